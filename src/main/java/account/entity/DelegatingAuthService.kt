@@ -1,0 +1,132 @@
+package account.entity
+
+import app.account.api.AccountService
+import app.account.usecase.AccountDeleter
+import app.account.usecase.ChangePasswordUseCase
+import app.account.usecase.DeviceChecker
+import app.account.usecase.DeviceEventWatcher
+import app.account.usecase.EmailBinder
+import app.account.usecase.LoginDeviceList
+import app.account.usecase.LoginUseCase
+import app.account.usecase.MobileBinder
+import app.account.usecase.MobileChanger
+import app.account.usecase.NicknameUpdater
+import app.account.usecase.PasswordResetUseCase
+import app.account.usecase.PhoneVerifier
+import app.account.usecase.WechatBinder
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
+
+/** 把所有调用转交给 [delegate] 的账号服务。 */
+class DelegatingAuthService : AccountService {
+
+    /**
+     * Stays null until assigned. While it is null, behaviour differs by method: callback methods
+     * mostly do nothing, getters return "" or false, and the !! methods throw.
+     */
+    var delegate: AccountService? = null
+
+    override fun login(callback: LoginUseCase.LoginCallback) = delegate?.login(callback) ?: Unit
+
+    override fun watchDeviceEvents(callback: DeviceEventWatcher.DeviceEventCallback) =
+        delegate?.watchDeviceEvents(callback) ?: Unit
+
+    /**
+     * Throws NullPointerException at call time when delegate is unset.
+     */
+    override fun requestSmsCode(mobileOld: String): v.a.j<String> =
+        delegate?.requestSmsCode(mobileOld)!!
+
+    /**
+     * Unlike the !! methods, an unset delegate does not throw here. The exception is passed to
+     * v.a.j.a instead.
+     */
+    override fun getNewUserInfo(): v.a.j<Boolean> = delegate?.getNewUserInfo() ?: run {
+        val exception = NullPointerException("delegate?.getNewUserInfo() == null")
+        // The exception was just created, so this check cannot fail.
+        ObjectHelper.requireNonNull(exception, "exception is null")
+        v.a.j.a<Boolean>(Functions.justCallable(exception))
+    }
+
+    override fun verifyCode(mobile: String, password: String, smsToken: String?): v.a.j<Boolean> =
+        delegate?.verifyCode(mobile, password, smsToken)!!
+
+    override fun loginByPassword(mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
+        delegate?.loginByPassword(mobile, smsCode, retryCount, callback) ?: Unit
+
+    override fun updatePasswordWithOld(password: String, ticket: String, callback: ChangePasswordUseCase.ResultCallback) =
+        delegate?.updatePasswordWithOld(password, ticket, callback) ?: Unit
+
+    override fun changePassword(password: String, smsCode: String, callback: ChangePasswordUseCase.ResultCallback) =
+        delegate?.changePassword(password, smsCode, callback) ?: Unit
+
+    override fun bindMobile(mobile: String, code: String, callback: MobileBinder.MobileBindCallback) =
+        delegate?.bindMobile(mobile, code, callback) ?: Unit
+
+    override fun changeMobile(newMobile: String, smsCode: String, ticket: String, callback: MobileChanger.MobileChangeCallback) =
+        delegate?.changeMobile(newMobile, smsCode, ticket, callback) ?: Unit
+
+    /**
+     * Unlike the other callback methods, this one uses !!, so it throws when delegate is null
+     * instead of doing nothing.
+     */
+    override fun bindWechat(token: String, callback: WechatBinder.WechatCallback) =
+        delegate?.bindWechat(token, callback)!!
+
+    /**
+     * Also uses !!, so it throws NullPointerException on an unset delegate rather than skipping
+     * the callback.
+     */
+    override fun bindEmail(token: String, decision: String, csrfToken: String, csrfTs: String, callback: EmailBinder.EmailBindCallback) =
+        delegate?.bindEmail(token, decision, csrfToken, csrfTs, callback)!!
+
+    /**
+     * An unset delegate, or a null id, gives "".
+     */
+    override fun getUserId(): String = delegate?.getUserId().orEmpty()
+
+    override fun getMobile(): String = delegate?.getMobile().orEmpty()
+
+    /**
+     * An unset delegate reports the mobile number as not bound.
+     */
+    override fun isMobileBound(): Boolean = delegate?.isMobileBound() ?: false
+
+    override fun getEmail(): String = delegate?.getEmail().orEmpty()
+
+    /**
+     * An unset delegate reports the email as not bound.
+     */
+    override fun isEmailBound(): Boolean = delegate?.isEmailBound() ?: false
+
+    override fun getWechatName(): String = delegate?.getWechatName().orEmpty()
+
+    /**
+     * Throws NullPointerException when delegate is unset.
+     */
+    override fun getAvatarUrl(): v.a.j<String> = delegate?.getAvatarUrl()!!
+
+    override fun unbindPhone(mobile: String, code: String, smsToken: String?, callback: LoginUseCase.UnbindCallback) =
+        delegate?.unbindPhone(mobile, code, smsToken, callback) ?: Unit
+
+    override fun bindPhone(mobile: String, code: String, smsToken: String?, callback: LoginUseCase.BindCallback) =
+        delegate?.bindPhone(mobile, code, smsToken, callback) ?: Unit
+
+    override fun loginByCode(countryCode: String, mobile: String, code: String?, retryCount: Int, callback: PhoneVerifier.PhoneCallback) =
+        delegate?.loginByCode(countryCode, mobile, code, retryCount, callback) ?: Unit
+
+    override fun updateProfileFields(params: Map<String, String>, callback: NicknameUpdater.AvatarCallback) =
+        delegate?.updateProfileFields(params, callback) ?: Unit
+
+    override fun updateNickname(path: String, callback: NicknameUpdater.NicknameCallback) =
+        delegate?.updateNickname(path, callback) ?: Unit
+
+    override fun deleteAccount(callback: AccountDeleter.DeleteCallback) =
+        delegate?.deleteAccount(callback) ?: Unit
+
+    override fun checkDeviceLogin(did: String, callback: DeviceChecker.DeviceCheckCallback) =
+        delegate?.checkDeviceLogin(did, callback) ?: Unit
+
+    override fun listLoginDevices(callback: LoginDeviceList.LoginDeviceCallback) =
+        delegate?.listLoginDevices(callback) ?: Unit
+}

@@ -1,0 +1,3 @@
+package api.client
+
+interface ApiMarker

@@ -1,0 +1,18 @@
+package app.abtest
+
+import app.util3.JsonUtils
+import g.a.q.l
+import g.l.c.k
+import java.lang.reflect.Type
+
+class GsonJsonParser : l {
+    init {
+        k()
+    }
+    /**
+     * Parsing is delegated to JsonUtils with the runtime type supplied by the caller.
+     */
+    override fun <T : Any?> a(data: String?, type: Type): T {
+        return JsonUtils.fromJson(data, type)
+    }
+}

@@ -1,0 +1,58 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import api.client.service.PassportSyncService
+import app.network.api.ApiCall
+import app.util2.CommonUtils
+import cn.lorriren.network.entity.NGenericResponse1
+import v.a.b0.b
+import v.a.b0.f
+import v.a.j
+import v.a.u.c
+
+class AccountDeleter constructor(
+    private val accountMgr: DelegatingAuthService,
+    private val remoteAuthRepository: PassportSyncService
+) {
+    /**
+     * 删除账号
+     */
+    fun deleteAccountAsync(): j<Boolean> {
+        val subject: f<Boolean> = b<Boolean>()
+        // The callback wraps the subject, so the delegate's result and the subject returned below
+        // share one source.
+        val callback = DeleteCallback(subject)
+        //accountMgr 的delegate为null 之后应该如何处理？？
+        accountMgr.delegate?.deleteAccount(callback)
+        // runDeleteAccount is handed to subject.c and receives a c argument that it does not read.
+        return subject.c { runDeleteAccount(it) }
+    }
+
+    class DeleteCallback constructor(private val subject: f<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+
+    /**
+     * POSTs an empty body to /v3/AuthDelete. Any Exception thrown while building or executing the
+     * request ends here and is not rethrown.
+     */
+    private fun runDeleteAccount(disposable: c) {
+        try {
+            val builder = remoteAuthRepository.apiClient.client
+                .builder()
+            builder.method = ApiCall.HttpMethod.POST
+            builder.path("/v3/AuthDelete")
+            builder.body(Any())
+            CommonUtils.execute(builder.responseAs(NGenericResponse1::class.java))
+        } catch (ignored: Exception) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import v.a.b0.a
+import v.a.j
+
+class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
+    fun checkDeviceLogin(deviceId: String): j<Boolean> {
+        val subject: a<Boolean> = a<Boolean>()
+        val callback = DeviceCheckCallback(subject)
+        // With a null delegate, no callback is registered, and the returned subject receives
+        // nothing from this method.
+        accountMgr.delegate?.checkDevice(deviceId,callback)
+        return subject
+    }
+
+    class DeviceCheckCallback constructor(private val subject: a<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            // Cast to Boolean, so a different result type throws ClassCastException.
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.AuditInfo
+import account.entity.DelegatingAuthService
+import v.a.b0.e
+
+class DeviceEventWatcher constructor(private val accountMgr: DelegatingAuthService) {
+
+
+    class DeviceEventCallback constructor(private val subject: e<AuditInfo>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            // Unlike the other callbacks, success also goes to subject.a, with an AuditInfo.
+            // Errors use the Throwable overload.
+            subject.a(p0 as AuditInfo)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

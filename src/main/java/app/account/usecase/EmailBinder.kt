@@ -1,0 +1,22 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import app.util3.Logger2
+import v.a.b0.a
+
+class EmailBinder constructor(private val accountMgr: DelegatingAuthService) {
+    class EmailBindCallback constructor(private val subject: a<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            // Errors are reported through Logger2 first and then forwarded. Successes are not
+            // logged.
+            Logger2.errorReport("BindMobile", throwable)
+            subject.a(throwable)
+        }
+    }
+}

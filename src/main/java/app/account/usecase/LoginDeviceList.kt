@@ -1,0 +1,32 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import account.entity.LoginDevice
+import v.a.b0.a
+import v.a.j
+
+class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService) {
+
+    fun listLoginDevices(): j<List<LoginDevice>> {
+        val subject: a<List<LoginDevice>> = a<List<LoginDevice>>()
+        val callback = LoginDeviceCallback(subject)
+        // With a null delegate, no callback is registered, and the returned subject receives
+        // nothing from this method.
+        accountMgr.delegate?.loadLoginDevices(callback)
+        return subject
+    }
+
+    class LoginDeviceCallback constructor(private val subject: a<List<LoginDevice>>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            // toList() copies the list, so later changes to the delegate's list do not alter the
+            // value given to subject.b.
+            subject.b((p0 as List<LoginDevice>).toList())
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

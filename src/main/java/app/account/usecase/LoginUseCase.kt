@@ -1,0 +1,87 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import account.entity.UserProfileManager
+import api.client.service.PassportSyncService
+import cn.lorriren.user.domain.entity.Profile
+import v.a.b0.f
+import v.a.j
+import v.a.m_2
+
+class LoginUseCase constructor(
+    private val accountMgr: DelegatingAuthService,
+    private val getProfile: ProfileLoader,
+    private val remoteAuthRepository: PassportSyncService,
+) {
+    /**
+     * Chains the profile load with accountMgr.checkAuthState() and then
+     * UserProfileManager.requireValid, in that order.
+     */
+    fun updateProfileThenLogin(): j<Profile> {
+        return getProfile.observeProfile()
+            .b { accountMgr.checkAuthState().d() }
+            .b(UserProfileManager::requireValid)
+    }
+
+    /**
+     * The Boolean argument is ignored. Every notifyAuth* helper only calls syncPassportUser, and
+     * every loadProfileOn* helper returns updateProfileThenLogin().
+     */
+    private fun notifyAuthRefresh(it: Boolean) {
+        remoteAuthRepository.syncPassportUser()
+    }
+    private fun loadProfileOnRefresh(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+
+    private fun notifyAuthRetry(it: Boolean) {
+        remoteAuthRepository.syncPassportUser()
+    }
+    private fun loadProfileOnRetry(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+
+    private fun notifyAuthBind(it: Boolean) {
+        remoteAuthRepository.syncPassportUser()
+    }
+    private fun loadProfileOnBind(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+
+    private fun notifyAuthUnbind(it: Boolean) {
+        remoteAuthRepository.syncPassportUser()
+    }
+    private fun loadProfileOnUnbind(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+
+    /**
+     * The three callbacks below are identical. onSuccess casts the result to Boolean, so a
+     * non-Boolean throws ClassCastException, and errors go to subject.a.
+     */
+    class LoginCallback constructor(private val subject: f<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+
+    class BindCallback constructor(private val subject: f<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+
+    class UnbindCallback constructor(private val subject: f<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

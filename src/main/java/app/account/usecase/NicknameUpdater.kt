@@ -1,0 +1,37 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import v.a.b0.a
+
+class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService) {
+    /**
+     * Both callbacks cast the success value to String, and any other type throws
+     * ClassCastException.
+     */
+    class NicknameCallback constructor(private val subject: a<String>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as String)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+
+    /**
+     * AccountService.updateProfileFields takes this callback, so it serves general profile-field
+     * updates.
+     */
+    class AvatarCallback constructor(private val subject: a<String>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as String)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import v.a.b0.a
+
+class PasswordResetUseCase constructor(private val accountMgr: DelegatingAuthService) {
+    class PasswordResetCallback constructor(private val subject: a<Boolean>) :
+        AuthCallback<Any>() {
+        /**
+         * Casts the untyped result. Any value other than a Boolean throws ClassCastException here.
+         */
+        override fun onSuccess(p0: Any) {
+            subject.b(p0 as Boolean)
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.a(throwable)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.account.usecase;
+
+import android.text.TextUtils;
+
+import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NUserProfile;
+import cn.lorriren.network.entity.NUserSelfProfile;
+import cn.lorriren.user.domain.entity.Profile;
+
+import account.entity.UserProfileManager;
+import api.client.service.ApiClientHolder;
+import app.disk.SignalToggle;
+import app.disk.SyncSignal;
+import app.error.EpException;
+import app.prefs2.SettingsStore;
+import app.util.executor.ExecutorHolder;
+import app.util3.Logger2;
+import core.network.CallExecutor;
+
+import v.a.j;
+
+public class ProfileLoader {
+    public ApiClientHolder dataSource;
+    public SyncSignal quotaSignal;
+
+    public ProfileLoader(ApiClientHolder dataSource, SyncSignal quotaSignal) {
+        this.dataSource = dataSource;
+        this.quotaSignal = quotaSignal;
+    }
+
+    public j<Profile> observeProfile() {
+        // Source "3" loads through getProfile; any other value, null included, loads through
+        // getUserProfile. After that, updateProfile, the space signal and the loaded toggle are
+        // chained in that order, on ExecutorHolder's executor.
+        return (TextUtils.equals("3", SettingsStore.getInstance().getSourceFrom())
+                ? j.b(this::fetchRemoteProfile)
+                : j.b(this::fetchLocalProfile))
+                .b(UserProfileManager::updateProfile)
+                .b(this::updateSpaceSignal)
+                .b(this::onProfileLoaded)
+                .b(ExecutorHolder.getExecutor());
+    }
+
+    public final void updateSpaceSignal(Profile p) {
+        // Strict comparison: quota 100 with usage 100 gives false, so the signal turns off when
+        // quota is exactly used up.
+        boolean hasSpace = p.quota > p.usage;
+        Logger2.info("spaceSignal", "setSpaceSignal = " + hasSpace);
+        quotaSignal.setEnabled(hasSpace);
+    }
+
+    /**
+     * The profile is ignored; every loaded profile sets the toggle to true.
+     */
+    public final void onProfileLoaded(Profile profile) {
+        SignalToggle.Instance.INSTANCE.setEnabled(true);
+    }
+
+    public final Profile fetchLocalProfile() throws EpException {
+        return NDataHelperKt.toSdkProfile(
+                (NUserProfile) CallExecutor.executeCall(dataSource.apiClient.getUserProfile()).getData());
+    }
+
+    public final Profile fetchRemoteProfile() throws EpException {
+        return NDataHelperKt.toProfile(
+                (NUserSelfProfile) CallExecutor.executeCall(dataSource.apiClient.getProfile()).getData());
+    }
+}

@@ -1,0 +1,7 @@
+package app.account.usecase;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class SyncResult {
+}

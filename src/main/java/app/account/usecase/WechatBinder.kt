@@ -1,0 +1,27 @@
+package app.account.usecase
+
+import account.entity.AuthCallback
+import account.entity.DelegatingAuthService
+import account.entity.ScanQrCodeResp
+import app.util3.Logger2
+import v.a.b0.a
+
+class WechatBinder constructor(private val accountMgr: DelegatingAuthService) {
+    class WechatCallback constructor(private val subject: a<ScanQrCodeResp>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(
+            p0: Any
+        ) {
+            // Success must carry a ScanQrCodeResp, or a ClassCastException is thrown before
+            // subject.b runs.
+            subject.b(p0 as ScanQrCodeResp)
+        }
+
+        override fun onError(throwable: Throwable) {
+            // Errors are reported through Logger2 first and then forwarded. Successes are not
+            // logged.
+            Logger2.errorReport("BindMobile", throwable)
+            subject.a(throwable)
+        }
+    }
+}

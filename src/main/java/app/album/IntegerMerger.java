@@ -1,0 +1,18 @@
+package app.album;
+
+import v.a.w.c;
+
+/**
+ * Combines two Integers by returning the first. The second goes only to StatusViewModel.keepFirst.
+ */
+public final class IntegerMerger implements c {
+    public static final IntegerMerger INSTANCE = new IntegerMerger();
+
+    private IntegerMerger() {}
+
+    @Override
+    public final Object a(Object obj, Object obj2) {
+        StatusViewModel.keepFirst((Integer) obj, (Integer) obj2);
+        return (Integer) obj;
+    }
+}

@@ -1,0 +1,249 @@
+package app.album
+
+import app.asset.context.SpaceContext
+import app.backup.TaskSnapshot
+import app.download3.DownloadTask
+import app.space.di.ServiceLocator
+import app.space.state.AppLogger
+import app.space.state.SpaceInfo
+import app.util.Logger
+import app.util.executor.ExecutorHolder
+import o.p.j0
+import support.text.StringBuilderHelper
+import v.a.u.c
+
+/**
+ * Keeps one ServiceGroup per space id, starting its services while the space is alive and stopping
+ * them once it is not.
+ */
+class ServiceViewModel : j0() {
+
+    interface Service {
+        val name: String
+        val isRunning:Boolean
+        fun start(spaceContext: SpaceContext)
+        fun stop()
+    }
+    class ServiceGroup {
+        /**
+         * Each group builds its own service instances, so a held subscription is never shared
+         * between spaces.
+         */
+        val services: List<Service> = listOf(BackupService(),DownloadService())
+    }
+    private val serviceGroups = HashMap<Long, ServiceGroup>()
+
+    private val disposables = v.a.u.b()
+
+    init {
+        val spaceState = AppLogger.spaceStateChanges.a(ExecutorHolder.getExecutor())
+            .d { onSpaceStateChange(it) }
+        disposables.b(spaceState)
+    }
+
+    private fun onSpaceStateChange(spaceChanged: SpaceInfo) {
+        Logger.debug("ServiceViewModel", "spaceStateChange")
+        // Entries are split on the alive flag; when no entry has a given flag, that lookup is null
+        // and that side is skipped.
+        val spaceStates = AppLogger.spaceInfos.entries.groupBy { it.value.alive }
+        val aliveSpaces = spaceStates[true]?.map { it.key }
+        val destroySpaces = spaceStates[false]?.map { it.key }
+        Logger.debug("ServiceViewModel", "aliveSpaces: $aliveSpaces")
+        Logger.debug("ServiceViewModel", "destroySpaces: $destroySpaces")
+        // Destroyed spaces are stopped and dropped before alive ones are handled, so a space id
+        // never keeps a group once it is reported not alive.
+        destroySpaces?.let {
+            if (destroySpaces.isNotEmpty()) {
+                for (spaceId in it) {
+                    serviceGroups[spaceId]?.services?.forEach { it.stop() }
+                    serviceGroups.remove(spaceId)
+                }
+            }
+        }
+        aliveSpaces?.let {
+            if (aliveSpaces.isNotEmpty()) {
+                for (spaceId in it) {
+                    val spaceContext = SpaceContext.fromId(spaceId)
+                    // A group is created on the first alive report for a space and reused on every
+                    // later report.
+                    val serviceGroup = serviceGroups[spaceId] ?: ServiceGroup().also {
+                        serviceGroups[spaceId] = it
+                    }
+                    serviceGroup.let {
+                        for (service in it.services) {
+                            // Every state change walks all alive spaces, so services that are
+                            // already running are skipped rather than started a second time.
+                            if (service.isRunning) {
+                                Logger.debug("ServiceViewModel", "${spaceContext.spaceId}, ${service.name} is running, skip")
+                                continue
+                            }
+                            service.start(spaceContext)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun b() {
+        disposables.b()
+    }
+
+    class BackupService : Service {
+        private var disposable: c?= null
+
+        override val name = "backupService"
+
+        /**
+         * False whenever no subscription is held, which covers both before start and after stop.
+         */
+        override val isRunning: Boolean
+            get() = disposable?.a()?.not() ?: false
+        private var spaceContext: SpaceContext? = null
+        override fun start(spaceContext: SpaceContext) {
+            this.spaceContext = spaceContext
+            Logger.debug("ServiceViewModel", "start backupService, spaceId: ${spaceContext.spaceId}")
+            disposable = ServiceLocator.getSpaceComponent(spaceContext)
+                .backupManager()
+                .taskQueue.runningTasks
+                .a(sameSize)
+                .b {
+                    onBackupStates(spaceContext, this, it)
+                }
+                .b { logDispose(spaceContext) }
+                .d()
+        }
+
+        override fun stop() {
+            Logger.debug("ServiceViewModel", "stop backupService, spaceId: ${spaceContext?.spaceId}" )
+            disposable?.dispose()
+            // Clearing the reference makes isRunning false, so the next alive report starts this
+            // service again.
+            disposable = null
+        }
+
+        private fun logDispose(
+            spaceContext: SpaceContext
+        ) {
+            StringBuilderHelper.log(
+                spaceContext.spaceId,
+                "dispose backupService, spaceId: ",
+                "ServiceViewModel"
+            )
+        }
+
+
+        companion object {
+            /**
+             * Compares only list sizes: running tasks [a, b] followed by [c, d] count as equal.
+             */
+            val sameSize: (
+                t1: MutableList<TaskSnapshot>,
+                t2: MutableList<TaskSnapshot>
+            ) -> Boolean = { t1, t2 -> t1.size == t2.size }
+
+            private fun onBackupStates(
+                spaceContext: SpaceContext,
+                self: BackupService,
+                it: MutableList<TaskSnapshot>
+            ) {
+                Logger.debug(
+                    "ServiceViewModel",
+                    "spaceId: ${spaceContext.spaceId}, backup running size: ${it.size}"
+                )
+                // Any running backup task enables this service for the space; an empty list
+                // disables it.
+                if (it.isNotEmpty()) {
+                    Logger.debug(
+                        "ServiceViewModel",
+                        "backupService Start: ${spaceContext.spaceId}, backup running size: ${it.size}"
+                    )
+                    AppLogger.enable(spaceContext.spaceId, self.name)
+                } else {
+                    Logger.debug(
+                        "ServiceViewModel",
+                        "backupService Stop: ${spaceContext.spaceId}, backup running size: ${it.size}"
+                    )
+                    AppLogger.disable(spaceContext.spaceId, self.name)
+                }
+            }
+        }
+
+    }
+
+    class DownloadService : Service{
+        override val name = "downloadService"
+        private var spaceContext: SpaceContext? = null
+        /**
+         * False whenever no subscription is held, before start or after stop.
+         */
+        override val isRunning: Boolean
+            get() = disposable?.a()?.not() ?: false
+        private var disposable: c? = null
+
+        override fun stop() {
+            Logger.debug("ServiceViewModel", "stop downloadService, spaceId: ${spaceContext?.spaceId}")
+            disposable?.dispose()
+            // Clearing the reference lets the next alive report start this service again.
+            disposable = null
+        }
+
+        override fun start(spaceContext: SpaceContext) {
+            this.spaceContext = spaceContext
+            Logger.debug("ServiceViewModel", "start downloadService, spaceId: ${spaceContext.spaceId}")
+            disposable = ServiceLocator.getSpaceComponent(spaceContext)
+                .downloadManager()
+                .taskRunner
+                .observe()
+                .a(sameDownloadStatus)
+                .b {
+                    logDispose(spaceContext)
+                }
+                .b {
+                    onDownloadState(spaceContext, this, it)
+                }
+                .d()
+
+        }
+        private fun logDispose(
+            spaceContext: SpaceContext
+        ) {
+            StringBuilderHelper.log(
+                spaceContext.spaceId,
+                "dispose downloadService, spaceId: ",
+                "ServiceViewModel"
+            )
+        }
+
+
+        companion object {
+            /**
+             * Compares only task state, so a task whose other fields change but whose state stays
+             * the same counts as equal.
+             */
+            val sameDownloadStatus: (
+                t1: DownloadTask,
+                t2: DownloadTask
+            ) -> Boolean = { t1, t2 -> t1.state == t2.state }
+
+            private fun onDownloadState(
+                spaceContext: SpaceContext,
+                self: DownloadService,
+                task: DownloadTask
+            ) {
+                Logger.debug(
+                    "ServiceViewModel",
+                    "spaceId: ${spaceContext.spaceId}, download status: ${task.state}"
+                )
+                // Only state 3 enables this service; every other state disables it.
+                if (task.state == 3) {
+                    AppLogger.enable(spaceContext.spaceId, self.name)
+                } else {
+                    AppLogger.disable(spaceContext.spaceId, self.name)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package app.album
+
+import app.asset.context.SpaceContext
+import app.space.di.ServiceLocator
+import app.sync.SyncState
+import app.util.Logger
+import app.util.executor.ExecutorHolder
+import cn.lorriren.domain.core.entity.GlobalBackupState
+import cn.lorriren.domain.core.entity.GlobalDownloadState
+import o.p.b0_2
+import o.p.j0
+import v.a.j
+import v.a.u.c
+import java.util.concurrent.TimeUnit
+
+class StatusViewModel : j0() {
+    private val tag = "StatusViewModel"
+    val totalRemain = b0_2<Int>()
+    val syncStatus = b0_2<SyncState>()
+    var disposables = v.a.u.b()
+    /**
+     * Read once at construction; the sync state below keeps following this space even if the
+     * current space changes later.
+     */
+    var currentSpace = SpaceContext.current()
+    var refreshDisposable: c? = null
+    val spaceIds: MutableSet<Long> = HashSet()
+
+    init {
+        refreshDisposable?.dispose()
+        refreshDisposable = ServiceLocator.getSpaceComponent(currentSpace)
+            .syncGetState().observeState()
+            .c(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+            .d { state -> onSyncState(state) }
+        disposables.b(refreshDisposable!!)
+        val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
+        // The combined value is discarded; each emission only triggers a fresh read of both state
+        // lists from the repository.
+        j.a(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), { t1: Int, t2: Int -> t1 })
+            .f {
+                val backupStates = globalStateRepository.getBackupStates()
+                val downloadStates = globalStateRepository.getDownloadState()
+                backupStates to downloadStates
+            }
+            .b { updateSpaceIds(it) }
+            .f { sumRemain(it) }
+            .b()
+            .b { getTotal(it) }
+            .d()
+
+
+    }
+
+    private fun updateSpaceIds(pair: Pair<MutableList<GlobalBackupState>, MutableList<GlobalDownloadState>>) {
+        val (backupStates, downloadStates) = pair
+
+        // A space is kept only while its remain plus error is above zero. A space listed in both
+        // backup and download collapses to one entry in the set.
+        val backupSpaceIds = backupStates.filter {
+            it.remain + it.error > 0
+        }.map { it.spaceId }
+
+        val downloadSpaceIds = downloadStates.filter {
+            it.remain + it.error > 0
+        }.map { it.spaceId }
+
+        val allSpaceIds = backupSpaceIds + downloadSpaceIds
+
+        // update spaceIds
+        spaceIds.clear()
+        // space 0 is always in spaceIds
+        spaceIds.add(0)
+        spaceIds.addAll(allSpaceIds)
+        Logger.debug(tag, "initSpaceIds: $spaceIds")
+    }
+
+
+    override fun b() {
+        disposables.dispose()
+    }
+
+    private fun onSyncState(state: SyncState) {
+        syncStatus.a(state)
+    }
+
+
+    /**
+     * Sums remain plus error over both lists. For example, backup (remain 2, error 1) and download
+     * (remain 3, error 0) give 6. Empty lists give 0.
+     */
+    private fun sumRemain(it: Pair<MutableList<GlobalBackupState>, MutableList<GlobalDownloadState>>): Int {
+        var backupSum = 0
+        var downloadSum = 0
+        for (state in it.first) {
+            val remain = state.remain
+            val s = remain + state.error
+            backupSum += s
+        }
+        for (state in it.second) {
+            val remain = state.remain
+            val s = remain + state.error
+            downloadSum += s
+        }
+        Logger.debug(tag, "backupSum: $backupSum, downloadSum: $downloadSum")
+        return backupSum + downloadSum
+    }
+
+    private fun getTotal(it: Int) {
+        totalRemain.a(it)
+    }
+
+
+
+}

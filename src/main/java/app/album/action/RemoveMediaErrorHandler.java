@@ -1,0 +1,17 @@
+package app.album.action;
+
+import app.util3.Logger2;
+
+import v.a.w.e;
+
+public final class RemoveMediaErrorHandler implements e {
+    public static final RemoveMediaErrorHandler INSTANCE = new RemoveMediaErrorHandler();
+
+    private RemoveMediaErrorHandler() {
+    }
+
+    @Override
+    public final void a(Object it) {
+        Logger2.errorReport("RemoveMediaFromAlbumAction", (Throwable) it);
+    }
+}

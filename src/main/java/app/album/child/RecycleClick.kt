@@ -1,0 +1,12 @@
+package app.album.child
+
+import app.events.Monitor
+import app.space.ui2.SpaceNavigatorProxy
+
+class RecycleClick(private val spaceContextWrapper: Ep5AlbumFragment) :()->Unit{
+    override fun invoke() {
+        Monitor.logGroup01("clickRecycle")
+        // With no delegate set, the tap is only logged.
+        SpaceNavigatorProxy.delegate?.onSpaceEdit(spaceContextWrapper)
+    }
+}

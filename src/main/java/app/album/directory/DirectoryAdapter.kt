@@ -1,0 +1,80 @@
+package app.album.directory
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.space.di.ServiceLocator
+import app.core.domain.space.SpaceContext
+import app.core.gallery.R
+import app.glide.asset.AssetEntryModel
+import app.glide.asset.ImageLoader2
+import cn.lorriren.domain.core.entity.Folder
+import cn.lorriren.standard.ui.widget.ProportionImageView
+import g.h.a.b
+import g.h.a.p.q.c.i
+import g.h.a.p.q.c.x_2
+import g.h.a.t.g_2
+import v.a.b0.f
+
+class DirectoryAdapter(
+    private val directorySubject: f<Folder>,
+    private val spaceContext: SpaceContext
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var folders: List<Folder> = ArrayList()
+
+    override fun getItemCount(): Int {
+        return folders.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ViewHolder
+        val folder = folders[position]
+        holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = folder.title
+        val coverAsset =
+            ServiceLocator.spaceComponent(spaceContext).assetEntryRepository().getAssetEntry(folder.coverAssetId)
+
+        coverAsset?.apply {
+            val model = AssetEntryModel(this, 360, 360)
+            b.a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)).b()
+                // Sets the request model directly
+                .also { it.F = model; it.L = true }
+                .a(
+                    g_2()
+                        .a(
+                            i(),
+                            x_2(ImageLoader2.roundingRadius(holder.itemView.context))
+                        )
+                )
+                .a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover))
+            holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)
+                .scaleType = ImageView.ScaleType.CENTER_CROP
+        }
+
+        holder.itemView.findViewById<TextView>(R.id.tv_album_asset_count).text =
+            if (folder.waitBackupCount != 0) {
+                "${folder.assetCount}${folder.waitBackupCount}"
+            } else {
+                "${folder.assetCount}"
+            }
+        holder.itemView.setOnClickListener { holder.directorySubject.b(folder) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.directory_album_item, parent, false),
+            directorySubject
+        )
+    }
+
+    inner class ViewHolder(itemView: View, val directorySubject: f<Folder>) :
+        RecyclerView.ViewHolder(itemView)
+
+    fun setData(folders: List<Folder>) {
+        this.folders = folders
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,72 @@
+package app.album.directory
+
+import app.space.di.ServiceLocator
+import app.core.domain.space.SpaceContext
+import app.space.ui2.SpaceViewModel
+import app.core.util.CommonUtils
+import app.util.executor.ExecutorHolder
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.Folder
+import o.p.b0_2
+
+class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+
+    private val folderRepository = ServiceLocator.spaceComponent(spaceContext).folderRepository()
+    val sortedFolderList: b0_2<List<Folder>> = b0_2()
+    val folderList: b0_2<List<Folder>> = b0_2()
+
+    override fun onCleared() {
+        disposables.dispose()
+        disposables.b()
+    }
+
+    fun getFolders(): b0_2<List<Folder>> {
+        disposables.b(
+            folderRepository.queryFolders()
+                .b(ExecutorHolder.getExecutor())
+                .a({ FolderListViewModel.postFolders(this, it) }, NoOpErrorHandler.instance)
+        )
+        return folderList
+    }
+
+    fun getSortedFolders(): b0_2<List<Folder>> {
+        disposables.b(
+            folderRepository.loadFolders()
+                .f { sortByGeneratedAt(this, it) }
+                .b(ExecutorHolder.getExecutor())
+                .a({ FolderListViewModel.postSortedFolders(this, it) }, ThrowableIgnoreHandler.instance)
+        )
+        return sortedFolderList
+    }
+
+    companion object {
+        private fun postFolders(vm: FolderListViewModel, list: List<Folder>) {
+            vm.folderList.a(list)
+        }
+
+        private fun getCoverAsset(vm: FolderListViewModel, folder: Folder): AssetEntry? {
+            return folder.coverAssetId?.takeIf {
+                it.isNotEmpty()
+            }?.let {
+                ServiceLocator.defaultComponent().assetEntryRepository()
+                    .getAssetEntry(folder.coverAssetId)
+            }
+        }
+
+        private fun sortByGeneratedAt(vm: FolderListViewModel, list: List<Folder>): List<Folder> {
+            return list.sortedWith(Comparator { o1: Folder, o2: Folder ->
+                // Swapped order: the time of o2 is compared against the time of o1
+                val generatedAt1 = getCoverAsset(vm, o2)?.asset?.generatedAt
+                val generatedAt2 = getCoverAsset(vm, o1)?.asset?.generatedAt
+                CommonUtils.compareNullable(
+                    generatedAt1,
+                    generatedAt2
+                )
+            })
+        }
+
+        private fun postSortedFolders(vm: FolderListViewModel, list: List<Folder>) {
+            vm.sortedFolderList.a(list)
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package app.album.list
+
+import account.entity.UserProfileManager
+import app.album.model.AlbumItem
+import app.album.model.HeaderData
+import app.asset.entry.TagStore
+import app.common.CommonUtils
+import app.domain.usecase.AlbumUseCase
+import app.domain.usecase.AssetQueryUseCase
+import app.location2.MediaItem
+import app.prefs2.SettingsStore
+import app.space.core.SpaceContext
+import app.space.di.ServiceLocator
+import app.space.ui2.SpaceViewModel
+import app.util.Logger
+import cn.lorriren.domain.core.entity.Album
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.Tag
+import cn.lorriren.user.domain.entity.Profile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import multidex.appContext
+import tc.lorriren.R
+
+/**
+ * Holds the album list and category section for one space; the chosen sort order is saved in
+ * settings.
+ */
+class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+	val albums: AlbumUseCase
+	val assetEntries: AssetQueryUseCase
+	val tagRepository: TagStore
+	val albumsData: o.p.b0_2<List<AlbumListItem>>
+	val categoriesData: o.p.b0_2<List<AlbumListItem>>
+	val disposables: v.a.u.b
+	var albumItems: List<AlbumItem>
+	var sortOrder: SortOrder.Detail
+
+	init {
+		albums = ServiceLocator.getSpaceComponent(spaceContext).getAlbums()
+		assetEntries = ServiceLocator.getSpaceComponent(spaceContext).getAssetEntriesByQuery()
+		tagRepository = ServiceLocator.getSpaceComponent(spaceContext).getTagRepository()
+		albumsData = o.p.b0_2()
+		categoriesData = o.p.b0_2()
+		disposables = v.a.u.b()
+		albumItems = ArrayList()
+		// Restores the last saved sort order; an unknown stored id falls back to photo count.
+		this.sortOrder = SortOrder.fromId(SettingsStore.getInstance().getAlbumOrderStrategy())
+	}
+
+	/**
+	 * Builds album items and prepends favorites when tag 70001 exists and the current user is
+	 * valid. The list passed in gets favorites inserted at index 0, so it must support add.
+	 */
+	private fun loadAlbums(albums1: List<Album>): AlbumListAction {
+		// tag 70001 backs the favorites album
+		val tag: Tag? = tagRepository.getTagById(70001L)
+		if (tag != null) {
+			val profile: Profile = UserProfileManager.currentUser()
+			if (!profile.isInValid()) {
+				val favorite: Album = Album.createByFavorite(tag.id, tag.createAt, tag.name, profile.id)
+				(albums1 as MutableList<Album>).add(0, favorite)
+			}
+		}
+		val list = ArrayList<AlbumItem>()
+		val mapped = albums1.map { album ->
+			val query: AssetQuery = AssetQuery.create(spaceContext).albumId(album.getId())
+			// One asset query per album; its result supplies the cover, the count and the
+			// not-backed-up status.
+			val entries: List<AssetEntry> = assetEntries.queryAssets(query)
+			val albumItem = AlbumItem()
+			// The cover is the entry whose md5 matches the album's cover md5, else the first
+			// entry. An empty album leaves asset null and assetCount 0.
+			if (entries.size > 0) {
+				for (assetEntry in entries) {
+					if (assetEntry.asset.getMd5() == album.getCoverMd5()) {
+						albumItem.asset = assetEntry
+						break
+					}
+				}
+				if (albumItem.asset == null) {
+					albumItem.asset = entries.get(0)
+				}
+			}
+			albumItem.name = album.getName()
+			albumItem.id = album.getId()
+			// type 100 marks the favorites album
+			albumItem.type = if (album.getId() == 70001L) 100 else 0
+			// entries that exist locally but are not backed up yet
+			var status = 0
+			for (item in entries) {
+				if (item.hasLocal() && !item.hasCloud()) {
+					status++
+				}
+			}
+			albumItem.assetCount = entries.size
+			albumItem.status = status
+			albumItem.createdTime = album.getCreatedAt()
+			albumItem.modifiedTime = album.getLastModified()
+			albumItem
+		}
+		for (element in mapped) {
+			list.add(element)
+		}
+		// Stored so later resorts work from the latest loaded items.
+		albumItems = list
+		return AlbumListAction(list)
+	}
+
+	private fun consumeAlbums(albumListAction: AlbumListAction) {
+	}
+
+	private fun resortAfterLoad(albumListAction: AlbumListAction) {
+		resortAlbumsAndPostValue(sortOrder)
+	}
+
+	/**
+	 * Sorts the cached items off the main thread, then posts a header plus the album list to
+	 * albumsData.
+	 */
+	fun resortAlbumsAndPostValue(orderBy: SortOrder.Detail) {
+		MainScope().launch(Dispatchers.IO) {
+			val list = ArrayList<AlbumListItem>()
+			// The header title differs between the personal space and any other space.
+			val title = if (spaceContext == SpaceContext.personal()) "个人相册" else "空间相册"
+			list.add(HeaderItem.of(HeaderData(title, HeaderData.HeaderMenu.Sort, orderBy.sortLabel)))
+			// Set before sorting so the saved setting matches the order being posted.
+			sortOrder = orderBy
+			// Only the four known orders are matched by equality; any other Detail leaves
+			// albumItems in their current order.
+			when (orderBy) {
+				SortOrder.PHOTO_COUNT -> {
+					albumItems = x.s.l.g(albumItems)
+				}
+				SortOrder.CREATE_TIME -> {
+					val createdAtComparator = CreatedAtComparator()
+					albumItems = albumItems.sortedWith(createdAtComparator)
+				}
+				SortOrder.NAME -> {
+					albumItems = albumItems.sortedWith(NameComparator())
+				}
+				SortOrder.MODIFIED_TIME -> {
+					albumItems = albumItems.sortedWith(ModifiedAtComparator())
+				}
+			}
+			// Copied so the create entry goes only into the posted list, never into albumItems.
+			val resultList = albumItems.toMutableList()
+			SettingsStore.getInstance().setAlbumOrderStrategy(sortOrder.id)
+			// type 1000 marks the "create album" entry at the head of the list
+			val createAlbumHolder = AlbumItem()
+			createAlbumHolder.type = 1000
+			createAlbumHolder.name = "新建相册"
+			resultList.add(0, createAlbumHolder)
+			list.add(AlbumListAction(resultList))
+			albumsData.a(list)
+		}
+	}
+
+	companion object {
+		/**
+		 * Category tiles with mediaId 0 to 6, all starting at 0.
+		 */
+		val CATEGORIES: Array<MediaItem> = arrayOf<MediaItem>(MediaItem(0L, "人物", CommonUtils.resourceUri(appContext, R.drawable.ic_character), 0), MediaItem(1L, "事物", CommonUtils.resourceUri(appContext, R.drawable.ic_thing), 0), MediaItem(2L, "地点", CommonUtils.resourceUri(appContext, R.drawable.ic_location), 0), MediaItem(3L, "视频", CommonUtils.resourceUri(appContext, R.drawable.ic_video), 0), MediaItem(4L, "截屏", CommonUtils.resourceUri(appContext, R.drawable.ic_screenshot), 0), MediaItem(5L, "GIF", CommonUtils.resourceUri(appContext, R.drawable.ic_gif), 0), MediaItem(6L, "文件夹", CommonUtils.resourceUri(appContext, R.drawable.ic_folder), 0))
+
+		private fun toCategoryState(items: List<MediaItem>): AlbumSection {
+			return AlbumSection(items)
+		}
+
+		private fun logError(e: Throwable): Unit {
+			Logger.errorMsg("AlbumListViewModel", e.message)
+		}
+
+		private fun logLoadError(e: Throwable): Unit {
+			Logger.errorMsg("AlbumListViewModel", e.message)
+		}
+
+		/**
+		 * In a shared space the category with mediaId 6 is hidden; other spaces show every
+		 * category.
+		 */
+		private fun isVisibleAlbum(vm: AlbumListViewModel, it: MediaItem): Boolean {
+			return !vm.spaceContext.isShared() || it.mediaId != 6L
+		}
+
+		/**
+		 * The category section is a header with no menu, followed by the tiles.
+		 */
+		private fun buildCategoryItems(categories: AlbumSection): ArrayList<AlbumListItem> {
+			val list = ArrayList<AlbumListItem>()
+			list.add(HeaderItem.of(HeaderData("分类相册", HeaderData.HeaderMenu.None, null)))
+			list.add(categories)
+			return list
+		}
+
+		private fun consumeCategories(categoriesAction: ArrayList<AlbumListItem>): Unit {
+		}
+
+		private fun postCategories(vm: AlbumListViewModel, categoryItems: ArrayList<AlbumListItem>): Unit {
+			vm.categoriesData.a(categoryItems)
+		}
+
+		/**
+		 * Returns a new ArrayList with the same albums, which supports inserting at index 0.
+		 */
+		private fun copyAlbums(ignored: Int, albums: List<Album>): List<Album> {
+			val list = ArrayList<Album>()
+			list.addAll(albums)
+			return list
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package app.album.ui;
+
+import app.space.ui2.SpaceContextWrapperApi;
+import app.cache2.TransferCache;
+import cn.lorriren.domain.core.entity.AssetEntry;
+
+import java.util.List;
+
+public abstract class AssetListCallback implements TransferCache.Transfer<List<AssetEntry>> {
+    @Override
+    public void onResult(List<AssetEntry> list) {
+    }
+
+    public boolean allowsEmpty() {
+        return false;
+    }
+
+    @Override
+    public List<AssetEntry> load() {
+        return null;
+    }
+
+    @Override
+    public void transfer(SpaceContextWrapperApi spaceContextWrapperApi, List<AssetEntry> list) {
+    }
+}

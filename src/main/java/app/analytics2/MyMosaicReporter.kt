@@ -1,0 +1,15 @@
+package app.analytics2
+
+import app.asset.query.SectionTag
+import app.events.EventKind
+import app.events.Monitor
+
+/**
+ * Logs under EventKind.MY with the section label; args are forwarded unchanged.
+ */
+class MyMosaicReporter : MosaicEventSink {
+
+    override fun report(event: String, mosaicCtx: SectionTag, vararg args: Any) {
+        Monitor.logEvent(EventKind.MY, event, false, mosaicCtx.label, *args)
+    }
+}

@@ -1,0 +1,683 @@
+package app.asset.entry
+
+import android.util.Log
+import android.util.Pair
+import app.monitor2.PredicateStats
+import app.people.PeopleStore
+import app.util3.Logger2
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.AssetQueryResult
+import cn.lorriren.domain.core.entity.AutoBackupWhiteList
+import cn.lorriren.domain.core.entity.Tag
+import v.a.w.j
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * 类似于数据库的查询，管理查询条件
+ */
+class AssetQueryManager(
+    val assetEntryManager: AssetEntryManager,
+    val tagStore: TagStore,
+    val peopleStore: PeopleStore,
+    val configStore: ConfigStore,
+    val assetFolderManager: AssetFolderMgr
+) {
+
+    fun observeAssets(query: AssetQuery): v.a.j<AssetQueryResult> {
+
+        // Each combiner below returns the entry count and drops the other stream's value. Tag,
+        // folder and count emissions therefore all lead to the same downstream step.
+        var sub = v.a.j.a(
+            tagStore.observeTagAssetMap().d(5L, TimeUnit.SECONDS),
+            assetEntryManager.observeEntryCount().f(),
+        ) { _, count -> count }
+
+        val pathDir = query.pathDir
+        val isNeedObserveLocalFolders  = !pathDir.isNullOrEmpty() || query.backupPathWhiteList != null
+
+        // Folder streams are merged in only when the query depends on folder data, so unrelated
+        // queries are not triggered by folder changes.
+        if (isNeedObserveLocalFolders) {
+            assetFolderManager.init()
+            sub = v.a.j.a(
+                sub,
+                assetFolderManager.foldersSubject.d(2L, TimeUnit.SECONDS),
+            ) {
+                    count, _ -> count
+            }
+        }
+
+        val folders = query.cloudPathDirs
+        val isNeedObserveCloudFolder = (folders != null && folders.isNotEmpty()) || query.backupPathWhiteList != null
+        if (isNeedObserveCloudFolder) {
+            assetFolderManager.init()
+            sub = v.a.j.a(
+                sub,
+                assetFolderManager.cloudFoldersSubject.d(2L, TimeUnit.SECONDS),
+            ) {
+                    count, _ -> count
+            }
+        }
+
+
+
+        // The incoming value is not used. Each emission produces a new AssetQueryResult for the
+        // same query.
+        return sub.d(500, TimeUnit.MILLISECONDS).f {
+            AssetQueryResult(this, query)
+        }
+    }
+
+    fun queryAll(query: AssetQuery): List<AssetEntry> {
+        val tag = "AssetQueryMgr"
+
+        val nq = query
+        Log.v(tag, "getAllOneTime.query: $nq")
+
+        // 获取合集
+        val allEntries: List<AssetEntry> = if (nq.isDistinctEntry) {
+            assetEntryManager.firstEntries
+        } else {
+            assetEntryManager.allEntries
+        }
+
+        Log.i(tag, "getAllOneTime.allEntries.size: ${allEntries.size}")
+
+        val result = mutableListOf<AssetEntry>()
+
+        // 开始过滤，全部用集合查询
+
+        val filters = mutableListOf<PredicateStats<AssetEntry>>()
+
+
+
+        val dayTimeRange = nq.dayTimeRangeUpload
+
+        val dayTimeFilter: j<AssetEntry>? = if (dayTimeRange == null) {
+            null
+        } else if (dayTimeRange.first < dayTimeRange.second) {
+            j { entry ->
+                val t = entry.asset.uploadedTimeInMS
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = t
+                val hour = calendar[Calendar.HOUR_OF_DAY]
+                t > 0 && hour >= dayTimeRange.first && hour <= dayTimeRange.second
+            }
+        } else {
+            // 跨零点的时间段
+            j { entry ->
+                val t = entry.asset.uploadedTimeInMS
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = t
+                val hour = calendar[Calendar.HOUR_OF_DAY]
+
+                // Hours wrap past midnight here: for (22, 6), hour 23 and hour 3 pass while hour
+                // 12 fails. Equal bounds also land in this branch, and then every hour passes.
+                t > 0 && (hour >= dayTimeRange.first || hour <= dayTimeRange.second)
+            }
+        }
+        addFilter(filters, dayTimeFilter, "dayTimeRange")
+
+
+
+
+
+        val timeRangeUpload = nq.timeRangeUpload
+        val timeRangeUploadFilter: j<AssetEntry>? = if (timeRangeUpload == null) {
+            null
+        } else {
+            j { entry ->
+                entry.asset.uploadedTimeInMS in timeRangeUpload.first..timeRangeUpload.second
+            }
+        }
+        addFilter(filters, timeRangeUploadFilter, "timeRangeUpload")
+
+        val timeRangeGenerate = nq.timeRangeGenerate
+        val timeRangeGenerateFilter: j<AssetEntry>? = if (timeRangeGenerate == null) {
+            null
+        } else {
+            j { entry ->
+                entry.asset.generatedAt in timeRangeGenerate.first..timeRangeGenerate.second
+            }
+        }
+        addFilter(filters, timeRangeGenerateFilter, "timeRangeGenerate")
+
+        val tags = nq.includeTags
+        val tagFilter: j<AssetEntry>? = if (tags == null) {
+            null
+        } else {
+            j { entry ->
+                entry.asset.hasTags(tags)
+            }
+        }
+        addFilter(filters, tagFilter, "filterTags")
+
+        val noTags = nq.excludeTags
+        val noTagsFilter: j<AssetEntry>? = if (noTags == null) {
+            null
+        } else {
+            j { entry ->
+                !entry.asset.hasTags(noTags)
+            }
+        }
+        addFilter(filters, noTagsFilter, "filterNoTags")
+
+        val locations = nq.locationId
+        val locationFilter: j<AssetEntry>? = if (locations == null) {
+            null
+        } else {
+            j { entry ->
+                entry.asset.locationId in locations
+            }
+        }
+        addFilter(filters, locationFilter, "location")
+
+        val cloudStatus: Int? = nq.cloudStatus
+        val cloudStatusFilter: j<AssetEntry>? = if (cloudStatus == null) {
+            null
+        } else {
+            j { entry ->
+                val status = entry.asset.cloudStatus
+                if (cloudStatus != null) {
+                    status == cloudStatus
+                } else false
+            }
+        }
+        addFilter(filters, cloudStatusFilter, "cloudStatus")
+
+
+
+
+
+
+
+
+
+        val tag1 = nq.tagId
+        // A tagId of 0 disables this filter. The same applies to bizTagId, peopleId and
+        // deletedAfterMs <= 0.
+        val filterByTag: j<AssetEntry>? = if (tag1 == 0L) null else j { entry ->
+            entry.asset.hasTag(tag1)
+        }
+        addFilter(filters, filterByTag, "tags")
+
+        val bizTag = nq.bizTagId
+        val filterByBizTag: j<AssetEntry>? = if (bizTag == 0L) null else j { entry ->
+            entry.asset.hasBizTag(bizTag)
+        }
+        addFilter(filters, filterByBizTag, "tags")
+
+        val peopleId = nq.peopleId
+        addFilter(filters, getPeopleFilter(peopleId), "peoples")
+
+
+
+
+
+        val assetIds = nq.assetIds
+        val localIdsFilter: j<AssetEntry>? = if (assetIds == null) {
+            null
+        } else {
+            val set = HashSet(assetIds)
+            j { entry -> entry.asset.localId in set }
+        }
+        addFilter(filters, localIdsFilter, "assetIds")
+
+        val assetEntryIds = nq.assetEntryIds
+        val assetEntryIdsFilter: j<AssetEntry>? = if (assetEntryIds == null) {
+            null
+        } else {
+            val set = HashSet(assetEntryIds)
+            j { entry -> entry.id in set }
+        }
+        addFilter(filters, assetEntryIdsFilter, "assetIds")
+
+
+        var excludeVideoFilter: j<AssetEntry>? = null
+        if (nq.isExcludeVideo) {
+            excludeVideoFilter = j { entry -> !entry.asset.isVideo && !entry.asset.isVideoClip }
+        }
+        addFilter(filters, excludeVideoFilter, "excludeVideo")
+
+        var excludeImageFilter: j<AssetEntry>? = null
+        if (nq.isExcludeImage) {
+            excludeImageFilter = j { entry -> !entry.asset.isImage }
+        }
+        addFilter(filters, excludeImageFilter, "excludeImage")
+
+
+        
+        
+        // Nullable Boolean conditions are tri-state. Null disables the filter, and true or false
+        // keeps only entries whose value equals it.
+        val filterOnlyCloudId = nq.filterOnlyCloudId
+        val filterOnlyCloudIdFilter: j<AssetEntry>? = if (filterOnlyCloudId == null) {
+            null
+        } else {
+            j { entry -> entry.hasCloudId() == filterOnlyCloudId }
+        }
+        addFilter(filters, filterOnlyCloudIdFilter, "filterOnlyCloudId")
+
+        val sourceCloud = nq.hasCloud
+        val sourceCloudFilter: j<AssetEntry>? = if (sourceCloud == null) {
+            null
+        } else {
+            j { entry -> entry.hasCloud() == sourceCloud }
+        }
+        addFilter(filters, sourceCloudFilter, "cloudSource")
+
+        val sourceLocal = nq.hasLocal
+        val sourceLocalFilter: j<AssetEntry>? = if (sourceLocal == null) {
+            null
+        } else {
+            j { entry -> entry.hasLocal() == sourceLocal }
+        }
+        addFilter(filters, sourceLocalFilter, "localSource")
+
+        val fromPathDir = nq.pathDir
+        // A null or empty pathDir disables the filter. Entries without a local folder are
+        // rejected.
+        val pathDirPredicate: j<AssetEntry>? = if (fromPathDir.isNullOrEmpty()) {
+            null
+        } else j { entry: AssetEntry ->
+
+            val best = HashSet<String>(fromPathDir)
+            return@j isPathInSet(entry.folder?.path ?: return@j false, best)
+        }
+        addFilter(filters, pathDirPredicate, "path")
+
+        val cloudPathDir = nq.cloudPathDirs
+        val cloudPathDirPredicate: j<AssetEntry>? = if (cloudPathDir.isNullOrEmpty()) {
+            null
+        } else j { entry: AssetEntry ->
+
+            val best = HashSet<String>(cloudPathDir)
+            return@j isPathInSet(entry.cloudFolder?.path ?: return@j false, best)
+        }
+        addFilter(filters, cloudPathDirPredicate, "cloudPath")
+        
+        val needAutoBackup = nq.isNeedAutoBackup
+        val needAutoBackupPredicate: j<AssetEntry>? =
+            if (!needAutoBackup) null else j { entry: AssetEntry ->
+                return@j entry.needAutoBackup()
+            }
+        addFilter(filters, needAutoBackupPredicate, "needAutoBackup")
+
+        
+        val autoBackupPathWhiteList = nq.backupPathWhiteList
+        val stringHashSet = HashSet<String>()
+        val reposList = HashSet<Long>()
+        val peopleList = HashSet<Long>()
+        
+        //判断是否为空
+        if (autoBackupPathWhiteList!= null) {
+            //获取 所有备份的名单
+
+            val whitelists = configStore.allAutoBackupWhiteLists
+            // Whitelist rows whose isAutoBackup differs from the query value are ignored. Any type
+            // other than PATH or PEOPLE is treated as a tag id. A non-numeric key makes toLong()
+            // throw, and this loop runs outside the try below, so the exception leaves queryAll.
+            for (whitelist in whitelists) {
+                if (whitelist.isAutoBackup == autoBackupPathWhiteList) {
+                    if(whitelist.type == AutoBackupWhiteList.TYPE_PATH){
+                        stringHashSet.add(whitelist.key)
+                    }
+                    else if(whitelist.type == AutoBackupWhiteList.TYPE_PEOPLE){
+                        peopleList.add(whitelist.key.toLong())
+                    }
+                    else  {
+                        reposList.add(whitelist.key.toLong())
+                    }
+
+                }
+            }
+        }
+
+
+
+        val autoBackupPathWhiteListPredicate: j<AssetEntry>? =
+            if (autoBackupPathWhiteList == null) null else j { entry: AssetEntry ->
+
+                val folder = entry.folder ?: return@j false
+                fun isMatchPath() : Boolean {
+                    val path = folder.path;
+                    return if (path.isNullOrEmpty()) {
+                        false
+                    } else {
+                        stringHashSet.contains(path);
+                    }
+                }
+
+                fun isMatchPeople() : Boolean {
+
+                    for (id in  peopleList) {
+
+                        // A failure for one person is printed and skipped, so the remaining people
+                        // are still tried.
+                        try {
+                            val filter = getPeopleFilter(id)
+                            if(filter?.a(entry) == true){
+                                return  true
+                            }
+                            continue
+                        } catch (e : Exception) {
+                            e.printStackTrace()
+                        }
+
+
+                    }
+                    return  false
+                }
+                fun isMatchReposList() : Boolean {
+
+                    for (id in  reposList) {
+                        if(entry.asset.hasTag(id)){
+                            return  true
+                        }
+                    }
+                    return  false
+                }
+                // 三项都会执行，不短路
+                return@j isMatchPath() or isMatchPeople() or isMatchReposList();
+            }
+        addFilter(filters, autoBackupPathWhiteListPredicate, "backupPathWhiteList")
+
+
+        
+        var filterPhotoLibWhiteList : j<AssetEntry>? = null
+        
+        if (nq.filterPhotoLibWhiteList) {
+
+            filterPhotoLibWhiteList = j { entry ->
+                //检查，所有source是否有在 白名单上面
+
+                val hashSet  = entry.asset.otherEntries ?: HashSet<AssetEntry>()
+                hashSet.add(entry.asset.firstEntry)
+                fun hasShow(): Boolean {
+                    for (st in hashSet) {
+
+                        if (!st.isHidden) {
+                            return true
+                        }
+                    }
+
+
+                    return false
+                }
+                return@j hasShow()
+            }
+        }
+        addFilter(filters, filterPhotoLibWhiteList, "photoLibWhiteList")
+
+
+
+
+
+
+        var noTagFilter: j<AssetEntry>? = null
+        if (nq.isNoTags) {
+            if (nq.isNoTags) {
+                noTagFilter = j { entry: AssetEntry ->
+                    val tagsArray = entry.asset.tagsArray
+                    // A null tagsArray counts as having no tags, the same as an empty one.
+                    tagsArray?.isEmpty() != false
+                }
+            }
+        }
+        addFilter(filters, noTagFilter, "noTag")
+
+
+        var filterScreenShotFilter : j<AssetEntry>? = null
+
+        val filterScreenShot = nq.filterScreenShot
+        if (filterScreenShot != null) {
+
+            filterScreenShotFilter = j { entry ->
+                val resourcePath = entry.resourcePath
+                val shotFlag = resourcePath != null && (resourcePath.lowercase(Locale.getDefault())
+                    .contains("screenshots") || resourcePath.contains("截屏"))
+                // An entry counts as a screenshot if its resource path matches or it carries tag
+                // 2. Passing false keeps only non-screenshots.
+                val isScreenShot = shotFlag || entry.asset.hasTag(2L)
+                isScreenShot == filterScreenShot
+            }
+        }
+        addFilter(filters, filterScreenShotFilter, "screenShot")
+
+        val mimeType = nq.mime
+        val mimeTypeFilter: j<AssetEntry>? = if (mimeType == null) {
+            null
+        } else {
+            j { entry -> entry.asset.mimeIndex == mimeType }
+        }
+        addFilter(filters, mimeTypeFilter, "mime")
+
+        val timeRange = nq.timeRange
+        val timeRangeFilter: j<AssetEntry>? = if (timeRange == null) {
+            null
+        } else {
+            j { entry -> timeRange.isInRange(entry.asset.generatedAt) }
+        }
+        addFilter(filters, timeRangeFilter, "time")
+
+        var videoFilter : j<AssetEntry>? = null
+        val filterVideo = nq.filterVideo
+        if (filterVideo != null) {
+            videoFilter = j { entry ->
+                val isVideo = entry.asset.isVideo || entry.asset.isVideoClip
+                filterVideo == isVideo
+            }
+        }
+        addFilter(filters, videoFilter, "video")
+        
+        
+        var filterGif : j<AssetEntry>? = null
+        
+        val isGif = nq.isGif
+        if(isGif  != null){
+
+            filterGif = j {
+                val isGif2 = it.asset.mimeIndex.toInt() == 2
+                isGif2 == isGif
+            }
+        }
+        addFilter(filters, filterGif, "gif")
+
+
+
+        
+        var hideAssetsWhichAddedToAlbum : j<AssetEntry>? = null
+        
+        if(nq.isHideAssetsWhichAddedToAlbum  == true){
+
+            //获取相册id
+
+            val albumList = ArrayList<Tag>()
+            
+            for (tm in tagStore.getAllTags()) {
+
+                // `&&` binds tighter than `||`, so the id check applies only to type 101. Types
+                // 100 and 104 are always added.
+                if( tm.type == 100  || tm.type == 104 || tm.type == 101 && tm.id != 322L){
+                    albumList.add(tm);
+                }
+
+            }
+            
+            val albumIdList = albumList.map { t -> t.id }.toLongArray();
+            
+            hideAssetsWhichAddedToAlbum = j {
+                
+                !it.asset.hasTags(albumIdList);
+                
+            }
+            
+        }
+        addFilter(filters, hideAssetsWhichAddedToAlbum, "hideAssetsWhichAddedToAlbum")
+        
+        
+        
+
+        var shouldExcludeDeletedFilter: j<AssetEntry>? = null
+        if (nq.shouldExcludeDeleted()) {
+            // Keeps only entries that still have a local or a cloud copy.
+            shouldExcludeDeletedFilter = j { entry -> entry.hasLocal() || entry.hasCloud() }
+        }
+        addFilter(filters, shouldExcludeDeletedFilter, "shouldExcludeDeleted")
+
+        val shouldExcludeDeletedAfter = nq.deletedAfterMs
+        val shouldExcludeDeletedAfterPredicate: j<AssetEntry>? = if (shouldExcludeDeletedAfter <= 0) null else j {
+            it.asset.deletedAtInMS > shouldExcludeDeletedAfter
+        }
+        addFilter(filters, shouldExcludeDeletedAfterPredicate, "shouldExcludeDeletedAfter")
+
+
+
+
+
+        val isIncludePrivacy = nq.isIncludePrivacy
+        val isIncludePrivacyFilter: j<AssetEntry>? = if (isIncludePrivacy == null) {
+            null
+        } else {
+            val secretTags = tagStore.getTagsByType(101)
+            val secretTagIds = secretTags.map { tm -> tm.id }.toLongArray()
+            // True keeps only entries carrying at least one type-101 tag. False keeps only entries
+            // carrying none.
+            j { entry -> isIncludePrivacy == entry.asset.hasTags(secretTagIds) }
+        }
+        addFilter(filters, isIncludePrivacyFilter, "privacy")
+
+
+        val minWidth = nq.assetMinWidth
+        val maxWidth = nq.assetMaxWidth
+        val assetWidthPredicate: j<AssetEntry>? = if (minWidth == null && maxWidth == null) {
+            null
+        } else {
+            val predicate: j<AssetEntry> = when {
+                // The range is inclusive. If min is greater than max, the range is empty and no
+                // entry passes.
+                minWidth != null && maxWidth != null -> j { it.asset.width in minWidth..maxWidth }
+                minWidth != null -> j { it.asset.width >= minWidth }
+                maxWidth != null -> j { it.asset.width <= maxWidth }
+                else -> j { false }
+            }
+            predicate
+        }
+        addFilter(filters, assetWidthPredicate, "assetWidthSize")
+
+        val minHeight = nq.assetMinHeight
+        val maxHeight = nq.assetMaxHeight
+        val assetHeightPredicate: j<AssetEntry>? = if (minHeight == null && maxHeight == null) {
+            null
+        } else {
+            val predicate: j<AssetEntry> = when {
+                minHeight != null && maxHeight != null -> j { it.asset.height in minHeight..maxHeight }
+                minHeight != null -> j { it.asset.height >= minHeight }
+                maxHeight != null -> j { it.asset.height <= maxHeight }
+                else -> j { false }
+            }
+            predicate
+        }
+        addFilter(filters, assetHeightPredicate, "assetHeightSize")
+
+        val assetMinSize = nq.minAssetSize
+        // A null or non-positive minimum disables the size check.
+        val assetSizePredicate: j<AssetEntry>? = if (assetMinSize == null || assetMinSize <= 0) null else j {
+            it.asset.size >= assetMinSize
+        }
+        addFilter(filters, assetSizePredicate, "minAssetSize")
+
+        try {
+            // Filters run in the order they were added, and an entry stops at its first failing
+            // filter. Each later filter's testCount therefore counts only the entries that passed
+            // every earlier filter.
+            entryLoop@ for (entry in allEntries) {
+
+                for (filterStats in filters) {
+
+                    val filter = filterStats.predicate;
+                    val isMatch = filter.a(entry)
+
+
+                    if(isMatch){
+                        filterStats.passCount ++
+                    }
+
+                    else {
+                        filterStats.noPassCount ++;
+                    }
+                    filterStats.testCount++;
+
+
+
+                    if (!isMatch) {
+                        continue@entryLoop
+                    }
+
+                }
+
+                result.add(entry)
+
+                // The limit is checked after an entry is added, so a countLimit of 0 or less still
+                // returns one entry when anything matches.
+                if (result.size >= nq.countLimit) {
+                    break
+                }
+            }
+        }
+        catch (e: Exception) {
+            e.printStackTrace()
+
+            Logger2.errorMsg(tag,"applyFilterErr:$e");
+        }
+
+
+        Log.i(tag, "getAllOneTime.filtered.size: ${result.size}")
+
+        return result
+    }
+
+    fun addFilter(filters: MutableList<PredicateStats<AssetEntry>>, filter: j<AssetEntry>?, name: String) {
+        // Null filters are dropped, so disabled conditions cost nothing per entry and do not
+        // appear in the stats.
+        if (filter != null) {
+            filters.add(PredicateStats(filter, name))
+        }
+    }
+
+
+
+    fun getPeopleFilter (id: Long): j<AssetEntry>? {
+
+        if(id == 0L){
+            return null;
+        }
+        val peopleStore = peopleStore
+
+        // An unknown person id yields a filter whose lambda returns false for every entry, not
+        // null. A query for a missing person therefore matches nothing instead of everything.
+        val person  = peopleStore.allPerson[id] ?: return  j { false };
+        val tagIds = person.tagIds()
+
+        val disjunctiveTagIds  = tagIds.toLongArray();
+
+        return  j {
+            it.asset.hasTags(disjunctiveTagIds)
+        }
+
+    }
+
+    /**
+     * Matching is exact string equality with no prefix logic: "/a" in the set does not match
+     * "/a/b". Null or empty paths never match.
+     */
+    fun isPathInSet(path: String?, paths: Set<String>): Boolean {
+        return when {
+            path.isNullOrEmpty() -> false
+            else -> paths.contains(path)
+        }
+    }
+}

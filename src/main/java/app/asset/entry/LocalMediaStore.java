@@ -1,0 +1,162 @@
+package app.asset.entry;
+
+import android.media.MediaScannerConnection;
+import android.text.TextUtils;
+
+import cn.lorriren.domain.core.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import app.intercept.InterceptEventBus;
+import app.asset.extra.LocalMediaDao;
+import app.asset.extra.MediaScanner;
+import app.util3.CommonUtils;
+import app.core.util.Logger;
+import app.util.executor.ExecutorHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+
+import v.a.b0.a;
+import v.a.b0.f;
+import v.a.u.b;
+
+/**
+ * Keeps local media in a LinkedHashSet, so duplicates collapse and insertion order is kept; every
+ * change hands a fresh list copy to mediasSubject.
+ */
+public class LocalMediaStore {
+    /**
+     * Set on the first observeMedias call without a path, so later calls do not start the
+     * monitoring chain again.
+     */
+    public volatile boolean monitoring;
+    public final LocalMediaDao fileSystem;
+    public final MediaScanner source;
+    public Set<LocalMedia> medias = new LinkedHashSet();
+    public f<List<LocalMedia>> mediasSubject = new a();
+    public b disposables = new b();
+    public final String path;
+
+    public synchronized int size() {
+        return this.medias.size();
+    }
+
+    public LocalMediaStore(MediaScanner mediaScanner, LocalMediaDao localMediaDao, String str) {
+        this.source = mediaScanner;
+        this.fileSystem = localMediaDao;
+        this.path = str;
+        Logger.debug("LocalMediaStore", localMediaDao.toString() + "| Thread:" + Thread.currentThread());
+    }
+
+    public Observable<List<LocalMedia>> observeMedias() {
+        // With a path set, the store reads that path directly and disposes earlier subscriptions;
+        // no monitoring is started.
+        if (!TextUtils.isEmpty(this.path)) {
+            this.disposables.dispose();
+            Logger.debug("LocalMediaStore", "loadFromFileSysByPath");
+            replaceMedias(this.fileSystem.queryLocalMedia(this.path, true));
+        } else if (!this.monitoring) {
+            this.monitoring = true;
+            Observable.d("").b(new Consumer<String>() {
+                @Override
+                public void accept(String str) {
+                    Observable changes = LocalMediaStore.this.source.getChange().b(new Consumer<String>() {
+                        @Override
+                        public void accept(String change) {
+                            Logger.verbose("LocalMediaStore", "mediastore change");
+                        }
+                    }).a(ExecutorHolder.getExecutor());
+                    ObjectHelper.requireNonNull("initRead", "item is null");
+                    // Joins an "initRead" item and scanner changes with file-system changes.
+                    // EmptyStringCombiner drops both values, because InitNextObserver ignores its
+                    // argument.
+                    Observable.a(Observable.a(new ObservableSource[]{Observable.d("initRead"), changes}), LocalMediaStore.this.fileSystem.getChange(), EmptyStringCombiner.INSTANCE).c(5L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable th) {
+                            // Errors in the change chain are posted to InterceptEventBus under the
+                            // "import_local" tag.
+                            InterceptEventBus interceptEventBus = InterceptEventBus.instance;
+                            StringBuilder builder = new StringBuilder("startMonitor: ");
+                            InterceptEventBus interceptEventBus2 = InterceptEventBus.instance;
+                            builder.append(InterceptEventBus.describeCause(th, 30, false));
+                            InterceptEventBus.post("import_local", "LocalMediaStore", builder.toString());
+                        }
+                    }).a(new InitNextObserver(LocalMediaStore.this));
+                }
+            }).b(ExecutorHolder.getExecutor()).b(3L).a(new InitErrorObserver(this));
+        }
+        return this.mediasSubject;
+    }
+
+    public final void notifyMedias() {
+        Logger.debug("LocalMediaStore", "notifyMedias.size:" + this.medias.size());
+        // A copy is passed, so subscribers never hold the live set that later calls mutate.
+        this.mediasSubject.b(new ArrayList(this.medias));
+    }
+
+    public void loadFromMediaStore() {
+        List<LocalMedia> localMedia = this.source.getLocalMedia();
+        Logger.debug("LocalMediaStore", "loadFromMediaStore() \uff0c size = " + localMedia.size());
+        replaceMedias(localMedia);
+    }
+
+    /**
+     * Clear and refill happen under one lock, so size() never sees the set emptied partway through
+     * a replace.
+     */
+    public final synchronized void replaceMedias(List<LocalMedia> list) {
+        this.medias.clear();
+        addMedias(list);
+    }
+
+    public final synchronized void addMedias(List<LocalMedia> list) {
+        this.medias.addAll(list);
+        notifyMedias();
+    }
+
+    /**
+     * Blocking call that must run off the main thread. A null collection allows every mime type.
+     * An empty collection skips all work and returns an empty list.
+     */
+    public synchronized List<LocalMedia> loadFiles(List<String> list, boolean z, Collection<Byte> collection) {
+        ArrayList arrayList;
+        CommonUtils.assertNotMainThread();
+        // The array form is needed only for scanFiles.
+        Object[] array = list.toArray(new String[0]);
+        String[] strArr = (String[]) array;
+        arrayList = new ArrayList(list.size());
+        if (collection == null || !collection.isEmpty()) {
+            if (z) {
+                this.source.scanFiles(strArr, (MediaScannerConnection.OnScanCompletedListener) null);
+            }
+            int i = 0;
+            for (String str : list) {
+                List<LocalMedia> queryLocalMedia = this.fileSystem.queryLocalMedia(str, false);
+                for (LocalMedia localMedia : queryLocalMedia) {
+                    // getMime() is boxed to Byte so it can match the collection's elements.
+                    if (collection == null || collection.contains(Byte.valueOf(localMedia.getMime()))) {
+                        arrayList.add(localMedia);
+                    } else {
+                        // Counts entries rejected by the mime filter, for the log below.
+                        i++;
+                    }
+                }
+            }
+            Logger.debug("LocalMediaStore", i + " files was filtered by mime type");
+            // Matches are added, not replaced. Because the set drops duplicates, the returned list
+            // may hold entries the set already had.
+            addMedias(arrayList);
+        } else {
+            Logger.verbose("LocalMediaStore", "skip because allowedMimeTypes is empty");
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,33 @@
+package app.asset.entry
+
+import app.asset.extra.AssetDao
+import app.util3.Logger2
+import app.util.executor.ExecutorHolder
+import cn.lorriren.domain.core.entity.Location
+import v.a.j
+import java.util.concurrent.ConcurrentHashMap
+
+class LocationStore(private val assetRepository: AssetDao) {
+
+    /**
+     * Filled asynchronously, so it may be empty or partial right after construction. The
+     * concurrent map lets readers use it while loading runs.
+     */
+    val locations: ConcurrentHashMap<String, Location> = ConcurrentHashMap()
+
+    init {
+        j.b {
+            loadLocations()
+        }.b(ExecutorHolder.getExecutor()).d()
+    }
+
+    private fun loadLocations(): ConcurrentHashMap<String, Location> {
+        // A later location with an existing id replaces the earlier one.
+        for (location in assetRepository.allLocations) {
+            locations[location.id] = location
+        }
+        Logger2.debug("LocationStore", "load locations done, size: " + locations.size)
+        return locations
+    }
+
+}

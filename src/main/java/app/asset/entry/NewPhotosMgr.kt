@@ -1,0 +1,100 @@
+package app.asset.entry
+
+import app.intercept.InterceptEventBus
+import app.asset.entry.LocalEntryStore.LocalEntry
+import app.main.domain.space.SpaceContext
+import app.util3.LoadingEntity
+import app.util3.Logger2
+import app.util3.NamedThreadFactory
+import app.prefs2.SettingKey
+import app.prefs2.SettingsStore
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import v.a.b0.f
+import v.a.j
+import v.a.p_2
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+class NewPhotosMgr(
+    private val spaceContext: SpaceContext,
+    private val assetQueryMgr: AssetQueryManager,
+    private val localEntryStore: LocalEntryStore
+) : LoadingEntity() {
+    /**
+     * Guarded by synchronized(this) in init, so the subscription is set up at most once.
+     */
+    private var started = false
+    private val entriesSubject: f<List<AssetEntry>> = v.a.b0.a()
+    private var lastEntries: List<AssetEntry> = ArrayList()
+    /**
+     * -1 means the stored time stamp has not been read yet. It is loaded on the first change.
+     */
+    private var lastTimeStamp: Long = -1
+    private val disposables = v.a.u.b()
+    private val tag: String = "NewPhotosMgr" + spaceContext.id
+    private lateinit var mScheduler: p_2
+
+    init {
+        // The pool has a single thread, named after the space.
+        mScheduler = v.a.a0.a.a(
+            Executors.newFixedThreadPool(
+                1,
+                NamedThreadFactory("NewPhotosMgr" + spaceContext.name, false)
+            )
+        )
+    }
+
+    override fun init(): Unit {
+        synchronized(this) {
+            // Every call after the first returns without subscribing again.
+            if (started) {
+                return
+            }
+            started = true
+            Logger2.debug(tag, "space:" + spaceContext.id + " init")
+            val assetQuery = AssetQuery.create(spaceContext).notDistinct()
+            val entryListJOb = assetQueryMgr.observeAssets(assetQuery)
+            localEntryStore.init()
+            val localEntryStoreJOb = localEntryStore.entriesChanges
+            // The asset list only acts as a trigger. Just the local entries are passed on.
+            val combine = j.a(
+                entryListJOb,
+                localEntryStoreJOb,
+                { _: List<AssetEntry>, localEntries: List<LocalEntry> ->
+                    localEntries
+                })
+
+            val disposable = combine.b(2, TimeUnit.SECONDS, mScheduler)
+                .a(v.a.w.e<Throwable> {
+                    with(InterceptEventBus) {
+                        post("new_photos", "NewPhotosMgr", "combine assetQueryMgr: " + it.causeDescription(30, false))
+                    }
+                })
+                .d(v.a.w.e<List<LocalEntry>> { localEntries -> onEntriesChanged(localEntries) })
+            disposables.a(*arrayOf(disposable))
+        }
+    }
+
+    private fun onEntriesChanged(localEntries: List<LocalEntry>) {
+        Logger2.debug(tag, "change refresh")
+        // Read once per instance, so later changes keep filtering against the same time stamp.
+        if (lastTimeStamp == -1L) {
+            lastTimeStamp =
+                SettingsStore.getInstance().sessionCache[SettingKey.NEW_PHOTO_TIME_STAMP]
+        }
+        // existing entries imported after the stored time stamp, at most 500
+        val result = localEntries
+            .filter { localEntry -> localEntry.importAt > lastTimeStamp }
+            .filter { localEntry -> localEntry.isExist }
+            .take(500)
+            .map { localEntry -> localEntry.path }
+
+        val query = AssetQuery.create(spaceContext).assetEntryIds(result)
+
+        // The previous list is replaced wholesale, not merged.
+        this.lastEntries = assetQueryMgr.queryAll(query)
+        Logger2.verbose(tag, "notify:" + lastEntries.size)
+        entriesSubject.b(this.lastEntries)
+    }
+}

@@ -1,0 +1,18 @@
+package app.asset.extra;
+
+import cn.lorriren.domain.core.entity.LocalMedia;
+
+import java.util.List;
+
+import v.a.b0.f;
+
+/**
+ * Local media source; getChange emits String values and queryLocalMedia filters by path.
+ */
+public interface LocalMediaDao {
+    f<String> getChange();
+
+    void clear();
+
+    List<LocalMedia> queryLocalMedia(String filePath, boolean common);
+}

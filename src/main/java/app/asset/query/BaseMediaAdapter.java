@@ -1,0 +1,42 @@
+package app.asset.query;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.h.a.v.k;
+
+/**
+ * Contract for creating and binding the mosaic's four row kinds: media, section, header and
+ * footer. Each subclass picks its holder types.
+ */
+public abstract class BaseMediaAdapter<MediaVH extends RecyclerView.ViewHolder, SectionVH extends RecyclerView.ViewHolder, HeaderVH extends RecyclerView.ViewHolder, FooterVH extends RecyclerView.ViewHolder> {
+
+    /**
+     * viewPreloadSizeProvider may be null. AssetViewHolder then skips preload setup.
+     */
+    public abstract MediaVH createMedia(ViewGroup view, k viewPreloadSizeProvider);
+
+    public abstract void bindMedia(MosaicAdapter adapter, final EditInfo editInfo, MosaicAdapter.AdapterItem item,
+                                   final MosaicAdapter.ItemClickListener itemClickListener, MediaVH holder, int position);
+
+    public abstract SectionVH createSection(ViewGroup parent);
+
+    public abstract void bindSection(MosaicAdapter adapter,
+                                     SectionVH holder, MosaicAdapter.AdapterItem item, int position);
+
+    public abstract HeaderVH createHeader(ViewGroup parent);
+
+    public abstract void bindHeader(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, HeaderVH holder, int position);
+
+    public abstract FooterVH createFooter(ViewGroup parent);
+
+    public abstract void bindFooter(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, FooterVH holder, int position);
+
+    /**
+     * Subclasses free here whatever they hold across binds.
+     */
+    public abstract void release();
+
+    public abstract void onViewAttached(RecyclerView.ViewHolder holder, boolean firstAttach);
+}

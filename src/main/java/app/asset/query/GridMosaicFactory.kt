@@ -1,0 +1,37 @@
+package app.asset.query
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.domain.space.SpaceContext
+import app.res2.LayoutIds
+import app.space.di.ServiceLocator
+import g.h.a.v.k
+
+/**
+ * Grid sections use the same image holder for both media and grid cells.
+ */
+class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: SectionTag) : SectionAdapter(
+    spaceContext, ServiceLocator.getSpaceComponent(
+        spaceContext
+    ).location, mosaicCtx
+) {
+
+    override fun createMedia(viewGroup: ViewGroup?, imageLoader: k<*>): RecyclerView.ViewHolder? {
+        // A null parent yields no holder rather than an exception.
+        return if (viewGroup == null) {
+            null
+        } else {
+            GridImageViewHolder(viewGroup, LayoutIds.grid_item_image, imageLoader)
+        }
+    }
+
+    override fun createGridHolder(viewGroup: ViewGroup?, imageLoader: k<*>): AssetViewHolder? {
+        return if (viewGroup == null) {
+            null
+        } else {
+            GridImageViewHolder(viewGroup, LayoutIds.grid_item_image, imageLoader)
+        }
+    }
+
+
+}

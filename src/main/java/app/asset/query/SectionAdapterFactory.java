@@ -1,0 +1,12 @@
+package app.asset.query;
+
+import android.app.Activity;
+
+import app.domain.space.SpaceContext;
+import app.preview.detail.PreviewFragment;
+
+public interface SectionAdapterFactory {
+    PreviewFragment createLoader(MosaicContext params, SpaceContext activity);
+
+    MosaicAdapter createAdapter(Activity context, MosaicContext params, SpaceContext activity);
+}

@@ -1,0 +1,35 @@
+package app.asset.query;
+
+public class SectionDiffCallback extends o.t.e.p_2.b {
+    public AssetQuery2 oldList;
+    public AssetQuery2 newList;
+
+    public SectionDiffCallback(AssetQuery2 oldLst, AssetQuery2 newLst) {
+        this.oldList = oldLst;
+        this.newList = newLst;
+    }
+
+    @Override
+    public int a() {
+        return this.newList != null ? this.newList.getSections().size() : 0;
+    }
+
+    @Override
+    public int b() {
+        return this.oldList != null ? this.oldList.getSections().size() : 0;
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        MosaicAdapter.Item oItem = this.oldList.getSections().get(oldItemPosition);
+        MosaicAdapter.Item nItem = this.newList.getSections().get(newItemPosition);
+        return oItem.isSameAs(nItem);
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        MosaicAdapter.Item oItem = this.oldList.getSections().get(oldItemPosition);
+        MosaicAdapter.Item nItem = this.newList.getSections().get(newItemPosition);
+        return oItem.getType() == nItem.getType() && oItem.hashCode() == nItem.hashCode();
+    }
+}

@@ -1,0 +1,21 @@
+package app.auth.ui;
+
+import v.a.w.e;
+
+/**
+ * Passes the received value, cast to Boolean, to ResetPasswordFragment.onLogoutDone for the bound
+ * fragment.
+ */
+public final class ActionErrorConsumer implements e {
+    private final ResetPasswordFragment fragment;
+
+    public ActionErrorConsumer(ResetPasswordFragment resetPasswordFragment) {
+        this.fragment = resetPasswordFragment;
+    }
+
+    @Override // v.a.w.e
+    public final void a(Object o) {
+        ResetPasswordFragment.onLogoutDone(this.fragment, (Boolean) o);
+        throw null;
+    }
+}

@@ -1,0 +1,386 @@
+package app.auth.ui
+
+import android.text.TextUtils
+
+import cn.lorriren.user.domain.entity.Profile
+import cn.lorriren.user.domain.entity.QrCodeData
+
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import o.p.b0_2
+
+import account.entity.LoginDevice
+import app.account.usecase.AuthDecisionUseCase
+import app.account.usecase.ProfileChangeUseCase
+import app.account.usecase.SendVerifyCodeUseCase
+import app.coroutine.CoroutineHelper
+import app.core.result.Result
+import app.space.ui2.SpaceViewModel
+import app.util.executor.ExecutorHolder
+import app.prefs2.SettingKey
+import app.prefs2.SettingsStore
+import app.space.context.SpaceContext
+
+import v.a.j
+import v.a.m_2
+
+/**
+ * Every result is a separate observable. Each failure reaches observers as an error Result on the
+ * same stream as its success.
+ */
+class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+    @JvmField
+    var countDownJob: Job? = null
+    @JvmField
+    val supervisorJob: CompletableJob = SupervisorJob()
+
+    /**
+     * Built on a SupervisorJob, so one failed child, such as the countdown, does not cancel the
+     * others. onCleared cancels them all.
+     */
+    @JvmField
+    val scope: CoroutineScope = CoroutineHelper.createScope(supervisorJob)
+    @JvmField
+    val resultMessage: b0_2<Result<String?>?> = b0_2()
+    @JvmField
+    val profileResult = b0_2<Result<Profile>>()
+    @JvmField
+    val profileState = b0_2<Result<Profile>>()
+    @JvmField
+    val profileSaved = b0_2<Result<Profile>>()
+    @JvmField
+    val countdownSeconds = b0_2<Int>()
+    @JvmField
+    val phoneResult = b0_2<Result<String>>()
+    @JvmField
+    val smsResult = b0_2<Result<String>?>()
+
+    init {
+        // instance created and discarded
+        b0_2<Any>()
+    }
+
+    @JvmField
+    val loginResult = b0_2<Result<Boolean>?>()
+    @JvmField
+    val checkResult = b0_2<Result<Boolean?>?>()
+    @JvmField
+    val sendSmsResult = b0_2<Result<Boolean?>?>()
+    @JvmField
+    val ticketResult = b0_2<Result<String?>?>()
+    @JvmField
+    val qrCodeResult = b0_2<Result<QrCodeData?>?>()
+    @JvmField
+    val verifyResult = b0_2<Result<Boolean?>>()
+    @JvmField
+    val booleanResult = b0_2<Result<Boolean?>?>()
+
+    /**
+     * The API takes the token before the decision, the reverse of this method's parameter order.
+     * Both outcomes are posted to verifyResult.
+     */
+    fun verifyDecision(decision: String, token: String, csrfToken: String, csrfTs: String) {
+        val decisionUseCase = spaceComponent.authDecisionUseCase()
+        val subject = v.a.b0.a<Boolean>()
+        decisionUseCase.api.verifyDecision(token, decision, csrfToken, csrfTs, AuthDecisionUseCase.ResultCallback(subject))
+        this.disposables.b(subject.b(ExecutorHolder.getExecutor())
+                .a({ it ->
+                    AuthViewModel.postVerify(this, it)
+                }, { it ->
+                    AuthViewModel.postVerifyError(this, it)
+                }))
+    }
+
+    fun sendSmsCode(countryCode: String, phoneNum: String, type: Int, ticket: String) {
+        val codeUseCase = spaceComponent.sendVerifyCodeUseCase()
+        // each screen type is sent with its own request code type; unknown types just emit false
+        val flowable: j<Boolean>
+        // Type to request code: 0→1, 1→5, 2→2, 3→4, 4→6, 5→3, 6→7. Only type 3 forwards the
+        // ticket; every other type sends null.
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 3) {
+                        if (type != 4) {
+                            if (type != 5) {
+                                if (type != 6) {
+                                    flowable = j.d(false)
+                                } else {
+                                    val subject = v.a.b0.a<Boolean>()
+                                    codeUseCase.api.sendCode(countryCode, phoneNum, null, 7, SendVerifyCodeUseCase.ResultCallback(subject))
+                                    flowable = subject
+                                }
+                            } else {
+                                val subject = v.a.b0.a<Boolean>()
+                                codeUseCase.api.sendCode(countryCode, phoneNum, null, 3, SendVerifyCodeUseCase.ResultCallback(subject))
+                                flowable = subject
+                            }
+                        } else {
+                            val subject = v.a.b0.a<Boolean>()
+                            codeUseCase.api.sendCode(countryCode, phoneNum, null, 6, SendVerifyCodeUseCase.ResultCallback(subject))
+                            flowable = subject
+                        }
+                    } else {
+                        val subject = v.a.b0.a<Boolean>()
+                        codeUseCase.api.sendCode(countryCode, phoneNum, ticket, 4, SendVerifyCodeUseCase.ResultCallback(subject))
+                        flowable = subject
+                    }
+                } else {
+                    val subject = v.a.b0.a<Boolean>()
+                    codeUseCase.api.sendCode(countryCode, phoneNum, null, 2, SendVerifyCodeUseCase.ResultCallback(subject))
+                    flowable = subject
+                }
+            } else {
+                val subject = v.a.b0.a<Boolean>()
+                codeUseCase.api.sendCode(countryCode, phoneNum, null, 5, SendVerifyCodeUseCase.ResultCallback(subject))
+                flowable = subject
+            }
+        } else {
+            val subject = v.a.b0.a<Boolean>()
+            codeUseCase.api.sendCode(countryCode, phoneNum, null, 1, SendVerifyCodeUseCase.ResultCallback(subject))
+            flowable = subject
+        }
+
+        // The emitted value is not inspected. Any emission, false included, posts "success"; only
+        // an error posts a failure.
+        this.disposables.b(flowable.b(ExecutorHolder.getExecutor()).a({ it ->
+            AuthViewModel.postSuccessMessage(this, it)
+        }, { it ->
+            AuthViewModel.postResultError(this, it)
+        }))
+    }
+
+    /**
+     * Cancelling the scope also stops a running countdown, because that job was launched in it.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+        this.scope.cancel()
+    }
+
+    /**
+     * If listenerRegistry is null, no listener is added and this call never posts to profileSaved.
+     */
+    fun loadProfile() {
+        val profileUseCase = spaceComponent.profileChangeUseCase()
+        val subject = v.a.b0.b<Boolean>()
+        val callback = ProfileChangeUseCase.ChangeCallback(subject)
+        // listen for account changes through the subject
+        profileUseCase.accountHolder.listenerRegistry?.addListener(callback)
+        val profiles: j<Profile> = subject.a(ExecutorHolder.getExecutor())
+                .b { ProfileChangeUseCase.onChanged(profileUseCase, it) }
+                .c { ProfileChangeUseCase.getProfile(profileUseCase, it) }
+        this.disposables.b(profiles.a({ it ->
+            AuthViewModel.postSavedProfile(this, it)
+        }, { it ->
+            AuthViewModel.postSavedError(this, it)
+        }))
+    }
+
+    @JvmName(name = "startCountDown")
+    fun startCountDown() {
+        // Cancel the previous loop first so that two countdowns never post to countdownSeconds at
+        // once.
+        val job = this.countDownJob
+        if (job != null) {
+            job.cancel()
+        }
+
+        this.countDownJob = this.scope.launch {
+            // seconds left of the 61-second window since the last SMS code was sent
+            val maxSeconds = 61
+            val sessionCache = SettingsStore.getInstance().sessionCache
+            // Example: a code sent 20 s ago gives elapsed 20 and total 41, which emits 40 down to
+            // 0, one value per second. A timestamp in the future clamps to 0, so the full run
+            // emits 60 down to 0. At 61 s or more, total is 0 and nothing is emitted.
+            val elapsed = ((System.currentTimeMillis() - sessionCache.getLong(SettingKey.SMS_CODE_SENT_AT)) / 1000).toInt()
+                    .coerceAtMost(maxSeconds)
+                    .coerceAtLeast(0)
+            val total = maxSeconds - elapsed
+
+            for (index in 0 until total) {
+                val remaining = (total - index - 1).coerceAtLeast(0)
+                this@AuthViewModel.countdownSeconds.a(remaining)
+                delay(1000L)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun markSmsSent(viewModel: AuthViewModel, device: LoginDevice) {
+            viewModel.sendSmsResult.a(Result(true))
+        }
+
+        @JvmStatic
+        fun markSendSuccess(viewModel: AuthViewModel, device: LoginDevice) {
+            viewModel.sendSmsResult.a(Result(true))
+        }
+
+        @JvmStatic
+        fun navigateAfterSignup(viewModel: AuthViewModel, device: LoginDevice) {
+            // Only non-local devices are removed; the device this app runs on is kept.
+            if (!device.isLocalDevice) {
+                viewModel.spaceComponent.deviceManager().removeDevice(device.didStr).d()
+            }
+        }
+
+        @JvmStatic
+        fun postPhoneError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.phoneResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun markSendFailure(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.sendSmsResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun navigateAfterLogin(viewModel: AuthViewModel, device: LoginDevice) {
+            if (!device.isLocalDevice) {
+                viewModel.spaceComponent.deviceManager().removeDevice(device.didStr).d()
+            }
+        }
+
+        @JvmStatic
+        fun postLoginResult(viewModel: AuthViewModel, value: Boolean) {
+            viewModel.loginResult.a(Result(value))
+        }
+
+        @JvmStatic
+        fun postLoginError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.loginResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postCheck(viewModel: AuthViewModel, value: Boolean) {
+            viewModel.checkResult.a(Result(value))
+        }
+
+        @JvmStatic
+        fun postVerify(viewModel: AuthViewModel, value: Boolean) {
+            viewModel.verifyResult.a(Result(value))
+        }
+
+        @JvmStatic
+        fun postProfileHeader(viewModel: AuthViewModel, profile: Profile) {
+            viewModel.profileResult.a(Result(profile))
+        }
+
+        @JvmStatic
+        fun postPhoneResult(viewModel: AuthViewModel, value: String) {
+            viewModel.phoneResult.a(Result(value))
+        }
+
+        @JvmStatic
+        fun verifyFlow(viewModel: AuthViewModel, value: Boolean): m_2<LoginDevice> {
+            // Passes every loaded device to navigateAfterLogin, so each non-local device gets
+            // removed.
+            return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->
+                AuthViewModel.navigateAfterLogin(viewModel, it)
+            }.d(1L)
+        }
+
+        @JvmStatic
+        fun postSuccessMessage(viewModel: AuthViewModel, value: Boolean) {
+            // The boolean is ignored; the message is always "success".
+            viewModel.resultMessage.a(Result("success"))
+        }
+
+        @JvmStatic
+        fun postVerifyError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.verifyResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun sendCodeFlow(viewModel: AuthViewModel, value: Boolean): m_2<LoginDevice> {
+            // Passes every loaded device to navigateAfterSignup, so each non-local device gets
+            // removed.
+            return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->
+                AuthViewModel.navigateAfterSignup(viewModel, it)
+            }.d(1L)
+        }
+
+        @JvmStatic
+        fun postBoolean(viewModel: AuthViewModel, value: Boolean) {
+            viewModel.booleanResult.a(Result(value))
+        }
+
+        @JvmStatic
+        fun postProfile(viewModel: AuthViewModel, profile: Profile) {
+            viewModel.profileState.a(Result(profile))
+        }
+
+        @JvmStatic
+        fun postSavedProfile(viewModel: AuthViewModel, profile: Profile) {
+            viewModel.profileSaved.a(Result(profile))
+        }
+
+        @JvmStatic
+        fun postSavedError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.profileSaved.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postCheckError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.checkResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postProfileError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.profileResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postProfileUpdateError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.profileState.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postBooleanError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.booleanResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postTicket(viewModel: AuthViewModel, ticket: String) {
+            // TextUtils.isEmpty treats null and "" alike, so an empty ticket reaches observers as
+            // an error, never as a success.
+            if (!TextUtils.isEmpty(ticket)) {
+                viewModel.ticketResult.a(Result(ticket))
+            } else {
+                viewModel.ticketResult.a(Result(IllegalStateException("unsafe")))
+            }
+        }
+
+        @JvmStatic
+        fun postTicketError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.ticketResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postQrCode(viewModel: AuthViewModel, value: String) {
+            viewModel.qrCodeResult.a(Result(QrCodeData(0, value)))
+        }
+
+        @JvmStatic
+        fun postQrError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.qrCodeResult.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postResultError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.resultMessage.a(Result(error))
+        }
+
+        @JvmStatic
+        fun postSendError(viewModel: AuthViewModel, error: Throwable) {
+            viewModel.sendSmsResult.a(Result(error))
+        }
+    }
+}

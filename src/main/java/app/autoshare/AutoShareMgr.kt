@@ -1,0 +1,91 @@
+package app.autoshare
+
+import com.app.config.model.AutoShareSubject
+import app.space.di.ServiceLocator
+import com.app.domain.people.entity.PeopleQuery
+import com.app.domain.people.entity.Person
+import com.app.domain.space.SpaceContext
+import app.util3.LoadingEntity
+import app.util3.Logger2
+import app.util3.NamedThreadFactory
+import com.app.util3.coroutine.CoroutineHelper
+import gen.support.text.format.StringBuilderHelper
+import v.a.a0.a
+import v.a.p_2
+import v.a.u.b
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+object AutoShareMgr : LoadingEntity() {
+    val TAG = "AutoShareMgr"
+    @Volatile
+    private var initialized = false
+    @Volatile
+    private var listening = false
+    private val disposables = b()
+    private val autoShareSubjects = HashSet<AutoShareSubject>()
+    /**
+     * A single-thread pool, so work handed to this scheduler runs one task at a time.
+     */
+    private var scheduler: p_2 =
+        a.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
+
+    @Synchronized
+    override fun init() {
+        if (initialized) return
+        // The flag is set before subjects load, so an empty config still counts as initialized and
+        // later calls return early.
+        initialized = true
+
+        Logger2.debug(TAG, "init")
+        val subjects = ServiceLocator.getDefaultComponent().subjectRepository().allSubjects
+        // With no subjects, listening never starts.
+        if (subjects.isEmpty()) {
+            Logger2.debug(TAG, "no subject config, just quit")
+            return
+        }
+
+        autoShareSubjects.addAll(subjects)
+        Logger2.debug(TAG, "autoShareSubjects:$autoShareSubjects")
+        startListening()
+    }
+
+    fun startListening() {
+        if (listening) return
+        val disposable = ServiceLocator.getDefaultComponent().peopleRepository()
+            .getPeoples(PeopleQuery(SpaceContext.mySpace))
+            .b(2, TimeUnit.SECONDS, scheduler)
+            .a(::logError)
+            .d(::onSubjectsChanged)
+        listening = true
+        disposables.a(disposable)
+    }
+
+    private fun logError(e: Throwable) {
+        StringBuilderHelper.logWithCause(e, StringBuilder().append("Cause by "), ", ", 30, false, "startListen: ", "auto_share", "AutoShareMgr")
+    }
+
+    private fun onSubjectsChanged(people: List<Person>) {
+        Logger2.debug(TAG, "change refresh")
+
+        for (p in people) {
+            val peopleId = p.id
+            // Subjects of type 1 that belong to this person
+            val peopleAutoShareSubjects = autoShareSubjects.filter {
+                it.type == 1 && it.peopleId == peopleId
+            }
+            val subjectIds = peopleAutoShareSubjects.map {
+                it.id
+            }
+
+            // People with no matching subject are skipped without blocking.
+            if (subjectIds.isEmpty()) continue
+
+            // Blocks until this person's assets reach every space, so people are shared one after
+            // another.
+            CoroutineHelper.runBlocking {
+                shareToSpaces(subjectIds, p)
+            }
+        }
+    }
+}

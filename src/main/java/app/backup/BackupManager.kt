@@ -1,0 +1,113 @@
+package app.backup
+
+import app.backup.api.TaskRepository
+import app.intercept.InterceptEvent
+import app.intercept.InterceptEventBus
+import app.monitor2.DebugLogger
+import app.prefs2.SettingsStore
+import app.util.executor.ExecutorHolder
+import app.util3.Logger2
+import v.a.j
+import v.a.w.e
+
+class BackupManager(
+    private val backupTaskMgr: BackupTaskMgr,
+    private val backupItemMgr: BackupItemMgr,
+    private val backupTaskRepository: TaskRepository
+) {
+
+    init {
+        // Drops every stored backup task when the config does not allow backup tasks to persist.
+        j.d(0)
+            .b { _: Int? ->
+                val cfg = SettingsStore.getInstance().getLibraConfig()
+                if (!cfg.persistentBackupTask) {
+                    Logger2.debug(TAG, "cancel all backup task because persistentBackupTask false")
+                    backupTaskRepository.cancelAll()
+                }
+            }
+            .b { tick: Int? -> runBackup(this, tick) }
+            .b(ExecutorHolder.getExecutor())
+            .a(e<Throwable> { err ->
+                InterceptEventBus.publish(
+                    InterceptEvent(
+                        "backup", TAG,
+                        "start backupMgr working: " + DebugLogger.formatStackTrace(err.stackTrace, 30, false)
+                    )
+                )
+            })
+            .a(e<Int> { }, e<Throwable> { err ->
+                err.printStackTrace()
+            })
+    }
+
+    fun dispatchRequest(request: BackupRequest) {
+        // event code 3 for a request that may use mobile data, 2 otherwise
+        backupTaskMgr.addAssets(
+            if (request.mobile) 3 else 2,
+            request.targets
+        )
+    }
+
+
+    /**
+     * The tick is ignored; nothing is dispatched when the request has no targets, so an empty
+     * request only cancels.
+     */
+    fun onCancelItemDone(request: BackupRequest, tick: Int?) {
+        Logger2.debug(TAG, "cancelItem.done")
+        if (request.targets.isNotEmpty()) {
+            dispatchRequest(request)
+        }
+    }
+
+
+    @Suppress("CheckResult")
+    fun startBackup() {
+        // Status is reset before subscribing, so the first tick and item updates start from a
+        // clean state.
+        backupTaskMgr.resetStatus()
+
+        // Both subscriptions are kept in the task manager's disposables and run on its scheduler.
+        backupTaskMgr.disposables.b(
+            j.d(0)
+                .b { tick: Int? -> backupTaskMgr.rescheduleOnTick(tick) }
+                .b(backupTaskMgr.mScheduler)
+                .a(
+                    backupTaskMgr::logStartTasking,
+                    backupTaskMgr::logStartTaskingError
+                )
+        )
+        // Every item status update removes the reported assets from the running tasks.
+        backupTaskMgr.disposables.b(
+            backupTaskMgr.backupItemMgr.itemStatusSubject
+                .a(backupTaskMgr.mScheduler)
+                .a(backupTaskMgr::reportItemMgrStartError)
+                .a({ t -> backupTaskMgr.removeAssetsFromTasks(t) }, backupTaskMgr::logStartItemMgrError)
+        )
+
+    }
+
+    companion object {
+        private val TAG = "BackupMgr"
+
+        /**
+         * The tick argument exists only to fit the callback shape and is ignored.
+         */
+        fun runBackup(backupManager: BackupManager, unused: Int?) {
+            backupManager.startBackup()
+        }
+
+        /**
+         * Only cancelAssets is used; targets and the mobile flag play no part here.
+         */
+        fun removeItems(backupManager: BackupManager, backupReq: BackupRequest, unused: Int?) {
+            backupManager.backupItemMgr.cancelItems(backupReq.cancelAssets)
+        }
+
+        fun logCancelError(err: Throwable) {
+            Logger2.errorMsg(TAG, "cancelItem.err:$err")
+        }
+    }
+
+}

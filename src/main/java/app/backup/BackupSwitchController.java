@@ -1,0 +1,73 @@
+package app.backup;
+
+import app.prefs2.SettingsStore;
+
+import app.space.SpaceContext;
+
+import app.util.executor.ExecutorHolder;
+
+import java.util.concurrent.TimeUnit;
+
+import v.a.b0.a;
+import v.a.b0.f;
+
+import v.a.u.c;
+
+public class BackupSwitchController {
+  public final SpaceContext settings;
+
+  public final f<Boolean> wifiOnlySubject;
+  public final f<Boolean> chargingSubject;
+  public final f<Boolean> autoBackupSubject;
+  public final c disposable;
+
+  public static f<Boolean> sharedSwitch;
+
+  public BackupSwitchController(SpaceContext settings) {
+    this.settings = settings;
+    boolean isAutoWifiOnly = false;
+    boolean isAutoMobileEnable = false;
+    // The wifi and mobile auto settings are read only for the main space; other spaces keep false.
+    if (settings.isMainSpace()) {
+      isAutoWifiOnly = SettingsStore.getInstance().isBackupAutoWifi();
+      isAutoMobileEnable = SettingsStore.getInstance().isBackupAutoMobile();
+    }
+    boolean isEnable = SettingsStore.getInstance().isBackupEnable();
+
+    autoBackupSubject = new a<Boolean>(isAutoWifiOnly);
+    wifiOnlySubject = new a<Boolean>(isAutoMobileEnable);
+    chargingSubject = new a<Boolean>(isEnable);
+    // The class lock makes concurrent constructors create sharedSwitch once; every instance then
+    // subscribes to that same static value.
+    synchronized (BackupSwitchController.class) {
+      if (sharedSwitch == null) {
+        final f<Boolean> bs = new a<Boolean>(isEnable);
+        sharedSwitch = bs;
+      }
+      disposable = sharedSwitch.c(500, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+          .b(chargingSubject::b)
+          .a(chargingSubject::onComplete)
+          .b(chargingSubject::onComplete)
+          .d();
+    }
+  }
+  /**
+   * The setting is persisted before sharedSwitch is checked, so the store changes even when this
+   * throws.
+   */
+  public boolean setEnabled(boolean enabled) {
+    SettingsStore.getInstance().setBackupEnable(enabled);
+    if (sharedSwitch == null) {
+      throw new IllegalArgumentException("Instance has been destroyed!");
+    }
+
+    // The new value is pushed only while h() is false; otherwise this throws the same exception as
+    // the null case.
+    if (!sharedSwitch.h()) {
+      sharedSwitch.b(enabled);
+      return true;
+    }
+
+    throw new IllegalArgumentException("Instance has been destroyed!");
+  }
+}

@@ -1,0 +1,22 @@
+package app.backup;
+
+import java.util.List;
+
+import v.a.w.i;
+
+public final class TaskListMapper implements i {
+    public static final TaskListMapper INSTANCE = new TaskListMapper();
+
+    private TaskListMapper() {
+    }
+
+    /**
+     * Input must be a List; prepareItems runs on it and the same list is returned.
+     */
+    @Override
+    public final Object apply(Object o) {
+      List list = (List) o;
+      BackupItemMgr.prepareItems(list);
+      return list;
+    }
+}

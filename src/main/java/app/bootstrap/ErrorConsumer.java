@@ -1,0 +1,18 @@
+package app.bootstrap;
+
+import v.a.w.e;
+
+/**
+ * Singleton that expects an Integer and hands it to StartupInitializer.onInitError.
+ */
+public final class ErrorConsumer implements e {
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    private ErrorConsumer() {}
+
+    @Override
+    public final void a(Object obj) {
+        StartupInitializer.onInitError((Integer) obj);
+        throw null;
+    }
+}

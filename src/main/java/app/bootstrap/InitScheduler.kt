@@ -1,0 +1,230 @@
+package app.bootstrap
+
+import app.monitor2.DebugLogger
+import app.util3.Logger2
+import java.util.Queue
+import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * Application 初始化调度器
+ * 按阶段管理初始化任务，并输出各任务耗时
+ * 样例:
+ * InitScheduler.addStage("stage1", 500)
+ *     .addTask("task1", action1)
+ *     .addTask("task2", action2)
+ *     .addTask("task3", action3)
+ * .addStage("stage2", 500)
+ *     .addTask("task1", action2)
+ *     .addTask("task2", action3)
+ *     .addTask("task3", action4)
+ * 则，stage1内部几个task并行调度，stage2等待stage1结束再进行调度
+ */
+object InitScheduler {
+    /**
+     * Stages run in the order they were added; runNext takes one at a time from the head.
+     */
+    private val stageQueue: Queue<Stage> = ConcurrentLinkedQueue()
+
+    val stageEvents =
+        v.a.b0.c<StageEvent>(v.a.b0.c.c_2<StageEvent>(16))
+    private val stageNames =
+        v.a.b0.c<String>(v.a.b0.c.c_2<String>(16))
+    /**
+     * At most five tasks of a stage run at once; the rest wait for a free thread.
+     */
+    val scheduler =
+        v.a.a0.a.a(
+            Executors.newFixedThreadPool(
+                5,
+                v.a.x.g.i(
+                    "InitScheduler",
+                    1
+                )
+            )
+        )
+
+    @Volatile
+    private var currentStage: Stage? = null
+
+    /**
+     * 阻塞到指定stage完成
+     */
+    fun waitFor(stageName: String) {
+        stageEvents.a(v.a.w.j<StageEvent> {
+            return@j isStageDone(stageName, it!!)
+        })
+            .a()
+    }
+
+    fun emitStage(stageName: String) {
+        stageNames.b(stageName)
+    }
+
+    fun addStage(stageName: String, delay: Long): InitScheduler {
+        return addStage(stageName, delay, false)
+    }
+
+    fun addStage(stageName: String?, delay: Long, isAsync: Boolean): InitScheduler {
+        val stage = Stage()
+        // Later addTask calls attach to this stage until the next addStage.
+        currentStage = stage
+        stage.name = stageName
+        stage.delayMillis = delay
+        stage.async = isAsync
+        stageQueue.add(stage)
+        stageEvents.b(StageEvent(stageName, StageEvent.StageState.NON))
+        return this
+    }
+
+    fun addTask(
+        taskName: String,
+        runnable: v.a.w.a
+    ): InitScheduler {
+        val task: Task = ActionTask(runnable, taskName)
+        // Throws if no stage has been added yet.
+        currentStage!!.tasks.add(task)
+        return this
+    }
+
+    class ActionTask(private val action: v.a.w.a, name: String?) :
+        Task(name) {
+        fun getAction(): v.a.w.a {
+            return action
+        }
+
+    }
+
+    class Stage {
+        var name: String? = null
+        var delayMillis: Long = 0
+        var async = false
+        var tasks: MutableSet<Task> = CopyOnWriteArraySet<Task>()
+
+        override fun toString(): String {
+            // e.g. "stage:stage1|delay:500|task:3".
+            return "stage:$name|delay:$delayMillis|task:${tasks.size}"
+        }
+
+    }
+    class StageEvent(stageName: String?, stageState: StageState) {
+        /**
+         * 阶段状态
+         */
+        enum class StageState {
+            NON,
+            INPROGRESS,
+            DONE
+        }
+
+        var stageName: String? = stageName
+        var state: StageState = StageState.NON
+
+        init {
+            state = stageState
+        }
+    }
+
+    abstract class Task(val name: String?) {
+
+        override fun toString(): String {
+            val sb = StringBuffer("Task{")
+            sb.apply {
+                // A null name yields "Task{}"; "task1" yields "Task{task1}".
+                if (name != null) {
+                    append(name)
+                }
+            }.append('}')
+            return sb.toString()
+        }
+    }
+    private fun createTask(stage: Stage, runnable: Task): v.a.m_2<Task> {
+        return v.a.j.b(CallableTask(runnable, stage)).b(scheduler)
+    }
+    private fun runTask(
+        runnable: Task,
+        stage: Stage
+    ): Task {
+        DebugLogger.beginSection("task:$runnable")
+        try {
+            val startTime = System.currentTimeMillis()
+            Logger2.debug("InitScheduler", "${stage.name} processing task:${runnable.name}")
+            // Only ActionTask is supported; any other Task fails this cast, which is logged like
+            // any other task error.
+            val task: ActionTask = runnable as ActionTask
+            task.getAction().run()
+            val endTime = System.currentTimeMillis()
+            val takeTime = endTime - startTime
+            Logger2.verbose("InitScheduler", "${stage.name} ${runnable.name} costs ${takeTime}ms")
+        } catch (e: Throwable) {
+            Logger2.errorMsg("InitScheduler", "${stage.name} process task error:${e.message}")
+            e.printStackTrace()
+        }
+        DebugLogger.endSection("task:$runnable")
+        return runnable
+    }
+
+    fun runNext() {
+        stageQueue.poll()?.let { curStage ->
+            if (curStage.async) {
+                // An async stage waits here until emitStage is called with its name, the same way
+                // waitFor waits for DONE.
+                stageNames
+                    .a(v.a.w.j<String> {
+                        return@j matchesStage(curStage, it!!)
+                    })
+                    .a()
+            }
+            stageEvents.b(StageEvent(curStage.name, StageEvent.StageState.INPROGRESS))
+            // Tasks are taken out at start, delayed together by delayMillis, then each run on the
+            // scheduler; StageSubscriber starts the next stage when all finish.
+            v.a.j.a(drainTasks(curStage))
+                .b(curStage.delayMillis, TimeUnit.MILLISECONDS)
+                .c { task: Task ->
+                    createTask(curStage, task)
+                }
+                .a(StageSubscriber(curStage)
+                )
+        } ?: kotlin.run {
+            // With no stage left, stageEvents completes, so no further stage events are emitted.
+            DebugLogger.endSection("initScheduler")
+            stageEvents.onComplete()
+        }
+    }
+
+    fun matchesStage(
+        stage: Stage,
+        event: String
+    ): Boolean {
+        return event == stage.name
+    }
+
+    private fun isStageDone(
+        desiredState: String,
+        stageEvent: InitScheduler.StageEvent
+    ): Boolean {
+        return stageEvent.stageName == desiredState && stageEvent.state == StageEvent.StageState.DONE
+    }
+
+    @Synchronized
+    private fun drainTasks(stage: Stage): List<Task> {
+        val list = arrayListOf<Task>()
+        list.addAll(stage.tasks)
+        stage.tasks.clear()
+        return list
+    }
+
+    private class CallableTask(
+        private val runnable: Task,
+        private val stage: Stage
+    ) : Callable<Task> {
+
+        @Throws(Exception::class)
+        override fun call(): Task {
+            return runTask(runnable, stage)
+        }
+    }
+}

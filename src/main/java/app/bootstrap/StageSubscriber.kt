@@ -1,0 +1,44 @@
+package app.bootstrap
+
+import app.monitor2.DebugLogger
+import app.util3.Logger2
+import v.a.o_2
+
+internal class StageSubscriber constructor(private val stage: InitScheduler.Stage) :
+    o_2<InitScheduler.Task> {
+    override fun a(d: v.a.u.c) {
+        DebugLogger.beginSection("stage:${stage.name}")
+    }
+
+    override fun b(t: InitScheduler.Task) {
+    }
+
+    /**
+     * An error still marks the stage DONE and moves on, so waitFor callers and later stages are
+     * not held up.
+     */
+    override fun a(e: Throwable) {
+        Logger2.errorMsg("InitScheduler", "${stage.name} error:${e.message}")
+        e.printStackTrace()
+        InitScheduler.stageEvents.b(
+            InitScheduler.StageEvent(
+                stage.name,
+                InitScheduler.StageEvent.StageState.DONE
+            )
+        )
+        InitScheduler.runNext()
+    }
+
+    override fun onComplete() {
+        DebugLogger.endSection("stage:${stage.name}")
+        InitScheduler.stageEvents.b(
+            InitScheduler.StageEvent(
+                stage.name,
+                InitScheduler.StageEvent.StageState.DONE
+            )
+        )
+        // DONE is published before the next stage starts, so waiters for this stage are released
+        // first.
+        InitScheduler.runNext()
+    }
+}

@@ -1,0 +1,6 @@
+package app.bridge
+
+enum class BridgeType {
+    LYNX,
+    WEB
+}

@@ -1,0 +1,8 @@
+package app.bridge.impl
+
+import app.privacy.api.PrivacyConfig
+import app.privacy.impl.PrivacyInitializer
+import app.service.ServiceManager
+
+val ServiceProviderSupplier: () -> PrivacyConfig
+    get() = { ServiceManager.getService(PrivacyInitializer::class.java).configuration }

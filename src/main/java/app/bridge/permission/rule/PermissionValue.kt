@@ -1,0 +1,3 @@
+package app.bridge.permission.rule
+
+class PermissionValue

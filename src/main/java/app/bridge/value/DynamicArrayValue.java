@@ -1,0 +1,24 @@
+package app.bridge.value;
+
+import com.bytedance.vmsdk.jsbridge.utils.Dynamic;
+import com.bytedance.vmsdk.jsbridge.utils.ReadableArray;
+import com.bytedance.vmsdk.jsbridge.utils.ReadableType;
+
+import o.h.l.e;
+
+public class DynamicArrayValue implements Dynamic {
+
+    public static final e<DynamicArrayValue> pool = new e<>(10);
+
+    public ReadableArray array;
+
+    public int position = -1;
+
+    @Override
+    public ReadableType getType() {
+        if (array == null) {
+            throw new IllegalStateException("This dynamic value has been recycled");
+        }
+        return array.getType(position);
+    }
+}

@@ -1,0 +1,26 @@
+package app.cache.factory;
+
+import app.mission.common.context.SpaceContext;
+import app.mission.repository.MissionRepository;
+
+/**
+ * Factory that creates a {@link MissionViewModel} from its two providers.
+ */
+public final class CacheFactory implements t.a.b {
+    public final w.a.a<MissionRepository> cacheProvider;
+    public final w.a.a<SpaceContext> dataProvider;
+
+    public CacheFactory(w.a.a<MissionRepository> cacheProvider, w.a.a<SpaceContext> dataProvider) {
+        this.cacheProvider = cacheProvider;
+        this.dataProvider = dataProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Both providers are read on every call, and each call builds a new MissionViewModel.
+        // Nothing is cached in this factory.
+        MissionRepository repository = this.cacheProvider.get();
+        SpaceContext context = this.dataProvider.get();
+        return new MissionViewModel(repository, context);
+    }
+}

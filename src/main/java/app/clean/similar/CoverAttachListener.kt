@@ -1,0 +1,27 @@
+package app.clean.similar
+
+import android.view.View
+import v.a.u.c
+
+class CoverAttachListener(
+    private val coverDelegate: CoverDelegate,
+    private val holder: SimilarAdapter.CardViewHolder,
+    private val cleanDelegate: SimilarCleanDelegate
+) : View.OnAttachStateChangeListener {
+    /**
+     * Holds one subscription at a time, so repeated attaches without a detach would overwrite it.
+     */
+    private var disposable: c? = null
+
+    override fun onViewAttachedToWindow(v: View) {
+        // Rebind the card on every selection event while the view is attached.
+        disposable = coverDelegate.selectionEvents.b {
+            SimilarAdapter.CardViewHolder.bindCard(holder, cleanDelegate, coverDelegate)
+        }.a({ }, { })
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {
+        // Ends rebinding once the card leaves the window; the next attach subscribes again.
+        disposable?.dispose()
+    }
+}

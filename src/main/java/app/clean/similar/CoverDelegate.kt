@@ -1,0 +1,65 @@
+package app.clean.similar
+
+import android.view.View
+import app.res.color.list.RecyclerHelper
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.Similar
+import o.t.e.p_2
+
+class CoverDelegate(similar: Similar) {
+
+    lateinit var gotoPreviewCallback: PreviewCallback
+    var recyclerHelper: RecyclerHelper? = null
+    var assetEntries: List<AssetEntry> = similar.assetEntries
+    var checkedStates = mutableMapOf<AssetEntry, Boolean>()
+    val selectedStateSubject: v.a.b0.a<Boolean> = v.a.b0.a(true)
+    val selectionEvents: v.a.b0.b<Boolean> = v.a.b0.b()
+
+    fun size(): Int = assetEntries.size
+
+    /**
+     * Returns false for an entry that has no recorded state.
+     */
+    fun isChecked(position: Int): Boolean = checkedStates[assetEntries[position]] ?: false
+    fun getSelectedEntries() = checkedStates.filterValues { it }.keys.toList()
+    fun getSelectedCount() = checkedStates.filterValues { it }.size
+    fun getUnselectedEntries() = checkedStates.filterValues { !it }.keys.toList()
+
+    init {
+        // Every entry starts checked except index 0, so by default the best-scored entry is kept.
+        // Equal entries share one map slot.
+        assetEntries.forEachIndexed { index, assetEntry ->
+            checkedStates[assetEntry] = index != 0
+        }
+    }
+
+    class DiffCallback(
+        val newData: List<AssetEntry>,
+        val oldData: List<AssetEntry>
+    ) : p_2.b() {
+
+        override fun b(): Int {
+            return oldData.size
+        }
+
+        override fun a(): Int {
+            return newData.size
+        }
+
+        /**
+         * Item and content checks use the same equality, so any changed entry counts as a
+         * different item.
+         */
+        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return newData[newItemPosition] == oldData[oldItemPosition]
+        }
+
+        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return newData[newItemPosition] == oldData[oldItemPosition]
+        }
+    }
+
+    interface PreviewCallback {
+        fun onPreview(assetEntry: AssetEntry, fromView: View)
+    }
+}

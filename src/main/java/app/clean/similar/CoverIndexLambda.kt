@@ -1,0 +1,15 @@
+package app.clean.similar
+
+import cn.lorriren.domain.core.entity.AssetEntry
+
+class CoverIndexLambda(private val host: SimilarCleanFragment, private val data: List<AssetEntry>) : (Int, Int) -> Unit {
+    override fun invoke(result: Int, position: Int) {
+        // Only a positive position is passed on with the result; otherwise the other overload
+        // runs.
+        if (position > 0) {
+            host.passSimilars(data, result, position)
+        } else {
+            host.passSimilars(3, data)
+        }
+    }
+}

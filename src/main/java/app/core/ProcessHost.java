@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods; OtherProcessImpl keeps one passed to its constructor.
+ */
+public interface ProcessHost {
+}

@@ -1,0 +1,7 @@
+package app.crash;
+
+public interface Describable {
+
+    String describe();
+
+}

@@ -1,0 +1,9 @@
+package app.crash;
+
+import android.app.ApplicationExitInfo;
+
+public interface ExitInfoListener {
+
+    void onAppExit(ApplicationExitInfo applicationExitInfo);
+
+}

@@ -1,0 +1,8 @@
+package app.cv;
+
+/**
+ * Has no members; ProviderFactory stores an instance but never reads it.
+ */
+public class ProviderModule
+{
+}

@@ -1,0 +1,23 @@
+package app.cv.service;
+
+import cn.lorriren.domain.core.entity.AssetQueryResult;
+
+import v.a.w.c;
+
+/**
+ * Shared stateless instance. obj must be an AssetQueryResult and obj2 an Integer, or the casts
+ * throw.
+ */
+public final class AssetQueryResultCombiner implements c {
+    public static final AssetQueryResultCombiner INSTANCE = new AssetQueryResultCombiner();
+
+    private AssetQueryResultCombiner() {
+    }
+
+    @Override // v.a.w.c
+    public final Object a(Object obj, Object obj2) {
+        AssetQueryResult assetQueryResult = (AssetQueryResult) obj;
+        SimilarClusterer.keepResult(assetQueryResult, (Integer) obj2);
+        return assetQueryResult;
+    }
+}

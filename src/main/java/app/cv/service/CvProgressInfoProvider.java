@@ -1,0 +1,65 @@
+package app.cv.service;
+
+import java.util.concurrent.TimeUnit;
+
+import app.asset.entry.LocalEntryStore;
+import app.pelnelia.CvManager;
+import app.pelnelia.CvProgressInfo;
+import app.pelnelia.CvProgressRecord;
+import app.util.executor.ExecutorHolder;
+import app.util3.Logger2;
+
+import v.a.j;
+
+/**
+ * Merges CV progress with the working flag into CvProgressInfo for observers.
+ */
+public class CvProgressInfoProvider {
+    public final CvManager pipeline;
+    public final LocalEntryStore progressService;
+
+    public CvProgressInfoProvider(CvManager cvPipeline, LocalEntryStore assetProgressService) {
+        this.pipeline = cvPipeline;
+        this.progressService = assetProgressService;
+    }
+
+    public j<CvProgressInfo> observeProgress() {
+        Logger2.debug("GetCvProgressInfo", "getAllInfo:");
+        return j.a(pipeline.assetChangeSubject.b(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+
+                progressService.workingSubject,
+                (progress, working) -> {
+                    // Pairs a progress record with the working flag so the next step sees both.
+                    ProgressPair pair = new ProgressPair();
+                    pair.finished = working;
+                    pair.progressRecord = progress;
+                    return pair;
+                }).c(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).f(pair -> {
+            CvProgressInfo info = new CvProgressInfo();
+            info.pendingCount = pair.progressRecord.pendingCount;
+            info.totalCount = pair.progressRecord.totalCount;
+            info.doneCount = pair.progressRecord.doneCount;
+            info.finished = pair.finished;
+            info.running = pair.progressRecord.running;
+            // A finished state always reports running as false, whatever the progress record says.
+            if (info.finished) {
+                info.running = false;
+            }
+            return info;
+        }).b(info -> {
+            Logger2.debug("GetCvProgressInfo", "notify:" + info);
+        });
+    }
+
+    /**
+     * Mutable holder between the combine and map steps; its fields are set right after
+     * construction.
+     */
+    public static class ProgressPair {
+        public boolean finished;
+        public CvProgressRecord progressRecord;
+
+        public ProgressPair() {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.data.repo;
+
+import g.x.b.q.b.p.x_2;
+
+import t.a.b;
+
+public final class FileSystemRepoFactory implements b {
+  public final RepositoryModule module;
+
+  public FileSystemRepoFactory(RepositoryModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    if (module == null) {
+      throw null;
+    } else {
+      FileSysRepoImpl instance = new FileSysRepoImpl();
+      x_2.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+      return instance;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package app.device2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class OaidPrefs {
+    public final SharedPreferences prefs;
+
+    public OaidPrefs(Context context) {
+        this.prefs = context.getSharedPreferences("device_register_oaid_refine", 0);
+    }
+}

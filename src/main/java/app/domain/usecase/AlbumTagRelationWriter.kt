@@ -1,0 +1,65 @@
+package app.domain.usecase
+
+import app.asset.entry.TagStore
+import app.helper.StringBuilderHelper
+import cn.lorriren.domain.core.entity.AssetsEditReq
+import cn.lorriren.domain.core.entity.TagAssetRelation
+import v.a.q_2
+import v.a.w.i
+
+/**
+ * Both add paths build one relation for the whole id list before writing.
+ */
+class AlbumTagRelationWriter(private val tagStore: TagStore) {
+
+    fun addToAlbum(
+        albumId: Long,
+        assetIds: List<String>
+    ): q_2<Boolean> {
+        return StringBuilderHelper.subscribeResultOnIo(
+            buildTagRelations(albumId, assetIds)
+                .a(i<TagAssetRelation, Boolean> { addRelationToAlbum(it) })
+                .b(i<Throwable, Boolean> { false }),
+            "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
+        )
+    }
+
+    /**
+     * All asset ids go into one relation, so an empty list still yields a single relation with no
+     * assets.
+     */
+    fun buildTagRelations(tagId: Long, assetIds: List<String>): q_2<TagAssetRelation> {
+        return q_2.b(TagAssetRelation(tagId, assetIds))
+    }
+
+    /**
+     * add assets to album in batch
+     *
+     * @param albumId album id
+     * @param assetIds asset ids
+     */
+    fun addToAlbumBatch(
+        albumId: Long,
+        assetIds: List<String>
+    ): q_2<Boolean> {
+        return StringBuilderHelper.subscribeResultOnIo(
+            buildTagRelations(albumId, assetIds)
+                .a(i<TagAssetRelation, Boolean> { storeTagRelation(it) })
+                .b(i<Throwable, Boolean> { false }),
+            "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
+        )
+    }
+
+    fun addRelationToAlbum(relation: TagAssetRelation): Boolean {
+        // Assets are edited before the tag change is emitted, so listeners see the new membership.
+        tagStore.assetStore.editAssets(listOf(AssetsEditReq.AddToAlbum(relation.assetIds, relation.tagId)))
+        tagStore.emitTagChange()
+        // Always returns true; this method never reports failure by value.
+        return true
+    }
+
+    fun storeTagRelation(relation: TagAssetRelation): Boolean {
+        tagStore.removeTagFromAssets(relation, 100)
+        return true
+    }
+}

@@ -1,0 +1,26 @@
+package app.domain.usecase;
+
+import cn.lorriren.domain.core.entity.AssetsEditReq;
+
+import app.util.executor.ExecutorHolder;
+import app.asset.entry.AssetStore;
+
+public class AssetEditUseCase {
+    public AssetStore editRepo;
+
+    public AssetEditUseCase(AssetStore editRepo) {
+        this.editRepo = editRepo;
+    }
+
+    /**
+     * The request is wrapped in a one-element list, and true is emitted only after editAssets
+     * returns without throwing.
+     */
+    public v.a.j<Boolean> editAssets(AssetsEditReq e) {
+        return v.a.j.d("").f(new SingletonListMapper(e)).f(reqs -> {
+            editRepo.editAssets(reqs);
+            return true;
+        }).b(ExecutorHolder.getExecutor());
+    }
+
+}

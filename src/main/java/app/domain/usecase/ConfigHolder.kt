@@ -1,0 +1,8 @@
+package app.domain.usecase
+
+import app.asset.entry.WhiteListStore
+
+/**
+ * Only exposes the config store and holds no logic of its own.
+ */
+class ConfigHolder(val configStore: WhiteListStore)

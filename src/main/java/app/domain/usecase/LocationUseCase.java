@@ -1,0 +1,32 @@
+package app.domain.usecase;
+
+import cn.lorriren.domain.core.entity.Location;
+
+import app.util.executor.ExecutorHolder;
+import app.asset.entry.LocationStore;
+
+public class LocationUseCase {
+    public LocationStore locationRepo;
+
+    public LocationUseCase(LocationStore locationRepo) {
+        this.locationRepo = locationRepo;
+    }
+
+    /**
+     * Never returns null: a null id and an id missing from the cache both yield UNKNOWN_LOCATION.
+     */
+    public Location getLocation(String id) {
+        if (null == id) {
+            return Location.UNKNOWN_LOCATION;
+        }
+        Location location = (Location) this.locationRepo.locations.get(id);
+        if (location == null) {
+            location = Location.UNKNOWN_LOCATION;
+        }
+        return location;
+    }
+
+    public v.a.j<Location> observeLocation(String id) {
+        return v.a.j.d(0).f(integer -> getLocation(id)).b(ExecutorHolder.getExecutor());
+    }
+}

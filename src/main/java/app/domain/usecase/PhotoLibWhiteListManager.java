@@ -1,0 +1,47 @@
+package app.domain.usecase;
+
+import cn.lorriren.domain.core.entity.PhotoLibWhiteList;
+
+import java.util.List;
+
+import app.util2.CommonUtils;
+
+import app.asset.entry.WhiteListStore;
+
+import v.a.a0.a;
+import v.a.w.e;
+
+public class PhotoLibWhiteListManager {
+    public final WhiteListStore whiteListRepo;
+
+    public PhotoLibWhiteListManager(WhiteListStore whiteListRepo){
+        this.whiteListRepo = whiteListRepo;
+    }
+
+    /**
+     * Runs on the caller's thread and lets exceptions propagate. Removal is stored as an entry
+     * whose last argument is false, not as a delete.
+     */
+    public void removePhotoLib(String str) throws Exception{
+        PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, false);
+        List photoLibWhiteLists = CommonUtils.listOf(new PhotoLibWhiteList[]{photoLibWhiteList});
+        this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
+        this.whiteListRepo.cachePhotoLibWhiteLists(photoLibWhiteLists);
+    }
+
+    /**
+     * Builds the same entry shape with the last argument true, then writes it to the DAO before
+     * the cache.
+     */
+    public void addPhotoLib(String path) {
+        v.a.q_2.b(path).a(new e<String>() {
+            @Override
+            public void a(String str) throws Exception {
+                PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, true);
+                List photoLibWhiteLists = CommonUtils.listOf(new PhotoLibWhiteList[]{photoLibWhiteList});
+                PhotoLibWhiteListManager.this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
+                PhotoLibWhiteListManager.this.whiteListRepo.cachePhotoLibWhiteLists(photoLibWhiteLists);
+            }
+        }).b(a.c).c();
+    }
+}

@@ -1,0 +1,36 @@
+package app.domain.usecase;
+
+import cn.lorriren.domain.core.entity.Tag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.executor.ExecutorHolder;
+import app.asset.entry.TagStore;
+
+public class TagQuery {
+    public TagStore tagRepo;
+
+    public TagQuery(TagStore tagRepo) {
+        this.tagRepo = tagRepo;
+    }
+
+    /**
+     * A type of 0 or below returns every tag unfiltered; a positive type keeps only the tags whose
+     * type matches exactly.
+     */
+    public v.a.j<List<Tag>> getTagsByType(int type) {
+        return v.a.j.d(0).f((Object object) -> tagRepo.getAllTags()).f(tags -> {
+            List<Tag> s = tags;
+            if (type > 0) {
+                s = new ArrayList<>();
+                for (Tag tag : tags) {
+                    if (tag.type == type) {
+                        s.add(tag);
+                    }
+                }
+            }
+            return s;
+        }).b(ExecutorHolder.getExecutor());
+    }
+}

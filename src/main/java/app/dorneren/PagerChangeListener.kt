@@ -1,0 +1,88 @@
+package app.dorneren
+
+import android.view.View
+import app.album.action.AlbumAssetActions
+import app.events.Monitor
+import app.util.ListHelper
+import app.util2.logPhotoSortToggle
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.lite.ep5.ui.dorneren.view.viewpager.DorneRenPager
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import org.json.JSONObject
+
+/**
+ * Moving back re-tags the page left; moving forward or reaching the end adds to an album; a slide
+ * end queues for deletion.
+ */
+class PagerChangeListener(private val fragment: DorneRenFragment) : DorneRenPager.ViewChangeListener {
+
+  override fun onSlideStart(fromPos: Int) {
+    fragment.bigImgPager?.nextView?.assetEntry?.let { assetEntry ->
+      fragment.fakeBigImgView?.visibility = View.INVISIBLE
+      fragment.fakeBigImgView?.loadAsset(assetEntry)
+    }
+  }
+
+  override fun onMovedBack(fromPos: Int) {
+    logPhotoSortToggle("previous")
+    fragment.getEntryOf(fromPos)?.let {
+      fragment.addMediasToAlbumViewModel.addAssetsToTagWithCallback(ListHelper.singletonList(it),
+        ResetSelectionCallback(fragment))
+    }
+  }
+
+  override fun onMovedForward(fromPos: Int) {
+    logPhotoSortToggle("next")
+    // Forward moves act on the entry one before fromPos, not the one at it.
+    fragment.getEntryOf(fromPos - 1)?.let { fragment.addEntryToAlbum(it) }
+  }
+
+  override fun onReachedEnd(position: Int) {
+    // Skipped while the empty view shows, so an exhausted queue adds nothing.
+    if (fragment.getEmptyView().contentView().visibility != View.VISIBLE) {
+      fragment.getEntry(position)?.let { fragment.addEntryToAlbum(it) }
+      fragment.spaceContextHolder.refresh()
+      // Integer.MIN_VALUE is a value no non-negative page index can equal.
+      fragment.bigImgPager?.lastPosition = Integer.MIN_VALUE
+    }
+  }
+
+  /**
+   * The fake view covers the swap for 100 ms. The entry is then put in pending delete, and
+   * confirmDelete runs on completion.
+   */
+  override fun onSlideEnd(position: Int) {
+    fragment.fakeBigImgView?.bringToFront()
+    fragment.fakeBigImgView?.visibility = View.VISIBLE
+    fragment.fakeBigImgView?.postDelayed({
+      hideTransitionView(fragment)
+    }, 100)
+
+    fragment.getEntry(position)?.let { entry ->
+      logToDelete()
+      fragment.context?.let { context ->
+        val addMediasToAlbumViewModel = fragment.addMediasToAlbumViewModel
+        val singletonList = ListHelper.singletonList(entry)
+        val completeAction = Action { fragment.confirmDelete(entry) }
+        val spaceContext = addMediasToAlbumViewModel.spaceContext
+        val action = Consumer<List<AssetEntry>> { p1 ->
+          AlbumAssetActions.addToPendingDelete(spaceContext, true, context, completeAction, p1)
+        }
+        // The Consumer runs at once with only this entry.
+        action.accept(singletonList)
+      }
+    }
+  }
+
+  private fun logToDelete() {
+    val params = JSONObject()
+    Monitor.logEvent("photoSort_toDelete", params)
+  }
+
+  companion object {
+    private fun hideTransitionView(fragment: DorneRenFragment) {
+      fragment.fakeBigImgView?.visibility = View.INVISIBLE
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Common type of the file downloaders.
+ */
+public interface Downloader {
+}

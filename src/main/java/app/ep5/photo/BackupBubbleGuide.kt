@@ -1,0 +1,33 @@
+package app.ep5.photo
+
+import android.view.View
+import app.main.di.spaceComponent
+import app.main.domain.context.SpaceContext
+import app.prefs2.SettingsStore
+import app.main.utils.track.logGroup19
+import cn.lorriren.domain.core.entity.AssetQuery
+
+class BackupBubbleGuide(private val setings: SettingsStore, private val fragment: Ep5PhotoFragment,
+                        private val bubbleView: View
+) {
+    /**
+     * Any cloud-backed entry in mySpace marks the user as not new and shows no bubble. Otherwise
+     * it logs and shows the backup bubble.
+     */
+    operator fun invoke() {
+        val entryManager = spaceComponent(SpaceContext.mySpace).assetEntryMgr()
+        val query = AssetQuery.create(SpaceContext.mySpace).hasCloud(true)
+        if (entryManager.getEntries(query).isNotEmpty()) {
+            setings.setNewUser(false)
+        } else {
+            logGroup19("BackupIcon")
+            // Nothing is shown once the fragment has no activity. The bubble is posted to the UI
+            // thread.
+            fragment.activity?.run {
+                runOnUiThread {
+                    fragment.showBackupBubble(bubbleView)
+                }
+            }
+        }
+    }
+}

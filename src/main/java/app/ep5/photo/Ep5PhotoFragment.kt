@@ -1,0 +1,582 @@
+package app.ep5.photo
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQueryResult
+import cn.lorriren.lite.MainActivity
+import cn.lorriren.presentation.ui.filter.AssetFilter
+import cn.lorriren.standard.ui.widget.BubblePopupWindow
+import cn.lorriren.standard.ui.widget.IScrollableFragment
+import cn.lorriren.standard.ui.widget.QuickPopWindow
+
+import java.util.concurrent.TimeUnit
+
+import app.main.common.Logger
+import app.main.common.PermissionConfig
+import app.main.common.PermissionHelper
+import app.main.common.coroutines.CoroutineUtils
+import app.main.common.prefs.SpHelper
+import app.main.common.prefs.SpKey
+import app.main.common.schedulers.AppSchedulers
+import app.main.common.trace.TraceUtils
+import app.main.common.tracking.Analytics
+import app.main.common.tracking.TrackCategory
+import app.main.data.story.model.Story
+import app.main.home.ViewIds
+import app.main.home.library.domain.selection.holder.SelectionHolder
+import app.main.home.library.domain.selection.state.SelectionStore
+import app.main.home.library.ui.moments.MomentsAdapter
+import app.main.home.library.ui.photo.viewmodel.Ep5PhotoFragmentViewModel
+import app.main.home.shared.base.BasePhotosFragment
+import app.main.home.shared.rating.RatingBottomSheet
+import app.main.home.shared.tabs.HomeTab
+import app.main.monitor.activity.ActivityMonitor
+import app.main.presentation.lifecycle.PageTrackConfig
+import app.main.presentation.lifecycle.TrackTiming
+import app.main.presentation.navigation.NavigatorHolder
+import app.main.presentation.ui.filter.FilterDialog
+import app.main.presentation.ui.filter.PhotoFilter
+import app.main.presentation.ui.page.BackupEntryViewHolder
+import app.main.presentation.ui.page.PageType
+import app.main.presentation.ui.status.Ep5DataStatusPresenter
+import app.main.presentation.ui.viewmodel.AssetsViewModel
+import app.photo.viewmodel.PhotosViewModel
+import app.main.widget.util.display.DisplayUtils
+
+import tc.lorriren.R
+
+class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
+
+    var tickerView: View? = null
+
+    lateinit var ep5DataStatusPresenter: Ep5DataStatusPresenter
+
+    var drawListener: ViewTreeObserver.OnDrawListener? = null
+
+    var btnFilter: View? = null
+
+    var tvFilterStatus: TextView? = null
+
+    var rvMoments: RecyclerView? = null
+
+    var momentsAdapter: MomentsAdapter? = null
+
+    var assetSubject: v.a.b0.f<Story> = v.a.b0.b.create()
+
+    var e5Toolbar: Toolbar? = null
+
+    lateinit var ep5PhotoFragmentViewModel: Ep5PhotoFragmentViewModel
+
+    val selectionState = SelectionStore()
+
+    val selectionHolder = SelectionHolder(0)
+
+    var onDestroyAction: () -> Unit = {}
+
+    var popupDialog: FilterDialog? = null
+
+    /**
+     * The status label shows only while a backup filter other than All is active. With the
+     * experiment flag set it names the backup state; otherwise it names the source, defaulting to
+     * cloud and switching to local only when cloud is not true.
+     */
+    val filterListener: (PhotoFilter) -> Unit = { filter ->
+        if (filter.backupStatus != AssetFilter.BackupStatus.All) {
+            tvFilterStatus!!.visibility = View.VISIBLE
+            var res = R.string.general_cloud_status
+            if (filter.cloud != true) {
+                if (filter.local == true) {
+                    res = R.string.general_local_status
+                } else {
+                    Logger.logMessage("Ep5PhotoFragment", "unreachable state")
+                }
+            }
+            val lastBackupStatus = if (filter.backupStatus == AssetFilter.BackupStatus.NoBackup) {
+                R.string.lib_no_backup
+            } else {
+                R.string.lib_backup
+            }
+
+            if (SpHelper.getInstance().experimentFilterOptimize) {
+                tvFilterStatus?.setText(lastBackupStatus)
+            } else {
+                tvFilterStatus?.setText(res)
+            }
+        } else {
+            tvFilterStatus!!.visibility = View.GONE
+        }
+    }
+
+    override fun pageType(): PageType {
+        return PageType.LIB
+    }
+
+    override fun createViewModel(): AssetsViewModel {
+        return ViewModelProvider(this, viewModelFactory())[PhotosViewModel::class.java]
+    }
+
+    override fun onActionModeStart() {
+        super.onActionModeStart()
+        val bottomBarHelper = actionModeController.bottomBarHelper
+        if (bottomBarHelper != null) {
+            val bottomMenu = bottomBarHelper.bottomMenu
+            if (bottomMenu != null) {
+                // This runs on every draw of the bottom menu until the posted removal below takes
+                // effect. The bubble still appears only once per install, because the first-show
+                // flag is cleared right after showing it.
+                drawListener = ViewTreeObserver.OnDrawListener {
+                    val backupView = bottomMenu.findViewById<LinearLayout>(R.id.backup)
+                    val group = bottomMenu.findGroupByGroupId(R.id.backup)
+                    val backupItem = bottomMenu.findMenuItemById(R.id.backup_asset)
+                    val itemId = group.curItem.itemId
+                    if (backupItem != null && itemId == backupItem.itemId) {
+                        val sp = SpHelper.getInstance()
+                        if (sp.backupScope == "all") {
+                            if (sp.store.getBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW)) {
+                                Analytics.bubbleEvent("multiSelectorBackup")
+                                showBubble(backupView)
+                                sp.store.putBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW, false)
+                            }
+                        }
+                        // the listener cannot be removed while the tree is drawing
+                        backupView.post {
+                            bottomMenu.viewTreeObserver.removeOnDrawListener(drawListener)
+                            drawListener = null
+                        }
+                    }
+                }
+                bottomMenu.viewTreeObserver.addOnDrawListener(drawListener)
+            }
+        }
+        tickerView?.isFocusable = false
+        tickerView?.isClickable = false
+        rvMoments?.alpha = 0.5f
+    }
+
+    override fun onActionModeEnd() {
+        super.onActionModeEnd()
+        tickerView?.isFocusable = true
+        tickerView?.isClickable = true
+        rvMoments?.alpha = 1f
+    }
+
+    override fun lifecycleTrackConfig(): PageTrackConfig {
+        return PageTrackConfig(TrackTiming.ON_PAUSE, "Ep5PhotoFragment")
+    }
+
+    override fun layoutId(): Int {
+        return R.layout.fragment_ep5_photofragment
+    }
+
+    override fun pageTag(): String {
+        return "Ep5PhotoFragment"
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        e5Toolbar = view?.findViewById(ViewIds.ep5_toolbar)
+        rvMoments = view?.findViewById(ViewIds.rv_moments)
+        val a = context
+        // With no context attached, momentsAdapter stays null and the moments row gets no adapter.
+        momentsAdapter = if (a == null) {
+            null
+        } else {
+            val subject = assetSubject
+            // spaceContext must be ensured before it is read for the adapter.
+            ensureSpaceContext()
+            MomentsAdapter(subject, spaceContext, a)
+        }
+        // Story taps are ignored while the asset list is in selection mode, so selecting photos
+        // cannot open a story.
+        compositeDisposable.b(assetSubject.a(v.a.t.a.a.a()).d { story ->
+            if (!assetList().isSelecting) {
+                Analytics.storyEvent("clickStory")
+                val storyId = story.info.id
+                NavigatorHolder.navigator?.openStory(this, storyId, null)
+            }
+        })
+        rvMoments?.adapter = momentsAdapter
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        rvMoments?.layoutManager = layoutManager
+        // Only the first item gets 16dp on both sides; every other item gets 16dp on the right
+        // only. The row therefore has an even 16dp gap at both ends and between items.
+        rvMoments?.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                super.getItemOffsets(outRect, view, parent, state)
+                val pos = parent.getChildAdapterPosition(view)
+                val fragmentContext = this@Ep5PhotoFragment.context
+                if (pos == 0) {
+                    outRect.set(
+                        DisplayUtils.dpToPx(fragmentContext, 16f), 0,
+                        DisplayUtils.dpToPx(fragmentContext, 16f), 0
+                    )
+                } else {
+                    outRect.set(0, 0, DisplayUtils.dpToPx(fragmentContext, 16f), 0)
+                }
+            }
+        })
+        btnFilter = view?.findViewById(ViewIds.btn_asset_filter_with_text)
+        tvFilterStatus = view?.findViewById(ViewIds.filter_status)
+        // Applying an already chosen filter here makes the status label match it before the user
+        // opens the dialog.
+        currentFilter?.let {
+            filterListener(it)
+        }
+        btnFilter!!.setOnClickListener {
+            addFilterListener(filterListener)
+            if (isAdded && !assetList().isSelecting) {
+                popupDialog = showFilterDialog()
+                Analytics.filterEvent("enter", "personal")
+            }
+        }
+        addFilterListener(filterListener)
+        // This runs on every header bind until a BackupEntryViewHolder is seen. After that it is
+        // cleared, so the draw listener and the reset action are installed only once.
+        assetList().onHeaderBound = { holder ->
+            if (holder is BackupEntryViewHolder) {
+                val imgBackup = holder.itemView.findViewById<ImageView>(R.id.img_backup)
+                // 第一次加载的时候
+                drawListener = ViewTreeObserver.OnDrawListener {
+                    val sp = SpHelper.getInstance()
+                    if (sp.store.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.backupScope == "all") {
+                        if (sp.isNewUser) {
+                            CoroutineUtils.launch(block = BackupBubbleJob(sp, this, imgBackup, null))
+                            sp.store.putBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW, false)
+                        }
+                    }
+                    imgBackup.post {
+                        imgBackup.viewTreeObserver.removeOnDrawListener(drawListener)
+                        drawListener = null
+                    }
+                }
+                imgBackup.viewTreeObserver.addOnDrawListener(drawListener)
+
+                // 重置解除依赖
+                assetList().onHeaderBound = null
+                // When this fragment is hidden, this resets the backup entry state. Until the
+                // backup header is bound, the hide path invokes an empty action.
+                onDestroyAction = { BackupEntryViewHolder.entryState.onReset.invoke() }
+            }
+
+            if (sFirstLaunch) {
+                val activity = ActivityMonitor.currentActivity()
+                if (activity != null && TextUtils.equals(
+                        activity.javaClass.simpleName,
+                        "MainActivity"
+                    )
+                ) {
+                    Analytics.tracker.track(
+                        TrackCategory.PERFORMANCE, "libShow", true,
+                        System.currentTimeMillis() - Analytics.launchTime()
+                    )
+                }
+            }
+
+            sFirstLaunch = false
+        }
+        val factory = viewModelFactory()
+        ep5PhotoFragmentViewModel = ViewModelProvider(this, factory).get(Ep5PhotoFragmentViewModel::class.java)
+        val viewModel = ep5PhotoFragmentViewModel
+        // This subscription is added to the view model's disposables, not to compositeDisposable,
+        // so its lifetime follows the view model rather than this view.
+        viewModel.disposables.b(
+            viewModel.storySource.stories()
+                .d(5L, TimeUnit.SECONDS)
+                .a(AppSchedulers.worker())
+                .b(v.a.w.e<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
+                .f { Ep5PhotoFragmentViewModel.mapStories(it) }
+                .f { Ep5PhotoFragmentViewModel.toMomentItems(viewModel, it) }
+                .b(AppSchedulers.worker())
+                .a(Ep5PhotoFragmentViewModel.mScheduler)
+                .b { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
+                .c(v.a.w.e<v.a.u.c> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
+                .d()
+        )
+        // The toolbar is shown exactly when the moments row is visible, and both are hidden for an
+        // empty list. The adapter data is replaced wholesale and fully redrawn.
+        viewModel.moments.observe(viewLifecycleOwner) { list ->
+            if (list.isEmpty()) {
+                rvMoments?.visibility = View.GONE
+            } else {
+                rvMoments?.visibility = View.VISIBLE
+                Analytics.storyEvent("showStory")
+            }
+            if (rvMoments?.visibility == View.VISIBLE) {
+                e5Toolbar?.visibility = View.VISIBLE
+            } else {
+                e5Toolbar?.visibility = View.GONE
+            }
+            val adapter = momentsAdapter!!
+            adapter.data = list.map { it.entry }
+            adapter.notifyDataSetChanged()
+        }
+        val statusHolder = pageStatusHolder
+        val noPermissionView = LayoutInflater.from(context)
+            .inflate(R.layout.custom_view_no_permission, null, false)
+        noPermissionView.findViewById<Button>(R.id.btn).setOnClickListener {
+            val activity = activity
+            if (activity != null) {
+                g.y.a.i(activity).a(*PermissionConfig.PERMISSION).d { granted ->
+                    PermissionHelper.onRequestResult(activity, granted)
+                }
+            }
+        }
+        statusHolder.setNoPermissionView(noPermissionView)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        CoroutineUtils.launch(block = ViewCreatedJob(this, null))
+    }
+
+    override fun onPageInvisible() {
+        super.onPageInvisible()
+    }
+
+    override fun onPageVisible() {
+        super.onPageVisible()
+        if (!isDetached && !isRemoving && fragmentManager != null && !isHidden) {
+            val sp = SpHelper.getInstance()
+            activity?.let {
+                // This becomes false as soon as one permission check returns -1, or if any check
+                // throws. The cognition popup is considered only when every permission passes.
+                var postInitNotGo = true
+                try {
+                    for (per in PermissionConfig.PERMISSION) {
+                        if (o.h.f.a.a(it, per) == -1) {
+                            postInitNotGo = false
+                            break
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    postInitNotGo = false
+                }
+                if (postInitNotGo) {
+                    // The popup needs all four conditions: the first-show flag, a backup scope
+                    // other than "none", a new user, and at least two app launches. The flag is
+                    // cleared before the window is built, so a missing context still uses up the
+                    // single showing.
+                    if (sp.store.getBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW) && "none" != sp.backupScope) {
+                        if (sp.isNewUser) {
+                            val appLaunchTimes = sp.store.getLong(SpKey.APP_LAUNCH_TIMES)
+                            if (appLaunchTimes.toLong() >= 2L) {
+                                sp.store.putBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW, false)
+                                Analytics.popupEvent("cognitionPopup", "show")
+                                val popWindowView = View.inflate(
+                                    activity,
+                                    R.layout.layout_backup_guide_pop_window,
+                                    null
+                                )
+                                val iKnow = popWindowView.findViewById<TextView>(R.id.tv_i_know)
+
+                                // The guide view is measured at exactly the screen size before it
+                                // is handed to the popup window.
+                                popWindowView.measure(
+                                    View.MeasureSpec.makeMeasureSpec(
+                                        DisplayUtils.screenWidth(context),
+                                        View.MeasureSpec.EXACTLY
+                                    ),
+                                    View.MeasureSpec.makeMeasureSpec(
+                                        DisplayUtils.screenHeight(context),
+                                        View.MeasureSpec.EXACTLY
+                                    )
+                                )
+                                val window = context?.let { ctx ->
+                                    QuickPopWindow.Builder(ctx)
+                                        .windowMode(2)
+                                        .contentView(popWindowView)
+                                        .animationStyle(R.style.bottom_popup_window_anim_style)
+                                        .build()
+                                }
+
+                                iKnow.setOnClickListener {
+                                    Analytics.popupEvent("cognitionPopup", "confirm")
+                                    window?.dismiss()
+                                }
+
+                                window?.showCenter()
+                            }
+                        }
+                    }
+                }
+            }
+
+            // When another tab is current in MainActivity, only the rating sheet is skipped. The
+            // cognition popup above has already been handled by then.
+            val activity1 = activity
+            if (activity1 != null && activity1 is MainActivity) {
+                if (activity1.tabController?.currentFragment != null &&
+                    activity1.tabController?.currentFragment !is Ep5PhotoFragment
+                ) {
+                    return
+                }
+            }
+            // isRatingShown is set before the sheet is shown, so the rating sheet appears at most
+            // once even if showing fails.
+            val b1 = SpHelper.getInstance()
+            if (!b1.isRatingShown) {
+                if (b1.ratingOnHomePage) {
+                    b1.isRatingShown = true
+                    activity?.apply {
+                        val dialog = RatingBottomSheet(this)
+                        Analytics.ratingEvent("showPopup", "show")
+                        dialog.show(supportFragmentManager, "bottom_sheet_dialog")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        menuDelegate().onItemSelected(item.itemId)
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        optionsMenuInflater = inflater
+        ensureSpaceContext()
+        // The menu is set up only for the space owner. Clearing it first keeps items added by
+        // super from being duplicated.
+        if (spaceContext.isOwner()) {
+            menu.clear()
+            optionsMenuInflater?.inflate(R.menu.fragment_photos, menu)
+            menuDelegate().setupMenu(menu, true, false)
+        }
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onTabReselected() {
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        TraceUtils.trace("Ep5PhotoFragment.onCreateView")
+        // super must return a root view, and R.id.top_bar inside it must be a ViewGroup, or this
+        // throws.
+        val root = super.onCreateView(inflater, container, savedInstanceState)!!
+        val topBar = root.findViewById<View>(R.id.top_bar)
+        ep5DataStatusPresenter = Ep5DataStatusPresenter(topBar as ViewGroup, this)
+        tickerView = topBar.findViewById(R.id.ticker)
+        ep5DataStatusPresenter.refresh()
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The selection holder is a field that outlives the view, but its disposable is disposed
+        // with every view teardown.
+        selectionHolder.disposable.dispose()
+    }
+
+    override fun onHiddenStateChanged(enter: Boolean) {
+        o.y.z_2.a(this, enter)
+        // When enter is false, the rating sheet may appear. When it is true, selection, header,
+        // status, backup entry state, the list and any open filter dialog are all reset.
+        if (!enter) {
+            val b1 = SpHelper.getInstance()
+            if (!b1.isRatingShown) {
+                if (b1.ratingOnHomePage) {
+                    b1.isRatingShown = true
+                    activity?.apply {
+                        val dialog = RatingBottomSheet(this)
+                        Analytics.ratingEvent("showPopup", "show")
+                        dialog.show(supportFragmentManager, "bottom_sheet_dialog")
+                    }
+                }
+            }
+        } else {
+            val holder = selectionHolder
+            holder.selectedIds.clear()
+            holder.countSubject.b(holder.initialCount)
+            headerState.reset.invoke()
+            ep5DataStatusPresenter.resetHandler.action.invoke()
+            onDestroyAction.invoke()
+            // The list reset waits 500ms and is skipped when the fragment has no view at that
+            // moment.
+            this.view?.postDelayed({ assetList().reset() }, 500L)
+            popupDialog?.dismiss()
+        }
+    }
+
+    /**
+     * Nothing is shown for a view that is not attached to a window. The horizontal offset is 1.1
+     * times the bubble's measured width, so a 200px bubble is offset by 220px.
+     */
+    fun showBubble(view: View) {
+        if (view.isAttachedToWindow) {
+            val context = context
+            val window = if (context == null) null else BubblePopupWindow(context)
+            window?.setBubbleText(R.string.bubble_txt)
+            if (window != null) {
+                val offsetY = DisplayUtils.dpToPx(getContext(), 8f)
+                window.show(
+                    view, 48,
+                    offsetX = (window.measuredWidth.toDouble() * 1.1).toInt(),
+                    offsetY = offsetY
+                )
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+    }
+
+    /**
+     * The ticker and status subscription are stopped while paused and restarted by refresh() in
+     * onResume.
+     */
+    override fun onPause() {
+        super.onPause()
+        ep5DataStatusPresenter.ticker.stop()
+        ep5DataStatusPresenter.statusSubscription.release()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ep5DataStatusPresenter.refresh()
+    }
+
+    companion object {
+        @JvmField
+        var sFirstLaunch = true
+
+        @JvmStatic
+        fun filterNotInBackup(assetIdInBackupList: List<*>, result: AssetQueryResult): List<AssetEntry> {
+            return result.get().filter { !assetIdInBackupList.contains(it.asset.localId) }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.evmelix
+
+import app.space.context.SpaceContext
+import app.space.ui2.SpaceViewModel
+
+/**
+ * Declares no members; all behaviour comes from SpaceViewModel.
+ */
+class EvmeLixPage(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+}

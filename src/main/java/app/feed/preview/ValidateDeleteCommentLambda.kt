@@ -1,0 +1,22 @@
+package app.feed.preview
+
+import account.entity.UserProfileManager
+import app.space.ui.FeedComment
+import kotlinx.coroutines.CoroutineScope
+
+internal class ValidateDeleteCommentLambda(
+        private val comment: FeedComment,
+        private val viewModel: FeedPreviewViewModel
+) : suspend (CoroutineScope) -> Boolean {
+
+    override suspend operator fun invoke(scope: CoroutineScope): Boolean {
+        val me = UserProfileManager.getProfile().id
+        val isAuthor = UserProfileManager.getProfile().id == comment.userId
+        val userPermission = viewModel.feedRepository
+                .getPermission(me)
+
+        // Either the delete permission or authorship is enough. The permission is fetched even
+        // when the user is the author.
+        return userPermission.canDelete() || isAuthor
+    }
+}

@@ -1,0 +1,33 @@
+package app.feedback.vm
+
+import s.b.model.FaqItem
+import app.core.result.Result
+import app.network.api.LorrirenApi
+import app.network.api.http.HttpMethod
+import cn.lorriren.network.entity.NGetCommonFeedbackRequest
+import cn.lorriren.network.entity.NGetCommonFeedbackResponse
+import app.util2.z_2
+
+class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
+
+    fun run() {
+        try {
+            val api = LorrirenApi.getDefaultInstance()
+            val request = NGetCommonFeedbackRequest("33")
+            val builder = api.requestFactory.newRequest()
+            // the placeholder is filled in by the request builder
+            builder.path("/sf/\${sourceFrom}/v4/GetCommonFeedbacks")
+            builder.method = HttpMethod.POST
+            builder.body(request)
+            val nFeedbackResponse: NGetCommonFeedbackResponse =
+                z_2.a(builder.execute(NGetCommonFeedbackResponse::class.java))
+            val nCommonFeedback = nFeedbackResponse.data
+            // A null data field throws here. That and any request or parse failure reach the
+            // catch, so commonFeedbacks always receives either the child items or an error.
+            val faqItems = FaqItem.CREATOR.fromCommonFeedback(nCommonFeedback!!).children
+            viewModel.commonFeedbacks.a(Result(faqItems))
+        } catch (e: Exception) {
+            viewModel.commonFeedbacks.a(Result(e))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.feedback.vm
+
+import account.entity.UserProfileManager
+import app.api.feedback.FeedbackQuery
+import app.core.result.Result
+
+class RealGetMsgCoroutine constructor(private val viewModel: FeedbackViewModel) {
+
+    fun run() {
+       try {
+           val result =
+               FeedbackQuery().fetchFeedbacks(UserProfileManager.currentUser().id.toString())
+           viewModel.messages.a(Result(result.feedbacks))
+            viewModel.done.a(result.done)
+        } catch (e: java.lang.Exception) {
+            // On failure only messages carries the error; done keeps its previous value.
+            viewModel.messages.a(Result(e))
+        }
+    }
+}

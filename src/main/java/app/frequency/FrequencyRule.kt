@@ -1,0 +1,6 @@
+package app.frequency
+
+/**
+ * groupId matches FrequencyBehavior.priority; maxTouch caps triggers per process.
+ */
+data class FrequencyRule(val groupId: Int, val maxTouch: Int)

@@ -1,0 +1,24 @@
+package app.home
+
+import app.util3.Logger2
+import app.util3.coroutine.CoroutineHelper
+import v.a.x.a.b
+
+class NetworkReadyObserver: v.a.z.a() {
+    override fun a(e: Throwable) {
+        Logger2.debug("pullPririMex", "pullPririMex failed")
+    }
+
+    override fun onComplete() {
+    }
+
+    override fun b(item: Any) {
+        val pair = item as Pair<*, *>
+        Logger2.debug("pullPririMex", "pair $pair")
+        if (pair.first as Boolean) {
+            Logger2.debug("pullPririMex", "network ready")
+            CoroutineHelper.launch { PullRemoteCoroutine(this@NetworkReadyObserver)() }
+            b.a(this@NetworkReadyObserver.a_4)
+        }
+    }
+}

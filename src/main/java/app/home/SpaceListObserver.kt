@@ -1,0 +1,16 @@
+package app.home
+
+import v.a.x.a.b
+
+class SpaceListObserver : v.a.z.a() {
+    override fun onComplete() {}
+
+    override fun a(e: Throwable) {}
+
+    override fun b(item: Any) {
+        val items = item as List<Any>
+        if (!items.isEmpty()) {
+            b.a(a_4)
+        }
+    }
+}

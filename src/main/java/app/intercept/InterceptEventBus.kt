@@ -1,0 +1,59 @@
+package app.intercept
+
+import app.error.ClientException
+import app.main.util.trace.StackTraceFormatter
+import v.a.b0.b
+
+object InterceptEventBus {
+    private val bus: b<InterceptEvent> = b()
+
+    /**
+     * Runs once, on first access to the object, so the wiring is in place before any publish.
+     */
+    init {
+        ClientException.invalidInput("test")
+        bus.b(
+            this::logEvent
+        ).a(this::onEvent, this::logParentIntercepted)
+    }
+
+    private fun logEvent(event: InterceptEvent) {
+        ClientException.invalidInput(event.toString())
+    }
+
+    fun publish(event: InterceptEvent) {
+        bus.b(event)
+    }
+
+    private fun onEvent(event: InterceptEvent) {
+    }
+
+    /**
+     * Only a fixed message is logged. The throwable's details are not included.
+     */
+    private fun logParentIntercepted(e: Throwable?) {
+        ClientException.invalidInput("Parent RxInterceptEventBus intercepted")
+    }
+
+    /**
+     * Builds the event from its three parts and publishes it.
+     */
+    fun post(module: String, clazzName: String, detailMsg: String) {
+        publish(
+            InterceptEvent(
+                module,
+                clazzName,
+                detailMsg
+            )
+        )
+    }
+
+    /**
+     * Describes the throwable by its message followed by its formatted stack trace.
+     */
+    fun Throwable.causeDescription(depth: Int, verbose: Boolean): String {
+        // As a member extension, this is callable only inside a with(InterceptEventBus) scope.
+        // Depth and verbose go straight to StackTraceFormatter.
+        return "Cause by " + message + ", " + StackTraceFormatter.format(stackTrace, depth, verbose)
+    }
+}

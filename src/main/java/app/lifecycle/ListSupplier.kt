@@ -1,0 +1,10 @@
+package app.lifecycle
+
+/**
+ * Each call returns a fresh empty list. The lazy holder keeps only one.
+ */
+object ListSupplier : (() -> MutableList<(Boolean) -> Unit>) {
+    override fun invoke(): MutableList<(Boolean) -> Unit> {
+        return ArrayList()
+    }
+}

@@ -1,0 +1,164 @@
+package app.menu.callback
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.effect.MaterialSet
+import app.menu.AppIds
+import app.menu.LayoutRes
+import app.menu.StringIds
+import app.res.color.animator.AnimatorBuilder
+import app.res.color.animator.AnimatedProperty
+import app.util3.Logger2
+import app.coroutine.CoroutineHelper
+import cn.lorriren.domain.core.entity.AssetEntry
+import com.google.android.exoplayer2.ui.PlayerView
+import g.l.a.a.b3.r_2
+import g.l.a.a.c3.i0
+import g.l.a.a.h2
+import g.l.a.a.x2.f0
+
+/**
+ * The presenter's preview plays until a movie is saved, then a player takes over. playerReady
+ * decides which of the two onPause and onResume drive.
+ */
+class MvPlayFragment : MoviePlayFragment() {
+    private val foregroundLazy = lazy { requireView().findViewById<View>(AppIds.hack_foreground) }
+    private val playerViewLazy = lazy { requireView().findViewById<PlayerView>(AppIds.playerView) }
+    private var playerReady = false
+    private var movieDone = false
+
+    private val playerView by playerViewLazy
+
+    /**
+     * Always returns true. The making runs in a launched coroutine, so this returns before it
+     * finishes.
+     */
+    fun startMakeVideo(): Boolean {
+        loadingHelper.playAndShowAnimation()
+        makeStartTime = System.currentTimeMillis()
+        CoroutineHelper.launch(coroutineBlock = { MakeVideoCoroutine(this@MvPlayFragment).run() })
+        return true
+    }
+
+    override fun setProgress(progress: Float) {
+        if (isDestroyed) return
+        // This is set before the throttle check, so even skipped calls mark making as in progress.
+        // onResume relies on that.
+        isMaking = true
+        // handle progress at most every 500 ms
+        val currentTime = System.currentTimeMillis()
+        // Only one call per 500 ms gets through. For example, after a pass at 1000 ms, a call at
+        // 1200 returns early and one at 1500 passes.
+        if (currentTime - loadStartTime < 500L) {
+            return
+        }
+
+        loadStartTime = currentTime
+    }
+
+    override fun onMovieSaved(outputPath: String) {
+        // Cleared before the destroyed check, so the flag resets even when the view is gone.
+        isMaking = false
+        if (isDestroyed) return
+        // From here on, onPause and onResume use the player instead of the presenter state.
+        playerReady = true
+        player = (h2.b(requireContext()).a())
+        surfaceView.visibility = View.INVISIBLE
+        foregroundLazy.value.visibility = View.INVISIBLE
+        playerView.visibility = View.VISIBLE
+        player.setRepeatMode(2)
+        playerView.setControllerAutoShow(false)
+        playerView.useController = false
+        playerView.player = (player)
+        val dataSourceFactory = r_2(
+            requireContext(), i0.a(
+                requireContext(),
+                "yourApplicationName"
+            )
+        )
+        val videoSource = f0.b(dataSourceFactory)
+            .a(Uri.parse(outputPath))
+        player.a(videoSource)
+        player.c(true)
+        loadingHelper.pauseAnimationAndDismiss()
+        // Animate only when nothing is already running and the layout is not yet at SCALE_TARGET,
+        // so a repeated save does not restart the shrink.
+        if (!(animator?.isRunning == true) && (playerLayout.scaleX != SCALE_TARGET || playerLayout.scaleY != SCALE_TARGET)) {
+            animator = AnimatorBuilder().apply {
+                target = playerLayout
+                addProperty(AnimatedProperty.SCALE_X, 1.0f, SCALE_TARGET)
+                addProperty(AnimatedProperty.SCALE_Y, 1.0f, SCALE_TARGET)
+                addProperty(
+                    AnimatedProperty.TRANSLATION_Y,
+                    playerLayout.top.toFloat(),
+                    -playerLayout.measuredHeight * 0.15f
+                )
+                duration = 150
+            }.build()
+            AnimatorBuilder.forView(tvMakingMovieStatus)
+                .translateY(0f, -playerLayout.measuredHeight * 1f * 0.25f)
+                .build()
+        }
+        tvMakingMovieStatus.visibility = View.VISIBLE
+        // Throws if isLoading is still null when the save completes.
+        if (!isLoading!!) {
+            tvMakingMovieStatus.setText(StringIds.photo_movie_save_movie_success)
+        } else {
+            tvMakingMovieStatus.text = "作品生成成功！"
+        }
+        movieDone = true
+
+    }
+
+    override fun downloadCloudAsset(cloudAsset: AssetEntry): String? {
+        return try {
+            super.downloadCloudAsset(cloudAsset)
+        } catch (ex: Exception) {
+            Logger2.errorMsg("MvPlayFragment", ex.message)
+            null
+        }
+    }
+
+    override fun getContentLayoutId() = LayoutRes.fragment_mv_play
+    override fun setPhotos(paths: MutableList<String>) {
+        setMaterial(MaterialSet(paths))
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setupLoadingHelper()
+        loadTemplates(arguments?.getString("effect_id") ?: "")
+        setupSurface()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (playerReady) {
+            player.c(false)
+        } else {
+            presenter!!.currentState.pause()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // While a movie is being made, neither the player nor the presenter is resumed.
+        // onMovieSaved clears isMaking.
+        if (isMaking) {
+            Logger2.debug("synoRioPlayFragment", "is making movie, skip onstart")
+            return
+        }
+        if (playerReady) {
+            player.c(true)
+        } else {
+            presenter!!.currentState.resume()
+        }
+    }
+
+    override fun getLogTag() = "MvPlayFragment"
+
+    companion object {
+        private const val SCALE_TARGET = 0.5f
+    }
+}

@@ -1,0 +1,11 @@
+package app.misc
+
+import android.content.DialogInterface
+
+/**
+ * Shared no-op click handler; the click is deliberately given no effect.
+ */
+object IgnoreDialogListener : (DialogInterface, Int) -> Unit {
+    override fun invoke(p1: DialogInterface, p2: Int) {
+    }
+}

@@ -1,0 +1,10 @@
+package app.misc
+
+import android.content.Context
+import app.space.context.SpaceContext
+import app.space.ui2.SpaceContextWrapperApi
+
+/**
+ * Bundles a context with its SpaceContext to satisfy SpaceContextWrapperApi.
+ */
+class SpaceContextWrapper(override val context: Context, override val  spaceContext: SpaceContext) : SpaceContextWrapperApi

@@ -1,0 +1,14 @@
+package app.misc
+
+import android.content.Context
+import android.content.DialogInterface
+import app.space.ui2.SpaceNavigatorProxy
+
+/**
+ * Ignores which dialog or button fired; every click reports for this context.
+ */
+internal class SupportDialogListener(private val context: Context) : (DialogInterface, Int) -> Unit {
+    override fun invoke(p1: DialogInterface, p2: Int) {
+        SpaceNavigatorProxy.reportSpaceElementClick(context, "")
+    }
+}

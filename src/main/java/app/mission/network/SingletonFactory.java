@@ -1,0 +1,14 @@
+package app.mission.network;
+
+/**
+ * Factory that creates a new {@link MissionRepositoryImpl} on each call.
+ */
+public final class SingletonFactory implements t.a.b {
+    public static final SingletonFactory INSTANCE = new SingletonFactory();
+
+    @Override
+    public Object get() {
+        // Only the factory is shared through INSTANCE. Every call builds a new repository.
+        return new MissionRepositoryImpl();
+    }
+}

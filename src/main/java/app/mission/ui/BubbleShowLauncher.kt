@@ -1,0 +1,37 @@
+package app.mission.ui
+
+import cn.lorriren.standard.ui.widget.BubblePopupWindow
+
+/**
+ * Shows the tomorrow-reward bubble anchored to the check-in image; passed to showCheckInPopup as
+ * its action.
+ */
+class BubbleShowLauncher(  private val f: MissionCenterFragment, private val checkInResult: CoinBackResult) : Function0<Unit> {
+
+    override fun invoke() {
+
+        f.showCheckInPopup {
+            var image = checkInResult.image
+            var tomorrowGainCoins = checkInResult.tomorrowReward
+            // The flag stops a second bubble from stacking on a visible one.
+            if (!f.isCheckInPopupShowing) {
+                f.isCheckInPopupShowing = true
+                val context = f.context
+                val bubblePopupWindow =
+                    if (context == null) null else BubblePopupWindow(context)
+                bubblePopupWindow?.setBubbleText(
+                    f.getString(
+                        StringRes.mission_center_bubble,
+                        tomorrowGainCoins
+                    )
+                )
+                // 48 is Gravity.TOP
+                bubblePopupWindow?.show(image, 48)
+                // Only dismissal clears the flag, allowing the next bubble.
+                bubblePopupWindow?.setOnDismissListener {
+                    f.clearCheckInPopupShowing()
+                }
+            }
+        }
+    }
+}

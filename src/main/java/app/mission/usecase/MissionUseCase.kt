@@ -1,0 +1,39 @@
+package app.mission.usecase
+
+import app.cache.factory.MissionViewModel
+import app.mission.model.ClaimResponseData
+import app.mission.model.MissionRewardsSummary
+import app.util3.Logger2
+import app.util.executor.ExecutorHolder
+import io.reactivex.Observable
+
+class MissionUseCase(val missionMgr: MissionViewModel) {
+
+    /**
+     * Blocks the caller until queryTaskState finishes on the shared executor; any exception is
+     * logged and returned as ClaimResponseData(false, false) instead of being thrown.
+     */
+    fun loadTaskState(taskId: String): ClaimResponseData {
+        return try {
+            val task = Observable.fromCallable { queryTaskState(taskId) }
+            val subscribed = task.subscribeOn(ExecutorHolder.getExecutor())
+            subscribed.blockingFirst()
+        } catch (ex: Exception) {
+            Logger2.error("MissionUseCase", ex)
+            ClaimResponseData(false, false)
+        }
+    }
+
+    fun queryTaskState(taskId: String): ClaimResponseData {
+        return this.missionMgr.missionRepo.getTaskState(taskId)
+    }
+
+    fun getTaskList(): List<Any> {
+        return this.missionMgr.missionRepo.getTaskList()
+    }
+
+    fun getMissionSummary(): MissionRewardsSummary {
+        return this.missionMgr.missionRepo.getMissionSummary()
+    }
+
+}

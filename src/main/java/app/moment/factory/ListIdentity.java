@@ -1,0 +1,18 @@
+package app.moment.factory;
+
+import java.util.List;
+
+import v.a.w.i;
+
+public final class ListIdentity implements i {
+    public static final ListIdentity INSTANCE = new ListIdentity();
+
+    private ListIdentity() {
+    }
+
+    @Override
+    public final Object apply(Object list) {
+        // Returns its argument unchanged; a non-List input throws ClassCastException here.
+        return (List) list;
+    }
+}

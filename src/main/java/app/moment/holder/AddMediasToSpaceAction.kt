@@ -1,0 +1,13 @@
+package app.moment.holder
+
+import app.space.SpaceContext
+import cn.lorriren.domain.core.entity.AssetEntry
+
+class AddMediasToSpaceAction(private val fragment: CommonPhotosFragment) : Function1<List<AssetEntry>, Unit> {
+    override fun invoke(medias: List<AssetEntry>) {
+        fragment.addMediasToSpaceViewModel.addMedias(medias, fragment.spaceContext, SpaceContext.currentSpace(), SaveResultCallback(fragment))
+        // Selection is cleared right away. The save result arrives later through
+        // SaveResultCallback.
+        fragment.mediaAdapter.clearChecked()
+    }
+}

@@ -1,0 +1,18 @@
+package app.moment.holder
+
+import app.album.action.ShareAction
+import cn.lorriren.domain.core.entity.AssetEntry
+import v.a.w.e
+
+internal class ExportAssetsAction(private val fragment: CommonPhotosFragment) : (List<AssetEntry>) -> Unit {
+    override fun invoke(assets: List<AssetEntry>) {
+        val context = fragment.context
+        // With no attached context, nothing is shared and the call returns silently.
+        if (context == null)
+            return
+        val nextOne = e<List<AssetEntry>> {
+            ShareAction.shareAssets(context, it)
+        }
+        nextOne.a(assets)
+    }
+}

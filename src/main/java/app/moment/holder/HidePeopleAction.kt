@@ -1,0 +1,38 @@
+package app.moment.holder
+
+import app.common.Logger
+import app.result2.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.util.CommonUtils
+
+/**
+ * Hides the person with the fragment's current personId; the result is reported on the main
+ * thread.
+ */
+internal class HidePeopleAction internal constructor(private val fragment: TagPhotosFragment) {
+    internal suspend operator fun invoke() {
+        val person = fragment.component().peopleService().getPerson(fragment.personId)
+
+        // No person matches personId: log and show a toast, then stop without hiding anything.
+        if (person == null) {
+            withContext(Dispatchers.Main) {
+                Logger.errorMsg("TagPhotosFragment", "hide people == null")
+                CommonUtils.showToast(fragment.activity, "人物不存在")
+            }
+            return
+        }
+        var res: Result
+
+        res = fragment.component().hidePeopleUseCase().hide(person)
+
+        // Touches the activity, so it runs on the main thread; success closes the screen.
+        withContext(Dispatchers.Main) {
+            if (!res.isOk) {
+                CommonUtils.showToast(fragment.activity, "隐藏人物失败：" + res.msg)
+            } else {
+                fragment.activity?.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.moment.holder
+
+import android.view.Menu
+import android.view.MenuInflater
+import androidx.lifecycle.ViewModelProvider
+import cn.lorriren.common.ui.mosaic.AssetMosaic
+import app.asset.query.SectionType
+import app.photo.viewmodel.LocalOnlyPhotosViewModel
+import app.photo.viewmodel.PhotosViewModel
+import app.events.Monitor
+import cn.lorriren.infra.monitor.MonitorEvent
+import tc.lorriren.R
+
+/**
+ * Shows photos through LocalOnlyPhotosViewModel, with this page's own options menu.
+ */
+class NoBackupPhotosFragment : CommonPhotosFragment() {
+
+    override val mosaicContext: AssetMosaic
+        get() = SectionType.NO_BACKUP
+
+    override fun createPhotosVm(): PhotosViewModel {
+        return ViewModelProvider(this, viewModelFactory)[LocalOnlyPhotosViewModel::class.java]
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // Stored so that onPrepareOptionsMenu can inflate this page's menu.
+        this.menuInflater = inflater
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        // Drops the items the superclass added, so only fragment_no_backup_photos remains. Nothing
+        // is inflated until the inflater has been stored.
+        menu.clear()
+        this.menuInflater?.inflate(R.menu.fragment_no_backup_photos, menu)
+    }
+
+    override fun subscribeWhenVisible() {
+        super.subscribeWhenVisible()
+        // Logs the asset count on entry. It is 0 if the mosaic has not loaded yet.
+        Monitor.log(MonitorEvent.NO_BACKUP_PAGE, "enter", false, getPhotosVm().mosaicLiveData.value?.assets?.size ?: 0)
+    }
+}

@@ -1,0 +1,23 @@
+package app.moment.holder
+
+import android.view.MenuItem
+
+/**
+ * Preview without a bottom bar: memo is off, there is no menu resource, and menu clicks go
+ * unhandled.
+ */
+class NoBottomMenuFragment : PreviewBackupFragment() {
+
+    override val isMemoEnabled: Boolean
+        get() = false
+
+    override val bottomMenuRes: Int
+        get() = 0
+
+    override fun setupBottomBar() {
+    }
+
+    override fun onBottomMenuItemClick(item: MenuItem): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,26 @@
+package app.moment.holder
+
+import app.domain.space.SpaceContext
+import app.asset.query.SectionTag
+import tc.lorriren.R
+
+/**
+ * Preview backup download fragment.
+ */
+class PreviewBackupDownloadFragment : PreviewBackupFragment() {
+    /**
+     * Overrides only the bottom menu; the rest comes from PreviewBackupFragment.
+     */
+    override val bottomMenuRes: Int
+        get() = R.menu.menu_bottom_preview_backup_download
+
+    companion object {
+        fun newInstance(mosaicCtx: SectionTag, spaceContext: SpaceContext? = null): PreviewBackupDownloadFragment {
+            val fragment = PreviewBackupDownloadFragment()
+            fragment.mosaicCtx = mosaicCtx
+            // A null spaceContext keeps the fragment's own value instead of overwriting it.
+            spaceContext?.let { fragment.spaceContext = it }
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package app.moment.holder
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.InputType
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.base.dialog.AddLimitDialog
+import app.base.space.SpaceNavigation
+import app.base.trace.logEvent
+import app.base.ui.backup.AssetBackupHelper
+import app.base.ui.preview.BasePreviewFragment
+import app.base.ui.preview.DetailPanel
+import app.base.ui.preview.EmptyDetailPanel
+import app.base.ui.viewmodel.AssetsViewModel
+import app.common.page.PageTracker
+import app.common.stat.StatReporter
+import app.moment.album.AddMediasToAlbumViewModel
+import app.moment.space.AuthorityViewModel
+import app.space.ui.SpaceListViewModel
+import app.moment.space.detail.SpaceDetailPanel
+import app.util2.CommonUtils.newArrayList
+import app.util2.CommonUtils.showDialog
+import app.util2.CommonUtils.showDialogFor
+import app.util2.CommonUtils.showToast
+import app.util.DeepManagerCheck
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.lite.ui.secure.PrivacyManager
+import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import tc.lorriren.R
+
+/**
+ * Preview screen whose bottom menu adds to album or space, encrypts, or builds a photo movie.
+ */
+open class PreviewMenuFragment : BasePreviewFragment() {
+    lateinit var authorityViewModel: AuthorityViewModel
+    lateinit var addMediasToAlbumViewModel: AddMediasToAlbumViewModel
+    lateinit var listViewModel: SpaceListViewModel
+    lateinit var privacyManager: PrivacyManager
+
+    /**
+     * Returns true once the share-space flow has taken over; without a view model, or outside a
+     * share space, the base handling applies.
+     */
+    override fun onAddAsset(assetEntry: AssetEntry): Boolean {
+        if (viewModel == null) {
+            return super.onAddAsset(assetEntry)
+        }
+        if (!spaceContext.isShareSpace()){
+            return super.onAddAsset(assetEntry)
+        }
+        val assets = newArrayList(assetEntry)
+        authorityViewModel.checkAddAuthority(assets){ currentItemIndex, maxCanAddCount ->
+            if (maxCanAddCount > 0) {
+                showPickerDialog(this, assets, currentItemIndex, maxCanAddCount)
+            } else {
+                this.addAssetsWithRange(3,assets)
+            }
+        }
+        return true
+    }
+
+
+    private fun addAssetsWithRange(currentItemIndex: Int, assets: List<AssetEntry>) {
+        performAction(currentItemIndex, assets)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        authorityViewModel = ViewModelProvider(this, getViewModelFactory()).get(AuthorityViewModel::class.java)
+        addMediasToAlbumViewModel = ViewModelProvider(this, getViewModelFactory()).get(AddMediasToAlbumViewModel::class.java)
+        // Built with the default factory, unlike the two view models above.
+        listViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Created at attach so it exists before any encrypt or add-to-album click reaches it.
+        privacyManager = PrivacyManager(spaceContext, this)
+    }
+
+    /**
+     * A true result keeps the base class from also handling the item.
+     */
+    override fun onBottomMenuItemClick(item: MenuItem): Boolean {
+        var result = false
+        when(item.itemId){
+            R.id.add_to_album -> {
+                getPageTracer().logEvent("clickAdd")
+                result = true
+                // Still reports the click as handled when detached, so the base class does not
+                // run.
+                val activity = activity ?: return true
+                val asset = getCurrentAssetEntry()
+                if (asset != null) {
+                    addMediasToAlbumViewModel.addToAlbum(activity, assets = newArrayList(asset), onAdded = { afterAddToAlbum(asset, this) }, privacyManager = privacyManager)
+                } else {
+                    AddToAlbumFallback(this)
+                }
+            }
+            R.id.add_to_space -> {
+                getPageTracer().logEvent("clickPublish")
+                // With no current asset the base class decides; otherwise result stays false and
+                // the base class still runs after the sheet is shown.
+                val assetEntry = getCurrentAssetEntry() ?: return super.onBottomMenuItemClick(item)
+
+                AddMediasToSpaceBottomSheetDialog(
+                        spaceContext,
+                        AddMediasToSpaceBottomSheetDialog.Type.Add,
+                        AddAssetToSpaceListener(this, assetEntry),
+                        {}
+                ).show(requireActivity().supportFragmentManager, "addMediasToSpaceBottomSheet")
+            }
+            R.id.encrypt -> {
+                getPageTracer().logEvent("clickEncrypt")
+                result = true
+                val dialog = activity?.let {
+                    val builder = AlertDialog.Builder(it)
+                    builder.setMessage("为了确保数据安全，加密行为将删除本地照片，同时把文件上传到服务端加密保存")
+                    builder.setPositiveButton("确定") { di, which -> encryptAssets(this, di, which) }
+                    builder.setNegativeButton("取消") { dialog, _ -> dialog.cancel() }
+                    // Not cancelable, so the user must pick confirm or cancel.
+                    builder.setCancelable(false)
+                    builder.create()
+                }
+                // Dialog is null when there is no activity.
+                showDialogFor(activity, dialog)
+            }
+            R.id.photo_movie -> {
+                getPageTracer().logEvent("clickMovie")
+                result = true
+                // No current asset gives an empty list, which is still reported with size 0.
+                val assets = getCurrentAssetEntry()?.let { listOf(it) }?: emptyList()
+                StatReporter.report("movie_click", PageTracker.instance.currentName(), PageTracker.instance.previousName(), assets.size)
+
+                // Any video or GIF blocks the movie and shows a toast instead.
+                if(assets.any { it.asset.isVideo || it.asset.isGif}) {
+                    showToast(context, "暂不支持视频或GIF")
+                }else{
+                    SpaceNavigation.navigator?.openSynoRio(this, assets)
+                }
+            }
+        }
+        return result || super.onBottomMenuItemClick(item)
+    }
+
+    override fun createDetailPanel(): DetailPanel {
+        // A detached fragment gets an empty panel.
+        return if (context == null) {
+            EmptyDetailPanel()
+        } else {
+            // read before apply so the panel's own property isn't picked up
+            val currentSpace = spaceContext
+            SpaceDetailPanel().apply {
+                this.setSpaceContext(currentSpace)
+                onDismiss = { dismissDetail(this@PreviewMenuFragment) }
+            }
+        }
+    }
+
+
+    override fun getBottomMenuRes(): Int {
+        return R.menu.menu_bottom_preview_common
+    }
+
+    companion object {
+
+        fun dismissDetail(y: PreviewMenuFragment) {
+            y.closeDetail()
+        }
+
+        fun viewModelOf(y: PreviewMenuFragment): AssetsViewModel? {
+            return y.viewModel
+        }
+
+        fun encryptAssets(
+                this0: PreviewMenuFragment,
+                di: DialogInterface,
+                i1: Int
+        ) {
+            // Reads the asset when confirm is pressed, not when the dialog opened; with none
+            // shown, nothing is encrypted.
+            val assetEntry: AssetEntry = this0.getCurrentAssetEntry() ?: return
+            this0.privacyManager.encrypt(newArrayList(assetEntry))
+        }
+
+        fun showCreateSpaceDialog(y: PreviewMenuFragment, list: List<AssetEntry>) {
+            StatReporter.reportAction("clickCreateSpace", "show", "发布到")
+            val context = y.context
+            val dialog = if (context == null) {
+                null
+            } else {
+                StandardDialog.Builder(context)
+                        .setTitle("新建共享群")
+                        .setInput(hint = "请输入群名称", inputType = InputType.TYPE_CLASS_TEXT, onInput = CreateSpaceInputListener(y, list))
+                        .setPositiveButton("确定") { _, _ ->
+                        }
+                        .setNegativeButton("取消") { dialog, _ ->
+                        }
+                        .create()
+            }
+            showDialog(dialog)
+        }
+
+        fun afterAddToAlbum(entry: AssetEntry, this0: PreviewMenuFragment) {
+            val count = AssetBackupHelper.instance.countAsset(entry)
+            // The backup prompt needs the check enabled and a positive count; the stat below is
+            // reported either way with a fixed count of 1.
+            if (DeepManagerCheck.isEnabled("getInstance().deepMgr") && count > 0) {
+                val context = this0.context
+                if (context != null) {
+                    AssetBackupHelper.instance.showBackupPrompt(context, newArrayList(entry), 3, this0.view)
+                }
+            }
+            StatReporter.report("album_add", PageTracker.instance.currentName(), count, 1, PageTracker.instance.previousName())
+        }
+
+        fun showPickerDialog(
+                this0: PreviewMenuFragment,
+                mediaList: List<AssetEntry>,
+                startAlbumFrom: Int,
+                startSpaceFrom: Int
+        ) {
+            // Throws if the fragment is not attached, since it uses requireContext.
+            AddLimitDialog.show(this0.requireContext(), mediaList, startAlbumFrom, startSpaceFrom, CreateSpaceCallback(this0, mediaList))
+        }
+    }
+}

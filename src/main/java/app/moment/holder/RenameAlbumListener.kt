@@ -1,0 +1,23 @@
+package app.moment.holder
+
+import android.content.DialogInterface
+import android.view.View
+import cn.lorriren.domain.core.entity.AlbumEditReq
+import com.google.android.material.textfield.TextInputLayout
+import v.a.t.a.a
+import v.a.w.e
+
+class RenameAlbumListener(private val view: View, private val fragment: TagPhotosFragment) : (DialogInterface, Int) -> Unit{
+    override fun invoke(dialog: DialogInterface, which: Int) {
+        // view must be a TextInputLayout; surrounding whitespace is dropped before the rename
+        // request is built.
+        val name: String = (view as TextInputLayout).editText?.text?.trim().toString()
+        val vm = fragment.viewModel
+        val tagId = fragment.tagId
+        val name1 = AlbumEditReq.AlbumUpdateName(tagId, name)
+        // postAlbumNameResult receives both the requested name and the Boolean result.
+        vm.albumEditMgr.edit(name1).a(a.a()).a(e<Boolean> { result -> vm.postAlbumNameResult(name, result) }, vm::onRenameError)
+
+    }
+
+}

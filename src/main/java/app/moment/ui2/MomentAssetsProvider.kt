@@ -1,0 +1,50 @@
+package app.moment.ui2
+
+import app.space.di.ServiceLocator
+import app.asset.entry.AssetQueryManager
+import app.core.domain.space.SpaceContext
+import app.moment.importer.MomentEntry
+import app.photo.viewmodel.PhotosViewModel
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.AssetsGetter
+import v.a.j
+
+class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
+
+    /**
+     * Read once, when createAssetsObservable() builds the stream, so set it before then; later
+     * changes are not seen.
+     */
+    var momentKey: String? = null
+
+    private val momentMgr = ServiceLocator.getSpaceComponent(spaceContext).momentMgr()
+
+    override fun createAssetQuery(): AssetQuery {
+        return AssetQuery.create(spaceContext)
+    }
+
+    override fun createAssetQueryManager(): AssetQueryManager {
+        return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
+    }
+
+    override fun createAssetsObservable(): j<AssetsGetter> {
+        return j
+            .a(
+                ServiceLocator.getSpaceComponent(spaceContext).momentRepo().changeTracker().changes(),
+                momentMgr.loadMomentById(momentKey)
+            ) { change: Int, moment: MomentEntry ->
+                // 变更通知只用于触发刷新，取最新的 moment
+                moment
+            }
+            .f { moment ->
+                toAssetsGetter(moment)
+            }
+    }
+
+    private fun toAssetsGetter(moment: MomentEntry) = AssetsGetter {
+        // The getter re-filters moment.info.assetList on every call, leaving out deleted or
+        // privacy assets.
+        momentMgr.getAssetsExcludeDeletedOrPrivacy(moment.info.assetList, true)
+    }
+
+}

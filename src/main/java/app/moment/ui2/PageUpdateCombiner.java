@@ -1,0 +1,21 @@
+package app.moment.ui2;
+
+import app.moment.importer.MomentEntry;
+
+import v.a.w.c;
+
+public final class PageUpdateCombiner implements c {
+    public static final PageUpdateCombiner INSTANCE = new PageUpdateCombiner();
+
+    private PageUpdateCombiner() {
+    }
+
+    /**
+     * Hands both values to pickMoment, then returns the MomentEntry unchanged.
+     */
+    @Override
+    public final Object a(Object obj, Object obj2) {
+        MomentAssetsProvider.pickMoment((Integer) obj, (MomentEntry) obj2);
+        return obj2;
+    }
+}

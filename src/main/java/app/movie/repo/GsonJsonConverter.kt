@@ -1,0 +1,34 @@
+package app.movie.repo
+
+import app.util3.JsonUtils
+import g.l.c.k
+import g.x.b.u.b.u.m.b
+import multidex.primitiveToWrapper
+import java.io.InputStream
+import java.io.InputStreamReader
+
+class GsonJsonConverter : b {
+    private val gson = k()
+    /**
+     * Stream contents are parsed into an instance of c. Exceptions are printed and rethrown
+     * unchanged.
+     */
+    override fun <T> a(inputStream: InputStream, c: Class<T>): T {
+        try {
+            g.l.c.f0.a(InputStreamReader(inputStream)).let {
+                // primitiveToWrapper lets cast succeed for primitive classes, where Class.cast
+                // rejects a boxed value.
+                val response = c.primitiveToWrapper().cast(gson.a(it, c))
+                it.close()
+                inputStream.close()
+
+                return response
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            throw ex
+        }
+    }
+
+    override fun <T> a(o: T): String = JsonUtils.toJson(o)
+}

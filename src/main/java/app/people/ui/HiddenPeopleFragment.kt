@@ -1,0 +1,169 @@
+package app.people.ui
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import app.photos.core.Logger
+import app.photos.core.coroutine.CoroutineHelper
+import app.space.di.ServiceLocator
+import app.photos.domain.people.entity.PeopleQuery
+import app.photos.domain.people.entity.Person
+import app.photos.ui.R
+import app.people.ui.PeoplesFragment.EventCode
+import app.people.ui.PeoplesFragment.ViewEvent
+import app.space.ui2.AbsFragment
+import app.analytics2.ServiceReporter
+import app.photos.ui.navigation.router.Router
+import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
+import io.reactivex.subjects.PublishSubject
+import kotlinx.android.synthetic.main.peoples_fragment.*
+
+class HiddenPeopleFragment : AbsFragment() {
+    // The hidden-people screen reuses the main people list layout.
+    override val contentLayoutId: Int
+        get() = R.layout.peoples_fragment
+
+    lateinit var mViewModel: PeoplesViewModel
+    lateinit var adapter: PeopleListAdapter
+    lateinit var homePageMonitor: ServiceReporter
+    val viewEvents: PublishSubject<ViewEvent> = PublishSubject.create<ViewEvent>()
+    val actionCallBack: PrimaryActionCallBack<List<Person>> = PrimaryActionCallBack()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        mViewModel = ViewModelProvider(this, spaceStore).get(
+            PeoplesViewModel::class.java
+        )
+        adapter = PeopleListAdapter(viewEvents, true, spaceContext)
+        homePageMonitor = ServiceReporter(spaceContext)
+        emptyViewHelper.setImage2(R.drawable.ic_no_data)
+        emptyViewHelper.setMessage2("无隐藏人物")
+        val viewModel = mViewModel
+        val getPeoples = ServiceLocator.of(spaceContext).getPeoples()
+        // This query is what restricts the list to hidden people. The results go to the view
+        // model, and the screen reads them back through peopleLiveData.
+        val query = PeopleQuery(spaceContext).apply {
+            setPeopleTag(2)
+            pinYinAsc = 0
+        }
+        // The subscription is held by the view model, not the view, so it is disposed with the
+        // view model.
+        viewModel.compositeDisposable.add(
+            getPeoples.run(query)
+                .doOnNext { viewModel.onPeoples(it) }
+                .doOnError { PeoplesViewModel.onError(it) }
+                .subscribe()
+        )
+        viewModel.peopleLiveData.observe(
+            viewLifecycleOwner, Observer {
+                onDataChanged(it)
+            })
+        disposables.add(viewEvents.subscribe { onViewEvent(it) })
+        recycler_view.layoutManager = GridLayoutManager(context, 3)
+        recycler_view.adapter = adapter
+        actionCallBack.setOnActionModeFinishListener(
+            HiddenPeopleActionListener(this)
+        )
+        edit_mode_btn_unhide.setOnClickListener { onUnhideClick(it) }
+        setHasOptionsMenu(true)
+    }
+
+    // The LiveData must never deliver null here, or the !! throws. The title shows the count, for
+    // example "隐藏的人物 (3)".
+    private fun onDataChanged(peoples: List<Person>?) {
+        adapter.setData(peoples!!)
+        if (peoples.isNotEmpty()) {
+            requireActivity().title =
+                StringBuilder("隐藏的人物 (").append(peoples.size).append(')').toString()
+            emptyViewHelper.hideNow()
+        } else {
+            requireActivity().title = "隐藏的人物"
+            emptyViewHelper.setVisible(false)
+            emptyViewHelper.showNow()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // The item has no id, so onOptionsItemSelected matches it by title. Both strings must stay
+        // identical.
+        menu.add("选择")
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.title == "选择") {
+            enterSelectionMode(null)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    fun updateSelectionUi() {
+        val selectedCount = adapter.selectedPeoples.size
+        if (selectedCount == 0) {
+            // INVISIBLE keeps the buttons' space, so the grid does not shift as selection changes.
+            hide_edit_mode_btns.visibility = View.INVISIBLE
+            // mode is null when no action mode is running, and the title update is then skipped.
+            actionCallBack.mode?.title = "选择人物"
+        } else {
+            hide_edit_mode_btns.visibility = View.VISIBLE
+            actionCallBack.mode?.title = "已选中" + selectedCount + "个人物"
+        }
+    }
+
+    // Each selected person gets its own coroutine. Selection is cleared right after launching,
+    // without waiting for the unhide calls to finish.
+    private fun onUnhideClick(view: View?) {
+        homePageMonitor.reportSilently("noHidePeople", "2")
+        val peoples = adapter.selectedPeoples
+        Logger.debug("PeoplesFragment", "unHidePeople:$peoples")
+        for (people in peoples) {
+            CoroutineHelper.launch {
+                mViewModel.unhidePeople(people)
+            }
+        }
+        adapter.exitEditMode()
+        updateSelectionUi()
+        actionCallBack.finishActionMode()
+    }
+
+    fun enterSelectionMode(people: Person?) {
+        homePageMonitor.reportSilently("selectionPeople", "2")
+        // A long click arrives with a person, who is preselected. The selection title then reads
+        // "已选中1个人物".
+        adapter.editMode = true
+        if (people != null) {
+            adapter.selectedPeoples.add(people)
+        }
+        // Every cell must redraw to show edit-mode state, not only the one that was pressed.
+        adapter.notifyDataSetChanged()
+        actionCallBack.startActionMode(
+            requireActivity(),
+            recycler_view,
+            R.menu.menu_people_select,
+            "选择人物"
+        )
+        updateSelectionUi()
+    }
+
+    private fun onViewEvent(event: ViewEvent) {
+        when (event.eventCode) {
+            EventCode.LONG_CLICK -> enterSelectionMode(event.people)
+            EventCode.SELECT -> updateSelectionUi()
+            // Clicking either a person or their label opens that person's page.
+            EventCode.PEOPLE_CLICK, EventCode.LABEL_CLICK -> {
+                val personId = event.people.id
+                val route = Router.build(this, "//photos/people", null)
+                route.c.putExtra("peopleId", personId)
+                route.b()
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.people.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import app.people.domain.entity.Person
+import app.util2.ToastUtils
+import app.util3.Logger2
+
+/**
+ * Only failures surface. The toast is switched to Main because this may run off the main thread.
+ */
+suspend fun PeoplesFragment.hidePeople(people: Person) {
+    val result = spaceStore.getHidePeople().hide(people)
+    if (!result.isOk) {
+        Logger2.error( "PeoplesFragment", "hidePeople:$result")
+        withContext(Dispatchers.Main) {
+            ToastUtils.show(activity, "隐藏人物失败：" + result.msg)
+        }
+        return
+    }
+}

@@ -1,0 +1,32 @@
+package app.people.usecase
+
+import app.people.core.MarkOperation
+import app.people.core.People
+import app.people.core.PeopleManager
+import app.people.core.Person
+import app.util.AppLog
+import app.result2.Result
+
+class HidePeople(val peopleMgr: PeopleManager) {
+
+    fun hide(people: Person): Result {
+        var hideResult: Result
+        val exitMark = people.people
+        // A person with no mark gets a new one built with state 2. An existing mark goes through
+        // Update as it is.
+        if (exitMark == null) {
+            val newMark = People.create(people, null, null, null, 2)
+            val createOp = MarkOperation.Create(newMark)
+            hideResult = Result.execute(createOp)
+            AppLog.debug(TAG, "create mark:$newMark, result:$hideResult")
+        } else {
+            val updateOp = MarkOperation.Update(exitMark)
+            hideResult = Result.execute(updateOp)
+        }
+        return hideResult
+    }
+
+    companion object {
+        private const val TAG = "HidePeople"
+    }
+}

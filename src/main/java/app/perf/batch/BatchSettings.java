@@ -1,0 +1,5 @@
+package app.perf.batch;
+
+public interface BatchSettings extends BatchSettingsBase  {
+
+}

@@ -1,0 +1,5 @@
+package app.perf.batch;
+
+public enum BatchType {
+    BATCH,
+}

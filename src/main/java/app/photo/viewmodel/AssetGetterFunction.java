@@ -1,0 +1,22 @@
+package app.photo.viewmodel;
+
+import cn.lorriren.domain.core.entity.AssetsGetter;
+
+import v.a.w.c;
+
+public final class AssetGetterFunction implements c {
+    private final PhotosViewModel owner;
+
+    public AssetGetterFunction(PhotosViewModel photosViewModel) {
+        this.owner = photosViewModel;
+    }
+
+    @Override
+    public final Object a(Object obj, Object obj2) {
+        PhotosViewModel photosViewModel = this.owner;
+        AssetsGetter assetsGetter = (AssetsGetter) obj;
+        String str = (String) obj2;
+        PhotosViewModel.logCombined(photosViewModel, assetsGetter, str);
+        return assetsGetter;
+    }
+}

@@ -1,0 +1,146 @@
+package app.photo.viewmodel
+
+import android.text.TextUtils
+
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.Location
+
+import java.io.File
+
+import o.p.b0_2
+import o.s.a.a_2
+import app.util2.z_2
+
+import app.user.currentUser
+import app.util3.Logger2
+import app.space.di.ServiceLocator
+import app.asset.entry.AssetQueryManager
+import app.domain.usecase.LocationUseCase
+
+import app.context.SpaceContext
+
+open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
+
+    private var videoOnly: Boolean = false
+    private var gifOnly: Boolean = false
+    private var screenshotOnly: Boolean = false
+    private var trashOnly: Boolean = false
+    private var localOnly: Boolean = false
+    private var locationIds: Set<String>? = null
+    private var path: String? = null
+    private var cloudPath: String? = null
+    open var isPhotoLibFilterEnabled = true
+    private val locationMgr: LocationUseCase = ServiceLocator.getSpaceComponent(spaceContext).location()
+    val cityTitleResult: b0_2<String> = b0_2()
+
+    /**
+     * Initialises the space component when the view model is built.
+     */
+    init {
+        ServiceLocator.getSpaceComponent(spaceContext).eagerInit()
+
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.b()
+    }
+
+    /**
+     * The title is the last path segment: "/a/b/Trip" posts "Trip".
+     */
+    fun setCloudPath(cloudPath: String) {
+        this.cloudPath = cloudPath
+        Logger2.debug(TAG, "cloudPath:" + cloudPath)
+        val file = File(this.cloudPath!!)
+
+        val name = file.name
+        cityTitleResult.a(name)
+    }
+
+    /**
+     * Only the first enabled filter applies, in this order: video, gif, screenshot, trash,
+     * locations, path, cloud path, photo library whitelist, local only. isPhotoLibFilterEnabled
+     * starts true, so localOnly counts only once it is turned off.
+     */
+    public override fun createAssetQuery(): AssetQuery {
+        val assetQuery = AssetQuery.create(spaceContext)
+        if (videoOnly) {
+            assetQuery.filterVideo()
+        } else if (gifOnly) {
+            assetQuery.isGif(true)
+        } else if (screenshotOnly) {
+            assetQuery.screenShot(true)
+        } else if (trashOnly) {
+            // Includes deleted assets after a cutoff of z_2.a() minus trashShowDays in ms. For 30
+            // days that is 30 × 86,400,000 = 2,592,000,000. Starting with 1L keeps the product in
+            // Long.
+            assetQuery.cloudStatus(404)
+                    .excludeDeleted(false)
+                    .deletedAfter(z_2.a() - 1L * currentUser().trashShowDays.toLong() * 24L * 60L * 60L * 1000L)
+
+        } else if (locationIds != null) {
+            for (locationId in locationIds!!) {
+                assetQuery.addLocation(locationId)
+            }
+        } else if (!TextUtils.isEmpty(path)) {
+            assetQuery.notDistinct().filterPath(a_2.c(path))
+        } else if (!TextUtils.isEmpty(cloudPath)) {
+            assetQuery.notDistinct().filterCloudPath(a_2.c(cloudPath))
+        } else if (isPhotoLibFilterEnabled) {
+            // Cloud-only spaces get no whitelist filter.
+            if (!spaceContext.isCloudOnly()) {
+                assetQuery.filterPhotoLibWhiteList()
+            }
+        } else if (localOnly) {
+            assetQuery.filterLocalOnly()
+        }
+        return assetQuery
+    }
+
+    override fun createAssetQueryManager(): AssetQueryManager {
+        return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
+    }
+
+    fun enableGifFilter() {
+        gifOnly = true
+        cityTitleResult.a("动图GIF")
+    }
+
+    fun enableScreenshotFilter() {
+        screenshotOnly = true
+        cityTitleResult.a("截屏")
+    }
+
+    fun enableVideoFilter() {
+        videoOnly = true
+        cityTitleResult.a("视频")
+    }
+
+    /**
+     * The set drops duplicate ids. The city title follows elementAt(0), and HashSet does not fix
+     * which id that is. An empty list throws there.
+     */
+    fun setLocationIds(locationIds: ArrayList<String>) {
+        this.locationIds = HashSet(locationIds)
+        disposables.b(locationMgr.observeLocation(this.locationIds!!.elementAt(0))
+                .d({ this.postCityName(it) }))
+    }
+
+    fun setPath(path: String) {
+        this.path = path
+        Logger2.debug(TAG, "path:" + path)
+        val file = File(this.path!!)
+        val name = file.name
+        cityTitleResult.a(name)
+    }
+
+    fun postCityName(it: Location) {
+
+        cityTitleResult.a(it.correctCity)
+    }
+
+    companion object {
+        private val TAG = "CommonPhotosViewModel"
+    }
+}

@@ -1,0 +1,12 @@
+package app.photo.viewmodel
+
+import cn.lorriren.presentation.ui.photo.Cleaner
+
+class DeleteLocalFilesCancelCoroutine(private val paths: List<String>) {
+    /**
+     * Only logs the paths with CANCEL state; nothing is removed.
+     */
+    fun run() {
+        Cleaner.INSTANCE.logTargetState(Cleaner.TargetState(paths, Cleaner.PermissionState.CANCEL))
+    }
+}

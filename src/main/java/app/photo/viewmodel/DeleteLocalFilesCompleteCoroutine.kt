@@ -1,0 +1,30 @@
+package app.photo.viewmodel
+
+import cn.lorriren.presentation.ui.photo.Cleaner
+
+import app.space.di.ServiceLocator
+import app.util.executor.ExecutorHolder
+import app.asset.entry.LocalEntryStore
+
+import app.context.SpaceContext
+
+import v.a.j
+
+class DeleteLocalFilesCompleteCoroutine(private val spaceContext: SpaceContext, private val paths: List<String>) {
+
+    /**
+     * Store entries for the paths are removed before the paths are resolved again on the shared
+     * executor. GRANTED is logged after the chain is started.
+     */
+    fun run() {
+        val deleteAssetContext = ServiceLocator.getSpaceComponent(spaceContext).deleteAssetEntry()
+        val assetEntryMgr = deleteAssetContext.assetEntryMgr
+        assetEntryMgr.localEntryStore.removeEntries(this.paths)
+        val localEntryStore = assetEntryMgr.localEntryStore
+        j.d(this.paths)
+                .b { LocalEntryStore.resolveEntry(localEntryStore, paths, it) }
+                .b(ExecutorHolder.getExecutor())
+                .d()
+        Cleaner.INSTANCE.logTargetState(Cleaner.TargetState(paths, Cleaner.PermissionState.GRANTED))
+    }
+}

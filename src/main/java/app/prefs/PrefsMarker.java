@@ -1,0 +1,7 @@
+package app.prefs;
+
+/**
+ * Marker interface for preference types.
+ */
+public interface PrefsMarker {
+}

@@ -1,0 +1,33 @@
+package app.preview.detail
+
+import cn.lorriren.domain.core.entity.AssetEntry
+
+import app.util3.Logger2
+
+import io.reactivex.disposables.Disposable
+import v.a.o_2
+
+/**
+ * Logs the outcome of a memo update and runs callback only when a value arrives.
+ */
+class MemoUpdateObserver(private val entry: AssetEntry, private val callback: (() -> Unit)?) :
+    o_2<Boolean> {
+    override fun a(d: Disposable) {
+
+    }
+
+    override fun onComplete() {
+    }
+
+    override fun a(e: Throwable) {
+        Logger2.errorMsg("MemoHelper", "updateMemo, e:$e")
+    }
+
+    /**
+     * The Boolean is not checked, so callback runs for true and false alike.
+     */
+    override fun b(t: Boolean) {
+        Logger2.debug("MemoHelper", "updateMemo, new:${entry.asset.memo}")
+        callback?.invoke()
+    }
+}

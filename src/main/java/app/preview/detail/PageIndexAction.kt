@@ -1,0 +1,10 @@
+package app.preview.detail
+
+/**
+ * Passes the incoming Int to adapter.shutterColor; this is a no-op while adapter is null.
+ */
+class PageIndexAction(private val dialog: PreviewFragment) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        dialog.adapter?.shutterColor = p1
+    }
+}

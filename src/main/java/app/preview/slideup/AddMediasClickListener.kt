@@ -1,0 +1,63 @@
+package app.preview.slideup
+
+import app.activity.FragmentTracker
+import app.collections.ListUtils
+import app.events.Monitor
+import app.reminder.bubble.BubbleManager
+import app.space.model.SpaceContext
+import app.space.ui2.SpaceNavigatorProxy
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
+
+/**
+ * Handles clicks in the add-to-space sheet for a single asset: item type 0 opens the
+ * create-space dialog, item type 1 moves the asset into the chosen space.
+ */
+class AddMediasClickListener(
+    private val fragment: PreviewAssetSlideUpFragment,
+    private val entry: AssetEntry
+) : AddMediasToSpaceBottomSheetDialog.OnClickListener {
+
+    override fun onClick(
+        type: AddMediasToSpaceBottomSheetDialog.Type,
+        item: AddMediasToSpaceBottomSheetDialog.Item
+    ) {
+        // Only Type.Add is handled; any other type does nothing.
+        when (type) {
+            AddMediasToSpaceBottomSheetDialog.Type.Add -> {
+                // Item types other than 0 and 1 are ignored.
+                when (item.type) {
+                    0 -> {
+                        PreviewAssetSlideUpFragment.showCreateSpaceDialog(fragment, ListUtils.singletonList(entry))
+                    }
+                    1 -> {
+                        // A type-1 item without a space does nothing, not even the log event.
+                        item.space?.let { space ->
+                            val toContext = SpaceContext.of(space.spaceId)
+
+                            val isLocal = BubbleManager.instance.isLocalOnly(entry)
+                            val sourceName = FragmentTracker.instance.previousName()
+                            // Logged before the context check, so the event fires even when a
+                            // missing context stops the move.
+                            Monitor.logGroup03("sharespace_send", sourceName, isLocal, 1)
+
+                            val context = fragment.context ?: return
+                            fragment.ensureSpaceContext()
+                            val sourceSpaceContext = fragment.spaceContext
+
+                            // The move is skipped silently when no navigator delegate is set.
+                            ListUtils.singletonList(entry).let { assetEntries ->
+                                SpaceNavigatorProxy.delegate?.moveAssetsBetweenSpaces(
+                                    context, sourceSpaceContext, toContext,
+                                    assetEntries,
+                                    "大图页",
+                                    isLocal, 1
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

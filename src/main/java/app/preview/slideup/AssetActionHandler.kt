@@ -1,0 +1,10 @@
+package app.preview.slideup
+
+import app.preview.slideup2.FunctionTabAdapter
+
+/**
+ * Handler for FunctionTabAdapter click events.
+ */
+class AssetActionHandler(
+    private val fragment: PreviewAssetSlideUpFragment
+) : FunctionTabAdapter.FunctionTabClickListener()

@@ -1,0 +1,20 @@
+package app.privacy;
+
+import app.util3.Logger2;
+
+import v.a.w.e;
+
+public final class PrivacyErrorHandler implements e {
+    public static final PrivacyErrorHandler INSTANCE = new PrivacyErrorHandler();
+
+    private PrivacyErrorHandler() {
+    }
+
+    /**
+     * Reports under the PrivacyManager tag. The value must be a Throwable.
+     */
+    @Override
+    public final void a(Object obj) {
+        Logger2.errorReport("PrivacyManager", (Throwable) obj);
+    }
+}

@@ -1,0 +1,8 @@
+package app.privacy.api
+
+/**
+ * A single setup hook taking no arguments and returning nothing.
+ */
+interface Initializable {
+    fun init()
+}

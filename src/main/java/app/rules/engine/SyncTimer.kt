@@ -1,0 +1,8 @@
+package app.rules.engine
+
+/**
+ * Shared by all callers; stays 0 until something assigns it.
+ */
+object SyncTimer {
+    var lastSyncNanos: Long = 0
+}

@@ -1,0 +1,77 @@
+package app.search
+
+import app.asset.entry.TagStore
+import app.asset.extra.AlbumRepository
+import app.asset.usecase.GetAssetEntriesByQuery
+import app.space.SpaceContext
+import app.util.executor.ExecutorHolder
+import cn.lorriren.domain.core.entity.Album
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.Tag
+import search.model.SearchDoc
+import java.util.concurrent.TimeUnit
+
+class AlbumSearch(
+        private val tagStore: TagStore,
+        private val albumRepository: AlbumRepository,
+        private val spaceContext: SpaceContext,
+        dictionary: SearchDictionary,
+        private val getAssetEntriesByQuery: GetAssetEntriesByQuery
+) : SuggestionSource {
+
+    /**
+     * SearchEngine keeps type 5 docs as suggestions even when they match no assets.
+     */
+    override fun getType(): Int {
+        return 5
+    }
+
+    override fun createDocs(): v.a.j<SearchDoc> {
+        return tagStore.allTagsObservable
+                .c(60L, TimeUnit.SECONDS, ExecutorHolder.executor)
+                .a { tags: Collection<Tag> -> tags }
+                .a(v.a.w.j<Tag> { it.type == 100.toShort() })
+                .f { tag: Tag -> albumRepository.get(tag.id) ?: emptyAlbum }
+                .f { album: Album -> mapToDoc(album) }
+    }
+
+    private fun mapToDoc(album: Album): SearchDoc {
+        return SearchDoc().apply {
+            id.type = 5
+            id.idLong = album.id
+            keywords = arrayListOf(album.name)
+            keywords?.let {
+                // keywords holds just the album name, so docType is always that name.
+                if (it.size > 0) docType = it[0]
+            }
+        }
+    }
+
+    override fun fillResult(suggestion: Suggestion, result: SearchResult) {
+        val searchSubject = suggestion.searchSubject
+        // Albums no longer in the repository are skipped.
+        albumRepository.get(searchSubject.idLong)?.let {
+            result.albums.add(it)
+        }
+    }
+
+    override fun searchAssets(doc: List<SearchDoc>, search: SearchTransaction):
+            Collection<AssetEntry> {
+        val assets: HashSet<AssetEntry> = HashSet()
+        for (searchDoc in doc) {
+            val assetQuery = AssetQuery.create(spaceContext)
+            // The album id is queried as a tag id; albums here come from tags whose id was passed
+            // to albumRepository.get.
+            assetQuery.tagId(searchDoc.id.idLong)
+            val entries: List<AssetEntry> = getAssetEntriesByQuery.getAllOneTime(assetQuery)
+            // The set merges assets shared by several albums.
+            assets.addAll(entries)
+        }
+        return assets
+    }
+
+    companion object {
+        private val emptyAlbum: Album = Album()
+    }
+}

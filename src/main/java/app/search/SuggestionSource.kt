@@ -1,0 +1,20 @@
+package app.search
+
+import cn.lorriren.domain.core.entity.AssetEntry
+import io.reactivex.Observable
+import search.model.SearchDoc
+
+/**
+ * One search category. Its type equals searchSubject.type on every doc it creates.
+ */
+internal interface SuggestionSource {
+
+  val type: Int
+
+  fun createDocs(): Observable<SearchDoc>
+
+  fun fillResult(suggestion: Suggestion, result: SearchResult)
+
+  fun searchAssets(
+      searchDocs: List<SearchDoc>, search: SearchTransaction): Collection<AssetEntry>
+}

@@ -1,0 +1,16 @@
+package app.search.ui
+
+import app.space.router.SpaceRouter
+import cn.lorriren.lite.ui.search.SearchResultDetailActivity
+
+class OpenLocationAction(private val activity: SearchResultDetailActivity) :
+    Function1<LocationGroup, Unit> {
+
+    override fun invoke(lGroup: LocationGroup) {
+        // Every location id in the group goes under "locationIds" as an ArrayList copy.
+        val locationIds = ArrayList(lGroup.locationIds)
+        SpaceRouter.route(activity, "//photos/location", null)
+            .apply { c.putExtra("locationIds", locationIds) }
+            .b()
+    }
+}

@@ -1,0 +1,17 @@
+package app.search.ui
+
+import app.space.router.SpaceRouter
+import cn.lorriren.lite.ui.search.SearchResultDetailActivity
+
+class OpenTagAction(private val activity: SearchResultDetailActivity) :
+    Function1<WrappedTag, Unit> {
+    /**
+     * Opens the tag screen for the tapped item, passing its id under the "tagId" extra.
+     */
+    override fun invoke(tag: WrappedTag) {
+        val tagId = tag.tag.id
+        SpaceRouter.route(activity, "//photos/tag", null)
+            .apply { c.putExtra("tagId", tagId) }
+            .b()
+    }
+}

@@ -1,0 +1,21 @@
+package app.settings
+
+import app.error.AccountException
+import app.util2.CommonUtils
+import cn.lorriren.standard.ui.widget.HumanNotifyer
+import g.a.g0.a.b
+
+class BindAccountErrorCallback(private val fragment: AccountManageFragment) : b<g.a.g0.a.g.f.b>() {
+    override fun a(response: g.a.g0.a.g.f.b, error: Int) {
+        // Passport error code and response message are wrapped into an AccountException; bind
+        // status reloads on both paths.
+        val t = AccountException.fromPassportError(error, response.errorMsg)
+        HumanNotifyer.notifyError(fragment.context, t)
+        fragment.vm.loadBindStatus()
+    }
+
+    override fun e(passportResponse: g.a.g0.a.g.f.b) {
+        CommonUtils.showToast(fragment.context, "解绑成功！")
+        fragment.vm.loadBindStatus()
+    }
+}

@@ -1,0 +1,21 @@
+package app.settings;
+
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity;
+
+import v.a.w.e;
+
+public final class CancellationConfirmConsumer implements e {
+    private final CancellationConfirmActivity activity;
+
+    public CancellationConfirmConsumer(CancellationConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Expects a Boolean. Any other value fails the cast before logoutAndExit runs.
+     */
+    @Override
+    public final void a(Object o) {
+        CancellationConfirmActivity.logoutAndExit(this.activity, (Boolean) o);
+    }
+}

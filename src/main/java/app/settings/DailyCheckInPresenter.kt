@@ -1,0 +1,119 @@
+package app.settings
+
+import android.content.Context
+import app.main.common.CommonUtils
+import app.main.common.Logger
+import app.prefs2.SettingsStore
+import s.b.model.CheckInStatus
+import app.api.feedback.CheckInUseCase
+import app.main.domain.usecase.DoCheckInUseCase
+import app.main.remote.api.ApiClient
+import app.main.remote.api.Http
+import cn.lorriren.appdomain.entity.CheckInInfo
+import cn.lorriren.network.entity.NCheckInPushRequest
+import cn.lorriren.network.entity.NGenericResponse1
+import o.p.b0_2
+import o.p.j0
+import app.util2.z_2
+import v.a.u.b
+
+class DailyCheckInPresenter : j0() {
+    val logTag = "DailyCheckInPresenter"
+
+    val disposables = b()
+
+    val checkInResult = b0_2<CheckInStatus>()
+
+    val pushErrorFlag = b0_2<Boolean>()
+
+    override fun b() {
+        disposables.b()
+    }
+
+    /**
+     * Blocks on network or disk work, so it must run off the main thread. The check-in status is
+     * returned even when the cache refresh below fails.
+     */
+    fun fetchStatus(): CheckInStatus {
+        CommonUtils.assertNotMainThread()
+        val status = DoCheckInUseCase().checkIn()
+        try {
+            // 签到后清除本地缓存的签到信息并重新获取
+            if (status.checkedIn && !fetchCheckInInfo().canCheckin) {
+                SettingsStore.getInstance().setCheckInInfo(null)
+                fetchCheckInInfo()
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        return status
+    }
+
+    fun fetchCheckInInfo(): CheckInInfo {
+        CommonUtils.assertNotMainThread()
+        return CheckInUseCase().getCheckInInfo()
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun fetchStatusAfterPush(presenter: DailyCheckInPresenter, unit: Unit): CheckInStatus {
+            return presenter.fetchStatus()
+        }
+
+        @JvmStatic
+        fun onPushEnableSuccess(presenter: DailyCheckInPresenter, status: CheckInStatus?) {
+            presenter.checkInResult.a(status)
+            Logger.d(presenter.logTag, "handlePushEnableEvent.success:")
+        }
+
+        /**
+         * 让服务端保存/取消推送
+         */
+        @JvmStatic
+        fun requestPushEnable(presenter: DailyCheckInPresenter, enable: Boolean, trigger: Int) {
+            CommonUtils.assertNotMainThread()
+            val client = ApiClient.getInstance()
+            val request = NCheckInPushRequest(enable)
+            val builder = client.requestFactory.newRequest()
+            builder.method = Http.Method.POST
+            builder.url("/sf/\${sourceFrom}/v4/CheckInPush")
+            builder.body(request)
+            z_2.a(builder.build(NGenericResponse1::class.java))
+        }
+
+        /**
+         * 通知服务端保存/取消推送失败后
+         */
+        @JvmStatic
+        fun onPushEnableError(presenter: DailyCheckInPresenter, e: Throwable?) {
+            Logger.d(presenter.logTag, "handlePushEnableEvent.err:$e")
+            z_2.a(null as Context?, "\u64cd\u4f5c\u5931\u8d25:${e?.localizedMessage}")
+        }
+
+        @JvmStatic
+        fun fetchStatusOnEvent(presenter: DailyCheckInPresenter, trigger: Int): CheckInStatus {
+            return presenter.fetchStatus()
+        }
+
+        @JvmStatic
+        fun onStatusLoaded(presenter: DailyCheckInPresenter, status: CheckInStatus?) {
+            presenter.checkInResult.a(status)
+        }
+
+        /**
+         * Load failures go out on pushErrorFlag, never on checkInResult.
+         */
+        @JvmStatic
+        fun onLoadError(presenter: DailyCheckInPresenter, e: Throwable?) {
+            e?.printStackTrace()
+            presenter.pushErrorFlag.a(true)
+        }
+
+        @JvmStatic
+        fun loadCheckInInfo(presenter: DailyCheckInPresenter, trigger: Int): CheckInInfo {
+            return presenter.fetchCheckInInfo()
+        }
+
+    }
+}

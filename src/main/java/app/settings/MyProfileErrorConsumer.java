@@ -1,0 +1,20 @@
+package app.settings;
+
+import app.util3.Logger2;
+
+import v.a.w.e;
+
+public final class MyProfileErrorConsumer implements e {
+    public static final MyProfileErrorConsumer INSTANCE = new MyProfileErrorConsumer();
+
+    private MyProfileErrorConsumer() {
+    }
+
+    /**
+     * Reports under the MyProfileViewModel tag. The value must be a Throwable.
+     */
+    @Override
+    public final void a(Object obj) {
+        Logger2.errorReport("MyProfileViewModel", (Throwable) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package app.settings
+
+import android.content.Context
+import app.space.context.SpaceContext
+import app.space.ui2.SpaceContextWrapperApi
+import module.provider.Space2
+
+class SpaceContextWrapper(
+        private val settingsFragment: SettingsFragment,
+        private val space2: Space2
+) : SpaceContextWrapperApi {
+
+    /**
+     * Null while settingsFragment is detached.
+     */
+    override fun getContext(): Context? {
+        return settingsFragment.context
+    }
+
+    /**
+     * Every call builds a new SpaceContext from space2.
+     */
+    override fun getSpaceContext(): SpaceContext {
+        return SpaceContext.create(space2.spaceEntity)
+    }
+}

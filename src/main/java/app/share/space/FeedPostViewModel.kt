@@ -1,0 +1,237 @@
+package app.share.space
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.core.SpaceContext
+import app.space.di.ServiceLocator
+import app.glide.asset.AssetEntryModel
+import app.glide.asset.ImageLoader2
+import app.home.ResourceIds
+import app.res.color.DisplayUtils
+import app.space.ui.AssetItemPayload
+import app.space.ui.FeedItem
+import app.space.ui.PublisherInfo
+import app.space.ui2.SpaceViewModel
+import app.cache.avatar.AvatarLoader
+import cn.lorriren.utils.BitmapUtils
+import g.h.a.b
+import g.h.a.p.q.c.x_2
+import java.util.ArrayList
+import o.p.b0_2
+import tc.lorriren.R
+import x.s.l
+
+/**
+ * Turns a feed post into LiveData-style outputs: the avatar, the publisher cover and name, a
+ * merged thumbnail grid and the space name.
+ */
+class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+    var avatarUrl = b0_2<String>()
+    var coverBitmap = b0_2<Bitmap>()
+    var coverName = b0_2<String>()
+    var mergedBitmap = b0_2<Bitmap>()
+    var spaceName: b0_2<String>
+
+    init {
+        b0_2<Any>()
+        spaceName = b0_2()
+    }
+
+    /**
+     * Only the first six asset items (viewType 8) are loaded. Any extra assets are counted and
+     * shown as a "+N" tile. If there are several publisher items (viewType 32), the last one wins.
+     */
+    suspend fun getData(list: List<FeedItem<*>>, context: Context) {
+        val arrayList = ArrayList<Bitmap>()
+        var count = 0
+        for (next in list) {
+            when (next.viewType) {
+                // The payload is posted as is, with no type check, which is why the cast widens
+                // the element type.
+                4 -> (avatarUrl as b0_2<Any?>).a(next.payload)
+                8 -> {
+                    count++
+                    if (count <= 6) {
+                        val payload = next.payload as AssetItemPayload
+                        val assetEntry = payload.assetEntry
+                        // Square request size in pixels: 360 for display mode 2, otherwise 1080.
+                        val i = if (next.displayMode == 2) 360 else 1080
+                        val assetEntryModel = assetEntry?.let {
+                            AssetEntryModel(
+                                it, i, i
+                            )
+                        }
+                        val build = ImageLoader2.get().getThumbnailOptions(i, i)
+                        val options = build.a(g.h.a.p.q.c.i(), x_2(1))
+                        val requestBuilder = b.d(context).a()
+                        val request = requestBuilder.a(options)
+                        request.a(assetEntryModel)
+                        val bitmap = request.e().get()
+                        arrayList.add(bitmap)
+                    }
+                }
+                32 -> {
+                    val avatarRequest = b.d(context).a()
+                    avatarRequest.a(AvatarLoader.buildAvatarUrl((next.payload as PublisherInfo).timestamp))
+                    val bitmap = avatarRequest.e().get()
+                    coverBitmap.a(bitmap)
+                    coverName.a((next.payload as PublisherInfo).publisher)
+                }
+                else -> Unit
+            }
+        }
+        l.b(arrayList, 6)
+        // The overflow tile is made only past six assets. For example, 9 assets give a seventh
+        // tile reading "+3".
+        if (count > 6) {
+            val dp = DisplayUtils.dp(100.78f)
+            // 1073741824 is View.MeasureSpec.EXACTLY, so the tile is forced to exactly one cell in
+            // both directions.
+            val makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(dp.toInt(), 1073741824)
+            // The view is inflated with no parent, so nothing measures or lays it out. Both steps
+            // below must run before draw, or it draws at zero size.
+            val inflate = View.inflate(context, R.layout.item_vh_asset, null)
+            val findViewById = inflate.findViewById<FrameLayout>(ResourceIds.more_count_musk_layout)
+            (findViewById.findViewById<View>(ResourceIds.more_count) as TextView).text =
+                "+" + (count - 6)
+            findViewById.measure(makeMeasureSpec, makeMeasureSpec)
+            findViewById.layout(0, 0, findViewById.measuredWidth, findViewById.measuredHeight)
+            val createBitmap =
+                Bitmap.createBitmap(dp.toInt(), dp.toInt(), Bitmap.Config.ARGB_8888)
+            findViewById.draw(Canvas(createBitmap))
+            arrayList.add(createBitmap)
+        }
+        // With no assets, null is posted so observers can clear the merged image.
+        if (arrayList.isEmpty()) {
+            mergedBitmap.a(null)
+        } else {
+            if (arrayList.isEmpty()) throw IllegalArgumentException("merge data must not be null or empty!")
+            val dp2 = DisplayUtils.dp(100.78f).toFloat()
+            val dp3 = DisplayUtils.dp(3.63f).toFloat()
+            // Canvas height. One image takes a three-cell-wide square plus 16dp. For 2–6 images,
+            // rows = (size - 1) / 3 + 1 using integer division, so 4 images give two rows. Seven
+            // tiles also give two rows.
+            val dp4 = when (arrayList.size) {
+                1 -> dp3 * 2f + dp2 * 3f + DisplayUtils.dp(16.0f)
+                2, 3, 4, 5, 6 -> DisplayUtils.dp(16.0f) + ((dp3 + dp2) * ((arrayList.size - 1) / 3) + dp2)
+                else -> DisplayUtils.dp(16.0f) + ((dp3 + dp2) * 1 + dp2)
+            }
+            val f: Float
+            val f2: Float
+            // Every branch yields the same width: three cells plus two gaps. For two images, f =
+            // cell and f2 = 2 * (cell + gap), which sum to 3 * cell + 2 * gap.
+            if (arrayList.size == 0 || arrayList.size == 1) {
+                f2 = dp3 * 2f
+                f = dp2 * 3f
+            } else if (arrayList.size != 2) {
+                f2 = dp3 * 2f
+                f = dp2 * 3f
+            } else {
+                f2 = (arrayList.size % 3).toFloat() * (dp2 + dp3)
+                f = dp2
+            }
+            val createBitmap2 = Bitmap.createBitmap((f + f2).toInt(), dp4.toInt(), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(createBitmap2)
+            // -1 is opaque white in ARGB, so the gaps and any uncovered cells show white.
+            canvas.drawColor(-1)
+            when {
+                // A single image is scaled to the full grid width and centred horizontally. The
+                // offset only absorbs the difference from truncating to Int.
+                arrayList.size == 1 -> {
+                    var i3 = 0
+                    val size = arrayList.size - 1
+                    if (size >= 0) {
+                        while (true) {
+                            val i4 = i3 + 1
+                            val decodeFile = arrayList[i3]
+                            // Every tile gets the same 30px corner radius after scaling.
+                            val toRoundedCorners = BitmapUtils.toRoundedCorners(
+                                Bitmap.createScaledBitmap(
+                                    decodeFile,
+                                    dp2.toInt() * 3 + dp3.toInt() * 2,
+                                    dp2.toInt() * 3 + dp3.toInt() * 2,
+                                    true
+                                ), 30.0f
+                            )
+                            canvas.drawBitmap(
+                                toRoundedCorners, ((f + f2
+                                        - (dp2.toInt() * 3) - dp3.toInt() * 2) / 2),
+                                (i3 / 3).toFloat() * (dp2 + dp3), null
+                            )
+                            if (i4 > size) break
+                            i3 = i4
+                        }
+                    }
+                }
+                // Three-column grid. Index i goes to column i % 3 and row i / 3, so index 4 lands
+                // in column 1, row 1.
+                arrayList.size in 2..6 -> {
+                    var i5 = 0
+                    val size2 = arrayList.size - 1
+                    if (size2 >= 0) {
+                        while (true) {
+                            val i6 = i5 + 1
+                            val decodeFile = arrayList[i5]
+                            val toRoundedCorners = BitmapUtils.toRoundedCorners(
+                                Bitmap.createScaledBitmap(
+                                    decodeFile,
+                                    dp2.toInt(),
+                                    dp2.toInt(),
+                                    true
+                                ), 30.0f
+                            )
+                            canvas.drawBitmap(
+                                toRoundedCorners, ((i5 % 3).toFloat() * (dp2 + dp3)),
+                                (dp2 + dp3) * (i5 / 3).toFloat(), null
+                            )
+                            if (i6 > size2) break
+                            i5 = i6
+                        }
+                    }
+                }
+                else -> {
+                    // Only reached with seven tiles. The canvas is two rows high, so index 6 in
+                    // its own slot would fall on a third row outside the bitmap.
+                    var i8 = 0
+                    val size3 = arrayList.size - 1
+                    if (size3 >= 0) {
+                        while (true) {
+                            val i9 = i8 + 1
+                            val decodeFile2 = arrayList[i8]
+                            val toRoundedCorners2 = BitmapUtils.toRoundedCorners(
+                                Bitmap.createScaledBitmap(
+                                    decodeFile2,
+                                    dp2.toInt(),
+                                    dp2.toInt(),
+                                    true
+                                ), 30.0f
+                            )
+                            // the seventh bitmap (overflow mask) is drawn over the sixth cell
+                            if (i8 == 6) {
+                                val i10 = i8 - 1
+                                canvas.drawBitmap(
+                                    toRoundedCorners2, ((i10 % 3).toFloat() * (dp2 + dp3)),
+                                    (dp2 + dp3) * (i10 / 3).toFloat(), null
+                                )
+                            } else {
+                                canvas.drawBitmap(
+                                    toRoundedCorners2, ((i8 % 3).toFloat() * (dp2 + dp3)),
+                                    (dp2 + dp3) * (i8 / 3).toFloat(), null
+                                )
+                            }
+                            if (i9 > size3) break
+                            i8 = i9
+                        }
+                    }
+                }
+            }
+            mergedBitmap.a(createBitmap2)
+        }
+        // Null is posted when the space id is not found.
+        spaceName.a(ServiceLocator.get().getSpaces().getSpace(spaceContext.spaceId)?.name)
+    }
+}

@@ -1,0 +1,20 @@
+package app.share.space
+
+import app.space.context.SpaceContext
+import app.space.ui2.SpaceContextWrapperApi
+
+class SpaceContextHolder(val spaceContextWrapper: SpaceContextWrapperApi) {
+
+    val spaceContext: SpaceContext
+
+    /**
+     * Construction fails unless the wrapped context is a shared space; it is read once.
+     */
+    init {
+        spaceContext = spaceContextWrapper.spaceContext
+
+        if (!spaceContext.isShared()) {
+            throw IllegalStateException("Space context error, shared required!")
+        }
+    }
+}

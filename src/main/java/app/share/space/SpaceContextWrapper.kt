@@ -1,0 +1,27 @@
+package app.share.space
+
+import android.content.Context
+
+import app.core.space.SpaceContext
+import app.space.ui2.SpaceContextWrapperApi
+import module.provider.Space2
+
+/**
+ * Gives the delegate the fragment's context and the SpaceContext of the newly created space.
+ */
+class SpaceContextWrapper (
+        val fragment: app.share.space.SpaceListFragment2,
+        val event: Space2
+        ): SpaceContextWrapperApi{
+
+    /**
+     * Returns null once the fragment is detached.
+     */
+    override fun getContext(): Context? {
+        return fragment.context
+    }
+
+    override fun getSpaceContext(): SpaceContext {
+        return SpaceContext.fromSpace(event.space)
+    }
+}

@@ -1,0 +1,13 @@
+package app.share.space
+
+import android.view.View
+import kotlin.jvm.internal.Lambda
+
+class TopViewVisibilityLambda(private val owner: ShareSpaceFragment) : Lambda<Unit>(1), (Int) -> Unit {
+    /**
+     * Only 1 shows the filter view; anything else hides it but keeps its space.
+     */
+    override fun invoke(p1: Int) {
+        owner.assetFilterView?.visibility = if (p1 == 1) View.VISIBLE else View.INVISIBLE
+    }
+}

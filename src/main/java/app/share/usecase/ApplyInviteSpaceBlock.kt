@@ -1,0 +1,15 @@
+package app.share.usecase
+
+import module.provider.Space2
+
+internal class ApplyInviteSpaceBlock(
+    private val usecase: GetInviteSpace,
+    private val code: String
+) {
+    suspend fun invoke(): Space2 {
+        val space = usecase.remoteSpaceRepository.applyInviteSpace(code)
+        // Saved locally only after the remote call returns without throwing.
+        usecase.spaceRepository.saveSpaces(listOf(space))
+        return space
+    }
+}

@@ -1,0 +1,14 @@
+package app.share.usecase
+
+class UpdateJoinSpacePermissionContinuation(
+  val editSpace: EditSpace,
+  val spaceId: Long,
+  val permission: Int
+) {
+
+  /**
+   * Sends the new member permission level for this space to the server.
+   */
+  suspend operator fun invoke() =
+    editSpace.spaceRemoteRepository.updateMemberLevel(spaceId, permission)
+}

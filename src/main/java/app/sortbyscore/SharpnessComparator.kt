@@ -1,0 +1,17 @@
+package app.sortbyscore
+
+import cn.lorriren.domain.core.entity.CvInfo
+import java.util.Comparator
+
+class SharpnessComparator<T> : Comparator<Pair<*, CvInfo?>> {
+
+
+    /**
+     * Arguments are swapped, so this sorts by descending sharpness, and null scores sort last.
+     */
+    override fun compare(oThat: Pair<*, CvInfo?>, oThis: Pair<*, CvInfo?>): Int {
+        return compareValues(oThis.second?.sharpnessScore, oThat.second?.sharpnessScore)
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package app.sortbyscore
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.space.di.ServiceLocator
+import app.gallery.space.context.SpaceContext
+import app.domain.usecase.AssetExtraInfoLookup
+import app.gallery.spaces.model.SpaceInfo
+import app.gallery.util.coroutine.CoroutineHelper
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SortByScoreViewModel : ViewModel() {
+    val scope: CoroutineScope = CoroutineHelper.createScope()
+    var assetEntries: List<AssetEntry>? = null
+    var extraInfoLookup: AssetExtraInfoLookup? = null
+    var spaceId: Long = 0L
+    val assetRepository = ServiceLocator.appComponent().spaces
+    val resultLiveData = MutableLiveData<List<SpaceInfo>>()
+
+    fun loadOriginalData() {
+        CoroutineHelper.run {
+            assetEntries =
+                ServiceLocator.appComponent().assetQueryMgr().queryAll(AssetQuery.create(SpaceContext.mySpace))
+        }
+        // load() reads assetRepository rather than assetEntries, so it does not depend on the
+        // query above. Its result reaches observers only through resultLiveData.
+        RealGetCoroutine(this).let {
+            scope.launch { it.load() }
+        }
+    }
+
+
+}

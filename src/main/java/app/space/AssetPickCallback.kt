@@ -1,0 +1,30 @@
+package app.space
+
+import app.album.ui.AssetListCallback
+import app.space.ui2.SpaceNavigatorProxy
+import app.util2.moveAssetsBetweenSpaces
+import cn.lorriren.domain.core.entity.AssetEntry
+import module.provider.Space2
+import s.b.j.b.SpaceContext
+
+class AssetPickCallback(
+    val fragment: SpaceUsageFragment,
+    val space: Space2
+) : AssetListCallback() {
+    /**
+     * Nothing is moved when entries is null or the fragment has no context; the source is always
+     * the empty context and the target is this callback's space.
+     */
+    override fun onResult(entries: List<AssetEntry>?) {
+        if (entries != null) {
+            fragment.context?.let { ctx ->
+                SpaceNavigatorProxy.moveAssetsBetweenSpaces(
+                    ctx,
+                    SpaceContext.empty(),
+                    SpaceContext.fromId(space.id),
+                    entries
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.space.album
+
+import app.album.model.AlbumItem
+import app.util3.CommonUtils
+import g.k.b.a.b
+import java.util.Comparator
+
+class NameComparator : Comparator<AlbumItem> {
+    // Ascending by converted name; items of type 100 and 1000 compare as "" and stay on top.
+    override fun compare(item1: AlbumItem, item2: AlbumItem): Int {
+        // "" is the least string, so both pinned types sort before any converted name, and two
+        // pinned items tie.
+        val aName = if (item1.type != 100 && item1.type != 1000)
+            b.a(item1.name, ",")
+        else ""
+        val bName = if (item2.type != 100 && item2.type != 1000)
+            b.a(item2.name, ",")
+        else ""
+        return CommonUtils.compareNullable(aName, bName)
+    }
+}

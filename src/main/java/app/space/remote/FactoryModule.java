@@ -1,0 +1,3 @@
+package app.space.remote;
+
+public class FactoryModule {}

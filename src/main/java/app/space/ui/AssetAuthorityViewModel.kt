@@ -1,0 +1,42 @@
+package app.space.ui
+
+import account.entity.UserProfileManager
+import app.coroutine.CoroutineHelper
+import app.space.context.SpaceContext
+import app.space.di.ServiceLocator
+import app.space.ui2.SpaceViewModel
+import cn.lorriren.domain.core.entity.AssetEntry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+    val job = Job()
+    val scope = CoroutineHelper.createScope(job)
+
+    fun validateDeletePermission(assets: List<AssetEntry>, result: (Int, Int) -> Unit) {
+        scope.launch {
+            val creatorId = UserProfileManager.getProfile().id
+            val isAdmin = ServiceLocator.spaceComponent(spaceContext).spaceMemberRepo().getMember(creatorId).isAdmin
+            val count = if (isAdmin) {
+                assets.size
+            } else {
+                //统计当前用户创建的资源数量
+                val infos = ServiceLocator.spaceComponent(spaceContext).assetExtraInfoLookup().repository.getBatch(assets.map { it.asset.localId }) ?: listOf()
+                val count = infos.count { info ->
+                    info.creator == creatorId
+                }
+                count
+            }
+            withContext(Dispatchers.Main) {
+                result(count, assets.size - count)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        job.cancel()
+    }
+}

@@ -1,0 +1,19 @@
+package app.space.ui
+
+internal class FeedPostDataCoroutine(private val viewModel: FeedsViewModel, private val postId: Long) {
+
+    suspend fun run() {
+        // With no detail for postId, feedsState is not updated. Otherwise the mapped post is
+        // passed to update.
+        viewModel.activities.getActivityDetail(postId)?.also {
+            viewModel.feedsState.update(FeedPostMapper(viewModel.spaceContext,
+                    viewModel.assetEntryManager,
+                    viewModel.aq,
+                    viewModel.albums,
+                    viewModel.spaceMember,
+                    viewModel.feedLikeStates,
+                    viewModel.tagStore,
+                    true).map(it))
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.space.ui
+
+import android.content.Context
+import app.space.ui2.SpaceContextWrapperApi
+import app.spacecontext.SpaceContext
+
+class SpaceHostContext(
+    private val host: InviteToSpacePresenter, private val spaceId: Long
+) : SpaceContextWrapperApi {
+
+    override fun getContext(): Context {
+        return host.context
+    }
+
+    override fun getSpaceContext(): SpaceContext {
+        // Each call creates a new SpaceContext for spaceId; nothing is cached here.
+        return SpaceContext.create(spaceId)
+    }
+}

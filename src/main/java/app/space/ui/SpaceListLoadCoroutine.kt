@@ -1,0 +1,41 @@
+package app.space.ui
+
+import account.entity.UserProfileManager
+import app.settings.CancellationState
+import app.space.Usage
+
+internal class SpaceListLoadCoroutine(private val viewModel: SpaceListViewModel) {
+
+    suspend fun invoke() {
+        try {
+            val profile = UserProfileManager.profile
+            val spaces = viewModel.getSpacesUseCase.getSpaces()
+            // No spaces at all publishes NONE with an empty list and leaves usageData untouched.
+            if (spaces.isEmpty()) {
+                viewModel.stateData.update(Pair(CancellationState.NONE, emptyList()))
+            } else {
+                val ownerSpaceList = spaces.filter { it.ownerId == profile.id }
+                // Spaces owned by the current user, largest first
+                val sortedOwnerSpaceList =
+                    ownerSpaceList.sortedWith(Comparator { spaceA, spaceB ->
+                        compareValues(spaceB.size, spaceA.size)
+                    })
+                // Spaces exist but none is owned by the current user, so NO_CREATE is shown; usage
+                // is still published with a total of 0.
+                if (sortedOwnerSpaceList.isEmpty()) {
+                    viewModel.stateData.update(Pair(CancellationState.NO_CREATE, emptyList()))
+                } else {
+                    viewModel.stateData.update(Pair(CancellationState.USED,
+                                               sortedOwnerSpaceList.map { SpaceItem(it) }))
+                }
+                // Counts only owned spaces, e.g. owned sizes 5 and 3 give 8.
+                val createSpaceSize = sortedOwnerSpaceList.sumOf { it.size }
+                viewModel.usageData.update(Usage(createSpaceSize, profile.quota, profile.quotaDisplay))
+            }
+            // Lists every space, owned or not, and is published even when empty.
+            viewModel.spaceItemsData.update(spaces.map { SpaceItem(it) })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.space.ui2
+
+import android.content.Context
+import app.space.core.SpaceContext
+
+/**
+ * Holds the given Context for as long as this wrapper is reachable.
+ */
+class SpaceContextWrapper(override val context: Context, override val spaceContext: SpaceContext) :
+        SpaceContextWrapperApi

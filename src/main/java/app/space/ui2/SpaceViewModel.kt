@@ -1,0 +1,25 @@
+package app.space.ui2
+
+import androidx.lifecycle.ViewModel
+import app.space.core.SpaceContext
+import app.space.di.ServiceLocator
+import app.space.di.SpaceComponent
+import v.a.u.b
+
+/**
+ * Cleared only in onCleared, so subscriptions added after the model is cleared are never disposed
+ * by this class.
+ */
+open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
+    val disposables: b = b()
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    /**
+     * Looked up through ServiceLocator on every read; nothing is cached here.
+     */
+    val spaceComponent: SpaceComponent
+        get() = ServiceLocator.getSpaceComponent(spaceContext)
+}

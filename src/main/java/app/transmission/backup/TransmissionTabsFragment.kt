@@ -1,0 +1,102 @@
+package app.transmission.backup
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.space.ui2.AbsFragment
+import app.util3.Logger2
+import cn.lorriren.lite.ui.TransmissionMgrActivity
+import cn.lorriren.lite.widget.NoScrollViewPager
+import com.google.android.material.tabs.TabLayout
+import o.m.d.i0
+import app.util2.z_2
+import tc.lorriren.R
+import v.a.b0.a
+import v.a.w.e
+
+class TransmissionTabsFragment : AbsFragment() {
+    private val selectionSubject: a<Boolean> = a<Boolean>()
+    private lateinit var tabLayout: TabLayout
+    private lateinit var btnRight: TextView
+    private lateinit var viewPager: NoScrollViewPager
+
+    lateinit var toolbar: View
+
+    /**
+     * Each title is also passed with savedInstanceState to recover the child at the same index.
+     */
+    val tabTitles: Array<String> = arrayOf("备份", "下载")
+    var pagerAdapter: i0? = null
+    var allSelected: Boolean = false
+    lateinit var backupFragment: Fragment
+    lateinit var downloadFragment: Fragment
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.fragment_transmission_mgr
+    }
+
+    /**
+     * In select-all mode this clears the selection and returns true rather than asking z_2.a.
+     */
+    override fun hasVisibleChild(): Boolean {
+        val hasVisible: Boolean
+        if (allSelected) {
+            selectionSubject.b(false)
+            hasVisible = true
+        } else {
+            hasVisible = z_2.a(this)
+        }
+        return hasVisible
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without the host activity's toolbar, setup stops here and the lateinit views stay
+        // unassigned.
+        toolbar = (activity as? TransmissionMgrActivity)?.toolBar ?: return
+        tabLayout = toolbar.findViewById(R.id.tab_layout)
+        btnRight = toolbar.findViewById(R.id.btn_right)
+        viewPager = requireView().findViewById(R.id.view_pager)
+        if (savedInstanceState != null) {
+            // Reuse the child recovered after recreation, or create a new one when none comes
+            // back.
+            backupFragment = requireActivity().l()
+                .a(savedInstanceState, tabTitles[0]) ?: TransmissionBackupFragment()
+            downloadFragment = requireActivity().l()
+                .a(savedInstanceState, tabTitles[1]) ?: TransmissionDownloadFragment()
+        } else {
+            backupFragment = TransmissionBackupFragment()
+            downloadFragment = TransmissionDownloadFragment()
+        }
+        val pagerChildren = arrayOf(backupFragment, downloadFragment)
+        tabLayout.a(viewPager, false, false)
+        pagerAdapter = TransmissionPagerAdapter(this, pagerChildren, requireActivity().l())
+        viewPager.setAdapter(pagerAdapter)
+        selectionSubject.b(false)
+        btnRight.setOnClickListener { this.onSelectAllClick(it) }
+        // Added to disposables so it ends with them; errors are reported, not rethrown.
+        disposables.b(selectionSubject.b().a(v.a.t.a.a.a()).b { this.updateSelection(it) }
+            .a(e<Boolean> { }, e<Throwable> { this.logError(it) }))
+    }
+
+    private fun onSelectAllClick(view: View) {
+        // Only emits; allSelected and the label change when the subscriber runs.
+        selectionSubject.b(!allSelected)
+    }
+
+    private fun updateSelection(selected: Boolean) {
+        // Swiping between tabs is disabled while in select-all mode.
+        viewPager.setScrollable(!selected)
+        allSelected = selected
+        if (selected) {
+            btnRight.text = "取消"
+        } else {
+            btnRight.text = "全选"
+        }
+    }
+
+    private fun logError(throwable: Throwable) {
+        Logger2.errorReport("TransmissionBackupFragment", throwable)
+    }
+}

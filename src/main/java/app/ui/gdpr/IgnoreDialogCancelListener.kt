@@ -1,0 +1,12 @@
+package app.ui.gdpr
+
+import android.content.DialogInterface
+
+/**
+ * Same no-op shape as IgnoreDialogClickListener; both arguments are ignored.
+ */
+object IgnoreDialogCancelListener : (DialogInterface, Int) -> Unit {
+    override fun invoke(p1: DialogInterface, p2: Int) {
+        // do nothing
+    }
+}

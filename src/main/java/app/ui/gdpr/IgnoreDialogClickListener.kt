@@ -1,0 +1,12 @@
+package app.ui.gdpr
+
+import android.content.DialogInterface
+
+/**
+ * No-op (dialog, which) handler for buttons that need no action.
+ */
+object IgnoreDialogClickListener : (DialogInterface, Int) -> Unit {
+    override fun invoke(p1: DialogInterface, p2: Int) {
+        // do nothing
+    }
+}

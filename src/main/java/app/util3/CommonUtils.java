@@ -1,0 +1,1233 @@
+package app.util3;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.apm.core.ActivityLifeObserver;
+import com.bytedance.common.utility.Logger;
+import com.bytedance.services.app.common.context.api.AppCommonContext;
+import com.bytedance.timonbase.ITMLifecycleService;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.gson.JsonObject;
+import com.service.middleware.applog.ApplogService;
+import com.ss.android.update.IUpdateConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.zip.ZipFile;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import org.checkerframework.checker.nullness.compatqual.NonNullDecl;
+import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
+import org.checkerframework.dataflow.qual.Pure;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v.a.x.e.c.n0;
+import v.a.x.e.c.o0;
+
+public class CommonUtils {
+
+
+    public static final <R, T> x.u.d<x.p_2> createCoroutine(Function2<? super R, ? super x.u.d<? super T>, ? extends Object> function2, R r2, x.u.d<? super T> completion) {
+        x.x.c.i.c(function2, "$this$createCoroutineUnintercepted");
+        x.x.c.i.c(completion, "completion");
+        x.x.c.i.c(completion, "completion");
+        if (function2 instanceof x.u.j.a.a) {
+            return ((x.u.j.a.a) function2).create(r2, completion);
+        }
+        CoroutineContext coroutineContext = completion.getContext();
+        return (coroutineContext == x.u.g_2.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
+    }
+
+    public static Properties welrovoProperties;
+
+    public static volatile v.a.w.e<? super Throwable> errorConsumer;
+
+    public static ITMLifecycleService.Priority defaultPriority() {
+        return ITMLifecycleService.Priority.MIDDLE;
+    }
+
+    public static ITMLifecycleService.WorkType defaultWorkType() {
+        return ITMLifecycleService.WorkType.BACKGROUND;
+    }
+
+    public static String getReleaseBuildFlag() {
+        Context context = g.a.f.m_2.a_4;
+        Object obj = null;
+        if (welrovoProperties == null) {
+            Properties properties = new Properties();
+            welrovoProperties = properties;
+            try {
+                properties.load(context.getApplicationContext().getAssets().open("welrovo.properties"));
+            } catch (Throwable ignored) {
+            }
+        }
+        try {
+            if (welrovoProperties.containsKey("release_build")) {
+                obj = welrovoProperties.get("release_build");
+            }
+        } catch (Exception ignored) {
+        }
+        return String.valueOf(obj);
+    }
+
+    public static NetworkType getNetworkType() {
+        NetworkType network = NetworkType.NETWORK_NO;
+        NetworkInfo info = getActiveNetworkInfo2();
+        if (info != null && info.isAvailable()) {
+            if (info.getType() == 1) {
+                network = NetworkType.NETWORK_WIFI;
+            } else if (info.getType() == 0) {
+                switch (info.getSubtype()) {
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 7:
+                    case 11:
+                    case 16:
+                        network = NetworkType.NETWORK_2G;
+                        break;
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 12:
+                    case 14:
+                    case 15:
+                    case 17:
+                        network = NetworkType.NETWORK_3G;
+                        break;
+                    case 13:
+                    case 18:
+                        network = NetworkType.NETWORK_4G;
+                        break;
+                    default:
+                        String subtypeName = info.getSubtypeName();
+                        if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
+                            network = NetworkType.NETWORK_3G;
+                        } else {
+                            network = NetworkType.NETWORK_UNKNOWN;
+                        }
+                }
+
+            } else {
+                network = NetworkType.NETWORK_UNKNOWN;
+            }
+        }
+        return network;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        boolean ret = false;
+        try {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected()) {
+                ret = true;
+            }
+        } catch (Exception ignored) {
+        }
+        return ret;
+    }
+
+    // Calls RenderNode.output() on the render node of every attached root view.
+    public static void forceRenderOutput() {
+        try {
+            Class<?> wmgClass = Class.forName("android.view.WindowManagerGlobal");
+            Method method = wmgClass.getMethod("getInstance");
+            Object windowManagerGlobal = method.invoke(null);
+            Field mRootsField = wmgClass.getDeclaredField("mRoots");
+            mRootsField.setAccessible(true);
+            ArrayList mRoots = (ArrayList) mRootsField.get(windowManagerGlobal);
+            Class<?> vriClass = Class.forName("android.view.ViewRootImpl");
+            Field mViewField = vriClass.getDeclaredField("mView");
+            mViewField.setAccessible(true);
+            Class viewClass = View.class;
+            Field mRenderNodeField = viewClass.getDeclaredField("mRenderNode");
+            mRenderNodeField.setAccessible(true);
+            Method outputMethod = g.a.f.u.f.j.findMethod(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Class.forName("android.graphics.RenderNode")
+                    : Class.forName("android.view.RenderNode"), "output", new Class[0]);
+            for (int i = 0; i < mRoots.size(); i++) {
+                invokeHooked(outputMethod, mRenderNodeField.get(mViewField.get(mRoots.get(i))), new Object[0]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // Lets the registered Helios hooks intercept PackageManager.getPackageInfo before the real call.
+    public static PackageInfo getPackageInfoHooked(PackageManager packageManager, String packageName, int flags) {
+        try {
+            List hookChain2 = new ArrayList<>();
+            Object[] args2 = {packageName, flags};
+            g.a.b.f.a.b plugin = new g.a.b.f.a.b(false);
+            Integer apiId = 101312;
+            g.a.b.f.b.b hookConfig = g.a.b.f.b.a.b.get(apiId);
+            g.a.b.f.a.a[] hookNodes = hookConfig != null ? hookConfig.i : g.a.b.f.b.a.c;
+            int length = hookNodes.length;
+            int i = 0;
+            g.a.b.f.a.d returnStruct;
+            while (true) {
+                if (i >= length) {
+                    returnStruct = new g.a.b.f.a.d(false, null);
+                    break;
+                }
+                g.a.b.f.a.a hookNode = hookNodes[i];
+                try {
+                    returnStruct = hookNode.invoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args2,
+                            "android.content.pm.PackageInfo", plugin);
+                    if (returnStruct.a) {
+                        break;
+                    }
+                    hookChain2.add(hookNode);
+                } catch (Exception e) {
+                    Log.e("HeliosApiHook", null, e);
+                }
+                i++;
+            }
+            if (returnStruct.a) {
+                return (PackageInfo) returnStruct.b;
+            }
+            return packageManager.getPackageInfo(packageName, flags);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Lets the registered Helios hooks intercept Method.invoke before the real call.
+    public static Object invokeHooked(Method method, Object receiver, Object[] args) {
+        try {
+            List hookChain2 = new ArrayList<>();
+            Object[] args2 = {receiver, args};
+            g.a.b.f.a.b plugin = new g.a.b.f.a.b(true);
+            Integer apiId = 110000;
+            g.a.b.f.b.b hookConfig = g.a.b.f.b.a.b.get(apiId);
+            g.a.b.f.a.a[] hookNodes = hookConfig != null ? hookConfig.i : g.a.b.f.b.a.c;
+            int length = hookNodes.length;
+            int i = 0;
+            g.a.b.f.a.d returnStruct;
+            while (true) {
+                if (i >= length) {
+                    returnStruct = new g.a.b.f.a.d(false, null);
+                    break;
+                }
+                g.a.b.f.a.a hookNode = hookNodes[i];
+                try {
+                    returnStruct = hookNode.invoke(110000, "java/lang/reflect/Method", "invoke", method, args2, "java.lang.Object", plugin);
+                    if (returnStruct.a) {
+                        break;
+                    }
+                    hookChain2.add(hookNode);
+                } catch (Exception e) {
+                    Log.e("HeliosApiHook", null, e);
+                }
+                i++;
+            }
+            if (returnStruct.a) {
+                return returnStruct.b;
+            }
+            return method.invoke(receiver, args);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    public static void sendUmengEvent(Context context, String name) {
+        g.x.b.h.c.a.onEvent(context, "umeng", name, null, 0, 0, false, null);
+    }
+
+    public static v.a.p_2 requireSchedulerResult(Callable<v.a.p_2> callable) {
+        try {
+            v.a.p_2 v = callable.call();
+            v.a.x.b.b.a(v, "Scheduler Callable result can't be null");
+            return v;
+        } catch (Throwable e) {
+            throw v.a.x.j.e.b(e);
+        }
+    }
+
+    public static final <T extends Comparable<?>> int compareNullable(T a2, T b2) {
+        int ret;
+        if (a2 == b2) {
+            ret = 0;
+        } else if (a2 == null) {
+            ret = -1;
+        } else if (b2 == null) {
+            ret = 1;
+        } else {
+            ret = ((Comparable<Object>)a2).compareTo(b2);
+        }
+        return ret;
+    }
+
+    public static final <T extends Comparable<? super T>> Comparator<T> naturalComparator() {
+        return (Comparator) x.t.b.a_4;
+    }
+
+    public static final <T> x.b0.e<List<T>> windowedSequence(x.b0.e<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
+        x.x.c.i.c(eVar, "$this$windowedSequence");
+        checkSizeAndStep(i2, i3);
+        return new x.s.v_2(eVar, i2, i3, z, z2);
+    }
+
+    public static final void checkSizeAndStep(int i2, int i3) {
+        boolean z2 = true;
+         if ((!(i2 > 0 && i3 > 0))) {
+            z2 = false;
+        }
+         if ((!z2)) {
+            String message = (i2 != i3 ? "Both size " + i2 + " and step " + i3 + " must be greater than zero." : g.e.a.a.a.a("size ", i2, " must be greater than zero."));
+            throw new IllegalArgumentException(message.toString());
+        }
+    }
+
+    public static final Object failureOf(Throwable exception) {
+        x.x.c.i.c(exception, "exception");
+        return new x.i.a(exception);
+    }
+
+    public static final void throwOnFailure(Object obj) {
+        try {
+            if ((obj instanceof x.i.a)) {
+                throw ((x.i.a) obj).a_4;
+            }
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    @EnsuresNonNull("#1")
+    @Pure
+    public static <T> T requireNonNullPlain(T object) {
+        if ((object == null)) {
+            throw new NullPointerException();
+        }
+        return object;
+    }
+
+    @EnsuresNonNull("#1")
+    @Pure
+    public static <T> T requireNonNullMessage(T object, Object message) {
+        if ((object == null)) {
+            throw new IllegalStateException(String.valueOf(message));
+        }
+        return object;
+    }
+
+    @EnsuresNonNull("#1")
+    @Pure
+    public static <T> T checkStateNotNull(T object) {
+        if (object == null) {
+            throw new IllegalStateException();
+        }
+        return object;
+    }
+
+    public static <T> T requireNonNullFormat(T object, String format, Object... args) {
+        if (object == null) {
+            throw new NullPointerException(String.format(format, args));
+        }
+        return object;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
+        throw (T) e;
+    }
+
+    public static boolean isConfigEnabled(ITMLifecycleService iTMLifecycleService) {
+        String key = iTMLifecycleService.configKey();
+        x.x.c.i.d(key, "key");
+        JsonObject config = null;
+        if (x.x.c.i.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
+            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+            if (configProvider != null) {
+                config = configProvider.invoke("rule_engine_strategy_sets_v2");
+            }
+        } else if (x.x.c.i.a((Object) key, (Object) "timon_config")) {
+            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+            if (configProvider != null) {
+                config = configProvider.invoke("timon_config");
+            }
+        } else {
+            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+            if (configProvider != null) {
+                JsonObject timonConfig = configProvider.invoke("timon_config");
+                if (timonConfig != null) {
+                    config = timonConfig.b(key);
+                }
+            }
+        }
+        if (config != null) {
+            g.l.c.q_2 enable = config.a("enable");
+            if (enable != null) {
+                return enable.a();
+            }
+        }
+        return true;
+    }
+
+
+    @Pure
+    public static void checkArgumentFlag(boolean expression) {
+        if ((!expression)) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    @Pure
+    public static void checkArgumentValue(boolean expression, Object errorMessage) {
+        if ((!expression)) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+    }
+
+    public static void checkArgument(boolean expression, @NullableDecl Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+    }
+
+    public static void checkArgumentPlain(boolean expression) {
+        if ((!expression)) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkArgumentFormat(boolean expression, @NullableDecl String errorMessageTemplate, @NullableDecl Object errorMessageArg) {
+        if ((!expression)) {
+            throw new IllegalArgumentException(lenientFormat(errorMessageTemplate, new Object[]{errorMessageArg}));
+        }
+    }
+
+    public static void checkArgument(boolean expression) {
+        if ((!expression)) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    @Pure
+    public static void checkStateValue(boolean expression, Object errorMessage) {
+        if ((!expression)) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
+        }
+    }
+
+    @Pure
+    public static void checkStatePlain(boolean expression) {
+        if ((!expression)) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void checkStateFormat(boolean expression, @NullableDecl String errorMessageTemplate, int p2) {
+        if ((!expression)) {
+            throw new IllegalStateException(lenientFormat(errorMessageTemplate, new Object[]{Integer.valueOf(p2)}));
+        }
+    }
+
+    @Pure
+    public static int checkRange(int index, int start, int end) {
+        if (index < start || index >= end) {
+            throw new IndexOutOfBoundsException();
+        }
+        return index;
+    }
+
+    public static void checkPositionIndexes(int index, int i3, int i4) {
+        String badElementIndex;
+        if (index < 0 || i3 < index || i3 > i4) {
+            if ((index < 0 || index > i4)) {
+                badElementIndex = badElementIndex(index, i4, "start index");
+            } else {
+                badElementIndex = ((i3 < 0 || i3 > i4) ? badElementIndex(i3, i4, "end index") : lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(i3), Integer.valueOf(index)));
+            }
+            throw new IndexOutOfBoundsException(badElementIndex);
+        }
+    }
+
+    public static String lenientFormat(@NullableDecl String str, @NullableDecl Object... objArr) {
+        String valueOf = String.valueOf(str);
+        if ((objArr != null)) {
+            for (int i2 = 0; i2 < objArr.length; i2++) {
+                Object arg = objArr[i2];
+                try {
+                    arg = String.valueOf(arg);
+                } catch (Exception e) {
+                    String description = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
+                    java.util.logging.Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for " + description, e);
+                    arg = "<" + description + " threw " + e.getClass().getName() + ">";
+                }
+                objArr[i2] = arg;
+            }
+        } else {
+            objArr = new Object[]{"(Object[])null"};
+        }
+        StringBuilder sb = new StringBuilder(valueOf.length() + (objArr.length * 16));
+        int i3 = 0;
+        int i4 = 0;
+        while (i3 < objArr.length) {
+            int iIndexOf = valueOf.indexOf("%s", i4);
+            if (iIndexOf == -1) {
+                break;
+            }
+            sb.append((CharSequence) valueOf, i4, iIndexOf);
+            sb.append(objArr[i3]);
+            i3++;
+            i4 = iIndexOf + 2;
+        }
+        sb.append((CharSequence) valueOf, i4, valueOf.length());
+        if (i3 < objArr.length) {
+            sb.append(" [");
+            sb.append(objArr[i3]);
+            for (int i5 = i3 + 1; i5 < objArr.length; i5++) {
+                sb.append(", ");
+                sb.append(objArr[i5]);
+            }
+            sb.append(']');
+        }
+        return sb.toString();
+    }
+
+    @CanIgnoreReturnValue
+    public static int checkElementIndex(int index, int size) {
+        if (index >= 0 && index < size) {
+            return index;
+        }
+        String strFormat;
+        if (index >= 0) {
+            if (size < 0) {
+                throw new IllegalArgumentException(g.e.a.a.a.a("negative size: ", size));
+            }
+            strFormat = lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+        } else {
+            strFormat = lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(index));
+        }
+        throw new IndexOutOfBoundsException(strFormat);
+    }
+
+    public static String badElementIndex(int index, int size, @NullableDecl String desc) {
+        if (index < 0) {
+            return lenientFormat("%s (%s) must not be negative", desc, Integer.valueOf(index));
+        }
+        if (size < 0) {
+            throw new IllegalArgumentException(g.e.a.a.a.a("negative size: ", size));
+        }
+        return lenientFormat("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
+    }
+
+
+    @CanIgnoreReturnValue
+    public static int checkIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(badElementIndex(index, size, "index"));
+        }
+        return index;
+    }
+
+    public static void assertMainThread() {
+        if ((Looper.myLooper() != Looper.getMainLooper())) {
+            throw new IllegalArgumentException("must be called on main thread");
+        }
+    }
+
+    public static void assertNotMainThread() {
+        if ((Looper.myLooper() == Looper.getMainLooper())) {
+            throw new IllegalArgumentException("must be called on async thread");
+        }
+    }
+
+    public static byte[] getBytesUtf8(String str) {
+        return (str == null ? null : str.getBytes(x.c0.a.a));
+    }
+
+    public static g.a.b.b.c newCollector(String str) {
+        try {
+            return (g.a.b.b.c) Class.forName(str).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            g.a.b.b.h.g_2.b("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
+            return (g.a.b.b.c) null;
+        }
+    }
+
+    public static g.a.b.b.f instantiateHelios(String str) {
+        try {
+            return (g.a.b.b.f) Class.forName(str).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            g.a.b.b.h.g_2.b("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
+            return (g.a.b.b.f) null;
+        }
+    }
+
+    public static void reportJsonEvent(String eventName, JSONObject evt) {
+        JSONObject evtNew = null;
+        if (evt != null) {
+            LinkedList arrayList = new LinkedList();
+            Iterator keys = evt.keys();
+            if (keys != null) {
+                while (keys.hasNext()) {
+                    arrayList.add(keys.next());
+                }
+                try {
+                    evtNew = new JSONObject(evt, (String[]) arrayList.toArray(new String[0]));
+                    evt = evtNew;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                evt = evtNew;
+            }
+        }
+        g.x.b.h.c.c.b().a(new g.x.b.h.e.a(eventName, evt, System.currentTimeMillis()), 0L);
+    }
+
+    public static void reportUpdateEvent(String str, String str2, int i2, String str3, int i3) {
+        IUpdateConfig iUpdateConfig = g.a.z.a.a.a.c.a(IUpdateConfig.class);
+        JSONObject jSONObject = new JSONObject();
+        try {
+            if (i3 < 0) {
+                if ((iUpdateConfig != null)) {
+                    int betaVersion = g.x.b.v.u_2.P().r() + 1;
+                    jSONObject.put("is_beta", iUpdateConfig.getUpdateConfig().g ? "0" : "" + betaVersion);
+                }
+            } else {
+                jSONObject.put("is_beta", "" + i3);
+            }
+            jSONObject.put("download_url", str2);
+            jSONObject.put("version_to", "" + i2);
+            jSONObject.put("source", str3);
+            jSONObject.put("scene_id", 1);
+            jSONObject.put("_event_v3", 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApplogService applogService = g.a.z.a.a.a.c.a(ApplogService.class);
+        AppCommonContext appCommonContext = g.a.z.a.a.a.c.a(AppCommonContext.class);
+        if (applogService != null) {
+            applogService.onEvent(appCommonContext == null || appCommonContext.getContext() == null ? null : appCommonContext.getContext(), "event_v3", str, null, 0, 0, jSONObject);
+        } else {
+            Logger.e("UpdateEventUtils", "applogService == null");
+        }
+    }
+
+    public static void sendUmengEventSimple(Context context, String str, String str2) {
+        g.x.b.h.c.a.onEvent(context, "umeng", str, str2, 0, 0, false, null);
+    }
+
+    public static void reportException(String str) {
+        if (g.a.g0.a.g.d.handler != null) {
+            g.a.g0.a.g.d.report(str);
+            return;
+        }
+        JSONObject jSONObject;
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        if (stackTrace != null) {
+            try {
+                if (stackTrace.length > 4) {
+                    StackTraceElement stackTraceElement = stackTrace[3];
+                    if (stackTraceElement != null) {
+                        String className = stackTraceElement.getClassName();
+                        String methodName = stackTraceElement.getMethodName();
+                        int lineNumber = stackTraceElement.getLineNumber();
+                        String formatStackTraceElements = formatStackTraceElements(stackTrace);
+                        jSONObject = new JSONObject();
+                        jSONObject.put("event_type", "exception");
+                        jSONObject.put("timestamp", System.currentTimeMillis());
+                        jSONObject.put("class_ref", className);
+                        jSONObject.put("method", methodName);
+                        jSONObject.put("line_num", lineNumber);
+                        jSONObject.put("stack", formatStackTraceElements);
+                        jSONObject.put("exception_type", 1);
+                        jSONObject.put("is_core", 1);
+                        if (!TextUtils.isEmpty(str)) {
+                            if (str.length() > 1024) {
+                                jSONObject.put("message", str.substring(0, 1024));
+                            } else {
+                                jSONObject.put("message", str);
+                            }
+                        }
+                        putCustomFields((Map<String, String>) null, jSONObject);
+                        g.a.i.a.a.a.d.a().a("core_exception_monitor", jSONObject.toString(), str, true);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } catch (Throwable th) {
+                th.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    public static void putCommonFields(JSONObject jSONObject, String str) throws JSONException {
+        jSONObject.put("timestamp", System.currentTimeMillis());
+        jSONObject.put("crash_time", System.currentTimeMillis());
+        jSONObject.put("is_main_process", g.a.f.m_2.f());
+        jSONObject.put("process_name", g.a.f.m_2.a());
+        jSONObject.put("event_type", str);
+        jSONObject.put("scene", ActivityLifeObserver.getInstance().getTopActivityClassName());
+    }
+
+    public static void putCustomFields(Map<String, String> map, JSONObject jSONObject) {
+        try {
+            JSONObject jSONObject2 = new JSONObject();
+            if (map != null) {
+                for (String str : map.keySet()) {
+                    jSONObject2.put(str, map.get(str));
+                }
+                jSONObject.put("custom", jSONObject2);
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public static final x.c0.c findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
+        return !matcher.find(startIndex) ? null : new x.c0.d(matcher, input);
+    }
+
+    public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
+        x.x.c.i.c(it, "iterator");
+        if (!it.hasNext()) {
+            return x.s.n_2.a;
+        }
+        x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
+        x.x.c.i.c(block, "block");
+        x.b0.f iterator = new x.b0.f<>();
+        iterator.d = createCoroutine(block, iterator, iterator);
+        return iterator;
+    }
+
+    public static void reportInvitationDownload(String str, int i2, boolean z, String str2, String str3) {
+        IUpdateConfig iUpdateConfig = g.a.z.a.a.a.c.a(IUpdateConfig.class);
+        JSONObject json = new JSONObject();
+        try {
+            if ((iUpdateConfig != null)) {
+                int betaVersion = g.x.b.v.u_2.P().r() + 1;
+                json.put("is_beta", iUpdateConfig.getUpdateConfig().g ? "0" : "" + betaVersion);
+            }
+            json.put("download_url", str);
+            json.put("version_to", "" + i2);
+            json.put("preload", (z ? "1" : "0"));
+            json.put("scene_id", 1);
+            json.put("_event_v3", 1);
+            json.put("status", str2);
+            if (!TextUtils.isEmpty(str3)) {
+                json.put("error_msg", str3);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AppCommonContext appContext = g.a.z.a.a.a.c.a(AppCommonContext.class);
+        ApplogService applogService = g.a.z.a.a.a.c.a(ApplogService.class);
+        if (applogService != null) {
+            applogService.onEvent(appContext == null || appContext.getContext() == null ? null : appContext.getContext(), "event_v3", "test_invitation_download", null, 0, 0, json);
+        } else {
+            Logger.e("UpdateEventUtils", "applogService == null");
+        }
+    }
+
+    public static void sendUmengEventTimed(Context context, String category, String tag, String label, long value, long extValue) {
+        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, false, null);
+    }
+
+    public static void sendUmengEventJson(Context context, String category, String tag, String label, long value, long extValue, JSONObject extJson) {
+        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, false, extJson);
+    }
+
+    public static void sendUmengEventFlagged(Context context, String category, String tag, String label, long value, long extValue, boolean flag) {
+        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, flag, null);
+    }
+
+    public static void sendUmengEventFull(Context context, String category, String tag, String label, long value, long extValue, boolean flag, JSONObject extJson) {
+        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, flag, extJson);
+    }
+
+    public static void closeQuietly(ZipFile zipFile) {
+        if (zipFile == null) {
+            return;
+        }
+        try {
+            zipFile.close();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public static String stackTraceToString(Throwable th) {
+        if (th == null) {
+            return "";
+        }
+        for (Throwable throwable = th; throwable != null; throwable = throwable.getCause()) {
+            if ((throwable instanceof UnknownHostException)) {
+                return "ALOG:UnknownHostException";
+            }
+        }
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        try {
+            th.printStackTrace(printWriter);
+        } catch (Throwable ignored) {
+        }
+        printWriter.flush();
+        return stringWriter.toString();
+    }
+
+    public static String formatStackTrace(Throwable th, int i2) {
+        StackTraceElement[] stackTrace = th.getStackTrace();
+        StringBuilder sb = new StringBuilder();
+        int i3 = 0;
+        for (StackTraceElement stackTraceElement : stackTrace) {
+            int i4 = i3 + 1;
+            sb.append(g.e.a.a.a.b("\tat ").append(stackTraceElement.getClassName()).toString());
+            sb.append(".");
+            sb.append(stackTraceElement.getMethodName());
+            sb.append("(");
+            sb.append(stackTraceElement.getFileName());
+            sb.append(":");
+            sb.append(stackTraceElement.getLineNumber());
+            sb.append(")\n");
+            if (i4 > i2) {
+                break;
+            }
+            i3 = i4;
+        }
+        return sb.toString();
+    }
+
+    public static String formatStackTraceElements(StackTraceElement[] stackTraceElementArr) throws IllegalArgumentException {
+
+        if (stackTraceElementArr == null || stackTraceElementArr.length <= 0) {
+            throw new IllegalArgumentException("stackTraceElements must not be null or empty");
+        }
+        StringBuilder sb = new StringBuilder(stackTraceElementArr.length * 30);
+        for (int i2 = 0; i2 < stackTraceElementArr.length && i2 <= 40; i2++) {
+            if (i2 != 0 || !"getThreadStackTrace".equals(stackTraceElementArr[0].getMethodName())) {
+                if (i2 == 1 && "getStackTrace".equals(stackTraceElementArr[1].getMethodName())) {
+                } else {
+                    sb.append(g.e.a.a.a.b("\tat ").append(stackTraceElementArr[i2].getClassName()).toString());
+                    sb.append(".");
+                    sb.append(stackTraceElementArr[i2].getMethodName());
+                    sb.append("(");
+                    sb.append(stackTraceElementArr[i2].getFileName());
+                    sb.append(":");
+                    sb.append(stackTraceElementArr[i2].getLineNumber());
+                    sb.append(")\n");
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    // Returns true if the APK shares a signature with the installed app, or if the installed app's signatures cannot be read.
+    public static boolean verifySignature(Context context, String pkgPath) {
+        Signature[] sigsApk = null;
+        try {
+            PackageInfo piApk = context.getPackageManager().getPackageArchiveInfo(pkgPath, PackageManager.GET_SIGNATURES);
+            sigsApk = piApk.signatures;
+        } catch (Exception e) {
+          Logger.w("SignUtils", "failed to get package signatures: " + e);
+        }
+
+      if (sigsApk == null) {
+        try {
+          Class<?> packageParserCls = Class.forName("android.content.pm.PackageParser");
+          Class<?>[] typeArgs = new Class<?>[1];
+          typeArgs[0] = String.class;
+          Object[] valueArgs = new Object[1];
+          valueArgs[0] = pkgPath;
+          Object packageParser;
+          if (Build.VERSION.SDK_INT > 19) {
+            packageParser = packageParserCls.newInstance();
+          } else {
+            Constructor<?> packageParserConstructor = packageParserCls.getConstructor(typeArgs);
+            packageParser = packageParserConstructor.newInstance(valueArgs);
+          }
+          DisplayMetrics displayMetrics = new DisplayMetrics();
+          displayMetrics.setToDefaults();
+          typeArgs = new Class<?>[4];
+          typeArgs[0] = File.class;
+          typeArgs[1] = String.class;
+          typeArgs[2] = DisplayMetrics.class;
+          typeArgs[3] = Integer.TYPE;
+          Object pkg;
+          if (Build.VERSION.SDK_INT > 19) {
+            typeArgs = new Class<?>[2];
+            typeArgs[0] = File.class;
+            typeArgs[1] = Integer.TYPE;
+            Method pkgParserMethod = packageParserCls.getDeclaredMethod("parsePackage", typeArgs);
+            pkgParserMethod.setAccessible(true);
+            valueArgs = new Object[2];
+            valueArgs[0] = new File(pkgPath);
+            valueArgs[1] = PackageManager.GET_SIGNATURES;
+            pkg = pkgParserMethod.invoke(packageParser, valueArgs);
+          } else {
+            Method pkgParserMethod = packageParserCls.getDeclaredMethod("parsePackage", typeArgs);
+            pkgParserMethod.setAccessible(true);
+            valueArgs = new Object[4];
+            valueArgs[0] = new File(pkgPath);
+            valueArgs[1] = pkgPath;
+            valueArgs[2] = displayMetrics;
+            valueArgs[3] = PackageManager.GET_SIGNATURES;
+            pkg = pkgParserMethod.invoke(packageParser, valueArgs);
+          }
+          typeArgs = new Class<?>[2];
+          typeArgs[0] = pkg.getClass();
+          typeArgs[1] = Integer.TYPE;
+          Method pkgParser_collectCertificatesMethod = packageParserCls.getDeclaredMethod("collectCertificates", typeArgs);
+          valueArgs = new Object[2];
+          valueArgs[0] = pkg;
+          valueArgs[1] = PackageManager.GET_SIGNATURES;
+          pkgParser_collectCertificatesMethod.invoke(packageParser, valueArgs);
+          Field pkg_mSignaturesField = pkg.getClass().getDeclaredField("mSignatures");
+          sigsApk = (Signature[]) pkg_mSignaturesField.get(pkg);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            sigsApk = null;
+        }
+      }
+
+      if (sigsApk == null || sigsApk.length == 0) {
+        return false;
+      }
+
+      Signature[] sigsCert = null;
+      try {
+        PackageInfo piCert = getPackageInfoHooked(context.getPackageManager(), context.getPackageName(), PackageManager.GET_SIGNATURES);
+        sigsCert = piCert.signatures;
+      } catch (Exception e) {
+        Logger.w("SignUtils", "failed to get package signatures: " + e);
+      }
+
+      if (sigsCert == null) {
+        return true;
+      }
+
+      boolean valid = false;
+      int numCerts = sigsCert.length;
+      for (int iA = 0; iA < numCerts && !valid; iA++) {
+        Signature sig1 = sigsCert[iA];
+        int numSigs = sigsApk.length;
+        for (int jA = 0; jA < numSigs; jA++) {
+          Signature sig2 = sigsApk[jA];
+          if (sig1.equals(sig2)) {
+            valid = true;
+            break;
+          }
+        }
+      }
+      return valid;
+    }
+
+    public static NetworkInfo getActiveNetworkInfo2() {
+            return ((ConnectivityManager) o.s.a.a_2.a_4.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+    }
+
+    public static void reportUndeliverable(Throwable th) {
+        v.a.w.e<? super Throwable> eVar = errorConsumer;
+        if (th == null) {
+            th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        } else if ((!(th instanceof v.a.v.c) && !(th instanceof v.a.v.b) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof v.a.v.a))) {
+            th = new v.a.v.e(th);
+        }
+        if (eVar != null) {
+            try {
+                eVar.a(th);
+                return;
+            } catch (Throwable th2) {
+                th2.printStackTrace();
+                Thread threadCurrentThread = Thread.currentThread();
+                threadCurrentThread.getUncaughtExceptionHandler().uncaughtException(threadCurrentThread, th2);
+            }
+        }
+        th.printStackTrace();
+        Thread threadCurrentThread2 = Thread.currentThread();
+        threadCurrentThread2.getUncaughtExceptionHandler().uncaughtException(threadCurrentThread2, th);
+    }
+
+
+    public static g.a.h0.a.a.b uploadMultipart(String str, List<File> list, Map<String, String> map) {
+        try {
+            g.a.f.f0.a aVar = new g.a.f.f0.a(str, "UTF-8", false);
+            if (list != null && !list.isEmpty()) {
+                for (File file : list) {
+                    if (file.exists()) {
+                        aVar.a(file.getName(), file, new HashMap<String, String>());
+                    }
+                }
+            }
+            if (map != null && !map.isEmpty()) {
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    aVar.a(entry.getKey(), entry.getValue());
+                }
+            }
+            String strA = aVar.a();
+            if (!TextUtils.isEmpty(strA)) {
+                try {
+                    JSONObject jSONObject = new JSONObject(strA);
+                    return new g.a.h0.a.a.b(jSONObject.optInt("error_code", 0), jSONObject.optString("message", "").getBytes());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        } catch (IOException unused) {
+        }
+        return null;
+    }
+
+    public static Notification buildNotification(Context context, o.h.e.i iVar, String str, String str2, int i2) {
+        iVar.b(str);
+        iVar.k = o.h.e.i.d(str2);
+        iVar.t = 100;
+        iVar.u = i2;
+        iVar.v = false;
+        return iVar.a();
+    }
+
+    public static Notification buildNotificationWithIntent(Context context, o.h.e.i iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
+        iVar.Q.icon = i2;
+        iVar.Q.tickerText = o.h.e.i.d(str);
+        iVar.Q.when = System.currentTimeMillis();
+        iVar.a(2, true);
+        iVar.g = pendingIntent;
+        return buildNotification(context, iVar, str2, str3, i3);
+    }
+
+    public static String getStackTraceText(Throwable th) {
+        return formatStackTrace(th, 30);
+    }
+
+    public static void setOptionFlag(g.a.f.y.e.d dVar, boolean arg1) {
+        dVar.f = g.a.f.h0.h.b().a(arg1);
+    }
+
+    public static <T, U> v.a.j<U> flatMapObservable(T t2, v.a.w.i<? super T, ? extends v.a.m_2<? extends U>> iVar) {
+        return identityObservable(new o0(t2, iVar));
+    }
+
+    public static <T> v.a.j<T> identityObservable(v.a.j<T> jVar) {
+        return jVar;
+    }
+
+    public static void rethrowIfFatal(Throwable th) {
+        if ((th instanceof VirtualMachineError)) {
+            throw ((VirtualMachineError) th);
+        }
+        if ((th instanceof ThreadDeath)) {
+            throw ((ThreadDeath) th);
+        }
+        if ((th instanceof LinkageError)) {
+            throw ((LinkageError) th);
+        }
+    }
+
+    @NonNullDecl
+    @CanIgnoreReturnValue
+    public static <T> T requireNonNullTag(@NonNullDecl T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    // Subscribes directly when the source (and the mapped source) can be evaluated synchronously.
+    public static <T, R> boolean trySubscribeCallable(v.a.m_2<T> m_2Var, v.a.o_2<? super R> observer, v.a.w.i<? super T, ? extends v.a.m_2<? extends R>> iVarO) {
+        if (!(m_2Var instanceof Callable)) {
+            return false;
+        }
+        Object objCall;
+        try {
+            objCall = ((Callable) m_2Var).call();
+        } catch (Throwable th) {
+            rethrowIfFatal(th);
+            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(th);
+            return true;
+        }
+        if (objCall == null) {
+            observer.a(v.a.x.a.c.INSTANCE);
+            observer.onComplete();
+            return true;
+        }
+        v.a.m_2 m_2Var2;
+        try {
+            Object m_2VarApply = iVarO.apply((T) objCall);
+            v.a.x.b.b.a(m_2VarApply, "The mapper returned a null ObservableSource");
+            m_2Var2 = (v.a.m_2) m_2VarApply;
+        } catch (Throwable th3) {
+            rethrowIfFatal(th3);
+            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(th3);
+            return true;
+        }
+        if (m_2Var2 instanceof Callable) {
+            Object objCall2;
+            try {
+                objCall2 = ((Callable) m_2Var2).call();
+            } catch (Throwable th2) {
+                rethrowIfFatal(th2);
+                observer.a(v.a.x.a.c.INSTANCE);
+                observer.a(th2);
+                return true;
+            }
+            if (objCall2 == null) {
+                observer.a(v.a.x.a.c.INSTANCE);
+                observer.onComplete();
+                return true;
+            }
+            n0 n0Var = new n0(observer, objCall2);
+            observer.a(n0Var);
+            n0Var.run();
+        } else {
+            m_2Var2.a(observer);
+        }
+        return true;
+    }
+
+    public static boolean equalsNullable(@NullableDecl Object object, @NullableDecl Object object2) {
+        return object == object2 || (object != null && object.equals(object2));
+    }
+
+
+    @NullableDecl
+    public static <T> T firstOrDefault(Iterable<? extends T> iterable, @NullableDecl T t2) {
+        Iterator<? extends T> it = iterable.iterator();
+        return it.hasNext() ? it.next() : t2;
+    }
+
+    public static <T> T getLast(Iterable<T> iterable) {
+        if (iterable instanceof List) {
+            List<T> list = (List) iterable;
+            if (list.isEmpty()) {
+                throw new NoSuchElementException();
+            }
+            return list.get(list.size() - 1);
+        }
+        Iterator<T> iterator = iterable.iterator();
+        T last;
+        do {
+            last = iterator.next();
+        } while (iterator.hasNext());
+        return last;
+    }
+
+    public static void clearIterator(Iterator<?> iterator) {
+        if (iterator == null) {
+            throw null;
+        }
+        while (iterator.hasNext()) {
+            iterator.next();
+            iterator.remove();
+        }
+    }
+
+    public static int hashOf(@NullableDecl Object obj) {
+        return smearHash(obj != null ? obj.hashCode() : 0);
+    }
+
+    // Murmur3-style hash spreading.
+    public static int smearHash(int hashCode) {
+        return (int) (Integer.rotateLeft((int) (hashCode * -862048943L), 15) * 461845907L);
+    }
+
+    // 64-bit Murmur3-style hash over the whole byte array.
+    @Deprecated
+    public static long hash64(byte[] bytes) {
+        int length = bytes.length;
+        long hash = 104729;
+        int blocks = length >> 3;
+        for (int i = 0; i < blocks; i++) {
+            int offset = 0 + (i << 3);
+            hash = Long.rotateLeft(hash ^ Long.rotateLeft((bytes[offset] & 0xffL | (bytes[offset + 1] & 0xffL) << 8
+                    | (bytes[offset + 2] & 0xffL) << 16 | (bytes[offset + 3] & 0xffL) << 24 | (bytes[offset + 4] & 0xffL) << 32
+                    | (bytes[offset + 5] & 0xffL) << 40 | (bytes[offset + 6] & 0xffL) << 48 | (bytes[offset + 7] & 0xffL) << 56)
+                    * -8663945395140668459L, 31) * 5545529020109919103L, 27) * 5L + 1390208809L;
+        }
+        long tail = 0L;
+        int tailStart = (blocks << 3) + 0;
+        switch (0 + length - tailStart) {
+            case 7:
+                tail = 0L ^ (bytes[tailStart + 6] & 0xffL) << 48;
+            case 6:
+                tail ^= (bytes[tailStart + 5] & 0xffL) << 40;
+            case 5:
+                tail ^= (bytes[tailStart + 4] & 0xffL) << 32;
+            case 4:
+                tail ^= (bytes[tailStart + 3] & 0xffL) << 24;
+            case 3:
+                tail ^= (bytes[tailStart + 2] & 0xffL) << 16;
+            case 2:
+                tail ^= (bytes[tailStart + 1] & 0xffL) << 8;
+            case 1:
+                hash ^= Long.rotateLeft((tail ^ bytes[tailStart] & 0xffL) * -8663945395140668459L, 31) * 5545529020109919103L;
+                break;
+            default:
+                break;
+        }
+        long mixed = length ^ hash;
+        long mixed1 = (mixed ^ mixed >>> 33) * -49064778989728563L;
+        long mixed2 = (mixed1 ^ mixed1 >>> 33) * -4265267296055464877L;
+        return mixed2 ^ mixed2 >>> 33;
+    }
+
+    public static final <T> x.u.d<T> intercepted(x.u.d<? super T> continuation) {
+        x.x.c.i.c(continuation, "$this$intercepted");
+        x.u.j.a.c continuationImpl = (x.u.j.a.c) (!(continuation instanceof x.u.j.a.c) ? null : continuation);
+        if (continuationImpl != null) {
+            x.u.d<Object> interceptedContinuation = continuationImpl.intercepted();
+            if (interceptedContinuation != null) {
+                continuation = interceptedContinuation;
+            }
+        }
+        return (x.u.d<T>) continuation;
+    }
+
+    public static enum NetworkType {
+        NETWORK_WIFI,
+        NETWORK_4G,
+        NETWORK_3G,
+        NETWORK_2G,
+        NETWORK_UNKNOWN,
+        NETWORK_NO;
+
+        private NetworkType() {
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.vip
+
+import app.network.api.ApiRequest
+import app.network.api.LorrirenApi
+import app.core.result.Result
+import cn.lorriren.network.entity.NCreateAliPayOrderRequest
+import cn.lorriren.network.entity.NCreateAliPayOrderResponse
+import app.util2.z_2
+
+/**
+ * Success and failure both go to encodedOrderLiveData. Missing data or a missing encodedOrder is
+ * sent as a success carrying an empty string.
+ */
+internal fun alipayOrder(productId: String, viewModel: VipViewModel) {
+    try {
+        val response = with(LorrirenApi.getDefaultInstance()) {
+            val request = NCreateAliPayOrderRequest(productId)
+            val builder = apiCall.newBuilder()
+            // The dollar sign is escaped, so path() receives the literal ${sourceFrom} text.
+            builder.path("/sf/\${sourceFrom}/v4/CreateAliPayOrder")
+            builder.method = ApiRequest.Method.POST
+            builder.body(request)
+            z_2.a(builder.build(NCreateAliPayOrderResponse::class.java))
+        }
+        val orderInfo = response.data?.encodedOrder ?: ""
+        viewModel.encodedOrderLiveData.a(Result(orderInfo))
+    } catch (e: Exception) {
+        viewModel.encodedOrderLiveData.a(Result(e))
+    }
+}

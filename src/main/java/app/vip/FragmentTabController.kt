@@ -1,0 +1,41 @@
+package app.vip
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import s.b.n.m1.secure.TabItem
+import cn.lorriren.presentation.base.BaseActivity
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import o.m.d.i0
+
+/**
+ * Holds the tabs in list order. Fragments and titles are mapped once here, so index i in each
+ * refers to the same TabItem.
+ */
+class FragmentTabController(
+    val fragment: Fragment,
+    val tabFragments: List<TabItem>,
+    private val onPageSelected: ((Int) -> Unit)? = null
+) {
+    /**
+     * requireActivity throws if the fragment is not attached, so build this only after attachment.
+     */
+    private val activity: Activity = fragment.requireActivity()
+    private val fragments: List<Fragment> = tabFragments.map { it.fragment }
+    private val titles: List<String> = tabFragments.map { it.title }
+    private var viewPager: ViewPager? = null
+    private var indicator: MagicIndicator? = null
+
+    /**
+     * Throws ClassCastException unless the host activity is a BaseActivity.
+     */
+    init {
+        (activity as BaseActivity).spaceContext
+    }
+
+    private val navigator: CommonNavigator = CommonNavigator(activity)
+    private var subscription: i0? = null
+    private var attached: Boolean = false
+
+}

@@ -1,0 +1,89 @@
+package app.vip
+
+import app.api.feedback.VipPriceQuery
+import s.b.model.PayOrderInfo
+import s.b.model.VipType
+import app.network.api.ApiRequest
+import app.network.api.LorrirenApi
+import app.core.result.Result
+import app.util.error.ApiException
+import app.util.executor.ExecutorHolder
+import cn.lorriren.network.entity.NGetVipOrderStatusRequest
+import cn.lorriren.network.entity.NGetVipOrderStatusResponse
+import cn.lorriren.network.entity.NVipOrderStatus
+import o.p.b0_2
+import o.p.j0
+import app.util2.z_2
+import v.a.j
+
+class VipViewModel : j0() {
+
+    private val disposables: v.a.u.b = v.a.u.b()
+
+    val orderDetailsLiveData = b0_2<Result<PayOrderInfo>>()
+    val encodedOrderLiveData = b0_2<Result<String>>()
+    val upgradeLiveData = b0_2<Result<Boolean>>()
+
+    fun fetchPayCards(): j<List<VipType>> {
+        // The seed 0 only reaches loadPayCards, which ignores it.
+        return j.d(0)
+                .f { loadPayCards(it) }
+                .f { sortPayCards(this, it) }
+                .b(ExecutorHolder.mainThread())
+    }
+
+    companion object {
+        @Throws(ApiException::class)
+        fun loadPayCards(t: Int): MutableList<VipType> {
+            val cards = VipPriceQuery().vipPrices
+            return cards
+        }
+
+        /**
+         * Cards without a type are dropped, and for a repeated type only the last card is kept.
+         * Example: senior, extra, basic gives basic, senior, extra. Unknown types follow HashMap
+         * order, which is unspecified.
+         */
+        fun sortPayCards(viewModel: VipViewModel, input: MutableList<VipType>): List<VipType> {
+            val vipTypeMap = HashMap<String, VipType>()
+            val vipTypeList = mutableListOf<VipType>()
+
+            for (vipTypeItem in input) {
+                vipTypeItem.type?.let { vipTypeMap.put(it, vipTypeItem) }
+            }
+            // known types first in this order, all others after them
+            val keys = arrayOf(
+                    "basic",
+                    "intermediate",
+                    "senior")
+
+            for (key in keys) {
+                if (vipTypeMap.containsKey(key)) {
+                    vipTypeMap[key]?.let { vipTypeList.add(it)
+                        vipTypeMap.remove(key)}
+                }
+            }
+
+            vipTypeList.addAll(vipTypeMap.values)
+            return vipTypeList
+        }
+
+        @Throws(ApiException::class)
+        fun queryOrderStatus(orderId: String): NVipOrderStatus {
+            return with(LorrirenApi.getDefaultInstance()) {
+                val request = NGetVipOrderStatusRequest(orderId.toLong())
+                val builder = apiCall.newBuilder()
+                builder.path("/sf/\${sourceFrom}/v4/GetVipOrderStatus")
+                builder.method = ApiRequest.Method.POST
+                builder.body(request)
+                val response = z_2.a(builder.build(NGetVipOrderStatusResponse::class.java))
+                response.data!!
+            }
+        }
+    }
+
+    override fun b() {
+        disposables.b()
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.web.bridge
+
+import app.bridge.annotation.BridgeField
+import app.bridge.annotation.BridgeParamModel
+import app.bridge.annotation.BridgeResultModel
+import app.bridge.core.BridgeMethod
+import app.bridge.core.base.BaseBridgeMethod
+import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
+import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
+
+abstract class SendLogV3Bridge : BaseBridgeMethod<SendLogV3Bridge.SendLogParams, SendLogV3Bridge.SendLogResult>() {
+    
+    override val name: String
+        get() = "app.sendLogV3"
+    
+    override val accessType: BridgeMethod.Access
+        get() = BridgeMethod.Access.PUBLIC
+    
+    companion object {
+        init {
+            mapOf("TicketID" to "19906")
+        }
+    }
+    
+    @BridgeParamModel
+    interface SendLogParams : XBaseParamModel {
+        @BridgeField(
+            isGetter = true,
+            keyPath = "event",
+            required = true
+        )
+        fun getEvent(): String?
+    
+        @BridgeField(
+            isGetter = true,
+            keyPath = "params",
+            required = true
+        )
+        fun getParams(): Any?
+    }
+    
+    @BridgeResultModel
+    interface SendLogResult : XBaseResultModel
+    
+}

@@ -1,0 +1,5 @@
+package app.web.view
+
+interface PageLoadListener {
+    fun onPageFinished(url: String?, title: String?)
+}

@@ -1,0 +1,95 @@
+package brineto.entry
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.space.ui2.AbsFragment
+import app.util3.Logger2
+import app.util.executor.ExecutorHolder
+import app.space.di.ServiceLocator
+import cn.lorriren.domain.core.entity.AssetQuery
+import io.reactivex.Observable
+import tc.lorriren.R
+import java.util.concurrent.TimeUnit
+
+class BrineToEntryFragment : AbsFragment() {
+    lateinit var viewModel: BrineToEntryViewModel
+    lateinit var recyclerView: RecyclerView
+    lateinit var adapter: BrineToEntryAdapter
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.clean_tools_entry_fragment
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(this, spaceStore).get(BrineToEntryViewModel::class.java)
+        // Without a view this returns early, leaving recyclerView and adapter uninitialised. Any
+        // later read of them throws.
+        val rvToolsEntry = view?.findViewById<RecyclerView>(R.id.rv_clean_tools_entry) ?: return
+        recyclerView = rvToolsEntry
+        // The adapter must be assigned before the decoration is added, because
+        // BrineToEntrySpacing reads fragment.adapter.itemCount.
+        adapter = BrineToEntryAdapter(this)
+        recyclerView.adapter = adapter
+        recyclerView.addItemDecoration(BrineToEntrySpacing(this))
+        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        // This is registered after the adapter exists, because updateTabs reads fragment.adapter.
+        // Binding to viewLifecycleOwner stops updates once the view is destroyed.
+        viewModel.tabsLiveData.observe(viewLifecycleOwner) {
+            updateTabs(
+                this, it
+            )
+        }
+        viewModel.similarRepository.startLoading()
+        // combineLatest emits only after each of the three sources has emitted once. The 500 ms
+        // debounce then forwards just the latest combination after half a second of quiet, so a
+        // burst of changes is filtered once.
+        viewModel.disposables.add(Observable.combineLatest(
+            // An empty list is merged in so that the combined stream can emit before any similar result arrives
+            Observable.merge(viewModel.similarRepository.similarGroups(), Observable.just(emptyList())),
+            viewModel.recordUseCase.recordRepository.recordChange().f(),
+            viewModel.similarRepository.statusObservable,
+            BrineToEntryViewModel.Companion::combineStatus
+        ).debounce(500, TimeUnit.MILLISECONDS).observeOn(ExecutorHolder.getExecutor())
+            .flatMap { BrineToEntryViewModel.filterSimilars(viewModel, it) }.subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ BrineToEntryViewModel.onSimilarLoaded(viewModel, it) }, BrineToEntryViewModel.Companion::logError))
+        // The screenshot query uses the same whitelisted base as BigAssetQueries.rootAssetQuery,
+        // narrowed to screenshots.
+        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).assetQueryUseCase().repository.observeAssets(
+            AssetQuery.create(ServiceLocator.mySpace().spaceContext()).filterPhotoLibWhiteList().screenShot(true)
+        ).observeOn(ExecutorHolder.getExecutor()).flatMap(BrineToEntryViewModel.Companion::unwrapScreenshots).flatMapSingle {
+            BrineToEntryViewModel.onScreenshotsLoaded(viewModel, it)
+        }.subscribe(BrineToEntryViewModel.Companion::ignoreAssets, BrineToEntryViewModel.Companion::logScreenshotError))
+        // bigAssetQuery() runs once here, so the size threshold is fixed for this subscription. A
+        // later change to the setting does not affect it.
+        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).assetQueryUseCase().observeAssets(
+            BigAssetQueries().bigAssetQuery()
+        ).observeOn(ExecutorHolder.getExecutor())
+            .flatMap(BrineToEntryViewModel.Companion::unwrapLargeFiles).flatMapSingle { BrineToEntryViewModel.onLargeFilesLoaded(viewModel, it) }
+            .subscribe(BrineToEntryViewModel.Companion::ignoreSimilars, BrineToEntryViewModel.Companion::logLargeFilesError))
+    }
+
+    companion object {
+        fun updateTabs(fragment: BrineToEntryFragment, tabs: List<BrineToEntryCardTab>) {
+            val adapter = fragment.adapter
+            Logger2.debug("BrineToEntryRecycleAdapter", "update tab, " + tabs.size)
+            // The diff must be computed against the adapter's current list before it is replaced.
+            // Swapping first would diff the new list against itself. The copies keep both sides
+            // independent of the caller's list.
+            val diff = DiffUtil.calculateDiff(BrineToEntryAdapter.DiffCallback(adapter.tabs, tabs.toList()))
+            adapter.tabs = tabs.toMutableList()
+            // Dispatch comes after assignment, so the adapter already reports the new list when
+            // notified.
+            diff.dispatchUpdatesTo(adapter.listCallback)
+        }
+
+    }
+}

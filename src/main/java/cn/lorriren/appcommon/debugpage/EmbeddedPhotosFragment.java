@@ -1,0 +1,82 @@
+package cn.lorriren.appcommon.debugpage;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import cn.lorriren.domain.core.entity.AssetQuery;
+import cn.lorriren.domain.core.entity.AssetsGetter;
+
+import app.space.di.ServiceLocator;
+import app.asset.entry.AssetQueryManager;
+import app.main.domain.space.SpaceContext;
+import app.main.presentation.R;
+import app.photo.viewmodel.AbstractPhotosFragment;
+import app.main.presentation.view.photos.AbstractPhotosViewModel;
+
+import v.a.b0.a;
+import v.a.j;
+
+public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
+   public EmbeddedPhotosFragment.PhotosViewModel photosViewModel;
+
+   @Override
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      // The fragment manager attaches the returned view itself, so attachToRoot stays false.
+      return inflater.inflate(R.layout.photos_fragment, container, false);
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+   }
+
+   @Override
+   public int getBottomMenuRes() {
+      // 0 is never a valid Android resource id, so this names no menu.
+      return 0;
+   }
+
+   @Override
+   public AbstractPhotosViewModel createPhotosVm() {
+      // The view model is scoped to this fragment and survives configuration changes. The factory
+      // must be able to build PhotosViewModel from a SpaceContext.
+      this.photosViewModel = (EmbeddedPhotosFragment.PhotosViewModel)(new ViewModelProvider(this, this.getViewModelFactory())).get(EmbeddedPhotosFragment.PhotosViewModel.class);
+      return this.photosViewModel;
+   }
+
+   public static class PhotosViewModel extends AbstractPhotosViewModel {
+      public a<AssetsGetter> assetsSubject;
+
+      public PhotosViewModel(SpaceContext spaceContext) {
+         super(spaceContext);
+         this.assetsSubject = new a();
+      }
+
+      @Override
+      public AssetQuery createAssetQuery() {
+         // The query has no filters, so it covers the whole space.
+         return AssetQuery.create(this.spaceContext);
+      }
+
+      @Override
+      public AssetQueryManager createAssetQueryManager() {
+         return ServiceLocator.of(this.spaceContext).assetQueryManager();
+      }
+
+      @Override
+      public j<AssetsGetter> createAssetsObservable() {
+         // The photos shown are only what is pushed into assetsSubject. Nothing in this class
+         // feeds it.
+         return this.assetsSubject;
+      }
+   }
+}

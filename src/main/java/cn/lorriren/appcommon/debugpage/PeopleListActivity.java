@@ -1,0 +1,167 @@
+package cn.lorriren.appcommon.debugpage;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.lorriren.presentation.base.AbsToolbarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.common.R;
+import app.people.entity.PeopleQuery;
+import app.people.entity.Person;
+import app.res2.LayoutIds;
+import app.res2.ViewIds;
+import app.router.Router;
+import app.util.executor.ExecutorHolder;
+import app.util3.Logger2;
+
+/**
+ * Debug screen that shows people in a three-column grid. Two buttons switch the people task on or
+ * off, and the title shows CV progress.
+ */
+public class PeopleListActivity extends AbsToolbarActivity {
+    /**
+     * This list is replaced as a whole on each emission. The adapter reads this field directly, so
+     * every replacement must be followed by notifyDataSetChanged.
+     */
+    public List<Person> people = new ArrayList<>();
+    public PeopleAdapter adapter;
+    /**
+     * Both subscriptions made in onCreate are handed to this set, and the whole set is disposed in
+     * onDestroy.
+     */
+    public v.a.u.b disposables = new v.a.u.b();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_peoples);
+        findViewById(R.id.btn_start).setOnClickListener(v -> {
+        	getComponent().getPeopleTask().setRunning(true);
+        });
+        findViewById(R.id.btn_stop).setOnClickListener(v -> {
+        	getComponent().getPeopleTask().setRunning(false);
+        });
+        RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(adapter = new PeopleAdapter());
+        // Each emission replaces the list and redraws the whole grid. No per-item change is
+        // reported.
+        v.a.u.c disposable = getComponent().getPeoplesUseCase().getPeoples(new PeopleQuery(getSpaceContext()))
+                .b(ExecutorHolder.getExecutor())
+                .a(v.a.t.a.a.a())
+                .d(data -> {
+                    Logger2.debug("Ep_PeopleListActivity", data.toString());
+                    people = data;
+                    adapter.notifyDataSetChanged();
+                });
+
+        disposables.b(disposable);
+
+        // The title reads processed/total followed by the done flag, e.g. "40/120 done:false".
+        disposable = getComponent().getCvProgressSource().observe().b(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).d(progressInfo -> {
+        	setTitle(progressInfo.processed + "/" + progressInfo.total + " done:" + progressInfo.done);
+		});
+        disposables.b(disposable);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // This title string is also the key matched in onOptionsItemSelected, so change both
+        // together.
+        menu.add("print1People");
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Logs the cover of every person whose count is exactly 1. Before the first emission the
+        // list is empty and nothing is logged.
+        if (item.getTitle().equals("print1People")) {
+            for (Person p : people) {
+                if (p.count != 1)
+                    continue;
+                Logger2.debug("Ep_PeopleListActivity", "1People:" + p.getCover());
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleViewHolder> {
+        public class PeopleViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView;
+            public ImageView imageView;
+
+            public PeopleViewHolder(ViewGroup itemView) {
+                super(itemView);
+                titleView = itemView.findViewById(ViewIds.title);
+                imageView = itemView.findViewById(ViewIds.image);
+            }
+        }
+
+        @Override
+        public PeopleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(LayoutIds.grid_item_people, parent, false);
+            return new PeopleViewHolder((ViewGroup) itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(PeopleViewHolder holder, int position) {
+            // This local shadows the field of the same name and holds only the Person at this
+            // position.
+            Person people = PeopleListActivity.this.people.get(position);
+            holder.titleView.setText("id:" + people.getId() + "\ncount:" + people.count + "\nname:" + people.getName() + "\nType:" + people.type);
+            // Listeners are set again on every bind, so a recycled holder opens the person it now
+            // shows.
+            holder.itemView.setOnClickListener(v -> {
+            	g.a.f0.i request = Router.build(PeopleListActivity.this, "//Photos/people", null);
+            	request.c.putExtra("peopleId", people.getId());
+            	request.b();
+			});
+            holder.itemView.setOnLongClickListener(v -> {
+                Logger2.debug("Ep_PeopleListActivity", "item:" + people);
+                g.a.f0.i request = Router.build(PeopleListActivity.this, "//demoPeoples/marked", null);
+                request.c.putExtra("peopleId", people.getId());
+                request.b();
+                return true;
+            });
+            // A null or empty path clears the image, so a recycled holder does not keep the
+            // previous person's cover.
+            String filePath = people.getCover().path;
+            if (!TextUtils.isEmpty(filePath)) {
+                g.h.a.b.a(PeopleListActivity.this).a(Uri.parse(filePath)).a(holder.imageView);
+            } else {
+                holder.imageView.setImageDrawable(null);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // Reads the current field, so the count matches whichever list the subscription last
+            // set.
+            return people.size();
+        }
+    }
+}

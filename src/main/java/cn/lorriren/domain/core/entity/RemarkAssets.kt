@@ -1,0 +1,3 @@
+package cn.lorriren.domain.core.entity
+
+class RemarkAssets : Behavior("remark")

@@ -1,0 +1,269 @@
+package cn.lorriren.lite.ui.backup
+
+import android.os.Bundle
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import cn.lorriren.domain.core.entity.AutoBackup
+import cn.lorriren.domain.core.entity.AutoBackupWhiteList
+import cn.lorriren.lite.ui.AppToolbarActivity
+import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
+import com.google.android.material.tabs.TabLayout
+import synthetic.outline.string.builder.StringBuilderHelper
+import o.m.d.e0_2
+import o.p.c0_2
+import o.p.k0
+import app.events.Monitor
+import app.util3.Logger2
+import app.behavior.BehaviorRecorder
+import app.prefs2.SettingsStore
+import app.backup.settings.AutoBackupViewModel
+import app.backup.settings.FolderBackupSettingFragment
+import app.home.ResourceIds
+import tc.lorriren.R
+
+class BackupSettingsActivity : AppToolbarActivity() {
+
+    private lateinit var mViewModel: AutoBackupViewModel
+
+    private var mobileBackupEnabled: Boolean = false
+
+    /**
+     * albumSource is created and subscribed even when its tab is left out, and
+     * computeMobileAllowed still reads its adapter.
+     */
+    private val pathSource = FolderBackupSettingFragment.newInstance(AutoBackupWhiteList.TYPE_PATH)
+    private val peopleSource = FolderBackupSettingFragment.newInstance(AutoBackupWhiteList.TYPE_PEOPLE)
+    private val albumSource = FolderBackupSettingFragment.newInstance(AutoBackupWhiteList.TYPE_ALBUM)
+
+    /**
+     * Both lists must take the same branch: the pager reads tabFragments by position up to
+     * tabTitles.size, so differing lengths would throw.
+     */
+    private val tabTitles = if (StringBuilderHelper.checkDeepMgr("getInstance().deepMgr")) {
+        listOf("本地文件夹", "人物")
+    } else {
+        listOf("本地文件夹", "人物", "个人相册")
+    }
+    private val tabFragments = if (StringBuilderHelper.checkDeepMgr("getInstance().deepMgr")) {
+        listOf(pathSource, peopleSource)
+    } else {
+        listOf(pathSource, peopleSource, albumSource)
+    }
+    private lateinit var pagerAdapter: e0_2
+    private val enabledSubject = v.a.b0.a<Boolean>(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", true)
+        Monitor.logGroup06("enterSyncSettings")
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.backup_setting_activity)
+        title = "自动备份设置"
+
+        mViewModel = k0(this).a(AutoBackupViewModel::class.java)
+        mViewModel.getAutoBackupEnable().a(this, object : c0_2<Boolean> {
+            override fun onChanged(t: Boolean?) {
+                // A null value here throws.
+                findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = t!!
+                mViewModel.getAutoBackupEnable().b(this)
+            }
+        })
+
+        // load the mobile backup setting and publish it to the view model
+        val viewModel = mViewModel
+        viewModel.subscriptions.b(
+            viewModel.backupSettings.mobileBackup.backupSetting.autoBackupMobileEnable()
+                .d(v.a.w.e<Boolean> { AutoBackupViewModel.onMobileEnableLoaded(viewModel, it) })
+        )
+        viewModel.triggerSubject.a(this, object : c0_2<Boolean> {
+            override fun onChanged(t: Boolean?) {
+                findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = t!!
+                mViewModel.getAutoBackupEnable().b(this)
+            }
+        })
+
+        findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).setOnClickListener {
+            val checked = findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked
+            Logger2.debug("BackupSettingsActivity", "auto_backup_switch --> $checked")
+            Monitor.logGroup17("switch", if (checked) "on" else "off")
+            // Turning auto backup off also unchecks the mobile switch, which fires that switch's
+            // listener and stores mobile as off.
+            if (!checked) findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = checked
+            // A click toggles the switch before the click listener runs, so mobileBackupEnabled
+            // already holds the new state here.
+            enabledSubject.b(mobileBackupEnabled)
+        }
+
+        findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).setOnCheckedChangeListener { _, isChecked ->
+            mobileBackupEnabled = isChecked
+            // The mobile switch is usable only while auto backup is on.
+            findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isEnabled = isChecked
+            val settingsViewModel = mViewModel
+            BehaviorRecorder.record(AutoBackup())
+            settingsViewModel.backupSettings.setAutoBackupEnable(isChecked)
+            if (isChecked) {
+                // The caller tells on from off by these two result codes.
+                setResult(10401, intent)
+            } else if (!isChecked) {
+                setResult(10402, intent)
+            }
+        }
+
+        findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).setOnCheckedChangeListener { _, isChecked ->
+            Monitor.logGroup17("mobileSwitch", if (isChecked) "on" else "off")
+            val mobileBackup = mViewModel.backupSettings.mobileBackup
+            // Toggling while restricted throws before either store is written.
+            if (mobileBackup.environment.isRestricted()) {
+                throw IllegalStateException("unsupported operation!")
+            }
+            // Both stores are written so they keep the same value.
+            SettingsStore.getInstance().setAutoBackupMobile(isChecked)
+            mobileBackup.backupSetting.setAutoBackupMobileEnable(isChecked)
+        }
+
+        // Tabs are added in list order, so tab i lines up with tabFragments[i].
+        for (title in tabTitles) {
+            findViewById<TabLayout>(ResourceIds.function_tab)
+                .a(findViewById<TabLayout>(ResourceIds.function_tab).c().also { it.a(title) })
+        }
+        pagerAdapter = object : e0_2(l()) {
+            override fun a(position: Int): Fragment {
+                return tabFragments[position]
+            }
+
+            override fun getCount(): Int {
+                return tabTitles.size
+            }
+
+            override fun getPageTitle(position: Int): CharSequence? {
+                return tabTitles[position]
+            }
+        }
+        findViewById<ViewPager>(ResourceIds.content).adapter = pagerAdapter
+        findViewById<TabLayout>(ResourceIds.function_tab).setupWithViewPager(findViewById(ResourceIds.content))
+
+        val tabLayout = findViewById<TabLayout>(ResourceIds.function_tab)
+        val tabListener = object : TabLayout.c<TabLayout.g_2> {
+            override fun c(p0: TabLayout.g_2?) {
+            }
+
+            override fun a(p0: TabLayout.g_2?) {
+            }
+
+            override fun b(p0: TabLayout.g_2?) {
+                p0?.also {
+                    // Matches on the tab titles, so these strings must stay in step with
+                    // tabTitles; other titles log nothing.
+                    when (it.b) {
+                        "本地文件夹" -> Monitor.logGroup17("clickLocalTab")
+                        "人物" -> Monitor.logGroup17("clickPeopleTab")
+                        "个人相册" -> Monitor.logGroup17("clickPersonalTab")
+                        else -> {
+                        }
+                    }
+                }
+            }
+        }
+        // register the tab listener only once
+        if (!tabLayout.J.contains(tabListener)) {
+            tabLayout.J.add(tabListener)
+        }
+
+        // With three pages at most, a limit of 3 keeps every tab fragment alive, so their adapters
+        // and subjects stay usable while another tab shows.
+        findViewById<ViewPager>(ResourceIds.content).offscreenPageLimit = 3
+
+
+        // Each source's card check goes through computeMobileAllowed, then updates the auto backup
+        // switch, then reports the local, people or personal switch.
+        disposables.b(
+            pathSource.checkInCardSubject
+                .f(this::computeMobileAllowed)
+                .b(this::updateAutoBackupSwitch)
+                .c(1L)
+                .b(this::reportLocalSwitch)
+                .d()
+        )
+
+        disposables.b(
+            peopleSource.checkInCardSubject
+                .f(this::computeMobileAllowed)
+                .b(this::updatePeopleSwitch)
+                .c(1L)
+                .b(this::reportPeopleSwitch)
+                .d()
+        )
+
+        disposables.b(
+            albumSource.checkInCardSubject
+                .f(this::computeMobileAllowed)
+                .b(this::updateAlbumSwitch)
+                .c(1L)
+                .b(this::reportPersonalSwitch)
+                .d()
+        )
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", false)
+    }
+
+    private fun updateAutoBackupSwitch(enable: Boolean) {
+        findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = enable
+    }
+
+    /**
+     * Decides the new switch state from a card check. Mobile off: true only if checked and some
+     * source has a checked item. Mobile on: checked gives true, and unchecked keeps it true while
+     * any source still has a checked item. E.g. mobile off, checked = true, nothing checked
+     * anywhere gives false.
+     */
+    private fun computeMobileAllowed(checked: Boolean): Boolean {
+        val hasChecked = pathSource.adapter.hasCheckedItem() ||
+            peopleSource.adapter.hasCheckedItem() ||
+            albumSource.adapter.hasCheckedItem()
+        return if (!mobileBackupEnabled) {
+            hasChecked && checked
+        } else {
+            if (!checked) hasChecked else mobileBackupEnabled
+        }
+    }
+
+    private fun reportLocalSwitch(enable: Boolean) {
+        reportSwitch("clickLocalSwitch", enable)
+    }
+
+    private fun updatePeopleSwitch(enable: Boolean) {
+        findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = enable
+    }
+
+    private fun reportPeopleSwitch(enable: Boolean) {
+        reportSwitch("clickPeopleSwitch", enable)
+    }
+
+    private fun updateAlbumSwitch(enable: Boolean) {
+        findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = enable
+    }
+
+    private fun reportPersonalSwitch(enable: Boolean) {
+        reportSwitch("clickPersonalSwitch", enable)
+    }
+
+    private fun reportSwitch(label: String, enable: Boolean) {
+        Monitor.logGroup17(label, if (enable) "on" else "off")
+    }
+
+    override fun onResume() {
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onResume", true)
+        super.onResume()
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onResume", false)
+    }
+
+    override fun onStart() {
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onStart", true)
+        super.onStart()
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onStart", false)
+    }
+
+    override fun onWindowFocusChanged(z: Boolean) {
+        ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onWindowFocusChanged", true)
+        super.onWindowFocusChanged(z)
+    }
+}

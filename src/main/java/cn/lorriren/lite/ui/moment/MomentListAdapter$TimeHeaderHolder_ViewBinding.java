@@ -1,0 +1,25 @@
+package cn.lorriren.lite.ui.moment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+import q.b.a;
+
+@SuppressWarnings("all")
+public class MomentListAdapter$TimeHeaderHolder_ViewBinding implements Unbinder {
+    /**
+     * R.id.title resolves to butterknife.R through the import, while the button uses the app's R
+     * explicitly.
+     */
+    public MomentListAdapter$TimeHeaderHolder_ViewBinding(MomentListAdapter.TimeHeaderHolder target, View source) {
+        target.titleView = a.a(source, R.id.title, "field 'titleView'", TextView.class);
+        target.btnSeeMore = a.a(source, tc.lorriren.R.id.button_see_more, "field 'btnSeeMore'");
+    }
+
+    public void unbind() {
+        
+    }
+}

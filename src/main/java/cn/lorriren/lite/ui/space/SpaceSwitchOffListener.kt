@@ -1,0 +1,10 @@
+package cn.lorriren.lite.ui.space
+
+/**
+ * Stateless singleton that ignores the checked state; invoking it has no effect either way.
+ */
+object SpaceSwitchOffListener: (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package cn.lorriren.lite.ui.transmission
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.transmission.callbacks.TransmissionAdapter
+import app.transmission.delegate.TransmissionListDelegate
+import o.t.e.e
+
+class TransmissionMergeRV(context: Context) : RecyclerView(context) {
+
+    private lateinit var adapter: e
+    val delegates = mutableListOf<TransmissionListDelegate>()
+    val delegateWrappers = mutableListOf<TransmissionAdapter>()
+
+    init {
+        layoutManager = LinearLayoutManager(context, VERTICAL, false)
+    }
+
+    fun setDelegates(delegateList: List<TransmissionListDelegate>) {
+        // Appends rather than replaces. The loop wraps every entry in delegates, including ones
+        // from earlier calls, so delegateWrappers grows by the whole list on each call.
+        delegates.addAll(delegateList)
+        for (delegate in delegates) {
+            TransmissionAdapter(delegate).also {
+                delegateWrappers.add(it)
+            }
+        }
+        adapter = e(delegateWrappers)
+        setAdapter(adapter)
+    }
+
+}

@@ -1,0 +1,22 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * The cluster id is required; the relation and both id lists may be null.
+ */
+class NAddClusterResourcesRequest(
+    @b("cluster_id")
+    val clusterId: Long,
+
+    @b("relation")
+    val relation: String?,
+
+    @b("asset_ids")
+    val assetIds: List<Long>?,
+
+    @b("package_ids")
+    val packageIds: List<Long>?
+) {
+    companion object
+}

@@ -1,0 +1,19 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * The asset ids and filter list are non-null; only the space id may be null.
+ */
+class NAddFilterListRequest(
+    @b("asset_ids")
+    val assetIds: List<Long>,
+
+    @b("space_id")
+    val spaceId: Long?,
+
+    @b("filter_list")
+    val filterList: List<String>
+) {
+    companion object
+}

@@ -1,0 +1,45 @@
+package cn.lorriren.network.entity
+
+import com.google.gson.annotations.SerializedName
+
+class NAssetUploadRequest(@SerializedName("space_id") val spaceId: Long?,
+                          @SerializedName("size") val size: Long?,
+                          @SerializedName("md5") val md5: String?,
+                          @SerializedName("taken") val taken: String?,
+                          @SerializedName("created_at") val createdAt: String?,
+                          @SerializedName("source_path") val sourcePath: String?,
+                          @SerializedName("filename") val filename: String?,
+                          @SerializedName("make") val make: String?,
+                          @SerializedName("model") val model: String?,
+                          @SerializedName("format") val format: String?,
+                          @SerializedName("file_type") val fileType: String?,
+                          @SerializedName("effect") val effect: NEffect?,
+                          @SerializedName("utc_offset") val utcOffset: Long?,
+                          @SerializedName("width") val width: Long?,
+                          @SerializedName("height") val height: Long?,
+                          @SerializedName("orientation") val orientation: Long?,
+                          @SerializedName("latitude") val latitude: Double?,
+                          @SerializedName("longitude") val longitude: Double?,
+                          @SerializedName("exposure_time") val exposureTime: String?,
+                          @SerializedName("aperture") val aperture: Double?,
+                          @SerializedName("iso") val iso: Long?,
+                          @SerializedName("focal_length") val focalLength: Double?,
+                          @SerializedName("flash") val flash: Long?,
+                          @SerializedName("duration") val duration: Long?,
+                          @SerializedName("livephoto_video_md5") val livephotoVideoMd5: String?,
+                          @SerializedName("livephoto_video_size") val livephotoVideoSize: Long?,
+                          @SerializedName("preview") val preview: String?,
+                          @SerializedName("mime") val mime: String?,
+                          @SerializedName("secret") val secret: Boolean?,
+                          @SerializedName("duplicate_ignore") val duplicateIgnore: Boolean?,
+                          @SerializedName("force") val force: Boolean?,
+                          @SerializedName("ios_id") val iosId: String?,
+                          @SerializedName("tags_v2") val tagsV2: List<NTagItem>?,
+                          @SerializedName("filter_list") val filterList: List<String>?,
+                          @SerializedName("business_info") val businessInfo: NBusinessInfo?,
+                          @SerializedName("meta") val meta: String?,
+                          @SerializedName("permission") val permission: Long?) {
+    // The empty companion lets extension functions be declared on NAssetUploadRequest.Companion,
+    // and removing it breaks those declarations.
+    companion object;
+}

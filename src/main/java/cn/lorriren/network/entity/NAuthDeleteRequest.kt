@@ -1,0 +1,8 @@
+package cn.lorriren.network.entity
+
+/**
+ * Has no fields, so an instance carries no request values.
+ */
+class NAuthDeleteRequest{
+    companion object
+}

@@ -1,0 +1,26 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * Every field is nullable, including priority, presentation limit and both URLs.
+ */
+class NBanner(
+    @b("banner_id")
+    val bannerId: Long?,
+
+    @b("banner_name")
+    val bannerName: String?,
+
+    @b("priority")
+    val priority: Long?,
+
+    @b("presentation_limit")
+    val presentationLimit: Long?,
+
+    @b("cover_url")
+    val coverUrl: String?,
+
+    @b("action_url")
+    val actionUrl: String?
+)

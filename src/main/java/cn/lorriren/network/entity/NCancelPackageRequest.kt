@@ -1,0 +1,16 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * The space id and package id are both nullable Long values.
+ */
+class NCancelPackageRequest(
+    @b("space_id")
+    val spaceId: Long?,
+
+    @b("package_id")
+    val packageId: Long?
+) {
+    companion object
+}

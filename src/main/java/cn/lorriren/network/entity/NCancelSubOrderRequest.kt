@@ -1,0 +1,16 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * The sub-order id is a String, unlike the Long ids in other requests.
+ */
+class NCancelSubOrderRequest (
+    @b("sub_order_id")
+    val subOrderId: String?,
+
+    @b("pay_method_type")
+    val payMethodType: Long?
+) {
+    companion object
+}

@@ -1,0 +1,11 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * The auth state is a nullable free-form String rather than a fixed set.
+ */
+class NCaptchaValidateResponseData(
+    @b("auth_state")
+    val authState: String?
+)

@@ -1,0 +1,13 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * Text and actionUrl are each nullable and may be absent independently.
+ */
+class NCautionAction(
+    @b("text")
+    val text: String?,
+    @b("action_url")
+    val actionUrl: String?
+)

@@ -1,0 +1,13 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * Unlike NDeleteAssetsRequest, the asset id list here may be null.
+ */
+class NDeleteMaterialRequest(
+    @b("asset_ids")
+    val assetIds: List<Long>?
+) {
+    companion object
+}

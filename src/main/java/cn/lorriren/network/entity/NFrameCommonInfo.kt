@@ -1,0 +1,15 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * All three values are required Longs, and none may be null.
+ */
+class NFrameCommonInfo (
+    @b("single_frame_width")
+    val singleFrameWidth: Long,
+    @b("single_frame_height")
+    val singleFrameHeight: Long,
+    @b("total_set_num")
+    val totalSetNum: Long
+)

@@ -1,0 +1,7 @@
+package cn.lorriren.network.entity
+
+/**
+ * No fields; the companion object lets extensions be declared on Companion.
+ */
+class NGetCautionsRequest {    companion object
+}

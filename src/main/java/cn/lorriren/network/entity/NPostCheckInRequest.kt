@@ -1,0 +1,10 @@
+package cn.lorriren.network.entity
+
+/**
+ * This class has no fields, so Gson serializes it as an empty JSON object.
+ */
+class NPostCheckInRequest (
+) {
+    companion object {
+    }
+}

@@ -1,0 +1,15 @@
+package cn.lorriren.network.entity
+
+import g.l.c.c0.b
+
+/**
+ * value is a nullable Long, so it covers numbers beyond Int range.
+ */
+class NQuotaDetail(
+    @b("name")
+    val name: String?,
+    @b("value")
+    val value: Long?,
+    @b("description")
+    val description: String?
+)

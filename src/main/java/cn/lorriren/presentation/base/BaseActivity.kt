@@ -1,0 +1,156 @@
+package cn.lorriren.presentation.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ActionMode
+import androidx.appcompat.app.AppCompatActivity
+import app.util3.Logger2
+import app.events.Monitor
+import app.prefs2.SettingsStore
+import app.core.di.SpaceComponent
+import app.core.di.getSpaceComponent
+import app.core.space.model.SpaceContext
+import app.core.ui.monitor.AppLogger
+import app.space.ui2.SpaceContextWrapperApi
+import app.space.ui2.SpaceViewModelFactory
+import g.a.f0.h
+import app.util2.CommonUtils
+import v.a.u.b
+
+/**
+ * Resolves the page's SpaceContext from the "space_context" intent extra, falling back to
+ * SpaceContext.getDefault(), and logs activity creation and destruction per space.
+ */
+open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
+    @JvmField
+    var spaceContext: SpaceContext? = null
+    @JvmField
+    var isTrackingEnabled = true
+    @JvmField
+    var isListenerEnabled = true
+    @JvmField
+    val compositeDisposable = b()
+
+    override fun getIntent(): Intent {
+        var intent = super.getIntent()
+        // Swap in the wrapped form of the intent when h.a rejects it.
+        if (intent != null && !h.a(intent)) {
+            intent = h.b(intent)
+            setIntent(intent)
+        }
+        return intent
+    }
+
+    override fun getSpaceContext(): SpaceContext {
+        // The default is cached, so later calls return the same instance.
+        var context = spaceContext
+        if (context == null) {
+            context = SpaceContext.getDefault()
+            spaceContext = context
+        }
+        return context
+    }
+
+    override fun onBackPressed() {
+        if (!CommonUtils.handleBackPress(l())) {
+            super.onBackPressed()
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before super.onCreate, so subclasses must set isListenerEnabled and
+        // isTrackingEnabled before calling through, for example in field initializers.
+        if (isListenerEnabled) {
+            lifecycleListener?.onCreateStarted(this, isTrackingEnabled)
+        }
+        super.onCreate(savedInstanceState)
+        // Overwrites any value set earlier, even with null when the extra is missing.
+        spaceContext = intent.getSerializableExtra("space_context") as SpaceContext?
+        if (spaceContext == null
+            && "MainActivity" != getActivityName()
+            && "DeepLinkActivity" != getActivityName()
+            && "AuthActivity" != getActivityName()
+        ) {
+            require(!SettingsStore.getInstance().isDebug()) {
+                getActivityName() + " has no space context! Please make sure start this activity by activity context, or put a space context manually"
+            }
+            Monitor.report("BaseActivity", getActivityName() + " has no space context!")
+            Logger2.error("BaseActivity", getActivityName() + " has no space context!")
+        }
+        Logger2.debug("BaseActivity", getActivityName() + "onCreate, space context: " + spaceContext)
+        // Also fixes spaceContext to the default when it is still null.
+        try {
+            val context = getSpaceContext()
+            if (context.hasSpace()) {
+                AppLogger.onActivityCreated(context.spaceId, toString())
+            }
+        } catch (ignored: Throwable) {
+            // Registration errors are ignored.
+        }
+        if (isListenerEnabled) {
+            lifecycleListener?.onCreateFinished(this)
+        }
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.b()
+        Logger2.debug("Activity", "onDestroy:$localClassName")
+        // Errors are only logged so super.onDestroy always runs.
+        try {
+            if (getSpaceContext().hasSpace()) {
+                AppLogger.onActivityDestroyed(getSpaceContext().spaceId, toString())
+            }
+        } catch (e: Throwable) {
+            Logger2.error("Activity", "onDestroy.err:$e")
+        }
+        super.onDestroy()
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        Logger2.debug("Activity", "onPause:$localClassName")
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        Logger2.debug("Activity", "onResume:$localClassName")
+    }
+
+    /**
+     * The returned name feeds the entry-activity check in onCreate.
+     */
+    open fun getActivityName(): String {
+        return javaClass.simpleName
+    }
+
+    fun getSpaceComponent2(): SpaceComponent {
+        return getSpaceComponent(getSpaceContext())
+    }
+
+    fun getSpaceHolder(): SpaceViewModelFactory {
+        return SpaceViewModelFactory.create(getSpaceContext())
+    }
+
+    override fun startActionMode(callback: ActionMode.Callback): ActionMode? {
+        return super.startActionMode(callback)
+    }
+
+    override fun getContext(): Context {
+        return this
+    }
+
+    interface LifecycleListener {
+        fun onCreateStarted(activity: BaseActivity, delayComplete: Boolean)
+
+        fun onCreateFinished(activity: BaseActivity)
+    }
+
+    /**
+     * Shared by every BaseActivity; null disables the callbacks.
+     */
+    companion object {
+        @JvmField
+        var lifecycleListener: LifecycleListener? = null
+    }
+}

@@ -1,0 +1,29 @@
+package cn.lorriren.presentation.ui.category
+
+import android.os.Bundle
+import app.res2.LayoutIds
+import app.res2.ViewIds
+import app.category.view.CategoryListFragment
+import cn.lorriren.presentation.base.AbsToolbarActivity
+import o.m.d.a
+import o.m.d.k0
+
+class CategoryListActivity : AbsToolbarActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.category_list_activity)
+        title = "事物"
+
+        // Only on first creation; after recreation the framework restores the fragment, and adding
+        // it again would stack a second copy in the container.
+        if (savedInstanceState == null) {
+            val fragment = CategoryListFragment()
+
+            // Put the category list into the container through a fragment transaction
+            val transaction: k0 = a(l())
+            transaction.b(ViewIds.container, fragment)
+            transaction.b()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.lorriren.repository.persistent;
+
+import t.a.b;
+
+import w.a.a;
+
+/**
+ * Each get() builds a new TagRepositoryImpl from the SpaceDatabase the provider supplies at that
+ * moment. No instance is kept here.
+ */
+public final class TagRepositoryImpl_Factory implements b<TagRepositoryImpl> {
+    public final a<SpaceDatabase> dbProvider;
+
+    public TagRepositoryImpl_Factory(a<SpaceDatabase> dbProvider2) {
+        this.dbProvider = dbProvider2;
+    }
+
+    @Override
+    public TagRepositoryImpl get() {
+        return provideInstance(this.dbProvider);
+    }
+
+    public static TagRepositoryImpl_Factory create(a<SpaceDatabase> dbProvider2) {
+        return new TagRepositoryImpl_Factory(dbProvider2);
+    }
+
+    public static TagRepositoryImpl provideInstance(a<SpaceDatabase> dbProvider2) {
+        return new TagRepositoryImpl(dbProvider2.get());
+    }
+
+    public static TagRepositoryImpl newTagRepositoryImpl(SpaceDatabase db) {
+        return new TagRepositoryImpl(db);
+    }
+}

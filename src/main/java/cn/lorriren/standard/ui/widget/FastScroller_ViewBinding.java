@@ -1,0 +1,52 @@
+package cn.lorriren.standard.ui.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import q.b.a;
+
+import app.res.color.ResId;
+
+/**
+ * Looks up each bound view by id inside the scroller and assigns it to the matching field.
+ */
+public class FastScroller_ViewBinding implements Unbinder {
+    public FastScroller target;
+
+    public FastScroller_ViewBinding(FastScroller target) {
+        this(target, target);
+    }
+
+    public FastScroller_ViewBinding(FastScroller target, View source) {
+        this.target = target;
+
+        target.bubbleStretch = a.a(source, ResId.bubble_stretch, "field 'bubbleStretch'");
+        // dateInfo is the view with the content id.
+        target.dateInfo = a.a(source, ResId.content, "field 'dateInfo'");
+        target.tvMonth = a.a(source, ResId.month, "field 'tvMonth'", TextView.class);
+        target.tvYear = a.a(source, ResId.year, "field 'tvYear'", TextView.class);
+        target.tvDay = a.a(source, ResId.day, "field 'tvDay'", TextView.class);
+        target.contentArrow = a.a(source, ResId.content_arrow, "field 'contentArrow'");
+    }
+
+    @Override
+    public void unbind() {
+        FastScroller target = this.target;
+        if (target == null) {
+            // A second unbind call throws.
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // After unbinding, the view fields are null, so any later touch or scroll handling would
+        // fail.
+        target.bubbleStretch = null;
+        target.dateInfo = null;
+        target.tvMonth = null;
+        target.tvYear = null;
+        target.tvDay = null;
+        target.contentArrow = null;
+    }
+}

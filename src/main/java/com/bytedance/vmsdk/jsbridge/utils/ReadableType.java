@@ -1,0 +1,16 @@
+package com.bytedance.vmsdk.jsbridge.utils;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum ReadableType {
+  Null,
+  Boolean,
+  Int,
+  Number,
+  String,
+  Map,
+  Array,
+  Long,
+  ByteArray
+}

@@ -1,0 +1,7 @@
+package effect.model;
+
+public interface ModelFactory {
+
+  class DefaultModelFactory implements ModelFactory {
+  }
+}

@@ -1,0 +1,7 @@
+package g.t.a.base;
+
+/**
+ * A marker interface.
+ */
+public interface BaseMarker {
+}

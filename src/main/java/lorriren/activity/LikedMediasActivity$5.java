@@ -1,0 +1,56 @@
+package lorriren.activity;
+
+import lorriren.model.data.Stream;
+import lorriren.ui.widget.mosaic.MediaSection;
+
+import java.util.Map;
+
+import solid.rx.IgnoreErrorSubscriber;
+
+/**
+ * Handles one page of liked media. refresh chooses between replacing and appending the data.
+ */
+class LikedMediasActivity$5 extends IgnoreErrorSubscriber<Map<Stream, MediaSection>> {
+  final LikedMediasActivity host;
+  final boolean refresh;
+
+  LikedMediasActivity$5(LikedMediasActivity host, boolean refresh) {
+    this.host = host;
+    this.refresh = refresh;
+  }
+  
+  /**
+   * On failure, show the empty view (0 is View.VISIBLE) and stop further paging.
+   */
+  @Override
+  public void onError(Throwable e) {
+    if (host.screen != null) {
+      host.screen.empty.setVisibility(0);
+      host.screen.setLoadingMore(false);
+      host.screen.setHasMore(false);
+    }
+  }
+  
+  /**
+   * Each view update is skipped when the screen is null.
+   */
+  @Override
+  public void onNext(Map<Stream, MediaSection> streamMediaSectionMap) {
+    if (host.screen != null) {
+      if (refresh) {
+        host.screen.setData(streamMediaSectionMap);
+        // An empty refresh result shows the empty view. Otherwise it is hidden (8 is View.GONE).
+        if (streamMediaSectionMap.size() == 0) {
+          host.screen.empty.setVisibility(0);
+        } else {
+          host.screen.empty.setVisibility(8);
+        }
+      } else {
+        host.screen.appendData(streamMediaSectionMap);
+      }
+      host.screen.setLoadingMore(false);
+      // Paging continues only while the presenter still reports more pages.
+      host.screen.setHasMore(host.presenter.getHasMore());
+    }
+  }
+}

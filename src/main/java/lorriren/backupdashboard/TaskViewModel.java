@@ -1,0 +1,52 @@
+package lorriren.backupdashboard;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+
+import lorriren.backup.BackupManager2;
+import lorriren.backup.BackupStatus;
+import lorriren.backup.TaskInfo;
+import lorriren.backup.TaskManager;
+import lorriren.cbc;
+
+import java.util.List;
+
+public class TaskViewModel extends AndroidViewModel {
+    private LiveData<List<TaskInfo>> taskList;
+
+    public TaskViewModel(Application application) {
+        super(application);
+        taskList = TaskManager.getInstance().getTasks();
+    }
+
+    public LiveData<List<TaskInfo>> getTaskList() {
+        return taskList;
+    }
+
+    /**
+     * The cancel, clear and remove methods each call g() on the returned object at once. They
+     * return nothing, so callers get no result back.
+     */
+    public void cancelTasks(int taskType, List<Long> taskIds) {
+        TaskManager.getInstance().cancelTasks(taskType, taskIds)
+                .g();
+    }
+
+    public void clearFinishedTasks() {
+        TaskManager.getInstance().clearFinishedTasks()
+                .g();
+    }
+
+    public void removeTask(String taskId) {
+        TaskManager.getInstance().removeTask(taskId)
+                .g();
+    }
+
+    /**
+     * Not cached like taskList: each call asks BackupManager2 again rather than reusing a field.
+     */
+    public cbc<BackupStatus> observeTaskStatus() {
+        return BackupManager2.getInstance().observeStatus();
+    }
+}

@@ -1,0 +1,109 @@
+package lorriren.guest.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import lorriren.App;
+import lorriren.R;
+import lorriren.core.action.MediaActions;
+import lorriren.core.action.GuestActions;
+import lorriren.guest.presenter.GuestDirPresenter;
+import lorriren.guest.screen.GuestDirScreen;
+import lorriren.model.data.Media;
+import lorriren.presentation.view.PresentationView;
+import lorriren.ui.MediaPresenterActivity;
+import lorriren.ui.dialog.preview.BasePreviewDialog;
+import lorriren.ui.widget.mosaic.MosaicSection;
+
+import d.a.b.a_2;
+import d.c.b_2;
+import lorriren.presentation.ServiceLocator;
+import solid.rx.ActionSubscriber;
+
+import java.util.List;
+
+/**
+ * Shows the media of one directory as mosaic sections, with preview, delete, share and slideshow
+ * actions.
+ */
+public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, GuestDirScreen> implements PresentationView {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The guest models are created if any of the three is missing from the locator. This
+        // happens before the presenter and screen that read them are built.
+        if(ServiceLocator.getInstance().peek("guest_lib_model") == null
+                || ServiceLocator.getInstance().peek("guest_device_media_model") == null
+                || ServiceLocator.getInstance().peek("guest_tag_model") == null) {
+            App.getInstance().initGuestModels();
+        }
+
+        setContentView(R.layout.activity_dir);
+
+        // getStringExtra yields null when the extra is absent, and that null is passed to the
+        // presenter as is.
+        String dirPath = getIntent().getStringExtra("dir_path");
+        presenter = new GuestDirPresenter(dirPath);
+        screen = new GuestDirScreen(this, getWindow().getDecorView(), presenter.getDir(), getScreenHelper());
+
+        // After a preview is dismissed, the pending selection is restored and the list is
+        // reloaded, because items may have changed while previewing.
+        subscribe(screen.adapter.itemClicks(), GuestActions.previewAction((Activity) this, presenter.getMediaSource(), new BasePreviewDialog.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                screen.setPendingSelection(presenter.getPendingSelection());
+                loadDirItems();
+            }
+        }, screen.createRectProvider()));
+
+        // Share and slideshow only leave selection mode. Delete instead reloads the directory,
+        // since items are removed.
+        final b_2<List<Media>> leaveSelectionAction = new b_2<List<Media>>() {
+            @Override
+            public void call(List<Media> mediaItems) {
+                screen.leaveSelection();
+            }
+        };
+
+        final b_2<List<Media>> reloadAction = new b_2<List<Media>>() {
+            @Override
+            public void call(List<Media> mediaItems) {
+                loadDirItems();
+            }
+        };
+
+        subscribe(screen.deleteSubject, MediaActions.deleteAction(this, reloadAction));
+        subscribe(screen.shareSubject, MediaActions.shareAction(this, leaveSelectionAction));
+        subscribe(screen.slideshowSubject, MediaActions.slideshowAction(this, leaveSelectionAction));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate, so this loads the first time and refreshes on
+        // every return to this screen.
+        screen.setPendingSelection(presenter.getPendingSelection());
+        loadDirItems();
+    }
+
+    private void loadDirItems() {
+        presenter.loadSections().a(a_2.a()).b(new ActionSubscriber<List<MosaicSection>>() {
+            @Override
+            public void a(List<MosaicSection> sections) {
+                screen.showSections(sections);
+            }
+        });
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back first leaves selection mode. The activity finishes only when no selection was
+        // active.
+        if (!screen.exitSelectionIfActive()) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package lorriren.guest.activity;
+
+import android.os.Bundle;
+import android.view.ViewPropertyAnimator;
+
+import d.a.b.a_2;
+import d.e_2;
+
+import lorriren.App;
+import lorriren.R;
+import lorriren.core.MediaEditor;
+import lorriren.guest.presenter.GuestInitPresenter;
+import lorriren.guest.screen.GuestInitScreen;
+import lorriren.presentation.ServiceLocator;
+import lorriren.ui.PresenterActivity;
+
+public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, GuestInitScreen> {
+
+    private ViewPropertyAnimator progressAnimator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Only the library model is checked here before the guest models are created.
+        if(ServiceLocator.getInstance().peek("guest_lib_model") == null) {
+            App.getInstance().initGuestModels();
+        }
+
+        setContentView(R.layout.activity_guest_init);
+
+        presenter = new GuestInitPresenter();
+        screen = new GuestInitScreen(getWindow().getDecorView());
+
+        // A slow 1.3x scale over 15000 ms serves as the progress animation while the library is
+        // set up.
+        progressAnimator = screen.ivInit.animate()
+                .scaleX(1.3f)
+                .scaleY(1.3f)
+                .setInterpolator(new android.support.v4.view.b.b_2())
+                .setDuration(15000L);
+        progressAnimator.start();
+
+        presenter.initLibrary().a(a_2.a()).b(new e_2<Integer>() {
+            @Override
+            public void n_() {
+                // On completion the activity finishes and dispatches 8.
+                finish();
+                MediaEditor.getInstance().dispatch(8);
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void a(Integer integer) {
+                // The count is shown only when positive. For example, 42 displays the
+                // initing_library text followed by " 42".
+                if (integer > 0) {
+                    String firstText = getString(R.string.initing_library);
+                    screen.tvInit.setText(String.format("%s %s", firstText, String.valueOf(integer)));
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        // The animator is cancelled only when the activity is actually finishing, not on every
+        // pause.
+        if (isFinishing() && progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        super.onPause();
+    }
+}

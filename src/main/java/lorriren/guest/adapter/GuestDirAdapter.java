@@ -1,0 +1,67 @@
+package lorriren.guest.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.a.a.i_2;
+
+import lorriren.R;
+import lorriren.common.guest.GuestActions;
+import lorriren.ui.choice.ChoiceMode;
+import lorriren.ui.widget.SwitchItemLayout;
+import lorriren.ui.widget.mosaic.MosaicAdapter;
+import lorriren.ui.widget.mosaic.MosaicCallback;
+import lorriren.ui.widget.mosaic.MosaicConfig;
+
+/**
+ * Mosaic adapter for the guest directory screen. Its header is a sync switch that only prompts the
+ * guest to log in.
+ */
+public class GuestDirAdapter extends MosaicAdapter {
+
+    private LayoutInflater inflater;
+
+    public GuestDirAdapter(Context context, MosaicConfig config, i_2 itemCallback, MosaicCallback callback) {
+        super(context, config, itemCallback, true, false, ChoiceMode.ViewChoice);
+        d(false);
+        this.callback = callback;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public int itemCount() {
+        return getItems().size();
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        return new SyncViewHolder(inflater.inflate(R.layout.item_local_dir_sync_state, parent, false));
+    }
+
+    public class SyncViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.switcher_item) SwitchItemLayout switcher;
+
+        public SyncViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+
+            switcher.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The view's context must be an Activity, or this cast throws
+                    // ClassCastException.
+                    GuestActions.promptLogin((Activity) v.getContext(), R.string.guest_login_scene_backup, R.string.guest_login_scene_backup_description, R.drawable.ic_join_backup, "backup").call(null);
+                    // The switch is set back to unchecked after every tap, so backup is never
+                    // shown as on for a guest.
+                    SyncViewHolder.this.switcher.setChecked(false);
+                }
+            });
+        }
+    }
+}

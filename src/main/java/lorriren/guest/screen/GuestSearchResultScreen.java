@@ -1,0 +1,326 @@
+package lorriren.guest.screen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v4.h.h;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import d.c.Action1;
+import d.a.b.AndroidSchedulers;
+import d.h.b_2;
+
+import lorriren.R;
+import lorriren.common.ShareChannel;
+import lorriren.common.analytics.Analytics;
+import lorriren.model.data.Media;
+import lorriren.model.data.MediaId;
+import lorriren.presentation.model.PendingSelection;
+import lorriren.presentation.model.ShareTarget;
+import lorriren.preview.cview.PhotoView;
+import lorriren.ui.BaseScreen;
+import lorriren.ui.mode.ScreenMode;
+import lorriren.ui.adapter.SearchResultAdapter;
+import lorriren.ui.widget.ExToolbar;
+import lorriren.ui.widget.SelectionModeController;
+import lorriren.ui.widget.ShareBar;
+import lorriren.ui.widget.mosaic.MosaicSection;
+import lorriren.ui.widget.mosaic.MosaicView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Guest search results in a mosaic grid. Long selection switches to an edit toolbar plus share
+ * bar, and each share-bar action is pushed to its own public subject.
+ */
+public class GuestSearchResultScreen extends BaseScreen {
+  Toolbar toolbar;
+  @Bind(R.id.edit_toolbar) ExToolbar editToolbar;
+  @Bind(R.id.mosaic_layout) View mosaicLayout;
+  ShareBar shareBar;
+
+  public b_2<List<Media>> downloadMediaSubject = b_2.h();
+  public b_2<List<Media>> recycleMediaSubject = b_2.h();
+  public b_2<List<Media>> removeFromClusterSubject = b_2.h();
+  public b_2<List<Media>> removeFromPeopleSubject = b_2.h();
+  public b_2<List<Media>> removeFromEntitySubject = b_2.h();
+  public b_2<List<Media>> encryptMediaSubject = b_2.h();
+  public b_2<h<ShareTarget, ? extends List<Media>>> shareSubject = b_2
+      .h();
+  public b_2<List<Media>> newStorySubject = b_2.h();
+  public b_2<List<Media>> newStreamSubject = b_2.h();
+  public b_2<List<Media>> addToStreamSubject = b_2.h();
+  public b_2<List<Media>> slideshowSubject = b_2.h();
+  private SelectionModeController selectionController;
+  private PendingSelection pendingSelection;
+  private final MenuItem selectAllItem;
+
+  private final Context context;
+  private SearchResultAdapter adapter;
+  private MosaicView mosaicView;
+
+  public GuestSearchResultScreen(
+      final Activity activity, View screenRoot, final SearchResultAdapter adapter,
+      MosaicView mosaicView) {
+    this.adapter = adapter;
+    this.mosaicView = mosaicView;
+    context = screenRoot.getContext();
+    ButterKnife.bind(this, screenRoot);
+    toolbar = (Toolbar) screenRoot.findViewById(R.id.toolbar);
+    toolbar.setNavigationIcon(R.drawable.back_titlebar);
+    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        activity.onBackPressed();
+      }
+    });
+
+    // Looked up on the activity, not screenRoot, so the share bar must exist in the activity
+    // layout.
+    shareBar = (ShareBar) activity.findViewById(R.id.share_bar);
+    shareBar.setOnMenuItemClickListener(new Toolbar.c_2() {
+      @Override
+      public boolean a(MenuItem item) {
+        // Copies the current selection so the list handed to subscribers is fixed at click time.
+        List<Media> list = new ArrayList<>(adapter.getSelectedMedia());
+        int selectedCount = list.size();
+        switch (item.getItemId()) {
+          case R.id.action_download_media:
+            downloadMediaSubject.a(list);
+            break;
+          case R.id.action_recycle_media:
+            recycleMediaSubject.a(list);
+            // Only some actions log analytics, always with the selected count taken before
+            // dispatch.
+            Analytics.logRecycle("Explorer", selectedCount);
+            break;
+          case R.id.action_remove_media_from_cluster:
+            removeFromClusterSubject.a(list);
+            break;
+          case R.id.action_remove_media_from_people:
+            removeFromPeopleSubject.a(list);
+            break;
+          case R.id.action_remove_media_from_entity:
+            removeFromEntitySubject.a(list);
+            break;
+          case R.id.action_encrypt_media:
+            encryptMediaSubject.a(list);
+            break;
+          case R.id.action_slideshow:
+            slideshowSubject.a(list);
+            break;
+          case R.id.action_share_to_weixin_friend:
+            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), list));
+            Analytics.logShareWeixinFriend("Explorer", selectedCount);
+            break;
+          case R.id.action_share_to_weixin_pyq:
+            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), list));
+            Analytics.logShareWeixinPyq("Explorer", selectedCount);
+            break;
+          case R.id.action_share_to_qq_friend:
+            shareSubject.a(h.a(ShareTarget.of(ShareChannel.QQ_FRIEND), list));
+            Analytics.logShareQq("Explorer", selectedCount);
+            break;
+          case R.id.action_share_to_qzone:
+            shareSubject.a(h.a(ShareTarget.of(ShareChannel.QZONE), list));
+            // This target logs through the same call as the previous case.
+            Analytics.logShareQq("Explorer", selectedCount);
+            break;
+          case R.id.action_share_to_weibo:
+            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIBO), list));
+            Analytics.logShareWeibo("Explorer", selectedCount);
+            break;
+          case R.id.action_share_to_more_app:
+            shareSubject.a(h.a(ShareTarget.moreApps(), list));
+            break;
+          case R.id.action_new_story:
+            newStorySubject.a(list);
+            break;
+          case R.id.action_new_stream:
+            newStreamSubject.a(list);
+            Analytics.logNewStream("Explorer", selectedCount);
+            break;
+          case R.id.action_add_to_stream:
+            addToStreamSubject.a(list);
+            Analytics.logAddToStream("Explorer", selectedCount);
+            break;
+        }
+        // Returns true for every item, unmatched ids included, so the click is always consumed.
+        return true;
+      }
+    });
+
+    selectionController = new SelectionModeController(toolbar, editToolbar, shareBar);
+
+    editToolbar.setNavigationIcon(R.drawable.close_titlebar);
+    editToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        exitSelectionModeIfActive();
+      }
+    });
+    // The item is added in code, not inflated. Its title doubles as its state for the toggle
+    // below.
+    selectAllItem = editToolbar.getMenu().add(context.getString(R.string.select_all));
+    selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    // The same menu item toggles between "select all" and "cancel all selection"
+    selectAllItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+      @Override
+      public boolean onMenuItemClick(MenuItem item) {
+        // The toggle is chosen by comparing the title text, so any other title makes a click do
+        // nothing. The subscriptions below keep the title in step with the selection.
+        if (context.getString(R.string.select_all).equals(item.getTitle())) {
+          adapter.selectAll();
+          adapter.refresh();
+        } else if (context.getString(R.string.cancel_all_selection).equals(item.getTitle())) {
+          adapter.deselectAll();
+          adapter.refresh();
+        }
+        return true;
+      }
+    });
+
+    // Acts only while selection is active. A count of 0 leaves selection mode. A count equal to
+    // all media, e.g. 12 of 12, flips the item to "cancel all".
+    subscribe(adapter.selectedCountChanges().a(AndroidSchedulers.a()), new Action1<Integer>() {
+      public void call(Integer count) {
+        if(adapter.getSelectionState().active){
+          if (count > 0) {
+            editToolbar.setTitle(context.getString(R.string.select_count, count));
+          } else {
+            editToolbar.setTitle(context.getString(R.string.select_photo));
+            exitSelectionMode();
+          }
+
+          if (adapter.getAllMedia().size() == count) {
+            selectAllItem.setTitle(context.getString(R.string.cancel_all_selection));
+          } else {
+            selectAllItem.setTitle(context.getString(R.string.select_all));
+          }
+        }
+      }
+    });
+
+    // Any selection start enters selection mode. enterSelectionMode ignores repeat calls while
+    // already active.
+    subscribe(adapter.selectionStarts(), new Action1<Set<MediaId>>() {
+      public void call(Set<MediaId> s) {
+        enterSelectionMode();
+      }
+    });
+    subscribe(adapter.allSelected(), new Action1<Void>() {
+      public void call(Void aVoid) {
+        selectAllItem.setTitle(context.getString(R.string.cancel_all_selection));
+      }
+    });
+    subscribe(adapter.allDeselected(), new Action1<Void>() {
+      public void call(Void aVoid) {
+        selectAllItem.setTitle(context.getString(R.string.select_all));
+      }
+    });
+
+    // Kept hidden until showMosaicSections supplies sections.
+    mosaicView.setVisibility(View.GONE);
+    mosaicView.setAdapter(adapter);
+  }
+
+  /**
+   * Returns true when the press was used to leave selection mode. False lets the caller handle
+   * back.
+   */
+  public boolean handleBackPress() {
+    if (adapter.getSelectionState().active) {
+      exitSelectionModeIfActive();
+      return true;
+    }
+    return false;
+  }
+
+  public PhotoView.TransitionInfo getItemRectProvider() {
+    return new PhotoView.TransitionInfo() {
+      @Override
+      public Rect getRect(Object obj) {
+        // Non-Media objects get no rect, so no transition source.
+        if (obj instanceof Media) {
+          return adapter.getItemRect(mosaicView, (Media) obj);
+        }
+        return null;
+      }
+    };
+  }
+
+  /**
+   * The pending selection is applied only after the adapter has its sections, so the selected
+   * items exist when it runs.
+   */
+  public void showMosaicSections(List<MosaicSection> sections) {
+    mosaicView.setVisibility(View.VISIBLE);
+    mosaicView.setSectionList(sections);
+    adapter.setSections(sections);
+
+    applyPendingSelection();
+  }
+
+  /**
+   * Unconditional, unlike exitSelectionModeIfActive. Also removes the bottom padding that entering
+   * selection added.
+   */
+  public void exitSelectionMode() {
+    mosaicView.exitChoiceMode();
+    selectionController.setSelectionMode(false);
+    mosaicLayout.setPadding(0, 0, 0, 0);
+
+    adapter.setMode(ScreenMode.View);
+  }
+
+  /**
+   * Replaces any earlier pending selection. It is held until the next showMosaicSections call.
+   */
+  public void setPendingSelection(PendingSelection pendingSelection) {
+    this.pendingSelection = pendingSelection;
+  }
+
+  public void updateShareBar(int availableCount, int totalCount) {
+    shareBar.setMenuType(ShareBar.MENU_DEFAULT);
+  }
+
+  // Applies a selection that was requested before the sections were loaded
+  private void applyPendingSelection() {
+    if (pendingSelection != null) {
+      PendingSelection pds = pendingSelection;
+      // Cleared before use so a pending selection is applied at most once.
+      pendingSelection = null;
+
+      if (pds.selecting) {
+        adapter.setSelection(pds.selection);
+        enterSelectionMode();
+      } else {
+        exitSelectionMode();
+      }
+    }
+  }
+
+  private void enterSelectionMode() {
+    // Guard keeps repeated selection starts from re-entering choice mode or resetting padding.
+    if (!adapter.getSelectionState().active) {
+      mosaicView.enterChoiceMode();
+      selectionController.setSelectionMode(true);
+      adapter.setMode(ScreenMode.Choice);
+      // Bottom padding equal to the share bar height keeps the mosaic's last row clear of the bar.
+      mosaicLayout.setPadding(0, 0, 0, shareBar.getHeight());
+    }
+  }
+
+  private void exitSelectionModeIfActive() {
+    if (adapter.getSelectionState().active) {
+      exitSelectionMode();
+    }
+  }
+}

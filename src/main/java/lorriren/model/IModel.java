@@ -1,0 +1,7 @@
+package lorriren.model;
+
+/**
+ * Marker interface for model layer.
+ */
+public interface IModel {
+}

@@ -1,0 +1,135 @@
+package lorriren.model;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.util.Pair;
+
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NTag;
+import lorriren.model.data.CloudMedia;
+import lorriren.model.data.LocalMedia;
+import lorriren.model.data.Media;
+import lorriren.model.data.Tag;
+import lorriren.model.data.TagEntry;
+import lorriren.model.internal.dao.LibDao;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+
+import solid.infrastructure.AbsBean;
+
+/**
+ * The same Tag may come from both cloud and local media; the set keeps the first copy and removes
+ * the rest.
+ */
+public class TagModel extends AbsBean {
+
+    private static final String TAG = "TagModel";
+    LibDao libDao;
+    Api api;
+
+    public TagModel(LibDao libDao, Api api) {
+        this.libDao = libDao;
+        this.api = api;
+    }
+
+    @Nullable
+    public Tag queryTag(long tagId) {
+        return this.libDao.getTagById(tagId);
+    }
+
+    @NonNull
+    public Observable<List<Tag>> loadTags(final boolean requestUnknownTags) {
+        return Observable.create(new Observable.OnSubscribe<List<Tag>>() {
+            @Override
+            public void call(Subscriber<? super List<Tag>> subscriber) {
+                // Keeps insertion order, cloud tags before local ones, and drops duplicates so a
+                // tag on both kinds of media appears once.
+                Set<Tag> tagSet = new LinkedHashSet<>();
+                Pair<List<Tag>, List<String>> cloudData = libDao.queryCloudMediaTags();
+                tagSet.addAll(cloudData.first);
+
+                Pair<List<Tag>, List<String>> localData = libDao.queryLocalMediaTags();
+                tagSet.addAll(localData.first);
+
+                subscriber.onNext(new ArrayList<>(tagSet));
+
+                // Local unknown ids are appended into the list returned for cloud media, and the
+                // request uses that list.
+                List<String> unknownTags = cloudData.second;
+                if (localData.second != null) {
+                    unknownTags.addAll(localData.second);
+                }
+
+                if (requestUnknownTags && unknownTags.size() > 0) {
+                    // Server or conversion errors are swallowed here; subscribers still get the
+                    // first list and onCompleted.
+                    try {
+                        NTag[] nTags = api.getTags(unknownTags).data;
+
+                        List<Tag> tags = new ArrayList<>();
+                        if (nTags != null) {
+                            for (NTag nTag : nTags) {
+                                tags.add(nTag.toTag());
+                            }
+                        }
+
+                        if (tags.size() > 0) {
+                            // Stored so later loads find these tags locally instead of requesting
+                            // them again.
+                            libDao.saveTags(tags);
+                            tagSet.addAll(tags);
+                            subscriber.onNext(new ArrayList<>(tagSet));
+                        }
+                    } catch (Throwable ignore) {
+                        ignore.printStackTrace();
+                    }
+                }
+
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    public Observable<List<TagEntry>> loadTagEntries() {
+        // Runs for every emission of loadTags, so covers and counts are queried again for the
+        // merged list. Each tag gets at most 50 cover media.
+        return loadTags(true).map(new Func1<List<Tag>, List<TagEntry>>() {
+            @Override
+            public List<TagEntry> call(List<Tag> tags) {
+                List<TagEntry> tagEntries = new ArrayList<>(tags.size());
+                for (Tag tag : tags) {
+                    List<CloudMedia> tagCovers = libDao.queryTagCoverMedia(tag.id, 50);
+                    long count = libDao.queryAllPublicMediaCount(tag.id);
+                    tagEntries.add(TagEntry.ofTag(tag, tagCovers, count));
+                }
+                return tagEntries;
+            }
+        });
+    }
+
+    public Observable<List<Tag>> loadMediaTags(final Media media) {
+        return Observable.create(new Observable.OnSubscribe<List<Tag>>() {
+            @Override
+            public void call(Subscriber<? super List<Tag>> subscriber) {
+                // Other Media types emit nothing and just complete.
+                if (media instanceof LocalMedia) {
+                    List<Tag> tags = libDao.queryLocalMediaTags(((LocalMedia) media).localId);
+                    subscriber.onNext(tags);
+                } else if (media instanceof CloudMedia) {
+                    List<Tag> tags = libDao.queryCloudMediaTags(((CloudMedia) media).id);
+                    subscriber.onNext(tags);
+                }
+
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,58 @@
+package lorriren.model.api.internal;
+
+import lorriren.model.api.response.NProfileTokenResponse;
+import lorriren.model.api.response.NResponse;
+import lorriren.model.api.response.NWeixinProfileTokenResponse;
+
+import retrofit.http.DELETE;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.PUT;
+import retrofit.http.Query;
+
+/**
+ * Synchronous Retrofit calls: each method blocks the calling thread and reports a failure by
+ * throwing RetrofitError.
+ */
+public interface AuthApi {
+
+    @FormUrlEncoded
+    @POST("/register")
+    NProfileTokenResponse register(@Field("mobile") String mobile, @Field("name") String name, @Field("password") String password, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("/auth")
+    NProfileTokenResponse login(@Field("mobile") String mobile, @Field("password") String password);
+
+    @DELETE("/auth")
+    NResponse logout();
+
+    /**
+     * Same path as register: this GET only sends the mobile number, while the POST creates the
+     * account.
+     */
+    @GET("/register")
+    NResponse getRegisterCode(@Query("mobile") String mobile);
+
+    @GET("/smscode")
+    NResponse getResetPasswordCode(@Query("mobile") String mobile);
+
+    @GET("/weixin/register")
+    NWeixinProfileTokenResponse loginByWeixin(@Query("code") String code, @Query("appid") String weixinAppId);
+
+    /**
+     * The SMS code goes out as smscode here, but as code in register and resetPassword.
+     */
+    @FormUrlEncoded
+    @POST("/weixin/register")
+    NProfileTokenResponse registerByWeixin(@Field("mobile") String mobile, @Field("openid") String weixinOpenId, @Field("access_token") String weixinAccessToken, @Field("smscode") String code);
+
+    @GET("/weixin/smscode")
+    NWeixinProfileTokenResponse requestSmsCodeByWeixin(@Query("mobile") String mobile, @Query("openid") String openId, @Query("access_token") String accessToken);
+
+    @FormUrlEncoded
+    @PUT("/auth/password")
+    NResponse resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
+}

@@ -1,0 +1,110 @@
+package lorriren.model.api.internal;
+
+import lorriren.model.api.request.NewFeedOutput;
+import lorriren.model.api.response.NFeedResponse;
+import lorriren.model.api.response.NInviteCodeResponse;
+import lorriren.model.api.response.NResponse;
+import lorriren.model.api.response.NStreamPendingResponse;
+import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamResponse;
+import lorriren.model.api.response.NStreamUpdatesResponse;
+import lorriren.model.api.response.NStreamsResponse;
+
+import retrofit.http.Body;
+import retrofit.http.DELETE;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.GET;
+import retrofit.http.PATCH;
+import retrofit.http.POST;
+import retrofit.http.Path;
+import retrofit.http.Query;
+
+public interface StreamApi {
+
+    @FormUrlEncoded
+    @POST("/streams")
+    NStreamResponse newStream(@Field("name") String name);
+
+    @GET("/streams/{stream_id}")
+    NStreamResponse getStream(@Path("stream_id") long streamId);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse updateStream(@Path("stream_id") long streamId, @Field("name") String name);
+
+    /**
+     * pinStream, favoriteStream and secretStream each PATCH the same resource with one field and
+     * leave the others out of the request.
+     */
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse pinStream(@Path("stream_id") long streamId, @Field("pin") int pin);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse favoriteStream(@Path("stream_id") long streamId, @Field("favorite") int favorite);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse secretStream(@Path("stream_id") long streamId, @Field("secret") int secret);
+
+    /**
+     * Sent as a body object, not form fields. The converter serializes NewFeedOutput.
+     */
+    @POST("/streams/media")
+    NStreamResponse newFeed(@Body NewFeedOutput media);
+
+    @DELETE("/streams/{stream_id}")
+    NResponse deleteStream(@Path("stream_id") long streamId);
+
+    @GET("/users/self/streams")
+    NStreamsResponse getStreams();
+
+    /**
+     * joinStreamByToken posts to the same path. The two requests differ only in the field name,
+     * code versus token.
+     */
+    @FormUrlEncoded
+    @POST("/streams/invitecode")
+    NStreamResponse joinStreamByCode(@Field("code") String code);
+
+    @GET("/streams/{stream_id}/invitecode")
+    NInviteCodeResponse getStreamInviteCode(@Path("stream_id") long streamId);
+
+    @FormUrlEncoded
+    @POST("/streams/invitecode")
+    NStreamResponse joinStreamByToken(@Field("token") String token);
+
+    @GET("/streams/{stream_id}/pendings")
+    NStreamPendingResponse getStreamPending(@Path("stream_id") long streamId);
+
+    @GET("/users/self/pendings")
+    NFeedResponse getPendings();
+
+    /**
+     * A DELETE carries no body here, so the accept flag travels as a query value written as "true"
+     * or "false".
+     */
+    @DELETE("/streams/{stream_id}/pendings")
+    NStreamResponse acceptStream(@Path("stream_id") long streamId, @Query("accept") boolean accept);
+
+    @GET("/streams/{stream_id}/peoples")
+    NStreamPeoplesResponse getStreamRecommendPeopleResponse(@Path("stream_id") long streamId);
+
+    @GET("/streams/{stream_id}/updates")
+    NStreamUpdatesResponse getStreamZSET(@Path("stream_id") long streamId, @Query("count") int count);
+
+    /**
+     * Takes p before count, unlike the other paged calls. Query order in the URL follows the
+     * argument order.
+     */
+    @GET("/streams/{stream_id}/updates")
+    NStreamUpdatesResponse getStreamZSET(@Path("stream_id") long streamId, @Query("p") String p, @Query("count") int count);
+
+    @GET("/users/self/feeds")
+    NFeedResponse getUserFeeds(@Query("count") int count);
+
+    @GET("/users/self/feeds")
+    NFeedResponse getUserFeeds(@Query("count") int count, @Query("p") String p);
+}

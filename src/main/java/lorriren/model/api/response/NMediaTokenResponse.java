@@ -1,0 +1,8 @@
+package lorriren.model.api.response;
+
+/**
+ * Envelope whose payload is one NMediaToken.
+ */
+public final class NMediaTokenResponse extends NResponse {
+    public NMediaToken data;
+}

@@ -1,0 +1,5 @@
+package lorriren.model.api.response;
+
+public class NOCRData {
+    public String content;
+}

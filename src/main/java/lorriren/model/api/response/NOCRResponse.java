@@ -1,0 +1,5 @@
+package lorriren.model.api.response;
+
+public class NOCRResponse extends NResponse {
+    public NOCRData data;
+}

@@ -1,0 +1,46 @@
+package lorriren.model.data;
+
+import android.text.TextUtils;
+
+import lorriren.model.util.PathRegistry;
+
+import java.io.File;
+
+/**
+ * Its key is always a local key built from localId. The location passed to the superclass is an
+ * empty string.
+ */
+public final class LocalMedia extends Media {
+	public final long localId;
+
+	public String localPath;
+	public String originalLocalPath;
+
+	public int syncState;
+	public int syncPriority;
+	public int failType;
+	public long cvId;
+
+	public String failInfo;
+
+	public LocalMedia(long localId, String localPath, long generatedAt, long createdAt, String format, long fileSize, long takenAt, double latitude, double longitude, long duration) {
+		super(MediaKey.ofLocalMedia(localId), generatedAt, format, fileSize, createdAt, takenAt, latitude, longitude, "", duration);
+		this.localId = localId;
+		this.localPath = localPath;
+	}
+
+	/**
+	 * Videos always get tag 3. A null or empty path gives 0. Otherwise the tag comes from the
+	 * file's parent directory.
+	 */
+	public static long queryTagId(PathRegistry pathRegistry, LocalMedia media) {
+		if ("video".equals(media.format)) {
+			return 3L;
+		} else if (TextUtils.isEmpty(media.localPath)) {
+			return 0L;
+		} else {
+			String path = new File(media.localPath).getParent();
+			return pathRegistry.getTagIdByPath(path);
+		}
+	}
+}

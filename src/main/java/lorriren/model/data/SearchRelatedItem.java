@@ -1,0 +1,19 @@
+package lorriren.model.data;
+
+import android.support.annotation.Nullable;
+
+/**
+ * searchType may be null. query has no such annotation.
+ */
+public class SearchRelatedItem {
+
+    public final String query;
+
+    @Nullable
+    public final String searchType;
+
+    public SearchRelatedItem(String query, @Nullable String searchType) {
+        this.query = query;
+        this.searchType = searchType;
+    }
+}

@@ -1,0 +1,81 @@
+package lorriren.model.data;
+
+import java.util.List;
+
+/**
+ * INVALID_ID is -1, unlike People and PeopleCluster, which use 0.
+ */
+public final class Stream {
+
+	public static final long INVALID_ID = -1;
+
+	public static final int SORT_BY_GENERATED = 0;
+	public static final int SORT_BY_CREATED = 1;
+
+	public static final int TYPE_ALBUM = 0;
+	public static final int TYPE_STORY = 1;
+
+	public boolean shareReminded = false;
+
+	public final long id;
+	public final int type;
+	public String name;
+	public long dateOrdered;
+	public long fromTime;
+	public long toTime;
+	public long owner;
+	public boolean favorite;
+	public boolean pin;
+	public int mediaCount;
+	public boolean secret;
+	public int sortBy;
+	public CloudMedia[] coverMedias;
+	public List<StoryGroup> groups;
+	public List<StoryPage> pages;
+
+	public Stream(long id, int type) {
+		this.id = id;
+		this.type = type;
+	}
+
+	/**
+	 * Two streams are equal when their ids match. name, type and the other fields are not
+	 * compared.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof Stream)) return false;
+
+		Stream stream = (Stream) o;
+
+		if (id != stream.id) return false;
+
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = (int) (id ^ (id >>> 32));
+		result = 31 * result + type;
+		return result;
+	}
+
+	/**
+	 * Lists only some fields. The cover, group and page lists are omitted.
+	 */
+	@Override
+	public String toString() {
+		return "Stream{" +
+				"id=" + id +
+				", type=" + type +
+				", name='" + name + '\'' +
+				", dateOrdered=" + dateOrdered +
+				", owner=" + owner +
+				", favorite=" + favorite +
+				", pin=" + pin +
+				", mediaCount=" + mediaCount +
+				", secret=" + (secret ? "true" : "false") +
+				'}';
+	}
+}

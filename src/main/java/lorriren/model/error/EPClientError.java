@@ -1,0 +1,91 @@
+package lorriren.model.error;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Client-side error
+ */
+public final class EPClientError extends EPError {
+    // Robust hot-fix hook; when a patch is loaded, calls are dispatched through it
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Constructors are private, so instances come only from the static factories below.
+     */
+    private EPClientError(int errCode, String message) {
+        super(errCode, message);
+    }
+
+    private EPClientError(int errCode, String message, Throwable cause) {
+        super(errCode, message, cause);
+    }
+
+    /**
+     * Code 12001 is one of the two codes EPError.isNetworkError treats as a network failure.
+     */
+    public static EPClientError networkUnavailableError() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4435, new Class[0],
+                EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4435,
+                    new Class[0], EPClientError.class);
+        }
+        return new EPClientError(12001, "网络不可用, 请检查网络设置");
+    }
+
+    public static EPClientError noPreviewError() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4436, new Class[0],
+                EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4436,
+                    new Class[0], EPClientError.class);
+        }
+        return new EPClientError(16001, "没有预览图");
+    }
+
+    public static EPClientError emptyResponseError() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4437, new Class[0],
+                EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4437,
+                    new Class[0], EPClientError.class);
+        }
+        return new EPClientError(12202, "服务端返回为空");
+    }
+
+    /**
+     * Used by EPError.fromResponse when the error body cannot be read or parsed. The cause is kept
+     * so toString shows it.
+     */
+    public static EPClientError parseError(Throwable cause) {
+        if (PatchProxy.isSupport(new Object[]{cause}, null, changeQuickRedirect, true, 4438,
+                new Class[]{Throwable.class}, EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[]{cause}, null, changeQuickRedirect, true,
+                    4438, new Class[]{Throwable.class}, EPClientError.class);
+        }
+        return new EPClientError(12201, "服务端返回解析有问题", cause);
+    }
+
+    /**
+     * The message is empty, so getMessage returns "" rather than null. Any code of 20000 or more
+     * still makes isServerError true, even on this client error.
+     */
+    public static EPClientError fromCode(int errorCode) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode)}, null, changeQuickRedirect, true, 4440,
+                new Class[]{int.class}, EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[]{new Integer(errorCode)}, null,
+                    changeQuickRedirect, true, 4440, new Class[]{int.class}, EPClientError.class);
+        }
+        return new EPClientError(errorCode, "");
+    }
+
+    /**
+     * The message is stored as given, including null.
+     */
+    public static EPClientError fromCodeAndMessage(int errorCode, String message) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), message}, null, changeQuickRedirect, true,
+                4441, new Class[]{int.class, String.class}, EPClientError.class)) {
+            return (EPClientError) PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), message}, null,
+                    changeQuickRedirect, true, 4441, new Class[]{int.class, String.class}, EPClientError.class);
+        }
+        return new EPClientError(errorCode, message);
+    }
+}

@@ -1,0 +1,7 @@
+package lorriren.model.media;
+
+/**
+ * Declares no members.
+ */
+class ModelLoaderFactories1 {
+}

@@ -1,0 +1,186 @@
+package lorriren.music.feature;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import lorriren.Analytics;
+import lorriren.DialogUtils;
+import lorriren.HttpCallFactory;
+import lorriren.IoScheduler;
+import lorriren.PairSubscriber;
+import lorriren.ProxyFactory;
+import lorriren.Schedulers;
+import lorriren.ShareUtils;
+import lorriren.SimpleSubscriber2;
+import lorriren.ToastUtils;
+import lorriren.WindowUtils;
+import lorriren.model.AppModel;
+import lorriren.model.StoryModel;
+import lorriren.model.data.Story;
+import lorriren.music.R;
+import lorriren.presentation.ServiceLocator;
+import lorriren.presentation.module.proxy.MusicalStoryProxy;
+import lorriren.presentation.ui.BaseActivity2;
+
+/**
+ * Plays one story in a web view. The story id comes from the "id" extra and is required.
+ */
+public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPlayScreen> {
+
+	private long storyId = -1;
+	private String storyTitle;
+	private StoryModel storyModel;
+	private boolean instanceShare;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_story_play);
+
+		// These system UI flags exist from API 16. They let the layout extend behind the status
+		// bar while keeping stable insets.
+		if (Build.VERSION.SDK_INT >= 16) {
+			int flags = getWindow().getDecorView().getSystemUiVisibility();
+			flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+			getWindow().getDecorView().setSystemUiVisibility(flags);
+		}
+
+		long id = getIntent().getLongExtra("id", -1);
+		instanceShare = getIntent().getBooleanExtra("instanceShare", false);
+
+		// Without a story id the activity closes before the screen or view model is created.
+		if (id == -1) {
+			finish();
+			return;
+		}
+		storyId = id;
+		String from = getIntent().getStringExtra("from");
+
+		screen = new StoryPlayScreen(this);
+		viewModel = new StoryPlayViewModel();
+
+		bind(screen.backClick, click -> finish());
+		bind(screen.editClick, click -> {
+			Analytics.logStoryEditClick();
+			ProxyFactory.get(MusicalStoryProxy.class).gotoEditStory(this, storyId, 4096);
+		});
+		bind(screen.shareClick, click -> {
+			Analytics.logStoryShareClick();
+			// storyModel is assigned further down in onCreate. A click can only arrive after
+			// onCreate returns, so it is set by then.
+			storyModel.getStory(storyId).observeOn(Schedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
+				@Override
+				public void onNext(Story story) {
+					AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
+					String userName = appModel.getUser().name;
+					String sharingMatch = getString(R.string.sharing_match_user_name);
+					// A user name beginning with the sharing-match string is shown as the "me"
+					// string instead.
+					if (userName.startsWith(sharingMatch)) {
+						userName = getString(R.string.general_me);
+					}
+					ProxyFactory.get(MusicalStoryProxy.class).showBottomShareDialog(StoryPlayActivity.this,
+							ShareUtils.getSharePlatforms(), "", story, userName);
+				}
+			});
+		});
+		bind(screen.deleteClick, click -> {
+			Analytics.logStoryDeleteClick();
+			new MaterialDialog.Builder(StoryPlayActivity.this)
+					.b(R.string.stories_alert_deleteStory_subtitle)
+					.e(R.string.media_action_delete)
+					.f(R.string.general_cancel)
+					.b((dialog, which) -> {
+						DialogUtils.dismiss(dialog);
+					})
+					.a((dialog, which) -> {
+						// The delete runs on the IO scheduler. On success the toast and finish
+						// happen on the main thread.
+						storyModel.deleteStory(storyId)
+								.subscribeOn(IoScheduler.io())
+								.observeOn(Schedulers.mainThread())
+								.subscribe(new PairSubscriber<Void>(StoryPlayActivity.this) {
+									@Override
+									public void onNext(Void aVoid) {
+										ToastUtils.show(StoryPlayActivity.this, R.string.albums_toast_didDelete);
+										StoryPlayActivity.this.finish();
+									}
+								});
+
+					}).d();
+		});
+
+		// This must be assigned before the initial story fetch below.
+		storyModel = (StoryModel) ServiceLocator.getInstance().get("session_story_model");
+
+		Analytics.logStoryPlayOpen();
+		// The page only starts loading once the story has been fetched and its title saved.
+		storyModel.getStory(storyId).observeOn(Schedulers.mainThread())
+				.subscribe(new PairSubscriber<Story>(this) {
+
+					@Override
+					public void onNext(Story story) {
+						storyTitle = story.title;
+						screen.toolbar.setTitle(story.title);
+						loadStoryUrl();
+					}
+				});
+
+		// Keeps the display on during playback.
+		WindowUtils.setKeepScreenOn(this, true);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pauses the page's music while the activity is not in the foreground; onResume restarts
+		// it.
+		screen.pauseMusic();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		screen.startMusic();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Replacing the page with a blank one stops its scripts and audio before the activity goes
+		// away.
+		screen.webView.loadUrl("about:blank");
+		if (TextUtils.isEmpty(storyTitle)) {
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Any OK result reloads the story, always with the second argument forced to true.
+		if (resultCode == RESULT_OK) {
+			storyModel.getStory(storyId).observeOn(Schedulers.mainThread())
+					.subscribe(new PairSubscriber<Story>(this) {
+
+						@Override
+						public void onNext(Story story) {
+							screen.toolbar.setTitle(story.title);
+							loadStoryUrlAutoPlay();
+						}
+					});
+		}
+	}
+
+	private void loadStoryUrl() {
+		// Uses the instanceShare flag from the launching intent.
+		screen.webView.loadUrl(storyModel.getStoryUrl(storyId, instanceShare), HttpCallFactory.getInstance().getHeaders(this));
+	}
+
+	private void loadStoryUrlAutoPlay() {
+		screen.webView.loadUrl(storyModel.getStoryUrl(storyId, true), HttpCallFactory.getInstance().getHeaders(this));
+	}
+}

@@ -1,0 +1,28 @@
+package lorriren.presentation.module.proxy;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.Pair;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import lorriren.clw;
+import lorriren.model.data.Media;
+import lorriren.ui.feature.main.photos.PhotosTab;
+import lorriren.ui.feature.preview.PreviewBundle;
+
+import java.util.List;
+
+public interface GioneeKidsProxy extends IProvider {
+    /**
+     * The ? super bound hides the exact type argument; only a Pair of a Media list and one Media
+     * can go where that type is consumed.
+     */
+    clw<? super Pair<List<Media>, Media>> previewKids(FragmentActivity context, PhotosTab photosTab, PreviewBundle previewBundle);
+    clw<? super List<Media>> deleteGuestLocal(Activity activity, clw<List<Media>> deleteCallback);
+    /**
+     * Returns void, unlike the two methods above, so outcomes reach the caller only through
+     * onMediaDeletedObserver.
+     */
+    void recycleMedias(Activity activity, clw<List<Media>> onMediaDeletedObserver, boolean isDeleteAction, List<Media> medias);
+}

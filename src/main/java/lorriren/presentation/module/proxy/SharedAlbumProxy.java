@@ -1,0 +1,58 @@
+package lorriren.presentation.module.proxy;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.util.Pair;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import lorriren.ShareAction;
+import lorriren.clk;
+import lorriren.clw;
+import lorriren.model.api.response.NInviteCode;
+import lorriren.model.data.Media;
+import lorriren.model.data.StoryTitleAction;
+import lorriren.ui.feature.main.photos.PhotosTab;
+
+import java.util.List;
+
+/**
+ * Pair here is android.util.Pair; previewMedia spells out the support-library Pair, a distinct and
+ * unrelated type.
+ */
+public interface SharedAlbumProxy extends IProvider {
+    void showToolBar(FragmentActivity activity);
+
+    clw<? super android.support.v4.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback);
+
+    clk<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic);
+
+    clk<String> updateNickNameDialog(FragmentActivity fragmentActivity, String currnentNick);
+
+    clk<String> modifyBabyName(FragmentActivity fragmentActivity, String Name);
+
+    clk<String> modifyBabyRelationShipDialog(FragmentActivity fragmentActivity, String adviser);
+
+    clk<Integer> modifyGenderDialog(FragmentActivity fragmentActivity);
+
+    clk<Integer> showChooseTypeDialog(FragmentActivity fragmentActivity, String image, CharSequence[] items, int selectedIndex);
+
+    clk<String> updateStreamNameDialog(FragmentActivity fragmentActivity, String currentTitle, String hint, String hint1);
+
+    /**
+     * identidy and cat_face are both Strings; swapping them compiles.
+     */
+    clk<Boolean> showRevertBabyToNormalDialog(FragmentActivity fragmentActivity, String identidy, String cat_face);
+
+    /**
+     * Same return type as StreamProxy.createStream, but the parameters differ: one_button_style is
+     * an int here.
+     */
+    clk<Pair<Long, StoryTitleAction>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia);
+
+    clw<ShareAction> getShareInviteCodeCallback(FragmentActivity activity, NInviteCode code);
+
+    int sharedAlbumTabIndex();
+
+    String getUidMergeDid();
+}

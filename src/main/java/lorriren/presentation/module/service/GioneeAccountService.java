@@ -1,0 +1,22 @@
+package lorriren.presentation.module.service;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import lorriren.Observable3;
+
+public interface GioneeAccountService extends IProvider {
+    /**
+     * The result is typed Observable3<Object>, so callers must not rely on its element type.
+     */
+    Observable3<Object> sendGioneeAuthRequest(Context context);
+
+    boolean isLogin();
+
+    void logout(Context context);
+
+    void registerAccountMonitor(Context context);
+
+    String getGioneeAppId();
+}

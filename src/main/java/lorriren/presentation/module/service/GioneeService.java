@@ -1,0 +1,21 @@
+package lorriren.presentation.module.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.util.Pair;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import lorriren.Observable3;
+import lorriren.model.data.Media;
+
+public interface GioneeService extends IProvider {
+    /**
+     * The result arrives through Observable3 as a Pair of a String and an Integer rather than as a
+     * direct return.
+     */
+    Observable3<Pair<String, Integer>> createOrRenameAlbum(Context context, String albumId, int mediaType,
+      String template, String countryName, boolean isAiCam);
+
+    void gotoViewFyuse(Activity activity, Media media);
+}

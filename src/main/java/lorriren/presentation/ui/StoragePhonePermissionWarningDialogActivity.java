@@ -1,0 +1,149 @@
+package lorriren.presentation.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import lorriren.CountdownSubscriber;
+import lorriren.ErrorActions;
+import lorriren.BeanKeys;
+import lorriren.IoScheduler;
+import lorriren.Observable3;
+import lorriren.Schedulers3;
+import lorriren.ServiceLocator;
+import lorriren.WindowUtils;
+import lorriren.model.AppModel;
+import lorriren.model.SessionModel;
+import lorriren.model.data.AlbumEvent;
+import lorriren.service.SyncSpirit;
+import lorriren.string_resources.R;
+
+/**
+ * Asks for the storage permission until it is granted. Once it is, this may start a sync and then
+ * closes.
+ */
+public class StoragePhonePermissionWarningDialogActivity extends Activity {
+  public static ChangeQuickRedirect quickRedirect;
+  private static final String[] storagePermissions = new String[] {
+      Manifest.permission.WRITE_EXTERNAL_STORAGE,
+  };
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 6403,
+        new Class[]{Bundle.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 6403,
+          new Class[]{Bundle.class}, Void.TYPE);
+      return;
+    }
+    super.onCreate(savedInstanceState);
+    WindowUtils.prepareDialogWindow(getWindow());
+    showPermissionDialog();
+  }
+
+  private void showPermissionDialog() {
+    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6404, new Class[0],
+        Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6404, new Class[0],
+          Void.TYPE);
+      return;
+    }
+    // A new dialog is built each time it is shown. Its window is prepared again after show().
+    MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.permission)
+        .d(R.string.permission_request_content)
+        .f(R.string.permission_request_confirm)
+        .a(new DialogCallback(this))
+        .a(false)
+        .c();
+    dialog.show();
+    WindowUtils.prepareDialogWindow(dialog.getWindow());
+  }
+
+  /**
+   * Every dialog action leads to the permission request. dialog and which are ignored.
+   */
+  final void onDialogAction(MaterialDialog dialog, DialogAction which) {
+    requestStoragePermission();
+  }
+
+  private void requestStoragePermission() {
+    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6405, new Class[0],
+        Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6405, new Class[0],
+          Void.TYPE);
+      return;
+    }
+    // The result comes back on the main thread, through RequestPermissionActivity's Messenger,
+    // into onPermissionResult.
+    startActivity(
+        RequestPermissionActivity.createIntent(this, storagePermissions, new PermissionResultCallback(this)));
+  }
+
+  final void onPermissionResult(boolean granted) {
+    // A denial shows the dialog again, so the request repeats until the permission is granted.
+    if (!granted) {
+      showPermissionDialog();
+    } else {
+      // A sync starts only for a logged-in user whose session state is 100.
+      if (((AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL)).isLoggedIn()) {
+        SessionModel sessionModel = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
+        SyncSpirit syncSpirit = (SyncSpirit) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+        if (sessionModel.getState() != 100) {
+          return;
+        }
+        // The sync runs on the IO scheduler. The trigger after it runs on the main thread.
+        createSyncObservable(syncSpirit).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new CountdownSubscriber() {
+          public static ChangeQuickRedirect quickRedirect;
+
+          @Override
+          public void onNext(Object obj) {
+            onSyncComplete((Void) obj);
+          }
+
+          public void onSyncComplete(Void aVoid) {
+            if (PatchProxy.isSupport(new Object[]{aVoid}, this, quickRedirect, false, 6410,
+                new Class[]{Void.class}, Void.TYPE)) {
+              PatchProxy
+                  .accessDispatch(new Object[]{aVoid}, this, quickRedirect, false, 6410,
+                      new Class[]{Void.class}, Void.TYPE);
+            } else {
+              syncSpirit.trigger(AlbumEvent.PERMISSION_GRANTED);
+            }
+          }
+        });
+      }
+      onBackPressed();
+    }
+  }
+
+  private Observable3<Void> createSyncObservable(final SyncSpirit syncSpirit) {
+    if (PatchProxy.isSupport(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
+        new Class[]{SyncSpirit.class}, Observable3.class)) {
+      return (Observable3) PatchProxy
+          .accessDispatch(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
+              new Class[]{SyncSpirit.class}, Observable3.class);
+    }
+    return ErrorActions.fromCallable(new SyncCallable(syncSpirit));
+  }
+
+  /**
+   * Returns null only to fit the Void result type.
+   */
+  static final Void startSync(SyncSpirit syncSpirit) {
+    syncSpirit.sync(true);
+    return null;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+  }
+}

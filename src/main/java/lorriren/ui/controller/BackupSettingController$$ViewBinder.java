@@ -1,0 +1,32 @@
+package lorriren.ui.controller;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import lorriren.R;
+import lorriren.ui.widget.SwitchItemLayout;
+
+public class BackupSettingController$$ViewBinder<T extends BackupSettingController> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Every view here is required. A missing id throws when the layout is bound, naming the field.
+    view = finder.findRequiredView(source, R.id.sync_check_item, "field 'syncCheck'");
+    target.syncCheck = finder.castView(view, R.id.sync_check_item, "field 'syncCheck'");
+    view = finder.findRequiredView(source, R.id.sync_in_mobile_check_item, "field 'syncMobileCheck'");
+    target.syncMobileCheck = finder.castView(view, R.id.sync_in_mobile_check_item, "field 'syncMobileCheck'");
+    view = finder.findRequiredView(source, R.id.backup_dir_item, "field 'backupDirItem'");
+    // castView checks that backupDirItem is a LinearLayout, matching the field type.
+    target.backupDirItem = finder.castView(view, R.id.backup_dir_item, "field 'backupDirItem'");
+  }
+
+  /**
+   * Clears all three references so the controller does not keep the old views.
+   */
+  @Override public void unbind(T target) {
+    target.syncCheck = null;
+    target.syncMobileCheck = null;
+    target.backupDirItem = null;
+  }
+}

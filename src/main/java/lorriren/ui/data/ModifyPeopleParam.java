@@ -1,0 +1,20 @@
+package lorriren.ui.data;
+
+import lorriren.model.data.People;
+
+import java.util.Map;
+
+public final class ModifyPeopleParam
+{
+    public final Map<String, String> fields;
+    public final People dstPeople;
+
+    /**
+     * The map is kept by reference, so later caller changes stay visible here.
+     */
+    public ModifyPeopleParam(People dstPeople, Map<String, String> fields)
+    {
+        this.dstPeople = dstPeople;
+        this.fields = fields;
+    }
+}

@@ -1,0 +1,358 @@
+package lorriren.ui.dialog.preview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.util.Pair;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import lorriren.R;
+import lorriren.model.data.Media;
+import lorriren.presentation.ServiceLocator;
+import lorriren.presentation.format.DateFormatter;
+import lorriren.presentation.share.ShareTarget;
+import lorriren.preview.MediaList;
+import lorriren.preview.controller.PreviewController;
+import lorriren.preview.cview.PhotoView;
+import lorriren.preview.util.ThreadPool;
+import lorriren.ui.component.AppComponent;
+import lorriren.ui.dialog.PreviewDialog;
+import lorriren.ui.dialog.ShareDialog;
+import lorriren.ui.widget.ExToolbar;
+import lorriren.ui.widget.PhotoToolOverlay;
+import lorriren.util.MediaEditor;
+import lorriren.util.MovieLauncher;
+import lorriren.util.ShareChannel;
+import solid.util.CollectionUtils;
+import solid.util.NumberUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Preview screen for a guest. It binds its views from the given layout, shows one media item at a
+ * time, and offers editing and sharing but never deleting.
+ */
+public final class GuestPreviewScreen extends BasePreviewScreen {
+    @Bind(R.id.toolbar_hider_layout)
+    PhotoToolOverlay photoToolOverlay;
+    @Bind(R.id.preview)
+    PhotoView photoView;
+    @Bind(R.id.toolbar)
+    ExToolbar toolbar;
+    @Bind(R.id.edit_toolbar)
+    ExToolbar editToolbar;
+    @Bind(R.id.edit_btn)
+    ImageView editor;
+    @Bind(R.id.share_btn)
+    ImageView shareButton;
+    @Bind(R.id.recycle_btn)
+    ImageView deleteBtn;
+
+    private final Context context;
+
+    private final Activity activity;
+    private final PreviewDialog dialog;
+
+    private PreviewController previewController;
+    private MediaList<Media> dataSource;
+
+    /**
+     * Each share menu choice is passed here as a pair of the share target and the media to share.
+     */
+    public d.h.b_2<Pair<ShareTarget, List<Media>>> shareSubject = d.h.b_2.h();
+
+    /**
+     * Stays -1 until setItems or a page change sets it.
+     */
+    public int currentPosition = -1;
+
+    public GuestPreviewScreen(Activity activity, PreviewDialog dialog, View view) {
+        this.activity = activity;
+        this.context = view.getContext();
+        this.dialog = dialog;
+        // Must run before any bound field is used. The toolbar call below and setupListeners both
+        // depend on it.
+        ButterKnife.bind(this, view);
+
+        toolbar.setNavigationIcon(R.drawable.back_titlebar);
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        // Created before setupPhotoView, which hands this same list to the controller.
+        dataSource = new MediaList<>(activity.getContentResolver());
+
+        setupPhotoView();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without a dialog the screen sits directly in the activity, so back navigation
+                // closes it instead.
+                if (dialog == null) {
+                    activity.onBackPressed();
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        editor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MediaEditor.edit(activity, getCurrentItem());
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showShareMenu();
+            }
+        });
+
+        // This screen never exposes the delete action.
+        deleteBtn.setVisibility(View.GONE);
+
+        editToolbar.setNavigationIcon(R.drawable.close_titlebar);
+        subscribe(photoToolOverlay.dismissEvents(), new d.c.b_2<Object>() {
+            @Override
+            public void call(Object o) {
+                hideToolbar();
+            }
+        });
+        photoToolOverlay.setBottomBarEnable(true);
+        editToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // intentionally does nothing
+            }
+        });
+    }
+
+    /**
+     * Follows the controller's index, not currentPosition.
+     */
+    public Media getCurrentItem() {
+        return dataSource.getItem(previewController.getCurrentIndex());
+    }
+
+    /**
+     * A null list only resets currentPosition to 0. An empty list closes the dialog if there is
+     * one, and otherwise does nothing.
+     */
+    public void setItems(List<Media> items) {
+        currentPosition = 0;
+        if (items != null) {
+            if (items.size() == 0) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            } else {
+                // currentPosition is 0 here, so for any non-empty list this yields 0. For example,
+                // with 5 items it clamps to 0 within [0, 4].
+                currentPosition = NumberUtils.clamp(currentPosition, 0, items.size() - 1);
+                updateToolbarTitle();
+                // The data has to be in place before the controller moves and the view reloads
+                // from it.
+                dataSource.setItems(items);
+                previewController.moveTo(currentPosition, true);
+                photoView.reload();
+                // Aligns the view with the index the controller settled on.
+                photoView.moveTo(previewController.getCurrentIndex());
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Each lifecycle call reaches the controller first and then the view.
+        previewController.pause();
+        photoView.pause();
+    }
+
+    @Override
+    public void onResume() {
+        previewController.resume();
+        photoView.resume();
+    }
+
+    @Override
+    public void onStop() {
+        previewController.stop();
+        photoView.stop();
+    }
+
+    private void setupPhotoView() {
+        // The thread pool comes from the service registered as "preview_thread_pool_spirit", which
+        // must be an AppComponent.
+        ThreadPool threadPool = ((AppComponent) ServiceLocator
+                .getInstance().getService("preview_thread_pool_spirit")).getThreadPool();
+        // The controller and the view share this one pool.
+        previewController = new PreviewController(threadPool, photoView);
+        previewController.setDataSource(dataSource);
+        photoView.setModel(previewController);
+        photoView.setThreadPoolAndInitOriginalScene(threadPool);
+        photoView.setListener(new PhotoView.PhotoViewListener() {
+            @Override
+            public void onPageChanged() {
+                // The title is taken from the controller index, so that index must already be the
+                // new page.
+                updateToolbarTitle();
+                currentPosition = previewController.getCurrentIndex();
+            }
+
+            @Override
+            public void onScrollStarted() {
+            }
+
+            @Override
+            public void onScrollFinished() {
+            }
+
+            @Override
+            public void onDisallowInterceptTouchEvent(boolean requestDisallowInterceptTouchEvent) {
+            }
+
+            @Override
+            public void onGestureStart(int gestureAction, int gestureDirectForReturn) {
+            }
+
+            @Override
+            public void onGestureEnd(int gestureAction, int gestureDirectForReturn) {
+                // A tap ends a gesture and toggles the toolbar between shown and hidden.
+                Boolean show = photoToolOverlay.isToolbarVisible();
+                if (show) {
+                    hideToolbar();
+                } else {
+                    showToolbar();
+                }
+            }
+
+            @Override
+            public void onZoomStateChanged(boolean requestDisallowInterceptTouchEvent) {
+            }
+
+            @Override
+            public void onFlingStateChanged(boolean requestDisallowInterceptTouchEvent) {
+            }
+
+            @Override
+            public void onTransitionStateChanged(boolean requestDisallowInterceptTouchEvent) {
+            }
+        });
+        photoView.setOnClickMovieAction(new PhotoView.MovieClickListener() {
+            @Override
+            public void onMovieClick(int position) {
+                Media handleItem = dataSource.getItem(position);
+                // Only items whose type is "video" start playback. Other taps on the movie action
+                // are ignored.
+                if (handleItem.type.equals("video")) {
+                    MovieLauncher.play(context, dataSource.getItem(position));
+                }
+            }
+        });
+    }
+
+    private void showToolbar() {
+        // These guards skip redundant show and hide calls on the overlay.
+        if (!photoToolOverlay.isToolbarVisible()) {
+            photoToolOverlay.showToolbar();
+        }
+    }
+
+    private void hideToolbar() {
+        if (photoToolOverlay.isToolbarVisible()) {
+            photoToolOverlay.hideToolbar();
+        }
+    }
+
+    /**
+     * Always a single-element list holding the current item.
+     */
+    private List<Media> getCurrentAsList() {
+        return CollectionUtils.toList(
+                new Media[]{dataSource.getItem(previewController.getCurrentIndex())}
+        );
+    }
+
+    private void updateToolbarTitle() {
+        int currentIndex = previewController.getCurrentIndex();
+        // A negative index means there is no current item, so the title and the edit button are
+        // left as they are.
+        if (currentIndex >= 0) {
+            final Media media = dataSource.getItem(currentIndex);
+            if (media != null) {
+                toolbar.setTitle(DateFormatter.formatDate(context, media.time));
+
+                // Videos cannot be edited from here, so the edit button is hidden for them.
+                if ("video".equals(media.type)) {
+                    editor.setVisibility(View.GONE);
+                } else {
+                    editor.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    private void showShareMenu() {
+        ShareDialog shareDialog = new ShareDialog(context);
+        shareDialog.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Each menu click builds a new mutable list, so the list passed on is not shared
+                // between clicks.
+                List<Media> shareList = new ArrayList<>();
+                shareList.addAll(getCurrentAsList());
+
+                switch (item.getItemId()) {
+                    case R.id.action_share_to_weixin_friend:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.forChannel(ShareChannel.WEIXIN_FRIEND),
+                                shareList
+                        ));
+                        break;
+                    case R.id.action_share_to_weixin_pyq:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.forChannel(ShareChannel.WEIXIN_MOMENTS),
+                                shareList
+                        ));
+                        break;
+                    case R.id.action_share_to_qq_friend:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.forChannel(ShareChannel.QQ_FRIEND),
+                                shareList
+                        ));
+                        break;
+                    case R.id.action_share_to_qzone:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.forChannel(ShareChannel.QZONE),
+                                shareList
+                        ));
+                        break;
+                    case R.id.action_share_to_weibo:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.forChannel(ShareChannel.WEIBO),
+                                shareList
+                        ));
+                        break;
+                    case R.id.action_share_to_more_app:
+                        shareSubject.a(Pair.create(
+                                ShareTarget.moreApps(),
+                                shareList
+                        ));
+                        break;
+                }
+                // The click is consumed even for an id that matches no case, and then nothing is
+                // emitted.
+                return true;
+            }
+        });
+
+        shareDialog.show();
+    }
+}

@@ -1,0 +1,238 @@
+package lorriren.ui.feature.contact;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import lorriren.App;
+import lorriren.AlbumInfo;
+import lorriren.AvatarLoader;
+import lorriren.CollectionUtils;
+import lorriren.Contact;
+import lorriren.Navigator;
+import lorriren.R;
+import lorriren.RedDotSpirit;
+import lorriren.bvx;
+import lorriren.bwd;
+import lorriren.cbc;
+import lorriren.cbh;
+import lorriren.model.SessionModel2;
+import lorriren.model.data.Person;
+import lorriren.presentation.ServiceLocator;
+import lorriren.presentation.widget.BaseViewHolder;
+import lorriren.ui.widget.FuzzyGrepSearchBox;
+import lorriren.ui.widget.RedDotView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Position 0 is a spacer as tall as the action bar, position 1 the friend-request row, and
+ * positions 2 and up one row per friend. Search results replace the list through SearchCallback.
+ */
+public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements FuzzyGrepSearchBox.SearchCallback {
+
+    private List<Person> friends = new ArrayList<>();
+    private cbc<Person> clickSubject = cbc.k();
+    private boolean headerHidden = false;
+    private boolean showUserInfo = false;
+
+    private AvatarLoader imageLoader = new AvatarLoader(App.a());
+
+    // red dot subscriptions of the apply items, cleared when the activity is destroyed
+    public static final cbh subscriptions = new cbh();
+
+    /**
+     * A full list turns off the search hint line; the list is held by reference, not copied.
+     */
+    public void setFriends(List<Person> friends) {
+        showUserInfo = false;
+        this.friends = friends;
+        notifyDataSetChanged();
+    }
+
+    public bvx<Person> getClickSubject() {
+        return clickSubject;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        if (0 == viewType) {
+            View view = new View(parent.getContext());
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    parent.getResources().getDimensionPixelSize(R.dimen.actionbar_height)));
+            holder = new SpacerViewHolder(view);
+        } else if (1 == viewType) {
+            holder = new FriendsApplyItemViewHolder(parent);
+        } else {
+            holder = new FriendItemViewHolder(parent);
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof SpacerViewHolder) {
+
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+            // Header rows collapse to height 0 instead of being removed, so positions and the
+            // offset of 2 stay valid.
+            if (headerHidden) {
+                layoutParams.height = 0;
+                holder.itemView.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.height = holder.itemView.getResources().getDimensionPixelSize(R.dimen.actionbar_height);
+                holder.itemView.setLayoutParams(layoutParams);
+            }
+
+        } else if (holder instanceof FriendsApplyItemViewHolder) {
+            holder.itemView.setOnClickListener(v -> {
+                Navigator.o(v.getContext());
+            });
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+            if (headerHidden) {
+                layoutParams.height = 0;
+                holder.itemView.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.itemView.setLayoutParams(layoutParams);
+            }
+        } else if (holder instanceof FriendItemViewHolder) {
+            FriendItemViewHolder friendItemViewHolder = (FriendItemViewHolder) holder;
+            // The last row has no divider below it.
+            if (getItemCount() - 1 == position) {
+                friendItemViewHolder.divider.setVisibility(View.GONE);
+            } else {
+                friendItemViewHolder.divider.setVisibility(View.VISIBLE);
+            }
+            // Offset by the two header rows: position 2 shows friends[0].
+            int realPosition = position - 2;
+            Person friend = friends.get(realPosition);
+            friendItemViewHolder.userName.setText(friend.j());
+            // The hint line shows only for search results, and only when friend.p is non-empty.
+            if (showUserInfo && !TextUtils.isEmpty(friend.p)) {
+                friendItemViewHolder.userInfo.setVisibility(View.VISIBLE);
+                friendItemViewHolder.userInfo.setText(friendItemViewHolder.userInfo.getContext()
+                        .getString(R.string.contacts_action_searchViaName, friend.j));
+            } else {
+                friendItemViewHolder.userInfo.setVisibility(View.GONE);
+            }
+            friendItemViewHolder.applyStatus.setVisibility(View.GONE);
+            imageLoader.a(friend, friendItemViewHolder.avatar, 2);
+            String label = getSectionLabel(realPosition);
+            friendItemViewHolder.friendIndex.setText(label);
+            friendItemViewHolder.friendIndex.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            holder.itemView.setOnClickListener(v -> {
+                clickSubject.a_(friend);
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The two header rows are always counted, so an empty list still gives 2.
+        return friends.size() + 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type: 0 spacer, 1 request row, any larger value a friend
+        // row (see onCreateViewHolder).
+        return position;
+    }
+
+    @Override
+    public void onSearchResults(List<Person> results, List<Contact> contacts, List<AlbumInfo> infos) {
+        friends = results;
+        showUserInfo = true;
+        notifyDataSetChanged();
+    }
+
+    public void hideHeader() {
+        headerHidden = true;
+        notifyDataSetChanged();
+    }
+
+    public void showHeader() {
+        headerHidden = false;
+        notifyDataSetChanged();
+    }
+
+    static class SpacerViewHolder extends RecyclerView.ViewHolder {
+        public SpacerViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    static class FriendsApplyItemViewHolder extends BaseViewHolder {
+        @BindView(R.id.apply_number)
+        RedDotView newFriendsDot;
+
+        public FriendsApplyItemViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_friends_apply);
+            ButterKnife.bind(this, itemView);
+            // Each request-row holder subscribes to red dot events and stores the subscription in
+            // the static set that FriendsActivity clears on destroy.
+            bwd subscription = ((RedDotSpirit)ServiceLocator.a().a("reddot_spirit")).events
+                    .d(v -> {
+                        SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().a("session_model");
+                        newFriendsDot.getAction().a(sessionModel.aB());
+                    });
+            subscriptions.a(subscription);
+        }
+    }
+
+    static class FriendItemViewHolder extends BaseViewHolder {
+
+        @BindView(R.id.friend_avatar)
+        ImageView avatar;
+        @BindView(R.id.friend_index)
+        TextView friendIndex;
+        @BindView(R.id.user_name)
+        TextView userName;
+        @BindView(R.id.contact_friend)
+        TextView userInfo;
+        @BindView(R.id.my_friends_item_divider)
+        View divider;
+        @BindView(R.id.apply_status)
+        TextView applyStatus;
+
+        public FriendItemViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_friends);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Shows an initial only where it differs from the previous row's: Anna, Alex, Ben give "A",
+     * "", "B".
+     */
+    private String getSectionLabel(int position) {
+        if (position == 0) {
+            return getInitial(friends.get(position));
+        }
+        String previous = getInitial(friends.get(position - 1));
+        String current = getInitial(friends.get(position));
+        if (TextUtils.equals(previous, current)) {
+            return "";
+        } else {
+            return current;
+        }
+   }
+
+    private String getInitial(Person person) {
+        String[] names = person.k();
+        // Falls back to "A" when CollectionUtils.a(names) is true; otherwise the first character
+        // of names[0], upper-cased.
+        return CollectionUtils.a(names) ? "A" : String.valueOf(names[0].charAt(0)).toUpperCase();
+    }
+
+}

@@ -1,0 +1,58 @@
+package lorriren.ui.feature.contact;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import lorriren.R;
+import lorriren.ui.widget.FeedMultiImageView;
+
+/**
+ * Binds the StreamViewHolder fields to views in item_stream_entry.
+ */
+public class ProfileAdapter$StreamViewHolder_ViewBinding implements Unbinder {
+  public static ChangeQuickRedirect redirectTarget;
+  private ProfileAdapter.StreamViewHolder target;
+
+  public ProfileAdapter$StreamViewHolder_ViewBinding(ProfileAdapter.StreamViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has the wrong type, so the layout must
+    // contain all seven views.
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.update, "field 'info'", TextView.class);
+    target.debugInfo = Utils.findRequiredViewAsType(source, R.id.debug_info, "field 'debugInfo'", TextView.class);
+    target.newFlag = Utils.findRequiredView(source, R.id.new_flag, "field 'newFlag'");
+    target.pinFlag = Utils.findRequiredView(source, R.id.pin_flag, "field 'pinFlag'");
+    target.imageListView = Utils.findRequiredViewAsType(source, R.id.images, "field 'imageListView'", FeedMultiImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // When PatchProxy reports a redirect, the call is handed off and the field clearing below is
+    // skipped.
+    if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 11487, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 11487, new Class[0], Void.TYPE);
+      return;
+    }
+    ProfileAdapter.StreamViewHolder target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.info = null;
+    target.debugInfo = null;
+    target.newFlag = null;
+    target.pinFlag = null;
+    target.imageListView = null;
+    target.tvDate = null;
+  }
+}

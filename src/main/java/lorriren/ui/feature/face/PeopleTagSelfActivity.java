@@ -1,0 +1,175 @@
+package lorriren.ui.feature.face;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.util.Pair;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import lorriren.AccountManager;
+import lorriren.ActivityTransition;
+import lorriren.Action1;
+import lorriren.BeanKeys;
+import lorriren.EventBus;
+import lorriren.Navigator2;
+import lorriren.R;
+import lorriren.ServiceLocator;
+import lorriren.common.monitor.NetworkMonitor;
+import lorriren.common.util.ToastUtils;
+import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.Person;
+import lorriren.model.data.Region2;
+import lorriren.presentation.ui.BaseActivity2;
+import lorriren.service.SyncSpirit;
+import lorriren.ui.widget.tint.TintProgressDialog;
+
+import java.util.List;
+
+/**
+ * Screen where the user picks which detected person is themselves. It can start a sync first.
+ */
+public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleTagSelfScreen> {
+    public static ChangeQuickRedirect changeRedirect;
+    private EventBus eventBus;
+    private ProgressDialog syncDialog;
+
+    private Action1<Throwable> errorCallback;
+    private Action1<Pair<List<Person>, List<Region2>>> successCallback;
+
+    /**
+     * The "sync" extra is read in onCreate, where true triggers a sync with a blocking progress
+     * dialog. The enter transition runs after navigation.
+     */
+    public static void start(Context context, boolean sync) {
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(sync ? (byte) 1 : (byte) 0)}, null, changeRedirect, true, 11813, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(sync ? (byte) 1 : (byte) 0)}, null, changeRedirect, true, 11813, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE);
+        } else {
+            Intent intent = new Intent(context, PeopleTagSelfActivity.class);
+            intent.putExtra("sync", sync);
+            Navigator2.a(context, intent);
+            ActivityTransition.d(context);
+        }
+    }
+
+    @Override public void finish() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11814, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11814, new Class[0], Void.TYPE);
+        } else {
+            // The exit transition is applied after super.finish so it pairs with the one used in
+            // start.
+            super.finish();
+            ActivityTransition.e(this);
+        }
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 11815, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 11815, new Class[]{Bundle.class}, Void.TYPE);
+        } else {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_people_tagself);
+
+            // The data source and screen must exist before the event registration, because both
+            // callbacks use them.
+            d_3 = new FaceDataSource();
+            e_3 = new PeopleTagSelfScreen(this, getWindow().getDecorView());
+
+            eventBus = AccountManager.g();
+            // The callbacks are kept in fields because onDestroy must unregister the same
+            // instances it registered here.
+            successCallback = pair -> onSuccess(pair);
+            errorCallback = throwable -> showError(throwable);
+            eventBus.a(12290, successCallback, errorCallback);
+
+            NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.a().a(BeanKeys.BEAN_NETWORK_MONITOR);
+
+            // Offline, the activity toasts and finishes. The event registration is already in
+            // place, and onDestroy removes it.
+            if (!networkMonitor.b()) {
+                ToastUtils.b(this, R.string.network_toast_checkNetwork);
+                finish();
+            } else if (getIntent().getBooleanExtra("sync", false)) {
+                SyncSpirit spirit = (SyncSpirit) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+                spirit.c(AlbumEvent.USER_TAG_SELF_SYN);
+                connect(spirit.b, createSyncCallback());
+
+                // The dialog cannot be cancelled by the user. Only the sync callback closes it.
+                syncDialog = new TintProgressDialog(this);
+                syncDialog.setCancelable(false);
+                syncDialog.setCanceledOnTouchOutside(false);
+                syncDialog.setMessage(getString(R.string.sync_pinnedBar_isSyncing_title));
+                syncDialog.show();
+            }
+        }
+    }
+
+    final void showError(Throwable throwable) {
+        e_3.a(throwable);
+    }
+
+    @Override public void onResume() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11816, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11816, new Class[0], Void.TYPE);
+        } else {
+            super.onResume();
+            // The region animation runs only while resumed. It is stopped before super.onPause,
+            // mirroring this order.
+            e_3.regionAnimView.startAnimation();
+        }
+    }
+
+    @Override public void onPause() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11817, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11817, new Class[0], Void.TYPE);
+        } else {
+            e_3.regionAnimView.stopAnimation();
+            super.onPause();
+        }
+    }
+
+    @Override public void onDestroy() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11818, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11818, new Class[0], Void.TYPE);
+        } else {
+            // eventBus stays null when onCreate's body did not run, so there is nothing to
+            // unregister.
+            if (eventBus != null) {
+                eventBus.b(12290, successCallback, errorCallback);
+            }
+            super.onDestroy();
+        }
+    }
+
+    private void updateScreen(Pair<List<Person>, List<Region2>> pair) {
+        if (PatchProxy.isSupport(new Object[]{pair}, this, changeRedirect, false, 11819, new Class[]{Pair.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pair}, this, changeRedirect, false, 11819, new Class[]{Pair.class}, Void.TYPE);
+        } else {
+            e_3.showResult(pair.first, pair.second, d_3.d());
+        }
+    }
+
+    private Action1<Void> createSyncCallback() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11820, new Class[0], Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11820, new Class[0], Action1.class);
+        } else {
+            return v -> onSyncFinished(v);
+        }
+    }
+
+    final void onSyncFinished(Void v) {
+        // The sync result may arrive off the main thread, and the dialog must be touched on the UI
+        // thread.
+        runOnUiThread(() -> dismissSyncDialog());
+    }
+
+    final void dismissSyncDialog() {
+        syncDialog.cancel();
+    }
+
+    final void onSuccess(Pair pair) {
+        updateScreen(pair);
+    }
+}

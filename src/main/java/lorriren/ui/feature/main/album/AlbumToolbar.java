@@ -1,0 +1,109 @@
+package lorriren.ui.feature.main.album;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import lorriren.R;
+import lorriren.Subject;
+import lorriren.common.ui.widget.IconView;
+import lorriren.ui.widget.AnimationEndAdapter;
+
+/**
+ * Wraps the album toolbar views and republishes their clicks through subjects, so callers
+ * subscribe instead of setting listeners.
+ */
+public class AlbumToolbar {
+
+    public ViewGroup container;
+    @BindView(R.id.setting_item)
+    ImageView settingsItem;
+    @BindView(R.id.red_dot_settings)
+    View redDotSettings;
+    @BindView(R.id.add_btn)
+    IconView addItem;
+    @BindView(R.id.tv_complete)
+    TextView complete;
+
+    private Subject<View> settingsClicks = Subject.create();
+    private Subject<View> addClicks = Subject.create();
+    private Subject<View> completeClicks = Subject.create();
+
+    public AlbumToolbar(ViewGroup container) {
+        this.container = container;
+        ButterKnife.bind(this, container);
+        // Listeners are set only after ButterKnife has bound the views, so each subject emits the
+        // bound button itself.
+        settingsItem.setOnClickListener(view -> settingsClicks.onNext(settingsItem));
+        addItem.setOnClickListener(view -> addClicks.onNext(addItem));
+        complete.setOnClickListener(view -> completeClicks.onNext(complete));
+    }
+
+    public Subject<View> getSettingsClicks() {
+        return settingsClicks;
+    }
+
+    public View getRedDotSettings() {
+        return redDotSettings;
+    }
+
+    public Subject<View> getAddClicks() {
+        return addClicks;
+    }
+
+    public Subject<View> getCompleteClicks() {
+        return completeClicks;
+    }
+
+    /**
+     * Cross-fades between the settings/add buttons and the complete button over 300 ms. True shows
+     * complete; false brings the other two back.
+     */
+    public void setCompleteMode(boolean completeMode) {
+        if (completeMode) {
+            // Made visible before the fade starts, since its alpha begins at 0 and it would
+            // otherwise never appear.
+            complete.setVisibility(View.VISIBLE);
+            AnimatorSet set = new AnimatorSet();
+            set.play(ObjectAnimator.ofFloat(settingsItem, "alpha", 1f, 0f))
+                    .with(ObjectAnimator.ofFloat(addItem, "alpha", 1f, 0f))
+                    .with(ObjectAnimator.ofFloat(complete, "alpha", 0f, 1f));
+            set.setDuration(300);
+            set.addListener(new AnimationEndAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // Hidden only once the fade ends, so the buttons stay in layout while fading
+                    // and afterwards take no space or clicks.
+                    settingsItem.setVisibility(View.GONE);
+                    addItem.setVisibility(View.GONE);
+                }
+            });
+            set.start();
+
+        } else {
+            // Both must be visible before fading in from alpha 0.
+            settingsItem.setVisibility(View.VISIBLE);
+            addItem.setVisibility(View.VISIBLE);
+            AnimatorSet set = new AnimatorSet();
+            set.play(ObjectAnimator.ofFloat(settingsItem, "alpha", 0f, 1f))
+                    .with(ObjectAnimator.ofFloat(addItem, "alpha", 0f, 1f))
+                    .with(ObjectAnimator.ofFloat(complete, "alpha", 1f, 0f));
+            set.setDuration(300);
+            set.addListener(new AnimationEndAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // complete collapses only after its fade-out finishes.
+                    complete.setVisibility(View.GONE);
+                }
+            });
+            set.start();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package lorriren.ui.feature.main.album.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import lorriren.R;
+import lorriren.Album;
+import lorriren.AlbumListItem;
+import lorriren.Subject2;
+import lorriren.ui.feature.main.album.AlbumHelper;
+
+/**
+ * Cell for AlbumListItem<Integer>. A click sends the bound item to subject.
+ */
+public class CreateNewAlbumViewHolder extends BaseViewHolder<AlbumListItem<Integer>> {
+    // Robust hot-fix redirect
+    public static ChangeQuickRedirect patchRedirect;
+
+    @BindView(R.id.cover_view) View coverView;
+
+    private Subject2<Album> subject;
+
+    public CreateNewAlbumViewHolder(ViewGroup parent, Subject2<Album> subject) {
+        super(parent, R.layout.item_grid_create_album);
+        this.subject = subject;
+    }
+
+    @Override
+    public void bind(AlbumListItem<Integer> item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 12305, new Class[]{AlbumListItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 12305, new Class[]{AlbumListItem.class}, Void.TYPE);
+            return;
+        }
+        // The listener is reset on every bind, so clicks always carry the item currently shown.
+        itemView.setOnClickListener(v -> {
+            onItemClicked(item, v);
+        });
+        // Both branches apply a state, so recycling never leaves the previous item's cover state.
+        if (item.i()) {
+            AlbumHelper.a(coverView);
+        } else {
+            AlbumHelper.b(coverView);
+        }
+    }
+
+    /**
+     * Forwards the clicked item to subject unchanged.
+     */
+    final void onItemClicked(AlbumListItem creator, View view) {
+        subject.onNext(creator);
+    }
+}

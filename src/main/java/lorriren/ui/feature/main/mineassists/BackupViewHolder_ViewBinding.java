@@ -1,0 +1,58 @@
+package lorriren.ui.feature.main.mineassists;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import lorriren.R;
+import lorriren.ui.widget.MediaView;
+
+/**
+ * Binds the ten views of BackupViewHolder. Each view is required, and a missing id or wrong type
+ * throws when this binding is constructed.
+ */
+public class BackupViewHolder_ViewBinding<T extends BackupViewHolder> implements Unbinder {
+
+    protected T target;
+
+    public BackupViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.stateCompleteLayout = Utils.findRequiredViewAsType(source, R.id.state_complete_layout, "field 'stateCompleteLayout'", LinearLayout.class);
+        target.stateLeftIcon = Utils.findRequiredViewAsType(source, R.id.state_complete_icon, "field 'stateLeftIcon'", ImageView.class);
+        target.stateCompleteTitle = Utils.findRequiredViewAsType(source, R.id.state_complete_title, "field 'stateCompleteTitle'", TextView.class);
+        target.stateCompleteSubtitle = Utils.findRequiredViewAsType(source, R.id.state_complete_subtitle, "field 'stateCompleteSubtitle'", TextView.class);
+        target.openSyncLayout = Utils.findRequiredViewAsType(source, R.id.open_sync_layout, "field 'openSyncLayout'", LinearLayout.class);
+        target.stateUploadingLayout = Utils.findRequiredViewAsType(source, R.id.state_uploading_layout, "field 'stateUploadingLayout'", LinearLayout.class);
+        target.stateUploadingTitle = Utils.findRequiredViewAsType(source, R.id.state_uploading_title, "field 'stateUploadingTitle'", TextView.class);
+        target.stateUploadingSubtitle = Utils.findRequiredViewAsType(source, R.id.state_uploading_subtitle, "field 'stateUploadingSubtitle'", TextView.class);
+        target.uploadingImage = Utils.findRequiredViewAsType(source, R.id.state_uploading_icon, "field 'uploadingImage'", MediaView.class);
+        target.uploadingProgressBar = Utils.findRequiredViewAsType(source, R.id.state_uploading_progressbar, "field 'uploadingProgressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Each binding can be cleared only once; a second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.stateCompleteLayout = null;
+        target.stateLeftIcon = null;
+        target.stateCompleteTitle = null;
+        target.stateCompleteSubtitle = null;
+        target.openSyncLayout = null;
+        target.stateUploadingLayout = null;
+        target.stateUploadingTitle = null;
+        target.stateUploadingSubtitle = null;
+        target.uploadingImage = null;
+        target.uploadingProgressBar = null;
+
+        // Nulling target is what makes a repeated unbind throw instead of clearing again.
+        this.target = null;
+    }
+
+}

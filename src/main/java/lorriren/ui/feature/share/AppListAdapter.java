@@ -1,0 +1,71 @@
+package lorriren.ui.feature.share;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import lorriren.R;
+import lorriren.presentation.model.AppItem;
+import lorriren.presentation.widget.BaseViewHolder;
+
+import java.util.List;
+
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private Intent shareIntent;
+    private List<AppItem> items;
+    private g.i.b_2<Intent> itemSelectedSubject;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AppViewHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppItem item = items.get(position);
+        AppViewHolder appHolder = (AppViewHolder) holder;
+        appHolder.bind(context, item);
+        holder.itemView.setOnClickListener(v -> shareToApp(item, v));
+    }
+
+    private void shareToApp(AppItem item, View v) {
+        Intent intent = new Intent(shareIntent);
+        ComponentName componentName = new ComponentName(item.resolveInfo.activityInfo.packageName,
+                item.resolveInfo.activityInfo.name);
+        intent.setComponent(componentName);
+        itemSelectedSubject.a_(intent);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class AppViewHolder extends BaseViewHolder {
+
+        @Bind(R.id.name)
+        TextView title;
+
+        @Bind(R.id.image)
+        ImageView image;
+
+        AppViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_select_app);
+            ButterKnife.bind(this, itemView);
+        }
+
+        void bind(Context context, AppItem item) {
+            title.setText(item.label);
+            image.setImageDrawable(item.icon);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package lorriren.ui.feature.share;
+
+import android.support.v7.widget.Toolbar;
+
+import butterknife.Bind;
+
+import lorriren.R;
+import lorriren.ui.widget.ViewPager;
+
+public class ShareToStreamScreen {
+    @Bind(R.id.view_pager)
+    ViewPager viewPager;
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+}

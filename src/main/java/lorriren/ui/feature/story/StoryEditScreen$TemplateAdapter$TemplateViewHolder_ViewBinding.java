@@ -1,0 +1,38 @@
+package lorriren.ui.feature.story;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import lorriren.R;
+
+/**
+ * Binds the three row views by id. unbind clears them.
+ */
+public class StoryEditScreen$TemplateAdapter$TemplateViewHolder_ViewBinding<T extends StoryEditScreen.TemplateAdapter.TemplateViewHolder> implements Unbinder {
+  protected T target;
+
+  public StoryEditScreen$TemplateAdapter$TemplateViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tmplIcon = Utils.findRequiredViewAsType(source, R.id.tmpl_icon, "field 'tmplIcon'", ImageView.class);
+    target.tmplName = Utils.findRequiredViewAsType(source, R.id.tmpl_name, "field 'tmplName'", TextView.class);
+    target.tmplSelected = Utils.findRequiredView(source, R.id.tmpl_selected, "field 'tmplSelected'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tmplIcon = null;
+    target.tmplName = null;
+    target.tmplSelected = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,109 @@
+package lorriren.ui.feature.story;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import lorriren.R;
+import lorriren.model.api.ApiService;
+import lorriren.model.util.ResponseMapper;
+import lorriren.presentation.ServiceLocator;
+import lorriren.ui.base.BaseActivity;
+import solid.rx.ValueSubscriber;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.d_2;
+import rx.i_2;
+
+/**
+ * Lets the user choose a story title. It returns the title in the "title" extra with RESULT_OK, or
+ * returns RESULT_CANCELED on cancel.
+ */
+public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
+    private Long[] mediaIds;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.activity_story_name);
+
+        // The screen is built after setContentView because it binds against the inflated layout in
+        // the decor view.
+        this.screen = new StoryTitleScreen(this.getWindow().getDecorView());
+
+        String name = this.getIntent().getStringExtra("title");
+        // Only a non-empty title is prefilled, since setName reads the name's length and would
+        // fail on null.
+        if (!TextUtils.isEmpty(name)) {
+            this.screen.setName(name);
+        }
+
+        this.bind(this.screen.cancelClicks, this.createCancelAction());
+
+        rx.b.b_2<String> onConfirm = this::finishWithTitle;
+        this.bind(this.screen.nameConfirmed, onConfirm);
+
+        // The media ids are read by the suggestion request on a background thread
+        long[] longs = this.getIntent().getLongArrayExtra("mediaIds");
+        // The caller must supply "mediaIds"; without it, longs is null and this line throws. The
+        // ids are boxed into Long[] so that Arrays.asList yields a List<Long> and not a
+        // single-element List<long[]>.
+        this.mediaIds = new Long[longs.length];
+        for (int i = 0; i < longs.length; i++) {
+            long id = longs[i];
+            this.mediaIds[i] = id;
+        }
+
+        d_2<List<String>> observable = this.loadSuggestions();
+        observable
+                .a(rx.a.b.a_2.a())
+                .b(new ValueSubscriber<Object>() {
+                    @Override
+                    public void a_(Object value) {
+                        showSuggestions((List<String>) value);
+                    }
+
+                    public void showSuggestions(List<String> suggestions) {
+                        screen.showSuggestions(suggestions);
+                    }
+                });
+    }
+
+    void finishWithTitle(String title) {
+        Intent intent = new Intent();
+        intent.putExtra("title", title);
+        // -1 is Activity.RESULT_OK.
+        this.setResult(-1, intent);
+        this.finish();
+    }
+
+    private rx.b.b_2<Void> createCancelAction() {
+        return this::onCancelled;
+    }
+
+    void onCancelled(Void unused) {
+        // 0 is Activity.RESULT_CANCELED.
+        this.setResult(0);
+        this.finish();
+    }
+
+    private d_2<List<String>> loadSuggestions() {
+        return d_2.a(new d_2.a_2<List<String>>() {
+            @Override
+            public void a(i_2<? super List<String>> subscriber) {
+                ApiService service = (ApiService) ServiceLocator.getInstance().get("api");
+
+                // The request runs synchronously inside this callback. An empty data array becomes
+                // an empty list, which makes the screen hide the suggestion area.
+                subscriber.a_(Arrays.asList(ResponseMapper.map(
+                        service.getSuggestNames(Arrays.asList(mediaIds), new ArrayList<>())).data));
+
+                subscriber.n_();
+            }
+        }).b(rx.g.a_2.b());
+    }
+}

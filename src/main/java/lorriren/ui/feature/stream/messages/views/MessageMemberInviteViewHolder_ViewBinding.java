@@ -1,0 +1,33 @@
+package lorriren.ui.feature.stream.messages.views;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import lorriren.R;
+
+/**
+ * Fills textView from R.id.text. findRequiredViewAsType fails if that view is missing or is not a
+ * TextView.
+ */
+public class MessageMemberInviteViewHolder_ViewBinding<T extends MessageMemberInviteViewHolder> implements Unbinder {
+  protected T target;
+
+  public MessageMemberInviteViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+  }
+
+  @Override public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because target is cleared below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.textView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,27 @@
+package lorriren.ui.main;
+
+import lorriren.ui.widget.CardStackView$CardEvent;
+
+import rx.functions.Action1;
+
+class StreamListFragment$17$1 implements Action1<Void> {
+    final StreamListFragment$17 parent;
+    final CardStackView$CardEvent info;
+
+    StreamListFragment$17$1(StreamListFragment$17 o, CardStackView$CardEvent event) {
+        parent = o;
+        this.info = event;
+    }
+
+    /**
+     * After accepting, reload the pending list. Offer friendship only when fromUser is set, since
+     * it can be null.
+     */
+    @Override
+    public void call(Void ret) {
+        parent.fragment.loadPendingStreamList();
+        if (info.feed.fromUser != null) {
+            parent.fragment.addFriend(parent.context, info.feed.fromUser);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package lorriren.ui.main;
+
+/**
+ * Empty. It only fills the presenter type parameter of TabStreamFragment.
+ */
+public class TabStreamPresenter {
+}

@@ -1,0 +1,36 @@
+package lorriren.ui.stage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lorriren.App;
+
+import flow.Layout;
+
+import solid.ui.flow.Screen;
+
+import tc.lorriren.R;
+
+/**
+ * Holds no arguments; only view state is carried across a parcel.
+ */
+@Layout(R.layout.screen_manul_reset_password)
+public class AuthStage$ManualResetPasswordScreen
+  extends Screen
+{
+  public static final Parcelable.Creator<AuthStage$ManualResetPasswordScreen> CREATOR = new AuthStage$ManualResetPasswordScreen$1();
+  
+  public AuthStage$ManualResetPasswordScreen() {}
+  
+  AuthStage$ManualResetPasswordScreen(Parcel parcel)
+  {
+    // The app class loader lets Parcelable entries in the saved view state resolve to app classes.
+    viewState = parcel.readSparseArray(App.getInstance().getClassLoader());
+  }
+  
+  @Override
+  public void writeToParcel(Parcel parcel, int flags)
+  {
+    parcel.writeSparseArray(viewState);
+  }
+}

@@ -1,0 +1,35 @@
+package lorriren.ui.stage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lorriren.App;
+
+import flow.Layout;
+
+import solid.ui.flow.Screen;
+
+import tc.lorriren.R;
+
+/**
+ * Holds no arguments; only view state is carried across a parcel.
+ */
+@Layout(R.layout.screen_select_country)
+public class AuthStage$SelectCountryScreen extends Screen
+{
+  public static final Parcelable.Creator<AuthStage$SelectCountryScreen> CREATOR = new AuthStage$SelectCountryScreen$1();
+  
+  public AuthStage$SelectCountryScreen(Parcel parcel)
+  {
+    // The app class loader lets Parcelable entries in the saved view state resolve to app classes.
+    viewState = parcel.readSparseArray(App.getInstance().getClassLoader());
+  }
+  
+  public AuthStage$SelectCountryScreen() {}
+  
+  @Override
+  public void writeToParcel(Parcel parcel, int flags)
+  {
+    parcel.writeSparseArray(viewState);
+  }
+}

@@ -1,0 +1,31 @@
+package lorriren.ui.stage.auth.vm;
+
+import android.text.TextUtils;
+
+import lorriren.App;
+import lorriren.model.data.WeixinProfileToken;
+
+import rx.Observable$OnSubscribe;
+import rx.Subscriber;
+
+class WeixinAuthViewModel$1 implements Observable$OnSubscribe<WeixinProfileToken> {
+    final WeixinAuthViewModel viewModel;
+    final String weixinCode;
+
+    WeixinAuthViewModel$1(WeixinAuthViewModel viewModel, String weixinCode) {
+        this.viewModel = viewModel;
+        this.weixinCode = weixinCode;
+    }
+
+    @Override
+    public void call(Subscriber<? super WeixinProfileToken> subscriber) {
+        WeixinProfileToken token = this.viewModel.api.loginByWeixin(this.weixinCode, "YOUR_WEIXIN_APP_ID").data.toWeixinUserToken();
+        // The session starts only for status 1 with a non-empty token. The token is emitted either
+        // way, so the subscriber must check the status itself.
+        if (token.status == 1 && !TextUtils.isEmpty(token.token)) {
+            App.getInstance().login(1, token.token, token.profile);
+        }
+        subscriber.onNext(token);
+        subscriber.onCompleted();
+    }
+}

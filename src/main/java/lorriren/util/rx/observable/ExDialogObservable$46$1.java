@@ -1,0 +1,30 @@
+package lorriren.util.rx.observable;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import rx.Subscriber;
+
+/**
+ * Emits true for confirm and false for cancel, each after dismissing the dialog, then completes.
+ */
+class ExDialogObservable$46$1 extends MaterialDialog.ButtonCallback {
+    final ExDialogObservable$46 this$0;
+    final Subscriber val$subscriber;
+
+    ExDialogObservable$46$1(ExDialogObservable$46 outer, Subscriber subscriber) {
+        this.this$0 = outer;
+        this.val$subscriber = subscriber;
+    }
+
+    public void onNegative(MaterialDialog dialog) {
+        dialog.dismiss();
+        this.val$subscriber.onNext(false);
+        this.val$subscriber.onCompleted();
+    }
+
+    public void onPositive(MaterialDialog dialog) {
+        dialog.dismiss();
+        this.val$subscriber.onNext(true);
+        this.val$subscriber.onCompleted();
+    }
+}

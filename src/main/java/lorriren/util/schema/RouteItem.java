@@ -1,0 +1,5 @@
+package lorriren.util.schema;
+
+class RouteItem {
+  Route r;
+}

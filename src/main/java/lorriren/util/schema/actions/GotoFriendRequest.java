@@ -1,0 +1,17 @@
+package lorriren.util.schema.actions;
+
+import android.content.Context;
+
+import lorriren.util.NavUtils;
+import lorriren.util.schema.Action;
+
+import java.util.Map;
+
+public class GotoFriendRequest extends Action {
+
+  @Override
+  public boolean act(Context context, Map<String, String> param) {
+    NavUtils.gotoRecommendContacts(context);
+    return true;
+  }
+}

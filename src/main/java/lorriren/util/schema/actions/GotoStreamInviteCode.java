@@ -1,0 +1,22 @@
+package lorriren.util.schema.actions;
+
+import android.content.Context;
+
+import lorriren.util.NavUtils;
+import lorriren.util.schema.Action;
+
+import java.util.Map;
+
+public class GotoStreamInviteCode extends Action {
+
+    @Override
+    public boolean act(Context context, Map<String, String> query) {
+        // Exactly one parameter, the stream id under "0", is accepted. Any extra key rejects the
+        // link.
+        if (query.size() != 1 || query.get("0") == null) {
+            return false;
+        }
+        NavUtils.gotoStreamInviteCode(context, Long.parseLong(query.get("0")));
+        return true;
+    }
+}

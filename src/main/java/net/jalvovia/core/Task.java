@@ -1,0 +1,8 @@
+package net.jalvovia.core;
+
+/**
+ * Unit of work with no arguments, result or checked exceptions.
+ */
+public interface Task {
+    void run();
+}

@@ -1,0 +1,13 @@
+package s.b.b.repo
+
+import app.network.api.LorrirenApi
+
+class AppConfig {
+    private val appId: Long = 33
+    private val source = "lorriren"
+    private val version: Long = 1
+    /**
+     * The client is fetched once per AppConfig instance, at construction.
+     */
+    val client = LorrirenApi.getDefaultInstance()
+}

@@ -1,0 +1,20 @@
+package selririx.verify.params
+
+import app.device2.AppLog
+
+class ChallengeParams(var challengeCode: Int = 0) : VerifyParams() {
+
+    override fun getType(): Int {
+       return 2
+    }
+
+    override fun appendQuery(builder: StringBuilder) {
+        // Zero is the default and means no challenge_code parameter is sent.
+        if (challengeCode != 0) {
+            AppLog.appendIntParam(builder, "challenge_code", challengeCode)
+        }
+    }
+
+    override val scene: String
+        get() = "verify"
+}

@@ -1,0 +1,5 @@
+package service.locator;
+
+public interface Provider<T> {
+  T get();
+}

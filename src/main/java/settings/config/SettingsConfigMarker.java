@@ -1,0 +1,7 @@
+package settings.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SettingsConfigMarker {
+}

@@ -1,0 +1,7 @@
+package settings.placeholder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SettingsPlaceholder {
+}

@@ -1,0 +1,7 @@
+package synorio.presenter
+
+/**
+ * Declares no members; any class can be passed as the presenter's view.
+ */
+interface SynoRioView {
+}

@@ -1,0 +1,13 @@
+package timon.foreground
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+abstract class ActivityLifecycleAdapter : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

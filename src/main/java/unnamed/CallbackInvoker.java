@@ -1,0 +1,31 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+import x.p_2;
+
+public final class CallbackInvoker extends x.x.c.j implements Function0 {
+    // Selects which of the merged lambda bodies runs.
+    public final int $r8$classId;
+    public final Object callback;
+
+    public CallbackInvoker(int i, Object obj) {
+        super(0);
+        this.$r8$classId = i;
+        this.callback = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        if (i != 0) {
+            if (i == 1) {
+                ((Function0) this.callback).invoke();
+                return p_2.a;
+            }
+            throw null;
+        }
+        ((Function0) this.callback).invoke();
+        return p_2.a;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import app.log.model.LogRecord;
+import x.p_2;
+
+/**
+ * Fills a LogRecord tagged "PreExecute". The expression must be a String.
+ */
+public final class PreExecuteTrace extends x.x.c.j implements x.x.b.k {
+    // Selects which of the merged lambda bodies runs.
+    public final int $r8$classId;
+    public final Object expression;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.$r8$classId) {
+            case 0:
+                LogRecord record = (LogRecord) obj;
+                x.x.c.i.d(record, "$receiver");
+                record.setTag("PreExecute");
+                // Only case 0 writes the expression text. Cases 1 and 2 write just its hash and
+                // differ only in the "parse from cache" / "parse" suffix.
+                record.message = "expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode();
+                return p_2.a;
+            case 1:
+                LogRecord record2 = (LogRecord) obj;
+                x.x.c.i.d(record2, "$receiver");
+                record2.setTag("PreExecute");
+                record2.message = "expr:" + ((String) this.expression).hashCode() + " parse from cache";
+                return p_2.a;
+            case 2:
+                LogRecord record3 = (LogRecord) obj;
+                x.x.c.i.d(record3, "$receiver");
+                record3.setTag("PreExecute");
+                record3.message = "expr:" + ((String) this.expression).hashCode() + " parse";
+                return p_2.a;
+            default:
+                // Any other class id throws NullPointerException.
+                throw null;
+        }
+    }
+
+    public PreExecuteTrace(int i, Object obj) {
+        super(1);
+        this.$r8$classId = i;
+        this.expression = obj;
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import com.bytedance.timon.foundation.interfaces.ILogger;
+
+import kotlin.jvm.functions.Function0;
+
+import app.sense.lifecycle.SenseCallbacks;
+import app.sense.lifecycle.TimestampRecord;
+import app.viewguard.TouchClock;
+import timon.sense.config.SenseConfigManager;
+import app.core.privacy.scenes.fixed.BasicModeState;
+import app.core.privacy.scenes.fixed.PrivacyAgreementState;
+import app.core.privacy.scenes.fixed.TeenModeState;
+import app.platform.bridge.util.service.manager.internal.registry.ServiceManager;
+
+/**
+ * Shared instances; each invoke returns a Boolean for one scene check.
+ */
+public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
+    public static final ScenesDetectorCheck privacyProtocolCheck = new ScenesDetectorCheck(0);
+    public static final ScenesDetectorCheck basicModeCheck = new ScenesDetectorCheck(1);
+    public static final ScenesDetectorCheck teenModeCheck = new ScenesDetectorCheck(2);
+    public static final ScenesDetectorCheck silentDetectionCheck = new ScenesDetectorCheck(3);
+    // Selects which of the merged lambda bodies runs.
+    public final int $r8$classId;
+
+    public ScenesDetectorCheck(int i) {
+        super(0);
+        this.$r8$classId = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // These defaults decide the result when nothing is registered: the privacy check falls
+        // back to true (z2), while basic and teen mode fall back to false (z3). The silent check
+        // falls back to false (z).
+        boolean z = false;
+        boolean z2 = true;
+        boolean z3 = false;
+        switch (this.$r8$classId) {
+            case 0:
+                // In fixed mode the stored state is read directly, and no provider is consulted.
+                if (SenseConfigManager.cachedConfig.fixedMode) {
+                    z2 = Boolean.valueOf(PrivacyAgreementState.value);
+                } else {
+                    Function0<Boolean> function0 = SenseCallbacks.firstSensorProvider;
+                    if (function0 != null) {
+                        z2 = function0.invoke().booleanValue();
+                    } else {
+                        x.x.c.i.d("ScenesDetector", "tag");
+                        x.x.c.i.d("未注册隐私协议", "message");
+                        ILogger iLogger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        x.x.c.i.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        iLogger.e("Timon-ScenesDetector", "未注册隐私协议", null);
+                    }
+                }
+                // Without a provider the error is logged and this returns true, unlike cases 1 and
+                // 2, which return false.
+                return z2;
+            case 1:
+                if (SenseConfigManager.cachedConfig.fixedMode) {
+                    return Boolean.valueOf(BasicModeState.value);
+                }
+                // Basic mode reads thirdSensorProvider. Teen mode reads secondSensorProvider.
+                Function0<Boolean> function02 = SenseCallbacks.thirdSensorProvider;
+                if (function02 != null) {
+                    z3 = function02.invoke().booleanValue();
+                } else {
+                    x.x.c.i.d("ScenesDetector", "tag");
+                    x.x.c.i.d("未注册基础模式", "message");
+                    ILogger iLogger2 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                    x.x.c.i.a((Object) iLogger2, "ServiceManager.get().get…vice(ILogger::class.java)");
+                    iLogger2.e("Timon-ScenesDetector", "未注册基础模式", null);
+                }
+                return z3;
+            case 2:
+                if (SenseConfigManager.cachedConfig.fixedMode) {
+                    z3 = Boolean.valueOf(TeenModeState.value);
+                } else {
+                    Function0<Boolean> function03 = SenseCallbacks.secondSensorProvider;
+                    if (function03 != null) {
+                        z3 = function03.invoke().booleanValue();
+                    } else {
+                        x.x.c.i.d("ScenesDetector", "tag");
+                        x.x.c.i.d("未注册青少年模式", "message");
+                        ILogger iLogger3 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        x.x.c.i.a((Object) iLogger3, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        iLogger3.e("Timon-ScenesDetector", "未注册青少年模式", null);
+                    }
+                }
+                return z3;
+            case 3:
+                // With silent detection disabled the result stays false, without logging.
+                if (SenseConfigManager.cachedConfig.silentEnabled) {
+                    TimestampRecord timestampRecord = SenseCallbacks.timestampRecord;
+                    if (timestampRecord != null) {
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        TouchClock touchClock = TouchClock.instance;
+                        // True once timeoutMillis or more have passed since the last touch.
+                        // Example: last touch 10000, timeout 30000 gives false until
+                        // elapsedRealtime reaches 40000. lastEventTime must share the
+                        // elapsedRealtime base.
+                        if (elapsedRealtime - TouchClock.lastEventTime - timestampRecord.timeoutMillis < 0) {
+                            z2 = false;
+                        }
+                        // z2 starts true here, so reaching the timeout yields true.
+                        z = z2;
+                    } else {
+                        // Missing timestamp record: logs and returns false.
+                        x.x.c.i.d("ScenesDetector", "tag");
+                        x.x.c.i.d("静默检测模块未完成初始化", "message");
+                        ILogger iLogger4 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        x.x.c.i.a((Object) iLogger4, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        iLogger4.e("Timon-ScenesDetector", "静默检测模块未完成初始化", null);
+                    }
+                }
+                return Boolean.valueOf(z);
+            default:
+                throw null;
+        }
+    }
+}

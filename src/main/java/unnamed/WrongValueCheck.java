@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+import app.core.rules.validation.schema.field.value.error.WrongValueException;
+import x.p_2;
+
+/**
+ * Per-item check: throws WrongValueException when x.s.l.a(allowedValues, it.b) is false, otherwise
+ * returns p_2.a. allowedValues must be a List, and entry a Map.Entry with a String key; anything
+ * else fails with ClassCastException inside invoke.
+ */
+public final class WrongValueCheck extends x.x.c.j implements x.x.b.k {
+    // Selects which of the merged lambda bodies runs.
+    public final int $r8$classId;
+    public final Object allowedValues;
+    public final Object entry;
+    public final Object actualValue;
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            switch (this.$r8$classId) {
+                case 0:
+                    x.h it = (x.h) obj;
+                    x.x.c.i.c(it, "item");
+                    if (!x.s.l.a((Iterable) ((List) this.allowedValues), it.b)) {
+                        // The message reports actualValue as captured at construction, not it.b,
+                        // so every failing item gives the same text.
+                        throw new WrongValueException(((String) ((Map.Entry) this.entry).getKey()) + " has wrong value." + ("should be one of " + ((List) this.allowedValues) + " but got " + this.actualValue));
+                    }
+                    return p_2.a;
+                case 1:
+                    x.h it2 = (x.h) obj;
+                    x.x.c.i.c(it2, "item");
+                    if (!x.s.l.a((Iterable) ((List) this.allowedValues), it2.b)) {
+                        throw new WrongValueException(((String) ((Map.Entry) this.entry).getKey()) + " has wrong value." + ("should be one of " + ((List) this.allowedValues) + " but got " + this.actualValue));
+                    }
+                    return p_2.a;
+                default:
+                    // Any class id other than 0 or 1 throws NullPointerException.
+                    throw null;
+            }
+        } catch (Throwable th) {
+            // Checked and unchecked throwables leave with their own type, unwrapped, so callers
+            // catch WrongValueException directly.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    public WrongValueCheck(int i, Object obj, Object obj2, Object obj3) {
+        super(1);
+        this.$r8$classId = i;
+        this.allowedValues = obj;
+        this.entry = obj2;
+        this.actualValue = obj3;
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
+        throw (T) th;
+    }
+}
