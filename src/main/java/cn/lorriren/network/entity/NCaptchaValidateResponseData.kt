@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * The auth state is a nullable free-form String rather than a fixed set.

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Both the mission id and the date are Strings, and either may be null.

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * The cluster id is required; a null delete flag is distinct from false.

@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * DbAsset access: paging by offset and limit, cloud-id lookup, updates and upserts.
@@ -12,7 +12,7 @@ public interface AssetDao {
 
     String getAssetIdByCloudId(long cloudId);
 
-    c<Integer> getChange();
+    Flowable<Integer> getChange();
 
     List<DbAsset> getPage(int offset, int limit);
 

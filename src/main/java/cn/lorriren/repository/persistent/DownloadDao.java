@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Access to DbDownloadItem rows. Most methods take lists, so callers can act on many ids or assets
@@ -35,6 +35,6 @@ public interface DownloadDao {
 
     DbDownloadItem getItemByAssetId(String assetId);
 
-    c<Integer> itemGetOb();
+    Flowable<Integer> itemGetOb();
 
 }

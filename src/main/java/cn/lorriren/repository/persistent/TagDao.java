@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import v.a.c;
+import io.reactivex.Flowable;
 
 public abstract class TagDao {
     public abstract void delete(long tagId);
@@ -15,7 +15,7 @@ public abstract class TagDao {
 
     public abstract List<DbTag> getAll(int type);
 
-    public abstract c<List<DbTag>> getAllOb();
+    public abstract Flowable<List<DbTag>> getAllOb();
 
     public abstract DbTag getTag(long tagId);
 

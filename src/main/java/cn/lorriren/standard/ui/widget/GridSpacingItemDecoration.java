@@ -22,9 +22,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
         if (includeEdge) {
-            // Edge mode adds full spacing along the left, below every item, and above the first
-            // row.
-            outRect.left = spacing;
+            // Edge mode adds full spacing at both outer edges, between columns, below every item
+            // and above the first row, and keeps items equal width.
+            outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
 
             if (position < spanCount) { // top edge
