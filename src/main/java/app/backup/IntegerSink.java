@@ -1,16 +1,16 @@
 package app.backup;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance that ignores every value it receives.
  */
-public final class IntegerSink implements e<Integer> {
+public final class IntegerSink implements Consumer<Integer> {
     public static final IntegerSink INSTANCE = new IntegerSink();
 
     private IntegerSink() {
     }
     @Override
-    public final void a(Integer num) {
+    public final void accept(Integer num) {
     }
 }

@@ -1,14 +1,14 @@
 package app.backup;
 
-import v.a.w.g_2;
+import io.reactivex.functions.Function4;
 
-public final class TaskCombiner implements g_2<Long, Integer, String, Boolean, Boolean> {
+public final class TaskCombiner implements Function4<Long, Integer, String, Boolean, Boolean> {
     public static final TaskCombiner INSTANCE = new TaskCombiner();
 
     private TaskCombiner() {
     }
     @Override
-    public final Boolean a(Long count, Integer trigger, String key, Boolean enable) {
+    public final Boolean apply(Long count, Integer trigger, String key, Boolean enable) {
       return enable;
     }
 }

@@ -19,7 +19,7 @@ public final class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemViewType = ((GridLayoutManager) parent.getLayoutManager()).j(view);
+        int itemViewType = ((GridLayoutManager) parent.getLayoutManager()).getItemViewType(view);
         int position = parent.getChildAdapterPosition(view);
         // Only view type 2 is offset; other types are left untouched.
         if (itemViewType == 2) {

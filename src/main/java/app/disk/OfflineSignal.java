@@ -1,14 +1,14 @@
 package app.disk;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class OfflineSignal {
-  public a<Boolean> offline;
+  public BehaviorSubject<Boolean> offline;
 
   /**
    * Starts at false; the field is public and can be reassigned.
    */
   public OfflineSignal() {
-    offline = new a<>(false);
+    offline = BehaviorSubject.createDefault(false);
   }
 }

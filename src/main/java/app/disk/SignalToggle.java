@@ -1,6 +1,6 @@
 package app.disk;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One process-wide flag that starts false; ProfileLoader sets it true.
@@ -13,9 +13,9 @@ public class SignalToggle {
     private SignalToggle() {
     }
 
-    public a<Boolean> enabled = new a<>(false);
+    public BehaviorSubject<Boolean> enabled = BehaviorSubject.createDefault(false);
 
     public void setEnabled(boolean value) {
-        enabled.b(value);
+        enabled.onNext(value);
     }
 }

@@ -1,20 +1,20 @@
 package app.disk;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Starts false; ProfileLoader sets it from quota compared with usage.
  */
 public class SyncSignal {
 
-  public a<Boolean> enabled = new a<>(false);
+  public BehaviorSubject<Boolean> enabled = BehaviorSubject.createDefault(false);
 
   public SyncSignal() {
 
   }
 
   public void setEnabled(boolean value) {
-    enabled.b(value);
+    enabled.onNext(value);
   }
 
 }

@@ -1,17 +1,17 @@
 package app.download4;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance. Its a(Object) ignores the value it receives and has no effect.
  */
-public final class ListCastConsumerTwo implements e {
+public final class ListCastConsumerTwo implements Consumer {
     public static final ListCastConsumerTwo INSTANCE = new ListCastConsumerTwo();
 
     private ListCastConsumerTwo() {
     }
 
-    @Override // v.a.w.e
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
     }
 }

@@ -1,18 +1,17 @@
 package app.home
 
-import v.a.x.a.b
 
-class ListSizeObserver: v.a.z.a() {
+class ListSizeObserver: io.reactivex.observers.DisposableObserver<Any>() {
     override fun onComplete() {
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
     }
 
-    override fun b(item: Any) {
+    override fun onNext(item: Any) {
         val items = item as List<Any>
         if (items.size > 0) {
-            b.a(a_4)
+            dispose()
         }
     }
 }

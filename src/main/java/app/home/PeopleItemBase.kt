@@ -1,16 +1,15 @@
 package app.home
 
-import v.a.x.a.b
 
-class PeopleItemBase : v.a.z.a() {
+class PeopleItemBase : io.reactivex.observers.DisposableObserver<Any>() {
     override fun onComplete() {}
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b(item: Any) {
+    override fun onNext(item: Any) {
         val items = item as List<Any>
         if (!items.isEmpty()) {
-            b.a(a_4)
+            dispose()
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.home;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class VoidStringConsumer implements e {
+public final class VoidStringConsumer implements Consumer {
     public static final VoidStringConsumer instance = new VoidStringConsumer();
 
     private VoidStringConsumer() {
@@ -10,7 +10,7 @@ public final class VoidStringConsumer implements e {
 
     // Accepts the value without using it.
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // The cast still throws ClassCastException when a non-String arrives.
         String text = (String) obj;
     }

@@ -1,8 +1,8 @@
 package app.settings;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreBooleanConsumer implements e {
+public final class IgnoreBooleanConsumer implements Consumer {
     public static final IgnoreBooleanConsumer INSTANCE = new IgnoreBooleanConsumer();
 
     private IgnoreBooleanConsumer() {
@@ -12,7 +12,7 @@ public final class IgnoreBooleanConsumer implements e {
      * Only casts the value; a non-Boolean still throws on the cast.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Boolean bool = (Boolean) obj;
     }
 }

@@ -1,14 +1,14 @@
 package app.album.action;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class AlbumFlagConsumer implements e {
+public final class AlbumFlagConsumer implements Consumer {
     public static final AlbumFlagConsumer INSTANCE = new AlbumFlagConsumer();
 
     private AlbumFlagConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

@@ -1,14 +1,14 @@
 package app.album.action;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class MediaFlagConsumer implements e {
+public final class MediaFlagConsumer implements Consumer {
     public static final MediaFlagConsumer INSTANCE = new MediaFlagConsumer();
 
     private MediaFlagConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

@@ -1,14 +1,14 @@
 package app.album.action;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class SelectionFlagConsumer implements e {
+public final class SelectionFlagConsumer implements Consumer {
     public static final SelectionFlagConsumer INSTANCE = new SelectionFlagConsumer();
 
     private SelectionFlagConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

@@ -1,14 +1,14 @@
 package app.album.action;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class SyncFlagConsumer implements e {
+public final class SyncFlagConsumer implements Consumer {
     public static final SyncFlagConsumer INSTANCE = new SyncFlagConsumer();
 
     private SyncFlagConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

@@ -1,14 +1,14 @@
 package app.album.directory;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class NoOpErrorHandler implements e {
+public final class NoOpErrorHandler implements Consumer {
     public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
 
     private NoOpErrorHandler() {
     }
 
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
     }
 }

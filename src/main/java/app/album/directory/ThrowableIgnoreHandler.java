@@ -1,14 +1,14 @@
 package app.album.directory;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowableIgnoreHandler implements e {
+public final class ThrowableIgnoreHandler implements Consumer {
     public static final ThrowableIgnoreHandler INSTANCE = new ThrowableIgnoreHandler();
 
     private ThrowableIgnoreHandler() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

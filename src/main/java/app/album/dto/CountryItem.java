@@ -1,11 +1,11 @@
 package app.album.dto;
 
-import g.l.c.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class CountryItem {
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("code")
+    @SerializedName("code")
     public String code;
 }

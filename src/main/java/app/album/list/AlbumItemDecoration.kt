@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class AlbumItemDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
 	override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-		val position = parent.layoutManager!!.k(view)
+		val position = parent.layoutManager!!.getPosition(view)
 		// The item at position 1 keeps zero offsets; every other item gets spacing on left and
 		// right, none on top or bottom.
 		if (position == 1) {

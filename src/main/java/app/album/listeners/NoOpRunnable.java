@@ -1,17 +1,17 @@
 package app.album.listeners;
 
-import v.a.w.a;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless shared instance. run does nothing.
  */
-public final class NoOpRunnable implements a {
+public final class NoOpRunnable implements Action {
     public static final NoOpRunnable INSTANCE = new NoOpRunnable();
 
     private NoOpRunnable() {
     }
 
-    @Override // v.a.w.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
     }
 }

@@ -1,17 +1,17 @@
 package app.album.listeners;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance. Its a(Object) ignores the value it receives and has no effect.
  */
-public final class ThrowableIgnoreConsumerFour implements e {
+public final class ThrowableIgnoreConsumerFour implements Consumer {
     public static final ThrowableIgnoreConsumerFour INSTANCE = new ThrowableIgnoreConsumerFour();
 
     private ThrowableIgnoreConsumerFour() {
     }
 
-    @Override // v.a.w.e
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
     }
 }

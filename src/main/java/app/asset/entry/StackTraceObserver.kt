@@ -1,23 +1,23 @@
 package app.asset.entry
 
-import v.a.o_2
-import v.a.u.c
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Ignores every event except errors, whose stack trace it prints.
  */
-class StackTraceObserver : o_2<Int> {
-    override fun a(d: c) {
+class StackTraceObserver : Observer<Int> {
+    override fun onSubscribe(d: Disposable) {
     }
 
-    override fun b(t: Int) {
+    override fun onNext(t: Int) {
 
     }
 
     override fun onComplete() {
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         e.printStackTrace()
     }
 }

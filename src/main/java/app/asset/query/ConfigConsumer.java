@@ -1,14 +1,14 @@
 package app.asset.query;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class ConfigConsumer implements e {
+public final class ConfigConsumer implements Consumer {
     public static final ConfigConsumer INSTANCE = new ConfigConsumer();
 
     private ConfigConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

@@ -33,8 +33,8 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            int spanCount = manager.I;
-            int spanSize = manager.N.a(manager.k(view));
+            int spanCount = manager.getSpanCount();
+            int spanSize = manager.getSpanSizeLookup().getSpanSize(manager.getPosition(view));
             int defaultSpan = spanCount / spanSize;
             int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             int spacingFit = this.spacingCurrent;
@@ -43,7 +43,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 spacingFit++;
             }
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            int spanIndex = params.e / spanSize;
+            int spanIndex = params.getSpanIndex() / spanSize;
             outRect.set(spanIndex * spacingFit / defaultSpan, 0, spacingFit * (defaultSpan - spanIndex) / defaultSpan, spacingFit);
         } else {
             outRect.set(0, 0, this.spacingCurrent, this.spacing);

@@ -1,17 +1,17 @@
 package app.auth.ui;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared instance. apply returns its argument unchanged.
  */
-public final class ListIdentityFunctionTwo implements i {
+public final class ListIdentityFunctionTwo implements Function {
     public static final ListIdentityFunctionTwo INSTANCE = new ListIdentityFunctionTwo();
 
     private ListIdentityFunctionTwo() {
     }
 
-    @Override // v.a.w.i
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object o) {
         return o;
     }

@@ -1,17 +1,17 @@
 package app.backup.settings;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance. Its a(Object) ignores the value it receives and has no effect.
  */
-public final class ThrowableIgnoreConsumerThree implements e {
+public final class ThrowableIgnoreConsumerThree implements Consumer {
     public static final ThrowableIgnoreConsumerThree INSTANCE = new ThrowableIgnoreConsumerThree();
 
     private ThrowableIgnoreConsumerThree() {
     }
 
-    @Override // v.a.w.e
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
     }
 }

@@ -1,14 +1,14 @@
 package app.backup.status;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class DataStatusConsumer implements e {
+public final class DataStatusConsumer implements Consumer {
     public static final DataStatusConsumer INSTANCE = new DataStatusConsumer();
 
     private DataStatusConsumer() {
     }
 
     @Override
-    public final void a(Object dataStatus) {
+    public final void accept(Object dataStatus) {
     }
 }

@@ -1,14 +1,14 @@
 package app.backup.status;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorIgnoringHandler implements e {
+public final class ErrorIgnoringHandler implements Consumer {
     public static final ErrorIgnoringHandler INSTANCE = new ErrorIgnoringHandler();
 
     private ErrorIgnoringHandler() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

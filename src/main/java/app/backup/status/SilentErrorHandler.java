@@ -1,14 +1,14 @@
 package app.backup.status;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class SilentErrorHandler implements e {
+public final class SilentErrorHandler implements Consumer {
     public static final SilentErrorHandler INSTANCE = new SilentErrorHandler();
 
     private SilentErrorHandler() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

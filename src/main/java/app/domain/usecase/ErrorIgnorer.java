@@ -1,17 +1,17 @@
 package app.domain.usecase;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * A single shared handler that drops every Throwable it receives without logging.
  */
-public final class ErrorIgnorer implements e<Throwable> {
+public final class ErrorIgnorer implements Consumer<Throwable> {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
     private ErrorIgnorer() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

@@ -1,13 +1,13 @@
 package app.moment.factory;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
 /** Keeps the first value and ignores the second. */
-public final class IntIdentity implements c {
+public final class IntIdentity implements BiFunction {
     public static final IntIdentity INSTANCE = new IntIdentity();
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         // A non-Integer first argument throws ClassCastException here.
         return (Integer) first;
     }

@@ -2,9 +2,9 @@ package app.moment.factory;
 
 import java.util.List;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
-public final class ListIdentity implements i {
+public final class ListIdentity implements Function {
     public static final ListIdentity INSTANCE = new ListIdentity();
 
     private ListIdentity() {

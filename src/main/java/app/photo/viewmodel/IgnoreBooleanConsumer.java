@@ -1,15 +1,15 @@
 package app.photo.viewmodel;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreBooleanConsumer implements e {
+public final class IgnoreBooleanConsumer implements Consumer {
     public static final IgnoreBooleanConsumer INSTANCE = new IgnoreBooleanConsumer();
 
     private IgnoreBooleanConsumer() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Boolean bool = (Boolean) obj;
     }
 }

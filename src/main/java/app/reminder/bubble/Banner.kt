@@ -1,15 +1,15 @@
 package app.reminder.bubble
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null with no default, so all six must be supplied.
  */
 data class Banner(
-    @b("banner_id") val bannerId: Int,
-    @b("banner_name") val bannerName: String,
-    @b("priority") val priority: Int,
-    @b("presentation_limit") val presentationLimit: Int,
-    @b("cover_url") val coverUrl: String,
-    @b("action_url") val actionUrl: String
+    @SerializedName("banner_id") val bannerId: Int,
+    @SerializedName("banner_name") val bannerName: String,
+    @SerializedName("priority") val priority: Int,
+    @SerializedName("presentation_limit") val presentationLimit: Int,
+    @SerializedName("cover_url") val coverUrl: String,
+    @SerializedName("action_url") val actionUrl: String
 )

@@ -3,7 +3,7 @@ package app.rules.engine
 import android.content.Context
 import android.util.Log
 import com.google.gson.JsonObject
-import g.l.c.k
+import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,7 +23,7 @@ object RulerConfigLoader{
         val start = System.nanoTime()
         runCatching {
             val json = BufferedReader(InputStreamReader(context.assets.open("ruler_config.json"))).readText()
-            config = k().a(json, JsonObject::class.java)
+            config = Gson().fromJson(json, JsonObject::class.java)
         }
         // Nanoseconds over 1_000_000 give milliseconds, e.g. 2,500,000 ns logs 2.5ms.
         Log.d(

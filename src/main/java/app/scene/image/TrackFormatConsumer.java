@@ -1,14 +1,14 @@
 package app.scene.image;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class TrackFormatConsumer implements e {
+public final class TrackFormatConsumer implements Consumer {
     public static final TrackFormatConsumer INSTANCE = new TrackFormatConsumer();
 
     private TrackFormatConsumer() {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
     }
 }

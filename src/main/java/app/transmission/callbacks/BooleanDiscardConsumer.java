@@ -1,17 +1,17 @@
 package app.transmission.callbacks;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance. Its a(Object) ignores the value it receives and has no effect.
  */
-public final class BooleanDiscardConsumer implements e {
+public final class BooleanDiscardConsumer implements Consumer {
     public static final BooleanDiscardConsumer INSTANCE = new BooleanDiscardConsumer();
 
     private BooleanDiscardConsumer() {
     }
 
-    @Override // v.a.w.e
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
     }
 }

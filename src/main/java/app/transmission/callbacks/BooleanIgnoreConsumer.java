@@ -1,17 +1,17 @@
 package app.transmission.callbacks;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared instance. Its a(Object) ignores the value it receives and has no effect.
  */
-public final class BooleanIgnoreConsumer implements e {
+public final class BooleanIgnoreConsumer implements Consumer {
     public static final BooleanIgnoreConsumer INSTANCE = new BooleanIgnoreConsumer();
 
     private BooleanIgnoreConsumer() {
     }
 
-    @Override // v.a.w.e
-    public final void a(Object o) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object o) {
     }
 }

@@ -9,13 +9,13 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import g.h.a.b;
-import g.h.a.p.o.b0.d;
-import g.h.a.p.q.c.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class MaskTransformation extends f {
+public class MaskTransformation extends BitmapTransformation {
     public Context context;
     public int maskId;
     public RectF maskBounds;
@@ -29,18 +29,18 @@ public class MaskTransformation extends f {
 
     public MaskTransformation(Context context, int maskId) {
         // The shared bitmap pool is looked up but not kept.
-        d pool = b.a(context).b_4;
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         this.context = context.getApplicationContext();
         this.maskId = maskId;
         this.maskBounds = null;
     }
 
     @Override
-    public Bitmap a(d bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
 
-        Bitmap mask = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap mask = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         mask.setHasAlpha(true);
 
         Drawable maskDrawable = context.getResources().getDrawable(maskId);
@@ -82,7 +82,7 @@ public class MaskTransformation extends f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        messageDigest.update(("MaskTransformation" + maskId).getBytes(g.h.a.p.f.a_4));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("MaskTransformation" + maskId).getBytes(CHARSET));
     }
 }
