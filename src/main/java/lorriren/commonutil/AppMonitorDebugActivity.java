@@ -29,7 +29,7 @@ public class AppMonitorDebugActivity extends Activity {
         message = this.intent.getStringExtra("content");
         // Not cancelable, so the back key and outside taps leave the dialog open; only the button
         // closes it.
-        dialog = new AlertDialog.Builder(this).setTitle("端监控提示").setMessage(message).setCancelable(false).setPositiveButton("知道了", new DismissListener(this)).create();
+        dialog = new AlertDialog.Builder(this).setTitle("端监控提示").setMessage(message).setCancelable(false).setPositiveButton("知道了", this::onAcknowledgeClicked).create();
         dialog.show();
     }
 

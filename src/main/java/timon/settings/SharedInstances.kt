@@ -1,12 +1,12 @@
 package timon.settings
 
-import g.l.c.k
+import com.google.gson.Gson
 
 internal object SharedInstances {
     /**
      * The default lazy is synchronized, so every thread gets one shared instance.
      */
-    val lazyInstance : Lazy<k> = lazy { k() }
+    val lazyInstance : Lazy<Gson> = lazy { Gson() }
 
-    fun getInstance() : k = lazyInstance.value
+    val instance : Gson get() = lazyInstance.value
 }
