@@ -3,12 +3,11 @@ package lorriren.ui;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialog$Builder;
 
 /**
  * Returning EPMaterialDialog gives every dialog from this builder the keyboard-hiding dismiss.
  */
-public class EPMaterialDialog$Builder extends MaterialDialog$Builder {
+public class EPMaterialDialog$Builder extends MaterialDialog.Builder {
     public EPMaterialDialog$Builder(Context context) {
         super(context);
     }
