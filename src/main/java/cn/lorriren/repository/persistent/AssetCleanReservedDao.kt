@@ -3,7 +3,7 @@ package cn.lorriren.repository.persistent
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import v.a.c
+import io.reactivex.Flowable
 
 @Dao
 interface AssetCleanReservedDao {
@@ -21,5 +21,5 @@ interface AssetCleanReservedDao {
     fun getRecord(): List<DbAssetCleanReserved>
 
     @Query("select count(1) from clean_reserved")
-    fun recordChange(): c<Int>
+    fun recordChange(): Flowable<Int>
 }

@@ -3,7 +3,7 @@ package cn.lorriren.repository.persistent
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import v.a.c
+import io.reactivex.Flowable
 
 @Dao
 interface PkgDao {
@@ -28,6 +28,6 @@ interface PkgDao {
     fun delete(idArray: Array<Long>)
 
     @Query("select * from pkg")
-    fun observeAll(): c<List<DbPkg>>
+    fun observeAll(): Flowable<List<DbPkg>>
 
 }
