@@ -1,6 +1,6 @@
 package app.disk;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One process-wide instance that starts disabled until setEnabled(true) is called.
@@ -10,12 +10,12 @@ public final class ManualSyncSignal {
         public static ManualSyncSignal INSTANCE = new ManualSyncSignal();
     }
 
-    public a<Boolean> enabled = new a<>(false);
+    public BehaviorSubject<Boolean> enabled = BehaviorSubject.createDefault(false);
 
     private ManualSyncSignal() {
     }
 
     public void setEnabled(boolean value) {
-        enabled.b(value);
+        enabled.onNext(value);
     }
 }

@@ -1,11 +1,10 @@
 package app.info
 
 /**
- * Holds app identity globally; current stays null until something assigns it.
+ * Holds app identity globally; appInfo is unset until the application assigns it.
  */
 object AppInfoHolder {
-    @JvmField
-    var current: AppInfo? = null
+    lateinit var appInfo: AppInfo
 
     data class AppInfo(val appId: String, val appName: String, val appNameEng: String) {
         /**

@@ -2,16 +2,16 @@ package app.asset.extra
 
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Download and backup state each have their own list and their own change stream.
  */
 interface GlobalStateRepository {
 
-    fun downloadStateChange(): j<Int>
+    fun downloadStateChange(): Observable<Int>
 
-    fun backupStateChange(): j<Int>
+    fun backupStateChange(): Observable<Int>
 
     fun getDownloadState(): List<GlobalDownloadState>
 

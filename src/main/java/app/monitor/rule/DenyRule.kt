@@ -12,7 +12,7 @@ interface DenyRule {
 
     fun isAllowed(context: Context, params: Map<String, *>?): Boolean
 
-    fun applyDeny(context: Context, args: Array<Any>?, denyParams: Map<String, Any?>): Boolean
+    fun applyDeny(context: Context, args: Array<Any>?, denyParams: Map<String, Any?>): Boolean = false
 
     fun tag(): String
 }

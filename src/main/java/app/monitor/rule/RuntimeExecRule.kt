@@ -6,9 +6,7 @@ object RuntimeExecRule : DenyRule {
 
     override fun tag(): String = "runtime_exec"
 
-    private val codes: List<Int> = listOf(102900)
-
-    override fun getCodes(): List<Int> = codes
+    override val codes: List<Int> = listOf(102900)
 
     private val blockedCommands: List<String> = listOf(
         "pm list packages",
@@ -16,7 +14,7 @@ object RuntimeExecRule : DenyRule {
         "ifconfig"
     )
 
-    override fun buildParams(os: Array<Any?>?): Set<Map<String, *>> {
+    override fun buildParams(os: Array<Any>?): Set<Map<String, *>> {
         val set = linkedSetOf<Map<String, *>>()
         if (os.isNullOrEmpty()) {
             return set

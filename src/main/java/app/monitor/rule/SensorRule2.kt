@@ -12,11 +12,9 @@ object SensorRule2 : DenyRule {
         return "reg_sensor"
     }
 
-    private val codes: List<Int> = listOf(100700)
+    override val codes: List<Int> = listOf(100700)
 
-    override fun getCodes(): List<Int> = codes
-
-    override fun buildParams(os: Array<Any?>?): Set<Map<String, *>> {
+    override fun buildParams(os: Array<Any>?): Set<Map<String, *>> {
         val set = linkedSetOf<Map<String, *>>()
         if (os.isNullOrEmpty()) {
             return set

@@ -6,16 +6,14 @@ object SystemSettingsRule : DenyRule {
 
     override fun tag(): String = "system_settings"
 
-    private val codes: List<Int> = listOf(
+    override val codes: List<Int> = listOf(
         102003,
         102004
     )
 
-    override fun getCodes(): List<Int> = codes
-
     private val blockedKeys: List<String> = listOf("android_id", "pps_oaid")
 
-    override fun buildParams(os: Array<Any?>?): Set<Map<String, *>> {
+    override fun buildParams(os: Array<Any>?): Set<Map<String, *>> {
         val set = linkedSetOf<Map<String, *>>()
         if (os.isNullOrEmpty()) {
             return set

@@ -11,11 +11,9 @@ object TeleListenRule : DenyRule {
         return "tele_listen"
     }
 
-    private val codes: List<Int> = listOf(100913)
+    override val codes: List<Int> = listOf(100913)
 
-    override fun getCodes(): List<Int> = codes
-
-    override fun buildParams(os: Array<Any?>?): Set<Map<String, *>> {
+    override fun buildParams(os: Array<Any>?): Set<Map<String, *>> {
         val set = linkedSetOf<Map<String, *>>()
         // The events flag is the second argument, so fewer than two arguments give no entry.
         if (os.isNullOrEmpty() || os.size < 2) {
