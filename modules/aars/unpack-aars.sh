@@ -23,4 +23,7 @@ for aar in $(tr ':' '\n' < aars.txt); do
     echo "$PWD/aar-res/$name/res" >> aar-res-dirs.txt
   fi
 done
+# butterknife 8.8.1's ButterKnife class is left out: stubs/butterknife replaces it, serving the 7.x
+# binders too, so that only one copy reaches the class path.
+rm -f classes/butterknife/ButterKnife*.class
 sort -u -o aar-packages.txt aar-packages.txt

@@ -6,17 +6,17 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import lorriren.ui.widget.RedDotView;
 
 import tc.lorriren.R;
 
-public class MineScreen$$ViewBinder<T extends MineScreen> implements ButterKnife$ViewBinder<T> {
+public class MineScreen$$ViewBinder<T extends MineScreen> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Plain View fields are assigned straight from findRequiredView. Typed fields go through
         // castView first.
         View view;
