@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import lorriren.App;
 import lorriren.model.AppModel;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.presenter.AuthPresenter;
 import lorriren.ui.stage.AuthStage.ManualResetPasswordScreen;
 import lorriren.ui.stage.auth.view.WeixinAuthSceneView;

@@ -22,7 +22,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.GlideActivity;
 import lorriren.ui.bean.DataStore;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.convention.SessionUI;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.main.RecyclerAdapter;

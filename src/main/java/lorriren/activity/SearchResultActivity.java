@@ -38,7 +38,7 @@ import lorriren.presenters.Presenters;
 import lorriren.ui.MvpGlideActivity;
 import lorriren.ui.adapter.SearchResultAdapter;
 import lorriren.ui.bean.DataStore;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.convention.SessionUI;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;

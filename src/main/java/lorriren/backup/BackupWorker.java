@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subscriber;
+import rx.Subscriber;
 import lorriren.Subscription;
 import lorriren.common.util.Logger2;
 

@@ -23,13 +23,13 @@ import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.CardListSource;
 import lorriren.FeedItem;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaCardManager;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SpaceItemDecoration2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.ToastUtils;
 import lorriren.feed.widget.FeedAdapter;
 import lorriren.model.RecommendModel;
@@ -105,8 +105,8 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             // The request runs on the IO scheduler. Results and errors come back on the main
             // thread, where the views are touched.
             dataSource.loadCards(medias)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onFeedLoaded(recommendModel, response), this::onLoadError);
 
         } else {
@@ -144,7 +144,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             screen.rvFeed.addItemDecoration(new SpaceItemDecoration2(1, getResources().getDimensionPixelSize(R.dimen.margin), false));
             screen.rvFeed.setAdapter(adapter);
             adapter.actionEvents().subscribe(item -> onCardAction(adapter, recommendModel, item));
-            recommendModel.cardUpdates().observeOn(Schedulers3.mainThread()).subscribe(adapter::onCardUpdate);
+            recommendModel.cardUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(adapter::onCardUpdate);
             return;
         }
     }
@@ -238,7 +238,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
         RecommendModel recommendModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
         // Failures are dropped by ignoreError, so the user gets no toast when the request itself
         // errors.
-        connect(recommendModel.markAsync(card.id, 2, null).observeOn(Schedulers3.mainThread()),
+        connect(recommendModel.markAsync(card.id, 2, null).observeOn(AndroidSchedulers.mainThread()),
                 deleteResult -> onDeleteResult(card, adapter, deleteResult), MediaCardsActivity::ignoreError);
     }
 
@@ -361,15 +361,15 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
     static class CardListLoader implements CardListSource {
         public static ChangeQuickRedirect patchRedirect;
 
-        public Observable3<NCardListResponse> loadCards(final long[] mediaIds) {
-            if (PatchProxy.isSupport(new Object[]{mediaIds}, this, patchRedirect, false, 1854, new Class[]{long[].class}, Observable3.class)) {
-                return (Observable3) PatchProxy.accessDispatch(new Object[]{mediaIds}, this, patchRedirect, false, 1854, new Class[]{long[].class},
-                        Observable3.class);
+        public Observable<NCardListResponse> loadCards(final long[] mediaIds) {
+            if (PatchProxy.isSupport(new Object[]{mediaIds}, this, patchRedirect, false, 1854, new Class[]{long[].class}, Observable.class)) {
+                return (Observable) PatchProxy.accessDispatch(new Object[]{mediaIds}, this, patchRedirect, false, 1854, new Class[]{long[].class},
+                        Observable.class);
             }
-            return Observable3.create(subscriber -> fetchCards(mediaIds, subscriber));
+            return Observable.create(subscriber -> fetchCards(mediaIds, subscriber));
         }
 
-        static final void fetchCards(long[] mediaIds, Subscriber2<? super NCardListResponse> subscriber2) {
+        static final void fetchCards(long[] mediaIds, Subscriber<? super NCardListResponse> subscriber2) {
             try {
                 // execute() blocks, so this relies on being subscribed on the IO scheduler. A null
                 // body is emitted as is, and onFeedLoaded treats it as empty.

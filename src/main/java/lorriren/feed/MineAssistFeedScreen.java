@@ -21,12 +21,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.ColorUtils3;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SpaceItemDecoration2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DialogUtils;
 import lorriren.feed.widget.FeedScrollListener;
 import lorriren.model.RecommendModel;
@@ -50,7 +50,7 @@ import java.util.List;
 public class MineAssistFeedScreen extends BaseScreen {
     public MineAssistFeedAdapter adapter;
     public Activity activity;
-    private final Subject2<Pair<Card, Integer>> visibleItemSubject = Subject2.create();
+    private final PublishSubject<Pair<Card, Integer>> visibleItemSubject = PublishSubject.create();
 
     @BindView(R.id.new_user_guide)
     CvAnimationView newUserGuide;
@@ -70,7 +70,7 @@ public class MineAssistFeedScreen extends BaseScreen {
 
     private ProgressDialog progressDialog;
 
-    private final Subject2<Void> refreshSubject = Subject2.create();
+    private final PublishSubject<Void> refreshSubject = PublishSubject.create();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable hidePinnedBarTask;
@@ -205,15 +205,15 @@ public class MineAssistFeedScreen extends BaseScreen {
         adapter.updateCards(list, reset);
     }
 
-    Observable3<Void> getLoadMoreEvents() {
+    Observable<Void> getLoadMoreEvents() {
         return listView.loadMoreObservable;
     }
 
-    Subject2<Void> getRetryEvents() {
+    PublishSubject<Void> getRetryEvents() {
         return listView.retrySubject;
     }
 
-    Observable3<Void> getRefreshEvents() {
+    Observable<Void> getRefreshEvents() {
         return refreshSubject.asObservable();
     }
 
@@ -225,7 +225,7 @@ public class MineAssistFeedScreen extends BaseScreen {
      * Emits each card with its adapter position when it comes into view. See the scroll listener
      * in the constructor.
      */
-    public Observable3<Pair<Card, Integer>> getVisibleItemEvents() {
+    public Observable<Pair<Card, Integer>> getVisibleItemEvents() {
         return visibleItemSubject;
     }
 
@@ -346,8 +346,8 @@ public class MineAssistFeedScreen extends BaseScreen {
         }
     }
 
-    private Observable3<ArrayList<Bitmap>> loadBitmaps(final ArrayList<String> paths) {
-        return Observable3.fromCallable(new Tag(this, paths));
+    private Observable<ArrayList<Bitmap>> loadBitmaps(final ArrayList<String> paths) {
+        return Observable.fromCallable(new Tag(this, paths));
     }
 
     final ArrayList createBitmaps(ArrayList paths) throws Exception {
@@ -360,8 +360,8 @@ public class MineAssistFeedScreen extends BaseScreen {
      */
     void loadUserGuideImages(final ArrayList<String> paths) {
         subscribe(loadBitmaps(paths)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread()), new ApplyBitmapsAction(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), new ApplyBitmapsAction(this));
         newUserGuide.startPlaying();
     }
 

@@ -17,11 +17,11 @@ import lorriren.AnalyticsPage;
 import lorriren.AssistantPresenter;
 import lorriren.BeanKeys;
 import lorriren.DisplayRule;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaMapper;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.SchemaExtra;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.ShareAction;
@@ -213,7 +213,7 @@ public class MultiImageDetailActivity
     {
       // Resolves each id to a Media, drops ids that resolve to null and keeps at most the first 9
       // that remain. Mapping runs on the io scheduler and results arrive on the main thread.
-      addSubscription(Observable3.from(MultiImageDetailActivity.this.resourceIds).map(Resource::ofString).map(this::toMedia).filter(media -> media != null).take(9).toList().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(this::onResourcesLoaded, this::onLoadError));
+      addSubscription(Observable.from(MultiImageDetailActivity.this.resourceIds).map(Resource::ofString).map(this::toMedia).filter(media -> media != null).take(9).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onResourcesLoaded, this::onLoadError));
     }
     
     final Media toMedia(Resource resource)
@@ -285,7 +285,7 @@ public class MultiImageDetailActivity
       // The map is filled on the main thread through observeOn, so the plain HashMap sees no
       // concurrent writes. collectMedia runs only when the stream completes, and ids whose Media
       // is null never enter the map.
-      addSubscription(Observable3.from(allIds).map(this::toMediaPair).filter(pair -> pair.second != null).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(pair -> mediaById.put(pair.first, pair.second), throwable -> { }, () -> collectMedia(originById, mediaById)));
+      addSubscription(Observable.from(allIds).map(this::toMediaPair).filter(pair -> pair.second != null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> mediaById.put(pair.first, pair.second), throwable -> { }, () -> collectMedia(originById, mediaById)));
       ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).showProgress();
     }
     

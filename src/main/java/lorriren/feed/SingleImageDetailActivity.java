@@ -35,17 +35,17 @@ import lorriren.GsonHelper;
 import lorriren.ImageLoadCallback;
 import lorriren.ImageLoader;
 import lorriren.MediaMapper;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ResponseUnwrapper;
 import lorriren.SchemaExtra;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServerConfig;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SessionSource;
 import lorriren.ShareAction;
 import lorriren.SimpleTarget;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.Transition2;
 import lorriren.common.util.ActivityUtil;
 import lorriren.common.util.FileDeleter;
@@ -160,7 +160,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
                 // Observed on the main thread so paramMap is only written there, where applySwap
                 // reads it.
-                connect(SessionSource.paramUpdates().observeOn(Schedulers3.mainThread()), this::putParam);
+                connect(SessionSource.paramUpdates().observeOn(AndroidSchedulers.mainThread()), this::putParam);
             }
         }
     }
@@ -543,7 +543,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             screen.updateSaveButton(false, false);
             screen.showProgress(dialog -> onDialogDismiss(dialog));
 
-            addSubscription(Observable3.create(new UrlImageLoader(screen.activity, imageWidth, imageHeight, url))
+            addSubscription(Observable.create(new UrlImageLoader(screen.activity, imageWidth, imageHeight, url))
                 .subscribe(pair -> onImageReady(spec, pair), this::onLoadFailed));
         }
 
@@ -612,7 +612,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         }
 
         private void loadPreview() {
-            addSubscription(Observable3.create(new FileImageLoader(screen.activity, imageWidth, imageHeight,
+            addSubscription(Observable.create(new FileImageLoader(screen.activity, imageWidth, imageHeight,
                 originResourceId, session)).subscribe(this::onPreviewReady, this::onPreviewFailed));
         }
 
@@ -636,7 +636,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         }
 
         private void loadImage() {
-            addSubscription(Observable3.create(new UrlImageLoader(screen.activity, imageWidth, imageHeight, urlValue))
+            addSubscription(Observable.create(new UrlImageLoader(screen.activity, imageWidth, imageHeight, urlValue))
                 .subscribe(this::onImageReady, this::notifyError));
         }
 
@@ -712,7 +712,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         public void loadSpec(String spec) {
             cancelLoad();
             this.spec = spec;
-            addSubscription(AsyncObservables.fromCallable(() -> parseSticker(spec)).observeOn(Schedulers3.mainThread())
+            addSubscription(AsyncObservables.fromCallable(() -> parseSticker(spec)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStickerLoaded, this::notifyError));
         }
 
@@ -749,7 +749,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
                 resource = Resource.ofString(originResourceId);
             }
 
-            addSubscription(Observable3.create(new FileImageLoader(screen.activity, imageWidth, imageHeight, resource.id,
+            addSubscription(Observable.create(new FileImageLoader(screen.activity, imageWidth, imageHeight, resource.id,
                 session)).subscribe(this::onImageSaved, this::onLoadFailed));
         }
 
@@ -774,7 +774,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             boolean validStickerSize = isValidSize(stickerData.w, stickerData.h);
 
             addSubscription(
-                Observable3.create(new ResourceBitmapLoader(screen.activity, validStickerSize ? stickerData.w : imageWidth,
+                Observable.create(new ResourceBitmapLoader(screen.activity, validStickerSize ? stickerData.w : imageWidth,
                     validStickerSize ? stickerData.h : imageHeight, stickerData, spec))
                     .subscribe(this::onBitmapReady, this::notifyError)
             );
@@ -805,7 +805,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             originalSpec = spec;
 
             addSubscription(AsyncObservables.fromCallable(() -> requestSticker()).map(ResourceDetailMode::parseResponse)
-                .observeOn(Schedulers3.mainThread()).subscribe(this::onResponse, this::notifyError));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onResponse, this::notifyError));
         }
 
         final NStickerResponse requestSticker() {
@@ -879,18 +879,18 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         }
     }
 
-    abstract static class ImageLoadTask implements Observable3.EmitterAction<Pair<File, Drawable>> {
-        private Subscriber2<? super Pair<File, Drawable>> subscriber;
+    abstract static class ImageLoadTask implements Observable.OnSubscribe<Pair<File, Drawable>> {
+        private Subscriber<? super Pair<File, Drawable>> subscriber;
 
         private ImageLoadTask() {
         }
 
         @Override
-        public void call(Subscriber2<? super Pair<File, Drawable>> subscriber) {
+        public void call(Subscriber<? super Pair<File, Drawable>> subscriber) {
             subscribe(subscriber);
         }
 
-        public void subscribe(Subscriber2<? super Pair<File, Drawable>> subscriber) {
+        public void subscribe(Subscriber<? super Pair<File, Drawable>> subscriber) {
             // The subscriber must be stored before startLoad, because every notify method and
             // isCancelled read it.
             this.subscriber = subscriber;
@@ -933,7 +933,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
         @Override
         void startLoad() {
-            FeedActions.downloadUrl(context, url).observeOn(Schedulers3.mainThread())
+            FeedActions.downloadUrl(context, url).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::notifyPair, this::notifyError);
         }
 
@@ -980,7 +980,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
         @Override
         void startLoad() {
-            FeedActions.loadResourceFile(resourceId, session).observeOn(Schedulers3.mainThread())
+            FeedActions.loadResourceFile(resourceId, session).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::notifyFile, this::notifyError);
         }
 
@@ -1029,7 +1029,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             // drawable to a ".jpg" cache file. A transformation error reaches onLoadError, so the
             // subscriber gets no terminal event.
             feedProxy.fromAsync(context, sticker, new com.bumptech.glide.load.resource.bitmap.n(context))
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTransformationReady, ResourceBitmapLoader::onLoadError);
         }
 
@@ -1062,7 +1062,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             if (isCancelled()) {
                 return;
             }
-            FeedActions.writeDrawable(drawable, FeedActions.cacheFile(spec, ".jpg")).observeOn(Schedulers3.mainThread())
+            FeedActions.writeDrawable(drawable, FeedActions.cacheFile(spec, ".jpg")).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> onDrawableSaved(drawable, file), this::notifyError);
         }
 
@@ -1087,7 +1087,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
                 return;
             }
 
-            connect(FeedActions.copyFile(saveSource, saveDest).observeOn(Schedulers3.mainThread()),
+            connect(FeedActions.copyFile(saveSource, saveDest).observeOn(AndroidSchedulers.mainThread()),
                 success -> onSaved(saveSource, saveDest, callback, success),
                 this::onSaveError
             );

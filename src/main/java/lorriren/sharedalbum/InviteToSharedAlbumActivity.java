@@ -19,8 +19,8 @@ import lorriren.ApiService;
 import lorriren.ResponseUnwrapper;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
-import lorriren.Observable;
-import lorriren.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.common.util.ToastUtils;
 import lorriren.common.util.IntentUtils;
@@ -128,10 +128,10 @@ public class InviteToSharedAlbumActivity extends BaseActivity {
     }else if (inviteEnabled) {
       //开可以从后台拿到邀请码的线程
       Observable.just(0)
-          .observeOn(Schedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .observeOn(Schedulers2.io())
           .map(new FetchInviteCodeFunc(this))
-          .observeOn(Schedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new InviteCodeSuccessAction(this), new InviteCodeErrorAction(this));
     }
   }

@@ -10,8 +10,8 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.SectionMappers;
 import lorriren.SectionComparators;
-import lorriren.Observable;
-import lorriren.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.error.EPError;
@@ -75,13 +75,13 @@ public class RecommendPickActivity extends BaseActivity2<FeedListPresenter, Reco
       // mapped into sections before they reach the main thread.
       if (mediaIds == null) {
         disposable.add(presenter.loadFeeds(sharedAlbumId, 0)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FeedSuccessAction(this), new FeedErrorAction(this))
         );
       } else {
         disposable.add(presenter.loadMedia(mediaIds)
                 .map(RecommendPickActivity::sortMediaList)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MediaSuccessAction(this), new MediaErrorAction(this)));
       }
       // Called right away, without waiting for either load to finish.
@@ -162,8 +162,8 @@ public class RecommendPickActivity extends BaseActivity2<FeedListPresenter, Reco
       Observable.just(this.screen.getSelectedIds())
           .observeOn(Schedulers2.io())
           .map(RecommendPickActivity::toLongArray)
-          .observeOn(Schedulers.mainThread())
-          .subscribeOn(Schedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(AndroidSchedulers.mainThread())
           .subscribe(new MediaMapper2(this));
       return true;
     }

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.Media;
@@ -36,9 +36,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
     private StreamItem albumItem;
     private List<Media> mediaList = new ArrayList<>();
     private final MediaLoader mediaLoader;
-    private Subject2<Long> clickSubject;
+    private PublishSubject<Long> clickSubject;
 
-    public SharedAlbumItemMediaCoverAdapter(Context context, Subject2<Long> clickSubject) {
+    public SharedAlbumItemMediaCoverAdapter(Context context, PublishSubject<Long> clickSubject) {
         this.context = context;
         this.clickSubject = clickSubject;
         mediaLoader = new MediaLoader(context);
@@ -146,7 +146,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
         protected final StreamItem albumItem;
 
-        public MediaCoverViewHolder(ViewGroup parent, int resId, StreamItem albumItem, Subject2<Long> clickSubject) {
+        public MediaCoverViewHolder(ViewGroup parent, int resId, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, resId);
             mediaLoader = new MediaLoader(parent.getContext());
             sessionStreamModel = (SessionStreamModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
@@ -165,7 +165,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
         List<Media> mediaList;
 
-        public OneViewModeViewHolder(ViewGroup parent, StreamItem albumItem, Subject2<Long> clickSubject) {
+        public OneViewModeViewHolder(ViewGroup parent, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, R.layout.item_media_cover_one, albumItem, clickSubject);
             ButterKnife.bind(this, itemView);
 
@@ -215,7 +215,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
         List<Media> mediaList;
 
-        public TwoViewModeViewHolder(ViewGroup parent, StreamItem albumItem, Subject2<Long> clickSubject) {
+        public TwoViewModeViewHolder(ViewGroup parent, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, R.layout.item_media_cover_two, albumItem, clickSubject);
             ButterKnife.bind(this, itemView);
             this.mediaList = new ArrayList<>(albumItem.medias);
@@ -257,7 +257,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
         List<Media> mediaList;
 
-        public ThreeViewModeViewHolder(ViewGroup parent, StreamItem albumItem, Subject2<Long> clickSubject) {
+        public ThreeViewModeViewHolder(ViewGroup parent, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, R.layout.item_media_cover_three, albumItem, clickSubject);
             ButterKnife.bind(this, itemView);
             this.mediaList = new ArrayList<>(albumItem.medias);
@@ -303,7 +303,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
         List<Media> mediaList;
 
-        public FiveViewModeViewHolder(ViewGroup parent, StreamItem albumItem, Subject2<Long> clickSubject) {
+        public FiveViewModeViewHolder(ViewGroup parent, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, R.layout.item_media_cover_five, albumItem, clickSubject);
             ButterKnife.bind(this, itemView);
             this.mediaList = new ArrayList<>(albumItem.medias);

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.DateFormatter;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.AlbumMember;
@@ -46,8 +46,8 @@ import java.util.List;
 public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public Subject2<Long> albumIdClicks = Subject2.create();
-    public Subject2<View> headerClicks = Subject2.create();
+    public PublishSubject<Long> albumIdClicks = PublishSubject.create();
+    public PublishSubject<View> headerClicks = PublishSubject.create();
     private final Context context;
     private List<StreamItem> sharedAlbums = new ArrayList<>();
 
@@ -123,7 +123,7 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @BindView(R.id.btn_input) LinearLayout btnInput;
 
-        public SharedAlbumHeaderViewHolder(ViewGroup parent, Subject2<View> clicks) {
+        public SharedAlbumHeaderViewHolder(ViewGroup parent, PublishSubject<View> clicks) {
             super(parent, R.layout.item_shared_album_header);
             ButterKnife.bind(this, itemView);
 
@@ -132,11 +132,11 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Click handlers invoked by the header click listeners.
-        static final void onCreateClick(Subject2 clicks, View v) {
+        static final void onCreateClick(PublishSubject clicks, View v) {
             clicks.onNext(v);
         }
 
-        static final void onInputClick(Subject2 clicks, View v) {
+        static final void onInputClick(PublishSubject clicks, View v) {
             clicks.onNext(v);
         }
 
@@ -164,10 +164,10 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private final SessionStreamModel sessionStreamModel;
         private final AppModel appModel;
-        private Subject2<Long> albumIdClicks;
+        private PublishSubject<Long> albumIdClicks;
         private SharedAlbumItemMediaCoverAdapter mediaCoverAdapter;
 
-        public SharedAlbumViewHolder(ViewGroup parent, Subject2<Long> albumIdClicks) {
+        public SharedAlbumViewHolder(ViewGroup parent, PublishSubject<Long> albumIdClicks) {
             super(parent, R.layout.item_shared_album);
             ButterKnife.bind(this, itemView);
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.StreamItem;
 import lorriren.presentation.ui.BaseScreen;
 
@@ -30,7 +30,7 @@ public class SharedAlbumListScreen extends BaseScreen {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Context context;
-    public Subject2<View> clicks = Subject2.create();
+    public PublishSubject<View> clicks = PublishSubject.create();
 
     @BindView(R.id.rv_shared_album_list) RecyclerView rvSharedAlbumList;
 

@@ -8,13 +8,13 @@ import android.os.Bundle;
 import lorriren.BeanKeys;
 import lorriren.FileManager;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ShareContent;
 import lorriren.ShareContentFactory;
 import lorriren.ShareHelper;
-import lorriren.Subject2;
-import lorriren.Subscription2;
+import rx.subjects.PublishSubject;
+import rx.Subscription;
 import lorriren.common.util.SizeFormatter;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
@@ -34,8 +34,8 @@ public class QQRedirectActivity extends Activity {
     private static AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
 
     private QqAuthHelper shareDispatcher;
-    private Subject2<Integer> resultSubject = Subject2.create();
-    private Subscription2 subscription = null;
+    private PublishSubject<Integer> resultSubject = PublishSubject.create();
+    private Subscription subscription = null;
 
     public static void startShareWithBundle(Context context, NBundle bundle, List<? extends Media> medias,
                                             boolean isZone, ShareContent shareContent) {
@@ -195,7 +195,7 @@ public class QQRedirectActivity extends Activity {
 
         // The listener is subscribed before share() is called, so it is already in place whenever
         // the dispatcher reports a result.
-        subscription = resultSubject.observeOn(Schedulers3.mainThread()).subscribe(new ShareResultListener(this));
+        subscription = resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ShareResultListener(this));
         ShareResultObservable.ShareParams shareParams = new ShareResultObservable.ShareParams();
         // A missing qzone flag defaults to false. A missing string extra is read as null.
         shareParams.qzone = extra.getBoolean("tc.lorriren.extra.qzone", false);

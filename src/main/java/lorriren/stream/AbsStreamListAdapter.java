@@ -36,11 +36,11 @@ import lorriren.UrlRouter;
 import lorriren.StreamInviter;
 import lorriren.StatParams;
 import lorriren.AvatarLoader2;
-import lorriren.Observable3;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.AppModel;
@@ -133,10 +133,10 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
     }
 
-    public final Subject2<CardStackView.CardAction> pendingStreamsSubject;
-    public final Subject2<Stream> streamClickSubject;
-    public final Subject2<Void> headerClickSubject;
-    public final Subject2<Card> cardClickSubject;
+    public final PublishSubject<CardStackView.CardAction> pendingStreamsSubject;
+    public final PublishSubject<Stream> streamClickSubject;
+    public final PublishSubject<Void> headerClickSubject;
+    public final PublishSubject<Card> cardClickSubject;
     /**
      * These are the only view types onCreateViewHolder accepts. Any other value in a ListItem
      * makes it throw.
@@ -154,10 +154,10 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
     private List<ListItem> items = new ArrayList<>();
 
     public AbsStreamListAdapter(Context context) {
-        this.pendingStreamsSubject = Subject2.create();
-        this.streamClickSubject = Subject2.create();
-        this.headerClickSubject = Subject2.create();
-        this.cardClickSubject = Subject2.create();
+        this.pendingStreamsSubject = PublishSubject.create();
+        this.streamClickSubject = PublishSubject.create();
+        this.headerClickSubject = PublishSubject.create();
+        this.cardClickSubject = PublishSubject.create();
         this.context = context;
         this.userModel = (UserModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_USER_MODEL);
         this.streamModel = (SessionStreamModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_STREAM_MODEL);
@@ -264,7 +264,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
          * pendingStreams must be non-null. An empty list hides the whole container and leaves the
          * card stack as it was.
          */
-        public void bindPending(List<Feed> pendingStreams, Subject2<CardStackView.CardAction> subject) {
+        public void bindPending(List<Feed> pendingStreams, PublishSubject<CardStackView.CardAction> subject) {
             if (pendingStreams.size() > 0) {
                 pendingContainer.setVisibility(View.VISIBLE);
                 stackView.showPendingStack(pendingStreams, subject);
@@ -361,12 +361,12 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                     // A non-zero add2StreamId means the text is the name of the added stream,
                     // loaded off the main thread. A zero id shows the update content directly.
                     if (streamItem.latestUpdate.add2StreamId != 0) {
-                        Observable3<Stream> observable =
-                                Observable3
+                        Observable<Stream> observable =
+                                Observable
                                         .fromCallable(() -> loadAddedStream(streamModel, streamItem))
-                                        .subscribeOn(IoScheduler.io())
-                                        .observeOn(Schedulers3.mainThread());
-                        Subscription2 subscription = observable.subscribe(new SimpleSubscriber2<Stream>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread());
+                        Subscription subscription = observable.subscribe(new SimpleSubscriber2<Stream>() {
                             @Override
                             public void onNext(Stream stream) {
                                 showTitle(stream);
@@ -402,9 +402,9 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                             info.setText(spanned);
                         }
                     } else {
-                        Subscription2 subscription = userModel.loadUser(userId)
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(Schedulers3.mainThread())
+                        Subscription subscription = userModel.loadUser(userId)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new SimpleSubscriber2<User>() {
                                     @Override
                                     public void onNext(User user) {
@@ -471,7 +471,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
     }
 
     private static void unsubscribeTag(View view) {
-        Subscription2 subscription = (Subscription2) view.getTag(R.id.subscription);
+        Subscription subscription = (Subscription) view.getTag(R.id.subscription);
         if (subscription != null) {
             if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
@@ -498,9 +498,9 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
         private Pair<Card, View> frontCardPair;
         private Context context;
         private Resources resources;
-        private Subject2<Void> headerClickSubject;
+        private PublishSubject<Void> headerClickSubject;
 
-        public HeaderCardViewHolder(ViewGroup parent, Subject2<Void> headerClickSubject) {
+        public HeaderCardViewHolder(ViewGroup parent, PublishSubject<Void> headerClickSubject) {
             super(parent, R.layout.item_stream_header_assistant_card_stack);
             lastPage = null;
             frontCardPair = null;
@@ -646,9 +646,9 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
         }
 
         private void loadPage(String nextCursor) {
-            Observable3<Pair<List<Card>, Pagination>> pageOb = streamModel.loadCards(nextCursor)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread());
+            Observable<Pair<List<Card>, Pagination>> pageOb = streamModel.loadCards(nextCursor)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             pageOb.subscribe(streamModel.cardPageListener::onPageLoaded, new ErrorSubscriber(context));
         }
 
@@ -676,26 +676,26 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
          * A resource that maps to a null Media is filtered out. The observable then completes
          * without onNext, and the image view is left as it was.
          */
-        private Observable3<Media> loadMedia(final LibraryModel libraryModel, final String streamId) {
-            return Observable3
+        private Observable<Media> loadMedia(final LibraryModel libraryModel, final String streamId) {
+            return Observable
                     .just(streamId)
                     .map(resourceId -> Resource.ofString(streamId))
                     .map(resource -> MediaMapper.toMedia(resource, libraryModel))
                     .filter(media -> media != null)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         private void loadAvatars(LinearLayout avatarLayout, View peopleIcon, Card card, FaceModel faceModel, AvatarLoader2 avatarLoader) {
             Resources res = frontCardLayout.getContext().getResources();
-            Observable3
+            Observable
                     .from(card.relatedPeople)
                     .map(cardPerson -> faceModel.getPerson(cardPerson.id))
                     .filter(person -> person != null)
                     .take(3)
                     .toList()
-                    .observeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(people -> showAvatars(avatarLayout, peopleIcon, res, avatarLoader, people), ErrorActions.errorAction());
         }
 

@@ -15,8 +15,8 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivitySubscriber;
 import lorriren.Analytics3;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
 import lorriren.TimeUtils;
@@ -143,8 +143,8 @@ public class NewStreamActivity extends BaseActivity2<PickPresenter, NewStreamScr
         // The request runs on the IO scheduler. Results return on the main thread because they
         // close a dialog and start an activity.
         presenter.createStream(streamName, 0, shared ? 11 : 0)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivitySubscriber(NewStreamActivity.this) {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -196,7 +196,7 @@ public class NewStreamActivity extends BaseActivity2<PickPresenter, NewStreamScr
         DialogUtils.show(this, progressDialog);
 
         presenter.createBabyStream(streamName, time, 0)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivitySubscriber(NewStreamActivity.this) {
                     public static ChangeQuickRedirect patchRedirect;
 

@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.Analytics3;
 import lorriren.DateFormatter;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
@@ -66,17 +66,17 @@ public class NewStreamScreen extends BaseScreen {
     /**
      * Emits the trimmed name when submitted with the normal type.
      */
-    public Subject2<String> normalStreamSubject = Subject2.create();
+    public PublishSubject<String> normalStreamSubject = PublishSubject.create();
 
     /**
      * Emits the trimmed name and the birthday in millis when submitted with the baby type.
      */
-    public Subject2<Pair<String, Long>> babyStreamSubject = Subject2.create();
+    public PublishSubject<Pair<String, Long>> babyStreamSubject = PublishSubject.create();
 
     /**
      * Emits the trimmed name when submitted with the travel type.
      */
-    public Subject2<String> travelStreamSubject = Subject2.create();
+    public PublishSubject<String> travelStreamSubject = PublishSubject.create();
 
     private Activity activity;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActivitySubscriber;
 import lorriren.ActivityTransition;
 import lorriren.Analytics3;
@@ -15,10 +15,10 @@ import lorriren.ApiService;
 import lorriren.BeanKeys;
 import lorriren.Contact;
 import lorriren.ErrorHandler;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
@@ -212,7 +212,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
 
         //noinspection ConstantConditions
         presenter.createStream("")
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandler(this, progress)
                         .withErrorMessage(R.string.streams_toast_didNotCreate)
                         .withErrorAction(new CreateFailedAction(this))
@@ -248,8 +248,8 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         progress.show();
 
         createInviteInfoObservable()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandler(this, progress)
                         .withErrorMessage(R.string.contacts_toast_getInviteInfoFailed)
                         .withSuccessAction(callback));
@@ -264,10 +264,10 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         return ii;
     }
 
-    private Observable3<InviteManager.InviteInfo> createInviteInfoObservable() {
+    private Observable<InviteManager.InviteInfo> createInviteInfoObservable() {
         // Waits for the invite code, the stream and the contacts. Any one failing sends the error
         // to the ErrorHandler, and the callback does not run.
-        return Observable3.zip(inviteManager.loadInviteCode(), inviteManager.loadStream(),
+        return Observable.zip(inviteManager.loadInviteCode(), inviteManager.loadStream(),
                 inviteManager.loadContacts(), new InviteInfoFunc(this));
     }
 
@@ -312,7 +312,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
             // dismisses it and shows the failure toast.
             presenter
                     .inviteUsers(contacts.users, null)
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber2<User>() {
                         @Override
                         public void onNext(User user) {
@@ -337,8 +337,8 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
             // Phone contacts need an invite code before the SMS can be composed.
             inviteManager
                     .loadInviteCode()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SendSmsAction(this, contacts), new SmsInviteErrorAction(this));
         }
 
@@ -351,10 +351,10 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         final StreamInviteActivity activity = this;
 
         // Get stream name
-        Observable3
+        Observable
                 .fromCallable(new FetchStreamAction(this))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivitySubscriber<NStream>(this) {
                     @Override
                     public void onNext(NStream response) {
@@ -409,7 +409,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     private void loadFriendList() {
         presenter
                 .loadUsers()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<List<User>>() {
                     @Override
                     public void onNext(List<User> items) {
@@ -446,7 +446,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         StreamInviteActivity activity = this;
         inviteManager
                 .loadStream()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Stream>() {
                     @Override
                     public void onNext(Stream p) {

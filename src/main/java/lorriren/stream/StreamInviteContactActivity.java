@@ -4,17 +4,17 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Actions;
 import lorriren.CollectionUtils;
 import lorriren.ContactRepository;
 import lorriren.DialogUtils;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Mapper;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.ProxyFactory;
 import lorriren.ResponseSubscriber;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.StreamInviteModel;
 import lorriren.model.SessionModel2;
@@ -63,8 +63,8 @@ public class StreamInviteContactActivity
     private Action1<Void> loadContacts() {
         return ignored -> ContactRepository
                 .getContacts()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contacts -> {
                     // An empty result is ignored, so the list already shown stays.
                     if (!CollectionUtils.isEmpty(contacts)) {
@@ -82,8 +82,8 @@ public class StreamInviteContactActivity
         ProxyFactory
                 .get(StreamProxy.class)
                 .showContactPermissionGuideDialogIfNeeded(this)
-                .subscribeOn(Schedulers.mainThread())
-                .observeOn(IoScheduler.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Mapper<Boolean, Observable<List<Contact>>>() {
                     @Override
                     public Observable<List<Contact>> call(Boolean canReadContact) {
@@ -95,8 +95,8 @@ public class StreamInviteContactActivity
                         }
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<List<Contact>>() {
                     @Override
                     public void onNext(List<Contact> contacts) {
@@ -110,8 +110,8 @@ public class StreamInviteContactActivity
                         screen.setContacts(presenter.toContactItems(contacts));
                         presenter
                                 .loadContactUsers(contacts)
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(Schedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new SimpleSubscriber2<List<Person>>() {
                                     @Override
                                     public void onNext(List<Person> faceTags) {
@@ -125,7 +125,7 @@ public class StreamInviteContactActivity
                                         model.contactUsers = people;
                                         presenter
                                                 .loadUsers()
-                                                .observeOn(Schedulers.mainThread())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new SimpleSubscriber2<List<Person>>() {
                                                     @Override
                                                     public void onNext(List<Person> persons) {
@@ -156,8 +156,8 @@ public class StreamInviteContactActivity
 
             presenter
                     .requestInviteLink()
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<NInviteCodeResponse>() {
                         @Override
                         public void onNext(NInviteCodeResponse response) {

@@ -29,9 +29,9 @@ import lorriren.Analytics2;
 import lorriren.ImageLoader;
 import lorriren.ShareComponents;
 import lorriren.ServiceLocator2;
-import lorriren.Observable3;
-import lorriren.Subscriber2;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.common.util.IntentUtils;
@@ -150,7 +150,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
                 + getResources().getString(R.string.general_albums) + ".jpg";
             // Results come back on the main thread because onNext starts an activity and shows
             // toasts.
-            generateQrImage(true).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2<Pair<File, String>>() {
+            generateQrImage(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Pair<File, String>>() {
                 @Override
                 public void onNext(Pair<File, String> file) {
                     if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, 9335, new Class[]{Pair.class}, Void.TYPE)) {
@@ -225,7 +225,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
             }
         });
 
-        generateQrImage(false).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2<Pair<File, String>>() {
+        generateQrImage(false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Pair<File, String>>() {
             @Override
             public void onNext(Pair<File, String> file) {
                 if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, 9337, new Class[]{Pair.class}, Void.TYPE)) {
@@ -259,13 +259,13 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
     /**
      * Nothing is drawn or written until subscription. isShare picks sharePath over savePath.
      */
-    private Observable3<Pair<File, String>> generateQrImage(final boolean isShare) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable3.class)) {
-            return (Observable3)PatchProxy.accessDispatch(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable3.class);
+    private Observable<Pair<File, String>> generateQrImage(final boolean isShare) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable.class)) {
+            return (Observable)PatchProxy.accessDispatch(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable.class);
         }
-        return ErrorActions.create(new Observable3.OnSubscribe<Pair<File, String>>() {
+        return ErrorActions.create(new Observable.OnSubscribe<Pair<File, String>>() {
             @Override
-            public void call(final Subscriber2<? super Pair<File, String>> subscriber) {
+            public void call(final Subscriber<? super Pair<File, String>> subscriber) {
                 writeQrImage(isShare, subscriber);
             }
         });
@@ -275,7 +275,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
      * Emits a pair whose first item is the file and whose second item is the same path string. A
      * null or empty path ends the stream through onError with no throwable.
      */
-    final void writeQrImage(boolean isShare, Subscriber2<? super Pair<File, String>> subscriber) {
+    final void writeQrImage(boolean isShare, Subscriber<? super Pair<File, String>> subscriber) {
         String filePath = isShare ? sharePath : savePath;
 
         if (filePath == null || filePath.length() == 0) {
@@ -345,7 +345,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
         // The stream is loaded asynchronously. saveToAlbum and shareQrCode take the name from the
         // streamName view, so their paths use whatever text it shows at that moment.
         SessionStreamModel streamModel = (SessionStreamModel)ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
-        Observable3<Stream> obs = streamModel.getStream(streamId).observeOn(Schedulers3.mainThread());
+        Observable<Stream> obs = streamModel.getStream(streamId).observeOn(AndroidSchedulers.mainThread());
 
         connect(obs, new StreamInfoAction(this), new DefaultErrorHandler());
     }

@@ -13,8 +13,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Contact;
-import lorriren.Observable3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.stream.share.SelectContactAdapter;
@@ -37,7 +37,7 @@ public class StreamInviteScreen extends BaseScreen {
 
     SelectContactAdapter adapter;
 
-    private Subject2<Contact> selectedContacts = Subject2.create();
+    private PublishSubject<Contact> selectedContacts = PublishSubject.create();
 
     private StreamInviteActivity activity;
     private long streamId;
@@ -83,7 +83,7 @@ public class StreamInviteScreen extends BaseScreen {
         return adapter.getSelectedCount();
     }
 
-    public Observable3<Contact> getSelectedContacts() {
+    public Observable<Contact> getSelectedContacts() {
         return selectedContacts;
     }
 
@@ -97,19 +97,19 @@ public class StreamInviteScreen extends BaseScreen {
         selectedContacts.onNext(adapter.getSelection());
     }
 
-    public Observable3<Integer> getSelectedCountObservable() {
+    public Observable<Integer> getSelectedCountObservable() {
         return adapter.selectionChanges;
     }
 
-    public Observable3<Void> getCompleteClicks() {
+    public Observable<Void> getCompleteClicks() {
         return adapter.weixinSubject;
     }
 
-    public Observable3<Void> getShareClicks() {
+    public Observable<Void> getShareClicks() {
         return adapter.qqSubject;
     }
 
-    public Observable3<Void> getCancelClicks() {
+    public Observable<Void> getCancelClicks() {
         return adapter.qrSubject;
     }
 

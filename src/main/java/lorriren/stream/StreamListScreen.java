@@ -14,8 +14,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
-import lorriren.Observable3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Card;
 import lorriren.model.data.Feed;
@@ -42,10 +42,10 @@ public class StreamListScreen extends BaseScreen  {
     @BindView(R.id.progress)
     View progressView;
     private Context context;
-    public Subject2<Void> refreshSubject = Subject2.create();
-    public Subject2<Void> clickSubject = Subject2.create();
+    public PublishSubject<Void> refreshSubject = PublishSubject.create();
+    public PublishSubject<Void> clickSubject = PublishSubject.create();
     private List<Feed> sharedList = new ArrayList<>();
-    public Subject2<AbsStreamListAdapter.ListItem> exposeSubject = Subject2.create();
+    public PublishSubject<AbsStreamListAdapter.ListItem> exposeSubject = PublishSubject.create();
     private List<lorriren.model.data.StreamItem> streamList = new ArrayList<>();
     private boolean dataLoaded = false;
     private boolean emptyShown = false;
@@ -95,15 +95,15 @@ public class StreamListScreen extends BaseScreen  {
         return adapter;
     }
 
-    public Observable3<Stream> getItemClicks() {
+    public Observable<Stream> getItemClicks() {
         return adapter.streamClickSubject;
     }
 
-    public Observable3<Void> getRefreshEvents() {
+    public Observable<Void> getRefreshEvents() {
         return adapter.headerClickSubject;
     }
 
-    public Observable3<Card> getSelectedItems() {
+    public Observable<Card> getSelectedItems() {
         return adapter.cardClickSubject;
     }
 

@@ -13,15 +13,15 @@ import lorriren.Analytics2;
 import lorriren.AssistantPresenter;
 import lorriren.AvatarLoader2;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.ResponseUnwrapper;
 import lorriren.SchemaExtra;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscription2;
+import rx.Subscription;
 import lorriren.TimeUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
@@ -168,8 +168,8 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                     case 2:
                         screen.setHeaderText(screen.activity.getString(R.string.streams_info_sendMediaToStreams_title), "");
                         screen.setBottomButton(screen.activity.getString(R.string.streams_action_sendMediaToStream_primaryButton), true);
-                        addSubscription(Observable3.fromCallable(this::loadStream)
-                                .subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).filter(StreamRecommendExpandPresenter::isNonNull)
+                        addSubscription(Observable.fromCallable(this::loadStream)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(StreamRecommendExpandPresenter::isNonNull)
                                 .subscribe(new SimpleSubscriber2<Stream>() {
                                     public static ChangeQuickRedirect patchRedirect;
 
@@ -254,11 +254,11 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                     // This list is filled in doOnNext before toList emits, so onSuggestionLoaded
                     // always sees the people of the same card detail.
                     final List relatedPeople = new ArrayList<>();
-                    Subscription2 subscription = Observable3.fromCallable(this::fetchCardDetail)
+                    Subscription subscription = Observable.fromCallable(this::fetchCardDetail)
                             .doOnNext(cardDetail -> addRelatedPeople(relatedPeople, cardDetail)).map(StreamRecommendExpandPresenter::getMediaIds)
-                            .flatMap(mediaIds -> Observable3.from((List<Long>) mediaIds))
+                            .flatMap(mediaIds -> Observable.from((List<Long>) mediaIds))
                             .map(mediaId -> findMedia(libraryModel, mediaId))
-                            .filter(StreamRecommendExpandPresenter::isMediaNonNull).toList().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread())
+                            .filter(StreamRecommendExpandPresenter::isMediaNonNull).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribeNextAndError(mediaList -> onSuggestionLoaded(relatedPeople, mediaList), this::onLoadError);
 
                     addSubscription(subscription);
@@ -317,7 +317,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
         /**
          * Cancel path of the load dialog. The exit event is still tracked before finishing.
          */
-        final void unsubscribeAndFinish(Subscription2 subscription, Void aVoid) {
+        final void unsubscribeAndFinish(Subscription subscription, Void aVoid) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }
@@ -345,7 +345,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
             if (PatchProxy.isSupport(new Object[]{action}, this, patchRedirect, false, 9458, new Class[]{Pair.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{action}, this, patchRedirect, false, 9458, new Class[]{Pair.class}, Void.TYPE);
             } else {
-                Observable3 stream = null;
+                Observable stream = null;
                 // A normal stream takes the name the user typed and has no birthday.
                 if (mode == 1) {
                     String name = screen.getInputText();
@@ -401,9 +401,9 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                 }
 
                 if (stream != null) {
-                    Subscription2 subscription = stream
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(Schedulers3.mainThread())
+                    Subscription subscription = stream
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribeNextAndError(this::onSendResult, error -> onSendError((Throwable) error));
                     // Cancelling this dialog only stops the request. Unlike the load dialog, it
                     // keeps the activity open.
@@ -473,7 +473,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
         /**
          * Does nothing when the subscription is null or already unsubscribed.
          */
-        static final void unsubscribeQuietly(Subscription2 subscription, Void aVoid) {
+        static final void unsubscribeQuietly(Subscription subscription, Void aVoid) {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }

@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActionMenu;
 import lorriren.AvatarLoader2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.FaceModel;
 import lorriren.model.data.Card;
@@ -62,7 +62,7 @@ public class StreamRecommendExpandScreen extends BaseScreen {
      * The second element is R.id.action_create_stream or R.id.btn_bottom, so a subscriber can tell
      * which control fired.
      */
-    public final Subject2<Pair<Collection<Media>, Integer>> actionSubject = Subject2.create();
+    public final PublishSubject<Pair<Collection<Media>, Integer>> actionSubject = PublishSubject.create();
 
     StreamRecommendExpandScreen(Activity activity) {
         this.activity = activity;

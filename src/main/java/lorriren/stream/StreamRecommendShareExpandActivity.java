@@ -8,21 +8,21 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.Analytics3;
 import lorriren.AnalyticsPage;
 import lorriren.AssistantPresenter;
 import lorriren.AvatarLoader2;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.ResponseUnwrapper;
 import lorriren.SchemaExtra;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.Subscription2;
+import rx.Subscription;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.FaceModel;
@@ -182,15 +182,15 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
             // Fetches the card detail, collects the related people, expands the media ids and
             // resolves each id in the local library, dropping ids it cannot find. For example, ids
             // [1, 2, 3] with 2 missing locally yield two media.
-            Subscription2 subscription = Observable3.fromCallable(this::fetchCardDetail)
+            Subscription subscription = Observable.fromCallable(this::fetchCardDetail)
                 .doOnNext(response -> collectRelatedPeople(relatedPeople, response))
                 .map(RecommendShareExpandPresenter::getMediaIds)
-                .flatMap(Observable3::from)
+                .flatMap(Observable::from)
                 .map(mediaId -> loadMedia(libraryModel, mediaId))
                 .filter(RecommendShareExpandPresenter::isNotNull)
                 .toList()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(medias -> onCardLoaded(relatedPeople, medias), this::onLoadFailed);
 
             addSubscription(subscription);
@@ -243,7 +243,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
             dismissLoading();
         }
 
-        final void onShareFinished(Subscription2 subscription, Void unused) {
+        final void onShareFinished(Subscription subscription, Void unused) {
             // Unsubscribes only if the load is still running, so a finished load is not touched.
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
@@ -270,7 +270,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
             Analytics3.onSchemaAction(StreamRecommendShareExpandActivity.this.schema.source);
 
             // Copies the selected collection into an ArrayList because shareMedias takes a List.
-            addSubscription(Observable3.just(pair.first)
+            addSubscription(Observable.just(pair.first)
                 .map(ArrayList::new)
                 .subscribe(this::shareMedias, this::onShareError)
             );

@@ -18,10 +18,10 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActionMenu;
 import lorriren.AvatarLoader2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.AvatarModel;
 import lorriren.model.data.Card;
@@ -52,7 +52,7 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
      * Each emission pairs the selected media with R.id.btn_bottom or R.id.action_create_stream, so
      * one subscriber can tell the two actions apart.
      */
-    public final Subject2<Pair<Collection<Media>, Integer>> selectionSubject = Subject2.create();
+    public final PublishSubject<Pair<Collection<Media>, Integer>> selectionSubject = PublishSubject.create();
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 
 import lorriren.ActionMode;
 import lorriren.Analytics2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.PendingScroll;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.TitleFormatter;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Media;
@@ -48,7 +48,7 @@ import java.util.Set;
 
 /**
  * Wraps one stream's screen: the mosaic grid, empty view, fast scroller and bottom bar. UI actions
- * are turned into Subject2 emissions that callers subscribe to. The adapter and vhDelegate stay
+ * are turned into PublishSubject emissions that callers subscribe to. The adapter and vhDelegate stay
  * null until setStreamData receives a non-null stream.
  */
 public class StreamScreen extends BaseScreen {
@@ -100,14 +100,14 @@ public class StreamScreen extends BaseScreen {
     /************************************* Emitters ********************************************/
     /*******************************************************************************************/
 
-    public Subject2<List<Media>> shareAlbumSubject = Subject2.create();
-    public Subject2<List<Media>> downloadSubject = Subject2.create();
-    public Subject2<List<Media>> saveToLibSubject = Subject2.create();
-    public Subject2<List<Media>> addSubject = Subject2.create();
-    public Subject2<List<Media>> removeSubject = Subject2.create();
+    public PublishSubject<List<Media>> shareAlbumSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> downloadSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> saveToLibSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> addSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeSubject = PublishSubject.create();
 
-    public Subject2<Void> unselectSubject = Subject2.create();
-    public Subject2<Void> selectSubject = Subject2.create();
+    public PublishSubject<Void> unselectSubject = PublishSubject.create();
+    public PublishSubject<Void> selectSubject = PublishSubject.create();
 
     final void emitUnselect(Void data) {
         unselectSubject.onNext(null);
@@ -147,10 +147,10 @@ public class StreamScreen extends BaseScreen {
         }
     }
 
-    private Subject2<Void> emptyClickSubject = Subject2.create();
-    private Subject2<Void> retrySubject = Subject2.create();
+    private PublishSubject<Void> emptyClickSubject = PublishSubject.create();
+    private PublishSubject<Void> retrySubject = PublishSubject.create();
 
-    public Subject2<Pair<List<Media>, Media>> previewSubject = Subject2.create();
+    public PublishSubject<Pair<List<Media>, Media>> previewSubject = PublishSubject.create();
 
     final void onPreviewRequested(Pair<List<Media>, Media> data) {
         previewSubject.onNext(data);
@@ -218,11 +218,11 @@ public class StreamScreen extends BaseScreen {
     /************************************* Getter / Setter ********************************************/
     /*******************************************************************************************/
 
-    public Observable3<Void> getClickSubject() {
+    public Observable<Void> getClickSubject() {
         return emptyClickSubject;
     }
 
-    public Subject2<Void> getRetrySubject() {
+    public PublishSubject<Void> getRetrySubject() {
         return retrySubject;
     }
 

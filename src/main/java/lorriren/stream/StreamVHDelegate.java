@@ -13,12 +13,12 @@ import lorriren.AccountManager;
 import lorriren.SimpleSubscriber2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.Scheduler;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
-import lorriren.Subject2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.model.SessionModel;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.Person;
@@ -47,13 +47,13 @@ public class StreamVHDelegate extends MosaicDelegate {
     protected List<Person> mediaItems;
     protected Stream streamInfo;
     protected Set<Long> syncingIds = new HashSet<>();
-    protected final Subject2<Void> refreshSubject = Subject2.create();
-    protected final Subject2<Void> syncSubject = Subject2.create();
+    protected final PublishSubject<Void> refreshSubject = PublishSubject.create();
+    protected final PublishSubject<Void> syncSubject = PublishSubject.create();
     /**
      * A single-thread executor runs pin lookups one at a time, in the order rows are bound, and
      * keeps them off the main thread.
      */
-    private Scheduler workScheduler = IoScheduler.from(Executors.newSingleThreadExecutor());
+    private Scheduler workScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public void setStreamData(Stream stream, List<Person> items) {
         this.streamInfo = stream;
@@ -112,10 +112,10 @@ public class StreamVHDelegate extends MosaicDelegate {
             final StreamInfo r = (StreamInfo) item;
             // The lookup runs on workScheduler and the result comes back on the main thread,
             // because it touches views.
-            Subscription2 subscription2 =
-                    Observable3.fromCallable(() -> checkPinned(r))
+            Subscription subscription2 =
+                    Observable.fromCallable(() -> checkPinned(r))
                             .subscribeOn(workScheduler)
-                            .observeOn(Schedulers3.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new SimpleSubscriber2<Boolean>() {
                                         @Override
@@ -148,7 +148,7 @@ public class StreamVHDelegate extends MosaicDelegate {
      * when no tag is set.
      */
     static private void clearSubscription(View view) {
-        Subscription2 subscription2 = (Subscription2) view.getTag(R.id.subscription);
+        Subscription subscription2 = (Subscription) view.getTag(R.id.subscription);
         if (subscription2 != null) {
             if (!subscription2.isUnsubscribed()) {
                 subscription2.unsubscribe();
@@ -158,11 +158,11 @@ public class StreamVHDelegate extends MosaicDelegate {
         }
     }
 
-    public Subject2<Void> getSyncSubject() {
+    public PublishSubject<Void> getSyncSubject() {
         return syncSubject;
     }
 
-    public Subject2<Void> getRefreshSubject() {
+    public PublishSubject<Void> getRefreshSubject() {
         return refreshSubject;
     }
 

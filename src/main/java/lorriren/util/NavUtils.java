@@ -69,7 +69,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Tag;
 import lorriren.presenters.Presenters;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditDirInfo;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.EditStreamInfo;

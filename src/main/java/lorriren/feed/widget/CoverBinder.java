@@ -22,8 +22,8 @@ import lorriren.ImageTarget;
 import lorriren.CoverTag;
 import lorriren.ServiceLocator2;
 import lorriren.SizeReadyCallback;
-import lorriren.Schedulers3;
-import lorriren.Subscription2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import lorriren.Transition2;
 import lorriren.common.util.ImageSizeUtils;
 import lorriren.feed.CoverLoad;
@@ -140,7 +140,7 @@ public class CoverBinder {
 
         // Otherwise a lookup still pending for the previous card would load its cover into this
         // view.
-        final Subscription2 oldSub = (Subscription2) cover.getTag(R.id.subscription);
+        final Subscription oldSub = (Subscription) cover.getTag(R.id.subscription);
         if (oldSub != null && !oldSub.isUnsubscribed()) {
             oldSub.unsubscribe();
         }
@@ -165,9 +165,9 @@ public class CoverBinder {
         // main thread when it arrives; only then is the target tagged. Otherwise coverUrl loads at
         // once, and the subscription tag is cleared so no stale subscription stays on the view.
         if (card.coverSpec != null && !TextUtils.isEmpty(card.coverSpec.rid)) {
-            Subscription2 subscription = ServiceLocator2.get(FeedProxy.class)
+            Subscription subscription = ServiceLocator2.get(FeedProxy.class)
                     .fromAsync(cover.getContext(), card.coverSpec, new com.bumptech.glide.load.resource.bitmap.h())
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(transformation -> loadCoverWithTransform(card, coverTarget, transformation), CoverBinder::onLoadError);
             cover.setTag(R.id.subscription, subscription);
         } else {

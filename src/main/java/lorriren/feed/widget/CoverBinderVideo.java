@@ -24,13 +24,13 @@ import lorriren.FileManager;
 import lorriren.ImageLoadCallback;
 import lorriren.ImageLoader;
 import lorriren.ImageTarget;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
 import lorriren.SizeReadyCallback;
-import lorriren.Subscription2;
+import rx.Subscription;
 import lorriren.WebRequestHelper;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.UrlHasher;
@@ -294,7 +294,7 @@ public class CoverBinderVideo {
             requestManager.a(target);
         }
 
-        Subscription2 subscription = (Subscription2) cover.getTag(R.id.subscription);
+        Subscription subscription = (Subscription) cover.getTag(R.id.subscription);
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -321,7 +321,7 @@ public class CoverBinderVideo {
             subscription = ServiceLocator2.get(FeedProxy.class)
                 .fromAsync(cover.getContext(), card.coverSpec,
                     new com.bumptech.glide.load.resource.bitmap.h(cover.getContext()))
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transform -> loadCover(card, imageTarget, transform), CoverBinderVideo::ignoreError);
             cover.setTag(R.id.subscription, subscription);
         }
@@ -364,8 +364,8 @@ public class CoverBinderVideo {
             try {
                 videoFile.createNewFile();
 
-                Observable3.fromCallable(this::downloadVideo)
-                    .subscribeOn(IoScheduler.io())
+                Observable.fromCallable(this::downloadVideo)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new SimpleSubscriber2<Integer>() {
                         @Override
                         public void onNext(Integer integer) {

@@ -189,7 +189,7 @@ public class GuestSearchResultScreen extends BaseScreen {
 
     // Acts only while selection is active. A count of 0 leaves selection mode. A count equal to
     // all media, e.g. 12 of 12, flips the item to "cancel all".
-    subscribe(adapter.selectedCountChanges().a(AndroidSchedulers.a()), new Action1<Integer>() {
+    subscribe(adapter.selectedCountChanges().a(AndroidSchedulers.mainThread()), new Action1<Integer>() {
       public void call(Integer count) {
         if(adapter.getSelectionState().active){
           if (count > 0) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
@@ -17,7 +17,7 @@ import lorriren.BeanKeys;
 import lorriren.BeanLocator;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SchemaExtra;
 import lorriren.ServiceLocator2;
 import lorriren.WebRequestHelper;
@@ -125,7 +125,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
 
     final void onDeleteClick(Void v) {
         // The result is handled on the main thread; failures go to the default error action.
-        this.recommendModel.deleteStory(this.cardId, 5, "lorriren://delete-story").observeOn(Schedulers3.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultError());
+        this.recommendModel.deleteStory(this.cardId, 5, "lorriren://delete-story").observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultError());
     }
 
     final void onIgnoreResult(RecommendModel.DeleteResult res) {
@@ -266,7 +266,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         dialog.show();
         // On failure ErrorHandler shows the did-not-save message and noOp runs. story stays null,
         // so the next tap tries to create it again.
-        this.storyRepository.createStory(this.cardId, this.title, resourceIds, this.bgmId, this.themeId).observeOn(Schedulers3.mainThread()).subscribe(new ErrorHandler(this, dialog).setMessage(R.string.stories_toast_didNotSave).setNextAction(savedStory -> onStorySaved(mAction, savedStory)).setErrorAction(RecommendStoryActivity::noOp));
+        this.storyRepository.createStory(this.cardId, this.title, resourceIds, this.bgmId, this.themeId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler(this, dialog).setMessage(R.string.stories_toast_didNotSave).setNextAction(savedStory -> onStorySaved(mAction, savedStory)).setErrorAction(RecommendStoryActivity::noOp));
     }
 
     final void onStorySaved(Action1<Story> mAction, Story s) {

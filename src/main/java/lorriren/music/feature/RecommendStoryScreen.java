@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.WebRequestHelper;
 import lorriren.model.AppModel;
 import lorriren.music.R;
@@ -29,11 +29,11 @@ import lorriren.ui.widget.ExWebView;
 public class RecommendStoryScreen extends BaseScreen {
     public static ChangeQuickRedirect redirectHolder;
 
-    public Subject2<Void> editSubject = Subject2.create();
-    public Subject2<Void> saveSubject = Subject2.create();
-    public Subject2<Void> navigationSubject = Subject2.create();
-    public Subject2<Void> deleteSubject = Subject2.create();
-    public Subject2<Void> shareSubject = Subject2.create();
+    public PublishSubject<Void> editSubject = PublishSubject.create();
+    public PublishSubject<Void> saveSubject = PublishSubject.create();
+    public PublishSubject<Void> navigationSubject = PublishSubject.create();
+    public PublishSubject<Void> deleteSubject = PublishSubject.create();
+    public PublishSubject<Void> shareSubject = PublishSubject.create();
 
     @BindView(R.id.webview)
     public ExWebView webView;

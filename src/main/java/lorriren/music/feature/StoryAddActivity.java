@@ -15,11 +15,11 @@ import lorriren.AccountManager;
 import lorriren.ActivityResultParser;
 import lorriren.ActivitySubscriber;
 import lorriren.ActivityTransition;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.ResourceResolver;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.model.AppModel;
@@ -108,7 +108,7 @@ public class StoryAddActivity extends BaseActivity2<StoryAddPresenter, StoryAddS
         Pair result = ActivityResultParser.parsePickResult(requestCode, resultCode, data);
         // Resolving runs on the IO scheduler. Results are handled on the main thread because they
         // update the adapter and show toasts.
-        ResourceResolver.resolve(this, (List<MediaItem2>) result.first).subscribeOn(IoScheduler.get()).observeOn(Schedulers3.mainThread()).subscribe(new ActivitySubscriber<Pair<String, List<Resource>>>(this) {
+        ResourceResolver.resolve(this, (List<MediaItem2>) result.first).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber<Pair<String, List<Resource>>>(this) {
             public static ChangeQuickRedirect redirectHolder;
 
             @Override

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Resource;
@@ -35,16 +35,16 @@ import java.util.List;
  */
 public class StoryAddAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public Subject2<Void> addClicks = Subject2.create();
+    public PublishSubject<Void> addClicks = PublishSubject.create();
     /**
      * Carries the resource count after adds and removals. Moves leave the count unchanged and do
      * not emit.
      */
-    public Subject2<Integer> countChanges = Subject2.create();
+    public PublishSubject<Integer> countChanges = PublishSubject.create();
     /**
      * Emits after a move or a removal, not after adds.
      */
-    public Subject2<Void> dataChanges = Subject2.create();
+    public PublishSubject<Void> dataChanges = PublishSubject.create();
 
     private MosaicDecoration decoration;
     private MediaLoader mediaLoader;

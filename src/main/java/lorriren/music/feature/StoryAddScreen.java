@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.compat.RecyclerViewOnApplySystemCompat;
 import lorriren.music.R;
 import lorriren.presentation.media.MediaLoader;
@@ -36,8 +36,8 @@ public class StoryAddScreen extends BaseScreen {
     @BindView(R.id.list_media)
     public RecyclerViewOnApplySystemCompat list;
 
-    public Subject2<Void> cancelClicks = Subject2.create();
-    public Subject2<Void> okClicks = Subject2.create();
+    public PublishSubject<Void> cancelClicks = PublishSubject.create();
+    public PublishSubject<Void> okClicks = PublishSubject.create();
     public StoryAddAdapter adapter;
 
     public StoryAddScreen(View root, MediaLoader loader) {

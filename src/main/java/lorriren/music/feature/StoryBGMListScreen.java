@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.StoryBgm;
 import lorriren.music.R;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Screen listing story background music, with tag header rows between groups. User actions are
- * exposed as Subject2 streams rather than callbacks.
+ * exposed as PublishSubject streams rather than callbacks.
  */
 public class StoryBGMListScreen extends BaseScreen {
 
@@ -32,13 +32,13 @@ public class StoryBGMListScreen extends BaseScreen {
 
     public final BGMAdapter adapter;
 
-    public Subject2<Void> okClicks = Subject2.create();
+    public PublishSubject<Void> okClicks = PublishSubject.create();
 
-    public Subject2<Void> cancelClicks = Subject2.create();
+    public PublishSubject<Void> cancelClicks = PublishSubject.create();
 
-    public Subject2<Integer> bgmSelected = Subject2.create();
+    public PublishSubject<Integer> bgmSelected = PublishSubject.create();
 
-    public Subject2<Void> selectionChanged = Subject2.create();
+    public PublishSubject<Void> selectionChanged = PublishSubject.create();
 
     public StoryBGMListScreen(View root) {
         super();

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import lorriren.Analytics;
 import lorriren.ImageLoader;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.ViewUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.StoryTheme;
@@ -35,13 +35,13 @@ import java.util.List;
  */
 public class StoryEditScreen extends BaseScreen {
 
-	public Subject<Void> saveClick = Subject.create();
-	public Subject<Void> cancelClick = Subject.create();
-	public Subject<Void> mediasClick = Subject.create();
-	public Subject<Void> titleClick = Subject.create();
-	public Subject<Void> bgmClick = Subject.create();
-	public Subject<String> templateSelected = Subject.create();
-	public Subject<Void> pageLoaded = Subject.create();
+	public PublishSubject<Void> saveClick = PublishSubject.create();
+	public PublishSubject<Void> cancelClick = PublishSubject.create();
+	public PublishSubject<Void> mediasClick = PublishSubject.create();
+	public PublishSubject<Void> titleClick = PublishSubject.create();
+	public PublishSubject<Void> bgmClick = PublishSubject.create();
+	public PublishSubject<String> templateSelected = PublishSubject.create();
+	public PublishSubject<Void> pageLoaded = PublishSubject.create();
 
 
 	/**

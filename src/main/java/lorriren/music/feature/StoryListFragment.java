@@ -19,10 +19,10 @@ import lorriren.ActivitySubscriber;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.StoryRepository;
 import lorriren.model.data.Pagination;
@@ -67,7 +67,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
         subscribe(screen.addStorySubject, this::onNewStoryClicked);
         // Every emission from the repository's story stream reloads from the first page. It is
         // observed on the main thread because the handlers touch views.
-        subscribe(storyModel.stories.observeOn(Schedulers3.mainThread()), this::onRefresh);
+        subscribe(storyModel.stories.observeOn(AndroidSchedulers.mainThread()), this::onRefresh);
     }
 
     /**
@@ -85,8 +85,8 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
         if (!loadingMore && !TextUtils.isEmpty(nextPageToken)) {
             loadingMore = true;
 
-            storyModel.loadPage(nextPageToken).observeOn(Schedulers3.mainThread())
-                    .subscribe(new Subscriber2<Pair<List<Story>, Pagination>>() {
+            storyModel.loadPage(nextPageToken).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Pair<List<Story>, Pagination>>() {
                         @Override
                         public void onNext(Pair<List<Story>, Pagination> pair) {
                             onPageLoaded(pair);
@@ -128,8 +128,8 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
 
     private void loadStories() {
         loadingIndicator.show();
-        storyModel.loadStories().observeOn(Schedulers3.mainThread())
-                .subscribe(new Subscriber2<Pair<List<Story>, Pagination>>() {
+        storyModel.loadStories().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Pair<List<Story>, Pagination>>() {
                     @Override
                     public void onNext(Pair<List<Story>, Pagination> pair) {
                         onPageLoaded(pair);
@@ -179,7 +179,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
     }
 
     private void loadSampleStories() {
-        storyModel.loadSampleStories().observeOn(Schedulers3.mainThread())
+        storyModel.loadSampleStories().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivitySubscriber<List<Story>>(getActivity()) {
                     @Override
                     public void onNext(List<Story> stories) {

@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import lorriren.CoverUrlModel;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.TitleFilters;
 import lorriren.TransitionOptions;
 import lorriren.common.util.ViewUtils2;
@@ -36,8 +36,8 @@ public class StoryListScreen extends BaseScreen {
   /**
    * Both subjects carry no payload and emit null purely as a signal.
    */
-  public Subject2<Void> loadMoreSubject = Subject2.create();
-  public Subject2<Void> addStorySubject = Subject2.create();
+  public PublishSubject<Void> loadMoreSubject = PublishSubject.create();
+  public PublishSubject<Void> addStorySubject = PublishSubject.create();
   @BindView(R.id.list)
   public RecyclerView list;
   @BindView(R.id.add_story)

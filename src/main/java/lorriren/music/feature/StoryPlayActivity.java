@@ -11,10 +11,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import lorriren.Analytics;
 import lorriren.DialogUtils;
 import lorriren.HttpCallFactory;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.PairSubscriber;
 import lorriren.ProxyFactory;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ShareUtils;
 import lorriren.SimpleSubscriber2;
 import lorriren.ToastUtils;
@@ -73,7 +73,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 			Analytics.logStoryShareClick();
 			// storyModel is assigned further down in onCreate. A click can only arrive after
 			// onCreate returns, so it is set by then.
-			storyModel.getStory(storyId).observeOn(Schedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
+			storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
 				@Override
 				public void onNext(Story story) {
 					AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
@@ -102,8 +102,8 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 						// The delete runs on the IO scheduler. On success the toast and finish
 						// happen on the main thread.
 						storyModel.deleteStory(storyId)
-								.subscribeOn(IoScheduler.io())
-								.observeOn(Schedulers.mainThread())
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new PairSubscriber<Void>(StoryPlayActivity.this) {
 									@Override
 									public void onNext(Void aVoid) {
@@ -120,7 +120,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 
 		Analytics.logStoryPlayOpen();
 		// The page only starts loading once the story has been fetched and its title saved.
-		storyModel.getStory(storyId).observeOn(Schedulers.mainThread())
+		storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new PairSubscriber<Story>(this) {
 
 					@Override
@@ -163,7 +163,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any OK result reloads the story, always with the second argument forced to true.
 		if (resultCode == RESULT_OK) {
-			storyModel.getStory(storyId).observeOn(Schedulers.mainThread())
+			storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new PairSubscriber<Story>(this) {
 
 						@Override

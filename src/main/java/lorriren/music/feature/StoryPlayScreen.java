@@ -17,7 +17,7 @@ import lorriren.Analytics;
 import lorriren.HttpCallFactory;
 import lorriren.MenuPopup;
 import lorriren.SchemaKit;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.music.R;
 import lorriren.presentation.ServiceLocator;
@@ -123,13 +123,13 @@ public class StoryPlayScreen extends BaseScreen {
 		webView.loadUrl("javascript:pausePlayMusic()");
 	}
 
-	public Subject<Void> backClick = Subject.create();
+	public PublishSubject<Void> backClick = PublishSubject.create();
 
-	public Subject<Void> editClick = Subject.create();
+	public PublishSubject<Void> editClick = PublishSubject.create();
 
-	public Subject<Void> shareClick = Subject.create();
+	public PublishSubject<Void> shareClick = PublishSubject.create();
 
-	public Subject<Void> deleteClick = Subject.create();
+	public PublishSubject<Void> deleteClick = PublishSubject.create();
 
 	/**
 	 * Only action_delete is handled; other items return false.

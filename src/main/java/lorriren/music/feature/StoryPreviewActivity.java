@@ -26,10 +26,10 @@ import lorriren.StoryNavigator;
 import lorriren.Analytics2;
 import lorriren.ActivitySubscriber;
 import lorriren.WindowUtils;
-import lorriren.Observable3;
-import lorriren.Subscriber2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.ToastUtils;
 import lorriren.common.util.DialogUtils;
@@ -134,7 +134,7 @@ public class StoryPreviewActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5360, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5360, new Class[0], Void.TYPE);
         } else {
-            repository.loadStory().observeOn(Schedulers3.mainThread())
+            repository.loadStory().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActivitySubscriber<Story>(this) {
                         public static ChangeQuickRedirect patchRedirect;
 
@@ -234,7 +234,7 @@ public class StoryPreviewActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5363, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5363, new Class[0], Void.TYPE);
         } else {
-            fetchDefaultNames().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2<List<String>>() {
+            fetchDefaultNames().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<List<String>>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -247,7 +247,7 @@ public class StoryPreviewActivity extends BaseActivity {
                     // Otherwise the first suggestion is used.
                     String defaultName = names == null || names.size() == 0 ? "我的一段时光" : names.get(0);
                     Analytics2.logEvent("visit", repository.getTrackingSource(), "create");
-                    ServiceLocator2.getProxy(MusicalStoryProxy.class).modifyStoryNameDialog(StoryPreviewActivity.this, defaultName).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2<String>() {
+                    ServiceLocator2.getProxy(MusicalStoryProxy.class).modifyStoryNameDialog(StoryPreviewActivity.this, defaultName).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -283,14 +283,14 @@ public class StoryPreviewActivity extends BaseActivity {
         }
     }
 
-    private Observable3<List<String>> fetchDefaultNames() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5364, new Class[0], Observable3.class) ? (Observable3) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5364, new Class[0], Observable3.class) : Observable3.create(new Observable3.EmitterAction<List<String>>() {
+    private Observable<List<String>> fetchDefaultNames() {
+        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5364, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5364, new Class[0], Observable.class) : Observable.create(new Observable.OnSubscribe<List<String>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void call(Subscriber2<? super List<String>> subscriber) {
-                if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 5386, new Class[]{Subscriber2.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 5386, new Class[]{Subscriber2.class}, Void.TYPE);
+            public void call(Subscriber<? super List<String>> subscriber) {
+                if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 5386, new Class[]{Subscriber.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 5386, new Class[]{Subscriber.class}, Void.TYPE);
                     return;
                 }
                 ApiService apiService = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
@@ -299,7 +299,7 @@ public class StoryPreviewActivity extends BaseActivity {
                 subscriber.onNext(Arrays.asList(ResponseUnwrapper.unwrap(apiService.getStoryTitles(repository.getStoryId(), new ArrayList<>())).data));
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoScheduler.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -412,7 +412,7 @@ public class StoryPreviewActivity extends BaseActivity {
     final void deleteStory(MaterialDialog dialog, DialogAction action) {
         // The delete runs on io and reports on the main thread. The activity closes only after a
         // successful onNext, so on failure it stays open.
-        repository.delete().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new ActivitySubscriber<Void>(this) {
+        repository.delete().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber<Void>(this) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -431,7 +431,7 @@ public class StoryPreviewActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5369, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5369, new Class[0], Void.TYPE);
         } else {
-            repository.loadStory().observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
+            repository.loadStory().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

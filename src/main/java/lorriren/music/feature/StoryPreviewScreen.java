@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.WebRequestHelper;
 import lorriren.music.R;
 import lorriren.music.R2;
@@ -46,8 +46,8 @@ public class StoryPreviewScreen {
     private MenuItem.OnMenuItemClickListener menuItemClickListener;
     private DialogInterface.OnDismissListener dismissListener;
 
-    public Subject2<Void> moreClicks = Subject2.create();
-    public Subject2<Void> createStoryClicks = Subject2.create();
+    public PublishSubject<Void> moreClicks = PublishSubject.create();
+    public PublishSubject<Void> createStoryClicks = PublishSubject.create();
     public boolean playing;
     public boolean userPaused;
 

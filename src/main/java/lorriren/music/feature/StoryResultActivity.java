@@ -8,10 +8,10 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.IntentUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
@@ -57,8 +57,8 @@ public class StoryResultActivity extends BaseActivity {
         // thread because they touch views and call finish().
         storiesRepository.createStory()
             .timeout(30, TimeUnit.SECONDS)
-            .observeOn(Schedulers3.mainThread())
-            .subscribe(new Subscriber2<Story>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Story>() {
                 public static ChangeQuickRedirect patchRedirect;
                 @Override
                 public void onCompleted() {

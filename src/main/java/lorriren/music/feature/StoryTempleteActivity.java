@@ -14,11 +14,11 @@ import lorriren.ActivityResultParser;
 import lorriren.ActivitySubscriber;
 import lorriren.ActivityTransition;
 import lorriren.Analytics2;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Navigator;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NStoryTemplate;
@@ -104,7 +104,7 @@ public class StoryTempleteActivity extends BaseActivity {
             throw new IllegalStateException("this activity can not access storiesRepository");
         }
         // Themes are observed on the main thread because showThemes updates views.
-        this.storiesRepository.getThemes().observeOn(Schedulers3.mainThread()).forEach(new ThemesLoadAction(this));
+        this.storiesRepository.getThemes().observeOn(AndroidSchedulers.mainThread()).forEach(new ThemesLoadAction(this));
     }
 
     /**
@@ -183,7 +183,7 @@ public class StoryTempleteActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5435, new Class[0], Void.TYPE);
         } else if (AccountManager.instance().getAccount() != null) {
             // Results are applied on the main thread, with the same empty handling as showThemes.
-            this.storiesRepository.fetchTemplate().map(TemplateThemesFunc.INSTANCE).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+            this.storiesRepository.fetchTemplate().map(TemplateThemesFunc.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -248,7 +248,7 @@ public class StoryTempleteActivity extends BaseActivity {
                 }
             }
             // Resources load on the IO scheduler and are applied on the main thread.
-            Navigator.loadResources(this, mediaKeys).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new ActivitySubscriber(this) {
+            Navigator.loadResources(this, mediaKeys).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(this) {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -304,7 +304,7 @@ public class StoryTempleteActivity extends BaseActivity {
                 // Only request 100 loads resources. Other request codes do nothing after
                 // showSelectedModels.
                 case 100:
-                    Navigator.loadResources(this, ActivityResultParser.parse(requestCode, resultCode, data)).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new ActivitySubscriber(this) {
+                    Navigator.loadResources(this, ActivityResultParser.parse(requestCode, resultCode, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(this) {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.ImageLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.StoryTheme;
 import lorriren.music.R;
 import lorriren.presentation.ui.BaseScreen;
@@ -42,13 +42,13 @@ public class StoryTempleteScreen extends BaseScreen {
     /**
      * Emits null on each refresh tap, since Void carries no value.
      */
-    public Subject2<Void> refreshSubject = Subject2.create();
+    public PublishSubject<Void> refreshSubject = PublishSubject.create();
     @BindView(2131493157)
     Button refreshBtn;
     /**
      * Emits the StoryTheme at the tapped position.
      */
-    public Subject2<StoryTheme> themeSubject = Subject2.create();
+    public PublishSubject<StoryTheme> themeSubject = PublishSubject.create();
     @BindView(2131494074)
     RecyclerView templeteList;
 

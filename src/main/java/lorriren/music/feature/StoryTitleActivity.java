@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import lorriren.ActivityTransitions;
 import lorriren.ContactApi;
-import lorriren.IoScheduler;
-import lorriren.Observable;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.ResponseSubscriber;
-import lorriren.Schedulers;
-import lorriren.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.ApiService;
 import lorriren.SimpleSubscriber2;
 import lorriren.music.R;
@@ -43,7 +43,7 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 		});
 		// Suggestions are fetched on the IO scheduler and shown on the main thread.
 		loadTitles()
-				.observeOn(Schedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber2<List<String>>() {
 					@Override
 					public void onNext(List<String> strings) {
@@ -87,6 +87,6 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 						new ArrayList<>())).data));
 				sub.onCompleted();
 			}
-		}).subscribeOn(IoScheduler.io());
+		}).subscribeOn(Schedulers.io());
 	}
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import lorriren.Analytics;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.music.R;
 import lorriren.presentation.ui.BaseScreen;
 
@@ -30,8 +30,8 @@ public class StoryTitleScreen extends BaseScreen {
     @BindView(R.id.name_edit)
     public EditText nameEdit;
 
-    public Subject<String> okRelay = Subject.create();
-    public Subject<Void> cancelRelay = Subject.create();
+    public PublishSubject<String> okRelay = PublishSubject.create();
+    public PublishSubject<Void> cancelRelay = PublishSubject.create();
     @BindView(R.id.suggest_name_list)
     LinearLayout suggestListLayout;
     @BindView(R.id.suggest_part)

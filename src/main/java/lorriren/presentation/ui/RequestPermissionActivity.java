@@ -18,9 +18,9 @@ import android.support.v4.app.ActivityCompat;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
-import lorriren.Func1;
-import lorriren.Observable3;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 import lorriren.WindowUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
@@ -84,7 +84,7 @@ public class RequestPermissionActivity extends Activity {
       super.onCreate(savedInstanceState);
       WindowUtils.preparePermissionWindow(getWindow());
       // Keep only the permissions that are not granted yet.
-      Observable3.from(getIntent().getStringArrayExtra("permissions")).filter(
+      Observable.from(getIntent().getStringArrayExtra("permissions")).filter(
           new Func1() {
             public static ChangeQuickRedirect quickRedirect;
 

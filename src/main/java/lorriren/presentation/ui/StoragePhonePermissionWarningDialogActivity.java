@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
 import lorriren.CountdownSubscriber;
 import lorriren.ErrorActions;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.WindowUtils;
 import lorriren.model.AppModel;
@@ -97,7 +97,7 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
           return;
         }
         // The sync runs on the IO scheduler. The trigger after it runs on the main thread.
-        createSyncObservable(syncSpirit).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new CountdownSubscriber() {
+        createSyncObservable(syncSpirit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
           public static ChangeQuickRedirect quickRedirect;
 
           @Override
@@ -121,12 +121,12 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
     }
   }
 
-  private Observable3<Void> createSyncObservable(final SyncSpirit syncSpirit) {
+  private Observable<Void> createSyncObservable(final SyncSpirit syncSpirit) {
     if (PatchProxy.isSupport(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
-        new Class[]{SyncSpirit.class}, Observable3.class)) {
-      return (Observable3) PatchProxy
+        new Class[]{SyncSpirit.class}, Observable.class)) {
+      return (Observable) PatchProxy
           .accessDispatch(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
-              new Class[]{SyncSpirit.class}, Observable3.class);
+              new Class[]{SyncSpirit.class}, Observable.class);
     }
     return ErrorActions.fromCallable(new SyncCallable(syncSpirit));
   }

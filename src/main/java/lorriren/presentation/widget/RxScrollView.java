@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subscription2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class RxScrollView extends ScrollView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<Subscription2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     /**
      * -1 means no clip. Any value >= 0, including 0, limits drawing to that many pixels below the
@@ -84,7 +84,7 @@ public class RxScrollView extends ScrollView {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6691, new Class[0], void.class);
         } else {
             super.onDetachedFromWindow();
-            for (Subscription2 subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 subscription.unsubscribe();
             }
         }

@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds exactly two children and pinches between them. Scale 0 shows only child 0, scale 1 shows
@@ -207,7 +207,7 @@ public class ViewScaleSwitcher extends FrameLayout implements ScaleGestureDetect
 
         // The children must also implement ScaleValueHolder, or these casts throw
         // ClassCastException.
-        Subject s1 = ((ScaleValueHolder) getChildAt(0)).getChangeRelay();
+        PublishSubject s1 = ((ScaleValueHolder) getChildAt(0)).getChangeRelay();
         if (null != s1) {
             // A change in child 0 switches to child 1, and a change in child 1 switches back.
             s1.subscribe(v -> {
@@ -215,7 +215,7 @@ public class ViewScaleSwitcher extends FrameLayout implements ScaleGestureDetect
             });
         }
 
-        Subject s2 = ((ScaleValueHolder) getChildAt(1)).getChangeRelay();
+        PublishSubject s2 = ((ScaleValueHolder) getChildAt(1)).getChangeRelay();
         if (null != s2) {
             s2.subscribe(v -> {
                 collapse();
@@ -276,6 +276,6 @@ public class ViewScaleSwitcher extends FrameLayout implements ScaleGestureDetect
 
         void setValue(T v);
 
-        Subject<T> getChangeRelay();
+        PublishSubject<T> getChangeRelay();
     }
 }

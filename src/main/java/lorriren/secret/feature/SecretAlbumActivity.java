@@ -15,12 +15,12 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.Schedulers3;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.StayTimer;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.ToastUtils;
@@ -218,7 +218,7 @@ public class SecretAlbumActivity extends BaseActivity {
             // Touching outside the dialog does not close it while loading.
             progressDialog.setCanceledOnTouchOutside(false);
             // The content is set up once loading ends, whether it succeeded or not.
-            libraryModel.getLocalFiles().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.main()).subscribe(new Subscriber2() {
+            libraryModel.getLocalFiles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // Items are ignored. The subscription only waits for loading to end.

@@ -15,17 +15,17 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivityResultParser;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaConverter;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.ViewState;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
@@ -96,16 +96,16 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
             progressDialog.setMessage(getString(R.string.media_toast_isDeleting_title));
             // Stops a stray touch from closing the dialog while the delete is still running.
             progressDialog.setCanceledOnTouchOutside(false);
-            ServiceLocator2.get(SecretProxy.class).confirmDeleteSecretAlbum(this).subscribeOn(Schedulers3.mainThread()).flatMap(new DeleteProgressSubscriber(this, progressDialog)).observeOn(Schedulers3.mainThread()).subscribe(new DeleteSuccessSubscriber(this, progressDialog), new DeleteErrorSubscriber(this, progressDialog));
+            ServiceLocator2.get(SecretProxy.class).confirmDeleteSecretAlbum(this).subscribeOn(AndroidSchedulers.mainThread()).flatMap(new DeleteProgressSubscriber(this, progressDialog)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteSuccessSubscriber(this, progressDialog), new DeleteErrorSubscriber(this, progressDialog));
         }
     }
 
 
-    final Observable3 deleteAlbumAndObserve(ProgressDialog progressDialog, Void next) {
+    final Observable deleteAlbumAndObserve(ProgressDialog progressDialog, Void next) {
         // The dialog is shown before the delete is subscribed. The delete itself runs on the IO
         // scheduler.
         progressDialog.show();
-        return ((SecretMediaPresenter) this.presenter).deleteAlbum(this.screen.getAlbum()).subscribeOn(IoScheduler.io());
+        return ((SecretMediaPresenter) this.presenter).deleteAlbum(this.screen.getAlbum()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -138,7 +138,7 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
         final ProgressDialog progressDialog = new ProgressDialog(this);
         final Album album = this.screen.getAlbum();
         if (album != null) {
-            ServiceLocator2.get(SecretProxy.class).createOrRenameAlbum(this, album.name, 0, getString(R.string.general_modify), getString(R.string.safe_action_modifySafe), true).flatMap(new RenameAlbumSubscriber(this, progressDialog, album)).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+            ServiceLocator2.get(SecretProxy.class).createOrRenameAlbum(this, album.name, 0, getString(R.string.general_modify), getString(R.string.safe_action_modifySafe), true).flatMap(new RenameAlbumSubscriber(this, progressDialog, album)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -177,7 +177,7 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
      * slots of Album.create and the Integer fills the fourth argument. Every other field is copied
      * from the current album.
      */
-    final Observable3<Album> modifyAlbumInfo(ProgressDialog progressDialog, Album album, Pair pair) {
+    final Observable<Album> modifyAlbumInfo(ProgressDialog progressDialog, Album album, Pair pair) {
         progressDialog.show();
         return ((SecretMediaPresenter) this.presenter).updateAlbum(Album.create(album.id, album.ownerId, album.createdAt, ((Integer) pair.second).intValue(), (String) pair.first, (String) pair.first, album.coverMediaId, album.updatedAt, album.privacy, album.status, album.extra));
     }
@@ -328,7 +328,7 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7577, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7577, new Class[0], Void.TYPE);
         } else {
-            ((SecretMediaPresenter) this.presenter).loadAlbum(this.tagId).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+            ((SecretMediaPresenter) this.presenter).loadAlbum(this.tagId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -460,7 +460,7 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
         }
         Analytics2.logEvent("secret_media_add", pickedList.size());
         LibraryModel libraryModel = (LibraryModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL);
-        Observable3.from(pickedList).map(new MediaConvertFunc(libraryModel)).filter(ToAlbumFunc.INSTANCE).toList().subscribe(new AddResultSubscriber(this));
+        Observable.from(pickedList).map(new MediaConvertFunc(libraryModel)).filter(ToAlbumFunc.INSTANCE).toList().subscribe(new AddResultSubscriber(this));
     }
 
     @Override

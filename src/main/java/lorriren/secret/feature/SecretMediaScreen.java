@@ -20,7 +20,7 @@ import com.melnykov.fab.FloatingActionButton;
 import lorriren.ActionMode;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.TitleFormatter;
 import lorriren.model.data.Album;
 import lorriren.model.data.Media;
@@ -70,17 +70,17 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
      * Each media subject gets a fresh list copied from the current selection. The Void subjects
      * emit null as a bare signal.
      */
-    public Subject2<List<Media>> addOrNewStreamSubject = Subject2.create();
-    public Subject2<List<Media>> downloadSubject = Subject2.create();
-    public Subject2<List<Media>> deleteSubject = Subject2.create();
-    public Subject2<List<Media>> moveToSubject = Subject2.create();
-    public Subject2<List<Media>> previewSubject = Subject2.create();
-    public Subject2<List<Media>> decryptSubject = Subject2.create();
-    public Subject2<List<Media>> shareSubject = Subject2.create();
-    public Subject2<Void> editAlbumSubject = Subject2.create();
-    public Subject2<Void> multiSelectSubject = Subject2.create();
-    public Subject2<Void> deleteAlbumSubject = Subject2.create();
-    public Subject2<Void> fabAddSubject = Subject2.create();
+    public PublishSubject<List<Media>> addOrNewStreamSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> downloadSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> moveToSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> previewSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> decryptSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> shareSubject = PublishSubject.create();
+    public PublishSubject<Void> editAlbumSubject = PublishSubject.create();
+    public PublishSubject<Void> multiSelectSubject = PublishSubject.create();
+    public PublishSubject<Void> deleteAlbumSubject = PublishSubject.create();
+    public PublishSubject<Void> fabAddSubject = PublishSubject.create();
 
     private final android.support.v7.app.d activity;
     public MediaSelector selector;

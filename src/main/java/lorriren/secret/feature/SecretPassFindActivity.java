@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActivityLauncher;
 import lorriren.ActivitySubscriber;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ErrorMessages;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
@@ -118,7 +118,7 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
      * starts the next screen.
      */
     final void verifyCode(final String code) {
-        ((SecretPassFindPresenter) this.presenter).checkSmsCode(code).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+        ((SecretPassFindPresenter) this.presenter).checkSmsCode(code).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

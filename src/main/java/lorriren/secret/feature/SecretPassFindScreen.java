@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.ToastUtils;
 import lorriren.presentation.module.proxy.SecretProxy;
 import lorriren.presentation.ui.BaseScreen;
@@ -25,7 +25,7 @@ import lorriren.secret.R;
  */
 public class SecretPassFindScreen extends BaseScreen {
     public static ChangeQuickRedirect changeRedirect;
-    public Subject2<String> codeSubject = Subject2.create();
+    public PublishSubject<String> codeSubject = PublishSubject.create();
 
     @BindView(R.id.back_btn)
     View backBtn;

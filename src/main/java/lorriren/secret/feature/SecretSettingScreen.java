@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
@@ -30,10 +30,10 @@ import lorriren.ui.widget.SwitchItemLayout;
  */
 public class SecretSettingScreen extends BaseScreen {
     public static ChangeQuickRedirect changeRedirect;
-    public Subject2<Boolean> passwordEnableSubject = Subject2.create();
-    public Subject2<Integer> verificationTypeSubject = Subject2.create();
-    public Subject2<Void> changePasswordSubject = Subject2.create();
-    public Subject2<Void> secretResetSubject = Subject2.create();
+    public PublishSubject<Boolean> passwordEnableSubject = PublishSubject.create();
+    public PublishSubject<Integer> verificationTypeSubject = PublishSubject.create();
+    public PublishSubject<Void> changePasswordSubject = PublishSubject.create();
+    public PublishSubject<Void> secretResetSubject = PublishSubject.create();
     @BindView(R.id.secret_password_item)
     SwitchItemLayout secretPasswordSwitcher;
     @BindView(R.id.verification_part)

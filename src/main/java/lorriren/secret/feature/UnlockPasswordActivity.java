@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivityTransition;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.secret.R;
 

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.DismissCallback;
-import lorriren.Observable;
-import lorriren.Observer2;
-import lorriren.Schedulers;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.WindowUtils;
 import lorriren.common.util.Logger2;
@@ -97,7 +97,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         // bind upload status
         disposable.add(PostRepository.getInstance()
                 .getPosts(streamId)
-                .on(Schedulers.io())
+                .on(rx.schedulers.Schedulers.io())
                 .subscribe(this::onPostsLoaded));
 
         // The add button opens the same picker as the add menu item.
@@ -178,8 +178,8 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
 
     final void loadStreamByName(String unused) throws Exception {
         presenter.getStreamObservable()
-                .on(Schedulers3.mainThread())
-                .subscribe(new Observer2() {
+                .on(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -232,8 +232,8 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
      */
     final void loadStreamById(Long unused) {
         presenter.getStreamObservable()
-                .on(Schedulers3.mainThread())
-                .subscribe(new Observer2() {
+                .on(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

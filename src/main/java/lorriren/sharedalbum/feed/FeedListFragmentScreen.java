@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.Logger2;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NLinkedPeopleMedias;
@@ -280,12 +280,12 @@ public class FeedListFragmentScreen extends BaseScreen {
         }
     }
 
-    public Observable3<Void> getLoadMoreSignal() {
+    public Observable<Void> getLoadMoreSignal() {
         // Hands out the list view's own event object, so subscribers listen to the view directly.
         return feedListView.bottomLoadEvent;
     }
 
-    public Subject2<Void> getRefreshSignal() {
+    public PublishSubject<Void> getRefreshSignal() {
         return feedListView.topFinishedEvent;
     }
 

@@ -35,8 +35,8 @@ import lorriren.Navigator;
 import lorriren.ServiceLocator2;
 import lorriren.SpaceItemDecoration2;
 import lorriren.ColorUtils2;
-import lorriren.Observable;
-import lorriren.Subject;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
 import lorriren.model.data.Stream;
 import lorriren.presentation.PresentationApp;
@@ -99,8 +99,8 @@ public class FeedListScreen extends BaseScreen {
     private FeedListActivity activity;
     private long streamId;
     private MediaLoader coverLoader;
-    private Subject<View> refreshSubject = Subject.create();
-    public Subject<View> viewClickSubject = Subject.create();
+    private PublishSubject<View> refreshSubject = PublishSubject.create();
+    public PublishSubject<View> viewClickSubject = PublishSubject.create();
     private boolean shouldShowCover = true;
     private FeedFragment feedFragment;
 

@@ -17,10 +17,10 @@ import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.Observable2;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
 import lorriren.Subscription;
@@ -63,14 +63,14 @@ public class InvitePresenter {
                         .observeOn(Schedulers2.io())
                         .map(integer -> requestSharedAlbum(inviteCode, integer))
                         .filter(InvitePresenter::hasResponse)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(response -> buildJoinObservable(dismissCallback, isFromChat, context, response))
                         .observeOn(Schedulers2.io())
                         .map(pair -> confirmStreamJoin(inviteCode, pair))
                         .filter(InvitePresenter::isStreamResponse)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(object -> handleStreamResponse(context, object))
-                        .subscribeOn(Schedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(InvitePresenter::ignore, throwable -> handleInviteError(context, dismissCallback, throwable));
     }
 
@@ -158,7 +158,7 @@ public class InvitePresenter {
                     subscription = model.streamUpdates()
                             .filter(updatedId -> isSameStream(streamId, updatedId))
                             .timeout(2000L, TimeUnit.MILLISECONDS, Observable.just(Long.valueOf(streamId)))
-                            .observeOn(Schedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(updatedId -> onStreamJoined(context, streamId, updatedId));
                 }
             }
@@ -244,7 +244,7 @@ public class InvitePresenter {
             EditText input = (EditText) layout.findViewById(R.id.input_text);
 
             return Observable.just(Integer.valueOf(0))
-                    .observeOn(Schedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(integer -> showInviteCodeLoading(context, layout, input, integer))
                     .doOnNext(isAccepted -> onInviteCodeConfirmed(context, input, isAccepted));
         }

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.DateUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.BabyInfo;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.sharedalbum.R;
@@ -33,7 +33,7 @@ public class BabyInfoListAdapter extends RecyclerView.Adapter {
 
     private List<BabyInfo> babyInfos = new ArrayList<>();
 
-    public Subject2<Void> clickSubject = Subject2.create();
+    public PublishSubject<Void> clickSubject = PublishSubject.create();
 
     public void bindViewHolder(BabyInfoViewHolder viewHolder, int position) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, 8801, new Class[]{BabyInfoViewHolder.class, Integer.TYPE}, Void.TYPE)) {
@@ -82,7 +82,7 @@ public class BabyInfoListAdapter extends RecyclerView.Adapter {
     static class BabyInfoViewHolder extends BaseViewHolder {
         public static ChangeQuickRedirect patchRedirect;
 
-        private final Subject2<Void> clickSubject;
+        private final PublishSubject<Void> clickSubject;
 
         @BindView(R.id.cav_baby_head)
         CircleAvatarView cavBabyHead;
@@ -93,7 +93,7 @@ public class BabyInfoListAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_age)
         TextView tvAge;
 
-        public BabyInfoViewHolder(ViewGroup parent, Subject2<Void> clickSubject) {
+        public BabyInfoViewHolder(ViewGroup parent, PublishSubject<Void> clickSubject) {
             super(parent, R.layout.item_baby_info);
             ButterKnife.bind(this, itemView);
             this.clickSubject = clickSubject;

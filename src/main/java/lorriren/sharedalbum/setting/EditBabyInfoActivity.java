@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.DateFormatter;
 import lorriren.ServiceLocator2;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
@@ -86,7 +86,7 @@ public class EditBabyInfoActivity extends BaseActivity {
             // The result updates views, so it is observed on the main thread. Load errors are
             // swallowed and the fields stay blank.
             babyInfoModel.load()
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onBabyInfoLoaded,
                             throwable -> {
                             },

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
@@ -99,7 +99,7 @@ public class MemberListActivity extends BaseActivity {
             return;
         }
         memberPresenter.fetchMembers()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMemberInfoLoaded,
                         throwable -> Log.e("MemberListActivity", throwable.getMessage()),
                         () -> {
@@ -131,7 +131,7 @@ public class MemberListActivity extends BaseActivity {
             // success toast.
             ServiceLocator2.get(SharedAlbumProxy.class).showDeleteMemberDialog(this, "提示", "确定要删除？")
                     .flatMap(this::confirmDeleteMembers)
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(members -> showMembers((List) members),
                             this::showDeleteError,
                             this::showDeleteSuccess);
@@ -141,10 +141,10 @@ public class MemberListActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private Observable3 confirmDeleteMembers(Boolean confirm) {
+    private Observable confirmDeleteMembers(Boolean confirm) {
         // Cancelling is signalled as an error carrying a marker message. showDeleteError compares
         // against that exact text.
-        return confirm ? memberPresenter.removeMembers(memberAdapter.getSelectedMembers()) : Observable3.error(new IllegalStateException("取消删除"));
+        return confirm ? memberPresenter.removeMembers(memberAdapter.getSelectedMembers()) : Observable.error(new IllegalStateException("取消删除"));
     }
 
     private void showMembers(List members) {

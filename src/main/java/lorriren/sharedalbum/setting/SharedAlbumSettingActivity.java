@@ -14,13 +14,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.ErrorHandler;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ServiceLocator2;
-import lorriren.Schedulers3;
-import lorriren.Subscriber2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
@@ -155,7 +155,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     /**
      * Shows the dialog before the request starts, so it covers the whole call.
      */
-    final Observable3 updateNickname(ProgressDialog progressDialog, String nickname) {
+    final Observable updateNickname(ProgressDialog progressDialog, String nickname) {
         progressDialog.show();
         return ((StreamPresenter)this.presenter).updateNickname(nickname);
     }
@@ -172,7 +172,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                 // The subscriber below captures muteState, so all its callbacks report the state
                 // requested here, not what the stream holds later.
                 boolean muteState = !stream.muted;
-                ((StreamPresenter)this.presenter).setMuted(muteState).observeOn(Schedulers3.mainThread()).doOnNext(new MuteFunc(this)).subscribeWith(new Subscriber2() {
+                ((StreamPresenter)this.presenter).setMuted(muteState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new MuteFunc(this)).subscribeWith(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -250,7 +250,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     final void quitStream(Context context, Void it) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         DialogUtils.showSafely(this, progressDialog);
-        ((StreamPresenter)this.presenter).quitStream().observeOn(Schedulers3.mainThread()).doOnNext(new QuitFunc(this)).subscribeWith((new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
+        ((StreamPresenter)this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitFunc(this)).subscribeWith((new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
     }
 
     final void refreshPresenter() {
@@ -279,7 +279,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                 // pinState is captured by the subscriber, so every callback uses the value
                 // requested here.
                 boolean pinState = !stream.pinned;
-                ((StreamPresenter)this.presenter).setPinned(pinState).observeOn(Schedulers3.mainThread()).doOnNext(new PinFunc(this)).subscribeWith(new Subscriber2() {
+                ((StreamPresenter)this.presenter).setPinned(pinState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinFunc(this)).subscribeWith(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -346,7 +346,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     /**
      * Shows the dialog before the rename request starts.
      */
-    final Observable3 updateStreamName(ProgressDialog progressDialog, String name) {
+    final Observable updateStreamName(ProgressDialog progressDialog, String name) {
         progressDialog.show();
         return ((StreamPresenter)this.presenter).updateStreamName(name);
     }
@@ -372,7 +372,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void loadStreamInfo() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8885, new Class[0], void.class)) {
-            ((StreamPresenter)this.presenter).loadStream().observeOn(Schedulers3.mainThread()).subscribe(new StreamInfoAction(this), StreamLoadErrorAction.INSTANCE, StreamLoadCompletedAction.INSTANCE);
+            ((StreamPresenter)this.presenter).loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new StreamInfoAction(this), StreamLoadErrorAction.INSTANCE, StreamLoadCompletedAction.INSTANCE);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8885, new Class[0], void.class);
         }
@@ -406,7 +406,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                                     // dialog.
                                     ProgressDialog progressDialog = new ProgressDialog(this);
                                     DialogUtils.showSafely(this, progressDialog);
-                                    ((StreamPresenter)this.presenter).updateCover(this.streamId, path).observeOn(Schedulers3.mainThread()).subscribe(new UpdateSuccessAction(this, progressDialog), new UpdateErrorAction(this, progressDialog), UpdateCompletedAction.INSTANCE);
+                                    ((StreamPresenter)this.presenter).updateCover(this.streamId, path).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateSuccessAction(this, progressDialog), new UpdateErrorAction(this, progressDialog), UpdateCompletedAction.INSTANCE);
                                 }
                             }
                         }

@@ -18,9 +18,9 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.NicknameFormatter;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ServiceLocator2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.SharedAlbumProxy;
 import lorriren.presentation.module.proxy.StreamProxy;
@@ -72,14 +72,14 @@ public class SharedAlbumSettingScreen extends BaseScreen {
     RecyclerView rvMemberList;
     @BindView(2131493794)
     View line2;
-    public Subject2<View> clickSubject;
+    public PublishSubject<View> clickSubject;
 
     /**
      * clickSubject is created before binding, so onViewClicked never sees it null. Binding needs
      * the activity's content view to be set already.
      */
     public SharedAlbumSettingScreen(FragmentActivity activity, long streamId) {
-        this.clickSubject = Subject2.create();
+        this.clickSubject = PublishSubject.create();
         this.streamId = streamId;
         this.activity = activity;
         ButterKnife.bind(this, this.activity);
@@ -167,12 +167,12 @@ public class SharedAlbumSettingScreen extends BaseScreen {
         }
     }
 
-    public Observable3<String> showUpdateNameDialog(FragmentActivity activity, String title, String content) {
-        return  !PatchProxy.isSupport(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable3.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateStreamNameDialog(activity, title, content, "streamsSettings"):(Observable3)PatchProxy.accessDispatch(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable3.class);
+    public Observable<String> showUpdateNameDialog(FragmentActivity activity, String title, String content) {
+        return  !PatchProxy.isSupport(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateStreamNameDialog(activity, title, content, "streamsSettings"):(Observable)PatchProxy.accessDispatch(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class);
     }
 
-    public Observable3<String> showUpdateNicknameDialog(FragmentActivity activity, String content) {
-        return !PatchProxy.isSupport(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable3.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateNickNameDialog(activity, content):(Observable3)PatchProxy.accessDispatch(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable3.class);
+    public Observable<String> showUpdateNicknameDialog(FragmentActivity activity, String content) {
+        return !PatchProxy.isSupport(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateNickNameDialog(activity, content):(Observable)PatchProxy.accessDispatch(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class);
     }
 
     public void setPinChecked(boolean pinState) {
@@ -187,8 +187,8 @@ public class SharedAlbumSettingScreen extends BaseScreen {
     /**
      * Baby albums get their own exit confirmation.
      */
-    public Observable3<Void> confirmExit(Stream stream) {
-        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable3.class)?(stream.isBabyStream()?((StreamProxy) ServiceLocator2.get(StreamProxy.class)).confirmExitBabyStream(this.activity, stream):((StreamProxy)ServiceLocator2.get(StreamProxy.class)).confirmExitStream(this.activity, stream)):(Observable3)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable3.class);
+    public Observable<Void> confirmExit(Stream stream) {
+        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class)?(stream.isBabyStream()?((StreamProxy) ServiceLocator2.get(StreamProxy.class)).confirmExitBabyStream(this.activity, stream):((StreamProxy)ServiceLocator2.get(StreamProxy.class)).confirmExitStream(this.activity, stream)):(Observable)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class);
     }
 
     public void setNotificationChecked(boolean muteState) {

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
@@ -85,7 +85,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         }
         // Both saveStreamType and onStreamInfoLoaded receive the loaded stream. Errors show their
         // message as a toast, and completion does nothing.
-        this.streamPresenter.loadStream().c(this::saveStreamType).a(Schedulers3.mainThread()).a(this::onStreamInfoLoaded, this::showError, SharedAlbumTypeSettingActivity::noOp);
+        this.streamPresenter.loadStream().c(this::saveStreamType).a(AndroidSchedulers.mainThread()).a(this::onStreamInfoLoaded, this::showError, SharedAlbumTypeSettingActivity::noOp);
     }
 
     final void saveStreamType(Stream stream) {
@@ -212,7 +212,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         }
         // The stream is reloaded only on completion, which refreshes streamType and the labels.
         // After an error the screen keeps showing the old type.
-        this.streamPresenter.revertToNormal().a(Schedulers3.mainThread()).a(this::showUpdateResult, this::showNetworkError, this::reloadStreamInfo);
+        this.streamPresenter.revertToNormal().a(AndroidSchedulers.mainThread()).a(this::showUpdateResult, this::showNetworkError, this::reloadStreamInfo);
     }
 
     final void showUpdateResult(Boolean result) {

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader2;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Person;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.sharedalbum.R;
@@ -43,7 +43,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
    * One subject serves every holder this adapter binds, so a single subscriber receives taps from
    * all rows.
    */
-  public Subject<Pair<Long /*streamId*/, Person>> itemClickSubject = Subject.create();
+  public PublishSubject<Pair<Long /*streamId*/, Person>> itemClickSubject = PublishSubject.create();
   private final long streamId;
   /**
    * Never null after construction. setPeople swaps in a fresh copy instead of editing the list in
@@ -139,7 +139,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
       this.imageLoader = new AvatarLoader2(parent.getContext());
     }
 
-    abstract void bind(long streamId, Person person, Subject<Pair<Long, Person>> subject);
+    abstract void bind(long streamId, Person person, PublishSubject<Pair<Long, Person>> subject);
   }
 
   static class PeopleGridItemViewHolder extends PeopleViewHolder {
@@ -155,9 +155,9 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
     }
 
     @Override
-    void bind(long streamId, Person people, Subject<Pair<Long, Person>> itemClickSubject) {
-      if (PatchProxy.isSupport(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8989, new Class[]{Long.TYPE, Person.class, Subject.class}, Void.TYPE)) {
-        PatchProxy.accessDispatch(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8989, new Class[]{Long.TYPE, Person.class, Subject.class}, Void.TYPE);
+    void bind(long streamId, Person people, PublishSubject<Pair<Long, Person>> itemClickSubject) {
+      if (PatchProxy.isSupport(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8989, new Class[]{Long.TYPE, Person.class, PublishSubject.class}, Void.TYPE)) {
+        PatchProxy.accessDispatch(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8989, new Class[]{Long.TYPE, Person.class, PublishSubject.class}, Void.TYPE);
         return;
       }
       // A null or empty avatar shows the blank drawable instead of starting a load.
@@ -172,7 +172,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
       this.itemView.setOnClickListener(v -> onItemClick(itemClickSubject, streamId, people, v));
     }
 
-    static final void onItemClick(Subject itemClickSubject, long streamId, Person people, View v) {
+    static final void onItemClick(PublishSubject itemClickSubject, long streamId, Person people, View v) {
       itemClickSubject.onNext(Pair.create(Long.valueOf(streamId), people));
     }
   }
@@ -192,9 +192,9 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
     }
 
     @Override
-    public void bind(long streamId, Person people, Subject<Pair<Long, Person>> itemClickSubject) {
-      if (PatchProxy.isSupport(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8992, new Class[]{Long.TYPE, Person.class, Subject.class}, Void.TYPE)) {
-        PatchProxy.accessDispatch(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8992, new Class[]{Long.TYPE, Person.class, Subject.class}, Void.TYPE);
+    public void bind(long streamId, Person people, PublishSubject<Pair<Long, Person>> itemClickSubject) {
+      if (PatchProxy.isSupport(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8992, new Class[]{Long.TYPE, Person.class, PublishSubject.class}, Void.TYPE)) {
+        PatchProxy.accessDispatch(new Object[]{new Long(streamId), people, itemClickSubject}, this, changeQuickRedirect, false, 8992, new Class[]{Long.TYPE, Person.class, PublishSubject.class}, Void.TYPE);
         return;
       }
       if (TextUtils.isEmpty(people.avatar)) {
@@ -218,7 +218,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Pe
       this.itemView.setOnClickListener(v -> onItemClick(itemClickSubject, streamId, people, v));
     }
 
-    static final void onItemClick(Subject itemClickSubject, long streamId, Person people, View v) {
+    static final void onItemClick(PublishSubject itemClickSubject, long streamId, Person people, View v) {
       itemClickSubject.onNext(Pair.create(Long.valueOf(streamId), people));
     }
   }

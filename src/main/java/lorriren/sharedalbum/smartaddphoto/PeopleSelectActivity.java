@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.sharedalbum.R;
@@ -95,7 +95,7 @@ public class PeopleSelectActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume. Results are moved to the main thread because onPeopleLoaded
         // touches views.
-        this.disposable.add(this.presenter.loadPeople(this.addedPeopleIds).observeOn(Schedulers.mainThread()).subscribe(this::onPeopleLoaded, PeopleSelectActivity::ignoreError, PeopleSelectActivity::onLoadComplete));
+        this.disposable.add(this.presenter.loadPeople(this.addedPeopleIds).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPeopleLoaded, PeopleSelectActivity::ignoreError, PeopleSelectActivity::onLoadComplete));
     }
 
     final void onPeopleLoaded(List people) throws Exception {

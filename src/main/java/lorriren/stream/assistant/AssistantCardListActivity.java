@@ -8,8 +8,8 @@ import android.util.Pair;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.ErrorSubscriber;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
@@ -28,8 +28,8 @@ public class AssistantCardListActivity
     extends BaseActivity2<AssistantCardListPresenter, AssistantCardListScreen> {
 
     private Pagination pagination;
-    private Subscription2 refreshSubscription;
-    private Subscription2 loadMoreSubscription;
+    private Subscription refreshSubscription;
+    private Subscription loadMoreSubscription;
     private final HashMap<Long, Pair<Card, Integer>> suggestionCards = new HashMap<>();
 
     @Override
@@ -66,7 +66,7 @@ public class AssistantCardListActivity
         // A second, main-thread subscription records each seen card for the report in onDestroy.
         // Entries are keyed by card id, so a card seen twice is reported once, with its last
         // position.
-        connect(screen.visibleItemSubject.observeOn(Schedulers3.mainThread()), this::cacheSuggestion);
+        connect(screen.visibleItemSubject.observeOn(AndroidSchedulers.mainThread()), this::cacheSuggestion);
     }
 
     private void onLoadMore(Void aVoid) {
@@ -129,7 +129,7 @@ public class AssistantCardListActivity
         // now would use stale pagination.
         if (refreshSubscription == null) {
             loadMoreSubscription = ((AssistantCardListPresenter) presenter).loadMore(pagination)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreSuccess, new ErrorSubscriber(this) {
                     @Override
                     public void onError(Throwable e) {
@@ -162,7 +162,7 @@ public class AssistantCardListActivity
 
         if (refreshSubscription == null) {
             refreshSubscription = ((AssistantCardListPresenter) presenter).refresh()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshSuccess, new ErrorSubscriber(this) {
                     @Override
                     public void onError(Throwable e) {

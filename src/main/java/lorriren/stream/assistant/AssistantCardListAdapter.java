@@ -26,12 +26,12 @@ import lorriren.SchemaExtra;
 import lorriren.UrlRouter;
 import lorriren.StatParams;
 import lorriren.AvatarLoader2;
-import lorriren.Observable3;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
-import lorriren.Subject2;
-import lorriren.CompositeSubscription2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.FaceModel;
 import lorriren.model.LibraryModel;
@@ -61,9 +61,9 @@ import java.util.Set;
 public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.ViewHolder> {
     protected final Context context;
 
-    private final Subject2<FeedItem> actionSubject = Subject2.create();
+    private final PublishSubject<FeedItem> actionSubject = PublishSubject.create();
 
-    private final Subject2<Card> cardSubject = Subject2.create();
+    private final PublishSubject<Card> cardSubject = PublishSubject.create();
 
     private Set<Card> selectedCards = new HashSet<>();
 
@@ -292,14 +292,14 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
                 return;
             }
             // The tag holds the subscriptions of the last bind. A first bind finds no
-            // CompositeSubscription2 and skips the cancel.
+            // CompositeSubscription and skips the cancel.
             Object tag = itemView.getTag();
-            if (tag instanceof CompositeSubscription2) {
-                ((CompositeSubscription2) tag).unsubscribe();
+            if (tag instanceof CompositeSubscription) {
+                ((CompositeSubscription) tag).unsubscribe();
             }
             this.titleView.setText(card.title);
             this.cardPhotoCountView.setText(String.valueOf(card.resourceCount));
-            CompositeSubscription2 subscription = new CompositeSubscription2();
+            CompositeSubscription subscription = new CompositeSubscription();
             subscription.add(this.loadCover(this.cardPhotoView, card, libModel));
             subscription.add(this.loadAvatars(this.avatarLayout, card, faceModel, avatarLoader));
             // Stored after both loads are added, so the next bind can cancel them together.
@@ -352,9 +352,9 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
          * The first resource is the cover, so card.resources must not be empty. If the media
          * cannot be found, onNext never fires and the view keeps its previous image.
          */
-        private Subscription2 loadCover(ImageView coverView, Card card, LibraryModel libraryModel) {
-            if (PatchProxy.isSupport(new Object[]{coverView, card, libraryModel}, this, patchRedirect, false, 9622, new Class[]{ImageView.class, Card.class, LibraryModel.class}, Subscription2.class)) {
-                return (Subscription2) PatchProxy.accessDispatch(new Object[]{coverView, card, libraryModel}, this, patchRedirect, false, 9622, new Class[]{ImageView.class, Card.class, LibraryModel.class}, Subscription2.class);
+        private Subscription loadCover(ImageView coverView, Card card, LibraryModel libraryModel) {
+            if (PatchProxy.isSupport(new Object[]{coverView, card, libraryModel}, this, patchRedirect, false, 9622, new Class[]{ImageView.class, Card.class, LibraryModel.class}, Subscription.class)) {
+                return (Subscription) PatchProxy.accessDispatch(new Object[]{coverView, card, libraryModel}, this, patchRedirect, false, 9622, new Class[]{ImageView.class, Card.class, LibraryModel.class}, Subscription.class);
             } else {
                 String cover = card.resources.get(0).id;
                 return this.loadMedia(libraryModel, cover).subscribe(new SimpleSubscriber2() {
@@ -376,15 +376,15 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
             }
         }
 
-        private Subscription2 loadAvatars(LinearLayout avatarLayout, Card card, FaceModel faceModel, AvatarLoader2 avatarLoader) {
-            if (PatchProxy.isSupport(new Object[]{avatarLayout, card, faceModel, avatarLoader}, this, patchRedirect, false, 9623, new Class[]{LinearLayout.class, Card.class, FaceModel.class, AvatarLoader2.class}, Subscription2.class)) {
-                return (Subscription2) PatchProxy.accessDispatch(new Object[]{avatarLayout, card, faceModel, avatarLoader}, this, patchRedirect, false, 9623, new Class[]{LinearLayout.class, Card.class, FaceModel.class, AvatarLoader2.class}, Subscription2.class);
+        private Subscription loadAvatars(LinearLayout avatarLayout, Card card, FaceModel faceModel, AvatarLoader2 avatarLoader) {
+            if (PatchProxy.isSupport(new Object[]{avatarLayout, card, faceModel, avatarLoader}, this, patchRedirect, false, 9623, new Class[]{LinearLayout.class, Card.class, FaceModel.class, AvatarLoader2.class}, Subscription.class)) {
+                return (Subscription) PatchProxy.accessDispatch(new Object[]{avatarLayout, card, faceModel, avatarLoader}, this, patchRedirect, false, 9623, new Class[]{LinearLayout.class, Card.class, FaceModel.class, AvatarLoader2.class}, Subscription.class);
             } else {
                 Resources res = AssistantCardListAdapter.this.context.getResources();
                 // Unknown people are dropped before take(3), so the first three people who resolve
                 // are shown. For example, 5 related people with 2 unknown still give 3 avatars.
                 // Errors are ignored, and the avatar row then keeps its last state.
-                return Observable3.from(card.relatedPeople).map(new RelatedPersonFunc(faceModel)).filter(PresentFilter.INSTANCE).take(3).toList().observeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new ShowAvatarsAction(this, avatarLayout, res, avatarLoader), ErrorActions.emptyError());
+                return Observable.from(card.relatedPeople).map(new RelatedPersonFunc(faceModel)).filter(PresentFilter.INSTANCE).take(3).toList().observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowAvatarsAction(this, avatarLayout, res, avatarLoader), ErrorActions.emptyError());
             }
         }
 
@@ -430,8 +430,8 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
          * Finds the media on the io scheduler and delivers it on the main thread. A null media is
          * filtered out, so the stream finishes without a value.
          */
-        private Observable3<Media> loadMedia(MediaModel mediaModel, String resourceId) {
-            return PatchProxy.isSupport(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable3.class)?(Observable3)PatchProxy.accessDispatch(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable3.class):Observable3.just(resourceId).map(new ToResourceFunc(resourceId)).map(new ToMediaFunc(mediaModel)).filter(MediaPresentFilter.INSTANCE).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread());
+        private Observable<Media> loadMedia(MediaModel mediaModel, String resourceId) {
+            return PatchProxy.isSupport(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class)?(Observable)PatchProxy.accessDispatch(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class):Observable.just(resourceId).map(new ToResourceFunc(resourceId)).map(new ToMediaFunc(mediaModel)).filter(MediaPresentFilter.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
     public static ChangeQuickRedirect patchRedirect;

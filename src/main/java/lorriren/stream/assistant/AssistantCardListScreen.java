@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.DefaultErrorHandler;
 import lorriren.SpaceItemDecoration2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
 import lorriren.presentation.ui.BaseScreen;
@@ -48,8 +48,8 @@ public class AssistantCardListScreen extends BaseScreen {
      * Emits each card with its adapter position when it enters the visible range; cards that stay
      * on screen between scroll callbacks are not emitted again.
      */
-    final Subject2<Pair<Card, Integer>> visibleItemSubject = Subject2.create();
-    Subject2<Void> refreshSubject = Subject2.create();
+    final PublishSubject<Pair<Card, Integer>> visibleItemSubject = PublishSubject.create();
+    PublishSubject<Void> refreshSubject = PublishSubject.create();
 
     AssistantCardListScreen(AssistantCardListActivity activity) {
         this.activity = activity;

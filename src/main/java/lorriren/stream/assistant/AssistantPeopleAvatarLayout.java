@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader2;
 import lorriren.CallAction;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.data.Person;
 import lorriren.stream.R;
 
@@ -53,7 +53,7 @@ public class AssistantPeopleAvatarLayout extends ViewGroup {
     if(people == null||people.size() == 0) return;
     // One loader serves every avatar added by this call.
     final AvatarLoader2 avatarLoader = new AvatarLoader2(getContext());
-    Observable3.from(people).subscribe(new CallAction() {
+    Observable.from(people).subscribe(new CallAction() {
 		public static ChangeQuickRedirect changeQuickRedirect;
 
       public void call(Object o) {

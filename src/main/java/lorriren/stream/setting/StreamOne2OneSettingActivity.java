@@ -8,13 +8,13 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics3;
 import lorriren.ErrorHandler;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
@@ -94,9 +94,9 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
             // doOnTerminate refreshes after success or failure, so the switch is redrawn from the
             // stream's stored pin state either way.
             presenter.setPinned(pinRequested)
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(this::refresh)
-                    .subscribe(new Subscriber2<Void>(){
+                    .subscribe(new Subscriber<Void>(){
 
                         public static ChangeQuickRedirect patchRedirect;
                         @Override
@@ -166,7 +166,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
         DialogUtils.showDialog(this, progressDialog);
 
         presenter.quit()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this::loadAll)
                 .subscribe(new ErrorHandler(context, progressDialog)
                         .setSuccessMessage(R.string.streams_toast_didQuitStream_title)
@@ -218,7 +218,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
             // Members are requested only after the stream detail arrives, so showMembers never
             // runs before showStream here. Each detail emission issues a new members request.
             presenter.streamDetail()
-                    .observeOn(Schedulers3.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber2<Stream>(){
 
                         public static ChangeQuickRedirect patchRedirect;
@@ -228,7 +228,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
                                 PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect, false,9770,new Class[]{Stream.class},Void.TYPE);
                             }else {
                                 screen.showStream(stream, presenter.isOwner());
-                                presenter.getMembers().observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2<List<User>>(){
+                                presenter.getMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<List<User>>(){
 
                                     public static ChangeQuickRedirect patchRedirect;
                                     @Override

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
@@ -36,10 +36,10 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
 
     public static ChangeQuickRedirect patchRedirect;
 
-    public final Subject2<User> memberClicks = Subject2.create();
-    public final Subject2<View> pinClicks = Subject2.create();
-    public final Subject2<Void> deleteClicks = Subject2.create();
-    public final Subject2<Void> shortcutClicks = Subject2.create();
+    public final PublishSubject<User> memberClicks = PublishSubject.create();
+    public final PublishSubject<View> pinClicks = PublishSubject.create();
+    public final PublishSubject<Void> deleteClicks = PublishSubject.create();
+    public final PublishSubject<Void> shortcutClicks = PublishSubject.create();
     private Activity activity;
 
     @BindView(R.id.scroll_view)

@@ -20,10 +20,10 @@ import lorriren.ContextSubscriber;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
 import lorriren.EventAction;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.PathUtils;
@@ -135,7 +135,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
    * drops whatever the presenter reports as removed.
    */
   final void removeMember(Context context, User user) {
-    ((StreamSettingPresenter) this.presenter).removeMember(user.userId).observeOn(Schedulers3.mainThread()).subscribe(new ContextSubscriber(context) {
+    ((StreamSettingPresenter) this.presenter).removeMember(user.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContextSubscriber(context) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
@@ -174,7 +174,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9800, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9800, new Class[0], Void.TYPE);
     } else {
-      ((StreamSettingPresenter) this.presenter).loadStream().observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+      ((StreamSettingPresenter) this.presenter).loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -188,7 +188,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
             return;
           }
           ((StreamSettingScreen) StreamSettingActivity.this.screen).setStream(stream, ((StreamSettingPresenter) StreamSettingActivity.this.presenter).isOwner());
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadMembers().observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -204,7 +204,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
               }
             }
           });
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadUnconfirmedMembers().observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadUnconfirmedMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -290,7 +290,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     // doOnNext runs before ErrorHandler receives the success.
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateBirthday(time).observeOn(Schedulers3.mainThread()).doOnNext(new BirthdaySaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    ((StreamSettingPresenter) this.presenter).updateBirthday(time).observeOn(AndroidSchedulers.mainThread()).doOnNext(new BirthdaySaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onBirthdaySaved() {
@@ -324,7 +324,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           progressDialog.show();
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameStream(name).observeOn(Schedulers3.mainThread()).doOnNext(new RenameSubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RenameSubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -359,7 +359,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           DialogUtils.show(StreamSettingActivity.this, progressDialog);
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameBabyStream(name).observeOn(Schedulers3.mainThread()).doOnNext(new RenameBabySubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameBabyStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RenameBabySubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -397,7 +397,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void quitStream(Context context, Void aVoid) {
     final ProgressDialog progressDialog = new ProgressDialog(context);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).quitStream().observeOn(Schedulers3.mainThread()).doOnNext(new QuitStreamSubscriber(this)).subscribe(new ErrorHandler(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
+    ((StreamSettingPresenter) this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitStreamSubscriber(this)).subscribe(new ErrorHandler(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
   }
 
   final void onChangeSaved() {
@@ -429,7 +429,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
       // pin is fixed before the request starts. The toast and analytics branch on it, not on
       // whatever the stream holds afterwards.
       final boolean pin = !stream.pinned;
-      ((StreamSettingPresenter) this.presenter).setPinned(pin).observeOn(Schedulers3.mainThread()).doOnNext(new PinClickHandler(this)).subscribe(new Subscriber2() {
+      ((StreamSettingPresenter) this.presenter).setPinned(pin).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinClickHandler(this)).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -481,7 +481,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateStreamType(mode).observeOn(Schedulers3.mainThread()).doOnNext(new ModeSaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    ((StreamSettingPresenter) this.presenter).updateStreamType(mode).observeOn(AndroidSchedulers.mainThread()).doOnNext(new ModeSaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onStreamTypeSaved() {
@@ -531,7 +531,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           DialogUtils.show(this, dialog);
           // The callable runs through ErrorActions and its result is delivered on the main thread.
           // The progress dialog stays open until the copied file arrives or the copy fails.
-          ErrorActions.fromCallable(new FileCopyFunc(coverPath)).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+          ErrorActions.fromCallable(new FileCopyFunc(coverPath)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -607,7 +607,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     if (PatchProxy.isSupport(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE);
     } else {
-      ((StreamSettingPresenter) this.presenter).uploadCover(stream.id, stream.name, stream.pinned, cover).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+      ((StreamSettingPresenter) this.presenter).uploadCover(stream.id, stream.name, stream.pinned, cover).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override

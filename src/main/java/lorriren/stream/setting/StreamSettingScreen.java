@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import lorriren.AvatarLoader;
 import lorriren.DateFormatter;
 import lorriren.ImageLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.Stream;
@@ -46,19 +46,19 @@ public class StreamSettingScreen extends BaseScreen {
     GridListLayout gridListLayout;
     private ItemAdapter adapter;
 
-    public final Subject2<View> inviteClicks = Subject2.create();
-    public final Subject2<User> memberDeleteClicks = Subject2.create();
-    public final Subject2<User> memberAvatarClicks = Subject2.create();
-    public final Subject2<Void> renameClicks = Subject2.create();
-    public final Subject2<Void> removeMemberClicks = Subject2.create();
-    public final Subject2<View> pinClicks = Subject2.create();
-    public final Subject2<Void> shortcutClicks = Subject2.create();
-    public final Subject2<Void> deleteClicks = Subject2.create();
-    public final Subject2<Void> babyBirthdayClicks = Subject2.create();
-    public final Subject2<Void> babyGenderClicks = Subject2.create();
-    public final Subject2<String> babyRelationshipClicks = Subject2.create();
-    public final Subject2<Void> coverClicks = Subject2.create();
-    public final Subject2<Void> qrCodeClicks = Subject2.create();
+    public final PublishSubject<View> inviteClicks = PublishSubject.create();
+    public final PublishSubject<User> memberDeleteClicks = PublishSubject.create();
+    public final PublishSubject<User> memberAvatarClicks = PublishSubject.create();
+    public final PublishSubject<Void> renameClicks = PublishSubject.create();
+    public final PublishSubject<Void> removeMemberClicks = PublishSubject.create();
+    public final PublishSubject<View> pinClicks = PublishSubject.create();
+    public final PublishSubject<Void> shortcutClicks = PublishSubject.create();
+    public final PublishSubject<Void> deleteClicks = PublishSubject.create();
+    public final PublishSubject<Void> babyBirthdayClicks = PublishSubject.create();
+    public final PublishSubject<Void> babyGenderClicks = PublishSubject.create();
+    public final PublishSubject<String> babyRelationshipClicks = PublishSubject.create();
+    public final PublishSubject<Void> coverClicks = PublishSubject.create();
+    public final PublishSubject<Void> qrCodeClicks = PublishSubject.create();
 
     @BindView(R2.id.unconfirm_member)
     UserListLayout unconfirmListLayout;
@@ -233,7 +233,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * Unlike the Void subjects, this emits the clicked view itself.
      */
-    private void bindClick(View view, Subject2<View> onClick) {
+    private void bindClick(View view, PublishSubject<View> onClick) {
         view.setOnClickListener(onClick::onNext);
     }
 

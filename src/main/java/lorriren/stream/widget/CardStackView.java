@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.Feed;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -42,11 +42,11 @@ public class CardStackView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void showPendingStack(List<Feed> items, Subject2<CardAction> subject) {
+    public void showPendingStack(List<Feed> items, PublishSubject<CardAction> subject) {
         // When a redirect is registered for method id 10008, the call goes to it and the body
         // below is skipped. The same guard opens the other methods.
-        if (PatchProxy.isSupport(new Object[]{items, subject}, this, changeRedirect, false, 10008, new Class[]{List.class, Subject2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{items, subject}, this, changeRedirect, false, 10008, new Class[]{List.class, Subject2.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{items, subject}, this, changeRedirect, false, 10008, new Class[]{List.class, PublishSubject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{items, subject}, this, changeRedirect, false, 10008, new Class[]{List.class, PublishSubject.class}, Void.TYPE);
             return;
         }
         // Cleared first so that repeated calls replace the stack instead of adding to it. An empty
@@ -90,9 +90,9 @@ public class CardStackView extends FrameLayout {
          * Each bind replaces both click listeners, so an action always carries the feed from the
          * latest bind.
          */
-        public void bind(Feed item, Subject2<CardAction> subject) {
-            if (PatchProxy.isSupport(new Object[]{item, subject}, this, changeRedirect, false, 10009, new Class[]{Feed.class, Subject2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{item, subject}, this, changeRedirect, false, 10009, new Class[]{Feed.class, Subject2.class}, Void.TYPE);
+        public void bind(Feed item, PublishSubject<CardAction> subject) {
+            if (PatchProxy.isSupport(new Object[]{item, subject}, this, changeRedirect, false, 10009, new Class[]{Feed.class, PublishSubject.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{item, subject}, this, changeRedirect, false, 10009, new Class[]{Feed.class, PublishSubject.class}, Void.TYPE);
                 return;
             }
             image.setHeadUsers(new long[]{item.stream.creatorId}, 0);
@@ -106,11 +106,11 @@ public class CardStackView extends FrameLayout {
         /**
          * Cancel sends type 2 and confirm sends type 1. Neither passes bounds.
          */
-        static final void onCancel(Subject2 subject, Feed item, View v) {
+        static final void onCancel(PublishSubject subject, Feed item, View v) {
             subject.onNext(new CardAction(2, item, null));
         }
 
-        static final void onConfirm(Subject2 subject, Feed item, View v) {
+        static final void onConfirm(PublishSubject subject, Feed item, View v) {
             subject.onNext(new CardAction(1, item, null));
         }
     }

@@ -17,7 +17,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.bean.TraceKit;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;

@@ -14,7 +14,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.presenters.Presenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditDirInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.ui.widget.mosaic.MediaSection;

@@ -11,7 +11,7 @@ import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.presenters.Presenters;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditDirInfo;
 import lorriren.ui.data.ShareMediaTarget;
 

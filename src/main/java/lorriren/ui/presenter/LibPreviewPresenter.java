@@ -19,7 +19,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ui.bean.DataStore;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.util.NavUtils;

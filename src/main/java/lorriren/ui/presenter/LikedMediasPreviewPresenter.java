@@ -16,7 +16,7 @@ import lorriren.model.data.StreamMedia;
 import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.model.media.MediaLoader;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.widget.mosaic.MediaSection;
 import lorriren.util.NavUtils;

@@ -20,7 +20,7 @@ import lorriren.model.data.User;
 import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.bean.TraceKit;
 import lorriren.ui.widget.mosaic.MediaSection;
 import lorriren.util.NavUtils;

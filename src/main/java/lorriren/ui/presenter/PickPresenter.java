@@ -7,7 +7,7 @@ import lorriren.App;
 import lorriren.model.LibModel;
 import lorriren.model.data.MediaKey;
 import lorriren.presenters.LibPresenters;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.bean.TraceKit;
 import lorriren.ui.widget.mosaic.MediaSection;
 

@@ -18,7 +18,7 @@ import lorriren.model.data.People;
 import lorriren.model.data.PeopleCluster;
 import lorriren.presenters.LibPresenters;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.util.NavUtils;

@@ -15,7 +15,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.bean.TraceKit;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;

@@ -26,7 +26,7 @@ import lorriren.presenters.Presenters;
 import lorriren.presenters.StreamPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.bean.TraceKit;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.data.ShareMediaTarget;

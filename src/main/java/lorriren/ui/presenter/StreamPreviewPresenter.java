@@ -17,7 +17,7 @@ import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.presenters.StreamPresenters;
 import lorriren.ui.bean.AsyncKit;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.util.NavUtils;

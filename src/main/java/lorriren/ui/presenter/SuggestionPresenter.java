@@ -14,7 +14,7 @@ import lorriren.model.data.Stream;
 import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.service.SyncManager;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ServiceLocator2;
 import lorriren.ShareAction;
 import lorriren.ShareComponents;

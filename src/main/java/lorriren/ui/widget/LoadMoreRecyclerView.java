@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.CompositeSubscription2;
-import lorriren.Subject2;
+import rx.subscriptions.CompositeSubscription;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.BottomScrollListener;
 import lorriren.common.ui.widget.TopScrollListener;
 
@@ -84,13 +84,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * Subscribers start a load from these events and must emit on the matching finished subject
      * when done. Otherwise loading stays true and no further load starts from either end.
      */
-    public Subject2<Void> bottomLoadEvent = Subject2.create();
-    public Subject2<Void> topLoadEvent = Subject2.create();
-    public Subject2<Void> topFinishedEvent = Subject2.create();
-    public Subject2<Void> bottomFinishedEvent = Subject2.create();
-    public Subject2<Void> layoutEvent = Subject2.create();
+    public PublishSubject<Void> bottomLoadEvent = PublishSubject.create();
+    public PublishSubject<Void> topLoadEvent = PublishSubject.create();
+    public PublishSubject<Void> topFinishedEvent = PublishSubject.create();
+    public PublishSubject<Void> bottomFinishedEvent = PublishSubject.create();
+    public PublishSubject<Void> layoutEvent = PublishSubject.create();
 
-    private final CompositeSubscription2 subscriptions = new CompositeSubscription2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public LoadMoreRecyclerView(Context context) {
         super(context);

@@ -40,7 +40,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AvatarLoader;
 import lorriren.R;
 import lorriren.ShadowDrawable;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Comment2;
 import lorriren.model.data.User;
 
@@ -61,12 +61,12 @@ public class MediaSocialCommentView extends LinearLayout {
     @BindView(R.id.lmrv_comments) LoadMoreRecyclerView lmrvComments;
     @BindView(R.id.et_post) EditText etPost;
     @BindView(R.id.tv_post) TextView tvPost;
-    public Subject2<String> textSubmitEvent = Subject2.create();
-    public Subject2<Comment2> replyEvent = Subject2.create();
-    public Subject2<Boolean> likeEvent = Subject2.create();
-    private Subject2<Void> hideEvent = Subject2.create();
-    private Subject2<Void> showEvent = Subject2.create();
-    private Subject2<Float> animatingEvent = Subject2.create();
+    public PublishSubject<String> textSubmitEvent = PublishSubject.create();
+    public PublishSubject<Comment2> replyEvent = PublishSubject.create();
+    public PublishSubject<Boolean> likeEvent = PublishSubject.create();
+    private PublishSubject<Void> hideEvent = PublishSubject.create();
+    private PublishSubject<Void> showEvent = PublishSubject.create();
+    private PublishSubject<Float> animatingEvent = PublishSubject.create();
     private AvatarLoader imageLoader;
     private long userId;
     private final ShadowDrawable shadowDrawable;
@@ -135,7 +135,7 @@ public class MediaSocialCommentView extends LinearLayout {
         return this.panelShown;
     }
 
-    public Subject2<Float> getAnimatingEvent() {
+    public PublishSubject<Float> getAnimatingEvent() {
         return this.animatingEvent;
     }
 

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Comment;
@@ -49,9 +49,9 @@ public final class MediaSocialView extends FrameLayout {
      * Emits true when the current user likes and false when they unlike, both from onLikeClicked
      * and from emitLikeState.
      */
-    public Subject2<Boolean> likeSubject = Subject2.create();
-    public Subject2<Void> commentClicks = Subject2.create();
-    public Subject2<Void> shareClicks = Subject2.create();
+    public PublishSubject<Boolean> likeSubject = PublishSubject.create();
+    public PublishSubject<Void> commentClicks = PublishSubject.create();
+    public PublishSubject<Void> shareClicks = PublishSubject.create();
 
     //评论 item 的适配器
     StreamMediaSocialAdapter adapter;

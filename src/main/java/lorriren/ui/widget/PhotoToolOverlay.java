@@ -20,8 +20,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Observable3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.AnimationConfig;
 import lorriren.common.util.DeviceUtils;
 
@@ -45,7 +45,7 @@ public class PhotoToolOverlay extends FrameLayout {
     /**
      * Each event is a fresh Object, so subscribers learn only that something happened, not what.
      */
-    protected Subject2<Object> eventSubject;
+    protected PublishSubject<Object> eventSubject;
     protected Runnable hideRunnable;
     protected boolean topBarVisible;
     protected boolean bottomBarEnabled;
@@ -54,7 +54,7 @@ public class PhotoToolOverlay extends FrameLayout {
 
     public PhotoToolOverlay(Context context) {
         super(context);
-        this.eventSubject = Subject2.create();
+        this.eventSubject = PublishSubject.create();
         // Each constructor installs its own runnable type. All three are posted and removed the
         // same way.
         this.hideRunnable = new AutoHideRunnable(this);
@@ -66,7 +66,7 @@ public class PhotoToolOverlay extends FrameLayout {
 
     public PhotoToolOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.eventSubject = Subject2.create();
+        this.eventSubject = PublishSubject.create();
         this.hideRunnable = new AttrsAutoHideRunnable(this);
         this.topBarVisible = true;
         this.bottomBarEnabled = true;
@@ -76,7 +76,7 @@ public class PhotoToolOverlay extends FrameLayout {
 
     public PhotoToolOverlay(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.eventSubject = Subject2.create();
+        this.eventSubject = PublishSubject.create();
         this.hideRunnable = new StyledAutoHideRunnable(this);
         this.topBarVisible = true;
         this.bottomBarEnabled = true;
@@ -141,7 +141,7 @@ public class PhotoToolOverlay extends FrameLayout {
         }
     }
 
-    public Observable3<Object> getEventObservable() {
+    public Observable<Object> getEventObservable() {
         return this.eventSubject;
     }
 

@@ -26,9 +26,9 @@ import lorriren.DialogUtils;
 import lorriren.GlideHelper;
 import lorriren.ImageTarget2;
 import lorriren.ImageTransition;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaRepository;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.RequestListener;
 import lorriren.ResourceTarget;
 import lorriren.SubscriptionPool;
@@ -207,7 +207,7 @@ public class BlingActivity extends BaseActivity {
                 });
             }
             return null;
-        }).subscribeOn(IoScheduler.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void onTemplateSelected(NTemplateResponse.Template template) {
@@ -233,7 +233,7 @@ public class BlingActivity extends BaseActivity {
 
     public void loadCustomResult(MediaGroup.MediaGroupType type) {
         subscribe(presenter.renderCustom(type)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
             drawable -> showResult(drawable),
             e -> {

@@ -42,10 +42,10 @@ import lorriren.TemplateRepository;
 import lorriren.TemplateCategoryInfo;
 import lorriren.CategoryAdapter;
 import lorriren.ViewUtils;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MainThreadSchedulers;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.common.ui.widget.RecyclerViewUtils;
 import lorriren.common.util.ImageSizeUtils;
@@ -170,7 +170,7 @@ public class BlingPlugin extends BasePlugin {
         showProgress();
         // The template request runs inside the callable on the io scheduler, off the main thread.
         // Categories are loaded only for a non-null response.
-        Observable3.fromCallable(new Callable<NTemplateResponse>() {
+        Observable.fromCallable(new Callable<NTemplateResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -199,7 +199,7 @@ public class BlingPlugin extends BasePlugin {
                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.network_toast_checkNetworkDueToNoData));
                 cancel();
             }
-        }).subscribeOn(Schedulers3.io())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
             .subscribe();
     }
 
@@ -402,7 +402,7 @@ public class BlingPlugin extends BasePlugin {
         // Rendering runs on the io scheduler. The result is delivered on the main thread because
         // setEffectDrawable changes views and closes the dialog.
         subscribe(
-            templateRepo.renderSticker(stickerData).subscribeOn(Schedulers3.io())
+            templateRepo.renderSticker(stickerData).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread()),
             this::setEffectDrawable,
             this::onMediaLoadError
@@ -802,9 +802,9 @@ public class BlingPlugin extends BasePlugin {
         progressDialog.show();
     }
 
-    public final <T> void subscribe(Observable3<T> observable, Action1<? super T> onNext, Action1<Throwable> onError) {
-        if (PatchProxy.isSupport(new Object[]{observable, onNext, onError}, this, changeQuickRedirect, false, 18489, new Class[]{Observable3.class, Action1.class, Action1.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{observable, onNext, onError}, this, changeQuickRedirect, false, 18489, new Class[]{Observable3.class, Action1.class, Action1.class}, Void.TYPE);
+    public final <T> void subscribe(Observable<T> observable, Action1<? super T> onNext, Action1<Throwable> onError) {
+        if (PatchProxy.isSupport(new Object[]{observable, onNext, onError}, this, changeQuickRedirect, false, 18489, new Class[]{Observable.class, Action1.class, Action1.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{observable, onNext, onError}, this, changeQuickRedirect, false, 18489, new Class[]{Observable.class, Action1.class, Action1.class}, Void.TYPE);
             return;
         }
 

@@ -35,9 +35,9 @@ import lorriren.Analytics2;
 import lorriren.CategoryAdapter2;
 import lorriren.FilterAdapter;
 import lorriren.FilterEditItem;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.ResultAction;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ViewUtils;
 import lorriren.common.monitor.NetworkMonitor;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
@@ -236,7 +236,7 @@ public class PrettifyPlugin extends BasePlugin {
             this.subscribe(this.effectRenderer.uploadResults, this.createUploadObservable());
             // Thumbnail requests are buffered so a burst while scrolling is not dropped, and
             // results arrive on the main thread.
-            this.subscribe(this.filterAdapter.thumbnailRequests.subscribeOn(IoScheduler.io()).onBackpressureBuffer().observeOn(Schedulers3.mainThread()), new EffectLoadSubscriber(this));
+            this.subscribe(this.filterAdapter.thumbnailRequests.subscribeOn(Schedulers.io()).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()), new EffectLoadSubscriber(this));
             this.subscribe(this.filterAdapter.filterClicks, new FilterUpdateSubscriber(this));
             this.filterBar.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 public ChangeQuickRedirect patchRedirect;

@@ -24,10 +24,10 @@ import lorriren.GlideHelper;
 import lorriren.MediaExporter;
 import lorriren.RecommendParams;
 import lorriren.WindowUtils;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.AndroidSchedulers;
 import lorriren.Consumer;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.ImageTarget;
 import lorriren.SizeReceiver;
 import lorriren.MediaRepository;
@@ -375,8 +375,8 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
 
             dismissLoadingDialog();
             return Observable.b(null);
-        }).b(IoScheduler.get())
-                .a(AndroidSchedulers.a())
+        }).b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .b(bitmap -> bitmap != null)
                 .a(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
@@ -436,8 +436,8 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
             }
             stickerIdsText = joinStickerIds(stickers);
             return Observable.b(stickerBitmap);
-        }).b(IoScheduler.get())
-                .a(AndroidSchedulers.a())
+        }).b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
                     Analytics.trackSticker("show", from, stickerIdsText, "sticker", mediaId);

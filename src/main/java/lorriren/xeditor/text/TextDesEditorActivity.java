@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.common.util.ActivityUtil;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.xeditor.R;

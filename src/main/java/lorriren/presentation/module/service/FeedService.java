@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.Media;
 import lorriren.ui.feature.mine.ToolsGridHeaderView;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public interface FeedService extends IProvider {
 
-    Observable3<Pair<File, String>> downloadImage(Context context, String shareUrl);
+    Observable<Pair<File, String>> downloadImage(Context context, String shareUrl);
 
-    Observable3<File> downloadSpecImage(Context context, String shareUrl, LibraryModel library, File folder);
+    Observable<File> downloadSpecImage(Context context, String shareUrl, LibraryModel library, File folder);
 
     void gotoMediaCards(Context context, List<Media> medias, String enterFrom);
 

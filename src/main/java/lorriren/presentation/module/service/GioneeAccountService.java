@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Observable3;
+import rx.Observable;
 
 public interface GioneeAccountService extends IProvider {
     /**
-     * The result is typed Observable3<Object>, so callers must not rely on its element type.
+     * The result is typed Observable<Object>, so callers must not rely on its element type.
      */
-    Observable3<Object> sendGioneeAuthRequest(Context context);
+    Observable<Object> sendGioneeAuthRequest(Context context);
 
     boolean isLogin();
 

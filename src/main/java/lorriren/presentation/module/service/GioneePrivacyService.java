@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.HttpClient;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.PhotoViewItem;
 import lorriren.model.data.Media;
 import lorriren.model.data.PrivacyMediaFile;
@@ -31,7 +31,7 @@ public interface GioneePrivacyService extends IProvider {
 
     void openPrivacySpace(Activity activity);
 
-    Observable3<List<MediaItem2>> getPrivacyMediaByExternal(Activity activity, boolean isFromCamera,
+    Observable<List<MediaItem2>> getPrivacyMediaByExternal(Activity activity, boolean isFromCamera,
         boolean isTakePhoto, List<String> requestPaths);
 
     String queryPrivacyMediaPathByUri(Context context, Uri tUri);

@@ -6,15 +6,15 @@ import android.support.v4.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.data.Media;
 
 public interface GioneeService extends IProvider {
     /**
-     * The result arrives through Observable3 as a Pair of a String and an Integer rather than as a
+     * The result arrives through Observable as a Pair of a String and an Integer rather than as a
      * direct return.
      */
-    Observable3<Pair<String, Integer>> createOrRenameAlbum(Context context, String albumId, int mediaType,
+    Observable<Pair<String, Integer>> createOrRenameAlbum(Context context, String albumId, int mediaType,
       String template, String countryName, boolean isAiCam);
 
     void gotoViewFyuse(Activity activity, Media media);

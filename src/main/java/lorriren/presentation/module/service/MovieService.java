@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.data.Blob;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.presentation.ui.decorator.DecoratorActivity;
@@ -14,7 +14,7 @@ import lorriren.presentation.ui.decorator.MovieDecoratorSource;
 public interface MovieService extends IProvider {
     void gotoNewMovie(Context context, String path);
 
-    Observable3<Blob> uploadLocalMedia(long id, LocalFileMedia localFileMedia);
+    Observable<Blob> uploadLocalMedia(long id, LocalFileMedia localFileMedia);
 
     /**
      * This overloads gotoNewMovie(Context, String) but returns a boolean. It shares its long

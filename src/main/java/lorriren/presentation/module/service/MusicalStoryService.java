@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import lorriren.Action;
-import lorriren.Action1;
-import lorriren.Subject2;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Resource;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public interface MusicalStoryService extends IProvider {
 
     void gotoPlaySampleStory(Context context, String title, String path);
 
-    Subject2<Integer> getBGMChangeEvent();
+    PublishSubject<Integer> getBGMChangeEvent();
 
     void setStoryBGMListFragmentListener(
         Fragment fragment, Action1<Integer> onItemSelectedListener, Action onCloseButtonClickListener);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.model.data.Media;
 import lorriren.model.data.Album;
 

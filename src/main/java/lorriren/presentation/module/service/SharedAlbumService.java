@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.DismissCallback;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.Subscription;
 
 public interface SharedAlbumService extends IProvider {

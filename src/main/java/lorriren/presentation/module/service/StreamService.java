@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
@@ -57,10 +57,10 @@ public interface StreamService extends IProvider{
     void showQrCode(FragmentActivity activity, long streamId, SessionStreamModel data);
 
     /**
-     * The chosen relationship arrives later as a String through Observable3 rather than as a
+     * The chosen relationship arrives later as a String through Observable rather than as a
      * return value.
      */
-    Observable3<String> showSelectRelationShipDialog(FragmentActivity activity, Stream stream);
+    Observable<String> showSelectRelationShipDialog(FragmentActivity activity, Stream stream);
 
     void gotoStreamOne2OneSettings(Context context, long streamId);
 

@@ -29,7 +29,7 @@ import lorriren.AccountManager;
 import lorriren.ActionBinder;
 import lorriren.ActionMode;
 import lorriren.Action;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.AutoBackupChecker;
 import lorriren.BeanKeys;
@@ -37,18 +37,18 @@ import lorriren.BucketProvider;
 import lorriren.ColorUtils3;
 import lorriren.ErrorActions;
 import lorriren.EventBus2;
-import lorriren.Func1;
-import lorriren.IoScheduler;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import lorriren.MediaEvent;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.PresenterFactory;
 import lorriren.SectionMappers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Schedulers3;
-import lorriren.Subject2;
-import lorriren.Subscription2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.Subscription;
 import lorriren.TitleFormatter;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
@@ -91,11 +91,11 @@ import java.util.Set;
  */
 public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView, PhotosTab {
 
-    public final Subject2<Integer> refreshSubject;
+    public final PublishSubject<Integer> refreshSubject;
     /**
      * Emits MODE_SELECTING on entering selection and MODE_NORMAL on leaving it.
      */
-    public final Subject2<Integer> selectionModeSubject;
+    public final PublishSubject<Integer> selectionModeSubject;
 
     public static final Integer MODE_SELECTING = 2;
     public static final Integer MODE_NORMAL = 3;
@@ -159,7 +159,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
     public BottomBar bottomBar;
     public ModeSwitcher selectionHelper;
     private Func1<List<? extends Media>, List<MosaicSection>> sectionMapper;
-    private Subscription2 searchSubscription;
+    private Subscription searchSubscription;
     private boolean fabEnabled;
     private SelectionListener listener;
     private Activity host;
@@ -169,8 +169,8 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * SectionMappers.DEFAULT.
      */
     public MosaicViewDecorator(MovieDecoratorSource viewParams, PresenterFactory<DecoratorActivity, MovieDecoratorSource, MosaicDelegate> presenterFactory) {
-        refreshSubject = Subject2.create();
-        selectionModeSubject = Subject2.create();
+        refreshSubject = PublishSubject.create();
+        selectionModeSubject = PublishSubject.create();
         this.viewParams = viewParams;
         this.presenterFactory = presenterFactory;
         this.sectionMapper = SectionMappers.DEFAULT;
@@ -245,8 +245,8 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
                     bottomBar.actions().setRemoveAction(true, null).apply();
                     // Loaded on the io scheduler and applied on the main thread because it touches
                     // views. Errors are only logged and leave the label as is.
-                    Observable3.fromCallable(this::loadCurrentBucket).subscribeOn(IoScheduler.io())
-                            .observeOn(Schedulers3.mainThread()).subscribe(this::applyBucket, ErrorActions.log());
+                    Observable.fromCallable(this::loadCurrentBucket).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyBucket, ErrorActions.log());
                 }
             } else {
                 if (viewParams.tag != null) {
@@ -254,8 +254,8 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
                 } else {
                     bottomBar.actions().setDeleteAction(true, null).apply();
                     // Same split as above. setBucket keeps the delete label null.
-                    Observable3.fromCallable(this::loadSelectedBucket).subscribeOn(IoScheduler.io())
-                            .observeOn(Schedulers3.mainThread()).subscribe(this::setBucket, ErrorActions.log());
+                    Observable.fromCallable(this::loadSelectedBucket).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::setBucket, ErrorActions.log());
 
                 }
             }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ColorUtils3;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Card.CardAction;

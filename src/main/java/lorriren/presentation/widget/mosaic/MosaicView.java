@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.common.compat.CompatDisplay;
 import lorriren.common.ui.widget.SelectableRecyclerView;
 import lorriren.model.data.Media;
@@ -300,12 +300,12 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
         setDragSelectEnabled(true, position);
     }
 
-    public Observable3<Set<MediaKey>> getSelectionObservable() {
+    public Observable<Set<MediaKey>> getSelectionObservable() {
         // These adapter delegates need an adapter to be set.
-        return PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 6898, new Class[0], Observable3.class) ? (Observable3<Set<MediaKey>>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 6898, new Class[0], Observable3.class) : getAdapter().getSelectionObservable(); }
+        return PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 6898, new Class[0], Observable.class) ? (Observable<Set<MediaKey>>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 6898, new Class[0], Observable.class) : getAdapter().getSelectionObservable(); }
 
-    public Observable3<Integer> getCountObservable() {
-        return PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 6899, new Class[0], Observable3.class) ? (Observable3<Integer>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 6899, new Class[0], Observable3.class) : getAdapter().getCountObservable(); }
+    public Observable<Integer> getCountObservable() {
+        return PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 6899, new Class[0], Observable.class) ? (Observable<Integer>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 6899, new Class[0], Observable.class) : getAdapter().getCountObservable(); }
 
     @Override
     public DateLabel resolveItem(DateLabel lv, int pos) {

@@ -34,7 +34,7 @@ import lorriren.BeanKeys;
 import lorriren.DateFormatter;
 import lorriren.ExpandState;
 import lorriren.ServiceLocator;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.IconView;
 import lorriren.common.ui.widget.RecyclerViewUtils;
 import lorriren.common.util.CollectionUtils;
@@ -80,28 +80,28 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
     private List<Media> visibleMedia = new ArrayList<>();
     private Stream albumInfo;
     private FeedData feedData;
-    private Subject<Pair<List<Media>, Media>> onMediaClick;
-    private Subject<View> onMoreClick;
-    private Subject<View> onFeedClick;
-    private Subject<Boolean> onLaudChange;
-    private Subject<View> onCommentClick;
-    private Subject<String> onDeleteFeed;
+    private PublishSubject<Pair<List<Media>, Media>> onMediaClick;
+    private PublishSubject<View> onMoreClick;
+    private PublishSubject<View> onFeedClick;
+    private PublishSubject<Boolean> onLaudChange;
+    private PublishSubject<View> onCommentClick;
+    private PublishSubject<String> onDeleteFeed;
     /**
      * Package-private so the inner holders can emit on it.
      */
-    Subject<Pair<NSharedAlbumFeedCommentData, Integer>> onCommentMenuAction;
-    Subject<String> onCopyText;
+    PublishSubject<Pair<NSharedAlbumFeedCommentData, Integer>> onCommentMenuAction;
+    PublishSubject<String> onCopyText;
     private RecyclerView recyclerView;
     private ClipboardManager clipboardManager;
     private Context context;
 
     public FeedViewAdapter(Context context, AppModel appModel, MediaLoader mediaLoader,
-                           Subject<Pair<List<Media>, Media>> onMediaClick, Subject<View> onMoreClick,
-                           Subject<View> onFeedClick, Subject<Boolean> onLaudChange,
-                           Subject<View> onCommentClick,
-                           Subject<String> onDeleteFeed,
-                           Subject<Pair<NSharedAlbumFeedCommentData, Integer>> onCommentMenuAction,
-                           Subject<String> onCopyText) {
+                           PublishSubject<Pair<List<Media>, Media>> onMediaClick, PublishSubject<View> onMoreClick,
+                           PublishSubject<View> onFeedClick, PublishSubject<Boolean> onLaudChange,
+                           PublishSubject<View> onCommentClick,
+                           PublishSubject<String> onDeleteFeed,
+                           PublishSubject<Pair<NSharedAlbumFeedCommentData, Integer>> onCommentMenuAction,
+                           PublishSubject<String> onCopyText) {
         this.context = context;
         // A null appModel falls back to the one registered in ServiceLocator, and a null
         // mediaLoader gets a new MediaLoader. The listener subjects are stored as given.

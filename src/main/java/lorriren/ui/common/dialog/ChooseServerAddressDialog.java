@@ -19,14 +19,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServerConfig;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.Logger2;
 import lorriren.model.AppModel;
 
@@ -99,9 +99,9 @@ public class ChooseServerAddressDialog extends Dialog {
     }
 
     private void restartProcessAsync() {
-        Observable3.create(ProcessKillAction.INSTANCE)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+        Observable.create(ProcessKillAction.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Object>() {
                     @Override public void onNext(Object obj) {
                     }
@@ -112,7 +112,7 @@ public class ChooseServerAddressDialog extends Dialog {
      * Sleeps one second on the calling thread, then kills the current process. An interrupt is
      * only logged, and the kill still happens.
      */
-    static final void killProcessAfterDelay(Subscriber2 subscriber) {
+    static final void killProcessAfterDelay(Subscriber subscriber) {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

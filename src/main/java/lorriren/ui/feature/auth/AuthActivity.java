@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.App;
 import lorriren.R;
 import lorriren.ActivityHelper;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.DialogHelper;
@@ -25,7 +25,7 @@ import lorriren.SceneStore;
 import lorriren.Screen;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.InviteCodeParser;
 import lorriren.Stage;
 import lorriren.Transition;
@@ -102,7 +102,7 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         // finishes before the stage is built. Because stage stays null, onDestroy must tolerate
         // it.
         if (getIntent().getParcelableExtra("accountAuthenticatorResponse") != null && appModel.isLoggedIn()) {
-            DialogHelper.showAccountExists(this, R.string.auth_alert_accountDidExsit_title).subscribeWith(new SimpleSubscriber());
+            DialogHelper.showAccountExists(this, R.string.auth_alert_accountDidExsit_title).subscribeWith(new SimpleSubscriber2());
             finish();
             return;
         }

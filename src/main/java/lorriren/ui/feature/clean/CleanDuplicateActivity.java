@@ -9,12 +9,12 @@ import android.view.MenuItem;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.DuplicateQuery;
 import lorriren.PreviewActionFactory;
 import lorriren.R;
-import lorriren.Schedulers3;
-import lorriren.Subscriber2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
@@ -180,7 +180,7 @@ public class CleanDuplicateActivity extends BaseActivity2<MediaMapper2, CleanDup
     private void loadDuplicateGroups() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11248, new Class[0], Void.TYPE)) {
             this.screen.startMagnifierAnimation();
-            ((MediaMapper2) this.presenter).loadDuplicates().observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+            ((MediaMapper2) this.presenter).loadDuplicates().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import lorriren.Analytics2;
 import lorriren.AccountManager;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.Triple;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalFileMedia;
@@ -42,8 +42,8 @@ public class CleanDuplicateMosaicVHDelegate extends MosaicDelegate {
      * Emits the section tag, the section time and the medias of that section selected at click
      * time.
      */
-    public Subject2<Triple<String, Long, List<Media>>> deleteSubject = Subject2.create();
-    public Subject2<MosaicSection> ignoreSubject = Subject2.create();
+    public PublishSubject<Triple<String, Long, List<Media>>> deleteSubject = PublishSubject.create();
+    public PublishSubject<MosaicSection> ignoreSubject = PublishSubject.create();
     private boolean selectable;
 
     public CleanDuplicateMosaicVHDelegate(boolean selectable) {

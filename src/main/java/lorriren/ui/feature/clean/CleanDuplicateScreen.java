@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
@@ -62,8 +62,8 @@ public class CleanDuplicateScreen extends BaseScreen {
     TextView scanningText;
     @BindView(R.id.refresh_view)
     RecyclerRefreshView refreshView;
-    public Subject2<List<Media>> selectionSubject;
-    public Subject2<Void> sectionChangeSubject;
+    public PublishSubject<List<Media>> selectionSubject;
+    public PublishSubject<Void> sectionChangeSubject;
     public CleanDuplicateMosaicVHDelegate mosaicDelegate;
     public MosaicAdapter mosaicAdapter;
     private Context context;
@@ -74,8 +74,8 @@ public class CleanDuplicateScreen extends BaseScreen {
 
     public CleanDuplicateScreen(Activity activity) {
         this.itemCount = 0;
-        this.selectionSubject = Subject2.create();
-        this.sectionChangeSubject = Subject2.create();
+        this.selectionSubject = PublishSubject.create();
+        this.sectionChangeSubject = PublishSubject.create();
         // Binding must come first; every view access below depends on it.
         ButterKnife.bind(this, activity.getWindow().getDecorView());
         this.context = activity;

@@ -7,23 +7,23 @@ import android.support.v4.util.Pair;
 import android.view.KeyEvent;
 
 import lorriren.AccountManager;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActivityResultParser;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.CleanStats;
 import lorriren.DialogHelper;
 import lorriren.DismissCallback;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.SchemaExtra;
-import lorriren.Schedulers;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.WindowUtils;
 import lorriren.R;
 import lorriren.backup.BackupManager2;
@@ -73,8 +73,8 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
 
         connect(
                 mediaSlimer.freedSizeBus.asObservable()
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(Schedulers3.mainThread()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 createFreedAction());
 
         // Only backup statuses that pass the filter are delivered, and only after 2 seconds with
@@ -83,7 +83,7 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
                 BackupManager2.getInstance().observeStatus()
                         .filter(new BackupStatusFunc(this))
                         .debounce(2000L, TimeUnit.MILLISECONDS)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createBackupFilter()));
 
         // Stats are loaded before the intent is handled, but the "enter" event reads the stored
@@ -164,16 +164,16 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
         if (screen.isBackupDone()) {
             if (result.backedUpSize == 0) {
                 DialogHelper.showNothingToCleanDialog(this)
-                        .subscribeOn(Schedulers3.mainThread())
-                        .subscribe(new SimpleSubscriber());
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleSubscriber2());
             } else {
                 DialogHelper.showCleanConfirmDialog(this, (long) result.items.size())
-                        .subscribeOn(Schedulers3.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BackupPromptSubscriber(this));
             }
         } else {
             DialogHelper.showUnbackedCleanDialog(this, result.items.size())
-                    .subscribeOn(Schedulers3.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DialogSubscriber(this));
         }
     }
@@ -202,9 +202,9 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
 
         // Cleaning and completion both run on the io thread, with completion 500 ms after the
         // clean returns. onOptimizeComplete therefore posts its UI work with runOnUiThread.
-        Observable3.create(new OptimizeOnSubscribe(this))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(IoScheduler.io())
+        Observable.create(new OptimizeOnSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new SimpleSubscriber2() {
                     @Override
@@ -228,7 +228,7 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
     /**
      * Blocks until the clean returns, then emits a single null and completes.
      */
-    void runOptimize(Subscriber2<Void> subscriber2) {
+    void runOptimize(Subscriber<Void> subscriber2) {
         mediaSlimer.clean(result.items);
         subscriber2.onNext(null);
         subscriber2.onCompleted();
@@ -264,8 +264,8 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
         // mid-clean.
         if (initialized && state != 1) {
             CleanStats.load(libModel, settings)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LoadResultSubscriber(this));
         }
     }
@@ -275,8 +275,8 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
         // redrawn from the current result. The -1 makes onPairLoaded skip the disk details.
         if (initialized && state == 0) {
             Logger2.debug("EP_FreeSpaceActivity", "provideRefreshAction");
-            presenter.load(null).subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+            presenter.load(null).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RefreshSubscriber(this));
         } else if (state != 1) {
             createMenuAction().call(Pair.create(-1L, result));
@@ -366,7 +366,7 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
     private void startBackupIfNeeded() {
         // The tip shows only when backup is enabled or pending and the tip is due.
         if ((settings.isBackupEnabled() || settings.isBackupPending()) && settings.shouldShowBackupTip()) {
-            DialogHelper.showBackupTipDialog(this).subscribe(new SimpleSubscriber());
+            DialogHelper.showBackupTipDialog(this).subscribe(new SimpleSubscriber2());
         }
         // Marked on every open, whether or not the dialog was shown.
         settings.markBackupTipChecked();

@@ -28,7 +28,7 @@ import lorriren.backup.BackupStatus;
 import lorriren.common.ui.widget.HorizontalPercentBar;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.SizeFormatter;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
 import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel;
@@ -84,10 +84,10 @@ public class FreeSpaceScreen extends BaseScreen {
 
     public BackupStatus backupStatus;
 
-    public Subject2<Void> freeSpaceClicks = Subject2.l();
+    public PublishSubject<Void> freeSpaceClicks = PublishSubject.create();
 
-    public Subject2<Void> settingClicks = Subject2.l();
-    public Subject2<Void> backupDoneEvents = Subject2.l();
+    public PublishSubject<Void> settingClicks = PublishSubject.create();
+    public PublishSubject<Void> backupDoneEvents = PublishSubject.create();
 
     // 0: ready, 1: cleaning, 2: done
     private int state;

@@ -27,16 +27,16 @@ import lorriren.ContactApi;
 import lorriren.ListDividerDecoration;
 import lorriren.Navigator;
 import lorriren.DialogPresenter;
-import lorriren.Observable;
-import lorriren.Schedulers;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NContact;
 import lorriren.model.api.response.NRecommendContact;
 import lorriren.model.error.EPServerError;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.widget.BaseViewHolder;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.Logger;
 import lorriren.ToastUtils;
 import lorriren.ApiService;
@@ -212,9 +212,9 @@ public class FriendsRecommendActivity extends BaseActivity {
      */
     private void loadRecommendations() {
         Observable.fromCallable(() -> ContactApi.execute(apiService.getRecommendContacts()).data)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(Schedulers.mainThread())
-            .subscribe(new SimpleSubscriber<NRecommendContact[]>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleSubscriber2<NRecommendContact[]>() {
                 @Override public void onNext(NRecommendContact[] recommendContacts) {
                     showRecommendations(recommendContacts);
                 }
@@ -258,8 +258,8 @@ public class FriendsRecommendActivity extends BaseActivity {
 
         final Long number = mobileNumber;
         Observable.fromCallable(() -> ContactApi.execute(apiService.findContactByMobile(number)).data)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(contact -> {
                 // A found contact replaces the list with that single entry, and the adapter still
                 // puts the title row first. The empty message hides the reason line, and added
@@ -302,7 +302,7 @@ public class FriendsRecommendActivity extends BaseActivity {
      */
     private void inviteViaSms(String mobile) {
         DialogPresenter.confirmInvite((Context)this)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 Uri uri = Uri.parse("smsto:" + mobile);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);

@@ -18,8 +18,8 @@ import lorriren.ContactRepository;
 import lorriren.PairSubscriber;
 import lorriren.Navigator;
 import lorriren.AvatarLoader;
-import lorriren.Schedulers;
-import lorriren.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NRecommendContact;
 import lorriren.model.api.response.NResponse;
 import lorriren.ApiService;
@@ -151,8 +151,8 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void addFriend(long userId, RecommendViewHolder vh, int position) {
         final Context context = vh.itemView.getContext();
         ContactRepository.addFriend(apiService, userId)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new PairSubscriber(context) {
                 @Override public void onNext(Object o) {
                     handleResponse((NResponse) o);

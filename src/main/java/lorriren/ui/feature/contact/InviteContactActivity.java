@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import lorriren.R;
 import lorriren.ContactRepository;
 import lorriren.ContactPermissions;
-import lorriren.Schedulers;
-import lorriren.Action1;
-import lorriren.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import lorriren.model.data.Contact;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.CollectionUtils;
 
 import java.util.List;
@@ -49,14 +49,14 @@ public class InviteContactActivity extends BaseActivity2<ContactPresenter, Invit
         // The permission prompt runs on the main thread. Only after a grant are contacts read, on
         // the IO scheduler.
         ContactPermissions.request(this, false)
-                .subscribeOn(Schedulers.mainThread())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(granted -> {
                     if (granted) {
                         ContactRepository.loadContacts()
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(Schedulers.mainThread())
-                                .subscribe(new SimpleSubscriber<List<Contact>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SimpleSubscriber2<List<Contact>>() {
                                     @Override public void onNext(List<Contact> contacts) {
                                         onContacts(contacts);
                                     }
@@ -81,9 +81,9 @@ public class InviteContactActivity extends BaseActivity2<ContactPresenter, Invit
      */
     private Action1<Void> getEmptyAction() {
         return aVoid -> ContactRepository.loadContacts()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers.mainThread())
-                .subscribe(new SimpleSubscriber<List<Contact>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<List<Contact>>() {
                     @Override public void onNext(List<Contact> contacts) {
                         onContacts(contacts);
                     }

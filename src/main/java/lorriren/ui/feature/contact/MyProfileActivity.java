@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
-import lorriren.IoScheduler;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.api.response.NPagination;
 import lorriren.model.api.response.NUserProfile;
@@ -56,8 +56,8 @@ public class MyProfileActivity extends BaseActivity2<MyProfilePresenter, MyProfi
         // The fetch runs on the IO scheduler, and the result is delivered on the main thread,
         // where screen.setUserProfile touches views.
         presenter.getProfile()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                    
                     public static ChangeQuickRedirect changeQuickRedirect;

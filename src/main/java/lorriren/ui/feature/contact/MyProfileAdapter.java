@@ -24,7 +24,7 @@ import lorriren.ImageLoader;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.StreamCoverLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SquareImageView;
 import lorriren.common.util.Logger2;
 import lorriren.model.AppModel;
@@ -60,11 +60,11 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     /**
      * Emits people.peopleId when the face row in the header is tapped, not the user id.
      */
-    public Subject2<Long> userClicks = Subject2.create();
+    public PublishSubject<Long> userClicks = PublishSubject.create();
     /**
      * Emits the stream id when a stream row is tapped.
      */
-    public Subject2<Long> streamClicks = Subject2.create();
+    public PublishSubject<Long> streamClicks = PublishSubject.create();
     private NUserProfile userProfile;
     /**
      * Derived rows. Change them only through rebuildItems, so they stay in step with userProfile
@@ -293,9 +293,9 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             return user != null ? user.getDisplayName() : "";
         }
 
-        void bind(final Context context, final MediaLoader loader, final UserModel userModel, final StreamItem item, final StreamCoverLoader feedImageLoader, final Subject2<Long> streamClicks) {
-            if (PatchProxy.isSupport(new Object[]{context, loader, userModel, item, feedImageLoader, streamClicks}, this, patchRedirect, false, 11431, new Class[]{Context.class, MediaLoader.class, UserModel.class, StreamItem.class, StreamCoverLoader.class, Subject2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{context, loader, userModel, item, feedImageLoader, streamClicks}, this, patchRedirect, false, 11431, new Class[]{Context.class, MediaLoader.class, UserModel.class, StreamItem.class, StreamCoverLoader.class, Subject2.class}, Void.TYPE);
+        void bind(final Context context, final MediaLoader loader, final UserModel userModel, final StreamItem item, final StreamCoverLoader feedImageLoader, final PublishSubject<Long> streamClicks) {
+            if (PatchProxy.isSupport(new Object[]{context, loader, userModel, item, feedImageLoader, streamClicks}, this, patchRedirect, false, 11431, new Class[]{Context.class, MediaLoader.class, UserModel.class, StreamItem.class, StreamCoverLoader.class, PublishSubject.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{context, loader, userModel, item, feedImageLoader, streamClicks}, this, patchRedirect, false, 11431, new Class[]{Context.class, MediaLoader.class, UserModel.class, StreamItem.class, StreamCoverLoader.class, PublishSubject.class}, Void.TYPE);
                 return;
             }
             // A null or empty name falls back to defaultName. item.stream must not be null here.
@@ -404,9 +404,9 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             imageViews.add(image2);
         }
 
-        public void bind(AvatarLoader avatarLoader, final Context context, NUserProfile userProfile, final Subject2<Long> userClicks) {
-            if (PatchProxy.isSupport(new Object[]{avatarLoader, context, userProfile, userClicks}, this, patchRedirect, false, 11434, new Class[]{AvatarLoader.class, Context.class, NUserProfile.class, Subject2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{avatarLoader, context, userProfile, userClicks}, this, patchRedirect, false, 11434, new Class[]{AvatarLoader.class, Context.class, NUserProfile.class, Subject2.class}, Void.TYPE);
+        public void bind(AvatarLoader avatarLoader, final Context context, NUserProfile userProfile, final PublishSubject<Long> userClicks) {
+            if (PatchProxy.isSupport(new Object[]{avatarLoader, context, userProfile, userClicks}, this, patchRedirect, false, 11434, new Class[]{AvatarLoader.class, Context.class, NUserProfile.class, PublishSubject.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{avatarLoader, context, userProfile, userClicks}, this, patchRedirect, false, 11434, new Class[]{AvatarLoader.class, Context.class, NUserProfile.class, PublishSubject.class}, Void.TYPE);
                 return;
             }
             // With no profile or no user, the views keep whatever they showed before.

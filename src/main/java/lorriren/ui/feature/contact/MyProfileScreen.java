@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.api.response.NUserProfile;
 import lorriren.model.data.StreamItem;
 import lorriren.presentation.ui.BaseScreen;
@@ -76,22 +76,22 @@ public final class MyProfileScreen extends BaseScreen {
     /**
      * Despite the name, this emits people ids from the header's face row.
      */
-    public Observable3<Long> getUserIdClicks() {
+    public Observable<Long> getUserIdClicks() {
         return adapter.userClicks;
     }
 
     /**
      * Fires when the list reaches its bottom.
      */
-    public Observable3<Void> getLoadMoreEvents() {
+    public Observable<Void> getLoadMoreEvents() {
         return listView.bottomLoadEvent;
     }
 
-    public Subject2<Void> getRefreshEvents() {
+    public PublishSubject<Void> getRefreshEvents() {
         return listView.topFinishedEvent;
     }
 
-    public Observable3<Long> getStreamClicks() {
+    public Observable<Long> getStreamClicks() {
         return adapter.streamClicks;
     }
 

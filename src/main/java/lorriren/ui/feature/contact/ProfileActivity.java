@@ -17,11 +17,11 @@ import lorriren.ErrorHandler;
 import lorriren.ActivitySubscriber;
 import lorriren.Navigator2;
 import lorriren.DialogHelper;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.Action1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.common.util.ToastUtils;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NPagination;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NUserProfile;
@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                     // The extra load runs only for a contact. It is subscribed on the io scheduler
                     // and delivered on the main thread.
                     if (resp.isContact) {
-                        ActivityResultParser.load(AccountManager.current(), ProfileActivity.this.userId).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new ActivitySubscriber(ProfileActivity.this) {
+                        ActivityResultParser.load(AccountManager.current(), ProfileActivity.this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(ProfileActivity.this) {
                             @Override
                             public void onNext(Object obj) {
                                 handleResponse((NResponse) obj);
@@ -167,13 +167,13 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      */
     final void onEditName(User user) {
         ProgressDialog progressDialog = new ProgressDialog(this);
-        DialogHelper.showInputDialog(this, user.remark).flatMap(new SaveRemarkFunc(this, progressDialog, user)).observeOn(Schedulers3.mainThread()).subscribe(new ErrorHandler(this, progressDialog).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title).onDone(new ReloadAction(this)));
+        DialogHelper.showInputDialog(this, user.remark).flatMap(new SaveRemarkFunc(this, progressDialog, user)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler(this, progressDialog).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title).onDone(new ReloadAction(this)));
     }
 
     /**
      * The progress dialog is shown before the update request is returned to the caller.
      */
-    final Observable3 saveRemark(ProgressDialog dialog, User user, String name) {
+    final Observable saveRemark(ProgressDialog dialog, User user, String name) {
         dialog.show();
         return ((MyProfilePresenter) this.presenter).updateRemark(user.id, name);
     }
@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      * was a contact when the chat started.
      */
     final void startChat(final NUserProfile profile, final boolean isContact) {
-        ((MyProfilePresenter) this.presenter).loadStream(profile.user.id).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber2() {
+        ((MyProfilePresenter) this.presenter).loadStream(profile.user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -22,7 +22,7 @@ import lorriren.AvatarLoader;
 import lorriren.StreamCoverLoader;
 import lorriren.common.ui.widget.SquareImageView;
 import lorriren.common.util.Logger2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.api.response.NUserProfile;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.StreamItem;
@@ -47,10 +47,10 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
      * Click events go out through these public subjects, so whoever hosts the adapter subscribes
      * to them to handle navigation.
      */
-    public Subject2<User> userClickSubject = Subject2.create();
-    public Subject2<User> labelClickSubject = Subject2.create();
-    public Subject2<Long> streamClickSubject = Subject2.create();
-    public Subject2<Long> peopleClickSubject = Subject2.create();
+    public PublishSubject<User> userClickSubject = PublishSubject.create();
+    public PublishSubject<User> labelClickSubject = PublishSubject.create();
+    public PublishSubject<Long> streamClickSubject = PublishSubject.create();
+    public PublishSubject<Long> peopleClickSubject = PublishSubject.create();
     private final Context context;
     /**
      * Holds only streams whose isValid() returned true. Item positions come from the derived items
@@ -262,7 +262,7 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
         }
 
         void bind(Context context, MediaLoader mediaLoader, UserModel userModel, StreamItem data,
-                  StreamCoverLoader imageLoader, Subject2<Long> streamClickSubject) {
+                  StreamCoverLoader imageLoader, PublishSubject<Long> streamClickSubject) {
 
             // An empty or null custom name falls back to defaultName.
             String titleText = TextUtils.isEmpty(data.stream.name) ? data.stream.defaultName : data.stream.name;
@@ -303,7 +303,7 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
             itemView.setOnClickListener(view -> onItemClicked(streamClickSubject, data, view));
         }
 
-        final void onItemClicked(Subject2 streamClickSubject, StreamItem streamItem, View view) {
+        final void onItemClicked(PublishSubject streamClickSubject, StreamItem streamItem, View view) {
             streamClickSubject.onNext(streamItem.stream.id);
         }
 
@@ -354,9 +354,9 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
          * they showed before.
          */
         public void bind(AvatarLoader avatarLoader, Context context, NUserProfile userData,
-                         Subject2<User> userClickSubject,
-                         Subject2<User> labelClickSubject,
-                         Subject2<Long> peopleClickSubject) {
+                         PublishSubject<User> userClickSubject,
+                         PublishSubject<User> labelClickSubject,
+                         PublishSubject<Long> peopleClickSubject) {
             if (userData == null || userData.user == null) {
                 Logger2.d("EP_ProfileAdapter", "user profile is empty");
             } else {
@@ -420,11 +420,11 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
 
         }
 
-        final void onLabelClicked(Subject2 labelClickSubject, User user, View view) {
+        final void onLabelClicked(PublishSubject labelClickSubject, User user, View view) {
             labelClickSubject.onNext(user);
         }
 
-        final void onFaceClicked(Subject2 peopleClickSubject, NUserProfile userData, View view) {
+        final void onFaceClicked(PublishSubject peopleClickSubject, NUserProfile userData, View view) {
             peopleClickSubject.onNext(userData.people.peopleId);
         }
     }

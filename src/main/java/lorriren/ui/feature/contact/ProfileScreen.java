@@ -13,8 +13,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Observable3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.model.api.response.NUserProfile;
 import lorriren.model.data.StreamItem;
 import lorriren.model.data.User;
@@ -33,8 +33,8 @@ public final class ProfileScreen extends BaseScreen {
     Toolbar toolbar;
     @BindView(R.id.listview)
     LoadMoreRecyclerView listView;
-    public Subject2<Void> backClicks = Subject2.create();
-    public Subject2<User> selectedItems = Subject2.create();
+    public PublishSubject<Void> backClicks = PublishSubject.create();
+    public PublishSubject<User> selectedItems = PublishSubject.create();
     private final Context context;
     private Activity activity;
     private ProfileAdapter adapter;
@@ -102,30 +102,30 @@ public final class ProfileScreen extends BaseScreen {
         adapter.appendStreams(items);
     }
 
-    public Observable3<User> getSelectionEvents() {
+    public Observable<User> getSelectionEvents() {
         return adapter.userClickSubject;
     }
 
-    public Observable3<User> getItemClicks() {
+    public Observable<User> getItemClicks() {
         return adapter.labelClickSubject;
     }
 
-    public Observable3<Long> getSelectedIds() {
+    public Observable<Long> getSelectedIds() {
         return adapter.peopleClickSubject;
     }
 
-    public Observable3<Void> getLoadMoreEvents() {
+    public Observable<Void> getLoadMoreEvents() {
         return listView.bottomLoadEvent;
     }
 
     /**
      * Unlike the other getters, this returns the writable subject, so callers can also emit on it.
      */
-    public Subject2<Void> getRefreshRequests() {
+    public PublishSubject<Void> getRefreshRequests() {
         return listView.topFinishedEvent;
     }
 
-    public Observable3<Long> getAdapterEvents() {
+    public Observable<Long> getAdapterEvents() {
         return adapter.streamClickSubject;
     }
 

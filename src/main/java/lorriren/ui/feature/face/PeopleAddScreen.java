@@ -21,7 +21,7 @@ import lorriren.Analytics;
 import lorriren.Analytics2;
 import lorriren.Navigator2;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.TitleFormatter;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseScreen;
@@ -38,7 +38,7 @@ public class PeopleAddScreen extends BaseScreen {
      * Emits the adapter's live selection map. Entries holding false were toggled off, so receivers
      * must check each value.
      */
-    public final Subject2<LongSparseArray<Boolean>> selectionSubject = Subject2.create();
+    public final PublishSubject<LongSparseArray<Boolean>> selectionSubject = PublishSubject.create();
     @BindView(R.id.list)
     RecyclerView list;
     @BindView(R.id.toolbar)

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.AvatarLoader2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Region2;
 import lorriren.presentation.widget.BaseViewHolder;
 
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class PeopleCoverAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect patchRedirect;
-    public Subject2<Long> selectionSubject;
+    public PublishSubject<Long> selectionSubject;
     private List<Region2> items;
     private int selectedPosition;
     private long selectedItemId;
@@ -38,7 +38,7 @@ public class PeopleCoverAdapter extends RecyclerView.Adapter {
      * mark on first bind, before any click.
      */
     public PeopleCoverAdapter(Context context, long coverRegionId) {
-        selectionSubject = Subject2.create();
+        selectionSubject = PublishSubject.create();
         items = new ArrayList<>();
         // -1 means no position is picked yet. The first bind whose item matches selectedItemId
         // sets it.

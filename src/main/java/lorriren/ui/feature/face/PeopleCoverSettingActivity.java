@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.PeopleCoverModel;
 import lorriren.ActivitySubscriber;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.Person;

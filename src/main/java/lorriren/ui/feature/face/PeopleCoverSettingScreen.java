@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.common.compat.RecyclerViewOnApplySystemCompat;
 import lorriren.model.data.Region2;
 import lorriren.presentation.ui.BaseScreen;
@@ -82,7 +82,7 @@ public class PeopleCoverSettingScreen extends BaseScreen {
      * The stream is the adapter's subject. Only one adapter is created, in the constructor, so the
      * reference stays valid for the screen's life.
      */
-    public Observable3<Long> getSelectionStream() {
+    public Observable<Long> getSelectionStream() {
         return adapter.selectionSubject;
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.ActivityResultParser;
 import lorriren.Analytics2;
@@ -25,11 +25,11 @@ import lorriren.BeanKeys;
 import lorriren.ColorUtils3;
 import lorriren.DefaultErrorHandler;
 import lorriren.IndicatorHelper;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Navigator2;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.monitor.NetworkMonitor;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.AppModel;
@@ -81,7 +81,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int MODE_TAGSELF_AT_PEOPLEVIEW = 2;
     private static final int MODE_TAGSELF_AT_DELETION = 3;
 
-    public Subject2<Person> clickSubject = Subject2.create();
+    public PublishSubject<Person> clickSubject = PublishSubject.create();
     /**
      * Adapter position of the picked cell in MODE_PICK. A value of -1 means nothing is picked.
      */
@@ -288,7 +288,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public Subject2<Person> getClickSubject() {
+    public PublishSubject<Person> getClickSubject() {
         return clickSubject;
     }
 
@@ -385,8 +385,8 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The request runs on the IO scheduler, while callback and analytics run on the
                 // main thread.
                 ActivityResultParser.addRelation(person.id, relation)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Person>() {
                             @Override
                             public void call(Person person) {

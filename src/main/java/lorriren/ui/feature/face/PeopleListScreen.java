@@ -18,7 +18,7 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
 import lorriren.Subscription;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
 import lorriren.common.monitor.NetworkMonitor;
@@ -69,8 +69,8 @@ public class PeopleListScreen extends BaseScreen {
             .get(BeanKeys.BEAN_SESSION_MODEL));
     private NetworkMonitor networkMonitor = ((NetworkMonitor) ServiceLocator.getInstance()
             .get(BeanKeys.BEAN_NETWORK_MONITOR));
-    public Subject2<Void> refreshClicks = Subject2.create();
-    public Subject2<Void> syncClicks = Subject2.create();
+    public PublishSubject<Void> refreshClicks = PublishSubject.create();
+    public PublishSubject<Void> syncClicks = PublishSubject.create();
     /**
      * Stays -1 until the first backup status arrives. showEmpty shows the generic empty title only
      * when it equals 1.

@@ -19,12 +19,12 @@ import lorriren.AccountManager;
 import lorriren.AvatarLoader2;
 import lorriren.BeanKeys;
 import lorriren.ColorUtils3;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.UserModel;
 import lorriren.model.data.Person;
 import lorriren.model.data.User;
@@ -40,10 +40,10 @@ import lorriren.ui.widget.mosaic.MosaicDelegate;
 public class PeopleMosaicVHDelegate extends MosaicDelegate {
 
   public static ChangeQuickRedirect changeRedirect;
-  private Subject2<Void> confirmSubject = Subject2.l();
-  private Subject2<Void> nameSubject = Subject2.l();
-  private Subject2<View> avatarSubject = Subject2.l();
-  private Subject2<Void> headerSubject = Subject2.l();
+  private PublishSubject<Void> confirmSubject = PublishSubject.create();
+  private PublishSubject<Void> nameSubject = PublishSubject.create();
+  private PublishSubject<View> avatarSubject = PublishSubject.create();
+  private PublishSubject<Void> headerSubject = PublishSubject.create();
   private Person item;
   private int position;
   private AvatarLoader2 avatarLoader;
@@ -61,15 +61,15 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
     this.position = pos;
   }
 
-  public Observable3<Void> getConfirmSubject() {
+  public Observable<Void> getConfirmSubject() {
     return this.confirmSubject;
   }
 
-  public Observable3<Void> getNameSubject() {
+  public Observable<Void> getNameSubject() {
     return this.nameSubject;
   }
 
-  public Observable3<View> getAvatarSubject() {
+  public Observable<View> getAvatarSubject() {
     return this.avatarSubject;
   }
 
@@ -151,10 +151,10 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
             vh.relationTipView.setText("");
             UserModel userModel =
                 (UserModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_USER_MODEL);
-            // Observed on the Schedulers3.a() scheduler. The subscriber writes into the vh
+            // Observed on the AndroidSchedulers.mainThread() scheduler. The subscriber writes into the vh
             // captured by this bind call.
             userModel.a(this.item.f)
-                .a(Schedulers3.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new SimpleSubscriber2() {
                   @Override
                   public void onNext(Object o) {

@@ -25,7 +25,7 @@ import lorriren.AvatarLoader2;
 import lorriren.BeanKeys;
 import lorriren.ColorUtils3;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DensityUtils;
@@ -132,7 +132,7 @@ public class PeopleRelationDialog extends Dialog {
                     // emits, it stays blank.
                     titleView.setText("");
                     UserModel userModel = (UserModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_USER_MODEL);
-                    userModel.a(person.f).a(Schedulers3.a()).b(new SimpleSubscriber2() {
+                    userModel.a(person.f).a(AndroidSchedulers.mainThread()).b(new SimpleSubscriber2() {
                         public ChangeQuickRedirect changeRedirect;
 
                         @Override public void onNext(Object object) {

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.ActivityTransition;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.BeanKeys;
 import lorriren.EventBus;
 import lorriren.Navigator2;

@@ -13,15 +13,15 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ErrorHandler;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
-import lorriren.IoScheduler;
+import rx.subjects.PublishSubject;
+import rx.schedulers.Schedulers;
 import lorriren.SubscriptionHandle;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
@@ -54,8 +54,8 @@ public class PeopleTagSelfScreen extends BaseScreen {
      * selectSubject emits when the turn-on-syncing action is tapped. backSubject emits when the
      * refresh action on the error view is tapped.
      */
-    public Subject2<Void> selectSubject = Subject2.l();
-    public Subject2<Void> backSubject = Subject2.l();
+    public PublishSubject<Void> selectSubject = PublishSubject.create();
+    public PublishSubject<Void> backSubject = PublishSubject.create();
 
     @BindView(R.id.toolbar) ExToolbar toolbar;
     @BindView(R.id.empty) EmptyView emptyView;
@@ -256,8 +256,8 @@ public class PeopleTagSelfScreen extends BaseScreen {
 
             faceModel.b(target, personId)
                 .c(person -> setSelectedPersonName(person))
-                .b(IoScheduler.c())
-                .a(Schedulers3.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .b(new ErrorHandler(activity, progress)
                     .b(R.string.general_operationfailed)
                     .a(person -> finishWithResult(activity, person)));

@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader;
 import lorriren.AvatarLoader2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Person;
 import lorriren.model.data.TagTarget;
 import lorriren.model.data.User;
@@ -50,7 +50,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Every emission pairs the chosen TagTarget with selfAvatar, whichever kind of row was picked.
      */
-    private Subject2<Pair<TagTarget, String>> selectSubject = Subject2.l();
+    private PublishSubject<Pair<TagTarget, String>> selectSubject = PublishSubject.create();
     private String selfAvatar;
 
     public PickFaceTargetAdapter(Activity activity, String avatar) {
@@ -93,7 +93,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public Observable3<Pair<TagTarget, String>> getSelectObservable() {
+    public Observable<Pair<TagTarget, String>> getSelectObservable() {
         return selectSubject;
     }
 

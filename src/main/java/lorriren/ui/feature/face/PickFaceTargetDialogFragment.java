@@ -30,16 +30,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.BeanKeys;
-import lorriren.CompositeSubscription2;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.ErrorMessages;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.WindowUtils;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.common.util.CollectionUtils;
@@ -107,7 +107,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
      * Created with the fragment rather than the view, so a caller can subscribe through
      * getSelectSubject() right after newInstance.
      */
-    private Subject2<Pair<TagTarget, String>> selectSubject = Subject2.create();
+    private PublishSubject<Pair<TagTarget, String>> selectSubject = PublishSubject.create();
 
     private long peopleId;
 
@@ -117,7 +117,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
 
     private PeopleDataSource model;
 
-    private CompositeSubscription2 subscriptions = new CompositeSubscription2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
         super.onDestroy();
     }
 
-    public Observable3<Pair<TagTarget, String>> getSelectSubject() {
+    public Observable<Pair<TagTarget, String>> getSelectSubject() {
         return selectSubject;
     }
 
@@ -285,7 +285,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
      * outcome hides the progress bar.
      */
     private void loadFaces() {
-        buildFaceObservable().observeOn(Schedulers3.mainThread())
+        buildFaceObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Pair<List<Person>, List<User>>>() {
                     @Override
                     public void onNext(Pair<List<Person>, List<User>> result) {
@@ -312,8 +312,8 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
                 });
     }
 
-    private Observable3<Pair<List<Person>, List<User>>> buildFaceObservable() {
-        return faceModel.getTargets(peopleId).subscribeOn(IoScheduler.io());
+    private Observable<Pair<List<Person>, List<User>>> buildFaceObservable() {
+        return faceModel.getTargets(peopleId).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -16,7 +16,7 @@ import lorriren.DialogHelper;
 import lorriren.PermissionChecker;
 import lorriren.ProgressSubscriber;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
 import lorriren.UserAgreementStore;
@@ -171,7 +171,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
                 case 1:
                     // Results are observed on the main thread because the subscriber updates
                     // views.
-                    presenter.importMedia(new InitSuccessAction(this), new InitErrorAction(this)).observeOn(Schedulers3.mainThread()).subscribe(new ProgressSubscriber() {
+                    presenter.importMedia(new InitSuccessAction(this), new InitErrorAction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -268,7 +268,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
                             }
                         }
                     };
-                    this.presenter.upgradeData().observeOn(Schedulers3.mainThread()).subscribe(varInitUpgradeSubscriber);
+                    this.presenter.upgradeData().observeOn(AndroidSchedulers.mainThread()).subscribe(varInitUpgradeSubscriber);
                     return;
                 case 100:
                     reportImportDuration();

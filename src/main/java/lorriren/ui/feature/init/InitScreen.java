@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SkipTracker;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.presentation.ui.BaseScreen;
 
@@ -45,7 +45,7 @@ public final class InitScreen extends BaseScreen {
     TextView progressInfo;
     @BindView(R.id.title_switcher)
     TextSwitcher titleSwitcher;
-    Subject2<Boolean> confirmSubject;
+    PublishSubject<Boolean> confirmSubject;
     private final Context context;
     private SkipTracker tracker;
     @BindView(R.id.user_policy)
@@ -56,7 +56,7 @@ public final class InitScreen extends BaseScreen {
      * until then.
      */
     InitScreen(View view) {
-        this.confirmSubject = Subject2.create();
+        this.confirmSubject = PublishSubject.create();
         this.context = view.getContext();
         ButterKnife.bind(this, view);
         tracker = new SkipTracker();
@@ -77,8 +77,8 @@ public final class InitScreen extends BaseScreen {
         int count = titles.length;
         this.titleSwitcher.setText(titles[0]);
         // switch the title every 4 seconds
-        bind(Observable3.interval(4L, 4L, TimeUnit.SECONDS).onBackpressureDrop()
-                .subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()), new TitleTickerAction(this,titles, count));
+        bind(Observable.interval(4L, 4L, TimeUnit.SECONDS).onBackpressureDrop()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new TitleTickerAction(this,titles, count));
     }
 
     final void openUserPolicy(View view){

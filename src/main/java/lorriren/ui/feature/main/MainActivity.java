@@ -56,7 +56,7 @@ import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.Session;
 import lorriren.ShareBucket;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.SkipTracker;
 import lorriren.StatusBarUtils;
@@ -615,11 +615,11 @@ public class MainActivity extends BaseActivity {
     final void onDownloadEvent(DownloadNotifier.Event event) {
         if (AccountManager.getActivityMonitor().getCurrentActivityClass() != null && !AccountManager.getActivityMonitor().getCurrentActivityClass().isAssignableFrom(SettingsActivity.class)) {
             if (event.state == 4 && event.error.getErrorCode() == DownloadError.ERROR_SD_NO_MEMORY) {
-                DialogHelper.showStorageFullDialog((Context) this).b(new SimpleSubscriber());
+                DialogHelper.showStorageFullDialog((Context) this).b(new SimpleSubscriber2());
             } else if (event.state == 5) {
                 Analytics2.trackDownload("download_complete");
 
-                DialogHelper.showDownloadCompleteDialog((Context) this, event.task.getTag()).b(new SimpleSubscriber());
+                DialogHelper.showDownloadCompleteDialog((Context) this, event.task.getTag()).b(new SimpleSubscriber2());
             }
         }
     }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.AccountManager;
 import lorriren.Action;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BulkRequest;
 import lorriren.MediaStore2;
@@ -25,7 +25,7 @@ import lorriren.PreviewActionFactory;
 import lorriren.SchemaExtra;
 import lorriren.SectionMappers;
 import lorriren.ActionFactory;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
@@ -312,7 +312,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         connect(screen.mosaicAdapter.itemClicks(), PreviewActionFactory.createClickAction(this, new PreviewCallback(this), MomentPageActivity::noop, this,
                 state.layoutMode == MosaicLayout.WATERFALL));
         SelectionCallback menuCallback = new SelectionCallback(this);
-        connect(screen.modeSubject.observeOn(Schedulers3.mainThread()), new ModeChangeCallback(this));
+        connect(screen.modeSubject.observeOn(AndroidSchedulers.mainThread()), new ModeChangeCallback(this));
         MenuCallback menuCallback2 = new MenuCallback(this);
         connect(screen.actionSubject, new ActionCallback(this, menuCallback, menuCallback2));
         connect(presenter.mediaSubject, screen.createMediaSubscriber());

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActionBinder;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.compat.CompatUtils;
 import lorriren.common.ui.widget.ProportionFrameLayout;
 import lorriren.common.util.ToastUtils;
@@ -65,8 +65,8 @@ public class MomentPageScreen extends BaseScreen {
     @BindView(R.id.empty)
     public View emptyView;
 
-    final Subject2<Integer> modeSubject = Subject2.create();
-    final Subject2<Pair<Integer, List<Media>>> actionSubject = Subject2.create();
+    final PublishSubject<Integer> modeSubject = PublishSubject.create();
+    final PublishSubject<Pair<Integer, List<Media>>> actionSubject = PublishSubject.create();
 
     private final MomentPageMosaicVHDelegate mosaicDelegate;
     final MomentPageActivity activity;

@@ -436,7 +436,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
 
     private Subscription startMovieCreation(List<MediaKey> keys) {
         return presenter.loadBitmaps(keys, isSuggestion).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(result -> onMovieCreated(keys, result));
     }
 

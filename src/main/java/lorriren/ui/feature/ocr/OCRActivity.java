@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.Analytics2;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaStore2;
 import lorriren.R;
-import lorriren.Schedulers3;
-import lorriren.Subscriber2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Media;
@@ -83,7 +83,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
             PatchProxy.accessDispatch(new Object[]{source, bitmap}, this, patchRedirect, false, 12801, new Class[]{File.class, Bitmap.class}, Void.TYPE);
             return;
         }
-        ((OCRPresenter) presenter).recognize(source, bitmap).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+        ((OCRPresenter) presenter).recognize(source, bitmap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

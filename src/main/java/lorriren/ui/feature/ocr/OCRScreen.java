@@ -15,12 +15,12 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.FileManager;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
-import lorriren.Subject2;
-import lorriren.Subscriber2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
 import lorriren.common.ui.widget.IconView;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
@@ -46,7 +46,7 @@ public class OCRScreen extends BaseScreen {
      * Emits one bitmap, possibly null, per confirm tap made while online. OCRActivity subscribes
      * to it.
      */
-    public Subject2<Bitmap> bitmapSubject = Subject2.create();
+    public PublishSubject<Bitmap> bitmapSubject = PublishSubject.create();
     private OCRActivity activity;
     private Media media;
     private File imageFile;
@@ -72,7 +72,7 @@ public class OCRScreen extends BaseScreen {
             return;
         }
         // The file is resolved on the io scheduler and delivered on the main thread.
-        Observable3.create(new MediaFileSubscribe(this)).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new Subscriber2() {
+        Observable.create(new MediaFileSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.util.Pair;
 
 import lorriren.ErrorActions;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics;
@@ -15,11 +15,11 @@ import lorriren.Analytics2;
 import lorriren.ShareBucket;
 import lorriren.ActivityTransition;
 import lorriren.ActionFactory;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Function;
-import lorriren.IoScheduler;
-import lorriren.CompositeSubscription2;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.R;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.model.data.Album;
@@ -39,7 +39,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
     private static ArrayList<Media> pendingMedia = new ArrayList<>();
 
     private AddMediaToAlbumScreen screen;
-    private CompositeSubscription2 subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean fromLocal;
     private boolean exitedDone;
     private long moveId;
@@ -126,7 +126,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
         // holds too.
         screen = new AddMediaToAlbumScreen(this, getWindow().getDecorView(), pendingMedia, hasStoryEntry);
         presenter = new AddMediaPresenter(this, moveId);
-        subscriptions = new CompositeSubscription2();
+        subscriptions = new CompositeSubscription();
 
         connect(screen.createSubject, getCreateCallback());
         connect(screen.secretAlbumSubject, getSecretCallback());
@@ -159,9 +159,9 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
 
     private void loadAlbums() {
         screen.showProgress();
-        Subscription2 sub = presenter.getAlbums()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+        Subscription sub = presenter.getAlbums()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaListLoaded, ErrorActions.defaultHandler());
         subscriptions.add(sub);
     }

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.AnimationConfig;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.AppModel;
@@ -60,18 +60,18 @@ public class AddMediaToAlbumAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
      * Emits (media, name). The name is empty from the personal-album row and is the typed query
      * from the footer outside safe mode.
      */
-    public Subject2<Pair<List<Media>, String>> nameSelectedSubject = Subject2.create();
-    public Subject2<List<Media>> storySelectedSubject = Subject2.create();
-    public Subject2<List<Media>> movieSelectedSubject = Subject2.create();
+    public PublishSubject<Pair<List<Media>, String>> nameSelectedSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> storySelectedSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> movieSelectedSubject = PublishSubject.create();
     /**
      * Emits (media, name). The name is empty from the create-safe row and is the typed query from
      * the footer in safe mode.
      */
-    public Subject2<Pair<List<Media>, String>> albumSelectedSubject = Subject2.create();
+    public PublishSubject<Pair<List<Media>, String>> albumSelectedSubject = PublishSubject.create();
     /**
      * Emits the album of the tapped existing-album row, paired with the selected media.
      */
-    public Subject2<Pair<Album, List<Media>>> albumPickedSubject = Subject2.create();
+    public PublishSubject<Pair<Album, List<Media>>> albumPickedSubject = PublishSubject.create();
 
     public AddMediaToAlbumAdapter(Context context, List<Media> selectedMedia, boolean showExtraOptions, boolean safeMode, boolean allowNew) {
         super();

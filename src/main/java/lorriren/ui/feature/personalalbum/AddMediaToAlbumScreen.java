@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.Action1;
-import lorriren.Subject2;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.model.AppModel;
 import lorriren.model.data.Album;
@@ -34,12 +34,12 @@ import java.util.List;
  * flows the other way, into the adapter.
  */
 public class AddMediaToAlbumScreen extends BaseScreen {
-    public Subject2<Pair<List<Media>, String>> createSubject = Subject2.create();
-    public Subject2<Pair<Album, List<Media>>> secretAlbumSubject = Subject2.create();
-    public Subject2<List<Media>> storySubject = Subject2.create();
-    public Subject2<List<Media>> movieSubject = Subject2.create();
-    public Subject2<String> searchSubject = Subject2.create();
-    public Subject2<Pair<List<Media>, String>> moveSubject = Subject2.create();
+    public PublishSubject<Pair<List<Media>, String>> createSubject = PublishSubject.create();
+    public PublishSubject<Pair<Album, List<Media>>> secretAlbumSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> storySubject = PublishSubject.create();
+    public PublishSubject<List<Media>> movieSubject = PublishSubject.create();
+    public PublishSubject<String> searchSubject = PublishSubject.create();
+    public PublishSubject<Pair<List<Media>, String>> moveSubject = PublishSubject.create();
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.list)

@@ -23,7 +23,7 @@ import lorriren.R;
 import lorriren.ServiceLocator2;
 import lorriren.WindowUtils;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.presentation.module.proxy.PresentationProxy;
 
@@ -52,7 +52,7 @@ public class CreateAlbumDialog extends Dialog {
     @BindView(R.id.baby_avatar)
     ImageView babyAvatar;
 
-    public Subject2<Integer> typeSubject = Subject2.create();
+    public PublishSubject<Integer> typeSubject = PublishSubject.create();
 
     private String initialName;
     private String dialogTitle;

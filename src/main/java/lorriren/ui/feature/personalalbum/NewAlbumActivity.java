@@ -19,13 +19,13 @@ import lorriren.BeanKeys;
 import lorriren.DialogHelper;
 import lorriren.ErrorHandler;
 import lorriren.MediaConverter;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.SimpleSubscriber;
-import lorriren.Subscriber2;
+import lorriren.SimpleSubscriber2;
+import rx.Subscriber;
 import lorriren.common.util.ObjectUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
@@ -105,7 +105,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         if (album != null) {
             this.d_3.a(album);
         }
-        connect(AccountManager.h().a().a(Schedulers3.a()), new LibraryLoadAction(this));
+        connect(AccountManager.h().a().a(AndroidSchedulers.mainThread()), new LibraryLoadAction(this));
         // Runs on every onCreate, so the dialog opens again after a restore too.
         createTag();
     }
@@ -194,7 +194,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12915, new Class[0], Void.TYPE);
             return;
         }
-        (secret ? DialogHelper.a((Context) this, "", 0) : DialogHelper.a(this, 0, true)).b(new Subscriber2() {
+        (secret ? DialogHelper.a((Context) this, "", 0) : DialogHelper.a(this, 0, true)).b(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -236,7 +236,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
                 // The secret flag is passed through, so the album is created with the same mode as
                 // the dialog.
                 d_3.a(data.first, data.second, secret)
-                        .a(Schedulers3.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new ErrorHandler(NewAlbumActivity.this, progressDialog)
                                 .b(R.string.streams_toast_didNotCreate)
                                 .b(new ErrorToastAction(this))
@@ -278,16 +278,16 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         // give no Media are dropped before the list is passed on.
         if (secret) {
             final LibraryModel library = (LibraryModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_LIB_MODEL);
-            Observable3.a(mediaKeys).e(new MediaMapper(library))
+            Observable.a(mediaKeys).e(new MediaMapper(library))
                     .b(NotNullFilter.INSTANCE)
                     .k()
                     .d(new MusicPickerFragment(this));
         } else {
             // The set is copied into a list for the presenter. Completion is observed on
-            // Schedulers3.a().
+            // AndroidSchedulers.mainThread().
             d_3.a(new ArrayList<>(mediaKeys))
-                    .a(Schedulers3.a())
-                    .b(new SimpleSubscriber<Void>() {
+                    .a(AndroidSchedulers.mainThread())
+                    .b(new SimpleSubscriber2<Void>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override

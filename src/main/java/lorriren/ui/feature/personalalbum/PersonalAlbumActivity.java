@@ -19,15 +19,15 @@ import lorriren.DateFormatter;
 import lorriren.DialogHelper;
 import lorriren.ErrorActions;
 import lorriren.EventLogger;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MediaConverter;
 import lorriren.MosaicStyleStore;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.PreviewActionFactory;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.clw;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
@@ -125,7 +125,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         }
 
         // follow the album when it gets replaced by a new one
-        connect(AccountManager.repository().tagReplacements().observeOn(Schedulers3.mainThread()),
+        connect(AccountManager.repository().tagReplacements().observeOn(AndroidSchedulers.mainThread()),
                 replacement -> {
                     // The pair holds the old album first and the new one second. The id only
                     // switches when this screen still shows the old album, and the stored layout
@@ -209,13 +209,13 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         }
         presenter.loadAlbum(state.albumId)
                 .flatMap(album -> withAlbumTime((Album) album))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(result -> {
                     Pair pair = (Pair) result;
                     state.albumInfo = (Album) pair.first;
                     state.albumStyle = ((Album) pair.first).style;
                 })
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Pair pair = (Pair) result;
                     screen.bindAlbum((Album) pair.first);
@@ -227,9 +227,9 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
     }
 
     // pairs the album with its formatted time range, or completes empty without an album
-    private static Observable3 withAlbumTime(Album album) {
+    private static Observable withAlbumTime(Album album) {
         if (album == null) {
-            return Observable3.empty();
+            return Observable.empty();
         }
         return AccountManager.repository().getTimeRange(album.id)
                 .map(range -> Pair.create(album, DateFormatter.formatRange(
@@ -272,8 +272,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
 
     private void refreshAlbumData() {
         presenter.loadMedia(state.albumId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> onAlbumLoaded((Pair) pair), e -> {
                     ((Throwable) e).printStackTrace();
                     hideLoading();
@@ -281,9 +281,9 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
     }
 
     private void addToFrequentAlbums() {
-        Observable3<Void> o = presenter.addToFrequent(screen.album);
-        o.observeOn(Schedulers3.mainThread())
-                .subscribe(new Subscriber2<Void>() {
+        Observable<Void> o = presenter.addToFrequent(screen.album);
+        o.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
@@ -311,9 +311,9 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
     }
 
     private void removeFromFrequentAlbums() {
-        Observable3<Void> o = presenter.removeFromFrequent(screen.album);
-        o.observeOn(Schedulers3.mainThread())
-                .subscribe(new Subscriber2<Void>() {
+        Observable<Void> o = presenter.removeFromFrequent(screen.album);
+        o.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
@@ -404,9 +404,9 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     // The confirmation runs on the main thread and the deletion on the IO
                     // scheduler. The activity only finishes after the deletion emits.
                     DialogHelper.confirmDeleteAlbum(this)
-                            .subscribeOn(Schedulers3.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .flatMap(aVoid -> removeAlbumObservable(screen.album))
-                            .observeOn(Schedulers3.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(obj -> {
                                 ToastUtils.show(this, getString(R.string.albums_toast_didDelete));
                                 finish();
@@ -424,8 +424,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                                     getString(R.string.general_modify),
                                     getString(R.string.albums_actionMenu_editAlbum), false)
                             .flatMap(pair -> saveAlbumEdit(progressDialog, (Pair) pair))
-                            .observeOn(Schedulers3.mainThread())
-                            .subscribe(new Subscriber2<Album>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Album>() {
                                 @Override
                                 public void onNext(Album album) {
                                     state.albumInfo = album;
@@ -492,13 +492,13 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         }
     }
 
-    private Observable3<Void> removeAlbumObservable(Album album) {
+    private Observable<Void> removeAlbumObservable(Album album) {
 
         return presenter.deleteAlbum(album)
-                .subscribeOn(IoScheduler.io());
+                .subscribeOn(Schedulers.io());
     }
 
-    private Observable3<Album> saveAlbumEdit(ProgressDialog progressDialog, Pair<String, Integer> pair) {
+    private Observable<Album> saveAlbumEdit(ProgressDialog progressDialog, Pair<String, Integer> pair) {
         progressDialog.show();
         Album oldState = state.albumInfo;
         // The new name from the dialog is used for both name fields, and the new style comes from
@@ -517,11 +517,11 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         MediaModel mediaModel = AccountManager.mediaModel();
         Repository repository = AccountManager.repository();
         Media media = MediaConverter.toMedia(key, mediaModel);
-        Observable3.create(subscriber -> {
+        Observable.create(subscriber -> {
                     ((LibraryModel) mediaModel).saveMedia(media);
                     subscriber.onNext(null);
                 })
-                .flatMap(o -> Observable3.fromCallable(() -> {
+                .flatMap(o -> Observable.fromCallable(() -> {
                     // A new Album carrying the media's md5 as cover is built. The passed album is
                     // not modified.
                     Album updated = Album.create(album.id, album.ownerId, album.type, album.style,
@@ -530,8 +530,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     ((AlbumRepository) repository).setCover(updated, media.md5);
                     return updated;
                 }))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
                     state.albumInfo = (Album) updated;
                     ToastUtils.showHint(this, getString(R.string.people_toast_didSetCover));
@@ -554,7 +554,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                         break;
                     }
                     presenter.updateTagMedia((List) pair.first, (List) pair.second, state.albumId)
-                            .observeOn(Schedulers3.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SimpleSubscriber2<Void>() {
                                 @Override
                                 public void onNext(Void aVoid) {

@@ -28,14 +28,14 @@ import lorriren.AlbumFavorites;
 import lorriren.Analytics2;
 import lorriren.ColorUtils2;
 import lorriren.ColorUtils3;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
-import lorriren.Subscriber2;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
 import lorriren.common.ui.widget.ProportionFrameLayout;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.Logger2;
@@ -88,9 +88,9 @@ public class PersonalAlbumScreen extends BaseScreen {
     public MediaView coverMediaView;
 
     // Event codes of the screen, such as add photos or rename album
-    final Subject2<Integer> fabClicks = Subject2.create();
+    final PublishSubject<Integer> fabClicks = PublishSubject.create();
     // Event codes for the selected media together with that media
-    final Subject2<Pair<Integer, List<Media>>> actionClicks = Subject2.create();
+    final PublishSubject<Pair<Integer, List<Media>>> actionClicks = PublishSubject.create();
 
     String albumTitle;
     /**
@@ -249,9 +249,9 @@ public class PersonalAlbumScreen extends BaseScreen {
             // The editability check runs on the io scheduler and its result is applied on the main
             // thread. With an empty or null selection it is skipped, so the editable flag keeps
             // its last value.
-            Observable3.fromCallable(new CheckEditableOnSubscribe(selectedList))
-                    .subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread())
-                    .subscribe(new Subscriber2() {
+            Observable.fromCallable(new CheckEditableOnSubscribe(selectedList))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         public ChangeQuickRedirect quickRedirect;
 
                         @Override

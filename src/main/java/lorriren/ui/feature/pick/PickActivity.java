@@ -11,13 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.util.Pair;
 import android.util.SparseArray;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics;
 import lorriren.EventBus;
 import lorriren.Navigator2;
 import lorriren.ActivityTransition;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.SimpleSubscriber2;
@@ -462,7 +462,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
     private void bindFaceData(FaceDataSource dataSource, Pair<List<Person>, List<Region2>> data) {
         dataSource.b()
                 .e(new TagCountFunc(data))
-                .a(Schedulers3.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new SimpleSubscriber2<Pair<Pair<List<Person>, List<Region2>>, Integer>>() {
                     @Override public void onNext(Pair<Pair<List<Person>, List<Region2>>, Integer> data) {
                         applyTags(data);
@@ -493,7 +493,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         } else {
             new SmartAlbumLoader()
                     .a(cluster, true)
-                    .a(Schedulers3.a())
+                    .a(AndroidSchedulers.mainThread())
                     .b(new SimpleSubscriber2<List<TagItem>>() {
                         @Override public void onNext(List<TagItem> list) {
                             applyTagMedia(list);
@@ -519,7 +519,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         } else {
             new SmartAlbumLoader()
                     .a(1, false)
-                    .a(Schedulers3.a())
+                    .a(AndroidSchedulers.mainThread())
                     .b(new SimpleSubscriber2<List<TagItem>>() {
                         @Override public void onNext(List<TagItem> list) {
                             applyTagMedia(list);

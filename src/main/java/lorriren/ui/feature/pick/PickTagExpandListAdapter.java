@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.common.util.DensityUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
 import lorriren.model.data.Media;
 import lorriren.model.data.Album;
@@ -39,7 +39,7 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
      * -1 means no entry is selected.
      */
     private int selectedPosition = -1;
-    public Subject2<TagItem> clickSubject = Subject2.create();
+    public PublishSubject<TagItem> clickSubject = PublishSubject.create();
     protected MediaLoader mediaLoader;
 
     public PickTagExpandListAdapter(Activity context) {
@@ -123,7 +123,7 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public Subject2<TagItem> getClickSubject() {
+    public PublishSubject<TagItem> getClickSubject() {
         return clickSubject;
     }
 

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ColorUtils3;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Tag;
 import lorriren.presentation.widget.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	
 	private final Context context;
 	private List<TagItem> items = new ArrayList<>();
-	public Subject2<TagItem> selectSubject = Subject2.create();
+	public PublishSubject<TagItem> selectSubject = PublishSubject.create();
 	/**
 	 * This is an index into items. setSelectedPosition and clicks store it without a bounds check,
 	 * so getSelectedItem resets it to 0 when it is out of range.
@@ -200,13 +200,13 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		@BindView(R.id.image)
 		ImageView image;
 
-		private Subject2<TagItem> clickSubject;
+		private PublishSubject<TagItem> clickSubject;
 		private boolean selected;
 
 		@BindView(R.id.name)
 		TextView name;
 		
-		PickListExpandViewHolder(ViewGroup parent, Subject2<TagItem> clickSubject, boolean showImage) {
+		PickListExpandViewHolder(ViewGroup parent, PublishSubject<TagItem> clickSubject, boolean showImage) {
 			super(parent, R.layout.item_pick_list_expand);
 			ButterKnife.bind(this, itemView);
 			this.clickSubject = clickSubject;

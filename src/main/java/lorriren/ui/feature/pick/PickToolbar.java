@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 
 /**
  * Wraps the pick screen's toolbar views and exposes their clicks as subjects.
@@ -22,9 +22,9 @@ import lorriren.Subject2;
 public class PickToolbar {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	
-	private Subject2<View> closeSubject = Subject2.create();
-	private Subject2<Void> pickAreaSubject = Subject2.create();
-	private Subject2<Void> finishSubject= Subject2.create();
+	private PublishSubject<View> closeSubject = PublishSubject.create();
+	private PublishSubject<Void> pickAreaSubject = PublishSubject.create();
+	private PublishSubject<Void> finishSubject= PublishSubject.create();
 	
 	@BindView(R.id.pick_close)
 	ImageView close;
@@ -161,15 +161,15 @@ public class PickToolbar {
 		title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 	}
 
-	public Subject2<View> getCloseClicks() {
+	public PublishSubject<View> getCloseClicks() {
 		return closeSubject;
 	}
 	
-	public Subject2<Void> getPickAreaClicks() {
+	public PublishSubject<Void> getPickAreaClicks() {
 		return pickAreaSubject;
 	}
 	
-	public Subject2<Void> getFinishClicks() {
+	public PublishSubject<Void> getFinishClicks() {
 		return finishSubject;
 	}
 

@@ -16,11 +16,11 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.R;
 import lorriren.Subscription;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ImageLoader;
 import lorriren.ImageCallback;
 import lorriren.IntensityEffect;
@@ -135,7 +135,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
                 Subscription subscription = CoverLoader.load(
                         albumCover.getContext(), suggestion.coverSpec,
                         new com.bumptech.glide.load.resource.bitmap.n(albumCover.getContext()))
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Transformation>() {
                             @Override
                             public void call(Transformation cropPipeline) {

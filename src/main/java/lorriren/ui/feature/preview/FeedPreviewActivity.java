@@ -8,8 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.BeanKeys;
-import lorriren.IoScheduler;
-import lorriren.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
@@ -74,7 +74,7 @@ public class FeedPreviewActivity extends BaseActivity2<FeedPreviewPresenter, Fee
         if (PatchProxy.isSupport(new Object[]{medias, originMedias}, this, patchRedirect, false, 13384, new Class[]{ArrayList.class, ArrayList.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{medias, originMedias}, this, patchRedirect, false, 13384, new Class[]{ArrayList.class, ArrayList.class}, Void.TYPE);
         } else {
-            ((FeedPreviewPresenter) this.presenter).loadMedias(medias, originMedias).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new SimpleSubscriber2() {
+            ((FeedPreviewPresenter) this.presenter).loadMedias(medias, originMedias).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                 @Override
                 public void onNext(Object o) {
                     // The result is a Pair of the media list and a map keyed by MediaKey.

@@ -22,13 +22,13 @@ import lorriren.AvatarLoader2;
 import lorriren.BeanKeys;
 import lorriren.ColorUtils3;
 import lorriren.common.util.DialogUtils;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.Subscriber2;
-import lorriren.Action1;
+import rx.Subscriber;
+import rx.functions.Action1;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.FaceModel;
 import lorriren.model.data.Album;
@@ -270,7 +270,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
         }
         // The removal runs on the io scheduler. The result is not observed on the main thread, so
         // onNext may run off the UI thread.
-        Observable3.create(new ToolbarBackAction(personId)).subscribeOn(IoScheduler.io())
+        Observable.create(new ToolbarBackAction(personId)).subscribeOn(Schedulers.io())
             .subscribe(new SimpleSubscriber2() {
                 @Override
                 public void onNext(Object o) {
@@ -283,7 +283,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
     }
 
     // Runs on the io scheduler: removes the person's faces, then completes the stream
-    static final void removeFaceBlocking(long personId, Subscriber2 subscriber) {
+    static final void removeFaceBlocking(long personId, Subscriber subscriber) {
         // The removal takes a list, so a one-element list is built for the single person.
         FaceModel faceModel = (FaceModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_FACE_MODEL);
         List<Long> personIds = new ArrayList<>();

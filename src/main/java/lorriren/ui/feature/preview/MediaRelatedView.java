@@ -46,9 +46,9 @@ import lorriren.MediaSource;
 import lorriren.DateFormatter;
 import lorriren.DurationFormatter;
 import lorriren.ActionFactory;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 import lorriren.GeocodeResult;
 import lorriren.GeocodeSearch;
 import lorriren.RegeocodeQuery;
@@ -96,7 +96,7 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
     @BindView(R.id.info_title_view)
     View infoTitleView;
     public static final String[] cameraMakers = new String[]{"Canon", "NIKON CORPORATION", "Fujifilm", "PENTAX", "OLYMPUS IMAGING CORP", "Panasonic", "gopro", "Leica Camera AG"};
-    public Subject2<List<Media>> mediaSubject = Subject2.create();
+    public PublishSubject<List<Media>> mediaSubject = PublishSubject.create();
     @BindView(R.id.related_title_view)
     View relatedTitleView;
     @BindView(R.id.related_album_view)
@@ -335,7 +335,7 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
         setRemark(media.remark);
 
         loadDetails(media)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Map<String, String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
@@ -466,9 +466,9 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
         remarkContentView.setOnClickListener(this);
     }
 
-    private Observable3<Map<String, String>> loadDetails(final Media media) {
-        if(PatchProxy.isSupport(new Object[]{media}, this, changeQuickRedirect, false, 13536, new Class[]{Media.class}, Observable3.class)){
-            return (Observable3<Map<String, String>>) PatchProxy.accessDispatch(new Object[]{media}, this, changeQuickRedirect, false, 13536, new Class[]{Media.class}, Observable3.class);
+    private Observable<Map<String, String>> loadDetails(final Media media) {
+        if(PatchProxy.isSupport(new Object[]{media}, this, changeQuickRedirect, false, 13536, new Class[]{Media.class}, Observable.class)){
+            return (Observable<Map<String, String>>) PatchProxy.accessDispatch(new Object[]{media}, this, changeQuickRedirect, false, 13536, new Class[]{Media.class}, Observable.class);
         }
         // The mapping may run off the main thread, which is why bind switches to the main thread
         // before touching views.

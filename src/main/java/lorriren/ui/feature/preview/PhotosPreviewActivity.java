@@ -14,8 +14,8 @@ import lorriren.BeanKeys;
 import lorriren.DataLoader;
 import lorriren.MediaSource;
 import lorriren.MediaComparators;
-import lorriren.Subscriber2;
-import lorriren.Schedulers3;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.DataCallback;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
@@ -125,8 +125,8 @@ public class PhotosPreviewActivity extends BaseActivity {
         }
         try {
             ErrorActions.b(new UriMediaLoader(this, uri))
-                    .a(Schedulers3.a())
-                    .b(new Subscriber2<Media>() {
+                    .a(AndroidSchedulers.mainThread())
+                    .b(new Subscriber<Media>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -232,7 +232,7 @@ public class PhotosPreviewActivity extends BaseActivity {
             return;
         }
         ErrorActions.a(new DirMediaLoader(path))
-                .a(Schedulers3.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new MediaListCallback(this), ErrorActions.f());
     }
 
@@ -240,7 +240,7 @@ public class PhotosPreviewActivity extends BaseActivity {
         applyMediaList(mediaList);
     }
 
-    static final void fetchMediaInDir(String path, Subscriber2<List<Media>> subscriber2) {
+    static final void fetchMediaInDir(String path, Subscriber<List<Media>> subscriber2) {
         // Lists the directory that contains the file, not the path itself. For example,
         // "/sdcard/DCIM/a.jpg" lists "/sdcard/DCIM". The copy into a new ArrayList gives
         // showPreview a list it can add to and sort.

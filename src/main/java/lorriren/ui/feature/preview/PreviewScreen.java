@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.AccountManager;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActionFactory;
 import lorriren.ActivityResultParser;
 import lorriren.Analytics;
@@ -41,16 +41,16 @@ import lorriren.ErrorMessages;
 import lorriren.FileSizeFormatter;
 import lorriren.MediaSource;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
-import lorriren.Subscriber2;
-import lorriren.IoScheduler;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 import lorriren.TimeUtils;
 import lorriren.VideoPlayer;
 import lorriren.backup.BackupDetail;
@@ -91,30 +91,30 @@ import java.util.Collections;
 import java.util.List;
 
 public class PreviewScreen extends AbsPreviewScreen {
-    public Subject2<List<Media>> shareToStreamSubject = Subject2.create();
-    public Subject2<List<Media>> deleteSubject = Subject2.create();
-    public Subject2<Media> currentMediaSubject = Subject2.create();
-    public Subject2<List<Media>> deleteClickSubject = Subject2.create();
-    public Subject2<List<Media>> recoverySubject = Subject2.create();
-    public Subject2<List<Media>> backupConsistencySubject = Subject2.create();
-    public Subject2<List<Media>> deleteConsistencySubject = Subject2.create();
-    public Subject2<List<Media>> shareSubject = Subject2.create();
-    public Subject2<List<Media>> removeFromPeopleSubject = Subject2.create();
-    public Subject2<List<Media>> removeFromEntitySubject = Subject2.create();
-    public Subject2<List<Media>> removeFromTagSubject = Subject2.create();
-    public Subject2<List<Media>> downloadSubject = Subject2.create();
-    public Subject2<List<Media>> encryptSubject = Subject2.create();
-    public Subject2<List<Media>> decryptSubject = Subject2.create();
-    public Subject2<Album> mediaTypeSubject = Subject2.create();
-    public Subject2<Long> mediaIdSubject = Subject2.create();
-    public Subject2<List<Media>> slideshowSubject = Subject2.create();
-    public Subject2<List<Media>> backupSubject = Subject2.create();
-    public Subject2<List<Media>> noBackupSubject = Subject2.create();
-    public Subject2<Media> mediaSubject = Subject2.create();
-    public final Subject2<Media> mediaChangedSubject = Subject2.create();
-    public Subject2<Void> guideBarClickSubject = Subject2.create();
-    public Subject2<Void> guideBarCloseSubject = Subject2.create();
-    public Subject2<Void> backupTipSubject = Subject2.create();
+    public PublishSubject<List<Media>> shareToStreamSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<Media> currentMediaSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteClickSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> recoverySubject = PublishSubject.create();
+    public PublishSubject<List<Media>> backupConsistencySubject = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteConsistencySubject = PublishSubject.create();
+    public PublishSubject<List<Media>> shareSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromPeopleSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromEntitySubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromTagSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> downloadSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> encryptSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> decryptSubject = PublishSubject.create();
+    public PublishSubject<Album> mediaTypeSubject = PublishSubject.create();
+    public PublishSubject<Long> mediaIdSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> slideshowSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> backupSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> noBackupSubject = PublishSubject.create();
+    public PublishSubject<Media> mediaSubject = PublishSubject.create();
+    public final PublishSubject<Media> mediaChangedSubject = PublishSubject.create();
+    public PublishSubject<Void> guideBarClickSubject = PublishSubject.create();
+    public PublishSubject<Void> guideBarCloseSubject = PublishSubject.create();
+    public PublishSubject<Void> backupTipSubject = PublishSubject.create();
     public MediaSource sourceType;
     public int currentPosition = -1;
     protected final FragmentActivity activity;
@@ -806,9 +806,9 @@ public class PreviewScreen extends AbsPreviewScreen {
         @SuppressWarnings("ConstantConditions")
         AppModel model = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
 
-        Observable3.<Boolean>create(subscriber -> emitVipState(model, subscriber))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+        Observable.<Boolean>create(subscriber -> emitVipState(model, subscriber))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> onVipChecked(model, callback, show), ErrorActions.logError());
     }
 
@@ -817,7 +817,7 @@ public class PreviewScreen extends AbsPreviewScreen {
      * example, count 2 gives false, and count 3 with the guide unseen gives true. It always
      * completes after one value.
      */
-    static final void emitVipState(AppModel model, Subscriber2 subscriber) {
+    static final void emitVipState(AppModel model, Subscriber subscriber) {
         if (model.getPreviewCount() >= 3 && !model.isGuideShown()) {
             subscriber.onNext(true);
         } else {
@@ -1056,10 +1056,10 @@ public class PreviewScreen extends AbsPreviewScreen {
             // local remark on screen.
             @SuppressWarnings("ConstantConditions") final LibraryModel libraryModel =
                     (LibraryModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
-            Observable3.create(subscriber -> loadRemoteRemark(libraryModel, media, subscriber))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
-                    .subscribe(new Subscriber2<Object>() {
+            Observable.create(subscriber -> loadRemoteRemark(libraryModel, media, subscriber))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
 
                         @Override
                         public void onCompleted() {
@@ -1090,7 +1090,7 @@ public class PreviewScreen extends AbsPreviewScreen {
      * strictly newer than media.remarkAt. For example, local 1000 and remote 2000 is overwritten,
      * while equal times are kept. Any throwable goes to onError.
      */
-    static final void loadRemoteRemark(LibraryModel libraryModel, Media media, Subscriber2 subscriber) {
+    static final void loadRemoteRemark(LibraryModel libraryModel, Media media, Subscriber subscriber) {
 
         libraryModel.loadRemark(media);
 

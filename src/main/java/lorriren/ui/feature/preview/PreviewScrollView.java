@@ -27,18 +27,18 @@ import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;
-import lorriren.CompositeSubscription2;
-import lorriren.IoScheduler;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
 import lorriren.MediaDataObserver;
 import lorriren.MediaSource;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
-import lorriren.Subscription2;
+import rx.Subscription;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.Album;
@@ -99,7 +99,7 @@ public class PreviewScrollView extends ScrollView {
     private boolean layoutAdjusted;
     private ShareBucket statsStore;
     private boolean swipeUpGesture;
-    private CompositeSubscription2 subscriptions;
+    private CompositeSubscription subscriptions;
     private PreviewScreen previewScreen;
     private int backgroundMode;
     public long[] relatedIds;
@@ -129,7 +129,7 @@ public class PreviewScrollView extends ScrollView {
         this.downOrientation = false;
         this.layoutAdjusted = false;
         this.swipeUpGesture = false;
-        this.subscriptions = new CompositeSubscription2();
+        this.subscriptions = new CompositeSubscription();
         this.backgroundMode = 0;
 
         this.relatedIds = new long[0];
@@ -1055,7 +1055,7 @@ public class PreviewScrollView extends ScrollView {
                 this.loadingRelated = true;
                 // Loading runs on the IO scheduler, while mapping and handling run on the main
                 // thread.
-                Subscription2 sub = AccountManager.getMediaModel().loadRelated(this.media).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).map(new RelatedTransform(this)).subscribe(new SimpleSubscriber2() {
+                Subscription sub = AccountManager.getMediaModel().loadRelated(this.media).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new RelatedTransform(this)).subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -1181,7 +1181,7 @@ public class PreviewScrollView extends ScrollView {
                         this.relatedLoader = new RelatedLoader();
                     }
 
-                    Subscription2 sub = this.relatedLoader.load(this.media).subscribe(new SimpleSubscriber());
+                    Subscription sub = this.relatedLoader.load(this.media).subscribe(new SimpleSubscriber2());
                     this.subscriptions.add(sub);
                 }
             }

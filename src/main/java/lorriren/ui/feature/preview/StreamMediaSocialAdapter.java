@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.AvatarLoader;
 import lorriren.DateFormatter;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Comment;
 import lorriren.model.data.Comment2;
 import lorriren.model.data.StreamInfo;
@@ -42,8 +42,8 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
     /**
      * Receives a Comment2 copy of a tapped comment whose author id differs from mediaId.
      */
-    public Subject2<Comment2> replyRequests = Subject2.create();
-    public Subject2<View> viewClicks = Subject2.create();
+    public PublishSubject<Comment2> replyRequests = PublishSubject.create();
+    public PublishSubject<View> viewClicks = PublishSubject.create();
     private Context context;
     private long mediaId;
     private List<Comment> comments = new ArrayList<>();

@@ -3,12 +3,12 @@ package lorriren.ui.feature.preview;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.ActivityResultParser;
 import lorriren.Analytics2;
 import lorriren.DefaultErrorHandler;
-import lorriren.IoScheduler;
-import lorriren.Schedulers3;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.model.data.Person;
 import lorriren.ui.feature.face.PeopleRelationDialog;
 
@@ -40,7 +40,7 @@ public class TagRelationListener implements PeopleRelationDialog.RelationListene
         // The update runs on the io scheduler and its result is handled on the main thread.
         // Failures go to DefaultErrorHandler and skip the success action.
         ActivityResultParser.updateRelation(person.id, relType)
-                .subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeActions(new StoryTitleAction(callback, relType), new DefaultErrorHandler());
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.util.Pair;
 
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.Media;
@@ -63,7 +63,7 @@ public class PrivacyPreviewActivity extends BaseActivity2<PrivacyPreviewPresente
 
     private void loadMedias() {
         ((PrivacyPreviewPresenter) presenter).getPreviewMedias()
-                .observeOn(Schedulers3.mainThread()).subscribe(new ShowMediasAction(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowMediasAction(this));
     }
 
     /**

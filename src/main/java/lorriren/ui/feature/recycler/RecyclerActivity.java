@@ -29,7 +29,7 @@ import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.preview.cview.PhotoView;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.bean.MediaListCache;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.event.ActivityEvent;
 import lorriren.ui.feature.main.photos.PhotoListHost;
 import lorriren.ui.feature.preview.PreviewHelper;

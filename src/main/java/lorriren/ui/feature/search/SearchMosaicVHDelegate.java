@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.RelatedItem;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.FlowLayout;
@@ -29,8 +29,8 @@ import java.util.List;
 public class SearchMosaicVHDelegate extends MosaicDelegate {
    
     public static ChangeQuickRedirect changeQuickRedirect;
-    public Subject2<Void> headerClickSubject = Subject2.create();
-    public Subject2<RelatedItem> relatedItemClickSubject = Subject2.create();
+    public PublishSubject<Void> headerClickSubject = PublishSubject.create();
+    public PublishSubject<RelatedItem> relatedItemClickSubject = PublishSubject.create();
     private List<RelatedItem> relatedItems = new ArrayList<>();
 
     /**

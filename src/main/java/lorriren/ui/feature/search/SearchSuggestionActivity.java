@@ -40,8 +40,8 @@ import lorriren.ColorUtils2;
 import lorriren.Navigator2;
 import lorriren.StatusBarUtils;
 import lorriren.ActivityTransition;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.ColorUtils3;
 import lorriren.model.api.response.NSearchPlaceholder;
 import lorriren.model.data.SuggestionItem;
@@ -304,8 +304,8 @@ public class SearchSuggestionActivity extends BaseActivity {
 
         lastQuery = query;
         repository.search(query)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(Schedulers3.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2<List<SuggestionGroup>>() {
                 @Override
                 public void onError(Throwable e) {

@@ -16,7 +16,7 @@ import lorriren.BackupDirLoader;
 import lorriren.BeanKeys;
 import lorriren.DialogHelper;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DialogUtils;
@@ -101,7 +101,7 @@ public class BackupDirSettingController extends BaseController {
 
   private void loadBackupDirs() {
     // results move to the UI thread because the adapter notifies the RecyclerView
-    backupLoader.loadAlbums(mediaModel).observeOn(Schedulers3.uiThread()).subscribe(new SimpleSubscriber2<List<TagItem>>() {
+    backupLoader.loadAlbums(mediaModel).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<List<TagItem>>() {
       @Override public void onNext(List<TagItem> data) {
         onAlbumsLoaded(data);
       }
@@ -122,7 +122,7 @@ public class BackupDirSettingController extends BaseController {
 
   // finishes the activity once the backup dialog flow completes
   private void backupAllDirs() {
-    DialogHelper.showBackupDialog((Context) getHost().getActivity()).observeOn(Schedulers3.uiThread()).subscribeNext(new FinishAction(this));
+    DialogHelper.showBackupDialog((Context) getHost().getActivity()).observeOn(AndroidSchedulers.mainThread()).subscribeNext(new FinishAction(this));
   }
 
   /**

@@ -31,7 +31,7 @@ import lorriren.ListUtils;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.backup.BackupEntry;
 import lorriren.backup.BackupManager2;
 import lorriren.common.ui.widget.RecyclerViewUtils;
@@ -62,7 +62,7 @@ import java.util.List;
 
 /**
  * Screen listing media whose backup failed. It owns the list, the selection action mode and the
- * bottom bar. User actions are only published through the public Subject2 fields, and subscribers
+ * bottom bar. User actions are only published through the public PublishSubject fields, and subscribers
  * decide what to do with them.
  */
 public class BackupFailedDetailScreen extends BaseScreen {
@@ -77,12 +77,12 @@ public class BackupFailedDetailScreen extends BaseScreen {
      * Emits every media in the list together with the tapped one, so a subscriber gets the whole
      * set, not just one item.
      */
-    public Subject2<Pair<List<Media>, Media>> clickMediaSubject = Subject2.create();
-    public Subject2<List<Media>> cancelBackupSubject = Subject2.create();
+    public PublishSubject<Pair<List<Media>, Media>> clickMediaSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> cancelBackupSubject = PublishSubject.create();
 
-    public Subject2<Void> guideBarClickSubject = Subject2.create();
+    public PublishSubject<Void> guideBarClickSubject = PublishSubject.create();
 
-    public Subject2<List<Media>> backupSubject = Subject2.create();
+    public PublishSubject<List<Media>> backupSubject = PublishSubject.create();
 
     private MediaLoader mediaLoader;
     public BackupFailedDetailAdapter adapter;

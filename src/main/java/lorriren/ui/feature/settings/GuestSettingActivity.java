@@ -26,11 +26,11 @@ import lorriren.ConnectionChecker;
 import lorriren.Navigator;
 import lorriren.AssistantLauncher;
 import lorriren.UpdateChecker;
-import lorriren.Observable;
-import lorriren.Schedulers;
-import lorriren.Action1;
-import lorriren.IoScheduler;
-import lorriren.Subject;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.model.UserPrefs;
 import lorriren.model.data.UpdateResponse;
 import lorriren.presentation.BuildInfo;
@@ -93,8 +93,8 @@ public class GuestSettingActivity extends BaseActivity {
     @BindView(R.id.backup_setting_item)
     View backupSettingItem;
 
-    public Subject<Integer> sloganClicks = Subject.create();
-    public Subject<Void> wechatClicks = Subject.create();
+    public PublishSubject<Integer> sloganClicks = PublishSubject.create();
+    public PublishSubject<Void> wechatClicks = PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +326,7 @@ public class GuestSettingActivity extends BaseActivity {
             public void call(Void paramT) {
                 if (appModel.getBoolean(AppModel.MediaSizeType.SettingInFeedbackMode)) {
                     GuestSyncManager syncManager = (GuestSyncManager) ServiceLocator.getInstance().getService("guest_sync_manager");
-                    Observable.fromCallable(syncManager::scanNewMedia).subscribeOn(IoScheduler.io()).observeOn(Schedulers.mainThread()).subscribe(new SimpleSubscriber2<Integer>() {
+                    Observable.fromCallable(syncManager::scanNewMedia).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Integer>() {
                         @Override
                         public void onNext(Integer newItemCount) {
                             if (newItemCount > 0) {

@@ -19,7 +19,7 @@ import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.TitleFormatter;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.LibraryModel;
@@ -64,7 +64,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
    * Emits (action code, selected media) pairs. The codes must match those the activity switches
    * on.
    */
-  final Subject2<Pair<Integer, List<Media>>> selectionSubject = Subject2.create();
+  final PublishSubject<Pair<Integer, List<Media>>> selectionSubject = PublishSubject.create();
 
   private MenuItem selectAllItem;
   private EpActionMode actionMode;

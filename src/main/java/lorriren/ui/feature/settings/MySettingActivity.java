@@ -8,14 +8,14 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.DialogHelper;
 import lorriren.ErrorHandler;
 import lorriren.ErrorSubscriber;
-import lorriren.Func1;
+import rx.functions.Func1;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
 import lorriren.UserInfoPresenter;
@@ -108,17 +108,17 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
         // The picked file goes to the model while a progress dialog is up. A callback attached to
         // the model's observable dismisses the dialog, success rebinds through onAvatarUploaded,
         // and errors go to ErrorSubscriber.
-        DialogHelper.p((Context) this).c(new Func1<File, Observable3<File>>() {
+        DialogHelper.p((Context) this).c(new Func1<File, Observable<File>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public Observable3<File> call(File file) {
+            public Observable<File> call(File file) {
                 return this.uploadAvatar(file);
             }
 
-            public Observable3<File> uploadAvatar(File file) {
-                if (PatchProxy.isSupport(new Object[]{file}, this, patchRedirect, false, 14537, new Class[]{File.class}, Observable3.class)) {
-                    return (Observable3)PatchProxy.accessDispatch(new Object[]{file}, this, patchRedirect, false, 14537, new Class[]{File.class}, Observable3.class);
+            public Observable<File> uploadAvatar(File file) {
+                if (PatchProxy.isSupport(new Object[]{file}, this, patchRedirect, false, 14537, new Class[]{File.class}, Observable.class)) {
+                    return (Observable)PatchProxy.accessDispatch(new Object[]{file}, this, patchRedirect, false, 14537, new Class[]{File.class}, Observable.class);
                 } else {
                     // A new dialog is created for each upload. It is captured final so the inner
                     // callback dismisses this same instance.
@@ -171,7 +171,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
      * The dialog is shown before the model request starts, and the returned observable carries
      * that request.
      */
-    final Observable3 updateNickName(ProgressDialog progressDialog, String nickName) {
+    final Observable updateNickName(ProgressDialog progressDialog, String nickName) {
         progressDialog.show();
         TintUtils.a(progressDialog);
         return ((MySettingModel)this.sessionModel).a(nickName);
@@ -197,7 +197,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
     /**
      * sex is unboxed here, so a null value throws before any request is made.
      */
-    final Observable3 updateSex(ProgressDialog progressDialog, Integer sex) {
+    final Observable updateSex(ProgressDialog progressDialog, Integer sex) {
         progressDialog.show();
         TintUtils.a(progressDialog);
         return ((MySettingModel)this.sessionModel).a(sex.intValue());

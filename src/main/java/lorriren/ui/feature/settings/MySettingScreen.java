@@ -23,7 +23,7 @@ import lorriren.AvatarLoader;
 import lorriren.ColorUtils3;
 import lorriren.PreloadManager;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.UserInfo;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.CircleAvatarView;
@@ -62,11 +62,11 @@ public class MySettingScreen extends BaseScreen {
     TextView accountSecurityTitle;
     @BindView(R.id.tv_phone)
     TextView phoneView;
-    public Subject2<View> avatarClicks = Subject2.l();
-    public Subject2<String> nameClicks = Subject2.l();
-    public Subject2<String> sexClicks = Subject2.l();
-    public Subject2<Void> logoutClicks = Subject2.l();
-    public Subject2<Void> exitClicks = Subject2.l();
+    public PublishSubject<View> avatarClicks = PublishSubject.create();
+    public PublishSubject<String> nameClicks = PublishSubject.create();
+    public PublishSubject<String> sexClicks = PublishSubject.create();
+    public PublishSubject<Void> logoutClicks = PublishSubject.create();
+    public PublishSubject<Void> exitClicks = PublishSubject.create();
     private Context context;
     private AvatarLoader imageLoader;
 

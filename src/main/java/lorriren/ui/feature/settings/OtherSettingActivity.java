@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.AccountManager;
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.DefaultErrorHandler;
@@ -24,12 +24,12 @@ import lorriren.DialogHelper;
 import lorriren.DownloadKit;
 import lorriren.ui.feature.settings.DownloadKitEvents.DownloadEvent;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.ServiceLocator;
-import lorriren.SimpleSubscriber;
-import lorriren.Schedulers3;
-import lorriren.Subscriber2;
-import lorriren.IoScheduler;
+import lorriren.SimpleSubscriber2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 import lorriren.common.monitor.NetworkMonitor;
 import lorriren.common.util.DeviceUtils;
 import lorriren.common.util.Logger2;
@@ -235,7 +235,7 @@ public class OtherSettingActivity extends BaseActivity {
                 // current progress.
                 if (event.error.getCode() == DownloadError.ERROR_SD_NO_MEMORY) {
                     DialogHelper.showNoMemoryDialog(this)
-                            .subscribe(new SimpleSubscriber());
+                            .subscribe(new SimpleSubscriber2());
                     setDownloadState(0);
                 } else {
                     screen.showDownloading(event.state);
@@ -245,7 +245,7 @@ public class OtherSettingActivity extends BaseActivity {
                 Logger2.info("EP_OtherSettingsAct", "receive complete event");
                 Analytics2.event("download_complete");
                 DialogHelper.showDownloadCompleteDialog(this, event.state.getSize())
-                        .subscribe(new SimpleSubscriber());
+                        .subscribe(new SimpleSubscriber2());
                 // After completion the state drops to idle and the pending size is recounted, so
                 // the button reflects what is still left.
                 setDownloadState(0);
@@ -263,11 +263,11 @@ public class OtherSettingActivity extends BaseActivity {
     /**
      * Emits a single pair of total bytes and item count, then completes.
      */
-    public static Observable3<Pair<Long, Integer>> countPendingMedia(LibraryModel libraryModel) {
-        if (PatchProxy.isSupport(new Object[]{libraryModel}, null, changeRedirect, true, 14605, new Class[]{LibraryModel.class}, Observable3.class)) {
-            return (Observable3<Pair<Long, Integer>>) PatchProxy.accessDispatch(new Object[]{libraryModel}, null, changeRedirect, true, 14605, new Class[]{LibraryModel.class}, Observable3.class);
+    public static Observable<Pair<Long, Integer>> countPendingMedia(LibraryModel libraryModel) {
+        if (PatchProxy.isSupport(new Object[]{libraryModel}, null, changeRedirect, true, 14605, new Class[]{LibraryModel.class}, Observable.class)) {
+            return (Observable<Pair<Long, Integer>>) PatchProxy.accessDispatch(new Object[]{libraryModel}, null, changeRedirect, true, 14605, new Class[]{LibraryModel.class}, Observable.class);
         } else {
-            return Observable3.create(new PendingSizeOnSubscribe(libraryModel));
+            return Observable.create(new PendingSizeOnSubscribe(libraryModel));
         }
 
     }
@@ -276,7 +276,7 @@ public class OtherSettingActivity extends BaseActivity {
      * An empty query emits (0, 0). Sizes are summed in a long; the count is an int. Runs on the IO
      * scheduler when called from loadPendingSize.
      */
-    static void collectPendingSize(LibraryModel libraryModel, Subscriber2 subscriber) {
+    static void collectPendingSize(LibraryModel libraryModel, Subscriber subscriber) {
 
         long pendingSize = 0;
         int pendingCount = 0;
@@ -307,8 +307,8 @@ public class OtherSettingActivity extends BaseActivity {
             // Counting runs off the main thread; the result is delivered on the main thread
             // because it updates the screen.
             countPendingMedia(libraryModel)
-                    .subscribeOn(IoScheduler.instance())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PendingSizeSubscriber(this));
         }
 
@@ -395,7 +395,7 @@ public class OtherSettingActivity extends BaseActivity {
             if (pendingSize + spareSpace > availableStorage) {
                 DialogHelper.showPendingSizeDialog(this, SizeFormatter.format(pendingSize + spareSpace),
                         SizeFormatter.format(availableStorage))
-                        .subscribe(new SimpleSubscriber());
+                        .subscribe(new SimpleSubscriber2());
             } else {
                 DialogHelper.showDownloadConfirmDialog(this, SizeFormatter.format(pendingSize))
                         .subscribe(new DownloadConfirmListener(this));

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.DownloadItem;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.DeviceUtils;
 import lorriren.presentation.ui.BaseScreen;
@@ -43,20 +43,20 @@ public class OtherSettingScreen extends BaseScreen {
     @BindView(R.id.alter_medium_text_download_status_view)
     TextView downloadStatusView;
 
-    public Subject2<Void> downloadAllClicks = Subject2.create();
-    public Subject2<Boolean> checkedChanges = Subject2.create();
-    public Subject2<Boolean> streamSuggestionChanges = Subject2.create();
-    public Subject2<Boolean> cameraShortcutChanges = Subject2.create();
-    public Subject2<Boolean> screenshotShortcutChanges = Subject2.create();
-    public Subject2<Void> optimizeClicks = Subject2.create();
-    public Subject2<Void> aboutClicks = Subject2.create();
-    public Subject2<Void> checkUpdateClicks = Subject2.create();
-    public Subject2<Void> shareClicks = Subject2.create();
-    public Subject2<Void> secretSettingClicks = Subject2.create();
-    public Subject2<Void> developClicks = Subject2.create();
-    public Subject2<Void> checkMissingClicks = Subject2.create();
-    public Subject2<Void> reportDiagnoseClicks = Subject2.create();
-    public Subject2<Void> resetDatabaseClicks = Subject2.create();
+    public PublishSubject<Void> downloadAllClicks = PublishSubject.create();
+    public PublishSubject<Boolean> checkedChanges = PublishSubject.create();
+    public PublishSubject<Boolean> streamSuggestionChanges = PublishSubject.create();
+    public PublishSubject<Boolean> cameraShortcutChanges = PublishSubject.create();
+    public PublishSubject<Boolean> screenshotShortcutChanges = PublishSubject.create();
+    public PublishSubject<Void> optimizeClicks = PublishSubject.create();
+    public PublishSubject<Void> aboutClicks = PublishSubject.create();
+    public PublishSubject<Void> checkUpdateClicks = PublishSubject.create();
+    public PublishSubject<Void> shareClicks = PublishSubject.create();
+    public PublishSubject<Void> secretSettingClicks = PublishSubject.create();
+    public PublishSubject<Void> developClicks = PublishSubject.create();
+    public PublishSubject<Void> checkMissingClicks = PublishSubject.create();
+    public PublishSubject<Void> reportDiagnoseClicks = PublishSubject.create();
+    public PublishSubject<Void> resetDatabaseClicks = PublishSubject.create();
 
     @BindView(R.id.stream_suggestion_switch)
     SwitchItemLayout streamSuggestionSwitch;

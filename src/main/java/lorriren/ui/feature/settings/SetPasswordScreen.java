@@ -14,9 +14,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 
 /**
@@ -50,8 +50,8 @@ public class SetPasswordScreen extends BaseScreen implements View.OnClickListene
     @BindView(R.id.tv_password_cancel) TextView tvPasswordCancel;
 
     private Activity activity;
-    private Subject2<String> passwordSubject = Subject2.create();
-    private Subject2<Void> cancelSubject = Subject2.create();
+    private PublishSubject<String> passwordSubject = PublishSubject.create();
+    private PublishSubject<Void> cancelSubject = PublishSubject.create();
 
     /**
      * Position of the next digit, kept in 0..3. It wraps to 0 on the fourth digit rather than
@@ -95,11 +95,11 @@ public class SetPasswordScreen extends BaseScreen implements View.OnClickListene
      * Emits each completed four-digit code on the main thread, so subscribers can update views
      * directly.
      */
-    public Observable3<String> passwordObservable(){
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14713, new Class[0], Observable3.class)) {
-            return (Observable3)PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14713, new Class[0], Observable3.class);
+    public Observable<String> passwordObservable(){
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14713, new Class[0], Observable.class)) {
+            return (Observable)PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14713, new Class[0], Observable.class);
         } else {
-            return this.passwordSubject.observeOn(Schedulers3.mainThread());
+            return this.passwordSubject.observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -107,11 +107,11 @@ public class SetPasswordScreen extends BaseScreen implements View.OnClickListene
      * Emits null each time cancel is pressed with no digits entered. Delivery is on the main
      * thread.
      */
-    public Observable3<Void> cancelObservable(){
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14714, new Class[0], Observable3.class)) {
-            return (Observable3)PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14714, new Class[0], Observable3.class);
+    public Observable<Void> cancelObservable(){
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14714, new Class[0], Observable.class)) {
+            return (Observable)PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14714, new Class[0], Observable.class);
         } else {
-            return this.cancelSubject.observeOn(Schedulers3.mainThread());
+            return this.cancelSubject.observeOn(AndroidSchedulers.mainThread());
         }
     }
 

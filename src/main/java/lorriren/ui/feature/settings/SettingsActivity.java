@@ -20,9 +20,9 @@ import lorriren.Navigator2;
 import lorriren.PreviewActionFactory;
 import lorriren.Subscription;
 import lorriren.DismissCallback;
-import lorriren.Observer2;
-import lorriren.Schedulers3;
-import lorriren.Action1;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.model.AppModel;
 import lorriren.model.data.CheckInStatus;
 import lorriren.model.data.UserInfo;
@@ -71,10 +71,10 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
     connect(screen.onOtherSettingClick, this::openHome);
 
     // Delivered on the main thread because bindUserInfo updates screen views.
-    connect(AccountManager.getInstance().observeUserInfo().observeOn(Schedulers3.mainThread()), this::bindUserInfo);
+    connect(AccountManager.getInstance().observeUserInfo().observeOn(AndroidSchedulers.mainThread()), this::bindUserInfo);
 
       // Feedback
-      this.screen.onFeedbackClick.subscribe(new Observer2() {
+      this.screen.onFeedbackClick.subscribe(new Observer() {
           public static ChangeQuickRedirect changeRedirect;
 
           @Override

@@ -18,7 +18,7 @@ import lorriren.ImageLoader;
 import lorriren.FileSizeFormatter;
 import lorriren.Navigator2;
 import lorriren.AvatarLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DateUtils;
 import lorriren.common.util.StringUtils;
 import lorriren.model.AppModel;
@@ -30,27 +30,27 @@ import lorriren.ui.widget.RatioRoundedImageView;
 import java.util.Date;
 
 /**
- * Settings page that turns each row tap into an event on a public Subject2 stream. Views come from
+ * Settings page that turns each row tap into an event on a public PublishSubject stream. Views come from
  * the activity's layout through ButterKnife.
  */
 public class SettingsScreen extends BaseScreen {
-    public Subject2<Void> onPlaceholderClick = Subject2.create();
+    public PublishSubject<Void> onPlaceholderClick = PublishSubject.create();
     @BindView(R.id.bottom_layout)
     View bottomLy;
     @BindView(R.id.toolbar)
     View toolbar;
-    public Subject2<Void> onTrashClick = Subject2.create();
-    public Subject2<Void> onCloudBackupClick = Subject2.create();
-    public Subject2<Void> onBackupStatusClick = Subject2.create();
-    public Subject2<Void> onConsistencyClick = Subject2.create();
-    public Subject2<Void> onSecretClick = Subject2.create();
-    public Subject2<Void> onOtherSettingClick = Subject2.create();
-    public Subject2<Void> onLogoutClick = Subject2.create();
-    public Subject2<Void> onFeedbackClick = Subject2.create();
+    public PublishSubject<Void> onTrashClick = PublishSubject.create();
+    public PublishSubject<Void> onCloudBackupClick = PublishSubject.create();
+    public PublishSubject<Void> onBackupStatusClick = PublishSubject.create();
+    public PublishSubject<Void> onConsistencyClick = PublishSubject.create();
+    public PublishSubject<Void> onSecretClick = PublishSubject.create();
+    public PublishSubject<Void> onOtherSettingClick = PublishSubject.create();
+    public PublishSubject<Void> onLogoutClick = PublishSubject.create();
+    public PublishSubject<Void> onFeedbackClick = PublishSubject.create();
     /**
      * Emits the running tap count for the bottom area, starting again at 1 after a pause.
      */
-    public Subject2<Integer> onBottomTapCount = Subject2.create();
+    public PublishSubject<Integer> onBottomTapCount = PublishSubject.create();
     @BindView(R.id.alter_item_backup_status_card)
     BackupStatusCardView backupStatusCard;
     private HeaderProfile headerProfile;
@@ -70,7 +70,7 @@ public class SettingsScreen extends BaseScreen {
     TextView statusSubDes;
     @BindView(R.id.img_vip)
     RatioRoundedImageView imgVip;
-    public Subject2<Void> onVipClick = Subject2.create();
+    public PublishSubject<Void> onVipClick = PublishSubject.create();
 
     /**
      * Shows the red dot only while the session flag for new feedback messages is set, and hides it

@@ -19,8 +19,8 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AppInfo;
 import lorriren.R;
 import lorriren.ShareAction;
-import lorriren.Observable3;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.widget.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<AppInfo> items = new ArrayList<>();
     private Intent baseIntent;
     private ShareLauncher.ShareLayoutMode displayType;
-    public Subject2<ShareAction> actionSubject = Subject2.create();
+    public PublishSubject<ShareAction> actionSubject = PublishSubject.create();
 
     public AppGridAdapter(Context context, Intent baseIntent, ShareLauncher.ShareLayoutMode displayType) {
         this.context = context;
@@ -136,9 +136,9 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Returns the same subject as actionSubject, typed as an Observable3 for subscribers.
+     * Returns the same subject as actionSubject, typed as an Observable for subscribers.
      */
-    public Observable3<ShareAction> getActionSubject() {
+    public Observable<ShareAction> getActionSubject() {
         return actionSubject;
     }
 

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AppInfo;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ShareAction;
 import lorriren.common.compat.CompatDisplay;
@@ -88,9 +88,9 @@ public class BottomShareScreen {
         }
     }
 
-    public Observable3<ShareAction> getActionSubject() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 14827, new Class[0], Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 14827, new Class[0], Observable3.class);
+    public Observable<ShareAction> getActionSubject() {
+        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 14827, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 14827, new Class[0], Observable.class);
         }
         return gridAdapter.getActionSubject();
     }

@@ -10,8 +10,8 @@ import lorriren.AccountManager;
 import lorriren.ActivityResultParser;
 import lorriren.BeanKeys;
 import lorriren.Navigator2;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.IntentUtils;
@@ -49,10 +49,10 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
         }
 
         this.pendingUris = IntentUtils.getUris(this, getIntent());
-        final Observable3 o = ActivityResultParser.parse(AccountManager.getSession(), this.pendingUris);
+        final Observable o = ActivityResultParser.parse(AccountManager.getSession(), this.pendingUris);
         o
             .map(list -> toMediaObservable((List<LocalFileMedia>) list))
-            .observeOn(Schedulers3.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect redirectPatch;
 
@@ -84,12 +84,12 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
     /**
      * Copies the input into a new list and emits it as a single list.
      */
-    static final Observable3 toMediaObservable(List<LocalFileMedia> medias) {
+    static final Observable toMediaObservable(List<LocalFileMedia> medias) {
         final List<LocalFileMedia> list = new ArrayList<>();
         for (LocalFileMedia media : medias) {
             list.add(media);
         }
-        return Observable3.from(list).toList();
+        return Observable.from(list).toList();
     }
 
     private boolean isAppModelReady(AppModel appModel) {

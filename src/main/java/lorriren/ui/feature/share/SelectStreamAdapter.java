@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.StreamItem;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -31,7 +31,7 @@ public class SelectStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private MediaLoader mediaLoader;
     private List<StreamItem> items;
-    private Subject2<StreamItem> selectSubject;
+    private PublishSubject<StreamItem> selectSubject;
     /**
      * Row positions and view types come from this list, which refreshItems rebuilds, not from
      * items.

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import lorriren.AppInfo;
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.R;
 import lorriren.common.ui.widget.SquareImageView;
 import lorriren.model.AppModel;
@@ -65,15 +65,15 @@ public class ShareAdapter extends RecyclerView.Adapter {
     /**
      * Emits the chosen app's component and its userId.
      */
-    public Subject2<Pair<ComponentName, Integer>> appClicks = Subject2.create();
+    public PublishSubject<Pair<ComponentName, Integer>> appClicks = PublishSubject.create();
     /**
      * Subjects typed Void carry null as their value.
      */
-    public Subject2<Void> createClicks = Subject2.create();
-    public Subject2<MediaItem> sessionClicks = Subject2.create();
-    public Subject2<StreamItem> streamClicks = Subject2.create();
-    public Subject2<User> mediaClicks = Subject2.create();
-    public Subject2<Void> moreClicks = Subject2.create();
+    public PublishSubject<Void> createClicks = PublishSubject.create();
+    public PublishSubject<MediaItem> sessionClicks = PublishSubject.create();
+    public PublishSubject<StreamItem> streamClicks = PublishSubject.create();
+    public PublishSubject<User> mediaClicks = PublishSubject.create();
+    public PublishSubject<Void> moreClicks = PublishSubject.create();
 
     public ShareAdapter(Activity activity, int mode) {
         this.activity = activity;

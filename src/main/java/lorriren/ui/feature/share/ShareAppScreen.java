@@ -18,7 +18,7 @@ import lorriren.App;
 import lorriren.AppInfo;
 import lorriren.R;
 import lorriren.ShareAction;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SquareImageView;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.InsetNavigationBarBackgroundFrameLayout;
@@ -47,7 +47,7 @@ public class ShareAppScreen {
     /**
      * Emits an intent aimed at the tapped app, together with that app's userId.
      */
-    Subject2<ShareAction> selections = Subject2.create();
+    PublishSubject<ShareAction> selections = PublishSubject.create();
 
     public ShareAppScreen(Activity activity, View contentView, ShareIntentProvider provider) {
         this.activity = activity;

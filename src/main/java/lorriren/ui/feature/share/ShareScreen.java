@@ -20,9 +20,9 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.AppInfo;
 import lorriren.ScreenConstants;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.common.util.DensityUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.MediaItem;
 import lorriren.model.data.StreamItem;
 import lorriren.ui.widget.InsetNavigationBarBackgroundFrameLayout;
@@ -37,7 +37,7 @@ public class ShareScreen {
     private final int mode;
     private ShareAdapter adapter;
     private ImageView closeButton;
-    public Subject2<Void> closeSubject;
+    public PublishSubject<Void> closeSubject;
 
     @BindView(R.id.extra_stub)
     ViewStub extraStub;
@@ -58,7 +58,7 @@ public class ShareScreen {
     RecyclerView shareListView;
 
     public ShareScreen(Activity activity, View view, int mode) {
-        this.closeSubject = Subject2.create();
+        this.closeSubject = PublishSubject.create();
         this.activity = activity;
         this.mode = mode;
         ButterKnife.bind(this, view);
@@ -118,23 +118,23 @@ public class ShareScreen {
         }
     }
 
-    public Observable3<Pair<ComponentName, Integer>> getShareTargetClicks() {
+    public Observable<Pair<ComponentName, Integer>> getShareTargetClicks() {
         return this.adapter.appClicks;
     }
 
-    public Observable3<Void> getCloseClicks() {
+    public Observable<Void> getCloseClicks() {
         return this.adapter.createClicks;
     }
 
-    public Observable3<MediaItem> getSelectedItems() {
+    public Observable<MediaItem> getSelectedItems() {
         return this.adapter.sessionClicks;
     }
 
-    public Observable3<StreamItem> getSelectedRecipient() {
+    public Observable<StreamItem> getSelectedRecipient() {
         return this.adapter.streamClicks;
     }
 
-    public Observable3<Void> getDeleteClicks() {
+    public Observable<Void> getDeleteClicks() {
         return this.adapter.moreClicks;
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ColorUtils3;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.BgmItem;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -31,10 +31,10 @@ import java.util.List;
  */
 public class SlideBGMListScreen extends BaseScreen {
     public static ChangeQuickRedirect patchRedirect;
-    public Subject2<Void> okClicks = Subject2.create();
-    public Subject2<Void> cancelClicks = Subject2.create();
-    public Subject2<Void> selectionChanged = Subject2.create();
-    public Subject2<Void> itemSelected = Subject2.create();
+    public PublishSubject<Void> okClicks = PublishSubject.create();
+    public PublishSubject<Void> cancelClicks = PublishSubject.create();
+    public PublishSubject<Void> selectionChanged = PublishSubject.create();
+    public PublishSubject<Void> itemSelected = PublishSubject.create();
     @BindView(R.id.list)
     public RecyclerView list;
     public BGMAdapter adapter;

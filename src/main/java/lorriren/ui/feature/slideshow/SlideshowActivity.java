@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.BeanKeys;
 import lorriren.MediaConverter;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
@@ -114,7 +114,7 @@ public class SlideshowActivity extends BaseActivity2<SlideshowPresenter, Slidesh
             // for the current account. Keys that yield null Media are dropped.
             if (mediaKeys != null) {
                 // Rebuild the media list from the keys saved in onSaveInstanceState
-                Observable3.from(mediaKeys)
+                Observable.from(mediaKeys)
                         .map(MediaMapper2.mapper)
                         .map(SlideshowActivity::toMedia)
                         .filter(SlideshowActivity::isNotNull)

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.MediaItem;
 import lorriren.R;
 import lorriren.StatusBarUtils;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.indicator.NoNetworkIndicator;
 import lorriren.ui.widget.ScreenNailDraweeView;
@@ -46,12 +46,12 @@ public class SlideshowScreen extends BaseScreen {
      * This screen only emits on these subjects, always with a null payload. The effect of each
      * event depends entirely on the subscribers.
      */
-    public Subject2<Void> prevSubject = Subject2.create();
-    public Subject2<Void> nextSubject = Subject2.create();
-    public Subject2<Void> closeSubject = Subject2.create();
-    public Subject2<Void> addMusicSubject = Subject2.create();
-    public Subject2<Void> resumeSubject = Subject2.create();
-    public Subject2<Void> playClickSubject = Subject2.create();
+    public PublishSubject<Void> prevSubject = PublishSubject.create();
+    public PublishSubject<Void> nextSubject = PublishSubject.create();
+    public PublishSubject<Void> closeSubject = PublishSubject.create();
+    public PublishSubject<Void> addMusicSubject = PublishSubject.create();
+    public PublishSubject<Void> resumeSubject = PublishSubject.create();
+    public PublishSubject<Void> playClickSubject = PublishSubject.create();
     /**
      * Last view given the zoom animation by animateZoom.
      */

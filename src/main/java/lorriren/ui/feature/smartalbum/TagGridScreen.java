@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.monitor.NetworkMonitor;
 import lorriren.model.data.DataStore;
 import lorriren.model.data.RecognizeState;
@@ -35,8 +35,8 @@ public class TagGridScreen extends BaseScreen {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public TagGridAdapter adapter;
-    public Subject2<Void> refreshSignal = Subject2.create();
-    public Subject2<Void> clickSignal = Subject2.create();
+    public PublishSubject<Void> refreshSignal = PublishSubject.create();
+    public PublishSubject<Void> clickSignal = PublishSubject.create();
 
     @BindView(R.id.mosaic_view)
     public MosaicView mosaicView;

@@ -18,7 +18,7 @@ import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.DialogHelper;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.PathRegex;
 import lorriren.common.util.AlbumUtils;
 import lorriren.model.data.Album;
@@ -38,9 +38,9 @@ public class TagMosaicVHDelegate extends MosaicDelegate {
     private boolean editing;
     private boolean backupEnabled = true;
     private final TagActions host;
-    private final Subject2<Pair<Album, Boolean>> backupSubject;
+    private final PublishSubject<Pair<Album, Boolean>> backupSubject;
 
-    public TagMosaicVHDelegate(TagActions host, Subject2<Pair<Album, Boolean>> backupSubject) {
+    public TagMosaicVHDelegate(TagActions host, PublishSubject<Pair<Album, Boolean>> backupSubject) {
         this.host = host;
         this.backupSubject = backupSubject;
     }

@@ -15,7 +15,7 @@ import lorriren.BeanKeys;
 import lorriren.Navigator2;
 import lorriren.PermissionChecker;
 import lorriren.R;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.StatusBarUtils;
 import lorriren.Subscription;
@@ -126,7 +126,7 @@ public final class SplashActivity extends FragmentActivity {
         }
         subscription = StageBus.getInstance().events()
                 .filter(SplashActivity::isSplashDone)//是否是启动的Stage
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::openMain);
     }
 

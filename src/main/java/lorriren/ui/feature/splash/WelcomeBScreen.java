@@ -25,7 +25,7 @@ import lorriren.BeanKeys;
 import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.AppModel;
 import lorriren.presentation.ui.BaseScreen;
@@ -61,8 +61,8 @@ public class WelcomeBScreen extends BaseScreen {
     View startBtnLy;
 
     private GestureDetector gestureDetector;
-    public Subject2<Integer> flingSubject = Subject2.create();
-    public Subject2<Integer> completeSubject = Subject2.create();
+    public PublishSubject<Integer> flingSubject = PublishSubject.create();
+    public PublishSubject<Integer> completeSubject = PublishSubject.create();
 
 
     /**

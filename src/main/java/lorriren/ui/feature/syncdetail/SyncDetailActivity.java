@@ -15,7 +15,7 @@ import lorriren.Consumer;
 import lorriren.DialogUtils;
 import lorriren.MediaRepository;
 import lorriren.Navigator;
-import lorriren.Subscriber;
+import rx.Subscriber;
 import lorriren.ToastUtils;
 import lorriren.model.ConsistencyModel;
 import lorriren.model.SessionModel;

@@ -16,7 +16,7 @@ import lorriren.R;
 import lorriren.FormatUtils;
 import lorriren.SpaceItemDecoration;
 import lorriren.Navigator;
-import lorriren.Observable;
+import rx.Observable;
 import lorriren.common.ui.widget.IconView;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.Media;

@@ -28,7 +28,7 @@ import com.alipay.sdk.app.PayTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
@@ -37,10 +37,10 @@ import lorriren.ErrorActions;
 import lorriren.ErrorSubscriber;
 import lorriren.DialogHelper;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NAliPayResultResponse;
@@ -371,7 +371,7 @@ public class PayActivity extends BaseActivity {
         };
 
         connect(requestWxOrder(adapter.getProductId())
-                        .observeOn(Schedulers3.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 handler, new ErrorSubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -482,7 +482,7 @@ public class PayActivity extends BaseActivity {
         };
 
         connect(requestAlipayOrder(adapter.getProductId())
-                        .observeOn(Schedulers3.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 handler, new ErrorSubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -535,7 +535,7 @@ public class PayActivity extends BaseActivity {
         // after an error, so the order is looked up at most four times.
         requestAliPayResult(orderId)
                 .delay(1L, TimeUnit.SECONDS).retry(3L)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -590,9 +590,9 @@ public class PayActivity extends BaseActivity {
                 });
     }
 
-    private Observable3<NAliPayResultResponse> requestAliPayResult(String orderId) {
-        if (PatchProxy.isSupport(new Object[]{orderId}, this, changeRedirect, false, 15359, new Class[]{String.class}, Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeRedirect, false, 15359, new Class[]{String.class}, Observable3.class);
+    private Observable<NAliPayResultResponse> requestAliPayResult(String orderId) {
+        if (PatchProxy.isSupport(new Object[]{orderId}, this, changeRedirect, false, 15359, new Class[]{String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeRedirect, false, 15359, new Class[]{String.class}, Observable.class);
         }
 
         return ErrorActions.fromCallable(new AliPayResultCall(orderId));
@@ -602,9 +602,9 @@ public class PayActivity extends BaseActivity {
         return ResponseUnwrapper.unwrap(AccountManager.getApi().getPayResult(orderId));
     }
 
-    public Observable3<NStringResponse> requestAlipayOrder(String productId) {
-        if (PatchProxy.isSupport(new Object[]{productId}, this, changeRedirect, false, 15360, new Class[]{String.class}, Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15360, new Class[]{String.class}, Observable3.class);
+    public Observable<NStringResponse> requestAlipayOrder(String productId) {
+        if (PatchProxy.isSupport(new Object[]{productId}, this, changeRedirect, false, 15360, new Class[]{String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15360, new Class[]{String.class}, Observable.class);
         }
 
         return ErrorActions.fromCallable(new PayOrderCall(productId));
@@ -614,9 +614,9 @@ public class PayActivity extends BaseActivity {
         return ResponseUnwrapper.unwrap(AccountManager.getApi().createAliPayOrder(productId));
     }
 
-    public Observable3<NWXPayResultResponse> requestWxOrder(String productId) {
-        if (PatchProxy.isSupport(new Object[]{productId}, this, changeRedirect, false, 15361, new Class[]{String.class}, Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15361, new Class[]{String.class}, Observable3.class);
+    public Observable<NWXPayResultResponse> requestWxOrder(String productId) {
+        if (PatchProxy.isSupport(new Object[]{productId}, this, changeRedirect, false, 15361, new Class[]{String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15361, new Class[]{String.class}, Observable.class);
         }
 
         return ErrorActions.fromCallable(new WxPayResultCall(productId));

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
@@ -20,10 +20,10 @@ import lorriren.DialogHelper;
 import lorriren.ErrorActions;
 import lorriren.ErrorSubscriber;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Tracker;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NPricesResponse;
@@ -109,7 +109,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
             String vipRemainDays = ((NVipType) in.second).vipRemainDays;
             UserInfo userInfo = AccountManager.getSession().getUserInfo();
             if (userInfo.vipLevel != ((NVipType) in.second).vipLevel && !TextUtils.isEmpty(vipRemainDays)) {
-                DialogHelper.showUpgradeDialog(this, getVipTitle(userInfo.vipLevel), ((NVipType) in.second).title, getVipRemainDays(userInfo.vipLevel), ((NVipType) in.second).vipRemainDays, (((NVipType) in.second).subPrices == null || ((NVipType) in.second).subPrices.length <= 0) ? false : true).observeOn(Schedulers3.mainThread()).subscribe(new OnPriceSelected(this, in));
+                DialogHelper.showUpgradeDialog(this, getVipTitle(userInfo.vipLevel), ((NVipType) in.second).title, getVipRemainDays(userInfo.vipLevel), ((NVipType) in.second).vipRemainDays, (((NVipType) in.second).subPrices == null || ((NVipType) in.second).subPrices.length <= 0) ? false : true).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnPriceSelected(this, in));
             } else {
                 Analytics2.track("clickBuy", userInfo.vipLevel, ((NVipType) in.second).vipLevel);
                 Navigator2.openPayPage(this, (String) in.first, (NVipType) in.second);
@@ -141,7 +141,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
         } else {
             // Results arrive on the main thread. The doOnNext and doOnError hooks run before
             // OnUpgradeResult or ErrorSubscriber receive the item or error.
-            connect(requestUpgrade(vipLevel).observeOn(Schedulers3.mainThread()).doOnNext(new OnPayStarted(this, vipLevel)).doOnError(new OnPayFinished(this)), new OnUpgradeResult(this, vipLevel), new ErrorSubscriber(this));
+            connect(requestUpgrade(vipLevel).observeOn(AndroidSchedulers.mainThread()).doOnNext(new OnPayStarted(this, vipLevel)).doOnError(new OnPayFinished(this)), new OnUpgradeResult(this, vipLevel), new ErrorSubscriber(this));
         }
     }
 
@@ -179,7 +179,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 15399, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 15399, new Class[0], Void.TYPE);
         } else {
-            connect(fetchPrices().observeOn(Schedulers3.mainThread()), new Action1() {
+            connect(fetchPrices().observeOn(AndroidSchedulers.mainThread()), new Action1() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -223,16 +223,16 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
         };
     }
 
-    public Observable3<NPricesResponse> fetchPrices() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 15401, new Class[0], Observable3.class) ? (Observable3) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 15401, new Class[0], Observable3.class) : ErrorActions.fromCallable(PricesProvider.INSTANCE);
+    public Observable<NPricesResponse> fetchPrices() {
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) : ErrorActions.fromCallable(PricesProvider.INSTANCE);
     }
 
     static final NPricesResponse fetchLocalPrices() {
         return ResponseUnwrapper.unwrap(AccountManager.getApi().getPrices());
     }
 
-    public Observable3<NResponse> requestUpgrade(int vipLevel) {
-        return PatchProxy.isSupport(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable3.class) ? (Observable3) PatchProxy.accessDispatch(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable3.class) : ErrorActions.fromCallable(new UpgradeRequest(vipLevel));
+    public Observable<NResponse> requestUpgrade(int vipLevel) {
+        return PatchProxy.isSupport(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) : ErrorActions.fromCallable(new UpgradeRequest(vipLevel));
     }
 
     static final NResponse fetchLocalUpgrade(int vipLevel) {

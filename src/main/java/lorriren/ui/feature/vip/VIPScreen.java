@@ -28,7 +28,7 @@ import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.ImageLoader;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.api.response.NVipType;
 import lorriren.model.data.UserInfo;
 import lorriren.presentation.ui.BaseScreen;
@@ -50,7 +50,7 @@ public class VIPScreen extends BaseScreen {
      * Emits the action button's label together with the chosen type each time the button is
      * clicked.
      */
-    public Subject2<Pair<String,NVipType>> selectionSubject = Subject2.create();
+    public PublishSubject<Pair<String,NVipType>> selectionSubject = PublishSubject.create();
     @BindView(R.id.arrow) View arrowView;
     @BindView(R.id.member_card_container)
     ViewGroup container;

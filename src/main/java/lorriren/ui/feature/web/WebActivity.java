@@ -26,9 +26,9 @@ import lorriren.BeanKeys;
 import lorriren.FileManager;
 import lorriren.WebRequestHelper;
 import lorriren.UrlRoute;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.CollectionUtils;
@@ -229,7 +229,7 @@ public class WebActivity extends BaseActivity {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 final MediaModel mediaModel = (MediaModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL);
-                Observable3.from(keys).map(PickResultMapper.INSTANCE).map(new MediaPathMapper(this, mediaModel)).filter(ResultConverter.INSTANCE).toList().map(ResultFlatMapper.INSTANCE).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(
+                Observable.from(keys).map(PickResultMapper.INSTANCE).map(new MediaPathMapper(this, mediaModel)).filter(ResultConverter.INSTANCE).toList().map(ResultFlatMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new PickSuccessAction(this, dialog),
                         new PickErrorAction(this, dialog));
             }

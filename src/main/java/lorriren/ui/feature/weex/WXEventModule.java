@@ -14,8 +14,8 @@ import com.taobao.weex.common.WXModuleAnno;
 import lorriren.AnalyticsTracker;
 import lorriren.CollectionUtils;
 import lorriren.DialogUtils;
-import lorriren.IoScheduler;
-import lorriren.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MediaResizer;
 import lorriren.RxObservable;
 import lorriren.SchemaKit;
@@ -188,8 +188,8 @@ public class WXEventModule extends WXModule {
                     return buildPickResult(0, "", result);
                 }
             })
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 DialogUtils.dismiss(loading);
                 finalCallback.invoke(result);

@@ -14,9 +14,9 @@ import com.taobao.weex.common.WXRenderStrategy;
 import lorriren.Analytics2;
 import lorriren.DialogUtils;
 import lorriren.FilePaths;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Logger;
-import lorriren.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Mapper;
 import lorriren.PageType;
 import lorriren.R;
@@ -64,8 +64,8 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
                     }
                 }
             })
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(pair -> {
                 DialogUtils.dismiss(progressDialog);
 

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader2;
 import lorriren.ItemAction;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.model.data.Person;
 import lorriren.presentation.R;
 
@@ -59,7 +59,7 @@ public class InlineCardPeopleAvatarLayout extends ViewGroup {
         AvatarLoader2 avatarLoader = new AvatarLoader2(getContext());
         // Each delivered item is cast to Person and gets its own view, added in list order; child
         // order decides positions in onLayout.
-        Observable3.from(persons).subscribe(new ItemAction() {
+        Observable.from(persons).subscribe(new ItemAction() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import lorriren.Observable3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import lorriren.presentation.module.service.FeedbackService;
 
 import tc.lorriren.feedback.presenter.FeedbackIMPresenter;
@@ -13,7 +13,7 @@ import tc.lorriren.feedback.presenter.FeedbackIMPresenter;
 @Route(path = "/feedback/service")
 public class FeedbackServiceImpl implements FeedbackService {
     @Override
-    public Observable3<Boolean> hasNewMessage() {
+    public Observable<Boolean> hasNewMessage() {
 
         FeedbackIMPresenter presenter = FeedbackIMPresenter.getInstance();
 
@@ -22,7 +22,7 @@ public class FeedbackServiceImpl implements FeedbackService {
         return presenter.getNewMessage()
                 .filter(feedback -> (feedback != null))
                 .map(feedback -> feedback.isHasNewMessage())
-                .subscribeOn(IoScheduler.io());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

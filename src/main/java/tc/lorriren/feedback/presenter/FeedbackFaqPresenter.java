@@ -6,9 +6,9 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.ApiService;
 import lorriren.ResponseUnwrapper;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NFaq;
 import lorriren.model.api.response.NFaqData;
 
@@ -47,7 +47,7 @@ public class FeedbackFaqPresenter extends FeedbackPresenter {
     public void getFaqList(final GetFaqListListener listener) {
 
         if (listener != null) {
-            Observable3.fromCallable(new Callable<List<NFaq>>() {
+            Observable.fromCallable(new Callable<List<NFaq>>() {
                 @Override
                 public List<NFaq> call() throws Exception {
                     // Stays null unless both the unwrapped response and its data node are present.
@@ -61,8 +61,8 @@ public class FeedbackFaqPresenter extends FeedbackPresenter {
                     return faqs;
                 }
             }).timeout(20, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(nFaqs -> {
                         if (listener != null) {
                             if (nFaqs != null) {

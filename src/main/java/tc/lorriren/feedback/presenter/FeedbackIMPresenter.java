@@ -2,9 +2,9 @@ package tc.lorriren.feedback.presenter;
 
 import lorriren.AccountManager;
 import lorriren.ResponseUnwrapper;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NFeedback;
 import lorriren.model.api.response.NFeedbackData;
 import lorriren.model.api.response.NMessage;
@@ -39,7 +39,7 @@ public class FeedbackIMPresenter extends FeedbackPresenter {
      * still stored.
      */
     public void getMessageList(final MessageReceiver receiver) {
-        Observable3<NFeedback> observable = getMessageList();
+        Observable<NFeedback> observable = getMessageList();
 
         observable.timeout(10, TimeUnit.SECONDS)
                 .map(feedback -> {
@@ -48,8 +48,8 @@ public class FeedbackIMPresenter extends FeedbackPresenter {
                     }
                     return null;
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(nMessages -> {
                     // The first element is taken as the newest message. Its id becomes the base
                     // for later getNewMessage queries. This runs on the main thread before the
@@ -79,9 +79,9 @@ public class FeedbackIMPresenter extends FeedbackPresenter {
      * Plain fetch with no scheduler or timeout, so callers choose both. Emits null when the
      * unwrapped response is null.
      */
-    private Observable3<NFeedback> getMessageList() {
+    private Observable<NFeedback> getMessageList() {
 
-        return Observable3.fromCallable(new Callable<NFeedback>() {
+        return Observable.fromCallable(new Callable<NFeedback>() {
             @Override
             public NFeedback call() throws Exception {
                 NFeedback nFeedback = null;
@@ -100,9 +100,9 @@ public class FeedbackIMPresenter extends FeedbackPresenter {
      * Asks only for messages after the stored id. While that id is zero or negative, no request is
      * made and null is emitted. getMessageList is what stores the id.
      */
-    public Observable3<NFeedback> getNewMessage() {
+    public Observable<NFeedback> getNewMessage() {
 
-        return Observable3.fromCallable(new Callable<NFeedback>() {
+        return Observable.fromCallable(new Callable<NFeedback>() {
             @Override
             public NFeedback call() throws Exception {
                 NFeedback nFeedback = null;

@@ -14,12 +14,12 @@ import lorriren.FeedbackApi;
 import lorriren.FeedbackFileHelper;
 import lorriren.cgy;
 import lorriren.HttpResponse2;
-import lorriren.Observable3;
-import lorriren.Observer2;
-import lorriren.Subscriber2;
-import lorriren.Schedulers3;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.ToastUtils;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NMessage;
 import lorriren.presentation.R;
@@ -143,8 +143,8 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
         if (listener != null) {
             if (needPack) {
                 FeedbackFileHelper.generate(context)
-                        .observeOn(Schedulers3.mainThread())
-                        .subscribe(new Observer2<File>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<File>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -158,9 +158,9 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                                 // The pack upload moves to the io scheduler. Callbacks come back
                                 // to the main thread so the toasts can be shown.
                                 FeedbackFileHelper.upload(file)
-                                        .subscribeOn(IoScheduler.io())
-                                        .observeOn(Schedulers3.mainThread())
-                                        .subscribe(new Subscriber2<File>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<File>() {
                                             @Override
                                             public void onCompleted() {
                                                 // Posting is tied to the end of the stream, not to
@@ -202,8 +202,8 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
 
         uploadMessage(content, contact, path, imageData)
                 .timeout(10, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(nMessage -> {
                     if (listener != null) {
                         if (nMessage != null) {
@@ -230,10 +230,10 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
     /**
      * Builds and sends the post. It runs on whichever scheduler the subscriber picks.
      */
-    private Observable3<NMessage> uploadMessage(
+    private Observable<NMessage> uploadMessage(
             final String content, final String contact, final String path,
             final ImageMessage imageData) {
-        return Observable3.fromCallable(new Callable<NMessage>() {
+        return Observable.fromCallable(new Callable<NMessage>() {
             @Override
             public NMessage call() throws Exception {
                 f.b(TAG, "internalPostMessage content = " + content

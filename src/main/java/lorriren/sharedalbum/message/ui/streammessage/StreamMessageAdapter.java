@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ImageLoader;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.sharedalbum.R;
 import lorriren.ui.widget.LoadMoreRecyclerView;
@@ -31,8 +31,8 @@ public final class StreamMessageAdapter extends LoadMoreRecyclerView.LoadMoreAda
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	public Subject2<Long> loadMoreSubject = Subject2.create();
-	public Subject2<Long> retrySubject = Subject2.create();
+	public PublishSubject<Long> loadMoreSubject = PublishSubject.create();
+	public PublishSubject<Long> retrySubject = PublishSubject.create();
 
 	private final Context context;
 	private final ItemClickListener clickListener;

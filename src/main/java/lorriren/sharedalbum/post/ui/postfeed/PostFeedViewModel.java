@@ -18,8 +18,8 @@ import lorriren.ApiService;
 import lorriren.MediaItemProvider;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
-import lorriren.Subscriber;
-import lorriren.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Subscription;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibraryModel;
@@ -187,7 +187,7 @@ public class PostFeedViewModel extends ViewModel {
         // goes through postValue.
         postRepository
                 .post(albumId, desc, mediaIds, enableFullNet)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Subscriber<PostResult>() {
                     @Override
                     public void onNext(PostResult postResult) {

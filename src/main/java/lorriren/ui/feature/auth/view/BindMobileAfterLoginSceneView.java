@@ -29,7 +29,7 @@ import lorriren.ErrorMessages;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ImageUtils;
 import lorriren.model.AppModel;
@@ -266,7 +266,7 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
                         BindMobileAfterLoginSceneView.this.
                                 showContent();
                         DialogHelper.showMessage(BindMobileAfterLoginSceneView.this.getContext
-                                (), ErrorMessages.getMessage(BindMobileAfterLoginSceneView.this.getContext(), error)).subscribe(new SimpleSubscriber());
+                                (), ErrorMessages.getMessage(BindMobileAfterLoginSceneView.this.getContext(), error)).subscribe(new SimpleSubscriber2());
                     }
                 }
 

@@ -26,15 +26,15 @@ import lorriren.CountdownSubscriber;
 import lorriren.ColorUtils3;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.MobileBindManager;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.SimpleSubscriber;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscription2;
+import lorriren.SimpleSubscriber2;
+import rx.Subscription;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.UserInfo;
@@ -65,7 +65,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
     private MobileBindManager bindManager;
 
     int countdownSeconds = 60;
-    private Subscription2 countdownSubscription;
+    private Subscription countdownSubscription;
 
     private boolean codeSent = false;
     private boolean sentNoticePending = false;
@@ -122,7 +122,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                     @Override public void onError(Throwable throwable) {
                         DialogHelper.showMessageDialog(getContext(),
                             ErrorMessages.getMessage(getContext(), throwable))
-                            .subscribe(new SimpleSubscriber());
+                            .subscribe(new SimpleSubscriber2());
                     }
 
                     void onResendSuccess(Void resultVoid) {
@@ -141,13 +141,13 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                 Analytics2.trackClick("clickSendMessage");
 
                 addSubscription(bindManager.sendCode()
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(Schedulers3.mainThread())
-                    .subscribe(new SimpleSubscriber<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber2<Object>() {
                         @Override public void onError(Throwable e) {
                             DialogHelper.showMessageDialog(getContext(),
                                 ErrorMessages.getMessage(getContext(), e))
-                                .subscribe(new SimpleSubscriber());
+                                .subscribe(new SimpleSubscriber2());
                         }
 
                         @Override public void onCompleted() {
@@ -258,8 +258,8 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
     private void startCountdown() {
         // The field is overwritten on every call; the subscription is also handed to
         // addSubscription.
-        countdownSubscription = Observable3.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop()
-            .observeOn(Schedulers3.mainThread())
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CountdownSubscriber() {
                 @Override public void onNext(Object o) {
                     onTick((Long) o);
@@ -288,9 +288,9 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
 
     private void getValidateResult() {
         addSubscription(bindManager.validateCode()
-            .subscribeOn(IoScheduler.get())
-            .observeOn(Schedulers3.mainThread())
-            .subscribe(new SimpleSubscriber<Void>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleSubscriber2<Void>() {
                 @Override public void onError(Throwable e) {
                     // Pre-increment: failures 1 to 4 each schedule another validation 2000 ms
                     // later, about 8 s of retrying in total. The fifth failure resets the counter,
@@ -323,7 +323,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                                 .subscribe(new DidNotVerifyMessageListener(this));
                         } else {
                             DialogHelper.showMessageDialog(getContext(), e.getMessage())
-                                .subscribe(new SimpleSubscriber());
+                                .subscribe(new SimpleSubscriber2());
                         }
                     }
                 }
@@ -410,7 +410,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
             @Override public void onError(Throwable e) {
                 activity.setLabelError(getContext(), verifyLabel, true);
                 DialogHelper.showMessageDialog(getContext(), ErrorMessages.getMessage(getContext(), e))
-                    .subscribe(new SimpleSubscriber());
+                    .subscribe(new SimpleSubscriber2());
                 // On a failed bind the state is reset after the error dialog is requested.
                 resetState();
             }

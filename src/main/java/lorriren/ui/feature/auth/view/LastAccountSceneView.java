@@ -28,7 +28,7 @@ import lorriren.ConfirmResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import lorriren.R;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.clt;
 import lorriren.cqs;
 import lorriren.model.data.LoginResult;
@@ -215,7 +215,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
                 LastAccountSceneView.this.hideProgress();
 
                 String errMsg = ErrorMessages.getMessage(LastAccountSceneView.this.getContext(), error);
-                DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber());
+                DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber2());
             }
 
             public void onLoginResult(LoginResult loginResult) {
@@ -238,7 +238,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         Analytics2.trackLastAccountLogin("clickNextButton", "wechat", user.trackingId);
         if (!AppInstallChecker.isWechatInstalled(getContext())) {
             DialogHelper.showAlert(getContext(), R.string.auth_alert_didNotAddWechat_title)
-                    .b(new SimpleSubscriber());
+                    .b(new SimpleSubscriber2());
             return;
         }
         accountPresenter.loginWithWechat();
@@ -302,7 +302,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // message.
         ConfirmResult confirmResult = accountPresenter.checkMobile(countryCode, mobile);
         if (!confirmResult.valid) {
-            DialogHelper.showErrorAlert(getContext(), confirmResult.message).b(new SimpleSubscriber());
+            DialogHelper.showErrorAlert(getContext(), confirmResult.message).b(new SimpleSubscriber2());
             return;
         }
 
@@ -312,7 +312,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         addSubscription(accountPresenter.sendVerifyCode(countryCode + mobile)
                 .b(cqs.c())
                 .a(clt.a())
-                .b(new SimpleSubscriber<Object>() {
+                .b(new SimpleSubscriber2<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override
                     public void onError(Throwable error) {
@@ -324,7 +324,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
                         LastAccountSceneView.this.hideProgress();
 
                         String errMsg = ErrorMessages.getMessage(LastAccountSceneView.this.getContext(), error);
-                        DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber());
+                        DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber2());
                     }
 
                     @Override

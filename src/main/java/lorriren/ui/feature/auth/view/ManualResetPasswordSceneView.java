@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import lorriren.ConfirmResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ResetPasswordPresenter;
-import lorriren.Schedulers3;
-import lorriren.SimpleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 
 import java.util.concurrent.TimeUnit;
@@ -93,7 +93,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         if (!result.valid) {
             DialogHelper
                     .showError(getContext(), result.message)
-                    .start(new SimpleSubscriber<Void>());
+                    .start(new SimpleSubscriber2<Void>());
         } else {
             submitPasswordReset(code, password);
         }
@@ -120,13 +120,13 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         showProgress();
         addSubscription(presenter
                 .sendVerifyCode()
-                .workOn(IoScheduler.instance())
-                .deliverOn(Schedulers3.mainThread())
-                .start(new SimpleSubscriber<Object>() {
+                .workOn(Schedulers.io())
+                .deliverOn(AndroidSchedulers.mainThread())
+                .start(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         DialogHelper.showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber<Void>());
+                                .start(new SimpleSubscriber2<Void>());
                         // Without a first code there is nothing to enter, so a send failure closes
                         // the scene.
                         presenter.close();
@@ -144,13 +144,13 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
     private void resendCode() {
         addSubscription(presenter
                 .sendVerifyCode()
-                .workOn(IoScheduler.instance())
-                .deliverOn(Schedulers3.mainThread())
-                .start(new SimpleSubscriber<Object>() {
+                .workOn(Schedulers.io())
+                .deliverOn(AndroidSchedulers.mainThread())
+                .start(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         DialogHelper.showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber<Void>());
+                                .start(new SimpleSubscriber2<Void>());
                     }
 
                     @Override
@@ -165,15 +165,15 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         showProgress();
         addSubscription(presenter
                 .resetPassword(code, password)
-                .workOn(IoScheduler.instance())
-                .deliverOn(Schedulers3.mainThread())
-                .start(new SimpleSubscriber<Object>() {
+                .workOn(Schedulers.io())
+                .deliverOn(AndroidSchedulers.mainThread())
+                .start(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
                         DialogHelper
                                 .showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber<Void>());
+                                .start(new SimpleSubscriber2<Void>());
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
                         hideProgress();
                         DialogHelper
                                 .showToast(getContext(), R.string.settings_toast_didResetPassword_title)
-                                .start(new SimpleSubscriber<Void>());
+                                .start(new SimpleSubscriber2<Void>());
                         // The scene closes only after a successful reset. On error it stays open
                         // so the user can retry.
                         presenter.close();
@@ -214,9 +214,9 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
     private void startCountdown() {
         // The first tick fires immediately, so the button text updates without a one-second delay.
         addSubscription(
-                Observable3.periodic(0L, 1L, TimeUnit.SECONDS)
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
                         .limited()
-                        .deliverOn(Schedulers3.mainThread())
+                        .deliverOn(AndroidSchedulers.mainThread())
                         .start(new SimpleSubscriber2<Long>() {
                             @Override
                             public void onNext(Long l) {

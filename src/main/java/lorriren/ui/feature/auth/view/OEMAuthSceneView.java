@@ -15,7 +15,7 @@ import lorriren.EmptySubscriber;
 import lorriren.ErrorMessageFormatter;
 import lorriren.AuthPresenter;
 import lorriren.ToastHelper;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.model.data.AuthResult;
 import lorriren.model.data.UserInfo;
 
@@ -85,7 +85,7 @@ public final class OEMAuthSceneView extends AbsActionSceneView {
     final void onResult(AuthResult result) {
         if (result.code == 0) {
             // The token is sent for login only when the code is 0.
-            presenter.login(result.message).subscribe(new SimpleSubscriber<UserInfo>() {
+            presenter.login(result.message).subscribe(new SimpleSubscriber2<UserInfo>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

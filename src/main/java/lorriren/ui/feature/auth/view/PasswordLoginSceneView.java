@@ -20,7 +20,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ActivityHelper;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
@@ -31,9 +31,9 @@ import lorriren.ErrorMessages;
 import lorriren.AuthApi;
 import lorriren.AuthHelper;
 import lorriren.DialogHelper;
-import lorriren.Subscriber2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
@@ -214,7 +214,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         if (!(error instanceof EPServerError)) {
             DialogHelper.showMessage(getContext(),
                     ErrorMessages.getMessage(getContext(), error))
-                    .subscribe(new SimpleSubscriber<>());
+                    .subscribe(new SimpleSubscriber2<>());
         } else {
             EPServerError serverError = (EPServerError) error;
             // Repeated failures escalate: retry prompt, then an alternative dialog, then SMS login.
@@ -242,7 +242,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                     // scene.
                     showLoading();
                     addSubscription(AuthApi.sendSmsCode(getContext(),
-                            regionCode + phoneNumber).subscribe(new Subscriber2<NResponse>() {
+                            regionCode + phoneNumber).subscribe(new Subscriber<NResponse>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -291,7 +291,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                 } else {
                     showLoading();
                     addSubscription(AuthApi.sendSmsCode(getContext(),
-                            regionCode + phoneNumber).subscribe(new Subscriber2<NResponse>() {
+                            regionCode + phoneNumber).subscribe(new Subscriber<NResponse>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -339,7 +339,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                 } else {
                     showLoading();
                     addSubscription(AuthApi.sendSmsCode(getContext(),
-                            regionCode + phoneNumber).subscribe(new Subscriber2<NResponse>() {
+                            regionCode + phoneNumber).subscribe(new Subscriber<NResponse>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -372,7 +372,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                 }
             } else {
                 DialogHelper.showMessage(getContext(), ErrorMessages.getMessage(getContext(), error))
-                        .subscribe(new SimpleSubscriber<>());
+                        .subscribe(new SimpleSubscriber2<>());
             }
         }
     }
@@ -413,7 +413,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             if (!AppInstallChecker.isWechatInstalled(getContext())) {
                 DialogHelper.showAlert(getContext(),
                         R.string.auth_alert_didNotAddWechat_title)
-                        .subscribe(new SimpleSubscriber<>());
+                        .subscribe(new SimpleSubscriber2<>());
             } else {
                 shareBucket.put("share.region_code", authHelper.getRegionCode());
                 authHelper.loginWithWechat();
@@ -433,7 +433,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             if (!AppInstallChecker.isQqInstalled(getContext())) {
                 DialogHelper.showAlert(getContext(),
                         R.string.auth_toast_qqIsNotInstalled)
-                        .subscribe(new SimpleSubscriber<>());
+                        .subscribe(new SimpleSubscriber2<>());
             } else {
                 shareBucket.put("share.region_code", authHelper.getRegionCode());
                 authHelper.loginWithQq();
@@ -473,7 +473,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             if (!AppInstallChecker.isWechatInstalled(getContext())) {
                 DialogHelper.showAlert(getContext(),
                         R.string.auth_alert_didNotAddWechat_title)
-                        .subscribe(new SimpleSubscriber<>());
+                        .subscribe(new SimpleSubscriber2<>());
             } else {
                 authHelper.loginWithWechat();
             }
@@ -482,7 +482,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             if (!AppInstallChecker.isQqInstalled(getContext())) {
                 DialogHelper.showAlert(getContext(),
                         R.string.auth_toast_qqIsNotInstalled)
-                        .subscribe(new SimpleSubscriber<>());
+                        .subscribe(new SimpleSubscriber2<>());
             } else {
                 authHelper.loginWithQq();
             }
@@ -496,7 +496,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // The number sent is regionCode + phoneNumber, from the fields read at attach. On success,
         // loading is hidden and LoginRedirectScene opens; on failure, only loading is hidden.
         addSubscription(AuthApi.sendSmsCode(getContext(),
-                regionCode + phoneNumber).subscribe(new Subscriber2<NResponse>() {
+                regionCode + phoneNumber).subscribe(new Subscriber<NResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -609,16 +609,16 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         ConfirmResult r = authHelper.checkMobile(regionCode, phoneNumber);
         if (!r.valid) {
             DialogHelper.showMessage(getContext(), r.message)
-                    .subscribe(new SimpleSubscriber<>());
+                    .subscribe(new SimpleSubscriber2<>());
         } else {
             showLoading();
             // The request runs on the IO scheduler and its callbacks on the main thread, since
             // they touch views. Only the error path hides loading; completion opens the
             // verification scene directly.
             addSubscription(authHelper.requestVerificationCode(mobile)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(Schedulers3.mainThread())
-                    .subscribe(new SimpleSubscriber<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber2<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -644,7 +644,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                             DialogHelper
                                     .showMessage(getContext(),
                                             ErrorMessages.getMessage(getContext(), e))
-                                    .subscribe(new SimpleSubscriber<>());
+                                    .subscribe(new SimpleSubscriber2<>());
                         }
                     }));
         }

@@ -19,7 +19,7 @@ import lorriren.LoginHelper;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.model.data.LoginResponse;
 import lorriren.model.data.QQAuthResult;
 
@@ -92,7 +92,7 @@ public final class QQAuthSceneView extends AbsActionSceneView implements Activit
      */
     final void handleAuthResult(QQAuthResult authResult) {
         if (authResult != null) {
-            loginHelper.loginWithQQ(authResult.openid, authResult.access_token).subscribe(new Subscriber2() {
+            loginHelper.loginWithQQ(authResult.openid, authResult.access_token).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

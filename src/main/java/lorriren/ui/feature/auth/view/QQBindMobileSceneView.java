@@ -28,8 +28,8 @@ import lorriren.AuthTracker;
 import lorriren.BindMobilePresenter;
 import lorriren.EmptySubscriber;
 import lorriren.ErrorMessageFormatter;
-import lorriren.IoScheduler;
-import lorriren.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MobileCheckResult;
 import lorriren.ProfileTokenStore;
 import lorriren.R;
@@ -289,8 +289,8 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
         hideKeyboard();
         showProgress();
         ApiRequest.wrap(getContext(), 1, AccountApi.getInstance().skipBindMobile(presenter.getSkipToken()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSkipSuccess, this::onSkipError);
     }
 

@@ -33,15 +33,15 @@ import lorriren.ColorUtils3;
 import lorriren.CountdownSubscriber;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.Navigator2;
-import lorriren.Observable3;
+import rx.Observable;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.SimpleSubscriber;
 import lorriren.SimpleSubscriber2;
-import lorriren.Subscription2;
+import lorriren.SimpleSubscriber2;
+import rx.Subscription;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.data.LoginResult;
@@ -93,7 +93,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
      * just before the dialog opens.
      */
     private boolean pendingSuccessDialog = false;
-    private Subscription2 countdownSubscription;
+    private Subscription countdownSubscription;
     /**
      * Consecutive failed SMS-result checks. It returns to 0 on success or after the fifth failure.
      */
@@ -197,7 +197,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 10709, new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
-                        DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).subscribe(new SimpleSubscriber());
+                        DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).subscribe(new SimpleSubscriber2());
                     }
 
                     public void onCodeSent(String response) {
@@ -228,7 +228,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                 Analytics2.onEvent("clickSendMessage");
                 // Network work runs on the IO scheduler and results come back on the main thread,
                 // because the handlers touch view state.
-                QQVerifyCodeSceneView.this.addSubscription(QQVerifyCodeSceneView.this.authPresenter.requestSmsVerify().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber<Void>() {
+                QQVerifyCodeSceneView.this.addSubscription(QQVerifyCodeSceneView.this.authPresenter.requestSmsVerify().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Void>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -237,7 +237,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 10713, new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
-                        DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).subscribe(new SimpleSubscriber());
+                        DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).subscribe(new SimpleSubscriber2());
                     }
 
                     @Override
@@ -313,7 +313,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         Analytics2.onEvent("clickSkipButton", this.authPresenter.getMobile(), this.verifyEditText.getText());
         showLoading();
         // Skipping signs in with the stored QQ credentials alone, without verifying the mobile.
-        ApiRequest.execute(getContext(), 2, AccountManager.getInstance().loginWithQQ(this.authPresenter.qqOpenId, this.authPresenter.qqAccessToken, this.authPresenter.qqExpiresIn)).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribeActions(this::onBindSuccess, this::onBindError);
+        ApiRequest.execute(getContext(), 2, AccountManager.getInstance().loginWithQQ(this.authPresenter.qqOpenId, this.authPresenter.qqAccessToken, this.authPresenter.qqExpiresIn)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeActions(this::onBindSuccess, this::onBindError);
     }
 
     final void onBindSuccess(NProfileTokenResponse response) {
@@ -423,7 +423,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         }
         // The first tick fires immediately, so the full count appears without a one-second gap.
         // Ticks the main thread cannot keep up with are dropped rather than queued.
-        this.countdownSubscription = Observable3.interval(0L, 1L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(Schedulers3.mainThread()).subscribe(new CountdownSubscriber() {
+        this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -460,7 +460,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             return;
         }
         // Each call makes a single check; on failure onError schedules the next one itself.
-        addSubscription(this.authPresenter.checkSmsVerifyResult().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber<Void>() {
+        addSubscription(this.authPresenter.checkSmsVerifyResult().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Void>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -488,10 +488,10 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                     // other error shows its raw message.
                     if ((e instanceof EPServerError) && ((EPServerError) e).getErrorCode() == 20006) {
                         QQVerifyCodeSceneView.this.activity.setErrorLabel(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, true);
-                        DialogHelper.showError(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(new SimpleSubscriber());
+                        DialogHelper.showError(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(new SimpleSubscriber2());
                         return;
                     }
-                    DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), e.getMessage()).subscribe(new SimpleSubscriber());
+                    DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), e.getMessage()).subscribe(new SimpleSubscriber2());
                     return;
                 }
                 // The retry is posted on this view, so it runs on the main thread 2 s later.

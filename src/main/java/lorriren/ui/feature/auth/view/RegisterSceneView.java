@@ -27,7 +27,7 @@ import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import lorriren.R;
 import lorriren.RegisterModel;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.clk;
 import lorriren.clp;
@@ -292,7 +292,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         // The old code is cleared before the new request, so it cannot be submitted together with
         // the resent one.
         this.verifyEditText.setText("");
-        addSubscription(this.registerModel.sendVerifyCode(account).b(cqs.c()).a(clt.a()).b(new SimpleSubscriber<Void>() {
+        addSubscription(this.registerModel.sendVerifyCode(account).b(cqs.c()).a(clt.a()).b(new SimpleSubscriber2<Void>() {
             public static ChangeQuickRedirect redirector;
 
             @Override
@@ -313,7 +313,7 @@ public class RegisterSceneView extends AbsActionSceneView {
                     return;
                 }
                 RegisterSceneView.this.hideLoading();
-                DialogHelper.showError(RegisterSceneView.this.getContext(), ErrorMessages.getErrorMessage(RegisterSceneView.this.getContext(), e)).b(new SimpleSubscriber<>());
+                DialogHelper.showError(RegisterSceneView.this.getContext(), ErrorMessages.getErrorMessage(RegisterSceneView.this.getContext(), e)).b(new SimpleSubscriber2<>());
             }
         }));
     }
@@ -427,7 +427,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE);
         } else {
-            addSubscription(this.registerModel.checkVerifyResult().b(cqs.c()).a(clt.a()).b(new SimpleSubscriber<Void>() {
+            addSubscription(this.registerModel.checkVerifyResult().b(cqs.c()).a(clt.a()).b(new SimpleSubscriber2<Void>() {
                 public static ChangeQuickRedirect redirector;
 
                 @Override
@@ -481,7 +481,7 @@ public class RegisterSceneView extends AbsActionSceneView {
                             DialogHelper.showAlert(RegisterSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).d(new ExpiredDialogCallback(this));
                             return;
                         }
-                        DialogHelper.showError(RegisterSceneView.this.getContext(), e.getMessage()).b(new SimpleSubscriber<>());
+                        DialogHelper.showError(RegisterSceneView.this.getContext(), e.getMessage()).b(new SimpleSubscriber2<>());
                         return;
                     }
                     // The retry is posted on this view, so it runs on the UI thread 2000 ms later.

@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ActivityHelper;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
@@ -32,11 +32,11 @@ import lorriren.ErrorMessages;
 import lorriren.CountdownSubscriber;
 import lorriren.ResetPasswordModel;
 import lorriren.DialogHelper;
-import lorriren.Observable3;
-import lorriren.Subscriber2;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
@@ -71,7 +71,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
    * stopped.
    */
   int countdownSeconds = 60;
-  private Subscription2 countdownSubscription;
+  private Subscription countdownSubscription;
 
   int validateRetryCount = 0;
   private boolean isVerifyStage = false;
@@ -97,20 +97,20 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
     }
   }
 
-  public Observable3<Void> createVerifyObservable() {
+  public Observable<Void> createVerifyObservable() {
     // In the verify stage, back emits one null item and completes at once, so the subscriber
     // proceeds with no dialog; otherwise the quit confirmation decides.
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10761, new Class[0], Observable3.class) ? (Observable3) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10761, new Class[0], Observable3.class) : isVerifyStage ? Observable3.create(new Observable3.EmitterAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10761, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10761, new Class[0], Observable.class) : isVerifyStage ? Observable.create(new Observable.OnSubscribe() {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
       public void call(Object o) {
-        emit((Subscriber2<? super Void>) o);
+        emit((Subscriber<? super Void>) o);
       }
 
-      public void emit(Subscriber2<? super Void> subscriber) {
-        if (PatchProxy.isSupport(new Object[] { subscriber }, this, patchRedirect, false, 10781, new Class[] { Subscriber2.class }, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[] { subscriber }, this, patchRedirect, false, 10781, new Class[] { Subscriber2.class }, Void.TYPE);
+      public void emit(Subscriber<? super Void> subscriber) {
+        if (PatchProxy.isSupport(new Object[] { subscriber }, this, patchRedirect, false, 10781, new Class[] { Subscriber.class }, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[] { subscriber }, this, patchRedirect, false, 10781, new Class[] { Subscriber.class }, Void.TYPE);
         } else {
           subscriber.onStart();
           subscriber.onNext(null);
@@ -255,7 +255,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
 
     // The request runs on the IO scheduler and reports on the main thread. Success restarts the
     // countdown; failure hides progress and shows the mapped error message.
-    addSubscription(model.resendVerifyCode(phoneNo).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber<Object>() {
+    addSubscription(model.resendVerifyCode(phoneNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Object>() {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override public void onCompleted() {
@@ -271,7 +271,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
           PatchProxy.accessDispatch(new Object[] { throwable }, this, patchRedirect, false, 10782, new Class[] { Throwable.class }, Void.TYPE);
         } else {
           hideProgress();
-          DialogHelper.showErrorDialog(getContext(), ErrorMessages.getMessage(getContext(), throwable)).subscribe(new SimpleSubscriber());
+          DialogHelper.showErrorDialog(getContext(), ErrorMessages.getMessage(getContext(), throwable)).subscribe(new SimpleSubscriber2());
         }
       }
     }));
@@ -350,7 +350,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       // Interval starts with no delay, so the first label appears at once. Ticks dropped under
       // backpressure are never counted, so a slow main thread lengthens the countdown rather than
       // skipping numbers.
-      countdownSubscription = Observable3.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(Schedulers3.mainThread()).subscribe(new CountdownSubscriber() {
+      countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -394,7 +394,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10767, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10767, new Class[0], Void.TYPE);
     } else {
-      addSubscription(model.fetchValidateResult().subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(new SimpleSubscriber<Void>() {
+      addSubscription(model.fetchValidateResult().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Void>() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override public void onCompleted() {
@@ -445,7 +445,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
                 DialogHelper.showTipDialog(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
                     new ErrorRetryAction(this));
               } else {
-                DialogHelper.showErrorDialog(getContext(), throwable.getMessage()).subscribe(new SimpleSubscriber());
+                DialogHelper.showErrorDialog(getContext(), throwable.getMessage()).subscribe(new SimpleSubscriber2());
               }
             } else {
               postDelayed(new RetryValidateAction(this), 2000);
@@ -520,9 +520,9 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       // retryCount is passed to the reset request and reset to 0 only when polling completes or
       // the verify state turns false.
       addSubscription(model.resetPassword(verify, password, retryCount)
-          .subscribeOn(IoScheduler.io())
-          .observeOn(Schedulers3.mainThread())
-          .subscribe(new SimpleSubscriber<Object>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new SimpleSubscriber2<Object>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override public void onCompleted() {
@@ -568,7 +568,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
                       new FocusVerifyInputAction(this));
                 } else {
                     String message = ErrorMessages.getMessage(getContext(), throwable);
-                    DialogHelper.showErrorDialog(getContext(), message).subscribe(new SimpleSubscriber());
+                    DialogHelper.showErrorDialog(getContext(), message).subscribe(new SimpleSubscriber2());
                 }
               }
             }

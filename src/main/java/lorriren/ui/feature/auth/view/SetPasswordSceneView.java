@@ -28,8 +28,8 @@ import lorriren.ConfirmResult;
 import lorriren.PasswordHasher;
 import lorriren.ApiRequest;
 import lorriren.Navigator2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.R;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NResponse;
@@ -145,7 +145,7 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             // Only the hashed password goes into the request. The request runs on the IO
             // scheduler, and the callbacks run on the main thread because they touch views and the
             // activity.
-            ApiRequest.send(getContext(), 2, AccountManager.getInstance().createResetPasswordRequest(params.countryCode, params.phone, params.verifyCode, PasswordHasher.hash(pwd), 0)).subscribeOn(IoScheduler.io()).observeOn(Schedulers3.mainThread()).subscribe(response -> onResetSuccess(activity, response), this::onResetError);
+            ApiRequest.send(getContext(), 2, AccountManager.getInstance().createResetPasswordRequest(params.countryCode, params.phone, params.verifyCode, PasswordHasher.hash(pwd), 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onResetSuccess(activity, response), this::onResetError);
         } else {
             ToastUtils.show(getContext(), result.message);
         }

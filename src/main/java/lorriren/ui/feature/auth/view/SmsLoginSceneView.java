@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
 import lorriren.LoginEntry;
 import lorriren.DialogHelper;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
@@ -167,7 +167,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
 
         showLoading();
         AuthApi.loginBySms(countryCode + phoneNumber, verifyCode)
-            .subscribe(new Subscriber2<LoginResult>() {
+            .subscribe(new Subscriber<LoginResult>() {
                 @Override public void onCompleted() {
                 }
 
@@ -184,7 +184,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                         return;
                     }
 
-                    DialogHelper.alertMessage(getContext(), e.getMessage()).subscribe(new SimpleSubscriber());
+                    DialogHelper.alertMessage(getContext(), e.getMessage()).subscribe(new SimpleSubscriber2());
                 }
 
                 final void focusVerifyInput(Void aVoid) {
@@ -234,14 +234,14 @@ public class SmsLoginSceneView extends AbsActionSceneView {
         if (lastLoginType == 1) {
             Analytics2.logEvent("clickLastLoginButton", "wechat");
             if (!AppInstallChecker.isWechatInstalled(getContext())) {
-                DialogHelper.alert(getContext(), R.string.auth_alert_didNotAddWechat_title).subscribe(new SimpleSubscriber());
+                DialogHelper.alert(getContext(), R.string.auth_alert_didNotAddWechat_title).subscribe(new SimpleSubscriber2());
             } else {
                 loginEntry.loginWithWechat();
             }
         } else if (lastLoginType == 3) {
             Analytics2.logEvent("clickLastLoginButton", "qq");
             if (!AppInstallChecker.isQqInstalled(getContext())) {
-                DialogHelper.alert(getContext(), R.string.auth_toast_qqIsNotInstalled).subscribe(new SimpleSubscriber());
+                DialogHelper.alert(getContext(), R.string.auth_toast_qqIsNotInstalled).subscribe(new SimpleSubscriber2());
             } else {
                 loginEntry.loginWithQq();
             }
@@ -307,7 +307,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
         showLoading();
         this.addSubscription(AuthApi.requestSmsVerification(getContext(),
                 loginRedirectScene.countryCode + loginRedirectScene.phoneNumber)
-            .subscribe(new Subscriber2<NResponse>() {
+            .subscribe(new Subscriber<NResponse>() {
                 @Override public void onCompleted() {
                 }
 

@@ -9,14 +9,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.ShareBucket;
 import lorriren.ErrorMessages;
 import lorriren.WechatAuthHelper;
 import lorriren.DialogHelper;
-import lorriren.Subscriber2;
+import rx.Subscriber;
 import lorriren.model.data.WechatAuthResult;
 import lorriren.model.data.WechatLoginResult;
 import lorriren.ui.feature.auth.AppInstallChecker;
@@ -70,7 +70,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
         // results.
         if (!AppInstallChecker.isWechatInstalled(getContext())) {
             DialogHelper.alert(getContext(), R.string.auth_alert_didNotAddWechat_title)
-                .subscribe(new SimpleSubscriber());
+                .subscribe(new SimpleSubscriber2());
             wechatHelper.close();
             return;
         }
@@ -93,13 +93,13 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
         // Only errorCode 0 continues to the code exchange. Any other value alerts and closes.
         if (res.errorCode == 0) {
             wechatHelper.loginWithCode(res.code)
-                .subscribe(new Subscriber2<WechatLoginResult>() {
+                .subscribe(new Subscriber<WechatLoginResult>() {
                     @Override public void onCompleted() {
                     }
 
                     @Override public void onError(Throwable e) {
                         e.printStackTrace();
-                        DialogHelper.alertMessage(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber());
+                        DialogHelper.alertMessage(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber2());
                         wechatHelper.close();
                     }
 
@@ -132,7 +132,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
                 });
         } else {
             DialogHelper.alert(getContext(), R.string.auth_alert_didNotLogInViaWechat_title)
-                .subscribe(new SimpleSubscriber());
+                .subscribe(new SimpleSubscriber2());
             wechatHelper.close();
         }
     }

@@ -31,12 +31,12 @@ import lorriren.ErrorMessages;
 import lorriren.ApiRequest;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
-import lorriren.IoScheduler;
+import rx.schedulers.Schedulers;
 import lorriren.R;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ImageUtils;
 import lorriren.model.api.response.NMobileCheckResponse;
@@ -200,7 +200,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
         // The profile token is requested with the presenter's bind token. A failure only hides the
         // loading indicator and shows no message.
         ApiRequest.create(getContext(), 2, AccountManager.getApi().getProfileToken(presenter.getBindToken()))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers2.mainThread())
                 .subscribe(this::onProfileTokenLoaded, this::onTokenError);
     }
@@ -249,7 +249,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
         // Kept through addSubscription, unlike the skip request.
         addSubscription(ApiRequest.create(getContext(), 2,
                 AccountManager.getApi().checkMobile(mobile, mobileCountryCode))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers2.mainThread())
                 .subscribe(response -> onMobileChecked(mobile, mobileCountryCode, response),
                         this::onMobileCheckError));
@@ -355,7 +355,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
                     @Override public void onError(Throwable e) {
                         hideLoading();
                         DialogHelper.alert(getContext(), ErrorMessages.getMessage(getContext(), e))
-                                .subscribe(new SimpleSubscriber());
+                                .subscribe(new SimpleSubscriber2());
                     }
 
                     public void onTokenReceived(String token) {

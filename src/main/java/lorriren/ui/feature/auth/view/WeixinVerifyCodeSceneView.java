@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.AccountManager;
-import lorriren.SimpleSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import lorriren.ActivityHelper;
 import lorriren.ServiceLocator;
@@ -39,10 +39,10 @@ import lorriren.ApiRequest;
 import lorriren.Navigator2;
 import lorriren.AvatarLoader;
 import lorriren.DialogHelper;
-import lorriren.Observable3;
-import lorriren.Subscription2;
-import lorriren.Schedulers3;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.ColorUtils3;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
@@ -92,7 +92,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
      * or is stopped.
      */
     int countdownSeconds = 60;
-    private Subscription2 countdownSubscription;
+    private Subscription countdownSubscription;
 
     /**
      * codeSent is set once a self-sent SMS request completes. pendingSentTip marks that its
@@ -240,9 +240,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                 // Completion sets both flags, and showSentTipIfReady later consumes pendingSentTip
                 // once. An error leaves both flags unchanged.
                 addSubscription(verifySession.sendVerifyMessage()
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(Schedulers3.mainThread())
-                        .subscribe(new SimpleSubscriber<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleSubscriber2<Object>() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -251,7 +251,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                                     PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 10897, new Class[]{Throwable.class}, Void.TYPE);
                                     return;
                                 }
-                                DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber());
+                                DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber2());
                             }
 
                             @Override
@@ -401,7 +401,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                             return;
                         }
                         DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
-                                .subscribe(new SimpleSubscriber());
+                                .subscribe(new SimpleSubscriber2());
                     }
                 }));
     }
@@ -481,9 +481,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         // The interval starts at 0, so the first label appears at once rather than a second later.
         // Ticks are observed on the main thread because tickCountdown touches views. Ticks dropped
         // under backpressure are never counted, so they only slow the countdown.
-        countdownSubscription = Observable3.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownSubscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -532,9 +532,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
             return;
         }
         addSubscription(verifySession.checkVerifyResult()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread())
-                .subscribe(new SimpleSubscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Void>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -685,7 +685,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                                     });
                         } else {
                             DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
-                                    .subscribe(new SimpleSubscriber());
+                                    .subscribe(new SimpleSubscriber2());
                         }
                         hideLoading();
                     }

@@ -21,7 +21,7 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.MediaGroupItem;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.Logger2;
 import lorriren.commonutil.Analytics;
@@ -55,7 +55,7 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
 
   private AlbumAdapter adapter;
   private MediaLoader mediaLoader;
-  private Subject2<View> unloginSignal = Subject2.create();
+  private PublishSubject<View> unloginSignal = PublishSubject.create();
   private MosaicHelper mosaicHelper;
   public boolean editMode;
   private Activity activity;
@@ -243,19 +243,19 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
     loadMoreRecyclerView.scrollToPosition(0);
   }
 
-  public Subject2<AlbumEntry> getSelectedAlbums() {
+  public PublishSubject<AlbumEntry> getSelectedAlbums() {
     return adapter.selectedAlbums;
   }
 
-  public Subject2<Integer> getSelectedCount() {
+  public PublishSubject<Integer> getSelectedCount() {
     return adapter.selectedCount;
   }
 
-  public Subject2<AlbumEntry> getPendingAlbums() {
+  public PublishSubject<AlbumEntry> getPendingAlbums() {
     return adapter.pendingAlbums;
   }
 
-  public Subject2<Album> getCoverSignal() {
+  public PublishSubject<Album> getCoverSignal() {
     return adapter.coverSignal;
   }
 
@@ -330,7 +330,7 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
     refreshAlbums();
   }
 
-  Subject2<View> getUnloginSignal() {
+  PublishSubject<View> getUnloginSignal() {
     return unloginSignal;
   }
 

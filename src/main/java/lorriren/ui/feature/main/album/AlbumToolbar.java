@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.IconView;
 import lorriren.ui.widget.AnimationEndAdapter;
 
@@ -32,9 +32,9 @@ public class AlbumToolbar {
     @BindView(R.id.tv_complete)
     TextView complete;
 
-    private Subject<View> settingsClicks = Subject.create();
-    private Subject<View> addClicks = Subject.create();
-    private Subject<View> completeClicks = Subject.create();
+    private PublishSubject<View> settingsClicks = PublishSubject.create();
+    private PublishSubject<View> addClicks = PublishSubject.create();
+    private PublishSubject<View> completeClicks = PublishSubject.create();
 
     public AlbumToolbar(ViewGroup container) {
         this.container = container;
@@ -46,7 +46,7 @@ public class AlbumToolbar {
         complete.setOnClickListener(view -> completeClicks.onNext(complete));
     }
 
-    public Subject<View> getSettingsClicks() {
+    public PublishSubject<View> getSettingsClicks() {
         return settingsClicks;
     }
 
@@ -54,11 +54,11 @@ public class AlbumToolbar {
         return redDotSettings;
     }
 
-    public Subject<View> getAddClicks() {
+    public PublishSubject<View> getAddClicks() {
         return addClicks;
     }
 
-    public Subject<View> getCompleteClicks() {
+    public PublishSubject<View> getCompleteClicks() {
         return completeClicks;
     }
 

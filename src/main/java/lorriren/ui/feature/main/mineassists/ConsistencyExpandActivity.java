@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.R;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.ConsistencyModel;
@@ -119,7 +119,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
     final void deleteCloud(List<Media> deletingMedias, MaterialDialog dialog, DialogAction which) {
         Analytics2.trackConsistencyAction("delete_cloud", "delete_cloud");
         consistencyModel.deleteCloudMedia(deletingMedias)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override
@@ -147,7 +147,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
     final void deleteLocal(List<Media> deletingMedias, MaterialDialog dialog, DialogAction which) {
         Analytics2.trackConsistencyAction("delete_local", "delete_local");
         consistencyModel.deleteLocalMissingMedia(deletingMedias)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
                     @Override
@@ -175,7 +175,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                 //recover
                 Analytics2.trackConsistencyAction("recover_cloud", "delete_cloud");
                 consistencyModel.recoverCloudMedia(medias)
-                        .observeOn(Schedulers3.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber2() {
                         public static ChangeQuickRedirect patchRedirect;
                             @Override
@@ -202,7 +202,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                 Analytics2.trackConsistencyAction("ignore", "delete_local");
                 // Ignored entries are expected to drop out of the reloaded list.
                 consistencyModel.ignoreLocalMissingMedia(medias)
-                        .observeOn(Schedulers3.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber2() {
                         public static ChangeQuickRedirect patchRedirect;
                             @Override
@@ -245,7 +245,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
         // Results are delivered on the main thread, because the callback updates views and may
         // call finish().
         consistencyModel.getCloudOnlyMedia(this)
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
                     @Override
@@ -278,7 +278,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
             return;
         }
         consistencyModel.getLocalMissingMedia()
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
                     @Override

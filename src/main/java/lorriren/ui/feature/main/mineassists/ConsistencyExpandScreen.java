@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.IconView;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.BaseScreen;
@@ -52,8 +52,8 @@ public class ConsistencyExpandScreen extends BaseScreen {
     @BindView(R.id.ignore_btn)
     TextView ignoreBtn;
 
-    public Subject2<List<Media>> ignoreSubject = Subject2.create();
-    public Subject2<List<Media>> saveSubject = Subject2.create();
+    public PublishSubject<List<Media>> ignoreSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> saveSubject = PublishSubject.create();
 
     public MosaicAdapter mosaicAdapter;
 

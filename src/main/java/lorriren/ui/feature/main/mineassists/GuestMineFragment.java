@@ -17,10 +17,10 @@ import lorriren.App;
 import lorriren.GuestLibrary;
 import lorriren.Navigator;
 import lorriren.AssistantLauncher;
-import lorriren.Schedulers;
-import lorriren.Action1;
-import lorriren.IoScheduler;
-import lorriren.Subject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.model.GuestLibModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseFragment;
@@ -42,7 +42,7 @@ public class GuestMineFragment extends BaseFragment {
     @BindView(R.id.login_area) View loginArea;
     @BindView(R.id.scroll_layout) ScrollView scrollView;
     @BindView(R.id.clean_size) TextView cleanInfoView;
-    Subject<GuestLibrary.GuestLibraryInfo> guestLibrarySubject = Subject.create();
+    PublishSubject<GuestLibrary.GuestLibraryInfo> guestLibrarySubject = PublishSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,7 +118,7 @@ public class GuestMineFragment extends BaseFragment {
 
     private void loadGuestLibrary() {
         GuestLibrary.load((GuestLibModel) ServiceLocator.getInstance().get("guest_lib_model"))
-                .subscribeOn(IoScheduler.io()).observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     guestLibrarySubject.onNext(info);
                 }, Actions.errorAction());

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.Action1;
+import rx.functions.Action1;
 import lorriren.AssistantLauncher;
 import lorriren.Analytics2;
 import lorriren.App;
@@ -21,10 +21,10 @@ import lorriren.DataLoader;
 import lorriren.MediaActions;
 import lorriren.PerfTrace;
 import lorriren.R;
-import lorriren.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.Logger;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 import lorriren.SubscribeOptions;
 import lorriren.TraceKit;
 import lorriren.ViewState;
@@ -65,7 +65,7 @@ public class GuestPhotosFragment extends BaseFragment<GuestPhotosModel, GuestPho
     @BindView(R.id.lib_root)
     FrameLayout libRoot;
 
-    public Subject<Boolean> visibilitySubject = Subject.create();
+    public PublishSubject<Boolean> visibilitySubject = PublishSubject.create();
 
     /**
      * One instance is kept for the fragment's life, because onDestroyView unregisters this exact
@@ -270,7 +270,7 @@ public class GuestPhotosFragment extends BaseFragment<GuestPhotosModel, GuestPho
             // for the month adapter. Both results are applied on the main thread.
             dataAction = sections -> {
                 model.buildSections(sections)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber2<List<MosaicSection>>() {
                             @Override
                             public void onNext(List<MosaicSection> mosaicSections) {
@@ -288,7 +288,7 @@ public class GuestPhotosFragment extends BaseFragment<GuestPhotosModel, GuestPho
                 medias.addAll(sections);
                 DataLoader.runAsync(() -> {
                     model.buildMonthItems(medias)
-                            .observeOn(Schedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SimpleSubscriber2<List<MosaicItem>>() {
                                 @Override
                                 public void onNext(List<MosaicItem> items) {

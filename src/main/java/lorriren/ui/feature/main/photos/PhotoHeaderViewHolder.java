@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.SessionModel;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.notify.PinnedBar;
@@ -33,9 +33,9 @@ public class PhotoHeaderViewHolder extends BaseViewHolder {
         this.context = context;
     }
 
-    public void bindState(HeaderInfo info, Subject2<Integer> emitter) {
-        if (PatchProxy.isSupport(new Object[]{info, emitter}, this, quickRedirect, false, 12390, new Class[]{HeaderInfo.class, Subject2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{info, emitter}, this, quickRedirect, false, 12390, new Class[]{HeaderInfo.class, Subject2.class}, Void.TYPE);
+    public void bindState(HeaderInfo info, PublishSubject<Integer> emitter) {
+        if (PatchProxy.isSupport(new Object[]{info, emitter}, this, quickRedirect, false, 12390, new Class[]{HeaderInfo.class, PublishSubject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{info, emitter}, this, quickRedirect, false, 12390, new Class[]{HeaderInfo.class, PublishSubject.class}, Void.TYPE);
             return;
         }
 
@@ -77,20 +77,20 @@ public class PhotoHeaderViewHolder extends BaseViewHolder {
 
     }
 
-    final static void emitTurnOnSync(Subject2<Integer> emitter) {
+    final static void emitTurnOnSync(PublishSubject<Integer> emitter) {
         emitter.onNext(513);
     }
 
     /**
      * The code is emitted first, and then the bar is shown and reset.
      */
-    final void emitWillSyncClick(Subject2<Integer> emitter, View view) {
+    final void emitWillSyncClick(PublishSubject<Integer> emitter, View view) {
         emitter.onNext(514);
         pinnedBar.show();
         pinnedBar.reset();
     }
 
-    final static void emitOptimizerReminderClick(Subject2<Integer> emitter, View view) {
+    final static void emitOptimizerReminderClick(PublishSubject<Integer> emitter, View view) {
         emitter.onNext(515);
         Analytics2.onEvent("clickOptimizerReminderBar");
     }

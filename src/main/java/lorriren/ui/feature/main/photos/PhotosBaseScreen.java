@@ -32,11 +32,11 @@ import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.Subject2;
-import lorriren.Subscriber2;
-import lorriren.IoScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 import lorriren.TitleFormatter;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
@@ -89,18 +89,18 @@ public abstract class PhotosBaseScreen extends BaseScreen {
      * Each subject emits the selected media when its bottom-bar action is chosen. Subscribers own
      * the handling.
      */
-    public Subject2<List<Media>> addSubject = Subject2.create();
-    public Subject2<List<Media>> pendingSubjectF = Subject2.create();
-    public Subject2<List<Media>> shareSubject = Subject2.create();
-    public Subject2<List<Media>> pendingSubjectJ = Subject2.create();
-    public Subject2<List<Media>> deleteSubject = Subject2.create();
-    public Subject2<List<Media>> downloadSubject = Subject2.create();
-    public Subject2<List<Media>> backupSubject = Subject2.create();
-    public Subject2<List<Media>> noBackupSubject = Subject2.create();
-    public Subject2<List<Media>> pendingSubjectO = Subject2.create();
-    public Subject2<List<Media>> pendingSubjectP  = Subject2.create();
-    public Subject2<Boolean> selectionModeSubject;
-    public Subject2<Integer> pinnedBarSubject;
+    public PublishSubject<List<Media>> addSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> pendingSubjectF = PublishSubject.create();
+    public PublishSubject<List<Media>> shareSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> pendingSubjectJ = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> downloadSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> backupSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> noBackupSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> pendingSubjectO = PublishSubject.create();
+    public PublishSubject<List<Media>> pendingSubjectP  = PublishSubject.create();
+    public PublishSubject<Boolean> selectionModeSubject;
+    public PublishSubject<Integer> pinnedBarSubject;
     PinnedBarHelper pinnedBarHelper;
 
     /**
@@ -117,7 +117,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
 
     public PhotosBaseScreen(Activity activity, Fragment fragment, View rootView,
                             MosaicAdapter adapter, MosaicView mosaicView,
-                            Subject2<Boolean> selectionModeSubject) {
+                            PublishSubject<Boolean> selectionModeSubject) {
 
         // Must run first: it fills emptyView and pinnedBar, and PinnedBarHelper.create below reads
         // pinnedBar.
@@ -295,10 +295,10 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                     // touched only there.
                     if (mediaIds != null && mediaIds.size() != 0) {
                         final List<MediaKey> list = CollectionUtils.toList(mediaIds);
-                        Observable3.fromCallable(() -> checkSelectedMedia(list))
-                                .subscribeOn(IoScheduler.io())
-                                .observeOn(Schedulers3.mainThread())
-                                .subscribe(new Subscriber2<Boolean>() {
+                        Observable.fromCallable(() -> checkSelectedMedia(list))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Boolean>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override

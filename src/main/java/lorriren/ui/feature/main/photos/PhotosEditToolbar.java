@@ -10,14 +10,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 
 /**
  * The selection-mode toolbar. Back is reported through backClicks, from both the button and the
  * hardware back key.
  */
 public class PhotosEditToolbar {
-    private Subject<Void> backClicks = Subject.create();
+    private PublishSubject<Void> backClicks = PublishSubject.create();
 
     @BindView(R.id.back_btn)
     View back;
@@ -37,7 +37,7 @@ public class PhotosEditToolbar {
         });
     }
 
-    public Subject<Void> getBackClicks() {
+    public PublishSubject<Void> getBackClicks() {
         return backClicks;
     }
 

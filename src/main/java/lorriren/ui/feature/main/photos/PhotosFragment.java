@@ -49,11 +49,11 @@ import lorriren.EventBus2;
 import lorriren.ActionFactory;
 import lorriren.PreviewActionFactory;
 import lorriren.Tracker;
-import lorriren.Observable3;
-import lorriren.Schedulers3;
-import lorriren.Action1;
-import lorriren.IoScheduler;
-import lorriren.Subject2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.commonutil.Analytics;
 import lorriren.commonutil.AppContext;
 import lorriren.common.util.DensityUtils;
@@ -113,7 +113,7 @@ public class PhotosFragment
     FrameLayout libRoot;
     @BindView(R.id.fast_scroller)
     RecyclerViewFastScroller fastScroller;
-    public Subject2<Boolean> boolSubject = Subject2.create();
+    public PublishSubject<Boolean> boolSubject = PublishSubject.create();
     private int loadState = 1;
     private PreviewCallback previewCallback = new PreviewCallbackImpl(this);
     private MosaicAdapter mosaicHelper;
@@ -196,15 +196,15 @@ public class PhotosFragment
             return;
         }
 
-        Observable3.zip(model.backupMediaCount().observeOn(IoScheduler.io()),
-                model.backupRemainCount().observeOn(IoScheduler.io()),
+        Observable.zip(model.backupMediaCount().observeOn(Schedulers.io()),
+                model.backupRemainCount().observeOn(Schedulers.io()),
                 BackupFuncA.INSTANCE)
-                .subscribeOn(IoScheduler.io()).subscribe(new BackupResultA(this), BackupErrorA.INSTANCE, BackupErrorA2.INSTANCE);
+                .subscribeOn(Schedulers.io()).subscribe(new BackupResultA(this), BackupErrorA.INSTANCE, BackupErrorA2.INSTANCE);
 
-        Observable3.zip(model.autoBackupMediaCount().observeOn(IoScheduler.io()),
-                model.autoBackupRemainCount().observeOn(IoScheduler.io()),
+        Observable.zip(model.autoBackupMediaCount().observeOn(Schedulers.io()),
+                model.autoBackupRemainCount().observeOn(Schedulers.io()),
                 BackupFuncB.INSTANCE)
-                .subscribeOn(IoScheduler.io()).subscribe(new BackupResultB(this), BackupErrorB.INSTANCE, BackupErrorB2.INSTANCE);
+                .subscribeOn(Schedulers.io()).subscribe(new BackupResultB(this), BackupErrorB.INSTANCE, BackupErrorB2.INSTANCE);
     }
 
     static final Pair pairBackupCounts(Integer mediaCount, Integer remainCount) {
@@ -332,7 +332,7 @@ public class PhotosFragment
     final void updateSelection(Pair pair) {
         if (AccountManager.getInstance().isLoggedIn()) {
             mosaicHelper.setSelection((Set) pair.first);
-            ((Subject2) mosaicHelper.selectionSubject).onNext(pair.first);
+            ((PublishSubject) mosaicHelper.selectionSubject).onNext(pair.first);
             mosaicHelper.selectionCounter.setCount((Integer) pair.second);
         }
     }
@@ -441,12 +441,12 @@ public class PhotosFragment
         // Each item is filtered, then the whole list is gated, then sections are built. Results
         // are delivered on the main thread because the presenter and the adapter are touched in
         // onSectionList.
-        Observable3.from(mediaList)
+        Observable.from(mediaList)
                 .filter(new SectionListMapper(this))
                 .toList()
                 .filter(new SectionFilter(this))
                 .flatMap(new SectionCollector(this))
-                .observeOn(Schedulers3.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                     public ChangeQuickRedirect patchRedirect;
 
@@ -512,7 +512,7 @@ public class PhotosFragment
         return !list.isEmpty() || mediaListReceived;
     }
 
-    final Observable3 buildSections(List list) {
+    final Observable buildSections(List list) {
         return model.buildSections(list);
     }
 
@@ -919,7 +919,7 @@ public class PhotosFragment
             bind(presenter.uploadClicks, ActionFactory.uploadAction(getActivity(), navigationListener, "1"));
             bind(presenter.moveClicks, ActionFactory.moveAction(getActivity(), navigationListener, "1"));
 
-            bind(App.getInstance().backupCountChanges().observeOn(Schedulers3.mainThread()), new MediaPairListener(this));
+            bind(App.getInstance().backupCountChanges().observeOn(AndroidSchedulers.mainThread()), new MediaPairListener(this));
 
             bind(mosaicDelegate.selectionChanges, selectionSubscriber());
 
@@ -1196,7 +1196,7 @@ public class PhotosFragment
         hideNotificationBar();
     }
 
-    static final Observable3 fetchNotifications(NResponse response) {
+    static final Observable fetchNotifications(NResponse response) {
         return App.getInstance().loadNotifications();
     }
 

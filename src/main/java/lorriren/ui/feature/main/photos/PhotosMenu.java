@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 
 /**
  * Drop-down menu inside the given container. Clicks are exposed as streams, and the caller decides
@@ -24,9 +24,9 @@ public class PhotosMenu {
     private ViewGroup container;
     private boolean shown;
 
-    private Subject2<Integer> dayClicks = Subject2.create();
-    private Subject2<Void> outsideClicks = Subject2.create();
-    private Subject2<Void> dismissClicks = Subject2.create();
+    private PublishSubject<Integer> dayClicks = PublishSubject.create();
+    private PublishSubject<Void> outsideClicks = PublishSubject.create();
+    private PublishSubject<Void> dismissClicks = PublishSubject.create();
 
     public PhotosMenu(ViewGroup container) {
         this.container = container;
@@ -66,15 +66,15 @@ public class PhotosMenu {
         }
     }
 
-    public Subject2<Integer> getDayClicks() {
+    public PublishSubject<Integer> getDayClicks() {
         return dayClicks;
     }
 
-    public Subject2<Void> getOutsideClicks() {
+    public PublishSubject<Void> getOutsideClicks() {
         return outsideClicks;
     }
 
-    public Subject2<Void> getDismissClicks() {
+    public PublishSubject<Void> getDismissClicks() {
         return dismissClicks;
     }
 }

@@ -15,7 +15,7 @@ import lorriren.BeanKeys;
 import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
@@ -36,9 +36,9 @@ import java.util.Set;
 public class PhotosMosaicVHDelegate extends MosaicDelegate {
 
     private final HeaderInfo headerModel = new HeaderInfo();
-    public Subject2<Integer> headerClicks = Subject2.create();
+    public PublishSubject<Integer> headerClicks = PublishSubject.create();
 
-    public Subject2<Pair<Set<MediaKey>, Integer>> backupClicks = Subject2.create();
+    public PublishSubject<Pair<Set<MediaKey>, Integer>> backupClicks = PublishSubject.create();
     public PhotoHeaderViewHolder headerViewHolder;
     private Set<String> keys;
 

@@ -9,16 +9,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.Subject;
+import rx.subjects.PublishSubject;
 
 /**
  * The main library toolbar. Clicks are exposed as subjects instead of callbacks.
  */
 public class PhotosToolbar {
     private ViewGroup rootView;
-    private Subject<View> searchClicks = Subject.create();
-    private Subject<Void> extraClicks = Subject.create();
-    private Subject<Void> selectClicks = Subject.create();
+    private PublishSubject<View> searchClicks = PublishSubject.create();
+    private PublishSubject<Void> extraClicks = PublishSubject.create();
+    private PublishSubject<Void> selectClicks = PublishSubject.create();
 
     @BindView(R.id.search)
     TextView search;
@@ -57,15 +57,15 @@ public class PhotosToolbar {
         selectBtn.setVisibility(View.GONE);
     }
 
-    public Subject<View> getSearchClicks() {
+    public PublishSubject<View> getSearchClicks() {
         return searchClicks;
     }
 
-    public Subject<Void> getExtraClicks() {
+    public PublishSubject<Void> getExtraClicks() {
         return extraClicks;
     }
 
-    public Subject<Void> getSelectClicks() {
+    public PublishSubject<Void> getSelectClicks() {
         return selectClicks;
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.auth.vm.ForgotPasswordViewModel;
 import lorriren.util.ErrorDisplay;

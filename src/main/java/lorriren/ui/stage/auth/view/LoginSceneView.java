@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.stage.auth.vm.LoginViewModel;
 
 import solid.ui.flow.Stages;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import lorriren.App;
 import lorriren.model.error.EPServerError;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.auth.vm.RegisterViewModel;
 import lorriren.util.ErrorDisplay;

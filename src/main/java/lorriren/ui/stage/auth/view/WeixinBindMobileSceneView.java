@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.model.data.WeixinUser;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.converter.AvatarLoader;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.auth.vm.WeixinBindMobileViewModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import lorriren.App;
 import lorriren.model.api.Api;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.ui.stage.AuthStage.ResetPasswordScreen;

@@ -8,7 +8,7 @@ import lorriren.App;
 import lorriren.model.AppModel;
 import lorriren.model.api.Api;
 import lorriren.model.data.Profile;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.util.PasswordUtils;

@@ -3,7 +3,7 @@ package lorriren.ui.stage.auth.vm;
 import android.content.Context;
 
 import lorriren.App;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 
 import flow.Flow;
 

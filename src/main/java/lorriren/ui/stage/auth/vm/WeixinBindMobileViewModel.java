@@ -8,7 +8,7 @@ import lorriren.model.api.Api;
 import lorriren.model.data.User;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.model.data.WeixinUser;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.AuthStage$SelectCountryScreen;
 import lorriren.ui.stage.AuthStage$WeixinBindMobileScreen;

@@ -10,7 +10,7 @@ import lorriren.model.data.ProfileToken;
 import lorriren.model.data.User;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.model.data.WeixinUser;
-import lorriren.ui.bean.ShareBucket;
+import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.ui.stage.AuthStage$WeixinVerifyCodeScreen;

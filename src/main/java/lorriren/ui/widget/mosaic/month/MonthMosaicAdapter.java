@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Media;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.main.photos.HeaderInfo;
@@ -41,11 +41,11 @@ public class MonthMosaicAdapter extends RecyclerView.Adapter {
     public static final int MONTH = 2;
     public static final int SPACER = 3;
     public static final int PHOTO_HEADER = 4;
-    public Subject2<Integer> positionSubject;
+    public PublishSubject<Integer> positionSubject;
     private HeaderInfo headerBinder;
     private List<MosaicItem> items;
-    private Subject2<Pair<Integer, Integer>> touchSubject;
-    private Subject2<Time> timeSubject;
+    private PublishSubject<Pair<Integer, Integer>> touchSubject;
+    private PublishSubject<Time> timeSubject;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -20,11 +20,11 @@ import lorriren.ApiService;
 import lorriren.AuthApi;
 import lorriren.BeanKeys;
 import lorriren.ErrorMessages;
-import lorriren.IoScheduler;
-import lorriren.Observable3;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import lorriren.R;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ToastUtils;
@@ -479,17 +479,17 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         loginBtnEnableSubject.emit(isLoginEnabled());
     }
 
-    public Observable3<NMobileSmscodeResponse> fetchSmsCode(final String countryCode, final String phoneNumber) {
+    public Observable<NMobileSmscodeResponse> fetchSmsCode(final String countryCode, final String phoneNumber) {
         if (PatchProxy.isSupport(new Object[]{countryCode, phoneNumber}, this, changeQuickRedirect, false, 10949,
-                new Class[]{String.class, String.class}, Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[]{countryCode, phoneNumber}, this,
-                    changeQuickRedirect, false, 10949, new Class[]{String.class, String.class}, Observable3.class);
+                new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{countryCode, phoneNumber}, this,
+                    changeQuickRedirect, false, 10949, new Class[]{String.class, String.class}, Observable.class);
         }
         // The blocking request runs on the io scheduler. Results and errors arrive on the main
         // thread, where the subscribers touch views and toasts.
-        return Observable3.fromCallable(new NullableCallable(this, phoneNumber, countryCode))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread());
+        return Observable.fromCallable(new NullableCallable(this, phoneNumber, countryCode))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     final NMobileSmscodeResponse fetchSmsCodeBlocking(String countryCode, String phoneNumber) throws Exception {
@@ -499,15 +499,15 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         return ResponseUnwrapper.unwrap(apiService.getSmsCode(host.sessionKey,countryCode,phoneNumber));
     }
 
-    public Observable3<NUserResponse> verifySmsCode(final String smsCode) {
+    public Observable<NUserResponse> verifySmsCode(final String smsCode) {
         if (PatchProxy.isSupport(new Object[]{smsCode}, this, changeQuickRedirect, false, 10950,
-                new Class[]{String.class}, Observable3.class)) {
-            return (Observable3) PatchProxy.accessDispatch(new Object[]{smsCode}, this, changeQuickRedirect, false,
-                    10950, new Class[]{String.class}, Observable3.class);
+                new Class[]{String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{smsCode}, this, changeQuickRedirect, false,
+                    10950, new Class[]{String.class}, Observable.class);
         }
-        return Observable3.fromCallable(new NullExceptionCallable(this, smsCode))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(Schedulers3.mainThread());
+        return Observable.fromCallable(new NullExceptionCallable(this, smsCode))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     final NUserResponse verifySmsCodeBlocking(String smsCode) throws Exception {

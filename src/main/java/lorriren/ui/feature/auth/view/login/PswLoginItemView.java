@@ -18,7 +18,7 @@ import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
 import lorriren.ErrorMessages;
-import lorriren.Schedulers3;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.R;
 import lorriren.cbc;
 import lorriren.cbo;
@@ -99,7 +99,7 @@ public class PswLoginItemView extends AbsLoginPageView {
         // Country code and number are joined with no separator.
         String phoneCode = getCountryCode() + getPhoneNumber();
         // The request is asynchronous, so this method returns before the login finishes.
-        AuthApi.loginByPassword(phoneCode, getPsw()).b(new ae(successCallback)).b(Schedulers3.mainThread()).c(new af(errorCallback)).a(new ag(this), new ah(this));
+        AuthApi.loginByPassword(phoneCode, getPsw()).b(new ae(successCallback)).b(AndroidSchedulers.mainThread()).c(new af(errorCallback)).a(new ag(this), new ah(this));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Album;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.error.EPOutOfMemoryError;
 import lorriren.presentation.media.MediaLoader;
@@ -32,9 +32,9 @@ public abstract class AbstractAlbumGridViewHolder<AlbumItem extends Album> exten
 
     protected MediaLoader mediaPresenter;
 
-    protected Subject2<Album> albumEvents;
+    protected PublishSubject<Album> albumEvents;
 
-    protected Subject2<lorriren.model.data.Album> favoriteEvents;
+    protected PublishSubject<lorriren.model.data.Album> favoriteEvents;
 
     protected boolean favoriteMode;
 
@@ -64,11 +64,11 @@ public abstract class AbstractAlbumGridViewHolder<AlbumItem extends Album> exten
      * Uses the default grid entry layout and leaves favoriteMode off, so margins follow the normal
      * album gaps.
      */
-    public AbstractAlbumGridViewHolder(ViewGroup parent, MediaLoader mediaPresenter, Subject2<Album> albumEvents) {
+    public AbstractAlbumGridViewHolder(ViewGroup parent, MediaLoader mediaPresenter, PublishSubject<Album> albumEvents) {
         this(parent, R.layout.item_grid_tag_entry, mediaPresenter, albumEvents);
     }
 
-    public AbstractAlbumGridViewHolder(ViewGroup parent, @LayoutRes int layoutId, MediaLoader mediaPresenter, Subject2<Album> albumEvents) {
+    public AbstractAlbumGridViewHolder(ViewGroup parent, @LayoutRes int layoutId, MediaLoader mediaPresenter, PublishSubject<Album> albumEvents) {
         super(parent, layoutId);
         this.mediaPresenter = mediaPresenter;
         this.albumEvents = albumEvents;
@@ -78,7 +78,7 @@ public abstract class AbstractAlbumGridViewHolder<AlbumItem extends Album> exten
     }
 
     public AbstractAlbumGridViewHolder(ViewGroup parent, @LayoutRes int layoutId, MediaLoader mediaPresenter,
-                                       Subject2<Album> albumEvents, Subject2<lorriren.model.data.Album> favoriteEvents) {
+                                       PublishSubject<Album> albumEvents, PublishSubject<lorriren.model.data.Album> favoriteEvents) {
         super(parent, layoutId);
         this.mediaPresenter = mediaPresenter;
         this.albumEvents = albumEvents;

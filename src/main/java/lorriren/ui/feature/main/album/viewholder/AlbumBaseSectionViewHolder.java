@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import lorriren.Album;
 import lorriren.AlbumSection;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.media.MediaLoader;
 
 /**
@@ -20,7 +20,7 @@ import lorriren.presentation.media.MediaLoader;
  */
 public class AlbumBaseSectionViewHolder<AlbumItem extends AlbumSection> extends BaseViewHolder<AlbumItem> {
 
-    protected Subject2<Album> albumEvents;
+    protected PublishSubject<Album> albumEvents;
 
     protected MediaLoader mediaPresenter;
 
@@ -32,7 +32,7 @@ public class AlbumBaseSectionViewHolder<AlbumItem extends AlbumSection> extends 
     @BindView(R.id.cover_view)
     View coverView;
 
-    public AlbumBaseSectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, Subject2<Album> AlbumEvents) {
+    public AlbumBaseSectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, PublishSubject<Album> AlbumEvents) {
         super(parent, R.layout.item_album_section_item);
         this.albumEvents = AlbumEvents;
         this.mediaPresenter = mediaPresenter;
@@ -46,7 +46,7 @@ public class AlbumBaseSectionViewHolder<AlbumItem extends AlbumSection> extends 
      * Same as above with a caller-chosen layout, which must still contain album_section_bar and
      * cover_view.
      */
-    public AlbumBaseSectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, Subject2<Album> AlbumEvents, int layoutId) {
+    public AlbumBaseSectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, PublishSubject<Album> AlbumEvents, int layoutId) {
         super(parent, layoutId);
         this.albumEvents = AlbumEvents;
         this.mediaPresenter = mediaPresenter;

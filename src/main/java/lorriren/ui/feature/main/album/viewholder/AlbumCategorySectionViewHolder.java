@@ -13,7 +13,7 @@ import lorriren.Album;
 import lorriren.AlbumListItem;
 import lorriren.CategoryAdapter;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.model.data.TagItem;
 import lorriren.presentation.media.MediaLoader;
@@ -39,7 +39,7 @@ public class AlbumCategorySectionViewHolder extends AlbumBaseSectionViewHolder<A
     View coverView;
 
 
-    public AlbumCategorySectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, Subject2<Album> duplicatedAlbumEvents) {
+    public AlbumCategorySectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter, PublishSubject<Album> duplicatedAlbumEvents) {
         super(parent, mediaPresenter, duplicatedAlbumEvents);
         // Adapter and layout manager are set once here; bind only replaces the data.
         categoryAdapter = new CategoryAdapter(mediaPresenter, context, duplicatedAlbumEvents);

@@ -16,7 +16,7 @@ import lorriren.AlbumListItem;
 import lorriren.FavoriteAdapter;
 import lorriren.PreloadManager;
 import lorriren.R;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.model.data.FavoriteItem;
 import lorriren.presentation.media.MediaLoader;
@@ -30,17 +30,17 @@ import java.util.List;
 public class AlbumFavoriteSectionViewHolder extends AlbumBaseSectionViewHolder<AlbumListItem<List<FavoriteItem>>> {
     public static ChangeQuickRedirect patchRedirect;
 
-    Subject2<Integer> countEvents;
+    PublishSubject<Integer> countEvents;
 
     FavoriteAdapter favoriteAdapter;
 
-    Subject2<lorriren.model.data.Album> favoriteEvents;
+    PublishSubject<lorriren.model.data.Album> favoriteEvents;
 
     @BindView(R.id.title)
     TextView title;
 
     public AlbumFavoriteSectionViewHolder(ViewGroup parent, MediaLoader mediaPresenter,
-                                          Subject2<Album> albumEvents, Subject2<Integer> countEvents, Subject2<lorriren.model.data.Album> favoriteEvents) {
+                                          PublishSubject<Album> albumEvents, PublishSubject<Integer> countEvents, PublishSubject<lorriren.model.data.Album> favoriteEvents) {
         super(parent, mediaPresenter, albumEvents, R.layout.item_album_favorite_item);
         // The parent's context is cast to Activity, so this holder can only be created in a list
         // whose context is an Activity.

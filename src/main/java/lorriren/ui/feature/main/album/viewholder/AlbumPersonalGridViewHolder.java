@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.Album;
 import lorriren.MediaGroupItem;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.TagItem;
 import lorriren.presentation.media.MediaLoader;
@@ -34,8 +34,8 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
     @BindView(R.id.root_view) View rootView;
     @BindView(R.id.cover_view) View coverView;
 
-    private Subject2<Album> subject;
-    Subject2<lorriren.model.data.Album> selectSubject;
+    private PublishSubject<Album> subject;
+    PublishSubject<lorriren.model.data.Album> selectSubject;
     private boolean favorite = false;
 
     private MediaLoader imageLoader;
@@ -44,7 +44,7 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
      * Default layout. favorite stays false and selectSubject stays null, so bind always takes the
      * two-column margin path.
      */
-    public AlbumPersonalGridViewHolder(ViewGroup parent, MediaLoader imageLoader, Subject2<Album> subject) {
+    public AlbumPersonalGridViewHolder(ViewGroup parent, MediaLoader imageLoader, PublishSubject<Album> subject) {
         super(parent, R.layout.item_grid_personal_entry);
         ButterKnife.bind(this, this.itemView);
         this.subject = subject;
@@ -56,7 +56,7 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
      * The caller picks the layout and favorite is set, so bind takes the favorite-row margin path.
      * layoutID must contain cover, title, root_view and cover_view, or binding throws.
      */
-    public AlbumPersonalGridViewHolder(ViewGroup parent, MediaLoader imageLoader, Subject2<Album> subject, int layoutID, Subject2<lorriren.model.data.Album> selectSubject) {
+    public AlbumPersonalGridViewHolder(ViewGroup parent, MediaLoader imageLoader, PublishSubject<Album> subject, int layoutID, PublishSubject<lorriren.model.data.Album> selectSubject) {
         super(parent, layoutID);
         ButterKnife.bind(this, this.itemView);
         this.subject = subject;

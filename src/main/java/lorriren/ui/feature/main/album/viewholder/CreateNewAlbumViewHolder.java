@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.Album;
 import lorriren.AlbumListItem;
-import lorriren.Subject2;
+import rx.subjects.PublishSubject;
 import lorriren.ui.feature.main.album.AlbumHelper;
 
 /**
@@ -23,9 +23,9 @@ public class CreateNewAlbumViewHolder extends BaseViewHolder<AlbumListItem<Integ
 
     @BindView(R.id.cover_view) View coverView;
 
-    private Subject2<Album> subject;
+    private PublishSubject<Album> subject;
 
-    public CreateNewAlbumViewHolder(ViewGroup parent, Subject2<Album> subject) {
+    public CreateNewAlbumViewHolder(ViewGroup parent, PublishSubject<Album> subject) {
         super(parent, R.layout.item_grid_create_album);
         this.subject = subject;
     }

@@ -1,0 +1,64 @@
+package lorriren;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The older code's view of the running application: the program's application class extends this one, and
+ * {@link #getInstance()} is that application. The shared objects that {@link #getBean} hands out are those
+ * of {@link ServiceLocator}, registered here where the program starts.
+ */
+public class App extends Application {
+    private static App instance;
+
+    public final long appStartTime = System.currentTimeMillis();
+
+    public App() {
+        instance = this;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static App a() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static String getResString(int resId) {
+        return instance.getString(resId);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerBeans();
+    }
+
+    /** The beans of the whole program; each is made on its first request. */
+    protected void registerBeans() {
+        ServiceLocator beans = ServiceLocator.getInstance();
+        beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
+    }
+
+    public Object getBean(String key) {
+        return ServiceLocator.getInstance().get(key);
+    }
+
+    /** The bean if one is registered under this name, else null. */
+    public Object optBean(String key) {
+        return ServiceLocator.getInstance().find(key);
+    }
+
+    public void addAppBean(String key, Object bean) {
+        ServiceLocator.getInstance().put(key, bean);
+    }
+}

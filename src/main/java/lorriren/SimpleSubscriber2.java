@@ -1,0 +1,21 @@
+package lorriren;
+
+import android.util.Log;
+
+import rx.Subscriber;
+
+/** A subscriber whose callers override only what they need: values are dropped, an error is logged. */
+public class SimpleSubscriber2<T> extends Subscriber<T> {
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.w("SimpleSubscriber", "stream failed", e);
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+}
