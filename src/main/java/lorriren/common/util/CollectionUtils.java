@@ -1,0 +1,10 @@
+package lorriren.common.util;
+
+/**
+ * The newer code's name for {@link solid.util.CollectionUtils}, whose helpers it inherits.
+ */
+public final class CollectionUtils extends solid.util.CollectionUtils {
+
+    private CollectionUtils() {
+    }
+}
