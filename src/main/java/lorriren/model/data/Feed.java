@@ -1,0 +1,21 @@
+package lorriren.model.data;
+
+import java.util.List;
+
+/**
+ * An entry of the feed: a stream update or a suggestion, with the media it shows.
+ */
+public class Feed {
+    public long streamId;
+    public long pendingId;
+    public long suggestionId;
+    public int type;
+    public String title;
+    public String reason;
+    public String coverUrl;
+    public int mediaCount;
+    public long createdAt;
+    public User user;
+    public List<Media> mediaList;
+    public List<String> streamNames;
+}

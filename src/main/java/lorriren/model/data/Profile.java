@@ -1,0 +1,68 @@
+package lorriren.model.data;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signed-in user: the user fields plus storage, achievements and account state.
+ */
+public class Profile extends User {
+    public String mobileLocal;
+    public long quota;
+    public long usage;
+    public List<Achievement> achievements = new ArrayList<>();
+    public boolean gioneeAuth;
+    public long createdTime;
+    public double clusterThreshold;
+    public int daysFromCreated;
+    public String vipIcon;
+    public String vipHeadIcon;
+    public String memberAdUrl;
+
+    public Profile(long id) {
+        super(id);
+    }
+
+    public Profile(User user) {
+        super(user.id);
+        update(user);
+    }
+
+    /** Takes the user fields of the given user; storage and account state stay. */
+    public void update(User user) {
+        name = user.name;
+        namePinyin = user.namePinyin;
+        countryCode = user.countryCode;
+        mobile = user.mobile;
+        avatarFid = user.avatarFid;
+        screenName = user.screenName;
+        screenNamePinyin = user.screenNamePinyin;
+        gender = user.gender;
+        secretDigitEnc = user.secretDigitEnc;
+        secretType = user.secretType;
+        qqAuth = user.qqAuth;
+        weixinAuth = user.weixinAuth;
+        vipLevel = user.vipLevel;
+        memberTill = user.memberTill;
+        autoPay = user.autoPay;
+        vipDesc = user.vipDesc;
+    }
+
+    /** The mobile number with all but its first three and last four digits masked. */
+    public String getMaskedMobile() {
+        if (mobile == null || mobile.length() <= 7) {
+            return mobile;
+        }
+        StringBuilder masked = new StringBuilder(mobile.substring(0, 3));
+        for (int i = 3; i < mobile.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(mobile.substring(mobile.length() - 4)).toString();
+    }
+
+    public static Profile fromJson(String json) {
+        return new Gson().fromJson(json, Profile.class);
+    }
+}

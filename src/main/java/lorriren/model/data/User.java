@@ -1,0 +1,86 @@
+package lorriren.model.data;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+/**
+ * A user of the service: names with their pinyin, contact and avatar data, and membership level.
+ */
+public class User {
+    public static final int VIP_ORDINARY = 1;
+    public static final int VIP_INTERMEDIATE = 2;
+    public static final int VIP_ADVANCED = 3;
+
+    public final long id;
+    public String name;
+    public String[] namePinyin;
+    public String countryCode;
+    public String mobile;
+    public String avatarFid;
+    public String screenName;
+    public String[] screenNamePinyin;
+    public int gender;
+    public String secretDigitEnc;
+    public int secretType;
+    public boolean qqAuth;
+    public boolean weixinAuth;
+    public int vipLevel;
+    public long memberTill;
+    public boolean autoPay;
+    public String vipDesc;
+    public boolean isContact;
+    public long accessTime;
+
+    public User(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The screen name where one is set, else the name. */
+    public String getShowName() {
+        return TextUtils.isEmpty(screenName) ? name : screenName;
+    }
+
+    public String getDisplayName() {
+        return getShowName();
+    }
+
+    /** Pinyin of the name that getShowName returns. */
+    public String[] getShowNamePinyin() {
+        return TextUtils.isEmpty(screenName) ? namePinyin : screenNamePinyin;
+    }
+
+    public boolean isOrdinaryMember() {
+        return vipLevel == VIP_ORDINARY;
+    }
+
+    public boolean isIntermediateMember() {
+        return vipLevel == VIP_INTERMEDIATE;
+    }
+
+    public boolean isAdvancedMember() {
+        return vipLevel == VIP_ADVANCED;
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
+    }
+
+    public static User fromJson(String json) {
+        return new Gson().fromJson(json, User.class);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof User && ((User) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+}

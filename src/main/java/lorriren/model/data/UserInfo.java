@@ -1,0 +1,11 @@
+package lorriren.model.data;
+
+/**
+ * The signed-in user's profile as the server sends it.
+ */
+public class UserInfo extends Profile {
+
+    public UserInfo(long id) {
+        super(id);
+    }
+}
