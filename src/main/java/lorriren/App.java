@@ -2,6 +2,13 @@ package lorriren;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The older code's view of the running application: the program's application class extends this one, and
@@ -12,6 +19,10 @@ public class App extends Application {
     private static App instance;
 
     public final long appStartTime = System.currentTimeMillis();
+    public final long launchTime = appStartTime;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OkHttpClient mediaImageHttpClient;
 
     public App() {
         instance = this;
@@ -60,5 +71,44 @@ public class App extends Application {
 
     public void addAppBean(String key, Object bean) {
         ServiceLocator.getInstance().put(key, bean);
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    /** The client that fetches media images, made once. */
+    public synchronized OkHttpClient provideMediaImageHttpClient() {
+        if (mediaImageHttpClient == null) {
+            mediaImageHttpClient = new OkHttpClient();
+            mediaImageHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
+            mediaImageHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
+        }
+        return mediaImageHttpClient;
+    }
+
+    /** A start-up trace mark: the message with the time since the application was made. */
+    public void trace(String message) {
+        Log.i("Trace", message + " +" + (System.currentTimeMillis() - appStartTime) + "ms");
+    }
+
+    public void startTrace(String message) {
+        trace(message);
+    }
+
+    public void log(String message) {
+        trace(message);
     }
 }

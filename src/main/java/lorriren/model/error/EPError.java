@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.backup.BackupException;
-import lorriren.HttpResponse2;
+import retrofit2.Response;
 import lorriren.common.util.Logger2;
 
 import java.io.IOException;
@@ -30,11 +30,11 @@ public class EPError extends RuntimeException {
      * "message" gives "", following optInt/optString defaults. A body that is not JSON, or cannot
      * be read, yields a client parse error (12201) instead.
      */
-    public static EPError fromResponse(HttpResponse2 response) {
+    public static EPError fromResponse(Response response) {
         if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, 4443,
-                new Class[]{HttpResponse2.class}, EPError.class)) {
+                new Class[]{Response.class}, EPError.class)) {
             return (EPError) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, 4443,
-                    new Class[]{HttpResponse2.class}, EPError.class);
+                    new Class[]{Response.class}, EPError.class);
         }
         String errorBody = null;
         try {

@@ -13,7 +13,7 @@ import lorriren.BeanKeys;
 import lorriren.FeedbackApi;
 import lorriren.FeedbackFileHelper;
 import lorriren.cgy;
-import lorriren.HttpResponse2;
+import retrofit2.Response;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
@@ -253,7 +253,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                         + ", localPath = " + localPath);
 
                 String uuid = i.f(PresentationApp.getInstance());
-                HttpResponse2<cgy> result = api.postFeedback(mAppkey, content, contact, localPath,
+                Response<cgy> result = api.postFeedback(mAppkey, content, contact, localPath,
                         uuid, Build.BRAND,
                         Build.VERSION.RELEASE,
                         AccountManager.getConfig().getString(AppModel.ConfigKeys.Channel)).execute();

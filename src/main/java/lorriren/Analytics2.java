@@ -1,0 +1,313 @@
+package lorriren;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+/**
+ * The older screens' usage events. No statistics service is in the build (a plain stand-in): each event is
+ * written to the log under the tag "Analytics", with the name of the call and its values.
+ */
+public final class Analytics2 {
+    private Analytics2() {
+    }
+
+    public static final class Category {
+        public static final String PEOPLE = "people";
+
+        private Category() {
+        }
+    }
+
+    private static void record(String kind, Object[] values) {
+        Log.i("Analytics", kind + " " + Arrays.toString(values));
+    }
+
+    public static void entryEvent(Object... values) {
+        record("entryEvent", values);
+    }
+
+    public static void event(Object... values) {
+        record("event", values);
+    }
+
+    public static void libraryAction(Object... values) {
+        record("libraryAction", values);
+    }
+
+    public static void log(Object... values) {
+        record("log", values);
+    }
+
+    public static void logAction(Object... values) {
+        record("logAction", values);
+    }
+
+    public static void logAuthEvent(Object... values) {
+        record("logAuthEvent", values);
+    }
+
+    public static void logClick(Object... values) {
+        record("logClick", values);
+    }
+
+    public static void logCounter(Object... values) {
+        record("logCounter", values);
+    }
+
+    public static void logEvent(Object... values) {
+        record("logEvent", values);
+    }
+
+    public static void logEventWithData(Object... values) {
+        record("logEventWithData", values);
+    }
+
+    public static void logEventWithLabel(Object... values) {
+        record("logEventWithLabel", values);
+    }
+
+    public static void logEventWithSource(Object... values) {
+        record("logEventWithSource", values);
+    }
+
+    public static void logEventWithValue(Object... values) {
+        record("logEventWithValue", values);
+    }
+
+    public static void logFailure(Object... values) {
+        record("logFailure", values);
+    }
+
+    public static void logFeedEvent(Object... values) {
+        record("logFeedEvent", values);
+    }
+
+    public static void logMomentEvent(Object... values) {
+        record("logMomentEvent", values);
+    }
+
+    public static void logPostFeedEvent(Object... values) {
+        record("logPostFeedEvent", values);
+    }
+
+    public static void logPushEvent(Object... values) {
+        record("logPushEvent", values);
+    }
+
+    public static void logSettingsEvent(Object... values) {
+        record("logSettingsEvent", values);
+    }
+
+    public static void logSharedAlbumAction(Object... values) {
+        record("logSharedAlbumAction", values);
+    }
+
+    public static void logStreamSetting(Object... values) {
+        record("logStreamSetting", values);
+    }
+
+    public static void logStreamSettingToggle(Object... values) {
+        record("logStreamSettingToggle", values);
+    }
+
+    public static void multiSelectEvent(Object... values) {
+        record("multiSelectEvent", values);
+    }
+
+    public static void onCategoryEvent(Object... values) {
+        record("onCategoryEvent", values);
+    }
+
+    public static void onEvent(Object... values) {
+        record("onEvent", values);
+    }
+
+    public static void optimizerEvent(Object... values) {
+        record("optimizerEvent", values);
+    }
+
+    public static void pinnedBarStatus(Object... values) {
+        record("pinnedBarStatus", values);
+    }
+
+    public static void report(Object... values) {
+        record("report", values);
+    }
+
+    public static void settingSwitch(Object... values) {
+        record("settingSwitch", values);
+    }
+
+    public static void settingsEvent(Object... values) {
+        record("settingsEvent", values);
+    }
+
+    public static void toggle(Object... values) {
+        record("toggle", values);
+    }
+
+    public static void track(Object... values) {
+        record("track", values);
+    }
+
+    public static void trackAction(Object... values) {
+        record("trackAction", values);
+    }
+
+    public static void trackAlbum(Object... values) {
+        record("trackAlbum", values);
+    }
+
+    public static void trackAlbumCounts(Object... values) {
+        record("trackAlbumCounts", values);
+    }
+
+    public static void trackBackup(Object... values) {
+        record("trackBackup", values);
+    }
+
+    public static void trackBackupCard(Object... values) {
+        record("trackBackupCard", values);
+    }
+
+    public static void trackBindMobile(Object... values) {
+        record("trackBindMobile", values);
+    }
+
+    public static void trackBindMobileNewUser(Object... values) {
+        record("trackBindMobileNewUser", values);
+    }
+
+    public static void trackBindMobileOldUser(Object... values) {
+        record("trackBindMobileOldUser", values);
+    }
+
+    public static void trackClick(Object... values) {
+        record("trackClick", values);
+    }
+
+    public static void trackConsistencyAction(Object... values) {
+        record("trackConsistencyAction", values);
+    }
+
+    public static void trackCount(Object... values) {
+        record("trackCount", values);
+    }
+
+    public static void trackCreateMenu(Object... values) {
+        record("trackCreateMenu", values);
+    }
+
+    public static void trackDailyCheckIn(Object... values) {
+        record("trackDailyCheckIn", values);
+    }
+
+    public static void trackDownload(Object... values) {
+        record("trackDownload", values);
+    }
+
+    public static void trackEvent(Object... values) {
+        record("trackEvent", values);
+    }
+
+    public static void trackEventWithValue(Object... values) {
+        record("trackEventWithValue", values);
+    }
+
+    public static void trackExplore(Object... values) {
+        record("trackExplore", values);
+    }
+
+    public static void trackFeedAction(Object... values) {
+        record("trackFeedAction", values);
+    }
+
+    public static void trackFeedActionWithValue(Object... values) {
+        record("trackFeedActionWithValue", values);
+    }
+
+    public static void trackInviteAction(Object... values) {
+        record("trackInviteAction", values);
+    }
+
+    public static void trackInviteCodeClick(Object... values) {
+        record("trackInviteCodeClick", values);
+    }
+
+    public static void trackLabel(Object... values) {
+        record("trackLabel", values);
+    }
+
+    public static void trackLastAccount(Object... values) {
+        record("trackLastAccount", values);
+    }
+
+    public static void trackLogin(Object... values) {
+        record("trackLogin", values);
+    }
+
+    public static void trackLoginAction(Object... values) {
+        record("trackLoginAction", values);
+    }
+
+    public static void trackLoginEvent(Object... values) {
+        record("trackLoginEvent", values);
+    }
+
+    public static void trackNewUser(Object... values) {
+        record("trackNewUser", values);
+    }
+
+    public static void trackNotificationPermission(Object... values) {
+        record("trackNotificationPermission", values);
+    }
+
+    public static void trackOptimizerEvent(Object... values) {
+        record("trackOptimizerEvent", values);
+    }
+
+    public static void trackSetting(Object... values) {
+        record("trackSetting", values);
+    }
+
+    public static void trackSettings(Object... values) {
+        record("trackSettings", values);
+    }
+
+    public static void trackSharedAlbum(Object... values) {
+        record("trackSharedAlbum", values);
+    }
+
+    public static void trackSharedAlbumAction(Object... values) {
+        record("trackSharedAlbumAction", values);
+    }
+
+    public static void trackSpace(Object... values) {
+        record("trackSpace", values);
+    }
+
+    public static void trackUpgrade(Object... values) {
+        record("trackUpgrade", values);
+    }
+
+    public static void trackVip(Object... values) {
+        record("trackVip", values);
+    }
+
+    public static void trackVipTask(Object... values) {
+        record("trackVipTask", values);
+    }
+
+    public static void trackWith(Object... values) {
+        record("trackWith", values);
+    }
+
+    public static void trackWithUser(Object... values) {
+        record("trackWithUser", values);
+    }
+
+    public static void updateEvent(Object... values) {
+        record("updateEvent", values);
+    }
+}
