@@ -43,6 +43,14 @@ public final class Analytics2 {
         record("logAction", values);
     }
 
+    public static void logAddMedia(Object... values) {
+        record("logAddMedia", values);
+    }
+
+    public static void logAddPeople(Object... values) {
+        record("logAddPeople", values);
+    }
+
     public static void logAuthEvent(Object... values) {
         record("logAuthEvent", values);
     }
@@ -111,6 +119,10 @@ public final class Analytics2 {
         record("logStreamSettingToggle", values);
     }
 
+    public static void logVolumeShown(Object... values) {
+        record("logVolumeShown", values);
+    }
+
     public static void multiSelectEvent(Object... values) {
         record("multiSelectEvent", values);
     }
@@ -121,6 +133,10 @@ public final class Analytics2 {
 
     public static void onEvent(Object... values) {
         record("onEvent", values);
+    }
+
+    public static void onVerifyCodeSent(Object... values) {
+        record("onVerifyCodeSent", values);
     }
 
     public static void optimizerEvent(Object... values) {

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivitySubscriber;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import lorriren.ServiceLocator2;
@@ -176,7 +176,7 @@ public class NewStreamActivity extends BaseActivity2<PickPresenter, NewStreamScr
                         DialogUtils.dismiss(progressDialog);
 
                         ServiceLocator2.get(SharedAlbumService.class).gotoFeedListActivity(NewStreamActivity.this, stream.id);
-                        Analytics3.trackStreamCreated(shared);
+                        Analytics2.trackStreamCreated(shared);
                         // Closes through the sliding onBackPressed, not an immediate finish.
                         NewStreamActivity.this.onBackPressed();
                     }
@@ -232,7 +232,7 @@ public class NewStreamActivity extends BaseActivity2<PickPresenter, NewStreamScr
 
                         // Opens the new stream's feed, then slides this screen away, as for the
                         // other types.
-                        Analytics3.trackStreamCreatedByType("baby");
+                        Analytics2.trackStreamCreatedByType("baby");
 
                         ServiceLocator2.get(SharedAlbumService.class).gotoFeedListActivity(NewStreamActivity.this, stream.id);
                         NewStreamActivity.this.onBackPressed();

@@ -22,7 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.DateFormatter;
 import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SimpleTextWatcher;
@@ -227,7 +227,7 @@ public class NewStreamScreen extends BaseScreen {
         // Example: an avatar at x=100 with width 80 gives centerX 140, so a 20 px wide arrow moves
         // to 130 and sits centered under it.
         arrowView.animate().translationX(centerX - arrowView.getWidth() / 2);
-        Analytics3.trackStreamTypeSelected(type);
+        Analytics2.trackStreamTypeSelected(type);
     }
 
     private void hideInputMethod() {

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.BeanFactory;
 import lorriren.BeanName;
 import lorriren.ErrorAction;
@@ -727,7 +727,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       PatchProxy.accessDispatch(new Object[]{new Integer(position), new Byte((byte)(addLog?1:0))}, this,StreamActivity.patchRedirect, false, 8138, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
     } else {
       // The flag is computed before setCurrentItem; read afterwards, it would always be false.
-      // Analytics fire only for user taps (addLog) that really change the tab.
+      // Analytics2 fire only for user taps (addLog) that really change the tab.
       boolean isTabChanged = position != viewPager.getCurrentItem();
       viewPager.setCurrentItem(position, false);
 
@@ -739,7 +739,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
         galleryView.setChecked(false);
         galleryView.getPaint().setFakeBoldText(false);
 
-        if (addLog && isTabChanged) Analytics.logEvent("tapDynamicStatus");
+        if (addLog && isTabChanged) Analytics2.logEvent("tapDynamicStatus");
       } else {
         recordTabTime(position);
         messageView.setChecked(false);
@@ -747,7 +747,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
         galleryView.setChecked(true);
         galleryView.getPaint().setFakeBoldText(true);
 
-        if (addLog && isTabChanged) Analytics.logEvent("tapMediaTab");
+        if (addLog && isTabChanged) Analytics2.logEvent("tapMediaTab");
       }
     }
   }

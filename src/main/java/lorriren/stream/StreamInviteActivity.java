@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import rx.functions.Action1;
 import lorriren.ActivitySubscriber;
 import lorriren.ActivityTransition;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.ApiService;
 import lorriren.BeanKeys;
 import lorriren.Contact;
@@ -132,7 +132,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
             from = "create";
         }
         // Logs an empty source when the mode is unknown.
-        Analytics3.logInviteSource(from);
+        Analytics2.logInviteSource(from);
 
         loadFriendList();
     }
@@ -425,7 +425,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     private void recordShareAndFinish(boolean wechat) {
         // The channel label recorded for analytics.
         String via = wechat ? "webchat" : "QQ";
-        Analytics3.logInviteChannel(inviteUser, via);
+        Analytics2.logInviteChannel(inviteUser, via);
 
         if (screen.getSelectedCount() > 0) {
             // Contacts are still selected, stay so they can be invited
@@ -454,7 +454,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
                     }
 
                     public void onStreamLoaded(Stream stream) {
-                        Analytics3.logInviteChannel(stream, "phoneNumber");
+                        Analytics2.logInviteChannel(stream, "phoneNumber");
                     }
                 });
 

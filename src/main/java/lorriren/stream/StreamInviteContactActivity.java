@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import rx.functions.Action1;
 import lorriren.Actions;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.ContactRepository;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
 import lorriren.Mapper;
 import rx.Observable;

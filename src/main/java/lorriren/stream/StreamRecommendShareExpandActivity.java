@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import rx.functions.Action1;
 import lorriren.Analytics2;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.AssistantPresenter;
 import lorriren.AvatarLoader2;
@@ -259,7 +259,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
             }
             // Runs on load success, load failure and cancellation, so the schema is reported as
             // handled on every exit path.
-            Analytics3.onSchemaHandled(StreamRecommendShareExpandActivity.this.schema);
+            Analytics2.onSchemaHandled(StreamRecommendShareExpandActivity.this.schema);
         }
 
         private void submitSelection(Pair<Collection<Media>, Integer> pair) {
@@ -267,7 +267,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
                 PatchProxy.accessDispatch(new Object[]{pair}, this, patchRedirect, false, 9505, new Class[]{Pair.class}, Void.TYPE);
                 return;
             }
-            Analytics3.onSchemaAction(StreamRecommendShareExpandActivity.this.schema.source);
+            Analytics2.onSchemaAction(StreamRecommendShareExpandActivity.this.schema.source);
 
             // Copies the selected collection into an ArrayList because shareMedias takes a List.
             addSubscription(Observable.just(pair.first)

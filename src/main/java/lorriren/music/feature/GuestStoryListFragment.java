@@ -19,7 +19,7 @@ import lorriren.ImageLoader;
 import lorriren.ProxyFactory;
 import lorriren.bwg;
 import lorriren.SimpleSubscriber2;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Story;
 import lorriren.model.GuestModel;
 import lorriren.music.R;

@@ -14,10 +14,10 @@ import android.view.WindowManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.bwj;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.ActivityTransitions;
 import lorriren.ContactRepository;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import lorriren.cba;
 import lorriren.LoadingSubscriber;
@@ -25,8 +25,8 @@ import lorriren.PairSubscriber;
 import lorriren.ProxyFactory;
 import lorriren.bwg;
 import lorriren.SimpleSubscriber2;
-import lorriren.CollectionUtils;
-import lorriren.ToastUtils;
+import lorriren.common.util.CollectionUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.model.data.MediaRef;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
@@ -74,7 +74,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         bind(screen.cancelClick, createQuitAction());
         bind(screen.saveClick, createSaveAction());
         bind(screen.templateSelected, id -> {
-            Analytics.storyEditChangeTheme();
+            Analytics2.storyEditChangeTheme();
 
             themeId = id;
             refreshPreview();
@@ -134,7 +134,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                                 finish();
                             } else if (message.second.size() > 20) {
                                 resources = message.second.subList(0, 20);
-                                Analytics.storyEditOverLimit();
+                                Analytics2.storyEditOverLimit();
                             } else {
                                 resources = message.second;
                             }
@@ -153,7 +153,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 ProxyFactory.get(MusicalStoryProxy.class)
                         .startPickActivityForResult(this, getString(R.string.stories_collection_addStoryView_header, 20),
                                 true, false, true);
-                Analytics.storyEditPickMedia();
+                Analytics2.storyEditPickMedia();
             } else {
                 // The saved story's bgm, theme, title and resources replace whatever the intent
                 // supplied.
@@ -181,7 +181,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                     }
                 });
             }
-            Analytics.storyEditOpen();
+            Analytics2.storyEditOpen();
         }
     }
 
@@ -239,7 +239,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                             } else if (message.second.size() > 20) {
                                 resources = message.second.subList(0, 20);
                                 ToastUtils.show(StoryEditActivity.this, R.string.stories_toast_choseFirstTwenty_title);
-                                Analytics.storyEditOverLimit();
+                                Analytics2.storyEditOverLimit();
                             } else if (message.second.size() < 2) {
                                 ToastUtils.show(StoryEditActivity.this, R.string.stories_toast_belowLimit_title);
                                 StoryEditActivity.this.finish();
@@ -251,7 +251,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                             refreshPreview();
                         }
                     });
-                    Analytics.storyEditPickedMedia();
+                    Analytics2.storyEditPickedMedia();
                     break;
                 case 4097:
                     title = data.getStringExtra("title");
@@ -361,7 +361,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 return;
             }
             saving = true;
-            Analytics.storyEditSave();
+            Analytics2.storyEditSave();
             // Fewer than 2 resources cannot be saved.
             if (resources.size() < 2) {
                 ToastUtils.show(StoryEditActivity.this, R.string.stories_toast_belowLimit_title);
@@ -396,7 +396,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
 
     private bwj<Void> createTitleAction() {
         return aVoid -> {
-            Analytics.storyEditTitle();
+            Analytics2.storyEditTitle();
             List<Long> items = new ArrayList<>();
             // Only media resources contribute ids to the title screen. Other resources are
             // skipped.
@@ -418,7 +418,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
 
     private bwj<Void> createMediaAction() {
         return aVoid -> {
-            Analytics.storyEditMedias();
+            Analytics2.storyEditMedias();
             // The array is sized to the list, so toArray fills it in place.
             Resource[] list = new Resource[resources.size()];
             ProxyFactory.get(MusicalStoryProxy.class)
@@ -445,7 +445,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
 
     private bwj<Void> createBgmAction() {
         return aVoid -> {
-            Analytics.storyEditBgm();
+            Analytics2.storyEditBgm();
             BgmPickerFragment bgmPickerFragment = new BgmPickerFragment();
             Bundle args = new Bundle();
             args.putInt("bgmId", bgmId);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.ImageLoader;
 import rx.subjects.PublishSubject;
 import lorriren.ViewUtils;
@@ -64,7 +64,7 @@ public class StoryEditScreen extends BaseScreen {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				hasError = false;
 				webView.setVisibility(View.VISIBLE);
-				Analytics.logStoryLoadStart();
+				Analytics2.logStoryLoadStart();
 				// 32dp converted to pixels and rounded to the nearest whole pixel. For example,
 				// density 3.0 gives 96.5, which becomes 96.
 				int middle = (int) (32 * view.getResources().getDisplayMetrics().density + 0.5f);
@@ -89,7 +89,7 @@ public class StoryEditScreen extends BaseScreen {
 				// subscribers only hear about successful loads.
 				if (!hasError) {
 					webView.setVisibility(View.VISIBLE);
-					Analytics.logStoryLoadFinish();
+					Analytics2.logStoryLoadFinish();
 					pageLoaded.onNext(null);
 				}
 			}
@@ -99,10 +99,10 @@ public class StoryEditScreen extends BaseScreen {
 				// The failed page is hidden here; onPageStarted makes it visible again on the next
 				// load.
 				webView.setVisibility(View.GONE);
-				Analytics.logStoryEditLoadError();
+				Analytics2.logStoryEditLoadError();
 				// Finish is logged here as well, so every logged start gets a finish even when
 				// onPageFinished skips its own.
-				Analytics.logStoryLoadFinish();
+				Analytics2.logStoryLoadFinish();
 				hasError = true;
 			}
 		});

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import lorriren.Analytics;
-import lorriren.DialogUtils;
+import lorriren.Analytics2;
+import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import rx.schedulers.Schedulers;
 import lorriren.PairSubscriber;
@@ -17,7 +17,7 @@ import lorriren.ProxyFactory;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ShareUtils;
 import lorriren.SimpleSubscriber2;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.WindowUtils;
 import lorriren.model.AppModel;
 import lorriren.model.StoryModel;
@@ -66,11 +66,11 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 
 		bind(screen.backClick, click -> finish());
 		bind(screen.editClick, click -> {
-			Analytics.logStoryEditClick();
+			Analytics2.logStoryEditClick();
 			ProxyFactory.get(MusicalStoryProxy.class).gotoEditStory(this, storyId, 4096);
 		});
 		bind(screen.shareClick, click -> {
-			Analytics.logStoryShareClick();
+			Analytics2.logStoryShareClick();
 			// storyModel is assigned further down in onCreate. A click can only arrive after
 			// onCreate returns, so it is set by then.
 			storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
@@ -90,7 +90,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 			});
 		});
 		bind(screen.deleteClick, click -> {
-			Analytics.logStoryDeleteClick();
+			Analytics2.logStoryDeleteClick();
 			new MaterialDialog.Builder(StoryPlayActivity.this)
 					.b(R.string.stories_alert_deleteStory_subtitle)
 					.e(R.string.media_action_delete)
@@ -118,7 +118,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 		// This must be assigned before the initial story fetch below.
 		storyModel = (StoryModel) ServiceLocator.getInstance().get("session_story_model");
 
-		Analytics.logStoryPlayOpen();
+		Analytics2.logStoryPlayOpen();
 		// The page only starts loading once the story has been fetched and its title saved.
 		storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new PairSubscriber<Story>(this) {

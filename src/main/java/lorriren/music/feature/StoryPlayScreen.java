@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.HttpCallFactory;
 import lorriren.MenuPopup;
 import lorriren.SchemaKit;
@@ -78,8 +78,8 @@ public class StoryPlayScreen extends BaseScreen {
 			// error.
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				Analytics.logStoryPlayLoadError();
-				Analytics.logStoryLoadFinish();
+				Analytics2.logStoryPlayLoadError();
+				Analytics2.logStoryLoadFinish();
 				hasError = true;
 			}
 
@@ -87,14 +87,14 @@ public class StoryPlayScreen extends BaseScreen {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				hasError = false;
 				webView.setVisibility(View.VISIBLE);
-				Analytics.logStoryLoadStart();
+				Analytics2.logStoryLoadStart();
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				if (!hasError) {
 					webView.setVisibility(View.VISIBLE);
-					Analytics.logStoryLoadFinish();
+					Analytics2.logStoryLoadFinish();
 				}
 			}
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import rx.subjects.PublishSubject;
 import lorriren.music.R;
 import lorriren.presentation.ui.BaseScreen;
@@ -102,7 +102,7 @@ public class StoryTitleScreen extends BaseScreen {
             suggestView.setText(suggest);
             suggestListLayout.addView(suggestView);
             suggestView.setOnClickListener(v -> {
-                Analytics.clickSuggestedTitle();
+                Analytics2.clickSuggestedTitle();
                 nameEdit.setText(suggest);
                 // Select at most the first 12 characters so typing replaces them. "Birthday"
                 // selects 0..8, and a 20-character title selects 0..12.

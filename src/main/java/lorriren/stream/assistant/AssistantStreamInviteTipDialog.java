@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.StreamInviter;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.data.Person;
@@ -118,7 +118,7 @@ public class AssistantStreamInviteTipDialog extends Dialog {
 
         inviteView.setOnClickListener(new PickPresenter(this));
 
-        Analytics3.logInviteTipShow(stream, true);
+        Analytics2.logInviteTipShow(stream, true);
 
         // The height is known only after layout, so the start offset is set in the first pre-draw.
         rootLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -207,7 +207,7 @@ public class AssistantStreamInviteTipDialog extends Dialog {
 
         DialogUtils.dismiss(this);
 
-        Analytics3.logInviteTipClick(stream, true);
+        Analytics2.logInviteTipClick(stream, true);
     }
 
     private int getStatusBarHeight(Context context) {
@@ -237,7 +237,7 @@ public class AssistantStreamInviteTipDialog extends Dialog {
 
         // The stream is started from activity, and the open is logged afterwards.
         StreamInviter.start(activity, id, 1);
-        Analytics3.logStreamOpen();
+        Analytics2.logStreamOpen();
     }
 
     @Override

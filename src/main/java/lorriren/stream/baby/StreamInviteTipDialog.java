@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.StreamInviter;
@@ -126,7 +126,7 @@ public class StreamInviteTipDialog extends Dialog {
             inviteImageView.setImageResource(R.drawable.img_stream_group_invite);
         }
         // reported once per onCreate, with the stream and its id
-        Analytics3.reportShow(streamData, streamData.getId());
+        Analytics2.reportShow(streamData, streamData.getId());
         // the invite button repeats the chosen title, so this must run after the branches above
         inviteView.setText(titleView.getText().toString());
 
@@ -193,7 +193,7 @@ public class StreamInviteTipDialog extends Dialog {
             onDialogClosed(dialogInterface);
         });
         DialogUtils.dismiss(this);
-        Analytics3.reportClick(streamData, false);
+        Analytics2.reportClick(streamData, false);
     }
 
     /**
@@ -218,7 +218,7 @@ public class StreamInviteTipDialog extends Dialog {
             return;
         }
         StreamInviter.invite(activity, streamId, 1);
-        Analytics3.reportInviteSent();
+        Analytics2.reportInviteSent();
     }
 
     @Override

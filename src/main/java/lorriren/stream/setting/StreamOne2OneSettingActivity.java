@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.ErrorHandler;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
@@ -112,9 +112,9 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
                                 // skipped if it has become null meanwhile.
                                 if (presenter.getStream() != null) {
                                     if (pinRequested) {
-                                        Analytics3.logPinStream(presenter.getStream());
+                                        Analytics2.logPinStream(presenter.getStream());
                                     } else {
-                                        Analytics3.logUnpinStream(presenter.getStream());
+                                        Analytics2.logUnpinStream(presenter.getStream());
                                     }
                                 }
                             }
@@ -152,7 +152,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
         Stream stream = screen.getStream();
         if(stream != null){
             // Logged as soon as the delete row is tapped, before the confirmation is answered.
-            Analytics3.logQuitStream(stream);
+            Analytics2.logQuitStream(stream);
             Action1<Void> quitAction = confirmed -> quitStream(this, confirmed);
             // quitStream runs only when the confirmation observable emits.
             ServiceLocator2.get(StreamProxy.class).confirmExitOne2OneStream(this, stream).subscribe(quitAction);

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
-import lorriren.Analytics3;
+import lorriren.Analytics2;
 import lorriren.ContextSubscriber;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
@@ -380,7 +380,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void confirmExit(Void aVoid) {
     Stream stream = this.screen.getStream();
     if (stream != null) {
-      Analytics3.trackExitStream(stream);
+      Analytics2.trackExitStream(stream);
       ExitDialogSubscriber subscriber = new ExitDialogSubscriber(this, this);
       if (stream.isBabyStream()) {
         ServiceLocator2.get(StreamProxy.class).confirmExitBabyStream(this, stream).subscribe(subscriber);
@@ -454,9 +454,9 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           // current stream, which may differ from the one captured at the tap.
           if (((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream() != null) {
             if (pin) {
-              Analytics3.trackPinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.trackPinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
             } else {
-              Analytics3.trackUnpinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.trackUnpinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
             }
           }
         }
@@ -634,7 +634,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           // The temp file is deleted only after a successful upload. On error it stays on disk.
           new File(cover).delete();
-          Analytics3.trackCoverChanged(stream);
+          Analytics2.trackCoverChanged(stream);
           ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(new SuccessDelayRunnable(this), 700);
         }
 

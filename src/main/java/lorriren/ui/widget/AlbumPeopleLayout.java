@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lorriren.DensityUtils;
+import lorriren.common.util.DensityUtils;
 
 /**
  * Lays out visible children in one row of equal-width columns, separated by 18dp gaps.

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import lorriren.ActivityUtils;
 import lorriren.AndroidSchedulers;
 import lorriren.Consumer;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.GlideHelper;
 import lorriren.ImageTarget2;
 import lorriren.ImageTransition;

@@ -32,13 +32,13 @@ import lorriren.NetworkMonitor;
 import lorriren.RecommendParams;
 import lorriren.WindowUtils;
 import lorriren.bso;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.BitmapSaver;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.PathUtils;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.StoragePaths;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.FilterConfig;
 import lorriren.model.GuideStore;
@@ -142,7 +142,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         // An empty filter list ends here, so redoCounts and the filters[0] fallback in
         // getFilterName never see a zero-length array.
         if (filterConfig == null || filterConfig.filters.length == 0) {
-            Analytics.track("photoEditMakotoShinkai", "EPError", true, "code", 1002);
+            Analytics2.track("photoEditMakotoShinkai", "EPError", true, "code", 1002);
             ToastUtils.show(this, R.string.media_online_filter_noSetting);
             finish();
             return;
@@ -176,7 +176,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                     .getMedia(parser.getId());
             }
             if (media == null) {
-                Analytics.track("photoEditMakotoShinkai", "EPError", true, "code", 1003);
+                Analytics2.track("photoEditMakotoShinkai", "EPError", true, "code", 1003);
                 finishInvalid();
                 return;
             }
@@ -187,7 +187,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 fromSource = "assitantShinkai";
                 int base = getIntent().getIntExtra("intent_clipdata", 0);
                 if (base == 0) {
-                    Analytics.track("photoEditMakotoShinkai", "EPError", true, "code", 1005);
+                    Analytics2.track("photoEditMakotoShinkai", "EPError", true, "code", 1005);
                     finishInvalid();
                     return;
                 }
@@ -266,7 +266,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             skipLoad = true;
             showProgressDialog();
         } else {
-            Analytics.track("photoEditMakotoShinkai", "EPError", true, "code", 1004);
+            Analytics2.track("photoEditMakotoShinkai", "EPError", true, "code", 1004);
             finishInvalid();
             return;
         }
@@ -311,7 +311,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             requestFilter(false);
         }
 
-        Analytics.track("photoEditMakotoShinkai", "enter", true, "from", fromSource, "name",
+        Analytics2.track("photoEditMakotoShinkai", "enter", true, "from", fromSource, "name",
             filterName, "resource_id", MediaUtils.getResourceId(media));
 
         // Builds the 160x160 filter-bar base from the decoded original. Any failure, such as a
@@ -396,7 +396,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             // The redo-save event is sent only if this filter was redone at least once; index 0
             // has no counter.
             if (result.first != 0 && redoCounts[result.first - 1] != 0) {
-                Analytics.track("photoEditMakotoShinkai",
+                Analytics2.track("photoEditMakotoShinkai",
                     filterConfig.filters[result.first - 1].name + "_redoSaveSuccess", true, "from",
                     fromSource);
             }
@@ -529,7 +529,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             if (selectedIndex != 0) {
                 filterName = filterConfig.filters[selectedIndex - 1].name;
             }
-            Analytics.track("photoEditMakotoShinkai", "cancel", true, "from", fromSource,
+            Analytics2.track("photoEditMakotoShinkai", "cancel", true, "from", fromSource,
                 "resource_id", resourceId, "material", filterName);
             if (directMode) {
                 finish();
@@ -569,9 +569,9 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 showSaveFailure();
             } else {
                 String fromId = filterConfig.filters[selectedIndex - 1].name;
-                Analytics.track("photoEditMakotoShinkai", "save", true, "from", fromSource,
+                Analytics2.track("photoEditMakotoShinkai", "save", true, "from", fromSource,
                     "resource_id", resourceId, "material", fromId);
-                Analytics.track("photoEditMakotoShinkai", fromId + "SaveSucess", true, "from",
+                Analytics2.track("photoEditMakotoShinkai", fromId + "SaveSucess", true, "from",
                     fromSource);
                 if (currentDrawable == null) {
                     if (directMode) {
@@ -652,7 +652,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 if (index > 0 && filterConfig.filters[selectedIndex - 1].redo == 1) {
                     String filterName = filterConfig.filters[selectedIndex - 1].name;
                     redoCounts[selectedIndex - 1]++;
-                    Analytics.track("photoEditMakotoShinkai", filterName + "_redoProcessSuccess",
+                    Analytics2.track("photoEditMakotoShinkai", filterName + "_redoProcessSuccess",
                         true, "numbers", redoCounts[selectedIndex - 1], "from", fromSource);
                     requestFilter(true);
                 }
@@ -662,7 +662,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                     screen.setPreviewDrawable(originalDrawable);
                 } else {
                     String filterName = filterConfig.filters[selectedIndex - 1].name;
-                    Analytics.track("photoEditMakotoShinkai", filterName + "ProcessSucess", true,
+                    Analytics2.track("photoEditMakotoShinkai", filterName + "ProcessSucess", true,
                         "from", fromSource);
                     requestFilter(false);
                 }

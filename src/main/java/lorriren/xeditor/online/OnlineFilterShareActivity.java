@@ -16,7 +16,7 @@ import lorriren.StoragePaths;
 import lorriren.presentation.module.proxy.XeditorProxy;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.xeditor.R;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 
 /**
  * Share step shown after a save. It reuses MovieShareScreen with the play button hidden.
@@ -88,7 +88,7 @@ public class OnlineFilterShareActivity extends BaseActivity2<Object, MovieShareS
             finish();
         } else {
             from = getIntent().getStringExtra("from");
-            Analytics.track("sharing ", "enter", true, "from", from);
+            Analytics2.track("sharing ", "enter", true, "from", from);
         }
     }
 

@@ -44,13 +44,13 @@ import lorriren.model.error.EPOutOfMemoryError;
 import lorriren.model.error.EPServerError;
 import lorriren.ThreadPool;
 import lorriren.BitmapSaver;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.MediaIndexer;
 import lorriren.PathUtils;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.MemoryChecker;
 import lorriren.StoragePaths;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.presentation.ObjectRegistry;
 import lorriren.presentation.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
@@ -60,7 +60,7 @@ import lorriren.xeditor.BitmapLoader;
 import lorriren.xeditor.R;
 import lorriren.xeditor.filter.FilterHelper;
 import lorriren.xeditor.online.OnlineFilterShareActivity;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
             // This is set as soon as save is tapped, before the export finishes. onDestroy reports
             // it with the sticker groups.
             saved = true;
-            Analytics.trackSticker("clickSave", mediaId, stickerIdsText, from, stickerIdsText,
+            Analytics2.trackSticker("clickSave", mediaId, stickerIdsText, from, stickerIdsText,
                     "sticker", mediaId);
         };
     }
@@ -206,7 +206,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
 
     private void bindClicks() {
         subscribe(screen.cancelSignal, (v) -> {
-            Analytics.trackSticker("cancel", mediaId, stickerIdsText, from, stickerIdsText, "sticker", mediaId);
+            Analytics2.trackSticker("cancel", mediaId, stickerIdsText, from, stickerIdsText, "sticker", mediaId);
             if (!directMode) {
                 screen.hideDetailBar();
             } else {
@@ -217,10 +217,10 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         subscribe(screen.confirmSignal, buildSaveAction());
         subscribe(screen.changeSignal, (v) -> {
             loadStickers();
-            Analytics.trackSticker("change", from, mediaId);
+            Analytics2.trackSticker("change", from, mediaId);
         });
 
-        subscribe(screen.compareSignal, (v) -> Analytics.trackSticker("compare", from, mediaId));
+        subscribe(screen.compareSignal, (v) -> Analytics2.trackSticker("compare", from, mediaId));
 
     }
 
@@ -369,7 +369,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                     stickerGroups.add(stickerId);
                 }
                 dismissLoadingDialog();
-                Analytics.trackSticker("elapsedTime", timeCost[0], timeCost[1], timeCost[2]);
+                Analytics2.trackSticker("elapsedTime", timeCost[0], timeCost[1], timeCost[2]);
                 return Observable.b(presult);
             }
 
@@ -380,7 +380,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                 .b(bitmap -> bitmap != null)
                 .a(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
-                    Analytics.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
+                    Analytics2.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
                 }, throwable -> {
                     if (isActivityAlive()) {
                         dismissLoadingDialog();
@@ -395,9 +395,9 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                             if (throwable instanceof EPServerError) {
                                 // Matches status codes ending in 04, for example 404 or 504.
                                 if (((EPServerError) throwable).statusCode % 100 == 4) {
-                                    Analytics.trackSticker("enter_cv_error", ((EPServerError) throwable).statusCode, mediaId, mediaId);
+                                    Analytics2.trackSticker("enter_cv_error", ((EPServerError) throwable).statusCode, mediaId, mediaId);
                                 } else {
-                                    Analytics.trackSticker("server_error", ((EPServerError) throwable).statusCode, mediaId);
+                                    Analytics2.trackSticker("server_error", ((EPServerError) throwable).statusCode, mediaId);
                                 }
                             }
 
@@ -440,7 +440,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                 .a(AndroidSchedulers.mainThread())
                 .a(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
-                    Analytics.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
+                    Analytics2.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
                 }, ThrowableExtension::printStackTrace);
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import lorriren.Analytics2;
 import lorriren.ContactPermissions;
 import lorriren.ContactRepository;
-import lorriren.DensityUtils;
+import lorriren.common.util.DensityUtils;
 import lorriren.Navigator;
 import lorriren.PageType;
 import lorriren.R;

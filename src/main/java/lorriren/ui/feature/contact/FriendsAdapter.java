@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.AlbumInfo;
 import lorriren.AvatarLoader;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.Contact;
 import lorriren.Navigator;
 import lorriren.R;

@@ -38,7 +38,7 @@ import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.SimpleSubscriber2;
 import lorriren.Logger;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.ApiService;
 import lorriren.ui.widget.ExToolbar;
 

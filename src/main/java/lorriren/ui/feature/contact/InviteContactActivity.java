@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 import lorriren.model.data.Contact;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.SimpleSubscriber2;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import lorriren.bvx;
 import lorriren.cbc;
 import lorriren.model.data.Contact;
 import lorriren.presentation.ui.BaseScreen;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.ui.widget.EmptyView;
 import lorriren.ui.widget.FuzzyGrepSearchBox;
 

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ActionMode;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.Navigator2;
 import lorriren.R;
@@ -193,7 +193,7 @@ public class PeopleAddScreen extends BaseScreen {
                             // an id.
                             if (menuItem.getTitle().equals(PeopleAddScreen.this.activity.getString(R.string.general_add))) {
                                 LongSparseArray<Boolean> map = PeopleAddScreen.this.adapter.getSelectedMap();
-                                Analytics.logAddPeople(map.size(), PeopleAddScreen.this.adapter.getPeople().size());
+                                Analytics2.logAddPeople(map.size(), PeopleAddScreen.this.adapter.getPeople().size());
                                 PeopleAddScreen.this.selectionSubject.onNext(map);
                             }
 

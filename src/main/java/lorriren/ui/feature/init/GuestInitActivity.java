@@ -16,7 +16,7 @@ import lorriren.bwg;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.PerfTrace;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.WindowUtils;
 
 /**

@@ -10,7 +10,7 @@ import lorriren.ErrorActions;
 import rx.functions.Action1;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.ShareBucket;
 import lorriren.ActivityTransition;
@@ -140,7 +140,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
     void onStoryAdded(List<Media> mediaList) {
 
         if (fromLocal) {
-            Analytics.logAddMedia("story");
+            Analytics2.logAddMedia("story");
         }
         ShareBucket shareBucket = (ShareBucket) ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET);
         shareBucket.put("share.done.exit.selection", true);
@@ -150,7 +150,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
     void onMovieAdded(List<Media> mediaList) {
 
         if (fromLocal) {
-            Analytics.logAddMedia("movie");
+            Analytics2.logAddMedia("movie");
         }
         ShareBucket shareBucket = (ShareBucket) ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET);
         shareBucket.put("share.done.exit.selection", true);
@@ -182,7 +182,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
     public void onDestroy() {
 
         if (!exitedDone) {
-            Analytics.logAddMedia("close");
+            Analytics2.logAddMedia("close");
         }
         // Empties the shared list so the next launch starts from only what start() puts in.
         pendingMedia.clear();
@@ -196,7 +196,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
 
     void onCreateAlbum(Pair<List<Media>, String> pair) {
         if (fromLocal) {
-            Analytics.logAddMedia("create");
+            Analytics2.logAddMedia("create");
         }
         // Same call as in onCreateSecretAlbum except for the last flag, which is false here and
         // true there.
@@ -210,7 +210,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
 
     void onAddToAlbum(Pair<Album, List<Media>> pair) {
         if (fromLocal) {
-            Analytics.logAddMedia("add");
+            Analytics2.logAddMedia("add");
         }
         // Both checks test moveId != 0, so any non-zero moveId takes the secret-move path.
         if (isSecretMove() && isMoveToSecret()) {
@@ -230,7 +230,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
 
     void onCreateSecretAlbum(Pair<List<Media>, String> pair) {
         if (fromLocal) {
-            Analytics.logAddMedia("create");
+            Analytics2.logAddMedia("create");
         }
         Analytics2.logEvent("create_secret_album", "move");
         Action1<List<Media>> add = (Action1<List<Media>>) ActionFactory.createAlbum(this, pair.second, getCreateFunction(), moveId, true);

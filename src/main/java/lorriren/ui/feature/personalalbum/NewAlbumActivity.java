@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.ActivityTransition;
 import lorriren.BeanKeys;
 import lorriren.DialogHelper;
@@ -96,9 +96,9 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             from = getIntent().getStringExtra("from");
             secret = getIntent().getBooleanExtra("secret", false);
         }
-        // Analytics is called only when a non-empty source was given.
+        // Analytics2 is called only when a non-empty source was given.
         if (!TextUtils.isEmpty(from)) {
-            Analytics.d(from);
+            Analytics2.d(from);
         }
         initPresenter(appModel);
         // The restored album is applied after initPresenter so it reaches the presenter set there.

@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import rx.functions.Action1;
 import lorriren.AccountManager;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.EventBus;
 import lorriren.Navigator2;
 import lorriren.ActivityTransition;
@@ -322,7 +322,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         initEventBus();
         registerFaceListener();
 
-        Analytics.c();
+        Analytics2.c();
     }
 
     public PickScreen createScreen(boolean multipleChoice, String titleRes, String titleRn, boolean faceTag, boolean acceptMediaKey, int lowLimit, int maxLimit, boolean isSource) {
@@ -507,7 +507,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
 
         // Logged on every tap, whether the list came from the cache or from a new load.
-        Analytics.a(screen.toMediaType(data.count), data.name);
+        Analytics2.a(screen.toMediaType(data.count), data.name);
     }
 
     private void loadSmartAlbum(final PickTagListAdapter.TagEntry data) {
@@ -543,7 +543,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
                 screen.showPeople(data, tagData.first.first, tagData.second);
             else screen.showPeople(data, new ArrayList<>(), 0);
         }
-        Analytics.a(screen.toMediaType(data.count), data.name);
+        Analytics2.a(screen.toMediaType(data.count), data.name);
     }
 
     class ScreenOffReceiver extends BroadcastReceiver {

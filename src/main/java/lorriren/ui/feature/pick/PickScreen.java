@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;
 import lorriren.DownloadKit;
@@ -485,7 +485,7 @@ public class PickScreen extends BaseScreen {
                 // currentTagId holds the toMediaType result for the entry, not the tag id.
                 // updateToolbar and the fling handler test it against 200, 4, 2 and 1.
                 this.currentTagId = (long) toMediaType(item.count);
-                Analytics.trackTagPick(this.currentTagId, item.tag.tag.name);
+                Analytics2.trackTagPick(this.currentTagId, item.tag.tag.name);
             }
         }
     }
@@ -501,7 +501,7 @@ public class PickScreen extends BaseScreen {
         this.toolbar.setTitle(item.name);
         // Here the raw tagId is stored in currentTagId, without going through toMediaType.
         this.currentTagId = tagId;
-        Analytics.trackTagPick(this.currentTagId, item.name);
+        Analytics2.trackTagPick(this.currentTagId, item.name);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class PickScreen extends BaseScreen {
         if (this.pickMenu.isShowing()) {
             hideMenu(false);
         } else {
-            Analytics.trackMenuOpen((int) this.currentTagId);
+            Analytics2.trackMenuOpen((int) this.currentTagId);
             showMenu();
         }
     }
@@ -1329,7 +1329,7 @@ public class PickScreen extends BaseScreen {
             }
             this.toolbar.setTitle(this.title);
             this.currentTagId = 200;
-            Analytics.trackTagPick(this.currentTagId, person.name);
+            Analytics2.trackTagPick(this.currentTagId, person.name);
             hideMenu(true);
         }
     }
@@ -1352,7 +1352,7 @@ public class PickScreen extends BaseScreen {
             this.toolbar.setTitle(tag.tag.name);
             this.currentTagId = tag.tag.type;
             this.title = tag.tag.name;
-            Analytics.trackTagPick(this.currentTagId, tag.tag.name);
+            Analytics2.trackTagPick(this.currentTagId, tag.tag.name);
             hideMenu(true);
         }
     }

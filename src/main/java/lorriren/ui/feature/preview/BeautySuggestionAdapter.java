@@ -32,7 +32,7 @@ import lorriren.CoverLoader;
 import lorriren.ImageTarget;
 import lorriren.SizeCallback;
 import lorriren.Target;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.ImageSizeUtils;
 import lorriren.model.api.response.NPipeLine;
 import lorriren.model.RecommendModel;

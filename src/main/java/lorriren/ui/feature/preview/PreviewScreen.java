@@ -29,7 +29,7 @@ import lorriren.AccountManager;
 import rx.functions.Action1;
 import lorriren.ActionFactory;
 import lorriren.ActivityResultParser;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.App;
@@ -203,7 +203,7 @@ public class PreviewScreen extends AbsPreviewScreen {
             }
         }
 
-        // The login state is read once, at construction. Analytics gating and the backup click in
+        // The login state is read once, at construction. Analytics2 gating and the backup click in
         // onBackupPreviewClick keep this value for the life of the screen.
         analyticsEnabled = AccountManager.getInstance().isLoggedIn();
 
@@ -395,7 +395,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                     toggleRelatedView();
                 }
                 if (screenType == 1) {
-                    Analytics.logDelete();
+                    Analytics2.logDelete();
                 }
                 Analytics2.event("clickDelete", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
                 deleteSubject.onNext(getCurrentMediaList());
@@ -410,7 +410,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 Analytics2.event("clickSetWallPaper", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
                 Navigator2.setWallpaper(context, getCurrentMedia());
                 if (screenType == 1) {
-                    Analytics.logAction("wallphoto");
+                    Analytics2.logAction("wallphoto");
                 }
                 break;
 
@@ -499,7 +499,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 List<Media> slideMediaList = adapter.getMediaList().subList(startIndex, endIndex);
                 slideshowSubject.onNext(slideMediaList);
                 if (screenType == 1) {
-                    Analytics.logAction("slide");
+                    Analytics2.logAction("slide");
                 }
                 break;
         }
@@ -1243,7 +1243,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                     toggleRelatedView();
                 }
                 if (screenType == 1) {
-                    Analytics.logDelete();
+                    Analytics2.logDelete();
                 }
                 if (analyticsEnabled) {
                     Analytics2.event("clickDelete", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
@@ -1271,7 +1271,7 @@ public class PreviewScreen extends AbsPreviewScreen {
             // deleteClickSubject.
             case R.id.delete_btn:
                 if (screenType == 1) {
-                    Analytics.logDelete();
+                    Analytics2.logDelete();
                 }
                 if (sourceType == MediaSource.Consistency) {
                     deleteConsistencySubject.onNext(getCurrentMediaList());
@@ -1410,7 +1410,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 Analytics2.event("clickEdit", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
             }
             if (screenType == 1) {
-                Analytics.logEdit();
+                Analytics2.logEdit();
             }
         }
     }

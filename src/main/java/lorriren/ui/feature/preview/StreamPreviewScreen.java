@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.App;
 import lorriren.ExpandState;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.PageEvent;
 import lorriren.FileSizeFormatter;
@@ -284,7 +284,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
         }
         // The page view is tracked with the id of the media shown at the moment of showing.
         long id = MediaUtils.getMediaId(getCurrentMedia());
-        Analytics.trackPage(AnalyticsPage.PREVIEW, Long.valueOf(id), "media");
+        Analytics2.trackPage(AnalyticsPage.PREVIEW, Long.valueOf(id), "media");
         adapter.onShow();
         viewPager.onShow();
     }
@@ -299,7 +299,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
         }
         adapter.onHide();
         viewPager.onHide();
-        Analytics.trackPage(AnalyticsPage.PREVIEW);
+        Analytics2.trackPage(AnalyticsPage.PREVIEW);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
     final void onPlayVideoClick(View v) {
         Media media = adapter.getCurrentMedia();
         if (media.isVideo()) {
-            Analytics.trackEvent("playVideo", MediaUtils.getMediaId(getCurrentMedia()));
+            Analytics2.trackEvent("playVideo", MediaUtils.getMediaId(getCurrentMedia()));
             VideoPlayer.play(appContext, media);
         }
     }
@@ -430,7 +430,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
      * expandState is not consulted. The same click is tracked for any state.
      */
     static final void trackShowMoreWords(ExpandState expandState) {
-        Analytics.trackClick("showMoreWords");
+        Analytics2.trackClick("showMoreWords");
     }
 
     public void showMediaAt(List<Media> list, int position) {
@@ -503,7 +503,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
                     popupHost.dismiss();
                 } catch (Exception e) {
                 }
-                Analytics.trackEvent("back", "scroll");
+                Analytics2.trackEvent("back", "scroll");
             }
 
             @Override
@@ -528,8 +528,8 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
     }
 
     static final void trackMoreClick() {
-        Analytics.trackEvent("clickMore", new Object[0]);
-        Analytics.trackClick("clickPreviewMore");
+        Analytics2.trackEvent("clickMore", new Object[0]);
+        Analytics2.trackClick("clickPreviewMore");
     }
 
     /**
@@ -544,7 +544,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
             // Only download and add-to-album are tracked, each with the media id.
             case R.id.action_download:
                 id = MediaUtils.getMediaId(target);
-                Analytics.trackEvent("clickDownload", Long.valueOf(id), "media");
+                Analytics2.trackEvent("clickDownload", Long.valueOf(id), "media");
                 downloadSubject.onNext(target);
                 break;
             case R.id.action_share_album:
@@ -558,7 +558,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
                 break;
             case R.id.action_add_to_album:
                 id = MediaUtils.getMediaId(target);
-                Analytics.trackEvent("clickAddToPersonal", Long.valueOf(id), "media");
+                Analytics2.trackEvent("clickAddToPersonal", Long.valueOf(id), "media");
                 addToAlbumSubject.onNext(targets);
                 break;
         }

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.BackupSettings;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.BackupConfig;
 import lorriren.BackupActions;
 import lorriren.PreviewLauncher;
@@ -51,7 +51,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
     } else {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_no_backup);
-      Analytics.onEvent("enterUnBackup");
+      Analytics2.onEvent("enterUnBackup");
 
       screen = new NotBackupScreen(this);
       presenter = new NotBackupPresenter(this, screen);
@@ -78,7 +78,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
     switch ((Integer) pair.first) {
       case 4096:
         ((CallAction) BackupActions.create(this, "backup_done", new BackupDoneCallback(this))).call(pair.second);
-        Analytics.onEvent("unBackupBackup");
+        Analytics2.onEvent("unBackupBackup");
         break;
       default:
         break;
@@ -110,7 +110,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
       return (CallAction<? super Pair<List<Media>, Media>>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14555, new Class[0], CallAction.class);
     } else {
       // This event is logged once, when the callback is built in onCreate, not on each preview.
-      Analytics.onEvent("unBackupPreview");
+      Analytics2.onEvent("unBackupPreview");
       return PreviewLauncher.create(this, null, this);
     }
   }

@@ -16,7 +16,7 @@ import lorriren.R;
 import lorriren.TitleFormatter;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.ProxyRegistry;
 import lorriren.StatusBarUtils;
 import rx.subjects.PublishSubject;
@@ -122,7 +122,7 @@ public class NotBackupScreen extends BaseScreen {
         backupSubject.onNext(Pair.create(4096, medias));
         break;
       case R.id.action_delete_from_no_backup:
-        Analytics.onEvent("unBackupDel");
+        Analytics2.onEvent("unBackupDel");
         deleteSubject.onNext(medias);
         break;
     }
@@ -187,7 +187,7 @@ public class NotBackupScreen extends BaseScreen {
     if (PatchProxy.isSupport(new Object[] { mediaKeys }, this, patchRedirect, false, 14582, new Class[] { Set.class }, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[] { mediaKeys }, this, patchRedirect, false, 14582, new Class[] { Set.class }, Void.TYPE);
     } else {
-      Analytics.onEvent("unBackupSelect");
+      Analytics2.onEvent("unBackupSelect");
       selectionHelper.setSelectionMode(true);
       mosaicView.enterChoiceMode(mediaKeys);
       // Bottom padding grows while selecting; exitSelectionMode sets it back to dp5, so the two

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.bxf;
 import lorriren.model.data.Media;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.CircleAvatarView;

@@ -8,15 +8,15 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.R;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.EventBus;
 import lorriren.AndroidSchedulers;
 import lorriren.Consumer;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.MediaRepository;
 import lorriren.Navigator;
 import rx.Subscriber;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.model.ConsistencyModel;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Media;
@@ -97,7 +97,7 @@ public class SyncDetailActivity extends BaseActivity2 <
 
     // onResume also runs after onCreate, so volume info is requested twice on first start.
     loadVolumeInfo();
-    Analytics.logEvent("enter");
+    Analytics2.logEvent("enter");
   }
 
   @Override public View onCreateView(final String name,
@@ -122,7 +122,7 @@ public class SyncDetailActivity extends BaseActivity2 <
 
       public void handleVolumeInfo(VolumeInfo volumeInfo) {
         screen.showVolumeInfo(volumeInfo);
-        Analytics.logVolumeShown();
+        Analytics2.logVolumeShown();
       }
     });
   }
@@ -134,8 +134,8 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<? extends Media>> cloudDeleteAction() {
     return new Consumer<List<? extends Media>>() {
       @Override public void handleItem(List<? extends Media> list) {
-        Analytics.logAction("click", "cloud_delete");
-        Analytics.logEvent("syncCard_click");
+        Analytics2.logAction("click", "cloud_delete");
+        Analytics2.logEvent("syncCard_click");
         Navigator.openSyncCardDetail(SyncDetailActivity.this, 0);
       }
     };
@@ -148,7 +148,7 @@ public class SyncDetailActivity extends BaseActivity2 <
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
         ToastUtils.show(SyncDetailActivity.this, R.string.recommendations_toast_isRestoringMedia_title);
-        Analytics.logEvent("syncCard_recover_cloud");
+        Analytics2.logEvent("syncCard_recover_cloud");
         // observeOn main thread is needed because the handler touches views. onNext casts to Void,
         // so the model must emit Void.
         consistencyModel.recoverCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -169,7 +169,7 @@ public class SyncDetailActivity extends BaseActivity2 <
   }
 
   /**
-   * Deletes only after the user confirms. Analytics is logged on confirm, not on opening the
+   * Deletes only after the user confirms. Analytics2 is logged on confirm, not on opening the
    * dialog.
    */
   public Consumer<List<Media>> deleteCloudAction() {
@@ -179,8 +179,8 @@ public class SyncDetailActivity extends BaseActivity2 <
             R.string.recommendations_delete_confirmDeleteCloud).e(
             R.string.general_confirm).f(
             R.string.general_cancel).a((dialog, which) -> {
-          Analytics.logAction("delete_cloud", "cloud_delete");
-          Analytics.logEvent("syncCard_delete_cloud");
+          Analytics2.logAction("delete_cloud", "cloud_delete");
+          Analytics2.logEvent("syncCard_delete_cloud");
           consistencyModel.deleteCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override public void onNext(final Object o) {
               handleDeleted((Void) o);
@@ -215,7 +215,7 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> ignoreDeletingAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        Analytics.logEvent("syncCard_ignore");
+        Analytics2.logEvent("syncCard_ignore");
         new MaterialDialog.Builder(SyncDetailActivity.this).a(
             R.string.recommendations_alert_ignoreDeletingMedia_title)
             .e(R.string.general_ignore).f(
@@ -232,8 +232,8 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> ignoreLocalAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        Analytics.logAction("ignore", "local_delete");
-        Analytics.logEvent("syncCard_ignore");
+        Analytics2.logAction("ignore", "local_delete");
+        Analytics2.logEvent("syncCard_ignore");
         consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
           @Override public void onNext(final Object o) {
             handleIgnored((Void) o);
@@ -272,8 +272,8 @@ public class SyncDetailActivity extends BaseActivity2 <
             R.string.recommendations_delete_confirmDeleteLocalMissingDesc)
             .e(R.string.library_nav_deleteLocalMedia).f(
             R.string.general_cancel).a((dialog, which) -> {
-          Analytics.logAction("delete_local", "local_delete");
-          Analytics.logEvent("syncCard_delete_local");
+          Analytics2.logAction("delete_local", "local_delete");
+          Analytics2.logEvent("syncCard_delete_local");
           consistencyModel.deleteLocalMissing(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override public void onNext(final Object o) {
               handleDeleted((Void) o);
@@ -302,8 +302,8 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> localDeleteAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        Analytics.logAction("click", "local_delete");
-        Analytics.logEvent("syncCard_click");
+        Analytics2.logAction("click", "local_delete");
+        Analytics2.logEvent("syncCard_click");
         Navigator.openSyncCardDetail(SyncDetailActivity.this, 1);
       }
     };
@@ -320,8 +320,8 @@ public class SyncDetailActivity extends BaseActivity2 <
             R.string.recommendations_alert_ignoreDeletingMedia_title)
             .e(R.string.general_ignore).f(
             R.string.general_cancel).a((dialog, which) -> {
-          Analytics.logAction("ignore", "local_delete");
-          Analytics.logEvent("syncCard_ignore");
+          Analytics2.logAction("ignore", "local_delete");
+          Analytics2.logEvent("syncCard_ignore");
           consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override public void onNext(final Object o) {
               handleIgnored((Void) o);
@@ -382,7 +382,7 @@ public class SyncDetailActivity extends BaseActivity2 <
    * event.
    */
   private void ignoreCloudDelete(final List<Media> list) {
-    Analytics.logAction("ignore", "cloud_delete");
+    Analytics2.logAction("ignore", "cloud_delete");
     consistencyModel
         .ignoreCloudDeleted(list)
         .observeOn(AndroidSchedulers.mainThread())

@@ -24,11 +24,11 @@ import lorriren.model.data.VolumeInfo;
 import lorriren.model.data.MediaType;
 import lorriren.model.data.SyncInfo;
 import lorriren.model.SessionModel;
-import lorriren.CollectionUtils;
+import lorriren.common.util.CollectionUtils;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.EmptyView;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 
 import java.util.List;
 
@@ -82,12 +82,12 @@ class SyncDetailScreen extends BaseScreen {
     ivClose.setOnClickListener(v -> activity.finish());
     tvBackupSettings.setOnClickListener(v -> {
       Navigator.openBackupSettings(activity, false);
-      Analytics.logEvent("clickSetting");
+      Analytics2.logEvent("clickSetting");
     });
     // The bottom bar and the achievement button share one listener that opens add-space.
     View.OnClickListener listener = v -> {
       Navigator.openAddSpace(activity, 0);
-      Analytics.logEvent("clickAddSpace");
+      Analytics2.logEvent("clickAddSpace");
     };
     bottomLy.setOnClickListener(listener);
     btnAchievement.setOnClickListener(listener);
@@ -195,7 +195,7 @@ class SyncDetailScreen extends BaseScreen {
       resetCloudSection();
     } else {
       if (!syncCardShown) {
-        Analytics.logEvent("syncCard_show");
+        Analytics2.logEvent("syncCard_show");
         syncCardShown = true;
       }
 
@@ -212,7 +212,7 @@ class SyncDetailScreen extends BaseScreen {
       resetLocalSection();
     } else {
       if (!syncCardShown) {
-        Analytics.logEvent("syncCard_show");
+        Analytics2.logEvent("syncCard_show");
         syncCardShown = true;
       }
 

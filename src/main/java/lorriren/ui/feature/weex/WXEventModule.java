@@ -12,8 +12,8 @@ import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 
 import lorriren.AnalyticsTracker;
-import lorriren.CollectionUtils;
-import lorriren.DialogUtils;
+import lorriren.common.util.CollectionUtils;
+import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MediaResizer;

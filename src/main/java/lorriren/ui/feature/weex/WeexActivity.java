@@ -12,7 +12,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
 import lorriren.Analytics2;
-import lorriren.DialogUtils;
+import lorriren.common.util.DialogUtils;
 import lorriren.FilePaths;
 import rx.schedulers.Schedulers;
 import lorriren.Logger;
@@ -22,7 +22,7 @@ import lorriren.PageType;
 import lorriren.R;
 import lorriren.RxSubscription;
 import lorriren.ServiceLocator;
-import lorriren.ToastUtils;
+import lorriren.common.util.ToastUtils;
 import lorriren.model.error.EPClientError;
 import lorriren.ui.widget.tint.TintProgressDialog;
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.Analytics2;
-import lorriren.DensityUtils;
+import lorriren.common.util.DensityUtils;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
 import lorriren.R;

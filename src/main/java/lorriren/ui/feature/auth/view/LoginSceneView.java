@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.AccountApi;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.ApiClient;
 import lorriren.App;
@@ -280,7 +280,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                     addSubscription(loginHelper.requestVerifyCode(countryCode + number)
                         .subscribe(new SimpleSubscriber2<Void>() {
                           @Override public void onNext(Void v) {
-                            Analytics.onVerifyCodeSent();
+                            Analytics2.onVerifyCodeSent();
                             SceneRouter.of(getContext()).push(new AuthRoutes.VerifyScene(countryCode, number));
                           }
 

@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.AccountApi;
 import lorriren.ActivityProvider;
-import lorriren.Analytics;
+import lorriren.Analytics2;
 import lorriren.ApiRequest;
 import lorriren.AuthTracker;
 import lorriren.BindMobilePresenter;
@@ -80,7 +80,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
      * presenter.
      */
     @Override public boolean onBackPressed() {
-        Analytics.logEvent("clickBackButton");
+        Analytics2.logEvent("clickBackButton");
         if (!super.onBackPressed()) {
             presenter.goBack();
         }
@@ -153,7 +153,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
     }
 
     final void onBackClick(View v) {
-        Analytics.logEvent("clickBackButton");
+        Analytics2.logEvent("clickBackButton");
         hideKeyboard();
         presenter.goBack();
     }
@@ -176,7 +176,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
             mobile = mobileEditNoDivision.getText().toString().trim();
         }
 
-        Analytics.logEvent("clickNextButton", cc + "-" + mobile, "");
+        Analytics2.logEvent("clickNextButton", cc + "-" + mobile, "");
         MobileCheckResult checkResult = presenter.checkMobile(cc, mobile);
         if (checkResult.valid) {
             showProgress();
@@ -285,7 +285,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
      * step can find it. On error, only the progress indicator is hidden.
      */
     final void onSkipClick(View v) {
-        Analytics.logEvent("clickSkipButton");
+        Analytics2.logEvent("clickSkipButton");
         hideKeyboard();
         showProgress();
         ApiRequest.wrap(getContext(), 1, AccountApi.getInstance().skipBindMobile(presenter.getSkipToken()))

@@ -27,7 +27,7 @@ import lorriren.presentation.ui.BaseFragment;
 import lorriren.Actions;
 import lorriren.FeatureFlags;
 import lorriren.FileSizeFormatter;
-import lorriren.DensityUtils;
+import lorriren.common.util.DensityUtils;
 import lorriren.R;
 
 /**
