@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.ShareAction;
-import lorriren.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.Transition2;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;

@@ -44,7 +44,7 @@ import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SessionSource;
 import lorriren.ShareAction;
-import lorriren.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import rx.Subscriber;
 import lorriren.Transition2;
 import lorriren.common.util.ActivityUtil;

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.Transition2;
 import lorriren.common.util.ViewUtils;
 import lorriren.model.data.MediaKey;

@@ -59,7 +59,7 @@ import lorriren.model.api.response.NUploadedMediaResultResponse;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
 import lorriren.ImageRequestListener;
-import lorriren.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.CoverTag;
 import lorriren.Transition2;
 import lorriren.xeditor.EditorImageView;

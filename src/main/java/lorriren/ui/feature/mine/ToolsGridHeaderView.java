@@ -25,7 +25,7 @@ import lorriren.Analytics2;
 import lorriren.CleanStats.CleanInfo;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
-import lorriren.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.Transition2;
 import lorriren.common.compat.CompatDisplay;
 import lorriren.common.util.CollectionUtils;

@@ -1,0 +1,26 @@
+package lorriren;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/** The activity behind a view's or dialog's context. */
+public final class ActivityHelper {
+    private ActivityHelper() {
+    }
+
+    /** The activity that this context is or wraps; null when it wraps none (the application, a service). */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static Activity findActivity(Context context) {
+        return getActivity(context);
+    }
+}

@@ -1,0 +1,103 @@
+package lorriren;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
+/** Loads a picture (a URL, file, URI or resource) into a view through Glide, with the caller's options. */
+public final class ImageLoader {
+    private ImageLoader() {
+    }
+
+    public static Options defaultOptions() {
+        return new Options();
+    }
+
+    public static Options getDefaultOptions() {
+        return new Options();
+    }
+
+    public static Options options() {
+        return new Options();
+    }
+
+    public static Options newOptions() {
+        return new Options();
+    }
+
+    public static void load(Context context, Object model, Options options, ImageView view) {
+        RequestBuilder<?> request = Glide.with(context).load(model);
+        request.apply(options.toRequestOptions()).into(view);
+    }
+
+    public static void load(Context context, int resId, ImageView view) {
+        load(context, resId, defaultOptions(), view);
+    }
+
+    /** How one picture is shown: its placeholder, its size and its crop. */
+    public static final class Options {
+        private int placeholder;
+        private boolean noPlaceholder;
+        private boolean circleCrop;
+        private boolean centerCrop;
+        private int width;
+        private int height;
+
+        public Options placeholder(int resId) {
+            this.placeholder = resId;
+            return this;
+        }
+
+        public Options defaultImage(int resId) {
+            return placeholder(resId);
+        }
+
+        public Options noPlaceholder(boolean noPlaceholder) {
+            this.noPlaceholder = noPlaceholder;
+            return this;
+        }
+
+        public Options circleCrop(boolean circleCrop) {
+            this.circleCrop = circleCrop;
+            return this;
+        }
+
+        public Options centerCrop() {
+            this.centerCrop = true;
+            return this;
+        }
+
+        public Options size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Options resize(int width, int height) {
+            return size(width, height);
+        }
+
+        public Options override(int width, int height) {
+            return size(width, height);
+        }
+
+        RequestOptions toRequestOptions() {
+            RequestOptions options = new RequestOptions();
+            if (placeholder != 0 && !noPlaceholder) {
+                options = options.placeholder(placeholder).error(placeholder);
+            }
+            if (circleCrop) {
+                options = options.circleCrop();
+            } else if (centerCrop) {
+                options = options.centerCrop();
+            }
+            if (width > 0 && height > 0) {
+                options = options.override(width, height);
+            }
+            return options;
+        }
+    }
+}
