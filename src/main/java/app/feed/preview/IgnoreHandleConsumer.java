@@ -2,9 +2,9 @@ package app.feed.preview;
 
 import module.provider.SpaceActivity;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreHandleConsumer implements e {
+public final class IgnoreHandleConsumer implements Consumer<Object> {
     public static final IgnoreHandleConsumer INSTANCE = new IgnoreHandleConsumer();
 
     private IgnoreHandleConsumer() {
@@ -14,7 +14,7 @@ public final class IgnoreHandleConsumer implements e {
      * Only casts the value; anything but a SpaceActivity throws on the cast.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         SpaceActivity spaceActivity = (SpaceActivity) obj;
     }
 }

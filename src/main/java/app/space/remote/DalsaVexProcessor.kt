@@ -55,8 +55,8 @@ public class DalsaVexProcessor : DalsaVexHandler {
             val target: MutableList<SpaceMember> = mutableListOf()
             // A missing nickname or avatar becomes an empty string.
             if (!memberList.isNullOrEmpty()) for (member in memberList) {
-                target.add(SpaceMember(userId = CommonUtils.unboxLong(member.userId), nickName = member.nickname ?: "", level = CommonUtils.unboxInt(member.level), avatarUrl =
-                member.avatar ?: "", createdAt = CommonUtils.unboxLong(member.createdAt), deleted = CommonUtils.unboxBoolean(member.deleted), vipLevel = CommonUtils.unboxInt(member.vipLevel)))
+                target.add(SpaceMember(userId = CommonUtils.unboxLong(member.userId), nickname = member.nickname ?: "", level = CommonUtils.unboxInt(member.level), avatarFid =
+                member.avatar ?: "", createAt = CommonUtils.unboxLong(member.createdAt), deleted = CommonUtils.unboxBoolean(member.deleted), membership = CommonUtils.unboxInt(member.vipLevel)))
             }
             val activityList: List<NSpaceActivity>? = pullResult.data?.spaceData?.activityList
             val target2: MutableList<SpaceActivity> = mutableListOf()
@@ -76,7 +76,7 @@ public class DalsaVexProcessor : DalsaVexHandler {
                     // matches such rows by cloudId.
                     assetList?.forEachIndexed { index, assetId ->
                         val asset: Asset? = findAssetByCloudId(assets, assetId)
-                        val activityAsset: ActivityAsset = ActivityAsset(activityId = CommonUtils.unboxLong(nActivity.id), assetId = assetId, index = index)
+                        val activityAsset: ActivityAsset = ActivityAsset(activityId = CommonUtils.unboxLong(nActivity.id), cloudId = assetId, index = index)
                         if (asset != null) activityAsset.md5 = asset.md5
                         target3.add(activityAsset)
                     }

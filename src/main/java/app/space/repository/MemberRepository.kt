@@ -1,10 +1,10 @@
 package app.space.repository
 
 import module.provider.SpaceMember
-import v.a.j
+import io.reactivex.Flowable
 
 /**
- * Local store of space members, with a change stream typed j<Int>.
+ * Local store of space members, with a change stream typed Flowable<Int>.
  */
 interface MemberRepository {
 
@@ -12,5 +12,5 @@ interface MemberRepository {
 
     fun saveMembers(members: List<SpaceMember>)
 
-    fun membersChange(): j<Int>
+    fun membersChange(): Flowable<Int>
 }

@@ -4,7 +4,7 @@ import module.provider.ActivityAsset
 import module.provider.ActivityComment
 import module.provider.Space2
 import module.provider.SpaceActivity
-import v.a.j
+import io.reactivex.Flowable
 
 /**
  * Local store of spaces, activities, activity assets and comments.
@@ -41,21 +41,21 @@ interface SpaceRepository {
     /**
      * Each change stream has a per-space overload and an unfiltered overload covering every space.
      */
-    fun spaceChange(spaceId: Long): j<Int>
+    fun spaceChange(spaceId: Long): Flowable<Int>
 
-    fun spaceChange(): j<Int>
+    fun spaceChange(): Flowable<Int>
 
-    fun activityChange(spaceId: Long): j<Int>
+    fun activityChange(spaceId: Long): Flowable<Int>
 
-    fun activityChange(): j<Int>
+    fun activityChange(): Flowable<Int>
 
-    fun activityAssetChange(spaceId: Long): j<Int>
+    fun activityAssetChange(spaceId: Long): Flowable<Int>
 
-    fun activityAssetChange(): j<Int>
+    fun activityAssetChange(): Flowable<Int>
 
-    fun commentChange(spaceId: Long): j<Int>
+    fun commentChange(spaceId: Long): Flowable<Int>
 
-    fun commentChange(): j<Int>
+    fun commentChange(): Flowable<Int>
 
     /**
      * DeleteActivityUseCase passes an activity id here.
