@@ -3,6 +3,6 @@ package cn.lorriren.presentation.frequency
 import app.util3.EmptyMarker
 
 data class FrequencyRecord(
-    val behaviorRecords: Map<String, Long>,
-    val bannerRecords: Map<Int, Int>
+    val behaviorRecords: MutableMap<String, Long>,
+    val bannerRecords: MutableMap<Int, Int>
 ): EmptyMarker
