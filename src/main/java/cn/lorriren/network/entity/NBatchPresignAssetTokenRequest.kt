@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Batch form of NPresignAssetTokenRequest: many asset ids, same times and ttl.

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import r2.l.d.d0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * configMd5 is nullable, so every reader must handle it being absent.

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import g.l.c.c0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Single-asset form; times and ttl match NBatchPresignAssetTokenRequest's fields.

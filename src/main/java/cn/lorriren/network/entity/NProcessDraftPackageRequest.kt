@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-import r2.l.d.d0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * packageId is nullable, so this request can be built without any id.
