@@ -3,7 +3,7 @@ package lorriren.ui;
 import android.os.Bundle;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.Glide;
 
 import lorriren.util.ActivityGlideLifecycle;
 import lorriren.util.BaseActivity;
@@ -44,7 +44,7 @@ public class GlideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Both are created after super.onCreate and live until onDestroy.
         glideLifecycle = new ActivityGlideLifecycle();
-        requestManager = RequestManagerRetriever.get().get(this);
+        requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
     }
 
     @Override

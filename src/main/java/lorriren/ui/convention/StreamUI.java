@@ -1,0 +1,7 @@
+package lorriren.ui.convention;
+
+/**
+ * Marks a screen that shows one shared stream.
+ */
+public interface StreamUI {
+}
