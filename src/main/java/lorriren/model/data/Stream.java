@@ -32,6 +32,18 @@ public final class Stream {
 	public CloudMedia[] coverMedias;
 	public List<StoryGroup> groups;
 	public List<StoryPage> pages;
+	public int subType;
+	public String fallbackName;
+	public String avatarUrl;
+	public long orderedBy;
+	public long createdAt;
+	public CloudMedia[] mediaList;
+	public long[] members;
+	public String coverUrl;
+	public boolean mute;
+	public MemberInfo[] membersInfo;
+	public BabyInfo babyInfo;
+	public StreamPeople[] people;
 
 	public Stream(long id, int type) {
 		this.id = id;

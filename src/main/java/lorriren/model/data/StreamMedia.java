@@ -16,7 +16,7 @@ public final class StreamMedia extends Media {
 	public long owner;
 
 	public StreamMedia(long streamId, long mediaId, long generatedAt, String md5, String format, long size, long createdAt, long postedAt, String sourcePath, long takenAt, double latitude, double longitude, String location, long duration, String token, String originalFid, long creator, long owner) {
-		super(MediaKey.ofStreamMedia(streamId, mediaId), generatedAt, format, size, createdAt, takenAt, latitude, longitude, location, duration);
+		super(MediaKey.ofStreamMedia(streamId, mediaId), generatedAt, Media.getFormatByString(format), size, createdAt, takenAt, latitude, longitude, location, duration, 0, 0, 0);
 		this.streamId = streamId;
 		this.mediaId = mediaId;
 		this.md5 = md5;
@@ -33,7 +33,7 @@ public final class StreamMedia extends Media {
 	 * because it is built from streamId.
 	 */
 	public StreamMedia share(long streamId, long creator, long postedAt) {
-		return new StreamMedia(streamId, mediaId, generatedAt, md5, format,
+		return new StreamMedia(streamId, mediaId, generatedAt, md5, getFormatString(),
 				fileSize, createdAt, postedAt, sourcePath, takenAt,
 				latitude, longitude, location, duration,
 				token, originalFid, creator, owner);
