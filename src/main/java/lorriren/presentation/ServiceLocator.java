@@ -2,71 +2,62 @@ package lorriren.presentation;
 
 import android.util.Log;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * The application's beans (models, kits, spirits) by name. The application registers each bean
- * once; screens look them up by the same name.
+ * The presentation layer's name for the program's beans: every lookup goes to the one registry,
+ * {@link lorriren.ServiceLocator}, that the application fills where the program starts.
  */
 public final class ServiceLocator {
 
     private static final String TAG = "ServiceLocator";
     private static final ServiceLocator INSTANCE = new ServiceLocator();
 
-    private final Map<String, Object> beans = new ConcurrentHashMap<>();
+    private final lorriren.ServiceLocator beans = lorriren.ServiceLocator.getInstance();
 
     public static ServiceLocator getInstance() {
         return INSTANCE;
     }
 
-    public void register(String name, Object bean) {
-        beans.put(name, bean);
+    public static ServiceLocator a() {
+        return INSTANCE;
     }
 
-    public void unregister(String name) {
-        beans.remove(name);
-    }
-
-    /**
-     * @throws IllegalStateException when no bean is registered under the name
-     */
-    public Object get(String name) {
-        Object bean = beans.get(name);
-        if (bean == null) {
-            throw new IllegalStateException("No bean registered as " + name);
-        }
-        return bean;
-    }
-
-    public Object getBean(String name) {
-        return get(name);
-    }
-
-    public Object getService(String name) {
-        return get(name);
-    }
-
-    /** The bean, or null when none is registered under the name. */
-    public Object peek(String name) {
+    /** @throws IllegalStateException when no bean is registered under the name */
+    public <T> T get(String name) {
         return beans.get(name);
     }
 
-    public Object getOrNull(String name) {
-        return peek(name);
+    public <T> T a(String name) {
+        return beans.get(name);
     }
 
-    public Object optService(String name) {
-        return peek(name);
+    public <T> T getBean(String name) {
+        return beans.get(name);
     }
 
-    public Object lookup(String name) {
-        return peek(name);
+    public <T> T getService(String name) {
+        return beans.get(name);
     }
 
-    @SuppressWarnings("unchecked")
+    public <T> T lookup(String name) {
+        return beans.lookup(name);
+    }
+
+    /** The bean if it has already been made, else null. */
+    public <T> T peek(String name) {
+        return beans.peek(name);
+    }
+
+    /** The bean, made on demand, or null when none is registered under the name. */
     public <T> T find(String name) {
-        return (T) peek(name);
+        return beans.find(name);
+    }
+
+    public <T> T getOrNull(String name) {
+        return beans.find(name);
+    }
+
+    public <T> T optService(String name) {
+        return beans.find(name);
     }
 
     public void log(String message) {
