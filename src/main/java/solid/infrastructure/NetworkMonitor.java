@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import solid.util.L;
+
 public final class NetworkMonitor extends AbsBean {
   private final ConnectivityManager connectivityManager;
   public NetworkMonitor(Context context) {
@@ -24,5 +26,13 @@ public final class NetworkMonitor extends AbsBean {
   public boolean isWifi() {
     final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+  }
+
+  /**
+   * Told by NetworkChangeReceiver on each connectivity broadcast; the state is read anew each time
+   * it is asked, so this only logs it.
+   */
+  public void onNetworkChanged() {
+    L.i("NetworkMonitor", "network changed, on " + isOn() + ", wifi " + isWifi());
   }
 }

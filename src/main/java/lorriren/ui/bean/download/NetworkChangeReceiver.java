@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import lorriren.BaseBroadcastReceiver;
-import lorriren.NetworkMonitor;
 import lorriren.presentation.ServiceLocator;
+
+import solid.infrastructure.NetworkMonitor;
 
 /**
  * Receives system broadcasts and passes connectivity changes on to the shared network monitor.
