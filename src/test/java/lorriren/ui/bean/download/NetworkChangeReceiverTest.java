@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import lorriren.presentation.ServiceLocator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +20,6 @@ import solid.infrastructure.NetworkMonitor;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 
-    @After
-    public void tearDown() {
-        ServiceLocator.getInstance().unregister("network_monitor");
-    }
-
     private long monitorLogs() {
         return ShadowLog.getLogsForTag("NetworkMonitor").stream()
                 .filter(item -> item.msg.startsWith("network changed")).count();
@@ -35,7 +28,7 @@ public class NetworkChangeReceiverTest {
     @Test
     public void onlyConnectivityBroadcastsReachTheMonitor() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceLocator.getInstance().register("network_monitor", new NetworkMonitor(app));
+        lorriren.ServiceLocator.getInstance().put("network_monitor", new NetworkMonitor(app));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
