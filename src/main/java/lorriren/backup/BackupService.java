@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.commonutil.AppContext;
 import lorriren.model2.R;
 

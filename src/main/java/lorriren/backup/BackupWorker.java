@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.Subscriber;
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.common.util.Logger2;
 
 /**

@@ -23,7 +23,7 @@ import lorriren.ResponseUnwrapper;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.DismissCallback;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import rx.functions.Action1;
 import lorriren.DismissCallback;
 import rx.Observable;
-import lorriren.Subscription;
+import rx.Subscription;
 
 public interface SharedAlbumService extends IProvider {
     void gotoFeedListActivity(Context context, long libraryId);

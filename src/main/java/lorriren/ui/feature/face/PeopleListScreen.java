@@ -17,7 +17,7 @@ import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
-import lorriren.Subscription;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.Transformation;
 import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.R;
-import lorriren.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ImageLoader;
 import lorriren.ImageCallback;

@@ -18,7 +18,7 @@ import lorriren.SimpleSubscriber2;
 import lorriren.Analytics2;
 import lorriren.Navigator2;
 import lorriren.PreviewActionFactory;
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.DismissCallback;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;

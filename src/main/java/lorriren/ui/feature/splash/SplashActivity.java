@@ -18,7 +18,7 @@ import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.StatusBarUtils;
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.WindowUtils;
 import lorriren.common.monitor.ActivityMonitor;
 import lorriren.common.util.Logger2;

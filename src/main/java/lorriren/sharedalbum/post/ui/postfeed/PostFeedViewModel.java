@@ -20,7 +20,7 @@ import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.Subscription;
+import rx.Subscription;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.MediaKey;
