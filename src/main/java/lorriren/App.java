@@ -10,6 +10,9 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
+import solid.infrastructure.ActivityMonitor;
+import solid.infrastructure.NetworkMonitor;
+
 /**
  * The older code's view of the running application: the program's application class extends this one, and
  * {@link #getInstance()} is that application. The shared objects that {@link #getBean} hands out are those
@@ -58,6 +61,9 @@ public class App extends Application {
     protected void registerBeans() {
         ServiceLocator beans = ServiceLocator.getInstance();
         beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
+        beans.register(BeanKeys.BEAN_NETWORK_MONITOR, () -> new NetworkMonitor(this));
+        // Made now: it counts the activities from the first one on.
+        beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
     }
 
     public Object getBean(String key) {

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import solid.infrastructure.NetworkMonitor;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -22,6 +24,10 @@ public class AppTest {
         bucket.putObject("share.region_code", "+86");
         assertEquals("+86", bucket.takeObject("share.region_code"));
         assertNull(bucket.takeObject("share.region_code"));
+        // NetworkChangeReceiver asks the presentation layer's locator for the monitor by name.
+        Object monitor = lorriren.presentation.ServiceLocator.getInstance().getService("network_monitor");
+        assertTrue(monitor instanceof NetworkMonitor);
+        assertSame(monitor, App.getInstance().getBean(BeanKeys.BEAN_NETWORK_MONITOR));
     }
 
     @Test
