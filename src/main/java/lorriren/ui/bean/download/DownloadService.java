@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.DownloadKit;
+import lorriren.download.DownloadKit;
 import lorriren.ServiceLocator;
 import lorriren.presentation.BaseService;
 

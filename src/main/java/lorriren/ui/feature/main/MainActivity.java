@@ -44,7 +44,7 @@ import lorriren.App;
 import lorriren.BeanKeys;
 import lorriren.CleanStats;
 import lorriren.DialogHelper;
-import lorriren.DownloadKit;
+import lorriren.download.DownloadKit;
 import lorriren.DownloadNotifier;
 import lorriren.FeatureSwitch;
 import lorriren.FileManager;

@@ -34,7 +34,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;
-import lorriren.DownloadKit;
+import lorriren.download.DownloadKit;
 import lorriren.MediaFileNames;
 import lorriren.R;
 import lorriren.ServiceLocator;

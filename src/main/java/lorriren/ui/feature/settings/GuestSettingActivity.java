@@ -17,7 +17,7 @@ import lorriren.R;
 import lorriren.FilePaths;
 import lorriren.Analytics2;
 import lorriren.AppModelProvider;
-import lorriren.DownloadKit;
+import lorriren.download.DownloadKit;
 import lorriren.DownloadProgress;
 import lorriren.DownloadError;
 import lorriren.DownloadListener;

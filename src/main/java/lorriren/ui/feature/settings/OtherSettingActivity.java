@@ -21,7 +21,7 @@ import lorriren.BeanKeys;
 import lorriren.DefaultErrorHandler;
 import lorriren.ui.feature.settings.DeviceCapabilities;
 import lorriren.DialogHelper;
-import lorriren.DownloadKit;
+import lorriren.download.DownloadKit;
 import lorriren.ui.feature.settings.DownloadKitEvents.DownloadEvent;
 import lorriren.Navigator2;
 import rx.Observable;
