@@ -89,7 +89,7 @@ import app.util3.JsonUtils
 import app.util.LogUtils
 import app.util3.NamedThreadFactory
 import app.util.appinfo.AppInfoProvider
-import app.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.util.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events

@@ -42,6 +42,9 @@ object CoroutineHelper {
     fun launch(coroutineBlock: suspend CoroutineScope.() -> Unit): Job = launch(null, coroutineBlock)
 
     @JvmStatic
+    fun launchIo(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.IO, block)
+
+    @JvmStatic
     fun <T> launchAsync(block: suspend CoroutineScope.() -> T): Deferred<T> =
         GlobalScope.async(ioContext, block = block)
 

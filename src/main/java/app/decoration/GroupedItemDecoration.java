@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.main.res.unit.display.DisplayUtils;
+import app.res.color.util.DisplayUtils;
 
 /**
  * Paints a shared background behind children of view type 128 or 256. The first gets rounded top

@@ -21,7 +21,7 @@ import s.b.n.m1.secure.PageCallback
 import app.core.space.model.SpaceContext
 import app.core.stats.page.FragmentRecord
 import app.activity.FragmentTracker
-import app.core.view.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.standard.ui.widget.RedDotView
 import com.google.android.material.tabs.TabLayout
 import tc.lorriren.R

@@ -1,7 +1,7 @@
 package app.home
 
 import app.util3.Logger2
-import app.util3.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import v.a.x.a.b
 
 class NetworkReadyObserver: v.a.z.a() {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import app.util3.Permissions
 import cn.lorriren.standard.ui.widget.QuickPopWindow

@@ -7,7 +7,7 @@ import android.net.Uri
 import app.api.feedback.PririMexUseCase
 import s.b.b.a.popup.PririMexData
 import app.space.ui2.SpaceContextWrapperApi
-import app.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import cn.lorriren.standard.ui.widget.dialog.IDialogWrapper
 import cn.lorriren.standard.ui.widget.dialog.ImageTarget

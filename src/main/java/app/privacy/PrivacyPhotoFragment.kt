@@ -16,7 +16,7 @@ import app.photo.viewmodel.PhotosViewModel
 import app.space.context.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import app.events.Monitor
-import app.ui.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.PrivacyManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton

@@ -10,7 +10,7 @@ import account.repository.ProfileRepository
 import androidx.lifecycle.ViewModelProvider
 import app.album.ui.AssetListCallback
 import app.album.ui.JsonPolymorphic
-import app.common.CommonUtils
+import app.util2.CommonUtils
 import app.coroutine.CoroutineHelper
 import app.error.AccountException
 import app.events.Monitor

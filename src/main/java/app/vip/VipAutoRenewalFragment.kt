@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.feedback.AutoRenewalUseCase
 import app.api.feedback.AutoRenewalUseCase.AutoRenewalCard
 import app.util3.Logger2
-import app.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.space.di.ServiceLocator
-import app.media.ui.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.glide.asset.ImageLoader2
 import app.network.api.ApiClient
 import app.network.api.HttpSpec

@@ -106,7 +106,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
         behavior = BottomSheetBehavior.b(view)
         // Multiplying before dividing keeps integer precision. For example, a screenHeight of 2400
         // gives 1600, while 2 / 3 on its own would be 0.
-        behavior.b(ToastUtils.screenHeight * 2 / 3)
+        behavior.b(ToastUtils.getScreenHeight() * 2 / 3)
 
         (contentView.parent as View).setOnTouchListener(null)
         return dialog

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.feedback.PaymentHistoryUseCase
-import app.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.glide.asset.ImageLoader2
-import app.glide.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.space.ui2.AbsFragment
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import o.p.b0_2

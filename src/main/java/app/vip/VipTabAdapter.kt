@@ -2,7 +2,7 @@ package app.vip
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.core.base.ui.widget.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.lite.ui.vip.GradientLinePagerIndicator
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

@@ -1,7 +1,7 @@
 package synorio.presenter
 
 import android.content.Context
-import app.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.util3.FileUtils2
 import app.cache.MovieEngineHolder
 import app.effect.CompileEditorAction

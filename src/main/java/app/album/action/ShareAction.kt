@@ -9,7 +9,7 @@ import app.activity.FragmentTracker
 import app.util3.FileUtils2
 import app.util3.Logger2
 import app.util3.StoragePaths
-import app.util3.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter

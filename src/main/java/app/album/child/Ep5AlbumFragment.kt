@@ -11,7 +11,7 @@ import app.album.child.AlbumToolAdapter.AlbumTool
 import app.coroutine.CoroutineHelper
 import app.domain.usecase.AssetQueryUseCase
 import app.home.ResourceIds
-import app.res.color.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy

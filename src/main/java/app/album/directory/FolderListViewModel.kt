@@ -3,7 +3,7 @@ package app.album.directory
 import app.space.di.ServiceLocator
 import app.core.domain.space.SpaceContext
 import app.space.ui2.SpaceViewModel
-import app.core.util.CommonUtils
+import app.util2.CommonUtils
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Folder

@@ -11,7 +11,7 @@ import app.album.model.AlbumItem
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.GlideUtils
 import app.home.ResourceIds
-import app.res.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import tc.lorriren.R
 import v.a.b0.f

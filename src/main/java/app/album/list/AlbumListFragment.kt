@@ -24,7 +24,7 @@ import app.people.ui.PeoplesFragment
 import app.photos.space.router.Router
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
-import app.photos.ui.common.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import app.util3.Permissions
 import app.util.executor.ExecutorHolder

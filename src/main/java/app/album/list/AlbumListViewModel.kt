@@ -4,7 +4,7 @@ import account.entity.UserProfileManager
 import app.album.model.AlbumItem
 import app.album.model.HeaderData
 import app.asset.entry.TagStore
-import app.common.CommonUtils
+import app.util2.CommonUtils
 import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.AssetQueryUseCase
 import app.location2.MediaItem

@@ -12,7 +12,7 @@ import app.ui.error.SpaceErrorItem
 import app.core.base.view.widget.ItemRectCallback
 import app.space.di.ServiceLocator
 import app.glide.asset.AssetEntryModel
-import app.core.media.image.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.core.util.FileUtils
 import app.core.util.Logger
 import cn.lorriren.domain.core.entity.AssetEntry

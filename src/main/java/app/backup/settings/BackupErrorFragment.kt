@@ -23,7 +23,7 @@ import app.backup.BackupTarget
 import app.glide.asset.ImageLoader2
 import app.home.ResourceIds
 import app.moment.holder.PreviewBackupDownloadFragment
-import app.res.color.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.space.context.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.common.utils.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.glide.asset.ImageLoader2
 import app.core.ui.R
 import app.location2.MediaItem

@@ -3,7 +3,7 @@ package app.effect.preview
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.inspirecreativity.ui.image.EffectImageMoreActivity
 
 class ImageItemDecoration(private val activity: EffectImageMoreActivity) :

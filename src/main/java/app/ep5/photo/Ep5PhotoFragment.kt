@@ -60,7 +60,7 @@ import app.main.presentation.ui.page.PageType
 import app.main.presentation.ui.status.Ep5DataStatusPresenter
 import app.main.presentation.ui.viewmodel.AssetsViewModel
 import app.photo.viewmodel.PhotosViewModel
-import app.main.widget.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 import tc.lorriren.R
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.color.m.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util2.CommonUtils
 import com.bumptech.glide.Glide
 import com.bytedance.common.utility.Logger

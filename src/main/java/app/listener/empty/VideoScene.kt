@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.core.media.image.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.core.ui.R
 import app.analytics2.AnalyticPreviewHelper
 import app.analytics2.PrivacyMosaicReporter

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.photos.common.ui.image.ImageLoader
-import app.photos.common.ui.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.photos.ui.R
 import app.location2.LocationItem
 import cn.lorriren.standard.ui.widget.ProportionImageView

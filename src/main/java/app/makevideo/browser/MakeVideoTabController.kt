@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import s.b.n.m1.secure.TabItem
-import app.res.color.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
 import cn.lorriren.presentation.base.BaseActivity

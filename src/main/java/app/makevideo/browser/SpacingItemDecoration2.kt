@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.res.color.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 /**
  * Spacing for a two-column staggered grid, where every item gets a 16dp gap below.

@@ -3,7 +3,7 @@ package app.mine.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 class ImageToolsSpacingDecoration(private val fragment: MyToolsImageFragment) :
     RecyclerView.ItemDecoration() {

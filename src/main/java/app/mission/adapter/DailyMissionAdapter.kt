@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mission.R
 import app.mission.model.MissionCard
-import app.res.color.widget.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.CommonUtils
 
 /**

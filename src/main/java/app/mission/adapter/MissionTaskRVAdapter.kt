@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.ui.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.core.context.space.SpaceContext
 import app.mission.model.ClaimResponseData
 import app.mission.model.MissionTask

@@ -43,7 +43,7 @@ import s.b.model.CheckInStatus
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.mission.vm.MissionCenterViewModel
-import app.mission.view.base.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.mission.view.base.util.ThemedActivity
 import core.util.CommonUtils
 import io.reactivex.Observable

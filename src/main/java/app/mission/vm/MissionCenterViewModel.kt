@@ -13,7 +13,7 @@ import app.mission.ui.MissionVipModel
 import app.core.missionui.R
 import app.core.network.api.ApiClient
 import app.core.network.api.http.HttpMethod
-import app.core.util.CommonUtils
+import app.util2.CommonUtils
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingsStore

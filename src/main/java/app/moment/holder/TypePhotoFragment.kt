@@ -18,9 +18,9 @@ import app.asset.query.SectionTag
 import app.asset.query.SectionType
 import app.bubble.BubbleManager
 import app.photo.viewmodel.CommonPhotosViewModel
-import app.res.color.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger2
-import app.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Shortcut

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.people.model.Person
 import app.res2.LayoutIds
 import app.res2.ViewIds
-import app.res.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.space.model.SpaceContext
 
 import cn.lorriren.standard.ui.widget.ProportionImageView

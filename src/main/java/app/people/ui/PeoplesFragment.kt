@@ -39,7 +39,7 @@ import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.ToastUtils
 import app.util3.Logger2
-import app.util3.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import app.util3.Logger2
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.space.ui2.SpaceBottomSheetDialog
-import app.main.common.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 /**
  * Bottom sheet that hosts a single PreviewContent fragment.

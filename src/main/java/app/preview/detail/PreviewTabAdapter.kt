@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 import app.res2.Color2
-import app.main.common.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 /**
  * Supplies the tab titles and the underline indicator for the tabs fragment; the tab count follows

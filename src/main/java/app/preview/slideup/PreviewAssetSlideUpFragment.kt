@@ -46,7 +46,7 @@ import app.album.action.RecycleDialogHelper
 import app.photo.viewmodel.RecycleViewModel
 import app.asset.query.SectionTag
 import app.asset.query.SectionType
-import app.main.standard.widget.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.main.standard.widget.util.PaddingItemDecoration
 import app.main.standard.widget.util.SpacingItemDecoration
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -10,7 +10,7 @@ import app.photos.domain.people.entity.Person
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.analytics2.AnalyticPreviewHelper
-import app.photos.widget.common.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import g.h.a.b
 import tc.lorriren.R
 

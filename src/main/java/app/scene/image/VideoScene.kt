@@ -15,7 +15,7 @@ import app.listener.empty.MediaFactoryHolder
 import app.listener.empty.PositionListener
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.main.image.glide.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import app.error.ClientException
 import app.util.executor.ExecutorHolder

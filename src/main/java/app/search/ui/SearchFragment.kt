@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.asset.query.SectionType
 import app.events.Monitor
 import app.glide.asset.ImageLoader2
-import app.glide.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.home.ResourceIds
 import app.preview.detail.BoundsProvider
 import app.space.ui2.AbsFragment

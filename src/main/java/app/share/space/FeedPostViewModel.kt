@@ -11,7 +11,7 @@ import app.space.di.ServiceLocator
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import app.home.ResourceIds
-import app.res.color.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.space.ui.AssetItemPayload
 import app.space.ui.FeedItem
 import app.space.ui.PublisherInfo

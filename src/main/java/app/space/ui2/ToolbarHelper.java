@@ -22,7 +22,7 @@ import cn.lorriren.standard.ui.widget.PinnedBar;
 import app.space.ui.AttrIds;
 import app.res2.ViewIds;
 import app.util2.CommonUtils;
-import app.space.common.ui.util.DisplayUtils;
+import app.res.color.util.DisplayUtils;
 
 /**
  * Builds the toolbar and content area from views passed in. The toolbar comes from root; the stubs

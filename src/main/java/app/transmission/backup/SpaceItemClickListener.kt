@@ -1,6 +1,6 @@
 package app.transmission.backup
 
-import app.core.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.transmission.delegate.TransmissionListDelegate
 
 /**

@@ -9,12 +9,12 @@ import android.view.WindowManager
 import account.entity.UserProfileManager
 import app.core.base.fragment.BaseFragment
 import app.util3.Logger2
-import app.core.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
-import app.core.res.display.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.bubble.BubbleManager
 import app.transmission.delegate.BackingUpState
 import app.transmission.delegate.BackupFailedState

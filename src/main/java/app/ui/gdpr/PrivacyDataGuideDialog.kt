@@ -2,8 +2,8 @@ package app.ui.gdpr
 
 import android.content.Context
 import android.view.View
-import app.core.util.CommonUtils
-import app.core.util.coroutine.CoroutineHelper
+import app.util2.CommonUtils
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.common.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.main.domain.people.entity.People
 import app.home.ResourceIds
 import app.album.model.AlbumItem

@@ -27,14 +27,14 @@ import app.base.ui.feedback.upload.progress.UploadTask
 import app.feedback.vm.FeedbackViewModel
 import app.events.Monitor
 import app.space.ui2.SpaceNavigatorProxy
-import app.base.util.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import com.bytedance.common.utility.Logger
 import g.h.a.b
 import app.util2.z_2
 import app.base.space.entity.SpaceContext
 import app.base.ui.feedback.upload.Uploader
-import app.base.lib.view.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import tc.lorriren.R
 import java.io.File
 

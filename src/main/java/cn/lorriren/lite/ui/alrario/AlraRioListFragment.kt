@@ -13,7 +13,7 @@ import app.alrario.list.StoryAdapter
 import app.alrario.list.StoryClickRouter
 import app.space.ui2.AbsFragment
 import app.asset.query.GridSpacingDecoration
-import app.core.util.CommonUtils
+import app.util2.CommonUtils
 import app.core.util.Logger
 
 import cn.lorriren.network.entity.NStory

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import app.core.remote.api.RemoteApi
 import app.core.remote.api.http.HttpMethod
 import app.core.util.Logger
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 
 import cn.lorriren.network.entity.NDeleteStoryRequest
 import cn.lorriren.network.entity.NDeleteStoryResponse

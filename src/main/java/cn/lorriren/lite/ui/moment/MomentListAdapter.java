@@ -45,7 +45,7 @@ import app.space.ui2.SpaceNavigatorProxy;
 import app.ui.transform.MaskTransformation;
 import app.util3.Logger2;
 
-import app.core.media.image.util.DisplayUtils;
+import app.res.color.util.DisplayUtils;
 
 import tc.lorriren.R;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.CommonUtils
+import app.util2.CommonUtils
 import app.effect.SynoRioMaterial
 import app.effect.SynoRioTemplate
 import app.home.ResourceIds
@@ -28,7 +28,7 @@ import app.core.platform.ui.picker.PickMode
 import app.util3.AppUtils
 import app.util3.FileUtils2
 import app.core.util.ThreadUtils
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.core.util.monitor.MonitorEvents
 import app.util.executor.ExecutorHolder

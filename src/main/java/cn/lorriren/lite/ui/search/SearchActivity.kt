@@ -6,13 +6,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.pelnelia.CvProgressInfo
 import app.util3.Logger2
-import app.core.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.home.ResourceIds
 import app.search.ui.SearchFragment
 import app.search.ui.SearchHistoryLoader
 import app.sync.SyncState
-import app.core.view.input.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.InputViewCleaner
 import cn.lorriren.standard.ui.widget.PinnedBar

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import account.entity.UserProfileManager
 import app.util3.Logger2
-import app.core.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore

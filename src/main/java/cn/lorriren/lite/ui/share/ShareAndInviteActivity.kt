@@ -33,7 +33,7 @@ import module.provider.SpaceToken
 import app.util3.AppUtils
 import app.util3.BitmapFileUtil
 import app.util3.JsonUtils
-import app.base.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.util2.CommonUtils
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.core.base.ui.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.album.model.AlbumItem
 import app.decoration.GridSpacingItemDecoration2
 import app.decoration.GroupedItemDecoration

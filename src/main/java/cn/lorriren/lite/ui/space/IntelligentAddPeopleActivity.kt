@@ -11,7 +11,7 @@ import app.core.home.space.ui.AddPeopleAdapter
 import app.core.home.space.ui.AddPeopleItemListener
 import app.core.home.space.ui.IntelligentAddPeopleVM
 import app.core.model.people.Subject
-import app.core.util.CommonUtils
+import app.util2.CommonUtils
 import app.events.Monitor
 import app.util.executor.ExecutorHolder
 

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.res2.Color2
 import app.res2.DrawableIds
 import app.res2.ViewIds

@@ -17,7 +17,7 @@ import app.analytics2.ServiceReporter
 import app.people.ui.CreateMarkSuspend
 import app.people.ui.UpdateMarkSuspend
 import app.util3.Logger2
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.SimpleGridLayout
 import app.util2.z_2

@@ -17,7 +17,7 @@ import app.photo.viewmodel.DeleteLocalFilesCancelCoroutine
 import app.photo.viewmodel.DeleteLocalFilesCompleteCoroutine
 import app.util3.FileUtils2
 import app.util3.Logger2
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.result2.Result
 import cn.lorriren.domain.core.entity.AssetEntry
 import o.s.a.a_2

@@ -13,7 +13,7 @@ import app.album.ui.PeopleCoverPickViewModel
 import app.album.ui.PersonCoverLoader
 import presentation.pick.adapter.PeopleCoverPickAdapter
 import app.util3.CommonUtils
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import cn.lorriren.presentation.base.AbsToolbarActivity
 
 class PeopleCoverPickActivity : AbsToolbarActivity() {

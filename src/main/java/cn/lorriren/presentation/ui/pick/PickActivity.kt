@@ -54,7 +54,7 @@ import app.album.ui.PickPhotosFragment2
 import app.album.ui.TypedValue2
 import app.photo.widget.kit.anim.AnimatedProperty
 import app.photo.widget.kit.anim.AnimatorBuilder
-import app.photo.widget.kit.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject

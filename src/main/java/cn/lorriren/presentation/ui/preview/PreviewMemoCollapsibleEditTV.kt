@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.common.ui.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.base.ui.R
 import app.preview.detail.FocusEditSpan
 

@@ -23,7 +23,7 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.space.ui2.SpaceBottomSheetDialog
-import app.core.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior

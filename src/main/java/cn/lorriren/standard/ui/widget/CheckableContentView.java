@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.base.ui.res.ResDrawable;
 import app.base.ui.res.anim.AnimatorBuilder;
 import app.base.ui.res.anim.BounceInterpolator2;
-import app.base.ui.res.util.DisplayUtils;
+import app.res.color.util.DisplayUtils;
 
 /**
  * Frame that overlays a check badge at the top-left of a content view and shrinks the content

@@ -12,7 +12,7 @@ import app.util3.Logger2
 import app.res.color.ColorIds
 import app.base.ui.res.DrawableIds
 import app.res.color.StringIds
-import app.base.ui.res.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.CoroutineScope

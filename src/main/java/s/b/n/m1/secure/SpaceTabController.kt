@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.activity.FragmentNameStore
 import app.activity.FragmentTracker
-import app.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
 import cn.lorriren.presentation.base.BaseActivity

@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 
-import app.core.res.color.util.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 import tc.lorriren.R
 

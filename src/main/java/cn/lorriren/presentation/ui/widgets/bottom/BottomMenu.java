@@ -38,7 +38,7 @@ import app.res2.ViewIds;
 import app.core.ui.common.animator.AnimatedProperty;
 import app.core.ui.common.animator.AnimatorBuilder;
 import app.core.ui.common.animator.AnimatorEndListener;
-import app.core.ui.common.display.DisplayUtils;
+import app.res.color.util.DisplayUtils;
 
 /**
  * A bar of up to five item views. Past five visible items, the first four are shown plus a "more"

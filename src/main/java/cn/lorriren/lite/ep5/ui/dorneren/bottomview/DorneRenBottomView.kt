@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.view.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.util2.CommonUtils
 import tc.lorriren.R
 

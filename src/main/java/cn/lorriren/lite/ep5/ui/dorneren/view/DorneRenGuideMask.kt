@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.common.util.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import tc.lorriren.R
 
 /**
