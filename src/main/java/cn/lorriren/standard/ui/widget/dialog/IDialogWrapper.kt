@@ -7,7 +7,7 @@ import android.content.Context
  * showDialog and dismissDialog are no-op hooks for subclasses. They do not call show() or
  * dismiss().
  */
-internal open class IDialogWrapper(context: Context, themeResId: Int) : Dialog (context, themeResId) {
+open class IDialogWrapper(context: Context, themeResId: Int) : Dialog (context, themeResId) {
 
     open fun showDialog() {}
 

@@ -121,7 +121,7 @@ class StandardDialogController (
 
     private fun setStyle(style: DialogStyle) {
         styleHelper = DialogStyleHelper(style)
-        dialog.setContentView(styleHelper.layout)
+        dialog.setContentView(styleHelper.getLayout())
     }
 
     private fun setupView() {

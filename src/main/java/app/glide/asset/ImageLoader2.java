@@ -1,0 +1,38 @@
+package app.glide.asset;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Image loading helpers shared by the screens that load pictures with Glide.
+ */
+public final class ImageLoader2 {
+    private ImageLoader2() {
+    }
+
+    /**
+     * False for a context whose activity is finishing or destroyed, where Glide refuses to load.
+     */
+    public static boolean isContextValid(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == context) {
+                break;
+            }
+            context = base;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
+    }
+
+    /** Fresh options each call, so callers may add to them. */
+    public static RequestOptions defaultOptions() {
+        return new RequestOptions().centerCrop();
+    }
+}

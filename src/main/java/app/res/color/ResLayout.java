@@ -1,0 +1,11 @@
+package app.res.color;
+
+import tc.lorriren.R;
+
+/** Layout resources of the shared widgets. */
+public final class ResLayout {
+    public static final int layout_standart_dialog_normal = R.layout.layout_standart_dialog_normal;
+
+    private ResLayout() {
+    }
+}

@@ -1,0 +1,103 @@
+package cn.lorriren.standard.ui.widget.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import androidx.annotation.StringRes
+import tc.lorriren.R
+
+/**
+ * The app's standard dialog: title, message, optional input, image or custom view and up to two
+ * buttons, laid out by StandardDialogController. Built through [Builder].
+ */
+class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) :
+    IDialogWrapper(context, R.style.DialogTheme_Hint) {
+
+    val controller = StandardDialogController(context, this, style, window!!)
+
+    override fun show() {
+        super.show()
+        controller.dialogEnterAnimStart()
+    }
+
+    override fun dismiss() {
+        controller.dialogOutAnimStart { super.dismiss() }
+    }
+
+    class Builder(private val context: Context) {
+        private val param = DialogParam()
+
+        fun setTitle(title: CharSequence?) = apply { param.title = title }
+
+        fun setTitle(@StringRes titleId: Int) = apply { param.title = context.getString(titleId) }
+
+        fun setMessage(message: CharSequence?) = apply { param.message = message }
+
+        fun setMessage(@StringRes messageId: Int) = apply { param.message = context.getString(messageId) }
+
+        fun setMessageCenter() = apply { param.setMessageCenter = true }
+
+        fun setPositiveButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
+            param.positiveButtonText = text
+            param.positiveButtonCallback = callback
+        }
+
+        fun setPositiveButton(@StringRes textId: Int, callback: ((DialogInterface, Int) -> Unit)? = null) =
+            setPositiveButton(context.getString(textId), callback)
+
+        fun setNegativeButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
+            param.negativeButtonText = text
+            param.negativeButtonCallback = callback
+        }
+
+        fun setNegativeButton(@StringRes textId: Int, callback: ((DialogInterface, Int) -> Unit)? = null) =
+            setNegativeButton(context.getString(textId), callback)
+
+        /**
+         * Adds an input field; null arguments keep DialogParam's defaults. onInput gets the text
+         * when the positive button is clicked.
+         */
+        fun setInput(
+            defaultText: CharSequence? = null,
+            hint: CharSequence? = null,
+            minLength: Int? = null,
+            maxLength: Int? = null,
+            inputType: Int? = null,
+            onInput: ((DialogInterface, CharSequence) -> Unit)? = null,
+        ) = apply {
+            param.supportInput = true
+            param.defaultText = defaultText
+            param.hint = hint
+            minLength?.let { param.minLength = it }
+            maxLength?.let { param.maxLength = it }
+            inputType?.let { param.inputTextType = it }
+            param.inputCallback = onInput
+        }
+
+        fun setView(view: View) = apply { param.view = view }
+
+        fun setCancelable(cancelable: Boolean) = apply { param.cancelable = cancelable }
+
+        fun setButtonType(buttonType: Int) = apply { param.buttonType = buttonType }
+
+        fun setJudgeButtonType(judgeButtonType: Boolean) = apply { param.judgeButtonType = judgeButtonType }
+
+        fun setClickBtnToClosable(clickBtnToClose: Boolean) = apply { param.clickBtnToClose = clickBtnToClose }
+
+        fun setClosable(closable: Boolean) = apply { param.closable = closable }
+
+        fun setAnimTurn(animTurn: Boolean) = apply { param.animTurn = animTurn }
+
+        fun setLoading() = apply { param.showLoading = true }
+
+        fun create(): StandardDialog {
+            val dialog = StandardDialog(context)
+            param.apply(dialog.controller)
+            dialog.controller.dismissCallback = param.dismissCallback
+            if (param.supportInput) {
+                dialog.controller.setEnableSoftInput()
+            }
+            return dialog
+        }
+    }
+}
