@@ -1,0 +1,37 @@
+package cn.lorriren.network.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class NAssetJsonTest {
+
+    @Test
+    public void serverReplyParsesIntoTheEnvelopeAndTheAssets() {
+        String json = "{\"code\":0,\"message\":\"ok\",\"timestamp\":1700000000,\"data\":[{"
+                + "\"id\":12,\"asset_type\":1,\"status\":0,\"tags\":[3,4],\"memo\":\"m\","
+                + "\"photo\":{\"meta\":{\"width\":4000,\"height\":3000},"
+                + "\"resource\":{\"md5\":\"abc\",\"size\":2048,\"mime\":\"image/jpeg\"}},"
+                + "\"gps\":{\"latitude\":22.5,\"longitude\":114.0},"
+                + "\"version_club\":{\"ocr_version\":2}}]}";
+        NGenericResponse1<List<NAsset>> reply = new Gson().fromJson(json,
+                new TypeToken<NGenericResponse1<List<NAsset>>>() {}.getType());
+
+        assertEquals(0, reply.getCode());
+        assertEquals(1700000000L, reply.getTimestamp());
+        NAsset asset = reply.getData().get(0);
+        assertEquals(Long.valueOf(12), asset.getId());
+        assertEquals(2, asset.getTags().size());
+        assertEquals("abc", asset.getPhoto().getResource().getMd5());
+        assertEquals(Long.valueOf(4000), asset.getPhoto().getMeta().getWidth());
+        assertEquals(22.5, asset.getGps().getLatitude(), 0.0);
+        assertEquals(Long.valueOf(2), asset.getVersionClub().getOcrVersion());
+        assertNull(asset.getVideo());
+    }
+}
