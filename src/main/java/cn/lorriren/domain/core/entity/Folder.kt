@@ -1,0 +1,8 @@
+package cn.lorriren.domain.core.entity
+
+/** A folder of the device (or of the backup) that holds assets, shown with one of them as cover. */
+class Folder(val path: String) {
+    var coverAssetId: String? = null
+
+    override fun toString(): String = "Folder(path=$path, coverAssetId=$coverAssetId)"
+}
