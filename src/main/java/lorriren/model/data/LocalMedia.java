@@ -24,7 +24,7 @@ public final class LocalMedia extends Media {
 	public String failInfo;
 
 	public LocalMedia(long localId, String localPath, long generatedAt, long createdAt, String format, long fileSize, long takenAt, double latitude, double longitude, long duration) {
-		super(MediaKey.ofLocalMedia(localId), generatedAt, format, fileSize, createdAt, takenAt, latitude, longitude, "", duration);
+		super(MediaKey.ofLocalMedia(localId), generatedAt, Media.getFormatByString(format), fileSize, createdAt, takenAt, latitude, longitude, "", duration, 0, 0, 0);
 		this.localId = localId;
 		this.localPath = localPath;
 	}
@@ -34,7 +34,7 @@ public final class LocalMedia extends Media {
 	 * file's parent directory.
 	 */
 	public static long queryTagId(PathRegistry pathRegistry, LocalMedia media) {
-		if ("video".equals(media.format)) {
+		if (media.format == FORMAT_VIDEO) {
 			return 3L;
 		} else if (TextUtils.isEmpty(media.localPath)) {
 			return 0L;

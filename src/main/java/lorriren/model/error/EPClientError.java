@@ -1,5 +1,9 @@
 package lorriren.model.error;
 
+import java.net.SocketTimeoutException;
+
+import retrofit.RetrofitError;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -87,5 +91,23 @@ public final class EPClientError extends EPError {
                     changeQuickRedirect, true, 4441, new Class[]{int.class, String.class}, EPClientError.class);
         }
         return new EPClientError(errorCode, message);
+    }
+
+    /** A request that failed on the network: a timeout, or no connection. */
+    public static EPClientError network(RetrofitError cause) {
+        Throwable reason = cause.getCause();
+        return reason instanceof SocketTimeoutException
+                ? new EPClientError(EPErrorCode.CLIENT_SOCKET_TIMEOUT, "", cause)
+                : new EPClientError(EPErrorCode.CLIENT_NETWORK, "", cause);
+    }
+
+    /** An answer whose body could not be read as the expected type. */
+    public static EPClientError parseResponse(RetrofitError cause) {
+        return new EPClientError(EPErrorCode.CLIENT_PARSE_RESPONSE, "", cause);
+    }
+
+    /** Any other failure of the call. */
+    public static EPClientError api(Throwable cause) {
+        return new EPClientError(EPErrorCode.CLIENT_API, "", cause);
     }
 }

@@ -37,7 +37,7 @@ public final class MediaMultipartOutput extends ExMultipartOutput {
         MediaMultipartOutput output = new MediaMultipartOutput(upload);
         output.addPart("md5", new TypedString(upload.md5));
         output.addPart("media",
-                new TypedFile(FileFormat.getMimeByFormat(upload.format), new File(upload.localPath)));
+                new TypedFile(FileFormat.getMimeByFormat(upload.getFormatString()), new File(upload.localPath)));
         // cv_id is added only when CV.isIdValid accepts the id.
         if (CV.isIdValid(upload.cvId)) {
             output.addPart("cv_id", new TypedString(String.valueOf(upload.cvId)));
@@ -91,7 +91,10 @@ public final class MediaMultipartOutput extends ExMultipartOutput {
                 th.printStackTrace();
             } finally {
                 if (retriever != null) {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException ignored) {
+                    }
                 }
             }
         } else {

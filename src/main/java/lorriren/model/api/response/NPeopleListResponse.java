@@ -1,0 +1,7 @@
+package lorriren.model.api.response;
+
+/**
+ * The user's people.
+ */
+public class NPeopleListResponse extends NAbsListResponse<NPeople> {
+}

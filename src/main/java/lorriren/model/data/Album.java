@@ -1,0 +1,46 @@
+package lorriren.model.data;
+
+/**
+ * An album of the library; a people album carries the person it shows.
+ */
+public class Album {
+    public static final int TYPE_PEOPLE = 2;
+
+    public long id;
+    public String name;
+    public int type;
+    public long peopleId;
+    public boolean hidden;
+    private Person person;
+
+    public Person getPerson() {
+        return person;
+    }
+
+    /** The album of a person; hidden when the person is. */
+    public static Album create(long peopleId, String name, boolean hide, long coverRegionId, String coverUrl,
+                               long userId, String mobile, String mobileName, double weight, int status,
+                               boolean labeled, String relation) {
+        Person person = new Person();
+        person.id = peopleId;
+        person.name = name;
+        person.coverRegionId = coverRegionId;
+        person.coverUrl = coverUrl;
+        person.userId = userId;
+        person.mobile = mobile;
+        person.mobileName = mobileName;
+        person.weight = weight;
+        person.status = status;
+        person.enabled = !hide;
+        person.labeled = labeled;
+        person.relation = relation;
+        Album album = new Album();
+        album.id = peopleId;
+        album.peopleId = peopleId;
+        album.name = name;
+        album.type = TYPE_PEOPLE;
+        album.hidden = hide;
+        album.person = person;
+        return album;
+    }
+}

@@ -1,0 +1,14 @@
+package lorriren.model.data;
+
+/**
+ * A contact entry: a name and a mobile number.
+ */
+public class MediaItem {
+    public final String name;
+    public final String mobile;
+
+    public MediaItem(String name, String mobile) {
+        this.name = name;
+        this.mobile = mobile;
+    }
+}

@@ -1,0 +1,20 @@
+package lorriren.model.data;
+
+/**
+ * A person recognised in the user's media, named or not yet.
+ */
+public class Person {
+    public long id;
+    public String name;
+    public String coverUrl;
+    public long coverRegionId;
+    public long userId;
+    public String mobile;
+    public String mobileName;
+    public int unconfirmedCount;
+    public boolean enabled;
+    public boolean labeled;
+    public double weight;
+    public String relation;
+    public int status;
+}
