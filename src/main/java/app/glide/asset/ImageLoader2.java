@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -34,5 +35,10 @@ public final class ImageLoader2 {
     /** Fresh options each call, so callers may add to them. */
     public static RequestOptions defaultOptions() {
         return new RequestOptions().centerCrop();
+    }
+
+    /** Mosaic cells are small: decoded at most 256 px and without alpha. */
+    public static RequestOptions getMosaicThumbnailRequestOptions() {
+        return new RequestOptions().override(256).format(DecodeFormat.PREFER_RGB_565);
     }
 }

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import lib.kit.core.coroutine.support.context.withContext
+import kotlinx.coroutines.withContext
 
 /**
  * Dimmed full-screen overlay with a centred Lottie animation and a caption. Show and dismiss calls

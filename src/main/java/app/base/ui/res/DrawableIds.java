@@ -1,0 +1,11 @@
+package app.base.ui.res;
+
+import tc.lorriren.R;
+
+/** Drawable resources of the shared widgets. */
+public final class DrawableIds {
+    public static final int bg_loading_view = R.drawable.bg_loading_view;
+
+    private DrawableIds() {
+    }
+}
