@@ -7,4 +7,8 @@ public final class CollectionUtils extends solid.util.CollectionUtils {
 
     private CollectionUtils() {
     }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
 }
