@@ -12,13 +12,13 @@ import app.util3.Logger2
 import app.res.color.ColorIds
 import app.base.ui.res.DrawableIds
 import app.res.color.StringIds
-import app.base.ui.res.metrics.DisplayUtils
+import app.res.color.util.DisplayUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import lib.kit.core.coroutine.support.context.withContext
+import kotlinx.coroutines.withContext
 
 /**
  * Dimmed full-screen overlay with a centred Lottie animation and a caption. Show and dismiss calls
