@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.HttpClient;
-import lorriren.HttpRequest;
-import lorriren.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import lorriren.IoUtils;
 import lorriren.ThreadPool;
 import lorriren.common.util.BitmapUtils;
@@ -36,10 +36,10 @@ public class DownloadUtils {
   private static ConcurrentHashMap<String, DownloadProgress> progressMap = new ConcurrentHashMap<>();
   private static ConcurrentHashMap<String, List<ProgressListener2>> listenerMap = new ConcurrentHashMap<>();
 
-  public static boolean downloadToFile(ThreadPool.Task task, HttpClient httpClient,
+  public static boolean downloadToFile(ThreadPool.Task task, OkHttpClient httpClient,
       String url, File file) {
-    if (PatchProxy.isSupport(new Object[]{task, httpClient, url, file}, null, patchRedirect, true, 7286, new Class[]{ThreadPool.Task.class, HttpClient.class, String.class, File.class}, Boolean.TYPE)) {
-      return (Boolean) PatchProxy.accessDispatch(new Object[]{task, httpClient, url, file}, null, patchRedirect, true, 7286, new Class[]{ThreadPool.Task.class, HttpClient.class, String.class, File.class}, Boolean.TYPE);
+    if (PatchProxy.isSupport(new Object[]{task, httpClient, url, file}, null, patchRedirect, true, 7286, new Class[]{ThreadPool.Task.class, OkHttpClient.class, String.class, File.class}, Boolean.TYPE)) {
+      return (Boolean) PatchProxy.accessDispatch(new Object[]{task, httpClient, url, file}, null, patchRedirect, true, 7286, new Class[]{ThreadPool.Task.class, OkHttpClient.class, String.class, File.class}, Boolean.TYPE);
     }
     // This entry must exist before downloadToStream runs, because that method reads it without a
     // null check to set the total.
@@ -116,10 +116,10 @@ public class DownloadUtils {
     Thread.interrupted(); // clear interrupt flag
   }
 
-  public static boolean downloadToStream(ThreadPool.Task task, HttpClient httpClient,
+  public static boolean downloadToStream(ThreadPool.Task task, OkHttpClient httpClient,
       String url, OutputStream out) {
-    if (PatchProxy.isSupport(new Object[]{task, httpClient, url, out}, null, patchRedirect, true, 7288, new Class[]{ThreadPool.Task.class, HttpClient.class, String.class, OutputStream.class}, Boolean.TYPE)) {
-      return (Boolean) PatchProxy.accessDispatch(new Object[]{task, httpClient, url, out}, null, patchRedirect, true, 7288, new Class[]{ThreadPool.Task.class, HttpClient.class, String.class, OutputStream.class}, Boolean.TYPE);
+    if (PatchProxy.isSupport(new Object[]{task, httpClient, url, out}, null, patchRedirect, true, 7288, new Class[]{ThreadPool.Task.class, OkHttpClient.class, String.class, OutputStream.class}, Boolean.TYPE)) {
+      return (Boolean) PatchProxy.accessDispatch(new Object[]{task, httpClient, url, out}, null, patchRedirect, true, 7288, new Class[]{ThreadPool.Task.class, OkHttpClient.class, String.class, OutputStream.class}, Boolean.TYPE);
     }
     InputStream is = null;
     try {
@@ -128,7 +128,7 @@ public class DownloadUtils {
       if (task.isCancelled()) {
         return false;
       }
-      HttpResponse response = httpClient.newCall(new HttpRequest.Builder().url(url).build()).execute();
+      Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
       if (task.isCancelled()) {
         return false;
       }
@@ -211,14 +211,14 @@ public class DownloadUtils {
   /**
    * Reads character by character with the platform default charset. Returns null on any failure.
    */
-  public static String fetchString(HttpClient httpClient, String apiUrl) {
-    if (PatchProxy.isSupport(new Object[]{httpClient, apiUrl}, null, patchRedirect, true, 7292, new Class[]{HttpClient.class, String.class}, String.class)) {
-      return (String) PatchProxy.accessDispatch(new Object[]{httpClient, apiUrl}, null, patchRedirect, true, 7292, new Class[]{HttpClient.class, String.class}, String.class);
+  public static String fetchString(OkHttpClient httpClient, String apiUrl) {
+    if (PatchProxy.isSupport(new Object[]{httpClient, apiUrl}, null, patchRedirect, true, 7292, new Class[]{OkHttpClient.class, String.class}, String.class)) {
+      return (String) PatchProxy.accessDispatch(new Object[]{httpClient, apiUrl}, null, patchRedirect, true, 7292, new Class[]{OkHttpClient.class, String.class}, String.class);
     }
     String content;
     InputStreamReader reader = null;
     try {
-      HttpResponse response = httpClient.newCall(new HttpRequest.Builder().url(apiUrl).build()).execute();
+      Response response = httpClient.newCall(new Request.Builder().url(apiUrl).build()).execute();
 
       reader = new InputStreamReader(response.body().byteStream());
       int ch;
@@ -246,15 +246,15 @@ public class DownloadUtils {
    * Returns the content-length header value, not the bytes written, or -1 on any failure. The file
    * may be partly written after a failure.
    */
-  public static int downloadToFileWithSize(HttpClient httpClient, String url, File file) {
-    if (PatchProxy.isSupport(new Object[]{httpClient, url, file}, null, patchRedirect, true, 7293, new Class[]{HttpClient.class, String.class, File.class}, Integer.TYPE)) {
-      return (Integer) PatchProxy.accessDispatch(new Object[]{httpClient, url, file}, null, patchRedirect, true, 7293, new Class[]{HttpClient.class, String.class, File.class}, Integer.TYPE);
+  public static int downloadToFileWithSize(OkHttpClient httpClient, String url, File file) {
+    if (PatchProxy.isSupport(new Object[]{httpClient, url, file}, null, patchRedirect, true, 7293, new Class[]{OkHttpClient.class, String.class, File.class}, Integer.TYPE)) {
+      return (Integer) PatchProxy.accessDispatch(new Object[]{httpClient, url, file}, null, patchRedirect, true, 7293, new Class[]{OkHttpClient.class, String.class, File.class}, Integer.TYPE);
     }
     int length = -1;
     InputStream inputStream = null;
     FileOutputStream outputStream = null;
     try {
-      HttpResponse response = httpClient.newCall(new HttpRequest.Builder().url(url).build()).execute();
+      Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
       length = Integer.parseInt(response.header("content-length"));
       inputStream = response.body().byteStream();
       outputStream = new FileOutputStream(file);
@@ -304,14 +304,14 @@ public class DownloadUtils {
    * The whole body is held in memory, decoded, then written as JPEG at quality 90, so the file is
    * a re-encode, not the bytes that were sent.
    */
-  public static boolean downloadBitmap(HttpClient httpClient, File file, String url) {
-    if (PatchProxy.isSupport(new Object[]{httpClient, file, url}, null, patchRedirect, true, 7294, new Class[]{HttpClient.class, File.class, String.class}, Boolean.TYPE)) {
-      return (Boolean) PatchProxy.accessDispatch(new Object[]{httpClient, file, url}, null, patchRedirect, true, 7294, new Class[]{HttpClient.class, File.class, String.class}, Boolean.TYPE);
+  public static boolean downloadBitmap(OkHttpClient httpClient, File file, String url) {
+    if (PatchProxy.isSupport(new Object[]{httpClient, file, url}, null, patchRedirect, true, 7294, new Class[]{OkHttpClient.class, File.class, String.class}, Boolean.TYPE)) {
+      return (Boolean) PatchProxy.accessDispatch(new Object[]{httpClient, file, url}, null, patchRedirect, true, 7294, new Class[]{OkHttpClient.class, File.class, String.class}, Boolean.TYPE);
     }
     InputStream inputStream = null;
     FileOutputStream outputStream = null;
     try {
-      HttpResponse response = httpClient.newCall(new HttpRequest.Builder().url(url).build()).execute();
+      Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
       inputStream = response.body().byteStream();
       byte[] bytes = readAllBytes(inputStream);
       Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

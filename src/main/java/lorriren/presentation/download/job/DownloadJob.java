@@ -10,10 +10,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.DownloadPolicy;
-import lorriren.Call;
-import lorriren.HttpClient;
-import lorriren.HttpRequest;
-import lorriren.HttpResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import lorriren.ResponseBody;
 import lorriren.common.util.DeviceUtils;
 import lorriren.common.util.PathUtils;
@@ -48,7 +48,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
     private Context context;
     private DownloadListener listener;
     private ResponseBody responseBody;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private DownloadPolicy policy;
     private String tag;
     private String label;
@@ -131,7 +131,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
     /**
      * Used only by copy(). It keeps the sequence number, so the copy sorts where the original did.
      */
-    private DownloadJob(Context context2, String url2, File targetFile2, HttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, long bootTime) {
+    private DownloadJob(Context context2, String url2, File targetFile2, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, long bootTime) {
         this.call = null;
         this.context = context2;
         this.url = url2;
@@ -145,7 +145,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
         this.tempFile = new File(PathUtils.getCacheDir(), targetFile2.getName());
     }
 
-    public DownloadJob(Context context2, String url2, String fileDir, String fileName, HttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2) {
+    public DownloadJob(Context context2, String url2, String fileDir, String fileName, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2) {
         this.call = null;
         this.context = context2;
         this.url = url2;
@@ -157,7 +157,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
         this.tempFile = new File(PathUtils.getCacheDir(), fileName);
     }
 
-    public DownloadJob(Context context2, String url2, String fileDir, String fileName, HttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, boolean enabled2, String bucketName, String bucketPath) {
+    public DownloadJob(Context context2, String url2, String fileDir, String fileName, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, boolean enabled2, String bucketName, String bucketPath) {
         this(context2, url2, fileDir, fileName, httpClient2, policy2, listener2);
         this.enabled = enabled2;
         this.tag = bucketName;
@@ -393,14 +393,14 @@ public class DownloadJob extends AsyncTask implements Comparable {
             throw new DownloadException(DownloadError.ERROR_CANCEL, "任务已取消", null);
         }
         if (this.httpClient == null) {
-            this.httpClient = new HttpClient();
+            this.httpClient = new OkHttpClient();
         }
-        HttpRequest request = new HttpRequest.Builder().url(this.url).build();
+        Request request = new Request.Builder().url(this.url).build();
         this.call = this.httpClient.newCall(request);
         if (shouldAbort()) {
             throw new DownloadException(DownloadError.ERROR_CANCEL, "任务已取消", null);
         }
-        HttpResponse response;
+        Response response;
         try {
             response = this.call.execute();
         } catch (IOException e5) {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import rx.functions.Action1;
-import lorriren.HttpClient;
+import okhttp3.OkHttpClient;
 import rx.Observable;
 import lorriren.PhotoViewItem;
 import lorriren.model.data.Media;
@@ -53,7 +53,7 @@ public interface GioneePrivacyService extends IProvider {
 
     InputStream fetchPrivacyThumbStream(Context context, PrivacyMediaFile file);
 
-    PhotoViewItem getPrivacyPhotoViewItem(Media media, HttpClient client, PreviewLoader loader, Handler handler);
+    PhotoViewItem getPrivacyPhotoViewItem(Media media, OkHttpClient client, PreviewLoader loader, Handler handler);
 
     /**
      * Each of these returns the action to run rather than running it, and both callbacks receive a

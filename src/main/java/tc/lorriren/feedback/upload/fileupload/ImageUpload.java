@@ -2,13 +2,13 @@ package tc.lorriren.feedback.upload.fileupload;
 
 import android.text.TextUtils;
 
-import lorriren.Call;
-import lorriren.MediaType;
-import lorriren.MultipartBody;
-import lorriren.OkHttpClient;
-import lorriren.Request;
-import lorriren.RequestBody;
-import lorriren.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +57,8 @@ public class ImageUpload {
     private Response postData(ProgressListener listener) throws IOException {
         // Two form parts: "file" carries the file under its own name, "type" the type as a decimal
         // string, e.g. "0" for a thumb.
-        MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody fileBody = RequestBody.create(MediaType.a("multipart/form-data"), mFile);
+        MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), mFile);
         requestBody.addFormDataPart("file", mFile.getName(), fileBody);
         requestBody.addFormDataPart("type", String.valueOf(mType));
         // Wrapped so the listener sees progress as bytes are written.

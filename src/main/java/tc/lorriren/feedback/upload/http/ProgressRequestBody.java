@@ -1,7 +1,7 @@
 package tc.lorriren.feedback.upload.http;
 
-import lorriren.MediaType;
-import lorriren.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
