@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.SyncService;
+import lorriren.syncadapter.SyncService;
 import lorriren.WakeUpReceiver;
 import lorriren.model.data.AppUpdateInfo;
 import lorriren.model.data.HintInfo;

@@ -27,11 +27,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
-import lorriren.BeanFactory;
-import lorriren.BeanName;
+import lorriren.ServiceLocator;
+import lorriren.BeanKeys;
 import lorriren.ErrorAction;
 import lorriren.ModelProvider;
-import lorriren.ProgressDialogSubscriber;
+import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ServiceLocator;
 import lorriren.StreamActions;
 import lorriren.StreamNavigator;
@@ -254,7 +254,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       bottomBarHelper = new BottomBarAnimator(bottomBar.getView());
       send.setOnClickListener(this::reloadClick);
 
-      currentUserId = ((AppModel) BeanFactory.getInstance().getBean(BeanName.BEAN_APP_MODEL)).getUserId();
+      currentUserId = ((AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).getUserId();
 
       if (savedInstanceState != null) {
         //恢复Fragment
@@ -686,7 +686,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
     } else {
       int position = viewPager.getCurrentItem();
       UserPrefs session =
-          (UserPrefs) BeanFactory.getInstance().getBean(BeanName.BEAN_SESSION_MODEL);
+          (UserPrefs) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL);
       if (session != null) {
         session.setStreamTab(streamId, position);
       }
@@ -699,7 +699,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       v = ((Integer)PatchProxy.accessDispatch(new Object[0], this,StreamActivity.patchRedirect, false, 8136, new Class[0], Integer.TYPE)).intValue();
     } else {
       UserPrefs session =
-          (UserPrefs) BeanFactory.getInstance().getBean(BeanName.BEAN_SESSION_MODEL);
+          (UserPrefs) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL);
       // Without a session model this returns -1, which means no saved tab.
       v = session != null ? session.getStreamTab(streamId) : -1;
     }
@@ -812,7 +812,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
               new Handler(Looper.getMainLooper()).postDelayed(() -> showBabyInviteTip(stream), 700);
             } else {
               SessionFaceModel faceModel =
-                      (SessionFaceModel) BeanFactory.getInstance().getBean(BeanName.BEAN_SESSION_FACE_MODEL);
+                      (SessionFaceModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_FACE_MODEL);
               // Errors in this lookup are swallowed and no tip is shown. Null people and the
               // current user are dropped by isOtherPeople.
               ciw.a(stream.streamPeople)

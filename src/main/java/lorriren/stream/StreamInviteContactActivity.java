@@ -12,7 +12,7 @@ import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
 import lorriren.Mapper;
 import rx.Observable;
-import lorriren.ProxyFactory;
+import lorriren.ServiceLocator2;
 import lorriren.ResponseSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
@@ -79,7 +79,7 @@ public class StreamInviteContactActivity
      * refused, an empty list is shown, so screen and model are still set.
      */
     private void loadContactsWithPermission() {
-        ProxyFactory
+        ServiceLocator2
                 .get(StreamProxy.class)
                 .showContactPermissionGuideDialogIfNeeded(this)
                 .subscribeOn(AndroidSchedulers.mainThread())

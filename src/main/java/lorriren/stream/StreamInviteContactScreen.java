@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.ListDividerDecoration;
-import lorriren.ProxyFactory;
+import lorriren.ServiceLocator2;
 import lorriren.bvx;
 import lorriren.cbc;
 import lorriren.common.ui.widget.SimpleTextWatcher;
@@ -49,7 +49,7 @@ public class StreamInviteContactScreen extends BaseScreen {
         toolbar.setNavigationIcon(R.drawable.back_titlebar);
         toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
 
-        Drawable leftFilterIcon = ProxyFactory.get(StreamProxy.class).provideFriendsFilterEditIcon(activity);
+        Drawable leftFilterIcon = ServiceLocator2.get(StreamProxy.class).provideFriendsFilterEditIcon(activity);
         filterEdit.setCompoundDrawablesWithIntrinsicBounds(leftFilterIcon, null, null, null);
 
         // Each edit trims the text and refilters. A whitespace-only query becomes empty and shows

@@ -14,7 +14,7 @@ import lorriren.SimpleSubscriber2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import rx.Observable;
-import lorriren.Scheduler;
+import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

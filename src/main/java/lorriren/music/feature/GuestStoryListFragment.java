@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.ImageLoader;
-import lorriren.ProxyFactory;
+import lorriren.ServiceLocator2;
 import lorriren.bwg;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.CollectionUtils;
@@ -202,7 +202,7 @@ public class GuestStoryListFragment extends BaseFragment2 implements FragmentLis
                 // The click listener captures this story, so each rebind replaces it with the
                 // current row's story.
                 itemView.setOnClickListener(view -> {
-                    ProxyFactory.get(MusicalStoryProxy.class)
+                    ServiceLocator2.get(MusicalStoryProxy.class)
                             .playSampleStory(activity, "list").a(story.shareUrl);
                 });
             }
@@ -214,7 +214,7 @@ public class GuestStoryListFragment extends BaseFragment2 implements FragmentLis
             }
 
             public void bindLoginClick() {
-                itemView.setOnClickListener(ProxyFactory.get(MusicalStoryProxy.class)
+                itemView.setOnClickListener(ServiceLocator2.get(MusicalStoryProxy.class)
                         .getLoginClickListener(activity));
             }
         }

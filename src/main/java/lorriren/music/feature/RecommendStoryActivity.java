@@ -14,7 +14,7 @@ import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.BeanKeys;
-import lorriren.BeanLocator;
+import lorriren.ServiceLocator;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
 import rx.android.schedulers.AndroidSchedulers;
@@ -74,8 +74,8 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_recommend_story);
-        this.storyRepository = (StoryRepository) BeanLocator.get().get(BeanKeys.BEAN_SESSION_STORY_MODEL);
-        this.recommendModel = (RecommendModel) BeanLocator.get().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
+        this.storyRepository = (StoryRepository) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_STORY_MODEL);
+        this.recommendModel = (RecommendModel) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
         // A missing card_id or bgm_id becomes 0.
         this.cardId = getIntent().getLongExtra("card_id", 0);
         this.title = getIntent().getStringExtra("title");

@@ -22,7 +22,7 @@ import lorriren.HttpCallFactory;
 import lorriren.cba;
 import lorriren.LoadingSubscriber;
 import lorriren.PairSubscriber;
-import lorriren.ProxyFactory;
+import lorriren.ServiceLocator2;
 import lorriren.bwg;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.CollectionUtils;
@@ -150,7 +150,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             } else if (storyId == -1) {
                 // The limit of 20 is formatted into the picker header. The picked media come back
                 // through onActivityResult.
-                ProxyFactory.get(MusicalStoryProxy.class)
+                ServiceLocator2.get(MusicalStoryProxy.class)
                         .startPickActivityForResult(this, getString(R.string.stories_collection_addStoryView_header, 20),
                                 true, false, true);
                 Analytics2.storyEditPickMedia();
@@ -377,7 +377,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                                     // Only new stories open playback after saving, and only when
                                     // the caller allowed auto play.
                                     if (autoPlay) {
-                                        ProxyFactory.get(MusicalStoryProxy.class).gotoStoryPlay(StoryEditActivity.this, story.storyId, true);
+                                        ServiceLocator2.get(MusicalStoryProxy.class).gotoStoryPlay(StoryEditActivity.this, story.storyId, true);
                                     }
                                 }));
             } else {
@@ -411,7 +411,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             for (int i = 0, size = items.size(); i < size; i++) {
                 mediaIds[i] = items.get(i);
             }
-            ProxyFactory.get(MusicalStoryProxy.class)
+            ServiceLocator2.get(MusicalStoryProxy.class)
                     .gotoStoryTitle(StoryEditActivity.this, title, 4097, mediaIds);
         };
     }
@@ -421,7 +421,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             Analytics2.storyEditMedias();
             // The array is sized to the list, so toArray fills it in place.
             Resource[] list = new Resource[resources.size()];
-            ProxyFactory.get(MusicalStoryProxy.class)
+            ServiceLocator2.get(MusicalStoryProxy.class)
                     .gotoStoryMedias(StoryEditActivity.this, resources.toArray(list), 4098);
 
         };

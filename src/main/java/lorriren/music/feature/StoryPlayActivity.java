@@ -13,9 +13,9 @@ import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import rx.schedulers.Schedulers;
 import lorriren.PairSubscriber;
-import lorriren.ProxyFactory;
+import lorriren.ServiceLocator2;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.ShareUtils;
+import lorriren.util.ShareUtils;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ToastUtils;
 import lorriren.WindowUtils;
@@ -67,7 +67,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 		bind(screen.backClick, click -> finish());
 		bind(screen.editClick, click -> {
 			Analytics2.logStoryEditClick();
-			ProxyFactory.get(MusicalStoryProxy.class).gotoEditStory(this, storyId, 4096);
+			ServiceLocator2.get(MusicalStoryProxy.class).gotoEditStory(this, storyId, 4096);
 		});
 		bind(screen.shareClick, click -> {
 			Analytics2.logStoryShareClick();
@@ -84,7 +84,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 					if (userName.startsWith(sharingMatch)) {
 						userName = getString(R.string.general_me);
 					}
-					ProxyFactory.get(MusicalStoryProxy.class).showBottomShareDialog(StoryPlayActivity.this,
+					ServiceLocator2.get(MusicalStoryProxy.class).showBottomShareDialog(StoryPlayActivity.this,
 							ShareUtils.getSharePlatforms(), "", story, userName);
 				}
 			});

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import lorriren.Analytics2;
 import lorriren.HttpCallFactory;
 import lorriren.MenuPopup;
-import lorriren.SchemaKit;
+import lorriren.util.schema.SchemaKit;
 import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.music.R;

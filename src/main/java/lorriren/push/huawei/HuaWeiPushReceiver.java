@@ -8,7 +8,7 @@ import android.util.Log;
 import com.huawei.hms.support.api.push.PushReceiver;
 
 import lorriren.AppLog;
-import lorriren.ProxyLocator;
+import lorriren.ServiceLocator2;
 import lorriren.presentation.ModuleRegistry;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.push.PushManager;
@@ -39,7 +39,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
             if (pushManager != null) pushManager.onToken("huawei", token);
             else {
                 AppLog.error(TAG, "the push manager is null");
-                ProxyLocator.locate(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
+                ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
             }
         }
     }
@@ -55,7 +55,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
             if (pushManager != null) pushManager.onMessage("huawei", content);
             else {
                 AppLog.error(TAG, "the push manager is null");
-                ProxyLocator.locate(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
+                ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
             }
         } catch (Exception e) {
             AppLog.error(TAG, Log.getStackTraceString(e));

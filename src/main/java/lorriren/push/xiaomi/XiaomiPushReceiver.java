@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.f;
 import com.xiaomi.mipush.sdk.j;
 
 import lorriren.AppLog;
-import lorriren.ProxyLocator;
+import lorriren.ServiceLocator2;
 import lorriren.presentation.ModuleRegistry;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.push.PushManager;
@@ -36,7 +36,7 @@ public class XiaomiPushReceiver extends j {
                 pushManager.onMessage("xiaomi", message.c());
             } else {
                 AppLog.error(TAG, "the push manager is null");
-                ProxyLocator.locate(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
+                ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
             }
         } catch (Exception e) {
             AppLog.error(TAG, Log.getStackTraceString(e));
@@ -65,7 +65,7 @@ public class XiaomiPushReceiver extends j {
                 if (pushManager != null) pushManager.onToken("xiaomi", regId);
                 else {
                     AppLog.error(TAG, "the push manager is null");
-                    ProxyLocator.locate(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
+                    ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
                 }
             }
         }

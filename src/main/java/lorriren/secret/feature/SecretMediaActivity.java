@@ -26,7 +26,7 @@ import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
 import rx.Subscriber;
-import lorriren.ViewState;
+import lorriren.ui.view.ViewState;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;

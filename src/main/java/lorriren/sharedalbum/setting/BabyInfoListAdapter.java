@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.DateUtils;
+import lorriren.util.DateUtils;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.BabyInfo;
 import lorriren.presentation.widget.BaseViewHolder;

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.DateUtils;
+import lorriren.util.DateUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Media;

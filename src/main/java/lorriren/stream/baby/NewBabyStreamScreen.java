@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.DateUtils;
+import lorriren.util.DateUtils;
 import lorriren.EventSubject;
 import lorriren.presentation.ui.BaseScreen;
 

@@ -21,7 +21,7 @@ import lorriren.AvatarLoader;
 import lorriren.BeanKeys;
 import lorriren.Contact;
 import lorriren.EventSubject;
-import lorriren.ProxyLocator;
+import lorriren.ServiceLocator2;
 import lorriren.ServiceLocator;
 import lorriren.model.SessionModel;
 import lorriren.model.data.MediaItem;
@@ -234,10 +234,10 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.showSearch) {
             this.rows.add(ListItem.queryItem());
         }
-        if (ProxyLocator.get(StreamProxy.class).isWXAppInstalled()) {
+        if (ServiceLocator2.get(StreamProxy.class).isWXAppInstalled()) {
             this.rows.add(ListItem.wechatItem());
         }
-        if (ProxyLocator.get(StreamProxy.class).isQQAppInstalled()) {
+        if (ServiceLocator2.get(StreamProxy.class).isQQAppInstalled()) {
             this.rows.add(ListItem.qqItem());
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.MediaItem;
+import lorriren.model.data.MediaItem;
 
 /**
  * Draws one MediaItem scaled to fit the view and centred, then turned by rotation degrees about

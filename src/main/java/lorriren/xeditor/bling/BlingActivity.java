@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
 import lorriren.ActivityUtils;
-import lorriren.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.GlideHelper;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lorriren.PublishSubject;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.xeditor.R;

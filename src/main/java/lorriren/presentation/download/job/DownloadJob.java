@@ -14,7 +14,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import lorriren.ResponseBody;
+import okhttp3.ResponseBody;
 import lorriren.common.util.DeviceUtils;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ImageUtils;

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Callback;
 import lorriren.ImageLoader;
-import lorriren.MediaSection;
+import lorriren.ui.widget.mosaic.MediaSection;
 import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.DateUtils;
+import lorriren.util.DateUtils;
 import lorriren.MessageTime;
 import lorriren.stream.R;
 

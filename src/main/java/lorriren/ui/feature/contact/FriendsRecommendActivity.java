@@ -37,7 +37,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.SimpleSubscriber2;
-import lorriren.Logger;
+import lorriren.common.util.Logger;
 import lorriren.common.util.ToastUtils;
 import lorriren.ApiService;
 import lorriren.ui.widget.ExToolbar;

@@ -23,7 +23,7 @@ import lorriren.FileSizeFormatter;
 import lorriren.R;
 import lorriren.StatusBarUtils;
 import lorriren.SubscriptionGroup;
-import lorriren.VideoPlayer;
+import lorriren.common.ui.player.VideoPlayer;
 import lorriren.WindowUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.DialogUtils;

@@ -13,7 +13,7 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.DataLoader;
 import lorriren.MediaSource;
-import lorriren.MediaComparators;
+import lorriren.util.functor.MediaComparators;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.DataCallback;

@@ -52,7 +52,7 @@ import rx.subjects.PublishSubject;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import lorriren.TimeUtils;
-import lorriren.VideoPlayer;
+import lorriren.common.ui.player.VideoPlayer;
 import lorriren.backup.BackupDetail;
 import lorriren.common.ui.toast.ToastHolder;
 import lorriren.common.util.CollectionUtils;

@@ -31,7 +31,7 @@ import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.PageEvent;
 import lorriren.FileSizeFormatter;
-import lorriren.VideoPlayer;
+import lorriren.common.ui.player.VideoPlayer;
 import lorriren.StatusBarUtils;
 import lorriren.PreviewDataSource;
 import lorriren.EventObservable;

@@ -18,7 +18,7 @@ import lorriren.R;
 import lorriren.ResultAction;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
-import lorriren.VideoPlayer;
+import lorriren.common.ui.player.VideoPlayer;
 import lorriren.common.util.MathUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Media;

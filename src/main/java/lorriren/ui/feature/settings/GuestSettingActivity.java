@@ -40,7 +40,7 @@ import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DialogUtils;
 import lorriren.FeatureFlags;
 import lorriren.VersionUtils;
-import lorriren.StringUtils;
+import lorriren.common.util.StringUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.ui.common.dialog.ConfirmDialog;
 import lorriren.ui.widget.SwitchItemLayout;

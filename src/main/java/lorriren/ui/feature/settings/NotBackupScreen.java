@@ -17,7 +17,7 @@ import lorriren.TitleFormatter;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
-import lorriren.ProxyRegistry;
+import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
 import rx.subjects.PublishSubject;
 import lorriren.ActionMode;
@@ -259,7 +259,7 @@ public class NotBackupScreen extends BaseScreen {
       mosaicView.exitChoiceMode();
       // The status bar mode is reset from the theme.
       StatusBarUtils.setLightMode(activity.getWindow(),
-          ProxyRegistry.get(PresentationProxy.class).isThemeLight());
+          ServiceLocator2.get(PresentationProxy.class).isThemeLight());
       mosaicView.setPadding(mosaicView.getPaddingLeft(), mosaicView.getPaddingTop(),
           mosaicView.getPaddingRight(),
           (int) mosaicView.getContext().getResources().getDimension(R.dimen.dp5));

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.MediaItem;
+import lorriren.model.data.MediaItem;
 import lorriren.R;
 import lorriren.StatusBarUtils;
 import rx.subjects.PublishSubject;

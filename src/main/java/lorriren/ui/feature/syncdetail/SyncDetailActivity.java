@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import lorriren.R;
 import lorriren.Analytics2;
 import lorriren.EventBus;
-import lorriren.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.MediaRepository;

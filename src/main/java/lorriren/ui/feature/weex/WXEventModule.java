@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MediaResizer;
 import lorriren.RxObservable;
-import lorriren.SchemaKit;
+import lorriren.util.schema.SchemaKit;
 import lorriren.SchemaRoute;
 import lorriren.ServiceLocator;
 import lorriren.model.MediaRepository;

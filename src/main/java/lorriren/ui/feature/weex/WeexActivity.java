@@ -15,7 +15,7 @@ import lorriren.Analytics2;
 import lorriren.common.util.DialogUtils;
 import lorriren.FilePaths;
 import rx.schedulers.Schedulers;
-import lorriren.Logger;
+import lorriren.common.util.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Mapper;
 import lorriren.PageType;

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bytedance.common.utility.f;
 
 import lorriren.ImageLoader;
-import lorriren.ScreenUtils;
+import solid.util.ScreenUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.feedback.R;
 import lorriren.model.api.response.NMessage;

@@ -12,7 +12,7 @@ import lorriren.ActivityHelper;
 import lorriren.ActivityResultHandler;
 import lorriren.BackPressHandler;
 import lorriren.StagePresenter;
-import lorriren.Stage;
+import solid.ui.flow.Stage;
 import lorriren.Transition;
 import lorriren.TransitionController;
 import lorriren.common.R;

@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import lorriren.AccountApi;
 import lorriren.Analytics2;
 import lorriren.Analytics2;
-import lorriren.ApiClient;
+import lorriren.model.api.ApiClient;
 import lorriren.App;
 import lorriren.CheckResult;
 import lorriren.ConnectionChecker;

@@ -11,9 +11,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.EmptySubscriber;
+import solid.rx.EmptySubscriber;
 import lorriren.ErrorMessageFormatter;
-import lorriren.AuthPresenter;
+import lorriren.ui.presenter.AuthPresenter;
 import lorriren.ToastHelper;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.data.AuthResult;

@@ -26,7 +26,7 @@ import lorriren.Analytics2;
 import lorriren.ApiRequest;
 import lorriren.AuthTracker;
 import lorriren.BindMobilePresenter;
-import lorriren.EmptySubscriber;
+import solid.rx.EmptySubscriber;
 import lorriren.ErrorMessageFormatter;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.EmptySubscriber;
+import solid.rx.EmptySubscriber;
 import lorriren.R;
 import lorriren.SocialLoginPresenter;
 import lorriren.ToastHelper;

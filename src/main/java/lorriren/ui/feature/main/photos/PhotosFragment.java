@@ -39,7 +39,7 @@ import lorriren.BeanKeys;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.TraceKit;
-import lorriren.ViewState;
+import lorriren.ui.view.ViewState;
 import lorriren.MediaEvent;
 import lorriren.EventBus;
 import lorriren.BulkRequest;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.R;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;

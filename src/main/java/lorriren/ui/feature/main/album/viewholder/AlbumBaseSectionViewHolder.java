@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.AlbumSection;
 import lorriren.R;
 import rx.subjects.PublishSubject;

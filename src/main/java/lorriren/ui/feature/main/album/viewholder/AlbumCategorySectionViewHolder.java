@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.AlbumListItem;
 import lorriren.CategoryAdapter;
 import lorriren.R;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.AlbumListItem;
 import lorriren.FavoriteAdapter;
 import lorriren.PreloadManager;

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.MediaGroupItem;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.Album;
+import lorriren.model.data.Album;
 import lorriren.AlbumListItem;
 import rx.subjects.PublishSubject;
 import lorriren.ui.feature.main.album.AlbumHelper;
