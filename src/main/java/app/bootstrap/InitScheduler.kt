@@ -2,6 +2,13 @@ package app.bootstrap
 
 import app.monitor2.DebugLogger
 import app.util3.Logger2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Action
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.schedulers.RxThreadFactory
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
 import java.util.Queue
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -29,18 +36,16 @@ object InitScheduler {
      */
     private val stageQueue: Queue<Stage> = ConcurrentLinkedQueue()
 
-    val stageEvents =
-        v.a.b0.c<StageEvent>(v.a.b0.c.c_2<StageEvent>(16))
-    private val stageNames =
-        v.a.b0.c<String>(v.a.b0.c.c_2<String>(16))
+    val stageEvents: ReplaySubject<StageEvent> = ReplaySubject.create(16)
+    private val stageNames: ReplaySubject<String> = ReplaySubject.create(16)
     /**
      * At most five tasks of a stage run at once; the rest wait for a free thread.
      */
     val scheduler =
-        v.a.a0.a.a(
+        Schedulers.from(
             Executors.newFixedThreadPool(
                 5,
-                v.a.x.g.i(
+                RxThreadFactory(
                     "InitScheduler",
                     1
                 )
@@ -54,14 +59,14 @@ object InitScheduler {
      * 阻塞到指定stage完成
      */
     fun waitFor(stageName: String) {
-        stageEvents.a(v.a.w.j<StageEvent> {
-            return@j isStageDone(stageName, it!!)
+        stageEvents.filter(Predicate<StageEvent> {
+            return@Predicate isStageDone(stageName, it!!)
         })
-            .a()
+            .blockingFirst()
     }
 
     fun emitStage(stageName: String) {
-        stageNames.b(stageName)
+        stageNames.onNext(stageName)
     }
 
     fun addStage(stageName: String, delay: Long): InitScheduler {
@@ -76,13 +81,13 @@ object InitScheduler {
         stage.delayMillis = delay
         stage.async = isAsync
         stageQueue.add(stage)
-        stageEvents.b(StageEvent(stageName, StageEvent.StageState.NON))
+        stageEvents.onNext(StageEvent(stageName, StageEvent.StageState.NON))
         return this
     }
 
     fun addTask(
         taskName: String,
-        runnable: v.a.w.a
+        runnable: Action
     ): InitScheduler {
         val task: Task = ActionTask(runnable, taskName)
         // Throws if no stage has been added yet.
@@ -90,9 +95,9 @@ object InitScheduler {
         return this
     }
 
-    class ActionTask(private val action: v.a.w.a, name: String?) :
+    class ActionTask(private val action: Action, name: String?) :
         Task(name) {
-        fun getAction(): v.a.w.a {
+        fun getAction(): Action {
             return action
         }
 
@@ -141,8 +146,8 @@ object InitScheduler {
             return sb.toString()
         }
     }
-    private fun createTask(stage: Stage, runnable: Task): v.a.m_2<Task> {
-        return v.a.j.b(CallableTask(runnable, stage)).b(scheduler)
+    private fun createTask(stage: Stage, runnable: Task): ObservableSource<Task> {
+        return Observable.fromCallable(CallableTask(runnable, stage)).subscribeOn(scheduler)
     }
     private fun runTask(
         runnable: Task,
@@ -173,20 +178,20 @@ object InitScheduler {
                 // An async stage waits here until emitStage is called with its name, the same way
                 // waitFor waits for DONE.
                 stageNames
-                    .a(v.a.w.j<String> {
-                        return@j matchesStage(curStage, it!!)
+                    .filter(Predicate<String> {
+                        return@Predicate matchesStage(curStage, it!!)
                     })
-                    .a()
+                    .blockingFirst()
             }
-            stageEvents.b(StageEvent(curStage.name, StageEvent.StageState.INPROGRESS))
+            stageEvents.onNext(StageEvent(curStage.name, StageEvent.StageState.INPROGRESS))
             // Tasks are taken out at start, delayed together by delayMillis, then each run on the
             // scheduler; StageSubscriber starts the next stage when all finish.
-            v.a.j.a(drainTasks(curStage))
-                .b(curStage.delayMillis, TimeUnit.MILLISECONDS)
-                .c { task: Task ->
+            Observable.fromIterable(drainTasks(curStage))
+                .delay(curStage.delayMillis, TimeUnit.MILLISECONDS)
+                .flatMap { task: Task ->
                     createTask(curStage, task)
                 }
-                .a(StageSubscriber(curStage)
+                .subscribe(StageSubscriber(curStage)
                 )
         } ?: kotlin.run {
             // With no stage left, stageEvents completes, so no further stage events are emitted.

@@ -2,25 +2,26 @@ package app.bootstrap
 
 import app.monitor2.DebugLogger
 import app.util3.Logger2
-import v.a.o_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 internal class StageSubscriber constructor(private val stage: InitScheduler.Stage) :
-    o_2<InitScheduler.Task> {
-    override fun a(d: v.a.u.c) {
+    Observer<InitScheduler.Task> {
+    override fun onSubscribe(d: Disposable) {
         DebugLogger.beginSection("stage:${stage.name}")
     }
 
-    override fun b(t: InitScheduler.Task) {
+    override fun onNext(t: InitScheduler.Task) {
     }
 
     /**
      * An error still marks the stage DONE and moves on, so waitFor callers and later stages are
      * not held up.
      */
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         Logger2.errorMsg("InitScheduler", "${stage.name} error:${e.message}")
         e.printStackTrace()
-        InitScheduler.stageEvents.b(
+        InitScheduler.stageEvents.onNext(
             InitScheduler.StageEvent(
                 stage.name,
                 InitScheduler.StageEvent.StageState.DONE
@@ -31,7 +32,7 @@ internal class StageSubscriber constructor(private val stage: InitScheduler.Stag
 
     override fun onComplete() {
         DebugLogger.endSection("stage:${stage.name}")
-        InitScheduler.stageEvents.b(
+        InitScheduler.stageEvents.onNext(
             InitScheduler.StageEvent(
                 stage.name,
                 InitScheduler.StageEvent.StageState.DONE
