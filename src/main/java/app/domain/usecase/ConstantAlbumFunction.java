@@ -2,12 +2,12 @@ package app.domain.usecase;
 
 import cn.lorriren.domain.core.entity.Album;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always returns the album given at construction.
  */
-public final class ConstantAlbumFunction implements i {
+public final class ConstantAlbumFunction implements Function {
     private final Album album;
 
     public ConstantAlbumFunction(Album album) {

@@ -4,12 +4,12 @@ import cn.lorriren.domain.core.entity.AssetsEditReq;
 
 import java.util.Collections;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and returns an immutable one-element list holding the request.
  */
-public final class SingletonListMapper implements i {
+public final class SingletonListMapper implements Function {
     private final AssetsEditReq req;
 
     @Override

@@ -2,7 +2,10 @@ package cn.lorriren.network.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.network.data.NDataHelperKt;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,7 +16,7 @@ import org.junit.Test;
 public class NAssetJsonTest {
 
     @Test
-    public void serverReplyParsesIntoTheEnvelopeAndTheAssets() {
+    public void serverReplyParsesIntoTheEnvelopeAndBecomesAnAsset() {
         String json = "{\"code\":0,\"message\":\"ok\",\"timestamp\":1700000000,\"data\":[{"
                 + "\"id\":12,\"asset_type\":1,\"status\":0,\"tags\":[3,4],\"memo\":\"m\","
                 + "\"photo\":{\"meta\":{\"width\":4000,\"height\":3000},"
@@ -33,5 +36,15 @@ public class NAssetJsonTest {
         assertEquals(22.5, asset.getGps().getLatitude(), 0.0);
         assertEquals(Long.valueOf(2), asset.getVersionClub().getOcrVersion());
         assertNull(asset.getVideo());
+
+        Asset stored = NDataHelperKt.createAsset(asset);
+        assertEquals("abc", stored.getLocalId());
+        assertEquals(12L, stored.getCloudId());
+        assertTrue(stored.hasCloud());
+        assertTrue(stored.hasTag(4L));
+        assertEquals("image/jpeg", stored.getMime());
+        assertEquals(4000, stored.getWidth());
+        assertEquals("m", stored.memo);
+        assertNull(NDataHelperKt.getExif(asset));
     }
 }

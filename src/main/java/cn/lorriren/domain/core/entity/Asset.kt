@@ -13,7 +13,7 @@ class Asset(
     takenAt: Long = 0L,
     @JvmField var source: Int = 0,
     @JvmField var orientation: Int = 0,
-    subType: Byte = 0,
+    subType: Byte = MIME_TYPE_UNKNOWN,
     @JvmField var width: Int = 0,
     @JvmField var height: Int = 0,
     flags: Int = 0
@@ -51,6 +51,8 @@ class Asset(
 
     val md5: String
         get() = localId
+    val mime: String
+        get() = getMimeStr(mimeIndex)
     val uploadedTimeInMS: Long
         get() = uploadedTimeInS * 1000L
     val deletedAtInMS: Long
@@ -65,6 +67,8 @@ class Asset(
         get() = type == TYPE_VIDEO
     val isVideoClip: Boolean
         get() = type == TYPE_VIDEO_CLIP
+    val isGif: Boolean
+        get() = mimeIndex == MIME_TYPE_GIF
     val isCloudExists: Boolean
         get() = hasCloud()
     val isEncryptedDownload: Boolean
@@ -129,7 +133,7 @@ class Asset(
         "Asset(localId=$localId, cloudId=$cloudId, type=$type, status=$cloudStatus, size=$size)"
 
     fun getDetailDescript(): String =
-        ", localId: $localId, cloudId: $cloudId, size: $size, mimeIndex: $mimeIndex"
+        ", localId: $localId, cloudId: $cloudId, size: $size, mime: $mime"
 
     override fun toString(): String = debugToString()
 

@@ -43,7 +43,7 @@ fun getMimeIndex(mime: String): Byte {
         else -> {
             // Only non-empty unrecognized types are logged. An empty string maps to UNKNOWN
             // without logging.
-            Logger2.e("MimeType", "mime = $mime")
+            Logger2.errorMsg("MimeType", "mime = $mime")
             MIME_TYPE_OTHER
         }
     }
