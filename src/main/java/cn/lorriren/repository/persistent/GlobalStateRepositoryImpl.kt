@@ -5,12 +5,12 @@ import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
 import cn.lorriren.repository.persistent.mappers.GlobalBackupStateMapper
 import cn.lorriren.repository.persistent.mappers.GlobalDownloadStateMapper
-import v.a.j
+import io.reactivex.Observable
 
 class GlobalStateRepositoryImpl(private val db: AppDatabase) : GlobalStateRepository {
 
-    override fun backupStateChange(): j<Int>  =
-        db.globalStateDao().getBackupStateChange().f()
+    override fun backupStateChange(): Observable<Int>  =
+        db.globalStateDao().getBackupStateChange().toObservable()
 
     /**
      * Clears both download and backup state for the space. These are two separate DAO calls, with
@@ -21,8 +21,8 @@ class GlobalStateRepositoryImpl(private val db: AppDatabase) : GlobalStateReposi
         db.globalStateDao().deleteBackupStateBySpaceId(spaceId)
     }
 
-    override fun downloadStateChange(): j<Int> =
-        db.globalStateDao().getDownloadStateChange().f()
+    override fun downloadStateChange(): Observable<Int> =
+        db.globalStateDao().getDownloadStateChange().toObservable()
 
     override fun getBackupStates(): List<GlobalBackupState> {
         // A new mapper is created for each row, and the results keep the DAO's row order.
