@@ -125,4 +125,19 @@ public class Card {
       this.longValue = userId;
     }
   }
+
+  /**
+   * A sticker template: the resource id of its picture and the picture's size.
+   */
+  public static class StickerData {
+    public String rid;
+    public int w;
+    public int h;
+  }
+
+  /**
+   * A person the card's media show.
+   */
+  public static class CardPerson {
+  }
 }
