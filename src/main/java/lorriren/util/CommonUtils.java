@@ -178,7 +178,7 @@ public class CommonUtils {
     public static String getDownloadMediaFileName(Media media) {
         return media.getKey().toString()
                 + '.'
-                + getFileExtension(media.sourcePath, media. format);
+                + getFileExtension(media.sourcePath, media.getFormatString());
     }
 
     public static boolean isMiUI() {

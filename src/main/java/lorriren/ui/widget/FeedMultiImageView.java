@@ -95,7 +95,7 @@ public class FeedMultiImageView extends LinearLayout {
             views.add(image3);
             views.add(image4);
             for (int i = 0; i < views.size() && i < imageGroup.images.size(); ++i) {
-                loader.loadImage(imageGroup.images.get(i), views.get(i), 300);
+                loader.load(imageGroup.images.get(i), views.get(i), 300);
                 views.get(i).setVisibility(View.VISIBLE);
             }
             // The mask stays visible only if overflowCount is above 4 and there are either more
