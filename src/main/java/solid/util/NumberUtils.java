@@ -1,11 +1,11 @@
 package solid.util;
 
 /**
- * Number helpers.
+ * Number helpers, also under the name lorriren.common.util.MathUtils.
  */
-public final class NumberUtils {
+public class NumberUtils {
 
-    private NumberUtils() {
+    protected NumberUtils() {
     }
 
     public static int compare(long a, long b) {
