@@ -2,14 +2,14 @@ package app.backup;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class BackupSwitchControllerFactory implements b<BackupSwitchController> {
-  public final a<SpaceContext> settingsProvider;
+public final class BackupSwitchControllerFactory implements Factory<BackupSwitchController> {
+  public final Provider<SpaceContext> settingsProvider;
 
-  public BackupSwitchControllerFactory(a<SpaceContext> settingsProvider) {
+  public BackupSwitchControllerFactory(Provider<SpaceContext> settingsProvider) {
     this.settingsProvider = settingsProvider;
   }
 

@@ -2,16 +2,16 @@ package app.backup;
 
 import app.backup.api.TaskRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class CoordinatorFactory implements b<BackupManager> {
-  public final a<BackupTaskMgr> o2Provider;
-  public final a<BackupItemMgr> taskManagerProvider;
-  public final a<TaskRepository> dbProvider;
+public final class CoordinatorFactory implements Factory<BackupManager> {
+  public final Provider<BackupTaskMgr> o2Provider;
+  public final Provider<BackupItemMgr> taskManagerProvider;
+  public final Provider<TaskRepository> dbProvider;
 
-  public CoordinatorFactory(a<BackupTaskMgr> o2Provider, a<BackupItemMgr> taskManagerProvider, a<TaskRepository> dbProvider) {
+  public CoordinatorFactory(Provider<BackupTaskMgr> o2Provider, Provider<BackupItemMgr> taskManagerProvider, Provider<TaskRepository> dbProvider) {
     this.o2Provider = o2Provider;
     this.taskManagerProvider = taskManagerProvider;
     this.dbProvider = dbProvider;

@@ -10,34 +10,34 @@ import app.backup.api.TaskRepository;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BackupTaskMgr from the nine providers.
  */
-public final class CoordinatorProviderFactory implements b<BackupTaskMgr> {
-  public final a<SpaceContext> dbProvider;
-  public final a<ChargingSignal> taskProvider;
-  public final a<NetworkSignal> trackerProvider;
-  public final a<BatterySignal> storeProvider;
-  public final a<SyncSignal> ioProvider;
-  public final a<OfflineSignal> switchProvider;
-  public final a<BackupSwitchController> switchControllerProvider;
-  public final a<TaskRepository> repoProvider;
-  public final a<BackupItemMgr> managerProvider;
+public final class CoordinatorProviderFactory implements Factory<BackupTaskMgr> {
+  public final Provider<SpaceContext> dbProvider;
+  public final Provider<ChargingSignal> taskProvider;
+  public final Provider<NetworkSignal> trackerProvider;
+  public final Provider<BatterySignal> storeProvider;
+  public final Provider<SyncSignal> ioProvider;
+  public final Provider<OfflineSignal> switchProvider;
+  public final Provider<BackupSwitchController> switchControllerProvider;
+  public final Provider<TaskRepository> repoProvider;
+  public final Provider<BackupItemMgr> managerProvider;
 
   public CoordinatorProviderFactory(
-      a<SpaceContext> dbProvider,
-      a<ChargingSignal> taskProvider,
-      a<NetworkSignal> trackerProvider,
-      a<BatterySignal> storeProvider,
-      a<SyncSignal> ioProvider,
-      a<OfflineSignal> switchProvider,
-      a<BackupSwitchController> switchControllerProvider,
-      a<TaskRepository> repoProvider,
-      a<BackupItemMgr> managerProvider) {
+      Provider<SpaceContext> dbProvider,
+      Provider<ChargingSignal> taskProvider,
+      Provider<NetworkSignal> trackerProvider,
+      Provider<BatterySignal> storeProvider,
+      Provider<SyncSignal> ioProvider,
+      Provider<OfflineSignal> switchProvider,
+      Provider<BackupSwitchController> switchControllerProvider,
+      Provider<TaskRepository> repoProvider,
+      Provider<BackupItemMgr> managerProvider) {
     this.dbProvider = dbProvider;
     this.taskProvider = taskProvider;
     this.trackerProvider = trackerProvider;

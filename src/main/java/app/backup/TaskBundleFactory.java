@@ -7,26 +7,26 @@ import app.asset.entry.WhiteListStore;
 import app.disk.OfflineSignal;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AutoBackupManager from nine dependencies. The fields are public and final and are read
  * only in get().
  */
-public final class TaskBundleFactory implements b {
-    public final a<SpaceContext> spaceContextProvider;
-    public final a<BackupSwitchController> switchControllerProvider;
-    public final a<BackupTaskMgr> backupTaskMgrProvider;
-    public final a<BackupManager> backupManagerProvider;
-    public final a<AssetQueryManager> assetQueryManagerProvider;
-    public final a<AssetEntryManager> assetEntryManagerProvider;
-    public final a<OfflineSignal> offlineSignalProvider;
-    public final a<WhiteListStore> whiteListStoreProvider;
-    public final a<ChangeRelay> changeRelayProvider;
+public final class TaskBundleFactory implements Factory {
+    public final Provider<SpaceContext> spaceContextProvider;
+    public final Provider<BackupSwitchController> switchControllerProvider;
+    public final Provider<BackupTaskMgr> backupTaskMgrProvider;
+    public final Provider<BackupManager> backupManagerProvider;
+    public final Provider<AssetQueryManager> assetQueryManagerProvider;
+    public final Provider<AssetEntryManager> assetEntryManagerProvider;
+    public final Provider<OfflineSignal> offlineSignalProvider;
+    public final Provider<WhiteListStore> whiteListStoreProvider;
+    public final Provider<ChangeRelay> changeRelayProvider;
 
-    public TaskBundleFactory(a<SpaceContext> spaceContextProvider, a<BackupSwitchController> switchControllerProvider, a<BackupTaskMgr> backupTaskMgrProvider, a<BackupManager> backupManagerProvider, a<AssetQueryManager> assetQueryManagerProvider, a<AssetEntryManager> assetEntryManagerProvider, a<OfflineSignal> offlineSignalProvider, a<WhiteListStore> whiteListStoreProvider, a<ChangeRelay> changeRelayProvider) {
+    public TaskBundleFactory(Provider<SpaceContext> spaceContextProvider, Provider<BackupSwitchController> switchControllerProvider, Provider<BackupTaskMgr> backupTaskMgrProvider, Provider<BackupManager> backupManagerProvider, Provider<AssetQueryManager> assetQueryManagerProvider, Provider<AssetEntryManager> assetEntryManagerProvider, Provider<OfflineSignal> offlineSignalProvider, Provider<WhiteListStore> whiteListStoreProvider, Provider<ChangeRelay> changeRelayProvider) {
         this.spaceContextProvider = spaceContextProvider;
         this.switchControllerProvider = switchControllerProvider;
         this.backupTaskMgrProvider = backupTaskMgrProvider;

@@ -4,21 +4,21 @@ import app.asset.entry.AssetStore;
 import app.backup.api.TaskRepository;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BackupItemMgr from whatever the four providers return at that moment.
  */
-public final class TaskManagerFactory implements b<BackupItemMgr> {
+public final class TaskManagerFactory implements Factory<BackupItemMgr> {
 
-  public final a<SpaceContext> dbProvider;
-  public final a<TaskRepository> configProvider;
-  public final a<UploadExecutor> w2Provider;
-  public final a<AssetStore> r2Provider;
+  public final Provider<SpaceContext> dbProvider;
+  public final Provider<TaskRepository> configProvider;
+  public final Provider<UploadExecutor> w2Provider;
+  public final Provider<AssetStore> r2Provider;
 
-  public TaskManagerFactory(a<SpaceContext> dbProvider, a<TaskRepository> configProvider, a<UploadExecutor> w2Provider, a<AssetStore> r2Provider) {
+  public TaskManagerFactory(Provider<SpaceContext> dbProvider, Provider<TaskRepository> configProvider, Provider<UploadExecutor> w2Provider, Provider<AssetStore> r2Provider) {
     this.dbProvider = dbProvider;
     this.configProvider = configProvider;
     this.w2Provider = w2Provider;

@@ -9,24 +9,24 @@ import app.asset.extra.AssetExtraRepository;
 import app.backup.api.BackupApi;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an UploadExecutor from the eight dependencies held in the fields below.
  */
-public final class UploadTaskFactory implements b {
-    public final a<AssetEntryManager> assetEntryManagerProvider;
-    public final a<TagStore> tagStoreProvider;
-    public final a<SpaceContext> spaceContextProvider;
-    public final a<BackupApi> backupApiProvider;
-    public final a<AssetStore> assetStoreProvider;
-    public final a<LocalEntryStore> localEntryStoreProvider;
-    public final a<AlbumDao> albumDaoProvider;
-    public final a<AssetExtraRepository> assetExtraRepositoryProvider;
+public final class UploadTaskFactory implements Factory {
+    public final Provider<AssetEntryManager> assetEntryManagerProvider;
+    public final Provider<TagStore> tagStoreProvider;
+    public final Provider<SpaceContext> spaceContextProvider;
+    public final Provider<BackupApi> backupApiProvider;
+    public final Provider<AssetStore> assetStoreProvider;
+    public final Provider<LocalEntryStore> localEntryStoreProvider;
+    public final Provider<AlbumDao> albumDaoProvider;
+    public final Provider<AssetExtraRepository> assetExtraRepositoryProvider;
 
-    public UploadTaskFactory(a<AssetEntryManager> assetEntryManagerProvider, a<TagStore> tagStoreProvider, a<SpaceContext> spaceContextProvider, a<BackupApi> backupApiProvider, a<AssetStore> assetStoreProvider, a<LocalEntryStore> localEntryStoreProvider, a<AlbumDao> albumDaoProvider, a<AssetExtraRepository> assetExtraRepositoryProvider) {
+    public UploadTaskFactory(Provider<AssetEntryManager> assetEntryManagerProvider, Provider<TagStore> tagStoreProvider, Provider<SpaceContext> spaceContextProvider, Provider<BackupApi> backupApiProvider, Provider<AssetStore> assetStoreProvider, Provider<LocalEntryStore> localEntryStoreProvider, Provider<AlbumDao> albumDaoProvider, Provider<AssetExtraRepository> assetExtraRepositoryProvider) {
         this.assetEntryManagerProvider = assetEntryManagerProvider;
         this.tagStoreProvider = tagStoreProvider;
         this.spaceContextProvider = spaceContextProvider;

@@ -1,8 +1,8 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class BatterySignalFactory implements b {
+public final class BatterySignalFactory implements Factory {
   public static final BatterySignalFactory INSTANCE = new BatterySignalFactory();
 
   /**

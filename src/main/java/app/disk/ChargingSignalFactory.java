@@ -1,8 +1,8 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class ChargingSignalFactory implements b {
+public final class ChargingSignalFactory implements Factory {
   public static final ChargingSignalFactory INSTANCE = new ChargingSignalFactory();
 
   /**

@@ -1,15 +1,15 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class NetworkMonitorFactory implements b {
+public final class NetworkMonitorFactory implements Factory {
 
-  public final a<NetworkSignal> networkSignal;
-  public final a<ChargingSignal> wifiSignal;
+  public final Provider<NetworkSignal> networkSignal;
+  public final Provider<ChargingSignal> wifiSignal;
 
-  public NetworkMonitorFactory(a<NetworkSignal> networkSignalProvider, a<ChargingSignal> wifiSignalProvider) {
+  public NetworkMonitorFactory(Provider<NetworkSignal> networkSignalProvider, Provider<ChargingSignal> wifiSignalProvider) {
     networkSignal = networkSignalProvider;
     wifiSignal = wifiSignalProvider;
   }

@@ -1,8 +1,8 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class NetworkSignalFactory implements b {
+public final class NetworkSignalFactory implements Factory {
   public static final NetworkSignalFactory INSTANCE = new NetworkSignalFactory();
 
   /**

@@ -1,8 +1,8 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class OfflineSignalFactory implements b {
+public final class OfflineSignalFactory implements Factory {
   public static final OfflineSignalFactory INSTANCE = new OfflineSignalFactory();
 
   /**

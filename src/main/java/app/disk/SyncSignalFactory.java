@@ -1,8 +1,8 @@
 package app.disk;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class SyncSignalFactory implements b {
+public final class SyncSignalFactory implements Factory {
   public static final SyncSignalFactory INSTANCE = new SyncSignalFactory();
 
   /**

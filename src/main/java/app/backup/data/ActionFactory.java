@@ -2,14 +2,14 @@ package app.backup.data;
 
 import app.sync.SyncManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ActionFactory implements b {
-    public final a<SyncManager> syncManager;
+public final class ActionFactory implements Factory {
+    public final Provider<SyncManager> syncManager;
 
-    public ActionFactory(a<SyncManager> syncManager) {
+    public ActionFactory(Provider<SyncManager> syncManager) {
         this.syncManager = syncManager;
     }
 

@@ -2,14 +2,14 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class AssetPageTokenStoreFactory implements b {
-    public final a<SpaceDatabase> spaceDatabase;
+public final class AssetPageTokenStoreFactory implements Factory {
+    public final Provider<SpaceDatabase> spaceDatabase;
 
-    public AssetPageTokenStoreFactory(a<SpaceDatabase> spaceDatabase) {
+    public AssetPageTokenStoreFactory(Provider<SpaceDatabase> spaceDatabase) {
         this.spaceDatabase = spaceDatabase;
     }
 

@@ -2,14 +2,14 @@ package app.backup.data;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ConfigStoreFactory implements b {
-    public final a<SpaceContext> spaceContext;
+public final class ConfigStoreFactory implements Factory {
+    public final Provider<SpaceContext> spaceContext;
 
-    public ConfigStoreFactory(a<SpaceContext> spaceContext) {
+    public ConfigStoreFactory(Provider<SpaceContext> spaceContext) {
         this.spaceContext = spaceContext;
     }
 

@@ -2,14 +2,14 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class DownloadTaskRepoFactory implements b {
-    public final a<SpaceDatabase> spaceDatabase;
+public final class DownloadTaskRepoFactory implements Factory {
+    public final Provider<SpaceDatabase> spaceDatabase;
 
-    public DownloadTaskRepoFactory(a<SpaceDatabase> spaceDatabase) {
+    public DownloadTaskRepoFactory(Provider<SpaceDatabase> spaceDatabase) {
         this.spaceDatabase = spaceDatabase;
     }
 

@@ -2,14 +2,14 @@ package app.backup.data;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class LoaderFactory implements b {
-    public final a<SpaceContext> spaceContext;
+public final class LoaderFactory implements Factory {
+    public final Provider<SpaceContext> spaceContext;
 
-    public LoaderFactory(a<SpaceContext> spaceContext) {
+    public LoaderFactory(Provider<SpaceContext> spaceContext) {
         this.spaceContext = spaceContext;
     }
 

@@ -1,8 +1,8 @@
 package app.backup.data;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class ObjectFactory implements b {
+public final class ObjectFactory implements Factory {
     public static final ObjectFactory INSTANCE = new ObjectFactory();
 
     @Override

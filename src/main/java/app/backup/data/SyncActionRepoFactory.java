@@ -2,14 +2,14 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class SyncActionRepoFactory implements b {
-    public final a<SpaceDatabase> spaceDatabase;
+public final class SyncActionRepoFactory implements Factory {
+    public final Provider<SpaceDatabase> spaceDatabase;
 
-    public SyncActionRepoFactory(a<SpaceDatabase> spaceDatabase) {
+    public SyncActionRepoFactory(Provider<SpaceDatabase> spaceDatabase) {
         this.spaceDatabase = spaceDatabase;
     }
 

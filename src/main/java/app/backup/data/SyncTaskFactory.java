@@ -3,15 +3,15 @@ package app.backup.data;
 import app.asset.extra.AssetExtraRepository;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class SyncTaskFactory implements b {
-    public final a<SpaceContext> spaceContext;
-    public final a<AssetExtraRepository> assetExtraRepository;
+public final class SyncTaskFactory implements Factory {
+    public final Provider<SpaceContext> spaceContext;
+    public final Provider<AssetExtraRepository> assetExtraRepository;
 
-    public SyncTaskFactory(a<SpaceContext> spaceContext, a<AssetExtraRepository> assetExtraRepository) {
+    public SyncTaskFactory(Provider<SpaceContext> spaceContext, Provider<AssetExtraRepository> assetExtraRepository) {
         this.spaceContext = spaceContext;
         this.assetExtraRepository = assetExtraRepository;
     }

@@ -7,19 +7,19 @@ import app.asset.extra.AssetExtraRepository;
 import app.people.manager.PeopleManager;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class TaskProviderFactory implements b {
-    public final a<SpaceContext> spaceContext;
-    public final a<AssetExtraRepository> assetExtraRepository;
-    public final a<TagStore> tagStore;
-    public final a<AssetStore> assetStore;
-    public final a<AlbumDao> albumDao;
-    public final a<PeopleManager> peopleManager;
+public final class TaskProviderFactory implements Factory {
+    public final Provider<SpaceContext> spaceContext;
+    public final Provider<AssetExtraRepository> assetExtraRepository;
+    public final Provider<TagStore> tagStore;
+    public final Provider<AssetStore> assetStore;
+    public final Provider<AlbumDao> albumDao;
+    public final Provider<PeopleManager> peopleManager;
 
-    public TaskProviderFactory(a<SpaceContext> spaceContext, a<AssetExtraRepository> assetExtraRepository, a<TagStore> tagStore, a<AssetStore> assetStore, a<AlbumDao> albumDao, a<PeopleManager> peopleManager) {
+    public TaskProviderFactory(Provider<SpaceContext> spaceContext, Provider<AssetExtraRepository> assetExtraRepository, Provider<TagStore> tagStore, Provider<AssetStore> assetStore, Provider<AlbumDao> albumDao, Provider<PeopleManager> peopleManager) {
         this.spaceContext = spaceContext;
         this.assetExtraRepository = assetExtraRepository;
         this.tagStore = tagStore;

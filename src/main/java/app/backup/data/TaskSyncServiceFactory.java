@@ -6,21 +6,21 @@ import app.asset.extra.AlbumDao;
 import app.people.repository.PeopleMarkRepository;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a TaskSyncService from space, asset, tag, album and people-mark dependencies.
  */
-public final class TaskSyncServiceFactory implements b {
-    public final a<SpaceContext> spaceContext;
-    public final a<AssetStore> assetStore;
-    public final a<TagStore> tagStore;
-    public final a<AlbumDao> albumDao;
-    public final a<PeopleMarkRepository> peopleMarkRepository;
+public final class TaskSyncServiceFactory implements Factory {
+    public final Provider<SpaceContext> spaceContext;
+    public final Provider<AssetStore> assetStore;
+    public final Provider<TagStore> tagStore;
+    public final Provider<AlbumDao> albumDao;
+    public final Provider<PeopleMarkRepository> peopleMarkRepository;
 
-    public TaskSyncServiceFactory(a<SpaceContext> spaceContext, a<AssetStore> assetStore, a<TagStore> tagStore, a<AlbumDao> albumDao, a<PeopleMarkRepository> peopleMarkRepository) {
+    public TaskSyncServiceFactory(Provider<SpaceContext> spaceContext, Provider<AssetStore> assetStore, Provider<TagStore> tagStore, Provider<AlbumDao> albumDao, Provider<PeopleMarkRepository> peopleMarkRepository) {
         this.spaceContext = spaceContext;
         this.assetStore = assetStore;
         this.tagStore = tagStore;

@@ -7,23 +7,23 @@ import app.backup.BackupSwitchController;
 import app.disk.SyncSignal;
 import app.provider.DependencyHolder;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupFacade from six dependencies, among them AutoBackupManager and
  * BackupSwitchController.
  */
-public final class TaskStoreFactory implements b {
-    public final a<BackupManager> backupManagerProvider;
-    public final a<BackupSwitchController> switchControllerProvider;
-    public final a<BackupItemMgr> itemMgrProvider;
-    public final a<DependencyHolder> dependencyHolderProvider;
-    public final a<AutoBackupManager> autoBackupManagerProvider;
-    public final a<SyncSignal> syncSignalProvider;
+public final class TaskStoreFactory implements Factory {
+    public final Provider<BackupManager> backupManagerProvider;
+    public final Provider<BackupSwitchController> switchControllerProvider;
+    public final Provider<BackupItemMgr> itemMgrProvider;
+    public final Provider<DependencyHolder> dependencyHolderProvider;
+    public final Provider<AutoBackupManager> autoBackupManagerProvider;
+    public final Provider<SyncSignal> syncSignalProvider;
 
-    public TaskStoreFactory(a<BackupManager> backupManagerProvider, a<BackupSwitchController> switchControllerProvider, a<BackupItemMgr> itemMgrProvider, a<DependencyHolder> dependencyHolderProvider, a<AutoBackupManager> autoBackupManagerProvider, a<SyncSignal> syncSignalProvider) {
+    public TaskStoreFactory(Provider<BackupManager> backupManagerProvider, Provider<BackupSwitchController> switchControllerProvider, Provider<BackupItemMgr> itemMgrProvider, Provider<DependencyHolder> dependencyHolderProvider, Provider<AutoBackupManager> autoBackupManagerProvider, Provider<SyncSignal> syncSignalProvider) {
         this.backupManagerProvider = backupManagerProvider;
         this.switchControllerProvider = switchControllerProvider;
         this.itemMgrProvider = itemMgrProvider;

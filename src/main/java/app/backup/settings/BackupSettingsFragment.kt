@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.home.ResourceIds
 import com.google.android.material.tabs.TabLayout
-import o.m.d.e0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import tc.lorriren.R
 
 /**
@@ -19,7 +19,7 @@ import tc.lorriren.R
 class BackupSettingsFragment : Fragment() {
     val tabTitles = listOf("文件夹", "人物", "我的相册")
     val pages = listOf<Fragment>()
-    lateinit var pagerAdapter: e0_2
+    lateinit var pagerAdapter: FragmentPagerAdapter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -27,11 +27,11 @@ class BackupSettingsFragment : Fragment() {
         // One tab is added per title, in list order.
         for (title in tabTitles) {
             requireView().findViewById<TabLayout>(ResourceIds.function_tab).newTab().let {
-                it.a(title)
-                requireView().findViewById<TabLayout>(ResourceIds.function_tab).a(it)
+                it.setText(title)
+                requireView().findViewById<TabLayout>(ResourceIds.function_tab).addTab(it)
             }
         }
-        pagerAdapter = TabPagerAdapter(this@BackupSettingsFragment, requireActivity().l())
+        pagerAdapter = TabPagerAdapter(this@BackupSettingsFragment, requireActivity().supportFragmentManager)
         requireView().findViewById<ViewPager>(ResourceIds.content).adapter = pagerAdapter
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the adapter has
         // to be set on the pager first.

@@ -3,16 +3,16 @@ package app.download.presenter;
 import app.download2.DownloadItemMgr;
 import app.download2.DownloadTaskMgr;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class DownloadPresenterFactory implements b {
-    public final a<DownloadTaskMgr> managerProvider;
-    public final a<DownloadItemMgr> repositoryProvider;
+public final class DownloadPresenterFactory implements Factory {
+    public final Provider<DownloadTaskMgr> managerProvider;
+    public final Provider<DownloadItemMgr> repositoryProvider;
 
-    public DownloadPresenterFactory(a<DownloadTaskMgr> taskMgr,
-                                    a<DownloadItemMgr> itemMgr) {
+    public DownloadPresenterFactory(Provider<DownloadTaskMgr> taskMgr,
+                                    Provider<DownloadItemMgr> itemMgr) {
         this.managerProvider = taskMgr;
         this.repositoryProvider = itemMgr;
     }

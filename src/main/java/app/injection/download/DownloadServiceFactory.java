@@ -6,26 +6,26 @@ import app.backup.BackupTaskMgr;
 import app.download2.DownloadTaskMgr;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a GlobalStateMgr from five providers. The constructor arguments are passed through in
  * this exact order, so any reordering here must match GlobalStateMgr's parameter order.
  */
-public final class DownloadServiceFactory implements b {
-    public final a<SpaceContext> configProvider;
-    public final a<BackupTaskMgr> serviceProvider;
-    public final a<BackupItemMgr> clientProvider;
-    public final a<DownloadTaskMgr> managerProvider;
-    public final a<GlobalStateRepository> cacheProvider;
+public final class DownloadServiceFactory implements Factory {
+    public final Provider<SpaceContext> configProvider;
+    public final Provider<BackupTaskMgr> serviceProvider;
+    public final Provider<BackupItemMgr> clientProvider;
+    public final Provider<DownloadTaskMgr> managerProvider;
+    public final Provider<GlobalStateRepository> cacheProvider;
 
-    public DownloadServiceFactory(a<SpaceContext> configProvider,
-                                  a<BackupTaskMgr> serviceProvider,
-                                  a<BackupItemMgr> clientProvider,
-                                  a<DownloadTaskMgr> managerProvider,
-                                  a<GlobalStateRepository> cacheProvider) {
+    public DownloadServiceFactory(Provider<SpaceContext> configProvider,
+                                  Provider<BackupTaskMgr> serviceProvider,
+                                  Provider<BackupItemMgr> clientProvider,
+                                  Provider<DownloadTaskMgr> managerProvider,
+                                  Provider<GlobalStateRepository> cacheProvider) {
         this.configProvider = configProvider;
         this.serviceProvider = serviceProvider;
         this.clientProvider = clientProvider;

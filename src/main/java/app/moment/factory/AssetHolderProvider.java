@@ -2,17 +2,17 @@ package app.moment.factory;
 
 import app.moment.repository.MomentRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new AssetHolder around whatever provider.get returns at that moment.
  */
-public final class AssetHolderProvider implements b {
-    public final a<MomentRepository> provider;
+public final class AssetHolderProvider implements Factory {
+    public final Provider<MomentRepository> provider;
 
-    public AssetHolderProvider(a<MomentRepository> repositoryProvider) {
+    public AssetHolderProvider(Provider<MomentRepository> repositoryProvider) {
         this.provider = repositoryProvider;
     }
 

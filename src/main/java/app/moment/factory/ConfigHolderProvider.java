@@ -2,17 +2,17 @@ package app.moment.factory;
 
 import app.moment.repository.MomentRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a fresh ConfigHolder around whatever provider.get returns at that moment.
  */
-public final class ConfigHolderProvider implements b {
-    public final a<MomentRepository> provider;
+public final class ConfigHolderProvider implements Factory {
+    public final Provider<MomentRepository> provider;
 
-    public ConfigHolderProvider(a<MomentRepository> repositoryProvider) {
+    public ConfigHolderProvider(Provider<MomentRepository> repositoryProvider) {
         this.provider = repositoryProvider;
     }
 

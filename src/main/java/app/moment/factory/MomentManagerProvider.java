@@ -6,25 +6,25 @@ import app.domain.usecase.AssetEntryUseCase;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new MomentManager on every get call and fetches each dependency from its own provider
  * at that moment.
  */
-public final class MomentManagerProvider implements b {
-    public final a<SpaceContext> contextProvider;
-    public final a<MomentRecommender> repositoryProvider;
-    public final a<AssetEntryManager> daoProvider;
-    public final a<AssetHolder> assetHolderProvider;
-    public final a<AssetQueryManager> prefsProvider;
-    public final a<SettingsHolder> settingsHolderProvider;
-    public final a<ConfigHolder> configHolderProvider;
-    public final a<AssetEntryUseCase> assetSourceProvider;
+public final class MomentManagerProvider implements Factory {
+    public final Provider<SpaceContext> contextProvider;
+    public final Provider<MomentRecommender> repositoryProvider;
+    public final Provider<AssetEntryManager> daoProvider;
+    public final Provider<AssetHolder> assetHolderProvider;
+    public final Provider<AssetQueryManager> prefsProvider;
+    public final Provider<SettingsHolder> settingsHolderProvider;
+    public final Provider<ConfigHolder> configHolderProvider;
+    public final Provider<AssetEntryUseCase> assetSourceProvider;
 
-    public MomentManagerProvider(a<SpaceContext> contextProvider, a<MomentRecommender> repositoryProvider, a<AssetEntryManager> daoProvider, a<AssetHolder> assetHolderProvider, a<AssetQueryManager> prefsProvider, a<SettingsHolder> settingsHolderProvider, a<ConfigHolder> configHolderProvider, a<AssetEntryUseCase> assetSourceProvider) {
+    public MomentManagerProvider(Provider<SpaceContext> contextProvider, Provider<MomentRecommender> repositoryProvider, Provider<AssetEntryManager> daoProvider, Provider<AssetHolder> assetHolderProvider, Provider<AssetQueryManager> prefsProvider, Provider<SettingsHolder> settingsHolderProvider, Provider<ConfigHolder> configHolderProvider, Provider<AssetEntryUseCase> assetSourceProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
         this.daoProvider = daoProvider;

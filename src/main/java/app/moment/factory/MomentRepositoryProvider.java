@@ -10,25 +10,25 @@ import app.moment.template.TemplateStore;
 import app.moment.repository.MomentRepository;
 import app.moment.assets.MomentAssetsRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a MomentRecommender rather than a MomentRepository on every get call. The
  * MomentRepository it needs comes from configProvider.
  */
-public final class MomentRepositoryProvider implements b {
-    public final a<MomentImporter> clientProvider;
-    public final a<TemplateExecutor> cacheProvider;
-    public final a<TemplateStore> settingsProvider;
-    public final a<MomentRepository> configProvider;
-    public final a<MomentAssetsRepository> networkProvider;
-    public final a<TagStore> storeProvider;
-    public final a<AssetEntryManager> daoProvider;
-    public final a<AssetStore> serviceProvider;
+public final class MomentRepositoryProvider implements Factory {
+    public final Provider<MomentImporter> clientProvider;
+    public final Provider<TemplateExecutor> cacheProvider;
+    public final Provider<TemplateStore> settingsProvider;
+    public final Provider<MomentRepository> configProvider;
+    public final Provider<MomentAssetsRepository> networkProvider;
+    public final Provider<TagStore> storeProvider;
+    public final Provider<AssetEntryManager> daoProvider;
+    public final Provider<AssetStore> serviceProvider;
 
-    public MomentRepositoryProvider(a<MomentImporter> clientProvider, a<TemplateExecutor> cacheProvider, a<TemplateStore> settingsProvider, a<MomentRepository> configProvider, a<MomentAssetsRepository> networkProvider, a<TagStore> storeProvider, a<AssetEntryManager> daoProvider, a<AssetStore> serviceProvider) {
+    public MomentRepositoryProvider(Provider<MomentImporter> clientProvider, Provider<TemplateExecutor> cacheProvider, Provider<TemplateStore> settingsProvider, Provider<MomentRepository> configProvider, Provider<MomentAssetsRepository> networkProvider, Provider<TagStore> storeProvider, Provider<AssetEntryManager> daoProvider, Provider<AssetStore> serviceProvider) {
         this.clientProvider = clientProvider;
         this.cacheProvider = cacheProvider;
         this.settingsProvider = settingsProvider;

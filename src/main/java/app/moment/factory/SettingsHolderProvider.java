@@ -2,18 +2,18 @@ package app.moment.factory;
 
 import app.moment.repository.MomentRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get call builds a new SettingsHolder; the repository is still fetched even though the
  * holder drops it.
  */
-public final class SettingsHolderProvider implements b {
-    public final a<MomentRepository> provider;
+public final class SettingsHolderProvider implements Factory {
+    public final Provider<MomentRepository> provider;
 
-    public SettingsHolderProvider(a<MomentRepository> repositoryProvider) {
+    public SettingsHolderProvider(Provider<MomentRepository> repositoryProvider) {
         this.provider = repositoryProvider;
     }
 

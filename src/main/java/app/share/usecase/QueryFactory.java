@@ -9,29 +9,29 @@ import app.space.repository.SpaceRemoteRepository;
 import app.space.repository.SpaceRepository;
 import app.space.repository.TaskRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class QueryFactory implements b {
-    public final a<SpaceContext> base;
-    public final a<TaskRepository> config;
-    public final a<SpaceRemoteRepository> cache;
-    public final a<SpaceRepository> pool;
-    public final a<BackupFacade> logger;
-    public final a<LocalEntryStore> client;
-    public final a<AssetEntryManager> store;
-    public final a<SpaceUserState> dao;
+public final class QueryFactory implements Factory {
+    public final Provider<SpaceContext> base;
+    public final Provider<TaskRepository> config;
+    public final Provider<SpaceRemoteRepository> cache;
+    public final Provider<SpaceRepository> pool;
+    public final Provider<BackupFacade> logger;
+    public final Provider<LocalEntryStore> client;
+    public final Provider<AssetEntryManager> store;
+    public final Provider<SpaceUserState> dao;
 
     public QueryFactory(
-            a<SpaceContext> base,
-            a<TaskRepository> config,
-            a<SpaceRemoteRepository> cache,
-            a<SpaceRepository> pool,
-            a<BackupFacade> logger,
-            a<LocalEntryStore> client,
-            a<AssetEntryManager> store,
-            a<SpaceUserState> dao) {
+            Provider<SpaceContext> base,
+            Provider<TaskRepository> config,
+            Provider<SpaceRemoteRepository> cache,
+            Provider<SpaceRepository> pool,
+            Provider<BackupFacade> logger,
+            Provider<LocalEntryStore> client,
+            Provider<AssetEntryManager> store,
+            Provider<SpaceUserState> dao) {
         this.base = base;
         this.config = config;
         this.cache = cache;

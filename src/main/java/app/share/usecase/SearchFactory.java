@@ -4,16 +4,16 @@ import app.core.asset.context.SpaceContext;
 import app.domain.usecase.AssetEditUseCase;
 import app.space.repository.SpaceRemoteRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class SearchFactory implements b {
-    public final a<AssetEditUseCase> settings;
-    public final a<SpaceRemoteRepository> cache;
-    public final a<SpaceContext> scheduler;
+public final class SearchFactory implements Factory {
+    public final Provider<AssetEditUseCase> settings;
+    public final Provider<SpaceRemoteRepository> cache;
+    public final Provider<SpaceContext> scheduler;
 
-    public SearchFactory(a<AssetEditUseCase> provider, a<SpaceRemoteRepository> provider2, a<SpaceContext> provider3) {
+    public SearchFactory(Provider<AssetEditUseCase> provider, Provider<SpaceRemoteRepository> provider2, Provider<SpaceContext> provider3) {
         this.settings = provider;
         this.cache = provider2;
         this.scheduler = provider3;

@@ -8,18 +8,18 @@ import app.domain.usecase.SpaceUserState;
 import module.provider.SpaceCache;
 import app.space.repository.SpaceRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class FeatureFactory implements b {
-    public final a<SpaceContext> aSpaceContextProvider;
-    public final a<SpaceCache> aSpaceCacheProvider;
-    public final a<SpaceRepository> aSpaceRepositoryProvider;
-    public final a<AssetStore> aAssetStoreProvider;
-    public final a<SpaceUserState> aSpaceUserStateProvider;
+public final class FeatureFactory implements Factory {
+    public final Provider<SpaceContext> aSpaceContextProvider;
+    public final Provider<SpaceCache> aSpaceCacheProvider;
+    public final Provider<SpaceRepository> aSpaceRepositoryProvider;
+    public final Provider<AssetStore> aAssetStoreProvider;
+    public final Provider<SpaceUserState> aSpaceUserStateProvider;
 
-    public FeatureFactory(a<SpaceContext> aProvider, a<SpaceCache> aProvider2, a<SpaceRepository> aProvider3, a<AssetStore> aProvider4, a<SpaceUserState> aProvider5) {
+    public FeatureFactory(Provider<SpaceContext> aProvider, Provider<SpaceCache> aProvider2, Provider<SpaceRepository> aProvider3, Provider<AssetStore> aProvider4, Provider<SpaceUserState> aProvider5) {
         aSpaceContextProvider = aProvider;
         aSpaceCacheProvider = aProvider2;
         aSpaceRepositoryProvider = aProvider3;

@@ -4,15 +4,15 @@ import common.kit.base.coroutine.core.launch.CoroutineLauncher;
 
 import app.asset.entry.AssetStore;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ProductFactory implements b {
+public final class ProductFactory implements Factory {
     public final FactoryModule module;
-    public final a<AssetStore> aProvider;
+    public final Provider<AssetStore> aProvider;
 
-    public ProductFactory(FactoryModule aModule, a<AssetStore> aProvider) {
+    public ProductFactory(FactoryModule aModule, Provider<AssetStore> aProvider) {
         module = aModule;
         this.aProvider = aProvider;
     }
