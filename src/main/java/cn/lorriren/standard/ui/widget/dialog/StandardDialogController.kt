@@ -30,7 +30,7 @@ import app.util2.CommonUtils
 import app.res.color.AnimRes
 import app.res.color.ResId
 import lib.base.ui.res.StyleRes
-import lib.base.ui.res.display.DisplayUtils
+import app.res.color.util.DisplayUtils
 import app.glide.asset.ImageLoader2
 import lib.base.ui.res.link.LinkColorHandler
 
