@@ -77,7 +77,7 @@ class NoLeakBottomSheetDialog(
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == 5) {
                 this@NoLeakBottomSheetDialog.dismiss()
-                BottomSheetBehavior.from<View>(bottomSheet).c(4)
+                BottomSheetBehavior.from<View>(bottomSheet).setState(4)
             }
             userCallback?.onStateChanged(bottomSheet, newState)
         }
@@ -95,13 +95,13 @@ class NoLeakBottomSheetDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (peekHeight > 0) {
-            if (null != bottomSheetBehavior) bottomSheetBehavior?.b(peekHeight)
+            if (null != bottomSheetBehavior) bottomSheetBehavior?.setPeekHeight(peekHeight)
         }
         if (windowHeight > 0) {
             sheetWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight)
             sheetWindow?.setGravity(Gravity.BOTTOM)
         }
-        if (null != bottomSheetBehavior) bottomSheetBehavior?.a(internalCallback)
+        if (null != bottomSheetBehavior) bottomSheetBehavior?.addBottomSheetCallback(internalCallback)
     }
 
     override fun setOnShowListener(listener: DialogInterface.OnShowListener?) {
