@@ -57,13 +57,6 @@ public class StoryTitleActivity extends MvpActivity<StoryTitlePresenter, StoryTi
             }
         });
 
-        loadSuggestionTitle().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new IgnoreErrorSubscriber<List<String>>() {
-                    @Override
-                    public void onNext(List<String> strings) {
-                        screen.setSuggestList(strings);
-                    }
-                });
         // The "mediaIds" extra is required. If it is absent the value is null and reading its
         // length throws.
         long[] ids = getIntent().getLongArrayExtra("mediaIds");
@@ -73,6 +66,14 @@ public class StoryTitleActivity extends MvpActivity<StoryTitlePresenter, StoryTi
         for (int i = 0; i < ids.length; i++) {
             mediaIds[i] = ids[i];
         }
+        // The suggestions are asked for the media ids, so they are loaded once the ids are read.
+        loadSuggestionTitle().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IgnoreErrorSubscriber<List<String>>() {
+                    @Override
+                    public void onNext(List<String> strings) {
+                        screen.setSuggestList(strings);
+                    }
+                });
     }
 
     @NonNull
@@ -93,7 +94,7 @@ public class StoryTitleActivity extends MvpActivity<StoryTitlePresenter, StoryTi
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 Api api = (Api) App.getInstance().getBean("api");
-                subscriber.onNext(Arrays.asList(api.getSuggestionNames(Arrays.asList(mediaIds),new ArrayList<String>()).data));
+                subscriber.onNext(Arrays.asList(api.getSuggestionNames(Arrays.asList(mediaIds), new ArrayList<Long>()).data));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());

@@ -1,7 +1,6 @@
 package lorriren.presentation.ui;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -17,7 +16,7 @@ import rx.subscriptions.CompositeSubscription;
  * An activity with a presenter and a screen. What it connects or adds to disposable lives until
  * onDestroy, which unsubscribes it and destroys the screen.
  */
-public class BaseActivity<P, S extends BaseScreen> extends AppCompatActivity {
+public class BaseActivity<P, S extends BaseScreen> extends lorriren.util.BaseActivity {
 
     public P presenter;
     public S screen;
