@@ -100,4 +100,18 @@ public class AssetsEditReqTest {
         asset.clearEntries();
         assertEquals(null, asset.getFirstEntry());
     }
+
+    @Test
+    public void entriesLoadFromTheFileOrFromTheResourceHost() {
+        multidex.support.context.MultiDexExtensions.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        app.prefs2.SettingsStore.getInstance().setResourceHost("http://localhost:8080");
+        Asset asset = cloudAsset("m5", 77L);
+        AssetEntry cloud = new AssetEntry(asset);
+        AssetEntry local = new AssetEntryWithLocal(asset, "/sdcard/DCIM/b.jpg", 1L);
+
+        assertEquals("file:///sdcard/DCIM/b.jpg", AssetEntryPresenter.getAssetOriginalUri(local).toString());
+        assertEquals("http://localhost:8080/origin/77", AssetEntryPresenter.getAssetOriginalUri(cloud).toString());
+        assertEquals("http://localhost:8080/thumb/77?w=360&h=360",
+                AssetEntryPresenter.getAssetThumbUri(cloud, 360, 360).toString());
+    }
 }
