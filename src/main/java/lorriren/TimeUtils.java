@@ -20,32 +20,25 @@ public final class TimeUtils {
     private TimeUtils() {
     }
 
-    /** Milliseconds of an ISO time; throws IllegalArgumentException for null or unparsable text. */
+    /** Milliseconds of an ISO time; 0 for a missing or unreadable time. */
     public static long parse(String time) {
-        if (time != null) {
-            for (String pattern : ISO_PATTERNS) {
-                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-                format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                format.setLenient(false);
-                try {
-                    return format.parse(time).getTime();
-                } catch (ParseException ignored) {
-                }
-            }
-        }
-        throw new IllegalArgumentException("not an ISO time: " + time);
-    }
-
-    /** Like parse, but empty or unparsable text gives 0. */
-    public static long parseTime(String time) {
         if (TextUtils.isEmpty(time)) {
             return 0L;
         }
-        try {
-            return parse(time);
-        } catch (IllegalArgumentException e) {
-            return 0L;
+        for (String pattern : ISO_PATTERNS) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format.setLenient(false);
+            try {
+                return format.parse(time).getTime();
+            } catch (ParseException ignored) {
+            }
         }
+        return 0L;
+    }
+
+    public static long parseTime(String time) {
+        return parse(time);
     }
 
     public static long toMillis(String time) {
