@@ -28,7 +28,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
     try {
       PushHandler messageHandler = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
       if (messageHandler != null) {
-        messageHandler.onMessageReceived("xiaomi", cmdMessage.c());
+        messageHandler.onMessageReceived("xiaomi", cmdMessage.getContent());
       } else {
         if (Logger.isEnabled()) {
           Logger.e(TAG, "the push manager is null");
@@ -44,14 +44,14 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
 
   @Override public void onReceiveRegisterResult(Context context, MiPushCommandMessage cmdMessage) {
     PushHandler messageHandler = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
-    String command = cmdMessage.a();
-    List<String> arguments = cmdMessage.b();
+    String command = cmdMessage.getCommand();
+    List<String> arguments = cmdMessage.getCommandArguments();
     // Only the first argument is used. It is null when the list is null or empty.
     String cmdArg = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
     // Other commands are ignored.
     if ("register".equals(command)) {
       // a result code of 0 means the registration succeeded
-      if (cmdMessage.c() == 0L) {
+      if (cmdMessage.getResultCode() == 0L) {
         if (messageHandler != null) {
           messageHandler.onRegistered("xiaomi", cmdArg);
         } else {
