@@ -15,9 +15,9 @@ import android.os.BatteryManager;
 import app.prefs2.SettingsStore;
 import app.util3.Logger2;
 
-import core.app.AppGlobals;
+import io.reactivex.subjects.BehaviorSubject;
 
-import v.a.b0.a;
+import multidex.AppContextKt;
 
 /**
  * Available while the battery is okay, the device is charging, or the config says to ignore
@@ -26,7 +26,7 @@ import v.a.b0.a;
 public class BatterySignal {
   public boolean charging;
   public boolean batteryOkay = true;
-  public a<Boolean> available = new a<>(true);
+  public BehaviorSubject<Boolean> available = BehaviorSubject.createDefault(true);
 
   public BatterySignal() {
     // Battery Status
@@ -35,8 +35,8 @@ public class BatterySignal {
     batteryStatus.addAction(ACTION_POWER_DISCONNECTED);
     // registerReceiver returns the current sticky broadcast or null; applying it sets the state
     // before any live update arrives.
-    Intent sticky = AppGlobals.Holder.context.registerReceiver(new BatteryChangedReceiver(this), batteryStatus);
-    Logger2.d("BatterySignal", "batteryStatus sticky:" + sticky);
+    Intent sticky = AppContextKt.getAppContext().registerReceiver(new BatteryChangedReceiver(this), batteryStatus);
+    Logger2.debug("BatterySignal", "batteryStatus sticky:" + sticky);
     if (sticky != null) {
       onBatteryChanged(sticky);
     }
@@ -46,7 +46,7 @@ public class BatterySignal {
     batteryLevelState.addAction(ACTION_BATTERY_LOW);
     batteryLevelState.addAction(ACTION_BATTERY_OKAY);
     // Applied second, so its low/okay result overrides the percent-based batteryOkay.
-    Intent sticky2 = AppGlobals.Holder.context.registerReceiver(new BatteryLevelReceiver(this), batteryLevelState);
+    Intent sticky2 = AppContextKt.getAppContext().registerReceiver(new BatteryLevelReceiver(this), batteryLevelState);
 
     if (sticky2 != null) {
       onBatteryLowChanged(sticky2);
@@ -70,7 +70,7 @@ public class BatterySignal {
       float percent = level / (float) scale;
       batteryOkay = percent >= 0.1f;
 
-      Logger2.d("BatterySignal", "batterystatus:" + bStatus + "|percent:" + percent + "|level" + level + ":scale" + scale);
+      Logger2.debug("BatterySignal", "batterystatus:" + bStatus + "|percent:" + percent + "|level" + level + ":scale" + scale);
     }
 
     publish();
@@ -84,13 +84,13 @@ public class BatterySignal {
       batteryOkay = true;
     }
 
-    Logger2.d("BatterySignal", "isBatteryOkay:" + batteryOkay);
+    Logger2.debug("BatterySignal", "isBatteryOkay:" + batteryOkay);
     publish();
   }
 
   public final void publish() {
     // The config flag is read again on every publish, so a change takes effect at the next battery
     // event.
-    available.b(this.batteryOkay || this.charging || SettingsStore.getInstance().getLibraConfig().getBackupIgnoreBatteryStatus());
+    available.onNext(this.batteryOkay || this.charging || SettingsStore.getInstance().getLibraConfig().getBackupIgnoreBatteryStatus());
   }
 }

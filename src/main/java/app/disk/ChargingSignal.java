@@ -1,18 +1,18 @@
 package app.disk;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * NetworkMonitor sets this true only while the active network is Wi-Fi.
  */
 public class ChargingSignal {
-  public a<Boolean> charging;
+  public BehaviorSubject<Boolean> charging;
 
   public ChargingSignal() {
-    charging = new a<>(false);
+    charging = BehaviorSubject.createDefault(false);
   }
 
   public void setCharging(boolean value) {
-    charging.b(value);
+    charging.onNext(value);
   }
 }

@@ -8,9 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import core.app.AppGlobals;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.a.u.b;
+import multidex.AppContextKt;
 
 /**
  * Drives NetworkSignal and ChargingSignal from the active network; ChargingSignal is set true only
@@ -18,7 +18,7 @@ import v.a.u.b;
  */
 public class NetworkMonitor {
 
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public final NetworkSignal networkSignal;
   public final ChargingSignal wifiSignal;
   public final ConnectivityManager connectivityManager;
@@ -29,7 +29,7 @@ public class NetworkMonitor {
 
     // This must be assigned before updateNetworkState runs, because that method reads it.
     connectivityManager =
-        (ConnectivityManager) AppGlobals.Holder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        (ConnectivityManager) AppContextKt.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     // init state from start
     updateNetworkState();
@@ -44,7 +44,7 @@ public class NetworkMonitor {
         updateNetworkState();
       }
     };
-    AppGlobals.Holder.context.registerReceiver(bReceiver, filter);
+    AppContextKt.getAppContext().registerReceiver(bReceiver, filter);
   }
 
   public final void updateNetworkState() {

@@ -1,23 +1,24 @@
 package app.disk;
 
-import v.a.b0.a;
-import v.a.j;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class NetworkSignal {
-  public a<Boolean> connected;
+  public BehaviorSubject<Boolean> connected;
 
   /**
    * Starts as connected until NetworkMonitor reports the real state.
    */
   public NetworkSignal() {
-    connected = new a<>(true);
+    connected = BehaviorSubject.createDefault(true);
   }
 
-  public j<Boolean> observeConnected() {
-    return connected.b();
+  public Flowable<Boolean> observeConnected() {
+    return connected.toFlowable(BackpressureStrategy.LATEST);
   }
 
   public void setConnected(boolean value) {
-    connected.b(value);
+    connected.onNext(value);
   }
 }
