@@ -1,0 +1,50 @@
+package app.space
+
+import java.io.Serializable
+
+/**
+ * Which space a screen or store works on: the user's own library (MY), its private part
+ * (PRIVACY) or a shared space (SHARE) with its server id. Screens hand it on in their arguments.
+ */
+data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType) : Serializable {
+
+    constructor(other: SpaceContext) : this(other.spaceId, other.userId, other.type)
+
+    enum class SpaceType { MY, PRIVACY, SHARE }
+
+    /** Set when this context was made for a space the user has just created. */
+    var isFirstCreate: Boolean = false
+
+    val id: Long get() = spaceId
+
+    val spaceType: SpaceType get() = type
+
+    /** Names the stores and threads of this space, e.g. "share_42". */
+    val name: String get() = type.name.lowercase() + "_" + spaceId
+
+    val isSharedSpace: Boolean get() = type == SpaceType.SHARE
+
+    fun isSpace(): Boolean = type == SpaceType.SHARE
+
+    fun isGroupSpace(): Boolean = type == SpaceType.SHARE
+
+    /** A shared space is ready once its server id is known; the own library always is. */
+    fun isReady(): Boolean = type != SpaceType.SHARE || spaceId > 0
+
+    /** Settings belong to the own library and its private part, not to shared spaces. */
+    fun canEditSettings(): Boolean = type != SpaceType.SHARE
+
+    companion object {
+        private val MY_SPACE = SpaceContext(0L, 0L, SpaceType.MY)
+
+        /** The own library, where the program starts. */
+        @JvmStatic
+        fun mySpace(): SpaceContext = MY_SPACE
+
+        @JvmStatic
+        fun current(): SpaceContext = MY_SPACE
+
+        @JvmStatic
+        fun cloudSpace(spaceId: Long): SpaceContext = SpaceContext(spaceId, MY_SPACE.userId, SpaceType.SHARE)
+    }
+}
