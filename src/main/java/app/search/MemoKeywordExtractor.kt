@@ -18,7 +18,6 @@ internal class MemoKeywordExtractor : SearchField {
     return emptyList()
   }
 
-  override val type: Int
-    get() = 11
+  override fun getType(): Int = 11
 
 }
