@@ -31,7 +31,7 @@ import lorriren.MediaMapper;
 import lorriren.TimeUtils;
 import lorriren.SchemaExtra;
 import lorriren.DateFormatter;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.UrlRouter;
 import lorriren.StreamInviter;
 import lorriren.StatParams;
@@ -649,7 +649,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             Observable<Pair<List<Card>, Pagination>> pageOb = streamModel.loadCards(nextCursor)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            pageOb.subscribe(streamModel.cardPageListener::onPageLoaded, new ErrorSubscriber(context));
+            pageOb.subscribe(streamModel.cardPageListener::onPageLoaded, new ActivitySubscriber(context));
         }
 
         private SchemaExtra buildSchema(Card card, String actionType) {

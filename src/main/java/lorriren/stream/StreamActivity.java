@@ -35,7 +35,7 @@ import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ServiceLocator;
 import lorriren.StreamActions;
 import lorriren.StreamNavigator;
-import lorriren.VoidSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ciw;
 import lorriren.cjb;
 import lorriren.cjf;
@@ -873,7 +873,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       Context context = this;
       ServiceLocator.get(StreamProxy.class)
               .updateStreamNameDialog(this, title, oldName, "navBar")
-              .b(new VoidSubscriber<String>() {
+              .b(new SimpleSubscriber2<String>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

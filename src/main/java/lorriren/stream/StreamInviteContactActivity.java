@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 import lorriren.Mapper;
 import rx.Observable;
 import lorriren.ServiceLocator2;
-import lorriren.ResponseSubscriber;
+import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.StreamInviteModel;
@@ -158,7 +158,7 @@ public class StreamInviteContactActivity
                     .requestInviteLink()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResponseSubscriber<NInviteCodeResponse>() {
+                    .subscribe(new SimpleSubscriber2<NInviteCodeResponse>() {
                         @Override
                         public void onNext(NInviteCodeResponse response) {
                             showInviteCode(response);

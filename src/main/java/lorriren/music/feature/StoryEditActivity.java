@@ -21,7 +21,7 @@ import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import lorriren.cba;
 import lorriren.LoadingSubscriber;
-import lorriren.PairSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.ServiceLocator2;
 import lorriren.bwg;
 import lorriren.SimpleSubscriber2;
@@ -220,7 +220,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    ResourceLoader.load(this, ContactRepository.fromActivityResult(requestCode, resultCode, data)).b(cba.c()).a(bwg.a()).b(new PairSubscriber<String, List<Resource>>(StoryEditActivity.this) {
+                    ResourceLoader.load(this, ContactRepository.fromActivityResult(requestCode, resultCode, data)).b(cba.c()).a(bwg.a()).b(new ActivitySubscriber<String, List<Resource>>(StoryEditActivity.this) {
                         @Override
                         public void a_(Pair<String, List<Resource>> message) {
                             bindPair(message);

@@ -12,7 +12,7 @@ import lorriren.Analytics2;
 import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import rx.schedulers.Schedulers;
-import lorriren.PairSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.ServiceLocator2;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.util.ShareUtils;
@@ -104,7 +104,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 						storyModel.deleteStory(storyId)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(new PairSubscriber<Void>(StoryPlayActivity.this) {
+								.subscribe(new ActivitySubscriber<Void>(StoryPlayActivity.this) {
 									@Override
 									public void onNext(Void aVoid) {
 										ToastUtils.show(StoryPlayActivity.this, R.string.albums_toast_didDelete);
@@ -121,7 +121,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 		Analytics2.logStoryPlayOpen();
 		// The page only starts loading once the story has been fetched and its title saved.
 		storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new PairSubscriber<Story>(this) {
+				.subscribe(new ActivitySubscriber<Story>(this) {
 
 					@Override
 					public void onNext(Story story) {
@@ -164,7 +164,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 		// Any OK result reloads the story, always with the second argument forced to true.
 		if (resultCode == RESULT_OK) {
 			storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new PairSubscriber<Story>(this) {
+					.subscribe(new ActivitySubscriber<Story>(this) {
 
 						@Override
 						public void onNext(Story story) {

@@ -7,7 +7,7 @@ import lorriren.ActivityTransitions;
 import lorriren.ContactApi;
 import rx.schedulers.Schedulers;
 import rx.Observable;
-import lorriren.ResponseSubscriber;
+import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import lorriren.ApiService;
@@ -79,7 +79,7 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 	private Observable<List<String>> loadTitles() {
 		return Observable.create(new Observable.OnSubscribe<List<String>>() {
 			@Override
-			public void call(ResponseSubscriber<? super List<String>> sub) {
+			public void call(SimpleSubscriber2<? super List<String>> sub) {
 				ApiService apiService = (ApiService) ServiceLocator.getInstance().get("api");
 				// The request runs synchronously on the subscribing IO thread. The returned data
 				// array is wrapped as a list.

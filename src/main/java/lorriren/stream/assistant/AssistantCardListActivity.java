@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.CollectionUtils;
@@ -59,8 +59,8 @@ public class AssistantCardListActivity
     }
 
     private void bindScreenEvents() {
-        connect(screen.refreshSubject, this::onRefresh, new ErrorSubscriber(this));
-        connect(presenter.observeChanges(), this::onModelChanged, new ErrorSubscriber(this));
+        connect(screen.refreshSubject, this::onRefresh, new ActivitySubscriber(this));
+        connect(presenter.observeChanges(), this::onModelChanged, new ActivitySubscriber(this));
         connect(presenter.getCache().assistantCards.loadMoreSubject, this::onLoadMore);
         connect(screen.visibleItemSubject, this::onCardVisible);
         // A second, main-thread subscription records each seen card for the report in onDestroy.
@@ -130,7 +130,7 @@ public class AssistantCardListActivity
         if (refreshSubscription == null) {
             loadMoreSubscription = ((AssistantCardListPresenter) presenter).loadMore(pagination)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onLoadMoreSuccess, new ErrorSubscriber(this) {
+                .subscribe(this::onLoadMoreSuccess, new ActivitySubscriber(this) {
                     @Override
                     public void onError(Throwable e) {
                         // Cleared so a later call can start a new load.
@@ -163,7 +163,7 @@ public class AssistantCardListActivity
         if (refreshSubscription == null) {
             refreshSubscription = ((AssistantCardListPresenter) presenter).refresh()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRefreshSuccess, new ErrorSubscriber(this) {
+                .subscribe(this::onRefreshSuccess, new ActivitySubscriber(this) {
                     @Override
                     public void onError(Throwable e) {
                         // Cleared so refresh can run again and load-more is no longer blocked.

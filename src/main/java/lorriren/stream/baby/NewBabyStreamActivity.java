@@ -8,10 +8,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.DateFormatter;
-import lorriren.ErrorHandlingSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.SchedulerProvider;
 import lorriren.StreamNavigator;
-import lorriren.VoidSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NStream;
@@ -59,7 +59,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
             String timeText = DateFormatter.format(time);
             ProgressDialog progressDialog = new ProgressDialog(this);
             DialogUtils.showDialog(this, progressDialog);
-            ((NewBabyStreamPresenter) this.presenter).createStream(name, timeText, 0).observeOn(SchedulerProvider.mainThread()).subscribe(new ErrorHandlingSubscriber<NStream>(this) {
+            ((NewBabyStreamPresenter) this.presenter).createStream(name, timeText, 0).observeOn(SchedulerProvider.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -80,7 +80,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
                         return;
                     }
                     DialogUtils.dismissDialog(progressDialog);
-                    ((NewBabyStreamPresenter) NewBabyStreamActivity.this.presenter).updateStream(nStream.id, true).subscribe(new VoidSubscriber<Void>() {
+                    ((NewBabyStreamPresenter) NewBabyStreamActivity.this.presenter).updateStream(nStream.id, true).subscribe(new SimpleSubscriber2<Void>() {
                         @Override
                         public void onNext(Void result) {
                         }

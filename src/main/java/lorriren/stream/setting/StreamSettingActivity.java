@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
 import lorriren.Analytics2;
-import lorriren.ContextSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
 import lorriren.EventAction;
@@ -135,7 +135,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
    * drops whatever the presenter reports as removed.
    */
   final void removeMember(Context context, User user) {
-    ((StreamSettingPresenter) this.presenter).removeMember(user.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContextSubscriber(context) {
+    ((StreamSettingPresenter) this.presenter).removeMember(user.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(context) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.R;
 import lorriren.ContactRepository;
-import lorriren.PairSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.Navigator;
 import lorriren.AvatarLoader;
 import rx.android.schedulers.AndroidSchedulers;
@@ -153,7 +153,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
         ContactRepository.addFriend(apiService, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new PairSubscriber(context) {
+            .subscribe(new ActivitySubscriber(context) {
                 @Override public void onNext(Object o) {
                     handleResponse((NResponse) o);
                 }

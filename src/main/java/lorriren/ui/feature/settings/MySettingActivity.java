@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.DialogHelper;
 import lorriren.ErrorHandler;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import rx.functions.Func1;
 import lorriren.Navigator2;
 import rx.Observable;
@@ -107,7 +107,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
         Analytics2.c("modifyPortrait", new Object[0]);
         // The picked file goes to the model while a progress dialog is up. A callback attached to
         // the model's observable dismisses the dialog, success rebinds through onAvatarUploaded,
-        // and errors go to ErrorSubscriber.
+        // and errors go to ActivitySubscriber.
         DialogHelper.p((Context) this).c(new Func1<File, Observable<File>>() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -143,7 +143,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
                     });
                 }
             }
-        }).a(file -> this.onAvatarUploaded(file), new ErrorSubscriber(this));
+        }).a(file -> this.onAvatarUploaded(file), new ActivitySubscriber(this));
     }
 
     final void onAvatarUploaded(File uri) {

@@ -34,7 +34,7 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.CountdownSubscriber;
 import lorriren.ErrorActions;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.DialogHelper;
 import lorriren.Navigator2;
 import rx.Observable;
@@ -372,7 +372,7 @@ public class PayActivity extends BaseActivity {
 
         connect(requestWxOrder(adapter.getProductId())
                         .observeOn(AndroidSchedulers.mainThread()),
-                handler, new ErrorSubscriber(this) {
+                handler, new ActivitySubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -483,7 +483,7 @@ public class PayActivity extends BaseActivity {
 
         connect(requestAlipayOrder(adapter.getProductId())
                         .observeOn(AndroidSchedulers.mainThread()),
-                handler, new ErrorSubscriber(this) {
+                handler, new ActivitySubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

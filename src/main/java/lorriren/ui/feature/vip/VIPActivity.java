@@ -18,7 +18,7 @@ import lorriren.App;
 import lorriren.CardListSource;
 import lorriren.DialogHelper;
 import lorriren.ErrorActions;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.Navigator2;
 import rx.Observable;
 import lorriren.R;
@@ -140,8 +140,8 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
             PatchProxy.accessDispatch(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15397, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Results arrive on the main thread. The doOnNext and doOnError hooks run before
-            // OnUpgradeResult or ErrorSubscriber receive the item or error.
-            connect(requestUpgrade(vipLevel).observeOn(AndroidSchedulers.mainThread()).doOnNext(new OnPayStarted(this, vipLevel)).doOnError(new OnPayFinished(this)), new OnUpgradeResult(this, vipLevel), new ErrorSubscriber(this));
+            // OnUpgradeResult or ActivitySubscriber receive the item or error.
+            connect(requestUpgrade(vipLevel).observeOn(AndroidSchedulers.mainThread()).doOnNext(new OnPayStarted(this, vipLevel)).doOnError(new OnPayFinished(this)), new OnUpgradeResult(this, vipLevel), new ActivitySubscriber(this));
         }
     }
 
@@ -205,8 +205,8 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
         }
     }
 
-    private ErrorSubscriber createErrorSubscriber(Activity activity) {
-        return PatchProxy.isSupport(new Object[]{activity}, this, redirect, false, 15400, new Class[]{Activity.class}, ErrorSubscriber.class) ? (ErrorSubscriber) PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 15400, new Class[]{Activity.class}, ErrorSubscriber.class) : new ErrorSubscriber(activity) {
+    private ActivitySubscriber createErrorSubscriber(Activity activity) {
+        return PatchProxy.isSupport(new Object[]{activity}, this, redirect, false, 15400, new Class[]{Activity.class}, ActivitySubscriber.class) ? (ActivitySubscriber) PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 15400, new Class[]{Activity.class}, ActivitySubscriber.class) : new ActivitySubscriber(activity) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

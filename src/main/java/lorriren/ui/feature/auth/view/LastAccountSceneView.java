@@ -23,7 +23,7 @@ import lorriren.AccountPresenter;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.AvatarLoader;
-import lorriren.BaseSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ConfirmResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
@@ -197,7 +197,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // Only onError hides progress. On success it stays visible while onLoginSuccess takes
         // over.
         showProgress();
-        addSubscription(accountPresenter.login(mobile, password).b(new BaseSubscriber() {
+        addSubscription(accountPresenter.login(mobile, password).b(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -33,7 +33,7 @@ import lorriren.LoginHelper;
 import lorriren.Navigator;
 import lorriren.R;
 import lorriren.RequestLauncher;
-import lorriren.ResponseSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ScreenLayoutHelper;
 import lorriren.DialogPresenter;
 import lorriren.SceneRouter;
@@ -209,7 +209,7 @@ public final class LoginSceneView extends AbsActionSceneView {
         showLoading();
         RequestLauncher.launch(getContext(), 3, ApiClient.account()
             .checkMobile(number, tvCountry.getText().toString()))
-            .subscribe(new ResponseSubscriber<NMobileCheckResponse>() {
+            .subscribe(new SimpleSubscriber2<NMobileCheckResponse>() {
               // onCompleted and onError are the only places loading is hidden.
               @Override public void onCompleted() {
                 hideLoading();
@@ -248,7 +248,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                       // Only a result in onNext moves on to registration. onError and onCompleted
                       // do nothing, so the user stays here.
                       addSubscription(AccountApi.requestRegister(getContext(), countryCode + number)
-                          .subscribe(new ResponseSubscriber<NResponse>() {
+                          .subscribe(new SimpleSubscriber2<NResponse>() {
                             @Override public void onError(Throwable e) {
                             }
 

@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MobileCheckResult;
 import lorriren.ProfileTokenStore;
 import lorriren.R;
-import lorriren.ResultSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.ToastHelper;
 import lorriren.common.util.PhoneDivisionUtils;
 import lorriren.model.data.AccountInfo;
@@ -265,7 +265,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
     private void bindMobile(AccountInfo accountInfo, String mobile, String cc, boolean isQQLogin) {
         showProgress();
         addSubscription(presenter.requestCode(tvCountry.getText().toString(), mobile)
-                .subscribe(new ResultSubscriber<String>() {
+                .subscribe(new ActivitySubscriber<String>() {
                     @Override public void onError(Throwable e) {
                         hideProgress();
                         ToastHelper.showAlert(getContext(), ErrorMessageFormatter.format(getContext(), e))

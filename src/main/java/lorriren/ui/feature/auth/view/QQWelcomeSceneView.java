@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import lorriren.AuthTracker;
 import lorriren.R;
-import lorriren.ResultSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.WelcomePresenter;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.UserInfo;
@@ -72,7 +72,7 @@ public class QQWelcomeSceneView extends AbsActionSceneView {
      */
     final void onNextClick(View v) {
         showProgress();
-        presenter.login().subscribe(new ResultSubscriber<UserInfo>() {
+        presenter.login().subscribe(new ActivitySubscriber<UserInfo>() {
             @Override public void onError(Throwable e) {
                 super.onError(e);
                 hideProgress();
