@@ -68,7 +68,7 @@ class PrivacyInitializerImpl : PrivacyInitializer {
             configuration.debug || configuration.env?.name == "local_test"
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         (this.context as Application).registerReceiver(
-            UpcNetChangeManager.b.value, filter
+            UpcNetChangeManager.lazyInstance, filter
         )
     }
 }
