@@ -6,7 +6,7 @@ import app.download3.DownloadTask
 import app.space.di.ServiceLocator
 import app.space.state.AppLogger
 import app.space.state.SpaceInfo
-import app.util.Logger
+import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import o.p.j0
 import support.text.StringBuilderHelper

@@ -3,7 +3,7 @@ package app.album
 import app.asset.context.SpaceContext
 import app.space.di.ServiceLocator
 import app.sync.SyncState
-import app.util.Logger
+import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState

@@ -12,7 +12,7 @@ import app.prefs2.SettingsStore
 import app.space.core.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
-import app.util.Logger
+import app.util3.Logger2 as Logger
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery

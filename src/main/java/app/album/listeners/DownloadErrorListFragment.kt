@@ -14,7 +14,7 @@ import app.space.ui2.AbsFragment
 import app.asset.query.SectionType
 import app.space.di.ServiceLocator
 import app.core.domain.space.SpaceContext
-import app.core.util.Logger
+import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack

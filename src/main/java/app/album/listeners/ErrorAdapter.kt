@@ -14,7 +14,7 @@ import app.space.di.ServiceLocator
 import app.glide.asset.AssetEntryModel
 import app.res.color.util.DisplayUtils
 import app.core.util.FileUtils
-import app.core.util.Logger
+import app.util3.Logger2 as Logger
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import com.bumptech.glide.Glide

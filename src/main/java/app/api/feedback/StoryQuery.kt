@@ -1,7 +1,7 @@
 package app.api.feedback
 
 import app.api.repo.StoryApi
-import app.common.Logger
+import app.util3.Logger2 as Logger
 import app.common.error.AppException
 import app.network.api.http.HttpMethod
 import cn.lorriren.network.entity.NGetStoriesRequest

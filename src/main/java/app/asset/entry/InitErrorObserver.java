@@ -1,6 +1,6 @@
 package app.asset.entry;
 
-import app.core.util.Logger;
+import app.util3.Logger2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -22,7 +22,7 @@ public class InitErrorObserver implements Observer<String> {
         // offered the current medias snapshot.
         LocalMediaStore localMediaStore = this.store;
         localMediaStore.notifyMedias();
-        Logger.errorMsg("LocalMediaStore", "init.err:" + th.toString());
+        Logger2.errorMsg("LocalMediaStore", "init.err:" + th.toString());
         th.printStackTrace();
     }
 

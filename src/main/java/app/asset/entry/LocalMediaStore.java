@@ -16,7 +16,7 @@ import app.intercept.InterceptEventBus;
 import app.asset.extra.LocalMediaDao;
 import app.asset.extra.MediaScanner;
 import app.util3.CommonUtils;
-import app.core.util.Logger;
+import app.util3.Logger2;
 import app.util.executor.ExecutorHolder;
 
 import io.reactivex.Observable;
@@ -53,7 +53,7 @@ public class LocalMediaStore {
         this.source = mediaScanner;
         this.fileSystem = localMediaDao;
         this.path = str;
-        Logger.debug("LocalMediaStore", localMediaDao.toString() + "| Thread:" + Thread.currentThread());
+        Logger2.debug("LocalMediaStore", localMediaDao.toString() + "| Thread:" + Thread.currentThread());
     }
 
     public Observable<List<LocalMedia>> observeMedias() {
@@ -61,7 +61,7 @@ public class LocalMediaStore {
         // no monitoring is started.
         if (!TextUtils.isEmpty(this.path)) {
             this.disposables.dispose();
-            Logger.debug("LocalMediaStore", "loadFromFileSysByPath");
+            Logger2.debug("LocalMediaStore", "loadFromFileSysByPath");
             replaceMedias(this.fileSystem.queryLocalMedia(this.path, true));
         } else if (!this.monitoring) {
             this.monitoring = true;
@@ -71,7 +71,7 @@ public class LocalMediaStore {
                     Observable changes = LocalMediaStore.this.source.getChange().b(new Consumer<String>() {
                         @Override
                         public void accept(String change) {
-                            Logger.verbose("LocalMediaStore", "mediastore change");
+                            Logger2.verbose("LocalMediaStore", "mediastore change");
                         }
                     }).a(ExecutorHolder.getExecutor());
                     ObjectHelper.requireNonNull("initRead", "item is null");
@@ -97,14 +97,14 @@ public class LocalMediaStore {
     }
 
     public final void notifyMedias() {
-        Logger.debug("LocalMediaStore", "notifyMedias.size:" + this.medias.size());
+        Logger2.debug("LocalMediaStore", "notifyMedias.size:" + this.medias.size());
         // A copy is passed, so subscribers never hold the live set that later calls mutate.
         this.mediasSubject.b(new ArrayList(this.medias));
     }
 
     public void loadFromMediaStore() {
         List<LocalMedia> localMedia = this.source.getLocalMedia();
-        Logger.debug("LocalMediaStore", "loadFromMediaStore() \uff0c size = " + localMedia.size());
+        Logger2.debug("LocalMediaStore", "loadFromMediaStore() \uff0c size = " + localMedia.size());
         replaceMedias(localMedia);
     }
 
@@ -150,12 +150,12 @@ public class LocalMediaStore {
                     }
                 }
             }
-            Logger.debug("LocalMediaStore", i + " files was filtered by mime type");
+            Logger2.debug("LocalMediaStore", i + " files was filtered by mime type");
             // Matches are added, not replaced. Because the set drops duplicates, the returned list
             // may hold entries the set already had.
             addMedias(arrayList);
         } else {
-            Logger.verbose("LocalMediaStore", "skip because allowedMimeTypes is empty");
+            Logger2.verbose("LocalMediaStore", "skip because allowedMimeTypes is empty");
         }
         return arrayList;
     }

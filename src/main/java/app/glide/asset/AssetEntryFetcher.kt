@@ -1,7 +1,7 @@
 package app.glide.asset
 
 import android.net.Uri
-import app.util.Logger
+import app.util3.Logger2 as Logger
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource

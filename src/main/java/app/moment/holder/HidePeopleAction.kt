@@ -1,6 +1,6 @@
 package app.moment.holder
 
-import app.common.Logger
+import app.util3.Logger2 as Logger
 import app.result2.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.moment.holder
 
-import app.common.Logger
+import app.util3.Logger2 as Logger
 import app.result2.Result
 import app.domain.people.entity.MarkOperation
 import app.domain.people.entity.People

@@ -1,6 +1,6 @@
 package app.share.usecase
 
-import app.base.util.Logger
+import app.util3.Logger2 as Logger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package app.share.usecase
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.share.entity.PostTaskAsset
-import app.base.util.Logger
+import app.util3.Logger2 as Logger
 import module.provider.PostTask
 import app.base.domain.space.SpaceContext
 import java.util.Random

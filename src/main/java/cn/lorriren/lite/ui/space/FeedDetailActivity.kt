@@ -29,7 +29,7 @@ import app.feed.preview.FeedPreviewFragment
 import app.core.ui.route.api.Router
 import app.util3.BitmapFileUtil
 import app.util3.JsonUtils
-import app.core.util.Logger
+import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import app.core.util.tracking.EventTracker
 import cn.lorriren.domain.core.entity.AssetEntry

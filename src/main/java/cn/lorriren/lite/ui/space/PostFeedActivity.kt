@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import app.space.ui.PostFeedFragment
 import app.core.space.context.SpaceContext
-import app.core.util.Logger
+import app.util3.Logger2 as Logger
 
 import cn.lorriren.presentation.base.AbsToolbarActivity
 

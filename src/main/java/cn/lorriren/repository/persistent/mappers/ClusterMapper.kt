@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent.mappers
 
 import app.base.domain.people.entity.CvTagInfo
 import app.base.domain.people.entity.PersonCover
-import app.base.util.Logger
+import app.util3.Logger2 as Logger
 import cn.lorriren.repository.persistent.DbCluster
 
 /**
