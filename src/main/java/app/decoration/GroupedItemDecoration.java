@@ -66,7 +66,7 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
         // Collects matching children from the last index down to index 1.
         for (int i = childCount - 1; i > 0; i--) {
             View childAt = recyclerView.getChildAt(i);
-            int viewType = gridLayoutManager.j(childAt);
+            int viewType = gridLayoutManager.getItemViewType(childAt);
             if (viewType == 128 || viewType == 256) {
                 arrayList.add(childAt);
             }
