@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.room.Room;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.lorriren.domain.core.entity.GlobalBackupState;
 import cn.lorriren.domain.core.entity.GlobalDownloadState;
+import cn.lorriren.domain.core.entity.LocalFileAsset;
 import io.reactivex.observers.TestObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +63,18 @@ public class AppDatabaseTest {
 
     @Test
     public void fileMapsAndTemplateConsentStoreAndQuery() {
-        FileAssetDao files = db.fileAssetDao();
-        files.insertAll(new DbFileAssetMap("/a.jpg", "m1", 5L, 10L, true, 1L, 2L, 3L),
-                new DbFileAssetMap("/b.jpg", "m2", null, 20L, true, 1L, 2L, 4L));
-        List<DbFileAssetMap> batch = files.getBatch(new String[]{"/a.jpg", "/b.jpg", "/c.jpg"}, 900);
-        assertEquals(2, batch.size());
-        assertNull(files.getByFile("/b.jpg").getCrc());
+        PathMd5RepositoryImpl files = new PathMd5RepositoryImpl(db);
+        LocalFileAsset a = new LocalFileAsset("/a.jpg", "m1", 5L, 10L, true, 1L, 2L, 3L);
+        files.insert(a);
+        files.insert(new LocalFileAsset("/b.jpg", "m2", null, 20L, true, 1L, 2L, 4L));
+        assertEquals(a, files.getByPath("/a.jpg"));
+        assertEquals(2, files.getBatch(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg")).size());
+        assertNull(files.getByPath("/b.jpg").getCrc());
 
-        files.updateExistStatus(Arrays.asList("/a.jpg"), false);
-        assertFalse(files.getByFile("/a.jpg").getExists());
-        files.delete(Arrays.asList("/a.jpg"));
-        assertNull(files.getByFile("/a.jpg"));
+        files.batchUpdateFileExistsStatus(Arrays.asList("/a.jpg"), false);
+        assertFalse(files.getByPath("/a.jpg").getExists());
+        files.deleteAll(Arrays.asList("/a.jpg"));
+        assertNull(files.getByPath("/a.jpg"));
         assertEquals(1, files.getAll().size());
 
         SynoRioStateDao consent = db.synoRioStateDao();
