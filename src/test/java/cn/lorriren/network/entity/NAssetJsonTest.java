@@ -47,4 +47,15 @@ public class NAssetJsonTest {
         assertEquals("m", stored.memo);
         assertNull(NDataHelperKt.getExif(asset));
     }
+
+    @Test
+    public void storiesPageCarriesItsCursor() {
+        String json = "{\"code\":0,\"data\":[{\"story_id\":5,\"title\":\"t\",\"cover_url\":\"u\"}],"
+                + "\"pagination\":{\"has_more\":true,\"next\":\"c2\"}}";
+        NGetStoriesResponse page = new Gson().fromJson(json, NGetStoriesResponse.class);
+        assertEquals(5L, page.getData().get(0).getStoryId());
+        assertEquals("u", page.getData().get(0).getCoverUrl());
+        assertTrue(page.getPagination().getHasMore());
+        assertEquals("c2", page.getPagination().getNext());
+    }
 }
