@@ -2,12 +2,12 @@ package app.asset.extra
 
 import cn.lorriren.domain.core.entity.AssetExtraIdToQualityScore
 import cn.lorriren.domain.core.entity.AssetExtraInfo
-import v.a.c
+import io.reactivex.Flowable
 
 interface AssetExtraRepository {
 
     // change notification
-    fun similarChange(): c<Int>
+    fun similarChange(): Flowable<Int>
 
     fun insertOnConflictIgnore(assetExtraInfo: AssetExtraInfo): Long
 

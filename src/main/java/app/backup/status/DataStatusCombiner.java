@@ -1,19 +1,19 @@
 package app.backup.status;
 
-import v.a.w.f;
+import io.reactivex.functions.Function3;
 
-import x.x.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DataStatusCombiner implements f {
+public final class DataStatusCombiner implements Function3<Object, Object, Object, Object> {
     public static final DataStatusCombiner INSTANCE = new DataStatusCombiner();
 
     private DataStatusCombiner() {
     }
 
     @Override
-    public final Object a(Object status, Object var2, Object var3) {
+    public final Object apply(Object status, Object var2, Object var3) {
         DataStatus dataStatus = (DataStatus) status;
-        i.c(dataStatus, "dataStatus");
+        Intrinsics.checkNotNullParameter(dataStatus, "dataStatus");
         return dataStatus;
     }
 }

@@ -1,13 +1,13 @@
 package app.space.album.alert
 
 import app.frequency.FrequencyController
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 import java.util.TreeSet
 
 class AlertState {
     val defaultType = FrequencyController
-    val dismissEvents = b<Unit>()
+    val dismissEvents = PublishSubject.create<Unit>()
     /**
      * Kept in ascending order without duplicates. The wrapper locks each single call, not
      * iteration.
