@@ -114,18 +114,18 @@ public final class SessionDb extends AbsBean {
             // Contracts for every table in this session database. StreamSocialTable's contract is
             // also used directly by upgrade step 17.
             return new TableContact[] {
-                    new DirTable.Contract(),
+                    new DirContract(),
                     new TagTable.Contract(),
                     new LocalMediaTable.Contract(),
                     new LocalMediaTagTable.Contract(),
-                    new CloudMediaTable.Contract(),
-                    new CloudMediaTagTable.Contract(),
-                    new StreamTable.Contract(),
+                    new CloudMediaContract(),
+                    new CloudMediaTagContract(),
+                    new StreamTable$Contract(),
                     new StreamLocalMediaTable.Contract(),
                     new StreamMediaTable.Contract(),
                     new StreamMemberTable.Contract(),
                     new StreamInvitationTable.Contract(),
-                    new StreamSocialTable.Contract(),
+                    new StreamSocialTable$Contract(),
                     new RecyclerMediaTable.Contract(),
                     new UserTable.Contract(),
             };
@@ -266,7 +266,7 @@ public final class SessionDb extends AbsBean {
                 // The schema comes from the current contract, not from fixed SQL. A later step
                 // that adds a column to stream_social would find that column already present when
                 // upgrading from below 17.
-                new StreamSocialTable.Contract().create(db);
+                new StreamSocialTable$Contract().create(db);
                 db.execSQL("DROP TABLE IF EXISTS stream_comment");
                 db.execSQL("DROP TABLE IF EXISTS stream_like");
                 db.execSQL("DROP TABLE IF EXISTS stream_oplog");
