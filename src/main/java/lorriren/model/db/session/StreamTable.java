@@ -131,10 +131,10 @@ public final class StreamTable extends AbsTable {
             // FlatBuffers forbids building objects while a table is open.
             for (int i = 0; i < medias.length; i++) {
                 CloudMedia media = medias[i];
-                // md5 and format fall back to "" when null. token has no fallback, so each cover
+                // md5 falls back to "" when null. token has no fallback, so each cover
                 // media needs a non-null token.
                 md5s[i] = fbb.createString(media.md5 == null ? "" : media.md5);
-                formats[i] = fbb.createString(media.format == null ? "" : media.format);
+                formats[i] = fbb.createString(media.getFormatString());
                 // The three fids are always written empty; only id, md5, format and token carry
                 // data.
                 originalFids[i] = fbb.createString("");
