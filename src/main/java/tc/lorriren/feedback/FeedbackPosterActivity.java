@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.feedback.R;
 import lorriren.presentation.ui.BaseActivity;
@@ -66,7 +66,7 @@ public class FeedbackPosterActivity extends BaseActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.e(TAG,"onCreate .... ");
+        Logger.d(TAG,"onCreate .... ");
         setContentView(R.layout.activity_feedback_poster);
         setToolbar(true, R.string.feedback);
     }
