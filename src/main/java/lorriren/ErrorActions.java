@@ -1,12 +1,10 @@
 package lorriren;
 
-import android.util.Log;
-
 import rx.functions.Action1;
 
 /** Error handlers for subscriptions whose failure the screen does not show. */
 public final class ErrorActions {
-    private static final Action1<Throwable> LOG = error -> Log.w("ErrorActions", "stream failed", error);
+    private static final Action1<Throwable> LOG = new DefaultErrorHandler();
     private static final Action1<Throwable> IGNORE = error -> {
     };
 
