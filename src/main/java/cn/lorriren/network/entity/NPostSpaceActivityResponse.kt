@@ -1,0 +1,3 @@
+package cn.lorriren.network.entity
+
+class NPostSpaceActivityResponse : NGenericResponse1<NPostSpaceActivityResponseData>()

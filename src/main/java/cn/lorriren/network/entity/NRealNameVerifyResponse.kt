@@ -1,0 +1,3 @@
+package cn.lorriren.network.entity
+
+class NRealNameVerifyResponse : NGenericResponse1<NRealNameVerifyResponseData>()
