@@ -55,4 +55,14 @@ public class CloudMedia extends Media {
                 0d, 0d, null, 0L, media.token(), media.originalFid(), 0, 0L, null, false);
         return cloudMedia;
     }
+
+    /** This media of the user's library as shared into a stream by that user at postedAt. */
+    public StreamMedia toStream(long streamId, long postedAt, long uid) {
+        StreamMedia media = new StreamMedia(streamId, id, generatedAt, md5, getFormatString(), fileSize, createdAt,
+                postedAt, sourcePath, takenAt, latitude, longitude, location, duration, token, originalFid, uid, uid);
+        media.width = width;
+        media.height = height;
+        media.orientation = orientation;
+        return media;
+    }
 }
