@@ -12,8 +12,8 @@ import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
 import lorriren.Mapper;
 import rx.Observable;
-import lorriren.ProxyFactory;
-import lorriren.ResponseSubscriber;
+import lorriren.ServiceLocator2;
+import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.StreamInviteModel;
@@ -79,7 +79,7 @@ public class StreamInviteContactActivity
      * refused, an empty list is shown, so screen and model are still set.
      */
     private void loadContactsWithPermission() {
-        ProxyFactory
+        ServiceLocator2
                 .get(StreamProxy.class)
                 .showContactPermissionGuideDialogIfNeeded(this)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ public class StreamInviteContactActivity
                     .requestInviteLink()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResponseSubscriber<NInviteCodeResponse>() {
+                    .subscribe(new SimpleSubscriber2<NInviteCodeResponse>() {
                         @Override
                         public void onNext(NInviteCodeResponse response) {
                             showInviteCode(response);
