@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import m.a.a.a.a.a.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.res.color.ResStyleable;
 import app.res.color.util.DisplayUtils;
@@ -57,8 +57,8 @@ public class IconView extends AppCompatImageView {
             if (drawable != null) {
                 // mutate() gives this view its own drawable state, so tinting does not change
                 // other users of the same resource.
-                tinted = a.e(drawable.mutate());
-                a.a(tinted, tintColorList);
+                tinted = DrawableCompat.wrap(drawable.mutate());
+                DrawableCompat.setTintList(tinted, tintColorList);
             }
             // With a tint list but no drawable, the image is cleared to null.
             setImageDrawable(tinted);
@@ -75,8 +75,8 @@ public class IconView extends AppCompatImageView {
             Drawable drawable = getContext().getResources().getDrawable(resId);
             Drawable tinted = null;
             if (drawable != null) {
-                tinted = a.e(drawable.mutate());
-                a.a(tinted, tintColorList);
+                tinted = DrawableCompat.wrap(drawable.mutate());
+                DrawableCompat.setTintList(tinted, tintColorList);
             }
             setImageDrawable(tinted);
         } else if (tintColor != 0) {

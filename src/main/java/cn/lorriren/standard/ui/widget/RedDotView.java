@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.color.ResStyleable;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Badge that shows a dot or a count. Counts of 0 or less hide it while keeping its space.
@@ -44,7 +44,7 @@ public class RedDotView extends AppCompatTextView {
     }
   }
 
-  public e<Integer> getAction() {
+  public Consumer<Integer> getAction() {
     // A method reference to setCount(int), so every value passed through it uses dot style.
     return this::setCount;
   }
