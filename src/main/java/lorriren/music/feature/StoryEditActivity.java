@@ -20,7 +20,7 @@ import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import lorriren.cba;
-import lorriren.LoadingSubscriber;
+import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ActivitySubscriber;
 import lorriren.ServiceLocator2;
 import lorriren.bwg;
@@ -368,7 +368,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             } else if (storyId == -1) {
                 storyModel.createStory(this.title, collectResourceIds(), bgmId, themeId)
                         .a(bwg.a())
-                        .b(new LoadingSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
+                        .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
                                 .setErrorTitle(R.string.stories_alert_didNotSave_title)
                                 .setOnSuccess(story -> {
                                     saving = false;
@@ -383,7 +383,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             } else {
                 storyModel.updateStory(storyId, title, collectResourceIds(), bgmId, themeId)
                         .a(bwg.a())
-                        .b(new LoadingSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
+                        .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
                                 .setErrorTitle(R.string.stories_alert_didNotSave_title)
                                 .setOnSuccess(story -> {
                                     saving = false;

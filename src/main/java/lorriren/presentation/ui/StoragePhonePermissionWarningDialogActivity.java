@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ErrorActions;
 import lorriren.BeanKeys;
 import rx.schedulers.Schedulers;
@@ -97,7 +97,7 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
           return;
         }
         // The sync runs on the IO scheduler. The trigger after it runs on the main thread.
-        createSyncObservable(syncSpirit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
+        createSyncObservable(syncSpirit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
           public static ChangeQuickRedirect quickRedirect;
 
           @Override

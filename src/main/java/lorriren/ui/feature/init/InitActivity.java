@@ -11,10 +11,10 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.App;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.DialogHelper;
 import lorriren.PermissionChecker;
-import lorriren.ProgressSubscriber;
+import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
@@ -171,7 +171,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
                 case 1:
                     // Results are observed on the main thread because the subscriber updates
                     // views.
-                    presenter.importMedia(new InitSuccessAction(this), new InitErrorAction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber() {
+                    presenter.importMedia(new InitSuccessAction(this), new InitErrorAction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressDialogSubscriber() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -208,7 +208,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
                                 // even if the user then quits.
                                 service.report(ErrorReporter.fromStackTrace(ThrowableUtils.getStackTraceString(throwable)));
                                 service.submit(0);
-                                DialogHelper.showInitErrorDialog((Context) InitActivity.this, throwable.getMessage()).subscribe(new CountdownSubscriber() {
+                                DialogHelper.showInitErrorDialog((Context) InitActivity.this, throwable.getMessage()).subscribe(new SimpleSubscriber2() {
                                     public static ChangeQuickRedirect patchRedirect;
                                     @Override public void onNext(Object o) {
                                         handleConfirm((Boolean) o);
@@ -232,7 +232,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
                     return;
                 case 50:
                     this.screen.showUpgrading();
-                    ProgressSubscriber varInitUpgradeSubscriber = new ProgressSubscriber() {
+                    ProgressDialogSubscriber varInitUpgradeSubscriber = new ProgressDialogSubscriber() {
 
                         public static ChangeQuickRedirect patchRedirect;
 

@@ -32,7 +32,7 @@ import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ErrorActions;
 import lorriren.ActivitySubscriber;
 import lorriren.DialogHelper;
@@ -536,7 +536,7 @@ public class PayActivity extends BaseActivity {
         requestAliPayResult(orderId)
                 .delay(1L, TimeUnit.SECONDS).retry(3L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CountdownSubscriber() {
+                .subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ColorUtils3;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
@@ -260,7 +260,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         // addSubscription.
         countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new CountdownSubscriber() {
+            .subscribe(new SimpleSubscriber2() {
                 @Override public void onNext(Object o) {
                     onTick((Long) o);
                 }

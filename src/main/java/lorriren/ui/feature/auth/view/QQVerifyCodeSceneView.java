@@ -30,7 +30,7 @@ import lorriren.ApiRequest;
 import lorriren.BeanKeys;
 import lorriren.BindAuthPresenter;
 import lorriren.ColorUtils3;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
@@ -423,7 +423,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         }
         // The first tick fires immediately, so the full count appears without a one-second gap.
         // Ticks the main thread cannot keep up with are dropped rather than queued.
-        this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
+        this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

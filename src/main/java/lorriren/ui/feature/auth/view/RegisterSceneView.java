@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.ConfirmResult;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import lorriren.R;
@@ -391,7 +391,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         }
         // Each tick calls tickCountdown. Once it reports the end, the subscription is dropped and
         // the counter is reset for the next start.
-        this.countdownSubscription = clk.a(0L, 1L, TimeUnit.SECONDS).h().a(clt.a()).b(new CountdownSubscriber() {
+        this.countdownSubscription = clk.a(0L, 1L, TimeUnit.SECONDS).h().a(clt.a()).b(new SimpleSubscriber2() {
             public static ChangeQuickRedirect redirector;
 
             @Override

@@ -29,7 +29,7 @@ import lorriren.Analytics2;
 import lorriren.ShareBucket;
 import lorriren.ConfirmResult;
 import lorriren.ErrorMessages;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ResetPasswordModel;
 import lorriren.DialogHelper;
 import rx.Observable;
@@ -350,7 +350,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       // Interval starts with no delay, so the first label appears at once. Ticks dropped under
       // backpressure are never counted, so a slow main thread lengthens the countdown rather than
       // skipping numbers.
-      countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber() {
+      countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override

@@ -32,7 +32,7 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
 import lorriren.ErrorMessages;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.AuthApi;
 import lorriren.AuthVerifyInfo;
 import lorriren.ApiRequest;
@@ -484,7 +484,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CountdownSubscriber() {
+                .subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
