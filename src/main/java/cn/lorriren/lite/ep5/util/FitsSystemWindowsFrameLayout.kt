@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.WindowInsets
 import android.widget.FrameLayout
-import o.h.m.u_2
+import androidx.core.view.ViewCompat
 
 class FitsSystemWindowsFrameLayout : FrameLayout {
     constructor(context: Context) : super(context)
@@ -17,12 +17,12 @@ class FitsSystemWindowsFrameLayout : FrameLayout {
     )
 
     /**
-     * Each child added through this overload is also passed to u_2.F after being attached.
+     * Each child added through this overload also gets its window insets requested after being attached.
      */
     override fun addView(child: View?) {
         super.addView(child)
         child?.let {
-            u_2.F(child)
+            ViewCompat.requestApplyInsets(child)
         }
     }
 

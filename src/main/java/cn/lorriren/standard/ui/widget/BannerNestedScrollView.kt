@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
-import shared.base.log.Logger
+import app.util3.Logger2
 
 class BannerNestedScrollView : NestedScrollView {
 
@@ -18,8 +18,8 @@ class BannerNestedScrollView : NestedScrollView {
 
     // Scrolls this view itself while the banner is still (partly) visible, before the nested child gets the scroll
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        Logger.log("BannerNestedScrollView", "banner height: $bannerHeight")
-        Logger.log("BannerNestedScrollView", "ScrollY height: $scrollY")
+        Logger2.debug("BannerNestedScrollView", "banner height: $bannerHeight")
+        Logger2.debug("BannerNestedScrollView", "ScrollY height: $scrollY")
         // An upward drag scrolls this view first until scrollY reaches bannerHeight, the banner's
         // full height including margins.
         val shouldScrollUpBanner = dy > 0 && scrollY < bannerHeight
@@ -32,9 +32,9 @@ class BannerNestedScrollView : NestedScrollView {
             // same amount.
             consumed[0] = dx
             consumed[1] = dy
-            Logger.log("BannerNestedScrollView", "consume: $dy")
+            Logger2.debug("BannerNestedScrollView", "consume: $dy")
         } else {
-            Logger.log("BannerNestedScrollView", "consume by super")
+            Logger2.debug("BannerNestedScrollView", "consume by super")
             super.onNestedPreScroll(target, dx, dy, consumed, type)
         }
     }
@@ -52,7 +52,7 @@ class BannerNestedScrollView : NestedScrollView {
                     nestedChild.layoutParams = nestedChild.layoutParams.also {
                         it.height = newHeight
                     }
-                    Logger.log("BannerNestedScrollView", "resize: $newHeight")
+                    Logger2.debug("BannerNestedScrollView", "resize: $newHeight")
                 }
             }
         })
@@ -82,7 +82,7 @@ class BannerNestedScrollView : NestedScrollView {
                     nestedChild.layoutParams = nestedChild.layoutParams.also {
                         it.height = newHeight
                     }
-                    Logger.log("BannerNestedScrollView", "resize: $newHeight")
+                    Logger2.debug("BannerNestedScrollView", "resize: $newHeight")
                 }
             }
         })
