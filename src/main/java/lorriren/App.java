@@ -10,6 +10,8 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
+import lorriren.model.AppModel;
+import lorriren.model.BuildConfig;
 import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
 
@@ -61,6 +63,7 @@ public class App extends Application {
     protected void registerBeans() {
         ServiceLocator beans = ServiceLocator.getInstance();
         beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
+        beans.register(BeanKeys.BEAN_APP_MODEL, () -> new AppModel(this, BuildConfig.APP_STATE_VERSION));
         beans.register(BeanKeys.BEAN_NETWORK_MONITOR, () -> new NetworkMonitor(this));
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));

@@ -1,0 +1,44 @@
+package lorriren;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import rx.Observable;
+
+/**
+ * The program's questions to the user. Each returns a cold observable: the dialog shows on
+ * subscribe (on the main thread) and emits true for the positive button, false for the negative
+ * one, then completes; closing it otherwise emits nothing.
+ */
+public final class DialogHelper {
+    private DialogHelper() {
+    }
+
+    public static Observable<Boolean> showNotificationPermissionDialog(Context context) {
+        return confirm(context, R.string.notification_permission_title, R.string.notification_permission_content,
+                R.string.notification_permission_open, R.string.notification_permission_later);
+    }
+
+    /** Asks whether an edit is to be left unsaved. */
+    public static Observable<Boolean> createConfirmDialog(Context context) {
+        return confirm(context, 0, R.string.confirm_discard_edit, R.string.confirm_discard_edit_ok, R.string.cancel);
+    }
+
+    private static Observable<Boolean> confirm(Context context, int title, int content, int positive, int negative) {
+        return Observable.create(subscriber -> {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                    .content(content)
+                    .positiveText(positive)
+                    .negativeText(negative)
+                    .onAny((dialog, which) -> {
+                        subscriber.onNext(which == com.afollestad.materialdialogs.DialogAction.POSITIVE);
+                        subscriber.onCompleted();
+                    });
+            if (title != 0) {
+                builder.title(title);
+            }
+            builder.show();
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package lorriren;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+/** Opens the program's screens: each call starts the named activity. */
+public final class Navigator2 {
+    static final String LOGIN_ACTIVITY = "lorriren.ui.feature.auth.AuthActivity";
+    static final String MAIN_ACTIVITY = "lorriren.activity.MainActivity";
+    static final String NOTIFICATION_PERMISSION_ACTIVITY = "lorriren.ui.feature.main.mineassists.NotificationPermissionActivity";
+
+    private Navigator2() {
+    }
+
+    public static void openLogin(Context context) {
+        start(context, LOGIN_ACTIVITY);
+    }
+
+    public static void openMain(Context context) {
+        start(context, MAIN_ACTIVITY);
+    }
+
+    public static void showNotificationPermission(Activity activity) {
+        start(activity, NOTIFICATION_PERMISSION_ACTIVITY);
+    }
+
+    /** The system page of this app's notification settings. */
+    public static void openNotificationSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
+    }
+
+    private static void start(Context context, String activityClass) {
+        Intent intent = new Intent().setClassName(context, activityClass);
+        // A context that is no activity can start one only in a task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
