@@ -1,6 +1,7 @@
 package lorriren;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -40,6 +41,7 @@ public final class ImageLoader {
     /** How one picture is shown: its placeholder, its size and its crop. */
     public static final class Options {
         private int placeholder;
+        private Drawable placeholderDrawable;
         private boolean noPlaceholder;
         private boolean circleCrop;
         private boolean centerCrop;
@@ -48,6 +50,16 @@ public final class ImageLoader {
 
         public Options placeholder(int resId) {
             this.placeholder = resId;
+            return this;
+        }
+
+        public Options placeholder(Drawable drawable) {
+            this.placeholderDrawable = drawable;
+            return this;
+        }
+
+        /** The options as set; the builder's end for callers that close with it. */
+        public Options build() {
             return this;
         }
 
@@ -88,6 +100,8 @@ public final class ImageLoader {
             RequestOptions options = new RequestOptions();
             if (placeholder != 0 && !noPlaceholder) {
                 options = options.placeholder(placeholder).error(placeholder);
+            } else if (placeholderDrawable != null && !noPlaceholder) {
+                options = options.placeholder(placeholderDrawable).error(placeholderDrawable);
             }
             if (circleCrop) {
                 options = options.circleCrop();
