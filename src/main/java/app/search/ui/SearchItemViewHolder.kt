@@ -41,9 +41,9 @@ internal abstract class SearchItemViewHolder<T>(parent: ViewGroup) : AbsViewHold
         // Circle covers get CircleCrop. Others are center-cropped first, then given 6 dp rounded
         // corners.
         val option = if (info.circleCover) {
-            ImageLoader2.defaultOptions().a(CircleCrop(), true)
+            ImageLoader2.defaultOptions().transform(CircleCrop())
         } else {
-            ImageLoader2.defaultOptions().a(*arrayOf<Transformation<Bitmap>>(CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(context, 6.0f))))
+            ImageLoader2.defaultOptions().transform(*arrayOf<Transformation<Bitmap>>(CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(context, 6.0f).toInt())))
         }
 
         request?.apply(option)?.into(cover)
