@@ -32,9 +32,9 @@ import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
-import lorriren.CountdownSubscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.ErrorActions;
-import lorriren.ErrorSubscriber;
+import lorriren.ActivitySubscriber;
 import lorriren.DialogHelper;
 import lorriren.Navigator2;
 import rx.Observable;
@@ -372,7 +372,7 @@ public class PayActivity extends BaseActivity {
 
         connect(requestWxOrder(adapter.getProductId())
                         .observeOn(AndroidSchedulers.mainThread()),
-                handler, new ErrorSubscriber(this) {
+                handler, new ActivitySubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -483,7 +483,7 @@ public class PayActivity extends BaseActivity {
 
         connect(requestAlipayOrder(adapter.getProductId())
                         .observeOn(AndroidSchedulers.mainThread()),
-                handler, new ErrorSubscriber(this) {
+                handler, new ActivitySubscriber(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -536,7 +536,7 @@ public class PayActivity extends BaseActivity {
         requestAliPayResult(orderId)
                 .delay(1L, TimeUnit.SECONDS).retry(3L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CountdownSubscriber() {
+                .subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
