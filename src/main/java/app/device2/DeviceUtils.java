@@ -35,11 +35,11 @@ import app.sdk.crash.log.TempLogSource;
 import app.sdk.crash.runtime.ActivityTracker;
 import app.sdk.crash.runtime.EventDispatcher;
 import app.push.util.CrashDataMap;
-import app.sdk.helios.hook.api.ApiHook;
-import app.sdk.helios.hook.api.HookOptions;
-import app.sdk.helios.hook.api.HookResult;
-import app.sdk.helios.hook.registry.HookEntry;
-import app.sdk.helios.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import app.hook.reflect.DebugLog;
 import app.sdk.monitor.report.Reporter;
 import app.sdk.net.concurrent.pool.ExecutorHolder;
@@ -447,9 +447,9 @@ public class DeviceUtils {
         HookResult hookResult = null;
         for (ApiHook apiHook : hooks) {
             try {
-                HookResult apiHookResult = apiHook.invoke(102004, "android/provider/Settings$Secure", "getString", Settings.Secure.class,
+                HookResult apiHookResult = apiHook.preInvoke(102004, "android/provider/Settings$Secure", "getString", Settings.Secure.class,
                         args, String.class.getName(), options);
-                if (apiHookResult.success) {
+                if (apiHookResult.intercepted) {
                     hookResult = apiHookResult;
                     break;
                 } else {
@@ -462,7 +462,7 @@ public class DeviceUtils {
         if (hookResult == null) {
             hookResult = new HookResult(false, null);
         }
-        return hookResult.success
+        return hookResult.intercepted
                 ? (String) hookResult.value
                 : Settings.Secure.getString(contentResolver, name);
     }

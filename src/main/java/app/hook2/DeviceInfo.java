@@ -18,11 +18,11 @@ import android.util.Log;
 
 import app.crypto.ByteDecoder;
 import app.privacy.call.CallTarget;
-import app.privacy.hook.core.ApiInterceptor;
-import app.privacy.hook.core.HookOptions;
-import app.privacy.hook.core.HookResult;
-import app.privacy.hook.registry.HookEntry;
-import app.privacy.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import app.privacy.impl.device.report.ValueReporter;
 import app.privacy.impl.device.store.CacheStore;
 import app.privacy.impl.log.Logger2;
@@ -63,7 +63,7 @@ public final class DeviceInfo {
         HookEntry entry = HookRegistry.entries.get(100702);
         // With no registry entry for this id, the default interceptors still get a chance to
         // handle the call.
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -74,9 +74,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(100702, "android/hardware/SensorManager", "getSensorList", sensorManager, args, "java.util.List", options);
+                result = interceptor.preInvoke(100702, "android/hardware/SensorManager", "getSensorList", sensorManager, args, "java.util.List", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -104,7 +104,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101700);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -113,9 +113,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(101700, "android/net/wifi/WifiInfo", "getMacAddress", wifiInfo, args, "java.lang.String", options);
+                result = interceptor.preInvoke(101700, "android/net/wifi/WifiInfo", "getMacAddress", wifiInfo, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -136,7 +136,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(100016);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -145,11 +145,11 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
                 // For a static method the class object is passed as the target, because there is
                 // no receiver instance.
-                result = interceptor.intercept(100016, "java/net/NetworkInterface", "getNetworkInterfaces", NetworkInterface.class, args, "java.util.Enumeration", options);
+                result = interceptor.preInvoke(100016, "java/net/NetworkInterface", "getNetworkInterfaces", NetworkInterface.class, args, "java.util.Enumeration", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -200,7 +200,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101100);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -209,9 +209,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(101100, "android/net/wifi/WifiInfo", "getBSSID", wifiInfo, args, "java.lang.String", options);
+                result = interceptor.preInvoke(101100, "android/net/wifi/WifiInfo", "getBSSID", wifiInfo, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -235,7 +235,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101200);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -244,9 +244,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(101200, "android/os/Build", "getSerial", Build.class, args, "java.lang.String", options);
+                result = interceptor.preInvoke(101200, "android/os/Build", "getSerial", Build.class, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -270,7 +270,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(102301);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -279,9 +279,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, args, "android.net.wifi.WifiInfo", options);
+                result = interceptor.preInvoke(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, args, "android.net.wifi.WifiInfo", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -305,7 +305,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101900);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -314,9 +314,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(101900, "android/telephony/TelephonyManager", "getSubscriberId", telephonyManager, args, "java.lang.String", options);
+                result = interceptor.preInvoke(101900, "android/telephony/TelephonyManager", "getSubscriberId", telephonyManager, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -337,7 +337,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(102002);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -346,11 +346,11 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
                 // A field read rather than a method: "SERIAL" is passed as the member name, so
                 // interceptors can tell it apart from getSerial under id 101200.
-                result = interceptor.intercept(102002, "android/os/Build", "SERIAL", Build.class, args, "java.lang.String", options);
+                result = interceptor.preInvoke(102002, "android/os/Build", "SERIAL", Build.class, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -377,7 +377,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101701);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int count = interceptors.length;
         int index = 0;
         HookResult result;
@@ -386,9 +386,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[index];
+            ApiHook interceptor = interceptors[index];
             try {
-                result = interceptor.intercept(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, "byte[]", options);
+                result = interceptor.preInvoke(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, "byte[]", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -432,7 +432,7 @@ public final class DeviceInfo {
         Object[] args = new Object[]{contentResolver, key};
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(102004);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -441,11 +441,11 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
                 // Settings.Secure.getString is static, so the resolver and key travel as arguments
                 // and the class is the target.
-                result = interceptor.intercept(102004, "android/provider/Settings$Secure", "getString", Settings.Secure.class, args, "java.lang.String", options);
+                result = interceptor.preInvoke(102004, "android/provider/Settings$Secure", "getString", Settings.Secure.class, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -469,7 +469,7 @@ public final class DeviceInfo {
         Object[] args = new Object[0];
         HookOptions options = new HookOptions(false);
         HookEntry entry = HookRegistry.entries.get(101400);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -478,9 +478,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(101400, "android/telephony/TelephonyManager", "getSimSerialNumber", telephonyManager, args, "java.lang.String", options);
+                result = interceptor.preInvoke(101400, "android/telephony/TelephonyManager", "getSimSerialNumber", telephonyManager, args, "java.lang.String", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -505,7 +505,7 @@ public final class DeviceInfo {
         Object[] newArgs = new Object[]{obj,args};
         HookOptions options = new HookOptions(true);
         HookEntry entry = HookRegistry.entries.get(110000);
-        ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+        ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int length = interceptors.length;
         int i = 0;
         HookResult result;
@@ -514,9 +514,9 @@ public final class DeviceInfo {
                 result = new HookResult(false, null);
                 break;
             }
-            ApiInterceptor interceptor = interceptors[i];
+            ApiHook interceptor = interceptors[i];
             try {
-                result = interceptor.intercept(110000, "java/lang/reflect/Method", "invoke", method, newArgs, "java.lang.Object", options);
+                result = interceptor.preInvoke(110000, "java/lang/reflect/Method", "invoke", method, newArgs, "java.lang.Object", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -552,7 +552,7 @@ public final class DeviceInfo {
             Object[] args = new Object[0];
             HookOptions options = new HookOptions(false);
             HookEntry entry = HookRegistry.entries.get(101600);
-            ApiInterceptor[] interceptors = entry != null ? entry.interceptors : HookRegistry.defaultInterceptors;
+            ApiHook[] interceptors = entry != null ? entry.hooks : HookRegistry.defaultHooks;
             int length = interceptors.length;
             int i = 0;
             HookResult result;
@@ -561,9 +561,9 @@ public final class DeviceInfo {
                     result = new HookResult(false, null);
                     break;
                 }
-                ApiInterceptor interceptor = interceptors[i];
+                ApiHook interceptor = interceptors[i];
                 try {
-                    result = interceptor.intercept(101600, "android/telephony/TelephonyManager", "getDeviceId", telephonyManager, args, "java.lang.String", options);
+                    result = interceptor.preInvoke(101600, "android/telephony/TelephonyManager", "getDeviceId", telephonyManager, args, "java.lang.String", options);
                     if (result.intercepted) {
                         break;
                     }

@@ -39,17 +39,17 @@ object AppInfoHook : h {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun PackageManager.getApplicationInfoSafely(packageName: String, flags: Int): ApplicationInfo {
-        val exceptionList = arrayListOf<g.a.b.f.a.a>()
+        val exceptionList = arrayListOf<timon.core.hook.bridge.ApiHook>()
 
         val args = arrayOf<Any?>(packageName, flags)
-        val options = g.a.b.f.a.b(false)
-        val entry = g.a.b.f.b.a.b.get(101313)
+        val options = timon.core.hook.bridge.HookOptions(false)
+        val entry = app.hook.registry.HookRegistry.entries.get(101313)
         // Hooks registered for id 101313 are used when present; otherwise the shared default list
         // is used.
-        val hooks = if (entry != null) entry.i else g.a.b.f.b.a.c
+        val hooks = if (entry != null) entry.hooks else app.hook.registry.HookRegistry.defaultHooks
         for (hook in hooks) {
             try {
-                val result = hook.a(
+                val result = hook.preInvoke(
                     101313,
                     "android/content/pm/PackageManager",
                     "getApplicationInfo",
@@ -60,8 +60,8 @@ object AppInfoHook : h {
 
                 // The first hook whose result flag is set wins, and its value is returned as
                 // ApplicationInfo.
-                if (result.a) {
-                    return result.b as ApplicationInfo
+                if (result.intercepted) {
+                    return result.value as ApplicationInfo
                 }
 
                 exceptionList.add(hook)

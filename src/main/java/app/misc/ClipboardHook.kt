@@ -3,8 +3,8 @@ package app.misc
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.util.Log
-import app.hook.api.ApiHook
-import app.hook.api.HookOptions
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
 import app.hook.registry.HookRegistry
 
 /**
@@ -17,17 +17,17 @@ object ClipboardHook {
         val handled = mutableListOf<ApiHook>()
         val args = arrayOf<Any>(data)
         val handeOptions = HookOptions(false)
-        val entry = HookRegistry.hooksById[101807]
+        val entry = HookRegistry.entries[101807]
         // Without an entry for this id, the default hooks apply instead.
         val hooks = if (entry != null) entry.hooks else HookRegistry.defaultHooks
         for (hook in hooks) {
             try {
-                val hr = hook.hook(101807,
+                val hr = hook.preInvoke(101807,
                         "android/content/ClipboardManager",
                         "setPrimaryClip",
                         manager, args, "void", handeOptions)
                 // The first hook that reports handled stops the loop and suppresses the real call.
-                if (hr.handled) {
+                if (hr.intercepted) {
                     handleResult = true
                     break
                 } else {

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import app.hook.api.ApiHook;
-import app.hook.api.HookOptions;
-import app.hook.api.HookResult;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
 import app.hook.registry.HookEntry;
 import app.hook.registry.HookRegistry;
 
@@ -42,7 +42,7 @@ public class NotificationHelper {
         // logged and passed over, so one failing hook never blocks the lookup.
         for (ApiHook hook : hooks) {
             try {
-                HookResult current = hook.handle(101312, "android/content/pm/PackageManager", "getPackageInfo",
+                HookResult current = hook.preInvoke(101312, "android/content/pm/PackageManager", "getPackageInfo",
                         manager, args, "android.content.pm.PackageInfo", options);
                 if (current.intercepted) {
                     result = current;

@@ -5,10 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import app.helios.hook.ApiHook
-import app.helios.hook.HookOptions
-import app.helios.hook.HookResult
-import app.helios.registry.HookRegistry
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
+import app.hook.registry.HookRegistry
 
 object ProcessChecker {
     var cachedProcessName: String? = null
@@ -57,14 +57,14 @@ object ProcessChecker {
                 val enterOpts = HookOptions(false)
                 // Hooks registered under id 101303 take precedence over the defaults. The first
                 // hook reporting success supplies the process list and ends the loop.
-                val hooks = HookRegistry.apiConfigs[101303]?.hooks ?: HookRegistry.defaultHooks
+                val hooks = HookRegistry.entries[101303]?.hooks ?: HookRegistry.defaultHooks
                 var hookResult: HookResult? = null
                 for (hook in hooks) {
                     try {
-                        hookResult = hook.intercept(101303,
+                        hookResult = hook.preInvoke(101303,
                             "android/app/ActivityManager","getRunningAppProcesses",am,
                             args, "java.util.List", enterOpts)
-                        if (hookResult.success) { break }
+                        if (hookResult.intercepted) { break }
                         passedHooks.add(hook)
                     } catch (e: Exception) {
                         // A throwing hook is only logged, so the next hook still gets its turn.
@@ -74,7 +74,7 @@ object ProcessChecker {
                 // If no hook succeeded, the real system list is queried instead.
                 @Suppress("UNCHECKED_CAST")
                 val processesList: List<ActivityManager.RunningAppProcessInfo>? =
-                    if (hookResult != null && hookResult.success) hookResult.value as List<ActivityManager.RunningAppProcessInfo>?
+                    if (hookResult != null && hookResult.intercepted) hookResult.value as List<ActivityManager.RunningAppProcessInfo>?
                     else am.runningAppProcesses
                 // Reset before scanning. If no entry has this pid, the name becomes empty, false
                 // is cached, and no later call retries.

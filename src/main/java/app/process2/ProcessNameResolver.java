@@ -8,11 +8,11 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import hook.api.ApiHook;
-import hook.api.HookOptions;
-import hook.api.HookResult;
-import hook.registry.HookEntry;
-import hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -113,7 +113,7 @@ public class ProcessNameResolver {
                 HookResult result = null;
                 for (ApiHook hook : hooks) {
                     try {
-                        HookResult hookResult = hook.intercept(101303, "android/app/ActivityManager", "getRunningAppProcesses",
+                        HookResult hookResult = hook.preInvoke(101303, "android/app/ActivityManager", "getRunningAppProcesses",
                                 am, args, "java.util.List", options);
                         // A hook that throws, including one that returns null, is logged and
                         // skipped.
@@ -134,7 +134,7 @@ public class ProcessNameResolver {
                 if (result.intercepted) {
                     // An intercepting hook's return value must be a list of RunningAppProcessInfo
                     // or null. Null yields no match.
-                    processes = (List<ActivityManager.RunningAppProcessInfo>) result.returnValue;
+                    processes = (List<ActivityManager.RunningAppProcessInfo>) result.value;
                 } else {
                     processes = am.getRunningAppProcesses();
                 }

@@ -10,11 +10,11 @@ import android.os.Build;
 import android.util.Log;
 
 import app.monitor.AppContextHolder;
-import apihook.core.ApiHook;
-import apihook.core.HookOptions;
-import apihook.core.HookResult;
-import apihook.registry.HookEntry;
-import apihook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import compat.core.content.PermissionCompat;
 
 public class NetworkTraffic {
@@ -32,8 +32,8 @@ public class NetworkTraffic {
       try {
         // The first hook reporting success supplies the result. Unsuccessful hooks are collected
         // in tryList; ones that throw are only logged.
-        HookResult result = hook.intercept(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args, "android.content.pm.PackageInfo", options);
-        if (result.success) {
+        HookResult result = hook.preInvoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args, "android.content.pm.PackageInfo", options);
+        if (result.intercepted) {
           hookResult = result;
           break;
         }
@@ -46,7 +46,7 @@ public class NetworkTraffic {
       hookResult = new HookResult(false, null);
     }
 
-    if (hookResult.success) {
+    if (hookResult.intercepted) {
       return (android.content.pm.PackageInfo) hookResult.value;
     } else {
       // With no successful hook, the real lookup runs and may throw NameNotFoundException.

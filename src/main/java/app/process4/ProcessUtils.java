@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.bytedance.common.utility.Logger;
 
-import app.base.privacy.api.hook.ApiHook;
-import app.base.privacy.api.hook.HookOptions;
-import app.base.privacy.api.hook.HookResult;
-import app.base.privacy.api.registry.HookEntry;
-import app.base.privacy.api.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import common.util.CommonUtils;
 
 import java.io.BufferedReader;
@@ -52,10 +52,10 @@ public class ProcessUtils {
         ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         for (ApiHook hook: hooks) {
             try {
-                HookResult hr = hook.invoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", act, args, "java.util.List", options);
+                HookResult hr = hook.preInvoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", act, args, "java.util.List", options);
                 // The first hook that reports success wins. Its value is returned as is, and later
                 // hooks are not asked.
-                if (hr.success) {
+                if (hr.intercepted) {
                     return (List) hr.value;
                 }
                 applist.add(hook);
@@ -78,8 +78,8 @@ public class ProcessUtils {
         ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         for (ApiHook hook: hooks) {
             try {
-                HookResult hr = hook.invoke(101302, "android/app/ActivityManager", "getRunningServices", act, args, "java.util.List", options);
-                if (hr.success) {
+                HookResult hr = hook.preInvoke(101302, "android/app/ActivityManager", "getRunningServices", act, args, "java.util.List", options);
+                if (hr.intercepted) {
                     return (List) hr.value;
                 }
                 applist.add(hook);

@@ -582,15 +582,15 @@ class SettingsFragment : AbsFragment() {
             // skippedHooks only collects hooks that ran without intercepting.
             val skippedHooks = ArrayList<Any>()
             val args = arrayOf<Any>(newPlainText)
-            val options = g.a.b.f.a.b(false)
-            val entry = g.a.b.f.b.a.b[101807]
+            val options = timon.core.hook.bridge.HookOptions(false)
+            val entry = app.hook.registry.HookRegistry.entries[101807]
             // Hooks registered for id 101807 take precedence; without such an entry, the fallback
             // list is used.
-            val hooks = if (entry != null) entry.i else g.a.b.f.b.a.c
-            var result: g.a.b.f.a.d? = null
+            val hooks = if (entry != null) entry.hooks else app.hook.registry.HookRegistry.defaultHooks
+            var result: timon.core.hook.bridge.HookResult? = null
             for (hook in hooks) {
                 try {
-                    val hookResult = hook.a(
+                    val hookResult = hook.preInvoke(
                         101807,
                         "android/content/ClipboardManager",
                         "setPrimaryClip",
@@ -601,7 +601,7 @@ class SettingsFragment : AbsFragment() {
                     )
                     // The first hook whose result has a set to true stops the loop, and later
                     // hooks are not called.
-                    if (hookResult.a) {
+                    if (hookResult.intercepted) {
                         result = hookResult
                         break
                     }
@@ -613,10 +613,10 @@ class SettingsFragment : AbsFragment() {
             // With no intercepting hook, a non-intercepting result stands in, so the clip is set
             // below.
             if (result == null) {
-                result = g.a.b.f.a.d(false, null)
+                result = timon.core.hook.bridge.HookResult(false, null)
             }
             // An intercepting hook replaces the real call, and setPrimaryClip is not invoked.
-            if (result.a) {
+            if (result.intercepted) {
                 return
             }
             clipboardManager.setPrimaryClip(newPlainText)

@@ -12,11 +12,11 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import privacy.api.hook.runtime.core.ApiHook;
-import privacy.api.hook.runtime.core.HookOptions;
-import privacy.api.hook.runtime.core.HookResult;
-import privacy.api.hook.runtime.registry.HookEntry;
-import privacy.api.hook.runtime.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public final class AppUtils {
                 HookResult result = null;
                 for (ApiHook hook : hooks) {
                     try {
-                        HookResult hookResult = hook.invoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", activityManager,
+                        HookResult hookResult = hook.preInvoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", activityManager,
                                 args, "java.util.List", options);
-                        if (hookResult.handled) {
+                        if (hookResult.intercepted) {
                             result = hookResult;
                             break;
                         }
@@ -116,10 +116,10 @@ public final class AppUtils {
                     result = new HookResult(false, null);
                 }
                 List<ActivityManager.RunningAppProcessInfo> processes;
-                if (result.handled) {
+                if (result.intercepted) {
                     // This cast is unchecked, so a handling hook must return a List of
                     // RunningAppProcessInfo or null. A null list leaves the name null.
-                    processes = (List<ActivityManager.RunningAppProcessInfo>) result.result;
+                    processes = (List<ActivityManager.RunningAppProcessInfo>) result.value;
                 } else {
                     processes = activityManager.getRunningAppProcesses();
                 }
@@ -213,9 +213,9 @@ public final class AppUtils {
         HookResult result = null;
         for (ApiHook hook : hooks) {
             try {
-                HookResult hookResult = hook.invoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args,
+                HookResult hookResult = hook.preInvoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args,
                         "android.content.pm.PackageInfo", options);
-                if (hookResult.handled) {
+                if (hookResult.intercepted) {
                     result = hookResult;
                     break;
                 }
@@ -227,8 +227,8 @@ public final class AppUtils {
         if (result == null) {
             result = new HookResult(false, null);
         }
-        if (result.handled) {
-            return (PackageInfo) result.result;
+        if (result.intercepted) {
+            return (PackageInfo) result.value;
         }
         return packageManager.getPackageInfo(packageName, flags);
     }

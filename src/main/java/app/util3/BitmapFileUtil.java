@@ -18,11 +18,11 @@ import androidx.core.content.FileProvider;
 
 import app.prefs2.SettingsStore;
 
-import privacy.helios.api.hook.interceptor.ApiHook;
-import privacy.helios.api.hook.interceptor.HookOptions;
-import privacy.helios.api.hook.interceptor.HookResult;
-import privacy.helios.api.hook.registry.HookEntry;
-import privacy.helios.api.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,7 +42,7 @@ public class BitmapFileUtil {
         Object[] args = {attribute, fallbackInt};
         HookOptions options = new HookOptions(false);
         Integer apiId = 100022;
-        HookEntry entry = HookRegistry.hooksById.get(apiId);
+        HookEntry entry = HookRegistry.entries.get(apiId);
         ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         int count = hooks.length;
         int index = 0;
@@ -57,7 +57,7 @@ public class BitmapFileUtil {
             }
             ApiHook hook = hooks[index];
             try {
-                result = hook.intercept(100022, "android/media/ExifInterface", "getAttributeInt", exif, args, "int", options);
+                result = hook.preInvoke(100022, "android/media/ExifInterface", "getAttributeInt", exif, args, "int", options);
                 if (result.intercepted) {
                     break;
                 }

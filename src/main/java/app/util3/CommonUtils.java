@@ -196,23 +196,23 @@ public class CommonUtils {
         try {
             List hookChain2 = new ArrayList<>();
             Object[] args2 = {packageName, flags};
-            g.a.b.f.a.b plugin = new g.a.b.f.a.b(false);
+            timon.core.hook.bridge.HookOptions plugin = new timon.core.hook.bridge.HookOptions(false);
             Integer apiId = 101312;
-            g.a.b.f.b.b hookConfig = g.a.b.f.b.a.b.get(apiId);
-            g.a.b.f.a.a[] hookNodes = hookConfig != null ? hookConfig.i : g.a.b.f.b.a.c;
+            app.hook.registry.HookEntry hookConfig = app.hook.registry.HookRegistry.entries.get(apiId);
+            timon.core.hook.bridge.ApiHook[] hookNodes = hookConfig != null ? hookConfig.hooks : app.hook.registry.HookRegistry.defaultHooks;
             int length = hookNodes.length;
             int i = 0;
-            g.a.b.f.a.d returnStruct;
+            timon.core.hook.bridge.HookResult returnStruct;
             while (true) {
                 if (i >= length) {
-                    returnStruct = new g.a.b.f.a.d(false, null);
+                    returnStruct = new timon.core.hook.bridge.HookResult(false, null);
                     break;
                 }
-                g.a.b.f.a.a hookNode = hookNodes[i];
+                timon.core.hook.bridge.ApiHook hookNode = hookNodes[i];
                 try {
-                    returnStruct = hookNode.invoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args2,
+                    returnStruct = hookNode.preInvoke(101312, "android/content/pm/PackageManager", "getPackageInfo", packageManager, args2,
                             "android.content.pm.PackageInfo", plugin);
-                    if (returnStruct.a) {
+                    if (returnStruct.intercepted) {
                         break;
                     }
                     hookChain2.add(hookNode);
@@ -221,8 +221,8 @@ public class CommonUtils {
                 }
                 i++;
             }
-            if (returnStruct.a) {
-                return (PackageInfo) returnStruct.b;
+            if (returnStruct.intercepted) {
+                return (PackageInfo) returnStruct.value;
             }
             return packageManager.getPackageInfo(packageName, flags);
         } catch (Throwable th) {
@@ -235,22 +235,22 @@ public class CommonUtils {
         try {
             List hookChain2 = new ArrayList<>();
             Object[] args2 = {receiver, args};
-            g.a.b.f.a.b plugin = new g.a.b.f.a.b(true);
+            timon.core.hook.bridge.HookOptions plugin = new timon.core.hook.bridge.HookOptions(true);
             Integer apiId = 110000;
-            g.a.b.f.b.b hookConfig = g.a.b.f.b.a.b.get(apiId);
-            g.a.b.f.a.a[] hookNodes = hookConfig != null ? hookConfig.i : g.a.b.f.b.a.c;
+            app.hook.registry.HookEntry hookConfig = app.hook.registry.HookRegistry.entries.get(apiId);
+            timon.core.hook.bridge.ApiHook[] hookNodes = hookConfig != null ? hookConfig.hooks : app.hook.registry.HookRegistry.defaultHooks;
             int length = hookNodes.length;
             int i = 0;
-            g.a.b.f.a.d returnStruct;
+            timon.core.hook.bridge.HookResult returnStruct;
             while (true) {
                 if (i >= length) {
-                    returnStruct = new g.a.b.f.a.d(false, null);
+                    returnStruct = new timon.core.hook.bridge.HookResult(false, null);
                     break;
                 }
-                g.a.b.f.a.a hookNode = hookNodes[i];
+                timon.core.hook.bridge.ApiHook hookNode = hookNodes[i];
                 try {
-                    returnStruct = hookNode.invoke(110000, "java/lang/reflect/Method", "invoke", method, args2, "java.lang.Object", plugin);
-                    if (returnStruct.a) {
+                    returnStruct = hookNode.preInvoke(110000, "java/lang/reflect/Method", "invoke", method, args2, "java.lang.Object", plugin);
+                    if (returnStruct.intercepted) {
                         break;
                     }
                     hookChain2.add(hookNode);
@@ -259,8 +259,8 @@ public class CommonUtils {
                 }
                 i++;
             }
-            if (returnStruct.a) {
-                return returnStruct.b;
+            if (returnStruct.intercepted) {
+                return returnStruct.value;
             }
             return method.invoke(receiver, args);
         } catch (Throwable th) {

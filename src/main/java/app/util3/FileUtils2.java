@@ -22,11 +22,11 @@ import core.env.AppEnv.GeneralUtilsKt;
 
 import outline.StringBuilderHelper;
 
-import sdk.hook.api.ApiHook;
-import sdk.hook.api.HookOptions;
-import sdk.hook.api.HookResult;
-import sdk.hook.registry.HookEntry;
-import sdk.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public final class FileUtils2 {
 		// the query.
 		for (ApiHook hook : hooks) {
 			try {
-				HookResult hookResult = hook.intercept(240004, "android/content/ContentResolver", "query", cr, args,
+				HookResult hookResult = hook.preInvoke(240004, "android/content/ContentResolver", "query", cr, args,
 						"android.database.Cursor", options);
 				if (hookResult.intercepted) {
 					result = hookResult;
@@ -363,7 +363,7 @@ public final class FileUtils2 {
 		HookResult result = null;
 		for (ApiHook hook : hooks) {
 			try {
-				HookResult hookResult = hook.intercept(101311, "android/content/pm/PackageManager", "queryIntentActivities", pm,
+				HookResult hookResult = hook.preInvoke(101311, "android/content/pm/PackageManager", "queryIntentActivities", pm,
 						args, "java.util.List", options);
 				if (hookResult.intercepted) {
 					result = hookResult;

@@ -4,11 +4,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import lib.base.hook.api.core.ApiHook;
-import lib.base.hook.api.core.HookOptions;
-import lib.base.hook.api.core.HookResult;
-import lib.base.hook.api.registry.HookEntry;
-import lib.base.hook.api.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import app.meta2.ManifestMetaCache;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class AppIdProvider extends ManifestMetaCache<String> {
         List<ApiHook> skippedHooks = new ArrayList<>();
         Object[] args = {pkg, flags};
         HookOptions options = new HookOptions(false);
-        HookEntry entry = HookRegistry.hookEntries.get(101312);
+        HookEntry entry = HookRegistry.entries.get(101312);
         ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.defaultHooks;
         HookResult result = null;
         for (ApiHook hook : hooks) {
             try {
-                HookResult hookResult = hook.invoke(101312, "android/content/pm/PackageManager", "getPackageInfo", pm,
+                HookResult hookResult = hook.preInvoke(101312, "android/content/pm/PackageManager", "getPackageInfo", pm,
                         args, "android.content.pm.PackageInfo", options);
                 if (hookResult.intercepted) {
                     result = hookResult;
@@ -48,7 +48,7 @@ public class AppIdProvider extends ManifestMetaCache<String> {
             result = new HookResult(false, null);
         }
         if (result.intercepted) {
-            return (PackageInfo) result.result;
+            return (PackageInfo) result.value;
         }
         return pm.getPackageInfo(pkg, flags);
     }

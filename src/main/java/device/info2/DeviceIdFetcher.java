@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import hooking.runtime.core.intercept.api.ApiHook;
-import hooking.runtime.core.intercept.api.HookOptions;
-import hooking.runtime.core.intercept.api.HookResult;
-import hooking.runtime.core.intercept.config.HookEntry;
-import hooking.runtime.core.intercept.config.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,7 +48,7 @@ public class DeviceIdFetcher {
             }
             ApiHook hook = hooks[i];
             try {
-                result = hook.intercept(110000, "", "", method, hookArgs, "", options);
+                result = hook.preInvoke(110000, "", "", method, hookArgs, "", options);
                 if (result.intercepted) {
                     break;
                 }
@@ -129,7 +129,7 @@ public class DeviceIdFetcher {
                 }
                 ApiHook hook = hooks[i];
                 try {
-                    result = hook.intercept(240004, "", "", contentResolver2, hookArgs, "", options);
+                    result = hook.preInvoke(240004, "", "", contentResolver2, hookArgs, "", options);
                     if (result.intercepted) {
                         break;
                     }

@@ -55,11 +55,11 @@ import sdk.monitor.crash.runtime.ReportCounter;
 import sdk.monitor.crash.runtime.SettingsReader;
 import sdk.monitor.crash.runtime.TaskScheduler;
 import sdk.monitor.crash.runtime.lifecycle.ActivityTracker;
-import sdk.monitor.hook.api.config.HookEntry;
-import sdk.monitor.hook.api.config.HookRegistry;
-import sdk.monitor.hook.api.handler.ApiHook;
-import sdk.monitor.hook.api.handler.HookOptions;
-import sdk.monitor.hook.api.handler.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1153,7 +1153,7 @@ public class JsonUtils {
             }
             ApiHook hook = hooks[i];
             try {
-                result = hook.invoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", activityManager, args,
+                result = hook.preInvoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", activityManager, args,
                         "java.util.List", options);
                 if (result.intercepted) {
                     break;
@@ -1165,7 +1165,7 @@ public class JsonUtils {
             i++;
         }
         if (result.intercepted) {
-            return (List) result.result;
+            return (List) result.value;
         }
         // The real platform call runs only when no hook intercepted.
         return activityManager.getRunningAppProcesses();
@@ -1243,7 +1243,7 @@ public class JsonUtils {
             }
             ApiHook hook = hooks[i];
             try {
-                result = hook.invoke(101301, "android/app/ActivityManager", "getRunningTasks", activityManager, args,
+                result = hook.preInvoke(101301, "android/app/ActivityManager", "getRunningTasks", activityManager, args,
                         "java.util.List", options);
                 if (result.intercepted) {
                     break;
@@ -1255,7 +1255,7 @@ public class JsonUtils {
             i++;
         }
         if (result.intercepted) {
-            return (List) result.result;
+            return (List) result.value;
         }
         return activityManager.getRunningTasks(maxNum);
     }

@@ -13,9 +13,9 @@ import app.error.DebugException
 import app.error.EpException
 import app.events.Monitor
 import app.events.TraceType
-import app.hook.api.HookHandler
-import app.hook.api.HookOptions
-import app.hook.api.HookResult
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
 import app.hook.registry.HookRegistry
 import app.prefs2.SettingsStore
 import app.space.SpaceContext
@@ -58,11 +58,11 @@ class LocalEntryStore(
         // Lets registered API hooks answer the call before the real retriever is asked.
         @JvmStatic
         fun extractMetadata(retriever: MediaMetadataRetriever, index: Int): String? {
-            val skipped = ArrayList<HookHandler>()
+            val skipped = ArrayList<ApiHook>()
             val args = arrayOf<Any?>(index)
             val options = HookOptions(false)
-            val config = HookRegistry.configs[100023]
-            val handlers = config?.handlers ?: HookRegistry.EMPTY_HANDLERS
+            val config = HookRegistry.entries[100023]
+            val handlers = config?.hooks ?: HookRegistry.defaultHooks
             var result = HookResult(false, null)
             // Handlers are asked in order and the first one that intercepts supplies the value. A
             // handler that throws is logged and the next one is tried. If none intercepts, the
@@ -70,7 +70,7 @@ class LocalEntryStore(
             for (handler in handlers) {
                 try {
                     // The id passed here must match the one used to look up the config above.
-                    val handled = handler.handle(100023, "android/media/MediaMetadataRetriever", "extractMetadata",
+                    val handled = handler.preInvoke(100023, "android/media/MediaMetadataRetriever", "extractMetadata",
                             retriever, args, "java.lang.String", options)
                     if (handled.intercepted) {
                         result = handled

@@ -24,11 +24,11 @@ import cn.lorriren.domain.core.entity.MimeTypeKt;
 
 import common.base.ContextHolder;
 
-import helios.api.runtime.hook.handler.ApiHook;
-import helios.api.runtime.hook.handler.HookOptions;
-import helios.api.runtime.hook.handler.HookResult;
-import helios.api.runtime.hook.registry.HookEntry;
-import helios.api.runtime.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -292,7 +292,7 @@ public class MediaStoreRepoImpl implements MediaScanner {
       }
       ApiHook hook = hooks[i];
       try {
-        hookResult = hook.invoke(240004, "android/content/ContentResolver", "query", resolver, args,
+        hookResult = hook.preInvoke(240004, "android/content/ContentResolver", "query", resolver, args,
             "android.database.Cursor", options);
         if (hookResult.intercepted) {
           break;

@@ -3,11 +3,11 @@ package app.device.util;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import app.apihook.model.ApiHook;
-import app.apihook.model.HookOptions;
-import app.apihook.model.HookResult;
-import app.apihook.registry.HookEntry;
-import app.apihook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class SystemPropertyReader {
             }
             ApiHook hook = hooks[i];
             try {
-                result = hook.intercept(101604, "android/os/SystemProperties", "get", SystemProperties.class, args, "java.lang.String",
+                result = hook.preInvoke(101604, "android/os/SystemProperties", "get", SystemProperties.class, args, "java.lang.String",
                         options);
                 if (result.intercepted) {
                     break;
@@ -102,7 +102,7 @@ public class SystemPropertyReader {
             i++;
         }
         if (result.intercepted) {
-            return (String) result.returnValue;
+            return (String) result.value;
         }
         return SystemProperties.get(key);
     }
@@ -129,7 +129,7 @@ public class SystemPropertyReader {
                 }
                 ApiHook hook = hooks[i];
                 try {
-                    result = hook.intercept(110000, "java/lang/reflect/Method", "invoke", method, hookArgs, "java.lang.Object", options);
+                    result = hook.preInvoke(110000, "java/lang/reflect/Method", "invoke", method, hookArgs, "java.lang.Object", options);
                     if (result.intercepted) {
                         break;
                     }
@@ -140,7 +140,7 @@ public class SystemPropertyReader {
                 i++;
             }
             if (result.intercepted) {
-                return result.returnValue;
+                return result.value;
             }
             return method.invoke(target, args);
         } catch (Throwable thrown) {

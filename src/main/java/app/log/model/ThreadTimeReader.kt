@@ -1,7 +1,7 @@
 package app.log.model
 
 import android.os.SystemClock
-import app.hook.reflect.HookOptions
+import timon.core.hook.bridge.HookOptions
 import app.hook.reflect.ReflectionHookBuilder
 import java.lang.reflect.Method
 
@@ -34,7 +34,7 @@ object ThreadTimeReader {
                 "java.lang.Object", HookOptions(true)
             )
             // A non-Long result or any thrown exception also gives 0.
-            val result = if (hookResult.intercepted) hookResult.result else method.invoke(null, *arguments)
+            val result = if (hookResult.intercepted) hookResult.value else method.invoke(null, *arguments)
             (result as? Long) ?: 0L
         }.getOrDefault(0L)
     }

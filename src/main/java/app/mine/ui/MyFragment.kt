@@ -51,10 +51,10 @@ import cn.lorriren.standard.ui.widget.dialog.ImageTarget
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import cn.lorriren.user.domain.entity.Profile
 import com.bumptech.glide.Glide
-import helios.hook.ApiHook
-import helios.hook.HookOptions
-import helios.hook.HookResult
-import helios.hook.registry.HookRegistry
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
+import app.hook.registry.HookRegistry
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.ep5_my_fragment.view.*
@@ -621,7 +621,7 @@ class MyFragment : AbsFragment(), PageCallback {
             var result: HookResult? = null
             for (hook in hooks) {
                 try {
-                    val hookResult = hook.intercept(101807, "android/content/ClipboardManager", "setPrimaryClip",
+                    val hookResult = hook.preInvoke(101807, "android/content/ClipboardManager", "setPrimaryClip",
                         manager, args, "void", options)
                     if (hookResult.intercepted) {
                         result = hookResult

@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hook.api.ApiHook;
-import app.hook.api.HookOptions;
-import app.hook.api.HookResult;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
 import app.hook.registry.HookEntry;
 import app.hook.registry.HookRegistry;
 
@@ -49,7 +49,7 @@ public class ScreenLockChecker {
     // tried.
     for (ApiHook currentHook : hooks) {
       try {
-        HookResult current = currentHook.handle(110000,
+        HookResult current = currentHook.preInvoke(110000,
             "java/lang/reflect/Method",
             "invoke",
             method,

@@ -32,11 +32,11 @@ import o.h.e.j;
 import org.json.JSONArray;
 
 import app.base.common.util.PushUtils;
-import app.helios.api.hook.core.ApiHook;
-import app.helios.api.hook.core.HookOptions;
-import app.helios.api.hook.core.HookResult;
-import app.helios.api.hook.registry.HookEntry;
-import app.helios.api.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 /**
  * Builds one system notification from a PushMessage, posts it, then queues an arrival report. The
@@ -374,8 +374,8 @@ public class PushNotifier {
             }
             ApiHook hook = hooks[index];
             try {
-                result = hook.intercept(101313, "android/content/pm/PackageManager", "getApplicationInfo", pm, args, "android.content.pm.ApplicationInfo", hookOptions);
-                if (result.handled) {
+                result = hook.preInvoke(101313, "android/content/pm/PackageManager", "getApplicationInfo", pm, args, "android.content.pm.ApplicationInfo", hookOptions);
+                if (result.intercepted) {
                     break;
                 }
                 skippedHooks.add(hook);
@@ -384,7 +384,7 @@ public class PushNotifier {
             }
             index++;
         }
-        if (result.handled) {
+        if (result.intercepted) {
             return (ApplicationInfo) result.value;
         }
         return pm.getApplicationInfo(packageName, flags);

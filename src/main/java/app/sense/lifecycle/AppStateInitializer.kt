@@ -5,10 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import apihook.core.ApiHook
-import apihook.core.HookOptions
-import apihook.core.HookResult
-import apihook.registry.HookRegistry
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
+import app.hook.registry.HookRegistry
 import timon.foreground.ForegroundTracker
 import app.sense.lifecycle.foreground.LifecycleMonitor
 import java.util.concurrent.atomic.AtomicBoolean
@@ -59,11 +59,11 @@ object AppStateInitializer {
         val args = arrayOfNulls<Any>(0)
         val options = HookOptions(false)
         // Hooks registered for id 101303 take precedence; otherwise the default hooks apply.
-        val hooks = HookRegistry.hooksById[101303]?.hooks ?: HookRegistry.defaultHooks
+        val hooks = HookRegistry.entries[101303]?.hooks ?: HookRegistry.defaultHooks
         var result: HookResult? = null
         for (hook in hooks) {
             try {
-                val hookResult = hook.intercept(101303, "android/app/ActivityManager", "getRunningAppProcesses", manager, args,
+                val hookResult = hook.preInvoke(101303, "android/app/ActivityManager", "getRunningAppProcesses", manager, args,
                     "java.util.List", options)
                 // The first intercepting hook wins and later hooks are not asked. A hook that
                 // throws is logged and skipped.

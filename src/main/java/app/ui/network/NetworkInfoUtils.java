@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.common.network.NetworkUtils;
-import app.helios.api.ApiHook;
-import app.helios.api.HookOptions;
-import app.helios.api.HookResult;
-import app.helios.registry.HookEntry;
-import app.helios.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class NetworkInfoUtils {
             }
             ApiHook apiHook = apiHooks[i];
             try {
-                apiHookResult = apiHook.onCall(101000, "android/net/wifi/WifiInfo", "getSSID", wifiInfo, objArr, "java.lang.String", hookOptions);
+                apiHookResult = apiHook.preInvoke(101000, "android/net/wifi/WifiInfo", "getSSID", wifiInfo, objArr, "java.lang.String", hookOptions);
                 if (apiHookResult.intercepted) {
                     break;
                 }
@@ -55,7 +55,7 @@ public class NetworkInfoUtils {
         }
         if (apiHookResult.intercepted) {
             // An intercepting hook's result is returned as is, even when it is null.
-            return (String) apiHookResult.result;
+            return (String) apiHookResult.value;
         }
         return wifiInfo.getSSID();
     }
@@ -91,7 +91,7 @@ public class NetworkInfoUtils {
             }
             ApiHook apiHook = apiHooks[i];
             try {
-                apiHookResult = apiHook.onCall(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, objArr, "android.net.wifi.WifiInfo", hookOptions);
+                apiHookResult = apiHook.preInvoke(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, objArr, "android.net.wifi.WifiInfo", hookOptions);
                 if (apiHookResult.intercepted) {
                     break;
                 }
@@ -102,7 +102,7 @@ public class NetworkInfoUtils {
             i++;
         }
         if (apiHookResult.intercepted) {
-            return (WifiInfo) apiHookResult.result;
+            return (WifiInfo) apiHookResult.value;
         }
         return wifiManager.getConnectionInfo();
     }

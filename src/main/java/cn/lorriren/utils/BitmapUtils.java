@@ -15,11 +15,11 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.util3.Logger2;
-import g.a.b.f.a.ApiHook;
-import g.a.b.f.a.HookOptions;
-import g.a.b.f.a.HookResult;
-import g.a.b.f.b.HookEntry;
-import g.a.b.f.b.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +51,7 @@ public final class BitmapUtils {
             }
             ApiHook hook = hooks[index];
             try {
-                result = hook.intercept(100023, "android/media/MediaMetadataRetriever", "extractMetadata", mmr, args,
+                result = hook.preInvoke(100023, "android/media/MediaMetadataRetriever", "extractMetadata", mmr, args,
                         "java.lang.String", options);
                 if (result.intercepted) {
                     break;

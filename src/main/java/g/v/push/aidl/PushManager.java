@@ -442,25 +442,25 @@ public class PushManager {
                                                 int flags) {
             // Hooks are tried in order; the first result with a set supplies the return value, and
             // a hook that throws is logged and skipped.
-            List<g.a.b.f.a.a> hookers = new ArrayList<>();
+            List<timon.core.hook.bridge.ApiHook> hookers = new ArrayList<>();
             Object[] thisArgs = {intent, conn, flags};
-            g.a.b.f.a.b options = new g.a.b.f.a.b(false);
-            g.a.b.f.b.b entry = g.a.b.f.b.a.b.get(101401);
+            timon.core.hook.bridge.HookOptions options = new timon.core.hook.bridge.HookOptions(false);
+            app.hook.registry.HookEntry entry = app.hook.registry.HookRegistry.entries.get(101401);
             // Without an entry for the id, the default hook array is used.
-            g.a.b.f.a.a[] hooks = entry != null ? entry.i : g.a.b.f.b.a.c;
+            timon.core.hook.bridge.ApiHook[] hooks = entry != null ? entry.hooks : app.hook.registry.HookRegistry.defaultHooks;
 
             int index = 0;
-            g.a.b.f.a.d result;
+            timon.core.hook.bridge.HookResult result;
             while (true) {
                 if (index >= hooks.length) {
-                    result = new g.a.b.f.a.d(false, null);
+                    result = new timon.core.hook.bridge.HookResult(false, null);
                     break;
                 }
-                g.a.b.f.a.a hooker = hooks[index];
+                timon.core.hook.bridge.ApiHook hooker = hooks[index];
                 try {
-                    result = hooker.a(101401, "android/content/Context", "bindService",
+                    result = hooker.preInvoke(101401, "android/content/Context", "bindService",
                             context, thisArgs, "boolean", options);
-                    if (result.a) {
+                    if (result.intercepted) {
                         break;
                     }
                     hookers.add(hooker);
@@ -470,8 +470,8 @@ public class PushManager {
                 index++;
             }
 
-            if (result.a) {
-                return (Boolean) result.b;
+            if (result.intercepted) {
+                return (Boolean) result.value;
             }
 
             // Reached only when no hook set a, so the platform bindService runs.

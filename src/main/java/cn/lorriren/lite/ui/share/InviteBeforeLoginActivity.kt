@@ -21,10 +21,10 @@ import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.space.ui2.SpaceViewModelFactory
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import helios.privacy.api.hook.core.ApiHook
-import helios.privacy.api.hook.core.HookOptions
-import helios.privacy.api.hook.core.HookResult
-import helios.privacy.api.hook.registry.HookRegistry
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
+import app.hook.registry.HookRegistry
 import app.util2.CommonUtils
 import tc.lorriren.R
 
@@ -71,7 +71,7 @@ class InviteBeforeLoginActivity: AppCompatActivity() {
             val options = HookOptions(false)
             // A config registered for this id replaces the default hook list entirely. The two
             // lists are never combined.
-            val config = HookRegistry.configs[101807]
+            val config = HookRegistry.entries[101807]
             val hooks = if (config != null) config.hooks else HookRegistry.defaultHooks
             var result: HookResult? = null
             // The loop stops at the first hook that intercepts. A hook that throws is logged and

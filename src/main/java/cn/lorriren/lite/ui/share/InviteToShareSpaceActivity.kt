@@ -23,10 +23,10 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import helios.privacy.api.hook.core.ApiHook
-import helios.privacy.api.hook.core.HookOptions
-import helios.privacy.api.hook.core.HookResult
-import helios.privacy.api.hook.registry.HookRegistry
+import timon.core.hook.bridge.ApiHook
+import timon.core.hook.bridge.HookOptions
+import timon.core.hook.bridge.HookResult
+import app.hook.registry.HookRegistry
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import app.util2.CommonUtils
@@ -176,7 +176,7 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
             val passedHooks = ArrayList<ApiHook>()
             val args = arrayOf<Any?>(clip)
             val options = HookOptions(false)
-            val config = HookRegistry.configs[101807]
+            val config = HookRegistry.entries[101807]
             val hooks = if (config != null) config.hooks else HookRegistry.defaultHooks
             var result: HookResult? = null
             for (hook in hooks) {

@@ -20,11 +20,11 @@ import cn.lorriren.domain.core.entity.AssetExtraInfo;
 import cn.lorriren.domain.core.entity.Exif;
 import cn.lorriren.domain.core.entity.Location;
 
-import privacy.api.hook.core.model.ApiHook;
-import privacy.api.hook.core.model.HookOptions;
-import privacy.api.hook.core.model.HookResult;
-import privacy.api.hook.core.registry.HookEntry;
-import privacy.api.hook.core.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;

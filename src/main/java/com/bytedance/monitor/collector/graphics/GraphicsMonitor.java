@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 import com.bytedance.android.bytehook.ByteHook;
 import com.bytedance.apm6.IApm6Service;
 
-import lib.apm.api.hook.intercept.ApiHook;
-import lib.apm.api.hook.intercept.HookOptions;
-import lib.apm.api.hook.intercept.HookResult;
-import lib.apm.api.hook.registry.HookEntry;
-import lib.apm.api.hook.registry.HookRegistry;
+import timon.core.hook.bridge.ApiHook;
+import timon.core.hook.bridge.HookOptions;
+import timon.core.hook.bridge.HookResult;
+import app.hook.registry.HookEntry;
+import app.hook.registry.HookRegistry;
 import app.monitor.AppContextHolder;
 import app.monitor.core.ApmSettings;
 import lib.apm.runtime.config.MonitorConfig;
@@ -81,11 +81,11 @@ public class GraphicsMonitor {
             HookOptions options = new HookOptions(false);
             Integer apiId = 102900;
             HookEntry entry = HookRegistry.entries.get(apiId);
-            ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.EMPTY_HOOKS;
+            ApiHook[] hooks = entry != null ? entry.hooks : HookRegistry.defaultHooks;
             HookResult result = null;
             for (ApiHook hook : hooks) {
                 try {
-                    HookResult hookResult = hook.intercept(102900, "java/lang/Runtime", "exec", runtime, args,
+                    HookResult hookResult = hook.preInvoke(102900, "java/lang/Runtime", "exec", runtime, args,
                             "java.lang.Process", options);
                     if (hookResult.intercepted) {
                         result = hookResult;
