@@ -2,16 +2,16 @@ package app.asset.entry;
 
 import cn.lorriren.domain.core.entity.Change;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class ChangeRelay {
-    public final a<Change> changes = new a<>();
+    public final BehaviorSubject<Change> changes = BehaviorSubject.create();
 
     /**
      * Always returns true, even though the change is handed to changes.
      */
     public boolean publishChange(Change change) {
-        this.changes.b(change);
+        this.changes.onNext(change);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package app.asset.extra;
 
+import io.reactivex.Flowable;
 import cn.lorriren.domain.core.entity.Album;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public interface AlbumDao {
 
     List<Album> getAll(boolean mainThread);
 
-    v.a.j<Integer> getChange();
+    Flowable<Integer> getChange();
 
     void insert(List<Album> albums);
 

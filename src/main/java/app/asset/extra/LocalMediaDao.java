@@ -4,13 +4,13 @@ import cn.lorriren.domain.core.entity.LocalMedia;
 
 import java.util.List;
 
-import v.a.b0.f;
+import io.reactivex.subjects.Subject;
 
 /**
  * Local media source; getChange emits String values and queryLocalMedia filters by path.
  */
 public interface LocalMediaDao {
-    f<String> getChange();
+    Subject<String> getChange();
 
     void clear();
 

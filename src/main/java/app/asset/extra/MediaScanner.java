@@ -1,5 +1,6 @@
 package app.asset.extra;
 
+import io.reactivex.Flowable;
 import android.media.MediaScannerConnection;
 
 import cn.lorriren.domain.core.entity.LocalMedia;
@@ -7,7 +8,7 @@ import cn.lorriren.domain.core.entity.LocalMedia;
 import java.util.List;
 
 public interface MediaScanner {
-    v.a.j<String> getChange();
+    Flowable<String> getChange();
 
     List<LocalMedia> getLocalMedia();
 
