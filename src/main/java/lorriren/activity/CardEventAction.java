@@ -1,7 +1,7 @@
 package lorriren.activity;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import lorriren.App;
 import lorriren.ui.dialog.SetSuggestionNameDialog;

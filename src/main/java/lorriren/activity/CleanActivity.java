@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +33,7 @@ import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import rx.Observable;
 import rx.Subscriber;

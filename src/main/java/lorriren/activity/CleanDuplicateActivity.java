@@ -3,7 +3,7 @@ package lorriren.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.Media;
 import lorriren.model.data.Pagination;

@@ -1,6 +1,6 @@
 package lorriren.activity;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.NewFeed;
 import lorriren.model.data.Pagination;

@@ -1,7 +1,7 @@
 package lorriren.activity;
 
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.ui.MvpActivity;
 import lorriren.ui.convention.SessionUI;

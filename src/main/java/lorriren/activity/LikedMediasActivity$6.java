@@ -1,6 +1,6 @@
 package lorriren.activity;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.Media;
 import lorriren.model.data.StreamMedia;

@@ -1,8 +1,8 @@
 package lorriren.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;

@@ -2,7 +2,7 @@ package lorriren.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.Tag;

@@ -2,7 +2,7 @@ package lorriren.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.app.ProgressDialog;
 

@@ -3,7 +3,7 @@ package lorriren.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -3,8 +3,8 @@ package lorriren.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;

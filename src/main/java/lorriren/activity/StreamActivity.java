@@ -3,8 +3,8 @@ package lorriren.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 
 import lorriren.model.api.response.NStreamPeoples;
 import lorriren.model.data.Media;

@@ -1,9 +1,9 @@
 package lorriren.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.PopupMenu;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;

@@ -3,7 +3,7 @@ package lorriren.download;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import lorriren.service.FileDownloadManager;
 import lorriren.util.Constants;

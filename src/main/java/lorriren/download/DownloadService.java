@@ -3,7 +3,7 @@ package lorriren.download;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import lorriren.App;
 

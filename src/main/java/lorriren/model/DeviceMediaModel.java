@@ -2,8 +2,8 @@ package lorriren.model;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.MediaDir;

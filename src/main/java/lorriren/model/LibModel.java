@@ -1,6 +1,6 @@
 package lorriren.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import lorriren.model.data.CV;

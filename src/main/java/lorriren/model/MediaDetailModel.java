@@ -1,7 +1,7 @@
 package lorriren.model;
 
 import android.media.ExifInterface;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import lorriren.model.api.Api;

@@ -1,7 +1,7 @@
 package lorriren.model;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.api.response.NPathInfo;
 import lorriren.model.api.response.NPathInfoResponse;

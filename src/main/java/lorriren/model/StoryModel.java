@@ -1,8 +1,8 @@
 package lorriren.model;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.util.Log;
 

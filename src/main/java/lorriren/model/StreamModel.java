@@ -1,6 +1,6 @@
 package lorriren.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NComment;

@@ -2,7 +2,7 @@ package lorriren.presenters;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.App;
 import lorriren.model.LibModel;

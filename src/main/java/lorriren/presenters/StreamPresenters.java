@@ -2,7 +2,7 @@ package lorriren.presenters;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.App;
 import lorriren.download.DownloadKit;

@@ -2,7 +2,7 @@ package lorriren.service;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.squareup.okhttp.OkHttpClient;
 

@@ -1,7 +1,7 @@
 package lorriren.service;
 
 import android.content.Context;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NWebSocketData;

@@ -2,8 +2,8 @@ package lorriren.stream;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;

@@ -2,8 +2,8 @@ package lorriren.stream;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;

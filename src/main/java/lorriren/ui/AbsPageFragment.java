@@ -1,7 +1,7 @@
 package lorriren.ui;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
 
 import lorriren.ui.widget.Page;
 import lorriren.util.analytics.AnalyticKit;

@@ -1,7 +1,7 @@
 package lorriren.util;
 
 import android.os.Build;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 
 import lorriren.model.data.Tag;
 

@@ -1,6 +1,6 @@
 package solid.infrastructure;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package solid.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 public final class StringUtils {

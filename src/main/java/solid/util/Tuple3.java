@@ -1,6 +1,6 @@
 package solid.util;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable holder of three nullable values. Instances are made only through create.

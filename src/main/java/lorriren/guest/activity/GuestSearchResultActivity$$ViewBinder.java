@@ -18,12 +18,12 @@ public class GuestSearchResultActivity$$ViewBinder<T extends lorriren.guest.acti
         target.searchInput = (EditText) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.search_input_et, "field 'searchInput'"), lorriren.R.id.search_input_et, "field 'searchInput'");
         target.clearButton = (ImageView) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.clear_text, "field 'clearButton'"), lorriren.R.id.clear_text, "field 'clearButton'");
         target.searchButton = (ImageView) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.search_button, "field 'searchButton'"), lorriren.R.id.search_button, "field 'searchButton'");
-        target.toolbar = (android.support.v7.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.toolbar, "field 'toolbar'"), lorriren.R.id.toolbar, "field 'toolbar'");
+        target.toolbar = (androidx.appcompat.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.toolbar, "field 'toolbar'"), lorriren.R.id.toolbar, "field 'toolbar'");
         target.progressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.progressBar, "field 'progressBar'"), lorriren.R.id.progressBar, "field 'progressBar'");
         target.createPeoplePromptBar = (View) finder.findRequiredView(source, lorriren.R.id.create_people_prompt_bar, "field 'createPeoplePromptBar'");
         target.createPeoplePrompt = (TextView) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.create_people_prompt, "field 'createPeoplePrompt'"), lorriren.R.id.create_people_prompt, "field 'createPeoplePrompt'");
         target.createPeopleBtn = (View) finder.findRequiredView(source, lorriren.R.id.create_people_btn, "field 'createPeopleBtn'");
-        target.fabAdd = (android.support.design.widget.FloatingActionButton) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.fab_add, "field 'fabAdd'"), lorriren.R.id.fab_add, "field 'fabAdd'");
+        target.fabAdd = (com.google.android.material.floatingactionbutton.FloatingActionButton) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.fab_add, "field 'fabAdd'"), lorriren.R.id.fab_add, "field 'fabAdd'");
     }
 
     @Override

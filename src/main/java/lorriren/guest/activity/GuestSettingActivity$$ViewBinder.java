@@ -12,7 +12,7 @@ public class GuestSettingActivity$$ViewBinder<T extends lorriren.guest.activity.
         target.secretSettingItem = (View) finder.findRequiredView(source, lorriren.R.id.secret_setting_item, "field 'secretSettingItem'");
         target.aboutItem = (View) finder.findRequiredView(source, lorriren.R.id.about_item, "field 'aboutItem'");
         target.checkUpdateItem = (View) finder.findRequiredView(source, lorriren.R.id.check_update_item, "field 'checkUpdateItem'");
-        target.toolbar = (android.support.v7.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.toolbar, "field 'toolbar'"), lorriren.R.id.toolbar, "field 'toolbar'");
+        target.toolbar = (androidx.appcompat.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.toolbar, "field 'toolbar'"), lorriren.R.id.toolbar, "field 'toolbar'");
         target.buildTextView = (TextView) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.build, "field 'buildTextView'"), lorriren.R.id.build, "field 'buildTextView'");
         target.currentVersionTextView = (TextView) finder.castView((View) finder.findRequiredView(source, lorriren.R.id.current_version_text, "field 'currentVersionTextView'"), lorriren.R.id.current_version_text, "field 'currentVersionTextView'");
     }

@@ -1,8 +1,8 @@
 package lorriren.guest.screen;
 
 import android.content.res.Resources;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.b.v;
 import android.util.SparseArray;
 import android.view.View;
@@ -58,7 +58,7 @@ public class GuestMainScreen extends BaseScreen {
         // Asks to keep the other three pages alongside the current one.
         viewPager.setOffscreenPageLimit(tabViews.length - 1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

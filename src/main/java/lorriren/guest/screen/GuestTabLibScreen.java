@@ -88,7 +88,7 @@ public class GuestTabLibScreen extends BaseScreen {
    */
   public void setupPager() {
     tabLayout.setupWithViewPager(viewPager);
-    viewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.f() {
+    viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.f() {
       @Override
       public void a(int position, float v, int offset) {
         tabLayout.a(position, v, true);

@@ -1,6 +1,6 @@
 package lorriren.model.data;
 
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 import java.util.List;
 

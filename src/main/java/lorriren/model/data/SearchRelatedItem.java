@@ -1,6 +1,6 @@
 package lorriren.model.data;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * searchType may be null. query has no such annotation.

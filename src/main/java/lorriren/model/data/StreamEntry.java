@@ -1,6 +1,6 @@
 package lorriren.model.data;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.api.response.NMedia;
 import lorriren.model.api.response.NStream;

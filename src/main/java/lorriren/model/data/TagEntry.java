@@ -1,6 +1,6 @@
 package lorriren.model.data;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class TagEntry {
 	public final Tag tag;

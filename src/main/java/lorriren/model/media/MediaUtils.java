@@ -1,6 +1,6 @@
 package lorriren.model.media;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import lorriren.App;
 import lorriren.model.LibModel;

@@ -1,6 +1,6 @@
 package lorriren.model.util;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import solid.util.StringUtils;
 

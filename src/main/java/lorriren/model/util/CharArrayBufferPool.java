@@ -1,7 +1,7 @@
 package lorriren.model.util;
 
 import android.database.CharArrayBuffer;
-import android.support.v4.util.Pools.SynchronizedPool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 public final class CharArrayBufferPool {
 

@@ -1,7 +1,7 @@
 package lorriren.model.util;
 
 import android.database.Cursor;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import solid.util.IOUtils;
 

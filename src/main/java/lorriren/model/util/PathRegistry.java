@@ -1,8 +1,8 @@
 package lorriren.model.util;
 
 import android.os.Environment;
-import android.support.annotation.Nullable;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import lorriren.model.api.response.NPathInfo;

@@ -1,7 +1,7 @@
 package lorriren.model.util;
 
 import android.content.SharedPreferences;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import lorriren.model.data.AppUpdateInfo;
 import lorriren.model.data.Profile;

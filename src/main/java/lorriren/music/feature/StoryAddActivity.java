@@ -3,7 +3,7 @@ package lorriren.music.feature;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;

@@ -1,7 +1,7 @@
 package lorriren.presentation.ui;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import lorriren.presentation.R;

@@ -1,7 +1,7 @@
 package lorriren.secret.feature;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;

@@ -2,7 +2,7 @@ package lorriren.sharedalbum.setting;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.DatePicker;

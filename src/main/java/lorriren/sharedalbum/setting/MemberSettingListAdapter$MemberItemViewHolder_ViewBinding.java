@@ -1,6 +1,6 @@
 package lorriren.sharedalbum.setting;
 
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.TextView;
 

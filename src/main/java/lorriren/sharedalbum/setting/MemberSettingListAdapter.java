@@ -2,8 +2,8 @@ package lorriren.sharedalbum.setting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;

@@ -1,7 +1,7 @@
 package lorriren.sharedalbum.smartaddphoto;
 
 import android.os.Parcelable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;

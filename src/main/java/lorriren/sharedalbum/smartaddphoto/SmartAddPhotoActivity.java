@@ -3,8 +3,8 @@ package lorriren.sharedalbum.smartaddphoto;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.widget.Button;
@@ -108,7 +108,7 @@ public class SmartAddPhotoActivity extends BaseActivity {
             peopleAdapter.setPeople(people);
             rvPeopleList.setVisibility(View.VISIBLE);
             if (!hasLoaded) {
-                android.support.v4.util.Pair<Integer, Integer> counts = countAddTypes(people);
+                androidx.core.util.Pair<Integer, Integer> counts = countAddTypes(people);
                 // Logs the total, the smart count and the tip count. For example, people with add
                 // types 0, 0 and 2 log 3, 2 and 0.
                 Analytics2.logEvent("enterSmartPhotos", CollectionUtils.isEmpty(people)?0:people.size(),counts.first,counts.second);
@@ -121,7 +121,7 @@ public class SmartAddPhotoActivity extends BaseActivity {
      * Counts add types 0 and 1 only. Null entries and type 2 are skipped, and a null or empty
      * collection yields (0, 0).
      */
-    private android.support.v4.util.Pair<Integer,Integer> countAddTypes(Collection<Person> peopleList) {
+    private androidx.core.util.Pair<Integer,Integer> countAddTypes(Collection<Person> peopleList) {
         int smartCount = 0, tipCount = 0;
         if (!CollectionUtils.isEmpty(peopleList)) {
             for (Person person : peopleList) {
@@ -133,6 +133,6 @@ public class SmartAddPhotoActivity extends BaseActivity {
                 }
             }
         }
-        return android.support.v4.util.Pair.create(smartCount, tipCount);
+        return androidx.core.util.Pair.create(smartCount, tipCount);
     }
 }

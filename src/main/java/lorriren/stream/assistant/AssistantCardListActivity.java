@@ -46,7 +46,7 @@ public class AssistantCardListActivity
         // With a non-empty cache, the cached page is shown and only a load-more may follow. A full
         // refresh runs only when the cache is empty.
         if (!presenter.getCache().assistantCards.isEmpty()) {
-            android.support.v4.util.Pair<List<Card>, Pagination> data = presenter.getCache().assistantCards.get();
+            androidx.core.util.Pair<List<Card>, Pagination> data = presenter.getCache().assistantCards.get();
             screen.showCards(data.first, data.second);
             pagination = data.second;
             if (shouldLoadMore(data)) {
@@ -82,7 +82,7 @@ public class AssistantCardListActivity
             screen.showCards(new ArrayList<>(), null);
             pagination = null;
         } else {
-            android.support.v4.util.Pair<List<Card>, Pagination> data = presenter.getCache().assistantCards.get();
+            androidx.core.util.Pair<List<Card>, Pagination> data = presenter.getCache().assistantCards.get();
             screen.showCards(data.first, data.second);
             pagination = data.second;
             if (shouldLoadMore(data)) {
@@ -117,7 +117,7 @@ public class AssistantCardListActivity
     }
 
     // Few cards shown and the server may have more
-    private boolean shouldLoadMore(android.support.v4.util.Pair<List<Card>, Pagination> data) {
+    private boolean shouldLoadMore(androidx.core.util.Pair<List<Card>, Pagination> data) {
         // With 10 cards and hasMore true, this loads more; with 11 it does not. A null pagination
         // counts as "may have more".
         return data.first.size() <= 10 &&
@@ -142,12 +142,12 @@ public class AssistantCardListActivity
         }
     }
 
-    private void onLoadMoreSuccess(android.support.v4.util.Pair<List<Card>, Pagination> data) {
+    private void onLoadMoreSuccess(androidx.core.util.Pair<List<Card>, Pagination> data) {
         loadMoreSubscription = null;
         // Append first, then re-read the whole cache, so the screen shows every page, not just
         // this one.
         presenter.getCache().assistantCards.append(data);
-        android.support.v4.util.Pair<List<Card>, Pagination> cached = presenter.getCache().assistantCards.get();
+        androidx.core.util.Pair<List<Card>, Pagination> cached = presenter.getCache().assistantCards.get();
         screen.showCards(cached.first, cached.second);
         // The next load continues from the latest response's pagination.
         pagination = data.second;
@@ -175,11 +175,11 @@ public class AssistantCardListActivity
         }
     }
 
-    private void onRefreshSuccess(android.support.v4.util.Pair<List<Card>, Pagination> data) {
+    private void onRefreshSuccess(androidx.core.util.Pair<List<Card>, Pagination> data) {
         refreshSubscription = null;
         // set replaces the cached list; load-more appends to it instead.
         presenter.getCache().assistantCards.set(data);
-        android.support.v4.util.Pair<List<Card>, Pagination> cached = presenter.getCache().assistantCards.get();
+        androidx.core.util.Pair<List<Card>, Pagination> cached = presenter.getCache().assistantCards.get();
         screen.showCards(cached.first, cached.second);
         pagination = data.second;
     }

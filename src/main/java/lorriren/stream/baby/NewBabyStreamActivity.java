@@ -2,7 +2,7 @@ package lorriren.stream.baby;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

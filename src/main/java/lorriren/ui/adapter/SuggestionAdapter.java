@@ -2,9 +2,9 @@ package lorriren.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;

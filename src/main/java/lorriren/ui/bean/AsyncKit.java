@@ -3,8 +3,8 @@ package lorriren.ui.bean;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import lorriren.model.LibModel;
 import lorriren.model.StreamModel;

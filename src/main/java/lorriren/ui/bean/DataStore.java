@@ -1,6 +1,6 @@
 package lorriren.ui.bean;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

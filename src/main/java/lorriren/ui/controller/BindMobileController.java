@@ -2,7 +2,7 @@ package lorriren.ui.controller;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.View;
 import android.widget.TextView;
 

@@ -2,8 +2,8 @@ package lorriren.ui.converter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DimenRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 

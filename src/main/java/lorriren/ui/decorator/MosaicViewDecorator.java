@@ -1,8 +1,8 @@
 package lorriren.ui.decorator;
 
 import android.graphics.Rect;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.MenuItem;

@@ -2,7 +2,7 @@ package lorriren.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;

@@ -2,9 +2,9 @@ package lorriren.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.MenuRes;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.MenuRes;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;

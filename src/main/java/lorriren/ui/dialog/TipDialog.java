@@ -2,8 +2,8 @@ package lorriren.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;

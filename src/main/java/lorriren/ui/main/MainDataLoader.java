@@ -1,9 +1,9 @@
 package lorriren.ui.main;
 
-import android.support.annotation.IntDef;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
+import androidx.annotation.IntDef;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;

@@ -2,7 +2,7 @@ package lorriren.ui.main;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.SparseArray;

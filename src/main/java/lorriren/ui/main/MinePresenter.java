@@ -2,7 +2,7 @@ package lorriren.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.App;
 import lorriren.activity.MainActivity;

@@ -1,7 +1,7 @@
 package lorriren.ui.main;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the tab strip in step when the user swipes between pages.

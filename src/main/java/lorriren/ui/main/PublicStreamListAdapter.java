@@ -1,7 +1,7 @@
 package lorriren.ui.main;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.RequestManager;
 

@@ -1,7 +1,7 @@
 package lorriren.ui.main;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView$ViewHolder;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.RequestManager;

@@ -1,6 +1,6 @@
 package lorriren.ui.main;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.widget.TextView;
 
 /**

@@ -2,7 +2,7 @@ package lorriren.ui.opengl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapRegionDecoder;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.squareup.okhttp.OkHttpClient;
 

@@ -1,8 +1,8 @@
 package lorriren.ui.presenter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v4.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 
 import lorriren.App;
 import lorriren.model.AppModel;

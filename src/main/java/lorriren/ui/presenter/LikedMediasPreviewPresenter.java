@@ -1,7 +1,7 @@
 package lorriren.ui.presenter;
 
 import android.app.Activity;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import lorriren.App;
 import lorriren.download.DownloadKit;

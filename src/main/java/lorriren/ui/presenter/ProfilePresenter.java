@@ -1,7 +1,7 @@
 package lorriren.ui.presenter;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import lorriren.App;

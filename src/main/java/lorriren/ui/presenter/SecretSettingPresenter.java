@@ -1,7 +1,7 @@
 package lorriren.ui.presenter;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.App;
 import lorriren.model.AppModel;

@@ -1,7 +1,7 @@
 package lorriren.ui.presenter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.App;
 import lorriren.model.AppModel;

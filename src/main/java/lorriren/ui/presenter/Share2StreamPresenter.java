@@ -1,6 +1,6 @@
 package lorriren.ui.presenter;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.App;
 import lorriren.model.StreamModel;

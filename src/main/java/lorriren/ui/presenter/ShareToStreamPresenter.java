@@ -3,7 +3,7 @@ package lorriren.ui.presenter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.App;
 import lorriren.model.SessionModel;

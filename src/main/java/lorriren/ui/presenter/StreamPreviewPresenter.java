@@ -2,7 +2,7 @@ package lorriren.ui.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import lorriren.App;
 import lorriren.model.AppModel;

@@ -2,7 +2,7 @@ package lorriren.ui.screen;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;

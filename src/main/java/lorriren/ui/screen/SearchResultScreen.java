@@ -2,8 +2,8 @@ package lorriren.ui.screen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 

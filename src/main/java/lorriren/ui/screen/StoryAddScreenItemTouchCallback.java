@@ -1,8 +1,8 @@
 package lorriren.ui.screen;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 class StoryAddScreenItemTouchCallback extends ItemTouchHelper.Callback {
 

@@ -1,6 +1,6 @@
 package lorriren.ui.widget;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import lorriren.ui.widget.mosaic.MediaSection;
 

@@ -1,7 +1,7 @@
 package lorriren.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.support.v7.widget.at;
 import android.util.AttributeSet;
 import android.util.Pair;

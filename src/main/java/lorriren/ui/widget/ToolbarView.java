@@ -1,6 +1,6 @@
 package lorriren.ui.widget;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Exposes the implementer's Toolbar so callers can configure it without knowing the concrete type.

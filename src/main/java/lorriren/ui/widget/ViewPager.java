@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * The app's view pager.
  */
-public class ViewPager extends android.support.v4.view.ViewPager {
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
 
     public ViewPager(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 package lorriren.util.analytics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * all analytics should define in here.

@@ -1,6 +1,6 @@
 package lorriren.util.analytics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.appsee.Appsee;

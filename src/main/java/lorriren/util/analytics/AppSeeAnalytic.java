@@ -1,6 +1,6 @@
 package lorriren.util.analytics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.appsee.Appsee;
 

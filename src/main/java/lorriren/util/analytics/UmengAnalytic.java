@@ -1,7 +1,7 @@
 package lorriren.util.analytics;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.umeng.analytics.MobclickAgent;
 

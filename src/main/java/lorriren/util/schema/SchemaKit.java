@@ -1,8 +1,8 @@
 package lorriren.util.schema;
 
 import android.content.Context;
-import android.support.v4.util.ArrayMap;
-import android.support.v4.util.Pair;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pair;
 import android.util.Log;
 
 import lorriren.util.CommonUtils;

@@ -1,6 +1,6 @@
 package lorriren.xeditor.text;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.View;
 
 import rx.functions.Action1;

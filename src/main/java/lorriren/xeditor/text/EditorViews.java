@@ -3,7 +3,7 @@ package lorriren.xeditor.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 

@@ -3,7 +3,7 @@ package lorriren.xeditor.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.WindowManager;

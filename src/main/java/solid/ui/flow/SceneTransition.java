@@ -1,6 +1,6 @@
 package solid.ui.flow;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 

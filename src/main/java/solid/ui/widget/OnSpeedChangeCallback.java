@@ -1,6 +1,6 @@
 package solid.ui.widget;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * recyclerView 滚动速度的监控类型

@@ -1,7 +1,7 @@
 package solid.ui.widget;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Reports STATE_SLOW or STATE_FAST while scrolling. Speed is the change in dy between callbacks,

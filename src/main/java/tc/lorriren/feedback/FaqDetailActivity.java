@@ -2,7 +2,7 @@ package tc.lorriren.feedback;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,6 +1,6 @@
 package tc.lorriren.feedback;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -1,6 +1,6 @@
 package lorriren.model.api.response;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

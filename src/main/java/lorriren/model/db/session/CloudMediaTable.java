@@ -3,7 +3,7 @@ package lorriren.model.db.session;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import lorriren.model.data.CloudMedia;

@@ -1,9 +1,9 @@
 package lorriren.model.db.session;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;

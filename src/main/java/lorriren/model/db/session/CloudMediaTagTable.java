@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.util.CursorParser;
 import lorriren.model.util.IdArrayCursorParser;

@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;

@@ -1,7 +1,7 @@
 package lorriren.model.db.session;
 
 import android.database.Cursor;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.model.util.CursorParser;
 

@@ -1,6 +1,6 @@
 package lorriren.model.internal.dao;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.SessionModel;
 import lorriren.model.UserModel;

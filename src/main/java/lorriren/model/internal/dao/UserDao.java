@@ -1,8 +1,8 @@
 package lorriren.model.internal.dao;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import lorriren.model.data.User;
 import lorriren.model.db.session.SessionDb;

@@ -3,7 +3,7 @@ package lorriren.presentation.download.job;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Process;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;

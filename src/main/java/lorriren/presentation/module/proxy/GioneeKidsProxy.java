@@ -1,8 +1,8 @@
 package lorriren.presentation.module.proxy;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

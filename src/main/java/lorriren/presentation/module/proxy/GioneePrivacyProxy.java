@@ -3,7 +3,7 @@ package lorriren.presentation.module.proxy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

@@ -2,7 +2,7 @@ package lorriren.presentation.module.proxy;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.template.IProvider;

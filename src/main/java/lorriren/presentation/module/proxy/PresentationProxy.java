@@ -3,8 +3,8 @@ package lorriren.presentation.module.proxy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 

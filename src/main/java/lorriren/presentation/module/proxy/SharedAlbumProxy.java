@@ -1,7 +1,7 @@
 package lorriren.presentation.module.proxy;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -23,7 +23,7 @@ import java.util.List;
 public interface SharedAlbumProxy extends IProvider {
     void showToolBar(FragmentActivity activity);
 
-    clw<? super android.support.v4.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback);
+    clw<? super androidx.core.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback);
 
     clk<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic);
 

@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v7.app.d;
 import android.util.Pair;
 
@@ -89,7 +89,7 @@ public interface StreamProxy extends IProvider {
 
     clw<List<Media>> shareStreamCard(FragmentActivity activity, clw<List<Media>> onCardShared,  long selected_share_group_id, int photos_count);
 
-    clw<? super android.support.v4.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider);
+    clw<? super androidx.core.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider);
 
     clw<StreamInfo> previewWithComment(d activity);
 

@@ -2,7 +2,7 @@ package lorriren.presentation.module.service;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Pair;
 import android.view.ViewGroup;
 

@@ -2,7 +2,7 @@ package lorriren.presentation.module.service;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

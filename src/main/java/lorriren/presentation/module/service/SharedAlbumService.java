@@ -2,7 +2,7 @@ package lorriren.presentation.module.service;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

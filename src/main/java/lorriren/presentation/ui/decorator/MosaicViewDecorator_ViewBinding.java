@@ -1,6 +1,6 @@
 package lorriren.presentation.ui.decorator;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;

@@ -3,7 +3,7 @@ package lorriren.presentation.widget.bottombar;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;

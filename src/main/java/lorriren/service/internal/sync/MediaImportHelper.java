@@ -2,7 +2,7 @@ package lorriren.service.internal.sync;
 
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

@@ -1,8 +1,8 @@
 package lorriren.service.internal.sync;
 
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.NonNull;
+import androidx.collection.LongSparseArray;
 
 import lorriren.model.data.CVState;
 import lorriren.model.data.Event.UploadAbortEvent;

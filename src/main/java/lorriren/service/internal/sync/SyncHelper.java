@@ -1,7 +1,7 @@
 package lorriren.service.internal.sync;
 
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import lorriren.model.DeviceMediaModel;

@@ -1,6 +1,6 @@
 package lorriren.service.internal.sync;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibModel;

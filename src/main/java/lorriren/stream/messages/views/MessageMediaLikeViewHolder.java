@@ -1,7 +1,7 @@
 package lorriren.stream.messages.views;
 
 import android.graphics.Rect;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

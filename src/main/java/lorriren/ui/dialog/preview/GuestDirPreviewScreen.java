@@ -3,7 +3,7 @@ package lorriren.ui.dialog.preview;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.h.h;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;

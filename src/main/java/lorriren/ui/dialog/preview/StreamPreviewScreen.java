@@ -2,7 +2,7 @@ package lorriren.ui.dialog.preview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.support.v7.widget.ap;
 import android.text.TextUtils;
 import android.view.Menu;

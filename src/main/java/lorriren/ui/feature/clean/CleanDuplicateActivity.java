@@ -2,7 +2,7 @@ package lorriren.ui.feature.clean;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 

@@ -3,7 +3,7 @@ package lorriren.ui.feature.clean;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.KeyEvent;
 
 import lorriren.AccountManager;

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;

@@ -1,7 +1,7 @@
 package lorriren.ui.feature.contact;
 
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;

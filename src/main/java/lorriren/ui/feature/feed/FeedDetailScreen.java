@@ -3,7 +3,7 @@ package lorriren.ui.feature.feed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewStub;

@@ -2,8 +2,8 @@ package lorriren.ui.feature.feed;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -2,7 +2,7 @@ package lorriren.ui.feature.init;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;

@@ -1,6 +1,6 @@
 package lorriren.ui.feature.invite;
 
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

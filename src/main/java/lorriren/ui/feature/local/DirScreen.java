@@ -2,7 +2,7 @@ package lorriren.ui.feature.local;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package lorriren.ui.feature.local;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 

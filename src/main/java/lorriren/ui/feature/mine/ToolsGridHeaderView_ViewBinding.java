@@ -1,6 +1,6 @@
 package lorriren.ui.feature.mine;
 
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,8 +1,8 @@
 package lorriren.ui.feature.momentpage;
 
-import android.support.v4.util.Pair;
-import android.support.v7.view.menu.ActionMenuItemView;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;

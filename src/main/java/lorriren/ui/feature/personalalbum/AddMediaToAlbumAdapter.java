@@ -2,8 +2,8 @@ package lorriren.ui.feature.personalalbum;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Messenger;
-import android.support.v4.app.Fragment;
-import android.support.v4.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.core.util.Pair;
 import android.util.SparseArray;
 
 import rx.functions.Action1;

@@ -2,8 +2,8 @@ package lorriren.ui.feature.privacy;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.v4.util.Pair;
-import android.support.v4.view.ViewPager;
+import androidx.core.util.Pair;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;

@@ -3,7 +3,7 @@ package lorriren.ui.feature.recycler;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.support.v7.widget.ap;
 import android.view.MenuItem;
 import android.view.View;

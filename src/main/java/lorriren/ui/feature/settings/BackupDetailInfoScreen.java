@@ -1,8 +1,8 @@
 package lorriren.ui.feature.settings;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

@@ -3,9 +3,9 @@ package lorriren.ui.feature.settings;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 package lorriren.ui.feature.settings;
 
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 

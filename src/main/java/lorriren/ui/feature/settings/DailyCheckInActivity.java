@@ -3,7 +3,7 @@ package lorriren.ui.feature.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import lorriren.R;
 import lorriren.WindowUtils;

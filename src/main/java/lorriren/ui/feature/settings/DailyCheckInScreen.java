@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -330,12 +330,12 @@ public class DailyCheckInScreen extends BaseScreen {
         public static ChangeQuickRedirect changeQuickRedirect;
         private Activity activity;
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RuleViewHolderBase ruleViewHolderBase, int i) {
             bindRuleHolder((RuleHolder) ruleViewHolderBase, i);
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public RuleViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createRuleHolder(viewGroup, i);
         }
@@ -360,7 +360,7 @@ public class DailyCheckInScreen extends BaseScreen {
             }
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public int getItemCount() {
             return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14466, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14466, new Class[0], Integer.TYPE)).intValue() : DailyCheckInScreen.this.checkInData.rules.size();
         }
@@ -398,12 +398,12 @@ public class DailyCheckInScreen extends BaseScreen {
         private Activity activity;
         private int stage;
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(VipViewHolderBase vipViewHolderBase, int i) {
             bindVipHolder((VipHolder) vipViewHolderBase, i);
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public VipViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createVipHolder(viewGroup, i);
         }
@@ -425,7 +425,7 @@ public class DailyCheckInScreen extends BaseScreen {
             }
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public int getItemCount() {
             return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14471, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14471, new Class[0], Integer.TYPE)).intValue() : DailyCheckInScreen.this.checkInData.vipTasks.size();
         }
@@ -518,7 +518,7 @@ public class DailyCheckInScreen extends BaseScreen {
             this.includeEdge = z;
         }
 
-        @Override // android.support.v7.widget.RecyclerView.ItemDecoration
+        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             if (PatchProxy.isSupport(new Object[]{rect, view, recyclerView, state}, this, changeQuickRedirect, false, 14463, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{rect, view, recyclerView, state}, this, changeQuickRedirect, false, 14463, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE);

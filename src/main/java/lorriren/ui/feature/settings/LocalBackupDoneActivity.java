@@ -3,9 +3,9 @@ package lorriren.ui.feature.settings;
 import android.app.ProgressDialog;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 

@@ -1,6 +1,6 @@
 package lorriren.ui.feature.share;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -1,7 +1,7 @@
 package lorriren.ui.feature.share;
 
 import android.content.Context;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

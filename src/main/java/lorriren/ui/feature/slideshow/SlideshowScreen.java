@@ -1,7 +1,7 @@
 package lorriren.ui.feature.slideshow;
 
 import android.app.Activity;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;

@@ -2,7 +2,7 @@ package lorriren.ui.feature.splash;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;

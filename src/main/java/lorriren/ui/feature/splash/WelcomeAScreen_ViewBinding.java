@@ -1,6 +1,6 @@
 package lorriren.ui.feature.splash;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;

@@ -2,8 +2,8 @@ package lorriren.ui.feature.story;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -319,7 +319,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
 
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(
-                new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+                new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);

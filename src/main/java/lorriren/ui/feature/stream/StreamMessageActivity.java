@@ -2,7 +2,7 @@ package lorriren.ui.feature.stream;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import lorriren.R;
 import lorriren.ui.feature.preview.ActivityResultHandler;

@@ -2,7 +2,7 @@ package lorriren.ui.feature.weex;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 

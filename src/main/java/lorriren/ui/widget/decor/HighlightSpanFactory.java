@@ -1,6 +1,6 @@
 package lorriren.ui.widget.decor;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;

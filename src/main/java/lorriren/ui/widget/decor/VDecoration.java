@@ -3,7 +3,7 @@ package lorriren.ui.widget.decor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public final class VDecoration extends RecyclerView.ItemDecoration {

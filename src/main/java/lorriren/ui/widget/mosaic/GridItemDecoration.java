@@ -1,7 +1,7 @@
 package lorriren.ui.widget.mosaic;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import java.util.HashMap;

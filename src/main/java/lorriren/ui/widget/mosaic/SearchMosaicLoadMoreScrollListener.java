@@ -1,6 +1,6 @@
 package lorriren.ui.widget.mosaic;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lorriren.ui.adapter.SearchResultAdapter;
 

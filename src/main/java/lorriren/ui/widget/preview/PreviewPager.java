@@ -1,8 +1,8 @@
 package lorriren.ui.widget.preview;
 
 import android.content.Context;
-import android.support.annotation.IdRes;
-import android.support.v4.view.ViewPager.PageTransformer;
+import androidx.annotation.IdRes;
+import androidx.viewpager.widget.ViewPager.PageTransformer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

@@ -3,7 +3,7 @@ package lorriren.util.rx.observable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.WindowManager;
 
 import lorriren.model.data.ChangePeopleConfirm;

@@ -2,7 +2,7 @@ package tc.lorriren.feedback.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import lorriren.common.util.DensityUtils;

@@ -1,6 +1,6 @@
 package tc.lorriren.feedback.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base for fragments that show their own page title, such as tabs in a pager.

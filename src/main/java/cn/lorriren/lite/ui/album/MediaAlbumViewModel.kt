@@ -1,6 +1,6 @@
 package cn.lorriren.lite.ui.album
 
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.di.SpaceContext

@@ -1,7 +1,7 @@
 package lorriren.ui.feature.auth.view;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;

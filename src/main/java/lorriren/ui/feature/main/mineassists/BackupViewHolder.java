@@ -2,7 +2,7 @@ package lorriren.ui.feature.main.mineassists;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

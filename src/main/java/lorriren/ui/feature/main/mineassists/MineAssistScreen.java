@@ -3,9 +3,9 @@ package lorriren.ui.feature.main.mineassists;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;

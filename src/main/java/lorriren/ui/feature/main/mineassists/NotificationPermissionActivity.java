@@ -2,7 +2,7 @@ package lorriren.ui.feature.main.mineassists;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

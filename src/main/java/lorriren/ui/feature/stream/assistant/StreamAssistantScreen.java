@@ -2,8 +2,8 @@ package lorriren.ui.feature.stream.assistant;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.af;
 import android.util.Pair;
 import android.view.View;

@@ -2,7 +2,7 @@ package lorriren.ui.feature.stream.baby;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import lorriren.R;
 import lorriren.model.api.response.NStream;

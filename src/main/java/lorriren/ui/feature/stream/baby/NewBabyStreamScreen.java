@@ -1,7 +1,7 @@
 package lorriren.ui.feature.stream.baby;
 
 import android.app.DatePickerDialog;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;

@@ -2,7 +2,7 @@ package lorriren.ui.stage.auth.vm;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lorriren.model.api.Api;
 import lorriren.ShareBucket;

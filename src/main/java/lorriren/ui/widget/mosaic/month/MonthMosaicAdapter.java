@@ -1,8 +1,8 @@
 package lorriren.ui.widget.mosaic.month;
 
-import android.support.v4.util.Pair;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;

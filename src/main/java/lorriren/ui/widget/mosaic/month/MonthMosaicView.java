@@ -2,8 +2,8 @@ package lorriren.ui.widget.mosaic.month;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Time;
 import android.util.AttributeSet;
 

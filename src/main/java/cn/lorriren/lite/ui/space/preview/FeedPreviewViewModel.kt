@@ -2,7 +2,7 @@ package cn.lorriren.lite.ui.space.preview
 
 import android.arch.lifecycle.MutableLiveData
 import android.os.Looper
-import android.support.v7.util.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 import c.a.j
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -1,6 +1,6 @@
 package lorriren.ui.feature.main.album.viewholder;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 

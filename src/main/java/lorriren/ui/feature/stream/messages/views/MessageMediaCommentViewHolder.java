@@ -1,7 +1,7 @@
 package lorriren.ui.feature.stream.messages.views;
 
 import android.graphics.Rect;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
