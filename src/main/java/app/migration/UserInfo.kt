@@ -4,15 +4,15 @@ package app.migration
  * email and refCode are plain constructor parameters, not stored properties.
  */
 class UserInfo(
-    @g.l.c.c0.b("id")
+    @com.google.gson.annotations.SerializedName("id")
     val userId: Long?,
 
-    @g.l.c.c0.b("name")
+    @com.google.gson.annotations.SerializedName("name")
     val name: String?,
 
     email: String?,
 
-    @g.l.c.c0.b("mobile")
+    @com.google.gson.annotations.SerializedName("mobile")
     val mobile: String?,
 
     refCode: String?

@@ -47,7 +47,7 @@ abstract class LoadingEntity {
 
     fun cancelInit(){
         initJob.cancel()
-        this.fullLoadChannel.offer(Unit)
+        this.fullLoadChannel.trySend(Unit)
     }
 
     val initJob: Job
@@ -75,7 +75,7 @@ abstract class LoadingEntity {
         }
         Logger2.verbose(TAG, "markFullLoaded() returned $this")
         fullyLoaded = true
-        fullLoadChannel.offer(Unit)
+        fullLoadChannel.trySend(Unit)
     }
 
     companion object {
