@@ -5,7 +5,7 @@ import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
 import app.util3.JsonUtils
 import app.util3.Logger2
-import cn.lorriren.network.data.NWebSocketData
+import lorriren.model.api.response.NWebSocketData
 import cn.lorriren.user.domain.entity.Profile
 import v.a.m_2
 import v.a.w.i

@@ -6,7 +6,7 @@ import app.space.di.ServiceLocator
 import app.status2.RefreshNotifier
 import app.util3.JsonUtils
 import app.util3.Logger2
-import cn.lorriren.network.data.NWebSocketData
+import lorriren.model.api.response.NWebSocketData
 
 /**
  * 带 spaceId 的 Space Updates WS 消息处理器。
