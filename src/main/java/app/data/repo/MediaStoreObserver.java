@@ -21,6 +21,6 @@ public class MediaStoreObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         Logger2.verbose("MediaStoreRepoImpl", "onChange,selfChange:" + selfChange + ",uri:" + uri);
-        repo.changes.b(uri.toString());
+        repo.changes.onNext(uri.toString());
     }
 }

@@ -20,6 +20,6 @@ public class MediaStoreReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger2.verbose("MediaStoreRepoImpl", "broadcastReceiver:" + intent.getAction());
-        repo.changes.b(intent.getAction());
+        repo.changes.onNext(intent.getAction());
     }
 }

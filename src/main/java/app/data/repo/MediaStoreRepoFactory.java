@@ -1,10 +1,9 @@
 package app.data.repo;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import t.a.b;
-
-public final class MediaStoreRepoFactory implements b {
+public final class MediaStoreRepoFactory implements Factory {
   public final RepositoryModule module;
 
   public MediaStoreRepoFactory(RepositoryModule module) {
@@ -17,7 +16,7 @@ public final class MediaStoreRepoFactory implements b {
       throw null;
     } else {
       MediaStoreRepoImpl instance = new MediaStoreRepoImpl();
-      x_2.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
       return instance;
     }
   }

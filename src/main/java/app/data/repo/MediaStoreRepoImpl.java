@@ -37,12 +37,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import v.a.b0.b;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class MediaStoreRepoImpl implements MediaScanner {
   private static final String TAG = "MediaStoreRepoImpl";
   public static final Pattern resolutionPattern = Pattern.compile("(\\d+)[xX](\\d+)");
-  public v.a.b0.f<String> changes = new b<>();
+  public FlowableProcessor<String> changes = PublishProcessor.create();
   public ContentObserver mediaObserver;
   // Receives media scanner finished and media mount/eject broadcasts
   public BroadcastReceiver scanReceiver;
@@ -237,7 +239,7 @@ public class MediaStoreRepoImpl implements MediaScanner {
     return result;
   }
 
-  @Override public v.a.j<String> getChange() {
+  @Override public Flowable<String> getChange() {
     return changes;
   }
 
