@@ -13,13 +13,13 @@ public class SyncService extends BaseService {
      * onBind reads the adapter without a null check, so it must be set here first.
      */
     private static final Object syncLock = new Object();
-    private SyncAdapterHelper syncAdapter;
+    private SyncAdapter syncAdapter;
 
     @Override public void onCreate() {
         super.onCreate();
         synchronized (syncLock) {
             if (syncAdapter == null) {
-                syncAdapter = new SyncAdapterHelper(this, true);
+                syncAdapter = new SyncAdapter(this, true);
             }
         }
         // Runs after the adapter exists.
