@@ -35,8 +35,8 @@ class PostTaskCoroutine(
         // the earlier entry in the task map.
         val task = PostTask(
                 Random().nextLong(),
-                fromSpaceId = fromSpaceId, toSpaceId = to.spaceId, assets = entries,
-                message = message, ownerId = ownerId,
+                fromSpace = fromSpaceId, toSpace = to.spaceId, assets = entries,
+                caption = message, publisherId = ownerId,
                 coverPath = coverPath, width = width, height = height)
         task.keepOriginal = keepOriginal
         // The task is saved before it enters the map and is started.

@@ -47,7 +47,7 @@ class PosterManager(
     scope.launch(block = UpdateTaskState(this))
 
     if (task.state == 2) {
-      taskMap.remove(task.taskId)
+      taskMap.remove(task.id)
       postTaskRepository.deleteTask(task)
     } else if (task.state == 3) {
       postTaskRepository.saveTask(task)
@@ -91,7 +91,7 @@ class PosterManager(
       throw ClientException(16004, "no media and no caption!", "no media and no caption!")
     }
     val activityToAssets = spaceRemoteRepository
-        .addActivity(task.spaceId, assetRemoteIds, caption, task.userId, 0)
+        .addActivity(task.toSpace, assetRemoteIds, caption, task.publisherId, 0)
     spaceRepository.saveActivities(listOf(activityToAssets.first))
     spaceRepository.saveActivityAsset(activityToAssets.second)
     // Only the first post in a space sets the flag and launches the completion coroutine.
@@ -105,7 +105,7 @@ class PosterManager(
     task.subState = 0
     task.message = ""
     updateTask(task)
-    Monitor.logGroup07("complete", task.assetIds.size, task.caption.length, 1, 0)
+    Monitor.logGroup07("complete", task.assets.size, task.caption.length, 1, 0)
     Logger2.debug("PosterMgr", "task done: $task")
   }
 
