@@ -1,6 +1,6 @@
 package app.album
 
-import app.asset.context.SpaceContext
+import app.space.SpaceContext
 import app.backup.TaskSnapshot
 import app.download3.DownloadTask
 import app.space.di.ServiceLocator

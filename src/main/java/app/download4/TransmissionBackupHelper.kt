@@ -8,7 +8,7 @@ import app.backup.BackupTaskMgr
 import app.events.Monitor
 import app.space.di.ServiceLocator
 import app.asset.extra.GlobalStateRepository
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.transmission.backup.TransmissionItem
 import app.space.ui2.SpaceViewModelFactory
 import app.util.executor.EpSchedulers

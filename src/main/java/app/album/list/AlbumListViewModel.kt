@@ -9,7 +9,7 @@ import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.AssetQueryUseCase
 import app.location2.MediaItem
 import app.prefs2.SettingsStore
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2 as Logger

@@ -24,7 +24,7 @@ import app.glide.asset.ImageLoader2
 import app.home.ResourceIds
 import app.moment.holder.PreviewBackupDownloadFragment
 import app.res.color.util.DisplayUtils
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.ui.select.BackupErrorItem

@@ -1,7 +1,7 @@
 package app.share.usecase
 
 import app.asset.entry.ChangeRelay
-import app.base.share.entity.Space
+import module.provider.Space2
 import app.space.repository.SpaceRemoteRepository
 import app.space.repository.SpaceRepository
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class EditSpaceUseCase(
     /**
      * Runs on the IO dispatcher and returns the resulting Space; exceptions reach the caller.
      */
-    suspend fun mute(spaceId: Long, mute: Boolean): Space =
+    suspend fun mute(spaceId: Long, mute: Boolean): Space2 =
             withContext(Dispatchers.IO) {
                 spaceRemoteRepository.updateSpaceHidden(spaceId, mute)
             }
@@ -24,7 +24,7 @@ class EditSpaceUseCase(
     /**
      * Also runs on the IO dispatcher; errors are not caught here.
      */
-    suspend fun pin(spaceId: Long, pinned: Boolean): Space =
+    suspend fun pin(spaceId: Long, pinned: Boolean): Space2 =
             withContext(Dispatchers.IO) {
                 spaceRemoteRepository.updateSpaceMute(spaceId, pinned)
             }

@@ -60,7 +60,7 @@ import app.preview.source.PreviewSources
 import app.router.Router
 import app.share.space.FeedPostViewModel
 import app.share.space.ShareSpaceFragment
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.feed.preview.FeedPreviewFragment
 import app.trace.Tracer

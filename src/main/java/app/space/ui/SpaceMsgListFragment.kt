@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.home.ResourceIds
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import kotlinx.coroutines.Dispatchers
