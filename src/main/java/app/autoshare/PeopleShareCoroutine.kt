@@ -2,7 +2,7 @@ package app.autoshare
 
 import app.space.di.ServiceLocator
 import com.app.domain.people.entity.Person
-import com.app.domain.space.SpaceContext
+import app.space.SpaceContext
 import com.app.stat.log.AppLogger
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery

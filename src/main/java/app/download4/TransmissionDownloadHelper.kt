@@ -11,7 +11,7 @@ import cn.lorriren.common.LogUtils
 import cn.lorriren.common.ThreadUtils
 import cn.lorriren.common.rx.EpSchedulers
 import cn.lorriren.common.stat.EventReporter
-import cn.lorriren.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.download2.DownloadItemMgr
 import app.download2.DownloadTaskMgr

@@ -3,7 +3,7 @@ package app.space
 import android.content.Context
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.Space2
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 
 class SpaceContextWrapper(
     val fragment: SpaceUsageFragment,

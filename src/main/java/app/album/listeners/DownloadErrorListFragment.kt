@@ -13,7 +13,7 @@ import app.ui.error.SpaceErrorItem
 import app.space.ui2.AbsFragment
 import app.asset.query.SectionType
 import app.space.di.ServiceLocator
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -3,7 +3,7 @@ package app.moment.holder
 import android.content.DialogInterface
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.space.entity.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Dialog callback that creates a space named by the entered text and then moves the assets into

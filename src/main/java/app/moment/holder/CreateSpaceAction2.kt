@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import android.content.DialogInterface
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
 

@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import app.activity.FragmentTracker
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
 import app.space.ui2.SpaceNavigatorProxy

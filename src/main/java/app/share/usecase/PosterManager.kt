@@ -4,7 +4,7 @@ import app.backup.facade.BackupFacade
 import app.main.domain.core.entry.AssetEntryManager
 import app.asset.entry.LocalEntryStore
 import app.domain.usecase.SpaceUserState
-import app.main.domain.space.SpaceContext
+import app.space.SpaceContext
 import module.provider.PostTask
 import module.provider.PostTaskEvent
 import app.space.repository.SpaceRemoteRepository

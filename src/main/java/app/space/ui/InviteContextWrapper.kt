@@ -1,7 +1,7 @@
 package app.space.ui
 
 import android.content.Context
-import app.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.SpacePreview
 

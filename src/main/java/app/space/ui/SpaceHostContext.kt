@@ -2,7 +2,7 @@ package app.space.ui
 
 import android.content.Context
 import app.space.ui2.SpaceContextWrapperApi
-import app.spacecontext.SpaceContext
+import app.space.SpaceContext
 
 class SpaceHostContext(
     private val host: InviteToSpacePresenter, private val spaceId: Long
