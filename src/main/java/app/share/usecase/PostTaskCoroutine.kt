@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.share.entity.PostTaskAsset
 import app.util3.Logger2 as Logger
 import module.provider.PostTask
-import app.base.domain.space.SpaceContext
+import app.space.SpaceContext
 import java.util.Random
 
 class PostTaskCoroutine(
@@ -35,8 +35,8 @@ class PostTaskCoroutine(
         // the earlier entry in the task map.
         val task = PostTask(
                 Random().nextLong(),
-                fromSpaceId = fromSpaceId, toSpaceId = to.spaceId, assets = entries,
-                message = message, ownerId = ownerId,
+                fromSpace = fromSpaceId, toSpace = to.spaceId, assets = entries,
+                caption = message, publisherId = ownerId,
                 coverPath = coverPath, width = width, height = height)
         task.keepOriginal = keepOriginal
         // The task is saved before it enters the map and is started.
