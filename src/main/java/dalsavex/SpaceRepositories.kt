@@ -1,6 +1,6 @@
 package dalsavex
 
-import space.core.context.model.SpaceContext
+import app.space.SpaceContext
 import s.b.sync.api.RemoteChangeSource
 
 /**

@@ -1,6 +1,6 @@
 package app.album
 
-import app.asset.context.SpaceContext
+import app.space.SpaceContext
 import app.backup.TaskSnapshot
 import app.download3.DownloadTask
 import app.space.di.ServiceLocator
@@ -63,7 +63,7 @@ class ServiceViewModel : j0() {
         aliveSpaces?.let {
             if (aliveSpaces.isNotEmpty()) {
                 for (spaceId in it) {
-                    val spaceContext = SpaceContext.fromId(spaceId)
+                    val spaceContext = SpaceContext.cloudSpace(spaceId)
                     // A group is created on the first alive report for a space and reused on every
                     // later report.
                     val serviceGroup = serviceGroups[spaceId] ?: ServiceGroup().also {

@@ -1,6 +1,6 @@
 package app.album
 
-import app.asset.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.sync.SyncState
 import app.util3.Logger2 as Logger

@@ -4,7 +4,7 @@ import com.app.config.model.AutoShareSubject
 import app.space.di.ServiceLocator
 import com.app.domain.people.entity.PeopleQuery
 import com.app.domain.people.entity.Person
-import com.app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.util3.LoadingEntity
 import app.util3.Logger2
 import app.util3.NamedThreadFactory

@@ -2,7 +2,7 @@ package app.autoshare
 
 import app.space.di.ServiceLocator
 import com.app.domain.people.entity.Person
-import com.app.domain.space.SpaceContext
+import app.space.SpaceContext
 import com.app.stat.log.AppLogger
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
@@ -12,7 +12,7 @@ internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
     for (subjectId in subjectIds) {
         // Each subject id picks its own space component, so the assets are added into that target
         // space.
-        val factory = ServiceLocator.getComponent(SpaceContext.of(subjectId)).spaceAddAsset()
+        val factory = ServiceLocator.getComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
         val assetDao = ServiceLocator.getDefaultComponent().assetDao()
         // The source is always my space, filtered to this person; the same query runs again for
         // every subject.

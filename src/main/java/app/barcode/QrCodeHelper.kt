@@ -3,7 +3,7 @@ package app.barcode
 import account.entity.ScanQrCodeResp
 import account.repository.ScanQrCodeRepository
 import android.content.Context
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
 import app.util.executor.ExecutorHolder

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import app.frontier.client.WsMessageHandler
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.status2.RefreshNotifier
 import app.util3.JsonUtils
@@ -24,7 +24,7 @@ class SpaceUpdatesSocketHandler : WsMessageHandler<NWebSocketData> {
         )
         // Messages without a spaceId are only logged; no sync or refresh happens.
         val spaceId = data?.spaceId ?: return
-        val ctx = SpaceContext.forSpace(spaceId)
+        val ctx = SpaceContext.cloudSpace(spaceId)
         ServiceLocator.getSpaceComponent(ctx).syncUseCase().syncer.requestSync("socket space update")
         RefreshNotifier.publish("socket space update")
     }

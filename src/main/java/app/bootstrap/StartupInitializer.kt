@@ -68,7 +68,7 @@ import app.monitor3.TTNetDependImpl
 import app.video.LorriRenDependencyImpl
 import app.signal.account.AccountSignal
 import app.signal.permission.PermissionSignal
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.album.list.AlbumListFragment
 import app.ui.components.CameraDelegateImpl
 import app.folder.list.FolderListFragment

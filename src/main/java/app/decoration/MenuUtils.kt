@@ -2,7 +2,7 @@ package app.decoration
 
 import app.asset.query.SectionTag
 import app.asset.query.SectionType
-import app.core.space.entity.SpaceContext
+import app.space.SpaceContext
 import tc.lorriren.R
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import app.activity.ActivityRegistry
 import app.activity.FragmentTracker
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.Logger2
 import app.events.Monitor

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.app.Activity
 import android.content.Context
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 
 internal class SpaceContextWrapper(
@@ -11,5 +11,5 @@ internal class SpaceContextWrapper(
 ) : SpaceContextWrapperApi {
     override val context: Context get() = activity
     override val spaceContext: SpaceContext
-        get() = if (spaceId == 0L) SpaceContext.current() else SpaceContext.of(spaceId)
+        get() = if (spaceId == 0L) SpaceContext.current() else SpaceContext.cloudSpace(spaceId)
 }

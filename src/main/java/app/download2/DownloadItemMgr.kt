@@ -6,7 +6,7 @@ import app.util3.NamedThreadFactory
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingsStore
 import app.core.domain.asset.entry.AssetEntryManager
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.download3.AssetDownloader
 import app.download3.DownloadItem
 import app.download3.DownloadProgress

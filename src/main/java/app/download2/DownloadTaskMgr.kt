@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.photo.domain.core.ErrorReporter
 import app.photo.domain.core.manager.AssetEntryManager
 import app.asset.extra.AssetExtraRepository
-import app.photo.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.download3.DownloadItem
 import app.download3.DownloadSwitch
 import app.download3.DownloadTask

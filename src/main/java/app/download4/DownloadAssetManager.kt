@@ -6,7 +6,7 @@ import app.download3.DownloadItem
 import app.space.ui2.SpaceViewModel
 import app.util2.toAssetItem
 import app.util3.Logger2
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 import v.a.q_2
 import v.a.w.e
 

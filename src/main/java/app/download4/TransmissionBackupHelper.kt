@@ -8,7 +8,7 @@ import app.backup.BackupTaskMgr
 import app.events.Monitor
 import app.space.di.ServiceLocator
 import app.asset.extra.GlobalStateRepository
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.transmission.backup.TransmissionItem
 import app.space.ui2.SpaceViewModelFactory
 import app.util.executor.EpSchedulers
@@ -375,7 +375,7 @@ class TransmissionBackupHelper(private val context: Context) {
         if (spaceId == 0L) {
             return
         }
-        val spaceContext = SpaceContext.forSpace(spaceId)
+        val spaceContext = SpaceContext.cloudSpace(spaceId)
         // Failures from the validity check or the logger are reported and swallowed, so logSpace
         // still runs.
         try {
@@ -400,7 +400,7 @@ class TransmissionBackupHelper(private val context: Context) {
         if (spaceId == 0L) {
             return
         }
-        val spaceContext = SpaceContext.forSpace(spaceId)
+        val spaceContext = SpaceContext.cloudSpace(spaceId)
         try {
             if (spaceContext.isValid()) {
                 AppLogger.logger

@@ -11,7 +11,7 @@ import cn.lorriren.common.LogUtils
 import cn.lorriren.common.ThreadUtils
 import cn.lorriren.common.rx.EpSchedulers
 import cn.lorriren.common.stat.EventReporter
-import cn.lorriren.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.download2.DownloadItemMgr
 import app.download2.DownloadTaskMgr
@@ -87,7 +87,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
                 newSpaceViewModels[id] = model
                 // Space 0 is never entered, matching the early return in leaveSpace.
                 if (id != 0L) {
-                  val spaceContext = SpaceContext.of(id)
+                  val spaceContext = SpaceContext.cloudSpace(id)
                   // Tracker failures are swallowed so one bad space does not stop the rebuild.
                   runCatching {
                     if (spaceContext.isValid()) {
@@ -227,7 +227,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
 
   fun leaveSpace(spaceId: Long) {
     if (spaceId == 0L) return
-    val spaceContext = SpaceContext.of(spaceId)
+    val spaceContext = SpaceContext.cloudSpace(spaceId)
     runCatching {
       if (spaceContext.isValid()) {
         SpaceUsageTracker.leaveSpace(spaceContext.id, toString())

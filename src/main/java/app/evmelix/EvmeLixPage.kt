@@ -1,6 +1,6 @@
 package app.evmelix
 
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 
 /**

@@ -18,7 +18,7 @@ import app.ep5.photo.Ep5PhotoFragment
 import app.ep5.search.subscribe.SpaceAlbumFragment
 import app.core.home.pages.tabs.share.SpaceListFragment
 import s.b.n.m1.secure.PageCallback
-import app.core.space.model.SpaceContext
+import app.space.SpaceContext
 import app.core.stats.page.FragmentRecord
 import app.activity.FragmentTracker
 import app.res.color.util.DisplayUtils

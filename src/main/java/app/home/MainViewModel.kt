@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.Context
-import app.core.data.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.misc.SpaceContextDialogListener
 import app.pririmex.PririMexHelper

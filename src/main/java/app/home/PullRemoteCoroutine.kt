@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import app.activity.ActivityRegistry
 import app.api.feedback.PririMexUseCase
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.pririmex.PririMexHelper
 import app.frequency.FrequencyController
 import app.frequency.PririMexNormalReach

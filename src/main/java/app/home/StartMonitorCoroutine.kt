@@ -1,7 +1,7 @@
 package app.home
 
 import app.space.di.ServiceLocator
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit

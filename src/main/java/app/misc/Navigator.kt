@@ -13,7 +13,7 @@ import app.cache2.TransferCache
 import app.base.common.router.Router
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigator
-import app.base.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.home.WebUrl
 import account.passport.impl.AccountServiceImpl
 import account.entity.CarrierProtocol
@@ -170,7 +170,7 @@ object Navigator : SpaceNavigator {
     override fun openSecure(spaceContextWrapper: SpaceContextWrapperApi) {
         // This is the only Router call here that passes the current space (or null) instead of
         // null.
-        Router.navigate(spaceContextWrapper, "//secure", SpaceContext.currentSpaceOrNull()).b()
+        Router.navigate(spaceContextWrapper, "//secure", SpaceContext.current()).b()
     }
 
     override fun openSharedSpace(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -178,12 +178,12 @@ object Navigator : SpaceNavigator {
     }
 
     /**
-     * Pages opened from a bare Context take whatever SpaceContext.currentSpace() returns at call
+     * Pages opened from a bare Context take whatever SpaceContext.current() returns at call
      * time. Wrapper-based openers take their space from the wrapper instead.
      */
     private fun openActivity(context: Context, cls: Class<*>) {
         val intent = Intent(context, cls)
-        this.startIntentInSpace(context, intent, SpaceContext.currentSpace())
+        this.startIntentInSpace(context, intent, SpaceContext.current())
     }
 
     override fun openSecurePick(
@@ -534,7 +534,7 @@ object Navigator : SpaceNavigator {
      * requestCode.
      */
     private fun startIntentForResult(context: Context, intent: Intent, requestCode: Int) {
-        this.startIntentForResultInSpace(context, intent, SpaceContext.currentSpace(), requestCode)
+        this.startIntentForResultInSpace(context, intent, SpaceContext.current(), requestCode)
     }
 
     override fun openSpaceUsage(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -579,7 +579,7 @@ object Navigator : SpaceNavigator {
      * Context-based openers go through here.
      */
     private fun startIntent(context: Context, intent: Intent) {
-        this.startIntentInSpace(context, intent, SpaceContext.currentSpace())
+        this.startIntentInSpace(context, intent, SpaceContext.current())
     }
 
     /**
@@ -633,7 +633,7 @@ object Navigator : SpaceNavigator {
         val SPACE_CONTEXT = "space_context"
         // The current space goes in as "space_context". The start uses request code 1011 so the
         // caller's activity receives the outcome.
-        intent.putExtra(SPACE_CONTEXT, SpaceContext.currentSpace())
+        intent.putExtra(SPACE_CONTEXT, SpaceContext.current())
         intent.putExtra("enterRealName", source)
         startIntentForResult(context, intent, 1011)
     }
@@ -680,7 +680,7 @@ object Navigator : SpaceNavigator {
         } else {
             "//secure/unlock"
         }
-        val spaceContext = SpaceContext.currentSpaceOrNull()
+        val spaceContext = SpaceContext.current()
 
         i(context).also {
             it.b_4 = url
@@ -793,7 +793,7 @@ object Navigator : SpaceNavigator {
                 )
             }
 
-            startIntentInSpace(context, intent, SpaceContext.currentSpace())
+            startIntentInSpace(context, intent, SpaceContext.current())
             // overridePendingTransition only exists on an Activity and must come right after the
             // start to affect this transition. Passing 0, 0 removes the animation. A non-Activity
             // context keeps the default one.
@@ -975,7 +975,7 @@ object Navigator : SpaceNavigator {
     override fun openSecretPasswordReset(context: Context, callback: (() -> Unit)?) {
         // Unlike openSecretPassword, this flow skips the profile check and always routes to
         // "//secure/reset". It also asks the secure page not to end the secure session on exit.
-        val spaceContext = SpaceContext.currentSpaceOrNull()
+        val spaceContext = SpaceContext.current()
         i(context).also {
             it.b_4 = "//secure/reset"
             spaceContext?.let { space ->

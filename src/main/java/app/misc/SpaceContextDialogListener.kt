@@ -2,7 +2,7 @@ package app.misc
 
 import android.content.Context
 import android.content.DialogInterface
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 
 /**

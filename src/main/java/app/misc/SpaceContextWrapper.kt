@@ -1,7 +1,7 @@
 package app.misc
 
 import android.content.Context
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 
 /**

@@ -13,7 +13,7 @@ import app.asset.query.SectionType
 import app.moment.holder.CommonPhotosFragment
 import app.photo.viewmodel.CommonPhotosViewModel
 import app.photo.viewmodel.PhotosViewModel
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import app.events.Monitor
 import app.res.color.util.DisplayUtils

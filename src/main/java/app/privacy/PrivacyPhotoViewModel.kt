@@ -2,7 +2,7 @@ package app.privacy
 
 import android.os.Bundle
 import app.photo.viewmodel.CommonPhotosViewModel
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import space.filter.AssetFilterState
 import space.filter.FilterMarker

@@ -3,7 +3,7 @@ package app.privacy
 import android.view.MenuItem
 import app.events.Monitor
 import app.moment.holder.PreviewBackupFragment
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.PrivacyManager

@@ -5,7 +5,7 @@ import account.entity.PlatformEntity
 import account.passport.impl.AccountServiceImpl
 import app.account.usecase.DeviceEventWatcher
 import app.behavior.BehaviorRecorder
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.BindAccount

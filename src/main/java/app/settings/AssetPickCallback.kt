@@ -1,7 +1,7 @@
 package app.settings
 
 import app.album.ui.AssetListCallback
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.DialogInterface
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
 import cn.lorriren.lite.ui.profile.CancellationConfirmActivity

@@ -3,7 +3,7 @@ package app.settings
 import android.content.DialogInterface
 import app.album.ui.JsonPolymorphic
 import app.events.Monitor
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 
 /**

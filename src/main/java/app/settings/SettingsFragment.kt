@@ -39,7 +39,7 @@ import app.hook3.AppInfoHook
 import app.home.ResourceIds
 import app.album.StatusViewModel
 import app.space.ui.SpaceListViewModel
-import app.core.space.context.SpaceContext
+import app.space.SpaceContext
 
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.lite.App

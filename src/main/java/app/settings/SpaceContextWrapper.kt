@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.Space2
 

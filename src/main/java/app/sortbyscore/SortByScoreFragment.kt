@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutine.CoroutineHelper
 import app.scope.R
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.log.AppLogger
 import app.space.ui2.AbsFragment
@@ -41,7 +41,7 @@ class SortByScoreFragment : AbsFragment() {
         vm.getAssetExtra = if (vm.spaceId <= 0) {
             ServiceLocator.mySpace().assetExtra
         } else {
-            ServiceLocator.getSpaceComponent(SpaceContext.fromSpaceId(vm.spaceId)).assetExtra
+            ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(vm.spaceId)).assetExtra
         }
         // Runs after spaceId and getAssetExtra are set, so loading sees this space.
         vm.loadAssetEntries()

@@ -3,7 +3,7 @@ package app.sortbyscore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.space.di.ServiceLocator
-import app.gallery.space.context.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.AssetExtraInfoLookup
 import app.gallery.spaces.model.SpaceInfo
 import app.gallery.util.coroutine.CoroutineHelper

@@ -5,7 +5,7 @@ import app.space.ui2.SpaceNavigatorProxy
 import app.util2.moveAssetsBetweenSpaces
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 
 class AssetPickCallback(
     val fragment: SpaceUsageFragment,
@@ -21,7 +21,7 @@ class AssetPickCallback(
                 SpaceNavigatorProxy.moveAssetsBetweenSpaces(
                     ctx,
                     SpaceContext.empty(),
-                    SpaceContext.fromId(space.id),
+                    SpaceContext.cloudSpace(space.id),
                     entries
                 )
             }

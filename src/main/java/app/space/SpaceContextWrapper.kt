@@ -3,7 +3,7 @@ package app.space
 import android.content.Context
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.Space2
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 
 class SpaceContextWrapper(
     val fragment: SpaceUsageFragment,
@@ -20,6 +20,6 @@ class SpaceContextWrapper(
      * Builds a new context from the space id on every call.
      */
     override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.fromId(space.id)
+        return SpaceContext.cloudSpace(space.id)
     }
 }

@@ -21,7 +21,7 @@ import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import cn.lorriren.lite.widget.CircularProgressBar
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 import tc.lorriren.R
 
 class SpaceUsageFragment : AbsFragment() {

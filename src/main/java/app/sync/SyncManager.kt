@@ -4,7 +4,7 @@ import app.disk.NetworkSignal
 import app.disk.OfflineSignal
 import app.intercept.InterceptEventBus
 import app.asset.entry.ChangeRelay
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.sync.SyncState.Stage.NONE
 import app.sync.SyncState.Stage.PULL
 import app.sync.SyncState.Stage.PUSH

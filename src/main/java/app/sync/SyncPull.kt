@@ -2,7 +2,7 @@ package app.sync
 
 import android.os.SystemClock
 import app.pull.PullInfoProvider
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.sync.SyncState.Stage.PULL
 import app.sync.SyncState.Status.ABORT
 import app.sync.SyncState.Status.DONE

@@ -1,7 +1,7 @@
 package app.sync
 
 import android.os.SystemClock
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.sync.SyncState.Stage.PUSH
 import app.sync.SyncState.Status.DONE
 import app.sync.SyncState.Status.ERROR

@@ -114,6 +114,11 @@ public final class Logger2 {
         }
     }
 
+    /** The short name that callers also use for {@link #errorMsg}. */
+    public static void e(String tag, String message) {
+        errorMsg(tag, message);
+    }
+
     /**
      * 警告日志
      * @param tag

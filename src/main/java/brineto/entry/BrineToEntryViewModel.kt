@@ -3,7 +3,7 @@ package brineto.entry
 import androidx.lifecycle.MutableLiveData
 import app.api.feedback.AssetCleanReservedUseCase
 import app.api.model.AssetRecord
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.cv.service.SimilarClusterer
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel

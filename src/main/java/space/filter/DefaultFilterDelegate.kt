@@ -3,7 +3,7 @@ package space.filter
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.SpaceContext
+import app.space.SpaceContext
 import app.error.DebugException
 import app.space.R
 import cn.lorriren.presentation.ui.filter.AssetFilter

@@ -1,7 +1,7 @@
 package space.filter
 
 import android.os.Bundle
-import app.photo.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.SpaceUserState
 import app.photo.viewmodel.PhotosViewModel
 import app.util3.JsonUtils

@@ -1,6 +1,6 @@
 package space.filter
 
-import app.photo.domain.space.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.ui.filter.BaseMosaicFilterItemHelper
 
 class HideTaggedItemProvider(val spaceContext: SpaceContext) :

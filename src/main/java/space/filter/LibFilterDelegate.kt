@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.photo.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.photo.ui.R
 import app.photo.viewmodel.PhotosViewModel
 import app.util3.Logger2

@@ -8,7 +8,7 @@ import app.backup.BackupRequest
 import app.backup.BackupTarget
 import app.space.di.ServiceLocator
 import app.behavior.BehaviorRecorder
-import app.gallery.space.context.SpaceContext
+import app.space.SpaceContext
 import app.gallery.util.CommonUtils
 import cn.lorriren.domain.core.entity.Backup
 import common.ui.ToastUtils

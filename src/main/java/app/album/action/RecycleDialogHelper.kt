@@ -12,7 +12,7 @@ import app.events.Monitor
 import app.remote.entity.Failure
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
-import app.spacecontext.entity.SpaceContext
+import app.space.SpaceContext
 import app.util2.CommonUtils
 import app.util3.FileSizeFormatter
 import app.util3.Logger2

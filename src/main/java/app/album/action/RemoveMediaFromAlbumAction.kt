@@ -2,7 +2,7 @@ package app.album.action
 
 import android.content.Context
 import app.activity.FragmentTracker
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.AlbumTagRelationWriter
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.space.di.ServiceLocator
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.core.gallery.R
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2

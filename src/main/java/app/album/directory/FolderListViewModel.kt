@@ -1,7 +1,7 @@
 package app.album.directory
 
 import app.space.di.ServiceLocator
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 import app.util2.CommonUtils
 import app.util.executor.ExecutorHolder

@@ -7,7 +7,7 @@ import app.album.action.MediaFlagConsumer
 import app.album.action.RemoveMediaErrorHandler
 import app.album.action.RemoveMediaFromAlbumAction
 import app.album.action.SyncFlagConsumer
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util.executor.ExecutorHolder

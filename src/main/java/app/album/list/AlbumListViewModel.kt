@@ -9,7 +9,7 @@ import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.AssetQueryUseCase
 import app.location2.MediaItem
 import app.prefs2.SettingsStore
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2 as Logger
@@ -124,7 +124,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 		MainScope().launch(Dispatchers.IO) {
 			val list = ArrayList<AlbumListItem>()
 			// The header title differs between the personal space and any other space.
-			val title = if (spaceContext == SpaceContext.personal()) "个人相册" else "空间相册"
+			val title = if (spaceContext == SpaceContext.mySpace()) "个人相册" else "空间相册"
 			list.add(HeaderItem.of(HeaderData(title, HeaderData.HeaderMenu.Sort, orderBy.sortLabel)))
 			// Set before sorting so the saved setting matches the order being posted.
 			sortOrder = orderBy

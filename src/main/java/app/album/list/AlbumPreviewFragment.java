@@ -10,7 +10,7 @@ import app.asset.query.SectionTag;
 import app.moment.holder.PreviewBackupFragment;
 import app.preview.detail.PreviewContent;
 import app.preview.slideup.PreviewAssetSlideUpFragment;
-import app.space.context.SpaceContext;
+import app.space.SpaceContext;
 import app.util2.CommonUtils;
 
 import tc.lorriren.R;

@@ -13,7 +13,7 @@ import app.ui.error.SpaceErrorItem
 import app.space.ui2.AbsFragment
 import app.asset.query.SectionType
 import app.space.di.ServiceLocator
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -69,7 +69,7 @@ class DownloadErrorListFragment : AbsFragment() {
         viewModel.subscriptions.results = Array(spaceIds.size) { ErrorViewModel.SpaceResult(-1L) }
         // id 0 stands for the own library, any other id for a shared space
         viewModel.spaceIds.map { spaceId ->
-            if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.of(spaceId)
+            if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(spaceId)
         }.forEachIndexed { index, spaceContext ->
             val downloadPresenter = ServiceLocator.forSpace(spaceContext).downloadPresenter
             val assetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryManager

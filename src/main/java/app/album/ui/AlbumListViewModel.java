@@ -4,7 +4,7 @@ import account.entity.UserProfileManager;
 import app.space.di.ServiceLocator;
 import app.domain.usecase.AlbumUseCase;
 import app.main.domain.core.tag.TagStore;
-import app.main.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.Tag;

@@ -1,6 +1,6 @@
 package app.asset.entry;
 
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package app.asset.entry;
 
 import app.asset.extra.AssetExtraRepository;
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 import dagger.internal.Factory;
 

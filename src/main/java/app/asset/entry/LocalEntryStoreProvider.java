@@ -4,7 +4,7 @@ import app.asset.extra.AssetExtraRepository;
 import app.asset.extra.ExifDao;
 import app.asset.extra.ImportedPathDao;
 import app.asset.extra.LocalFileAssetDao;
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 import dagger.internal.Factory;
 

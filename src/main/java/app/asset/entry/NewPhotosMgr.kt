@@ -2,7 +2,7 @@ package app.asset.entry
 
 import app.intercept.InterceptEventBus
 import app.asset.entry.LocalEntryStore.LocalEntry
-import app.main.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.util3.LoadingEntity
 import app.util3.Logger2
 import app.util3.NamedThreadFactory

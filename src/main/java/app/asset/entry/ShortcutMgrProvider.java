@@ -3,7 +3,7 @@ package app.asset.entry;
 import app.asset.extra.AlbumDao;
 import app.asset.extra.ShortcutDao;
 import app.people.usecase.GetPeoples;
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 import dagger.internal.Factory;
 

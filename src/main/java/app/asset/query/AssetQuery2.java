@@ -1,6 +1,6 @@
 package app.asset.query;
 
-import app.main.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.ui.section.SectionDefinition;
 import cn.lorriren.domain.core.entity.AssetEntry;
 

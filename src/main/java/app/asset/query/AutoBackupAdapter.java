@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics2.ServiceReporter;
 import app.backup.facade.BackupFacade;
 import app.behavior.BehaviorRecorder;
-import app.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AutoBackupManager;
 import app.res2.LayoutIds;

@@ -2,7 +2,7 @@ package app.asset.query
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.res2.LayoutIds
 import app.space.di.ServiceLocator
 import g.h.a.v.k

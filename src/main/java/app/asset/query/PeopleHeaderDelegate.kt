@@ -12,7 +12,7 @@ import app.analytics2.ServiceReporter
 import app.behavior.BehaviorRecorder
 import app.domain.people.Person
 import app.domain.people.PersonRole
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.res2.LayoutIds
 import app.res2.StringResources
 import app.res2.ViewIds

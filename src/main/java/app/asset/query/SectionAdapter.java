@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.anim.AnimatorBuilder;
 import app.anim.BounceInterpolator2;
-import app.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.domain.usecase.LocationUseCase;
 import app.res2.LayoutIds;
 import app.space.di.ServiceLocator;

@@ -2,7 +2,7 @@ package app.asset.query;
 
 import android.app.Activity;
 
-import app.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.preview.detail.PreviewFragment;
 
 public interface SectionAdapterFactory {

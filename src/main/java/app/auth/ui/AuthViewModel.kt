@@ -25,7 +25,7 @@ import app.space.ui2.SpaceViewModel
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 
 import v.a.j
 import v.a.m_2

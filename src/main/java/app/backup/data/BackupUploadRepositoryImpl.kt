@@ -12,7 +12,7 @@ import app.events.Monitor
 import api.client.FileContent
 import app.core.network.api.ApiClients
 import app.network.api.OpenApiClient
-import app.core.space.context.SpaceContext
+import app.space.SpaceContext
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetMeta
 import cn.lorriren.network.data.createAsset

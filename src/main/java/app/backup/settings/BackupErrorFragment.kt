@@ -24,7 +24,7 @@ import app.glide.asset.ImageLoader2
 import app.home.ResourceIds
 import app.moment.holder.PreviewBackupDownloadFragment
 import app.res.color.util.DisplayUtils
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.ui.select.BackupErrorItem
@@ -121,7 +121,7 @@ class BackupErrorFragment : AbsFragment() {
         viewModel.disposable = Observable.zip(
                 viewModel.tagIds!!.map {
                     // A tag id of 0 selects the default space rather than a space looked up by id.
-                    if (it == 0L) SpaceContext.defaultSpace() else SpaceContext.forId(it)
+                    if (it == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(it)
                 }.map { spaceContext ->
                     ServiceLocator.spaceComponent(spaceContext).backupFacade()
                             .errorItems()

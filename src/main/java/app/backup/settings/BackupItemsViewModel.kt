@@ -2,7 +2,7 @@ package app.backup.settings
 
 import androidx.lifecycle.ViewModel
 import app.backup.DownloadTask
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.ui.select.BackupErrorItem
 import app.util3.FileUtils2

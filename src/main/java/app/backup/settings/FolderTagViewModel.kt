@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.asset.entry.AssetQueryManager
 import app.asset.entry.TagStore
 import app.domain.people.Person
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.AutoBackupChecker
 import app.space.di.ServiceLocator
@@ -23,7 +23,7 @@ import v.a.u.c
  */
 class FolderTagViewModel : ViewModel() {
 
-    val spaceContext = SpaceContext.defaultContext()
+    val spaceContext = SpaceContext.mySpace()
     val itemsLiveData = b0_2<List<SelectableAssetItem<*>>>()
     var disposable: c? = null
     var items: List<SelectableAssetItem<*>>? = null

@@ -1,7 +1,7 @@
 package app.backup.status
 
 import app.space.di.ServiceLocator
-import app.client.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.client.feature.space.AppLogger
 import app.client.feature.space.SpaceInfo
 import app.sync.SyncState

@@ -19,7 +19,7 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.backup.BackupTarget
 import app.space.di.ServiceLocator
-import app.photos.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.photos.space.R
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy

@@ -11,7 +11,7 @@ import app.events.Monitor
 import app.frequency.FrequencyController
 import app.frequency.FrequencyStore
 import app.reminder.bubble.Banner2
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils

@@ -1,6 +1,6 @@
 package app.cache.factory;
 
-import app.mission.common.context.SpaceContext;
+import app.space.SpaceContext;
 import app.mission.repository.MissionRepository;
 
 /**

@@ -1,7 +1,7 @@
 package app.cache.factory
 
 import app.mission.repository.MissionRepository
-import app.core.space.entity.SpaceContext
+import app.space.SpaceContext
 import java.util.concurrent.ConcurrentHashMap
 
 class MissionViewModel(

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.space.di.ServiceLocator
 import app.domain.usecase.AssetQueryUseCase
 import app.domain.usecase.TagQuery
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.location2.MediaItem
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2

@@ -1,7 +1,7 @@
 package app.clean.similar
 
 import app.model.AssetCleanReservedItem
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util3.CommonUtils

@@ -7,7 +7,7 @@ import app.effect.EffectImageMaterial
 import app.error.ClientException
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry

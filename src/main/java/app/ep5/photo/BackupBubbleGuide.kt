@@ -2,7 +2,7 @@ package app.ep5.photo
 
 import android.view.View
 import app.main.di.spaceComponent
-import app.main.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.prefs2.SettingsStore
 import app.main.utils.track.logGroup19
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -26,7 +26,7 @@ import app.preview.detail.PreviewContent
 import app.preview.detail.PreviewFragment
 import app.res.color.anim.AnimatorBuilder
 import app.res.color.anim.AnimatorEndListener
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui.AddMediasToSpaceViewModel
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import app.asset.entry.AssetEntryManager
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.AssetQueryUseCase
 import app.space.ui.FeedComment
 import app.space.ui.FeedItem

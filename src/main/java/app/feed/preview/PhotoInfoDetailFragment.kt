@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home.ResourceIds
 import app.preview.detail.PreviewAssetDetailFragment
 import app.preview.detail.PreviewContent
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.AbsFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior

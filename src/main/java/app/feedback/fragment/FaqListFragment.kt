@@ -15,7 +15,7 @@ import app.coroutine.CoroutineHelper
 import app.feedback.vm.RealGetCoroutine
 import cn.lorriren.lite.feedback.FaqDetailActivity
 import com.bytedance.common.utility.Logger
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 import s.b.model.FaqItem
 import tc.lorriren.R
 

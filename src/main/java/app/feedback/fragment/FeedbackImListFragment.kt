@@ -16,7 +16,7 @@ import app.feedback.vm.RealGetMsgCoroutine
 import app.home.ResourceIds
 import cn.lorriren.lite.feedback.FeedbackPosterActivity
 import java.util.Collections
-import s.b.j.b.SpaceContext
+import app.space.SpaceContext
 import s.b.model.Feedback
 import tc.lorriren.R
 

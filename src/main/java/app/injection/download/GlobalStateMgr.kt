@@ -9,7 +9,7 @@ import app.backup.BackupTaskStatus
 import app.backup.SpeedSnapshot
 import app.domain.core.EventBus
 import app.asset.extra.GlobalStateRepository
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.download2.DownloadTaskMgr
 import app.download.model.DownloadTask
 import app.ext.Extensions

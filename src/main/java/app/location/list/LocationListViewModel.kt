@@ -3,7 +3,7 @@ package app.location.list
 import androidx.lifecycle.MutableLiveData
 import app.space.di.ServiceLocator
 import app.domain.usecase.AssetService
-import app.photos.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.util3.Logger2
 import app.space.ui2.SpaceViewModel
 import app.location2.LocationItem

@@ -10,7 +10,7 @@ import app.album.action.FreeDiskInfo
 import app.album.action.FreeSpaceCancelListener
 import app.album.action.FreeSpaceConfirmListener
 import app.album.action.FreeSpaceDismissListener
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.prefs2.SettingsStore
 import app.res2.StringResources

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.res.color.util.DisplayUtils
-import app.core.context.space.SpaceContext
+import app.space.SpaceContext
 import app.mission.model.ClaimResponseData
 import app.mission.model.MissionTask
 import app.space.di.ServiceLocator

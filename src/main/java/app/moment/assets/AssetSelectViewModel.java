@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import java.util.List;
 
 import app.space.ui2.SpaceViewModel;
-import app.main.space.context.SpaceContext;
+import app.space.SpaceContext;
 
 import v.a.b0.f;
 

@@ -3,7 +3,7 @@ package app.moment.holder
 import android.content.DialogInterface
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.space.entity.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Dialog callback that creates a space named by the entered text and then moves the assets into
@@ -14,7 +14,7 @@ internal class CreateSpaceAction(val fragment: CommonPhotosFragment, val assets:
         fragment.spaceListVm.createSpace(s.toString()) {
             // Nothing moves if the result is null or if the fragment has lost its context.
             it?.let {
-                val target = SpaceContext.fromSpaceId(it.spaceId)
+                val target = SpaceContext.cloudSpace(it.spaceId)
                 fragment.context?.let {
                     SpaceNavigatorProxy.moveAssetsBetweenSpaces(it, fragment.spaceContext, target, assets)
                 }

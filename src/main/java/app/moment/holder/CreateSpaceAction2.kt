@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import android.content.DialogInterface
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
 
@@ -12,7 +12,7 @@ class CreateSpaceAction2(private val fragment: PreviewMenuFragment, private val 
         // here.
         spaceListVm.createSpace(name.toString()) {
             if (`it` != null) {
-                val spaceContext = SpaceContext.create(`it`.spaceId)
+                val spaceContext = SpaceContext.cloudSpace(`it`.spaceId)
                 val context = fragment.context
                 if (context != null) {
                     // The fragment's space context is the source and the new space is the target.

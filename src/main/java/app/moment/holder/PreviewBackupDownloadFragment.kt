@@ -1,6 +1,6 @@
 package app.moment.holder
 
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.asset.query.SectionTag
 import tc.lorriren.R
 

@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import app.activity.FragmentTracker
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
 import app.space.ui2.SpaceNavigatorProxy
@@ -20,7 +20,7 @@ class SpaceSheetClickListener(private val fragment: PreviewMenuFragment, private
         if (dialogType != 0) {
             if (dialogType == 1) {
                 // Assumes item.space is non-null for type 1; otherwise this throws.
-                val spaceContext = SpaceContext.create(item.space!!.spaceId)
+                val spaceContext = SpaceContext.cloudSpace(item.space!!.spaceId)
                 val localOnly = BubbleManager.isLocalOnly(asset)
                 // Logged before the context check, so the send is recorded even when the fragment
                 // is detached.

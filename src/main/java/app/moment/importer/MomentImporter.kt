@@ -10,7 +10,7 @@ import app.asset.entry.AssetQueryManager
 import app.core.domain.asset.store.TagStore
 import app.asset.extra.AssetExtraRepository
 import app.domain.usecase.LocationUseCase
-import app.core.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.core.domain.people.model.People
 import app.core.domain.people.model.PeopleStore
 import app.core.domain.people.model.PersonRole

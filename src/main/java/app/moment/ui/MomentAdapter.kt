@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.glide.asset.AssetEntryModel
 import app.home.ResourceIds
 import app.moment.importer.MomentEntry
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.util2.CommonUtils
 import com.bumptech.glide.Glide

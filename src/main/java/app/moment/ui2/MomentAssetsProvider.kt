@@ -2,7 +2,7 @@ package app.moment.ui2
 
 import app.space.di.ServiceLocator
 import app.asset.entry.AssetQueryManager
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.moment.importer.MomentEntry
 import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -21,7 +21,7 @@ import app.analytics2.StayTrigger;
 import app.moment.factory.MomentManager;
 import app.moment.factory.MomentRecommender;
 import app.prefs2.SettingsStore;
-import app.space.context.SpaceContext;
+import app.space.SpaceContext;
 import app.space.ui2.AbsFragment;
 import app.space.ui2.EmptyViewHelper;
 import app.util3.Logger2;

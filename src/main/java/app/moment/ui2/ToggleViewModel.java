@@ -4,7 +4,7 @@ import app.space.ui2.SpaceViewModel;
 import app.cv.service.CvProgressInfoProvider;
 import app.moment.factory.MomentManager;
 import app.space.di.ServiceLocator;
-import app.main.space.context.SpaceContext;
+import app.space.SpaceContext;
 import app.util.executor.ExecutorHolder;
 import o.p.b0_2;
 import v.a.u.c;

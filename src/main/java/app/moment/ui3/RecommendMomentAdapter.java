@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.asset.query.BackupDelegate;
 import app.main.base.asset.query.MosaicAdapter;
 import app.asset.query.SectionTag;
-import app.main.space.context.SpaceContext;
+import app.space.SpaceContext;
 
 import tc.lorriren.R;
 

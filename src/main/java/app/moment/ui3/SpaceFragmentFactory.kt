@@ -10,7 +10,7 @@ import app.moment.holder.NoBottomMenuFragment
 import app.moment.holder.PreviewBackupFragment
 import app.moment.holder.TagPhotosPreviewFragment
 import app.trash.TrashRecyclerFragment
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.asset.query.AutoBackupAdapter
 import app.asset.query.AutoBackupDelegate
 import app.asset.query.BackupDelegate

@@ -13,7 +13,7 @@ import app.people.model.Person
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.res.color.util.DisplayUtils
-import app.space.model.SpaceContext
+import app.space.SpaceContext
 
 import cn.lorriren.standard.ui.widget.ProportionImageView
 

@@ -21,7 +21,7 @@ import app.res2.ViewIds
 import app.util2.CommonUtils
 import app.util3.Logger2
 
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.domain.people.Person
 
 import v.a.b0.f

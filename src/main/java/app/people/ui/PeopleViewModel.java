@@ -3,7 +3,7 @@ package app.people.ui;
 import app.space.di.ServiceLocator;
 import app.main.domain.people.entity.PeopleQuery;
 import app.main.domain.people.entity.Person;
-import app.main.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import app.util3.Logger2;
 import o.p.b0_2;

@@ -17,7 +17,7 @@ import app.space.di.ServiceLocator
 import app.asset.entry.AssetQueryManager
 import app.domain.usecase.LocationUseCase
 
-import app.context.SpaceContext
+import app.space.SpaceContext
 
 open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 

@@ -6,7 +6,7 @@ import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
 import app.asset.entry.LocalEntryStore
 
-import app.context.SpaceContext
+import app.space.SpaceContext
 
 import v.a.j
 

@@ -13,7 +13,7 @@ import space.filter.FilterSettingsLoader
 import space.filter.AssetFilterState
 import space.filter.FilterSettings
 
-import app.context.SpaceContext
+import app.space.SpaceContext
 
 class FilterablePhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(spaceContext) {
     private val userState: SpaceUserState = ServiceLocator.getSpaceComponent(spaceContext).userState()

@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import app.space.di.ServiceLocator
 import app.asset.entry.AssetQueryManager
 
-import app.context.SpaceContext
+import app.space.SpaceContext
 
 class LocalOnlyPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 

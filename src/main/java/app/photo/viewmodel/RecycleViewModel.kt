@@ -22,7 +22,7 @@ import app.util.executor.ExecutorHolder
 import app.coroutine.CoroutineHelper
 import app.util2.CommonUtils
 import app.util3.Logger2
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

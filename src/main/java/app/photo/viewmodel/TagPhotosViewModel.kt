@@ -12,7 +12,7 @@ import app.domain.usecase.AlbumEditor
 import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.TagQuery
 
-import app.context.SpaceContext
+import app.space.SpaceContext
 
 import v.a.j
 import v.a.u.b

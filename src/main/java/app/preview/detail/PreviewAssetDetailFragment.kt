@@ -12,7 +12,7 @@ import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.space.ui2.AbsFragment
 import app.space.context.SpaceContextView
-import app.main.space.context.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Shows one asset's details. The entry is cached so that data set before the view exists can be

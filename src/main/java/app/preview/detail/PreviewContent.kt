@@ -2,7 +2,7 @@ package app.preview.detail
 
 import cn.lorriren.domain.core.entity.AssetEntry
 
-import app.main.space.context.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Contract for preview panes that receive the current asset and its space context.

@@ -25,7 +25,7 @@ import o.m.d.e0_2
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.space.ui2.AbsFragment
-import app.main.space.context.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Hosts the detail tabs and forwards the asset data and space context to every page in fragments.

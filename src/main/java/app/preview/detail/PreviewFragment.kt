@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager
 import app.photos.common.core.anim.AnimProperty
 import app.photos.common.core.anim.ViewAnimator
 import app.photos.common.core.net.HttpClients
-import app.photos.core.space.SpaceContext
+import app.space.SpaceContext
 import app.photos.data.download.DownloadProgress
 import app.photos.di.Components
 import app.photos.infra.LogUtils

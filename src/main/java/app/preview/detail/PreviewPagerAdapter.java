@@ -18,7 +18,7 @@ import app.asset.query.SectionTag;
 import app.listener.empty.GifScene;
 import app.listener.empty.ImagePreviewScene;
 import app.listener.empty.VideoScene;
-import app.core.space.context.SpaceContext;
+import app.space.SpaceContext;
 import app.core.standard.ui.anim.AnimatorEndListener;
 import app.util3.Logger2;
 import app.prefs2.SettingsStore;

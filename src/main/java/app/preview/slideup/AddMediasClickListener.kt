@@ -4,7 +4,7 @@ import app.activity.FragmentTracker
 import app.collections.ListUtils
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
-import app.space.model.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
@@ -33,7 +33,7 @@ class AddMediasClickListener(
                     1 -> {
                         // A type-1 item without a space does nothing, not even the log event.
                         item.space?.let { space ->
-                            val toContext = SpaceContext.of(space.spaceId)
+                            val toContext = SpaceContext.cloudSpace(space.spaceId)
 
                             val isLocal = BubbleManager.instance.isLocalOnly(entry)
                             val sourceName = FragmentTracker.instance.previousName()

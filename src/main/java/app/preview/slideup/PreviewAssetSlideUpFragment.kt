@@ -23,8 +23,8 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
 import app.main.domain.people.mgr.PeopleMgr
-import app.main.domain.space.SpaceContext
-import app.main.domain.space.SpaceContext.SpaceType
+import app.space.SpaceContext
+import app.space.SpaceContext.SpaceType
 import app.album.list.AddToAlbumPresenter
 import app.preview.slideup2.AlbumIconAdapter
 import app.preview.slideup2.FunctionTabAdapter

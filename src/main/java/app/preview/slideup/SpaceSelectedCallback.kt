@@ -1,7 +1,7 @@
 package app.preview.slideup
 
 import app.reminder.bubble.BubbleManager
-import app.space.model.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2
@@ -17,7 +17,7 @@ class SpaceSelectedCallback(
     override fun invoke(space: Space2?) {
         // A null space means nothing is moved.
         if (space != null) {
-            val toContext = SpaceContext.of(space.spaceId)
+            val toContext = SpaceContext.cloudSpace(space.spaceId)
 
             val localOnlyCount = BubbleManager.instance.countLocalOnly(assets)
 

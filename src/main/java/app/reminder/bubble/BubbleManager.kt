@@ -6,7 +6,7 @@ import account.entity.UserProfileManager
 import app.album.action.AlbumAssetActions
 import app.album.action.BackupDialogs
 import app.backup.BackupTarget
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 
 object BubbleManager {

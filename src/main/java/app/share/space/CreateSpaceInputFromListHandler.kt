@@ -3,7 +3,7 @@ package app.share.space
 import android.content.DialogInterface
 
 import app.album.ui.pick.DefaultPickMode
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.space.ui2.SpaceNavigatorProxy
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2

@@ -1,7 +1,7 @@
 package app.share.space
 
 import app.album.ui.AssetListCallback
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.moveAssetsBetweenSpaces
 import cn.lorriren.domain.core.entity.AssetEntry

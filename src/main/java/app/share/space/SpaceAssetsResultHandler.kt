@@ -1,7 +1,7 @@
 package app.share.space
 
 import app.album.ui.AssetListCallback
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import module.provider.Space2
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -16,7 +16,7 @@ class SpaceAssetsResultHandler(
         // default context into this space.
         if (list != null) {
             (host.context)?.let {
-                SpaceNavigatorProxy.pickAssetsWithOptions(it, SpaceContext.defaultContext(),SpaceContext.forSpace(space.spaceId),list)
+                SpaceNavigatorProxy.pickAssetsWithOptions(it, SpaceContext.mySpace(),SpaceContext.cloudSpace(space.spaceId),list)
             }
         }
     }

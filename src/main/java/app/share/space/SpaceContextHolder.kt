@@ -1,6 +1,6 @@
 package app.share.space
 
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 
 class SpaceContextHolder(val spaceContextWrapper: SpaceContextWrapperApi) {

@@ -1,7 +1,7 @@
 package app.share.space
 
 import android.content.Context
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import module.provider.Space2
 import app.space.ui2.SpaceContextWrapperApi
 
@@ -16,5 +16,5 @@ class SpaceContextProvider(
     override val context: Context?
         get() = host.context
     override val spaceContext: SpaceContext
-        get() = SpaceContext.forSpace(space.spaceId.toLong())
+        get() = SpaceContext.cloudSpace(space.spaceId.toLong())
 }

@@ -2,7 +2,7 @@ package app.share.space
 
 import android.content.Context
 
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.Space2
 

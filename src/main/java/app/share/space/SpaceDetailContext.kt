@@ -1,7 +1,7 @@
 package app.share.space
 
 import android.content.Context
-import app.core.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 
 /**
@@ -19,6 +19,6 @@ class SpaceDetailContext(
         get() = injector.context
 
     override val spaceContext: SpaceContext
-        get() = SpaceContext.forSpace(spaceId)
+        get() = SpaceContext.cloudSpace(spaceId)
 
 }

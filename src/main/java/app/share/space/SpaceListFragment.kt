@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.album.StatusViewModel
 import app.album.ui.pick.DefaultPickMode
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.home.ResourceIds
 import app.space.ui.InviteToSpacePresenter

@@ -1,7 +1,7 @@
 package app.share.usecase
 
 import app.asset.entry.AssetEntryManager
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.repository.SpaceRemoteRepository
 import app.space.repository.SpaceRepository
 import app.util3.Logger2

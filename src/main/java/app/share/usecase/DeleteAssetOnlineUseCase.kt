@@ -1,7 +1,7 @@
 package app.share.usecase
 
 import app.domain.usecase.AssetEditUseCase
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.repository.SpaceRemoteRepository
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.share.entity.PostTaskAsset
 import app.util3.Logger2 as Logger
 import module.provider.PostTask
-import app.base.domain.space.SpaceContext
+import app.space.SpaceContext
 import java.util.Random
 
 class PostTaskCoroutine(

@@ -4,7 +4,7 @@ import app.backup.facade.BackupFacade
 import app.main.domain.core.entry.AssetEntryManager
 import app.asset.entry.LocalEntryStore
 import app.domain.usecase.SpaceUserState
-import app.main.domain.space.SpaceContext
+import app.space.SpaceContext
 import module.provider.PostTask
 import module.provider.PostTaskEvent
 import app.space.repository.SpaceRemoteRepository
@@ -118,7 +118,7 @@ class PosterManager(
         // For example, 23 ids give chunks of 10, 10 and 3.
         val batch = ListUtils.split(srcCloudIds, 10)
         val allShare = mutableListOf<Long>()
-        val defaultSpaceId = SpaceContext.forSpace(spaceId)
+        val defaultSpaceId = SpaceContext.cloudSpace(spaceId)
         batch.forEach { chunk ->
           allShare += spaceRemoteRepository.queryAssetIds(
             if (defaultSpaceId.isNumericId) defaultSpaceId.numericId else defaultSpaceId.stringId.toLong(),

@@ -1,6 +1,6 @@
 package app.share.usecase;
 
-import app.core.asset.context.SpaceContext;
+import app.space.SpaceContext;
 import app.core.asset.data.entry.AssetEntryManager;
 import app.asset.entry.LocalEntryStore;
 import app.domain.usecase.SpaceUserState;

@@ -1,6 +1,6 @@
 package app.share.usecase;
 
-import app.core.asset.context.SpaceContext;
+import app.space.SpaceContext;
 import app.domain.usecase.AssetEditUseCase;
 import app.space.repository.SpaceRemoteRepository;
 

@@ -1,7 +1,7 @@
 package app.sortbyscore.list
 
 import app.space.di.ServiceLocator
-import app.gallery.space.context.SpaceContext
+import app.space.SpaceContext
 import app.asset.entry.AssetQueryManager
 import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -2,7 +2,7 @@ package app.space.album
 
 import app.album.list.SortOrder
 import app.album.model.AlbumItem
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder

@@ -1,6 +1,6 @@
 package app.space.context
 
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 
 /**

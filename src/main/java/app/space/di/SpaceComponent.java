@@ -77,7 +77,7 @@ import app.space.config.setting.StorageSettingFactory;
 import app.space.config.setting.UserSetting;
 import app.space.config.setting.UserSettingFactory;
 import app.space.config.usecase.GetSettings;
-import app.space.core.context.SpaceContext;
+import app.space.SpaceContext;
 import app.space.core.model.platform.FaceDetector;
 import app.space.core.model.platform.ImageDecoder;
 import module.provider.SpaceCache;

@@ -1,7 +1,7 @@
 package app.space.remote
 
 import app.asset.entry.AssetStore
-import app.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.domain.usecase.SpaceUserState
 import app.space.convert.PackSpaceConverter
 import app.space.repository.SpaceRepository

@@ -2,7 +2,7 @@ package app.space.remote;
 
 import common.kit.base.coroutine.core.launch.CoroutineLauncher;
 
-import app.core.asset.context.SpaceContext;
+import app.space.SpaceContext;
 import app.asset.entry.AssetStore;
 import app.domain.usecase.SpaceUserState;
 import module.provider.SpaceCache;

@@ -2,7 +2,7 @@ package app.space.ui
 
 import account.entity.UserProfileManager
 import app.coroutine.CoroutineHelper
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -41,7 +41,7 @@ import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.error.EpException
 import module.provider.SpaceActivity
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 
 import v.a.b0.BehaviorSubject
 import v.a.Observable

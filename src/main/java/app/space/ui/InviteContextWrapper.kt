@@ -1,7 +1,7 @@
 package app.space.ui
 
 import android.content.Context
-import app.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
 import module.provider.SpacePreview
 
@@ -18,7 +18,7 @@ class InviteContextWrapper(
 
     override  fun getSpaceContext(): SpaceContext {
         // The space context is built from the preview's spaceId alone.
-        return SpaceContext.of(spacePreview.spaceId)
+        return SpaceContext.cloudSpace(spacePreview.spaceId)
     }
 
 }

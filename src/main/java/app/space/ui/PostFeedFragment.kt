@@ -20,7 +20,7 @@ import app.album.ui.AssetListCallback
 import app.album.ui.JsonPolymorphic
 import app.asset.query.GridSpacingDecoration
 import app.cache2.TransferCache
-import app.core.space.SpaceContext
+import app.space.SpaceContext
 import app.events.Monitor
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy

@@ -60,7 +60,7 @@ import app.preview.source.PreviewSources
 import app.router.Router
 import app.share.space.FeedPostViewModel
 import app.share.space.ShareSpaceFragment
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.feed.preview.FeedPreviewFragment
 import app.trace.Tracer
@@ -301,7 +301,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         // through the default context, while the red dot push uses this fragment's context.
         MainScope().launch {
             val spaceId = spaceContext.id
-            val spaces = ServiceLocator.get(SpaceContext.defaultContext()).spaces
+            val spaces = ServiceLocator.get(SpaceContext.mySpace()).spaces
             val spaceData = spaces.getSpace(spaceId)
             if (spaceData != null && spaceData.newActivityCount > 0) {
                 val spaceRemote = ServiceLocator.get().spaceRemote
@@ -324,7 +324,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         Monitor.pickerEvent("enter", "2", "")
         // Shadows the fragment's spaceContext. Picking happens in the default context, and the
         // result is shared into this fragment's space through this@ShareFeedsFragment.
-        val spaceContext = SpaceContext.defaultContext()
+        val spaceContext = SpaceContext.mySpace()
         val context = requireContext()
         val pickMode = PickMode.Multi()
         val assetListCallback = object : AssetListCallback() {
@@ -333,7 +333,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 // A null result shares nothing.
                 if (list != null) {
                     this@ShareFeedsFragment.context?.let {
-                        SpaceNavigatorProxy.shareAssetsToSpace(it, SpaceContext.defaultContext(), this@ShareFeedsFragment.spaceContext, list)
+                        SpaceNavigatorProxy.shareAssetsToSpace(it, SpaceContext.mySpace(), this@ShareFeedsFragment.spaceContext, list)
                     }
                 }
             }

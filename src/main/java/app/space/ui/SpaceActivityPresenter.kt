@@ -1,7 +1,7 @@
 package app.space.ui
 
 import app.asset.entry.AssetEntryManager
-import app.domain.context.SpaceContext
+import app.space.SpaceContext
 import app.cache2.DateUtils2
 import module.provider.SpaceActivity
 import app.share.usecase.SpaceCacheReader

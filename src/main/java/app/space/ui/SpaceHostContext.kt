@@ -2,7 +2,7 @@ package app.space.ui
 
 import android.content.Context
 import app.space.ui2.SpaceContextWrapperApi
-import app.spacecontext.SpaceContext
+import app.space.SpaceContext
 
 class SpaceHostContext(
     private val host: InviteToSpacePresenter, private val spaceId: Long
@@ -14,6 +14,6 @@ class SpaceHostContext(
 
     override fun getSpaceContext(): SpaceContext {
         // Each call creates a new SpaceContext for spaceId; nothing is cached here.
-        return SpaceContext.create(spaceId)
+        return SpaceContext.cloudSpace(spaceId)
     }
 }

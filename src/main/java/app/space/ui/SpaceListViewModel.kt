@@ -7,7 +7,7 @@ import app.core.Logger
 import app.core.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.space.di.ServiceLocator
-import app.domain.context.SpaceContext
+import app.space.SpaceContext
 import module.provider.Space2
 import app.settings.CancellationState
 import app.space.Usage

@@ -4,7 +4,7 @@ import account.entity.UserProfileManager
 import cn.lorriren.common.coroutine.defaultScope
 import app.space.ui2.SpaceViewModel
 import app.space.di.ServiceLocator
-import cn.lorriren.domain.core.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.user.domain.entity.Profile
 
 import kotlinx.coroutines.cancel

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.home.ResourceIds
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class SpaceMsgListFragment: AbsFragment() {
             val spaceId = spaceContext.spaceId
 
             // If the space is not found, stop before either unread step runs.
-            ServiceLocator.spaceComponent(SpaceContext.defaultContext()).spaces.getSpace(spaceId) ?: return@launch
+            ServiceLocator.spaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceId) ?: return@launch
             val editSpaceUseCase = ServiceLocator.globalComponent().editSpaceUseCase()
 
             withContext(Dispatchers.IO) {

@@ -3,7 +3,7 @@ package app.space.ui
 import app.coroutine.CoroutineHelper
 import app.livedata.LiveData2
 import app.share.usecase.MainActivityVM
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import module.provider.SpaceMemberDetail

@@ -2,7 +2,7 @@ package app.space.ui
 
 import app.coroutine.CoroutineHelper
 import app.lifecycle.LiveData2
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import cn.lorriren.standard.ui.widget.HumanNotifyer

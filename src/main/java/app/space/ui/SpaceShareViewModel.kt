@@ -6,7 +6,7 @@ import app.coroutine.CoroutineHelper
 import app.error.ClientException
 import app.share.usecase.PostTaskCoroutine
 import app.share.usecase.PosterManager
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
-import app.space.model.context.SpaceContext;
+import app.space.SpaceContext;
 import app.space.perf.fps.FpsService;
 import app.analytics2.PageStay;
 import app.analytics2.PageStayTracker;

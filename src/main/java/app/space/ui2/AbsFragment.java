@@ -32,7 +32,7 @@ import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
 import app.util2.CommonUtils;
 import app.util3.Logger2;
-import app.space.model.context.SpaceContext;
+import app.space.SpaceContext;
 
 import v.a.u.b;
 

@@ -1,7 +1,7 @@
 package app.space.ui2
 
 import android.content.Context
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Holds the given Context for as long as this wrapper is reachable.

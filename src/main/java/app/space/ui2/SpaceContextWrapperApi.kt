@@ -1,7 +1,7 @@
 package app.space.ui2
 
 import android.content.Context
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 
 /**
  * EmptyViewHelper resolves its activity from context and reads isSpaceOpened from spaceContext.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import app.album.ui.AssetListCallback
 import app.album.ui.JsonPolymorphic
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.network.entity.NStory
 

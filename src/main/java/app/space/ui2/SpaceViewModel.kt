@@ -1,7 +1,7 @@
 package app.space.ui2
 
 import androidx.lifecycle.ViewModel
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.di.SpaceComponent
 import v.a.u.b

@@ -2,7 +2,7 @@ package app.space.ui2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import java.lang.reflect.InvocationTargetException
 
 class SpaceViewModelFactory(val spaceContext: SpaceContext) : ViewModelProvider.NewInstanceFactory() {
@@ -11,8 +11,8 @@ class SpaceViewModelFactory(val spaceContext: SpaceContext) : ViewModelProvider.
      * ofSpaceId.
      */
     constructor(spaceId: Long) : this(when (spaceId) {
-        0L -> SpaceContext.defaultContext()
-        else -> SpaceContext.ofSpaceId(spaceId)
+        0L -> SpaceContext.mySpace()
+        else -> SpaceContext.cloudSpace(spaceId)
     }) {
     }
 

@@ -1,7 +1,7 @@
 package app.space.ui2
 
 import app.coroutine.CoroutineHelper
-import app.space.core.SpaceContext
+import app.space.SpaceContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

@@ -7,7 +7,7 @@ import app.album.ui.AssetListCallback
 import app.album.ui.PickMode
 import app.asset.entry.TemplateRouter
 import app.events.Monitor
-import app.intercept.SpaceContext
+import app.space.SpaceContext
 import app.effect.SynoRioTemplate
 import app.space.ui2.CoroutineViewModel
 import app.presentation.common.InitMvAction

@@ -1,6 +1,6 @@
 package app.ui.error
 
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 
 class SpaceErrorItem(

@@ -1,6 +1,6 @@
 package app.ui.select
 
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 
 class BackupErrorItem constructor(

@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetQueryResult
 import app.space.ui2.SpaceViewModel
 import com.gallery.common.coroutine.CoroutineHelper
 import app.domain.usecase.AssetQueryUseCase
-import com.gallery.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.sync.SyncState
 import s.b.sync.di.StateRepository

@@ -24,7 +24,7 @@ import app.home.QrInviteHandler
 import app.rating.CommunicateSheetDialog
 import app.barcode.QrCodeHelper
 import app.update.UpgradeManager
-import app.base.space.context.SpaceContext
+import app.space.SpaceContext
 import app.base.widget.anim.fade.AnimatorBuilder
 import cn.lorriren.lite.ui.AppBaseActivity
 import cn.lorriren.presentation.ui.widgets.actionMode.ActionModeCallback
@@ -53,7 +53,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
     override fun getSpaceContext(): SpaceContext {
         var spaceContext = this.spaceContext2
         if (spaceContext == null) {
-            spaceContext = SpaceContext.getDefault()
+            spaceContext = SpaceContext.mySpace()
         }
         return spaceContext
     }

@@ -21,7 +21,7 @@ import app.asset.query.EditInfo;
 import app.core.presentation.ui.mosaic.MosaicAdapter;
 import app.asset.query.SectionTag;
 import app.asset.query.SectionViewHolder;
-import app.core.space.context.SpaceContext;
+import app.space.SpaceContext;
 import app.events.Monitor;
 
 /**

@@ -14,7 +14,7 @@ import app.album.model.HeaderData
 import app.album.others.OthersAdapter
 import app.category.view.CategoryAdapter
 import app.domain.people.entity.Person
-import app.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.home.ResourceIds
 import app.location.list.LocationAdapter
 import app.location2.MediaAlbum

@@ -29,7 +29,7 @@ import app.backup.TaskSnapshot;
 import app.backup.TaskStatusSnapshot;
 import app.backup.facade.BackupFacade;
 import app.main.common.R;
-import app.main.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.main.log.Logger;
 import app.main.presentation.router.helper.Router;
 import app.main.presentation.space.SpaceContextWrapper;

@@ -12,7 +12,7 @@ import cn.lorriren.domain.core.entity.AssetsGetter;
 
 import app.space.di.ServiceLocator;
 import app.asset.entry.AssetQueryManager;
-import app.main.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.main.presentation.R;
 import app.photo.viewmodel.AbstractPhotosFragment;
 import app.main.presentation.view.photos.AbstractPhotosViewModel;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.common.R
 import app.sortbyscore.SortByScoreFragment
 import app.sortbyscore.SortByScoreViewModel
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.core.space.model.Space
 import app.core.util.assertMainThread
 import lib.ui.showToast
@@ -71,7 +71,7 @@ class SortByScorePannelActivity : AppCompatActivity() {
                 arguments = Bundle().apply {
                     // This uses the same "space_context" key as createSpaceFragment, so both paths
                     // pass the fragment its space in the same way.
-                    putSerializable("space_context", SpaceContext.personal)
+                    putSerializable("space_context", SpaceContext.mySpace())
                 }
             })
             .commit()

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.widget.TextView
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import app.base.space.entity.SpaceContext
+import app.space.SpaceContext
 import s.b.model.FaqItem
 import app.home.ResourceIds
 import tc.lorriren.R
@@ -42,7 +42,7 @@ class FaqDetailActivity : AppToolbarActivity() {
             R.id.action_enter_feedback -> {
                 val intent = Intent(this, FeedbackPosterActivity::class.java)
                 intent.putExtra("from", "faq")
-                intent.putExtra("space_context", SpaceContext.currentSpace())
+                intent.putExtra("space_context", SpaceContext.current())
                 // Request code 1 must match the check in onActivityResult, which passes the
                 // poster's result back up.
                 startActivityForResult(intent, 1)

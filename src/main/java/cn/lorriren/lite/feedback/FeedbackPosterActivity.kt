@@ -7,7 +7,7 @@ import android.os.Bundle
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import app.events.Monitor
-import app.base.space.entity.SpaceContext
+import app.space.SpaceContext
 import tc.lorriren.R
 
 class FeedbackPosterActivity : AppToolbarActivity() {
@@ -34,7 +34,7 @@ class FeedbackPosterActivity : AppToolbarActivity() {
             val starter = Intent(context, FeedbackPosterActivity::class.java)
             // These are the same "space_context" and "from" extras the FAQ menu entry sends, so
             // both entry points give the poster the same keys.
-            starter.putExtra("space_context", SpaceContext.currentSpace())
+            starter.putExtra("space_context", SpaceContext.current())
             starter.putExtra("from", from)
             context.startActivity(starter)
         }

@@ -13,7 +13,7 @@ import app.base.account.platform.LoginRequest
 import app.base.account.platform.LoginType
 import app.base.account.platform.QqLoginRequest
 import app.auth.ui.SpanListenerHolder
-import app.base.context.space.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
 import app.account.usecase.LoginUseCase

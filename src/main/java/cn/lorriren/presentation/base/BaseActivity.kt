@@ -10,7 +10,7 @@ import app.events.Monitor
 import app.prefs2.SettingsStore
 import app.core.di.SpaceComponent
 import app.core.di.getSpaceComponent
-import app.core.space.model.SpaceContext
+import app.space.SpaceContext
 import app.core.ui.monitor.AppLogger
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceViewModelFactory
@@ -20,7 +20,7 @@ import v.a.u.b
 
 /**
  * Resolves the page's SpaceContext from the "space_context" intent extra, falling back to
- * SpaceContext.getDefault(), and logs activity creation and destruction per space.
+ * SpaceContext.mySpace(), and logs activity creation and destruction per space.
  */
 open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
     @JvmField
@@ -46,7 +46,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
         // The default is cached, so later calls return the same instance.
         var context = spaceContext
         if (context == null) {
-            context = SpaceContext.getDefault()
+            context = SpaceContext.mySpace()
             spaceContext = context
         }
         return context

@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import g.x.b.q.b.p.CoroutineLauncher;
 
-import s.b.j.b.SpaceContext;
+import app.space.SpaceContext;
 
 import t.a.b;
 

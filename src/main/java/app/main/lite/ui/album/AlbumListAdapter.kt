@@ -19,7 +19,7 @@ import app.asset.query.GridSpacingDecoration
 import app.location2.MediaItem
 import app.people.ui.PeopleListAdapter
 import app.people.ui.PeoplesFragment
-import app.main.space.context.SpaceContext
+import app.space.SpaceContext
 import tc.lorriren.R
 import v.a.b0.b
 import v.a.b0.f

@@ -3,7 +3,7 @@ package cn.lorriren.appcommon.debugpage.photos
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.core.model.AssetQueryMgr
 import cn.lorriren.domain.core.entity.AssetQuery
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.ui.photo.PhotosViewModel
 
 /**

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import sdk.base.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 public class AssetQuery {
     public Set<String> locationIds;

@@ -32,7 +32,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import com.bytedance.common.utility.Logger
 import g.h.a.b
 import app.util2.z_2
-import app.base.space.entity.SpaceContext
+import app.space.SpaceContext
 import app.base.ui.feedback.upload.Uploader
 import app.res.color.util.DisplayUtils
 import tc.lorriren.R
@@ -181,7 +181,7 @@ class MessagePosterFragment : Fragment() {
 
     fun onAddImageClicked(v: View) {
         Monitor.logAction("enter", "2", "")
-        val spaceContext = SpaceContext.currentSpace()
+        val spaceContext = SpaceContext.current()
         val context = requireContext()
         // Opens the asset picker when a navigator is registered
         SpaceNavigatorProxy.delegate?.pickAssetsInSpace(

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.album
 import android.support.v4.app.FragmentActivity
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.ui.secure.SecureAlbumAction
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.presentation.ui.mediaAction.AlbumActions

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.appdomain.music.AlraRioRepository
 import cn.lorriren.appruntime.task.TaskRunningState
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.usecase.DeleteAsset
 import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
 import cn.lorriren.domain.core.entity.AssetEntry

@@ -2,7 +2,7 @@ package cn.lorriren.lite.ui.auth
 
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.presentation.base.lifecycle.Resource
 import cn.lorriren.user.domain.entity.UserProfile

@@ -2,7 +2,7 @@ package cn.lorriren.lite.ui.profile
 
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.account.AccountRepository
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.user.domain.entity.PlatformEntity

@@ -17,7 +17,7 @@ import app.activity.FragmentTracker
 import app.space.di.ServiceLocator
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
-import cn.lorriren.domain.space.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.base.SpaceContextWrapper
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.presentation.ui.photo.Cleaner

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.home.ResourceIds
 import app.privacy.PrivacySessionManager
 import s.b.n.m1.secure.SecureFragment

@@ -16,7 +16,7 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import module.provider.SpacePreview
 import app.glide.asset.ImageLoader2
-import app.core.model.space.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.space.ui2.SpaceViewModelFactory
 import cn.lorriren.standard.ui.widget.LoadingHelper

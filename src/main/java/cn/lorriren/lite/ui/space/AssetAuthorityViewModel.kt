@@ -1,7 +1,7 @@
 package cn.lorriren.lite.ui.space
 
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.user.domain.profile.ProfileStore

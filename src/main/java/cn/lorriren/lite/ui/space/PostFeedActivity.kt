@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import android.os.Bundle
 
 import app.space.ui.PostFeedFragment
-import app.core.space.context.SpaceContext
+import app.space.SpaceContext
 import app.util3.Logger2 as Logger
 
 import cn.lorriren.presentation.base.AbsToolbarActivity

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.core.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.ui.profile.SpaceUsageType
 import cn.lorriren.lite.ui.usage.Usage
 import cn.lorriren.lite.widget.ErrorDialog

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.repository.GlobalStateRepository
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.widget.ErrorReporter
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.share.entity.Space

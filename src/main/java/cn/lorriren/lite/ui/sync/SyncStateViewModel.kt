@@ -6,7 +6,7 @@ import cn.lorriren.sync.usecase.ClearSyncPullPageToken
 import cn.lorriren.sync.usecase.SyncGetState
 import cn.lorriren.sync.usecase.SyncTrigger
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.base.SpaceViewModel

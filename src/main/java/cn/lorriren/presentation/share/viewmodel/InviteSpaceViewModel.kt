@@ -7,7 +7,7 @@ import app.coroutine.CoroutineHelper
 import app.lifecycle.LiveData2
 import app.share.usecase.GetSpacesUseCase
 import app.share.usecase.InviteSpaceSource
-import app.space.context.SpaceContext
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util2.CommonUtils

@@ -16,7 +16,7 @@ import space.filter.GroupMemberItem
 import space.filter.RectFilterItem
 import space.filter.SquareFilterItem
 import space.filter.TitleItem
-import app.gallery.space.context.SpaceContext
+import app.space.SpaceContext
 
 class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) :
     FilterItemSource<AssetFilter> {

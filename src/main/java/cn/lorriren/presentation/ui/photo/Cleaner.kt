@@ -11,7 +11,7 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.appcompat.app.AppCompatActivity
-import app.core.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.core.presentation.space.SpaceContextWrapper
 import app.photo.viewmodel.DeleteLocalFilesCancelCoroutine
 import app.photo.viewmodel.DeleteLocalFilesCompleteCoroutine

@@ -1,7 +1,7 @@
 package cn.lorriren.presentation.ui.photo
 
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.model.AssetQueryMgr
 import cn.lorriren.domain.core.entity.AssetQuery
 

@@ -27,7 +27,7 @@ import cn.lorriren.standard.ui.widget.GridSpacingItemDecoration
 import app.util3.Logger2
 import app.photo.common.debug.DebugAlert
 import app.events.Monitor
-import app.photo.core.space.SpaceContext
+import app.space.SpaceContext
 import app.res2.LayoutIds
 import app.res2.StringResources
 import app.res2.ViewIds

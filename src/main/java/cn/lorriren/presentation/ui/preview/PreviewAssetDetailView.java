@@ -43,7 +43,7 @@ import app.res2.StringResources;
 import app.res2.ViewIds;
 import app.preview.detail.PreviewContent;
 import app.cache2.DateUtils2;
-import app.core.space.model.SpaceContext;
+import app.space.SpaceContext;
 
 import v.a.j;
 import v.a.u.b;

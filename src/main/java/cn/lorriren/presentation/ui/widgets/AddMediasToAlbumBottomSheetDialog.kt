@@ -15,7 +15,7 @@ import app.space.di.ServiceLocator
 import app.photo.domain.core.store.AssetEntryManager
 import app.photo.domain.core.store.TagStore
 import app.domain.usecase.AlbumUseCase
-import app.photo.domain.space.SpaceContext
+import app.space.SpaceContext
 import app.glide.asset.AssetEntryModel
 import app.photo.presentation.R
 import app.space.ui2.SpaceBottomSheetDialog

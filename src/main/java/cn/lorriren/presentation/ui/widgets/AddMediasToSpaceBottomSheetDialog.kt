@@ -17,7 +17,7 @@ import app.space.di.ServiceLocator
 import module.provider.Space2
 import app.share.usecase.GetSpacesUseCase
 import app.glide.asset.AssetEntryModel
-import app.core.model.space.SpaceContext
+import app.space.SpaceContext
 import app.core.ui.AnimIds
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -67,7 +67,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
         fun onClick(type:Type,item: Item)
     }
 
-    private val getSpaces: GetSpacesUseCase = ServiceLocator.getComponent(SpaceContext.defaultContext()).getSpaces()
+    private val getSpaces: GetSpacesUseCase = ServiceLocator.getComponent(SpaceContext.mySpace()).getSpaces()
 
     private lateinit var completeAction: v.a.w.a
     private lateinit var recyclerView: RecyclerView

@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.model.AssetEntryMgr
 import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.ui.space.Comment
 import cn.lorriren.lite.ui.space.FeedItem
 import cn.lorriren.presentation.base.ScCoroutineViewModel

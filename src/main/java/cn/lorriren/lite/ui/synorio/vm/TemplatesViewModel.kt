@@ -2,7 +2,7 @@ package cn.lorriren.lite.ui.synorio.vm
 
 import android.arch.lifecycle.MutableLiveData
 import android.content.Context
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.synorio.di.SynoRioDi
 import cn.lorriren.synorio.domain.SynoRioTemplate

@@ -13,7 +13,7 @@ import app.error.DebugException;
 import app.util3.Logger2;
 import app.res2.ViewIds;
 import app.ui.actionmode.ActionItemClickDelegate;
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 
 public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<BottomData> {
     public static final String TAG = "ActionModeBottomBarHelper";

@@ -11,7 +11,7 @@ import androidx.annotation.MenuRes
 import cn.lorriren.presentation.ui.widgets.bottom.BottomMenu
 import cn.lorriren.presentation.ui.widgets.bottom.IMenuStateable
 
-import app.core.space.model.SpaceContext
+import app.space.SpaceContext
 
 /**
  * Without bottomBrotherResId the helper's default constructor is used.

@@ -13,7 +13,7 @@ import java.util.Set;
 import app.util3.Logger2;
 import app.space.di.ServiceLocator;
 import app.domain.usecase.ConfigHolder2;
-import app.core.domain.space.SpaceContext;
+import app.space.SpaceContext;
 import app.res2.ViewIds;
 import app.util.executor.ExecutorHolder;
 
