@@ -261,4 +261,25 @@ public class Monitor {
     public static void logGroup36(String target, Object... args) {
         impl.reportEvent(Registry.GROUP_36, target, false, args);
     }
+
+    /** The names that screens call for their usage events; each goes out as a custom event. */
+    public static void logEvent(String event, Object... args) {
+        impl.reportEvent(Registry.CUSTOM, event, false, args);
+    }
+
+    public static void onEvent(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void report(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void settingsEvent(String event, Object... args) {
+        logEvent("settings_" + event, args);
+    }
+
+    public static void logSpaceEvent(String event, Object... args) {
+        logEvent("space_" + event, args);
+    }
 }
