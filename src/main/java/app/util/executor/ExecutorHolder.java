@@ -2,14 +2,15 @@ package app.util.executor;
 
 import app.util3.NamedThreadFactory;
 
-import v.a.p_2;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class ExecutorHolder {
     public static ExecutorHolder instance;
-    public p_2 executor;
+    public Scheduler executor;
 
     public static ExecutorHolder getInstance() {
         if (instance == null) {
@@ -26,7 +27,7 @@ public final class ExecutorHolder {
      * Builds the default executor lazily on first use. A later initExecutor replaces it, but
      * earlier callers keep the reference they already got.
      */
-    public static p_2 getExecutor() {
+    public static Scheduler getExecutor() {
         ExecutorHolder instance2 = getInstance();
         if (instance2.executor == null) {
             instance2.initExecutor(null);
@@ -46,6 +47,6 @@ public final class ExecutorHolder {
             // The default is a fixed pool of 100 non-daemon "io-N" threads at normal priority.
             executorToUse = Executors.newFixedThreadPool(100, new NamedThreadFactory("io", false));
         }
-        this.executor = v.a.a0.a.a(executorToUse);
+        this.executor = Schedulers.from(executorToUse);
     }
 }
