@@ -375,7 +375,7 @@ class TransmissionBackupHelper(private val context: Context) {
         if (spaceId == 0L) {
             return
         }
-        val spaceContext = SpaceContext.forSpace(spaceId)
+        val spaceContext = SpaceContext.cloudSpace(spaceId)
         // Failures from the validity check or the logger are reported and swallowed, so logSpace
         // still runs.
         try {
@@ -400,7 +400,7 @@ class TransmissionBackupHelper(private val context: Context) {
         if (spaceId == 0L) {
             return
         }
-        val spaceContext = SpaceContext.forSpace(spaceId)
+        val spaceContext = SpaceContext.cloudSpace(spaceId)
         try {
             if (spaceContext.isValid()) {
                 AppLogger.logger

@@ -41,7 +41,7 @@ class SortByScoreFragment : AbsFragment() {
         vm.getAssetExtra = if (vm.spaceId <= 0) {
             ServiceLocator.mySpace().assetExtra
         } else {
-            ServiceLocator.getSpaceComponent(SpaceContext.fromSpaceId(vm.spaceId)).assetExtra
+            ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(vm.spaceId)).assetExtra
         }
         // Runs after spaceId and getAssetExtra are set, so loading sees this space.
         vm.loadAssetEntries()

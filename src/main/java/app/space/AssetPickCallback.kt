@@ -21,7 +21,7 @@ class AssetPickCallback(
                 SpaceNavigatorProxy.moveAssetsBetweenSpaces(
                     ctx,
                     SpaceContext.empty(),
-                    SpaceContext.fromId(space.id),
+                    SpaceContext.cloudSpace(space.id),
                     entries
                 )
             }

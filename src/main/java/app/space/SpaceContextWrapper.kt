@@ -20,6 +20,6 @@ class SpaceContextWrapper(
      * Builds a new context from the space id on every call.
      */
     override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.fromId(space.id)
+        return SpaceContext.cloudSpace(space.id)
     }
 }

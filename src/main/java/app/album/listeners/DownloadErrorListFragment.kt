@@ -69,7 +69,7 @@ class DownloadErrorListFragment : AbsFragment() {
         viewModel.subscriptions.results = Array(spaceIds.size) { ErrorViewModel.SpaceResult(-1L) }
         // id 0 stands for the own library, any other id for a shared space
         viewModel.spaceIds.map { spaceId ->
-            if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.of(spaceId)
+            if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(spaceId)
         }.forEachIndexed { index, spaceContext ->
             val downloadPresenter = ServiceLocator.forSpace(spaceContext).downloadPresenter
             val assetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryManager

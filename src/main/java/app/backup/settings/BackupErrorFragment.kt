@@ -121,7 +121,7 @@ class BackupErrorFragment : AbsFragment() {
         viewModel.disposable = Observable.zip(
                 viewModel.tagIds!!.map {
                     // A tag id of 0 selects the default space rather than a space looked up by id.
-                    if (it == 0L) SpaceContext.defaultSpace() else SpaceContext.forId(it)
+                    if (it == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(it)
                 }.map { spaceContext ->
                     ServiceLocator.spaceComponent(spaceContext).backupFacade()
                             .errorItems()

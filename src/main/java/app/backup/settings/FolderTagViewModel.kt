@@ -23,7 +23,7 @@ import v.a.u.c
  */
 class FolderTagViewModel : ViewModel() {
 
-    val spaceContext = SpaceContext.defaultContext()
+    val spaceContext = SpaceContext.mySpace()
     val itemsLiveData = b0_2<List<SelectableAssetItem<*>>>()
     var disposable: c? = null
     var items: List<SelectableAssetItem<*>>? = null

@@ -14,7 +14,7 @@ internal class CreateSpaceAction(val fragment: CommonPhotosFragment, val assets:
         fragment.spaceListVm.createSpace(s.toString()) {
             // Nothing moves if the result is null or if the fragment has lost its context.
             it?.let {
-                val target = SpaceContext.fromSpaceId(it.spaceId)
+                val target = SpaceContext.cloudSpace(it.spaceId)
                 fragment.context?.let {
                     SpaceNavigatorProxy.moveAssetsBetweenSpaces(it, fragment.spaceContext, target, assets)
                 }

@@ -12,7 +12,7 @@ class CreateSpaceAction2(private val fragment: PreviewMenuFragment, private val 
         // here.
         spaceListVm.createSpace(name.toString()) {
             if (`it` != null) {
-                val spaceContext = SpaceContext.create(`it`.spaceId)
+                val spaceContext = SpaceContext.cloudSpace(`it`.spaceId)
                 val context = fragment.context
                 if (context != null) {
                     // The fragment's space context is the source and the new space is the target.

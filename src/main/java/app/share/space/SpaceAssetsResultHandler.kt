@@ -16,7 +16,7 @@ class SpaceAssetsResultHandler(
         // default context into this space.
         if (list != null) {
             (host.context)?.let {
-                SpaceNavigatorProxy.pickAssetsWithOptions(it, SpaceContext.defaultContext(),SpaceContext.forSpace(space.spaceId),list)
+                SpaceNavigatorProxy.pickAssetsWithOptions(it, SpaceContext.mySpace(),SpaceContext.cloudSpace(space.spaceId),list)
             }
         }
     }

@@ -19,6 +19,6 @@ class SpaceDetailContext(
         get() = injector.context
 
     override val spaceContext: SpaceContext
-        get() = SpaceContext.forSpace(spaceId)
+        get() = SpaceContext.cloudSpace(spaceId)
 
 }

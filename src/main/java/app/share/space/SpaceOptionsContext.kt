@@ -19,5 +19,5 @@ class SpaceOptionsContext(
         get() = injector.context
 
     override val spaceContext: SpaceContext
-        get() = SpaceContext.forSpace(spaceId)
+        get() = SpaceContext.cloudSpace(spaceId)
 }

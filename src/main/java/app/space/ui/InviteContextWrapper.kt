@@ -18,7 +18,7 @@ class InviteContextWrapper(
 
     override  fun getSpaceContext(): SpaceContext {
         // The space context is built from the preview's spaceId alone.
-        return SpaceContext.of(spacePreview.spaceId)
+        return SpaceContext.cloudSpace(spacePreview.spaceId)
     }
 
 }

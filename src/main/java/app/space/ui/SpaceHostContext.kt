@@ -14,6 +14,6 @@ class SpaceHostContext(
 
     override fun getSpaceContext(): SpaceContext {
         // Each call creates a new SpaceContext for spaceId; nothing is cached here.
-        return SpaceContext.create(spaceId)
+        return SpaceContext.cloudSpace(spaceId)
     }
 }

@@ -86,7 +86,7 @@ class SpaceMsgListFragment: AbsFragment() {
             val spaceId = spaceContext.spaceId
 
             // If the space is not found, stop before either unread step runs.
-            ServiceLocator.spaceComponent(SpaceContext.defaultContext()).spaces.getSpace(spaceId) ?: return@launch
+            ServiceLocator.spaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceId) ?: return@launch
             val editSpaceUseCase = ServiceLocator.globalComponent().editSpaceUseCase()
 
             withContext(Dispatchers.IO) {

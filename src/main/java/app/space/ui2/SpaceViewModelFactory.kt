@@ -11,8 +11,8 @@ class SpaceViewModelFactory(val spaceContext: SpaceContext) : ViewModelProvider.
      * ofSpaceId.
      */
     constructor(spaceId: Long) : this(when (spaceId) {
-        0L -> SpaceContext.defaultContext()
-        else -> SpaceContext.ofSpaceId(spaceId)
+        0L -> SpaceContext.mySpace()
+        else -> SpaceContext.cloudSpace(spaceId)
     }) {
     }
 
