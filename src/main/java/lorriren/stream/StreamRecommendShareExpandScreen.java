@@ -54,11 +54,11 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
      */
     public final PublishSubject<Pair<Collection<Media>, Integer>> selectionSubject = PublishSubject.create();
 
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.mosaic_view)
+    @BindView(R.id.mosaic_view)
     MosaicView mosaicView;
-    @BindView(R2.id.btn_bottom)
+    @BindView(R.id.btn_bottom)
     TextView bottomBtn;
 
     private ProgressDialog progressDialog;

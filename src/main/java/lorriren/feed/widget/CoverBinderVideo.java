@@ -35,7 +35,7 @@ import lorriren.WebRequestHelper;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.UrlHasher;
 import lorriren.feed.R;
-import lorriren.feed.R2;
+import lorriren.feed.R;
 import lorriren.model.data.Card;
 import lorriren.model.data.Resource;
 import lorriren.presentation.module.proxy.FeedProxy;
@@ -50,10 +50,10 @@ import java.io.IOException;
  */
 public class CoverBinderVideo {
 
-    @BindView(R2.id.cover_video) TextureView coverVideo;
-    @BindView(R2.id.cover) ImageView cover;
-    @BindView(R2.id.btn_play) View playBtn;
-    @BindView(R2.id.badge) ImageView badge;
+    @BindView(R.id.cover_video) TextureView coverVideo;
+    @BindView(R.id.cover) ImageView cover;
+    @BindView(R.id.btn_play) View playBtn;
+    @BindView(R.id.badge) ImageView badge;
 
     private final com.bumptech.glide.g requestManager;
     private final int coverWidth;

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import rx.subjects.PublishSubject;
 import lorriren.WebRequestHelper;
 import lorriren.music.R;
-import lorriren.music.R2;
+import lorriren.music.R;
 import lorriren.ui.widget.ExWebView;
 
 /**
@@ -31,15 +31,15 @@ import lorriren.ui.widget.ExWebView;
  */
 public class StoryPreviewScreen {
     public static ChangeQuickRedirect patchRedirect;
-    @BindView(R2.id.webview)
+    @BindView(R.id.webview)
     public ExWebView webView;
-    @BindView(R2.id.back)
+    @BindView(R.id.back)
     public ImageView back;
-    @BindView(R2.id.more)
+    @BindView(R.id.more)
     public ImageView more;
-    @BindView(R2.id.play_music)
+    @BindView(R.id.play_music)
     public ImageView playMusic;
-    @BindView(R2.id.create_story)
+    @BindView(R.id.create_story)
     public View createStory;
 
     private Activity activity;

@@ -23,7 +23,7 @@ import lorriren.ImageLoader;
 import lorriren.ImageRequestListener;
 import lorriren.UrlModel;
 import lorriren.common.util.DensityUtils;
-import lorriren.music.R2;
+import lorriren.music.R;
 
 /**
  * Result screen. A looping loading animation shows until the shared cover loads, then the cover
@@ -31,17 +31,17 @@ import lorriren.music.R2;
  */
 public class StoryResultScreen {
     public static ChangeQuickRedirect patchRedirect;
-    @BindView(R2.id.bottom_share_bar)
+    @BindView(R.id.bottom_share_bar)
     public InlineBottomShareBar shareBar;
-    @BindView(R2.id.loading_anim)
+    @BindView(R.id.loading_anim)
     public ImageView loadAnim;
-    @BindView(R2.id.cover)
+    @BindView(R.id.cover)
     public ImageView cover;
-    @BindView(R2.id.shadow_view)
+    @BindView(R.id.shadow_view)
     public ImageView shadow;
-    @BindView(R2.id.cover_container)
+    @BindView(R.id.cover_container)
     public View coverContainer;
-    @BindView(R2.id.share_bar)
+    @BindView(R.id.share_bar)
     public View bar;
 
     private Activity activity;

@@ -27,7 +27,7 @@ import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.SharedAlbumProxy;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.sharedalbum.R;
-import lorriren.sharedalbum.R2;
+import lorriren.sharedalbum.R;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import lorriren.ui.widget.EmptyView;
 
@@ -38,11 +38,11 @@ import java.util.List;
  * activity.
  */
 public class SharedAlbumFeedDetailScreen extends BaseScreen {
-    @BindView(R2.id.list) RecyclerView feedView;
-    @BindView(R2.id.empty_view) EmptyView errorView;
-    @BindView(R2.id.input_layout) View inputLayout;
-    @BindView(R2.id.input_view) EditText inputView;
-    @BindView(R2.id.btn_send_comment) View btnSendComment;
+    @BindView(R.id.list) RecyclerView feedView;
+    @BindView(R.id.empty_view) EmptyView errorView;
+    @BindView(R.id.input_layout) View inputLayout;
+    @BindView(R.id.input_view) EditText inputView;
+    @BindView(R.id.btn_send_comment) View btnSendComment;
 
     private String logTag = "Ep_" + SharedAlbumFeedDetailScreen.class.getSimpleName();
     private Activity activity;

@@ -22,7 +22,7 @@ import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.sharedalbum.R;
-import lorriren.sharedalbum.R2;
+import lorriren.sharedalbum.R;
 
 /**
  * Settings screen for how one person's photos are added to a stream's album. The buttons map to
@@ -30,17 +30,17 @@ import lorriren.sharedalbum.R2;
  * Person.addType.
  */
 public class PeopleSettingActivity extends BaseActivity {
-    @BindView(R2.id.tv_describe)
+    @BindView(R.id.tv_describe)
     TextView tvDescribe;
-    @BindView(R2.id.rg_add_type)
+    @BindView(R.id.rg_add_type)
     RadioGroup rgAddType;
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.rb_add_smart)
+    @BindView(R.id.rb_add_smart)
     RadioButton rbAddSmart;
-    @BindView(R2.id.rb_add_tip)
+    @BindView(R.id.rb_add_tip)
     RadioButton rbAddTip;
-    @BindView(R2.id.rb_no_add)
+    @BindView(R.id.rb_no_add)
     RadioButton rbNoAdd;
     private long streamId;
     private Person addedPeople;

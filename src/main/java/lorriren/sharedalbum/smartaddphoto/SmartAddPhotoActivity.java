@@ -21,7 +21,7 @@ import lorriren.common.util.Logger2;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.sharedalbum.R;
-import lorriren.sharedalbum.R2;
+import lorriren.sharedalbum.R;
 import lorriren.ui.widget.EmptyView;
 
 import java.io.Serializable;
@@ -33,11 +33,11 @@ import java.util.List;
  * and the button opens PeopleSelectActivity.
  */
 public class SmartAddPhotoActivity extends BaseActivity {
-    @BindView(R2.id.rv_people_list)
+    @BindView(R.id.rv_people_list)
     RecyclerView rvPeopleList;
-    @BindView(R2.id.btn_add_people)
+    @BindView(R.id.btn_add_people)
     Button btnAddPeople;
-    @BindView(R2.id.empty)
+    @BindView(R.id.empty)
     EmptyView empty;
     private PeopleListAdapter peopleAdapter;
     private PeopleSelectPresenter presenter;

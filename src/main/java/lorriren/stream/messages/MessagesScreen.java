@@ -35,7 +35,7 @@ import lorriren.presentation.media.MediaPresenter;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.preview.cview.TransitionCallback;
 import lorriren.stream.R;
-import lorriren.stream.R2;
+import lorriren.stream.R;
 import lorriren.stream.baby.BabyTitles;
 import lorriren.stream.messages.views.MediaViewHolder;
 import lorriren.ui.widget.EmptyView;
@@ -51,10 +51,10 @@ import java.util.Set;
 public class MessagesScreen extends BaseScreen {
     private Activity activity;
 
-    @BindView(R2.id.load_more_view)
+    @BindView(R.id.load_more_view)
     LoadMoreRecyclerView recyclerView;
 
-    @BindView(R2.id.empty)
+    @BindView(R.id.empty)
     EmptyView emptyView;
 
     private MediaPresenter mediaPresenter;

@@ -26,7 +26,7 @@ import lorriren.model.data.StreamMember;
 import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.stream.R;
-import lorriren.stream.R2;
+import lorriren.stream.R;
 import lorriren.stream.baby.BabyFormatter;
 import lorriren.stream.widget.UserListLayout;
 import lorriren.ui.widget.AppScrollView;
@@ -40,9 +40,9 @@ import java.util.List;
  * see clicks and the screen holds no action logic.
  */
 public class StreamSettingScreen extends BaseScreen {
-    @BindView(R2.id.stream_content)
+    @BindView(R.id.stream_content)
     AppScrollView contentView;
-    @BindView(R2.id.grid_list_layout)
+    @BindView(R.id.grid_list_layout)
     GridListLayout gridListLayout;
     private ItemAdapter adapter;
 
@@ -60,33 +60,33 @@ public class StreamSettingScreen extends BaseScreen {
     public final PublishSubject<Void> coverClicks = PublishSubject.create();
     public final PublishSubject<Void> qrCodeClicks = PublishSubject.create();
 
-    @BindView(R2.id.unconfirm_member)
+    @BindView(R.id.unconfirm_member)
     UserListLayout unconfirmListLayout;
-    @BindView(R2.id.general_stream_layout)
+    @BindView(R.id.general_stream_layout)
     View generalStreamLayout;
-    @BindView(R2.id.baby_stream_layout)
+    @BindView(R.id.baby_stream_layout)
     View babyStreamLayout;
-    @BindView(R2.id.stream_name)
+    @BindView(R.id.stream_name)
     TextView nameView;
-    @BindView(R2.id.baby_birthday)
+    @BindView(R.id.baby_birthday)
     TextView babyBirthdayView;
-    @BindView(R2.id.baby_gender)
+    @BindView(R.id.baby_gender)
     TextView babyGenderView;
-    @BindView(R2.id.baby_relationship)
+    @BindView(R.id.baby_relationship)
     TextView babyRelationshipView;
-    @BindView(R2.id.pin_switch)
+    @BindView(R.id.pin_switch)
     SwitchCompat pinSwitchView;
-    @BindView(R2.id.stream_delete)
+    @BindView(R.id.stream_delete)
     View deleteView;
-    @BindView(R2.id.rename)
+    @BindView(R.id.rename)
     View renameView;
-    @BindView(R2.id.pin)
+    @BindView(R.id.pin)
     View pinView;
-    @BindView(R2.id.shortcut)
+    @BindView(R.id.shortcut)
     View shortcutView;
-    @BindView(R2.id.cover_content)
+    @BindView(R.id.cover_content)
     ImageView coverContentView;
-    @BindView(R2.id.edit_avatar_description)
+    @BindView(R.id.edit_avatar_description)
     View editAvatarDescriptionView;
 
     private Stream stream;
@@ -432,13 +432,13 @@ public class StreamSettingScreen extends BaseScreen {
         }
 
         class AvatarViewHolder {
-            @BindView(R2.id.avatar)
+            @BindView(R.id.avatar)
             RoundedImageView avator;
-            @BindView(R2.id.name)
+            @BindView(R.id.name)
             TextView name;
-            @BindView(R2.id.delete)
+            @BindView(R.id.delete)
             ImageView delete;
-            @BindView(R2.id.delete_hint)
+            @BindView(R.id.delete_hint)
             View hint;
 
             public AvatarViewHolder(View view) {
@@ -447,9 +447,9 @@ public class StreamSettingScreen extends BaseScreen {
         }
 
         class MarkViewHolder {
-            @BindView(R2.id.avatar)
+            @BindView(R.id.avatar)
             RoundedImageView avator;
-            @BindView(R2.id.name)
+            @BindView(R.id.name)
             TextView name;
 
             public MarkViewHolder(View view) {

@@ -41,7 +41,7 @@ import lorriren.model.data.MediaGroup;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.xeditor.R;
-import lorriren.xeditor.R2;
+import lorriren.xeditor.R;
 import lorriren.xeditor.view.PagerSlidingTabStrip;
 
 import java.io.File;
@@ -54,12 +54,12 @@ import java.util.Map;
  */
 public class BlingActivity extends BaseActivity {
 
-    @BindView(R2.id.bling_category) PagerSlidingTabStrip categoryLayout;
-    @BindView(R2.id.bling_detail) RecyclerView detailRecyclerView;
-    @BindView(R2.id.bling_compare) View compareView;
-    @BindView(R2.id.bling_image) ImageView imageView;
-    @BindView(R2.id.bling_close) ImageView closeView;
-    @BindView(R2.id.bling_apply) ImageView applyView;
+    @BindView(R.id.bling_category) PagerSlidingTabStrip categoryLayout;
+    @BindView(R.id.bling_detail) RecyclerView detailRecyclerView;
+    @BindView(R.id.bling_compare) View compareView;
+    @BindView(R.id.bling_image) ImageView imageView;
+    @BindView(R.id.bling_close) ImageView closeView;
+    @BindView(R.id.bling_apply) ImageView applyView;
 
     private BlingPresenter presenter;
     private BlingCategoryAdapter categoryAdapter;

@@ -17,7 +17,7 @@ import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.xeditor.R;
-import lorriren.xeditor.R2;
+import lorriren.xeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class MovieShareScreen extends BaseScreen {
 
-    @BindView(R2.id.share_list) public RecyclerView list;
-    @BindView(R2.id.edit_toolbar) public View editToolbar;
-    @BindView(R2.id.movieImageView) public ImageView movieImageView;
-    @BindView(R2.id.movie_play_btn) public ImageView movieImageViewBtn;
-    @BindView(R2.id.title) public TextView titleTextView;
-    @BindView(R2.id.btn_home) public TextView homeBtn;
+    @BindView(R.id.share_list) public RecyclerView list;
+    @BindView(R.id.edit_toolbar) public View editToolbar;
+    @BindView(R.id.movieImageView) public ImageView movieImageView;
+    @BindView(R.id.movie_play_btn) public ImageView movieImageViewBtn;
+    @BindView(R.id.title) public TextView titleTextView;
+    @BindView(R.id.btn_home) public TextView homeBtn;
 
     /**
      * Click subjects emit null. Subscribers get an event, not a value.
@@ -103,17 +103,17 @@ public class MovieShareScreen extends BaseScreen {
         homeBtn.setText(text);
     }
 
-    @OnClick(R2.id.btn_cancel)
+    @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick() {
         cancelClicks.onNext(null);
     }
 
-    @OnClick(R2.id.btn_home)
+    @OnClick(R.id.btn_home)
     public void onBtnHomeClick() {
         homeClicks.onNext(null);
     }
 
-    @OnClick(R2.id.movieImageView)
+    @OnClick(R.id.movieImageView)
     public void onBtnPlayClick() {
         playClicks.onNext(null);
     }
@@ -160,8 +160,8 @@ public class MovieShareScreen extends BaseScreen {
 
         public class ShareViewHolder extends BaseViewHolder {
 
-            @BindView(R2.id.movie_share_icon) public ImageView shareIcon;
-            @BindView(R2.id.movie_share_name) public TextView shareName;
+            @BindView(R.id.movie_share_icon) public ImageView shareIcon;
+            @BindView(R.id.movie_share_name) public TextView shareName;
 
             public ShareViewHolder(ViewGroup parent) {
                 super(parent, R.layout.item_movie_share);

@@ -64,7 +64,7 @@ import lorriren.CoverTag;
 import lorriren.Transition2;
 import lorriren.xeditor.EditorImageView;
 import lorriren.xeditor.R;
-import lorriren.xeditor.R2;
+import lorriren.xeditor.R;
 import lorriren.xeditor.view.PagerSlidingTabStrip;
 
 import java.util.List;
@@ -79,20 +79,20 @@ public class BlingPlugin extends BasePlugin {
 
     private final SubscriptionHelper subscriptions = new SubscriptionHelper();
 
-    @BindView(R2.id.bling_view) ImageView blingView;
-    @BindView(R2.id.bling_title) TextView blingTitle;
-    @BindView(R2.id.cancel_btn) TextView cancelBtn;
-    @BindView(R2.id.confirm_btn) TextView confirmBtn;
+    @BindView(R.id.bling_view) ImageView blingView;
+    @BindView(R.id.bling_title) TextView blingTitle;
+    @BindView(R.id.cancel_btn) TextView cancelBtn;
+    @BindView(R.id.confirm_btn) TextView confirmBtn;
 
-    @BindView(R2.id.contrast_layout) View contrastLayout;
+    @BindView(R.id.contrast_layout) View contrastLayout;
 
-    @BindView(R2.id.detail_bar) LinearLayout detailBar;
-    @BindView(R2.id.bling_bar) RecyclerView blingBar;
-    @BindView(R2.id.bling_anim_des) TextView blingAnimDes;
-    @BindView(R2.id.bling_anim) View blingAnim;
-    @BindView(R2.id.category_layout) PagerSlidingTabStrip categoryLayout;
+    @BindView(R.id.detail_bar) LinearLayout detailBar;
+    @BindView(R.id.bling_bar) RecyclerView blingBar;
+    @BindView(R.id.bling_anim_des) TextView blingAnimDes;
+    @BindView(R.id.bling_anim) View blingAnim;
+    @BindView(R.id.category_layout) PagerSlidingTabStrip categoryLayout;
 
-    @BindView(R2.id.contrast_btn) TextView contrastBtn;
+    @BindView(R.id.contrast_btn) TextView contrastBtn;
     LinearLayout bottomBar;
 
     ImageView editorPreview;

@@ -25,7 +25,7 @@ import lorriren.common.ui.widget.IconView;
 import lorriren.common.util.DensityUtils;
 import lorriren.xeditor.EditorState;
 import lorriren.xeditor.R;
-import lorriren.xeditor.R2;
+import lorriren.xeditor.R;
 import lorriren.xeditor.graffiti.GraffitiSizeBar;
 import lorriren.xeditor.graffiti.GraffitiView;
 import lorriren.xeditor.widget.ColorBar;
@@ -43,23 +43,23 @@ public class GraffitiPlugin extends BasePlugin {
      */
     private boolean animating;
 
-    @BindView(R2.id.modify_detail_bar)
+    @BindView(R.id.modify_detail_bar)
     LinearLayout detailBar;
-    @BindView(R2.id.graffiti_color_bar)
+    @BindView(R.id.graffiti_color_bar)
     ColorBar colorBar;
-    @BindView(R2.id.graffiti_draw_view)
+    @BindView(R.id.graffiti_draw_view)
     GraffitiView graffitiView;
-    @BindView(R2.id.graffiti_size_bar)
+    @BindView(R.id.graffiti_size_bar)
     GraffitiSizeBar sizeBar;
-    @BindView(R2.id.cancel_btn)
+    @BindView(R.id.cancel_btn)
     TextView cancelBtn;
-    @BindView(R2.id.confirm_btn)
+    @BindView(R.id.confirm_btn)
     TextView confirmBtn;
-    @BindView(R2.id.undo_btn)
+    @BindView(R.id.undo_btn)
     IconView undoBtn;
-    @BindView(R2.id.redo_btn)
+    @BindView(R.id.redo_btn)
     IconView redoBtn;
-    @BindView(R2.id.graffiti_paint_size)
+    @BindView(R.id.graffiti_paint_size)
     ImageView paintSizeView;
 
     private Bitmap sourceBitmap;

@@ -25,7 +25,7 @@ import lorriren.Analytics2;
 import lorriren.common.ui.widget.IconView;
 import lorriren.xeditor.EditorSettings;
 import lorriren.xeditor.R;
-import lorriren.xeditor.R2;
+import lorriren.xeditor.R;
 import lorriren.xeditor.mosaic.BrushView;
 import lorriren.xeditor.mosaic.MosaicPaintSizeBar;
 import lorriren.xeditor.mosaic.MosaicProcessBar;
@@ -41,18 +41,18 @@ public class MosaicPlugin extends BasePlugin {
      * method's own body is skipped and the dispatched call runs instead.
      */
     public static ChangeQuickRedirect quickRedirect;
-    @BindView(R2.id.undo_btn)
+    @BindView(R.id.undo_btn)
     IconView undoBtn;
-    @BindView(R2.id.redo_btn)
+    @BindView(R.id.redo_btn)
     IconView redoBtn;
 
-    @BindView(R2.id.cancel_btn) TextView cancelBtn;
-    @BindView(R2.id.confirm_btn) TextView confirmBtn;
+    @BindView(R.id.cancel_btn) TextView cancelBtn;
+    @BindView(R.id.confirm_btn) TextView confirmBtn;
 
-    @BindView(R2.id.modify_detail_bar) LinearLayout detailBar;
-    @BindView(R2.id.mosaic_size_bar) MosaicPaintSizeBar sizeBar;
-    @BindView(R2.id.mosaic_process_bar) MosaicProcessBar processBar;
-    @BindView(R2.id.mosaic_draw_view) BrushView mosaicView;
+    @BindView(R.id.modify_detail_bar) LinearLayout detailBar;
+    @BindView(R.id.mosaic_size_bar) MosaicPaintSizeBar sizeBar;
+    @BindView(R.id.mosaic_process_bar) MosaicProcessBar processBar;
+    @BindView(R.id.mosaic_draw_view) BrushView mosaicView;
 
     private LinearLayout bottomBar;
     private ImageView previewView;

@@ -19,7 +19,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Person;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
-import lorriren.stream.R2;
+import lorriren.stream.R;
 import lorriren.stream.StreamActivity;
 import lorriren.stream.widget.notify.FaceInlineCard;
 import lorriren.ui.widget.notify.InlineCard;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MessageInviteHeaderViewHolder extends MediaViewHolder<lorriren.InviteItem> {
     public static ChangeQuickRedirect redirect;
-    @BindView(R2.id.inline_card)
+    @BindView(R.id.inline_card)
     FaceInlineCard inlineCard;
 
     private Callback<Void> dismissCallback;

@@ -24,7 +24,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
-import lorriren.stream.R2;
+import lorriren.stream.R;
 import lorriren.stream.widget.RoundedMediaView;
 
 import java.util.List;
@@ -36,15 +36,15 @@ import java.util.List;
 public class MessageMediaCommentViewHolder extends MediaViewHolder<lorriren.CommentItem> {
     public static ChangeQuickRedirect redirect;
     private Callback<Album> mediaCallback;
-    @BindView(R2.id.avatar)
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView(R2.id.vip_member_badge)
+    @BindView(R.id.vip_member_badge)
     ImageView vipMemberBadge;
-    @BindView(R2.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(R2.id.content)
+    @BindView(R.id.content)
     TextView comment;
-    @BindView(R2.id.image)
+    @BindView(R.id.image)
     RoundedMediaView mediaView;
 
     private CommentItem currentItem;

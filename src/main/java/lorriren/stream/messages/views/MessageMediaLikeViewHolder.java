@@ -21,7 +21,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
-import lorriren.stream.R2;
+import lorriren.stream.R;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class MessageMediaLikeViewHolder extends MediaViewHolder<lorriren.LikeItem> {
     public static ChangeQuickRedirect redirect;
-    @BindView(R2.id.avatar)
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView(R2.id.vip_member_badge)
+    @BindView(R.id.vip_member_badge)
     ImageView vipMemberBadge;
-    @BindView(R2.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(R2.id.image)
+    @BindView(R.id.image)
     ImageView image;
 
     private LikeItem currentItem;
