@@ -68,13 +68,13 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
         this.presenter = new StoryPresenter();
         screen = new RecommendStoryScreen(this);
 
-        subscribe(screen.saveClicks, new d.c.b_2<Void>() {
+        subscribe(screen.saveClicks, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
-        subscribe(screen.editClicks, new d.c.b_2<Void>() {
+        subscribe(screen.editClicks, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Builds the same resource ids as loadPreview, so the saved story matches the
@@ -84,7 +84,7 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
                     resourceIds.add(Resource.mediaID2ResourceId(id));
                 }
 
-                storyModel.createStory(cardId, title, resourceIds, bgmId, themeId).a(d.a.b.a_2.a()).b(new solid.e.b_2<Story>() {
+                storyModel.createStory(cardId, title, resourceIds, bgmId, themeId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new solid.e.b_2<Story>() {
                     @Override
                     public void a(Story story) {
                         ag.a(RecommendStoryActivity.this, R.string.accept_stream_success);
@@ -98,7 +98,7 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
                 });
             }
         });
-        subscribe(screen.navigationClicks, new d.c.b_2<Void>() {
+        subscribe(screen.navigationClicks, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // The editor takes string ids, so each numeric id goes back through MediaId.
@@ -113,12 +113,12 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
             }
         });
 
-        subscribe(screen.deleteClicks, new d.c.b_2<Void>() {
+        subscribe(screen.deleteClicks, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Only completion closes the screen. On an error the trace is printed and the user
                 // stays here.
-                recommendModel.ignoreCard(cardId).a(d.a.b.a_2.a()).b(new e_2<Void>() {
+                recommendModel.ignoreCard(cardId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new e_2<Void>() {
                     @Override
                     public void n_() {
                         ag.b(RecommendStoryActivity.this, getString(R.string.suggestion_ignored));
@@ -141,7 +141,7 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
             }
         });
 
-        subscribe(screen.shareClicks, new d.c.b_2<Story>() {
+        subscribe(screen.shareClicks, new rx.functions.Action1<Story>() {
             @Override
             public void call(final Story story) {
                 Analytics.trackStoryShare();
@@ -188,7 +188,7 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
 
                             case R.id.action_share_to_more_app: {
                                 ChannelDialog channelDialog = new ChannelDialog(RecommendStoryActivity.this, ShareChannel.moreChannels());
-                                channelDialog.itemClicks().b(new d.c.b_2<ShareItem>() {
+                                channelDialog.itemClicks().b(new rx.functions.Action1<ShareItem>() {
                                     @Override
                                     public void call(ShareItem shareItem) {
                                         ShareChannel.share(RecommendStoryActivity.this, story, shareToken, shareItem.channel, shareItem.target);

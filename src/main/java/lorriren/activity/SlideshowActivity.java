@@ -11,7 +11,7 @@ import lorriren.ui.PresenterActivity;
 import lorriren.ui.screen.SlideshowScreen;
 import lorriren.ui.share.ShareBucket;
 
-import d.c.b_2;
+import rx.functions.Action1;
 import lorriren.presentation.ServiceLocator;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class SlideshowActivity extends PresenterActivity<SlideshowPresenter, Sli
         presenter = new SlideshowPresenter(this);
         screen = new SlideshowScreen(getWindow().getDecorView());
 
-        subscribe(presenter.forwardSlides, new b_2<Pair<SlideshowPresenter.Slide, PreviewItem>>() {
+        subscribe(presenter.forwardSlides, new Action1<Pair<SlideshowPresenter.Slide, PreviewItem>>() {
             @Override
             public void call(final Pair<SlideshowPresenter.Slide, PreviewItem> pair) {
                 screen.title.setText(pair.first.title);
@@ -58,7 +58,7 @@ public class SlideshowActivity extends PresenterActivity<SlideshowPresenter, Sli
 
         // Mirrors the forward handler, except that slides of non-zero kind go through
         // showPreviousPhoto instead of showNextPhoto.
-        subscribe(presenter.backwardSlides, new b_2<Pair<SlideshowPresenter.Slide, PreviewItem>>() {
+        subscribe(presenter.backwardSlides, new Action1<Pair<SlideshowPresenter.Slide, PreviewItem>>() {
             @Override
             public void call(final Pair<SlideshowPresenter.Slide, PreviewItem> pair) {
                 screen.title.setText(pair.first.title);
@@ -80,7 +80,7 @@ public class SlideshowActivity extends PresenterActivity<SlideshowPresenter, Sli
             }
         });
 
-        subscribe(screen.playToggle, new b_2<Boolean>() {
+        subscribe(screen.playToggle, new Action1<Boolean>() {
             @Override
             public void call(Boolean playing) {
                 if (playing)
@@ -90,14 +90,14 @@ public class SlideshowActivity extends PresenterActivity<SlideshowPresenter, Sli
             }
         });
 
-        subscribe(screen.closeSubject, new b_2<Void>() {
+        subscribe(screen.closeSubject, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
 
-        subscribe(presenter.tipToggles, new b_2<Boolean>() {
+        subscribe(presenter.tipToggles, new Action1<Boolean>() {
             @Override
             public void call(Boolean playing) {
                 if (playing)
@@ -107,28 +107,28 @@ public class SlideshowActivity extends PresenterActivity<SlideshowPresenter, Sli
             }
         });
 
-        subscribe(presenter.loaded, new b_2<Void>() {
+        subscribe(presenter.loaded, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 screen.progress.setVisibility(View.GONE);
             }
         });
 
-        subscribe(screen.prevSubject, new b_2<Void>() {
+        subscribe(screen.prevSubject, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 presenter.previous();
             }
         });
 
-        subscribe(screen.nextSubject, new b_2<Void>() {
+        subscribe(screen.nextSubject, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 presenter.next();
             }
         });
 
-        subscribe(presenter.playbackEnded, new b_2<Void>() {
+        subscribe(presenter.playbackEnded, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // When playback ends the bars come back and the playing flag is reset along with

@@ -15,8 +15,8 @@ import lorriren.core.BaseActivity;
 import lorriren.core.MediaEditor;
 import lorriren.model.SplashMediaModel;
 
-import d.a.b.a_2;
-import d.c.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.presentation.ServiceLocator;
 
 /**
@@ -40,8 +40,8 @@ public class SplashMediaActivity extends BaseActivity {
 
         SplashMediaModel splashMediaModel = (SplashMediaModel) ServiceLocator.getInstance().get("splash_media_model");
         splashMediaModel.loadSplashMedia()
-                .a(a_2.a())
-                .b(new b_2<Pair<String, Bitmap>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .b(new Action1<Pair<String, Bitmap>>() {
                     @Override
                     public void call(Pair<String, Bitmap> itemUrlBitmapPair) {
                         // A null pair means there is no splash media, so it leaves without waiting

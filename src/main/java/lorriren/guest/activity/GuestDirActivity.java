@@ -15,8 +15,8 @@ import lorriren.ui.MediaPresenterActivity;
 import lorriren.ui.dialog.preview.BasePreviewDialog;
 import lorriren.ui.widget.mosaic.MosaicSection;
 
-import d.a.b.a_2;
-import d.c.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.presentation.ServiceLocator;
 import solid.rx.ActionSubscriber;
 
@@ -60,14 +60,14 @@ public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, 
 
         // Share and slideshow only leave selection mode. Delete instead reloads the directory,
         // since items are removed.
-        final b_2<List<Media>> leaveSelectionAction = new b_2<List<Media>>() {
+        final Action1<List<Media>> leaveSelectionAction = new Action1<List<Media>>() {
             @Override
             public void call(List<Media> mediaItems) {
                 screen.leaveSelection();
             }
         };
 
-        final b_2<List<Media>> reloadAction = new b_2<List<Media>>() {
+        final Action1<List<Media>> reloadAction = new Action1<List<Media>>() {
             @Override
             public void call(List<Media> mediaItems) {
                 loadDirItems();
@@ -89,7 +89,7 @@ public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, 
     }
 
     private void loadDirItems() {
-        presenter.loadSections().a(a_2.a()).b(new ActionSubscriber<List<MosaicSection>>() {
+        presenter.loadSections().observeOn(AndroidSchedulers.mainThread()).b(new ActionSubscriber<List<MosaicSection>>() {
             @Override
             public void a(List<MosaicSection> sections) {
                 screen.showSections(sections);

@@ -3,7 +3,7 @@ package lorriren.guest.activity;
 import android.os.Bundle;
 import android.view.ViewPropertyAnimator;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import d.e_2;
 
 import lorriren.App;
@@ -41,7 +41,7 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
                 .setDuration(15000L);
         progressAnimator.start();
 
-        presenter.initLibrary().a(a_2.a()).b(new e_2<Integer>() {
+        presenter.initLibrary().observeOn(AndroidSchedulers.mainThread()).b(new e_2<Integer>() {
             @Override
             public void n_() {
                 // On completion the activity finishes and dispatches 8.

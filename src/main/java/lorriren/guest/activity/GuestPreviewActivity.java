@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import d.g.e_2;
+import rx.schedulers.Schedulers;
 
 import lorriren.core.BaseActivity;
 import lorriren.model.data.CloudMediaItem;
@@ -15,7 +15,7 @@ import lorriren.model.util.MimeTypeUtils;
 import lorriren.ui.dialog.preview.BasePreviewDialog;
 import lorriren.ui.dialog.preview.PreviewDialog;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import solid.rx.ActionSubscriber;
 import solid.util.CollectionUtils;
 import solid.util.IoUtils;
@@ -41,7 +41,7 @@ public class GuestPreviewActivity extends BaseActivity {
             finish();
         }
         else {
-            loadMedia(uriList.get(0)).b(e_2.b()).a(a_2.a()).b(new ActionSubscriber<Media>() {
+            loadMedia(uriList.get(0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new ActionSubscriber<Media>() {
                 @Override
                 public void a(Media item) {
                     // A null item (unreadable uri, unsupported authority or unresolved type)
@@ -79,8 +79,8 @@ public class GuestPreviewActivity extends BaseActivity {
             "longitude",
             "_size" };
 
-    private d.a_2<Media> loadMedia(final Uri uri) {
-        return d.a_2.a(new Callable<Media>() {
+    private rx.Observable<Media> loadMedia(final Uri uri) {
+        return rx.Observable.fromCallable(new Callable<Media>() {
             @Override
             public Media call() throws Exception {
                 return queryMedia(uri);

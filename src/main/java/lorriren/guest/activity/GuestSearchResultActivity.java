@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.c.b_2;
-import d.g.e_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
@@ -145,8 +145,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         super.onPause();
     }
 
-    private b_2<? super SearchSuggestion> createSearchAction() {
-        return (b_2<SearchSuggestion>) this::applySuggestion;
+    private Action1<? super SearchSuggestion> createSearchAction() {
+        return (Action1<SearchSuggestion>) this::applySuggestion;
     }
 
     private void applySuggestion(SearchSuggestion searchSuggestion) {
@@ -156,8 +156,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
     }
 
     private void loadMosaicSections(GuestSearchResultScreen screen) {
-        d.a_2.a(this::emitSections).b(e_2.b())
-            .a(d.a.b.a_2.a()).b(new ActionSubscriber<List<MosaicSection>>() {
+        rx.Observable.create(this::emitSections).subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ActionSubscriber<List<MosaicSection>>() {
                 @Override
                 public void a(List<MosaicSection> mosaicSectionList) {
                     screen.showMosaicSections(mosaicSectionList);
@@ -165,7 +165,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             });
     }
 
-    private void emitSections(d.e_2<? super List<MosaicSection>> subscriber) {
+    private void emitSections(rx.Subscriber<? super List<MosaicSection>> subscriber) {
         subscriber.a(MosaicSectionBuilder.Builder.build(mediaList));
         subscriber.n_();
     }
@@ -344,7 +344,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         View rootView = getWindow().getDecorView();
         screen = new GuestSearchResultScreen(this, rootView, adapter, mosaicView);
 
-        b_2<List<Media>> handleRefresh = new b_2<List<Media>>() {
+        Action1<List<Media>> handleRefresh = new Action1<List<Media>>() {
             @Override
             public void call(List<Media> change) {
                 handleRefresh(change);
@@ -355,7 +355,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             }
         };
 
-        b_2<List<Media>> handleRemoved = new b_2<List<Media>>() {
+        Action1<List<Media>> handleRemoved = new Action1<List<Media>>() {
             @Override
             public void call(List<Media> change) {
                 handleRemoved(change);
@@ -420,7 +420,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             }
         }, handleRemoved));
 
-        b_2<List<Media>> handleRemoveTag = new b_2<List<Media>>() {
+        Action1<List<Media>> handleRemoveTag = new Action1<List<Media>>() {
             @Override
             public void call(List<Media> change) {
                 handleRemoveTag(change);
@@ -433,7 +433,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         bindAction(screen.removeFromEntitySubject, GuestEvents.removeFromEntityAction(this, tagId, handleRemoveTag, handleRemoved));
 
         bindAction(adapter.tagClickSubject, createSearchAction());
-        bindAction(adapter.loadMoreSubject, new b_2<Void>() {
+        bindAction(adapter.loadMoreSubject, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 handleLoadMore(aVoid);

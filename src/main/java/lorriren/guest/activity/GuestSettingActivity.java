@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import lorriren.App;
 import lorriren.R;
@@ -69,7 +69,7 @@ public class GuestSettingActivity extends BaseActivity {
 
         aboutItem.setOnClickListener(GuestActions.toClickListener(GuestActions.aboutAction(this)));
 
-        b_2<UpdateResponse> callback = new b_2<UpdateResponse>() {
+        Action1<UpdateResponse> callback = new Action1<UpdateResponse>() {
             @Override
             public void call(UpdateResponse updateResponse) {
                 onUpdate(updateResponse);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.common.guest.GuestActions;
@@ -28,7 +28,7 @@ public class GuestDirAdapter extends MosaicAdapter {
 
     private LayoutInflater inflater;
 
-    public GuestDirAdapter(Context context, MosaicConfig config, i_2 itemCallback, MosaicCallback callback) {
+    public GuestDirAdapter(Context context, MosaicConfig config, RequestManager itemCallback, MosaicCallback callback) {
         super(context, config, itemCallback, true, false, ChoiceMode.ViewChoice);
         d(false);
         this.callback = callback;

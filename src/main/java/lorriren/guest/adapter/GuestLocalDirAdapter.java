@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.common.ImageDisplay;
@@ -64,8 +64,8 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
     /**
      * clickSubject emits the cover Album of a row when that row is tapped.
      */
-    public b_2<Album> clickSubject = b_2.h();
-    public b_2<Album> selectSubject = b_2.h();
+    public PublishSubject<Album> clickSubject = PublishSubject.create();
+    public PublishSubject<Album> selectSubject = PublishSubject.create();
 
     private List<AlbumItem> albums = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
 
     private final LayoutInflater mInflater;
     private final MediaStateResolver imageLoader;
-    private final i_2 requestManager;
+    private final RequestManager requestManager;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -87,7 +87,7 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
         bindAlbum((GuestLocalDirViewHolder) holder, position);
     }
 
-    public GuestLocalDirAdapter(Context context, boolean selectable, MediaPathModel pathProvider, MediaStateResolver mediaStateResolver, i_2 itemCallback) {
+    public GuestLocalDirAdapter(Context context, boolean selectable, MediaPathModel pathProvider, MediaStateResolver mediaStateResolver, RequestManager itemCallback) {
         this.context = context;
         this.pathProvider = pathProvider;
         this.selectable = selectable;

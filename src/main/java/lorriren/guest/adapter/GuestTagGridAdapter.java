@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
@@ -128,11 +128,11 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private MediaStateResolver imageLoader;
 
-    private i_2 requestManager;
+    private RequestManager requestManager;
 
     private final MosaicDivider divider;
 
-    public GuestTagGridAdapter(Context context, MosaicConfig config, i_2 requestManager) {
+    public GuestTagGridAdapter(Context context, MosaicConfig config, RequestManager requestManager) {
         this.context = context;
         this.columns = config.columnCount;
         this.itemSize = config.itemSize;

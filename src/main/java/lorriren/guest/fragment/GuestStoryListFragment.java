@@ -25,7 +25,7 @@ import lorriren.ui.BaseFragment;
 import lorriren.ui.widget.BaseViewHolder;
 import lorriren.ui.widget.FragmentCallbacks;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class GuestStoryListFragment extends BaseFragment implements FragmentCall
     guestModel = (GuestModel) ServiceLocator.getInstance().get("guest_model");
     if (guestModel != null) {
       guestModel.getStories()
-          .a(a_2.a())
+          .observeOn(AndroidSchedulers.mainThread())
           .b(new ActionSubscriber<List<Story>>() {
             // Each emission replaces the whole list.
             @Override public void onNext(List<Story> stories) {

@@ -10,9 +10,9 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.guest.adapter.GuestDirAdapter;
@@ -58,10 +58,10 @@ public class GuestDirScreen extends BaseScreen {
      * Each selection action publishes a fresh list of the selected media on one of these three
      * public fields. This screen carries out none of the actions itself.
      */
-    public b_2<List<Media>> deleteSubject = b_2.h();
-    public b_2<Pair<ShareTarget, ? extends List<Media>>> shareSubject =
-            b_2.h();
-    public b_2<List<Media>> slideshowSubject = b_2.h();
+    public PublishSubject<List<Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<Pair<ShareTarget, ? extends List<Media>>> shareSubject =
+            PublishSubject.create();
+    public PublishSubject<List<Media>> slideshowSubject = PublishSubject.create();
 
     private Activity activity;
     private SelectionModeController toolbarController;
@@ -75,7 +75,7 @@ public class GuestDirScreen extends BaseScreen {
     private boolean selectionMode;
 
     public GuestDirScreen(final Activity activity, View container, String title,
-            i_2 callback) {
+            RequestManager callback) {
         this.activity = activity;
         // Views must be bound before anything below touches toolbar, mosaicView or shareBar.
         ButterKnife.bind(this, container);
@@ -165,7 +165,7 @@ public class GuestDirScreen extends BaseScreen {
                 return true;
             }
         });
-        subscribe(adapter.getSelectStartObservable(), new d.c.b_2<Set<MediaId>>() {
+        subscribe(adapter.getSelectStartObservable(), new rx.functions.Action1<Set<MediaId>>() {
             @Override
             public void call(Set<MediaId> set) {
                 if (!isSelecting()) {
@@ -173,7 +173,7 @@ public class GuestDirScreen extends BaseScreen {
                 }
             }
         });
-        subscribe(adapter.getSelectCountObservable(), new d.c.b_2<Integer>() {
+        subscribe(adapter.getSelectCountObservable(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // A count of zero ends selection only in choice mode. Otherwise the title and the

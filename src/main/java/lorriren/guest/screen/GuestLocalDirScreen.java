@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.b.b.GuestActions;
@@ -49,7 +49,7 @@ public class GuestLocalDirScreen extends BaseScreen {
     }
 
     public GuestLocalDirScreen(View view, MediaPathModel pathModel, MediaStateResolver resolver,
-            i_2 callback) {
+            RequestManager callback) {
         ButterKnife.bind(this, view);
         adapter =
                 new GuestLocalDirAdapter(view.getContext(), true, pathModel, resolver, callback);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import d.c.Action1;
 import d.a.b.AndroidSchedulers;
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.common.ShareChannel;
@@ -46,18 +46,17 @@ public class GuestSearchResultScreen extends BaseScreen {
   @Bind(R.id.mosaic_layout) View mosaicLayout;
   ShareBar shareBar;
 
-  public b_2<List<Media>> downloadMediaSubject = b_2.h();
-  public b_2<List<Media>> recycleMediaSubject = b_2.h();
-  public b_2<List<Media>> removeFromClusterSubject = b_2.h();
-  public b_2<List<Media>> removeFromPeopleSubject = b_2.h();
-  public b_2<List<Media>> removeFromEntitySubject = b_2.h();
-  public b_2<List<Media>> encryptMediaSubject = b_2.h();
-  public b_2<h<ShareTarget, ? extends List<Media>>> shareSubject = b_2
-      .h();
-  public b_2<List<Media>> newStorySubject = b_2.h();
-  public b_2<List<Media>> newStreamSubject = b_2.h();
-  public b_2<List<Media>> addToStreamSubject = b_2.h();
-  public b_2<List<Media>> slideshowSubject = b_2.h();
+  public PublishSubject<List<Media>> downloadMediaSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> recycleMediaSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> removeFromClusterSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> removeFromPeopleSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> removeFromEntitySubject = PublishSubject.create();
+  public PublishSubject<List<Media>> encryptMediaSubject = PublishSubject.create();
+  public PublishSubject<h<ShareTarget, ? extends List<Media>>> shareSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> newStorySubject = PublishSubject.create();
+  public PublishSubject<List<Media>> newStreamSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> addToStreamSubject = PublishSubject.create();
+  public PublishSubject<List<Media>> slideshowSubject = PublishSubject.create();
   private SelectionModeController selectionController;
   private PendingSelection pendingSelection;
   private final MenuItem selectAllItem;
@@ -189,7 +188,7 @@ public class GuestSearchResultScreen extends BaseScreen {
 
     // Acts only while selection is active. A count of 0 leaves selection mode. A count equal to
     // all media, e.g. 12 of 12, flips the item to "cancel all".
-    subscribe(adapter.selectedCountChanges().a(AndroidSchedulers.mainThread()), new Action1<Integer>() {
+    subscribe(adapter.selectedCountChanges().observeOn(AndroidSchedulers.mainThread()), new Action1<Integer>() {
       public void call(Integer count) {
         if(adapter.getSelectionState().active){
           if (count > 0) {

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.guest.adapter.GuestTagGridAdapter;
@@ -42,7 +42,7 @@ public class GuestTagGridScreen extends BaseScreen {
     private Activity activity;
     private int mode;
 
-    public GuestTagGridScreen(Activity activity, View view, i_2 itemCallback, int mode) {
+    public GuestTagGridScreen(Activity activity, View view, RequestManager itemCallback, int mode) {
         // Must run before mosaicView is used on the next lines, since the bound fields are null
         // until then.
         ButterKnife.bind(this, view);

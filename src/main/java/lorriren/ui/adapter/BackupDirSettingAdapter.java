@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.model.data.Album;
@@ -32,14 +32,14 @@ import solid.ui.widget.SquareImageView;
 public class BackupDirSettingAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private final MediaStateResolver thumbnailLoader;
-    private final i_2 imageLoader;
+    private final RequestManager imageLoader;
     private List<BackupItem> items = new ArrayList<>();
     /**
      * Receives the album each time its switch is toggled, after its backupFlag has changed.
      */
-    public b_2<Album> selectSubject = b_2.h();
+    public PublishSubject<Album> selectSubject = PublishSubject.create();
 
-    public BackupDirSettingAdapter(Context context, MediaStateResolver thumbnailLoader, i_2 imageLoader) {
+    public BackupDirSettingAdapter(Context context, MediaStateResolver thumbnailLoader, RequestManager imageLoader) {
         this.inflater = LayoutInflater.from(context);
         this.thumbnailLoader = thumbnailLoader;
         this.imageLoader = imageLoader;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import lorriren.R;
 import lorriren.model.data.UserInfo;
@@ -71,7 +71,7 @@ public class AccountSettingController extends BaseController {
 
     private void loadAccountInfo() {
         accountModel.loadUser()
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new b_2<UserInfo>() {
                     @Override
                     public void a(UserInfo userInfo) {

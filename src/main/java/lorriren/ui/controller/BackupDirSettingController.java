@@ -9,10 +9,10 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.a.b.a_2;
-import d.g.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import lorriren.R;
 import lorriren.model.data.Album;
@@ -45,11 +45,11 @@ public class BackupDirSettingController extends BaseController {
     private MediaPathModel mediaPathModel;
     private MediaStateResolver dirStore;
     private BackupPresenter backupPresenter;
-    private i_2 itemCallback;
+    private RequestManager itemCallback;
 
     private boolean showExitDialog = false;
 
-    public BackupDirSettingController(ControllerContext context, i_2 itemCallback) {
+    public BackupDirSettingController(ControllerContext context, RequestManager itemCallback) {
         super(context);
         this.itemCallback = itemCallback;
     }
@@ -96,8 +96,8 @@ public class BackupDirSettingController extends BaseController {
     }
 
     private void loadDirs() {
-        backupPresenter.getBackupDirs().b(e_2.b())
-                .a(a_2.a())
+        backupPresenter.getBackupDirs().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new b_2<List<Album>>() {
                     @Override
                     public void a(List<Album> albums) {
@@ -125,8 +125,8 @@ public class BackupDirSettingController extends BaseController {
 
     private void confirmExit() {
         BackupService.confirmExitBackupSetting(getControllerContext().getActivity())
-                .a(a_2.a())
-                .b(new d.c.b_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onExitConfirmed((Boolean) o);

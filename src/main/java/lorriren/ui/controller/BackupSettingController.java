@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import lorriren.R;
 import lorriren.presentation.BaseController;
@@ -54,7 +54,7 @@ public class BackupSettingController extends BaseController {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning backup off needs confirmation. Turning it on applies at once.
                 if (!isChecked) {
-                    BackupService.confirmDisableBackup(getControllerContext().getActivity()).b(new b_2() {
+                    BackupService.confirmDisableBackup(getControllerContext().getActivity()).b(new Action1() {
                         @Override
                         public void call(Object o) {
                             onBackupAllowed((Boolean) o);

@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.model.data.Media;
@@ -57,11 +57,11 @@ public class ConsistencyExpandScreen extends BaseScreen {
     public TextView saveBtn;
 
     public MosaicGridAdapter adapter;
-    public b_2<List<? extends Media>> ignoreClicks = b_2.h();
-    public b_2<List<? extends Media>> saveClicks = b_2.h();
+    public PublishSubject<List<? extends Media>> ignoreClicks = PublishSubject.create();
+    public PublishSubject<List<? extends Media>> saveClicks = PublishSubject.create();
     private final int mode;
 
-    public ConsistencyExpandScreen(View view, i_2 itemCallback, int mode) {
+    public ConsistencyExpandScreen(View view, RequestManager itemCallback, int mode) {
         ButterKnife.bind(this, view);
 
         title.setText(R.string.backup_suggestion);

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.model.RecommendModel;
@@ -114,15 +114,15 @@ public class RecommendScreen extends BaseScreen {
         adapter.removeCard(cardId);
     }
 
-    public d.a_2<CardEvent> getCardClicks() {
+    public rx.Observable<CardEvent> getCardClicks() {
         return adapter.cardClicks;
     }
 
-    public d.a_2<Void> getLoadMoreSignal() {
+    public rx.Observable<Void> getLoadMoreSignal() {
         return listView.loadMoreSignal;
     }
 
-    public b_2<Void> getReloadSignal() {
+    public PublishSubject<Void> getReloadSignal() {
         return listView.reloadSignal;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.activity.RecommendStoryActivity;
@@ -34,11 +34,11 @@ public class RecommendStoryScreen extends BaseScreen {
     @Bind(R.id.toolbar)
     public ExToolbar toolbar;
 
-    public b_2<Void> editClicks = b_2.h();
-    public b_2<Void> saveClicks = b_2.h();
-    public b_2<Void> navigationClicks = b_2.h();
-    public b_2<Void> deleteClicks = b_2.h();
-    public b_2<Story> shareClicks = b_2.h();
+    public PublishSubject<Void> editClicks = PublishSubject.create();
+    public PublishSubject<Void> saveClicks = PublishSubject.create();
+    public PublishSubject<Void> navigationClicks = PublishSubject.create();
+    public PublishSubject<Void> deleteClicks = PublishSubject.create();
+    public PublishSubject<Story> shareClicks = PublishSubject.create();
 
     /**
      * Nothing in this constructor enables JavaScript. The annotation only silences the lint check.

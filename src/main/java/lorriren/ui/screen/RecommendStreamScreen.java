@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.activity.RecommendStreamActivity;
@@ -67,9 +67,9 @@ public class RecommendStreamScreen extends BaseScreen {
     private final RecommendStreamActivity activity;
     private MediaSelectAdapter adapter;
 
-    public b_2<Void> cancelClicks = b_2.h();
-    public b_2<List<Long>> saveClicks = b_2.h();
-    public b_2<Long> ignoreClicks = b_2.h();
+    public PublishSubject<Void> cancelClicks = PublishSubject.create();
+    public PublishSubject<List<Long>> saveClicks = PublishSubject.create();
+    public PublishSubject<Long> ignoreClicks = PublishSubject.create();
 
     public RecommendStreamScreen(RecommendStreamActivity activity, long cardId, String title, String timeLabel, long time) {
         this.activity = activity;
@@ -83,7 +83,7 @@ public class RecommendStreamScreen extends BaseScreen {
         cardView.setVisibility(View.INVISIBLE);
     }
 
-    public void bindPhotos(final ArrayList<Media> mediaList, i_2 itemCallback) {
+    public void bindPhotos(final ArrayList<Media> mediaList, RequestManager itemCallback) {
         final int count = mediaList.size();
         titleTextView.setText(title);
         if (TextUtils.isEmpty(timeLabel)) {
@@ -104,7 +104,7 @@ public class RecommendStreamScreen extends BaseScreen {
         adapter.setItems(mediaList);
         adapter.setSelectedItems((Collection) mediaList);
 
-        subscribe(this.adapter.getSelectedCountChanges(), new d.c.b_2<Integer>() {
+        subscribe(this.adapter.getSelectedCountChanges(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer selectedCount) {
                 // count is the list size at bind time, so select-all compares against the original

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.preview.model.PreviewItem;
@@ -39,10 +39,10 @@ public class SlideshowScreen extends BaseScreen {
   @Bind(R.id.play_btn) public ImageView playBtn;
 
   private final Random random = new Random();
-  public b_2<Boolean> playToggle = b_2.h();
-  public b_2<Void> nextSubject = b_2.h();
-  public b_2<Void> prevSubject = b_2.h();
-  public b_2<Void> closeSubject = b_2.h();
+  public PublishSubject<Boolean> playToggle = PublishSubject.create();
+  public PublishSubject<Void> nextSubject = PublishSubject.create();
+  public PublishSubject<Void> prevSubject = PublishSubject.create();
+  public PublishSubject<Void> closeSubject = PublishSubject.create();
   /**
    * Starts true, so the first tap on the play button pauses.
    */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.model.data.Location;
@@ -53,7 +53,7 @@ public class CleanDuplicatePreviewDialog extends Dialog {
     @Bind(R.id.extra_subtitle) TextView subTitleView;
     @Bind(R.id.rootview) FrameLayout rootView;
 
-    private final i_2 callback;
+    private final RequestManager callback;
     private MediaList<Media> mediaList;
     private PreviewController previewModel;
     /**
@@ -71,7 +71,7 @@ public class CleanDuplicatePreviewDialog extends Dialog {
      * Order matters: setContentView must precede ButterKnife.bind, and initViews must precede
      * loadItems because loadItems uses the mediaList and previewModel that initViews creates.
      */
-    public CleanDuplicatePreviewDialog(Activity activity, i_2 callback,
+    public CleanDuplicatePreviewDialog(Activity activity, RequestManager callback,
         List<Media> mediaItems, Media media, Set<MediaId> selection, PhotoView.TransitionInfo transitionInfo) {
         super(activity, R.style.DialogTheme_Translucent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import d.c.Action1;
-import d.h.b_2;
+import rx.subjects.PublishSubject;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
@@ -61,18 +61,18 @@ import solid.util.ToastUtils;
  */
 public final class GuestLibPreviewScreen extends BasePreviewScreen {
 
-    public b_2<List<Media>> mediaListSubject = b_2.h();
+    public PublishSubject<List<Media>> mediaListSubject = PublishSubject.create();
 
-    public b_2<List<Media>> recycleSubject = b_2.h();
-    public b_2<List<Media>> deleteSubject = b_2.h();
-    public b_2<List<Media>> recoverySubject = b_2.h();
-    public b_2<Pair<ShareTarget, List<Media>>> shareSubject = b_2.h();
-    public b_2<List<Media>> removeFromPeopleSubject = b_2.h();
-    public b_2<List<Media>> removeFromEntitySubject = b_2.h();
-    public b_2<Media> downloadSubject = b_2.h();
-    public b_2<List<Media>> encryptSubject = b_2.h();
-    public b_2<List<Media>> decryptSubject = b_2.h();
-    public b_2<MediaModel> modelSubject = b_2.h();
+    public PublishSubject<List<Media>> recycleSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> recoverySubject = PublishSubject.create();
+    public PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromPeopleSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromEntitySubject = PublishSubject.create();
+    public PublishSubject<Media> downloadSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> encryptSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> decryptSubject = PublishSubject.create();
+    public PublishSubject<MediaModel> modelSubject = PublishSubject.create();
 
     @Bind(R.id.toolbar_hider_layout) PhotoToolOverlay photoToolOverlay;
     @Bind(R.id.preview) PhotoView photoView;
