@@ -110,14 +110,14 @@ public class MediaManager {
     public File createCVThumbFile(LocalMedia localMedia) {
         ensureDirs();
         // Videos are rejected here, so fetchThumb below is always asked for an image thumbnail.
-        if ("video".equals(localMedia.format) || !FileUtils.exists(localMedia.localPath)) {
+        if (localMedia.isVideo() || !FileUtils.exists(localMedia.localPath)) {
             return null;
         } else {
             File thumbFile = new File(mLocalDir, localMedia.localId + "-cv.webp");
             if (thumbFile.exists()) {
                 return thumbFile;
             }
-            Bitmap originalThumb = MediaProviderUtils.fetchThumb(context, localMedia.localId, "video".equals(localMedia.format));
+            Bitmap originalThumb = MediaProviderUtils.fetchThumb(context, localMedia.localId, localMedia.isVideo());
             if (originalThumb != null) {
                 L.d(TAG, "fetch thumb from media provider mini thumb " + localMedia.localId);
             } else {
