@@ -18,7 +18,7 @@ import lorriren.presentation.ScreenHost;
  * Hosts a Presenter inside a toolbar layout and forwards the activity lifecycle, back press and
  * state saving to it.
  */
-public abstract class BaseAppCompatActivity extends android.support.v7.app.AppCompatActivity implements ControllerContext {
+public abstract class BaseAppCompatActivity extends androidx.appcompat.app.AppCompatActivity implements ControllerContext {
     @Bind(R.id.decor_toolbar)
     Toolbar toolbar;
     @Bind(R.id.decor_content_view)
