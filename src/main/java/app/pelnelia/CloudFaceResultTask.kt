@@ -55,9 +55,9 @@ class CloudFaceResultTask(private val cvManager: CvManager, private val assetEnt
             // The assignment makes let return Unit, which is non-null, so the fallback runs only
             // when no extra info exists. It then sets faceVersion to 2.
             localIds2Extras[assetId]?.let {
-                cvRecord.faceVersion = it.cvInfo.cloudFaceFeatureVersion
+                cvRecord.cloudFaceVersion = it.cvInfo.cloudFaceFeatureVersion
             } ?: kotlin.run {
-                cvRecord.faceVersion = 2
+                cvRecord.cloudFaceVersion = 2
             }
             return@map cvRecord
         }

@@ -660,7 +660,7 @@ class CvManager(
         }
 
         exInfo.cvInfo = exInfo.cvInfo.apply {
-            this.setScores(score.score, score.sharpness, score.exposure, score.colorScore, score.composition)
+            this.setScores(score.score, score.sharpnessScore, score.exposure, score.colorScore, score.composition)
         }
         assetExtraRepository.upsert(exInfo)
     }

@@ -61,9 +61,9 @@ class GetCloudCvInfosTask(private val cvManager: CvManager, private val assetEnt
             // extra info or no cvInfo; ocrVersion then stays as it was and faceVersion is reset to
             // 0.
             localIds2Extras[assetId]?.cvInfo?.apply {
-                cvRecord.ocrVersion = cloudOcrVersion
+                cvRecord.cloudOcrVersion = cloudOcrVersion
             } ?: kotlin.run {
-                cvRecord.faceVersion = 0
+                cvRecord.cloudFaceVersion = 0
             }
             return@map cvRecord
         }

@@ -34,9 +34,9 @@ class LocalAssetsCvTask(val owner: CvManager, val assetEntry: AssetEntry) : Func
         cvInfo.bitmapDecodeNull = analyzeResult.isBitmapDecodeNull
         cvInfo.porn = analyzeResult.isPorn
         cvInfo.clustered = true
-        cvInfo.faceFeatureVersion = 2
-        cvInfo.c1Version = 2
-        this.owner.cvRecordRepository.upsert(cvInfo)
+        cvInfo.localFaceVersion = 2
+        cvInfo.localC1Version = 2
+        this.owner.cvRecordRepository.upsert(listOf(cvInfo))
         // Counted as done before tagging, so a later failure still leaves it counted.
         this.owner.addDoneCount(1)
 

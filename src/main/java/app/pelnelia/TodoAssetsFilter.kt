@@ -49,7 +49,7 @@ class TodoAssetsFilter(
                 if (extraInfo != null) {
                     val shouldVersion = extraInfo.cvInfo.cloudFaceFeatureVersion
                     val actualVersion = cvInfo?.cloudFaceVersion ?: 0
-                    val actualLocalFaceVersion = cvInfo?.faceFeatureVersion ?: 0
+                    val actualLocalFaceVersion = cvInfo?.localFaceVersion ?: 0
                     // For example, extra version 2 with cloud 1 and local face 0 queues a cloud
                     // face run. Extra version 1 never does.
                     if (shouldVersion > actualVersion && shouldVersion > actualLocalFaceVersion && shouldVersion >= ASSET_MAX_VERSION) {
@@ -57,7 +57,7 @@ class TodoAssetsFilter(
                     }
                 }
 
-                if (extraInfo != null && extraInfo.cvInfo.cloudOcrVersion > (cvInfo?.ocrVersion
+                if (extraInfo != null && extraInfo.cvInfo.cloudOcrVersion > (cvInfo?.cloudOcrVersion
                         ?: 0)
                 ) {
                     todoAssets.needsCloudOcr.add(entry)
@@ -68,14 +68,14 @@ class TodoAssetsFilter(
             if (entry.hasLocal()) {
 
                 val shouldLocalVersion = extraInfo?.cvInfo?.cloudC1Version ?: 0
-                val actualLocalVersion = cvInfo?.c1Version ?: 0
+                val actualLocalVersion = cvInfo?.localC1Version ?: 0
                 // Runs only while both the cloud C1 version and the local one are below 2.
                 if (ASSET_MAX_VERSION > shouldLocalVersion && ASSET_MAX_VERSION > actualLocalVersion) {
                     Logger2.verbose(TAG, "needsLocalC1:${extraInfo?.cvInfo?.cloudC1Version}")
                     todoAssets.needsLocalC1.add(entry)
                 }
 
-                val shouldFaceVersion = cvInfo?.faceFeatureVersion ?: 0
+                val shouldFaceVersion = cvInfo?.localFaceVersion ?: 0
                 val actuallFaceVersion = extraInfo?.cvInfo?.cloudFaceFeatureVersion ?: 0
                 if (ASSET_MAX_VERSION > actuallFaceVersion && ASSET_MAX_VERSION > shouldFaceVersion) {
                     Logger2.verbose(TAG, "needsLocalC1:${extraInfo?.cvInfo?.cloudFaceFeatureVersion}")
