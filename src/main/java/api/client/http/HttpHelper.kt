@@ -39,7 +39,7 @@ object HttpHelper {
         try {
             Logger2.debug("EP_HttpHelper", api.url)
             val body = sendRequest(api.url, api.body, api.requestMethod, headers)
-            object1 = JsonUtils.fromJson(body, api.responseType)
+            object1 = JsonUtils.fromJson(body, api.classOfModel)
             errorCode = 0
             errorMessage = "success"
         } catch (e: NetworkException) {

@@ -6,7 +6,7 @@ import s.b.model.FeedbackList
 import app.api.repo.FeedbackApi
 import app.common.NetworkUtils
 import app.common.error.AppException
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetUserFeedbackRequest
 import cn.lorriren.network.entity.NGetUserFeedbackResponse
 import core.util.CommonUtils

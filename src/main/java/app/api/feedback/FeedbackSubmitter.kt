@@ -4,7 +4,7 @@ import android.os.Build
 import app.api.repo.FeedbackApi
 import app.common.NetworkUtils
 import app.common.error.AppException
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NPostUserFeedbackRequest
 import cn.lorriren.network.entity.NPostUserFeedbackResponse
 import cn.lorriren.network.entity.NResponse

@@ -7,7 +7,7 @@ import s.b.b.repo.AppConfig
 import app.common.error.AppException
 import app.error.ClientException
 import app.prefs2.SettingsStore
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NQueryRealNameAuthRequest
 import cn.lorriren.network.entity.NQueryRealNameAuthResponse
 import cn.lorriren.network.entity.NRealNameVerifyRequest

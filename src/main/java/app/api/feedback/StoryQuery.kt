@@ -3,7 +3,7 @@ package app.api.feedback
 import app.api.repo.StoryApi
 import app.util3.Logger2 as Logger
 import app.common.error.AppException
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetStoriesRequest
 import cn.lorriren.network.entity.NGetStoriesResponse
 import cn.lorriren.network.entity.NStory

@@ -6,7 +6,7 @@ import s.b.model.VipType
 import s.b.b.a.price.PriceMapper
 import app.api.repo.VipApi
 import app.common.error.AppException
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetVipPricesRequest
 import cn.lorriren.network.entity.NGetVipPricesResponse
 import core.util.CommonUtils

@@ -3,7 +3,7 @@ package app.feedback.vm
 import s.b.model.FaqItem
 import app.core.result.Result
 import app.network.api.LorrirenApi
-import app.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetCommonFeedbackRequest
 import cn.lorriren.network.entity.NGetCommonFeedbackResponse
 import app.util2.z_2
