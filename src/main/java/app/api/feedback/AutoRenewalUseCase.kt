@@ -1,7 +1,7 @@
 package app.api.feedback
 
 import app.core.appdomain.repo.SubOrderRepository
-import app.core.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import app.error.ClientException
 import base.ext.checkResponse
 import base.ext.orZero

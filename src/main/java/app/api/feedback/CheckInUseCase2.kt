@@ -2,7 +2,7 @@ package app.api.feedback
 
 import s.b.model.CheckInStatus
 import app.core.appdomain.repo.CheckInRepository
-import app.core.network.api.http.HttpMethod
+import app.network.api.ApiCall.HttpMethod
 import app.core.util.error.ClientErrors.CLIENT_EMPTY_RESPONSE
 import app.error.ClientException
 import base.ext.checkResponse
