@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
+import lorriren.model.SessionModel;
 import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
 
@@ -64,6 +65,9 @@ public class App extends Application {
         ServiceLocator beans = ServiceLocator.getInstance();
         beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
         beans.register(BeanKeys.BEAN_APP_MODEL, () -> new AppModel(this, BuildConfig.APP_STATE_VERSION));
+        // Each user's settings stand in a store of their own, opened for the user signed in when first asked for.
+        beans.register(BeanKeys.BEAN_SESSION_MODEL, () -> new SessionModel(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
+                ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(), BuildConfig.APP_STATE_VERSION));
         beans.register(BeanKeys.BEAN_NETWORK_MONITOR, () -> new NetworkMonitor(this));
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));

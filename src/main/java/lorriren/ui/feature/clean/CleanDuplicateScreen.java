@@ -80,7 +80,7 @@ public class CleanDuplicateScreen extends BaseScreen {
         ButterKnife.bind(this, activity.getWindow().getDecorView());
         this.context = activity;
         // Guest means not logged in. The delegate and the pinned bar both depend on this flag.
-        this.isGuest = AccountManager.getInstance().isLogin() ? false : true;
+        this.isGuest = AccountManager.getInstance().isLoggedIn() ? false : true;
         this.mosaicDelegate = new CleanDuplicateMosaicVHDelegate(this.isGuest);
         if (isGuest()) {
             this.pinnedBar.reset().setInfoText(this.context.getString(R.string.guest_pinnedBar_duplicateRemover_title)).setActionTextRes(R.string.albums_alert_summaryLogin_primaryButton).dismissAfter(250);

@@ -327,7 +327,7 @@ public class InitActivity extends BaseActivity2<InitPresenter, InitScreen> {
         } else {
             Map<String, Object> fields = new HashMap();
             fields.put("media_count", importMediaCount);
-            fields.put("is_login", AccountManager.getSession().isLoggedIn());
+            fields.put("is_login", AccountManager.getInstance().isLoggedIn());
             Analytics.endDuration(Analytics.AnalyticsEvent.FIRST_IMPORT_LOCAL_MEDIA_DURATION, "-1", fields);
         }
     }

@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
             Logger2.i("EP_MainActivity", "onCreate wasDead");
         }
 
-        isLoggedIn = AccountManager.getAccount().isLoggedIn();
+        isLoggedIn = AccountManager.getInstance().isLoggedIn();
         if (isLoggedIn) {
             //analytic shareBucket
             ShareBucket shareBucket = ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET);
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        if (AccountManager.getAccount().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             WakeUpReceiver.wakeUp(this, "mainLoaderPostInit", false);
 
             // run the action stored for after startup, if any
@@ -1021,7 +1021,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        if (AccountManager.getAccount().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             SessionModel model = AccountManager.getSessionModel();
             UserInfo userInfo = AccountManager.getAccount().getUserInfo();
             if (userInfo != null) {

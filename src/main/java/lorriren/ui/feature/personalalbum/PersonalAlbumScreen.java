@@ -149,7 +149,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         editToolbar.setNavigationIcon(R.drawable.ic_navbar_back);
         editToolbar.setNavigationOnClickListener(new EditNavClickListener(this));
 
-        if (AccountManager.getSession().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             this.bottomBar = BottomBarFactory.create(activity, BottomBarType.PERSON_ALBUM);
         } else {
             this.bottomBar = BottomBarFactory.create(activity, BottomBarType.GUEST_ALBUM);
@@ -757,7 +757,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             // The favorite and set-cover items appear only for a logged-in user on an album with a
             // positive id. If the album is not yet bound, they keep their inflated visibility and
             // title.
-            if (AccountManager.getSession().isLoggedIn() && (album == null || album.id > 0)) {
+            if (AccountManager.getInstance().isLoggedIn() && (album == null || album.id > 0)) {
                 if (album != null) {
                     boolean isFavorite = AlbumFavorites.isFavorite(AccountManager.getAlbumModel(), album.id);
                     menu.findItem(R.id.mark_favorite_album).setTitle(isFavorite ? activity.getResources()

@@ -1175,7 +1175,7 @@ public class PreviewScrollView extends ScrollView {
             // Tags load only for a logged-in session. relatedLoading is never cleared, so they
             // load at most once per view.
             if (!this.relatedLoading) {
-                if (AccountManager.getSession().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     this.relatedLoading = true;
                     if (this.relatedLoader == null) {
                         this.relatedLoader = new RelatedLoader();

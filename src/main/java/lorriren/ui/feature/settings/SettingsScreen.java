@@ -202,7 +202,7 @@ public class SettingsScreen extends BaseScreen {
          */
         static final void onAvatarClick(View view) {
             Navigator2.openProfile(view.getContext());
-            Analytics2.logEvent("clickUser", (AccountManager.session().isLoggedIn() ? "user" : "guest"));
+            Analytics2.logEvent("clickUser", (AccountManager.getInstance().isLoggedIn() ? "user" : "guest"));
         }
 
         public void setUser(UserInfo userInfo) {

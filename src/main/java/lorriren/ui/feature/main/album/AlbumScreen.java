@@ -222,7 +222,7 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
    * adapter.favoriteItems is left as it is and the rebuild still runs.
    */
   public void refreshAlbums() {
-    if (AccountManager.getAccount().isLoggedIn()) {
+    if (AccountManager.getInstance().isLoggedIn()) {
       List<FavoriteItem> favoriteItems = getFavoriteItems();
       // While editing, only the favorite count is compared. An edit that keeps the same count
       // skips the rebuild and stays in edit mode. Any change in count rebuilds the list and leaves
@@ -343,7 +343,7 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
     List<AlbumListItem<?>> items = new ArrayList<>();
 
     // Favorite album
-    if (AccountManager.getAccount().isLoggedIn()) {
+    if (AccountManager.getInstance().isLoggedIn()) {
       if (!CollectionUtils.isEmpty(adapter.favoriteItems)) {
         // "收藏" Album, only display when not empty
         items.add(AlbumItemFactory.createFavorites(getViewContext(), adapter.favoriteItems, 0));

@@ -87,7 +87,7 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
         // in shows it only when some media in the section qualify.
         if (adapter.getSelectMode() == SelectMode.Choice) {
             vh.tvOpenBackup.setVisibility(View.GONE);
-        } else if (!AccountManager.getInstance().isLogin()) {
+        } else if (!AccountManager.getInstance().isLoggedIn()) {
             vh.tvOpenBackup.setVisibility(View.VISIBLE);
             vh.tvOpenBackup.setOnClickListener(view -> onOpenBackupClick(viewHolder, view));
         } else if (mosaicItem.section.medias.size() > 0) {

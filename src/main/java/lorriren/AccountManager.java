@@ -1,0 +1,44 @@
+package lorriren;
+
+import lorriren.model.AppModel;
+import lorriren.model.SessionModel;
+import lorriren.model.data.Profile;
+
+/**
+ * The signed-in account as the older screens see it: login state and the current user come from the
+ * application's {@link AppModel}, the per-user settings from the session model bean. It keeps no state of
+ * its own, so a login or logout through {@link AppModel} shows here at once.
+ */
+public final class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
+
+    private AccountManager() {
+    }
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppModel getAppModel() {
+        return (AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
+    }
+
+    /** The settings of the signed-in user. */
+    public static SessionModel getSessionModel() {
+        return (SessionModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL);
+    }
+
+    public boolean isLoggedIn() {
+        return getAppModel().hasLoggedIn();
+    }
+
+    /** The signed-in user's id; -1 when no one is signed in. */
+    public long getUserId() {
+        return getAppModel().getUid();
+    }
+
+    /** The signed-in user's profile; null after logout. */
+    public Profile getCurrentUser() {
+        return getAppModel().getProfile();
+    }
+}
