@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import lorriren.model.AppModel;
@@ -64,10 +65,22 @@ public class App extends Application {
     protected void registerBeans() {
         ServiceLocator beans = ServiceLocator.getInstance();
         beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
-        beans.register(BeanKeys.BEAN_APP_MODEL, () -> new AppModel(this, BuildConfig.APP_STATE_VERSION));
         // Each user's settings stand in a store of their own, opened for the user signed in when first asked for.
-        beans.register(BeanKeys.BEAN_SESSION_MODEL, () -> new SessionModel(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
-                ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(), BuildConfig.APP_STATE_VERSION));
+        Callable<SessionModel> session = () -> new SessionModel(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
+                ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(), BuildConfig.APP_STATE_VERSION);
+        beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
+        beans.register(BeanKeys.BEAN_APP_MODEL, () -> {
+            AppModel appModel = new AppModel(this, BuildConfig.APP_STATE_VERSION);
+            // A login or logout closes the session in use; the next request opens the new user's.
+            appModel.accessTokenEvent().subscribe(token -> {
+                SessionModel closed = beans.getIfPresent(BeanKeys.BEAN_SESSION_MODEL);
+                if (closed != null) {
+                    closed.onDestroy();
+                }
+                beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
+            });
+            return appModel;
+        });
         beans.register(BeanKeys.BEAN_NETWORK_MONITOR, () -> new NetworkMonitor(this));
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));

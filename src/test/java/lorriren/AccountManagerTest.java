@@ -2,6 +2,7 @@ package lorriren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import lorriren.model.AppModel;
+import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,8 @@ public class AccountManagerTest {
         assertEquals("Ann", account.getCurrentUser().name);
 
         // The session model opened now is the signed-in user's own store.
-        AccountManager.getSessionModel().setSyncEnable(true);
+        SessionModel session = AccountManager.getSessionModel();
+        session.setPasswordUnlocked(true);
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(context.getSharedPreferences("account_42", Context.MODE_PRIVATE).getAll().isEmpty());
 
@@ -39,5 +41,8 @@ public class AccountManagerTest {
         assertFalse(account.isLoggedIn());
         assertEquals(-1, account.getUserId());
         assertNull(account.getCurrentUser());
+        // The user's session is closed: its unlock is dropped and the next request opens another store.
+        assertFalse(session.isPasswordStateUnlocked());
+        assertNotSame(session, AccountManager.getSessionModel());
     }
 }
