@@ -26,9 +26,8 @@ class MediaPreviewFetcher extends AbsMediaImageFetcher {
 
     @Override
     protected String getUrl(Context context, Media media) {
-        // Exact match on "video": videos use the thumbnail URL, and every other format uses the
-        // preview URL.
-        return "video".equals(media.format) ? MediaLoader.getThumbnailUrl(media)
+        // Videos use the thumbnail URL, and every other format uses the preview URL.
+        return media.isVideo() ? MediaLoader.getThumbnailUrl(media)
                 : MediaLoader.getPreviewUrl(media);
     }
 }

@@ -52,7 +52,7 @@ public class MediaUtils {
             return local.localPath;
         }
 
-        File file = new File(PathUtils.DCIM_LORRIREN, stream.mediaId + "." + stream.format);
+        File file = new File(PathUtils.DCIM_LORRIREN, stream.mediaId + "." + stream.getFormatString());
         return file.exists() ? file.getAbsolutePath() : MediaLoader.getOriginalUrl(stream);
     }
 
@@ -64,7 +64,7 @@ public class MediaUtils {
             return local.localPath;
         }
 
-        File file = new File(PathUtils.DCIM_LORRIREN, media.id + "." + media.format);
+        File file = new File(PathUtils.DCIM_LORRIREN, media.id + "." + media.getFormatString());
         return file.exists() ? file.getAbsolutePath() : MediaLoader.getOriginalUrl(media);
     }
 
