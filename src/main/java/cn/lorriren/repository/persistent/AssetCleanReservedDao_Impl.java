@@ -7,37 +7,37 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m.a.a.a.a.a.a;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import o.u.q_2;
-import o.u.v_2;
-import o.u.x_2;
-import o.u.z_2;
-import o.w.a.f;
-
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * DAO for DbAssetCleanReserved rows made of an md5 and a path, both nullable.
  */
 public final class AssetCleanReservedDao_Impl implements AssetCleanReservedDao {
-    public final v_2 __db;
-    public final q_2<DbAssetCleanReserved> __insertionAdapterOfDbAssetCleanReserved;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<DbAssetCleanReserved> __insertionAdapterOfDbAssetCleanReserved;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
-    public AssetCleanReservedDao_Impl(v_2 __db) {
+    public AssetCleanReservedDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE: a row that conflicts with an existing one replaces it instead of
         // failing. Bind positions 1 and 2 follow the column order md5, path.
-        this.__insertionAdapterOfDbAssetCleanReserved = new q_2<DbAssetCleanReserved>(__db) {
+        this.__insertionAdapterOfDbAssetCleanReserved = new EntityInsertionAdapter<DbAssetCleanReserved>(__db) {
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `DbAssetCleanReserved` (`md5`,`path`) VALUES (?,?)";
             }
 
-            public void bind(f stmt, DbAssetCleanReserved value) {
+            public void bind(SupportSQLiteStatement stmt, DbAssetCleanReserved value) {
                 if (value.md5 == null) {
                     stmt.bindNull(1);
                 } else {
@@ -83,12 +83,12 @@ public final class AssetCleanReservedDao_Impl implements AssetCleanReservedDao {
      * works because SQLite identifiers are case-insensitive.
      */
     public List<DbAssetCleanReserved> getRecord() {
-        x_2 _statement = x_2.a("SELECT * FROM DBASSETCLEANRESERVED", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBASSETCLEANRESERVED", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfMd5 = a.b(_cursor, "md5");
-            int _cursorIndexOfPath = a.b(_cursor, "path");
+            int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             List<DbAssetCleanReserved> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DbAssetCleanReserved _item = new DbAssetCleanReserved();
@@ -108,24 +108,24 @@ public final class AssetCleanReservedDao_Impl implements AssetCleanReservedDao {
         } finally {
             // The cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     /**
      * The statement is released in finalize rather than after each call, so every call reuses it.
      */
-    public c<Integer> recordChange() {
-        final x_2 _statement = x_2.a("SELECT COUNT(*) FROM DBASSETCLEANRESERVED", 0);
-        return z_2.a(this.__db, false, new String[]{"DBASSETCLEANRESERVED"}, new Callable<Integer>() {
+    public Flowable<Integer> recordChange() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM DBASSETCLEANRESERVED", 0);
+        return RxRoom.createFlowable(this.__db, false, new String[]{"DBASSETCLEANRESERVED"}, new Callable<Integer>() {
             public void finalize() {
-                _statement.c();
+                _statement.release();
             }
 
             public Integer call() throws Exception {
                 // Stays null only if the cursor has no row or the count is NULL.
                 Integer _result = null;
-                Cursor _cursor = a.a(AssetCleanReservedDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(AssetCleanReservedDao_Impl.this.__db, _statement, false, null);
                 try {
                     if (_cursor.moveToFirst()) {
                         if (!_cursor.isNull(0)) {

@@ -8,6 +8,8 @@ import androidx.room.Entity
 @Entity(tableName = "clean_reserved",
     primaryKeys = ["md5", "path"])
 class DbAssetCleanReserved {
+    @JvmField
     var md5: String = ""
+    @JvmField
     var path: String = ""
 }

@@ -1,0 +1,128 @@
+package cn.lorriren.repository.persistent;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+/**
+ * The space database at version 206, written the way AppDatabase_Impl is: the tables of the DAOs
+ * that SpaceDatabase hands out, created, dropped and validated here; older files come up through
+ * SpaceDbMigrationHelper.
+ */
+public final class SpaceDatabase_Impl extends SpaceDatabase {
+    public volatile AssetCleanReservedDao _assetCleanReservedDao;
+
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                // The same statement as the 204-to-205 migration, so new and migrated files agree.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetCleanReserved` (`md5` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`md5`, `path`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
+            }
+
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `DbAssetCleanReserved`");
+                if (SpaceDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
+                        callback.onDestructiveMigration(_db);
+                    }
+                }
+            }
+
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (SpaceDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
+                        callback.onCreate(_db);
+                    }
+                }
+            }
+
+            public void onOpen(SupportSQLiteDatabase _db) {
+                SpaceDatabase_Impl.this.mDatabase = _db;
+                SpaceDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (SpaceDatabase_Impl.this.mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
+                        callback.onOpen(_db);
+                    }
+                }
+            }
+
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
+            }
+
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
+            }
+
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                HashMap<String, TableInfo.Column> _columns = new HashMap<>(2);
+                _columns.put("md5", new TableInfo.Column("md5", "TEXT", true, 1, null, 1));
+                _columns.put("path", new TableInfo.Column("path", "TEXT", true, 2, null, 1));
+                TableInfo _info = new TableInfo("DbAssetCleanReserved", _columns, new HashSet<>(0), new HashSet<>(0));
+                TableInfo _existing = TableInfo.read(_db, "DbAssetCleanReserved");
+                if (_info.equals(_existing)) {
+                    return new RoomOpenHelper.ValidationResult(true, null);
+                }
+                return new RoomOpenHelper.ValidationResult(false, "DbAssetCleanReserved(cn.lorriren.repository.persistent.DbAssetCleanReserved).\n Expected:\n"
+                        + _info + "\n Found:\n" + _existing);
+            }
+        }, "a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3", "5d1e0c7b9a8f4e3d2c1b0a9f8e7d6c5b");
+        Context context = config.context;
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    public InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved");
+    }
+
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `DbAssetCleanReserved`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    public AssetCleanReservedDao assetCleanReservedDao() {
+        if (this._assetCleanReservedDao != null) {
+            return this._assetCleanReservedDao;
+        }
+        synchronized (this) {
+            if (this._assetCleanReservedDao == null) {
+                this._assetCleanReservedDao = new AssetCleanReservedDao_Impl(this);
+            }
+            return this._assetCleanReservedDao;
+        }
+    }
+
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
+        _typeConvertersMap.put(AssetCleanReservedDao.class, AssetCleanReservedDao_Impl.getRequiredConverters());
+        return _typeConvertersMap;
+    }
+}

@@ -1,0 +1,90 @@
+package cn.lorriren.repository.persistent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.space.SpaceContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpaceDatabaseTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
+    private static <T> T off(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(call).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private static DbAssetCleanReserved row(String md5, String path) {
+        DbAssetCleanReserved row = new DbAssetCleanReserved();
+        row.md5 = md5;
+        row.path = path;
+        return row;
+    }
+
+    @Test
+    public void theModuleOpensOneDatabaseASpaceThatStoresReservedAssets() throws Exception {
+        SpaceDatabaseModule module = new SpaceDatabaseModule(context);
+        SpaceDatabase mine = module.provideSpaceDatabase(new SpaceContext(0L, 1L, SpaceContext.SpaceType.MY));
+        SpaceDatabase shared = module.provideSpaceDatabase(new SpaceContext(42L, 1L, SpaceContext.SpaceType.SHARE));
+        try {
+            AssetCleanReservedDao dao = mine.assetCleanReservedDao();
+            off(() -> {
+                dao.recordAll(Arrays.asList(row("m1", "/a.jpg"), row("m1", "/b.jpg")));
+                dao.record(row("m1", "/a.jpg"));
+                return null;
+            });
+            List<DbAssetCleanReserved> rows = off(dao::getRecord);
+            assertEquals(2, rows.size());
+            assertEquals(Integer.valueOf(2), off(() -> dao.recordChange().blockingFirst()));
+            assertTrue(off(() -> shared.assetCleanReservedDao().getRecord()).isEmpty());
+        } finally {
+            mine.close();
+            shared.close();
+        }
+    }
+
+    @Test
+    public void version204MigratesToTheCurrentSchema() throws Exception {
+        SpaceContext space = new SpaceContext(7L, 1L, SpaceContext.SpaceType.SHARE);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("space_" + space.getName() + ".db"), null);
+        old.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        old.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, PRIMARY KEY(`assetId`))");
+        old.execSQL("INSERT INTO DbCvRecord VALUES ('a', 0, 0, 0, 1, 1, 1, 1)");
+        old.setVersion(204);
+        old.close();
+
+        SpaceDatabase migrated = new SpaceDatabaseModule(context).provideSpaceDatabase(space);
+        try {
+            off(() -> {
+                migrated.assetCleanReservedDao().record(row("m2", "/c.jpg"));
+                return null;
+            });
+            assertEquals("/c.jpg", off(() -> migrated.assetCleanReservedDao().getRecord()).get(0).path);
+            android.database.Cursor cursor = off(() -> migrated.getOpenHelper().getReadableDatabase()
+                    .query("SELECT similarityRecognized FROM DbCvRecord"));
+            assertEquals(0, cursor.getCount());
+            cursor.close();
+        } finally {
+            migrated.close();
+        }
+    }
+}
