@@ -1,14 +1,15 @@
 package app.analytics2
 
 data class PageStay(
-    val type: StayTrigger,
-    val pageName: String,
+    @JvmField val type: StayTrigger,
+    @JvmField val pageName: String,
 ) {
     companion object {
         /**
          * Shared instance; data-class equality makes any NONE PageStay with an empty name equal to
          * it.
          */
+        @JvmField
         val EMPTY = PageStay(StayTrigger.NONE, "")
     }
 }

@@ -26,7 +26,7 @@ public class PageStayTracker {
         if (startTime > 0) {
             String pageName = pageInfo.pageName;
             long duration = System.currentTimeMillis() - startTime;
-            Monitor.impl.logGroup43(EventKeys.PAGE_STAY, "pageStay", new Object[]{pageName, duration});
+            Monitor.logGroup43(EventKeys.PAGE_STAY, "pageStay", new Object[]{pageName, duration});
         }
     }
 }

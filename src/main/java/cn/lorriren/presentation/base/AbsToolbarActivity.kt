@@ -57,11 +57,11 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         // Goes to the base class directly, bypassing the bolding override below.
         super.setTitle(null)
         // A subclass may preset toolbarConfig; otherwise createToolbarConfig is used, and a null
-        // from it falls back to PageStay.DEFAULT.
+        // from it falls back to PageStay.EMPTY.
         if (toolbarConfig == null) {
             toolbarConfig = createToolbarConfig()
             if (toolbarConfig == null) {
-                toolbarConfig = PageStay.DEFAULT
+                toolbarConfig = PageStay.EMPTY
             }
         }
         val binder = PageStayTracker(toolbarConfig!!)
@@ -76,7 +76,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
     }
 
     open fun createToolbarConfig(): PageStay? {
-        return PageStay.DEFAULT
+        return PageStay.EMPTY
     }
 
     override fun setContentView(layoutResID: Int) {

@@ -8,15 +8,15 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util3.Logger2
 import app.events.Monitor
 import app.prefs2.SettingsStore
-import app.core.di.SpaceComponent
-import app.core.di.getSpaceComponent
+import app.space.di.SpaceComponent
+import app.space.di.ServiceLocator.getSpaceComponent
 import app.space.SpaceContext
 import app.core.ui.monitor.AppLogger
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceViewModelFactory
 import g.a.f0.h
 import app.util2.CommonUtils
-import v.a.u.b
+import io.reactivex.disposables.CompositeDisposable as b
 
 /**
  * Resolves the page's SpaceContext from the "space_context" intent extra, falling back to
@@ -94,7 +94,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
     }
 
     override fun onDestroy() {
-        compositeDisposable.b()
+        compositeDisposable.dispose()
         Logger2.debug("Activity", "onDestroy:$localClassName")
         // Errors are only logged so super.onDestroy always runs.
         try {
@@ -129,7 +129,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
     }
 
     fun getSpaceHolder(): SpaceViewModelFactory {
-        return SpaceViewModelFactory.create(getSpaceContext())
+        return SpaceViewModelFactory.of(getSpaceContext())
     }
 
     override fun startActionMode(callback: ActionMode.Callback): ActionMode? {
