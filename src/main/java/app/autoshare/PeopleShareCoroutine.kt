@@ -12,7 +12,7 @@ internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
     for (subjectId in subjectIds) {
         // Each subject id picks its own space component, so the assets are added into that target
         // space.
-        val factory = ServiceLocator.getComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
+        val factory = ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
         val assetDao = ServiceLocator.getDefaultComponent().assetDao()
         // The source is always my space, filtered to this person; the same query runs again for
         // every subject.

@@ -11,11 +11,11 @@ import v.a.j
 
 class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val assetComponent =
-        ServiceLocator.fromSpaceContext(spaceContext).assetComponent()
+        ServiceLocator.getSpaceComponent(spaceContext).assetComponent()
     val tagRepository =
-        ServiceLocator.fromSpaceContext(spaceContext).tagRepository()
+        ServiceLocator.getSpaceComponent(spaceContext).tagRepository()
     val albumRepository =
-        ServiceLocator.fromSpaceContext(spaceContext).albumRepository()
+        ServiceLocator.getSpaceComponent(spaceContext).albumRepository()
 
     var albumIds: Set<String> = HashSet()
 

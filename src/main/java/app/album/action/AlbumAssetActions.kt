@@ -41,7 +41,7 @@ object AlbumAssetActions {
                          next: () -> Unit = EmptyAction) {
         val ids = assetEntries.map { it.asset.localId }
         var singleRef: Disposable? = null
-        singleRef = ServiceLocator.locate(spaceContext).tagRelationWriter()
+        singleRef = ServiceLocator.getSpaceComponent(spaceContext).tagRelationWriter()
                 .addToAlbum(albumId, ids)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ id: Boolean? ->
@@ -85,7 +85,7 @@ object AlbumAssetActions {
         val action = Action {
             val uuids = list.map { it.asset.localId }
             var singleRef: Disposable? = null
-            val writer = ServiceLocator.locate(sc).tagRelationWriter()
+            val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
             // onErrorReturn turns any error from building or writing a relation into false, which
             // reaches the success handler. That handler ignores the value, so onComplete runs in
             // that case too.
@@ -130,7 +130,7 @@ object AlbumAssetActions {
         val assetIds = list.map { it.asset.localId }
         var ref: Disposable? = null
         BehaviorReporter.report(FavoriteAssets())
-        val writer = ServiceLocator.locate(sc).tagRelationWriter()
+        val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
         // Because of onErrorReturn, a failed build or write still reaches the success branch with
         // false.
         ref = writer.buildTagRelations(70001L, assetIds)
@@ -165,7 +165,7 @@ object AlbumAssetActions {
     fun addToRecycleBin(sc: SpaceContext, useToast: Boolean, context : Context, callback: Action, list: List<AssetEntry>) {
         val selectedIds = list.map { it.asset.localId }
         var ref: Disposable? = null
-        val writer = ServiceLocator.locate(sc).tagRelationWriter()
+        val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
         ref = writer.buildTagRelations(70005L, selectedIds)
                 .map { relation: TagAssetRelation -> writer.addRelationToAlbum(relation) }
                 .onErrorReturn { false }
@@ -187,7 +187,7 @@ object AlbumAssetActions {
     fun removeAssetTags(sc: SpaceContext, silent: Action, list: List<AssetEntry>) {
         val assetIds = list.map { it.asset.localId }
         var ref: Disposable? = null
-        val writer = ServiceLocator.locate(sc).tagRelationWriter()
+        val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
         // Removes relations rather than adding them. Failures are swallowed with no toast, and the
         // silent action runs even after an error turned into false.
         ref = writer.buildTagRelations(70006L, assetIds)
@@ -213,7 +213,7 @@ object AlbumAssetActions {
                     if (!profile.isInValid) {
                         val newAlbumName = input.toString()
                         val ownerId = profile.id
-                        val albumCreateUsecase = ServiceLocator.locate(spaceContext).albumCreateUseCase()
+                        val albumCreateUsecase = ServiceLocator.getSpaceComponent(spaceContext).albumCreateUseCase()
 
                         // Albums in a privacy space must be built with createByPrivacy; others use
                         // create.
@@ -256,6 +256,6 @@ object AlbumAssetActions {
         val reporter = ServiceReporter(sc)
         reporter.reportSilently("clickNewAlbum", action)
         // last value: 1 when the space already has albums, else 0
-        Monitor.logGroup44("clickNewAlbum", action, if (ServiceLocator.locate(sc).albumStore().query().allAlbums.isEmpty()) 0 else 1);
+        Monitor.logGroup44("clickNewAlbum", action, if (ServiceLocator.getSpaceComponent(sc).albumStore().query().allAlbums.isEmpty()) 0 else 1);
     }
 }

@@ -55,7 +55,7 @@ object RecycleDialogHelper {
             return false
         }
 
-        val spaceRepositories = ServiceLocator.resolve(spaceContext).spaceRepositories()
+        val spaceRepositories = ServiceLocator.getSpaceComponent(spaceContext).spaceRepositories()
         val cloudIds = assets.map { it.cloudId }
         // Ids are sent to the server in chunks of 400 rather than in one request.
         val chunks: List<List<Long>> = CommonUtils.splitList(cloudIds, 400)

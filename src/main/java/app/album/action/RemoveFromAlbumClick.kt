@@ -19,7 +19,7 @@ class RemoveFromAlbumClick(private val onComplete: (() -> Unit)?,
             onComplete!!()
         }
 
-        val tagCase = ServiceLocator.spaceComponent(this.action.spaceContext).tagCase()
+        val tagCase = ServiceLocator.getSpaceComponent(this.action.spaceContext).tagCase()
         // resultCallback gets the batch result when it arrives; a null callback drops it.
         tagCase.addToAlbumBatch(albumId, assets.map { it.asset.localId }).a(a.a()).b { res -> notifyResult(resultCallback, res) }
     }

@@ -25,7 +25,7 @@ class RemoveMediaFromAlbumAction(val spaceContext: SpaceContext) {
 
     fun removeFavorite(assets: List<AssetEntry>) {
 
-        val tag = ServiceLocator.spaceComponent(spaceContext).tagCase()
+        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagCase()
         // Failures while building or deleting the relations reach onDeleteFavoriteError; the last
         // error handler only prints.
         tag.buildTagRelations(70001L, assets.map { it.asset.localId })
@@ -40,7 +40,7 @@ class RemoveMediaFromAlbumAction(val spaceContext: SpaceContext) {
     }
 
     fun hideAssets(assets: List<AssetEntry>) {
-        val tag = ServiceLocator.spaceComponent(spaceContext).tagCase()
+        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagCase()
         // Same chain as removeFavorite, with AlbumFlagConsumer as the final consumer.
         tag.buildTagRelations(70003L, assets.map { it.asset.localId })
                 .a { data -> AlbumTagRelationWriter.deleteHideRelation(tag, data) }

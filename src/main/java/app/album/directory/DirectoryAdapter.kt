@@ -35,7 +35,7 @@ class DirectoryAdapter(
         val folder = folders[position]
         holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = folder.title
         val coverAsset =
-            ServiceLocator.spaceComponent(spaceContext).assetEntryRepository().getAssetEntry(folder.coverAssetId)
+            ServiceLocator.getSpaceComponent(spaceContext).assetEntryRepository().getAssetEntry(folder.coverAssetId)
 
         coverAsset?.apply {
             val model = AssetEntryModel(this, 360, 360)

@@ -11,7 +11,7 @@ import o.p.b0_2
 
 class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
-    private val folderRepository = ServiceLocator.spaceComponent(spaceContext).folderRepository()
+    private val folderRepository = ServiceLocator.getSpaceComponent(spaceContext).folderRepository()
     val sortedFolderList: b0_2<List<Folder>> = b0_2()
     val folderList: b0_2<List<Folder>> = b0_2()
 

@@ -71,8 +71,8 @@ class DownloadErrorListFragment : AbsFragment() {
         viewModel.spaceIds.map { spaceId ->
             if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(spaceId)
         }.forEachIndexed { index, spaceContext ->
-            val downloadPresenter = ServiceLocator.forSpace(spaceContext).downloadPresenter
-            val assetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryManager
+            val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter
+            val assetEntryManager = ServiceLocator.getSpaceComponent(spaceContext).assetEntryManager
             // The 500 ms debounce turns a burst of error updates from one space into a single
             // rebuilt result.
             val disposable = downloadPresenter.errorItems()
@@ -142,7 +142,7 @@ class DownloadErrorListFragment : AbsFragment() {
                     cancelItems.groupByTo(mutableMapOf()) { it.spaceContext }
                 cancelMap.forEach { (spaceContext, list) ->
                     val assetIds = list.map { it.assetId }
-                    val downloadPresenter = ServiceLocator.forSpace(spaceContext).downloadPresenter
+                    val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter
                     Logger.debug("DownloadAsset", "cancelAssets, size = " + assetIds.size)
                     downloadPresenter.downloadQueue.cancel(assetIds)
                 }

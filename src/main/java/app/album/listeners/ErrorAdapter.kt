@@ -151,7 +151,7 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
             }
         }
 
-        val assetEntryManager = ServiceLocator.forSpace(item.spaceContext).assetEntryManager
+        val assetEntryManager = ServiceLocator.getSpaceComponent(item.spaceContext).assetEntryManager
         // The entry is looked up in the item's own space. If it isn't found, the thumbnail and
         // size text are left as they are.
         val entry = assetEntryManager.getEntryById(item.assetId)

@@ -17,10 +17,10 @@ import v.a.u.c;
 
 public class AlbumListViewModel extends SpaceViewModel {
     public c albumsOwner;
-    public AlbumUseCase albumUseCase = ServiceLocator.get(spaceContext).albumUseCase();
+    public AlbumUseCase albumUseCase = ServiceLocator.getSpaceComponent(spaceContext).albumUseCase();
     public b0_2<List<Album>> albumsLiveData = new b0_2<>();
     public b disposables9 = new b();
-    public TagStore tagUseCase = ServiceLocator.get(spaceContext).tagStore();
+    public TagStore tagUseCase = ServiceLocator.getSpaceComponent(spaceContext).tagStore();
 
     public void postAlbums(List<Album> list) throws Exception {
         albumsLiveData.a(list);

@@ -123,7 +123,7 @@ class BackupErrorFragment : AbsFragment() {
                     // A tag id of 0 selects the default space rather than a space looked up by id.
                     if (it == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(it)
                 }.map { spaceContext ->
-                    ServiceLocator.spaceComponent(spaceContext).backupFacade()
+                    ServiceLocator.getSpaceComponent(spaceContext).backupFacade()
                             .errorItems()
                             .map { errorItems ->
                                 viewModel.createGroup(spaceContext, errorItems)
@@ -189,7 +189,7 @@ class BackupErrorFragment : AbsFragment() {
                             .groupBy {
                                 it.spaceContext
                             }.forEach {
-                                ServiceLocator.spaceComponent(it.key).backupFacade()
+                                ServiceLocator.getSpaceComponent(it.key).backupFacade()
                                         .handleBackupRequest(
                                                 BackupRequest.builder().apply {
                                                     setCancelAssets(it.value.map {

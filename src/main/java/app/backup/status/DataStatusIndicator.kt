@@ -176,7 +176,7 @@ class DataStatusIndicator(private val from: String) {
                 }
                 spaceState.observing = true
                 val disposable =
-                    ServiceLocator.spaceComponent(SpaceContext.spaceOf(key)).syncState().observe()
+                    ServiceLocator.getSpaceComponent(SpaceContext.spaceOf(key)).syncState().observe()
                         .debounce(1, TimeUnit.SECONDS)
                         .observeOn(mScheduler)
                         .subscribe { updateDalsaVexState(key, it) }
@@ -266,7 +266,7 @@ class DataStatusIndicator(private val from: String) {
             return false
         }
         // 已有云端资源
-        val assets = ServiceLocator.spaceComponent(SpaceContext.mySpace).assetQueryManager()
+        val assets = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).assetQueryManager()
                 .queryAll(AssetQuery.create(SpaceContext.mySpace).hasCloud(true))
         if (assets.isNotEmpty()) {
             sp.setIsNewUser(false)

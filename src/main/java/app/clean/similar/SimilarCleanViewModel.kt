@@ -8,9 +8,9 @@ import app.util3.CommonUtils
 import cn.lorriren.domain.core.entity.Similar
 
 class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val spaceSimilarSource = ServiceLocator.spaceComponent(spaceContext).spaceSimilarSource()
-    val qualityScoreSource = ServiceLocator.spaceComponent(spaceContext).qualityScoreSource()
-    val cleanRecordStore = ServiceLocator.spaceComponent(spaceContext).cleanRecordStore()
+    val spaceSimilarSource = ServiceLocator.getSpaceComponent(spaceContext).spaceSimilarSource()
+    val qualityScoreSource = ServiceLocator.getSpaceComponent(spaceContext).qualityScoreSource()
+    val cleanRecordStore = ServiceLocator.getSpaceComponent(spaceContext).cleanRecordStore()
     val coverDelegates = mutableMapOf<Long, CoverDelegate>()
     val qualityScores = mutableMapOf<String, Float>()
 

@@ -13,7 +13,7 @@ class DorneRenDeleteViewModel(spaceContext: SpaceContext) :
     PhotosViewModel(spaceContext) {
 
     override fun createAssetQueryManager(): AssetQueryManager {
-        return ServiceLocator.fromSpaceContext(spaceContext).assetQueryMgr()
+        return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
     }
 
     override fun createAssetQuery(): AssetQuery {

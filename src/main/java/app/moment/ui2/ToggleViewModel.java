@@ -23,8 +23,8 @@ public class ToggleViewModel extends SpaceViewModel {
         super(spaceContext);
         // Both services come from the locator for this.spaceContext, which is only available after
         // the super constructor has run.
-        storage = ServiceLocator.of(this.spaceContext).getMomentManager();
-        dataSource = ServiceLocator.of(this.spaceContext).getCvProgressInfoProvider();
+        storage = ServiceLocator.getSpaceComponent(this.spaceContext).getMomentManager();
+        dataSource = ServiceLocator.getSpaceComponent(this.spaceContext).getCvProgressInfoProvider();
         toggleSubject = new b0_2<>();
 
         // Posts the inverted progress flag.

@@ -44,7 +44,7 @@ class HiddenPeopleFragment : AbsFragment() {
         emptyViewHelper.setImage2(R.drawable.ic_no_data)
         emptyViewHelper.setMessage2("无隐藏人物")
         val viewModel = mViewModel
-        val getPeoples = ServiceLocator.of(spaceContext).getPeoples()
+        val getPeoples = ServiceLocator.getSpaceComponent(spaceContext).getPeoples()
         // This query is what restricts the list to hidden people. The results go to the view
         // model, and the screen reads them back through peopleLiveData.
         val query = PeopleQuery(spaceContext).apply {

@@ -27,7 +27,7 @@ public class PeopleViewModel extends SpaceViewModel {
     }
 
     public b0_2<List<Person>> loadPeople(SpaceContext spaceContext) {
-        this.disposables7.b(ServiceLocator.get(spaceContext).peoplesUseCase().getPeoples(new PeopleQuery(spaceContext)).b(PeopleViewModel.this.peopleLiveData::a).a((v.a.w.e<Throwable>) error -> logError(error)).d());
+        this.disposables7.b(ServiceLocator.getSpaceComponent(spaceContext).peoplesUseCase().getPeoples(new PeopleQuery(spaceContext)).b(PeopleViewModel.this.peopleLiveData::a).a((v.a.w.e<Throwable>) error -> logError(error)).d());
         return this.peopleLiveData;
     }
 

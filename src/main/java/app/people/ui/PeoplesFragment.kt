@@ -63,10 +63,10 @@ class PeoplesFragment : AbsFragment() {
         emptyViewHelper.setMessage2("")
 
         val nonHiddenPeopleStream =
-            ServiceLocator.of(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext))
+            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext))
         val allHiddenPeopleStream =
-            ServiceLocator.of(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext).apply { setStatus(2) })
-        val cvTaskRunning = ServiceLocator.of(spaceContext).getCvProgress().observe()
+            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext).apply { setStatus(2) })
+        val cvTaskRunning = ServiceLocator.getSpaceComponent(spaceContext).getCvProgress().observe()
 
         // combineLatest emits only after all three streams have emitted once. distinctUntilChanged
         // then skips repeats of the same text, so the empty-view message is set only when it

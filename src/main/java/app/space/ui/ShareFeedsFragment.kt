@@ -301,12 +301,12 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         // through the default context, while the red dot push uses this fragment's context.
         MainScope().launch {
             val spaceId = spaceContext.id
-            val spaces = ServiceLocator.get(SpaceContext.mySpace()).spaces
+            val spaces = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces
             val spaceData = spaces.getSpace(spaceId)
             if (spaceData != null && spaceData.newActivityCount > 0) {
                 val spaceRemote = ServiceLocator.get().spaceRemote
                 spaceRemote.changeSpaceLocal(spaceId)
-                val spaceRemote2 = ServiceLocator.get(this@ShareFeedsFragment.spaceContext).spaceRemote
+                val spaceRemote2 = ServiceLocator.getSpaceComponent(this@ShareFeedsFragment.spaceContext).spaceRemote
                 spaceRemote2.pushMarkRedDot(spaceId)
             }
         }

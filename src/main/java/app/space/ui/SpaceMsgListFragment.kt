@@ -86,7 +86,7 @@ class SpaceMsgListFragment: AbsFragment() {
             val spaceId = spaceContext.spaceId
 
             // If the space is not found, stop before either unread step runs.
-            ServiceLocator.spaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceId) ?: return@launch
+            ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceId) ?: return@launch
             val editSpaceUseCase = ServiceLocator.globalComponent().editSpaceUseCase()
 
             withContext(Dispatchers.IO) {
@@ -96,7 +96,7 @@ class SpaceMsgListFragment: AbsFragment() {
             // The keep-unread step takes its use case from this space's own component, while the
             // clear step above uses the global one.
             ensureSpaceContext()
-            val keepUnreadUseCase = ServiceLocator.spaceComponent(spaceContext).editSpaceUseCase()
+            val keepUnreadUseCase = ServiceLocator.getSpaceComponent(spaceContext).editSpaceUseCase()
 
             withContext(Dispatchers.IO) {
                 PushMarkUnread(spaceId, keepUnreadUseCase).run { invoke() }

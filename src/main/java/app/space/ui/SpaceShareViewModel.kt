@@ -21,7 +21,7 @@ class SpaceShareViewModel(spaceContext: SpaceContext):
 
     val shareResult = b0_2<Result<Any>>()
 
-    private val repository: PosterManager = ServiceLocator.spaceComponent(spaceContext).posterManager()
+    private val repository: PosterManager = ServiceLocator.getSpaceComponent(spaceContext).posterManager()
 
     init {
         CoroutineHelper.createScope()

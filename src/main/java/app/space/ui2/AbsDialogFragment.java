@@ -71,7 +71,7 @@ public abstract class AbsDialogFragment extends DialogFragment
 
   public SpaceComponent getEnvironment() {
     ensureSpaceContext();
-    return ServiceLocator.getComponent(spaceContext);
+    return ServiceLocator.getSpaceComponent(spaceContext);
   }
 
   @Override

@@ -281,7 +281,7 @@ public abstract class AbsFragment extends Fragment implements
 
   public SpaceComponent getSpaceDetector() {
     ensureSpaceContext();
-    return ServiceLocator.getComponent(spaceContext);
+    return ServiceLocator.getSpaceComponent(spaceContext);
   }
 
   public SpaceViewModelFactory getSpaceStore() {
