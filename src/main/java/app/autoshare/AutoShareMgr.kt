@@ -38,7 +38,7 @@ object AutoShareMgr : LoadingEntity() {
         initialized = true
 
         Logger2.debug(TAG, "init")
-        val subjects = ServiceLocator.getDefaultComponent().subjectRepository().allSubjects
+        val subjects = ServiceLocator.mySpace().subjectRepository().allSubjects
         // With no subjects, listening never starts.
         if (subjects.isEmpty()) {
             Logger2.debug(TAG, "no subject config, just quit")
@@ -52,7 +52,7 @@ object AutoShareMgr : LoadingEntity() {
 
     fun startListening() {
         if (listening) return
-        val disposable = ServiceLocator.getDefaultComponent().peopleRepository()
+        val disposable = ServiceLocator.mySpace().peopleRepository()
             .getPeoples(PeopleQuery(SpaceContext.mySpace))
             .b(2, TimeUnit.SECONDS, scheduler)
             .a(::logError)

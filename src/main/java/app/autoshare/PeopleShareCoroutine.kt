@@ -13,7 +13,7 @@ internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
         // Each subject id picks its own space component, so the assets are added into that target
         // space.
         val factory = ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
-        val assetDao = ServiceLocator.getDefaultComponent().assetDao()
+        val assetDao = ServiceLocator.mySpace().assetDao()
         // The source is always my space, filtered to this person; the same query runs again for
         // every subject.
         val query = AssetQuery.create(SpaceContext.mySpace)

@@ -18,8 +18,8 @@ class AlbumToolsSuspendLambda(private val spaceContextWrapper: Ep5AlbumFragment)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val queryAlbumUseCase =
-            ServiceLocator.component().albumStore().changeSubject
-        val queryAssetUseCase =  ServiceLocator.component().queryAssetUseCase()
+            ServiceLocator.mySpace().albumStore().changeSubject
+        val queryAssetUseCase =  ServiceLocator.mySpace().queryAssetUseCase()
         // Must run before spaceContext is read for the asset query below.
         spaceContextWrapper.ensureSpaceContext()
         val j =  v.a.j.a(

@@ -28,9 +28,9 @@ import app.space.di.ServiceLocator;
 public class AutoBackupDelegate extends BackupDelegate {
 
     public final ServiceReporter folderSyncLogger;
-    public final AutoBackupManager autoBackupManager = ServiceLocator.component().autoBackupManager();
-    public final AutoBackupChecker backupSettings = ServiceLocator.component().autoBackupChecker();
-    public final BackupFacade backupRepo2 = ServiceLocator.component().backupFacade();
+    public final AutoBackupManager autoBackupManager = ServiceLocator.mySpace().autoBackupManager();
+    public final AutoBackupChecker backupSettings = ServiceLocator.mySpace().autoBackupChecker();
+    public final BackupFacade backupRepo2 = ServiceLocator.mySpace().backupFacade();
 
     /**
      * Must be set before the header binds. It is passed to every check and change without a null

@@ -39,7 +39,7 @@ import v.a.u.c;
 public class BackupDelegate extends SectionAdapter {
 
     public final AnalyticPreviewHelper backupStatusStore;
-    public BackupFacade backupRepo = ServiceLocator.component().backupFacade();
+    public BackupFacade backupRepo = ServiceLocator.mySpace().backupFacade();
     public final b disposables = new b();
 
     public BackupDelegate(SpaceContext spaceContext, MosaicContext mosaicContext) {
