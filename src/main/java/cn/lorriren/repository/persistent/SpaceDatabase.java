@@ -3,9 +3,11 @@ package cn.lorriren.repository.persistent;
 import androidx.room.RoomDatabase;
 
 /**
- * The database of one space (the own library, its private part or a shared space): its assets
- * and what is kept of them. Room finds SpaceDatabase_Impl by name.
+ * The database of one space (the own library, its private part or a shared space): its assets,
+ * their tags and what is kept of them. Room finds SpaceDatabase_Impl by name.
  */
 public abstract class SpaceDatabase extends RoomDatabase {
     public abstract AssetCleanReservedDao assetCleanReservedDao();
+
+    public abstract TagDao tagDao();
 }

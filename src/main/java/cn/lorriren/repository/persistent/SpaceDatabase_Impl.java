@@ -23,18 +23,21 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile AssetCleanReservedDao _assetCleanReservedDao;
+    public volatile TagDao _tagDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // The same statement as the 204-to-205 migration, so new and migrated files agree.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetCleanReserved` (`md5` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`md5`, `path`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbTag` (`tag_id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, PRIMARY KEY(`tag_id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
 
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAssetCleanReserved`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbTag`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -73,11 +76,21 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _columns.put("path", new TableInfo.Column("path", "TEXT", true, 2, null, 1));
                 TableInfo _info = new TableInfo("DbAssetCleanReserved", _columns, new HashSet<>(0), new HashSet<>(0));
                 TableInfo _existing = TableInfo.read(_db, "DbAssetCleanReserved");
-                if (_info.equals(_existing)) {
+                if (!_info.equals(_existing)) {
+                    return new RoomOpenHelper.ValidationResult(false, "DbAssetCleanReserved(cn.lorriren.repository.persistent.DbAssetCleanReserved).\n Expected:\n"
+                            + _info + "\n Found:\n" + _existing);
+                }
+                HashMap<String, TableInfo.Column> _columnsDbTag = new HashMap<>(3);
+                _columnsDbTag.put("tag_id", new TableInfo.Column("tag_id", "INTEGER", true, 1, null, 1));
+                _columnsDbTag.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbTag.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                TableInfo _infoDbTag = new TableInfo("DbTag", _columnsDbTag, new HashSet<>(0), new HashSet<>(0));
+                TableInfo _existingDbTag = TableInfo.read(_db, "DbTag");
+                if (_infoDbTag.equals(_existingDbTag)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "DbAssetCleanReserved(cn.lorriren.repository.persistent.DbAssetCleanReserved).\n Expected:\n"
-                        + _info + "\n Found:\n" + _existing);
+                return new RoomOpenHelper.ValidationResult(false, "DbTag(cn.lorriren.repository.persistent.DbTag).\n Expected:\n"
+                        + _infoDbTag + "\n Found:\n" + _existingDbTag);
             }
         }, "a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3", "5d1e0c7b9a8f4e3d2c1b0a9f8e7d6c5b");
         Context context = config.context;
@@ -89,7 +102,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag");
     }
 
     public void clearAllTables() {
@@ -98,6 +111,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `DbAssetCleanReserved`");
+            _db.execSQL("DELETE FROM `DbTag`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -120,9 +134,22 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         }
     }
 
+    public TagDao tagDao() {
+        if (this._tagDao != null) {
+            return this._tagDao;
+        }
+        synchronized (this) {
+            if (this._tagDao == null) {
+                this._tagDao = new TagDao_Impl(this);
+            }
+            return this._tagDao;
+        }
+    }
+
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(AssetCleanReservedDao.class, AssetCleanReservedDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(TagDao.class, TagDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -7,32 +7,31 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m.a.a.a.a.a.a;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import o.u.b0_2;
-import o.u.e0.b;
-import o.u.p_2;
-import o.u.q_2;
-import o.u.v_2;
-import o.u.x_2;
-import o.u.z_2;
-
-import o.w.a.f;
-
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Stores DbTag rows. Each write is its own transaction, and every read closes its cursor in
  * finally.
  */
 public final class TagDao_Impl extends TagDao {
-    public final v_2 __db;
-    public final q_2<DbTag> __insertionAdapterOfDbTag;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<DbTag> __insertionAdapterOfDbTag;
 
-    public TagDao_Impl(v_2 __db2) {
+    public TagDao_Impl(RoomDatabase __db2) {
         this.__db = __db2;
-        this.__insertionAdapterOfDbTag = new q_2<DbTag>(__db2) {
-            @Override // o.u.q_2
+        this.__insertionAdapterOfDbTag = new EntityInsertionAdapter<DbTag>(__db2) {
+            @Override // EntityInsertionAdapter
             public String createQuery() {
                 // OR IGNORE silently skips a tag that clashes with an existing key. So insert
                 // never changes a stored tag's name or type, unlike the OR REPLACE used for sync
@@ -41,7 +40,7 @@ public final class TagDao_Impl extends TagDao {
             }
 
             @Override
-            public void bind(f stmt, DbTag value) {
+            public void bind(SupportSQLiteStatement stmt, DbTag value) {
                 stmt.bindLong(1, value.tag_id);
                 String str = value.name;
                 if (str == null) {
@@ -52,8 +51,8 @@ public final class TagDao_Impl extends TagDao {
                 stmt.bindLong(3, (long) value.type);
             }
         };
-        this.__updateAdapterOfDbTag = new p_2<DbTag>(__db2) {
-            @Override // o.u.p_2
+        this.__updateAdapterOfDbTag = new EntityDeletionOrUpdateAdapter<DbTag>(__db2) {
+            @Override // EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 // OR ABORT makes a constraint failure throw. The exception leaves update() before
                 // setTransactionSuccessful, so the whole list is rolled back.
@@ -61,7 +60,7 @@ public final class TagDao_Impl extends TagDao {
             }
 
             @Override
-            public void bind(f stmt, DbTag value) {
+            public void bind(SupportSQLiteStatement stmt, DbTag value) {
                 stmt.bindLong(1, value.tag_id);
                 String str = value.name;
                 if (str == null) {
@@ -75,21 +74,21 @@ public final class TagDao_Impl extends TagDao {
                 stmt.bindLong(4, value.tag_id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0_2(__db2) {
-            @Override // o.u.b0_2
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db2) {
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 // There is no WHERE clause, so this removes tags of every type.
                 return "DELETE FROM dbtag";
             }
         };
-        this.__preparedStmtOfDeleteTags = new b0_2(__db2) {
-            @Override // o.u.b0_2
+        this.__preparedStmtOfDeleteTags = new SharedSQLiteStatement(__db2) {
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM dbtag WHERE type= ?";
             }
         };
-        this.__preparedStmtOfDelete = new b0_2(__db2) {
-            @Override // o.u.b0_2
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db2) {
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM dbtag WHERE tag_id= ?";
             }
@@ -124,7 +123,7 @@ public final class TagDao_Impl extends TagDao {
         }
     }
 
-    public final p_2<DbTag> __updateAdapterOfDbTag;
+    public final EntityDeletionOrUpdateAdapter<DbTag> __updateAdapterOfDbTag;
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public void insert(List<DbTag> tags) {
@@ -139,12 +138,12 @@ public final class TagDao_Impl extends TagDao {
         }
     }
 
-    public final b0_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public int deleteAll() {
         this.__db.assertNotSuspendingTransaction();
-        f _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             // Returns how many rows were removed, which is 0 on an empty table.
@@ -157,12 +156,12 @@ public final class TagDao_Impl extends TagDao {
         }
     }
 
-    public final b0_2 __preparedStmtOfDeleteTags;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteTags;
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public int deleteTags(int type) {
         this.__db.assertNotSuspendingTransaction();
-        f _stmt = this.__preparedStmtOfDeleteTags.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteTags.acquire();
         // type is bound before the transaction. The statement is released in finally even if the
         // delete throws.
         _stmt.bindLong(1, (long) type);
@@ -177,12 +176,12 @@ public final class TagDao_Impl extends TagDao {
         }
     }
 
-    public final b0_2 __preparedStmtOfDelete;
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public void delete(long tag_id) {
         this.__db.assertNotSuspendingTransaction();
-        f _stmt = this.__preparedStmtOfDelete.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDelete.acquire();
         _stmt.bindLong(1, tag_id);
         this.__db.beginTransaction();
         try {
@@ -198,13 +197,13 @@ public final class TagDao_Impl extends TagDao {
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public List<DbTag> getAll() {
         // There is no ORDER BY, so rows come back in whatever order SQLite returns them.
-        x_2 _statement = x_2.a("SELECT * FROM DBTAG", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBTAG", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-            int _cursorIndexOfName = a.b(_cursor, "name");
-            int _cursorIndexOfType = a.b(_cursor, "type");
+            int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             List<DbTag> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DbTag _item = new DbTag();
@@ -220,21 +219,21 @@ public final class TagDao_Impl extends TagDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
-    public c<List<DbTag>> getAllOb() {
-        final x_2 _statement = x_2.a("SELECT * FROM DBTAG", 0);
-        return z_2.a(this.__db, false, new String[]{"DBTAG"}, new Callable<List<DbTag>>() {
+    public Flowable<List<DbTag>> getAllOb() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBTAG", 0);
+        return RxRoom.createFlowable(this.__db, false, new String[]{"DBTAG"}, new Callable<List<DbTag>>() {
             @Override // java.util.concurrent.Callable
             public List<DbTag> call() throws java.lang.Exception {
-                Cursor _cursor = a.a(TagDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(TagDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-                    int _cursorIndexOfName = a.b(_cursor, "name");
-                    int _cursorIndexOfType = a.b(_cursor, "type");
+                    int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     List<DbTag> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         DbTag _item = new DbTag();
@@ -253,11 +252,11 @@ public final class TagDao_Impl extends TagDao {
                 }
             }
 
-            // _statement.c() runs here rather than in call(), because call() may run many times on
+            // _statement.release() runs here rather than in call(), because call() may run many times on
             // the same statement.
             @Override
             public void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -265,14 +264,14 @@ public final class TagDao_Impl extends TagDao {
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public DbTag getTag(long tag_id) {
         DbTag _result;
-        x_2 _statement = x_2.a("SELECT * FROM DBTAG WHERE tag_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBTAG WHERE tag_id=?", 1);
         _statement.bindLong(1, tag_id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-            int _cursorIndexOfName = a.b(_cursor, "name");
-            int _cursorIndexOfType = a.b(_cursor, "type");
+            int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             if (_cursor.moveToFirst()) {
                 DbTag _result2 = new DbTag();
                 _result2.tag_id = _cursor.getLong(_cursorIndexOfTagId);
@@ -289,7 +288,7 @@ public final class TagDao_Impl extends TagDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -300,9 +299,9 @@ public final class TagDao_Impl extends TagDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM DBTAG WHERE tag_id in (");
         int _inputSize = tagIds.length;
-        b.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
-        x_2 _statement = x_2.a(_stringBuilder.toString(), _inputSize + 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 0);
         int _argIndex = 1;
         // Bind positions start at 1, so the n-th id fills placeholder n. Duplicate ids match a row
         // only once: {5, 5, 7} returns at most two tags.
@@ -311,11 +310,11 @@ public final class TagDao_Impl extends TagDao {
             _argIndex++;
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-            int _cursorIndexOfName = a.b(_cursor, "name");
-            int _cursorIndexOfType = a.b(_cursor, "type");
+            int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             List<DbTag> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DbTag _item2 = new DbTag();
@@ -331,21 +330,21 @@ public final class TagDao_Impl extends TagDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override // cn.lorriren.repository.persistent.TagDao, cn.lorriren.repository.persistent.TagDao
     public List<DbTag> getAll(int type) {
         // Matches only tags whose type equals this value exactly.
-        x_2 _statement = x_2.a("SELECT * FROM DBTAG WHERE type=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBTAG WHERE type=?", 1);
         _statement.bindLong(1, (long) type);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-            int _cursorIndexOfName = a.b(_cursor, "name");
-            int _cursorIndexOfType = a.b(_cursor, "type");
+            int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             List<DbTag> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DbTag _item = new DbTag();
@@ -361,7 +360,7 @@ public final class TagDao_Impl extends TagDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 

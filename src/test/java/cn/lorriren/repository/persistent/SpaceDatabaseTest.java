@@ -62,12 +62,41 @@ public class SpaceDatabaseTest {
         }
     }
 
+    private static DbTag tag(long id, String name, int type) {
+        DbTag tag = new DbTag();
+        tag.tag_id = id;
+        tag.name = name;
+        tag.type = type;
+        return tag;
+    }
+
+    @Test
+    public void tagsKeepTheirFirstNameUntilUpdatedAndGoByType() throws Exception {
+        SpaceDatabase db = new SpaceDatabaseModule(context).provideSpaceDatabase(new SpaceContext(3L, 1L, SpaceContext.SpaceType.SHARE));
+        try {
+            TagDao tags = db.tagDao();
+            List<DbTag> found = off(() -> {
+                tags.insert(Arrays.asList(tag(1L, "beach", 1), tag(2L, "cat", 2)));
+                tags.insert(tag(1L, "sea", 1));
+                assertEquals("beach", tags.getTag(1L).name);
+                tags.update(Arrays.asList(tag(1L, "sea", 1)));
+                assertEquals(1, tags.deleteTags(2));
+                return tags.getTags(new long[]{1L, 2L, 1L});
+            });
+            assertEquals(1, found.size());
+            assertEquals("sea", found.get(0).name);
+        } finally {
+            db.close();
+        }
+    }
+
     @Test
     public void version204MigratesToTheCurrentSchema() throws Exception {
         SpaceContext space = new SpaceContext(7L, 1L, SpaceContext.SpaceType.SHARE);
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("space_" + space.getName() + ".db"), null);
         old.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
         old.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, PRIMARY KEY(`assetId`))");
+        old.execSQL("CREATE TABLE IF NOT EXISTS `DbTag` (`tag_id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, PRIMARY KEY(`tag_id`))");
         old.execSQL("INSERT INTO DbCvRecord VALUES ('a', 0, 0, 0, 1, 1, 1, 1)");
         old.setVersion(204);
         old.close();
