@@ -4,6 +4,10 @@ import tc.lorriren.R;
 
 /** View ids of the shared widgets' layouts. */
 public final class ResId {
+    public static final int container = R.id.container;
+    public static final int remote_icon = R.id.remote_icon;
+    public static final int tv_info = R.id.tv_info;
+    public static final int tv_action = R.id.tv_action;
     public static final int total_container = R.id.total_container;
     public static final int tv_title = R.id.tv_title;
     public static final int tv_message = R.id.tv_message;

@@ -4,6 +4,7 @@ import tc.lorriren.R;
 
 /** Layout resources of the shared widgets. */
 public final class ResLayout {
+    public static final int view_pinned_bar = R.layout.view_pinned_bar;
     public static final int layout_standart_dialog_normal = R.layout.layout_standart_dialog_normal;
 
     private ResLayout() {

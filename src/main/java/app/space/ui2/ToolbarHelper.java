@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.lorriren.standard.ui.widget.PinnedBar;
 
-import app.space.ui.AttrIds;
+import app.res.attr.AttrIds;
 import app.res2.ViewIds;
 import app.util2.CommonUtils;
 import app.res.color.util.DisplayUtils;
@@ -142,27 +142,27 @@ public class ToolbarHelper {
       int parentId = root.getId();
       int containerId = contentContainer.getId();
       ToolbarPosition toolbarPosition = listener.getToolbarPosition();
-      ConstraintLayout.a layoutParams = params != null ?
-          new ConstraintLayout.a(params) :
-          new ConstraintLayout.a(ConstraintLayout.a.MATCH_PARENT,
-              ConstraintLayout.a.MATCH_PARENT);
-      layoutParams.d = containerId;
-      layoutParams.g = containerId;
-      layoutParams.k = containerId;
+      ConstraintLayout.LayoutParams layoutParams = params != null ?
+          new ConstraintLayout.LayoutParams(params) :
+          new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
+              ConstraintLayout.LayoutParams.MATCH_PARENT);
+      layoutParams.leftToLeft = containerId;
+      layoutParams.rightToRight = containerId;
+      layoutParams.bottomToBottom = containerId;
       // Width and height are always overridden here; the given params only seed the other fields.
       // Height 0 lets the constraints size the content.
-      layoutParams.width = ConstraintLayout.a.MATCH_PARENT;
+      layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
       layoutParams.height = 0;
       // constrain the content by the declaration order of the toolbar position
       switch (toolbarPosition.ordinal()) {
         // Only the first two declared positions change the constraints; any later position keeps
         // the values set above.
         case 0:
-          layoutParams.i = -1;
-          layoutParams.h = containerId;
+          layoutParams.topToBottom = -1;
+          layoutParams.topToTop = containerId;
           break;
         case 1:
-          layoutParams.i = parentId;
+          layoutParams.topToBottom = parentId;
           break;
         default:
           break;

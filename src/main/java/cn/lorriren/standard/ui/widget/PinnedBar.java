@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import g.h.a.j;
+import com.bumptech.glide.Glide;
 
 import app.res.color.ColorIds;
 import app.res.color.ResId;
@@ -158,11 +158,7 @@ public class PinnedBar extends LinearLayout {
             // The icon is made visible even when the load is skipped because the context is not
             // valid.
             if (ImageLoader2.isContextValid(getContext())) {
-                j builder = g.h.a.b.a(this).b();
-                // set the request model directly
-                builder.F = httpUrl;
-                builder.L = true;
-                builder.a(ImageLoader2.defaultOptions()).a(iconView);
+                Glide.with(this).load(httpUrl).apply(ImageLoader2.defaultOptions()).into(iconView);
             }
         }
         return this;
