@@ -24,6 +24,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile AssetCleanReservedDao _assetCleanReservedDao;
     public volatile TagDao _tagDao;
+    public volatile SyncActionDao _syncActionDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -31,6 +32,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 // The same statement as the 204-to-205 migration, so new and migrated files agree.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetCleanReserved` (`md5` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`md5`, `path`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbTag` (`tag_id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, PRIMARY KEY(`tag_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSyncAction` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sync` INTEGER NOT NULL, `action` TEXT, `params` TEXT, `createdAt` INTEGER NOT NULL, `operateSize` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -38,6 +40,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAssetCleanReserved`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbTag`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSyncAction`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -86,11 +89,24 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _columnsDbTag.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
                 TableInfo _infoDbTag = new TableInfo("DbTag", _columnsDbTag, new HashSet<>(0), new HashSet<>(0));
                 TableInfo _existingDbTag = TableInfo.read(_db, "DbTag");
-                if (_infoDbTag.equals(_existingDbTag)) {
+                if (!_infoDbTag.equals(_existingDbTag)) {
+                    return new RoomOpenHelper.ValidationResult(false, "DbTag(cn.lorriren.repository.persistent.DbTag).\n Expected:\n"
+                            + _infoDbTag + "\n Found:\n" + _existingDbTag);
+                }
+                HashMap<String, TableInfo.Column> _columnsDbSyncAction = new HashMap<>(6);
+                _columnsDbSyncAction.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbSyncAction.put("sync", new TableInfo.Column("sync", "INTEGER", true, 0, null, 1));
+                _columnsDbSyncAction.put("action", new TableInfo.Column("action", "TEXT", false, 0, null, 1));
+                _columnsDbSyncAction.put("params", new TableInfo.Column("params", "TEXT", false, 0, null, 1));
+                _columnsDbSyncAction.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                _columnsDbSyncAction.put("operateSize", new TableInfo.Column("operateSize", "INTEGER", true, 0, null, 1));
+                TableInfo _infoDbSyncAction = new TableInfo("DbSyncAction", _columnsDbSyncAction, new HashSet<>(0), new HashSet<>(0));
+                TableInfo _existingDbSyncAction = TableInfo.read(_db, "DbSyncAction");
+                if (_infoDbSyncAction.equals(_existingDbSyncAction)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "DbTag(cn.lorriren.repository.persistent.DbTag).\n Expected:\n"
-                        + _infoDbTag + "\n Found:\n" + _existingDbTag);
+                return new RoomOpenHelper.ValidationResult(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n Expected:\n"
+                        + _infoDbSyncAction + "\n Found:\n" + _existingDbSyncAction);
             }
         }, "a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3", "5d1e0c7b9a8f4e3d2c1b0a9f8e7d6c5b");
         Context context = config.context;
@@ -102,7 +118,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction");
     }
 
     public void clearAllTables() {
@@ -112,6 +128,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `DbAssetCleanReserved`");
             _db.execSQL("DELETE FROM `DbTag`");
+            _db.execSQL("DELETE FROM `DbSyncAction`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -146,10 +163,23 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         }
     }
 
+    public SyncActionDao syncActionDao() {
+        if (this._syncActionDao != null) {
+            return this._syncActionDao;
+        }
+        synchronized (this) {
+            if (this._syncActionDao == null) {
+                this._syncActionDao = new SyncActionDao_Impl(this);
+            }
+            return this._syncActionDao;
+        }
+    }
+
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(AssetCleanReservedDao.class, AssetCleanReservedDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(TagDao.class, TagDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SyncActionDao.class, SyncActionDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

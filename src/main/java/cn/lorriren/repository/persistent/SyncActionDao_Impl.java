@@ -6,28 +6,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.a.a.a.a.a.a;
 
-import o.u.b0_2;
-import o.u.p_2;
-import o.u.q_2;
-import o.u.v_2;
-import o.u.x_2;
 
-import o.w.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores DbSyncAction rows. Each write runs in its own transaction, so a throw part-way through a
  * batch keeps none of it.
  */
 public final class SyncActionDao_Impl implements SyncActionDao {
-    public final v_2 __db;
-    public final q_2<DbSyncAction> __insertionAdapterOfDbSyncAction;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<DbSyncAction> __insertionAdapterOfDbSyncAction;
 
-    public SyncActionDao_Impl(v_2 __db2) {
+    public SyncActionDao_Impl(RoomDatabase __db2) {
         this.__db = __db2;
-        this.__insertionAdapterOfDbSyncAction = new q_2<DbSyncAction>(__db2) {
-            @Override // o.u.q_2
+        this.__insertionAdapterOfDbSyncAction = new EntityInsertionAdapter<DbSyncAction>(__db2) {
+            @Override // EntityInsertionAdapter
             public String createQuery() {
                 // nullif(?, 0) binds NULL in place of an id of 0, so 0 is never stored as an id.
                 // INSERT OR REPLACE overwrites any existing row that clashes on a key.
@@ -35,7 +36,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             }
 
             @Override
-            public void bind(f stmt, DbSyncAction value) {
+            public void bind(SupportSQLiteStatement stmt, DbSyncAction value) {
                 stmt.bindLong(1, value.id);
                 // SQLite has no boolean type. true is stored as 1 and false as 0, which matches
                 // the != 0 test on read.
@@ -61,19 +62,19 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             }
         };
         // Deletes match on id alone, and the other fields of the passed action are ignored.
-        this.__deletionAdapterOfDbSyncAction = new p_2<DbSyncAction>(__db2) {
-            @Override // o.u.p_2
+        this.__deletionAdapterOfDbSyncAction = new EntityDeletionOrUpdateAdapter<DbSyncAction>(__db2) {
+            @Override // EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 return "DELETE FROM `DbSyncAction` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(f stmt, DbSyncAction value) {
+            public void bind(SupportSQLiteStatement stmt, DbSyncAction value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__preparedStmtOfDeleteById = new b0_2(__db2) {
-            @Override // o.u.b0_2
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db2) {
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 // SQLite table names are case-insensitive, so DBSYNCACTION is the same table as
                 // `DbSyncAction`.
@@ -111,8 +112,8 @@ public final class SyncActionDao_Impl implements SyncActionDao {
         }
     }
 
-    public final p_2<DbSyncAction> __deletionAdapterOfDbSyncAction;
-    public final b0_2 __preparedStmtOfDeleteById;
+    public final EntityDeletionOrUpdateAdapter<DbSyncAction> __deletionAdapterOfDbSyncAction;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
 
     @Override // cn.lorriren.repository.persistent.SyncActionDao, cn.lorriren.repository.persistent.SyncActionDao
@@ -120,7 +121,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
         this.__db.assertNotSuspendingTransaction();
         // The id is bound before the transaction starts. The statement is released in finally, so
         // it is returned even if the delete throws.
-        f _stmt = this.__preparedStmtOfDeleteById.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         _stmt.bindLong(1, id);
         this.__db.beginTransaction();
         try {
@@ -136,17 +137,17 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     public DbSyncAction getById(long id) {
         DbSyncAction _result;
         // Returns null when no row has this id. Only the first matching row is read.
-        x_2 _statement = x_2.a("SELECT * FROM DBSYNCACTION WHERE id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBSYNCACTION WHERE id=?", 1);
         _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = a.b(_cursor, "id");
-            int _cursorIndexOfSync = a.b(_cursor, "sync");
-            int _cursorIndexOfAction = a.b(_cursor, "action");
-            int _cursorIndexOfParams = a.b(_cursor, "params");
-            int _cursorIndexOfCreatedAt = a.b(_cursor, "createdAt");
-            int _cursorIndexOfOperateSize = a.b(_cursor, "operateSize");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            int _cursorIndexOfOperateSize = CursorUtil.getColumnIndexOrThrow(_cursor, "operateSize");
             if (_cursor.moveToFirst()) {
                 DbSyncAction _result2 = new DbSyncAction();
                 _result2.id = _cursor.getLong(_cursorIndexOfId);
@@ -170,7 +171,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -178,17 +179,17 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     public List<DbSyncAction> get(int count) {
         // There is no ORDER BY, so SQLite decides which rows fill the count. getIds sorts by
         // createdAt instead. A negative count means no limit in SQLite.
-        x_2 _statement = x_2.a("SELECT * FROM DBSYNCACTION LIMIT ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBSYNCACTION LIMIT ?", 1);
         _statement.bindLong(1, (long) count);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = a.b(_cursor, "id");
-            int _cursorIndexOfSync = a.b(_cursor, "sync");
-            int _cursorIndexOfAction = a.b(_cursor, "action");
-            int _cursorIndexOfParams = a.b(_cursor, "params");
-            int _cursorIndexOfCreatedAt = a.b(_cursor, "createdAt");
-            int _cursorIndexOfOperateSize = a.b(_cursor, "operateSize");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            int _cursorIndexOfOperateSize = CursorUtil.getColumnIndexOrThrow(_cursor, "operateSize");
             // The list capacity is taken from the cursor's row count, so the list never has to
             // grow.
             List<DbSyncAction> _result = new ArrayList<>(_cursor.getCount());
@@ -213,7 +214,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -221,10 +222,10 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     public List<Long> getIds(int count) {
         // Rows come newest first by createdAt. Rows with equal createdAt come back in no fixed
         // order.
-        x_2 _statement = x_2.a("SELECT id FROM DBSYNCACTION ORDER BY createdAt DESC LIMIT ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM DBSYNCACTION ORDER BY createdAt DESC LIMIT ?", 1);
         _statement.bindLong(1, (long) count);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<Long> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -235,7 +236,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -258,13 +259,13 @@ public final class SyncActionDao_Impl implements SyncActionDao {
         DbSimpleSyncActionInfo _result;
         // Selects only action and operateSize, the two values DbSimpleSyncActionInfo is built
         // from.
-        x_2 _statement = x_2.a("SELECT `action`, operateSize FROM DBSYNCACTION WHERE id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `action`, operateSize FROM DBSYNCACTION WHERE id=?", 1);
         _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfAction = a.b(_cursor, "action");
-            int _cursorIndexOfOperateSize = a.b(_cursor, "operateSize");
+            int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+            int _cursorIndexOfOperateSize = CursorUtil.getColumnIndexOrThrow(_cursor, "operateSize");
             if (_cursor.moveToFirst()) {
                 _result = new DbSimpleSyncActionInfo(_cursor.isNull(_cursorIndexOfAction) ? null : _cursor.getString(_cursorIndexOfAction), _cursor.getInt(_cursorIndexOfOperateSize));
             } else {
@@ -273,7 +274,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 

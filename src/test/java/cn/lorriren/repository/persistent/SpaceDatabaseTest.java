@@ -90,6 +90,33 @@ public class SpaceDatabaseTest {
         }
     }
 
+    private static DbSyncAction action(String name, long createdAt) {
+        DbSyncAction action = new DbSyncAction();
+        action.action = name;
+        action.createdAt = createdAt;
+        action.operateSize = 3;
+        return action;
+    }
+
+    @Test
+    public void syncActionsAreNumberedAndTakenNewestFirst() throws Exception {
+        SpaceDatabase db = new SpaceDatabaseModule(context).provideSpaceDatabase(new SpaceContext(4L, 1L, SpaceContext.SpaceType.SHARE));
+        try {
+            SyncActionDao actions = db.syncActionDao();
+            off(() -> {
+                actions.insert(action("upload", 10L), action("delete", 20L));
+                List<Long> ids = actions.getIds(5);
+                assertEquals(2, ids.size());
+                assertEquals("delete", actions.getById(ids.get(0)).action);
+                assertEquals(new DbSimpleSyncActionInfo("delete", 3), actions.getInfoThenDelete(ids.get(0)));
+                assertEquals(Arrays.asList(ids.get(1)), actions.getIds(5));
+                return null;
+            });
+        } finally {
+            db.close();
+        }
+    }
+
     @Test
     public void version204MigratesToTheCurrentSchema() throws Exception {
         SpaceContext space = new SpaceContext(7L, 1L, SpaceContext.SpaceType.SHARE);
@@ -97,6 +124,7 @@ public class SpaceDatabaseTest {
         old.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
         old.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, PRIMARY KEY(`assetId`))");
         old.execSQL("CREATE TABLE IF NOT EXISTS `DbTag` (`tag_id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, PRIMARY KEY(`tag_id`))");
+        old.execSQL("CREATE TABLE IF NOT EXISTS `DbSyncAction` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sync` INTEGER NOT NULL, `action` TEXT, `params` TEXT, `createdAt` INTEGER NOT NULL, `operateSize` INTEGER NOT NULL)");
         old.execSQL("INSERT INTO DbCvRecord VALUES ('a', 0, 0, 0, 1, 1, 1, 1)");
         old.setVersion(204);
         old.close();
