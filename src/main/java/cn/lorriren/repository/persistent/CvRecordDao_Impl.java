@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.a.a.a.a.a.a;
-
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -162,17 +162,17 @@ public final class CvRecordDao_Impl extends CvRecordDao {
       _statement.bindString(_argIndex, assetId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfIsBitmapDecodeNull = a.b(_cursor, "isBitmapDecodeNull");
-      final int _cursorIndexOfIsPorn = a.b(_cursor, "isPorn");
-      final int _cursorIndexOfIsSimilarity = a.b(_cursor, "isSimilarity");
-      final int _cursorIndexOfCloudFaceVersion = a.b(_cursor, "cloudFaceVersion");
-      final int _cursorIndexOfCloudOcrVersion = a.b(_cursor, "cloudOcrVersion");
-      final int _cursorIndexOfLocalFaceVersion = a.b(_cursor, "localFaceVersion");
-      final int _cursorIndexOfLocalC1Version = a.b(_cursor, "localC1Version");
-      final int _cursorIndexOfSimilarityRecognized = a.b(_cursor, "similarityRecognized");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfIsBitmapDecodeNull = CursorUtil.getColumnIndexOrThrow(_cursor, "isBitmapDecodeNull");
+      final int _cursorIndexOfIsPorn = CursorUtil.getColumnIndexOrThrow(_cursor, "isPorn");
+      final int _cursorIndexOfIsSimilarity = CursorUtil.getColumnIndexOrThrow(_cursor, "isSimilarity");
+      final int _cursorIndexOfCloudFaceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudFaceVersion");
+      final int _cursorIndexOfCloudOcrVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudOcrVersion");
+      final int _cursorIndexOfLocalFaceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localFaceVersion");
+      final int _cursorIndexOfLocalC1Version = CursorUtil.getColumnIndexOrThrow(_cursor, "localC1Version");
+      final int _cursorIndexOfSimilarityRecognized = CursorUtil.getColumnIndexOrThrow(_cursor, "similarityRecognized");
       final DbCvRecord _result;
       if(_cursor.moveToFirst()) {
         _result = new DbCvRecord();
@@ -241,17 +241,17 @@ public final class CvRecordDao_Impl extends CvRecordDao {
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfIsBitmapDecodeNull = a.b(_cursor, "isBitmapDecodeNull");
-      final int _cursorIndexOfIsPorn = a.b(_cursor, "isPorn");
-      final int _cursorIndexOfIsSimilarity = a.b(_cursor, "isSimilarity");
-      final int _cursorIndexOfCloudFaceVersion = a.b(_cursor, "cloudFaceVersion");
-      final int _cursorIndexOfCloudOcrVersion = a.b(_cursor, "cloudOcrVersion");
-      final int _cursorIndexOfLocalFaceVersion = a.b(_cursor, "localFaceVersion");
-      final int _cursorIndexOfLocalC1Version = a.b(_cursor, "localC1Version");
-      final int _cursorIndexOfSimilarityRecognized = a.b(_cursor, "similarityRecognized");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfIsBitmapDecodeNull = CursorUtil.getColumnIndexOrThrow(_cursor, "isBitmapDecodeNull");
+      final int _cursorIndexOfIsPorn = CursorUtil.getColumnIndexOrThrow(_cursor, "isPorn");
+      final int _cursorIndexOfIsSimilarity = CursorUtil.getColumnIndexOrThrow(_cursor, "isSimilarity");
+      final int _cursorIndexOfCloudFaceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudFaceVersion");
+      final int _cursorIndexOfCloudOcrVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudOcrVersion");
+      final int _cursorIndexOfLocalFaceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localFaceVersion");
+      final int _cursorIndexOfLocalC1Version = CursorUtil.getColumnIndexOrThrow(_cursor, "localC1Version");
+      final int _cursorIndexOfSimilarityRecognized = CursorUtil.getColumnIndexOrThrow(_cursor, "similarityRecognized");
       final List<DbCvRecord> _result = new ArrayList<DbCvRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbCvRecord _item_1;

@@ -25,6 +25,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile AssetCleanReservedDao _assetCleanReservedDao;
     public volatile TagDao _tagDao;
     public volatile SyncActionDao _syncActionDao;
+    public volatile CvRecordDao _cvRecordDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -33,6 +34,8 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetCleanReserved` (`md5` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`md5`, `path`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbTag` (`tag_id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, PRIMARY KEY(`tag_id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSyncAction` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sync` INTEGER NOT NULL, `action` TEXT, `params` TEXT, `createdAt` INTEGER NOT NULL, `operateSize` INTEGER NOT NULL)");
+                // The same statement as the 205-to-206 migration.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, `similarityRecognized` INTEGER, PRIMARY KEY(`assetId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -41,6 +44,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAssetCleanReserved`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbTag`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbSyncAction`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbCvRecord`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -102,11 +106,23 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _columnsDbSyncAction.put("operateSize", new TableInfo.Column("operateSize", "INTEGER", true, 0, null, 1));
                 TableInfo _infoDbSyncAction = new TableInfo("DbSyncAction", _columnsDbSyncAction, new HashSet<>(0), new HashSet<>(0));
                 TableInfo _existingDbSyncAction = TableInfo.read(_db, "DbSyncAction");
-                if (_infoDbSyncAction.equals(_existingDbSyncAction)) {
+                if (!_infoDbSyncAction.equals(_existingDbSyncAction)) {
+                    return new RoomOpenHelper.ValidationResult(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n Expected:\n"
+                            + _infoDbSyncAction + "\n Found:\n" + _existingDbSyncAction);
+                }
+                HashMap<String, TableInfo.Column> _columnsDbCvRecord = new HashMap<>(9);
+                _columnsDbCvRecord.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
+                for (String flag : new String[]{"isBitmapDecodeNull", "isPorn", "isSimilarity", "cloudFaceVersion", "cloudOcrVersion", "localFaceVersion", "localC1Version"}) {
+                    _columnsDbCvRecord.put(flag, new TableInfo.Column(flag, "INTEGER", true, 0, null, 1));
+                }
+                _columnsDbCvRecord.put("similarityRecognized", new TableInfo.Column("similarityRecognized", "INTEGER", false, 0, null, 1));
+                TableInfo _infoDbCvRecord = new TableInfo("DbCvRecord", _columnsDbCvRecord, new HashSet<>(0), new HashSet<>(0));
+                TableInfo _existingDbCvRecord = TableInfo.read(_db, "DbCvRecord");
+                if (_infoDbCvRecord.equals(_existingDbCvRecord)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n Expected:\n"
-                        + _infoDbSyncAction + "\n Found:\n" + _existingDbSyncAction);
+                return new RoomOpenHelper.ValidationResult(false, "DbCvRecord(cn.lorriren.repository.persistent.DbCvRecord).\n Expected:\n"
+                        + _infoDbCvRecord + "\n Found:\n" + _existingDbCvRecord);
             }
         }, "a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3", "5d1e0c7b9a8f4e3d2c1b0a9f8e7d6c5b");
         Context context = config.context;
@@ -118,7 +134,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord");
     }
 
     public void clearAllTables() {
@@ -129,6 +145,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbAssetCleanReserved`");
             _db.execSQL("DELETE FROM `DbTag`");
             _db.execSQL("DELETE FROM `DbSyncAction`");
+            _db.execSQL("DELETE FROM `DbCvRecord`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -175,11 +192,24 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         }
     }
 
+    public CvRecordDao cvRecordDao() {
+        if (this._cvRecordDao != null) {
+            return this._cvRecordDao;
+        }
+        synchronized (this) {
+            if (this._cvRecordDao == null) {
+                this._cvRecordDao = new CvRecordDao_Impl(this);
+            }
+            return this._cvRecordDao;
+        }
+    }
+
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(AssetCleanReservedDao.class, AssetCleanReservedDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(TagDao.class, TagDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(SyncActionDao.class, SyncActionDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(CvRecordDao.class, CvRecordDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

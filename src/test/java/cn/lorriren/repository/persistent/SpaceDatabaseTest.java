@@ -136,10 +136,17 @@ public class SpaceDatabaseTest {
                 return null;
             });
             assertEquals("/c.jpg", off(() -> migrated.assetCleanReservedDao().getRecord()).get(0).path);
-            android.database.Cursor cursor = off(() -> migrated.getOpenHelper().getReadableDatabase()
-                    .query("SELECT similarityRecognized FROM DbCvRecord"));
-            assertEquals(0, cursor.getCount());
-            cursor.close();
+            // 205 to 206 recreated DbCvRecord with the similarityRecognized column, dropping old rows.
+            CvRecordDao cv = migrated.cvRecordDao();
+            List<DbCvRecord> records = off(() -> {
+                DbCvRecord record = new DbCvRecord();
+                record.assetId = "b";
+                record.similarityRecognized = Boolean.TRUE;
+                cv.insert(record);
+                return cv.queryBatch(Arrays.asList("a", "b"));
+            });
+            assertEquals(1, records.size());
+            assertEquals(Boolean.TRUE, records.get(0).similarityRecognized);
         } finally {
             migrated.close();
         }
