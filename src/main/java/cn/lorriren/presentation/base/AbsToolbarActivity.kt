@@ -31,7 +31,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
     var toolbarBinder: PageStayTracker? = null
 
     override fun getPageView(res: Int, alignInParent: Boolean): View {
-        return delegate!!.customToolbarLayout(res, alignInParent)
+        return delegate!!.inflateStub(res, alignInParent)
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         val layout = toolbarLayout!!
         val enabled = isToolbarEnabled()
         delegate = ToolbarHelper(this, null, this, root, layout, enabled)
-        delegate!!.setup()
+        delegate!!.bindToolbar()
         // Goes to the base class directly, bypassing the bolding override below.
         super.setTitle(null)
         // A subclass may preset toolbarConfig; otherwise createToolbarConfig is used, and a null
@@ -85,7 +85,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         // Inflating against root supplies its layout params, but attaching the view is left to the
         // delegate.
         val view = inflater.inflate(layoutResID, root, false)
-        delegate!!.setContentView(view)
+        delegate!!.addView(view)
     }
 
     override fun setTitle(title: CharSequence?) {
@@ -108,10 +108,10 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
     }
 
     override fun setContentView(view: View) {
-        delegate!!.setContentView(view)
+        delegate!!.addView(view)
     }
 
     override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
-        delegate!!.setContentView(view, params)
+        delegate!!.addContentView(view, params)
     }
 }
