@@ -26,4 +26,12 @@ public final class ErrorActions {
     public static Action1<Throwable> ignore() {
         return IGNORE;
     }
+
+    public static Action1<Throwable> errorAction() {
+        return LOG;
+    }
+
+    public static Action1<Throwable> ignoreError() {
+        return IGNORE;
+    }
 }

@@ -19,11 +19,11 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
 
 import lorriren.AccountManager;
-import lorriren.Action;
+import rx.functions.Action0;
 import lorriren.ActivityTransition;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
-import lorriren.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
 import lorriren.AssistantPresenter;
 import lorriren.AsyncObservables;
 import lorriren.BeanKeys;
@@ -568,8 +568,8 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             screen.dismissProgress();
 
             screen.setImage(pair.second);
-            if (pair.second instanceof AnimatedDrawable) {
-                ((AnimatedDrawable) pair.second).start();
+            if (pair.second instanceof Animatable) {
+                ((Animatable) pair.second).start();
             }
         }
 
@@ -656,8 +656,8 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
         private void showFinalImage() {
             screen.setImage(imageDrawable);
-            if (imageDrawable instanceof AnimatedDrawable) {
-                ((AnimatedDrawable) imageDrawable).start();
+            if (imageDrawable instanceof Animatable) {
+                ((Animatable) imageDrawable).start();
             }
         }
 
@@ -794,8 +794,8 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
         private void showImage() {
             screen.setImage(imageDrawable);
-            if (imageDrawable instanceof AnimatedDrawable) {
-                ((AnimatedDrawable) imageDrawable).start();
+            if (imageDrawable instanceof Animatable) {
+                ((Animatable) imageDrawable).start();
             }
         }
 
@@ -1079,7 +1079,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         private ImageSaver() {
         }
 
-        public void save(File saveSource, File saveDest, Action callback, Boolean share) {
+        public void save(File saveSource, File saveDest, Action0 callback, Boolean share) {
             // Returns without any message when the source is missing, the destination is null or
             // the activity is no longer alive.
             if (saveSource == null || !saveSource.exists() || saveDest == null
@@ -1099,7 +1099,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             }
         }
 
-        final void onSaved(final File saveSource, final File saveDest, final Action callback, Boolean success) {
+        final void onSaved(final File saveSource, final File saveDest, final Action0 callback, Boolean success) {
             // Without an origin resource the metadata tag is "ep_media_id:1"; with media id 42 it
             // is "ep_media_id:42".
             long resourceId = TextUtils.isEmpty(originResourceId) ? 1 : Resource.ofString(originResourceId).mediaId;

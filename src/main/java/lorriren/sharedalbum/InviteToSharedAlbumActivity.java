@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.ResponseUnwrapper;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
@@ -41,7 +41,7 @@ public class InviteToSharedAlbumActivity extends BaseActivity {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private long albumId;
-  private ApiService api;
+  private Api api;
   private String currentInviteCode;
   private boolean inviteEnabled = true;
   private ClipboardManager clipboardManager;
@@ -74,7 +74,7 @@ public class InviteToSharedAlbumActivity extends BaseActivity {
             " stream id == 0");
       }
 
-      api = (ApiService) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_API);
+      api = (Api) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_API);
       clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
       tvInviteCode.setClickable(true);

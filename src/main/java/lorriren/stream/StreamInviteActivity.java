@@ -11,7 +11,7 @@ import rx.functions.Action1;
 import lorriren.ActivitySubscriber;
 import lorriren.ActivityTransition;
 import lorriren.Analytics2;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.BeanKeys;
 import lorriren.Contact;
 import lorriren.ErrorHandler;
@@ -395,7 +395,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     }
 
     final NStream fetchStream() throws Exception {
-        ApiService service = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+        Api service = (Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
         // Called through fromCallable on the IO scheduler, so this blocking request stays off the
         // main thread.
         NStream album = ResponseUnwrapper.unwrap(service.getStream(streamId)).data;

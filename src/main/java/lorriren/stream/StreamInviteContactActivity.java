@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import rx.functions.Action1;
-import lorriren.Actions;
+import lorriren.ErrorActions;
 import lorriren.common.util.CollectionUtils;
 import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
@@ -181,7 +181,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, UrlConfig.Key.WEB_URL.value());
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, Actions.ignoreError());
+                                    }, ErrorActions.ignoreError());
                         }
 
                         public void showInviteCode(NInviteCodeResponse result) {
@@ -194,7 +194,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, result.data.tinyurl);
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, Actions.ignoreError());
+                                    }, ErrorActions.ignoreError());
                         }
                     });
         };

@@ -12,7 +12,7 @@ import android.view.Window;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import rx.Observable;
 import lorriren.PendingScroll;

@@ -15,11 +15,11 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.DrawableTarget;
+import com.bumptech.glide.request.target.BaseTarget;
 import lorriren.ImageLoadCallback;
 import lorriren.ImageLoader;
 import lorriren.ImageTarget;
-import lorriren.CoverTag;
+import com.bumptech.glide.request.target.Target;
 import lorriren.ServiceLocator2;
 import lorriren.SizeReadyCallback;
 import rx.android.schedulers.AndroidSchedulers;
@@ -91,7 +91,7 @@ public class CoverBinder {
         final int screenWidth = getScreenWidth(context);
         final int coverHeight = computeCoverHeight(card, screenWidth);
 
-        DrawableTarget target = new DrawableTarget<Drawable>() {
+        BaseTarget target = new BaseTarget<Drawable>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -120,7 +120,7 @@ public class CoverBinder {
         return () -> clearRequest(requestManager, target);
     }
 
-    static final void clearRequest(com.bumptech.glide.g imageManager, CoverTag cover) {
+    static final void clearRequest(com.bumptech.glide.g imageManager, Target cover) {
         imageManager.a(cover);
     }
 
@@ -133,7 +133,7 @@ public class CoverBinder {
         cover.getLayoutParams().height = computeCoverHeight(card, screenWidth);
 
         //在adapter回收cell的时候判断cell上有没有载入的大图,把它的请求消掉
-        final CoverTag targetTag = (CoverTag) cover.getTag(R.id.target);
+        final Target targetTag = (Target) cover.getTag(R.id.target);
         if (targetTag != null && imageManager != null) {
             imageManager.a(targetTag);
         }
@@ -193,7 +193,7 @@ public class CoverBinder {
         }
     }
 
-    final void loadCoverWithTransform(Card card, CoverTag coverTarget, com.bumptech.glide.load.m transformation) {
+    final void loadCoverWithTransform(Card card, Target coverTarget, com.bumptech.glide.load.m transformation) {
         // Runs on the main thread with the fromAsync result. coverSpec.rid is non-empty here
         // because bindCover checked it. Decoding prefers ARGB_8888.
         ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.highQualityOptions().a(DecodeFormat.PREFER_ARGB_8888).a(R.drawable.media_bg).b(transformation), coverTarget, new ImageLoadCallback(transformation));

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.load.DecodeFormat;
 
 import lorriren.Analytics2;
-import lorriren.CoverTag;
+import com.bumptech.glide.request.target.Target;
 import lorriren.FileManager;
 import lorriren.ImageLoadCallback;
 import lorriren.ImageLoader;
@@ -289,7 +289,7 @@ public class CoverBinderVideo {
 
         prepareVideoFile();
 
-        CoverTag target = (CoverTag) cover.getTag(R.id.target);
+        Target target = (Target) cover.getTag(R.id.target);
         if (target != null && requestManager != null) {
             requestManager.a(target);
         }
@@ -337,7 +337,7 @@ public class CoverBinderVideo {
         }
     }
 
-    final void loadCover(Card card, final CoverTag coverTag, com.bumptech.glide.load.m transform) {
+    final void loadCover(Card card, final Target coverTag, com.bumptech.glide.load.m transform) {
         ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.bitmapOptions()
             .a(DecodeFormat.PREFER_ARGB_8888)
             .a(R.drawable.media_bg)

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.bwj;
 import lorriren.Analytics2;
-import lorriren.ActivityTransitions;
+import lorriren.ActivityTransition;
 import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
@@ -212,7 +212,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         // Every path that closes the editor comes through here, so each one gets the exit
         // transition.
         super.finish();
-        ActivityTransitions.applyExitTransition(this);
+        ActivityTransition.applyExitTransition(this);
     }
 
     @Override

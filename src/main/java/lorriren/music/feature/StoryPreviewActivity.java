@@ -20,7 +20,7 @@ import lorriren.AccountManager;
 import lorriren.SimpleSubscriber2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.ResponseUnwrapper;
 import lorriren.StoryNavigator;
 import lorriren.Analytics2;
@@ -293,7 +293,7 @@ public class StoryPreviewActivity extends BaseActivity {
                     PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 5386, new Class[]{Subscriber.class}, Void.TYPE);
                     return;
                 }
-                ApiService apiService = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+                Api apiService = (Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
                 // The title request runs on the io scheduler and emits one list, then completes.
                 // Arrays.asList gives a fixed-size list backed by the response data.
                 subscriber.onNext(Arrays.asList(ResponseUnwrapper.unwrap(apiService.getStoryTitles(repository.getStoryId(), new ArrayList<>())).data));

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.CoverTag;
+import com.bumptech.glide.request.target.Target;
 import lorriren.ImageLoader;
 import lorriren.ImageRequestListener;
 import lorriren.UrlModel;
@@ -107,17 +107,17 @@ public class StoryResultScreen {
               .listener(new ImageRequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override
-                  public boolean onLoadFailed(GlideException e, Object model, CoverTag<Drawable> target, boolean isFirstResource) {
+                  public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                       // false lets Glide handle the failure as usual. showCover() is not called in
                       // that case.
                       return false;
                   }
 
                   @Override
-                  public boolean onResourceReady(Drawable resource, Object model, CoverTag<Drawable> target,
+                  public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                           DataSource dataSource, boolean isFirstResource) {
-                      if (PatchProxy.isSupport(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, CoverTag.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE)) {
-                          return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, CoverTag.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
+                      if (PatchProxy.isSupport(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE)) {
+                          return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
                       }
                       showCover();
                       // false lets Glide still put the image into cover.

@@ -3,14 +3,14 @@ package lorriren.music.feature;
 import android.content.Intent;
 import android.os.Bundle;
 
-import lorriren.ActivityTransitions;
+import lorriren.ActivityTransition;
 import lorriren.ContactApi;
 import rx.schedulers.Schedulers;
 import rx.Observable;
 import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.SimpleSubscriber2;
 import lorriren.music.R;
 import lorriren.presentation.ServiceLocator;
@@ -73,14 +73,14 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransitions.applyCloseTransition(this);
+		ActivityTransition.applyCloseTransition(this);
 	}
 
 	private Observable<List<String>> loadTitles() {
 		return Observable.create(new Observable.OnSubscribe<List<String>>() {
 			@Override
 			public void call(SimpleSubscriber2<? super List<String>> sub) {
-				ApiService apiService = (ApiService) ServiceLocator.getInstance().get("api");
+				Api apiService = (Api) ServiceLocator.getInstance().get("api");
 				// The request runs synchronously on the subscribing IO thread. The returned data
 				// array is wrapped as a list.
 				sub.onNext(Arrays.asList(ContactApi.execute(apiService.getStoryTitleSuggestions(Arrays.asList(mediaIds),

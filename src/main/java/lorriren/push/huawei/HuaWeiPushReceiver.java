@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import lorriren.AppLog;
+import lorriren.common.util.Logger2;
 import lorriren.ServiceLocator2;
 import lorriren.presentation.ModuleRegistry;
 import lorriren.presentation.module.proxy.PresentationProxy;
@@ -29,8 +29,8 @@ public class HuaWeiPushReceiver extends PushReceiver {
         // extras is read before anything is checked, so it must not be null when the SDK calls
         // this.
         String belongId = extras.getString("belongId");
-        AppLog.info(TAG, "belongId为:" + belongId);
-        AppLog.info(TAG, "Token为:" + token);
+        Logger2.info(TAG, "belongId为:" + belongId);
+        Logger2.info(TAG, "Token为:" + token);
         // An empty or null token is dropped here, with no error logged and no wake-up.
         if (!TextUtils.isEmpty(token)) {
             // When no module is registered under "push_spirit", the presentation layer is woken
@@ -38,7 +38,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
             PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
             if (pushManager != null) pushManager.onToken("huawei", token);
             else {
-                AppLog.error(TAG, "the push manager is null");
+                Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
             }
         }
@@ -50,15 +50,15 @@ public class HuaWeiPushReceiver extends PushReceiver {
         // push SDK.
         try {
             String content = new String(msg, "UTF-8");
-            AppLog.info(TAG, "收到PUSH透传消息,消息内容为:" + content);
+            Logger2.info(TAG, "收到PUSH透传消息,消息内容为:" + content);
             PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
             if (pushManager != null) pushManager.onMessage("huawei", content);
             else {
-                AppLog.error(TAG, "the push manager is null");
+                Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
             }
         } catch (Exception e) {
-            AppLog.error(TAG, Log.getStackTraceString(e));
+            Logger2.error(TAG, Log.getStackTraceString(e));
         }
 
         // Returns false on every path, including after a successful hand-off.
@@ -73,6 +73,6 @@ public class HuaWeiPushReceiver extends PushReceiver {
 
     @Override
     public void onPushState(Context context, boolean pushState) {
-        AppLog.info("TAG", "Push连接状态为:" + pushState);
+        Logger2.info("TAG", "Push连接状态为:" + pushState);
     }
 }

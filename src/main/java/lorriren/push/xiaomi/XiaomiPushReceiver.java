@@ -7,7 +7,7 @@ import com.xiaomi.mipush.sdk.e;
 import com.xiaomi.mipush.sdk.f;
 import com.xiaomi.mipush.sdk.j;
 
-import lorriren.AppLog;
+import lorriren.common.util.Logger2;
 import lorriren.ServiceLocator2;
 import lorriren.presentation.ModuleRegistry;
 import lorriren.presentation.module.proxy.PresentationProxy;
@@ -35,11 +35,11 @@ public class XiaomiPushReceiver extends j {
             if (pushManager != null) {
                 pushManager.onMessage("xiaomi", message.c());
             } else {
-                AppLog.error(TAG, "the push manager is null");
+                Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
             }
         } catch (Exception e) {
-            AppLog.error(TAG, Log.getStackTraceString(e));
+            Logger2.error(TAG, Log.getStackTraceString(e));
         }
 
     }
@@ -64,7 +64,7 @@ public class XiaomiPushReceiver extends j {
             if (message.c() == 0L) {
                 if (pushManager != null) pushManager.onToken("xiaomi", regId);
                 else {
-                    AppLog.error(TAG, "the push manager is null");
+                    Logger2.error(TAG, "the push manager is null");
                     ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
                 }
             }

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.melnykov.fab.FloatingActionButton;
 
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
 import rx.subjects.PublishSubject;

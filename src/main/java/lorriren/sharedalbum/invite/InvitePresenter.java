@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
@@ -75,7 +75,7 @@ public class InvitePresenter {
     }
 
     static final NSharedAlbumResponse requestSharedAlbum(String inviteCode, Integer integer) throws Exception {
-        return ResponseUnwrapper.unwrap(((ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).getSharedAlbumByInviteCode(inviteCode));
+        return ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).getSharedAlbumByInviteCode(inviteCode));
     }
 
     static final boolean hasResponse(NSharedAlbumResponse nSharedAlbumResponse) throws Exception {
@@ -121,7 +121,7 @@ public class InvitePresenter {
                 throw new EPStreamMemberExistException(((NSharedAlbumData) pair.second).streamId);
             }
             try {
-                return (NStreamResponse) ResponseUnwrapper.unwrap(((ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByInviteCode(inviteCode));
+                return (NStreamResponse) ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByInviteCode(inviteCode));
             } catch (EPServerError ex) {
                 // 20307: the user already belongs to this stream
                 if (ex.getErrorCode() != 20307) {

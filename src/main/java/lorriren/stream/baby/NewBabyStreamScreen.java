@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.util.DateUtils;
-import lorriren.EventSubject;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.ui.BaseScreen;
 
 import java.util.Calendar;
@@ -35,8 +35,8 @@ public class NewBabyStreamScreen extends BaseScreen {
     private long selectedTime;
     @BindView(2131494308)
     TextView timeView;
-    public EventSubject<Pair<String, Long>> submitSubject = EventSubject.create();
-    public EventSubject<Void> backSubject = EventSubject.create();
+    public PublishSubject<Pair<String, Long>> submitSubject = PublishSubject.create();
+    public PublishSubject<Void> backSubject = PublishSubject.create();
 
     public NewBabyStreamScreen(NewBabyStreamActivity newBabyStreamActivity) {
         ButterKnife.bind(this, newBabyStreamActivity);

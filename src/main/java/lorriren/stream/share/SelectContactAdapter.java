@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AvatarLoader;
 import lorriren.BeanKeys;
 import lorriren.Contact;
-import lorriren.EventSubject;
+import rx.subjects.PublishSubject;
 import lorriren.ServiceLocator2;
 import lorriren.ServiceLocator;
 import lorriren.model.SessionModel;
@@ -45,13 +45,13 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Emits the combined count of selected friends and groups after each counted checkbox change.
      */
-    public EventSubject<Integer> selectionChanges = EventSubject.create();
+    public PublishSubject<Integer> selectionChanges = PublishSubject.create();
     /**
      * Each share subject emits null once per tap on its matching row.
      */
-    public EventSubject<Void> weixinSubject = EventSubject.create();
-    public EventSubject<Void> qqSubject = EventSubject.create();
-    public EventSubject<Void> qrSubject = EventSubject.create();
+    public PublishSubject<Void> weixinSubject = PublishSubject.create();
+    public PublishSubject<Void> qqSubject = PublishSubject.create();
+    public PublishSubject<Void> qrSubject = PublishSubject.create();
     private final Activity activity;
     private List<ListItem> rows = new ArrayList<>();
     private boolean expanded = false;

@@ -14,7 +14,7 @@ import lorriren.model.api.response.NSplashMediaListResponse;
 import lorriren.presentation.ServiceLocator;
 import lorriren.FileSizeFormatter;
 import lorriren.IoUtils;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class SplashMediaPrefetchService extends IntentService {
 
 
     private void prefetchMedia() {
-        ApiService apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        Api apiService = (Api) ServiceLocator.getInstance().get("api");
 
         NSplashMediaListResponse splashs;
         try {

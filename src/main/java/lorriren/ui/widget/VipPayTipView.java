@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action;
+import rx.functions.Action0;
 import lorriren.common.util.AlphaAnimHelper;
 import lorriren.presentation.R;
 
@@ -114,9 +114,9 @@ public class VipPayTipView extends RelativeLayout {
         }
     }
 
-    public void hide(final Action action) {
-        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16266, new Class[]{Action.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16266, new Class[]{Action.class}, Void.TYPE);
+    public void hide(final Action0 action) {
+        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16266, new Class[]{Action0.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16266, new Class[]{Action0.class}, Void.TYPE);
             return;
         }
         // If the view is already GONE nothing happens and action is never run. Otherwise action
@@ -147,9 +147,9 @@ public class VipPayTipView extends RelativeLayout {
         payVipDes.setText(des);
     }
 
-    public void setPayVipAction(Action action) {
-        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16268, new Class[]{Action.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16268, new Class[]{Action.class}, Void.TYPE);
+    public void setPayVipAction(Action0 action) {
+        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16268, new Class[]{Action0.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16268, new Class[]{Action0.class}, Void.TYPE);
             return;
         }
         // A null action is ignored and any earlier listener stays.
@@ -161,13 +161,13 @@ public class VipPayTipView extends RelativeLayout {
     /**
      * action must be non-null. The setters only build listeners for non-null actions.
      */
-    final static void onPayCancelClick(final Action action, final View view) {
+    final static void onPayCancelClick(final Action0 action, final View view) {
         action.run();
     }
 
-    public void setPayVipCancel(final Action action) {
-        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16269, new Class[]{Action.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16269, new Class[]{Action.class}, Void.TYPE);
+    public void setPayVipCancel(final Action0 action) {
+        if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, 16269, new Class[]{Action0.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 16269, new Class[]{Action0.class}, Void.TYPE);
             return;
         }
         // A null action keeps the default cancel listener set in initView.
@@ -176,7 +176,7 @@ public class VipPayTipView extends RelativeLayout {
         }
     }
 
-    final static void onPayActionClick(final Action action, final View view) {
+    final static void onPayActionClick(final Action0 action, final View view) {
         action.run();
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
-import lorriren.ActivityUtils;
+import lorriren.common.util.ActivityUtil;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
@@ -332,7 +332,7 @@ public class BlingActivity extends BaseActivity {
      */
     private void releaseResources() {
         subscriptions.clear();
-        if (fullImageTarget != null && ActivityUtils.isActivityAlive(this)) {
+        if (fullImageTarget != null && ActivityUtil.isActivityAlive(this)) {
             Glide.with(this).clear(fullImageTarget);
         }
     }

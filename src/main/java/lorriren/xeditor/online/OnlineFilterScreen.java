@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lorriren.ActivityUtils;
+import lorriren.common.util.ActivityUtil;
 import lorriren.bxf;
 import lorriren.ViewUtils;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
@@ -199,7 +199,7 @@ public class OnlineFilterScreen extends BaseScreen {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 animating = false;
-                if (activity != null && ActivityUtils.isAlive(activity)) {
+                if (activity != null && ActivityUtil.isAlive(activity)) {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

@@ -60,7 +60,7 @@ import lorriren.model.data.Card;
 import lorriren.model.data.Media;
 import lorriren.ImageRequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
-import lorriren.CoverTag;
+import com.bumptech.glide.request.target.Target;
 import lorriren.Transition2;
 import lorriren.xeditor.EditorImageView;
 import lorriren.xeditor.R;
@@ -506,9 +506,9 @@ public class BlingPlugin extends BasePlugin {
             {
                 public static ChangeQuickRedirect patchRedirect;
 
-                @Override public boolean onLoadFailed(GlideException e, Object model, CoverTag<Drawable> target, boolean isFirstResource) {
-                    if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, CoverTag.class, boolean.class}, Boolean.TYPE)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, CoverTag.class, boolean.class}, Boolean.TYPE);
+                @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE);
                     }
                     if (e != null) {
                         ToastUtils.show(getContext(), e.getMessage());
@@ -518,7 +518,7 @@ public class BlingPlugin extends BasePlugin {
                     return false;
                 }
 
-                @Override public boolean onResourceReady(Drawable resource, Object model, CoverTag<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             }).a(glideTarget);

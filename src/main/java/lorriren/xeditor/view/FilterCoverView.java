@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lorriren.DisplayUtils;
+import lorriren.common.util.DensityUtils;
 import lorriren.xeditor.R;
 
 /**
@@ -110,7 +110,7 @@ public final class FilterCoverView extends RoundedImageView {
     }
 
     private void initPaints(Context context) {
-        cornerRadius = DisplayUtils.dpToPx(context, 4.0F);
+        cornerRadius = DensityUtils.dpToPx(context, 4.0F);
         setCornerRadius(cornerRadius);
 
         // setMaskColor later replaces this color.

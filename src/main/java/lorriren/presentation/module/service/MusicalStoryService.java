@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.Action;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.Resource;
@@ -41,7 +41,7 @@ public interface MusicalStoryService extends IProvider {
     PublishSubject<Integer> getBGMChangeEvent();
 
     void setStoryBGMListFragmentListener(
-        Fragment fragment, Action1<Integer> onItemSelectedListener, Action onCloseButtonClickListener);
+        Fragment fragment, Action1<Integer> onItemSelectedListener, Action0 onCloseButtonClickListener);
 
     /**
      * streamId is a long, while the position in gotoStoryMedias is an int.

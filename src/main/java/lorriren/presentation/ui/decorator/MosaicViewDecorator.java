@@ -27,8 +27,8 @@ import com.melnykov.fab.FloatingActionButton;
 
 import lorriren.AccountManager;
 import lorriren.ActionBinder;
-import lorriren.ActionMode;
-import lorriren.Action;
+import androidx.appcompat.view.ActionMode;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.AutoBackupChecker;
@@ -926,7 +926,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * The click listener is replaced even when hidden. exitSelectionMode shows the fab again only
      * if it was enabled here.
      */
-    public void setFabAction(boolean isShow, final Action actionOnClick) {
+    public void setFabAction(boolean isShow, final Action0 actionOnClick) {
         this.fabEnabled = isShow;
         this.fabAdd.setVisibility(!isShow ? View.GONE : View.VISIBLE);
         if (this.fabEnabled) {
@@ -937,7 +937,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
     }
 
 
-    public void setBottomButton(boolean isShow, String content, Action actionOnClick) {
+    public void setBottomButton(boolean isShow, String content, Action0 actionOnClick) {
         bottomBtn.setVisibility(!isShow ? View.GONE : View.VISIBLE);
         if (isShow) {
             bottomBtn.setText(content);
@@ -947,7 +947,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
         }
     }
 
-    public void setVipTip(boolean isShow, String dec, Action action, Action cancel) {
+    public void setVipTip(boolean isShow, String dec, Action0 action, Action0 cancel) {
         vipPayTipView.setVisibility(!isShow ? View.GONE : View.VISIBLE);
 
         if (isShow) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.DismissCallback;
@@ -345,7 +345,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
         if(PatchProxy.isSupport(new Object[]{new Long(albumId)}, this, patchRedirect, false, 8552, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(albumId)}, this, patchRedirect, false, 8552, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
-            ApiService api = (ApiService)ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+            Api api = (Api)ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
             cbc.b(Long.valueOf(albumId)).e(id -> requestLinkedPeople(api, albumId, id)).a(response -> isSuccess(response)).b(Schedulers2.background()).a(cbm.a()).a(response -> onIgnoreSuccess(response), throwable -> onIgnoreError(throwable));
         }
     }
@@ -695,7 +695,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
         }
     }
 
-    static final NResponse requestLinkedPeople(ApiService api, long album, Long id) throws Exception {
+    static final NResponse requestLinkedPeople(Api api, long album, Long id) throws Exception {
         return ResponseUnwrapper.unwrap(api.ignoreLinkedPeopleMedias(album, true));
     }
 

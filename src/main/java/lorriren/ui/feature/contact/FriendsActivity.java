@@ -20,7 +20,7 @@ import lorriren.Navigator;
 import lorriren.PageType;
 import lorriren.R;
 import lorriren.SimpleSubscriber2;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.bwg;
 import lorriren.cba;
 import lorriren.model.SessionModel2;
@@ -225,7 +225,7 @@ public class FriendsActivity extends BaseActivity {
                     // list changes only through loadFriends.
                     if (granted) {
                         SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().a("session_model");
-                        ApiService api = (ApiService) ServiceLocator.a().a("api");
+                        Api api = (Api) ServiceLocator.a().a("api");
                         ContactRepository.a(this, api, sessionModel, result -> {
                             //do nothing
                         });

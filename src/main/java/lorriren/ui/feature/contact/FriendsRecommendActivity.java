@@ -39,7 +39,7 @@ import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.Logger;
 import lorriren.common.util.ToastUtils;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.ui.widget.ExToolbar;
 
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public class FriendsRecommendActivity extends BaseActivity {
 
     private FriendsRecommendAdapter adapter;
     private SuggestionAdapter suggestionAdapter;
-    private ApiService apiService;
+    private Api apiService;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_friends);
         // Binding has to come before initViews, because initViews dereferences every bound view.
         ButterKnife.bind(this);
-        apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        apiService = (Api) ServiceLocator.getInstance().get("api");
         initViews();
     }
 

@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NRecommendContact;
 import lorriren.model.api.response.NResponse;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -39,11 +39,11 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<NRecommendContact> contacts = new ArrayList<>();
     private List<ListItem> items = new ArrayList<>();
     private AvatarLoader avatarLoader = new AvatarLoader(App.getContext());
-    private ApiService apiService;
+    private Api apiService;
     private AppModel appModel;
 
     public FriendsRecommendAdapter() {
-        apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        apiService = (Api) ServiceLocator.getInstance().get("api");
         appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.Navigator2;

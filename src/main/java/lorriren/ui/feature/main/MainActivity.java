@@ -38,7 +38,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.AccountManager;
-import lorriren.Action;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BulkRequest;
@@ -380,7 +380,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         // Codes not listed, such as 0x2002 or 0x2007, are ignored.
         switch ((Integer) config.first) {
             case 0x2000:
-                Action1 launchPreview = (Action1) PreviewActionFactory.createPreviewAction(this, (Action) null, (Long) null);
+                Action1 launchPreview = (Action1) PreviewActionFactory.createPreviewAction(this, (Action0) null, (Long) null);
                 launchPreview.call(config.second);
                 break;
             case 0x2001:

@@ -34,8 +34,8 @@ import lorriren.FileSizeFormatter;
 import lorriren.common.ui.player.VideoPlayer;
 import lorriren.StatusBarUtils;
 import lorriren.PreviewDataSource;
-import lorriren.EventObservable;
-import lorriren.EventSubject;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.R;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
@@ -65,14 +65,14 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
      */
     public static ChangeQuickRedirect patchRedirect;
     public int currentPosition;
-    public EventSubject<List<Media>> saveToLibSubject = EventSubject.create();
-    public EventSubject<Media> downloadSubject = EventSubject.create();
-    public EventSubject<Media> mediaSubject = EventSubject.create();
-    public EventSubject<List<Media>> shareAlbumSubject = EventSubject.create();
-    public EventSubject<List<Media>> removeFromStreamSubject = EventSubject.create();
-    public EventSubject<List<Media>> addToAlbumSubject = EventSubject.create();
-    public EventSubject<List<Media>> listSubject = EventSubject.create();
-    public EventSubject<Media> selectedMediaSubject = EventSubject.create();
+    public PublishSubject<List<Media>> saveToLibSubject = PublishSubject.create();
+    public PublishSubject<Media> downloadSubject = PublishSubject.create();
+    public PublishSubject<Media> mediaSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> shareAlbumSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> removeFromStreamSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> addToAlbumSubject = PublishSubject.create();
+    public PublishSubject<List<Media>> listSubject = PublishSubject.create();
+    public PublishSubject<Media> selectedMediaSubject = PublishSubject.create();
     @BindView(R.id.toolbar_hider_layout)
     public PhotoToolOverlay photoToolOverlay;
     @BindView(R.id.toolbar)
@@ -89,9 +89,9 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
     private final long streamId;
     private final PreviewDataSource dataSource;
     private List<User> previewItems = new ArrayList<>();
-    private EventSubject<PageEvent> pageEvents = EventSubject.create();
-    private EventSubject<PreviewInfo> primaryInfo = EventSubject.create();
-    private EventSubject<PreviewInfo> secondaryInfo = EventSubject.create();
+    private PublishSubject<PageEvent> pageEvents = PublishSubject.create();
+    private PublishSubject<PreviewInfo> primaryInfo = PublishSubject.create();
+    private PublishSubject<PreviewInfo> secondaryInfo = PublishSubject.create();
     // UI
     private final Activity hostActivity;
     private final Context appContext;
@@ -170,15 +170,15 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
                 tvFeedContent.getPaddingBottom() + bottomPadding);
     }
 
-    public EventObservable<PageEvent> getPageEvents() {
+    public Observable<PageEvent> getPageEvents() {
         return pageEvents;
     }
 
-    public EventObservable<PreviewInfo> getPrimaryInfo() {
+    public Observable<PreviewInfo> getPrimaryInfo() {
         return primaryInfo;
     }
 
-    public EventObservable<PreviewInfo> getSecondaryInfo() {
+    public Observable<PreviewInfo> getSecondaryInfo() {
         return secondaryInfo;
     }
 

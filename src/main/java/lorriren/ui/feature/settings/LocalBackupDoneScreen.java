@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.EpActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
@@ -67,7 +67,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
   final PublishSubject<Pair<Integer, List<Media>>> selectionSubject = PublishSubject.create();
 
   private MenuItem selectAllItem;
-  private EpActionMode actionMode;
+  private ActionMode actionMode;
 
   private LocalBackupDoneActivity activity;
   private ModeSwitcher selectionHelper;
@@ -223,15 +223,15 @@ public class LocalBackupDoneScreen extends BaseScreen {
         (int) mosaicView.getContext().getResources().getDimension(R.dimen.dp135));
     // Posted rather than run now, so the bar height is read on a later turn of the main loop.
     mosaicView.post(new HotspotUpdater(this));
-    activity.startSupportActionMode(new EpActionMode.ActionModeCallback() {
+    activity.startSupportActionMode(new ActionMode.ActionModeCallback() {
       public static ChangeQuickRedirect patchRedirect;
 
-      @Override public boolean onCreateActionMode(EpActionMode actionMode, Menu menu) {
+      @Override public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         if (PatchProxy.isSupport(new Object[] { actionMode, menu }, this, patchRedirect, false,
-            14515, new Class[] { EpActionMode.class, Menu.class }, Boolean.TYPE)) {
+            14515, new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE)) {
           return ((Boolean) PatchProxy.accessDispatch(
               new Object[] { actionMode, menu }, this, patchRedirect, false, 14515,
-              new Class[] { EpActionMode.class, Menu.class }, Boolean.TYPE)).booleanValue();
+              new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE)).booleanValue();
         }
         // The select-all item is created here, but actionMode is only stored in
         // onPrepareActionMode.
@@ -241,23 +241,23 @@ public class LocalBackupDoneScreen extends BaseScreen {
         return true;
       }
 
-      @Override public boolean onPrepareActionMode(EpActionMode actionMode, Menu menu) {
+      @Override public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         if (PatchProxy.isSupport(new Object[] { actionMode, menu }, this, patchRedirect, false,
-            14516, new Class[] { EpActionMode.class, Menu.class }, Boolean.TYPE)) {
+            14516, new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE)) {
           return ((Boolean) PatchProxy.accessDispatch(
               new Object[] { actionMode, menu }, this, patchRedirect, false, 14516,
-              new Class[] { EpActionMode.class, Menu.class }, Boolean.TYPE)).booleanValue();
+              new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE)).booleanValue();
         }
         LocalBackupDoneScreen.this.actionMode = actionMode;
         return true;
       }
 
-      @Override public boolean onActionItemClicked(EpActionMode actionMode, MenuItem item) {
+      @Override public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         if (PatchProxy.isSupport(new Object[] { actionMode, item }, this, patchRedirect, false,
-            14517, new Class[] { EpActionMode.class, MenuItem.class }, Boolean.TYPE)) {
+            14517, new Class[] { ActionMode.class, MenuItem.class }, Boolean.TYPE)) {
           return ((Boolean) PatchProxy.accessDispatch(
               new Object[] { actionMode, item }, this, patchRedirect, false, 14517,
-              new Class[] { EpActionMode.class, MenuItem.class }, Boolean.TYPE)).booleanValue();
+              new Class[] { ActionMode.class, MenuItem.class }, Boolean.TYPE)).booleanValue();
         }
         // Titles are compared rather than ids, so the labels set in updateSelectionTitle decide
         // which branch runs.
@@ -275,11 +275,11 @@ public class LocalBackupDoneScreen extends BaseScreen {
         return true;
       }
 
-      @Override public void onDestroyActionMode(EpActionMode actionMode) {
+      @Override public void onDestroyActionMode(ActionMode actionMode) {
         if (PatchProxy.isSupport(new Object[] { actionMode }, this, patchRedirect, false, 14518,
-            new Class[] { EpActionMode.class }, Void.TYPE)) {
+            new Class[] { ActionMode.class }, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[] { actionMode }, this, patchRedirect, false, 14518,
-              new Class[] { EpActionMode.class }, Void.TYPE);
+              new Class[] { ActionMode.class }, Void.TYPE);
           return;
         }
         // Closing the action mode from its own UI also leaves choice mode.

@@ -27,7 +27,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.ActivityProvider;
+import lorriren.ActivityHelper;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.LoginNavigator;
@@ -331,7 +331,7 @@ public class WelcomeAScreen extends BaseScreen {
         }
 
         // The host activity is finished before the main screen opens.
-        Activity activity = ActivityProvider.getActivity(context);
+        Activity activity = ActivityHelper.getActivity(context);
         activity.finish();
         LoginNavigator.openMainScreen(context);
         onFinish();

@@ -27,7 +27,7 @@ import lorriren.model.SessionModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.service.SyncService;
 import lorriren.SyncEventSource;
 import lorriren.ui.widget.MediaView;
@@ -40,7 +40,7 @@ import lorriren.ui.widget.MediaView;
 class BackupViewHolder extends BaseViewHolder {
     private final LibraryModel sessionLibModel;
     private final SessionModel sessionModel;
-    private final ApiService api;
+    private final Api api;
     private final SyncService syncSpirit;
     @BindView(R.id.state_complete_layout)
     LinearLayout stateCompleteLayout;
@@ -78,7 +78,7 @@ class BackupViewHolder extends BaseViewHolder {
         // when the holder is constructed.
         sessionLibModel = (LibraryModel) ServiceLocator.getInstance().get("session_lib_model");
         sessionModel = (SessionModel) ServiceLocator.getInstance().get("session_model");
-        api = (ApiService) ServiceLocator.getInstance().get("api");
+        api = (Api) ServiceLocator.getInstance().get("api");
         syncSpirit = (SyncService) ServiceLocator.getInstance().get("sync_spirit");
         Activity activity = adapter.activity;
         mediaLoader = new MediaLoader(activity);

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.f;
 
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.ResponseUnwrapper;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -17,11 +17,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 public class FeedbackFaqPresenter extends FeedbackPresenter {
-    private final ApiService api;
+    private final Api api;
     private static FeedbackFaqPresenter mPresenter;
 
     private FeedbackFaqPresenter() {
-        api = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+        api = (Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
     }
 
     /**

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
@@ -50,7 +50,7 @@ public class PostFeedFragment extends Fragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private ApiService apiService;
+    private Api apiService;
     private PostFeedViewModel viewModel;
 
     @BindView(R.id.text)
@@ -106,7 +106,7 @@ public class PostFeedFragment extends Fragment {
             return;
         }
         super.onActivityCreated(savedInstanceState);
-        apiService = (ApiService) ServiceLocator.getInstance().getService(BeanKeys.BEAN_API);
+        apiService = (Api) ServiceLocator.getInstance().getService(BeanKeys.BEAN_API);
 
         // The factory receives albumId, so setAlbumId must have run before this point. The view
         // model is scoped to this fragment.

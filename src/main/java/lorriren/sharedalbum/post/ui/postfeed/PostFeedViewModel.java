@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.MediaItemProvider;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
@@ -62,7 +62,7 @@ public class PostFeedViewModel extends ViewModel {
      * apiService is not stored. postValue is used rather than setValue, so observers get the
      * initial empty list asynchronously, and the call is also legal off the main thread.
      */
-    public PostFeedViewModel(ApiService apiService, long albumId, Activity activity) {
+    public PostFeedViewModel(Api apiService, long albumId, Activity activity) {
         this.albumId = albumId;
         this.activity = activity;
 

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.AccountApi;
-import lorriren.ActivityProvider;
+import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.ApiRequest;
 import lorriren.AuthTracker;
@@ -126,7 +126,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
 
         // Watches the activity's content root so the form can scroll when the soft keyboard opens.
         // One listener is added per attach.
-        ViewGroup root = (ViewGroup) ActivityProvider.getActivity(getContext()).findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         root.getViewTreeObserver().addOnGlobalLayoutListener(() -> onKeyboardLayoutChanged(root));
 
         // Any edit in either input clears the error mark left on the label by a failed check.

@@ -24,7 +24,7 @@ import rx.subjects.PublishSubject;
 import lorriren.model.GuestLibModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseFragment;
-import lorriren.Actions;
+import lorriren.ErrorActions;
 import lorriren.FeatureFlags;
 import lorriren.FileSizeFormatter;
 import lorriren.common.util.DensityUtils;
@@ -121,7 +121,7 @@ public class GuestMineFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     guestLibrarySubject.onNext(info);
-                }, Actions.errorAction());
+                }, ErrorActions.errorAction());
     }
 
     private Action1<GuestLibrary.GuestLibraryInfo> createCleanInfoListener() {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.AccountManager;
 import lorriren.ActionBinder;
 import lorriren.Analytics2;

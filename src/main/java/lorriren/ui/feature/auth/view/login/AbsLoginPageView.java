@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.Action;
+import rx.functions.Action0;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
@@ -84,7 +84,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         }
     }
 
-    public abstract void onSceneChanged(Action action, Action action2);
+    public abstract void onSceneChanged(Action0 action, Action0 action2);
 
     public AbsLoginPageView(Context context) {
         this(context, null);

@@ -13,10 +13,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.Action;
+import rx.functions.Action0;
 import lorriren.ActivityHelper;
 import lorriren.ApiRequest;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.AuthApi;
 import lorriren.BeanKeys;
 import lorriren.ErrorMessages;
@@ -45,8 +45,8 @@ import lorriren.ui.feature.auth.host.AuthHost;
  */
 public class BindMobileViaSmsView extends SmsLoginItemView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Action showProgressAction;
-    private Action showContentAction;
+    private Action0 showProgressAction;
+    private Action0 showContentAction;
     private String authState;
     private String phoneKey;
     // Keep the pending auth state while the view is detached
@@ -100,11 +100,11 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         savedPhoneKey = phoneKey;
     }
 
-    public void setShowContentAction(Action action) {
+    public void setShowContentAction(Action0 action) {
         showContentAction = action;
     }
 
-    public void setShowProgressAction(Action action) {
+    public void setShowProgressAction(Action0 action) {
         showProgressAction = action;
     }
 
@@ -140,11 +140,11 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
     }
 
     @Override
-    public void onSceneChanged(Action from, final Action onComplete) {
+    public void onSceneChanged(Action0 from, final Action0 onComplete) {
         if (PatchProxy.isSupport(new Object[]{from, onComplete}, this, changeQuickRedirect, false, 10943,
-                new Class[]{Action.class, Action.class}, void.class)) {
+                new Class[]{Action0.class, Action0.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{from, onComplete}, this, changeQuickRedirect, false, 10943,
-                    new Class[]{Action.class, Action.class}, void.class);
+                    new Class[]{Action0.class, Action0.class}, void.class);
             return;
         }
         // With no auth state, no code has been requested, so the scene change is ignored and no
@@ -495,7 +495,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
     final NMobileSmscodeResponse fetchSmsCodeBlocking(String countryCode, String phoneNumber) throws Exception {
         // The session key is read from the hosting AuthHost activity.
         AuthHost host = (AuthHost) ActivityHelper.getActivity(getContext());
-        ApiService apiService = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+        Api apiService = (Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
         return ResponseUnwrapper.unwrap(apiService.getSmsCode(host.sessionKey,countryCode,phoneNumber));
     }
 
@@ -511,7 +511,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
     }
 
     final NUserResponse verifySmsCodeBlocking(String smsCode) throws Exception {
-        ApiService apiService = (ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
+        Api apiService = (Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
         String countryCode = getCountryCode();
         String phoneNumber = getPhoneNumber();
         // The server receives the country code and number joined, the same form as phoneKey. The

@@ -1,0 +1,52 @@
+package lorriren;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import java.util.List;
+
+/**
+ * The pop-up menu the older screens open from a button: a {@link PopupMenu} at the anchor view that can
+ * also show the items of another menu (a toolbar's overflow) and report a click or its dismissal.
+ */
+public class ActionMenu extends PopupMenu {
+
+    /** Takes a click on one of the menu's items; true when it was handled. */
+    public interface ActionPopupMenuListener {
+        boolean onMenuItemClick(MenuItem item);
+    }
+
+    /** Told when the menu closes. */
+    public interface DismissListener {
+        void onDismiss(ActionMenu menu);
+    }
+
+    public ActionMenu(Context context, View anchor) {
+        super(context, anchor);
+    }
+
+    /** Shows these items of another menu, with their ids, titles, icons and states. */
+    public void bind(Menu source, List<? extends MenuItem> items) {
+        Menu menu = getMenu();
+        menu.clear();
+        for (MenuItem item : items) {
+            menu.add(item.getGroupId(), item.getItemId(), item.getOrder(), item.getTitle())
+                    .setIcon(item.getIcon())
+                    .setEnabled(item.isEnabled())
+                    .setCheckable(item.isCheckable())
+                    .setChecked(item.isChecked());
+        }
+    }
+
+    public void setPopupMenuListener(ActionPopupMenuListener listener) {
+        setOnMenuItemClickListener(listener == null ? null : listener::onMenuItemClick);
+    }
+
+    public void setDismissListener(DismissListener listener) {
+        setOnDismissListener(listener == null ? null : menu -> listener.onDismiss(this));
+    }
+}

@@ -1,0 +1,77 @@
+package lorriren;
+
+import android.content.Context;
+
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NProfileTokenResponse;
+import lorriren.model.api.response.NResponse;
+import lorriren.model.data.LoginResult;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The phone sign-in requests of the login scenes: each runs on the io scheduler and answers on the main
+ * thread; a signed-in profile is stored in the application's account, which ends the login.
+ */
+public final class AuthApi {
+    /** Login methods as the account stores them. */
+    public static final int LOGIN_PHONE = 0;
+
+    private AuthApi() {
+    }
+
+    private static Api api() {
+        return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
+    }
+
+    private static <T> Observable<T> request(java.util.concurrent.Callable<T> call) {
+        return Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Sends the sign-up code to the phone number (country code first). */
+    public static Observable<NResponse> sendSmsCode(Context context, String mobile) {
+        return request(() -> ResponseUnwrapper.unwrap(api().getRegisterCode(mobile)));
+    }
+
+    /** Checks the number with the server and sends it the sign-up code. */
+    public static Observable<NResponse> checkMobile(Context context, String mobile) {
+        return sendSmsCode(context, mobile);
+    }
+
+    /** Sends the verification code that lets an existing account in. */
+    public static Observable<NResponse> requestSmsVerification(Context context, String mobile) {
+        return request(() -> ResponseUnwrapper.unwrap(api().getResetPasswordCode(mobile)));
+    }
+
+    public static Observable<LoginResult> loginByPassword(String mobile, String password) {
+        return request(() -> handleLoginResult(profileOf(api().login(mobile, password))));
+    }
+
+    /** Opens a new account for the number with the code it received. */
+    public static Observable<LoginResult> createAccount(String code, String mobile) {
+        return request(() -> handleLoginResult(profileOf(api().register(mobile, null, null, code))));
+    }
+
+    private static LoginResult profileOf(NProfileTokenResponse response) {
+        return ResponseUnwrapper.unwrap(response).data.toProfileToken();
+    }
+
+    /** Signs the profile in with its token, recording how it signed in. */
+    public static LoginResult saveProfileToken(LoginResult result, int loginMethod) {
+        AccountManager.getAppModel().login(loginMethod, result.token, result.profile);
+        return result;
+    }
+
+    public static LoginResult saveProfileToken(LoginResult result) {
+        return saveProfileToken(result, LOGIN_PHONE);
+    }
+
+    public static LoginResult saveLoginResult(LoginResult result) {
+        return saveProfileToken(result);
+    }
+
+    public static LoginResult handleLoginResult(LoginResult result) {
+        return saveProfileToken(result);
+    }
+}
