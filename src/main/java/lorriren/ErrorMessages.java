@@ -30,4 +30,8 @@ public final class ErrorMessages {
     public static String fromError(Context context, Throwable error) {
         return getMessage(context, error);
     }
+
+    public static String format(Context context, Throwable error) {
+        return getMessage(context, error);
+    }
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lorriren.CoverUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
 import rx.subjects.PublishSubject;
@@ -172,7 +172,7 @@ public class StoryListScreen extends BaseScreen {
           cover.setImageResource(R.drawable.story_list_default_cover);
         } else {
           Glide.with(itemView.getContext())
-              .a(new CoverUrlModel(story.coverUrl))
+              .a(new GlideUrl(story.coverUrl))
               .a(ImageLoader.requestOptions().placeholder(R.drawable.story_list_default_cover).error(R.drawable.story_list_default_cover))
               .a(new TransitionOptions().duration(300))
               .a(cover);

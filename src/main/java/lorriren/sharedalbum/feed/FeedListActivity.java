@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
 import lorriren.Analytics2;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -170,10 +170,10 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         contentFragment.setArguments(arguments);
     }
 
-    private DismissCallback<String> createStringObserver() {
+    private Consumer<String> createStringObserver() {
         // Unless a patch supplies a different callback, this hands out loadStreamByName. The
         // string it receives is ignored.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8222, new Class[0], DismissCallback.class) ? (DismissCallback) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8222, new Class[0], DismissCallback.class) : this::loadStreamByName;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8222, new Class[0], Consumer.class) ? (Consumer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8222, new Class[0], Consumer.class) : this::loadStreamByName;
     }
 
     final void loadStreamByName(String unused) throws Exception {

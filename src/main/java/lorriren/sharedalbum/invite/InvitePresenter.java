@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
 import rx.Subscription;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.commonuilib.widget.DialogHelper;
@@ -56,9 +56,9 @@ public class InvitePresenter {
      * Every error, including EPStreamMemberExistException, goes to handleInviteError. The starting
      * value 0 is never used.
      */
-    public static Subscription invite(Context context, String inviteCode, DismissCallback dismissCallback, boolean isFromChat) {
-        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, DismissCallback.class, Boolean.TYPE}, Subscription.class)
-                ? (Subscription) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, DismissCallback.class, Boolean.TYPE}, Subscription.class)
+    public static Subscription invite(Context context, String inviteCode, Consumer dismissCallback, boolean isFromChat) {
+        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
+                ? (Subscription) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
                 : Observable.just(Integer.valueOf(0))
                         .observeOn(Schedulers2.io())
                         .map(integer -> requestSharedAlbum(inviteCode, integer))
@@ -82,7 +82,7 @@ public class InvitePresenter {
         return nSharedAlbumResponse != null;
     }
 
-    static final Observable2<Pair> buildJoinObservable(DismissCallback dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
+    static final Observable2<Pair> buildJoinObservable(Consumer dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
         // The caller's dialog is dismissed before the invite dialog opens. handleInviteError may
         // call onDismiss again if a server error follows.
         if (dismissCallback != null) {
@@ -187,7 +187,7 @@ public class InvitePresenter {
      * message, 20301 the album message, and other codes the server text. Client error 12001 shows
      * the network toast.
      */
-    static final void handleInviteError(Context context, DismissCallback dismissCallback, Throwable ex) throws Exception {
+    static final void handleInviteError(Context context, Consumer dismissCallback, Throwable ex) throws Exception {
         if (ex instanceof EPServerError) {
             int errorCode = ((EPServerError) ex).getErrorCode();
             if (errorCode == 20311 || errorCode == 20001) {

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import lorriren.CoverUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.GlideHelper;
 import lorriren.MediaExporter;
 import lorriren.RecommendParams;
@@ -462,7 +462,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
             }
         };
         if (GlideHelper.canLoad(this)) {
-            Glide.with(this).f().a(new CoverUrlModel(url)).a(GlideHelper.defaultOptions().b(true))
+            Glide.with(this).f().a(new GlideUrl(url)).a(GlideHelper.defaultOptions().b(true))
                     .a(target);
             screen.stickersPreview.setTag(R.id.target, target);
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import rx.functions.Action1;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import rx.Observable;
 import rx.Subscription;
 
@@ -33,5 +33,5 @@ public interface SharedAlbumService extends IProvider {
      */
     Observable<Boolean> showInputInviteCodeDialog(Context context);
 
-    Subscription showJoinSharedAlbumDialog(Context context,String inviteCode,DismissCallback action1);
+    Subscription showJoinSharedAlbumDialog(Context context,String inviteCode,Consumer action1);
 }

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.model.api.Api;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import lorriren.Navigator;
 import lorriren.ResponseUnwrapper;
 import lorriren.Schedulers2;
@@ -497,9 +497,9 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
          * A null stream is logged and skipped. Subscriptions are collected in disposables, and
          * failures go to onBindError.
          */
-        public <T> void subscribe(cbc<T> o, DismissCallback<T> callback) {
-            if(PatchProxy.isSupport(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, DismissCallback.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, DismissCallback.class}, Void.TYPE);
+        public <T> void subscribe(cbc<T> o, Consumer<T> callback) {
+            if(PatchProxy.isSupport(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, Consumer.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, Consumer.class}, Void.TYPE);
             } else if(o == null) {
                 Logger2.error("Ep_SharedAlbumFeedListAdapter", "observable is null");
             } else {

@@ -13,7 +13,7 @@ import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.CleanStats;
 import lorriren.DialogHelper;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import rx.schedulers.Schedulers;
 import rx.Observable;
 import lorriren.SchemaExtra;
@@ -250,7 +250,7 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
         screen.setState(state);
     }
 
-    private DismissCallback<BackupStatus> createBackupFilter() {
+    private Consumer<BackupStatus> createBackupFilter() {
         return new RefreshBackupFilter(this);
     }
 

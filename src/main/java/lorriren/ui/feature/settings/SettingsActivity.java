@@ -19,7 +19,7 @@ import lorriren.Analytics2;
 import lorriren.Navigator2;
 import lorriren.PreviewActionFactory;
 import rx.Subscription;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -306,9 +306,9 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
         return aVoid -> presenter.refresh();
     }
 
-  public DismissCallback<Pair<BackupStatus, Boolean>> createBackupStatusAction() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14731, new Class[0], DismissCallback.class)) {
-            return (DismissCallback) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14731, new Class[0], DismissCallback.class);
+  public Consumer<Pair<BackupStatus, Boolean>> createBackupStatusAction() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14731, new Class[0], Consumer.class)) {
+            return (Consumer) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14731, new Class[0], Consumer.class);
         }
     return this::bindBackupStatus;
   }

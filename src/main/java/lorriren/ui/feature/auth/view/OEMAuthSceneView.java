@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import solid.rx.EmptySubscriber;
-import lorriren.ErrorMessageFormatter;
+import lorriren.ErrorMessages;
 import lorriren.ui.presenter.AuthPresenter;
 import lorriren.ToastHelper;
 import lorriren.SimpleSubscriber2;
@@ -110,7 +110,7 @@ public final class OEMAuthSceneView extends AbsActionSceneView {
                     // A failed login shows a formatted error toast and cancels, ending the same
                     // way as a non-zero code.
                     e.printStackTrace();
-                    ToastHelper.show(getContext(), ErrorMessageFormatter.format(getContext(), e)).subscribe(new EmptySubscriber());
+                    ToastHelper.show(getContext(), ErrorMessages.format(getContext(), e)).subscribe(new EmptySubscriber());
                     presenter.cancel();
                 }
             });

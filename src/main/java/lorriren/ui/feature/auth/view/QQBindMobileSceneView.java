@@ -27,7 +27,7 @@ import lorriren.ApiRequest;
 import lorriren.AuthTracker;
 import lorriren.BindMobilePresenter;
 import solid.rx.EmptySubscriber;
-import lorriren.ErrorMessageFormatter;
+import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MobileCheckResult;
@@ -268,7 +268,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
                 .subscribe(new ActivitySubscriber<String>() {
                     @Override public void onError(Throwable e) {
                         hideProgress();
-                        ToastHelper.showAlert(getContext(), ErrorMessageFormatter.format(getContext(), e))
+                        ToastHelper.showAlert(getContext(), ErrorMessages.format(getContext(), e))
                                 .subscribe(new EmptySubscriber());
                     }
 

@@ -1,0 +1,32 @@
+package lorriren;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.Locale;
+
+/** Colours each place a search query occurs in a text (ignoring case), as a list of search results shows it. */
+public final class ColorHighlighter {
+    private final int color;
+
+    public ColorHighlighter(int color) {
+        this.color = color;
+    }
+
+    public CharSequence highlight(String text, String query) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(query)) {
+            return text;
+        }
+        SpannableString result = new SpannableString(text);
+        String lowerText = text.toLowerCase(Locale.ROOT);
+        String lowerQuery = query.toLowerCase(Locale.ROOT);
+        for (int start = lowerText.indexOf(lowerQuery); start >= 0;
+                start = lowerText.indexOf(lowerQuery, start + lowerQuery.length())) {
+            result.setSpan(new ForegroundColorSpan(color), start, start + lowerQuery.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return result;
+    }
+}
