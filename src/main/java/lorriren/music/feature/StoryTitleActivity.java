@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import lorriren.ActivityTransition;
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import rx.schedulers.Schedulers;
 import rx.Observable;
 import lorriren.SimpleSubscriber2;
@@ -83,7 +83,7 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 				Api apiService = (Api) ServiceLocator.getInstance().get("api");
 				// The request runs synchronously on the subscribing IO thread. The returned data
 				// array is wrapped as a list.
-				sub.onNext(Arrays.asList(ContactApi.execute(apiService.getStoryTitleSuggestions(Arrays.asList(mediaIds),
+				sub.onNext(Arrays.asList(ResponseUnwrapper.execute(apiService.getStoryTitleSuggestions(Arrays.asList(mediaIds),
 						new ArrayList<>())).data));
 				sub.onCompleted();
 			}

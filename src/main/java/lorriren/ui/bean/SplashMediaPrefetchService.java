@@ -3,7 +3,7 @@ package lorriren.ui.bean;
 import android.app.IntentService;
 import android.content.Intent;
 
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import lorriren.HttpCallFactory;
 import lorriren.HttpClientProvider;
 import lorriren.bnw;
@@ -53,7 +53,7 @@ public class SplashMediaPrefetchService extends IntentService {
 
         NSplashMediaListResponse splashs;
         try {
-            splashs = ContactApi.execute(apiService.getSplashMediaList());
+            splashs = ResponseUnwrapper.execute(apiService.getSplashMediaList());
         } catch (Throwable e) {
             return;
         }

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.R;
 import lorriren.FilePaths;
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import lorriren.ListDividerDecoration;
 import lorriren.Navigator;
 import lorriren.DialogPresenter;
@@ -211,7 +211,7 @@ public class FriendsRecommendActivity extends BaseActivity {
      * they update views.
      */
     private void loadRecommendations() {
-        Observable.fromCallable(() -> ContactApi.execute(apiService.getRecommendContacts()).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.getRecommendContacts()).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2<NRecommendContact[]>() {
@@ -257,7 +257,7 @@ public class FriendsRecommendActivity extends BaseActivity {
         }
 
         final Long number = mobileNumber;
-        Observable.fromCallable(() -> ContactApi.execute(apiService.findContactByMobile(number)).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.findContactByMobile(number)).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(contact -> {
