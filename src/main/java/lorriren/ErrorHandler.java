@@ -26,6 +26,10 @@ public class ErrorHandler<T> extends Subscriber<T> implements Action1<Throwable>
         this(App.getInstance(), null);
     }
 
+    public ErrorHandler(Context context) {
+        this(context, null);
+    }
+
     public ErrorHandler(Context context, Dialog progress) {
         this.context = context;
         this.progress = progress;

@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
-import lorriren.ErrorAction;
+import lorriren.ErrorHandler;
 import lorriren.ModelProvider;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ServiceLocator;
@@ -761,7 +761,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // after a rename. Members are bound only after a stream arrives, so checkFirstLoad normally
       // sees the stream already set.
       connect(presenter.getStream().a(cjf.a()), this::onStreamLoaded,
-              new ErrorAction(this));
+              new ErrorHandler(this));
     }
   }
 
@@ -776,7 +776,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
     } else {
 
       connect(presenter.getMembers().a(cjf.a()), this::onMembersChanged,
-              new ErrorAction(this));
+              new ErrorHandler(this));
     }
   }
 

@@ -19,7 +19,7 @@ import lorriren.Analytics2;
 import lorriren.ActivitySubscriber;
 import lorriren.ErrorActions;
 import lorriren.ErrorHandler;
-import lorriren.EventAction;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
@@ -92,8 +92,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     reload();
   }
 
-  private EventAction<Long> createStreamIdAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], EventAction.class) : new StreamIdAction(this);
+  private Action1<Long> createStreamIdAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) : new StreamIdAction(this);
   }
 
   /**
@@ -106,16 +106,16 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
   }
 
-  private EventAction<View> createHeaderClickAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], EventAction.class) : new HeaderClickAction(this);
+  private Action1<View> createHeaderClickAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) : new HeaderClickAction(this);
   }
 
   final void onHeaderClick(View view) {
     ((StreamSettingPresenter) this.presenter).onPrimaryAction();
   }
 
-  private EventAction<User> createPhotoPickAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], EventAction.class) : new PhotoPickAction(this);
+  private Action1<User> createPhotoPickAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) : new PhotoPickAction(this);
   }
 
   final void onPhotoPick(User user) {
@@ -126,8 +126,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     ((StreamSettingPresenter) this.presenter).refresh();
   }
 
-  private EventAction<User> createCoverAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], EventAction.class) : new CoverAction(this, this);
+  private Action1<User> createCoverAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) : new CoverAction(this, this);
   }
 
   /**
@@ -234,8 +234,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
   }
 
-  private EventAction<Void> createBirthdayAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], EventAction.class) : new BirthdayAction(this);
+  private Action1<Void> createBirthdayAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) : new BirthdayAction(this);
   }
 
   /**
@@ -262,16 +262,16 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     Analytics2.track("inputBabyBirthday", "settings");
   }
 
-  private EventAction<Void> createGenderAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], EventAction.class) : new GenderAction(this);
+  private Action1<Void> createGenderAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) : new GenderAction(this);
   }
 
   final void showGenderDialog(Void aVoid) {
     ServiceLocator2.get(StreamProxy.class).modifyGenderDialog(this).subscribe(new GenderSelectSubscriber(this));
   }
 
-  private EventAction<String> createBabyJoinAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], EventAction.class) : new BabyJoinAction(this);
+  private Action1<String> createBabyJoinAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) : new BabyJoinAction(this);
   }
 
   final void showBabyJoinTip(String relationship) {
@@ -297,8 +297,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     reload();
   }
 
-  private EventAction<Void> createRenameAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], EventAction.class) : new RenameAction(this);
+  private Action1<Void> createRenameAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) : new RenameAction(this);
   }
 
   final void showRenameDialog(Void aVoid) {
@@ -334,8 +334,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
   }
 
-  private EventAction<Void> createRenameBabyAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], EventAction.class) : new RenameBabyAction(this);
+  private Action1<Void> createRenameBabyAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) : new RenameBabyAction(this);
   }
 
   final void showRenameBabyDialog(Void aVoid) {
@@ -369,8 +369,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
   }
 
-  private EventAction<Void> createExitAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], EventAction.class) : new ExitAction(this);
+  private Action1<Void> createExitAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) : new ExitAction(this);
   }
 
   /**
@@ -413,8 +413,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     ((StreamSettingPresenter) this.presenter).reloadUnconfirmed();
   }
 
-  private EventAction<View> createPinAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], EventAction.class) : new PinAction(this);
+  private Action1<View> createPinAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) : new PinAction(this);
   }
 
   /**
@@ -496,18 +496,18 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
   }
 
-  private EventAction<Void> createAddMediaAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], EventAction.class) : new AddMediaAction(this);
+  private Action1<Void> createAddMediaAction() {
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) : new AddMediaAction(this);
   }
 
   final void pickCoverMedia(Void aVoid) {
     ServiceLocator2.get(StreamProxy.class).startPickActivityForResult(this, getString(R.string.library_navBar_selectMedia_title), false, false, true);
   }
 
-  private EventAction<Void> createShareAction() {
+  private Action1<Void> createShareAction() {
     // getShareInfo() is read once, when onCreate wires up the screen, not when the share button is
     // pressed.
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], EventAction.class) ? (EventAction) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], EventAction.class) : ShareAction.create(this, this.streamId, ((StreamSettingPresenter) this.presenter).getShareInfo());
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) : ShareAction.create(this, this.streamId, ((StreamSettingPresenter) this.presenter).getShareInfo());
   }
 
   @Override

@@ -13,7 +13,7 @@ import lorriren.AccountManager;
 import lorriren.ActivityTransition;
 import rx.functions.Action1;
 import lorriren.BeanKeys;
-import lorriren.EventBus;
+import lorriren.DataLoader;
 import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleTagSelfScreen> {
     public static ChangeQuickRedirect changeRedirect;
-    private EventBus eventBus;
+    private DataLoader eventBus;
     private ProgressDialog syncDialog;
 
     private Action1<Throwable> errorCallback;

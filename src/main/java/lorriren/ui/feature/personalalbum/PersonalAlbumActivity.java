@@ -18,7 +18,7 @@ import lorriren.BulkRequest;
 import lorriren.DateFormatter;
 import lorriren.DialogHelper;
 import lorriren.ErrorActions;
-import lorriren.EventLogger;
+import lorriren.Analytics2;
 import rx.schedulers.Schedulers;
 import lorriren.MediaConverter;
 import lorriren.MosaicStyleStore;
@@ -354,7 +354,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 ActionFactory.saveAction(this, refreshListener).call(action.second);
                 break;
             case 8196:
-                EventLogger.logAction("delete");
+                Analytics2.logAction("delete");
                 List b = (List) action.second;
                 ActionFactory.deleteAction(this, deleteListener, "2")
                         .call(new BulkRequest.Builder(b).setConfirmRequired(true)
@@ -367,7 +367,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 ActionFactory.printAction(this, refreshListener).call(action.second);
                 break;
             case 8199:
-                EventLogger.logAction("remove");
+                Analytics2.logAction("remove");
                 ActionFactory
                         .removeFromTagAction(this, state.albumId, null, deleteListener, true)
                         .call(action.second);

@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import rx.functions.Action1;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
-import lorriren.EventBus;
+import lorriren.DataLoader;
 import lorriren.Navigator2;
 import lorriren.ActivityTransition;
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
 
-    EventBus eventBus;
+    DataLoader eventBus;
 
     Pair<Pair<List<Person>, List<Region2>>, Integer> tagData;
 

@@ -16,7 +16,7 @@ import lorriren.MediaSource;
 import lorriren.util.functor.MediaComparators;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.DataCallback;
+import rx.functions.Action1;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.LocalFileMedia;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PhotosPreviewActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private DataCallback<List<Media>> subscription;
+    private Action1<List<Media>> subscription;
 
     private PreviewDialog previewFragment;
     private DataLoader sessionDataLoader;

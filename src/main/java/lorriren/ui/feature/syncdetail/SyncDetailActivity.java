@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.R;
 import lorriren.Analytics2;
-import lorriren.EventBus;
+import lorriren.DataLoader;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 public class SyncDetailActivity extends BaseActivity2 <
     SyncDetailViewModel,
     SyncDetailScreen> {
-  private EventBus eventBus;
+  private DataLoader eventBus;
   private ConsistencyModel consistencyModel;
   private Consumer<List<Media>> sizeListener;
   private SyncService syncService;

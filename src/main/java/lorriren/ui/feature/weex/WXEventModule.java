@@ -11,7 +11,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 
-import lorriren.AnalyticsTracker;
+import lorriren.Analytics2;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
@@ -93,7 +93,7 @@ public class WXEventModule extends WXModule {
 
     @WXModuleAnno
     public void traceEvent(String event, Map<String, Object> attributes) {
-        AnalyticsTracker.track(event, attributes);
+        Analytics2.track(event, attributes);
     }
 
     @Override

@@ -27,7 +27,6 @@ import lorriren.model.api.ApiClient;
 import lorriren.App;
 import lorriren.CheckResult;
 import lorriren.ConnectionChecker;
-import lorriren.ErrorLogger;
 import lorriren.ErrorMessages;
 import lorriren.LoginHelper;
 import lorriren.Navigator;
@@ -286,7 +285,7 @@ public final class LoginSceneView extends AbsActionSceneView {
 
                           @Override public void onError(Throwable e) {
                             DialogPresenter.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
-                                .subscribe(new ErrorLogger());
+                                .subscribe(new SimpleSubscriber2());
                           }
                         }));
                   }

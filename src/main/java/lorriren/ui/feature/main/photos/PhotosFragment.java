@@ -41,7 +41,7 @@ import lorriren.AnalyticsPage;
 import lorriren.TraceKit;
 import lorriren.ui.view.ViewState;
 import lorriren.MediaEvent;
-import lorriren.EventBus;
+import lorriren.DataLoader;
 import lorriren.BulkRequest;
 import lorriren.MediaCardManager;
 import lorriren.Navigator2;
@@ -118,7 +118,7 @@ public class PhotosFragment
     private PreviewCallback previewCallback = new PreviewCallbackImpl(this);
     private MosaicAdapter mosaicHelper;
     private PhotosMosaicVHDelegate mosaicDelegate;
-    private EventBus mediaLoader;
+    private DataLoader mediaLoader;
     private Action1<List<Media>> mediaListSubscriber;
     private Action1<List<Media>> quickMediaListSubscriber;
     private Action1<String> syncStateSubscriber;
@@ -1045,7 +1045,7 @@ public class PhotosFragment
             presenter.setBackupEnabled(model.isBackupEnabled());
         }
 
-        EventBus.execute(new EventSubscriberImpl(this));
+        DataLoader.execute(new EventSubscriberImpl(this));
 
         Analytics2.enterPage(AnalyticsPage.LIBRARY, new Object[0]);
 
