@@ -25,6 +25,27 @@ public final class DialogHelper {
         return confirm(context, 0, R.string.confirm_discard_edit, R.string.confirm_discard_edit_ok, R.string.cancel);
     }
 
+    /** Asks whether to invite the person by text message; emits only when the user agrees. */
+    public static Observable<Boolean> confirmInvite(Context context) {
+        return confirm(context, 0, R.string.confirm_invite_sms, R.string.ok, R.string.cancel).filter(agreed -> agreed);
+    }
+
+    /** Shows the message; emits once the user closes it. */
+    public static Observable<Boolean> showMessage(Context context, String message) {
+        return Observable.create(subscriber -> new MaterialDialog.Builder(context)
+                .content(message)
+                .positiveText(R.string.ok)
+                .dismissListener(dialog -> {
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
+                })
+                .show());
+    }
+
+    public static Observable<Boolean> showError(Context context, String message) {
+        return showMessage(context, message);
+    }
+
     private static Observable<Boolean> confirm(Context context, int title, int content, int positive, int negative) {
         return Observable.create(subscriber -> {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)

@@ -26,7 +26,7 @@ import lorriren.FilePaths;
 import lorriren.ResponseUnwrapper;
 import lorriren.ListDividerDecoration;
 import lorriren.Navigator;
-import lorriren.DialogPresenter;
+import lorriren.DialogHelper;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -301,7 +301,7 @@ public class FriendsRecommendActivity extends BaseActivity {
      * It is addressed to the searched number, with the invitation text prefilled.
      */
     private void inviteViaSms(String mobile) {
-        DialogPresenter.confirmInvite((Context)this)
+        DialogHelper.confirmInvite((Context)this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 Uri uri = Uri.parse("smsto:" + mobile);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import lorriren.R;
 import lorriren.FilePaths;
 import lorriren.Analytics2;
-import lorriren.AppModelProvider;
+import lorriren.AccountManager;
 import lorriren.download.DownloadKit;
 import lorriren.DownloadProgress;
 import lorriren.DownloadError;
@@ -144,7 +144,7 @@ public class GuestSettingActivity extends BaseActivity {
             });
         }
 
-        AppModel appModel = AppModelProvider.get();
+        AppModel appModel = AccountManager.getAppModel();
         UserPrefs userPrefs = ServiceLocator.getInstance().getUserPrefs();
         if (userPrefs != null) {
             fastCvSwitch.setChecked(userPrefs.isFastCvEnabled());
@@ -294,7 +294,7 @@ public class GuestSettingActivity extends BaseActivity {
     private Action1<? super Integer> feedbackModeObserver() {
         return new Action1<Integer>() {
             private Toast toast;
-            private AppModel appModel = AppModelProvider.get();
+            private AppModel appModel = AccountManager.getAppModel();
 
             @Override
             public void call(Integer times) {
@@ -320,7 +320,7 @@ public class GuestSettingActivity extends BaseActivity {
 
     private Action1<Void> syncObserver() {
         return new Action1<Void>() {
-            private AppModel appModel = AppModelProvider.get();
+            private AppModel appModel = AccountManager.getAppModel();
 
             @Override
             public void call(Void paramT) {

@@ -25,7 +25,7 @@ import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.model.api.ApiClient;
 import lorriren.App;
-import lorriren.CheckResult;
+import lorriren.ui.data.ValidateResult;
 import lorriren.ConnectionChecker;
 import lorriren.ErrorMessages;
 import lorriren.LoginHelper;
@@ -34,7 +34,7 @@ import lorriren.R;
 import lorriren.RequestLauncher;
 import lorriren.SimpleSubscriber2;
 import lorriren.ScreenLayoutHelper;
-import lorriren.DialogPresenter;
+import lorriren.DialogHelper;
 import lorriren.SceneRouter;
 import lorriren.ShareBucket;
 import lorriren.SimpleSubscriber2;
@@ -194,15 +194,15 @@ public final class LoginSceneView extends AbsActionSceneView {
 
       Analytics2.logEvent("clickNextButton", countryCode + "-" + number);
 
-      CheckResult checkResult = loginHelper.validateMobile(countryCode, number);
-      if (!checkResult.valid) {
+      ValidateResult checkResult = loginHelper.validateMobile(countryCode, number);
+      if (!checkResult.ok) {
         // The label is marked at once, and marked again after the dialog, with the number
         // refilled.
-        DialogPresenter.showMessage(getContext(), checkResult.message).subscribeNext(e -> {
+        DialogHelper.showMessage(getContext(), checkResult.errMsg).subscribeNext(e -> {
           mobileInputHelper.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
           mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
         });
-        Analytics2.logEvent("nextButtonBlocked", checkResult.message);
+        Analytics2.logEvent("nextButtonBlocked", checkResult.errMsg);
         mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
       } else {
         showLoading();
@@ -284,7 +284,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                           }
 
                           @Override public void onError(Throwable e) {
-                            DialogPresenter.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
+                            DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
                                 .subscribe(new SimpleSubscriber2());
                           }
                         }));
@@ -300,7 +300,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                   // the generic error dialog.
                   if (((EPServerError) e).getCode() == 20005) {
                     mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
-                    DialogPresenter.showMessage(getContext(), e.getMessage()).subscribeNext(dialog -> {
+                    DialogHelper.showMessage(getContext(), e.getMessage()).subscribeNext(dialog -> {
                       mobileInputHelper.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
                       mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
                     });
@@ -310,7 +310,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                   Analytics2.logEvent("nextButtonBlocked", e.getMessage());
                 }
                 // Reached by every error except server code 20005.
-                DialogPresenter.showError(getContext(), e.getMessage()).subscribeSilently();
+                DialogHelper.showError(getContext(), e.getMessage()).subscribeSilently();
               }
             });
       }
