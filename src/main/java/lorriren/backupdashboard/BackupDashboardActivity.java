@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.DataObserver;
+import io.reactivex.Observer;
 import lorriren.SubscriptionHandle;
 import lorriren.UiSchedulers;
 import lorriren.backup.BackupDetail;
@@ -375,7 +375,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 // The info view first shows the entry's message and is then overwritten by each
                 // detail emission. The emissions arrive on the main thread because they touch
                 // views.
-                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new DataObserver() {
+                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new Observer() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -550,7 +550,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
 
                 // Detail updates arrive on the main thread. Until the first one arrives, the row
                 // shows the message set above.
-                itemViewModel.getBackupDetail(id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new DataObserver() {
+                itemViewModel.getBackupDetail(id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new Observer() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -33,7 +33,7 @@ import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.AutoBackupChecker;
 import lorriren.BeanKeys;
-import lorriren.BucketProvider;
+import lorriren.ShareBucket;
 import lorriren.ColorUtils3;
 import lorriren.ErrorActions;
 import lorriren.EventBus2;
@@ -364,7 +364,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * The flag is only read, not reset here, so each resume while it stays true exits selection.
      */
     final void exitSelectionIfShared() {
-        BucketProvider bucketProvider = (BucketProvider) ServiceLocator.getInstance().get(
+        ShareBucket bucketProvider = (ShareBucket) ServiceLocator.getInstance().get(
                 BeanKeys.BEAN_SHARE_BUCKET);
         Object mark = bucketProvider.get("share.done.exit.selection");
         if (mark != null && (Boolean) mark) {

@@ -1,0 +1,23 @@
+package lorriren;
+
+import lorriren.model.api.response.NMediaComment;
+import lorriren.model.data.Album;
+
+/** A comment message of a stream's message list: who wrote what to whom, on which posted media. */
+public class CommentItem {
+    private final NMediaComment commentInfo;
+    private final Album media;
+
+    public CommentItem(NMediaComment commentInfo, Album media) {
+        this.commentInfo = commentInfo;
+        this.media = media;
+    }
+
+    public NMediaComment getCommentInfo() {
+        return commentInfo;
+    }
+
+    public Album getMedia() {
+        return media;
+    }
+}
