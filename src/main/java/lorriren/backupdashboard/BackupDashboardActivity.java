@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.DataObserver;
 import lorriren.SubscriptionHandle;
-import lorriren.UiSchedulers;
+import lorriren.Schedulers2;
 import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupEntry;
 import lorriren.backup.BackupManager;
@@ -87,7 +87,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
         this.itemViewModel.getBackupHistory().observe(this, new HistoryObserver(this));
         // This subscription is not tied to the activity lifecycle the way the LiveData observers
         // above are. Values are moved to the main thread before the consumer sees them.
-        this.itemViewModel.getPendingBackups().observeOn(UiSchedulers.mainThread()).subscribe(new PendingBackupsConsumer(this));
+        this.itemViewModel.getPendingBackups().observeOn(Schedulers2.mainThread()).subscribe(new PendingBackupsConsumer(this));
 
         this.joinViewModel = ViewModelProviders.of(this).get(JoinViewModel.class);
         this.joinViewModel.getJoinRecords().observe(this, new JoinsObserver(this));
@@ -96,7 +96,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
         ((Button) this.findViewById(R.id.removeTask)).setOnClickListener(new RemoveTaskClickListener(this));
 
         // Status values are moved to the main thread because onStatus writes to statusText.
-        this.taskViewModel.observeTaskStatus().observeOn(UiSchedulers.mainThread()).subscribe(new TaskStatusConsumer(this));
+        this.taskViewModel.observeTaskStatus().observeOn(Schedulers2.mainThread()).subscribe(new TaskStatusConsumer(this));
         Switch autoSwitch = (Switch) this.findViewById(R.id.autoSwitch);
         BackupManager2.getInstance().observeAutoBackup().subscribe(new AutoSwitchConsumer(autoSwitch));
         // The listener is attached after the subscription. A value delivered synchronously during
@@ -375,7 +375,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 // The info view first shows the entry's message and is then overwritten by each
                 // detail emission. The emissions arrive on the main thread because they touch
                 // views.
-                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new DataObserver() {
+                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(Schedulers2.mainThread()).subscribeObserver(new DataObserver() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -550,7 +550,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
 
                 // Detail updates arrive on the main thread. Until the first one arrives, the row
                 // shows the message set above.
-                itemViewModel.getBackupDetail(id).observeOn(UiSchedulers.mainThread()).subscribeObserver(new DataObserver() {
+                itemViewModel.getBackupDetail(id).observeOn(Schedulers2.mainThread()).subscribeObserver(new DataObserver() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

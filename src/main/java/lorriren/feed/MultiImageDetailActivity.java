@@ -26,7 +26,7 @@ import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.ShareAction;
 import com.bumptech.glide.request.target.SimpleTarget;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.feed.widget.InlineBottomShareBar;
@@ -308,7 +308,7 @@ public class MultiImageDetailActivity
         this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, media, ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
-          public void onLoaded(Drawable drawable, Transition2<? super Drawable> transition)
+          public void onLoaded(Drawable drawable, Transition<? super Drawable> transition)
           {
             MultiImageDetailActivity.LoadedState.this.thumbnailsOfOrigin.put(media.getKey(), drawable);
             MultiImageDetailActivity.LoadedState.this.onThumbnailLoaded();
@@ -317,7 +317,7 @@ public class MultiImageDetailActivity
         this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, (Media)this.mediaOfOrigin.get(media.getKey()), ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
-          public void onLoaded(Drawable drawable, Transition2<? super Drawable> transition)
+          public void onLoaded(Drawable drawable, Transition<? super Drawable> transition)
           {
             MultiImageDetailActivity.LoadedState.this.previewsOfOrigin.put(media.getKey(), drawable);
             MultiImageDetailActivity.LoadedState.this.onThumbnailLoaded();

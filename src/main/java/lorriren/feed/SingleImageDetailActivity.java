@@ -46,7 +46,7 @@ import lorriren.SessionSource;
 import lorriren.ShareAction;
 import com.bumptech.glide.request.target.SimpleTarget;
 import rx.Subscriber;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.util.ActivityUtil;
 import lorriren.common.util.FileDeleter;
 import lorriren.common.util.MediaScanUtils;
@@ -950,7 +950,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             }
             SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable drawable, Transition2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     UrlImageLoader.this.notifyResult(pair.first, drawable);
                 }
 
@@ -994,7 +994,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             }
             SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable drawable, Transition2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     FileImageLoader.this.notifyResult(file, drawable);
                 }
 
@@ -1043,7 +1043,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             }
             SimpleTarget<Drawable> target = new SimpleTarget<Drawable>(width, height) {
                 @Override
-                public void onResourceReady(Drawable drawable, Transition2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     ResourceBitmapLoader.this.saveDrawable(drawable);
                 }
 

@@ -21,10 +21,10 @@ import lorriren.ImageLoader;
 import lorriren.ImageTarget;
 import lorriren.CoverTag;
 import lorriren.ServiceLocator2;
-import lorriren.SizeReadyCallback;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.util.ImageSizeUtils;
 import lorriren.feed.CoverLoad;
 import lorriren.feed.R;
@@ -108,7 +108,7 @@ public class CoverBinder {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, Transition2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
             }
         };

@@ -29,7 +29,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.SizeReadyCallback;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import rx.Subscription;
 import lorriren.WebRequestHelper;
 import lorriren.common.util.Logger2;

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.CoverTag;
 import lorriren.ImageLoader;
 import lorriren.ImageRequestListener;
-import lorriren.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.common.util.DensityUtils;
 import lorriren.music.R;
 
@@ -103,7 +103,7 @@ public class StoryResultScreen {
             return;
         }
         // The request is sized to the cover's current width and height.
-        Glide.with(activity).load(new UrlModel(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
+        Glide.with(activity).load(new GlideUrl(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
               .listener(new ImageRequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.DateFormatter;
 import lorriren.ActivitySubscriber;
-import lorriren.SchedulerProvider;
+import lorriren.Schedulers2;
 import lorriren.StreamNavigator;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DialogUtils;
@@ -59,7 +59,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
             String timeText = DateFormatter.format(time);
             ProgressDialog progressDialog = new ProgressDialog(this);
             DialogUtils.showDialog(this, progressDialog);
-            ((NewBabyStreamPresenter) this.presenter).createStream(name, timeText, 0).observeOn(SchedulerProvider.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
+            ((NewBabyStreamPresenter) this.presenter).createStream(name, timeText, 0).observeOn(Schedulers2.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import com.bumptech.glide.request.target.SimpleTarget;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.util.ViewUtils;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Media;
@@ -158,15 +158,15 @@ public class GridMediaImageView extends View {
 
                 @Override
                 public void onResourceReady(final Drawable drawable,
-                    Transition2<? super Drawable> transition) {
+                    Transition<? super Drawable> transition) {
                   if (PatchProxy.isSupport(
                       new Object[]{drawable, transition},
                       this, changeQuickRedirect, false, 15754,
-                      new Class[]{Drawable.class, Transition2.class},
+                      new Class[]{Drawable.class, Transition.class},
                       void.class)) {
                     PatchProxy.accessDispatch(new Object[]{drawable, transition},
                         this, changeQuickRedirect, false, 15754,
-                        new Class[]{Drawable.class, Transition2.class},
+                        new Class[]{Drawable.class, Transition.class},
                         void.class);
                   } else {
                     // Only the latest target registered for this key may fill the cell.

@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 import lorriren.MediaRepository;
 import rx.Observable;
 import lorriren.RequestListener;
-import lorriren.ResourceTarget;
+import com.bumptech.glide.request.target.Target;
 import lorriren.SubscriptionPool;
 import lorriren.WindowUtils;
 import lorriren.AppConfig;
@@ -292,7 +292,7 @@ public class BlingActivity extends BaseActivity {
             .override(media.width, media.height)
         ).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // e may be null, so progress is hidden either way.
                 if (e != null) {
                     Toast.makeText(BlingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -303,7 +303,7 @@ public class BlingActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ResourceTarget<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         }).into(fullImageTarget);

@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.SubscriptionHelper;
+import lorriren.SubscriptionPool;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
@@ -61,7 +61,7 @@ import lorriren.model.data.Media;
 import lorriren.ImageRequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.CoverTag;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.xeditor.EditorImageView;
 import lorriren.xeditor.R;
 import lorriren.xeditor.R;
@@ -77,7 +77,7 @@ public class BlingPlugin extends BasePlugin {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final SubscriptionHelper subscriptions = new SubscriptionHelper();
+    private final SubscriptionPool subscriptions = new SubscriptionPool();
 
     @BindView(R.id.bling_view) ImageView blingView;
     @BindView(R.id.bling_title) TextView blingTitle;
@@ -489,9 +489,9 @@ public class BlingPlugin extends BasePlugin {
         {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override public void onResourceLoaded(Drawable resource, Transition2<? super Drawable> glideAnimation) {
-                if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition2.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition2.class}, Void.TYPE);
+            @Override public void onResourceLoaded(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                 } else {
                     showEffectDrawable(resource);
                 }

@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import rx.schedulers.Schedulers;
 import lorriren.ImageTarget;
-import lorriren.SizeReceiver;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import lorriren.MediaRepository;
 import lorriren.model.api.response.NPipeLine;
 import lorriren.model.api.response.NStickerResponse;
@@ -447,7 +447,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
     private void loadCoverPreview(String url) {
         ImageTarget target = new ImageTarget(screen.stickersPreview) {
             @Override
-            public void getSize(SizeReceiver cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // The cover is requested at the original photo's pixel size.
                 cb.onSizeReady(screen.getOriginalBitmap().getWidth(), screen.getOriginalBitmap().getHeight());
             }

@@ -26,7 +26,7 @@ import lorriren.CleanStats.CleanInfo;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
 import com.bumptech.glide.request.target.SimpleTarget;
-import lorriren.Transition2;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.compat.CompatDisplay;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.SizeFormatter;
@@ -176,7 +176,7 @@ public class ToolsGridHeaderView extends LinearLayout {
                 ImageLoader.load(getContext(), toolbars.get(i).iconUrl, ImageLoader.defaultOptions(),
                         new SimpleTarget<Drawable>() {
                     @Override public void onResourceReady(Drawable resource,
-                            Transition2<? super Drawable> transition) {
+                            Transition<? super Drawable> transition) {
                         itemVh.actionImg.setImageDrawable(resource);
                     }
 

@@ -30,8 +30,8 @@ import lorriren.StickerEffect;
 import lorriren.Navigator;
 import lorriren.CoverLoader;
 import lorriren.ImageTarget;
-import lorriren.SizeCallback;
-import lorriren.Target;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import lorriren.common.util.CollectionUtils;
 import lorriren.ImageSizeUtils;
 import lorriren.model.api.response.NPipeLine;
@@ -124,7 +124,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
 
             ImageTarget newTarget = new ImageTarget(albumCover) {
                 @Override
-                public void getSize(SizeCallback cb) {
+                public void getSize(SizeReadyCallback cb) {
                     ImageSizeUtils.validateSize(albumCover.getContext(), imageWidth,
                             albumCover.getLayoutParams().height);
                     cb.onSizeReady(imageWidth, albumCover.getLayoutParams().height);

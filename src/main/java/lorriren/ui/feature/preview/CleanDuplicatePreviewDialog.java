@@ -22,7 +22,7 @@ import lorriren.DateFormatter;
 import lorriren.FileSizeFormatter;
 import lorriren.R;
 import lorriren.StatusBarUtils;
-import lorriren.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.common.ui.player.VideoPlayer;
 import lorriren.WindowUtils;
 import lorriren.common.util.DensityUtils;
@@ -56,7 +56,7 @@ public class CleanDuplicatePreviewDialog extends Dialog {
     private int currentIndex = -1;
     private RectProvider callback;
     private int initialPosition;
-    private SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private Animation.AnimationListener animationListener;
     /**
      * Set on the first close request so that repeated back presses or back clicks start only one

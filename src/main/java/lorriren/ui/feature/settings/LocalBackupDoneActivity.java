@@ -18,7 +18,7 @@ import lorriren.BulkRequest;
 import lorriren.CallAction;
 import lorriren.PreviewActionFactory;
 import lorriren.R;
-import lorriren.SchedulerProvider;
+import lorriren.Schedulers2;
 import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupManager2;
 import lorriren.common.util.DialogUtils;
@@ -78,7 +78,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
     disposable.add(BackupManager2.getInstance()
         .getStatusObservable()
         .filter(BackupDoneFilter.INSTANCE)
-        .observeOn(SchedulerProvider.ui())
+        .observeOn(Schedulers2.ui())
         .subscribe(new BackupDoneHandler(this)));
   }
 

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Mapper;
 import lorriren.PageType;
 import lorriren.R;
-import lorriren.RxSubscription;
+import rx.Subscription;
 import lorriren.ServiceLocator;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.error.EPClientError;
@@ -53,7 +53,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
         // The subscription is taken before the dialog exists so the cancel listener can
         // unsubscribe it. Results are delivered later on the main thread, by which time
         // progressDialog is already set.
-        RxSubscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
+        Subscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
             .map(new Mapper<String, Pair<String, String>>() {
                 @Override
                 public Pair<String, String> call(String s) {

@@ -17,9 +17,9 @@ import lorriren.Analytics2;
 import lorriren.LoginPagerAdapter;
 import lorriren.Navigator2;
 import lorriren.R;
-import lorriren.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.SubscriptionHandle;
-import lorriren.UiSchedulers;
+import lorriren.Schedulers2;
 import lorriren.ViewCallback;
 import lorriren.ui.feature.auth.view.login.AbsLoginPageView;
 import lorriren.ui.feature.auth.view.login.LoginViaSmsOrPswTopView;
@@ -31,7 +31,7 @@ import lorriren.ui.feature.auth.view.login.LoginViaSmsOrPswTopView;
 public class LoginBySmsOrPswView extends LinearLayout {
 
     private LayoutInflater inflater;
-    private SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.login_top_tab)
     LoginViaSmsOrPswTopView loginViaSmsOrPswTopView;
@@ -148,7 +148,7 @@ public class LoginBySmsOrPswView extends LinearLayout {
             if (child instanceof AbsLoginPageView) {
                 SubscriptionHandle sub = ((AbsLoginPageView) child)
                         .getLoginBtnEnableEvent()
-                        .deliverOn(UiSchedulers.mainThread())
+                        .deliverOn(Schedulers2.mainThread())
                         .keepIf(new CurrentPageFilter(this, child))
                         .onEach(new LoginEnableConsumer(this));
                 subscriptions.add(sub);

@@ -23,7 +23,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.Analytics2;
 import lorriren.Navigator;
-import lorriren.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.UploadEvent;
@@ -119,7 +119,7 @@ class BackupUploadingVH extends BaseViewHolder {
                 // setImageTintList exists only from API 21, so older devices keep the untinted
                 // icon.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    iconView.setImageTintList(ColorStateList.valueOf(ResourceCompat.getColor(iconView.getContext(), R.color.colorAccent)));
+                    iconView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(iconView.getContext(), R.color.colorAccent)));
                 }
                 String title;
                 if (errorCount > 0) {
