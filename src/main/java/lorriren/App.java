@@ -84,6 +84,7 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_NETWORK_MONITOR, () -> new NetworkMonitor(this));
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
+        beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
     }
 
     public Object getBean(String key) {

@@ -28,7 +28,7 @@ import lorriren.MediaCardManager;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
-import lorriren.SpaceItemDecoration2;
+import lorriren.SpaceItemDecoration;
 import rx.Subscriber;
 import lorriren.common.util.ToastUtils;
 import lorriren.feed.widget.FeedAdapter;
@@ -141,7 +141,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             adapter.setData(nCardListResponse.data);
             adapter.showEvents().subscribe(card -> markShown(recommendModel, card));
             screen.rvFeed.setLayoutManager(new LinearLayoutManager(this));
-            screen.rvFeed.addItemDecoration(new SpaceItemDecoration2(1, getResources().getDimensionPixelSize(R.dimen.margin), false));
+            screen.rvFeed.addItemDecoration(new SpaceItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.margin), false));
             screen.rvFeed.setAdapter(adapter);
             adapter.actionEvents().subscribe(item -> onCardAction(adapter, recommendModel, item));
             recommendModel.cardUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(adapter::onCardUpdate);

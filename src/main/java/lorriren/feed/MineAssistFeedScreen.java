@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 import rx.Observable;
 import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.SpaceItemDecoration2;
+import lorriren.SpaceItemDecoration;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.DialogUtils;
 import lorriren.feed.widget.FeedScrollListener;
@@ -120,7 +120,7 @@ public class MineAssistFeedScreen extends BaseScreen {
         adapter = new MineAssistFeedAdapter(activity, fragment, listView, toolsGridHeaderView);
         adapter.setLoadingEnabled(true);
         adapter.setPageSize(16);
-        listView.addItemDecoration(new SpaceItemDecoration2(LinearLayoutManager.VERTICAL, (int) listView.getResources().getDimension(R.dimen.margin), false));
+        listView.addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.VERTICAL, (int) listView.getResources().getDimension(R.dimen.margin), false));
         listView.setAdapter(adapter);
         listView.addOnScrollListener(new FeedScrollListener());
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {

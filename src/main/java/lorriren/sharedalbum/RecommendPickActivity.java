@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.SectionMappers;
-import lorriren.SectionComparators;
+import lorriren.util.functor.MediaComparators;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
@@ -93,7 +93,7 @@ public class RecommendPickActivity extends BaseActivity2<FeedListPresenter, Reco
    * Sorts the given list in place before mapping it, so the caller's list is reordered.
    */
   static final List sortMediaList(List list) throws Exception {
-    Collections.sort(list, SectionComparators.MEDIA_COMPARATOR);
+    Collections.sort(list, MediaComparators.byGeneratedAt);
     return SectionMappers.MEDIA_SECTION_MAPPER.call(list);
   }
 

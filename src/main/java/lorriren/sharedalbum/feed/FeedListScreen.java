@@ -33,7 +33,7 @@ import lorriren.Analytics2;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
 import lorriren.ServiceLocator2;
-import lorriren.SpaceItemDecoration2;
+import lorriren.SpaceItemDecoration;
 import lorriren.ColorUtils2;
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -150,7 +150,7 @@ public class FeedListScreen extends BaseScreen {
         rvMemberList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvMemberList.setItemAnimator(new DefaultItemAnimator());
         rvMemberList.setAdapter(memberAdapter);
-        rvMemberList.addItemDecoration(new SpaceItemDecoration2(0, -10, false));
+        rvMemberList.addItemDecoration(new SpaceItemDecoration(0, -10, false));
         memberAdapter.setInviteListener(FeedListScreen::trackInviteClick);
         rvMemberList.setNestedScrollingEnabled(false);
         rvMemberList.setHorizontalScrollBarEnabled(false);

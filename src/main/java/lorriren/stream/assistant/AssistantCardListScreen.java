@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.DefaultErrorHandler;
-import lorriren.SpaceItemDecoration2;
+import lorriren.SpaceItemDecoration;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
@@ -66,7 +66,7 @@ public class AssistantCardListScreen extends BaseScreen {
         // cross-fading between old and new views.
         itemAnimator.setSupportsChangeAnimations(false);
         listView.setItemAnimator(itemAnimator);
-        listView.addItemDecoration(new SpaceItemDecoration2(1, (int) listView.getResources().getDimension(R.dimen.margin), true));
+        listView.addItemDecoration(new SpaceItemDecoration(1, (int) listView.getResources().getDimension(R.dimen.margin), true));
         adapter = new AssistantCardListAdapter(activity, "streams_assist");
         // No more pages are offered until showCards gets a pagination whose hasMore is true.
         adapter.setHasMore(false);
