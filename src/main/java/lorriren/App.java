@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
 import lorriren.model.SessionModel;
+import lorriren.model.api.ApiClient;
 import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
 
@@ -85,6 +86,11 @@ public class App extends Application {
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
+        // The server API of the older screens, at the address ServerConfig gives (a testing server from the settings first).
+        beans.register(BeanKeys.BEAN_API, () -> {
+            ServerConfig.apply();
+            return new ApiClient(ServerConfig.API, ServerConfig.MEDIA, null, null);
+        });
     }
 
     public Object getBean(String key) {

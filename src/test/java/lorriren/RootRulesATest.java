@@ -28,6 +28,11 @@ import rx.functions.Action1;
 public class RootRulesATest {
 
     @Test
+    public void theApplicationHandsTheOlderScreensTheServerApi() {
+        assertTrue(App.getInstance().getBean(BeanKeys.BEAN_API) instanceof lorriren.model.api.Api);
+    }
+
+    @Test
     public void durationIsAClockWithHoursOnlyWhenThereAreAny() {
         assertEquals("3:07", DurationFormatter.INSTANCE.format(187_000).toString());
         assertEquals("1:02:05", DurationFormatter.Duration.of(3_725_000).toString());
