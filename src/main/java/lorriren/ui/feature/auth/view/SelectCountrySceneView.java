@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivityHelper;
-import lorriren.CountrySource;
+import lorriren.ui.stage.auth.vm.SelectCountryViewModel;
 import lorriren.GsonHelper;
 import lorriren.R;
 import lorriren.common.util.SizeFormatter;
@@ -39,7 +39,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
     Toolbar toolbar;
     @BindView(R.id.content)
     RecyclerView countryList;
-    private CountrySource countrySource;
+    private SelectCountryViewModel countrySource;
 
     public SelectCountrySceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,7 +68,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
         if (!isInEditMode()) {
             initSceneView();
             // Every attach builds a new CountrySource and adapter, so re-attaching replaces both.
-            this.countrySource = new CountrySource(getContext());
+            this.countrySource = new SelectCountryViewModel(getContext());
             this.toolbar.setNavigationIcon(R.drawable.ic_navbar_back);
             this.toolbar.setNavigationOnClickListener(this::onNavigationClick);
             this.toolbar.setTitle(R.string.auth_select_country);
@@ -112,7 +112,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
      */
     class CountryAdapter extends RecyclerView.Adapter {
         public static ChangeQuickRedirect patchRedirect;
-        private final CountrySource countrySource;
+        private final SelectCountryViewModel countrySource;
         private final List<Country> countries;
 
         @Override
@@ -125,7 +125,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
             return createCountryViewHolder(parent, viewType);
         }
 
-        public CountryAdapter(CountrySource countrySource, List<Country> countries) {
+        public CountryAdapter(SelectCountryViewModel countrySource, List<Country> countries) {
             this.countrySource = countrySource;
             this.countries = countries;
         }
