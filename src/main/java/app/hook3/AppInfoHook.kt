@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.util.Log
 import app.info.AppInfoHolder
-import base.app.context.appContext
+import multidex.appContext
 import app.core.h
 
 object AppInfoHook : h {
