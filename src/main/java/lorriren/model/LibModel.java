@@ -225,7 +225,7 @@ public class LibModel extends AbsBean {
         // The library row is removed and the event emitted before the MediaStore delete. If that
         // second call throws, the row is already gone.
         this.deleteLocalMedia(Lists.newArrayList(new Long[]{localMedia.localId}));
-        deviceMediaModel.delete(localMedia.localId, localMedia.format);
+        deviceMediaModel.delete(localMedia.localId, localMedia.getFormatString());
     }
 
     public void deleteLocalMediaSync(Collection<Long> localIds) {

@@ -52,17 +52,17 @@ public class TagModel extends AbsBean {
                 // Keeps insertion order, cloud tags before local ones, and drops duplicates so a
                 // tag on both kinds of media appears once.
                 Set<Tag> tagSet = new LinkedHashSet<>();
-                Pair<List<Tag>, List<String>> cloudData = libDao.queryCloudMediaTags();
+                Pair<List<Tag>, List<Long>> cloudData = libDao.queryCloudMediaTags();
                 tagSet.addAll(cloudData.first);
 
-                Pair<List<Tag>, List<String>> localData = libDao.queryLocalMediaTags();
+                Pair<List<Tag>, List<Long>> localData = libDao.queryLocalMediaTags();
                 tagSet.addAll(localData.first);
 
                 subscriber.onNext(new ArrayList<>(tagSet));
 
                 // Local unknown ids are appended into the list returned for cloud media, and the
                 // request uses that list.
-                List<String> unknownTags = cloudData.second;
+                List<Long> unknownTags = cloudData.second;
                 if (localData.second != null) {
                     unknownTags.addAll(localData.second);
                 }
@@ -99,15 +99,15 @@ public class TagModel extends AbsBean {
 
     public Observable<List<TagEntry>> loadTagEntries() {
         // Runs for every emission of loadTags, so covers and counts are queried again for the
-        // merged list. Each tag gets at most 50 cover media.
+        // merged list. A tag's cover is its newest media of quality above 50, else its newest.
         return loadTags(true).map(new Func1<List<Tag>, List<TagEntry>>() {
             @Override
             public List<TagEntry> call(List<Tag> tags) {
                 List<TagEntry> tagEntries = new ArrayList<>(tags.size());
                 for (Tag tag : tags) {
-                    List<CloudMedia> tagCovers = libDao.queryTagCoverMedia(tag.id, 50);
-                    long count = libDao.queryAllPublicMediaCount(tag.id);
-                    tagEntries.add(TagEntry.ofTag(tag, tagCovers, count));
+                    CloudMedia tagCover = libDao.queryTagCoverMedia(tag.id, 50);
+                    int count = libDao.queryAllPublicMediaCount(tag.id);
+                    tagEntries.add(TagEntry.ofTag(tag, tagCover, count));
                 }
                 return tagEntries;
             }

@@ -18,6 +18,10 @@ public final class Lists {
         return list == null || list.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean notEmpty(Collection<?> list) {
         return !isEmpty(list);
     }

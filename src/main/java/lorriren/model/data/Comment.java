@@ -13,6 +13,14 @@ public class Comment {
     public String replyActivityId;
     public long replyUserId;
 
+    public Comment() {
+    }
+
+    /** A comment that replies to no one. */
+    public Comment(long streamId, long mediaId, String activityId, long userId, String content, long publishTime) {
+        this(streamId, mediaId, activityId, userId, content, publishTime, null, 0);
+    }
+
     public Comment(long streamId, long mediaId, String activityId, long userId, String content, long publishTime,
                    String replyActivityId, long replyUserId) {
         this.streamId = streamId;

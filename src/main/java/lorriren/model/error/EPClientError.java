@@ -55,6 +55,12 @@ public final class EPClientError extends EPError {
         return new EPClientError(12202, "服务端返回为空");
     }
 
+    /** A chunked upload stopped between chunks because the network or the sync setting changed. */
+    public static EPClientError uploadChunkInterruptByNetworkChange() {
+        return new EPClientError(EPErrorCode.CLIENT_UPLOAD_CHUNK_INTERRUPT_BY_NETWORK_CHANGE,
+                "upload interrupted by a network change");
+    }
+
     /**
      * Used by EPError.fromResponse when the error body cannot be read or parsed. The cause is kept
      * so toString shows it.

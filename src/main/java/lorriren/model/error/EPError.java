@@ -71,6 +71,10 @@ public class EPError extends RuntimeException {
         return errorCode;
     }
 
+    public final int getCode() {
+        return errorCode;
+    }
+
     public boolean isNetworkError() {
         return errorCode == 12001 || errorCode == 12101;
     }

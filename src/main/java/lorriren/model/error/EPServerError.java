@@ -14,12 +14,12 @@ public final class EPServerError extends EPError {
     /**
      * HTTP status of the response. errorCode holds the body's "code".
      */
-    public final int httpCode;
+    public final int statusCode;
     public final JSONObject responseBody;
 
     public EPServerError(int errCode, int httpCode, String msg, JSONObject responseBody, Throwable cause) {
         super(errCode, msg, cause);
-        this.httpCode = httpCode;
+        this.statusCode = httpCode;
         this.responseBody = responseBody;
     }
 

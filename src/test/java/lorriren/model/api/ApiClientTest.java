@@ -60,7 +60,7 @@ public class ApiClientTest {
             fail();
         } catch (EPServerError error) {
             assertEquals(20101, error.getErrorCode());
-            assertEquals(404, error.httpCode);
+            assertEquals(404, error.statusCode);
             assertEquals("no such user", error.getMessage());
         }
     }

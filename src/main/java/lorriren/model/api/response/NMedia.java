@@ -18,6 +18,7 @@ public final class NMedia extends NAbsMedia {
     public long duplicateId;
     public boolean duplicateIgnore;
     public int nextDelayTime;
+    public String originalFid;
 
     @Override
     public CloudMedia toCloudMedia() {
@@ -51,6 +52,7 @@ public final class NMedia extends NAbsMedia {
                 orientation);
         // extra, memo and memoAt are set after construction; memo becomes remark.
         media.extra = extra;
+        media.originalFid = originalFid;
         media.remark = memo;
         media.remarkAt = TimeUtils.toDate(memoAt);
         return media;

@@ -4,8 +4,8 @@ public final class NQueryChunk {
 
     public long id;
     /**
-     * Each gaps entry is its own array of longs, so rows may differ in length.
+     * Each gaps entry is one {start, end} byte range of the file still missing on the server.
      */
-    public long[][] gaps;
+    public int[][] gaps;
 
 }

@@ -3,7 +3,7 @@ package lorriren.model.api.response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.model.data.MediaItem;
+import lorriren.model.data.SingleContact;
 
 /**
  * Name and mobile pair, as listed in NStreamPending.mobiles.
@@ -14,16 +14,16 @@ public final class NSingleContact {
     public String mobile;
 
     /**
-     * Builds a new MediaItem on every call. name and mobile are passed through even when null.
+     * Builds a new SingleContact on every call. name and mobile are passed through even when null.
      */
-    public MediaItem toSingleContact() {
+    public SingleContact toSingleContact() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
-                3709, new Class[0], MediaItem.class)) {
-            return (MediaItem)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
-                    3709, new Class[0], MediaItem.class);
+                3709, new Class[0], SingleContact.class)) {
+            return (SingleContact)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
+                    3709, new Class[0], SingleContact.class);
         } else {
-            MediaItem mediaItem = new MediaItem(this.name, this.mobile);
-            return mediaItem;
+            SingleContact contact = new SingleContact(this.name, this.mobile);
+            return contact;
         }
     }
 }

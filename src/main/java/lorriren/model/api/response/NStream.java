@@ -24,6 +24,7 @@ public final class NStream {
     /**
      * These stay -1 unless the response sets them, and are copied to Stream as they are.
      */
+    public int type;
     public int streamType = -1;
     public int subType = -1;
     public String name;

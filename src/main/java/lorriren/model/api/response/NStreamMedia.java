@@ -7,10 +7,10 @@ import lorriren.TimeUtils;
 import lorriren.model.data.ActivityStreamMedia;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.StreamInfo;
+import lorriren.model.data.StreamMedia;
 
 /**
- * Media inside a stream, carrying stream, owner and creator ids. It converts to StreamInfo,
+ * Media inside a stream, carrying stream, owner and creator ids. It converts to StreamMedia,
  * CloudMedia or ActivityStreamMedia.
  */
 public final class NStreamMedia extends NAbsMedia {
@@ -23,22 +23,25 @@ public final class NStreamMedia extends NAbsMedia {
      * Uses the streamId argument, not this.streamId, and parses every time string through
      * TimeUtils.parse. extra is copied onto the result.
      */
-    public StreamInfo toStreamMedia(long streamId) {
+    public StreamMedia toStreamMedia(long streamId) {
         if (PatchProxy.isSupport(new Object[]{new Long(streamId)}, this, changeQuickRedirect, false,
-                3712, new Class[]{Long.TYPE}, StreamInfo.class)) {
-            return (StreamInfo) PatchProxy.accessDispatch(new Object[]{new Long(streamId)}, this, changeQuickRedirect, false,
-                    3712, new Class[]{Long.TYPE}, StreamInfo.class);
+                3712, new Class[]{Long.TYPE}, StreamMedia.class)) {
+            return (StreamMedia) PatchProxy.accessDispatch(new Object[]{new Long(streamId)}, this, changeQuickRedirect, false,
+                    3712, new Class[]{Long.TYPE}, StreamMedia.class);
         } else {
             String locationStr;
             // A null location gives a null location string instead of failing.
             if (this.location != null) locationStr = this.location.str;
             else locationStr = null;
-            StreamInfo streamMedia = new StreamInfo(streamId, this.id, TimeUtils.parse(this.generatedAt),
-                    this.md5, Media.getFormatByString(this.format),
+            StreamMedia streamMedia = new StreamMedia(streamId, this.id, TimeUtils.parse(this.generatedAt),
+                    this.md5, this.format,
                     this.size, TimeUtils.parse(this.createdAt), TimeUtils.parse(this.postedAt),
                     this.sourcePath, TimeUtils.parse(this.taken), this.latitude,
                     this.longitude, locationStr, this.duration,
-                    this.token, this.creator, this.owner, this.width, this.height, this.orientation);
+                    this.token, null, this.creator, this.owner);
+            streamMedia.width = this.width;
+            streamMedia.height = this.height;
+            streamMedia.orientation = this.orientation;
             streamMedia.extra = this.extra;
             return streamMedia;
         }
@@ -48,11 +51,11 @@ public final class NStreamMedia extends NAbsMedia {
      * Takes streamId from this object and reads generatedAt, createdAt and taken as seconds,
      * unlike the overload above. postedAt still goes through TimeUtils.parse.
      */
-    public StreamInfo toStreamMedia() {
+    public StreamMedia toStreamMedia() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
-                3713, new Class[0], StreamInfo.class)) {
-            return (StreamInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
-                    3713, new Class[0], StreamInfo.class);
+                3713, new Class[0], StreamMedia.class)) {
+            return (StreamMedia) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
+                    3713, new Class[0], StreamMedia.class);
 
         } else {
             String locationStr;
@@ -90,11 +93,14 @@ public final class NStreamMedia extends NAbsMedia {
             created = created == 0 ? max : created;
             taken = taken == 0 ? max : taken;
 
-            StreamInfo streamMedia = new StreamInfo(this.streamId, this.id, generated,
-                    this.md5, Media.getFormatByString(this.format),
+            StreamMedia streamMedia = new StreamMedia(this.streamId, this.id, generated,
+                    this.md5, this.format,
                     this.size, created, TimeUtils.parse(this.postedAt),
                     this.sourcePath, taken, this.latitude, this.longitude,
-                    locationStr, this.duration, this.token, this.creator, this.owner, this.width, this.height, this.orientation);
+                    locationStr, this.duration, this.token, null, this.creator, this.owner);
+            streamMedia.width = this.width;
+            streamMedia.height = this.height;
+            streamMedia.orientation = this.orientation;
             streamMedia.extra = this.extra;
             return streamMedia;
         }

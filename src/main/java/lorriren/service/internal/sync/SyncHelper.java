@@ -957,7 +957,7 @@ public final class SyncHelper {
         NMediaResponse nMediaResponse = api.newMedia(MediaMultipartOutput.forWholeUpload(localMedia));
 
         if (nMediaResponse == null) {
-            throw EPClientError.emptyResponse();
+            throw EPClientError.emptyResponseError();
         }
 
         return nMediaResponse.data != null ? nMediaResponse.data.toCloudMedia() : null;
