@@ -14,7 +14,7 @@ import lorriren.App;
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.User;
 import lorriren.ui.bean.RedDotSpirit;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.FuzzyGrepSearchBox;
 import lorriren.ui.widget.RedDotView;

@@ -18,7 +18,7 @@ import lorriren.model.api.Api;
 import lorriren.model.api.response.NRecommend;
 import lorriren.model.api.response.NResponse;
 import lorriren.presenters.Presenters;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.util.NavUtils;
 import lorriren.util.rx.observable.ToastErrorSubscriber;

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.model.data.Message;
 import lorriren.model.media.MediaLoader;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.LaminatedImagesLayout;
 import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter;

@@ -16,7 +16,7 @@ import lorriren.model.data.Contact;
 import lorriren.model.data.FaceTarget;
 import lorriren.model.data.People;
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.FaceLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 

@@ -22,7 +22,7 @@ import lorriren.model.api.response.NUserProfile;
 import lorriren.model.data.StreamEntry;
 import lorriren.model.data.User;
 import lorriren.model.media.MediaLoader;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.FeedFormatter;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.AvatarView;

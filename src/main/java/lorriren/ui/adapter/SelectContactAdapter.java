@@ -21,7 +21,7 @@ import lorriren.App;
 import lorriren.model.SessionModel;
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.AvatarView;

@@ -32,7 +32,7 @@ import lorriren.model.data.Stream;
 import lorriren.model.data.StreamFeed;
 import lorriren.model.data.StreamMedia;
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.FaceLoader;
 import lorriren.ui.view.ViewMode;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;

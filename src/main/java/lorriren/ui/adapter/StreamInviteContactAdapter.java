@@ -15,7 +15,7 @@ import lorriren.App;
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.User;
 import lorriren.ui.bean.TraceKit;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.decor.HighlightSpanFactory;
 

@@ -18,7 +18,7 @@ import lorriren.model.data.Comment;
 import lorriren.model.data.CommentInfo;
 import lorriren.model.data.StreamMedia;
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter;
 import lorriren.ui.widget.UserSpanTextView;

@@ -29,7 +29,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.NewFeed;
 import lorriren.model.media.MediaLoader;
 import lorriren.presenters.LibPresenters;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.SizeFormatter;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.CardStackView.CardEvent;

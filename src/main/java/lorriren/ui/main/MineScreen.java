@@ -21,7 +21,7 @@ import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
 import lorriren.presenters.LibPresenters$CleanInfo;
 import lorriren.ui.Screen;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.SizeFormatter;
 import lorriren.ui.dialog.ChooseServerAddressDialog;
 import lorriren.ui.widget.RedDotView;

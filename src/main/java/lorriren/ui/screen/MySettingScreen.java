@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.model.data.Profile;
 import lorriren.ui.Screen;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 
 import rx.subjects.PublishSubject;
 

@@ -38,7 +38,7 @@ import lorriren.opengl.util.GalleryUtils;
 import lorriren.opengl.util.Path;
 import lorriren.ui.Screen;
 import lorriren.ui.bean.GLContext;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.converter.SocialLoader;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.data.LikeEvent;

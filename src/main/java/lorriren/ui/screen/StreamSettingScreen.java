@@ -16,7 +16,7 @@ import lorriren.model.data.Pending;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.ui.Screen;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.GridListLayout;
 import lorriren.ui.widget.UserListLayout;

@@ -14,16 +14,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.presentation.R;
-import lorriren.presentation.R2;
 
 /**
  * Placeholder with an optional icon, title and action button. Each part stays GONE until a setter
  * shows it. Setters return this for chaining.
  */
 public class EmptyView extends RelativeLayout {
-    @BindView(R2.id.iv_indicator) ImageView indicator;
-    @BindView(R2.id.btn_action) TextView action;
-    @BindView(R2.id.tv_title) TextView title;
+    @BindView(R.id.iv_indicator) ImageView indicator;
+    @BindView(R.id.btn_action) TextView action;
+    @BindView(R.id.tv_title) TextView title;
 
     public EmptyView(Context context) {
         super(context);

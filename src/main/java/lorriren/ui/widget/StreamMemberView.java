@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;

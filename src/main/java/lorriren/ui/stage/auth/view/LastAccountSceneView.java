@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import lorriren.model.data.ProfileToken;
 import lorriren.model.data.User;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.Validation;
 import lorriren.ui.stage.auth.vm.LastAccountViewModel;

@@ -15,7 +15,7 @@ import lorriren.App;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.model.data.WeixinUser;
 import lorriren.ShareBucket;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.auth.vm.WeixinBindMobileViewModel;
 import lorriren.util.ErrorDisplay;

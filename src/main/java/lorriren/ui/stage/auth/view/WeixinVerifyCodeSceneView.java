@@ -15,7 +15,7 @@ import lorriren.model.data.ProfileToken;
 import lorriren.model.data.User;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.model.data.WeixinUser;
-import lorriren.ui.converter.AvatarLoader;
+import lorriren.AvatarLoader;
 import lorriren.ui.stage.auth.vm.WeixinVerifyCodeViewModel;
 import lorriren.util.ErrorDisplay;
 import lorriren.util.analytics.AnalyticKit;
