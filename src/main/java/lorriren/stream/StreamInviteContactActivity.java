@@ -10,7 +10,7 @@ import lorriren.common.util.CollectionUtils;
 import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
-import lorriren.Mapper;
+import rx.functions.Func1;
 import rx.Observable;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
@@ -84,7 +84,7 @@ public class StreamInviteContactActivity
                 .showContactPermissionGuideDialogIfNeeded(this)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .flatMap(new Mapper<Boolean, Observable<List<Contact>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<Contact>>>() {
                     @Override
                     public Observable<List<Contact>> call(Boolean canReadContact) {
                         if (canReadContact) {

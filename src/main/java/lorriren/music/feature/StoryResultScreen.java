@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.CoverTag;
 import lorriren.ImageLoader;
-import lorriren.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 import lorriren.UrlModel;
 import lorriren.common.util.DensityUtils;
 import lorriren.music.R;
@@ -104,7 +104,7 @@ public class StoryResultScreen {
         }
         // The request is sized to the cover's current width and height.
         Glide.with(activity).load(new UrlModel(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
-              .listener(new ImageRequestListener<Drawable>() {
+              .listener(new RequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model, CoverTag<Drawable> target, boolean isFirstResource) {

@@ -18,7 +18,6 @@ import lorriren.BeanKeys;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
 import rx.Observable;
-import lorriren.Observable2;
 import lorriren.ResponseUnwrapper;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
@@ -82,7 +81,7 @@ public class InvitePresenter {
         return nSharedAlbumResponse != null;
     }
 
-    static final Observable2<Pair> buildJoinObservable(DismissCallback dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
+    static final Observable<Pair> buildJoinObservable(DismissCallback dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
         // The caller's dialog is dismissed before the invite dialog opens. handleInviteError may
         // call onDismiss again if a server error follows.
         if (dismissCallback != null) {
@@ -250,7 +249,7 @@ public class InvitePresenter {
         }
     }
 
-    static final Observable2<Boolean> showInviteCodeLoading(Context context, View layout, EditText input, Integer integer) throws Exception {
+    static final Observable<Boolean> showInviteCodeLoading(Context context, View layout, EditText input, Integer integer) throws Exception {
         Analytics2.onEvent("clickInviteCode", "show");
         return DialogHelper.showInput(context, layout, input);
     }

@@ -24,12 +24,12 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.GlideHelper;
-import lorriren.ImageTarget2;
-import lorriren.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import rx.schedulers.Schedulers;
 import lorriren.MediaRepository;
 import rx.Observable;
-import lorriren.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import lorriren.ResourceTarget;
 import lorriren.SubscriptionPool;
 import lorriren.WindowUtils;
@@ -67,7 +67,7 @@ public class BlingActivity extends BaseActivity {
     private TemplateCategories.TemplateCategory selectedCategory;
     private NTemplateResponse.Template selectedTemplate;
     private ProgressDialog progressDialog;
-    private ImageTarget2<Drawable> fullImageTarget;
+    private SimpleTarget<Drawable> fullImageTarget;
     private Drawable originalImage;
     private Drawable resultImage;
     private Consumer<Pair<TemplateCategories, Map<String, List<NTemplateResponse.Template>>>> templateConsumer;
@@ -107,9 +107,9 @@ public class BlingActivity extends BaseActivity {
 
         // The loaded drawable becomes originalImage. Until it arrives, 1080p templates are not
         // prepared (see prepareTemplate) and the compare view shows nothing.
-        Glide.with(this).load(Uri.fromFile(new File("/storage/emulated/0/DCIM/Camera/IMG_20171016_185035.jpg"))).into(new ImageTarget2<Drawable>() {
+        Glide.with(this).load(Uri.fromFile(new File("/storage/emulated/0/DCIM/Camera/IMG_20171016_185035.jpg"))).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 originalImage = resource;
                 imageView.setImageDrawable(originalImage);
             }
@@ -277,9 +277,9 @@ public class BlingActivity extends BaseActivity {
     }
 
     private void loadImage(String id) {
-        fullImageTarget = new ImageTarget2<Drawable>() {
+        fullImageTarget = new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 showResult(resource);
             }
         };

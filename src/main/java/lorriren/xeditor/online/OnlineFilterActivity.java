@@ -24,8 +24,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import lorriren.ClipDataStore;
 import lorriren.ErrorHandler;
-import lorriren.ImageTarget2;
-import lorriren.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.MediaExporter;
 import lorriren.MediaResolver;
 import solid.infrastructure.NetworkMonitor;
@@ -225,9 +225,9 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 if (currentDrawable == null) {
                     screen = new OnlineFilterScreen(this, getWindow().getDecorView(), media);
                     MediaLoader loader = new MediaLoader(this);
-                    ImageTarget2<Drawable> target = new ImageTarget2<Drawable>() {
+                    SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                         @Override public void onResourceReady(Drawable resource,
-                            ImageTransition<? super Drawable> glideAnimation) {
+                            Transition<? super Drawable> glideAnimation) {
                             if (resource != null) {
                                 thumbDrawable = resource;
                                 if (screen != null) {

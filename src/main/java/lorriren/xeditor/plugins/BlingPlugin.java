@@ -44,7 +44,6 @@ import lorriren.CategoryAdapter;
 import lorriren.ViewUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.MainThreadSchedulers;
 import rx.functions.Action1;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.common.ui.widget.RecyclerViewUtils;
@@ -58,7 +57,7 @@ import lorriren.model.api.response.NTemplateResponse;
 import lorriren.model.api.response.NUploadedMediaResultResponse;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
-import lorriren.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import lorriren.CoverTag;
 import lorriren.Transition2;
@@ -403,7 +402,7 @@ public class BlingPlugin extends BasePlugin {
         // setEffectDrawable changes views and closes the dialog.
         subscribe(
             templateRepo.renderSticker(stickerData).subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread()),
             this::setEffectDrawable,
             this::onMediaLoadError
         );
@@ -502,7 +501,7 @@ public class BlingPlugin extends BasePlugin {
             .a(ImageLoader.options()
                 .skipMemoryCache(true)
                 .size(templateRepo.getTargetWidth(), templateRepo.getTargetHeight()))
-            .a(new ImageRequestListener<Drawable>()
+            .a(new RequestListener<Drawable>()
             {
                 public static ChangeQuickRedirect patchRedirect;
 

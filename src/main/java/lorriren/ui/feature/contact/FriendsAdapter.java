@@ -17,7 +17,7 @@ import lorriren.common.util.CollectionUtils;
 import lorriren.Contact;
 import lorriren.Navigator;
 import lorriren.R;
-import lorriren.RedDotSpirit;
+import lorriren.ui.bean.RedDotSpirit;
 import lorriren.bvx;
 import lorriren.bwd;
 import lorriren.cbc;

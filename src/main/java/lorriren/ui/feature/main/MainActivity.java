@@ -50,7 +50,7 @@ import lorriren.FeatureSwitch;
 import lorriren.FileManager;
 import lorriren.Navigator2;
 import lorriren.R;
-import lorriren.RedDotSpirit;
+import lorriren.ui.bean.RedDotSpirit;
 import lorriren.SchemaExtra;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;

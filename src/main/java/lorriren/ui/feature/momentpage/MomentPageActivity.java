@@ -19,7 +19,7 @@ import lorriren.Action;
 import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BulkRequest;
-import lorriren.MediaStore2;
+import lorriren.ClipDataStore;
 import lorriren.MosaicStyleStore;
 import lorriren.PreviewActionFactory;
 import lorriren.SchemaExtra;
@@ -59,9 +59,9 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         }
 
         Intent intent = new Intent(context, MomentPageActivity.class);
-        // The intent carries only an int key. onCreate looks the moment up again in MediaStore2
+        // The intent carries only an int key. onCreate looks the moment up again in ClipDataStore
         // with it.
-        int clipKey = MediaStore2.getInstance().put(moment);
+        int clipKey = ClipDataStore.getInstance().put(moment);
         intent.putExtra("intent_clipdata", clipKey);
         intent.putExtra("mode", "moment");
         context.startActivity(intent);
@@ -89,7 +89,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         }
 
         Intent intent = new Intent(context, MomentPageActivity.class);
-        int clipKey = MediaStore2.getInstance().put(moment);
+        int clipKey = ClipDataStore.getInstance().put(moment);
         intent.putExtra("intent_clipdata", clipKey);
         intent.putExtra("mode", "push");
         // mediaIds must be non-null. It is copied into a String[] because intent extras take
@@ -266,12 +266,12 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         // already a plain extra.
         if (mode.equals("moment")) {
             if (state.moment != null) {
-                int clipkey = MediaStore2.getInstance().put(state.moment);
+                int clipkey = ClipDataStore.getInstance().put(state.moment);
                 getIntent().putExtra("intent_clipdata", clipkey);
             }
         } else if (mode.equals("push")) {
             if (state.moment != null) {
-                int clipkey = MediaStore2.getInstance().put(state.moment);
+                int clipkey = ClipDataStore.getInstance().put(state.moment);
                 getIntent().putExtra("intent_clipdata", clipkey);
             }
         }
@@ -329,7 +329,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             }
         } else if (mode.equals("moment")) {
             int key = intent.getIntExtra("intent_clipdata", 0);
-            MomentEventGroup.Moment moment = (MomentEventGroup.Moment) MediaStore2.getInstance().get(key);
+            MomentEventGroup.Moment moment = (MomentEventGroup.Moment) ClipDataStore.getInstance().get(key);
             if (moment != null) {
                 state.moment = moment;
                 state.allMedia = moment.medias;
@@ -337,7 +337,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             }
         } else if (mode.equals("push")) {
             int key = intent.getIntExtra("intent_clipdata", 0);
-            MomentEventGroup.Moment moment = (MomentEventGroup.Moment) MediaStore2.getInstance().get(key);
+            MomentEventGroup.Moment moment = (MomentEventGroup.Moment) ClipDataStore.getInstance().get(key);
             String[] mediaIds = intent.getStringArrayExtra("mediaIds");
             // The moment may be null if the key is no longer in the store. It is passed on as is.
             presenter.loadPush(mediaIds, moment);

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import rx.schedulers.Schedulers;
-import lorriren.MediaStore2;
+import lorriren.ClipDataStore;
 import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
@@ -43,7 +43,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
         Media source;
         if (sourceMediaIntId != -1) {
             // The stored object must be a Media, or the cast throws.
-            source = (Media) MediaStore2.getInstance().get(sourceMediaIntId);
+            source = (Media) ClipDataStore.getInstance().get(sourceMediaIntId);
         } else {
             source = null;
         }

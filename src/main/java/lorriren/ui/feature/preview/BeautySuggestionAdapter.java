@@ -22,7 +22,7 @@ import lorriren.R;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ImageLoader;
-import lorriren.ImageCallback;
+import lorriren.ImageLoadCallback;
 import lorriren.IntensityEffect;
 import lorriren.PipelineEffect;
 import lorriren.ParamEffect;
@@ -141,7 +141,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
                             public void call(Transformation cropPipeline) {
                                 ImageLoader.load(fragment.getContext(), Resource.ofString(suggestion.coverSpec.rid),
                                         ImageLoader.bitmapOptions().format(DecodeFormat.PREFER_ARGB_8888).transform(cropPipeline), newTarget,
-                                        new ImageCallback(cropPipeline));
+                                        new ImageLoadCallback(cropPipeline));
                                 albumCover.setTag(R.id.target, newTarget);
                             }
                         }, new Action1<Throwable>() {

@@ -276,7 +276,7 @@ class BackupViewHolder extends BaseViewHolder {
         // When permission is denied nothing is changed. When it is granted, sync is enabled, the
         // service started and the row refreshed, in that order.
         PermissionChecker.requestPermissions(context)
-                .d(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         MediaExporter.setSyncEnabled(sessionModel, api, true);
                         syncSpirit.start();

@@ -17,7 +17,7 @@ import lorriren.FilePaths;
 import rx.schedulers.Schedulers;
 import lorriren.common.util.Logger;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.Mapper;
+import rx.functions.Func1;
 import lorriren.PageType;
 import lorriren.R;
 import lorriren.RxSubscription;
@@ -54,7 +54,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
         // unsubscribe it. Results are delivered later on the main thread, by which time
         // progressDialog is already set.
         RxSubscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
-            .map(new Mapper<String, Pair<String, String>>() {
+            .map(new Func1<String, Pair<String, String>>() {
                 @Override
                 public Pair<String, String> call(String s) {
                     if (TextUtils.isEmpty(pageQuery)) {

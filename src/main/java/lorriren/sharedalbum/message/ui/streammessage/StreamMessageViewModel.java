@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
 import lorriren.Navigator;
-import lorriren.Observable2;
+import rx.Observable;
 import lorriren.ResponseUnwrapper;
 import lorriren.RxDisposable;
 import lorriren.RxObservable;
@@ -102,7 +102,7 @@ public class StreamMessageViewModel extends ViewModel {
         }
 	}
 
-	static final Observable2 fromList(List items) throws Exception {
+	static final Observable fromList(List items) throws Exception {
         return RxObservable.fromList(items);
 	}
 

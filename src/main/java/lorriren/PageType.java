@@ -1,0 +1,7 @@
+package lorriren;
+
+/** The pages whose entering and leaving the usage events report. */
+public enum PageType {
+    CONTACTS,
+    WEEX
+}
