@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lorriren.App;
-import lorriren.ModelLocator;
+import lorriren.AccountManager;
 import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
@@ -33,7 +33,7 @@ public class SplashMediaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Tracer.begin("SplashMediaActivity onCreate");
 
-        AppModel model = ModelLocator.getAppModel();
+        AppModel model = AccountManager.getAppModel();
         if (model.getBoolean(AppModel.Key.ShowSplashMedia) && model.isSplashMediaReady()) {
             showMediaSplash();
         } else {
