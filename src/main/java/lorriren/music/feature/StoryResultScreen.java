@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.bumptech.glide.request.target.Target;
 import lorriren.ImageLoader;
 import com.bumptech.glide.request.RequestListener;
-import lorriren.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.common.util.DensityUtils;
 import lorriren.music.R;
 
@@ -103,7 +103,7 @@ public class StoryResultScreen {
             return;
         }
         // The request is sized to the cover's current width and height.
-        Glide.with(activity).load(new UrlModel(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
+        Glide.with(activity).load(new GlideUrl(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
               .listener(new RequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override
