@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-import x.p_2;
+import kotlin.Unit;
 
 public final class CallbackInvoker extends x.x.c.j implements Function0 {
     // Selects which of the merged lambda bodies runs.
@@ -21,11 +21,11 @@ public final class CallbackInvoker extends x.x.c.j implements Function0 {
         if (i != 0) {
             if (i == 1) {
                 ((Function0) this.callback).invoke();
-                return p_2.a;
+                return Unit.a;
             }
             throw null;
         }
         ((Function0) this.callback).invoke();
-        return p_2.a;
+        return Unit.a;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import app.core.rules.parser.json.EnsureRegistry;
 import app.rules.engine.InstructionListEnricher;
 import ruler.strategy.SettingsStorage;
-import x.p_2;
+import kotlin.Unit;
 
 public final class JsonConfigApplier extends x.x.c.j implements Function0 {
     // Selects which of the merged lambda bodies runs.
@@ -37,7 +37,7 @@ public final class JsonConfigApplier extends x.x.c.j implements Function0 {
                     SettingsStorage.cachedStrategies = jsonObject;
                     settingsStorage.saveSettings(jsonObject);
                 }
-                return p_2.a;
+                return Unit.a;
             }
             throw null;
         }
@@ -49,6 +49,6 @@ public final class JsonConfigApplier extends x.x.c.j implements Function0 {
             SettingsStorage.cachedStrategies = jsonObject2;
             settingsStorage2.saveSettings(jsonObject2);
         }
-        return p_2.a;
+        return Unit.a;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.log.model.LogRecord;
-import x.p_2;
+import kotlin.Unit;
 
 /**
  * Fills a LogRecord tagged "Parse". The expression must be a String.
@@ -21,13 +21,13 @@ public final class ParseTrace extends x.x.c.j implements x.x.b.k {
                 // Case 0 logs the full text with its hash. Case 1 logs only the hash, so the same
                 // String.hashCode links a cache hit back to this record.
                 record.message = "expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode();
-                return p_2.a;
+                return Unit.a;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
                 x.x.c.i.d(record2, "$receiver");
                 record2.setTag("Parse");
                 record2.message = "expr hash:" + ((String) this.expression).hashCode() + " parse from cache";
-                return p_2.a;
+                return Unit.a;
             default:
                 // Any other class id throws NullPointerException.
                 throw null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.log.model.LogRecord;
-import x.p_2;
+import kotlin.Unit;
 
 /**
  * Fills a LogRecord tagged "PreExecute". The expression must be a String.
@@ -21,19 +21,19 @@ public final class PreExecuteTrace extends x.x.c.j implements x.x.b.k {
                 // Only case 0 writes the expression text. Cases 1 and 2 write just its hash and
                 // differ only in the "parse from cache" / "parse" suffix.
                 record.message = "expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode();
-                return p_2.a;
+                return Unit.a;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
                 x.x.c.i.d(record2, "$receiver");
                 record2.setTag("PreExecute");
                 record2.message = "expr:" + ((String) this.expression).hashCode() + " parse from cache";
-                return p_2.a;
+                return Unit.a;
             case 2:
                 LogRecord record3 = (LogRecord) obj;
                 x.x.c.i.d(record3, "$receiver");
                 record3.setTag("PreExecute");
                 record3.message = "expr:" + ((String) this.expression).hashCode() + " parse";
-                return p_2.a;
+                return Unit.a;
             default:
                 // Any other class id throws NullPointerException.
                 throw null;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.rules.validation.schema.field.value.error.WrongValueException;
-import x.p_2;
+import kotlin.Unit;
 
 /**
  * Per-item check: throws WrongValueException when x.s.l.a(allowedValues, it.b) is false, otherwise
@@ -30,14 +30,14 @@ public final class WrongValueCheck extends x.x.c.j implements x.x.b.k {
                         // so every failing item gives the same text.
                         throw new WrongValueException(((String) ((Map.Entry) this.entry).getKey()) + " has wrong value." + ("should be one of " + ((List) this.allowedValues) + " but got " + this.actualValue));
                     }
-                    return p_2.a;
+                    return Unit.a;
                 case 1:
                     x.h it2 = (x.h) obj;
                     x.x.c.i.c(it2, "item");
                     if (!x.s.l.a((Iterable) ((List) this.allowedValues), it2.b)) {
                         throw new WrongValueException(((String) ((Map.Entry) this.entry).getKey()) + " has wrong value." + ("should be one of " + ((List) this.allowedValues) + " but got " + this.actualValue));
                     }
-                    return p_2.a;
+                    return Unit.a;
                 default:
                     // Any class id other than 0 or 1 throws NullPointerException.
                     throw null;

@@ -34,21 +34,21 @@ class DelegatingAuthService : AccountService {
     /**
      * Throws NullPointerException at call time when delegate is unset.
      */
-    override fun requestSmsCode(mobileOld: String): v.a.j<String> =
+    override fun requestSmsCode(mobileOld: String): io.reactivex.Observable<String> =
         delegate?.requestSmsCode(mobileOld)!!
 
     /**
      * Unlike the !! methods, an unset delegate does not throw here. The exception is passed to
      * v.a.j.a instead.
      */
-    override fun getNewUserInfo(): v.a.j<Boolean> = delegate?.getNewUserInfo() ?: run {
+    override fun getNewUserInfo(): io.reactivex.Observable<Boolean> = delegate?.getNewUserInfo() ?: run {
         val exception = NullPointerException("delegate?.getNewUserInfo() == null")
         // The exception was just created, so this check cannot fail.
         ObjectHelper.requireNonNull(exception, "exception is null")
-        v.a.j.a<Boolean>(Functions.justCallable(exception))
+        io.reactivex.Observable.a<Boolean>(Functions.justCallable(exception))
     }
 
-    override fun verifyCode(mobile: String, password: String, smsToken: String?): v.a.j<Boolean> =
+    override fun verifyCode(mobile: String, password: String, smsToken: String?): io.reactivex.Observable<Boolean> =
         delegate?.verifyCode(mobile, password, smsToken)!!
 
     override fun loginByPassword(mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
@@ -104,7 +104,7 @@ class DelegatingAuthService : AccountService {
     /**
      * Throws NullPointerException when delegate is unset.
      */
-    override fun getAvatarUrl(): v.a.j<String> = delegate?.getAvatarUrl()!!
+    override fun getAvatarUrl(): io.reactivex.Observable<String> = delegate?.getAvatarUrl()!!
 
     override fun unbindPhone(mobile: String, code: String, smsToken: String?, callback: LoginUseCase.UnbindCallback) =
         delegate?.unbindPhone(mobile, code, smsToken, callback) ?: Unit

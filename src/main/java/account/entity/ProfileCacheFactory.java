@@ -1,8 +1,8 @@
 package account.entity;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class ProfileCacheFactory implements b {
+public final class ProfileCacheFactory implements Factory {
     public static final ProfileCacheFactory INSTANCE = new ProfileCacheFactory();
 
     /**

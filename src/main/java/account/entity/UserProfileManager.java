@@ -9,12 +9,12 @@ import app.prefs2.SettingsStore;
 
 import cn.lorriren.user.domain.entity.Profile;
 
-import g.l.c.x_2;
+import com.google.gson.JsonSyntaxException;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class UserProfileManager {
-    public static a<String> events = new a<>();
+    public static BehaviorSubject<String> events = new BehaviorSubject<>();
 
     /**
      * Never returns null: it falls back to Profile.INVALID when the store yields null or throws
@@ -28,7 +28,7 @@ public class UserProfileManager {
             if (p != null) {
                 profile = p;
             }
-        } catch (x_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 

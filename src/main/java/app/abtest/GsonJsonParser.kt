@@ -2,12 +2,12 @@ package app.abtest
 
 import app.util3.JsonUtils
 import g.a.q.l
-import g.l.c.k
+import com.google.gson.Gson
 import java.lang.reflect.Type
 
 class GsonJsonParser : l {
     init {
-        k()
+        Gson()
     }
     /**
      * Parsing is delegated to JsonUtils with the runtime type supplied by the caller.

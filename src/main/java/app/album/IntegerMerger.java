@@ -1,11 +1,11 @@
 package app.album;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines two Integers by returning the first. The second goes only to StatusViewModel.keepFirst.
  */
-public final class IntegerMerger implements c {
+public final class IntegerMerger implements BiFunction {
     public static final IntegerMerger INSTANCE = new IntegerMerger();
 
     private IntegerMerger() {}

@@ -8,15 +8,15 @@ import app.space.state.AppLogger
 import app.space.state.SpaceInfo
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
-import o.p.j0
+import androidx.lifecycle.ViewModel
 import support.text.StringBuilderHelper
-import v.a.u.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Keeps one ServiceGroup per space id, starting its services while the space is alive and stopping
  * them once it is not.
  */
-class ServiceViewModel : j0() {
+class ServiceViewModel : ViewModel() {
 
     interface Service {
         val name: String
@@ -33,7 +33,7 @@ class ServiceViewModel : j0() {
     }
     private val serviceGroups = HashMap<Long, ServiceGroup>()
 
-    private val disposables = v.a.u.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         val spaceState = AppLogger.spaceStateChanges.a(ExecutorHolder.getExecutor())
@@ -91,7 +91,7 @@ class ServiceViewModel : j0() {
     }
 
     class BackupService : Service {
-        private var disposable: c?= null
+        private var disposable: Disposable?= null
 
         override val name = "backupService"
 
@@ -180,7 +180,7 @@ class ServiceViewModel : j0() {
          */
         override val isRunning: Boolean
             get() = disposable?.a()?.not() ?: false
-        private var disposable: c? = null
+        private var disposable: Disposable? = null
 
         override fun stop() {
             Logger.debug("ServiceViewModel", "stop downloadService, spaceId: ${spaceContext?.spaceId}")

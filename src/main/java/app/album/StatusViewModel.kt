@@ -7,23 +7,23 @@ import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import o.p.b0_2
-import o.p.j0
-import v.a.j
-import v.a.u.c
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class StatusViewModel : j0() {
+class StatusViewModel : ViewModel() {
     private val tag = "StatusViewModel"
-    val totalRemain = b0_2<Int>()
-    val syncStatus = b0_2<SyncState>()
-    var disposables = v.a.u.b()
+    val totalRemain = MutableLiveData<Int>()
+    val syncStatus = MutableLiveData<SyncState>()
+    var disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Read once at construction; the sync state below keeps following this space even if the
      * current space changes later.
      */
     var currentSpace = SpaceContext.current()
-    var refreshDisposable: c? = null
+    var refreshDisposable: Disposable? = null
     val spaceIds: MutableSet<Long> = HashSet()
 
     init {
@@ -36,7 +36,7 @@ class StatusViewModel : j0() {
         val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
         // The combined value is discarded; each emission only triggers a fresh read of both state
         // lists from the repository.
-        j.a(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), { t1: Int, t2: Int -> t1 })
+        Observable.a(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), { t1: Int, t2: Int -> t1 })
             .f {
                 val backupStates = globalStateRepository.getBackupStates()
                 val downloadStates = globalStateRepository.getDownloadState()

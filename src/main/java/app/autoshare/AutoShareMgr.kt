@@ -10,9 +10,9 @@ import app.util3.Logger2
 import app.util3.NamedThreadFactory
 import com.app.util3.coroutine.CoroutineHelper
 import gen.support.text.format.StringBuilderHelper
-import v.a.a0.a
-import v.a.p_2
-import v.a.u.b
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -22,13 +22,13 @@ object AutoShareMgr : LoadingEntity() {
     private var initialized = false
     @Volatile
     private var listening = false
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val autoShareSubjects = HashSet<AutoShareSubject>()
     /**
      * A single-thread pool, so work handed to this scheduler runs one task at a time.
      */
     private var scheduler: p_2 =
-        a.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
+        Schedulers.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
 
     @Synchronized
     override fun init() {

@@ -32,13 +32,13 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import v.a.p_2;
+import io.reactivex.Scheduler;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
-import v.a.j;
+import io.reactivex.Observable;
 
-import v.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 import v.a.x.e.c.s0;
 
@@ -57,13 +57,13 @@ public class AutoBackupManager {
   public final BackupManager coordinator;
   public SpaceContext settings;
   public volatile boolean enabled;
-  public p_2 scheduler;
-  public c scheduleDisposable;
+  public Scheduler scheduler;
+  public Disposable scheduleDisposable;
 
   /**
    * Starts as an empty string. Only its emissions matter, since TaskCombiner ignores this value.
    */
-  public a<String> backupPathSubject = new a<>("");
+  public BehaviorSubject<String> backupPathSubject = new BehaviorSubject<>("");
 
   public AutoBackupManager(SpaceContext settings, BackupSwitchController switchController, BackupTaskMgr taskMgr, BackupManager coordinator,
       AssetQueryManager assetLoader, AssetEntryManager backupMonitor, OfflineSignal executor, WhiteListStore cloudRepo, ChangeRelay uploadRepo) {
@@ -77,7 +77,7 @@ public class AutoBackupManager {
     this.uploadRepo = uploadRepo;
     this.executor = executor;
     // One worker thread, so scheduled backup runs on this scheduler never run in parallel.
-    scheduler = v.a.a0.a.a(Executors.newFixedThreadPool(1, new NamedThreadFactory("AutoBackupMgr", false)));
+    scheduler = io.reactivex.schedulers.Schedulers.a(Executors.newFixedThreadPool(1, new NamedThreadFactory("AutoBackupMgr", false)));
   }
 
   /**
@@ -132,8 +132,8 @@ public class AutoBackupManager {
     if (this.enabled) {
       Logger2.debug("tmp", "scheduleAutoBackup");
       // 36000 seconds is ten hours.
-      this.scheduleDisposable = j.a(
-          j.a(2L, 36000L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+      this.scheduleDisposable = Observable.a(
+          Observable.a(2L, 36000L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
           backupMonitor.entryChanges()
               .f()
               .b()
@@ -142,12 +142,12 @@ public class AutoBackupManager {
           executor.offline
               .b()
               .c(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
-          TaskCombiner.INSTANCE).a((v.a.w.j<Boolean>) Boolean::booleanValue).b(trigger -> {
+          TaskCombiner.INSTANCE).a((io.reactivex.functions.Predicate<Boolean>) Boolean::booleanValue).b(trigger -> {
         Logger2.debug("tmp", "trigger doAutoBackup");
         // Each trigger starts a fresh one-shot chain. It re-checks the volatile enabled flag,
         // since backup may have been switched off after the trigger fired.
-        j d = j.d("test")
-            .a((v.a.w.j<String>) key -> enabled)
+        Observable d = Observable.d("test")
+            .a((io.reactivex.functions.Predicate<String>) key -> enabled)
             .f(key ->
                 AssetQuery.create(settings)
                     .filterBackupPathWhiteList()
@@ -183,7 +183,7 @@ public class AutoBackupManager {
                 taskMgr.itemMgr.removeItems(removeIds);
               }
             })
-            .a((v.a.w.j<Set>) set -> !set.isEmpty())
+            .a((io.reactivex.functions.Predicate<Set>) set -> !set.isEmpty())
             .b(set -> {
               Logger2.debug("tmp", "doAutoBackup requestMedias:" + String.valueOf(set));
                 // Added as type 1, the only type that reacts to battery and space changes in
@@ -193,7 +193,7 @@ public class AutoBackupManager {
             .f(set -> true)
             .c(Boolean.valueOf(false));
         new s0<>(d).b(scheduler).d();
-      }).b(scheduler).a((v.a.w.e<Throwable>) e -> {
+      }).b(scheduler).a((io.reactivex.functions.Consumer<Throwable>) e -> {
         // Failures are posted to InterceptEventBus under "backup" instead of being thrown.
         InterceptEventBus.post("backup", "AutoBackupMgr",
             StringBuilderHelper.builder("scheduleAutoBackup: ")

@@ -7,8 +7,8 @@ import app.monitor2.DebugLogger
 import app.prefs2.SettingsStore
 import app.util.executor.ExecutorHolder
 import app.util3.Logger2
-import v.a.j
-import v.a.w.e
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class BackupManager(
     private val backupTaskMgr: BackupTaskMgr,
@@ -18,7 +18,7 @@ class BackupManager(
 
     init {
         // Drops every stored backup task when the config does not allow backup tasks to persist.
-        j.d(0)
+        Observable.d(0)
             .b { _: Int? ->
                 val cfg = SettingsStore.getInstance().getLibraConfig()
                 if (!cfg.persistentBackupTask) {
@@ -28,7 +28,7 @@ class BackupManager(
             }
             .b { tick: Int? -> runBackup(this, tick) }
             .b(ExecutorHolder.getExecutor())
-            .a(e<Throwable> { err ->
+            .a(Consumer<Throwable> { err ->
                 InterceptEventBus.publish(
                     InterceptEvent(
                         "backup", TAG,
@@ -36,7 +36,7 @@ class BackupManager(
                     )
                 )
             })
-            .a(e<Int> { }, e<Throwable> { err ->
+            .a(Consumer<Int> { }, Consumer<Throwable> { err ->
                 err.printStackTrace()
             })
     }
@@ -70,7 +70,7 @@ class BackupManager(
 
         // Both subscriptions are kept in the task manager's disposables and run on its scheduler.
         backupTaskMgr.disposables.b(
-            j.d(0)
+            Observable.d(0)
                 .b { tick: Int? -> backupTaskMgr.rescheduleOnTick(tick) }
                 .b(backupTaskMgr.mScheduler)
                 .a(

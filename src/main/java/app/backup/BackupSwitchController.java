@@ -8,20 +8,20 @@ import app.util.executor.ExecutorHolder;
 
 import java.util.concurrent.TimeUnit;
 
-import v.a.b0.a;
-import v.a.b0.f;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
-import v.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 public class BackupSwitchController {
   public final SpaceContext settings;
 
-  public final f<Boolean> wifiOnlySubject;
-  public final f<Boolean> chargingSubject;
-  public final f<Boolean> autoBackupSubject;
-  public final c disposable;
+  public final Subject<Boolean> wifiOnlySubject;
+  public final Subject<Boolean> chargingSubject;
+  public final Subject<Boolean> autoBackupSubject;
+  public final Disposable disposable;
 
-  public static f<Boolean> sharedSwitch;
+  public static Subject<Boolean> sharedSwitch;
 
   public BackupSwitchController(SpaceContext settings) {
     this.settings = settings;
@@ -34,14 +34,14 @@ public class BackupSwitchController {
     }
     boolean isEnable = SettingsStore.getInstance().isBackupEnable();
 
-    autoBackupSubject = new a<Boolean>(isAutoWifiOnly);
-    wifiOnlySubject = new a<Boolean>(isAutoMobileEnable);
-    chargingSubject = new a<Boolean>(isEnable);
+    autoBackupSubject = new BehaviorSubject<Boolean>(isAutoWifiOnly);
+    wifiOnlySubject = new BehaviorSubject<Boolean>(isAutoMobileEnable);
+    chargingSubject = new BehaviorSubject<Boolean>(isEnable);
     // The class lock makes concurrent constructors create sharedSwitch once; every instance then
     // subscribes to that same static value.
     synchronized (BackupSwitchController.class) {
       if (sharedSwitch == null) {
-        final f<Boolean> bs = new a<Boolean>(isEnable);
+        final Subject<Boolean> bs = new BehaviorSubject<Boolean>(isEnable);
         sharedSwitch = bs;
       }
       disposable = sharedSwitch.c(500, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())

@@ -2,9 +2,9 @@ package app.backup;
 
 import java.util.List;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
-public final class TaskListMapper implements i {
+public final class TaskListMapper implements Function {
     public static final TaskListMapper INSTANCE = new TaskListMapper();
 
     private TaskListMapper() {

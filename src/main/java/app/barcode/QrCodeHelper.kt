@@ -11,8 +11,8 @@ import app.util3.JsonUtils
 import app.util3.Logger2
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.user.domain.entity.QrCodeData
-import v.a.b0.a
-import v.a.w.e
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Consumer
 
 object QrCodeHelper {
 
@@ -32,17 +32,17 @@ object QrCodeHelper {
                 val key = qrCodeData.content
                 val repository = ServiceLocator.getComponent(SpaceContext.getSpaceId()).scanQrCodeRepository()
                 // the repository delivers the scan response into this subject
-                val subject = a<ScanQrCodeResp>()
+                val subject = BehaviorSubject<ScanQrCodeResp>()
                 repository.api.scanQrCode(key, ScanQrCodeRepository.SubjectCallback(subject))
                 // Subscribed on the I/O scheduler; the two callbacks are split so success opens
                 // login and failure notifies the user.
                 subject.b(ExecutorHolder.ioScheduler())
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .a(
-                        e<ScanQrCodeResp> { qrCodeResp ->
+                        Consumer<ScanQrCodeResp> { qrCodeResp ->
                             handleScanResult(context, qrCodeResp)
                         },
-                        e<Throwable> { err ->
+                        Consumer<Throwable> { err ->
                             handleScanError(context, err)
                         })
             }

@@ -1,11 +1,11 @@
 package app.bootstrap;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that expects an Integer and hands it to StartupInitializer.onInitError.
  */
-public final class ErrorConsumer implements e {
+public final class ErrorConsumer implements Consumer {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     private ErrorConsumer() {}

@@ -8,7 +8,7 @@ import app.util3.Logger2
 import com.bytedance.crash.CrashType
 import com.bytedance.crash.Npth
 import com.bytedance.raphael.RaphaelManager
-import v.a.w.e
+import io.reactivex.functions.Consumer
 
 /**
  * 初始化高度容错监控组件：Npth、RxJava 错误处理、全局未捕获异常捕获。
@@ -35,7 +35,7 @@ class HeightFilters(private val application: Application) : () -> Unit {
         // Skipped when the stored consumer already is crashHandler.onError, so repeated invokes
         // don't wrap the handler around itself.
         if (defaultHandler == null || crashHandler.onError !== defaultHandler) {
-            crashHandler.onError = e {
+            crashHandler.onError = Consumer {
                 CrashHandler.handleError(defaultHandler, it)
             }
         }

@@ -7,8 +7,8 @@ import app.util3.JsonUtils
 import app.util3.Logger2
 import lorriren.model.api.response.NWebSocketData
 import cn.lorriren.user.domain.entity.Profile
-import v.a.m_2
-import v.a.w.i
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 /**
  * 处理 profile 变更推送的 WS 消息处理器。
@@ -18,7 +18,7 @@ class ProfileSocketHandler : WsMessageHandler<NWebSocketData> {
         private val THROTTLE_KEY = "profile"
 
         @Suppress("UNUSED_PARAMETER")
-        private fun loadSyncObservable(it: Profile): m_2<Boolean> {
+        private fun loadSyncObservable(it: Profile): ObservableSource<Boolean> {
             return ServiceLocator.getUserComponent().syncProfileUseCase().execute()
         }
 
@@ -38,7 +38,7 @@ class ProfileSocketHandler : WsMessageHandler<NWebSocketData> {
         // sync and sends failures to logSyncError.
         ServiceLocator.getComponent().getProfile()
             .c()
-            .c(i<Profile, m_2<Boolean>> { loadSyncObservable(it) })
+            .c(Function<Profile, ObservableSource<Boolean>> { loadSyncObservable(it) })
             .b(ExecutorHolder.getExecutor())
             .a(BooleanConsumer, ::logSyncError)
     }

@@ -335,7 +335,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initImageLoader() {
-        g.h.a.b.a(ContextUtils.appContext).b()
+        com.bumptech.glide.Glide.a(ContextUtils.appContext).b()
     }
 
     /**
@@ -624,7 +624,7 @@ object StartupInitializer {
     @JvmStatic
     fun initAccountSignal() {
         AccountSignal.observe()
-            .a(v.a.w.j<Boolean> { asBoolean(it) })
+            .a(io.reactivex.functions.Predicate<Boolean> { asBoolean(it) })
             .a()
     }
 
@@ -881,8 +881,8 @@ object StartupInitializer {
         // Errors go to logSyncError. The success callback onProfileLoaded does nothing.
         ServiceLocator.getInstance().profile.get().b(ExecutorHolder.getExecutor())
             .a(
-                v.a.w.e<Profile> { onProfileLoaded(it) },
-                v.a.w.e<Throwable> { logSyncError(it) }
+                io.reactivex.functions.Consumer<Profile> { onProfileLoaded(it) },
+                io.reactivex.functions.Consumer<Throwable> { logSyncError(it) }
             )
     }
 
@@ -946,9 +946,9 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initTTAccount(app: Application) {
-        val observable = v.a.j.d(0)
+        val observable = io.reactivex.Observable.d(0)
             .a(ExecutorHolder.getExecutor())
-            .b(v.a.w.e<Int> {
+            .b(io.reactivex.functions.Consumer<Int> {
                 AccountServiceImpl.pushTokenRegister(
                     app,
                     it
@@ -999,7 +999,7 @@ object StartupInitializer {
     @JvmStatic
     fun initPermissionSignal() {
         PermissionSignal.observe()
-            .a(v.a.w.j<Boolean> { isPermissionGranted(it) })
+            .a(io.reactivex.functions.Predicate<Boolean> { isPermissionGranted(it) })
             .a()
     }
 
@@ -1066,10 +1066,10 @@ object StartupInitializer {
                 if (code == 20104 || code == 20101) {
                     // 鉴权失败
                     LogUtils.debug("Init", "no_auth")
-                    v.a.j.b(Callable {
+                    io.reactivex.Observable.b(Callable {
                         handleAuthInvalid(app)
                     }).b(1L, TimeUnit.SECONDS)
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .b(ErrorConsumer)
                     .d()
                 }

@@ -22,8 +22,8 @@ import account.entity.UserProfileManager
 import cn.lorriren.standard.ui.widget.QuickPopWindow
 import com.google.gson.JsonObject
 import tc.lorriren.R
-import v.a.b0.b
-import v.a.u.c
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.Disposable
 import java.util.Collections
 import java.util.TreeSet
 
@@ -44,14 +44,14 @@ class BubbleManager(
     }
 
     private val store = FrequencyController.getInstance()
-    private val refreshSubject = b<Int>()
+    private val refreshSubject = PublishSubject<Int>()
     /**
      * The comparator looks only at priority, so two BubbleData with the same priority but
      * different onClickEvent count as equal, and the set keeps the first. firstOrNull returns the
      * lowest priority.
      */
     private val bubbles = Collections.synchronizedSet(TreeSet<BubbleData>(::compareByPriority))
-    private val bubbleSubscription: c
+    private val bubbleSubscription: Disposable
 
     var localAssets: List<String> = emptyList<String>()
 
@@ -128,12 +128,12 @@ class BubbleManager(
     }
 
     @MainThread
-    fun refreshBubbleUi(context: Context?, bubbleView: View, parentView: View, showAtPos: Int): v.a.j<Int> {
+    fun refreshBubbleUi(context: Context?, bubbleView: View, parentView: View, showAtPos: Int): io.reactivex.Observable<Int> {
         // With a null context there is no window, and the content update below is skipped as well.
         val window =
             if (context == null) null else QuickPopWindow.Builder(context).windowMode(0).contentView(bubbleView)
                 .setFocusable(false).setOutsideTouchable(false).animationStyle(R.style.mask_window_anim_style).build()
-        return refreshSubject.a(v.a.t.a.a.a()).b {
+        return refreshSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b {
             // Only one bubble is shown at a time: the one with the lowest priority.
             val bubble = bubbles.firstOrNull()
             if (bubble == null) {
@@ -143,7 +143,7 @@ class BubbleManager(
                 // While a remote dialog is showing the refresh is skipped; the bubble stays in the
                 // set and appears on a later emission.
                 if (currentDialog != null && currentDialog.isShowing) {
-                    return@b
+                    return@PublishSubject
                 }
                 val cards = getCards()
                 // 刷新气泡内容
@@ -208,7 +208,7 @@ class BubbleManager(
                         }
                     }
                     gotoButton.text = context.getString(cards[priority].gotoRes)
-                    g.h.a.b.d(context).a(cards[priority].iconRes).a(icInfo)
+                    com.bumptech.glide.Glide.d(context).a(cards[priority].iconRes).a(icInfo)
                     Monitor.logGroup46(
                         "show",
                         cards[priority].behavior.title,

@@ -2,17 +2,17 @@ package app.cvinfo;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Returns a new FaceRepositoryImpl on each get(); nothing is cached here.
  */
-public final class FaceRepositoryFactory implements b {
-    public final a<SpaceDatabase> databaseProvider;
+public final class FaceRepositoryFactory implements Factory {
+    public final Provider<SpaceDatabase> databaseProvider;
 
-    public FaceRepositoryFactory(a<SpaceDatabase> aVar) {
+    public FaceRepositoryFactory(Provider<SpaceDatabase> aVar) {
         this.databaseProvider = aVar;
     }
 

@@ -11,7 +11,7 @@ import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
 import app.moment.repo.MomentRepository;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Maps Moment to DbMoment and back for the moment DAO.
@@ -85,7 +85,7 @@ public class MomentRepositoryImpl implements MomentRepository {
     }
 
     @Override
-    public j<List<Moment>> getAllOrderByPriority() {
+    public Observable<List<Moment>> getAllOrderByPriority() {
 
         // The DAO rows are mapped one by one, keeping their order.
         return database.momentDao().getAllOrderByPriority().a(dbMoments -> {
@@ -99,7 +99,7 @@ public class MomentRepositoryImpl implements MomentRepository {
     }
 
     @Override
-    public j<Moment> getOb(String momentId) {
+    public Observable<Moment> getOb(String momentId) {
         return database.momentDao().getOb(momentId).f().f(dbMoment -> toMoment(dbMoment));
     }
 

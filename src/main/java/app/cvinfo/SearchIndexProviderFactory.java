@@ -3,18 +3,18 @@ package app.cvinfo;
 import app.asset.entry.AssetStore;
 import app.asset.extra.AssetDao;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new CvInfoRepo on each get(), passing AssetDao first and AssetStore second.
  */
-public final class SearchIndexProviderFactory implements b {
-    public final a<AssetDao> detectorProvider;
-    public final a<AssetStore> configProvider;
+public final class SearchIndexProviderFactory implements Factory {
+    public final Provider<AssetDao> detectorProvider;
+    public final Provider<AssetStore> configProvider;
 
-    public SearchIndexProviderFactory(a<AssetDao> aVar, a<AssetStore> aVar2) {
+    public SearchIndexProviderFactory(Provider<AssetDao> aVar, Provider<AssetStore> aVar2) {
         this.detectorProvider = aVar;
         this.configProvider = aVar2;
     }

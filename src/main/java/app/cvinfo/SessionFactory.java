@@ -1,11 +1,11 @@
 package app.cvinfo;
 
-import t.a.b;
+import dagger.internal.Factory;
 
 /**
  * The INSTANCE is shared, yet get() returns a new TemplateRepositoryImpl on each call.
  */
-public final class SessionFactory implements b {
+public final class SessionFactory implements Factory {
     public static final SessionFactory INSTANCE = new SessionFactory();
 
     @Override

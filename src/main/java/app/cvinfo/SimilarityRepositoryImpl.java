@@ -9,7 +9,7 @@ import java.util.List;
 import app.pelnelia.FeatureResult;
 import app.cv.repo.SimilarityRepository;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Stores and reads similarity features through SimilarityDao.
@@ -34,7 +34,7 @@ public class SimilarityRepositoryImpl implements SimilarityRepository {
     @Override
     public List<FeatureResult> get(List<String> assetIds) {
         // Query the features in chunks of 500 asset ids
-        return j.a(assetIds).a(500, 500).a((v.a.w.i<List<String>, Iterable<DbSimilarityFeature>>) e -> {
+        return Observable.a(assetIds).a(500, 500).a((io.reactivex.functions.Function<List<String>, Iterable<DbSimilarityFeature>>) e -> {
             // Each chunk of ids becomes one DAO query.
             return database.similarityDao().get(e);
         }).f(dbFeature -> {

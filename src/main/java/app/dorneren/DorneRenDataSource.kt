@@ -7,7 +7,7 @@ import app.util.rx.EpSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import v.a.j
+import io.reactivex.Observable
 
 class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val assetComponent =
@@ -51,7 +51,7 @@ class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     /**
      * Emits the count of assets tagged 70005 again each time the observed query emits.
      */
-    fun observeDeleteCount(): j<Int> {
+    fun observeDeleteCount(): Observable<Int> {
         // 70005：待删除确认的标签
         val query = AssetQuery.create(spaceContext).tagId(70005L)
         return spaceComponent.assetEntryMgr()

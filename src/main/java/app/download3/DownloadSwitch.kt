@@ -2,26 +2,26 @@ package app.download3
 
 import app.prefs2.SettingsStore
 import app.util.executor.ExecutorHolder
-import v.a.b0.a
-import v.a.b0.f
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 
 class DownloadSwitch {
     private val downloadEnabled: Boolean
-    val downloadEnableSubject: f<Boolean>
+    val downloadEnableSubject: Subject<Boolean>
 
     /**
      * The setting is read once here, so isDownloadEnabled never reflects later changes to it.
      */
     init {
         downloadEnabled = SettingsStore.getInstance().isDownloadEnable
-        downloadEnableSubject = a(downloadEnabled)
+        downloadEnableSubject = BehaviorSubject(downloadEnabled)
     }
 
     val isDownloadEnabled: Boolean
         get() = downloadEnabled
 
-    fun observeDownloadEnable(): v.a.j<Boolean> {
+    fun observeDownloadEnable(): io.reactivex.Observable<Boolean> {
         return downloadEnableSubject.b().c(500L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
     }
 }

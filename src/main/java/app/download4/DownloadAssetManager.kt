@@ -7,8 +7,8 @@ import app.space.ui2.SpaceViewModel
 import app.util2.toAssetItem
 import app.util3.Logger2
 import app.space.SpaceContext
-import v.a.q_2
-import v.a.w.e
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 /**
  * Deduplication and list merging live in the companion so they can run without touching the
@@ -23,7 +23,7 @@ class DownloadAssetManager(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
         Logger2.debug("DownloadAsset", "clearAssets, size = ${list.size}")
         val taskMgr = presenter.taskMgr
         // the removal itself runs on the task manager's scheduler
-        q_2.b(0).a(e<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).b(taskMgr.scheduler).c()
+        Single.b(0).a(Consumer<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).b(taskMgr.scheduler).c()
         // The presenter is updated right after the removal chain above is started, with the same
         // list and false.
         downloadPresenter.updateAssets(list, false)

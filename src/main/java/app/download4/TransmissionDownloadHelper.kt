@@ -4,8 +4,8 @@ import android.content.Context
 
 import java.util.concurrent.TimeUnit
 
-import o.p.ViewModelProvider
-import o.p.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 import cn.lorriren.common.LogUtils
 import cn.lorriren.common.ThreadUtils
@@ -19,23 +19,23 @@ import app.transmission.backup.TransmissionItem
 import cn.lorriren.presentation.space.SpaceUsageTracker
 import app.space.ui2.SpaceViewModelFactory
 
-import v.a.b0.a
-import v.a.j
-import v.a.q_2
-import v.a.u.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 
 import x.s.l
 
 class TransmissionDownloadHelper(val appContext: Context) {
-  val activeTasksSubject = a.createDefault<List<TransmissionItem>>(emptyList())
-  val pendingTasksSubject = a.createDefault<List<TransmissionItem>>(emptyList())
+  val activeTasksSubject = BehaviorSubject.createDefault<List<TransmissionItem>>(emptyList())
+  val pendingTasksSubject = BehaviorSubject.createDefault<List<TransmissionItem>>(emptyList())
   val downloadRepository = ServiceLocator.appComponent().globalStateRepository()
   var spaceViewModels = HashMap<Long, DownloadAssetManager>()
   var assetDisposable: Disposable? = null
   var stateDisposable: Disposable? = null
 
   init {
-    j.d(0)
+    Observable.d(0)
         .f {
           downloadRepository.getDownloadState().filter {
             // Only spaces with remaining or failed downloads get a view model.
@@ -113,9 +113,9 @@ class TransmissionDownloadHelper(val appContext: Context) {
             spaceViewModels = newSpaceViewModels
             stateDisposable = newSpaceViewModels.values.map { viewModel ->
               val itemMgr = viewModel.downloadRepository.itemMgr
-              j.combineLatest(
+              Observable.combineLatest(
                   viewModel.downloadRepository.itemsFlowable().d(500, TimeUnit.MILLISECONDS),
-                  j.combineLatest(itemMgr.downloadTaskRepository.itemsChange().f(), itemMgr.statusFlowable) { _, _ ->
+                  Observable.combineLatest(itemMgr.downloadTaskRepository.itemsChange().f(), itemMgr.statusFlowable) { _, _ ->
                     0
                   }.d(500, TimeUnit.MILLISECONDS)
                       .f { DownloadItemMgr.loadItems(itemMgr, it) }
@@ -129,7 +129,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
                 DownloadAssetManager.toStateItems(viewModel, it)
               }.subscribeOn(EpSchedulers.io())
             }.let { streams ->
-              j.a(streams) { it.flattenAssetLists() }
+              Observable.a(streams) { it.flattenAssetLists() }
             }.b {
               activeTasksSubject.onNext(it)
             }.c().a({ }, { LogUtils.e("TransmissionBackupMgr", it.message) })
@@ -137,7 +137,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
               viewModel.getComponent().downloadAssetFacade().observeAssets()
                   .f { DownloadAssetManager.toAssetItems(viewModel, it) }
                   .subscribeOn(EpSchedulers.io())
-            }.let { streams -> j.a(streams) { it.flattenAssetLists() } }.b {
+            }.let { streams -> Observable.a(streams) { it.flattenAssetLists() } }.b {
               pendingTasksSubject.onNext(it)
             }.c().a({ }, { LogUtils.e("TransmissionBackupMgr", it.message) })
           }
@@ -161,7 +161,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
         // The thread check runs before the work is handed to the task manager's scheduler.
         ThreadUtils.checkThread()
         val taskMgr = spaceModel.downloadRepository.taskMgr
-        j.d(0).a(taskMgr.scheduler).b {
+        Observable.d(0).a(taskMgr.scheduler).b {
           DownloadTaskMgr.pauseAssets(taskMgr, assets, it)
         }.a({ }, { })
         EventReporter.report("transmission_operation_click", "download", "pause", "one")
@@ -169,7 +169,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
       3 -> {
         ThreadUtils.checkThread()
         val taskMgr = spaceModel.downloadRepository.taskMgr
-        j.d(0).a(taskMgr.scheduler).b {
+        Observable.d(0).a(taskMgr.scheduler).b {
           DownloadTaskMgr.jumpAsset(taskMgr, assetId, it)
         }.a({ }, { })
         EventReporter.report("transmission_operation_click", "download", "jump", "one")
@@ -178,7 +178,7 @@ class TransmissionDownloadHelper(val appContext: Context) {
         val assets = listOf(assetId)
         ThreadUtils.checkThread()
         val taskMgr = spaceModel.downloadRepository.taskMgr
-        j.d(0).a(taskMgr.scheduler).b {
+        Observable.d(0).a(taskMgr.scheduler).b {
           DownloadTaskMgr.continueAssets(taskMgr, assets, it)
         }.a({ }, { })
         EventReporter.report("transmission_operation_click", "download", "continue", "one")
@@ -202,12 +202,12 @@ class TransmissionDownloadHelper(val appContext: Context) {
       val spaceModel = spaceViewModels[it] ?: return
       // The current download setting is read once per space, blocking until a value is available.
       if (ServiceLocator.mySpace().downloadAssetFacade().settingRepository.downloadEnable.observe().blockingFirst()) {
-        q_2.b(0).a(EpSchedulers.io())
+        Single.b(0).a(EpSchedulers.io())
             .a {
               spaceModel.downloadRepository.handleTotalWithDownloadEnabled(it)
             }.c()
       } else {
-        q_2.b(0).a(EpSchedulers.io())
+        Single.b(0).a(EpSchedulers.io())
             .a {
               spaceModel.downloadRepository.handleTotalWithDownloadDisabled(it)
             }.c()

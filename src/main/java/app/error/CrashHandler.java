@@ -9,7 +9,7 @@ public final class CrashHandler {
      * EpExceptions were already reported when they were constructed. Other throwables are wrapped
      * only so that construction reports them, and the wrapper is dropped.
      */
-    public static final v.a.w.e<? super Throwable> errorReporter = error -> {
+    public static final io.reactivex.functions.Consumer<? super Throwable> errorReporter = error -> {
         if (!(error instanceof EpException)) {
             ClientException.fromThrowable(error);
         }
@@ -27,12 +27,12 @@ public final class CrashHandler {
     }
 
     public static CrashHandler instance;
-    public v.a.w.e<? super Throwable> onError;
+    public io.reactivex.functions.Consumer<? super Throwable> onError;
 
     /**
      * onError runs first; if it throws, the reporter is skipped and the exception propagates.
      */
-    public static void handleError(v.a.w.e onError, Throwable e) throws Exception {
+    public static void handleError(io.reactivex.functions.Consumer onError, Throwable e) throws Exception {
         if (onError != null) {
             onError.a(e);
         }

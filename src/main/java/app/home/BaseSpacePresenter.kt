@@ -32,7 +32,7 @@ import app.space.ui.SpaceItem
 import app.space.ui.SpaceListViewModel
 import app.util2.CommonUtils
 import java.util.concurrent.TimeUnit
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Base for the main tab presenter. Most methods cast this to MainTabPresenter, so any other
@@ -163,7 +163,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         // Combines big-asset query results, my space's screenshot results and asset-store changes.
         // Each combined result is handled on the main thread, and the subscription is kept in
         // assetDisposable.
-        viewModel.assetDisposable = j.a(
+        viewModel.assetDisposable = Observable.a(
             ServiceLocator.forSpace(viewModel.spaceContext).assetQueryMgr().observe(
                 BigAssetQueries().query()
             ),
@@ -186,8 +186,8 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         // Combines network readiness and space refresh signals through
         // MainActivityVM::combineSignals. The observer is added to the view model's
         // compositeDisposable so it is disposed with it.
-        val signals = j.a(
-            j.d(0),
+        val signals = Observable.a(
+            Observable.d(0),
             ServiceLocator.mySpace().networkComponent().networkSignal.isReady(),
             SpaceDetector.refreshSignal.d(1000L, TimeUnit.MILLISECONDS),
             MainActivityVM::combineSignals

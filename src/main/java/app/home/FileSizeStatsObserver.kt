@@ -3,9 +3,9 @@ package app.home
 import app.util3.Logger2
 import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import v.a.x.a.b
+import io.reactivex.internal.disposables.DisposableHelper
 
-class FileSizeStatsObserver : v.a.z.a() {
+class FileSizeStatsObserver : io.reactivex.observers.DisposableObserver() {
     override fun onComplete() {}
 
     override fun a(e: Throwable) {}
@@ -85,7 +85,7 @@ class FileSizeStatsObserver : v.a.z.a() {
                 atLeast1gCount
             )
 
-            b.a(a_4)
+            DisposableHelper.a(a_4)
         }
     }
 }

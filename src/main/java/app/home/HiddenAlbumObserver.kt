@@ -1,9 +1,9 @@
 package app.home
 
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import v.a.x.a.b
+import io.reactivex.internal.disposables.DisposableHelper
 
-class HiddenAlbumObserver : v.a.z.a() {
+class HiddenAlbumObserver : io.reactivex.observers.DisposableObserver() {
     override fun onComplete() {}
 
     override fun a(e: Throwable) {}
@@ -11,7 +11,7 @@ class HiddenAlbumObserver : v.a.z.a() {
     override fun b(item: Any) {
         val items = item as AssetQueryResult
         if (!items.get().isEmpty()) {
-            b.a(a_4)
+            DisposableHelper.a(a_4)
         }
     }
 }

@@ -48,7 +48,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
     /**
      * Receives every index passed to selectTab, after the visible fragment has been switched.
      */
-    val tabSelectedSubject = v.a.b0.a<Int>()
+    val tabSelectedSubject = io.reactivex.subjects.BehaviorSubject<Int>()
 
     override fun setup() {
         Logger2.debug("Ep5MainActivity", "initView.start")
@@ -181,8 +181,8 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
      */
     fun selectTab(index: Int) {
         val item = pageItems[index]
-        val trans: o.m.d.a? = getFragmentActivity()?.supportFragmentManager?.run {
-            o.m.d.a(this)
+        val trans: androidx.fragment.app.BackStackRecord? = getFragmentActivity()?.supportFragmentManager?.run {
+            androidx.fragment.app.BackStackRecord(this)
         }
 
         if (item.fragment.isAdded) {
@@ -194,7 +194,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
                 if (manager != null && manager != trans.q) {
                     throw IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment ${item.fragment} is already attached to a FragmentManager.")
                 }
-                trans.a(o.m.d.k0.a(5, item.fragment))
+                trans.a(androidx.fragment.app.FragmentTransaction.a(5, item.fragment))
                 trans.c()
             }
         } else {

@@ -17,7 +17,7 @@ import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.standard.ui.widget.dialog.ImageTarget
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import tc.lorriren.R
-import v.a.u.c
+import io.reactivex.disposables.Disposable
 
 /**
  * Each of the three properties below calls getSpaceComponent(spaceContext) separately.
@@ -27,7 +27,7 @@ class MainViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val assetEntries = ServiceLocator.getSpaceComponent(spaceContext).assetEntriesByQuery
     val albums = ServiceLocator.getSpaceComponent(spaceContext).albums
     val spaceComponent = ServiceLocator.getSpaceComponent(spaceContext).component()
-    var disposable: c? = null
+    var disposable: Disposable? = null
 
     companion object {
 

@@ -2,9 +2,9 @@ package app.home
 
 import app.util3.Logger2
 import app.coroutine.CoroutineHelper
-import v.a.x.a.b
+import io.reactivex.internal.disposables.DisposableHelper
 
-class NetworkReadyObserver: v.a.z.a() {
+class NetworkReadyObserver: io.reactivex.observers.DisposableObserver() {
     override fun a(e: Throwable) {
         Logger2.debug("pullPririMex", "pullPririMex failed")
     }
@@ -18,7 +18,7 @@ class NetworkReadyObserver: v.a.z.a() {
         if (pair.first as Boolean) {
             Logger2.debug("pullPririMex", "network ready")
             CoroutineHelper.launch { PullRemoteCoroutine(this@NetworkReadyObserver)() }
-            b.a(this@NetworkReadyObserver.a_4)
+            DisposableHelper.a(this@NetworkReadyObserver.a_4)
         }
     }
 }

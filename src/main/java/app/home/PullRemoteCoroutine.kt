@@ -11,7 +11,7 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.util3.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v.a.x.a.b
+import io.reactivex.internal.disposables.DisposableHelper
 
 class PullRemoteCoroutine(private val observer: NetworkReadyObserver) {
     suspend operator fun invoke() {
@@ -56,7 +56,7 @@ class PullRemoteCoroutine(private val observer: NetworkReadyObserver) {
                 }
                 Logger2.debug("pullPririMex", "activity is activity")
             }
-            b.a(observer.a_4)
+            DisposableHelper.a(observer.a_4)
         }
     }
 }

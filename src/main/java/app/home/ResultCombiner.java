@@ -2,9 +2,9 @@ package app.home;
 
 import java.util.List;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
-public final class ResultCombiner implements c {
+public final class ResultCombiner implements BiFunction {
     public static final ResultCombiner instance = new ResultCombiner();
 
     private ResultCombiner() {

@@ -42,7 +42,7 @@ class StartMonitorCoroutine(private val viewModel: MainViewModel) {
         disposable03.a(cityListObserver)
         disposables.b(cityListObserver)
 
-        val disposable04 = v.a.j.a(
+        val disposable04 = io.reactivex.Observable.a(
             viewModel.albumSource.load().d(5, TimeUnit.SECONDS),
             if (!viewModel.spaceContext.isSecure() && !viewModel.spaceContext.isShared()) {
                 viewModel.albums.loadOwn().d(5, TimeUnit.SECONDS)

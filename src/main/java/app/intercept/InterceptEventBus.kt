@@ -2,10 +2,10 @@ package app.intercept
 
 import app.error.ClientException
 import app.main.util.trace.StackTraceFormatter
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 object InterceptEventBus {
-    private val bus: b<InterceptEvent> = b()
+    private val bus: PublishSubject<InterceptEvent> = PublishSubject()
 
     /**
      * Runs once, on first access to the object, so the wiring is in place before any publish.

@@ -50,7 +50,7 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
             Glide.with(holder.cover).b().load(model)
                 .apply(
                     ImageLoader2.requestOptions().a(
-                        g.h.a.p.q.c.i(),
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f))
                     )
                 )

@@ -68,7 +68,7 @@ class CvManager(
      * on this thread.
      */
     val scheduler = Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("CvMgr", false)))
-    val assetChangeSubject = v.a.b0.a<CvProgressRecord>()
+    val assetChangeSubject = io.reactivex.subjects.BehaviorSubject<CvProgressRecord>()
 
     var cvBitmapMaxSize = 1080
     val excludeVideo = SettingsStore.getInstance().getLibraConfig().cvExcludeVideo
@@ -103,7 +103,7 @@ class CvManager(
             .a({ }, {
                 Logger2.errorMsg(TAG, "getAssetChg.e:$it")
                 it.printStackTrace()
-            }, v.a.x.b.a.c, v.a.x.e.a.i.INSTANCE)
+            }, io.reactivex.internal.functions.Functions.c, v.a.x.e.a.i.INSTANCE)
     }
 
     @Synchronized

@@ -14,12 +14,12 @@ import cn.lorriren.standard.ui.widget.dialog.ImageTarget
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.bytedance.push.BDPushConfiguration
 import kotlin.jvm.internal.Ref
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 object PririMexHelper {
     private lateinit var pririMexData: PririMexData
     var currentDialog: IDialogWrapper? = null
-    val showSubject = b<Boolean>()
+    val showSubject = PublishSubject<Boolean>()
 
     fun showPririMex(pririMexData: PririMexData, context1: SpaceContextWrapperApi) {
         // Leave a showing popup alone: replacing pririMexData now would make its show and dismiss

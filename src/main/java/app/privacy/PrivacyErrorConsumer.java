@@ -2,9 +2,9 @@ package app.privacy;
 
 import app.util3.Logger2;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class PrivacyErrorConsumer implements e {
+public final class PrivacyErrorConsumer implements Consumer {
     public static final PrivacyErrorConsumer INSTANCE = new PrivacyErrorConsumer();
 
     private PrivacyErrorConsumer() {

@@ -2,9 +2,9 @@ package app.privacy;
 
 import app.util3.Logger2;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class PrivacyErrorHandler implements e {
+public final class PrivacyErrorHandler implements Consumer {
     public static final PrivacyErrorHandler INSTANCE = new PrivacyErrorHandler();
 
     private PrivacyErrorHandler() {

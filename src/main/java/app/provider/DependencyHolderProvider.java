@@ -3,15 +3,15 @@ package app.provider;
 import app.disk.BatterySignal;
 import app.disk.NetworkMonitor;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class DependencyHolderProvider implements b {
-    public final a<NetworkMonitor> configProvider;
-    public final a<BatterySignal> helperProvider;
+public final class DependencyHolderProvider implements Factory {
+    public final Provider<NetworkMonitor> configProvider;
+    public final Provider<BatterySignal> helperProvider;
 
-    public DependencyHolderProvider(a<NetworkMonitor> networkMonitorProvider, a<BatterySignal> batterySignalProvider) {
+    public DependencyHolderProvider(Provider<NetworkMonitor> networkMonitorProvider, Provider<BatterySignal> batterySignalProvider) {
         this.configProvider = networkMonitorProvider;
         this.helperProvider = batterySignalProvider;
     }

@@ -27,11 +27,11 @@ class AlbumSearch(
         return 5
     }
 
-    override fun createDocs(): v.a.j<SearchDoc> {
+    override fun createDocs(): io.reactivex.Observable<SearchDoc> {
         return tagStore.allTagsObservable
                 .c(60L, TimeUnit.SECONDS, ExecutorHolder.executor)
                 .a { tags: Collection<Tag> -> tags }
-                .a(v.a.w.j<Tag> { it.type == 100.toShort() })
+                .a(io.reactivex.functions.Predicate<Tag> { it.type == 100.toShort() })
                 .f { tag: Tag -> albumRepository.get(tag.id) ?: emptyAlbum }
                 .f { album: Album -> mapToDoc(album) }
     }

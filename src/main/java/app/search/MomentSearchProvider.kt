@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import java.util.concurrent.TimeUnit
 import search.model.SearchDoc
-import v.a.j
+import io.reactivex.Observable
 
 class MomentSearchProvider(
     private val momentRepository: MomentRepository,
@@ -23,7 +23,7 @@ class MomentSearchProvider(
         return 9
     }
 
-    override fun createDocs(): j<SearchDoc> {
+    override fun createDocs(): Observable<SearchDoc> {
         return momentRepository.allOrderByPriority.c(
             60L,
             TimeUnit.SECONDS,

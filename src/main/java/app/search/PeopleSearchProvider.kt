@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import search.model.SearchDoc
 import search.model.SearchSubject
 import util.text.StringBuilderHelper
-import v.a.j
+import io.reactivex.Observable
 
 class PeopleSearchProvider(
     private val peopleStore: PeopleStore,
@@ -27,7 +27,7 @@ class PeopleSearchProvider(
         return 1
     }
 
-    override fun createDocs(): j<SearchDoc> {
+    override fun createDocs(): Observable<SearchDoc> {
         return peopleStore.peoples.c(
             60L,
             TimeUnit.SECONDS,
@@ -89,7 +89,7 @@ class PeopleSearchProvider(
          * Keeps only docs whose docType was set. toSearchDoc sets it only for a named person, so
          * unnamed people never become suggestions.
          */
-        private val hasDocType = v.a.w.j<SearchDoc> { searchDoc ->
+        private val hasDocType = io.reactivex.functions.Predicate<SearchDoc> { searchDoc ->
             searchDoc.docType != null
         }
 

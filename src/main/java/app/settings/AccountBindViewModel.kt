@@ -9,9 +9,9 @@ import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.BindAccount
-import o.p.b0_2
-import v.a.b0.e
-import v.a.j
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.subjects.SingleSubject
+import io.reactivex.Observable
 
 /**
  * Holds display labels for the "weixin", "qzone_sns" and "mobile" bindings plus audit info; both
@@ -19,11 +19,11 @@ import v.a.j
  */
 class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
-    val weixinStatus = b0_2<String>()
-    val qzoneStatus = b0_2<String>()
-    val mobileStatus = b0_2<String>()
-    val accountStatus = b0_2<String>()
-    val auditInfo = b0_2<AuditInfo>()
+    val weixinStatus = MutableLiveData<String>()
+    val qzoneStatus = MutableLiveData<String>()
+    val mobileStatus = MutableLiveData<String>()
+    val accountStatus = MutableLiveData<String>()
+    val auditInfo = MutableLiveData<AuditInfo>()
     /**
      * Runs during construction, so getSpaceComponent3() must already resolve; observeAuditInfo
      * throws if deviceEventWatcher() or its accountService is null.
@@ -44,7 +44,7 @@ class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      */
     fun observeAuditInfo() {
         val deviceEventWatcher = getSpaceComponent3().deviceEventWatcher()!!
-        val subject = e<AuditInfo>()
+        val subject = SingleSubject<AuditInfo>()
         val accountService = deviceEventWatcher.accountService
         val callback = DeviceEventWatcher.AuditCallback(subject)
         // The auth delegate reports audit info through the callback, which feeds the subject.
@@ -61,7 +61,7 @@ class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
         // AccountServiceImpl must be initialized before emitBindStatus is called. Load errors are
         // only printed, and the labels keep their previous values.
         AccountServiceImpl.ensureInitialized()
-        j.a(AccountServiceImpl::emitBindStatus)
+        Observable.a(AccountServiceImpl::emitBindStatus)
             .b(ExecutorHolder.getExecutor())
             .a(
                 { it: Boolean -> updateBindStatus(it) },

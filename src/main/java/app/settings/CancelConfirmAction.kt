@@ -20,7 +20,7 @@ class CancelConfirmAction(
         // confirmed.
         val useCase = ServiceLocator.component(SpaceContext.current()).preCancelUserUseCase()!!
         // Pre-cancel first, then send the cancellation request with both tickets
-        val task = v.a.j.b { useCase.preCancelUser() }
+        val task = io.reactivex.Observable.b { useCase.preCancelUser() }
         disposables.b(task.a({
             viewModel.createCancelRequest(vt, ct, it)
         }, false)

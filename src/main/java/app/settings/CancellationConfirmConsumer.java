@@ -2,9 +2,9 @@ package app.settings;
 
 import cn.lorriren.lite.ui.profile.CancellationConfirmActivity;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class CancellationConfirmConsumer implements e {
+public final class CancellationConfirmConsumer implements Consumer {
     private final CancellationConfirmActivity activity;
 
     public CancellationConfirmConsumer(CancellationConfirmActivity activity) {

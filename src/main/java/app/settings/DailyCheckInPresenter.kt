@@ -12,19 +12,19 @@ import app.main.remote.api.Http
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NCheckInPushRequest
 import cn.lorriren.network.entity.NGenericResponse1
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.util2.z_2
-import v.a.u.b
+import io.reactivex.disposables.CompositeDisposable
 
-class DailyCheckInPresenter : j0() {
+class DailyCheckInPresenter : ViewModel() {
     val logTag = "DailyCheckInPresenter"
 
     val disposables = b()
 
-    val checkInResult = b0_2<CheckInStatus>()
+    val checkInResult = MutableLiveData<CheckInStatus>()
 
-    val pushErrorFlag = b0_2<Boolean>()
+    val pushErrorFlag = MutableLiveData<Boolean>()
 
     override fun b() {
         disposables.b()

@@ -2,9 +2,9 @@ package app.settings;
 
 import app.util3.Logger2;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class MyProfileErrorConsumer implements e {
+public final class MyProfileErrorConsumer implements Consumer {
     public static final MyProfileErrorConsumer INSTANCE = new MyProfileErrorConsumer();
 
     private MyProfileErrorConsumer() {

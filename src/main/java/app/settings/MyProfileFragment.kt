@@ -244,10 +244,10 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
     private fun updateNickname(nickname: CharSequence) {
         val profileRepository = ServiceLocator.storageSpaceComponent(spaceContext).profileRepository()
         val name = nickname.toString()
-        val subject = v.a.b0.a<String>()
+        val subject = io.reactivex.subjects.BehaviorSubject<String>()
         profileRepository.api.updateProfile(linkedMapOf("name" to name), ProfileRepository.UpdateCallback(subject))
         // The subscription is held in compositeDisposable.
-        compositeDisposable.b(subject.a(v.a.t.a.a.a()).a({ _: String ->
+        compositeDisposable.b(subject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a({ _: String ->
             CommonUtils.showToastText(context, "已提交审核")
             refreshProfileInfo()
         }, { error: Throwable ->
@@ -297,15 +297,15 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
 
     private fun uploadAvatar(avatarPath: String) {
         val profileRepository = ServiceLocator.storageSpaceComponent(spaceContext).profileRepository()
-        val subject = v.a.b0.a<String>()
+        val subject = io.reactivex.subjects.BehaviorSubject<String>()
         val uploadCallback = ProfileRepository.UploadCallback(subject)
         // If avatarUploader is null, nothing is uploaded and the subject never emits.
         profileRepository.api.avatarUploader?.upload(avatarPath, uploadCallback)
         // Upload the file first, then save the returned URL as the new avatar
         compositeDisposable.b(subject
-            .c { _: v.a.u.c -> }
+            .c { _: io.reactivex.disposables.Disposable -> }
             .c { avatarUrl: String ->
-                val updateSubject = v.a.b0.a<String>()
+                val updateSubject = io.reactivex.subjects.BehaviorSubject<String>()
                 // Runs only after the upload emits a URL. A failure in either step reaches the
                 // same error handler.
                 profileRepository.api.updateProfile(
@@ -314,7 +314,7 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
                 )
                 updateSubject
             }
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a({ _: String ->
                 CommonUtils.showToastText(context, "已提交审核")
                 refreshProfileInfo()

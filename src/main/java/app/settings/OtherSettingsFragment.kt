@@ -31,7 +31,7 @@ import com.ss.android.update.UpdateService
 import g.a.z.a.a.a.c
 import multidex.appContext
 import tc.lorriren.R
-import v.a.t.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
@@ -161,7 +161,7 @@ class OtherSettingsFragment : AbsFragment() {
                             300,
                             TimeUnit.MILLISECONDS
                         )
-                        .a(a.a())
+                        .a(AndroidSchedulers.a())
                         .b(
                             ToggleResultConsumer(
                                 this

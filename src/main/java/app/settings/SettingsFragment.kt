@@ -53,15 +53,15 @@ import app.util2.z_2
 
 import tc.lorriren.R
 
-import v.a.b0.b
-import v.a.j
-import v.a.t.a.a
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SettingsFragment : AbsFragment() {
     lateinit var mViewModel: SettingsViewModel
     lateinit var shareListViewModel: SpaceListViewModel
     var usageCard: StatusIndicator? = null
-    val clickCountSubject = b<Int>()
+    val clickCountSubject = PublishSubject<Int>()
 
     override fun getContentLayoutId() = R.layout.settings_fragment
 
@@ -188,9 +188,9 @@ class SettingsFragment : AbsFragment() {
         // The emitted Int is ignored by fetchCheckInInfo and only triggers one CheckInUseCase
         // lookup per resume. A failure is only printed, and the check-in badge keeps its last
         // visibility.
-        disposables.b(j.d(0).f { fetchCheckInInfo(it) }
+        disposables.b(Observable.d(0).f { fetchCheckInInfo(it) }
             .b(ExecutorHolder.executor)
-            .a(a.a())
+            .a(AndroidSchedulers.a())
             .a({ updateCheckInStatus(this, it) }, { printError(it) }))
 
         usageCard!!.subscribe()

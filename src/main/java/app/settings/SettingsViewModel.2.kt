@@ -6,22 +6,22 @@ import app.space.di.ServiceLocator
 import app.util3.FileSizeFormatter
 import cn.lorriren.user.domain.entity.Profile
 import module.provider.Space2
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.concurrent.TimeUnit
 
-class SettingsViewModel : j0() {
-    val disposables = v.a.u.b()
+class SettingsViewModel : ViewModel() {
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    val profile = b0_2<Profile>()
-    val spaceCount = b0_2<Int>()
+    val profile = MutableLiveData<Profile>()
+    val spaceCount = MutableLiveData<Int>()
 
     @JvmField
-    val usageText = b0_2<String>()
+    val usageText = MutableLiveData<String>()
     @JvmField
-    val quotaText = b0_2<String>()
+    val quotaText = MutableLiveData<String>()
 
-    val usageStatus = b0_2<CancellationState>()
+    val usageStatus = MutableLiveData<CancellationState>()
     @JvmField
     var usage = ""
 

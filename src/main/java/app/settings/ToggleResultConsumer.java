@@ -1,8 +1,8 @@
 package app.settings;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class ToggleResultConsumer implements e {
+public final class ToggleResultConsumer implements Consumer {
 
     private final OtherSettingsFragment owner;
 

@@ -1,6 +1,6 @@
 package app.sortbyscore
 
-import g.h.a.b
+import com.bumptech.glide.Glide
 import java.io.File
 import java.math.BigDecimal
 import multidex.appContext
@@ -29,7 +29,7 @@ class DirectorySizer {
     companion object {
         @JvmStatic
         fun clear() {
-            b.a(appContext).a()
+            Glide.a(appContext).a()
         }
 
         @JvmField

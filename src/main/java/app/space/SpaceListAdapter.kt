@@ -11,10 +11,10 @@ import app.home.ResourceIds
 import app.space.ui.SpaceItem
 import app.util3.FileSizeFormatter
 import app.util3.Logger2
-import g.h.a.p.o.k
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
-import g.h.a.t.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import tc.lorriren.R
 
 class SpaceListAdapter : RecyclerView.Adapter<SpaceListAdapter.SpaceViewHolderBase>() {
@@ -42,9 +42,9 @@ class SpaceListAdapter : RecyclerView.Adapter<SpaceListAdapter.SpaceViewHolderBa
         holder.itemView.findViewById<TextView>(ResourceIds.tv_space_name).text =
             space.name
 
-        g_2()
-            .a(i(), x_2(ImageLoader2.avatarRadius(holder.itemView.context)))
-            .a(k.a_4)
+        RequestOptions()
+            .a(CenterCrop(), RoundedCorners(ImageLoader2.avatarRadius(holder.itemView.context)))
+            .a(DiskCacheStrategy.a_4)
             .a(true)
             .b(R.drawable.ic_album_holder_padding)
             .let {

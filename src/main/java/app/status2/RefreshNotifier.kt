@@ -2,7 +2,7 @@ package app.status2
 
 import app.network.api.LorrirenApi
 import app.space.di.ServiceLocator
-import v.a.x.b.b
+import io.reactivex.internal.functions.ObjectHelper
 
 /**
  * Publish refresh events.
@@ -10,14 +10,14 @@ import v.a.x.b.b
 class RefreshNotifier {
     companion object {
         @JvmField
-        val statusSubject: v.a.b0.a<String>
+        val statusSubject: io.reactivex.subjects.BehaviorSubject<String>
 
         init {
-            v.a.b0.a<Any>()
-            v.a.b0.a<Any>()
+            io.reactivex.subjects.BehaviorSubject<Any>()
+            io.reactivex.subjects.BehaviorSubject<Any>()
             // 以 "subscribe" 作为初始值
-            val subject = v.a.b0.a<String>()
-            b.a("subscribe", "defaultValue is null")
+            val subject = io.reactivex.subjects.BehaviorSubject<String>()
+            ObjectHelper.a("subscribe", "defaultValue is null")
             subject.a.lazySet("subscribe")
             // Assigned inside init, so statusSubject is set before publish can run.
             statusSubject = subject

@@ -62,7 +62,7 @@ import v.a.x.e.c.o0;
 public class CommonUtils {
 
 
-    public static final <R, T> x.u.d<x.p_2> createCoroutine(Function2<? super R, ? super x.u.d<? super T>, ? extends Object> function2, R r2, x.u.d<? super T> completion) {
+    public static final <R, T> x.u.d<kotlin.Unit> createCoroutine(Function2<? super R, ? super x.u.d<? super T>, ? extends Object> function2, R r2, x.u.d<? super T> completion) {
         x.x.c.i.c(function2, "$this$createCoroutineUnintercepted");
         x.x.c.i.c(completion, "completion");
         x.x.c.i.c(completion, "completion");
@@ -75,7 +75,7 @@ public class CommonUtils {
 
     public static Properties welrovoProperties;
 
-    public static volatile v.a.w.e<? super Throwable> errorConsumer;
+    public static volatile io.reactivex.functions.Consumer<? super Throwable> errorConsumer;
 
     public static ITMLifecycleService.Priority defaultPriority() {
         return ITMLifecycleService.Priority.MIDDLE;
@@ -272,13 +272,13 @@ public class CommonUtils {
         g.x.b.h.c.a.onEvent(context, "umeng", name, null, 0, 0, false, null);
     }
 
-    public static v.a.p_2 requireSchedulerResult(Callable<v.a.p_2> callable) {
+    public static io.reactivex.Scheduler requireSchedulerResult(Callable<io.reactivex.Scheduler> callable) {
         try {
-            v.a.p_2 v = callable.call();
-            v.a.x.b.b.a(v, "Scheduler Callable result can't be null");
+            io.reactivex.Scheduler v = callable.call();
+            io.reactivex.internal.functions.ObjectHelper.a(v, "Scheduler Callable result can't be null");
             return v;
         } catch (Throwable e) {
-            throw v.a.x.j.e.b(e);
+            throw io.reactivex.internal.util.ExceptionHelper.b(e);
         }
     }
 
@@ -394,7 +394,7 @@ public class CommonUtils {
             }
         }
         if (config != null) {
-            g.l.c.q_2 enable = config.a("enable");
+            com.google.gson.JsonElement enable = config.a("enable");
             if (enable != null) {
                 return enable.a();
             }
@@ -959,7 +959,7 @@ public class CommonUtils {
     }
 
     public static void reportUndeliverable(Throwable th) {
-        v.a.w.e<? super Throwable> eVar = errorConsumer;
+        io.reactivex.functions.Consumer<? super Throwable> eVar = errorConsumer;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else if ((!(th instanceof v.a.v.c) && !(th instanceof v.a.v.b) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof v.a.v.a))) {
@@ -1011,18 +1011,18 @@ public class CommonUtils {
         return null;
     }
 
-    public static Notification buildNotification(Context context, o.h.e.i iVar, String str, String str2, int i2) {
+    public static Notification buildNotification(Context context, androidx.core.app.NotificationCompat.Builder iVar, String str, String str2, int i2) {
         iVar.b(str);
-        iVar.k = o.h.e.i.d(str2);
+        iVar.k = androidx.core.app.NotificationCompat.Builder.d(str2);
         iVar.t = 100;
         iVar.u = i2;
         iVar.v = false;
         return iVar.a();
     }
 
-    public static Notification buildNotificationWithIntent(Context context, o.h.e.i iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
+    public static Notification buildNotificationWithIntent(Context context, androidx.core.app.NotificationCompat.Builder iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
         iVar.Q.icon = i2;
-        iVar.Q.tickerText = o.h.e.i.d(str);
+        iVar.Q.tickerText = androidx.core.app.NotificationCompat.Builder.d(str);
         iVar.Q.when = System.currentTimeMillis();
         iVar.a(2, true);
         iVar.g = pendingIntent;
@@ -1037,11 +1037,11 @@ public class CommonUtils {
         dVar.f = g.a.f.h0.h.b().a(arg1);
     }
 
-    public static <T, U> v.a.j<U> flatMapObservable(T t2, v.a.w.i<? super T, ? extends v.a.m_2<? extends U>> iVar) {
+    public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
         return identityObservable(new o0(t2, iVar));
     }
 
-    public static <T> v.a.j<T> identityObservable(v.a.j<T> jVar) {
+    public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
         return jVar;
     }
 
@@ -1067,7 +1067,7 @@ public class CommonUtils {
     }
 
     // Subscribes directly when the source (and the mapped source) can be evaluated synchronously.
-    public static <T, R> boolean trySubscribeCallable(v.a.m_2<T> m_2Var, v.a.o_2<? super R> observer, v.a.w.i<? super T, ? extends v.a.m_2<? extends R>> iVarO) {
+    public static <T, R> boolean trySubscribeCallable(io.reactivex.ObservableSource<T> m_2Var, io.reactivex.Observer<? super R> observer, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends R>> iVarO) {
         if (!(m_2Var instanceof Callable)) {
             return false;
         }
@@ -1076,23 +1076,23 @@ public class CommonUtils {
             objCall = ((Callable) m_2Var).call();
         } catch (Throwable th) {
             rethrowIfFatal(th);
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.a(th);
             return true;
         }
         if (objCall == null) {
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.onComplete();
             return true;
         }
-        v.a.m_2 m_2Var2;
+        io.reactivex.ObservableSource m_2Var2;
         try {
             Object m_2VarApply = iVarO.apply((T) objCall);
-            v.a.x.b.b.a(m_2VarApply, "The mapper returned a null ObservableSource");
-            m_2Var2 = (v.a.m_2) m_2VarApply;
+            io.reactivex.internal.functions.ObjectHelper.a(m_2VarApply, "The mapper returned a null ObservableSource");
+            m_2Var2 = (io.reactivex.ObservableSource) m_2VarApply;
         } catch (Throwable th3) {
             rethrowIfFatal(th3);
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.a(th3);
             return true;
         }
@@ -1102,12 +1102,12 @@ public class CommonUtils {
                 objCall2 = ((Callable) m_2Var2).call();
             } catch (Throwable th2) {
                 rethrowIfFatal(th2);
-                observer.a(v.a.x.a.c.INSTANCE);
+                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
                 observer.a(th2);
                 return true;
             }
             if (objCall2 == null) {
-                observer.a(v.a.x.a.c.INSTANCE);
+                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
                 observer.onComplete();
                 return true;
             }

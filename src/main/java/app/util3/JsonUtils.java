@@ -13,8 +13,8 @@ public class JsonUtils {
     /**
      * gson is used for parsing, and gsonPlain for serializing.
      */
-    public static final g.l.c.k gson;
-    public static final g.l.c.k gsonPlain;
+    public static final com.google.gson.Gson gson;
+    public static final com.google.gson.Gson gsonPlain;
     static {
         gson = new g.l.c.l().a();
         // gsonPlain 与 gson 仅差构建器的这一个开关
@@ -30,7 +30,7 @@ public class JsonUtils {
      * @param <T>
      * @return
      */
-    public static <T> T fromJson(String json, Class<T> clz) throws g.l.c.x_2 {
+    public static <T> T fromJson(String json, Class<T> clz) throws com.google.gson.JsonSyntaxException {
         // primitiveToWrapper lets int.class and the like work here; Class.cast on a primitive
         // class throws for any non-null value.
         return AppEnv.GeneralUtilsKt.primitiveToWrapper(clz).cast(JsonUtils.gson.a(json, (Type) clz));

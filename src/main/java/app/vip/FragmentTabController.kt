@@ -7,7 +7,7 @@ import s.b.n.m1.secure.TabItem
 import cn.lorriren.presentation.base.BaseActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import o.m.d.i0
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Holds the tabs in list order. Fragments and titles are mapped once here, so index i in each
@@ -35,7 +35,7 @@ class FragmentTabController(
     }
 
     private val navigator: CommonNavigator = CommonNavigator(activity)
-    private var subscription: i0? = null
+    private var subscription: FragmentStatePagerAdapter? = null
     private var attached: Boolean = false
 
 }

@@ -28,7 +28,7 @@ import cn.lorriren.standard.ui.widget.LoadingHelper
 import common.util.CommonUtils
 import g.x.b.q.b.p.x_2
 import kotlinx.coroutines.Dispatchers
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 
 /**
@@ -43,7 +43,7 @@ class VipAutoRenewalFragment : AbsFragment() {
      */
     private var selectedSubOrderId: String? = null
     private val adapter = AutoRenewalAdapter()
-    private val subOrdersLiveData = b0_2<List<AutoRenewalCard>>()
+    private val subOrdersLiveData = MutableLiveData<List<AutoRenewalCard>>()
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_vip_auto_renewal

@@ -35,14 +35,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import o.p.k0
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONException
 import org.json.JSONObject
 import sdk.config.WxAppService
 import sdk.service.ServiceRegistry
 import tc.lorriren.R
 import tc.lorriren.wxapi.WXPayEntryActivity
-import v.a.w.e
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,23 +58,23 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     private lateinit var viewModel: VipPlanViewModel
     private lateinit var behavior: BottomSheetBehavior<*>
     private lateinit var closeButton: ImageView
-    private val disposables = v.a.u.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val profile: Profile = UserProfileManager.getProfile()
     private var orderInfo: VipTabFragment.PurchaseParams? = null
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val contentView = View.inflate(context, R.layout.vip_pay, null)
-        viewModel = k0(this).a(VipPlanViewModel::class.java)
+        viewModel = ViewModelProvider(this).a(VipPlanViewModel::class.java)
         dialog.setContentView(contentView)
         dialog.setCanceledOnTouchOutside(true)
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val fetchData = v.a.j.d(0)
+        val fetchData = io.reactivex.Observable.d(0)
             .f(viewModel::fetchPlans)
             .f { plans -> viewModel.sortPlans(plans) }
             .b(ExecutorHolder.getExecutor())
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .d { plans -> this.onProductsLoaded(plans) }
         // Kept in disposables so onDismiss disposes the fetch together with the rest.
         disposables.b(fetchData)
@@ -191,7 +191,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     private fun onWxPrepayResult(payResult: Result<PayOrderInfo>) {
         if (payResult.hasValue()) {
             val order: PayOrderInfo = payResult.value!!
-            val r = e<Boolean> { result: Boolean ->
+            val r = Consumer<Boolean> { result: Boolean ->
                 onWxPayResult(
                     payResult,
                     result
@@ -208,8 +208,8 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             // The one-slot array lets the subscriber reach its own disposable. Only the first
             // value from sResult is delivered before the subscription disposes itself. It is not
             // added to disposables, so it outlives onDismiss until that first value arrives.
-            val ds = arrayOfNulls<v.a.u.c>(1)
-            ds[0] = WXPayEntryActivity.sResult.a(v.a.t.a.a.a())
+            val ds = arrayOfNulls<io.reactivex.disposables.Disposable>(1)
+            ds[0] = WXPayEntryActivity.sResult.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .d { next: Boolean -> notifyAndDispose(r, ds, next) }
             val service: WxAppService? =
                 ServiceRegistry.getService(WxAppService::class.java)
@@ -320,8 +320,8 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     }
 
     private fun notifyAndDispose(
-        r: e<Boolean>,
-        ds: Array<v.a.u.c?>,
+        r: Consumer<Boolean>,
+        ds: Array<io.reactivex.disposables.Disposable?>,
         next: Boolean,
     ) {
         // If the value arrives during subscription, ds[0] is still unassigned, and the null-safe
@@ -366,11 +366,11 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
      * The chain is not added to disposables, so it keeps running after the dialog is dismissed.
      */
     private fun pollOrderStatus(orderId: String, isWeChat: Boolean) {
-        v.a.j.d(orderId)
+        io.reactivex.Observable.d(orderId)
             .f(viewModel::fetchOrderStatus)
             .b(1L, TimeUnit.SECONDS)
             .b(3L)
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a({ status: NVipOrderStatus -> showBuyResultPage(isWeChat, status) }) { t: Throwable -> logPayError(t) }
     }
 

@@ -16,12 +16,12 @@ import app.glide.asset.ImageLoader2
 import app.res.color.util.DisplayUtils
 import app.space.ui2.AbsFragment
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 
 class VipPaymentHistoryFragment : AbsFragment() {
     private val adapter: OrderAdapter = OrderAdapter()
-    private val ordersLiveData = b0_2<List<PaymentHistoryUseCase.PaymentHistoryCard>>()
+    private val ordersLiveData = MutableLiveData<List<PaymentHistoryUseCase.PaymentHistoryCard>>()
     private var loadingHelper: LoadingHelper? = null
 
     override fun getContentLayoutId(): Int {

@@ -11,22 +11,22 @@ import app.util.executor.ExecutorHolder
 import cn.lorriren.network.entity.NGetVipOrderStatusRequest
 import cn.lorriren.network.entity.NGetVipOrderStatusResponse
 import cn.lorriren.network.entity.NVipOrderStatus
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.util2.z_2
-import v.a.j
+import io.reactivex.Observable
 
-class VipViewModel : j0() {
+class VipViewModel : ViewModel() {
 
-    private val disposables: v.a.u.b = v.a.u.b()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    val orderDetailsLiveData = b0_2<Result<PayOrderInfo>>()
-    val encodedOrderLiveData = b0_2<Result<String>>()
-    val upgradeLiveData = b0_2<Result<Boolean>>()
+    val orderDetailsLiveData = MutableLiveData<Result<PayOrderInfo>>()
+    val encodedOrderLiveData = MutableLiveData<Result<String>>()
+    val upgradeLiveData = MutableLiveData<Result<Boolean>>()
 
-    fun fetchPayCards(): j<List<VipType>> {
+    fun fetchPayCards(): Observable<List<VipType>> {
         // The seed 0 only reaches loadPayCards, which ignores it.
-        return j.d(0)
+        return Observable.d(0)
                 .f { loadPayCards(it) }
                 .f { sortPayCards(this, it) }
                 .b(ExecutorHolder.mainThread())

@@ -5,8 +5,8 @@ import com.bytedance.helios.api.config.SettingsModel
 import com.bytedance.timon.foundation.interfaces.ILogger
 import com.bytedance.timon_monitor_impl.settings.HeliosSettingsModelV2
 import com.google.gson.JsonObject
-import g.l.c.k
-import g.l.c.q_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import service.locator.ServiceLocator
 import timon.config.ConfigLookup
@@ -62,7 +62,7 @@ class HeliosSettings {
         // A parse failure is logged and the previous model is kept.
         try {
             val settingsModelV2 =
-                k().a(jsonObject as q_2, HeliosSettingsModelV2::class.java as Type) as HeliosSettingsModelV2
+                Gson().a(jsonObject as JsonElement, HeliosSettingsModelV2::class.java as Type) as HeliosSettingsModelV2
             this.settingsModel = settingsModelV2.toModelV1()
         } catch (e: Exception) {
             Log.e("HeliosSettings", "updateConfigs: ", e)

@@ -56,7 +56,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
         });
         // The cast below is unchecked. It holds only while the screen's list comes from the loader
         // for the same type.
-        subscribe(screen.ignoreClicks, new d.c.b_2<List<? extends Media>>() {
+        subscribe(screen.ignoreClicks, new rx.functions.Action1<List<? extends Media>>() {
             @Override
             public void call(List<? extends Media> medias) {
                 switch (type) {
@@ -64,7 +64,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
                         DeviceMediaModel deviceModel = (DeviceMediaModel) ServiceLocator.getInstance().get("session_device_media_model");
                         // After each ignore, the list is reloaded. The reload finishes the
                         // activity once nothing is left.
-                        sessionModel.ignoreMedias((List<CloudMediaItem>) medias, deviceModel).a(d.a.b.a_2.a()).b(new solid.e.b_2<Void>() {
+                        sessionModel.ignoreMedias((List<CloudMediaItem>) medias, deviceModel).a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<Void>() {
                             @Override
                             public void a(Void aVoid) {
                                 loadMediaItems();
@@ -73,7 +73,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
                         break;
                     }
                     case 1: {
-                        sessionModel.ignoreRecords((List<RecordItem>) medias).a(d.a.b.a_2.a()).b(new solid.e.b_2<Void>() {
+                        sessionModel.ignoreRecords((List<RecordItem>) medias).a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<Void>() {
                             @Override
                             public void a(Void aVoid) {
                                 loadRecordItems();
@@ -84,14 +84,14 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
                 }
             }
         });
-        subscribe(screen.saveClicks, new d.c.b_2<List<? extends Media>>() {
+        subscribe(screen.saveClicks, new rx.functions.Action1<List<? extends Media>>() {
             @Override
             public void call(List<? extends Media> medias) {
                 switch (type) {
                     case 0: {
                         // Only media recovery triggers a sync and an upload. Record recovery just
                         // reloads.
-                        sessionModel.recoverMedias((List<CloudMediaItem>) medias).a(d.a.b.a_2.a()).b(new solid.e.b_2<Void>() {
+                        sessionModel.recoverMedias((List<CloudMediaItem>) medias).a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<Void>() {
                             @Override
                             public void a(Void aVoid) {
                                 // Sync is requested before upload, both with the same recovery
@@ -104,7 +104,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
                         break;
                     }
                     case 1: {
-                        sessionModel.recoverRecords((List<RecordItem>) medias).a(d.a.b.a_2.a()).b(new solid.e.b_2<Void>() {
+                        sessionModel.recoverRecords((List<RecordItem>) medias).a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<Void>() {
                             @Override
                             public void a(Void aVoid) {
                                 loadRecordItems();
@@ -115,7 +115,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
                 }
             }
         });
-        subscribe(screen.adapter.selectedCountChanges(), new d.c.b_2<Integer>() {
+        subscribe(screen.adapter.selectedCountChanges(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // The label flips to "cancel all" only when every loaded item is selected. With an
@@ -132,7 +132,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
     }
 
     private void loadMediaItems() {
-        sessionModel.loadInconsistentMedias().a(d.a.b.a_2.a()).b(new solid.e.b_2<List<CloudMediaItem>>() {
+        sessionModel.loadInconsistentMedias().a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<List<CloudMediaItem>>() {
             @Override
             public void a(List<CloudMediaItem> cloudMediaItems) {
                 screen.showPhotos(cloudMediaItems);
@@ -147,7 +147,7 @@ public class ConsistencyExpandActivity extends ScreenActivity<Object, Consistenc
     }
 
     private void loadRecordItems() {
-        sessionModel.loadInconsistentRecords().a(d.a.b.a_2.a()).b(new solid.e.b_2<List<RecordItem>>() {
+        sessionModel.loadInconsistentRecords().a(rx.android.schedulers.AndroidSchedulers.a()).b(new solid.e.b_2<List<RecordItem>>() {
             @Override
             public void a(List<RecordItem> recordItems) {
                 screen.showPhotos(recordItems);

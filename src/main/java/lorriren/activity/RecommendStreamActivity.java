@@ -35,25 +35,25 @@ public class RecommendStreamActivity extends ScreenActivity<StreamPresenter, Rec
         screen = new RecommendStreamScreen(this, cardId, title, subtitle, createdAt);
 
         // The presenter reports success on both save and ignore, and each one closes the screen.
-        subscribe(presenter.savedEvents, new d.c.b_2<Void>() {
+        subscribe(presenter.savedEvents, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
-        subscribe(presenter.ignoredEvents, new d.c.b_2<Void>() {
+        subscribe(presenter.ignoredEvents, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
-        subscribe(screen.cancelClicks, new d.c.b_2<Void>() {
+        subscribe(screen.cancelClicks, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
-        subscribe(screen.saveClicks, new d.c.b_2<List<Long>>() {
+        subscribe(screen.saveClicks, new rx.functions.Action1<List<Long>>() {
             @Override
             public void call(List<Long> longs) {
                 presenter.saveMedias(longs);
@@ -61,14 +61,14 @@ public class RecommendStreamActivity extends ScreenActivity<StreamPresenter, Rec
         });
 
         // The emitted id is not used. The presenter ignores the card it was built with.
-        subscribe(screen.ignoreClicks, new d.c.b_2<Long>() {
+        subscribe(screen.ignoreClicks, new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 presenter.ignoreCard();
             }
         });
 
-        presenter.loadMedias(mediaIds).a(d.a.b.a_2.a()).b(new d.c.b_2<ArrayList<Media>>() {
+        presenter.loadMedias(mediaIds).a(rx.android.schedulers.AndroidSchedulers.a()).b(new rx.functions.Action1<ArrayList<Media>>() {
             @Override
             public void call(ArrayList<Media> mediaList) {
                 // Photos are bound only after the presenter has loaded the media for the parsed

@@ -2,14 +2,14 @@ package module.provider;
 
 import app.space.repository.MemberRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ProviderFactory implements b {
-    public final a<MemberRepository> aMemberRepositoryProvider;
+public final class ProviderFactory implements Factory {
+    public final Provider<MemberRepository> aMemberRepositoryProvider;
 
-    public ProviderFactory(a<MemberRepository> provider) {
+    public ProviderFactory(Provider<MemberRepository> provider) {
         this.aMemberRepositoryProvider = provider;
     }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import app.config.RuleEngine
 import app.config.core.strategy.StrategyProvider
 import com.google.gson.JsonObject
-import g.l.c.k
+import com.google.gson.Gson
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -28,7 +28,7 @@ class LocalStrategyProvider(private val context: Context, private val fileName: 
                 runCatching {
                     val stream = context.assets.open(fileName)
                     val json = BufferedReader(InputStreamReader(stream)).readText()
-                    strategies = k().a(json, JsonObject::class.java)
+                    strategies = Gson().a(json, JsonObject::class.java)
                 }
             }
 

@@ -3,7 +3,7 @@ package ruler.strategy
 import android.content.Context
 import app.rules.engine.RulerConfigLoader
 import com.google.gson.JsonObject
-import g.l.c.k
+import com.google.gson.Gson
 
 class SettingsLoader(private val context: Context) : () -> Unit {
     /**
@@ -14,7 +14,7 @@ class SettingsLoader(private val context: Context) : () -> Unit {
         try {
             val content = SettingsStorage.storage?.get("content")
             SettingsStorage.cachedStrategies = if (content != null && content.isNotEmpty()) {
-                k().a(content, JsonObject::class.java)
+                Gson().a(content, JsonObject::class.java)
             } else {
                 RulerConfigLoader.loadConfig(this.context)
             }

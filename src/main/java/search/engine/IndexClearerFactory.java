@@ -2,14 +2,14 @@ package search.engine;
 
 import app.search.SearchEngine;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class IndexClearerFactory implements b {
-    public final a<SearchEngine> aSearchEngineProvider;
+public final class IndexClearerFactory implements Factory {
+    public final Provider<SearchEngine> aSearchEngineProvider;
 
-    public IndexClearerFactory(a<SearchEngine> aProvider) {
+    public IndexClearerFactory(Provider<SearchEngine> aProvider) {
         aSearchEngineProvider = aProvider;
     }
 

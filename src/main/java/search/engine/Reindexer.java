@@ -15,7 +15,7 @@ import app.core.search.engine.SearchErrorHandler;
 import app.search.SuggestionSource;
 import app.util.executor.ExecutorHolder;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 import x.s.l;
 
@@ -29,26 +29,26 @@ public class Reindexer {
     // Collects the docs of every source and of the assets, then indexes the new ones in batches
     public void reindex() {
         Iterable searchers = engine.searchers;
-        List<j> fullDocs = new ArrayList<>(AppRuntime.Globals.collectionSizeOrDefault(searchers, 10));
+        List<Observable> fullDocs = new ArrayList<>(AppRuntime.Globals.collectionSizeOrDefault(searchers, 10));
         for (SuggestionSource source : (Iterable<SuggestionSource>) searchers) {
             fullDocs.add(source.createDocs());
         }
         AssetSearch assetSearch = engine.assetSearch;
         AssetQuery query = AssetQuery.create(assetSearch.spaceContext);
-        j assetDocs = assetSearch.getAssetEntriesByQuery.assetRepository.getAssetEntries(query)
+        Observable assetDocs = assetSearch.getAssetEntriesByQuery.assetRepository.getAssetEntries(query)
                 .d(60L, TimeUnit.SECONDS)
                 .f(AssetSearch::toEntryList)
                 .f(entries -> AssetSearch.toDocs(assetSearch, (List) entries))
                 .a(SearchErrorHandler.INSTANCE);
-        j.a(l.a(fullDocs, assetDocs))
-                .c(v.a.x.b.a.c())
-                .a((v.a.w.j<SearchDoc>) s -> SearchEngine.hasPrimeText(engine, s))
-                .b((v.a.w.e<SearchDoc>) SearchEngine::buildDocId)
-                .a((v.a.w.j<SearchDoc>) s -> SearchEngine.isNewDoc(engine, s))
+        Observable.a(l.a(fullDocs, assetDocs))
+                .c(io.reactivex.internal.functions.Functions.c())
+                .a((io.reactivex.functions.Predicate<SearchDoc>) s -> SearchEngine.hasPrimeText(engine, s))
+                .b((io.reactivex.functions.Consumer<SearchDoc>) SearchEngine::buildDocId)
+                .a((io.reactivex.functions.Predicate<SearchDoc>) s -> SearchEngine.isNewDoc(engine, s))
                 .a(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor(), Integer.MAX_VALUE, v.a.x.j.b.a(), false)
-                .a((v.a.w.j<List>) SearchEngine::hasDocs)
-                .b((v.a.w.e<List>) list -> SearchEngine.indexDocs(engine, list))
+                .a((io.reactivex.functions.Predicate<List>) SearchEngine::hasDocs)
+                .b((io.reactivex.functions.Consumer<List>) list -> SearchEngine.indexDocs(engine, list))
                 .b(ExecutorHolder.getExecutor())
-                .a((v.a.w.e<List>) SearchEngine::logOnNext, (v.a.w.e<Throwable>) SearchEngine::logError);
+                .a((io.reactivex.functions.Consumer<List>) SearchEngine::logOnNext, (io.reactivex.functions.Consumer<Throwable>) SearchEngine::logError);
     }
 }

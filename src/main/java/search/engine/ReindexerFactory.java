@@ -2,14 +2,14 @@ package search.engine;
 
 import app.search.SearchEngine;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ReindexerFactory implements b {
-    public final a<SearchEngine> aSearchEngineProvider;
+public final class ReindexerFactory implements Factory {
+    public final Provider<SearchEngine> aSearchEngineProvider;
 
-    public ReindexerFactory(a<SearchEngine> aProvider) {
+    public ReindexerFactory(Provider<SearchEngine> aProvider) {
         this.aSearchEngineProvider = aProvider;
     }
 

@@ -5,7 +5,7 @@ import app.core.search.engine.SearchRequest;
 import app.search.SearchResult;
 import app.search.SearchTransaction;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 public class Searcher {
     public final SearchEngine engine;
@@ -14,13 +14,13 @@ public class Searcher {
         engine = aSearchEngine;
     }
 
-    public j<SearchResult> search(String keyword) {
+    public Observable<SearchResult> search(String keyword) {
         SearchRequest req = new SearchRequest();
         req.keyword = keyword;
-        j result = j.d(req)
+        Observable result = Observable.d(req)
                 .f(request -> SearchEngine.newTransaction(engine, (SearchRequest) request))
-                .b((v.a.w.e<SearchTransaction>) transaction -> SearchEngine.fillTransaction(engine, transaction))
-                .b((v.a.w.e<SearchTransaction>) transaction -> SearchEngine.finishTransaction(engine, transaction))
+                .b((io.reactivex.functions.Consumer<SearchTransaction>) transaction -> SearchEngine.fillTransaction(engine, transaction))
+                .b((io.reactivex.functions.Consumer<SearchTransaction>) transaction -> SearchEngine.finishTransaction(engine, transaction))
                 .f(transaction -> SearchEngine.getResult(engine, (SearchTransaction) transaction));
         return result;
     }

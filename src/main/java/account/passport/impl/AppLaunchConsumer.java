@@ -2,9 +2,9 @@ package account.passport.impl;
 
 import cn.lorriren.lite.App;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class AppLaunchConsumer implements e {
+public final class AppLaunchConsumer implements Consumer {
     private final App app;
 
     public AppLaunchConsumer(App app) {

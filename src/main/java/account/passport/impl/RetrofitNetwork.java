@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.util.executor.ExecutorHolder;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Network adapter that sends GET, form POST and multipart requests through INetworkApi and wraps
@@ -46,7 +46,7 @@ public class RetrofitNetwork implements g.x.b.c {
             public void a(long value, String source) {
                 // The write happens on the executor scheduler, not the caller's thread. If
                 // appLog.m or appLog.m.k_2 is null, the value is dropped.
-                j.b(() -> {
+                Observable.b(() -> {
                     d appLog = (d) g.a.h.a.a;
                     if (appLog.m != null && appLog.m.k_2 != null) {
                         appLog.m.k_2.a = value;

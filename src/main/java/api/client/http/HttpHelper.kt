@@ -12,7 +12,7 @@ import app.network.api.SimpleHttpBean
 import app.util3.CommonUtils
 import app.util3.JsonUtils
 import app.util3.Logger2
-import g.l.c.x_2
+import com.google.gson.JsonSyntaxException
 import multidex.appContext
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -57,7 +57,7 @@ object HttpHelper {
                 }
                 else -> throw ClientException.CLIENT_NETWORK_UNKNOWN(e.message)
             }
-        } catch (e: x_2) {
+        } catch (e: JsonSyntaxException) {
             Logger2.errorMsg("EP_HttpHelper", "response cannot be converted to a object")
             errorCode = 10201
             errorMessage = "response cannot be converted to a object"

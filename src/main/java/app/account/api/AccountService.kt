@@ -16,7 +16,7 @@ import app.account.usecase.NicknameUpdater.NicknameCallback
 import app.account.usecase.PasswordResetUseCase.PasswordResetCallback
 import app.account.usecase.PhoneVerifier.PhoneCallback
 import app.account.usecase.WechatBinder.WechatCallback
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Account operations. Most methods take a callback class from the usecase package, which casts the
@@ -26,7 +26,7 @@ interface AccountService {
     fun isMobileBound(): Boolean
     fun bindEmail(email: String, code: String, newPsw: String, checkCode: String, callback: EmailBindCallback)
     fun bindPhone(phone: String, code: String, checkCode: String, callback: BindCallback)
-    fun getAvatarUrl(): j<String>
+    fun getAvatarUrl(): Observable<String>
     fun getWechatName(): String
     fun unbindPhone(phone: String, code: String, pwdOrCode: String, callback: UnbindCallback)
     /**
@@ -52,9 +52,9 @@ interface AccountService {
     fun bind(randomId: String, callback: WechatCallback)
     fun getUserId(): String
 
-    fun requestSmsCode(countryCode: String): j<String>
+    fun requestSmsCode(countryCode: String): Observable<String>
 
-    fun verifyCode(phone: String, countryCode: String, code: String): j<Boolean>
+    fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean>
 
     /**
      * checkCode is an Int here, while the other methods take verification codes as Strings, so
@@ -80,7 +80,7 @@ interface AccountService {
 
     fun isSetPassword():Boolean
 
-    fun checkAuthState(): j<Boolean>
+    fun checkAuthState(): Observable<Boolean>
 
     fun login(callback: LoginCallback)
 

@@ -6,10 +6,10 @@ import api.client.service.PassportSyncService
 import app.network.api.ApiCall
 import app.util2.CommonUtils
 import cn.lorriren.network.entity.NGenericResponse1
-import v.a.b0.b
-import v.a.b0.f
-import v.a.j
-import v.a.u.c
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class AccountDeleter constructor(
     private val accountMgr: DelegatingAuthService,
@@ -18,8 +18,8 @@ class AccountDeleter constructor(
     /**
      * 删除账号
      */
-    fun deleteAccountAsync(): j<Boolean> {
-        val subject: f<Boolean> = b<Boolean>()
+    fun deleteAccountAsync(): Observable<Boolean> {
+        val subject: Subject<Boolean> = PublishSubject<Boolean>()
         // The callback wraps the subject, so the delegate's result and the subject returned below
         // share one source.
         val callback = DeleteCallback(subject)
@@ -29,7 +29,7 @@ class AccountDeleter constructor(
         return subject.c { runDeleteAccount(it) }
     }
 
-    class DeleteCallback constructor(private val subject: f<Boolean>) :
+    class DeleteCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as Boolean)
@@ -44,7 +44,7 @@ class AccountDeleter constructor(
      * POSTs an empty body to /v3/AuthDelete. Any Exception thrown while building or executing the
      * request ends here and is not rethrown.
      */
-    private fun runDeleteAccount(disposable: c) {
+    private fun runDeleteAccount(disposable: Disposable) {
         try {
             val builder = remoteAuthRepository.apiClient.client
                 .builder()

@@ -2,13 +2,13 @@ package app.account.usecase
 
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class ChangePasswordUseCase constructor(private val accountMgr: DelegatingAuthService) {
     /**
      * Typed as AuthCallback<Boolean>, so onSuccess needs no cast, unlike most callbacks here.
      */
-    class ResultCallback constructor(private val subject: a<Boolean>) :
+    class ResultCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Boolean>() {
         override fun onSuccess(p0: Boolean) {
             subject.b(p0)

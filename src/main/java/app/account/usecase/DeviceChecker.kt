@@ -2,12 +2,12 @@ package app.account.usecase
 
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
-import v.a.b0.a
-import v.a.j
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
-    fun checkDeviceLogin(deviceId: String): j<Boolean> {
-        val subject: a<Boolean> = a<Boolean>()
+    fun checkDeviceLogin(deviceId: String): Observable<Boolean> {
+        val subject: BehaviorSubject<Boolean> = BehaviorSubject<Boolean>()
         val callback = DeviceCheckCallback(subject)
         // With a null delegate, no callback is registered, and the returned subject receives
         // nothing from this method.
@@ -15,7 +15,7 @@ class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
         return subject
     }
 
-    class DeviceCheckCallback constructor(private val subject: a<Boolean>) :
+    class DeviceCheckCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             // Cast to Boolean, so a different result type throws ClassCastException.

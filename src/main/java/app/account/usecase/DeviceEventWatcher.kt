@@ -3,12 +3,12 @@ package app.account.usecase
 import account.entity.AuthCallback
 import account.entity.AuditInfo
 import account.entity.DelegatingAuthService
-import v.a.b0.e
+import io.reactivex.subjects.SingleSubject
 
 class DeviceEventWatcher constructor(private val accountMgr: DelegatingAuthService) {
 
 
-    class DeviceEventCallback constructor(private val subject: e<AuditInfo>) :
+    class DeviceEventCallback constructor(private val subject: SingleSubject<AuditInfo>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             // Unlike the other callbacks, success also goes to subject.a, with an AuditInfo.

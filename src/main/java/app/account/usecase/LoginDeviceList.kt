@@ -3,13 +3,13 @@ package app.account.usecase
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import account.entity.LoginDevice
-import v.a.b0.a
-import v.a.j
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService) {
 
-    fun listLoginDevices(): j<List<LoginDevice>> {
-        val subject: a<List<LoginDevice>> = a<List<LoginDevice>>()
+    fun listLoginDevices(): Observable<List<LoginDevice>> {
+        val subject: BehaviorSubject<List<LoginDevice>> = BehaviorSubject<List<LoginDevice>>()
         val callback = LoginDeviceCallback(subject)
         // With a null delegate, no callback is registered, and the returned subject receives
         // nothing from this method.
@@ -17,7 +17,7 @@ class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService)
         return subject
     }
 
-    class LoginDeviceCallback constructor(private val subject: a<List<LoginDevice>>) :
+    class LoginDeviceCallback constructor(private val subject: BehaviorSubject<List<LoginDevice>>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             // toList() copies the list, so later changes to the delegate's list do not alter the

@@ -5,9 +5,9 @@ import account.entity.DelegatingAuthService
 import account.entity.UserProfileManager
 import api.client.service.PassportSyncService
 import cn.lorriren.user.domain.entity.Profile
-import v.a.b0.f
-import v.a.j
-import v.a.m_2
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 class LoginUseCase constructor(
     private val accountMgr: DelegatingAuthService,
@@ -18,7 +18,7 @@ class LoginUseCase constructor(
      * Chains the profile load with accountMgr.checkAuthState() and then
      * UserProfileManager.requireValid, in that order.
      */
-    fun updateProfileThenLogin(): j<Profile> {
+    fun updateProfileThenLogin(): Observable<Profile> {
         return getProfile.observeProfile()
             .b { accountMgr.checkAuthState().d() }
             .b(UserProfileManager::requireValid)
@@ -31,28 +31,28 @@ class LoginUseCase constructor(
     private fun notifyAuthRefresh(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnRefresh(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+    private fun loadProfileOnRefresh(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     private fun notifyAuthRetry(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnRetry(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+    private fun loadProfileOnRetry(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     private fun notifyAuthBind(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnBind(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+    private fun loadProfileOnBind(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     private fun notifyAuthUnbind(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnUnbind(it: Boolean): m_2<Profile> = updateProfileThenLogin()
+    private fun loadProfileOnUnbind(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     /**
      * The three callbacks below are identical. onSuccess casts the result to Boolean, so a
      * non-Boolean throws ClassCastException, and errors go to subject.a.
      */
-    class LoginCallback constructor(private val subject: f<Boolean>) :
+    class LoginCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as Boolean)
@@ -63,7 +63,7 @@ class LoginUseCase constructor(
         }
     }
 
-    class BindCallback constructor(private val subject: f<Boolean>) :
+    class BindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as Boolean)
@@ -74,7 +74,7 @@ class LoginUseCase constructor(
         }
     }
 
-    class UnbindCallback constructor(private val subject: f<Boolean>) :
+    class UnbindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as Boolean)

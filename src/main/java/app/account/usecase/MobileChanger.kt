@@ -3,10 +3,10 @@ package app.account.usecase
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import app.util3.Logger2
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class MobileChanger constructor(private val accountMgr: DelegatingAuthService) {
-    class MobileChangeCallback constructor(private val subject: a<Boolean>) :
+    class MobileChangeCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as Boolean)

@@ -2,14 +2,14 @@ package app.account.usecase
 
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService) {
     /**
      * Both callbacks cast the success value to String, and any other type throws
      * ClassCastException.
      */
-    class NicknameCallback constructor(private val subject: a<String>) :
+    class NicknameCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as String)
@@ -24,7 +24,7 @@ class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService)
      * AccountService.updateProfileFields takes this callback, so it serves general profile-field
      * updates.
      */
-    class AvatarCallback constructor(private val subject: a<String>) :
+    class AvatarCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.b(p0 as String)

@@ -2,10 +2,10 @@ package app.account.usecase
 
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class PasswordResetUseCase constructor(private val accountMgr: DelegatingAuthService) {
-    class PasswordResetCallback constructor(private val subject: a<Boolean>) :
+    class PasswordResetCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         /**
          * Casts the untyped result. Any value other than a Boolean throws ClassCastException here.

@@ -2,13 +2,13 @@ package app.account.usecase
 
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class PhoneVerifier constructor(private val accountMgr: DelegatingAuthService) {
     /**
      * Typed as AuthCallback<String>, so the result reaches subject.b without a cast.
      */
-    class PhoneCallback constructor(private val subject: a<String>) :
+    class PhoneCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<String>() {
         override fun onSuccess(p0: String) {
             subject.b(p0)

@@ -17,7 +17,7 @@ import app.util.executor.ExecutorHolder;
 import app.util3.Logger2;
 import core.network.CallExecutor;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 public class ProfileLoader {
     public ApiClientHolder dataSource;
@@ -28,13 +28,13 @@ public class ProfileLoader {
         this.quotaSignal = quotaSignal;
     }
 
-    public j<Profile> observeProfile() {
+    public Observable<Profile> observeProfile() {
         // Source "3" loads through getProfile; any other value, null included, loads through
         // getUserProfile. After that, updateProfile, the space signal and the loaded toggle are
         // chained in that order, on ExecutorHolder's executor.
         return (TextUtils.equals("3", SettingsStore.getInstance().getSourceFrom())
-                ? j.b(this::fetchRemoteProfile)
-                : j.b(this::fetchLocalProfile))
+                ? Observable.b(this::fetchRemoteProfile)
+                : Observable.b(this::fetchLocalProfile))
                 .b(UserProfileManager::updateProfile)
                 .b(this::updateSpaceSignal)
                 .b(this::onProfileLoaded)

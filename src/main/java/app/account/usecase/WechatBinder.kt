@@ -4,10 +4,10 @@ import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import account.entity.ScanQrCodeResp
 import app.util3.Logger2
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class WechatBinder constructor(private val accountMgr: DelegatingAuthService) {
-    class WechatCallback constructor(private val subject: a<ScanQrCodeResp>) :
+    class WechatCallback constructor(private val subject: BehaviorSubject<ScanQrCodeResp>) :
         AuthCallback<Any>() {
         override fun onSuccess(
             p0: Any

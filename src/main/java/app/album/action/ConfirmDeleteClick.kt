@@ -5,9 +5,9 @@ import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import cn.lorriren.domain.core.entity.AssetEntry
-import v.a.w.e
+import io.reactivex.functions.Consumer
 
-class ConfirmDeleteClick(val callback: e<List<AssetEntry>>, val assets: List<AssetEntry>) :
+class ConfirmDeleteClick(val callback: Consumer<List<AssetEntry>>, val assets: List<AssetEntry>) :
         Function2<DialogInterface, Int, Unit> {
     /**
      * Logs the confirm choice and sets the session flag before passing the selected assets to

@@ -20,7 +20,7 @@ import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import kotlin.jvm.internal.Ref
-import v.a.w.e
+import io.reactivex.functions.Consumer
 
 object RecycleDialogHelper {
 
@@ -113,7 +113,7 @@ object RecycleDialogHelper {
      * Passes the original entries list unchanged on confirm. The button index is ignored.
      */
     class DeleteConfirmListener(
-        private val callback: e<List<AssetEntry>>,
+        private val callback: Consumer<List<AssetEntry>>,
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, p2: Int) {
@@ -125,7 +125,7 @@ object RecycleDialogHelper {
      * Same as DeleteConfirmListener, but a null callback makes confirm do nothing.
      */
     class OptionConfirmListener(
-        private val callback: e<List<AssetEntry>>?,
+        private val callback: Consumer<List<AssetEntry>>?,
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, p2: Int) {
@@ -141,7 +141,7 @@ object RecycleDialogHelper {
     }
 
     private fun confirmOption(
-        callback: e<Int>?,
+        callback: Consumer<Int>?,
         selected: Ref.IntRef,
         dialog: DialogInterface?,
         which: Int
@@ -289,7 +289,7 @@ object RecycleDialogHelper {
     }
 
     private class CloudDeleteConfirmListener(
-        private val callback: e<List<AssetEntry>>,
+        private val callback: Consumer<List<AssetEntry>>,
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, which: Int) {
@@ -301,7 +301,7 @@ object RecycleDialogHelper {
     fun showCloudDeleteDialog(
         context: Context,
         entries: List<AssetEntry>,
-        callback: e<List<AssetEntry>>
+        callback: Consumer<List<AssetEntry>>
     ) {
         val count = entries.size
         val builder = StandardDialog.Builder(context)
@@ -319,7 +319,7 @@ object RecycleDialogHelper {
     fun showDeleteOptionsDialog(
         context: Context,
         count: Int,
-        callback: e<Int>?
+        callback: Consumer<Int>?
     ) {
         val options = arrayOf<CharSequence>("云端和设备中同时删除", "仅从此设备删除", "仅从云端删除")
         // IntRef starts at 0, matching the pre-checked item 0. Confirming without touching the
@@ -339,7 +339,7 @@ object RecycleDialogHelper {
     fun showDeleteDialog(
         context: Context,
         entries: List<AssetEntry>,
-        callback: e<List<AssetEntry>>?
+        callback: Consumer<List<AssetEntry>>?
     ) {
         val count = entries.size
         val builder = StandardDialog.Builder(context)
@@ -355,7 +355,7 @@ object RecycleDialogHelper {
     fun showUnbackedDeleteDialog(
         context: Context,
         entries: List<AssetEntry>,
-        callback: e<List<AssetEntry>>
+        callback: Consumer<List<AssetEntry>>
     ) {
         val count = entries.size
         val builder = StandardDialog.Builder(context)

@@ -3,7 +3,7 @@ package app.album.action
 import android.content.DialogInterface
 import cn.lorriren.domain.core.entity.AssetEntry
 import app.space.di.ServiceLocator
-import v.a.t.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RemoveFromAlbumClick(private val onComplete: (() -> Unit)?,
                            private val action: RemoveMediaFromAlbumAction,
@@ -21,7 +21,7 @@ class RemoveFromAlbumClick(private val onComplete: (() -> Unit)?,
 
         val tagCase = ServiceLocator.getSpaceComponent(this.action.spaceContext).tagCase()
         // resultCallback gets the batch result when it arrives; a null callback drops it.
-        tagCase.addToAlbumBatch(albumId, assets.map { it.asset.localId }).a(a.a()).b { res -> notifyResult(resultCallback, res) }
+        tagCase.addToAlbumBatch(albumId, assets.map { it.asset.localId }).a(AndroidSchedulers.a()).b { res -> notifyResult(resultCallback, res) }
     }
 
     companion object {

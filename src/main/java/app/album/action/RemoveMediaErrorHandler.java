@@ -2,9 +2,9 @@ package app.album.action;
 
 import app.util3.Logger2;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class RemoveMediaErrorHandler implements e {
+public final class RemoveMediaErrorHandler implements Consumer {
     public static final RemoveMediaErrorHandler INSTANCE = new RemoveMediaErrorHandler();
 
     private RemoveMediaErrorHandler() {

@@ -29,7 +29,7 @@ class AlbumToolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // exposes its views to the lines below.
         holder as ToolViewHolder
         val item = items[position]
-        Glide.with(holder.icon).load(item.iconId).apply(RequestOptions().a(g.h.a.p.q.c.i(), RoundedCorners(
+        Glide.with(holder.icon).load(item.iconId).apply(RequestOptions().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(
             CommonUtils.dpToPxFloat(holder.itemView.context, 6f)))).into(holder.icon)
         holder.titleView.text = item.title
         holder.sizeView.text = item.size

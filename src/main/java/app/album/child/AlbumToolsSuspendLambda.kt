@@ -22,7 +22,7 @@ class AlbumToolsSuspendLambda(private val spaceContextWrapper: Ep5AlbumFragment)
         val queryAssetUseCase =  ServiceLocator.mySpace().queryAssetUseCase()
         // Must run before spaceContext is read for the asset query below.
         spaceContextWrapper.ensureSpaceContext()
-        val j =  v.a.j.a(
+        val j =  io.reactivex.Observable.a(
             queryAlbumUseCase,
             queryAssetUseCase.queryRepo(AssetQuery.create(spaceContextWrapper.spaceContext)),
             AlbumToolsCombiner

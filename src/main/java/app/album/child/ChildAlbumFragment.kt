@@ -60,7 +60,7 @@ class ChildAlbumFragment : AbsFragment() {
      */
     lateinit var menuSelectStatusHelper: CheckableMenuHelper
     lateinit var homePageMonitor: ServiceReporter
-    val albumsSubject: v.a.b0.f<AlbumItem> = v.a.b0.b()
+    val albumsSubject: io.reactivex.subjects.Subject<AlbumItem> = io.reactivex.subjects.PublishSubject()
     var sortLabel: TextView? = null
 
 
@@ -109,7 +109,7 @@ class ChildAlbumFragment : AbsFragment() {
             disposables.b(disposable)
         }
 
-        val albumsSubjectDisposable  =  albumsSubject.a(v.a.t.a.a.a()).d { albumItem ->
+        val albumsSubjectDisposable  =  albumsSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d { albumItem ->
             onAlbumClicked(albumItem)
         }
 
@@ -240,7 +240,7 @@ class ChildAlbumFragment : AbsFragment() {
                             albumId,
                             assetIds
                         )
-                        .a(v.a.t.a.a.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .a(
                             { result ->
                                 run {

@@ -13,14 +13,14 @@ import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import g.h.a.b
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
-import g.h.a.t.g_2
-import v.a.b0.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.subjects.Subject
 
 class DirectoryAdapter(
-    private val directorySubject: f<Folder>,
+    private val directorySubject: Subject<Folder>,
     private val spaceContext: SpaceContext
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -39,14 +39,14 @@ class DirectoryAdapter(
 
         coverAsset?.apply {
             val model = AssetEntryModel(this, 360, 360)
-            b.a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)).b()
+            Glide.a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)).b()
                 // Sets the request model directly
                 .also { it.F = model; it.L = true }
                 .a(
-                    g_2()
+                    RequestOptions()
                         .a(
-                            i(),
-                            x_2(ImageLoader2.roundingRadius(holder.itemView.context))
+                            CenterCrop(),
+                            RoundedCorners(ImageLoader2.roundingRadius(holder.itemView.context))
                         )
                 )
                 .a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover))
@@ -70,7 +70,7 @@ class DirectoryAdapter(
         )
     }
 
-    inner class ViewHolder(itemView: View, val directorySubject: f<Folder>) :
+    inner class ViewHolder(itemView: View, val directorySubject: Subject<Folder>) :
         RecyclerView.ViewHolder(itemView)
 
     fun setData(folders: List<Folder>) {

@@ -7,20 +7,20 @@ import app.util2.CommonUtils
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Folder
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
     private val folderRepository = ServiceLocator.getSpaceComponent(spaceContext).folderRepository()
-    val sortedFolderList: b0_2<List<Folder>> = b0_2()
-    val folderList: b0_2<List<Folder>> = b0_2()
+    val sortedFolderList: MutableLiveData<List<Folder>> = MutableLiveData()
+    val folderList: MutableLiveData<List<Folder>> = MutableLiveData()
 
     override fun onCleared() {
         disposables.dispose()
         disposables.b()
     }
 
-    fun getFolders(): b0_2<List<Folder>> {
+    fun getFolders(): MutableLiveData<List<Folder>> {
         disposables.b(
             folderRepository.queryFolders()
                 .b(ExecutorHolder.getExecutor())
@@ -29,7 +29,7 @@ class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
         return folderList
     }
 
-    fun getSortedFolders(): b0_2<List<Folder>> {
+    fun getSortedFolders(): MutableLiveData<List<Folder>> {
         disposables.b(
             folderRepository.loadFolders()
                 .f { sortByGeneratedAt(this, it) }

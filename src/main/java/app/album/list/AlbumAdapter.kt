@@ -14,13 +14,13 @@ import app.home.ResourceIds
 import app.res.color.util.DisplayUtils
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import tc.lorriren.R
-import v.a.b0.f
+import io.reactivex.subjects.Subject
 
 /**
  * Binds album tiles. Clicking any tile, including the create entry, pushes that item to
  * albumSubject.
  */
-class AlbumAdapter(val context: Context, val albumSubject: f<AlbumItem>) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
 
 	var albums: List<AlbumItem>
 	val thumbnailSize: Float
@@ -45,7 +45,7 @@ class AlbumAdapter(val context: Context, val albumSubject: f<AlbumItem>) : Recyc
 			(tv_album_asset_count as TextView).visibility = View.INVISIBLE
 		} else {
 			var model: AssetEntryModel? = null
-			var options: g.h.a.t.a<*> = GlideUtils.getRequestOptionsCacheResource().a(g.h.a.p.q.c.i(), g.h.a.p.q.c.x_2(GlideUtils.getCornerRadiusPx(context)))
+			var options: g.h.a.t.a<*> = GlideUtils.getRequestOptionsCacheResource().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(GlideUtils.getCornerRadiusPx(context)))
 			val assetEntry = data.asset
 			if (assetEntry != null) {
 				val album_cover2 = holder.view.findViewById<View>(ResourceIds.album_cover)
@@ -54,7 +54,7 @@ class AlbumAdapter(val context: Context, val albumSubject: f<AlbumItem>) : Recyc
 				// first layout pass.
 				model = AssetEntryModel(assetEntry, (album_cover2 as ProportionImageView).getWidth(), (album_cover3 as ProportionImageView).height)
 				if (assetEntry.asset.isVideo()) {
-					options = (options as g.h.a.t.g_2).a(1L)
+					options = (options as com.bumptech.glide.request.RequestOptions).a(1L)
 				}
 			}
 			// Albums with no asset show the centered placeholder instead of loading an image.
@@ -65,7 +65,7 @@ class AlbumAdapter(val context: Context, val albumSubject: f<AlbumItem>) : Recyc
 				(album_cover5 as ProportionImageView).scaleType = ImageView.ScaleType.CENTER
 			} else {
 				val album_cover6 = holder.view.findViewById<View>(ResourceIds.album_cover)
-				val with = g.h.a.b.a((album_cover6 as ProportionImageView))
+				val with = com.bumptech.glide.Glide.a((album_cover6 as ProportionImageView))
 				val builder = with.b()
 				builder.F = model
 				builder.L = true

@@ -32,9 +32,9 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 	val albums: AlbumUseCase
 	val assetEntries: AssetQueryUseCase
 	val tagRepository: TagStore
-	val albumsData: o.p.b0_2<List<AlbumListItem>>
-	val categoriesData: o.p.b0_2<List<AlbumListItem>>
-	val disposables: v.a.u.b
+	val albumsData: androidx.lifecycle.MutableLiveData<List<AlbumListItem>>
+	val categoriesData: androidx.lifecycle.MutableLiveData<List<AlbumListItem>>
+	val disposables: io.reactivex.disposables.CompositeDisposable
 	var albumItems: List<AlbumItem>
 	var sortOrder: SortOrder.Detail
 
@@ -42,9 +42,9 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 		albums = ServiceLocator.getSpaceComponent(spaceContext).getAlbums()
 		assetEntries = ServiceLocator.getSpaceComponent(spaceContext).getAssetEntriesByQuery()
 		tagRepository = ServiceLocator.getSpaceComponent(spaceContext).getTagRepository()
-		albumsData = o.p.b0_2()
-		categoriesData = o.p.b0_2()
-		disposables = v.a.u.b()
+		albumsData = androidx.lifecycle.MutableLiveData()
+		categoriesData = androidx.lifecycle.MutableLiveData()
+		disposables = io.reactivex.disposables.CompositeDisposable()
 		albumItems = ArrayList()
 		// Restores the last saved sort order; an unknown stored id falls back to photo count.
 		this.sortOrder = SortOrder.fromId(SettingsStore.getInstance().getAlbumOrderStrategy())

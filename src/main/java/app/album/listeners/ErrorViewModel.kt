@@ -8,13 +8,13 @@ import app.util3.FileUtils2
 import app.util3.Logger2
 import java.io.File
 import java.util.Arrays
-import o.p.b0_2
-import o.p.j0
-import v.a.u.b
-import v.a.u.c
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
-class ErrorViewModel : j0() {
-    private val errorItemsLiveData = b0_2<List<SpaceErrorItem>>()
+class ErrorViewModel : ViewModel() {
+    private val errorItemsLiveData = MutableLiveData<List<SpaceErrorItem>>()
     private val disposable = b()
     var spaceIds: List<Long>? = null
     private val errorStore = ErrorStore()
@@ -27,7 +27,7 @@ class ErrorViewModel : j0() {
      * Holds one ErrorState slot per position; the caller picks the slot index.
      */
     class ErrorStore {
-        val subscriptions: MutableMap<Long, c> = HashMap()
+        val subscriptions: MutableMap<Long, Disposable> = HashMap()
         var errorItemArray: Array<ErrorState> = emptyArray()
     }
 

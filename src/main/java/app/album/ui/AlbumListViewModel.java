@@ -8,18 +8,18 @@ import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.Tag;
-import o.p.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import v.a.u.b;
-import v.a.u.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class AlbumListViewModel extends SpaceViewModel {
-    public c albumsOwner;
+    public Disposable albumsOwner;
     public AlbumUseCase albumUseCase = ServiceLocator.getSpaceComponent(spaceContext).albumUseCase();
-    public b0_2<List<Album>> albumsLiveData = new b0_2<>();
-    public b disposables9 = new b();
+    public MutableLiveData<List<Album>> albumsLiveData = new MutableLiveData<>();
+    public CompositeDisposable disposables9 = new CompositeDisposable();
     public TagStore tagUseCase = ServiceLocator.getSpaceComponent(spaceContext).tagStore();
 
     public void postAlbums(List<Album> list) throws Exception {

@@ -6,9 +6,9 @@ import app.util3.JsonUtils;
 
 import com.google.gson.JsonObject;
 
-import g.l.c.q_2;
-import g.l.c.s_2;
-import g.l.c.u_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
@@ -35,7 +35,7 @@ public abstract class JsonPolymorphic {
     }
 
     public static class AlbumRef extends JsonPolymorphic {
-        @g.l.c.c0.b("albumId")
+        @com.google.gson.annotations.SerializedName("albumId")
         public final long albumId;
 
         public AlbumRef(long albumId) {
@@ -45,13 +45,13 @@ public abstract class JsonPolymorphic {
     }
 
     public static class SizeRange extends JsonPolymorphic {
-        @g.l.c.c0.b("minWidthSize")
+        @com.google.gson.annotations.SerializedName("minWidthSize")
         public final int minWidth;
-        @g.l.c.c0.b("maxWidthSize")
+        @com.google.gson.annotations.SerializedName("maxWidthSize")
         public final int maxWidth;
-        @g.l.c.c0.b("minHeightSize")
+        @com.google.gson.annotations.SerializedName("minHeightSize")
         public final int minHeight;
-        @g.l.c.c0.b("maxHeightSize")
+        @com.google.gson.annotations.SerializedName("maxHeightSize")
         public final int maxHeight;
 
         public SizeRange(Integer num, Integer num2, Integer num3, Integer num4) {
@@ -66,11 +66,11 @@ public abstract class JsonPolymorphic {
     public String toJson() {
         JsonObject jsonObject = new JsonObject();
         String name = getClass().getName();
-        u_2 nameValue = new u_2(name);
+        JsonPrimitive nameValue = new JsonPrimitive(name);
         jsonObject.a.put("name", nameValue);
-        q_2 properties = JsonUtils.fromJson(JsonUtils.toJson(this), JsonObject.class);
+        JsonElement properties = JsonUtils.fromJson(JsonUtils.toJson(this), JsonObject.class);
         if (properties == null) {
-            properties = s_2.a;
+            properties = JsonNull.a;
         }
         jsonObject.a.put("properties", properties);
         return jsonObject.toString();
@@ -86,7 +86,7 @@ public abstract class JsonPolymorphic {
             return new EmptyTypeB();
         }
         String name = jsonObject.a("name").l();
-        q_2 properties = jsonObject.a("properties");
+        JsonElement properties = jsonObject.a("properties");
         // the subclass is chosen by the stored class name; unknown names fall back to EmptyTypeB
         if (name.equals(EmptyTypeB.class.getName())) {
             type = EmptyTypeB.class;

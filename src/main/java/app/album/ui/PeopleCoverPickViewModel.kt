@@ -3,11 +3,11 @@ package app.album.ui
 import app.pelnelia.FaceInfo
 import app.cv.repo.FaceClusterRelationRepository
 import app.space.di.ServiceLocator
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class PeopleCoverPickViewModel : j0() {
-    val faces: b0_2<List<FaceInfo>> = b0_2()
+class PeopleCoverPickViewModel : ViewModel() {
+    val faces: MutableLiveData<List<FaceInfo>> = MutableLiveData()
     /**
      * PersonCoverLoader appends face ids here, and existing entries stay and are fetched again.
      */

@@ -17,9 +17,9 @@ import app.util2.CommonUtils
 import app.view.anim.BottomBarAnimator
 import cn.lorriren.domain.core.entity.AssetEntry
 import java.util.Collections
-import o.t.e.s_2
-import o.t.e.v_2
-import o.t.e.w_2
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.ItemTouchUIUtil
+import androidx.recyclerview.widget.ItemTouchUIUtilImpl
 
 /**
  * Adds an ordered strip of selected photos under the grid, supporting reordering by drag and
@@ -95,7 +95,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
                 tvBestAssetSize.visibility = View.GONE
             }
         }
-        val swipeMgr = s_2(SelectedTouchCallback(adapter))
+        val swipeMgr = ItemTouchHelper(SelectedTouchCallback(adapter))
         swipeMgr.a(selectedAssetsView)
         bottomBarAnimator = BottomBarAnimator(view?.findViewById(R.id.pick_bottom), ValueAnimator.AnimatorUpdateListener (::updateBottomMargin), BottomBarAnimator.AnimType.TranslationY)
         super.onActivityCreated(savedInstanceState)
@@ -134,7 +134,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
     }
 
     inner class SelectedTouchCallback(private val pickAdapter: PickEditAdapter) :
-        s_2.d() {
+        ItemTouchHelper.d() {
         override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // movement flags: drag LEFT | RIGHT, swipe UP
             return 786701
@@ -186,7 +186,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
                     viewHolder.itemView.scaleY = 1.0f
                 }
             }
-            val uiUtil: v_2 = w_2.a
+            val uiUtil: v_2 = ItemTouchUIUtilImpl.a
         }
     }
 

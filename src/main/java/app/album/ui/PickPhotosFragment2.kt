@@ -24,8 +24,8 @@ import o.s.a.a_2
 import app.util2.z_2
 import ui.pick.grid.PickDelegate
 import ui.pick.grid.PickPreviewAdapter
-import v.a.b0.b
-import v.a.t.a.a
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -62,7 +62,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
 
     private var singleMode = false
 
-    private val assetSubject: b<MosaicAdapter.Item> = b()
+    private val assetSubject: PublishSubject<MosaicAdapter.Item> = PublishSubject()
     /**
      * The adapter's checked items as of the last selected-count event. The next event is diffed
      * against this list.
@@ -253,7 +253,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
                 removed.removeAll(newAssets)
             }
             Pair<List<AssetEntry>, List<AssetEntry>>(added.toList(), removed.toList())
-        }.a(a.a()).d { it ->
+        }.a(AndroidSchedulers.a()).d { it ->
             if (!it.first.isEmpty()) {
                 addSelectedAssets(it.first)
             }
@@ -270,7 +270,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         // selection.
         disposables.b(mediaAdapter.itemCountSubject.d(1L).b {
                 DebugLogger.log("mediaAdapter.onLoadFinished()")
-            }.a(a.a())
+            }.a(AndroidSchedulers.a())
             .b {
                 if (!singleMode) {
                     mediaAdapter.startEdit(-1)
@@ -279,7 +279,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
                 mediaAdapter.selectAssets(selectedAssets, true, false)
             }.b {
                 updateDisableSelectStatus()
-            }.a(a.a()).b {
+            }.a(AndroidSchedulers.a()).b {
                 DebugLogger.log("mediaAdapter.notifyDataSetChangeByHandler()")
                 mediaAdapter.scheduleNotify()
             }.b {
@@ -318,7 +318,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         pickVHDelegate = mediaAdapter.delegate as PickDelegate?
         pickVHDelegate?.selectCallback = assetSubject
         pickVHDelegate?.disabledState = { _, _ -> }
-        disposables.b(assetSubject.a(a.a()).d { item -> openAssetDetail(item) })
+        disposables.b(assetSubject.a(AndroidSchedulers.a()).d { item -> openAssetDetail(item) })
 
         sourceFrom = arguments?.getLong("source_from", 0L)
         maxCount = arguments?.getInt("max_count", Integer.MAX_VALUE) ?: Integer.MAX_VALUE

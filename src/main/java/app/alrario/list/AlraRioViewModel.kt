@@ -4,10 +4,10 @@ import app.space.ui2.CoroutineViewModel
 
 import cn.lorriren.network.entity.NStory
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 internal class AlraRioViewModel : CoroutineViewModel() {
-    val storiesLiveData = b0_2<List<NStory>>()
+    val storiesLiveData = MutableLiveData<List<NStory>>()
     val baseUrl = "https://web.gallery.example"
 
     /**

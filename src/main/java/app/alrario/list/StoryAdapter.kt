@@ -16,7 +16,7 @@ import cn.lorriren.network.entity.NStory
 import com.bumptech.glide.Glide
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import tc.lorriren.R
 
@@ -70,7 +70,7 @@ internal class StoryAdapter(private val clickListener: OnStoryClickListener?) : 
                     .b()
                     .load(coverUrl)
                     .apply(ImageLoader2.defaultOptions()
-                        .a(g.h.a.p.q.c.i(), MaskTransformation(holder.itemView.context, R.drawable.foreground_gradient_30_to_0_up), x_2(ImageLoader2.cornerRadius(holder.itemView.context))))
+                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(holder.itemView.context, R.drawable.foreground_gradient_30_to_0_up), RoundedCorners(ImageLoader2.cornerRadius(holder.itemView.context))))
                     .into(holder.coverView)
             }
 

@@ -32,7 +32,7 @@ class AssetEntryManager(
     val spaceContext: SpaceContext
 ) : LoadingEntity() {
 
-    private val entriesSubject: v.a.b0.f<Int> = v.a.b0.a<Int>()
+    private val entriesSubject: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.BehaviorSubject<Int>()
     var initialized = false
     @Volatile
     var firstEntries = ArrayList<AssetEntry?>()
@@ -40,14 +40,14 @@ class AssetEntryManager(
     @Volatile
     var allEntries = ArrayList<AssetEntry?>()
 
-    private val disposables = v.a.u.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val logTag = "AssetEntryMgr" + spaceContext.id
 
     /**
      * Backed by a pool of one thread named after the space, so tasks run on it never overlap.
      */
     var scheduler =
-        v.a.a0.a.a(
+        io.reactivex.schedulers.Schedulers.a(
             Executors.newFixedThreadPool(
                 1,
                 NamedThreadFactory(
@@ -60,9 +60,9 @@ class AssetEntryManager(
     /**
      * Calls init() first, so observing the count also starts the rebuild pipeline.
      */
-    fun observeEntryCount(): v.a.c<Int> {
+    fun observeEntryCount(): io.reactivex.Flowable<Int> {
         init()
-        return entriesSubject.a(v.a.a.LATEST)
+        return entriesSubject.a(io.reactivex.BackpressureStrategy.LATEST)
     }
 
     /**
@@ -83,12 +83,12 @@ class AssetEntryManager(
             val pathEntriesSnapshot = localEntryStore.pathEntriesSnapShot
 
             // rebuild the entries whenever assets, local paths or the white list change
-            v.a.j.a(
+            io.reactivex.Observable.a(
                 assetChangeSnapshot,
                 pathEntriesSnapshot,
                 configStore.whiteListChanges,
                 { assetCount: Int, paths: List<LocalEntryStore.LocalEntry>, _: Int -> Pair(assetCount, paths) }
-            ).a(v.a.a.LATEST)
+            ).a(io.reactivex.BackpressureStrategy.LATEST)
                 .a(scheduler, false, 1)
                 .a(1L, TimeUnit.SECONDS, scheduler)
                 .a {
@@ -116,7 +116,7 @@ class AssetEntryManager(
                         // Long.MAX_VALUE is unbounded demand, so every rebuild is taken.
                         s.request(Long.MAX_VALUE)
                         Logger2.debug(logTag, "onSubscribe")
-                        v.a.x.b.b.a(s, "subscription is null")
+                        io.reactivex.internal.functions.ObjectHelper.a(s, "subscription is null")
                         disposables.b(v.a.u.f(s))
                     }
 
@@ -237,14 +237,14 @@ class AssetEntryManager(
             Logger2.debug(logTag, "manual refresh")
             // The lists are rebuilt here so that getFirstAssetEntry below can find the entries
             // just created.
-            v.a.q_2.b(0)
+            io.reactivex.Single.b(0)
                 .a(scheduler)
-                .a(v.a.w.i<Int, Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>> {
+                .a(io.reactivex.functions.Function<Int, Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>> {
                     val allAssets = assetStore.getAssets()
                     localEntryStore.init()
                     Pair(allAssets, localEntryStore.pathEntriesSnapShot.a())
                 })
-                .a(v.a.w.i<Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>, Int> { snapshot ->
+                .a(io.reactivex.functions.Function<Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>, Int> { snapshot ->
                     Logger2.debug(
                         logTag,
                         "manual refresh,dataSnapShot:${snapshot.first.size},${snapshot.second.size}"

@@ -10,7 +10,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList
 import cn.lorriren.domain.core.entity.Tag
-import v.a.w.j
+import io.reactivex.functions.Predicate
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -26,11 +26,11 @@ class AssetQueryManager(
     val assetFolderManager: AssetFolderMgr
 ) {
 
-    fun observeAssets(query: AssetQuery): v.a.j<AssetQueryResult> {
+    fun observeAssets(query: AssetQuery): io.reactivex.Observable<AssetQueryResult> {
 
         // Each combiner below returns the entry count and drops the other stream's value. Tag,
         // folder and count emissions therefore all lead to the same downstream step.
-        var sub = v.a.j.a(
+        var sub = io.reactivex.Observable.a(
             tagStore.observeTagAssetMap().d(5L, TimeUnit.SECONDS),
             assetEntryManager.observeEntryCount().f(),
         ) { _, count -> count }
@@ -42,7 +42,7 @@ class AssetQueryManager(
         // queries are not triggered by folder changes.
         if (isNeedObserveLocalFolders) {
             assetFolderManager.init()
-            sub = v.a.j.a(
+            sub = io.reactivex.Observable.a(
                 sub,
                 assetFolderManager.foldersSubject.d(2L, TimeUnit.SECONDS),
             ) {
@@ -54,7 +54,7 @@ class AssetQueryManager(
         val isNeedObserveCloudFolder = (folders != null && folders.isNotEmpty()) || query.backupPathWhiteList != null
         if (isNeedObserveCloudFolder) {
             assetFolderManager.init()
-            sub = v.a.j.a(
+            sub = io.reactivex.Observable.a(
                 sub,
                 assetFolderManager.cloudFoldersSubject.d(2L, TimeUnit.SECONDS),
             ) {
@@ -96,10 +96,10 @@ class AssetQueryManager(
 
         val dayTimeRange = nq.dayTimeRangeUpload
 
-        val dayTimeFilter: j<AssetEntry>? = if (dayTimeRange == null) {
+        val dayTimeFilter: Predicate<AssetEntry>? = if (dayTimeRange == null) {
             null
         } else if (dayTimeRange.first < dayTimeRange.second) {
-            j { entry ->
+            Predicate { entry ->
                 val t = entry.asset.uploadedTimeInMS
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = t
@@ -108,7 +108,7 @@ class AssetQueryManager(
             }
         } else {
             // 跨零点的时间段
-            j { entry ->
+            Predicate { entry ->
                 val t = entry.asset.uploadedTimeInMS
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = t
@@ -126,60 +126,60 @@ class AssetQueryManager(
 
 
         val timeRangeUpload = nq.timeRangeUpload
-        val timeRangeUploadFilter: j<AssetEntry>? = if (timeRangeUpload == null) {
+        val timeRangeUploadFilter: Predicate<AssetEntry>? = if (timeRangeUpload == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 entry.asset.uploadedTimeInMS in timeRangeUpload.first..timeRangeUpload.second
             }
         }
         addFilter(filters, timeRangeUploadFilter, "timeRangeUpload")
 
         val timeRangeGenerate = nq.timeRangeGenerate
-        val timeRangeGenerateFilter: j<AssetEntry>? = if (timeRangeGenerate == null) {
+        val timeRangeGenerateFilter: Predicate<AssetEntry>? = if (timeRangeGenerate == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 entry.asset.generatedAt in timeRangeGenerate.first..timeRangeGenerate.second
             }
         }
         addFilter(filters, timeRangeGenerateFilter, "timeRangeGenerate")
 
         val tags = nq.includeTags
-        val tagFilter: j<AssetEntry>? = if (tags == null) {
+        val tagFilter: Predicate<AssetEntry>? = if (tags == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 entry.asset.hasTags(tags)
             }
         }
         addFilter(filters, tagFilter, "filterTags")
 
         val noTags = nq.excludeTags
-        val noTagsFilter: j<AssetEntry>? = if (noTags == null) {
+        val noTagsFilter: Predicate<AssetEntry>? = if (noTags == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 !entry.asset.hasTags(noTags)
             }
         }
         addFilter(filters, noTagsFilter, "filterNoTags")
 
         val locations = nq.locationId
-        val locationFilter: j<AssetEntry>? = if (locations == null) {
+        val locationFilter: Predicate<AssetEntry>? = if (locations == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 entry.asset.locationId in locations
             }
         }
         addFilter(filters, locationFilter, "location")
 
         val cloudStatus: Int? = nq.cloudStatus
-        val cloudStatusFilter: j<AssetEntry>? = if (cloudStatus == null) {
+        val cloudStatusFilter: Predicate<AssetEntry>? = if (cloudStatus == null) {
             null
         } else {
-            j { entry ->
+            Predicate { entry ->
                 val status = entry.asset.cloudStatus
                 if (cloudStatus != null) {
                     status == cloudStatus
@@ -199,13 +199,13 @@ class AssetQueryManager(
         val tag1 = nq.tagId
         // A tagId of 0 disables this filter. The same applies to bizTagId, peopleId and
         // deletedAfterMs <= 0.
-        val filterByTag: j<AssetEntry>? = if (tag1 == 0L) null else j { entry ->
+        val filterByTag: Predicate<AssetEntry>? = if (tag1 == 0L) null else Predicate { entry ->
             entry.asset.hasTag(tag1)
         }
         addFilter(filters, filterByTag, "tags")
 
         val bizTag = nq.bizTagId
-        val filterByBizTag: j<AssetEntry>? = if (bizTag == 0L) null else j { entry ->
+        val filterByBizTag: Predicate<AssetEntry>? = if (bizTag == 0L) null else Predicate { entry ->
             entry.asset.hasBizTag(bizTag)
         }
         addFilter(filters, filterByBizTag, "tags")
@@ -218,33 +218,33 @@ class AssetQueryManager(
 
 
         val assetIds = nq.assetIds
-        val localIdsFilter: j<AssetEntry>? = if (assetIds == null) {
+        val localIdsFilter: Predicate<AssetEntry>? = if (assetIds == null) {
             null
         } else {
             val set = HashSet(assetIds)
-            j { entry -> entry.asset.localId in set }
+            Predicate { entry -> entry.asset.localId in set }
         }
         addFilter(filters, localIdsFilter, "assetIds")
 
         val assetEntryIds = nq.assetEntryIds
-        val assetEntryIdsFilter: j<AssetEntry>? = if (assetEntryIds == null) {
+        val assetEntryIdsFilter: Predicate<AssetEntry>? = if (assetEntryIds == null) {
             null
         } else {
             val set = HashSet(assetEntryIds)
-            j { entry -> entry.id in set }
+            Predicate { entry -> entry.id in set }
         }
         addFilter(filters, assetEntryIdsFilter, "assetIds")
 
 
-        var excludeVideoFilter: j<AssetEntry>? = null
+        var excludeVideoFilter: Predicate<AssetEntry>? = null
         if (nq.isExcludeVideo) {
-            excludeVideoFilter = j { entry -> !entry.asset.isVideo && !entry.asset.isVideoClip }
+            excludeVideoFilter = Predicate { entry -> !entry.asset.isVideo && !entry.asset.isVideoClip }
         }
         addFilter(filters, excludeVideoFilter, "excludeVideo")
 
-        var excludeImageFilter: j<AssetEntry>? = null
+        var excludeImageFilter: Predicate<AssetEntry>? = null
         if (nq.isExcludeImage) {
-            excludeImageFilter = j { entry -> !entry.asset.isImage }
+            excludeImageFilter = Predicate { entry -> !entry.asset.isImage }
         }
         addFilter(filters, excludeImageFilter, "excludeImage")
 
@@ -254,55 +254,55 @@ class AssetQueryManager(
         // Nullable Boolean conditions are tri-state. Null disables the filter, and true or false
         // keeps only entries whose value equals it.
         val filterOnlyCloudId = nq.filterOnlyCloudId
-        val filterOnlyCloudIdFilter: j<AssetEntry>? = if (filterOnlyCloudId == null) {
+        val filterOnlyCloudIdFilter: Predicate<AssetEntry>? = if (filterOnlyCloudId == null) {
             null
         } else {
-            j { entry -> entry.hasCloudId() == filterOnlyCloudId }
+            Predicate { entry -> entry.hasCloudId() == filterOnlyCloudId }
         }
         addFilter(filters, filterOnlyCloudIdFilter, "filterOnlyCloudId")
 
         val sourceCloud = nq.hasCloud
-        val sourceCloudFilter: j<AssetEntry>? = if (sourceCloud == null) {
+        val sourceCloudFilter: Predicate<AssetEntry>? = if (sourceCloud == null) {
             null
         } else {
-            j { entry -> entry.hasCloud() == sourceCloud }
+            Predicate { entry -> entry.hasCloud() == sourceCloud }
         }
         addFilter(filters, sourceCloudFilter, "cloudSource")
 
         val sourceLocal = nq.hasLocal
-        val sourceLocalFilter: j<AssetEntry>? = if (sourceLocal == null) {
+        val sourceLocalFilter: Predicate<AssetEntry>? = if (sourceLocal == null) {
             null
         } else {
-            j { entry -> entry.hasLocal() == sourceLocal }
+            Predicate { entry -> entry.hasLocal() == sourceLocal }
         }
         addFilter(filters, sourceLocalFilter, "localSource")
 
         val fromPathDir = nq.pathDir
         // A null or empty pathDir disables the filter. Entries without a local folder are
         // rejected.
-        val pathDirPredicate: j<AssetEntry>? = if (fromPathDir.isNullOrEmpty()) {
+        val pathDirPredicate: Predicate<AssetEntry>? = if (fromPathDir.isNullOrEmpty()) {
             null
-        } else j { entry: AssetEntry ->
+        } else Predicate { entry: AssetEntry ->
 
             val best = HashSet<String>(fromPathDir)
-            return@j isPathInSet(entry.folder?.path ?: return@j false, best)
+            return@Predicate isPathInSet(entry.folder?.path ?: return@Predicate false, best)
         }
         addFilter(filters, pathDirPredicate, "path")
 
         val cloudPathDir = nq.cloudPathDirs
-        val cloudPathDirPredicate: j<AssetEntry>? = if (cloudPathDir.isNullOrEmpty()) {
+        val cloudPathDirPredicate: Predicate<AssetEntry>? = if (cloudPathDir.isNullOrEmpty()) {
             null
-        } else j { entry: AssetEntry ->
+        } else Predicate { entry: AssetEntry ->
 
             val best = HashSet<String>(cloudPathDir)
-            return@j isPathInSet(entry.cloudFolder?.path ?: return@j false, best)
+            return@Predicate isPathInSet(entry.cloudFolder?.path ?: return@Predicate false, best)
         }
         addFilter(filters, cloudPathDirPredicate, "cloudPath")
         
         val needAutoBackup = nq.isNeedAutoBackup
-        val needAutoBackupPredicate: j<AssetEntry>? =
-            if (!needAutoBackup) null else j { entry: AssetEntry ->
-                return@j entry.needAutoBackup()
+        val needAutoBackupPredicate: Predicate<AssetEntry>? =
+            if (!needAutoBackup) null else Predicate { entry: AssetEntry ->
+                return@Predicate entry.needAutoBackup()
             }
         addFilter(filters, needAutoBackupPredicate, "needAutoBackup")
 
@@ -338,10 +338,10 @@ class AssetQueryManager(
 
 
 
-        val autoBackupPathWhiteListPredicate: j<AssetEntry>? =
-            if (autoBackupPathWhiteList == null) null else j { entry: AssetEntry ->
+        val autoBackupPathWhiteListPredicate: Predicate<AssetEntry>? =
+            if (autoBackupPathWhiteList == null) null else Predicate { entry: AssetEntry ->
 
-                val folder = entry.folder ?: return@j false
+                val folder = entry.folder ?: return@Predicate false
                 fun isMatchPath() : Boolean {
                     val path = folder.path;
                     return if (path.isNullOrEmpty()) {
@@ -381,17 +381,17 @@ class AssetQueryManager(
                     return  false
                 }
                 // 三项都会执行，不短路
-                return@j isMatchPath() or isMatchPeople() or isMatchReposList();
+                return@Predicate isMatchPath() or isMatchPeople() or isMatchReposList();
             }
         addFilter(filters, autoBackupPathWhiteListPredicate, "backupPathWhiteList")
 
 
         
-        var filterPhotoLibWhiteList : j<AssetEntry>? = null
+        var filterPhotoLibWhiteList : Predicate<AssetEntry>? = null
         
         if (nq.filterPhotoLibWhiteList) {
 
-            filterPhotoLibWhiteList = j { entry ->
+            filterPhotoLibWhiteList = Predicate { entry ->
                 //检查，所有source是否有在 白名单上面
 
                 val hashSet  = entry.asset.otherEntries ?: HashSet<AssetEntry>()
@@ -407,7 +407,7 @@ class AssetQueryManager(
 
                     return false
                 }
-                return@j hasShow()
+                return@Predicate hasShow()
             }
         }
         addFilter(filters, filterPhotoLibWhiteList, "photoLibWhiteList")
@@ -417,10 +417,10 @@ class AssetQueryManager(
 
 
 
-        var noTagFilter: j<AssetEntry>? = null
+        var noTagFilter: Predicate<AssetEntry>? = null
         if (nq.isNoTags) {
             if (nq.isNoTags) {
-                noTagFilter = j { entry: AssetEntry ->
+                noTagFilter = Predicate { entry: AssetEntry ->
                     val tagsArray = entry.asset.tagsArray
                     // A null tagsArray counts as having no tags, the same as an empty one.
                     tagsArray?.isEmpty() != false
@@ -430,12 +430,12 @@ class AssetQueryManager(
         addFilter(filters, noTagFilter, "noTag")
 
 
-        var filterScreenShotFilter : j<AssetEntry>? = null
+        var filterScreenShotFilter : Predicate<AssetEntry>? = null
 
         val filterScreenShot = nq.filterScreenShot
         if (filterScreenShot != null) {
 
-            filterScreenShotFilter = j { entry ->
+            filterScreenShotFilter = Predicate { entry ->
                 val resourcePath = entry.resourcePath
                 val shotFlag = resourcePath != null && (resourcePath.lowercase(Locale.getDefault())
                     .contains("screenshots") || resourcePath.contains("截屏"))
@@ -448,25 +448,25 @@ class AssetQueryManager(
         addFilter(filters, filterScreenShotFilter, "screenShot")
 
         val mimeType = nq.mime
-        val mimeTypeFilter: j<AssetEntry>? = if (mimeType == null) {
+        val mimeTypeFilter: Predicate<AssetEntry>? = if (mimeType == null) {
             null
         } else {
-            j { entry -> entry.asset.mimeIndex == mimeType }
+            Predicate { entry -> entry.asset.mimeIndex == mimeType }
         }
         addFilter(filters, mimeTypeFilter, "mime")
 
         val timeRange = nq.timeRange
-        val timeRangeFilter: j<AssetEntry>? = if (timeRange == null) {
+        val timeRangeFilter: Predicate<AssetEntry>? = if (timeRange == null) {
             null
         } else {
-            j { entry -> timeRange.isInRange(entry.asset.generatedAt) }
+            Predicate { entry -> timeRange.isInRange(entry.asset.generatedAt) }
         }
         addFilter(filters, timeRangeFilter, "time")
 
-        var videoFilter : j<AssetEntry>? = null
+        var videoFilter : Predicate<AssetEntry>? = null
         val filterVideo = nq.filterVideo
         if (filterVideo != null) {
-            videoFilter = j { entry ->
+            videoFilter = Predicate { entry ->
                 val isVideo = entry.asset.isVideo || entry.asset.isVideoClip
                 filterVideo == isVideo
             }
@@ -474,12 +474,12 @@ class AssetQueryManager(
         addFilter(filters, videoFilter, "video")
         
         
-        var filterGif : j<AssetEntry>? = null
+        var filterGif : Predicate<AssetEntry>? = null
         
         val isGif = nq.isGif
         if(isGif  != null){
 
-            filterGif = j {
+            filterGif = Predicate {
                 val isGif2 = it.asset.mimeIndex.toInt() == 2
                 isGif2 == isGif
             }
@@ -489,7 +489,7 @@ class AssetQueryManager(
 
 
         
-        var hideAssetsWhichAddedToAlbum : j<AssetEntry>? = null
+        var hideAssetsWhichAddedToAlbum : Predicate<AssetEntry>? = null
         
         if(nq.isHideAssetsWhichAddedToAlbum  == true){
 
@@ -509,7 +509,7 @@ class AssetQueryManager(
             
             val albumIdList = albumList.map { t -> t.id }.toLongArray();
             
-            hideAssetsWhichAddedToAlbum = j {
+            hideAssetsWhichAddedToAlbum = Predicate {
                 
                 !it.asset.hasTags(albumIdList);
                 
@@ -521,15 +521,15 @@ class AssetQueryManager(
         
         
 
-        var shouldExcludeDeletedFilter: j<AssetEntry>? = null
+        var shouldExcludeDeletedFilter: Predicate<AssetEntry>? = null
         if (nq.shouldExcludeDeleted()) {
             // Keeps only entries that still have a local or a cloud copy.
-            shouldExcludeDeletedFilter = j { entry -> entry.hasLocal() || entry.hasCloud() }
+            shouldExcludeDeletedFilter = Predicate { entry -> entry.hasLocal() || entry.hasCloud() }
         }
         addFilter(filters, shouldExcludeDeletedFilter, "shouldExcludeDeleted")
 
         val shouldExcludeDeletedAfter = nq.deletedAfterMs
-        val shouldExcludeDeletedAfterPredicate: j<AssetEntry>? = if (shouldExcludeDeletedAfter <= 0) null else j {
+        val shouldExcludeDeletedAfterPredicate: Predicate<AssetEntry>? = if (shouldExcludeDeletedAfter <= 0) null else Predicate {
             it.asset.deletedAtInMS > shouldExcludeDeletedAfter
         }
         addFilter(filters, shouldExcludeDeletedAfterPredicate, "shouldExcludeDeletedAfter")
@@ -539,30 +539,30 @@ class AssetQueryManager(
 
 
         val isIncludePrivacy = nq.isIncludePrivacy
-        val isIncludePrivacyFilter: j<AssetEntry>? = if (isIncludePrivacy == null) {
+        val isIncludePrivacyFilter: Predicate<AssetEntry>? = if (isIncludePrivacy == null) {
             null
         } else {
             val secretTags = tagStore.getTagsByType(101)
             val secretTagIds = secretTags.map { tm -> tm.id }.toLongArray()
             // True keeps only entries carrying at least one type-101 tag. False keeps only entries
             // carrying none.
-            j { entry -> isIncludePrivacy == entry.asset.hasTags(secretTagIds) }
+            Predicate { entry -> isIncludePrivacy == entry.asset.hasTags(secretTagIds) }
         }
         addFilter(filters, isIncludePrivacyFilter, "privacy")
 
 
         val minWidth = nq.assetMinWidth
         val maxWidth = nq.assetMaxWidth
-        val assetWidthPredicate: j<AssetEntry>? = if (minWidth == null && maxWidth == null) {
+        val assetWidthPredicate: Predicate<AssetEntry>? = if (minWidth == null && maxWidth == null) {
             null
         } else {
-            val predicate: j<AssetEntry> = when {
+            val predicate: Predicate<AssetEntry> = when {
                 // The range is inclusive. If min is greater than max, the range is empty and no
                 // entry passes.
-                minWidth != null && maxWidth != null -> j { it.asset.width in minWidth..maxWidth }
-                minWidth != null -> j { it.asset.width >= minWidth }
-                maxWidth != null -> j { it.asset.width <= maxWidth }
-                else -> j { false }
+                minWidth != null && maxWidth != null -> Predicate { it.asset.width in minWidth..maxWidth }
+                minWidth != null -> Predicate { it.asset.width >= minWidth }
+                maxWidth != null -> Predicate { it.asset.width <= maxWidth }
+                else -> Predicate { false }
             }
             predicate
         }
@@ -570,14 +570,14 @@ class AssetQueryManager(
 
         val minHeight = nq.assetMinHeight
         val maxHeight = nq.assetMaxHeight
-        val assetHeightPredicate: j<AssetEntry>? = if (minHeight == null && maxHeight == null) {
+        val assetHeightPredicate: Predicate<AssetEntry>? = if (minHeight == null && maxHeight == null) {
             null
         } else {
-            val predicate: j<AssetEntry> = when {
-                minHeight != null && maxHeight != null -> j { it.asset.height in minHeight..maxHeight }
-                minHeight != null -> j { it.asset.height >= minHeight }
-                maxHeight != null -> j { it.asset.height <= maxHeight }
-                else -> j { false }
+            val predicate: Predicate<AssetEntry> = when {
+                minHeight != null && maxHeight != null -> Predicate { it.asset.height in minHeight..maxHeight }
+                minHeight != null -> Predicate { it.asset.height >= minHeight }
+                maxHeight != null -> Predicate { it.asset.height <= maxHeight }
+                else -> Predicate { false }
             }
             predicate
         }
@@ -585,7 +585,7 @@ class AssetQueryManager(
 
         val assetMinSize = nq.minAssetSize
         // A null or non-positive minimum disables the size check.
-        val assetSizePredicate: j<AssetEntry>? = if (assetMinSize == null || assetMinSize <= 0) null else j {
+        val assetSizePredicate: Predicate<AssetEntry>? = if (assetMinSize == null || assetMinSize <= 0) null else Predicate {
             it.asset.size >= assetMinSize
         }
         addFilter(filters, assetSizePredicate, "minAssetSize")
@@ -640,7 +640,7 @@ class AssetQueryManager(
         return result
     }
 
-    fun addFilter(filters: MutableList<PredicateStats<AssetEntry>>, filter: j<AssetEntry>?, name: String) {
+    fun addFilter(filters: MutableList<PredicateStats<AssetEntry>>, filter: Predicate<AssetEntry>?, name: String) {
         // Null filters are dropped, so disabled conditions cost nothing per entry and do not
         // appear in the stats.
         if (filter != null) {
@@ -650,7 +650,7 @@ class AssetQueryManager(
 
 
 
-    fun getPeopleFilter (id: Long): j<AssetEntry>? {
+    fun getPeopleFilter (id: Long): Predicate<AssetEntry>? {
 
         if(id == 0L){
             return null;
@@ -659,12 +659,12 @@ class AssetQueryManager(
 
         // An unknown person id yields a filter whose lambda returns false for every entry, not
         // null. A query for a missing person therefore matches nothing instead of everything.
-        val person  = peopleStore.allPerson[id] ?: return  j { false };
+        val person  = peopleStore.allPerson[id] ?: return  Predicate { false };
         val tagIds = person.tagIds()
 
         val disjunctiveTagIds  = tagIds.toLongArray();
 
-        return  j {
+        return  Predicate {
             it.asset.hasTags(disjunctiveTagIds)
         }
 

@@ -27,7 +27,7 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
      * inside the set can no longer be found or removed.
      */
     private val sortedAssets: SortedSet<Asset> = TreeSet<Asset>().run { java.util.Collections.synchronizedSortedSet(this) }
-    private val changeSubject: Subject<Int> = v.a.b0.a<Int>()
+    private val changeSubject: Subject<Int> = io.reactivex.subjects.BehaviorSubject<Int>()
     private val tag = "AssetStore${spaceContext.id}"
 
     override fun init() {

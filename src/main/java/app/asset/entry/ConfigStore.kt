@@ -17,9 +17,9 @@ import cn.lorriren.domain.core.entity.AutoBackupWhiteList
 import cn.lorriren.domain.core.entity.PathInfo
 import cn.lorriren.domain.core.entity.PhotoLibWhiteList
 import multidex.appContext
-import v.a.b0.a
-import v.a.b0.f
-import v.a.w.j
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.functions.Predicate
 import v.a.x.e.b.c
 import java.io.File
 import java.io.FileInputStream
@@ -45,27 +45,27 @@ class ConfigStore(
      * Emits the total number of photo-library entries in the map after each update, not the size
      * of the batch just merged.
      */
-    val photoLibTrigger: f<Int> = a(0)
+    val photoLibTrigger: Subject<Int> = a(0)
     val autoBackupWhiteLists = ConcurrentHashMap<String, AutoBackupWhiteList>()
-    val autoBackupTrigger: f<Int> = a(0)
+    val autoBackupTrigger: Subject<Int> = a(0)
 
     init {
         // Seeding runs when the experiment flag is set or either table is empty. The flag is
         // cleared before seeding starts, so it triggers only one run.
-        val predicate = j<Int> {
+        val predicate = Predicate<Int> {
             val setting = SettingsStore.getInstance()
             if (setting.configCache.getBoolean(SettingKey.EXPERIMENT_FILTER_VALUE_CHANGE)) {
                 setting.configCache.setBoolean(SettingKey.EXPERIMENT_FILTER_VALUE_CHANGE, false)
-                return@j true
+                return@Predicate true
             }
             val photoLibCount = photoLibDao.count()
             val autoBackupCount = autoBackupDao.count()
             photoLibCount == 0 || autoBackupCount == 0
         }
-        v.a.x.b.b.a(predicate, "predicate is null")
-        val filtered = c<Int>(v.a.q_2.b(0), predicate)
+        io.reactivex.internal.functions.ObjectHelper.a(predicate, "predicate is null")
+        val filtered = c<Int>(io.reactivex.Single.b(0), predicate)
 
-        val onSuccess = v.a.w.e<Int> {
+        val onSuccess = io.reactivex.functions.Consumer<Int> {
             val time = System.currentTimeMillis()
             val onShowInLibList = ArrayList<PhotoLibWhiteList>()
             val autoBackupList = ArrayList<AutoBackupWhiteList>()
@@ -166,27 +166,27 @@ class ConfigStore(
                 "insertWhiteList  cost : " + (System.currentTimeMillis() - time) + " ms"
             )
         }
-        v.a.x.b.b.a(onSuccess, "onSuccess is null")
+        io.reactivex.internal.functions.ObjectHelper.a(onSuccess, "onSuccess is null")
         val peeked = v.a.x.e.b.e<Int>(
-            filtered, v.a.x.b.a.d, onSuccess, v.a.x.b.a.d,
-            v.a.x.b.a.c, v.a.x.b.a.c, v.a.x.b.a.c
+            filtered, io.reactivex.internal.functions.Functions.d, onSuccess, io.reactivex.internal.functions.Functions.d,
+            io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
         )
         // Seeding runs on the shared executor scheduler. Its errors are only logged.
         val scheduler = ExecutorHolder.scheduler()
-        v.a.x.b.b.a(scheduler, "scheduler is null")
+        io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null")
         val subscribedOn = v.a.x.e.b.f<Int>(peeked, scheduler)
-        val onError = v.a.w.e<Throwable> {
+        val onError = io.reactivex.functions.Consumer<Throwable> {
             Logger2.errorMsg("ConfigStore", "onErr:$it")
         }
-        v.a.x.b.b.a(onError, "onError is null")
+        io.reactivex.internal.functions.ObjectHelper.a(onError, "onError is null")
         val source: v.a.g_2<Int> = v.a.x.e.b.e<Int>(
-            subscribedOn, v.a.x.b.a.d, v.a.x.b.a.d, onError,
-            v.a.x.b.a.c, v.a.x.b.a.c, v.a.x.b.a.c
+            subscribedOn, io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.d, onError,
+            io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
         )
-        v.a.x.b.b.a(v.a.x.b.a.d, "onSuccess is null")
-        v.a.x.b.b.a(v.a.x.b.a.e, "onError is null")
-        v.a.x.b.b.a(v.a.x.b.a.c, "onComplete is null")
-        source.a(v.a.x.e.b.b<Int>(v.a.x.b.a.d, v.a.x.b.a.e, v.a.x.b.a.c))
+        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.d, "onSuccess is null")
+        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.e, "onError is null")
+        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.c, "onComplete is null")
+        source.a(v.a.x.e.b.b<Int>(io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c))
 
         // Seeding is asynchronous, so this load may read the tables before seeding finishes.
         // Seeding merges its own entries into the maps afterwards.
@@ -247,13 +247,13 @@ class ConfigStore(
         if (loaded) return
         photoLibWhiteLists.clear()
 
-        v.a.j
+        io.reactivex.Observable
             .d(0)
             .b(ExecutorHolder.scheduler())
-            .a(v.a.w.e<Throwable> {
+            .a(io.reactivex.functions.Consumer<Throwable> {
                 Logger2.errorMsg("ConfigStore", "onErr:$it")
             })
-            .a(object : v.a.o_2 {
+            .a(object : io.reactivex.Observer {
                 override fun onComplete() {
                     loaded = true
                 }
@@ -271,7 +271,7 @@ class ConfigStore(
                     Logger2.errorReport("ConfigStore", e)
                 }
 
-                override fun a(d: v.a.u.c) {
+                override fun a(d: io.reactivex.disposables.Disposable) {
                 }
             })
     }

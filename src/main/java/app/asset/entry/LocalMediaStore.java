@@ -24,9 +24,9 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.ObjectHelper;
 
-import v.a.b0.a;
-import v.a.b0.f;
-import v.a.u.b;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps local media in a LinkedHashSet, so duplicates collapse and insertion order is kept; every
@@ -41,8 +41,8 @@ public class LocalMediaStore {
     public final LocalMediaDao fileSystem;
     public final MediaScanner source;
     public Set<LocalMedia> medias = new LinkedHashSet();
-    public f<List<LocalMedia>> mediasSubject = new a();
-    public b disposables = new b();
+    public Subject<List<LocalMedia>> mediasSubject = new BehaviorSubject();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final String path;
 
     public synchronized int size() {

@@ -4,7 +4,7 @@ import app.asset.extra.AssetDao
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.Location
-import v.a.j
+import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 
 class LocationStore(private val assetRepository: AssetDao) {
@@ -16,7 +16,7 @@ class LocationStore(private val assetRepository: AssetDao) {
     val locations: ConcurrentHashMap<String, Location> = ConcurrentHashMap()
 
     init {
-        j.b {
+        Observable.b {
             loadLocations()
         }.b(ExecutorHolder.getExecutor()).d()
     }

@@ -10,9 +10,9 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
-import v.a.b0.f
-import v.a.j
-import v.a.p_2
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -25,19 +25,19 @@ class NewPhotosMgr(
      * Guarded by synchronized(this) in init, so the subscription is set up at most once.
      */
     private var started = false
-    private val entriesSubject: f<List<AssetEntry>> = v.a.b0.a()
+    private val entriesSubject: Subject<List<AssetEntry>> = io.reactivex.subjects.BehaviorSubject()
     private var lastEntries: List<AssetEntry> = ArrayList()
     /**
      * -1 means the stored time stamp has not been read yet. It is loaded on the first change.
      */
     private var lastTimeStamp: Long = -1
-    private val disposables = v.a.u.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val tag: String = "NewPhotosMgr" + spaceContext.id
-    private lateinit var mScheduler: p_2
+    private lateinit var mScheduler: Scheduler
 
     init {
         // The pool has a single thread, named after the space.
-        mScheduler = v.a.a0.a.a(
+        mScheduler = io.reactivex.schedulers.Schedulers.a(
             Executors.newFixedThreadPool(
                 1,
                 NamedThreadFactory("NewPhotosMgr" + spaceContext.name, false)
@@ -58,7 +58,7 @@ class NewPhotosMgr(
             localEntryStore.init()
             val localEntryStoreJOb = localEntryStore.entriesChanges
             // The asset list only acts as a trigger. Just the local entries are passed on.
-            val combine = j.a(
+            val combine = Observable.a(
                 entryListJOb,
                 localEntryStoreJOb,
                 { _: List<AssetEntry>, localEntries: List<LocalEntry> ->
@@ -66,12 +66,12 @@ class NewPhotosMgr(
                 })
 
             val disposable = combine.b(2, TimeUnit.SECONDS, mScheduler)
-                .a(v.a.w.e<Throwable> {
+                .a(io.reactivex.functions.Consumer<Throwable> {
                     with(InterceptEventBus) {
                         post("new_photos", "NewPhotosMgr", "combine assetQueryMgr: " + it.causeDescription(30, false))
                     }
                 })
-                .d(v.a.w.e<List<LocalEntry>> { localEntries -> onEntriesChanged(localEntries) })
+                .d(io.reactivex.functions.Consumer<List<LocalEntry>> { localEntries -> onEntriesChanged(localEntries) })
             disposables.a(*arrayOf(disposable))
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * In-memory tag cache over tagRepository. Writes go to the repository first, then to the cache,
@@ -22,14 +22,14 @@ class TagStore(
 ) : TagDao {
 
     private val tagCache = ConcurrentHashMap<Long, Tag>()
-    private val tagsSubject: v.a.b0.f<Collection<Tag>> = v.a.b0.a<Collection<Tag>>()
-    private val tagAssetMapSub: v.a.b0.f<Long> = v.a.b0.a<Long>()
-    private val disposables = v.a.u.b()
+    private val tagsSubject: io.reactivex.subjects.Subject<Collection<Tag>> = io.reactivex.subjects.BehaviorSubject<Collection<Tag>>()
+    private val tagAssetMapSub: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject<Long>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // On creation, the built-in category tags are inserted, and all stored tags are loaded
         // into the cache; both run on ExecutorHolder's scheduler.
-        val categoryTagsObserver = j.d(0).b {
+        val categoryTagsObserver = Observable.d(0).b {
             val categoryTags = ArrayList<Tag>()
             categoryTags.addAll(Tag.categories)
             insertTags(categoryTags)
@@ -38,7 +38,7 @@ class TagStore(
 
         notifyTagAssetMapChanged()
 
-        val cacheTagsObserver = j.d(0).b {
+        val cacheTagsObserver = Observable.d(0).b {
             val allTags = tagRepository.getAllTags()
             updateCacheTags(allTags)
         }.b(ExecutorHolder.scheduler())
@@ -128,7 +128,7 @@ class TagStore(
         notifyTagAssetMapChanged()
     }
 
-    fun observeTagAssetMap(): j<Int> {
+    fun observeTagAssetMap(): Observable<Int> {
         // Every change maps to 0; only the fact that something changed is passed on.
         return tagAssetMapSub.f {
             0

@@ -14,6 +14,6 @@ public interface ShortcutDao {
 
     List<Shortcut> getAll();
 
-    v.a.j<Integer> getChange();
+    io.reactivex.Observable<Integer> getChange();
 
 }

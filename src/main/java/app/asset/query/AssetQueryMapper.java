@@ -1,8 +1,8 @@
 package app.asset.query;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
-public final class AssetQueryMapper implements i {
+public final class AssetQueryMapper implements Function {
     public static final AssetQueryMapper INSTANCE = new AssetQueryMapper();
 
     private AssetQueryMapper() {

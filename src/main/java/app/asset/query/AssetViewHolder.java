@@ -10,7 +10,7 @@ import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.ui.mosaic.MediaView;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import app.space.SpaceContext;
 import app.ui.Detachable;
 import app.util3.Logger2;
 
-import v.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Grid cell for one asset. A reused holder must drop its old backup-status subscription before
@@ -39,7 +39,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
 
     public MediaView mediaView;
     public ImageView backupIcon;
-    public c subscription;
+    public Disposable subscription;
 
     /**
      * Filled once by BackupDelegate on first use and then kept for the process. Later changes to
@@ -51,7 +51,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
      * viewType is the layout resource to inflate. The layout needs media_view; img_backup may be
      * absent, leaving backupIcon null, which bind checks for.
      */
-    public AssetViewHolder(ViewGroup parent, int viewType, k viewPreloadSizeProvider) {
+    public AssetViewHolder(ViewGroup parent, int viewType, ViewPreloadSizeProvider viewPreloadSizeProvider) {
         super(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
         mediaView = itemView.findViewById(ViewIds.media_view);
         backupIcon = itemView.findViewById(ViewIds.img_backup);
@@ -61,7 +61,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
             Logger2.verbose("AssetViewHolder", "viewPreloadSizeProvider is not null, setView ()");
             // Let the preload size provider measure the media view once
             if (viewPreloadSizeProvider.a == null && viewPreloadSizeProvider.b == null) {
-                (viewPreloadSizeProvider.b = new k.a(mediaView)).b(viewPreloadSizeProvider);
+                (viewPreloadSizeProvider.b = new ViewPreloadSizeProvider.a(mediaView)).b(viewPreloadSizeProvider);
             }
         }
     }

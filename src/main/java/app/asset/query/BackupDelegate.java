@@ -28,9 +28,9 @@ import app.space.di.ServiceLocator;
 import app.ui.Detachable;
 import app.util3.Logger2;
 
-import v.a.j;
-import v.a.u.b;
-import v.a.u.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds a per-section backup button and a live backup badge on each asset. Every badge subscription
@@ -40,7 +40,7 @@ public class BackupDelegate extends SectionAdapter {
 
     public final AnalyticPreviewHelper backupStatusStore;
     public BackupFacade backupRepo = ServiceLocator.mySpace().backupFacade();
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public BackupDelegate(SpaceContext spaceContext, MosaicContext mosaicContext) {
         super(spaceContext, mosaicContext);
@@ -185,15 +185,15 @@ public class BackupDelegate extends SectionAdapter {
 
         BackupItemMgr backupItemMgr = backupRepo.backupItemMgr;
         // Live task updates for this asset, preceded by its current task
-        j<TaskHolder> statusUpdates = backupItemMgr.mStatus
+        Observable<TaskHolder> statusUpdates = backupItemMgr.mStatus
                 .a(TaskListMapper.INSTANCE)
-                .a((v.a.w.j<TaskStatus>) taskStatus -> BackupItemMgr.matchesAsset(assetId, taskStatus))
+                .a((io.reactivex.functions.Predicate<TaskStatus>) taskStatus -> BackupItemMgr.matchesAsset(assetId, taskStatus))
                 .f(BackupItemMgr::wrapItem);
-        j<TaskHolder> currentStatus = j.d(assetId).f(id -> BackupItemMgr.loadTask(backupItemMgr, (String) id));
+        Observable<TaskHolder> currentStatus = Observable.d(assetId).f(id -> BackupItemMgr.loadTask(backupItemMgr, (String) id));
 
-        c disposable = g.e.a.a.a.a(j.a(statusUpdates, currentStatus), "mStatus.concatMapIterabl\u2026ribeOn(EpSchedulers.io())")
+        Disposable disposable = g.e.a.a.a.a(Observable.a(statusUpdates, currentStatus), "mStatus.concatMapIterabl\u2026ribeOn(EpSchedulers.io())")
                 .a((previous, current) -> previous.task == current.task)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(taskHolder -> {
                     TaskStatus status = taskHolder.task;
                     // A null task leaves the last status icon in place.

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 /**
  * Contract for creating and binding the mosaic's four row kinds: media, section, header and
@@ -15,7 +15,7 @@ public abstract class BaseMediaAdapter<MediaVH extends RecyclerView.ViewHolder, 
     /**
      * viewPreloadSizeProvider may be null. AssetViewHolder then skips preload setup.
      */
-    public abstract MediaVH createMedia(ViewGroup view, k viewPreloadSizeProvider);
+    public abstract MediaVH createMedia(ViewGroup view, ViewPreloadSizeProvider viewPreloadSizeProvider);
 
     public abstract void bindMedia(MosaicAdapter adapter, final EditInfo editInfo, MosaicAdapter.AdapterItem item,
                                    final MosaicAdapter.ItemClickListener itemClickListener, MediaVH holder, int position);

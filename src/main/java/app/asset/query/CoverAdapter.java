@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
@@ -29,7 +29,7 @@ public class CoverAdapter extends SectionAdapter {
     }
 
     @Override
-    public AssetViewHolder createMedia(ViewGroup parent, k viewPreloadSizeProvider) {
+    public AssetViewHolder createMedia(ViewGroup parent, ViewPreloadSizeProvider viewPreloadSizeProvider) {
         // Every media cell from this adapter is a CoverViewHolder.
         return new CoverViewHolder(parent, viewPreloadSizeProvider);
     }
@@ -69,7 +69,7 @@ public class CoverAdapter extends SectionAdapter {
     public class CoverViewHolder extends AssetViewHolder {
         public TextView coverLabel;
 
-        public CoverViewHolder(ViewGroup parent, k viewPreloadSizeProvider) {
+        public CoverViewHolder(ViewGroup parent, ViewPreloadSizeProvider viewPreloadSizeProvider) {
             // The layout id goes in as viewType, which AssetViewHolder inflates.
             super(parent, LayoutIds.grid_item_image_cover, viewPreloadSizeProvider);
 

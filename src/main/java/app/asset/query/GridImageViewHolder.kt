@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.util3.Logger2
-import g.h.a.v.k
+import com.bumptech.glide.util.ViewPreloadSizeProvider
 
-class GridImageViewHolder(val container: ViewGroup, @LayoutRes layoutRes: Int, imageLoader: k<*>) :
+class GridImageViewHolder(val container: ViewGroup, @LayoutRes layoutRes: Int, imageLoader: ViewPreloadSizeProvider<*>) :
     AssetViewHolder(container, layoutRes, imageLoader) {
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.space.SpaceContext
 import app.res2.LayoutIds
 import app.space.di.ServiceLocator
-import g.h.a.v.k
+import com.bumptech.glide.util.ViewPreloadSizeProvider
 
 /**
  * Grid sections use the same image holder for both media and grid cells.
@@ -16,7 +16,7 @@ class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: SectionTag) : Sec
     ).location, mosaicCtx
 ) {
 
-    override fun createMedia(viewGroup: ViewGroup?, imageLoader: k<*>): RecyclerView.ViewHolder? {
+    override fun createMedia(viewGroup: ViewGroup?, imageLoader: ViewPreloadSizeProvider<*>): RecyclerView.ViewHolder? {
         // A null parent yields no holder rather than an exception.
         return if (viewGroup == null) {
             null
@@ -25,7 +25,7 @@ class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: SectionTag) : Sec
         }
     }
 
-    override fun createGridHolder(viewGroup: ViewGroup?, imageLoader: k<*>): AssetViewHolder? {
+    override fun createGridHolder(viewGroup: ViewGroup?, imageLoader: ViewPreloadSizeProvider<*>): AssetViewHolder? {
         return if (viewGroup == null) {
             null
         } else {

@@ -1,8 +1,8 @@
 package app.asset.query;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreConsumer implements e {
+public final class IgnoreConsumer implements Consumer {
     public static final IgnoreConsumer instance = new IgnoreConsumer();
 
     private IgnoreConsumer() {

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.ui.mosaic.IncompleteMediaView;
 
-import g.h.a.p.a;
-import g.h.a.p.o.r_2;
-import g.h.a.t.f;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 import app.events.Monitor;
 import app.events.TraceType;
@@ -15,7 +15,7 @@ import app.glide.asset.AssetEntryModel;
 import app.glide.asset.ImageLoader2;
 import app.util3.Logger2;
 
-public class IncompleteMediaLoadListener implements f {
+public class IncompleteMediaLoadListener implements RequestListener {
 
     public final IncompleteMediaView view;
 
@@ -24,7 +24,7 @@ public class IncompleteMediaLoadListener implements f {
     }
 
     @Override
-    public boolean a(r_2 e, Object model, g.h.a.t.j.i target, boolean isFirstResource) {
+    public boolean a(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         // Only AssetEntryModel loads are reported. Failures for other models pass without a log.
         if (model instanceof AssetEntryModel) {
             AssetEntry assetEntry = ((AssetEntryModel) model).assetEntry;
@@ -41,8 +41,8 @@ public class IncompleteMediaLoadListener implements f {
     }
 
     @Override
-    public boolean a(Object resource, Object model, g.h.a.t.j.i target,
-                     a dataSource, boolean isFirstResource) {
+    public boolean a(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                     DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         return false;
     }

@@ -1,8 +1,8 @@
 package app.asset.query;
 
-import o.t.e.o_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-public class ItemAnimatorNoChange extends o_2 {
+public class ItemAnimatorNoChange extends DefaultItemAnimator {
 
     public ItemAnimatorNoChange() {
         this.g_4 = false;

@@ -27,7 +27,7 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.FastScrollable;
 import cn.lorriren.standard.ui.widget.IDateBubble;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import o.p.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import v.a.x.e.a.q_2;
 import v.a.x.e.a.v_2;
@@ -52,16 +52,16 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     public AssetQuery2 data;
     public ItemClickListener selectionListener;
     public ItemLongClickListener longClickListener;
-    public b0_2<AssetQuery2> dataSubject = new b0_2<>();
-    public v.a.b0.b<Integer> selectedCountSubject = new v.a.b0.b<>();
-    public v.a.b0.b<Boolean> editingSubject = new v.a.b0.b<>();
-    public v.a.b0.b<AssetQuery2> mosaicSubject = new v.a.b0.b<>();
-    public v.a.b0.b<Integer> itemCountSubject = new v.a.b0.b<>();
+    public MutableLiveData<AssetQuery2> dataSubject = new MutableLiveData<>();
+    public io.reactivex.subjects.PublishSubject<Integer> selectedCountSubject = new io.reactivex.subjects.PublishSubject<>();
+    public io.reactivex.subjects.PublishSubject<Boolean> editingSubject = new io.reactivex.subjects.PublishSubject<>();
+    public io.reactivex.subjects.PublishSubject<AssetQuery2> mosaicSubject = new io.reactivex.subjects.PublishSubject<>();
+    public io.reactivex.subjects.PublishSubject<Integer> itemCountSubject = new io.reactivex.subjects.PublishSubject<>();
     public final ItemStore selection = new ItemStore();
-    public k layoutConfig = new k();
+    public ViewPreloadSizeProvider layoutConfig = new ViewPreloadSizeProvider();
     public RecyclerView recyclerView;
     public boolean scrolling = false;
-    public v.a.u.b disposables = new v.a.u.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public MosaicAdapter(Activity activity, BaseMediaAdapter mediaAdapter) {
         this.activity = activity;
@@ -69,7 +69,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         if (mediaAdapter == null) {
             throw new NullPointerException("delegate cannot be null!");
         } else {
-            v.a.c<AssetQuery2> querySource = this.mosaicSubject.a(v.a.t.a.a.a())
+            io.reactivex.Flowable<AssetQuery2> querySource = this.mosaicSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .b(newQuery -> {
                         DebugLogger.log("buildMosaicDataEvent.doOnNext");
                         // Selection maps are keyed by adapter position, so every new query drops
@@ -78,18 +78,18 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                         this.selection.sectionItems.clear();
                         this.scheduleNotify();
                     })
-                    .a(v.a.a.LATEST)
+                    .a(io.reactivex.BackpressureStrategy.LATEST)
                     .a(ExecutorHolder.getExecutor());
-            v.a.w.i mapper = (v.a.w.i<AssetQuery2, c0.f.a<AssetQuery2>>) entry -> {
+            io.reactivex.functions.Function mapper = (io.reactivex.functions.Function<AssetQuery2, c0.f.a<AssetQuery2>>) entry -> {
                 if (!entry.deleted) {
                     return this.dispatchData(entry);
                 } else {
                     // Diff against the current data; fall back to a full refresh on timeout or error.
-                    v.a.c<Pair<o.t.e.p_2.d, AssetQuery2>> diffSource = v.a.c
+                    io.reactivex.Flowable<Pair<androidx.recyclerview.widget.DiffUtil.d, AssetQuery2>> diffSource = io.reactivex.Flowable
                             .b(entry)
-                            .a((v.a.w.i<AssetQuery2, Pair<o.t.e.p_2.d, AssetQuery2>>) query -> {
+                            .a((io.reactivex.functions.Function<AssetQuery2, Pair<androidx.recyclerview.widget.DiffUtil.d, AssetQuery2>>) query -> {
                                 long diffStart = System.currentTimeMillis();
-                                o.t.e.p_2.d diffResult = o.t.e.p_2
+                                androidx.recyclerview.widget.DiffUtil.d diffResult = androidx.recyclerview.widget.DiffUtil
                                         .a(new SectionDiffCallback(this.data, query), false);
                                 Logger2.verbose(
                                         "MosaicAdapter",
@@ -98,13 +98,13 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                                 return Pair.create(diffResult, query);
                             });
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    v.a.p_2 scheduler = ExecutorHolder.getExecutor();
-                    v.a.x.b.b.a(unit, "timeUnit is null");
-                    v.a.x.b.b.a(scheduler, "scheduler is null");
+                    io.reactivex.Scheduler scheduler = ExecutorHolder.getExecutor();
+                    io.reactivex.internal.functions.ObjectHelper.a(unit, "timeUnit is null");
+                    io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null");
                     // The diff and its dispatch get 500 ms; past that, or on error, the resume
                     // path runs dispatchData on the same entry as a full refresh.
-                    v.a.c<AssetQuery2> timedSource = new v_2<>(diffSource, 500L, unit, scheduler, null)
-                            .a(v.a.t.a.a.a())
+                    io.reactivex.Flowable<AssetQuery2> timedSource = new v_2<>(diffSource, 500L, unit, scheduler, null)
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .b(pair -> {
                                 // The data swap must come before the diff is dispatched below,
                                 // because the adapter's count and item lookups read this.data
@@ -120,31 +120,31 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                                 Logger2.verbose("MosaicAdapter", "dispatch diff cost :" + (System.currentTimeMillis() - dispatchStart));
                             })
                             .a(SecondOfPairFunction.instance);
-                    v.a.c<AssetQuery2> fallback = this.dispatchData(entry);
-                    v.a.x.b.b.a(fallback, "next is null");
-                    v.a.w.i resumeFunction = v.a.x.b.a.b(fallback);
-                    v.a.x.b.b.a(resumeFunction, "resumeFunction is null");
+                    io.reactivex.Flowable<AssetQuery2> fallback = this.dispatchData(entry);
+                    io.reactivex.internal.functions.ObjectHelper.a(fallback, "next is null");
+                    io.reactivex.functions.Function resumeFunction = io.reactivex.internal.functions.Functions.b(fallback);
+                    io.reactivex.internal.functions.ObjectHelper.a(resumeFunction, "resumeFunction is null");
                     return new q_2<>(timedSource, resumeFunction, false);
                 }
             };
             // Maps each query; a scalar source is mapped directly.
-            int bufferSize = v.a.c.a_4;
-            v.a.x.b.b.a(mapper, "mapper is null");
-            v.a.x.b.b.a(bufferSize, "maxConcurrency");
-            v.a.x.b.b.a(bufferSize, "bufferSize");
-            v.a.c flattened;
+            int bufferSize = io.reactivex.Flowable.a_4;
+            io.reactivex.internal.functions.ObjectHelper.a(mapper, "mapper is null");
+            io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "maxConcurrency");
+            io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "bufferSize");
+            io.reactivex.Flowable flattened;
             if (querySource instanceof v.a.x.c.f) {
                 Object value = ((v.a.x.c.f) querySource).call();
                 flattened = value == null ? v.a.x.e.a.e.b_4 : new v.a.x.e.a.s_2<>(value, mapper);
             } else {
                 flattened = new v.a.x.e.a.f<>(querySource, mapper, false, bufferSize, bufferSize);
             }
-            v.a.u.c subscription = flattened
-                    .b((v.a.w.e<AssetQuery2>) query -> this.itemCountSubject.b(this.getData().size()))
+            io.reactivex.disposables.Disposable subscription = flattened
+                    .b((io.reactivex.functions.Consumer<AssetQuery2>) query -> this.itemCountSubject.b(this.getData().size()))
                     .a(throwable -> {
                         Logger2.errorMsg("MosaicAdapter", "onErr:" + throwable);
                     })
-                    .a(IgnoreConsumer.instance, (v.a.w.e<Throwable>) throwable -> {
+                    .a(IgnoreConsumer.instance, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         throwable.printStackTrace();
                         Monitor.logMonitor("MosaicAdapter", throwable.getMessage());
 
@@ -153,7 +153,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                                 "MosaicAdapter",
                                 "buildDataEventAction: " + InterceptEventBus.describeCause(throwable, 30, false)
                         );
-                    }, v.a.x.b.a.c, v.a.x.e.a.i.INSTANCE);
+                    }, io.reactivex.internal.functions.Functions.c, v.a.x.e.a.i.INSTANCE);
             this.disposables.b(subscription);
 
             // Stable ids come from Item.getId, so items shown together need distinct ids; two
@@ -271,10 +271,10 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         this.updateRangeSelection(ascending ? 1 : 0, this.getItemCount(), false, true);
     }
 
-    public final v.a.c<AssetQuery2> dispatchData(AssetQuery2 entry) {
-        return v.a.c
+    public final io.reactivex.Flowable<AssetQuery2> dispatchData(AssetQuery2 entry) {
+        return io.reactivex.Flowable
                 .b(entry)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(this::applyData)
                 .b(assets -> {
                     DebugLogger.log("notifyAll.notifyDataSetChanged");
@@ -309,7 +309,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         this.handler.post(this.notifyRunnable);
     }
 
-    public v.a.j<Integer> observeSelectedCount() {
+    public io.reactivex.Observable<Integer> observeSelectedCount() {
         return this.selectedCountSubject.c(250L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor());
     }
 
@@ -701,9 +701,9 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
 
         // Pause image loading while fast scrolling.
         if (!activity.isDestroyed() && state == 1) {
-            g.h.a.b.a(activity).g_4.a(activity).f();
+            com.bumptech.glide.Glide.a(activity).g_4.a(activity).f();
         } else if (!activity.isDestroyed() && state == 0) {
-            g.h.a.b.a(activity).g_4.a(activity).g();
+            com.bumptech.glide.Glide.a(activity).g_4.a(activity).g();
         }
     }
 

@@ -18,7 +18,7 @@ import app.res2.StringResources
 import app.res2.ViewIds
 import app.space.di.ServiceLocator
 import cn.lorriren.domain.core.entity.AutoBackup
-import g.h.a.p.q.c.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Header row for a person's album. It shows the name, relation and avatar, plus a per-album
@@ -71,7 +71,7 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: SectionTag) :
             viewHolder.helpView.setOnClickListener { itemClickListener?.onClick(it) }
             val headView = viewHolder.headView
             // Picks the avatar URL or path; if both are null, the load request gets null.
-            val mngr = g.h.a.b.a(headView)
+            val mngr = com.bumptech.glide.Glide.a(headView)
             // Prefer the person's own avatar, otherwise fall back to the cover asset
             val requestBuilder = if (person!!.people?.avatar != null) {
 
@@ -81,7 +81,7 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: SectionTag) :
                 mngr.a(person!!.cover?.path)
 
             }
-            requestBuilder.a(g.h.a.t.g().a(k(), true)).a(headView)
+            requestBuilder.a(com.bumptech.glide.request.RequestOptions().a(CircleCrop(), true)).a(headView)
             headView.setOnClickListener { helpClickListener?.onHelp() }
             // The cast throws if the observed value is still null, so the setting must be loaded
             // before binding.

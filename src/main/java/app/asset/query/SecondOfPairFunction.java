@@ -2,9 +2,9 @@ package app.asset.query;
 
 import android.util.Pair;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
-public final class SecondOfPairFunction implements i {
+public final class SecondOfPairFunction implements Function {
     public static final SecondOfPairFunction instance = new SecondOfPairFunction();
 
     private SecondOfPairFunction() {

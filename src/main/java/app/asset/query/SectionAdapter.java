@@ -21,7 +21,7 @@ import cn.lorriren.domain.core.entity.Location;
 import cn.lorriren.domain.core.entity.MergeableLocation;
 import cn.lorriren.standard.ui.widget.CheckableImageView;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class SectionAdapter extends BaseMediaAdapter {
     }
 
     @Override
-    public AssetViewHolder createGridHolder(ViewGroup view, k requests) {
+    public AssetViewHolder createGridHolder(ViewGroup view, ViewPreloadSizeProvider requests) {
         return new AssetViewHolder(view, LayoutIds.grid_item_image, requests);
     }
 

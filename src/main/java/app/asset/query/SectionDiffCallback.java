@@ -1,6 +1,6 @@
 package app.asset.query;
 
-public class SectionDiffCallback extends o.t.e.p_2.b {
+public class SectionDiffCallback extends androidx.recyclerview.widget.DiffUtil.b {
     public AssetQuery2 oldList;
     public AssetQuery2 newList;
 

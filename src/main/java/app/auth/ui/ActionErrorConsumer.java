@@ -1,12 +1,12 @@
 package app.auth.ui;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the received value, cast to Boolean, to ResetPasswordFragment.onLogoutDone for the bound
  * fragment.
  */
-public final class ActionErrorConsumer implements e {
+public final class ActionErrorConsumer implements Consumer {
     private final ResetPasswordFragment fragment;
 
     public ActionErrorConsumer(ResetPasswordFragment resetPasswordFragment) {

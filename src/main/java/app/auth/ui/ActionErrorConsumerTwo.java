@@ -1,12 +1,12 @@
 package app.auth.ui;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the received value, cast to Boolean, to BindMobileFragment.onLogoutComplete for the bound
  * fragment.
  */
-public final class ActionErrorConsumerTwo implements e {
+public final class ActionErrorConsumerTwo implements Consumer {
     private final BindMobileFragment fragment;
 
     public ActionErrorConsumerTwo(BindMobileFragment bindMobileFragment) {

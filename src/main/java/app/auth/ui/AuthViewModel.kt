@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 import account.entity.LoginDevice
 import app.account.usecase.AuthDecisionUseCase
@@ -27,8 +27,8 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.SpaceContext
 
-import v.a.j
-import v.a.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Every result is a separate observable. Each failure reaches observers as an error Result on the
@@ -47,39 +47,39 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     @JvmField
     val scope: CoroutineScope = CoroutineHelper.createScope(supervisorJob)
     @JvmField
-    val resultMessage: b0_2<Result<String?>?> = b0_2()
+    val resultMessage: MutableLiveData<Result<String?>?> = MutableLiveData()
     @JvmField
-    val profileResult = b0_2<Result<Profile>>()
+    val profileResult = MutableLiveData<Result<Profile>>()
     @JvmField
-    val profileState = b0_2<Result<Profile>>()
+    val profileState = MutableLiveData<Result<Profile>>()
     @JvmField
-    val profileSaved = b0_2<Result<Profile>>()
+    val profileSaved = MutableLiveData<Result<Profile>>()
     @JvmField
-    val countdownSeconds = b0_2<Int>()
+    val countdownSeconds = MutableLiveData<Int>()
     @JvmField
-    val phoneResult = b0_2<Result<String>>()
+    val phoneResult = MutableLiveData<Result<String>>()
     @JvmField
-    val smsResult = b0_2<Result<String>?>()
+    val smsResult = MutableLiveData<Result<String>?>()
 
     init {
         // instance created and discarded
-        b0_2<Any>()
+        MutableLiveData<Any>()
     }
 
     @JvmField
-    val loginResult = b0_2<Result<Boolean>?>()
+    val loginResult = MutableLiveData<Result<Boolean>?>()
     @JvmField
-    val checkResult = b0_2<Result<Boolean?>?>()
+    val checkResult = MutableLiveData<Result<Boolean?>?>()
     @JvmField
-    val sendSmsResult = b0_2<Result<Boolean?>?>()
+    val sendSmsResult = MutableLiveData<Result<Boolean?>?>()
     @JvmField
-    val ticketResult = b0_2<Result<String?>?>()
+    val ticketResult = MutableLiveData<Result<String?>?>()
     @JvmField
-    val qrCodeResult = b0_2<Result<QrCodeData?>?>()
+    val qrCodeResult = MutableLiveData<Result<QrCodeData?>?>()
     @JvmField
-    val verifyResult = b0_2<Result<Boolean?>>()
+    val verifyResult = MutableLiveData<Result<Boolean?>>()
     @JvmField
-    val booleanResult = b0_2<Result<Boolean?>?>()
+    val booleanResult = MutableLiveData<Result<Boolean?>?>()
 
     /**
      * The API takes the token before the decision, the reverse of this method's parameter order.
@@ -87,7 +87,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
      */
     fun verifyDecision(decision: String, token: String, csrfToken: String, csrfTs: String) {
         val decisionUseCase = spaceComponent.authDecisionUseCase()
-        val subject = v.a.b0.a<Boolean>()
+        val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
         decisionUseCase.api.verifyDecision(token, decision, csrfToken, csrfTs, AuthDecisionUseCase.ResultCallback(subject))
         this.disposables.b(subject.b(ExecutorHolder.getExecutor())
                 .a({ it ->
@@ -100,7 +100,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     fun sendSmsCode(countryCode: String, phoneNum: String, type: Int, ticket: String) {
         val codeUseCase = spaceComponent.sendVerifyCodeUseCase()
         // each screen type is sent with its own request code type; unknown types just emit false
-        val flowable: j<Boolean>
+        val flowable: Observable<Boolean>
         // Type to request code: 0→1, 1→5, 2→2, 3→4, 4→6, 5→3, 6→7. Only type 3 forwards the
         // ticket; every other type sends null.
         if (type != 0) {
@@ -110,39 +110,39 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
                         if (type != 4) {
                             if (type != 5) {
                                 if (type != 6) {
-                                    flowable = j.d(false)
+                                    flowable = Observable.d(false)
                                 } else {
-                                    val subject = v.a.b0.a<Boolean>()
+                                    val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                                     codeUseCase.api.sendCode(countryCode, phoneNum, null, 7, SendVerifyCodeUseCase.ResultCallback(subject))
                                     flowable = subject
                                 }
                             } else {
-                                val subject = v.a.b0.a<Boolean>()
+                                val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                                 codeUseCase.api.sendCode(countryCode, phoneNum, null, 3, SendVerifyCodeUseCase.ResultCallback(subject))
                                 flowable = subject
                             }
                         } else {
-                            val subject = v.a.b0.a<Boolean>()
+                            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                             codeUseCase.api.sendCode(countryCode, phoneNum, null, 6, SendVerifyCodeUseCase.ResultCallback(subject))
                             flowable = subject
                         }
                     } else {
-                        val subject = v.a.b0.a<Boolean>()
+                        val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                         codeUseCase.api.sendCode(countryCode, phoneNum, ticket, 4, SendVerifyCodeUseCase.ResultCallback(subject))
                         flowable = subject
                     }
                 } else {
-                    val subject = v.a.b0.a<Boolean>()
+                    val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                     codeUseCase.api.sendCode(countryCode, phoneNum, null, 2, SendVerifyCodeUseCase.ResultCallback(subject))
                     flowable = subject
                 }
             } else {
-                val subject = v.a.b0.a<Boolean>()
+                val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
                 codeUseCase.api.sendCode(countryCode, phoneNum, null, 5, SendVerifyCodeUseCase.ResultCallback(subject))
                 flowable = subject
             }
         } else {
-            val subject = v.a.b0.a<Boolean>()
+            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
             codeUseCase.api.sendCode(countryCode, phoneNum, null, 1, SendVerifyCodeUseCase.ResultCallback(subject))
             flowable = subject
         }
@@ -169,11 +169,11 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
      */
     fun loadProfile() {
         val profileUseCase = spaceComponent.profileChangeUseCase()
-        val subject = v.a.b0.b<Boolean>()
+        val subject = io.reactivex.subjects.PublishSubject<Boolean>()
         val callback = ProfileChangeUseCase.ChangeCallback(subject)
         // listen for account changes through the subject
         profileUseCase.accountHolder.listenerRegistry?.addListener(callback)
-        val profiles: j<Profile> = subject.a(ExecutorHolder.getExecutor())
+        val profiles: Observable<Profile> = subject.a(ExecutorHolder.getExecutor())
                 .b { ProfileChangeUseCase.onChanged(profileUseCase, it) }
                 .c { ProfileChangeUseCase.getProfile(profileUseCase, it) }
         this.disposables.b(profiles.a({ it ->
@@ -279,7 +279,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         }
 
         @JvmStatic
-        fun verifyFlow(viewModel: AuthViewModel, value: Boolean): m_2<LoginDevice> {
+        fun verifyFlow(viewModel: AuthViewModel, value: Boolean): ObservableSource<LoginDevice> {
             // Passes every loaded device to navigateAfterLogin, so each non-local device gets
             // removed.
             return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->
@@ -299,7 +299,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         }
 
         @JvmStatic
-        fun sendCodeFlow(viewModel: AuthViewModel, value: Boolean): m_2<LoginDevice> {
+        fun sendCodeFlow(viewModel: AuthViewModel, value: Boolean): ObservableSource<LoginDevice> {
             // Passes every loaded device to navigateAfterSignup, so each non-local device gets
             // removed.
             return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->

@@ -203,7 +203,7 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
             val disposables = authViewModel.disposables
             val mobileBinder = authViewModel.useCases().mobileBinder()
             val newMobile = countryCode + mobileNum
-            val subject = v.a.b0.a<Boolean>()
+            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
             mobileBinder.accountApi.bindMobile(newMobile, smsCode, MobileBinder.Callback(subject))
             disposables.b(subject.a({ authViewModel.onBindMobileSuccess(it) }, { authViewModel.onBindMobileError(it) }))
         } else if (pageType == "change_mobile") {
@@ -216,7 +216,7 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
             val disposables = authViewModel.disposables
             val mobileChanger = authViewModel.useCases().mobileChanger()
             val newMobile = countryCode + mobileNum
-            val subject = v.a.b0.a<Boolean>()
+            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
             mobileChanger.accountApi.changeMobile(newMobile, smsCode, changeTicket, MobileChanger.Callback(subject))
             disposables.b(subject.a({ authViewModel.onChangeMobileSuccess(it) }, { authViewModel.onChangeMobileError(it) }))
         }

@@ -29,7 +29,7 @@ import cn.lorriren.lite.widget.PlatformLoginView
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.LoadingHelper
 
-import o.p.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.util2.z_2
 
 import tc.lorriren.R
@@ -182,10 +182,10 @@ class OldUserLoginFragment : AbsFragment() {
                 // The subscription is added to the fragment's disposables. A changed mobile resets
                 // the platform before the result is dispatched.
                 disposables.b(AccountServiceImpl.getPlatform()
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .f { PlatformLoginCallbacks.resetIfPlatformChanged(platform, onResetPlatform, it) }
                     .b(ExecutorHolder.getExecutor())
-                    .a(v.a.w.e<Boolean> { PlatformLoginCallbacks.dispatchLoginResult(onSuccess, onFailure, it) }, v.a.w.e<Throwable> { PlatformLoginCallbacks.dispatchLoginError(onError, it) }))
+                    .a(io.reactivex.functions.Consumer<Boolean> { PlatformLoginCallbacks.dispatchLoginResult(onSuccess, onFailure, it) }, io.reactivex.functions.Consumer<Throwable> { PlatformLoginCallbacks.dispatchLoginError(onError, it) }))
                 return
             }
             1 -> {

@@ -23,11 +23,11 @@ import cn.lorriren.lite.widget.PlatformLoginView
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import o.p.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import tc.lorriren.R
-import v.a.Observable
-import v.a.ObservableSource
-import v.a.t.a.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * One-tap sign-in screen for the number the carrier reports. Confirm only proceeds once the policy

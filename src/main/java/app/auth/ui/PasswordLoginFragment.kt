@@ -162,7 +162,7 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
         val loginUseCase = viewModel.component().loginUseCase()
         // The country code and number are joined with no separator.
         val completePhoneNum = countryCode + phoneNum
-        val subject = v.a.b0.b<Boolean>()
+        val subject = io.reactivex.subjects.PublishSubject<Boolean>()
         // The callback reports the login outcome through subject, which is chained below.
         loginUseCase.repository.loginByPassword(completePhoneNum, password, null, LoginUseCase.LoginCallback(subject))
         val profileSource = subject

@@ -9,7 +9,7 @@ import app.core.result.Result
 import app.util3.JsonUtils
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
-import g.h.a.b
+import com.bumptech.glide.Glide
 import tc.lorriren.R
 
 class QrLoginFragment : AbsFragment() {
@@ -27,7 +27,7 @@ class QrLoginFragment : AbsFragment() {
                 CommonUtils.dpToPx(context, 148F),
                 null
             )
-        qrImageView?.apply { b.a(this).a(bitmap).a(this) }
+        qrImageView?.apply { Glide.a(this).a(bitmap).a(this) }
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -165,7 +165,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         val ticket = smsTicket
         val password = inputPsw.text.toString()
         val passwordService = viewModel.accountRepository().passwordService()
-        val resultSubject = v.a.b0.a<Boolean>()
+        val resultSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
         passwordService.client.setPasswordByTicket(password, ticket, PasswordService.SubjectCallback(resultSubject))
         // The subscription is kept in viewModel.disposables, so disposing it is left to the view
         // model rather than to this fragment.
@@ -182,7 +182,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         val code = smsCode!!
         val password = inputPsw.text.toString()
         val passwordService = viewModel.accountRepository().passwordService()
-        val resultSubject = v.a.b0.a<Boolean>()
+        val resultSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
         passwordService.client.changePasswordBySmsCode(password, code, PasswordService.SubjectCallback(resultSubject))
         viewModel.disposables.b(resultSubject.a(ExecutorHolder.ioScheduler())
                 .a({ viewModel.loadProfileAfterChange(it) }, false)

@@ -1,7 +1,7 @@
 package app.auth.ui
 
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import s.b.model.AuthResult
 import s.b.model.BindResult
@@ -12,13 +12,13 @@ import app.core.result.Result
  * Holds separate observable results for login, captcha and device binding. Each result may be
  * null.
  */
-class SessionViewModel : j0() {
+class SessionViewModel : ViewModel() {
     @JvmField
-    val loginState = b0_2<Result<BindResult?>?>()
+    val loginState = MutableLiveData<Result<BindResult?>?>()
     @JvmField
-    val captchaState = b0_2<Result<AuthResult?>?>()
+    val captchaState = MutableLiveData<Result<AuthResult?>?>()
     @JvmField
-    val deviceState = b0_2<Result<BindResult?>?>()
+    val deviceState = MutableLiveData<Result<BindResult?>?>()
     @JvmField
     val profileStore = RealNameAuthApi()
 }

@@ -228,7 +228,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     // Country code and number are joined with nothing between them, e.g. "+1" and
                     // "5550100" give "+15550100".
                     val completePhoneNum = countryCode + phoneNum
-                    val subject = v.a.b0.b<Boolean>()
+                    val subject = io.reactivex.subjects.PublishSubject<Boolean>()
                     loginUseCase.repository.loginBySmsCode(
                         completePhoneNum,
                         smsCode,
@@ -256,7 +256,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                         5 -> 3
                         else -> 2
                     }
-                    val subject = v.a.b0.a<String>()
+                    val subject = io.reactivex.subjects.BehaviorSubject<String>()
                     phoneVerifier.repository.verifySmsCode(
                         completePhoneNum,
                         smsCode,

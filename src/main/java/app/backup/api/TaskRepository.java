@@ -5,7 +5,7 @@ import java.util.List;
 import app.backup.BackupTask;
 import app.backup.DownloadTask;
 
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Storage for backup tasks and their DownloadTask items. Items are addressed by path and tasks by
@@ -51,7 +51,7 @@ public interface TaskRepository {
 
     List<DownloadTask> getTaskItems(long taskId);
 
-    c<List<DownloadTask>> observeAllItems();
+    Flowable<List<DownloadTask>> observeAllItems();
 
-    c<List<DownloadTask>> observeItemsByState(int state);
+    Flowable<List<DownloadTask>> observeItemsByState(int state);
 }

@@ -126,7 +126,7 @@ public class DownloadTaskRepoImpl implements DownloadRepository {
     }
 
     @Override
-    public v.a.c<Integer> observeCount() {
+    public io.reactivex.Flowable<Integer> observeCount() {
         return downloadDao.itemGetOb();
     }
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 import app.backup.DownloadTask;
 
-import v.a.w.i;
+import io.reactivex.functions.Function;
 
-public final class IdentityListMapper implements i {
+public final class IdentityListMapper implements Function {
     public static final IdentityListMapper INSTANCE;
 
     static {

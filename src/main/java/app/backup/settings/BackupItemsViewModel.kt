@@ -6,16 +6,16 @@ import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.ui.select.BackupErrorItem
 import app.util3.FileUtils2
-import o.p.b0_2
-import v.a.u.c
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.Disposable
 
 /**
  * Turns backup error groups into display rows for groupsLiveData. Any subscription stored in
  * disposable is released in onCleared.
  */
 class BackupItemsViewModel : ViewModel() {
-    val groupsLiveData = b0_2<List<BackupErrorItem>>()
-    var disposable: c? = null
+    val groupsLiveData = MutableLiveData<List<BackupErrorItem>>()
+    var disposable: Disposable? = null
     var tagIds: List<Long>? = null
     fun createGroup(spaceContext: SpaceContext, items: List<DownloadTask>): Item =
         Item(spaceContext, items)

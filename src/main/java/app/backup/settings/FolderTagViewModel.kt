@@ -12,10 +12,10 @@ import app.ui.select.SelectableAssetItem
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.domain.core.entity.Tag
-import o.p.b0_2
-import v.a.j
-import v.a.s_2
-import v.a.u.c
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.SingleSource
+import io.reactivex.disposables.Disposable
 
 /**
  * Builds selectable items for folders, album tags and people. The current list is kept in items
@@ -24,8 +24,8 @@ import v.a.u.c
 class FolderTagViewModel : ViewModel() {
 
     val spaceContext = SpaceContext.mySpace()
-    val itemsLiveData = b0_2<List<SelectableAssetItem<*>>>()
-    var disposable: c? = null
+    val itemsLiveData = MutableLiveData<List<SelectableAssetItem<*>>>()
+    var disposable: Disposable? = null
     var items: List<SelectableAssetItem<*>>? = null
 
     val pathChecker: AutoBackupChecker = ServiceLocator.defaultComponent().autoBackupChecker()
@@ -121,8 +121,8 @@ class FolderTagViewModel : ViewModel() {
      * Each person becomes an item through toPersonItem, and the whole list is then sorted with
      * compareByCount.
      */
-    fun mapPeople(people: List<Person>): s_2<List<SelectableAssetItem<Person>>> {
-        return j.a(people)
+    fun mapPeople(people: List<Person>): SingleSource<List<SelectableAssetItem<Person>>> {
+        return Observable.a(people)
             .f {
                 toPersonItem(it)
             }
@@ -132,7 +132,7 @@ class FolderTagViewModel : ViewModel() {
                 it.sortWith { o1, o2 -> compareByCount(o1, o2) }
                 it
             }
-            .d(v.a.x.b.a.c())
+            .d(io.reactivex.internal.functions.Functions.c())
             .e()
     }
 

@@ -21,14 +21,14 @@ import app.res2.ViewIds
 import app.space.di.ServiceLocator
 import app.util2.CommonUtils
 
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.util.concurrent.TimeUnit
 
-import v.a.j
-import v.a.t.a.a
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Binds a DataStatus to the card views. Nothing updates until subscribe() is called, and taps are
@@ -39,7 +39,7 @@ class StatusIndicator(private val root: ViewGroup) {
     private val context: Context = root.context
 
     private val store: DataStatusIndicator = DataStatusIndicator("datacard")
-    private var disposables: b = b()
+    private var disposables: b = CompositeDisposable()
 
     private val indicatorIcon: ImageView = root.findViewById(ViewIds.img_indicator)
     private val messageText: TextView = root.findViewById(ViewIds.tv_msg)
@@ -60,27 +60,27 @@ class StatusIndicator(private val root: ViewGroup) {
     fun subscribe() {
         store.startObserve()
 
-        val dataStatus = store.observeStatus().a(a.a())
+        val dataStatus = store.observeStatus().a(AndroidSchedulers.a())
 
         // The side effect stores the first task's asset id before the combine below, so bindState
         // reads an id from the same task list.
-        val uploadObs: j<Boolean> = ServiceLocator.get().uploadManager().taskQueue.runningTasks.a(a.a())
+        val uploadObs: Observable<Boolean> = ServiceLocator.get().uploadManager().taskQueue.runningTasks.a(AndroidSchedulers.a())
             .b(::updateUploadAssetId)
             .f(::acceptAll)
 
-        val downloadObs: j<Boolean> = ServiceLocator.get().downloadManager().observeDownloading().a(a.a())
+        val downloadObs: Observable<Boolean> = ServiceLocator.get().downloadManager().observeDownloading().a(AndroidSchedulers.a())
             .b(::updateDownloadAssetId)
             .f(::acceptAllDownloads)
 
         // The combiner returns only the status and drops both Booleans. The upload and download
         // streams are combined here only for their side effects on the asset ids.
-        val cls: j<DataStatus> = j.a(
+        val cls: Observable<DataStatus> = Observable.a(
             dataStatus.d(500, TimeUnit.MILLISECONDS),
             uploadObs.d(500, TimeUnit.MILLISECONDS),
             downloadObs.d(500, TimeUnit.MILLISECONDS)
         ) { status: DataStatus, _: Boolean, _: Boolean -> status }
 
-        val disposable = cls.a(a.a())
+        val disposable = cls.a(AndroidSchedulers.a())
             .b(::bindState)
             .a({ }, Throwable::printStackTrace)
         disposables.b(disposable)
@@ -314,15 +314,15 @@ class StatusIndicator(private val root: ViewGroup) {
         val model = if (asset == null) null else AssetEntryModel(asset, size, size)
         // The static icon is used when no asset was found or the loader reports it is unsupported.
         if (model != null && ImageLoader2.isSupported(context)) {
-            val builder = g.h.a.b.a(root).b()
+            val builder = com.bumptech.glide.Glide.a(root).b()
             builder.F = model
             builder.L = true
             val options = ImageLoader2.options()
             builder
-                .a(options.a(*arrayOf(i(), x_2(ImageLoader2.cornerTransform(context)))))
+                .a(options.a(*arrayOf(CenterCrop(), RoundedCorners(ImageLoader2.cornerTransform(context)))))
                 .a(indicatorIcon)
         } else {
-            g.h.a.b.a(root)
+            com.bumptech.glide.Glide.a(root)
                 .a(iconRes)
                 .a(indicatorIcon)
         }
@@ -351,7 +351,7 @@ class StatusIndicator(private val root: ViewGroup) {
         behavior: Behavior2,
         status: DataStatus?,
     ) {
-        g.h.a.b.a(root)
+        com.bumptech.glide.Glide.a(root)
             .a(iconRes)
             .a(indicatorIcon)
 

@@ -29,8 +29,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import app.util2.CommonUtils
-import v.a.j
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: SpaceContextWrapperApi) {
@@ -45,7 +45,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
     private val progressBar: ProgressBar
 
     private val statusProvider: DataStatusIndicator = DataStatusIndicator("topbar")
-    private val disposables: b = b()
+    private val disposables: b = CompositeDisposable()
     private var currentStatus: DataStatus? = null
     private var lastShownStatus: DataStatus? = null
 
@@ -140,22 +140,22 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
     }
 
     fun subscribe() {
-        disposables.b(statusProvider.observeStatus().b(ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).a(::applyStatus) { err ->
+        disposables.b(statusProvider.observeStatus().b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(::applyStatus) { err ->
             logError(err)
         })
 
         if (SettingsStore.getInstance().isQuickBackupEnabled()) {
             // Combine the status with local-only assets to offer a quick backup
             disposables.b(
-                j.a(
+                Observable.a(
                     statusProvider.observeStatus(), ServiceLocator.getInstance().assetQueryManager.observeAssets(
                         AssetQuery.create(SpaceContext.mySpaceId()).filterLocalOnly().filterPhotoLibWhiteList()
                     )
                 ) { assetEntryListAndStatus, assetEntriesOb ->
                     Pair(assetEntryListAndStatus, assetEntriesOb)
-                }.b(1, TimeUnit.SECONDS, v.a.a0.a.b_4, true).f { input ->
+                }.b(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b_4, true).f { input ->
                     filterAssets(input)
-                }.b(ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).
+                }.b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).
                     a({ onAssetsLoaded(it) },
                         DataStatusErrorLogger.getInstance()))
         }

@@ -1,7 +1,7 @@
 package app.backup.whitelist
 
-import v.a.a0.a
-import v.a.q_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class FolderCheckListener(private val fragment: PhotoLibWhiteListFragment) :
   WhiteListAdapter.OnSwitchClickListener {
@@ -13,7 +13,7 @@ class FolderCheckListener(private val fragment: PhotoLibWhiteListFragment) :
       // The same mutable set is emitted each time, so subscribers must copy it to keep a snapshot.
       vm.selectedPathsSubject.onNext(vm.selectedPaths)
     } else {
-      q_2.b(path).a { vm.whiteListRepo.removePhotoLib(it) }.b(a.c).c()
+      Single.b(path).a { vm.whiteListRepo.removePhotoLib(it) }.b(Schedulers.c).c()
       vm.selectedPaths.remove(path)
       vm.selectedPathsSubject.onNext(vm.selectedPaths)
     }

@@ -18,7 +18,7 @@ import app.util2.CommonUtils
 import app.util3.Logger2
 import com.ms.banner.Banner
 import tc.lorriren.R
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Process-wide singleton, so the banner list, the page index and the shown-ids map are shared by
@@ -35,7 +35,7 @@ object BannerHelper {
     private val bannerHolder = BannerItemHolder()
 
     @JvmStatic
-    private val visibilitySubject = b<Boolean>()
+    private val visibilitySubject = PublishSubject<Boolean>()
 
     @JvmStatic
     private val banners = mutableListOf<Banner2>()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import app.reminder.bubble.Banner2
 import com.ms.banner.holder.BannerViewHolder
-import g.h.a.b
+import com.bumptech.glide.Glide
 import tc.lorriren.R
 
 class BannerItemHolder : BannerViewHolder<Banner2> {
@@ -19,7 +19,7 @@ class BannerItemHolder : BannerViewHolder<Banner2> {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.ep5_banner_item, null, false)
         val imageView = view.findViewById<ImageView>(R.id.ep5_banner_image)
-        b.d(context).a(banner2.coverUrl).a(imageView)
+        Glide.d(context).a(banner2.coverUrl).a(imageView)
         return view
     }
 }

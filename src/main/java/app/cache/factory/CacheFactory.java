@@ -6,11 +6,11 @@ import app.mission.repository.MissionRepository;
 /**
  * Factory that creates a {@link MissionViewModel} from its two providers.
  */
-public final class CacheFactory implements t.a.b {
-    public final w.a.a<MissionRepository> cacheProvider;
-    public final w.a.a<SpaceContext> dataProvider;
+public final class CacheFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<MissionRepository> cacheProvider;
+    public final javax.inject.Provider<SpaceContext> dataProvider;
 
-    public CacheFactory(w.a.a<MissionRepository> cacheProvider, w.a.a<SpaceContext> dataProvider) {
+    public CacheFactory(javax.inject.Provider<MissionRepository> cacheProvider, javax.inject.Provider<SpaceContext> dataProvider) {
         this.cacheProvider = cacheProvider;
         this.dataProvider = dataProvider;
     }

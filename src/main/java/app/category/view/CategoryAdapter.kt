@@ -20,8 +20,8 @@ import cn.lorriren.standard.ui.widget.ProportionImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import io.reactivex.subjects.Subject
 
@@ -134,8 +134,8 @@ class CategoryAdapter(
                 .load(categoryEntry.uri)
                 .apply(
                     RequestOptions().a(
-                        i(),
-                        x_2(
+                        CenterCrop(),
+                        RoundedCorners(
                             ImageLoader2.cornerRadius(
                                 itemView.context
                             )
@@ -186,8 +186,8 @@ class CategoryAdapter(
                 .load(categoryEntry.uri)
                 .apply(
                     RequestOptions().a(
-                        i(),
-                        x_2(
+                        CenterCrop(),
+                        RoundedCorners(
                             DisplayUtils.dpToPx(
                                 itemView.context,
                                 8f

@@ -15,7 +15,7 @@ import app.core.ui.route.router.Router
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 class CategoryListFragment : AbsFragment() {
     lateinit var viewModel: CategoryListViewModel
@@ -25,7 +25,7 @@ class CategoryListFragment : AbsFragment() {
      * Adapter clicks arrive through this subject and are consumed on the main thread in
      * onActivityCreated.
      */
-    private val entrySubject = b<MediaItem>()
+    private val entrySubject = PublishSubject<MediaItem>()
     /**
      * viewType 1 selects the inside-category row layout.
      */

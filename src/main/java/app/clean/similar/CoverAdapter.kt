@@ -14,7 +14,7 @@ import app.res.color.list.RecyclerHelper
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.CheckableImageView
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import tc.lorriren.R
 
 class CoverAdapter(
@@ -40,9 +40,9 @@ class CoverAdapter(
         }
         val loadModel = AssetEntryModel(assetEntry, 360, 360)
         val options = ImageLoader2.options()
-            .a(g.h.a.p.q.c.i(), x_2(CommonUtils.dpToPxFloat(holder.itemView.context, 4f)))
+            .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f)))
 
-        val requestBuilder = g.h.a.b.a(holder.itemView).b()
+        val requestBuilder = com.bumptech.glide.Glide.a(holder.itemView).b()
         requestBuilder.F = loadModel
         requestBuilder.L = true
         requestBuilder
@@ -77,7 +77,7 @@ class CoverAdapter(
             this.itemView.addOnAttachStateChangeListener(object :
                 View.OnAttachStateChangeListener {
 
-                private var disposable: v.a.u.c? = null
+                private var disposable: io.reactivex.disposables.Disposable? = null
 
                 override fun onViewAttachedToWindow(v: View?) {
                     // Checked states may have changed while the view was detached, so they are

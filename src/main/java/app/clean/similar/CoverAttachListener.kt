@@ -1,7 +1,7 @@
 package app.clean.similar
 
 import android.view.View
-import v.a.u.c
+import io.reactivex.disposables.Disposable
 
 class CoverAttachListener(
     private val coverDelegate: CoverDelegate,
@@ -11,7 +11,7 @@ class CoverAttachListener(
     /**
      * Holds one subscription at a time, so repeated attaches without a detach would overwrite it.
      */
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
 
     override fun onViewAttachedToWindow(v: View) {
         // Rebind the card on every selection event while the view is attached.

@@ -4,7 +4,7 @@ import android.view.View
 import app.res.color.list.RecyclerHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Similar
-import o.t.e.p_2
+import androidx.recyclerview.widget.DiffUtil
 
 class CoverDelegate(similar: Similar) {
 
@@ -12,8 +12,8 @@ class CoverDelegate(similar: Similar) {
     var recyclerHelper: RecyclerHelper? = null
     var assetEntries: List<AssetEntry> = similar.assetEntries
     var checkedStates = mutableMapOf<AssetEntry, Boolean>()
-    val selectedStateSubject: v.a.b0.a<Boolean> = v.a.b0.a(true)
-    val selectionEvents: v.a.b0.b<Boolean> = v.a.b0.b()
+    val selectedStateSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject(true)
+    val selectionEvents: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject()
 
     fun size(): Int = assetEntries.size
 
@@ -36,7 +36,7 @@ class CoverDelegate(similar: Similar) {
     class DiffCallback(
         val newData: List<AssetEntry>,
         val oldData: List<AssetEntry>
-    ) : p_2.b() {
+    ) : DiffUtil.b() {
 
         override fun b(): Int {
             return oldData.size

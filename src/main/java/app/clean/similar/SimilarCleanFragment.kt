@@ -59,7 +59,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
     val selectDisposables = CompositeDisposable()
 
     // true fades the bottom view in, false fades it out
-    val bottomViewSubject = v.a.b0.b<Boolean>()
+    val bottomViewSubject = io.reactivex.subjects.PublishSubject<Boolean>()
 
     /**
      * Falls back to a 1x1 rect at the screen centre when no preview has been opened, e.g.

@@ -2,13 +2,13 @@ package app.cv.service;
 
 import cn.lorriren.domain.core.entity.AssetQueryResult;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shared stateless instance. obj must be an AssetQueryResult and obj2 an Integer, or the casts
  * throw.
  */
-public final class AssetQueryResultCombiner implements c {
+public final class AssetQueryResultCombiner implements BiFunction {
     public static final AssetQueryResultCombiner INSTANCE = new AssetQueryResultCombiner();
 
     private AssetQueryResultCombiner() {

@@ -9,7 +9,7 @@ import app.pelnelia.CvProgressRecord;
 import app.util.executor.ExecutorHolder;
 import app.util3.Logger2;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Merges CV progress with the working flag into CvProgressInfo for observers.
@@ -23,9 +23,9 @@ public class CvProgressInfoProvider {
         this.progressService = assetProgressService;
     }
 
-    public j<CvProgressInfo> observeProgress() {
+    public Observable<CvProgressInfo> observeProgress() {
         Logger2.debug("GetCvProgressInfo", "getAllInfo:");
-        return j.a(pipeline.assetChangeSubject.b(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+        return Observable.a(pipeline.assetChangeSubject.b(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
 
                 progressService.workingSubject,
                 (progress, working) -> {

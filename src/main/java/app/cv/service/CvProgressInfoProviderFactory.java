@@ -3,19 +3,19 @@ package app.cv.service;
 import app.asset.entry.LocalEntryStore;
 import app.pelnelia.CvManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new CvProgressInfoProvider on each get(), passing CvManager first and LocalEntryStore
  * second.
  */
-public final class CvProgressInfoProviderFactory implements b {
-    public final a<CvManager> pipelineProvider;
-    public final a<LocalEntryStore> progressServiceProvider;
+public final class CvProgressInfoProviderFactory implements Factory {
+    public final Provider<CvManager> pipelineProvider;
+    public final Provider<LocalEntryStore> progressServiceProvider;
 
-    public CvProgressInfoProviderFactory(a<CvManager> aVar, a<LocalEntryStore> aVar2) {
+    public CvProgressInfoProviderFactory(Provider<CvManager> aVar, Provider<LocalEntryStore> aVar2) {
         this.pipelineProvider = aVar;
         this.progressServiceProvider = aVar2;
     }

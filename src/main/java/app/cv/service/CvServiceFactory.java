@@ -6,23 +6,23 @@ import app.asset.extra.AssetExtraRepository;
 import app.pelnelia.ClusterSimilarExecutor;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SimilarClusterer on each get(). The five dependencies go in the order the
  * constructor receives them.
  */
-public final class CvServiceFactory implements b {
-    public final a<AssetEntryManager> taskProvider;
-    public final a<AssetQueryManager> modelProvider;
-    public final a<AssetExtraRepository> analyzerProvider;
-    public final a<ClusterSimilarExecutor> engineProvider;
-    public final a<SpaceContext> executorProvider;
+public final class CvServiceFactory implements Factory {
+    public final Provider<AssetEntryManager> taskProvider;
+    public final Provider<AssetQueryManager> modelProvider;
+    public final Provider<AssetExtraRepository> analyzerProvider;
+    public final Provider<ClusterSimilarExecutor> engineProvider;
+    public final Provider<SpaceContext> executorProvider;
 
 
-    public CvServiceFactory(a<AssetEntryManager> aVar, a<AssetQueryManager> aVar2, a<AssetExtraRepository> aVar3, a<ClusterSimilarExecutor> aVar4, a<SpaceContext> aVar5) {
+    public CvServiceFactory(Provider<AssetEntryManager> aVar, Provider<AssetQueryManager> aVar2, Provider<AssetExtraRepository> aVar3, Provider<ClusterSimilarExecutor> aVar4, Provider<SpaceContext> aVar5) {
         this.taskProvider = aVar;
         this.modelProvider = aVar2;
         this.analyzerProvider = aVar3;

@@ -4,20 +4,20 @@ import app.asset.entry.AssetEntryManager;
 import app.asset.entry.AssetStore;
 import app.cv.repo.FaceRepository;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FaceCutter on every get(). Arguments must follow its constructor order:
  * FaceRepository, AssetStore, AssetEntryManager.
  */
-public final class CvSessionFactory implements b {
-    public final a<FaceRepository> faceRepositoryProvider;
-    public final a<AssetStore> sessionProvider;
-    public final a<AssetEntryManager> taskProvider;
+public final class CvSessionFactory implements Factory {
+    public final Provider<FaceRepository> faceRepositoryProvider;
+    public final Provider<AssetStore> sessionProvider;
+    public final Provider<AssetEntryManager> taskProvider;
 
-    public CvSessionFactory(a<FaceRepository> aVar, a<AssetStore> aVar2, a<AssetEntryManager> aVar3) {
+    public CvSessionFactory(Provider<FaceRepository> aVar, Provider<AssetStore> aVar2, Provider<AssetEntryManager> aVar3) {
         this.faceRepositoryProvider = aVar;
         this.sessionProvider = aVar2;
         this.taskProvider = aVar3;

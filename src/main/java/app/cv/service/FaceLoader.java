@@ -6,7 +6,7 @@ import app.pelnelia.FaceInfo;
 import app.cv.repo.FaceRepository;
 import app.util.executor.ExecutorHolder;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 public class FaceLoader {
     public FaceRepository faceRepository;
@@ -18,7 +18,7 @@ public class FaceLoader {
     /**
      * The emitted value is ignored; the lambda uses only assetId to query faces.
      */
-    public j<List<FaceInfo>> loadFaces(String assetId) {
-        return j.d(0).f(l -> faceRepository.getFacesByAssetId2(assetId)).b(ExecutorHolder.getExecutor());
+    public Observable<List<FaceInfo>> loadFaces(String assetId) {
+        return Observable.d(0).f(l -> faceRepository.getFacesByAssetId2(assetId)).b(ExecutorHolder.getExecutor());
     }
 }

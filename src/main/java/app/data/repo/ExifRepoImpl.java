@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Locale;
 
-import o.l.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 /** @noinspection ALL*/
 public class ExifRepoImpl implements ExifDao {
@@ -39,7 +39,7 @@ public class ExifRepoImpl implements ExifDao {
             }
 
             InputStream is = AppGlobals.instance.context.getContentResolver().openInputStream(uri);
-            a exif = new a(is);
+            ExifInterface exif = new ExifInterface(is);
             Exif exifEntity = buildExif(mimeType, exif);
             ExifInfo info = new ExifInfo();
             info.exif = exifEntity;
@@ -72,7 +72,7 @@ public class ExifRepoImpl implements ExifDao {
     /**
      * Returns null for non-EXIF mime types; missing numeric tags default to 0.
      */
-    public final Exif buildExif(String mimeType, a exifInterface) {
+    public final Exif buildExif(String mimeType, ExifInterface exifInterface) {
         Exif exif = null;
         if (ToastUtils.isExifMimeType(mimeType)) {
             String make = exifInterface.a("Make");
@@ -128,7 +128,7 @@ public class ExifRepoImpl implements ExifDao {
     /**
      * Returns {latitude, longitude} only when all four tags exist and parse; otherwise null.
      */
-    public final double[] readGpsLatLong(a exifInterface) {
+    public final double[] readGpsLatLong(ExifInterface exifInterface) {
         String latValue = exifInterface.a("GPSLatitude");
         String latRef = exifInterface.a("GPSLatitudeRef");
         String lngValue = exifInterface.a("GPSLongitude");
@@ -136,8 +136,8 @@ public class ExifRepoImpl implements ExifDao {
 
         if (latValue != null && latRef != null && lngValue != null && lngRef != null) {
             try {
-                double latitude = a.a(latValue, latRef);
-                double longitude = a.a(lngValue, lngRef);
+                double latitude = ExifInterface.a(latValue, latRef);
+                double longitude = ExifInterface.a(lngValue, lngRef);
                 return new double[]{latitude, longitude};
             } catch (IllegalArgumentException e) {
                 Log.w("ExifInterface", "Latitude/longitude values are not parsable. " +

@@ -13,22 +13,22 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import v.a.b0.a;
-import v.a.b0.f;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Lists local media from the file system; clear does nothing and getChange returns a field that
  * starts as an empty string.
  */
 public class FileSysRepoImpl implements LocalMediaDao {
-    public final f<String> currentPath = new a<>("");
+    public final Subject<String> currentPath = new BehaviorSubject<>("");
     @Override
     public void clear() {
 
     }
 
     @Override
-    public f<String> getChange() {
+    public Subject<String> getChange() {
         return this.currentPath;
     }
 

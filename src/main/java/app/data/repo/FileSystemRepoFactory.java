@@ -2,9 +2,9 @@ package app.data.repo;
 
 import g.x.b.q.b.p.x_2;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class FileSystemRepoFactory implements b {
+public final class FileSystemRepoFactory implements Factory {
   public final RepositoryModule module;
 
   public FileSystemRepoFactory(RepositoryModule module) {

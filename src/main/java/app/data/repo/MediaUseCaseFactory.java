@@ -7,18 +7,18 @@ import app.asset.extra.LocalMediaDao;
 import app.asset.extra.MediaScanner;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class MediaUseCaseFactory implements b {
+public final class MediaUseCaseFactory implements Factory {
   public final RepositoryModule module;
-  public final a<LocalMediaDao> repoProvider;
-  public final a<MediaScanner> helperProvider;
-  public final a<SpaceContext> settingsProvider;
+  public final Provider<LocalMediaDao> repoProvider;
+  public final Provider<MediaScanner> helperProvider;
+  public final Provider<SpaceContext> settingsProvider;
 
-  public MediaUseCaseFactory(RepositoryModule module, a<LocalMediaDao> repoProvider,
-                             a<MediaScanner> helperProvider, a<SpaceContext> settingsProvider) {
+  public MediaUseCaseFactory(RepositoryModule module, Provider<LocalMediaDao> repoProvider,
+                             Provider<MediaScanner> helperProvider, Provider<SpaceContext> settingsProvider) {
     this.module = module;
     this.repoProvider = repoProvider;
     this.helperProvider = helperProvider;

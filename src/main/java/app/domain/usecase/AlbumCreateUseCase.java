@@ -24,8 +24,8 @@ public class AlbumCreateUseCase {
      * Writes the album, then its tag, then publishes an AlbumCreate change carrying the album id
      * twice; the stream ends with the same album object.
      */
-    public v.a.j<Album> createAlbum(Album album){
-        return v.a.j.d(true).b(input -> {
+    public io.reactivex.Observable<Album> createAlbum(Album album){
+        return io.reactivex.Observable.d(true).b(input -> {
             Logger2.debug("AddAlbum", "adding Album: " + album.getName() + "|id:" + album.getId());
             this.albumDao.insert(album);
         }).b(input -> {

@@ -6,7 +6,7 @@ import app.asset.entry.TagStore
 import app.asset.extra.AlbumDao
 import app.helper.StringBuilderHelper
 import cn.lorriren.domain.core.entity.AlbumEditReq
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Album deletion goes through the tag store, while other edits go through the album repository.
@@ -22,9 +22,9 @@ class AlbumEditor(
      */
     fun editAlbum(
         req: AlbumEditReq
-    ): j<Boolean> {
+    ): Observable<Boolean> {
         return StringBuilderHelper.subscribeStreamOnIo(
-            j.d(0)
+            Observable.d(0)
                 .f {
                     // The change is published before the edit runs, so listeners hear of it even
                     // when the album is missing.

@@ -4,8 +4,8 @@ import app.asset.entry.TagStore
 import app.helper.StringBuilderHelper
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.TagAssetRelation
-import v.a.q_2
-import v.a.w.i
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Both add paths build one relation for the whole id list before writing.
@@ -15,11 +15,11 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
     fun addToAlbum(
         albumId: Long,
         assetIds: List<String>
-    ): q_2<Boolean> {
+    ): Single<Boolean> {
         return StringBuilderHelper.subscribeResultOnIo(
             buildTagRelations(albumId, assetIds)
-                .a(i<TagAssetRelation, Boolean> { addRelationToAlbum(it) })
-                .b(i<Throwable, Boolean> { false }),
+                .a(Function<TagAssetRelation, Boolean> { addRelationToAlbum(it) })
+                .b(Function<Throwable, Boolean> { false }),
             "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
         )
     }
@@ -28,8 +28,8 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
      * All asset ids go into one relation, so an empty list still yields a single relation with no
      * assets.
      */
-    fun buildTagRelations(tagId: Long, assetIds: List<String>): q_2<TagAssetRelation> {
-        return q_2.b(TagAssetRelation(tagId, assetIds))
+    fun buildTagRelations(tagId: Long, assetIds: List<String>): Single<TagAssetRelation> {
+        return Single.b(TagAssetRelation(tagId, assetIds))
     }
 
     /**
@@ -41,11 +41,11 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
     fun addToAlbumBatch(
         albumId: Long,
         assetIds: List<String>
-    ): q_2<Boolean> {
+    ): Single<Boolean> {
         return StringBuilderHelper.subscribeResultOnIo(
             buildTagRelations(albumId, assetIds)
-                .a(i<TagAssetRelation, Boolean> { storeTagRelation(it) })
-                .b(i<Throwable, Boolean> { false }),
+                .a(Function<TagAssetRelation, Boolean> { storeTagRelation(it) })
+                .b(Function<Throwable, Boolean> { false }),
             "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
         )
     }

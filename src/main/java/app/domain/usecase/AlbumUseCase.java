@@ -22,7 +22,7 @@ public class AlbumUseCase {
      * Each change re-reads all albums and drops the deleted ones. The loop walks the original list
      * while removing from a copy, so no list is changed during its own iteration.
      */
-    public v.a.j<List<Album>> observeAlbums() {
+    public io.reactivex.Observable<List<Album>> observeAlbums() {
         return albumRepo.getChange()
                 .d(1, TimeUnit.SECONDS)
                 .a(ExecutorHolder.getExecutor())
@@ -46,7 +46,7 @@ public class AlbumUseCase {
      * Reads with getAll true, then removes the deleted albums and the album whose id is 322 from a
      * copy of the list.
      */
-    public v.a.j<List<Album>> observeAlbumsWithDeleted() {
+    public io.reactivex.Observable<List<Album>> observeAlbumsWithDeleted() {
         return albumRepo.getChange()
                 .d(1, TimeUnit.SECONDS)
                 .a(ExecutorHolder.getExecutor())

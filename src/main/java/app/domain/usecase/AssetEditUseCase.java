@@ -16,8 +16,8 @@ public class AssetEditUseCase {
      * The request is wrapped in a one-element list, and true is emitted only after editAssets
      * returns without throwing.
      */
-    public v.a.j<Boolean> editAssets(AssetsEditReq e) {
-        return v.a.j.d("").f(new SingletonListMapper(e)).f(reqs -> {
+    public io.reactivex.Observable<Boolean> editAssets(AssetsEditReq e) {
+        return io.reactivex.Observable.d("").f(new SingletonListMapper(e)).f(reqs -> {
             editRepo.editAssets(reqs);
             return true;
         }).b(ExecutorHolder.getExecutor());

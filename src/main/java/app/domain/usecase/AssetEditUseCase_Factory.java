@@ -2,17 +2,17 @@ package app.domain.usecase;
 
 import app.asset.entry.AssetStore;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new AssetEditUseCase from the current provider.
  */
-public final class AssetEditUseCase_Factory implements b {
-    public final a<AssetStore> editRepoProvider;
+public final class AssetEditUseCase_Factory implements Factory {
+    public final Provider<AssetStore> editRepoProvider;
 
-    public AssetEditUseCase_Factory(a<AssetStore> editRepoProvider) {
+    public AssetEditUseCase_Factory(Provider<AssetStore> editRepoProvider) {
         this.editRepoProvider = editRepoProvider;
     }
 

@@ -2,17 +2,17 @@ package app.domain.usecase;
 
 import app.asset.entry.AssetEntryManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new AssetEntryUseCase from the provided repository.
  */
-public final class AssetEntryUseCase_Factory implements b {
-    public final a<AssetEntryManager> localRepoProvider;
+public final class AssetEntryUseCase_Factory implements Factory {
+    public final Provider<AssetEntryManager> localRepoProvider;
 
-    public AssetEntryUseCase_Factory(a<AssetEntryManager> localRepoProvider) {
+    public AssetEntryUseCase_Factory(Provider<AssetEntryManager> localRepoProvider) {
         this.localRepoProvider = localRepoProvider;
     }
 

@@ -19,7 +19,7 @@ public class AssetQueryUseCase {
      * Returns the query manager's stream directly; queryAssets is the synchronous one-shot read of
      * the same kind of query.
      */
-    public v.a.j<AssetQueryResult> observeQuery(AssetQuery assetQuery) {
+    public io.reactivex.Observable<AssetQueryResult> observeQuery(AssetQuery assetQuery) {
         return queryRepo.observeAssets(assetQuery);
     }
 

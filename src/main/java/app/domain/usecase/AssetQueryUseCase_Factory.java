@@ -2,17 +2,17 @@ package app.domain.usecase;
 
 import app.asset.entry.AssetQueryManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new AssetQueryUseCase from the provided query manager.
  */
-public final class AssetQueryUseCase_Factory implements b {
-    public final a<AssetQueryManager> queryRepoProvider;
+public final class AssetQueryUseCase_Factory implements Factory {
+    public final Provider<AssetQueryManager> queryRepoProvider;
 
-    public AssetQueryUseCase_Factory(a<AssetQueryManager> queryRepoProvider) {
+    public AssetQueryUseCase_Factory(Provider<AssetQueryManager> queryRepoProvider) {
         this.queryRepoProvider = queryRepoProvider;
     }
 

@@ -11,8 +11,8 @@ import app.util2.CommonUtils;
 import app.util.executor.ExecutorHolder;
 import app.asset.entry.WhiteListStore;
 
-import v.a.w.e;
-import v.a.w.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps the auto-backup whitelist. The add and remove methods write the DAO first and the
@@ -30,7 +30,7 @@ public class AutoBackupManager {
      * ignores case.
      */
     public void addPathToBackup(String path) {
-        v.a.q_2.b(path).a((e<String>) str -> {
+        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, true);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
@@ -43,7 +43,7 @@ public class AutoBackupManager {
      * switched off. Example: with entries a and B, a path of b leaves a off and B on.
      */
     public void setPathAutoBackup(String path) {
-        v.a.q_2.b(path).a((i<String, List>) str -> {
+        io.reactivex.Single.b(path).a((Function<String, List>) str -> {
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
             boolean flag = false;
@@ -61,14 +61,14 @@ public class AutoBackupManager {
                 lists.add(buildPathWhiteList(path, true));
             }
             return lists;
-        }).a((e<List>) whiteListRepo::insertAutoBackupWhiteLists).b(v.a.a0.a.c).c();
+        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
     /**
      * Type 100 builds an album entry; every other value builds a people entry.
      */
     public void addAlbumToBackup(long albumId, int type) {
-        v.a.q_2.b(0).a((e<Integer>) obj -> {
+        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, true);
@@ -79,7 +79,7 @@ public class AutoBackupManager {
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(v.a.a0.a.c).c();
+        }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AutoBackupManager {
      * Album and people ids share that key space.
      */
     public void setAlbumAutoBackup(long id, int type) {
-        v.a.q_2.b(id).a((i<Long, List>) ignored -> {
+        io.reactivex.Single.b(id).a((Function<Long, List>) ignored -> {
             String key = String.valueOf(id);
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
@@ -114,7 +114,7 @@ public class AutoBackupManager {
             }
 
             return lists;
-        }).a((e<List>) whiteListRepo::insertAutoBackupWhiteLists).b(v.a.a0.a.c).c();
+        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
     /**
@@ -122,12 +122,12 @@ public class AutoBackupManager {
      * false for this path.
      */
     public void removePathFromBackup(String path) {
-        v.a.q_2.b(path).a((e<String>) str -> {
+        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, false);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[] { list });
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(v.a.a0.a.c).c();
+        }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AutoBackupManager {
      * selects album.
      */
     public void removeAlbumFromBackup(long albumId, int type) {
-        v.a.q_2.b(0).a((e<Integer>) obj -> {
+        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, false);
@@ -146,7 +146,7 @@ public class AutoBackupManager {
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(v.a.a0.a.c).c();
+        }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
     /**

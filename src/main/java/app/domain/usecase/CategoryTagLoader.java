@@ -11,7 +11,7 @@ import app.events.Monitor;
 import app.events.TraceType;
 import app.location.LocationUpdater;
 
-import v.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Starts category-related background work once per instance and reports an asset count for each
@@ -22,7 +22,7 @@ public class CategoryTagLoader {
     public final AssetEntryManager localRepo;
     public TagStore tagRepo;
     public volatile boolean started = false;
-    public c disposable;
+    public Disposable disposable;
 
     public CategoryTagLoader(LocationUpdater cache,AssetEntryManager localRepo, TagStore tagRepo) {
         this.categoryCache = cache;

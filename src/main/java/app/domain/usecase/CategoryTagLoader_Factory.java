@@ -4,20 +4,20 @@ import app.asset.entry.AssetEntryManager;
 import app.asset.entry.TagStore;
 import app.location.LocationUpdater;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new CategoryTagLoader, so its load-once guard holds per instance, not across
  * instances.
  */
-public final class CategoryTagLoader_Factory implements b {
-    public final a<LocationUpdater> cacheProvider;
-    public final a<AssetEntryManager> localRepoProvider;
-    public final a<TagStore> tagRepoProvider;
+public final class CategoryTagLoader_Factory implements Factory {
+    public final Provider<LocationUpdater> cacheProvider;
+    public final Provider<AssetEntryManager> localRepoProvider;
+    public final Provider<TagStore> tagRepoProvider;
 
-    public CategoryTagLoader_Factory(a<LocationUpdater> cacheProvider,a<AssetEntryManager> localRepoProvider,a<TagStore> tagRepoProvider) {
+    public CategoryTagLoader_Factory(Provider<LocationUpdater> cacheProvider,Provider<AssetEntryManager> localRepoProvider,Provider<TagStore> tagRepoProvider) {
         this.cacheProvider = cacheProvider;
         this.localRepoProvider = localRepoProvider;
         this.tagRepoProvider = tagRepoProvider;

@@ -3,18 +3,18 @@ package app.domain.usecase;
 import app.asset.extra.UserStateRepository;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get returns a new SpaceUserState built from the current values of both providers.
  */
-public final class DataSourceFactory implements b {
-    public final a<SpaceContext> infoProvider;
-    public final a<UserStateRepository> scannerProvider;
+public final class DataSourceFactory implements Factory {
+    public final Provider<SpaceContext> infoProvider;
+    public final Provider<UserStateRepository> scannerProvider;
 
-    public DataSourceFactory(a<SpaceContext> infoProvider, a<UserStateRepository> scannerProvider) {
+    public DataSourceFactory(Provider<SpaceContext> infoProvider, Provider<UserStateRepository> scannerProvider) {
         this.infoProvider = infoProvider;
         this.scannerProvider = scannerProvider;
     }

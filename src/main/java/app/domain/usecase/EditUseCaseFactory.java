@@ -2,18 +2,18 @@ package app.domain.usecase;
 
 import app.asset.entry.AssetEntryManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new EditUseCase from the provided repository and edit use case.
  */
-public final class EditUseCaseFactory implements b {
-    public final a<AssetEntryManager> localRepoProvider;
-    public final a<AssetEditUseCase> editUseCaseProvider;
+public final class EditUseCaseFactory implements Factory {
+    public final Provider<AssetEntryManager> localRepoProvider;
+    public final Provider<AssetEditUseCase> editUseCaseProvider;
 
-    public EditUseCaseFactory(a<AssetEntryManager> localRepoProvider, a<AssetEditUseCase> editUseCaseProvider) {
+    public EditUseCaseFactory(Provider<AssetEntryManager> localRepoProvider, Provider<AssetEditUseCase> editUseCaseProvider) {
         this.localRepoProvider = localRepoProvider;
         this.editUseCaseProvider = editUseCaseProvider;
     }

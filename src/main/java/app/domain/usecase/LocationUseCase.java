@@ -26,7 +26,7 @@ public class LocationUseCase {
         return location;
     }
 
-    public v.a.j<Location> observeLocation(String id) {
-        return v.a.j.d(0).f(integer -> getLocation(id)).b(ExecutorHolder.getExecutor());
+    public io.reactivex.Observable<Location> observeLocation(String id) {
+        return io.reactivex.Observable.d(0).f(integer -> getLocation(id)).b(ExecutorHolder.getExecutor());
     }
 }

@@ -8,8 +8,8 @@ import app.util2.CommonUtils;
 
 import app.asset.entry.WhiteListStore;
 
-import v.a.a0.a;
-import v.a.w.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 public class PhotoLibWhiteListManager {
     public final WhiteListStore whiteListRepo;
@@ -34,7 +34,7 @@ public class PhotoLibWhiteListManager {
      * the cache.
      */
     public void addPhotoLib(String path) {
-        v.a.q_2.b(path).a(new e<String>() {
+        io.reactivex.Single.b(path).a(new Consumer<String>() {
             @Override
             public void a(String str) throws Exception {
                 PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, true);
@@ -42,6 +42,6 @@ public class PhotoLibWhiteListManager {
                 PhotoLibWhiteListManager.this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
                 PhotoLibWhiteListManager.this.whiteListRepo.cachePhotoLibWhiteLists(photoLibWhiteLists);
             }
-        }).b(a.c).c();
+        }).b(Schedulers.c).c();
     }
 }

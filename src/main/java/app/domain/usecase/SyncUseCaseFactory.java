@@ -2,19 +2,19 @@ package app.domain.usecase;
 
 import app.asset.entry.AssetEntryManager;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new SyncUseCase; the edit use case is the first argument and the repository
  * the second.
  */
-public final class SyncUseCaseFactory implements b {
-    public final a<AssetEditUseCase> editUseCaseProvider;
-    public final a<AssetEntryManager> localRepoProvider;
+public final class SyncUseCaseFactory implements Factory {
+    public final Provider<AssetEditUseCase> editUseCaseProvider;
+    public final Provider<AssetEntryManager> localRepoProvider;
 
-    public SyncUseCaseFactory(a<AssetEditUseCase> editUseCaseProvider, a<AssetEntryManager> localRepoProvider) {
+    public SyncUseCaseFactory(Provider<AssetEditUseCase> editUseCaseProvider, Provider<AssetEntryManager> localRepoProvider) {
         this.editUseCaseProvider = editUseCaseProvider;
         this.localRepoProvider = localRepoProvider;
     }

@@ -19,8 +19,8 @@ public class TagQuery {
      * A type of 0 or below returns every tag unfiltered; a positive type keeps only the tags whose
      * type matches exactly.
      */
-    public v.a.j<List<Tag>> getTagsByType(int type) {
-        return v.a.j.d(0).f((Object object) -> tagRepo.getAllTags()).f(tags -> {
+    public io.reactivex.Observable<List<Tag>> getTagsByType(int type) {
+        return io.reactivex.Observable.d(0).f((Object object) -> tagRepo.getAllTags()).f(tags -> {
             List<Tag> s = tags;
             if (type > 0) {
                 s = new ArrayList<>();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import app.glide.list.RecyclerImageLoader
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import tc.lorriren.R
 
 /**
@@ -82,15 +82,15 @@ class AlbumAdapter(val delegate: AlbumDelegate) : RecyclerView.Adapter<AlbumAdap
         // 1000：新建相册的入口项
         if (item.type == 1000) {
             var requestBuilder =
-                g.h.a.b.a(holder.itemView)
+                com.bumptech.glide.Glide.a(holder.itemView)
                     .a(R.drawable.ic_create_album_item)
 
             // All three branches apply the same transformation built from 8f and the context, so
             // every cover shares one look.
             requestBuilder = requestBuilder.a(
                 ImageLoader2.c().a(
-                    g.h.a.p.q.c.i(),
-                    x_2(o.y.z_2.b(context, 8f))
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    RoundedCorners(o.y.z_2.b(context, 8f))
                 )
             )
 
@@ -101,15 +101,15 @@ class AlbumAdapter(val delegate: AlbumDelegate) : RecyclerView.Adapter<AlbumAdap
             // item.asset was checked non-null just above.
             val model = AssetEntryModel(item.asset!!, 360, 360)
             var requestBuilder =
-                g.h.a.b.a(holder.itemView).b()
+                com.bumptech.glide.Glide.a(holder.itemView).b()
 
             requestBuilder.F = model
             requestBuilder.L = true
 
             requestBuilder = requestBuilder.a(
                 ImageLoader2.c().a(
-                    g.h.a.p.q.c.i(),
-                    x_2(o.y.z_2.b(context, 8f))
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    RoundedCorners(o.y.z_2.b(context, 8f))
                 )
             )
 
@@ -119,13 +119,13 @@ class AlbumAdapter(val delegate: AlbumDelegate) : RecyclerView.Adapter<AlbumAdap
             holder.nameView.text = item.name
         } else {
             var requestBuilder =
-                g.h.a.b.a(holder.itemView)
+                com.bumptech.glide.Glide.a(holder.itemView)
                     .a(R.drawable.ic_empty_album_item)
 
             requestBuilder = requestBuilder.a(
                 ImageLoader2.c().a(
-                    g.h.a.p.q.c.i(),
-                    x_2(o.y.z_2.b(context, 8f))
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    RoundedCorners(o.y.z_2.b(context, 8f))
                 )
             )
 

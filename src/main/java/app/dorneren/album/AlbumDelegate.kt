@@ -3,7 +3,7 @@ package app.dorneren.album
 import android.view.View
 import app.album.model.AlbumItem
 import app.glide.list.RecyclerImageLoader
-import o.t.e.p_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * State shared by the adapter and its owner: the adapter reads albums and the listener here, and
@@ -24,7 +24,7 @@ class AlbumDelegate {
     /**
      * Both the item check and the content check use full equality of AlbumItem.
      */
-    class AlbumDiffCallback(val newData: List<AlbumItem>, val oldData: List<AlbumItem>) : p_2.b() {
+    class AlbumDiffCallback(val newData: List<AlbumItem>, val oldData: List<AlbumItem>) : DiffUtil.b() {
         override fun a(): Int {
             return newData.size
         }

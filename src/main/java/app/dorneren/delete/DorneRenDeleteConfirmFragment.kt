@@ -19,7 +19,7 @@ import cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm.DorneRenDeleteConfirmBotto
 import tc.lorriren.R
 import ui.pick.grid.PickDelegate
 import ui.pick.grid.PickPreviewAdapter
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * 快速整理删除确认界面
@@ -41,7 +41,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
     }
 
     var selectionAdapter: PickDelegate? = null
-    val itemSelectSubject = b<MosaicAdapter.Item>()
+    val itemSelectSubject = PublishSubject<MosaicAdapter.Item>()
     lateinit var bottomView: DorneRenDeleteConfirmBottomView
 
     override val bottomMenuRes: Int
@@ -80,7 +80,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
 
             disposables.b(
                 itemSelectSubject
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .d {
                         onItemSelected(it)
                     }
@@ -120,7 +120,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
         disposables.b(
             mediaAdapter.editingSubject.b()
                 .b(ExecutorHolder.getExecutor())
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b {
                     if (it) {
                         refreshSelectionCount()
@@ -136,7 +136,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
         disposables.b(
             mediaAdapter.observeSelectedCount()
                 .b(ExecutorHolder.getExecutor())
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b {
                     refreshSelectionCount()
                 }

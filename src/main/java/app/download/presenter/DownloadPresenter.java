@@ -23,8 +23,8 @@ import app.util3.FileUtils2;
 import app.util3.Logger2;
 import app.util3.StoragePaths;
 
-import v.a.j;
-import v.a.u.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import x.c0.g_2;
 
@@ -61,30 +61,30 @@ public class DownloadPresenter {
      */
     public void observeDownloadStatus() {
         DownloadTaskMgr manager = this.downloadManager;
-        c statusCheck = j.d(Integer.valueOf(0)).b(value -> {
+        Disposable statusCheck = Observable.d(Integer.valueOf(0)).b(value -> {
             DownloadTaskMgr.prepareStatusCheck(manager, value);
         }).c(value -> DownloadTaskMgr.checkStatus(manager, value))
-                .b((v.a.w.e<Boolean>) DownloadTaskMgr::logStatus)
+                .b((io.reactivex.functions.Consumer<Boolean>) DownloadTaskMgr::logStatus)
                 .b(manager.scheduler)
                 .a(checked -> DownloadTaskMgr.onStatusChecked(manager, (Boolean) checked), ErrorHandler.instance,
                         DownloadTaskMgr::onStatusCheckComplete);
         manager.disposables.b(statusCheck);
-        c statusWatch = manager.statusSource.observe().a(manager.scheduler)
-                .a((v.a.w.e<Throwable>) DownloadTaskMgr::logStatusError)
+        Disposable statusWatch = manager.statusSource.observe().a(manager.scheduler)
+                .a((io.reactivex.functions.Consumer<Throwable>) DownloadTaskMgr::logStatusError)
                 .a(status -> DownloadTaskMgr.onStatusChanged(manager, status), DownloadTaskMgr::onStatusError,
                         StatusCompleteAction.instance, DownloadTaskMgr::onStatusSubscribe);
         manager.disposables.b(statusWatch);
     }
 
-    public j<List<DownloadItem>> observeRunningItems() {
-        j runningItems = downloadTaskRepository.mRunningItemStatus.b(ExecutorHolder.scheduler())
+    public Observable<List<DownloadItem>> observeRunningItems() {
+        Observable runningItems = downloadTaskRepository.mRunningItemStatus.b(ExecutorHolder.scheduler())
                 .f(DownloadItemMgr::toDownloadItems);
         return runningItems;
     }
 
-    public j<Collection<DownloadItem>> observeErrorItems() {
+    public Observable<Collection<DownloadItem>> observeErrorItems() {
         DownloadItemMgr itemMgr = downloadTaskRepository;
-        j errorItems = itemMgr.downloadTaskRepository.observeCount().f()
+        Observable errorItems = itemMgr.downloadTaskRepository.observeCount().f()
                 .f(change -> DownloadItemMgr.getErrorItems(itemMgr, change));
         return errorItems;
     }
@@ -94,10 +94,10 @@ public class DownloadPresenter {
      * the item exists. It passes only items whose assetId equals the given one, and a null id
      * matches only null.
      */
-    public j<DownloadItem> downloadAsset(String assetId, Boolean config) {
+    public Observable<DownloadItem> downloadAsset(String assetId, Boolean config) {
         enqueueDownloads(Collections.singletonList(assetId), config);
         return downloadTaskRepository.observeItems()
-                .a((v.a.w.j<DownloadItem>) item -> TextUtils.equals(item.assetId, assetId));
+                .a((io.reactivex.functions.Predicate<DownloadItem>) item -> TextUtils.equals(item.assetId, assetId));
     }
 
     /**
@@ -105,7 +105,7 @@ public class DownloadPresenter {
      * dropped without notice, and a task is still created when the list ends up empty.
      */
     public void enqueueDownloads(List<String> assetIds, Boolean config) {
-        j.d(assetIds).a(ExecutorHolder.scheduler()).b(ids -> {
+        Observable.d(assetIds).a(ExecutorHolder.scheduler()).b(ids -> {
             DownloadTaskMgr manager = this.downloadManager;
             // Unboxing throws NullPointerException here when config is null, and that happens
             // inside the background work.
@@ -146,7 +146,7 @@ public class DownloadPresenter {
                     items.add(item);
                 }
             }
-            j.d(Integer.valueOf(0))
+            Observable.d(Integer.valueOf(0))
                     .f(value -> DownloadTaskMgr.createTask(enabled, manager, itemList, (Integer) value))
                     .b(manager.scheduler)
                     .a(task -> DownloadTaskMgr.startTask(manager, (DownloadTask) task),

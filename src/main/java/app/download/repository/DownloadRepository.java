@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.download3.DownloadItem;
 
-import v.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Stores download items, looked up by request id or by asset id, and read back in pages by offset
@@ -32,5 +32,5 @@ public interface DownloadRepository {
 
     void deleteByAssetIds(List<String> assetIds);
 
-    c<Integer> observeCount();
+    Flowable<Integer> observeCount();
 }

@@ -6,16 +6,16 @@ import app.effect.MvEffectPackage
 import app.space.ui2.CoroutineViewModel
 import app.core.result.Result
 import kotlinx.coroutines.launch
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 class EffectImageMoreViewModel : CoroutineViewModel() {
-    private val toolsTemplates = b0_2<Result<List<MvEffectPackage>>>()
-    private val qualityTemplates = b0_2<Result<List<MvEffectPackage>>>()
+    private val toolsTemplates = MutableLiveData<Result<List<MvEffectPackage>>>()
+    private val qualityTemplates = MutableLiveData<Result<List<MvEffectPackage>>>()
     /**
      * Each call starts a new load and returns the same field. Failures are wrapped in Result
      * instead of being thrown.
      */
-    fun getImageQualityTemplateList(context: Context): b0_2<Result<List<MvEffectPackage>>> {
+    fun getImageQualityTemplateList(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
         scope.launch {
             try {
                 val data = MovieEngineHolder.getInstance().templateRepository
@@ -32,7 +32,7 @@ class EffectImageMoreViewModel : CoroutineViewModel() {
     /**
      * Uses the cached packages, while the quality list loads all packages.
      */
-    fun getImageToolsTemplateList(context: Context): b0_2<Result<List<MvEffectPackage>>> {
+    fun getImageToolsTemplateList(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
         scope.launch {
             try {
                 val data = MovieEngineHolder.getInstance().templateRepository

@@ -12,10 +12,10 @@ import app.space.ui2.SpaceViewModel
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import g.h.a.b
-import g.h.a.p.o.k
-import g.h.a.t.g_2
-import o.p.b0_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 
 /**
@@ -29,7 +29,7 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
      * Carries either the material to edit or the error that stopped it; each call to
      * onAssetsLoaded posts exactly one value.
      */
-    val resultLiveData = b0_2<Result<EffectImageMaterial>>()
+    val resultLiveData = MutableLiveData<Result<EffectImageMaterial>>()
 
     private val previewSize: Int = 1080
 
@@ -68,12 +68,12 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
                 val resPath: String? = try {
                     val model = AssetEntryModel(entry, this.previewSize, this.previewSize)
                     if (ImageLoader2.isContextValid(context)) {
-                        val request = b.d(context).c()
+                        val request = Glide.d(context).c()
                         request.F = model
                         request.L = true
                         // future.get() blocks the calling thread until the file is ready or the
                         // load fails.
-                        val future = request.a(g_2().a(k.d)).e()
+                        val future = request.a(RequestOptions().a(DiskCacheStrategy.d)).e()
                         (future.get() as File).absolutePath
                     } else null
                 } catch (e: Exception) {

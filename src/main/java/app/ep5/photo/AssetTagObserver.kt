@@ -3,11 +3,11 @@ package app.ep5.photo
 import app.main.utils.errorReport
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.user.domain.entity.Profile
-import v.a.z.a
+import io.reactivex.observers.DisposableObserver
 
 class AssetTagObserver(private val profile: Profile, private val fragment: Ep5PhotoFragment,
                        private val tagIds: Set<Long>, private val tagId: Long
-) : a<MutableList<AssetEntry>>() {
+) : DisposableObserver<MutableList<AssetEntry>>() {
     override fun a(e: Throwable) {
         errorReport("Ep5PhotoFragment", e)
     }

@@ -80,7 +80,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
 
     var momentsAdapter: MomentsAdapter? = null
 
-    var assetSubject: v.a.b0.f<Story> = v.a.b0.b.create()
+    var assetSubject: io.reactivex.subjects.Subject<Story> = io.reactivex.subjects.PublishSubject.create()
 
     var e5Toolbar: Toolbar? = null
 
@@ -207,7 +207,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         }
         // Story taps are ignored while the asset list is in selection mode, so selecting photos
         // cannot open a story.
-        compositeDisposable.b(assetSubject.a(v.a.t.a.a.a()).d { story ->
+        compositeDisposable.b(assetSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d { story ->
             if (!assetList().isSelecting) {
                 Analytics.storyEvent("clickStory")
                 val storyId = story.info.id
@@ -307,13 +307,13 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             viewModel.storySource.stories()
                 .d(5L, TimeUnit.SECONDS)
                 .a(AppSchedulers.worker())
-                .b(v.a.w.e<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
+                .b(io.reactivex.functions.Consumer<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
                 .f { Ep5PhotoFragmentViewModel.mapStories(it) }
                 .f { Ep5PhotoFragmentViewModel.toMomentItems(viewModel, it) }
                 .b(AppSchedulers.worker())
                 .a(Ep5PhotoFragmentViewModel.mScheduler)
                 .b { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
-                .c(v.a.w.e<v.a.u.c> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
+                .c(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
                 .d()
         )
         // The toolbar is shown exactly when the moments row is visible, and both are hidden for an
@@ -367,7 +367,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 var postInitNotGo = true
                 try {
                     for (per in PermissionConfig.PERMISSION) {
-                        if (o.h.f.a.a(it, per) == -1) {
+                        if (androidx.core.content.ContextCompat.a(it, per) == -1) {
                             postInitNotGo = false
                             break
                         }

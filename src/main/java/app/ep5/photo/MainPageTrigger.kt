@@ -64,7 +64,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
         val fakeStatus = fragment.view?.findViewById<View>(ResourceIds.fake_status_bar)!!
         fragment.disposables.b(BannerHelper.refreshBannerUISubject
             .b()
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b { v: Boolean ->
                 BannerHelper.bindVisibility(bannerView, bannerLayout, fakeStatus, v)
             }
@@ -74,8 +74,8 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
             val banner = fragment.view?.findViewById<Banner>(ResourceIds.ep5_banner)!!
             val closeBtn = fragment.view?.findViewById<ImageView>(ResourceIds.close_btn)!!
             val getBanners = GetBanners()
-            fragment.disposables.b(v.a.j.b { getBanners.getBannerList() }.a(0L)
-                .b(EpSchedulers.io()).a(v.a.t.a.a.a())
+            fragment.disposables.b(io.reactivex.Observable.b { getBanners.getBannerList() }.a(0L)
+                .b(EpSchedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a({ o ->
                     BannerHelper.onBannerClick(closeBtn, banner, this,
                         o as MutableList<*>?
@@ -90,7 +90,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
         val alertView = fragment.view?.findViewById<View>(ResourceIds.ep5_alert)!!
         val alertLayout = fragment.view?.findViewById<FrameLayout>(ResourceIds.alert_layout)!!
         fragment.disposables.b(state.alertDataDelegate.alertSubject
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b {
                 state.bindAlert(alertLayout, alertContext, alertView, it) }
             .a(EpSchedulers.io())

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.internal.SystemPropsKt
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import o.m.d.e0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import tc.lorriren.R
 
 /**
@@ -68,7 +68,7 @@ class PhotoInfoDetailFragment: AbsFragment(), PreviewContent {
      */
     fun setupViews(context: Context?) {
         pager = view?.findViewById(ResourceIds.pager)
-        pagerAdapter = object: e0_2(requireFragmentManager()) {
+        pagerAdapter = object: FragmentPagerAdapter(requireFragmentManager()) {
             override fun a(i: Int): Fragment = fragments[i]
             override fun getCount(): Int = fragments.size
         }

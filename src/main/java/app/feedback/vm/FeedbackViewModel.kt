@@ -6,14 +6,14 @@ import s.b.model.Feedback
 import app.core.result.Result
 import app.coroutine.CoroutineHelper
 import cn.lorriren.lite.App
-import o.p.b0_2
-import o.p.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class FeedbackViewModel : j0() {
-    val commonFeedbacks = b0_2<Result<List<FaqItem>>>()
-    val messages = b0_2<Result<List<Feedback>>>()
-    val done = b0_2<Boolean>()
-    val postResult = b0_2<Result<Boolean>>()
+class FeedbackViewModel : ViewModel() {
+    val commonFeedbacks = MutableLiveData<Result<List<FaqItem>>>()
+    val messages = MutableLiveData<Result<List<Feedback>>>()
+    val done = MutableLiveData<Boolean>()
+    val postResult = MutableLiveData<Result<Boolean>>()
 
     fun postMessage(
         content: String?,

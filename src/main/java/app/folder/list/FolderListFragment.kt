@@ -15,7 +15,7 @@ import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.standard.ui.widget.SpacingItemDecoration
 import tc.lorriren.R
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shows folders in a two-column grid. The "folder_type" argument chooses the data source and the
@@ -25,7 +25,7 @@ class FolderListFragment : AbsFragment() {
 
     private lateinit var viewModel: FolderListViewModel
 
-    private val folderSubject = b<Folder>()
+    private val folderSubject = PublishSubject<Folder>()
 
     /**
      * Stays -1 until onActivityCreated reads the argument. A value other than 0 or 1 binds no data

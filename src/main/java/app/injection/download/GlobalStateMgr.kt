@@ -19,8 +19,8 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import v.a.j
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Writes download and backup progress to the global state repository, tagged with the current
@@ -33,7 +33,7 @@ class GlobalStateMgr(
     val downloadTaskMgr: DownloadTaskMgr,
     val globalStateRepository: GlobalStateRepository
 ) {
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     fun init() {
         subscribeBackupState()
@@ -82,7 +82,7 @@ class GlobalStateMgr(
     }
 
     private fun subscribeBackupState() {
-        val disposable = j.a(
+        val disposable = Observable.a(
                 backupTaskMgr.topTaskSubject.b(),
                 backupTaskMgr.taskListSubject,
                 backupItemMgr.runningStatusSubject,

@@ -2,9 +2,9 @@ package app.listener.empty;
 
 import g.l.a.a.x2.f0;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class EmptyEventListener implements e {
+public final class EmptyEventListener implements Consumer {
     public static final EmptyEventListener INSTANCE = new EmptyEventListener();
 
     private EmptyEventListener() {}

@@ -35,7 +35,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.decoder.SkiaPooledImageRegionDecoder
 import com.github.piasy.biv.view.BigImageView
-import g.h.a.b
+import com.bumptech.glide.Glide
 import g.h.a.t.e
 import kotlin.math.max
 import kotlin.math.min
@@ -312,7 +312,7 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
 
     override fun decodeBitmap(assetSize: AssetSize): Bitmap {
         val model = AssetEntryModel(assetEntry, assetSize.width, assetSize.height)
-        val builder = b.a(parent).a().apply {
+        val builder = Glide.a(parent).a().apply {
             F = model
             L = true
         }.a(ImageLoader2.defaultOptions().error(DrawableIds.media_bg))

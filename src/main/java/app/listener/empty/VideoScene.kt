@@ -45,8 +45,8 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import v.a.j
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Video page of a preview. The player view comes from a stub on the first loadImage, and one
@@ -69,7 +69,7 @@ class VideoScene(
     private var player: h2? = null
     private var playerView: PlayerView? = null
     private var controlView: PlayerControlView? = null
-    private val disposables: b = b()
+    private val disposables: b = CompositeDisposable()
     private val mosaicPresenter = AnalyticPreviewHelper(mosaicCtx, PrivacyMosaicReporter())
     private var downX = 0f
     private var downY = 0f
@@ -206,7 +206,7 @@ class VideoScene(
             val dataSourceFactory1 = r_2(context, null, dataSourceFactory)
             // The URI is resolved off the caller thread. A local file wins over the cloud stream,
             // and with neither the IllegalStateException is shown as a toast below.
-            j.b(Callable {
+            Observable.b(Callable {
                 when {
                     assetEntry.hasLocal() -> Uri.fromFile(File(assetEntry.resourcePath))
                     assetEntry.hasCloudId() -> {
@@ -280,11 +280,11 @@ class VideoScene(
             val width = assetSize.width
             val height = assetSize.height
             val assetEntryModel = AssetEntryModel(assetEntry, width, height)
-            val builder = g.h.a.b.a(this).a()
+            val builder = com.bumptech.glide.Glide.a(this).a()
             builder.F = assetEntryModel
             builder.L = true
             val request = builder.a(
-                (ImageLoader2.defaultOptions().a(R.drawable.media_bg) as g.h.a.t.g_2).a(1L)
+                (ImageLoader2.defaultOptions().a(R.drawable.media_bg) as com.bumptech.glide.request.RequestOptions).a(1L)
             )
             // With fitToBounds the larger side goes first: 720x1280 scales to (1280, 720).
             return when {

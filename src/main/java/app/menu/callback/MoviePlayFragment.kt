@@ -26,9 +26,9 @@ import app.util3.MediaFileMover
 import app.util3.StoragePaths
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import g.h.a.b
-import g.h.a.p.o.k
-import g.h.a.t.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import g.l.a.a.h2
 import synorio.presenter.SynoRioMakePresenter
 import synorio.presenter.SynoRioView
@@ -322,11 +322,11 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         // Fetch the cloud asset as a local file through the image loader
         val assetEntryModel = AssetEntryModel(cloudAsset, 1080, 1080)
         if (ImageLoader2.isContextValid(context)) {
-            val future: Future<File> = b.c(context)
+            val future: Future<File> = Glide.c(context)
                     .a(this@MoviePlayFragment)
                     .c()
                     .load(assetEntryModel)
-                    .apply(g_2().a(k.d))
+                    .apply(RequestOptions().a(DiskCacheStrategy.d))
                     .submit()
             // future.get() blocks until the file is ready. It is called from the IO scope in
             // preparePhotos, not on the main thread.

@@ -60,8 +60,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.ep5_my_fragment.view.*
 import org.json.JSONObject
 import tc.lorriren.R
-import v.a.b0.b
-import v.a.b0.f
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import java.util.Locale
 
 class MyFragment : AbsFragment(), PageCallback {
@@ -103,8 +103,8 @@ class MyFragment : AbsFragment(), PageCallback {
         view!!.tv_share_space_usage_total.text = text
     }
 
-    private var clickSubject = b<Int>()
-    val clickObservable: f<Int> = b()
+    private var clickSubject = PublishSubject<Int>()
+    val clickObservable: Subject<Int> = PublishSubject()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs2.SettingsStore
 import com.bumptech.glide.Glide
 import tc.lorriren.R
-import v.a.b0.f
+import io.reactivex.subjects.Subject
 
-class MyToolAdapter(private val toolSubject: f<Int?>) :
+class MyToolAdapter(private val toolSubject: Subject<Int?>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

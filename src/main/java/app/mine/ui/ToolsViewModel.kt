@@ -28,7 +28,7 @@ import java.nio.charset.Charset
 import o.a.e.a
 import o.a.e.c
 import o.a.e.g_2
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.util2.z_2
 import tc.lorriren.R
 
@@ -36,7 +36,7 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     val dataComponent = ServiceLocator.getLocator(spaceContext).assetQueryUseCase()
     var listener: c<g_2>? = null
     var freeDiskAction: (() -> Unit)? = null
-    val toolListLiveData = b0_2<List<ToolsAdapter.MyTool>>()
+    val toolListLiveData = MutableLiveData<List<ToolsAdapter.MyTool>>()
 
     companion object {
         // Builds freeDiskAction from a scan result and a running flag. The dialog is only created

@@ -30,9 +30,9 @@ import base.collection.util.CollectionUtils
 import base.ui.ToastUtils
 import cn.lorriren.missionui.MissionCenterActivity
 import cn.lorriren.standard.ui.widget.QuickPopWindow
-import g.h.a.b
-import v.a.j
-import v.a.t.a.a
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Lists the tasks of one card; parentCardName decides which analytics events a click sends.
@@ -53,7 +53,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val missionTask = missionTasks[position]
         // Null becomes an empty string so the click handlers always receive a non-null card name.
         val parentCardName = parentCardName ?: ""
-        b.d(holder.itemView.context).a(missionTask.thumbUrl)
+        Glide.d(holder.itemView.context).a(missionTask.thumbUrl)
             .a(holder.icon)
         holder.name.text = missionTask.name
         // Only types 0 and 1 are handled; any other type binds the icon and name only, leaving the
@@ -241,10 +241,10 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         Monitor.onEvent("clickDailyTaskAlbum")
                     }
                 }
-                j.d(0)
+                Observable.d(0)
                     .a(ExecutorHolder.getExecutor())
                     .f { requestClaim(holder, missionTask, it) }
-                    .a(a.a())
+                    .a(AndroidSchedulers.a())
                     .b { showClaimResult(holder, it) }
                     .d()
             }

@@ -34,7 +34,7 @@ import app.util3.ThreadUtils
 import cn.lorriren.missionui.MissionCenterActivity
 import cn.lorriren.standard.ui.widget.BubblePopupWindow
 import cn.lorriren.standard.ui.widget.QuickPopWindow
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Binds one card per MissionCard. Only type 0 cards show a reward, a multiplier and a claim
@@ -240,10 +240,10 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         "getSecurity"
                     )
                 }
-                j.d(0)
+                Observable.d(0)
                     .a(ExecutorHolder.getExecutor())
                     .f { requestClaim(holder, missionCard, it) }
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .b { showClaimResult(holder, missionCard, it) }
                     .d()
             }

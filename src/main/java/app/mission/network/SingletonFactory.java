@@ -3,7 +3,7 @@ package app.mission.network;
 /**
  * Factory that creates a new {@link MissionRepositoryImpl} on each call.
  */
-public final class SingletonFactory implements t.a.b {
+public final class SingletonFactory implements dagger.internal.Factory {
     public static final SingletonFactory INSTANCE = new SingletonFactory();
 
     @Override

@@ -21,7 +21,7 @@ import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NCheckInPushRequest
 import cn.lorriren.network.entity.NGenericResponse1
 import cn.lorriren.user.domain.entity.Profile
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.util2.z_2
 import java.util.Collections
 import java.util.TreeSet
@@ -33,15 +33,15 @@ import java.util.TreeSet
 class MissionCenterViewModel : ViewModel() {
     val missionUseCase = ServiceLocator.get().getMissionUseCase()
 
-    val checkInStatusLiveData = b0_2<CheckInStatus>()
+    val checkInStatusLiveData = MutableLiveData<CheckInStatus>()
 
     /**
      * 任务组，空任务组不保存
      */
     private val pendingMissions: MutableSet<MissionTab>
-    val missionGroups = b0_2<List<MissionTab>>()
-    val pointsTotal = b0_2<Int>()
-    private val disposables: v.a.u.b = v.a.u.b()
+    val missionGroups = MutableLiveData<List<MissionTab>>()
+    val pointsTotal = MutableLiveData<Int>()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // The comparator orders tabs by the position of tabType in missionTypes and treats two
@@ -73,7 +73,7 @@ class MissionCenterViewModel : ViewModel() {
 
     fun loadCheckInStatus() {
         disposables.b(
-            v.a.j.d(0)
+            io.reactivex.Observable.d(0)
             .b(ExecutorHolder.getExecutor())
             .f {
                 CommonUtils.assertNotMainThread()
@@ -90,7 +90,7 @@ class MissionCenterViewModel : ViewModel() {
                 }
                 return@f checkInStatus
             }
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(
                 {
                     checkInStatusLiveData.a(it)
@@ -108,7 +108,7 @@ class MissionCenterViewModel : ViewModel() {
          */
         var list: List<MissionCard>? =
             try {
-                v.a.j.b { missionUseCase.taskList }
+                io.reactivex.Observable.b { missionUseCase.taskList }
                     .b(ExecutorHolder.getExecutor()).a()
             } catch (e: Exception) {
                 Logger2.errorReport("MissionUseCase", e)
@@ -123,7 +123,7 @@ class MissionCenterViewModel : ViewModel() {
         val newbieMissions = list.filter { i -> i.taskType == 0 }
         val dailyMissions = list.filter { i -> i.taskType == 1 }
 
-        val result = v.a.j.b {
+        val result = io.reactivex.Observable.b {
             currentProfile()
         }.f {
             buildVipBenefits(it)
@@ -198,7 +198,7 @@ class MissionCenterViewModel : ViewModel() {
             MissionCardType.VIP_RIGHTS_AND_INTERESTS
         )
 
-        val summaryRefreshSubject = v.a.b0.b<Long>()
+        val summaryRefreshSubject = io.reactivex.subjects.PublishSubject<Long>()
 
         private fun currentProfile(): Profile {
             // Throws NullPointerException when there is no space, before any profile is read.

@@ -9,7 +9,7 @@ internal fun triggerRefreshSummary() {
     val missionUseCase = ServiceLocator.get().getMissionUseCase()
     var summary: MissionRewardsSummary
     try {
-        summary = v.a.j.b { missionUseCase.missionSummary }
+        summary = io.reactivex.Observable.b { missionUseCase.missionSummary }
             .b(ExecutorHolder.getExecutor()).a()
     } catch (e: Exception) {
         // Any failure is reported and a summary built from zeros is published instead, so

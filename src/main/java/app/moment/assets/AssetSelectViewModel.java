@@ -7,10 +7,10 @@ import java.util.List;
 import app.space.ui2.SpaceViewModel;
 import app.space.SpaceContext;
 
-import v.a.b0.f;
+import io.reactivex.subjects.Subject;
 
 public class AssetSelectViewModel extends SpaceViewModel {
-    public f<List<AssetEntry>> resultSubject;
+    public Subject<List<AssetEntry>> resultSubject;
     /**
      * Null until AssetSelectCallback delivers a result, then the latest list.
      */
@@ -18,6 +18,6 @@ public class AssetSelectViewModel extends SpaceViewModel {
 
     public AssetSelectViewModel(SpaceContext spaceContext) {
         super(spaceContext);
-        this.resultSubject = new v.a.b0.b<>();
+        this.resultSubject = new io.reactivex.subjects.PublishSubject<>();
     }
 }

@@ -18,8 +18,8 @@ import app.util.executor.ExecutorHolder;
 
 import app.util2.z_2;
 
-import v.a.j;
-import v.a.w.e;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class MomentManager {
 
@@ -50,32 +50,32 @@ public class MomentManager {
         this.assetEntryUseCase = assetEntryUseCase;
     }
 
-    public j<List<MomentEntry>> loadMoments() {
+    public Observable<List<MomentEntry>> loadMoments() {
         // Every list passes through wrapMoments, so null moments, moments whose entry fails to
         // build, and moments with no assets never reach callers.
         return loadMomentList().f(this::wrapMoments).c(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor());
     }
 
-    public j<List<Moment>> loadMomentList() {
+    public Observable<List<Moment>> loadMomentList() {
         MomentRecommender recommender = this.repository;
-        j momentList = recommender.momentRepository.getAllOrderByPriority()
-                .b((e<List<Moment>>) MomentRecommender::logMoments)
+        Observable momentList = recommender.momentRepository.getAllOrderByPriority()
+                .b((Consumer<List<Moment>>) MomentRecommender::logMoments)
                 .c(list -> {
                     // The recommender is captured once, so the whole chain keeps using the same
                     // instance even if the repository field is reassigned later.
                     return MomentRecommender.queryMoments(recommender, list);
                 })
-                .a((e<Throwable>) MomentRecommender::logError)
-                .b((e<List>) MomentRecommender::logQueriedMoments);
+                .a((Consumer<Throwable>) MomentRecommender::logError)
+                .b((Consumer<List>) MomentRecommender::logQueriedMoments);
         // re-emit the moment list whenever the asset entries change
-        return j.a(momentList, dao.observeChanges().f(), ListCombiner.INSTANCE);
+        return Observable.a(momentList, dao.observeChanges().f(), ListCombiner.INSTANCE);
     }
 
     /**
      * Removes all records through configHolder.config; the seed value 0 is never read.
      */
     public void clearAll() {
-        j.d(0).b(ignored -> {
+        Observable.d(0).b(ignored -> {
             configHolder.config.deleteAll();
         }).b(ExecutorHolder.getExecutor()).d();
     }
@@ -128,7 +128,7 @@ public class MomentManager {
         return assetEntryList;
     }
 
-    public j<MomentEntry> loadMomentById(String id) {
+    public Observable<MomentEntry> loadMomentById(String id) {
         return assetHolder.config.getOb(id)
                 .b(ExecutorHolder.getExecutor())
                 .f(this::wrapMoment);

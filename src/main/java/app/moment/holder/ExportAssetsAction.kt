@@ -2,7 +2,7 @@ package app.moment.holder
 
 import app.album.action.ShareAction
 import cn.lorriren.domain.core.entity.AssetEntry
-import v.a.w.e
+import io.reactivex.functions.Consumer
 
 internal class ExportAssetsAction(private val fragment: CommonPhotosFragment) : (List<AssetEntry>) -> Unit {
     override fun invoke(assets: List<AssetEntry>) {
@@ -10,7 +10,7 @@ internal class ExportAssetsAction(private val fragment: CommonPhotosFragment) : 
         // With no attached context, nothing is shared and the call returns silently.
         if (context == null)
             return
-        val nextOne = e<List<AssetEntry>> {
+        val nextOne = Consumer<List<AssetEntry>> {
             ShareAction.shareAssets(context, it)
         }
         nextOne.a(assets)

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.view.View
 import cn.lorriren.domain.core.entity.AlbumEditReq
 import com.google.android.material.textfield.TextInputLayout
-import v.a.t.a.a
-import v.a.w.e
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class RenameAlbumListener(private val view: View, private val fragment: TagPhotosFragment) : (DialogInterface, Int) -> Unit{
     override fun invoke(dialog: DialogInterface, which: Int) {
@@ -16,7 +16,7 @@ class RenameAlbumListener(private val view: View, private val fragment: TagPhoto
         val tagId = fragment.tagId
         val name1 = AlbumEditReq.AlbumUpdateName(tagId, name)
         // postAlbumNameResult receives both the requested name and the Boolean result.
-        vm.albumEditMgr.edit(name1).a(a.a()).a(e<Boolean> { result -> vm.postAlbumNameResult(name, result) }, vm::onRenameError)
+        vm.albumEditMgr.edit(name1).a(AndroidSchedulers.a()).a(Consumer<Boolean> { result -> vm.postAlbumNameResult(name, result) }, vm::onRenameError)
 
     }
 

@@ -25,7 +25,7 @@ import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Shortcut
 import tc.lorriren.R
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Photo grid filtered by one kind read from the activity intent: video, GIF, screenshot, recycle
@@ -115,7 +115,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
         vm.cityTitleResult.a(viewLifecycleOwner) { onTitleLoaded(it) }
 
         if (getSectionTag() == SectionType.DIRECTORY) {
-            disposables.add(j.d(0)
+            disposables.add(Observable.d(0)
                     .b { bindDirectoryMosaic(it) }
                     .b { setHasHeader(it) }
                     .b(ExecutorHolder.getExecutor())

@@ -18,10 +18,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import tc.lorriren.R
-import v.a.b0.f
+import io.reactivex.subjects.Subject
 
 class MomentAdapter(
-    private val momentEntrySubject: f<MomentEntry>,
+    private val momentEntrySubject: Subject<MomentEntry>,
     spaceContext: SpaceContext,
     private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -210,7 +210,7 @@ class MomentAdapter(
     class MomentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         companion object {
             fun onMomentClick(
-                momentEntrySubject: f<MomentEntry>,
+                momentEntrySubject: Subject<MomentEntry>,
                 momentEntry: MomentEntry,
                 v: View?
             ) {

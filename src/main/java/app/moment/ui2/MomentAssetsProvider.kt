@@ -7,7 +7,7 @@ import app.moment.importer.MomentEntry
 import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetsGetter
-import v.a.j
+import io.reactivex.Observable
 
 class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
@@ -27,8 +27,8 @@ class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceCo
         return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
     }
 
-    override fun createAssetsObservable(): j<AssetsGetter> {
-        return j
+    override fun createAssetsObservable(): Observable<AssetsGetter> {
+        return Observable
             .a(
                 ServiceLocator.getSpaceComponent(spaceContext).momentRepo().changeTracker().changes(),
                 momentMgr.loadMomentById(momentKey)

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import app.analytics2.PageStay;
 import app.analytics2.StayTrigger;
@@ -53,7 +53,7 @@ public class MomentDetailFragment extends CommonPhotosFragment {
                 granted = true;
                 for (String permission : Permissions.PERMISSION) {
                     // -1: permission denied
-                    if (a.a(activity, permission) == -1) {
+                    if (ContextCompat.a(activity, permission) == -1) {
                         granted = false;
                         break;
                     }

@@ -29,7 +29,7 @@ import app.util.executor.ExecutorHolder;
 
 import tc.lorriren.R;
 
-import v.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 public class MomentListFragment extends AbsFragment implements IScrollableFragment {
     public RecyclerView recyclerView;
@@ -172,10 +172,10 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
         // The sort by info.time must run before buildSectionItems, because order decides each
         // month's header entry and which entries pass the threshold. Long.compare avoids the
         // overflow a subtracted difference could cause.
-        c disposable = this.toggleViewModel.storage.loadMoments().a(ExecutorHolder.getExecutor()).b(list -> {
+        Disposable disposable = this.toggleViewModel.storage.loadMoments().a(ExecutorHolder.getExecutor()).b(list -> {
             // newest moments first
             Collections.sort(list, (first, second) -> Long.compare(second.info.time, first.info.time));
-        }).f(list -> MomentItemsHelper.buildSectionItems(this.adapter.section, list)).b(ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).b(items -> {
+        }).f(list -> MomentItemsHelper.buildSectionItems(this.adapter.section, list)).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(items -> {
             // An empty result shows the empty view and leaves the adapter's previous items in
             // place.
             if (items.isEmpty()) {

@@ -2,9 +2,9 @@ package app.moment.ui2;
 
 import app.moment.importer.MomentEntry;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
-public final class PageUpdateCombiner implements c {
+public final class PageUpdateCombiner implements BiFunction {
     public static final PageUpdateCombiner INSTANCE = new PageUpdateCombiner();
 
     private PageUpdateCombiner() {

@@ -6,8 +6,8 @@ import app.moment.factory.MomentManager;
 import app.space.di.ServiceLocator;
 import app.space.SpaceContext;
 import app.util.executor.ExecutorHolder;
-import o.p.b0_2;
-import v.a.u.c;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Inverts the "active" flag of the CV progress stream and publishes it on toggleSubject.
@@ -17,7 +17,7 @@ public class ToggleViewModel extends SpaceViewModel {
     public MomentManager storage;
     public CvProgressInfoProvider dataSource;
 
-    public b0_2<Boolean> toggleSubject;
+    public MutableLiveData<Boolean> toggleSubject;
 
     public ToggleViewModel(SpaceContext spaceContext) {
         super(spaceContext);
@@ -25,10 +25,10 @@ public class ToggleViewModel extends SpaceViewModel {
         // the super constructor has run.
         storage = ServiceLocator.getSpaceComponent(this.spaceContext).getMomentManager();
         dataSource = ServiceLocator.getSpaceComponent(this.spaceContext).getCvProgressInfoProvider();
-        toggleSubject = new b0_2<>();
+        toggleSubject = new MutableLiveData<>();
 
         // Posts the inverted progress flag.
-        c cvLoad = dataSource.observeProgress()
+        Disposable cvLoad = dataSource.observeProgress()
                 .f(i -> i.active)
                 .b()
                 .b(t -> toggleSubject.a(!t))

@@ -8,7 +8,7 @@ import a0.w_2
 import a0.x_2
 import android.accounts.NetworkErrorException
 import android.util.Log
-import g.l.c.k
+import com.google.gson.Gson
 import g.x.b.u.b.u.b
 import g.x.b.u.b.u.m.a
 import java.io.InputStream
@@ -37,7 +37,7 @@ class EffectHttpFetcher : a {
                 requestBuilder.a(
                         request.b,
                         b0_2.create(v_2.a(request.f),
-                                k().a(request.e)))
+                                Gson().a(request.e)))
             }
         }
 

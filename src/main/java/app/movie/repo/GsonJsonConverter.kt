@@ -1,14 +1,14 @@
 package app.movie.repo
 
 import app.util3.JsonUtils
-import g.l.c.k
+import com.google.gson.Gson
 import g.x.b.u.b.u.m.b
 import multidex.primitiveToWrapper
 import java.io.InputStream
 import java.io.InputStreamReader
 
 class GsonJsonConverter : b {
-    private val gson = k()
+    private val gson = Gson()
     /**
      * Stream contents are parsed into an instance of c. Exceptions are printed and rethrown
      * unchanged.

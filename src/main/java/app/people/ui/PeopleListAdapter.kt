@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.lorriren.standard.ui.widget.ProportionImageView
 
-import g.h.a.b
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
-import g.h.a.t.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import app.res2.DrawableIds
 import app.res2.LayoutIds
@@ -24,14 +24,14 @@ import app.util3.Logger2
 import app.space.SpaceContext
 import app.domain.people.Person
 
-import v.a.b0.f
+import io.reactivex.subjects.Subject
 
 /**
  * Every tap becomes a ViewEvent on peopleSubject. In edit mode, taps toggle membership in
  * selectedPeoples instead.
  */
 class PeopleListAdapter(
-    private val peopleSubject: f<PeoplesFragment.ViewEvent>,
+    private val peopleSubject: Subject<PeoplesFragment.ViewEvent>,
     private val showName: Boolean,
     spaceContext: SpaceContext
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -68,13 +68,13 @@ class PeopleListAdapter(
         }
 
         // Cover image: people_bg drawable option, then center-crop with 8dp rounded corners
-        b.a(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
+        Glide.a(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
             .a(people.people?.coverPath ?: people.coverAsset()?.path)
-            .a(g_2().b(DrawableIds.people_bg))
+            .a(RequestOptions().b(DrawableIds.people_bg))
             .a(
-                g_2().a(
-                    i(),
-                    x_2(
+                RequestOptions().a(
+                    CenterCrop(),
+                    RoundedCorners(
                         CommonUtils.dpToPxFloat(
                             peopleViewHolder.itemView.context,
                             8.0f

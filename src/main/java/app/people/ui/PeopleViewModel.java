@@ -6,15 +6,15 @@ import app.main.domain.people.entity.Person;
 import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import app.util3.Logger2;
-import o.p.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import v.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PeopleViewModel extends SpaceViewModel {
-    public b disposables7 = new b();
-    public b0_2<List<Person>> peopleLiveData = new b0_2<>();
+    public CompositeDisposable disposables7 = new CompositeDisposable();
+    public MutableLiveData<List<Person>> peopleLiveData = new MutableLiveData<>();
 
     public static void logError(Throwable error) throws Exception {
         Logger2.errorMsg("PeoplesViewModel", "onErr:" + error);
@@ -26,8 +26,8 @@ public class PeopleViewModel extends SpaceViewModel {
         this.disposables7.b();
     }
 
-    public b0_2<List<Person>> loadPeople(SpaceContext spaceContext) {
-        this.disposables7.b(ServiceLocator.getSpaceComponent(spaceContext).peoplesUseCase().getPeoples(new PeopleQuery(spaceContext)).b(PeopleViewModel.this.peopleLiveData::a).a((v.a.w.e<Throwable>) error -> logError(error)).d());
+    public MutableLiveData<List<Person>> loadPeople(SpaceContext spaceContext) {
+        this.disposables7.b(ServiceLocator.getSpaceComponent(spaceContext).peoplesUseCase().getPeoples(new PeopleQuery(spaceContext)).b(PeopleViewModel.this.peopleLiveData::a).a((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).d());
         return this.peopleLiveData;
     }
 

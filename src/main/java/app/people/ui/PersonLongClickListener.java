@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.main.domain.people.entity.Person;
 
-import v.a.b0.f;
+import io.reactivex.subjects.Subject;
 
 public final class PersonLongClickListener implements View.OnLongClickListener {
     private final PeopleListAdapter host;
-    private final f person;
+    private final Subject person;
     private final Person target;
 
-    public PersonLongClickListener(PeopleListAdapter peopleListAdapter, f subject, Person Person) {
+    public PersonLongClickListener(PeopleListAdapter peopleListAdapter, Subject subject, Person Person) {
         this.host = peopleListAdapter;
         this.person = subject;
         this.target = Person;

@@ -2,9 +2,9 @@ package app.photo.viewmodel;
 
 import cn.lorriren.domain.core.entity.AssetsGetter;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
-public final class AssetGetterFunction implements c {
+public final class AssetGetterFunction implements BiFunction {
     private final PhotosViewModel owner;
 
     public AssetGetterFunction(PhotosViewModel photosViewModel) {

@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.Location
 
 import java.io.File
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import o.s.a.a_2
 import app.util2.z_2
 
@@ -31,7 +31,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
     private var cloudPath: String? = null
     open var isPhotoLibFilterEnabled = true
     private val locationMgr: LocationUseCase = ServiceLocator.getSpaceComponent(spaceContext).location()
-    val cityTitleResult: b0_2<String> = b0_2()
+    val cityTitleResult: MutableLiveData<String> = MutableLiveData()
 
     /**
      * Initialises the space component when the view model is built.

@@ -8,7 +8,7 @@ import app.asset.entry.LocalEntryStore
 
 import app.space.SpaceContext
 
-import v.a.j
+import io.reactivex.Observable
 
 class DeleteLocalFilesCompleteCoroutine(private val spaceContext: SpaceContext, private val paths: List<String>) {
 
@@ -21,7 +21,7 @@ class DeleteLocalFilesCompleteCoroutine(private val spaceContext: SpaceContext, 
         val assetEntryMgr = deleteAssetContext.assetEntryMgr
         assetEntryMgr.localEntryStore.removeEntries(this.paths)
         val localEntryStore = assetEntryMgr.localEntryStore
-        j.d(this.paths)
+        Observable.d(this.paths)
                 .b { LocalEntryStore.resolveEntry(localEntryStore, paths, it) }
                 .b(ExecutorHolder.getExecutor())
                 .d()

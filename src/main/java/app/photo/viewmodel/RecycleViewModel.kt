@@ -27,7 +27,7 @@ import app.space.SpaceContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each operation reports its outcome through its own Boolean result field. A failure that ends in
@@ -36,7 +36,7 @@ import o.p.b0_2
 class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
     var launcher: ActivityResultLauncher<IntentSenderRequest>? = null
-    private val selectParamsLiveData = b0_2<SelectParams>()
+    private val selectParamsLiveData = MutableLiveData<SelectParams>()
 
     /**
      * Must run while the fragment is being set up, because AndroidX only allows
@@ -47,22 +47,22 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
         this.launcher = fragment.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { onDeleteResult(fragment, it) }
     }
 
-    private val assetEntriesSubject: v.a.b0.f<List<AssetEntry>> = v.a.b0.a.create<List<AssetEntry>>()
+    private val assetEntriesSubject: io.reactivex.subjects.Subject<List<AssetEntry>> = io.reactivex.subjects.BehaviorSubject.create<List<AssetEntry>>()
 
     private val deleteAssetEntry =
         ServiceLocator.getSpaceComponent(spaceContext).deleteAssetEntry()
     private val editAsset = ServiceLocator.getSpaceComponent(spaceContext).editAsset()
     private val deleteAssetOnline = ServiceLocator.getSpaceComponent(spaceContext).deleteAssetOnline()
 
-    val deleteLocalResult = b0_2<Boolean>()
+    val deleteLocalResult = MutableLiveData<Boolean>()
 
-    val deleteCloudResult = b0_2<Boolean>()
+    val deleteCloudResult = MutableLiveData<Boolean>()
 
-    val deleteMixedResult = b0_2<Boolean>()
+    val deleteMixedResult = MutableLiveData<Boolean>()
 
-    val deleteForeverResult = b0_2<Boolean>()
+    val deleteForeverResult = MutableLiveData<Boolean>()
 
-    val restoreResult = b0_2<Boolean>()
+    val restoreResult = MutableLiveData<Boolean>()
 
     init {
         ServiceLocator.getSpaceComponent(spaceContext).restoreAsset()

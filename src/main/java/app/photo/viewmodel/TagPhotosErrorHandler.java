@@ -2,9 +2,9 @@ package app.photo.viewmodel;
 
 import app.util3.Logger2;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class TagPhotosErrorHandler implements e {
+public final class TagPhotosErrorHandler implements Consumer {
     public static final TagPhotosErrorHandler INSTANCE = new TagPhotosErrorHandler();
 
     private TagPhotosErrorHandler() {

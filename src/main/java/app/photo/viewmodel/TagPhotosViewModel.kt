@@ -2,7 +2,7 @@ package app.photo.viewmodel
 
 import cn.lorriren.domain.core.entity.AssetQuery
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
@@ -14,20 +14,20 @@ import app.domain.usecase.TagQuery
 
 import app.space.SpaceContext
 
-import v.a.j
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
     private var albumEditMgr: AlbumEditor = ServiceLocator.getSpaceComponent(spaceContext).albumEditMgr()
-    val renameResult = b0_2<Boolean>()
+    val renameResult = MutableLiveData<Boolean>()
     private var tagId: Long = 0
     private var personId: Long = 0
     private var albumId: Long = 0
     private val tagMgr: TagQuery = ServiceLocator.getSpaceComponent(spaceContext).tags
     private val albumMgr: AlbumUseCase = ServiceLocator.getSpaceComponent(spaceContext).albums
-    private val disposables8 = b()
-    val albumNameResult = b0_2<String>()
+    private val disposables8 = CompositeDisposable()
+    val albumNameResult = MutableLiveData<String>()
 
     /**
      * Also loads the title, always through the tag lookup, since isAlbum is false.
@@ -70,15 +70,15 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
      * tag posts an empty string, not an error. The subscription is kept in disposables8.
      */
     fun loadTitle(subject: Long, isAlbum: Boolean) {
-        val titleObs = j.b {
+        val titleObs = Observable.b {
             if (isAlbum) {
                 // 70001 is the favourites album, which has a fixed title
                 if (subject == 70001L) {
-                    return@b "收藏"
+                    return@CompositeDisposable "收藏"
                 }
                 var album = this.albumMgr.getAlbum(subject);
-                return@b album?.name ?: ""
-            } else return@b this.tagMgr.tagRepo.tagsById.get(subject)?.name ?: ""
+                return@CompositeDisposable album?.name ?: ""
+            } else return@CompositeDisposable this.tagMgr.tagRepo.tagsById.get(subject)?.name ?: ""
         }
         disposables8.b(titleObs.b(ExecutorHolder.getExecutor())
                 .a({ this.postCoverName(it) }, TagPhotosErrorHandler.INSTANCE))

@@ -5,13 +5,13 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import app.util3.Logger2
 
 import io.reactivex.disposables.Disposable
-import v.a.o_2
+import io.reactivex.Observer
 
 /**
  * Logs the outcome of a memo update and runs callback only when a value arrives.
  */
 class MemoUpdateObserver(private val entry: AssetEntry, private val callback: (() -> Unit)?) :
-    o_2<Boolean> {
+    Observer<Boolean> {
     override fun a(d: Disposable) {
 
     }

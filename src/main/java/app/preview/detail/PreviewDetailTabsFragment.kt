@@ -20,7 +20,7 @@ import kotlinx.coroutines.internal.SystemPropsKt
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import o.m.d.e0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import app.res2.LayoutIds
 import app.res2.ViewIds
@@ -89,7 +89,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         pager = view?.findViewById(ViewIds.pager)
         // Pages come straight from the fragments array, so the same fragment instances are reused
         // every time.
-        pagerAdapter = object : e0_2(requireFragmentManager()) {
+        pagerAdapter = object : FragmentPagerAdapter(requireFragmentManager()) {
             override fun a(i: Int): Fragment {
                 return fragments[i]
             }

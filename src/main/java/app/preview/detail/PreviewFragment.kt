@@ -114,7 +114,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     var detailDialog: PreviewAssetDetailDialog? = null
 
-    val overlayToggleSubject = v.a.b0.a<Boolean>()
+    val overlayToggleSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
 
     /**
      * Only the ACTION_DOWN of Back is consumed. The matching ACTION_UP and every other key fall
@@ -285,7 +285,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
 
         // for overlay
-        disposables.b(overlayToggleSubject.d(v.a.w.e<Boolean> { show ->
+        disposables.b(overlayToggleSubject.d(io.reactivex.functions.Consumer<Boolean> { show ->
             LogUtils.debug(TAG, "showOverlaySubject")
             LogUtils.debug(TAG, "toggleOverlay")
             if (show != overlayShown) {
@@ -479,7 +479,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                                 val localIds = ArrayList<String>()
                                 localIds.add(assetEntry.asset.localId)
                                 editAssets.execute(AssetsEditReq.UpdateMemo(localIds, text))
-                                    .a(v.a.t.a.a.a())
+                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                     .a(MemoUpdateObserver(assetEntry, null))
                             }
                         }
@@ -636,7 +636,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         } else if (action == 2) {
             val context = context
             if (context != null) {
-                val callback = v.a.w.e<List<AssetEntry>> { _ ->
+                val callback = io.reactivex.functions.Consumer<List<AssetEntry>> { _ ->
                     val activity = activity
                     if (activity != null) {
                         DeleteDialogs.confirmCloudDelete(activity, assetEntries) { _ ->
@@ -704,7 +704,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 photosAnalyticHelper.report("clickShare")
                 try {
                     val finalCtx = requireContext()
-                    v.a.w.e<List<AssetEntry>> { assets -> MediaShareHelper.share(finalCtx, assets) }.a(z_2.a(entry))
+                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets -> MediaShareHelper.share(finalCtx, assets) }.a(z_2.a(entry))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -747,9 +747,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                         PreviewTracker.currentSource()
                     )
                     val finalCtx = requireContext()
-                    val f = v.a.w.a { }
+                    val f = io.reactivex.functions.Action { }
                     val space = spaceContext
-                    v.a.w.e<List<AssetEntry>> { assets ->
+                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets ->
                         CollectionActions.addToFavorite(space, false, finalCtx, f, assets)
                     }.a(z_2.a(entry))
                 } catch (e: Exception) {
@@ -766,9 +766,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 photosAnalyticHelper.report("clickHide")
                 try {
                     val finalCtx = requireContext()
-                    val f = v.a.w.a { }
+                    val f = io.reactivex.functions.Action { }
                     val space = spaceContext
-                    v.a.w.e<List<AssetEntry>> { assets ->
+                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets ->
                         CollectionActions.addToHidden(finalCtx, f, space, assets)
                     }.a(o.s.a.a_2.b(entry))
                 } catch (e: Exception) {
@@ -880,14 +880,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         var finalName = ""
 
         if (!TextUtils.isEmpty(locationId)) {
-            val disposable = v.a.j.d(locationId)
-                .a(v.a.w.j<String> { id ->
+            val disposable = io.reactivex.Observable.d(locationId)
+                .a(io.reactivex.functions.Predicate<String> { id ->
                     finalLocation = Components.of(spaceContext).locationRepository().getLocation(id)
                     finalLocation != null
                 })
                 .b(AppSchedulers.io())
-                .a(v.a.t.a.a.a())
-                .d(v.a.w.e<String> { _ ->
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .d(io.reactivex.functions.Consumer<String> { _ ->
                     val location = finalLocation
                     if (location != null) {
                         finalName = location.formatCityDistinct()
@@ -1001,9 +1001,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val dialog = StandardDialog.Builder(context).setLoading().setCancelable(false).create()
         disposables.b(
             Components.of(spaceContext).downloadAsset().download(entry.asset.localId, true)
-                .c(v.a.w.e<v.a.u.c> { z_2.b(dialog) })
-                .a(v.a.t.a.a.a())
-                .a(v.a.w.e<DownloadProgress> { progress ->
+                .c(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { z_2.b(dialog) })
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.functions.Consumer<DownloadProgress> { progress ->
                     val state = progress.state.get()
                     if (state == 3) {
                         CoroutineLauncher.launchIo {
@@ -1021,10 +1021,10 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                         z_2.a(getContext(), "下载中断")
                         z_2.a(dialog)
                     }
-                }, v.a.w.e<Throwable> { _ ->
+                }, io.reactivex.functions.Consumer<Throwable> { _ ->
                     z_2.a(getContext(), "下载出错，请重试")
                     z_2.a(dialog)
-                }, v.a.w.a { })
+                }, io.reactivex.functions.Action { })
         )
     }
 

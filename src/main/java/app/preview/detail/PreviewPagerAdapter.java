@@ -23,8 +23,8 @@ import app.core.standard.ui.anim.AnimatorEndListener;
 import app.util3.Logger2;
 import app.prefs2.SettingsStore;
 
-import v.a.u.c;
-import v.a.w.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pager of full-screen previews. Each page is a PreviewBigImgView whose scene is picked by asset
@@ -39,9 +39,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public AnimatorEndListener exitAnimListener;
     public int shutterColor;
     public BoundsProvider<AssetEntry> boundsProvider;
-    public e<AssetEntry> slideUpCallback;
-    public v.a.b0.a<Boolean> overlaySubject;
-    public e<Float> alphaUpdater;
+    public Consumer<AssetEntry> slideUpCallback;
+    public io.reactivex.subjects.BehaviorSubject<Boolean> overlaySubject;
+    public Consumer<Float> alphaUpdater;
     /**
      * These settings are copied into a page when it is instantiated. Later changes only affect
      * pages created afterwards.
@@ -178,7 +178,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 previewBigImgView.postDelayed(previewBigImgView.delayedTask, 1000);
 
                 if (previewBigImgView.showOverlayObservable != null) {
-                    c disposable = previewBigImgView.showOverlayObservable.d((e<Boolean>) showUi -> previewBigImgView.updateOverlay(showUi));
+                    Disposable disposable = previewBigImgView.showOverlayObservable.d((Consumer<Boolean>) showUi -> previewBigImgView.updateOverlay(showUi));
                     // Added to the page's disposables so destroyItem ends this subscription.
                     previewBigImgView.disposables.b(disposable);
                 }

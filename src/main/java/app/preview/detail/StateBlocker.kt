@@ -5,7 +5,7 @@ import cn.lorriren.presentation.ui.preview.PreviewBigImgView
 import app.util3.Logger2
 
 import io.reactivex.functions.Consumer
-import v.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ```
  */
 class StateBlocker(
-    private val stateSubject: a<PreviewBigImgView.State>,
+    private val stateSubject: BehaviorSubject<PreviewBigImgView.State>,
 ) {
 
     /**

@@ -2,9 +2,9 @@ package app.preview.detail;
 
 import cn.lorriren.presentation.ui.preview.PreviewBigImgView;
 
-import v.a.w.j;
+import io.reactivex.functions.Predicate;
 
-public final class ThrowableFilter implements j {
+public final class ThrowableFilter implements Predicate {
     public static final ThrowableFilter INSTANCE = new ThrowableFilter();
 
     private ThrowableFilter() {

@@ -13,8 +13,8 @@ import app.router.Router
 import app.space.ui2.SpaceContextWrapperApi
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import tc.lorriren.R
 
 /**
@@ -39,15 +39,15 @@ class AlbumIconAdapter(
         // entirely.
         val model = albumIcon.albumCover?.let { AssetEntryModel(it, 360, 360) }
         model?.let {
-            val requestBuilder = g.h.a.b.a(vh.icon).b()
+            val requestBuilder = com.bumptech.glide.Glide.a(vh.icon).b()
             requestBuilder.F = it
             requestBuilder.L = true
             // 8 dp is converted to pixels with the item view's context, so it scales with screen
             // density.
-            val requestOptions = g.h.a.t.g_2()
+            val requestOptions = com.bumptech.glide.request.RequestOptions()
                 .a(
-                    i(),
-                    x_2(CommonUtils.dpToPxFloat(vh.itemView.context, 8.0f))
+                    CenterCrop(),
+                    RoundedCorners(CommonUtils.dpToPxFloat(vh.itemView.context, 8.0f))
                 )
             requestBuilder.a(requestOptions).a(vh.icon)
         }

@@ -117,7 +117,7 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                     AddMediasToSpaceBottomSheetDialog(fragment.spaceContext,
                             AddMediasToSpaceBottomSheetDialog.Type.Add,
                             AddMediasClickListener(fragment, assetEntry),
-                            v.a.w.a { PreviewAssetSlideUpFragment.onAddedToSpace(assetEntry, fragment) })
+                            io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onAddedToSpace(assetEntry, fragment) })
                             .show(fragment.requireActivity().supportFragmentManager, "addMediasToSpaceBottomSheet")
                 }
                 PreviewAction.ADD -> {
@@ -127,7 +127,7 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                     val entry = fragment.assetEntry ?: return
                     fragment.addMediasToAlbumViewModel.addToAlbum(activity,
                             assets = CommonUtils.newArrayList(entry),
-                            onSuccess = v.a.w.a { PreviewAssetSlideUpFragment.onAddedToAlbum(entry, fragment) },
+                            onSuccess = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onAddedToAlbum(entry, fragment) },
                             privacyManager = fragment.privacyManager)
                 }
                 PreviewAction.MOVIE -> {
@@ -156,9 +156,9 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                     // skipped if hiding throws.
                     try {
                         val context = fragment.context ?: return
-                        val callback = v.a.w.a { PreviewAssetSlideUpFragment.onHidden() }
+                        val callback = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onHidden() }
                         val spaceContext = fragment.spaceContext
-                        v.a.w.e<List<AssetEntry>> { AssetActionCallbacks.hideAssets(context, callback, spaceContext, it) }
+                        io.reactivex.functions.Consumer<List<AssetEntry>> { AssetActionCallbacks.hideAssets(context, callback, spaceContext, it) }
                                 .a(CollectionHelpers.singletonList(assetEntry))
                         // This is called right after the hide call returns, not from its
                         // completion callback.
@@ -195,9 +195,9 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                         // in the catch below as a warning, and nothing is favorited.
                         FavoriteHelper.checkAsset(assetEntry)
                         val context = fragment.requireContext()
-                        val callback = v.a.w.a { PreviewAssetSlideUpFragment.onFavorited() }
+                        val callback = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onFavorited() }
                         val spaceContext = fragment.spaceContext
-                        v.a.w.e<List<AssetEntry>> { AssetActionCallbacks.favoriteAssets(spaceContext, false, context, callback, it) }
+                        io.reactivex.functions.Consumer<List<AssetEntry>> { AssetActionCallbacks.favoriteAssets(spaceContext, false, context, callback, it) }
                                 .a(CommonUtils.newArrayList(assetEntry))
                     } catch (e: Exception) {
                         Logger.w("PreviewAssetSlideUpFragment", e.message)

@@ -11,7 +11,7 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.analytics2.AnalyticPreviewHelper
 import app.res.color.util.DisplayUtils
-import g.h.a.b
+import com.bumptech.glide.Glide
 import tc.lorriren.R
 
 /**
@@ -53,13 +53,13 @@ class PeopleAdapter(
         // The people-info cover path is preferred when set. Otherwise the cover url is used, which
         // may itself be null.
         val request = if (item.peopleInfo?.coverPath != null) {
-            b.a(viewHolder.cover).a(item.peopleInfo?.coverPath)
+            Glide.a(viewHolder.cover).a(item.peopleInfo?.coverPath)
         } else {
-            b.a(viewHolder.cover).a(item.cover?.url)
+            Glide.a(viewHolder.cover).a(item.cover?.url)
         }
 
         request.a(viewHolder.itemSize, viewHolder.itemSize)
-                .a(g.h.a.t.g().a(g.h.a.p.q.c.k(), true))
+                .a(com.bumptech.glide.request.RequestOptions().a(com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
                 .a(viewHolder.cover)
 
         // The listener is only attached when clickable. Since that flag is fixed for the adapter,

@@ -24,10 +24,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.h.e.g_2;
-import o.h.e.h;
-import o.h.e.i;
-import o.h.e.j;
+import androidx.core.app.NotificationCompat.BigPictureStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationCompat.InboxStyle;
 
 import org.json.JSONArray;
 
@@ -66,7 +66,7 @@ public class PushNotifier {
     public static void showNotification(Context context, PushMessage pm) {
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        i nb;
+        Builder nb;
         if (Build.VERSION.SDK_INT >= 26) {
             // The channel id is built from the package name. For example, "com.example.app" gives
             // "com.example.appnotification_id". Every call reuses that one channel.
@@ -76,10 +76,10 @@ public class PushNotifier {
             mChannel.setShowBadge(true);
             mNotificationManager.createNotificationChannel(mChannel);
 
-            nb = new i(context, mId);
+            nb = new Builder(context, mId);
         }
         else {
-            nb = new i(context, null);
+            nb = new Builder(context, null);
             nb.m = 1;
         }
 
@@ -249,15 +249,15 @@ public class PushNotifier {
             // The priority order is big bitmap, then big text, then text list. Only the first one
             // present is applied.
             if (pm.bigBitmap != null) {
-                g_2 bigPictureStyle = new g_2();
+                BigPictureStyle bigPictureStyle = new BigPictureStyle();
                 bigPictureStyle.d = pm.bigBitmap;
                 nb.a(bigPictureStyle);
             } else if (!PushUtils.isEmpty(pm.bigText)) {
-                h bigTextStyle = new h();
-                bigTextStyle.d = i.d(pm.bigText);
+                BigTextStyle bigTextStyle = new BigTextStyle();
+                bigTextStyle.d = Builder.d(pm.bigText);
                 nb.a(bigTextStyle);
             } else if (pm.textList != null && pm.textList.length() > 0) {
-                j inboxStyle = new j();
+                InboxStyle inboxStyle = new InboxStyle();
                 JSONArray textList = pm.textList;
                 for (int index = 0; index < textList.length(); index++) {
                     try {
@@ -265,14 +265,14 @@ public class PushNotifier {
                         // An item that is not a String fails the cast. It is skipped and the rest
                         // of the list is still added.
                         if (item != null) {
-                            inboxStyle.d.add(i.d((String) item));
+                            inboxStyle.d.add(Builder.d((String) item));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (!PushUtils.isEmpty(pm.summaryText)) {
-                    inboxStyle.b = i.d(pm.summaryText);
+                    inboxStyle.b = Builder.d(pm.summaryText);
                     inboxStyle.c = true;
                 }
                 nb.a(inboxStyle);

@@ -3,7 +3,7 @@ package app.rules.engine
 import app.config.RuleEngine
 import app.push.util.PushUtils
 import com.google.gson.JsonObject
-import g.l.c.n_2
+import com.google.gson.JsonArray
 
 class InstructionListEnricher : (JsonObject) -> Unit {
     override fun invoke(item: JsonObject) {
@@ -12,7 +12,7 @@ class InstructionListEnricher : (JsonObject) -> Unit {
             val cel = item.a("cel").l()
             // Build the instruction list from the CEL expression when the item has none yet
             if (item.a("il") == null) {
-                val list = n_2()
+                val list = JsonArray()
                 RuleEngine.cache.compile(cel)?.forEach {
                     list.a(
                         PushUtils.toJsonObject(

@@ -15,7 +15,7 @@ import app.glide.asset.ImageLoader2
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.utils.BitmapUtils
-import g.h.a.b
+import com.bumptech.glide.Glide
 import app.util2.z_2
 
 class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListener {
@@ -101,7 +101,7 @@ class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListen
     override fun decodeBitmap(assetSize: AssetSize): Bitmap {
         val model = AssetEntryModel(assetEntry, assetSize.width, assetSize.height)
         // Sets the request model directly
-        val request = b.a(parent).a().also { it.F = model; it.L = true }.a(
+        val request = Glide.a(parent).a().also { it.F = model; it.L = true }.a(
             ImageLoader2.requestOptions().a(R.drawable.media_bg)
         )
         return if (assetSize != AssetSize.ZERO) {

@@ -13,13 +13,13 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.domain.core.entity.TimeRange
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Both outcomes are wrapped in Result, so observers of results see failures as well as criteria.
  */
 class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val results = b0_2<Result<SearchCriteria>>()
+    val results = MutableLiveData<Result<SearchCriteria>>()
 
 
     companion object {

@@ -18,10 +18,10 @@ import app.space.ui.PublisherInfo
 import app.space.ui2.SpaceViewModel
 import app.cache.avatar.AvatarLoader
 import cn.lorriren.utils.BitmapUtils
-import g.h.a.b
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.util.ArrayList
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 import x.s.l
 
@@ -30,15 +30,15 @@ import x.s.l
  * merged thumbnail grid and the space name.
  */
 class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    var avatarUrl = b0_2<String>()
-    var coverBitmap = b0_2<Bitmap>()
-    var coverName = b0_2<String>()
-    var mergedBitmap = b0_2<Bitmap>()
-    var spaceName: b0_2<String>
+    var avatarUrl = MutableLiveData<String>()
+    var coverBitmap = MutableLiveData<Bitmap>()
+    var coverName = MutableLiveData<String>()
+    var mergedBitmap = MutableLiveData<Bitmap>()
+    var spaceName: MutableLiveData<String>
 
     init {
-        b0_2<Any>()
-        spaceName = b0_2()
+        MutableLiveData<Any>()
+        spaceName = MutableLiveData()
     }
 
     /**
@@ -52,7 +52,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             when (next.viewType) {
                 // The payload is posted as is, with no type check, which is why the cast widens
                 // the element type.
-                4 -> (avatarUrl as b0_2<Any?>).a(next.payload)
+                4 -> (avatarUrl as MutableLiveData<Any?>).a(next.payload)
                 8 -> {
                     count++
                     if (count <= 6) {
@@ -66,8 +66,8 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                             )
                         }
                         val build = ImageLoader2.get().getThumbnailOptions(i, i)
-                        val options = build.a(g.h.a.p.q.c.i(), x_2(1))
-                        val requestBuilder = b.d(context).a()
+                        val options = build.a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(1))
+                        val requestBuilder = Glide.d(context).a()
                         val request = requestBuilder.a(options)
                         request.a(assetEntryModel)
                         val bitmap = request.e().get()
@@ -75,7 +75,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                     }
                 }
                 32 -> {
-                    val avatarRequest = b.d(context).a()
+                    val avatarRequest = Glide.d(context).a()
                     avatarRequest.a(AvatarLoader.buildAvatarUrl((next.payload as PublisherInfo).timestamp))
                     val bitmap = avatarRequest.e().get()
                     coverBitmap.a(bitmap)

@@ -14,7 +14,7 @@ import app.home.ResourceIds
 import app.space.ui2.SpaceBottomSheetDialog
 import app.util2.CommonUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 
 /**
@@ -23,7 +23,7 @@ import tc.lorriren.R
  */
 class InviteSheetDialog(val spaceName: String) : SpaceBottomSheetDialog() {
     lateinit var behavior: BottomSheetBehavior<*>
-    val clickResult: b0_2<Int> = b0_2()
+    val clickResult: MutableLiveData<Int> = MutableLiveData()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

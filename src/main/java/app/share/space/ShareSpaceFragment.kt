@@ -52,7 +52,7 @@ import cn.lorriren.presentation.ui.widgets.actionMode.ActionModeCallback
 import cn.lorriren.standard.ui.widget.BannerNestedScrollView
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
-import g.h.a.t.g_2
+import com.bumptech.glide.request.RequestOptions
 
 import kotlin.math.sqrt
 
@@ -85,7 +85,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
     private var scrollBanner: ConstraintLayout? = null
     private var scrollView: BannerNestedScrollView? = null
     private var scrollListener: NestedScrollView.OnScrollChangeListener? = null
-    private val localDisposables = v.a.u.b()
+    private val localDisposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
 
@@ -131,8 +131,8 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                         val avatars = ArrayList<Bitmap>()
                         for (id in avatarIds) {
                             val url = AvatarUrls.urlOf(id)
-                            val request = g.h.a.b.d(context).a().a(g_2.a(g.h.a.p.q.c.k()))
-                                .a(avatarSize, avatarSize) as g.h.a.j<Bitmap>
+                            val request = com.bumptech.glide.Glide.d(context).a().a(RequestOptions.a(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                .a(avatarSize, avatarSize) as com.bumptech.glide.RequestBuilder<Bitmap>
                             request.a(url)
                             avatars.add(request.e().get() as Bitmap)
                         }
@@ -156,8 +156,8 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                         // Only the first 10 members get an avatar.
                         for (id in avatarIds.take(10)) {
                             val url = AvatarUrls.urlOf(id)
-                            val request = g.h.a.b.d(context).a().a(g_2.a(g.h.a.p.q.c.k()))
-                                .a(avatarSize, avatarSize) as g.h.a.j<Bitmap>
+                            val request = com.bumptech.glide.Glide.d(context).a().a(RequestOptions.a(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                .a(avatarSize, avatarSize) as com.bumptech.glide.RequestBuilder<Bitmap>
                             request.a(url)
                             avatars.add(request.e().get() as Bitmap)
                         }

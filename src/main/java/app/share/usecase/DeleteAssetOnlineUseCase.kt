@@ -6,15 +6,15 @@ import app.space.repository.SpaceRemoteRepository
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
-import v.a.j
+import io.reactivex.Observable
 
 class DeleteAssetOnlineUseCase(
     private val editAsset: AssetEditUseCase,
     private val spaceRemoteRepository: SpaceRemoteRepository,
     private val spaceContext: SpaceContext
 ) {
-    fun deleteAssetsOnline(assetEntries: List<AssetEntry>): j<Boolean> {
-        return j.d(true)
+    fun deleteAssetsOnline(assetEntries: List<AssetEntry>): Observable<Boolean> {
+        return Observable.d(true)
             .f { deleteOnlineBatch(assetEntries, it) }
             .c(false)
     }

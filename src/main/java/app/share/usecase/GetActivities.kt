@@ -2,15 +2,15 @@ package app.share.usecase
 
 import module.provider.SpaceActivity
 import app.space.repository.SpaceRepository
-import v.a.j
+import io.reactivex.Observable
 
 class GetActivities(
     val spaceRepository: SpaceRepository
 ) {
 
     // Emits the summed change counters of activities, activity assets and comments.
-    fun observeChanges(spaceId: Long): j<Int> {
-        return j.a(
+    fun observeChanges(spaceId: Long): Observable<Int> {
+        return Observable.a(
             spaceRepository.activityChange(spaceId),
             spaceRepository.activityAssetChange(spaceId),
             spaceRepository.commentChange(spaceId)

@@ -10,8 +10,8 @@ import app.util3.CommonUtils
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import v.a.b0.a
-import v.a.j
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 import x.s.l
 import java.util.concurrent.TimeUnit
 
@@ -21,15 +21,15 @@ object AlbumSorter {
      * run.
      */
     @JvmField
-    val sortOrderSubject: a<SortOrder.SortOption> = a(SortOrder.fromMenuId(SettingsStore.getInstance().albumOrderStrategy))
+    val sortOrderSubject: BehaviorSubject<SortOrder.SortOption> = BehaviorSubject(SortOrder.fromMenuId(SettingsStore.getInstance().albumOrderStrategy))
 
     @JvmStatic
-    fun observeAlbums(spaceContext: SpaceContext): j<List<AlbumItem>> {
+    fun observeAlbums(spaceContext: SpaceContext): Observable<List<AlbumItem>> {
         val tagAssetMap = ServiceLocator.getSpaceComponent(spaceContext).tagAssetMap
         val assetEntriesByQuery = ServiceLocator.getSpaceComponent(spaceContext).assetEntriesByQuery
         val albums = ServiceLocator.getSpaceComponent(spaceContext).albums
 
-        return j.a(tagAssetMap.observeTagAssetMap().d(5, TimeUnit.SECONDS), assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext))
+        return Observable.a(tagAssetMap.observeTagAssetMap().d(5, TimeUnit.SECONDS), assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext))
                 .c(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor()), sortOrderSubject, albums.observeAlbums(), AlbumSorter::combineAlbums)
                 .a(ExecutorHolder.getExecutor())
                 .f { combined -> sortAlbums(spaceContext, combined as Pair<List<Album>, SortOrder.SortOption>) }

@@ -331,135 +331,135 @@ public final class SpaceComponent implements SpaceProvisions {
      * instead of going through spaceContextProvider.
      */
     public SpaceContext spaceContext;
-    public w.a.a<SpaceContext> spaceContextProvider;
+    public javax.inject.Provider<SpaceContext> spaceContextProvider;
     public SpaceDatabaseModule_ProvideSpaceDatabaseFactory spaceDatabaseProvider;
     public AssetRepositoryImpl_Factory assetRepositoryProvider;
-    public w.a.a<AssetCache> assetCacheProvider;
-    public w.a.a<AssetStore> assetStoreProvider;
+    public javax.inject.Provider<AssetCache> assetCacheProvider;
+    public javax.inject.Provider<AssetStore> assetStoreProvider;
     public AssetExtraRepositoryImpl_Factory assetExtraRepositoryProvider;
     public TagRepositoryImpl_Factory tagRepositoryProvider;
-    public w.a.a<TagStore> tagStoreProvider;
-    public w.a.a<FaceDetector> faceDetectorProvider;
-    public w.a.a<ImageDecoder> imageDecoderProvider;
-    public w.a.a<MediaScanner> mediaScannerProvider;
+    public javax.inject.Provider<TagStore> tagStoreProvider;
+    public javax.inject.Provider<FaceDetector> faceDetectorProvider;
+    public javax.inject.Provider<ImageDecoder> imageDecoderProvider;
+    public javax.inject.Provider<MediaScanner> mediaScannerProvider;
     public SpaceConfigProvider spaceConfigProvider;
     public ImportedPathRepositoryImpl_Factory importedPathRepositoryProvider;
     public SpaceCacheProvider spaceCacheProvider;
-    public w.a.a<LocalMediaStore> localMediaStoreProvider;
+    public javax.inject.Provider<LocalMediaStore> localMediaStoreProvider;
     public ConfigRepositoryImpl_Factory configRepositoryProvider;
     public AutoBackupRepoImpl_Factory autoBackupRepoProvider;
-    public w.a.a<BackupConfigStore> backupConfigStoreProvider;
-    public w.a.a<AssetEntryStore> assetEntryStoreProvider;
-    public w.a.a<AssetTableStore> assetTableStoreProvider;
-    public w.a.a<AssetQueryEngine> assetQueryEngineProvider;
-    public w.a.a<AssetQuery> assetQueryProvider;
-    public w.a.a<AssetExtraCache> assetExtraCacheProvider;
-    public w.a.a<FaceClusterStore> faceClusterStoreProvider;
+    public javax.inject.Provider<BackupConfigStore> backupConfigStoreProvider;
+    public javax.inject.Provider<AssetEntryStore> assetEntryStoreProvider;
+    public javax.inject.Provider<AssetTableStore> assetTableStoreProvider;
+    public javax.inject.Provider<AssetQueryEngine> assetQueryEngineProvider;
+    public javax.inject.Provider<AssetQuery> assetQueryProvider;
+    public javax.inject.Provider<AssetExtraCache> assetExtraCacheProvider;
+    public javax.inject.Provider<FaceClusterStore> faceClusterStoreProvider;
     public FaceRecordRepoFactory faceRecordRepoProvider;
     public FaceFeatureRepoFactory faceFeatureRepoProvider;
     public ClusterRepositoryImpl_Factory clusterRepositoryProvider;
     public PeopleRecordRepoFactory peopleRecordRepoProvider;
     public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryProvider;
-    public w.a.a<PersonStore> personStoreProvider;
-    public w.a.a<PeopleMarkStore> peopleMarkStoreProvider;
-    public w.a.a<TagIndex> tagIndexProvider;
+    public javax.inject.Provider<PersonStore> personStoreProvider;
+    public javax.inject.Provider<PeopleMarkStore> peopleMarkStoreProvider;
+    public javax.inject.Provider<TagIndex> tagIndexProvider;
     public ClusterRecordRepoFactory clusterRecordRepoProvider;
     public AssetIndexFactory assetIndexProvider;
     public AssetFaceRepoFactory assetFaceRepoProvider;
-    public w.a.a<ClusterMerger> clusterMergerProvider;
-    public w.a.a<ClusterFeatureLoader> clusterFeatureLoaderProvider;
-    public w.a.a<ClusterTaskRunner> clusterTaskRunnerProvider;
-    public w.a.a<PeopleManager> peopleManagerProvider;
-    public w.a.a<AssetCounter> assetCounterProvider;
-    public w.a.a<PeopleSyncTask> peopleSyncTaskProvider;
-    public w.a.a<FaceScanTask> faceScanTaskProvider;
-    public w.a.a<SearchCache> searchCacheProvider;
+    public javax.inject.Provider<ClusterMerger> clusterMergerProvider;
+    public javax.inject.Provider<ClusterFeatureLoader> clusterFeatureLoaderProvider;
+    public javax.inject.Provider<ClusterTaskRunner> clusterTaskRunnerProvider;
+    public javax.inject.Provider<PeopleManager> peopleManagerProvider;
+    public javax.inject.Provider<AssetCounter> assetCounterProvider;
+    public javax.inject.Provider<PeopleSyncTask> peopleSyncTaskProvider;
+    public javax.inject.Provider<FaceScanTask> faceScanTaskProvider;
+    public javax.inject.Provider<SearchCache> searchCacheProvider;
     public AssetRecordSourceFactory assetRecordSourceProvider;
-    public w.a.a<SearchIndex> searchIndexProvider;
+    public javax.inject.Provider<SearchIndex> searchIndexProvider;
     public SearchAssetSourceFactory searchAssetSourceProvider;
-    public w.a.a<SearchRemote> searchRemoteProvider;
+    public javax.inject.Provider<SearchRemote> searchRemoteProvider;
     public LabelRecordRepoFactory labelRecordRepoProvider;
-    public w.a.a<SearchEngine> searchEngineProvider;
+    public javax.inject.Provider<SearchEngine> searchEngineProvider;
     public ExtraChangeRepoFactory extraChangeRepoProvider;
     public ChangeRecordRepoFactory changeRecordRepoProvider;
     public AlbumRepositoryImpl_Factory albumRepositoryProvider;
     public SpaceChangeRepoFactory spaceChangeRepoProvider;
     public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryProvider;
-    public w.a.a<MemberStore> memberStoreProvider;
+    public javax.inject.Provider<MemberStore> memberStoreProvider;
     public SpaceRepositoryImpl_Factory spaceRepositoryProvider;
     public UserStateRepositoryImpl_Factory userStateRepositoryProvider;
     public UserStateRepoFactory userStateRepoProvider;
     public SpaceChangeHandlerFactory spaceChangeHandlerProvider;
-    public w.a.a<Set<SyncHandler>> syncHandlersProvider;
-    public w.a.a<ChangeCollector> changeCollectorProvider;
+    public javax.inject.Provider<Set<SyncHandler>> syncHandlersProvider;
+    public javax.inject.Provider<ChangeCollector> changeCollectorProvider;
     public SyncCursorRepoFactory syncCursorRepoProvider;
-    public w.a.a<SyncStateStore> syncStateStoreProvider;
-    public w.a.a<AssetChangeApplier> assetChangeApplierProvider;
-    public w.a.a<BackupSetting> backupSettingProvider;
-    public w.a.a<NetworkSetting> networkSettingProvider;
+    public javax.inject.Provider<SyncStateStore> syncStateStoreProvider;
+    public javax.inject.Provider<AssetChangeApplier> assetChangeApplierProvider;
+    public javax.inject.Provider<BackupSetting> backupSettingProvider;
+    public javax.inject.Provider<NetworkSetting> networkSettingProvider;
     public ContentChangeRepoFactory contentChangeRepoProvider;
-    public w.a.a<SyncEngine> syncEngineProvider;
-    public w.a.a<StartSync> startSyncProvider;
-    public w.a.a<GetChanges> getChangesProvider;
-    public w.a.a<UserSetting> userSettingProvider;
+    public javax.inject.Provider<SyncEngine> syncEngineProvider;
+    public javax.inject.Provider<StartSync> startSyncProvider;
+    public javax.inject.Provider<GetChanges> getChangesProvider;
+    public javax.inject.Provider<UserSetting> userSettingProvider;
     public TagIndexReaderFactory tagIndexReaderProvider;
-    public w.a.a<AssetCollectionSource> assetCollectionSourceProvider;
-    public w.a.a<CollectionCache> collectionCacheProvider;
-    public w.a.a<TagCollectionSource> tagCollectionSourceProvider;
-    public w.a.a<AlbumCollectionSource> albumCollectionSourceProvider;
-    public w.a.a<TagGroupCollectionSource> tagGroupCollectionSourceProvider;
-    public w.a.a<PersonCollectionSource> personCollectionSourceProvider;
-    public w.a.a<RecordCollectionSource> recordCollectionSourceProvider;
-    public w.a.a<RecentCollectionSource> recentCollectionSourceProvider;
-    public w.a.a<FavoriteCollectionSource> favoriteCollectionSourceProvider;
-    public w.a.a<VideoCollectionSource> videoCollectionSourceProvider;
-    public w.a.a<LabelCollectionSource> labelCollectionSourceProvider;
+    public javax.inject.Provider<AssetCollectionSource> assetCollectionSourceProvider;
+    public javax.inject.Provider<CollectionCache> collectionCacheProvider;
+    public javax.inject.Provider<TagCollectionSource> tagCollectionSourceProvider;
+    public javax.inject.Provider<AlbumCollectionSource> albumCollectionSourceProvider;
+    public javax.inject.Provider<TagGroupCollectionSource> tagGroupCollectionSourceProvider;
+    public javax.inject.Provider<PersonCollectionSource> personCollectionSourceProvider;
+    public javax.inject.Provider<RecordCollectionSource> recordCollectionSourceProvider;
+    public javax.inject.Provider<RecentCollectionSource> recentCollectionSourceProvider;
+    public javax.inject.Provider<FavoriteCollectionSource> favoriteCollectionSourceProvider;
+    public javax.inject.Provider<VideoCollectionSource> videoCollectionSourceProvider;
+    public javax.inject.Provider<LabelCollectionSource> labelCollectionSourceProvider;
     public CollectionRecordRepoFactory collectionRecordRepoProvider;
-    public w.a.a<CollectionSorter> collectionSorterProvider;
-    public w.a.a<CollectionManager> collectionManagerProvider;
-    public w.a.a<GetCollections> getCollectionsProvider;
-    public w.a.a<RefreshCollections> refreshCollectionsProvider;
-    public w.a.a<ObserveCollections> observeCollectionsProvider;
-    public w.a.a<BatterySetting> batterySettingProvider;
-    public w.a.a<StorageSetting> storageSettingProvider;
-    public w.a.a<UploadNetworkState> uploadNetworkStateProvider;
+    public javax.inject.Provider<CollectionSorter> collectionSorterProvider;
+    public javax.inject.Provider<CollectionManager> collectionManagerProvider;
+    public javax.inject.Provider<GetCollections> getCollectionsProvider;
+    public javax.inject.Provider<RefreshCollections> refreshCollectionsProvider;
+    public javax.inject.Provider<ObserveCollections> observeCollectionsProvider;
+    public javax.inject.Provider<BatterySetting> batterySettingProvider;
+    public javax.inject.Provider<StorageSetting> storageSettingProvider;
+    public javax.inject.Provider<UploadNetworkState> uploadNetworkStateProvider;
     public UploadRecordRepoFactory uploadRecordRepoProvider;
     public UploadConfigRepoFactory uploadConfigRepoProvider;
-    public w.a.a<UploadQueue> uploadQueueProvider;
-    public w.a.a<UploadScheduler> uploadSchedulerProvider;
-    public w.a.a<UploadExecutor> uploadExecutorProvider;
-    public w.a.a<UploadController> uploadControllerProvider;
-    public w.a.a<SettingObserver> settingObserverProvider;
-    public w.a.a<SettingMonitor> settingMonitorProvider;
-    public w.a.a<BackupManager> backupManagerProvider;
-    public w.a.a<UploadService> uploadServiceProvider;
+    public javax.inject.Provider<UploadQueue> uploadQueueProvider;
+    public javax.inject.Provider<UploadScheduler> uploadSchedulerProvider;
+    public javax.inject.Provider<UploadExecutor> uploadExecutorProvider;
+    public javax.inject.Provider<UploadController> uploadControllerProvider;
+    public javax.inject.Provider<SettingObserver> settingObserverProvider;
+    public javax.inject.Provider<SettingMonitor> settingMonitorProvider;
+    public javax.inject.Provider<BackupManager> backupManagerProvider;
+    public javax.inject.Provider<UploadService> uploadServiceProvider;
     public AssetPathLoaderFactory assetPathLoaderProvider;
-    public w.a.a<AssetPathQuery> assetPathQueryProvider;
+    public javax.inject.Provider<AssetPathQuery> assetPathQueryProvider;
     public LibraryRecordRepoFactory libraryRecordRepoProvider;
     public LibraryConfigRepoFactory libraryConfigRepoProvider;
     public LibrarySyncRepoFactory librarySyncRepoProvider;
-    public w.a.a<ScanJobStore> scanJobStoreProvider;
-    public w.a.a<LibraryScanner> libraryScannerProvider;
-    public w.a.a<ScanFilter> scanFilterProvider;
-    public w.a.a<LibraryManager> libraryManagerProvider;
-    public w.a.a<LibraryCleaner> libraryCleanerProvider;
+    public javax.inject.Provider<ScanJobStore> scanJobStoreProvider;
+    public javax.inject.Provider<LibraryScanner> libraryScannerProvider;
+    public javax.inject.Provider<ScanFilter> scanFilterProvider;
+    public javax.inject.Provider<LibraryManager> libraryManagerProvider;
+    public javax.inject.Provider<LibraryCleaner> libraryCleanerProvider;
     public SearchHistorySourceFactory searchHistorySourceProvider;
     public SearchSuggestionSourceFactory searchSuggestionSourceProvider;
     public SearchLabelSourceFactory searchLabelSourceProvider;
-    public w.a.a<SearchService> searchServiceProvider;
+    public javax.inject.Provider<SearchService> searchServiceProvider;
     public GroupModule groupModule;
     public SpaceInfoRepositoryFactory spaceInfoRepositoryProvider;
-    public w.a.a<SpaceSwitcher> spaceSwitcherProvider;
+    public javax.inject.Provider<SpaceSwitcher> spaceSwitcherProvider;
     public PostTaskRepoImpl_Factory postTaskRepoProvider;
-    public w.a.a<PostTaskManager> postTaskManagerProvider;
+    public javax.inject.Provider<PostTaskManager> postTaskManagerProvider;
     public SpaceDependencies spaceDependencies;
     public SpaceDeviceProvider spaceDeviceProvider;
-    public w.a.a<TransferManager> transferManagerProvider;
+    public javax.inject.Provider<TransferManager> transferManagerProvider;
     public ShortcutRepositoryImpl_Factory shortcutRepositoryProvider;
     public PersonTagSourceFactory personTagSourceProvider;
-    public w.a.a<ShortcutStore> shortcutStoreProvider;
-    public w.a.a<RecentStore> recentStoreProvider;
-    public w.a.a<ArchiveStore> archiveStoreProvider;
+    public javax.inject.Provider<ShortcutStore> shortcutStoreProvider;
+    public javax.inject.Provider<RecentStore> recentStoreProvider;
+    public javax.inject.Provider<ArchiveStore> archiveStoreProvider;
 
     /**
      * Each provider is handed by value into the factories built after it, so every field must be
@@ -1392,7 +1392,7 @@ public final class SpaceComponent implements SpaceProvisions {
      * Asks the dependencies for the device on every get() and keeps no copy of its own. It uses
      * the raw provider type, so callers receive Object.
      */
-    public static class SpaceDeviceProvider implements w.a.a {
+    public static class SpaceDeviceProvider implements javax.inject.Provider {
         public final SpaceDependencies dependencies;
 
         public SpaceDeviceProvider(SpaceDependencies dependencies) {
@@ -1411,7 +1411,7 @@ public final class SpaceComponent implements SpaceProvisions {
      * Same pattern as SpaceDeviceProvider, for the cache. It is built from builder.dependencies
      * because it is created before the spaceDependencies field is set.
      */
-    public static class SpaceCacheProvider implements w.a.a {
+    public static class SpaceCacheProvider implements javax.inject.Provider {
         public final SpaceDependencies dependencies;
 
         public SpaceCacheProvider(SpaceDependencies dependencies) {
@@ -1430,7 +1430,7 @@ public final class SpaceComponent implements SpaceProvisions {
      * Same pattern for the config. It too is created from builder.dependencies ahead of the
      * spaceDependencies field.
      */
-    public static class SpaceConfigProvider implements w.a.a {
+    public static class SpaceConfigProvider implements javax.inject.Provider {
         public final SpaceDependencies dependencies;
 
         public SpaceConfigProvider(SpaceDependencies dependencies) {

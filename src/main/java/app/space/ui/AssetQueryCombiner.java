@@ -2,9 +2,9 @@ package app.space.ui;
 
 import cn.lorriren.domain.core.entity.AssetQueryResult;
 
-import v.a.w.c;
+import io.reactivex.functions.BiFunction;
 
-public final class AssetQueryCombiner implements c {
+public final class AssetQueryCombiner implements BiFunction {
     public static final AssetQueryCombiner INSTANCE = new AssetQueryCombiner();
 
     private AssetQueryCombiner() {

@@ -119,8 +119,8 @@ class FeedAdapter(
                 val assetEntryModel = AssetEntryModel(entry, defaultSize, defaultSize)
                 val requestOptions =
                     ImageLoader2.getMosaicThumbnailRequestOptions().a(defaultSize, defaultSize)
-                        .a(g.h.a.p.q.c.i(), g.h.a.p.q.c.x_2(ImageLoader2.getRadiusPx(itemView.context)))
-                val requestBuilder = g.h.a.b.a(itemView.findViewById<ImageView>(ResourceIds.media_view)).b()
+                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.getRadiusPx(itemView.context)))
+                val requestBuilder = com.bumptech.glide.Glide.a(itemView.findViewById<ImageView>(ResourceIds.media_view)).b()
                 // set the asset model as the request's source
                 requestBuilder.F = assetEntryModel
                 requestBuilder.L = true
@@ -159,9 +159,9 @@ class FeedAdapter(
                 AssetEntryModel(it, itemView.findViewById<ProportionImageView>(ResourceIds.album_cover).width,
                     itemView.findViewById<ProportionImageView>(ResourceIds.album_cover).height)
             }
-            g.h.a.b.a(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover)).a(entry)
-                .a(g.h.a.t.g_2()
-                    .a(g.h.a.p.q.c.i(), g.h.a.p.q.c.x_2(ImageLoader2.getRadiusPx(itemView.context)))
+            com.bumptech.glide.Glide.a(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover)).a(entry)
+                .a(com.bumptech.glide.request.RequestOptions()
+                    .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.getRadiusPx(itemView.context)))
                     .b(R.drawable.ic_album_holder_padding))
                 .a(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover))
             val tvLabel = StringBuilder().apply {
@@ -570,7 +570,7 @@ class FeedAdapter(
         super.onViewDetachedFromWindow(holder as BaseViewHolder)
     }
 
-    fun submitItems(newData: List<FeedItem<*>>, diffResult: o.t.e.p_2.d) {
+    fun submitItems(newData: List<FeedItem<*>>, diffResult: androidx.recyclerview.widget.DiffUtil.d) {
         CommonUtils.assertMainThread()
         items = newData.toMutableList()
         diffResult.a(listCallback)

@@ -17,8 +17,8 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 
-import o.p.MutableLiveData
-import o.t.e.DiffUtil
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.DiffUtil
 import app.utils.CommonUtils
 
 import app.space.ui2.SpaceViewModel
@@ -43,10 +43,10 @@ import app.error.EpException
 import module.provider.SpaceActivity
 import app.space.SpaceContext
 
-import v.a.b0.BehaviorSubject
-import v.a.Observable
-import v.a.u.Disposable
-import v.a.w.Function3
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function3
 
 class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 
 import kotlinx.android.synthetic.main.space_member_list_item.view.*
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.util2.z_2
 
 import tc.lorriren.R
@@ -55,7 +55,7 @@ class SpaceMemberAdapter(
     private var layoutMode:layout = layout.LIST
     private var selectMode:SelectMode = SelectMode.VIEW
     private val members = mutableListOf<SpaceMemberItem>()
-    val selectedCount = b0_2<Int>()
+    val selectedCount = MutableLiveData<Int>()
 
 
     /**

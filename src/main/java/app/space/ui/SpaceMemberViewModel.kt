@@ -10,14 +10,14 @@ import cn.lorriren.user.domain.entity.Profile
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Loads the space members and marks which ones the current user may manage.
  */
 class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val memberList = b0_2<Pair<Boolean,List<SpaceMemberItem>>>()
-    val pendingMembers = b0_2<Pair<Boolean,List<SpaceMemberItem>>>()
+    val memberList = MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>>()
+    val pendingMembers = MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>>()
     private val spaceMember = ServiceLocator.getSpaceComponent(spaceContext).spaceMember
     private val editSpace = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
     private val scope = defaultScope()
@@ -33,7 +33,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
     /**
      * Returns at once and the list arrives later; each call starts a fresh load.
      */
-    fun getSpaceMembers(pageType: PageType): b0_2<Pair<Boolean,List<SpaceMemberItem>>> {
+    fun getSpaceMembers(pageType: PageType): MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>> {
         scope.launch {
             val profile: Profile = UserProfileManager.currentUser()
             val myRole = spaceMember.memberRole(profile.id)

@@ -11,7 +11,7 @@ import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import cn.lorriren.domain.core.entity.AssetEntry
 import kotlinx.coroutines.launch
-import o.p.b0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Shares assets from another space into the space of this view model.
@@ -19,7 +19,7 @@ import o.p.b0_2
 class SpaceShareViewModel(spaceContext: SpaceContext):
     SpaceViewModel(spaceContext) {
 
-    val shareResult = b0_2<Result<Any>>()
+    val shareResult = MutableLiveData<Result<Any>>()
 
     private val repository: PosterManager = ServiceLocator.getSpaceComponent(spaceContext).posterManager()
 

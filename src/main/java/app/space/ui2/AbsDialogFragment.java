@@ -25,7 +25,7 @@ import app.error.DebugException;
 import app.space.util.monitor.FpsTracker;
 import app.events.Monitor;
 
-import v.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps a SpaceContext across arguments, saved state and the host activity, and tracks page stay
@@ -35,7 +35,7 @@ public abstract class AbsDialogFragment extends DialogFragment
     implements SpaceContextWrapperApi {
 
   public SpaceContext spaceContext;
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public PageStay sceneConfig;
   public PageStayTracker lifecycleObserver;

@@ -34,7 +34,7 @@ import app.util2.CommonUtils;
 import app.util3.Logger2;
 import app.space.SpaceContext;
 
-import v.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Wraps content in a shared layout, derives visibility from the parent fragment and ViewPager, and
@@ -51,7 +51,7 @@ public abstract class AbsFragment extends Fragment implements
   public boolean wasVisibleBeforeHide = false;
   public boolean subscribed = false;
 
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   public SpaceContext getSpaceContext() {

@@ -12,7 +12,7 @@ import app.util3.PermissionRequester
 import app.util3.Permissions
 import cn.lorriren.presentation.ui.widgets.EmptyView
 import g.y.a.i
-import o.h.f.a
+import androidx.core.content.ContextCompat
 
 class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, private val contentView: View, private val viewStub: ViewStub, private val requiresPermission: Boolean) {
     companion object {
@@ -198,7 +198,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
             for (permission in Permissions.PERMISSION) {
                 // Stops at the first permission reporting -1; an empty permission list counts as
                 // all granted.
-                if (a.a(activity, permission) == -1) {
+                if (ContextCompat.a(activity, permission) == -1) {
                     return false
                 }
             }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.di.SpaceComponent
-import v.a.u.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Cleared only in onCleared, so subscriptions added after the model is cleared are never disposed
  * by this class.
  */
 open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
-    val disposables: b = b()
+    val disposables: b = CompositeDisposable()
 
     override fun onCleared() {
         disposables.dispose()

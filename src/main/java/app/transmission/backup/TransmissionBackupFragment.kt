@@ -44,7 +44,7 @@ class TransmissionBackupFragment : BaseFragment() {
     // Set when every one of the three lists is empty
     private val FLAG_ALL = FLAG_RUNNING or FLAG_ERROR or FLAG_UNABLE
 
-    private lateinit var switchSubject: v.a.b0.a<Boolean>
+    private lateinit var switchSubject: io.reactivex.subjects.BehaviorSubject<Boolean>
     private lateinit var backupHelper: TransmissionBackupHelper
     private val upgradeBackupState = UpgradeBackupState()
     private val backupFailedState = BackupFailedState()
@@ -125,16 +125,16 @@ class TransmissionBackupFragment : BaseFragment() {
         val multipleMode1 = upgradeBackupState.observeMultipleMode()
         val multipleMode2 = backupFailedState.observeMultipleMode()
         val multipleMode3 = backingUpState.observeMultipleMode()
-        v.a.x.b.b.a(multipleMode1, "source1 is null")
-        v.a.x.b.b.a(multipleMode2, "source2 is null")
-        v.a.x.b.b.a(multipleMode3, "source3 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(multipleMode1, "source1 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(multipleMode2, "source2 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(multipleMode3, "source3 is null")
         // Any delegate's multiple-mode change toggles the bottom bar. The value is also written
         // back to switchSubject.
-        disposables.b(v.a.j.a(*arrayOf<v.a.m_2<Boolean>>(
+        disposables.b(io.reactivex.Observable.a(*arrayOf<io.reactivex.ObservableSource<Boolean>>(
             multipleMode1,
             multipleMode2,
             multipleMode3
-        )).a(v.a.x.b.a.c<v.a.m_2<Boolean>>(), false, 3).b().a(AndroidSchedulers.mainThread())
+        )).a(io.reactivex.internal.functions.Functions.c<io.reactivex.ObservableSource<Boolean>>(), false, 3).b().a(AndroidSchedulers.mainThread())
             .b(::onSwitchChanged)
             .b(ExecutorHolder.getExecutor())
             .a({ }, ::logSelectError))
@@ -145,19 +145,19 @@ class TransmissionBackupFragment : BaseFragment() {
         val errorMultiple = backupFailedState.observeMultipleMode().b()
         val runningMultiple = backingUpState.observeMultipleMode().b()
         // Yields the three all-checked flags, paired with whether any list is in multiple mode.
-        val combineFunction = v.a.w.h<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> { unable, error, running, selected1, selected2, selected3 ->
+        val combineFunction = io.reactivex.functions.Function6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> { unable, error, running, selected1, selected2, selected3 ->
             Pair(Triple(unable, error, running), selected1 || selected2 || selected3)
         }
-        v.a.x.b.b.a(unableChecked, "source1 is null")
-        v.a.x.b.b.a(errorChecked, "source2 is null")
-        v.a.x.b.b.a(runningChecked, "source3 is null")
-        v.a.x.b.b.a(unableMultiple, "source4 is null")
-        v.a.x.b.b.a(errorMultiple, "source5 is null")
-        v.a.x.b.b.a(runningMultiple, "source6 is null")
-        val checkedStates = v.a.j.a(
-            v.a.x.b.a.a(combineFunction),
-            v.a.j.f(),
-            *arrayOf<v.a.m_2<*>>(
+        io.reactivex.internal.functions.ObjectHelper.a(unableChecked, "source1 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(errorChecked, "source2 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(runningChecked, "source3 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(unableMultiple, "source4 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(errorMultiple, "source5 is null")
+        io.reactivex.internal.functions.ObjectHelper.a(runningMultiple, "source6 is null")
+        val checkedStates = io.reactivex.Observable.a(
+            io.reactivex.internal.functions.Functions.a(combineFunction),
+            io.reactivex.Observable.f(),
+            *arrayOf<io.reactivex.ObservableSource<*>>(
                 unableChecked,
                 errorChecked,
                 runningChecked,
@@ -167,7 +167,7 @@ class TransmissionBackupFragment : BaseFragment() {
             )
         )
         disposables.b(checkedStates.d(500L, TimeUnit.MILLISECONDS)
-            .a(v.a.w.j<Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> {
+            .a(io.reactivex.functions.Predicate<Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> {
                 // Only combinations where some list is in multiple mode go on to update the bottom
                 // counts.
                 it.second

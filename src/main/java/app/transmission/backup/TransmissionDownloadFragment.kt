@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit
 
 import tc.lorriren.R
 
-import v.a.b0.a
-import v.a.j
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 internal class TransmissionDownloadFragment : AbsFragment() {
     lateinit var viewGroup: ViewGroup
@@ -33,7 +33,7 @@ internal class TransmissionDownloadFragment : AbsFragment() {
 
     // A flag bit is set while the matching list is empty
     private var selectionFlags = 0
-    private lateinit var switchMultipleSubject: a<Boolean>
+    private lateinit var switchMultipleSubject: BehaviorSubject<Boolean>
 
     private val FLAG_ERROR = 2
 
@@ -89,7 +89,7 @@ internal class TransmissionDownloadFragment : AbsFragment() {
             this.downloadHelper.activeTasksSubject
                 .a(ExecutorHolder.getExecutor())
                 .b(this::updateRunningFlag)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(this::refreshEmptyState)
                 .a(ExecutorHolder.getExecutor())
                 .b(this::setRunningItems)
@@ -100,7 +100,7 @@ internal class TransmissionDownloadFragment : AbsFragment() {
             this.downloadHelper.pendingTasksSubject
                 .a(ExecutorHolder.getExecutor())
                 .b(this::updateErrorFlag)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(this::refreshEmptyState)
                 .a(ExecutorHolder.getExecutor())
                 .b(this::setErrorItems)
@@ -108,20 +108,20 @@ internal class TransmissionDownloadFragment : AbsFragment() {
                 .a(this::ignoreList, this::logLoadError))
 
         disposables.b(switchMultipleSubject
-            .b().a(v.a.t.a.a.a())
+            .b().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b(this::applySelectionMode)
             .b(ExecutorHolder.getExecutor())
             .a(this::ignoreBoolean, this::logSwitchError)
         )
 
-        disposables.b(j
+        disposables.b(Observable
             .a(errorSource.c(), runningSource.c())
-            .b().a(v.a.t.a.a.a())
+            .b().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b(this::setMultipleMode).b(ExecutorHolder.getExecutor())
             .a(this::ignoreBooleanValue, this::logRunError))
 
         disposables.b(
-            j.a(
+            Observable.a(
                 errorSource.stateSubject,
                 runningSource.stateSubject,
                 errorSource.c().b(),
@@ -132,7 +132,7 @@ internal class TransmissionDownloadFragment : AbsFragment() {
                 .a(this::secondOf)
                 .f(this::firstOf)
                 .f(this::combineStates)
-                .a(v.a.t.a.a.a()).b(this::updateBottomCounts)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(this::updateBottomCounts)
                 .b(ExecutorHolder.getExecutor())
                 .a(this::ignoreState, this::logCombineError)
         )

@@ -1,13 +1,13 @@
 package app.transmission.backup
 
 import androidx.fragment.app.Fragment
-import o.m.d.i0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentManager
 
 class TransmissionPagerAdapter(
     private val owner: TransmissionTabsFragment,
-    private val fragments: Array<Fragment>, fm: z_2?
-) : i0(fm) {
+    private val fragments: Array<Fragment>, fm: FragmentManager?
+) : FragmentStatePagerAdapter(fm) {
 
     override fun a(position: Int): Fragment {
         return fragments[position]

@@ -9,14 +9,14 @@ import app.util3.Logger2
 import cn.lorriren.lite.ui.TransmissionMgrActivity
 import cn.lorriren.lite.widget.NoScrollViewPager
 import com.google.android.material.tabs.TabLayout
-import o.m.d.i0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.util2.z_2
 import tc.lorriren.R
-import v.a.b0.a
-import v.a.w.e
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Consumer
 
 class TransmissionTabsFragment : AbsFragment() {
-    private val selectionSubject: a<Boolean> = a<Boolean>()
+    private val selectionSubject: BehaviorSubject<Boolean> = BehaviorSubject<Boolean>()
     private lateinit var tabLayout: TabLayout
     private lateinit var btnRight: TextView
     private lateinit var viewPager: NoScrollViewPager
@@ -27,7 +27,7 @@ class TransmissionTabsFragment : AbsFragment() {
      * Each title is also passed with savedInstanceState to recover the child at the same index.
      */
     val tabTitles: Array<String> = arrayOf("备份", "下载")
-    var pagerAdapter: i0? = null
+    var pagerAdapter: FragmentStatePagerAdapter? = null
     var allSelected: Boolean = false
     lateinit var backupFragment: Fragment
     lateinit var downloadFragment: Fragment
@@ -76,8 +76,8 @@ class TransmissionTabsFragment : AbsFragment() {
         selectionSubject.b(false)
         btnRight.setOnClickListener { this.onSelectAllClick(it) }
         // Added to disposables so it ends with them; errors are reported, not rethrown.
-        disposables.b(selectionSubject.b().a(v.a.t.a.a.a()).b { this.updateSelection(it) }
-            .a(e<Boolean> { }, e<Throwable> { this.logError(it) }))
+        disposables.b(selectionSubject.b().a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b { this.updateSelection(it) }
+            .a(Consumer<Boolean> { }, Consumer<Throwable> { this.logError(it) }))
     }
 
     private fun onSelectAllClick(view: View) {

@@ -28,8 +28,8 @@ import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.bumptech.glide.Glide
-import g.h.a.p.q.c.i
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import multidex.appContext
@@ -493,8 +493,8 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                     .load(AssetEntryModel(entry, 360, 360))
                     .apply(
                         ImageLoader2.defaultOptions().a(
-                            i(),
-                            x_2(CommonUtils.dpToPxFloat(itemView.context, 4f))
+                            CenterCrop(),
+                            RoundedCorners(CommonUtils.dpToPxFloat(itemView.context, 4f))
                         )
                     )
                     .into(coverView)

@@ -20,14 +20,14 @@ abstract class TransmissionListDelegate {
 
     private val checkedHashes: MutableList<Int> = Collections.synchronizedList(mutableListOf())
 
-    private val multipleSubject = v.a.b0.a<Boolean>(false)
+    private val multipleSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
 
     fun emitMultipleChecked(b: Boolean) {
         multipleSubject.b(b)
     }
 
     // 多选关闭时清空已选中项
-    fun observeTotalChecked(): v.a.j<Boolean> {
+    fun observeTotalChecked(): io.reactivex.Observable<Boolean> {
         return multipleSubject.b {
             if (!it) {
                 checkedHashes.clear()
@@ -56,11 +56,11 @@ abstract class TransmissionListDelegate {
         }
     }
 
-    private val checkedStateSubject = v.a.b0.a<Boolean>(false)
+    private val checkedStateSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
 
     init {
         // 此 subject 创建后未被使用
-        v.a.b0.a<Boolean>(false)
+        io.reactivex.subjects.BehaviorSubject<Boolean>(false)
     }
 
     fun setCheckedState(isChecked: Boolean) {
@@ -167,7 +167,7 @@ abstract class TransmissionListDelegate {
     class TransmissionDiffCallback(
         private val oldData: MutableList<TransmissionItem>,
         private val newData: MutableList<TransmissionItem>
-    ) : o.t.e.p_2.b() {
+    ) : androidx.recyclerview.widget.DiffUtil.b() {
         override fun b(): Int {
             return oldData.size
         }
@@ -247,7 +247,7 @@ abstract class TransmissionListDelegate {
                 newHeaders
             )
             // Computed on the calling thread; only applying it runs on main.
-            val result = o.t.e.p_2.a(call)
+            val result = androidx.recyclerview.widget.DiffUtil.a(call)
             CoroutineHelper.runBlocking {
                 withContext(Dispatchers.Main) {
                     // Swap first so items already holds the new list when listCallback is driven.

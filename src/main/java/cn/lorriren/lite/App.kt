@@ -21,7 +21,7 @@ import app.bootstrap.StartupInitializer
 import api.client.RequestBuilder
 import com.bytedance.apm.agent.v2.instrumentation.AppAgent
 import com.bytedance.keva.KevaBuilder
-import g.h.a.b
+import com.bumptech.glide.Glide
 import support.app.global.AppContextHolder
 import app.process4.ProcessUtils
 import vendor.sdk.effect.core.runtime.resource.asset.CvAssetWrapper
@@ -161,7 +161,7 @@ class App : Application() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        b.a(this).b()
+        Glide.a(this).b()
         Logger2.debug("App", "on low memory")
     }
 
@@ -171,7 +171,7 @@ class App : Application() {
         // Guarded so a failure is logged instead of crashing. The onLowMemory call has no such
         // guard.
         try {
-            b.a(this).a(level)
+            Glide.a(this).a(level)
         } catch (e: Throwable) {
             Logger2.errorMsg("App", e.toString())
         }

@@ -17,8 +17,8 @@ import cn.lorriren.lite.App
 
 import g.h.a.o.b.b.j
 import g.h.a.o.b.b.m_2
-import g.h.a.p.q.c.x_2
-import g.h.a.t.g_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import tc.lorriren.R
 
@@ -94,25 +94,25 @@ class TemplateAdapter(private val listener: TemplateClickListener?) :
         holder.coverView.getLayoutParams().width = coverWidth.toInt()
         // The dynamic cover wins whenever it is set. The static picture is only the fallback.
         if (template.extraInfo?.template_dynamic_cover.isNullOrEmpty()) {
-            val loader = g.h.a.b.a(holder.coverView)
+            val loader = com.bumptech.glide.Glide.a(holder.coverView)
                 .a(
                     "https://media-cdn.example/assets/" + template.extraInfo?.template_picture_cover)
                 .also {
                     // Rounded corners through a transformation where outline clipping is unavailable
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        it.a(g_2.a(x_2(30)))
+                        it.a(RequestOptions.a(RoundedCorners(30)))
                     }
                 }
             loader.a(holder.coverView)
         } else {
-            val loader = g.h.a.b.a(holder.coverView)
+            val loader = com.bumptech.glide.Glide.a(holder.coverView)
                 .a(
                     "https://media-cdn.example/assets/" + template.extraInfo?.template_dynamic_cover
                 )
                 .also {
                     // Rounded corners through a transformation where outline clipping is unavailable
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        it.a(j::class.java, m_2(x_2(12)), false)
+                        it.a(j::class.java, m_2(RoundedCorners(12)), false)
                     }
                 }
             loader.a(holder.coverView)

@@ -18,8 +18,8 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.ui.mosaic.IncompleteMediaView;
 import cn.lorriren.standard.ui.widget.Proportional;
 
-import g.h.a.p.q.c.i;
-import g.h.a.p.q.c.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +82,14 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // radius from ImageLoader2.
         if (maskEnabled) {
             pickEditViewHolder.mediaView.getRequestOptions().a(
-                    new i(),
+                    new CenterCrop(),
                     new MaskTransformation(context, Color2.maskColorEndA30),
-                    new x_2(ImageLoader2.getCornerRadius(context))
+                    new RoundedCorners(ImageLoader2.getCornerRadius(context))
             );
         } else {
             pickEditViewHolder.mediaView.getRequestOptions().a(
-                    new i(),
-                    new x_2(ImageLoader2.getCornerRadius(context))
+                    new CenterCrop(),
+                    new RoundedCorners(ImageLoader2.getCornerRadius(context))
             );
         }
         pickEditViewHolder.mediaView.setAssetEntry(entry);

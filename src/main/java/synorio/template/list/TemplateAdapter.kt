@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.transform.MaskTransformation
 import app.glide.asset.ImageLoader2
 import app.effect.SynoRioTemplate
-import g.h.a.p.q.c.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import tc.lorriren.R
 
 /**
@@ -44,16 +44,16 @@ class TemplateAdapter(
         holder.description.text = template.effect.name
         // Loads the cover with a center crop, the cover mask and rounded corners
         template.effect?.icon_url?.let { uriList ->
-            g.h.a.b.d(holder.cover.context)
+            com.bumptech.glide.Glide.d(holder.cover.context)
                 .a(uriList.url_list[0])
                 .a(
                     ImageLoader2.requestOptions()
-                        .a(g.h.a.p.q.c.i(),
+                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             MaskTransformation(
                                 holder.itemView.context,
                                 R.drawable.foreground_templates_item_cover
                             ),
-                            x_2(ImageLoader2.cornerRadius(holder.itemView.context)))
+                            RoundedCorners(ImageLoader2.cornerRadius(holder.itemView.context)))
                 )
                 .a(holder.cover)
         }

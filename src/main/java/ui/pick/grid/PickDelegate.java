@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.HashSet;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PickDelegate extends BackupDelegate {
      * Handed to each holder at creation, so a later change only reaches holders created
      * afterwards.
      */
-    public v.a.b0.b<MosaicAdapter.Item> selectCallback;
+    public io.reactivex.subjects.PublishSubject<MosaicAdapter.Item> selectCallback;
     public MosaicAdapter.ItemClickListener disabledState;
     public Set<AssetEntry> selectedEntries = new HashSet<>();
 
@@ -44,14 +44,14 @@ public class PickDelegate extends BackupDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createMedia(ViewGroup parent, k style) {
+    public RecyclerView.ViewHolder createMedia(ViewGroup parent, ViewPreloadSizeProvider style) {
         // Both factories build PickPreviewViewHolder, which bindGridItem needs in order to show
         // the mask.
         return new PickPreviewViewHolder(parent, LayoutIds.grid_item_image_for_pick, style, selectCallback);
     }
 
     @Override
-    public AssetViewHolder createGridHolder(ViewGroup parent, k style) {
+    public AssetViewHolder createGridHolder(ViewGroup parent, ViewPreloadSizeProvider style) {
         return new PickPreviewViewHolder(parent, LayoutIds.grid_item_image_for_pick, style, selectCallback);
     }
 

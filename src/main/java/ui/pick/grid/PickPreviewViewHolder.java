@@ -3,7 +3,7 @@ package ui.pick.grid;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.h.a.v.k;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import app.res2.ViewIds;
 import app.asset.query.AssetViewHolder;
@@ -20,9 +20,9 @@ public class PickPreviewViewHolder extends AssetViewHolder {
      * Must be set before bind, which applies it to maskView.
      */
     public boolean maskVisible;
-    public v.a.b0.b<MosaicAdapter.Item> selectRelay;
+    public io.reactivex.subjects.PublishSubject<MosaicAdapter.Item> selectRelay;
 
-    public PickPreviewViewHolder(ViewGroup parent, int layoutId, k style, v.a.b0.b<MosaicAdapter.Item> selectRelay) {
+    public PickPreviewViewHolder(ViewGroup parent, int layoutId, ViewPreloadSizeProvider style, io.reactivex.subjects.PublishSubject<MosaicAdapter.Item> selectRelay) {
         super(parent, layoutId, style);
         previewButton = itemView.findViewById(ViewIds.btn_preview);
         maskView = itemView.findViewById(ViewIds.mask_disable_select);

@@ -41,12 +41,12 @@ class SearchResultsAdapter(
      * The nested list adapters built by the view holders below all report into these streams.
      * Every holder of one kind shares the same stream.
      */
-    val headerEvents: v.a.b0.f<PeoplesFragment.ViewEvent> = v.a.b0.b<PeoplesFragment.ViewEvent>()
-    val categoryEvents: v.a.b0.f<MediaItem> = v.a.b0.b<MediaItem>()
-    val locationEvents: v.a.b0.f<app.location2.LocationItem> = v.a.b0.b<app.location2.LocationItem>()
-    val othersEvents: v.a.b0.f<MediaAlbum> = v.a.b0.b<MediaAlbum>()
-    val momentEvents: v.a.b0.f<MomentEntry> = v.a.b0.b<MomentEntry>()
-    val numberEvents: v.a.b0.f<Int> = v.a.b0.b<Int>()
+    val headerEvents: io.reactivex.subjects.Subject<PeoplesFragment.ViewEvent> = io.reactivex.subjects.PublishSubject<PeoplesFragment.ViewEvent>()
+    val categoryEvents: io.reactivex.subjects.Subject<MediaItem> = io.reactivex.subjects.PublishSubject<MediaItem>()
+    val locationEvents: io.reactivex.subjects.Subject<app.location2.LocationItem> = io.reactivex.subjects.PublishSubject<app.location2.LocationItem>()
+    val othersEvents: io.reactivex.subjects.Subject<MediaAlbum> = io.reactivex.subjects.PublishSubject<MediaAlbum>()
+    val momentEvents: io.reactivex.subjects.Subject<MomentEntry> = io.reactivex.subjects.PublishSubject<MomentEntry>()
+    val numberEvents: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.PublishSubject<Int>()
 
     override fun getItemCount(): Int = items.size
 

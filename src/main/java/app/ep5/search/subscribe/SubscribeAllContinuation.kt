@@ -6,8 +6,8 @@ import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.space.di.ServiceLocator
 import app.people.usecase.PeopleQuery
-import v.a.j
-import v.a.u.c
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) {
     suspend operator fun invoke(scope: CoroutineScope?) {
@@ -20,7 +20,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         // see neither flag set.
         val mosaicRef = kotlin.jvm.internal.Ref.BooleanRef()
         val faceRef = kotlin.jvm.internal.Ref.BooleanRef()
-        val disMosaic: c? = ServiceLocator.get(viewModel.spaceContext).mosaicSetting().observe().f(SearchViewModel::toFlag).b().d { preview ->
+        val disMosaic: Disposable? = ServiceLocator.get(viewModel.spaceContext).mosaicSetting().observe().f(SearchViewModel::toFlag).b().d { preview ->
             SearchViewModel.storeMosaicFlag(mosaicRef, preview)
         }
         val thumbnailer = ServiceLocator.get(viewModel.spaceContext).faceSetting().observe().f(SearchViewModel::toFlag).b()
@@ -36,7 +36,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         // STATUS_HIDDEN
         query2.status(2)
         val hiddenObs = peopleUseCase2.get(query2)
-        val disRes: c = j.a(peopleObs, hiddenObs, MosaicContext(keyRef))
+        val disRes: c = Observable.a(peopleObs, hiddenObs, MosaicContext(keyRef))
             .f(SearchViewModel::toPeopleSection)
             .f { preview ->
                 viewModel.buildPeopleItems(

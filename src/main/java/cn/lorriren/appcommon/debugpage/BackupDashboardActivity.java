@@ -34,9 +34,9 @@ import app.main.log.Logger;
 import app.main.presentation.router.helper.Router;
 import app.main.presentation.space.SpaceContextWrapper;
 
-import v.a.j;
-import v.a.t.a.a;
-import v.a.u.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class BackupDashboardActivity extends AbsToolbarActivity {
    public RecyclerView tasksView;
@@ -87,22 +87,22 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       // Each callback swaps in a new list reference instead of mutating the old one. The adapters
       // read the activity fields on every bind, so a swap followed by a full notify is enough to
       // refresh.
-      this.taskManager.backupMgr.backupTaskMgr.taskListSubject.a(a.a()).d((taskList) -> {
+      this.taskManager.backupMgr.backupTaskMgr.taskListSubject.a(AndroidSchedulers.a()).d((taskList) -> {
          this.tasks = taskList;
          this.taskAdapter.notifyDataSetChanged();
       });
-      this.taskManager.getAllItems().a(a.a()).d((list) -> {
+      this.taskManager.getAllItems().a(AndroidSchedulers.a()).d((list) -> {
          // This shows the full count, while ItemAdapter lists at most 10 rows. With 25 items the
          // text reads 25 and 10 rows are drawn.
          this.itemsInfoView.setText("BackupItems count:" + list.size());
          this.items = list;
          this.itemAdapter.notifyDataSetChanged();
       });
-      this.taskManager.getErrorItems().a(a.a()).d((list) -> {
+      this.taskManager.getErrorItems().a(AndroidSchedulers.a()).d((list) -> {
          this.errorItems = list;
          this.errorAdapter.notifyDataSetChanged();
       });
-      this.taskManager.backupItemMgr.waitingItemsSubject.a(a.a()).d((list) -> {
+      this.taskManager.backupItemMgr.waitingItemsSubject.a(AndroidSchedulers.a()).d((list) -> {
          this.runningItems = list;
          this.runningAdapter.notifyDataSetChanged();
       });
@@ -128,8 +128,8 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       BackupManager backupMgr = this.taskManager.backupMgr;
       // BackupProgress::new builds the value from these four sources, so reordering them must keep
       // its parameter order.
-      j<BackupProgress> backupStatusSnowObservable = j.a(backupMgr.backupTaskMgr.topTaskSubject, backupMgr.backupTaskMgr.taskListSubject, backupMgr.backupItemMgr.runningStatusSubject, backupMgr.backupItemMgr.observeCompletedItems().f(), BackupProgress::new);
-      backupStatusSnowObservable.a(a.a()).d((backupStatus) -> {
+      Observable<BackupProgress> backupStatusSnowObservable = Observable.a(backupMgr.backupTaskMgr.topTaskSubject, backupMgr.backupTaskMgr.taskListSubject, backupMgr.backupItemMgr.runningStatusSubject, backupMgr.backupItemMgr.observeCompletedItems().f(), BackupProgress::new);
+      backupStatusSnowObservable.a(AndroidSchedulers.a()).d((backupStatus) -> {
          this.statusView.setText(backupStatus.toString());
       });
       Switch autoBackupSwitch = (Switch)this.findViewById(R.id.autoSwitch);
@@ -277,7 +277,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
          holder.titleView.setText("" + assetId);
          holder.infoView.setText(((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).toString());
          holder.actionButton.setTag(assetId);
-         c disposable = (c)holder.infoView.getTag();
+         Disposable disposable = (Disposable)holder.infoView.getTag();
          if (disposable != null) {
             disposable.dispose();
          }
@@ -340,7 +340,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
                route.b();
             }
          });
-         c disposable = (c)holder.infoView.getTag();
+         Disposable disposable = (Disposable)holder.infoView.getTag();
          if (disposable != null) {
             disposable.dispose();
          }

@@ -19,7 +19,7 @@ import cn.lorriren.presentation.base.BaseActivity
 
 import com.google.android.material.snackbar.Snackbar
 
-import v.a.j
+import io.reactivex.Observable
 
 class BenchmarkPannelActivity : BaseActivity() {
     private val output = StringBuilder()
@@ -32,7 +32,7 @@ class BenchmarkPannelActivity : BaseActivity() {
     private fun onRunClicked(view: View) {
 
         Snackbar.make(view, "run started", Snackbar.LENGTH_LONG).show()
-        j.d(0)
+        Observable.d(0)
             .a(ExecutorHolder.getExecutor())
             .b { runBenchmarkSafely(it) }
             .d()

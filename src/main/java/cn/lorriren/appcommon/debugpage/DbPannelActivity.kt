@@ -11,7 +11,7 @@ import app.util.executor.ExecutorHolder
 import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.user.domain.entity.Profile
 import com.google.android.material.snackbar.Snackbar
-import v.a.j
+import io.reactivex.Observable
 import kotlin.system.exitProcess
 
 class DbPannelActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class DbPannelActivity : BaseActivity() {
     companion object {
         fun clearDb(v: View) {
             Snackbar.make(v, "Db cleared", Snackbar.LENGTH_LONG).f()
-            j.d(0).a(ExecutorHolder.getExecutor())
+            Observable.d(0).a(ExecutorHolder.getExecutor())
                 .b { exit: Int? -> exitApp(exit) }
                 .d()
         }

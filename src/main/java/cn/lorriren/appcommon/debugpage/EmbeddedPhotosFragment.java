@@ -17,8 +17,8 @@ import app.main.presentation.R;
 import app.photo.viewmodel.AbstractPhotosFragment;
 import app.main.presentation.view.photos.AbstractPhotosViewModel;
 
-import v.a.b0.a;
-import v.a.j;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 
 public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
    public EmbeddedPhotosFragment.PhotosViewModel photosViewModel;
@@ -54,11 +54,11 @@ public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
    }
 
    public static class PhotosViewModel extends AbstractPhotosViewModel {
-      public a<AssetsGetter> assetsSubject;
+      public BehaviorSubject<AssetsGetter> assetsSubject;
 
       public PhotosViewModel(SpaceContext spaceContext) {
          super(spaceContext);
-         this.assetsSubject = new a();
+         this.assetsSubject = new BehaviorSubject();
       }
 
       @Override
@@ -73,7 +73,7 @@ public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
       }
 
       @Override
-      public j<AssetsGetter> createAssetsObservable() {
+      public Observable<AssetsGetter> createAssetsObservable() {
          // The photos shown are only what is pushed into assetsSubject. Nothing in this class
          // feeds it.
          return this.assetsSubject;

@@ -17,7 +17,7 @@ import cn.lorriren.presentation.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.google.android.material.snackbar.Snackbar
-import v.a.j
+import io.reactivex.Observable
 
 class GlidePannelActivity : BaseActivity() {
     var logText= ""
@@ -64,7 +64,7 @@ class GlidePannelActivity : BaseActivity() {
     companion object {
         fun clearCache(v: View) {
             Snackbar.make(v, "Cache cleared", Snackbar.LENGTH_LONG).f()
-            j.d(0).a(ExecutorHolder.getExecutor())
+            Observable.d(0).a(ExecutorHolder.getExecutor())
                 .b { clearGlideCaches(it) }
                 .d()
         }

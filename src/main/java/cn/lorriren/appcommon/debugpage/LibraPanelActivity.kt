@@ -13,7 +13,7 @@ import app.util3.JsonUtils
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.utils.property.libra.LibraConfig
 
-import g.l.c.x_2
+import com.google.gson.JsonSyntaxException
 
 class LibraPanelActivity : AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class LibraPanelActivity : AbsToolbarActivity() {
             libraConfig?.let { SettingsStore.getInstance().libraConfig = it }
 
             finish()
-        } catch (e: x_2) {
+        } catch (e: JsonSyntaxException) {
             ToastUtils.showToast(this, "json is invalid, please check")
         }
     }

@@ -35,9 +35,9 @@ import app.core.people.domain.entity.People
 import app.core.people.domain.entity.Person
 import app.core.people.domain.entity.PersonRole
 
-import v.a.j
-import v.a.t.a.a
-import v.a.w.e
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 /**
  * Debug screen for the person whose id arrives in the "peopleId" extra. Tapping that person's own
@@ -81,8 +81,8 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         peopleMarkHolder = spaceComponent2.peopleMarkHolder
 
         updateCurrentPerson()
-        j.d(0).a(ExecutorHolder.getExecutor()).f { loadPeopleMarks(it) }.a(a.a()).b { showPeopleList(it) }
-            .a(e<Throwable> { logError(it) }).d()
+        Observable.d(0).a(ExecutorHolder.getExecutor()).f { loadPeopleMarks(it) }.a(AndroidSchedulers.a()).b { showPeopleList(it) }
+            .a(Consumer<Throwable> { logError(it) }).d()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -114,13 +114,13 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             // Unlike the delete branch, this requires both currentPerson and its people to be
             // non-null.
             val operation = MarkOperation.RemoveCluster(currentPerson!!.people!!)
-            j.d(0).a(ExecutorHolder.getExecutor()).f { executeRemoveCluster(operation, it) }
-                .a(a.a()).d { onRemoveClusterResult(it) };
+            Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeRemoveCluster(operation, it) }
+                .a(AndroidSchedulers.a()).d { onRemoveClusterResult(it) };
         } else if (item.title == "删除peopleMark") {
             currentPerson!!.people?.let {
                 val operation = MarkOperation.Delete(it)
-                j.d(0).a(ExecutorHolder.getExecutor()).f { executeDeleteMark(operation, it) }
-                    .a(a.a()).d { onDeleteMarkResult(it) };
+                Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeDeleteMark(operation, it) }
+                    .a(AndroidSchedulers.a()).d { onDeleteMarkResult(it) };
             }
         }
         return super.onOptionsItemSelected(item)
@@ -153,7 +153,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private fun updateCurrentPerson() {
         currentPerson = peopleUseCase!!.getPeople(peopleId)
         currentPerson?.apply {
-            g.h.a.b.a(this@MarkedPeopleListActivity).a(cover!!.url).a(coverImage!!)
+            com.bumptech.glide.Glide.a(this@MarkedPeopleListActivity).a(cover!!.url).a(coverImage!!)
             // trimIndent drops each raw string's blank first and last lines. For example, localId
             // 5, name Bob and visible true give "localId : 5\nname : Bob\nvisible : true\n".
             currentPeopleText!!.setText(
@@ -202,7 +202,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private fun onRenameConfirmed(editText: EditText, dialog: DialogInterface, which: Int) {
         val newName = editText.text.toString()
         val renameReq = MarkOperation.Rename(currentPerson!!.people!!, newName,role)
-        j.d(0).a(ExecutorHolder.getExecutor()).f { executeRename(renameReq, it) }.a(a.a())
+        Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeRename(renameReq, it) }.a(AndroidSchedulers.a())
             .d { onRenameResult(it) };
     }
 
@@ -219,7 +219,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             return
         }
         val createReq = MarkOperation.Create(people)
-        j.d(0).a(ExecutorHolder.getExecutor()).f { executeCreatePerson(createReq, it) }.a(a.a())
+        Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeCreatePerson(createReq, it) }.a(AndroidSchedulers.a())
             .d { onCreatePersonResult(it) };
     }
 
@@ -227,7 +227,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         // A person without a people record makes ok do nothing.
         if (currentPerson!!.people != null) {
             val req = MarkOperation.Hide(currentPerson!!.people!!)
-            j.d(0).a(ExecutorHolder.getExecutor()).f { executeHide(req, it) }.a(a.a()).d { onHideResult(it) };
+            Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeHide(req, it) }.a(AndroidSchedulers.a()).d { onHideResult(it) };
         }
     }
 
@@ -248,8 +248,8 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         // With no person loaded, confirming the merge does nothing.
         person?.apply {
             val operation = MarkOperation.Merge(peopleMark, this)
-            j.d(0).a(ExecutorHolder.getExecutor())
-                .f { executeMerge(operation, it) }.a(a.a())
+            Observable.d(0).a(ExecutorHolder.getExecutor())
+                .f { executeMerge(operation, it) }.a(AndroidSchedulers.a())
                 .d { onMergeResult(it) };
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import v.a.j
+import io.reactivex.Observable
 import x.c0.g_2
 import kotlin.system.exitProcess
 
@@ -101,7 +101,7 @@ class MemoryPannelActivity : BaseActivity() {
     companion object {
         fun triggerOom(v: View) {
             Snackbar.make(v, "OOM Triggered", Snackbar.LENGTH_LONG).f()
-            j.d(0).a(ExecutorHolder.getExecutor())
+            Observable.d(0).a(ExecutorHolder.getExecutor())
                 .b { exitApp(it) }
                 .d()
         }

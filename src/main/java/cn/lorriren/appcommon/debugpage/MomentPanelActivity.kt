@@ -33,7 +33,7 @@ class MomentPanelActivity : AbsToolbarActivity() {
         findViewById<RecyclerView>(R.id.db_view).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         compositeDisposable.b(spaceComponent.momentManager
             .observeMoments()
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .d { updateMoments(this, it) })
     }
 

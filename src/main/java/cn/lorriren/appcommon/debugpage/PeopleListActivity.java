@@ -44,7 +44,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
      * Both subscriptions made in onCreate are handed to this set, and the whole set is disposed in
      * onDestroy.
      */
-    public v.a.u.b disposables = new v.a.u.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class PeopleListActivity extends AbsToolbarActivity {
         recyclerView.setAdapter(adapter = new PeopleAdapter());
         // Each emission replaces the list and redraws the whole grid. No per-item change is
         // reported.
-        v.a.u.c disposable = getComponent().getPeoplesUseCase().getPeoples(new PeopleQuery(getSpaceContext()))
+        io.reactivex.disposables.Disposable disposable = getComponent().getPeoplesUseCase().getPeoples(new PeopleQuery(getSpaceContext()))
                 .b(ExecutorHolder.getExecutor())
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .d(data -> {
                     Logger2.debug("Ep_PeopleListActivity", data.toString());
                     people = data;
@@ -73,7 +73,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
         disposables.b(disposable);
 
         // The title reads processed/total followed by the done flag, e.g. "40/120 done:false".
-        disposable = getComponent().getCvProgressSource().observe().b(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).d(progressInfo -> {
+        disposable = getComponent().getCvProgressSource().observe().b(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(progressInfo -> {
         	setTitle(progressInfo.processed + "/" + progressInfo.total + " done:" + progressInfo.done);
 		});
         disposables.b(disposable);
@@ -151,7 +151,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
             // previous person's cover.
             String filePath = people.getCover().path;
             if (!TextUtils.isEmpty(filePath)) {
-                g.h.a.b.a(PeopleListActivity.this).a(Uri.parse(filePath)).a(holder.imageView);
+                com.bumptech.glide.Glide.a(PeopleListActivity.this).a(Uri.parse(filePath)).a(holder.imageView);
             } else {
                 holder.imageView.setImageDrawable(null);
             }

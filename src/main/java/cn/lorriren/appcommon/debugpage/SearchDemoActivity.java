@@ -17,7 +17,7 @@ import app.util.executor.ExecutorHolder;
 import app.util3.Logger2;
 import search.engine.IndexClearer;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Debug search screen. A keyword is searched from the keyboard action, hits go to the embedded
@@ -78,11 +78,11 @@ public class SearchDemoActivity extends AbsToolbarActivity {
         if (keyword.equals("clear")) {
             IndexClearer indexClearer = activity.getComponent().getIndexClearer();
             // Nothing on screen changes when the clear is done.
-            j.d(0).b(indexClearer::clear).b(ExecutorHolder.getExecutor()).d();
+            Observable.d(0).b(indexClearer::clear).b(ExecutorHolder.getExecutor()).d();
         } else {
             activity.getComponent().getSearchUseCase().search(keyword)
                     .b(ExecutorHolder.getExecutor())
-                    .a(v.a.t.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .d(result -> {
                             // The keyboard is hidden only once results arrive, not when the search
                             // is sent.

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import app.common.R;
 import app.util.executor.ExecutorHolder;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Debug screen to trigger a sync, reset the stored sync cursor and clear the image cache, with a
@@ -29,21 +29,21 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         Button button = findViewById(R.id.triggerSync);
         button.setOnClickListener(v -> getComponent().getSyncTrigger().sync.trigger("click trigger btn"));
         button = findViewById(R.id.resetSync);
-        button.setOnClickListener(v -> j.b(() -> {
+        button.setOnClickListener(v -> Observable.b(() -> {
             // Overwrites the stored sync cursor. The returned true is not read by anything here.
             getComponent().getSyncStore().preferences.cursor.set("");
             return true;
         }).b(ExecutorHolder.getExecutor())
                 .d());
         button = findViewById(R.id.clear_cache);
-        button.setOnClickListener(v -> j.b(() -> {
-            g.h.a.b.a((Context) SyncDemoActivity.this).a();
+        button.setOnClickListener(v -> Observable.b(() -> {
+            com.bumptech.glide.Glide.a((Context) SyncDemoActivity.this).a();
             return true;
         }).b(ExecutorHolder.getExecutor())
                 .d());
         statusView = findViewById(R.id.textView);
         getComponent().getSyncStateSource().observe().c(200, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .d(state -> {
                     // Each new state is put in front of the old text, so the log reads newest
                     // first and keeps growing for the life of the screen.

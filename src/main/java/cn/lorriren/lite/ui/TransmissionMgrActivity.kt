@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.a
-import o.m.d.k0
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import app.transmission.backup.TransmissionTabsFragment
 import tc.lorriren.R
 
@@ -23,7 +23,7 @@ class TransmissionMgrActivity : AbsToolbarActivity() {
         // Only on a fresh start: after recreation the fragment manager restores the tabs fragment
         // itself, and setting it up again would stack a second copy.
         if (savedInstanceState == null) {
-            val ft: k0 = a(l())
+            val ft: k0 = BackStackRecord(l())
             // The fragment gets an empty arguments bundle rather than none.
             var fragment: Fragment = TransmissionTabsFragment().apply { arguments = Bundle() }
             ft.b(R.id.container, fragment)

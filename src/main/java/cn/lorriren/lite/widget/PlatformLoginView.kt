@@ -31,7 +31,7 @@ import app.util2.CommonUtils
 
 import tc.lorriren.R
 
-import v.a.j
+import io.reactivex.Observable
 
 /**
  * Row of three sign-in entry points. A click does nothing beyond analytics and toasts until
@@ -108,8 +108,8 @@ class PlatformLoginView(
         val context: Context,
         val callback: LoginCallback,
     ) {
-        val disposables = v.a.u.b()
-        val loginSubject = v.a.b0.b<Pair<Int, Profile>>()
+        val disposables = io.reactivex.disposables.CompositeDisposable()
+        val loginSubject = io.reactivex.subjects.PublishSubject<Pair<Int, Profile>>()
 
         /**
          * Success and failure from loadProfile travel through loginSubject. They reach
@@ -117,7 +117,7 @@ class PlatformLoginView(
          */
         fun bindResults() {
             disposables.b(
-                loginSubject.a(v.a.t.a.a.a()).a(
+                loginSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(
                     { value: Pair<Int, Profile> ->
                         dispatchResult(this@LoginPresenter, value)
                     },
@@ -209,7 +209,7 @@ class PlatformLoginView(
         private fun loadProfile(presenter: LoginPresenter, platform: Int) {
             val useCase = ServiceLocator.get(presenter.spaceContext).loginUseCase()
             presenter.disposables.b(
-                j.d(true).a(ExecutorHolder.getExecutor())
+                Observable.d(true).a(ExecutorHolder.getExecutor())
                     .b { value -> LoginUseCase.notifyAuthUnbind(useCase, value) }
                     .c { value -> LoginUseCase.loadProfileOnUnbind(useCase, value) }
                     .b(ExecutorHolder.getExecutor()).a(

@@ -5,7 +5,7 @@ import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetExtraIdToQualityScore
 import cn.lorriren.domain.core.entity.AssetExtraInfo
 import cn.lorriren.repository.persistent.mappers.AssetExtraMapper
-import v.a.c
+import io.reactivex.Flowable
 
 class AssetExtraRepositoryImpl(private val db: SpaceDatabase): AssetExtraRepository {
 
@@ -59,7 +59,7 @@ class AssetExtraRepositoryImpl(private val db: SpaceDatabase): AssetExtraReposit
         return resetAllSimilarId
     }
 
-    override fun similarChange(): c<Int> {
+    override fun similarChange(): Flowable<Int> {
         return db.assetExtraDao().obsSimilar()
     }
 

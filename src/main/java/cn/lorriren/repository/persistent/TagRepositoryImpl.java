@@ -11,7 +11,7 @@ import app.util2.z_2;
 
 import app.asset.extra.TagRepository;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 public class TagRepositoryImpl implements TagRepository {
     public SpaceDatabase db;
@@ -69,7 +69,7 @@ public class TagRepositoryImpl implements TagRepository {
         return TagMapper.map(this.db.tagDao().getTag(id));
     }
 
-    public j<Collection<Tag>> getAllTagsOb() {
+    public Observable<Collection<Tag>> getAllTagsOb() {
         // Each emitted list is turned into a HashSet. Tags equal under Tag.equals collapse into
         // one, and the order is lost.
         return this.db.tagDao().getAllOb().f().f(list -> new HashSet<>(TagMapper.map(list)));

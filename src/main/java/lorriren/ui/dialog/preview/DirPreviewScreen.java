@@ -148,7 +148,7 @@ public final class DirPreviewScreen extends BasePreviewScreen {
 
         editToolbar.setNavigationIcon(R.drawable.close_titlebar);
         // The overlay's own hide requests go through hideOverlay so its guard applies.
-        subscribe(photoToolOverlay.hideRequests(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.hideRequests(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();

@@ -146,7 +146,7 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
         });
 
         editToolbar.setNavigationIcon(R.drawable.close_titlebar);
-        subscribe(photoToolOverlay.clicks(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.clicks(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolOverlay();

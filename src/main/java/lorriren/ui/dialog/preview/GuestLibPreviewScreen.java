@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.c.Action1;
+import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 import lorriren.R;

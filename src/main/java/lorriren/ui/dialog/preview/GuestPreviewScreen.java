@@ -119,7 +119,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
         deleteBtn.setVisibility(View.GONE);
 
         editToolbar.setNavigationIcon(R.drawable.close_titlebar);
-        subscribe(photoToolOverlay.dismissEvents(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.dismissEvents(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolbar();

@@ -379,7 +379,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
 
         // Hide requests that come from the overlay itself go through the same guarded hideToolbar
         // as taps.
-        subscribe(photoToolOverlay.hideRequests(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.hideRequests(), new rx.functions.Action1<Object>() {
             @Override public void call(Object o) {
                 hideToolbar();
             }
@@ -455,7 +455,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
                 }
 
                 return items;
-            }).b(d.g.e_2.b()).a(d.a.b.a_2.a()).b(new ActionSubscriber<List<MediaModel>>() {
+            }).b(d.g.e_2.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<List<MediaModel>>() {
                 @Override public void onAction(List<MediaModel> tags) {
                     // Tags from the previous page are cleared first, or they would pile up across
                     // pages. An empty result hides the layout.

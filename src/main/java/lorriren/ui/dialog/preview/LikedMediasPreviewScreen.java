@@ -254,7 +254,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 currentIndex = previewController.getCurrentIndex();
                 updateTitle();
                 socialApi.getLikesAndComments(mediaPager.get(currentIndex))
-                        .a(d.a.b.a_2.a())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
                             public void a(LikesAndComments likesAndComments) {
@@ -344,13 +344,13 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        subscribe(photoToolOverlay.clicks(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.clicks(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolOverlay();
             }
         });
-        socialLayer.likeClicks.b(new d.c.b_2<Boolean>() {
+        socialLayer.likeClicks.b(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean like) {
                 MediaItem mediaItem = mediaPager.get(previewController.getCurrentIndex());
@@ -358,7 +358,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
             }
         });
 
-        socialLayer.commentInputs().b(new d.c.b_2<String>() {
+        socialLayer.commentInputs().b(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 Comment comment = new Comment();
@@ -368,11 +368,11 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 newCommentSubject.a(comment);
             }
         });
-        socialLayer.reloadRequests.b(new d.c.b_2<Void>() {
+        socialLayer.reloadRequests.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 socialApi.reloadLikesAndComments(mediaPager.get(selectedIndex))
-                        .a(d.a.b.a_2.a())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
                             public void a(LikesAndComments likesAndComments) {
@@ -381,14 +381,14 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                         });
             }
         });
-        socialLayer.shareClicks.b(new d.c.b_2<Void>() {
+        socialLayer.shareClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showShareDialog();
             }
         });
         socialLayer.commentUpdates().b(socialLayer.commentsLayout.commentUpdatesObserver());
-        socialLayer.commentsLayout.commentClicks.b(new d.c.b_2<Comment>() {
+        socialLayer.commentsLayout.commentClicks.b(new rx.functions.Action1<Comment>() {
             @Override
             public void call(Comment comment) {
                 commentSubject.a(comment);

@@ -212,7 +212,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
         final MediaItem mediaItem = getCurrentSocialItem();
         if (mediaItem != null) {
             socialLayer.reset();
-            socialService.getLikesAndComments(mediaItem).a(d.a.b.a_2.a()).b(new ActionSubscriber<LikesAndComments>() {
+            socialService.getLikesAndComments(mediaItem).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<LikesAndComments>() {
                 @Override
                 public void onResult(LikesAndComments likesAndComments) {
                     socialLayer.bind(likesAndComments, currentUserId, mediaItem);
@@ -375,14 +375,14 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             }
         });
 
-        subscribe(photoToolOverlay.clicks(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.clicks(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolOverlay();
             }
         });
 
-        socialLayer.likeChanges.b(new d.c.b_2<Boolean>() {
+        socialLayer.likeChanges.b(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 onLikeChanged(aBoolean);
@@ -395,7 +395,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.commentSubmits().b(new d.c.b_2<String>() {
+        socialLayer.commentSubmits().b(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 onCommentAdded(s);
@@ -412,7 +412,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.likeUsersClicks.b(new d.c.b_2<Void>() {
+        socialLayer.likeUsersClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onLikeClicked(aVoid);
@@ -421,7 +421,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             public void onLikeClicked(Void aVoid) {
                 MediaItem mediaItem = getCurrentSocialItem();
                 if (mediaItem != null) {
-                    socialService.getLikeUsersAndComments(mediaItem).a(d.a.b.a_2.a()).b(new ActionSubscriber<LikesAndComments>() {
+                    socialService.getLikeUsersAndComments(mediaItem).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<LikesAndComments>() {
                         @Override
                         public void onResult(LikesAndComments likesAndComments) {
                             socialLayer.setLikeUsersAndComments(likesAndComments);
@@ -430,7 +430,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.shareClicks.b(new d.c.b_2<Void>() {
+        socialLayer.shareClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onShareClicked(aVoid);
@@ -441,7 +441,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             }
         });
         socialLayer.inputRequests().b(socialLayer.commentsLayout.inputObserver());
-        socialLayer.commentsLayout.commentClicks.b(new d.c.b_2<Comment>() {
+        socialLayer.commentsLayout.commentClicks.b(new rx.functions.Action1<Comment>() {
             @Override
             public void call(Comment comment) {
                 onCommentSelected(comment);

@@ -1,7 +1,7 @@
 package s.b.b.subject
 
 import app.api.model.AssetCleanRecord
-import v.a.c
+import io.reactivex.Flowable
 
 /**
  * record is exposed as a read-only list, while recordAll takes a MutableList.
@@ -9,6 +9,6 @@ import v.a.c
 interface AssetCleanRecordRepo {
     val record: List<AssetCleanRecord>
 
-    fun recordChange(): c<Int?>
+    fun recordChange(): Flowable<Int?>
     fun recordAll(records: MutableList<AssetCleanRecord>)
 }

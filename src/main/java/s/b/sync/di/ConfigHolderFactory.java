@@ -2,14 +2,14 @@ package s.b.sync.di;
 
 import app.sync.SyncPull;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class ConfigHolderFactory implements b {
-    public final a<SyncPull> configHolder;
+public final class ConfigHolderFactory implements Factory {
+    public final Provider<SyncPull> configHolder;
 
-    public ConfigHolderFactory(a<SyncPull> syncPullProvider) {
+    public ConfigHolderFactory(Provider<SyncPull> syncPullProvider) {
         this.configHolder = syncPullProvider;
     }
 

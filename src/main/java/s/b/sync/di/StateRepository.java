@@ -3,7 +3,7 @@ package s.b.sync.di;
 import app.sync.SyncManager;
 import app.sync.SyncState;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 public class StateRepository {
     public final SyncManager state;
@@ -15,7 +15,7 @@ public class StateRepository {
     /**
      * Returns SyncManager's stateSubject with SyncManager::logState attached to it.
      */
-    public j<SyncState> observeState() {
+    public Observable<SyncState> observeState() {
         return state.stateSubject.b(SyncManager::logState);
     }
 }

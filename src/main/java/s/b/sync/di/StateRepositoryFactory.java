@@ -2,10 +2,10 @@ package s.b.sync.di;
 
 import app.sync.SyncManager;
 
-public final class StateRepositoryFactory implements t.a.b {
-    public final w.a.a<SyncManager> stateRepository;
+public final class StateRepositoryFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SyncManager> stateRepository;
 
-    public StateRepositoryFactory(w.a.a<SyncManager> syncManagerProvider) {
+    public StateRepositoryFactory(javax.inject.Provider<SyncManager> syncManagerProvider) {
         this.stateRepository = syncManagerProvider;
     }
 

@@ -21,8 +21,8 @@ import app.people.ui.PeopleListAdapter
 import app.people.ui.PeoplesFragment
 import app.space.SpaceContext
 import tc.lorriren.R
-import v.a.b0.b
-import v.a.b0.f
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class AlbumListAdapter(
     private val onClickListener: (View, HeaderData.HeaderMenu) -> Unit,
@@ -47,9 +47,9 @@ class AlbumListAdapter(
      * as an empty row.
      */
     val items = arrayOfNulls<Item>(TYPE_COUNT)
-    val albumClicks: f<AlbumItem> = b<AlbumItem>()
-    val peopleClicks: f<PeoplesFragment.ViewEvent> = b<PeoplesFragment.ViewEvent>()
-    val categoryClicks: f<MediaItem> = b<MediaItem>()
+    val albumClicks: Subject<AlbumItem> = PublishSubject<AlbumItem>()
+    val peopleClicks: Subject<PeoplesFragment.ViewEvent> = PublishSubject<PeoplesFragment.ViewEvent>()
+    val categoryClicks: Subject<MediaItem> = PublishSubject<MediaItem>()
 
     override fun getItemCount() = items.size
 

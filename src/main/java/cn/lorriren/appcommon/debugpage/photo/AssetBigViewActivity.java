@@ -105,8 +105,8 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                 // assetEntry is set only when the entry loads further down. Until then, or if it
                 // never loads, choosing an album just closes the dialog.
                 if (assetEntry != null && assetEntry.asset != null) {
-                    getComponent().getAlbumEditor().addAssets(album.getId(), CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(v.a.t.a.a.a())
-                            .b((v.a.w.e<Boolean>) x -> {
+                    getComponent().getAlbumEditor().addAssets(album.getId(), CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .b((io.reactivex.functions.Consumer<Boolean>) x -> {
                                 Toast.makeText(getApplicationContext(), "Added to album:" + album.getName(), Toast.LENGTH_SHORT).show();
                             });
                 }
@@ -143,8 +143,8 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                     builder.setSingleChoiceItems(items, -1, (dialog, which) -> {
                         final Tag tag = albumTags.get(which);
                         if (assetEntry != null && assetEntry.asset != null) {
-                            getComponent().getAlbumEditor().removeAssets(tag.id, CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(v.a.t.a.a.a())
-                                    .b((v.a.w.e<Boolean>) result -> {
+                            getComponent().getAlbumEditor().removeAssets(tag.id, CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                    .b((io.reactivex.functions.Consumer<Boolean>) result -> {
                                         Toast.makeText(getApplicationContext(), "Deleted from album:" + tag.name, Toast.LENGTH_SHORT).show();
                                     });
                         }

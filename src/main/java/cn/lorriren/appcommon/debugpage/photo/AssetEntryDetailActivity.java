@@ -23,7 +23,7 @@ import app.res2.LayoutIds;
 import app.router.Router;
 import app.util.executor.ExecutorHolder;
 
-import v.a.j;
+import io.reactivex.Observable;
 
 /**
  * Debug screen that lists one entry's id, asset, CV scores, location, face qualities, tags and day
@@ -51,10 +51,10 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
 
                 // Rows from this callback and the location callback are appended whenever they
                 // arrive, so their place among the rows is not fixed.
-                j.b(() -> {
+                Observable.b(() -> {
                     return lookup.getExtraInfo(assetEntry.asset.getLocalId());
                 }).b(ExecutorHolder.getExecutor())
-                        .a(v.a.t.a.a.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .d(
                                 assetExtraInfo -> {
                                     // A fresh CvInfo stands in when there is no extra info, so the
@@ -74,7 +74,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                                 }
                         );
 
-                getComponent().getLocationRepository().getLocation(assetEntry.asset.getLocationId()).a(v.a.t.a.a.a()).d(location -> {
+                getComponent().getLocationRepository().getLocation(assetEntry.asset.getLocationId()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(location -> {
                     addRow("Location:", location.toString());
                 });
 

@@ -30,7 +30,7 @@ import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import com.bytedance.common.utility.Logger
-import g.h.a.b
+import com.bumptech.glide.Glide
 import app.util2.z_2
 import app.space.SpaceContext
 import app.base.ui.feedback.upload.Uploader
@@ -232,7 +232,7 @@ class MessagePosterFragment : Fragment() {
             imageView.setOnClickListener { view: View -> showRemoveImageDialog(view) }
             // The submit handler reads this path back, so it must stay keyed by setting_help_add.
             imageView.setTag(R.id.setting_help_add, imageUri)
-            val requestBuilder = b.a(
+            val requestBuilder = Glide.a(
                 requireActivity()
             ).b()
             requestBuilder.F = imageUri

@@ -23,7 +23,7 @@ import cn.lorriren.utils.StorageUtils
 import cn.lorriren.utils.rx.SchedulerProvider
 import cn.lorriren.utils.monitor.EventTracker
 import cn.lorriren.utils.property.PropertyProxy
-import c.a.j
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileWriter
 import java.nio.charset.Charset
@@ -64,7 +64,7 @@ class AssistantViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     private fun buildDiskFreeData(spaceContextWrapper: SpaceContextWrapper) {
         // Throws if the wrapper has no context, before any subscription is made.
         val context = spaceContextWrapper.context!!
-        val disposable = j.a(
+        val disposable = Observable.a(
                 getAssetEntriesByQuery.execute(
                         AssetQuery
                                 .create(spaceContextWrapper.spaceId)
@@ -73,10 +73,10 @@ class AssistantViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
                 )
                         .a(SchedulerProvider.io())
                         .f { result: AssetQueryResult -> calcTotalFileSize(result.get()) }
-                        .b(c.a.e.b.a.a()),
+                        .b(io.reactivex.android.schedulers.AndroidSchedulers.a()),
                 TaskRunningState.runningState().d(1, TimeUnit.SECONDS)
                         .a(SchedulerProvider.io()),
-                c.a.d.c<DiskFreeMediaAction.FreeDiskInfo, Boolean, ToolPanel> { freeDiskInfo, isFreeRunning ->
+                io.reactivex.functions.BiFunction<DiskFreeMediaAction.FreeDiskInfo, Boolean, ToolPanel> { freeDiskInfo, isFreeRunning ->
                     val summary: String = if (isFreeRunning) {
                         // The running-task message takes priority over the size. A size is shown
                         // only when it is above zero; otherwise the summary is empty.

@@ -46,7 +46,7 @@ class ResetPswActivity : AbsToolbarActivity() {
             }
         }
         fragment = frag
-        o.m.d.a(l()).apply {
+        androidx.fragment.app.BackStackRecord(l()).apply {
             b(R.id.container, frag)
         }.b()
 

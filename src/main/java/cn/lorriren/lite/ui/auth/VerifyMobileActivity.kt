@@ -54,7 +54,7 @@ class VerifyMobileActivity : AbsToolbarActivity() {
             }
             else -> VerifyPasswordFragment()
          }
-        o.m.d.a(l()).apply {
+        androidx.fragment.app.BackStackRecord(l()).apply {
             b(R.id.container, fragment!!)
         }.b()
 

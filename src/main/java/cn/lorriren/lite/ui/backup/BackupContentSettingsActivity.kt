@@ -25,7 +25,7 @@ class BackupContentSettingsActivity : AppToolbarActivity() {
         // Skipped when the activity is restored from saved state, so the fragment is added only
         // once per fresh launch.
         if (savedInstanceState == null) {
-            o.m.d.a(l()).apply {
+            androidx.fragment.app.BackStackRecord(l()).apply {
                 b(R.id.container, BackupSettingsFragment())
             }.b()
         }

@@ -25,7 +25,7 @@ class BackupErrorListActivity : AppToolbarActivity() {
 
         // On recreation nothing is added here, and the id list is not re-sent to a fragment.
         if (savedInstanceState == null) {
-            o.m.d.a(l()).apply {
+            androidx.fragment.app.BackStackRecord(l()).apply {
                 b(R.id.container, BackupErrorFragment().apply {
                     arguments = Bundle().apply {
                         putLongArray("extra_space_ids", spaceIds)

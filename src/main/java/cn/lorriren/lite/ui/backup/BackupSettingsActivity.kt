@@ -10,9 +10,9 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.google.android.material.tabs.TabLayout
 import synthetic.outline.string.builder.StringBuilderHelper
-import o.m.d.e0_2
-import o.p.c0_2
-import o.p.k0
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import app.events.Monitor
 import app.util3.Logger2
 import app.behavior.BehaviorRecorder
@@ -50,8 +50,8 @@ class BackupSettingsActivity : AppToolbarActivity() {
     } else {
         listOf(pathSource, peopleSource, albumSource)
     }
-    private lateinit var pagerAdapter: e0_2
-    private val enabledSubject = v.a.b0.a<Boolean>(false)
+    private lateinit var pagerAdapter: FragmentPagerAdapter
+    private val enabledSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", true)
@@ -60,8 +60,8 @@ class BackupSettingsActivity : AppToolbarActivity() {
         setContentView(R.layout.backup_setting_activity)
         title = "自动备份设置"
 
-        mViewModel = k0(this).a(AutoBackupViewModel::class.java)
-        mViewModel.getAutoBackupEnable().a(this, object : c0_2<Boolean> {
+        mViewModel = ViewModelProvider(this).a(AutoBackupViewModel::class.java)
+        mViewModel.getAutoBackupEnable().a(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // A null value here throws.
                 findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = t!!
@@ -73,9 +73,9 @@ class BackupSettingsActivity : AppToolbarActivity() {
         val viewModel = mViewModel
         viewModel.subscriptions.b(
             viewModel.backupSettings.mobileBackup.backupSetting.autoBackupMobileEnable()
-                .d(v.a.w.e<Boolean> { AutoBackupViewModel.onMobileEnableLoaded(viewModel, it) })
+                .d(io.reactivex.functions.Consumer<Boolean> { AutoBackupViewModel.onMobileEnableLoaded(viewModel, it) })
         )
-        viewModel.triggerSubject.a(this, object : c0_2<Boolean> {
+        viewModel.triggerSubject.a(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = t!!
                 mViewModel.getAutoBackupEnable().b(this)
@@ -126,7 +126,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
             findViewById<TabLayout>(ResourceIds.function_tab)
                 .a(findViewById<TabLayout>(ResourceIds.function_tab).c().also { it.a(title) })
         }
-        pagerAdapter = object : e0_2(l()) {
+        pagerAdapter = object : FragmentPagerAdapter(l()) {
             override fun a(position: Int): Fragment {
                 return tabFragments[position]
             }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.debug.entry.DebugEntryFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 import tc.lorriren.R
 
 /**
@@ -22,7 +22,7 @@ class DebugEntryActivity : AbsToolbarActivity() {
         // earlier fragment instead.
         if (bundle == null) {
             val fragmentManager: z_2 = l()
-            val transaction: k0 = o.m.d.a(fragmentManager)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
             transaction.b(R.id.container, DebugEntryFragment())
             transaction.b()
         }

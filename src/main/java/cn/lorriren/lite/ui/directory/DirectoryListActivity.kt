@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import app.folder.list.FolderListFragment
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 import tc.lorriren.R
 
 /**
@@ -28,7 +28,7 @@ class DirectoryListActivity : AppToolbarActivity() {
         // arguments.
         if (bundle == null) {
             val fragmentManager: z_2 = l()
-            val transaction: k0 = o.m.d.a(fragmentManager)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
             val folderListFragment: Fragment = FolderListFragment()
             val bundle2 = Bundle()
             // spaceContext comes from the base activity and goes in through putSerializable, so it

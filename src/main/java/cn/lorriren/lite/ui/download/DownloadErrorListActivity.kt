@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import app.album.listeners.DownloadErrorListFragment
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 import tc.lorriren.R
 
 /**
@@ -28,7 +28,7 @@ class DownloadErrorListActivity : AppToolbarActivity() {
         // arguments.
         if (bundle == null) {
             val fragmentManager: z_2 = l()
-            val transaction: k0 = o.m.d.a(fragmentManager)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
             @Suppress("UNUSED_VARIABLE")
             val downloadErrorListFragment = DownloadErrorListFragment.instance
             val downloadErrorListFragment2: Fragment = DownloadErrorListFragment()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.moment.holder.NoBackupPhotosFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 import tc.lorriren.R
 
 /**
@@ -20,7 +20,7 @@ class HomePageNoBackupActivity : AbsToolbarActivity() {
         // created again.
         if (bundle == null) {
             val fragmentManager: z_2 = l()
-            val transaction: k0 = o.m.d.a(fragmentManager)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
             transaction.b(R.id.container, NoBackupPhotosFragment())
             transaction.b()
         }

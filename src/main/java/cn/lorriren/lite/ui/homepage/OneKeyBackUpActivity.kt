@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import app.moment.holder.OneKeyBackupFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 import tc.lorriren.R
 
 /**
@@ -39,7 +39,7 @@ class OneKeyBackUpActivity : AbsToolbarActivity() {
         val oneKeyBackupFragment: Fragment = OneKeyBackupFragment()
         oneKeyBackupFragment.arguments = bundle2
         val fragmentManager: z_2 = l()
-        val transaction: k0 = o.m.d.a(fragmentManager)
+        val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
         transaction.b(R.id.container, oneKeyBackupFragment)
         transaction.a()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.homepage.OneKeyBackUpActivity", "onCreate", false)

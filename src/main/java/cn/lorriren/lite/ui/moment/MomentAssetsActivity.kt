@@ -25,7 +25,7 @@ import cn.lorriren.standard.ui.widget.Proportional
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import g.h.a.t.g_2
+import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.disposables.Disposable
 
@@ -89,13 +89,13 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
                         findViewById<FrameLayout>(ResourceIds.cover_layout).width,
                         findViewById<FrameLayout>(ResourceIds.cover_layout).height)
 
-                    val requestBuilder = g.h.a.b.a(this).b()
+                    val requestBuilder = com.bumptech.glide.Glide.a(this).b()
                     requestBuilder.F = model
                     requestBuilder.L = true
                     val options = ImageLoader2.defaultOptions()
                     val request = requestBuilder.a(
-                        (options.b(placeholder).a(placeholder) as g_2)
-                            .a(g.h.a.p.q.c.i(), MaskTransformation(this,
+                        (options.b(placeholder).a(placeholder) as RequestOptions)
+                            .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(this,
                                 R.drawable.foreground_gradient_30_to_0_up))
                     )
                     request.a(findViewById<ProportionImageView>(ResourceIds.cover))
@@ -237,13 +237,13 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         // call. The side-effect steps run in order: setMomentEntry must come first, because
         // refreshCoverView reads currentMomentEntry rather than its argument.
         val disposable: Disposable = viewModel.storage.loadMomentById(id).b(ExecutorHolder.executor)
-            .a(v.a.t.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b { loaded -> setMomentEntry(loaded) }
             .b { loaded -> refreshCoverView(loaded) }
             .b { loaded -> playPreviewMovie(loaded) }
             .a(
-                v.a.w.e<MomentEntry> { loaded -> onMomentLoaded(loaded) },
-                v.a.w.e<Throwable> { error -> showLoadError(error) })
+                io.reactivex.functions.Consumer<MomentEntry> { loaded -> onMomentLoaded(loaded) },
+                io.reactivex.functions.Consumer<Throwable> { error -> showLoadError(error) })
         // compositeDisposable is cleared in onPause, so every resume starts a fresh load of the
         // moment.
         compositeDisposable.add(disposable)

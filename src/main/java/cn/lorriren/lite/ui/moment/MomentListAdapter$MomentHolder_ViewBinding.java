@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import cn.lorriren.standard.ui.widget.ProportionImageView;
 
-import q.b.a;
+import butterknife.internal.Utils;
 
 import tc.lorriren.R;
 
@@ -18,9 +18,9 @@ public class MomentListAdapter$MomentHolder_ViewBinding implements Unbinder {
      * setProportion right after this binding runs. unbind does nothing.
      */
     public MomentListAdapter$MomentHolder_ViewBinding(MomentListAdapter.MomentHolder target, View source) {
-        target.coverView = a.a(source, R.id.cover, "field 'coverView'", ProportionImageView.class);
-        target.momentTitleView = a.a(source, R.id.moment_title, "field 'momentTitleView'", TextView.class);
-        target.momentSubTitleView = a.a(source, R.id.moment_sub_title, "field 'momentSubTitleView'", TextView.class);
+        target.coverView = Utils.a(source, R.id.cover, "field 'coverView'", ProportionImageView.class);
+        target.momentTitleView = Utils.a(source, R.id.moment_title, "field 'momentTitleView'", TextView.class);
+        target.momentSubTitleView = Utils.a(source, R.id.moment_sub_title, "field 'momentSubTitleView'", TextView.class);
     }
 
     public void unbind() {

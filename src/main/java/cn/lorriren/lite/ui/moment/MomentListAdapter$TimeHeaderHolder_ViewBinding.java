@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import q.b.a;
+import butterknife.internal.Utils;
 
 @SuppressWarnings("all")
 public class MomentListAdapter$TimeHeaderHolder_ViewBinding implements Unbinder {
@@ -15,8 +15,8 @@ public class MomentListAdapter$TimeHeaderHolder_ViewBinding implements Unbinder 
      * explicitly.
      */
     public MomentListAdapter$TimeHeaderHolder_ViewBinding(MomentListAdapter.TimeHeaderHolder target, View source) {
-        target.titleView = a.a(source, R.id.title, "field 'titleView'", TextView.class);
-        target.btnSeeMore = a.a(source, tc.lorriren.R.id.button_see_more, "field 'btnSeeMore'");
+        target.titleView = Utils.a(source, R.id.title, "field 'titleView'", TextView.class);
+        target.btnSeeMore = Utils.a(source, tc.lorriren.R.id.button_see_more, "field 'btnSeeMore'");
     }
 
     public void unbind() {

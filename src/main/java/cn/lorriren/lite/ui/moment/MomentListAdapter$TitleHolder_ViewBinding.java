@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import q.b.a;
+import butterknife.internal.Utils;
 
 @SuppressWarnings("all")
 public class MomentListAdapter$TitleHolder_ViewBinding implements Unbinder {
@@ -14,7 +14,7 @@ public class MomentListAdapter$TitleHolder_ViewBinding implements Unbinder {
      * R here is butterknife.R, so the layout's title view must carry that id.
      */
     public MomentListAdapter$TitleHolder_ViewBinding(MomentListAdapter.TitleHolder target, View source) {
-        target.title = a.a(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
     }
 
     public void unbind() {

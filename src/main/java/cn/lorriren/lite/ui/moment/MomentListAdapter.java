@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.ProportionImageView;
 
-import g.h.a.p.m_2;
-import g.h.a.p.q.c.i;
-import g.h.a.p.q.c.x_2;
-import g.h.a.t.g_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -287,10 +287,10 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                             // title is still added.
                             if (ImageLoader2.isContextValid(context)) {
 
-                                g_2 requestOptions = ImageLoader2.baseOptions()
-                                        .a(new m_2[]{new i(), new x_2(ImageLoader2.getCornerRadius(context))})
+                                RequestOptions requestOptions = ImageLoader2.baseOptions()
+                                        .a(new Transformation[]{new CenterCrop(), new RoundedCorners(ImageLoader2.getCornerRadius(context))})
                                         .b(ImageLoader2.placeholder);
-                                g.h.a.j drawableTransitionOptions = g.h.a.b.d(context).b();
+                                com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.d(context).b();
                                 drawableTransitionOptions.F = assetEntryModel;
                                 drawableTransitionOptions.L = true;
                                 drawableTransitionOptions.a(requestOptions).a(coverView);
@@ -406,12 +406,12 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                     // layout.
                     AssetEntryModel assetEntryModel = new AssetEntryModel(cover, itemView.getWidth(), itemView.getHeight());
 
-                    g.h.a.j drawableTransitionOptions = g.h.a.b.d(context).b();
+                    com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.d(context).b();
                     drawableTransitionOptions.F = assetEntryModel;
                     drawableTransitionOptions.L = true;
-                    g_2 requestOptions = ImageLoader2.transformOptions().a(new i(),
+                    RequestOptions requestOptions = ImageLoader2.transformOptions().a(new CenterCrop(),
                             new MaskTransformation(context, R.drawable.foreground_gradient_30_to_0_up),
-                            new x_2(ImageLoader2.getCornerRadius(context))
+                            new RoundedCorners(ImageLoader2.getCornerRadius(context))
                     );
                     drawableTransitionOptions.a(requestOptions)
                             .a(coverView);

@@ -8,8 +8,8 @@ import cn.lorriren.presentation.base.AbsToolbarActivity;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import o.m.d.k0;
-import o.m.d.z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import tc.lorriren.R;
 
@@ -32,8 +32,8 @@ public class MonthMomentsActivity extends AbsToolbarActivity {
             // as empty.
             bundle.putString("month_date", getIntent().getStringExtra("month_date"));
             fragment.setArguments(bundle);
-            z_2 fragmentManager = l();
-            k0 t = new o.m.d.a(fragmentManager);
+            FragmentManager fragmentManager = l();
+            FragmentTransaction t = new androidx.fragment.app.BackStackRecord(fragmentManager);
             t.b(R.id.container, fragment);
             t.b();
         }

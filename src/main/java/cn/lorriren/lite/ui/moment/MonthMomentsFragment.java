@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.p.k0;
+import androidx.lifecycle.ViewModelProvider;
 import app.util2.z_2;
 
 import app.analytics2.PageStay;
@@ -29,9 +29,9 @@ import app.util3.Logger2;
 
 import tc.lorriren.R;
 
-import v.a.t.a.a;
-import v.a.u.c;
-import v.a.w.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists the moments of one year-month, matched by string against the month_date argument.
@@ -69,7 +69,7 @@ public class MonthMomentsFragment extends AbsFragment {
 
         getActivity().setTitle(monthDate);
 
-        viewModel = new k0(this, getSpaceStore()).a(ToggleViewModel.class);
+        viewModel = new ViewModelProvider(this, getSpaceStore()).a(ToggleViewModel.class);
         adapter = new MomentListAdapter(this, MomentItemsHelper.MomentSection.Inside);
 
         momentsView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class MonthMomentsFragment extends AbsFragment {
 
         // Keeps only dated entries whose formatYearMonth output equals monthDate exactly. Undated
         // entries are dropped.
-        c disposable = viewModel.storage.loadMoments().f(momentEntries -> {
+        Disposable disposable = viewModel.storage.loadMoments().f(momentEntries -> {
             ArrayList momentList = new ArrayList<>(momentEntries.size());
             for (MomentEntry next : (List<MomentEntry>) momentEntries) {
                 MomentDate date = next.date;
@@ -102,13 +102,13 @@ public class MonthMomentsFragment extends AbsFragment {
             // Items are built with the adapter's own mode, so the row layout matches how the
             // adapter renders.
             return MomentItemsHelper.buildMomentItemsWithMode(momentSection, (List<MomentEntry>) momentEntries);
-        }).b(ExecutorHolder.getExecutor()).a(a.a()).b(momentItemList -> {
+        }).b(ExecutorHolder.getExecutor()).a(AndroidSchedulers.a()).b(momentItemList -> {
             // The whole list is replaced and then fully refreshed.
             adapter.items = momentItemList;
             Logger2.debug("MomentListAdapter", momentItemList.toString());
             adapter.notifyDataSetChanged();
-        }).a((e<List>) momentEntries -> {
-        }, (e<Throwable>) throwable -> {
+        }).a((Consumer<List>) momentEntries -> {
+        }, (Consumer<Throwable>) throwable -> {
             // A failure is only printed, and the list stays empty.
             throwable.printStackTrace();
         });

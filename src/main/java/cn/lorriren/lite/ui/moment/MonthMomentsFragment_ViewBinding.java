@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import q.b.a;
+import butterknife.internal.Utils;
 
 import tc.lorriren.R;
 
@@ -17,7 +17,7 @@ public class MonthMomentsFragment_ViewBinding implements Unbinder {
      * nothing.
      */
     public MonthMomentsFragment_ViewBinding(MonthMomentsFragment target, View source) {
-        target.momentsView = a.a(source, R.id.moments_container, "field 'momentsView'", RecyclerView.class);
+        target.momentsView = Utils.a(source, R.id.moments_container, "field 'momentsView'", RecyclerView.class);
     }
 
     public void unbind() {

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.profile
 import android.os.Bundle
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import app.home.ui.settings.LoginDevicesFragment
 import tc.lorriren.R
 
@@ -21,7 +21,7 @@ class LoginDevicesActivity : AbsToolbarActivity() {
         // another here would stack a duplicate.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, LoginDevicesFragment())
             transaction.b()
         }

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.profile
 import android.os.Bundle
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import app.settings.OtherSettingsFragment
 import tc.lorriren.R
 
@@ -20,7 +20,7 @@ class OtherSettingsActivity : AppToolbarActivity() {
         // adding again would give two.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, OtherSettingsFragment())
             transaction.b()
         }

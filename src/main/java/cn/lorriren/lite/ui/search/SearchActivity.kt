@@ -20,7 +20,7 @@ import cn.lorriren.standard.ui.widget.SimpleGridLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tc.lorriren.R
-import v.a.j
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SearchActivity : AbsToolbarActivity() {
@@ -120,12 +120,12 @@ class SearchActivity : AbsToolbarActivity() {
         }
         val provider = spaceComponent.cvProgressInfoProvider()
         compositeDisposable.add(
-            j.a(
+            Observable.a(
                 spaceComponent.stateRepository().observeState(),
                 provider.observeProgress()
             ) { t1: SyncState, t2: CvProgressInfo -> combineStates(t1, t2) }
                 .c(1, TimeUnit.SECONDS)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .d {
                     updatePinnedBar(this, it)
                 }

@@ -16,7 +16,7 @@ import cn.lorriren.lite.App
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.PinnedBar
 import app.util2.CommonUtils
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import tc.lorriren.R
 
 class SecureSpaceActivity : AbsToolbarActivity() {
@@ -40,7 +40,7 @@ class SecureSpaceActivity : AbsToolbarActivity() {
         containerView = findViewById<FrameLayout>(ResourceIds.container)
         // Hidden until the first session state arrives and updateContainerVisibility decides.
         containerView.visibility = View.INVISIBLE;
-        compositeDisposable.b(PrivacySessionManager.stateSubject.a(v.a.t.a.a.a()).a({
+        compositeDisposable.b(PrivacySessionManager.stateSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a({
             updateContainerVisibility(this, it)
         }, Companion::logError))
         pinnedBar = initPinnedBar()
@@ -50,13 +50,13 @@ class SecureSpaceActivity : AbsToolbarActivity() {
                 .a(ExecutorHolder.getExecutor())
                 .f(Companion::unwrapAssets)
                 .f(Companion::countAssets)
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .d { renderCounts(this, it) })
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a second copy.
         if (savedInstanceState == null) {
             // Put the secure space fragment into the container, bound to the secure space context
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             val secureContext = SpaceContext.secureSpace()
             val fragment: Fragment = SecureFragment()
             val arguments = Bundle()

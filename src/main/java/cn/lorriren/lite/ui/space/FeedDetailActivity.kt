@@ -47,8 +47,8 @@ import kotlinx.android.synthetic.main.activity_feed_post.view.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import tc.lorriren.R
-import v.a.j
-import v.a.w.e
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 /**
  * 空间动态界面
@@ -144,15 +144,15 @@ class FeedDetailActivity : AppToolbarActivity() {
         // The subscription is held by the ViewModel, which outlives a recreated activity. The
         // previous one is disposed first so a second feed/asset stream is never added.
         mViewModel.feedDisposable?.dispose()
-        mViewModel.feedDisposable = j.a(
+        mViewModel.feedDisposable = Observable.a(
             mViewModel.feedRepository.observeFeed(currentFeedId),
             mViewModel.assetQueryManager.query(AssetQuery.create(mViewModel.spaceContext))
                 .d(3L, TimeUnit.SECONDS)
-                .b(e<AssetQueryResult> { FeedsViewModel.onAssetQueryResult(it) }),
+                .b(Consumer<AssetQueryResult> { FeedsViewModel.onAssetQueryResult(it) }),
             AssetQueryCombiner
         ).a(
-            e<Int> { FeedsViewModel.onFeedLoaded(mViewModel, currentFeedId, it) },
-            e<Throwable> { FeedsViewModel.onLoadError(it) }
+            Consumer<Int> { FeedsViewModel.onFeedLoaded(mViewModel, currentFeedId, it) },
+            Consumer<Throwable> { FeedsViewModel.onLoadError(it) }
         )
 
         mViewModel.feedItems.observe(this, Observer {
@@ -254,8 +254,8 @@ class FeedDetailActivity : AppToolbarActivity() {
                                 view.tv_space_name.text = getString(R.string.string_feed_post, it)
                             })
                             mViewModel.shareItems.observe(this@FeedDetailActivity, Observer { items ->
-                                disposables.b(j.d(1)
-                                    .a(v.a.t.a.a.a())
+                                disposables.b(Observable.d(1)
+                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                     .b {
                                         // The loading animation starts on the main thread before
                                         // the blocking work moves to the executor scheduler.
@@ -280,7 +280,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                                             feedPostViewModel.loadPostContent(items, this@FeedDetailActivity)
                                         }
                                     }
-                                    .a(v.a.t.a.a.a())
+                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                                     .a {
                                         // A failure while rendering or saving is caught and logged
                                         // here, so it never reaches the Throwable consumer below.
@@ -318,7 +318,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                                             Logger.error("FeedPostShare", "share Fail")
                                         }
                                     }
-                                    .a(e<Throwable> {
+                                    .a(Consumer<Throwable> {
                                         // Errors from earlier steps, such as fetching the
                                         // invitation, only dismiss the loading animation.
                                         loadingHelper.cancelAnimationAndDismiss()

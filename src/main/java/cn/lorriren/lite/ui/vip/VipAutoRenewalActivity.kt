@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.vip.VipAutoRenewalFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import tc.lorriren.R
 
 class VipAutoRenewalActivity : AbsToolbarActivity() {
@@ -18,7 +18,7 @@ class VipAutoRenewalActivity : AbsToolbarActivity() {
         // Only on a fresh start. After recreation the system restores the fragment itself, so
         // adding one here would put a second copy in the container.
         if (savedInstanceState == null) {
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, VipAutoRenewalFragment())
             transaction.b()
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.vip.VipPaymentHistoryFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import tc.lorriren.R
 
 class VipPaymentHistoryActivity : AbsToolbarActivity() {
@@ -18,7 +18,7 @@ class VipPaymentHistoryActivity : AbsToolbarActivity() {
         // When savedInstanceState is non-null, the restored fragment is already in R.id.container,
         // and creating it again would show two.
         if (savedInstanceState == null) {
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, VipPaymentHistoryFragment())
             transaction.b()
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.backup.whitelist.PhotoLibWhiteListFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import tc.lorriren.R
 
 class PhotoLibWhiteListSettingActivity : AbsToolbarActivity() {
@@ -18,7 +18,7 @@ class PhotoLibWhiteListSettingActivity : AbsToolbarActivity() {
         // The fragment is created only on a fresh start. On recreation the system brings back the
         // saved one, and another here would stack a duplicate in the container.
         if (savedInstanceState == null) {
-            val transaction: k0 = o.m.d.a(l())
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, PhotoLibWhiteListFragment())
             transaction.b()
         }

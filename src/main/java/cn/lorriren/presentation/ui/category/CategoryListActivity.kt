@@ -5,8 +5,8 @@ import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.category.view.CategoryListFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
-import o.m.d.a
-import o.m.d.k0
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 
 class CategoryListActivity : AbsToolbarActivity() {
 
@@ -21,7 +21,7 @@ class CategoryListActivity : AbsToolbarActivity() {
             val fragment = CategoryListFragment()
 
             // Put the category list into the container through a fragment transaction
-            val transaction: k0 = a(l())
+            val transaction: k0 = BackStackRecord(l())
             transaction.b(ViewIds.container, fragment)
             transaction.b()
         }

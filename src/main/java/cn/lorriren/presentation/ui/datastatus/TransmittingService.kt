@@ -14,12 +14,12 @@ import app.backup.status.DataStatus
 import app.backup.status.DataStatusIndicator
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
-import v.a.t.a.a
-import v.a.u.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class TransmittingService : Service() {
 
-    val disposables = b()
+    val disposables = CompositeDisposable()
 
     fun getContentIntent(): PendingIntent {
         // Only the "tc.lorriren" package uses the "lorriren" scheme. Every other package name
@@ -60,7 +60,7 @@ class TransmittingService : Service() {
         val disposable = indicator
             .observeStatus()
             .b(ExecutorHolder.getScheduler())
-            .a(a.a())
+            .a(AndroidSchedulers.a())
             .a(
                 {
                     updateStatus(this, it)

@@ -27,7 +27,7 @@ class PeoplesActivity : AbsToolbarActivity() {
     pinnedBar.setInfoText(StringResources.people_is_people_cving)
     // Progress updates drive the pinned bar. The subscription is kept in disposables with the
     // activity's other subscriptions.
-    val disposable = spaceComponent2.cvProgressUseCase().observe().a(v.a.t.a.a.a())
+    val disposable = spaceComponent2.cvProgressUseCase().observe().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
       .d(::onProgressChanged)
     disposables.b(disposable)
   }

@@ -21,14 +21,14 @@ import app.coroutine.CoroutineHelper
 import app.result2.Result
 import cn.lorriren.domain.core.entity.AssetEntry
 import o.s.a.a_2
-import v.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shared state means only one pending delete is tracked at a time. A second cleanAssets call
  * overwrites pendingPaths.
  */
 internal object Cleaner {
-  val targetStates = b<TargetState>()
+  val targetStates = PublishSubject<TargetState>()
   private var pendingPaths: List<String>? = null
 
   private fun logTargetState(targetState: TargetState) =

@@ -21,7 +21,7 @@ import app.res2.Color2;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
-import v.a.b0.b;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A single-choice list. The row at selectedPosition is drawn in the primary color, and each click
@@ -30,7 +30,7 @@ import v.a.b0.b;
 public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public List<AlbumItem> items = new ArrayList();
-    public b<AlbumItem> clickSubject = new b();
+    public PublishSubject<AlbumItem> clickSubject = new PublishSubject();
     /**
      * Starts at 0, so the first row shows as selected before any click.
      */
@@ -98,13 +98,13 @@ public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public class PickListExpandViewHolder extends RecyclerView.ViewHolder {
-        public b<AlbumItem> clickSubject;
+        public PublishSubject<AlbumItem> clickSubject;
         @BindView(ViewIds.image)
         public ImageView image;
         @BindView(ViewIds.name)
         public TextView name;
 
-        public PickListExpandViewHolder(ViewGroup parent, b<AlbumItem> clickSubject, boolean showImage) {
+        public PickListExpandViewHolder(ViewGroup parent, PublishSubject<AlbumItem> clickSubject, boolean showImage) {
             super(LayoutInflater.from(context).inflate(LayoutIds.item_pick_list_expand, parent, false));
             ButterKnife.bind(this, itemView);
             this.clickSubject = clickSubject;

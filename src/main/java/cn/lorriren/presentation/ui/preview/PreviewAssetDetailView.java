@@ -45,10 +45,10 @@ import app.preview.detail.PreviewContent;
 import app.cache2.DateUtils2;
 import app.space.SpaceContext;
 
-import v.a.j;
-import v.a.u.b;
-import v.a.u.c;
-import v.a.w.e;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Info panel for one asset. setData fills it, and its background lookups are registered in
@@ -59,7 +59,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
     public ImageView cloudStorageIcon;
     public View debugLayout;
     public TextView debugText;
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public View filePathLayout;
     public TextView filePathText;
     public View locationLayout;
@@ -209,7 +209,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
         this.sizeLayout.setVisibility(VISIBLE);
         this.sizeText.setText(stringBuffer);
         // The taken-by row is hidden when the lookup fails or when exif yields no text.
-        c exifDisposable = j.b(() -> ServiceLocator.of(this.spaceContext).assetExtraInfoRepository().getByLocalId(this.assetEntry.asset.getLocalId())).b(ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).a((e<Throwable>) th -> this.takenByLayout.setVisibility(GONE)).a((e<AssetExtraInfo>) assetExtraInfo -> {
+        Disposable exifDisposable = Observable.b(() -> ServiceLocator.of(this.spaceContext).assetExtraInfoRepository().getByLocalId(this.assetEntry.asset.getLocalId())).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a((Consumer<Throwable>) th -> this.takenByLayout.setVisibility(GONE)).a((Consumer<AssetExtraInfo>) assetExtraInfo -> {
             Exif exif = assetExtraInfo.getExif();
             if (exif == null || exif.isEmpty()) {
                 this.takenByLayout.setVisibility(GONE);
@@ -254,7 +254,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
             }
             this.takenByLayout.setVisibility(VISIBLE);
             this.takenByText.setText(spannableStringBuilder);
-        }, (e<Throwable>) th -> th.printStackTrace());
+        }, (Consumer<Throwable>) th -> th.printStackTrace());
         this.disposables.b(exifDisposable);
         String locationId = this.assetEntry.asset.getLocationId();
         // An empty id hides the row. Otherwise the row is only ever made visible, so if no
@@ -262,12 +262,12 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
         if (TextUtils.isEmpty(locationId)) {
             this.locationLayout.setVisibility(GONE);
         } else {
-            c locationDisposable = j.d(locationId).a((v.a.w.j<String>) str -> {
+            Disposable locationDisposable = Observable.d(locationId).a((io.reactivex.functions.Predicate<String>) str -> {
                 // Stores the result in the field for the next lambda; a null location stops the
                 // chain here.
                 this.location = ServiceLocator.of(this.spaceContext).locationRepository().getLocation(str);
                 return this.location != null;
-            }).b(ExecutorHolder.getExecutor()).a(v.a.t.a.a.a()).d(str -> {
+            }).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(str -> {
                 if (this.location != null) {
                     String formatString = this.location.formatString();
                     String string = getContext().getString(StringResources.general_china);

@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 import butterknife.Unbinder;
 
-import q.b.Utils;
+import butterknife.internal.Utils;
 
 import app.res2.ViewIds;
 

@@ -25,10 +25,10 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.LinkedList
-import o.t.e.o_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.util2.z_2
-import v.a.w.a
-import v.a.w.e
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 @SuppressLint("ValidFragment")
 class AddMediasToAlbumBottomSheetDialog(
@@ -43,7 +43,7 @@ class AddMediasToAlbumBottomSheetDialog(
                 }
             }
         },
-        completeAction: a = a { /* Nothing to do */ }) : SpaceBottomSheetDialog() {
+        completeAction: a = Action { /* Nothing to do */ }) : SpaceBottomSheetDialog() {
 
     private val completeAction: a = completeAction
     private val getAlbums: AlbumUseCase = ServiceLocator.forSpace(spaceContext).albumUseCase
@@ -68,7 +68,7 @@ class AddMediasToAlbumBottomSheetDialog(
         adapter = AlbumListAdapter(mLayoutManager)
 
         recyclerView.layoutManager = mLayoutManager
-        recyclerView.itemAnimator = o_2()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.setAdapter(adapter)
         loadData()
         // 设置用户可操作的高度
@@ -107,14 +107,14 @@ class AddMediasToAlbumBottomSheetDialog(
                         itemAllList.add(item)
                     }
                 }
-                .a(v.a.t.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b { list ->
                     adapter.setPersonalAlbumList(itemAllList)
                     // This rebuilds the rows as header plus the full list, so it also resets any
                     // collapsed state left by the header toggle.
                     adapter.showDefaultList()
                 }
-                .a(e<List<Album>> { list -> }, e<Throwable> { error -> })
+                .a(Consumer<List<Album>> { list -> }, Consumer<Throwable> { error -> })
 
     }
 
@@ -222,11 +222,11 @@ class AddMediasToAlbumBottomSheetDialog(
                     if (item.albumCover != null) {
                         val model = AssetEntryModel(item.albumCover!!,
                                 albumHolder.imageView.width, albumHolder.imageView.height)
-                        val request = g.h.a.b.a(albumHolder.imageView)
+                        val request = com.bumptech.glide.Glide.a(albumHolder.imageView)
                                 .b()
                         request.F = model
                         request.L = true
-                        request.a(g.h.a.t.g_2()
+                        request.a(com.bumptech.glide.request.RequestOptions()
                                         .b()
                                 )
                                 .a(albumHolder.imageView)

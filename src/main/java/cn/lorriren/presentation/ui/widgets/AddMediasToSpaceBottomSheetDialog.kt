@@ -60,7 +60,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
             }
         }
     },
-    completeAction: v.a.w.a = v.a.w.a { })
+    completeAction: io.reactivex.functions.Action = io.reactivex.functions.Action { })
     : SpaceBottomSheetDialog() {
 
     fun interface OnClickListener {
@@ -69,7 +69,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
 
     private val getSpaces: GetSpacesUseCase = ServiceLocator.getComponent(SpaceContext.mySpace()).getSpaces()
 
-    private lateinit var completeAction: v.a.w.a
+    private lateinit var completeAction: io.reactivex.functions.Action
     private lateinit var recyclerView: RecyclerView
     private lateinit var behavior: BottomSheetBehavior<*>
     private lateinit var adapter: SpaceListAdapter
@@ -272,11 +272,11 @@ class AddMediasToSpaceBottomSheetDialog constructor(
                     if (item.SpaceCover != null) {
                         val glideModel = AssetEntryModel(item.SpaceCover!!,
                                 holder.imageView.width, holder.imageView.height)
-                        val request = g.h.a.b.a(holder.imageView).b()
+                        val request = com.bumptech.glide.Glide.a(holder.imageView).b()
                         // set the cover as the request's model
                         request.F = glideModel
                         request.L = true
-                        request.a(g.h.a.t.g_2().b())
+                        request.a(com.bumptech.glide.request.RequestOptions().b())
                                 .a(holder.imageView)
                     } else {
                         holder.imageView.setImageResource(DrawableIds.ic_collections)

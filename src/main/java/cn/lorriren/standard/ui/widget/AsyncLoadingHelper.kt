@@ -2,8 +2,8 @@ package cn.lorriren.standard.ui.widget
 
 import android.content.Context
 import g.x.b.q.b.p.async
-import o.p.b0_2
-import o.p.t_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 import app.util3.Logger2
 import shared.base.core.coroutine.CoroutineHelper
 
@@ -12,7 +12,7 @@ class AsyncLoadingHelper(
     loadingType: LoadingHelper.Type,
     var callback: (Int) -> Unit,
     var oneTimeCallback: (Int) -> Unit,
-    var lifecycleOwner: t_2
+    var lifecycleOwner: LifecycleOwner
 ) : LoadingHelper(context, loadingType) {
     /**
      * Functions still running across all overlapping calls; the loading view shows while this is
@@ -35,7 +35,7 @@ class AsyncLoadingHelper(
      * START and END fire only when visibility actually changes; TRIGGERED fires on every value
      * observed. Calls of 2 and 3 functions overlapping give 2, 5, 3, 0: START once, END once.
      */
-    val loadingState = b0_2<Int>().apply {
+    val loadingState = MutableLiveData<Int>().apply {
         a(lifecycleOwner) {
             if (it > 0) {
                 if (!isShowing()) {

@@ -30,11 +30,11 @@ import app.res.color.ResLayout;
 import app.base.ui.res.anim.AnimatorBuilder;
 import app.base.ui.res.anim.AnimatorEndListener;
 
-import v.a.b0.a;
-import v.a.u.b;
-import v.a.u.c;
-import v.a.w.e;
-import v.a.w.j;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 public class FastScroller extends FrameLayout {
     public static final String TAG = "FastScroller";
@@ -63,13 +63,13 @@ public class FastScroller extends FrameLayout {
     /**
      * toShow is declared further down, so this initializer reads its default value of false.
      */
-    public a<Boolean> bubbleShowingSubject = new a<>(this.toShow);
+    public BehaviorSubject<Boolean> bubbleShowingSubject = new BehaviorSubject<>(this.toShow);
     public float currentBubbleLocation;
     public long moveStay;
 
     public Runnable throttle = () -> {
     };
-    public b compositeDisposable = new b();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public FastScroller(Context context) {
         super(context);
@@ -184,16 +184,16 @@ public class FastScroller extends FrameLayout {
     private void onBubbleShowingStateChange() {
         // The last check reads the live toShow field rather than the emitted value. A show request
         // arriving after a hide therefore stops the dismissal.
-        c subs = bubbleShowingSubject
-                .a((j<Boolean>) b -> !b || canShowScroller())
+        Disposable subs = bubbleShowingSubject
+                .a((Predicate<Boolean>) b -> !b || canShowScroller())
                 .b(b -> showBubbleIfNeed())
                 .b()
-                .a((j<Boolean>) b -> !b && getVisibility() == VISIBLE)
+                .a((Predicate<Boolean>) b -> !b && getVisibility() == VISIBLE)
                 .a(2, TimeUnit.SECONDS)
-                .a((j<Boolean>) b -> !toShow && getVisibility() == VISIBLE)
-                .b(v.a.t.a.a.a())
-                .a(v.a.t.a.a.a())
-                .a((e<Boolean>) b -> {
+                .a((Predicate<Boolean>) b -> !toShow && getVisibility() == VISIBLE)
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a((Consumer<Boolean>) b -> {
                     // Slides the bubble out by its own width over 300ms, then hides the whole
                     // view. The animator is kept so showBubbleIfNeed can cancel it.
                     AnimatorBuilder translateAnimator = AnimatorBuilder.create(bubbleStretch);
@@ -207,7 +207,7 @@ public class FastScroller extends FrameLayout {
                         }
                     };
                     dismissAnimator = translateAnimator.start();
-                }, (e<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
 
         compositeDisposable.b(subs);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import q.b.a;
+import butterknife.internal.Utils;
 
 import app.res.color.ResId;
 
@@ -22,13 +22,13 @@ public class FastScroller_ViewBinding implements Unbinder {
     public FastScroller_ViewBinding(FastScroller target, View source) {
         this.target = target;
 
-        target.bubbleStretch = a.a(source, ResId.bubble_stretch, "field 'bubbleStretch'");
+        target.bubbleStretch = Utils.a(source, ResId.bubble_stretch, "field 'bubbleStretch'");
         // dateInfo is the view with the content id.
-        target.dateInfo = a.a(source, ResId.content, "field 'dateInfo'");
-        target.tvMonth = a.a(source, ResId.month, "field 'tvMonth'", TextView.class);
-        target.tvYear = a.a(source, ResId.year, "field 'tvYear'", TextView.class);
-        target.tvDay = a.a(source, ResId.day, "field 'tvDay'", TextView.class);
-        target.contentArrow = a.a(source, ResId.content_arrow, "field 'contentArrow'");
+        target.dateInfo = Utils.a(source, ResId.content, "field 'dateInfo'");
+        target.tvMonth = Utils.a(source, ResId.month, "field 'tvMonth'", TextView.class);
+        target.tvYear = Utils.a(source, ResId.year, "field 'tvYear'", TextView.class);
+        target.tvDay = Utils.a(source, ResId.day, "field 'tvDay'", TextView.class);
+        target.contentArrow = Utils.a(source, ResId.content_arrow, "field 'contentArrow'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import lorriren.R;
 import lorriren.stats.analytics.Analytics;
@@ -69,7 +69,7 @@ public class WeixinWelcomeSceneView extends AbsActionSceneView {
         // Progress is shown before login starts. goNext runs only from the callback handed to
         // login's result.
         showProgress();
-        presenter.login().b(new b_2<UserInfo2>() {
+        presenter.login().b(new Action1<UserInfo2>() {
           @Override
           public void call(UserInfo2 userInfo) {
             presenter.goNext();

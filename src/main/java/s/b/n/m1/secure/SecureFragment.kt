@@ -18,7 +18,7 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.Logger2
 import tc.lorriren.R
-import v.a.u.b
+import io.reactivex.disposables.CompositeDisposable
 
 class SecureFragment : AbsFragment() {
     private lateinit var tabFragments: Array<TabItem>
@@ -30,7 +30,7 @@ class SecureFragment : AbsFragment() {
     private var filterButtonWithText: View? = null
     private var filterStatus: TextView? = null
 
-    private val disposables4 = b()
+    private val disposables4 = CompositeDisposable()
 
     override fun getContentLayoutId(): Int {
         return R.layout.secure_personal_fragment

@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import o.m.d.i0
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.util2.z_2
 import tc.lorriren.R
 
@@ -34,7 +34,7 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
     private val navigator: CommonNavigator
     private val tabFragments: List<Fragment>
     private val tabTitles: List<String>
-    var pagerAdapter: i0? = null
+    var pagerAdapter: FragmentStatePagerAdapter? = null
     var gestureDetector: GestureDetector? = null
     private var magicIndicator: MagicIndicator? = null
     var viewPager: ViewPager? = null
@@ -142,7 +142,7 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
         layoutParams.bottomMargin = DisplayUtils.dpToPx(activity, 2f)
         // Keeps one page on each side alive, so with two tabs both stay loaded.
         viewPager?.offscreenPageLimit = 1
-        pagerAdapter = object : i0(fragment.childFragmentManager) {
+        pagerAdapter = object : FragmentStatePagerAdapter(fragment.childFragmentManager) {
             // Always returns the same instance created by the host, never a fresh fragment.
             override fun a(i: Int): Fragment {
                 return tabFragments[i]

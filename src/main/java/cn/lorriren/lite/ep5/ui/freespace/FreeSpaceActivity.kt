@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import cn.lorriren.presentation.base.AbsToolbarActivity
 
-import o.m.d.k0
-import o.m.d.z_2
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.FragmentManager
 
 import s.b.n.e1.a.d.a.a.e0_2
 
@@ -19,7 +19,7 @@ class FreeSpaceActivity : AbsToolbarActivity() {
         // Only add the fragment on first creation; it is restored otherwise.
         if (savedInstanceState == null) {
             val fragmentManager: z_2 = l()
-            val transaction: k0 = o.m.d.a(fragmentManager)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
             // The container id must exist in free_space_activity, the layout set above.
             transaction.b(R.id.container, e0_2())
             transaction.b()

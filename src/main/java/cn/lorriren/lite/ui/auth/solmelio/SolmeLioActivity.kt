@@ -24,7 +24,7 @@ class SolmeLioActivity : AbsToolbarActivity() {
         // This only runs on a fresh start, so a recreated activity does not place a second
         // fragment into the container.
         if (savedInstanceState == null) {
-            o.m.d.a(l()).apply {
+            androidx.fragment.app.BackStackRecord(l()).apply {
                 b(R.id.container, SolmeLioFragment())
             }.b()
         }

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space.preview
 import android.arch.lifecycle.MutableLiveData
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
-import c.a.j
+import io.reactivex.Observable
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.model.AssetEntryMgr
@@ -86,7 +86,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : ScCoroutineViewModel(sp
 
             // Swaps in a new subscription for the new feed id; callbacks already in the map are
             // kept and fire for the new feed too.
-            disposable = j.a(
+            disposable = Observable.a(
                 spaceMember.observeActivity(feedId).b { },
                 assetEntriesByQuery.observe(AssetQuery.create(space)).b { },
                 { _, _ -> 0 }

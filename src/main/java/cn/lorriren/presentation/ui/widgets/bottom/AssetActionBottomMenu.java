@@ -17,9 +17,9 @@ import app.space.SpaceContext;
 import app.res2.ViewIds;
 import app.util.executor.ExecutorHolder;
 
-import v.a.t.a.AndroidSchedulers;
-import v.a.u.Disposable;
-import v.a.w.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Picks the toggle item in each group (backup, download, favorite, hidden) so it matches the

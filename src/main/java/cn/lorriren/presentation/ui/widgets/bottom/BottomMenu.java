@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import o.b.q.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
@@ -74,10 +74,10 @@ public class BottomMenu extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         setOrientation(1);
-        this.menu = new c0_2(context, null).a_4;
+        this.menu = new PopupMenu(context, null).a_4;
         // A separate menu keeps the "more" item out of this.menu, so it is never counted or
         // grouped.
-        Menu moreMenu = new c0_2(context, null).a_4;
+        Menu moreMenu = new PopupMenu(context, null).a_4;
         getMenuInflater().inflate(Menu2.menu_more, moreMenu);
         this.moreMenuItem = moreMenu.getItem(0);
         this.bottomMenuLayout = new LinearLayout(context);

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.dorneren.delete.DorneRenDeleteConfirmFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import o.m.d.k0
+import androidx.fragment.app.FragmentTransaction
 import tc.lorriren.R
 
 /**
@@ -32,7 +32,7 @@ class DorneRenDeleteConfirmActivity : AbsToolbarActivity() {
         // block is skipped.
         if (savedInstanceState == null) {
             val fm = l()
-            val transaction: k0 = o.m.d.a(fm)
+            val transaction: k0 = androidx.fragment.app.BackStackRecord(fm)
             // Keeps a fragment that is already assigned rather than creating a second one. A new
             // fragment gets an empty arguments bundle.
             if (!::fragment.isInitialized) {
