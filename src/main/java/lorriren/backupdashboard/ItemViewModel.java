@@ -8,8 +8,8 @@ import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupEntry;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupRepository;
-import lorriren.cbc;
-import lorriren.cfo;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ItemViewModel extends AndroidViewModel {
     private LiveData<List<BackupEntry>> backupItems;
-    private cbc<List<BackupEntry>> pendingBackups;
+    private Observable<List<BackupEntry>> pendingBackups;
     private LiveData<List<BackupEntry>> backupHistory;
 
     public ItemViewModel(Application application) {
@@ -33,7 +33,7 @@ public class ItemViewModel extends AndroidViewModel {
         return backupItems;
     }
 
-    public cbc<List<BackupEntry>> getPendingBackups() {
+    public Observable<List<BackupEntry>> getPendingBackups() {
         return pendingBackups;
     }
 
@@ -53,8 +53,8 @@ public class ItemViewModel extends AndroidViewModel {
      * Callers receive the result of b(cfo.b()) applied to the getDetail stream, not the raw
      * stream.
      */
-    public cbc<BackupDetail> getBackupDetail(Long backupId) {
+    public Observable<BackupDetail> getBackupDetail(Long backupId) {
         return BackupManager2.getInstance().getDetail(backupId)
-                .b(cfo.b());
+                .b(Schedulers.b());
     }
 }

@@ -8,7 +8,7 @@ import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
 import lorriren.backup.TaskInfo;
 import lorriren.backup.TaskManager;
-import lorriren.cbc;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class TaskViewModel extends AndroidViewModel {
     /**
      * Not cached like taskList: each call asks BackupManager2 again rather than reusing a field.
      */
-    public cbc<BackupStatus> observeTaskStatus() {
+    public Observable<BackupStatus> observeTaskStatus() {
         return BackupManager2.getInstance().observeStatus();
     }
 }

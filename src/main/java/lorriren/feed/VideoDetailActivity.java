@@ -23,21 +23,21 @@ import lorriren.SchemaExtra;
 import lorriren.ShareAction;
 import lorriren.ServiceLocator2;
 import lorriren.AssistantPresenter;
-import lorriren.clk;
-import lorriren.clp;
-import lorriren.clt;
-import lorriren.clw;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.Function;
 import lorriren.TriAction;
-import lorriren.cqs;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.ImageUtils;
 import lorriren.common.util.MediaScanUtils;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.feed.widget.InlineBottomShareBar;
 import lorriren.model.error.EPServerError;
-import lorriren.nj;
-import lorriren.nq;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.presentation.module.proxy.FeedProxy;
 import lorriren.presentation.ui.BaseActivity2;
 
@@ -280,7 +280,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2138, new Class[0], Void.TYPE);
                 return;
             }
-            connect(clk.a(new CoverLoader(screen.activity, screenX, screenY, cover)).a(this::onCoverLoaded, this::showError));
+            connect(Observable.a(new CoverLoader(screen.activity, screenX, screenY, cover)).a(this::onCoverLoaded, this::showError));
         }
 
         final void onCoverLoaded(Pair o) {
@@ -323,13 +323,13 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
     }
 
 
-    class SaveTask implements TriAction<String, File, clw<Boolean>> {
+    class SaveTask implements TriAction<String, File, Action1<Boolean>> {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void saveVideo(String url, File videoFile, clw<Boolean> callback) {
-            if (PatchProxy.isSupport(new Object[]{url, videoFile, callback}, this, patchRedirect, false, 2131, new Class[]{String.class, File.class, clw.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{url, videoFile, callback}, this, patchRedirect, false, 2131, new Class[]{String.class, File.class, clw.class}, Void.TYPE);
+        public void saveVideo(String url, File videoFile, Action1<Boolean> callback) {
+            if (PatchProxy.isSupport(new Object[]{url, videoFile, callback}, this, patchRedirect, false, 2131, new Class[]{String.class, File.class, Action1.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url, videoFile, callback}, this, patchRedirect, false, 2131, new Class[]{String.class, File.class, Action1.class}, Void.TYPE);
                 return;
             }
             // A null file ends here with no callback, no progress dialog and no analytics event.
@@ -337,13 +337,13 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 return;
             }
             connect(ServiceLocator2.get(FeedProxy.class).saveFromUrlForVideo(rule, url)
-                    .b(cqs.c()).a(clt.a()), file -> onSaveResult(callback, file), error -> onSaveError(callback, error));
+                    .b(Schedulers.c()).a(AndroidSchedulers.a()), file -> onSaveResult(callback, file), error -> onSaveError(callback, error));
             Analytics2.logVideoDetail("clickSave", statParams);
             // Dismissing this dialog finishes the whole activity, not only the save.
             screen.showProgress(this::onDialogDismissed);
         }
 
-        void onSaveResult(clw<Boolean> callback, File videoFile) {
+        void onSaveResult(Action1<Boolean> callback, File videoFile) {
             // The existence of the returned file is the success test. A missing file is handled
             // like an error.
             if (videoFile.exists()) {
@@ -372,7 +372,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
             }
         }
 
-        void onSaveError(clw<Boolean> callback, Throwable e) {
+        void onSaveError(Action1<Boolean> callback, Throwable e) {
             callback.call(false);
             ToastUtils.showRes(screen.activity, R.string.streams_toast_didAcceptInvitationOfStreamFailed);
             screen.dismissProgress();
@@ -448,7 +448,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 return;
             }
             FeedActions.downloadCover(context, url)
-                    .a(clt.a())
+                    .a(AndroidSchedulers.a())
                     .a(this::onPairReady, this::onFailure);
         }
 
@@ -469,13 +469,13 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
             if (isCancelled()) {
                 return;
             }
-            nj<Drawable> target = new nj<Drawable>() {
+            SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void a(Drawable drawable, nq<? super Drawable> transition) {
-                    if (PatchProxy.isSupport(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, nq.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, nq.class}, Void.TYPE);
+                public void a(Drawable drawable, Transition<? super Drawable> transition) {
+                    if (PatchProxy.isSupport(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                         return;
                     }
                     // Emits the downloaded file together with its drawable, then completes the
@@ -497,21 +497,21 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
         }
     }
 
-    abstract static class LoadTask implements clk.a {
+    abstract static class LoadTask implements Observable.a {
         public static ChangeQuickRedirect patchRedirect;
-        private clp<? super Pair<File, Drawable>> subscriber;
+        private Subscriber<? super Pair<File, Drawable>> subscriber;
 
         private LoadTask() {
         }
 
         @Override
         public void call(Object o) {
-            subscribe((clp) o);
+            subscribe((Subscriber) o);
         }
 
-        public void subscribe(clp<? super Pair<File, Drawable>> subscriber) {
-            if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 2127, new Class[]{clp.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 2127, new Class[]{clp.class}, Void.TYPE);
+        public void subscribe(Subscriber<? super Pair<File, Drawable>> subscriber) {
+            if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 2127, new Class[]{Subscriber.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 2127, new Class[]{Subscriber.class}, Void.TYPE);
                 return;
             }
             // Stored before load() runs because onLoaded, onFailure and isCancelled all read it.

@@ -36,11 +36,11 @@ import lorriren.ServiceLocator;
 import lorriren.StreamActions;
 import lorriren.StreamNavigator;
 import lorriren.SimpleSubscriber2;
-import lorriren.ciw;
-import lorriren.cjb;
-import lorriren.cjf;
-import lorriren.cji;
-import lorriren.cod;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ListUtils;
 import lorriren.common.util.ToastUtils;
@@ -298,19 +298,19 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // settings a second time.
       if (getIntent().getBooleanExtra("open_settings", false)) {
         getIntent().putExtra("open_settings", false);
-        connect(ciw.a(new ciw.a<Void>() {
+        connect(Observable.a(new Observable.a<Void>() {
           public static ChangeQuickRedirect patchRedirect;
 
-          @Override public void call(cjb<? super Void> subscriber) {
-            if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{cjb.class}, Void.TYPE)) {
-              PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{cjb.class}, Void.TYPE);
+          @Override public void call(Subscriber<? super Void> subscriber) {
+            if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{Subscriber.class}, Void.TYPE)) {
+              PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{Subscriber.class}, Void.TYPE);
             } else {
               subscriber.f();
               subscriber.a(null);
               subscriber.l_();
             }
           }
-        }).d(1L, TimeUnit.SECONDS).b(cod.c()).a(cjf.a()),
+        }).d(1L, TimeUnit.SECONDS).b(Schedulers.c()).a(AndroidSchedulers.a()),
                 this::onInviteResult);
       }
 
@@ -760,7 +760,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // Each call connects a new subscription. This runs on create, on every people update and
       // after a rename. Members are bound only after a stream arrives, so checkFirstLoad normally
       // sees the stream already set.
-      connect(presenter.getStream().a(cjf.a()), this::onStreamLoaded,
+      connect(presenter.getStream().a(AndroidSchedulers.a()), this::onStreamLoaded,
               new ErrorAction(this));
     }
   }
@@ -775,13 +775,13 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       PatchProxy.accessDispatch(new Object[0], this,StreamActivity.patchRedirect, false, 8140, new Class[0], Void.TYPE);
     } else {
 
-      connect(presenter.getMembers().a(cjf.a()), this::onMembersChanged,
+      connect(presenter.getMembers().a(AndroidSchedulers.a()), this::onMembersChanged,
               new ErrorAction(this));
     }
   }
 
-  private cji<? super Long> createUserIdSubscriber() {
-    return PatchProxy.isSupport(new Object[0], this,StreamActivity.patchRedirect, false, 8141, new Class[0], cji.class) ? (cji) PatchProxy.accessDispatch(new Object[0], this,StreamActivity.patchRedirect, false, 8141, new Class[0], cji.class) : this::onUserIdLoaded;
+  private Action1<? super Long> createUserIdSubscriber() {
+    return PatchProxy.isSupport(new Object[0], this,StreamActivity.patchRedirect, false, 8141, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this,StreamActivity.patchRedirect, false, 8141, new Class[0], Action1.class) : this::onUserIdLoaded;
   }
 
   /**
@@ -815,12 +815,12 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
                       (SessionFaceModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_FACE_MODEL);
               // Errors in this lookup are swallowed and no tip is shown. Null people and the
               // current user are dropped by isOtherPeople.
-              ciw.a(stream.streamPeople)
+              Observable.a(stream.streamPeople)
                       .e(StreamActivity::getPeopleId)
                       .e(faceModel::getPeopleById)
-                      .b(cod.c())
+                      .b(Schedulers.c())
                       .b(StreamActivity::isOtherPeople)
-                      .a(cjf.a())
+                      .a(AndroidSchedulers.a())
                       .a(4)
                       .l()
                       .a(persons -> showInviteTip(stream, persons),
@@ -884,7 +884,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
                     ProgressDialog dialog = new ProgressDialog(context);
                     DialogUtils.show(StreamActivity.this, dialog);
                     presenter.renameStream(streamId, name)
-                            .a(cjf.a())
+                            .a(AndroidSchedulers.a())
                             .a(() -> onRenamed(name))
                             .b(new ProgressDialogSubscriber(context, dialog)
                                     .successToast(R.string.streams_toast_didModify)

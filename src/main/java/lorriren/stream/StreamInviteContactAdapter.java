@@ -16,8 +16,8 @@ import lorriren.TraceKit;
 import lorriren.AvatarLoader;
 import lorriren.ConnectionChecker;
 import lorriren.ColorHighlighter;
-import lorriren.bvx;
-import lorriren.cbc;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Contact;
 import lorriren.model.data.Person;
 import lorriren.presentation.ServiceLocator;
@@ -36,9 +36,9 @@ import java.util.List;
 public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Contact> contacts;
     private List<Person> users;
-    private cbc<Contact> contactSubject = cbc.k();
-    private cbc<Person> userSubject = cbc.k();
-    private cbc<Void> placeholderSubject = cbc.k();
+    private PublishSubject<Contact> contactSubject = PublishSubject.k();
+    private PublishSubject<Person> userSubject = PublishSubject.k();
+    private PublishSubject<Void> placeholderSubject = PublishSubject.k();
     private List<ListItem> items;
     private AvatarLoader avatarLoader;
     private ColorHighlighter highlighter;
@@ -63,11 +63,11 @@ public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    public bvx<Contact> getContactInvites() {
+    public Observable<Contact> getContactInvites() {
         return contactSubject;
     }
 
-    public cbc<Void> getPlaceholderClicks() {
+    public PublishSubject<Void> getPlaceholderClicks() {
         return placeholderSubject;
     }
 

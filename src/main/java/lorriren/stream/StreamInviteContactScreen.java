@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import lorriren.ListDividerDecoration;
 import lorriren.ServiceLocator2;
-import lorriren.bvx;
-import lorriren.cbc;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.model.data.Contact;
 import lorriren.model.data.Person;
@@ -74,11 +74,11 @@ public class StreamInviteContactScreen extends BaseScreen {
      * The adapter's stream is returned directly, so subscribers see clicks from every row it
      * binds.
      */
-    public bvx<Contact> getContactInvites() {
+    public Observable<Contact> getContactInvites() {
         return adapter.getContactInvites();
     }
 
-    public cbc<Void> getPlaceholderClicks() {
+    public PublishSubject<Void> getPlaceholderClicks() {
         return adapter.getPlaceholderClicks();
     }
 

@@ -32,15 +32,15 @@ import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
 import lorriren.StickerHelper;
 import lorriren.WindowUtils;
-import lorriren.clk;
-import lorriren.clp;
-import lorriren.clt;
-import lorriren.clw;
-import lorriren.cmb;
-import lorriren.cqs;
-import lorriren.cqu;
-import lorriren.nj;
-import lorriren.nq;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
@@ -180,7 +180,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         // With a default action, the matching tool opens at once, so the toolbar is shown here
         // only when there is none.
         if (!applyDefaultAction()) {
-            editorView.showToolbar(true, (clw) null);
+            editorView.showToolbar(true, (Action1) null);
         }
 
         Analytics2.editorEvent("enter", fromSource, mediaId);
@@ -339,7 +339,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         // Request 1002 finishes only on RESULT_OK, and attaches the saved local id only when a
         // save result exists. Request 105 goes to the plugin manager.
         if (requestCode == 1001) {
-            editorView.toggleToolbar(false, (cqu) null);
+            editorView.toggleToolbar(false, (PublishSubject) null);
         } else if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
                 if (saveResult != null) {
@@ -390,7 +390,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         // Bling needs the network. Without it the toolbar is shown so the screen is still usable.
         if (!AccountManager.networkState().isAvailable()) {
             ToastUtils.show(this, R.string.network_toast_checkNetwork);
-            editorView.showToolbar(true, (clw) null);
+            editorView.showToolbar(true, (Action1) null);
             return;
         }
 
@@ -401,7 +401,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
             currentMode = EditMode.BLING;
             pluginManager.openBling(currentBitmap, null);
         } else {
-            editorView.showToolbar(true, (clw) null);
+            editorView.showToolbar(true, (Action1) null);
 
             if (!CollectionUtils.isEmpty(((EmptyEditItem) defaultAction).stickers)) {
                 applyStickers(((EmptyEditItem) defaultAction).stickers);
@@ -414,9 +414,9 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     }
 
     private void loadSuggestionImage(String uri) {
-        nj<Drawable> target = new nj<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, nq transition) {
+            public void a(Drawable resource, Transition transition) {
                 // A drawable that is not a BitmapDrawable yields null, which onImageSaved ignores.
                 Bitmap bitmap = null;
                 if (resource instanceof BitmapDrawable) {
@@ -432,9 +432,9 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         // Stickers are drawn on the original, not the current image. The size check runs before
         // drawing, and an OutOfMemoryError is rethrown as EPOutOfMemoryError. The result goes to
         // BlingSuggestionAction and errors are only printed.
-        clk.a(originBitmap).c(new cmb<Bitmap, clk<Bitmap>>() {
+        Observable.a(originBitmap).c(new Func1<Bitmap, Observable<Bitmap>>() {
             @Override
-            public clk<Bitmap> call(Bitmap originBitmap) {
+            public Observable<Bitmap> call(Bitmap originBitmap) {
                 ImageSizeUtils.checkSize(EditorActivity.this, originBitmap.getWidth(), originBitmap.getHeight());
 
                 Bitmap bitmap;
@@ -445,9 +445,9 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                     throw new EPOutOfMemoryError("StickersActivity setStickerBitmap", error);
                 }
 
-                return clk.a(bitmap);
+                return Observable.a(bitmap);
             }
-        }).b(cqs.c()).a(clt.a())
+        }).b(Schedulers.c()).a(AndroidSchedulers.a())
                 .a(new BlingSuggestionAction(this), ErrorAction.PRINT);
     }
 
@@ -577,7 +577,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     final void onMoreClick(Void v) {
         Analytics2.editorEvent("clickMore", fromSource, mediaId);
         ServiceLocator2.get(XeditorProxy.class).showEditorHelpDialog(this)
-                .a(clt.a())
+                .a(AndroidSchedulers.a())
                 .d(new HelpTypeAction(this));
     }
 
@@ -748,12 +748,12 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     }
 
     private void saveEditedImage() {
-        clk<String> observable = createDownloadObservable();
+        Observable<String> observable = createDownloadObservable();
 
         observable
-                .b(cqs.c())
+                .b(Schedulers.c())
                 .e(new SaveFunc(this))
-                .a(clt.a())
+                .a(AndroidSchedulers.a())
                 .b(new SimpleSubscriber2<String>() {
                     @Override
                     public void onNext(String result) {
@@ -780,11 +780,11 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         return result;
     }
 
-    private clk<String> createDownloadObservable() {
-        return clk.a(new DownloadSource(this));
+    private Observable<String> createDownloadObservable() {
+        return Observable.a(new DownloadSource(this));
     }
 
-    final void subscribeSource(final clp<? super String> subscriber) {
+    final void subscribeSource(final Subscriber<? super String> subscriber) {
         // An existing local file is emitted as is. Otherwise the media is downloaded and its path
         // stored in mediaPath, so saveToFile's existence check then passes. An empty download path
         // is reported as an error.

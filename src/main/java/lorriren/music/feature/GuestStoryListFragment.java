@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
-import lorriren.bwg;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.data.Story;
@@ -62,7 +62,7 @@ public class GuestStoryListFragment extends BaseFragment2 implements FragmentLis
         // initial empty list, so no rows show, not even the creation row.
         guestModel = ServiceLocator.getInstance().getAppModel("guest_model");
         if (guestModel != null) {
-            guestModel.getStories().a(bwg.a())
+            guestModel.getStories().a(AndroidSchedulers.a())
                     .b(new SimpleSubscriber2<List<Story>>() {
                         @Override
                         public void a_(List<Story> stories) {

@@ -13,17 +13,17 @@ import android.view.WindowManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import lorriren.bwj;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.ActivityTransitions;
 import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
-import lorriren.cba;
+import rx.schedulers.Schedulers;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ActivitySubscriber;
 import lorriren.ServiceLocator2;
-import lorriren.bwg;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
@@ -121,8 +121,8 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 }
 
                 ResourceLoader.load(this, mediaRefs)
-                        .b(cba.c())
-                        .a(bwg.a())
+                        .b(Schedulers.c())
+                        .a(AndroidSchedulers.a())
                         .a(message -> {
                             if (!TextUtils.isEmpty(message.first)) {
                                 ToastUtils.show(StoryEditActivity.this, message.first);
@@ -157,7 +157,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             } else {
                 // The saved story's bgm, theme, title and resources replace whatever the intent
                 // supplied.
-                storyModel.getStory(storyId).a(bwg.a()).b(new SimpleSubscriber2<Story>() {
+                storyModel.getStory(storyId).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Story>() {
                     @Override
                     public void a_(Story story) {
                         bindStory(story);
@@ -220,7 +220,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    ResourceLoader.load(this, ContactRepository.fromActivityResult(requestCode, resultCode, data)).b(cba.c()).a(bwg.a()).b(new ActivitySubscriber<String, List<Resource>>(StoryEditActivity.this) {
+                    ResourceLoader.load(this, ContactRepository.fromActivityResult(requestCode, resultCode, data)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ActivitySubscriber<String, List<Resource>>(StoryEditActivity.this) {
                         @Override
                         public void a_(Pair<String, List<Resource>> message) {
                             bindPair(message);
@@ -309,7 +309,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         createQuitAction().a(null);
     }
 
-    private bwj<Integer> createBgmListener() {
+    private Action1<Integer> createBgmListener() {
         // The parameter shadows the field. The previewed id is shown but not stored.
         return bgmId -> previewBgm(bgmId);
     }
@@ -355,7 +355,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
      */
     private boolean saving = false;
 
-    private bwj<Void> createSaveAction() {
+    private Action1<Void> createSaveAction() {
         return aVoid -> {
             if (saving) {
                 return;
@@ -367,7 +367,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 ToastUtils.show(StoryEditActivity.this, R.string.stories_toast_belowLimit_title);
             } else if (storyId == -1) {
                 storyModel.createStory(this.title, collectResourceIds(), bgmId, themeId)
-                        .a(bwg.a())
+                        .a(AndroidSchedulers.a())
                         .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
                                 .setErrorTitle(R.string.stories_alert_didNotSave_title)
                                 .setOnSuccess(story -> {
@@ -382,7 +382,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                                 }));
             } else {
                 storyModel.updateStory(storyId, title, collectResourceIds(), bgmId, themeId)
-                        .a(bwg.a())
+                        .a(AndroidSchedulers.a())
                         .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
                                 .setErrorTitle(R.string.stories_alert_didNotSave_title)
                                 .setOnSuccess(story -> {
@@ -394,7 +394,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         };
     }
 
-    private bwj<Void> createTitleAction() {
+    private Action1<Void> createTitleAction() {
         return aVoid -> {
             Analytics2.storyEditTitle();
             List<Long> items = new ArrayList<>();
@@ -416,7 +416,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         };
     }
 
-    private bwj<Void> createMediaAction() {
+    private Action1<Void> createMediaAction() {
         return aVoid -> {
             Analytics2.storyEditMedias();
             // The array is sized to the list, so toArray fills it in place.
@@ -427,7 +427,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         };
     }
 
-    private bwj<Void> createQuitAction() {
+    private Action1<Void> createQuitAction() {
         return aVoid -> new MaterialDialog.Builder(StoryEditActivity.this)
                 .b(R.string.stories_alert_willQuit_subtitle)
                 .e(R.string.general_confirm)
@@ -443,7 +443,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 .show();
     }
 
-    private bwj<Void> createBgmAction() {
+    private Action1<Void> createBgmAction() {
         return aVoid -> {
             Analytics2.storyEditBgm();
             BgmPickerFragment bgmPickerFragment = new BgmPickerFragment();

@@ -9,11 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import lorriren.Analytics2;
-import lorriren.cbf;
-import lorriren.cbm;
-import lorriren.cbp;
-import lorriren.cfo;
-import lorriren.clt;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.api.response.N1DataResponse;
@@ -43,7 +42,7 @@ public class SharedAlbumFeedDetailActivity
     private FeedListPresenter model;
     private long sharedAlbumId;
     private long feedId;
-    private cbp feedSubscription;
+    private Disposable feedSubscription;
     private Stream currentItem;
     private NUser replyTo;
     private final int defaultFlag = 0;
@@ -83,53 +82,53 @@ public class SharedAlbumFeedDetailActivity
         // like the feed
         disposable.a(screen.getLikeStream()
                 .b(SharedAlbumFeedDetailActivity::logClickLove)
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .e(model.likeFeed(sharedAlbumId, feedId))
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onLaudSuccess, this::onLaudError));
 
         // send the typed comment
         disposable.a(screen.getSubject()
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .b(this::sendComment)
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onCommentSent, this::onCommentError));
 
         // reload this feed when it changes
         disposable.a(model.observeFeedChanges()
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .a(this::isFeedMatch)
                 .b(this::loadFeedDetail)
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onFeedUpdated, this::onFeedLoadError));
 
         // delete the feed once confirmed
         disposable.a(screen.getTextStream()
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .b(this::fetchComments)
                 .a(SharedAlbumFeedDetailActivity::isTrue)
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .b(this::reloadFeed)
                 .b(SharedAlbumFeedDetailActivity::onEmptyResult)
                 .a(this::onFeedDeleted, this::onDeleteError));
 
         // load the feed's media on narrow words click
         disposable.a(screen.getViewStream()
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .b(this::loadNarrowWords)
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onCommentsLoaded, this::onRetryError, SharedAlbumFeedDetailActivity::onNarrowWordsComplete));
 
         // copy / reply / delete a comment
         disposable.a(screen.getCommentClickStream()
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onCommentAction, this::onLoadError));
 
         disposable.a(screen.getClickStream()
                 .d(this::onMsgClick));
 
         model.observeAlbum()
-                .a(clt.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .a(this::onMediaSelected, this::onError, SharedAlbumFeedDetailActivity::noOpVoid);
     }
 
@@ -151,7 +150,7 @@ public class SharedAlbumFeedDetailActivity
         subscribe();
     }
 
-    cbf<N1DataResponse> sendComment(String content) throws Exception {
+    ObservableSource<N1DataResponse> sendComment(String content) throws Exception {
         // A null replyTo posts a top-level comment. Otherwise the comment is a reply to
         // replyTo.id.
         return replyTo == null ? model.sendComment(sharedAlbumId, feedId, content) : model.replyComment(sharedAlbumId, feedId, content, replyTo.id);
@@ -180,7 +179,7 @@ public class SharedAlbumFeedDetailActivity
         return comment.first == feedId;
     }
 
-    cbf<FeedData> loadFeedDetail(Pair<Long, ?> ignored) throws Exception {
+    ObservableSource<FeedData> loadFeedDetail(Pair<Long, ?> ignored) throws Exception {
         return model.loadFeed(this, sharedAlbumId, feedId, FeedType.FEED_DETAIL);
     }
 
@@ -204,7 +203,7 @@ public class SharedAlbumFeedDetailActivity
     /**
      * Asks for delete confirmation. The string argument is not used.
      */
-    cbf<Boolean> fetchComments(String medium) throws Exception {
+    ObservableSource<Boolean> fetchComments(String medium) throws Exception {
         return model.confirmDelete(this);
     }
 
@@ -218,7 +217,7 @@ public class SharedAlbumFeedDetailActivity
     /**
      * Sends the feed delete. It only runs after a confirmed "yes".
      */
-    cbf<NResponse> reloadFeed(Boolean num) throws Exception {
+    ObservableSource<NResponse> reloadFeed(Boolean num) throws Exception {
         return model.deleteFeed(sharedAlbumId, feedId);
     }
 
@@ -236,7 +235,7 @@ public class SharedAlbumFeedDetailActivity
         subscribe();
     }
 
-    cbf<Pair<List<Media>, Integer>> loadNarrowWords(View view) throws Exception {
+    ObservableSource<Pair<List<Media>, Integer>> loadNarrowWords(View view) throws Exception {
         Analytics2.logEvent("clickNarrowWords");
         return model.loadFeedMedia(sharedAlbumId, feedId);
     }
@@ -329,9 +328,9 @@ public class SharedAlbumFeedDetailActivity
         return model.session.getUserId() == feed.creator.id;
     }
 
-    private cbp subscribeFeed() {
+    private Disposable subscribeFeed() {
         return model.loadFeed(this, sharedAlbumId, feedId, FeedType.FEED_DETAIL)
-                .a(cbm.a())
+                .a(AndroidSchedulers.a())
                 .a(this::onFeedShown, this::onLoadFailure);
     }
 

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
-import lorriren.cbc;
-import lorriren.cfq;
-import lorriren.clw;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import rx.functions.Action1;
 import lorriren.model.api.response.NSharedAlbumFeedCommentData;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
@@ -51,7 +51,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
     /**
      * Emits the input text on each send tap. The activity reads it through getSubject().
      */
-    private cfq<String> commentSubject = cfq.i();
+    private PublishSubject<String> commentSubject = PublishSubject.i();
     private FeedData currentFeed;
 
     public SharedAlbumFeedDetailScreen(Activity activity, FeedListPresenter model) {
@@ -95,11 +95,11 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         buildPreviewCall().call(pair);
     }
 
-    public cbc<View> getClickStream() {
+    public Observable<View> getClickStream() {
         return feedAdapter.msgClicks();
     }
 
-    public cbc<Pair<NSharedAlbumFeedCommentData, Integer>> getCommentClickStream() {
+    public Observable<Pair<NSharedAlbumFeedCommentData, Integer>> getCommentClickStream() {
         return feedAdapter.commentActions();
     }
 
@@ -118,7 +118,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         inputView.setHint(hint);
     }
 
-    public cbc<String> getTextStream() {
+    public Observable<String> getTextStream() {
         return feedAdapter.deleteRequests();
     }
 
@@ -127,14 +127,14 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         feedAdapter.requestDelete(comment);
     }
 
-    private clw<? super Pair<List<Media>, Media>> buildPreviewCall() {
+    private Action1<? super Pair<List<Media>, Media>> buildPreviewCall() {
         // Counted once per preview tap, because the call is rebuilt each time.
         Analytics2.logCounter("enterPreview", "1");
         return ServiceLocator2.get(SharedAlbumProxy.class)
                 .previewMedia((FragmentActivity) activity, model.getAlbumModel(), currentFeed.medias, (PhotosTab) activity);
     }
 
-    public cbc<View> getViewStream() {
+    public Observable<View> getViewStream() {
         return feedAdapter.narrowWordsClicks();
     }
 
@@ -165,7 +165,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         }
     }
 
-    public cbc<Boolean> getLikeStream() {
+    public Observable<Boolean> getLikeStream() {
         return feedAdapter.likeClicks();
     }
 
@@ -176,7 +176,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         btnSendComment.setAlpha(b ? 1 : 0.5f);
     }
 
-    public cbc<String> getSubject() {
+    public Observable<String> getSubject() {
         return commentSubject;
     }
 

@@ -22,8 +22,8 @@ import lorriren.Analytics2;
 import lorriren.AvatarLoader;
 import lorriren.ImageLoader;
 import lorriren.ServiceLocator2;
-import lorriren.cqt;
-import lorriren.cqu;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.AlbumMember;
 import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.StreamProxy;
@@ -44,8 +44,8 @@ import java.util.List;
 public class MemberSettingListAdapter extends RecyclerView.Adapter
 {
 	public static ChangeQuickRedirect patchRedirect;
-	public cqt<Boolean> checkedSubject=cqt.l();
-	public cqu<List<Integer>> selectedIdsSubject=cqu.l();
+	public BehaviorSubject<Boolean> checkedSubject=BehaviorSubject.l();
+	public PublishSubject<List<Integer>> selectedIdsSubject=PublishSubject.l();
 
 	private List<AlbumMember> members = new ArrayList<>();
 	private long streamId;
@@ -383,10 +383,10 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 			avatarLoader = new AvatarLoader(parent.getContext());
 		}
 
-		void bindMember(long streamId, int position, List<AlbumMember> members, Stream stream, cqt<Boolean> checkedSubject)
+		void bindMember(long streamId, int position, List<AlbumMember> members, Stream stream, BehaviorSubject<Boolean> checkedSubject)
 		{
-			if(PatchProxy.isSupport(new Object[]{new Long(streamId),new Integer(position),members, stream,checkedSubject},this,patchRedirect,false,8867,new Class[]{long.class,int.class,List.class,Stream.class, cqt.class},Void.TYPE)){
-				PatchProxy.accessDispatch(new Object[]{new Long(streamId),new Integer(position),members, stream,checkedSubject},this, patchRedirect,false,8867,new Class[]{long.class,int.class,List.class,Stream.class, cqt.class},Void.TYPE);
+			if(PatchProxy.isSupport(new Object[]{new Long(streamId),new Integer(position),members, stream,checkedSubject},this,patchRedirect,false,8867,new Class[]{long.class,int.class,List.class,Stream.class, BehaviorSubject.class},Void.TYPE)){
+				PatchProxy.accessDispatch(new Object[]{new Long(streamId),new Integer(position),members, stream,checkedSubject},this, patchRedirect,false,8867,new Class[]{long.class,int.class,List.class,Stream.class, BehaviorSubject.class},Void.TYPE);
 			}else {
 				if(members == null) return;
 				AlbumMember member = members.get(position);
@@ -421,7 +421,7 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 
 		}
 
-		final void onCheckedChanged(AlbumMember member, cqt checkedSubject, List<AlbumMember> members, CompoundButton buttonView, boolean isChecked)
+		final void onCheckedChanged(AlbumMember member, BehaviorSubject checkedSubject, List<AlbumMember> members, CompoundButton buttonView, boolean isChecked)
 		{
 			member.checked = isChecked;
 			// Emits the state of the whole list, not only this member.

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.Analytics2;
-import lorriren.cbc;
-import lorriren.cbf;
-import lorriren.cbm;
-import lorriren.cfq;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity;
@@ -44,7 +44,7 @@ public class PeopleSettingActivity extends BaseActivity {
     RadioButton rbNoAdd;
     private long streamId;
     private Person addedPeople;
-    public cfq<Boolean> validSubject = cfq.i();
+    public PublishSubject<Boolean> validSubject = PublishSubject.i();
     private PeopleSelectPresenter photoAdder;
     // 0: add smartly, 1: add with a tip, 2: don't add
     private int addType = 2;
@@ -128,7 +128,7 @@ public class PeopleSettingActivity extends BaseActivity {
             }
             // addType is kept in a field because confirmSmartAdd reads it after the save returns.
             disposable.a(photoAdder.updateAddType(addType, addedPeople)
-                .a(cbm.a()).b(this::confirmSmartAdd)
+                .a(AndroidSchedulers.a()).b(this::confirmSmartAdd)
                 .a(this::onSaveResult, this::onSaveError, () -> {
                 }));
 
@@ -139,23 +139,23 @@ public class PeopleSettingActivity extends BaseActivity {
 
     // After a successful save from the people selection screen with smart or tip mode,
     // offer the person's matching photos before finishing.
-    private cbf confirmSmartAdd(final Boolean save) throws Exception {
+    private ObservableSource confirmSmartAdd(final Boolean save) throws Exception {
         // A failed save passes false through, so onSaveResult shows the failure toast and the
         // screen stays open.
         if (save) {
             if (TextUtils.equals("from_people_select", source) && (addType == 0 || addType == 1)) {
-                return photoAdder.loadPhotoIds(addedPeople).a(cbm.a()).b(this::showSmartPhotosDialog)
+                return photoAdder.loadPhotoIds(addedPeople).a(AndroidSchedulers.a()).b(this::showSmartPhotosDialog)
                         .b(PeopleSettingActivity::logSmartPhotosDialogResult);
             } else {
                 // Other sources, or the don't-add type, skip the dialog and count as success.
-                return cbc.b(true);
+                return Observable.b(true);
             }
         } else {
-            return cbc.b(false);
+            return Observable.b(false);
         }
     }
 
-    private cbf showSmartPhotosDialog(final long[] list) throws Exception {
+    private ObservableSource showSmartPhotosDialog(final long[] list) throws Exception {
         Analytics2.logEvent("showSmartPhotosDialog", "show");
         return SmartPhotosDialogFlow.show(this, streamId, list);
     }

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.Analytics2;
-import lorriren.cbm;
-import lorriren.cbp;
-import lorriren.cfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.Person;
@@ -89,7 +89,7 @@ public class SmartAddPhotoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Loading in onResume refreshes the list on return from the setting and selection screens.
-        cbp subscribe = presenter.loadPeople().b(cfo.b()).a(cbm.a()).a(this::onPeopleLoaded,
+        Disposable subscribe = presenter.loadPeople().b(Schedulers.b()).a(AndroidSchedulers.a()).a(this::onPeopleLoaded,
                 throwable -> Logger2.d("SmartAddPhotoActivity", throwable.getMessage()), () -> {
                 });
         disposable.a(subscribe);

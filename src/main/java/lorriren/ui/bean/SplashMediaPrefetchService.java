@@ -6,8 +6,8 @@ import android.content.Intent;
 import lorriren.ContactApi;
 import lorriren.HttpCallFactory;
 import lorriren.HttpClientProvider;
-import lorriren.bnw;
-import lorriren.bnz;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NMedia;
 import lorriren.model.api.response.NSplashMediaListResponse;
@@ -58,7 +58,7 @@ public class SplashMediaPrefetchService extends IntentService {
             return;
         }
 
-        bnw httpClient = HttpClientProvider.get();
+        OkHttpClient httpClient = HttpClientProvider.get();
         if (splashs.data == null || splashs.data.mediaList == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class SplashMediaPrefetchService extends IntentService {
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                bnz request = new bnz.a()
+                Request request = new Request.a()
                         .a(downloadUrl)
                         .b();
                 input = httpClient.a(HttpCallFactory.getInstance().prepare(request)).a().h().d();

@@ -31,7 +31,7 @@ import lorriren.MediaResolver;
 import solid.infrastructure.NetworkMonitor;
 import lorriren.RecommendParams;
 import lorriren.WindowUtils;
-import lorriren.bso;
+import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.BitmapSaver;
 import lorriren.common.util.DialogUtils;
@@ -344,7 +344,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
      * currently selected index updates the preview, so a late result from a filter the user has
      * already left is dropped. previewReady gates saving.
      */
-    public bso<Pair<Integer, Drawable>> downloadCallback() {
+    public Action1<Pair<Integer, Drawable>> downloadCallback() {
         return result -> {
             DialogUtils.dismiss(progressDialog);
             handler.removeCallbacks(dismissTask);
@@ -363,7 +363,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
     /**
      * A null thumb falls back to the 160 px thumbnail.
      */
-    public bso<? super Drawable> thumbCallback() {
+    public Action1<? super Drawable> thumbCallback() {
         return thumb -> {
             if (thumb != null) {
                 originalDrawable = thumb;
@@ -378,7 +378,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
      * file is moved into place if the rename succeeds; otherwise the current bitmap is written as
      * WEBP at quality 100. currentDrawable must be a BitmapDrawable here.
      */
-    public bso<Pair<Integer, File>> saveCallback() {
+    public Action1<Pair<Integer, File>> saveCallback() {
         return result -> {
             Bitmap filtered = ((BitmapDrawable) currentDrawable).getBitmap();
             String outputPath = buildOutputPath(getFilterName(result.first));
@@ -472,7 +472,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         }
     }
 
-    private bso<Drawable[]> drawablesCallback() {
+    private Action1<Drawable[]> drawablesCallback() {
         return drawables -> {
             if (drawables != null) {
                 screen.showFilters(filterConfig, drawables, thumbDrawable);
@@ -523,7 +523,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         super.onDestroy();
     }
 
-    private bso<Void> cancelCallback() {
+    private Action1<Void> cancelCallback() {
         return result -> {
             String filterName = null;
             if (selectedIndex != 0) {
@@ -555,7 +555,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         }
     }
 
-    private bso<Void> saveClickCallback() {
+    private Action1<Void> saveClickCallback() {
         return result -> {
             // Index 0 has nothing to save. In direct mode the user is told so; otherwise the
             // screen simply closes.
@@ -645,7 +645,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
      * A new index is stored before requesting, because downloadCallback matches results against
      * selectedIndex.
      */
-    private bso<Integer> progressCallback() {
+    private Action1<Integer> progressCallback() {
         return index -> {
             setContrastVisibility(index);
             if (selectedIndex == index) {
@@ -675,7 +675,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
      * goes straight to the presenter, so the dialog opened in onCreate stays up until
      * downloadCallback dismisses it. uploadedUrl is also what onDestroy cancels.
      */
-    private bso<String> uploadCallback() {
+    private Action1<String> uploadCallback() {
         return result -> {
             if (TextUtils.isEmpty(result)) {
                 if (((FilterPresenter) presenter).getErrorCode() == 50002) {

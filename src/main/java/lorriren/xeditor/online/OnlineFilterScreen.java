@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.ActivityUtils;
-import lorriren.bxf;
+import rx.subjects.PublishSubject;
 import lorriren.ViewUtils;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.common.ui.widget.LayoutUtils;
@@ -45,9 +45,9 @@ public class OnlineFilterScreen extends BaseScreen {
      * cancelSignal and confirmSignal emit null; filterSelectSignal emits the filter index picked
      * in the adapter.
      */
-    public bxf<Void> cancelSignal = bxf.j();
-    public bxf<Integer> filterSelectSignal = bxf.j();
-    public bxf<Void> confirmSignal = bxf.j();
+    public PublishSubject<Void> cancelSignal = PublishSubject.j();
+    public PublishSubject<Integer> filterSelectSignal = PublishSubject.j();
+    public PublishSubject<Void> confirmSignal = PublishSubject.j();
     private int bottomHeight;
     private int displayMarginTop;
     private boolean animating;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.ViewUtils;
-import lorriren.bxf;
+import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.IconView;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.xeditor.R;
@@ -28,10 +28,10 @@ import lorriren.xeditor.R;
  */
 class StickersScreen extends BaseScreen {
     private StickersActivity activity;
-    public bxf<Void> cancelSignal = bxf.j();
-    public bxf<Void> confirmSignal = bxf.j();
-    public bxf<Void> changeSignal = bxf.j();
-    public bxf<Void> contractSignal = bxf.j();
+    public PublishSubject<Void> cancelSignal = PublishSubject.j();
+    public PublishSubject<Void> confirmSignal = PublishSubject.j();
+    public PublishSubject<Void> changeSignal = PublishSubject.j();
+    public PublishSubject<Void> contractSignal = PublishSubject.j();
     @BindView(R.id.btn_cancel)
     IconView cancelBtn;
     @BindView(R.id.confirm_btn)

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.f;
 import lorriren.DisplayRule;
 import lorriren.ShareConfig;
 import lorriren.ShareAction;
-import lorriren.cgs;
-import lorriren.clk;
-import lorriren.clw;
+import com.squareup.okhttp.OkHttpClient;
+import rx.Observable;
+import rx.functions.Action1;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Card;
@@ -38,7 +38,7 @@ public interface FeedProxy extends IProvider {
      * Also declared on MovieProxy, PresentationProxy and XeditorProxy; these interfaces are
      * unrelated, so each is implemented separately.
      */
-    cgs provideMediaImageHttpClient();
+    OkHttpClient provideMediaImageHttpClient();
 
     void gotoFeedPreview(
             Context context,
@@ -59,7 +59,7 @@ public interface FeedProxy extends IProvider {
      * listener.
      */
     void showBottomShareDialog(Activity activity, Intent intent, String postId,
-                                       ShareConfig shareConfig, clw<ShareAction> onSelectCallback, DialogInterface.OnDismissListener dismissListener);
+                                       ShareConfig shareConfig, Action1<ShareAction> onSelectCallback, DialogInterface.OnDismissListener dismissListener);
 
     void shareMedia(Activity activity, List<Media> medias, ShareAction platform);
 
@@ -72,14 +72,14 @@ public interface FeedProxy extends IProvider {
 
     void startActivity(Context context, Intent intent);
 
-    clk<Boolean> saveFeedVideoNotificationDialog(Context context);
+    Observable<Boolean> saveFeedVideoNotificationDialog(Context context);
 
     /**
      * The varargs may be empty; zero transformations arrive as an empty array.
      */
-    clk<m<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, f... transformations);
+    Observable<m<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, f... transformations);
 
-    clk<File> saveFromUrlForVideo(DisplayRule displayRule, String gifMediaUrl);
+    Observable<File> saveFromUrlForVideo(DisplayRule displayRule, String gifMediaUrl);
 
     /**
      * Same inputs as fromAsync, but the result comes back directly instead of wrapped in clk.

@@ -6,7 +6,7 @@ import androidx.core.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.clw;
+import rx.functions.Action1;
 import lorriren.model.data.Media;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import lorriren.ui.feature.preview.PreviewBundle;
@@ -18,11 +18,11 @@ public interface GioneeKidsProxy extends IProvider {
      * The ? super bound hides the exact type argument; only a Pair of a Media list and one Media
      * can go where that type is consumed.
      */
-    clw<? super Pair<List<Media>, Media>> previewKids(FragmentActivity context, PhotosTab photosTab, PreviewBundle previewBundle);
-    clw<? super List<Media>> deleteGuestLocal(Activity activity, clw<List<Media>> deleteCallback);
+    Action1<? super Pair<List<Media>, Media>> previewKids(FragmentActivity context, PhotosTab photosTab, PreviewBundle previewBundle);
+    Action1<? super List<Media>> deleteGuestLocal(Activity activity, Action1<List<Media>> deleteCallback);
     /**
      * Returns void, unlike the two methods above, so outcomes reach the caller only through
      * onMediaDeletedObserver.
      */
-    void recycleMedias(Activity activity, clw<List<Media>> onMediaDeletedObserver, boolean isDeleteAction, List<Media> medias);
+    void recycleMedias(Activity activity, Action1<List<Media>> onMediaDeletedObserver, boolean isDeleteAction, List<Media> medias);
 }

@@ -7,7 +7,7 @@ import androidx.core.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.clk;
+import rx.Observable;
 import lorriren.model.data.Media;
 import lorriren.ui.feature.main.photos.PhotosTab;
 
@@ -26,7 +26,7 @@ public interface GioneePrivacyProxy extends IProvider {
     /**
      * The four message strings are matched by position only, so swapping two still compiles.
      */
-    clk<Boolean> createCommonDialog(Context context, String msg1, String msg2, String msg3, String msg4);
+    Observable<Boolean> createCommonDialog(Context context, String msg1, String msg2, String msg3, String msg4);
 
     Dialog createProgressDialog(Context context, boolean cancelabel);
 

@@ -8,10 +8,10 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import lorriren.ShareConfig;
 import lorriren.ShareAction;
-import lorriren.cgs;
-import lorriren.clv;
-import lorriren.clw;
-import lorriren.cqu;
+import com.squareup.okhttp.OkHttpClient;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.ShareItemInfo;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.presentation.ui.BaseActivity;
@@ -22,9 +22,9 @@ public interface MovieProxy extends IProvider {
 
     void playMedia(Activity activity, LocalFileMedia item);
 
-    void showFirstSaveSuggestionMovieDialog(Activity activity, clw<Void> positive);
+    void showFirstSaveSuggestionMovieDialog(Activity activity, Action1<Void> positive);
 
-    cqu<Integer> provideBgmChangeEvent();
+    PublishSubject<Integer> provideBgmChangeEvent();
 
     /**
      * Same parameter list as shareSynoRio; the String and int named media_size and media_size1
@@ -32,7 +32,7 @@ public interface MovieProxy extends IProvider {
      */
     void showSynoRio(Activity activity, ShareItemInfo shareItemInfo, String media_size, int media_size1, Intent params);
 
-    cgs provideMediaImageHttpClient();
+    OkHttpClient provideMediaImageHttpClient();
 
     void shareSynoRio(Activity activity, ShareItemInfo shareItemInfo, String media_size, int media_size1, Intent params);
 
@@ -46,10 +46,10 @@ public interface MovieProxy extends IProvider {
     void openNotificationPermissionDialogActivityIfNeeded(Activity activity);
 
     void showShareDialog(Activity activity, Intent intent, String media_size, ShareConfig shareConfig,
-                         clw<ShareAction> onSelectCallback, DialogInterface.OnDismissListener dismissListener);
+                         Action1<ShareAction> onSelectCallback, DialogInterface.OnDismissListener dismissListener);
 
     /**
      * Void as the returned type argument admits only null values.
      */
-    clw<Void> provideBgmClickAction(BaseActivity activity, int bgm_choose, clw<Integer> onSelectCallback, clv searchCloud, clv onLocalSelectClick);
+    Action1<Void> provideBgmClickAction(BaseActivity activity, int bgm_choose, Action1<Integer> onSelectCallback, Action0 searchCloud, Action0 onLocalSelectClick);
 }

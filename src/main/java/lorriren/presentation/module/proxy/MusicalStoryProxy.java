@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import lorriren.SchemaExtra;
 import lorriren.ShareAction;
-import lorriren.clk;
-import lorriren.clw;
+import rx.Observable;
+import rx.functions.Action1;
 import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.data.Media;
 import lorriren.model.data.Resource;
@@ -46,11 +46,11 @@ public interface MusicalStoryProxy extends IProvider {
      */
     void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll, boolean showSelectAll, boolean isDirect);
 
-    void showFirstShareStoryDialog(Context context, clw<Story> onYesClickListener, Story story);
+    void showFirstShareStoryDialog(Context context, Action1<Story> onYesClickListener, Story story);
 
-    clw<String> playSampleStory(Context context, String media_size);
+    Action1<String> playSampleStory(Context context, String media_size);
 
-    clk<String> modifyStoryNameDialog(Activity activity, String currentTitle);
+    Observable<String> modifyStoryNameDialog(Activity activity, String currentTitle);
 
     void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll);
 
@@ -61,7 +61,7 @@ public interface MusicalStoryProxy extends IProvider {
 
     Application provideApplication();
 
-    clw<ShareAction> getShareCallback(Activity activity, Story mStory, String shareUrl);
+    Action1<ShareAction> getShareCallback(Activity activity, Story mStory, String shareUrl);
 
     /**
      * The shorter overload omits schemaExtra and musicId; both take media_size and shareUrl as
@@ -71,14 +71,14 @@ public interface MusicalStoryProxy extends IProvider {
 
     void showBottomShareDialog(Activity activity, Intent intent, String media_size, Story story, String shareUrl);
 
-    clk<NStoryTemplate> refreshStoryTemplate();
+    Observable<NStoryTemplate> refreshStoryTemplate();
 
     /**
      * Also declared on MovieProxy; the two interfaces are unrelated.
      */
     boolean isMusicalStoryIncluded();
 
-    clk<NStoryTemplate> getStoryTemplate();
+    Observable<NStoryTemplate> getStoryTemplate();
 
     void openNotificationPermissionDialogActivityIfNeeded(Activity activity);
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import lorriren.cgs;
-import lorriren.clv;
-import lorriren.clw;
+import com.squareup.okhttp.OkHttpClient;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import lorriren.common.util.IdProvider;
 import lorriren.model.data.Media;
 import lorriren.model.data.Person;
@@ -36,50 +36,50 @@ public interface PresentationProxy extends IProvider {
      * The ? super bound hides the exact type argument; only List<Media> values can go where it is
      * consumed. The same holds for the other list actions here.
      */
-    clw<? super List<Media>> backup(Activity activity, String sessionId, clw<List<Media>> onMediaBackupObserver);
+    Action1<? super List<Media>> backup(Activity activity, String sessionId, Action1<List<Media>> onMediaBackupObserver);
 
-    clw<? super List<Media>> noBackup(Activity activity, String sessionId, clw<List<Media>> onMediaBackupObserver);
+    Action1<? super List<Media>> noBackup(Activity activity, String sessionId, Action1<List<Media>> onMediaBackupObserver);
 
-    void shareFileForGionee(Activity activity, List<File> files, clw<List<File>> freePassport);
+    void shareFileForGionee(Activity activity, List<File> files, Action1<List<File>> freePassport);
 
-    cgs provideMediaImageHttpClient();
+    OkHttpClient provideMediaImageHttpClient();
 
     int provideRedirectFilterType();
 
     void redirectStartActivity(Context context, int filter_photos);
 
-    clw<? super List<Media>> encrypt(FragmentActivity activity, clw<List<Media>> onMediaEncrypted);
+    Action1<? super List<Media>> encrypt(FragmentActivity activity, Action1<List<Media>> onMediaEncrypted);
 
-    clw<? super Pair<List<Media>, Media>> previewSearchResult(FragmentActivity context, MovieDecoratorSource photos, PhotosTab previewStackCallback, boolean isSearchResult);
+    Action1<? super Pair<List<Media>, Media>> previewSearchResult(FragmentActivity context, MovieDecoratorSource photos, PhotosTab previewStackCallback, boolean isSearchResult);
 
     void showBackLoginDialog(Activity activity);
 
     /**
      * Unlike the other list actions, this returns clw<List<Media>> with no wildcard.
      */
-    clw<List<Media>> shareMulti(FragmentActivity activity, clw<List<Media>> onMediaShared, long gallery_menu_share_media, int photos_count);
+    Action1<List<Media>> shareMulti(FragmentActivity activity, Action1<List<Media>> onMediaShared, long gallery_menu_share_media, int photos_count);
 
     /**
      * Takes two callbacks of the same type, snackBarGainer then removeBlock; swapping them
      * compiles.
      */
-    clw<? super List<Media>> removeFromTag(Activity activity, long tagId, clw<List<Media>> snackBarGainer, clw<List<Media>> removeBlock, boolean isFav);
+    Action1<? super List<Media>> removeFromTag(Activity activity, long tagId, Action1<List<Media>> snackBarGainer, Action1<List<Media>> removeBlock, boolean isFav);
 
-    clw<? super List<Media>> removeFromPeople(Activity activity, IdProvider<Long> tag, clw<Pair<List<Media>, Person>> onRemovedBlock);
+    Action1<? super List<Media>> removeFromPeople(Activity activity, IdProvider<Long> tag, Action1<Pair<List<Media>, Person>> onRemovedBlock);
 
-    clw<? super List<Media>> slideShow(FragmentActivity activity, clw<List<Media>> onSlideShowClick);
+    Action1<? super List<Media>> slideShow(FragmentActivity activity, Action1<List<Media>> onSlideShowClick);
 
-    clw<? super List<Media>> download(Activity activity, clw<List<Media>> onMediaDownloaded);
+    Action1<? super List<Media>> download(Activity activity, Action1<List<Media>> onMediaDownloaded);
 
-    clw<? super List<Media>> deleteLocal(Activity activity, clw<List<Media>> onMediaDeletedObserver);
+    Action1<? super List<Media>> deleteLocal(Activity activity, Action1<List<Media>> onMediaDeletedObserver);
 
-    clw<? super List<Media>> deleteCloud(Activity activity, clw<List<Media>> onMediaDeletedObserver);
+    Action1<? super List<Media>> deleteCloud(Activity activity, Action1<List<Media>> onMediaDeletedObserver);
 
     /**
      * rootFolderId is a boxed Long, so null can be passed; unboxing a null Long throws
      * NullPointerException.
      */
-    clw<List<Media>> addMultiMediaToAlbum(FragmentActivity activity, clv action, Long rootFolderId);
+    Action1<List<Media>> addMultiMediaToAlbum(FragmentActivity activity, Action0 action, Long rootFolderId);
 
     int getConfigSmallIcon();
 
@@ -101,7 +101,7 @@ public interface PresentationProxy extends IProvider {
 
     void gotoFreeSpace(Context context);
 
-    void recycleInMosaic(Activity activity, clw<List<Media>> deleteObserver, List<Media> medias, boolean isDeleteAction);
+    void recycleInMosaic(Activity activity, Action1<List<Media>> deleteObserver, List<Media> medias, boolean isDeleteAction);
 
     /**
      * Context comes second here, unlike the other methods that take one.

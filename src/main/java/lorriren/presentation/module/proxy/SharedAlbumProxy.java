@@ -7,8 +7,8 @@ import android.util.Pair;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import lorriren.ShareAction;
-import lorriren.clk;
-import lorriren.clw;
+import rx.Observable;
+import rx.functions.Action1;
 import lorriren.model.api.response.NInviteCode;
 import lorriren.model.data.Media;
 import lorriren.model.data.StoryTitleAction;
@@ -23,34 +23,34 @@ import java.util.List;
 public interface SharedAlbumProxy extends IProvider {
     void showToolBar(FragmentActivity activity);
 
-    clw<? super androidx.core.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback);
+    Action1<? super androidx.core.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback);
 
-    clk<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic);
+    Observable<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic);
 
-    clk<String> updateNickNameDialog(FragmentActivity fragmentActivity, String currnentNick);
+    Observable<String> updateNickNameDialog(FragmentActivity fragmentActivity, String currnentNick);
 
-    clk<String> modifyBabyName(FragmentActivity fragmentActivity, String Name);
+    Observable<String> modifyBabyName(FragmentActivity fragmentActivity, String Name);
 
-    clk<String> modifyBabyRelationShipDialog(FragmentActivity fragmentActivity, String adviser);
+    Observable<String> modifyBabyRelationShipDialog(FragmentActivity fragmentActivity, String adviser);
 
-    clk<Integer> modifyGenderDialog(FragmentActivity fragmentActivity);
+    Observable<Integer> modifyGenderDialog(FragmentActivity fragmentActivity);
 
-    clk<Integer> showChooseTypeDialog(FragmentActivity fragmentActivity, String image, CharSequence[] items, int selectedIndex);
+    Observable<Integer> showChooseTypeDialog(FragmentActivity fragmentActivity, String image, CharSequence[] items, int selectedIndex);
 
-    clk<String> updateStreamNameDialog(FragmentActivity fragmentActivity, String currentTitle, String hint, String hint1);
+    Observable<String> updateStreamNameDialog(FragmentActivity fragmentActivity, String currentTitle, String hint, String hint1);
 
     /**
      * identidy and cat_face are both Strings; swapping them compiles.
      */
-    clk<Boolean> showRevertBabyToNormalDialog(FragmentActivity fragmentActivity, String identidy, String cat_face);
+    Observable<Boolean> showRevertBabyToNormalDialog(FragmentActivity fragmentActivity, String identidy, String cat_face);
 
     /**
      * Same return type as StreamProxy.createStream, but the parameters differ: one_button_style is
      * an int here.
      */
-    clk<Pair<Long, StoryTitleAction>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia);
+    Observable<Pair<Long, StoryTitleAction>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia);
 
-    clw<ShareAction> getShareInviteCodeCallback(FragmentActivity activity, NInviteCode code);
+    Action1<ShareAction> getShareInviteCodeCallback(FragmentActivity activity, NInviteCode code);
 
     int sharedAlbumTabIndex();
 

@@ -14,10 +14,10 @@ import android.util.Pair;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import lorriren.ErrorHandler;
-import lorriren.clk;
-import lorriren.clv;
-import lorriren.clw;
-import lorriren.cqt;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StoryTitleAction;
@@ -35,38 +35,38 @@ public interface StreamProxy extends IProvider {
      * current_title and title are both Strings, and startMode, mode and typeWithLocation are all
      * ints; each group is matched by position only.
      */
-    clk<Pair<Long, StoryTitleAction>> createStream(Context context, String current_title, int startMode, int mode,
+    Observable<Pair<Long, StoryTitleAction>> createStream(Context context, String current_title, int startMode, int mode,
                                                            long categoryId, String title, int typeWithLocation, List<Media> medias);
 
-    clk<Boolean> showContactPermissionGuideDialogIfNeeded(Activity activity);
+    Observable<Boolean> showContactPermissionGuideDialogIfNeeded(Activity activity);
 
     Application provideApplication();
 
     ErrorHandler<StoryTitleAction> provideAddMediaSubscriber(Activity activity, ProgressDialog progressDialog);
 
-    clk<Void> addFriendDialog(Context fragment, String one_button_style);
+    Observable<Void> addFriendDialog(Context fragment, String one_button_style);
 
     boolean isUseTopNavigation();
 
     void setStreamRedDot(Activity activity, Fragment callback, boolean needRedDot, int stream_tab_index);
 
-    clk<String> updateStreamNameDialog(Activity activity, String stream, String media_size, String hint);
+    Observable<String> updateStreamNameDialog(Activity activity, String stream, String media_size, String hint);
 
-    clk<String> joinStreamDialog(Activity activity);
+    Observable<String> joinStreamDialog(Activity activity);
 
     void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, boolean enableSelectAll, boolean showSelectAll);
 
     /**
      * streamId comes second here but first in download.
      */
-    clw<? super List<Media>> saveToLib(Activity activity, long streamId, clw<List<Media>> onMediaDownloadedObserver);
+    Action1<? super List<Media>> saveToLib(Activity activity, long streamId, Action1<List<Media>> onMediaDownloadedObserver);
 
     boolean isWXAppInstalled();
 
     /**
      * Void as the type argument admits only null values.
      */
-    cqt<Void> recommendsDotEvent();
+    BehaviorSubject<Void> recommendsDotEvent();
 
     /**
      * image, shareBlock and shortUrl are consecutive Strings; shareToQQFriend takes the same kinds
@@ -79,32 +79,32 @@ public interface StreamProxy extends IProvider {
 
     String getAnalyticAddToParams(int addCategories);
 
-    clw<List<Media>> shareMulti(FragmentActivity activity, clw<List<Media>> onMediaShared, long selected_share_group_id, int photos_count);
+    Action1<List<Media>> shareMulti(FragmentActivity activity, Action1<List<Media>> onMediaShared, long selected_share_group_id, int photos_count);
 
-    clw<? super List<Media>> removeFromStream(Activity activity, long streamId, clw<List<Media>> onRemovedObserver);
+    Action1<? super List<Media>> removeFromStream(Activity activity, long streamId, Action1<List<Media>> onRemovedObserver);
 
     Drawable provideFriendsFilterEditIcon(Context context);
 
-    clk<Integer> modifyGenderDialog(Activity activity);
+    Observable<Integer> modifyGenderDialog(Activity activity);
 
-    clw<List<Media>> shareStreamCard(FragmentActivity activity, clw<List<Media>> onCardShared,  long selected_share_group_id, int photos_count);
+    Action1<List<Media>> shareStreamCard(FragmentActivity activity, Action1<List<Media>> onCardShared,  long selected_share_group_id, int photos_count);
 
-    clw<? super androidx.core.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider);
+    Action1<? super androidx.core.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider);
 
-    clw<StreamInfo> previewWithComment(d activity);
+    Action1<StreamInfo> previewWithComment(d activity);
 
     void gotoProfile(Context activity, long uid);
 
 
-    clk<Void> confirmExitStream(Context context, Stream s);
+    Observable<Void> confirmExitStream(Context context, Stream s);
 
-    clk<Void> confirmExitOne2OneStream(Context context, Stream s);
+    Observable<Void> confirmExitOne2OneStream(Context context, Stream s);
 
-    clk<Void> confirmExitBabyStream(Context context, Stream s);
+    Observable<Void> confirmExitBabyStream(Context context, Stream s);
 
-    clk<Boolean> streamShareCancelDialog(Activity activity);
+    Observable<Boolean> streamShareCancelDialog(Activity activity);
 
-    clk<String> babyStreamRelationShipialog(Activity activity, String relationship);
+    Observable<String> babyStreamRelationShipialog(Activity activity, String relationship);
 
     boolean isQQAppInstalled();
 
@@ -117,7 +117,7 @@ public interface StreamProxy extends IProvider {
 
     void deleteShortcut(Activity context, String categoryName, long categoryId);
 
-    clk<Boolean> confirmUploadInMobileNetwork(Context c);
+    Observable<Boolean> confirmUploadInMobileNetwork(Context c);
 
     /**
      * A call to the overload taking title that leaves out title still compiles, binding to this
@@ -129,9 +129,9 @@ public interface StreamProxy extends IProvider {
      * rootFolderId is a boxed Long, so null can be passed; unboxing a null Long throws
      * NullPointerException.
      */
-    clw<List<Media>> addMultiMediaToAlbum(FragmentActivity activity, clw<Integer> onMediaAddedCallback, clv action, Long rootFolderId);
+    Action1<List<Media>> addMultiMediaToAlbum(FragmentActivity activity, Action1<Integer> onMediaAddedCallback, Action0 action, Long rootFolderId);
 
-    clw<? super List<Media>> download(long streamId, Activity activity, clw<List<Media>> onMediaDownloadedObserver);
+    Action1<? super List<Media>> download(long streamId, Activity activity, Action1<List<Media>> onMediaDownloadedObserver);
 
-    clk<StoryTitleAction> add2Stream(Context context, long streamId, List<Media> medias);
+    Observable<StoryTitleAction> add2Stream(Context context, long streamId, List<Media> medias);
 }

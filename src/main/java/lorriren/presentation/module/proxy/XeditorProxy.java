@@ -8,25 +8,25 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.bumptech.glide.load.m;
 import com.bumptech.glide.load.resource.bitmap.f;
 
-import lorriren.cgs;
-import lorriren.clk;
-import lorriren.clw;
+import com.squareup.okhttp.OkHttpClient;
+import rx.Observable;
+import rx.functions.Action1;
 import lorriren.model.data.Media;
 import lorriren.model.data.Card;
 
 public interface XeditorProxy extends IProvider {
-    clk<Integer> showEditorHelpDialog(Activity activity);
+    Observable<Integer> showEditorHelpDialog(Activity activity);
 
     /**
      * Same shape as FeedProxy.fromAsync; fs may be empty and then arrives as an empty array.
      */
-    clk<m<Bitmap>> loadTransformationFromAsync(Context context, Card.StickerData data, f... fs);
+    Observable<m<Bitmap>> loadTransformationFromAsync(Context context, Card.StickerData data, f... fs);
 
     void gotoHelp(Activity activity);
 
-    clk<Boolean> showExitEditDialog(Activity activity);
+    Observable<Boolean> showExitEditDialog(Activity activity);
 
-    cgs provideMediaImageHttpClient();
+    OkHttpClient provideMediaImageHttpClient();
 
     boolean isWXAppInstalled();
 
@@ -35,7 +35,7 @@ public interface XeditorProxy extends IProvider {
     /**
      * cancel, classic and tag are all Strings matched by position only.
      */
-    clw<Integer> provideShareClickAction(Activity activity, String cancel, Media poster, String classic, String tag);
+    Action1<Integer> provideShareClickAction(Activity activity, String cancel, Media poster, String classic, String tag);
 
-    clk<Boolean> stickersNotAllowLocalMedia(Context context, int requestCode);
+    Observable<Boolean> stickersNotAllowLocalMedia(Context context, int requestCode);
 }

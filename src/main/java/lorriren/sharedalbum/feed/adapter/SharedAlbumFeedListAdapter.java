@@ -24,9 +24,9 @@ import lorriren.Navigator;
 import lorriren.ResponseUnwrapper;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
-import lorriren.cbc;
-import lorriren.cbm;
-import lorriren.cbo;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
@@ -346,7 +346,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
             PatchProxy.accessDispatch(new Object[]{new Long(albumId)}, this, patchRedirect, false, 8552, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
             ApiService api = (ApiService)ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
-            cbc.b(Long.valueOf(albumId)).e(id -> requestLinkedPeople(api, albumId, id)).a(response -> isSuccess(response)).b(Schedulers2.background()).a(cbm.a()).a(response -> onIgnoreSuccess(response), throwable -> onIgnoreError(throwable));
+            Observable.b(Long.valueOf(albumId)).e(id -> requestLinkedPeople(api, albumId, id)).a(response -> isSuccess(response)).b(Schedulers2.background()).a(AndroidSchedulers.a()).a(response -> onIgnoreSuccess(response), throwable -> onIgnoreError(throwable));
         }
     }
 
@@ -376,7 +376,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
     public class FeedViewHolder extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect patchRedirect;
         private FeedContainer feedView;
-        private cbo disposables;
+        private CompositeDisposable disposables;
         private FeedData currentFeed;
 
         /**
@@ -385,7 +385,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
          */
         public FeedViewHolder(FeedContainer feedView) {
             super((View)feedView.getRecyclerView().getParent());
-            this.disposables = new cbo();
+            this.disposables = new CompositeDisposable();
             this.feedView = feedView;
             feedView.getRecyclerView().setNestedScrollingEnabled(false);
         }
@@ -424,8 +424,8 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 this.subscribe(this.feedView.likeClicks().a(v -> canLike(v)), v -> onLike(feed, v));
                 this.subscribe(this.feedView.shareClicks().a(v -> canShare(v)), v -> onShare(feed, v));
                 this.subscribe(this.feedView.editEvents().a(str -> canEdit(str)), str -> onEdit(feed, str));
-                this.subscribe(this.feedView.likeUpdates().a(pair -> canUpdateLikes(pair)).a(cbm.a()), pair -> onUpdateLikes(feed, pair));
-                this.subscribe(this.feedView.commentEvents().a(comment -> hasCommentData(comment)).a(cbm.a()), comment -> onCommentAdded(feed, comment));
+                this.subscribe(this.feedView.likeUpdates().a(pair -> canUpdateLikes(pair)).a(AndroidSchedulers.a()), pair -> onUpdateLikes(feed, pair));
+                this.subscribe(this.feedView.commentEvents().a(comment -> hasCommentData(comment)).a(AndroidSchedulers.a()), comment -> onCommentAdded(feed, comment));
             }
         }
 
@@ -497,9 +497,9 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
          * A null stream is logged and skipped. Subscriptions are collected in disposables, and
          * failures go to onBindError.
          */
-        public <T> void subscribe(cbc<T> o, DismissCallback<T> callback) {
-            if(PatchProxy.isSupport(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, DismissCallback.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{cbc.class, DismissCallback.class}, Void.TYPE);
+        public <T> void subscribe(Observable<T> o, DismissCallback<T> callback) {
+            if(PatchProxy.isSupport(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{Observable.class, DismissCallback.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{o, callback}, this, patchRedirect, false, 8581, new Class[]{Observable.class, DismissCallback.class}, Void.TYPE);
             } else if(o == null) {
                 Logger2.error("Ep_SharedAlbumFeedListAdapter", "observable is null");
             } else {

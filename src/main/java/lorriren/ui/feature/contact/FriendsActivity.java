@@ -21,8 +21,8 @@ import lorriren.PageType;
 import lorriren.R;
 import lorriren.SimpleSubscriber2;
 import lorriren.ApiService;
-import lorriren.bwg;
-import lorriren.cba;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.SessionModel2;
 import lorriren.model.UserModel;
 import lorriren.model.data.Person;
@@ -199,7 +199,7 @@ public class FriendsActivity extends BaseActivity {
 
     private void loadFriends() {
         ContactRepository.b(userModel)
-                .a(bwg.a())
+                .a(AndroidSchedulers.a())
                 .b(new SimpleSubscriber2() {
                     @Override
                     public void a_(Object friends) {
@@ -219,7 +219,7 @@ public class FriendsActivity extends BaseActivity {
 
     private void syncContacts() {
         ContactPermissions.a(this, false)
-                .a(cba.c())
+                .a(Schedulers.c())
                 .d(granted -> {
                     // Sync runs only when permission is granted; its result is ignored, and the
                     // list changes only through loadFriends.

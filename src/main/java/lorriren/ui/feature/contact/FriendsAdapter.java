@@ -18,10 +18,10 @@ import lorriren.Contact;
 import lorriren.Navigator;
 import lorriren.R;
 import lorriren.RedDotSpirit;
-import lorriren.bvx;
-import lorriren.bwd;
-import lorriren.cbc;
-import lorriren.cbh;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 import lorriren.model.SessionModel2;
 import lorriren.model.data.Person;
 import lorriren.presentation.ServiceLocator;
@@ -40,14 +40,14 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         implements FuzzyGrepSearchBox.SearchCallback {
 
     private List<Person> friends = new ArrayList<>();
-    private cbc<Person> clickSubject = cbc.k();
+    private PublishSubject<Person> clickSubject = PublishSubject.k();
     private boolean headerHidden = false;
     private boolean showUserInfo = false;
 
     private AvatarLoader imageLoader = new AvatarLoader(App.a());
 
     // red dot subscriptions of the apply items, cleared when the activity is destroyed
-    public static final cbh subscriptions = new cbh();
+    public static final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * A full list turns off the search hint line; the list is held by reference, not copied.
@@ -58,7 +58,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public bvx<Person> getClickSubject() {
+    public Observable<Person> getClickSubject() {
         return clickSubject;
     }
 
@@ -181,7 +181,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
             // Each request-row holder subscribes to red dot events and stores the subscription in
             // the static set that FriendsActivity clears on destroy.
-            bwd subscription = ((RedDotSpirit)ServiceLocator.a().a("reddot_spirit")).events
+            Subscription subscription = ((RedDotSpirit)ServiceLocator.a().a("reddot_spirit")).events
                     .d(v -> {
                         SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().a("session_model");
                         newFriendsDot.getAction().a(sessionModel.aB());

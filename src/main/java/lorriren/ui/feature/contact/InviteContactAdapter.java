@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.ColorHighlighter;
-import lorriren.bvx;
-import lorriren.cbc;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Contact;
 import lorriren.model.data.Person;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -28,7 +28,7 @@ import java.util.List;
  * inviteClicks.
  */
 public class InviteContactAdapter extends RecyclerView.Adapter {
-    private cbc<Contact> inviteClicks = cbc.k();
+    private PublishSubject<Contact> inviteClicks = PublishSubject.k();
 
     private List<Contact> contacts;
     private ColorHighlighter highlighter;
@@ -76,7 +76,7 @@ public class InviteContactAdapter extends RecyclerView.Adapter {
         filter(query);
     }
 
-    public bvx<Contact> getInviteClicks() {
+    public Observable<Contact> getInviteClicks() {
         return inviteClicks;
     }
 

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.ListDividerDecoration;
 import lorriren.ConnectionChecker;
-import lorriren.bvx;
-import lorriren.cbc;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Contact;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.common.util.CollectionUtils;
@@ -37,7 +37,7 @@ public class InviteContactScreen extends BaseScreen {
     /**
      * Emits null each time the empty view's button is tapped.
      */
-    public cbc<Void> emptyActionClicks = cbc.k();
+    public PublishSubject<Void> emptyActionClicks = PublishSubject.k();
 
     public InviteContactScreen(Activity act) {
         activity = act;
@@ -62,7 +62,7 @@ public class InviteContactScreen extends BaseScreen {
         listView.setAdapter(adapter);
     }
 
-    public bvx<Contact> getInviteClicks() {
+    public Observable<Contact> getInviteClicks() {
         return adapter.getInviteClicks();
     }
 

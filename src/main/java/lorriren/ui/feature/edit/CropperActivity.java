@@ -15,15 +15,15 @@ import lorriren.ActivityResultParser;
 import lorriren.ActivityTransition;
 import lorriren.R;
 import lorriren.SimpleSubscriber2;
-import lorriren.clk;
-import lorriren.clp;
-import lorriren.clt;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.compat.CompatUtils;
 import lorriren.common.ui.widget.cropper.CropperImageView;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
-import lorriren.cqs;
+import rx.schedulers.Schedulers;
 import lorriren.model.data.MediaKey;
 import lorriren.presentation.ui.BaseActivity;
 
@@ -99,9 +99,9 @@ public class CropperActivity extends BaseActivity {
         this.originBitmapPath = originBitmapPath;
 
         // decode on the io scheduler, show on the main thread
-        clk.a(new BitmapLoader(this, originBitmapPath))
-            .b(cqs.c())
-            .a(clt.a())
+        Observable.a(new BitmapLoader(this, originBitmapPath))
+            .b(Schedulers.c())
+            .a(AndroidSchedulers.a())
             .b(new SimpleSubscriber2<Void>() {
                 @Override
                 public void onNext(Void aVoid) {
@@ -114,7 +114,7 @@ public class CropperActivity extends BaseActivity {
      * The decoded bitmap is passed back through the field, not the stream. The single null item
      * only signals that the field is ready for showBitmap on the main thread.
      */
-    final void decodeBitmap(String path, clp<? super Void> emitter) {
+    final void decodeBitmap(String path, Subscriber<? super Void> emitter) {
         bitmap = BitmapUtils.decodeFile(path);
         emitter.onNext(null);
         emitter.onCompleted();
@@ -150,10 +150,10 @@ public class CropperActivity extends BaseActivity {
         progressDialog.setTitle(getString(R.string.media_toast_isSettingWallpaper));
         progressDialog.show();
 
-        clk.a(new clk.a() {
+        Observable.a(new Observable.a() {
             @Override
             public void call(Object emitter) {
-                clp<? super Void> subscriber = (clp<? super Void>) emitter;
+                Subscriber<? super Void> subscriber = (Subscriber<? super Void>) emitter;
                 // Cropping and setBitmap run on the same scheduler as the decode above, not on the
                 // main thread.
                 Bitmap croppedBitmap = cropperImageView.getCroppedBitmap();
@@ -166,8 +166,8 @@ public class CropperActivity extends BaseActivity {
                 }
             }
         })
-            .b(cqs.c())
-            .a(clt.a())
+            .b(Schedulers.c())
+            .a(AndroidSchedulers.a())
             .b(new SimpleSubscriber2<Void>() {
                 @Override
                 public void onNext(Void aVoid) {

@@ -15,8 +15,8 @@ import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
-import lorriren.clt;
-import lorriren.clw;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.FaceModel;
 import lorriren.model.data.Person;
@@ -59,7 +59,7 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
         connect(
             ((FaceModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_FACE_MODEL)).observeChanges()
                 .a(new FaceResultFilter())
-                .a(clt.a()),
+                .a(AndroidSchedulers.a()),
             new PeopleListUpdater(this));
 
         loadPeople();
@@ -84,7 +84,7 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
         }
     }
 
-    private clw<LongSparseArray<Boolean>> createSelectionSource() {
+    private Action1<LongSparseArray<Boolean>> createSelectionSource() {
         return new SelectedFacesSource(this);
     }
 
@@ -94,7 +94,7 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
     final void addPeople(LongSparseArray<? extends Object> selectedPersons) {
         presenter
             .addPeople(selectedPersons)
-            .a(clt.a())
+            .a(AndroidSchedulers.a())
             .b(new ActivitySubscriber<Void>(this) {
                 @Override
                 public void onNext(Void aVoid) {
@@ -106,7 +106,7 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
     private void loadPeople() {
         presenter
             .loadPeople()
-            .a(clt.a())
+            .a(AndroidSchedulers.a())
             .b(new SimpleSubscriber2<List<Person>>() {
                 @Override
                 public void onNext(List<Person> persons) {

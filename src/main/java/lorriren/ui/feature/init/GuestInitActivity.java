@@ -12,7 +12,7 @@ import lorriren.App;
 import lorriren.R;
 import lorriren.Navigator;
 import lorriren.SimpleSubscriber2;
-import lorriren.bwg;
+import rx.android.schedulers.AndroidSchedulers;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.PerfTrace;
@@ -71,7 +71,7 @@ public class GuestInitActivity extends BaseActivity2<GuestInitPresenter, GuestIn
 
         // Progress arrives as an Integer. Only positive values update the label, e.g. 40 shows the
         // initializing text followed by "40".
-        presenter.initProgress().a(bwg.a()).b(new SimpleSubscriber2() {
+        presenter.initProgress().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
             @Override
             public void a_(Object o) {
                 showProgress((Integer) o);

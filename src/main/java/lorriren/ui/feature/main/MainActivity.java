@@ -67,9 +67,9 @@ import lorriren.Tracker;
 import lorriren.UpgradeChecker;
 import lorriren.UrlUtils;
 import lorriren.WakeUpReceiver;
-import lorriren.clk;
-import lorriren.clt;
-import lorriren.clw;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.common.util.ApkInstaller;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
@@ -77,7 +77,7 @@ import lorriren.common.util.PermissionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.commonutil.Analytics;
 import lorriren.commonutil.TraceLog;
-import lorriren.cqs;
+import rx.schedulers.Schedulers;
 import lorriren.model.AppModel;
 import lorriren.model.Repository;
 import lorriren.model.SessionModel;
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(null);
 
         if (isLoggedIn) {
-            connect(AccountManager.getMediaKit().observeReady().a(new BackgroundTransformer()).a(clt.a()), this::onInitFinished);
+            connect(AccountManager.getMediaKit().observeReady().a(new BackgroundTransformer()).a(AndroidSchedulers.a()), this::onInitFinished);
             SettingsHelper settings = new SettingsHelper();
             connect(settings.observeChanges(), ignore -> onSetupComplete(settings, ignore));
         }
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
 
         DownloadKit downloadKit = ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT);
 
-        connect(downloadKit.observeDownloads().a(clt.a()), createDownloadObserver());
+        connect(downloadKit.observeDownloads().a(AndroidSchedulers.a()), createDownloadObserver());
 
         initViewPager(bundle);
 
@@ -608,9 +608,9 @@ public class MainActivity extends BaseActivity {
 
     private Runnable pendingRunnable;
 
-    public clw<DownloadNotifier.Event> createDownloadObserver() {
-        return PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 12052, new Class[0], clw.class) ? (clw) PatchProxy
-            .accessDispatch(new Object[0], this, quickRedirect, false, 12052, new Class[0], clw.class) : this::onDownloadEvent;
+    public Action1<DownloadNotifier.Event> createDownloadObserver() {
+        return PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 12052, new Class[0], Action1.class) ? (Action1) PatchProxy
+            .accessDispatch(new Object[0], this, quickRedirect, false, 12052, new Class[0], Action1.class) : this::onDownloadEvent;
     }
     final void onDownloadEvent(DownloadNotifier.Event event) {
         if (AccountManager.getActivityMonitor().getCurrentActivityClass() != null && !AccountManager.getActivityMonitor().getCurrentActivityClass().isAssignableFrom(SettingsActivity.class)) {
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        noticeManager.fetchNotice().a(clt.a()).b(new SimpleSubscriber2() {
+        noticeManager.fetchNotice().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
             @Override
             public void onNext(Object o) {
                 onNotice((Notice) o);
@@ -1377,8 +1377,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        clk.a(MainActivity::ensureTagsLoaded)
-            .b(cqs.c())
+        Observable.a(MainActivity::ensureTagsLoaded)
+            .b(Schedulers.c())
             .j();
     }
 
@@ -1493,12 +1493,12 @@ public class MainActivity extends BaseActivity {
         ServiceLocator2.get(SharedAlbumService.class).gotoFeedListActivity(activity, albumId);
     }
 
-    clw<Long> createSharedAlbumPicker(final FragmentActivity activity) {
+    Action1<Long> createSharedAlbumPicker(final FragmentActivity activity) {
         return PatchProxy
             .isSupport(new Object[] { activity }, this, quickRedirect, false, 12074,
-                new Class[] { FragmentActivity.class }, clw.class) ? (clw) PatchProxy
+                new Class[] { FragmentActivity.class }, Action1.class) ? (Action1) PatchProxy
             .accessDispatch(new Object[] { activity }, this, quickRedirect, false, 12074,
-                new Class[] { FragmentActivity.class }, clw.class) : albumId -> gotoFeed(activity, albumId);
+                new Class[] { FragmentActivity.class }, Action1.class) : albumId -> gotoFeed(activity, albumId);
     }
 
     @Override

@@ -28,7 +28,7 @@ import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import rx.Subscriber;
-import lorriren.clw;
+import rx.functions.Action1;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
@@ -154,12 +154,12 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 }, this, state.layoutMode == MosaicLayout.WATERFALL));
         // This is used as the delete/remove listener, which refreshes the screen and reloads
         // media. shareHelper only refreshes the screen.
-        final clw tagHelper = list -> {
+        final Action1 tagHelper = list -> {
             screen.refresh();
             refreshAlbumData();
         };
         connect(screen.fabClicks, menuId -> handleMenuAction((Integer) menuId));
-        final clw shareHelper = list -> screen.refresh();
+        final Action1 shareHelper = list -> screen.refresh();
         connect(screen.actionClicks, action -> handleMediaAction(tagHelper, shareHelper, (Pair) action));
         connect(presenter.albumChanges(), v -> loadAlbumContent(false));
 
@@ -342,7 +342,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
      * The action's first element is the Integer code and its second is the payload handed to the
      * chosen action. Unknown codes are ignored.
      */
-    private void handleMediaAction(clw deleteListener, clw refreshListener, Pair action) {
+    private void handleMediaAction(Action1 deleteListener, Action1 refreshListener, Pair action) {
         switch ((Integer) action.first) {
             case 8192:
                 PreviewActionFactory.storyTitleAction(this, () -> screen.refresh(), null).call(action.second);
@@ -457,7 +457,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     // A copy is reversed so the order of state.selectedMedia stays unchanged.
                     ArrayList<Media> mediaList = new ArrayList<>(state.selectedMedia);
                     Collections.reverse(mediaList);
-                    clw action = ActionFactory.saveAllAction(this, null);
+                    Action1 action = ActionFactory.saveAllAction(this, null);
                     action.call(mediaList);
                 }
                 break;
@@ -473,7 +473,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 if (CollectionUtils.isEmpty(state.selectedMedia)) {
                     ToastUtils.showHint(this, R.string.albums_hint_addNewMedia);
                 } else {
-                    clw action = ActionFactory.addToTagAction(this, null);
+                    Action1 action = ActionFactory.addToTagAction(this, null);
                     action.call(state.selectedMedia);
                 }
                 break;

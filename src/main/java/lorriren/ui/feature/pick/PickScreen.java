@@ -41,9 +41,9 @@ import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.StatusBarUtils;
 import lorriren.activity.ExternalActivity;
-import lorriren.clp;
-import lorriren.clt;
-import lorriren.clw;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
@@ -54,8 +54,8 @@ import lorriren.common.util.MediaScanUtils;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.SizeFormatter;
 import lorriren.common.util.ToastUtils;
-import lorriren.cqs;
-import lorriren.cqu;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Blob;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
@@ -340,7 +340,7 @@ public class PickScreen extends BaseScreen {
         this.tagListAdapter.notifyDataSetChanged();
     }
 
-    public cqu<PickTagListAdapter.TagEntry> getTagSelectEvents() {
+    public PublishSubject<PickTagListAdapter.TagEntry> getTagSelectEvents() {
         return this.tagListAdapter.selectSubject;
     }
 
@@ -464,9 +464,9 @@ public class PickScreen extends BaseScreen {
         }
     }
 
-    clw<PickTagListAdapter.TagEntry> createTagPickListener() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13157, new Class[0], clw.class)) {
-            return (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13157, new Class[0], clw.class);
+    Action1<PickTagListAdapter.TagEntry> createTagPickListener() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13157, new Class[0], Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13157, new Class[0], Action1.class);
         }
         return this::onTagPicked;
     }
@@ -713,7 +713,7 @@ public class PickScreen extends BaseScreen {
         this.fastScroller.setRecyclerView(this.mosaicView);
         this.mosaicView.attachFastScroller(this.fastScroller);
         this.mosaicAdapter.getItemClicks().d(this::onMediaClick);
-        subscribe(this.mosaicAdapter.getSelectionChanges().g(100, TimeUnit.MILLISECONDS).a(clt.a()), this::onRefreshRequested);
+        subscribe(this.mosaicAdapter.getSelectionChanges().g(100, TimeUnit.MILLISECONDS).a(AndroidSchedulers.a()), this::onRefreshRequested);
         subscribe(presenter.getDataChanges(), this::onDataChanged);
         // The header is turned off whenever skipRecent is set.
         if (this.skipRecent) {
@@ -771,7 +771,7 @@ public class PickScreen extends BaseScreen {
             dialog.show();
             // Formatted with 1 of 1, since exactly one item is uploaded.
             dialog.setMessage(String.format(this.context.getString(R.string.streams_pinnedBar_isSyncing), new Object[]{Integer.valueOf(1), Integer.valueOf(1)}));
-            this.presenter.upload(mediaItem.getLocalMedia()).b(cqs.c()).a(clt.a()).b(new clp<Blob>() {
+            this.presenter.upload(mediaItem.getLocalMedia()).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new Subscriber<Blob>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1307,9 +1307,9 @@ public class PickScreen extends BaseScreen {
         this.pickList.setLayoutParams(lp);
     }
 
-    private clw<Person> createPeopleListener() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13182, new Class[0], clw.class)) {
-            return (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13182, new Class[0], clw.class);
+    private Action1<Person> createPeopleListener() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13182, new Class[0], Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13182, new Class[0], Action1.class);
         }
         return this::onPersonClick;
     }
@@ -1334,9 +1334,9 @@ public class PickScreen extends BaseScreen {
         }
     }
 
-    private clw<PickTagExpandListAdapter.TagEntry> createTagExpandListener() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13183, new Class[0], clw.class)) {
-            return (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13183, new Class[0], clw.class);
+    private Action1<PickTagExpandListAdapter.TagEntry> createTagExpandListener() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13183, new Class[0], Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13183, new Class[0], Action1.class);
         }
         return this::onTagExpandClick;
     }

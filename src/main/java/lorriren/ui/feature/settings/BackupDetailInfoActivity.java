@@ -10,8 +10,8 @@ import lorriren.ListUtils;
 import lorriren.R;
 import lorriren.Navigator2;
 import lorriren.backup.BackupDetail;
-import lorriren.cbm;
-import lorriren.cfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import lorriren.presentation.ui.BaseActivity2;
 
 import java.util.List;
@@ -61,8 +61,8 @@ public class BackupDetailInfoActivity extends BaseActivity2<BackupDetailPresente
 
         disposable.a(presenter.backupListEvent()
                 .e(list -> filterBackupItems(list))
-                .b(cfo.b())
-                .a(cbm.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .d(backupDetailList -> showBackupDoing(backupDetailList))
         );
 
@@ -71,7 +71,7 @@ public class BackupDetailInfoActivity extends BaseActivity2<BackupDetailPresente
                 presenter.backupDetailEvent()
                         .a(backupDetail -> backupDetail.state == 1)
                         .f(1L, TimeUnit.SECONDS)
-                        .a(cbm.a())
+                        .a(AndroidSchedulers.a())
                         .d(task -> refreshScreen(task))
         );
 

@@ -16,10 +16,10 @@ import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.backup.BackupStatus;
-import lorriren.cbc;
-import lorriren.cbm;
-import lorriren.cfo;
-import lorriren.cfq;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.Media;
@@ -85,9 +85,9 @@ public class BackupDetailInfoScreen extends BaseScreen {
      * The card's turn-on button feeds backupDoneSubject. Add-quota, achievement and the bottom bar
      * all feed backupErrorSubject, so all three reach the same handler in the activity.
      */
-    cfq backupDoneSubject = cfq.i();
-    cfq backupErrorSubject = cfq.i();
-    cfq notBackupSubject = cfq.i();
+    PublishSubject backupDoneSubject = PublishSubject.i();
+    PublishSubject backupErrorSubject = PublishSubject.i();
+    PublishSubject notBackupSubject = PublishSubject.i();
 
     public BackupDetailInfoScreen(Activity activity) {
         this.activity = activity;
@@ -110,7 +110,7 @@ public class BackupDetailInfoScreen extends BaseScreen {
         refreshViews();
     }
 
-    public cfq<MediaItem2> cancelEvent() {
+    public PublishSubject<MediaItem2> cancelEvent() {
         return backupDoingView.getCancelEvent();
     }
 
@@ -132,12 +132,12 @@ public class BackupDetailInfoScreen extends BaseScreen {
      * 0 only starts the chain.
      */
     public void loadBackupCounts() {
-        cbc.b(0)
+        Observable.b(0)
                 .b(integer -> showCountLoading(integer))
-                .a(cfo.b())
+                .a(Schedulers.b())
                 .e(integer -> countMedia(integer))
-                .a(cbm.a())
-                .b(cbm.a())
+                .a(AndroidSchedulers.a())
+                .b(AndroidSchedulers.a())
                 .d(pair -> showNotBackupCount(pair));
     }
 
@@ -204,12 +204,12 @@ public class BackupDetailInfoScreen extends BaseScreen {
      * On error the trace is printed and the description keeps its previous text.
      */
     private void loadBackupDone() {
-        cbc.a(() -> {
+        Observable.a(() -> {
                     int videoCount = sessionModel.countVideos(YesNo.NO);
                     return Pair.create(sessionModel.countPhotos(YesNo.NO), videoCount);
                 })
-                .b(cfo.b())
-                .a(cbm.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.a())
                 .a(pair -> showBackupDone(pair), throwable -> printError(throwable));
     }
 

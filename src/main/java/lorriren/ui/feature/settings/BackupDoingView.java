@@ -20,13 +20,13 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.SpeedFormatter;
-import lorriren.cbc;
-import lorriren.cbg;
-import lorriren.cbm;
-import lorriren.cbo;
-import lorriren.cbp;
-import lorriren.cfo;
-import lorriren.cfq;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
@@ -53,16 +53,16 @@ public class BackupDoingView extends RecyclerView {
      * getCancelEvent exposes this same object, and onCancelClick hands it the item whose cancel
      * action was tapped.
      */
-    private cfq cancelEvent = cfq.i();
+    private PublishSubject cancelEvent = PublishSubject.i();
     private BackupDoingAdapter adapter;
 
     /**
      * Every per-row subscription is added here so that leaving the window can end them all at
      * once.
      */
-    private cbo subscriptions = new cbo();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public cfq getCancelEvent() {
+    public PublishSubject getCancelEvent() {
         return cancelEvent;
     }
 
@@ -82,11 +82,11 @@ public class BackupDoingView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    private cbc<BackupDetail> observeBackupItem(Long id) {
-        return BackupManager2.getInstance().observeItemProgress(id).b(cfo.b());
+    private Observable<BackupDetail> observeBackupItem(Long id) {
+        return BackupManager2.getInstance().observeItemProgress(id).b(Schedulers.b());
     }
 
-    private cbc<BackupStatus> getBackupStatus() {
+    private Observable<BackupStatus> getBackupStatus() {
         return BackupManager2.getInstance().observeStatus();
     }
 
@@ -128,15 +128,15 @@ public class BackupDoingView extends RecyclerView {
             holder.bindThumbnail(mediaItem);
             holder.bindFileInfo(mediaItem);
             // 取消该holder上一次绑定的订阅
-            cbp oldSub = (cbp) holder.doingFileTitle.getTag();
+            Disposable oldSub = (Disposable) holder.doingFileTitle.getTag();
             if (oldSub != null) {
                 oldSub.a();
                 subscriptions.b(oldSub);
             }
 
             observeBackupItem(mediaItem.id)
-                    .a(cbm.a())
-                    .b(new cbg<BackupDetail>() {
+                    .a(AndroidSchedulers.a())
+                    .b(new Observer<BackupDetail>() {
                         @Override
                         public void a_(BackupDetail backupDetail) {
                             holder.setSpeed(backupDetail.speed);
@@ -156,7 +156,7 @@ public class BackupDoingView extends RecyclerView {
                         // The tag on the title view is where this holder keeps its current
                         // subscription, so the next bind of this holder can find and end it.
                         @Override
-                        public void a(cbp subscription) {
+                        public void a(Disposable subscription) {
                             holder.doingFileTitle.setTag(subscription);
                             subscriptions.a(subscription);
                         }

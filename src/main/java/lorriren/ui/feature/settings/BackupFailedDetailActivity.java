@@ -11,7 +11,7 @@ import lorriren.ActionFactory;
 import lorriren.Analytics2;
 import lorriren.Navigator2;
 import lorriren.PreviewActionFactory;
-import lorriren.clw;
+import rx.functions.Action1;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.BaseActivity2;
 
@@ -24,7 +24,7 @@ public class BackupFailedDetailActivity extends
         BaseActivity2<BackupFailedPresenter, BackupFailedDetailScreen> {
 
     BackupFailedDetailScreen screen;
-    clw<List<Media>> backDetailAction;
+    Action1<List<Media>> backDetailAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,13 +81,13 @@ public class BackupFailedDetailActivity extends
      * Uses the presenter's media source, so it can only be built after the presenter exists. The
      * event is tracked when the action is built, not per preview.
      */
-    private clw<? super Pair<List<Media>, Media>> previewAction() {
+    private Action1<? super Pair<List<Media>, Media>> previewAction() {
         Analytics2.trackEvent("backupErrorPreview");
         return PreviewActionFactory.createPreviewAction(this, PreviewMapper.INSTANCE,
                 this.presenter.getMediaSource());
     }
 
-    private clw<? super List<Media>> unbackupAction() {
+    private Action1<? super List<Media>> unbackupAction() {
         Analytics2.trackEvent("backupErrorUnbackup");
         return ActionFactory.createUnbackupAction(this, "backDetail", this.backDetailAction);
     }

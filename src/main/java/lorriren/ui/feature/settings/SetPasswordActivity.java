@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.ActivityTransition;
 import lorriren.R;
-import lorriren.clw;
+import rx.functions.Action1;
 import lorriren.common.util.ToastUtils;
 import lorriren.presentation.ui.BaseActivity2;
 
@@ -51,12 +51,12 @@ public class SetPasswordActivity extends BaseActivity2<SessionUserModel, SetPass
         }
     }
 
-    private clw<String> createPasswordAction() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14700, new Class[0], clw.class) ? (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14700, new Class[0], clw.class) : new PasswordListener(this);
+    private Action1<String> createPasswordAction() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14700, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14700, new Class[0], Action1.class) : new PasswordListener(this);
     }
 
-    private clw<Void> createCancelAction() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14701, new Class[0], clw.class) ? (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14701, new Class[0], clw.class) : new CancelListener(this);
+    private Action1<Void> createCancelAction() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14701, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14701, new Class[0], Action1.class) : new CancelListener(this);
     }
 
     final void onCancelled(Void unused) {
@@ -64,8 +64,8 @@ public class SetPasswordActivity extends BaseActivity2<SessionUserModel, SetPass
         finish();
     }
 
-    private clw<Boolean> createResultAction() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14702, new Class[0], clw.class) ? (clw) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14702, new Class[0], clw.class) : new ResultListener(this);
+    private Action1<Boolean> createResultAction() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14702, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14702, new Class[0], Action1.class) : new ResultListener(this);
     }
 
     final void onResult(Boolean aBoolean) {

@@ -31,7 +31,7 @@ import lorriren.ActivityProvider;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.LoginNavigator;
-import lorriren.cra;
+import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.CircleIndicator;
@@ -49,8 +49,8 @@ public class WelcomeAScreen extends BaseScreen {
      * flingSubject emits the page shown when a fling is detected. completionSubject emits the page
      * whose video finished.
      */
-    public cra<Integer> flingSubject = cra.l();
-    public cra<Integer> completionSubject = cra.l();
+    public PublishSubject<Integer> flingSubject = PublishSubject.l();
+    public PublishSubject<Integer> completionSubject = PublishSubject.l();
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.video_view)

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.bxf;
+import rx.subjects.PublishSubject;
 import lorriren.model.data.Media;
 import lorriren.common.util.CollectionUtils;
 import lorriren.presentation.media.MediaLoader;
@@ -54,10 +54,10 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     @BindView(R.id.avatar)
     CircleAvatarView avatar;
 
-    public bxf<List<Media>> actionClicks = bxf.j();
-    public bxf<List<Media>> action2Clicks = bxf.j();
-    public bxf<List<Media>> itemClicks = bxf.j();
-    public bxf<List<Media>> cancelClicks = bxf.j();
+    public PublishSubject<List<Media>> actionClicks = PublishSubject.j();
+    public PublishSubject<List<Media>> action2Clicks = PublishSubject.j();
+    public PublishSubject<List<Media>> itemClicks = PublishSubject.j();
+    public PublishSubject<List<Media>> cancelClicks = PublishSubject.j();
 
     MediaLoader mediaLoader;
     Context context;

@@ -12,7 +12,7 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.FeedbackApi;
 import lorriren.FeedbackFileHelper;
-import lorriren.cgy;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import rx.Observable;
 import rx.Observer;
@@ -253,7 +253,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                         + ", localPath = " + localPath);
 
                 String uuid = i.f(PresentationApp.getInstance());
-                Response<cgy> result = api.postFeedback(mAppkey, content, contact, localPath,
+                Response<ResponseBody> result = api.postFeedback(mAppkey, content, contact, localPath,
                         uuid, Build.BRAND,
                         Build.VERSION.RELEASE,
                         AccountManager.getConfig().getString(AppModel.ConfigKeys.Channel)).execute();

@@ -19,9 +19,9 @@ import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.LoginHelper;
 import lorriren.R;
-import lorriren.cbm;
-import lorriren.cbo;
-import lorriren.cbp;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import lorriren.ui.feature.auth.view.login.BindMobileViaSmsView;
 
 /**
@@ -52,7 +52,7 @@ public final class BindMobileSceneView extends AbsActionSceneView {
     BindMobileViaSmsView bindMobileViaSmsView;
 
     private LoginHelper loginHelper;
-    private cbo subscriptions = new cbo();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public BindMobileSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -121,8 +121,8 @@ public final class BindMobileSceneView extends AbsActionSceneView {
         bindMobileViaSmsView.setShowContentAction(aVoid -> hideProgress());
 
         // Keeps bindMobileBtn in step with the enable state the SMS view emits.
-        cbp loginClickEnable = bindMobileViaSmsView.getLoginBtnEnableEvent()
-                .a(cbm.a())
+        Disposable loginClickEnable = bindMobileViaSmsView.getLoginBtnEnableEvent()
+                .a(AndroidSchedulers.a())
                 .d(this::setBindButtonEnabled);
         subscriptions.a(loginClickEnable);
 

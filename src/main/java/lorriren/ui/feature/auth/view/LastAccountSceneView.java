@@ -29,8 +29,8 @@ import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import lorriren.R;
 import lorriren.SimpleSubscriber2;
-import lorriren.clt;
-import lorriren.cqs;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.model.data.LoginResult;
 import lorriren.model.data.User;
 import lorriren.common.util.Logger2;
@@ -310,8 +310,8 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // Country code and number are joined without a separator, so "86" and "123" give "86123".
         // The reset screen below receives them separately.
         addSubscription(accountPresenter.sendVerifyCode(countryCode + mobile)
-                .b(cqs.c())
-                .a(clt.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .b(new SimpleSubscriber2<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override

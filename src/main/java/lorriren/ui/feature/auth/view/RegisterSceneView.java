@@ -29,11 +29,11 @@ import lorriren.R;
 import lorriren.RegisterModel;
 import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
-import lorriren.clk;
-import lorriren.clp;
-import lorriren.clq;
-import lorriren.clt;
-import lorriren.cqs;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
@@ -51,7 +51,7 @@ public class RegisterSceneView extends AbsActionSceneView {
     private static final String TAG = RegisterSceneView.class.getSimpleName();
     @BindView(R.id.back_btn)
     View backBtn;
-    private clq countdownSubscription;
+    private Subscription countdownSubscription;
     /**
      * Counts down from 60 to 0. It is reset to 60 when the countdown ends by itself or is stopped
      * early.
@@ -124,24 +124,24 @@ public class RegisterSceneView extends AbsActionSceneView {
      * Outside the waiting state this returns the result of DialogHelper.confirm. While waiting it
      * emits one null and completes, so the caller's callback runs exactly once without a prompt.
      */
-    public clk<Void> buildVerifyObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10725, new Class[0], clk.class)) {
-            return (clk) PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10725, new Class[0], clk.class);
+    public Observable<Void> buildVerifyObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10725, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10725, new Class[0], Observable.class);
         } else if (!this.waitingForCode) {
             return DialogHelper.confirm(getContext());
         } else {
             // While waiting for the verification result, no confirmation is asked
-            return clk.a(new clk.a() {
+            return Observable.a(new Observable.a() {
                 public static ChangeQuickRedirect redirector;
 
                 @Override
                 public void call(Object o) {
-                    emit((clp) o);
+                    emit((Subscriber) o);
                 }
 
-                public void emit(clp<? super Void> subscriber) {
-                    if (PatchProxy.isSupport(new Object[]{subscriber}, this, redirector, false, 10745, new Class[]{clp.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{subscriber}, this, redirector, false, 10745, new Class[]{clp.class}, Void.TYPE);
+                public void emit(Subscriber<? super Void> subscriber) {
+                    if (PatchProxy.isSupport(new Object[]{subscriber}, this, redirector, false, 10745, new Class[]{Subscriber.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{subscriber}, this, redirector, false, 10745, new Class[]{Subscriber.class}, Void.TYPE);
                         return;
                     }
                     subscriber.onStart();
@@ -292,7 +292,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         // The old code is cleared before the new request, so it cannot be submitted together with
         // the resent one.
         this.verifyEditText.setText("");
-        addSubscription(this.registerModel.sendVerifyCode(account).b(cqs.c()).a(clt.a()).b(new SimpleSubscriber2<Void>() {
+        addSubscription(this.registerModel.sendVerifyCode(account).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Void>() {
             public static ChangeQuickRedirect redirector;
 
             @Override
@@ -391,7 +391,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         }
         // Each tick calls tickCountdown. Once it reports the end, the subscription is dropped and
         // the counter is reset for the next start.
-        this.countdownSubscription = clk.a(0L, 1L, TimeUnit.SECONDS).h().a(clt.a()).b(new SimpleSubscriber2() {
+        this.countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).h().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
             public static ChangeQuickRedirect redirector;
 
             @Override
@@ -427,7 +427,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE);
         } else {
-            addSubscription(this.registerModel.checkVerifyResult().b(cqs.c()).a(clt.a()).b(new SimpleSubscriber2<Void>() {
+            addSubscription(this.registerModel.checkVerifyResult().b(Schedulers.c()).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Void>() {
                 public static ChangeQuickRedirect redirector;
 
                 @Override

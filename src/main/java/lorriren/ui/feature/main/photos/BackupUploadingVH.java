@@ -27,10 +27,10 @@ import lorriren.ResourceCompat;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.UploadEvent;
-import lorriren.bvx;
-import lorriren.bwd;
-import lorriren.bwg;
-import lorriren.bwj;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import lorriren.model.SessionModel;
 import lorriren.model.SessionModel2;
 import lorriren.model.data.MediaItem;
@@ -326,8 +326,8 @@ class BackupUploadingVH extends BaseViewHolder {
         private long transferredBytes;
         private long startTime;
         private long lastUpdateTime;
-        private bwd speedTimer;
-        private bwd dotsTimer;
+        private Subscription speedTimer;
+        private Subscription dotsTimer;
         private long lastCount = 0;
         private long lastSpeed = 0;
         private String speedText = "";
@@ -396,10 +396,10 @@ class BackupUploadingVH extends BaseViewHolder {
 
         private void startTimers() {
             if (speedTimer == null) {
-                speedTimer = bvx.a(1000L, TimeUnit.MILLISECONDS)
+                speedTimer = Observable.a(1000L, TimeUnit.MILLISECONDS)
                         .h()
-                        .a(bwg.a())
-                        .d(new bwj<Long>() {
+                        .a(AndroidSchedulers.a())
+                        .d(new Action1<Long>() {
                             @Override
                             public void a(Long aLong) {
                                 // If progress has not refreshed for a full second, a forced
@@ -413,10 +413,10 @@ class BackupUploadingVH extends BaseViewHolder {
             }
 
             if (dotsTimer == null) {
-                dotsTimer = bvx.a(300L, TimeUnit.MILLISECONDS)
+                dotsTimer = Observable.a(300L, TimeUnit.MILLISECONDS)
                         .h()
-                        .a(bwg.a())
-                        .d(new bwj<Long>() {
+                        .a(AndroidSchedulers.a())
+                        .d(new Action1<Long>() {
                             int frame = 0;
 
                             @Override

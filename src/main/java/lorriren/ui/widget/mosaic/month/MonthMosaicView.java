@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Time;
 import android.util.AttributeSet;
 
-import lorriren.cbc;
+import rx.subjects.PublishSubject;
 import lorriren.presentation.widget.ViewScaleSwitcher;
 
 public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.ScaleValueHolder,
@@ -19,7 +19,7 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
     private int firstVisiblePosition = -1;
     private int visibleOffset = 0;
     private Time currentTime = new Time();
-    private cbc<Time> timeSubject = cbc.k();
+    private PublishSubject<Time> timeSubject = PublishSubject.k();
     private float scale;
     private float switchFraction;
     private float baseScale;
@@ -90,7 +90,7 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
     }
 
     @Override
-    public cbc<Time> getChangeRelay() {
+    public PublishSubject<Time> getChangeRelay() {
         return timeSubject;
     }
 

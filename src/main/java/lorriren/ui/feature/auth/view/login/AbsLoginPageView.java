@@ -27,11 +27,11 @@ import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
-import lorriren.cbc;
-import lorriren.cbm;
-import lorriren.cbo;
-import lorriren.cbp;
-import lorriren.cfq;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.LoginResult;
 import lorriren.ui.feature.auth.event.CountryPickerEvent;
@@ -49,13 +49,13 @@ public abstract class AbsLoginPageView extends LinearLayout {
     @BindView(R.id.tv_country_code)
     protected TextView tvCountryCode;
     protected final String defaultCountryCode = "+86";
-    protected cbo subscriptions = new cbo();
-    protected cfq<View> viewEvents = cfq.i();
-    protected cfq<Boolean> loginBtnEnableSubject = cfq.i();
+    protected CompositeDisposable subscriptions = new CompositeDisposable();
+    protected PublishSubject<View> viewEvents = PublishSubject.i();
+    protected PublishSubject<Boolean> loginBtnEnableSubject = PublishSubject.i();
     protected ShareBucket preferences = (ShareBucket) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
-    private cfq<PhoneNumberInfo> phoneNumberSync;
+    private PublishSubject<PhoneNumberInfo> phoneNumberSync;
     private TextWatcher phoneWatcher;
-    private cbp syncSubscription;
+    private Disposable syncSubscription;
 
     // Publishes the edited number and refreshes the login button state.
     class PhoneTextWatcher implements TextWatcher {
@@ -132,7 +132,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         super.onAttachedToWindow();
         // Must run before createSubscriptions, which registers the phoneWatcher created here.
         initPhoneInput();
-        this.subscriptions.a(new cbp[]{createSubscriptions()});
+        this.subscriptions.a(new Disposable[]{createSubscriptions()});
     }
 
     @Override
@@ -192,17 +192,17 @@ public abstract class AbsLoginPageView extends LinearLayout {
         }
     }
 
-    public cbo createSubscriptions() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10919, new Class[0], cbo.class)) {
-            return (cbo) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10919, new Class[0], cbo.class);
+    public CompositeDisposable createSubscriptions() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10919, new Class[0], CompositeDisposable.class)) {
+            return (CompositeDisposable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10919, new Class[0], CompositeDisposable.class);
         }
-        cbo subscriptions;
-        subscriptions = new cbo();
+        CompositeDisposable subscriptions;
+        subscriptions = new CompositeDisposable();
         this.inputPhone.addTextChangedListener(this.phoneWatcher);
         return subscriptions;
     }
 
-    public cbc<Boolean> getLoginBtnEnableEvent() {
+    public Observable<Boolean> getLoginBtnEnableEvent() {
         return this.loginBtnEnableSubject;
     }
 
@@ -220,13 +220,13 @@ public abstract class AbsLoginPageView extends LinearLayout {
         view.addTextChangedListener(watcher);
     }
 
-    public void setPhoneNumberSyncEvent(cfq<PhoneNumberInfo> event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 10921, new Class[]{cfq.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 10921, new Class[]{cfq.class}, Void.TYPE);
+    public void setPhoneNumberSyncEvent(PublishSubject<PhoneNumberInfo> event) {
+        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 10921, new Class[]{PublishSubject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 10921, new Class[]{PublishSubject.class}, Void.TYPE);
         } else if (this.syncSubscription == null && event != null) {
             this.phoneNumberSync = event;
             // Stream errors go to ignoreError and are dropped.
-            this.syncSubscription = event.e().a(cbm.a()).a(this::syncPhoneFields, AbsLoginPageView::ignoreError);
+            this.syncSubscription = event.e().a(AndroidSchedulers.a()).a(this::syncPhoneFields, AbsLoginPageView::ignoreError);
         }
     }
 

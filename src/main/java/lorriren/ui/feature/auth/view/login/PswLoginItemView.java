@@ -20,9 +20,9 @@ import lorriren.AuthApi;
 import lorriren.ErrorMessages;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.R;
-import lorriren.cbc;
-import lorriren.cbo;
-import lorriren.clv;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import rx.functions.Action0;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
@@ -53,11 +53,11 @@ public class PswLoginItemView extends AbsLoginPageView {
     }
 
     @Override
-    public cbo createSubscriptions() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectInfo, false, 11006, new Class[0], cbo.class)) {
-            return (cbo) PatchProxy.accessDispatch(new Object[0], this, redirectInfo, false, 11006, new Class[0], cbo.class);
+    public CompositeDisposable createSubscriptions() {
+        if (PatchProxy.isSupport(new Object[0], this, redirectInfo, false, 11006, new Class[0], CompositeDisposable.class)) {
+            return (CompositeDisposable) PatchProxy.accessDispatch(new Object[0], this, redirectInfo, false, 11006, new Class[0], CompositeDisposable.class);
         }
-        cbo subscription = new cbo(super.createSubscriptions());
+        CompositeDisposable subscription = new CompositeDisposable(super.createSubscriptions());
         this.editPsw.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -90,9 +90,9 @@ public class PswLoginItemView extends AbsLoginPageView {
     }
 
     @Override
-    public void onSceneChanged(final clv successCallback, final clv errorCallback) {
-        if (PatchProxy.isSupport(new Object[]{successCallback, errorCallback}, this, redirectInfo, false, 11008, new Class[]{clv.class, clv.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{successCallback, errorCallback}, this, redirectInfo, false, 11008, new Class[]{clv.class, clv.class}, Void.TYPE);
+    public void onSceneChanged(final Action0 successCallback, final Action0 errorCallback) {
+        if (PatchProxy.isSupport(new Object[]{successCallback, errorCallback}, this, redirectInfo, false, 11008, new Class[]{Action0.class, Action0.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{successCallback, errorCallback}, this, redirectInfo, false, 11008, new Class[]{Action0.class, Action0.class}, Void.TYPE);
             return;
         }
         Analytics2.trackLoginEvent("clickLoginButton", "Password");
@@ -105,7 +105,7 @@ public class PswLoginItemView extends AbsLoginPageView {
     /**
      * A null action is skipped.
      */
-    static final void runAction(clv action) {
+    static final void runAction(Action0 action) {
         if (action != null) {
             action.a();
         }
@@ -114,7 +114,7 @@ public class PswLoginItemView extends AbsLoginPageView {
     /**
      * A null callback is skipped.
      */
-    static final void runCallback(clv callback) {
+    static final void runCallback(Action0 callback) {
         if (callback != null) {
             callback.a();
         }
@@ -180,9 +180,9 @@ public class PswLoginItemView extends AbsLoginPageView {
     // ////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public cbc<Boolean> getLoginBtnEnableEvent() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectInfo, false, 11011, new Class[0], cbc.class)) {
-            return (cbc) PatchProxy.accessDispatch(new Object[0], this, redirectInfo, false, 11011, new Class[0], cbc.class);
+    public Observable<Boolean> getLoginBtnEnableEvent() {
+        if (PatchProxy.isSupport(new Object[0], this, redirectInfo, false, 11011, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, redirectInfo, false, 11011, new Class[0], Observable.class);
         }
         // The emitted value is ignored; each base event is mapped to the current isLoginEnabled
         // result.

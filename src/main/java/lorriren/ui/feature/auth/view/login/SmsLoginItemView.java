@@ -21,14 +21,13 @@ import lorriren.Analytics2;
 import lorriren.ErrorMessages;
 import lorriren.AuthApi;
 import lorriren.ApiRequest;
-import lorriren.cbc;
-import lorriren.cbm;
-import lorriren.cbo;
-import lorriren.cbp;
-import lorriren.clp;
-import lorriren.clt;
-import lorriren.clv;
-import lorriren.cqs;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NCheckCaptchaResponse;
 import lorriren.model.api.response.NMobileCheckResponse;
@@ -72,7 +71,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
     protected final AppModel appModel;
 
     protected int remainingSeconds;
-    protected cbp countdownSubscription;
+    protected Disposable countdownSubscription;
     private final int totalSeconds = 60;
 
     public SmsLoginItemView(Context context) {
@@ -126,8 +125,8 @@ public class SmsLoginItemView extends AbsLoginPageView {
         }
     }
 
-    @Override public cbo createSubscriptions() {
-        cbo sub = new cbo(super.createSubscriptions());
+    @Override public CompositeDisposable createSubscriptions() {
+        CompositeDisposable sub = new CompositeDisposable(super.createSubscriptions());
 
         editSms.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -146,7 +145,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
         return sub;
     }
 
-    @Override public void onSceneChanged(clv loginCallback, clv cancelCallback) {
+    @Override public void onSceneChanged(Action0 loginCallback, Action0 cancelCallback) {
         Analytics2.track("clickLoginButton", "VerificationCode");
         ApiRequest.send(getContext(), 2,
             AccountManager.getInstance().requestCaptcha(getPhoneNumber(), getCountryCode()))
@@ -156,27 +155,27 @@ public class SmsLoginItemView extends AbsLoginPageView {
                 SmsLoginItemView::logSubscribeError);
     }
 
-    private static void cancelCallback(clv cancelCallback) {
+    private static void cancelCallback(Action0 cancelCallback) {
         if (cancelCallback != null) {
             cancelCallback.a();
         }
     }
 
-    private static void retryCallback(clv retryCallback) {
+    private static void retryCallback(Action0 retryCallback) {
         if (retryCallback != null) {
             retryCallback.a();
         }
     }
 
-    private void handleMobileCheck(clv loginCallback, clv cancelCallback, NMobileCheckResponse resp) {
+    private void handleMobileCheck(Action0 loginCallback, Action0 cancelCallback, NMobileCheckResponse resp) {
         // An account that can log in signs in with the code. Any other account is first offered
         // account creation through a dialog.
         if (resp.data.canLogin) {
             AuthApi.loginBySms(getCountryCode() + getPhoneNumber(), getSmsText())
                 .b(loginResult -> dismissCallback(loginCallback))
                 .c(error -> confirmCallback(cancelCallback))
-                .b(clt.a())
-                .b(new clp<LoginResult>() {
+                .b(rx.android.schedulers.AndroidSchedulers.a())
+                .b(new Subscriber<LoginResult>() {
                     @Override public void onNext(LoginResult item) {
                         Analytics2.trackWithUser("confirmationSucceeded",
                             getCountryCode() + "-" + getPhoneNumber(), getPhoneNumber());
@@ -211,7 +210,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
         } else {
             Analytics2.track("createNewAccountShow", "show");
             View dialogContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_account_hint, null);
-            cbp subscription = DialogHelper.create(getContext(), dialogContent)
+            Disposable subscription = DialogHelper.create(getContext(), dialogContent)
                 .d(selected -> handleCreateAccountChoice(loginCallback, cancelCallback, selected));
             // The dialog subscription is kept with the view's other subscriptions, so it is
             // released with them.
@@ -219,19 +218,19 @@ public class SmsLoginItemView extends AbsLoginPageView {
         }
     }
 
-    private static void dismissCallback(clv loginCallback) {
+    private static void dismissCallback(Action0 loginCallback) {
         if (loginCallback != null) {
             loginCallback.a();
         }
     }
 
-    private static void confirmCallback(clv errCallback) {
+    private static void confirmCallback(Action0 errCallback) {
         if (errCallback != null) {
             errCallback.a();
         }
     }
 
-    private void handleCreateAccountChoice(clv loginCallback, clv cancelCallback, Boolean selected) throws Exception {
+    private void handleCreateAccountChoice(Action0 loginCallback, Action0 cancelCallback, Boolean selected) throws Exception {
         if (selected) {
             Analytics2.track("createNewAccountShow", "confirm");
             AuthApi.createAccount(getSmsText(), getCountryCode() + getPhoneNumber())
@@ -243,13 +242,13 @@ public class SmsLoginItemView extends AbsLoginPageView {
         }
     }
 
-    private static void skipCallback(clv callback) {
+    private static void skipCallback(Action0 callback) {
         if (callback != null) {
             callback.a();
         }
     }
 
-    private static void closeCallback(clv callback) {
+    private static void closeCallback(Action0 callback) {
         if (callback != null) {
             callback.a();
         }
@@ -282,7 +281,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
         showKeyboard(editSms);
     }
 
-    @Override public cbc<Boolean> getLoginBtnEnableEvent() {
+    @Override public Observable<Boolean> getLoginBtnEnableEvent() {
         // Each base event is mapped to the current isLoginEnabled(), so the length of the SMS code
         // also gates the button.
         return super.getLoginBtnEnableEvent().e(sth -> isLoginEnabled());
@@ -329,13 +328,13 @@ public class SmsLoginItemView extends AbsLoginPageView {
         }
 
         // one tick per second, counting remainingSeconds down to zero
-        countdownSubscription = cbc.b(cbc.a(0, remainingSeconds),
-            cbc.a(1L, TimeUnit.SECONDS), (integer, aLong) -> "重新发送(" + (--remainingSeconds) + ")")
-            .a(cbm.a())
+        countdownSubscription = Observable.b(Observable.a(0, remainingSeconds),
+            Observable.a(1L, TimeUnit.SECONDS), (integer, aLong) -> "重新发送(" + (--remainingSeconds) + ")")
+            .a(AndroidSchedulers.a())
             .b(this::showCountdownText)
             .c(this::showRemaining)
             .c(this::resetGetSmsButton)
-            .b(cbm.a())
+            .b(AndroidSchedulers.a())
             .a(SmsLoginItemView::ignoreCountdown, SmsLoginItemView::logCountdownError);
         // Each tick's text pre-decrements remainingSeconds. From 45 the label reads 44, 43, … down
         // to 0, and then the button is reset.
@@ -346,7 +345,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
         tvGetSms.setText(text);
     }
 
-    private void showRemaining(cbp s) throws Exception {
+    private void showRemaining(Disposable s) throws Exception {
         // This shows the current count without decrementing it, unlike the per-tick text.
         tvGetSms.setText("重新发送(" + remainingSeconds + ")");
     }
@@ -372,8 +371,8 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
     private void requestSmsCode() {
         AuthApi.checkMobile(getContext(), getCountryCode() + getPhoneNumber())
-            .b(cqs.c())
-            .a(clt.a())
+            .b(Schedulers.c())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .a(this::onSmsRequested, this::onSendError);
     }
 
