@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
-import d.e_2;
+import rx.Subscriber;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
@@ -118,7 +118,7 @@ public class RecommendStoryActivity extends ScreenActivity<StoryPresenter, Recom
             public void call(Void aVoid) {
                 // Only completion closes the screen. On an error the trace is printed and the user
                 // stays here.
-                recommendModel.ignoreCard(cardId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new e_2<Void>() {
+                recommendModel.ignoreCard(cardId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new Subscriber<Void>() {
                     @Override
                     public void n_() {
                         ag.b(RecommendStoryActivity.this, getString(R.string.suggestion_ignored));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewPropertyAnimator;
 
 import rx.android.schedulers.AndroidSchedulers;
-import d.e_2;
+import rx.Subscriber;
 
 import lorriren.App;
 import lorriren.R;
@@ -41,7 +41,7 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
                 .setDuration(15000L);
         progressAnimator.start();
 
-        presenter.initLibrary().observeOn(AndroidSchedulers.mainThread()).b(new e_2<Integer>() {
+        presenter.initLibrary().observeOn(AndroidSchedulers.mainThread()).b(new Subscriber<Integer>() {
             @Override
             public void n_() {
                 // On completion the activity finishes and dispatches 8.

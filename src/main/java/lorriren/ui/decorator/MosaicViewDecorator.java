@@ -89,7 +89,7 @@ public class MosaicViewDecorator implements BaseActivity.Decorator {
 
     public MosaicAdapter mosaicAdapter;
 
-    public final rx.h.b_2<Integer> actionSubject = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<Integer> actionSubject = rx.subjects.PublishSubject.k();
 
     Action1<Integer> selectionCountAction;
     private Func2<BaseActivity, MosaicModel, MosaicViewDelegate> presenterFactory;

@@ -38,7 +38,7 @@ public class CardStackView extends FrameLayout {
      * Rebuilds the stack from scratch on each call. Only the first list entry is considered, and
      * it gets a card only when its status is 2; otherwise the view is left empty.
      */
-    public void showStreams(List<PendingStream> itemList, final rx.h.b_2<CardAction> onClick) {
+    public void showStreams(List<PendingStream> itemList, final rx.subjects.PublishSubject<CardAction> onClick) {
         removeAllViews();
 
         int insetPadding = DensityUtils.dpToPx(getContext(), 20.0F);
@@ -88,7 +88,7 @@ public class CardStackView extends FrameLayout {
         /**
          * Both buttons report a CardAction with null bounds.
          */
-        public void bindItem(PendingStream item, final rx.h.b_2<CardAction> onClick) {
+        public void bindItem(PendingStream item, final rx.subjects.PublishSubject<CardAction> onClick) {
             image.setStreams(Collections.singletonList(item.stream), 0);
             textTitle.setText(item.stream.name);
             textUpdate.setText(item.updateText);

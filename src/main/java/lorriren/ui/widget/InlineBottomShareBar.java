@@ -36,7 +36,7 @@ public class InlineBottomShareBar extends LinearLayout {
 
     private Intent shareIntent;
     private int shareTextRes;
-    private rx.b.b_2<ShareItem> shareCallback;
+    private rx.functions.Action1<ShareItem> shareCallback;
     private ShareListener shareListener;
     private ShareExecutor shareHandler;
 
@@ -198,7 +198,7 @@ public class InlineBottomShareBar extends LinearLayout {
      * built from the new callback and listener. titleRes goes to setText here, so it must name a
      * real string resource.
      */
-    public void setShareData(Intent intent, int titleRes, ShareListener shareListener, rx.b.b_2<ShareItem> shareCallback) {
+    public void setShareData(Intent intent, int titleRes, ShareListener shareListener, rx.functions.Action1<ShareItem> shareCallback) {
         this.shareIntent = intent;
         this.shareTextRes = titleRes;
         this.shareListener = shareListener;

@@ -83,7 +83,7 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
     }
   }
 
-  private rx.b.b_2<Void> createPhotoPickedAction() {
+  private rx.functions.Action1<Void> createPhotoPickedAction() {
     return this::onPickPhotoClick;
   }
 
@@ -92,7 +92,7 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
     PickActivity.start(this, getString(R.string.pick_photo), false, false, true, true);
   }
 
-  private rx.b.b_2<MediaItem> createMediaPickedAction() {
+  private rx.functions.Action1<MediaItem> createMediaPickedAction() {
     return this::onMediaPicked;
   }
 

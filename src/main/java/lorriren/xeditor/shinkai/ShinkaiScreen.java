@@ -25,7 +25,7 @@ public class ShinkaiScreen extends BaseScreen {
   @BindView(R.id.toolbar) public ExToolbar toolbar;
   @BindView(R.id.view_pager) public ViewPager viewPager;
 
-  public rx.h.b_2<Void> selectClicks = rx.h.b_2.k();
+  public rx.subjects.PublishSubject<Void> selectClicks = rx.subjects.PublishSubject.k();
   ArrayList<View> pageViews = new ArrayList<>();
 
   public ShinkaiScreen(Activity activity, View view) {

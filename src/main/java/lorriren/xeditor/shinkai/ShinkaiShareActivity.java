@@ -73,7 +73,7 @@ public class ShinkaiShareActivity extends BaseActivity<Object, MovieShareScreen>
     super.onBackPressed();
   }
 
-  private rx.b.b_2<Void> createCancelAction() {
+  private rx.functions.Action1<Void> createCancelAction() {
     return this::onEditorSaved;
   }
 
@@ -86,7 +86,7 @@ public class ShinkaiShareActivity extends BaseActivity<Object, MovieShareScreen>
     Navigator.openAlbum(this, Album.EDITOR, "editor");
   }
 
-  private rx.b.b_2<Void> createDoneAction() {
+  private rx.functions.Action1<Void> createDoneAction() {
     return this::onDone;
   }
 
@@ -95,7 +95,7 @@ public class ShinkaiShareActivity extends BaseActivity<Object, MovieShareScreen>
     finish();
   }
 
-  private rx.b.b_2<Integer> createShareChannelAction() {
+  private rx.functions.Action1<Integer> createShareChannelAction() {
     return this::onShareChannelSelected;
   }
 

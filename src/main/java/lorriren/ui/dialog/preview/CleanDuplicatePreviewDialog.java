@@ -61,7 +61,7 @@ public class CleanDuplicatePreviewDialog extends Dialog {
      */
     private int currentIndex = -1;
     private MediaId currentMediaId;
-    private d.i.b_2 subscriptions = new d.i.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private final Activity activity;
     private PhotoView.TransitionInfo transitionInfo;

@@ -54,8 +54,8 @@ public final class DirPreviewScreen extends BasePreviewScreen {
     @Bind(R.id.edit_btn) ImageView editor;
     @Bind(R.id.share_btn) ImageView shareButton;
 
-    public d.h.b_2<Pair<ShareTarget, List<Media>>> shareSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> deleteSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.h();
 
     private final Context context;
     private final PreviewDialog parentDialog;

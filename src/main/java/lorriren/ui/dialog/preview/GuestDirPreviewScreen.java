@@ -63,8 +63,8 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
      * Each share choice passes a (target, current-item list) pair to a(...), and delete passes the
      * list. This class performs neither action itself.
      */
-    public d.h.b_2<h<ShareTarget, List<Media>>> shareSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> deleteSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<h<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.h();
     /**
      * Stays -1 until showItems runs. Afterwards it follows the presenter on every page change.
      */

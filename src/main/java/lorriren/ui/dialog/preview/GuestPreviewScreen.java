@@ -65,7 +65,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
     /**
      * Each share menu choice is passed here as a pair of the share target and the media to share.
      */
-    public d.h.b_2<Pair<ShareTarget, List<Media>>> shareSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
 
     /**
      * Stays -1 until setItems or a page change sets it.

@@ -86,20 +86,20 @@ public final class LibPreviewScreen extends BasePreviewScreen {
     @Bind(R.id.tag_layout)
     FlowLayout tagLayout;
 
-    public d.h.b_2<List<Media>> shareToStreamSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> recycleSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> deleteSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> recoverySubject = d.h.b_2.h();
-    public d.h.b_2<Pair<ShareTarget, List<Media>>> shareWithChannelSubject =
-            d.h.b_2.h();
-    public d.h.b_2<List<Media>> removeFromPeopleSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> removeFromEntitySubject = d.h.b_2.h();
-    public d.h.b_2<Media> downloadSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> encryptSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> decryptSubject = d.h.b_2.h();
-    public d.h.b_2<MediaModel> tagSubject = d.h.b_2.h();
-    public d.h.b_2<Long> tagIdSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> slideshowSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<List<Media>> shareToStreamSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> recycleSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> recoverySubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareWithChannelSubject =
+            rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> removeFromPeopleSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> removeFromEntitySubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> downloadSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> encryptSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> decryptSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<MediaModel> tagSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Long> tagIdSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> slideshowSubject = rx.subjects.PublishSubject.h();
 
     private final PreviewDialog dialog;
 
@@ -455,7 +455,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
                 }
 
                 return items;
-            }).b(d.g.e_2.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<List<MediaModel>>() {
+            }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<List<MediaModel>>() {
                 @Override public void onAction(List<MediaModel> tags) {
                     // Tags from the previous page are cleared first, or they would pile up across
                     // pages. An empty result hides the layout.

@@ -66,9 +66,9 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private static final int NO_SELECT = -1;
     @Bind(R.id.toolbar_hider_layout)
     public PhotoToolOverlay photoToolOverlay;
-    public d.h.b_2<Media> downloadSubject = d.h.b_2.h();
-    public d.h.b_2<Pair<ShareTarget, ? extends List<Media>>> shareSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> shareStreamSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<Media> downloadSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, ? extends List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> shareStreamSubject = rx.subjects.PublishSubject.h();
     @Bind(R.id.preview)
     PhotoView photoView;
     @Bind(R.id.toolbar)
@@ -80,7 +80,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private View extraView;
     private TextView subtitleView;
     private TextView titleView;
-    private d.h.b_2<MediaItem> infoSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<MediaItem> infoSubject = rx.subjects.PublishSubject.h();
 
     @Bind(R.id.social_layer)
     MediaSocialView socialLayer;
@@ -90,10 +90,10 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private final Activity activity;
     private final Context context;
     private final SocialApi socialApi;
-    private d.h.b_2<LikeEvent> likeSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> commentSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> newCommentSubject = d.h.b_2.h();
-    private d.h.b_2<Long> mediaIdSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<LikeEvent> likeSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> commentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> newCommentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Long> mediaIdSubject = rx.subjects.PublishSubject.h();
 
     private PreviewDialog dialog;
     /**
@@ -125,23 +125,23 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
         bindListeners();
     }
 
-    public d.a_2<MediaItem> getInfoSubject() {
+    public rx.Observable<MediaItem> getInfoSubject() {
         return infoSubject;
     }
 
-    public d.a_2<LikeEvent> getLikeSubject() {
+    public rx.Observable<LikeEvent> getLikeSubject() {
         return likeSubject;
     }
 
-    public d.a_2<Comment> getCommentSubject() {
+    public rx.Observable<Comment> getCommentSubject() {
         return commentSubject;
     }
 
-    public d.a_2<Comment> getNewCommentSubject() {
+    public rx.Observable<Comment> getNewCommentSubject() {
         return newCommentSubject;
     }
 
-    public d.a_2<Long> getMediaIdSubject() {
+    public rx.Observable<Long> getMediaIdSubject() {
         return mediaIdSubject;
     }
 

@@ -71,15 +71,15 @@ public class StreamPreviewScreen extends BasePreviewScreen {
     @Bind(R.id.social_layer)
     MediaSocialView socialLayer;
 
-    public d.h.b_2<List<Media>> saveToLibSubject = d.h.b_2.h();
-    public d.h.b_2<Media> downloadSubject = d.h.b_2.h();
-    public d.h.b_2<Media> jumpEditSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> slideshowSubject = d.h.b_2.h();
-    public d.h.b_2<Media> infoSubject = d.h.b_2.h();
-    public d.h.b_2<android.support.v4.h.h<ShareTarget, ? extends List<Media>>> shareSubject =
-            d.h.b_2.h();
-    public d.h.b_2<List<Media>> removeSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> shareToStreamSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<List<Media>> saveToLibSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> downloadSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> jumpEditSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> slideshowSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> infoSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<android.support.v4.h.h<ShareTarget, ? extends List<Media>>> shareSubject =
+            rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> removeSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> shareToStreamSubject = rx.subjects.PublishSubject.h();
 
     public int currentIndex;
     private MediaList<Media> mediaSource;
@@ -99,10 +99,10 @@ public class StreamPreviewScreen extends BasePreviewScreen {
 
     private List<MediaUser> users = new ArrayList<>();
 
-    private d.h.b_2<LikeEvent> likeSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> commentSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> newCommentSubject = d.h.b_2.h();
-    private d.h.b_2<Long> profileClickSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<LikeEvent> likeSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> commentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> newCommentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Long> profileClickSubject = rx.subjects.PublishSubject.h();
 
     private boolean toolbarHideRequested = false;
 
@@ -141,19 +141,19 @@ public class StreamPreviewScreen extends BasePreviewScreen {
         initListeners();
     }
 
-    public d.a_2<LikeEvent> getLikeSubject() {
+    public rx.Observable<LikeEvent> getLikeSubject() {
         return likeSubject;
     }
 
-    public d.a_2<Comment> getCommentSubject() {
+    public rx.Observable<Comment> getCommentSubject() {
         return commentSubject;
     }
 
-    public d.a_2<Comment> getNewCommentSubject() {
+    public rx.Observable<Comment> getNewCommentSubject() {
         return newCommentSubject;
     }
 
-    public d.a_2<Long> getProfileClickSubject() {
+    public rx.Observable<Long> getProfileClickSubject() {
         return profileClickSubject;
     }
 

@@ -36,10 +36,10 @@ import lorriren.util.IntentHelper;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.ui.dialog.ContactsLoader;
 
-import f.a.b.a_2;
-import f.c.b_2;
-import f.g_2;
-import f.h.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -120,7 +120,7 @@ public class CleanActivity extends BaseActivity {
      */
     private CleanUseCase.CleanResult cleanResult;
 
-    private g_2 syncSubscription;
+    private Subscription syncSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,8 +207,8 @@ public class CleanActivity extends BaseActivity {
 
     private void subscribeData() {
         subscribe(
-                CleanUseCase.cleanProgress.b(e_2.b()).a(a_2.a()),
-                new b_2() {
+                CleanUseCase.cleanProgress.b(Schedulers.b()).a(AndroidSchedulers.a()),
+                new Action1() {
                     @Override
                     public void call(Object o) {
                         onSize((Long) o);
@@ -233,8 +233,8 @@ public class CleanActivity extends BaseActivity {
                 });
 
         //listen to sync state
-        subscribe(syncService.syncStates.g().a(a_2.a()),
-                new b_2() {
+        subscribe(syncService.syncStates.g().a(AndroidSchedulers.a()),
+                new Action1() {
                     @Override
                     public void call(Object o) {
                         onSyncState((SyncStateEvent) o);
@@ -339,7 +339,7 @@ public class CleanActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     ContactsLoader.checkPermission(context).c(
-                            new b_2() {
+                            new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     onPermission((Boolean) o);
@@ -376,8 +376,8 @@ public class CleanActivity extends BaseActivity {
                     syncSubscription.b();
                 }
                 syncSubscription = libModel.syncInfo().g()
-                        .a(a_2.a())
-                        .a(new b_2() {
+                        .a(AndroidSchedulers.a())
+                        .a(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onSyncInfo((PeopleClusterList) o);
@@ -483,9 +483,9 @@ public class CleanActivity extends BaseActivity {
         showCleaningState();
 
         CleanUseCase.execute(cleanResult.cleanPlan, libModel, deviceMediaModel, sessionModel, mediaSlimer)
-                .b(e_2.b())
+                .b(Schedulers.b())
                 .d(100L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
+                .a(AndroidSchedulers.a())
                 .b(new SimpleSubscriber());
     }
 
@@ -503,7 +503,7 @@ public class CleanActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.trackCleanClick();
                 ContactsLoader.confirmClean(CleanActivity.this, sessionModel.getUserId()).c(
-                        new b_2() {
+                        new Action1() {
                             @Override
                             public void call(Object o) {
                                 onConfirm((Void) o);
@@ -534,7 +534,7 @@ public class CleanActivity extends BaseActivity {
         } else {
             resetCleanButton();
 
-            CleanUseCase.prepare(libModel, sessionModel).b(e_2.b()).a(a_2.a())
+            CleanUseCase.prepare(libModel, sessionModel).b(Schedulers.b()).a(AndroidSchedulers.a())
                     .b(new ResultSubscriber<CleanUseCase.CleanResult>() {
                         @Override
                         public void onResult(CleanUseCase.CleanResult result) {

@@ -81,7 +81,7 @@ public class SlimGuideActivity extends BaseActivity {
             isGuest = true;
             LibModel model =
                 (LibModel) ServiceLocator.get().get("guest_lib_model");
-            subscribe(GuestModelLoader.load(model).b(rx.g.a_2.b()).a(rx.a.b.a_2.a()),
+            subscribe(GuestModelLoader.load(model).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()),
                 this::setModel);
         } else {
             initPages();

@@ -55,9 +55,9 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
     private final Context context;
     private final Activity activity;
 
-    public f.i.b_2<Boolean> hideRequests = f.i.b_2.l();
-    public f.i.b_2<Integer> selectedIndex = f.i.b_2.l();
-    public f.i.b_2<Pair<LongSparseArray<Boolean>, LongSparseArray<Boolean>>> hiddenStateChanges = f.i.b_2.l();
+    public rx.subjects.PublishSubject<Boolean> hideRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Integer> selectedIndex = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Pair<LongSparseArray<Boolean>, LongSparseArray<Boolean>>> hiddenStateChanges = rx.subjects.PublishSubject.l();
 
     /**
      * The adapter's own copies of the lists, refilled by setData. setEditMode writes visibility

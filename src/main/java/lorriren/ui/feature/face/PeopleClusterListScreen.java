@@ -45,7 +45,7 @@ public class PeopleClusterListScreen extends BaseScreen {
     private Activity activity;
     private ToolbarController selectionController;
     private PeopleClusterListAdapter adapter;
-    private f.i.b_2<Boolean> selectionModeSubject;
+    private rx.subjects.PublishSubject<Boolean> selectionModeSubject;
 
     @Bind(R.id.list) public RecyclerView list;
     @Bind(R.id.empty) public EmptyView emptyView;
@@ -54,9 +54,9 @@ public class PeopleClusterListScreen extends BaseScreen {
     ExToolbar editToolbar;
     @Bind(R.id.state_content) StateIndicator stateIndicator;
 
-    public f.i.b_2<h<List<Object>, List<Object>>> exitSelectionSubject = f.i.b_2.l();
-    public f.i.b_2<Void> syncActionSubject = f.i.b_2.l();
-    public f.i.b_2<Void> retrySubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<h<List<Object>, List<Object>>> exitSelectionSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> syncActionSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> retrySubject = rx.subjects.PublishSubject.l();
     private SessionModel sessionModel;
     private NetworkMonitor networkMonitor;
     // true while the empty view or the region animation is shown instead of the list
@@ -67,7 +67,7 @@ public class PeopleClusterListScreen extends BaseScreen {
      * Order matters: views must be bound before initViews uses them, and initViews creates the
      * adapter that initListeners subscribes to.
      */
-    public PeopleClusterListScreen(Activity activity, View view, f.i.b_2<Boolean> selectionModeSubject) {
+    public PeopleClusterListScreen(Activity activity, View view, rx.subjects.PublishSubject<Boolean> selectionModeSubject) {
         sessionModel = (SessionModel) ServiceLocator.getInstance().getService("session_model");
         networkMonitor = (NetworkMonitor) ServiceLocator.getInstance().getService("network_monitor");
         this.activity = activity;
@@ -147,7 +147,7 @@ public class PeopleClusterListScreen extends BaseScreen {
         editToolbar.setVisibility(View.GONE);
     }
 
-    public f.i.b_2<h<e_2<Boolean>, e_2<Boolean>>> getSelectedObservable() {
+    public rx.subjects.PublishSubject<h<e_2<Boolean>, e_2<Boolean>>> getSelectedObservable() {
         return adapter.hiddenStateChanges;
     }
 
@@ -233,7 +233,7 @@ public class PeopleClusterListScreen extends BaseScreen {
             emptyView.reset().setMessage(R.string.empty_sync_info_people).setIcon(R.drawable.blank_face).setAction(R.string.empty_sync_action).setActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ContactsLoader.checkContacts(activity).c(new f.c.b_2<Boolean>() {
+                    ContactsLoader.checkContacts(activity).c(new rx.functions.Action1<Boolean>() {
                         @Override
                         public void call(Boolean ready) {
                             if (ready) {
@@ -318,14 +318,14 @@ public class PeopleClusterListScreen extends BaseScreen {
         });
 
         // Each emission is the requested selection mode; it is always applied with animation.
-        adapter.hideRequests.c(new f.c.b_2<Boolean>() {
+        adapter.hideRequests.c(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean selection) {
                 setSelectionMode(selection, true);
             }
         });
 
-        adapter.selectedIndex.c(new f.c.b_2<Integer>() {
+        adapter.selectedIndex.c(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer count) {
                 // For example, count 3 formats "3" into have_selected_people; a count of 0 or less

@@ -54,8 +54,8 @@ public class PeopleRegionLabelActivity extends BaseActivity2<PeopleRegionLabelPr
         loadRegions();
     }
 
-    private f.c.b_2<? super View> createConfirmListener() {
-        return new f.c.b_2<View>() {
+    private rx.functions.Action1<? super View> createConfirmListener() {
+        return new rx.functions.Action1<View>() {
             @Override
             public void call(View click) {
                 confirm(click);
@@ -66,8 +66,8 @@ public class PeopleRegionLabelActivity extends BaseActivity2<PeopleRegionLabelPr
                 if (presenter.getPeople() != null) {
                     ProgressDialog progressDialog = new ProgressDialog(PeopleRegionLabelActivity.this);
                     presenter.confirmRegions(screen.getSelectedRegions())
-                            .a(f.a.b.a_2.a())
-                            .b(new ProgressSubscriber<Void>(PeopleRegionLabelActivity.this, progressDialog).setErrorMessage(R.string.confirm_fail).setSuccessAction(new f.c.b_2<Void>() {
+                            .a(rx.android.schedulers.AndroidSchedulers.a())
+                            .b(new ProgressSubscriber<Void>(PeopleRegionLabelActivity.this, progressDialog).setErrorMessage(R.string.confirm_fail).setSuccessAction(new rx.functions.Action1<Void>() {
                                 @Override
                                 public void call(Void v) {
                                     onConfirmed(v);

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Feed list adapter. Each FeedItem's style picks the view holder. Every attached RecyclerView gets
@@ -54,7 +54,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * Publishes card events with code 0 for a whole-card click, 6 for a card action and 7 for a
 	 * footer action, the last carrying the footer index.
 	 */
-	public final rx.h.b_2<CardEvent> events = rx.h.b_2.k();
+	public final rx.subjects.PublishSubject<CardEvent> events = rx.subjects.PublishSubject.k();
 
 	protected final Context context;
 	private final String pageName;
@@ -679,7 +679,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		@Override
 		public void release(ImageView imageView) {
-			rx.j subscription = (rx.j) imageView.getTag(R.id.subscription);
+			rx.Subscription subscription = (rx.Subscription) imageView.getTag(R.id.subscription);
 			if (subscription != null && !subscription.e()) {
 				subscription.d();
 			}
@@ -692,7 +692,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			// The placeholder is shown first so a reused view never shows the previous image while
 			// loading.
 			imageView.setImageResource(R.drawable.media_bg);
-			rx.j subscription = loadResource(dataSource, resourceId).b(new solid.e.d() {
+			rx.Subscription subscription = loadResource(dataSource, resourceId).b(new solid.e.d() {
 				@Override
 				public void a_(Object value) {
 					onMediaItem((MediaItem) value);
@@ -710,16 +710,16 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * An id that does not parse to a Resource, or whose media is not found, emits no item, so
 		 * the view keeps its placeholder.
 		 */
-		private static d_2<MediaItem> loadResource(MediaRepository dataSource, String resourceId) {
-			d_2<String> resourceIdObservable = d_2.b(resourceId);
+		private static Observable<MediaItem> loadResource(MediaRepository dataSource, String resourceId) {
+			Observable<String> resourceIdObservable = Observable.b(resourceId);
 			return resourceIdObservable
 					.e(value -> Resource.ofString(resourceId))
 					.b(resource -> resource != null)
 					.e(resource -> resource.mediaId)
 					.e(dataSource::getMedia)
 					.b(item -> item != null)
-					.b(rx.g.a_2.b())
-					.a(rx.a.b.a_2.a());
+					.b(rx.schedulers.Schedulers.b())
+					.a(rx.android.schedulers.AndroidSchedulers.a());
 		}
 
 		/**
@@ -739,8 +739,8 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 				}
 			};
 
-			d_2<MediaItem> mediaItemObservable = loadResource(loader.dataSource, resourceId);
-			rx.j subscription = mediaItemObservable
+			Observable<MediaItem> mediaItemObservable = loadResource(loader.dataSource, resourceId);
+			rx.Subscription subscription = mediaItemObservable
 					.b(new solid.e.d() {
 						@Override
 						public void a_(Object value) {
@@ -758,7 +758,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return () -> cancelTarget(subscription, requestManager, target);
 		}
 
-		static void cancelTarget(rx.j subscription, h_2 requestManager, com.bumptech.glide.f.a.h target) {
+		static void cancelTarget(rx.Subscription subscription, h_2 requestManager, com.bumptech.glide.f.a.h target) {
 
 			if (subscription != null && !subscription.e()) {
 				subscription.d();
@@ -852,7 +852,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			this.iconView = iconView;
 		}
 
-		void bindCancel(rx.b.b_2<View> cancelAction, List<Card.CardAction> secondaryActions) {
+		void bindCancel(rx.functions.Action1<View> cancelAction, List<Card.CardAction> secondaryActions) {
 
 			// A null action uses INVISIBLE, not GONE, so the title row keeps its layout.
 			if (cancelAction == null) {

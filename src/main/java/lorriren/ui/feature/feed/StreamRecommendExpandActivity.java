@@ -131,7 +131,7 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
                         // The subtitle starts empty and is replaced by the stream name once
                         // loadStream returns.
                         addSubscription(Observable.fromCallable(this::loadStream)
-                                .b(rx.g.a_2.b())
+                                .b(rx.schedulers.Schedulers.b())
                                 .a(AndroidSchedulers.mainThread())
                                 .b(stream -> stream != null)
                                 .b(new ValueSubscriber<Stream>() {
@@ -198,7 +198,7 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
                     .e(mediaId -> libModel.getMedia(mediaId))
                     .b(media -> media != null)
                     .j()
-                    .b(rx.g.a_2.b())
+                    .b(rx.schedulers.Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
                     .a(this::showMedia, this::onLoadError);
             addSubscription(subscription);
@@ -261,7 +261,7 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
                 // onlyToast must be final to be captured by the lambda.
                 final boolean onlyToast = header;
                 Subscription subscription = observable
-                        .b(rx.g.a_2.b())
+                        .b(rx.schedulers.Schedulers.b())
                         .a(AndroidSchedulers.mainThread())
                         .a(o -> onSaveSuccess(onlyToast, o), this::onSaveError);
                 // Cancelling stops only the save; the activity stays open, unlike when the load

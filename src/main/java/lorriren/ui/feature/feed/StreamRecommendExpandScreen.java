@@ -40,8 +40,8 @@ import rx.functions.Action1;
  * it.
  */
 class StreamRecommendExpandScreen extends BaseScreen {
-  public final rx.h.b_2<Pair<Collection<Media>, Integer>> selectionSubject =
-      rx.h.b_2.k();
+  public final rx.subjects.PublishSubject<Pair<Collection<Media>, Integer>> selectionSubject =
+      rx.subjects.PublishSubject.k();
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.mosaic_view) MosaicView mosaicView;

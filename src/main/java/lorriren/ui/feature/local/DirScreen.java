@@ -38,11 +38,11 @@ import java.util.Set;
  * request streams that DirActivity binds.
  */
 public class DirScreen extends BaseScreen {
-    public f.i.b_2<List<Media>> deleteRequests = f.i.b_2.l();
-    public f.i.b_2<List<Media>> addToStreamRequests = f.i.b_2.l();
-    public f.i.b_2<List<Media>> shareRequests = f.i.b_2.l();
-    public f.i.b_2<List<Media>> moveRequests = f.i.b_2.l();
-    public f.i.b_2<List<Media>> copyRequests = f.i.b_2.l();
+    public rx.subjects.PublishSubject<List<Media>> deleteRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> addToStreamRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> shareRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> moveRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> copyRequests = rx.subjects.PublishSubject.l();
 
     @Bind(R.id.grid_view)
     public MosaicView mosaicView;

@@ -39,12 +39,12 @@ import java.util.Set;
  * edit toolbar and share bar act on the selected media.
  */
 public class GuestDirScreen extends BaseScreen {
-    public f.i.b_2<List<Media>> deleteSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> addToStreamSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> shareSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> moveToSecretSubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> addToStreamSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> moveToSecretSubject = rx.subjects.PublishSubject.l();
 
-    public f.i.b_2<List<Media>> mediaSubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<List<Media>> mediaSubject = rx.subjects.PublishSubject.l();
 
     @Bind(R.id.toolbar)
     ExToolbar toolbar;
@@ -168,7 +168,7 @@ public class GuestDirScreen extends BaseScreen {
             }
         });
 
-        subscribeUntilDetached(mosaicAdapter.selectionStartObservable(), new f.c.b_2<Set<MediaItem>>() {
+        subscribeUntilDetached(mosaicAdapter.selectionStartObservable(), new rx.functions.Action1<Set<MediaItem>>() {
             @Override
             public void call(Set<MediaItem> mediaItems) {
                 // Only the first selection enters choice mode. Later changes arrive through the
@@ -180,7 +180,7 @@ public class GuestDirScreen extends BaseScreen {
             }
         });
 
-        subscribeUntilDetached(mosaicAdapter.selectionCountObservable(), new f.c.b_2<Integer>() {
+        subscribeUntilDetached(mosaicAdapter.selectionCountObservable(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer count) {
                 // Counts reported outside choice mode leave the titles and share bar unchanged.
@@ -241,7 +241,7 @@ public class GuestDirScreen extends BaseScreen {
     public void moveToSecret(final List<Media> medias) {
         // Moves the media only when the loader reports zero. Any other count shows the login
         // prompt and moves nothing.
-        ContactsLoader.load(activity, false).c(new f.c.b_2<Integer>() {
+        ContactsLoader.load(activity, false).c(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer count) {
                 if (count == 0) {

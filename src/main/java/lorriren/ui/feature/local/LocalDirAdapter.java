@@ -23,7 +23,7 @@ import lorriren.util.prompt.album.AlbumActions;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * One adapter serves both modes. guest picks bindGuestAlbum over bindAlbum for every row.
@@ -33,8 +33,8 @@ public class LocalDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private final LayoutInflater inflater;
     private final MosaicContext imageLoader;
-    public b_2<LocalDir> itemClicks = b_2.k();
-    public b_2<LocalDir> stateChanges = b_2.k();
+    public PublishSubject<LocalDir> itemClicks = PublishSubject.k();
+    public PublishSubject<LocalDir> stateChanges = PublishSubject.k();
     private List<AlbumItem> items = new ArrayList<>();
     private boolean guest;
 

@@ -19,7 +19,7 @@ import lorriren.ui.widget.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 public class LocalDirScreen extends BaseScreen {
 
@@ -65,11 +65,11 @@ public class LocalDirScreen extends BaseScreen {
      * Returns the adapter's own field object rather than a copy, so it is tied to this screen's
      * adapter.
      */
-    public d_2<LocalDir> getItemClicks() {
+    public Observable<LocalDir> getItemClicks() {
         return adapter.itemClicks;
     }
 
-    public d_2<LocalDir> getStateChanges() {
+    public Observable<LocalDir> getStateChanges() {
         return adapter.stateChanges;
     }
 

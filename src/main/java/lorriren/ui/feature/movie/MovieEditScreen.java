@@ -42,12 +42,12 @@ import solid.util.Logger;
  */
 public class MovieEditScreen extends BaseScreen {
     public TemplateAdapter adapter;
-    public rx.h.b_2<Void> saveSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> cancelSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> titleSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> bgmSubject = rx.h.b_2.k();
-    public rx.h.b_2<Integer> templateSelectSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> pauseSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Integer> templateSelectSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> pauseSubject = rx.subjects.PublishSubject.k();
     public Handler handler = new Handler();
     @BindView(R.id.tmpl_list)
     public RecyclerView list;

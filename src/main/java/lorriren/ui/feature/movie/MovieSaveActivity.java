@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Activity with no editing UI of its own. It builds a movie from the media keys in the intent and
@@ -50,7 +50,7 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
     private long cardId;
     private ProgressDialog progressDialog;
     private MovieController moviePresenter;
-    private rx.j subscription;
+    private rx.Subscription subscription;
     private boolean shareRequested, suggestion;
     private String themeId;
 
@@ -180,9 +180,9 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
         }
     }
 
-    private rx.j startSave(List<MediaKey> keys) {
-        return ((MovieEditPresenter) presenter).createMovie(keys, suggestion).b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
+    private rx.Subscription startSave(List<MediaKey> keys) {
+        return ((MovieEditPresenter) presenter).createMovie(keys, suggestion).b(rx.schedulers.Schedulers.b())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .c(this::onMovieReady);
     }
 
@@ -225,9 +225,9 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
                 // The thumbnail upload must complete first, because the share message needs the
                 // blob's thumbnail URL, share URL and id.
                 if (shareRequested) {
-                    MovieShareActivity.uploadThumbnail(cardId, result).b(rx.g.a_2.b())
-                            .a(rx.a.b.a_2.a())
-                            .b(new i_2() {
+                    MovieShareActivity.uploadThumbnail(cardId, result).b(rx.schedulers.Schedulers.b())
+                            .a(rx.android.schedulers.AndroidSchedulers.a())
+                            .b(new Subscriber() {
                                 @Override
                                 public void a_(Object o) {
                                     onShareBlob((Blob) o);

@@ -269,7 +269,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                         // Both counts are 1 because exactly one thumbnail is uploaded.
                         progress.setMessage(String.format(getString(R.string.upload_progress), 1, 1));
 
-                        uploadThumbnail(cardId, movie).b(rx.g.a_2.b()).a(rx.a.b.a_2.a()).b(new Subscriber<Blob>() {
+                        uploadThumbnail(cardId, movie).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new Subscriber<Blob>() {
                             @Override
                             public void onNext( Blob blob) {
                                 DialogUtils.dismiss(progress);

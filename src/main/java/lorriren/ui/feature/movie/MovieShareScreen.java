@@ -33,10 +33,10 @@ public class MovieShareScreen extends BaseScreen {
     @BindView(R.id.btn_home) public TextView homeBtn;
     @BindView(R.id.edit_toolbar) public View editToolbar;
 
-    public rx.h.b_2<Void> homeClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> cancelClicks = rx.h.b_2.k();
-    public rx.h.b_2<Integer> shareTypeSelected = rx.h.b_2.k();
-    public rx.h.b_2<Void> playClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> homeClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Integer> shareTypeSelected = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> playClicks = rx.subjects.PublishSubject.k();
 
     @BindView(R.id.share_list) public RecyclerView list;
     public ShareIconAdapter adapter;

@@ -52,7 +52,7 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
 
         // Results are delivered to showSuggestions, which hides the suggestion area when the list
         // is empty.
-        fetchSuggestions().a(rx.a.b.a_2.a()).b(new ValueSubscriber<List<String>>(){
+        fetchSuggestions().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<String>>(){
             @Override
             public void onNext(List<String> suggestions) {
                 screen.showSuggestions(suggestions);
@@ -104,6 +104,6 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
                         subscriber.onCompleted();
                     }
                 }
-        ).b(rx.g.a_2.b());
+        ).b(rx.schedulers.Schedulers.b());
     }
 }

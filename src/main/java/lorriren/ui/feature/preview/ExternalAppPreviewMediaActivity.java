@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Shows media sent by another app in a guest preview dialog. The activity finishes whenever
@@ -46,7 +46,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
         }
 
         // An error or a null result both end in finish(), so the activity never stays open empty.
-        loadMedia(uris.get(0)).b(rx.g.a_2.b()).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Media>() {
+        loadMedia(uris.get(0)).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Media>() {
             @Override
             public void a_(Media media) {
                 showMedia(media);
@@ -76,8 +76,8 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
         });
     }
 
-    private d_2<Media> loadMedia(Uri imageUri) {
-        return d_2.a((Callable<Media>) () -> resolveMedia(imageUri));
+    private Observable<Media> loadMedia(Uri imageUri) {
+        return Observable.a((Callable<Media>) () -> resolveMedia(imageUri));
     }
 
     Media resolveMedia(Uri uri) throws Exception {

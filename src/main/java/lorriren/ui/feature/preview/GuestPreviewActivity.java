@@ -41,8 +41,8 @@ public class GuestPreviewActivity extends AppActivity {
         } else {
             // Only the first URI is previewed; any further ones are ignored.
             loadMedia(uris.get(0))
-                    .b(f.h.e_2.b())
-                    .a(f.a.b.a_2.a())
+                    .b(rx.schedulers.Schedulers.b())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
                     .b(new SimpleSubscriber<Media>() {
                         @Override
                         public void a(Media media) {
@@ -69,8 +69,8 @@ public class GuestPreviewActivity extends AppActivity {
         }
     }
 
-    private f.b_2<Media> loadMedia(final Uri uri) {
-        return f.b_2.a(new Callable<Media>() {
+    private rx.Observable<Media> loadMedia(final Uri uri) {
+        return rx.Observable.a(new Callable<Media>() {
             @Override
             public Media call() throws Exception {
                 return GuestPreviewActivity.this.queryMedia(uri);

@@ -61,7 +61,7 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
     /**
      * shareCurrentMedia passes a one-item list of the current media here on each share click.
      */
-    public rx.h.b_2<List<Media>> mediaSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<List<Media>> mediaSubject = rx.subjects.PublishSubject.k();
 
 
     /**

@@ -49,8 +49,8 @@ public class RecommendMultiPreviewActivity extends BaseActivity<RecommendMultiPr
 
   private void loadMedia(ArrayList<String> medias) {
     presenter.loadMedias(medias)
-        .b(rx.g.a_2.b())
-        .a(rx.a.b.a_2.a())
+        .b(rx.schedulers.Schedulers.b())
+        .a(rx.android.schedulers.AndroidSchedulers.a())
         .b(new SimpleSubscriber<List<PreviewMedia>>() {
           @Override public void a_(List<PreviewMedia> value) {
             // Uses the position read in onCreate once the media list arrives.

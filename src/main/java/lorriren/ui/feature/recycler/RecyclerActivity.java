@@ -40,7 +40,7 @@ import lorriren.util.action.DirEventBinder;
 import lorriren.util.action.MediaSectionBuilder;
 import lorriren.util.analytics.Analytics;
 
-import f.f_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
      * Runs after recover, delete or clean-all with the media that were processed. It drops them
      * from the local list, then redraws or refills the list.
      */
-    private f.c.b_2<List<Media>> operationCallback;
+    private rx.functions.Action1<List<Media>> operationCallback;
     private List<Media> mediaList;
     /**
      * Paging cursor for the next page; an empty string asks for the first page.
@@ -102,7 +102,7 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
         mediaList = MediaListCache.getInstance().getList("KEY_RECYCLER_MEDIA_LIST");
         mediaList.clear();
 
-        operationCallback = new f.c.b_2<List<Media>>() {
+        operationCallback = new rx.functions.Action1<List<Media>>() {
             @Override
             public void call(List<Media> medias) {
                 exitEditMode();
@@ -177,13 +177,13 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
             }
         }, this));
 
-        bindAction(mosaicAdapter.selectionStarts(), new f.c.b_2<Set<MediaItem>>() {
+        bindAction(mosaicAdapter.selectionStarts(), new rx.functions.Action1<Set<MediaItem>>() {
             @Override
             public void call(Set<MediaItem> items) {
                 enterChoiceMode(items);
             }
         });
-        bindAction(mosaicAdapter.selectionCountChanges(), new f.c.b_2<Integer>() {
+        bindAction(mosaicAdapter.selectionCountChanges(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer c) {
                 // Selection count changes only update the title while in Choice mode.
@@ -359,9 +359,9 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
     }
 
     private void loadFirstPage() {
-        f.b_2.a(new f.b_2.c_2<List<Media>>() {
+        rx.Observable.a(new rx.Observable.c_2<List<Media>>() {
             @Override
-            public void call(f_2<? super List<Media>> subscriber) {
+            public void call(Subscriber<? super List<Media>> subscriber) {
                 // Asks for 100 items with an empty cursor, which is the first page.
                 NMediaListResponse response = api.listRecycledMedia(100, "");
                 List<Media> list = new ArrayList<>(16);
@@ -383,7 +383,7 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
                 subscriber.a(list);
                 subscriber.o_();
             }
-        }).b(f.h.e_2.b()).a(f.a.b.a_2.a()).b(new SimpleSubscriber<List<Media>>() {
+        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<Media>>() {
             @Override
             public void a(List<Media> list) {
                 loaded = true;
@@ -397,9 +397,9 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
     }
 
     private void loadNextPage() {
-        f.b_2.a(new f.b_2.c_2<List<Media>>() {
+        rx.Observable.a(new rx.Observable.c_2<List<Media>>() {
             @Override
-            public void call(f_2<? super List<Media>> subscriber) {
+            public void call(Subscriber<? super List<Media>> subscriber) {
                 List<Media> list = new ArrayList<>(8);
                 NMediaListResponse response = api.listRecycledMedia(100, nextPage);
                 NMedia[] data = response.data;
@@ -420,7 +420,7 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
                 subscriber.a(list);
                 subscriber.o_();
             }
-        }).b(f.h.e_2.b()).a(f.a.b.a_2.a()).b(new SimpleSubscriber<List<Media>>() {
+        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<Media>>() {
             @Override
             public void a(List<Media> list) {
                 // Appended without deduplication against items already loaded.

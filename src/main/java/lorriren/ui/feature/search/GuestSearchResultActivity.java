@@ -186,8 +186,8 @@ public class GuestSearchResultActivity
     /**
      * Tapping a related suggestion makes it the new query, shows it in the field and reloads.
      */
-    private f.c.b_2<? super SearchSuggestion> createSearchQueryListener() {
-        return new f.c.b_2<SearchSuggestion>() {
+    private rx.functions.Action1<? super SearchSuggestion> createSearchQueryListener() {
+        return new rx.functions.Action1<SearchSuggestion>() {
             @Override public void call(SearchSuggestion item) {
                 onItemClick(item);
             }
@@ -417,13 +417,13 @@ public class GuestSearchResultActivity
         // subjects.
         screen = new GuestSearchResultScreen(this, root, mosaicAdapter, mosaicView, tagType);
 
-        f.c.b_2<List<Media>> exitSelectionModeAction = new f.c.b_2<List<Media>>() {
+        rx.functions.Action1<List<Media>> exitSelectionModeAction = new rx.functions.Action1<List<Media>>() {
             @Override public void call(List<Media> medias) {
                 screen.exitSelectionMode();
             }
         };
         // Drops the deleted media from the list by key, then re-renders.
-        f.c.b_2<List<Media>> refreshMediasAction = new f.c.b_2<List<Media>>() {
+        rx.functions.Action1<List<Media>> refreshMediasAction = new rx.functions.Action1<List<Media>>() {
             @Override public void call(List<Media> mediaList) {
                 screen.exitSelectionMode();
                 if (selectedMedia != null) {
@@ -446,7 +446,7 @@ public class GuestSearchResultActivity
         subscribe(screen.addToStreamSubject, DirEventBinder.addToStreamAction(this));
         subscribe(screen.shareSubject, DialogActions.shareAction(this, exitSelectionModeAction));
         subscribe(screen.moveToSecretSubject, DialogActions.moveToSecretAction(this, exitSelectionModeAction));
-        subscribe(screen.addMediaSubject, new f.c.b_2<Void>() {
+        subscribe(screen.addMediaSubject, new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Passes the current list and the checked items to the picker. Its result comes
@@ -496,7 +496,7 @@ public class GuestSearchResultActivity
                         },
                         refreshMediasAction));
 
-        f.c.b_2<List<Media>> refreshSearchAction = new f.c.b_2<List<Media>>() {
+        rx.functions.Action1<List<Media>> refreshSearchAction = new rx.functions.Action1<List<Media>>() {
             @Override
             public void call(List<Media> medias) {
                 Analytics.logEvent("remove_tag");
@@ -507,7 +507,7 @@ public class GuestSearchResultActivity
         subscribe(screen.removeFromSearchSubject,
                 DialogActions.removeFromTagAction(this, tagId, refreshSearchAction, refreshMediasAction, false));
         subscribe(mosaicDelegate.relatedItemClickSubject, createSearchQueryListener());
-        subscribe(mosaicAdapter.loadMoreSubject, new f.c.b_2<Void>() {
+        subscribe(mosaicAdapter.loadMoreSubject, new rx.functions.Action1<Void>() {
             @Override public void call(Void aVoid) {
                 // Each load-more event starts its own thread. loadNextPage posts its own UI
                 // updates.
@@ -519,7 +519,7 @@ public class GuestSearchResultActivity
             }
         });
         subscribe(presenter.getAlbumChanges(),
-                new f.c.b_2<android.support.v4.h.h<AlbumAttributes, AlbumAttributes>>() {
+                new rx.functions.Action1<android.support.v4.h.h<AlbumAttributes, AlbumAttributes>>() {
             @Override
             public void call(android.support.v4.h.h<AlbumAttributes, AlbumAttributes> modify) {
                 // When the change's first album has the current tag id, adopts the second album's
@@ -545,8 +545,8 @@ public class GuestSearchResultActivity
         refresh.start();
     }
 
-    private f.c.b_2<Void> createDeleteTagAction() {
-        return new f.c.b_2<Void>() {
+    private rx.functions.Action1<Void> createDeleteTagAction() {
+        return new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ContactsLoader.confirmDelete(GuestSearchResultActivity.this).b(new solid.e.d_2<Boolean>() {
@@ -556,8 +556,8 @@ public class GuestSearchResultActivity
                         AlbumAttributes at = new AlbumAttributes(tagId, tagType, 0, 0, tagName,
                                 tagDisplayName, tagCreateAt, false);
 
-                        presenter.deleteTag(at).b(f.h.e_2.b())
-                                .a(f.a.b.a_2.a())
+                        presenter.deleteTag(at).b(rx.schedulers.Schedulers.b())
+                                .a(rx.android.schedulers.AndroidSchedulers.a())
                                 .b(new solid.e.d_2<Void>() {
                                     @Override public void a(Void result) {
                                         // Confirms with the delete_success message and closes the
@@ -573,15 +573,15 @@ public class GuestSearchResultActivity
         };
     }
 
-    private f.c.b_2<Void> createRenameTagAction() {
-        return new f.c.b_2<Void>() {
+    private rx.functions.Action1<Void> createRenameTagAction() {
+        return new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 final GuestSearchResultActivity activity = GuestSearchResultActivity.this;
                 final ProgressDialog dialog = new ProgressDialog(activity);
                 ContactsLoader.inputName(activity, tagName).b(
-                        new f.c.e_2<String, f.b_2<AlbumAttributes>>() {
-                            @Override public f.b_2<AlbumAttributes> a(String name) {
+                        new rx.functions.Func1<String, rx.Observable<AlbumAttributes>>() {
+                            @Override public rx.Observable<AlbumAttributes> a(String name) {
                                 // The progress dialog appears only after a name is entered.
                                 // ProgressSubscriber takes it over from there.
                                 dialog.show();
@@ -590,11 +590,11 @@ public class GuestSearchResultActivity
                                                 tagCreateAt, false);
                                 return presenter.renameTag(at);
                             }
-                        }).a(f.a.b.a_2.a()).b(
+                        }).a(rx.android.schedulers.AndroidSchedulers.a()).b(
                         new ProgressSubscriber(activity, dialog)
                                 .setFailMessage(R.string.modify_fail)
                                 .setSuccessMessage(R.string.modify_success)
-                                .setOnSuccess(new f.c.b_2<AlbumAttributes>() {
+                                .setOnSuccess(new rx.functions.Action1<AlbumAttributes>() {
                                     @Override public void call(AlbumAttributes album) {
                                         // Updates only the display name and title. tagName keeps
                                         // its earlier value, and later deletes and reports use
@@ -616,7 +616,7 @@ public class GuestSearchResultActivity
         if (!l.a(pair.a) || !l.a(pair.b)) {
             // Applies the picker's result to the current tag, then reloads once the update
             // completes.
-            presenter.updateTagMedia(pair.a, pair.b, tagId).a(f.a.b.a_2.a())
+            presenter.updateTagMedia(pair.a, pair.b, tagId).a(rx.android.schedulers.AndroidSchedulers.a())
                     .b(new solid.e.d_2<Void>() {
                         @Override public void a(Void t) {
                             refreshResults();

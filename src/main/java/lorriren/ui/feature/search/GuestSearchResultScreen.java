@@ -52,17 +52,17 @@ public class GuestSearchResultScreen extends BaseScreen {
      * Each List-typed field below receives the selected Media list. The Void-typed ones are always
      * given null.
      */
-    public f.i.b_2<List<Media>> mediaDeleteSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> albumDeleteSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> trashDeleteSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> removeFromSearchSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> addToStreamSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> shareSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> downloadSubject = f.i.b_2.l();
-    public f.i.b_2<List<Media>> moveToSecretSubject = f.i.b_2.l();
-    public f.i.b_2<Void> addMediaSubject = f.i.b_2.l();
-    public f.i.b_2<Void> changeAlbumNameSubject = f.i.b_2.l();
-    public f.i.b_2<Void> deleteAlbumSubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<List<Media>> mediaDeleteSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> albumDeleteSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> trashDeleteSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> removeFromSearchSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> addToStreamSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> downloadSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> moveToSecretSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> addMediaSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> changeAlbumNameSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> deleteAlbumSubject = rx.subjects.PublishSubject.l();
     private ToolbarController toolbarController;
 
     private MosaicAdapter presenter;
@@ -153,14 +153,14 @@ public class GuestSearchResultScreen extends BaseScreen {
 
         // Keeps the edit toolbar title, the select-all toggle and the share bar count in step with
         // each selection change.
-        subscribe(presenter.selectCountChanges(), new f.c.b_2<Integer>() {
+        subscribe(presenter.selectCountChanges(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer selectCount) {
                 updateSelectionTitle(selectCount);
                 shareBar.setSelectCount(selectCount);
             }
         });
-        subscribe(presenter.selectionStarts(), new f.c.b_2<Set<MediaItem>>() {
+        subscribe(presenter.selectionStarts(), new rx.functions.Action1<Set<MediaItem>>() {
             @Override
             public void call(Set<MediaItem> source) {
                 enterSelectionMode(source);
@@ -191,7 +191,7 @@ public class GuestSearchResultScreen extends BaseScreen {
             Analytics.trackDelete("Explorer", localCount);
         } else {
             ContactsLoader.checkDeleteAccess(context, true)
-                    .c(new f.c.b_2<Integer>() {
+                    .c(new rx.functions.Action1<Integer>() {
                         @Override
                         public void call(Integer count) {
                             if (count == 0) {
@@ -218,7 +218,7 @@ public class GuestSearchResultScreen extends BaseScreen {
      */
     public void moveToSecret(final List<Media> selected) {
         ContactsLoader.checkSecretAccess(context, false)
-                .c(new f.c.b_2<Integer>() {
+                .c(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer count) {
                         if (count == 0) {

@@ -32,17 +32,17 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
 
     private ImageLoader avatarLoader;
 
-    public f.i.b_2<Void> actionSubject = f.i.b_2.l();
-    private f.i.b_2<Void> addPeopleSubject = f.i.b_2.l();
-    private f.i.b_2<Long> nameClickSubject = f.i.b_2.l();
-    private f.i.b_2<View> confirmClickSubject = f.i.b_2.l();
-    private f.i.b_2<View> avatarClickSubject = f.i.b_2.l();
-    private f.i.b_2<Void> itemClickSubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<Void> actionSubject = rx.subjects.PublishSubject.l();
+    private rx.subjects.PublishSubject<Void> addPeopleSubject = rx.subjects.PublishSubject.l();
+    private rx.subjects.PublishSubject<Long> nameClickSubject = rx.subjects.PublishSubject.l();
+    private rx.subjects.PublishSubject<View> confirmClickSubject = rx.subjects.PublishSubject.l();
+    private rx.subjects.PublishSubject<View> avatarClickSubject = rx.subjects.PublishSubject.l();
+    private rx.subjects.PublishSubject<Void> itemClickSubject = rx.subjects.PublishSubject.l();
 
     private MemoryAlbum personInfo;
     private FaceCluster groupInfo;
 
-    public f.i.b_2<SearchSuggestion> relatedItemClickSubject = f.i.b_2.l();
+    public rx.subjects.PublishSubject<SearchSuggestion> relatedItemClickSubject = rx.subjects.PublishSubject.l();
     private List<SearchSuggestion> relatedItems = new ArrayList<>();
 
     public SearchResultMosaicVHDelegate(Context context, int sourceType) {
@@ -69,23 +69,23 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
         this.relatedItems.addAll(relatedItems);
     }
 
-    public f.b_2<Void> getAddPeopleClick() {
+    public rx.Observable<Void> getAddPeopleClick() {
         return addPeopleSubject;
     }
 
-    public f.b_2<Long> getNameClick() {
+    public rx.Observable<Long> getNameClick() {
         return nameClickSubject;
     }
 
-    public f.b_2<View> getConfirmClick() {
+    public rx.Observable<View> getConfirmClick() {
         return confirmClickSubject;
     }
 
-    public f.b_2<View> getAvatarClick() {
+    public rx.Observable<View> getAvatarClick() {
         return avatarClickSubject;
     }
 
-    public f.b_2<Void> getItemClick() {
+    public rx.Observable<Void> getItemClick() {
         return itemClickSubject;
     }
 

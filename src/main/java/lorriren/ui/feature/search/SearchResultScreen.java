@@ -56,17 +56,17 @@ public class SearchResultScreen extends BaseScreen {
     ShareBar shareBar;
     int viewMode;
     int screenType;
-    public f.i.b_2<Void> addMediaAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> downloadMediaAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> removeMediaAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> deleteFailedAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> removeFromAlbumAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> removeFromStreamAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> removeFromSearchAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> restoreFailedAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> shareAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> addToStreamAction = f.i.b_2.l();
-    public f.i.b_2<List<Media>> restoreAction = f.i.b_2.l();
+    public rx.subjects.PublishSubject<Void> addMediaAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> downloadMediaAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> removeMediaAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> deleteFailedAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> removeFromAlbumAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> removeFromStreamAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> removeFromSearchAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> restoreFailedAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> shareAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> addToStreamAction = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<List<Media>> restoreAction = rx.subjects.PublishSubject.l();
 
     public SearchResultScreen(
             Activity activity,
@@ -162,7 +162,7 @@ public class SearchResultScreen extends BaseScreen {
         fabAdd.a(mosaicView);
         // Each change in selection count retitles the edit toolbar and updates the share bar
         // count.
-        subscribe(mosaicView.selectionCountChanges(), new f.c.b_2<Integer>() {
+        subscribe(mosaicView.selectionCountChanges(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer i) {
                 updateSelectionTitle(i);
@@ -170,7 +170,7 @@ public class SearchResultScreen extends BaseScreen {
             }
         });
 
-        subscribe(mosaicView.selectionRequests(), new f.c.b_2<Set<MediaItem>>() {
+        subscribe(mosaicView.selectionRequests(), new rx.functions.Action1<Set<MediaItem>>() {
             @Override
             public void call(Set<MediaItem> selection) {
                 enterSelectionMode(selection);
@@ -309,7 +309,7 @@ public class SearchResultScreen extends BaseScreen {
             removeMediaAction.a(items);
             Analytics.trackDelete("Explorer", count);
         } else {
-            ContactsLoader.showDeleteDialog(context,!AppConfig.getInstance().isEnabled()) .c(new f.c.b_2<Integer>() {
+            ContactsLoader.showDeleteDialog(context,!AppConfig.getInstance().isEnabled()) .c(new rx.functions.Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     if (integer == 0) {
@@ -332,7 +332,7 @@ public class SearchResultScreen extends BaseScreen {
 
     public void restoreMedia(final ArrayList<Media> items) {
         // Choice 0 goes to restoreAction; any other choice goes to restoreFailedAction.
-        ContactsLoader.showMoreDialog(context,false) .c(new f.c.b_2<Integer>() {
+        ContactsLoader.showMoreDialog(context,false) .c(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (integer == 0) {

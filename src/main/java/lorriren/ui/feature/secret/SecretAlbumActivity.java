@@ -28,7 +28,7 @@ import solid.util.DialogUtils;
 import solid.util.Logger;
 import solid.util.Toaster;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class SecretAlbumActivity extends AppActivity {
 
@@ -185,9 +185,9 @@ public class SecretAlbumActivity extends AppActivity {
             progressDialog.setCanceledOnTouchOutside(false);
 
             libModel.load(this)
-                    .b(rx.g.a_2.b())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i_2<LocalMedia>() {
+                    .b(rx.schedulers.Schedulers.b())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
+                    .b(new Subscriber<LocalMedia>() {
                         @Override public void a_(LocalMedia localMedia) {
 
                         }

@@ -37,9 +37,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import rx.b.b_2;
-import rx.d_2;
-import rx.i_2;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shows the media of one secret album, identified by the "tag_id" extra. The window is FLAG_SECURE
@@ -78,8 +78,8 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
 
         // Both callbacks return the screen to view mode. The one named error also reloads media,
         // so it is used for delete and decrypt, which change what the album contains.
-        b_2 progressListener = list -> refreshMosaic((List) list);
-        b_2 error = list -> onMediaLoaded((List) list);
+        Action1 progressListener = list -> refreshMosaic((List) list);
+        Action1 error = list -> onMediaLoaded((List) list);
 
         // The presenter and screen must exist before these subjects are bound.
         bind(screen.addSubject, CleanDialog.addMedia(this));
@@ -161,7 +161,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
                     }
                     Analytics.encryptMedia(ids);
                     MediaEncryptor.encrypt(SecretMediaActivity.this, mediaKeys, screen.getAlbum())
-                            .a(rx.a.b.a_2.a())
+                            .a(rx.android.schedulers.AndroidSchedulers.a())
                             .b(new ProgressSubscriber(SecretMediaActivity.this, progressDialog)
                                     .successMessage(R.string.safe_toast_didEncryptMedia)
                                     .errorMessage(R.string.safe_toast_didNotEncryptMedia)
@@ -202,8 +202,8 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
      */
     private void loadAlbumInfo() {
         presenter.loadAlbum(tagId)
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .b(rx.schedulers.Schedulers.b())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<Album>() {
                     @Override public void a_(Album album) {
                         onAlbumLoaded(album);
@@ -233,7 +233,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
                 });
     }
 
-    private b_2<Void> deleteAction() {
+    private Action1<Void> deleteAction() {
         return v -> clearSelection(v);
     }
 
@@ -241,7 +241,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         screen.enterChoiceMode((Set) null);
     }
 
-    private b_2<Void> backAction() {
+    private Action1<Void> backAction() {
         return v -> onDeleteClick(v);
     }
 
@@ -256,16 +256,16 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
             progressDialog.setCanceledOnTouchOutside(false);
 
             AlbumActions.confirmDelete((Context) this)
-                    .b(rx.a.b.a_2.a())
+                    .b(rx.android.schedulers.AndroidSchedulers.a())
                     .c((Object result) -> deleteMedia(progressDialog, (Void) result))
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
                     .c((Object result) -> onDeleted(progressDialog, (Void) result));
         }
     }
 
-    d_2 deleteMedia(ProgressDialog progressDialog, Void it) {
+    Observable deleteMedia(ProgressDialog progressDialog, Void it) {
         progressDialog.show();
-        return presenter.deleteAlbum(screen.getAlbum()).b(rx.g.a_2.b());
+        return presenter.deleteAlbum(screen.getAlbum()).b(rx.schedulers.Schedulers.b());
     }
 
     void onDeleted(ProgressDialog progressDialog, Void it) {
@@ -275,7 +275,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         finish();
     }
 
-    private b_2<Void> createCancelAction() {
+    private Action1<Void> createCancelAction() {
         return v -> onRenameClick(v);
     }
 
@@ -289,8 +289,8 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         if (album != null) {
             AlbumActions.showEditDialog(this, album.name, 0, getString(R.string.general_modify), getString(R.string.change_album), true)
                     .c((Object param) -> renameAlbum(progressDialogRef, album, (Pair) param))
-                    .a(rx.a.b.a_2.a())
-                    .b(new i_2() {
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
+                    .b(new Subscriber() {
                         @Override public void a_(Object updated) {
                             onAlbumUpdated((Album) updated);
                         }
@@ -311,7 +311,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         }
     }
 
-    d_2 renameAlbum(ProgressDialog progressDialogRef, Album album, Pair param) {
+    Observable renameAlbum(ProgressDialog progressDialogRef, Album album, Pair param) {
         progressDialogRef.show();
         // id, type, source and timestamps are copied. The pair's first value fills both name
         // fields, and its second fills the fourth argument.
@@ -320,7 +320,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         return presenter.updateAlbum(albumUpdated);
     }
 
-    private b_2<? super Void> createRefreshAction() {
+    private Action1<? super Void> createRefreshAction() {
         return v -> onRefreshed(v);
     }
 
@@ -328,7 +328,7 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         loadMedia();
     }
 
-    private b_2<? super Void> createSelectAction() {
+    private Action1<? super Void> createSelectAction() {
         return v -> onAlbumAction(v);
     }
 
@@ -337,12 +337,12 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
         presenter.pickMedia();
     }
 
-    private b_2<? super List<Media>> createMediaAction() {
+    private Action1<? super List<Media>> createMediaAction() {
         // Moves are made relative to this album's tagId.
         return CleanDialog.moveMedia(this, tagId);
     }
 
-    private b_2<? super Boolean> createLockAction() {
+    private Action1<? super Boolean> createLockAction() {
         return changed -> onLockChanged(changed);
     }
 

@@ -68,20 +68,20 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
      * Media-carrying subjects receive the list copied in onSecretMenuItemClick, so later selection
      * changes cannot alter what subscribers got.
      */
-    public rx.h.b_2<List<Media>> addSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> downloadSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> deleteSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> moveToSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> slideSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> decryptSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> shareSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<List<Media>> addSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> downloadSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> moveToSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> slideSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> decryptSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.k();
     /**
      * Subjects without a payload are always fed null.
      */
-    public rx.h.b_2<Void> editAlbumSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> multiSelectSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> deleteAlbumSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> fabAddSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> editAlbumSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> multiSelectSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> deleteAlbumSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> fabAddSubject = rx.subjects.PublishSubject.k();
 
     private MosaicView mosaicView;
     public MosaicHelper mosaicHelper;

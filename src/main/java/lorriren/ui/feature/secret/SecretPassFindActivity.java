@@ -58,12 +58,12 @@ public class SecretPassFindActivity extends BaseActivity<SecretPassFindPresenter
         bindEvent(((SecretPassFindScreen) screen).codeSubmitSubject, createCodeAction());
     }
 
-    private rx.b.b_2<String> createCodeAction() {
+    private rx.functions.Action1<String> createCodeAction() {
         return this::verifyCode;
     }
 
     void verifyCode(String code) {
-        ((SecretPassFindPresenter) presenter).verifyCode(code).a(rx.a.b.a_2.a()).b(new ValueSubscriber() {
+        ((SecretPassFindPresenter) presenter).verifyCode(code).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber() {
             @Override
             public void a_(Object item) {
                 this.a((Void)item);

@@ -19,7 +19,7 @@ import solid.util.Toaster;
  * Code entry for password recovery. Submitted codes leave through codeSubmitSubject.
  */
 public class SecretPassFindScreen extends BaseScreen {
-  public rx.h.b_2<String> codeSubmitSubject = rx.h.b_2.k();
+  public rx.subjects.PublishSubject<String> codeSubmitSubject = rx.subjects.PublishSubject.k();
 
   @BindView(R.id.title)
   TextView title;

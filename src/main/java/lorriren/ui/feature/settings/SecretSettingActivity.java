@@ -12,7 +12,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.secret.SecretManager;
 import lorriren.util.Navigator;
-import rx.b.b_2;
+import rx.functions.Action1;
 import solid.util.Toaster;
 
 /**
@@ -77,7 +77,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         screen.checkTouchIdState();
     }
 
-    private b_2<Boolean> fingerprintEnabledAction() {
+    private Action1<Boolean> fingerprintEnabledAction() {
         return this::onFingerprintEnabled;
     }
 
@@ -85,7 +85,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         presenter.setSecretPasswordEnabled(enable);
     }
 
-    private b_2<Integer> verificationTypeAction() {
+    private Action1<Integer> verificationTypeAction() {
         return this::onVerificationTypeSelected;
     }
 
@@ -104,7 +104,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         }
     }
 
-    private b_2<Void> secretVerificationAction() {
+    private Action1<Void> secretVerificationAction() {
         return this::onPasswordChangeRequested;
     }
 
@@ -112,7 +112,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         presenter.changePassword();
     }
 
-    private b_2<Void> appVerificationAction() {
+    private Action1<Void> appVerificationAction() {
         return this::onAppVerificationSelected;
     }
 
@@ -120,7 +120,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         presenter.modifyPassword();
     }
 
-    private b_2<Boolean> passwordSetAction() {
+    private Action1<Boolean> passwordSetAction() {
         return this::onSecretPasswordChanged;
     }
 
@@ -132,7 +132,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         screen.showFingerprintSwitch();
     }
 
-    private b_2<Boolean> onPasswordSwitchChangedAction() {
+    private Action1<Boolean> onPasswordSwitchChangedAction() {
         return this::onPasswordSwitchChanged;
     }
 
@@ -140,7 +140,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         screen.onFingerprintResult(isChecked);
     }
 
-    private b_2<Pair<Integer/*verificationType*/, Boolean/*success*/>> verificationStateAction() {
+    private Action1<Pair<Integer/*verificationType*/, Boolean/*success*/>> verificationStateAction() {
         return this::onVerificationStateChanged;
     }
 

@@ -18,7 +18,7 @@ import lorriren.ui.base.BaseScreen;
 import lorriren.ui.feature.secret.SecretManager;
 import lorriren.ui.widget.SwitchItemLayout;
 import lorriren.util.dialog.alert.AlbumActions;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 import solid.util.Toaster;
 
 /**
@@ -52,10 +52,10 @@ public class SecretSettingScreen extends BaseScreen {
     @BindView(R.id.fingerprint_item)
     SwitchItemLayout fingerprintSwitchItem;
 
-    public b_2<Boolean> fingerprintToggles = b_2.k();
-    public b_2<Integer> verificationTypeClicks = b_2.k();
-    public b_2<Void> passwordChangeClicks = b_2.k();
-    public b_2<Void> modifyPasswordRequests = b_2.k();
+    public PublishSubject<Boolean> fingerprintToggles = PublishSubject.k();
+    public PublishSubject<Integer> verificationTypeClicks = PublishSubject.k();
+    public PublishSubject<Void> passwordChangeClicks = PublishSubject.k();
+    public PublishSubject<Void> modifyPasswordRequests = PublishSubject.k();
 
     // 私密开关监听
     private CompoundButton.OnCheckedChangeListener secretPasswordCheckListener = this::setFingerprintEnabled;

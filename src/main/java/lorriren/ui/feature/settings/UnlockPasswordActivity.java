@@ -8,7 +8,7 @@ import android.os.Vibrator;
 
 import lorriren.R;
 import lorriren.ui.base.BaseActivity;
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Four-digit unlock prompt. Every outcome is passed to the presenter's unlock callback, not
@@ -72,7 +72,7 @@ public class UnlockPasswordActivity extends BaseActivity<UnlockPasswordPresenter
     }
 
 
-    private b_2<String> passwordEnteredAction() {
+    private Action1<String> passwordEnteredAction() {
         return this::onPasswordEntered;
     }
 
@@ -80,7 +80,7 @@ public class UnlockPasswordActivity extends BaseActivity<UnlockPasswordPresenter
         presenter.verifyPassword(password);
     }
 
-    private b_2<Void> cancelAction() {
+    private Action1<Void> cancelAction() {
         return this::onCancelClicked;
     }
 
@@ -88,7 +88,7 @@ public class UnlockPasswordActivity extends BaseActivity<UnlockPasswordPresenter
         presenter.getUnlockCallback().onCancel();
     }
 
-    private b_2<Void> retrieveAction() {
+    private Action1<Void> retrieveAction() {
         return this::onRetrieveClicked;
     }
 
@@ -96,7 +96,7 @@ public class UnlockPasswordActivity extends BaseActivity<UnlockPasswordPresenter
         presenter.getUnlockCallback().onRetrievePassword();
     }
 
-    private b_2<Boolean> verifyAction() {
+    private Action1<Boolean> verifyAction() {
         return this::onPasswordVerified;
     }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.ui.base.BaseScreen;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Keypad for a four-digit passcode. Digits fill four indicators, and the complete code is sent to
@@ -55,9 +55,9 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
     @BindView(R.id.tv_retrieve_password)
     TextView tvPasswordRetrieve;
 
-    private rx.h.b_2<String> passwordEnteredSubject = rx.h.b_2.k();
-    private rx.h.b_2<Void> cancelSubject = rx.h.b_2.k();
-    private rx.h.b_2<Void> retrieveSubject = rx.h.b_2.k();
+    private rx.subjects.PublishSubject<String> passwordEnteredSubject = rx.subjects.PublishSubject.k();
+    private rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
+    private rx.subjects.PublishSubject<Void> retrieveSubject = rx.subjects.PublishSubject.k();
 
     // 密码位置
     private int digitCount = 0;
@@ -80,16 +80,16 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
         tvPasswordRetrieve.setOnClickListener(this);
     }
 
-    public d_2<String> observePasswordEntered() {
-        return passwordEnteredSubject.a(rx.a.b.a_2.a());
+    public Observable<String> observePasswordEntered() {
+        return passwordEnteredSubject.a(rx.android.schedulers.AndroidSchedulers.a());
     }
 
-    public d_2<Void> observeCancel() {
-        return cancelSubject.a(rx.a.b.a_2.a());
+    public Observable<Void> observeCancel() {
+        return cancelSubject.a(rx.android.schedulers.AndroidSchedulers.a());
     }
 
-    public d_2<Void> observeRetrieve() {
-        return retrieveSubject.a(rx.a.b.a_2.a());
+    public Observable<Void> observeRetrieve() {
+        return retrieveSubject.a(rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override

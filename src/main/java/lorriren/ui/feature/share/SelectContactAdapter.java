@@ -45,11 +45,11 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
      * selectionCount gets the combined total after every recorded checkbox change. The click
      * subjects below each get null once per tap on their row.
      */
-    public rx.h.b_2<Integer> selectionCount = rx.h.b_2.k();
-    public rx.h.b_2<Void> queryClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> shareWeixinClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> shareQqClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> shareContactsClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Integer> selectionCount = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> queryClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> shareWeixinClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> shareQqClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> shareContactsClicks = rx.subjects.PublishSubject.k();
     private ImageLoader imageLoader;
     private SessionModel sessionModel;
     /**

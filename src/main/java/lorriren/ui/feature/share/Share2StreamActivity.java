@@ -42,7 +42,7 @@ public class Share2StreamActivity extends BaseActivity {
         // A new dialog is built on every resume, so coming back to this activity shows the picker
         // again.
         SelectStreamDialog dialog = new SelectStreamDialog(-1L, this, false);
-        dialog.onStreamSelected().c(new f.c.b_2<StreamInfo>() {
+        dialog.onStreamSelected().c(new rx.functions.Action1<StreamInfo>() {
             @Override
             public void call(StreamInfo stream) {
                 ActivityResultParser.shareToStream(Share2StreamActivity.this, stream.id, shareUris, false);

@@ -28,9 +28,9 @@ import java.util.List;
  * at adapter position i + 1.
  */
 public class StoryAddAdapter extends RecyclerView.Adapter {
-    public rx.h.b_2<Void> addClicks = rx.h.b_2.k();
-    public rx.h.b_2<Integer> countChanges = rx.h.b_2.k();
-    public rx.h.b_2<Void> itemsChanged = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> addClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Integer> countChanges = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> itemsChanged = rx.subjects.PublishSubject.k();
 
     private MosaicContext presenter;
     private MosaicLayout layout;

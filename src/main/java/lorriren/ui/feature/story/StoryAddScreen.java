@@ -21,8 +21,8 @@ import lorriren.ui.base.BaseScreen;
  */
 public class StoryAddScreen extends BaseScreen {
 
-    public rx.h.b_2<Void> cancelClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> okClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.k();
 
     @BindView(R.id.title)
     public TextView title;

@@ -25,10 +25,10 @@ import java.util.List;
  * cancel signals.
  */
 public class StoryBGMListScreen extends BaseScreen {
-    public rx.h.b_2<Void> okClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> cancelClicks = rx.h.b_2.k();
-    public rx.h.b_2<Integer> selectedChanges = rx.h.b_2.k();
-    public rx.h.b_2<Void> selectionChanges = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Integer> selectedChanges = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> selectionChanges = rx.subjects.PublishSubject.k();
 
     @BindView(R.id.list)
     public RecyclerView list;

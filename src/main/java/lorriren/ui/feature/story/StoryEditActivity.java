@@ -129,8 +129,8 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
                 }
 
                 ResourceLoader.load(this, mediaKeys)
-                    .b(rx.g.a_2.b())
-                    .a(rx.a.b.a_2.a())
+                    .b(rx.schedulers.Schedulers.b())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
                     .a(result -> onResourcesLoaded(mediaKeys, result), this::showErrorAndFinish);
             } else if (storyId == -1) {
                 // The picker header carries the same 20-item cap that the result handling
@@ -140,7 +140,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
                 Analytics.onStoryPickShown();
             } else {
                 // The saved story's bgm, theme and title replace whatever the intent extras gave.
-                storyModel.getStory(storyId).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Story>() {
+                storyModel.getStory(storyId).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Story>() {
                     @Override public void a_(Story story) {
                         bgmId = story.bgmId;
                         themeId = story.themeId;
@@ -168,7 +168,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
      * Music tried in the bgm picker plays only in the preview. bgmId changes only through
      * onBgmPicked.
      */
-    private rx.b.b_2<Integer> createBgmPreviewAction() {
+    private rx.functions.Action1<Integer> createBgmPreviewAction() {
         return id -> previewBgm(id);
     }
 
@@ -215,7 +215,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         return resourceIds;
     }
 
-    private rx.b.b_2<Void> createSaveAction() {
+    private rx.functions.Action1<Void> createSaveAction() {
         return this::onSaveClick;
     }
 
@@ -233,13 +233,13 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
                 // Only a new story reaches onSaveFinished, which may open it. An update just
                 // closes the editor.
                 storyModel.createStory(title, getResourceIds(), bgmId, themeId)
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
                     .b(new ProgressSubscriber<Story>(this, new ProgressDialog(this))
                         .setErrorMessage(R.string.stories_alert_didNotSave_title)
                         .setOnSuccess(this::onSaveFinished));
             } else {
                 storyModel.updateStory(storyId, title, getResourceIds(), bgmId, themeId)
-                    .a(rx.a.b.a_2.a())
+                    .a(rx.android.schedulers.AndroidSchedulers.a())
                     .b(new ProgressSubscriber<Story>(this, new ProgressDialog(this))
                         .setErrorMessage(R.string.stories_alert_didNotSave_title)
                         .setOnSuccess(this::onStoryLoaded));
@@ -269,7 +269,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         finish();
     }
 
-    private rx.b.b_2<Void> createTitleAction() {
+    private rx.functions.Action1<Void> createTitleAction() {
         return this::onTitleClick;
     }
 
@@ -292,7 +292,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         Navigator.startTitleEdit(this, title, 4097, mediaIdArray);
     }
 
-    private rx.b.b_2<Void> createMediasAction() {
+    private rx.functions.Action1<Void> createMediasAction() {
         return this::onMediasClick;
     }
 
@@ -305,7 +305,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         Navigator.startMediaEdit(this, resources.toArray(resourceArray), 4098);
     }
 
-    private rx.b.b_2<Void> createCancelAction() {
+    private rx.functions.Action1<Void> createCancelAction() {
         return this::onCancelClick;
     }
 
@@ -330,7 +330,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         finish();
     }
 
-    private rx.b.b_2<Void> createBgmAction() {
+    private rx.functions.Action1<Void> createBgmAction() {
         return this::onBgmClick;
     }
 
@@ -365,8 +365,8 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
             switch (requestCode) {
                 case 100:
                     ResourceLoader.load(this, ActivityResultParser.parse(requestCode, resultCode, data))
-                        .b(rx.g.a_2.b())
-                        .a(rx.a.b.a_2.a())
+                        .b(rx.schedulers.Schedulers.b())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ResultSubscriber<Pair<String, List<Resource>>>(this) {
                             @Override
                             public void a_(Pair<String, List<Resource>> result) {

@@ -40,16 +40,16 @@ public class StoryEditScreen extends BaseScreen {
     @BindView(R.id.tmpl_list)
     public RecyclerView list;
 
-    public rx.h.b_2<Void> saveSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> cancelSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> mediasSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> titleSubject = rx.h.b_2.k();
-    public rx.h.b_2<Void> bgmSubject = rx.h.b_2.k();
-    public rx.h.b_2<String> themeSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> mediasSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<String> themeSubject = rx.subjects.PublishSubject.k();
     /**
      * Emits only when a page finishes without a reported error.
      */
-    public rx.h.b_2<Void> loadedSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> loadedSubject = rx.subjects.PublishSubject.k();
 
     public Handler handler = new Handler();
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i_2;
+import rx.Subscriber;
 
 import solid.util.CollectionUtils;
 
@@ -109,7 +109,7 @@ public class StoryListFragment
 
     loading = true;
 
-    storyModel.getMoreStories(nextCursor).a(AndroidSchedulers.mainThread()).b(new i_2<Pair<List<Story>, Pagination>>() {
+    storyModel.getMoreStories(nextCursor).a(AndroidSchedulers.mainThread()).b(new Subscriber<Pair<List<Story>, Pagination>>() {
       @Override
       public void onNext(Pair<List<Story>, Pagination> pack) {
         loading = false;
@@ -164,7 +164,7 @@ public class StoryListFragment
   private void loadStories() {
     loadingIndicator.show();
     this.storyModel.getStories().a(AndroidSchedulers.mainThread())
-        .b(new i_2<Pair<List<Story>, Pagination>>() {
+        .b(new Subscriber<Pair<List<Story>, Pagination>>() {
           @Override
           public void onNext(Pair<List<Story>, Pagination> result) {
             if (CollectionUtils.isEmpty(result.first)) {

@@ -33,9 +33,9 @@ public class StoryListScreen extends BaseScreen {
   @BindView(R.id.empty) public View empty;
   @BindView(R.id.fab_add) FloatingActionButton fab;
 
-  public rx.h.b_2<Void> loadMoreSubject = rx.h.b_2.create();
-  public rx.h.b_2<Story> shareSubject = rx.h.b_2.create();
-  public rx.h.b_2<Void> addClickSubject = rx.h.b_2.create();
+  public rx.subjects.PublishSubject<Void> loadMoreSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<Story> shareSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<Void> addClickSubject = rx.subjects.PublishSubject.create();
   public StoryListAdapter adapter;
   public StoryListFragment.SampleStoryListAdapter sampleAdapter;
 

@@ -126,7 +126,7 @@ public class StoryPlayActivity extends BaseActivity<StoryPlayPresenter, StoryPla
    */
   void onDeleteConfirmed(MaterialDialog materialDialog, DialogAction action) {
     storyModel.deleteStory(storyId)
-        .b(rx.g.a_2.b())
+        .b(rx.schedulers.Schedulers.b())
         .a(AndroidSchedulers.mainThread())
         .b(new ResultSubscriber<Void>(this) {
           @Override public void onNext(Void v) {

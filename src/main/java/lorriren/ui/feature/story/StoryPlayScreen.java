@@ -40,10 +40,10 @@ public class StoryPlayScreen extends BaseScreen {
     @BindView(R.id.action_more)
     public ImageView actionMore;
 
-    public rx.h.b_2<Void> backClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> editClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> shareClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> deleteClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
 
     private Activity activity;
 

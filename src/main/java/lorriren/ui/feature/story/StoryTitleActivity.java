@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.d_2;
-import rx.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Lets the user choose a story title. It returns the title in the "title" extra with RESULT_OK, or
@@ -44,7 +44,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
 
         this.bind(this.screen.cancelClicks, this.createCancelAction());
 
-        rx.b.b_2<String> onConfirm = this::finishWithTitle;
+        rx.functions.Action1<String> onConfirm = this::finishWithTitle;
         this.bind(this.screen.nameConfirmed, onConfirm);
 
         // The media ids are read by the suggestion request on a background thread
@@ -58,9 +58,9 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
             this.mediaIds[i] = id;
         }
 
-        d_2<List<String>> observable = this.loadSuggestions();
+        Observable<List<String>> observable = this.loadSuggestions();
         observable
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<Object>() {
                     @Override
                     public void a_(Object value) {
@@ -81,7 +81,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
         this.finish();
     }
 
-    private rx.b.b_2<Void> createCancelAction() {
+    private rx.functions.Action1<Void> createCancelAction() {
         return this::onCancelled;
     }
 
@@ -91,10 +91,10 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
         this.finish();
     }
 
-    private d_2<List<String>> loadSuggestions() {
-        return d_2.a(new d_2.a_2<List<String>>() {
+    private Observable<List<String>> loadSuggestions() {
+        return Observable.a(new Observable.a_2<List<String>>() {
             @Override
-            public void a(i_2<? super List<String>> subscriber) {
+            public void a(Subscriber<? super List<String>> subscriber) {
                 ApiService service = (ApiService) ServiceLocator.getInstance().get("api");
 
                 // The request runs synchronously inside this callback. An empty data array becomes
@@ -104,6 +104,6 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
 
                 subscriber.n_();
             }
-        }).b(rx.g.a_2.b());
+        }).b(rx.schedulers.Schedulers.b());
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Title editor with a clear button and a tappable list of suggested names.
  */
 public class StoryTitleScreen extends BaseScreen {
-    public rx.h.b_2<String> nameConfirmed = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<String> nameConfirmed = rx.subjects.PublishSubject.k();
 
     @BindView(R.id.suggest_part)
     View suggestPartView;
@@ -39,7 +39,7 @@ public class StoryTitleScreen extends BaseScreen {
 
     private Context context;
 
-    public rx.h.b_2<Void> cancelClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
 
     public StoryTitleScreen(View view) {
         this.context = view.getContext();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import solid.rx.ValueSubscriber;
@@ -52,11 +52,11 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
      * Carries card actions from the pending-streams stack. The same instance is handed to every
      * PendingStreamsViewHolder on bind.
      */
-    public final rx.h.b_2<CardStackView.CardAction> cardClicks = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<CardStackView.CardAction> cardClicks = rx.subjects.PublishSubject.k();
     /**
      * Emits the tapped entry's Stream before its unread flags are cleared.
      */
-    public final rx.h.b_2<Stream> streamClicks = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<Stream> streamClicks = rx.subjects.PublishSubject.k();
 
     private Context context;
 
@@ -242,7 +242,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                 if (entry.latestActivity.type == 6) {
                     if (entry.latestActivity.add2StreamId != 0) {
                         // loads the target stream off the main thread and shows its name
-                        Subscription subscription = d_2.a(() -> streamModel.getStream(entry.latestActivity.add2StreamId))
+                        Subscription subscription = Observable.a(() -> streamModel.getStream(entry.latestActivity.add2StreamId))
                                 .b(Schedulers.b())
                                 .a(AndroidSchedulers.mainThread())
                                 .b(new ValueSubscriber<Stream>() {
@@ -360,7 +360,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
          * A non-empty list shows the stack and routes its actions into cardClicks. An empty list
          * hides the whole container.
          */
-        public void bindPending(List<PendingStream> pendingStreams, rx.h.b_2<CardStackView.CardAction> cardClicks) {
+        public void bindPending(List<PendingStream> pendingStreams, rx.subjects.PublishSubject<CardStackView.CardAction> cardClicks) {
             if (pendingStreams.size() > 0) {
                 pendingContainer.setVisibility(View.VISIBLE);
                 stackView.showStreams(pendingStreams, cardClicks);

@@ -41,8 +41,8 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     private LayoutInflater inflater;
     private AvatarLoader avatarLoader;
 
-    public final f.i.b_2<Long> avatarClicks = f.i.b_2.l();
-    public final f.i.b_2<NotificationMessage> messageClicks = f.i.b_2.l();
+    public final rx.subjects.PublishSubject<Long> avatarClicks = rx.subjects.PublishSubject.l();
+    public final rx.subjects.PublishSubject<NotificationMessage> messageClicks = rx.subjects.PublishSubject.l();
 
     public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.i glideRequests) {
         this.messages = new ArrayList<>();
@@ -128,8 +128,8 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                                  AvatarLoader avatarLoader,
                                  final NotificationMessage message,
                                  long streamId,
-                                 final f.i.b_2<Long> avatarClicks,
-                                 final f.i.b_2<NotificationMessage> messageClicks) {
+                                 final rx.subjects.PublishSubject<Long> avatarClicks,
+                                 final rx.subjects.PublishSubject<NotificationMessage> messageClicks) {
 
             // Holders are recycled, so state set for one type is cleared here or set in both
             // branches below.

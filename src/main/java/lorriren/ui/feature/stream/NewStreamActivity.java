@@ -22,7 +22,7 @@ import java.util.Set;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.i_2;
+import rx.Subscriber;
 
 import solid.rx.ValueSubscriber;
 import solid.util.DialogUtils;
@@ -139,7 +139,7 @@ public class NewStreamActivity extends BaseActivity<NewStreamPresenter, NewStrea
         if (createNewStream) {
             presenter.createStream()
                     .a(AndroidSchedulers.mainThread())
-                    .b(new i_2<NStream>() {
+                    .b(new Subscriber<NStream>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -181,7 +181,7 @@ public class NewStreamActivity extends BaseActivity<NewStreamPresenter, NewStrea
         if (createNewStream) {
             presenter.createStream()
                     .a(AndroidSchedulers.mainThread())
-                    .b(new i_2<NStream>() {
+                    .b(new Subscriber<NStream>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -57,9 +57,9 @@ public class NewStreamScreen extends BaseScreen {
      * Each click handler pushes null into these subjects, so only the arrival of an event carries
      * meaning. The back button of both toolbars feeds the same backClicks.
      */
-    public rx.h.b_2<Void> backClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> doneClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> inviteClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> doneClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> inviteClicks = rx.subjects.PublishSubject.k();
 
     private MosaicAdapter mediaMosaicPresenter;
     private SelectContactAdapter friendAdapter;

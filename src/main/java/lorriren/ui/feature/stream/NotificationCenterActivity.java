@@ -39,8 +39,8 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
 
     private void loadNotifications() {
         ((NotificationCenterPresenter) presenter).fetchNotifications()
-            .b(f.h.e_2.b())
-            .a(f.a.b.a_2.a())
+            .b(rx.schedulers.Schedulers.b())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(new solid.e.d_2<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
                 @Override
                 public void a(android.support.v4.h.h<List<NotificationMessage>, NPagination> listPagination) {
@@ -68,15 +68,15 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
      * Refresh replaces the list. finishRefresh runs on both completion and error, so the indicator
      * stops either way.
      */
-    private f.c.b_2<Void> createRefreshAction() {
-        return new f.c.b_2<Void>() {
+    private rx.functions.Action1<Void> createRefreshAction() {
+        return new rx.functions.Action1<Void>() {
 
             @Override
             public void call(Void aVoid) {
                 ((NotificationCenterPresenter) presenter).fetchNotifications()
-                        .b(f.h.e_2.b())
-                        .a(f.a.b.a_2.a())
-                        .b(new f.f_2<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
+                        .b(rx.schedulers.Schedulers.b())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
+                        .b(new rx.Subscriber<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
                             @Override
                             public void o_() {
                                 ((NotificationCenterScreen) screen).finishRefresh();
@@ -110,14 +110,14 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
      * Fetches the page after the given cursor and appends it. finishLoadMore runs on both
      * completion and error.
      */
-    private f.c.b_2<String> createSearchAction() {
-        return new f.c.b_2<String>() {
+    private rx.functions.Action1<String> createSearchAction() {
+        return new rx.functions.Action1<String>() {
             @Override
             public void call(String cursor) {
                 ((NotificationCenterPresenter) presenter).fetchMoreNotifications(cursor)
-                        .b(f.h.e_2.b())
-                        .a(f.a.b.a_2.a())
-                        .b(new f.f_2<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
+                        .b(rx.schedulers.Schedulers.b())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
+                        .b(new rx.Subscriber<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
                             @Override
                             public void o_() {
                                 ((NotificationCenterScreen) screen).finishLoadMore();
@@ -146,8 +146,8 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
         };
     }
 
-    private f.c.b_2<? super Long> createMarkReadAction() {
-        return new f.c.b_2<Long>() {
+    private rx.functions.Action1<? super Long> createMarkReadAction() {
+        return new rx.functions.Action1<Long>() {
             @Override
             public void call(Long itemId) {
                 ((NotificationCenterPresenter) presenter).openStream(itemId);
@@ -160,8 +160,8 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
      * messages that have media to messageClicks. The last argument is true only for type 3
      * messages.
      */
-    private f.c.b_2<NotificationMessage> createOpenAction() {
-        return new f.c.b_2<NotificationMessage>() {
+    private rx.functions.Action1<NotificationMessage> createOpenAction() {
+        return new rx.functions.Action1<NotificationMessage>() {
             @Override
             public void call(NotificationMessage item) {
                 ((NotificationCenterPresenter) presenter).openMedia(

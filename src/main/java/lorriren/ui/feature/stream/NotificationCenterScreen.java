@@ -34,10 +34,10 @@ public class NotificationCenterScreen extends BaseScreen {
     SwipeRefreshLayout swipeRefreshLayout;
     @Bind(R.id.empty_feed_list)
     View emptyFeedView;
-    public f.i.b_2<Void> refreshSignal = f.i.b_2.l();
-    public f.i.b_2<String> loadMoreRequests = f.i.b_2.l();
-    public f.i.b_2<Void> refreshDone = f.i.b_2.l();
-    public f.i.b_2<Void> loadMoreDone = f.i.b_2.l();
+    public rx.subjects.PublishSubject<Void> refreshSignal = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<String> loadMoreRequests = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> refreshDone = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> loadMoreDone = rx.subjects.PublishSubject.l();
     private List<NotificationMessage> messages = new ArrayList<>();
     private String nextPageKey = null;
     private boolean hasMore = true;
@@ -96,15 +96,15 @@ public class NotificationCenterScreen extends BaseScreen {
         }
     }
 
-    public f.b_2<Long> getItemIdClicks() {
+    public rx.Observable<Long> getItemIdClicks() {
         return adapter.avatarClicks;
     }
 
-    public f.b_2<NotificationMessage> getItemClicks() {
+    public rx.Observable<NotificationMessage> getItemClicks() {
         return adapter.messageClicks;
     }
 
-    public f.b_2<Void> getRefreshSignal() {
+    public rx.Observable<Void> getRefreshSignal() {
         return refreshSignal;
     }
 
@@ -116,7 +116,7 @@ public class NotificationCenterScreen extends BaseScreen {
         loadMoreDone.a(null);
     }
 
-    public f.b_2<String> getLoadMoreRequests() {
+    public rx.Observable<String> getLoadMoreRequests() {
         return loadMoreRequests;
     }
 
@@ -133,7 +133,7 @@ public class NotificationCenterScreen extends BaseScreen {
         swipeRefreshLayout.setEnabled(false);
 
         // Request the next page when there is one, otherwise end the load-more state
-        recyclerView.loadMoreRequests.c(new f.c.b_2<Void>() {
+        recyclerView.loadMoreRequests.c(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // With no key (null or empty) or no more pages, end the load-more state at once.
@@ -146,14 +146,14 @@ public class NotificationCenterScreen extends BaseScreen {
             }
         });
 
-        refreshDone.c(new f.c.b_2<Void>() {
+        refreshDone.c(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        loadMoreDone.c(new f.c.b_2<Void>() {
+        loadMoreDone.c(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 recyclerView.loadMoreComplete.a(null);

@@ -357,7 +357,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
                             subscriber.n_();
                         }
                     }).c(1, TimeUnit.SECONDS).b(
-                        rx.g.a_2.b()).a(AndroidSchedulers.mainThread()),
+                        rx.schedulers.Schedulers.b()).a(AndroidSchedulers.mainThread()),
                     this::openStreamShare);
             }
         }

@@ -32,7 +32,7 @@ import solid.util.Toaster;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Picks friends and contacts to invite into a stream, or shares an invite code. When streamId is
@@ -131,7 +131,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     }
   }
 
-  private rx.b.b_2<Integer> createShareCountAction() {
+  private rx.functions.Action1<Integer> createShareCountAction() {
     return this::showShareCount;
   }
 
@@ -145,7 +145,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     }
   }
 
-  private rx.b.b_2<Void> createWeixinShareAction() {
+  private rx.functions.Action1<Void> createWeixinShareAction() {
     return this::onWeixinShareClicked;
   }
 
@@ -159,7 +159,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     logInviteAndExit(true);
   }
 
-  private rx.b.b_2<Void> createQqShareAction() {
+  private rx.functions.Action1<Void> createQqShareAction() {
     return this::onQqShareClicked;
   }
 
@@ -173,7 +173,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     logInviteAndExit(false);
   }
 
-  private rx.b.b_2<Void> createSmsShareAction() {
+  private rx.functions.Action1<Void> createSmsShareAction() {
     return this::onSmsShareClicked;
   }
 
@@ -189,11 +189,11 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
    * Creates the stream with an empty name. Only on success does it read the new id and go on to
    * load invite info. On failure it shows the error.
    */
-  private void createStreamThenInvite(rx.b.b_2<InviteCodeInfo> onDone) {
+  private void createStreamThenInvite(rx.functions.Action1<InviteCodeInfo> onDone) {
     ProgressDialog progressDialog = new ProgressDialog(this);
     progressDialog.show();
     presenter.createStream("")
-            .a(rx.a.b.a_2.a())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(new ProgressSubscriber<Object>(this, progressDialog)
                     .errorMessage(R.string.create_fail)
                     .onFail(this::showError)
@@ -204,13 +204,13 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
    * streamId must be updated here and in invitePresenter before loading. Otherwise the invite code
    * is requested for stream 0.
    */
-  void prepareInviteInfo(rx.b.b_2 action) {
+  void prepareInviteInfo(rx.functions.Action1 action) {
     streamId = presenter.getStreamId();
     invitePresenter.setStreamId(streamId);
     ensureInviteInfo(action);
   }
 
-  private void ensureStreamCreated(rx.b.b_2<InviteCodeInfo> onDone) {
+  private void ensureStreamCreated(rx.functions.Action1<InviteCodeInfo> onDone) {
    if (0 == streamId) {
      createStreamThenInvite(onDone);
    } else {
@@ -218,17 +218,17 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
    }
   }
 
-  private void ensureInviteInfo(rx.b.b_2<InviteCodeInfo> onDone) {
+  private void ensureInviteInfo(rx.functions.Action1<InviteCodeInfo> onDone) {
     // Acts as a cache. If any of the three values is still null, all of them are loaded again;
     // buildInviteCodeInfo fills them.
     if (inviteCode == null || inviteToken == null || inviteInfoId == null) {
       ProgressDialog progressDialog = new ProgressDialog(this);
       progressDialog.show();
 
-      d_2<InviteCodeInfo> observable = loadInviteObservable();
+      Observable<InviteCodeInfo> observable = loadInviteObservable();
       observable
-              .b(rx.g.a_2.b())
-              .a(rx.a.b.a_2.a())
+              .b(rx.schedulers.Schedulers.b())
+              .a(rx.android.schedulers.AndroidSchedulers.a())
               .b(new ProgressSubscriber<InviteCodeInfo>(this, progressDialog)
                       .errorMessage(R.string.contacts_toast_getInviteInfoFailed)
                       .onSuccess(onDone));
@@ -251,8 +251,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
    * The code, stream and member results are passed together to buildInviteCodeInfo, which also
    * fills the cache.
    */
-  private d_2<InviteCodeInfo> loadInviteObservable() {
-    return d_2.a(invitePresenter.loadInviteCode(), invitePresenter.loadStream(), invitePresenter.loadMembers(),
+  private Observable<InviteCodeInfo> loadInviteObservable() {
+    return Observable.a(invitePresenter.loadInviteCode(), invitePresenter.loadStream(), invitePresenter.loadMembers(),
             this::buildInviteCodeInfo);
   }
 
@@ -270,7 +270,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     return inviteCodeInfo;
   }
 
-  private rx.b.b_2<InviteSelection> createSelectionAction() {
+  private rx.functions.Action1<InviteSelection> createSelectionAction() {
     return this::sendInvites;
   }
 
@@ -283,7 +283,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
             || selection.contacts != null && selection.contacts.size() != 0)) {
       StreamInviteActivity activity = this;
       presenter.inviteMembers(selection.users, selection.contacts)
-              .a(rx.a.b.a_2.a())
+              .a(rx.android.schedulers.AndroidSchedulers.a())
               .b(new ValueSubscriber<StreamMember>() {
                 @Override
                 public void a_(StreamMember streamMember) {
@@ -301,8 +301,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
       // straight away, without waiting for either request.
       if (selection.contacts != null && selection.contacts.size() > 0) {
         invitePresenter.loadInviteCode()
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .b(rx.schedulers.Schedulers.b())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .a(response -> sendInviteSms(selection, response), this::showError);
       }
       Analytics.inviteFriends("Stream");
@@ -339,9 +339,9 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     };
 
     // The stream is fetched again here so the message can use its name.
-    d_2.a(this::fetchStreamFromApi)
-            .b(rx.g.a_2.b())
-            .a(rx.a.b.a_2.a())
+    Observable.a(this::fetchStreamFromApi)
+            .b(rx.schedulers.Schedulers.b())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(subscriber);
   }
 
@@ -353,7 +353,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     Toaster.showLong(this, throwable.getMessage());
   }
 
-  private rx.b.b_2<Void> createRefreshAction() {
+  private rx.functions.Action1<Void> createRefreshAction() {
     return this::onRefreshed;
   }
 
@@ -364,7 +364,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
 
   private void refreshInviteList() {
     presenter.loadContactsAndMembers()
-            .a(rx.a.b.a_2.a())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(new ValueSubscriber<Pair<List<ContactItem>, List<StreamMember>>>() {
               @Override
               public void a_(Pair<List<ContactItem>, List<StreamMember>> pair) {

@@ -13,7 +13,7 @@ import solid.rx.ValueSubscriber;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Shows the invite code of an existing stream and passes share and refresh taps to the presenter.
@@ -40,7 +40,7 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   private void loadInviteCode() {
     presenter.loadStream()
-            .a(rx.a.b.a_2.a())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(new ValueSubscriber<Stream>() {
               @Override
               public void a_(Stream stream) {
@@ -51,8 +51,8 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   private void loadMembers() {
     presenter.loadMembers()
-            .a(rx.a.b.a_2.a())
-            .b(rx.g.a_2.b())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
+            .b(rx.schedulers.Schedulers.b())
             .b(new ValueSubscriber<List<InviteCodeItem>>() {
               @Override
               public void a_(List<InviteCodeItem> inviteCodeItems) {
@@ -62,9 +62,9 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
   }
 
   private void loadInviteResponse() {
-    d_2<NInviteCodeResponse> inviteResponse = presenter.loadInviteCode();
-    inviteResponse.b(rx.g.a_2.b())
-                  .a(rx.a.b.a_2.a())
+    Observable<NInviteCodeResponse> inviteResponse = presenter.loadInviteCode();
+    inviteResponse.b(rx.schedulers.Schedulers.b())
+                  .a(rx.android.schedulers.AndroidSchedulers.a())
                   .b(new ValueSubscriber<NInviteCodeResponse>() {
                     @Override
                     public void a_(NInviteCodeResponse response) {
@@ -89,12 +89,12 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
    * smsShareSubject to QQ, and refreshSubject to shareBySms.
    */
   private void bindScreenActions() {
-    screen.menuShareSubject.b(rx.a.b.a_2.a()).c(createSharedWeixinAction());
-    screen.smsShareSubject.b(rx.a.b.a_2.a()).c(createSharedQqAction());
+    screen.menuShareSubject.b(rx.android.schedulers.AndroidSchedulers.a()).c(createSharedWeixinAction());
+    screen.smsShareSubject.b(rx.android.schedulers.AndroidSchedulers.a()).c(createSharedQqAction());
     screen.refreshSubject.c(createSharedSmsAction());
   }
 
-  public rx.b.b_2<InviteCodeInfo> createSharedWeixinAction() {
+  public rx.functions.Action1<InviteCodeInfo> createSharedWeixinAction() {
     return this::onWeixinShared;
   }
 
@@ -102,7 +102,7 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
     presenter.shareToWeixin(a);
   }
 
-  public rx.b.b_2<InviteCodeInfo> createSharedQqAction() {
+  public rx.functions.Action1<InviteCodeInfo> createSharedQqAction() {
     return this::onQqShared;
   }
 
@@ -110,7 +110,7 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
     presenter.shareToQq(a);
   }
 
-  public rx.b.b_2<Void> createSharedSmsAction() {
+  public rx.functions.Action1<Void> createSharedSmsAction() {
     return this::onRefreshCode;
   }
 

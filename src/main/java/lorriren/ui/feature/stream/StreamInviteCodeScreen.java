@@ -39,9 +39,9 @@ public class StreamInviteCodeScreen extends BaseScreen {
   /**
    * Taps are pushed into these; the activity subscribes in bindScreenActions.
    */
-  public rx.h.b_2<InviteCodeInfo> menuShareSubject = rx.h.b_2.k();
-  public rx.h.b_2<InviteCodeInfo> smsShareSubject = rx.h.b_2.k();
-  public rx.h.b_2<Void> refreshSubject = rx.h.b_2.k();
+  public rx.subjects.PublishSubject<InviteCodeInfo> menuShareSubject = rx.subjects.PublishSubject.k();
+  public rx.subjects.PublishSubject<InviteCodeInfo> smsShareSubject = rx.subjects.PublishSubject.k();
+  public rx.subjects.PublishSubject<Void> refreshSubject = rx.subjects.PublishSubject.k();
 
   private Context context;
   /**

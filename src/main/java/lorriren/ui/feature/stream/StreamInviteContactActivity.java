@@ -18,8 +18,8 @@ import solid.util.Dialogs;
 
 import java.util.List;
 
-import rx.d_2;
-import rx.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Lists phone contacts and the registered users among them. Tapping a contact sends it an SMS
@@ -57,8 +57,8 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
    */
   private void loadContacts() {
     ActivityResultParser.loadContacts()
-            .b(rx.g.a_2.b())
-            .a(rx.a.b.a_2.a())
+            .b(rx.schedulers.Schedulers.b())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
             .b(new ValueSubscriber<List<ContactItem>>() {
       @Override
       public void a_(List<ContactItem> contacts) {
@@ -66,14 +66,14 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
         screen.setContacts(presenter.wrapContacts(contacts));
 
         presenter.queryRegisteredUsers(contacts)
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .b(rx.schedulers.Schedulers.b())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<List<StreamMember>>() {
                   @Override
                   public void a_(List<StreamMember> invited) {
                     contactSelection.users = invited;
                     presenter.loadStreamMembers()
-                            .a(rx.a.b.a_2.a())
+                            .a(rx.android.schedulers.AndroidSchedulers.a())
                             .b(new ValueSubscriber<List<StreamMember>>() {
                       @Override
                       public void a_(List<StreamMember> selected) {
@@ -87,7 +87,7 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
     });
   }
 
-  private rx.b.b_2<? super ContactItem> createContactClickAction() {
+  private rx.functions.Action1<? super ContactItem> createContactClickAction() {
     return this::inviteContact;
   }
 
@@ -97,11 +97,11 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
       ProgressDialog progressDialog = new ProgressDialog(this);
       progressDialog.show();
 
-      d_2<NInviteCodeResponse> codeResponse = presenter.loadInviteCode();
+      Observable<NInviteCodeResponse> codeResponse = presenter.loadInviteCode();
 
-      codeResponse.b(rx.g.a_2.b())
-              .a(rx.a.b.a_2.a())
-              .b(new i_2<NInviteCodeResponse>() {
+      codeResponse.b(rx.schedulers.Schedulers.b())
+              .a(rx.android.schedulers.AndroidSchedulers.a())
+              .b(new Subscriber<NInviteCodeResponse>() {
                 // Completion does nothing. The dialog is dismissed in the inviter-name callbacks
                 // instead.
                 @Override
@@ -126,7 +126,7 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
     }
   }
 
-  private rx.b.b_2<String> loadPubUrl(ContactItem contact, ProgressDialog progressDialog) {
+  private rx.functions.Action1<String> loadPubUrl(ContactItem contact, ProgressDialog progressDialog) {
     return url -> {
       // url here is the value loadInviterName emits. It fills the first format slot and the link
       // fills the second. The dialog is dismissed only after sending.
@@ -135,7 +135,7 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
     };
   }
 
-  private rx.b.b_2<String> loadTinyUrl(ContactItem contact, NInviteCodeResponse codeResponse, ProgressDialog progressDialog) {
+  private rx.functions.Action1<String> loadTinyUrl(ContactItem contact, NInviteCodeResponse codeResponse, ProgressDialog progressDialog) {
     return url -> {
       presenter.sendSms(contact.phone, String.format(getString(R.string.share_sms), url, codeResponse.data.tinyurl));
       Dialogs.dismiss(progressDialog);

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 import solid.rx.ValueSubscriber;
 
@@ -36,8 +36,8 @@ import solid.rx.ValueSubscriber;
  * contacts. Each row's viewType picks its holder.
  */
 public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private b_2<ContactItem> contactInviteSubject = b_2.k();
-    private b_2<StreamMember> userInviteSubject = b_2.k();
+    private PublishSubject<ContactItem> contactInviteSubject = PublishSubject.k();
+    private PublishSubject<StreamMember> userInviteSubject = PublishSubject.k();
     private ImageLoader avatarLoader;
     private Highlighter highlighter;
     private List<ContactItem> contacts;

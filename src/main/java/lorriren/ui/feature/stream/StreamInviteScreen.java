@@ -21,14 +21,14 @@ import lorriren.ui.widget.FuzzyGrepSearchBox;
 import java.util.List;
 
 import rx.Observable;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Invite picker over stream members and contacts. completeSubject receives the selection when the
  * complete action is tapped or emitSelected is called.
  */
 public class StreamInviteScreen extends BaseScreen {
-    private b_2<InviteSelection> completeSubject = b_2.k();
+    private PublishSubject<InviteSelection> completeSubject = PublishSubject.k();
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

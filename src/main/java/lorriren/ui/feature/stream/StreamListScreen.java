@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * List of stream entries and pending streams, with an empty state and a progress view. Menu and
@@ -51,13 +51,13 @@ public class StreamListScreen extends BaseScreen {
     private StreamListAdapter adapter;
     private Context context;
 
-    public b_2<Void> newStreamClicks = b_2.k();
-    public b_2<Void> newBabyStreamClicks = b_2.k();
-    public b_2<Void> joinStreamClicks = b_2.k();
+    public PublishSubject<Void> newStreamClicks = PublishSubject.k();
+    public PublishSubject<Void> newBabyStreamClicks = PublishSubject.k();
+    public PublishSubject<Void> joinStreamClicks = PublishSubject.k();
     /**
      * Receives each row that comes into view while the screen is shown.
      */
-    public b_2<AbsStreamListAdapter.Row> visibleItemSubject = b_2.k();
+    public PublishSubject<AbsStreamListAdapter.Row> visibleItemSubject = PublishSubject.k();
 
     private List<PendingStream> streams = new ArrayList<>();
     private List<StreamEntry> groups = new ArrayList<>();

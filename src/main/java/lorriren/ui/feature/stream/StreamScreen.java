@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import rx.d_2;
+import rx.Observable;
 import solid.util.CollectionUtils;
 
 /**
@@ -53,11 +53,11 @@ public class StreamScreen extends BaseScreen {
     private final MenuItem selectAllItem;
     private StreamPendingState pendingState;
     private List<StreamMember> members;
-    public rx.h.b_2<List<Media>> shareSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> removeSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> addToStreamSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> downloadSubject = rx.h.b_2.k();
-    public rx.h.b_2<List<Media>> saveToLibSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> removeSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> addToStreamSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> downloadSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> saveToLibSubject = rx.subjects.PublishSubject.k();
 
     public StreamScreen(Activity activity, View view) {
         this.activity = activity;
@@ -133,18 +133,18 @@ public class StreamScreen extends BaseScreen {
         return adapter;
     }
 
-    public d_2<Void> getCloseSignal() {
+    public Observable<Void> getCloseSignal() {
         return closeSubject;
     }
 
-    private rx.h.b_2<Void> closeSubject = rx.h.b_2.k();
-    private rx.h.b_2<Void> enterSubject = rx.h.b_2.k();
+    private rx.subjects.PublishSubject<Void> closeSubject = rx.subjects.PublishSubject.k();
+    private rx.subjects.PublishSubject<Void> enterSubject = rx.subjects.PublishSubject.k();
 
-    public rx.h.b_2<Void> getEnterSignal() {
+    public rx.subjects.PublishSubject<Void> getEnterSignal() {
         return enterSubject;
     }
 
-    public d_2<Void> getHeaderSignal() {
+    public Observable<Void> getHeaderSignal() {
         return vhDelegate.getPendingSignal();
     }
 

@@ -69,7 +69,7 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
                 final ProgressDialog dialog = new ProgressDialog(StreamSettingActivity.this);
                 dialog.show();
 
-                presenter.rename(s).a(rx.a.b.a_2.a()).a(ez.a(this)).b(new ProgressDialogSubscriber(StreamSettingActivity.this, dialog)
+                presenter.rename(s).a(rx.android.schedulers.AndroidSchedulers.a()).a(ez.a(this)).b(new ProgressDialogSubscriber(StreamSettingActivity.this, dialog)
                         .withSuccess(R.string.modify_success)
                         .withFailure(R.string.modify_fail));
             }
@@ -83,7 +83,7 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
         // The new pinned value is the inverse of the current one. Both toast messages are chosen
         // from that new value.
         boolean alwaysHidePhoto = !presenter.getStream().pinned;
-        presenter.setPinned(alwaysHidePhoto).a(rx.a.b.a_2.a()).a(eq.a(this)).b(new ProgressDialogSubscriber(StreamSettingActivity.this, dialog)
+        presenter.setPinned(alwaysHidePhoto).a(rx.android.schedulers.AndroidSchedulers.a()).a(eq.a(this)).b(new ProgressDialogSubscriber(StreamSettingActivity.this, dialog)
                 .withSuccess(alwaysHidePhoto ? R.string.streams_toast_didPinStream_title : R.string.unpin_stream_success)
                 .withFailure(alwaysHidePhoto ? R.string.pin_stream_fail : R.string.unpin_stream_fail));
     }
@@ -97,7 +97,7 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
         // The dialog is handed to ProgressDialogSubscriber together with the success and failure
         // messages.
         dialog.show();
-        presenter.exitStream().a(rx.a.b.a_2.a()).a(ep.a(this)).b(new ProgressDialogSubscriber(context, dialog).withSuccess(R.string.exit_success).withFailure(R.string.exit_fail));
+        presenter.exitStream().a(rx.android.schedulers.AndroidSchedulers.a()).a(ep.a(this)).b(new ProgressDialogSubscriber(context, dialog).withSuccess(R.string.exit_success).withFailure(R.string.exit_fail));
     }
 
     void refreshAll() {
@@ -117,11 +117,11 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
         super.onDestroy();
     }
 
-    private rx.b.b_2<View> createTitleAction() {
+    private rx.functions.Action1<View> createTitleAction() {
         return eu.a(this);
     }
 
-    private rx.b.b_2<Member> createPinAction() {
+    private rx.functions.Action1<Member> createPinAction() {
         return ev.a(this);
     }
 
@@ -129,13 +129,13 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
         presenter.openMember(member);
     }
 
-    private rx.b.b_2<Member> createMemberAction() {
+    private rx.functions.Action1<Member> createMemberAction() {
         return ew.a(this, this);
     }
 
     void onMemberAdded(final Context context, final Member member) {
         // Removes the member by user id, then drops the row using the id the call delivers.
-        presenter.removeMember(member.userId).a(rx.a.b.a_2.a()).b(new CoverSubscriber<Long>(context) {
+        presenter.removeMember(member.userId).a(rx.android.schedulers.AndroidSchedulers.a()).b(new CoverSubscriber<Long>(context) {
             @Override
             public void a_(Long memberId) {
                 screen.removeMember(memberId);
@@ -147,19 +147,19 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
     private void loadStreamData() {
         // Members and unconfirmed users are requested inside the stream callback. They load only
         // after a stream arrives, and again for each one that arrives.
-        presenter.loadStream().a(rx.a.b.a_2.a()).b(new SimpleSubscriber<Stream>() {
+        presenter.loadStream().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Stream>() {
             @Override
             public void a_(Stream stream) {
                 screen.bindStream(stream, presenter.isOwner());
 
-                presenter.loadMembers().a(rx.a.b.a_2.a()).b(new SimpleSubscriber<List<Member>>() {
+                presenter.loadMembers().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<Member>>() {
                     @Override
                     public void a_(List<Member> members) {
                         screen.showMembers(members, presenter.isOwner(), presenter.getCurrentUserId());
                     }
                 });
 
-                presenter.loadUnconfirmedUsers().a(rx.a.b.a_2.a()).b(new SimpleSubscriber<List<UnconfirmedUser>>() {
+                presenter.loadUnconfirmedUsers().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<UnconfirmedUser>>() {
                     @Override
                     public void a_(List<UnconfirmedUser> unconfirmedUsers) {
                         screen.showUnconfirmedUsers(unconfirmedUsers);
@@ -169,7 +169,7 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
         });
     }
 
-    private rx.b.b_2<Long> createIdAction() {
+    private rx.functions.Action1<Long> createIdAction() {
         return ex.a(this);
     }
 

@@ -49,13 +49,13 @@ public class StreamSettingScreen extends BaseScreen {
      * Public click streams. Member and View streams carry the clicked item, while the Void streams
      * always carry null.
      */
-    public final rx.h.b_2<View> addMemberClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Member> memberClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Member> memberDeleteClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> deleteStreamClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> shortcutClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> pinClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> renameClicks = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<View> addMemberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Member> memberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Member> memberDeleteClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> deleteStreamClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> shortcutClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> pinClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> renameClicks = rx.subjects.PublishSubject.k();
 
     private ItemAdapter adapter;
     private Stream stream;
@@ -176,7 +176,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * Forwards the clicked view itself into the given stream.
      */
-    private void bindClickSubject(View view, rx.h.b_2<View> action) {
+    private void bindClickSubject(View view, rx.subjects.PublishSubject<View> action) {
         view.setOnClickListener(action::a_);
     }
 

@@ -35,11 +35,11 @@ public class StreamVHDelegate extends MosaicViewDelegate {
 
     private Stream stream;
     private SessionModel2 sessionModel;
-    private final rx.h.b_2<Void> inviteClicks = rx.h.b_2.k();
-    private final rx.h.b_2<Void> dismissClicks = rx.h.b_2.k();
+    private final rx.subjects.PublishSubject<Void> inviteClicks = rx.subjects.PublishSubject.k();
+    private final rx.subjects.PublishSubject<Void> dismissClicks = rx.subjects.PublishSubject.k();
     private Set<Long> pendingIds = new HashSet<>();
-    private rx.h.b_2<Void> pendingSignal = rx.h.b_2.k();
-    private rx.h.b_2<Void> refreshSignal = rx.h.b_2.k();
+    private rx.subjects.PublishSubject<Void> pendingSignal = rx.subjects.PublishSubject.k();
+    private rx.subjects.PublishSubject<Void> refreshSignal = rx.subjects.PublishSubject.k();
 
     public StreamVHDelegate(Context context) {
         // The locator entry under "session_stream_model" must be a SessionModel2, or this cast
@@ -65,15 +65,15 @@ public class StreamVHDelegate extends MosaicViewDelegate {
         pendingIds.remove(pendingId);
     }
 
-    public rx.h.b_2<Void> getPendingSignal() {
+    public rx.subjects.PublishSubject<Void> getPendingSignal() {
         return pendingSignal;
     }
 
-    public rx.h.b_2<Void> getDismissSignal() {
+    public rx.subjects.PublishSubject<Void> getDismissSignal() {
         return dismissClicks;
     }
 
-    public rx.h.b_2<Void> getInviteSignal() {
+    public rx.subjects.PublishSubject<Void> getInviteSignal() {
         return inviteClicks;
     }
 

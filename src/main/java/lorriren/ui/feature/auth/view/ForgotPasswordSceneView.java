@@ -81,7 +81,7 @@ public final class ForgotPasswordSceneView extends AbsActionSceneView {
             // The prefix text and the number are joined with no separator. For example, "+86" and
             // "1234567" give "+861234567".
             final String fullNumber = tvCountry.getText().toString() + mobile;
-            this.addSceneSubscription(this.presenter.requestCode(fullNumber).b(rx.g.a_2.b()).a(rx.a.b.a_2.a()).b(new SimpleSubscriber<Object>() {
+            this.addSceneSubscription(this.presenter.requestCode(fullNumber).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Object>() {
                 @Override
                 public void a(Throwable e) {
                     ForgotPasswordSceneView.this.hideProgress();

@@ -24,7 +24,7 @@ import solid.ui.flow.FlowNavigator;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Scene where the user types an SMS code, or triggers message verification, in which case the
@@ -96,7 +96,7 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
     }
 
     void onSendCodeClick(View view) {
-        this.addSceneSubscription(this.presenter.sendSmsVerification().b(rx.g.a_2.b()).a(rx.a.b.a_2.a()).b(new SimpleSubscriber<Void>() {
+        this.addSceneSubscription(this.presenter.sendSmsVerification().b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Void>() {
             @Override
             public void a(Throwable e) {
                 Logger.debug(TAG, "发送短信验证，跳转至手机短信应用发生错误，error!!!" + e.toString());
@@ -132,7 +132,7 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
     }
 
     private void startCountdown(){
-        this.addSceneSubscription(d_2.a(0,1, TimeUnit.SECONDS).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Long>(){
+        this.addSceneSubscription(Observable.a(0,1, TimeUnit.SECONDS).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Long>(){
             @Override
             public void a_(Long tick) {
                 if (!updateResendButton()) {
@@ -150,7 +150,7 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
      */
     int retryCount = 0;
     private void getValidateResult() {
-        this.addSceneSubscription(this.presenter.checkSmsVerification().b(rx.g.a_2.b()).a(rx.a.b.a_2.a()).b(new SimpleSubscriber<Void>() {
+        this.addSceneSubscription(this.presenter.checkSmsVerification().b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Void>() {
             @Override
             public void a(Throwable e) {
                 Logger.debug(TAG, "轮询获取验证结果 ： " + retryCount);

@@ -228,14 +228,14 @@ public class AlbumScreen extends BaseScreen {
         final ViewGroup toolbarContainer = (ViewGroup) root.findViewById(R.id.toolbar);
         toolbar = new AlbumToolbar(toolbarContainer);
 
-        subscribe(toolbar.searchClicks(), new f.c.b_2() {
+        subscribe(toolbar.searchClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 openSearch(toolbarContainer.getContext());
             }
         });
 
-        subscribe(toolbar.addClicks(), new f.c.b_2() {
+        subscribe(toolbar.addClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 showAddMenu();

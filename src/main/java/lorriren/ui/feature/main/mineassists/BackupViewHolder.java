@@ -36,7 +36,7 @@ import lorriren.util.dialog.album.AlbumActions;
 
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Shows exactly one of three panels: a prompt to turn on backup, upload progress, or a finished or
@@ -331,9 +331,9 @@ class BackupViewHolder extends BaseViewHolder {
         // 如果有备份目录配置则替换为目录名
         pathLoader.getBackupDirs()
             .e(list -> formatBackupDirs(context, (List) list))
-            .b(rx.g.a_2.b())
-            .a(rx.a.b.a_2.a())
-            .b(new i_2() {
+            .b(rx.schedulers.Schedulers.b())
+            .a(rx.android.schedulers.AndroidSchedulers.a())
+            .b(new Subscriber() {
                 @Override
                 public void a_(Object o) {
                     showTitle((String) o);

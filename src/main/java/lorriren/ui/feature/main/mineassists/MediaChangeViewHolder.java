@@ -20,7 +20,7 @@ import lorriren.ui.widget.CircleAvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * A card with up to four thumbnails. Each click sends the card's media list to one of four
@@ -31,10 +31,10 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     /**
      * Each holder has its own four subjects, so listeners must subscribe on every instance.
      */
-    public b_2<List<? extends Media>> deleteSubject = b_2.k();
-    public b_2<List<? extends Media>> mergeSubject = b_2.k();
-    public b_2<List<? extends Media>> ignoreSubject = b_2.k();
-    public b_2<List<? extends Media>> shareSubject = b_2.k();
+    public PublishSubject<List<? extends Media>> deleteSubject = PublishSubject.k();
+    public PublishSubject<List<? extends Media>> mergeSubject = PublishSubject.k();
+    public PublishSubject<List<? extends Media>> ignoreSubject = PublishSubject.k();
+    public PublishSubject<List<? extends Media>> shareSubject = PublishSubject.k();
     @BindView(R.id.image1)
     ImageView image1;
     @BindView(R.id.image2)

@@ -36,7 +36,7 @@ import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.image.ImageLoader;
 import lorriren.xeditor.shinkai.ShinkaiActivity;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class MineAssistAdapter extends FeedAdapter {
     static final int TYPE_CLOUD_CHANGE = 65008;
 
     private Account account;
-    public final b_2<CardEvent> events2 = b_2.k();
+    public final PublishSubject<CardEvent> events2 = PublishSubject.k();
     private Fragment fragment;
 
     private StyleHeaderViewHolder headerHolder;

@@ -77,14 +77,14 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * Handlers are kept in fields so onDestroyView can unregister the same instances. A fresh
      * method reference would be a different object.
      */
-    private rx.b.b_2<Pair<List<Card>, Pagination>> cardsHandler;
-    private rx.b.b_2<Throwable> errorHandler;
-    private rx.b.b_2<List<Media>> restoreHandler;
+    private rx.functions.Action1<Pair<List<Card>, Pagination>> cardsHandler;
+    private rx.functions.Action1<Throwable> errorHandler;
+    private rx.functions.Action1<List<Media>> restoreHandler;
     /**
      * Set by a failed card load. onShow reposts the load event once and then clears it.
      */
     private boolean needRetry;
-    private rx.j loadMoreSubscription;
+    private rx.Subscription loadMoreSubscription;
     /**
      * Held so that a listener added before the view exists can still be attached in onViewCreated.
      */
@@ -122,7 +122,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
 
         bind(screen.loadMoreEvents(), loadMoreAction());
         bind(screen.cardEvents(), deleteCardAction());
-        bind(libModel.changes().a(rx.a.b.a_2.a()), this::showLoading);
+        bind(libModel.changes().a(rx.android.schedulers.AndroidSchedulers.a()), this::showLoading);
         updateSlimInfo();
         bind(ConsistenceModel.localChange, this::onRefreshCloudDeleted);
         bind(ConsistenceModel.cloudChange, this::onIgnoredCardsRequested);
@@ -271,7 +271,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         // The lib refresh runs at most once per show, however many lib changes came before, and
         // its result is ignored.
         if (libChanged) {
-            libModel.refresh(SyncTrigger.EVENT_LIB_CHANGE).b(rx.g.a_2.b()).b(new SimpleSubscriber());
+            libModel.refresh(SyncTrigger.EVENT_LIB_CHANGE).b(rx.schedulers.Schedulers.b()).b(new SimpleSubscriber());
             libChanged = false;
         }
     }
@@ -311,7 +311,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         screen.scrollToTop();
     }
 
-    public rx.b.b_2<List<? extends Media>> openStorageSettingsIgnoredAction() {
+    public rx.functions.Action1<List<? extends Media>> openStorageSettingsIgnoredAction() {
         return this::openStorageSettingsIgnored;
     }
 
@@ -319,7 +319,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         Navigator.openStorageSettings(getActivity(), 0);
     }
 
-    public rx.b.b_2<List<? extends Media>> restoreMediaAction() {
+    public rx.functions.Action1<List<? extends Media>> restoreMediaAction() {
         return this::restoreMedia;
     }
 
@@ -329,7 +329,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     void restoreMedia(List<? extends Media> items) {
         Toaster.show(getActivity(), R.string.restoring_photo);
-        consistenceModel.restoreMedia(items).a(rx.a.b.a_2.a())
+        consistenceModel.restoreMedia(items).a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<Void>() {
                     @Override
                     public void a_(Void data) {
@@ -341,7 +341,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 });
     }
 
-    public rx.b.b_2<List<? extends Media>> deleteCloudMediaAction() {
+    public rx.functions.Action1<List<? extends Media>> deleteCloudMediaAction() {
         return this::deleteCloudMedia;
     }
 
@@ -351,10 +351,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     void deleteCloudMedia(List<? extends Media> items) {
         DeviceMediaModel deviceMediaModel = (DeviceMediaModel) ServiceLocator.getInstance().get("session_device_media_model");
-        consistenceModel.deleteCloudDeleted(items, deviceMediaModel).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.deleteCloudDeleted(items, deviceMediaModel).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
             @Override
             public void a_(Void data) {
-                consistenceModel.getCloudDeleted().a(rx.a.b.a_2.a()).b(new ValueSubscriber<List<LocalMedia>>() {
+                consistenceModel.getCloudDeleted().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<LocalMedia>>() {
                     @Override
                     public void a_(List<LocalMedia> mediaResults) {
                         ((MineAssistScreen) screen).showCloudChange(mediaResults);
@@ -367,7 +367,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         });
     }
 
-    public rx.b.b_2<List<? extends Media>> confirmIgnoreMediaAction() {
+    public rx.functions.Action1<List<? extends Media>> confirmIgnoreMediaAction() {
         return this::confirmIgnoreMedia;
     }
 
@@ -391,11 +391,11 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * section updates.
      */
     void ignoreMedia(List<? extends Media> ignoreList, MaterialDialog dialog, com.afollestad.materialdialogs.b_2 action) {
-        consistenceModel.ignoreCloudDeleted(ignoreList).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.ignoreCloudDeleted(ignoreList).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
             @Override
             public void a_(Void aVoid) {
 
-                consistenceModel.getCloudDeleted().a(rx.a.b.a_2.a()).b(new ValueSubscriber<List<LocalMedia>>() {
+                consistenceModel.getCloudDeleted().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<LocalMedia>>() {
                     @Override
                     public void a_(List<LocalMedia> mediaResults) {
                         ((MineAssistScreen) screen).showCloudChange(mediaResults);
@@ -412,10 +412,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * and then hidden.
      */
     void ignoreCards(List<? extends Media> items) {
-        consistenceModel.ignoreLocalChanges(items).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.ignoreLocalChanges(items).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
             @Override
             public void a_(Void aVoid) {
-                consistenceModel.getLocalChanges().a(rx.a.b.a_2.a()).b(new ValueSubscriber<List<MediaItem>>() {
+                consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<MediaItem>>() {
                     @Override
                     public void a_(List<MediaItem> mediaItems) {
                         ((MineAssistScreen) screen).showLocalChange(mediaItems);
@@ -428,7 +428,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         });
     }
 
-    public rx.b.b_2<List<? extends Media>> ignoreCardsAction() {
+    public rx.functions.Action1<List<? extends Media>> ignoreCardsAction() {
         return this::ignoreCards;
     }
 
@@ -438,11 +438,11 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     void deleteCloudCards(List<? extends Media> items) {
         consistenceModel.deleteLocalChanges(items)
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<Void>() {
                     @Override
                     public void a_(Void aVoid) {
-                        consistenceModel.getLocalChanges().a(rx.a.b.a_2.a())
+                        consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a())
                                 .b(new ValueSubscriber<List<MediaItem>>() {
                                     @Override
                                     public void a_(List<MediaItem> mediaItems) {
@@ -456,7 +456,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 });
     }
 
-    public rx.b.b_2<List<? extends Media>> deleteCloudCardsAction() {
+    public rx.functions.Action1<List<? extends Media>> deleteCloudCardsAction() {
         return this::deleteCloudCards;
     }
 
@@ -464,11 +464,11 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         Navigator.openStorageSettings(getActivity(), 1);
     }
 
-    public rx.b.b_2<List<? extends Media>> openStorageSettingsAction() {
+    public rx.functions.Action1<List<? extends Media>> openStorageSettingsAction() {
         return this::openStorageSettings;
     }
 
-    public rx.b.b_2<List<? extends Media>> confirmIgnoreCardsAction() {
+    public rx.functions.Action1<List<? extends Media>> confirmIgnoreCardsAction() {
         return this::confirmIgnoreCards;
     }
 
@@ -487,10 +487,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void ignoreCardsConfirmed(List<? extends Media> items, MaterialDialog dialog, com.afollestad.materialdialogs.b_2 action) {
-        consistenceModel.ignoreLocalChanges(items).a(rx.a.b.a_2.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.ignoreLocalChanges(items).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
             @Override
             public void a_(Void aVoid) {
-                consistenceModel.getLocalChanges().a(rx.a.b.a_2.a()).b(new ValueSubscriber<List<MediaItem>>() {
+                consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<MediaItem>>() {
                     @Override
                     public void a_(List<MediaItem> mediaItems) {
                         ((MineAssistScreen) screen).showLocalChange(mediaItems);
@@ -508,8 +508,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     private void updateSlimInfo() {
         filters.getSlimInfo()
-                .b(rx.g.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .b(rx.schedulers.Schedulers.b())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<SlimInfo.Result>() {
                     @Override
                     public void a_(SlimInfo.Result mediaUploadInfo) {
@@ -520,7 +520,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 });
     }
 
-    private rx.b.b_2<? super CardEvent> deleteCardAction() {
+    private rx.functions.Action1<? super CardEvent> deleteCardAction() {
         return this::deleteCard;
     }
 
@@ -532,7 +532,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         final FragmentActivity context = getActivity();
         ProgressDialog loading = new ProgressDialog(context);
         loading.show();
-        filters.deleteCard(event.card.id).a(rx.a.b.a_2.a())
+        filters.deleteCard(event.card.id).a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ProgressSubscriber<Void>(context, loading).setErrorMessage(R.string.albums_toast_didNotDelete)
                         .setOnSuccess(aVoid -> onCardDeleted(event, aVoid)));
     }
@@ -544,7 +544,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         Toaster.show(getActivity(), getActivity().getString(R.string.have_delete));
     }
 
-    private rx.b.b_2<Void> loadMoreAction() {
+    private rx.functions.Action1<Void> loadMoreAction() {
         return this::loadNextPage;
     }
 
@@ -555,7 +555,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     void loadNextPage(Void aVoid) {
         if (filters.hasMore) {
             loadMoreSubscription = filters.loadCards(filters.nextCursor)
-                    .a(rx.a.b.a_2.a()).b(new ValueSubscriber<Pair<List<Card>, Pagination>>() {
+                    .a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Pair<List<Card>, Pagination>>() {
                         @Override
                         public void a(Throwable throwable) {
                             // Errors still emit on refreshEvents, so the bottom progress view goes
@@ -579,7 +579,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     private void refreshCloudChange() {
         consistenceModel.getCloudDeleted()
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<List<LocalMedia>>() {
                     @Override
                     public void a_(List<LocalMedia> medias) {
@@ -589,7 +589,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     private void refreshLocalChange() {
-        consistenceModel.getLocalChanges().a(rx.a.b.a_2.a())
+        consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ValueSubscriber<List<MediaItem>>() {
                     @Override
                     public void a_(List<MediaItem> items) {

@@ -28,7 +28,7 @@ import lorriren.ui.widget.decoration.SpaceItemDecoration;
 import java.util.HashSet;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 import solid.util.CollectionUtils;
 
@@ -157,15 +157,15 @@ public class MineAssistScreen extends BaseScreen {
         adapter.handleCardClick(event);
     }
 
-    public d_2<CardEvent> cardEvents() {
+    public Observable<CardEvent> cardEvents() {
         return adapter.events;
     }
 
-    public d_2<Void> loadMoreEvents() {
+    public Observable<Void> loadMoreEvents() {
         return listView.loadMoreEvents;
     }
 
-    public rx.h.b_2<Void> refreshEvents() {
+    public rx.subjects.PublishSubject<Void> refreshEvents() {
         return listView.refreshEvents;
     }
 
@@ -218,35 +218,35 @@ public class MineAssistScreen extends BaseScreen {
      * These streams are taken from the adapter's holders at call time. The fragment subscribes to
      * each of them once, in onViewCreated.
      */
-    public d_2<List<? extends Media>> cloudRestoreEvents() {
+    public Observable<List<? extends Media>> cloudRestoreEvents() {
         return adapter.getCloudChangeHolder().restoreEvents;
     }
 
-    public d_2<List<? extends Media>> cloudDeleteEvents() {
+    public Observable<List<? extends Media>> cloudDeleteEvents() {
         return adapter.getCloudChangeHolder().deleteEvents;
     }
 
-    public d_2<List<? extends Media>> cloudIgnoreEvents() {
+    public Observable<List<? extends Media>> cloudIgnoreEvents() {
         return adapter.getCloudChangeHolder().ignoreEvents;
     }
 
-    public d_2<List<? extends Media>> cloudEmptyEvents() {
+    public Observable<List<? extends Media>> cloudEmptyEvents() {
         return adapter.getCloudChangeHolder().emptyEvents;
     }
 
-    public d_2<List<? extends Media>> localRestoreEvents() {
+    public Observable<List<? extends Media>> localRestoreEvents() {
         return adapter.getLocalChangeHolder().restoreEvents;
     }
 
-    public d_2<List<? extends Media>> localDeleteEvents() {
+    public Observable<List<? extends Media>> localDeleteEvents() {
         return adapter.getLocalChangeHolder().deleteEvents;
     }
 
-    public d_2<List<? extends Media>> localIgnoreEvents() {
+    public Observable<List<? extends Media>> localIgnoreEvents() {
         return adapter.getLocalChangeHolder().ignoreEvents;
     }
 
-    public d_2<List<? extends Media>> localEmptyEvents() {
+    public Observable<List<? extends Media>> localEmptyEvents() {
         return adapter.getLocalChangeHolder().emptyEvents;
     }
 

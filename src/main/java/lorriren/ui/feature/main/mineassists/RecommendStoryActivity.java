@@ -36,7 +36,7 @@ import solid.util.Toaster;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Shows one recommended story card as a web page and lets the user save, edit, ignore or share it;
@@ -124,7 +124,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
     }
 
     void onIgnoreClicked(Void v) {
-        recommendModel.ignoreCard(cardId).a(rx.a.b.a_2.a()).b(new i_2<Void>() {
+        recommendModel.ignoreCard(cardId).a(rx.android.schedulers.AndroidSchedulers.a()).b(new Subscriber<Void>() {
             @Override
             public void a_(Void result) {
                 // the result is handled on completion
@@ -217,7 +217,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
         String category = AppComponent.get().getShareConfig().category;
         // Sharing needs a saved story: with none yet, it saves first and shares from the save
         // callback; otherwise it shares at once.
-        rx.b.b_2<Story> r = remoteStory -> shareToChannel(category, remoteStory);
+        rx.functions.Action1<Story> r = remoteStory -> shareToChannel(category, remoteStory);
         if (story == null) {
             Analytics.logEvent("instory_save_share");
             saveRemoteStory(r);
@@ -240,7 +240,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
     /**
      * shareCallback is null for a plain save, and then nothing is shared after saving.
      */
-    private void saveRemoteStory(final rx.b.b_2<Story> shareCallback) {
+    private void saveRemoteStory(final rx.functions.Action1<Story> shareCallback) {
         ArrayList<String> resources = new ArrayList<>(mediaIds.size());
         for (Long mediaId : mediaIds) {
             resources.add(Resource.mediaID2ResourceId(mediaId));
@@ -248,7 +248,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
         ProgressDialog progress = new ProgressDialog(this);
         progress.show();
         storyModel.createStory(cardId, title, resources, bgmId, themeId)
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(
                         new ProgressSubscriber<Story>(this, progress)
                                 .setErrorMessage(R.string.stories_toast_didNotSave)
@@ -261,7 +261,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
      * The card is removed and the saved story page is shown before the story is stored, so later
      * saves and shares reuse it.
      */
-    void onStorySaved(rx.b.b_2<Story> shareCallback, Story remoteStory) {
+    void onStorySaved(rx.functions.Action1<Story> shareCallback, Story remoteStory) {
         recommendModel.cardEvents.a_(Card.IntLongPair.of(1, cardId));
         recommendModel.removeCard(cardId);
 

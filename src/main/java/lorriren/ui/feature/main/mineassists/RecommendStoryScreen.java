@@ -25,10 +25,10 @@ public class RecommendStoryScreen extends BaseScreen {
     @BindView(R.id.toolbar) public ExToolbar toolbar;
     @BindView(R.id.webview) public ExWebView webView;
 
-    public rx.h.b_2<Void> editClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> saveClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> backClicks = rx.h.b_2.k();
-    public rx.h.b_2<Void> deleteClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> saveClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
 
     @SuppressLint("SetJavaScriptEnabled")
     public RecommendStoryScreen(RecommendStoryActivity activity) {
@@ -51,7 +51,7 @@ public class RecommendStoryScreen extends BaseScreen {
      * Field initializers run before the constructor body, so this subject already exists when the
      * activity subscribes.
      */
-    public rx.h.b_2<Void> shareClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.k();
 
     //events
 

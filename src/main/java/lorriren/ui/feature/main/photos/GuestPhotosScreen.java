@@ -50,14 +50,14 @@ public class GuestPhotosScreen extends BaseScreen {
      * Each subject receives its own copy of the selected media when the matching share bar action
      * is chosen.
      */
-    public f.i.b_2<List<Media>> deleteSubject;
-    public f.i.b_2<List<Media>> addToStreamSubject;
-    public f.i.b_2<List<Media>> moveSubject;
-    public f.i.b_2<List<Media>> downloadSubject;
-    public f.i.b_2<List<Media>> secretSubject;
-    public f.i.b_2<List<Media>> removeSubject;
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject;
+    public rx.subjects.PublishSubject<List<Media>> addToStreamSubject;
+    public rx.subjects.PublishSubject<List<Media>> moveSubject;
+    public rx.subjects.PublishSubject<List<Media>> downloadSubject;
+    public rx.subjects.PublishSubject<List<Media>> secretSubject;
+    public rx.subjects.PublishSubject<List<Media>> removeSubject;
     private final Context context;
-    public f.i.b_2<Boolean> choiceModeSubject;
+    public rx.subjects.PublishSubject<Boolean> choiceModeSubject;
     public MosaicAdapter mosaicAdapter;
     public MonthMosaicAdapter monthAdapter;
     private MosaicView mosaicView;
@@ -78,13 +78,13 @@ public class GuestPhotosScreen extends BaseScreen {
 
     public GuestPhotosScreen(Activity activity, View view, MosaicAdapter adapter,
                              MosaicView mosaicView, MonthMosaicAdapter monthMosaicAdapter,
-                             MonthMosaicView monthMosaicView, f.i.b_2<Boolean> choiceModeSubject){
-        deleteSubject = f.i.b_2.l();
-        addToStreamSubject = f.i.b_2.l();
-        moveSubject = f.i.b_2.l();
-        downloadSubject = f.i.b_2.l();
-        secretSubject = f.i.b_2.l();
-        removeSubject = f.i.b_2.l();
+                             MonthMosaicView monthMosaicView, rx.subjects.PublishSubject<Boolean> choiceModeSubject){
+        deleteSubject = rx.subjects.PublishSubject.l();
+        addToStreamSubject = rx.subjects.PublishSubject.l();
+        moveSubject = rx.subjects.PublishSubject.l();
+        downloadSubject = rx.subjects.PublishSubject.l();
+        secretSubject = rx.subjects.PublishSubject.l();
+        removeSubject = rx.subjects.PublishSubject.l();
         // Fills the @Bind fields. The subscription callbacks read emptyView and switcher, so this
         // runs before any of them can fire.
         ButterKnife.bind(this, view);
@@ -106,7 +106,7 @@ public class GuestPhotosScreen extends BaseScreen {
         initToolbar((ViewGroup) view.findViewById(R.id.toolbar));
         // Subscriptions are made before the adapters are attached to their views, so no selection
         // events are missed.
-        subscribe(adapter.selectionCountChanges(), new f.c.b_2() {
+        subscribe(adapter.selectionCountChanges(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Integer) o);
@@ -116,7 +116,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 GuestPhotosScreen.this.onSelectionChanged(integer);
             }
         });
-        subscribe(adapter.choiceModeRequests(), new f.c.b_2() {
+        subscribe(adapter.choiceModeRequests(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Set<MediaItem>) o);
@@ -178,7 +178,7 @@ public class GuestPhotosScreen extends BaseScreen {
         // Starts in timeline mode, matching setViewMode(1).
         viewMode = 1;
         photosMenu.setMode(viewMode);
-        subscribe(photosMenu.modeSelections(), new f.c.b_2() {
+        subscribe(photosMenu.modeSelections(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Integer) o);
@@ -209,7 +209,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 }
             }
         });
-        subscribe(photosMenu.closeClicks(), new f.c.b_2() {
+        subscribe(photosMenu.closeClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -222,7 +222,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 photosToolbar.onMenuHidden();
             }
         });
-        subscribe(photosMenu.dismissClicks(), new f.c.b_2() {
+        subscribe(photosMenu.dismissClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -239,7 +239,7 @@ public class GuestPhotosScreen extends BaseScreen {
 
     private void initToolbar(ViewGroup container) {
         photosToolbar = new PhotosToolbar(container);
-        subscribe(photosToolbar.selectClicks(), new f.c.b_2() {
+        subscribe(photosToolbar.selectClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -251,7 +251,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 shareBar.setSelectedCount(0);
             }
         });
-        subscribe(photosToolbar.searchClicks(), new f.c.b_2() {
+        subscribe(photosToolbar.searchClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -262,7 +262,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 DialogActions.loginPrompt(context, R.string.guest_login_scene_search, R.string.guest_login_scene_search_description, R.drawable.ic_join_search, "search").call(null);
             }
         });
-        subscribe(photosToolbar.menuClicks(), new f.c.b_2() {
+        subscribe(photosToolbar.menuClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -289,7 +289,7 @@ public class GuestPhotosScreen extends BaseScreen {
     private void initEditToolbar(ViewGroup container) {
         editToolbar = new PhotosEditToolbar(container);
         selectionBar = new ToolbarController(null, container, shareBar);
-        subscribe(editToolbar.cancelClicks(), new f.c.b_2() {
+        subscribe(editToolbar.cancelClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Void) o);
@@ -299,7 +299,7 @@ public class GuestPhotosScreen extends BaseScreen {
                 GuestPhotosScreen.this.exitSelection();
             }
         });
-        subscribe(editToolbar.selectAllClicks(), new f.c.b_2() {
+        subscribe(editToolbar.selectAllClicks(), new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((String) o);
@@ -463,7 +463,7 @@ public class GuestPhotosScreen extends BaseScreen {
     }
 
     public void moveToSecretRoom(final List<Media> media) {
-        ContactsLoader.load(activity, false).c(new f.c.b_2() {
+        ContactsLoader.load(activity, false).c(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 accept((Integer) o);

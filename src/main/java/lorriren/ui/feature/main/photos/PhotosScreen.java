@@ -35,7 +35,7 @@ public class PhotosScreen extends PhotosBaseScreen {
     /**
      * Emits one null item per tap on the local-directory link, so subscribers get no payload.
      */
-    public rx.h.b_2<Void> clickSubject = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> clickSubject = rx.subjects.PublishSubject.k();
 
     public PhotosScreen(
             MainActivity activity,
@@ -44,7 +44,7 @@ public class PhotosScreen extends PhotosBaseScreen {
             MosaicView mosaicView,
             MonthMosaicAdapter monthMosaicAdapter,
             MonthMosaicView monthMosaicView,
-            rx.h.b_2<Boolean> visibilitySubject
+            rx.subjects.PublishSubject<Boolean> visibilitySubject
     ) {
         super(activity, rootView, mosaicPresenter, mosaicView, monthMosaicAdapter, monthMosaicView, visibilitySubject);
 
@@ -139,7 +139,7 @@ public class PhotosScreen extends PhotosBaseScreen {
     }
 
     @Override
-    protected rx.b.b_2<View> createClickAction() {
+    protected rx.functions.Action1<View> createClickAction() {
         return bp.a(this);
     }
 }

@@ -25,9 +25,9 @@ import lorriren.util.analytics.events.AnalyticsEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
-import rx.i_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import solid.util.CollectionUtils;
 import solid.util.Predicate;
@@ -104,7 +104,7 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
          */
         private Pagination nextPage = null;
 
-        private j loadSubscription;
+        private Subscription loadSubscription;
 
         private AssistantPresenter(StreamAssistantScreen screen, RecommendModel recommendModel) {
             this.screen = screen;
@@ -120,7 +120,7 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
             addSubscription(recommendModel.cardStatusChanges.c(screen.feedAdapter::onCardStatusChanged));
             // The host comes from the first card's first primary action URL. It is "" when there
             // is no action or the URL is empty, and null when the URL has no authority.
-            addSubscription(screen.visibleCardPositions.a(rx.g.a_2.a()).c(pair -> {
+            addSubscription(screen.visibleCardPositions.a(rx.schedulers.Schedulers.a()).c(pair -> {
                 Card first = (Card) pair.first;
                 String host = !CollectionUtils.isEmpty(first.primaryActions)
                         && !TextUtils.isEmpty(first.primaryActions.get(0).url)
@@ -140,9 +140,9 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
             switch (event.type) {
                 case 0:
                     // close the suggestion card; cancelling the progress dialog aborts the request
-                    j subscription = recommendModel.deleteCard(event.card.id)
-                            .b(rx.g.a_2.b())
-                            .a(rx.a.b.a_2.a())
+                    Subscription subscription = recommendModel.deleteCard(event.card.id)
+                            .b(rx.schedulers.Schedulers.b())
+                            .a(rx.android.schedulers.AndroidSchedulers.a())
                             .a(v -> {
                                 // Publishes status change 2 for this card id. The adapter receives
                                 // it through the cardStatusChanges subscription made in the
@@ -180,8 +180,8 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
                 final Pagination current = nextPage;
 
                 loadSubscription = cardLoader.createLoadObservable(current == null ? null : current.next)
-                        .a(rx.a.b.a_2.a())
-                        .b(new i_2<Pair<List<Card>, Pagination>>() {
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
+                        .b(new Subscriber<Pair<List<Card>, Pagination>>() {
 
                             @Override
                             public void a_(Pair<List<Card>, Pagination> response) {
@@ -249,9 +249,9 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
         /**
          * A null cursor requests the first page.
          */
-        private d_2<Pair<List<Card>, Pagination>> createLoadObservable(String nextPage) {
-            return d_2.a(() -> fetchPage(nextPage))
-                    .b(rx.g.a_2.b());
+        private Observable<Pair<List<Card>, Pagination>> createLoadObservable(String nextPage) {
+            return Observable.a(() -> fetchPage(nextPage))
+                    .b(rx.schedulers.Schedulers.b());
         }
 
         /**

@@ -44,8 +44,8 @@ public class StreamAssistantScreen extends BaseScreen {
      * visibleCards emits every on-screen card after each scroll. visibleCardPositions emits a card
      * only when it has just come into view.
      */
-    final rx.h.b_2<Card> visibleCards = rx.h.b_2.k();
-    final rx.h.b_2<Pair<Card, Integer>> visibleCardPositions = rx.h.b_2.k();
+    final rx.subjects.PublishSubject<Card> visibleCards = rx.subjects.PublishSubject.k();
+    final rx.subjects.PublishSubject<Pair<Card, Integer>> visibleCardPositions = rx.subjects.PublishSubject.k();
     final Activity activity;
 
     public StreamAssistantScreen(Activity activity) {
@@ -137,7 +137,7 @@ public class StreamAssistantScreen extends BaseScreen {
         updateEmptyState(feedAdapter.a() == 0);
     }
 
-    void showCancelableProgress(rx.b.b_2<Void> cancel) {
+    void showCancelableProgress(rx.functions.Action1<Void> cancel) {
         // Any earlier dialog is dismissed first, so at most one is showing. Cancelling passes null
         // to the callback.
         DialogUtils.dismiss(progressDialog);

@@ -53,7 +53,7 @@ public class NewBabyStreamActivity extends BaseActivity<AddClickListener, NewBab
         ProgressDialog dialog = new ProgressDialog(this);
         solid.f.d.a(this, dialog);
         presenter.createBabyStream(name, oldBabyTime, 0)
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .b(new ResultSubscriber(this) {
                     @Override
                     public void a(Throwable e) {

@@ -38,9 +38,9 @@ public class NewBabyStreamScreen extends BaseScreen {
 
     private long timestamp;
 
-    public rx.h.b_2<Pair<String, Long>> createClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Pair<String, Long>> createClicks = rx.subjects.PublishSubject.k();
 
-    public rx.h.b_2<Void> backClicks = rx.h.b_2.k();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
 
     public NewBabyStreamScreen(NewBabyStreamActivity activity) {
         ButterKnife.bind(this, activity);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import lorriren.R;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Fields are filled by MembersHeaderView_ViewBinding. Both click handlers push null, because the
@@ -23,8 +23,8 @@ public class MembersHeaderView {
     @BindView(R.id.state_content) TextView localStateTextView;
     @BindView(R.id.close) ImageView close;
 
-    private b_2<Void> addClickSubject;
-    private b_2<Void> portraitsClickSubject;
+    private PublishSubject<Void> addClickSubject;
+    private PublishSubject<Void> portraitsClickSubject;
 
     @OnClick(R.id.iv_add)
     public void onIvAddClicked() {

@@ -36,8 +36,8 @@ import lorriren.util.image.ImageLoader;
 import java.util.List;
 import java.util.Set;
 
-import rx.b.f;
-import rx.h.b_2;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 import solid.ui.widget.RecyclerViewUtils;
 
 /**
@@ -49,8 +49,8 @@ public class MessagesScreen extends BaseScreen {
     @BindView(R.id.empty) View emptyView;
     @BindView(R.id.action_share_to_stream) TextView addBtn;
 
-    public b_2<Void> addSignal = b_2.k();
-    public b_2<Void> inviteSignal = b_2.k();
+    public PublishSubject<Void> addSignal = PublishSubject.k();
+    public PublishSubject<Void> inviteSignal = PublishSubject.k();
     private Activity activity;
     private MosaicContext presentationHelper;
     private ImageLoader resourceHelper;
@@ -73,7 +73,7 @@ public class MessagesScreen extends BaseScreen {
         this.resourceHelper = new ImageLoader(view.getContext());
         // Member names: baby streams go through BabyStreamHelper with the current user id. Other
         // streams, or any call before bindStream sets a stream, use the member's own name.
-        this.streamAdapter = new MessagesAdapter(presentationHelper, resourceHelper, new f<StreamMember, String>() {
+        this.streamAdapter = new MessagesAdapter(presentationHelper, resourceHelper, new Func1<StreamMember, String>() {
             @Override
             public String a(StreamMember portraitItem) {
                 if (stream == null) {
@@ -316,19 +316,19 @@ public class MessagesScreen extends BaseScreen {
         return null;
     }
 
-    public b_2<Pair<List<Media>, Media>> getMediaSelectSignal() {
+    public PublishSubject<Pair<List<Media>, Media>> getMediaSelectSignal() {
         return streamAdapter.mediaClickSubject;
     }
 
-    public b_2<InviteCodeItem> getShareSignal() {
+    public PublishSubject<InviteCodeItem> getShareSignal() {
         return streamAdapter.shareSubject;
     }
 
-    public b_2<Void> getScrollEndSignal() {
+    public PublishSubject<Void> getScrollEndSignal() {
         return recyclerView.loadMoreSubject;
     }
 
-    public b_2<Long> getStreamIdSignal() {
+    public PublishSubject<Long> getStreamIdSignal() {
         return streamAdapter.loadMediaSubject;
     }
 

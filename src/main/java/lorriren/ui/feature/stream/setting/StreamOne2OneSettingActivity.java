@@ -46,7 +46,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
         presenter.retry();
     }
 
-    private rx.b.b_2<Void> createErrorAction() {
+    private rx.functions.Action1<Void> createErrorAction() {
         return this::onRetryRequested;
     }
 
@@ -59,7 +59,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
         DialogUtils.show(this, progressDialog);
         boolean pin = !presenter.getStream().pinned;
         presenter.togglePin(pin)
-                .a(rx.a.b.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.a())
                 .a(this::refreshData)
                 .b(new ProgressSubscriber(this, progressDialog)
                         .withSuccessMessage(pin ? R.string.streams_toast_didPinStream_title : R.string.unpin_stream_success)
@@ -77,7 +77,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
         super.onDestroy();
     }
 
-    private rx.b.b_2<StreamMember> createStreamAction() {
+    private rx.functions.Action1<StreamMember> createStreamAction() {
         return this::onMemberSelected;
     }
 
@@ -88,7 +88,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
     private void loadData() {
         // Members are requested only after a stream arrives, so bindStream always runs before
         // showMembers within one load.
-        presenter.loadStream().a(rx.a.b.a_2.a()).b(new SimpleSubscriber<Stream>() {
+        presenter.loadStream().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Stream>() {
             @Override
             public void a_(Stream stream) {
                 bindStream(stream);
@@ -96,7 +96,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
 
             public void bindStream(Stream stream) {
                 screen.bindStream(stream, presenter.isEditing());
-                presenter.loadMembers().a(rx.a.b.a_2.a()).b(new SimpleSubscriber<List<StreamMember>>() {
+                presenter.loadMembers().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<StreamMember>>() {
                     @Override
                     public void a_(List<StreamMember> streamMembers) {
                         bindMembers(streamMembers);

@@ -55,9 +55,9 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
      * Each subject carries clicks to the activity. shortcutClicks and pinClicks emit null, since
      * their type is Void.
      */
-    public final rx.h.b_2<StreamMember> memberClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> shortcutClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> pinClicks = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<StreamMember> memberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> shortcutClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> pinClicks = rx.subjects.PublishSubject.k();
 
     private Activity activity;
     private ItemAdapter adapter;

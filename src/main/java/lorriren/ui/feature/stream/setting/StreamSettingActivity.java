@@ -26,9 +26,9 @@ import solid.util.Toaster;
 import java.util.Calendar;
 import java.util.List;
 
-import rx.a.b.a_2;
-import rx.b.b_2;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 public class StreamSettingActivity
     extends BaseActivity<StreamOne2OneSettingPresenter, StreamSettingScreen> {
@@ -86,7 +86,7 @@ public class StreamSettingActivity
     super.onDestroy();
   }
 
-  private b_2<View> createViewAction() {
+  private Action1<View> createViewAction() {
     return this::onViewClicked;
   }
 
@@ -94,7 +94,7 @@ public class StreamSettingActivity
     this.presenter.onAddClicked();
   }
 
-  private b_2<StreamMember> createStreamAction() {
+  private Action1<StreamMember> createStreamAction() {
     return this::bindStream;
   }
 
@@ -102,12 +102,12 @@ public class StreamSettingActivity
     presenter.onMemberClicked(streamItem);
   }
 
-  private b_2<StreamMember> createStreamSelectAction() {
+  private Action1<StreamMember> createStreamSelectAction() {
     return streamItem -> saveStreamItem(this, streamItem);
   }
 
   void saveStreamItem(final Context context, final StreamMember streamItem) {
-    presenter.removeMember(streamItem.userId).a(a_2.a()).b(new ContextSubscriber<Long>(context) {
+    presenter.removeMember(streamItem.userId).a(AndroidSchedulers.a()).b(new ContextSubscriber<Long>(context) {
       @Override public void a_(Long memberId) {
         onMemberRemoved(memberId);
       }
@@ -123,7 +123,7 @@ public class StreamSettingActivity
    * requests run independently, so either list may reach the screen first.
    */
   private void loadStreamSetting() {
-    presenter.loadStream().a(a_2.a()).b(new ValueSubscriber<Stream>() {
+    presenter.loadStream().a(AndroidSchedulers.a()).b(new ValueSubscriber<Stream>() {
       @Override public void a_(Stream stream) {
         onStreamLoaded(stream);
       }
@@ -131,7 +131,7 @@ public class StreamSettingActivity
       public void onStreamLoaded(Stream stream) {
         screen.setStream(stream, presenter.currentUser());
 
-        presenter.loadMembers().a(a_2.a()).b(new ValueSubscriber<List<StreamMember>>() {
+        presenter.loadMembers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<StreamMember>>() {
           @Override public void a_(List<StreamMember> members) {
             onMembersLoaded(members);
           }
@@ -141,7 +141,7 @@ public class StreamSettingActivity
           }
         });
 
-        presenter.loadUnconfirmedUsers().a(a_2.a()).b(new ValueSubscriber<List<UserEntry>>() {
+        presenter.loadUnconfirmedUsers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<UserEntry>>() {
           @Override public void a_(List<UserEntry> users) {
             onUnconfirmedUsersLoaded(users);
           }
@@ -154,7 +154,7 @@ public class StreamSettingActivity
     });
   }
 
-  private b_2<Long> createStreamIdAction() {
+  private Action1<Long> createStreamIdAction() {
     return this::onStreamIdChanged;
   }
 
@@ -166,7 +166,7 @@ public class StreamSettingActivity
     }
   }
 
-  private b_2<Void> createDateAction() {
+  private Action1<Void> createDateAction() {
     return this::showDatePicker;
   }
 
@@ -190,7 +190,7 @@ public class StreamSettingActivity
     changeStreamOwner(calendar.getTimeInMillis());
   }
 
-  private b_2<Void> createPickAction() {
+  private Action1<Void> createPickAction() {
     return this::showCoverPicker;
   }
 
@@ -198,7 +198,7 @@ public class StreamSettingActivity
     AlbumActions.chooseOption(this).c(this::changeStreamType);
   }
 
-  private b_2<String> createJoinTipAction() {
+  private Action1<String> createJoinTipAction() {
     return this::showBabyJoinTip;
   }
 
@@ -215,7 +215,7 @@ public class StreamSettingActivity
     ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
     presenter.updateBirthday(timestamp)
-        .a(a_2.a())
+        .a(AndroidSchedulers.a())
         .a(this::onStreamChanged)
         .b(new ProgressSubscriber(this, progressDialog).setSuccessMessage(R.string.modify_success)
             .setFailMessage(R.string.modify_fail));
@@ -229,7 +229,7 @@ public class StreamSettingActivity
     ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
     presenter.updateStreamType(streamType)
-        .a(a_2.a())
+        .a(AndroidSchedulers.a())
         .a(this::refreshStream)
         .b(new ProgressSubscriber(this, progressDialog).setSuccessMessage(R.string.modify_success)
             .setFailMessage(R.string.modify_fail));
@@ -243,7 +243,7 @@ public class StreamSettingActivity
     loadStreamSetting();
   }
 
-  private b_2<Void> createPhotoSelectAction() {
+  private Action1<Void> createPhotoSelectAction() {
     return this::openPhotoPicker;
   }
 
@@ -270,14 +270,14 @@ public class StreamSettingActivity
         // The name and pin state are taken from the stream currently on screen and sent along with
         // the new cover path.
         presenter.updateCover(stream.id, stream.name, stream.pinned, uri)
-            .a(a_2.a())
+            .a(AndroidSchedulers.a())
             .b(new ProgressSubscriber(this, progressDialog).setSuccessMessage(R.string.modify_success)
                 .setFailMessage(R.string.modify_fail));
       }
     }
   }
 
-  private b_2<Void> createCoverSettingAction() {
+  private Action1<Void> createCoverSettingAction() {
     return this::showRenameDialog;
   }
 
@@ -298,7 +298,7 @@ public class StreamSettingActivity
         ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
         progressDialog.show();
         presenter.rename(name)
-            .a(a_2.a())
+            .a(AndroidSchedulers.a())
             .a(() -> onDismissed())
             .b(new ProgressSubscriber(StreamSettingActivity.this,
                 progressDialog).setSuccessMessage(R.string.modify_success)
@@ -311,7 +311,7 @@ public class StreamSettingActivity
     });
   }
 
-  private b_2<Void> createInviteAction() {
+  private Action1<Void> createInviteAction() {
     return this::showRenameBabyDialog;
   }
 
@@ -332,7 +332,7 @@ public class StreamSettingActivity
             ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
             DialogUtils.show(StreamSettingActivity.this, progressDialog);
             presenter.renameBaby(name)
-                .a(a_2.a())
+                .a(AndroidSchedulers.a())
                 .a(() -> onDismissed())
                 .b(new ProgressSubscriber(StreamSettingActivity.this,
                     progressDialog).setSuccessMessage(R.string.modify_success)
@@ -345,7 +345,7 @@ public class StreamSettingActivity
         });
   }
 
-  private b_2<Void> createReloadAction() {
+  private Action1<Void> createReloadAction() {
     return this::showDeleteDialog;
   }
 
@@ -354,7 +354,7 @@ public class StreamSettingActivity
     if (stream == null) return;
 
     // The confirmation carries no value; it only gates the exit.
-    b_2<Void> next = confirmed -> exitStream(this, confirmed);
+    Action1<Void> next = confirmed -> exitStream(this, confirmed);
     if (stream.isBaby()) {
       AlbumActions.confirmExitBabyStream(this).c(next);
     } else {
@@ -366,7 +366,7 @@ public class StreamSettingActivity
     final ProgressDialog progressDialog = new ProgressDialog(context);
     DialogUtils.show(this, progressDialog);
     presenter.exitStream()
-        .a(a_2.a())
+        .a(AndroidSchedulers.a())
         .a(this::refreshAll)
         .b(new ProgressSubscriber(context, progressDialog).setSuccessMessage(R.string.exit_success)
             .setFailMessage(R.string.exit_fail));
@@ -382,7 +382,7 @@ public class StreamSettingActivity
     presenter.close();
   }
 
-  private b_2<Void> createPinToggleAction() {
+  private Action1<Void> createPinToggleAction() {
     return this::togglePin;
   }
 
@@ -392,9 +392,9 @@ public class StreamSettingActivity
     // stream.
     final boolean pinned = !presenter.getStream().pinned;
     presenter.setPinned(pinned)
-        .a(a_2.a())
+        .a(AndroidSchedulers.a())
         .a(() -> reloadStream())
-        .b(new i_2<Void>() {
+        .b(new Subscriber<Void>() {
           @Override public void a_(Void aVoid) {
             onPinToggled(aVoid);
           }

@@ -45,18 +45,18 @@ public class StreamSettingScreen extends BaseScreen {
      * View, member clicks pass the StreamMember, and the relation click passes the current
      * relationship text.
      */
-    public final rx.h.b_2<View> addClicks = rx.h.b_2.k();
-    public final rx.h.b_2<StreamMember> memberDeleteClicks = rx.h.b_2.k();
-    public final rx.h.b_2<StreamMember> memberClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> shortcutClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> deleteClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> renameClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> babyNameClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> babyBirthdayClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> pinClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> coverClicks = rx.h.b_2.k();
-    public final rx.h.b_2<String> babyRelationClicks = rx.h.b_2.k();
-    public final rx.h.b_2<Void> scrollClicks = rx.h.b_2.k();
+    public final rx.subjects.PublishSubject<View> addClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<StreamMember> memberDeleteClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<StreamMember> memberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> shortcutClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> renameClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> babyNameClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> babyBirthdayClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> pinClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> coverClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<String> babyRelationClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Void> scrollClicks = rx.subjects.PublishSubject.k();
 
     private StreamOne2OneSettingPresenter userProvider;
     private ImageLoader imageLoader;
@@ -306,7 +306,7 @@ public class StreamSettingScreen extends BaseScreen {
         }
     }
 
-    private void bindClick(View view, final rx.h.b_2<View> subject) {
+    private void bindClick(View view, final rx.subjects.PublishSubject<View> subject) {
         view.setOnClickListener(subject::a_);
     }
 

@@ -22,15 +22,15 @@ import lorriren.util.image.ImageLoader;
 public class MessageInviteHeaderViewHolder extends MessageViewHolder<InviteHeaderItem> {
     @BindView(R.id.inline_card)
     InlineCard inlineCard;
-    private rx.h.b_2<Void> dismissSubject;
-    private rx.h.b_2<Void> submitSubject;
-    private rx.h.b_2<String> buttonTitleSetSubject;
-    private rx.j subscription;
+    private rx.subjects.PublishSubject<Void> dismissSubject;
+    private rx.subjects.PublishSubject<Void> submitSubject;
+    private rx.subjects.PublishSubject<String> buttonTitleSetSubject;
+    private rx.Subscription subscription;
     /**
      * Formats the family subtitle around the given value, the same way bind formats it around the
      * stream name.
      */
-    private rx.b.b_2<String> subtitleSetter = new rx.b.b_2<String>() {
+    private rx.functions.Action1<String> subtitleSetter = new rx.functions.Action1<String>() {
         @Override
         public void a(String value) {
             inlineCard.setDescription(itemView.getResources().getString(R.string.streams_inlineCard_inviteFamilyToJoin_subtitle, value));
@@ -40,9 +40,9 @@ public class MessageInviteHeaderViewHolder extends MessageViewHolder<InviteHeade
     public MessageInviteHeaderViewHolder(ViewGroup parent,
                                          MosaicContext mosaicContext,
                                          ImageLoader imageLoader,
-                                         rx.h.b_2<Void> dismissSubject,
-                                         rx.h.b_2<Void> submitSubject,
-                                         rx.h.b_2<String> buttonTitleSetSubject) {
+                                         rx.subjects.PublishSubject<Void> dismissSubject,
+                                         rx.subjects.PublishSubject<Void> submitSubject,
+                                         rx.subjects.PublishSubject<String> buttonTitleSetSubject) {
         super(parent, R.layout.layout_share_invite_header, mosaicContext, imageLoader);
         // Bound fields stay null until this call, so it must come before any use of inlineCard.
         ButterKnife.bind(this, itemView);

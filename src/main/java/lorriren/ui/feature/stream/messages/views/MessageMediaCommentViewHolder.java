@@ -36,14 +36,14 @@ public class MessageMediaCommentViewHolder extends MessageViewHolder<CommentItem
     @BindView(R.id.image)
     ImageView mediaView;
     private CommentItem item;
-    private rx.h.b_2<InviteCodeItem> mediaClickSubject;
+    private rx.subjects.PublishSubject<InviteCodeItem> mediaClickSubject;
 
     public MessageMediaCommentViewHolder(ViewGroup parent,
                                          MosaicContext mosaicContext,
                                          ImageLoader imageLoader,
-                                         rx.h.b_2<Pair<List<Media>, Media>>
+                                         rx.subjects.PublishSubject<Pair<List<Media>, Media>>
                                                  positionClickSubject,
-                                         rx.h.b_2<InviteCodeItem> mediaClickSubject,
+                                         rx.subjects.PublishSubject<InviteCodeItem> mediaClickSubject,
                                          boolean direction) {
         // direction picks the layout for the current user's own comments rather than others'.
         super(parent,

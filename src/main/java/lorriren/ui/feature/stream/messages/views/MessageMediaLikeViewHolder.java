@@ -34,7 +34,7 @@ public class MessageMediaLikeViewHolder extends MessageViewHolder<LikeItem> {
     public MessageMediaLikeViewHolder(ViewGroup parent,
             MosaicContext mosaicContext,
             ImageLoader imageLoader,
-            rx.h.b_2<Pair<List<Media>, Media>> positionClickSubject,
+            rx.subjects.PublishSubject<Pair<List<Media>, Media>> positionClickSubject,
             boolean direction) {
         // direction picks the layout used for the current user's own likes.
         super(parent, direction ? R.layout.item_stream_message_like_me :

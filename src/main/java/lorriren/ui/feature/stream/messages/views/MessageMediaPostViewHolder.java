@@ -43,7 +43,7 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
     TextView save;
     @BindView(R.id.single_image)
     ImageView singleImage;
-    private rx.h.b_2<Long> clickSubject;
+    private rx.subjects.PublishSubject<Long> clickSubject;
     private boolean alignRight;
     private int minSize;
     private int leftPadding;
@@ -53,9 +53,9 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
     public MessageMediaPostViewHolder(ViewGroup parent,
                                       MosaicContext mosaicContext,
                                       ImageLoader imageLoader,
-                                      rx.h.b_2<Pair<List<Media>,
+                                      rx.subjects.PublishSubject<Pair<List<Media>,
                                               Media>> positionClickSubject,
-                                      rx.h.b_2<Long> clickSubject,
+                                      rx.subjects.PublishSubject<Long> clickSubject,
                                       boolean direction) {
         super(parent,
                 direction ? R.layout.item_stream_message_post_me : R.layout.item_stream_message_post,

@@ -28,14 +28,14 @@ public class MessageMediaSectionViewHolder extends MessageViewHolder<SectionItem
     @BindView(R.id.container)
     SquareGridLayout container;
     SectionItem item;
-    private rx.h.b_2<Long> clickSubject;
+    private rx.subjects.PublishSubject<Long> clickSubject;
     private boolean alignRight;
 
     public MessageMediaSectionViewHolder(ViewGroup parent,
                                          MosaicContext mosaicContext,
                                          ImageLoader imageLoader,
-                                         rx.h.b_2<Pair<List<Media>, Media>> positionClickSubject,
-                                         rx.h.b_2<Long> clickSubject,
+                                         rx.subjects.PublishSubject<Pair<List<Media>, Media>> positionClickSubject,
+                                         rx.subjects.PublishSubject<Long> clickSubject,
                                          boolean direction) {
         // One layout serves both directions. direction sets the grid alignment and which side gets
         // the margin.
