@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class CallbackInvoker extends x.x.c.j implements Function0 {
+public final class CallbackInvoker extends kotlin.jvm.internal.Lambda implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
     public final Object callback;

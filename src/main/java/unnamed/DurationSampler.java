@@ -18,7 +18,7 @@ import app.platform.bridge.util.service.manager.internal.registry.ServiceManager
 /**
  * Shared instances; each invoke returns a Long duration, or 0 when it cannot be measured.
  */
-public final class DurationSampler extends x.x.c.j implements Function0 {
+public final class DurationSampler extends kotlin.jvm.internal.Lambda implements Function0 {
     public static final DurationSampler uptimeSinceStart = new DurationSampler(0);
     public static final DurationSampler activeDuration = new DurationSampler(1);
     public static final DurationSampler silentDuration = new DurationSampler(2);
@@ -78,10 +78,10 @@ public final class DurationSampler extends x.x.c.j implements Function0 {
                     j = elapsedRealtime - TouchClock.lastEventTime;
                     break;
                 } else {
-                    x.x.c.i.d("ScenesDetector", "tag");
-                    x.x.c.i.d("静默检测模块未完成初始化", "message");
+                    kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
+                    kotlin.jvm.internal.Intrinsics.d("静默检测模块未完成初始化", "message");
                     ILogger iLogger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                    x.x.c.i.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                    kotlin.jvm.internal.Intrinsics.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
                     iLogger.e("Timon-ScenesDetector", "静默检测模块未完成初始化", null);
                     // Same 0 as when disabled, so callers cannot tell an uninitialised module from
                     // a disabled one.

@@ -9,7 +9,7 @@ import app.rules.engine.InstructionListEnricher;
 import ruler.strategy.SettingsStorage;
 import kotlin.Unit;
 
-public final class JsonConfigApplier extends x.x.c.j implements Function0 {
+public final class JsonConfigApplier extends kotlin.jvm.internal.Lambda implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
     public final Object jsonObject;
@@ -27,7 +27,7 @@ public final class JsonConfigApplier extends x.x.c.j implements Function0 {
             if (i == 1) {
                 JsonObject jsonObject = (JsonObject) this.jsonObject;
                 if (jsonObject != null) {
-                    x.x.c.i.d(jsonObject, "obj");
+                    kotlin.jvm.internal.Intrinsics.d(jsonObject, "obj");
                     // ensure runs first, so if it throws, neither the cache nor storage is
                     // updated.
                     EnsureRegistry.ensure(jsonObject, InstructionListEnricher.INSTANCE);
@@ -43,7 +43,7 @@ public final class JsonConfigApplier extends x.x.c.j implements Function0 {
         }
         JsonObject jsonObject2 = (JsonObject) this.jsonObject;
         if (jsonObject2 != null) {
-            x.x.c.i.d(jsonObject2, "obj");
+            kotlin.jvm.internal.Intrinsics.d(jsonObject2, "obj");
             EnsureRegistry.ensure(jsonObject2, InstructionListEnricher.INSTANCE);
             SettingsStorage settingsStorage2 = SettingsStorage.instance;
             SettingsStorage.cachedStrategies = jsonObject2;

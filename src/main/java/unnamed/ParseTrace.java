@@ -6,7 +6,7 @@ import kotlin.Unit;
 /**
  * Fills a LogRecord tagged "Parse". The expression must be a String.
  */
-public final class ParseTrace extends x.x.c.j implements x.x.b.k {
+public final class ParseTrace extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
     public final Object expression;
@@ -16,7 +16,7 @@ public final class ParseTrace extends x.x.c.j implements x.x.b.k {
         switch (this.$r8$classId) {
             case 0:
                 LogRecord record = (LogRecord) obj;
-                x.x.c.i.d(record, "$receiver");
+                kotlin.jvm.internal.Intrinsics.d(record, "$receiver");
                 record.setTag("Parse");
                 // Case 0 logs the full text with its hash. Case 1 logs only the hash, so the same
                 // String.hashCode links a cache hit back to this record.
@@ -24,7 +24,7 @@ public final class ParseTrace extends x.x.c.j implements x.x.b.k {
                 return Unit.a;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
-                x.x.c.i.d(record2, "$receiver");
+                kotlin.jvm.internal.Intrinsics.d(record2, "$receiver");
                 record2.setTag("Parse");
                 record2.message = "expr hash:" + ((String) this.expression).hashCode() + " parse from cache";
                 return Unit.a;

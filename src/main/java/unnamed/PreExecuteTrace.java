@@ -6,7 +6,7 @@ import kotlin.Unit;
 /**
  * Fills a LogRecord tagged "PreExecute". The expression must be a String.
  */
-public final class PreExecuteTrace extends x.x.c.j implements x.x.b.k {
+public final class PreExecuteTrace extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
     public final Object expression;
@@ -16,7 +16,7 @@ public final class PreExecuteTrace extends x.x.c.j implements x.x.b.k {
         switch (this.$r8$classId) {
             case 0:
                 LogRecord record = (LogRecord) obj;
-                x.x.c.i.d(record, "$receiver");
+                kotlin.jvm.internal.Intrinsics.d(record, "$receiver");
                 record.setTag("PreExecute");
                 // Only case 0 writes the expression text. Cases 1 and 2 write just its hash and
                 // differ only in the "parse from cache" / "parse" suffix.
@@ -24,13 +24,13 @@ public final class PreExecuteTrace extends x.x.c.j implements x.x.b.k {
                 return Unit.a;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
-                x.x.c.i.d(record2, "$receiver");
+                kotlin.jvm.internal.Intrinsics.d(record2, "$receiver");
                 record2.setTag("PreExecute");
                 record2.message = "expr:" + ((String) this.expression).hashCode() + " parse from cache";
                 return Unit.a;
             case 2:
                 LogRecord record3 = (LogRecord) obj;
-                x.x.c.i.d(record3, "$receiver");
+                kotlin.jvm.internal.Intrinsics.d(record3, "$receiver");
                 record3.setTag("PreExecute");
                 record3.message = "expr:" + ((String) this.expression).hashCode() + " parse";
                 return Unit.a;

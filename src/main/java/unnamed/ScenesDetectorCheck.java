@@ -18,7 +18,7 @@ import app.platform.bridge.util.service.manager.internal.registry.ServiceManager
 /**
  * Shared instances; each invoke returns a Boolean for one scene check.
  */
-public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
+public final class ScenesDetectorCheck extends kotlin.jvm.internal.Lambda implements Function0 {
     public static final ScenesDetectorCheck privacyProtocolCheck = new ScenesDetectorCheck(0);
     public static final ScenesDetectorCheck basicModeCheck = new ScenesDetectorCheck(1);
     public static final ScenesDetectorCheck teenModeCheck = new ScenesDetectorCheck(2);
@@ -49,10 +49,10 @@ public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
                     if (function0 != null) {
                         z2 = function0.invoke().booleanValue();
                     } else {
-                        x.x.c.i.d("ScenesDetector", "tag");
-                        x.x.c.i.d("未注册隐私协议", "message");
+                        kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
+                        kotlin.jvm.internal.Intrinsics.d("未注册隐私协议", "message");
                         ILogger iLogger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        x.x.c.i.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
                         iLogger.e("Timon-ScenesDetector", "未注册隐私协议", null);
                     }
                 }
@@ -68,10 +68,10 @@ public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
                 if (function02 != null) {
                     z3 = function02.invoke().booleanValue();
                 } else {
-                    x.x.c.i.d("ScenesDetector", "tag");
-                    x.x.c.i.d("未注册基础模式", "message");
+                    kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
+                    kotlin.jvm.internal.Intrinsics.d("未注册基础模式", "message");
                     ILogger iLogger2 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                    x.x.c.i.a((Object) iLogger2, "ServiceManager.get().get…vice(ILogger::class.java)");
+                    kotlin.jvm.internal.Intrinsics.a((Object) iLogger2, "ServiceManager.get().get…vice(ILogger::class.java)");
                     iLogger2.e("Timon-ScenesDetector", "未注册基础模式", null);
                 }
                 return z3;
@@ -83,10 +83,10 @@ public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
                     if (function03 != null) {
                         z3 = function03.invoke().booleanValue();
                     } else {
-                        x.x.c.i.d("ScenesDetector", "tag");
-                        x.x.c.i.d("未注册青少年模式", "message");
+                        kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
+                        kotlin.jvm.internal.Intrinsics.d("未注册青少年模式", "message");
                         ILogger iLogger3 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        x.x.c.i.a((Object) iLogger3, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger3, "ServiceManager.get().get…vice(ILogger::class.java)");
                         iLogger3.e("Timon-ScenesDetector", "未注册青少年模式", null);
                     }
                 }
@@ -109,10 +109,10 @@ public final class ScenesDetectorCheck extends x.x.c.j implements Function0 {
                         z = z2;
                     } else {
                         // Missing timestamp record: logs and returns false.
-                        x.x.c.i.d("ScenesDetector", "tag");
-                        x.x.c.i.d("静默检测模块未完成初始化", "message");
+                        kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
+                        kotlin.jvm.internal.Intrinsics.d("静默检测模块未完成初始化", "message");
                         ILogger iLogger4 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        x.x.c.i.a((Object) iLogger4, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger4, "ServiceManager.get().get…vice(ILogger::class.java)");
                         iLogger4.e("Timon-ScenesDetector", "静默检测模块未完成初始化", null);
                     }
                 }

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * returns p_2.a. allowedValues must be a List, and entry a Map.Entry with a String key; anything
  * else fails with ClassCastException inside invoke.
  */
-public final class WrongValueCheck extends x.x.c.j implements x.x.b.k {
+public final class WrongValueCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
     public final Object allowedValues;
@@ -24,7 +24,7 @@ public final class WrongValueCheck extends x.x.c.j implements x.x.b.k {
             switch (this.$r8$classId) {
                 case 0:
                     x.h it = (x.h) obj;
-                    x.x.c.i.c(it, "item");
+                    kotlin.jvm.internal.Intrinsics.c(it, "item");
                     if (!x.s.l.a((Iterable) ((List) this.allowedValues), it.b)) {
                         // The message reports actualValue as captured at construction, not it.b,
                         // so every failing item gives the same text.
@@ -33,7 +33,7 @@ public final class WrongValueCheck extends x.x.c.j implements x.x.b.k {
                     return Unit.a;
                 case 1:
                     x.h it2 = (x.h) obj;
-                    x.x.c.i.c(it2, "item");
+                    kotlin.jvm.internal.Intrinsics.c(it2, "item");
                     if (!x.s.l.a((Iterable) ((List) this.allowedValues), it2.b)) {
                         throw new WrongValueException(((String) ((Map.Entry) this.entry).getKey()) + " has wrong value." + ("should be one of " + ((List) this.allowedValues) + " but got " + this.actualValue));
                     }

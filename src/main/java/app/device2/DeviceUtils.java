@@ -229,8 +229,8 @@ public class DeviceUtils {
     }
 
     public static final StringBuilder appendIntParam(StringBuilder $this$appendParams, String key, int value) {
-        x.x.c.i.d($this$appendParams, "$this$appendParams");
-        x.x.c.i.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.d($this$appendParams, "$this$appendParams");
+        kotlin.jvm.internal.Intrinsics.d(key, "key");
         appendStringParam($this$appendParams, key, String.valueOf(value));
         return $this$appendParams;
     }
@@ -318,8 +318,8 @@ public class DeviceUtils {
     }
 
     public static final StringBuilder appendStringParam(StringBuilder $this$appendParams, String key, String value) {
-        x.x.c.i.d($this$appendParams, "$this$appendParams");
-        x.x.c.i.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.d($this$appendParams, "$this$appendParams");
+        kotlin.jvm.internal.Intrinsics.d(key, "key");
         if (value == null) {
             return $this$appendParams;
         }
@@ -329,7 +329,7 @@ public class DeviceUtils {
             $this$appendParams.append("=");
             $this$appendParams.append(URLEncoder.encode(value, "utf-8"));
         } catch (UnsupportedEncodingException e) {
-            x.x.c.i.d(e, "e");
+            kotlin.jvm.internal.Intrinsics.d(e, "e");
             e.printStackTrace();
         }
         return $this$appendParams;

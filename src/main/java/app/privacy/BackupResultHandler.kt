@@ -4,14 +4,14 @@ import android.content.Context
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.PrivacyManager
-import o.a.e.c
-import o.a.e.g_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import tc.lorriren.R
 
 class BackupResultHandler(
     private val context: Context,
     private val privacyManager: PrivacyManager,
-    private val callback: c<g_2>
+    private val callback: ActivityResultLauncher<IntentSenderRequest>
 ) : Function2<Boolean, List<AssetEntry>, Unit> {
     /**
      * When p1 is true a failure toast is shown first, but the assets in p2 are passed to

@@ -62,15 +62,15 @@ import v.a.x.e.c.o0;
 public class CommonUtils {
 
 
-    public static final <R, T> x.u.d<kotlin.Unit> createCoroutine(Function2<? super R, ? super x.u.d<? super T>, ? extends Object> function2, R r2, x.u.d<? super T> completion) {
-        x.x.c.i.c(function2, "$this$createCoroutineUnintercepted");
-        x.x.c.i.c(completion, "completion");
-        x.x.c.i.c(completion, "completion");
-        if (function2 instanceof x.u.j.a.a) {
-            return ((x.u.j.a.a) function2).create(r2, completion);
+    public static final <R, T> kotlin.coroutines.Continuation<kotlin.Unit> createCoroutine(Function2<? super R, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> function2, R r2, kotlin.coroutines.Continuation<? super T> completion) {
+        kotlin.jvm.internal.Intrinsics.c(function2, "$this$createCoroutineUnintercepted");
+        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
+        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
+        if (function2 instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl) {
+            return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) function2).create(r2, completion);
         }
         CoroutineContext coroutineContext = completion.getContext();
-        return (coroutineContext == x.u.g_2.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
+        return (coroutineContext == kotlin.coroutines.EmptyCoroutineContext.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
     }
 
     public static Properties welrovoProperties;
@@ -300,8 +300,8 @@ public class CommonUtils {
         return (Comparator) x.t.b.a_4;
     }
 
-    public static final <T> x.b0.e<List<T>> windowedSequence(x.b0.e<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
-        x.x.c.i.c(eVar, "$this$windowedSequence");
+    public static final <T> kotlin.sequences.Sequence<List<T>> windowedSequence(kotlin.sequences.Sequence<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
+        kotlin.jvm.internal.Intrinsics.c(eVar, "$this$windowedSequence");
         checkSizeAndStep(i2, i3);
         return new x.s.v_2(eVar, i2, i3, z, z2);
     }
@@ -318,14 +318,14 @@ public class CommonUtils {
     }
 
     public static final Object failureOf(Throwable exception) {
-        x.x.c.i.c(exception, "exception");
-        return new x.i.a(exception);
+        kotlin.jvm.internal.Intrinsics.c(exception, "exception");
+        return new kotlin.Result.Failure(exception);
     }
 
     public static final void throwOnFailure(Object obj) {
         try {
-            if ((obj instanceof x.i.a)) {
-                throw ((x.i.a) obj).a_4;
+            if ((obj instanceof kotlin.Result.Failure)) {
+                throw ((kotlin.Result.Failure) obj).a_4;
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -372,14 +372,14 @@ public class CommonUtils {
 
     public static boolean isConfigEnabled(ITMLifecycleService iTMLifecycleService) {
         String key = iTMLifecycleService.configKey();
-        x.x.c.i.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.d(key, "key");
         JsonObject config = null;
-        if (x.x.c.i.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
+        if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
             g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
             if (configProvider != null) {
                 config = configProvider.invoke("rule_engine_strategy_sets_v2");
             }
-        } else if (x.x.c.i.a((Object) key, (Object) "timon_config")) {
+        } else if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "timon_config")) {
             g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
             if (configProvider != null) {
                 config = configProvider.invoke("timon_config");
@@ -722,12 +722,12 @@ public class CommonUtils {
     }
 
     public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
-        x.x.c.i.c(it, "iterator");
+        kotlin.jvm.internal.Intrinsics.c(it, "iterator");
         if (!it.hasNext()) {
             return x.s.n_2.a;
         }
         x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
-        x.x.c.i.c(block, "block");
+        kotlin.jvm.internal.Intrinsics.c(block, "block");
         x.b0.f iterator = new x.b0.f<>();
         iterator.d = createCoroutine(block, iterator, iterator);
         return iterator;
@@ -1206,16 +1206,16 @@ public class CommonUtils {
         return mixed2 ^ mixed2 >>> 33;
     }
 
-    public static final <T> x.u.d<T> intercepted(x.u.d<? super T> continuation) {
-        x.x.c.i.c(continuation, "$this$intercepted");
+    public static final <T> kotlin.coroutines.Continuation<T> intercepted(kotlin.coroutines.Continuation<? super T> continuation) {
+        kotlin.jvm.internal.Intrinsics.c(continuation, "$this$intercepted");
         x.u.j.a.c continuationImpl = (x.u.j.a.c) (!(continuation instanceof x.u.j.a.c) ? null : continuation);
         if (continuationImpl != null) {
-            x.u.d<Object> interceptedContinuation = continuationImpl.intercepted();
+            kotlin.coroutines.Continuation<Object> interceptedContinuation = continuationImpl.intercepted();
             if (interceptedContinuation != null) {
                 continuation = interceptedContinuation;
             }
         }
-        return (x.u.d<T>) continuation;
+        return (kotlin.coroutines.Continuation<T>) continuation;
     }
 
     public static enum NetworkType {

@@ -26,7 +26,7 @@ import cn.lorriren.network.entity.NCancelSubOrderResponse
 import cn.lorriren.network.entity.NResponse
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import common.util.CommonUtils
-import g.x.b.q.b.p.x_2
+import dagger.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
@@ -138,7 +138,7 @@ class VipAutoRenewalFragment : AbsFragment() {
                 adapter.selectedSubOrderId = null
                 CommonUtils.showToastMessage(context, "自动续费取消失败，请重试")
             } else {
-                x_2.delay(1000)
+                Preconditions.delay(1000)
                 // Starts a new coroutine, passing the count on instead of looping in this one.
                 getSubOrders(checkCancel + 1)
             }
@@ -167,7 +167,7 @@ class VipAutoRenewalFragment : AbsFragment() {
                 ServiceLocator.instance().getProfile().refresh()
 
                 // Toasts and the reload start on the main thread.
-                x_2.withContext(Dispatchers.Main) {
+                Preconditions.withContext(Dispatchers.Main) {
                     if (response.code == 0) {
                         // selectedSubOrderId is still set here, so this load starts the polling in
                         // checkCancelProcess.

@@ -1,6 +1,6 @@
 package app.data.repo;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -17,7 +17,7 @@ public final class FileSystemRepoFactory implements Factory {
       throw null;
     } else {
       FileSysRepoImpl instance = new FileSysRepoImpl();
-      x_2.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.a(instance, "Cannot return null from a non-@Nullable @Provides method");
       return instance;
     }
   }

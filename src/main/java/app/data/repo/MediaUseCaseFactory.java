@@ -1,6 +1,6 @@
 package app.data.repo;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Preconditions;
 
 import app.asset.entry.LocalMediaStore;
 import app.asset.extra.LocalMediaDao;
@@ -40,7 +40,7 @@ public final class MediaUseCaseFactory implements Factory {
       // Only defaultAlbumAssetId is taken from the SpaceContext, and a null context throws here; a
       // new store is built on every call.
       obj = new LocalMediaStore(mediaScanner, localMediaDao, spaceContext.defaultAlbumAssetId);
-      x_2.a(obj, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.a(obj, "Cannot return null from a non-@Nullable @Provides method");
     }
     return obj;
   }

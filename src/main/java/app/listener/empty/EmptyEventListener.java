@@ -1,6 +1,6 @@
 package app.listener.empty;
 
-import g.l.a.a.x2.f0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,6 +16,6 @@ public final class EmptyEventListener implements Consumer {
     @Override
     public final void a(Object obj) {
         // The event is only cast to its type and otherwise ignored
-        f0 item = (f0) obj;
+        ProgressiveMediaSource item = (ProgressiveMediaSource) obj;
     }
 }

@@ -31,12 +31,12 @@ import com.google.android.exoplayer2.ui.PlayerView
 
 import app.util2.CommonUtils
 
-import g.l.a.a.b3.r_2
-import g.l.a.a.h2
-import g.l.a.a.j1
-import g.l.a.a.u1
-import g.l.a.a.x0
-import g.l.a.a.x2.f0
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -66,7 +66,7 @@ class VideoScene(
 
     private var overlayShowing: Boolean = false
     private lateinit var assetEntry: AssetEntry
-    private var player: h2? = null
+    private var player: SimpleExoPlayer? = null
     private var playerView: PlayerView? = null
     private var controlView: PlayerControlView? = null
     private val disposables: b = CompositeDisposable()
@@ -199,11 +199,11 @@ class VideoScene(
         } else {
             playerInitialized = true
             val context = parent.context
-            val exoPlayer = h2.b(context).a()
+            val exoPlayer = SimpleExoPlayer.b(context).a()
             this.player = exoPlayer
             playerView?.setPlayer(exoPlayer)
             val dataSourceFactory = MediaFactoryHolder.dataSourceFactory
-            val dataSourceFactory1 = r_2(context, null, dataSourceFactory)
+            val dataSourceFactory1 = DefaultDataSourceFactory(context, null, dataSourceFactory)
             // The URI is resolved off the caller thread. A local file wins over the cloud stream,
             // and with neither the IllegalStateException is shown as a toast below.
             Observable.b(Callable {
@@ -215,7 +215,7 @@ class VideoScene(
                     else -> throw IllegalStateException("视频不存在")
                 }
             }).f {
-                f0.b(dataSourceFactory1).a(j1.a(it))
+                ProgressiveMediaSource.b(dataSourceFactory1).a(MediaItem.a(it))
             }.b(ExecutorHolder.getExecutor()).b {
                 exoPlayer.a(it)
                 exoPlayer.b(PlayerListener(context, onResult))
@@ -315,10 +315,10 @@ class VideoScene(
     private inner class PlayerListener(
         private val context: Context,
         private val resultCallback: (Boolean) -> Unit,
-    ) : u1.e {
+    ) : Player.e {
         private var firstReady: Boolean = false
 
-        override fun a(error: x0) {
+        override fun a(error: ExoPlaybackException) {
             CommonUtils.showToastMessage(context, "视频播放出错")
             ClientException(19001, error.message, error.message)
             playerVisibility = View.INVISIBLE

@@ -29,7 +29,7 @@ import cn.lorriren.standard.ui.widget.LoadingHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import g.l.a.a.h2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import synorio.presenter.SynoRioMakePresenter
 import synorio.presenter.SynoRioView
 import java.io.File
@@ -69,7 +69,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
     abstract fun setPhotos(uris: List<String>)
 
 
-    lateinit var player: h2
+    lateinit var player: SimpleExoPlayer
     private var animator: AnimatorSet? = null
 
 

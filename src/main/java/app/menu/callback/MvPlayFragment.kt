@@ -13,10 +13,10 @@ import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.exoplayer2.ui.PlayerView
-import g.l.a.a.b3.r_2
-import g.l.a.a.c3.i0
-import g.l.a.a.h2
-import g.l.a.a.x2.f0
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 /**
  * The presenter's preview plays until a movie is saved, then a player takes over. playerReady
@@ -63,7 +63,7 @@ class MvPlayFragment : MoviePlayFragment() {
         if (isDestroyed) return
         // From here on, onPause and onResume use the player instead of the presenter state.
         playerReady = true
-        player = (h2.b(requireContext()).a())
+        player = (SimpleExoPlayer.b(requireContext()).a())
         surfaceView.visibility = View.INVISIBLE
         foregroundLazy.value.visibility = View.INVISIBLE
         playerView.visibility = View.VISIBLE
@@ -71,13 +71,13 @@ class MvPlayFragment : MoviePlayFragment() {
         playerView.setControllerAutoShow(false)
         playerView.useController = false
         playerView.player = (player)
-        val dataSourceFactory = r_2(
-            requireContext(), i0.a(
+        val dataSourceFactory = DefaultDataSourceFactory(
+            requireContext(), Util.a(
                 requireContext(),
                 "yourApplicationName"
             )
         )
-        val videoSource = f0.b(dataSourceFactory)
+        val videoSource = ProgressiveMediaSource.b(dataSourceFactory)
             .a(Uri.parse(outputPath))
         player.a(videoSource)
         player.c(true)

@@ -5,12 +5,12 @@ import app.album.action.FreeDiskInfo
 import cn.lorriren.presentation.ui.photo.Cleaner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.a.e.c
-import o.a.e.g_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 
 class FreeDiskJob(private val freeDiskInfo: FreeDiskInfo,
                   private val context: Context,
-                  private val listener: c<g_2>,
+                  private val listener: ActivityResultLauncher<IntentSenderRequest>,
                   private val viewModel: ToolsViewModel) {
     suspend fun run() {
         var success = true

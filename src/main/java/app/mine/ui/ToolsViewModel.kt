@@ -25,16 +25,16 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import java.io.File
 import java.io.FileWriter
 import java.nio.charset.Charset
-import o.a.e.a
-import o.a.e.c
-import o.a.e.g_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.MutableLiveData
 import app.util2.z_2
 import tc.lorriren.R
 
 class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val dataComponent = ServiceLocator.getLocator(spaceContext).assetQueryUseCase()
-    var listener: c<g_2>? = null
+    var listener: ActivityResultLauncher<IntentSenderRequest>? = null
     var freeDiskAction: (() -> Unit)? = null
     val toolListLiveData = MutableLiveData<List<ToolsAdapter.MyTool>>()
 
@@ -164,7 +164,7 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
         // The fragment's context must be a SpaceContextWrapper. A null or different context makes
         // the cast throw.
         @JvmStatic
-        fun cleanAssets(fragment: Fragment, result: a) {
+        fun cleanAssets(fragment: Fragment, result: ActivityResult) {
             val delegate = Cleaner.CleanerDelegate(fragment.context as SpaceContextWrapper)
             delegate.onActivityResult(
                 4147,

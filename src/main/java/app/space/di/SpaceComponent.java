@@ -310,7 +310,7 @@ import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl_Factory;
 
 import extra.AssetExtraUpdater;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
@@ -472,7 +472,7 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceDatabaseModule = builder.spaceDatabaseModule;
         SpaceContext context = builder.spaceContext;
         spaceContext = context;
-        x_2.a(context, "instance cannot be null");
+        Preconditions.a(context, "instance cannot be null");
         spaceContextProvider = new t.a.c(context);
         // The database factory takes the context provider, so spaceContextProvider must exist
         // before this line.
@@ -841,7 +841,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // construction. Every account use case in this class follows the same pattern, so each one
         // sees whatever the dependencies return at that moment.
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new LoadAccount(accountService);
     }
 
@@ -858,7 +858,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public RefreshAccount refreshAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new RefreshAccount(accountService);
     }
 
@@ -875,14 +875,14 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public LogoutAccount logoutAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new LogoutAccount(accountService);
     }
 
     @Override
     public CheckLogin checkLogin() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new CheckLogin(accountService);
     }
 
@@ -932,28 +932,28 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateNickname updateNickname() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateNickname(accountService);
     }
 
     @Override
     public UpdateAvatar updateAvatar() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateAvatar(accountService);
     }
 
     @Override
     public BindPhone bindPhone() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new BindPhone(accountService);
     }
 
     @Override
     public UnbindPhone unbindPhone() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new UnbindPhone(accountService);
     }
 
@@ -973,7 +973,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetAccountSettings getAccountSettings() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetAccountSettings(accountService);
     }
 
@@ -1025,7 +1025,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateAccountSettings updateAccountSettings() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateAccountSettings(accountService);
     }
 
@@ -1056,7 +1056,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // Only the presence of the group module is required; the module itself is not passed to
         // the repository.
         SpaceInfoRepositoryImpl repository = new SpaceInfoRepositoryImpl(assetStore);
-        x_2.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.a(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 
@@ -1072,7 +1072,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetQuota getQuota() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetQuota(accountService);
     }
 
@@ -1089,7 +1089,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetVipInfo getVipInfo() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetVipInfo(accountService);
     }
 
@@ -1108,7 +1108,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public DeleteAccount deleteAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new DeleteAccount(accountService);
     }
 
@@ -1120,7 +1120,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetLoginState getLoginState() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetLoginState(accountService);
     }
 
@@ -1201,7 +1201,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public SyncAccount syncAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         // A new generator per sync account; no instance is shared across calls.
         IdGenerator idGenerator = new IdGenerator();
         return new SyncAccount(accountService, idGenerator);
@@ -1290,7 +1290,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // The invite store is built fresh on each call. groupModule is only checked above and
         // never passed on.
         SpaceInviteStore inviteStore = new SpaceInviteStore();
-        x_2.a(inviteStore, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.a(inviteStore, "Cannot return null from a non-@Nullable @Provides method");
         SpaceRepositoryImpl impl = spaceRepository();
         return new SpaceInviter(inviteStore, impl);
     }
@@ -1357,7 +1357,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateProfile updateProfile() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         // Calls getProfile(), so each update builds its own Profile, DeviceInfoReader and
         // IdGenerator.
         Profile profile = getProfile();
@@ -1379,7 +1379,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetAccountId getAccountId() {
         AccountService accountService = spaceDependencies.accountService();
-        x_2.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetAccountId(accountService);
     }
 
@@ -1402,7 +1402,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceDevice device = dependencies.spaceDevice();
-            x_2.a(device, "Cannot return null from a non-@Nullable component method");
+            Preconditions.a(device, "Cannot return null from a non-@Nullable component method");
             return device;
         }
     }
@@ -1421,7 +1421,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceCache cache = dependencies.spaceCache();
-            x_2.a(cache, "Cannot return null from a non-@Nullable component method");
+            Preconditions.a(cache, "Cannot return null from a non-@Nullable component method");
             return cache;
         }
     }
@@ -1440,7 +1440,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceConfig config = dependencies.spaceConfig();
-            x_2.a(config, "Cannot return null from a non-@Nullable component method");
+            Preconditions.a(config, "Cannot return null from a non-@Nullable component method");
             return config;
         }
     }

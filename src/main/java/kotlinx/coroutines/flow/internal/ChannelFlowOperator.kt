@@ -1,6 +1,6 @@
 package kotlinx.coroutines.flow.internal
 
-import g.x.b.q.b.p.x_2
+import dagger.internal.Preconditions
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -41,7 +41,7 @@ public abstract class ChannelFlowOperator<S, T>(
                 }
                 // Sending and no-op collectors are used as they are. Any other collector is
                 // wrapped so that each emit runs back in the caller's context.
-                return x_2.withContextUndispatched(newContext, safeCollector, threadContextElements(newContext)) { flowCollect(it) }
+                return Preconditions.withContextUndispatched(newContext, safeCollector, threadContextElements(newContext)) { flowCollect(it) }
             }
         }
         super.collect(collector) // Slow path -- collect through a channel

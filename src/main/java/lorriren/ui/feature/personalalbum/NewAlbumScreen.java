@@ -21,7 +21,7 @@ import lorriren.ui.widget.RecyclerViewFastScroller;
 import lorriren.ui.widget.TagBar;
 import lorriren.ui.widget.mosaic.MosaicSectionRenderer;
 
-import g.i.b_2;
+import rx.subjects.PublishSubject;
 
 import solid.util.CollectionUtils;
 
@@ -48,7 +48,7 @@ public class NewAlbumScreen extends AlbumScreenBase {
     /**
      * Emits null each time done is pressed while something is selected.
      */
-    public b_2<Void> addMediaClicks = b_2.k();
+    public PublishSubject<Void> addMediaClicks = PublishSubject.k();
     private final NewAlbumActivity activity;
     private MosaicAdapter mosaicAdapter;
     private List<PersonInfo> tags;
@@ -141,7 +141,7 @@ public class NewAlbumScreen extends AlbumScreenBase {
     }
 
     @Override
-    public g.i.b_2<Void> getAddMediaClicks() {
+    public rx.subjects.PublishSubject<Void> getAddMediaClicks() {
         return addMediaClicks;
     }
 

@@ -22,7 +22,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private Intent shareIntent;
     private List<AppItem> items;
-    private g.i.b_2<Intent> itemSelectedSubject;
+    private rx.subjects.PublishSubject<Intent> itemSelectedSubject;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -52,8 +52,8 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
     private AppModel appModel;
     private boolean videoReady;
 
-    g.i.b_2<Integer> pageSubject = g.i.b_2.k();
-    g.i.b_2<Integer> videoCompleteSubject = g.i.b_2.k();
+    rx.subjects.PublishSubject<Integer> pageSubject = rx.subjects.PublishSubject.k();
+    rx.subjects.PublishSubject<Integer> videoCompleteSubject = rx.subjects.PublishSubject.k();
 
     private int[] titleResIds = {
             R.string.welcome_title_1,

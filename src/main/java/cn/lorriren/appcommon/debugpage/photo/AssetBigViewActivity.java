@@ -24,9 +24,9 @@ import cn.lorriren.presentation.base.AbsToolbarActivity;
 import com.github.piasy.biv.view.BigImageView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import g.l.a.a.c3.i0;
-import g.l.a.a.h2;
-import g.l.a.a.x2.f0;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         }
     }
 
-    public h2 player;
+    public SimpleExoPlayer player;
 
     /**
      * The player view is made visible before the path is checked. An entry with no resource path
@@ -209,13 +209,13 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             return;
         }
 
-        f0 mediaSource;
-        player = new h2.b(this).a();
+        ProgressiveMediaSource mediaSource;
+        player = new SimpleExoPlayer.b(this).a();
         playerView.setPlayer(player);
-        g.l.a.a.b3.r_2 dataSourceFactory = new g.l.a.a.b3.r_2(this, i0.a(this, "yourApplicationName"));
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, Util.a(this, "yourApplicationName"));
 
         mediaSource =
-                new f0.b(dataSourceFactory).a(Uri.fromFile(new File(originPath)));
+                new ProgressiveMediaSource.b(dataSourceFactory).a(Uri.fromFile(new File(originPath)));
         player.a(mediaSource);
         player.c(true);
     }

@@ -11,10 +11,10 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import kotlinx.coroutines.internal.SystemPropsKt
 import o.s.a.a_2
-import z.a.a.a.f.a.a.c
-import z.a.a.a.f.a.b.a
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
-open class GradientLinePagerIndicator(context: Context) : View(context), c {
+open class GradientLinePagerIndicator(context: Context) : View(context), IPagerIndicator {
     // 0: item bounds, 1: content bounds, 2: fixed lineWidth centered in the item
     var mode = 0
         set(mode) {
@@ -43,7 +43,7 @@ open class GradientLinePagerIndicator(context: Context) : View(context), c {
     private var gradientColors: List<Int>? = null
     private val lineRect = RectF()
     private var paint: Paint? = null
-    private var dataList: List<a>? = null
+    private var dataList: List<PositionData>? = null
     fun setColors(vararg colors: Int?) {
         this.colors = a_2.d(colors)
     }
@@ -125,7 +125,7 @@ open class GradientLinePagerIndicator(context: Context) : View(context), c {
         invalidate()
     }
 
-    override fun a(dataList: List<a>) {
+    override fun a(dataList: List<PositionData>) {
         this.dataList = dataList
     }
 

@@ -16,7 +16,7 @@ import lorriren.presentation.image.loader.ImageLoader;
 import lorriren.ui.feature.main.album.model.AlbumEntry;
 import lorriren.ui.feature.main.album.model.AlbumItem;
 
-import g.i.b_2;
+import rx.subjects.PublishSubject;
 
 import solid.ui.widget.RippleView;
 
@@ -34,14 +34,14 @@ public class AlbumPersonal2GridViewHolder extends BaseViewHolder<AlbumItem> {
     TextView title;
     @Bind(R.id.ripple_layout)
     RippleView rippleView;
-    private b_2<AlbumEntry> clickSubject;
+    private PublishSubject<AlbumEntry> clickSubject;
 
     private ImageLoader imageLoader;
     private Drawable recommendIcon;
 
 
     public AlbumPersonal2GridViewHolder(ViewGroup container, ImageLoader imageLoader,
-                                        b_2<AlbumEntry> clickSubject) {
+                                        PublishSubject<AlbumEntry> clickSubject) {
         super(container, R.layout.item_grid_personal2_entry);
         ButterKnife.bind(this, itemView);
         this.clickSubject = clickSubject;
