@@ -1,10 +1,10 @@
 package app.listener.empty;
 
-import g.l.a.a.x2.f0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import v.a.w.e;
+import io.reactivex.functions.Consumer;
 
-public final class EmptyEventListener implements e {
+public final class EmptyEventListener implements Consumer {
     public static final EmptyEventListener INSTANCE = new EmptyEventListener();
 
     private EmptyEventListener() {}
@@ -16,6 +16,6 @@ public final class EmptyEventListener implements e {
     @Override
     public final void a(Object obj) {
         // The event is only cast to its type and otherwise ignored
-        f0 item = (f0) obj;
+        ProgressiveMediaSource item = (ProgressiveMediaSource) obj;
     }
 }

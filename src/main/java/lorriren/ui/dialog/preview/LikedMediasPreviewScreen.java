@@ -66,9 +66,9 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private static final int NO_SELECT = -1;
     @Bind(R.id.toolbar_hider_layout)
     public PhotoToolOverlay photoToolOverlay;
-    public d.h.b_2<Media> downloadSubject = d.h.b_2.h();
-    public d.h.b_2<Pair<ShareTarget, ? extends List<Media>>> shareSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> shareStreamSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<Media> downloadSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, ? extends List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> shareStreamSubject = rx.subjects.PublishSubject.h();
     @Bind(R.id.preview)
     PhotoView photoView;
     @Bind(R.id.toolbar)
@@ -80,7 +80,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private View extraView;
     private TextView subtitleView;
     private TextView titleView;
-    private d.h.b_2<MediaItem> infoSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<MediaItem> infoSubject = rx.subjects.PublishSubject.h();
 
     @Bind(R.id.social_layer)
     MediaSocialView socialLayer;
@@ -90,10 +90,10 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
     private final Activity activity;
     private final Context context;
     private final SocialApi socialApi;
-    private d.h.b_2<LikeEvent> likeSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> commentSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> newCommentSubject = d.h.b_2.h();
-    private d.h.b_2<Long> mediaIdSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<LikeEvent> likeSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> commentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> newCommentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Long> mediaIdSubject = rx.subjects.PublishSubject.h();
 
     private PreviewDialog dialog;
     /**
@@ -125,23 +125,23 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
         bindListeners();
     }
 
-    public d.a_2<MediaItem> getInfoSubject() {
+    public rx.Observable<MediaItem> getInfoSubject() {
         return infoSubject;
     }
 
-    public d.a_2<LikeEvent> getLikeSubject() {
+    public rx.Observable<LikeEvent> getLikeSubject() {
         return likeSubject;
     }
 
-    public d.a_2<Comment> getCommentSubject() {
+    public rx.Observable<Comment> getCommentSubject() {
         return commentSubject;
     }
 
-    public d.a_2<Comment> getNewCommentSubject() {
+    public rx.Observable<Comment> getNewCommentSubject() {
         return newCommentSubject;
     }
 
-    public d.a_2<Long> getMediaIdSubject() {
+    public rx.Observable<Long> getMediaIdSubject() {
         return mediaIdSubject;
     }
 
@@ -254,7 +254,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 currentIndex = previewController.getCurrentIndex();
                 updateTitle();
                 socialApi.getLikesAndComments(mediaPager.get(currentIndex))
-                        .a(d.a.b.a_2.a())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
                             public void a(LikesAndComments likesAndComments) {
@@ -344,13 +344,13 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        subscribe(photoToolOverlay.clicks(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.clicks(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolOverlay();
             }
         });
-        socialLayer.likeClicks.b(new d.c.b_2<Boolean>() {
+        socialLayer.likeClicks.b(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean like) {
                 MediaItem mediaItem = mediaPager.get(previewController.getCurrentIndex());
@@ -358,7 +358,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
             }
         });
 
-        socialLayer.commentInputs().b(new d.c.b_2<String>() {
+        socialLayer.commentInputs().b(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 Comment comment = new Comment();
@@ -368,11 +368,11 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 newCommentSubject.a(comment);
             }
         });
-        socialLayer.reloadRequests.b(new d.c.b_2<Void>() {
+        socialLayer.reloadRequests.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 socialApi.reloadLikesAndComments(mediaPager.get(selectedIndex))
-                        .a(d.a.b.a_2.a())
+                        .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
                             public void a(LikesAndComments likesAndComments) {
@@ -381,14 +381,14 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                         });
             }
         });
-        socialLayer.shareClicks.b(new d.c.b_2<Void>() {
+        socialLayer.shareClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showShareDialog();
             }
         });
         socialLayer.commentUpdates().b(socialLayer.commentsLayout.commentUpdatesObserver());
-        socialLayer.commentsLayout.commentClicks.b(new d.c.b_2<Comment>() {
+        socialLayer.commentsLayout.commentClicks.b(new rx.functions.Action1<Comment>() {
             @Override
             public void call(Comment comment) {
                 commentSubject.a(comment);
