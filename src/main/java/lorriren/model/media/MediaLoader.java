@@ -16,6 +16,9 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 import java.util.List;
 
+import lorriren.App;
+import lorriren.BeanKeys;
+import lorriren.model.AppModel;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
@@ -109,6 +112,26 @@ public class MediaLoader {
         long id = media instanceof CloudMedia ? ((CloudMedia) media).id
                 : (media instanceof StreamMedia ? ((StreamMedia) media).mediaId : 0);
         return new File(PathUtils.DCIM_LORRIREN, id + "." + media.getFormatString());
+    }
+
+    /** The address of a cloud or stream media's original file; a video's is its video address. */
+    public static String getOriginalUrl(Media media) {
+        return resolve(media.isVideo() ? AppModel.Property.TemplateVideoUrl : AppModel.Property.TemplateMediaOriginal, media);
+    }
+
+    /** The address of the media's 1080p preview. */
+    public static String getPreviewUrl(Media media) {
+        return resolve(AppModel.Property.TemplateMediaP1080, media);
+    }
+
+    /** The address of the media's 360p thumbnail. */
+    public static String getThumbnailUrl(Media media) {
+        return resolve(AppModel.Property.TemplateMediaP360, media);
+    }
+
+    private static String resolve(AppModel.Property template, Media media) {
+        AppModel appModel = (AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
+        return appModel.getUriTemplate(template).resolve(media);
     }
 
     /** Told once the bitmap is loaded; a failed load gives null. */
