@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import lorriren.Analytics2;
 import lorriren.HttpCallFactory;
-import lorriren.MenuPopup;
+import lorriren.ui.widget.popup.MenuPopup;
 import lorriren.util.schema.SchemaKit;
 import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;

@@ -21,7 +21,7 @@ import com.obtatec.gallery.filtershow.filters.ImageFilter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.FilterManager;
+import lorriren.xeditor.filter.FilterManager;
 import lorriren.FilterPreviewPanel;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.Logger2;

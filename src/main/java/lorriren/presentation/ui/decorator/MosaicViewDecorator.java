@@ -39,7 +39,7 @@ import lorriren.ErrorActions;
 import lorriren.EventBus2;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import lorriren.MediaEvent;
+import lorriren.ui.event.MediaEvent;
 import rx.Observable;
 import lorriren.PresenterFactory;
 import lorriren.SectionMappers;

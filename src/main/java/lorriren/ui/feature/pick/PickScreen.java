@@ -35,7 +35,7 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;
 import lorriren.download.DownloadKit;
-import lorriren.MediaFileNames;
+import lorriren.util.CommonUtils;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
@@ -821,7 +821,7 @@ public class PickScreen extends BaseScreen {
             return;
         }
         final ProgressDialog dialog = new TintProgressDialog(this.activity);
-        ((DownloadKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT)).download(path, PathUtils.getDownloadDir(), MediaFileNames.of(media), new DownloadListener() {
+        ((DownloadKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT)).download(path, PathUtils.getDownloadDir(), CommonUtils.getDownloadMediaFileName(media), new DownloadListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

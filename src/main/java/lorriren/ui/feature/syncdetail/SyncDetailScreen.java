@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.FormatUtils;
+import lorriren.FileSizeFormatter;
 import lorriren.SpaceItemDecoration;
 import lorriren.Navigator;
 import rx.Observable;
@@ -96,8 +96,8 @@ class SyncDetailScreen extends BaseScreen {
   public void showVolumeInfo(VolumeInfo volumeInfo) {
     volumeInfoTextView.setText(volumeInfoTextView.getContext().getString(
         R.string.sync_bottomBar_description,
-        FormatUtils.formatSize(volumeInfo.used),
-        FormatUtils.formatCapacity(volumeInfo.total)
+        FileSizeFormatter.formatSize(volumeInfo.used),
+        FileSizeFormatter.formatCapacity(volumeInfo.total)
     ));
     // The product is computed as long. The percentage has a floor of 5: used 3 of 200 gives 1.5,
     // which truncates to 1 and is raised to 5.

@@ -18,7 +18,7 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.CloudRewardHelper;
 import lorriren.DataLoader;
-import lorriren.MediaActions;
+import lorriren.core.action.MediaActions;
 import lorriren.PerfTrace;
 import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;

@@ -40,7 +40,7 @@ import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.TraceKit;
 import lorriren.ui.view.ViewState;
-import lorriren.MediaEvent;
+import lorriren.ui.event.MediaEvent;
 import lorriren.EventBus;
 import lorriren.BulkRequest;
 import lorriren.MediaCardManager;

@@ -1,0 +1,13 @@
+package lorriren;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class PasswordHasherTest {
+
+    @Test
+    public void thePasswordGoesAsTheLowerCaseHexOfItsMd5() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", PasswordHasher.hash("abc"));
+    }
+}
