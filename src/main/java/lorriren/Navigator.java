@@ -124,6 +124,21 @@ public final class Navigator {
     }
 
     /**
+     * Opens a link of a card or hint: a web page in the app's browser, any other link (the app's own
+     * scheme) through the activity that handles it in this app. The tap is reported with its stat
+     * parameters.
+     */
+    public static void open(Context context, Uri uri, StatParams stat) {
+        Analytics2.logClick(stat.source, stat.position, stat.statKey, uri.toString());
+        String scheme = uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            startActivity(context, intent(context, WEB_ACTIVITY).setData(uri));
+        } else {
+            startActivity(context, new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName()));
+        }
+    }
+
+    /**
      * The editor on one media, opened for a result of the fragment when there is one; the effects to
      * start with go as "pipelines", the card that suggested them as "card_id".
      */
