@@ -140,7 +140,7 @@ public final class Navigator {
 
     /**
      * The editor on one media, opened for a result of the fragment when there is one; the effects to
-     * start with go as "pipelines", the card that suggested them as "card_id".
+     * start with go as its default actions, the card that suggested them as "card_id".
      */
     public static void openEditor(Activity activity, Fragment fragment, Media media, String mediaPath,
                                   String saveDir, List<PipelineEffect> pipelines, String from, long cardId) {
@@ -151,7 +151,7 @@ public final class Navigator {
                 .putExtra("from", from)
                 .putExtra("card_id", cardId);
         if (pipelines != null) {
-            intent.putParcelableArrayListExtra("pipelines", new ArrayList<>(pipelines));
+            intent.putParcelableArrayListExtra("default_actions", new ArrayList<>(pipelines));
         }
         if (fragment != null) {
             fragment.startActivityForResult(intent, REQUEST_EDIT);

@@ -3,7 +3,7 @@ package lorriren.ui.bean;
 import android.app.IntentService;
 import android.content.Intent;
 
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import lorriren.HttpCallFactory;
 import lorriren.HttpClientProvider;
 import lorriren.bnw;
@@ -14,7 +14,7 @@ import lorriren.model.api.response.NSplashMediaListResponse;
 import lorriren.presentation.ServiceLocator;
 import lorriren.FileSizeFormatter;
 import lorriren.IoUtils;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +49,11 @@ public class SplashMediaPrefetchService extends IntentService {
 
 
     private void prefetchMedia() {
-        ApiService apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        Api apiService = (Api) ServiceLocator.getInstance().get("api");
 
         NSplashMediaListResponse splashs;
         try {
-            splashs = ContactApi.execute(apiService.getSplashMediaList());
+            splashs = ResponseUnwrapper.execute(apiService.getSplashMediaList());
         } catch (Throwable e) {
             return;
         }
