@@ -31,7 +31,7 @@ import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MobileCheckResult;
-import lorriren.ProfileTokenStore;
+import lorriren.AuthApi;
 import lorriren.R;
 import lorriren.ActivitySubscriber;
 import lorriren.ToastHelper;
@@ -296,7 +296,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
 
     final void onSkipSuccess(NProfileTokenResponse nProfileTokenResponse) {
         hideProgress();
-        ProfileTokenStore.save(nProfileTokenResponse.data.toProfileToken());
+        AuthApi.saveProfileToken(nProfileTokenResponse.data.toProfileToken());
         presenter.finishBind();
     }
 
