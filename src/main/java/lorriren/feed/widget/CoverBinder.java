@@ -193,7 +193,7 @@ public class CoverBinder {
         }
     }
 
-    final void loadCoverWithTransform(Card card, CoverTag coverTarget, com.bumptech.glide.load.m transformation) {
+    final void loadCoverWithTransform(Card card, CoverTag coverTarget, com.bumptech.glide.load.Transformation transformation) {
         // Runs on the main thread with the fromAsync result. coverSpec.rid is non-empty here
         // because bindCover checked it. Decoding prefers ARGB_8888.
         ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.highQualityOptions().a(DecodeFormat.PREFER_ARGB_8888).a(R.drawable.media_bg).b(transformation), coverTarget, new ImageLoadCallback(transformation));

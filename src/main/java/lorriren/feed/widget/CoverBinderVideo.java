@@ -337,7 +337,7 @@ public class CoverBinderVideo {
         }
     }
 
-    final void loadCover(Card card, final CoverTag coverTag, com.bumptech.glide.load.m transform) {
+    final void loadCover(Card card, final CoverTag coverTag, com.bumptech.glide.load.Transformation transform) {
         ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.bitmapOptions()
             .a(DecodeFormat.PREFER_ARGB_8888)
             .a(R.drawable.media_bg)

@@ -2,7 +2,7 @@ package lorriren.guest.activity;
 
 import android.os.Bundle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import android.support.v4.h.h;
+import androidx.core.util.Pair;
 import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,7 +82,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
     private long peopleId;
 
     private String searchQuery;
-    private List<h<List<Media>, List<Media>>> resultPairs = new ArrayList<>();
+    private List<Pair<List<Media>, List<Media>>> resultPairs = new ArrayList<>();
 
     private List<Media> mediaList = DataHolder.getInstance().get("KEY_SEARCH_MEDIA_LIST");
     private List<Media> tempMediaList = new ArrayList<>();
@@ -122,7 +122,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
 
     @Override
     protected void onDestroy() {
-        resultPairs = new ArrayList<h<List<Media>, List<Media>>>();
+        resultPairs = new ArrayList<Pair<List<Media>, List<Media>>>();
         super.onDestroy();
     }
 

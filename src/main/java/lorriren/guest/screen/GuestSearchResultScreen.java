@@ -3,7 +3,7 @@ package lorriren.guest.screen;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.h.h;
+import androidx.core.util.Pair;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -52,7 +52,7 @@ public class GuestSearchResultScreen extends BaseScreen {
   public PublishSubject<List<Media>> removeFromPeopleSubject = PublishSubject.create();
   public PublishSubject<List<Media>> removeFromEntitySubject = PublishSubject.create();
   public PublishSubject<List<Media>> encryptMediaSubject = PublishSubject.create();
-  public PublishSubject<h<ShareTarget, ? extends List<Media>>> shareSubject = PublishSubject.create();
+  public PublishSubject<Pair<ShareTarget, ? extends List<Media>>> shareSubject = PublishSubject.create();
   public PublishSubject<List<Media>> newStorySubject = PublishSubject.create();
   public PublishSubject<List<Media>> newStreamSubject = PublishSubject.create();
   public PublishSubject<List<Media>> addToStreamSubject = PublishSubject.create();
@@ -116,28 +116,28 @@ public class GuestSearchResultScreen extends BaseScreen {
             slideshowSubject.a(list);
             break;
           case R.id.action_share_to_weixin_friend:
-            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), list));
+            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), list));
             Analytics.logShareWeixinFriend("Explorer", selectedCount);
             break;
           case R.id.action_share_to_weixin_pyq:
-            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), list));
+            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), list));
             Analytics.logShareWeixinPyq("Explorer", selectedCount);
             break;
           case R.id.action_share_to_qq_friend:
-            shareSubject.a(h.a(ShareTarget.of(ShareChannel.QQ_FRIEND), list));
+            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QQ_FRIEND), list));
             Analytics.logShareQq("Explorer", selectedCount);
             break;
           case R.id.action_share_to_qzone:
-            shareSubject.a(h.a(ShareTarget.of(ShareChannel.QZONE), list));
+            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QZONE), list));
             // This target logs through the same call as the previous case.
             Analytics.logShareQq("Explorer", selectedCount);
             break;
           case R.id.action_share_to_weibo:
-            shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIBO), list));
+            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIBO), list));
             Analytics.logShareWeibo("Explorer", selectedCount);
             break;
           case R.id.action_share_to_more_app:
-            shareSubject.a(h.a(ShareTarget.moreApps(), list));
+            shareSubject.a(Pair.a(ShareTarget.moreApps(), list));
             break;
           case R.id.action_new_story:
             newStorySubject.a(list);

@@ -2,8 +2,8 @@ package lorriren.guest.screen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.design.widget.t;
-import android.support.v4.b.s;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.b.v;
 import android.util.SparseArray;
 import android.view.View;
@@ -48,7 +48,7 @@ public class GuestTabLibScreen extends BaseScreen {
   /**
    * Weak keys let discarded tabs drop out. selectTab only finds tabs that are keys here.
    */
-  private WeakHashMap<t.d_2, TextView> tabViews = new WeakHashMap<>();
+  private WeakHashMap<TabLayout.d_2, TextView> tabViews = new WeakHashMap<>();
   private PeopleFragment peopleFragment;
   private ClusterFragment locationFragment;
   private ClusterFragment entityFragment;
@@ -76,7 +76,7 @@ public class GuestTabLibScreen extends BaseScreen {
    * Matches by tab position. If no stored tab matches, nothing is selected.
    */
   public void selectTab(int posison) {
-    for (t.d_2 tab : tabViews.keySet()) {
+    for (TabLayout.d_2 tab : tabViews.keySet()) {
       if (tab.c() == posison) {
         tab.e();
       }
@@ -100,7 +100,7 @@ public class GuestTabLibScreen extends BaseScreen {
 
       @Override
       public void b(int position) {
-        t.d_2 tab = tabLayout.a(position);
+        TabLayout.d_2 tab = tabLayout.a(position);
         if (tab != null) {
           tab.e();
         }
@@ -162,7 +162,7 @@ public class GuestTabLibScreen extends BaseScreen {
     private boolean pendingVisibility = false;
     private boolean primaryVisible = false;
 
-    public TabPagerAdapter(s fm) {
+    public TabPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.af;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.view.View;
 
 import butterknife.Bind;
@@ -69,7 +69,7 @@ public class RecommendScreen extends BaseScreen {
         android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeHandler);
 
         listView.setLayoutManager(new LinearLayoutManager(activity));
-        af itemAnimator = new af();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.a(false);
         listView.setItemAnimator(itemAnimator);
         adapter = new RecommendAdapter(activity, touchHelper, presenter);

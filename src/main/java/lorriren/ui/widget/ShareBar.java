@@ -2,7 +2,7 @@ package lorriren.ui.widget;
 
 import android.content.Context;
 import androidx.appcompat.widget.Toolbar;
-import android.support.v7.widget.at;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.util.SparseIntArray;
@@ -125,7 +125,7 @@ public class ShareBar extends LinearLayout {
 
         // The menu exists only after inflation, so showActions must not be called before
         // onFinishInflate.
-        menu = new at(getContext(), null).a();
+        menu = new PopupMenu(getContext(), null).a();
     }
 
     public void setOnMenuItemClickListener(Toolbar.c_2 listener) {

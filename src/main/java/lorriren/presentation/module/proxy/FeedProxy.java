@@ -9,8 +9,8 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import lorriren.DisplayRule;
 import lorriren.ShareConfig;
@@ -77,12 +77,12 @@ public interface FeedProxy extends IProvider {
     /**
      * The varargs may be empty; zero transformations arrive as an empty array.
      */
-    Observable<m<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, f... transformations);
+    Observable<Transformation<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, BitmapTransformation... transformations);
 
     Observable<File> saveFromUrlForVideo(DisplayRule displayRule, String gifMediaUrl);
 
     /**
      * Same inputs as fromAsync, but the result comes back directly instead of wrapped in clk.
      */
-    m<Bitmap> fromBlocked(Context context, Card.StickerData stickerData, f... transformations);
+    Transformation<Bitmap> fromBlocked(Context context, Card.StickerData stickerData, BitmapTransformation... transformations);
 }

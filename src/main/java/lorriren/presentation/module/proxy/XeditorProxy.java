@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.squareup.okhttp.OkHttpClient;
 import rx.Observable;
@@ -20,7 +20,7 @@ public interface XeditorProxy extends IProvider {
     /**
      * Same shape as FeedProxy.fromAsync; fs may be empty and then arrives as an empty array.
      */
-    Observable<m<Bitmap>> loadTransformationFromAsync(Context context, Card.StickerData data, f... fs);
+    Observable<Transformation<Bitmap>> loadTransformationFromAsync(Context context, Card.StickerData data, BitmapTransformation... fs);
 
     void gotoHelp(Activity activity);
 

@@ -2,7 +2,7 @@ package lorriren.ui.dialog.preview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.h.h;
+import androidx.core.util.Pair;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,7 +63,7 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
      * Each share choice passes a (target, current-item list) pair to a(...), and delete passes the
      * list. This class performs neither action itself.
      */
-    public rx.subjects.PublishSubject<h<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
     public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.h();
     /**
      * Stays -1 until showItems runs. Afterwards it follows the presenter on every page change.
@@ -406,22 +406,22 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
                 mediaList.addAll(getCurrentItemList());
                 switch (menuItem.getItemId()) {
                     case R.id.action_share_to_weixin_friend:
-                        shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), mediaList));
                         break;
                     case R.id.action_share_to_weixin_pyq:
-                        shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), mediaList));
                         break;
                     case R.id.action_share_to_qq_friend:
-                        shareSubject.a(h.a(ShareTarget.of(ShareChannel.QQ_FRIEND), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QQ_FRIEND), mediaList));
                         break;
                     case R.id.action_share_to_qzone:
-                        shareSubject.a(h.a(ShareTarget.of(ShareChannel.QZONE), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QZONE), mediaList));
                         break;
                     case R.id.action_share_to_weibo:
-                        shareSubject.a(h.a(ShareTarget.of(ShareChannel.WEIBO), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIBO), mediaList));
                         break;
                     case R.id.action_share_to_more_app:
-                        shareSubject.a(h.a(ShareTarget.moreApp(), mediaList));
+                        shareSubject.a(Pair.a(ShareTarget.moreApp(), mediaList));
                         break;
                 }
                 return true;

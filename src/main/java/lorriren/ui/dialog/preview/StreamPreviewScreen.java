@@ -3,7 +3,7 @@ package lorriren.ui.dialog.preview;
 import android.app.Activity;
 import android.content.Context;
 import androidx.appcompat.widget.Toolbar;
-import android.support.v7.widget.ap;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -76,7 +76,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
     public rx.subjects.PublishSubject<Media> jumpEditSubject = rx.subjects.PublishSubject.h();
     public rx.subjects.PublishSubject<List<Media>> slideshowSubject = rx.subjects.PublishSubject.h();
     public rx.subjects.PublishSubject<Media> infoSubject = rx.subjects.PublishSubject.h();
-    public rx.subjects.PublishSubject<android.support.v4.h.h<ShareTarget, ? extends List<Media>>> shareSubject =
+    public rx.subjects.PublishSubject<androidx.core.util.Pair<ShareTarget, ? extends List<Media>>> shareSubject =
             rx.subjects.PublishSubject.h();
     public rx.subjects.PublishSubject<List<Media>> removeSubject = rx.subjects.PublishSubject.h();
     public rx.subjects.PublishSubject<List<Media>> shareToStreamSubject = rx.subjects.PublishSubject.h();
@@ -567,7 +567,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
     }
 
     private void showMoreMenu() {
-        ap popupMenu = new ap(context, toolbar.findViewById(R.id.action_more));
+        PopupMenu popupMenu = new PopupMenu(context, toolbar.findViewById(R.id.action_more));
         popupMenu.a(R.menu.stream_preview_context);
         Menu menu = popupMenu.a();
         final Media media = getCurrentMedia();
@@ -619,7 +619,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
         // the menu is built, not when the entry is clicked.
         final boolean isSaved2 = isSaved;
 
-        popupMenu.a(new ap.b_2() {
+        popupMenu.a(new PopupMenu.b_2() {
             @Override
             public boolean a(MenuItem item) {
                 List<Media> list = CollectionUtils.listOf(media);
@@ -742,32 +742,32 @@ public class StreamPreviewScreen extends BasePreviewScreen {
 
                 switch (item.getItemId()) {
                     case R.id.action_share_to_weixin_friend:
-                    shareSubject.a(android.support.v4.h.h.a(
+                    shareSubject.a(androidx.core.util.Pair.a(
                                 ShareTarget.of(ShareChannel.WEIXIN_FRIEND), list));
                     Analytics.shareToWeixinFriend("StreamPreview", cnt);
                         break;
                     case R.id.action_share_to_weixin_pyq:
-                    shareSubject.a(android.support.v4.h.h.a(
+                    shareSubject.a(androidx.core.util.Pair.a(
                                 ShareTarget.of(ShareChannel.WEIXIN_PYQ), list));
                     Analytics.shareToWeixinMoments("StreamPreview", cnt);
                         break;
                     case R.id.action_share_to_qq_friend:
-                        shareSubject.a(android.support.v4.h.h.a(
+                        shareSubject.a(androidx.core.util.Pair.a(
                                 ShareTarget.of(ShareChannel.QQ_FRIEND), list));
                         Analytics.shareToQQ("StreamPreview", cnt);
                         break;
                     case R.id.action_share_to_qzone:
-                        shareSubject.a(android.support.v4.h.h.a(
+                        shareSubject.a(androidx.core.util.Pair.a(
                                 ShareTarget.of(ShareChannel.QZONE), list));
                         Analytics.shareToQQ("StreamPreview", cnt);
                         break;
                     case R.id.action_share_to_weibo:
-                        shareSubject.a(android.support.v4.h.h.a(
+                        shareSubject.a(androidx.core.util.Pair.a(
                                 ShareTarget.of(ShareChannel.WEIBO), list));
                         Analytics.shareToWeibo("StreamPreview", cnt);
                         break;
                     case R.id.action_share_to_more_app:
-                        shareSubject.a(android.support.v4.h.h.a(ShareTarget.more(), list));
+                        shareSubject.a(androidx.core.util.Pair.a(ShareTarget.more(), list));
                         break;
                 }
                 return true;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.domain.ActivityResultParser;
@@ -57,7 +57,7 @@ import solid.util.StorageUtils;
 public class CleanActivity extends BaseActivity {
 
     private AlbumPresenter presenter;
-    private i glideManager;
+    private RequestManager glideManager;
 
     @Bind(R.id.toolbar) ExToolbar toolbar;
     @Bind(R.id.sync_item) View syncItem;

@@ -1,8 +1,8 @@
 package lorriren.ui.feature.face;
 
 import android.app.Activity;
-import android.support.v4.h.e_2;
-import android.support.v4.h.h;
+import androidx.collection.LongSparseArray;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.appcompat.widget.Toolbar;
@@ -54,7 +54,7 @@ public class PeopleClusterListScreen extends BaseScreen {
     ExToolbar editToolbar;
     @Bind(R.id.state_content) StateIndicator stateIndicator;
 
-    public rx.subjects.PublishSubject<h<List<Object>, List<Object>>> exitSelectionSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Pair<List<Object>, List<Object>>> exitSelectionSubject = rx.subjects.PublishSubject.l();
     public rx.subjects.PublishSubject<Void> syncActionSubject = rx.subjects.PublishSubject.l();
     public rx.subjects.PublishSubject<Void> retrySubject = rx.subjects.PublishSubject.l();
     private SessionModel sessionModel;
@@ -147,7 +147,7 @@ public class PeopleClusterListScreen extends BaseScreen {
         editToolbar.setVisibility(View.GONE);
     }
 
-    public rx.subjects.PublishSubject<h<e_2<Boolean>, e_2<Boolean>>> getSelectedObservable() {
+    public rx.subjects.PublishSubject<Pair<LongSparseArray<Boolean>, LongSparseArray<Boolean>>> getSelectedObservable() {
         return adapter.hiddenStateChanges;
     }
 
@@ -267,7 +267,7 @@ public class PeopleClusterListScreen extends BaseScreen {
                     // Closing animates out and emits null on exitSelectionSubject. "Complete"
                     // below exits without animation and emits nothing.
                     setSelectionMode(false, true);
-                    exitSelectionSubject.a((h<List<Object>, List<Object>>) null);
+                    exitSelectionSubject.a((Pair<List<Object>, List<Object>>) null);
                 }
             });
             editToolbar.getMenu().clear();

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.AppComponent;
 import lorriren.R;
@@ -63,7 +63,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	protected final List<FeedItem> items;
 
 	private final ThumbnailLoader thumbnailLoader;
-	private final h_2 requestManager;
+	private final RequestManager requestManager;
 
 	public FeedAdapter(Context context, String pageName) {
 		this.context = context;
@@ -445,7 +445,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 	final static class CoverBinder {
 
-		private final h_2 requestManager;
+		private final RequestManager requestManager;
 		private final int screenWidth;
 
 		@BindView(R.id.cover)
@@ -457,7 +457,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		@BindView(R.id.badge)
 		ImageView badge;
 
-		private CoverBinder(View container, h_2 requestManager) {
+		private CoverBinder(View container, RequestManager requestManager) {
 			ButterKnife.bind(this, container);
 			this.requestManager = requestManager;
 			this.screenWidth = screenWidth(container.getContext());
@@ -467,7 +467,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			int coverHeight = coverHeight(card, screenWidth);
 			cover.getLayoutParams().height = coverHeight;
 
-			h_2 requestManager = this.requestManager;
+			RequestManager requestManager = this.requestManager;
 			// The previous card's target is kept under R.id.target and passed to the request
 			// manager before a new one is made, so each cover view holds one target.
 			com.bumptech.glide.f.a.h tag = (com.bumptech.glide.f.a.h) cover.getTag(R.id.target);
@@ -553,7 +553,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * The load starts at once, at the same size bindCover uses, and the target ignores the
 		 * drawable. The returned task passes that target to the request manager.
 		 */
-		private static Task createCoverTask(Context context, h_2 requestManager, Card card) {
+		private static Task createCoverTask(Context context, RequestManager requestManager, Card card) {
 
 			int screenWidth = screenWidth(context);
 			int coverHeight = coverHeight(card, screenWidth);
@@ -649,7 +649,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return Math.min(maxCount, card.resources.size());
 		}
 
-		private static List<Task> createCellTasks(Context context, h_2 requestManager, ThumbnailLoader loader, Card card, int maxCount) {
+		private static List<Task> createCellTasks(Context context, RequestManager requestManager, ThumbnailLoader loader, Card card, int maxCount) {
 			List<Task> tasks = new ArrayList<>();
 
 			// Uses the same 3 columns and 1dp spacing as the grid set up in the constructor, so
@@ -726,7 +726,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * The load is subscribed now at cellSize x cellSize. The task ends the subscription and
 		 * passes the target to the request manager.
 		 */
-		private static Task createCellTask(Context context, h_2 requestManager, ThumbnailLoader loader, String resourceId, int cellSize) {
+		private static Task createCellTask(Context context, RequestManager requestManager, ThumbnailLoader loader, String resourceId, int cellSize) {
 
 			com.bumptech.glide.f.a.h target = new com.bumptech.glide.f.a.a_2<Drawable>() {
 				@Override
@@ -748,7 +748,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 						}
 
 						public void onMediaItem(MediaItem item) {
-							g_2 request = loader.buildRequest(context, item);
+							RequestBuilder request = loader.buildRequest(context, item);
 							if (request != null) {
 								request.a(target);
 							}
@@ -758,7 +758,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return () -> cancelTarget(subscription, requestManager, target);
 		}
 
-		static void cancelTarget(rx.Subscription subscription, h_2 requestManager, com.bumptech.glide.f.a.h target) {
+		static void cancelTarget(rx.Subscription subscription, RequestManager requestManager, com.bumptech.glide.f.a.h target) {
 
 			if (subscription != null && !subscription.e()) {
 				subscription.d();
@@ -774,11 +774,11 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	private final class MosaicTaskQueue implements MosaicDecoration.Callback {
 
 		private final Context context;
-		private final h_2 requestManager;
+		private final RequestManager requestManager;
 
 		private final Queue<Task> pending = new LinkedList<>();
 
-		private MosaicTaskQueue(Context context, h_2 requestManager) {
+		private MosaicTaskQueue(Context context, RequestManager requestManager) {
 			this.context = context;
 			this.requestManager = requestManager;
 		}

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.model.data.Media;
@@ -69,7 +69,7 @@ public class GuestDirScreen extends BaseScreen {
     private MenuItem selectAllItem;
     private PendingState pendingState;
 
-    public GuestDirScreen(final Activity activity, View rootView, String title, i glideManager) {
+    public GuestDirScreen(final Activity activity, View rootView, String title, RequestManager glideManager) {
         this.activity = activity;
         // Binding must run first, because every view field used below is null until then.
         ButterKnife.bind(this, rootView);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.support.v7.widget.ap;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -314,9 +314,9 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
     }
 
     private void showMoreMenu() {
-        ap p = new ap(this, toolbar.findViewById(R.id.action_more));
+        PopupMenu p = new PopupMenu(this, toolbar.findViewById(R.id.action_more));
         p.a(R.menu.recycler_context);
-        p.a(new ap.b_2() {
+        p.a(new PopupMenu.b_2() {
             @Override
             public boolean a(MenuItem item) {
                 switch (item.getItemId()) {
@@ -340,9 +340,9 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
     }
 
     private void showEditMoreMenu() {
-        ap p = new ap(this, editToolbar.findViewById(R.id.action_more));
+        PopupMenu p = new PopupMenu(this, editToolbar.findViewById(R.id.action_more));
         p.a(R.menu.recycler_edit_context);
-        p.a(new ap.b_2() {
+        p.a(new PopupMenu.b_2() {
             @Override
             public boolean a(MenuItem item) {
                 switch (item.getItemId()) {

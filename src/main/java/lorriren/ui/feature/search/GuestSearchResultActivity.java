@@ -76,7 +76,7 @@ public class GuestSearchResultActivity
 
     private MosaicAdapter mosaicAdapter;
     private SearchResultMosaicVHDelegate mosaicDelegate;
-    private List<android.support.v4.h.h<List<Media>, List<Media>>> pendingPairs = new ArrayList<>();
+    private List<androidx.core.util.Pair<List<Media>, List<Media>>> pendingPairs = new ArrayList<>();
     /**
      * Holds the whole loaded result list, not a user selection. loadResults fills it, delete
      * actions remove from it, showMedia renders it, and PickActivity receives it. loadResults
@@ -519,9 +519,9 @@ public class GuestSearchResultActivity
             }
         });
         subscribe(presenter.getAlbumChanges(),
-                new rx.functions.Action1<android.support.v4.h.h<AlbumAttributes, AlbumAttributes>>() {
+                new rx.functions.Action1<androidx.core.util.Pair<AlbumAttributes, AlbumAttributes>>() {
             @Override
-            public void call(android.support.v4.h.h<AlbumAttributes, AlbumAttributes> modify) {
+            public void call(androidx.core.util.Pair<AlbumAttributes, AlbumAttributes> modify) {
                 // When the change's first album has the current tag id, adopts the second album's
                 // id and reloads.
                 if (GuestSearchResultActivity.this.tagId == modify.a.id) {
@@ -611,7 +611,7 @@ public class GuestSearchResultActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        android.support.v4.h.h<List<Media>, List<Media>> pair =
+        androidx.core.util.Pair<List<Media>, List<Media>> pair =
                 ActivityResultParser.parse(requestCode, resultCode, data);
         if (!l.a(pair.a) || !l.a(pair.b)) {
             // Applies the picker's result to the current tag, then reloads once the update

@@ -37,14 +37,14 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     private Context context;
     private long streamId;
     private AlbumPresenter presenter;
-    private com.bumptech.glide.i glideRequests;
+    private com.bumptech.glide.RequestManager glideRequests;
     private LayoutInflater inflater;
     private AvatarLoader avatarLoader;
 
     public final rx.subjects.PublishSubject<Long> avatarClicks = rx.subjects.PublishSubject.l();
     public final rx.subjects.PublishSubject<NotificationMessage> messageClicks = rx.subjects.PublishSubject.l();
 
-    public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.i glideRequests) {
+    public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.RequestManager glideRequests) {
         this.messages = new ArrayList<>();
 
         this.context = context;
@@ -124,7 +124,7 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
         }
 
         private void bindMessage(AlbumPresenter presenter,
-                                 com.bumptech.glide.i glideRequests,
+                                 com.bumptech.glide.RequestManager glideRequests,
                                  AvatarLoader avatarLoader,
                                  final NotificationMessage message,
                                  long streamId,

@@ -41,9 +41,9 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
         ((NotificationCenterPresenter) presenter).fetchNotifications()
             .b(rx.schedulers.Schedulers.b())
             .a(rx.android.schedulers.AndroidSchedulers.a())
-            .b(new solid.e.d_2<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
+            .b(new solid.e.d_2<androidx.core.util.Pair<List<NotificationMessage>, NPagination>>() {
                 @Override
-                public void a(android.support.v4.h.h<List<NotificationMessage>, NPagination> listPagination) {
+                public void a(androidx.core.util.Pair<List<NotificationMessage>, NPagination> listPagination) {
                     // A null result or null list is ignored, and the screen keeps what it had.
                     if (listPagination == null || listPagination.a == null) return;
 
@@ -76,7 +76,7 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
                 ((NotificationCenterPresenter) presenter).fetchNotifications()
                         .b(rx.schedulers.Schedulers.b())
                         .a(rx.android.schedulers.AndroidSchedulers.a())
-                        .b(new rx.Subscriber<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
+                        .b(new rx.Subscriber<androidx.core.util.Pair<List<NotificationMessage>, NPagination>>() {
                             @Override
                             public void o_() {
                                 ((NotificationCenterScreen) screen).finishRefresh();
@@ -88,7 +88,7 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
                             }
 
                             @Override
-                            public void a(android.support.v4.h.h<List<NotificationMessage>, NPagination> listPagination) {
+                            public void a(androidx.core.util.Pair<List<NotificationMessage>, NPagination> listPagination) {
                                 NPagination pagination = listPagination.b;
                                 if (pagination == null) {
                                     pagination = new NPagination();
@@ -117,7 +117,7 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
                 ((NotificationCenterPresenter) presenter).fetchMoreNotifications(cursor)
                         .b(rx.schedulers.Schedulers.b())
                         .a(rx.android.schedulers.AndroidSchedulers.a())
-                        .b(new rx.Subscriber<android.support.v4.h.h<List<NotificationMessage>, NPagination>>() {
+                        .b(new rx.Subscriber<androidx.core.util.Pair<List<NotificationMessage>, NPagination>>() {
                             @Override
                             public void o_() {
                                 ((NotificationCenterScreen) screen).finishLoadMore();
@@ -129,7 +129,7 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
                             }
 
                             @Override
-                            public void a(android.support.v4.h.h<List<NotificationMessage>, NPagination> listPagination) {
+                            public void a(androidx.core.util.Pair<List<NotificationMessage>, NPagination> listPagination) {
                                 NPagination pagination = listPagination.b;
                                 if (pagination == null) {
                                     pagination = new NPagination();

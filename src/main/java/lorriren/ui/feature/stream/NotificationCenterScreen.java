@@ -45,7 +45,7 @@ public class NotificationCenterScreen extends BaseScreen {
     private AlbumPresenter presenter;
     private final MessageAdapter adapter;
 
-    public NotificationCenterScreen(Activity activity, long userId, View rootView, com.bumptech.glide.i glideRequests) {
+    public NotificationCenterScreen(Activity activity, long userId, View rootView, com.bumptech.glide.RequestManager glideRequests) {
         ButterKnife.bind(this, rootView);
         context = activity;
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.model.data.AlbumInfo;
@@ -55,9 +55,9 @@ public class AlbumScreen extends BaseScreen {
 
     private AlbumToolbar toolbar;
     private AlbumPresenter presenter;
-    private i glide;
+    private RequestManager glide;
 
-    public AlbumScreen(View root, i glide, Activity activity) {
+    public AlbumScreen(View root, RequestManager glide, Activity activity) {
         // Must run first, because the list setup below reads the bound loadMoreRecyclerView field.
         ButterKnife.bind(this, root);
 
@@ -97,7 +97,7 @@ public class AlbumScreen extends BaseScreen {
         });
     }
 
-    protected AlbumAdapter createAdapter(i glide, AlbumPresenter presenter) {
+    protected AlbumAdapter createAdapter(RequestManager glide, AlbumPresenter presenter) {
         return new AlbumAdapter<>(glide, presenter);
     }
 

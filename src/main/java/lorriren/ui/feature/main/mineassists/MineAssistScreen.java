@@ -96,7 +96,7 @@ public class MineAssistScreen extends BaseScreen {
                 super.a(recyclerView, dx, dy);
             }
         });
-        android.support.v7.widget.af animator = new android.support.v7.widget.af();
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
         animator.a(false);
         listView.setItemAnimator(animator);
         adapter = new MineAssistAdapter(context, recommendModel, fragment, listView);

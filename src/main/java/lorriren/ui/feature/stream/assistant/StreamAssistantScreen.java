@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.af;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -53,7 +53,7 @@ public class StreamAssistantScreen extends BaseScreen {
         ButterKnife.bind(this, activity);
 
         listView.setLayoutManager(new LinearLayoutManager(activity));
-        af itemAnimator = new af();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.a(false);
         listView.setItemAnimator(itemAnimator);
         listView.a(new SpaceItemDecoration(1,

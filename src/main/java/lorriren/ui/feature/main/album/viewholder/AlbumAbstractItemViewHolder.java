@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.presentation.album.presenter.AlbumPresenter;
@@ -26,10 +26,10 @@ public abstract class AlbumAbstractItemViewHolder<Item extends AlbumItemModel> e
     @Bind(R.id.cover)
     View cover;
 
-    protected i glideManager;
+    protected RequestManager glideManager;
     protected AlbumPresenter presenter;
 
-    public AlbumAbstractItemViewHolder(ViewGroup parent, i glideManager, AlbumPresenter presenter) {
+    public AlbumAbstractItemViewHolder(ViewGroup parent, RequestManager glideManager, AlbumPresenter presenter) {
         super(parent, R.layout.item_tag_entry);
         this.glideManager = glideManager;
         this.presenter = presenter;

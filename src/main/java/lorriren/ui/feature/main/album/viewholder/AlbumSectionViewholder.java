@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.presentation.album.presenter.AlbumPresenter;
@@ -45,9 +45,9 @@ public class AlbumSectionViewholder<Section extends AlbumSection> extends BaseVi
 
     private AlbumAdapter adapter;
     private AlbumPresenter presenter;
-    private i glideManager;
+    private RequestManager glideManager;
 
-    public AlbumSectionViewholder(ViewGroup parent, i glideManager, AlbumPresenter presenter) {
+    public AlbumSectionViewholder(ViewGroup parent, RequestManager glideManager, AlbumPresenter presenter) {
         super(parent, R.layout.item_album_tag_item);
         this.glideManager = glideManager;
         this.presenter = presenter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.model.data.AlbumAttributes;
@@ -47,10 +47,10 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder {
     @Bind(R.id.ripple_layout)
     RippleView rippleView;
 
-    private i requestManager;
+    private RequestManager requestManager;
     private AlbumPresenter imageLoader;
 
-    public AlbumPersonalGridViewHolder(ViewGroup parent, i requestManager, AlbumPresenter imageLoader) {
+    public AlbumPersonalGridViewHolder(ViewGroup parent, RequestManager requestManager, AlbumPresenter imageLoader) {
         super(parent, R.layout.item_grid_personal_entry);
         ButterKnife.bind(this, a);
         this.requestManager = requestManager;
