@@ -31,7 +31,7 @@ class MainActivityInitModel {
         //动态检测权限
         val hasPermission = withContext(Dispatchers.Main) {
             try {
-                val permissionChecker = g.y.a.i(activity)
+                val permissionChecker = com.tbruyelle.rxpermissions2.RxPermissions(activity)
                 Permissions.PERMISSION.all { permissionChecker.a(it) }
             } catch (t: Exception) {
                 Logger2.debug("MainActivityInit", "$t")

@@ -50,7 +50,7 @@ object PermissionHelper {
             return
 
         }
-        val rxPermissions = g.y.a.i(activity)
+        val rxPermissions = com.tbruyelle.rxpermissions2.RxPermissions(activity)
         // A failed check counts as not granted, so the request flow runs instead of crashing.
         val hasPermissions = try {
             getPermissions(type).all {

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity
 import app.coroutine.CoroutineHelper
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import g.y.a.e
+import com.tbruyelle.rxpermissions2.Permission
 import kotlinx.coroutines.delay
 
 /** 统一处理权限结果 */
-internal fun handlePermissionResult(activity: FragmentActivity, permission: e) {
+internal fun handlePermissionResult(activity: FragmentActivity, permission: Permission) {
   when {
     // 获取到权限
     permission.b_4 -> {

@@ -11,7 +11,7 @@ import app.util3.Logger2
 import app.util3.PermissionRequester
 import app.util3.Permissions
 import cn.lorriren.presentation.ui.widgets.EmptyView
-import g.y.a.i
+import com.tbruyelle.rxpermissions2.RxPermissions
 import androidx.core.content.ContextCompat
 
 class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, private val contentView: View, private val viewStub: ViewStub, private val requiresPermission: Boolean) {
@@ -181,7 +181,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
                 emptyView.setImage(DrawableIds.ic_no_data)
                 emptyView.setMessage("无法正常显示和管理您的时光相册。请开启时光相册读写设备上的照片及文件的权限，以保证功能正常使用")
                 emptyView.setButton("去开启权限") {
-                    i(fragmentActivity).a(*Permissions.PERMISSION).d { result ->
+                    RxPermissions(fragmentActivity).a(*Permissions.PERMISSION).d { result ->
                         PermissionRequester.handlePermissionResult(fragmentActivity, result)
                     }
                 }

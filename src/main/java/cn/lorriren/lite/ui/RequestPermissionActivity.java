@@ -8,7 +8,7 @@ import cn.lorriren.presentation.base.BaseActivity;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import g.y.a.i;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.disk.ManualSyncSignal;
 import app.prefs2.SettingKey;
@@ -22,7 +22,7 @@ import tc.lorriren.R;
  * permissions are granted and RESULT_CANCELED in every other case.
  */
 public class RequestPermissionActivity extends BaseActivity {
-    public final i permissionRequester = new i(this);
+    public final RxPermissions permissionRequester = new RxPermissions(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -80,7 +80,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
     @SuppressLint("CheckResult")
     private fun requestPermission(activity: FragmentActivity, permissionName: String) {
         // The name is passed through so the shared result handler knows which dialog flag applies.
-        g.y.a.i(activity).a(*arrayOf(permissionName)).d { permission -> onSinglePermissionResult(activity, permissionName, permission) }
+        com.tbruyelle.rxpermissions2.RxPermissions(activity).a(*arrayOf(permissionName)).d { permission -> onSinglePermissionResult(activity, permissionName, permission) }
     }
 
     public override fun onCreate(bundle: Bundle?) {
@@ -113,7 +113,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
         } else {
             // Requests the whole Permissions.permissions set, not only the read/write pair checked
             // in refreshPermissionStates.
-            g.y.a.i(this).a(*Permissions.permissions).d { permission -> onStoragePermissionResult(this@PermissionManageActivity, permission) }
+            com.tbruyelle.rxpermissions2.RxPermissions(this).a(*Permissions.permissions).d { permission -> onStoragePermissionResult(this@PermissionManageActivity, permission) }
         }
     }
 
@@ -137,7 +137,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
         }
     }
 
-    private fun onStoragePermissionResult(activity: FragmentActivity, permission: g.y.a.e) {
+    private fun onStoragePermissionResult(activity: FragmentActivity, permission: com.tbruyelle.rxpermissions2.Permission) {
         if (permission.b_4) {
             Toast.makeText(activity, "已获取存储权限，重启后生效", 0).show()
             // The storage grant takes effect only after a restart, so the process is killed 1000
@@ -161,7 +161,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
     /**
      * Shared by camera and phone-state requests. Any other name gets only the two toasts.
      */
-    private fun onSinglePermissionResult(activity: FragmentActivity, permissionName: String, permission: g.y.a.e) {
+    private fun onSinglePermissionResult(activity: FragmentActivity, permissionName: String, permission: com.tbruyelle.rxpermissions2.Permission) {
         if (permission.b_4) {
             Toast.makeText(activity, "已获取权限", 0).show()
             return
