@@ -4,7 +4,7 @@ import module.provider.ActivityAsset
 import module.provider.ActivityComment
 import module.provider.Space2
 import module.provider.SpaceActivity
-import io.reactivex.Flowable
+import io.reactivex.Observable
 
 /**
  * Local store of spaces, activities, activity assets and comments.
@@ -41,21 +41,21 @@ interface SpaceRepository {
     /**
      * Each change stream has a per-space overload and an unfiltered overload covering every space.
      */
-    fun spaceChange(spaceId: Long): Flowable<Int>
+    fun spaceChange(spaceId: Long): Observable<Int>
 
-    fun spaceChange(): Flowable<Int>
+    fun spaceChange(): Observable<Int>
 
-    fun activityChange(spaceId: Long): Flowable<Int>
+    fun activityChange(spaceId: Long): Observable<Int>
 
-    fun activityChange(): Flowable<Int>
+    fun activityChange(): Observable<Int>
 
-    fun activityAssetChange(spaceId: Long): Flowable<Int>
+    fun activityAssetChange(spaceId: Long): Observable<Int>
 
-    fun activityAssetChange(): Flowable<Int>
+    fun activityAssetChange(): Observable<Int>
 
-    fun commentChange(spaceId: Long): Flowable<Int>
+    fun commentChange(spaceId: Long): Observable<Int>
 
-    fun commentChange(): Flowable<Int>
+    fun commentChange(): Observable<Int>
 
     /**
      * DeleteActivityUseCase passes an activity id here.

@@ -1,10 +1,10 @@
 package cn.lorriren.repository.persistent
 
-import app.base.domain.core.repository.ImportedPathRepository
+import app.asset.extra.ImportedPathDao
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.ImportedPath
 
-class ImportedPathRepositoryImpl(private val db: SpaceDatabase) : ImportedPathRepository {
+class ImportedPathRepositoryImpl(private val db: SpaceDatabase) : ImportedPathDao {
     fun delete(importedPath: ImportedPath) {
         // Deletes by path alone, since the entity is built from the path only.
         db.importedPathDao().delete(DbImportedPath(importedPath.path))

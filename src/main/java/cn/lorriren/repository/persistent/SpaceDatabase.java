@@ -2,9 +2,15 @@ package cn.lorriren.repository.persistent;
 
 import androidx.room.RoomDatabase;
 
+import cn.lorriren.repository.persistent.space.ActivityAssetDao;
+import cn.lorriren.repository.persistent.space.PostTaskDao;
+import cn.lorriren.repository.persistent.space.SpaceActivityDao;
+import cn.lorriren.repository.persistent.space.SpaceCommentDao;
+import cn.lorriren.repository.persistent.space.SpaceDao;
+
 /**
  * The database of one space (the own library, its private part or a shared space): its assets,
- * their tags, what recognition did to them, the actions waiting to sync and what is kept of them. Room finds SpaceDatabase_Impl by name.
+ * their tags, the spaces with their posts, post assets and comments, what is shared to them automatically, the posts waiting to be sent, the paths imported, what recognition did to them, the actions waiting to sync and what is kept of them. Room finds SpaceDatabase_Impl by name.
  */
 public abstract class SpaceDatabase extends RoomDatabase {
     public abstract AssetCleanReservedDao assetCleanReservedDao();
@@ -14,4 +20,18 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract SyncActionDao syncActionDao();
 
     public abstract CvRecordDao cvRecordDao();
+
+    public abstract AutoShareDao autoShareDao();
+
+    public abstract SpaceDao spaceDao();
+
+    public abstract SpaceActivityDao spaceActivityDao();
+
+    public abstract ActivityAssetDao activityAssetDao();
+
+    public abstract SpaceCommentDao spaceCommentDao();
+
+    public abstract PostTaskDao postTaskDao();
+
+    public abstract ImportedPathDao importedPathDao();
 }

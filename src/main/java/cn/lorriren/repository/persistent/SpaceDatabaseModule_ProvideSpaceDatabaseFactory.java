@@ -1,22 +1,22 @@
 package cn.lorriren.repository.persistent;
 
-import g.x.b.q.b.p.CoroutineLauncher;
+import dagger.internal.Preconditions;
 
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SpaceDatabase from the module and a SpaceContext supplier. Every get() asks the module
  * again, so this factory keeps no instance of its own.
  */
-public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements b<SpaceDatabase> {
+public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements Factory<SpaceDatabase> {
     public final SpaceDatabaseModule module;
-    public final a<SpaceContext> spaceContextProvider;
+    public final Provider<SpaceContext> spaceContextProvider;
 
-    public SpaceDatabaseModule_ProvideSpaceDatabaseFactory(SpaceDatabaseModule module, a<SpaceContext> spaceContextProvider2) {
+    public SpaceDatabaseModule_ProvideSpaceDatabaseFactory(SpaceDatabaseModule module, Provider<SpaceContext> spaceContextProvider2) {
         this.module = module;
         this.spaceContextProvider = spaceContextProvider2;
     }
@@ -26,17 +26,17 @@ public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements b<
         return provideInstance(this.module, this.spaceContextProvider);
     }
 
-    public static SpaceDatabaseModule_ProvideSpaceDatabaseFactory create(SpaceDatabaseModule module2, a<SpaceContext> spaceContextProvider2) {
+    public static SpaceDatabaseModule_ProvideSpaceDatabaseFactory create(SpaceDatabaseModule module2, Provider<SpaceContext> spaceContextProvider2) {
         return new SpaceDatabaseModule_ProvideSpaceDatabaseFactory(module2, spaceContextProvider2);
     }
 
-    public static SpaceDatabase provideInstance(SpaceDatabaseModule module2, a<SpaceContext> spaceContextProvider2) {
+    public static SpaceDatabase provideInstance(SpaceDatabaseModule module2, Provider<SpaceContext> spaceContextProvider2) {
         return proxyProvideSpaceDatabase(module2, spaceContextProvider2.get());
     }
 
     public static SpaceDatabase proxyProvideSpaceDatabase(SpaceDatabaseModule instance, SpaceContext spaceContext) {
         SpaceDatabase database = instance.provideSpaceDatabase(spaceContext);
-        CoroutineLauncher.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 }

@@ -16,6 +16,17 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import cn.lorriren.repository.persistent.space.ActivityAssetDao;
+import cn.lorriren.repository.persistent.space.ActivityAssetDao_Impl;
+import cn.lorriren.repository.persistent.space.PostTaskDao;
+import cn.lorriren.repository.persistent.space.PostTaskDao_Impl;
+import cn.lorriren.repository.persistent.space.SpaceActivityDao;
+import cn.lorriren.repository.persistent.space.SpaceActivityDao_Impl;
+import cn.lorriren.repository.persistent.space.SpaceCommentDao;
+import cn.lorriren.repository.persistent.space.SpaceCommentDao_Impl;
+import cn.lorriren.repository.persistent.space.SpaceDao;
+import cn.lorriren.repository.persistent.space.SpaceDao_Impl;
+
 /**
  * The space database at version 206, written the way AppDatabase_Impl is: the tables of the DAOs
  * that SpaceDatabase hands out, created, dropped and validated here; older files come up through
@@ -26,6 +37,13 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile TagDao _tagDao;
     public volatile SyncActionDao _syncActionDao;
     public volatile CvRecordDao _cvRecordDao;
+    public volatile AutoShareDao _autoShareDao;
+    public volatile SpaceDao _spaceDao;
+    public volatile SpaceActivityDao _spaceActivityDao;
+    public volatile ActivityAssetDao _activityAssetDao;
+    public volatile SpaceCommentDao _spaceCommentDao;
+    public volatile PostTaskDao _postTaskDao;
+    public volatile ImportedPathDao _importedPathDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -36,6 +54,13 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSyncAction` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sync` INTEGER NOT NULL, `action` TEXT, `params` TEXT, `createdAt` INTEGER NOT NULL, `operateSize` INTEGER NOT NULL)");
                 // The same statement as the 205-to-206 migration.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, `similarityRecognized` INTEGER, PRIMARY KEY(`assetId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpace` (`id` INTEGER NOT NULL, `ownerId` INTEGER NOT NULL, `name` TEXT NOT NULL, `nickName` TEXT NOT NULL, `level` INTEGER NOT NULL, `type` INTEGER NOT NULL, `avatarUrl` TEXT, `createdAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `members` INTEGER NOT NULL, `assetsSize` INTEGER NOT NULL, `pin` INTEGER NOT NULL, `pinAt` INTEGER NOT NULL, `mute` INTEGER NOT NULL, `unread` INTEGER NOT NULL, `unreadAll` INTEGER NOT NULL, `quota` INTEGER NOT NULL, `usage` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `permissionAddActivity` INTEGER NOT NULL, `joinApplyPermission` INTEGER NOT NULL, `previewAssets` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpaceActivity` (`id` INTEGER NOT NULL, `creatorId` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `type` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `tagId` INTEGER NOT NULL, `likes` TEXT, `caption` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbActivityAsset` (`activityId` INTEGER NOT NULL, `cloudId` INTEGER NOT NULL, `assetId` TEXT, `index` INTEGER NOT NULL, PRIMARY KEY(`activityId`, `cloudId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpaceComment` (`id` INTEGER NOT NULL, `activityId` INTEGER NOT NULL, `spaceId` INTEGER NOT NULL, `creatorId` INTEGER NOT NULL, `content` TEXT NOT NULL, `replyTo` INTEGER, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAutoShareSubject` (`toSpaceId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `idLong` INTEGER NOT NULL, `idStr` TEXT NOT NULL, PRIMARY KEY(`toSpaceId`, `type`, `idLong`, `idStr`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPostTask` (`id` INTEGER NOT NULL, `state` INTEGER NOT NULL, `fromSpace` INTEGER NOT NULL, `toSpace` INTEGER NOT NULL, `totalAssets` TEXT NOT NULL, `caption` TEXT NOT NULL, `publisherId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `useMobile` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbImportedPath` (`filePath` TEXT NOT NULL, PRIMARY KEY(`filePath`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -45,6 +70,13 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbTag`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbSyncAction`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbCvRecord`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSpace`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSpaceActivity`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbActivityAsset`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSpaceComment`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbAutoShareSubject`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbPostTask`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbImportedPath`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -110,6 +142,34 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                     return new RoomOpenHelper.ValidationResult(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n Expected:\n"
                             + _infoDbSyncAction + "\n Found:\n" + _existingDbSyncAction);
                 }
+                RoomOpenHelper.ValidationResult _resultDbSpace = check(_db, "DbSpace", "id INTEGER 1 1", "ownerId INTEGER 1 0", "name TEXT 1 0", "nickName TEXT 1 0", "level INTEGER 1 0", "type INTEGER 1 0", "avatarUrl TEXT 0 0", "createdAt INTEGER 1 0", "deleted INTEGER 1 0", "members INTEGER 1 0", "assetsSize INTEGER 1 0", "pin INTEGER 1 0", "pinAt INTEGER 1 0", "mute INTEGER 1 0", "unread INTEGER 1 0", "unreadAll INTEGER 1 0", "quota INTEGER 1 0", "usage INTEGER 1 0", "updateTime INTEGER 1 0", "permissionAddActivity INTEGER 1 0", "joinApplyPermission INTEGER 1 0", "previewAssets TEXT 0 0");
+                if (!_resultDbSpace.isValid) {
+                    return _resultDbSpace;
+                }
+                RoomOpenHelper.ValidationResult _resultDbSpaceActivity = check(_db, "DbSpaceActivity", "id INTEGER 1 1", "creatorId INTEGER 1 0", "createdAt INTEGER 1 0", "type INTEGER 1 0", "deleted INTEGER 1 0", "tagId INTEGER 1 0", "likes TEXT 0 0", "caption TEXT 1 0");
+                if (!_resultDbSpaceActivity.isValid) {
+                    return _resultDbSpaceActivity;
+                }
+                RoomOpenHelper.ValidationResult _resultDbActivityAsset = check(_db, "DbActivityAsset", "activityId INTEGER 1 1", "cloudId INTEGER 1 2", "assetId TEXT 0 0", "index INTEGER 1 0");
+                if (!_resultDbActivityAsset.isValid) {
+                    return _resultDbActivityAsset;
+                }
+                RoomOpenHelper.ValidationResult _resultDbSpaceComment = check(_db, "DbSpaceComment", "id INTEGER 1 1", "activityId INTEGER 1 0", "spaceId INTEGER 1 0", "creatorId INTEGER 1 0", "content TEXT 1 0", "replyTo INTEGER 0 0");
+                if (!_resultDbSpaceComment.isValid) {
+                    return _resultDbSpaceComment;
+                }
+                RoomOpenHelper.ValidationResult _resultDbAutoShareSubject = check(_db, "DbAutoShareSubject", "toSpaceId INTEGER 1 1", "type INTEGER 1 2", "idLong INTEGER 1 3", "idStr TEXT 1 4");
+                if (!_resultDbAutoShareSubject.isValid) {
+                    return _resultDbAutoShareSubject;
+                }
+                RoomOpenHelper.ValidationResult _resultDbPostTask = check(_db, "DbPostTask", "id INTEGER 1 1", "state INTEGER 1 0", "fromSpace INTEGER 1 0", "toSpace INTEGER 1 0", "totalAssets TEXT 1 0", "caption TEXT 1 0", "publisherId INTEGER 1 0", "type INTEGER 1 0", "createdAt INTEGER 1 0", "useMobile INTEGER 1 0");
+                if (!_resultDbPostTask.isValid) {
+                    return _resultDbPostTask;
+                }
+                RoomOpenHelper.ValidationResult _resultDbImportedPath = check(_db, "DbImportedPath", "filePath TEXT 1 1");
+                if (!_resultDbImportedPath.isValid) {
+                    return _resultDbImportedPath;
+                }
                 HashMap<String, TableInfo.Column> _columnsDbCvRecord = new HashMap<>(9);
                 _columnsDbCvRecord.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
                 for (String flag : new String[]{"isBitmapDecodeNull", "isPorn", "isSimilarity", "cloudFaceVersion", "cloudOcrVersion", "localFaceVersion", "localC1Version"}) {
@@ -133,8 +193,23 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
+    /**
+     * Compares a table with the columns its entity expects, each written as "name TYPE notNull
+     * primaryKeyPosition".
+     */
+    static RoomOpenHelper.ValidationResult check(SupportSQLiteDatabase _db, String table, String... columns) {
+        HashMap<String, TableInfo.Column> _columns = new HashMap<>(columns.length);
+        for (String column : columns) {
+            String[] parts = column.split(" ");
+            _columns.put(parts[0], new TableInfo.Column(parts[0], parts[1], parts[2].equals("1"), Integer.parseInt(parts[3]), null, 1));
+        }
+        TableInfo _info = new TableInfo(table, _columns, new HashSet<>(0), new HashSet<>(0));
+        TableInfo _existing = TableInfo.read(_db, table);
+        return new RoomOpenHelper.ValidationResult(_info.equals(_existing), table + ".\n Expected:\n" + _info + "\n Found:\n" + _existing);
+    }
+
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath");
     }
 
     public void clearAllTables() {
@@ -146,6 +221,13 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbTag`");
             _db.execSQL("DELETE FROM `DbSyncAction`");
             _db.execSQL("DELETE FROM `DbCvRecord`");
+            _db.execSQL("DELETE FROM `DbSpace`");
+            _db.execSQL("DELETE FROM `DbSpaceActivity`");
+            _db.execSQL("DELETE FROM `DbActivityAsset`");
+            _db.execSQL("DELETE FROM `DbSpaceComment`");
+            _db.execSQL("DELETE FROM `DbAutoShareSubject`");
+            _db.execSQL("DELETE FROM `DbPostTask`");
+            _db.execSQL("DELETE FROM `DbImportedPath`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -204,12 +286,103 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         }
     }
 
+    public AutoShareDao autoShareDao() {
+        if (this._autoShareDao != null) {
+            return this._autoShareDao;
+        }
+        synchronized (this) {
+            if (this._autoShareDao == null) {
+                this._autoShareDao = new AutoShareDao_Impl(this);
+            }
+            return this._autoShareDao;
+        }
+    }
+
+    public SpaceDao spaceDao() {
+        if (this._spaceDao != null) {
+            return this._spaceDao;
+        }
+        synchronized (this) {
+            if (this._spaceDao == null) {
+                this._spaceDao = new SpaceDao_Impl(this);
+            }
+            return this._spaceDao;
+        }
+    }
+
+    public SpaceActivityDao spaceActivityDao() {
+        if (this._spaceActivityDao != null) {
+            return this._spaceActivityDao;
+        }
+        synchronized (this) {
+            if (this._spaceActivityDao == null) {
+                this._spaceActivityDao = new SpaceActivityDao_Impl(this);
+            }
+            return this._spaceActivityDao;
+        }
+    }
+
+    public ActivityAssetDao activityAssetDao() {
+        if (this._activityAssetDao != null) {
+            return this._activityAssetDao;
+        }
+        synchronized (this) {
+            if (this._activityAssetDao == null) {
+                this._activityAssetDao = new ActivityAssetDao_Impl(this);
+            }
+            return this._activityAssetDao;
+        }
+    }
+
+    public SpaceCommentDao spaceCommentDao() {
+        if (this._spaceCommentDao != null) {
+            return this._spaceCommentDao;
+        }
+        synchronized (this) {
+            if (this._spaceCommentDao == null) {
+                this._spaceCommentDao = new SpaceCommentDao_Impl(this);
+            }
+            return this._spaceCommentDao;
+        }
+    }
+
+    public PostTaskDao postTaskDao() {
+        if (this._postTaskDao != null) {
+            return this._postTaskDao;
+        }
+        synchronized (this) {
+            if (this._postTaskDao == null) {
+                this._postTaskDao = new PostTaskDao_Impl(this);
+            }
+            return this._postTaskDao;
+        }
+    }
+
+    public ImportedPathDao importedPathDao() {
+        if (this._importedPathDao != null) {
+            return this._importedPathDao;
+        }
+        synchronized (this) {
+            if (this._importedPathDao == null) {
+                this._importedPathDao = new ImportedPathDao_Impl(this);
+            }
+            return this._importedPathDao;
+        }
+    }
+
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(AssetCleanReservedDao.class, AssetCleanReservedDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(TagDao.class, TagDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(SyncActionDao.class, SyncActionDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(CvRecordDao.class, CvRecordDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(AutoShareDao.class, AutoShareDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SpaceDao.class, SpaceDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SpaceActivityDao.class, SpaceActivityDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(ActivityAssetDao.class, ActivityAssetDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SpaceCommentDao.class, SpaceCommentDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(PostTaskDao.class, PostTaskDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(ImportedPathDao.class, ImportedPathDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -7,20 +7,22 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import app.util2.z_2;
+import app.util2.CommonUtils;
 
-import app.asset.extra.TagRepository;
+import kotlin.collections.CollectionsKt;
 
-import v.a.j;
+import app.asset.extra.TagDao;
 
-public class TagRepositoryImpl implements TagRepository {
+import io.reactivex.Observable;
+
+public class TagRepositoryImpl implements TagDao {
     public SpaceDatabase db;
 
     public TagRepositoryImpl(SpaceDatabase db2) {
         this.db = db2;
     }
 
-    @Override // app.asset.extra.TagRepository
+    @Override // app.asset.extra.TagDao
     public void insertTag(Tag tag) {
         // A null tag is ignored here. insertTags has no such check and needs a non-null list with
         // no null elements.
@@ -29,12 +31,12 @@ public class TagRepositoryImpl implements TagRepository {
         }
     }
 
-    @Override // app.asset.extra.TagRepository
+    @Override // app.asset.extra.TagDao
     public void insertTags(List<Tag> tags) {
         this.db.tagDao().insert(TagMapper.mapToDb(tags));
     }
 
-    @Override // app.asset.extra.TagRepository
+    @Override // app.asset.extra.TagDao
     public void deleteTag(long tagId) {
         this.db.tagDao().delete(tagId);
     }
@@ -43,7 +45,7 @@ public class TagRepositoryImpl implements TagRepository {
         this.db.tagDao().deleteAll();
     }
 
-    @Override // app.asset.extra.TagRepository
+    @Override // app.asset.extra.TagDao
     public List<Tag> getAllTags() {
         return TagMapper.map(this.db.tagDao().getAll());
     }
@@ -58,8 +60,8 @@ public class TagRepositoryImpl implements TagRepository {
      */
     public List<Tag> getTagsByType(List<Long> ids) {
         ArrayList<Tag> tags = new ArrayList<>();
-        if (!z_2.a((Collection) ids)) {
-            tags.addAll(TagMapper.map(this.db.tagDao().getTags(z_2.a(ids))));
+        if (!CommonUtils.isCollectionEmpty(ids)) {
+            tags.addAll(TagMapper.map(this.db.tagDao().getTags(CollectionsKt.toLongArray(ids))));
         }
         return tags;
     }
@@ -69,10 +71,10 @@ public class TagRepositoryImpl implements TagRepository {
         return TagMapper.map(this.db.tagDao().getTag(id));
     }
 
-    public j<Collection<Tag>> getAllTagsOb() {
+    public Observable<Collection<Tag>> getAllTagsOb() {
         // Each emitted list is turned into a HashSet. Tags equal under Tag.equals collapse into
         // one, and the order is lost.
-        return this.db.tagDao().getAllOb().f().f(list -> new HashSet<>(TagMapper.map(list)));
+        return this.db.tagDao().getAllOb().toObservable().map(list -> new HashSet<>(TagMapper.map(list)));
     }
 
     public static class TagMapper {

@@ -1,17 +1,17 @@
 package cn.lorriren.repository.persistent;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TagRepositoryImpl from the SpaceDatabase the provider supplies at that
  * moment. No instance is kept here.
  */
-public final class TagRepositoryImpl_Factory implements b<TagRepositoryImpl> {
-    public final a<SpaceDatabase> dbProvider;
+public final class TagRepositoryImpl_Factory implements Factory<TagRepositoryImpl> {
+    public final Provider<SpaceDatabase> dbProvider;
 
-    public TagRepositoryImpl_Factory(a<SpaceDatabase> dbProvider2) {
+    public TagRepositoryImpl_Factory(Provider<SpaceDatabase> dbProvider2) {
         this.dbProvider = dbProvider2;
     }
 
@@ -20,11 +20,11 @@ public final class TagRepositoryImpl_Factory implements b<TagRepositoryImpl> {
         return provideInstance(this.dbProvider);
     }
 
-    public static TagRepositoryImpl_Factory create(a<SpaceDatabase> dbProvider2) {
+    public static TagRepositoryImpl_Factory create(Provider<SpaceDatabase> dbProvider2) {
         return new TagRepositoryImpl_Factory(dbProvider2);
     }
 
-    public static TagRepositoryImpl provideInstance(a<SpaceDatabase> dbProvider2) {
+    public static TagRepositoryImpl provideInstance(Provider<SpaceDatabase> dbProvider2) {
         return new TagRepositoryImpl(dbProvider2.get());
     }
 

@@ -1,14 +1,14 @@
 package s.b.b.subject
 
-import app.api.model.AssetCleanRecord
-import v.a.c
+import app.base.clean.entity.AssetCleanReserved
+import io.reactivex.Flowable
 
 /**
- * record is exposed as a read-only list, while recordAll takes a MutableList.
+ * The files the clean flow keeps: read them, watch their count, record a batch.
  */
 interface AssetCleanRecordRepo {
-    val record: List<AssetCleanRecord>
+    fun getRecord(): List<AssetCleanReserved>
 
-    fun recordChange(): c<Int?>
-    fun recordAll(records: MutableList<AssetCleanRecord>)
+    fun recordChange(): Flowable<Int>
+    fun recordAll(records: List<AssetCleanReserved>)
 }

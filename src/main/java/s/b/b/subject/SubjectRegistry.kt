@@ -1,6 +1,6 @@
 package s.b.b.subject
 
-import app.api.model.Subject
+import app.base.share.model.Subject
 
 /**
  * Subjects are added and removed by method; allSubjects returns them as a read-only List.

@@ -12,7 +12,7 @@ import java.util.Collections
 
 class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
 
-  override fun saveSpaces(spaces: MutableList<Space2>) {
+  override fun saveSpaces(spaces: List<Space2>) {
     // The spread copies the mapped list into an array for the vararg DAO call.
     this.db.spaceDao().insertAll(*SpaceMapper.mapToDb(spaces).toTypedArray())
   }
@@ -20,7 +20,7 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
   fun update() {
   }
 
-  override fun getSpaces(): MutableList<Space2> {
+  override fun getSpaces(): List<Space2> {
     return SpaceMapper.map(this.db.spaceDao().getAll())
   }
 
@@ -39,7 +39,7 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
     return this.db.spaceDao().spaceChange(spaceId).toObservable()
   }
 
-  override fun deleteSpaces(spaceIds: MutableList<Long>) {
+  override fun deleteSpaces(spaceIds: List<Long>) {
     // Batches of 900 keep each delete's bound parameters under SQLite's default limit of 999. For
     // example, 2000 ids become batches of 900, 900 and 200. An empty list makes no DAO call.
     spaceIds.chunked(900).forEach {
@@ -47,15 +47,15 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
     }
   }
 
-  override fun saveActivities(activities: MutableList<SpaceActivity>) {
+  override fun saveActivities(activities: List<SpaceActivity>) {
     this.db.spaceActivityDao().insertAll(*SpaceActivityMapper.mapToDb(activities).toTypedArray())
   }
 
-  override fun getActivities(): MutableList<SpaceActivity> {
+  override fun getActivities(): List<SpaceActivity> {
     return SpaceActivityMapper.map(this.db.spaceActivityDao().getAll())
   }
 
-  fun getRealActivities(): MutableList<SpaceActivity> {
+  fun getRealActivities(): List<SpaceActivity> {
     return SpaceActivityMapper.mapToReal(this.db.spaceActivityDao().realGetAll())
   }
 
@@ -98,14 +98,14 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
     return this.db.spaceActivityDao().delete(activityId = activityId)
   }
 
-  override fun getActivityAssets(activityId: Long): MutableList<ActivityAsset> {
+  override fun getActivityAssets(activityId: Long): List<ActivityAsset> {
     val result = ActivityAssetMapper.map(this.db.activityAssetDao().get(activityId))
     // The result is ordered by ascending index, whatever order the DAO returns rows in.
     Collections.sort(result) { o1, o2 -> o1.index - o2.index }
     return result
   }
 
-  override fun getNoMd5ActivityAssets(): MutableList<ActivityAsset> {
+  override fun getNoMd5ActivityAssets(): List<ActivityAsset> {
     return ActivityAssetMapper.map(this.db.activityAssetDao().getNoMd5())
   }
 
@@ -117,25 +117,25 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
     return this.db.activityAssetDao().activityAssetChange(id).toObservable()
   }
 
-  override fun saveActivityAsset(activityAssets: MutableList<ActivityAsset>) {
+  override fun saveActivityAsset(activityAssets: List<ActivityAsset>) {
     this.db.activityAssetDao().insertAll(
         *ActivityAssetMapper.mapToDb(activityAssets).toTypedArray()
     )
   }
 
-  override fun updateActivityAssets(activityAssets: MutableList<ActivityAsset>) {
+  override fun updateActivityAssets(activityAssets: List<ActivityAsset>) {
     this.db.activityAssetDao().update(
         *ActivityAssetMapper.mapToDb(activityAssets).toTypedArray()
     )
   }
 
-  override fun saveComments(activityComment: MutableList<ActivityComment>) {
+  override fun saveComments(activityComment: List<ActivityComment>) {
     this.db.spaceCommentDao().insertAll(
-        *SpaceCommentMapper.mapToDb(list = activityComment).toTypedArray()
+        *SpaceCommentMapper.mapToDb(activityComment).toTypedArray()
     )
   }
 
-  override fun getComments(activityId: Long): MutableList<ActivityComment> {
+  override fun getComments(activityId: Long): List<ActivityComment> {
     return SpaceCommentMapper.map(this.db.spaceCommentDao().get(activityId))
   }
 
@@ -151,9 +151,9 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
     return this.db.spaceCommentDao().delete(commentId)
   }
 
-  override fun deleteComments(comments: MutableList<ActivityComment>) {
+  override fun deleteComments(comments: List<ActivityComment>) {
     return this.db.spaceCommentDao().delete(
-        *SpaceCommentMapper.mapToDb(list = comments).toTypedArray()
+        *SpaceCommentMapper.mapToDb(comments).toTypedArray()
     )
   }
 
