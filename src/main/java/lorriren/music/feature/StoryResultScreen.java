@@ -18,10 +18,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.CoverTag;
+import com.bumptech.glide.request.target.Target;
 import lorriren.ImageLoader;
-import lorriren.ImageRequestListener;
-import lorriren.UrlModel;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.common.util.DensityUtils;
 import lorriren.music.R;
 
@@ -103,21 +103,21 @@ public class StoryResultScreen {
             return;
         }
         // The request is sized to the cover's current width and height.
-        Glide.with(activity).load(new UrlModel(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
-              .listener(new ImageRequestListener<Drawable>() {
+        Glide.with(activity).load(new GlideUrl(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
+              .listener(new RequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override
-                  public boolean onLoadFailed(GlideException e, Object model, CoverTag<Drawable> target, boolean isFirstResource) {
+                  public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                       // false lets Glide handle the failure as usual. showCover() is not called in
                       // that case.
                       return false;
                   }
 
                   @Override
-                  public boolean onResourceReady(Drawable resource, Object model, CoverTag<Drawable> target,
+                  public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                           DataSource dataSource, boolean isFirstResource) {
-                      if (PatchProxy.isSupport(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, CoverTag.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE)) {
-                          return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, CoverTag.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
+                      if (PatchProxy.isSupport(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE)) {
+                          return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5420, new Class[]{Drawable.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
                       }
                       showCover();
                       // false lets Glide still put the image into cover.

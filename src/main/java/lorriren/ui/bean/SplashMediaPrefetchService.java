@@ -3,18 +3,18 @@ package lorriren.ui.bean;
 import android.app.IntentService;
 import android.content.Intent;
 
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import lorriren.HttpCallFactory;
 import lorriren.HttpClientProvider;
-import lorriren.bnw;
-import lorriren.bnz;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NMedia;
 import lorriren.model.api.response.NSplashMediaListResponse;
 import lorriren.presentation.ServiceLocator;
 import lorriren.FileSizeFormatter;
 import lorriren.IoUtils;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,16 +49,16 @@ public class SplashMediaPrefetchService extends IntentService {
 
 
     private void prefetchMedia() {
-        ApiService apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        Api apiService = (Api) ServiceLocator.getInstance().get("api");
 
         NSplashMediaListResponse splashs;
         try {
-            splashs = ContactApi.execute(apiService.getSplashMediaList());
+            splashs = ResponseUnwrapper.execute(apiService.getSplashMediaList());
         } catch (Throwable e) {
             return;
         }
 
-        bnw httpClient = HttpClientProvider.get();
+        OkHttpClient httpClient = HttpClientProvider.get();
         if (splashs.data == null || splashs.data.mediaList == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class SplashMediaPrefetchService extends IntentService {
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                bnz request = new bnz.a()
+                Request request = new Request.a()
                         .a(downloadUrl)
                         .b();
                 input = httpClient.a(HttpCallFactory.getInstance().prepare(request)).a().h().d();
