@@ -9,16 +9,16 @@ import app.prefs2.SettingsStore;
 
 import cn.lorriren.user.domain.entity.Profile;
 
-import g.l.c.x_2;
+import com.google.gson.JsonSyntaxException;
 
-import v.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class UserProfileManager {
-    public static a<String> events = new a<>();
+    public static BehaviorSubject<String> events = BehaviorSubject.create();
 
     /**
      * Never returns null: it falls back to Profile.INVALID when the store yields null or throws
-     * x_2.
+     * JsonSyntaxException.
      */
     public static Profile getProfile() {
         Profile profile = Profile.INVALID;
@@ -28,7 +28,7 @@ public class UserProfileManager {
             if (p != null) {
                 profile = p;
             }
-        } catch (x_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -39,7 +39,7 @@ public class UserProfileManager {
         // The access token is cleared before the profile, then "logout" goes to events.
         SettingsStore.getInstance().clearAccessToken();
         SettingsStore.getInstance().clearProfile();
-        events.b("logout");
+        events.onNext("logout");
     }
 
     public static void requireValid(Profile p) throws EpException {
@@ -62,6 +62,6 @@ public class UserProfileManager {
             SettingsStore.getInstance().prefs.putLong(SettingKey.MEMBER_TILL, p.memberTill);
         }
 
-        events.b("updateProfile");
+        events.onNext("updateProfile");
     }
 }

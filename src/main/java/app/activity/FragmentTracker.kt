@@ -1,7 +1,7 @@
 package app.activity
 
 import androidx.fragment.app.Fragment
-import app.util2.unboxInteger
+import app.util2.CommonUtils
 import java.util.Collections
 
 object FragmentTracker {
@@ -31,7 +31,7 @@ object FragmentTracker {
     @Synchronized
     fun addFragment(fragment: Fragment) {
         // Bundle.getInt gives 0 when the key is absent.
-        val extra = fragment.arguments?.getInt("key_fragment_extra").unboxInteger()
+        val extra = CommonUtils.unboxInteger(fragment.arguments?.getInt("key_fragment_extra"))
         val klassExtra = FragmentNameStore.FragmentExtra(fragment.javaClass, extra)
         // Fragments without a registered name are never tracked, and duplicates are ignored.
         val hasName = nameOf(klassExtra) != ""
@@ -46,7 +46,7 @@ object FragmentTracker {
      */
     @Synchronized
     fun removeFragment(fragment: Fragment) {
-        val extra = fragment.arguments?.getInt("key_fragment_extra").unboxInteger()
+        val extra = CommonUtils.unboxInteger(fragment.arguments?.getInt("key_fragment_extra"))
         val klassExtra = FragmentNameStore.FragmentExtra(fragment.javaClass, extra)
         // For an absent entry indexOf gives -1, which equals lastIndex only on an empty list.
         if (extras.indexOf(klassExtra) == extras.lastIndex) {

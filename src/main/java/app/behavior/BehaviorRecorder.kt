@@ -3,7 +3,7 @@ package app.behavior
 import app.util.executor.ExecutorHolder
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.Behavior
-import v.a.j
+import io.reactivex.Observable
 
 object BehaviorRecorder {
     @JvmField
@@ -12,10 +12,10 @@ object BehaviorRecorder {
     @JvmStatic
     fun record(behavior: Behavior) {
         Logger2.debug("BehaviorMgr", "record user behavior: " + behavior.id)
-        j.d(0)
-            .b { notifyListeners(behavior, it) }
-            .b(ExecutorHolder.getExecutor())
-            .a({ onRecordSuccess(it) }, { onRecordError(it) })
+        Observable.just(0)
+            .doOnNext { notifyListeners(behavior, it) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ onRecordSuccess(it) }, { onRecordError(it) })
     }
 
     /**

@@ -2,6 +2,10 @@ package app.util3;
 
 import java.lang.reflect.Type;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
 import core.env.AppEnv;
 
 /**
@@ -13,14 +17,14 @@ public class JsonUtils {
     /**
      * gson is used for parsing, and gsonPlain for serializing.
      */
-    public static final g.l.c.k gson;
-    public static final g.l.c.k gsonPlain;
+    public static final Gson gson;
+    public static final Gson gsonPlain;
     static {
-        gson = new g.l.c.l().a();
+        gson = new GsonBuilder().create();
         // gsonPlain 与 gson 仅差构建器的这一个开关
-        g.l.c.l builder = new g.l.c.l();
-        builder.l = false;
-        gsonPlain = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        gsonPlain = builder.create();
     }
 
     /**
@@ -30,10 +34,10 @@ public class JsonUtils {
      * @param <T>
      * @return
      */
-    public static <T> T fromJson(String json, Class<T> clz) throws g.l.c.x_2 {
+    public static <T> T fromJson(String json, Class<T> clz) throws JsonSyntaxException {
         // primitiveToWrapper lets int.class and the like work here; Class.cast on a primitive
         // class throws for any non-null value.
-        return AppEnv.GeneralUtilsKt.primitiveToWrapper(clz).cast(JsonUtils.gson.a(json, (Type) clz));
+        return AppEnv.GeneralUtilsKt.primitiveToWrapper(clz).cast(JsonUtils.gson.fromJson(json, (Type) clz));
     }
 
     /**
@@ -44,7 +48,7 @@ public class JsonUtils {
      * @return
      */
     public static <T> T fromJson(String json, Type type) {
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -54,7 +58,7 @@ public class JsonUtils {
      * @return
      */
     public static String toJson(Object object) {
-        return gsonPlain.a(object);
+        return gsonPlain.toJson(object);
     }
 
 }

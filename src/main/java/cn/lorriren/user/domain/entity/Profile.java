@@ -2,8 +2,8 @@ package cn.lorriren.user.domain.entity;
 
 import app.util3.EmptyMarker;
 import app.util3.JsonUtils;
-import g.l.c.c0.b;
-import g.l.c.x_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,88 +14,88 @@ import java.util.List;
  */
 public class Profile implements EmptyMarker {
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("namePinyin")
+    @SerializedName("namePinyin")
     public String[] namePinyin;
 
-    @b("gender")
+    @SerializedName("gender")
     public int gender;
 
-    @b("avatarFid")
+    @SerializedName("avatarFid")
     public String avatarFid;
 
-    @b("avatarUrl")
+    @SerializedName("avatarUrl")
     public String avatarUrl;
 
-    @b("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
 
-    @b("mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @b("createdAt")
+    @SerializedName("createdAt")
     public long createdAt;
 
-    @b("quota")
+    @SerializedName("quota")
     public long quota;
 
-    @b("usage")
+    @SerializedName("usage")
     public long usage;
 
-    @b("maxFileSize")
+    @SerializedName("maxFileSize")
     public long maxFileSize;
 
-    @b("isNew")
+    @SerializedName("isNew")
     public boolean isNew;
 
-    @b("secretDigitEnc")
+    @SerializedName("secretDigitEnc")
     public String secretDigitEnc;
 
-    @b("secretType")
+    @SerializedName("secretType")
     public int secretType;
 
-    @b("clusterThreshold")
+    @SerializedName("clusterThreshold")
     public double clusterThreshold;
 
-    @b("id")
+    @SerializedName("id")
     public final long id;
 
-    @b("daysFromCreated")
+    @SerializedName("daysFromCreated")
     public int daysFromCreated;
 
-    @b("trashShowDays")
+    @SerializedName("trashShowDays")
     public int trashShowDays;
 
-    @b("amplitude")
+    @SerializedName("amplitude")
     public List<String> amplitude;
 
-    @b("qqAuth")
+    @SerializedName("qqAuth")
     public boolean qqAuth;
 
-    @b("weixinAuth")
+    @SerializedName("weixinAuth")
     public boolean weixinAuth;
 
-    @b("contactUploaded")
+    @SerializedName("contactUploaded")
     public boolean contactUploaded;
 
-    @b("estimatedMediaNum")
+    @SerializedName("estimatedMediaNum")
     public long estimatedMediaNum;
 
-    @b("vipLevel")
+    @SerializedName("vipLevel")
     public int vipLevel;
 
-    @b("memberTill")
+    @SerializedName("memberTill")
     public long memberTill;
 
-    @b("memberAdUrl")
+    @SerializedName("memberAdUrl")
     public String memberAdUrl;
 
-    @b("quotaDisplay")
+    @SerializedName("quotaDisplay")
     public String quotaDisplay;
 
-    @b("autoPay")
+    @SerializedName("autoPay")
     public boolean autoPay;
 
     /**
@@ -183,7 +183,7 @@ public class Profile implements EmptyMarker {
                 '}';
     }
 
-    public static Profile fromJson(String json) throws x_2 {
+    public static Profile fromJson(String json) throws JsonSyntaxException {
         return JsonUtils.fromJson(json, Profile.class);
     }
 
