@@ -31,6 +31,9 @@ import java.util.concurrent.TimeUnit
  * 则，stage1内部几个task并行调度，stage2等待stage1结束再进行调度
  */
 object InitScheduler {
+    /** The scheduler itself, as its Kotlin callers name it. */
+    val instance: InitScheduler get() = this
+
     /**
      * Stages run in the order they were added; runNext takes one at a time from the head.
      */

@@ -35,7 +35,7 @@ import java.util.Locale
  * Application entry point. onCreate runs in every process, but only the main process gets SDK and
  * scheduler setup.
  */
-class App : Application() {
+class App : lorriren.App() {
 
     init {
         AppAgent.onTrace("<init>", true)
@@ -56,7 +56,7 @@ class App : Application() {
         // appId must be a decimal string, otherwise parseInt throws NumberFormatException out of
         // onCreate. It relies on initAppInfo having already run.
         val appId = Integer.parseInt(AppInfoHolder.appInfo.appId)
-        val versionInfo = VersionInfo("5.8.0", 5080000L, AppInfoHook.INSTANCE.getUpdateVersionCode())
+        val versionInfo = VersionInfo("5.8.0", 5080000L, AppInfoHook.d())
         networkManager.init(
                 channel,
                 appId,
@@ -134,7 +134,7 @@ class App : Application() {
         }
         super.onCreate()
 
-        UpcInitializer.INSTANCE.init(this)
+        UpcInitializer.init(this)
 
         AppUtils.initProcessState(this)
         val isMainProcess = AppUtils.isMainProcess
@@ -143,19 +143,19 @@ class App : Application() {
         // guard.
         if (isMainProcess) {
             initSdks()
-            StartupInitializer.INSTANCE.runStartupStages(this)
+            StartupInitializer.runStartupStages(this)
 
-            val scheduler = InitScheduler.INSTANCE
+            val scheduler = InitScheduler
             DebugLogger.traceBegin("initScheduler")
             scheduler.runNext()
-            InitScheduler.INSTANCE.waitFor("before_authority")
+            InitScheduler.waitFor("before_authority")
             // The "after_authority" stage is emitted here only when authorization already exists.
             if (SettingsStore.getInstance().isAuthorized()) {
-                InitScheduler.INSTANCE.emitStage("after_authority")
+                InitScheduler.emitStage("after_authority")
             }
         }
 
-        ActivityInitGuard.INSTANCE.register()
+        ActivityInitGuard.register()
         AppAgent.onTrace("onCreate", false)
     }
 
@@ -184,7 +184,7 @@ class App : Application() {
         lateinit var instance: App
 
         @JvmField
-        val channelConfig: AppInfoHook = AppInfoHook.INSTANCE
+        val channelConfig: AppInfoHook = AppInfoHook
 
         @JvmField
         val appInfo = AppInfo("0", "云影集", "lumina")

@@ -4,7 +4,7 @@ import app.util3.EmptyMarker
 import app.util3.Logger2
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import common.util.CommonUtils
+import app.util2.CommonUtils
 
 /**
  * Holds the recent search terms, oldest first, capped at capacity entries.

@@ -38,13 +38,13 @@ class DorneRenDeleteConfirmBottomView : LinearLayout {
         recoverBtn.setOnClickListener {
             // The event is sent with an empty params object.
             val eventParams = JSONObject()
-            Monitor.instance.logEvent("photoSort_toDelete_recover", eventParams)
+            Monitor.logEvent("photoSort_toDelete_recover", eventParams)
             onButtonClickListener?.onRecover()
         }
 
         deleteBtn.setOnClickListener {
             val eventParams = JSONObject()
-            Monitor.instance.logEvent("photoSort_toDelete_delete", eventParams)
+            Monitor.logEvent("photoSort_toDelete_delete", eventParams)
             onButtonClickListener?.onDelete()
         }
 
