@@ -12,10 +12,10 @@ object BehaviorRecorder {
     @JvmStatic
     fun record(behavior: Behavior) {
         Logger2.debug("BehaviorMgr", "record user behavior: " + behavior.id)
-        Observable.d(0)
-            .b { notifyListeners(behavior, it) }
-            .b(ExecutorHolder.getExecutor())
-            .a({ onRecordSuccess(it) }, { onRecordError(it) })
+        Observable.just(0)
+            .doOnNext { notifyListeners(behavior, it) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ onRecordSuccess(it) }, { onRecordError(it) })
     }
 
     /**
