@@ -38,35 +38,35 @@ public final class ExDialogObservable {
   }
 
   public static Observable<ActionData> newStreamDialog(Context context, boolean isCreatePeople) {
-    return Observable.create(new NewStreamDialogOnSubscribe(context, isCreatePeople));
+    return Observable.create(new ExDialogObservable$2(context, isCreatePeople));
   }
 
   public static Observable<String> joinStreamDialog(Context context) {
-    return Observable.create(new JoinStreamDialogOnSubscribe(context));
+    return Observable.create(new JoinStreamOnSubscribe(context));
   }
 
   public static Observable<Boolean> jumpToRegisterDialog(Context context) {
-    return Observable.create(new JumpToRegisterDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$4(context));
   }
 
   public static Observable<Boolean> secretStreamDialog(Context context) {
-    return Observable.create(new SecretStreamDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$5(context));
   }
 
   public static Observable<Boolean> showTrafficNotifyDialog(Context context) {
-    return Observable.create(new ShowTrafficNotifyDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$6(context));
   }
 
   public static Observable<String> updateStreamDialog(Context context, String name) {
-    return Observable.create(new UpdateStreamDialogOnSubscribe(context, name));
+    return Observable.create(new ExDialogObservable$7(context, name));
   }
 
   public static Observable<String> modifyNameDialog(Context context, String name) {
-    return Observable.create(new ModifyNameDialogOnSubscribe(context, name));
+    return Observable.create(new ExDialogObservable$8(context, name));
   }
 
   public static Observable<Integer> modifyGenderDialog(Context context) {
-    return Observable.create(new ModifyGenderDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$9(context));
   }
 
   /**
@@ -122,51 +122,51 @@ public final class ExDialogObservable {
   }
 
   public static Observable<Boolean> confirmDeleteStream(Context context){
-    return Observable.create(new ConfirmDeleteStreamOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$17(context));
   }
 
   public static Observable<Boolean> confirmExitStream(Context context){
-    return Observable.create(new ConfirmExitStreamOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$18(context));
   }
 
   public static Observable<Collection<StreamMedia>> removeStreamMediaDialog(Context context,
                                                                             Collection<StreamMedia> streamMedias) {
-    return Observable.create(new RemoveStreamMediaDialogOnSubscribe(streamMedias, context));
+    return Observable.create(new ExDialogObservable$19(streamMedias, context));
   }
 
   public static Observable<Collection<Media>> encryptedMediaDialog(Context context,
                                                                    Collection<? extends Media> medias) {
-    return Observable.create(new EncryptedMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$20(medias, context));
   }
 
   public static Observable<Collection<MediaKey>> encryptedMediaDialog2(Context context,
                                                                        Collection<? extends MediaKey> medias) {
-    return Observable.create(new EncryptedMediaDialog2OnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$21(medias, context));
   }
 
   public static Observable<Collection<Media>> decryptedMediaDialog(Context context,
                                                                    Collection<? extends Media> medias) {
-    return Observable.create(new DecryptedMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$22(medias, context));
   }
 
   public static Observable<Collection<Media>> recyclerMediaDialog(Context context,
                                                                   Collection<? extends Media> medias) {
-    return Observable.create(new RecyclerMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$23(medias, context));
   }
 
   public static Observable<Collection<Media>> recyclerSecretMediaDialog(Context context,
                                                                         Collection<? extends Media> medias) {
-    return Observable.create(new RecyclerSecretMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$24(medias, context));
   }
 
   public static Observable<Collection<Media>> deleteLocalMediaDialog(Context context,
                                                                      Collection<? extends Media> medias) {
-    return Observable.create(new DeleteLocalMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new ExDialogObservable$25(medias, context));
   }
 
   public static Observable<Collection<Media>> deleteMediaDialog(Context context,
                                                                 Collection<? extends Media> medias) {
-    return Observable.create(new DeleteMediaDialogOnSubscribe(medias, context));
+    return Observable.create(new DeleteMediaOnSubscribe(medias, context));
   }
 
   public static Observable<Void> cleanDialog(Context context){
@@ -174,15 +174,15 @@ public final class ExDialogObservable {
   }
 
   public static Observable<List<Media>> removeMediaFromPeopleConfirmDialog(Context context, List<Media> medias, People people){
-    return Observable.create(new RemoveMediaFromPeopleConfirmDialogOnSubscribe(medias, people, context));
+    return Observable.create(new RemoveFromPeopleOnSubscribe(medias, people, context));
   }
 
   public static Observable<List<Media>> removeMediaFromEntityConfirmDialog(Context context, List<Media> medias){
-    return Observable.create(new RemoveMediaFromEntityConfirmDialogOnSubscribe(medias, context));
+    return Observable.create(new RemoveFromEntityOnSubscribe(medias, context));
   }
 
   public static Observable<File> uploadAvatarDialog(Context context){
-    return Observable.create(new UploadAvatarDialogOnSubscribe(context));
+    return Observable.create(new UploadAvatarOnSubscribe(context));
   }
 
   public static Observable<Boolean> logout(Context context){
@@ -190,70 +190,70 @@ public final class ExDialogObservable {
   }
 
   public static Observable<Boolean> joinInStreamByToken(Context context, String token){
-    return Observable.create(new JoinInStreamByTokenOnSubscribe(context, token));
+    return Observable.create(new AddConfirmOnSubscribe(context, token));
   }
 
   public static Observable<Void> showJoinByTokenError(Context context, String token){
-    return Observable.create(new ShowJoinByTokenErrorOnSubscribe(context, token));
+    return Observable.create(new ErrorOnSubscribe(context, token));
   }
 
   public static Observable<Boolean> confirmPeopleDefaultNameStream(Context context, String targetPeopleId){
-    return Observable.create(new ConfirmPeopleDefaultNameStreamOnSubscribe(context, targetPeopleId));
+    return Observable.create(new ModifyNameOnSubscribe(context, targetPeopleId));
   }
 
   public static Observable<Void> deletePeopleClusterDialog(Context context, String targetPeopleId, String clusterId){
-    return Observable.create(new DeletePeopleClusterDialogOnSubscribe(context, targetPeopleId, clusterId));
+    return Observable.create(new DeleteClusterOnSubscribe(context, targetPeopleId, clusterId));
   }
 
   public static Observable<Boolean> confirmCreatePeopleDialog(Context context, ChangePeopleConfirm changePeopleConfirm){
-    return Observable.create(new ConfirmCreatePeopleDialogOnSubscribe(context, changePeopleConfirm));
+    return Observable.create(new ExDialogObservable$36(context, changePeopleConfirm));
   }
 
   public static Observable<Void> addFriendDialog(Context context, String targetPeopleId){
-    return Observable.create(new AddFriendDialogOnSubscribe(context, targetPeopleId));
+    return Observable.create(new ExDialogObservable$37(context, targetPeopleId));
   }
 
   public static Observable<Void> recycleFirstDialog(Context context){
-    return Observable.create(new RecycleFirstDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$38(context));
   }
 
   public static Observable<Boolean> showForgotPasswordDialog(Context context, String email, String code, String password){
-    return Observable.create(new ShowForgotPasswordDialogOnSubscribe(context, email, code, password));
+    return Observable.create(new ExDialogObservable$39(context, email, code, password));
   }
 
   /**
    * These four factories require an Activity rather than any Context.
    */
   public static Observable<Void> recognizingDialog(Activity context){
-    return Observable.create(new RecognizingDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$40(context));
   }
 
   public static Observable<Boolean> turnonSyncDialog(Activity context){
-    return Observable.create(new TurnonSyncDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$41(context));
   }
 
   public static Observable<Integer> streamSortDialog(Activity context, int currentSort){
-    return Observable.create(new StreamSortDialogOnSubscribe(context, currentSort));
+    return Observable.create(new ExDialogObservable$42(context, currentSort));
   }
 
   public static Observable<Boolean> streamShareCancelDialog(Activity context){
-    return Observable.create(new StreamShareCancelDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$43(context));
   }
 
   public static Observable<Boolean> disablePasswordDialog(Context context){
-    return Observable.create(new DisablePasswordDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$44(context));
   }
 
   public static Observable<Boolean> showSetPasswordDialog(Context context){
-    return Observable.create(new ShowSetPasswordDialogOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$45(context));
   }
 
   public static Observable<Boolean> openLocalDirSyncState(Context context){
-    return Observable.create(new OpenLocalDirSyncStateOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$46(context));
   }
 
   public static Observable<Boolean> closeLocalDirSyncState(Context context){
-    return Observable.create(new CloseLocalDirSyncStateOnSubscribe(context));
+    return Observable.create(new ExDialogObservable$47(context));
   }
 
   /**
@@ -263,5 +263,21 @@ public final class ExDialogObservable {
   static void setSoftKeyboardVisible(@NonNull Dialog dialog){
     dialog.getWindow().setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+  }
+
+  /**
+   * Holds an action code (cancel 0, new stream 1, join stream 2) with an untyped argument.
+   */
+  public static class ActionData {
+      public static final int ACTION_CANCEL = 0;
+      public static final int ACTION_JOIN_STREAM = 2;
+      public static final int ACTION_NEW_STREAM = 1;
+      public int action;
+      public Object arg;
+
+      public ActionData(int action, Object arg) {
+          this.action = action;
+          this.arg = arg;
+      }
   }
 }
