@@ -31,12 +31,12 @@ import com.google.android.exoplayer2.ui.PlayerView
 
 import app.util2.CommonUtils
 
-import g.l.a.a.b3.r_2
-import g.l.a.a.h2
-import g.l.a.a.j1
-import g.l.a.a.u1
-import g.l.a.a.x0
-import g.l.a.a.x2.f0
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -45,8 +45,8 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import v.a.j
-import v.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Video page of a preview. The player view comes from a stub on the first loadImage, and one
@@ -66,10 +66,10 @@ class VideoScene(
 
     private var overlayShowing: Boolean = false
     private lateinit var assetEntry: AssetEntry
-    private var player: h2? = null
+    private var player: SimpleExoPlayer? = null
     private var playerView: PlayerView? = null
     private var controlView: PlayerControlView? = null
-    private val disposables: b = b()
+    private val disposables: b = CompositeDisposable()
     private val mosaicPresenter = AnalyticPreviewHelper(mosaicCtx, PrivacyMosaicReporter())
     private var downX = 0f
     private var downY = 0f
@@ -199,14 +199,14 @@ class VideoScene(
         } else {
             playerInitialized = true
             val context = parent.context
-            val exoPlayer = h2.b(context).a()
+            val exoPlayer = SimpleExoPlayer.b(context).a()
             this.player = exoPlayer
             playerView?.setPlayer(exoPlayer)
             val dataSourceFactory = MediaFactoryHolder.dataSourceFactory
-            val dataSourceFactory1 = r_2(context, null, dataSourceFactory)
+            val dataSourceFactory1 = DefaultDataSourceFactory(context, null, dataSourceFactory)
             // The URI is resolved off the caller thread. A local file wins over the cloud stream,
             // and with neither the IllegalStateException is shown as a toast below.
-            j.b(Callable {
+            Observable.b(Callable {
                 when {
                     assetEntry.hasLocal() -> Uri.fromFile(File(assetEntry.resourcePath))
                     assetEntry.hasCloudId() -> {
@@ -215,7 +215,7 @@ class VideoScene(
                     else -> throw IllegalStateException("视频不存在")
                 }
             }).f {
-                f0.b(dataSourceFactory1).a(j1.a(it))
+                ProgressiveMediaSource.b(dataSourceFactory1).a(MediaItem.a(it))
             }.b(ExecutorHolder.getExecutor()).b {
                 exoPlayer.a(it)
                 exoPlayer.b(PlayerListener(context, onResult))
@@ -280,11 +280,11 @@ class VideoScene(
             val width = assetSize.width
             val height = assetSize.height
             val assetEntryModel = AssetEntryModel(assetEntry, width, height)
-            val builder = g.h.a.b.a(this).a()
+            val builder = com.bumptech.glide.Glide.a(this).a()
             builder.F = assetEntryModel
             builder.L = true
             val request = builder.a(
-                (ImageLoader2.defaultOptions().a(R.drawable.media_bg) as g.h.a.t.g_2).a(1L)
+                (ImageLoader2.defaultOptions().a(R.drawable.media_bg) as com.bumptech.glide.request.RequestOptions).a(1L)
             )
             // With fitToBounds the larger side goes first: 720x1280 scales to (1280, 720).
             return when {
@@ -315,10 +315,10 @@ class VideoScene(
     private inner class PlayerListener(
         private val context: Context,
         private val resultCallback: (Boolean) -> Unit,
-    ) : u1.e {
+    ) : Player.e {
         private var firstReady: Boolean = false
 
-        override fun a(error: x0) {
+        override fun a(error: ExoPlaybackException) {
             CommonUtils.showToastMessage(context, "视频播放出错")
             ClientException(19001, error.message, error.message)
             playerVisibility = View.INVISIBLE

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.R;
 import lorriren.FilePaths;
-import lorriren.ContactApi;
+import lorriren.ResponseUnwrapper;
 import lorriren.ListDividerDecoration;
 import lorriren.Navigator;
 import lorriren.DialogPresenter;
@@ -39,7 +39,7 @@ import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.Logger;
 import lorriren.common.util.ToastUtils;
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.ui.widget.ExToolbar;
 
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public class FriendsRecommendActivity extends BaseActivity {
 
     private FriendsRecommendAdapter adapter;
     private SuggestionAdapter suggestionAdapter;
-    private ApiService apiService;
+    private Api apiService;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_friends);
         // Binding has to come before initViews, because initViews dereferences every bound view.
         ButterKnife.bind(this);
-        apiService = (ApiService) ServiceLocator.getInstance().get("api");
+        apiService = (Api) ServiceLocator.getInstance().get("api");
         initViews();
     }
 
@@ -211,7 +211,7 @@ public class FriendsRecommendActivity extends BaseActivity {
      * they update views.
      */
     private void loadRecommendations() {
-        Observable.fromCallable(() -> ContactApi.execute(apiService.getRecommendContacts()).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.getRecommendContacts()).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2<NRecommendContact[]>() {
@@ -257,7 +257,7 @@ public class FriendsRecommendActivity extends BaseActivity {
         }
 
         final Long number = mobileNumber;
-        Observable.fromCallable(() -> ContactApi.execute(apiService.findContactByMobile(number)).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.findContactByMobile(number)).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(contact -> {
