@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.AccountManager;
-import lorriren.SelectActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ListUtils;
@@ -88,7 +88,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
     public BackupFailedDetailAdapter adapter;
     private MediaModel mediaModel;
     protected BottomBar bottomBar;
-    private SelectActionMode actionMode;
+    private ActionMode actionMode;
     private MenuItem selectAllItem;
     private BackupFailedDetailActivity activity;
     private AppModel appModel;
@@ -222,13 +222,13 @@ public class BackupFailedDetailScreen extends BaseScreen {
         Analytics2.trackAction("backupErrorSelect");
         bottomBar.edit().setVisible(true).setEnabled(true);
         bottomBar.show();
-        activity.startSupportActionMode(new SelectActionMode.Callback() {
+        activity.startSupportActionMode(new ActionMode.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean onCreateActionMode(SelectActionMode mode, Menu menu) {
-                if (PatchProxy.isSupport(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14367, new Class[]{SelectActionMode.class, Menu.class}, Boolean.TYPE)) {
-                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14367, new Class[]{SelectActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                if (PatchProxy.isSupport(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14367, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)) {
+                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14367, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
                 }
                 selectAllItem = menu.add(activity.getString(R.string.libary_action_selectAll));
                 selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -236,9 +236,9 @@ public class BackupFailedDetailScreen extends BaseScreen {
             }
 
             @Override
-            public boolean onPrepareActionMode(SelectActionMode mode, Menu menu) {
-                if (PatchProxy.isSupport(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14368, new Class[]{SelectActionMode.class, Menu.class}, Boolean.TYPE)) {
-                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14368, new Class[]{SelectActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                if (PatchProxy.isSupport(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14368, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)) {
+                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 14368, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
                 }
                 // actionMode is assigned only here, not in onCreateActionMode.
                 actionMode = mode;
@@ -246,9 +246,9 @@ public class BackupFailedDetailScreen extends BaseScreen {
             }
 
             @Override
-            public boolean onActionItemClicked(SelectActionMode mode, MenuItem item) {
-                if (PatchProxy.isSupport(new Object[]{mode, item}, this, changeQuickRedirect, false, 14369, new Class[]{SelectActionMode.class, MenuItem.class}, Boolean.TYPE)) {
-                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, item}, this, changeQuickRedirect, false, 14369, new Class[]{SelectActionMode.class, MenuItem.class}, Boolean.TYPE)).booleanValue();
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                if (PatchProxy.isSupport(new Object[]{mode, item}, this, changeQuickRedirect, false, 14369, new Class[]{ActionMode.class, MenuItem.class}, Boolean.TYPE)) {
+                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, item}, this, changeQuickRedirect, false, 14369, new Class[]{ActionMode.class, MenuItem.class}, Boolean.TYPE)).booleanValue();
                 }
                 // The menu item is told apart by its title, which updateSelectTitle switches
                 // between these two strings. Both sides must use the same resources or taps do
@@ -264,9 +264,9 @@ public class BackupFailedDetailScreen extends BaseScreen {
             }
 
             @Override
-            public void onDestroyActionMode(SelectActionMode mode) {
-                if (PatchProxy.isSupport(new Object[]{mode}, this, changeQuickRedirect, false, 14370, new Class[]{SelectActionMode.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{mode}, this, changeQuickRedirect, false, 14370, new Class[]{SelectActionMode.class}, Void.TYPE);
+            public void onDestroyActionMode(ActionMode mode) {
+                if (PatchProxy.isSupport(new Object[]{mode}, this, changeQuickRedirect, false, 14370, new Class[]{ActionMode.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{mode}, this, changeQuickRedirect, false, 14370, new Class[]{ActionMode.class}, Void.TYPE);
                 } else {
                     // Ending the action mode from the system side also resets the screen through
                     // exitSelectMode, which in turn calls finish on the stored mode.
