@@ -36,7 +36,7 @@ import lorriren.CategoryAdapter2;
 import lorriren.FilterAdapter;
 import lorriren.FilterEditItem;
 import rx.schedulers.Schedulers;
-import lorriren.ResultAction;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ViewUtils;
 import lorriren.common.monitor.NetworkMonitor;
@@ -522,8 +522,8 @@ public class PrettifyPlugin extends BasePlugin {
         return PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18635, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18635, new Class[0], String.class) : this.filterManager.getFilterName(this.filterAdapter.getSelectedKey());
     }
 
-    public ResultAction<Pair<File, Bitmap>> createEffectObservable() {
-        return PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18636, new Class[0], ResultAction.class) ? (ResultAction) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18636, new Class[0], ResultAction.class) : new FileEffectObservable(this);
+    public Action1<Pair<File, Bitmap>> createEffectObservable() {
+        return PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18636, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18636, new Class[0], Action1.class) : new FileEffectObservable(this);
     }
 
     /**
@@ -551,8 +551,8 @@ public class PrettifyPlugin extends BasePlugin {
 
     }
 
-    private ResultAction<String> createUploadObservable() {
-        return PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18637, new Class[0], ResultAction.class) ? (ResultAction) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18637, new Class[0], ResultAction.class) : new UploadObservable(this);
+    private Action1<String> createUploadObservable() {
+        return PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18637, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18637, new Class[0], Action1.class) : new UploadObservable(this);
     }
 
     /**

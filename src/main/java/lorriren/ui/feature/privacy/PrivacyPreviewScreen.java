@@ -15,7 +15,7 @@ import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.DateFormatter;
 import lorriren.R;
-import lorriren.ResultAction;
+import rx.functions.Action1;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.common.ui.player.VideoPlayer;
@@ -115,7 +115,7 @@ public class PrivacyPreviewScreen extends BaseScreen {
         postMedias(tempMedias, currentPosition);
     }
 
-    final void onDeleteClick(ResultAction action, View v) {
+    final void onDeleteClick(Action1 action, View v) {
         List<Media> media = new ArrayList<>();
         media.add(adapter.getCurrentMedia());
         ServiceLocator2.
@@ -124,7 +124,7 @@ public class PrivacyPreviewScreen extends BaseScreen {
                 call(media);
     }
 
-    final void onDecryptClick(ResultAction action, View v) {
+    final void onDecryptClick(Action1 action, View v) {
         List<Media> media = new ArrayList<>();
         media.add(adapter.getCurrentMedia());
         // Decrypt also gets the button view, paired with the media list.
