@@ -62,20 +62,20 @@ import v.a.x.e.c.o0;
 public class CommonUtils {
 
 
-    public static final <R, T> x.u.d<x.p_2> createCoroutine(Function2<? super R, ? super x.u.d<? super T>, ? extends Object> function2, R r2, x.u.d<? super T> completion) {
-        x.x.c.i.c(function2, "$this$createCoroutineUnintercepted");
-        x.x.c.i.c(completion, "completion");
-        x.x.c.i.c(completion, "completion");
-        if (function2 instanceof x.u.j.a.a) {
-            return ((x.u.j.a.a) function2).create(r2, completion);
+    public static final <R, T> kotlin.coroutines.Continuation<kotlin.Unit> createCoroutine(Function2<? super R, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> function2, R r2, kotlin.coroutines.Continuation<? super T> completion) {
+        kotlin.jvm.internal.Intrinsics.c(function2, "$this$createCoroutineUnintercepted");
+        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
+        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
+        if (function2 instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl) {
+            return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) function2).create(r2, completion);
         }
         CoroutineContext coroutineContext = completion.getContext();
-        return (coroutineContext == x.u.g_2.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
+        return (coroutineContext == kotlin.coroutines.EmptyCoroutineContext.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
     }
 
     public static Properties welrovoProperties;
 
-    public static volatile v.a.w.e<? super Throwable> errorConsumer;
+    public static volatile io.reactivex.functions.Consumer<? super Throwable> errorConsumer;
 
     public static ITMLifecycleService.Priority defaultPriority() {
         return ITMLifecycleService.Priority.MIDDLE;
@@ -272,13 +272,13 @@ public class CommonUtils {
         g.x.b.h.c.a.onEvent(context, "umeng", name, null, 0, 0, false, null);
     }
 
-    public static v.a.p_2 requireSchedulerResult(Callable<v.a.p_2> callable) {
+    public static io.reactivex.Scheduler requireSchedulerResult(Callable<io.reactivex.Scheduler> callable) {
         try {
-            v.a.p_2 v = callable.call();
-            v.a.x.b.b.a(v, "Scheduler Callable result can't be null");
+            io.reactivex.Scheduler v = callable.call();
+            io.reactivex.internal.functions.ObjectHelper.a(v, "Scheduler Callable result can't be null");
             return v;
         } catch (Throwable e) {
-            throw v.a.x.j.e.b(e);
+            throw io.reactivex.internal.util.ExceptionHelper.b(e);
         }
     }
 
@@ -300,8 +300,8 @@ public class CommonUtils {
         return (Comparator) x.t.b.a_4;
     }
 
-    public static final <T> x.b0.e<List<T>> windowedSequence(x.b0.e<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
-        x.x.c.i.c(eVar, "$this$windowedSequence");
+    public static final <T> kotlin.sequences.Sequence<List<T>> windowedSequence(kotlin.sequences.Sequence<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
+        kotlin.jvm.internal.Intrinsics.c(eVar, "$this$windowedSequence");
         checkSizeAndStep(i2, i3);
         return new x.s.v_2(eVar, i2, i3, z, z2);
     }
@@ -318,14 +318,14 @@ public class CommonUtils {
     }
 
     public static final Object failureOf(Throwable exception) {
-        x.x.c.i.c(exception, "exception");
-        return new x.i.a(exception);
+        kotlin.jvm.internal.Intrinsics.c(exception, "exception");
+        return new kotlin.Result.Failure(exception);
     }
 
     public static final void throwOnFailure(Object obj) {
         try {
-            if ((obj instanceof x.i.a)) {
-                throw ((x.i.a) obj).a_4;
+            if ((obj instanceof kotlin.Result.Failure)) {
+                throw ((kotlin.Result.Failure) obj).a_4;
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -372,14 +372,14 @@ public class CommonUtils {
 
     public static boolean isConfigEnabled(ITMLifecycleService iTMLifecycleService) {
         String key = iTMLifecycleService.configKey();
-        x.x.c.i.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.d(key, "key");
         JsonObject config = null;
-        if (x.x.c.i.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
+        if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
             g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
             if (configProvider != null) {
                 config = configProvider.invoke("rule_engine_strategy_sets_v2");
             }
-        } else if (x.x.c.i.a((Object) key, (Object) "timon_config")) {
+        } else if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "timon_config")) {
             g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
             if (configProvider != null) {
                 config = configProvider.invoke("timon_config");
@@ -394,7 +394,7 @@ public class CommonUtils {
             }
         }
         if (config != null) {
-            g.l.c.q_2 enable = config.a("enable");
+            com.google.gson.JsonElement enable = config.a("enable");
             if (enable != null) {
                 return enable.a();
             }
@@ -722,12 +722,12 @@ public class CommonUtils {
     }
 
     public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
-        x.x.c.i.c(it, "iterator");
+        kotlin.jvm.internal.Intrinsics.c(it, "iterator");
         if (!it.hasNext()) {
             return x.s.n_2.a;
         }
         x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
-        x.x.c.i.c(block, "block");
+        kotlin.jvm.internal.Intrinsics.c(block, "block");
         x.b0.f iterator = new x.b0.f<>();
         iterator.d = createCoroutine(block, iterator, iterator);
         return iterator;
@@ -959,7 +959,7 @@ public class CommonUtils {
     }
 
     public static void reportUndeliverable(Throwable th) {
-        v.a.w.e<? super Throwable> eVar = errorConsumer;
+        io.reactivex.functions.Consumer<? super Throwable> eVar = errorConsumer;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else if ((!(th instanceof v.a.v.c) && !(th instanceof v.a.v.b) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof v.a.v.a))) {
@@ -1011,18 +1011,18 @@ public class CommonUtils {
         return null;
     }
 
-    public static Notification buildNotification(Context context, o.h.e.i iVar, String str, String str2, int i2) {
+    public static Notification buildNotification(Context context, androidx.core.app.NotificationCompat.Builder iVar, String str, String str2, int i2) {
         iVar.b(str);
-        iVar.k = o.h.e.i.d(str2);
+        iVar.k = androidx.core.app.NotificationCompat.Builder.d(str2);
         iVar.t = 100;
         iVar.u = i2;
         iVar.v = false;
         return iVar.a();
     }
 
-    public static Notification buildNotificationWithIntent(Context context, o.h.e.i iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
+    public static Notification buildNotificationWithIntent(Context context, androidx.core.app.NotificationCompat.Builder iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
         iVar.Q.icon = i2;
-        iVar.Q.tickerText = o.h.e.i.d(str);
+        iVar.Q.tickerText = androidx.core.app.NotificationCompat.Builder.d(str);
         iVar.Q.when = System.currentTimeMillis();
         iVar.a(2, true);
         iVar.g = pendingIntent;
@@ -1037,11 +1037,11 @@ public class CommonUtils {
         dVar.f = g.a.f.h0.h.b().a(arg1);
     }
 
-    public static <T, U> v.a.j<U> flatMapObservable(T t2, v.a.w.i<? super T, ? extends v.a.m_2<? extends U>> iVar) {
+    public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
         return identityObservable(new o0(t2, iVar));
     }
 
-    public static <T> v.a.j<T> identityObservable(v.a.j<T> jVar) {
+    public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
         return jVar;
     }
 
@@ -1067,7 +1067,7 @@ public class CommonUtils {
     }
 
     // Subscribes directly when the source (and the mapped source) can be evaluated synchronously.
-    public static <T, R> boolean trySubscribeCallable(v.a.m_2<T> m_2Var, v.a.o_2<? super R> observer, v.a.w.i<? super T, ? extends v.a.m_2<? extends R>> iVarO) {
+    public static <T, R> boolean trySubscribeCallable(io.reactivex.ObservableSource<T> m_2Var, io.reactivex.Observer<? super R> observer, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends R>> iVarO) {
         if (!(m_2Var instanceof Callable)) {
             return false;
         }
@@ -1076,23 +1076,23 @@ public class CommonUtils {
             objCall = ((Callable) m_2Var).call();
         } catch (Throwable th) {
             rethrowIfFatal(th);
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.a(th);
             return true;
         }
         if (objCall == null) {
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.onComplete();
             return true;
         }
-        v.a.m_2 m_2Var2;
+        io.reactivex.ObservableSource m_2Var2;
         try {
             Object m_2VarApply = iVarO.apply((T) objCall);
-            v.a.x.b.b.a(m_2VarApply, "The mapper returned a null ObservableSource");
-            m_2Var2 = (v.a.m_2) m_2VarApply;
+            io.reactivex.internal.functions.ObjectHelper.a(m_2VarApply, "The mapper returned a null ObservableSource");
+            m_2Var2 = (io.reactivex.ObservableSource) m_2VarApply;
         } catch (Throwable th3) {
             rethrowIfFatal(th3);
-            observer.a(v.a.x.a.c.INSTANCE);
+            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.a(th3);
             return true;
         }
@@ -1102,12 +1102,12 @@ public class CommonUtils {
                 objCall2 = ((Callable) m_2Var2).call();
             } catch (Throwable th2) {
                 rethrowIfFatal(th2);
-                observer.a(v.a.x.a.c.INSTANCE);
+                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
                 observer.a(th2);
                 return true;
             }
             if (objCall2 == null) {
-                observer.a(v.a.x.a.c.INSTANCE);
+                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
                 observer.onComplete();
                 return true;
             }
@@ -1206,16 +1206,16 @@ public class CommonUtils {
         return mixed2 ^ mixed2 >>> 33;
     }
 
-    public static final <T> x.u.d<T> intercepted(x.u.d<? super T> continuation) {
-        x.x.c.i.c(continuation, "$this$intercepted");
+    public static final <T> kotlin.coroutines.Continuation<T> intercepted(kotlin.coroutines.Continuation<? super T> continuation) {
+        kotlin.jvm.internal.Intrinsics.c(continuation, "$this$intercepted");
         x.u.j.a.c continuationImpl = (x.u.j.a.c) (!(continuation instanceof x.u.j.a.c) ? null : continuation);
         if (continuationImpl != null) {
-            x.u.d<Object> interceptedContinuation = continuationImpl.intercepted();
+            kotlin.coroutines.Continuation<Object> interceptedContinuation = continuationImpl.intercepted();
             if (interceptedContinuation != null) {
                 continuation = interceptedContinuation;
             }
         }
-        return (x.u.d<T>) continuation;
+        return (kotlin.coroutines.Continuation<T>) continuation;
     }
 
     public static enum NetworkType {

@@ -12,19 +12,18 @@ import android.widget.ImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ApiService;
+import lorriren.model.api.Api;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
 import rx.Observable;
-import lorriren.Observable2;
 import lorriren.ResponseUnwrapper;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Schedulers2;
 import lorriren.ServiceLocator;
 import rx.Subscription;
-import lorriren.DismissCallback;
+import io.reactivex.functions.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.commonuilib.widget.DialogHelper;
@@ -56,9 +55,9 @@ public class InvitePresenter {
      * Every error, including EPStreamMemberExistException, goes to handleInviteError. The starting
      * value 0 is never used.
      */
-    public static Subscription invite(Context context, String inviteCode, DismissCallback dismissCallback, boolean isFromChat) {
-        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, DismissCallback.class, Boolean.TYPE}, Subscription.class)
-                ? (Subscription) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, DismissCallback.class, Boolean.TYPE}, Subscription.class)
+    public static Subscription invite(Context context, String inviteCode, Consumer dismissCallback, boolean isFromChat) {
+        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
+                ? (Subscription) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
                 : Observable.just(Integer.valueOf(0))
                         .observeOn(Schedulers2.io())
                         .map(integer -> requestSharedAlbum(inviteCode, integer))
@@ -75,14 +74,14 @@ public class InvitePresenter {
     }
 
     static final NSharedAlbumResponse requestSharedAlbum(String inviteCode, Integer integer) throws Exception {
-        return ResponseUnwrapper.unwrap(((ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).getSharedAlbumByInviteCode(inviteCode));
+        return ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).getSharedAlbumByInviteCode(inviteCode));
     }
 
     static final boolean hasResponse(NSharedAlbumResponse nSharedAlbumResponse) throws Exception {
         return nSharedAlbumResponse != null;
     }
 
-    static final Observable2<Pair> buildJoinObservable(DismissCallback dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
+    static final Observable<Pair> buildJoinObservable(Consumer dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
         // The caller's dialog is dismissed before the invite dialog opens. handleInviteError may
         // call onDismiss again if a server error follows.
         if (dismissCallback != null) {
@@ -121,7 +120,7 @@ public class InvitePresenter {
                 throw new EPStreamMemberExistException(((NSharedAlbumData) pair.second).streamId);
             }
             try {
-                return (NStreamResponse) ResponseUnwrapper.unwrap(((ApiService) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByInviteCode(inviteCode));
+                return (NStreamResponse) ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByInviteCode(inviteCode));
             } catch (EPServerError ex) {
                 // 20307: the user already belongs to this stream
                 if (ex.getErrorCode() != 20307) {
@@ -187,7 +186,7 @@ public class InvitePresenter {
      * message, 20301 the album message, and other codes the server text. Client error 12001 shows
      * the network toast.
      */
-    static final void handleInviteError(Context context, DismissCallback dismissCallback, Throwable ex) throws Exception {
+    static final void handleInviteError(Context context, Consumer dismissCallback, Throwable ex) throws Exception {
         if (ex instanceof EPServerError) {
             int errorCode = ((EPServerError) ex).getErrorCode();
             if (errorCode == 20311 || errorCode == 20001) {
@@ -250,7 +249,7 @@ public class InvitePresenter {
         }
     }
 
-    static final Observable2<Boolean> showInviteCodeLoading(Context context, View layout, EditText input, Integer integer) throws Exception {
+    static final Observable<Boolean> showInviteCodeLoading(Context context, View layout, EditText input, Integer integer) throws Exception {
         Analytics2.onEvent("clickInviteCode", "show");
         return DialogHelper.showInput(context, layout, input);
     }

@@ -54,8 +54,8 @@ public final class DirPreviewScreen extends BasePreviewScreen {
     @Bind(R.id.edit_btn) ImageView editor;
     @Bind(R.id.share_btn) ImageView shareButton;
 
-    public d.h.b_2<Pair<ShareTarget, List<Media>>> shareSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> deleteSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.h();
 
     private final Context context;
     private final PreviewDialog parentDialog;
@@ -148,7 +148,7 @@ public final class DirPreviewScreen extends BasePreviewScreen {
 
         editToolbar.setNavigationIcon(R.drawable.close_titlebar);
         // The overlay's own hide requests go through hideOverlay so its guard applies.
-        subscribe(photoToolOverlay.hideRequests(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.hideRequests(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();

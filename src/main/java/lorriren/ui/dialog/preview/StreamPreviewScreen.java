@@ -71,15 +71,15 @@ public class StreamPreviewScreen extends BasePreviewScreen {
     @Bind(R.id.social_layer)
     MediaSocialView socialLayer;
 
-    public d.h.b_2<List<Media>> saveToLibSubject = d.h.b_2.h();
-    public d.h.b_2<Media> downloadSubject = d.h.b_2.h();
-    public d.h.b_2<Media> jumpEditSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> slideshowSubject = d.h.b_2.h();
-    public d.h.b_2<Media> infoSubject = d.h.b_2.h();
-    public d.h.b_2<android.support.v4.h.h<ShareTarget, ? extends List<Media>>> shareSubject =
-            d.h.b_2.h();
-    public d.h.b_2<List<Media>> removeSubject = d.h.b_2.h();
-    public d.h.b_2<List<Media>> shareToStreamSubject = d.h.b_2.h();
+    public rx.subjects.PublishSubject<List<Media>> saveToLibSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> downloadSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> jumpEditSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> slideshowSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Media> infoSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<android.support.v4.h.h<ShareTarget, ? extends List<Media>>> shareSubject =
+            rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> removeSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<List<Media>> shareToStreamSubject = rx.subjects.PublishSubject.h();
 
     public int currentIndex;
     private MediaList<Media> mediaSource;
@@ -99,10 +99,10 @@ public class StreamPreviewScreen extends BasePreviewScreen {
 
     private List<MediaUser> users = new ArrayList<>();
 
-    private d.h.b_2<LikeEvent> likeSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> commentSubject = d.h.b_2.h();
-    private d.h.b_2<Comment> newCommentSubject = d.h.b_2.h();
-    private d.h.b_2<Long> profileClickSubject = d.h.b_2.h();
+    private rx.subjects.PublishSubject<LikeEvent> likeSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> commentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Comment> newCommentSubject = rx.subjects.PublishSubject.h();
+    private rx.subjects.PublishSubject<Long> profileClickSubject = rx.subjects.PublishSubject.h();
 
     private boolean toolbarHideRequested = false;
 
@@ -141,19 +141,19 @@ public class StreamPreviewScreen extends BasePreviewScreen {
         initListeners();
     }
 
-    public d.a_2<LikeEvent> getLikeSubject() {
+    public rx.Observable<LikeEvent> getLikeSubject() {
         return likeSubject;
     }
 
-    public d.a_2<Comment> getCommentSubject() {
+    public rx.Observable<Comment> getCommentSubject() {
         return commentSubject;
     }
 
-    public d.a_2<Comment> getNewCommentSubject() {
+    public rx.Observable<Comment> getNewCommentSubject() {
         return newCommentSubject;
     }
 
-    public d.a_2<Long> getProfileClickSubject() {
+    public rx.Observable<Long> getProfileClickSubject() {
         return profileClickSubject;
     }
 
@@ -212,7 +212,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
         final MediaItem mediaItem = getCurrentSocialItem();
         if (mediaItem != null) {
             socialLayer.reset();
-            socialService.getLikesAndComments(mediaItem).a(d.a.b.a_2.a()).b(new ActionSubscriber<LikesAndComments>() {
+            socialService.getLikesAndComments(mediaItem).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<LikesAndComments>() {
                 @Override
                 public void onResult(LikesAndComments likesAndComments) {
                     socialLayer.bind(likesAndComments, currentUserId, mediaItem);
@@ -375,14 +375,14 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             }
         });
 
-        subscribe(photoToolOverlay.clicks(), new d.c.b_2<Object>() {
+        subscribe(photoToolOverlay.clicks(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolOverlay();
             }
         });
 
-        socialLayer.likeChanges.b(new d.c.b_2<Boolean>() {
+        socialLayer.likeChanges.b(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 onLikeChanged(aBoolean);
@@ -395,7 +395,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.commentSubmits().b(new d.c.b_2<String>() {
+        socialLayer.commentSubmits().b(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 onCommentAdded(s);
@@ -412,7 +412,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.likeUsersClicks.b(new d.c.b_2<Void>() {
+        socialLayer.likeUsersClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onLikeClicked(aVoid);
@@ -421,7 +421,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             public void onLikeClicked(Void aVoid) {
                 MediaItem mediaItem = getCurrentSocialItem();
                 if (mediaItem != null) {
-                    socialService.getLikeUsersAndComments(mediaItem).a(d.a.b.a_2.a()).b(new ActionSubscriber<LikesAndComments>() {
+                    socialService.getLikeUsersAndComments(mediaItem).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<LikesAndComments>() {
                         @Override
                         public void onResult(LikesAndComments likesAndComments) {
                             socialLayer.setLikeUsersAndComments(likesAndComments);
@@ -430,7 +430,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
                 }
             }
         });
-        socialLayer.shareClicks.b(new d.c.b_2<Void>() {
+        socialLayer.shareClicks.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onShareClicked(aVoid);
@@ -441,7 +441,7 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             }
         });
         socialLayer.inputRequests().b(socialLayer.commentsLayout.inputObserver());
-        socialLayer.commentsLayout.commentClicks.b(new d.c.b_2<Comment>() {
+        socialLayer.commentsLayout.commentClicks.b(new rx.functions.Action1<Comment>() {
             @Override
             public void call(Comment comment) {
                 onCommentSelected(comment);

@@ -21,13 +21,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.AccountApi;
-import lorriren.ActivityProvider;
+import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.ApiRequest;
 import lorriren.AuthTracker;
 import lorriren.BindMobilePresenter;
 import solid.rx.EmptySubscriber;
-import lorriren.ErrorMessageFormatter;
+import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MobileCheckResult;
@@ -126,7 +126,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
 
         // Watches the activity's content root so the form can scroll when the soft keyboard opens.
         // One listener is added per attach.
-        ViewGroup root = (ViewGroup) ActivityProvider.getActivity(getContext()).findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         root.getViewTreeObserver().addOnGlobalLayoutListener(() -> onKeyboardLayoutChanged(root));
 
         // Any edit in either input clears the error mark left on the label by a failed check.
@@ -268,7 +268,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
                 .subscribe(new ActivitySubscriber<String>() {
                     @Override public void onError(Throwable e) {
                         hideProgress();
-                        ToastHelper.showAlert(getContext(), ErrorMessageFormatter.format(getContext(), e))
+                        ToastHelper.showAlert(getContext(), ErrorMessages.format(getContext(), e))
                                 .subscribe(new EmptySubscriber());
                     }
 
