@@ -34,21 +34,21 @@ public class BackupSwitchController {
     }
     boolean isEnable = SettingsStore.getInstance().isBackupEnable();
 
-    autoBackupSubject = new BehaviorSubject<Boolean>(isAutoWifiOnly);
-    wifiOnlySubject = new BehaviorSubject<Boolean>(isAutoMobileEnable);
-    chargingSubject = new BehaviorSubject<Boolean>(isEnable);
+    autoBackupSubject = BehaviorSubject.createDefault(isAutoWifiOnly);
+    wifiOnlySubject = BehaviorSubject.createDefault(isAutoMobileEnable);
+    chargingSubject = BehaviorSubject.createDefault(isEnable);
     // The class lock makes concurrent constructors create sharedSwitch once; every instance then
     // subscribes to that same static value.
     synchronized (BackupSwitchController.class) {
       if (sharedSwitch == null) {
-        final Subject<Boolean> bs = new BehaviorSubject<Boolean>(isEnable);
+        final Subject<Boolean> bs = BehaviorSubject.createDefault(isEnable);
         sharedSwitch = bs;
       }
-      disposable = sharedSwitch.c(500, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
-          .b(chargingSubject::b)
-          .a(chargingSubject::onComplete)
-          .b(chargingSubject::onComplete)
-          .d();
+      disposable = sharedSwitch.debounce(500, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+          .doOnNext(chargingSubject::onNext)
+          .doOnComplete(chargingSubject::onComplete)
+          .doOnDispose(chargingSubject::onComplete)
+          .subscribe();
     }
   }
   /**
@@ -61,10 +61,10 @@ public class BackupSwitchController {
       throw new IllegalArgumentException("Instance has been destroyed!");
     }
 
-    // The new value is pushed only while h() is false; otherwise this throws the same exception as
+    // The new value is pushed only while the switch has not completed; otherwise this throws the same exception as
     // the null case.
-    if (!sharedSwitch.h()) {
-      sharedSwitch.b(enabled);
+    if (!sharedSwitch.hasComplete()) {
+      sharedSwitch.onNext(enabled);
       return true;
     }
 

@@ -1,20 +1,20 @@
 package app.intercept
 
 import app.error.ClientException
-import app.main.util.trace.StackTraceFormatter
+import app.monitor2.DebugLogger
 import io.reactivex.subjects.PublishSubject
 
 object InterceptEventBus {
-    private val bus: PublishSubject<InterceptEvent> = PublishSubject()
+    private val bus: PublishSubject<InterceptEvent> = PublishSubject.create()
 
     /**
      * Runs once, on first access to the object, so the wiring is in place before any publish.
      */
     init {
         ClientException.invalidInput("test")
-        bus.b(
+        bus.doOnNext(
             this::logEvent
-        ).a(this::onEvent, this::logParentIntercepted)
+        ).subscribe(this::onEvent, this::logParentIntercepted)
     }
 
     private fun logEvent(event: InterceptEvent) {
@@ -22,7 +22,7 @@ object InterceptEventBus {
     }
 
     fun publish(event: InterceptEvent) {
-        bus.b(event)
+        bus.onNext(event)
     }
 
     private fun onEvent(event: InterceptEvent) {
@@ -53,7 +53,7 @@ object InterceptEventBus {
      */
     fun Throwable.causeDescription(depth: Int, verbose: Boolean): String {
         // As a member extension, this is callable only inside a with(InterceptEventBus) scope.
-        // Depth and verbose go straight to StackTraceFormatter.
-        return "Cause by " + message + ", " + StackTraceFormatter.format(stackTrace, depth, verbose)
+        // Depth and verbose go straight to DebugLogger.formatStackTrace.
+        return "Cause by " + message + ", " + DebugLogger.formatStackTrace(stackTrace, depth, verbose)
     }
 }

@@ -24,6 +24,9 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     val isSharedSpace: Boolean get() = type == SpaceType.SHARE
 
+    /** The user's own library. */
+    fun isMainSpace(): Boolean = type == SpaceType.MY
+
     fun isSpace(): Boolean = type == SpaceType.SHARE
 
     fun isGroupSpace(): Boolean = type == SpaceType.SHARE

@@ -11,10 +11,10 @@ class SpaceActivity(val id: Long, val creatorId: Long, val createdAt: Long, val 
     var caption: String = ""
         private set
     var comments: List<ActivityComment> = emptyList()
-        private set
     var assetMd5s: List<String?> = emptyList()
         private set
     var assetIds: List<Long> = emptyList()
+    var assetUrls: List<String?> = emptyList()
 
     fun updateLikes(likes: List<Long>) {
         this.likes = likes

@@ -16,6 +16,6 @@ class ConfirmDeleteClick(val callback: Consumer<List<AssetEntry>>, val assets: L
     override fun invoke(p1: DialogInterface, p2: Int) {
         Monitor.logGroup24("show", "confirm")
         SettingsStore.getInstance().sessionCache.put(SettingKey.SHOW_DELETE_CONFIRM_DIALOG, true)
-        callback.a(assets)
+        callback.accept(assets)
     }
 }

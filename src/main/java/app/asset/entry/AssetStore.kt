@@ -3,11 +3,9 @@ package app.asset.entry
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import app.util3.LoadingEntity
-import app.util3.debug
-import app.util3.errorMsg
-import app.util3.verbose
+import app.util3.Logger2
 import app.error.ClientException
-import app.util3.monitor.logMonitor
+import app.events.Monitor
 import app.asset.extra.AssetDao
 import app.space.SpaceContext
 import io.reactivex.subjects.Subject
@@ -27,25 +25,25 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
      * inside the set can no longer be found or removed.
      */
     private val sortedAssets: SortedSet<Asset> = TreeSet<Asset>().run { java.util.Collections.synchronizedSortedSet(this) }
-    private val changeSubject: Subject<Int> = io.reactivex.subjects.BehaviorSubject<Int>()
+    private val changeSubject: Subject<Int> = io.reactivex.subjects.BehaviorSubject.create<Int>()
     private val tag = "AssetStore${spaceContext.id}"
 
     override fun init() {
         loadAssets()
-        markFullLoaded2()
+        markFullLoaded()
     }
 
 
     @Synchronized
     private fun loadAssets() {
-        verbose(tag, "loadAssets")
+        Logger2.verbose(tag, "loadAssets")
         // Loads pages of 1000 at offset pageNo * 1000, so page 2 starts at 2000. Loading stops at
         // the first empty page, and listeners are notified after every page.
         var pageNo = 0
         while (true) {
             val pageSize = 1000
             val assets = assetRepository.getAssetByPage(pageSize, pageNo * pageSize)
-            debug(tag, "assetRepository.page:No:$pageNo,pageSize:$pageSize,pageNo:$pageNo,assets:${assets.size}")
+            Logger2.debug(tag, "assetRepository.page:No:$pageNo,pageSize:$pageSize,pageNo:$pageNo,assets:${assets.size}")
             if (assets.isEmpty()) {
                 break
             }
@@ -60,7 +58,7 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
     }
 
     private fun notifyAssetsChanged() {
-        verbose(tag, "notifyAssets:${sortedAssets.size}")
+        Logger2.verbose(tag, "notifyAssets:${sortedAssets.size}")
         changeSubject.onNext(sortedAssets.size)
     }
 
@@ -105,14 +103,15 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
         var modify = false
         try {
             for (aid in assetIds) {
-                val asset = getAsset(aid) ?: run {
-                    errorMsg(tag, "editAsset asset is null")
+                val asset = getAsset(aid)
+                if (asset == null) {
+                    Logger2.errorMsg(tag, "editAsset asset is null")
                     continue
                 }
                 // The asset is removed before the edit and added again after it, so the set
                 // re-sorts it under its new values.
                 if (!sortedAssets.remove(asset)) {
-                    errorMsg(tag, "editAsset remove old fail")
+                    Logger2.errorMsg(tag, "editAsset remove old fail")
                 }
                 if (req.apply(asset)) {
                     changedAssets.add(asset)
@@ -122,7 +121,7 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
                 assetMap[aid] = asset
                 if (sortedAssets.size != assetMap.size) {
                     val logMsg = "size of Map: ${assetMap.size} and Set: ${sortedAssets.size} incoinstence"
-                    errorMsg("lalala", logMsg)
+                    Logger2.errorMsg("lalala", logMsg)
                     val reportMsg = "size of Map: ${assetMap.size} and Set: ${sortedAssets.size}"
                     ClientException(16007, reportMsg, reportMsg)
                 }
@@ -148,12 +147,12 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
         if (!needPublish) {
             needSave = assets.filter { !assetMap.containsKey(it.localId) }
         }
-        verbose(tag, "needSave.size = ${needSave.size}")
+        Logger2.verbose(tag, "needSave.size = ${needSave.size}")
         val insertedAssets = assetRepository.upsert(needSave)
-        verbose(tag, "inserted.size = ${insertedAssets.size}")
+        Logger2.verbose(tag, "inserted.size = ${insertedAssets.size}")
         // A count mismatch is only logged. The returned value is the upsert count.
         if (needSave.size != insertedAssets.size) {
-            logMonitor(tag, "need save asset size not match inserted asset size !")
+            Monitor.logMonitor(tag, "need save asset size not match inserted asset size !")
         }
         updateAssets(needSave)
         notifyAssetsChanged()
@@ -162,7 +161,7 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
     }
 
     protected fun updateAssets(assets: List<Asset>) {
-        verbose(tag, "before assetsSet.size(): ${sortedAssets.size}")
+        Logger2.verbose(tag, "before assetsSet.size(): ${sortedAssets.size}")
         assets.forEach {
             // The old instance is removed first. Otherwise the set could keep both the old and the
             // new version of one localId.
@@ -174,11 +173,11 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
             assetMap[it.localId] = it
             if (sortedAssets.size != assetMap.size) {
                 val logMsg = "updateAsset size of Map: ${assetMap.size} and Set: ${sortedAssets.size} incoinstence"
-                errorMsg("lalala", logMsg)
+                Logger2.errorMsg("lalala", logMsg)
                 val reportMsg = "updateAsset size of Map: ${assetMap.size} and Set: ${sortedAssets.size}"
                 ClientException(16007, reportMsg, reportMsg)
             }
         }
-        verbose(tag, "after mAssetsMap.size(): ${assetMap.size}")
+        Logger2.verbose(tag, "after mAssetsMap.size(): ${assetMap.size}")
     }
 }

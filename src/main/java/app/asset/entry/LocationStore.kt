@@ -16,9 +16,9 @@ class LocationStore(private val assetRepository: AssetDao) {
     val locations: ConcurrentHashMap<String, Location> = ConcurrentHashMap()
 
     init {
-        Observable.b {
+        Observable.fromCallable {
             loadLocations()
-        }.b(ExecutorHolder.getExecutor()).d()
+        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe()
     }
 
     private fun loadLocations(): ConcurrentHashMap<String, Location> {

@@ -22,32 +22,32 @@ class TagStore(
 ) : TagDao {
 
     private val tagCache = ConcurrentHashMap<Long, Tag>()
-    private val tagsSubject: io.reactivex.subjects.Subject<Collection<Tag>> = io.reactivex.subjects.BehaviorSubject<Collection<Tag>>()
-    private val tagAssetMapSub: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject<Long>()
+    private val tagsSubject: io.reactivex.subjects.Subject<Collection<Tag>> = io.reactivex.subjects.BehaviorSubject.create<Collection<Tag>>()
+    private val tagAssetMapSub: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject.create<Long>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // On creation, the built-in category tags are inserted, and all stored tags are loaded
         // into the cache; both run on ExecutorHolder's scheduler.
-        val categoryTagsObserver = Observable.d(0).b {
+        val categoryTagsObserver = Observable.just(0).doOnNext {
             val categoryTags = ArrayList<Tag>()
             categoryTags.addAll(Tag.categories)
             insertTags(categoryTags)
-        }.b(ExecutorHolder.scheduler())
-        categoryTagsObserver.a(StackTraceObserver())
+        }.subscribeOn(ExecutorHolder.getExecutor())
+        categoryTagsObserver.subscribe(StackTraceObserver())
 
         notifyTagAssetMapChanged()
 
-        val cacheTagsObserver = Observable.d(0).b {
+        val cacheTagsObserver = Observable.just(0).doOnNext {
             val allTags = tagRepository.getAllTags()
             updateCacheTags(allTags)
-        }.b(ExecutorHolder.scheduler())
-        cacheTagsObserver.a(CacheTagObserver())
+        }.subscribeOn(ExecutorHolder.getExecutor())
+        cacheTagsObserver.subscribe(CacheTagObserver())
     }
 
     private fun notifyTagsChanged() {
         // Publishes the live values view of the cache, not a copy.
-        tagsSubject.b(tagCache.values)
+        tagsSubject.onNext(tagCache.values)
     }
 
     override fun deleteTag(id: Long) {
@@ -57,7 +57,7 @@ class TagStore(
         tagRepository.deleteTag(id)
 
         val assets = assetStore.getAssets(true)
-        val list = ArrayList<String?>()
+        val list = ArrayList<String>()
         for (asset in assets) {
             if (asset.hasTag(id)) {
                 list.add(asset.localId)
@@ -72,7 +72,7 @@ class TagStore(
         tagCache.remove(id)
         notifyTagsChanged()
 
-        tagAssetMapSub.b(0L)
+        tagAssetMapSub.onNext(0L)
     }
 
     override fun getAllTags(): List<Tag> {
@@ -105,7 +105,7 @@ class TagStore(
     }
 
     private fun notifyTagAssetMapChanged() {
-        tagAssetMapSub.b(0L)
+        tagAssetMapSub.onNext(0L)
     }
 
     fun addTagsToAsset(assetTagsRelation: AssetTagsRelation) {
@@ -130,7 +130,7 @@ class TagStore(
 
     fun observeTagAssetMap(): Observable<Int> {
         // Every change maps to 0; only the fact that something changed is passed on.
-        return tagAssetMapSub.f {
+        return tagAssetMapSub.map {
             0
         }
     }

@@ -25,13 +25,13 @@ public class AlbumCreateUseCase {
      * twice; the stream ends with the same album object.
      */
     public io.reactivex.Observable<Album> createAlbum(Album album){
-        return io.reactivex.Observable.d(true).b(input -> {
+        return io.reactivex.Observable.just(true).doOnNext(input -> {
             Logger2.debug("AddAlbum", "adding Album: " + album.getName() + "|id:" + album.getId());
             this.albumDao.insert(album);
-        }).b(input -> {
+        }).doOnNext(input -> {
             this.tagRepo.insertTag(Album.fromAlbum(album));
-        }).b(input -> {
-            this.changeRepo.changes.b(new Change.AlbumCreate(album.getId(),album.getId()));
-        }).f(new ConstantAlbumFunction(album)).b(ExecutorHolder.getExecutor());
+        }).doOnNext(input -> {
+            this.changeRepo.changes.onNext(new Change.AlbumCreate(album.getId(),album.getId()));
+        }).map(new ConstantAlbumFunction(album)).subscribeOn(ExecutorHolder.getExecutor());
     }
 }

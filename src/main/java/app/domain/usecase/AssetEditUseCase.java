@@ -17,10 +17,10 @@ public class AssetEditUseCase {
      * returns without throwing.
      */
     public io.reactivex.Observable<Boolean> editAssets(AssetsEditReq e) {
-        return io.reactivex.Observable.d("").f(new SingletonListMapper(e)).f(reqs -> {
-            editRepo.editAssets(reqs);
+        return io.reactivex.Observable.just("").map(new SingletonListMapper(e)).map(reqs -> {
+            editRepo.editAssets((java.util.List<AssetsEditReq>) reqs);
             return true;
-        }).b(ExecutorHolder.getExecutor());
+        }).subscribeOn(ExecutorHolder.getExecutor());
     }
 
 }

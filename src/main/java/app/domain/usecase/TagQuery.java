@@ -20,7 +20,7 @@ public class TagQuery {
      * type matches exactly.
      */
     public io.reactivex.Observable<List<Tag>> getTagsByType(int type) {
-        return io.reactivex.Observable.d(0).f((Object object) -> tagRepo.getAllTags()).f(tags -> {
+        return io.reactivex.Observable.just(0).map((Object object) -> tagRepo.getAllTags()).map(tags -> {
             List<Tag> s = tags;
             if (type > 0) {
                 s = new ArrayList<>();
@@ -31,6 +31,6 @@ public class TagQuery {
                 }
             }
             return s;
-        }).b(ExecutorHolder.getExecutor());
+        }).subscribeOn(ExecutorHolder.getExecutor());
     }
 }

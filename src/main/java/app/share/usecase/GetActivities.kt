@@ -10,7 +10,7 @@ class GetActivities(
 
     // Emits the summed change counters of activities, activity assets and comments.
     fun observeChanges(spaceId: Long): Observable<Int> {
-        return Observable.a(
+        return Observable.combineLatest(
             spaceRepository.activityChange(spaceId),
             spaceRepository.activityAssetChange(spaceId),
             spaceRepository.commentChange(spaceId)
