@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.AccountManager;
 import lorriren.ActivityHelper;
 import lorriren.ConfirmResult;
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 import lorriren.ApiRequest;
 import lorriren.Navigator2;
 import rx.android.schedulers.AndroidSchedulers;
@@ -145,7 +145,7 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             // Only the hashed password goes into the request. The request runs on the IO
             // scheduler, and the callbacks run on the main thread because they touch views and the
             // activity.
-            ApiRequest.send(getContext(), 2, AccountManager.getInstance().createResetPasswordRequest(params.countryCode, params.phone, params.verifyCode, PasswordHasher.hash(pwd), 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onResetSuccess(activity, response), this::onResetError);
+            ApiRequest.send(getContext(), 2, AccountManager.getInstance().createResetPasswordRequest(params.countryCode, params.phone, params.verifyCode, PasswordUtils.digest(pwd), 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onResetSuccess(activity, response), this::onResetError);
         } else {
             ToastUtils.show(getContext(), result.message);
         }

@@ -1,15 +1,15 @@
-package lorriren;
+package lorriren.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** The form in which an account password goes to the server: the MD5 of its UTF-8 bytes, in lower-case hex. */
-public final class PasswordHasher {
-    private PasswordHasher() {
+public final class PasswordUtils {
+    private PasswordUtils() {
     }
 
-    public static String hash(String password) {
+    public static String digest(String password) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(digest.length * 2);
