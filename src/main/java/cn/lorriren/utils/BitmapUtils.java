@@ -86,7 +86,7 @@ public final class BitmapUtils {
                 // Released in finally so the retriever is freed even when setDataSource or
                 // getFrameAtTime throws.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -273,7 +273,11 @@ public final class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // Released already or never set up; nothing left to free.
+            }
         }
         // The returned rotation is never applied to the bitmap, so the caller has to apply it.
         if (bitmap == null || width == 0 || height == 0) {
