@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import rx.functions.Action1;
-import lorriren.Actions;
+import lorriren.ErrorActions;
 import lorriren.common.util.CollectionUtils;
 import lorriren.ContactRepository;
 import lorriren.common.util.DialogUtils;
 import rx.schedulers.Schedulers;
-import lorriren.Mapper;
+import rx.functions.Func1;
 import rx.Observable;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
@@ -84,7 +84,7 @@ public class StreamInviteContactActivity
                 .showContactPermissionGuideDialogIfNeeded(this)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .flatMap(new Mapper<Boolean, Observable<List<Contact>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<Contact>>>() {
                     @Override
                     public Observable<List<Contact>> call(Boolean canReadContact) {
                         if (canReadContact) {
@@ -181,7 +181,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, UrlConfig.Key.WEB_URL.value());
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, Actions.ignoreError());
+                                    }, ErrorActions.ignoreError());
                         }
 
                         public void showInviteCode(NInviteCodeResponse result) {
@@ -194,7 +194,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, result.data.tinyurl);
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, Actions.ignoreError());
+                                    }, ErrorActions.ignoreError());
                         }
                     });
         };

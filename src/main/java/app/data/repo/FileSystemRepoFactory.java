@@ -1,10 +1,10 @@
 package app.data.repo;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Preconditions;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-public final class FileSystemRepoFactory implements b {
+public final class FileSystemRepoFactory implements Factory {
   public final RepositoryModule module;
 
   public FileSystemRepoFactory(RepositoryModule module) {
@@ -17,7 +17,7 @@ public final class FileSystemRepoFactory implements b {
       throw null;
     } else {
       FileSysRepoImpl instance = new FileSysRepoImpl();
-      x_2.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.a(instance, "Cannot return null from a non-@Nullable @Provides method");
       return instance;
     }
   }

@@ -1,24 +1,24 @@
 package app.data.repo;
 
-import g.x.b.q.b.p.x_2;
+import dagger.internal.Preconditions;
 
 import app.asset.entry.LocalMediaStore;
 import app.asset.extra.LocalMediaDao;
 import app.asset.extra.MediaScanner;
 import app.space.SpaceContext;
 
-import t.a.b;
+import dagger.internal.Factory;
 
-import w.a.a;
+import javax.inject.Provider;
 
-public final class MediaUseCaseFactory implements b {
+public final class MediaUseCaseFactory implements Factory {
   public final RepositoryModule module;
-  public final a<LocalMediaDao> repoProvider;
-  public final a<MediaScanner> helperProvider;
-  public final a<SpaceContext> settingsProvider;
+  public final Provider<LocalMediaDao> repoProvider;
+  public final Provider<MediaScanner> helperProvider;
+  public final Provider<SpaceContext> settingsProvider;
 
-  public MediaUseCaseFactory(RepositoryModule module, a<LocalMediaDao> repoProvider,
-                             a<MediaScanner> helperProvider, a<SpaceContext> settingsProvider) {
+  public MediaUseCaseFactory(RepositoryModule module, Provider<LocalMediaDao> repoProvider,
+                             Provider<MediaScanner> helperProvider, Provider<SpaceContext> settingsProvider) {
     this.module = module;
     this.repoProvider = repoProvider;
     this.helperProvider = helperProvider;
@@ -40,7 +40,7 @@ public final class MediaUseCaseFactory implements b {
       // Only defaultAlbumAssetId is taken from the SpaceContext, and a null context throws here; a
       // new store is built on every call.
       obj = new LocalMediaStore(mediaScanner, localMediaDao, spaceContext.defaultAlbumAssetId);
-      x_2.a(obj, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.a(obj, "Cannot return null from a non-@Nullable @Provides method");
     }
     return obj;
   }

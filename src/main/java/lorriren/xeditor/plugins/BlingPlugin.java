@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.SubscriptionHelper;
+import lorriren.SubscriptionPool;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
@@ -44,7 +44,6 @@ import lorriren.CategoryAdapter;
 import lorriren.ViewUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.MainThreadSchedulers;
 import rx.functions.Action1;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
 import lorriren.common.ui.widget.RecyclerViewUtils;
@@ -58,10 +57,10 @@ import lorriren.model.api.response.NTemplateResponse;
 import lorriren.model.api.response.NUploadedMediaResultResponse;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
-import lorriren.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
-import lorriren.CoverTag;
-import lorriren.Transition2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import lorriren.xeditor.EditorImageView;
 import lorriren.xeditor.R;
 import lorriren.xeditor.R;
@@ -77,7 +76,7 @@ public class BlingPlugin extends BasePlugin {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final SubscriptionHelper subscriptions = new SubscriptionHelper();
+    private final SubscriptionPool subscriptions = new SubscriptionPool();
 
     @BindView(R.id.bling_view) ImageView blingView;
     @BindView(R.id.bling_title) TextView blingTitle;
@@ -403,7 +402,7 @@ public class BlingPlugin extends BasePlugin {
         // setEffectDrawable changes views and closes the dialog.
         subscribe(
             templateRepo.renderSticker(stickerData).subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread()),
             this::setEffectDrawable,
             this::onMediaLoadError
         );
@@ -489,9 +488,9 @@ public class BlingPlugin extends BasePlugin {
         {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override public void onResourceLoaded(Drawable resource, Transition2<? super Drawable> glideAnimation) {
-                if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition2.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition2.class}, Void.TYPE);
+            @Override public void onResourceLoaded(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                 } else {
                     showEffectDrawable(resource);
                 }
@@ -502,13 +501,13 @@ public class BlingPlugin extends BasePlugin {
             .a(ImageLoader.options()
                 .skipMemoryCache(true)
                 .size(templateRepo.getTargetWidth(), templateRepo.getTargetHeight()))
-            .a(new ImageRequestListener<Drawable>()
+            .a(new RequestListener<Drawable>()
             {
                 public static ChangeQuickRedirect patchRedirect;
 
-                @Override public boolean onLoadFailed(GlideException e, Object model, CoverTag<Drawable> target, boolean isFirstResource) {
-                    if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, CoverTag.class, boolean.class}, Boolean.TYPE)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, CoverTag.class, boolean.class}, Boolean.TYPE);
+                @Override public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 18507, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE);
                     }
                     if (e != null) {
                         ToastUtils.show(getContext(), e.getMessage());
@@ -518,7 +517,7 @@ public class BlingPlugin extends BasePlugin {
                     return false;
                 }
 
-                @Override public boolean onResourceReady(Drawable resource, Object model, CoverTag<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             }).a(glideTarget);

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import lorriren.AppComponent;
 import lorriren.R;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Feed list adapter. Each FeedItem's style picks the view holder. Every attached RecyclerView gets
@@ -54,7 +54,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * Publishes card events with code 0 for a whole-card click, 6 for a card action and 7 for a
 	 * footer action, the last carrying the footer index.
 	 */
-	public final rx.h.b_2<CardEvent> events = rx.h.b_2.k();
+	public final rx.subjects.PublishSubject<CardEvent> events = rx.subjects.PublishSubject.k();
 
 	protected final Context context;
 	private final String pageName;
@@ -63,7 +63,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	protected final List<FeedItem> items;
 
 	private final ThumbnailLoader thumbnailLoader;
-	private final h_2 requestManager;
+	private final RequestManager requestManager;
 
 	public FeedAdapter(Context context, String pageName) {
 		this.context = context;
@@ -445,7 +445,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 	final static class CoverBinder {
 
-		private final h_2 requestManager;
+		private final RequestManager requestManager;
 		private final int screenWidth;
 
 		@BindView(R.id.cover)
@@ -457,7 +457,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		@BindView(R.id.badge)
 		ImageView badge;
 
-		private CoverBinder(View container, h_2 requestManager) {
+		private CoverBinder(View container, RequestManager requestManager) {
 			ButterKnife.bind(this, container);
 			this.requestManager = requestManager;
 			this.screenWidth = screenWidth(container.getContext());
@@ -467,7 +467,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			int coverHeight = coverHeight(card, screenWidth);
 			cover.getLayoutParams().height = coverHeight;
 
-			h_2 requestManager = this.requestManager;
+			RequestManager requestManager = this.requestManager;
 			// The previous card's target is kept under R.id.target and passed to the request
 			// manager before a new one is made, so each cover view holds one target.
 			com.bumptech.glide.f.a.h tag = (com.bumptech.glide.f.a.h) cover.getTag(R.id.target);
@@ -553,7 +553,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * The load starts at once, at the same size bindCover uses, and the target ignores the
 		 * drawable. The returned task passes that target to the request manager.
 		 */
-		private static Task createCoverTask(Context context, h_2 requestManager, Card card) {
+		private static Task createCoverTask(Context context, RequestManager requestManager, Card card) {
 
 			int screenWidth = screenWidth(context);
 			int coverHeight = coverHeight(card, screenWidth);
@@ -649,7 +649,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return Math.min(maxCount, card.resources.size());
 		}
 
-		private static List<Task> createCellTasks(Context context, h_2 requestManager, ThumbnailLoader loader, Card card, int maxCount) {
+		private static List<Task> createCellTasks(Context context, RequestManager requestManager, ThumbnailLoader loader, Card card, int maxCount) {
 			List<Task> tasks = new ArrayList<>();
 
 			// Uses the same 3 columns and 1dp spacing as the grid set up in the constructor, so
@@ -679,7 +679,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		@Override
 		public void release(ImageView imageView) {
-			rx.j subscription = (rx.j) imageView.getTag(R.id.subscription);
+			rx.Subscription subscription = (rx.Subscription) imageView.getTag(R.id.subscription);
 			if (subscription != null && !subscription.e()) {
 				subscription.d();
 			}
@@ -692,7 +692,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			// The placeholder is shown first so a reused view never shows the previous image while
 			// loading.
 			imageView.setImageResource(R.drawable.media_bg);
-			rx.j subscription = loadResource(dataSource, resourceId).b(new solid.e.d() {
+			rx.Subscription subscription = loadResource(dataSource, resourceId).b(new solid.e.d() {
 				@Override
 				public void a_(Object value) {
 					onMediaItem((MediaItem) value);
@@ -710,23 +710,23 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * An id that does not parse to a Resource, or whose media is not found, emits no item, so
 		 * the view keeps its placeholder.
 		 */
-		private static d_2<MediaItem> loadResource(MediaRepository dataSource, String resourceId) {
-			d_2<String> resourceIdObservable = d_2.b(resourceId);
+		private static Observable<MediaItem> loadResource(MediaRepository dataSource, String resourceId) {
+			Observable<String> resourceIdObservable = Observable.b(resourceId);
 			return resourceIdObservable
 					.e(value -> Resource.ofString(resourceId))
 					.b(resource -> resource != null)
 					.e(resource -> resource.mediaId)
 					.e(dataSource::getMedia)
 					.b(item -> item != null)
-					.b(rx.g.a_2.b())
-					.a(rx.a.b.a_2.a());
+					.b(rx.schedulers.Schedulers.b())
+					.a(rx.android.schedulers.AndroidSchedulers.a());
 		}
 
 		/**
 		 * The load is subscribed now at cellSize x cellSize. The task ends the subscription and
 		 * passes the target to the request manager.
 		 */
-		private static Task createCellTask(Context context, h_2 requestManager, ThumbnailLoader loader, String resourceId, int cellSize) {
+		private static Task createCellTask(Context context, RequestManager requestManager, ThumbnailLoader loader, String resourceId, int cellSize) {
 
 			com.bumptech.glide.f.a.h target = new com.bumptech.glide.f.a.a_2<Drawable>() {
 				@Override
@@ -739,8 +739,8 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 				}
 			};
 
-			d_2<MediaItem> mediaItemObservable = loadResource(loader.dataSource, resourceId);
-			rx.j subscription = mediaItemObservable
+			Observable<MediaItem> mediaItemObservable = loadResource(loader.dataSource, resourceId);
+			rx.Subscription subscription = mediaItemObservable
 					.b(new solid.e.d() {
 						@Override
 						public void a_(Object value) {
@@ -748,7 +748,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 						}
 
 						public void onMediaItem(MediaItem item) {
-							g_2 request = loader.buildRequest(context, item);
+							RequestBuilder request = loader.buildRequest(context, item);
 							if (request != null) {
 								request.a(target);
 							}
@@ -758,7 +758,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return () -> cancelTarget(subscription, requestManager, target);
 		}
 
-		static void cancelTarget(rx.j subscription, h_2 requestManager, com.bumptech.glide.f.a.h target) {
+		static void cancelTarget(rx.Subscription subscription, RequestManager requestManager, com.bumptech.glide.f.a.h target) {
 
 			if (subscription != null && !subscription.e()) {
 				subscription.d();
@@ -774,11 +774,11 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	private final class MosaicTaskQueue implements MosaicDecoration.Callback {
 
 		private final Context context;
-		private final h_2 requestManager;
+		private final RequestManager requestManager;
 
 		private final Queue<Task> pending = new LinkedList<>();
 
-		private MosaicTaskQueue(Context context, h_2 requestManager) {
+		private MosaicTaskQueue(Context context, RequestManager requestManager) {
 			this.context = context;
 			this.requestManager = requestManager;
 		}
@@ -852,7 +852,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			this.iconView = iconView;
 		}
 
-		void bindCancel(rx.b.b_2<View> cancelAction, List<Card.CardAction> secondaryActions) {
+		void bindCancel(rx.functions.Action1<View> cancelAction, List<Card.CardAction> secondaryActions) {
 
 			// A null action uses INVISIBLE, not GONE, so the title row keeps its layout.
 			if (cancelAction == null) {

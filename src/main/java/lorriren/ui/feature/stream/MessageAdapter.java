@@ -37,14 +37,14 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     private Context context;
     private long streamId;
     private AlbumPresenter presenter;
-    private com.bumptech.glide.i glideRequests;
+    private com.bumptech.glide.RequestManager glideRequests;
     private LayoutInflater inflater;
     private AvatarLoader avatarLoader;
 
-    public final f.i.b_2<Long> avatarClicks = f.i.b_2.l();
-    public final f.i.b_2<NotificationMessage> messageClicks = f.i.b_2.l();
+    public final rx.subjects.PublishSubject<Long> avatarClicks = rx.subjects.PublishSubject.l();
+    public final rx.subjects.PublishSubject<NotificationMessage> messageClicks = rx.subjects.PublishSubject.l();
 
-    public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.i glideRequests) {
+    public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.RequestManager glideRequests) {
         this.messages = new ArrayList<>();
 
         this.context = context;
@@ -124,12 +124,12 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
         }
 
         private void bindMessage(AlbumPresenter presenter,
-                                 com.bumptech.glide.i glideRequests,
+                                 com.bumptech.glide.RequestManager glideRequests,
                                  AvatarLoader avatarLoader,
                                  final NotificationMessage message,
                                  long streamId,
-                                 final f.i.b_2<Long> avatarClicks,
-                                 final f.i.b_2<NotificationMessage> messageClicks) {
+                                 final rx.subjects.PublishSubject<Long> avatarClicks,
+                                 final rx.subjects.PublishSubject<NotificationMessage> messageClicks) {
 
             // Holders are recycled, so state set for one type is cleared here or set in both
             // branches below.

@@ -17,10 +17,10 @@ import lorriren.FilePaths;
 import rx.schedulers.Schedulers;
 import lorriren.common.util.Logger;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.Mapper;
+import rx.functions.Func1;
 import lorriren.PageType;
 import lorriren.R;
-import lorriren.RxSubscription;
+import rx.Subscription;
 import lorriren.ServiceLocator;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.error.EPClientError;
@@ -53,8 +53,8 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
         // The subscription is taken before the dialog exists so the cancel listener can
         // unsubscribe it. Results are delivered later on the main thread, by which time
         // progressDialog is already set.
-        RxSubscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
-            .map(new Mapper<String, Pair<String, String>>() {
+        Subscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
+            .map(new Func1<String, Pair<String, String>>() {
                 @Override
                 public Pair<String, String> call(String s) {
                     if (TextUtils.isEmpty(pageQuery)) {
