@@ -34,16 +34,16 @@ public final class CrashHandler {
      */
     public static void handleError(io.reactivex.functions.Consumer onError, Throwable e) throws Exception {
         if (onError != null) {
-            onError.a(e);
+            onError.accept(e);
         }
-        errorReporter.a(e);
+        errorReporter.accept(e);
     }
 
     public static void handleUncaught(Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler, Thread t, Throwable e) {
         Logger2.errorMsg("CrashHandler", "DefaultUncaughtExceptionHandler,t:" + t + ",e:" + e);
         // Reporting failures are caught so the default handler still receives the crash.
         try {
-            errorReporter.a(e);
+            errorReporter.accept(e);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

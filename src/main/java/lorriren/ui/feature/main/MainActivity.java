@@ -38,7 +38,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.AccountManager;
-import lorriren.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.BeanKeys;
@@ -50,7 +50,7 @@ import lorriren.FeatureSwitch;
 import lorriren.FileManager;
 import lorriren.Navigator2;
 import lorriren.R;
-import lorriren.RedDotSpirit;
+import lorriren.ui.bean.RedDotSpirit;
 import lorriren.SchemaExtra;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
