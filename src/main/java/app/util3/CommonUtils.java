@@ -573,7 +573,7 @@ public class CommonUtils {
     }
 
     public static byte[] getBytesUtf8(String str) {
-        return (str == null ? null : str.getBytes(x.c0.a.a));
+        return (str == null ? null : str.getBytes(kotlin.text.Charsets.a));
     }
 
     public static g.a.b.b.c newCollector(String str) {
@@ -717,8 +717,8 @@ public class CommonUtils {
         }
     }
 
-    public static final x.c0.c findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
-        return !matcher.find(startIndex) ? null : new x.c0.d(matcher, input);
+    public static final kotlin.text.MatchResult findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
+        return !matcher.find(startIndex) ? null : new kotlin.text.MatcherMatchResult(matcher, input);
     }
 
     public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
@@ -728,7 +728,7 @@ public class CommonUtils {
         }
         x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
         kotlin.jvm.internal.Intrinsics.c(block, "block");
-        x.b0.f iterator = new x.b0.f<>();
+        kotlin.sequences.SequenceBuilderIterator iterator = new kotlin.sequences.SequenceBuilderIterator<>();
         iterator.d = createCoroutine(block, iterator, iterator);
         return iterator;
     }
@@ -962,8 +962,8 @@ public class CommonUtils {
         io.reactivex.functions.Consumer<? super Throwable> eVar = errorConsumer;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-        } else if ((!(th instanceof v.a.v.c) && !(th instanceof v.a.v.b) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof v.a.v.a))) {
-            th = new v.a.v.e(th);
+        } else if ((!(th instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(th instanceof io.reactivex.exceptions.MissingBackpressureException) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof io.reactivex.exceptions.CompositeException))) {
+            th = new io.reactivex.exceptions.UndeliverableException(th);
         }
         if (eVar != null) {
             try {

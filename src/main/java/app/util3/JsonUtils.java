@@ -16,9 +16,9 @@ public class JsonUtils {
     public static final com.google.gson.Gson gson;
     public static final com.google.gson.Gson gsonPlain;
     static {
-        gson = new g.l.c.l().a();
+        gson = new com.google.gson.GsonBuilder().a();
         // gsonPlain 与 gson 仅差构建器的这一个开关
-        g.l.c.l builder = new g.l.c.l();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
         builder.l = false;
         gsonPlain = builder.a();
     }

@@ -45,7 +45,7 @@ class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) :
 			(tv_album_asset_count as TextView).visibility = View.INVISIBLE
 		} else {
 			var model: AssetEntryModel? = null
-			var options: g.h.a.t.a<*> = GlideUtils.getRequestOptionsCacheResource().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(GlideUtils.getCornerRadiusPx(context)))
+			var options: com.bumptech.glide.request.BaseRequestOptions<*> = GlideUtils.getRequestOptionsCacheResource().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(GlideUtils.getCornerRadiusPx(context)))
 			val assetEntry = data.asset
 			if (assetEntry != null) {
 				val album_cover2 = holder.view.findViewById<View>(ResourceIds.album_cover)

@@ -133,8 +133,8 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
             io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "maxConcurrency");
             io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "bufferSize");
             io.reactivex.Flowable flattened;
-            if (querySource instanceof v.a.x.c.f) {
-                Object value = ((v.a.x.c.f) querySource).call();
+            if (querySource instanceof io.reactivex.internal.fuseable.ScalarCallable) {
+                Object value = ((io.reactivex.internal.fuseable.ScalarCallable) querySource).call();
                 flattened = value == null ? v.a.x.e.a.e.b_4 : new v.a.x.e.a.s_2<>(value, mapper);
             } else {
                 flattened = new v.a.x.e.a.f<>(querySource, mapper, false, bufferSize, bufferSize);

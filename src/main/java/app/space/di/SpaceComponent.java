@@ -473,7 +473,7 @@ public final class SpaceComponent implements SpaceProvisions {
         SpaceContext context = builder.spaceContext;
         spaceContext = context;
         Preconditions.a(context, "instance cannot be null");
-        spaceContextProvider = new t.a.c(context);
+        spaceContextProvider = new dagger.internal.InstanceFactory(context);
         // The database factory takes the context provider, so spaceContextProvider must exist
         // before this line.
         spaceDatabaseProvider = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(builder.spaceDatabaseModule,
@@ -481,16 +481,16 @@ public final class SpaceComponent implements SpaceProvisions {
         // All repository factories below share this one database provider. Reordering it after any
         // of them would give them null.
         assetRepositoryProvider = AssetRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        assetCacheProvider = t.a.a.a(AssetCacheFactory.INSTANCE);
+        assetCacheProvider = dagger.internal.DoubleCheck.a(AssetCacheFactory.INSTANCE);
         // The asset store is an input to most stores and tasks below, so it sits near the top and
         // must stay there.
-        assetStoreProvider = t.a.a.a(new AssetStoreFactory(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
+        assetStoreProvider = dagger.internal.DoubleCheck.a(new AssetStoreFactory(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
         assetExtraRepositoryProvider = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
         tagRepositoryProvider = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        tagStoreProvider = t.a.a.a(new TagStoreFactory(assetStoreProvider, tagRepositoryProvider));
-        faceDetectorProvider = t.a.a.a(new FaceDetectorFactory(builder.platformModule));
-        imageDecoderProvider = t.a.a.a(new ImageDecoderFactory(builder.platformModule));
-        mediaScannerProvider = t.a.a.a(new MediaScannerFactory(builder.platformModule, faceDetectorProvider,
+        tagStoreProvider = dagger.internal.DoubleCheck.a(new TagStoreFactory(assetStoreProvider, tagRepositoryProvider));
+        faceDetectorProvider = dagger.internal.DoubleCheck.a(new FaceDetectorFactory(builder.platformModule));
+        imageDecoderProvider = dagger.internal.DoubleCheck.a(new ImageDecoderFactory(builder.platformModule));
+        mediaScannerProvider = dagger.internal.DoubleCheck.a(new MediaScannerFactory(builder.platformModule, faceDetectorProvider,
                 imageDecoderProvider, spaceContextProvider));
         // Reads builder.dependencies rather than the spaceDependencies field, because that field
         // is only assigned near the end of the constructor. Using the field here would hand null
@@ -502,81 +502,81 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceCacheProvider = new SpaceCacheProvider(builder.dependencies);
         // The local media store takes both dependency-backed providers and the media scanner, so
         // it has to follow all three.
-        localMediaStoreProvider = t.a.a.a(new LocalMediaStoreFactory(mediaScannerProvider, spaceConfigProvider,
+        localMediaStoreProvider = dagger.internal.DoubleCheck.a(new LocalMediaStoreFactory(mediaScannerProvider, spaceConfigProvider,
                 importedPathRepositoryProvider, assetStoreProvider, spaceCacheProvider, assetExtraRepositoryProvider,
                 spaceContextProvider));
         configRepositoryProvider = ConfigRepositoryImpl_Factory.create(spaceDatabaseProvider);
         autoBackupRepoProvider = AutoBackupRepoImpl_Factory.create(spaceDatabaseProvider);
-        backupConfigStoreProvider = t.a.a.a(new BackupConfigStoreFactory(configRepositoryProvider, autoBackupRepoProvider));
+        backupConfigStoreProvider = dagger.internal.DoubleCheck.a(new BackupConfigStoreFactory(configRepositoryProvider, autoBackupRepoProvider));
         // The entry store combines the asset, tag, local media and backup config stores. Dozens of
         // later factories take assetEntryStoreProvider, so it must stay above all of them.
-        assetEntryStoreProvider = t.a.a.a(new AssetEntryStoreFactory(assetStoreProvider, tagStoreProvider,
+        assetEntryStoreProvider = dagger.internal.DoubleCheck.a(new AssetEntryStoreFactory(assetStoreProvider, tagStoreProvider,
                 localMediaStoreProvider, backupConfigStoreProvider, spaceContextProvider));
-        assetTableStoreProvider = t.a.a.a(new AssetTableStoreFactory(assetRepositoryProvider));
-        assetQueryEngineProvider = t.a.a.a(new AssetQueryEngineFactory(assetStoreProvider, assetExtraRepositoryProvider,
+        assetTableStoreProvider = dagger.internal.DoubleCheck.a(new AssetTableStoreFactory(assetRepositoryProvider));
+        assetQueryEngineProvider = dagger.internal.DoubleCheck.a(new AssetQueryEngineFactory(assetStoreProvider, assetExtraRepositoryProvider,
                 assetEntryStoreProvider, assetTableStoreProvider, ClockFactory.INSTANCE));
-        assetQueryProvider = t.a.a.a(new AssetQueryFactory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
-        assetExtraCacheProvider = t.a.a.a(new AssetExtraCacheFactory(spaceContextProvider, assetEntryStoreProvider,
+        assetQueryProvider = dagger.internal.DoubleCheck.a(new AssetQueryFactory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
+        assetExtraCacheProvider = dagger.internal.DoubleCheck.a(new AssetExtraCacheFactory(spaceContextProvider, assetEntryStoreProvider,
                 tagStoreProvider, assetExtraRepositoryProvider));
-        faceClusterStoreProvider = t.a.a.a(new FaceClusterStoreFactory(builder.peopleModule));
+        faceClusterStoreProvider = dagger.internal.DoubleCheck.a(new FaceClusterStoreFactory(builder.peopleModule));
         faceRecordRepoProvider = new FaceRecordRepoFactory(spaceDatabaseProvider);
         faceFeatureRepoProvider = new FaceFeatureRepoFactory(spaceDatabaseProvider);
         clusterRepositoryProvider = ClusterRepositoryImpl_Factory.create(spaceDatabaseProvider, assetEntryStoreProvider);
         peopleRecordRepoProvider = new PeopleRecordRepoFactory(spaceDatabaseProvider);
-        t.a.a.a(new ClusterSyncFactory(faceClusterStoreProvider, faceRecordRepoProvider, faceFeatureRepoProvider,
+        dagger.internal.DoubleCheck.a(new ClusterSyncFactory(faceClusterStoreProvider, faceRecordRepoProvider, faceFeatureRepoProvider,
                 assetEntryStoreProvider, clusterRepositoryProvider, tagStoreProvider, peopleRecordRepoProvider,
                 assetStoreProvider));
         peopleMarkRepositoryProvider = PeopleMarkRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The person store reads clusters, marks, tags and entries. The people-mark store below
         // takes it as an input, so this order is fixed.
-        personStoreProvider = t.a.a.a(new PersonStoreFactory(clusterRepositoryProvider, peopleMarkRepositoryProvider,
+        personStoreProvider = dagger.internal.DoubleCheck.a(new PersonStoreFactory(clusterRepositoryProvider, peopleMarkRepositoryProvider,
                 tagStoreProvider, assetEntryStoreProvider));
-        peopleMarkStoreProvider = t.a.a.a(new PeopleMarkStoreFactory(clusterRepositoryProvider, personStoreProvider,
+        peopleMarkStoreProvider = dagger.internal.DoubleCheck.a(new PeopleMarkStoreFactory(clusterRepositoryProvider, personStoreProvider,
                 assetCacheProvider, assetEntryStoreProvider, peopleMarkRepositoryProvider));
         // The tag index depends on the person store and the asset extra cache. In turn it feeds
         // cluster merging, people, search, collections, backup, shortcuts and recents, so those
         // blocks must come after it.
-        tagIndexProvider = t.a.a.a(new TagIndexFactory(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
+        tagIndexProvider = dagger.internal.DoubleCheck.a(new TagIndexFactory(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
                 backupConfigStoreProvider, assetExtraCacheProvider));
         clusterRecordRepoProvider = new ClusterRecordRepoFactory(spaceDatabaseProvider);
         assetIndexProvider = new AssetIndexFactory(assetRepositoryProvider, assetStoreProvider);
         assetFaceRepoProvider = new AssetFaceRepoFactory(assetRepositoryProvider, assetStoreProvider);
-        clusterMergerProvider = t.a.a.a(new ClusterMergerFactory(faceClusterStoreProvider, faceRecordRepoProvider,
+        clusterMergerProvider = dagger.internal.DoubleCheck.a(new ClusterMergerFactory(faceClusterStoreProvider, faceRecordRepoProvider,
                 tagStoreProvider, assetStoreProvider, clusterRepositoryProvider, peopleRecordRepoProvider,
                 spaceContextProvider, tagIndexProvider));
-        clusterFeatureLoaderProvider = t.a.a.a(new ClusterFeatureLoaderFactory(faceClusterStoreProvider,
+        clusterFeatureLoaderProvider = dagger.internal.DoubleCheck.a(new ClusterFeatureLoaderFactory(faceClusterStoreProvider,
                 clusterRecordRepoProvider, assetEntryStoreProvider, assetExtraRepositoryProvider,
                 PersistenceRepositoryModule_ProvidePropertyProxyFactory.create()));
         // The task runner takes the feature loader built just above.
-        clusterTaskRunnerProvider = t.a.a.a(new ClusterTaskRunnerFactory(assetEntryStoreProvider, tagIndexProvider,
+        clusterTaskRunnerProvider = dagger.internal.DoubleCheck.a(new ClusterTaskRunnerFactory(assetEntryStoreProvider, tagIndexProvider,
                 assetExtraRepositoryProvider, clusterFeatureLoaderProvider, spaceContextProvider));
         // The people manager takes seventeen providers, merger, loader and runner among them. Each
         // of these must already be assigned when this line runs.
-        peopleManagerProvider = t.a.a.a(new PeopleManagerFactory(spaceContextProvider, tagIndexProvider,
+        peopleManagerProvider = dagger.internal.DoubleCheck.a(new PeopleManagerFactory(spaceContextProvider, tagIndexProvider,
                 assetEntryStoreProvider, tagStoreProvider, assetStoreProvider, peopleMarkStoreProvider,
                 assetExtraRepositoryProvider, clusterRecordRepoProvider, assetIndexProvider, assetFaceRepoProvider,
                 faceRecordRepoProvider, clusterMergerProvider, clusterFeatureLoaderProvider, faceClusterStoreProvider,
                 mediaScannerProvider, faceFeatureRepoProvider, clusterTaskRunnerProvider));
-        assetCounterProvider = t.a.a.a(new AssetCounterFactory(assetEntryStoreProvider));
+        assetCounterProvider = dagger.internal.DoubleCheck.a(new AssetCounterFactory(assetEntryStoreProvider));
         // The people sync task needs the people manager and the local media store, so it follows
         // both.
-        peopleSyncTaskProvider = t.a.a.a(new PeopleSyncTaskFactory(peopleManagerProvider, localMediaStoreProvider));
-        faceScanTaskProvider = t.a.a.a(new FaceScanTaskFactory(faceRecordRepoProvider, assetStoreProvider,
+        peopleSyncTaskProvider = dagger.internal.DoubleCheck.a(new PeopleSyncTaskFactory(peopleManagerProvider, localMediaStoreProvider));
+        faceScanTaskProvider = dagger.internal.DoubleCheck.a(new FaceScanTaskFactory(faceRecordRepoProvider, assetStoreProvider,
                 assetEntryStoreProvider));
         // One search cache provider is shared by the index, the asset source and the engine below.
-        searchCacheProvider = t.a.a.a(SearchCacheFactory.INSTANCE);
+        searchCacheProvider = dagger.internal.DoubleCheck.a(SearchCacheFactory.INSTANCE);
         assetRecordSourceProvider = new AssetRecordSourceFactory(assetTableStoreProvider);
         // The search index reads the tag index, the person store and face features, so it must
         // follow the people block.
-        searchIndexProvider = t.a.a.a(new SearchIndexFactory(spaceContextProvider, tagIndexProvider, searchCacheProvider,
+        searchIndexProvider = dagger.internal.DoubleCheck.a(new SearchIndexFactory(spaceContextProvider, tagIndexProvider, searchCacheProvider,
                 tagStoreProvider, assetExtraRepositoryProvider, faceFeatureRepoProvider, personStoreProvider,
                 assetRecordSourceProvider));
         searchAssetSourceProvider = new SearchAssetSourceFactory(searchCacheProvider, assetStoreProvider);
-        searchRemoteProvider = t.a.a.a(new SearchRemoteFactory(LabelApiFactory.INSTANCE));
+        searchRemoteProvider = dagger.internal.DoubleCheck.a(new SearchRemoteFactory(LabelApiFactory.INSTANCE));
         labelRecordRepoProvider = new LabelRecordRepoFactory(spaceDatabaseProvider);
         // The engine combines index, asset source, remote and label repository. The search service
         // near the end of the constructor takes this provider.
-        searchEngineProvider = t.a.a.a(new SearchEngineFactory(searchIndexProvider, searchAssetSourceProvider,
+        searchEngineProvider = dagger.internal.DoubleCheck.a(new SearchEngineFactory(searchIndexProvider, searchAssetSourceProvider,
                 searchRemoteProvider, labelRecordRepoProvider, searchCacheProvider, tagStoreProvider,
                 assetEntryStoreProvider, assetStoreProvider));
         extraChangeRepoProvider = new ExtraChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider);
@@ -587,7 +587,7 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceChangeRepoProvider = new SpaceChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider,
                 tagStoreProvider, assetStoreProvider, albumRepositoryProvider, peopleMarkStoreProvider);
         spaceMemberRepositoryProvider = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        memberStoreProvider = t.a.a.a(new MemberStoreFactory(spaceMemberRepositoryProvider));
+        memberStoreProvider = dagger.internal.DoubleCheck.a(new MemberStoreFactory(spaceMemberRepositoryProvider));
         spaceRepositoryProvider = SpaceRepositoryImpl_Factory.create(spaceDatabaseProvider);
         userStateRepositoryProvider = UserStateRepositoryImpl_Factory.create(spaceDatabaseProvider);
         userStateRepoProvider = new UserStateRepoFactory(spaceContextProvider, userStateRepositoryProvider);
@@ -596,138 +596,138 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceChangeHandlerProvider = new SpaceChangeHandlerFactory(spaceContextProvider, memberStoreProvider,
                 spaceRepositoryProvider, assetStoreProvider, userStateRepoProvider);
         // A set holding the single space change handler.
-        t.a.d.b setBuilder = t.a.d.a(1, 0);
+        dagger.internal.SetFactory.b setBuilder = dagger.internal.SetFactory.a(1, 0);
         setBuilder.a.add(spaceChangeHandlerProvider);
-        syncHandlersProvider = new t.a.d<>(setBuilder.a, setBuilder.b, null);
+        syncHandlersProvider = new dagger.internal.SetFactory<>(setBuilder.a, setBuilder.b, null);
         // The change collector receives the handler set, so the set must be complete before this
         // line.
-        changeCollectorProvider = t.a.a.a(new ChangeCollectorFactory(extraChangeRepoProvider, changeRecordRepoProvider,
+        changeCollectorProvider = dagger.internal.DoubleCheck.a(new ChangeCollectorFactory(extraChangeRepoProvider, changeRecordRepoProvider,
                 spaceContextProvider, spaceChangeRepoProvider, syncHandlersProvider));
         syncCursorRepoProvider = new SyncCursorRepoFactory(spaceDatabaseProvider);
         // The sync state store and the change applier both share extraChangeRepoProvider with the
         // collector.
-        syncStateStoreProvider = t.a.a.a(new SyncStateStoreFactory(syncCursorRepoProvider, extraChangeRepoProvider,
+        syncStateStoreProvider = dagger.internal.DoubleCheck.a(new SyncStateStoreFactory(syncCursorRepoProvider, extraChangeRepoProvider,
                 spaceContextProvider));
-        assetChangeApplierProvider = t.a.a.a(new AssetChangeApplierFactory(extraChangeRepoProvider, assetStoreProvider));
-        backupSettingProvider = t.a.a.a(BackupSettingFactory.INSTANCE);
-        networkSettingProvider = t.a.a.a(NetworkSettingFactory.INSTANCE);
+        assetChangeApplierProvider = dagger.internal.DoubleCheck.a(new AssetChangeApplierFactory(extraChangeRepoProvider, assetStoreProvider));
+        backupSettingProvider = dagger.internal.DoubleCheck.a(BackupSettingFactory.INSTANCE);
+        networkSettingProvider = dagger.internal.DoubleCheck.a(NetworkSettingFactory.INSTANCE);
         contentChangeRepoProvider = new ContentChangeRepoFactory(spaceContextProvider, assetStoreProvider,
                 tagStoreProvider, albumRepositoryProvider, peopleMarkRepositoryProvider);
         // The sync engine pulls together collector, state store, applier, cursor repository,
         // backup and network settings, and content changes. startSync, getChanges, the library
         // sync repository and stopSync all depend on it.
-        syncEngineProvider = t.a.a.a(new SyncEngineFactory(changeCollectorProvider, syncStateStoreProvider,
+        syncEngineProvider = dagger.internal.DoubleCheck.a(new SyncEngineFactory(changeCollectorProvider, syncStateStoreProvider,
                 assetChangeApplierProvider, assetCacheProvider, syncCursorRepoProvider, backupSettingProvider,
                 networkSettingProvider, contentChangeRepoProvider, spaceContextProvider));
-        startSyncProvider = t.a.a.a(new StartSyncFactory(syncEngineProvider));
-        getChangesProvider = t.a.a.a(new GetChangesFactory(changeCollectorProvider));
-        userSettingProvider = t.a.a.a(UserSettingFactory.INSTANCE);
+        startSyncProvider = dagger.internal.DoubleCheck.a(new StartSyncFactory(syncEngineProvider));
+        getChangesProvider = dagger.internal.DoubleCheck.a(new GetChangesFactory(changeCollectorProvider));
+        userSettingProvider = dagger.internal.DoubleCheck.a(UserSettingFactory.INSTANCE);
         // One reader factory over the tag index is shared by every collection source and by the
         // collection manager.
         tagIndexReaderProvider = new TagIndexReaderFactory(tagIndexProvider);
-        assetCollectionSourceProvider = t.a.a.a(new AssetCollectionSourceFactory(spaceContextProvider,
+        assetCollectionSourceProvider = dagger.internal.DoubleCheck.a(new AssetCollectionSourceFactory(spaceContextProvider,
                 assetExtraRepositoryProvider, assetEntryStoreProvider, tagIndexReaderProvider));
-        collectionCacheProvider = t.a.a.a(CollectionCacheFactory.INSTANCE);
-        tagCollectionSourceProvider = t.a.a.a(new TagCollectionSourceFactory(spaceContextProvider, tagIndexReaderProvider,
+        collectionCacheProvider = dagger.internal.DoubleCheck.a(CollectionCacheFactory.INSTANCE);
+        tagCollectionSourceProvider = dagger.internal.DoubleCheck.a(new TagCollectionSourceFactory(spaceContextProvider, tagIndexReaderProvider,
                 tagStoreProvider, collectionCacheProvider));
-        albumCollectionSourceProvider = t.a.a.a(new AlbumCollectionSourceFactory(tagStoreProvider, albumRepositoryProvider,
+        albumCollectionSourceProvider = dagger.internal.DoubleCheck.a(new AlbumCollectionSourceFactory(tagStoreProvider, albumRepositoryProvider,
                 spaceContextProvider, collectionCacheProvider, tagIndexReaderProvider));
-        tagGroupCollectionSourceProvider = t.a.a.a(new TagGroupCollectionSourceFactory(tagStoreProvider,
+        tagGroupCollectionSourceProvider = dagger.internal.DoubleCheck.a(new TagGroupCollectionSourceFactory(tagStoreProvider,
                 spaceContextProvider, tagIndexReaderProvider, collectionCacheProvider));
-        personCollectionSourceProvider = t.a.a.a(new PersonCollectionSourceFactory(personStoreProvider,
+        personCollectionSourceProvider = dagger.internal.DoubleCheck.a(new PersonCollectionSourceFactory(personStoreProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        recordCollectionSourceProvider = t.a.a.a(new RecordCollectionSourceFactory(assetRecordSourceProvider,
+        recordCollectionSourceProvider = dagger.internal.DoubleCheck.a(new RecordCollectionSourceFactory(assetRecordSourceProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        recentCollectionSourceProvider = t.a.a.a(new RecentCollectionSourceFactory(collectionCacheProvider,
+        recentCollectionSourceProvider = dagger.internal.DoubleCheck.a(new RecentCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        favoriteCollectionSourceProvider = t.a.a.a(new FavoriteCollectionSourceFactory(collectionCacheProvider,
+        favoriteCollectionSourceProvider = dagger.internal.DoubleCheck.a(new FavoriteCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        videoCollectionSourceProvider = t.a.a.a(new VideoCollectionSourceFactory(collectionCacheProvider,
+        videoCollectionSourceProvider = dagger.internal.DoubleCheck.a(new VideoCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        labelCollectionSourceProvider = t.a.a.a(new LabelCollectionSourceFactory(labelRecordRepoProvider,
+        labelCollectionSourceProvider = dagger.internal.DoubleCheck.a(new LabelCollectionSourceFactory(labelRecordRepoProvider,
                 assetEntryStoreProvider, collectionCacheProvider));
         collectionRecordRepoProvider = new CollectionRecordRepoFactory(spaceDatabaseProvider);
-        collectionSorterProvider = t.a.a.a(CollectionSorterFactory.INSTANCE);
+        collectionSorterProvider = dagger.internal.DoubleCheck.a(CollectionSorterFactory.INSTANCE);
         // The manager takes all ten collection sources plus the record repository, the reader and
         // the sorter. All of them must be assigned above, in the order the factory's constructor
         // expects.
-        collectionManagerProvider = t.a.a.a(new CollectionManagerFactory(spaceContextProvider,
+        collectionManagerProvider = dagger.internal.DoubleCheck.a(new CollectionManagerFactory(spaceContextProvider,
                 assetCollectionSourceProvider, tagCollectionSourceProvider, albumCollectionSourceProvider,
                 tagGroupCollectionSourceProvider, personCollectionSourceProvider, recordCollectionSourceProvider,
                 recentCollectionSourceProvider, favoriteCollectionSourceProvider, videoCollectionSourceProvider,
                 labelCollectionSourceProvider, collectionRecordRepoProvider, tagIndexReaderProvider,
                 collectionSorterProvider));
-        getCollectionsProvider = t.a.a.a(new GetCollectionsFactory(collectionManagerProvider));
-        refreshCollectionsProvider = t.a.a.a(new RefreshCollectionsFactory(collectionManagerProvider));
-        observeCollectionsProvider = t.a.a.a(new ObserveCollectionsFactory(collectionManagerProvider));
-        batterySettingProvider = t.a.a.a(BatterySettingFactory.INSTANCE);
-        storageSettingProvider = t.a.a.a(StorageSettingFactory.INSTANCE);
-        uploadNetworkStateProvider = t.a.a.a(new UploadNetworkStateFactory(spaceContextProvider));
+        getCollectionsProvider = dagger.internal.DoubleCheck.a(new GetCollectionsFactory(collectionManagerProvider));
+        refreshCollectionsProvider = dagger.internal.DoubleCheck.a(new RefreshCollectionsFactory(collectionManagerProvider));
+        observeCollectionsProvider = dagger.internal.DoubleCheck.a(new ObserveCollectionsFactory(collectionManagerProvider));
+        batterySettingProvider = dagger.internal.DoubleCheck.a(BatterySettingFactory.INSTANCE);
+        storageSettingProvider = dagger.internal.DoubleCheck.a(StorageSettingFactory.INSTANCE);
+        uploadNetworkStateProvider = dagger.internal.DoubleCheck.a(new UploadNetworkStateFactory(spaceContextProvider));
         uploadRecordRepoProvider = new UploadRecordRepoFactory(spaceDatabaseProvider);
         uploadConfigRepoProvider = new UploadConfigRepoFactory(spaceContextProvider);
         // The upload chain has a fixed order: queue, then scheduler, then executor, then
         // controller. Each one takes the previous one.
-        uploadQueueProvider = t.a.a.a(new UploadQueueFactory(assetEntryStoreProvider, tagStoreProvider,
+        uploadQueueProvider = dagger.internal.DoubleCheck.a(new UploadQueueFactory(assetEntryStoreProvider, tagStoreProvider,
                 spaceContextProvider, uploadConfigRepoProvider, assetStoreProvider, localMediaStoreProvider,
                 albumRepositoryProvider, assetExtraRepositoryProvider));
-        uploadSchedulerProvider = t.a.a.a(new UploadSchedulerFactory(spaceContextProvider, uploadRecordRepoProvider,
+        uploadSchedulerProvider = dagger.internal.DoubleCheck.a(new UploadSchedulerFactory(spaceContextProvider, uploadRecordRepoProvider,
                 uploadQueueProvider, assetStoreProvider));
         // The executor reads battery, backup, storage, user and network settings, so all five
         // setting providers must already be set.
-        uploadExecutorProvider = t.a.a.a(new UploadExecutorFactory(spaceContextProvider, batterySettingProvider,
+        uploadExecutorProvider = dagger.internal.DoubleCheck.a(new UploadExecutorFactory(spaceContextProvider, batterySettingProvider,
                 backupSettingProvider, storageSettingProvider, userSettingProvider, networkSettingProvider,
                 uploadNetworkStateProvider, uploadRecordRepoProvider, uploadSchedulerProvider));
-        uploadControllerProvider = t.a.a.a(new UploadControllerFactory(uploadExecutorProvider, uploadSchedulerProvider,
+        uploadControllerProvider = dagger.internal.DoubleCheck.a(new UploadControllerFactory(uploadExecutorProvider, uploadSchedulerProvider,
                 uploadRecordRepoProvider));
-        settingObserverProvider = t.a.a.a(new SettingObserverFactory(backupSettingProvider, batterySettingProvider));
+        settingObserverProvider = dagger.internal.DoubleCheck.a(new SettingObserverFactory(backupSettingProvider, batterySettingProvider));
         // The monitor wraps the setting observer, which is built on the line above.
-        settingMonitorProvider = t.a.a.a(new SettingMonitorFactory(settingObserverProvider, storageSettingProvider));
+        settingMonitorProvider = dagger.internal.DoubleCheck.a(new SettingMonitorFactory(settingObserverProvider, storageSettingProvider));
         // The backup manager needs the executor and controller, and the upload service below needs
         // this manager. Keep this line between them.
-        backupManagerProvider = t.a.a.a(new BackupManagerFactory(spaceContextProvider, uploadNetworkStateProvider,
+        backupManagerProvider = dagger.internal.DoubleCheck.a(new BackupManagerFactory(spaceContextProvider, uploadNetworkStateProvider,
                 uploadExecutorProvider, uploadControllerProvider, tagIndexProvider, assetEntryStoreProvider,
                 networkSettingProvider, backupConfigStoreProvider, assetCacheProvider));
         // The upload service also takes the setting monitor. Post tasks, the space post sender and
         // uploadService() rely on this provider.
-        uploadServiceProvider = t.a.a.a(new UploadServiceFactory(uploadControllerProvider, uploadNetworkStateProvider,
+        uploadServiceProvider = dagger.internal.DoubleCheck.a(new UploadServiceFactory(uploadControllerProvider, uploadNetworkStateProvider,
                 uploadSchedulerProvider, settingMonitorProvider, backupManagerProvider, userSettingProvider));
-        t.a.a.a(new SpaceAppModuleFactory(builder.appModule));
+        dagger.internal.DoubleCheck.a(new SpaceAppModuleFactory(builder.appModule));
         assetPathLoaderProvider = new AssetPathLoaderFactory(assetStoreProvider);
-        t.a.a.a(new AssetPathResolverFactory(assetPathLoaderProvider, assetEntryStoreProvider));
-        assetPathQueryProvider = t.a.a.a(new AssetPathQueryFactory(assetEntryStoreProvider, assetPathLoaderProvider));
+        dagger.internal.DoubleCheck.a(new AssetPathResolverFactory(assetPathLoaderProvider, assetEntryStoreProvider));
+        assetPathQueryProvider = dagger.internal.DoubleCheck.a(new AssetPathQueryFactory(assetEntryStoreProvider, assetPathLoaderProvider));
         libraryRecordRepoProvider = new LibraryRecordRepoFactory(spaceDatabaseProvider);
         libraryConfigRepoProvider = new LibraryConfigRepoFactory(spaceContextProvider);
         // The library sync repository wraps the sync engine, so the library block must stay after
         // the sync block.
         librarySyncRepoProvider = new LibrarySyncRepoFactory(syncEngineProvider);
-        scanJobStoreProvider = t.a.a.a(new ScanJobStoreFactory(libraryConfigRepoProvider, librarySyncRepoProvider,
+        scanJobStoreProvider = dagger.internal.DoubleCheck.a(new ScanJobStoreFactory(libraryConfigRepoProvider, librarySyncRepoProvider,
                 spaceContextProvider, assetEntryStoreProvider));
-        libraryScannerProvider = t.a.a.a(new LibraryScannerFactory(spaceContextProvider, assetEntryStoreProvider,
+        libraryScannerProvider = dagger.internal.DoubleCheck.a(new LibraryScannerFactory(spaceContextProvider, assetEntryStoreProvider,
                 libraryRecordRepoProvider, scanJobStoreProvider, LibraryClockFactory.INSTANCE));
-        scanFilterProvider = t.a.a.a(ScanFilterFactory.INSTANCE);
+        scanFilterProvider = dagger.internal.DoubleCheck.a(ScanFilterFactory.INSTANCE);
         // The library manager needs the scanner, and the cleaner below needs both the manager and
         // the scanner.
-        libraryManagerProvider = t.a.a.a(new LibraryManagerFactory(spaceContextProvider, libraryScannerProvider,
+        libraryManagerProvider = dagger.internal.DoubleCheck.a(new LibraryManagerFactory(spaceContextProvider, libraryScannerProvider,
                 scanFilterProvider, assetExtraRepositoryProvider, assetEntryStoreProvider));
-        libraryCleanerProvider = t.a.a.a(new LibraryCleanerFactory(libraryManagerProvider, libraryScannerProvider));
+        libraryCleanerProvider = dagger.internal.DoubleCheck.a(new LibraryCleanerFactory(libraryManagerProvider, libraryScannerProvider));
         searchHistorySourceProvider = new SearchHistorySourceFactory(labelRecordRepoProvider);
         searchSuggestionSourceProvider = new SearchSuggestionSourceFactory(labelRecordRepoProvider);
         searchLabelSourceProvider = new SearchLabelSourceFactory(labelRecordRepoProvider);
         // The search service needs the asset counter and the three label-backed sources, so they
         // are built first.
-        searchServiceProvider = t.a.a.a(new SearchServiceFactory(spaceContextProvider, searchEngineProvider,
+        searchServiceProvider = dagger.internal.DoubleCheck.a(new SearchServiceFactory(spaceContextProvider, searchEngineProvider,
                 assetEntryStoreProvider, searchHistorySourceProvider, tagIndexProvider, searchSuggestionSourceProvider,
                 searchLabelSourceProvider, assetCounterProvider));
         // Assigned before spaceInfoRepositoryProvider reads it on the next line.
         // spaceInfoRepository() and spaceInviter() also test this field for null.
         groupModule = builder.groupModule;
         spaceInfoRepositoryProvider = new SpaceInfoRepositoryFactory(groupModule, assetStoreProvider);
-        spaceSwitcherProvider = t.a.a.a(new SpaceSwitcherFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
+        spaceSwitcherProvider = dagger.internal.DoubleCheck.a(new SpaceSwitcherFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
                 spaceContextProvider));
         postTaskRepoProvider = PostTaskRepoImpl_Factory.create(spaceDatabaseProvider);
         // The post task manager needs uploadServiceProvider and spaceInfoRepositoryProvider, so it
         // must follow both the upload and group blocks.
-        postTaskManagerProvider = t.a.a.a(new PostTaskManagerFactory(spaceContextProvider, postTaskRepoProvider,
+        postTaskManagerProvider = dagger.internal.DoubleCheck.a(new PostTaskManagerFactory(spaceContextProvider, postTaskRepoProvider,
                 spaceInfoRepositoryProvider, spaceRepositoryProvider, uploadServiceProvider, localMediaStoreProvider,
                 assetEntryStoreProvider, userStateRepoProvider));
         // Assigned late in the constructor. SpaceDeviceProvider and every account accessor read
@@ -736,16 +736,16 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceDeviceProvider = new SpaceDeviceProvider(spaceDependencies);
         // The transfer manager takes the device provider built just above and the library manager,
         // so it must come after both.
-        transferManagerProvider = t.a.a.a(new TransferManagerFactory(spaceContextProvider, uploadExecutorProvider,
+        transferManagerProvider = dagger.internal.DoubleCheck.a(new TransferManagerFactory(spaceContextProvider, uploadExecutorProvider,
                 uploadSchedulerProvider, libraryManagerProvider, spaceDeviceProvider));
         shortcutRepositoryProvider = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The person tag source combines person, tag and people-mark stores. The shortcut store
         // below takes it.
         personTagSourceProvider = new PersonTagSourceFactory(personStoreProvider, tagStoreProvider, peopleMarkStoreProvider);
-        shortcutStoreProvider = t.a.a.a(new ShortcutStoreFactory(spaceContextProvider, tagIndexProvider,
+        shortcutStoreProvider = dagger.internal.DoubleCheck.a(new ShortcutStoreFactory(spaceContextProvider, tagIndexProvider,
                 shortcutRepositoryProvider, personTagSourceProvider, albumRepositoryProvider));
-        recentStoreProvider = t.a.a.a(new RecentStoreFactory(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
-        archiveStoreProvider = t.a.a.a(new ArchiveStoreFactory(ArchiveApiFactory.INSTANCE, spaceContextProvider));
+        recentStoreProvider = dagger.internal.DoubleCheck.a(new RecentStoreFactory(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
+        archiveStoreProvider = dagger.internal.DoubleCheck.a(new ArchiveStoreFactory(ArchiveApiFactory.INSTANCE, spaceContextProvider));
     }
 
     @Override
