@@ -44,14 +44,14 @@ public class CoverBinder {
     ImageView badge;
     @BindView(2131493152)
     View playBtn;
-    private final com.bumptech.glide.g imageManager;
+    private final com.bumptech.glide.RequestManager imageManager;
     private final int screenWidth;
 
     /**
      * The views must be bound before anything else. The screen width is read once here and reused
      * for every card.
      */
-    CoverBinder(View view, com.bumptech.glide.g requestManager) {
+    CoverBinder(View view, com.bumptech.glide.RequestManager requestManager) {
         ButterKnife.bind(this, view);
         imageManager = requestManager;
         screenWidth = getScreenWidth(view.getContext());
@@ -84,9 +84,9 @@ public class CoverBinder {
     /**
      * Starts loading card.coverUrl at the size the cell will have, without any view.
      */
-    static CoverLoad loadCoverTarget(Context context, com.bumptech.glide.g requestManager, Card card) {
-        if (PatchProxy.isSupport(new Object[]{context, requestManager, card}, null, patchRedirect, true, 2186, new Class[]{Context.class, com.bumptech.glide.g.class, Card.class}, CoverLoad.class)) {
-            return (CoverLoad) PatchProxy.accessDispatch(new Object[]{context, requestManager, card}, null, patchRedirect, true, 2186, new Class[]{Context.class, com.bumptech.glide.g.class, Card.class}, CoverLoad.class);
+    static CoverLoad loadCoverTarget(Context context, com.bumptech.glide.RequestManager requestManager, Card card) {
+        if (PatchProxy.isSupport(new Object[]{context, requestManager, card}, null, patchRedirect, true, 2186, new Class[]{Context.class, com.bumptech.glide.RequestManager.class, Card.class}, CoverLoad.class)) {
+            return (CoverLoad) PatchProxy.accessDispatch(new Object[]{context, requestManager, card}, null, patchRedirect, true, 2186, new Class[]{Context.class, com.bumptech.glide.RequestManager.class, Card.class}, CoverLoad.class);
         }
         final int screenWidth = getScreenWidth(context);
         final int coverHeight = computeCoverHeight(card, screenWidth);
@@ -120,7 +120,7 @@ public class CoverBinder {
         return () -> clearRequest(requestManager, target);
     }
 
-    static final void clearRequest(com.bumptech.glide.g imageManager, Target cover) {
+    static final void clearRequest(com.bumptech.glide.RequestManager imageManager, Target cover) {
         imageManager.a(cover);
     }
 

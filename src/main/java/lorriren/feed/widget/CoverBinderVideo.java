@@ -55,7 +55,7 @@ public class CoverBinderVideo {
     @BindView(R.id.btn_play) View playBtn;
     @BindView(R.id.badge) ImageView badge;
 
-    private final com.bumptech.glide.g requestManager;
+    private final com.bumptech.glide.RequestManager requestManager;
     private final int coverWidth;
     /**
      * Bound to the main looper so setCoverVisible can post view changes from player or IO threads.
@@ -81,7 +81,7 @@ public class CoverBinderVideo {
      */
     private long videoSize;
 
-    CoverBinderVideo(View left, com.bumptech.glide.g fragment) {
+    CoverBinderVideo(View left, com.bumptech.glide.RequestManager fragment) {
         ButterKnife.bind(this, left);
         this.requestManager = fragment;
         this.context = left.getContext();

@@ -73,7 +73,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		// One ThumbnailLoader is shared by every multi-image holder of this adapter; 8 is passed
 		// on as MosaicContext's minCellSize.
 		this.thumbnailLoader = new ThumbnailLoader(context, 8, AppComponent.mediaRepository());
-		this.requestManager = com.bumptech.glide.c.l.a().a(context);
+		this.requestManager = com.bumptech.glide.manager.RequestManagerRetriever.a().a(context);
 	}
 
 	/**
@@ -470,13 +470,13 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			RequestManager requestManager = this.requestManager;
 			// The previous card's target is kept under R.id.target and passed to the request
 			// manager before a new one is made, so each cover view holds one target.
-			com.bumptech.glide.f.a.h tag = (com.bumptech.glide.f.a.h) cover.getTag(R.id.target);
+			com.bumptech.glide.request.target.Target tag = (com.bumptech.glide.request.target.Target) cover.getTag(R.id.target);
 			if (tag != null && requestManager != null) {
 				requestManager.a(tag);
 			}
 			com.bumptech.glide.f.a.c_2 target = new com.bumptech.glide.f.a.c_2(cover) {
 				@Override
-				public void a(com.bumptech.glide.f.a.g callback) {
+				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 					// Reports the screen width by the height set just above, so the image is
 					// requested at the cover box size.
 					callback.a(screenWidth, cover.getLayoutParams().height);
@@ -558,14 +558,14 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			int screenWidth = screenWidth(context);
 			int coverHeight = coverHeight(card, screenWidth);
 
-			com.bumptech.glide.f.a.a_2<Drawable> target = new com.bumptech.glide.f.a.a_2<Drawable>() {
+			com.bumptech.glide.request.target.BaseTarget<Drawable> target = new com.bumptech.glide.request.target.BaseTarget<Drawable>() {
 				@Override
-				public void a(com.bumptech.glide.f.a.g callback) {
+				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 					callback.a(screenWidth, coverHeight);
 				}
 
 				@Override
-				public void a(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+				public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 				}
 			};
 			ImageLoader.load(context, card.coverUrl, ImageLoader.options().build(context), target, null);
@@ -728,14 +728,14 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 */
 		private static Task createCellTask(Context context, RequestManager requestManager, ThumbnailLoader loader, String resourceId, int cellSize) {
 
-			com.bumptech.glide.f.a.h target = new com.bumptech.glide.f.a.a_2<Drawable>() {
+			com.bumptech.glide.request.target.Target target = new com.bumptech.glide.request.target.BaseTarget<Drawable>() {
 				@Override
-				public void a(com.bumptech.glide.f.a.g callback) {
+				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 					callback.a(cellSize, cellSize);
 				}
 
 				@Override
-				public void a(Drawable resource, com.bumptech.glide.f.b.b_2<? super Drawable> transition) {
+				public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 				}
 			};
 
@@ -758,7 +758,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			return () -> cancelTarget(subscription, requestManager, target);
 		}
 
-		static void cancelTarget(rx.Subscription subscription, RequestManager requestManager, com.bumptech.glide.f.a.h target) {
+		static void cancelTarget(rx.Subscription subscription, RequestManager requestManager, com.bumptech.glide.request.target.Target target) {
 
 			if (subscription != null && !subscription.e()) {
 				subscription.d();

@@ -267,9 +267,9 @@ public class SingleImageDetailActivity extends ScreenActivity<DetailPresenter, S
         }
 
         private void loadDrawable() {
-            com.bumptech.glide.f.a.f<Drawable> target = new com.bumptech.glide.f.a.f<Drawable>() {
+            com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+                public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     drawable = resource;
                     startTransition();
                 }
@@ -383,9 +383,9 @@ public class SingleImageDetailActivity extends ScreenActivity<DetailPresenter, S
         }
 
         private void showPicture(Pair<File, String> pair, boolean gif) {
-            com.bumptech.glide.f.a.f<Drawable> target = new com.bumptech.glide.f.a.f<Drawable>() {
+            com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+                public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     // Results that arrive while finishing are dropped. imageFile and saveFile are
                     // set only once an image is shown.
                     if (!screen.activity.isFinishing()) {

@@ -363,7 +363,7 @@ public class MovieDescription {
 			frameTextures.toArray(description.frames[i].textures);
 		}
 
-		com.google.gson.f gson = new com.google.gson.f();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String template = gson.a(description);
 
 		writeToFile("/sdcard/shader/weimei.json", template);
@@ -599,7 +599,7 @@ public class MovieDescription {
 			frameTextures.toArray(description.frames[i].textures);
 		}
 
-		com.google.gson.f gson = new com.google.gson.f();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String template = gson.a(description);
 
 		writeToFile("/sdcard/shader/menghuan.json", template);
@@ -729,7 +729,7 @@ public class MovieDescription {
 			frameTextures.toArray(description.frames[i].textures);
 		}
 
-		com.google.gson.f gson = new com.google.gson.f();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String template = gson.a(description);
 
 		writeToFile("/sdcard/shader/huanyue.json", template);
@@ -847,7 +847,7 @@ public class MovieDescription {
 			frameTextures.toArray(description.frames[i].textures);
 		}
 
-		com.google.gson.f gson = new com.google.gson.f();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String template = gson.a(description);
 
 		writeToFile("/sdcard/shader/newyear.json", template);
@@ -892,7 +892,7 @@ public class MovieDescription {
 	}
 
 	public static MovieDescription fromJson(String json) {
-		com.google.gson.f gson = new com.google.gson.f();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		MovieDescription description = gson.a(json, MovieDescription.class);
 		return description;
 	}

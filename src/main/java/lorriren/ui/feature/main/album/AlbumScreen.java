@@ -285,7 +285,7 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
    * Called only for items returned by getGroupItems, which ensures the cast holds and media is
    * non-null.
    */
-  @Override public com.bumptech.glide.f getPreloadRequest(AlbumListItem item) {
+  @Override public com.bumptech.glide.RequestBuilder getPreloadRequest(AlbumListItem item) {
     MediaGroupItem groupItem = (MediaGroupItem) item;
     return mediaLoader.load(getViewContext(), groupItem.getData().media);
   }
