@@ -1,17 +1,17 @@
 package app.bootstrap
 
-import a0.c0_2
-import a0.u_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import account.passport.impl.AccountInterceptor
 import account.passport.impl.AccountServiceImpl
 
-class NetworkInterceptor : u_2 {
+class NetworkInterceptor : Interceptor {
     /**
      * The delegate is built once per NetworkInterceptor and reused for every request.
      */
     private val interceptor = AccountInterceptor()
 
-    override fun a(chain: u_2.a): c0_2 {
+    override fun a(chain: Interceptor.a): Response {
         // 使用account中拦截器前初始化account模块
         AccountServiceImpl.ensureInitialized()
         return interceptor.a(chain)

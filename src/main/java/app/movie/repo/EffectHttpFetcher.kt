@@ -1,11 +1,11 @@
 package app.movie.repo
 
-import a0.a0_2
-import a0.b0_2
-import a0.s_2
-import a0.v_2
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Headers
+import okhttp3.MediaType
 import a0.w_2
-import a0.x_2
+import okhttp3.OkHttpClient
 import android.accounts.NetworkErrorException
 import android.util.Log
 import com.google.gson.Gson
@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 
 class EffectHttpFetcher : a {
-    private var downloadBuilder: x_2.b? = null
+    private var downloadBuilder: OkHttpClient.b? = null
 
     override fun a(request: b): InputStream {
-        val requestBuilder = a0_2.a()
+        val requestBuilder = Request.a()
         requestBuilder.a(request.a)
 
         // Headers are applied only when the map is non-empty.
@@ -31,12 +31,12 @@ class EffectHttpFetcher : a {
         when {
             // GET is checked first, so an EffectPostRequest whose method is "GET" is sent without
             // its requestBody. Other methods get a body only when e is non-empty.
-            request.b == "GET" -> requestBuilder.a("GET", null as b0_2?)
+            request.b == "GET" -> requestBuilder.a("GET", null as RequestBody?)
             request is EffectPostRequest -> requestBuilder.a("POST", request.requestBody)
             request.e.isNotEmpty() -> {
                 requestBuilder.a(
                         request.b,
-                        b0_2.create(v_2.a(request.f),
+                        RequestBody.create(MediaType.a(request.f),
                                 Gson().a(request.e)))
             }
         }
@@ -45,13 +45,13 @@ class EffectHttpFetcher : a {
         // The builder is created on the first call and cached. Every later call reuses it, but a
         // new client is still built from it for each request.
         val client = if (downloadBuilder == null) {
-            x_2.b().apply {
+            OkHttpClient.b().apply {
                 b(20, TimeUnit.SECONDS)
                 c(20, TimeUnit.SECONDS)
             }.also { downloadBuilder = it }
         } else {
             downloadBuilder!!
-        }.run { x_2(this) }
+        }.run { OkHttpClient(this) }
 
         val response = client.a(httpRequest).execute()
         // Only status 200 with a body returns a stream. Any other code, or a 200 without a body,
@@ -74,15 +74,15 @@ class EffectHttpFetcher : a {
         throw NetworkErrorException("Http response code:${response.c}")
     }
 
-    private fun includeHttpHeaders(requestBuilder: a0_2.a, headers: Map<String, String>?) {
-        s_2.a().apply {
+    private fun includeHttpHeaders(requestBuilder: Request.a, headers: Map<String, String>?) {
+        Headers.a().apply {
             headers?.entries?.forEach { entry ->
                 a(entry.key, entry.value)
                 Log.d("http", " header === ==== ${headers[""]}")
             }
             // Copy the collected names and values into a fresh headers builder
             val headerArray: Array<String> = a_4.toTypedArray()
-            s_2.a().apply {
+            Headers.a().apply {
                 Collections.addAll(a_4, *headerArray)
             }.run {
                 requestBuilder.c = this

@@ -1,6 +1,6 @@
 package cn.lorriren.appcommon.debugpage.photo;
 
-import a0.x_2;
+import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
@@ -59,7 +59,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x_2 client = AuthHttpClient.getInstance().client;
+        OkHttpClient client = AuthHttpClient.getInstance().client;
         g.k.a.a.a.a(new g.k.a.a.c.a.a(this, client));
                 // The entry id comes from the "entry" extra. Failing that, it comes from the first
                 // entry found for the "assetId" extra, and it may stay null.
