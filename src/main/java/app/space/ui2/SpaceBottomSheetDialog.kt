@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import cn.lorriren.presentation.base.NoLeakBottomSheetDialog
-import g.l.a.b.r.d
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.lang.ref.WeakReference
 
-open class SpaceBottomSheetDialog : d() {
+open class SpaceBottomSheetDialog : BottomSheetDialogFragment() {
     /**
      * Both are read only in onCreateDialog, so set them before the dialog is created; later
      * changes don't reach it.
