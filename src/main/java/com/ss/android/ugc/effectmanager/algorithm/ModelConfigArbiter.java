@@ -20,11 +20,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import p.f;
+import bolts.Task;
 
 public class ModelConfigArbiter {
     public final DownloadableModelConfig config;
-    public ValueProvider<f<FileHelper>> configLoader = new ValueProvider<f<FileHelper>>() {
+    public ValueProvider<Task<FileHelper>> configLoader = new ValueProvider<Task<FileHelper>>() {
     };
     public Map<String, FileHelper> configs = new ConcurrentHashMap();
     public IModelCache modelCache;
@@ -40,7 +40,7 @@ public class ModelConfigArbiter {
         if (fileHelper != null && fileHelper.getLoadedModelList() != null) {
             return fileHelper.getLoadedModelList();
         }
-        f task = p.f.a(new ModelConfigLoadTask(this, i), this.config.executor, null);
+        Task task = bolts.Task.a(new ModelConfigLoadTask(this, i), this.config.executor, null);
         final FileHelper loadedConfig;
         try {
             task.g();
@@ -50,7 +50,7 @@ public class ModelConfigArbiter {
             loadedConfig = (FileHelper) task.b();
             if (this.modelCache != null) {
                 // Pairs the server model infos with the locally cached ones in the background.
-                p.f.a(new Callable() {
+                bolts.Task.a(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         DefaultErrorConsumer serverModelInfos = loadedConfig.getLoadedModelList();
@@ -101,7 +101,7 @@ public class ModelConfigArbiter {
     public DefaultErrorConsumer loadModelConfigAsync(final int i) {
         FileHelper fileHelper = this.configs.get(StringBuilderHelper.concatInt("", i));
         if (fileHelper == null || fileHelper.getLoadedModelList() == null) {
-            p.f.a(new Callable<Object>() {
+            bolts.Task.a(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     ModelConfigArbiter.this.loadModelConfig(i);
@@ -119,7 +119,7 @@ public class ModelConfigArbiter {
         }
         ModelInfo modelInfo = this.modelInfos.get(str);
         if (modelInfo == null) {
-            f task = p.f.a(new ModelInfoLoadTask(this, str, i), this.config.executor, null);
+            Task task = bolts.Task.a(new ModelInfoLoadTask(this, str, i), this.config.executor, null);
             try {
                 task.g();
                 if (task.d()) {
