@@ -1,6 +1,7 @@
 package lorriren;
 
 import lorriren.model.AppModel;
+import lorriren.model.api.Api;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
 
@@ -21,6 +22,11 @@ public final class AccountManager {
 
     public static AppModel getAppModel() {
         return (AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
+    }
+
+    /** The server API of the older screens. */
+    public static Api api() {
+        return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
     }
 
     /** The settings of the signed-in user. */

@@ -1,5 +1,6 @@
 package lorriren.model.api;
 
+import lorriren.DetailRequest;
 import lorriren.model.api.request.AddStreamMemberOutput;
 import lorriren.model.api.request.AvatarMultipartOutput;
 import lorriren.model.api.request.ConfirmMediaOptionsOutput;
@@ -40,6 +41,7 @@ import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSearchResponse;
 import lorriren.model.api.response.NSearchSuggestionResponse;
 import lorriren.model.api.response.NSettingsResponse;
+import lorriren.model.api.response.NStickerResponse;
 import lorriren.model.api.response.NSocialResponse;
 import lorriren.model.api.response.NSocialZSETResponse;
 import lorriren.model.api.response.NSocialsResponse;
@@ -148,6 +150,8 @@ public interface Api {
     NUsersSelfLikesResponse getSelfLikes(int count);
 
     NUsersSelfLikesResponse getSelfLikes(int count, String p);
+
+    NStickerResponse getSticker(DetailRequest request);
 
     NMediaResponse newMedia(MediaMultipartOutput output);
 

@@ -1,5 +1,7 @@
 package lorriren.model.api;
 
+import lorriren.DetailRequest;
+import lorriren.model.api.response.NStickerResponse;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -426,6 +428,11 @@ public final class ApiClient extends AbsBean implements Api {
     @Override
     public NUsersSelfLikesResponse getSelfLikes(@Query("count") int count, @Query("p") String p) {
         return selfApi.getSelfLikes(count, p);
+    }
+
+    @Override
+    public NStickerResponse getSticker(@Body DetailRequest request) {
+        return libApi.getSticker(request);
     }
 
     @Override

@@ -2,6 +2,7 @@ package lorriren.model.api.internal;
 
 import java.util.List;
 
+import lorriren.DetailRequest;
 import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.response.NCVResponse;
@@ -12,6 +13,7 @@ import lorriren.model.api.response.NMediaResponse;
 import lorriren.model.api.response.NMediaStatusResponse;
 import lorriren.model.api.response.NQueryChunkResponse;
 import lorriren.model.api.response.NResponse;
+import lorriren.model.api.response.NStickerResponse;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
 import retrofit.http.Field;
@@ -29,6 +31,9 @@ public interface LibApi {
     @FormUrlEncoded
     @POST("/media/recycler")
     NMediaListResponse getRecyclerList(@Field("count") int count, @Field("p") String page);
+
+    @POST("/media/sticker")
+    NStickerResponse getSticker(@Body DetailRequest request);
 
     @POST("/media")
     NMediaResponse newMedia(@Body MediaMultipartOutput output);

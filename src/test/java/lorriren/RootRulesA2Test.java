@@ -1,9 +1,15 @@
 package lorriren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BitmapCropperTest {
+public class RootRulesA2Test {
 
     @Test
     public void theFrameOverTheScaledImageCutsThePixelsUnderIt() {
@@ -31,5 +37,16 @@ public class BitmapCropperTest {
         assertEquals(50, cropped.getWidth());
         assertEquals(50, cropped.getHeight());
         assertEquals(Color.BLUE, cropped.getPixel(0, 0));
+    }
+
+    @Test
+    public void aStickerRequestLeavesOutAnIdOfZero() throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DetailRequests.create(0, 42, null, Arrays.asList(7L)).writeTo(body);
+
+        String text = body.toString("UTF-8");
+        assertFalse(text.contains("name=\"media_id\""));
+        assertTrue(text.contains("name=\"cv_id\""));
+        assertTrue(text.contains("name=\"ids\""));
     }
 }
