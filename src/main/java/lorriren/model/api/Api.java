@@ -24,6 +24,7 @@ import lorriren.model.api.response.NMediaInfoResponse;
 import lorriren.model.api.response.NMediaListResponse;
 import lorriren.model.api.response.NMediaResponse;
 import lorriren.model.api.response.NMediaStatusResponse;
+import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NNotificationListResponse;
 import lorriren.model.api.response.NNotificationUnreadResponse;
 import lorriren.model.api.response.NPathInfoResponse;
@@ -92,6 +93,10 @@ public interface Api {
     NResponse uploadEvent(EventOutput output);
 
     NResponse getRegisterCode(String mobile);
+
+    NMobileCheckResponse checkMobile(String mobile, String countryCode);
+
+    NProfileTokenResponse skipBindMobile(String token);
 
     NProfileTokenResponse register(String mobile, String name, String password, String registerCode);
 

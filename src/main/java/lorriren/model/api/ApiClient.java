@@ -1,6 +1,7 @@
 package lorriren.model.api;
 
 import lorriren.DetailRequest;
+import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NStickerResponse;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -252,6 +253,16 @@ public final class ApiClient extends AbsBean implements Api {
     @Override
     public NResponse getRegisterCode(@Query("mobile") String mobile) {
         return authApi.getRegisterCode(mobile);
+    }
+
+    @Override
+    public NMobileCheckResponse checkMobile(String mobile, String countryCode) {
+        return authApi.checkMobile(mobile, countryCode);
+    }
+
+    @Override
+    public NProfileTokenResponse skipBindMobile(String token) {
+        return authApi.skipBindMobile(token);
     }
 
     @Override

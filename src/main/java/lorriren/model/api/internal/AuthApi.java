@@ -1,5 +1,6 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
@@ -35,6 +36,15 @@ public interface AuthApi {
      */
     @GET("/register")
     NResponse getRegisterCode(@Query("mobile") String mobile);
+
+    /** Whether the number has an account, and which sign-ins it has. */
+    @GET("/mobile/check")
+    NMobileCheckResponse checkMobile(@Query("mobile") String mobile, @Query("country_code") String countryCode);
+
+    /** Signs in the social account that skipped binding a number, with the skip token it was given. */
+    @FormUrlEncoded
+    @POST("/mobile/skip")
+    NProfileTokenResponse skipBindMobile(@Field("token") String token);
 
     @GET("/smscode")
     NResponse getResetPasswordCode(@Query("mobile") String mobile);

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import lorriren.AccountApi;
+import lorriren.AuthApi;
 import lorriren.Analytics2;
 import lorriren.Analytics2;
 import lorriren.model.api.ApiClient;
@@ -246,7 +246,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                     } else {
                       // Only a result in onNext moves on to registration. onError and onCompleted
                       // do nothing, so the user stays here.
-                      addSubscription(AccountApi.requestRegister(getContext(), countryCode + number)
+                      addSubscription(AuthApi.sendSmsCode(getContext(), countryCode + number)
                           .subscribe(new SimpleSubscriber2<NResponse>() {
                             @Override public void onError(Throwable e) {
                             }

@@ -1,0 +1,35 @@
+package lorriren;
+
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NProfileTokenResponse;
+import rx.Observable;
+
+/**
+ * The account requests of the number-binding scenes: each asks the server when subscribed and
+ * hands on the answer, or the server's error for a refused one.
+ */
+public final class AccountApi {
+    private static final AccountApi INSTANCE = new AccountApi();
+
+    private AccountApi() {
+    }
+
+    public static AccountApi getInstance() {
+        return INSTANCE;
+    }
+
+    private static Api api() {
+        return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
+    }
+
+    /** Whether the number (without its country code) has an account, and its sign-ins. */
+    public Observable<NMobileCheckResponse> checkMobile(String mobile, String countryCode) {
+        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(api().checkMobile(mobile, countryCode)));
+    }
+
+    /** Signs in the social account that skips binding a number. */
+    public Observable<NProfileTokenResponse> skipBindMobile(String skipToken) {
+        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(api().skipBindMobile(skipToken)));
+    }
+}
