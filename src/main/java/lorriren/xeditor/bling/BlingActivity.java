@@ -27,7 +27,7 @@ import lorriren.GlideHelper;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import rx.schedulers.Schedulers;
-import lorriren.MediaRepository;
+import lorriren.model.MediaRepository;
 import rx.Observable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;

@@ -30,7 +30,7 @@ import lorriren.Consumer;
 import rx.schedulers.Schedulers;
 import lorriren.ImageTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
-import lorriren.MediaRepository;
+import lorriren.model.MediaRepository;
 import lorriren.model.api.response.NPipeLine;
 import lorriren.model.api.response.NStickerResponse;
 import lorriren.model.RecommendModel;

@@ -16,7 +16,7 @@ import lorriren.BackupSettings;
 import lorriren.Analytics2;
 import lorriren.BackupConfig;
 import lorriren.BackupActions;
-import lorriren.PreviewLauncher;
+import lorriren.PreviewActionFactory;
 import lorriren.CallAction;
 import lorriren.backup.BackupStatus;
 import lorriren.model.data.DataStore;
@@ -111,7 +111,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
     } else {
       // This event is logged once, when the callback is built in onCreate, not on each preview.
       Analytics2.onEvent("unBackupPreview");
-      return PreviewLauncher.create(this, null, this);
+      return PreviewActionFactory.createPreviewAction(this, null, this);
     }
   }
 

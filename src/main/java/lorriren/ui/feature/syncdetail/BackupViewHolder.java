@@ -19,7 +19,7 @@ import lorriren.SyncController;
 import lorriren.Navigator;
 import lorriren.ViewUtils;
 import lorriren.PermissionChecker;
-import lorriren.MediaRepository;
+import lorriren.model.MediaRepository;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.MediaType;
 import lorriren.model.data.SyncInfo;

@@ -13,7 +13,7 @@ import lorriren.DataLoader;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
-import lorriren.MediaRepository;
+import lorriren.model.MediaRepository;
 import lorriren.Navigator;
 import rx.Subscriber;
 import lorriren.common.util.ToastUtils;
