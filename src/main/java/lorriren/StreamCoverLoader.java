@@ -2,7 +2,7 @@ package lorriren;
 
 import android.content.Context;
 
-/** Loads the cover images of the streams that a profile lists, with the application's context. */
+/** The cover loader that a profile hands to its stream rows, made with the application's context. */
 public class StreamCoverLoader {
     private final Context context;
 
