@@ -103,7 +103,7 @@ class CvManager(
             .a({ }, {
                 Logger2.errorMsg(TAG, "getAssetChg.e:$it")
                 it.printStackTrace()
-            }, io.reactivex.internal.functions.Functions.c, v.a.x.e.a.i.INSTANCE)
+            }, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
     }
 
     @Synchronized

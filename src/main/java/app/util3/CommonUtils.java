@@ -56,8 +56,8 @@ import org.checkerframework.dataflow.qual.Pure;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.a.x.e.c.n0;
-import v.a.x.e.c.o0;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarDisposable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarXMapObservable;
 
 public class CommonUtils {
 
@@ -1038,7 +1038,7 @@ public class CommonUtils {
     }
 
     public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
-        return identityObservable(new o0(t2, iVar));
+        return identityObservable(new ScalarXMapObservable(t2, iVar));
     }
 
     public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
@@ -1111,7 +1111,7 @@ public class CommonUtils {
                 observer.onComplete();
                 return true;
             }
-            n0 n0Var = new n0(observer, objCall2);
+            ScalarDisposable n0Var = new ScalarDisposable(observer, objCall2);
             observer.a(n0Var);
             n0Var.run();
         } else {

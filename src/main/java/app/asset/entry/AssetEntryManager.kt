@@ -111,13 +111,13 @@ class AssetEntryManager(
                     updateAssetPaths(it.first, it.second)
                 }.b {
                     generateAllEntries(it.first)
-                }.a(object : v.a.f<Any> {
+                }.a(object : io.reactivex.FlowableSubscriber<Any> {
                     override fun a(s: Subscription) {
                         // Long.MAX_VALUE is unbounded demand, so every rebuild is taken.
                         s.request(Long.MAX_VALUE)
                         Logger2.debug(logTag, "onSubscribe")
                         io.reactivex.internal.functions.ObjectHelper.a(s, "subscription is null")
-                        disposables.b(v.a.u.f(s))
+                        disposables.b(io.reactivex.disposables.SubscriptionDisposable(s))
                     }
 
                     override fun b(dataSnapShot: Any) {

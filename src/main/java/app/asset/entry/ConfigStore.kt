@@ -20,7 +20,7 @@ import multidex.appContext
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import io.reactivex.functions.Predicate
-import v.a.x.e.b.c
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -63,7 +63,7 @@ class ConfigStore(
             photoLibCount == 0 || autoBackupCount == 0
         }
         io.reactivex.internal.functions.ObjectHelper.a(predicate, "predicate is null")
-        val filtered = c<Int>(io.reactivex.Single.b(0), predicate)
+        val filtered = MaybeFilterSingle<Int>(io.reactivex.Single.b(0), predicate)
 
         val onSuccess = io.reactivex.functions.Consumer<Int> {
             val time = System.currentTimeMillis()
@@ -167,26 +167,26 @@ class ConfigStore(
             )
         }
         io.reactivex.internal.functions.ObjectHelper.a(onSuccess, "onSuccess is null")
-        val peeked = v.a.x.e.b.e<Int>(
+        val peeked = io.reactivex.internal.operators.maybe.MaybePeek<Int>(
             filtered, io.reactivex.internal.functions.Functions.d, onSuccess, io.reactivex.internal.functions.Functions.d,
             io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
         )
         // Seeding runs on the shared executor scheduler. Its errors are only logged.
         val scheduler = ExecutorHolder.scheduler()
         io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null")
-        val subscribedOn = v.a.x.e.b.f<Int>(peeked, scheduler)
+        val subscribedOn = io.reactivex.internal.operators.maybe.MaybeSubscribeOn<Int>(peeked, scheduler)
         val onError = io.reactivex.functions.Consumer<Throwable> {
             Logger2.errorMsg("ConfigStore", "onErr:$it")
         }
         io.reactivex.internal.functions.ObjectHelper.a(onError, "onError is null")
-        val source: v.a.g_2<Int> = v.a.x.e.b.e<Int>(
+        val source: io.reactivex.Maybe<Int> = io.reactivex.internal.operators.maybe.MaybePeek<Int>(
             subscribedOn, io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.d, onError,
             io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
         )
         io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.d, "onSuccess is null")
         io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.e, "onError is null")
         io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.c, "onComplete is null")
-        source.a(v.a.x.e.b.b<Int>(io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c))
+        source.a(io.reactivex.internal.operators.maybe.MaybeCallbackObserver<Int>(io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c))
 
         // Seeding is asynchronous, so this load may read the tables before seeding finishes.
         // Seeding merges its own entries into the maps afterwards.

@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.lifecycle.MutableLiveData;
 
-import v.a.x.e.a.q_2;
-import v.a.x.e.a.v_2;
+import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
+import io.reactivex.internal.operators.flowable.FlowableTimeoutTimed;
 
 public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implements FastScrollable, BoundsProvider {
     public volatile boolean editing;
@@ -103,7 +103,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                     io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null");
                     // The diff and its dispatch get 500 ms; past that, or on error, the resume
                     // path runs dispatchData on the same entry as a full refresh.
-                    io.reactivex.Flowable<AssetQuery2> timedSource = new v_2<>(diffSource, 500L, unit, scheduler, null)
+                    io.reactivex.Flowable<AssetQuery2> timedSource = new FlowableTimeoutTimed<>(diffSource, 500L, unit, scheduler, null)
                             .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .b(pair -> {
                                 // The data swap must come before the diff is dispatched below,
@@ -124,7 +124,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                     io.reactivex.internal.functions.ObjectHelper.a(fallback, "next is null");
                     io.reactivex.functions.Function resumeFunction = io.reactivex.internal.functions.Functions.b(fallback);
                     io.reactivex.internal.functions.ObjectHelper.a(resumeFunction, "resumeFunction is null");
-                    return new q_2<>(timedSource, resumeFunction, false);
+                    return new FlowableOnErrorNext<>(timedSource, resumeFunction, false);
                 }
             };
             // Maps each query; a scalar source is mapped directly.
@@ -153,7 +153,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                                 "MosaicAdapter",
                                 "buildDataEventAction: " + InterceptEventBus.describeCause(throwable, 30, false)
                         );
-                    }, io.reactivex.internal.functions.Functions.c, v.a.x.e.a.i.INSTANCE);
+                    }, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE);
             this.disposables.b(subscription);
 
             // Stable ids come from Item.getId, so items shown together need distinct ids; two
