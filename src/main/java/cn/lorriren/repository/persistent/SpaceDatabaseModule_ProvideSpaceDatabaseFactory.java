@@ -1,6 +1,6 @@
 package cn.lorriren.repository.persistent;
 
-import g.x.b.q.b.p.CoroutineLauncher;
+import dagger.internal.Preconditions;
 
 import app.space.SpaceContext;
 
@@ -36,7 +36,7 @@ public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements Fa
 
     public static SpaceDatabase proxyProvideSpaceDatabase(SpaceDatabaseModule instance, SpaceContext spaceContext) {
         SpaceDatabase database = instance.provideSpaceDatabase(spaceContext);
-        CoroutineLauncher.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 }

@@ -33,13 +33,13 @@ import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.AutoBackupChecker;
 import lorriren.BeanKeys;
-import lorriren.BucketProvider;
+import lorriren.ShareBucket;
 import lorriren.ColorUtils3;
 import lorriren.ErrorActions;
 import lorriren.EventBus2;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import lorriren.MediaEvent;
+import lorriren.ui.event.MediaEvent;
 import rx.Observable;
 import lorriren.PresenterFactory;
 import lorriren.SectionMappers;
@@ -364,7 +364,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * The flag is only read, not reset here, so each resume while it stays true exits selection.
      */
     final void exitSelectionIfShared() {
-        BucketProvider bucketProvider = (BucketProvider) ServiceLocator.getInstance().get(
+        ShareBucket bucketProvider = (ShareBucket) ServiceLocator.getInstance().get(
                 BeanKeys.BEAN_SHARE_BUCKET);
         Object mark = bucketProvider.get("share.done.exit.selection");
         if (mark != null && (Boolean) mark) {
