@@ -38,7 +38,7 @@ import lorriren.DialogHelper;
 import lorriren.SceneRouter;
 import lorriren.ShareBucket;
 import lorriren.SimpleSubscriber2;
-import lorriren.WindowStyler;
+import lorriren.WindowUtils;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NResponse;
@@ -373,7 +373,7 @@ public final class LoginSceneView extends AbsActionSceneView {
         .build();
     dialog.show();
 
-    WindowStyler.style(dialog.getWindow());
+    WindowUtils.preparePermissionWindow(dialog.getWindow());
   }
 
   private void hideDebugButton() {
