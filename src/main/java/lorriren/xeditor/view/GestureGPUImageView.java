@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import solid.util.ReflectUtils;
 
-public class GestureGPUImageView extends d_2 {
+public class GestureGPUImageView extends GPUImageView {
 
     private ScaleGestureDetector scaleDetector;
 
@@ -42,7 +42,7 @@ public class GestureGPUImageView extends d_2 {
         if (glSurfaceView == null) {
             try {
                 glSurfaceView =
-                        (GLSurfaceView) ReflectUtils.getFieldValue(this, d_2.class.getName(), "mGLSurfaceView");
+                        (GLSurfaceView) ReflectUtils.getFieldValue(this, GPUImageView.class.getName(), "mGLSurfaceView");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
