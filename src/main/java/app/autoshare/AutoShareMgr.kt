@@ -27,7 +27,7 @@ object AutoShareMgr : LoadingEntity() {
     /**
      * A single-thread pool, so work handed to this scheduler runs one task at a time.
      */
-    private var scheduler: p_2 =
+    private var scheduler: Scheduler =
         Schedulers.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
 
     @Synchronized

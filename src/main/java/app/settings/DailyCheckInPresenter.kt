@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 class DailyCheckInPresenter : ViewModel() {
     val logTag = "DailyCheckInPresenter"
 
-    val disposables = b()
+    val disposables = CompositeDisposable()
 
     val checkInResult = MutableLiveData<CheckInStatus>()
 

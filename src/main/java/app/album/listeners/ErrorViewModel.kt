@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 
 class ErrorViewModel : ViewModel() {
     private val errorItemsLiveData = MutableLiveData<List<SpaceErrorItem>>()
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
     var spaceIds: List<Long>? = null
     private val errorStore = ErrorStore()
 

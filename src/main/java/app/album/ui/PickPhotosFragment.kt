@@ -186,7 +186,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
                     viewHolder.itemView.scaleY = 1.0f
                 }
             }
-            val uiUtil: v_2 = ItemTouchUIUtilImpl.a
+            val uiUtil: ItemTouchUIUtil = ItemTouchUIUtilImpl.a
         }
     }
 

@@ -45,9 +45,9 @@ class ConfigStore(
      * Emits the total number of photo-library entries in the map after each update, not the size
      * of the batch just merged.
      */
-    val photoLibTrigger: Subject<Int> = a(0)
+    val photoLibTrigger: Subject<Int> = BehaviorSubject(0)
     val autoBackupWhiteLists = ConcurrentHashMap<String, AutoBackupWhiteList>()
-    val autoBackupTrigger: Subject<Int> = a(0)
+    val autoBackupTrigger: Subject<Int> = BehaviorSubject(0)
 
     init {
         // Seeding runs when the experiment flag is set or either table is empty. The flag is

@@ -39,7 +39,7 @@ class StatusIndicator(private val root: ViewGroup) {
     private val context: Context = root.context
 
     private val store: DataStatusIndicator = DataStatusIndicator("datacard")
-    private var disposables: b = CompositeDisposable()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     private val indicatorIcon: ImageView = root.findViewById(ViewIds.img_indicator)
     private val messageText: TextView = root.findViewById(ViewIds.tv_msg)

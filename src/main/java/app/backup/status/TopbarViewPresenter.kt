@@ -45,7 +45,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
     private val progressBar: ProgressBar
 
     private val statusProvider: DataStatusIndicator = DataStatusIndicator("topbar")
-    private val disposables: b = CompositeDisposable()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private var currentStatus: DataStatus? = null
     private var lastShownStatus: DataStatus? = null
 

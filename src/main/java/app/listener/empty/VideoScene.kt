@@ -69,7 +69,7 @@ class VideoScene(
     private var player: SimpleExoPlayer? = null
     private var playerView: PlayerView? = null
     private var controlView: PlayerControlView? = null
-    private val disposables: b = CompositeDisposable()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val mosaicPresenter = AnalyticPreviewHelper(mosaicCtx, PrivacyMosaicReporter())
     private var downX = 0f
     private var downY = 0f

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
  * by this class.
  */
 open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
-    val disposables: b = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCleared() {
         disposables.dispose()

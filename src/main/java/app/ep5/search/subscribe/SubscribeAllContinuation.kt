@@ -36,7 +36,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         // STATUS_HIDDEN
         query2.status(2)
         val hiddenObs = peopleUseCase2.get(query2)
-        val disRes: c = Observable.a(peopleObs, hiddenObs, MosaicContext(keyRef))
+        val disRes: Disposable = Observable.a(peopleObs, hiddenObs, MosaicContext(keyRef))
             .f(SearchViewModel::toPeopleSection)
             .f { preview ->
                 viewModel.buildPeopleItems(
@@ -62,7 +62,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         val listHolder = kotlin.jvm.internal.Ref.IntRef()
         val pageObs =
             ServiceLocator.get(viewModel.spaceContext).pageSource()
-        val disPage: c = pageObs.observe(4)
+        val disPage: Disposable = pageObs.observe(4)
             .f { preview -> viewModel.filterPages(preview) }
             .f { preview -> SearchViewModel.toPageSection(listHolder, preview) }
             .f { list -> viewModel.buildPageItems(listHolder, list) }
@@ -77,7 +77,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         val assetService =
             ServiceLocator.get(viewModel.spaceContext).assetService()
         val assetQuery = AssetQuery.create(viewModel.spaceContext)
-        val disAsset: c = assetService.observe(assetQuery)
+        val disAsset: Disposable = assetService.observe(assetQuery)
             .e(SearchViewModel::acceptAssets)
             .f { preview -> SearchViewModel.toAssetSection(listHolderAsset, preview) }
             .f { p0 -> viewModel.buildAssetItems(listHolderAsset, p0) }

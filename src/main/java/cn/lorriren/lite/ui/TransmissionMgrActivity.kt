@@ -23,7 +23,7 @@ class TransmissionMgrActivity : AbsToolbarActivity() {
         // Only on a fresh start: after recreation the fragment manager restores the tabs fragment
         // itself, and setting it up again would stack a second copy.
         if (savedInstanceState == null) {
-            val ft: k0 = BackStackRecord(l())
+            val ft: FragmentTransaction = BackStackRecord(l())
             // The fragment gets an empty arguments bundle rather than none.
             var fragment: Fragment = TransmissionTabsFragment().apply { arguments = Bundle() }
             ft.b(R.id.container, fragment)

@@ -21,8 +21,8 @@ class DebugEntryActivity : AbsToolbarActivity() {
         // Saved state is null only on a fresh start; after recreation the framework restores the
         // earlier fragment instead.
         if (bundle == null) {
-            val fragmentManager: z_2 = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = l()
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
             transaction.b(R.id.container, DebugEntryFragment())
             transaction.b()
         }

@@ -27,8 +27,8 @@ class DirectoryListActivity : AppToolbarActivity() {
         // Runs only on a fresh start; on recreation the restored fragment keeps its original
         // arguments.
         if (bundle == null) {
-            val fragmentManager: z_2 = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = l()
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
             val folderListFragment: Fragment = FolderListFragment()
             val bundle2 = Bundle()
             // spaceContext comes from the base activity and goes in through putSerializable, so it

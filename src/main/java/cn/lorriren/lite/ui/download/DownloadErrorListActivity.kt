@@ -27,8 +27,8 @@ class DownloadErrorListActivity : AppToolbarActivity() {
         // Skipped on recreation, where the restored fragment already holds the ids from its first
         // arguments.
         if (bundle == null) {
-            val fragmentManager: z_2 = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = l()
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
             @Suppress("UNUSED_VARIABLE")
             val downloadErrorListFragment = DownloadErrorListFragment.instance
             val downloadErrorListFragment2: Fragment = DownloadErrorListFragment()

@@ -19,8 +19,8 @@ class HomePageNoBackupActivity : AbsToolbarActivity() {
         // Only on a fresh start; after recreation the saved fragment is restored rather than
         // created again.
         if (bundle == null) {
-            val fragmentManager: z_2 = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = l()
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
             transaction.b(R.id.container, NoBackupPhotosFragment())
             transaction.b()
         }

@@ -38,8 +38,8 @@ class OneKeyBackUpActivity : AbsToolbarActivity() {
         bundle2.putString("source", stringExtra)
         val oneKeyBackupFragment: Fragment = OneKeyBackupFragment()
         oneKeyBackupFragment.arguments = bundle2
-        val fragmentManager: z_2 = l()
-        val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+        val fragmentManager: FragmentManager = l()
+        val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
         transaction.b(R.id.container, oneKeyBackupFragment)
         transaction.a()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.homepage.OneKeyBackUpActivity", "onCreate", false)

@@ -21,7 +21,7 @@ class LoginDevicesActivity : AbsToolbarActivity() {
         // another here would stack a duplicate.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, LoginDevicesFragment())
             transaction.b()
         }

@@ -20,7 +20,7 @@ class MyProfileActivity : AbsToolbarActivity() {
         // already in the container.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, MyProfileFragment())
             transaction.b()
         }

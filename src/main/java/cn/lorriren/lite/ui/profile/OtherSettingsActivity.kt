@@ -20,7 +20,7 @@ class OtherSettingsActivity : AppToolbarActivity() {
         // adding again would give two.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, OtherSettingsFragment())
             transaction.b()
         }

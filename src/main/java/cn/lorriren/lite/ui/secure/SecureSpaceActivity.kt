@@ -56,7 +56,7 @@ class SecureSpaceActivity : AbsToolbarActivity() {
         // would stack a second copy.
         if (savedInstanceState == null) {
             // Put the secure space fragment into the container, bound to the secure space context
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             val secureContext = SpaceContext.secureSpace()
             val fragment: Fragment = SecureFragment()
             val arguments = Bundle()

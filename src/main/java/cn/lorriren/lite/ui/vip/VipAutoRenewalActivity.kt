@@ -18,7 +18,7 @@ class VipAutoRenewalActivity : AbsToolbarActivity() {
         // Only on a fresh start. After recreation the system restores the fragment itself, so
         // adding one here would put a second copy in the container.
         if (savedInstanceState == null) {
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, VipAutoRenewalFragment())
             transaction.b()
         }

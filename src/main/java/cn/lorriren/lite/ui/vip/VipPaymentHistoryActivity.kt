@@ -18,7 +18,7 @@ class VipPaymentHistoryActivity : AbsToolbarActivity() {
         // When savedInstanceState is non-null, the restored fragment is already in R.id.container,
         // and creating it again would show two.
         if (savedInstanceState == null) {
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, VipPaymentHistoryFragment())
             transaction.b()
         }

@@ -18,7 +18,7 @@ class PhotoLibWhiteListSettingActivity : AbsToolbarActivity() {
         // The fragment is created only on a fresh start. On recreation the system brings back the
         // saved one, and another here would stack a duplicate in the container.
         if (savedInstanceState == null) {
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(l())
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
             transaction.b(R.id.container, PhotoLibWhiteListFragment())
             transaction.b()
         }

@@ -21,7 +21,7 @@ class CategoryListActivity : AbsToolbarActivity() {
             val fragment = CategoryListFragment()
 
             // Put the category list into the container through a fragment transaction
-            val transaction: k0 = BackStackRecord(l())
+            val transaction: FragmentTransaction = BackStackRecord(l())
             transaction.b(ViewIds.container, fragment)
             transaction.b()
         }

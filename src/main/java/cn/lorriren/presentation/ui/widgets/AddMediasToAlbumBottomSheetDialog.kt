@@ -43,9 +43,9 @@ class AddMediasToAlbumBottomSheetDialog(
                 }
             }
         },
-        completeAction: a = Action { /* Nothing to do */ }) : SpaceBottomSheetDialog() {
+        completeAction: Action = Action { /* Nothing to do */ }) : SpaceBottomSheetDialog() {
 
-    private val completeAction: a = completeAction
+    private val completeAction: Action = completeAction
     private val getAlbums: AlbumUseCase = ServiceLocator.forSpace(spaceContext).albumUseCase
     private val tagStore: TagStore = ServiceLocator.forSpace(spaceContext).tagStore
     private val assetEntryStore: AssetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryManager

@@ -18,8 +18,8 @@ class FreeSpaceActivity : AbsToolbarActivity() {
         b(R.layout.layout_free_space_center_toolbar)
         // Only add the fragment on first creation; it is restored otherwise.
         if (savedInstanceState == null) {
-            val fragmentManager: z_2 = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = l()
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
             // The container id must exist in free_space_activity, the layout set above.
             transaction.b(R.id.container, e0_2())
             transaction.b()

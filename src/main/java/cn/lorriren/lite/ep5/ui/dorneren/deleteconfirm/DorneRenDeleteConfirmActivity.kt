@@ -32,7 +32,7 @@ class DorneRenDeleteConfirmActivity : AbsToolbarActivity() {
         // block is skipped.
         if (savedInstanceState == null) {
             val fm = l()
-            val transaction: k0 = androidx.fragment.app.BackStackRecord(fm)
+            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fm)
             // Keeps a fragment that is already assigned rather than creating a second one. A new
             // fragment gets an empty arguments bundle.
             if (!::fragment.isInitialized) {
