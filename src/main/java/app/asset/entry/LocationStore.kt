@@ -13,6 +13,7 @@ class LocationStore(private val assetRepository: AssetDao) {
      * Filled asynchronously, so it may be empty or partial right after construction. The
      * concurrent map lets readers use it while loading runs.
      */
+    @JvmField
     val locations: ConcurrentHashMap<String, Location> = ConcurrentHashMap()
 
     init {

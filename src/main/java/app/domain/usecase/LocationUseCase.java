@@ -27,6 +27,6 @@ public class LocationUseCase {
     }
 
     public io.reactivex.Observable<Location> observeLocation(String id) {
-        return io.reactivex.Observable.d(0).f(integer -> getLocation(id)).b(ExecutorHolder.getExecutor());
+        return io.reactivex.Observable.just(0).map(integer -> getLocation(id)).subscribeOn(ExecutorHolder.getExecutor());
     }
 }

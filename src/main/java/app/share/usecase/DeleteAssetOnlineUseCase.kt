@@ -14,9 +14,9 @@ class DeleteAssetOnlineUseCase(
     private val spaceContext: SpaceContext
 ) {
     fun deleteAssetsOnline(assetEntries: List<AssetEntry>): Observable<Boolean> {
-        return Observable.d(true)
-            .f { deleteOnlineBatch(assetEntries, it) }
-            .c(false)
+        return Observable.just(true)
+            .map { deleteOnlineBatch(assetEntries, it) }
+            .onErrorReturnItem(false)
     }
 
     // Deletes uploaded assets in batches of 100; stops at the first failed batch.
@@ -33,12 +33,12 @@ class DeleteAssetOnlineUseCase(
             // one fails.
             if (spaceRemoteRepository.deleteSpaceAssets(spaceContext.spaceId, cloudIds)) {
                 if (!editAsset.editAssets(AssetsEditReq.Delete(assetLocalIds, false))
-                        .a()) {
-                    Logger2.logErrorMessage("DeleteAssetOnline", "editFail")
+                        .blockingFirst()) {
+                    Logger2.errorMsg("DeleteAssetOnline", "editFail")
                     return false
                 }
             } else {
-                Logger2.logErrorMessage("DeleteAssetOnline", "apiFail")
+                Logger2.errorMsg("DeleteAssetOnline", "apiFail")
                 return false
             }
         }
