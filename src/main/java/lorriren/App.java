@@ -13,7 +13,17 @@ import java.util.concurrent.TimeUnit;
 
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
+import lorriren.model.DeviceMediaModel;
+import lorriren.model.LibModel;
+import lorriren.model.MediaPathModel;
 import lorriren.model.SessionModel;
+import lorriren.model.StreamModel;
+import lorriren.model.TagModel;
+import lorriren.model.UserModel;
+import lorriren.model.api.Api;
+import lorriren.model.db.session.SessionDb;
+import lorriren.model.internal.dao.LibDao;
+import lorriren.model.internal.dao.StreamDao;
 import lorriren.model.api.ApiClient;
 import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
@@ -31,6 +41,9 @@ public class App extends Application {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OkHttpClient mediaImageHttpClient;
+    private SessionDb sessionDb;
+    private LibDao libDao;
+    private long sessionUid;
 
     public App() {
         instance = this;
@@ -70,6 +83,7 @@ public class App extends Application {
         Callable<SessionModel> session = () -> new SessionModel(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
                 ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(), BuildConfig.APP_STATE_VERSION);
         beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
+        registerSessionBeans(beans);
         beans.register(BeanKeys.BEAN_APP_MODEL, () -> {
             AppModel appModel = new AppModel(this, BuildConfig.APP_STATE_VERSION);
             // A login or logout closes the session in use; the next request opens the new user's.
@@ -79,6 +93,7 @@ public class App extends Application {
                     closed.onDestroy();
                 }
                 beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
+                registerSessionBeans(beans);
             });
             return appModel;
         });
@@ -91,6 +106,44 @@ public class App extends Application {
             ServerConfig.apply();
             return new ApiClient(ServerConfig.API, ServerConfig.MEDIA, null, null);
         });
+    }
+
+    /**
+     * The models of the signed-in user's library, over that user's session database; registering them
+     * again after a login or logout drops the models made for the previous user.
+     */
+    private void registerSessionBeans(ServiceLocator beans) {
+        beans.register(BeanKeys.BEAN_MEDIA_PATH_MODEL, () -> new MediaPathModel(this));
+        beans.register(BeanKeys.BEAN_SESSION_LIB_MODEL, () -> new LibModel(libDao()));
+        beans.register(BeanKeys.BEAN_SESSION_TAG_MODEL, () -> new TagModel(libDao(), (Api) getBean(BeanKeys.BEAN_API)));
+        beans.register(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL, () -> new DeviceMediaModel(this, sessionDb()));
+        beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));
+        beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
+            AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);
+            StreamDao streamDao = new StreamDao((SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL),
+                    (UserModel) getBean(BeanKeys.BEAN_SESSION_USER_MODEL), sessionDb(), appModel.getUid());
+            return new StreamModel(appModel, (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
+                    (Api) getBean(BeanKeys.BEAN_API), streamDao);
+        });
+    }
+
+    /** The signed-in user's library; a login or logout opens the new user's database. */
+    private synchronized LibDao libDao() {
+        long uid = ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid();
+        if (libDao == null || sessionUid != uid) {
+            if (sessionDb != null) {
+                sessionDb.close();
+            }
+            sessionDb = new SessionDb(this, BuildConfig.SESSION_DB_VERSION, uid);
+            libDao = new LibDao(sessionDb);
+            sessionUid = uid;
+        }
+        return libDao;
+    }
+
+    private synchronized SessionDb sessionDb() {
+        libDao();
+        return sessionDb;
     }
 
     public Object getBean(String key) {
