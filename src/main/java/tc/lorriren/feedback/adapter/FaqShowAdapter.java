@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.feedback.R;
 import lorriren.model.api.response.NFaq;
@@ -74,13 +74,13 @@ public class FaqShowAdapter extends RecyclerView.Adapter<FaqShowAdapter.FaqShowH
 
     @Override
     public FaqShowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        f.b(TAG, "onCreateViewHolder ");
+        Logger.d(TAG, "onCreateViewHolder ");
         return new FaqShowHolder(LayoutInflater.from(mContext).inflate(R.layout.item_faq, parent, false));
     }
 
     @Override
     public void onBindViewHolder(FaqShowHolder holder, int position) {
-        f.b(TAG, "onBindViewHolder ");
+        Logger.d(TAG, "onBindViewHolder ");
         // A null entry is skipped, so its row keeps whatever the recycled holder showed last.
         NFaq data = mDatas.get(position);
         if (data != null) {
@@ -98,12 +98,12 @@ public class FaqShowAdapter extends RecyclerView.Adapter<FaqShowAdapter.FaqShowH
 
     @Override
     public int getItemCount() {
-        f.b(TAG, "getItemCount ");
+        Logger.d(TAG, "getItemCount ");
         if ((mDatas != null) && (mDatas.size() > 0)) {
-            f.b(TAG, "getItemCount size " + mDatas.size());
+            Logger.d(TAG, "getItemCount size " + mDatas.size());
             return mDatas.size();
         } else {
-            f.b(TAG, "getItemCount 0");
+            Logger.d(TAG, "getItemCount 0");
             return 0;
         }
     }
@@ -137,9 +137,9 @@ public class FaqShowAdapter extends RecyclerView.Adapter<FaqShowAdapter.FaqShowH
         }
 
         public void bindData(NFaq data,int position){
-            f.d(TAG,"bindData ");
+            Logger.w(TAG,"bindData ");
             if(null == data){
-                f.d(TAG,"this position ["+position+"] data is null");
+                Logger.w(TAG,"this position ["+position+"] data is null");
                 return;
             }
             this.data = data;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.ImageLoader;
 import solid.util.ScreenUtils;
@@ -57,7 +57,7 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
      * accepted and counts as zero items.
      */
     public void setData(List<NMessage> messageList) {
-        f.b(TAG, "setData messageList size = " + (messageList == null ? 0 : messageList.size()));
+        Logger.d(TAG, "setData messageList size = " + (messageList == null ? 0 : messageList.size()));
         mMessageList = messageList;
     }
 
@@ -79,7 +79,7 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
 
     @Override
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        f.b(TAG, "onCreateViewHolder");
+        Logger.d(TAG, "onCreateViewHolder");
         MessageHolder messageHolder = null;
         // viewType comes from getItemViewType. TYPE_MESSAGE inflates item_feedback, and any other
         // value inflates the reply layout.
@@ -93,7 +93,7 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
 
     @Override
     public void onBindViewHolder(MessageHolder holder, int position) {
-        f.b(TAG, "onBindViewHolder");
+        Logger.d(TAG, "onBindViewHolder");
         NMessage data =  mMessageList.get(position);
         if(null != data){
             holder.bindData(data);
@@ -107,7 +107,7 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
 
     @Override
     public int getItemViewType(int position) {
-        f.b(TAG, "getItemViewType position = " + position);
+        Logger.d(TAG, "getItemViewType position = " + position);
         // A position past the end or a null message defaults to TYPE_MESSAGE.
         int result = 0;
         if(position < mMessageList.size()) {
@@ -169,7 +169,7 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
                     ImageLoader.loadResource(mContext, R.drawable.ic_launcher, mCoverView);
                 }
 
-                f.b(TAG,"data.image_url = "+data.getImage_url());
+                Logger.d(TAG,"data.image_url = "+data.getImage_url());
                 // Picture, text and time are each hidden when empty and shown otherwise, since a
                 // recycled holder may carry the previous row's visibility.
                 if(!TextUtils.isEmpty(data.getImage_url())){

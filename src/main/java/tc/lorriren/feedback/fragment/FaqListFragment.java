@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.common.util.DialogUtils;
 import lorriren.feedback.R;
@@ -64,7 +64,7 @@ public class FaqListFragment extends BaseTitleFragment {
   }
 
   private void loadData() {
-    f.b(TAG, "loadData ....");
+    Logger.d(TAG, "loadData ....");
     mLoadingDialog = new TintProgressDialog(getContext());
     // The dialog cannot be dismissed by the user; only the success or fail callback closes it.
     mLoadingDialog.setCancelable(false);
@@ -72,7 +72,7 @@ public class FaqListFragment extends BaseTitleFragment {
     DialogUtils.show(mLoadingDialog);
     mPresenter.getFaqList(new FeedbackFaqPresenter.GetFaqListListener() {
       @Override public void onSuccess(List<NFaq> data) {
-        f.e(FaqListFragment.this.TAG, "loadData getFaqList onSuccess");
+        Logger.e(FaqListFragment.this.TAG, "loadData getFaqList onSuccess");
         // A null list is treated as a failure, but an empty list still goes to the adapter.
         if (data != null) {
           FaqListFragment.this.onLoadSuccess(data);
@@ -84,7 +84,7 @@ public class FaqListFragment extends BaseTitleFragment {
       }
 
       @Override public void onFail() {
-        f.e(FaqListFragment.this.TAG, "loadData getFaqList onFail");
+        Logger.e(FaqListFragment.this.TAG, "loadData getFaqList onFail");
         FaqListFragment.this.onLoadFail();
         DialogUtils.dismiss(mLoadingDialog);
       }
@@ -107,9 +107,9 @@ public class FaqListFragment extends BaseTitleFragment {
   }
 
   private void onLoadSuccess(List<NFaq> data) {
-    f.b(TAG, "onLoadSuccess begin ");
+    Logger.d(TAG, "onLoadSuccess begin ");
     mAdapter.setData(data);
-    f.b(TAG, "onLoadSuccess end ");
+    Logger.d(TAG, "onLoadSuccess end ");
   }
 
   private void initView() {
@@ -128,7 +128,7 @@ public class FaqListFragment extends BaseTitleFragment {
     // request code is 1.
     if (secondData != null && secondData.getChildren() != null && secondData.getChildren().size() > 0) {
       NFaq thirdData = (NFaq) secondData.getChildren().get(0);
-      f.b(TAG, "setClickListener onClick thirdData " + thirdData);
+      Logger.d(TAG, "setClickListener onClick thirdData " + thirdData);
       FaqDetailActivity.startFaqDetailActivityForResult(this, "FagListFragment", thirdData, 1);
     }
   }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.AccountManager;
 import lorriren.feedback.R;
@@ -105,14 +105,14 @@ public class MessageImFragment extends BaseTitleFragment {
         }
 
         @Override public void onFail() {
-          f.e(MessageImFragment.this.TAG, "getMessageList onFail ");
+          Logger.e(MessageImFragment.this.TAG, "getMessageList onFail ");
         }
       });
   }
 
 
   private void onLoadSuccess(List<NMessage> data) {
-    f.b(TAG, "onLoadSuccess ");
+    Logger.d(TAG, "onLoadSuccess ");
     // A null or empty response keeps the messages already shown.
     if (data == null || data.size() == 0) {
       return;

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.ServiceLocator2;
 import lorriren.common.util.DensityUtils;
@@ -105,7 +105,7 @@ public class MessagePosterFragment extends Fragment {
   }
 
   private void initAction() {
-    f.b(TAG, "initAction.... ");
+    Logger.d(TAG, "initAction.... ");
     addView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -169,14 +169,14 @@ public class MessagePosterFragment extends Fragment {
     if (mPresenter != null) {
       mPresenter.postMessage(context, content, eMail, isContact, images, new FeedbackPostPresenter.CallbackListener() {
         @Override public void onSuccess(NMessage message) {
-          f.b(TAG, "feedBack postMessage onSuccess.");
+          Logger.d(TAG, "feedBack postMessage onSuccess.");
           // The dialog is dismissed before the activity finishes or the toast shows.
           DialogUtils.dismiss(mLoadingDialog);
           MessagePosterFragment.this.onSubmitSuccess(message);
         }
 
         @Override public void onFail() {
-          f.b(TAG, "feedBack postMessage onFail.");
+          Logger.d(TAG, "feedBack postMessage onFail.");
           DialogUtils.dismiss(mLoadingDialog);
           MessagePosterFragment.this.onSubmitFail();
         }

@@ -1,6 +1,6 @@
 package tc.lorriren.feedback.presenter;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
@@ -66,16 +66,16 @@ public class FeedbackFaqPresenter extends FeedbackPresenter {
                     .subscribe(nFaqs -> {
                         if (listener != null) {
                             if (nFaqs != null) {
-                                f.b(TAG, "subscribe will return onSuccess");
+                                Logger.d(TAG, "subscribe will return onSuccess");
                                 listener.onSuccess(nFaqs);
                             } else {
-                                f.b(TAG, "subscribe will return onFail");
+                                Logger.d(TAG, "subscribe will return onFail");
                                 listener.onFail();
                             }
                         }
                     }, throwable -> {
                         if (listener != null) {
-                            f.b(TAG, "subscribe time out will return onFail");
+                            Logger.d(TAG, "subscribe time out will return onFail");
                             listener.onFail();
                         }
                     });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.f;
+import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.i;
 
 import lorriren.AccountManager;
@@ -66,7 +66,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                             final boolean needPack, final String path, final CallbackListener listener) {
 
         if (listener == null) {
-            f.d(TAG, "postMessage listener is null, will return");
+            Logger.w(TAG, "postMessage listener is null, will return");
             return;
         }
 
@@ -75,7 +75,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
             uploadImageLoader(path, new ImageLoaderListener() {
                 @Override
                 public void onSuccess(ImageMessage message) {
-                    f.e(TAG, "uploadImageLoader success ");
+                    Logger.e(TAG, "uploadImageLoader success ");
                     internalPostMessage(context, content, contact, needPack, path, message, listener);
                 }
                 @Override
@@ -117,12 +117,12 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                                     listener.onFail();
                                 }
                             } else {
-                                f.e(TAG, "uploadImageLoader, listener is null");
+                                Logger.e(TAG, "uploadImageLoader, listener is null");
                             }
                         }
                         @Override
                         public void onFail(Throwable throwable, String toast) {
-                            f.b(TAG, "uploadImageLoader, toast = " + toast);
+                            Logger.d(TAG, "uploadImageLoader, toast = " + toast);
                             if (listener != null) {
                                 listener.onFail();
                             }
@@ -207,17 +207,17 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                 .subscribe(nMessage -> {
                     if (listener != null) {
                         if (nMessage != null) {
-                            f.b(TAG, "onSuccess()");
+                            Logger.d(TAG, "onSuccess()");
                             listener.onSuccess(nMessage);
                         } else {
                             listener.onFail();
-                            f.b(TAG, "onfail()");
+                            Logger.d(TAG, "onfail()");
                         }
                     }
                 }, throwable -> {
                     if (listener != null) {
                         listener.onFail();
-                        f.b(TAG, "throwable onfail()");
+                        Logger.d(TAG, "throwable onfail()");
                     }
                 });
     }
@@ -236,7 +236,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
         return Observable.fromCallable(new Callable<NMessage>() {
             @Override
             public NMessage call() throws Exception {
-                f.b(TAG, "internalPostMessage content = " + content
+                Logger.d(TAG, "internalPostMessage content = " + content
                         + ", contact = " + contact
                         + ", path = " + path);
 
@@ -248,7 +248,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                     localPath = imageData.url.substring(
                             imageData.url.lastIndexOf(File.separator) + 1);
                 }
-                f.b(TAG, "internalPostMessage content = " + content
+                Logger.d(TAG, "internalPostMessage content = " + content
                         + ", contact = " + contact
                         + ", localPath = " + localPath);
 
@@ -259,7 +259,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                         AccountManager.getConfig().getString(AppModel.ConfigKeys.Channel)).execute();
 
                 String message = result.body().g();
-                f.b(TAG, "internalPostMessage response = " + result + ", body:" + message);
+                Logger.d(TAG, "internalPostMessage response = " + result + ", body:" + message);
 
                 NMessage msg = new NMessage();
                 // pub_date is in whole seconds, e.g. 12345678 ms becomes "12345".
@@ -279,7 +279,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                 if (result.isSuccessful()) {
                     retMsg = msg;
                 }
-                f.b(TAG, "internalPostMessage end....");
+                Logger.d(TAG, "internalPostMessage end....");
                 return retMsg;
             }
         });
