@@ -124,8 +124,23 @@ public final class Navigator {
     }
 
     /**
+     * Opens a link of a card or hint: a web page in the app's browser, any other link (the app's own
+     * scheme) through the activity that handles it in this app. The tap is reported with its stat
+     * parameters.
+     */
+    public static void open(Context context, Uri uri, StatParams stat) {
+        Analytics2.logClick(stat.source, stat.position, stat.statKey, uri.toString());
+        String scheme = uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            startActivity(context, intent(context, WEB_ACTIVITY).setData(uri));
+        } else {
+            startActivity(context, new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName()));
+        }
+    }
+
+    /**
      * The editor on one media, opened for a result of the fragment when there is one; the effects to
-     * start with go as "pipelines", the card that suggested them as "card_id".
+     * start with go as its default actions, the card that suggested them as "card_id".
      */
     public static void openEditor(Activity activity, Fragment fragment, Media media, String mediaPath,
                                   String saveDir, List<PipelineEffect> pipelines, String from, long cardId) {
@@ -136,7 +151,7 @@ public final class Navigator {
                 .putExtra("from", from)
                 .putExtra("card_id", cardId);
         if (pipelines != null) {
-            intent.putParcelableArrayListExtra("pipelines", new ArrayList<>(pipelines));
+            intent.putParcelableArrayListExtra("default_actions", new ArrayList<>(pipelines));
         }
         if (fragment != null) {
             fragment.startActivityForResult(intent, REQUEST_EDIT);

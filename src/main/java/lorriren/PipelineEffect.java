@@ -1,14 +1,8 @@
 package lorriren;
 
-import android.os.Parcelable;
-
 /**
- * One edit that the editor applies when it opens on a suggestion (a filter or prettify preset, a
- * beauty level, stickers). It travels to the editor in the intent.
+ * One edit that a suggestion opens the editor with (a filter or prettify preset, a beauty level,
+ * stickers): an {@link EditItem} of the editor's default actions.
  */
-public abstract class PipelineEffect implements Parcelable {
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+public abstract class PipelineEffect extends EditItem {
 }

@@ -14,11 +14,11 @@ import com.google.gson.JsonSyntaxException;
 import io.reactivex.subjects.BehaviorSubject;
 
 public class UserProfileManager {
-    public static BehaviorSubject<String> events = new BehaviorSubject<>();
+    public static BehaviorSubject<String> events = BehaviorSubject.create();
 
     /**
      * Never returns null: it falls back to Profile.INVALID when the store yields null or throws
-     * x_2.
+     * JsonSyntaxException.
      */
     public static Profile getProfile() {
         Profile profile = Profile.INVALID;
@@ -39,7 +39,7 @@ public class UserProfileManager {
         // The access token is cleared before the profile, then "logout" goes to events.
         SettingsStore.getInstance().clearAccessToken();
         SettingsStore.getInstance().clearProfile();
-        events.b("logout");
+        events.onNext("logout");
     }
 
     public static void requireValid(Profile p) throws EpException {
@@ -62,6 +62,6 @@ public class UserProfileManager {
             SettingsStore.getInstance().prefs.putLong(SettingKey.MEMBER_TILL, p.memberTill);
         }
 
-        events.b("updateProfile");
+        events.onNext("updateProfile");
     }
 }
