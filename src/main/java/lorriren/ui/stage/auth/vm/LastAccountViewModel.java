@@ -15,7 +15,7 @@ import lorriren.ui.stage.AuthStage.LoginScreen;
 import lorriren.ui.stage.AuthStage.RegisterScreen;
 import lorriren.ui.stage.AuthStage.WeixinAuthScreen;
 import lorriren.util.NavUtils;
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 
 import flow.Flow;
 
@@ -68,7 +68,7 @@ public final class LastAccountViewModel {
         return Observable.create(new Observable.OnSubscribe<ProfileToken>() {
             @Override
             public void call(Subscriber<? super ProfileToken> subscriber) {
-                ProfileToken profileToken = api.login(phone, PasswordHasher.hash(password)).data.toProfileToken(phone);
+                ProfileToken profileToken = api.login(phone, PasswordUtils.digest(password)).data.toProfileToken(phone);
                 App.getInstance().login(0, profileToken.token, profileToken.profile);
                 subscriber.onNext(profileToken);
                 subscriber.onCompleted();

@@ -14,7 +14,7 @@ import lorriren.ui.stage.AuthStage.SelectCountryScreen;
 import lorriren.ui.stage.AuthStage.WeixinAuthScreen;
 import lorriren.ui.stage.Validation;
 import lorriren.util.NavUtils;
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 
 import flow.Flow;
 
@@ -77,7 +77,7 @@ public final class LoginViewModel {
         return Observable.create(new Observable.OnSubscribe<ProfileToken>() {
             @Override
             public void call(Subscriber<? super ProfileToken> subscriber) {
-                ProfileToken profileToken = api.login(mobile, PasswordHasher.hash(password)).data.toProfileToken(mobile);
+                ProfileToken profileToken = api.login(mobile, PasswordUtils.digest(password)).data.toProfileToken(mobile);
                 App.getInstance().login(0, profileToken.token, profileToken.profile);
                 subscriber.onNext(profileToken);
                 subscriber.onCompleted();

@@ -11,7 +11,7 @@ import lorriren.model.data.Profile;
 import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 import lorriren.util.Verifies;
 
 import rx.Observable;
@@ -72,7 +72,7 @@ public class ManualResetPasswordModel {
         return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                api.resetPassword(mobile, code, PasswordHasher.hash(password));
+                api.resetPassword(mobile, code, PasswordUtils.digest(password));
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }

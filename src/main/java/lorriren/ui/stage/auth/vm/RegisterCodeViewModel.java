@@ -11,7 +11,7 @@ import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.ui.stage.AuthStage.RegisterCodeScreen;
 import lorriren.util.NavUtils;
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 import lorriren.util.Verifies;
 
 import flow.Flow;
@@ -69,7 +69,7 @@ public final class RegisterCodeViewModel {
         return Observable.create(new Observable.OnSubscribe<ProfileToken>() {
             @Override
             public void call(Subscriber<? super ProfileToken> subscriber) {
-                ProfileToken profileToken = api.register(mobile, name, PasswordHasher.hash(password), code).data.toProfileToken(mobile);
+                ProfileToken profileToken = api.register(mobile, name, PasswordUtils.digest(password), code).data.toProfileToken(mobile);
                 lorriren.App.getInstance().login(0, profileToken.token, profileToken.profile);
                 subscriber.onNext(profileToken);
                 subscriber.onCompleted();

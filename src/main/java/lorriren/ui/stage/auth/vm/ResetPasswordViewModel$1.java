@@ -1,6 +1,6 @@
 package lorriren.ui.stage.auth.vm;
 
-import lorriren.PasswordHasher;
+import lorriren.util.PasswordUtils;
 
 import rx.Observable$OnSubscribe;
 import rx.Subscriber;
@@ -18,7 +18,7 @@ class ResetPasswordViewModel$1 implements Observable$OnSubscribe<Object> {
 
     @Override
     public void call(Subscriber<? super Object> subscriber) {
-        this.viewModel.api.resetPassword(this.viewModel.mobile, this.code, PasswordHasher.hash(this.password));
+        this.viewModel.api.resetPassword(this.viewModel.mobile, this.code, PasswordUtils.digest(this.password));
         subscriber.onNext(new Object());
         subscriber.onCompleted();
     }
