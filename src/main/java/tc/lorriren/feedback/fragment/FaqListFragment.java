@@ -64,7 +64,7 @@ public class FaqListFragment extends BaseTitleFragment {
   }
 
   private void loadData() {
-    Logger.b(TAG, "loadData ....");
+    Logger.d(TAG, "loadData ....");
     mLoadingDialog = new TintProgressDialog(getContext());
     // The dialog cannot be dismissed by the user; only the success or fail callback closes it.
     mLoadingDialog.setCancelable(false);
@@ -107,9 +107,9 @@ public class FaqListFragment extends BaseTitleFragment {
   }
 
   private void onLoadSuccess(List<NFaq> data) {
-    Logger.b(TAG, "onLoadSuccess begin ");
+    Logger.d(TAG, "onLoadSuccess begin ");
     mAdapter.setData(data);
-    Logger.b(TAG, "onLoadSuccess end ");
+    Logger.d(TAG, "onLoadSuccess end ");
   }
 
   private void initView() {
@@ -128,7 +128,7 @@ public class FaqListFragment extends BaseTitleFragment {
     // request code is 1.
     if (secondData != null && secondData.getChildren() != null && secondData.getChildren().size() > 0) {
       NFaq thirdData = (NFaq) secondData.getChildren().get(0);
-      Logger.b(TAG, "setClickListener onClick thirdData " + thirdData);
+      Logger.d(TAG, "setClickListener onClick thirdData " + thirdData);
       FaqDetailActivity.startFaqDetailActivityForResult(this, "FagListFragment", thirdData, 1);
     }
   }

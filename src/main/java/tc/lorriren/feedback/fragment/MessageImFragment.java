@@ -112,7 +112,7 @@ public class MessageImFragment extends BaseTitleFragment {
 
 
   private void onLoadSuccess(List<NMessage> data) {
-    Logger.b(TAG, "onLoadSuccess ");
+    Logger.d(TAG, "onLoadSuccess ");
     // A null or empty response keeps the messages already shown.
     if (data == null || data.size() == 0) {
       return;

@@ -105,7 +105,7 @@ public class MessagePosterFragment extends Fragment {
   }
 
   private void initAction() {
-    Logger.b(TAG, "initAction.... ");
+    Logger.d(TAG, "initAction.... ");
     addView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -169,14 +169,14 @@ public class MessagePosterFragment extends Fragment {
     if (mPresenter != null) {
       mPresenter.postMessage(context, content, eMail, isContact, images, new FeedbackPostPresenter.CallbackListener() {
         @Override public void onSuccess(NMessage message) {
-          Logger.b(TAG, "feedBack postMessage onSuccess.");
+          Logger.d(TAG, "feedBack postMessage onSuccess.");
           // The dialog is dismissed before the activity finishes or the toast shows.
           DialogUtils.dismiss(mLoadingDialog);
           MessagePosterFragment.this.onSubmitSuccess(message);
         }
 
         @Override public void onFail() {
-          Logger.b(TAG, "feedBack postMessage onFail.");
+          Logger.d(TAG, "feedBack postMessage onFail.");
           DialogUtils.dismiss(mLoadingDialog);
           MessagePosterFragment.this.onSubmitFail();
         }

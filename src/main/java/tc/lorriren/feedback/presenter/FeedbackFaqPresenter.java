@@ -66,16 +66,16 @@ public class FeedbackFaqPresenter extends FeedbackPresenter {
                     .subscribe(nFaqs -> {
                         if (listener != null) {
                             if (nFaqs != null) {
-                                Logger.b(TAG, "subscribe will return onSuccess");
+                                Logger.d(TAG, "subscribe will return onSuccess");
                                 listener.onSuccess(nFaqs);
                             } else {
-                                Logger.b(TAG, "subscribe will return onFail");
+                                Logger.d(TAG, "subscribe will return onFail");
                                 listener.onFail();
                             }
                         }
                     }, throwable -> {
                         if (listener != null) {
-                            Logger.b(TAG, "subscribe time out will return onFail");
+                            Logger.d(TAG, "subscribe time out will return onFail");
                             listener.onFail();
                         }
                     });

@@ -66,7 +66,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                             final boolean needPack, final String path, final CallbackListener listener) {
 
         if (listener == null) {
-            Logger.d(TAG, "postMessage listener is null, will return");
+            Logger.w(TAG, "postMessage listener is null, will return");
             return;
         }
 
@@ -122,7 +122,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                         }
                         @Override
                         public void onFail(Throwable throwable, String toast) {
-                            Logger.b(TAG, "uploadImageLoader, toast = " + toast);
+                            Logger.d(TAG, "uploadImageLoader, toast = " + toast);
                             if (listener != null) {
                                 listener.onFail();
                             }
@@ -207,17 +207,17 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                 .subscribe(nMessage -> {
                     if (listener != null) {
                         if (nMessage != null) {
-                            Logger.b(TAG, "onSuccess()");
+                            Logger.d(TAG, "onSuccess()");
                             listener.onSuccess(nMessage);
                         } else {
                             listener.onFail();
-                            Logger.b(TAG, "onfail()");
+                            Logger.d(TAG, "onfail()");
                         }
                     }
                 }, throwable -> {
                     if (listener != null) {
                         listener.onFail();
-                        Logger.b(TAG, "throwable onfail()");
+                        Logger.d(TAG, "throwable onfail()");
                     }
                 });
     }
@@ -236,7 +236,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
         return Observable.fromCallable(new Callable<NMessage>() {
             @Override
             public NMessage call() throws Exception {
-                Logger.b(TAG, "internalPostMessage content = " + content
+                Logger.d(TAG, "internalPostMessage content = " + content
                         + ", contact = " + contact
                         + ", path = " + path);
 
@@ -248,7 +248,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                     localPath = imageData.url.substring(
                             imageData.url.lastIndexOf(File.separator) + 1);
                 }
-                Logger.b(TAG, "internalPostMessage content = " + content
+                Logger.d(TAG, "internalPostMessage content = " + content
                         + ", contact = " + contact
                         + ", localPath = " + localPath);
 
@@ -259,7 +259,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                         AccountManager.getConfig().getString(AppModel.ConfigKeys.Channel)).execute();
 
                 String message = result.body().g();
-                Logger.b(TAG, "internalPostMessage response = " + result + ", body:" + message);
+                Logger.d(TAG, "internalPostMessage response = " + result + ", body:" + message);
 
                 NMessage msg = new NMessage();
                 // pub_date is in whole seconds, e.g. 12345678 ms becomes "12345".
@@ -279,7 +279,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                 if (result.isSuccessful()) {
                     retMsg = msg;
                 }
-                Logger.b(TAG, "internalPostMessage end....");
+                Logger.d(TAG, "internalPostMessage end....");
                 return retMsg;
             }
         });
