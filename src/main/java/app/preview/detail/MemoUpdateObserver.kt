@@ -12,21 +12,21 @@ import io.reactivex.Observer
  */
 class MemoUpdateObserver(private val entry: AssetEntry, private val callback: (() -> Unit)?) :
     Observer<Boolean> {
-    override fun a(d: Disposable) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
     override fun onComplete() {
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         Logger2.errorMsg("MemoHelper", "updateMemo, e:$e")
     }
 
     /**
      * The Boolean is not checked, so callback runs for true and false alike.
      */
-    override fun b(t: Boolean) {
+    override fun onNext(t: Boolean) {
         Logger2.debug("MemoHelper", "updateMemo, new:${entry.asset.memo}")
         callback?.invoke()
     }
