@@ -32,7 +32,7 @@ class MainActivityInitModel {
         val hasPermission = withContext(Dispatchers.Main) {
             try {
                 val permissionChecker = com.tbruyelle.rxpermissions2.RxPermissions(activity)
-                Permissions.PERMISSION.all { permissionChecker.a(it) }
+                Permissions.PERMISSION.all { permissionChecker.isGranted(it) }
             } catch (t: Exception) {
                 Logger2.debug("MainActivityInit", "$t")
                 false

@@ -27,7 +27,7 @@ object PermissionHelper {
     fun getPermissions(type: Int): Array<String> {
         return when (type) {
             DEFAULT -> {
-                Permissions.PERMISSION
+                Permissions.permissions
             }
             REQUEST_CAMERA -> {
                 arrayOf(
@@ -35,7 +35,7 @@ object PermissionHelper {
                 )
             }
             else -> {
-                Permissions.PERMISSION
+                Permissions.permissions
             }
         }
     }
@@ -54,7 +54,7 @@ object PermissionHelper {
         // A failed check counts as not granted, so the request flow runs instead of crashing.
         val hasPermissions = try {
             getPermissions(type).all {
-                rxPermissions.a(it)
+                rxPermissions.isGranted(it)
             }
         } catch (e: Exception) {
             Logger2.debug("RequestPermissionUtil", "$e")
@@ -99,13 +99,13 @@ object PermissionHelper {
             .animationStyle(R.style.bottom_popup_window_anim_style)
             .build()
         popWindow.showCenter()
-        rxPermissions.a(*getPermissions(type))
-            .a({ permission ->
+        rxPermissions.requestEach(*getPermissions(type))
+            .subscribe({ permission ->
                 when {
-                    permission.b_4 -> {
+                    permission.granted -> {
                         callback.onSuccess()
                     }
-                    permission.c -> {
+                    permission.shouldShowRequestPermissionRationale -> {
                         callback.onDenied()
                     }
                     else -> {

@@ -340,7 +340,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         noPermissionView.findViewById<Button>(R.id.btn).setOnClickListener {
             val activity = activity
             if (activity != null) {
-                com.tbruyelle.rxpermissions2.RxPermissions(activity).a(*PermissionConfig.PERMISSION).d { granted ->
+                com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(*PermissionConfig.PERMISSION).subscribe { granted ->
                     PermissionHelper.onRequestResult(activity, granted)
                 }
             }

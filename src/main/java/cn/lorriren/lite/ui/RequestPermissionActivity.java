@@ -38,12 +38,12 @@ public class RequestPermissionActivity extends BaseActivity {
         setContentView(R.layout.activity_request_permission);
         // Manual sync is enabled before the OK result is set. Both remaining branches end in the
         // same denied path.
-        permissionRequester.a(Permissions.REQUIRED).d(permission -> {
-            if (permission.b_4) {
+        permissionRequester.requestEach(Permissions.REQUIRED).subscribe(permission -> {
+            if (permission.granted) {
                 ManualSyncSignal.Instance.INSTANCE.setEnabled(true);
                 setResult(RESULT_OK);
                 finish();
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 onPermissionDenied();
             } else {
                 onPermissionDenied();

@@ -80,7 +80,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
     @SuppressLint("CheckResult")
     private fun requestPermission(activity: FragmentActivity, permissionName: String) {
         // The name is passed through so the shared result handler knows which dialog flag applies.
-        com.tbruyelle.rxpermissions2.RxPermissions(activity).a(*arrayOf(permissionName)).d { permission -> onSinglePermissionResult(activity, permissionName, permission) }
+        com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(*arrayOf(permissionName)).subscribe { permission -> onSinglePermissionResult(activity, permissionName, permission) }
     }
 
     public override fun onCreate(bundle: Bundle?) {
@@ -113,7 +113,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
         } else {
             // Requests the whole Permissions.permissions set, not only the read/write pair checked
             // in refreshPermissionStates.
-            com.tbruyelle.rxpermissions2.RxPermissions(this).a(*Permissions.permissions).d { permission -> onStoragePermissionResult(this@PermissionManageActivity, permission) }
+            com.tbruyelle.rxpermissions2.RxPermissions(this).requestEach(*Permissions.permissions).subscribe { permission -> onStoragePermissionResult(this@PermissionManageActivity, permission) }
         }
     }
 
@@ -138,7 +138,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
     }
 
     private fun onStoragePermissionResult(activity: FragmentActivity, permission: com.tbruyelle.rxpermissions2.Permission) {
-        if (permission.b_4) {
+        if (permission.granted) {
             Toast.makeText(activity, "已获取存储权限，重启后生效", 0).show()
             // The storage grant takes effect only after a restart, so the process is killed 1000
             // ms later, giving the short toast time to show.
@@ -147,7 +147,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
             }, 1000)
             return
         }
-        if (permission.c) {
+        if (permission.shouldShowRequestPermissionRationale) {
             Toast.makeText(activity, R.string.permission_denied, 0).show()
         } else {
             // Open the system settings unless the flag is set, then clear the flag
@@ -162,11 +162,11 @@ class PermissionManageActivity : AbsToolbarActivity() {
      * Shared by camera and phone-state requests. Any other name gets only the two toasts.
      */
     private fun onSinglePermissionResult(activity: FragmentActivity, permissionName: String, permission: com.tbruyelle.rxpermissions2.Permission) {
-        if (permission.b_4) {
+        if (permission.granted) {
             Toast.makeText(activity, "已获取权限", 0).show()
             return
         }
-        if (permission.c) {
+        if (permission.shouldShowRequestPermissionRationale) {
             Toast.makeText(activity, R.string.permission_denied, 0).show()
         } else if (permissionName == this.cameraPermission) {
             // Same one-time skip as storage, but with the camera's own flag, so each permission
