@@ -291,7 +291,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
 
             switch (requestCode) {
                 case 100: {
-                    List ids = ActivityResultParser.parse(requestCode, resultCode, data);
+                    List ids = ActivityResultParser.parseMediaKeys(requestCode, resultCode, data);
                     // The pick result must hold 3 to 10 items. Fewer closes the screen. More is
                     // cut to the first 10, so picking 14 keeps items 0 to 9.
                     if (ids.size() < 3) {
