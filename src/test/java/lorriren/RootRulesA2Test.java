@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import lorriren.model.api.response.NTemplateResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +57,31 @@ public class RootRulesA2Test {
         assertFalse(text.contains("name=\"media_id\""));
         assertTrue(text.contains("name=\"cv_id\""));
         assertTrue(text.contains("name=\"ids\""));
+    }
+
+    @Test
+    public void aTappedTemplateBecomesTheSelectedOneAndIsSentWithItsPosition() {
+        List<NTemplateResponse.Template> templates = new ArrayList<>();
+        for (String name : new String[]{"snow", "stars"}) {
+            NTemplateResponse.Template template = new NTemplateResponse.Template();
+            template.name = name;
+            templates.add(template);
+        }
+        RecyclerView bar = new RecyclerView(RuntimeEnvironment.getApplication());
+        bar.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BlingAdapter adapter = new BlingAdapter(bar);
+        adapter.setTemplates(templates);
+        adapter.setSelectedPosition(0);
+        bar.setAdapter(adapter);
+        List<Pair<NTemplateResponse.Template, Integer>> clicks = new ArrayList<>();
+        adapter.getItemClicks().subscribe(clicks::add);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 800);
+
+        bar.getChildAt(1).performClick();
+
+        assertEquals("stars", adapter.getSelectedName());
+        assertEquals(1, (int) clicks.get(0).second);
     }
 }
