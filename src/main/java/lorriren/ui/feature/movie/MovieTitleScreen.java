@@ -31,8 +31,8 @@ public class MovieTitleScreen extends BaseScreen {
     @BindView(R.id.suggest_part) View suggestPartView;
     @BindView(R.id.suggest_name_list) LinearLayout suggestListLayout;
 
-    public rx.subjects.PublishSubject<String> okClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<String> okClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.create();
 
     public MovieTitleScreen(View view) {
         context = view.getContext();

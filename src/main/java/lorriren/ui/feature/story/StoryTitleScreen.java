@@ -23,7 +23,7 @@ import java.util.List;
  * Title editor with a clear button and a tappable list of suggested names.
  */
 public class StoryTitleScreen extends BaseScreen {
-    public rx.subjects.PublishSubject<String> nameConfirmed = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<String> nameConfirmed = rx.subjects.PublishSubject.create();
 
     @BindView(R.id.suggest_part)
     View suggestPartView;
@@ -39,7 +39,7 @@ public class StoryTitleScreen extends BaseScreen {
 
     private Context context;
 
-    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.create();
 
     public StoryTitleScreen(View view) {
         this.context = view.getContext();
@@ -49,12 +49,12 @@ public class StoryTitleScreen extends BaseScreen {
     @OnClick(R.id.btn_ok)
     public void onBtnOkClick(View view) {
         // The text is sent as typed, so it may be empty or whitespace; no trimming happens here.
-        this.nameConfirmed.a_(this.nameEdit.getText().toString());
+        this.nameConfirmed.onNext(this.nameEdit.getText().toString());
     }
 
     @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick(View view) {
-        this.cancelClicks.a_(null);
+        this.cancelClicks.onNext(null);
     }
 
     @OnClick(R.id.name_edit_clear_btn)

@@ -13,6 +13,8 @@ public class PreviewImageView extends View {
     private Bitmap currentBitmap;
     private Bitmap nextBitmap;
     private float ratio = 1f;
+    private int viewWidth;
+    private int viewHeight;
     private int leftShadowSize;
     private int topShadowSize;
     private int rightShadowSize;
@@ -37,6 +39,11 @@ public class PreviewImageView extends View {
         invalidate();
     }
 
+    public void setCurrentBitmap(Bitmap bitmap) {
+        currentBitmap = bitmap;
+        invalidate();
+    }
+
     public Bitmap getCurrentBitmap() {
         return currentBitmap;
     }
@@ -54,12 +61,25 @@ public class PreviewImageView extends View {
         invalidate();
     }
 
+    /** The size of the picture itself, shadow left out. */
     public int getViewWidth() {
-        return getWidth();
+        return viewWidth;
+    }
+
+    public void setViewWith(int width) {
+        viewWidth = width;
     }
 
     public int getViewHeight() {
-        return getHeight();
+        return viewHeight;
+    }
+
+    public void setViewHeight(int height) {
+        viewHeight = height;
+    }
+
+    /** Sizes this view and the given child of the window; the plain picture leaves both as laid out. */
+    public void adjustChildLayout(View imageView) {
     }
 
     public void setShadowSize(int size) {
