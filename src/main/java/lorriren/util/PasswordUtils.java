@@ -1,8 +1,6 @@
 package lorriren.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import solid.util.DigestUtils;
 
 /** The form in which an account password goes to the server: the MD5 of its UTF-8 bytes, in lower-case hex. */
 public final class PasswordUtils {
@@ -10,15 +8,6 @@ public final class PasswordUtils {
     }
 
     public static String digest(String password) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.getStringMd5(password);
     }
 }
