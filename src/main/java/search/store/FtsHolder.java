@@ -1,7 +1,7 @@
 package search.store;
 
-import platform.runtime.AppRuntime;
+import multidex.AppContextKt;
 
 public class FtsHolder {
-    public FtsStore store = new FtsStore(AppRuntime.Globals.appContext);
+    public FtsStore store = new FtsStore(AppContextKt.getAppContext());
 }
