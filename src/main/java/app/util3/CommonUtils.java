@@ -56,8 +56,8 @@ import org.checkerframework.dataflow.qual.Pure;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.a.x.e.c.n0;
-import v.a.x.e.c.o0;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarDisposable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarXMapObservable;
 
 public class CommonUtils {
 
@@ -573,7 +573,7 @@ public class CommonUtils {
     }
 
     public static byte[] getBytesUtf8(String str) {
-        return (str == null ? null : str.getBytes(x.c0.a.a));
+        return (str == null ? null : str.getBytes(kotlin.text.Charsets.a));
     }
 
     public static g.a.b.b.c newCollector(String str) {
@@ -717,8 +717,8 @@ public class CommonUtils {
         }
     }
 
-    public static final x.c0.c findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
-        return !matcher.find(startIndex) ? null : new x.c0.d(matcher, input);
+    public static final kotlin.text.MatchResult findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
+        return !matcher.find(startIndex) ? null : new kotlin.text.MatcherMatchResult(matcher, input);
     }
 
     public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
@@ -728,7 +728,7 @@ public class CommonUtils {
         }
         x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
         kotlin.jvm.internal.Intrinsics.c(block, "block");
-        x.b0.f iterator = new x.b0.f<>();
+        kotlin.sequences.SequenceBuilderIterator iterator = new kotlin.sequences.SequenceBuilderIterator<>();
         iterator.d = createCoroutine(block, iterator, iterator);
         return iterator;
     }
@@ -962,8 +962,8 @@ public class CommonUtils {
         io.reactivex.functions.Consumer<? super Throwable> eVar = errorConsumer;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
-        } else if ((!(th instanceof v.a.v.c) && !(th instanceof v.a.v.b) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof v.a.v.a))) {
-            th = new v.a.v.e(th);
+        } else if ((!(th instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(th instanceof io.reactivex.exceptions.MissingBackpressureException) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof io.reactivex.exceptions.CompositeException))) {
+            th = new io.reactivex.exceptions.UndeliverableException(th);
         }
         if (eVar != null) {
             try {
@@ -1038,7 +1038,7 @@ public class CommonUtils {
     }
 
     public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
-        return identityObservable(new o0(t2, iVar));
+        return identityObservable(new ScalarXMapObservable(t2, iVar));
     }
 
     public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
@@ -1111,7 +1111,7 @@ public class CommonUtils {
                 observer.onComplete();
                 return true;
             }
-            n0 n0Var = new n0(observer, objCall2);
+            ScalarDisposable n0Var = new ScalarDisposable(observer, objCall2);
             observer.a(n0Var);
             n0Var.run();
         } else {
