@@ -64,13 +64,13 @@ abstract class AbsMediaImageFetcher implements DataFetcher<InputStream> {
             if (media instanceof CloudMedia || media instanceof StreamMedia) {
                 String url = getUrl(context, media);
                 if (TextUtils.isEmpty(url)) {
-                    throw EPClientError.noPreview();
+                    throw EPClientError.noPreviewError();
                 } else {
                     Response response = App.getInstance().provideMediaImageHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                     // A null response or HTTP 403/404 is reported as "no preview" rather than as a
                     // generic failure.
                     if (isNoPreview(response)) {
-                        throw EPClientError.noPreview();
+                        throw EPClientError.noPreviewError();
                     }
                     String contentLength = response.header("Content-Length");
                     // The Content-Length header lets Glide check how many bytes it read; the

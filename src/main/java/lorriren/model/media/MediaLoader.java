@@ -8,12 +8,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import lorriren.App;
@@ -34,7 +36,19 @@ public class MediaLoader {
     /** Side, in pixels, of a stream's shortcut icon. */
     private static final int SHORTCUT_SIZE = 192;
 
+    private static boolean loadersRegistered;
+
+    /** The first loader made hands Glide this package's thumbnail and preview loaders. */
     public MediaLoader(Context context) {
+        synchronized (MediaLoader.class) {
+            if (!loadersRegistered) {
+                Glide.get(context).getRegistry()
+                        .prepend(Media.class, InputStream.class, ModelLoaderFactories.provideMediaThumbLoaderFactory())
+                        .prepend(MediaModels.MediaPreview.class, InputStream.class,
+                                ModelLoaderFactories.provideMediaPreviewLoaderFactory());
+                loadersRegistered = true;
+            }
+        }
     }
 
     public void loadMediaThumb(RequestManager requestManager, Media media, ImageView view, int size) {

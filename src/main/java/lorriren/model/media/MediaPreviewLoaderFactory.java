@@ -1,7 +1,5 @@
 package lorriren.model.media;
 
-import android.content.Context;
-
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -15,8 +13,7 @@ import java.io.InputStream;
 class MediaPreviewLoaderFactory implements ModelLoaderFactory<MediaModels.MediaPreview, InputStream> {
 
     @Override
-    public ModelLoader<MediaModels.MediaPreview, InputStream> build(Context context,
-            MultiModelLoaderFactory factories) {
+    public ModelLoader<MediaModels.MediaPreview, InputStream> build(MultiModelLoaderFactory factories) {
         return new MediaPreviewLoader();
     }
 

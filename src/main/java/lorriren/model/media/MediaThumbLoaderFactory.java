@@ -1,7 +1,5 @@
 package lorriren.model.media;
 
-import android.content.Context;
-
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -17,7 +15,7 @@ import java.io.InputStream;
 class MediaThumbLoaderFactory implements ModelLoaderFactory<Media, InputStream> {
 
     @Override
-    public ModelLoader<Media, InputStream> build(Context context, MultiModelLoaderFactory factories) {
+    public ModelLoader<Media, InputStream> build(MultiModelLoaderFactory factories) {
         return new MediaThumbLoader();
     }
 
