@@ -11,6 +11,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import lorriren.download.DownloadKit;
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
 import lorriren.model.DeviceMediaModel;
@@ -21,10 +22,14 @@ import lorriren.model.StreamModel;
 import lorriren.model.TagModel;
 import lorriren.model.UserModel;
 import lorriren.model.api.Api;
+import lorriren.model.data.Journal;
 import lorriren.model.db.session.SessionDb;
 import lorriren.model.internal.dao.LibDao;
 import lorriren.model.internal.dao.StreamDao;
 import lorriren.model.api.ApiClient;
+import lorriren.service.JournalManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
 
@@ -101,6 +106,24 @@ public class App extends Application {
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
+        // Journals of sync and download errors, sent to the server in batches.
+        beans.register(BeanKeys.BEAN_JOURNAL_MODEL, () -> {
+            JournalManager journalManager = new JournalManager((Api) getBean(BeanKeys.BEAN_API), (startTime, journals) -> {
+                JSONArray list = new JSONArray();
+                for (Journal journal : journals) {
+                    list.put(new JSONObject().put("type", journal.type).put("message", journal.message)
+                            .put("time", journal.time));
+                }
+                return new JSONObject().put("start_time", startTime).put("journals", list);
+            });
+            journalManager.onCreate();
+            return journalManager;
+        });
+        beans.register(BeanKeys.BEAN_DOWNLOAD_KIT, () -> {
+            DownloadKit downloadKit = new DownloadKit(this, provideMediaImageHttpClient());
+            downloadKit.onCreate();
+            return downloadKit;
+        });
         // The server API of the older screens, at the address ServerConfig gives (a testing server from the settings first).
         beans.register(BeanKeys.BEAN_API, () -> {
             ServerConfig.apply();

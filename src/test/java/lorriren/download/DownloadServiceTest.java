@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.squareup.okhttp.OkHttpClient;
-
-import lorriren.ServiceLocator;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +16,6 @@ public class DownloadServiceTest {
 
     @Test
     public void cancelIntentFromTheNotificationQuitsTheKitAndStopsTheService() {
-        DownloadKit kit = new DownloadKit(RuntimeEnvironment.getApplication(), new OkHttpClient());
-        kit.onCreate();
-        ServiceLocator.getInstance().put("download_kit", kit);
-
         Intent cancel = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
                 .setAction(DownloadService.ACTION_CANCEL_DOWNLOAD);
         DownloadService service = Robolectric.buildService(DownloadService.class, cancel).create().startCommand(0, 1).get();
