@@ -13,12 +13,13 @@ class LocationStore(private val assetRepository: AssetDao) {
      * Filled asynchronously, so it may be empty or partial right after construction. The
      * concurrent map lets readers use it while loading runs.
      */
+    @JvmField
     val locations: ConcurrentHashMap<String, Location> = ConcurrentHashMap()
 
     init {
-        Observable.b {
+        Observable.fromCallable {
             loadLocations()
-        }.b(ExecutorHolder.getExecutor()).d()
+        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe()
     }
 
     private fun loadLocations(): ConcurrentHashMap<String, Location> {
