@@ -25,10 +25,10 @@ import java.util.List;
  * cancel signals.
  */
 public class StoryBGMListScreen extends BaseScreen {
-    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Integer> selectedChanges = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> selectionChanges = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Integer> selectedChanges = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> selectionChanges = rx.subjects.PublishSubject.create();
 
     @BindView(R.id.list)
     public RecyclerView list;
@@ -87,7 +87,7 @@ public class StoryBGMListScreen extends BaseScreen {
             items.clear();
             StoryBgm defBgm = new StoryBgm();
             defBgm.id = -1;
-            defBgm.title = App.stringOf(R.string.story_bgm_default_music);
+            defBgm.title = App.getResString(R.string.story_bgm_default_music);
             items.add(new ListItem(defBgm));
             List<ListItem> listItems = buildItems(bgmList);
             if (!withDefault) {
@@ -109,7 +109,7 @@ public class StoryBGMListScreen extends BaseScreen {
          * A, A, header B, B. A null tag throws.
          */
         public List<ListItem> buildItems(List<StoryBgm> bgmList) {
-            String defaultTag = App.stringOf(R.string.story_bgm_uncategorized);
+            String defaultTag = App.getResString(R.string.story_bgm_uncategorized);
             String lastTag = defaultTag;
             List<ListItem> listItems = new ArrayList<>();
             for (StoryBgm bgm : bgmList) {
@@ -138,7 +138,7 @@ public class StoryBGMListScreen extends BaseScreen {
                 ListItem item = items.get(i);
                 if (item.type == 0 && item.bgm.id == id) {
                     setSelectedIndex(i);
-                    StoryBGMListScreen.this.list.a_(i);
+                    StoryBGMListScreen.this.list.scrollToPosition(i);
                     break;
                 }
             }
@@ -203,16 +203,16 @@ public class StoryBGMListScreen extends BaseScreen {
              */
             void onClick(View view) {
                 int lastIdx = selectedIndex;
-                if (e() != selectedIndex) {
-                    selectionChanges.a_(null);
+                if (getAdapterPosition() != selectedIndex) {
+                    selectionChanges.onNext(null);
                 }
-                selectedIndex = e();
-                BGMAdapter.this.c(lastIdx);
-                BGMAdapter.this.c(selectedIndex);
+                selectedIndex = getAdapterPosition();
+                BGMAdapter.this.notifyItemChanged(lastIdx);
+                BGMAdapter.this.notifyItemChanged(selectedIndex);
 
-                ListItem item = items.get(e());
+                ListItem item = items.get(getAdapterPosition());
                 if (item.type == 0)
-                    selectedChanges.a_(item.bgm.id);
+                    selectedChanges.onNext(item.bgm.id);
             }
 
             public void bind(StoryBgm bgm) {
@@ -224,7 +224,7 @@ public class StoryBGMListScreen extends BaseScreen {
                 }
                 // The selected row shows the check icon and highlight colour. Other rows reset
                 // both, since views are recycled.
-                if (e() == selectedIndex) {
+                if (getAdapterPosition() == selectedIndex) {
                     select.setVisibility(View.VISIBLE);
                     name.setTextColor(itemView.getResources().getColor(R.color.color2_normal));
                 } else {
@@ -255,11 +255,11 @@ public class StoryBGMListScreen extends BaseScreen {
 
     @OnClick(R.id.btn_ok)
     public void onBtnOkClick(View view) {
-        okClicks.a_(null);
+        okClicks.onNext(null);
     }
 
     @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick(View view) {
-        cancelClicks.a_(null);
+        cancelClicks.onNext(null);
     }
 }
