@@ -169,13 +169,16 @@ public class App extends Application {
         return sessionDb;
     }
 
-    public Object getBean(String key) {
-        return ServiceLocator.getInstance().get(key);
+    /** The bean under this name, typed as the caller assigns it. */
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(String key) {
+        return (T) ServiceLocator.getInstance().get(key);
     }
 
     /** The bean if one is registered under this name, else null. */
-    public Object optBean(String key) {
-        return ServiceLocator.getInstance().find(key);
+    @SuppressWarnings("unchecked")
+    public <T> T optBean(String key) {
+        return (T) ServiceLocator.getInstance().find(key);
     }
 
     public void addAppBean(String key, Object bean) {
