@@ -28,7 +28,7 @@ object UpcInitializer {
             appId = Integer.parseInt(AppInfoHolder.appInfo.appId).toString()
             appInfo = PrivacyConfig.AppInfo().run {
                 appName = AppInfoHolder.appInfo.appName
-                version = "5.8.0"
+                appVersion = "5.8.0"
                 5080000L.toString()
                 channel = AppInfoHook.channel
                 this
@@ -39,11 +39,11 @@ object UpcInitializer {
                     // they do nothing. Every other scheme goes to upc.load.
                     when (scheme) {
                         "lorriren:///userProfile" -> {
-                            SpaceNavigatorProxy.delegate?.openSpaceMember(appContext())
+                            SpaceNavigatorProxy.delegate?.openSpaceMember(appContext)
                         }
                         "lorriren:///accountSettings" -> {
                             SpaceNavigatorProxy.delegate
-                                ?.enterSpaceEdit(appContext())
+                                ?.enterSpaceEdit(appContext)
                         }
                         else -> {
                             UpcHolder.upc.load(scheme)

@@ -1,0 +1,37 @@
+package app.privacy.api
+
+/**
+ * The privacy center's settings, fixed once its builder is filled: the host app's id and details,
+ * and its optional services, each null where it could not be made.
+ */
+class PrivacyConfig(builder: Builder) {
+    val appId: String? = builder.appId
+    val appInfo: AppInfo? = builder.appInfo
+    val sourceOpener: SourceOpener? = builder.sourceOpener
+    val resourceLoader: ResourceLoader? = builder.resourceLoader
+    val initializable: Initializable? = builder.initializable
+    val privacyApi: PrivacyApi? = builder.privacyApi
+    val thirdAuthorize: ThirdAuthorize? = builder.thirdAuthorize
+    val privacyReporter: PrivacyReporter? = builder.privacyReporter
+    val dialogManager: PrivacyDialogManager? = builder.dialogManager
+    val teenModeController: PrivacyConsentApi? = builder.consentApi
+
+    class Builder {
+        var appId: String? = null
+        var appInfo: AppInfo? = null
+        var sourceOpener: SourceOpener? = null
+        var resourceLoader: ResourceLoader? = null
+        var initializable: Initializable? = null
+        var privacyApi: PrivacyApi? = null
+        var thirdAuthorize: ThirdAuthorize? = null
+        var privacyReporter: PrivacyReporter? = null
+        var dialogManager: PrivacyDialogManager? = null
+        var consentApi: PrivacyConsentApi? = null
+    }
+
+    class AppInfo {
+        var appName: String? = null
+        var appVersion: String? = null
+        var channel: String? = null
+    }
+}

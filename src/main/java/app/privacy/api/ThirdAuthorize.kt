@@ -1,0 +1,4 @@
+package app.privacy.api
+
+/** The privacy center's third-party authorization service, made by name where it is present. */
+interface ThirdAuthorize
