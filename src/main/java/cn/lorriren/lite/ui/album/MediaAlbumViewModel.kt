@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import app.space.SpaceContext
 import cn.lorriren.lite.ui.secure.SecureAlbumAction
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.presentation.ui.mediaAction.AlbumActions
 import cn.lorriren.presentation.ui.mediaAction.RemoveMediaFromAlbumAction
 import cn.lorriren.presentation.ui.widgets.AddMediasToAlbumBottomSheetDialog

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.alrario
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.appdomain.alrario.AlraRioRepository
 import cn.lorriren.network.entity.NStory
-import cn.lorriren.presentation.base.CoroutineViewModel
+import app.space.ui2.CoroutineViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -14,7 +14,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.assistant.ToolPanelHelper.ToolPanel
 import cn.lorriren.presentation.base.MusicAlbumHelper
 import cn.lorriren.presentation.base.SpaceContextWrapper
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.presentation.util.ToastUtils
 import cn.lorriren.presentation.ui.mediaAction.DiskFreeMediaAction
 import cn.lorriren.utils.AppContextProvider

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.auth
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
 import app.space.SpaceContext
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.presentation.base.lifecycle.Resource
 import cn.lorriren.user.domain.entity.UserProfile
 import cn.lorriren.user.domain.usecase.CaptchaUseCase

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import app.space.SpaceContext
 import cn.lorriren.lite.account.AccountRepository
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.user.domain.entity.PlatformEntity
 import cn.lorriren.user.domain.entity.Profile
 import cn.lorriren.user.domain.entity.ProfileStore

@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import cn.lorriren.dicomponent.Di
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.user.domain.profile.ProfileStore
 import cn.lorriren.utils.ThreadUtils
 import cn.lorriren.utils.coroutines.CoroutineScopes

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.dicomponent.Di
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.presentation.base.lifecycle.Resource
 import cn.lorriren.user.domain.profile.ProfileStore
 import cn.lorriren.utils.coroutines.CoroutineScopes

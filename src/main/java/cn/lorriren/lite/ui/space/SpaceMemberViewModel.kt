@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.dicomponent.Di
 import app.space.SpaceContext
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.share.usecase.EditSpace
 import cn.lorriren.share.usecase.GetSpaceMember
 import cn.lorriren.user.domain.store.ProfileStore

@@ -6,7 +6,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.repository.GlobalStateRepository
 import app.space.SpaceContext
 import cn.lorriren.lite.widget.ErrorReporter
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.share.entity.Space
 import cn.lorriren.share.usecase.EditSpace
 import cn.lorriren.share.usecase.ExitSpace

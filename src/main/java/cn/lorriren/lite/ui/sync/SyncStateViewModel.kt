@@ -9,7 +9,7 @@ import cn.lorriren.dicomponent.Di
 import app.space.SpaceContext
 import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
 import cn.lorriren.domain.core.entity.AssetQuery
-import cn.lorriren.presentation.base.SpaceViewModel
+import app.space.ui2.SpaceViewModel
 import cn.lorriren.utils.coroutine.CoroutineScopes
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -6,7 +6,7 @@ import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.synorio.di.SynoRioDi
 import cn.lorriren.synorio.domain.SynoRioTemplate
-import cn.lorriren.presentation.base.CoroutineViewModel
+import app.space.ui2.CoroutineViewModel
 import cn.lorriren.presentation.base.MusicAlbumHelper
 import cn.lorriren.presentation.base.SpaceContextWrapperImpl
 import cn.lorriren.presentation.ui.pick.PickCallback
