@@ -1,7 +1,7 @@
 package cn.lorriren.lite.ui.alrario
 
-import android.arch.lifecycle.MutableLiveData
-import cn.lorriren.appdomain.alrario.AlraRioRepository
+import androidx.lifecycle.MutableLiveData
+import app.api.feedback.StoryQuery
 import cn.lorriren.network.entity.NStory
 import app.space.ui2.CoroutineViewModel
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class AlraRioViewModel : CoroutineViewModel() {
         coroutineScope.launch {
             try {
                 // get templates
-                val templates = AlraRioRepository().getAllAlraRio()
+                val templates = StoryQuery().fetchStories()
                 withContext(Dispatchers.Main) {
                     this@AlraRioViewModel.templates.postValue(templates)
                 }
