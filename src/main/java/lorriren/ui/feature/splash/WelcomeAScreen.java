@@ -49,8 +49,8 @@ public class WelcomeAScreen extends BaseScreen {
      * flingSubject emits the page shown when a fling is detected. completionSubject emits the page
      * whose video finished.
      */
-    public PublishSubject<Integer> flingSubject = PublishSubject.l();
-    public PublishSubject<Integer> completionSubject = PublishSubject.l();
+    public PublishSubject<Integer> flingSubject = PublishSubject.create();
+    public PublishSubject<Integer> completionSubject = PublishSubject.create();
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.video_view)
@@ -232,7 +232,7 @@ public class WelcomeAScreen extends BaseScreen {
             // fails, the exception is caught and the pager keeps its default scroll speed.
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext());
+            PageScroller scroller = new PageScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
         }
         catch (Exception e) {
@@ -278,7 +278,7 @@ public class WelcomeAScreen extends BaseScreen {
 
     final void onVideoPrepared(MediaPlayer mp) {
         // The info listener can only be attached to the player once it is prepared.
-        mp.setOnInfoListener(new VideoInfoListener(placeHolderView));
+        mp.setOnInfoListener(new MediaInfoListener(placeHolderView));
     }
 
     /**
@@ -401,14 +401,13 @@ public class WelcomeAScreen extends BaseScreen {
         return viewPager;
     }
 
-    @Override
     public void onSceneStop() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15058, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15058, new Class[0], Void.TYPE);
             return;
         }
 
-        super.onSceneStop();
+        super.onStop();
         // Stops playback so the video does not keep running after the scene stops.
         videoView.stopPlayback();
     }
