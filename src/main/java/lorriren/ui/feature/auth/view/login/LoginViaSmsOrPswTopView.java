@@ -90,7 +90,7 @@ public class LoginViaSmsOrPswTopView extends FrameLayout implements ViewPager.On
         fillPaint = new Paint();
         fillPaint.setColor(context.getResources().getColor(R.color.color_btn));
         fillPaint.setStyle(Paint.Style.FILL);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ab(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(this::updateIndicator);
     }
 
     /**
