@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.presentation.model.AppItem;
+import lorriren.AppInfo;
 import lorriren.presentation.widget.BaseViewHolder;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private Intent shareIntent;
-    private List<AppItem> items;
+    private List<AppInfo> items;
     private rx.subjects.PublishSubject<Intent> itemSelectedSubject;
 
     @Override
@@ -31,18 +31,18 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppItem item = items.get(position);
+        AppInfo item = items.get(position);
         AppViewHolder appHolder = (AppViewHolder) holder;
         appHolder.bind(context, item);
         holder.itemView.setOnClickListener(v -> shareToApp(item, v));
     }
 
-    private void shareToApp(AppItem item, View v) {
+    private void shareToApp(AppInfo item, View v) {
         Intent intent = new Intent(shareIntent);
         ComponentName componentName = new ComponentName(item.resolveInfo.activityInfo.packageName,
                 item.resolveInfo.activityInfo.name);
         intent.setComponent(componentName);
-        itemSelectedSubject.a_(intent);
+        itemSelectedSubject.onNext(intent);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
         }
 
-        void bind(Context context, AppItem item) {
-            title.setText(item.label);
+        void bind(Context context, AppInfo item) {
+            title.setText(item.title);
             image.setImageDrawable(item.icon);
         }
     }
