@@ -1,5 +1,6 @@
 package lorriren.model.api;
 
+import lorriren.DetailRequest;
 import lorriren.model.api.request.AddStreamMemberOutput;
 import lorriren.model.api.request.AvatarMultipartOutput;
 import lorriren.model.api.request.ConfirmMediaOptionsOutput;
@@ -23,6 +24,7 @@ import lorriren.model.api.response.NMediaInfoResponse;
 import lorriren.model.api.response.NMediaListResponse;
 import lorriren.model.api.response.NMediaResponse;
 import lorriren.model.api.response.NMediaStatusResponse;
+import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NNotificationListResponse;
 import lorriren.model.api.response.NNotificationUnreadResponse;
 import lorriren.model.api.response.NPathInfoResponse;
@@ -40,6 +42,7 @@ import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSearchResponse;
 import lorriren.model.api.response.NSearchSuggestionResponse;
 import lorriren.model.api.response.NSettingsResponse;
+import lorriren.model.api.response.NStickerResponse;
 import lorriren.model.api.response.NSocialResponse;
 import lorriren.model.api.response.NSocialZSETResponse;
 import lorriren.model.api.response.NSocialsResponse;
@@ -90,6 +93,10 @@ public interface Api {
     NResponse uploadEvent(EventOutput output);
 
     NResponse getRegisterCode(String mobile);
+
+    NMobileCheckResponse checkMobile(String mobile, String countryCode);
+
+    NProfileTokenResponse skipBindMobile(String token);
 
     NProfileTokenResponse register(String mobile, String name, String password, String registerCode);
 
@@ -148,6 +155,8 @@ public interface Api {
     NUsersSelfLikesResponse getSelfLikes(int count);
 
     NUsersSelfLikesResponse getSelfLikes(int count, String p);
+
+    NStickerResponse getSticker(DetailRequest request);
 
     NMediaResponse newMedia(MediaMultipartOutput output);
 

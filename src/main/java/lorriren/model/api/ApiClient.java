@@ -1,5 +1,8 @@
 package lorriren.model.api;
 
+import lorriren.DetailRequest;
+import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NStickerResponse;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -253,6 +256,16 @@ public final class ApiClient extends AbsBean implements Api {
     }
 
     @Override
+    public NMobileCheckResponse checkMobile(String mobile, String countryCode) {
+        return authApi.checkMobile(mobile, countryCode);
+    }
+
+    @Override
+    public NProfileTokenResponse skipBindMobile(String token) {
+        return authApi.skipBindMobile(token);
+    }
+
+    @Override
     public NProfileTokenResponse register(@Field("mobile") String mobile,
                                           @Field("name") String name,
                                           @Field("password") String password,
@@ -426,6 +439,11 @@ public final class ApiClient extends AbsBean implements Api {
     @Override
     public NUsersSelfLikesResponse getSelfLikes(@Query("count") int count, @Query("p") String p) {
         return selfApi.getSelfLikes(count, p);
+    }
+
+    @Override
+    public NStickerResponse getSticker(@Body DetailRequest request) {
+        return libApi.getSticker(request);
     }
 
     @Override
