@@ -1,14 +1,16 @@
 package app.bridge.methods
 
+import app.bridge.registry.core.annotation.ResultModel
+import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
-import g.a.g0.d.a.g.a.g_2.a
-import g.a.g0.d.a.g.a.l.c
+import app.bridge.registry.core.AccessType
+import app.bridge.core.method.CvAssetWrapper
 
 /**
  * 应用信息获取方法的抽象定义
  */
-abstract class AppInfoMethod : c<AppInfoMethod.AppInfoParams, AppInfoMethod.AppInfoResult>() {
+abstract class AppInfoMethod : CvAssetWrapper<AppInfoMethod.AppInfoParams, AppInfoMethod.AppInfoResult>() {
     companion object {
         init {
             mapOf("TicketID" to "19425")
@@ -21,15 +23,15 @@ abstract class AppInfoMethod : c<AppInfoMethod.AppInfoParams, AppInfoMethod.AppI
     /**
      * PRIVATE access, like app.fetch.
      */
-    val accessLevel = a.PRIVATE
+    val accessLevel = AccessType.PRIVATE
 
-    override fun c(): a = accessLevel
+    override fun c(): AccessType = accessLevel
 
     override fun getName(): String = methodName
 
-    @g.a.g0.d.a.g.a.k.d
+    @ParamModel
     interface AppInfoParams : XBaseParamModel
 
-    @g.a.g0.d.a.g.a.k.e
+    @ResultModel
     interface AppInfoResult : XBaseResultModel
 }

@@ -1,13 +1,14 @@
 package app.bridge.methods
 
+import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
-import g.a.g0.d.a.g.a.g_2.a
-import g.a.g0.d.a.g.a.l.c
+import app.bridge.registry.core.AccessType
+import app.bridge.core.method.CvAssetWrapper
 
 /**
  * 登出方法的抽象定义
  */
-abstract class AppLogoutMethod : c<AppLogoutMethod.LogoutParams, Any>() {
+abstract class AppLogoutMethod : CvAssetWrapper<AppLogoutMethod.LogoutParams, Any>() {
     companion object {
         init {
             mapOf("TicketID" to "20261")
@@ -17,12 +18,12 @@ abstract class AppLogoutMethod : c<AppLogoutMethod.LogoutParams, Any>() {
      * Params declare no fields. The result type is Any, so no result model is defined.
      */
     val methodName = "app.logout"
-    val accessLevel = a.PRIVATE
+    val accessLevel = AccessType.PRIVATE
 
-    override fun c(): a = accessLevel
+    override fun c(): AccessType = accessLevel
 
     override fun getName(): String = methodName
 
-    @g.a.g0.d.a.g.a.k.d
+    @ParamModel
     interface LogoutParams : XBaseParamModel
 }

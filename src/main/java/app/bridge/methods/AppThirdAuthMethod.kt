@@ -1,13 +1,14 @@
 package app.bridge.methods
 
+import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
-import g.a.g0.d.a.g.a.g_2.a
-import g.a.g0.d.a.g.a.l.c
+import app.bridge.registry.core.AccessType
+import app.bridge.core.method.CvAssetWrapper
 
 /**
  * 第三方授权方法的抽象定义
  */
-abstract class AppThirdAuthMethod : c<AppThirdAuthMethod.ThirdAuthParams, Any>() {
+abstract class AppThirdAuthMethod : CvAssetWrapper<AppThirdAuthMethod.ThirdAuthParams, Any>() {
     companion object {
         init {
             mapOf("TicketID" to "19224")
@@ -17,12 +18,12 @@ abstract class AppThirdAuthMethod : c<AppThirdAuthMethod.ThirdAuthParams, Any>()
     /**
      * PUBLIC access, unlike app.fetch and app.logout, which use PRIVATE. The result type is Any.
      */
-    val accessLevel = a.PUBLIC
+    val accessLevel = AccessType.PUBLIC
 
-    override fun c(): a = accessLevel
+    override fun c(): AccessType = accessLevel
 
     override fun getName(): String = methodName
 
-    @g.a.g0.d.a.g.a.k.d
+    @ParamModel
     interface ThirdAuthParams : XBaseParamModel
 }

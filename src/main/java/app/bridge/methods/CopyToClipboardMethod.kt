@@ -1,14 +1,17 @@
 package app.bridge.methods
 
+import app.bridge.registry.core.annotation.ParamField
+import app.bridge.registry.core.annotation.ResultModel
+import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
-import g.a.g0.d.a.g.a.g_2.a
-import g.a.g0.d.a.g.a.l.c
+import app.bridge.registry.core.AccessType
+import app.bridge.core.method.CvAssetWrapper
 
 /**
  * 复制到剪贴板方法的抽象定义
  */
-abstract class CopyToClipboardMethod : c<CopyToClipboardMethod.CopyToClipboardParams, CopyToClipboardMethod.CopyToClipboardResult>() {
+abstract class CopyToClipboardMethod : CvAssetWrapper<CopyToClipboardMethod.CopyToClipboardParams, CopyToClipboardMethod.CopyToClipboardResult>() {
     companion object {
         init {
             mapOf("TicketID" to "20733")
@@ -18,21 +21,21 @@ abstract class CopyToClipboardMethod : c<CopyToClipboardMethod.CopyToClipboardPa
      * This name has no dotted prefix, unlike app.fetch or upc.delete.
      */
     val methodName = "copyToClipboard"
-    val accessLevel = a.PRIVATE
+    val accessLevel = AccessType.PRIVATE
 
-    override fun c(): a = accessLevel
+    override fun c(): AccessType = accessLevel
 
     override fun getName(): String = methodName
 
-    @g.a.g0.d.a.g.a.k.d
+    @ParamModel
     interface CopyToClipboardParams : XBaseParamModel {
         /**
          * The only parameter. It is required and non-null.
          */
-        @get:g.a.g0.d.a.g.a.k.c(isGetter = true, keyPath = "content", required = true)
+        @get:ParamField(isGetter = true, keyPath = "content", required = true)
         val content: String
     }
 
-    @g.a.g0.d.a.g.a.k.e
+    @ResultModel
     interface CopyToClipboardResult : XBaseResultModel
 }

@@ -1,0 +1,6 @@
+package app.bridge.logging
+
+/** Where the bridge writes its log lines. */
+interface BridgeLogger {
+    fun log(msg: String)
+}

@@ -1,0 +1,10 @@
+package app.bridge.registry.core
+
+import android.view.View
+
+/**
+ * The page a bridge call comes from: the view that shows it.
+ */
+class BridgeContext(private val view: View?) {
+    fun getView(): View? = view
+}
