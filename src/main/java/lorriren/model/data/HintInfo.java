@@ -1,5 +1,7 @@
 package lorriren.model.data;
 
+import rx.functions.Action1;
+
 public class HintInfo {
     /**
      * Values for type. The field itself starts at 0, which matches none of them.
@@ -22,4 +24,6 @@ public class HintInfo {
     public int imageRes = -1;
     public int type;//1.tips 2.二次确认框 3.提示框
     public int priority;
+    public Action1<Void> primaryAction;
+    public Action1<Void> cancelAction;
 }

@@ -145,7 +145,12 @@ public class ExToolbar extends TintToolbar {
                             // The new item's view does not exist until the toolbar lays out its
                             // menu, so the follow-up work is posted to run later rather than done
                             // now.
-                            post(new ShareSuccessCallback(this, menuItem));
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    applyTextColor(menuItem);
+                                }
+                            });
                         } else {
                             ret = method.invoke(baseMenu, args);
                         }
@@ -203,7 +208,7 @@ public class ExToolbar extends TintToolbar {
         MenuBuilder menuBuilder = (MenuBuilder) menu;
         // The cast requires the toolbar's real menu, not the proxy from getMenu; inflateMenu
         // passes super.getMenu() for this reason. Nothing is shown when the list is empty.
-        ArrayList<MenuItemImpl> visibleItems = menuBuilder.l();
+        ArrayList<MenuItemImpl> visibleItems = menuBuilder.getVisibleItems();
         if (visibleItems.size() > 0) {
             ActionMenu actionMenu = new ActionMenu(getContext(), parent);
             actionMenu.bind(menuBuilder, visibleItems);
@@ -214,7 +219,7 @@ public class ExToolbar extends TintToolbar {
                     MenuItemImpl item = (MenuItemImpl) menuItem;
 
                     // Forward to the toolbar listener only when the item did not handle the click itself.
-                    if (!item.a()) {
+                    if (!item.invoke()) {
                         if (menuItemClickListener != null) {
                             menuItemClickListener.onMenuItemClick(menuItem);
                             handled = true;
