@@ -16,6 +16,7 @@ import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibModel;
+import lorriren.model.LibraryModel;
 import lorriren.model.MediaPathModel;
 import lorriren.model.SessionModel;
 import lorriren.model.StreamModel;
@@ -137,7 +138,7 @@ public class App extends Application {
      */
     private void registerSessionBeans(ServiceLocator beans) {
         beans.register(BeanKeys.BEAN_MEDIA_PATH_MODEL, () -> new MediaPathModel(this));
-        beans.register(BeanKeys.BEAN_SESSION_LIB_MODEL, () -> new LibModel(libDao()));
+        beans.register(BeanKeys.BEAN_SESSION_LIB_MODEL, () -> new LibraryModel(libDao()));
         beans.register(BeanKeys.BEAN_SESSION_TAG_MODEL, () -> new TagModel(libDao(), (Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL, () -> new DeviceMediaModel(this, sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));

@@ -1,0 +1,85 @@
+package lorriren.model;
+
+import androidx.annotation.Nullable;
+
+import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
+import lorriren.model.data.CloudMedia;
+import lorriren.model.data.LocalFileMedia;
+import lorriren.model.data.LocalMedia;
+import lorriren.model.data.Media;
+import lorriren.model.data.MediaItem2;
+import lorriren.model.internal.dao.LibDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * The session library as the newer screens ask for it: each media comes as a MediaItem2 that joins a
+ * cloud record with the device's copy of the same file (same MD5). It is the bean that
+ * "session_lib_model" hands out, so the callers of LibModel keep working on it.
+ */
+public class LibraryModel extends LibModel {
+
+    public LibraryModel(LibDao libDao) {
+        super(libDao);
+    }
+
+    /** The library of the signed-in user; null while no session has registered one. */
+    @Nullable
+    public static LibraryModel getInstance() {
+        return ServiceLocator.get().find(BeanKeys.BEAN_SESSION_LIB_MODEL);
+    }
+
+    /** The cloud media of this id with its local copy, or null when the library holds no such media. */
+    @Nullable
+    public MediaItem2 findMedia(long mediaId) {
+        CloudMedia cloudMedia = queryCloudMediaById(mediaId);
+        return cloudMedia == null ? null : toMediaItem(cloudMedia);
+    }
+
+    @Nullable
+    public MediaItem2 getMedia(long mediaId) {
+        return findMedia(mediaId);
+    }
+
+    @Nullable
+    public Media getMediaById(long mediaId) {
+        return findMedia(mediaId);
+    }
+
+    /** The library's public media that the filter accepts, in the library's order. */
+    public List<Media> getMedias(Func1<Media, Boolean> filter) {
+        List<Media> result = new ArrayList<>();
+        for (Media media : queryAllPublicMedia()) {
+            MediaItem2 item = toMediaItem(media);
+            if (filter.call(item)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** Each file of the device's library, one item at a time. */
+    public Observable<LocalFileMedia> getLocalFiles() {
+        return Observable.defer(() -> {
+            List<LocalFileMedia> files = new ArrayList<>();
+            for (LocalMedia media : queryLocalMedia()) {
+                files.add(new LocalFileMedia(media));
+            }
+            return Observable.from(files);
+        });
+    }
+
+    private MediaItem2 toMediaItem(Media media) {
+        if (media instanceof LocalMedia) {
+            return new MediaItem2(null, new LocalFileMedia((LocalMedia) media));
+        }
+        CloudMedia cloudMedia = (CloudMedia) media;
+        LocalMedia localMedia = queryLocalMediaByMedia(cloudMedia);
+        return new MediaItem2(cloudMedia, localMedia == null ? null : new LocalFileMedia(localMedia));
+    }
+}
