@@ -1,11 +1,11 @@
 package app.analytics2
 
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.util3.Logger2
 import java.util.concurrent.ConcurrentHashMap
 
 class AnalyticPreviewHelper(
-    val mosaicCtx: SectionTag,
+    val mosaicCtx: MosaicContext,
     val behavior: MosaicEventSink,
 ) {
 

@@ -1,10 +1,10 @@
 package app.analytics2
 
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 
 /**
- * Reports an event with a SectionTag; each implementation picks the EventKind.
+ * Reports an event with a MosaicContext; each implementation picks the EventKind.
  */
 interface MosaicEventSink {
-    fun report(event: String, mosaicCtx: SectionTag, vararg args: Any)
+    fun report(event: String, mosaicCtx: MosaicContext, vararg args: Any)
 }

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.events.EventKind
 import app.events.Monitor
 
@@ -9,7 +9,7 @@ import app.events.Monitor
  */
 class MyMosaicReporter : MosaicEventSink {
 
-    override fun report(event: String, mosaicCtx: SectionTag, vararg args: Any) {
+    override fun report(event: String, mosaicCtx: MosaicContext, vararg args: Any) {
         Monitor.logEvent(EventKind.MY, event, false, mosaicCtx.label, *args)
     }
 }

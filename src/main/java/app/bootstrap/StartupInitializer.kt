@@ -52,7 +52,7 @@ import api.client.HostConfig
 import api.client.NetworkClient
 import app.network.NetworkDependHolder
 import app.network.api.ApiRequest
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.network.okhttp.EPOkHttpClient
 import app.network.okhttp.OkHttpSetup
 import app.page.Monitor2Names
@@ -845,7 +845,7 @@ object StartupInitializer {
     @JvmStatic
     fun fetchSettings() {
         val request = NGetSettingsRequest()
-        val builder = LorrirenApi.getInstance().client.request()
+        val builder = OpenApiService.getInstance().client.newRequest()
         builder.method = ApiRequest.HttpMethod.POST
         builder.path("/sf/\${sourceFrom}/v4/GetSettings")
         builder.body(request)

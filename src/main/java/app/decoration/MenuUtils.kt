@@ -1,6 +1,6 @@
 package app.decoration
 
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.space.SpaceContext
 import tc.lorriren.R
@@ -33,11 +33,11 @@ object MenuUtils {
     }
 
     @JvmStatic
-    fun getMenuForMosaic(spaceContext: SpaceContext, mosaicCtx: SectionTag): Int {
+    fun getMenuForMosaic(spaceContext: SpaceContext, mosaicCtx: MosaicContext): Int {
         // Branches are checked top to bottom and the first match wins. Any tag not listed falls
         // back to getLibraryMenu.
         return when {
-            mosaicCtx == SectionTag.lib -> getLibraryMenu(spaceContext)
+            mosaicCtx == MosaicContext.lib -> getLibraryMenu(spaceContext)
             mosaicCtx == SectionType.recycler -> R.menu.fragment_recycler_bottom_menu
             mosaicCtx == SectionType.hidden || mosaicCtx == SectionType.favorite
                 || mosaicCtx == SectionType.album -> when (spaceContext.spaceType) {
@@ -46,7 +46,7 @@ object MenuUtils {
                 SpaceContext.SpaceType.PRIVACY -> R.menu.menu_secure_album
                 else -> R.menu.menu_bottom_photo_lib
             }
-            mosaicCtx == SectionTag.backup -> getLibraryMenu(spaceContext)
+            mosaicCtx == MosaicContext.backup -> getLibraryMenu(spaceContext)
             mosaicCtx == SectionType.directory -> getDefaultLibraryMenu(spaceContext)
             mosaicCtx == SectionType.moment -> getLibraryMenu(spaceContext)
             mosaicCtx == SectionType.momentEvaluate -> getLibraryMenu(spaceContext)
@@ -60,7 +60,7 @@ object MenuUtils {
                 }
             }
             mosaicCtx == SectionType.people -> getDefaultLibraryMenu(spaceContext)
-            mosaicCtx == SectionTag.pick -> getLibraryMenu(spaceContext)
+            mosaicCtx == MosaicContext.pick -> getLibraryMenu(spaceContext)
             mosaicCtx == SectionType.tag -> getDefaultLibraryMenu(spaceContext)
             else -> getLibraryMenu(spaceContext)
         }

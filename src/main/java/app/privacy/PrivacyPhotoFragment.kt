@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.ui.AssetListCallback
 import app.album.ui.JsonPolymorphic
 import app.asset.query.AssetQuery2
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.moment.holder.CommonPhotosFragment
 import app.photo.viewmodel.CommonPhotosViewModel
@@ -58,8 +58,8 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
      * Assigned in onAttach; reading it before attach throws UninitializedPropertyAccessException.
      */
     lateinit var privacyMgr: PrivacyManager
-    override fun getSectionTag(): SectionTag {
-        return SectionType.PRIVACY
+    override fun getMosaicContext(): MosaicContext {
+        return SectionType.privacy
     }
 
     override fun createPhotosVm(): PhotosViewModel {
@@ -124,6 +124,6 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
     override fun deleteCheckedAssets() {
         super.deleteCheckedAssets()
         // Logged after the delete runs, tagged with this section's label.
-        Monitor.logMonitor("secretDecrypt", this.sectionTag.label)
+        Monitor.logMonitor("secretDecrypt", getMosaicContext().label)
     }
 }

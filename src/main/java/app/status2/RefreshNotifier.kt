@@ -1,6 +1,6 @@
 package app.status2
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.space.di.ServiceLocator
 import io.reactivex.internal.functions.ObjectHelper
 
@@ -23,7 +23,7 @@ class RefreshNotifier {
             statusSubject = subject
 
             // These calls run once, when the companion is first loaded.
-            LorrirenApi.getDefaultInstance()
+            OpenApiService.getInstanceDefault()
             ServiceLocator.getComponent().getSpaces()
         }
 

@@ -1,7 +1,7 @@
 package app.vip
 
 import app.network.api.ApiRequest
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.core.result.Result
 import cn.lorriren.network.entity.NCreateAliPayOrderRequest
 import cn.lorriren.network.entity.NCreateAliPayOrderResponse
@@ -13,7 +13,7 @@ import app.util2.z_2
  */
 internal fun alipayOrder(productId: String, viewModel: VipViewModel) {
     try {
-        val response = with(LorrirenApi.getDefaultInstance()) {
+        val response = with(OpenApiService.getInstanceDefault()) {
             val request = NCreateAliPayOrderRequest(productId)
             val builder = apiCall.newBuilder()
             // The dollar sign is escaped, so path() receives the literal ${sourceFrom} text.

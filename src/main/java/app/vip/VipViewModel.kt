@@ -4,7 +4,7 @@ import app.api.feedback.VipPriceQuery
 import s.b.model.PayOrderInfo
 import s.b.model.VipType
 import app.network.api.ApiRequest
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.core.result.Result
 import app.util.error.ApiException
 import app.util.executor.ExecutorHolder
@@ -70,7 +70,7 @@ class VipViewModel : ViewModel() {
 
         @Throws(ApiException::class)
         fun queryOrderStatus(orderId: String): NVipOrderStatus {
-            return with(LorrirenApi.getDefaultInstance()) {
+            return with(OpenApiService.getInstanceDefault()) {
                 val request = NGetVipOrderStatusRequest(orderId.toLong())
                 val builder = apiCall.newBuilder()
                 builder.path("/sf/\${sourceFrom}/v4/GetVipOrderStatus")

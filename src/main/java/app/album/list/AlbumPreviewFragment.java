@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import cn.lorriren.domain.core.entity.AssetEntry;
 
 import app.album.action.RemoveMediaFromAlbumAction;
-import app.asset.query.SectionTag;
+import app.asset.query.MosaicContext;
 import app.moment.holder.PreviewBackupFragment;
 import app.preview.detail.PreviewContent;
 import app.preview.slideup.PreviewAssetSlideUpFragment;
@@ -18,7 +18,7 @@ import tc.lorriren.R;
 public class AlbumPreviewFragment extends PreviewBackupFragment {
     public long albumId;
 
-    public static AlbumPreviewFragment newInstance(SectionTag sectionTag, SpaceContext spaceContext) {
+    public static AlbumPreviewFragment newInstance(MosaicContext sectionTag, SpaceContext spaceContext) {
         // Only space_context goes into the arguments here. The caller has to add albumId, or
         // onCreate reads 0.
         Bundle bundle = new Bundle();
@@ -43,7 +43,7 @@ public class AlbumPreviewFragment extends PreviewBackupFragment {
         // only albumId reaches it.
         Bundle bundle = new Bundle();
         bundle.putLong("albumId", this.albumId);
-        SectionTag mosaicCtx = getMosaicCtx();
+        MosaicContext mosaicCtx = getMosaicCtx();
         ensureSpaceContext();
         SpaceContext spaceContext = this.spaceContext;
         initViewModel();

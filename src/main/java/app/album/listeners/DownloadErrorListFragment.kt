@@ -102,7 +102,7 @@ class DownloadErrorListFragment : AbsFragment() {
         // The adapter is passed as itemCallback so the preview can ask it for a thumbnail's
         // on-screen rectangle.
         adapter.listener = ItemDownloadListener { entry, allAssetEntries ->
-            val downloadFragment = PreviewBackupDownloadFragment.newInstance(SectionType.DOWNLOAD)
+            val downloadFragment = PreviewBackupDownloadFragment.newInstance(SectionType.download)
             downloadFragment.setEntryId(entry?.id)
             downloadFragment.assetEntries = allAssetEntries
             downloadFragment.itemCallback = adapter

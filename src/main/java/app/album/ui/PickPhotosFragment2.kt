@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.asset.query.AssetQuery2
 import app.asset.query.MosaicAdapter
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.cache2.TransferCache
 import app.events.Monitor
 import app.photo.viewmodel.AbstractPhotosFragment
@@ -35,8 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 open class PickPhotosFragment2 : AbstractPhotosFragment(),
     AssetSelector {
 
-    override fun getMosaicContext(): SectionTag {
-        return SectionTag.PICK
+    override fun getMosaicContext(): MosaicContext {
+        return MosaicContext.pick
     }
 
     override fun createPhotosVm(): PhotosViewModel {

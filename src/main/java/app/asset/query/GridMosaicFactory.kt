@@ -10,7 +10,7 @@ import com.bumptech.glide.util.ViewPreloadSizeProvider
 /**
  * Grid sections use the same image holder for both media and grid cells.
  */
-class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: SectionTag) : SectionAdapter(
+class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: MosaicContext) : SectionAdapter(
     spaceContext, ServiceLocator.getSpaceComponent(
         spaceContext
     ).location, mosaicCtx

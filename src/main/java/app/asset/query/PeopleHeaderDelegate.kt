@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
  * Header row for a person's album. It shows the name, relation and avatar, plus a per-album
  * auto-backup switch.
  */
-class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: SectionTag) :
+class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext) :
     BackupDelegate(spaceContext, mosaicCtx) {
 
     val backupManager = ServiceLocator.getSpaceComponent(spaceContext).autoBackupManager

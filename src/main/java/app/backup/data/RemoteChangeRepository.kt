@@ -2,7 +2,7 @@ package app.backup.data
 
 import app.asset.extra.AssetExtraRepository
 import app.error.EpException
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.network.api.OpenApiClient
 import app.network.error.ApiException
 import app.space.SpaceContext
@@ -27,7 +27,7 @@ class RemoteChangeRepository(
     assetExtraRepository: AssetExtraRepository
 ) : RemoteChangeSource {
 
-    val openApiClient: OpenApiClient = LorrirenApi.getOpenApiClient()
+    val openApiClient: OpenApiClient = OpenApiService.getInstanceDefault()
 
     /**
      * A nonzero response code is thrown as ApiException, so the response returned here always has

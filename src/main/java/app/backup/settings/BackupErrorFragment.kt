@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.action.BackupDialogs
 import app.preview.detail.BoundsProvider
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.backup.BackupRequest
 import app.backup.BackupTarget
 import app.glide.asset.ImageLoader2
@@ -91,7 +91,7 @@ class BackupErrorFragment : AbsFragment() {
                     return
                 }
                 val flPreview = PreviewBackupDownloadFragment.FACTORY.newInstance(
-                        SectionTag.BACKUP
+                        MosaicContext.backup
                 ).also {
                     it.setEntryId(entry.id)
                     it.assetEntries = allAssetEntries

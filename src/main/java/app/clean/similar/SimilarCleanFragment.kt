@@ -266,7 +266,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
                     val assetEntries = item.similar.assetEntries
 
                     val component = CommonUtils.component
-                    val type = SectionType.SIMILAR_CLEAN
+                    val type = SectionType.similarClean
                     ensureSpaceContext()
                     val sourceBuilder = component.createLoader(type, spaceContext)
                     sourceBuilder.setEntryId(curAssetEntry.id)

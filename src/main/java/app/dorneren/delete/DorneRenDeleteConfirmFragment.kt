@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.list.AddToAlbumPresenter
 import app.album.ui.AssetPickFragment
 import app.asset.query.MosaicAdapter
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.moment.holder.CommonPhotosFragment
 import app.photo.viewmodel.AssetSelector
@@ -30,8 +30,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
      * cleared.
      */
     private var initialized = false
-    override val mosaicContext: SectionTag
-        get() = SectionType.FAST_ARRANGE
+    override fun getMosaicContext(): MosaicContext = SectionType.dorneRen
 
     override val contentLayoutId: Int
         get() = R.layout.fast_arrange_delete_confirm_fragment

@@ -15,13 +15,13 @@ import app.scene.image.VideoScene
 import app.listener.empty.GifScene
 import app.listener.empty.ImageSceneView
 import app.space.ui2.SpaceContextWrapperApi
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.outline.StringBuilderHelper
 import tc.lorriren.R
 
 class DorneRenPagerAdapter(
     spaceContextWrapper: SpaceContextWrapperApi,
-    mosaicCtx: SectionTag
+    mosaicCtx: MosaicContext
 ) : PagerAdapter() {
     var assetEntries: List<AssetEntry>? = null
     val context: Context = spaceContextWrapper.context

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.cache.avatar.AvatarLoader
 import app.events.Monitor
 import app.glide.asset.ImageLoader2
@@ -298,7 +298,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
          * A null feedId selects library mode. Arguments are always non-null on return and always
          * carry "preview_in_lib".
          */
-        fun create(mosaicCtx: SectionTag, spaceContext: SpaceContext, feedId: Long?): PreviewFragment {
+        fun create(mosaicCtx: MosaicContext, spaceContext: SpaceContext, feedId: Long?): PreviewFragment {
             val fragment = FeedPreviewFragment()
             fragment.setSpaceContext(spaceContext)
             fragment.setMosaicCtx(mosaicCtx)

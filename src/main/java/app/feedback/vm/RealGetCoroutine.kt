@@ -2,7 +2,7 @@ package app.feedback.vm
 
 import s.b.model.FaqItem
 import app.core.result.Result
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetCommonFeedbackRequest
 import cn.lorriren.network.entity.NGetCommonFeedbackResponse
@@ -12,7 +12,7 @@ class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
 
     fun run() {
         try {
-            val api = LorrirenApi.getDefaultInstance()
+            val api = OpenApiService.getInstanceDefault()
             val request = NGetCommonFeedbackRequest("33")
             val builder = api.requestFactory.newRequest()
             // the placeholder is filled in by the request builder

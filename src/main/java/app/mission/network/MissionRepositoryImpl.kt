@@ -10,7 +10,7 @@ import app.mission.model.MissionCard
 import app.mission.model.MissionReWardsSummary
 import app.mission.model.MissionTask
 import app.mission.repository.MissionRepository
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.network.api.OpenApiClient
 import base.ext.unbox
 import base.ext.unwrapResponse
@@ -20,7 +20,7 @@ class MissionRepositoryImpl : MissionRepository {
     /**
      * The client is fetched once and reused for every call on this instance.
      */
-    private val apiClient: OpenApiClient = LorrirenApi.getBackupApiClient()
+    private val apiClient: OpenApiClient = OpenApiService.getInstance()
 
     override fun reportTask(taskId: String) {
         // The response body is discarded, so only the call's side effects matter.

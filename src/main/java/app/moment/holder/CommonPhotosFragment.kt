@@ -60,7 +60,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
 
     override val bottomMenuRes: Int
         get() {
-            return MenuUtils.getMenuForMosaic(spaceContext, mosaicScene)
+            return MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
         }
 
     fun runWithCheckedAssets(func: (List<AssetEntry>) -> Unit) {
@@ -254,7 +254,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 runWithCheckedAssets(SaveLocalAssetsAction(this))
             }
             R.id.decrypt -> {
-                Monitor.logGroup32("secretDecrypt", mosaicScene.sceneName)
+                Monitor.logGroup32("secretDecrypt", getMosaicContext().label)
                 runWithCheckedAssets(PrivacyAssetsAction(this))
             }
             R.id.encrypt -> {

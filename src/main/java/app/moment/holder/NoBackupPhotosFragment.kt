@@ -4,6 +4,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.common.ui.mosaic.AssetMosaic
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.photo.viewmodel.LocalOnlyPhotosViewModel
 import app.photo.viewmodel.PhotosViewModel
@@ -16,8 +17,7 @@ import tc.lorriren.R
  */
 class NoBackupPhotosFragment : CommonPhotosFragment() {
 
-    override val mosaicContext: AssetMosaic
-        get() = SectionType.NO_BACKUP
+    override fun getMosaicContext(): MosaicContext = SectionType.noBackup
 
     override fun createPhotosVm(): PhotosViewModel {
         return ViewModelProvider(this, viewModelFactory)[LocalOnlyPhotosViewModel::class.java]

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.space.ui2.SpaceNavigatorProxy
 import app.asset.query.AssetQuery2
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.photo.viewmodel.AbstractPhotosFragment
 import app.photo.viewmodel.LocalOnlyPhotosViewModel
@@ -52,8 +52,8 @@ class OneKeyBackupFragment : AbstractPhotosFragment() {
         return R.menu.menu_bottom_one_key_backup
     }
 
-    override fun getMosaicContext(): SectionTag {
-        return SectionType.NO_BACKUP
+    override fun getMosaicContext(): MosaicContext {
+        return SectionType.noBackup
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

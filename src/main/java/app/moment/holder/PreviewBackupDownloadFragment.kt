@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import app.space.SpaceContext
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import tc.lorriren.R
 
 /**
@@ -15,7 +15,7 @@ class PreviewBackupDownloadFragment : PreviewBackupFragment() {
         get() = R.menu.menu_bottom_preview_backup_download
 
     companion object {
-        fun newInstance(mosaicCtx: SectionTag, spaceContext: SpaceContext? = null): PreviewBackupDownloadFragment {
+        fun newInstance(mosaicCtx: MosaicContext, spaceContext: SpaceContext? = null): PreviewBackupDownloadFragment {
             val fragment = PreviewBackupDownloadFragment()
             fragment.mosaicCtx = mosaicCtx
             // A null spaceContext keeps the fragment's own value instead of overwriting it.

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import app.asset.query.AssetQuery2
 import app.asset.query.AutoBackupDelegate
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.bubble.BubbleManager
 import app.photo.viewmodel.CommonPhotosViewModel
@@ -50,16 +50,16 @@ open class TypePhotoFragment : CommonPhotosFragment() {
      * The first matching check decides. A non-null but empty locationIds still selects LOCATION,
      * while an empty path or cloudPath is skipped.
      */
-    override fun getSectionTag(): SectionTag {
+    override fun getMosaicContext(): MosaicContext {
         return when {
-            isVideo -> SectionType.VIDEO
-            isGif -> SectionType.GIF
-            isScreenShot -> SectionType.SCREENSHOT
-            isRecycler -> SectionType.RECYCLER
-            locationIds != null -> SectionType.LOCATION
-            !TextUtils.isEmpty(path) -> SectionType.DIRECTORY
-            !TextUtils.isEmpty(cloudPath) -> SectionType.CLOUD_DIRECTORY
-            else -> super.getSectionTag()
+            isVideo -> SectionType.video
+            isGif -> SectionType.gif
+            isScreenShot -> SectionType.screenshot
+            isRecycler -> SectionType.recycler
+            locationIds != null -> SectionType.location
+            !TextUtils.isEmpty(path) -> SectionType.directory
+            !TextUtils.isEmpty(cloudPath) -> SectionType.cloudDirectory
+            else -> super.getMosaicContext()
         }
     }
 
@@ -114,13 +114,13 @@ open class TypePhotoFragment : CommonPhotosFragment() {
         // UninitializedPropertyAccessException.
         vm.cityTitleResult.a(viewLifecycleOwner) { onTitleLoaded(it) }
 
-        if (getSectionTag() == SectionType.DIRECTORY) {
+        if (getMosaicContext() == SectionType.directory) {
             disposables.add(Observable.d(0)
                     .b { bindDirectoryMosaic(it) }
                     .b { setHasHeader(it) }
                     .b(ExecutorHolder.getExecutor())
                     .d())
-        } else if (getSectionTag() == SectionType.RECYCLER) {
+        } else if (getMosaicContext() == SectionType.recycler) {
             setOrderStrategy(AssetQuery2.SortType.RECYCLER_RECYCLE_TIME)
         }
 
@@ -236,7 +236,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
 
         // findItem returns null when the inflated menu has no clear item, so the safe call skips
         // it.
-        if (getSectionTag() == SectionType.RECYCLER) {
+        if (getMosaicContext() == SectionType.recycler) {
             menu.findItem(R.id.clear)?.isVisible = true
         } else {
             menu.findItem(R.id.clear)?.isVisible = false

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics2.PageStay;
 import app.analytics2.StayTrigger;
-import app.asset.query.SectionTag;
+import app.asset.query.MosaicContext;
 import app.asset.query.SectionType;
 import app.moment.holder.CommonPhotosFragment;
 import app.photo.viewmodel.PhotosViewModel;
@@ -33,7 +33,7 @@ public class MomentDetailFragment extends CommonPhotosFragment {
     }
 
     @Override
-    public SectionTag getSectionTag() {
+    public MosaicContext getMosaicContext() {
         return SectionType.moment;
     }
 

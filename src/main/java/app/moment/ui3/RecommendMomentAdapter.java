@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.asset.query.BackupDelegate;
 import app.main.base.asset.query.MosaicAdapter;
-import app.asset.query.SectionTag;
+import app.asset.query.MosaicContext;
 import app.space.SpaceContext;
 
 import tc.lorriren.R;
@@ -17,7 +17,7 @@ import tc.lorriren.R;
 public class RecommendMomentAdapter extends BackupDelegate {
     public CloseListener closeListener;
 
-    public RecommendMomentAdapter(SpaceContext spaceContext, SectionTag sectionTag) {
+    public RecommendMomentAdapter(SpaceContext spaceContext, MosaicContext sectionTag) {
         super(spaceContext, sectionTag);
 
     }

@@ -21,7 +21,7 @@ import app.core.mosaic.view.adapter.MosaicAdapter
 import app.asset.query.PeopleHeaderDelegate
 import app.asset.query.SectionAdapter
 import app.asset.query.SectionAdapterFactory
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.album.ui.AssetPickFragment
 import ui.pick.grid.PickDelegate
@@ -30,16 +30,16 @@ import app.preview.detail.PreviewFragment
 
 object SpaceFragmentFactory : SectionAdapterFactory {
     override fun createAdapter(
-        acs: Activity, context: SectionTag, spaceContext: SpaceContext
+        acs: Activity, context: MosaicContext, spaceContext: SpaceContext
     ): MosaicAdapter<*> {
         // Branches are tried top to bottom. Tags in no list fall to SectionAdapter, e.g. localNew
         // and gallery, which createLoader still sends to PreviewBackupFragment in other spaces.
         return when {
-            context == SectionTag.lib || context == SectionType.shareSpace || context == SectionType.video || context == SectionType.gif || context == SectionType.screenshot || context == SectionType.location || context == SectionType.cloudDirectory ->
+            context == MosaicContext.lib || context == SectionType.shareSpace || context == SectionType.video || context == SectionType.gif || context == SectionType.screenshot || context == SectionType.location || context == SectionType.cloudDirectory ->
                 RecommendMomentPopup(
                     acs, RecommendMomentAdapter(spaceContext, context)
                 )
-            context == SectionTag.backup || context == SectionType.download || context == SectionType.noBackup || context == SectionType.tag || context == SectionType.hidden || context == SectionType.favorite || context == SectionType.entity || context == SectionType.moment ->
+            context == MosaicContext.backup || context == SectionType.download || context == SectionType.noBackup || context == SectionType.tag || context == SectionType.hidden || context == SectionType.favorite || context == SectionType.entity || context == SectionType.moment ->
                 MediaAdapter(acs, BackupDelegate(spaceContext, context))
             context == SectionType.directory ->
                 MediaAdapter(acs, AutoBackupDelegate(spaceContext, context))
@@ -49,7 +49,7 @@ object SpaceFragmentFactory : SectionAdapterFactory {
                 MediaAdapter(acs, AutoBackupAdapter(spaceContext, context))
             // The clean, arrange and pick tags share the pick grid, but createLoader splits them
             // into TagPhotosPreviewFragment, NoBottomMenuFragment and AssetPickFragment.
-            context == SectionType.othersClean || context == SectionType.midaTra || context == SectionType.similarClean || context == SectionType.dorneRen || context == SectionTag.pick ->
+            context == SectionType.othersClean || context == SectionType.midaTra || context == SectionType.similarClean || context == SectionType.dorneRen || context == MosaicContext.pick ->
                 PickPreviewAdapter(acs, PickDelegate(spaceContext, context))
             context == SectionType.momentEvaluate -> MosaicAdapter(
                 acs, CoverAdapter(spaceContext, context)
@@ -62,7 +62,7 @@ object SpaceFragmentFactory : SectionAdapterFactory {
     }
 
     override fun createLoader(
-        context: SectionTag, spaceContext: SpaceContext
+        context: MosaicContext, spaceContext: SpaceContext
     ): PreviewFragment {
         // Space type is checked before the tag: SHARE and PRIVACY spaces return here whatever the
         // tag is, so the tag branches below serve only other space types.
@@ -87,7 +87,7 @@ object SpaceFragmentFactory : SectionAdapterFactory {
                 fragment.mosaicCtx = context
                 return fragment
             }
-            context == SectionTag.pick -> {
+            context == MosaicContext.pick -> {
                 val args = Bundle()
                 val fragment = AssetPickFragment()
                 fragment.arguments = args
@@ -117,7 +117,7 @@ object SpaceFragmentFactory : SectionAdapterFactory {
                 fragment.arguments = args
                 return fragment
             }
-            context == SectionTag.lib || context == SectionType.shareSpace || context == SectionType.video || context == SectionType.gif || context == SectionType.screenshot || context == SectionType.location || context == SectionType.cloudDirectory || context == SectionType.tag || context == SectionType.entity || context == SectionTag.backup || context == SectionType.download || context == SectionType.moment || context == SectionType.directory || context == SectionType.people || context == SectionType.localNew || context == SectionType.gallery ->
+            context == MosaicContext.lib || context == SectionType.shareSpace || context == SectionType.video || context == SectionType.gif || context == SectionType.screenshot || context == SectionType.location || context == SectionType.cloudDirectory || context == SectionType.tag || context == SectionType.entity || context == MosaicContext.backup || context == SectionType.download || context == SectionType.moment || context == SectionType.directory || context == SectionType.people || context == SectionType.localNew || context == SectionType.gallery ->
                 run {
                     // The return inside run exits createLoader itself, because run is inline.
                     val fragment: PreviewBackupFragment =

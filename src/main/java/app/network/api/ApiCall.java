@@ -22,4 +22,15 @@ public class ApiCall<T> {
         POST,
         PATCH
     }
+
+    /**
+     * The file content an upload call sends as its body.
+     */
+    public static class FileBody<T> {
+        public final T content;
+
+        public FileBody(T content) {
+            this.content = content;
+        }
+    }
 }

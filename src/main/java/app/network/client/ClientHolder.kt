@@ -1,10 +1,10 @@
 package app.network.client
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 /**
- * Wraps LorrirenApi.getDefaultInstance(), read once when this holder is constructed.
+ * Wraps OpenApiService.getInstanceDefault(), read once when this holder is constructed.
  */
 class ClientHolder {
-    val client = LorrirenApi.getDefaultInstance()
+    val client = OpenApiService.getInstanceDefault()
 }

@@ -17,7 +17,7 @@ import space.filter.AssetFilterDialog
 import space.filter.AssetFilterState
 import app.asset.query.AssetQuery2
 import app.asset.query.MosaicAdapter
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.preview.detail.PreviewFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.mosaic.MosaicView
@@ -141,8 +141,8 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         actionModeCallBack.finishActionMode()
     }
 
-    open fun getMosaicContext(): SectionTag {
-        return SectionTag.LIB
+    open fun getMosaicContext(): MosaicContext {
+        return MosaicContext.lib
     }
 
     override fun scrollToTop() {

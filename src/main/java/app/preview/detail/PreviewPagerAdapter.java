@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.res2.LayoutIds;
 import app.space.ui2.SpaceContextWrapperApi;
-import app.asset.query.SectionTag;
+import app.asset.query.MosaicContext;
 import app.listener.empty.GifScene;
 import app.listener.empty.ImagePreviewScene;
 import app.listener.empty.VideoScene;
@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 public class PreviewPagerAdapter extends PagerAdapter {
     public SpaceContext spaceContext;
     public List<AssetEntry> assetEntries;
-    public SectionTag mosaicCtx;
+    public MosaicContext mosaicCtx;
     public View.OnClickListener itemClickListener;
     public final Context context;
     public AnimatorEndListener exitAnimListener;
@@ -50,7 +50,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public boolean firstStart;
     public int thumbnailSize;
 
-    public PreviewPagerAdapter(SpaceContextWrapperApi host, SectionTag mosaicCtx) {
+    public PreviewPagerAdapter(SpaceContextWrapperApi host, MosaicContext mosaicCtx) {
         this.context = host.getContext();
         this.spaceContext = host.getSpaceContext();
         this.mosaicCtx = mosaicCtx;

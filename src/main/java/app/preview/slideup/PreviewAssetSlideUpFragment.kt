@@ -44,7 +44,7 @@ import app.album.action.CancelDialogClick
 import app.album.action.ConfirmDeleteClick
 import app.album.action.RecycleDialogHelper
 import app.photo.viewmodel.RecycleViewModel
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.res.color.util.DisplayUtils
 import app.main.standard.widget.util.PaddingItemDecoration
@@ -72,7 +72,7 @@ import toolkit.ui.showDialog
 import toolkit.ui.showToastMessage
 
 class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
-    var mode: SectionTag? = null
+    var mode: MosaicContext? = null
     var albumId = 0L
     var onComplete: (() -> Unit)? = null
     var assetEntry: AssetEntry? = null
@@ -177,7 +177,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
         dividerLine = view?.findViewById(R.id.fl_line)
         // Pick mode shows only the memo and details. The clean and arrange modes add the album,
         // people and story rows but no function tabs.
-        if (mode == SectionTag.pick) {
+        if (mode == MosaicContext.pick) {
             setupMemoView()
             bindDetailView()
         } else if (mode == SectionType.othersClean || mode == SectionType.midaTra || mode == SectionType.similarClean || mode == SectionType.dorneRen || mode == SectionType.recycler) {
@@ -409,7 +409,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             SpaceType.Instant, SpaceType.Share -> {
             }
             else -> if (mode == SectionType.othersClean || mode == SectionType.similarClean || mode == SectionType.midaTra
-                    || mode == SectionType.dorneRen || mode == SectionTag.pick) {
+                    || mode == SectionType.dorneRen || mode == MosaicContext.pick) {
             } else {
                 if (mode == SectionType.hidden || mode == SectionType.favorite || mode == SectionType.album) {
                     items.addAll(listOf(
@@ -421,12 +421,12 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                             PreviewAction.AddToSpace,
                             PreviewAction.Hide
                     ))
-                } else if (mode == SectionTag.backup || mode == SectionType.download) {
+                } else if (mode == MosaicContext.backup || mode == SectionType.download) {
                     items.addAll(listOf(
                             PreviewAction.Edit,
                             PreviewAction.Hide
                     ))
-                } else if (mode == SectionTag.lib || mode == SectionType.video || mode == SectionType.screenshot
+                } else if (mode == MosaicContext.lib || mode == SectionType.video || mode == SectionType.screenshot
                         || mode == SectionType.gif || mode == SectionType.location || mode == SectionType.cloudDirectory
                         || mode == SectionType.entity || mode == SectionType.directory || mode == SectionType.people
                         || mode == SectionType.recycler || mode == SectionType.moment || mode == SectionType.noBackup
@@ -655,7 +655,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
 
     companion object {
         private const val TAG = "MemoHelper"
-        fun newInstance(mosaicCtx: SectionTag, spaceContext: SpaceContext, onComplete: (() -> Unit)?): PreviewAssetSlideUpFragment {
+        fun newInstance(mosaicCtx: MosaicContext, spaceContext: SpaceContext, onComplete: (() -> Unit)?): PreviewAssetSlideUpFragment {
             val fragment = PreviewAssetSlideUpFragment()
             // Set here, before attach, because onAttach reads spaceContext to build
             // privacyManager.

@@ -400,7 +400,7 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
             // Passes the whole result set, not only the 8 thumbnails shown.
             val entries = assetEntries.asIterable().toList()
             val df =
-                sessionAdapterFactory.createLoader(SectionType.SEARCH, fragment.getSpaceContext())
+                sessionAdapterFactory.createLoader(SectionType.search, fragment.getSpaceContext())
             df.setEntryId(assetEntry.id)
             df.assetEntryList = entries
             df.itemCallback = fragment

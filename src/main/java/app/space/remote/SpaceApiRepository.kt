@@ -2,7 +2,7 @@ package app.space.remote
 
 import api.client.ApiException.fromResponse
 import app.error.ClientError.CLIENT_EMPTY_RESPONSE
-import app.network.api.LorrirenApi.getOpenApiClient
+import app.network.api.OpenApiService.getInstanceDefault
 import app.network.api.OpenApiClient
 import app.space.convert.PackSpaceConverter
 import app.space.repository.InviteRemoteRepository
@@ -28,7 +28,7 @@ import module.provider.SpaceToken
 internal class SpaceApiRepository : InviteRemoteRepository {
     
     /** instance fields */
-    private final val apiClient: OpenApiClient = getOpenApiClient()
+    private final val apiClient: OpenApiClient = getInstanceDefault()
     
     /**
      * Redeems an invite code for a space. When the response data is null, it throws the exception

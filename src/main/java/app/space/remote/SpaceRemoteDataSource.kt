@@ -3,7 +3,7 @@ package app.space.remote
 import app.asset.entry.AssetStore
 import app.error.ClientException
 import app.error.EpException
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.network.api.OpenApiClient
 import app.network.error.ApiException
 import module.provider.ActivityAsset
@@ -44,7 +44,7 @@ class SpaceRemoteDataSource(
     /**
      * One client is taken at construction, and every call on this instance uses it.
      */
-    private val openApiClient: OpenApiClient = LorrirenApi.getDefaultInstance()
+    private val openApiClient: OpenApiClient = OpenApiService.getInstanceDefault()
 
     override fun createSpace(name: String): Space {
         val response = openApiClient.createSpace(NCreateSpaceRequest(name, null, null)).checkResponse()

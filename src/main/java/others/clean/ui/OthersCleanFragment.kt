@@ -14,7 +14,7 @@ import app.album.action.RecycleDialogHelper
 import app.album.ui.AssetDetailFragment
 import app.asset.query.AssetQuery2
 import app.asset.query.MosaicAdapter
-import app.asset.query.SectionTag
+import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.events.Monitor
 import app.monitor2.DebugLogger
@@ -51,7 +51,7 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
     private lateinit var bottomView: TransmissionBottomView
     private lateinit var rootView: LinearLayout
 
-    override fun getMosaicContext(): SectionTag = SectionType.OTHERS_CLEAN
+    override fun getMosaicContext(): MosaicContext = SectionType.othersClean
 
     override fun startMultiSelect() {
         super.startMultiSelect()

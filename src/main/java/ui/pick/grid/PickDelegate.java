@@ -19,7 +19,7 @@ import app.asset.query.AssetViewHolder;
 import app.asset.query.BackupDelegate;
 import app.asset.query.EditInfo;
 import app.core.presentation.ui.mosaic.MosaicAdapter;
-import app.asset.query.SectionTag;
+import app.asset.query.MosaicContext;
 import app.asset.query.SectionViewHolder;
 import app.space.SpaceContext;
 import app.events.Monitor;
@@ -39,7 +39,7 @@ public class PickDelegate extends BackupDelegate {
     public MosaicAdapter.ItemClickListener disabledState;
     public Set<AssetEntry> selectedEntries = new HashSet<>();
 
-    public PickDelegate(SpaceContext spaceContext, SectionTag tag) {
+    public PickDelegate(SpaceContext spaceContext, MosaicContext tag) {
         super(spaceContext, tag);
     }
 

@@ -1,10 +1,10 @@
 package s.b.b.repo
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 class ApiClientHolder {
     /**
-     * Takes the client from LorrirenApi.getDefaultInstance() when this holder is constructed.
+     * Takes the client from OpenApiService.getInstanceDefault() when this holder is constructed.
      */
-    val client: LorrirenApi = LorrirenApi.getDefaultInstance()
+    val client: OpenApiService = OpenApiService.getInstanceDefault()
 }

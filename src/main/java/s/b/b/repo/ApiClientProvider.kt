@@ -1,10 +1,10 @@
 package s.b.b.repo
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 class ApiClientProvider {
     /**
      * The client is fetched from getDefaultInstance() once per provider instance.
      */
-    val client : LorrirenApi = LorrirenApi.getDefaultInstance()
+    val client : OpenApiService = OpenApiService.getInstanceDefault()
 }

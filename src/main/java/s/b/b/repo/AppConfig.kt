@@ -1,6 +1,6 @@
 package s.b.b.repo
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 class AppConfig {
     private val appId: Long = 33
@@ -9,5 +9,5 @@ class AppConfig {
     /**
      * The client is fetched once per AppConfig instance, at construction.
      */
-    val client = LorrirenApi.getDefaultInstance()
+    val client = OpenApiService.getInstanceDefault()
 }

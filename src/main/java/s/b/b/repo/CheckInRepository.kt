@@ -1,10 +1,10 @@
 package s.b.b.repo
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 class CheckInRepository {
     /**
      * CheckInUseCase reaches the API through this client; no check-in state lives here.
      */
-    val client: LorrirenApi = LorrirenApi.getDefaultInstance()
+    val client: OpenApiService = OpenApiService.getInstanceDefault()
 }

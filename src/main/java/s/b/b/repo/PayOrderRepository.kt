@@ -1,10 +1,10 @@
 package s.b.b.repo
 
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 
 class PayOrderRepository {
     /**
      * Both pay order use cases reach the API through this client.
      */
-    val client: LorrirenApi = LorrirenApi.getDefaultInstance()
+    val client: OpenApiService = OpenApiService.getInstanceDefault()
 }

@@ -6,7 +6,7 @@ import s.b.b.a.popup.PopImage
 import s.b.b.a.popup.PririMexData
 import app.error.ApiException
 import app.network.api.ApiCall
-import app.network.api.LorrirenApi
+import app.network.api.OpenApiService
 import app.util2.CommonUtils
 import app.util2.CommonUtils.unwrapResponse
 import cn.lorriren.network.entity.NDismissPopWindowRequest
@@ -14,7 +14,7 @@ import cn.lorriren.network.entity.NDismissPopWindowResponse
 import cn.lorriren.network.entity.NGetPopWindowResponse
 
 class PopWindowRepository {
-    val client: LorrirenApi = LorrirenApi.getDefaultInstance()
+    val client: OpenApiService = OpenApiService.getInstanceDefault()
 
 
     @Throws(ApiException::class)

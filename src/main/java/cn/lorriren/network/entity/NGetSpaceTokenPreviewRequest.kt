@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * The body OpenApiService posts; no caller sets a field yet.
+ */
+class NGetSpaceTokenPreviewRequest
