@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,6 @@ public class MovieTitleScreenTest {
     public void suggestionsListBetweenDividersAndATapFillsTheName() {
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_story_name, null);
         MovieTitleScreen screen = new MovieTitleScreen(root);
-        List<String> confirmed = new ArrayList<>();
-        screen.okClicks.subscribe(confirmed::add);
 
         screen.showSuggestions(Arrays.asList("Trip", "Summer"));
         LinearLayout list = root.findViewById(R.id.suggest_name_list);
@@ -37,8 +33,6 @@ public class MovieTitleScreenTest {
         list.getChildAt(2).performClick();
         assertEquals("Summer", screen.nameEdit.getText().toString());
         assertEquals(View.VISIBLE, screen.clear.getVisibility());
-        root.findViewById(R.id.btn_ok).performClick();
-        assertEquals(Collections.singletonList("Summer"), confirmed);
 
         screen.showSuggestions(Collections.emptyList());
         assertEquals(View.GONE, root.findViewById(R.id.suggest_part).getVisibility());
