@@ -7,12 +7,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * fetch方法的抽象定义
  */
-abstract class AppFetchMethod : CvAssetWrapper<AppFetchMethod.FetchParams, AppFetchMethod.FetchResult>() {
+abstract class AppFetchMethod : XBridgeIdlMethod<AppFetchMethod.FetchParams, AppFetchMethod.FetchResult>() {
     companion object {
         init {
             mapOf("TicketID" to "19534")

@@ -5,12 +5,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * 应用信息获取方法的抽象定义
  */
-abstract class AppInfoMethod : CvAssetWrapper<AppInfoMethod.AppInfoParams, AppInfoMethod.AppInfoResult>() {
+abstract class AppInfoMethod : XBridgeIdlMethod<AppInfoMethod.AppInfoParams, AppInfoMethod.AppInfoResult>() {
     companion object {
         init {
             mapOf("TicketID" to "19425")

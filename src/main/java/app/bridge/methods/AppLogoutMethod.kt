@@ -3,12 +3,12 @@ package app.bridge.methods
 import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * 登出方法的抽象定义
  */
-abstract class AppLogoutMethod : CvAssetWrapper<AppLogoutMethod.LogoutParams, Any>() {
+abstract class AppLogoutMethod : XBridgeIdlMethod<AppLogoutMethod.LogoutParams, Any>() {
     companion object {
         init {
             mapOf("TicketID" to "20261")

@@ -3,12 +3,12 @@ package app.bridge.methods
 import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * 第三方授权方法的抽象定义
  */
-abstract class AppThirdAuthMethod : CvAssetWrapper<AppThirdAuthMethod.ThirdAuthParams, Any>() {
+abstract class AppThirdAuthMethod : XBridgeIdlMethod<AppThirdAuthMethod.ThirdAuthParams, Any>() {
     companion object {
         init {
             mapOf("TicketID" to "19224")

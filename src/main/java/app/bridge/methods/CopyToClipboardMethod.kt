@@ -6,12 +6,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * 复制到剪贴板方法的抽象定义
  */
-abstract class CopyToClipboardMethod : CvAssetWrapper<CopyToClipboardMethod.CopyToClipboardParams, CopyToClipboardMethod.CopyToClipboardResult>() {
+abstract class CopyToClipboardMethod : XBridgeIdlMethod<CopyToClipboardMethod.CopyToClipboardParams, CopyToClipboardMethod.CopyToClipboardResult>() {
     companion object {
         init {
             mapOf("TicketID" to "20733")

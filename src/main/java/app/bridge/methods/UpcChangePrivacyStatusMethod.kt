@@ -6,12 +6,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * UPC隐私状态修改方法的抽象定义
  */
-abstract class UpcChangePrivacyStatusMethod : CvAssetWrapper<UpcChangePrivacyStatusMethod.UpcPrivacyStatusParams, UpcChangePrivacyStatusMethod.UpcPrivacyStatusResult>() {
+abstract class UpcChangePrivacyStatusMethod : XBridgeIdlMethod<UpcChangePrivacyStatusMethod.UpcPrivacyStatusParams, UpcChangePrivacyStatusMethod.UpcPrivacyStatusResult>() {
     companion object {
         init {
             mapOf("TicketID" to "21575")

@@ -6,12 +6,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * UPC删除方法的抽象定义
  */
-abstract class UpcDeleteMethod : CvAssetWrapper<UpcDeleteMethod.UpcDeleteParams, UpcDeleteMethod.UpcDeleteResult>() {
+abstract class UpcDeleteMethod : XBridgeIdlMethod<UpcDeleteMethod.UpcDeleteParams, UpcDeleteMethod.UpcDeleteResult>() {
     companion object {
         init {
             mapOf("TicketID" to "21577")

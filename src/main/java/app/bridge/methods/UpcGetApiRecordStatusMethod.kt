@@ -6,12 +6,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * UPC查询API记录状态方法的抽象定义
  */
-abstract class UpcGetApiRecordStatusMethod : CvAssetWrapper<UpcGetApiRecordStatusMethod.UpcApiRecordStatusParams, UpcGetApiRecordStatusMethod.UpcApiRecordStatusResult>() {
+abstract class UpcGetApiRecordStatusMethod : XBridgeIdlMethod<UpcGetApiRecordStatusMethod.UpcApiRecordStatusParams, UpcGetApiRecordStatusMethod.UpcApiRecordStatusResult>() {
     companion object {
         init {
             mapOf("TicketID" to "21576")

@@ -5,12 +5,12 @@ import app.bridge.registry.core.annotation.ParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 import app.bridge.registry.core.AccessType
-import app.bridge.core.method.CvAssetWrapper
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeIdlMethod
 
 /**
  * UPC获取青少年模式方法的抽象定义
  */
-abstract class UpcGetTeenModeMethod : CvAssetWrapper<UpcGetTeenModeMethod.UpcTeenModeParams, UpcGetTeenModeMethod.UpcTeenModeResult>() {
+abstract class UpcGetTeenModeMethod : XBridgeIdlMethod<UpcGetTeenModeMethod.UpcTeenModeParams, UpcGetTeenModeMethod.UpcTeenModeResult>() {
     companion object {
         init {
             mapOf("TicketID" to "21966")

@@ -1,6 +1,5 @@
 package app.bridge.core.method
 
-import app.bridge.registry.core.AccessType
 import app.bridge.registry.core.BridgeContext
 import app.bridge.registry.core.annotation.ParamField
 import app.bridge.registry.core.annotation.ParamOptions
@@ -13,13 +12,10 @@ import java.lang.reflect.Type
 
 /**
  * A method that pages call by name through the web bridge: P is its parameter interface, whose
- * getters read the call's parameters by their keys; R its result.
+ * getters read the call's parameters by their keys; R its result. Its name and access come from
+ * the subclass that each family of methods declares them in.
  */
 abstract class CvAssetWrapper<P : XBaseParamModel, R> {
-
-    abstract fun getName(): String
-
-    abstract fun c(): AccessType
 
     abstract fun handle(bridgeContext: BridgeContext, model: P, block: CompletionBlock)
 
@@ -54,12 +50,13 @@ abstract class CvAssetWrapper<P : XBaseParamModel, R> {
     }
 
     private fun paramModelClass(): Class<*> {
+        // The first superclass that names a class (not a type variable) for P.
         var type: Type = javaClass.genericSuperclass
-        while (!(type is ParameterizedType && type.rawType == CvAssetWrapper::class.java)) {
+        while (!(type is ParameterizedType && type.actualTypeArguments[0] is Class<*>)) {
             type = ((type as? ParameterizedType)?.rawType ?: type) as Class<*>
             type = type.genericSuperclass
         }
-        return type.actualTypeArguments[0] as Class<*>
+        return (type as ParameterizedType).actualTypeArguments[0] as Class<*>
     }
 
     companion object {

@@ -1,0 +1,12 @@
+package app.bridge.registry.core.method
+
+import app.bridge.core.method.CvAssetWrapper
+import app.bridge.registry.core.AccessType
+import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
+
+/** A bridge method that declares its name as a property. */
+abstract class BridgeMethod<P : XBaseParamModel, R> : CvAssetWrapper<P, R>() {
+    abstract val name: String
+
+    abstract fun getAccessType(): AccessType
+}
