@@ -1,8 +1,8 @@
 package app.web.bridge
 
-import app.bridge.annotation.BridgeField
-import app.bridge.annotation.BridgeParamModel
-import app.bridge.annotation.BridgeResultModel
+import app.bridge.registry.core.annotation.ParamField
+import app.bridge.registry.core.annotation.ParamModel
+import app.bridge.registry.core.annotation.ResultModel
 import app.bridge.core.BridgeMethod
 import app.bridge.core.base.BaseBridgeMethod
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
@@ -22,16 +22,16 @@ abstract class SendLogV3Bridge : BaseBridgeMethod<SendLogV3Bridge.SendLogParams,
         }
     }
     
-    @BridgeParamModel
+    @ParamModel
     interface SendLogParams : XBaseParamModel {
-        @BridgeField(
+        @ParamField(
             isGetter = true,
             keyPath = "event",
             required = true
         )
         fun getEvent(): String?
     
-        @BridgeField(
+        @ParamField(
             isGetter = true,
             keyPath = "params",
             required = true
@@ -39,7 +39,7 @@ abstract class SendLogV3Bridge : BaseBridgeMethod<SendLogV3Bridge.SendLogParams,
         fun getParams(): Any?
     }
     
-    @BridgeResultModel
+    @ResultModel
     interface SendLogResult : XBaseResultModel
     
 }

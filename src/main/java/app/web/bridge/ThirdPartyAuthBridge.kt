@@ -1,6 +1,6 @@
 package app.web.bridge
 
-import app.bridge.annotation.BridgeParamModel
+import app.bridge.registry.core.annotation.ParamModel
 import app.bridge.core.BridgeMethod
 import app.bridge.core.base.BaseBridgeMethod
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
@@ -19,7 +19,7 @@ abstract class ThirdPartyAuthBridge : BaseBridgeMethod<ThirdPartyAuthBridge.Thir
         }
     }
     
-    @BridgeParamModel
+    @ParamModel
     interface ThirdPartyAuthParams : XBaseParamModel
     
 }
