@@ -90,7 +90,7 @@ import app.util.LogUtils
 import app.util3.NamedThreadFactory
 import app.util.appinfo.AppInfoProvider
 import app.coroutine.CoroutineHelper
-import app.util.error.ApiException
+import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events
 import app.events.Monitor

@@ -7,7 +7,7 @@ import app.pelnelia.CvInfoResult
 import app.cv.repo.EntryLoader
 import app.network.api.OpenApiClient
 import app.main.network.api.OpenApiClientImpl
-import app.main.network.exception.ApiException
+import app.error.ApiException
 import app.util3.Logger2
 import cn.lorriren.network.entity.NGetPelneLiaInfoRequest
 import cn.lorriren.network.entity.NGetPelneLiaInfoResponse

@@ -6,7 +6,7 @@ import s.b.model.VipType
 import app.network.api.ApiRequest
 import app.network.api.LorrirenApi
 import app.core.result.Result
-import app.util.error.ApiException
+import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import cn.lorriren.network.entity.NGetVipOrderStatusRequest
 import cn.lorriren.network.entity.NGetVipOrderStatusResponse

@@ -2,7 +2,7 @@ package api.client.http
 
 import api.client.NetworkException
 import api.client.RequestBuilder
-import api.client.exception.ApiException
+import app.error.ApiException
 import api.client.exception.ApiServerException
 import app.error.AppException
 import app.error.ClientException

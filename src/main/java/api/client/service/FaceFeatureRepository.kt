@@ -13,7 +13,7 @@ import app.network.api.OpenApiClient
 import app.util2.CommonUtils
 import cn.lorriren.network.entity.NGetAssetFaceFeatureRequest
 import cn.lorriren.network.entity.NGetAssetFaceFeatureResponse
-import api.client.exception.ApiException
+import app.error.ApiException
 
 class FaceFeatureRepository(private val assetRepository: AssetDao, private val assetStore: AssetStore) : ItemLoader<FaceBatch> {
     private val apiClient: ApiService = OpenApiClient.getOpenApiClient()

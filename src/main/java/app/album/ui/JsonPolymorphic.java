@@ -67,12 +67,12 @@ public abstract class JsonPolymorphic {
         JsonObject jsonObject = new JsonObject();
         String name = getClass().getName();
         JsonPrimitive nameValue = new JsonPrimitive(name);
-        jsonObject.a.put("name", nameValue);
+        jsonObject.add("name", nameValue);
         JsonElement properties = JsonUtils.fromJson(JsonUtils.toJson(this), JsonObject.class);
         if (properties == null) {
-            properties = JsonNull.a;
+            properties = JsonNull.INSTANCE;
         }
-        jsonObject.a.put("properties", properties);
+        jsonObject.add("properties", properties);
         return jsonObject.toString();
     }
 
@@ -85,8 +85,8 @@ public abstract class JsonPolymorphic {
         if (jsonObject == null) {
             return new EmptyTypeB();
         }
-        String name = jsonObject.a("name").l();
-        JsonElement properties = jsonObject.a("properties");
+        String name = jsonObject.get("name").getAsString();
+        JsonElement properties = jsonObject.get("properties");
         // the subclass is chosen by the stored class name; unknown names fall back to EmptyTypeB
         if (name.equals(EmptyTypeB.class.getName())) {
             type = EmptyTypeB.class;
@@ -103,6 +103,6 @@ public abstract class JsonPolymorphic {
         } else {
             type = name.equals(SizeRange.class.getName()) ? SizeRange.class : EmptyTypeB.class;
         }
-        return (JsonPolymorphic) o.s.a.a_2.b(type).cast(JsonUtils.gson.a(properties, (Type) type));
+        return (JsonPolymorphic) com.google.gson.internal.Primitives.wrap(type).cast(JsonUtils.gson.fromJson(properties, (Type) type));
     }
 }

@@ -7,7 +7,7 @@ import app.download3.Md5Pair
 import app.download.repository.TaskListener
 import app.core.network.api.ApiClients
 import app.network.api.OpenApiClient
-import app.core.network.error.ApiException
+import app.error.ApiException
 import app.sync.SyncManager
 import app.util2.CommonUtils
 import cn.lorriren.network.entity.NQueryMd5CheckResultRequest

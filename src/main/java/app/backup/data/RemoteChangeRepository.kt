@@ -4,7 +4,7 @@ import app.asset.extra.AssetExtraRepository
 import app.error.EpException
 import app.network.api.LorrirenApi
 import app.network.api.OpenApiClient
-import app.network.error.ApiException
+import app.error.ApiException
 import app.space.SpaceContext
 import app.sync.PushFailureResult
 import app.sync.SyncAction

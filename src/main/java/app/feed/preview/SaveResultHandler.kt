@@ -1,6 +1,6 @@
 package app.feed.preview
 
-import api.client.exception.ApiException
+import app.error.ApiException
 import app.core.result.Result
 import app.util2.CommonUtils
 

@@ -4,7 +4,7 @@ import cn.lorriren.network.entity.NClaimRequest
 import cn.lorriren.network.entity.NGetMissionsRequest
 import cn.lorriren.network.entity.NReportRequest
 import cn.lorriren.network.entity.NRewardsSummaryRequest
-import app.core.common.error.ApiException
+import app.error.ApiException
 import app.mission.model.ClaimResponseData
 import app.mission.model.MissionCard
 import app.mission.model.MissionReWardsSummary

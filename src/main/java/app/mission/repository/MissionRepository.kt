@@ -1,6 +1,6 @@
 package app.mission.repository
 
-import app.core.common.error.ApiException
+import app.error.ApiException
 import app.mission.model.ClaimResponseData
 import app.mission.model.MissionCard
 import app.mission.model.MissionReWardsSummary

@@ -1,6 +1,6 @@
 package app.moment.holder
 
-import api.client.error.ApiException
+import app.error.ApiException
 import app.core.result.Result
 import app.util2.CommonUtils
 

@@ -1,6 +1,6 @@
 package app.space.remote
 
-import api.client.ApiException.fromResponse
+import app.error.ApiException.fromResponse
 import app.error.ClientError.CLIENT_EMPTY_RESPONSE
 import app.network.api.LorrirenApi.getOpenApiClient
 import app.network.api.OpenApiClient

@@ -5,7 +5,7 @@ import app.error.ClientException
 import app.error.EpException
 import app.network.api.LorrirenApi
 import app.network.api.OpenApiClient
-import app.network.error.ApiException
+import app.error.ApiException
 import module.provider.ActivityAsset
 import app.space.entity.Space
 import module.provider.SpaceActivity

@@ -1,7 +1,7 @@
 package cn.lorriren.presentation.share.viewmodel
 
 import android.content.Context
-import api.client.error.ApiException
+import app.error.ApiException
 import app.core.result.Result
 import app.coroutine.CoroutineHelper
 import app.lifecycle.LiveData2
