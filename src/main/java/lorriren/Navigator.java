@@ -36,6 +36,7 @@ public final class Navigator {
     static final String BACKUP_SETTING_ACTIVITY = "lorriren.ui.feature.settings.BackupSettingActivity";
     static final String VIP_ACTIVITY = "lorriren.ui.feature.vip.VIPActivity";
     static final String STORY_EDIT_ACTIVITY = "lorriren.music.feature.StoryEditActivity";
+    static final String STREAM_INVITE_ACTIVITY = "lorriren.ui.feature.stream.StreamInviteActivity";
 
     private Navigator() {
     }
@@ -191,6 +192,35 @@ public final class Navigator {
     /** The page that sells more cloud space; from is reported with its "enter" event. */
     public static void openAddSpace(Activity activity, int from) {
         startActivity(activity, intent(activity, VIP_ACTIVITY).putExtra("extra_from", String.valueOf(from)));
+    }
+
+    public static void start(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    /** An activity gets the result back; any other context just starts the screen. */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(context, intent);
+        }
+    }
+
+    /** The invite screen of a stream; from is the page it is opened from. */
+    public static void openInvite(Context context, long streamId, int from) {
+        startActivity(context, intent(context, STREAM_INVITE_ACTIVITY).putExtra("stream_id", streamId)
+                .putExtra("stream_invite_from_page", from));
+    }
+
+    /** The system's page of this app, where the user grants the permissions it was refused. */
+    public static void openAppSettings(Context context) {
+        startActivity(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)));
+    }
+
+    public static void openPermissionSettings(Context context) {
+        openAppSettings(context);
     }
 
     static final int REQUEST_EDIT = 1001;

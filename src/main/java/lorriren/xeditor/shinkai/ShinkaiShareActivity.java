@@ -14,7 +14,7 @@ import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.movie.MovieShareScreen;
 import lorriren.ui.feature.share.ShareComponents;
 import lorriren.ui.feature.share.ShareDialog;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.ShareHelper;
 import lorriren.util.TransferCache;
 import lorriren.util.analytics.Analytics2;

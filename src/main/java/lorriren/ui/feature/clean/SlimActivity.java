@@ -32,7 +32,7 @@ import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.OptimizerProgressBar;
 import lorriren.ui.widget.menu.ContextMenu;
 import lorriren.util.BaseActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.ClickTracker;
 import lorriren.util.dialog.confirm.AlbumActions;

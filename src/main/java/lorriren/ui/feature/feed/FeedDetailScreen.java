@@ -25,7 +25,7 @@ import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.mosaic.MosaicViewDelegate;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import lorriren.model.util.ResponseMapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.schema.SchemaInfo;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
 import lorriren.util.tasks.stream.AddMediaToStreamTask;

@@ -34,7 +34,7 @@ import lorriren.ui.feature.movie.engine.MovieEngine;
 import lorriren.ui.feature.story.BgmFragment;
 import lorriren.ui.feature.main.mineassists.NotificationPermissionActivity;
 import lorriren.ui.feature.pick.PickActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;

@@ -21,7 +21,7 @@ import lorriren.ui.base.DialogHost;
 import lorriren.ui.bean.PreviewThreadPoolHolder;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.PhotoToolOverlay;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.VideoPlayer;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;

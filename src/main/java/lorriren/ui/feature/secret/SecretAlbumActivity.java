@@ -20,7 +20,7 @@ import lorriren.ui.base.ContentFragment;
 import lorriren.ui.feature.smartalbum.SmartAlbumFragment;
 import lorriren.ui.widget.ResumableView;
 import lorriren.util.AppActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics3;
 import lorriren.util.analytics.SessionTracker;

@@ -20,7 +20,7 @@ import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.widget.RecyclerViewFastScroller;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics3;
 import lorriren.util.dialog.action.AlbumActions;

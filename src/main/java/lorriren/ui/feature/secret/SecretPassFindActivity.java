@@ -9,7 +9,7 @@ import lorriren.model.SessionModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.error.ErrorMessageUtils;
 import lorriren.ui.base.BaseActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics3;
 import lorriren.util.rx.dialog.ResultSubscriber;
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.ui.base.BaseScreen;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 
 import solid.util.Toaster;
 

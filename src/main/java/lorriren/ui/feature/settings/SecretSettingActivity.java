@@ -11,7 +11,7 @@ import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.secret.SecretManager;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import rx.functions.Action1;
 import solid.util.Toaster;
 

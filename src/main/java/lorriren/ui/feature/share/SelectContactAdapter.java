@@ -25,7 +25,7 @@ import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.sns.SnsManager;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.FuzzyGrepSearchBox;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.action.album.AlbumActions;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.image.ImageLoader;

@@ -19,7 +19,7 @@ import lorriren.ui.feature.auth.JoinDialog;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
 import lorriren.util.AppActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.WindowUtils;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.ui.CleanDialog;

@@ -25,7 +25,7 @@ import lorriren.presentation.helper.ActivityResultParser;
 import lorriren.presentation.web.UserAgentProvider;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.pick.PickActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.rx.subscriber.ProgressSubscriber;
 import lorriren.util.rx.subscriber.ResultSubscriber;

@@ -30,7 +30,7 @@ import lorriren.ui.widget.ResumableView;
 import lorriren.ui.widget.indicator.BaseIndicator;
 import lorriren.ui.widget.indicator.LoadingIndicator;
 import lorriren.ui.widget.indicator.NoNetworkIndicator;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.ShareHelper;
 import lorriren.util.dialog.CleanDialog;
 import lorriren.util.rx.subscriber.ResultSubscriber;

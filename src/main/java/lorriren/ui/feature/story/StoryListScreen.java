@@ -19,7 +19,7 @@ import lorriren.model.data.Story;
 import lorriren.presentation.image.ImageLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.base.BaseScreen;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;

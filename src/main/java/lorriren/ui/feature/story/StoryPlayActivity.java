@@ -15,7 +15,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.share.ShareOutcome;
 import lorriren.presentation.web.UserAgentProvider;
 import lorriren.ui.base.BaseActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.ShareHelper;
 import lorriren.ui.feature.share.ShareDialog;
 import lorriren.util.WindowUtils;

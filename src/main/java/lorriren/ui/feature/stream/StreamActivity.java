@@ -38,7 +38,7 @@ import lorriren.ui.widget.TaggedFragmentPagerAdapter;
 import lorriren.ui.widget.ToolbarSwitcher;
 import lorriren.ui.widget.ViewPager;
 import lorriren.util.HostActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.rx.DialogSubscriber;

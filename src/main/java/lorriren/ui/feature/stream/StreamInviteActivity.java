@@ -20,7 +20,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.model.InviteSelection;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.stream.StreamInviteCodePresenter.InviteCodeInfo;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.view.subscriber.AlbumActions;

@@ -18,7 +18,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.kit.TraceKit;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.common.Highlighter;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.image.ImageLoader;
 import lorriren.util.permission.request.PermissionRequester;
 

@@ -16,7 +16,7 @@ import lorriren.model.data.StreamEntry;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.CardStackView;
 import lorriren.ui.widget.popup.MenuPopup;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import lorriren.presentation.format.SpaceFormatter;
 import lorriren.presentation.slim.MediaSlimer.SlimInfo;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.feed.FeedAdapter;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.image.ImageLoader;

@@ -41,7 +41,7 @@ import lorriren.service.StatReporter;
 import lorriren.service.SyncService;
 import lorriren.ui.base.ContentFragment;
 import lorriren.ui.bean.RedDotSpirit;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
 import lorriren.util.rx.subscriber.ProgressSubscriber;

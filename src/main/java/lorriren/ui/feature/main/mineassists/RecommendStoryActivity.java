@@ -22,7 +22,7 @@ import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.schema.SchemaInfo;
 import lorriren.ui.feature.share.ShareDialog;
 import lorriren.ui.feature.share.options.ShareOptions;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.ShareHelper;
 import lorriren.util.WindowUtils;
 import lorriren.util.analytics.Analytics;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 
 /**
  * Full-screen prompt asking the user to invite a partner into the stream. Its Invite button opens

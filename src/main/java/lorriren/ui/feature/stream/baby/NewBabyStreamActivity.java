@@ -8,7 +8,7 @@ import lorriren.R;
 import lorriren.model.api.response.NStream;
 import lorriren.model.util.DateFormats;
 import lorriren.ui.base.BaseActivity;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.ui.rx.ResultSubscriber;
 
 import solid.f.am;

@@ -30,7 +30,7 @@ import lorriren.ui.feature.stream.messages.item.MessageItemFactory;
 import lorriren.ui.feature.stream.messages.item.NotUploadMediaMessage;
 import lorriren.ui.feature.stream.messages.views.MediaHolder;
 import lorriren.ui.widget.LoadMoreRecyclerView;
-import lorriren.util.Navigator;
+import lorriren.Navigator;
 import lorriren.util.image.ImageLoader;
 
 import java.util.List;
