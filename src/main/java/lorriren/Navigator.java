@@ -37,6 +37,10 @@ public final class Navigator {
     static final String VIP_ACTIVITY = "lorriren.ui.feature.vip.VIPActivity";
     static final String STORY_EDIT_ACTIVITY = "lorriren.music.feature.StoryEditActivity";
     static final String STREAM_INVITE_ACTIVITY = "lorriren.ui.feature.stream.StreamInviteActivity";
+    static final String STREAM_INVITE_CODE_ACTIVITY = "lorriren.ui.feature.stream.StreamInviteCodeActivity";
+    static final String STREAM_SETTING_ACTIVITY = "lorriren.ui.feature.stream.StreamSettingActivity";
+    static final String SECRET_SETTING_ACTIVITY = "lorriren.ui.feature.settings.SecretSettingActivity";
+    static final String SLIM_SETTING_ACTIVITY = "lorriren.ui.feature.clean.SlimSettingActivity";
 
     private Navigator() {
     }
@@ -221,6 +225,26 @@ public final class Navigator {
 
     public static void openPermissionSettings(Context context) {
         openAppSettings(context);
+    }
+
+    public static void showStream(Context context, long streamId) {
+        openStream(context, streamId);
+    }
+
+    public static void showStreamInviteCode(Context context, long streamId) {
+        startActivity(context, intent(context, STREAM_INVITE_CODE_ACTIVITY).putExtra("stream_id", streamId));
+    }
+
+    public static void openStreamSettings(Context context, long streamId) {
+        startActivity(context, intent(context, STREAM_SETTING_ACTIVITY).putExtra("stream_id", streamId));
+    }
+
+    public static void toSecretSettings(Context context) {
+        start(context, SECRET_SETTING_ACTIVITY);
+    }
+
+    public static void openSlimSettings(Context context) {
+        start(context, SLIM_SETTING_ACTIVITY);
     }
 
     static final int REQUEST_EDIT = 1001;
