@@ -17,6 +17,7 @@ import lorriren.model.BuildConfig;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibModel;
 import lorriren.model.LibraryModel;
+import lorriren.model.SessionModel2;
 import lorriren.model.MediaPathModel;
 import lorriren.model.SessionModel;
 import lorriren.model.StreamModel;
@@ -86,7 +87,7 @@ public class App extends Application {
         ServiceLocator beans = ServiceLocator.getInstance();
         beans.register(BeanKeys.BEAN_SHARE_BUCKET, ShareBucket::new);
         // Each user's settings stand in a store of their own, opened for the user signed in when first asked for.
-        Callable<SessionModel> session = () -> new SessionModel(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
+        Callable<SessionModel> session = () -> new SessionModel2(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
                 ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(), BuildConfig.APP_STATE_VERSION);
         beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
         registerSessionBeans(beans);

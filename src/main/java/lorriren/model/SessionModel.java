@@ -29,7 +29,7 @@ import solid.util.PreferencesUtils;
  * accessors are synchronized on the instance, and most writes use apply(), which updates memory at
  * once and writes to disk in the background.
  */
-public final class SessionModel extends AbsBean {
+public class SessionModel extends AbsBean {
     private static final String TAG = "SessionModel";
     private static final String HINT_INFO = "hint_info";
     private static final String HINT_STATE = "hint_state";
@@ -83,7 +83,7 @@ public final class SessionModel extends AbsBean {
     public static final int INIT_PHASE_MEDIA = 1;
     public static final int INIT_PHASE_UPGRADE = 50;
     public static final int INIT_PHASE_DONE = 100;
-    private final SharedPreferences pref;
+    protected final SharedPreferences pref;
 
     public SessionModel(Context context, AppModel appModel, long userId, int versionCode) {
         // The file name includes the user id, so each account gets its own store, for example

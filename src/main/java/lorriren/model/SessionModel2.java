@@ -1,0 +1,44 @@
+package lorriren.model;
+
+import android.content.Context;
+
+/**
+ * The signed-in user's settings as the newer screens ask for them, in the same per-account store as
+ * SessionModel. It is the bean that "session_model" hands out, so SessionModel's callers keep working.
+ */
+public class SessionModel2 extends SessionModel {
+    private static final String KEY_SHOW_TAG_SELF = "people.show_tag_self";
+    private static final String KEY_IMPORT_FOLDERS = "library.import_folders";
+    private static final String KEY_ENABLE_FAST_CV = "setting.enable_fast_cv";
+    private static final String KEY_ENABLE_STREAM_SUGGESTION = "setting.enable_stream_suggestion";
+
+    public SessionModel2(Context context, AppModel appModel, long userId, int versionCode) {
+        super(context, appModel, userId, versionCode);
+    }
+
+    /** True until the user has dismissed the prompt to tag their own face. */
+    public synchronized boolean shouldShowTagSelf() {
+        return pref.getBoolean(KEY_SHOW_TAG_SELF, true);
+    }
+
+    public synchronized void setShowTagSelf(boolean show) {
+        pref.edit().putBoolean(KEY_SHOW_TAG_SELF, show).apply();
+    }
+
+    /** The import folders saved by the media import, as JSON; null before the first import. */
+    public synchronized String getImportFolders() {
+        return pref.getString(KEY_IMPORT_FOLDERS, null);
+    }
+
+    public synchronized void setImportFolders(String json) {
+        pref.edit().putString(KEY_IMPORT_FOLDERS, json).apply();
+    }
+
+    public synchronized void setFastCvEnabled(boolean enabled) {
+        pref.edit().putBoolean(KEY_ENABLE_FAST_CV, enabled).apply();
+    }
+
+    public synchronized void setStreamSuggestionEnabled(boolean enabled) {
+        pref.edit().putBoolean(KEY_ENABLE_STREAM_SUGGESTION, enabled).apply();
+    }
+}
