@@ -307,7 +307,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
     }
 
     static final Media toMedia(LibraryModel library, MediaKey key) {
-        return MediaConverter.a(key, library);
+        return MediaConverter.toMedia(key, library);
     }
 
     /**
