@@ -69,6 +69,8 @@ public class SessionModel extends AbsBean {
     private static final String RECYCLER_FIRST_DIALOG = "recycler_first_dialog";
     private static final String KEEP_LASTEST_WEEK_WHEN_CLEAN = "clean.keep_latest_week";
     private static final String KEY_SHOW_CLEAN_SIZE = "clean.show_size";
+    private static final String FIFTEEN_DAYS_SAVE = "clean.fifteen_days_save";
+    private static final String NOTIFICATION_PROMPT_TIME = "notification_prompt_time";
     private static final String SELFUPDATE_PREV_ZSET = "selfupdate_prev_zset";
     private static final String FRIEND_APPLY_SET = "friend.apply_set";  // do not use anymore
     private static final String LOAD_CONTACT = "load_contact";
@@ -385,6 +387,22 @@ public class SessionModel extends AbsBean {
 
     public synchronized void setKeepLatestWeekWhenClean(boolean keep) {
         setPrefBoolean(KEEP_LASTEST_WEEK_WHEN_CLEAN, keep);
+    }
+
+    public synchronized boolean isFifteenDaysSaveEnabled() {
+        return getPrefBoolean(FIFTEEN_DAYS_SAVE);
+    }
+
+    public synchronized void setFifteenDaysSaveEnabled(boolean enabled) {
+        setPrefBoolean(FIFTEEN_DAYS_SAVE, enabled);
+    }
+
+    public synchronized long getNotificationPromptTime() {
+        return getPrefLong(NOTIFICATION_PROMPT_TIME, 0);
+    }
+
+    public synchronized void setNotificationPromptTime(long time) {
+        setPrefLong(NOTIFICATION_PROMPT_TIME, time);
     }
 
     public synchronized boolean isCleanSizeShouldShow(long targetSize) {
