@@ -98,6 +98,14 @@ public final class AppModel extends AbsSingletonBean {
         propertyStore.setStringProperty(prop, val);
     }
 
+    public synchronized String getString(ConfigKeys key) {
+        return propertyStore.getStringProperty(key);
+    }
+
+    public synchronized void putString(ConfigKeys key, String val) {
+        propertyStore.setStringProperty(key, val);
+    }
+
     public synchronized UriTemplate getUriTemplate(Property prop) {
         return propertyStore.getUriTemplate(prop);
     }
@@ -278,6 +286,43 @@ public final class AppModel extends AbsSingletonBean {
         private final boolean supportPersist;
 
         Property(String key, PropertyType type, Object defVal, boolean supportPersist) {
+            this.key = key;
+            this.type = type;
+            this.defVal = defVal;
+            this.supportPersist = supportPersist;
+        }
+
+        @Override
+        public String key() {
+            return key;
+        }
+
+        @Override
+        public PropertyType type() {
+            return type;
+        }
+
+        @Override
+        public Object defValue() {
+            return defVal;
+        }
+
+        @Override
+        public boolean supportPersist() {
+            return supportPersist;
+        }
+    }
+
+    /** Keys of values the newer screens keep in the same store, in the form of Property. */
+    public enum ConfigKeys implements IProperty {
+        InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true);
+
+        private final String key;
+        private final PropertyType type;
+        private final Object defVal;
+        private final boolean supportPersist;
+
+        ConfigKeys(String key, PropertyType type, Object defVal, boolean supportPersist) {
             this.key = key;
             this.type = type;
             this.defVal = defVal;
