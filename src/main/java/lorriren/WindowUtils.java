@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 /** Windows of the dialogs and dialog-like screens: full width at the bottom, over a clear background. */
 public final class WindowUtils {
@@ -45,5 +46,23 @@ public final class WindowUtils {
 
     public static void setTranslucent(Window window) {
         StatusBarUtils.setTranslucent(window);
+    }
+
+    /** Sets or clears the window's translucent status bar flag. */
+    public static void setTranslucentStatus(Window window, boolean on) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
+    }
+
+    /** Sets or clears the window's translucent navigation bar flag. */
+    public static void setTranslucentNavigation(Window window, boolean on) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, on);
+    }
+
+    private static void setFlag(Window window, int flag, boolean on) {
+        if (on) {
+            window.addFlags(flag);
+        } else {
+            window.clearFlags(flag);
+        }
     }
 }

@@ -71,21 +71,21 @@ public class GuestInitActivity extends BaseActivity2<GuestInitPresenter, GuestIn
 
         // Progress arrives as an Integer. Only positive values update the label, e.g. 40 shows the
         // initializing text followed by "40".
-        presenter.initProgress().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
+        presenter.initProgress().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 showProgress((Integer) o);
             }
 
             @Override
-            public void g_() {
+            public void onCompleted() {
                 // Finishing before starting guest main means back from there does not return here.
                 finish();
                 Navigator.startGuestMain(GuestInitActivity.this);
             }
 
             @Override
-            protected void handleError(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
