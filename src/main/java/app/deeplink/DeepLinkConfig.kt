@@ -17,13 +17,13 @@ object DeepLinkConfig {
     @JvmField
     val personalHandler: (Activity, Map<String, String>) -> Unit = { activity, queryMap ->
         Logger2.debug(TAG, "personalHandler")
-        SpaceNavigatorProxy.navigator?.openHome(activity, 4, 0)
+        SpaceNavigatorProxy.delegate?.openHome(activity, 4, 0)
     }
 
     @JvmField
     val albumHandler: (Activity, Map<String, String>) -> Unit = { activity, queryMap ->
         Logger2.debug(TAG, "albumHandler")
-        SpaceNavigatorProxy.navigator?.openHome(activity, 2, 0)
+        SpaceNavigatorProxy.delegate?.openHome(activity, 2, 0)
     }
 
     @JvmField
@@ -33,7 +33,7 @@ object DeepLinkConfig {
 
         url?.let {
             val uri = Uri.parse(it)
-            SpaceNavigatorProxy.navigator?.openWeb(activity, uri)
+            SpaceNavigatorProxy.delegate?.openWeb(activity, uri)
         }
     }
 
@@ -43,7 +43,7 @@ object DeepLinkConfig {
         Logger2.debug(TAG, "spaceHandler.spaceId:$spaceId")
 
         spaceId?.let {
-            SpaceNavigatorProxy.navigator?.openSpace(SpaceContextWrapper(activity, it))
+            SpaceNavigatorProxy.delegate?.openSpace(SpaceContextWrapper(activity, it))
         }
     }
 
@@ -60,7 +60,7 @@ object DeepLinkConfig {
             )
 
             if (spaceId != null && activityId != null) {
-                SpaceNavigatorProxy.navigator?.openSpaceActivity(
+                SpaceNavigatorProxy.delegate?.openSpaceActivity(
                     SpaceContextWrapper(activity, spaceId),
                     activityId
                 )
@@ -74,7 +74,7 @@ object DeepLinkConfig {
             Logger2.debug(TAG, "spaceMsgListHandler.spaceId:$spaceId")
 
             spaceId?.let {
-                SpaceNavigatorProxy.navigator?.openSpaceMessageList(SpaceContextWrapper(activity, it), it)
+                SpaceNavigatorProxy.delegate?.openSpaceMessageList(SpaceContextWrapper(activity, it), it)
             }
         }
 
@@ -86,14 +86,14 @@ object DeepLinkConfig {
             val spaceContext = SpaceContext.current()
             val dirExtraHelper: SpaceContextWrapper =
                 SpaceContextWrapper(activity, spaceContext.spaceId)
-            SpaceNavigatorProxy.navigator?.openCheckin(dirExtraHelper)
+            SpaceNavigatorProxy.delegate?.openCheckin(dirExtraHelper)
         }
 
     @JvmField
     val transmittingHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "transmittingHandler")
-            SpaceNavigatorProxy.navigator?.openTransmitting(activity)
+            SpaceNavigatorProxy.delegate?.openTransmitting(activity)
         }
 
     @JvmField
@@ -101,7 +101,7 @@ object DeepLinkConfig {
         { activity, _ ->
             Logger2.debug(TAG, "backupSettingsHandler")
             val spaceId = SpaceContext.current().spaceId
-            SpaceNavigatorProxy.navigator?.openBackupSettings(SpaceContextWrapper(activity, spaceId))
+            SpaceNavigatorProxy.delegate?.openBackupSettings(SpaceContextWrapper(activity, spaceId))
         }
 
     @JvmField
@@ -129,20 +129,20 @@ object DeepLinkConfig {
     val accountManageHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "accountManageHandler")
-            SpaceNavigatorProxy.navigator?.openAccountManage(activity)
+            SpaceNavigatorProxy.delegate?.openAccountManage(activity)
         }
 
     @JvmField
     val verifyHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "verifyHandler")
-            SpaceNavigatorProxy.navigator?.openVerify(activity, TAG)
+            SpaceNavigatorProxy.delegate?.openVerify(activity, TAG)
         }
 
     @JvmField
     val homeHandler: (Activity, Map<String, String>) -> Unit = { activity, _ ->
         Logger2.debug(TAG, "homeHandler")
-        SpaceNavigatorProxy.navigator?.openHome(activity, 0, 0)
+        SpaceNavigatorProxy.delegate?.openHome(activity, 0, 0)
     }
 
     /**
@@ -152,7 +152,7 @@ object DeepLinkConfig {
     val homeIntelligentCreationHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "homeIntelligentCreationHandler")
-            SpaceNavigatorProxy.navigator?.openHome(activity, 4, 0)
+            SpaceNavigatorProxy.delegate?.openHome(activity, 4, 0)
         }
 
     /**
@@ -162,7 +162,7 @@ object DeepLinkConfig {
     val homeShareSpacesHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "homeShareSpacesHandler")
-            SpaceNavigatorProxy.navigator?.openHome(activity, 3, 0)
+            SpaceNavigatorProxy.delegate?.openHome(activity, 3, 0)
         }
 
     @JvmField

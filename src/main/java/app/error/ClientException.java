@@ -54,6 +54,10 @@ public class ClientException extends EpException {
         return new ClientException(19999, tmp);
     }
 
+    public static EpException CLIENT_NETWORK_UNKNOWN(String msg){
+        return new ClientException(10002, msg);
+    }
+
     public static EpException profileEmptyOnLogin(String... humanMsg){
         return new ClientException(12001, "profile is empty when login!", humanMsg);
     }

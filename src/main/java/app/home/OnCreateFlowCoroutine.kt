@@ -70,7 +70,7 @@ class OnCreateFlowCoroutine(
             val platform = subscriber.blockingGet() ?: platformFallback
             Logger2.debug("MainActivityInit", "platform: $platform")
             Logger2.debug("MainActivityInit", "goto login")
-            SpaceNavigatorProxy.navigator?.openPlatformSpace(activity, true, platform, "", "")
+            SpaceNavigatorProxy.delegate?.openPlatformSpace(activity, true, platform, "", "")
 
             // The login page must lead to model.doNext(). The bind_mobile step and checkPermission
             // reuse the same slot.
@@ -105,7 +105,7 @@ class OnCreateFlowCoroutine(
             if (realNameVerify) {
                 BehaviorRecorder.recordAuthenticate(Authenticate())
             } else {
-                SpaceNavigatorProxy.navigator?.openPage(activity, "bind_mobile", true, null, null, null)
+                SpaceNavigatorProxy.delegate?.openPage(activity, "bind_mobile", true, null, null, null)
                 suspendCoroutine<Unit> { model.continuation = it }
             }
         }

@@ -51,7 +51,7 @@ class VipFragment : AbsFragment() {
         if (item.title == getString(R.string.vip_payment_history_entry)) {
             Monitor.logGroup38("enterRecord")
 
-            SpaceNavigatorProxy.navigator?.openPaymentHistory(requireContext())
+            SpaceNavigatorProxy.delegate?.openPaymentHistory(requireContext())
         }
         return super.onOptionsItemSelected(item)
     }
@@ -144,7 +144,7 @@ class VipFragment : AbsFragment() {
                 "void"
             }
             Monitor.logGroup38("enterRenewal", status)
-            SpaceNavigatorProxy.navigator?.openAutoRenewal(requireContext())
+            SpaceNavigatorProxy.delegate?.openAutoRenewal(requireContext())
         }
 
         view?.findViewById<LinearLayout>(R.id.auto_renewal)!!

@@ -219,7 +219,7 @@ class OperatorLoginFragment : AbsFragment() {
             btnConfirm.stopLoading(getString(R.string.auth_login_by_operator))
             CommonUtils.showToast(context, "登录失败")
             Monitor.logGroup03("login_result", "失败", "一键登录失败", "一键登录")
-            SpaceNavigatorProxy.navigator?.openLogin(
+            SpaceNavigatorProxy.delegate?.openLogin(
                 requireContext(), true, false, "一键登录页", "登录失败"
             )
         }

@@ -213,7 +213,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         ActivityRegistry.finishAllActivities()
         // Uses hostActivity because this fragment's own activity was finished in onResetResult
         // before this runs.
-        SpaceNavigatorProxy.navigator?.setSpaceVisible(hostActivity!!, false)
+        SpaceNavigatorProxy.delegate?.setSpaceVisible(hostActivity!!, false)
         // Terminates the process. Every release step above must come before it.
         exitProcess(0)
     }
@@ -240,7 +240,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
             activity?.finish()
             // requireContext still works after finish(), because finish() only schedules
             // destruction and the fragment stays attached for this call.
-            SpaceNavigatorProxy.navigator?.openSpaceWithFlags(requireContext(),
+            SpaceNavigatorProxy.delegate?.openSpaceWithFlags(requireContext(),
                     true,
                     false,
                     "找回密码页",

@@ -136,7 +136,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                             )
                         }
                         2 -> {
-                            SpaceNavigatorProxy.navigator?.openAuthPage(
+                            SpaceNavigatorProxy.delegate?.openAuthPage(
                                 this,
                                 "reset_psw",
                                 countryCode,
@@ -146,7 +146,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                             )
                         }
                         5 -> {
-                            SpaceNavigatorProxy.navigator?.openPage(
+                            SpaceNavigatorProxy.delegate?.openPage(
                                 this,
                                 "change_mobile",
                                 false,
@@ -274,7 +274,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     // reset page, with null country code, number and token.
                     btnConfirm.startLoading("下一步")
                     val smsCode = controller.smsText.toString()
-                    SpaceNavigatorProxy.navigator?.openAuthPage(this, "reset_psw", null, null, null, smsCode)
+                    SpaceNavigatorProxy.delegate?.openAuthPage(this, "reset_psw", null, null, null, smsCode)
                 }
             }
 

@@ -209,7 +209,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val context = holder.itemView.context
                 val detailUri = Uri.parse(missionTask.detailUrl)
                 // When no navigator is set, the click only records the event.
-                SpaceNavigatorProxy.navigator?.openUri(context, detailUri)
+                SpaceNavigatorProxy.delegate?.openUri(context, detailUri)
             }
 
             fun openTaskSpaceFromInfo(holder: TaskViewHolder, parentCardName: String, position: Int, missionTask: MissionTask, view: View) {
@@ -321,7 +321,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * 打开Space任务
              */
             private fun openTaskSpaceDetail(holder: TaskViewHolder, actionUrl: String) {
-                SpaceNavigatorProxy.navigator?.openSpaceUrl(object : SpaceContextWrapperApi {
+                SpaceNavigatorProxy.delegate?.openSpaceUrl(object : SpaceContextWrapperApi {
                     override fun getContext(): Context {
                         return holder.itemView.context
                     }

@@ -42,7 +42,7 @@ internal class SelectTemplateAction(val fragment: CommonPhotosFragment) : (List<
             val context = fragment.requireContext()
             val spaceContext = fragment.spaceContext
             Monitor.logWithCount("movie_click", FragmentTracker.currentPageName(), FragmentTracker.previousPageName(), list.size)
-            SpaceNavigatorProxy.navigator?.createSynoRio(
+            SpaceNavigatorProxy.delegate?.createSynoRio(
                 SpaceContextWrapper(context, spaceContext),
                 list,
                 bestTemplate?.templateId ?: "a8ce7b48ec99f350501358183ac61ef3",

@@ -143,7 +143,7 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                         return
                     }
                     // If no navigator is registered, nothing happens.
-                    SpaceNavigatorProxy.navigator?.toMovie(fragment, list)
+                    SpaceNavigatorProxy.delegate?.toMovie(fragment, list)
                 }
                 PreviewAction.REMOVE -> {
                     val context = fragment.context ?: return

@@ -8,24 +8,24 @@ import g.x.b.q.b.p.launch
 
 /**
  * Routes space-list item actions to the navigator. Every navigation call is skipped while
- * SpaceNavigatorProxy.navigator is null.
+ * SpaceNavigatorProxy.delegate is null.
  */
 class SpaceActionCallback(
     private val context: SpaceListFragment2
 ) : SpaceListAdapter.SpaceItemListener {
     override fun openSpace(spaceId: Long) {
         val wrapper = SpaceDetailContext(context, spaceId)
-        SpaceNavigatorProxy.navigator?.openSpace(wrapper)
+        SpaceNavigatorProxy.delegate?.openSpace(wrapper)
     }
 
     override fun openSettings(spaceId: Long) {
         val wrapper = SpaceOptionsContext(context, spaceId)
-        SpaceNavigatorProxy.navigator?.openSettings(wrapper, spaceId)
+        SpaceNavigatorProxy.delegate?.openSettings(wrapper, spaceId)
     }
 
     override fun invite(spaceId: Long) {
         val wrapper = SpaceMenuContext(context, spaceId)
-        SpaceNavigatorProxy.navigator?.invite(wrapper, "menu")
+        SpaceNavigatorProxy.delegate?.invite(wrapper, "menu")
     }
 
     override fun setPinned(spaceId: Long, pinned: Boolean) {

@@ -43,7 +43,7 @@ class InviteToSpacePresenter(
                                 if (isSpaceJoined) {
                                     // If no navigator is set, confirming a joined space does
                                     // nothing.
-                                    SpaceNavigatorProxy.navigator?.openSpace(
+                                    SpaceNavigatorProxy.delegate?.openSpace(
                                         SpaceContextWrapper(
                                             this,
                                             spacePreview
@@ -92,7 +92,7 @@ class InviteToSpacePresenter(
                                 if (isSpaceJoined) {
                                     // Unlike the invite-code flow, this opens through
                                     // InviteContextWrapper.
-                                    SpaceNavigatorProxy.navigator?.openSpace(
+                                    SpaceNavigatorProxy.delegate?.openSpace(
                                         InviteContextWrapper(
                                             this,
                                             spacePreview

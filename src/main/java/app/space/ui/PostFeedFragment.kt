@@ -74,7 +74,7 @@ class PostFeedFragment : AbsFragment() {
                 }
             }
 
-            SpaceNavigatorProxy.navigator?.pickAssetsWithTitle(
+            SpaceNavigatorProxy.delegate?.pickAssetsWithTitle(
                 spaceContext,
                 context,
                 pick,

@@ -339,7 +339,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
             }
 
         }
-        SpaceNavigatorProxy.navigator?.pickAssets(spaceContext, context, pickMode, Integer.MAX_VALUE, 0, assetListCallback, "选择照片共享", false)
+        SpaceNavigatorProxy.delegate?.pickAssets(spaceContext, context, pickMode, Integer.MAX_VALUE, 0, assetListCallback, "选择照片共享", false)
     }
 
     fun showCommentDialog(feedId: Long, localCount: Long, lastCommentId: String?) {
@@ -352,7 +352,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     }
 
     fun openSpace(spaceId: Long) {
-        SpaceNavigatorProxy.navigator?.openSpaceById(this, spaceId)
+        SpaceNavigatorProxy.delegate?.openSpaceById(this, spaceId)
     }
 
     /**
@@ -371,7 +371,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     private fun onFeedItemClick(view: View, item: FeedItem<*>, holder: RecyclerView.ViewHolder) {
         when (item.type) {
             2048 -> {
-                SpaceNavigatorProxy.navigator?.openSpaceGuide(this, spaceContext.id)
+                SpaceNavigatorProxy.delegate?.openSpaceGuide(this, spaceContext.id)
                 // Hides this row's view directly, without changing the adapter data.
                 holder.itemView.visibility = View.GONE
             }
@@ -508,10 +508,10 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         // Only 1 (QR code) and 2 (invite code) act. Any other value, including null, is ignored.
         if (select == 1) {
             Monitor.inviteEvent("inviteByQrCode")
-            SpaceNavigatorProxy.navigator?.inviteByQrCode(this, "album_menu")
+            SpaceNavigatorProxy.delegate?.inviteByQrCode(this, "album_menu")
         } else if (select == 2) {
             Monitor.inviteEvent("inviteByInviteCode")
-            SpaceNavigatorProxy.navigator?.inviteByCode(this)
+            SpaceNavigatorProxy.delegate?.inviteByCode(this)
         }
     }
 }

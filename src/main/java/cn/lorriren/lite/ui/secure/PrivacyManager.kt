@@ -147,7 +147,7 @@ class PrivacyManager(
             // With no stored secret digit, the user must set a password first, and the handler
             // runs from that callback.
             if (enc.isNullOrBlank()) {
-                SpaceNavigatorProxy.instance?.gotoSpaceAskPassword(c) { handler() }
+                SpaceNavigatorProxy.delegate?.gotoSpaceAskPassword(c) { handler() }
             } else {
                 handler()
             }

@@ -177,7 +177,7 @@ class SecureFragment : AbsFragment() {
         // Throws if the fragment is no longer attached to a context.
         context!!
         if (item.itemId == R.id.secure_setting) {
-            SpaceNavigatorProxy.navigator?.openSecureSettings(pageHelper.spaceContextWrapper)
+            SpaceNavigatorProxy.delegate?.openSecureSettings(pageHelper.spaceContextWrapper)
             return true
         }
         return false
