@@ -13,7 +13,7 @@ class SpaceContextHolder(val spaceContextWrapper: SpaceContextWrapperApi) {
     init {
         spaceContext = spaceContextWrapper.spaceContext
 
-        if (!spaceContext.isShared()) {
+        if (!spaceContext.isSharedSpace) {
             throw IllegalStateException("Space context error, shared required!")
         }
     }

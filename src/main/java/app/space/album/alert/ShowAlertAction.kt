@@ -9,6 +9,6 @@ class ShowAlertAction(
     override fun invoke(behavior: FrequencyBehavior) {
         // The set drops a repeated index, so a card is held once however often this runs.
         state.alertIndices.add(index)
-        state.dismissEvents.b(Unit)
+        state.dismissEvents.onNext(Unit)
     }
 }
