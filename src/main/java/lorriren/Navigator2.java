@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import app.home.WebUrl;
+
 /** Opens the program's screens: each call starts the named activity. */
 public final class Navigator2 {
     static final String LOGIN_ACTIVITY = "lorriren.ui.feature.auth.AuthActivity";
@@ -24,6 +26,16 @@ public final class Navigator2 {
 
     public static void showNotificationPermission(Activity activity) {
         start(activity, NOTIFICATION_PERMISSION_ACTIVITY);
+    }
+
+    /** The user agreement, in the app's web page screen. */
+    public static void showUserAgreement(Context context) {
+        Navigator.openUrl(context, WebUrl.USER_POLICY_TEMPLATE.getUrl());
+    }
+
+    /** The privacy policy, in the app's web page screen. */
+    public static void showPrivacyPolicy(Context context) {
+        Navigator.openUrl(context, WebUrl.PRIVACY_POLICY_TEMPLATE.getUrl());
     }
 
     /** The system page of this app's notification settings. */

@@ -77,7 +77,7 @@ public final class InitScreen extends BaseScreen {
         int count = titles.length;
         this.titleSwitcher.setText(titles[0]);
         // switch the title every 4 seconds
-        bind(Observable.interval(4L, 4L, TimeUnit.SECONDS).onBackpressureDrop()
+        subscribe(Observable.interval(4L, 4L, TimeUnit.SECONDS).onBackpressureDrop()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new TitleTickerAction(this,titles, count));
     }
 
