@@ -1,12 +1,8 @@
 package lorriren;
 
-import android.util.Log;
-
-import java.util.Arrays;
-
 /**
- * The older screens' usage events. No statistics service is in the build (a plain stand-in): each event is
- * written to the log under the tag "Analytics", with the name of the call and its values.
+ * The older screens' usage events. No statistics service is in the build (a plain stand-in): each event goes to
+ * {@link lorriren.util.analytics.Analytics#event} under the name of the call, with its values.
  */
 public final class Analytics2 {
     private Analytics2() {
@@ -20,7 +16,7 @@ public final class Analytics2 {
     }
 
     private static void record(String kind, Object[] values) {
-        Log.i("Analytics", kind + " " + Arrays.toString(values));
+        lorriren.util.analytics.Analytics.event(kind, values);
     }
 
     public static void entryEvent(Object... values) {

@@ -79,6 +79,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        app.monitor.AppContextHolder.context = this;
         registerBeans();
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
 
-import java.io.FileInputStream;
+import app.process4.ProcessUtils;
 
 /**
  * The monitor's view of the running process: its context, debug flag, launch times and name.
@@ -18,7 +18,6 @@ public final class AppContextHolder {
     public static long apmStartCostNanos;
 
     private static final long LOADED_AT = System.currentTimeMillis();
-    private static String processName;
 
     private AppContextHolder() {
     }
@@ -27,25 +26,9 @@ public final class AppContextHolder {
         return debugMode;
     }
 
-    /** The process name from /proc/self/cmdline, read once. */
-    public static synchronized String getProcessName() {
-        if (processName == null) {
-            byte[] buffer = new byte[256];
-            int length = 0;
-            try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
-                int read;
-                while (length < buffer.length && (read = in.read(buffer, length, buffer.length - length)) > 0) {
-                    length += read;
-                }
-            } catch (Exception ignored) {
-            }
-            int end = 0;
-            while (end < length && buffer[end] != 0) {
-                end++;
-            }
-            processName = new String(buffer, 0, end).trim();
-        }
-        return processName;
+    /** The process name, as the program's ProcessUtils finds it (the system's process list, else /proc). */
+    public static String getProcessName() {
+        return ProcessUtils.getCurrentProcessName(context);
     }
 
     /** The main process is the one whose name has no ":suffix". */
