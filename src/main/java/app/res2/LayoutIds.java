@@ -1,0 +1,10 @@
+package app.res2;
+
+import tc.lorriren.R;
+
+/**
+ * The layout ids that the newer code names, each the layout of that name in the one resource table
+ * (fields are added as their users come into the build: {@code public static final int x = R.layout.x;}).
+ */
+public final class LayoutIds {
+}
