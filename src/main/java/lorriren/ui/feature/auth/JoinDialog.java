@@ -20,8 +20,8 @@ import lorriren.R;
 import lorriren.AuthFlags;
 import lorriren.LoginNavigator;
 import lorriren.AuthTracker;
-import lorriren.common.util.ScreenUtil;
-import lorriren.common.util.DialogUtil;
+import lorriren.common.util.DensityUtils;
+import solid.util.DialogUtils;
 
 /**
  * Login prompt dialog with QQ, Weixin and plain login. Each choice tracks the click, starts that
@@ -55,7 +55,7 @@ public class JoinDialog {
         if (AuthFlags.isWeixinOnly() && oemArea != null) {
             oemArea.setVisibility(View.GONE);
         }
-        int width = ScreenUtil.getScreenWidth(context);
+        int width = DensityUtils.getScreenWidth(context);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) dialog.findViewById(R.id.root).getLayoutParams();
         // Both side margins are 0.4% of the screen width, truncated. For example, a 1080 px wide
         // screen gives (int) 4.32 = 4 px on each side.
@@ -138,7 +138,7 @@ public class JoinDialog {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10412, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10412, new Class[0], Void.TYPE);
         } else {
-            DialogUtil.dismiss(dialog);
+            DialogUtils.dismiss(dialog);
         }
     }
 }
