@@ -13,7 +13,7 @@ public class OptimizerActivity extends BaseMvpActivity<OptimizerModel, Optimizer
         // window's decor view.
         setContentView(R.layout.activity_optimizer);
 
-        model = new OptimizerModel();
+        presenter = new OptimizerModel();
         screen = new OptimizerScreen(this);
     }
 }

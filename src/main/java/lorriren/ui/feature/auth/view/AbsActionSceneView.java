@@ -83,7 +83,7 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
     }
 
     @Override
-    public boolean onBackPress() {
+    public boolean onBackPressed() {
         // If a patch is registered for this method, PatchProxy runs it and the body below is
         // skipped. The same guard opens every method here.
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10462, new Class[0], Boolean.TYPE)) {
