@@ -52,7 +52,7 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
 
         // Results are delivered to showSuggestions, which hides the suggestion area when the list
         // is empty.
-        fetchSuggestions().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<String>>(){
+        fetchSuggestions().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ValueSubscriber<List<String>>(){
             @Override
             public void onNext(List<String> suggestions) {
                 screen.showSuggestions(suggestions);

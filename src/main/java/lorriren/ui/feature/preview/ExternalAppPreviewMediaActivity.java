@@ -46,7 +46,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
         }
 
         // An error or a null result both end in finish(), so the activity never stays open empty.
-        loadMedia(uris.get(0)).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Media>() {
+        loadMedia(uris.get(0)).b(rx.schedulers.Schedulers.b()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ValueSubscriber<Media>() {
             @Override
             public void a_(Media media) {
                 showMedia(media);

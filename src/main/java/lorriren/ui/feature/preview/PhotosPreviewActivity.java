@@ -125,7 +125,7 @@ public class PhotosPreviewActivity extends BaseActivity {
         }
         try {
             ErrorActions.b(new UriMediaLoader(this, uri))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new Subscriber<Media>() {
                         public static ChangeQuickRedirect patchRedirect;
 
@@ -232,7 +232,7 @@ public class PhotosPreviewActivity extends BaseActivity {
             return;
         }
         ErrorActions.a(new DirMediaLoader(path))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new MediaListCallback(this), ErrorActions.f());
     }
 

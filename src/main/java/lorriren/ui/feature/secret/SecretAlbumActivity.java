@@ -186,7 +186,7 @@ public class SecretAlbumActivity extends AppActivity {
 
             libModel.load(this)
                     .b(rx.schedulers.Schedulers.b())
-                    .a(rx.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new Subscriber<LocalMedia>() {
                         @Override public void a_(LocalMedia localMedia) {
 

@@ -19,7 +19,7 @@ import solid.util.Toaster;
  * Code entry for password recovery. Submitted codes leave through codeSubmitSubject.
  */
 public class SecretPassFindScreen extends BaseScreen {
-  public rx.subjects.PublishSubject<String> codeSubmitSubject = rx.subjects.PublishSubject.k();
+  public rx.subjects.PublishSubject<String> codeSubmitSubject = rx.subjects.PublishSubject.create();
 
   @BindView(R.id.title)
   TextView title;
@@ -53,7 +53,7 @@ public class SecretPassFindScreen extends BaseScreen {
     String code = codeEdit.getText().toString();
     // An empty code is rejected here and never submitted. Whitespace-only text still passes.
     if (!TextUtils.isEmpty(code)) {
-      codeSubmitSubject.a_(code);
+      codeSubmitSubject.onNext(code);
     } else {
       Toaster.showError(activity, R.string.error_code_empty);
     }

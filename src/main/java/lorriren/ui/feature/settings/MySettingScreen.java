@@ -87,7 +87,7 @@ public class MySettingScreen extends BaseScreen {
         // The exit row gets a listener but is hidden, so logoutClicks emits only if the row is
         // made visible.
         this.exitLayout.setVisibility(View.GONE);
-        this.phoneView.setText(AccountManager.a().p().i());
+        this.phoneView.setText(AccountManager.getInstance().getCurrentUser().getMaskedMobile());
         // setClipToOutline and ViewOutlineProvider exist only from API 21. Older devices show the
         // avatar without the rounded clip.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -112,7 +112,7 @@ public class MySettingScreen extends BaseScreen {
         this.scrollContentLayout.setShowDividers(2);
         GradientDrawable dividerDrawable = new GradientDrawable();
         dividerDrawable.setShape(GradientDrawable.RECTANGLE);
-        dividerDrawable.setColor(ColorUtils3.a(activity, R.color.divider));
+        dividerDrawable.setColor(ColorUtils3.getColor(activity, R.color.divider));
         dividerDrawable.setSize(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.dp0_5));
         // The 16dp left inset indents each half-dp divider line from the leading edge.
         InsetDrawable insetDrawable = new InsetDrawable(dividerDrawable, activity.getResources().getDimensionPixelSize(R.dimen.dp16), 0, 0, 0);
@@ -149,9 +149,9 @@ public class MySettingScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[]{userInfo}, this, patchRedirect, false, 14545, new Class[]{UserInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{userInfo}, this, patchRedirect, false, 14545, new Class[]{UserInfo.class}, Void.TYPE);
         } else {
-            this.tvName.setText(userInfo.j());
-            this.imageLoader.a(userInfo, this.ivAvatar, 1);
-            this.tvSex.setText(this.getSexText(userInfo.u));
+            this.tvName.setText(userInfo.getName());
+            this.imageLoader.load(userInfo, this.ivAvatar, 1);
+            this.tvSex.setText(this.getSexText(userInfo.gender));
         }
     }
 

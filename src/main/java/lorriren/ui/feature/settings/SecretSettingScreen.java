@@ -52,10 +52,10 @@ public class SecretSettingScreen extends BaseScreen {
     @BindView(R.id.fingerprint_item)
     SwitchItemLayout fingerprintSwitchItem;
 
-    public PublishSubject<Boolean> fingerprintToggles = PublishSubject.k();
-    public PublishSubject<Integer> verificationTypeClicks = PublishSubject.k();
-    public PublishSubject<Void> passwordChangeClicks = PublishSubject.k();
-    public PublishSubject<Void> modifyPasswordRequests = PublishSubject.k();
+    public PublishSubject<Boolean> fingerprintToggles = PublishSubject.create();
+    public PublishSubject<Integer> verificationTypeClicks = PublishSubject.create();
+    public PublishSubject<Void> passwordChangeClicks = PublishSubject.create();
+    public PublishSubject<Void> modifyPasswordRequests = PublishSubject.create();
 
     // 私密开关监听
     private CompoundButton.OnCheckedChangeListener secretPasswordCheckListener = this::setFingerprintEnabled;
@@ -216,18 +216,18 @@ public class SecretSettingScreen extends BaseScreen {
         // A click on the type that is already selected is ignored, so no redundant request reaches
         // the presenter.
         if (verificationType != 1) {
-            verificationTypeClicks.a_(1);
+            verificationTypeClicks.onNext(1);
         }
     }
 
     void onAppVerificationClick(View v) {
         if (verificationType != 2) {
-            verificationTypeClicks.a_(2);
+            verificationTypeClicks.onNext(2);
         }
     }
 
     void onChangePasswordClick(View v) {
-        passwordChangeClicks.a_(null);
+        passwordChangeClicks.onNext(null);
     }
 
     private void showSecretVerification() {
@@ -251,7 +251,7 @@ public class SecretSettingScreen extends BaseScreen {
      */
     private void setFingerprintEnabled(boolean enabled) {
         if (enabled) {
-            fingerprintToggles.a_(true);
+            fingerprintToggles.onNext(true);
         } else {
             AlbumActions.showDisablePasswordConfirm(activity)
                     .c(this::onSecretPasswordToggled);
@@ -263,7 +263,7 @@ public class SecretSettingScreen extends BaseScreen {
         // A confirmed disable sends false. A declined one puts the switch back to on, with the
         // listener detached so the prompt is not shown again.
         if (isChecked) {
-            fingerprintToggles.a_(false);
+            fingerprintToggles.onNext(false);
         } else {
             secretPasswordSwitcher.setOnCheckedChangeListener(null);
             secretPasswordSwitcher.setChecked(true);

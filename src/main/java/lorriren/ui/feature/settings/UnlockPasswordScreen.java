@@ -55,9 +55,9 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
     @BindView(R.id.tv_retrieve_password)
     TextView tvPasswordRetrieve;
 
-    private rx.subjects.PublishSubject<String> passwordEnteredSubject = rx.subjects.PublishSubject.k();
-    private rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
-    private rx.subjects.PublishSubject<Void> retrieveSubject = rx.subjects.PublishSubject.k();
+    private rx.subjects.PublishSubject<String> passwordEnteredSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Void> retrieveSubject = rx.subjects.PublishSubject.create();
 
     // 密码位置
     private int digitCount = 0;
@@ -81,15 +81,15 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
     }
 
     public Observable<String> observePasswordEntered() {
-        return passwordEnteredSubject.a(rx.android.schedulers.AndroidSchedulers.a());
+        return passwordEnteredSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<Void> observeCancel() {
-        return cancelSubject.a(rx.android.schedulers.AndroidSchedulers.a());
+        return cancelSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<Void> observeRetrieve() {
-        return retrieveSubject.a(rx.android.schedulers.AndroidSchedulers.a());
+        return retrieveSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
                 break;
             }
             case R.id.tv_retrieve_password: {
-                retrieveSubject.a_(null);
+                retrieveSubject.onNext(null);
                 break;
             }
             default: {
@@ -146,7 +146,7 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
             vwPassword4.setSelected(true);
             digitCount = 0;
             passwordBuffer.append(view.getText());
-            passwordEnteredSubject.a_(passwordBuffer.toString());
+            passwordEnteredSubject.onNext(passwordBuffer.toString());
         }
         // Once any digit is entered, the cancel key becomes a clear key.
         tvPasswordCancel.setText(R.string.general_clear);
@@ -159,7 +159,7 @@ public class UnlockPasswordScreen extends BaseScreen implements View.OnClickList
             resetPasswordInput();
             tvPasswordCancel.setText(R.string.general_cancel);
         } else {
-            cancelSubject.a_(null);
+            cancelSubject.onNext(null);
         }
     }
 

@@ -1,6 +1,6 @@
 package lorriren.ui.feature.share;
 
-import android.support.design.widget.b;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import butterknife.OnClick;
 
@@ -13,7 +13,7 @@ import lorriren.common.util.DialogUtils;
 public class LogoutDialog {
     public static ChangeQuickRedirect redirectPatch;
 
-    private b dialog;
+    private BottomSheetDialog dialog;
     private LogoutListener listener;
 
     /**

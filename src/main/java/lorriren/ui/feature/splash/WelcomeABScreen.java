@@ -52,8 +52,8 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
     private AppModel appModel;
     private boolean videoReady;
 
-    rx.subjects.PublishSubject<Integer> pageSubject = rx.subjects.PublishSubject.k();
-    rx.subjects.PublishSubject<Integer> videoCompleteSubject = rx.subjects.PublishSubject.k();
+    rx.subjects.PublishSubject<Integer> pageSubject = rx.subjects.PublishSubject.create();
+    rx.subjects.PublishSubject<Integer> videoCompleteSubject = rx.subjects.PublishSubject.create();
 
     private int[] titleResIds = {
             R.string.welcome_title_1,
@@ -142,7 +142,7 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
         GestureDetector.SimpleOnGestureListener ges = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                pageSubject.a_(currentPage);
+                pageSubject.onNext(currentPage);
                 return super.onFling(e1, e2, velocityX, velocityY);
             }
         };
@@ -195,7 +195,7 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
     }
 
     final void onVideoComplete(MediaPlayer mp) {
-            videoCompleteSubject.a_(currentPage);
+            videoCompleteSubject.onNext(currentPage);
             Logger.debug("jdoe", "video complete");
     }
 

@@ -40,10 +40,10 @@ public class StoryPlayScreen extends BaseScreen {
     @BindView(R.id.action_more)
     public ImageView actionMore;
 
-    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.create();
 
     private Activity activity;
 
@@ -128,7 +128,7 @@ public class StoryPlayScreen extends BaseScreen {
     }
 
     void onBackClicked(View e) {
-        this.backClicks.a_(null);
+        this.backClicks.onNext(null);
     }
 
     public void playMusic() {
@@ -155,7 +155,7 @@ public class StoryPlayScreen extends BaseScreen {
         int id = menuItem.getItemId();
 
         if (id == R.id.action_delete) {
-            this.deleteClicks.a_(null);
+            this.deleteClicks.onNext(null);
             return true;
         }
         return false;
@@ -163,12 +163,12 @@ public class StoryPlayScreen extends BaseScreen {
 
     @OnClick(R.id.action_edit)
     void clickActionEdit(View view) {
-        this.editClicks.a_(null);
+        this.editClicks.onNext(null);
     }
 
     @OnClick(R.id.action_share)
     void clickActionShare(View view) {
-        this.shareClicks.a_(null);
+        this.shareClicks.onNext(null);
     }
 
     @OnClick(R.id.action_more)

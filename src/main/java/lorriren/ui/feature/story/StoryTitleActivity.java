@@ -60,7 +60,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
 
         Observable<List<String>> observable = this.loadSuggestions();
         observable
-                .a(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new ValueSubscriber<Object>() {
                     @Override
                     public void a_(Object value) {
@@ -99,7 +99,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
 
                 // The request runs synchronously inside this callback. An empty data array becomes
                 // an empty list, which makes the screen hide the suggestion area.
-                subscriber.a_(Arrays.asList(ResponseMapper.map(
+                subscriber.onNext(Arrays.asList(ResponseMapper.map(
                         service.getSuggestNames(Arrays.asList(mediaIds), new ArrayList<>())).data));
 
                 subscriber.n_();

@@ -39,9 +39,9 @@ public class StreamInviteCodeScreen extends BaseScreen {
   /**
    * Taps are pushed into these; the activity subscribes in bindScreenActions.
    */
-  public rx.subjects.PublishSubject<InviteCodeInfo> menuShareSubject = rx.subjects.PublishSubject.k();
-  public rx.subjects.PublishSubject<InviteCodeInfo> smsShareSubject = rx.subjects.PublishSubject.k();
-  public rx.subjects.PublishSubject<Void> refreshSubject = rx.subjects.PublishSubject.k();
+  public rx.subjects.PublishSubject<InviteCodeInfo> menuShareSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<InviteCodeInfo> smsShareSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<Void> refreshSubject = rx.subjects.PublishSubject.create();
 
   private Context context;
   /**
@@ -132,7 +132,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
       a.code = shownCode;
       a.streamName = inviteInfo.name;
       a.token = shownToken;
-      menuShareSubject.a_(a);
+      menuShareSubject.onNext(a);
     } else {
       Toaster.show(context, context.getString(R.string.share_invite_code_not_ready));
     }
@@ -142,7 +142,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
 
   void onRefreshClick(View v) {
     // Emits null, since the Void subject carries no value.
-    refreshSubject.a_(null);
+    refreshSubject.onNext(null);
   }
 
   void onShareSmsClick(View v) {
@@ -156,7 +156,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
         a.memberCount = members.size();
         a.members = members;
       }
-      menuShareSubject.a_(a);
+      menuShareSubject.onNext(a);
     } else {
       Toaster.show(context, context.getString(R.string.share_invite_code_not_ready));
     }
@@ -172,7 +172,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
         a.memberCount = members.size();
         a.members = members;
       }
-      smsShareSubject.a_(a);
+      smsShareSubject.onNext(a);
     } else {
       Toaster.show(context, context.getString(R.string.share_invite_code_not_ready));
     }

@@ -93,7 +93,7 @@ public class MediaChangeViewHolder extends BaseViewHolder {
         final List<Media> medias = data.medias;
         action.setText(data.actionText);
         // Listeners capture this bind's list, and the next bind replaces them.
-        action.setOnClickListener(v -> actionClicks.a_(medias));
+        action.setOnClickListener(v -> actionClicks.onNext(medias));
 
         if (TextUtils.isEmpty(data.action2Text)) {
             action2.setVisibility(View.GONE);
@@ -105,12 +105,12 @@ public class MediaChangeViewHolder extends BaseViewHolder {
             action2.setText(data.action2Text);
             // action2 hands over a new ArrayList copy. The other three hand over the bound list
             // itself.
-            action2.setOnClickListener(view -> action2Clicks.a_(new ArrayList<>(medias)));
+            action2.setOnClickListener(view -> action2Clicks.onNext(new ArrayList<>(medias)));
         }
 
-        cancel.setOnClickListener(v -> cancelClicks.a_(medias));
+        cancel.setOnClickListener(v -> cancelClicks.onNext(medias));
 
-        itemView.setOnClickListener(v -> itemClicks.a_(medias));
+        itemView.setOnClickListener(v -> itemClicks.onNext(medias));
 
         // Shows the total, not the overflow. For example, 7 media shows "7", while only 4
         // thumbnails load.

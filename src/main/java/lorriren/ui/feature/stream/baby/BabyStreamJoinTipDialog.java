@@ -170,7 +170,7 @@ public class BabyStreamJoinTipDialog extends Dialog {
         // The dialog is dismissed from the update's result. ProgressSubscriber takes the progress
         // dialog and the success and failure messages.
         sessionModel2.updateNickName(streamId, userId, userNickName)
-                .a(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(result -> dismiss())
                 .b(new ProgressSubscriber(activity, dialog)
                         .successMessage(R.string.modify_success).failMessage(R.string.modify_fail));

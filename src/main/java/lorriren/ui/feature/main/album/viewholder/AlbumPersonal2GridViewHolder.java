@@ -98,6 +98,6 @@ public class AlbumPersonal2GridViewHolder extends BaseViewHolder<AlbumItem> {
     }
 
     private void onRippleComplete(AlbumItem item, RippleView rippleView) {
-        clickSubject.a_(item);
+        clickSubject.onNext(item);
     }
 }

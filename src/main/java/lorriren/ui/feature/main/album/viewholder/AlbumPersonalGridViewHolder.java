@@ -134,10 +134,10 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
                     count.setText(formatCount(tagItem.d - tagItem.e, tagItem.e));
                 }
             }
-            if (item.i()) {
-                AlbumHelper.a(coverView);
+            if (item.isExpanded()) {
+                AlbumHelper.show(coverView);
             } else {
-                AlbumHelper.b(coverView);
+                AlbumHelper.hide(coverView);
             }
             // The listener is replaced on every bind, so a click reports the item currently shown,
             // not an earlier one.

@@ -17,7 +17,7 @@ import lorriren.PreloadManager;
 import lorriren.ui.feature.main.album.AlbumHelper;
 
 /**
- * Title-only album cell. The title comes from item.c().
+ * Title-only album cell. The title comes from item.getData().
  */
 public class AlbumTextViewHolder extends BaseViewHolder<AlbumListItem<String>> {
     // Robust hot-fix redirect
@@ -42,13 +42,13 @@ public class AlbumTextViewHolder extends BaseViewHolder<AlbumListItem<String>> {
         }
         // A null item leaves the recycled holder's previous title and cover state.
         if (item != null) {
-            title.setText(item.c());
+            title.setText(item.getData());
             // Both branches apply a state, so a recycled holder never keeps the previous item's
             // cover state.
-            if (item.i()) {
-                AlbumHelper.a(coverView);
+            if (item.isExpanded()) {
+                AlbumHelper.show(coverView);
             } else {
-                AlbumHelper.b(coverView);
+                AlbumHelper.hide(coverView);
             }
         }
     }

@@ -41,10 +41,10 @@ public class CreateNewAlbumViewHolder extends BaseViewHolder<AlbumListItem<Integ
             onItemClicked(item, v);
         });
         // Both branches apply a state, so recycling never leaves the previous item's cover state.
-        if (item.i()) {
-            AlbumHelper.a(coverView);
+        if (item.isExpanded()) {
+            AlbumHelper.show(coverView);
         } else {
-            AlbumHelper.b(coverView);
+            AlbumHelper.hide(coverView);
         }
     }
 

@@ -88,7 +88,7 @@ public class MessageMediaCommentViewHolder extends MessageViewHolder<CommentItem
     void onCommentClicked(CommentItem item, View v) {
         // Without a subject the tap is ignored.
         if (mediaClickSubject != null) {
-            mediaClickSubject.a_(item.getMedia());
+            mediaClickSubject.onNext(item.getMedia());
         }
     }
 

@@ -140,7 +140,7 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
 
     void onItemClicked(PostItem item, View more, View ignore) {
         if (clickSubject != null) {
-            clickSubject.a_(item.getId());
+            clickSubject.onNext(item.getId());
         }
         // After the first tap the tile stops reporting until the holder is bound again.
         more.setOnClickListener(null);

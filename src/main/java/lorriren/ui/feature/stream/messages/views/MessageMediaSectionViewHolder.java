@@ -96,7 +96,7 @@ public class MessageMediaSectionViewHolder extends MessageViewHolder<SectionItem
 
     void onMoreClicked(SectionItem item, View more, View ignore) {
         if (clickSubject != null) {
-            clickSubject.a_(item.getId());
+            clickSubject.onNext(item.getId());
         }
         // Further taps do nothing until the next bind.
         more.setOnClickListener(null);
