@@ -9,16 +9,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.ClickDebounce;
+
 import lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoinDialogTest {
+
+    @After
+    public void enableClicksAgain() {
+        ClickDebounce.enableAgain();
+    }
 
     @Test
     public void showsTheMessageAndLoginOpensTheLoginScreen() {
