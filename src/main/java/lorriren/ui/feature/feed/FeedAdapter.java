@@ -31,7 +31,7 @@ import lorriren.presentation.media.loader.MosaicContext;
 import lorriren.presentation.schema.handler.SchemaHandler;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.presentation.widget.mosaic.MosaicDecoration;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.widget.LoadMoreRecyclerView;
 import lorriren.ui.widget.SquareGridLayout;
 
@@ -369,7 +369,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		void onCardAction(Card card, View view) {
 			emitCardAction(card);
-			schemaKit.handle(context, card.actionUrl, new SchemaInfo(pageName, card.statKey));
+			schemaKit.handle(context, card.actionUrl, new SchemaExtra(pageName, card.statKey));
 		}
 	}
 
@@ -439,7 +439,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		void onActionClick(Card card, int position, String actionUrl, String statKey, View view) {
 			emitCardActionAt(card, position);
-			schemaKit.handle(context, actionUrl, new SchemaInfo(pageName, statKey));
+			schemaKit.handle(context, actionUrl, new SchemaExtra(pageName, statKey));
 		}
 	}
 

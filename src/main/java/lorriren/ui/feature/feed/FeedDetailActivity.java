@@ -24,7 +24,7 @@ import lorriren.presentation.file.dir.DirManager;
 import lorriren.presentation.image.ImageLoader;
 import lorriren.presentation.share.ShareOutcome;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.feature.share.ShareDialog;
 import lorriren.ui.feature.share.option.ShareOptions;
 import lorriren.util.ShareHelper;
@@ -123,7 +123,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
         private int width;
         private int height;
         private StorageRule rule;
-        private SchemaInfo schema;
+        private SchemaExtra schema;
         private long cardId;
         private int cardStatus;
 
@@ -183,9 +183,9 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
 
         void onShareClick(View v) {
             if (schema != null) {
-                Analytics2.schemaEvent("enter", schema.source, schema.key);
+                Analytics2.schemaEvent("enter", schema.source, schema.sourceId);
                 if (TextUtils.equals(schema.source, "push")) {
-                    Analytics2.pushEvent("share", schema.key, schema.extra);
+                    Analytics2.pushEvent("share", schema.sourceId, schema.extra);
                 }
             }
             share();
@@ -496,7 +496,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
             pendingAction = PendingAction.IDLE;
             if (FileUtils.exists(imageFile)) {
                 String eventView = schema == null ? "" : schema.source;
-                String eventAction = schema == null ? "" : schema.key;
+                String eventAction = schema == null ? "" : schema.sourceId;
                 ShareDialog.show(screen.activity, ShareHelper.singleImageShareTypes(),
                     screen.activity.getString(R.string.recommendSingleImage_action_share),
                     ShareDialog.ShareTarget.APP,
@@ -541,7 +541,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
         private List<String> resourceIds;
         private int cardStatus;
         private StorageRule rule;
-        private SchemaInfo schema;
+        private SchemaExtra schema;
 
         private MultiImagesPresenter(FeedDetailScreen screen, Bundle args) {
             this.screen = screen;
@@ -630,13 +630,13 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
                         String eventView = "";
                         String eventAction = "";
                         if (schema != null) {
-                            Analytics2.schemaEvent("enter", schema.source, schema.key);
+                            Analytics2.schemaEvent("enter", schema.source, schema.sourceId);
                             if (TextUtils.equals(schema.source, "push")) {
-                                Analytics2.pushEvent("share", schema.key, schema.extra);
+                                Analytics2.pushEvent("share", schema.sourceId, schema.extra);
                             }
 
                             eventView = schema.source;
-                            eventAction = schema.key;
+                            eventAction = schema.sourceId;
                         }
 
                         ShareDialog.show(screen.activity, ShareHelper.multiImageShareTypes(),

@@ -18,7 +18,7 @@ import lorriren.model.util.DateFormatter;
 import lorriren.model.util.ResponseMapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
@@ -87,7 +87,7 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
         private String title;
         private int mode;
         private long startTime;
-        private SchemaInfo extraSchema;
+        private SchemaExtra extraSchema;
 
         private StreamRecommendPresenter(StreamRecommendExpandScreen screen, Bundle arguments) {
             this.screen = screen;

@@ -28,7 +28,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.result.ActivityResultParser;
 import lorriren.presentation.network.UserAgentProvider;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.feature.movie.engine.MovieController;
 import lorriren.ui.feature.movie.engine.MovieEngine;
 import lorriren.ui.feature.story.BgmFragment;
@@ -71,7 +71,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
     private Subscription movieSubscription;
     private MediaPlayer mediaPlayer;
     private MovieController movieController;
-    private SchemaInfo schemaInfo;
+    private SchemaExtra schemaInfo;
 
     @Override
     public void onDestroy() {
@@ -594,9 +594,9 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             startActivityForResult(intent, 4096);
         }
         if (schemaInfo != null) {
-            Analytics2.logSchemaEnter("enter", schemaInfo.source, schemaInfo.id);
+            Analytics2.logSchemaEnter("enter", schemaInfo.source, schemaInfo.sourceId);
             if (TextUtils.equals(schemaInfo.source, "push")) {
-                Analytics2.logPushEvent("share", schemaInfo.id, schemaInfo.label);
+                Analytics2.logPushEvent("share", schemaInfo.sourceId, schemaInfo.label);
             }
         }
     }

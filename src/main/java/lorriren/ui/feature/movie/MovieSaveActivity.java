@@ -19,7 +19,7 @@ import lorriren.presentation.share.ShareOutcome;
 import lorriren.preview.url.PreviewUrlBuilder;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.base.BaseScreen;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.feature.movie.engine.MovieController;
 import lorriren.ui.feature.movie.engine.MovieEngine;
 import lorriren.ui.feature.share.ShareDialog;
@@ -54,7 +54,7 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
     private boolean shareRequested, suggestion;
     private String themeId;
 
-    private SchemaInfo schema;
+    private SchemaExtra schema;
     private MovieController.MovieControllerListener presenterListener = new MovieController.MovieControllerListener() {
         @Override
         public void onPrepared() {

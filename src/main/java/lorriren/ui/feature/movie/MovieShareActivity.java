@@ -27,7 +27,7 @@ import lorriren.preview.util.PreviewUrlBuilder;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.auth.JoinDialog;
 import lorriren.ui.feature.movie.engine.MovieEngine;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.feature.share.ShareDialog;
 import lorriren.ui.feature.share.action.ShareAction;
 import lorriren.ui.feature.share.action.ShareOptions;
@@ -176,7 +176,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
         super.onStop();
     }
 
-    private SchemaInfo shareSchema;
+    private SchemaExtra shareSchema;
 
     @Override
     protected void onPause() {

@@ -19,7 +19,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.share.ShareOutcome;
 import lorriren.presentation.web.UserAgentProvider;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.feature.schema.SchemaInfo;
+import lorriren.SchemaExtra;
 import lorriren.ui.feature.share.ShareDialog;
 import lorriren.ui.feature.share.options.ShareOptions;
 import lorriren.Navigator;
@@ -52,7 +52,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
     private StoryModel storyModel;
     private RecommendModel recommendModel;
     private Story story;
-    private SchemaInfo schema;
+    private SchemaExtra schema;
 
 
     @Override
