@@ -1,9 +1,11 @@
 package lorriren;
 
 import lorriren.model.AppModel;
+import lorriren.model.MediaModel;
 import lorriren.model.api.Api;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
+import lorriren.service.ErrorLogService;
 
 /**
  * The signed-in account as the older screens see it: login state and the current user come from the
@@ -32,6 +34,20 @@ public final class AccountManager {
     /** The settings of the signed-in user. */
     public static SessionModel getSessionModel() {
         return (SessionModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL);
+    }
+
+    /** The signed-in user's library. */
+    public static MediaModel getMediaModel() {
+        return (MediaModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL);
+    }
+
+    public static MediaModel mediaModel() {
+        return getMediaModel();
+    }
+
+    /** Where errors are reported: the journal bean. */
+    public static ErrorLogService getErrorLogService() {
+        return (ErrorLogService) App.getInstance().getBean(BeanKeys.BEAN_JOURNAL_MODEL);
     }
 
     public boolean isLoggedIn() {

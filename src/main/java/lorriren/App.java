@@ -30,6 +30,9 @@ import lorriren.model.internal.dao.LibDao;
 import lorriren.model.internal.dao.StreamDao;
 import lorriren.model.api.ApiClient;
 import lorriren.service.JournalManager;
+import lorriren.service.SyncManager;
+import lorriren.service.internal.sync.CVThumbGenerator;
+import lorriren.ui.converter.FeedFormatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import solid.infrastructure.ActivityMonitor;
@@ -150,6 +153,17 @@ public class App extends Application {
                     (UserModel) getBean(BeanKeys.BEAN_SESSION_USER_MODEL), sessionDb(), appModel.getUid());
             return new StreamModel(appModel, (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
                     (Api) getBean(BeanKeys.BEAN_API), streamDao);
+        });
+        // The sync of the library with the cloud; it starts when first asked for.
+        beans.register(BeanKeys.BEAN_SESSION_SYNC_SPIRIT, () -> {
+            SyncManager syncManager = new SyncManager(new FeedFormatter(this), new CVThumbGenerator(this),
+                    (SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL), (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
+                    (StreamModel) getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL), (UserModel) getBean(BeanKeys.BEAN_SESSION_USER_MODEL),
+                    (Api) getBean(BeanKeys.BEAN_API), (DeviceMediaModel) getBean(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL),
+                    (MediaPathModel) getBean(BeanKeys.BEAN_MEDIA_PATH_MODEL), (NetworkMonitor) getBean(BeanKeys.BEAN_NETWORK_MONITOR),
+                    (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL));
+            syncManager.onCreate();
+            return syncManager;
         });
     }
 

@@ -82,6 +82,11 @@ public class ServiceLocator {
         return get(key);
     }
 
+    /** The signed-in user's settings. */
+    public lorriren.model.UserPrefs getUserPrefs() {
+        return get(BeanKeys.BEAN_SESSION_MODEL);
+    }
+
     /** Makes the bean now, so that it runs before its first user asks for it. */
     public void prepare(String key) {
         get(key);

@@ -22,7 +22,7 @@ import rx.functions.Func1;
  * cloud record with the device's copy of the same file (same MD5). It is the bean that
  * "session_lib_model" hands out, so the callers of LibModel keep working on it.
  */
-public class LibraryModel extends LibModel {
+public class LibraryModel extends LibModel implements MediaModel {
 
     public LibraryModel(LibDao libDao) {
         super(libDao);

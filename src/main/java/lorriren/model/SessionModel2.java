@@ -6,11 +6,14 @@ import android.content.Context;
  * The signed-in user's settings as the newer screens ask for them, in the same per-account store as
  * SessionModel. It is the bean that "session_model" hands out, so SessionModel's callers keep working.
  */
-public class SessionModel2 extends SessionModel {
+public class SessionModel2 extends SessionModel implements UserPrefs {
     private static final String KEY_SHOW_TAG_SELF = "people.show_tag_self";
     private static final String KEY_IMPORT_FOLDERS = "library.import_folders";
     private static final String KEY_ENABLE_FAST_CV = "setting.enable_fast_cv";
     private static final String KEY_ENABLE_STREAM_SUGGESTION = "setting.enable_stream_suggestion";
+    private static final String KEY_BABY_JOIN_TIP = "stream.baby_join_tip.";
+    private static final String KEY_STREAM_TAB = "stream.tab.";
+    private static final String KEY_INVITE_HEADER = "stream.invite_header.";
 
     public SessionModel2(Context context, AppModel appModel, long userId, int versionCode) {
         super(context, appModel, userId, versionCode);
@@ -34,11 +37,47 @@ public class SessionModel2 extends SessionModel {
         pref.edit().putString(KEY_IMPORT_FOLDERS, json).apply();
     }
 
+    @Override
+    public synchronized boolean isFastCvEnabled() {
+        return pref.getBoolean(KEY_ENABLE_FAST_CV, false);
+    }
+
+    @Override
     public synchronized void setFastCvEnabled(boolean enabled) {
         pref.edit().putBoolean(KEY_ENABLE_FAST_CV, enabled).apply();
     }
 
     public synchronized void setStreamSuggestionEnabled(boolean enabled) {
         pref.edit().putBoolean(KEY_ENABLE_STREAM_SUGGESTION, enabled).apply();
+    }
+
+    @Override
+    public synchronized boolean shouldShowBabyJoinTip(long streamId) {
+        return pref.getBoolean(KEY_BABY_JOIN_TIP + streamId, true);
+    }
+
+    @Override
+    public synchronized void setShowBabyJoinTip(long streamId, boolean show) {
+        pref.edit().putBoolean(KEY_BABY_JOIN_TIP + streamId, show).apply();
+    }
+
+    @Override
+    public synchronized int getStreamTab(long streamId) {
+        return pref.getInt(KEY_STREAM_TAB + streamId, -1);
+    }
+
+    @Override
+    public synchronized void setStreamTab(long streamId, int position) {
+        pref.edit().putInt(KEY_STREAM_TAB + streamId, position).apply();
+    }
+
+    @Override
+    public synchronized boolean isInviteHeaderEnabled(long streamId) {
+        return pref.getBoolean(KEY_INVITE_HEADER + streamId, true);
+    }
+
+    @Override
+    public synchronized void setInviteHeaderEnabled(long streamId, boolean enabled) {
+        pref.edit().putBoolean(KEY_INVITE_HEADER + streamId, enabled).apply();
     }
 }

@@ -49,7 +49,7 @@ import solid.util.PreconditionUtils;
  * StreamDao. Writes that call the server do so before touching the local store, and they post a
  * change event afterwards.
  */
-public final class StreamModel extends AbsBean {
+public final class StreamModel extends AbsBean implements SessionStreamModel {
 
     public StreamModel(AppModel appModel, LibModel libModel, Api api, StreamDao streamDao) {
         this.appModel = appModel;

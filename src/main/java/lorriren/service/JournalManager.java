@@ -19,7 +19,7 @@ import solid.util.L;
  * Journals pass through a bounded queue to a background reporter thread. The reporter batches them
  * and uploads the batch.
  */
-public class JournalManager extends AbsBean {
+public class JournalManager extends AbsBean implements ErrorLogService {
 
     private static final String TAG = "JournalManager";
 
@@ -45,6 +45,7 @@ public class JournalManager extends AbsBean {
     }
 
 
+    @Override
     public synchronized void log(Journal journal) {
         L.d(TAG, "log journal: " + journal);
         journalQueue.add(journal);
@@ -54,6 +55,7 @@ public class JournalManager extends AbsBean {
         }
     }
 
+    @Override
     public synchronized void reportNow() {
         log(Journal.REPORT_JOURNAL);
     }

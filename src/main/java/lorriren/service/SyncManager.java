@@ -30,7 +30,7 @@ import solid.infrastructure.NetworkMonitor;
 /**
  * Thin facade. Every call and both lifecycle steps are forwarded to SyncSpiritImpl.
  */
-public class SyncManager extends AbsBean {
+public class SyncManager extends SyncService {
 
     /**
      * This subject is handed to the impl in the constructor, so replacing it later would split the

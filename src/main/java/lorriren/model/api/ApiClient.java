@@ -122,7 +122,7 @@ import solid.infrastructure.AbsBean;
  * annotations only from the interfaces handed to create(), so the parameter annotations on the
  * methods here do not shape any request.
  */
-public final class ApiClient extends AbsBean implements Api {
+public final class ApiClient extends AbsBean implements ApiService {
     private String apiHost;
     private String staticHost;
 

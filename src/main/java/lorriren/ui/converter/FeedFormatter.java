@@ -70,7 +70,7 @@ public final class FeedFormatter implements IFeedFormatter {
      */
     private CharSequence getCreateMemberText(NMemberInvite mInvite) {
         return String.format(createMemberInviteTemplate, StringUtils.joinObjects(
-                mInvite.inviteMembers, ", ", new Function<NUser, String>() {
+                mInvite.invitees, ", ", new Function<NUser, String>() {
                     @Override
                     public String apply(NUser nUser) {
                         return nUser.name;
@@ -117,11 +117,11 @@ public final class FeedFormatter implements IFeedFormatter {
                 // mediaComment must be non-null for type 2. A reply names the replied-to user and
                 // also shows the comment body.
                 if (activity.mediaComment.replyUser == null) {
-                    content = activity.mediaComment.comment;
+                    content = activity.mediaComment.content;
                 } else {
                     content = String.format(createReplyToWidthContent,
                             activity.mediaComment.replyUser.name,
-                            activity.mediaComment.comment);
+                            activity.mediaComment.content);
                 }
             }
             break;
