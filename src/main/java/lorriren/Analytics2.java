@@ -19,6 +19,10 @@ public final class Analytics2 {
         lorriren.util.analytics.Analytics.event(kind, values);
     }
 
+    public static void clickSuggestedTitle(Object... values) {
+        record("clickSuggestedTitle", values);
+    }
+
     public static void entryEvent(Object... values) {
         record("entryEvent", values);
     }

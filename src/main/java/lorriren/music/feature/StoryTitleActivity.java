@@ -7,6 +7,7 @@ import lorriren.ActivityTransition;
 import lorriren.ResponseUnwrapper;
 import rx.schedulers.Schedulers;
 import rx.Observable;
+import rx.Subscriber;
 import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -41,6 +42,14 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 			setResult(RESULT_OK, intent);
 			finish();
 		});
+		// The "mediaIds" extra is required; without it the array is null and reading its length
+		// throws.
+		long[] integers = getIntent().getLongArrayExtra("mediaIds");
+		// Boxed copy, because Arrays.asList needs object elements to yield a List<Long>.
+		mediaIds = new Long[integers.length];
+		for (int i = 0; i < integers.length; i++) {
+			mediaIds[i] = integers[i];
+		}
 		// Suggestions are fetched on the IO scheduler and shown on the main thread.
 		loadTitles()
 				.observeOn(AndroidSchedulers.mainThread())
@@ -50,14 +59,6 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 						screen.showSuggestions(strings);
 					}
 				});
-		// The "mediaIds" extra is required; without it the array is null and reading its length
-		// throws.
-		long[] integers = getIntent().getLongArrayExtra("mediaIds");
-		// Boxed copy, because Arrays.asList needs object elements to yield a List<Long>.
-		mediaIds = new Long[integers.length];
-		for (int i = 0; i < integers.length; i++) {
-			mediaIds[i] = integers[i];
-		}
 	}
 
 	private Action1<Void> cancelCallback() {
@@ -79,11 +80,11 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 	private Observable<List<String>> loadTitles() {
 		return Observable.create(new Observable.OnSubscribe<List<String>>() {
 			@Override
-			public void call(SimpleSubscriber2<? super List<String>> sub) {
+			public void call(Subscriber<? super List<String>> sub) {
 				Api apiService = (Api) ServiceLocator.getInstance().get("api");
 				// The request runs synchronously on the subscribing IO thread. The returned data
 				// array is wrapped as a list.
-				sub.onNext(Arrays.asList(ResponseUnwrapper.execute(apiService.getStoryTitleSuggestions(Arrays.asList(mediaIds),
+				sub.onNext(Arrays.asList(ResponseUnwrapper.execute(apiService.getSuggestionNames(Arrays.asList(mediaIds),
 						new ArrayList<>())).data));
 				sub.onCompleted();
 			}

@@ -1,0 +1,7 @@
+package lorriren.model.data;
+
+/** One item being shared to a social app: its key, from which the share link is built, and its image. */
+public class ShareItemInfo {
+    public String key;
+    public String imagePath;
+}
