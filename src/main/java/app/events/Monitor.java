@@ -267,6 +267,10 @@ public class Monitor {
         impl.reportEvent(Registry.CUSTOM, event, false, args);
     }
 
+    public static void logEvent(Enum<?> kind, String event, boolean immediate, Object... args) {
+        impl.reportEvent(kind, event, immediate, args);
+    }
+
     public static void onEvent(String event, Object... args) {
         logEvent(event, args);
     }
