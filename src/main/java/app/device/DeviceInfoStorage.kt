@@ -1,8 +1,8 @@
 package app.device
 
-import app.sdk.api.SdkService
+import app.service.BaseService
 
-interface DeviceInfoStorage : SdkService {
+interface DeviceInfoStorage : BaseService {
     /**
      * The Triple order is deviceId, userId, installId, which matches save's parameters.
      */

@@ -1,12 +1,12 @@
 package app.upc.settings
 
 import app.privacy.impl.log.Logger2
-import app.privacy.impl.storage.SettingsStore
+import app.privacy.impl.settings.SettingsStore
 import org.json.JSONObject
 
 object UpcSettingsHandler {
 
-    val storageLazy = lazy { SettingsStore.instance }
+    val storageLazy = lazy { SettingsStore }
 
     /**
      * Malformed JSON or a missing data or settings object (the !! calls) throws. The error is
@@ -38,7 +38,7 @@ object UpcSettingsHandler {
                 .optJSONObject("data")!!
                 .optJSONObject("settings")!!.optJSONObject("upc_helios_settings")
             // The whole block is stored as its raw JSON text.
-            if (upc2Json != null) {                getStorage().setString("upc_sdk_settings", "upc_helios_settings",
+            if (upc2Json != null) {                getStorage().putString("upc_sdk_settings", "upc_helios_settings",
                     upc2Json.toString())
             }
             Logger2.log("upcJson = $upcJson, upcHeliosJson = $upc2Json")
