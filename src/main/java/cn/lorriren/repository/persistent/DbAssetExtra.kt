@@ -21,4 +21,6 @@ class DbAssetExtra {
     var ocr: String? = null
     var latitude = 0.0
     var longitude = 0.0
+    var similarId: Long = 0
+    var qualityScore = 0f
 }

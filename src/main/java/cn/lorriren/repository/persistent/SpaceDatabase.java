@@ -17,6 +17,8 @@ public abstract class SpaceDatabase extends RoomDatabase {
 
     public abstract TagDao tagDao();
 
+    public abstract AssetExtraDao assetExtraDao();
+
     public abstract SyncActionDao syncActionDao();
 
     public abstract CvRecordDao cvRecordDao();

@@ -44,6 +44,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile SpaceCommentDao _spaceCommentDao;
     public volatile PostTaskDao _postTaskDao;
     public volatile ImportedPathDao _importedPathDao;
+    public volatile AssetExtraDao _assetExtraDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -61,6 +62,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAutoShareSubject` (`toSpaceId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `idLong` INTEGER NOT NULL, `idStr` TEXT NOT NULL, PRIMARY KEY(`toSpaceId`, `type`, `idLong`, `idStr`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPostTask` (`id` INTEGER NOT NULL, `state` INTEGER NOT NULL, `fromSpace` INTEGER NOT NULL, `toSpace` INTEGER NOT NULL, `totalAssets` TEXT NOT NULL, `caption` TEXT NOT NULL, `publisherId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `useMobile` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbImportedPath` (`filePath` TEXT NOT NULL, PRIMARY KEY(`filePath`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetExtra` (`assetId` TEXT NOT NULL, `manufacturer` TEXT, `model` TEXT, `fNumber` REAL NOT NULL, `exposureTime` TEXT, `iso` INTEGER NOT NULL, `focalLength` REAL NOT NULL, `flash` REAL NOT NULL, `creator` INTEGER NOT NULL, `sourcePath` TEXT, `cloudFaceFeatureVersion` INTEGER NOT NULL, `cloudC1Version` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `ocr` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `similarId` INTEGER NOT NULL, `qualityScore` REAL NOT NULL, PRIMARY KEY(`assetId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -77,6 +79,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAutoShareSubject`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbPostTask`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbImportedPath`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbAssetExtra`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -209,7 +212,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra");
     }
 
     public void clearAllTables() {
@@ -228,6 +231,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbAutoShareSubject`");
             _db.execSQL("DELETE FROM `DbPostTask`");
             _db.execSQL("DELETE FROM `DbImportedPath`");
+            _db.execSQL("DELETE FROM `DbAssetExtra`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -384,5 +388,17 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         _typeConvertersMap.put(PostTaskDao.class, PostTaskDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ImportedPathDao.class, ImportedPathDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
+    }
+
+    public AssetExtraDao assetExtraDao() {
+        if (this._assetExtraDao != null) {
+            return this._assetExtraDao;
+        }
+        synchronized (this) {
+            if (this._assetExtraDao == null) {
+                this._assetExtraDao = new AssetExtraDao_Impl(this);
+            }
+            return this._assetExtraDao;
+        }
     }
 }
