@@ -139,7 +139,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
         vh.applyStatus.setText(R.string.contacts_toast_isAdded_title);
         avatarLoader.load(contact.user.toUser(), vh.avatar, 2);
 
-        if(appModel.getCurrentUserId() == userId){ //this recommend is myself, hide the add button
+        if(appModel.getUid() == userId){ //this recommend is myself, hide the add button
             vh.addFriend.setVisibility(View.GONE);
         }
     }

@@ -299,7 +299,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     this.name.setText(this.name.getResources().getString(R.string.general_unnamed));
                 }
 
-                imageLoader.loadAvatar(person.avatar, this.avatar, 1);
+                imageLoader.loadAvatar(person, this.avatar, 1);
                 // In browse mode the check box is hidden (8 is GONE), and check state left over
                 // from a recycled selection-mode cell is reset.
                 if (PeopleAddAdapter.this.mode == 1) {

@@ -79,7 +79,7 @@ public class PeopleCoverAdapter extends RecyclerView.Adapter {
 
         // Matching by id as well as by position restores the mark after setItems or after a
         // rebind, when selectedPosition may still be -1.
-        if (selectedPosition == position || items.get(position).personId == selectedItemId) {
+        if (selectedPosition == position || items.get(position).id == selectedItemId) {
             // 由于RecyclerView的item重用机制，查看是不是之前被选中的item，更新状态
             selectedPosition = position;
             holder.checkbox.setVisibility(View.VISIBLE);
@@ -102,12 +102,12 @@ public class PeopleCoverAdapter extends RecyclerView.Adapter {
         if (pos != selectedPosition) {
             int oldPos = selectedPosition;
             selectedPosition = pos;
-            selectedItemId = items.get(pos).personId;
+            selectedItemId = items.get(pos).id;
             // Only the old item is redrawn to drop its mark. The clicked item is updated directly
             // through its holder.
             notifyItemChanged(oldPos);
             holder.checkbox.setVisibility(View.VISIBLE);
-            selectionSubject.onNext(items.get(pos).personId);
+            selectionSubject.onNext(items.get(pos).id);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Grid of face regions, each with a check mark. Selection lives in checkedStates keyed by
- * region.a, not in the holders, so it survives recycling.
+ * region.id, not in the holders, so it survives recycling.
  */
 public class PeopleRegionLabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -53,8 +53,8 @@ public class PeopleRegionLabelAdapter extends RecyclerView.Adapter<RecyclerView.
     // Only a stored TRUE selects. A missing key or FALSE leaves the check unselected. Values put
     // by toggleChecked are autoboxed to Boolean.TRUE or Boolean.FALSE, so the identity test
     // matches them.
-    holder.checkbox.setSelected(checkedStates.get(region.a) == Boolean.TRUE);
-    this.avatarLoader.a(region.b, holder.avatarView, 1);
+    holder.checkbox.setSelected(checkedStates.get(region.id) == Boolean.TRUE);
+    this.avatarLoader.load(region.avatarUrl, holder.avatarView, 1);
     // The listener is replaced on every bind, so a recycled holder toggles the region it currently
     // shows.
     holder.itemView.setOnClickListener(view -> toggleChecked(holder, region, view));
@@ -67,7 +67,7 @@ public class PeopleRegionLabelAdapter extends RecyclerView.Adapter<RecyclerView.
   final void toggleChecked(RegionLabelViewHolder holder, Region2 region, View view) {
     boolean s = !holder.checkbox.isSelected();
     holder.checkbox.setSelected(s);
-    checkedStates.put(region.a, s);
+    checkedStates.put(region.id, s);
   }
 
   @Override
