@@ -24,9 +24,9 @@ public class GuestPeopleClusterListScreen extends BaseScreen {
 
         // Made visible here because this screen only ever shows the message.
         stateIndicator.setVisibility(View.VISIBLE);
-        stateIndicator.setMessage(R.string.empty_sync_info_people)
+        stateIndicator.setInfo(R.string.empty_sync_info_people)
                 .setIcon((Drawable) null)
-                .setBackgroundColorRes(R.color.state_indicator_bg);
+                .setContainerColor(R.color.state_indicator_bg);
         stateIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
