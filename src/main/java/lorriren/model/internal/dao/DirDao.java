@@ -210,6 +210,8 @@ public final class DirDao extends AbsDao {
             MediaDir dir = dirs.get(path);
             if (dir == null) {
                 dir = new MediaDir(path);
+                // The newest media, first in the query's order, is the folder's cover.
+                dir.mediaList.add(media);
                 dirs.put(path, dir);
             }
             dir.mediaCount++;
