@@ -132,7 +132,7 @@ public class VipPayTipView extends RelativeLayout {
                     }
                     VipPayTipView.this.setVisibility(GONE);
                     if (action != null) {
-                        action.run();
+                        action.call();
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class VipPayTipView extends RelativeLayout {
      * action must be non-null. The setters only build listeners for non-null actions.
      */
     final static void onPayCancelClick(final Action0 action, final View view) {
-        action.run();
+        action.call();
     }
 
     public void setPayVipCancel(final Action0 action) {
@@ -177,6 +177,6 @@ public class VipPayTipView extends RelativeLayout {
     }
 
     final static void onPayActionClick(final Action0 action, final View view) {
-        action.run();
+        action.call();
     }
 }
