@@ -103,6 +103,10 @@ public class App extends Application {
                 if (closed != null) {
                     closed.onDestroy();
                 }
+                SyncManager sync = beans.getIfPresent(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+                if (sync != null) {
+                    sync.onDestroy();
+                }
                 beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
                 registerSessionBeans(beans);
             });
