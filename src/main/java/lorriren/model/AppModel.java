@@ -102,6 +102,10 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getStringProperty(key);
     }
 
+    public synchronized boolean getBoolean(ConfigKeys key) {
+        return propertyStore.getBooleanProperty(key);
+    }
+
     public synchronized void putString(ConfigKeys key, String val) {
         propertyStore.setStringProperty(key, val);
     }
@@ -315,7 +319,8 @@ public final class AppModel extends AbsSingletonBean {
 
     /** Keys of values the newer screens keep in the same store, in the form of Property. */
     public enum ConfigKeys implements IProperty {
-        InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true);
+        InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
+        EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true);
 
         private final String key;
         private final PropertyType type;

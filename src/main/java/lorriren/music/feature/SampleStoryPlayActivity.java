@@ -111,11 +111,11 @@ public class SampleStoryPlayActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrl(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (PatchProxy.isSupport(new Object[]{view, url}, this, redirectHolder, false, 5222, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{view, url}, this, redirectHolder, false, 5222, new Class[]{WebView.class, String.class}, Boolean.TYPE);
                 } else if ("lorriren://new-story".equals(url)) {
-                    if (((AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL)).canCreateStory()) {
+                    if (((AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL)).hasLoggedIn()) {
                         ServiceLocator2.getProxy(MusicalStoryProxy.class).gotoNewStory(view.getContext());
                     }
                     return true;

@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.AvatarLoader2;
 import lorriren.CallAction;
+import lorriren.ErrorActions;
 import rx.Observable;
 import lorriren.model.data.Person;
 import lorriren.stream.R;
@@ -85,7 +86,7 @@ public class AssistantPeopleAvatarLayout extends ViewGroup {
         });
         avatarLoader.load(person, view, 1);
       }
-    }, r.b);
+    }, ErrorActions.log());
   }
 
   @Override
