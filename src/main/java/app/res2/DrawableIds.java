@@ -7,4 +7,18 @@ import tc.lorriren.R;
  * (fields are added as their users come into the build: {@code public static final int x = R.drawable.x;}).
  */
 public final class DrawableIds {
+    public static final int ic_add_to_album = R.drawable.ic_add_to_album;
+    public static final int ic_add_to_space = R.drawable.ic_add_to_space;
+    public static final int ic_decrypt = R.drawable.ic_decrypt;
+    public static final int ic_delete = R.drawable.ic_delete;
+    public static final int ic_download = R.drawable.ic_download;
+    public static final int ic_edit = R.drawable.ic_edit;
+    public static final int ic_encrypt = R.drawable.ic_encrypt;
+    public static final int ic_favorite = R.drawable.ic_favorite;
+    public static final int ic_has_download = R.drawable.ic_has_download;
+    public static final int ic_hidden = R.drawable.ic_hidden;
+    public static final int ic_is_favorite = R.drawable.ic_is_favorite;
+    public static final int ic_photo_movie = R.drawable.ic_photo_movie;
+    public static final int ic_remove_from = R.drawable.ic_remove_from;
+    public static final int ic_unhidden = R.drawable.ic_unhidden;
 }

@@ -7,4 +7,5 @@ import tc.lorriren.R;
  * (fields are added as their users come into the build: {@code public static final int x = R.layout.x;}).
  */
 public final class LayoutIds {
+    public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;
 }

@@ -14,7 +14,7 @@ public final class MyProfileErrorConsumer implements Consumer {
      * Reports under the MyProfileViewModel tag. The value must be a Throwable.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Logger2.errorReport("MyProfileViewModel", (Throwable) obj);
     }
 }

@@ -29,8 +29,8 @@ class AlbumToolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // exposes its views to the lines below.
         holder as ToolViewHolder
         val item = items[position]
-        Glide.with(holder.icon).load(item.iconId).apply(RequestOptions().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(
-            CommonUtils.dpToPxFloat(holder.itemView.context, 6f)))).into(holder.icon)
+        Glide.with(holder.icon).load(item.iconId).apply(RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(
+            CommonUtils.dpToPx(holder.itemView.context, 6f)))).into(holder.icon)
         holder.titleView.text = item.title
         holder.sizeView.text = item.size
         // Tints the card background with the tool's own color.

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 public class ItemAnimatorNoChange extends DefaultItemAnimator {
 
     public ItemAnimatorNoChange() {
-        this.g_4 = false;
+        setSupportsChangeAnimations(false);
     }
 }

@@ -109,7 +109,7 @@ class WhiteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .apply(
                             RequestOptions().transform(
                                 CenterCrop(),
-                                RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f))
+                                RoundedCorners(CommonUtils.dpToPx(holder.itemView.context, 4f))
                             )
                         )
                         .into(holder.cover)
@@ -157,7 +157,7 @@ class WhiteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun onSwitchClicked(view: View) {
             // The position is read on each click, so a recycled holder reports the folder it
             // currently shows.
-            val position = bindingAdapterPosition
+            val position = adapterPosition
 
             val item = items[position]
 

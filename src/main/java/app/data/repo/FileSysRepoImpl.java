@@ -21,7 +21,7 @@ import io.reactivex.subjects.Subject;
  * starts as an empty string.
  */
 public class FileSysRepoImpl implements LocalMediaDao {
-    public final Subject<String> currentPath = new BehaviorSubject<>("");
+    public final Subject<String> currentPath = BehaviorSubject.createDefault("");
     @Override
     public void clear() {
 

@@ -17,7 +17,7 @@ public final class FileSystemRepoFactory implements Factory {
       throw null;
     } else {
       FileSysRepoImpl instance = new FileSysRepoImpl();
-      Preconditions.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
       return instance;
     }
   }

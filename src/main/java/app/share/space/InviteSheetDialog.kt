@@ -53,7 +53,7 @@ class InviteSheetDialog(val spaceName: String) : SpaceBottomSheetDialog() {
             )
             // The result is posted before cancel so observers see it while the dialog is still
             // attached.
-            clickResult.a(Activity.RESULT_OK)
+            clickResult.setValue(Activity.RESULT_OK)
             dialog.cancel()
         }
         contentView.findViewById<View>(R.id.btn_cancel_invite).setOnClickListener { view: View? -> dialog.cancel() }
@@ -62,7 +62,7 @@ class InviteSheetDialog(val spaceName: String) : SpaceBottomSheetDialog() {
         textView.text = context?.getString(R.string.immediate_invite_words, spaceName)
         // contentView only has a parent after setContentView above, so this must stay after it.
         behavior = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.b(CommonUtils.getScreenHeight())
+        behavior.setPeekHeight(CommonUtils.getScreenHeight())
         (contentView.parent as View).setOnTouchListener(null as View.OnTouchListener?)
         return dialog
     }

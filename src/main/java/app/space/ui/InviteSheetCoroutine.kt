@@ -16,7 +16,7 @@ class InviteSheetCoroutine(private val space: Space, private val fragment: Share
 
     fun run() {
         val bottomSheetDialog = InviteSheetDialog(space.id)
-        bottomSheetDialog.resultLive.observe(fragment.viewLifecycleOwner) {
+        bottomSheetDialog.clickResult.observe(fragment.viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     DialogInterface.BUTTON_POSITIVE -> {
