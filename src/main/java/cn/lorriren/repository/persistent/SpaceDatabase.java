@@ -19,6 +19,8 @@ public abstract class SpaceDatabase extends RoomDatabase {
 
     public abstract AssetExtraDao assetExtraDao();
 
+    public abstract UserStateDao userStateDao();
+
     public abstract SyncActionDao syncActionDao();
 
     public abstract CvRecordDao cvRecordDao();

@@ -45,6 +45,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile PostTaskDao _postTaskDao;
     public volatile ImportedPathDao _importedPathDao;
     public volatile AssetExtraDao _assetExtraDao;
+    public volatile UserStateDao _userStateDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -55,6 +56,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSyncAction` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sync` INTEGER NOT NULL, `action` TEXT, `params` TEXT, `createdAt` INTEGER NOT NULL, `operateSize` INTEGER NOT NULL)");
                 // The same statement as the 205-to-206 migration.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, `similarityRecognized` INTEGER, PRIMARY KEY(`assetId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbUserState` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpace` (`id` INTEGER NOT NULL, `ownerId` INTEGER NOT NULL, `name` TEXT NOT NULL, `nickName` TEXT NOT NULL, `level` INTEGER NOT NULL, `type` INTEGER NOT NULL, `avatarUrl` TEXT, `createdAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `members` INTEGER NOT NULL, `assetsSize` INTEGER NOT NULL, `pin` INTEGER NOT NULL, `pinAt` INTEGER NOT NULL, `mute` INTEGER NOT NULL, `unread` INTEGER NOT NULL, `unreadAll` INTEGER NOT NULL, `quota` INTEGER NOT NULL, `usage` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `permissionAddActivity` INTEGER NOT NULL, `joinApplyPermission` INTEGER NOT NULL, `previewAssets` TEXT, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpaceActivity` (`id` INTEGER NOT NULL, `creatorId` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `type` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `tagId` INTEGER NOT NULL, `likes` TEXT, `caption` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbActivityAsset` (`activityId` INTEGER NOT NULL, `cloudId` INTEGER NOT NULL, `assetId` TEXT, `index` INTEGER NOT NULL, PRIMARY KEY(`activityId`, `cloudId`))");
@@ -80,6 +82,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbPostTask`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbImportedPath`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAssetExtra`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbUserState`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -212,7 +215,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState");
     }
 
     public void clearAllTables() {
@@ -232,6 +235,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbPostTask`");
             _db.execSQL("DELETE FROM `DbImportedPath`");
             _db.execSQL("DELETE FROM `DbAssetExtra`");
+            _db.execSQL("DELETE FROM `DbUserState`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -399,6 +403,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._assetExtraDao = new AssetExtraDao_Impl(this);
             }
             return this._assetExtraDao;
+        }
+    }
+
+    public UserStateDao userStateDao() {
+        if (this._userStateDao != null) {
+            return this._userStateDao;
+        }
+        synchronized (this) {
+            if (this._userStateDao == null) {
+                this._userStateDao = new UserStateDao_Impl(this);
+            }
+            return this._userStateDao;
         }
     }
 }
