@@ -132,7 +132,7 @@ public final class ExternalActivity extends BaseActivity {
             switch (type) {
                 case TYPE_OPEN_CAMERA:
                     if (!PermissionChecker.hasPermission(this, "android.permission.CAMERA")) {
-                        startActivity(RequestPermissionActivity.startRequestPermission(this,
+                        startActivity(RequestPermissionActivity.createIntent(this,
                                 new String[]{"android.permission.CAMERA"}, this::tryOpenCamera));
                     } else if (!this.openCamera()) {
                         this.finish();
