@@ -11,11 +11,12 @@ import app.prefs2.SettingsStore
 import com.tbruyelle.rxpermissions2.Permission
 import kotlinx.coroutines.delay
 
+object PermissionRequester {
 /** 统一处理权限结果 */
-internal fun handlePermissionResult(activity: FragmentActivity, permission: Permission) {
+fun handlePermissionResult(activity: FragmentActivity, permission: Permission) {
   when {
     // 获取到权限
-    permission.b_4 -> {
+    permission.granted -> {
       Toast.makeText(activity, "已获取权限，请重新启动应用", Toast.LENGTH_SHORT).show()
       // The one-second delay lets the toast show before the process ends.
       CoroutineHelper.launch {
@@ -24,7 +25,7 @@ internal fun handlePermissionResult(activity: FragmentActivity, permission: Perm
       }
     }
     // 拒绝后未勾选"不再提示"
-    permission.c -> {
+    permission.shouldShowRequestPermissionRationale -> {
       Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show()
     }
     // 拒绝后勾选了"不再提示"
@@ -49,4 +50,5 @@ internal fun handlePermissionResult(activity: FragmentActivity, permission: Perm
           .putBoolean(SettingKey.SHOW_SYSTEM_REQUEST_PERMISSION_DIALOG, true)
     }
   }
+}
 }
