@@ -8,7 +8,7 @@ import app.asset.entry.AssetStore
 import app.asset.entry.TagStore
 import app.cv.cluster.ClusterRepository
 import app.cv.model.CvTagInfo
-import app.cv.model.FaceRect
+import app.core.vision.face.entity.FaceRect
 import app.cv.model.PersonCover
 import app.cv.repo.CvDataRepository
 import app.cv.repo.FaceClusterRelationRepository

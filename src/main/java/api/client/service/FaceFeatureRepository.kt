@@ -6,7 +6,7 @@ import app.pelnelia.FaceBatch
 import app.pelnelia.FaceFeature
 import app.pelnelia.FaceInfo
 import app.pelnelia.FaceQuality
-import app.cv.face.FaceRect
+import app.core.vision.face.entity.FaceRect
 import app.cv.repo.ItemLoader
 import app.network.api.ApiService
 import app.network.api.OpenApiClient
@@ -40,7 +40,7 @@ class FaceFeatureRepository(private val assetRepository: AssetDao, private val a
                 faceInfo.faces?.forEach { featureInfo ->
                     val value = featureInfo.feature!!.map { it.toFloat() }.toFloatArray()
                     val feature = FaceFeature()
-                    feature.feature = value
+                    feature.data = value
                     val featureRect = featureInfo.rect
                     val rect = featureRect?.let {
                         FaceRect.create(
