@@ -7,6 +7,7 @@ import cn.lorriren.repository.persistent.space.PostTaskDao;
 import cn.lorriren.repository.persistent.space.SpaceActivityDao;
 import cn.lorriren.repository.persistent.space.SpaceCommentDao;
 import cn.lorriren.repository.persistent.space.SpaceDao;
+import cn.lorriren.repository.persistent.space.SpaceMemberDao;
 
 /**
  * The database of one space (the own library, its private part or a shared space): its assets,
@@ -20,6 +21,8 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract AssetExtraDao assetExtraDao();
 
     public abstract UserStateDao userStateDao();
+
+    public abstract SpaceMemberDao spaceMemberDao();
 
     public abstract SyncActionDao syncActionDao();
 
