@@ -217,7 +217,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(1);
 
-			FrameText frameText0 = frameTexture.texts[0];
+			MovieFrameText frameText0 = frameTexture.texts[0];
 			// color holds only the RGB value; alpha is set in its own field.
 			frameText0.color = 0xffffff;
 			frameText0.size = 40;
@@ -238,7 +238,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(2);
 
-			FrameText frameText0 = frameTexture.texts[0];
+			MovieFrameText frameText0 = frameTexture.texts[0];
 			frameText0.color = 0xffffff;
 			frameText0.size = 40;
 			frameText0.x = 320;
@@ -249,7 +249,7 @@ public class MovieDescription {
 			frameText0.alpha = 255;
 			frameText0.text = MovieDescription.TEXT_PLACEHOLDER+0+MovieDescription.PLACEHOLDER_END;
 
-			FrameText frameText1 = frameTexture.texts[1];
+			MovieFrameText frameText1 = frameTexture.texts[1];
 			frameText1.color = 0xffffff;
 			frameText1.size = 40;
 			frameText1.x = 130;
@@ -269,7 +269,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(1);
 
-			FrameText frameText1 = frameTexture.texts[0];
+			MovieFrameText frameText1 = frameTexture.texts[0];
 			frameText1.color = 0xffffff;
 			frameText1.size = 40;
 			frameText1.x = 130;
@@ -289,7 +289,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(1);
 
-			FrameText frameText2 = frameTexture.texts[0];
+			MovieFrameText frameText2 = frameTexture.texts[0];
 			frameText2.color = 0xffffff;
 			frameText2.size = 40;
 			frameText2.x = 546;
@@ -309,7 +309,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(1);
 
-			FrameText frameText2 = frameTexture.texts[0];
+			MovieFrameText frameText2 = frameTexture.texts[0];
 			frameText2.color = 0xffffff;
 			frameText2.size = 40;
 			frameText2.x = 104;
@@ -329,7 +329,7 @@ public class MovieDescription {
 			frameTexture.id = MovieDescription.TEXTURE_ID_3;
 			frameTexture.createTextInfo(1);
 
-			FrameText frameText2 = frameTexture.texts[0];
+			MovieFrameText frameText2 = frameTexture.texts[0];
 			frameText2.color = 0xffffff;
 			frameText2.size = 40;
 			frameText2.x = 546;
@@ -364,7 +364,7 @@ public class MovieDescription {
 		}
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		String template = gson.a(description);
+		String template = gson.toJson(description);
 
 		writeToFile("/sdcard/shader/weimei.json", template);
 
@@ -489,7 +489,7 @@ public class MovieDescription {
 				frameTexture.id = MovieDescription.TEXTURE_ID_3;
 				frameTexture.createTextInfo(2);
 
-				FrameText frameText0 = frameTexture.texts[0];
+				MovieFrameText frameText0 = frameTexture.texts[0];
 				frameText0.color = 0xffffff;
 				frameText0.size = 20;
 				frameText0.x = 211;
@@ -497,7 +497,7 @@ public class MovieDescription {
 				frameText0.alpha = 255;
 				frameText0.text = MovieDescription.TEXT_PLACEHOLDER+"w5_0"+MovieDescription.PLACEHOLDER_END;
 
-				FrameText frameText1 = frameTexture.texts[1];
+				MovieFrameText frameText1 = frameTexture.texts[1];
 				frameText1.color = 0xffffff;
 				frameText1.size = 35;
 				frameText1.x = 216;
@@ -513,7 +513,7 @@ public class MovieDescription {
 				frameTexture.id = MovieDescription.TEXTURE_ID_3;
 				frameTexture.createTextInfo(2);
 
-				FrameText frameText0 = frameTexture.texts[0];
+				MovieFrameText frameText0 = frameTexture.texts[0];
 				frameText0.color = 0x464646;
 				frameText0.size = 27;
 				frameText0.x = 352;
@@ -521,7 +521,7 @@ public class MovieDescription {
 				frameText0.alpha = 255;
 				frameText0.text = MovieDescription.TEXT_PLACEHOLDER+"w8_2"+MovieDescription.PLACEHOLDER_END;
 
-				FrameText frameText1 = frameTexture.texts[1];
+				MovieFrameText frameText1 = frameTexture.texts[1];
 				frameText1.color = 0xffffff;
 				frameText1.size = 27;
 				frameText1.x = 279;
@@ -537,7 +537,7 @@ public class MovieDescription {
 				frameTexture.id = MovieDescription.TEXTURE_ID_3;
 				frameTexture.createTextInfo(2);
 
-				FrameText frameText0 = frameTexture.texts[0];
+				MovieFrameText frameText0 = frameTexture.texts[0];
 				frameText0.color = 0xffffff;
 				frameText0.size = 20;
 				frameText0.x = 430;
@@ -545,7 +545,7 @@ public class MovieDescription {
 				frameText0.alpha = 255;
 				frameText0.text = MovieDescription.TEXT_PLACEHOLDER+"w5_4"+MovieDescription.PLACEHOLDER_END;
 
-				FrameText frameText1 = frameTexture.texts[1];
+				MovieFrameText frameText1 = frameTexture.texts[1];
 				frameText1.color = 0xffffff;
 				frameText1.size = 35;
 				frameText1.x = 430;
@@ -600,7 +600,7 @@ public class MovieDescription {
 		}
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		String template = gson.a(description);
+		String template = gson.toJson(description);
 
 		writeToFile("/sdcard/shader/menghuan.json", template);
 
@@ -730,7 +730,7 @@ public class MovieDescription {
 		}
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		String template = gson.a(description);
+		String template = gson.toJson(description);
 
 		writeToFile("/sdcard/shader/huanyue.json", template);
 
@@ -848,7 +848,7 @@ public class MovieDescription {
 		}
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		String template = gson.a(description);
+		String template = gson.toJson(description);
 
 		writeToFile("/sdcard/shader/newyear.json", template);
 
@@ -893,7 +893,7 @@ public class MovieDescription {
 
 	public static MovieDescription fromJson(String json) {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		MovieDescription description = gson.a(json, MovieDescription.class);
+		MovieDescription description = gson.fromJson(json, MovieDescription.class);
 		return description;
 	}
 }

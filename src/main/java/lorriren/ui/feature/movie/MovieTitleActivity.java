@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import lorriren.R;
 import lorriren.model.api.ApiService;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import solid.rx.ValueSubscriber;
@@ -52,7 +52,7 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
 
         // Results are delivered to showSuggestions, which hides the suggestion area when the list
         // is empty.
-        fetchSuggestions().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ValueSubscriber<List<String>>(){
+        fetchSuggestions().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<String>>(){
             @Override
             public void onNext(List<String> suggestions) {
                 screen.showSuggestions(suggestions);
@@ -98,12 +98,12 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
                     public void call(Subscriber<? super List<String>> subscriber) {
                         ApiService api = (ApiService) ServiceLocator.getInstance().getService("api");
 
-                        String[] titles = ResponseMapper.unwrap(api.suggestTitles(Arrays.asList(mediaIds), new ArrayList())).data;
+                        String[] titles = ResponseUnwrapper.unwrap(api.suggestTitles(Arrays.asList(mediaIds), new ArrayList())).data;
 
                         subscriber.onNext(Arrays.asList(titles));
                         subscriber.onCompleted();
                     }
                 }
-        ).b(rx.schedulers.Schedulers.b());
+        ).subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import lorriren.R;
 import lorriren.model.api.ApiService;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import solid.rx.ValueSubscriber;
@@ -42,10 +42,10 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
             this.screen.setName(name);
         }
 
-        this.bind(this.screen.cancelClicks, this.createCancelAction());
+        this.subscribe(this.screen.cancelClicks, this.createCancelAction());
 
         rx.functions.Action1<String> onConfirm = this::finishWithTitle;
-        this.bind(this.screen.nameConfirmed, onConfirm);
+        this.subscribe(this.screen.nameConfirmed, onConfirm);
 
         // The media ids are read by the suggestion request on a background thread
         long[] longs = this.getIntent().getLongArrayExtra("mediaIds");
@@ -61,9 +61,9 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
         Observable<List<String>> observable = this.loadSuggestions();
         observable
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new ValueSubscriber<Object>() {
+                .subscribe(new ValueSubscriber<Object>() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         showSuggestions((List<String>) value);
                     }
 
@@ -92,18 +92,18 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
     }
 
     private Observable<List<String>> loadSuggestions() {
-        return Observable.a(new Observable.a_2<List<String>>() {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
-            public void a(Subscriber<? super List<String>> subscriber) {
+            public void call(Subscriber<? super List<String>> subscriber) {
                 ApiService service = (ApiService) ServiceLocator.getInstance().get("api");
 
                 // The request runs synchronously inside this callback. An empty data array becomes
                 // an empty list, which makes the screen hide the suggestion area.
-                subscriber.onNext(Arrays.asList(ResponseMapper.map(
+                subscriber.onNext(Arrays.asList(ResponseUnwrapper.unwrap(
                         service.getSuggestNames(Arrays.asList(mediaIds), new ArrayList<>())).data));
 
-                subscriber.n_();
+                subscriber.onCompleted();
             }
-        }).b(rx.schedulers.Schedulers.b());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 }
