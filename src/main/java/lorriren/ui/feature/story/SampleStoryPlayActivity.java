@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.presentation.web.schema.SchemaKit;
 import lorriren.ui.feature.auth.JoinDialog;
 import lorriren.ui.widget.ExToolbar;
@@ -165,6 +165,6 @@ public class SampleStoryPlayActivity extends AppActivity
 
 	private void loadPlayUrl(String playUrl)
 	{
-		webView.loadUrl(playUrl, UserAgentProvider.getInstance().getHeaders(this));
+		webView.loadUrl(playUrl, HttpCallFactory.getInstance().getHeaders(this));
 	}
 }

@@ -22,7 +22,7 @@ import lorriren.model.data.StoryBgm;
 import lorriren.model.data.StoryTheme;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.helper.ActivityResultParser;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.pick.PickActivity;
 import lorriren.Navigator;
@@ -195,7 +195,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
      */
     private void refreshPreview() {
         screen.webView.loadUrl(
-            storyModel.getPreviewUrl(storyId, getResourceIds(), bgmId, themeId, title), UserAgentProvider.getInstance().getHeaders(this));
+            storyModel.getPreviewUrl(storyId, getResourceIds(), bgmId, themeId, title), HttpCallFactory.getInstance().getHeaders(this));
     }
 
     /**
@@ -204,7 +204,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
      */
     private void previewBgm(int bgmId) {
         screen.webView.loadUrl(
-            storyModel.getPreviewUrl(storyId, getResourceIds(), bgmId, themeId, title), UserAgentProvider.getInstance().getHeaders(this));
+            storyModel.getPreviewUrl(storyId, getResourceIds(), bgmId, themeId, title), HttpCallFactory.getInstance().getHeaders(this));
     }
 
     private List<String> getResourceIds() {

@@ -13,7 +13,7 @@ import lorriren.model.StoryModel;
 import lorriren.model.data.Story;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.share.ShareOutcome;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.ui.base.BaseActivity;
 import lorriren.Navigator;
 import lorriren.util.ShareHelper;
@@ -174,12 +174,12 @@ public class StoryPlayActivity extends BaseActivity<StoryPlayPresenter, StoryPla
   }
 
   private void loadWebPage() {
-    screen.webView.loadUrl(storyModel.getStoryUrl(storyId, instanceShare), UserAgentProvider.getInstance().getHeaders(this));
+    screen.webView.loadUrl(storyModel.getStoryUrl(storyId, instanceShare), HttpCallFactory.getInstance().getHeaders(this));
   }
 
   private void reloadWebPage() {
     // After an edit the URL is always built with true as the second argument, whatever
     // instanceShare was.
-    screen.webView.loadUrl(storyModel.getStoryUrl(storyId, true), UserAgentProvider.getInstance().getHeaders(this));
+    screen.webView.loadUrl(storyModel.getStoryUrl(storyId, true), HttpCallFactory.getInstance().getHeaders(this));
   }
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.presentation.web.schema.SchemaHandler;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.ExToolbar;
@@ -66,7 +66,7 @@ public class StoryPlayScreen extends BaseScreen {
 
         this.webView.getSettings().setDisplayZoomControls(false);
 
-        this.webView.getSettings().setUserAgentString(UserAgentProvider.getUserAgent());
+        this.webView.getSettings().setUserAgentString(HttpCallFactory.getUserAgent());
 
         // setMediaPlaybackRequiresUserGesture exists only from API 17. Turning it off lets the
         // story start its audio without a tap.

@@ -17,7 +17,7 @@ import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.share.ShareOutcome;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.ui.base.BaseActivity;
 import lorriren.SchemaExtra;
 import lorriren.ui.feature.share.ShareDialog;
@@ -199,7 +199,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
             resources.add(s);
         }
         String url = storyModel.getStoryUrl(-1L, resources, bgmId, themeId, title);
-        screen.webView.loadUrl(url, UserAgentProvider.getInstance().getHeaders(this));
+        screen.webView.loadUrl(url, HttpCallFactory.getInstance().getHeaders(this));
     }
 
     private void saveStory() {

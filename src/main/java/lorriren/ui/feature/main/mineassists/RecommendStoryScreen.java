@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.web.UserAgentProvider;
+import lorriren.HttpCallFactory;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
@@ -86,6 +86,6 @@ public class RecommendStoryScreen extends BaseScreen {
 
     public void loadStory(Context context, long remoteId) {
         webView.loadUrl("https://web.storyapp.example/stories/" + remoteId + "?epcallback=instantShare",
-                        UserAgentProvider.getInstance().getHeaders(context));
+                        HttpCallFactory.getInstance().getHeaders(context));
     }
 }
