@@ -6,7 +6,6 @@ import androidx.core.util.Pair;
 import android.view.View;
 
 import lorriren.model.data.Comment;
-import lorriren.model.data.CommentInfo;
 import lorriren.model.data.Like;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
@@ -238,10 +237,10 @@ public class LikedMediasPreviewActivity extends MvpActivity<LikedMediasPreviewPr
         };
     }
 
-    private Action1<? super CommentInfo> provideCommentAction() {
-        return new Action1<CommentInfo>() {
+    private Action1<? super Comment> provideCommentAction() {
+        return new Action1<Comment>() {
             @Override
-            public void call(CommentInfo commentInfo) {
+            public void call(Comment commentInfo) {
                 // Errors are shown as a toast. On success, the ids from the returned comment pick
                 // which social data to reload.
                 presenter.addComment(commentInfo.getStreamId(), commentInfo.getMediaId(), commentInfo.getContent())
@@ -256,10 +255,10 @@ public class LikedMediasPreviewActivity extends MvpActivity<LikedMediasPreviewPr
         };
     }
 
-    private Action1<CommentInfo> provideReplyCommentAction() {
-        return new Action1<CommentInfo>() {
+    private Action1<Comment> provideReplyCommentAction() {
+        return new Action1<Comment>() {
             @Override
-            public void call(final CommentInfo commentInfo) {
+            public void call(final Comment commentInfo) {
                 // Same flow as a plain comment, but also targets the replied-to activity and user.
                 presenter.addReply(commentInfo.getStreamId(),
                         commentInfo.getMediaId(), commentInfo.getContent(),

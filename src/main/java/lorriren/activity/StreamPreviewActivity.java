@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import lorriren.model.data.Comment;
-import lorriren.model.data.CommentInfo;
 import lorriren.model.data.Like;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
@@ -277,10 +276,10 @@ public class StreamPreviewActivity extends MvpGlideActivity<StreamPreviewPresent
         };
     }
 
-    private Action1<? super CommentInfo> provideCommentAction() {
-        return new Action1<CommentInfo>() {
+    private Action1<? super Comment> provideCommentAction() {
+        return new Action1<Comment>() {
             @Override
-            public void call(CommentInfo commentInfo) {
+            public void call(Comment commentInfo) {
                 presenter.addComment(commentInfo.getMediaId(), commentInfo.getContent())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ToastErrorSubscriber<Comment>(StreamPreviewActivity.this) {
@@ -295,10 +294,10 @@ public class StreamPreviewActivity extends MvpGlideActivity<StreamPreviewPresent
         };
     }
 
-    private Action1<CommentInfo> provideReplyCommentAction() {
-        return new Action1<CommentInfo>() {
+    private Action1<Comment> provideReplyCommentAction() {
+        return new Action1<Comment>() {
             @Override
-            public void call(CommentInfo commentInfo) {
+            public void call(Comment commentInfo) {
                 presenter.addReply(commentInfo.getMediaId(), commentInfo.getContent(), commentInfo.getReplyActivityId(), commentInfo.getReplyUserId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ToastErrorSubscriber<Comment>(StreamPreviewActivity.this) {

@@ -12,6 +12,7 @@ public class Comment {
     public long publishTime;
     public String replyActivityId;
     public long replyUserId;
+    public String replyUserName;
 
     public Comment() {
     }
@@ -31,5 +32,49 @@ public class Comment {
         this.publishTime = publishTime;
         this.replyActivityId = replyActivityId;
         this.replyUserId = replyUserId;
+    }
+
+    public long getStreamId() {
+        return streamId;
+    }
+
+    public void setStreamId(long streamId) {
+        this.streamId = streamId;
+    }
+
+    public long getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(long mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getReplyActivityId() {
+        return replyActivityId;
+    }
+
+    public void setReplyActivityId(String replyActivityId) {
+        this.replyActivityId = replyActivityId;
+    }
+
+    public long getReplyUserId() {
+        return replyUserId;
+    }
+
+    public void setReplyUserId(long replyUserId) {
+        this.replyUserId = replyUserId;
+    }
+
+    public void setReplyUserName(String replyUserName) {
+        this.replyUserName = replyUserName;
     }
 }

@@ -31,6 +31,8 @@ public class User {
     public String vipDesc;
     public boolean isContact;
     public long accessTime;
+    public String searchName;
+    public String searchMatch;
 
     public User(long id) {
         this.id = id;

@@ -20,7 +20,7 @@ import lorriren.ServiceLocator;
 import lorriren.WindowUtils;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.service.SyncSpirit;
 import lorriren.string_resources.R;
 
@@ -112,7 +112,7 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
                   .accessDispatch(new Object[]{aVoid}, this, quickRedirect, false, 6410,
                       new Class[]{Void.class}, Void.TYPE);
             } else {
-              syncSpirit.trigger(AlbumEvent.PERMISSION_GRANTED);
+              syncSpirit.trigger(TriggerReason.PERMISSION_GRANTED);
             }
           }
         });

@@ -29,7 +29,6 @@ import lorriren.common.util.DialogUtils;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
 import lorriren.model.data.User;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.presentation.ui.BaseActivity2;
@@ -131,11 +130,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   /**
-   * The member row is removed using the id the presenter emits, not user.userId, so the screen
+   * The member row is removed using the id the presenter emits, not user.id, so the screen
    * drops whatever the presenter reports as removed.
    */
   final void removeMember(Context context, User user) {
-    ((StreamSettingPresenter) this.presenter).removeMember(user.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(context) {
+    ((StreamSettingPresenter) this.presenter).removeMember(user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(context) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
@@ -212,7 +211,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
               onUnconfirmedLoaded((List) o);
             }
 
-            public void onUnconfirmedLoaded(List<StreamMember> members) {
+            public void onUnconfirmedLoaded(List<User> members) {
               if (PatchProxy.isSupport(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE);
               } else {

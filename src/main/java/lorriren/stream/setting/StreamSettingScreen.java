@@ -22,7 +22,6 @@ import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
 import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.stream.R;
@@ -152,7 +151,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * Null leaves the unconfirmed section as it was. An empty list hides it.
      */
-    public void setUnconfirmedMembers(List<StreamMember> members) {
+    public void setUnconfirmedMembers(List<User> members) {
         if (members != null) {
             if (members.size() > 0) {
                 unconfirmListLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.model.data.Comment;
-import lorriren.model.data.CommentInfo;
 import lorriren.model.data.StreamMedia;
 import lorriren.model.data.User;
 import lorriren.AvatarLoader;
@@ -45,9 +44,9 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerViewAdapter<
      */
     long uid;
     /**
-     * Emits a CommentInfo for the tapped comment when its author is not the viewing user.
+     * Emits a Comment for the tapped comment when its author is not the viewing user.
      */
-    public PublishSubject<CommentInfo> replyCommentEvent = PublishSubject.create();
+    public PublishSubject<Comment> replyCommentEvent = PublishSubject.create();
     public PublishSubject<View> addCommentEvent = PublishSubject.create();
     private List<Comment> commentList;
     private List<User> userList;
@@ -130,7 +129,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerViewAdapter<
                     if (comment.uid != uid) {
                         // The reply name stays unset when the author is not in userList.
                         User user = findUser(comment.uid);
-                        CommentInfo commentInfo = new CommentInfo();
+                        Comment commentInfo = new Comment();
                         commentInfo.setReplyActivityId(comment.activityId);
                         commentInfo.setReplyUserId(comment.uid);
                         if (user != null) {

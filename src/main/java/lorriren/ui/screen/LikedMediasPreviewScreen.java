@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.model.data.CommentInfo;
+import lorriren.model.data.Comment;
 import lorriren.model.data.Location;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
@@ -118,8 +118,8 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
     PublishSubject<Pair<ShareTarget, ? extends Collection<StreamMedia>>> shareEvent = PublishSubject.create();
     PublishSubject<LikeEvent> likeClickEvent = PublishSubject.create();
-    PublishSubject<CommentInfo> replyCommentEvent = PublishSubject.create();
-    PublishSubject<CommentInfo> commentEvent = PublishSubject.create();
+    PublishSubject<Comment> replyCommentEvent = PublishSubject.create();
+    PublishSubject<Comment> commentEvent = PublishSubject.create();
     PublishSubject<Long> clickUserEvent = PublishSubject.create();
     PublishSubject<Media> downloadEvent = PublishSubject.create();
 
@@ -127,8 +127,8 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
     public Observable<LikeEvent> toggleLikeEvent() { return likeClickEvent; }
     public Observable<Collection<StreamMedia>> removeMediaEvent() { return removeEvent; }
     public Observable<Pair<ShareTarget, ? extends Collection<StreamMedia>>> shareEvent() { return shareEvent; }
-    public Observable<CommentInfo> replyCommentEvent() { return replyCommentEvent; }
-    public Observable<CommentInfo> commentEvent() { return commentEvent; }
+    public Observable<Comment> replyCommentEvent() { return replyCommentEvent; }
+    public Observable<Comment> commentEvent() { return commentEvent; }
 
     public Observable<Long> clickUserEvent() { return clickUserEvent; }
     public Observable<Media> downloadEvent() { return downloadEvent; }
@@ -450,7 +450,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
         socialLayer.commentEvent().subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                CommentInfo commentInfo = new CommentInfo();
+                Comment commentInfo = new Comment();
                 commentInfo.setContent(s);
                 commentInfo.setMediaId(getCurrentMedia().mediaId);
                 commentInfo.setStreamId(getCurrentMedia().streamId);
@@ -480,9 +480,9 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
         });
 
         socialLayer.adapterReplyCommentEvent().subscribe(socialLayer.commentsLayout.provideReplyCommentInfoAction());
-        socialLayer.commentsLayout.replyEvent.subscribe(new Action1<CommentInfo>() {
+        socialLayer.commentsLayout.replyEvent.subscribe(new Action1<Comment>() {
             @Override
-            public void call(CommentInfo commentInfo) {
+            public void call(Comment commentInfo) {
                 replyCommentEvent.onNext(commentInfo);
             }
         });

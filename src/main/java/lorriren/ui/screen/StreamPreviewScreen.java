@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.model.data.CommentInfo;
+import lorriren.model.data.Comment;
 import lorriren.model.data.Location;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
@@ -115,8 +115,8 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
     private PublishSubject<Collection<StreamMedia>> removeEvent = PublishSubject.create();
     PublishSubject<Pair<ShareTarget, ? extends Collection<StreamMedia>>> shareEvent = PublishSubject.create();
     PublishSubject<LikeEvent> likeClickEvent = PublishSubject.create();
-    PublishSubject<CommentInfo> replyCommentEvent = PublishSubject.create();
-    PublishSubject<CommentInfo> commentEvent = PublishSubject.create();
+    PublishSubject<Comment> replyCommentEvent = PublishSubject.create();
+    PublishSubject<Comment> commentEvent = PublishSubject.create();
     PublishSubject<Long> clickUserEvent = PublishSubject.create();
 
     private long streamId;
@@ -180,11 +180,11 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         return shareEvent;
     }
 
-    public Observable<CommentInfo> replyCommentEvent() {
+    public Observable<Comment> replyCommentEvent() {
         return replyCommentEvent;
     }
 
-    public Observable<CommentInfo> commentEvent() {
+    public Observable<Comment> commentEvent() {
         return commentEvent;
     }
 
@@ -459,7 +459,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         socialLayer.commentEvent().subscribe(new Action1<String>() {
             @Override
             public void call(String content) {
-                CommentInfo commentInfo = new CommentInfo();
+                Comment commentInfo = new Comment();
                 commentInfo.setContent(content);
                 commentInfo.setMediaId(getCurrentMedia().mediaId);
                 commentInfo.setStreamId(getCurrentMedia().streamId);
@@ -486,9 +486,9 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         // Reply clicks from the comment adapter feed commentsLayout's reply action; its replyEvent
         // is re-emitted below as replyCommentEvent.
         socialLayer.adapterReplyCommentEvent().subscribe(socialLayer.commentsLayout.provideReplyCommentInfoAction());
-        socialLayer.commentsLayout.replyEvent.subscribe(new Action1<CommentInfo>() {
+        socialLayer.commentsLayout.replyEvent.subscribe(new Action1<Comment>() {
             @Override
-            public void call(CommentInfo commentInfo) {
+            public void call(Comment commentInfo) {
                 replyCommentEvent.onNext(commentInfo);
             }
         });

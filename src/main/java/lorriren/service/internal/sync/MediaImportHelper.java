@@ -27,7 +27,7 @@ import lorriren.common.util.Logger2;
 import lorriren.common.util.PathUtils;
 import lorriren.model.data.Media;
 import lorriren.model.data.Album;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.MediaItem2;
 import lorriren.model.AlbumRepository;
@@ -613,7 +613,7 @@ public class MediaImportHelper {
         if (PatchProxy.isSupport(new Object[]{removeList}, this, changeRedirect, false, 7885, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{removeList}, this, changeRedirect, false, 7885, new Class[]{List.class}, Void.TYPE);
         } else {
-            this.mediaRepo.deleteMedia(removeList, AlbumEvent.MEDIA_OBSERVER);
+            this.mediaRepo.deleteMedia(removeList, TriggerReason.MEDIA_OBSERVER);
         }
     }
 

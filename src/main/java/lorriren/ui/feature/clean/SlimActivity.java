@@ -21,7 +21,7 @@ import lorriren.model.LibModel;
 import lorriren.model.SessionModel;
 import lorriren.model.api.ApiService;
 import lorriren.model.data.CleanState;
-import lorriren.model.data.EventType;
+import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.helper.ActivityResultParser;
 import lorriren.presentation.slim.MediaSlimer;
@@ -506,7 +506,7 @@ public class SlimActivity extends BaseActivity {
     void onAutoOptimizeResult(Boolean opened) {
         if (opened) {
             ActivityResultParser.setUploadEnabled(sessionModel, apiService, true);
-            syncService.requestSync(EventType.USER_ENABLE_UPLOAD);
+            syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
             sessionModel.setAutoSlimEnabled(true);
             mediaSlimer.start();
             ActivityResultParser.syncSettings(apiService);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.SessionModel;
 import lorriren.model.api.ApiService;
-import lorriren.model.data.EventType;
+import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.helper.ActivityResultParser;
 import lorriren.presentation.slim.MediaSlimer;
@@ -121,7 +121,7 @@ public class SlimSettingActivity extends BaseActivity{
     void onUploadPermissionResult(Boolean opened) {
         if (opened) {
             ActivityResultParser.setUploadEnabled(sessionModel, apiService, true);
-            syncService.requestSync(EventType.USER_ENABLE_UPLOAD);
+            syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
             setAutoSlimEnabled(true);
         } else {
             // canceled

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.FaceCluster;
+import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.MemoryAlbum;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.CircleAvatarView;
@@ -64,7 +64,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
      * back into these objects.
      */
     private List<MemoryAlbum> people = new LinkedList<>();
-    private List<FaceCluster> clusters = new LinkedList<>();
+    private List<PeopleCluster> clusters = new LinkedList<>();
     private List<ListItem> items = new ArrayList<>();
 
     /**
@@ -81,10 +81,10 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private static final class ListItem {
         public final MemoryAlbum person;
-        public final FaceCluster cluster;
+        public final PeopleCluster cluster;
         public final int type;
 
-        private ListItem(MemoryAlbum person, FaceCluster cluster, int type) {
+        private ListItem(MemoryAlbum person, PeopleCluster cluster, int type) {
             this.person = person;
             this.cluster = cluster;
             this.type = type;
@@ -94,7 +94,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
             return new ListItem(guy, null, TYPE_FACE);
         }
 
-        public static ListItem ofCluster(FaceCluster cluster) {
+        public static ListItem ofCluster(PeopleCluster cluster) {
             return new ListItem(null, cluster, TYPE_CLUSTER);
         }
 
@@ -192,7 +192,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
      * Copies both lists into the adapter's own, then rebuilds items without calling
      * notifyDataSetChanged.
      */
-    public void setData(List<FaceCluster> clusters, List<MemoryAlbum> people) {
+    public void setData(List<PeopleCluster> clusters, List<MemoryAlbum> people) {
         this.people.clear();
         this.clusters.clear();
         this.people.addAll(people);
@@ -206,7 +206,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
      * divider is always added, so items holds at least one entry even when both sections are
      * empty.
      */
-    public void rebuildItems(List<FaceCluster> clusters, List<MemoryAlbum> people) {
+    public void rebuildItems(List<PeopleCluster> clusters, List<MemoryAlbum> people) {
         items.clear();
         hiddenClusters.clear();
         hiddenPeople.clear();
@@ -241,8 +241,8 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // fill cluster part
         if (!editMode) {
-            List<FaceCluster> visibleClusters = new ArrayList<>();
-            for (FaceCluster cluster : clusters) {
+            List<PeopleCluster> visibleClusters = new ArrayList<>();
+            for (PeopleCluster cluster : clusters) {
                 if (cluster.visible) visibleClusters.add(cluster);
             }
             clusters = visibleClusters;
@@ -268,8 +268,8 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (this.editMode && !editMode && !skipSave) {
             // leaving edit mode
             if (hiddenClusters.size() > 0) {
-                for (FaceCluster cluster : clusters) {
-                    Boolean h = hiddenClusters.get(cluster.id);
+                for (PeopleCluster cluster : clusters) {
+                    Boolean h = hiddenClusters.get(cluster.clusterId);
                     if (h != null) {
                         cluster.visible = h.booleanValue();
                     }
@@ -412,8 +412,8 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindCluster(FaceCluster cluster, ImageLoader loader) {
-            loader.loadAvatar(cluster.cover, avatar, 1);
+        public void bindCluster(PeopleCluster cluster, ImageLoader loader) {
+            loader.loadAvatar(cluster.url, avatar, 1);
             if (editMode) {
                 checkBox.setVisibility(View.VISIBLE);
 
@@ -421,9 +421,9 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
                         Analytics.logEvent("hide_people_click");
-                        Boolean h = hiddenClusters.get(cluster.id);
+                        Boolean h = hiddenClusters.get(cluster.clusterId);
                         boolean hived = h == null ? cluster.visible : h.booleanValue();
-                        hiddenClusters.put(cluster.id, !hived);
+                        hiddenClusters.put(cluster.clusterId, !hived);
                         if (hived) {
                             checkBox.setImageResource(R.drawable.people_hide);
                             avatar.setAlpha(0.2f);
@@ -433,7 +433,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
                 });
-                Boolean h = hiddenClusters.get(cluster.id);
+                Boolean h = hiddenClusters.get(cluster.clusterId);
                 if (h == null ? !cluster.visible : !h.booleanValue()) {
                     checkBox.setImageResource(R.drawable.people_hide);
                     avatar.setAlpha(0.2f);
@@ -449,14 +449,14 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View v) {
                         Analytics.logPageEvent("people_list", "click_cluster");
-                        IntentHelper.openFaceCluster(activity, cluster.id, "list");
+                        IntentHelper.openFaceCluster(activity, cluster.clusterId, "list");
                     }
                 });
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         Analytics.logEvent("hide_people");
-                        hiddenClusters.put(cluster.id, true);
+                        hiddenClusters.put(cluster.clusterId, true);
                         checkBox.setVisibility(View.INVISIBLE);
                         hideRequests.a(true);
                         return true;

@@ -16,8 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.FaceCluster;
-import lorriren.model.data.FaceRegion;
+import lorriren.model.data.PeopleCluster;
+import lorriren.model.data.Region;
 import lorriren.model.data.MemoryAlbum;
 import lorriren.model.data.PeopleClusterList;
 import lorriren.model.SessionModel;
@@ -156,7 +156,7 @@ public class PeopleClusterListScreen extends BaseScreen {
      * otherwise the empty state. clusters and memories must be non-null because size() is called
      * on them.
      */
-    public void showResult(List<FaceCluster> clusters, List<MemoryAlbum> memories, List<FaceRegion> regions, PeopleClusterList clusterService) {
+    public void showResult(List<PeopleCluster> clusters, List<MemoryAlbum> memories, List<Region> regions, PeopleClusterList clusterService) {
         if (clusters.size() > 0 || memories.size() > 0) {
             showClusters(clusters, memories);
         } else if (!CollectionUtils.isEmpty(regions)) {
@@ -166,7 +166,7 @@ public class PeopleClusterListScreen extends BaseScreen {
         }
     }
 
-    public void showClusters(List<FaceCluster> clusters, List<MemoryAlbum> memories) {
+    public void showClusters(List<PeopleCluster> clusters, List<MemoryAlbum> memories) {
         // Clearing the flag lets showStateIndicator put its banner over the list. The indicator is
         // therefore left alone here, while the other two views hide it.
         showingEmptyState = false;
@@ -179,7 +179,7 @@ public class PeopleClusterListScreen extends BaseScreen {
         adapter.c();
     }
 
-    public void showRegions(List<FaceRegion> regions) {
+    public void showRegions(List<Region> regions) {
         showingEmptyState = true;
         stateIndicator.setVisibility(View.GONE);
         list.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import lorriren.R;
-import lorriren.model.data.FaceRegion;
+import lorriren.model.data.Region;
 import lorriren.ui.base.BaseActivity2;
 import lorriren.util.rx.helper.ProgressSubscriber;
 
@@ -90,9 +90,9 @@ public class PeopleRegionLabelActivity extends BaseActivity2<PeopleRegionLabelPr
     }
 
     private void loadRegions() {
-        presenter.getUnconfirmedRegions().b(new SimpleSubscriber<List<FaceRegion>>() {
+        presenter.getUnconfirmedRegions().b(new SimpleSubscriber<List<Region>>() {
             @Override
-            public void onResult(List<FaceRegion> faceRegions) {
+            public void onResult(List<Region> faceRegions) {
                 screen.setRegions(faceRegions);
 
                 // When the list is empty, the unconfirmed count is zeroed and the result is set

@@ -19,7 +19,7 @@ import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.common.monitor.NetworkMonitor;
 import lorriren.common.util.ToastUtils;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
 import lorriren.presentation.ui.BaseActivity2;
@@ -93,7 +93,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
                 finish();
             } else if (getIntent().getBooleanExtra("sync", false)) {
                 SyncSpirit spirit = (SyncSpirit) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
-                spirit.c(AlbumEvent.USER_TAG_SELF_SYN);
+                spirit.c(TriggerReason.USER_TAG_SELF_SYN);
                 connect(spirit.b, createSyncCallback());
 
                 // The dialog cannot be cancelled by the user. Only the sync callback closes it.

@@ -21,7 +21,7 @@ import lorriren.model.PersonModel;
 import lorriren.model.SessionUser;
 import lorriren.model.data.FaceItem;
 import lorriren.model.data.PeopleAlbum;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseDialog;
 import lorriren.ui.widget.ExToolbar;
@@ -148,10 +148,10 @@ public class PickFaceTargetDialog extends BaseDialog {
         // The person and face results are combined into a single Triple before the adapter
         // receives them.
         Observable.a(loadPersons(), loadFaces(),
-                (Pair<List<PeopleAlbum>, List<StreamMember>> pair, List<FaceItem> faces) -> Triple.of(pair.first, pair.second, faces))
-                .a(AndroidSchedulers.mainThread()).b(new ValueSubscriber<Triple<List<PeopleAlbum>, List<StreamMember>, List<FaceItem>>>() {
+                (Pair<List<PeopleAlbum>, List<User>> pair, List<FaceItem> faces) -> Triple.of(pair.first, pair.second, faces))
+                .a(AndroidSchedulers.mainThread()).b(new ValueSubscriber<Triple<List<PeopleAlbum>, List<User>, List<FaceItem>>>() {
             @Override
-            public void onNext(Triple<List<PeopleAlbum>, List<StreamMember>, List<FaceItem>> t) {
+            public void onNext(Triple<List<PeopleAlbum>, List<User>, List<FaceItem>> t) {
                 adapter.setData(t.first, t.second, t.third);
                 // Progress is hidden only after the adapter holds the data.
                 progressBar.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class PickFaceTargetDialog extends BaseDialog {
         });
     }
 
-    private Observable<Pair<List<PeopleAlbum>, List<StreamMember>>> loadPersons() {
+    private Observable<Pair<List<PeopleAlbum>, List<User>>> loadPersons() {
         return personModel.loadTargets(targetId).b(Schedulers.b());
     }
 

@@ -15,7 +15,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamMediaResult;
 import lorriren.model.util.DateFormatter;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.SchemaExtra;
@@ -207,7 +207,7 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
         }
 
         NCardDetailResponse fetchCardDetail() throws Exception {
-            return ResponseMapper.unwrap(AppComponent.getApi().getCardDetail(cardId));
+            return ResponseUnwrapper.unwrap(AppComponent.getApi().getCardDetail(cardId));
         }
 
         void showMedia(List<Media> mediaList) {

@@ -19,7 +19,7 @@ import lorriren.model.data.LocalMedia;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.ShareMessage;
 import lorriren.model.error.EPClientError;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.file.cache.MediaFileCache;
 import lorriren.presentation.share.ShareOutcome;
@@ -106,7 +106,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                     body.addPart("card_id", String.valueOf(cardId));
                 }
 
-                NBlobUploadResponse response = ResponseMapper.unwrap(api.uploadBlob(body));
+                NBlobUploadResponse response = ResponseUnwrapper.unwrap(api.uploadBlob(body));
 
                 // A response without data counts as a failure.
                 if (response.data != null) {

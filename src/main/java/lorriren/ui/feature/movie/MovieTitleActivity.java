@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import lorriren.R;
 import lorriren.model.api.ApiService;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import solid.rx.ValueSubscriber;
@@ -98,7 +98,7 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
                     public void call(Subscriber<? super List<String>> subscriber) {
                         ApiService api = (ApiService) ServiceLocator.getInstance().getService("api");
 
-                        String[] titles = ResponseMapper.unwrap(api.suggestTitles(Arrays.asList(mediaIds), new ArrayList())).data;
+                        String[] titles = ResponseUnwrapper.unwrap(api.suggestTitles(Arrays.asList(mediaIds), new ArrayList())).data;
 
                         subscriber.onNext(Arrays.asList(titles));
                         subscriber.onCompleted();

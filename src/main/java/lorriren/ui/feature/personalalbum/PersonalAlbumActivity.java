@@ -38,7 +38,7 @@ import lorriren.model.LibraryModel;
 import lorriren.model.MediaModel;
 import lorriren.model.Repository;
 import lorriren.model.data.Album;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.presentation.ui.BaseActivity2;
@@ -288,7 +288,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
                                 getResources().getString(R.string.albums_add_frequent_albums_success));
-                        AccountManager.eventBus().post(AlbumEvent.FAVORITE_ALBUM_CHANGE);
+                        AccountManager.eventBus().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
                         // screen.album is replaced 300 ms after success by reading the same id
                         // back from presenter.albumStore.
                         screen.mosaicView.postDelayed(this::reloadAlbum, 300L);
@@ -318,7 +318,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
                                 "移出常用相册成功");
-                        AccountManager.eventBus().post(AlbumEvent.FAVORITE_ALBUM_CHANGE);
+                        AccountManager.eventBus().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
                         screen.mosaicView.postDelayed(this::reloadAlbum, 300L);
                     }
 
@@ -535,7 +535,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 .subscribe(updated -> {
                     state.albumInfo = (Album) updated;
                     ToastUtils.showHint(this, getString(R.string.people_toast_didSetCover));
-                    AccountManager.eventBus().postSticky(AlbumEvent.SET_COVER);
+                    AccountManager.eventBus().postSticky(TriggerReason.SET_COVER);
                 }, e -> Log.e("PersonalAlbumActivity", ((Throwable) e).getMessage()), () -> {
                 });
         return media;

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.FaceCluster;
+import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.MemoryAlbum;
 import lorriren.model.data.SearchSuggestion;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -40,7 +40,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
     private rx.subjects.PublishSubject<Void> itemClickSubject = rx.subjects.PublishSubject.l();
 
     private MemoryAlbum personInfo;
-    private FaceCluster groupInfo;
+    private PeopleCluster groupInfo;
 
     public rx.subjects.PublishSubject<SearchSuggestion> relatedItemClickSubject = rx.subjects.PublishSubject.l();
     private List<SearchSuggestion> relatedItems = new ArrayList<>();
@@ -51,7 +51,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
         avatarLoader = new ImageLoader(context);
     }
 
-    public void setPersonAndGroup(MemoryAlbum personInfo, FaceCluster groupInfo) {
+    public void setPersonAndGroup(MemoryAlbum personInfo, PeopleCluster groupInfo) {
         this.personInfo = personInfo;
         this.groupInfo = groupInfo;
     }
@@ -157,7 +157,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                 }
             } else if (groupInfo != null) {
                 // Group case: the avatar, name, confirm row and header all lead to add-people.
-                avatarLoader.loadFaceAvatar(groupInfo.cover, holder.avatarView, 1);
+                avatarLoader.loadFaceAvatar(groupInfo.url, holder.avatarView, 1);
                 holder.nameView.setText(R.string.add_people_name);
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_editname, 0);
 

@@ -14,7 +14,7 @@ import com.melnykov.fab.FloatingActionButton;
 
 import lorriren.AppConfig;
 import lorriren.R;
-import lorriren.model.data.FaceCluster;
+import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem;
 import lorriren.model.data.MemoryAlbum;
@@ -261,7 +261,7 @@ public class SearchResultScreen extends BaseScreen {
 
     }
 
-    public void showMosaicHeader(MemoryAlbum person, FaceCluster group) {
+    public void showMosaicHeader(MemoryAlbum person, PeopleCluster group) {
         ((SearchResultMosaicVHDelegate) mosaicPresenter.getDelegate()).setPersonAndGroup(person, group);
         if (person!=null){
             toolbar.setTitle(person.name);

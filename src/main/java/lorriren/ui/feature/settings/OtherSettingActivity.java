@@ -38,7 +38,7 @@ import lorriren.common.util.ToastUtils;
 import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel;
 import lorriren.model.SessionModel2;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
 import lorriren.presentation.download.job.DownloadError;
@@ -489,7 +489,7 @@ public class OtherSettingActivity extends BaseActivity {
             Analytics2.track("fast_cv_open");
             SyncSpirit spirit = (SyncSpirit) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
             if (spirit != null) {
-                spirit.notifyEvent(AlbumEvent.QUICK_CV_OPEN);
+                spirit.notifyEvent(TriggerReason.QUICK_CV_OPEN);
             }
         } else {
             Analytics2.track("fast_cv_close");

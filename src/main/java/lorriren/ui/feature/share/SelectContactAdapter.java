@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import lorriren.R;
 import lorriren.model.SessionModel;
 import lorriren.model.data.ContactItem;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.model.InviteSelection;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -60,16 +60,16 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
      * allFriends and allContacts keep the full lists from setSources. friends and contacts hold
      * what is currently listed, which may be a search result.
      */
-    private List<StreamMember> allFriends;
+    private List<User> allFriends;
     private List<ContactItem> allContacts;
-    private List<StreamMember> friends;
+    private List<User> friends;
     private List<ContactItem> contacts;
     private boolean showAllFriends = false;
 
     /**
      * Selection survives rebuilds and searches. contains and remove use the element's equals.
      */
-    private List<StreamMember> selectedFriends = new ArrayList<>();
+    private List<User> selectedFriends = new ArrayList<>();
     private List<ContactItem> selectedContacts = new ArrayList<>();
     private int selectedCount;
     private final Activity activity;
@@ -91,7 +91,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Must run before anything triggers rebuildItems. rebuildItems reads friends.size() and
      * allContacts.size(), and both are null until this is called.
      */
-    public void setSources(List<StreamMember> friends, List<ContactItem> contacts) {
+    public void setSources(List<User> friends, List<ContactItem> contacts) {
         queryMode = false;
         allFriends = Collections.unmodifiableList(friends);
         allContacts = Collections.unmodifiableList(contacts);
@@ -108,7 +108,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Swaps only the listed lists. allFriends and allContacts stay as set, so the contact header
      * and permission placeholder still follow the full contact list.
      */
-    public void setQuerySources(List<StreamMember> querydFriends, List<ContactItem> querydContacts) {
+    public void setQuerySources(List<User> querydFriends, List<ContactItem> querydContacts) {
         queryMode = true;
         this.friends = querydFriends;
         this.contacts = querydContacts;
@@ -161,7 +161,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             items.add(ListItem.section(activity.getString(R.string.app_user_section)));
         }
         if (showAllFriends) {
-            for (StreamMember friend : this.friends) {
+            for (User friend : this.friends) {
                 items.add(ListItem.friend(friend));
             }
         } else {
@@ -169,7 +169,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 5000 rows plus one expand row, and after the tap all 5200 are shown.
             int leastShowListSize = Math.min(5000, this.friends.size());
             for (int i = 0; i < leastShowListSize; i++) {
-                StreamMember friend = this.friends.get(i);
+                User friend = this.friends.get(i);
                 items.add(ListItem.friend(friend));
             }
             if (this.friends.size() > 5000) {
@@ -244,7 +244,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         ListItem item = items.get(position);
         if (viewHolder instanceof FriendViewHolder) {
             FriendViewHolder holder = (FriendViewHolder) viewHolder;
-            StreamMember member = (StreamMember) item.data;
+            User member = (User) item.data;
             holder.bind(member);
             // bind() first resets the checkbox and installs a listener. This line then restores
             // the selected state for this member.
@@ -377,7 +377,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             ButterKnife.bind(this, this.itemView);
         }
 
-        void bind(StreamMember member) {
+        void bind(User member) {
             this.name.setText(member.getDisplayName());
             // The "found via name" line appears only in query mode and only when the member
             // carries a searchMatch.
@@ -399,7 +399,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
          * Changes are recorded only while the checkbox is shown. A setChecked on a view that isn't
          * displayed leaves the selection as it was.
          */
-        void onCheckedChanged(StreamMember member, CompoundButton button, boolean b) {
+        void onCheckedChanged(User member, CompoundButton button, boolean b) {
             if (checkbox.isShown()) {
                 if (b) {
                     selectedFriends.add(member);
@@ -477,7 +477,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.text = text;
         }
 
-        public static ListItem friend(StreamMember friend) {
+        public static ListItem friend(User friend) {
             return new ListItem(TYPE_FRIEND, friend, null);
         }
 

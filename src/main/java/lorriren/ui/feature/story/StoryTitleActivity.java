@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import lorriren.R;
 import lorriren.model.api.ApiService;
-import lorriren.model.util.ResponseMapper;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import solid.rx.ValueSubscriber;
@@ -99,7 +99,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
 
                 // The request runs synchronously inside this callback. An empty data array becomes
                 // an empty list, which makes the screen hide the suggestion area.
-                subscriber.onNext(Arrays.asList(ResponseMapper.map(
+                subscriber.onNext(Arrays.asList(ResponseUnwrapper.unwrap(
                         service.getSuggestNames(Arrays.asList(mediaIds), new ArrayList<>())).data));
 
                 subscriber.n_();

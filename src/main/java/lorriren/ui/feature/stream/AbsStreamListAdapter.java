@@ -21,7 +21,7 @@ import lorriren.model.UserModel;
 import lorriren.model.data.PendingStream;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamEntry;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.model.util.DateParser;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.format.TimeFormatter;
@@ -171,11 +171,11 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
          * renders.
          */
         private String getMemberName(long userId, UserModel userModel) {
-            StreamMember member = userModel.getMember(userId);
+            User member = userModel.getMember(userId);
             return member != null ? member.getName() : "";
         }
 
-        private StreamMember getMember(long userId, UserModel userModel) {
+        private User getMember(long userId, UserModel userModel) {
             return userModel.getMember(userId);
         }
 
@@ -201,10 +201,10 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
             if (entry.stream.isPair()) {
                 // a pair stream shows the avatar of the member that is not the current user
-                List<StreamMember> members = entry.members;
-                StreamMember streamMember = null;
+                List<User> members = entry.members;
+                User streamMember = null;
                 for(int i=0; i< members.size(); i++) {
-                    if(members.get(i).userId != myUserId) {
+                    if(members.get(i).id != myUserId) {
                         streamMember = members.get(i);
                         break;
                     }
@@ -212,7 +212,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
                 // If no member differs from the current user, including an empty member list, an
                 // empty list is passed.
-                List<StreamMember> arList = new ArrayList<>();
+                List<User> arList = new ArrayList<>();
                 if(streamMember!=null)
                     arList.add(streamMember);
                 image.setMembers(arList, 1);

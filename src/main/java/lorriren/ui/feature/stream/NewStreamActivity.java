@@ -9,7 +9,7 @@ import lorriren.R;
 import lorriren.model.api.response.NStream;
 import lorriren.model.data.Album;
 import lorriren.model.data.MediaKey;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.invite.InviteSelection;
 import lorriren.ui.base.BaseActivity;
 import lorriren.util.rx.ProgressSubscriber;
@@ -259,13 +259,13 @@ public class NewStreamActivity extends BaseActivity<NewStreamPresenter, NewStrea
         dialog.show();
         presenter.createStreamWith(selection.users, selection.contacts)
                 .a(AndroidSchedulers.mainThread())
-                .b(new ValueSubscriber<StreamMember>() {
+                .b(new ValueSubscriber<User>() {
                     @Override
-                    public void onNext(StreamMember data) {
+                    public void onNext(User data) {
                         onCreated(data);
                     }
 
-                    public void onCreated(StreamMember item) {
+                    public void onCreated(User item) {
                         DialogUtils.dismiss(dialog);
                         ((NewStreamPresenter) presenter).refresh();
                     }

@@ -24,7 +24,7 @@ import lorriren.model.SessionModel;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamExtra;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.preview.ActivityResultHandler;
@@ -65,7 +65,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
 
     private long streamId;
     private Stream currentStream;
-    private List<StreamMember> members;
+    private List<User> members;
     private long currentUserId;
 
     private ToolbarSwitcher toolbarController;
@@ -485,7 +485,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
         }
     }
 
-    public void setMembers(List<StreamMember> members) {
+    public void setMembers(List<User> members) {
         if (members != null) {
             this.members = members;
             refreshTitle();
@@ -499,16 +499,16 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
             // preferring remark over nickname. If no such member exists it shows unnamed. Until
             // members arrive, only group titles are skipped.
             if (currentStream.isConversation() && members != null) {
-                StreamMember friend = null;
-                for (StreamMember item : members) {
-                    if (item.userId != currentUserId) {
+                User friend = null;
+                for (User item : members) {
+                    if (item.id != currentUserId) {
                         friend = item;
                         break;
                     }
                 }
                 if (friend != null) {
                     titleView.setText(
-                        !TextUtils.isEmpty(friend.remark) ? friend.remark : friend.nickname);
+                        !TextUtils.isEmpty(friend.screenName) ? friend.screenName : friend.name);
                 } else {
                     titleView.setText(R.string.general_unnamed);
                 }
@@ -529,10 +529,10 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
                         } else {
                             StringBuilder builder = new StringBuilder();
                             for (int i = 0; i < members.size(); ++i) {
-                                StreamMember member = members.get(i);
+                                User member = members.get(i);
                                 builder.append(
-                                    !TextUtils.isEmpty(member.remark) ? member.remark
-                                        : member.nickname);
+                                    !TextUtils.isEmpty(member.screenName) ? member.screenName
+                                        : member.name);
                                 if (i != members.size() - 1) {
                                     builder.append(",");
                                 }

@@ -14,8 +14,8 @@ import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.api.response.NStream;
 import lorriren.model.data.ContactItem;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
-import lorriren.model.util.ResponseMapper;
+import lorriren.model.data.User;
+import lorriren.ResponseUnwrapper;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.model.InviteSelection;
 import lorriren.ui.base.BaseActivity;
@@ -284,9 +284,9 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
       StreamInviteActivity activity = this;
       presenter.inviteMembers(selection.users, selection.contacts)
               .a(rx.android.schedulers.AndroidSchedulers.a())
-              .b(new ValueSubscriber<StreamMember>() {
+              .b(new ValueSubscriber<User>() {
                 @Override
-                public void a_(StreamMember streamMember) {
+                public void a_(User streamMember) {
                   Dialogs.dismiss(progressDialog);
                   Toaster.show((Context) activity, R.string.sharing_toast_didInviteFriends);
                 }
@@ -346,7 +346,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
   }
 
   NStream fetchStreamFromApi() throws Exception {
-    return ResponseMapper.unwrap(((ApiService) ServiceLocator.getInstance().get("api")).getStream(streamId)).data;
+    return ResponseUnwrapper.unwrap(((ApiService) ServiceLocator.getInstance().get("api")).getStream(streamId)).data;
   }
 
   void showError(Throwable throwable) {
@@ -365,9 +365,9 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
   private void refreshInviteList() {
     presenter.loadContactsAndMembers()
             .a(rx.android.schedulers.AndroidSchedulers.a())
-            .b(new ValueSubscriber<Pair<List<ContactItem>, List<StreamMember>>>() {
+            .b(new ValueSubscriber<Pair<List<ContactItem>, List<User>>>() {
               @Override
-              public void a_(Pair<List<ContactItem>, List<StreamMember>> pair) {
+              public void a_(Pair<List<ContactItem>, List<User>> pair) {
                 // setItems takes members first and contacts second, the reverse of the pair order.
                 screen.setItems(pair.second, pair.first);
               }

@@ -8,7 +8,7 @@ import lorriren.R;
 import lorriren.model.SessionModel;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.data.ContactItem;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.loader.ActivityResultParser;
 import lorriren.presentation.model.ContactSelection;
@@ -68,15 +68,15 @@ public class StreamInviteContactActivity extends BaseActivity<StreamInviteContac
         presenter.queryRegisteredUsers(contacts)
                 .b(rx.schedulers.Schedulers.b())
                 .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<List<StreamMember>>() {
+                .b(new ValueSubscriber<List<User>>() {
                   @Override
-                  public void a_(List<StreamMember> invited) {
+                  public void a_(List<User> invited) {
                     contactSelection.users = invited;
                     presenter.loadStreamMembers()
                             .a(rx.android.schedulers.AndroidSchedulers.a())
-                            .b(new ValueSubscriber<List<StreamMember>>() {
+                            .b(new ValueSubscriber<List<User>>() {
                       @Override
-                      public void a_(List<StreamMember> selected) {
+                      public void a_(List<User> selected) {
                         contactSelection.members = selected;
                         screen.setUsers(presenter.buildUserItems(invited, selected));
                       }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.ContactItem;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.kit.TraceKit;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -37,11 +37,11 @@ import solid.rx.ValueSubscriber;
  */
 public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private PublishSubject<ContactItem> contactInviteSubject = PublishSubject.k();
-    private PublishSubject<StreamMember> userInviteSubject = PublishSubject.k();
+    private PublishSubject<User> userInviteSubject = PublishSubject.k();
     private ImageLoader avatarLoader;
     private Highlighter highlighter;
     private List<ContactItem> contacts;
-    private List<StreamMember> users;
+    private List<User> users;
     private List<InviteItem> items;
     private String query;
     private Activity activity;
@@ -74,7 +74,7 @@ public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerVie
      * Same null and copy rules as setContacts. The rows are then rebuilt from contacts with the
      * current query.
      */
-    public void setUsers(List<StreamMember> users) {
+    public void setUsers(List<User> users) {
         if (users != null) {
             this.users = Collections.unmodifiableList(new ArrayList<>(users));
         }
@@ -189,11 +189,11 @@ public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerVie
         public static final int ITEM_TYPE_USER = 1;
         public static final int ITEM_TYPE_CONTACT = 2;
         public static final int ITEM_TYPE_CONTACT_NEED_PERMISSION = 3;
-        final StreamMember user;
+        final User user;
         final ContactItem contact;
         final int viewType;
 
-        private InviteItem(int viewType, StreamMember user, ContactItem contact) {
+        private InviteItem(int viewType, User user, ContactItem contact) {
             this.viewType = viewType;
             this.user = user;
             this.contact = contact;
@@ -258,7 +258,7 @@ public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerVie
         /**
          * Extra is set to empty on every bind, so a recycled holder shows no leftover text.
          */
-        public void bind(ImageLoader loader, StreamMember user) {
+        public void bind(ImageLoader loader, User user) {
             loader.loadAvatar(user, avatar, 3);
             name.setText(user.getName());
             TraceKit traceKit = (TraceKit) ServiceLocator.getInstance().get("trace_kit");

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.ContactItem;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.common.DividerDecoration;
 import lorriren.util.image.DrawableLoader;
@@ -88,7 +88,7 @@ public class StreamInviteContactScreen extends BaseScreen {
         adapter.setContacts(contacts);
     }
 
-    public void setUsers(List<StreamMember> users) {
+    public void setUsers(List<User> users) {
         adapter.setUsers(users);
     }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.ContactItem;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.contact.InviteSelection;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.feature.share.SelectContactAdapter;
@@ -119,7 +119,7 @@ public class StreamInviteScreen extends BaseScreen {
      * The adapter gets the full data. The search box gets the same lists with null as the third
      * set, and hands its results to applySearch.
      */
-    public void setItems(List<StreamMember> users, List<ContactItem> contacts) {
+    public void setItems(List<User> users, List<ContactItem> contacts) {
         contactAdapter.setData(users, contacts);
         searchBox.setData(users, contacts, null, (foundUsers, foundContacts, others) -> applySearch(foundUsers, foundContacts, others));
     }
@@ -127,7 +127,7 @@ public class StreamInviteScreen extends BaseScreen {
     /**
      * Only the found users and contacts reach the adapter's filtered data.
      */
-    void applySearch(List<StreamMember> users, List<ContactItem> contacts, List<?> others) {
+    void applySearch(List<User> users, List<ContactItem> contacts, List<?> others) {
         contactAdapter.setFilteredData(users, contacts);
     }
 }

@@ -14,7 +14,7 @@ import lorriren.model.api.response.NStreamPeoples;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.state.StreamPendingState;
 import lorriren.presentation.widget.SelectionMode;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
@@ -52,7 +52,7 @@ public class StreamScreen extends BaseScreen {
     private MosaicAdapter adapter;
     private final MenuItem selectAllItem;
     private StreamPendingState pendingState;
-    private List<StreamMember> members;
+    private List<User> members;
     public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.k();
     public rx.subjects.PublishSubject<List<Media>> removeSubject = rx.subjects.PublishSubject.k();
     public rx.subjects.PublishSubject<List<Media>> addToStreamSubject = rx.subjects.PublishSubject.k();
@@ -231,7 +231,7 @@ public class StreamScreen extends BaseScreen {
         vhDelegate.setPendingIds(pendingIds);
     }
 
-    public void setMembers(List<StreamMember> members) {
+    public void setMembers(List<User> members) {
         // Null is ignored, and the previous members are kept.
         if (members != null) {
             this.members = members;

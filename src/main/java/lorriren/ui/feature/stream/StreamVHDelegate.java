@@ -13,7 +13,7 @@ import lorriren.R;
 import lorriren.model.api.response.NStreamPeoples;
 import lorriren.model.data.InviteCodeItem;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.model.SessionModel2;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -51,7 +51,7 @@ public class StreamVHDelegate extends MosaicViewDelegate {
         this.stream = stream;
     }
 
-    public void setMembers(List<StreamMember> members) {
+    public void setMembers(List<User> members) {
     }
 
     public void setPendingIds(Set<Long> pendingIds) {

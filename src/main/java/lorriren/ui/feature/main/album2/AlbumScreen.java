@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
 import lorriren.R;
 import lorriren.model.data.AlbumInfo;
 import lorriren.model.data.DirInfo;
-import lorriren.model.data.FaceCluster;
+import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.MemoryAlbum;
 import lorriren.model.data.Story;
 import lorriren.presentation.feature.album.AlbumPresenter;
@@ -185,7 +185,7 @@ public class AlbumScreen extends BaseScreen {
         commitChanges();
     }
 
-    public void showMemoryAlbums(List<MemoryAlbum> albums, List<FaceCluster> people) {
+    public void showMemoryAlbums(List<MemoryAlbum> albums, List<PeopleCluster> people) {
         if (ListUtils.isEmpty(albums) && ListUtils.isEmpty(people)) {
             adapter.removeByType(10000);
             adapter.addItem(EmptyStateItems.memoryPlaceholder());

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.ConsistencyModel;
-import lorriren.model.data.AlbumEvent;
+import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.service.SyncSpirit;
@@ -190,8 +190,8 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                                 }
                                 // Of the four actions, only recovery reports an event to
                                 // SyncSpirit, marking it before syncing it.
-                                syncSpirit.markEvent(AlbumEvent.USER_RECOVERY_CLOUD_DELETED);
-                                syncSpirit.syncEvent(AlbumEvent.USER_RECOVERY_CLOUD_DELETED);
+                                syncSpirit.markEvent(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
+                                syncSpirit.syncEvent(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
                                 loadCloudMedia();
                             }
                         });

@@ -18,7 +18,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.data.InviteCodeItem;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.media.mosaic.MosaicContext;
 import lorriren.preview.cview.PhotoView;
 import lorriren.ui.base.BaseScreen;
@@ -73,9 +73,9 @@ public class MessagesScreen extends BaseScreen {
         this.resourceHelper = new ImageLoader(view.getContext());
         // Member names: baby streams go through BabyStreamHelper with the current user id. Other
         // streams, or any call before bindStream sets a stream, use the member's own name.
-        this.streamAdapter = new MessagesAdapter(presentationHelper, resourceHelper, new Func1<StreamMember, String>() {
+        this.streamAdapter = new MessagesAdapter(presentationHelper, resourceHelper, new Func1<User, String>() {
             @Override
-            public String a(StreamMember portraitItem) {
+            public String a(User portraitItem) {
                 if (stream == null) {
                     return portraitItem.getName();
                 }

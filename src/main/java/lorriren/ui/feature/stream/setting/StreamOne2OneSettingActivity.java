@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import lorriren.R;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.ui.base.BaseActivity;
 import lorriren.util.reactive.subscriber.ProgressSubscriber;
 
@@ -77,11 +77,11 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
         super.onDestroy();
     }
 
-    private rx.functions.Action1<StreamMember> createStreamAction() {
+    private rx.functions.Action1<User> createStreamAction() {
         return this::onMemberSelected;
     }
 
-    void onMemberSelected(StreamMember member) {
+    void onMemberSelected(User member) {
         presenter.removeMember(member);
     }
 
@@ -96,13 +96,13 @@ public class StreamOne2OneSettingActivity extends BaseActivity<StreamOne2OneSett
 
             public void bindStream(Stream stream) {
                 screen.bindStream(stream, presenter.isEditing());
-                presenter.loadMembers().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<StreamMember>>() {
+                presenter.loadMembers().a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<List<User>>() {
                     @Override
-                    public void a_(List<StreamMember> streamMembers) {
+                    public void a_(List<User> streamMembers) {
                         bindMembers(streamMembers);
                     }
 
-                    public void bindMembers(List<StreamMember> members) {
+                    public void bindMembers(List<User> members) {
                         screen.showMembers(members, presenter.isEditing(), presenter.getCreatorId());
                     }
                 });

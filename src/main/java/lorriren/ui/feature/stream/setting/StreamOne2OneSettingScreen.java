@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.R;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.GridListLayout;
 import lorriren.util.image.ImageLoader;
@@ -55,7 +55,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
      * Each subject carries clicks to the activity. shortcutClicks and pinClicks emit null, since
      * their type is Void.
      */
-    public final rx.subjects.PublishSubject<StreamMember> memberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<User> memberClicks = rx.subjects.PublishSubject.k();
     public final rx.subjects.PublishSubject<Void> shortcutClicks = rx.subjects.PublishSubject.k();
     public final rx.subjects.PublishSubject<Void> pinClicks = rx.subjects.PublishSubject.k();
 
@@ -118,7 +118,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
      * Null or empty lists are ignored, so the grid keeps its last members. creatorId must not be
      * null, because it is unboxed to long for setMembers.
      */
-    public void showMembers(List<StreamMember> members, boolean isEdit, Long creatorId) {
+    public void showMembers(List<User> members, boolean isEdit, Long creatorId) {
         if(!CollectionUtils.isEmpty(members)) {
             adapter.setMembers(members, isEdit, creatorId);
         }
@@ -129,7 +129,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
      */
     class ItemAdapter implements GridListLayout.Adapter {
 
-        private List<StreamMember> members = new ArrayList<>();
+        private List<User> members = new ArrayList<>();
         private boolean isEditing = false;
         private long creatorId = 0;//创建者
         private final List<View> headViews = new ArrayList<>();
@@ -147,7 +147,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
          * members are copied into the adapter's own list, so later changes to the caller's list
          * are not seen.
          */
-        public void setMembers(List<StreamMember> members, boolean isEditing, long creatorId) {
+        public void setMembers(List<User> members, boolean isEditing, long creatorId) {
             if (!isSameList(members, this.members)) {
                 this.members.clear();
                 this.members.addAll(members);
@@ -164,7 +164,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
          * Lists are equal only when the sizes match and the elements are equal position by
          * position. The same members in a different order count as different.
          */
-        private boolean isSameList(List<StreamMember> left, List<StreamMember> right) {
+        private boolean isSameList(List<User> left, List<User> right) {
             boolean isSame = false;
             if (left.size() == right.size()) {
                 for (int i = 0; i < left.size(); ++i) {
@@ -184,7 +184,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
             headViews.clear();
 
             for (int i = 0; i < members.size(); ++i) {
-                final StreamMember member = members.get(i);
+                final User member = members.get(i);
                 // 属于用户的头像
                 View view = inflater.inflate(R.layout.item_stream_setting_head, parent, false);
                 AvatarViewHolder viewHolder = new AvatarViewHolder(view);
@@ -194,7 +194,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
                 // switched on while editing.
                 if (isEditing) {
                     //创建者，不能删除
-                    if (members.get(i).userId != creatorId)
+                    if (members.get(i).id != creatorId)
                         viewHolder.delete.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.delete.setVisibility(View.INVISIBLE);
@@ -209,7 +209,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
             return headViews;
         }
 
-        void onAvatarClick(StreamMember member, View v) {
+        void onAvatarClick(User member, View v) {
             memberClicks.a_(member);
         }
 

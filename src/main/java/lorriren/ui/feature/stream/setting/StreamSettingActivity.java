@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 
 import lorriren.R;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.model.data.UserEntry;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.pick.PickActivity;
@@ -94,20 +94,20 @@ public class StreamSettingActivity
     this.presenter.onAddClicked();
   }
 
-  private Action1<StreamMember> createStreamAction() {
+  private Action1<User> createStreamAction() {
     return this::bindStream;
   }
 
-  void bindStream(StreamMember streamItem) {
+  void bindStream(User streamItem) {
     presenter.onMemberClicked(streamItem);
   }
 
-  private Action1<StreamMember> createStreamSelectAction() {
+  private Action1<User> createStreamSelectAction() {
     return streamItem -> saveStreamItem(this, streamItem);
   }
 
-  void saveStreamItem(final Context context, final StreamMember streamItem) {
-    presenter.removeMember(streamItem.userId).a(AndroidSchedulers.a()).b(new ContextSubscriber<Long>(context) {
+  void saveStreamItem(final Context context, final User streamItem) {
+    presenter.removeMember(streamItem.id).a(AndroidSchedulers.a()).b(new ContextSubscriber<Long>(context) {
       @Override public void a_(Long memberId) {
         onMemberRemoved(memberId);
       }
@@ -131,12 +131,12 @@ public class StreamSettingActivity
       public void onStreamLoaded(Stream stream) {
         screen.setStream(stream, presenter.currentUser());
 
-        presenter.loadMembers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<StreamMember>>() {
-          @Override public void a_(List<StreamMember> members) {
+        presenter.loadMembers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<User>>() {
+          @Override public void a_(List<User> members) {
             onMembersLoaded(members);
           }
 
-          public void onMembersLoaded(List<StreamMember> members) {
+          public void onMembersLoaded(List<User> members) {
             screen.setMembers(members, presenter.currentUser(), presenter.getCreatorId());
           }
         });

@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import lorriren.App;
 import lorriren.R;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.model.data.UserEntry;
 import lorriren.presentation.format.TimeFormatter;
 import lorriren.presentation.image.ImageHelper;
@@ -42,12 +42,12 @@ import solid.util.DimenUtils;
 public class StreamSettingScreen extends BaseScreen {
     /**
      * Other code subscribes to these fields. Most carry no payload. The add button passes its
-     * View, member clicks pass the StreamMember, and the relation click passes the current
+     * View, member clicks pass the User, and the relation click passes the current
      * relationship text.
      */
     public final rx.subjects.PublishSubject<View> addClicks = rx.subjects.PublishSubject.k();
-    public final rx.subjects.PublishSubject<StreamMember> memberDeleteClicks = rx.subjects.PublishSubject.k();
-    public final rx.subjects.PublishSubject<StreamMember> memberClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<User> memberDeleteClicks = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<User> memberClicks = rx.subjects.PublishSubject.k();
     public final rx.subjects.PublishSubject<Void> shortcutClicks = rx.subjects.PublishSubject.k();
     public final rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
     public final rx.subjects.PublishSubject<Void> renameClicks = rx.subjects.PublishSubject.k();
@@ -284,7 +284,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * A null or empty list returns early, so the previously shown members stay in the grid.
      */
-    public void setMembers(List<StreamMember> members, boolean editable, Long myUserId) {
+    public void setMembers(List<User> members, boolean editable, Long myUserId) {
         if (CollectionUtils.isEmpty(members)) {
             return;
         }
@@ -335,7 +335,7 @@ public class StreamSettingScreen extends BaseScreen {
      */
     class ItemAdapter implements GridListLayout.Adapter {
         private boolean editable;
-        private List<StreamMember> members = new ArrayList<>();
+        private List<User> members = new ArrayList<>();
         private boolean deleteMode = false;
         private LayoutInflater inflater;
         private Context context;
@@ -356,7 +356,7 @@ public class StreamSettingScreen extends BaseScreen {
          * Copies the elements into the adapter's own list, so later changes to the caller's list
          * are not seen.
          */
-        public void setMembers(List<StreamMember> members, boolean editable, long currentUserId) {
+        public void setMembers(List<User> members, boolean editable, long currentUserId) {
             this.members.clear();
             this.members.addAll(members);
             this.editable = editable;
@@ -370,7 +370,7 @@ public class StreamSettingScreen extends BaseScreen {
          */
         public void removeMember(Long memberUserId) {
             for (int i = 0; i < members.size(); i++) {
-                if (members.get(i).userId == memberUserId) {
+                if (members.get(i).id == memberUserId) {
                     members.remove(i);
                     break;
                 }
@@ -387,7 +387,7 @@ public class StreamSettingScreen extends BaseScreen {
             itemViews.clear();
             //add person
             for (int i = 0; i < members.size(); i++) {
-                StreamMember member = members.get(i);
+                User member = members.get(i);
                 View view = inflater.inflate(R.layout.item_stream_setting_head, parent, false);
                 AvatarViewHolder holder = new AvatarViewHolder(view);
                 imageLoader.loadAvatar(members.get(i), holder.avator, 1);
@@ -398,7 +398,7 @@ public class StreamSettingScreen extends BaseScreen {
                 }
                 // In delete mode the current user's own avatar never gets a visible delete icon.
                 if (deleteMode) {
-                    if (members.get(i).userId != currentUserId) {
+                    if (members.get(i).id != currentUserId) {
                         holder.delete.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -449,11 +449,11 @@ public class StreamSettingScreen extends BaseScreen {
             return itemViews;
         }
 
-        void onDeleteMember(StreamMember member, View view) {
+        void onDeleteMember(User member, View view) {
             memberDeleteClicks.a_(member);
         }
 
-        void onAvatarClick(StreamMember member, View view) {
+        void onAvatarClick(User member, View view) {
             memberClicks.a_(member);
         }
 
@@ -468,7 +468,7 @@ public class StreamSettingScreen extends BaseScreen {
             for (int i = 0; i < itemViews.size(); i++) {
                 if (itemViews.get(i).getTag() instanceof AvatarViewHolder) {
                     if (deleteMode) {
-                        if (members.get(i).userId != currentUserId) {
+                        if (members.get(i).id != currentUserId) {
                             ((AvatarViewHolder) itemViews.get(i).getTag()).delete.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -489,7 +489,7 @@ public class StreamSettingScreen extends BaseScreen {
             for (int i = 0; i < itemViews.size(); i++) {
                 if (itemViews.get(i).getTag() instanceof AvatarViewHolder) {
                     if (deleteMode) {
-                        if (members.get(i).userId != currentUserId) {
+                        if (members.get(i).id != currentUserId) {
                             ((AvatarViewHolder) itemViews.get(i).getTag()).delete.setVisibility(View.VISIBLE);
                         }
                     } else {

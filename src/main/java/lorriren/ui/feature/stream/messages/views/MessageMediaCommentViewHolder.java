@@ -15,7 +15,7 @@ import lorriren.R;
 import lorriren.model.api.response.NUser;
 import lorriren.model.data.InviteCodeItem;
 import lorriren.model.data.Media;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.CommentItem;
 import lorriren.util.image.ImageLoader;
@@ -62,7 +62,7 @@ public class MessageMediaCommentViewHolder extends MessageViewHolder<CommentItem
 
         name.setText(getUserName(item.getComment().user, item));
 
-        StreamMember user = item.getComment().user.toUser();
+        User user = item.getComment().user.toUser();
         bindAvatar(avatar, user);
 
         NUser replyUser = item.getComment().replyUser;

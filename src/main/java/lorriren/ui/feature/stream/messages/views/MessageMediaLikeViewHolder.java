@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.data.InviteCodeItem;
 import lorriren.model.data.Media;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.LikeItem;
 import lorriren.util.image.ImageLoader;
@@ -49,7 +49,7 @@ public class MessageMediaLikeViewHolder extends MessageViewHolder<LikeItem> {
 
         name.setText(getUserName(item.getLike().user, item));
 
-        StreamMember user = item.getLike().user.toUser();
+        User user = item.getLike().user.toUser();
         bindAvatar(avatar, user);
 
         InviteCodeItem media = item.getMedia();

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.Media;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.PostItem;
 import lorriren.ui.widget.SquareGridLayout;
@@ -82,7 +82,7 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
         if (item.getPost() != null) {
             name.setText(getUserName(item.getPost().user, item));
 
-            StreamMember user = item.getPost().user.toUser();
+            User user = item.getPost().user.toUser();
             bindAvatar(avatar, user);
 
             // Clicks on the save button do nothing
