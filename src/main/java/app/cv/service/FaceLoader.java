@@ -19,6 +19,6 @@ public class FaceLoader {
      * The emitted value is ignored; the lambda uses only assetId to query faces.
      */
     public Observable<List<FaceInfo>> loadFaces(String assetId) {
-        return Observable.d(0).f(l -> faceRepository.getFacesByAssetId2(assetId)).b(ExecutorHolder.getExecutor());
+        return Observable.just(0).map(l -> faceRepository.getFacesByAssetId2(assetId)).subscribeOn(ExecutorHolder.getExecutor());
     }
 }
