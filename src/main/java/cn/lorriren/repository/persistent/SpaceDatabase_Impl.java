@@ -61,6 +61,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCvRecord` (`assetId` TEXT NOT NULL, `isBitmapDecodeNull` INTEGER NOT NULL, `isPorn` INTEGER NOT NULL, `isSimilarity` INTEGER NOT NULL, `cloudFaceVersion` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `localFaceVersion` INTEGER NOT NULL, `localC1Version` INTEGER NOT NULL, `similarityRecognized` INTEGER, PRIMARY KEY(`assetId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbUserState` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpaceMember` (`userId` INTEGER NOT NULL, `nickname` TEXT NOT NULL, `level` INTEGER NOT NULL, `avatarFid` TEXT NOT NULL, `createAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `membership` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAlbum` (`id` INTEGER NOT NULL, `name` TEXT, `type` INTEGER NOT NULL, `coverMd5` TEXT, `createdAt` INTEGER NOT NULL, `lastModified` INTEGER NOT NULL, `ownerId` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpace` (`id` INTEGER NOT NULL, `ownerId` INTEGER NOT NULL, `name` TEXT NOT NULL, `nickName` TEXT NOT NULL, `level` INTEGER NOT NULL, `type` INTEGER NOT NULL, `avatarUrl` TEXT, `createdAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `members` INTEGER NOT NULL, `assetsSize` INTEGER NOT NULL, `pin` INTEGER NOT NULL, `pinAt` INTEGER NOT NULL, `mute` INTEGER NOT NULL, `unread` INTEGER NOT NULL, `unreadAll` INTEGER NOT NULL, `quota` INTEGER NOT NULL, `usage` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `permissionAddActivity` INTEGER NOT NULL, `joinApplyPermission` INTEGER NOT NULL, `previewAssets` TEXT, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSpaceActivity` (`id` INTEGER NOT NULL, `creatorId` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `type` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `tagId` INTEGER NOT NULL, `likes` TEXT, `caption` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbActivityAsset` (`activityId` INTEGER NOT NULL, `cloudId` INTEGER NOT NULL, `assetId` TEXT, `index` INTEGER NOT NULL, PRIMARY KEY(`activityId`, `cloudId`))");
@@ -88,6 +89,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAssetExtra`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbUserState`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbSpaceMember`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbAlbum`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -220,7 +222,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum");
     }
 
     public void clearAllTables() {
@@ -242,6 +244,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbAssetExtra`");
             _db.execSQL("DELETE FROM `DbUserState`");
             _db.execSQL("DELETE FROM `DbSpaceMember`");
+            _db.execSQL("DELETE FROM `DbAlbum`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
