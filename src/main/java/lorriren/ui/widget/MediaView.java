@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Analytics2;
 import lorriren.DurationFormatter;
-import lorriren.common.ui.widget.BaseImageView;
+import lorriren.common.ui.widget.CustomImageView;
 import lorriren.common.util.DensityUtils;
 import lorriren.model.data.Media;
 import lorriren.presentation.R;
@@ -28,7 +28,7 @@ import lorriren.presentation.widget.Checkable2;
 /**
  * ImageView with media badge
  */
-public class MediaView extends BaseImageView implements Checkable2 {
+public class MediaView extends CustomImageView implements Checkable2 {
     /**
      * When a patch is registered for a method of this class, PatchProxy runs it and that method's
      * body is skipped.
