@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import lorriren.R;
 import lorriren.model.MediaRepository;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem;
@@ -139,8 +139,8 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
         if (media instanceof MediaItem) {
           id = ((MediaItem) media).id;
         }
-        if (media instanceof InviteCodeItem) {
-          id = ((InviteCodeItem) media).mediaId;
+        if (media instanceof StreamMedia) {
+          id = ((StreamMedia) media).mediaId;
         }
         if (media instanceof LocalMedia) {
           id = ((LocalMedia) media).id;

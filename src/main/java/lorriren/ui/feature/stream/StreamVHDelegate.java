@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.api.response.NStreamPeoples;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.model.SessionModel2;
@@ -107,8 +107,8 @@ public class StreamVHDelegate extends MosaicViewDelegate {
         super.onBindItem(adapter, holder, item);
         // Assumes every bound item holder is a MosaicMediaViewHolder.
         MosaicMediaViewHolder mediaHolder = (MosaicMediaViewHolder) holder;
-        if (item.data instanceof InviteCodeItem) {
-            InviteCodeItem inviteCodeItem = (InviteCodeItem) item.data;
+        if (item.data instanceof StreamMedia) {
+            StreamMedia inviteCodeItem = (StreamMedia) item.data;
             // Both branches set the marker, so a recycled holder never keeps a stale pending
             // state.
             if (sessionModel.isPending(inviteCodeItem.streamId, inviteCodeItem.mediaId)) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.api.response.NActivity;
 import lorriren.model.api.response.NStreamMediaListResponse;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
@@ -320,7 +320,7 @@ public class MessagesScreen extends BaseScreen {
         return streamAdapter.mediaClickSubject;
     }
 
-    public PublishSubject<InviteCodeItem> getShareSignal() {
+    public PublishSubject<StreamMedia> getShareSignal() {
         return streamAdapter.shareSubject;
     }
 

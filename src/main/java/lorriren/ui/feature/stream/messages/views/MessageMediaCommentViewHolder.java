@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.api.response.NUser;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
@@ -36,14 +36,14 @@ public class MessageMediaCommentViewHolder extends MessageViewHolder<CommentItem
     @BindView(R.id.image)
     ImageView mediaView;
     private CommentItem item;
-    private rx.subjects.PublishSubject<InviteCodeItem> mediaClickSubject;
+    private rx.subjects.PublishSubject<StreamMedia> mediaClickSubject;
 
     public MessageMediaCommentViewHolder(ViewGroup parent,
                                          MosaicContext mosaicContext,
                                          ImageLoader imageLoader,
                                          rx.subjects.PublishSubject<Pair<List<Media>, Media>>
                                                  positionClickSubject,
-                                         rx.subjects.PublishSubject<InviteCodeItem> mediaClickSubject,
+                                         rx.subjects.PublishSubject<StreamMedia> mediaClickSubject,
                                          boolean direction) {
         // direction picks the layout for the current user's own comments rather than others'.
         super(parent,
@@ -80,7 +80,7 @@ public class MessageMediaCommentViewHolder extends MessageViewHolder<CommentItem
         // Tapping the text, not only the thumbnail, reports the comment's media.
         comment.setOnClickListener(v -> onCommentClicked(item, v));
 
-        InviteCodeItem media = item.getMedia();
+        StreamMedia media = item.getMedia();
         getImageLoader().load(media, mediaView);
         bindMedia(mediaView, media);
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
@@ -52,7 +52,7 @@ public class MessageMediaLikeViewHolder extends MessageViewHolder<LikeItem> {
         User user = item.getLike().user.toUser();
         bindAvatar(avatar, user);
 
-        InviteCodeItem media = item.getMedia();
+        StreamMedia media = item.getMedia();
         getImageLoader().load(media, image);
         bindMedia(image, media);
     }
