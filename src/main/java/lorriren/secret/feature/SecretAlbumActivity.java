@@ -77,7 +77,7 @@ public class SecretAlbumActivity extends BaseActivity {
         // contentFragment stays null until initContentFragment has run. It also stays null if the
         // fragment is not a ContentFragment.
         if (this.contentFragment != null) {
-            this.contentFragment.pauseContent();
+            this.contentFragment.onHostPause();
         }
     }
 
@@ -89,7 +89,7 @@ public class SecretAlbumActivity extends BaseActivity {
         }
         super.onResume();
         if (this.contentFragment != null) {
-            this.contentFragment.resumeContent();
+            this.contentFragment.onHostResume();
         }
         checkAuthSetup();
     }
@@ -201,7 +201,7 @@ public class SecretAlbumActivity extends BaseActivity {
      * Reached only through the listener from showMenu, so currentFragment is a BaseFragment here.
      */
     final void onMenuClick(View v) {
-        ((BaseFragment) this.currentFragment).handleMenuClick(v);
+        ((BaseFragment) this.currentFragment).onMenuClick(v);
     }
 
     private void loadSession() {
