@@ -23,6 +23,15 @@ public final class DateFormatter {
         return formatDate(App.getContext(), millis);
     }
 
+    public static String format(Context context, long millis) {
+        return formatDate(context, millis);
+    }
+
+    /** The day of this time with its year, and the time of day. */
+    public static String formatDateTime(Context context, long millis) {
+        return DateUtils.formatDateTime(context, millis, DATE | DateUtils.FORMAT_SHOW_TIME);
+    }
+
     /** How long ago this was ("5 minutes ago", "yesterday"). */
     public static String formatTime(Context context, long millis) {
         return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();

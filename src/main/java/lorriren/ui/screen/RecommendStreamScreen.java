@@ -18,7 +18,7 @@ import lorriren.R;
 import lorriren.activity.RecommendStreamActivity;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaId;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.ui.BaseScreen;
 import lorriren.ui.adapter.MediaSelectAdapter;
 import lorriren.ui.choice.ChoiceMode;

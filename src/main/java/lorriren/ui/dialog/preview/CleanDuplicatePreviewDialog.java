@@ -21,7 +21,7 @@ import lorriren.model.data.Location;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaId;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.preview.MediaList;
 import lorriren.preview.animation.ExitAnimation;
 import lorriren.preview.cview.PhotoView;

@@ -16,7 +16,7 @@ import lorriren.R;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaId;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.preview.MediaList;
 import lorriren.preview.animation.ExitAnimation;

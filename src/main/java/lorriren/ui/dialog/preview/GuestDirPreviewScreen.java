@@ -20,7 +20,7 @@ import lorriren.guest.dialog.GuestInfoDialog;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaId;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.preview.MediaList;
 import lorriren.preview.cview.PhotoView;

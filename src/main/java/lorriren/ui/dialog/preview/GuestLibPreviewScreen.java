@@ -39,7 +39,7 @@ import lorriren.preview.cview.PhotoView;
 import lorriren.preview.gesture.ExitGesture;
 import lorriren.preview.thread.ThreadPool;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.format.UploadStatusFormatter;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.ui.dialog.PreviewDialog;

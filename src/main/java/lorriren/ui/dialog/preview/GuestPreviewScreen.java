@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.data.Media;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.preview.MediaList;
 import lorriren.preview.controller.PreviewController;

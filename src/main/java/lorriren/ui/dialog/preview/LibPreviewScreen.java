@@ -35,7 +35,7 @@ import lorriren.preview.cview.PhotoView;
 import lorriren.preview.scene.ExitScene;
 import lorriren.preview.thread.ThreadPool;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.format.UploadStatusFormatter;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.ui.component.AppComponent;

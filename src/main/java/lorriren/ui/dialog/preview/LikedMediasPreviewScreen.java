@@ -45,7 +45,7 @@ import lorriren.model.format.FileSizeFormatter;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.model.LikeEvent;
 import lorriren.presentation.model.ShareTarget;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.preview.concurrent.ThreadPool;
 import lorriren.ui.component.AppComponent;
 import lorriren.ui.api.SocialApi;

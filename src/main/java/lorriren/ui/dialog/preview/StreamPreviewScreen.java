@@ -30,7 +30,7 @@ import lorriren.model.data.MediaId;
 import lorriren.model.state.MediaStateResolver;
 import lorriren.model.util.FileSizeFormatter;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.model.LikeEvent;
 import lorriren.presentation.model.ShareTarget;
 import lorriren.preview.MediaList;

@@ -17,7 +17,7 @@ import lorriren.R;
 import lorriren.model.data.AlbumAttributes;
 import lorriren.model.data.AlbumInfo;
 import lorriren.presentation.feature.album.AlbumPresenter;
-import lorriren.presentation.format.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.ui.feature.main.album.item.AlbumItem;
 import lorriren.ui.feature.main.album.viewholder.BaseViewHolder;
 import lorriren.ui.feature.main.album2.item.AlbumGridItem;
