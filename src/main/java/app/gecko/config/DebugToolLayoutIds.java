@@ -7,6 +7,7 @@ import tc.lorriren.R;
  * one resource table.
  */
 public final class DebugToolLayoutIds {
+    public static final int activity_channel_update_info = R.layout.activity_channel_update_info;
     public static final int activity_channel_update_info_detail = R.layout.activity_channel_update_info_detail;
     public static final int activity_geckox_file_preview = R.layout.activity_geckox_file_preview;
 }

@@ -1,5 +1,9 @@
 package app.push.util;
 
+import android.content.Context;
+
+import app.util3.AppUtils;
+
 import java.io.Closeable;
 
 /** Helpers shared by the push and debug-tool code. */
@@ -17,5 +21,11 @@ public final class PushUtils {
             closeable.close();
         } catch (Exception ignored) {
         }
+    }
+
+    /** The name of the process the context runs in; the package name when it can't be found. */
+    public static String getProcessName(Context context) {
+        String name = AppUtils.getProcessName(context);
+        return name != null ? name : context.getPackageName();
     }
 }

@@ -7,20 +7,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.gecko.config.ViewIds;
 
+import com.bytedance.geckox.GeckoConfig;
+import com.bytedance.geckox.debugtool.data.ChannelInfo;
+
+import debug.channel.ChannelInfoDumper;
+
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeckoDebugScreensTest {
@@ -64,5 +73,27 @@ public class GeckoDebugScreensTest {
 
         text.performClick();
         assertEquals(View.GONE, info.getVisibility());
+    }
+
+    @Test
+    public void infoScreenListsTheDumpedRecordsAndOpensAFile() {
+        GeckoConfig config = new GeckoConfig();
+        config.a_4 = RuntimeEnvironment.getApplication();
+        config.f = Collections.singletonList("key1");
+        ChannelInfo info = new ChannelInfo();
+        info.channel = "fonts";
+        ChannelInfoDumper.dumpChannelInfos(config, Collections.singletonList(info));
+
+        ChannelUpdateInfoActivity activity = Robolectric.setupActivity(ChannelUpdateInfoActivity.class);
+        ListView list = activity.findViewById(ViewIds.listView);
+        int last = list.getAdapter().getCount() - 1;
+        assertEquals("fonts/", ((TextView) list.getAdapter().getView(last - 1, null, list)).getText().toString());
+        TextView fileRow = (TextView) list.getAdapter().getView(last, null, list);
+        assertTrue(fileRow.getText().toString().endsWith(".txt"));
+
+        fileRow.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelUpdateDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("file").contains("key1/fonts/"));
     }
 }
