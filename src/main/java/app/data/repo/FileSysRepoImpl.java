@@ -88,7 +88,7 @@ public class FileSysRepoImpl implements LocalMediaDao {
                 if (subFilePaths != null) {
                     filePaths.addAll(subFilePaths);
                 }
-            } else if (!file.isHidden() && file.length() > 0L) {
+            } else if (!file.isDirectory() && !file.isHidden() && file.length() > 0L) {
                 filePaths.add(file.getAbsolutePath());
             }
         }
