@@ -15,6 +15,7 @@ import lorriren.download.DownloadKit;
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
 import lorriren.model.DeviceMediaModel;
+import lorriren.model.GuestLibModel;
 import lorriren.model.LibModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel2;
@@ -54,6 +55,7 @@ public class App extends Application {
     private SessionDb sessionDb;
     private LibDao libDao;
     private long sessionUid;
+    private SessionDb guestDb;
 
     public App() {
         instance = this;
@@ -169,6 +171,21 @@ public class App extends Application {
             syncManager.onCreate();
             return syncManager;
         });
+    }
+
+    /**
+     * The models of the guest's library, for who uses the app signed in as no one: the device's media
+     * imported into the database of uid 0, the uid of no user.
+     */
+    public synchronized void initGuestModels() {
+        if (guestDb == null) {
+            guestDb = new SessionDb(this, BuildConfig.SESSION_DB_VERSION, 0);
+        }
+        LibDao guestLibDao = new LibDao(guestDb);
+        ServiceLocator beans = ServiceLocator.getInstance();
+        beans.register("guest_lib_model", () -> new GuestLibModel(guestLibDao));
+        beans.register("guest_tag_model", () -> new TagModel(guestLibDao, (Api) getBean(BeanKeys.BEAN_API)));
+        beans.register("guest_device_media_model", () -> new DeviceMediaModel(this, guestDb));
     }
 
     /** The signed-in user's library; a login or logout opens the new user's database. */
