@@ -3,7 +3,7 @@ package lorriren.model.api.response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.model.data.RelatedItem;
+import lorriren.model.data.SearchRelatedItem;
 
 public class NSearchRelatedItem {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -11,12 +11,12 @@ public class NSearchRelatedItem {
     public String searchType;
 
     /**
-     * Passes q and searchType to RelatedItem unchanged, in that order.
+     * Passes q and searchType to SearchRelatedItem unchanged, in that order.
      */
-    public RelatedItem toItem() {
-        if (PatchProxy.isSupport(new Object[0], this, NSearchRelatedItem.changeQuickRedirect, false, 3700, new Class[0], RelatedItem.class)) {
-            return (RelatedItem) PatchProxy.accessDispatch(new Object[0], this, NSearchRelatedItem.changeQuickRedirect, false, 3700, new Class[0], RelatedItem.class);
+    public SearchRelatedItem toItem() {
+        if (PatchProxy.isSupport(new Object[0], this, NSearchRelatedItem.changeQuickRedirect, false, 3700, new Class[0], SearchRelatedItem.class)) {
+            return (SearchRelatedItem) PatchProxy.accessDispatch(new Object[0], this, NSearchRelatedItem.changeQuickRedirect, false, 3700, new Class[0], SearchRelatedItem.class);
         }
-        return new RelatedItem(this.q, this.searchType);
+        return new SearchRelatedItem(this.q, this.searchType);
     }
 }

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import rx.subjects.PublishSubject;
-import lorriren.model.data.RelatedItem;
+import lorriren.model.data.SearchRelatedItem;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.FlowLayout;
 import lorriren.ui.widget.RelatedItemView;
@@ -30,14 +30,14 @@ public class SearchMosaicVHDelegate extends MosaicDelegate {
    
     public static ChangeQuickRedirect changeQuickRedirect;
     public PublishSubject<Void> headerClickSubject = PublishSubject.create();
-    public PublishSubject<RelatedItem> relatedItemClickSubject = PublishSubject.create();
-    private List<RelatedItem> relatedItems = new ArrayList<>();
+    public PublishSubject<SearchRelatedItem> relatedItemClickSubject = PublishSubject.create();
+    private List<SearchRelatedItem> relatedItems = new ArrayList<>();
 
     /**
      * Copies the items into its own list, so later changes to the caller's list have no effect.
      * The new items show at the next bind, and a null list throws.
      */
-    public void setRelatedItems(List<RelatedItem> relatedItems) {
+    public void setRelatedItems(List<SearchRelatedItem> relatedItems) {
         if (PatchProxy.isSupport(new Object[]{relatedItems}, this, changeQuickRedirect, false, 14191, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{relatedItems}, this, changeQuickRedirect, false, 14191, new Class[]{List.class}, Void.TYPE);
         } else {
@@ -69,7 +69,7 @@ public class SearchMosaicVHDelegate extends MosaicDelegate {
             // Old views are removed first so rebinding a recycled holder does not duplicate the
             // related views.
             header.relatedLayout.removeAllViews();
-            for (final RelatedItem relatedItem : relatedItems) {
+            for (final SearchRelatedItem relatedItem : relatedItems) {
                 RelatedItemView relatedItemView =
                         new RelatedItemView(holder.itemView.getContext());
                 relatedItemView.setRelatedItem(relatedItem);
@@ -87,7 +87,7 @@ public class SearchMosaicVHDelegate extends MosaicDelegate {
         }
     }
 
-    final void onRelatedItemClicked(RelatedItem relatedItem, View v) {
+    final void onRelatedItemClicked(SearchRelatedItem relatedItem, View v) {
         // Emits to subscribers of relatedItemClickSubject. The clicked view is not passed on.
         relatedItemClickSubject.onNext(relatedItem);
     }
