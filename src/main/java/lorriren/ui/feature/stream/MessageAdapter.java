@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.data.NotificationMessage;
 import lorriren.presentation.media.album.AlbumPresenter;
-import lorriren.presentation.util.DateFormatter;
+import lorriren.DateFormatter;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.LaminatedImagesLayout;
 import lorriren.ui.widget.LoadMoreRecyclerView;
