@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import lorriren.App;
 import lorriren.model.LibModel;
 import lorriren.model.SessionModel;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.ui.AbsPageFragment;
 import lorriren.ui.convention.SessionUI;
@@ -47,7 +47,7 @@ public class PeopleClusterListFragment
      * They stay null otherwise, so every use checks loader first.
      */
     MainDataLoader loader;
-    Action1<Pair<List<People>, List<PeopleCluster>>> action;
+    Action1<Pair<List<Person>, List<PeopleCluster>>> action;
 
     public PublishSubject<Boolean> editEvent = PublishSubject.create();
     @Nullable
@@ -76,9 +76,9 @@ public class PeopleClusterListFragment
             public void onPost() {
                 if (getActivity() instanceof MainActivity) {
                     loader = ((MainActivity) getActivity()).getDataLoader();
-                    action = new Action1<Pair<List<People>, List<PeopleCluster>>>() {
+                    action = new Action1<Pair<List<Person>, List<PeopleCluster>>>() {
                         @Override
-                        public void call(Pair<List<People>, List<PeopleCluster>> listListPair) {
+                        public void call(Pair<List<Person>, List<PeopleCluster>> listListPair) {
                             // Treated as empty only when both lists are empty. One non-empty list
                             // is enough to show the list view.
                             boolean isEmpty = listListPair.first.size()==0 && listListPair.second.size() == 0;
@@ -223,9 +223,9 @@ public class PeopleClusterListFragment
     final void loadData() {
         presenter.loadFaceList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new IgnoreErrorSubscriber<Pair<List<People>, List<PeopleCluster>>>(){
+                .subscribe(new IgnoreErrorSubscriber<Pair<List<Person>, List<PeopleCluster>>>(){
                     @Override
-                    public void onNext(Pair<List<People>, List<PeopleCluster>> listListPair) {
+                    public void onNext(Pair<List<Person>, List<PeopleCluster>> listListPair) {
                         boolean isEmpty = listListPair.first.size()==0 && listListPair.second.size() == 0;
                         if(isEmpty){
                             screen.emptyView.setVisibility(View.VISIBLE);

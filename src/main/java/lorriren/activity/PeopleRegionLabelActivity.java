@@ -92,7 +92,7 @@ public class PeopleRegionLabelActivity extends MvpActivity<PeopleRegionLabelPres
                 // through onBackPressed so the result extra is set.
                 if(regionList.size()==0){
                     confirmed = true;
-                    presenter.getPeople().unconfirmRegion = 0;
+                    presenter.getPeople().unconfirmedCount = 0;
                     onBackPressed();
                     ToastUtils.show(PeopleRegionLabelActivity.this, R.string.no_unconfirm_photo);
                 }

@@ -31,7 +31,7 @@ import lorriren.model.data.FaceTarget;
 import lorriren.model.data.Media;
 import lorriren.model.data.PagedList;
 import lorriren.model.data.Pagination;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.SearchRelatedItem;
 import lorriren.presenters.Presenters;
@@ -266,9 +266,9 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         // reloads from the first page.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getBooleanExtra("face_confirmed", false)) {
-                People people = presenter.getPeople();
+                Person people = presenter.getPeople();
                 if (people != null) {
-                    people.unconfirmRegion = 0;
+                    people.unconfirmedCount = 0;
                 }
                 research();
             }
@@ -869,7 +869,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         ShareBucket shareBucket = (ShareBucket) App.getInstance().getBean("share_bucket");
         // A shallow copy, so later changes to the adapter's list do not reach the preview.
         ArrayList<Media> media_list = new ArrayList<>(adapter.getMediaList());
-        People people = presenter.getPeople();
+        Person people = presenter.getPeople();
         PeopleCluster peopleCluster = presenter.getPeopleCluster();
         if (people != null) {
             NavUtils.gotoPeoplePreview(this, shareBucket, media_list, editInfo, media, people.id);
@@ -1186,7 +1186,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         if (!TextUtils.isEmpty(faceTarget.name)) {
             ChangePeopleConfirm confirm = new ChangePeopleConfirm();
             // The left cover is null when no person is loaded.
-            confirm.coverLeft = presenter.getPeople() == null ? null : presenter.getPeople().url;
+            confirm.coverLeft = presenter.getPeople() == null ? null : presenter.getPeople().coverUrl;
             confirm.text1 = String.format(getString(R.string.who_is_it), faceTarget.name);
             doConfirmChangePeople(peopleId, confirm, faceTarget);
         } else {
@@ -1230,8 +1230,8 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         (presenter).changePeople(peopleId, faceTarget)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressDialogSubscriber(this, progressDialog)
-                        .next(new Action1<People>() {
-                            @Override public void call(People people) {
+                        .next(new Action1<Person>() {
+                            @Override public void call(Person people) {
                                 // Qualified because the parameter peopleId hides the field.
                                 SearchResultActivity.this.peopleId = people.id;
                                 screen.setPeople(people, null);
@@ -1289,8 +1289,8 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         (presenter).createPeople(faceTarget)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressDialogSubscriber(this, progressDialog)
-                        .next(new Action1<People>() {
-                            @Override public void call(People people) {
+                        .next(new Action1<Person>() {
+                            @Override public void call(Person people) {
                                 type = TYPE_PEOPLE;
                                 peopleId = people.id;
                                 screen.updatePeople(people);

@@ -23,7 +23,7 @@ import lorriren.model.data.FaceTarget;
 import lorriren.model.data.Media;
 import lorriren.model.data.PagedList;
 import lorriren.model.data.Pagination;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.data.User;
@@ -51,7 +51,7 @@ public class FaceModel extends AbsBean {
     final Api api;
     final List<PeopleCluster> clusterList = new ArrayList<>();
     private PublishSubject<Void> faceListChangeEvent = PublishSubject.create();
-    final List<People> peopleList = new ArrayList<>();
+    final List<Person> peopleList = new ArrayList<>();
 
     public FaceModel(Api api) {
         this.api = api;
@@ -63,13 +63,13 @@ public class FaceModel extends AbsBean {
      * @return pair of People|Cluster
      */
     @NonNull
-    public Observable<Pair<List<People>, List<PeopleCluster>>> loadFaceList() {
-        return Observable.create(new Observable.OnSubscribe<Pair<List<People>, List<PeopleCluster>>>() {
+    public Observable<Pair<List<Person>, List<PeopleCluster>>> loadFaceList() {
+        return Observable.create(new Observable.OnSubscribe<Pair<List<Person>, List<PeopleCluster>>>() {
             @Override
-            public void call(Subscriber<? super Pair<List<People>, List<PeopleCluster>>> subscriber) {
+            public void call(Subscriber<? super Pair<List<Person>, List<PeopleCluster>>> subscriber) {
                 NPeopleListResponse peopleListResponse = api.getPeopleList();
                 // A null data array gives an empty list.
-                List<People> people = new ArrayList<>(peopleListResponse.data == null ? 0 : peopleListResponse.data.length);
+                List<Person> people = new ArrayList<>(peopleListResponse.data == null ? 0 : peopleListResponse.data.length);
                 if (peopleListResponse.data != null) {
                     for (NPeople nPeople : peopleListResponse.data) {
                         people.add(nPeople.toPeople());
@@ -105,12 +105,12 @@ public class FaceModel extends AbsBean {
      * @return peopleList, clusterList
      */
     @NonNull
-    public Observable<Pair<List<People>, List<PeopleCluster>>> queryFaceList() {
+    public Observable<Pair<List<Person>, List<PeopleCluster>>> queryFaceList() {
         // Returns what the last loadFaceList or later local change left in memory; no api call is
         // made.
-        return Observable.create(new Observable.OnSubscribe<Pair<List<People>, List<PeopleCluster>>>() {
+        return Observable.create(new Observable.OnSubscribe<Pair<List<Person>, List<PeopleCluster>>>() {
             @Override
-            public void call(Subscriber<? super Pair<List<People>, List<PeopleCluster>>> subscriber) {
+            public void call(Subscriber<? super Pair<List<Person>, List<PeopleCluster>>> subscriber) {
                 subscriber.onNext(Pair.create(
                         Lists.newArrayList(peopleList),
                         Lists.newArrayList(clusterList)));
@@ -139,9 +139,9 @@ public class FaceModel extends AbsBean {
                     } else {
                         setInvisiblePeople.add(entry.getKey());
                     }
-                    People people = queryPeople(entry.getKey());
+                    Person people = queryPeople(entry.getKey());
                     if (people != null) {
-                        people.visible = entry.getValue();
+                        people.enabled = entry.getValue();
                     }
                 }
                 List<Long> setVisibleCluster = new ArrayList<>();
@@ -178,10 +178,10 @@ public class FaceModel extends AbsBean {
     }
 
     @Nullable
-    public People queryPeople(long peopleId) {
+    public Person queryPeople(long peopleId) {
         // An id of 0 never matches and always yields null, even if a cached entry has id 0.
         if (peopleId != 0) {
-            for (People p : peopleList) {
+            for (Person p : peopleList) {
                 if (p.id == peopleId) {
                     return p;
                 }
@@ -208,10 +208,10 @@ public class FaceModel extends AbsBean {
      * @return pair of People + User
      */
     @NonNull
-    public Observable<Pair<List<People>, List<User>>> loadFaceTargetList(final long peopleId) {
-        return Observable.create(new Observable.OnSubscribe<Pair<List<People>, List<User>>>() {
+    public Observable<Pair<List<Person>, List<User>>> loadFaceTargetList(final long peopleId) {
+        return Observable.create(new Observable.OnSubscribe<Pair<List<Person>, List<User>>>() {
             @Override
-            public void call(Subscriber<? super Pair<List<People>, List<User>>> subscriber) {
+            public void call(Subscriber<? super Pair<List<Person>, List<User>>> subscriber) {
                 NPeopleTargetsResponse targetsResponse = api.getPeopleTargets();
 
                 // A peopleId of 0 uses the plain toList conversion. Any other id is passed to
@@ -235,13 +235,13 @@ public class FaceModel extends AbsBean {
      * @return created people.
      */
     @NonNull
-    public Observable<People> createPeople(@NonNull final FaceTarget target, final long fromClusterId) {
-        return Observable.create(new Observable.OnSubscribe<People>() {
+    public Observable<Person> createPeople(@NonNull final FaceTarget target, final long fromClusterId) {
+        return Observable.create(new Observable.OnSubscribe<Person>() {
             @Override
-            public void call(Subscriber<? super People> subscriber) {
+            public void call(Subscriber<? super Person> subscriber) {
                 // The merged cluster's faces now belong to the returned person, so the cluster is
                 // removed from the cache. The change event is emitted after onNext.
-                People people = api.createPeople(getCreatePeopleParam(target, fromClusterId)).data.toPeople();
+                Person people = api.createPeople(getCreatePeopleParam(target, fromClusterId)).data.toPeople();
                 updateOrAppendPeople(people);
                 int idx = findCluster(fromClusterId);
                 if (idx >= 0) {
@@ -290,13 +290,13 @@ public class FaceModel extends AbsBean {
      * @return created people.
      */
     @NonNull
-    public Observable<People> updatePeople(@NonNull final FaceTarget target, final long fromPeopleId) {
-        return Observable.create(new Observable.OnSubscribe<People>() {
+    public Observable<Person> updatePeople(@NonNull final FaceTarget target, final long fromPeopleId) {
+        return Observable.create(new Observable.OnSubscribe<Person>() {
             @Override
-            public void call(Subscriber<? super People> subscriber) {
+            public void call(Subscriber<? super Person> subscriber) {
                 Map<String, String> param = getUpdatePeopleParam(target);
 
-                People toPeople = api.changePeople(fromPeopleId, param).data.people.toPeople();
+                Person toPeople = api.changePeople(fromPeopleId, param).data.people.toPeople();
                 // The server may return a different person than the source, which means the source
                 // was merged into someone else. The source entry is then dropped from the cache;
                 // when the ids match, the same entry is replaced in place below.
@@ -323,7 +323,7 @@ public class FaceModel extends AbsBean {
      * @return Observable which emits once the regions have been confirmed.
      */
     @NonNull
-    public Observable<Void> confirmPeopleRegion(@NonNull final People people,
+    public Observable<Void> confirmPeopleRegion(@NonNull final Person people,
                                                           final Map<Long, Boolean> regionMediaMap) {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
@@ -341,9 +341,9 @@ public class FaceModel extends AbsBean {
                 api.confirmPeopleRegions(people.id, new ConfirmRegionOptionsOutput(trueList, falseList));
                 // Subtracts one per map entry, confirmed or rejected, and clamps at zero. For
                 // example, 3 unconfirmed minus 5 entries gives -2, which is stored as 0.
-                people.unconfirmRegion -= regionMediaMap.size();
-                if (people.unconfirmRegion < 0) {
-                    people.unconfirmRegion = 0;
+                people.unconfirmedCount -= regionMediaMap.size();
+                if (people.unconfirmedCount < 0) {
+                    people.unconfirmedCount = 0;
                 }
                 // The caller's People object is changed in place, then stored in the cache in
                 // place of any entry with the same id.
@@ -484,7 +484,7 @@ public class FaceModel extends AbsBean {
     /**
      * Replacing keeps the person's position in the list; a new person is appended at the end.
      */
-    final void updateOrAppendPeople(@NonNull People people) {
+    final void updateOrAppendPeople(@NonNull Person people) {
         int idx = findPeople(people.id);
         if (idx >= 0) {
             peopleList.remove(idx);

@@ -31,6 +31,10 @@ public final class Lists {
         return new ArrayList<>(Arrays.asList(items));
     }
 
+    public static <T> List<T> newArrayList(Collection<? extends T> items) {
+        return new ArrayList<>(items);
+    }
+
     /** Consecutive sublists of at most size items each; the last may be shorter. */
     public static <T> List<List<T>> partition(List<T> list, int size) {
         if (size <= 0) {

@@ -5,19 +5,19 @@ package lorriren.model.data;
  * name. Exactly one of the four is set.
  */
 public final class FaceTarget {
-    public final People people;
+    public final Person people;
     public final User user;
     public final Contact contact;
     public final String name;
 
-    private FaceTarget(People people, User user, Contact contact, String name) {
+    private FaceTarget(Person people, User user, Contact contact, String name) {
         this.people = people;
         this.user = user;
         this.contact = contact;
         this.name = name;
     }
 
-    public FaceTarget(People people) {
+    public FaceTarget(Person people) {
         this(people, null, null, null);
     }
 

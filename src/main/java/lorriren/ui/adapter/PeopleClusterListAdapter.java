@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.ui.converter.FaceLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
@@ -51,7 +51,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 	final Context context;
 	private FaceLoader faceLoader;
 
-	private List<People> peopleList = new LinkedList<>();
+	private List<Person> peopleList = new LinkedList<>();
 	private List<PeopleCluster> peopleClusterList = new LinkedList<>();
 	private List<Item> items = new ArrayList<>();
 
@@ -142,7 +142,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 	 * and PeopleCluster objects the caller holds. Pending edits are dropped, and nothing is
 	 * notified here.
 	 */
-	public void setData(List<PeopleCluster> peopleClusters, List<People> people) {
+	public void setData(List<PeopleCluster> peopleClusters, List<Person> people) {
 		peopleList.clear();
 		peopleClusterList.clear();
 		peopleList.addAll(people);
@@ -154,14 +154,14 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 	 * Rebuilds the item list and discards all pending edits. Outside edit mode, entries whose
 	 * visible flag is false are left out.
 	 */
-	public void createItems(List<PeopleCluster> peopleClusters, List<People> people) {
+	public void createItems(List<PeopleCluster> peopleClusters, List<Person> people) {
 		items.clear();
 		modifiedCluster.clear();
 		modifiedPeople.clear();
 		if (!editable) {
-			List<People> visiblePeopleList = new ArrayList<>();
-			for (People p : people) {
-				if (p.visible) {
+			List<Person> visiblePeopleList = new ArrayList<>();
+			for (Person p : people) {
+				if (p.enabled) {
 					visiblePeopleList.add(p);
 				}
 			}
@@ -186,7 +186,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 		if (!editable) {
 			List<PeopleCluster> visibleClusterList = new ArrayList<>();
 			for (PeopleCluster p : peopleClusters) {
-				if (p.visible) {
+				if (p.enabled) {
 					visibleClusterList.add(p);
 				}
 			}
@@ -222,9 +222,9 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 			if (modifiedPeople.size() > 0) {
 				for (Map.Entry<Long, Boolean> entry : modifiedPeople.entrySet()) {
-					for (People p : peopleList) {
+					for (Person p : peopleList) {
 						if (p.id == entry.getKey()) {
-							p.visible = entry.getValue();
+							p.enabled = entry.getValue();
 						}
 					}
 				}
@@ -267,11 +267,11 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 		public static final int ITEM_DIVIDER = 10;
 		public static final int ITEM_PEOPLE_SECTION = 11;
 		public static final int ITEM_PEOPLE_CLUSTER_SECTION = 12;
-		public final People people;
+		public final Person people;
 		public final PeopleCluster cluster;
 		public final int type;
 
-		public static Item fromPeople(People p) {
+		public static Item fromPeople(Person p) {
 			return new Item(p, null, ITEM_PEOPLE);
 		}
 		public static Item fromPeopleCluster(PeopleCluster p) {
@@ -293,7 +293,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 			return new Item(null, null, ITEM_PEOPLE_CLUSTER_SECTION);
 		}
 
-		private Item(People p, PeopleCluster c, int type) {
+		private Item(Person p, PeopleCluster c, int type) {
 			people = p;
 			cluster = c;
 			this.type = type;
@@ -433,7 +433,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 		/**
 		 * Same toggle rules as for clusters, keyed by people.id in modifiedPeople.
 		 */
-		public void update(final People people, FaceLoader faceLoader) {
+		public void update(final Person people, FaceLoader faceLoader) {
 			this.name.setText(people.name);
 			avatar.setBorderWidth(adapter.context.getResources().getDimension(R.dimen.people_avatar));
 			avatar.setBorderColor(adapter.context.getResources().getColor(R.color.accent));
@@ -445,7 +445,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 					public void onClick(View v) {
 						Boolean hidden;
 						if (adapter.modifiedPeople.get(people.id) == null) {
-							hidden = people.visible;
+							hidden = people.enabled;
 						} else {
 							hidden = adapter.modifiedPeople.get(people.id);
 						}
@@ -462,7 +462,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 				Boolean visible;
 				if (adapter.modifiedPeople.get(people.id) == null) {
-					visible = people.visible;
+					visible = people.enabled;
 				} else {
 					visible = adapter.modifiedPeople.get(people.id);
 				}
@@ -496,8 +496,8 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 				});
 			}
 
-			if (people.unconfirmRegion != 0) {
-				num.setText(String.valueOf(people.unconfirmRegion));
+			if (people.unconfirmedCount != 0) {
+				num.setText(String.valueOf(people.unconfirmedCount));
 			}
 			num.setVisibility(View.INVISIBLE);
 		}

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.model.data.Contact;
 import lorriren.model.data.FaceTarget;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.User;
 import lorriren.AvatarLoader;
 import lorriren.ui.converter.FaceLoader;
@@ -42,7 +42,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private AvatarLoader avatarLoader;
     private FaceLoader faceLoader;
 
-    private List<People> peopleList;
+    private List<Person> peopleList;
     private List<User> userList;
     private List<Contact> contactList;
     private List<Item> itemList;
@@ -73,7 +73,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * not seen. A null argument throws from addAll. Rows are always rebuilt, even when the filter
      * is unchanged.
      */
-    public void setPeopleAndUserList(List<People> peopleList, List<User> userList, List<Contact> contacts) {
+    public void setPeopleAndUserList(List<Person> peopleList, List<User> userList, List<Contact> contacts) {
         this.peopleList.clear();
         this.userList.clear();
         this.contactList.clear();
@@ -106,8 +106,8 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void refreshItemList() {
         itemList.clear();
 
-        List<People> peopleList2 = new ArrayList<>();
-        for (People people : peopleList) {
+        List<Person> peopleList2 = new ArrayList<>();
+        for (Person people : peopleList) {
             if (match(people.name, filterKey)) {
                 peopleList2.add(people);
             }
@@ -130,7 +130,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // people section
         if (peopleList2.size() > 0) {
             itemList.add(Item.ofSection(context.getString(R.string.face_target_section_people)));
-            for (People people : peopleList2) {
+            for (Person people : peopleList2) {
                 itemList.add(Item.ofPeople(people));
             }
         }
@@ -371,7 +371,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public final int type;
         public final String section;
-        public final People people;
+        public final Person people;
         public final User user;
         public final Contact contact;
 
@@ -383,7 +383,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new Item(TYPE_SECTION, key, null, null, null);
         }
 
-        public static Item ofPeople(People people) {
+        public static Item ofPeople(Person people) {
             return new Item(TYPE_PEOPLE, null, people, null, null);
         }
 
@@ -403,7 +403,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new Item(TYPE_CONTACT_NEED_COMPETENCE, null, null, null, null);
         }
 
-        private Item(int type, String section, People people, User user, Contact contact) {
+        private Item(int type, String section, Person people, User user, Contact contact) {
             this.type = type;
             this.section = section;
             this.people = people;

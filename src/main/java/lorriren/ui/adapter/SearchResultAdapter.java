@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
 
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.SearchRelatedItem;
 import lorriren.ui.converter.FaceLoader;
@@ -49,7 +49,7 @@ public class SearchResultAdapter extends MosaicAdapter {
     PublishSubject<Void> viewProfileEvent = PublishSubject.create();
     public PublishSubject<SearchRelatedItem> clickRelatedItemEvent = PublishSubject.create();
 
-    People people;
+    Person people;
     private PeopleCluster cluster;
     private boolean hasPeopleHeader;
     private FaceLoader faceLoader;
@@ -77,13 +77,13 @@ public class SearchResultAdapter extends MosaicAdapter {
      * Either argument may be null. On bind the header prefers people and falls back to cluster.
      * With neither set, the people header is shown but left unfilled.
      */
-    public void setPeople(People people, PeopleCluster cluster) {
+    public void setPeople(Person people, PeopleCluster cluster) {
         this.people = people;
         this.cluster = cluster;
         notifyDataSetChanged();
     }
 
-    public void updatePeople(People p) {
+    public void updatePeople(Person p) {
         people = p;
         notifyDataSetChanged();
     }
@@ -152,7 +152,7 @@ public class SearchResultAdapter extends MosaicAdapter {
 
                     // With unconfirmed regions the confirm row takes the click. Otherwise the
                     // whole header opens the profile.
-                    if (people.unconfirmRegion > 0) {
+                    if (people.unconfirmedCount > 0) {
                         searchHeaderViewHolder.extraView.setText(R.string.new_unconfirmed_region);
                         searchHeaderViewHolder.newFlag.setVisibility(View.VISIBLE);
                         searchHeaderViewHolder.confirmLayout.setVisibility(View.VISIBLE);

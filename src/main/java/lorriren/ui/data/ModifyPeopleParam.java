@@ -1,18 +1,18 @@
 package lorriren.ui.data;
 
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 
 import java.util.Map;
 
 public final class ModifyPeopleParam
 {
     public final Map<String, String> fields;
-    public final People dstPeople;
+    public final Person dstPeople;
 
     /**
      * The map is kept by reference, so later caller changes stay visible here.
      */
-    public ModifyPeopleParam(People dstPeople, Map<String, String> fields)
+    public ModifyPeopleParam(Person dstPeople, Map<String, String> fields)
     {
         this.dstPeople = dstPeople;
         this.fields = fields;

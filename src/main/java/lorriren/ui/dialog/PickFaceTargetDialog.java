@@ -22,7 +22,7 @@ import lorriren.model.FaceModel;
 import lorriren.model.api.Api;
 import lorriren.model.data.Contact;
 import lorriren.model.data.FaceTarget;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.User;
 import lorriren.ui.AbsEPDialog;
 import lorriren.ui.adapter.PickFaceTargetAdapter;
@@ -189,15 +189,15 @@ public class PickFaceTargetDialog extends AbsEPDialog {
         // zip emits only after both sources have emitted. An error from either one goes to
         // onError, and the list then stays unfilled. The tuple order people, users, contacts
         // matches setPeopleAndUserList.
-        Observable.zip(loadPeopleAndUserList(), loadContactList(), new Func2<Pair<List<People>, List<User>>, List<Contact>, Tuple3<List<People>, List<User>, List<Contact>>>() {
+        Observable.zip(loadPeopleAndUserList(), loadContactList(), new Func2<Pair<List<Person>, List<User>>, List<Contact>, Tuple3<List<Person>, List<User>, List<Contact>>>() {
             @Override
-            public Tuple3<List<People>, List<User>, List<Contact>> call(Pair<List<People>, List<User>> pair, List<Contact> contacts) {
+            public Tuple3<List<Person>, List<User>, List<Contact>> call(Pair<List<Person>, List<User>> pair, List<Contact> contacts) {
                 return Tuple3.create(pair.first, pair.second, contacts);
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new IgnoreErrorSubscriber<Tuple3<List<People>, List<User>, List<Contact>>>() {
+                .subscribe(new IgnoreErrorSubscriber<Tuple3<List<Person>, List<User>, List<Contact>>>() {
                     @Override
-                    public void onNext(Tuple3<List<People>, List<User>, List<Contact>> tuple) {
+                    public void onNext(Tuple3<List<Person>, List<User>, List<Contact>> tuple) {
                         adapter.setPeopleAndUserList(tuple.first, tuple.second, tuple.third);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
@@ -210,7 +210,7 @@ public class PickFaceTargetDialog extends AbsEPDialog {
                 });
     }
 
-    private Observable<Pair<List<People>, List<User>>> loadPeopleAndUserList() {
+    private Observable<Pair<List<Person>, List<User>>> loadPeopleAndUserList() {
         return faceModel.loadFaceTargetList(fromPeopleId)
                 .subscribeOn(Schedulers.io());
     }

@@ -29,7 +29,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.MediaDir;
 import lorriren.model.data.NewFeed;
 import lorriren.model.data.Pagination;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamEntry;
@@ -95,7 +95,7 @@ public class MainPresenter {
     private Task<List<Media>> libMediaListTask;
     private Task<SparseArray<List<TagEntry>>> suggestTagTask;
     private Task<List<Media>> cloudMediaTask;
-    private Task<Pair<List<People>, List<PeopleCluster>>> peopleAndClusterTask;
+    private Task<Pair<List<Person>, List<PeopleCluster>>> peopleAndClusterTask;
     private Task<Pair<LibPresenters.CleanInfo, List<LocalMedia>>> libCleanInfoTask;
     private Task<List<MediaDir>> tbdMediaDirTask;
 

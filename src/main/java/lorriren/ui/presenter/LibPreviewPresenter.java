@@ -12,7 +12,7 @@ import lorriren.model.api.Api;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
 import lorriren.presenters.LibPresenters;
@@ -187,7 +187,7 @@ public class LibPreviewPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public People getPeople() {
+    public Person getPeople() {
         return faceModel.queryPeople(peopleId);
     }
 

@@ -7,7 +7,7 @@ import lorriren.App;
 import lorriren.model.FaceModel;
 import lorriren.model.SessionModel;
 import lorriren.model.api.Api;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.TriggerReason;
 import lorriren.presenters.Presenters;
@@ -45,7 +45,7 @@ public class PeopleClusterListPresenter {
      */
     public PublishSubject<PeopleClusterListScreen.MergeData> refreshDataEvent = PublishSubject.create();
 
-    public Observable<Pair<List<People>, List<PeopleCluster>>> loadFaceList() {
+    public Observable<Pair<List<Person>, List<PeopleCluster>>> loadFaceList() {
         // Only the work thread is set, so results are delivered on the io thread.
         return faceModel.queryFaceList().subscribeOn(Schedulers.io());
     }

@@ -8,7 +8,7 @@ import lorriren.model.FaceModel;
 import lorriren.model.LibModel;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NRegion;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.Region;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class PeopleRegionLabelPresenter {
         this.api = (Api) App.getInstance().getBean("api");
     }
 
-    public People getPeople() {
+    public Person getPeople() {
         return faceModel.queryPeople(peopleId);
     }
 

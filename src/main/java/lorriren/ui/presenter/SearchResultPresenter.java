@@ -14,7 +14,7 @@ import lorriren.model.data.FaceTarget;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.presenters.LibPresenters;
 import lorriren.ui.bean.AsyncKit;
@@ -81,7 +81,7 @@ public final class SearchResultPresenter {
         return inSelectionMode == null ? null : new EditLibInfo(inSelectionMode, mediaSelection);
     }
 
-    public People getPeople() {
+    public Person getPeople() {
         return faceModel.queryPeople(peopleId);
     }
 
@@ -158,12 +158,12 @@ public final class SearchResultPresenter {
         return faceModel.promptUpdatePeople(target, peopleId).subscribeOn(Schedulers.io());
     }
 
-    public Observable<People> createPeople(FaceTarget target) {
+    public Observable<Person> createPeople(FaceTarget target) {
         // Stores the new people id, so later getPeople, gotoProfile and update prompts refer to
         // the created people.
-        return faceModel.createPeople(target, clusterId).doOnNext(new Action1<People>() {
+        return faceModel.createPeople(target, clusterId).doOnNext(new Action1<Person>() {
             @Override
-            public void call(People people) {
+            public void call(Person people) {
                 peopleId = people.id;
             }
         }).subscribeOn(Schedulers.io());
@@ -173,11 +173,11 @@ public final class SearchResultPresenter {
      * The peopleId parameter shadows the field. The field takes the returned people's id, which
      * may differ from the argument.
      */
-    public Observable<People> changePeople(long peopleId, FaceTarget target) {
+    public Observable<Person> changePeople(long peopleId, FaceTarget target) {
         return faceModel.updatePeople(target, peopleId)
-                .doOnNext(new Action1<People>() {
+                .doOnNext(new Action1<Person>() {
                     @Override
-                    public void call(People people) {
+                    public void call(Person people) {
                         SearchResultPresenter.this.peopleId = people.id;
                     }
                 })
@@ -185,7 +185,7 @@ public final class SearchResultPresenter {
     }
 
     public void gotoFaceLabel() {
-        People people = faceModel.queryPeople(peopleId);
+        Person people = faceModel.queryPeople(peopleId);
         if (people != null) {
             NavUtils.gotoPeopleConfirm(activity, people.id, 101);
         }
@@ -195,9 +195,9 @@ public final class SearchResultPresenter {
         // A peopleId of 0 means no people is set. A profile opens only for a people with a uid
         // above 0.
         if (peopleId != 0) {
-            People people = getPeople();
-            if (people != null && people.uid > 0) {
-                NavUtils.gotoProfile(activity, people.uid);
+            Person people = getPeople();
+            if (people != null && people.userId > 0) {
+                NavUtils.gotoProfile(activity, people.userId);
             }
         }
     }

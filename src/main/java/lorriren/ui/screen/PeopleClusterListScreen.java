@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.model.data.FaceInvisible;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.ui.Screen;
 import lorriren.ui.adapter.PeopleClusterListAdapter;
@@ -161,7 +161,7 @@ public class PeopleClusterListScreen extends Screen {
         return adapter.modifiedFaceEvent;
     }
 
-    public void setAdapterData(List<PeopleCluster> faceItems, List<People> personItems) {
+    public void setAdapterData(List<PeopleCluster> faceItems, List<Person> personItems) {
         adapter.setData(faceItems, personItems);
         adapter.notifyDataSetChanged();
     }
@@ -258,12 +258,12 @@ public class PeopleClusterListScreen extends Screen {
      * list when nothing is chosen.
      */
     public static class MergeData {
-        public List<People> fromPeopleList = new ArrayList<>();
+        public List<Person> fromPeopleList = new ArrayList<>();
         public List<PeopleCluster> fromClusterList = new ArrayList<>();
 
         public List<Long> getPeopleIds() {
             List<Long> peopleIds = new ArrayList<>();
-            for (People data : fromPeopleList) {
+            for (Person data : fromPeopleList) {
                 peopleIds.add(data.id);
             }
 

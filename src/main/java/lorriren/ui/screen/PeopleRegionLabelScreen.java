@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.Region;
 import lorriren.ui.Screen;
 import lorriren.ui.adapter.PeopleRegionLabelAdapter;
@@ -80,7 +80,7 @@ public class PeopleRegionLabelScreen extends Screen {
         return adapter.getConfirmMap();
     }
 
-    public void setPeople(People people) {
+    public void setPeople(Person people) {
         confirmBtn.setText(context.getString(R.string.confirm_face_prompt, people.name));
         toolbar.setTitle(people.name);
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.PeopleCluster;
 import lorriren.ui.Screen;
 import lorriren.ui.adapter.SearchResultAdapter;
@@ -315,7 +315,7 @@ public class SearchResultScreen extends Screen {
      * With both arguments null, the title is left unchanged and the remove-from-people action is
      * hidden.
      */
-    public void setPeople(People people, PeopleCluster cluster) {
+    public void setPeople(Person people, PeopleCluster cluster) {
         adapter.setPeople(people, cluster);
         if (people != null) {
             toolbar.setTitle(people.name);
@@ -328,7 +328,7 @@ public class SearchResultScreen extends Screen {
     /**
      * A null argument only hides the action; the title and the adapter keep their previous people.
      */
-    public void updatePeople (People people) {
+    public void updatePeople (Person people) {
         if (people != null) {
             adapter.updatePeople(people);
             toolbar.setTitle(people.name);

@@ -1,7 +1,9 @@
 package lorriren.model.api.response;
 
+import lorriren.model.data.PeopleCluster;
+
 /**
- * Deprecated; status and weight are carried without any conversion method.
+ * Deprecated; weight is carried without conversion.
  */
 @Deprecated
 public final class NPeopleCluster {
@@ -10,4 +12,12 @@ public final class NPeopleCluster {
     public int faceCount;
     public int status = 0;
     public double weight;
+
+    /** Status 2 means hidden, as in NPeople.toPeople. */
+    public PeopleCluster toPeopleCluster() {
+        PeopleCluster cluster = new PeopleCluster(clusterId, coverUrl);
+        cluster.faceCount = faceCount;
+        cluster.visible = status != 2;
+        return cluster;
+    }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import lorriren.model.data.ChangePeopleConfirm;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 import lorriren.model.data.StreamMedia;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public final class ExDialogObservable {
     return Observable.create(new CleanDialogOnSubscribe(context));
   }
 
-  public static Observable<List<Media>> removeMediaFromPeopleConfirmDialog(Context context, List<Media> medias, People people){
+  public static Observable<List<Media>> removeMediaFromPeopleConfirmDialog(Context context, List<Media> medias, Person people){
     return Observable.create(new RemoveFromPeopleOnSubscribe(medias, people, context));
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.model.data.Media;
-import lorriren.model.data.People;
+import lorriren.model.data.Person;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ import tc.lorriren.R;
  */
 final class RemoveFromPeopleOnSubscribe implements Observable.OnSubscribe<List<Media>> {
     final List items;
-    final People people;
+    final Person people;
     final Context context;
 
-    RemoveFromPeopleOnSubscribe(List items, People people, Context context) {
+    RemoveFromPeopleOnSubscribe(List items, Person people, Context context) {
         this.items = items;
         this.people = people;
         this.context = context;
