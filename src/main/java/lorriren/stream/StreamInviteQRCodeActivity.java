@@ -164,9 +164,9 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
                     }
                     Intent intent = IntentUtils.createShareIntent(1);
                     intent.setComponent(ShareComponents.getComponent(target));
-                    Uri uri = SizeFormatter.getUri(StreamInviteQRCodeActivity.this, file.first);
+                    Uri uri = SizeFormatter.getUriForFile(StreamInviteQRCodeActivity.this, file.first);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    SizeFormatter.grantUriPermission(StreamInviteQRCodeActivity.this, intent, uri);
+                    SizeFormatter.grantUriPermissions(StreamInviteQRCodeActivity.this, intent, uri);
                     // If the share component cannot be started, the exception is only logged and
                     // the user gets no message.
                     try {

@@ -195,7 +195,7 @@ public class FreeSpaceScreen extends BaseScreen {
 
         shrinkProgressBar();  //圆环和文字缩小
         //文字
-        String freeSpace = SizeFormatter.a(freeBytes);
+        String freeSpace = SizeFormatter.format(freeBytes);
         //能整理出来
         if (freeBytes > 0) {
             // The last two characters of the formatted size are shown as the unit and the rest as
@@ -266,7 +266,7 @@ public class FreeSpaceScreen extends BaseScreen {
         bottomBar.setSegments(new int[] { usedL, otherL, surplus }, new int[] { color,
                 ColorUtils.setAlphaComponent(color, 204), ColorUtils.setAlphaComponent(color, 50) });
         bottomText.setText(activity.getString(R.string.optimizer_space_detail,
-                SizeFormatter.a(usedBytes), SizeFormatter.a(totalBytes - usedBytes - otherBytes)));
+                SizeFormatter.format(usedBytes), SizeFormatter.format(totalBytes - usedBytes - otherBytes)));
     }
 
     final void onHelpClick(View view) {
@@ -292,7 +292,7 @@ public class FreeSpaceScreen extends BaseScreen {
     private void showCleaningState() {
         collapseBody();
         //显示释放的MB数
-        String freeSpace = SizeFormatter.a(freeBytes);
+        String freeSpace = SizeFormatter.format(freeBytes);
         freeSpaceProgressBar.setSlimNumber(activity.getString(R.string.optimizer_section_freesapce_ing_title),
                 freeSpace.substring(0, freeSpace.length() - 2),
                 freeSpace.substring(freeSpace.length() - 2));
@@ -317,7 +317,7 @@ public class FreeSpaceScreen extends BaseScreen {
         freeSpaceProgressBar.hideClean();
         freeSpaceProgressBar.setDoneText(
                 freedBytes > 0 ? activity.getString(R.string.optimizer_section_freesapce_done_title,
-                        SizeFormatter.a(freedBytes))
+                        SizeFormatter.format(freedBytes))
                         : activity.getString(R.string.optimizer_section_freesapce_good_title));
         updateDoneHeader();
 
@@ -353,7 +353,7 @@ public class FreeSpaceScreen extends BaseScreen {
         long accessibleBytes = backupSettings.X();
         if (accessibleBytes > 0) {
             headerInitTv.setText(activity.getString(R.string.optimizer_section_free_acc_space_desc,
-                    SizeFormatter.a(accessibleBytes)));
+                    SizeFormatter.format(accessibleBytes)));
             headerInitTv.setCompoundDrawablePadding(DensityUtils.a(activity, 6.0F));
             headerInitTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_accumulative, 0, 0, 0);
         } else {
@@ -384,7 +384,7 @@ public class FreeSpaceScreen extends BaseScreen {
             long accessibleBytes = backupSettings.X();
             if (accessibleBytes > 0) {
                 String title = activity.getString(R.string.optimizer_section_free_acc_space_desc2,
-                        SizeFormatter.a(backupSettings.X()));
+                        SizeFormatter.format(backupSettings.X()));
                 String sub = getSubtitle();
                 headerDoneTv.setText(title + "\n" + sub);
             } else {
@@ -540,7 +540,7 @@ public class FreeSpaceScreen extends BaseScreen {
      * Live progress during cleaning, using the same number and unit split as the ready state.
      */
     public void showProgressText(long deletedBytes) {
-        String freeSpace = SizeFormatter.a(deletedBytes);
+        String freeSpace = SizeFormatter.format(deletedBytes);
         freeSpaceProgressBar.setSlimNumber(activity.getString(R.string.optimizer_section_freesapce_ing_title),
                 freeSpace.substring(0, freeSpace.length() - 2),
                 freeSpace.substring(freeSpace.length() - 2));

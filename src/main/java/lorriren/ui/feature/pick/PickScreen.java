@@ -919,7 +919,7 @@ public class PickScreen extends BaseScreen {
         if (media != null) {
             data.putExtra("media_key", media.getKey().toString());
         }
-        SizeFormatter.grantUriPermission(this.activity, data, uri);
+        SizeFormatter.grantUriPermissions(this.activity, data, uri);
         this.activity.setResult(-1, data);
         this.activity.finish();
     }

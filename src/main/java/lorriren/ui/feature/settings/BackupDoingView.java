@@ -271,7 +271,7 @@ public class BackupDoingView extends RecyclerView {
                         doingFileTitle.setText(SizeFormatter.getFileName(mediaItem.path));
                     }
                 }
-                doingFileSize.setText(SizeFormatter.formatSize(mediaItem.fileSize));
+                doingFileSize.setText(SizeFormatter.format(mediaItem.fileSize));
             }
 
             /**
