@@ -68,6 +68,15 @@ public class User {
         return vipLevel == VIP_ADVANCED;
     }
 
+    /** A secret password is set when the server sends its encrypted digits. */
+    public boolean isPasswordEnabled() {
+        return !TextUtils.isEmpty(secretDigitEnc);
+    }
+
+    public int getSecretType() {
+        return secretType;
+    }
+
     public String toJson() {
         return new Gson().toJson(this);
     }

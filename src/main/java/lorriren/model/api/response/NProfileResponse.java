@@ -1,12 +1,8 @@
 package lorriren.model.api.response;
 
-import com.google.gson.JsonObject;
-
 public final class NProfileResponse extends NResponse {
 
-    /**
-     * Kept as a raw JsonObject, the type that NProfile.from and extractUserProperty accept.
-     */
-    public JsonObject data;
+    /** The signed-in user's profile, turned into the app's Profile by toProfile(). */
+    public NProfile data;
 
 }
