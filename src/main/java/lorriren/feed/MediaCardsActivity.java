@@ -37,7 +37,7 @@ import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.EmptyView;

@@ -60,7 +60,7 @@ import lorriren.model.data.MediaItem2;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Sticker;
 import lorriren.model.error.EPOutOfMemoryError;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.XeditorProxy;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.xeditor.plugins.PluginHost;

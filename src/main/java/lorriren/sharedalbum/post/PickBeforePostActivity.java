@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.ServiceLocator2;
 import lorriren.commonutil.AppContext;
 import lorriren.model.data.MediaKey;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.sharedalbum.R;
 

@@ -50,7 +50,7 @@ import lorriren.model.data.MediaKeyParser;
 import lorriren.model.data.MediaType2;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.media.MediaLoader;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.xeditor.BitmapLoader;
 import lorriren.xeditor.EditorActivity;
@@ -197,7 +197,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                     return;
                 }
             }
-        resourceId = String.valueOf(MediaUtils.getResourceId(media));
+        resourceId = String.valueOf(MediaUtils.getMediaId(media));
         // A remote LocalMedia already has a remoteId, which is used as uploadedUrl, so filtering
         // can start at the end of onCreate. Local LocalMedia and CloudMedia must upload first, and
         // their filter request is issued from uploadCallback.
@@ -312,7 +312,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         }
 
         Analytics2.track("photoEditMakotoShinkai", "enter", true, "from", fromSource, "name",
-            filterName, "resource_id", MediaUtils.getResourceId(media));
+            filterName, "resource_id", MediaUtils.getMediaId(media));
 
         // Builds the 160x160 filter-bar base from the decoded original. Any failure, such as a
         // non-bitmap drawable, is ignored and thumbDrawable keeps its previous value.

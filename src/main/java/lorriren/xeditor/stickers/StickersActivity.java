@@ -52,7 +52,7 @@ import lorriren.MemoryChecker;
 import lorriren.StoragePaths;
 import lorriren.common.util.ToastUtils;
 import lorriren.presentation.ObjectRegistry;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.xeditor.EditorActivity;

@@ -59,7 +59,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.model.data.Person;
 import lorriren.presentation.PresentationApp;
 import lorriren.presentation.R;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.presentation.widget.SelectMode;
 import lorriren.presentation.widget.bottombar.BottomBar;
@@ -666,33 +666,33 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
             if (listener != null) {
                 if (actionId == R.id.action_delete) {
                     if (withTrack) {
-                        Analytics2.track("clickDelete", count, MediaUtils.describeTypes(selectedMovies));
+                        Analytics2.track("clickDelete", count, MediaUtils.getTypeSummary(selectedMovies));
                     }
 
                     listener.onDelete();
                 } else if (actionId == R.id.action_share) {
                     if (withTrack) {
-                        Analytics2.track("clickShare", count, MediaUtils.describeTypes(selectedMovies));
+                        Analytics2.track("clickShare", count, MediaUtils.getTypeSummary(selectedMovies));
                     }
 
                     listener.onShare();
                 } else if (actionId == R.id.action_more) {
-                    Analytics2.track("clickMore", count, MediaUtils.describeTypes(selectedMovies));
+                    Analytics2.track("clickMore", count, MediaUtils.getTypeSummary(selectedMovies));
                     listener.onMore();
                 } else if (actionId == R.id.action_slideshow) {
                     listener.onSlideshow();
                 } else if (actionId == R.id.action_encrypted) {
                     if (withTrack) {
-                        Analytics2.track("clickEncrypt", count, MediaUtils.describeTypes(selectedMovies), "encrypt");
+                        Analytics2.track("clickEncrypt", count, MediaUtils.getTypeSummary(selectedMovies), "encrypt");
                     }
 
                     listener.onEncrypt();
                 } else if (actionId == R.id.action_add_or_new_stream) {
                     if (withTrack) {
-                        Analytics2.track("clickAdd", count, MediaUtils.describeTypes(selectedMovies));
+                        Analytics2.track("clickAdd", count, MediaUtils.getTypeSummary(selectedMovies));
                     }
                 } else if (actionId == R.id.action_download_media) {
-                    Analytics2.track("clickDownload", count, MediaUtils.describeTypes(selectedMovies));
+                    Analytics2.track("clickDownload", count, MediaUtils.getTypeSummary(selectedMovies));
                 } else if (actionId == R.id.action_backup) {
                     Analytics2.trackEvent("clickBackupAlbum");
                 }

@@ -16,7 +16,7 @@ import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import lorriren.model.data.Media;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
 import lorriren.presentation.widget.mosaic.MosaicSection;
@@ -128,7 +128,7 @@ public class CleanDuplicateActivity extends BaseActivity2<MediaMapper2, CleanDup
         }
 
         this.sectionCleaned = true;
-        if (!this.screen.isGuest() && cleanedSize > 0L && removed.size() == 1 && MediaUtils.getSize((Media) removed.get(0)) == cleanedSize) {
+        if (!this.screen.isGuest() && cleanedSize > 0L && removed.size() == 1 && ((Media) removed.get(0)).fileSize == cleanedSize) {
         }
 
     }

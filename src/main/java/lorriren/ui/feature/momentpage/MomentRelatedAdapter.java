@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Analytics2;
 import lorriren.R;
 import lorriren.presentation.media.MediaLoader;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.momentpage.MomentEventGroup.Moment;
 import lorriren.ui.widget.RatioRoundedImageView;

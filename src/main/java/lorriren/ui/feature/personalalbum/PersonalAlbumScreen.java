@@ -44,7 +44,7 @@ import lorriren.model.data.Album;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaLoader;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.bottombar.BottomBar;

@@ -65,7 +65,8 @@ import lorriren.model.data.Resource;
 import lorriren.model.data.TagItem;
 import lorriren.presentation.download.job.DownloadJob;
 import lorriren.presentation.download.job.DownloadListener;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.MosaicMode;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
@@ -811,7 +812,7 @@ public class PickScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{media}, this, changeQuickRedirect, false, 13166, new Class[]{Media.class}, Void.TYPE);
             return;
         }
-        final String path = MediaUtils.getPath(media);
+        final String path = MediaUtils.getMediaPath(media);
         if (TextUtils.isEmpty(path)) {
             ToastUtils.show(this.activity, R.string.media_toast_pathError);
             return;
@@ -844,7 +845,7 @@ public class PickScreen extends BaseScreen {
                     return;
                 }
                 DialogUtils.dismiss(dialog);
-                File cacheFile = MediaUtils.getCacheFile(media);
+                File cacheFile = MediaLoader.getDownloadOriginalFile(media);
                 // If the move into the cache file fails, the downloaded file's own path is
                 // returned instead.
                 if (result.renameTo(cacheFile)) {

@@ -71,7 +71,7 @@ import lorriren.model.data.MediaItem2;
 import lorriren.model.data.StreamInfo;
 import lorriren.presentation.download.job.DownloadJob;
 import lorriren.presentation.download.job.MediaDownloadJob;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
         // and unclickable.
         if (media instanceof MediaItem2) {
             // the storage state decides which storage button is selected and clickable
-            switch (MediaUtils.getStorageState(media)) {
+            switch (MediaUtils.getOriginalState(media)) {
                 // State 2 selects the local button and makes it clickable, and state 4 does the
                 // same for the cloud button. Every other state turns both off.
                 case 2:
@@ -407,7 +407,7 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
             // The adapter and its 4-column grid are created once and reused by later binds. Only
             // the data is replaced.
             if (tagAdapter == null) {
-                tagAdapter = new MediaRelatedTagAdapter(getContext(), MediaUtils.getRelatedKey(media), true);
+                tagAdapter = new MediaRelatedTagAdapter(getContext(), MediaUtils.getMediaId(media), true);
                 relatedAlbumView.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
                 relatedAlbumView.setAdapter(tagAdapter);
                 tagAdapter.setTitleColor(getContext().getResources().getColor(R.color.font_tag_title));

@@ -74,7 +74,7 @@ import lorriren.preview.cview.RectProvider;
 import lorriren.presentation.download.job.DownloadJob;
 import lorriren.presentation.download.job.DownloadListener;
 import lorriren.presentation.download.job.MediaDownloadJob;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.service.GioneeEditorService;
 import lorriren.presentation.module.service.GioneeService;
 import lorriren.ui.widget.ExToolbar;
@@ -397,17 +397,17 @@ public class PreviewScreen extends AbsPreviewScreen {
                 if (screenType == 1) {
                     Analytics2.logDelete();
                 }
-                Analytics2.event("clickDelete", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickDelete", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 deleteSubject.onNext(getCurrentMediaList());
                 break;
 
             case R.id.action_decrypt:
-                Analytics2.event("clickEncrypt", "decrypt", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickEncrypt", "decrypt", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 decryptSubject.onNext(mediaList);
                 break;
 
             case R.id.action_wallpaper:
-                Analytics2.event("clickSetWallPaper", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickSetWallPaper", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 Navigator2.setWallpaper(context, getCurrentMedia());
                 if (screenType == 1) {
                     Analytics2.logAction("wallphoto");
@@ -415,7 +415,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 break;
 
             case R.id.action_share_to_stream:
-                Analytics2.event("clickAddToPersonal", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickAddToPersonal", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 shareToStreamSubject.onNext(mediaList);
                 break;
 
@@ -427,17 +427,17 @@ public class PreviewScreen extends AbsPreviewScreen {
                 break;
 
             case R.id.action_no_backup:
-                Analytics2.event("clickSync", "local", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickSync", "local", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 noBackupSubject.onNext(mediaList);
                 break;
 
             case R.id.action_no_auto_backup:
-                Analytics2.event("clickSync", "no_sync", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickSync", "no_sync", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 noBackupSubject.onNext(mediaList);
                 break;
 
             case R.id.action_backup:
-                Analytics2.event("clickSync", "sync", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickSync", "sync", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 backupSubject.onNext(mediaList);
                 ToastUtils.show(getActivity(), getActivity().getString(R.string.preview_related_backup_click_toast));
                 break;
@@ -459,7 +459,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 break;
 
             case R.id.action_download:
-                Analytics2.event("clickDownload", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickDownload", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 downloadSubject.onNext(Collections.singletonList(media));
                 break;
 
@@ -474,21 +474,21 @@ public class PreviewScreen extends AbsPreviewScreen {
 
             case R.id.action_encrypted:
                 if (analyticsEnabled) {
-                    Analytics2.event("clickEncrypt", "encrypt", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                    Analytics2.event("clickEncrypt", "encrypt", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 }
                 encryptSubject.onNext(mediaList);
                 break;
 
             case R.id.action_info:
                 if (analyticsEnabled) {
-                    Analytics2.event("clickInfo", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                    Analytics2.event("clickInfo", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 }
                 showInfoDialog();
                 break;
 
             case R.id.action_slideshow:
                 if (analyticsEnabled) {
-                    Analytics2.event("clickSlideshow", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                    Analytics2.event("clickSlideshow", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 }
 
                 // The slideshow runs from the current item to the end. For example, item 3 of 10
@@ -614,7 +614,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
     @Override
     public void show2() {
-        Analytics2.page(AnalyticsPage.PREVIEW, MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+        Analytics2.page(AnalyticsPage.PREVIEW, MediaUtils.getMediaId(getCurrentMedia()), "media");
         adapter.onShow();
 
         viewPager.onSwipeEnd();
@@ -668,7 +668,7 @@ public class PreviewScreen extends AbsPreviewScreen {
         }
         Media currentMedia = getCurrentMedia();
         if (currentMedia != null && media.getKey().equals(currentMedia.getKey())) {
-            switch (MediaUtils.getDownloadStatus(currentMedia)) {
+            switch (MediaUtils.getOriginalState(currentMedia)) {
                 case 1:
                     downloadEnabled = false;
                     updateDownloadButton();
@@ -1036,7 +1036,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
         Media media = adapter.getCurrentMedia();
         if (media.isVideo()) {
-            Analytics2.event("playVideo", MediaUtils.getAnalyticsId(getCurrentMedia()));
+            Analytics2.event("playVideo", MediaUtils.getMediaId(getCurrentMedia()));
             VideoPlayer.play(context, media, autoPlay, true);
         }
     }
@@ -1212,7 +1212,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                 } else {
                     toggleRelatedView();
 
-                    long currentMediaId = MediaUtils.getRemoteId(getCurrentMedia());
+                    long currentMediaId = MediaUtils.getMediaId(getCurrentMedia());
 
                     // An id of 0 never counts as the same media, so items without a remote id
                     // always log 0.
@@ -1231,7 +1231,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
             case R.id.share_btn:
                 if (analyticsEnabled) {
-                    Analytics2.event("clickShare", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                    Analytics2.event("clickShare", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 }
                 shareSubject.onNext(getCurrentMediaList());
                 break;
@@ -1246,13 +1246,13 @@ public class PreviewScreen extends AbsPreviewScreen {
                     Analytics2.logDelete();
                 }
                 if (analyticsEnabled) {
-                    Analytics2.event("clickDelete", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                    Analytics2.event("clickDelete", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 }
                 deleteSubject.onNext(getCurrentMediaList());
                 break;
 
             case R.id.unlock_btn:
-                Analytics2.event("clickEncrypt", "decrypt", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickEncrypt", "decrypt", MediaUtils.getMediaId(getCurrentMedia()), "media");
                 decryptSubject.onNext(getCurrentMediaList());
                 break;
 
@@ -1284,7 +1284,7 @@ public class PreviewScreen extends AbsPreviewScreen {
     }
 
     final void onDownloadClick(View v) {
-        Analytics2.event("clickDownload", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+        Analytics2.event("clickDownload", MediaUtils.getMediaId(getCurrentMedia()), "media");
         Media currentMedia = getCurrentMedia();
 
         downloadSubject.onNext(Collections.singletonList(currentMedia));
@@ -1347,7 +1347,7 @@ public class PreviewScreen extends AbsPreviewScreen {
         // the previous value. The fullscreen button is hidden here in every case.
         if (sourceType != MediaSource.Recycler && sourceType != MediaSource.Consistency
                 && sourceType != MediaSource.LocalDir) {
-            switch (MediaUtils.getDownloadStatus(media)) {
+            switch (MediaUtils.getOriginalState(media)) {
                 case 1:
                     downloadEnabled = false;
                     break;
@@ -1407,7 +1407,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                     "previewEdit", 0L);
 
             if (analyticsEnabled) {
-                Analytics2.event("clickEdit", MediaUtils.getAnalyticsId(getCurrentMedia()), "media");
+                Analytics2.event("clickEdit", MediaUtils.getMediaId(getCurrentMedia()), "media");
             }
             if (screenType == 1) {
                 Analytics2.logEdit();

@@ -44,7 +44,7 @@ import lorriren.common.util.Logger2;
 import lorriren.model.data.Album;
 import lorriren.model.data.Media;
 import lorriren.preview.cview.PhotoView;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.ui.feature.momentpage.MomentFilter;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.R;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.PhotoToolOverlay;
 

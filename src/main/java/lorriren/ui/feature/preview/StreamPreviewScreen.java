@@ -48,7 +48,7 @@ import lorriren.model.data.User;
 import lorriren.model.data.PreviewInfo;
 import lorriren.presentation.download.job.DownloadJob;
 import lorriren.presentation.download.job.DownloadListener;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.preview.cview.RectProvider;
 import lorriren.sharedalbum.widget.WrapExpandableTextView;
 import lorriren.ui.widget.ExToolbar;

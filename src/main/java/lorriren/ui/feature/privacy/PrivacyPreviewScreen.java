@@ -23,7 +23,7 @@ import lorriren.common.util.MathUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.service.GioneePrivacyService;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.feature.preview.PhotoPagerAdapter;
@@ -221,7 +221,7 @@ public class PrivacyPreviewScreen extends BaseScreen {
         Media media = adapter.getCurrentMedia();
         // Taps on non-video media do nothing.
         if (media.isVideo()) {
-            Analytics2.logEvent("playVideo", MediaUtils.getDuration(adapter.getCurrentMedia()));
+            Analytics2.logEvent("playVideo", adapter.getCurrentMedia().duration);
             VideoPlayer.play(activity, media);
         }
     }

@@ -43,7 +43,7 @@ import lorriren.common.util.DensityUtils;
 import lorriren.model.SessionModel;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Media;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.widget.SelectMode;

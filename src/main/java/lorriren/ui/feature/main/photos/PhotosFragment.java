@@ -69,7 +69,7 @@ import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
 import lorriren.model.data.MediaKey;
-import lorriren.presentation.media.MediaUtils;
+import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseFragment;
 import lorriren.presentation.ui.TabPage;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
