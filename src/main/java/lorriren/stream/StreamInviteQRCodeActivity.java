@@ -34,7 +34,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ToastUtils;
-import lorriren.common.util.IntentUtils;
+import app.util2.CommonUtils;
 import lorriren.common.util.SizeFormatter;
 import lorriren.common.util.MediaScanUtils;
 import lorriren.common.util.BitmapUtils;
@@ -162,7 +162,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
                         ToastUtils.show(StreamInviteQRCodeActivity.this, R.string.sharing_toast_didNotShare_title);
                         return;
                     }
-                    Intent intent = IntentUtils.createShareIntent(1);
+                    Intent intent = CommonUtils.createShareIntent(1);
                     intent.setComponent(ShareComponents.getComponent(target));
                     Uri uri = SizeFormatter.getUriForFile(StreamInviteQRCodeActivity.this, file.first);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -276,8 +276,8 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         int lowLimit = -1, maxLimit = -1;
         boolean showSecret = intent.getBooleanExtra("show_secret", false);
 
-        boolean photoPick = IntentUtils.a(intent);
-        // When IntentUtils.a accepts the intent, the picker is forced to single choice with a
+        boolean photoPick = IntentUtils.isPickIntent(intent);
+        // When IntentUtils.isPickIntent accepts the intent, the picker is forced to single choice with a
         // fixed title. The title, multiple_choice, right_text and resource_choice extras are not
         // read, but the filter and limit extras below still are.
         if (photoPick) {
