@@ -28,7 +28,7 @@ import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.FaceRegionAnimView;
 import lorriren.ui.widget.StateIndicator;
 import lorriren.ui.widget.ToolbarController;
-import lorriren.util.IntentHelper;
+import lorriren.Navigator;
 import lorriren.util.rx.helper.ContactsLoader;
 
 import java.util.List;
@@ -214,7 +214,7 @@ public class PeopleClusterListScreen extends BaseScreen {
             emptyView.setIcon(R.drawable.blank_face).setMessage(R.string.empty_none).setAction(R.string.backup_settings).setActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentHelper.openBackupSettings(activity, false);
+                    Navigator.openBackupSettings(activity, false);
                 }
             });
         }
