@@ -1,5 +1,7 @@
 package lorriren;
 
+import com.google.gson.Gson;
+
 import lorriren.model.AppModel;
 import lorriren.model.MediaModel;
 import lorriren.model.api.Api;
@@ -62,5 +64,15 @@ public final class AccountManager {
     /** The signed-in user's profile; null after logout. */
     public Profile getCurrentUser() {
         return getAppModel().getProfile();
+    }
+
+    /** The relation labels of the last server settings, kept in {@link AppModel}; null before any arrived. */
+    public String[] getRelations() {
+        String json = getAppModel().getStringProperty(AppModel.Property.SettingRelations);
+        return json == null ? null : new Gson().fromJson(json, String[].class);
+    }
+
+    public void setRelations(String[] relations) {
+        getAppModel().setStringProperty(AppModel.Property.SettingRelations, relations == null ? null : new Gson().toJson(relations));
     }
 }

@@ -276,6 +276,7 @@ public final class AppModel extends AbsSingletonBean {
         @Deprecated SettingEnableSyncInMobile("setting.enable_sync_in_mobile", PropertyType.Boolean, false, true),
         SettingInFeedbackMode("setting.in_feedback_mode", PropertyType.Boolean, false, false),
         SettingFeedbackInfo("setting.feedback_info", PropertyType.String, "", true),
+        SettingRelations("setting.relations", PropertyType.String, null, true),
 
         TestingServerAddress("testing.server.address", PropertyType.String, "", true),
 

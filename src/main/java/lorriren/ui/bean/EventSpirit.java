@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import lorriren.AccountManager;
 import lorriren.App;
 import lorriren.activity.MainActivity;
 import lorriren.activity.SecretMediaActivity;
@@ -350,6 +351,7 @@ public final class EventSpirit extends AbsBean {
                         appModel.setBooleanProperty(AppModel$Property.WeixinSupportImageHack, nSettings.weixinShare);
                         appModel.setStringProperty(AppModel$Property.SettingFeedbackInfo, nSettings.feedbackInfo);
                         appModel.setBooleanProperty(AppModel$Property.EnableAppSee, nSettings.enableAppsee);
+                        AccountManager.getInstance().setRelations(nSettings.relations);
                         AnalyticKit.enableAppseeStatistic(nSettings.enableAppsee);
 
                         NAppUpdateInfo appUpdateInfo = nSettings.appUpdateInfo;

@@ -98,7 +98,7 @@ public class PeopleRelationDialog extends Dialog {
 
             LinearLayout layout = (LinearLayout) content.findViewById(R.id.container);
             Context context = content.getContext();
-            String[] list = AccountManager.a().E();
+            String[] list = AccountManager.getInstance().getRelations();
             // With a null or empty label list nothing below runs. No rows are added, the avatar is
             // not loaded and the title keeps its layout text.
             if (list != null && list.length != 0) {
@@ -107,10 +107,10 @@ public class PeopleRelationDialog extends Dialog {
                     // Every label gets a 0.5dp divider above it, the first one included. Rows keep
                     // the array order.
                     View line = new View(context);
-                    line.setBackgroundColor(ColorUtils3.a(getContext(), R.color.divider));
+                    line.setBackgroundColor(ColorUtils3.getColor(getContext(), R.color.divider));
                     layout.addView(line,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            DensityUtils.a(context, 0.5f)));
+                            DensityUtils.dpToPx(context, 0.5f)));
 
                     TextView textView =
                         (TextView) getLayoutInflater().inflate(R.layout.item_people_relation, layout, false);
@@ -121,18 +121,18 @@ public class PeopleRelationDialog extends Dialog {
                     layout.addView(textView);
                 }
 
-                new AvatarLoader2(activity).a(person, avatarView, 2);
+                new AvatarLoader2(activity).loadAvatar(person, avatarView, 2);
 
                 final Resources resources = context.getResources();
-                if (person.f == 0) {
+                if (person.userId == 0) {
                     // No linked user: use the neutral pronoun in the title
                     titleView.setText(resources.getString(R.string.people_alert_addRelationship_title, "TA"));
                 } else {
                     // The title stays blank until the user lookup emits. If the lookup never
                     // emits, it stays blank.
                     titleView.setText("");
-                    UserModel userModel = (UserModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_USER_MODEL);
-                    userModel.a(person.f).a(AndroidSchedulers.mainThread()).b(new SimpleSubscriber2() {
+                    UserModel userModel = (UserModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_USER_MODEL);
+                    userModel.loadUser(person.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                         public ChangeQuickRedirect changeRedirect;
 
                         @Override public void onNext(Object object) {
@@ -143,8 +143,8 @@ public class PeopleRelationDialog extends Dialog {
                             if (PatchProxy.isSupport(new Object[]{user}, this, changeRedirect, false, 11811, new Class[]{User.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{user}, this, changeRedirect, false, 11811, new Class[]{User.class}, Void.TYPE);
                             } else {
-                                // user.u is passed as the gender code that picks the pronoun.
-                                titleView.setText(resources.getString(R.string.people_alert_addRelationship_title, getPronoun(context, user.u)));
+                                // user.gender is passed as the gender code that picks the pronoun.
+                                titleView.setText(resources.getString(R.string.people_alert_addRelationship_title, getPronoun(context, user.gender)));
                             }
                         }
                     });
