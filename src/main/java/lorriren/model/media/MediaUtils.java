@@ -52,6 +52,12 @@ public class MediaUtils {
                 (media instanceof StreamMedia ? ((StreamMedia) media).mediaId : 0);
     }
 
+    /** The media's key as text, such as "local-7"; null for no media. */
+    @Nullable
+    public static String getKey(@Nullable Media media) {
+        return media == null ? null : media.getKey().toString();
+    }
+
     public static List<Long> getMediaIds(List<MediaKey> keys) {
         List<Long> ids = new ArrayList<>(keys.size());
         for (MediaKey key : keys) {
