@@ -21,11 +21,11 @@ public final class CallbackInvoker extends kotlin.jvm.internal.Lambda implements
         if (i != 0) {
             if (i == 1) {
                 ((Function0) this.callback).invoke();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             throw null;
         }
         ((Function0) this.callback).invoke();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,18 +16,18 @@ public final class ParseTrace extends kotlin.jvm.internal.Lambda implements kotl
         switch (this.$r8$classId) {
             case 0:
                 LogRecord record = (LogRecord) obj;
-                kotlin.jvm.internal.Intrinsics.d(record, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record, "$receiver");
                 record.setTag("Parse");
                 // Case 0 logs the full text with its hash. Case 1 logs only the hash, so the same
                 // String.hashCode links a cache hit back to this record.
-                record.message = "expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode();
-                return Unit.a;
+                record.setMessage("expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode());
+                return Unit.INSTANCE;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
-                kotlin.jvm.internal.Intrinsics.d(record2, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record2, "$receiver");
                 record2.setTag("Parse");
-                record2.message = "expr hash:" + ((String) this.expression).hashCode() + " parse from cache";
-                return Unit.a;
+                record2.setMessage("expr hash:" + ((String) this.expression).hashCode() + " parse from cache");
+                return Unit.INSTANCE;
             default:
                 // Any other class id throws NullPointerException.
                 throw null;

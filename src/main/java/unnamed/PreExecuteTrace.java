@@ -16,24 +16,24 @@ public final class PreExecuteTrace extends kotlin.jvm.internal.Lambda implements
         switch (this.$r8$classId) {
             case 0:
                 LogRecord record = (LogRecord) obj;
-                kotlin.jvm.internal.Intrinsics.d(record, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record, "$receiver");
                 record.setTag("PreExecute");
                 // Only case 0 writes the expression text. Cases 1 and 2 write just its hash and
                 // differ only in the "parse from cache" / "parse" suffix.
-                record.message = "expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode();
-                return Unit.a;
+                record.setMessage("expr:" + ((String) this.expression) + " hash:" + ((String) this.expression).hashCode());
+                return Unit.INSTANCE;
             case 1:
                 LogRecord record2 = (LogRecord) obj;
-                kotlin.jvm.internal.Intrinsics.d(record2, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record2, "$receiver");
                 record2.setTag("PreExecute");
-                record2.message = "expr:" + ((String) this.expression).hashCode() + " parse from cache";
-                return Unit.a;
+                record2.setMessage("expr:" + ((String) this.expression).hashCode() + " parse from cache");
+                return Unit.INSTANCE;
             case 2:
                 LogRecord record3 = (LogRecord) obj;
-                kotlin.jvm.internal.Intrinsics.d(record3, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record3, "$receiver");
                 record3.setTag("PreExecute");
-                record3.message = "expr:" + ((String) this.expression).hashCode() + " parse";
-                return Unit.a;
+                record3.setMessage("expr:" + ((String) this.expression).hashCode() + " parse");
+                return Unit.INSTANCE;
             default:
                 // Any other class id throws NullPointerException.
                 throw null;
