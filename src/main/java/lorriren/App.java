@@ -15,6 +15,7 @@ import lorriren.download.DownloadKit;
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
 import lorriren.model.DeviceMediaModel;
+import lorriren.model.FaceModel;
 import lorriren.model.LibModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel2;
@@ -151,6 +152,7 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_TAG_MODEL, () -> new TagModel(libDao(), (Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL, () -> new DeviceMediaModel(this, sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));
+        beans.register(BeanKeys.BEAN_SESSION_FACE_MODEL, () -> new FaceModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
             AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);
             StreamDao streamDao = new StreamDao((SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL),

@@ -1,16 +1,14 @@
 package lorriren.model.data;
 
 /**
- * A face region of a media, and whether the user has yet to confirm it.
+ * A face region of a media, and whether the user has yet to confirm it: a Region whose url is
+ * also read as avatarUrl.
  */
-public class Region2 {
-    public final long id;
+public class Region2 extends Region {
     public final String avatarUrl;
-    public final boolean unconfirmed;
 
     public Region2(long id, String avatarUrl, boolean unconfirmed) {
-        this.id = id;
+        super(id, avatarUrl, unconfirmed);
         this.avatarUrl = avatarUrl;
-        this.unconfirmed = unconfirmed;
     }
 }
