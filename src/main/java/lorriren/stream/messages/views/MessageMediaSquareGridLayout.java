@@ -91,10 +91,10 @@ public class MessageMediaSquareGridLayout extends SquareGridLayout {
         for (int i = count - 1; i >= 0; i--) {
             int x = c % columnCount;
             View child = getChildAt(start + i);
-            SquareGridLayout.LayoutParams lp = (SquareGridLayout.LayoutParams) child.getLayoutParams();
+            SquareGridLayout.GridLayoutParams lp = (SquareGridLayout.GridLayoutParams) child.getLayoutParams();
             child.measure(cardW, cardH);
-            lp.x = x * (w + spacing);
-            lp.y = y;
+            lp.offsetX = x * (w + spacing);
+            lp.offsetY = y;
             c--;
         }
     }
@@ -110,10 +110,10 @@ public class MessageMediaSquareGridLayout extends SquareGridLayout {
         for(int i = 0; i < count; ++i) {
             int x = i;
             View child = this.getChildAt(start + i);
-            SquareGridLayout.LayoutParams lp = (SquareGridLayout.LayoutParams) child.getLayoutParams();
+            SquareGridLayout.GridLayoutParams lp = (SquareGridLayout.GridLayoutParams) child.getLayoutParams();
             child.measure(cardW, cardH);
-            lp.x = x * (w + spacing);
-            lp.y = y;
+            lp.offsetX = x * (w + spacing);
+            lp.offsetY = y;
         }
     }
 }
