@@ -72,7 +72,7 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
                     PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, 10470, new Class[]{EditText.class}, Void.TYPE);
                 } else if (AbsActionSceneView.this.handler != null) {
                     // Give the edit text time to be laid out before the keyboard is requested
-                    AbsActionSceneView.this.handler.postDelayed(new AttrsShowKeyboardRunnable(this, text), 100L);
+                    AbsActionSceneView.this.handler.postDelayed(new ContextShowKeyboardRunnable(this, text), 100L);
                 }
             }
 
