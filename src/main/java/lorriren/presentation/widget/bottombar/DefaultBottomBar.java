@@ -119,7 +119,7 @@ public class DefaultBottomBar extends LinearLayout {
                             }
 
                             if (item != null) {
-                                bottomBarClickListener.onActionItemClick(item);
+                                bottomBarClickListener.onMenuItemClick(item);
                             }
                         }
                     }
