@@ -9,7 +9,7 @@ internal class ConsentResultHandler(
         if (status) {
             block.onSuccess(MaterialSet(status))
         } else {
-            block.onFailure(-1, "", ToastUtils(status))
+            block.onFailure(-1, "", MaterialSet(status))
         }
     }
 }
