@@ -3,7 +3,7 @@ package app.backup;
 import app.asset.entry.AssetEntryManager;
 import app.asset.entry.AssetQueryManager;
 import app.asset.entry.ChangeRelay;
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 
 import app.disk.OfflineSignal;
 
@@ -51,7 +51,7 @@ public class AutoBackupManager {
   public final BackupTaskMgr taskMgr;
   public final AssetEntryManager backupMonitor;
   public final OfflineSignal executor;
-  public final WhiteListStore cloudRepo;
+  public final ConfigStore cloudRepo;
   public final ChangeRelay uploadRepo;
 
   public final BackupManager coordinator;
@@ -66,7 +66,7 @@ public class AutoBackupManager {
   public BehaviorSubject<String> backupPathSubject = new BehaviorSubject<>("");
 
   public AutoBackupManager(SpaceContext settings, BackupSwitchController switchController, BackupTaskMgr taskMgr, BackupManager coordinator,
-      AssetQueryManager assetLoader, AssetEntryManager backupMonitor, OfflineSignal executor, WhiteListStore cloudRepo, ChangeRelay uploadRepo) {
+      AssetQueryManager assetLoader, AssetEntryManager backupMonitor, OfflineSignal executor, ConfigStore cloudRepo, ChangeRelay uploadRepo) {
     this.settings = settings;
     this.switchController = switchController;
     this.taskMgr = taskMgr;

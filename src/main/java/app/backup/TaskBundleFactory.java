@@ -3,7 +3,7 @@ package app.backup;
 import app.asset.entry.AssetEntryManager;
 import app.asset.entry.AssetQueryManager;
 import app.asset.entry.ChangeRelay;
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 import app.disk.OfflineSignal;
 import app.space.SpaceContext;
 
@@ -23,10 +23,10 @@ public final class TaskBundleFactory implements Factory {
     public final Provider<AssetQueryManager> assetQueryManagerProvider;
     public final Provider<AssetEntryManager> assetEntryManagerProvider;
     public final Provider<OfflineSignal> offlineSignalProvider;
-    public final Provider<WhiteListStore> whiteListStoreProvider;
+    public final Provider<ConfigStore> whiteListStoreProvider;
     public final Provider<ChangeRelay> changeRelayProvider;
 
-    public TaskBundleFactory(Provider<SpaceContext> spaceContextProvider, Provider<BackupSwitchController> switchControllerProvider, Provider<BackupTaskMgr> backupTaskMgrProvider, Provider<BackupManager> backupManagerProvider, Provider<AssetQueryManager> assetQueryManagerProvider, Provider<AssetEntryManager> assetEntryManagerProvider, Provider<OfflineSignal> offlineSignalProvider, Provider<WhiteListStore> whiteListStoreProvider, Provider<ChangeRelay> changeRelayProvider) {
+    public TaskBundleFactory(Provider<SpaceContext> spaceContextProvider, Provider<BackupSwitchController> switchControllerProvider, Provider<BackupTaskMgr> backupTaskMgrProvider, Provider<BackupManager> backupManagerProvider, Provider<AssetQueryManager> assetQueryManagerProvider, Provider<AssetEntryManager> assetEntryManagerProvider, Provider<OfflineSignal> offlineSignalProvider, Provider<ConfigStore> whiteListStoreProvider, Provider<ChangeRelay> changeRelayProvider) {
         this.spaceContextProvider = spaceContextProvider;
         this.switchControllerProvider = switchControllerProvider;
         this.backupTaskMgrProvider = backupTaskMgrProvider;

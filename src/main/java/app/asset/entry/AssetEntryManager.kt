@@ -28,7 +28,7 @@ class AssetEntryManager(
     val assetStore: AssetStore,
     val tagStore: TagStore,
     val localEntryStore: LocalEntryStore,
-    val configStore: WhiteListStore,
+    val configStore: ConfigStore,
     val spaceContext: SpaceContext
 ) : LoadingEntity() {
 
@@ -86,7 +86,7 @@ class AssetEntryManager(
             io.reactivex.Observable.a(
                 assetChangeSnapshot,
                 pathEntriesSnapshot,
-                configStore.whiteListChanges,
+                configStore.photoLibTrigger,
                 { assetCount: Int, paths: List<LocalEntryStore.LocalEntry>, _: Int -> Pair(assetCount, paths) }
             ).a(io.reactivex.BackpressureStrategy.LATEST)
                 .a(scheduler, false, 1)
@@ -446,7 +446,7 @@ class AssetEntryManager(
         } else if (assetEntry.hasLocal()) {
             val filePEnum = StoragePaths.getFileTail(assetEntry.resourcePath!!)?.let {
                 // Lowercased so that the tail matches the white list keys.
-                configStore.whiteListMap[it.lowercase(Locale.getDefault())]
+                configStore.photoLibWhiteLists[it.lowercase(Locale.getDefault())]
             }
             assetEntry.setHidden(filePEnum?.isShowInLib != true)
         }

@@ -11,13 +11,13 @@ public final class AssetEntryManagerProvider implements Factory {
     public final Provider<TagStore> tagStoreProvider;
     public final Provider<AssetStore> assetStoreProvider;
     public final Provider<LocalEntryStore> localEntryStoreProvider;
-    public final Provider<WhiteListStore> whiteListStoreProvider;
+    public final Provider<ConfigStore> whiteListStoreProvider;
 
     /**
      * This parameter order (asset store, tag store, local entry store, white list, context)
      * differs from field order. get() passes the arguments in this parameter order.
      */
-    public AssetEntryManagerProvider(Provider<AssetStore> assetStoreProvider, Provider<TagStore> tagStoreProvider, Provider<LocalEntryStore> localEntryStoreProvider, Provider<WhiteListStore> whiteListStoreProvider, Provider<SpaceContext> appProvider) {
+    public AssetEntryManagerProvider(Provider<AssetStore> assetStoreProvider, Provider<TagStore> tagStoreProvider, Provider<LocalEntryStore> localEntryStoreProvider, Provider<ConfigStore> whiteListStoreProvider, Provider<SpaceContext> appProvider) {
         this.assetStoreProvider = assetStoreProvider;
         this.tagStoreProvider = tagStoreProvider;
         this.localEntryStoreProvider = localEntryStoreProvider;
@@ -33,7 +33,7 @@ public final class AssetEntryManagerProvider implements Factory {
         Provider<AssetStore> assetStoreProvider = this.assetStoreProvider;
         Provider<TagStore> tagStoreProvider = this.tagStoreProvider;
         Provider<LocalEntryStore> localEntryStoreProvider = this.localEntryStoreProvider;
-        Provider<WhiteListStore> whiteListStoreProvider = this.whiteListStoreProvider;
+        Provider<ConfigStore> whiteListStoreProvider = this.whiteListStoreProvider;
         Provider<SpaceContext> appProvider = this.appProvider;
         return new AssetEntryManager(assetStoreProvider.get(), tagStoreProvider.get(), localEntryStoreProvider.get(), whiteListStoreProvider.get(), appProvider.get());
     }

@@ -15,9 +15,9 @@ public final class AssetQueryManagerProvider implements Factory {
     public final Provider<AssetFolderMgr> assetFolderMgrProvider;
     public final Provider<PeopleStore> peopleStoreProvider;
     public final Provider<TagStore> tagStoreProvider;
-    public final Provider<WhiteListStore> whiteListStoreProvider;
+    public final Provider<ConfigStore> whiteListStoreProvider;
 
-    public AssetQueryManagerProvider(Provider<AssetEntryManager> assetEntryManagerProvider, Provider<TagStore> tagStoreProvider, Provider<PeopleStore> peopleStoreProvider, Provider<WhiteListStore> whiteListStoreProvider, Provider<AssetFolderMgr> assetFolderMgrProvider) {
+    public AssetQueryManagerProvider(Provider<AssetEntryManager> assetEntryManagerProvider, Provider<TagStore> tagStoreProvider, Provider<PeopleStore> peopleStoreProvider, Provider<ConfigStore> whiteListStoreProvider, Provider<AssetFolderMgr> assetFolderMgrProvider) {
         this.assetEntryManagerProvider = assetEntryManagerProvider;
         this.tagStoreProvider = tagStoreProvider;
         this.peopleStoreProvider = peopleStoreProvider;
@@ -33,7 +33,7 @@ public final class AssetQueryManagerProvider implements Factory {
         Provider<AssetEntryManager> assetEntryManagerProvider = this.assetEntryManagerProvider;
         Provider<TagStore> tagStoreProvider = this.tagStoreProvider;
         Provider<PeopleStore> peopleStoreProvider = this.peopleStoreProvider;
-        Provider<WhiteListStore> whiteListStoreProvider = this.whiteListStoreProvider;
+        Provider<ConfigStore> whiteListStoreProvider = this.whiteListStoreProvider;
         Provider<AssetFolderMgr> assetFolderMgrProvider = this.assetFolderMgrProvider;
         return new AssetQueryManager(assetEntryManagerProvider.get(), tagStoreProvider.get(), peopleStoreProvider.get(), whiteListStoreProvider.get(), assetFolderMgrProvider.get());
     }

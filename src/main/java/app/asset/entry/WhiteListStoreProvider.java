@@ -24,6 +24,6 @@ public final class WhiteListStoreProvider implements Factory {
     public Object get() {
         Provider<PhotoLibWhiteListDao> photoLibWhiteListDaoProvider = this.photoLibWhiteListDaoProvider;
         Provider<AutoBackupWhiteListDao> autoBackupWhiteListDaoProvider = this.autoBackupWhiteListDaoProvider;
-        return new WhiteListStore(photoLibWhiteListDaoProvider.get(), autoBackupWhiteListDaoProvider.get());
+        return new ConfigStore(photoLibWhiteListDaoProvider.get(), autoBackupWhiteListDaoProvider.get());
     }
 }

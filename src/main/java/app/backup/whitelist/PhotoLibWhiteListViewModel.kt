@@ -22,7 +22,7 @@ class PhotoLibWhiteListViewModel : ViewModel() {
     // Seeds the selection from stored config, keeping the key of each entry whose isShowInLib is
     // set.
     selectedPaths.clear()
-    selectedPaths.addAll(configRepo.configStore.showInLibs.values.filter { it.isShowInLib }
+    selectedPaths.addAll(configRepo.configStore.photoLibWhiteLists.values.filter { it.isShowInLib }
       .map { it.key })
     selectedPathsSubject.onNext(selectedPaths)
   }

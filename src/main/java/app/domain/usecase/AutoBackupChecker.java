@@ -2,12 +2,12 @@ package app.domain.usecase;
 
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
 
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 
 public class AutoBackupChecker {
-    public final WhiteListStore whiteListRepo;
+    public final ConfigStore whiteListRepo;
 
-    public AutoBackupChecker(WhiteListStore whiteListRepo) {
+    public AutoBackupChecker(ConfigStore whiteListRepo) {
         this.whiteListRepo = whiteListRepo;
     }
 

@@ -9,19 +9,19 @@ import java.util.List;
 import app.util2.CommonUtils;
 
 import app.util.executor.ExecutorHolder;
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
  * Keeps the auto-backup whitelist. The add and remove methods write the DAO first and the
- * WhiteListStore cache second.
+ * ConfigStore cache second.
  */
 public class AutoBackupManager {
-    public final WhiteListStore whiteListRepo;
+    public final ConfigStore whiteListRepo;
 
-    public AutoBackupManager(WhiteListStore whiteListRepo) {
+    public AutoBackupManager(ConfigStore whiteListRepo) {
         this.whiteListRepo = whiteListRepo;
     }
 
@@ -34,7 +34,7 @@ public class AutoBackupManager {
             AutoBackupWhiteList list = buildPathWhiteList(str, true);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
+            whiteListRepo.updateAutoBackupConfig(lists);
         }).b(ExecutorHolder.getExecutor()).c();
     }
 
@@ -57,7 +57,7 @@ public class AutoBackupManager {
             }
             // A new lower-cased entry is added only when neither the scan nor the cache lookup
             // found the path.
-            if (!flag && whiteListRepo.autoBackupMap.get(str.toLowerCase()) == null) {
+            if (!flag && whiteListRepo.autoBackupWhiteLists.get(str.toLowerCase()) == null) {
                 lists.add(buildPathWhiteList(path, true));
             }
             return lists;
@@ -78,7 +78,7 @@ public class AutoBackupManager {
 
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
+            whiteListRepo.updateAutoBackupConfig(lists);
         }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
@@ -126,7 +126,7 @@ public class AutoBackupManager {
             AutoBackupWhiteList list = buildPathWhiteList(str, false);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[] { list });
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
+            whiteListRepo.updateAutoBackupConfig(lists);
         }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 
@@ -145,7 +145,7 @@ public class AutoBackupManager {
 
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
+            whiteListRepo.updateAutoBackupConfig(lists);
         }).b(io.reactivex.schedulers.Schedulers.c).c();
     }
 

@@ -6,15 +6,15 @@ import java.util.List;
 
 import app.util2.CommonUtils;
 
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 public class PhotoLibWhiteListManager {
-    public final WhiteListStore whiteListRepo;
+    public final ConfigStore whiteListRepo;
 
-    public PhotoLibWhiteListManager(WhiteListStore whiteListRepo){
+    public PhotoLibWhiteListManager(ConfigStore whiteListRepo){
         this.whiteListRepo = whiteListRepo;
     }
 
@@ -26,7 +26,7 @@ public class PhotoLibWhiteListManager {
         PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, false);
         List photoLibWhiteLists = CommonUtils.listOf(new PhotoLibWhiteList[]{photoLibWhiteList});
         this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
-        this.whiteListRepo.cachePhotoLibWhiteLists(photoLibWhiteLists);
+        this.whiteListRepo.updatePhotoLibConfig(photoLibWhiteLists);
     }
 
     /**
@@ -40,7 +40,7 @@ public class PhotoLibWhiteListManager {
                 PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, true);
                 List photoLibWhiteLists = CommonUtils.listOf(new PhotoLibWhiteList[]{photoLibWhiteList});
                 PhotoLibWhiteListManager.this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
-                PhotoLibWhiteListManager.this.whiteListRepo.cachePhotoLibWhiteLists(photoLibWhiteLists);
+                PhotoLibWhiteListManager.this.whiteListRepo.updatePhotoLibConfig(photoLibWhiteLists);
             }
         }).b(Schedulers.c).c();
     }
