@@ -1,0 +1,7 @@
+package app.space.collection.source;
+
+/**
+ * Orders the collections that the collection manager gathers (CollectionSorterFactory).
+ */
+public final class CollectionSorter {
+}
