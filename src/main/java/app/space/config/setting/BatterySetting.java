@@ -1,0 +1,4 @@
+package app.space.config.setting;
+
+public final class BatterySetting {
+}

@@ -1,0 +1,4 @@
+package app.space.search.core.cache;
+
+public final class SearchCache {
+}
