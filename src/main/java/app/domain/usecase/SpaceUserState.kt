@@ -3,8 +3,8 @@ package app.domain.usecase
 import android.os.Looper
 import app.asset.extra.UserStateRepository
 import app.space.SpaceContext
-import app.util.SLog
-import app.util.coroutine.ep
+import app.util3.Logger2
+import app.coroutine.CoroutineHelper
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -26,11 +26,11 @@ class SpaceUserState(
             // On a cache miss this returns false at once and loads the stored value in the
             // background. Later reads then see the loaded value.
             return hideAssetsCache[spaceContext.spaceId] ?: {
-                ep {
+                CoroutineHelper.launchIo {
                     // load it from db
                     userStateRepository.isHideAssetsWhichAddedToAlbum.let {
                         hideAssetsCache[spaceContext.spaceId] = it
-                        SLog.d(
+                        Logger2.debug(
                             "GetUserState",
                             "load hide from ${spaceContext.spaceId} on main? ${Looper.myLooper() == Looper.getMainLooper()}"
                         )
@@ -46,7 +46,7 @@ class SpaceUserState(
             // always writes.
             if (value != mayChange) {
                 hideAssetsCache[spaceContext.spaceId] = value
-                ep {
+                CoroutineHelper.launchIo {
                     userStateRepository.isHideAssetsWhichAddedToAlbum = value
                 }
             }
@@ -55,14 +55,14 @@ class SpaceUserState(
     override fun getAssetFilters(): String? {
         val d = filtersCache[spaceContext.spaceId]
         return if (d == null) {
-            SLog.d(
+            Logger2.debug(
                 "GetUserState",
                 "load other settings from ${spaceContext.spaceId} on main? ${Looper.myLooper() == Looper.getMainLooper()}"
             )
             // On the main thread the database is not read inline. The method returns null and
             // fills the cache in the background.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ep {
+                CoroutineHelper.launchIo {
                     userStateRepository.getAssetFilters()?.let {
                         filtersCache[spaceContext.spaceId] = it
                     }
@@ -83,9 +83,9 @@ class SpaceUserState(
         val mayChange = filtersCache[spaceContext.spaceId]
         if (mayChange != filters) {
             filtersCache[spaceContext.spaceId] = filters
-            ep {
+            CoroutineHelper.launchIo {
                 userStateRepository.setAssetFilters(filters)
-                SLog.d(
+                Logger2.debug(
                     "GetUserState",
                     "filter write to db: $filters"
                 )
@@ -100,9 +100,9 @@ class SpaceUserState(
         get() = userStateRepository.spaceHasFed
 
     override fun setSpaceHasFed() {
-        ep {
+        CoroutineHelper.launchIo {
             userStateRepository.setSpaceHasFed()
-            SLog.d("GetUserState", "spaceHasFed update to db")
+            Logger2.debug("GetUserState", "spaceHasFed update to db")
         }
     }
 }
