@@ -18,7 +18,7 @@ import io.reactivex.Observable
  * then observers are notified.
  */
 class TagStore(
-    private val assetStore: AssetStore, private val tagRepository: TagDao
+    val assetStore: AssetStore, private val tagRepository: TagDao
 ) : TagDao {
 
     private val tagCache = ConcurrentHashMap<Long, Tag>()
@@ -104,7 +104,7 @@ class TagStore(
         return tagCache[id]
     }
 
-    private fun notifyTagAssetMapChanged() {
+    fun notifyTagAssetMapChanged() {
         tagAssetMapSub.onNext(0L)
     }
 
@@ -163,7 +163,7 @@ class TagStore(
         return tagIds
     }
 
-    private fun removeTagFromAssets(tagAssetRelation: TagAssetRelation, type: Int) {
+    fun removeTagFromAssets(tagAssetRelation: TagAssetRelation, type: Int) {
         // The listed types are removed with RemoveTag; every other type uses RemoveCategoryTag.
         val editReq = when (type) {
             3, 5, 100, 101, 103, 104 ->

@@ -24,8 +24,8 @@ class AlbumEditor(
         req: AlbumEditReq
     ): Observable<Boolean> {
         return StringBuilderHelper.subscribeStreamOnIo(
-            Observable.d(0)
-                .f {
+            Observable.just(0)
+                .map {
                     // The change is published before the edit runs, so listeners hear of it even
                     // when the album is missing.
                     changeMgr.publishChange(req.describe())
@@ -49,7 +49,7 @@ class AlbumEditor(
 
                     true
                 }
-                .c(false),
+                .onErrorReturnItem(false),
             "just(0)\n                \u2026ribeOn(EpSchedulers.io())"
         )
     }

@@ -18,8 +18,8 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
     ): Single<Boolean> {
         return StringBuilderHelper.subscribeResultOnIo(
             buildTagRelations(albumId, assetIds)
-                .a(Function<TagAssetRelation, Boolean> { addRelationToAlbum(it) })
-                .b(Function<Throwable, Boolean> { false }),
+                .map(Function<TagAssetRelation, Boolean> { addRelationToAlbum(it) })
+                .onErrorReturn(Function<Throwable, Boolean> { false }),
             "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
         )
     }
@@ -29,7 +29,7 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
      * assets.
      */
     fun buildTagRelations(tagId: Long, assetIds: List<String>): Single<TagAssetRelation> {
-        return Single.b(TagAssetRelation(tagId, assetIds))
+        return Single.just(TagAssetRelation(tagId, assetIds))
     }
 
     /**
@@ -44,8 +44,8 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
     ): Single<Boolean> {
         return StringBuilderHelper.subscribeResultOnIo(
             buildTagRelations(albumId, assetIds)
-                .a(Function<TagAssetRelation, Boolean> { storeTagRelation(it) })
-                .b(Function<Throwable, Boolean> { false }),
+                .map(Function<TagAssetRelation, Boolean> { storeTagRelation(it) })
+                .onErrorReturn(Function<Throwable, Boolean> { false }),
             "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
         )
     }
@@ -53,7 +53,7 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
     fun addRelationToAlbum(relation: TagAssetRelation): Boolean {
         // Assets are edited before the tag change is emitted, so listeners see the new membership.
         tagStore.assetStore.editAssets(listOf(AssetsEditReq.AddToAlbum(relation.assetIds, relation.tagId)))
-        tagStore.emitTagChange()
+        tagStore.notifyTagAssetMapChanged()
         // Always returns true; this method never reports failure by value.
         return true
     }

@@ -1,0 +1,18 @@
+package app.helper
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Moves the album use cases' streams onto the IO scheduler. The expression text names the chain
+ * for the null check that the compiler put around it; a stream is never null here.
+ */
+object StringBuilderHelper {
+
+    fun <T> subscribeStreamOnIo(stream: Observable<T>, expression: String): Observable<T> =
+        stream.subscribeOn(Schedulers.io())
+
+    fun <T> subscribeResultOnIo(result: Single<T>, expression: String): Single<T> =
+        result.subscribeOn(Schedulers.io())
+}
