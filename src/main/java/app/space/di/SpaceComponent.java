@@ -472,8 +472,8 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceDatabaseModule = builder.spaceDatabaseModule;
         SpaceContext context = builder.spaceContext;
         spaceContext = context;
-        Preconditions.a(context, "instance cannot be null");
-        spaceContextProvider = new dagger.internal.InstanceFactory(context);
+        Preconditions.checkNotNull(context, "instance cannot be null");
+        spaceContextProvider = dagger.internal.InstanceFactory.create(context);
         // The database factory takes the context provider, so spaceContextProvider must exist
         // before this line.
         spaceDatabaseProvider = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(builder.spaceDatabaseModule,
@@ -481,16 +481,16 @@ public final class SpaceComponent implements SpaceProvisions {
         // All repository factories below share this one database provider. Reordering it after any
         // of them would give them null.
         assetRepositoryProvider = AssetRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        assetCacheProvider = dagger.internal.DoubleCheck.a(AssetCacheFactory.INSTANCE);
+        assetCacheProvider = dagger.internal.DoubleCheck.provider(AssetCacheFactory.INSTANCE);
         // The asset store is an input to most stores and tasks below, so it sits near the top and
         // must stay there.
-        assetStoreProvider = dagger.internal.DoubleCheck.a(new AssetStoreFactory(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
+        assetStoreProvider = dagger.internal.DoubleCheck.provider(new AssetStoreFactory(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
         assetExtraRepositoryProvider = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
         tagRepositoryProvider = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        tagStoreProvider = dagger.internal.DoubleCheck.a(new TagStoreFactory(assetStoreProvider, tagRepositoryProvider));
-        faceDetectorProvider = dagger.internal.DoubleCheck.a(new FaceDetectorFactory(builder.platformModule));
-        imageDecoderProvider = dagger.internal.DoubleCheck.a(new ImageDecoderFactory(builder.platformModule));
-        mediaScannerProvider = dagger.internal.DoubleCheck.a(new MediaScannerFactory(builder.platformModule, faceDetectorProvider,
+        tagStoreProvider = dagger.internal.DoubleCheck.provider(new TagStoreFactory(assetStoreProvider, tagRepositoryProvider));
+        faceDetectorProvider = dagger.internal.DoubleCheck.provider(new FaceDetectorFactory(builder.platformModule));
+        imageDecoderProvider = dagger.internal.DoubleCheck.provider(new ImageDecoderFactory(builder.platformModule));
+        mediaScannerProvider = dagger.internal.DoubleCheck.provider(new MediaScannerFactory(builder.platformModule, faceDetectorProvider,
                 imageDecoderProvider, spaceContextProvider));
         // Reads builder.dependencies rather than the spaceDependencies field, because that field
         // is only assigned near the end of the constructor. Using the field here would hand null
@@ -502,81 +502,81 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceCacheProvider = new SpaceCacheProvider(builder.dependencies);
         // The local media store takes both dependency-backed providers and the media scanner, so
         // it has to follow all three.
-        localMediaStoreProvider = dagger.internal.DoubleCheck.a(new LocalMediaStoreFactory(mediaScannerProvider, spaceConfigProvider,
+        localMediaStoreProvider = dagger.internal.DoubleCheck.provider(new LocalMediaStoreFactory(mediaScannerProvider, spaceConfigProvider,
                 importedPathRepositoryProvider, assetStoreProvider, spaceCacheProvider, assetExtraRepositoryProvider,
                 spaceContextProvider));
         configRepositoryProvider = ConfigRepositoryImpl_Factory.create(spaceDatabaseProvider);
         autoBackupRepoProvider = AutoBackupRepoImpl_Factory.create(spaceDatabaseProvider);
-        backupConfigStoreProvider = dagger.internal.DoubleCheck.a(new BackupConfigStoreFactory(configRepositoryProvider, autoBackupRepoProvider));
+        backupConfigStoreProvider = dagger.internal.DoubleCheck.provider(new BackupConfigStoreFactory(configRepositoryProvider, autoBackupRepoProvider));
         // The entry store combines the asset, tag, local media and backup config stores. Dozens of
         // later factories take assetEntryStoreProvider, so it must stay above all of them.
-        assetEntryStoreProvider = dagger.internal.DoubleCheck.a(new AssetEntryStoreFactory(assetStoreProvider, tagStoreProvider,
+        assetEntryStoreProvider = dagger.internal.DoubleCheck.provider(new AssetEntryStoreFactory(assetStoreProvider, tagStoreProvider,
                 localMediaStoreProvider, backupConfigStoreProvider, spaceContextProvider));
-        assetTableStoreProvider = dagger.internal.DoubleCheck.a(new AssetTableStoreFactory(assetRepositoryProvider));
-        assetQueryEngineProvider = dagger.internal.DoubleCheck.a(new AssetQueryEngineFactory(assetStoreProvider, assetExtraRepositoryProvider,
+        assetTableStoreProvider = dagger.internal.DoubleCheck.provider(new AssetTableStoreFactory(assetRepositoryProvider));
+        assetQueryEngineProvider = dagger.internal.DoubleCheck.provider(new AssetQueryEngineFactory(assetStoreProvider, assetExtraRepositoryProvider,
                 assetEntryStoreProvider, assetTableStoreProvider, ClockFactory.INSTANCE));
-        assetQueryProvider = dagger.internal.DoubleCheck.a(new AssetQueryFactory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
-        assetExtraCacheProvider = dagger.internal.DoubleCheck.a(new AssetExtraCacheFactory(spaceContextProvider, assetEntryStoreProvider,
+        assetQueryProvider = dagger.internal.DoubleCheck.provider(new AssetQueryFactory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
+        assetExtraCacheProvider = dagger.internal.DoubleCheck.provider(new AssetExtraCacheFactory(spaceContextProvider, assetEntryStoreProvider,
                 tagStoreProvider, assetExtraRepositoryProvider));
-        faceClusterStoreProvider = dagger.internal.DoubleCheck.a(new FaceClusterStoreFactory(builder.peopleModule));
+        faceClusterStoreProvider = dagger.internal.DoubleCheck.provider(new FaceClusterStoreFactory(builder.peopleModule));
         faceRecordRepoProvider = new FaceRecordRepoFactory(spaceDatabaseProvider);
         faceFeatureRepoProvider = new FaceFeatureRepoFactory(spaceDatabaseProvider);
         clusterRepositoryProvider = ClusterRepositoryImpl_Factory.create(spaceDatabaseProvider, assetEntryStoreProvider);
         peopleRecordRepoProvider = new PeopleRecordRepoFactory(spaceDatabaseProvider);
-        dagger.internal.DoubleCheck.a(new ClusterSyncFactory(faceClusterStoreProvider, faceRecordRepoProvider, faceFeatureRepoProvider,
+        dagger.internal.DoubleCheck.provider(new ClusterSyncFactory(faceClusterStoreProvider, faceRecordRepoProvider, faceFeatureRepoProvider,
                 assetEntryStoreProvider, clusterRepositoryProvider, tagStoreProvider, peopleRecordRepoProvider,
                 assetStoreProvider));
         peopleMarkRepositoryProvider = PeopleMarkRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The person store reads clusters, marks, tags and entries. The people-mark store below
         // takes it as an input, so this order is fixed.
-        personStoreProvider = dagger.internal.DoubleCheck.a(new PersonStoreFactory(clusterRepositoryProvider, peopleMarkRepositoryProvider,
+        personStoreProvider = dagger.internal.DoubleCheck.provider(new PersonStoreFactory(clusterRepositoryProvider, peopleMarkRepositoryProvider,
                 tagStoreProvider, assetEntryStoreProvider));
-        peopleMarkStoreProvider = dagger.internal.DoubleCheck.a(new PeopleMarkStoreFactory(clusterRepositoryProvider, personStoreProvider,
+        peopleMarkStoreProvider = dagger.internal.DoubleCheck.provider(new PeopleMarkStoreFactory(clusterRepositoryProvider, personStoreProvider,
                 assetCacheProvider, assetEntryStoreProvider, peopleMarkRepositoryProvider));
         // The tag index depends on the person store and the asset extra cache. In turn it feeds
         // cluster merging, people, search, collections, backup, shortcuts and recents, so those
         // blocks must come after it.
-        tagIndexProvider = dagger.internal.DoubleCheck.a(new TagIndexFactory(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
+        tagIndexProvider = dagger.internal.DoubleCheck.provider(new TagIndexFactory(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
                 backupConfigStoreProvider, assetExtraCacheProvider));
         clusterRecordRepoProvider = new ClusterRecordRepoFactory(spaceDatabaseProvider);
         assetIndexProvider = new AssetIndexFactory(assetRepositoryProvider, assetStoreProvider);
         assetFaceRepoProvider = new AssetFaceRepoFactory(assetRepositoryProvider, assetStoreProvider);
-        clusterMergerProvider = dagger.internal.DoubleCheck.a(new ClusterMergerFactory(faceClusterStoreProvider, faceRecordRepoProvider,
+        clusterMergerProvider = dagger.internal.DoubleCheck.provider(new ClusterMergerFactory(faceClusterStoreProvider, faceRecordRepoProvider,
                 tagStoreProvider, assetStoreProvider, clusterRepositoryProvider, peopleRecordRepoProvider,
                 spaceContextProvider, tagIndexProvider));
-        clusterFeatureLoaderProvider = dagger.internal.DoubleCheck.a(new ClusterFeatureLoaderFactory(faceClusterStoreProvider,
+        clusterFeatureLoaderProvider = dagger.internal.DoubleCheck.provider(new ClusterFeatureLoaderFactory(faceClusterStoreProvider,
                 clusterRecordRepoProvider, assetEntryStoreProvider, assetExtraRepositoryProvider,
                 PersistenceRepositoryModule_ProvidePropertyProxyFactory.create()));
         // The task runner takes the feature loader built just above.
-        clusterTaskRunnerProvider = dagger.internal.DoubleCheck.a(new ClusterTaskRunnerFactory(assetEntryStoreProvider, tagIndexProvider,
+        clusterTaskRunnerProvider = dagger.internal.DoubleCheck.provider(new ClusterTaskRunnerFactory(assetEntryStoreProvider, tagIndexProvider,
                 assetExtraRepositoryProvider, clusterFeatureLoaderProvider, spaceContextProvider));
         // The people manager takes seventeen providers, merger, loader and runner among them. Each
         // of these must already be assigned when this line runs.
-        peopleManagerProvider = dagger.internal.DoubleCheck.a(new PeopleManagerFactory(spaceContextProvider, tagIndexProvider,
+        peopleManagerProvider = dagger.internal.DoubleCheck.provider(new PeopleManagerFactory(spaceContextProvider, tagIndexProvider,
                 assetEntryStoreProvider, tagStoreProvider, assetStoreProvider, peopleMarkStoreProvider,
                 assetExtraRepositoryProvider, clusterRecordRepoProvider, assetIndexProvider, assetFaceRepoProvider,
                 faceRecordRepoProvider, clusterMergerProvider, clusterFeatureLoaderProvider, faceClusterStoreProvider,
                 mediaScannerProvider, faceFeatureRepoProvider, clusterTaskRunnerProvider));
-        assetCounterProvider = dagger.internal.DoubleCheck.a(new AssetCounterFactory(assetEntryStoreProvider));
+        assetCounterProvider = dagger.internal.DoubleCheck.provider(new AssetCounterFactory(assetEntryStoreProvider));
         // The people sync task needs the people manager and the local media store, so it follows
         // both.
-        peopleSyncTaskProvider = dagger.internal.DoubleCheck.a(new PeopleSyncTaskFactory(peopleManagerProvider, localMediaStoreProvider));
-        faceScanTaskProvider = dagger.internal.DoubleCheck.a(new FaceScanTaskFactory(faceRecordRepoProvider, assetStoreProvider,
+        peopleSyncTaskProvider = dagger.internal.DoubleCheck.provider(new PeopleSyncTaskFactory(peopleManagerProvider, localMediaStoreProvider));
+        faceScanTaskProvider = dagger.internal.DoubleCheck.provider(new FaceScanTaskFactory(faceRecordRepoProvider, assetStoreProvider,
                 assetEntryStoreProvider));
         // One search cache provider is shared by the index, the asset source and the engine below.
-        searchCacheProvider = dagger.internal.DoubleCheck.a(SearchCacheFactory.INSTANCE);
+        searchCacheProvider = dagger.internal.DoubleCheck.provider(SearchCacheFactory.INSTANCE);
         assetRecordSourceProvider = new AssetRecordSourceFactory(assetTableStoreProvider);
         // The search index reads the tag index, the person store and face features, so it must
         // follow the people block.
-        searchIndexProvider = dagger.internal.DoubleCheck.a(new SearchIndexFactory(spaceContextProvider, tagIndexProvider, searchCacheProvider,
+        searchIndexProvider = dagger.internal.DoubleCheck.provider(new SearchIndexFactory(spaceContextProvider, tagIndexProvider, searchCacheProvider,
                 tagStoreProvider, assetExtraRepositoryProvider, faceFeatureRepoProvider, personStoreProvider,
                 assetRecordSourceProvider));
         searchAssetSourceProvider = new SearchAssetSourceFactory(searchCacheProvider, assetStoreProvider);
-        searchRemoteProvider = dagger.internal.DoubleCheck.a(new SearchRemoteFactory(LabelApiFactory.INSTANCE));
+        searchRemoteProvider = dagger.internal.DoubleCheck.provider(new SearchRemoteFactory(LabelApiFactory.INSTANCE));
         labelRecordRepoProvider = new LabelRecordRepoFactory(spaceDatabaseProvider);
         // The engine combines index, asset source, remote and label repository. The search service
         // near the end of the constructor takes this provider.
-        searchEngineProvider = dagger.internal.DoubleCheck.a(new SearchEngineFactory(searchIndexProvider, searchAssetSourceProvider,
+        searchEngineProvider = dagger.internal.DoubleCheck.provider(new SearchEngineFactory(searchIndexProvider, searchAssetSourceProvider,
                 searchRemoteProvider, labelRecordRepoProvider, searchCacheProvider, tagStoreProvider,
                 assetEntryStoreProvider, assetStoreProvider));
         extraChangeRepoProvider = new ExtraChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider);
@@ -587,7 +587,7 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceChangeRepoProvider = new SpaceChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider,
                 tagStoreProvider, assetStoreProvider, albumRepositoryProvider, peopleMarkStoreProvider);
         spaceMemberRepositoryProvider = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        memberStoreProvider = dagger.internal.DoubleCheck.a(new MemberStoreFactory(spaceMemberRepositoryProvider));
+        memberStoreProvider = dagger.internal.DoubleCheck.provider(new MemberStoreFactory(spaceMemberRepositoryProvider));
         spaceRepositoryProvider = SpaceRepositoryImpl_Factory.create(spaceDatabaseProvider);
         userStateRepositoryProvider = UserStateRepositoryImpl_Factory.create(spaceDatabaseProvider);
         userStateRepoProvider = new UserStateRepoFactory(spaceContextProvider, userStateRepositoryProvider);
@@ -596,138 +596,138 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceChangeHandlerProvider = new SpaceChangeHandlerFactory(spaceContextProvider, memberStoreProvider,
                 spaceRepositoryProvider, assetStoreProvider, userStateRepoProvider);
         // A set holding the single space change handler.
-        dagger.internal.SetFactory.b setBuilder = dagger.internal.SetFactory.a(1, 0);
-        setBuilder.a.add(spaceChangeHandlerProvider);
-        syncHandlersProvider = new dagger.internal.SetFactory<>(setBuilder.a, setBuilder.b, null);
+        dagger.internal.SetFactory.Builder<SyncHandler> setBuilder = dagger.internal.SetFactory.builder(1, 0);
+        setBuilder.addProvider(spaceChangeHandlerProvider);
+        syncHandlersProvider = setBuilder.build();
         // The change collector receives the handler set, so the set must be complete before this
         // line.
-        changeCollectorProvider = dagger.internal.DoubleCheck.a(new ChangeCollectorFactory(extraChangeRepoProvider, changeRecordRepoProvider,
+        changeCollectorProvider = dagger.internal.DoubleCheck.provider(new ChangeCollectorFactory(extraChangeRepoProvider, changeRecordRepoProvider,
                 spaceContextProvider, spaceChangeRepoProvider, syncHandlersProvider));
         syncCursorRepoProvider = new SyncCursorRepoFactory(spaceDatabaseProvider);
         // The sync state store and the change applier both share extraChangeRepoProvider with the
         // collector.
-        syncStateStoreProvider = dagger.internal.DoubleCheck.a(new SyncStateStoreFactory(syncCursorRepoProvider, extraChangeRepoProvider,
+        syncStateStoreProvider = dagger.internal.DoubleCheck.provider(new SyncStateStoreFactory(syncCursorRepoProvider, extraChangeRepoProvider,
                 spaceContextProvider));
-        assetChangeApplierProvider = dagger.internal.DoubleCheck.a(new AssetChangeApplierFactory(extraChangeRepoProvider, assetStoreProvider));
-        backupSettingProvider = dagger.internal.DoubleCheck.a(BackupSettingFactory.INSTANCE);
-        networkSettingProvider = dagger.internal.DoubleCheck.a(NetworkSettingFactory.INSTANCE);
+        assetChangeApplierProvider = dagger.internal.DoubleCheck.provider(new AssetChangeApplierFactory(extraChangeRepoProvider, assetStoreProvider));
+        backupSettingProvider = dagger.internal.DoubleCheck.provider(BackupSettingFactory.INSTANCE);
+        networkSettingProvider = dagger.internal.DoubleCheck.provider(NetworkSettingFactory.INSTANCE);
         contentChangeRepoProvider = new ContentChangeRepoFactory(spaceContextProvider, assetStoreProvider,
                 tagStoreProvider, albumRepositoryProvider, peopleMarkRepositoryProvider);
         // The sync engine pulls together collector, state store, applier, cursor repository,
         // backup and network settings, and content changes. startSync, getChanges, the library
         // sync repository and stopSync all depend on it.
-        syncEngineProvider = dagger.internal.DoubleCheck.a(new SyncEngineFactory(changeCollectorProvider, syncStateStoreProvider,
+        syncEngineProvider = dagger.internal.DoubleCheck.provider(new SyncEngineFactory(changeCollectorProvider, syncStateStoreProvider,
                 assetChangeApplierProvider, assetCacheProvider, syncCursorRepoProvider, backupSettingProvider,
                 networkSettingProvider, contentChangeRepoProvider, spaceContextProvider));
-        startSyncProvider = dagger.internal.DoubleCheck.a(new StartSyncFactory(syncEngineProvider));
-        getChangesProvider = dagger.internal.DoubleCheck.a(new GetChangesFactory(changeCollectorProvider));
-        userSettingProvider = dagger.internal.DoubleCheck.a(UserSettingFactory.INSTANCE);
+        startSyncProvider = dagger.internal.DoubleCheck.provider(new StartSyncFactory(syncEngineProvider));
+        getChangesProvider = dagger.internal.DoubleCheck.provider(new GetChangesFactory(changeCollectorProvider));
+        userSettingProvider = dagger.internal.DoubleCheck.provider(UserSettingFactory.INSTANCE);
         // One reader factory over the tag index is shared by every collection source and by the
         // collection manager.
         tagIndexReaderProvider = new TagIndexReaderFactory(tagIndexProvider);
-        assetCollectionSourceProvider = dagger.internal.DoubleCheck.a(new AssetCollectionSourceFactory(spaceContextProvider,
+        assetCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new AssetCollectionSourceFactory(spaceContextProvider,
                 assetExtraRepositoryProvider, assetEntryStoreProvider, tagIndexReaderProvider));
-        collectionCacheProvider = dagger.internal.DoubleCheck.a(CollectionCacheFactory.INSTANCE);
-        tagCollectionSourceProvider = dagger.internal.DoubleCheck.a(new TagCollectionSourceFactory(spaceContextProvider, tagIndexReaderProvider,
+        collectionCacheProvider = dagger.internal.DoubleCheck.provider(CollectionCacheFactory.INSTANCE);
+        tagCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new TagCollectionSourceFactory(spaceContextProvider, tagIndexReaderProvider,
                 tagStoreProvider, collectionCacheProvider));
-        albumCollectionSourceProvider = dagger.internal.DoubleCheck.a(new AlbumCollectionSourceFactory(tagStoreProvider, albumRepositoryProvider,
+        albumCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new AlbumCollectionSourceFactory(tagStoreProvider, albumRepositoryProvider,
                 spaceContextProvider, collectionCacheProvider, tagIndexReaderProvider));
-        tagGroupCollectionSourceProvider = dagger.internal.DoubleCheck.a(new TagGroupCollectionSourceFactory(tagStoreProvider,
+        tagGroupCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new TagGroupCollectionSourceFactory(tagStoreProvider,
                 spaceContextProvider, tagIndexReaderProvider, collectionCacheProvider));
-        personCollectionSourceProvider = dagger.internal.DoubleCheck.a(new PersonCollectionSourceFactory(personStoreProvider,
+        personCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new PersonCollectionSourceFactory(personStoreProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        recordCollectionSourceProvider = dagger.internal.DoubleCheck.a(new RecordCollectionSourceFactory(assetRecordSourceProvider,
+        recordCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new RecordCollectionSourceFactory(assetRecordSourceProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        recentCollectionSourceProvider = dagger.internal.DoubleCheck.a(new RecentCollectionSourceFactory(collectionCacheProvider,
+        recentCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new RecentCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        favoriteCollectionSourceProvider = dagger.internal.DoubleCheck.a(new FavoriteCollectionSourceFactory(collectionCacheProvider,
+        favoriteCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new FavoriteCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        videoCollectionSourceProvider = dagger.internal.DoubleCheck.a(new VideoCollectionSourceFactory(collectionCacheProvider,
+        videoCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new VideoCollectionSourceFactory(collectionCacheProvider,
                 spaceContextProvider, tagIndexReaderProvider));
-        labelCollectionSourceProvider = dagger.internal.DoubleCheck.a(new LabelCollectionSourceFactory(labelRecordRepoProvider,
+        labelCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new LabelCollectionSourceFactory(labelRecordRepoProvider,
                 assetEntryStoreProvider, collectionCacheProvider));
         collectionRecordRepoProvider = new CollectionRecordRepoFactory(spaceDatabaseProvider);
-        collectionSorterProvider = dagger.internal.DoubleCheck.a(CollectionSorterFactory.INSTANCE);
+        collectionSorterProvider = dagger.internal.DoubleCheck.provider(CollectionSorterFactory.INSTANCE);
         // The manager takes all ten collection sources plus the record repository, the reader and
         // the sorter. All of them must be assigned above, in the order the factory's constructor
         // expects.
-        collectionManagerProvider = dagger.internal.DoubleCheck.a(new CollectionManagerFactory(spaceContextProvider,
+        collectionManagerProvider = dagger.internal.DoubleCheck.provider(new CollectionManagerFactory(spaceContextProvider,
                 assetCollectionSourceProvider, tagCollectionSourceProvider, albumCollectionSourceProvider,
                 tagGroupCollectionSourceProvider, personCollectionSourceProvider, recordCollectionSourceProvider,
                 recentCollectionSourceProvider, favoriteCollectionSourceProvider, videoCollectionSourceProvider,
                 labelCollectionSourceProvider, collectionRecordRepoProvider, tagIndexReaderProvider,
                 collectionSorterProvider));
-        getCollectionsProvider = dagger.internal.DoubleCheck.a(new GetCollectionsFactory(collectionManagerProvider));
-        refreshCollectionsProvider = dagger.internal.DoubleCheck.a(new RefreshCollectionsFactory(collectionManagerProvider));
-        observeCollectionsProvider = dagger.internal.DoubleCheck.a(new ObserveCollectionsFactory(collectionManagerProvider));
-        batterySettingProvider = dagger.internal.DoubleCheck.a(BatterySettingFactory.INSTANCE);
-        storageSettingProvider = dagger.internal.DoubleCheck.a(StorageSettingFactory.INSTANCE);
-        uploadNetworkStateProvider = dagger.internal.DoubleCheck.a(new UploadNetworkStateFactory(spaceContextProvider));
+        getCollectionsProvider = dagger.internal.DoubleCheck.provider(new GetCollectionsFactory(collectionManagerProvider));
+        refreshCollectionsProvider = dagger.internal.DoubleCheck.provider(new RefreshCollectionsFactory(collectionManagerProvider));
+        observeCollectionsProvider = dagger.internal.DoubleCheck.provider(new ObserveCollectionsFactory(collectionManagerProvider));
+        batterySettingProvider = dagger.internal.DoubleCheck.provider(BatterySettingFactory.INSTANCE);
+        storageSettingProvider = dagger.internal.DoubleCheck.provider(StorageSettingFactory.INSTANCE);
+        uploadNetworkStateProvider = dagger.internal.DoubleCheck.provider(new UploadNetworkStateFactory(spaceContextProvider));
         uploadRecordRepoProvider = new UploadRecordRepoFactory(spaceDatabaseProvider);
         uploadConfigRepoProvider = new UploadConfigRepoFactory(spaceContextProvider);
         // The upload chain has a fixed order: queue, then scheduler, then executor, then
         // controller. Each one takes the previous one.
-        uploadQueueProvider = dagger.internal.DoubleCheck.a(new UploadQueueFactory(assetEntryStoreProvider, tagStoreProvider,
+        uploadQueueProvider = dagger.internal.DoubleCheck.provider(new UploadQueueFactory(assetEntryStoreProvider, tagStoreProvider,
                 spaceContextProvider, uploadConfigRepoProvider, assetStoreProvider, localMediaStoreProvider,
                 albumRepositoryProvider, assetExtraRepositoryProvider));
-        uploadSchedulerProvider = dagger.internal.DoubleCheck.a(new UploadSchedulerFactory(spaceContextProvider, uploadRecordRepoProvider,
+        uploadSchedulerProvider = dagger.internal.DoubleCheck.provider(new UploadSchedulerFactory(spaceContextProvider, uploadRecordRepoProvider,
                 uploadQueueProvider, assetStoreProvider));
         // The executor reads battery, backup, storage, user and network settings, so all five
         // setting providers must already be set.
-        uploadExecutorProvider = dagger.internal.DoubleCheck.a(new UploadExecutorFactory(spaceContextProvider, batterySettingProvider,
+        uploadExecutorProvider = dagger.internal.DoubleCheck.provider(new UploadExecutorFactory(spaceContextProvider, batterySettingProvider,
                 backupSettingProvider, storageSettingProvider, userSettingProvider, networkSettingProvider,
                 uploadNetworkStateProvider, uploadRecordRepoProvider, uploadSchedulerProvider));
-        uploadControllerProvider = dagger.internal.DoubleCheck.a(new UploadControllerFactory(uploadExecutorProvider, uploadSchedulerProvider,
+        uploadControllerProvider = dagger.internal.DoubleCheck.provider(new UploadControllerFactory(uploadExecutorProvider, uploadSchedulerProvider,
                 uploadRecordRepoProvider));
-        settingObserverProvider = dagger.internal.DoubleCheck.a(new SettingObserverFactory(backupSettingProvider, batterySettingProvider));
+        settingObserverProvider = dagger.internal.DoubleCheck.provider(new SettingObserverFactory(backupSettingProvider, batterySettingProvider));
         // The monitor wraps the setting observer, which is built on the line above.
-        settingMonitorProvider = dagger.internal.DoubleCheck.a(new SettingMonitorFactory(settingObserverProvider, storageSettingProvider));
+        settingMonitorProvider = dagger.internal.DoubleCheck.provider(new SettingMonitorFactory(settingObserverProvider, storageSettingProvider));
         // The backup manager needs the executor and controller, and the upload service below needs
         // this manager. Keep this line between them.
-        backupManagerProvider = dagger.internal.DoubleCheck.a(new BackupManagerFactory(spaceContextProvider, uploadNetworkStateProvider,
+        backupManagerProvider = dagger.internal.DoubleCheck.provider(new BackupManagerFactory(spaceContextProvider, uploadNetworkStateProvider,
                 uploadExecutorProvider, uploadControllerProvider, tagIndexProvider, assetEntryStoreProvider,
                 networkSettingProvider, backupConfigStoreProvider, assetCacheProvider));
         // The upload service also takes the setting monitor. Post tasks, the space post sender and
         // uploadService() rely on this provider.
-        uploadServiceProvider = dagger.internal.DoubleCheck.a(new UploadServiceFactory(uploadControllerProvider, uploadNetworkStateProvider,
+        uploadServiceProvider = dagger.internal.DoubleCheck.provider(new UploadServiceFactory(uploadControllerProvider, uploadNetworkStateProvider,
                 uploadSchedulerProvider, settingMonitorProvider, backupManagerProvider, userSettingProvider));
-        dagger.internal.DoubleCheck.a(new SpaceAppModuleFactory(builder.appModule));
+        dagger.internal.DoubleCheck.provider(new SpaceAppModuleFactory(builder.appModule));
         assetPathLoaderProvider = new AssetPathLoaderFactory(assetStoreProvider);
-        dagger.internal.DoubleCheck.a(new AssetPathResolverFactory(assetPathLoaderProvider, assetEntryStoreProvider));
-        assetPathQueryProvider = dagger.internal.DoubleCheck.a(new AssetPathQueryFactory(assetEntryStoreProvider, assetPathLoaderProvider));
+        dagger.internal.DoubleCheck.provider(new AssetPathResolverFactory(assetPathLoaderProvider, assetEntryStoreProvider));
+        assetPathQueryProvider = dagger.internal.DoubleCheck.provider(new AssetPathQueryFactory(assetEntryStoreProvider, assetPathLoaderProvider));
         libraryRecordRepoProvider = new LibraryRecordRepoFactory(spaceDatabaseProvider);
         libraryConfigRepoProvider = new LibraryConfigRepoFactory(spaceContextProvider);
         // The library sync repository wraps the sync engine, so the library block must stay after
         // the sync block.
         librarySyncRepoProvider = new LibrarySyncRepoFactory(syncEngineProvider);
-        scanJobStoreProvider = dagger.internal.DoubleCheck.a(new ScanJobStoreFactory(libraryConfigRepoProvider, librarySyncRepoProvider,
+        scanJobStoreProvider = dagger.internal.DoubleCheck.provider(new ScanJobStoreFactory(libraryConfigRepoProvider, librarySyncRepoProvider,
                 spaceContextProvider, assetEntryStoreProvider));
-        libraryScannerProvider = dagger.internal.DoubleCheck.a(new LibraryScannerFactory(spaceContextProvider, assetEntryStoreProvider,
+        libraryScannerProvider = dagger.internal.DoubleCheck.provider(new LibraryScannerFactory(spaceContextProvider, assetEntryStoreProvider,
                 libraryRecordRepoProvider, scanJobStoreProvider, LibraryClockFactory.INSTANCE));
-        scanFilterProvider = dagger.internal.DoubleCheck.a(ScanFilterFactory.INSTANCE);
+        scanFilterProvider = dagger.internal.DoubleCheck.provider(ScanFilterFactory.INSTANCE);
         // The library manager needs the scanner, and the cleaner below needs both the manager and
         // the scanner.
-        libraryManagerProvider = dagger.internal.DoubleCheck.a(new LibraryManagerFactory(spaceContextProvider, libraryScannerProvider,
+        libraryManagerProvider = dagger.internal.DoubleCheck.provider(new LibraryManagerFactory(spaceContextProvider, libraryScannerProvider,
                 scanFilterProvider, assetExtraRepositoryProvider, assetEntryStoreProvider));
-        libraryCleanerProvider = dagger.internal.DoubleCheck.a(new LibraryCleanerFactory(libraryManagerProvider, libraryScannerProvider));
+        libraryCleanerProvider = dagger.internal.DoubleCheck.provider(new LibraryCleanerFactory(libraryManagerProvider, libraryScannerProvider));
         searchHistorySourceProvider = new SearchHistorySourceFactory(labelRecordRepoProvider);
         searchSuggestionSourceProvider = new SearchSuggestionSourceFactory(labelRecordRepoProvider);
         searchLabelSourceProvider = new SearchLabelSourceFactory(labelRecordRepoProvider);
         // The search service needs the asset counter and the three label-backed sources, so they
         // are built first.
-        searchServiceProvider = dagger.internal.DoubleCheck.a(new SearchServiceFactory(spaceContextProvider, searchEngineProvider,
+        searchServiceProvider = dagger.internal.DoubleCheck.provider(new SearchServiceFactory(spaceContextProvider, searchEngineProvider,
                 assetEntryStoreProvider, searchHistorySourceProvider, tagIndexProvider, searchSuggestionSourceProvider,
                 searchLabelSourceProvider, assetCounterProvider));
         // Assigned before spaceInfoRepositoryProvider reads it on the next line.
         // spaceInfoRepository() and spaceInviter() also test this field for null.
         groupModule = builder.groupModule;
         spaceInfoRepositoryProvider = new SpaceInfoRepositoryFactory(groupModule, assetStoreProvider);
-        spaceSwitcherProvider = dagger.internal.DoubleCheck.a(new SpaceSwitcherFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
+        spaceSwitcherProvider = dagger.internal.DoubleCheck.provider(new SpaceSwitcherFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
                 spaceContextProvider));
         postTaskRepoProvider = PostTaskRepoImpl_Factory.create(spaceDatabaseProvider);
         // The post task manager needs uploadServiceProvider and spaceInfoRepositoryProvider, so it
         // must follow both the upload and group blocks.
-        postTaskManagerProvider = dagger.internal.DoubleCheck.a(new PostTaskManagerFactory(spaceContextProvider, postTaskRepoProvider,
+        postTaskManagerProvider = dagger.internal.DoubleCheck.provider(new PostTaskManagerFactory(spaceContextProvider, postTaskRepoProvider,
                 spaceInfoRepositoryProvider, spaceRepositoryProvider, uploadServiceProvider, localMediaStoreProvider,
                 assetEntryStoreProvider, userStateRepoProvider));
         // Assigned late in the constructor. SpaceDeviceProvider and every account accessor read
@@ -736,16 +736,16 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceDeviceProvider = new SpaceDeviceProvider(spaceDependencies);
         // The transfer manager takes the device provider built just above and the library manager,
         // so it must come after both.
-        transferManagerProvider = dagger.internal.DoubleCheck.a(new TransferManagerFactory(spaceContextProvider, uploadExecutorProvider,
+        transferManagerProvider = dagger.internal.DoubleCheck.provider(new TransferManagerFactory(spaceContextProvider, uploadExecutorProvider,
                 uploadSchedulerProvider, libraryManagerProvider, spaceDeviceProvider));
         shortcutRepositoryProvider = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The person tag source combines person, tag and people-mark stores. The shortcut store
         // below takes it.
         personTagSourceProvider = new PersonTagSourceFactory(personStoreProvider, tagStoreProvider, peopleMarkStoreProvider);
-        shortcutStoreProvider = dagger.internal.DoubleCheck.a(new ShortcutStoreFactory(spaceContextProvider, tagIndexProvider,
+        shortcutStoreProvider = dagger.internal.DoubleCheck.provider(new ShortcutStoreFactory(spaceContextProvider, tagIndexProvider,
                 shortcutRepositoryProvider, personTagSourceProvider, albumRepositoryProvider));
-        recentStoreProvider = dagger.internal.DoubleCheck.a(new RecentStoreFactory(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
-        archiveStoreProvider = dagger.internal.DoubleCheck.a(new ArchiveStoreFactory(ArchiveApiFactory.INSTANCE, spaceContextProvider));
+        recentStoreProvider = dagger.internal.DoubleCheck.provider(new RecentStoreFactory(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
+        archiveStoreProvider = dagger.internal.DoubleCheck.provider(new ArchiveStoreFactory(ArchiveApiFactory.INSTANCE, spaceContextProvider));
     }
 
     @Override
@@ -841,7 +841,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // construction. Every account use case in this class follows the same pattern, so each one
         // sees whatever the dependencies return at that moment.
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new LoadAccount(accountService);
     }
 
@@ -858,7 +858,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public RefreshAccount refreshAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new RefreshAccount(accountService);
     }
 
@@ -875,14 +875,14 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public LogoutAccount logoutAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new LogoutAccount(accountService);
     }
 
     @Override
     public CheckLogin checkLogin() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new CheckLogin(accountService);
     }
 
@@ -932,28 +932,28 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateNickname updateNickname() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateNickname(accountService);
     }
 
     @Override
     public UpdateAvatar updateAvatar() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateAvatar(accountService);
     }
 
     @Override
     public BindPhone bindPhone() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new BindPhone(accountService);
     }
 
     @Override
     public UnbindPhone unbindPhone() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new UnbindPhone(accountService);
     }
 
@@ -973,7 +973,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetAccountSettings getAccountSettings() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetAccountSettings(accountService);
     }
 
@@ -1025,7 +1025,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateAccountSettings updateAccountSettings() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new UpdateAccountSettings(accountService);
     }
 
@@ -1056,7 +1056,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // Only the presence of the group module is required; the module itself is not passed to
         // the repository.
         SpaceInfoRepositoryImpl repository = new SpaceInfoRepositoryImpl(assetStore);
-        Preconditions.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 
@@ -1072,7 +1072,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetQuota getQuota() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetQuota(accountService);
     }
 
@@ -1089,7 +1089,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetVipInfo getVipInfo() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetVipInfo(accountService);
     }
 
@@ -1108,7 +1108,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public DeleteAccount deleteAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new DeleteAccount(accountService);
     }
 
@@ -1120,7 +1120,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetLoginState getLoginState() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetLoginState(accountService);
     }
 
@@ -1201,7 +1201,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public SyncAccount syncAccount() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         // A new generator per sync account; no instance is shared across calls.
         IdGenerator idGenerator = new IdGenerator();
         return new SyncAccount(accountService, idGenerator);
@@ -1290,7 +1290,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // The invite store is built fresh on each call. groupModule is only checked above and
         // never passed on.
         SpaceInviteStore inviteStore = new SpaceInviteStore();
-        Preconditions.a(inviteStore, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(inviteStore, "Cannot return null from a non-@Nullable @Provides method");
         SpaceRepositoryImpl impl = spaceRepository();
         return new SpaceInviter(inviteStore, impl);
     }
@@ -1357,7 +1357,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public UpdateProfile updateProfile() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         // Calls getProfile(), so each update builds its own Profile, DeviceInfoReader and
         // IdGenerator.
         Profile profile = getProfile();
@@ -1379,7 +1379,7 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public GetAccountId getAccountId() {
         AccountService accountService = spaceDependencies.accountService();
-        Preconditions.a(accountService, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new GetAccountId(accountService);
     }
 
@@ -1402,7 +1402,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceDevice device = dependencies.spaceDevice();
-            Preconditions.a(device, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(device, "Cannot return null from a non-@Nullable component method");
             return device;
         }
     }
@@ -1421,7 +1421,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceCache cache = dependencies.spaceCache();
-            Preconditions.a(cache, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
             return cache;
         }
     }
@@ -1440,7 +1440,7 @@ public final class SpaceComponent implements SpaceProvisions {
         @Override
         public Object get() {
             SpaceConfig config = dependencies.spaceConfig();
-            Preconditions.a(config, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
             return config;
         }
     }

@@ -1,8 +1,8 @@
 package cn.lorriren.repository;
 
-import lib.common.base.internal.util.tasks.CoroutineLauncher;
+import dagger.internal.Preconditions;
 
-import inject.binding.Factory;
+import dagger.internal.Factory;
 
 import app.prefs2.SettingsStore;
 
@@ -30,7 +30,7 @@ public final class PersistenceRepositoryModule_ProvidePropertyProxyFactory
     public static SettingsStore proxyProvidePropertyProxy() {
         // The result is checked for null with the given message before it reaches any dependent.
         SettingsStore propertyProxy = PersistenceRepositoryModule.providePropertyProxy();
-        CoroutineLauncher.checkNotNull(propertyProxy,
+        Preconditions.checkNotNull(propertyProxy,
                 "Cannot return null from a non-@Nullable @Provides method");
         return propertyProxy;
     }
