@@ -425,7 +425,7 @@ public class PhotoView extends View {
             if (rectProvider != null) {
                 // The view's tag is the key for looking up the thumbnail rect. A null result falls
                 // back to the center rect.
-                r = rectProvider.getRect(this.getTag());
+                r = rectProvider.getItemRect(this.getTag());
             }
 
             // Fall back to a one-pixel rect in the view's center.
