@@ -1,285 +1,283 @@
 package app.space.di;
 
 import app.account.api.AccountService;
-import app.space.account.core.usecase.BindPhone;
-import app.space.account.core.usecase.CheckLogin;
+import app.account.usecase.MobileBinder;
+import app.account.usecase.DeviceChecker;
 import app.space.account.core.usecase.DeleteAccount;
-import app.space.account.core.usecase.GetAccountId;
+import app.account.usecase.AccountInfo;
 import app.space.account.core.usecase.GetAccountSettings;
-import app.space.account.core.usecase.GetDeviceList;
+import app.account.usecase.SecretPasswordUseCase;
 import app.space.account.core.usecase.GetLoginState;
 import app.space.account.core.usecase.GetQuota;
-import app.space.account.core.usecase.GetTokenInfo;
+import app.account.usecase.PreCancelUserUseCase;
 import app.space.account.core.usecase.GetVipInfo;
-import app.space.account.core.usecase.LoadAccount;
-import app.space.account.core.usecase.LogoutAccount;
-import app.space.account.core.usecase.Profile;
-import app.space.account.core.usecase.ProfileCache;
-import app.space.account.core.usecase.RefreshAccount;
-import app.space.account.core.usecase.SyncAccount;
-import app.space.account.core.usecase.UnbindPhone;
+import app.account.usecase.AccountBootstrap;
+import app.account.usecase.AccountHolder;
+import app.account.usecase.ProfileLoader;
+import account.entity.DelegatingAuthService;
+import app.account.usecase.AccountMonitor;
+import app.account.usecase.AccountDeleter;
+import app.account.usecase.MobileChanger;
 import app.space.account.core.usecase.UpdateAccountSettings;
 import app.space.account.core.usecase.UpdateAvatar;
-import app.space.account.core.usecase.UpdateNickname;
-import app.space.account.core.usecase.UpdateProfile;
-import app.space.archive.remote.ArchiveApiFactory;
-import app.space.archive.repo.ArchiveStore;
-import app.space.archive.repo.ArchiveStoreFactory;
-import app.space.archive.usecase.GetArchives;
-import app.space.collection.source.AlbumCollectionSource;
+import app.account.usecase.NicknameUpdater;
+import app.account.usecase.LoginUseCase;
+import app.mission.network.SingletonFactory;
+import app.cache.factory.MissionViewModel;
+import app.cache.factory.CacheFactory;
+import app.mission.usecase.MissionUseCase;
+import app.search.AlbumSearch;
 import app.space.collection.source.AlbumCollectionSourceFactory;
-import app.space.collection.source.AssetCollectionSource;
+import app.search.AssetSearch;
 import app.space.collection.source.AssetCollectionSourceFactory;
 import app.space.collection.source.CollectionCache;
 import app.space.collection.source.CollectionCacheFactory;
-import app.space.collection.source.CollectionManager;
+import app.search.SearchEngine;
 import app.space.collection.source.CollectionManagerFactory;
 import app.space.collection.source.CollectionSorter;
 import app.space.collection.source.CollectionSorterFactory;
-import app.space.collection.source.FavoriteCollectionSource;
+import app.search.TimeRangeSuggester;
 import app.space.collection.source.FavoriteCollectionSourceFactory;
-import app.space.collection.source.LabelCollectionSource;
+import app.search.MomentSearchProvider;
 import app.space.collection.source.LabelCollectionSourceFactory;
-import app.space.collection.source.PersonCollectionSource;
+import app.search.PeopleSearchProvider;
 import app.space.collection.source.PersonCollectionSourceFactory;
-import app.space.collection.source.RecentCollectionSource;
+import app.search.MediaTypeSuggester;
 import app.space.collection.source.RecentCollectionSourceFactory;
-import app.space.collection.source.RecordCollectionSource;
+import app.search.LocationSuggester;
 import app.space.collection.source.RecordCollectionSourceFactory;
-import app.space.collection.source.TagCollectionSource;
+import app.search.TagIdSuggester;
 import app.space.collection.source.TagCollectionSourceFactory;
-import app.space.collection.source.TagGroupCollectionSource;
+import app.search.TagNameSuggester;
 import app.space.collection.source.TagGroupCollectionSourceFactory;
-import app.space.collection.source.VideoCollectionSource;
+import app.search.MimeTypeSuggester;
 import app.space.collection.source.VideoCollectionSourceFactory;
-import app.space.collection.usecase.GetCollections;
-import app.space.collection.usecase.GetCollectionsFactory;
-import app.space.collection.usecase.ObserveCollections;
-import app.space.collection.usecase.ObserveCollectionsFactory;
-import app.space.collection.usecase.RefreshCollections;
-import app.space.collection.usecase.RefreshCollectionsFactory;
+import search.engine.Searcher;
+import search.engine.SearcherFactory;
+import search.engine.IndexClearer;
+import search.engine.IndexClearerFactory;
+import search.engine.Reindexer;
+import search.engine.ReindexerFactory;
 import app.space.common.support.AssetIndexFactory;
 import app.space.common.support.ClockFactory;
-import app.space.common.support.DeviceInfoReader;
-import app.space.common.support.IdGenerator;
-import app.space.config.monitor.SettingMonitor;
-import app.space.config.monitor.SettingMonitorFactory;
-import app.space.config.setting.BackupSetting;
-import app.space.config.setting.BackupSettingFactory;
-import app.space.config.setting.BatterySetting;
-import app.space.config.setting.BatterySettingFactory;
-import app.space.config.setting.NetworkSetting;
-import app.space.config.setting.NetworkSettingFactory;
-import app.space.config.setting.SettingObserver;
-import app.space.config.setting.SettingObserverFactory;
-import app.space.config.setting.StorageSetting;
-import app.space.config.setting.StorageSettingFactory;
-import app.space.config.setting.UserSetting;
-import app.space.config.setting.UserSettingFactory;
-import app.space.config.usecase.GetSettings;
+import api.client.service.ApiClientHolder;
+import api.client.service.PassportSyncService;
+import app.provider.DependencyHolder;
+import app.provider.DependencyHolderProvider;
+import app.disk.NetworkSignal;
+import app.disk.NetworkSignalFactory;
+import app.disk.ChargingSignal;
+import app.disk.ChargingSignalFactory;
+import app.disk.OfflineSignal;
+import app.disk.OfflineSignalFactory;
+import app.disk.NetworkMonitor;
+import app.disk.NetworkMonitorFactory;
+import app.disk.BatterySignal;
+import app.disk.BatterySignalFactory;
+import app.disk.SyncSignal;
+import app.disk.SyncSignalFactory;
+import app.signal.SignalBundle;
 import app.space.SpaceContext;
-import app.space.core.model.platform.FaceDetector;
-import app.space.core.model.platform.ImageDecoder;
-import module.provider.SpaceCache;
-import app.space.core.model.platform.SpaceConfig;
-import app.space.core.model.platform.SpaceDevice;
-import app.space.core.model.repo.AssetCache;
-import app.space.core.model.repo.AssetCacheFactory;
-import app.space.core.model.repo.AssetEntryStore;
-import app.space.core.model.repo.AssetEntryStoreFactory;
-import app.space.core.model.repo.AssetExtraCache;
-import app.space.core.model.repo.AssetExtraCacheFactory;
-import app.asset.entry.AssetStore;
-import app.space.core.model.repo.AssetStoreFactory;
-import app.space.core.model.repo.AssetTableStore;
-import app.space.core.model.repo.AssetTableStoreFactory;
-import app.space.core.model.repo.BackupConfigStore;
-import app.space.core.model.repo.BackupConfigStoreFactory;
-import app.asset.entry.LocalMediaStore;
-import app.space.core.model.repo.LocalMediaStoreFactory;
+import app.asset.extra.LocalMediaDao;
 import app.asset.extra.MediaScanner;
-import app.space.core.model.repo.RecentStore;
-import app.space.core.model.repo.RecentStoreFactory;
-import app.space.core.model.repo.ShortcutStore;
-import app.space.core.model.repo.ShortcutStoreFactory;
-import app.space.core.model.repo.TagIndex;
-import app.space.core.model.repo.TagIndexFactory;
-import app.space.core.model.repo.TagStore;
-import app.space.core.model.repo.TagStoreFactory;
-import app.space.core.model.usecase.AssetCounter;
-import app.space.core.model.usecase.AssetCounterFactory;
-import app.space.core.model.usecase.AssetPathLoaderFactory;
-import app.space.core.model.usecase.AssetPathQuery;
-import app.space.core.model.usecase.AssetPathQueryFactory;
-import app.space.core.model.usecase.AssetPathResolverFactory;
-import app.space.core.model.usecase.AssetQuery;
-import app.space.core.model.usecase.AssetQueryFactory;
+import app.asset.extra.ExifDao;
+import app.asset.extra.LocalFileAssetDao;
+import app.asset.extra.GlobalStateRepository;
+import app.asset.entry.ChangeRelay;
+import app.asset.entry.ChangeRelayProvider;
+import app.asset.entry.AssetEntryManager;
+import app.asset.entry.AssetEntryManagerProvider;
+import app.asset.entry.AssetFolderMgr;
+import app.asset.entry.AssetFolderMgrProvider;
+import app.asset.entry.AssetStore;
+import app.asset.entry.AssetStoreProvider;
+import app.asset.entry.LocationStore;
+import app.asset.entry.LocationStoreProvider;
+import app.asset.entry.ConfigStore;
+import app.asset.entry.WhiteListStoreProvider;
+import app.asset.entry.LocalEntryStore;
+import app.asset.entry.LocalEntryStoreProvider;
+import app.asset.entry.LocalMediaStore;
+import app.asset.entry.NewPhotosMgr;
+import app.asset.entry.NewPhotosMgrProvider;
+import app.asset.entry.ShortcutMgr;
+import app.asset.entry.ShortcutMgrProvider;
+import app.asset.entry.AssetQueryManager;
+import app.asset.entry.AssetQueryManagerProvider;
+import app.asset.entry.TagStore;
+import app.asset.entry.TagStoreProvider;
+import app.domain.usecase.AssetEntryUseCase;
+import app.domain.usecase.AssetEntryUseCase_Factory;
+import app.domain.usecase.AssetEditUseCase_Factory;
+import app.domain.usecase.EditUseCase;
+import app.domain.usecase.EditUseCaseFactory;
+import app.domain.usecase.SyncUseCaseFactory;
+import app.domain.usecase.CategoryTagLoader;
+import app.domain.usecase.CategoryTagLoader_Factory;
 import app.space.core.model.usecase.AssetRecordSourceFactory;
-import app.space.core.model.usecase.CreateTag;
-import app.space.core.model.usecase.GetAlbumTagList;
-import app.space.core.model.usecase.GetAlbumTags;
-import app.space.core.model.usecase.GetAlbums;
-import app.space.core.model.usecase.GetAssetById;
-import app.space.core.model.usecase.GetAssetDetail;
-import app.space.core.model.usecase.GetAssetEntries;
-import app.space.core.model.usecase.GetAssetExtraInfo;
+import app.domain.usecase.ConfigHolder2;
+import app.domain.usecase.AlbumCreateUseCase;
+import app.domain.usecase.AlbumEditor;
+import app.domain.usecase.AlbumUseCase;
+import app.domain.usecase.AssetEditUseCase;
+import app.domain.usecase.AssetEditHolder;
+import app.domain.usecase.AssetEntryLookup;
+import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
 import app.space.core.model.usecase.GetAssetPage;
-import app.space.core.model.usecase.GetAssetRecords;
-import app.space.core.model.usecase.GetBackupConfig;
-import app.space.core.model.usecase.GetTagAssets;
-import app.space.core.model.usecase.GetTagById;
-import app.space.core.model.usecase.GetTagIndex;
-import app.space.core.model.usecase.GetTags;
-import app.space.core.model.usecase.GetUserState;
-import app.space.core.model.usecase.ObserveAssetEntries;
-import app.space.core.model.usecase.ResetBackupConfig;
-import app.space.core.model.usecase.SearchTags;
-import app.space.core.model.usecase.SetBackupConfig;
-import app.space.core.model.usecase.TagIndexReaderFactory;
-import app.space.core.model.usecase.UpdateBackupConfig;
-import app.space.core.model.usecase.UserStateRepoFactory;
-import app.space.core.person.repo.PeopleMarkStore;
+import app.domain.usecase.LocationUseCase;
+import app.domain.usecase.AutoBackupChecker;
+import app.domain.usecase.AlbumTagRelationWriter;
+import app.domain.usecase.RepoHolder;
+import app.domain.usecase.AssetQueryUseCase;
+import app.domain.usecase.TagQuery;
+import app.domain.usecase.SpaceUserState;
+import app.domain.usecase.MediaFileScanner;
+import app.domain.usecase.ConfigHolder;
+import app.domain.usecase.TagSearcher;
+import app.domain.usecase.AssetQueryUseCase_Factory;
+import app.domain.usecase.PhotoLibWhiteListManager;
+import app.domain.usecase.DataSourceFactory;
+import app.people.PeopleManager;
 import app.space.core.person.repo.PeopleMarkStoreFactory;
 import app.space.core.person.repo.PersonStore;
 import app.space.core.person.repo.PersonStoreFactory;
-import app.space.core.person.usecase.GetPeopleMarkRecords;
-import app.space.core.person.usecase.GetPeopleMarks;
-import app.space.core.person.usecase.GetPersons;
-import app.space.core.person.usecase.MarkPeople;
+import app.people.usecase.PeopleMarkHolder;
+import app.people.usecase.HidePeople;
+import app.people.usecase.GetPeoples;
+import app.people.usecase.PeopleMgrHolder;
 import app.space.core.person.usecase.PersonTagSourceFactory;
-import app.space.core.person.usecase.RenamePeople;
-import app.space.core.person.usecase.UnmarkPeople;
-import app.space.core.query.AssetQueryEngine;
+import app.people.usecase.PeopleMgrBinder;
+import app.people.usecase.PeopleMgrWrapper;
+import app.location.LocationUpdater;
 import app.space.core.query.AssetQueryEngineFactory;
-import app.space.group.data.impl.GroupModule;
-import app.space.group.data.impl.SpaceChangeHandlerFactory;
-import app.space.group.data.impl.SpaceInfoRepositoryFactory;
-import app.space.group.data.impl.SpaceInfoRepositoryImpl;
-import app.space.group.data.impl.SpaceInviteStore;
-import app.space.group.member.MemberStore;
-import app.space.group.member.MemberStoreFactory;
-import app.space.group.repo.SpaceInfoRepository;
+import app.space.remote.FactoryModule;
+import app.space.remote.FeatureFactory;
+import app.space.remote.ProductFactory;
+import app.space.remote.SpaceRemoteDataSource;
+import app.space.remote.SpaceApiRepository;
+import module.provider.SpaceCache;
+import module.provider.ProviderFactory;
+import app.space.repository.SpaceRemoteRepository;
 import app.share.usecase.GetActivities;
-import app.space.group.usecase.GetMembers;
+import app.share.usecase.SpaceCacheReader;
 import app.space.group.usecase.GetSpaceInfo;
 import app.space.group.usecase.GetSpaceSettings;
-import app.space.group.usecase.GetSpaces;
-import app.space.group.usecase.PostTaskManager;
-import app.space.group.usecase.PostTaskManagerFactory;
-import app.space.group.usecase.SpaceCleaner;
-import app.space.group.usecase.SpaceCreator;
-import app.space.group.usecase.SpaceInviter;
+import app.share.usecase.GetSpacesUseCase;
+import app.share.usecase.PosterManager;
+import app.share.usecase.QueryFactory;
+import app.share.usecase.EditSpaceUseCase;
+import app.share.usecase.DeleteActivityUseCase;
+import app.share.usecase.InviteSpaceSource;
 import app.space.group.usecase.SpaceNameEditor;
 import app.space.group.usecase.SpacePostSender;
-import app.space.group.usecase.SpaceRemover;
-import app.space.group.usecase.SpaceSwitcher;
-import app.space.group.usecase.SpaceSwitcherFactory;
+import app.share.usecase.ActivityUseCase;
+import app.share.usecase.DeleteAssetOnlineUseCase;
+import app.share.usecase.SearchFactory;
 import app.space.group.usecase.UpdateSpaceInfo;
-import app.space.library.LibraryManager;
+import app.download2.DownloadTaskMgr;
 import app.space.library.LibraryManagerFactory;
-import app.space.library.LibraryScanner;
+import app.download2.DownloadItemMgr;
 import app.space.library.LibraryScannerFactory;
-import app.space.library.clean.LibraryCleaner;
-import app.space.library.clean.LibraryCleanerFactory;
-import app.space.library.scan.ScanFilter;
+import app.download.presenter.DownloadPresenter;
+import app.download.presenter.DownloadPresenterFactory;
+import app.download3.DownloadSwitch;
 import app.space.library.scan.ScanFilterFactory;
-import app.space.library.scan.ScanJobStore;
+import app.download3.AssetDownloader;
 import app.space.library.scan.ScanJobStoreFactory;
-import app.space.module.platform.FaceDetectorFactory;
-import app.space.module.platform.ImageDecoderFactory;
-import app.space.module.platform.MediaScannerFactory;
+import app.data.repo.MediaStoreRepoFactory;
+import app.data.repo.FileSystemRepoFactory;
+import app.data.repo.MediaUseCaseFactory;
 import app.space.people.FaceClusterStoreFactory;
-import app.space.people.data.impl.AssetFaceRepoFactory;
-import app.space.people.data.impl.ClusterRecordRepoFactory;
-import app.space.people.data.impl.CollectionRecordRepoFactory;
-import app.space.people.data.impl.FaceFeatureRepoFactory;
-import app.space.people.data.impl.FaceFeatureRepositoryImpl;
-import app.space.people.data.impl.FaceRecordRepoFactory;
+import app.cvinfo.SearchIndexProviderFactory;
+import app.cvinfo.SimilarityRepositoryFactory;
+import app.cvinfo.SearchIndexRepositoryFactory;
+import app.cvinfo.CvRecordRepositoryFactory;
+import app.cvinfo.CvRecordRepositoryImpl;
+import app.cvinfo.FaceRepositoryFactory;
 import app.cvinfo.FaceRepositoryImpl;
-import app.space.people.data.impl.LabelApiFactory;
-import app.space.people.data.impl.LabelRecordRepoFactory;
-import app.space.people.data.impl.PeopleRecordRepoFactory;
-import app.space.people.domain.face.cluster.ClusterFeatureLoader;
+import app.cvinfo.SessionFactory;
+import app.cvinfo.MomentRepositoryFactory;
+import app.cvinfo.FaceClusterRelationRepositoryFactory;
+import app.pelnelia.ClusterSimilarExecutor;
 import app.space.people.domain.face.cluster.ClusterFeatureLoaderFactory;
-import app.space.people.domain.face.cluster.ClusterMerger;
+import app.pelnelia.ClusterExecutor;
 import app.space.people.domain.face.cluster.ClusterMergerFactory;
 import app.space.people.domain.face.cluster.ClusterSyncFactory;
-import app.space.people.domain.face.cluster.PeopleManager;
+import app.pelnelia.CvManager;
 import app.space.people.domain.face.cluster.PeopleManagerFactory;
-import app.space.people.domain.face.repo.FaceClusterStore;
-import app.space.people.domain.face.repo.FaceFeatureRepository;
+import app.cv.repo.CvDataRepository;
+import app.cv.repo.CvRecordRepository;
 import app.cv.repo.FaceRepository;
-import app.space.people.domain.face.usecase.ClusterTaskRunner;
-import app.space.people.domain.face.usecase.ClusterTaskRunnerFactory;
-import app.space.people.domain.face.usecase.FaceScanTask;
-import app.space.people.domain.face.usecase.FaceScanTaskFactory;
+import app.cv.service.SimilarClusterer;
+import app.cv.service.CvServiceFactory;
+import app.cv.service.FaceCutter;
+import app.cv.service.CvSessionFactory;
 import app.space.people.domain.face.usecase.GetFaces;
 import app.space.people.domain.face.usecase.GetPeople;
-import app.space.people.domain.face.usecase.PeopleSyncTask;
-import app.space.people.domain.face.usecase.PeopleSyncTaskFactory;
+import app.cv.service.CvProgressInfoProvider;
+import app.cv.service.CvProgressInfoProviderFactory;
 import app.space.search.core.cache.SearchCache;
 import app.space.search.core.cache.SearchCacheFactory;
 import app.space.search.core.index.SearchAssetSourceFactory;
-import app.space.search.core.index.SearchIndex;
+import app.moment.importer.MomentImporter;
 import app.space.search.core.index.SearchIndexFactory;
 import app.space.search.core.remote.SearchRemote;
 import app.space.search.core.remote.SearchRemoteFactory;
-import app.search.SearchEngine;
-import app.space.search.core.usecase.SearchEngineFactory;
-import app.space.search.core.usecase.SearchHistorySourceFactory;
-import app.space.search.core.usecase.SearchLabelSourceFactory;
-import app.space.search.core.usecase.SearchService;
-import app.space.search.core.usecase.SearchServiceFactory;
-import app.space.search.core.usecase.SearchSuggestionSourceFactory;
-import app.space.share.repo.AutoShareConfigRepo;
-import app.space.share.usecase.GetCleanReservedAssets;
-import app.space.store.db.impl.AssetExtraStore;
-import app.space.store.db.impl.ChangeRecordRepoFactory;
-import app.space.store.db.impl.ContentChangeRepoFactory;
-import app.space.store.db.impl.ExtraChangeRepoFactory;
-import app.space.store.db.impl.LibraryClockFactory;
-import app.space.store.db.impl.LibraryConfigRepoFactory;
-import app.space.store.db.impl.LibraryRecordRepoFactory;
-import app.space.store.db.impl.LibrarySyncRepoFactory;
-import app.space.store.db.impl.SpaceChangeRepoFactory;
-import app.space.store.db.impl.SyncCursorRepoFactory;
-import app.space.store.db.impl.SyncCursorRepository;
-import app.space.store.db.impl.UploadConfigRepoFactory;
-import app.space.store.db.impl.UploadRecordRepoFactory;
-import app.space.sync.engine.AssetChangeApplier;
+import app.moment.factory.MomentRecommender;
+import app.moment.factory.MomentRepositoryProvider;
+import app.moment.factory.AssetHolderProvider;
+import app.moment.factory.ConfigHolderProvider;
+import app.moment.factory.MomentManager;
+import app.moment.factory.MomentManagerProvider;
+import app.moment.factory.SettingsHolderProvider;
+import s.b.b.subject.SubjectRegistry;
+import app.api.feedback.AssetCleanReservedUseCase;
+import app.backup.data.RemoteChangeRepository;
+import app.backup.data.AssetPageTokenStoreFactory;
+import app.backup.data.TaskSyncServiceFactory;
+import app.backup.data.SyncTaskFactory;
+import app.backup.data.ObjectFactory;
+import app.backup.data.ConfigStoreFactory;
+import app.backup.data.DownloadTaskRepoFactory;
+import app.backup.data.ActionFactory;
+import app.backup.data.TaskProviderFactory;
+import app.backup.data.SyncActionRepoFactory;
+import app.backup.data.AssetPageTokenStore;
+import app.backup.data.LoaderFactory;
+import app.backup.data.DbStoreFactory;
+import app.sync.SyncCheck;
 import app.space.sync.engine.AssetChangeApplierFactory;
-import app.space.sync.engine.ChangeCollector;
+import app.sync.SyncPull;
 import app.space.sync.engine.ChangeCollectorFactory;
-import app.space.sync.engine.SyncEngine;
+import app.sync.SyncManager;
 import app.space.sync.engine.SyncEngineFactory;
-import app.space.sync.engine.SyncStateStore;
+import app.sync.SyncPush;
 import app.space.sync.engine.SyncStateStoreFactory;
-import app.space.sync.handler.SyncHandler;
-import app.space.sync.usecase.GetChanges;
-import app.space.sync.usecase.GetChangesFactory;
-import app.space.sync.usecase.GetSyncCursor;
-import app.space.sync.usecase.StartSync;
-import app.space.sync.usecase.StartSyncFactory;
-import app.space.sync.usecase.StopSync;
-import app.space.transfer.service.TransferManager;
-import app.space.transfer.service.TransferManagerFactory;
+import app.sync.DalsaVexHandler;
+import s.b.sync.di.ConfigHolderFactory;
+import s.b.sync.di.TokenHolder;
+import s.b.sync.di.StateRepository;
+import s.b.sync.di.StateRepositoryFactory;
+import s.b.sync.di.StateHolder;
+import app.injection.download.GlobalStateMgr;
+import app.injection.download.DownloadServiceFactory;
+import app.backup.AutoBackupManager;
+import app.backup.TaskBundleFactory;
 import app.backup.BackupManager;
-import app.space.upload.task.BackupManagerFactory;
-import app.space.upload.task.UploadController;
-import app.space.upload.task.UploadControllerFactory;
+import app.backup.CoordinatorFactory;
+import app.backup.BackupTaskMgr;
+import app.backup.CoordinatorProviderFactory;
+import app.backup.BackupSwitchController;
+import app.backup.BackupSwitchControllerFactory;
 import app.backup.UploadExecutor;
-import app.space.upload.task.UploadExecutorFactory;
-import app.space.upload.task.UploadNetworkState;
-import app.space.upload.task.UploadNetworkStateFactory;
-import app.space.upload.task.UploadQueue;
-import app.space.upload.task.UploadQueueFactory;
-import app.space.upload.task.UploadScheduler;
-import app.space.upload.task.UploadSchedulerFactory;
-import app.space.upload.usecase.UploadService;
-import app.space.upload.usecase.UploadServiceFactory;
+import app.backup.UploadTaskFactory;
+import app.backup.BackupItemMgr;
+import app.backup.TaskManagerFactory;
+import app.backup.facade.BackupFacade;
+import app.backup.facade.TaskStoreFactory;
 
-import app.space.module.platform.PlatformModule;
+import app.data.repo.RepositoryModule;
 import app.space.people.PeopleModule;
 
 import cn.lorriren.repository.PersistenceRepositoryModule_ProvidePropertyProxyFactory;
@@ -308,7 +306,7 @@ import cn.lorriren.repository.persistent.space.SpaceMemberRepositoryImpl_Factory
 import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl;
 import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl_Factory;
 
-import extra.AssetExtraUpdater;
+import dalsavex.SpaceRepositories;
 
 import dagger.internal.Preconditions;
 
@@ -334,132 +332,132 @@ public final class SpaceComponent implements SpaceProvisions {
     public javax.inject.Provider<SpaceContext> spaceContextProvider;
     public SpaceDatabaseModule_ProvideSpaceDatabaseFactory spaceDatabaseProvider;
     public AssetRepositoryImpl_Factory assetRepositoryProvider;
-    public javax.inject.Provider<AssetCache> assetCacheProvider;
+    public javax.inject.Provider<ChangeRelay> assetCacheProvider;
     public javax.inject.Provider<AssetStore> assetStoreProvider;
     public AssetExtraRepositoryImpl_Factory assetExtraRepositoryProvider;
     public TagRepositoryImpl_Factory tagRepositoryProvider;
     public javax.inject.Provider<TagStore> tagStoreProvider;
-    public javax.inject.Provider<FaceDetector> faceDetectorProvider;
-    public javax.inject.Provider<ImageDecoder> imageDecoderProvider;
-    public javax.inject.Provider<MediaScanner> mediaScannerProvider;
+    public javax.inject.Provider<LocalMediaDao> faceDetectorProvider;
+    public javax.inject.Provider<MediaScanner> imageDecoderProvider;
+    public javax.inject.Provider<LocalMediaStore> mediaScannerProvider;
     public SpaceConfigProvider spaceConfigProvider;
     public ImportedPathRepositoryImpl_Factory importedPathRepositoryProvider;
     public SpaceCacheProvider spaceCacheProvider;
-    public javax.inject.Provider<LocalMediaStore> localMediaStoreProvider;
+    public javax.inject.Provider<LocalEntryStore> localMediaStoreProvider;
     public ConfigRepositoryImpl_Factory configRepositoryProvider;
     public AutoBackupRepoImpl_Factory autoBackupRepoProvider;
-    public javax.inject.Provider<BackupConfigStore> backupConfigStoreProvider;
-    public javax.inject.Provider<AssetEntryStore> assetEntryStoreProvider;
-    public javax.inject.Provider<AssetTableStore> assetTableStoreProvider;
-    public javax.inject.Provider<AssetQueryEngine> assetQueryEngineProvider;
-    public javax.inject.Provider<AssetQuery> assetQueryProvider;
-    public javax.inject.Provider<AssetExtraCache> assetExtraCacheProvider;
-    public javax.inject.Provider<FaceClusterStore> faceClusterStoreProvider;
-    public FaceRecordRepoFactory faceRecordRepoProvider;
-    public FaceFeatureRepoFactory faceFeatureRepoProvider;
+    public javax.inject.Provider<ConfigStore> backupConfigStoreProvider;
+    public javax.inject.Provider<AssetEntryManager> assetEntryStoreProvider;
+    public javax.inject.Provider<LocationStore> assetTableStoreProvider;
+    public javax.inject.Provider<LocationUpdater> assetQueryEngineProvider;
+    public javax.inject.Provider<CategoryTagLoader> assetQueryProvider;
+    public javax.inject.Provider<AssetFolderMgr> assetExtraCacheProvider;
+    public javax.inject.Provider<CvDataRepository> faceClusterStoreProvider;
+    public FaceRepositoryFactory faceRecordRepoProvider;
+    public CvRecordRepositoryFactory faceFeatureRepoProvider;
     public ClusterRepositoryImpl_Factory clusterRepositoryProvider;
-    public PeopleRecordRepoFactory peopleRecordRepoProvider;
+    public FaceClusterRelationRepositoryFactory peopleRecordRepoProvider;
     public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryProvider;
     public javax.inject.Provider<PersonStore> personStoreProvider;
-    public javax.inject.Provider<PeopleMarkStore> peopleMarkStoreProvider;
-    public javax.inject.Provider<TagIndex> tagIndexProvider;
-    public ClusterRecordRepoFactory clusterRecordRepoProvider;
+    public javax.inject.Provider<PeopleManager> peopleMarkStoreProvider;
+    public javax.inject.Provider<AssetQueryManager> tagIndexProvider;
+    public SimilarityRepositoryFactory clusterRecordRepoProvider;
     public AssetIndexFactory assetIndexProvider;
-    public AssetFaceRepoFactory assetFaceRepoProvider;
-    public javax.inject.Provider<ClusterMerger> clusterMergerProvider;
-    public javax.inject.Provider<ClusterFeatureLoader> clusterFeatureLoaderProvider;
-    public javax.inject.Provider<ClusterTaskRunner> clusterTaskRunnerProvider;
-    public javax.inject.Provider<PeopleManager> peopleManagerProvider;
-    public javax.inject.Provider<AssetCounter> assetCounterProvider;
-    public javax.inject.Provider<PeopleSyncTask> peopleSyncTaskProvider;
-    public javax.inject.Provider<FaceScanTask> faceScanTaskProvider;
+    public SearchIndexProviderFactory assetFaceRepoProvider;
+    public javax.inject.Provider<ClusterExecutor> clusterMergerProvider;
+    public javax.inject.Provider<ClusterSimilarExecutor> clusterFeatureLoaderProvider;
+    public javax.inject.Provider<SimilarClusterer> clusterTaskRunnerProvider;
+    public javax.inject.Provider<CvManager> peopleManagerProvider;
+    public javax.inject.Provider<AssetEntryUseCase> assetCounterProvider;
+    public javax.inject.Provider<CvProgressInfoProvider> peopleSyncTaskProvider;
+    public javax.inject.Provider<FaceCutter> faceScanTaskProvider;
     public javax.inject.Provider<SearchCache> searchCacheProvider;
     public AssetRecordSourceFactory assetRecordSourceProvider;
-    public javax.inject.Provider<SearchIndex> searchIndexProvider;
+    public javax.inject.Provider<MomentImporter> searchIndexProvider;
     public SearchAssetSourceFactory searchAssetSourceProvider;
     public javax.inject.Provider<SearchRemote> searchRemoteProvider;
-    public LabelRecordRepoFactory labelRecordRepoProvider;
-    public javax.inject.Provider<SearchEngine> searchEngineProvider;
-    public ExtraChangeRepoFactory extraChangeRepoProvider;
-    public ChangeRecordRepoFactory changeRecordRepoProvider;
+    public MomentRepositoryFactory labelRecordRepoProvider;
+    public javax.inject.Provider<MomentRecommender> searchEngineProvider;
+    public SyncTaskFactory extraChangeRepoProvider;
+    public AssetPageTokenStoreFactory changeRecordRepoProvider;
     public AlbumRepositoryImpl_Factory albumRepositoryProvider;
-    public SpaceChangeRepoFactory spaceChangeRepoProvider;
+    public TaskProviderFactory spaceChangeRepoProvider;
     public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryProvider;
-    public javax.inject.Provider<MemberStore> memberStoreProvider;
+    public javax.inject.Provider<SpaceCache> memberStoreProvider;
     public SpaceRepositoryImpl_Factory spaceRepositoryProvider;
     public UserStateRepositoryImpl_Factory userStateRepositoryProvider;
-    public UserStateRepoFactory userStateRepoProvider;
-    public SpaceChangeHandlerFactory spaceChangeHandlerProvider;
-    public javax.inject.Provider<Set<SyncHandler>> syncHandlersProvider;
-    public javax.inject.Provider<ChangeCollector> changeCollectorProvider;
-    public SyncCursorRepoFactory syncCursorRepoProvider;
-    public javax.inject.Provider<SyncStateStore> syncStateStoreProvider;
-    public javax.inject.Provider<AssetChangeApplier> assetChangeApplierProvider;
-    public javax.inject.Provider<BackupSetting> backupSettingProvider;
-    public javax.inject.Provider<NetworkSetting> networkSettingProvider;
-    public ContentChangeRepoFactory contentChangeRepoProvider;
-    public javax.inject.Provider<SyncEngine> syncEngineProvider;
-    public javax.inject.Provider<StartSync> startSyncProvider;
-    public javax.inject.Provider<GetChanges> getChangesProvider;
-    public javax.inject.Provider<UserSetting> userSettingProvider;
-    public TagIndexReaderFactory tagIndexReaderProvider;
-    public javax.inject.Provider<AssetCollectionSource> assetCollectionSourceProvider;
+    public DataSourceFactory userStateRepoProvider;
+    public FeatureFactory spaceChangeHandlerProvider;
+    public javax.inject.Provider<Set<DalsaVexHandler>> syncHandlersProvider;
+    public javax.inject.Provider<SyncPull> changeCollectorProvider;
+    public SyncActionRepoFactory syncCursorRepoProvider;
+    public javax.inject.Provider<SyncPush> syncStateStoreProvider;
+    public javax.inject.Provider<SyncCheck> assetChangeApplierProvider;
+    public javax.inject.Provider<NetworkSignal> backupSettingProvider;
+    public javax.inject.Provider<OfflineSignal> networkSettingProvider;
+    public TaskSyncServiceFactory contentChangeRepoProvider;
+    public javax.inject.Provider<SyncManager> syncEngineProvider;
+    public javax.inject.Provider<StateRepository> startSyncProvider;
+    public javax.inject.Provider<s.b.sync.di.ConfigHolder> getChangesProvider;
+    public javax.inject.Provider<SyncSignal> userSettingProvider;
+    public AssetQueryUseCase_Factory tagIndexReaderProvider;
+    public javax.inject.Provider<AssetSearch> assetCollectionSourceProvider;
     public javax.inject.Provider<CollectionCache> collectionCacheProvider;
-    public javax.inject.Provider<TagCollectionSource> tagCollectionSourceProvider;
-    public javax.inject.Provider<AlbumCollectionSource> albumCollectionSourceProvider;
-    public javax.inject.Provider<TagGroupCollectionSource> tagGroupCollectionSourceProvider;
-    public javax.inject.Provider<PersonCollectionSource> personCollectionSourceProvider;
-    public javax.inject.Provider<RecordCollectionSource> recordCollectionSourceProvider;
-    public javax.inject.Provider<RecentCollectionSource> recentCollectionSourceProvider;
-    public javax.inject.Provider<FavoriteCollectionSource> favoriteCollectionSourceProvider;
-    public javax.inject.Provider<VideoCollectionSource> videoCollectionSourceProvider;
-    public javax.inject.Provider<LabelCollectionSource> labelCollectionSourceProvider;
-    public CollectionRecordRepoFactory collectionRecordRepoProvider;
+    public javax.inject.Provider<TagIdSuggester> tagCollectionSourceProvider;
+    public javax.inject.Provider<AlbumSearch> albumCollectionSourceProvider;
+    public javax.inject.Provider<TagNameSuggester> tagGroupCollectionSourceProvider;
+    public javax.inject.Provider<PeopleSearchProvider> personCollectionSourceProvider;
+    public javax.inject.Provider<LocationSuggester> recordCollectionSourceProvider;
+    public javax.inject.Provider<MediaTypeSuggester> recentCollectionSourceProvider;
+    public javax.inject.Provider<TimeRangeSuggester> favoriteCollectionSourceProvider;
+    public javax.inject.Provider<MimeTypeSuggester> videoCollectionSourceProvider;
+    public javax.inject.Provider<MomentSearchProvider> labelCollectionSourceProvider;
+    public SearchIndexRepositoryFactory collectionRecordRepoProvider;
     public javax.inject.Provider<CollectionSorter> collectionSorterProvider;
-    public javax.inject.Provider<CollectionManager> collectionManagerProvider;
-    public javax.inject.Provider<GetCollections> getCollectionsProvider;
-    public javax.inject.Provider<RefreshCollections> refreshCollectionsProvider;
-    public javax.inject.Provider<ObserveCollections> observeCollectionsProvider;
-    public javax.inject.Provider<BatterySetting> batterySettingProvider;
-    public javax.inject.Provider<StorageSetting> storageSettingProvider;
-    public javax.inject.Provider<UploadNetworkState> uploadNetworkStateProvider;
-    public UploadRecordRepoFactory uploadRecordRepoProvider;
-    public UploadConfigRepoFactory uploadConfigRepoProvider;
-    public javax.inject.Provider<UploadQueue> uploadQueueProvider;
-    public javax.inject.Provider<UploadScheduler> uploadSchedulerProvider;
-    public javax.inject.Provider<UploadExecutor> uploadExecutorProvider;
-    public javax.inject.Provider<UploadController> uploadControllerProvider;
-    public javax.inject.Provider<SettingObserver> settingObserverProvider;
-    public javax.inject.Provider<SettingMonitor> settingMonitorProvider;
-    public javax.inject.Provider<BackupManager> backupManagerProvider;
-    public javax.inject.Provider<UploadService> uploadServiceProvider;
-    public AssetPathLoaderFactory assetPathLoaderProvider;
-    public javax.inject.Provider<AssetPathQuery> assetPathQueryProvider;
-    public LibraryRecordRepoFactory libraryRecordRepoProvider;
-    public LibraryConfigRepoFactory libraryConfigRepoProvider;
-    public LibrarySyncRepoFactory librarySyncRepoProvider;
-    public javax.inject.Provider<ScanJobStore> scanJobStoreProvider;
-    public javax.inject.Provider<LibraryScanner> libraryScannerProvider;
-    public javax.inject.Provider<ScanFilter> scanFilterProvider;
-    public javax.inject.Provider<LibraryManager> libraryManagerProvider;
-    public javax.inject.Provider<LibraryCleaner> libraryCleanerProvider;
-    public SearchHistorySourceFactory searchHistorySourceProvider;
-    public SearchSuggestionSourceFactory searchSuggestionSourceProvider;
-    public SearchLabelSourceFactory searchLabelSourceProvider;
-    public javax.inject.Provider<SearchService> searchServiceProvider;
-    public GroupModule groupModule;
-    public SpaceInfoRepositoryFactory spaceInfoRepositoryProvider;
-    public javax.inject.Provider<SpaceSwitcher> spaceSwitcherProvider;
+    public javax.inject.Provider<SearchEngine> collectionManagerProvider;
+    public javax.inject.Provider<Searcher> getCollectionsProvider;
+    public javax.inject.Provider<Reindexer> refreshCollectionsProvider;
+    public javax.inject.Provider<IndexClearer> observeCollectionsProvider;
+    public javax.inject.Provider<ChargingSignal> batterySettingProvider;
+    public javax.inject.Provider<BatterySignal> storageSettingProvider;
+    public javax.inject.Provider<BackupSwitchController> uploadNetworkStateProvider;
+    public DbStoreFactory uploadRecordRepoProvider;
+    public LoaderFactory uploadConfigRepoProvider;
+    public javax.inject.Provider<UploadExecutor> uploadQueueProvider;
+    public javax.inject.Provider<BackupItemMgr> uploadSchedulerProvider;
+    public javax.inject.Provider<BackupTaskMgr> uploadExecutorProvider;
+    public javax.inject.Provider<BackupManager> uploadControllerProvider;
+    public javax.inject.Provider<NetworkMonitor> settingObserverProvider;
+    public javax.inject.Provider<DependencyHolder> settingMonitorProvider;
+    public javax.inject.Provider<AutoBackupManager> backupManagerProvider;
+    public javax.inject.Provider<BackupFacade> uploadServiceProvider;
+    public AssetEditUseCase_Factory assetPathLoaderProvider;
+    public javax.inject.Provider<EditUseCase> assetPathQueryProvider;
+    public DownloadTaskRepoFactory libraryRecordRepoProvider;
+    public ConfigStoreFactory libraryConfigRepoProvider;
+    public ActionFactory librarySyncRepoProvider;
+    public javax.inject.Provider<AssetDownloader> scanJobStoreProvider;
+    public javax.inject.Provider<DownloadItemMgr> libraryScannerProvider;
+    public javax.inject.Provider<DownloadSwitch> scanFilterProvider;
+    public javax.inject.Provider<DownloadTaskMgr> libraryManagerProvider;
+    public javax.inject.Provider<DownloadPresenter> libraryCleanerProvider;
+    public AssetHolderProvider searchHistorySourceProvider;
+    public SettingsHolderProvider searchSuggestionSourceProvider;
+    public ConfigHolderProvider searchLabelSourceProvider;
+    public javax.inject.Provider<MomentManager> searchServiceProvider;
+    public FactoryModule groupModule;
+    public ProductFactory spaceInfoRepositoryProvider;
+    public javax.inject.Provider<DeleteAssetOnlineUseCase> spaceSwitcherProvider;
     public PostTaskRepoImpl_Factory postTaskRepoProvider;
-    public javax.inject.Provider<PostTaskManager> postTaskManagerProvider;
+    public javax.inject.Provider<PosterManager> postTaskManagerProvider;
     public SpaceDependencies spaceDependencies;
     public SpaceDeviceProvider spaceDeviceProvider;
-    public javax.inject.Provider<TransferManager> transferManagerProvider;
+    public javax.inject.Provider<GlobalStateMgr> transferManagerProvider;
     public ShortcutRepositoryImpl_Factory shortcutRepositoryProvider;
     public PersonTagSourceFactory personTagSourceProvider;
-    public javax.inject.Provider<ShortcutStore> shortcutStoreProvider;
-    public javax.inject.Provider<RecentStore> recentStoreProvider;
-    public javax.inject.Provider<ArchiveStore> archiveStoreProvider;
+    public javax.inject.Provider<ShortcutMgr> shortcutStoreProvider;
+    public javax.inject.Provider<NewPhotosMgr> recentStoreProvider;
+    public javax.inject.Provider<MissionViewModel> archiveStoreProvider;
 
     /**
      * Each provider is handed by value into the factories built after it, so every field must be
@@ -481,16 +479,16 @@ public final class SpaceComponent implements SpaceProvisions {
         // All repository factories below share this one database provider. Reordering it after any
         // of them would give them null.
         assetRepositoryProvider = AssetRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        assetCacheProvider = dagger.internal.DoubleCheck.provider(AssetCacheFactory.INSTANCE);
+        assetCacheProvider = dagger.internal.DoubleCheck.provider(ChangeRelayProvider.INSTANCE);
         // The asset store is an input to most stores and tasks below, so it sits near the top and
         // must stay there.
-        assetStoreProvider = dagger.internal.DoubleCheck.provider(new AssetStoreFactory(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
+        assetStoreProvider = dagger.internal.DoubleCheck.provider(new AssetStoreProvider(spaceContextProvider, assetRepositoryProvider, assetCacheProvider));
         assetExtraRepositoryProvider = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
         tagRepositoryProvider = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        tagStoreProvider = dagger.internal.DoubleCheck.provider(new TagStoreFactory(assetStoreProvider, tagRepositoryProvider));
-        faceDetectorProvider = dagger.internal.DoubleCheck.provider(new FaceDetectorFactory(builder.platformModule));
-        imageDecoderProvider = dagger.internal.DoubleCheck.provider(new ImageDecoderFactory(builder.platformModule));
-        mediaScannerProvider = dagger.internal.DoubleCheck.provider(new MediaScannerFactory(builder.platformModule, faceDetectorProvider,
+        tagStoreProvider = dagger.internal.DoubleCheck.provider(new TagStoreProvider(assetStoreProvider, tagRepositoryProvider));
+        faceDetectorProvider = dagger.internal.DoubleCheck.provider(new MediaStoreRepoFactory(builder.platformModule));
+        imageDecoderProvider = dagger.internal.DoubleCheck.provider(new FileSystemRepoFactory(builder.platformModule));
+        mediaScannerProvider = dagger.internal.DoubleCheck.provider(new MediaUseCaseFactory(builder.platformModule, faceDetectorProvider,
                 imageDecoderProvider, spaceContextProvider));
         // Reads builder.dependencies rather than the spaceDependencies field, because that field
         // is only assigned near the end of the constructor. Using the field here would hand null
@@ -502,27 +500,27 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceCacheProvider = new SpaceCacheProvider(builder.dependencies);
         // The local media store takes both dependency-backed providers and the media scanner, so
         // it has to follow all three.
-        localMediaStoreProvider = dagger.internal.DoubleCheck.provider(new LocalMediaStoreFactory(mediaScannerProvider, spaceConfigProvider,
+        localMediaStoreProvider = dagger.internal.DoubleCheck.provider(new LocalEntryStoreProvider(mediaScannerProvider, spaceConfigProvider,
                 importedPathRepositoryProvider, assetStoreProvider, spaceCacheProvider, assetExtraRepositoryProvider,
                 spaceContextProvider));
         configRepositoryProvider = ConfigRepositoryImpl_Factory.create(spaceDatabaseProvider);
         autoBackupRepoProvider = AutoBackupRepoImpl_Factory.create(spaceDatabaseProvider);
-        backupConfigStoreProvider = dagger.internal.DoubleCheck.provider(new BackupConfigStoreFactory(configRepositoryProvider, autoBackupRepoProvider));
+        backupConfigStoreProvider = dagger.internal.DoubleCheck.provider(new WhiteListStoreProvider(configRepositoryProvider, autoBackupRepoProvider));
         // The entry store combines the asset, tag, local media and backup config stores. Dozens of
         // later factories take assetEntryStoreProvider, so it must stay above all of them.
-        assetEntryStoreProvider = dagger.internal.DoubleCheck.provider(new AssetEntryStoreFactory(assetStoreProvider, tagStoreProvider,
+        assetEntryStoreProvider = dagger.internal.DoubleCheck.provider(new AssetEntryManagerProvider(assetStoreProvider, tagStoreProvider,
                 localMediaStoreProvider, backupConfigStoreProvider, spaceContextProvider));
-        assetTableStoreProvider = dagger.internal.DoubleCheck.provider(new AssetTableStoreFactory(assetRepositoryProvider));
+        assetTableStoreProvider = dagger.internal.DoubleCheck.provider(new LocationStoreProvider(assetRepositoryProvider));
         assetQueryEngineProvider = dagger.internal.DoubleCheck.provider(new AssetQueryEngineFactory(assetStoreProvider, assetExtraRepositoryProvider,
                 assetEntryStoreProvider, assetTableStoreProvider, ClockFactory.INSTANCE));
-        assetQueryProvider = dagger.internal.DoubleCheck.provider(new AssetQueryFactory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
-        assetExtraCacheProvider = dagger.internal.DoubleCheck.provider(new AssetExtraCacheFactory(spaceContextProvider, assetEntryStoreProvider,
+        assetQueryProvider = dagger.internal.DoubleCheck.provider(new CategoryTagLoader_Factory(assetQueryEngineProvider, assetEntryStoreProvider, tagStoreProvider));
+        assetExtraCacheProvider = dagger.internal.DoubleCheck.provider(new AssetFolderMgrProvider(spaceContextProvider, assetEntryStoreProvider,
                 tagStoreProvider, assetExtraRepositoryProvider));
         faceClusterStoreProvider = dagger.internal.DoubleCheck.provider(new FaceClusterStoreFactory(builder.peopleModule));
-        faceRecordRepoProvider = new FaceRecordRepoFactory(spaceDatabaseProvider);
-        faceFeatureRepoProvider = new FaceFeatureRepoFactory(spaceDatabaseProvider);
+        faceRecordRepoProvider = new FaceRepositoryFactory(spaceDatabaseProvider);
+        faceFeatureRepoProvider = new CvRecordRepositoryFactory(spaceDatabaseProvider);
         clusterRepositoryProvider = ClusterRepositoryImpl_Factory.create(spaceDatabaseProvider, assetEntryStoreProvider);
-        peopleRecordRepoProvider = new PeopleRecordRepoFactory(spaceDatabaseProvider);
+        peopleRecordRepoProvider = new FaceClusterRelationRepositoryFactory(spaceDatabaseProvider);
         dagger.internal.DoubleCheck.provider(new ClusterSyncFactory(faceClusterStoreProvider, faceRecordRepoProvider, faceFeatureRepoProvider,
                 assetEntryStoreProvider, clusterRepositoryProvider, tagStoreProvider, peopleRecordRepoProvider,
                 assetStoreProvider));
@@ -536,11 +534,11 @@ public final class SpaceComponent implements SpaceProvisions {
         // The tag index depends on the person store and the asset extra cache. In turn it feeds
         // cluster merging, people, search, collections, backup, shortcuts and recents, so those
         // blocks must come after it.
-        tagIndexProvider = dagger.internal.DoubleCheck.provider(new TagIndexFactory(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
+        tagIndexProvider = dagger.internal.DoubleCheck.provider(new AssetQueryManagerProvider(assetEntryStoreProvider, tagStoreProvider, personStoreProvider,
                 backupConfigStoreProvider, assetExtraCacheProvider));
-        clusterRecordRepoProvider = new ClusterRecordRepoFactory(spaceDatabaseProvider);
+        clusterRecordRepoProvider = new SimilarityRepositoryFactory(spaceDatabaseProvider);
         assetIndexProvider = new AssetIndexFactory(assetRepositoryProvider, assetStoreProvider);
-        assetFaceRepoProvider = new AssetFaceRepoFactory(assetRepositoryProvider, assetStoreProvider);
+        assetFaceRepoProvider = new SearchIndexProviderFactory(assetRepositoryProvider, assetStoreProvider);
         clusterMergerProvider = dagger.internal.DoubleCheck.provider(new ClusterMergerFactory(faceClusterStoreProvider, faceRecordRepoProvider,
                 tagStoreProvider, assetStoreProvider, clusterRepositoryProvider, peopleRecordRepoProvider,
                 spaceContextProvider, tagIndexProvider));
@@ -548,7 +546,7 @@ public final class SpaceComponent implements SpaceProvisions {
                 clusterRecordRepoProvider, assetEntryStoreProvider, assetExtraRepositoryProvider,
                 PersistenceRepositoryModule_ProvidePropertyProxyFactory.create()));
         // The task runner takes the feature loader built just above.
-        clusterTaskRunnerProvider = dagger.internal.DoubleCheck.provider(new ClusterTaskRunnerFactory(assetEntryStoreProvider, tagIndexProvider,
+        clusterTaskRunnerProvider = dagger.internal.DoubleCheck.provider(new CvServiceFactory(assetEntryStoreProvider, tagIndexProvider,
                 assetExtraRepositoryProvider, clusterFeatureLoaderProvider, spaceContextProvider));
         // The people manager takes seventeen providers, merger, loader and runner among them. Each
         // of these must already be assigned when this line runs.
@@ -557,11 +555,11 @@ public final class SpaceComponent implements SpaceProvisions {
                 assetExtraRepositoryProvider, clusterRecordRepoProvider, assetIndexProvider, assetFaceRepoProvider,
                 faceRecordRepoProvider, clusterMergerProvider, clusterFeatureLoaderProvider, faceClusterStoreProvider,
                 mediaScannerProvider, faceFeatureRepoProvider, clusterTaskRunnerProvider));
-        assetCounterProvider = dagger.internal.DoubleCheck.provider(new AssetCounterFactory(assetEntryStoreProvider));
+        assetCounterProvider = dagger.internal.DoubleCheck.provider(new AssetEntryUseCase_Factory(assetEntryStoreProvider));
         // The people sync task needs the people manager and the local media store, so it follows
         // both.
-        peopleSyncTaskProvider = dagger.internal.DoubleCheck.provider(new PeopleSyncTaskFactory(peopleManagerProvider, localMediaStoreProvider));
-        faceScanTaskProvider = dagger.internal.DoubleCheck.provider(new FaceScanTaskFactory(faceRecordRepoProvider, assetStoreProvider,
+        peopleSyncTaskProvider = dagger.internal.DoubleCheck.provider(new CvProgressInfoProviderFactory(peopleManagerProvider, localMediaStoreProvider));
+        faceScanTaskProvider = dagger.internal.DoubleCheck.provider(new CvSessionFactory(faceRecordRepoProvider, assetStoreProvider,
                 assetEntryStoreProvider));
         // One search cache provider is shared by the index, the asset source and the engine below.
         searchCacheProvider = dagger.internal.DoubleCheck.provider(SearchCacheFactory.INSTANCE);
@@ -572,46 +570,46 @@ public final class SpaceComponent implements SpaceProvisions {
                 tagStoreProvider, assetExtraRepositoryProvider, faceFeatureRepoProvider, personStoreProvider,
                 assetRecordSourceProvider));
         searchAssetSourceProvider = new SearchAssetSourceFactory(searchCacheProvider, assetStoreProvider);
-        searchRemoteProvider = dagger.internal.DoubleCheck.provider(new SearchRemoteFactory(LabelApiFactory.INSTANCE));
-        labelRecordRepoProvider = new LabelRecordRepoFactory(spaceDatabaseProvider);
+        searchRemoteProvider = dagger.internal.DoubleCheck.provider(new SearchRemoteFactory(SessionFactory.INSTANCE));
+        labelRecordRepoProvider = new MomentRepositoryFactory(spaceDatabaseProvider);
         // The engine combines index, asset source, remote and label repository. The search service
         // near the end of the constructor takes this provider.
-        searchEngineProvider = dagger.internal.DoubleCheck.provider(new SearchEngineFactory(searchIndexProvider, searchAssetSourceProvider,
+        searchEngineProvider = dagger.internal.DoubleCheck.provider(new MomentRepositoryProvider(searchIndexProvider, searchAssetSourceProvider,
                 searchRemoteProvider, labelRecordRepoProvider, searchCacheProvider, tagStoreProvider,
                 assetEntryStoreProvider, assetStoreProvider));
-        extraChangeRepoProvider = new ExtraChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider);
-        changeRecordRepoProvider = new ChangeRecordRepoFactory(spaceDatabaseProvider);
+        extraChangeRepoProvider = new SyncTaskFactory(spaceContextProvider, assetExtraRepositoryProvider);
+        changeRecordRepoProvider = new AssetPageTokenStoreFactory(spaceDatabaseProvider);
         albumRepositoryProvider = AlbumRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // Space changes read the people-mark store and the album repository, so both must exist
         // before this line.
-        spaceChangeRepoProvider = new SpaceChangeRepoFactory(spaceContextProvider, assetExtraRepositoryProvider,
+        spaceChangeRepoProvider = new TaskProviderFactory(spaceContextProvider, assetExtraRepositoryProvider,
                 tagStoreProvider, assetStoreProvider, albumRepositoryProvider, peopleMarkStoreProvider);
         spaceMemberRepositoryProvider = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        memberStoreProvider = dagger.internal.DoubleCheck.provider(new MemberStoreFactory(spaceMemberRepositoryProvider));
+        memberStoreProvider = dagger.internal.DoubleCheck.provider(new ProviderFactory(spaceMemberRepositoryProvider));
         spaceRepositoryProvider = SpaceRepositoryImpl_Factory.create(spaceDatabaseProvider);
         userStateRepositoryProvider = UserStateRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        userStateRepoProvider = new UserStateRepoFactory(spaceContextProvider, userStateRepositoryProvider);
+        userStateRepoProvider = new DataSourceFactory(spaceContextProvider, userStateRepositoryProvider);
         // The handler needs the member store and the user-state repository factory built on the
         // lines just above.
-        spaceChangeHandlerProvider = new SpaceChangeHandlerFactory(spaceContextProvider, memberStoreProvider,
+        spaceChangeHandlerProvider = new FeatureFactory(spaceContextProvider, memberStoreProvider,
                 spaceRepositoryProvider, assetStoreProvider, userStateRepoProvider);
         // A set holding the single space change handler.
-        dagger.internal.SetFactory.Builder<SyncHandler> setBuilder = dagger.internal.SetFactory.builder(1, 0);
+        dagger.internal.SetFactory.Builder<DalsaVexHandler> setBuilder = dagger.internal.SetFactory.builder(1, 0);
         setBuilder.addProvider(spaceChangeHandlerProvider);
         syncHandlersProvider = setBuilder.build();
         // The change collector receives the handler set, so the set must be complete before this
         // line.
         changeCollectorProvider = dagger.internal.DoubleCheck.provider(new ChangeCollectorFactory(extraChangeRepoProvider, changeRecordRepoProvider,
                 spaceContextProvider, spaceChangeRepoProvider, syncHandlersProvider));
-        syncCursorRepoProvider = new SyncCursorRepoFactory(spaceDatabaseProvider);
+        syncCursorRepoProvider = new SyncActionRepoFactory(spaceDatabaseProvider);
         // The sync state store and the change applier both share extraChangeRepoProvider with the
         // collector.
         syncStateStoreProvider = dagger.internal.DoubleCheck.provider(new SyncStateStoreFactory(syncCursorRepoProvider, extraChangeRepoProvider,
                 spaceContextProvider));
         assetChangeApplierProvider = dagger.internal.DoubleCheck.provider(new AssetChangeApplierFactory(extraChangeRepoProvider, assetStoreProvider));
-        backupSettingProvider = dagger.internal.DoubleCheck.provider(BackupSettingFactory.INSTANCE);
-        networkSettingProvider = dagger.internal.DoubleCheck.provider(NetworkSettingFactory.INSTANCE);
-        contentChangeRepoProvider = new ContentChangeRepoFactory(spaceContextProvider, assetStoreProvider,
+        backupSettingProvider = dagger.internal.DoubleCheck.provider(NetworkSignalFactory.INSTANCE);
+        networkSettingProvider = dagger.internal.DoubleCheck.provider(OfflineSignalFactory.INSTANCE);
+        contentChangeRepoProvider = new TaskSyncServiceFactory(spaceContextProvider, assetStoreProvider,
                 tagStoreProvider, albumRepositoryProvider, peopleMarkRepositoryProvider);
         // The sync engine pulls together collector, state store, applier, cursor repository,
         // backup and network settings, and content changes. startSync, getChanges, the library
@@ -619,12 +617,12 @@ public final class SpaceComponent implements SpaceProvisions {
         syncEngineProvider = dagger.internal.DoubleCheck.provider(new SyncEngineFactory(changeCollectorProvider, syncStateStoreProvider,
                 assetChangeApplierProvider, assetCacheProvider, syncCursorRepoProvider, backupSettingProvider,
                 networkSettingProvider, contentChangeRepoProvider, spaceContextProvider));
-        startSyncProvider = dagger.internal.DoubleCheck.provider(new StartSyncFactory(syncEngineProvider));
-        getChangesProvider = dagger.internal.DoubleCheck.provider(new GetChangesFactory(changeCollectorProvider));
-        userSettingProvider = dagger.internal.DoubleCheck.provider(UserSettingFactory.INSTANCE);
+        startSyncProvider = dagger.internal.DoubleCheck.provider(new StateRepositoryFactory(syncEngineProvider));
+        getChangesProvider = dagger.internal.DoubleCheck.provider(new ConfigHolderFactory(changeCollectorProvider));
+        userSettingProvider = dagger.internal.DoubleCheck.provider(SyncSignalFactory.INSTANCE);
         // One reader factory over the tag index is shared by every collection source and by the
         // collection manager.
-        tagIndexReaderProvider = new TagIndexReaderFactory(tagIndexProvider);
+        tagIndexReaderProvider = new AssetQueryUseCase_Factory(tagIndexProvider);
         assetCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new AssetCollectionSourceFactory(spaceContextProvider,
                 assetExtraRepositoryProvider, assetEntryStoreProvider, tagIndexReaderProvider));
         collectionCacheProvider = dagger.internal.DoubleCheck.provider(CollectionCacheFactory.INSTANCE);
@@ -646,7 +644,7 @@ public final class SpaceComponent implements SpaceProvisions {
                 spaceContextProvider, tagIndexReaderProvider));
         labelCollectionSourceProvider = dagger.internal.DoubleCheck.provider(new LabelCollectionSourceFactory(labelRecordRepoProvider,
                 assetEntryStoreProvider, collectionCacheProvider));
-        collectionRecordRepoProvider = new CollectionRecordRepoFactory(spaceDatabaseProvider);
+        collectionRecordRepoProvider = new SearchIndexRepositoryFactory(spaceDatabaseProvider);
         collectionSorterProvider = dagger.internal.DoubleCheck.provider(CollectionSorterFactory.INSTANCE);
         // The manager takes all ten collection sources plus the record repository, the reader and
         // the sorter. All of them must be assigned above, in the order the factory's constructor
@@ -657,77 +655,77 @@ public final class SpaceComponent implements SpaceProvisions {
                 recentCollectionSourceProvider, favoriteCollectionSourceProvider, videoCollectionSourceProvider,
                 labelCollectionSourceProvider, collectionRecordRepoProvider, tagIndexReaderProvider,
                 collectionSorterProvider));
-        getCollectionsProvider = dagger.internal.DoubleCheck.provider(new GetCollectionsFactory(collectionManagerProvider));
-        refreshCollectionsProvider = dagger.internal.DoubleCheck.provider(new RefreshCollectionsFactory(collectionManagerProvider));
-        observeCollectionsProvider = dagger.internal.DoubleCheck.provider(new ObserveCollectionsFactory(collectionManagerProvider));
-        batterySettingProvider = dagger.internal.DoubleCheck.provider(BatterySettingFactory.INSTANCE);
-        storageSettingProvider = dagger.internal.DoubleCheck.provider(StorageSettingFactory.INSTANCE);
-        uploadNetworkStateProvider = dagger.internal.DoubleCheck.provider(new UploadNetworkStateFactory(spaceContextProvider));
-        uploadRecordRepoProvider = new UploadRecordRepoFactory(spaceDatabaseProvider);
-        uploadConfigRepoProvider = new UploadConfigRepoFactory(spaceContextProvider);
+        getCollectionsProvider = dagger.internal.DoubleCheck.provider(new SearcherFactory(collectionManagerProvider));
+        refreshCollectionsProvider = dagger.internal.DoubleCheck.provider(new ReindexerFactory(collectionManagerProvider));
+        observeCollectionsProvider = dagger.internal.DoubleCheck.provider(new IndexClearerFactory(collectionManagerProvider));
+        batterySettingProvider = dagger.internal.DoubleCheck.provider(ChargingSignalFactory.INSTANCE);
+        storageSettingProvider = dagger.internal.DoubleCheck.provider(BatterySignalFactory.INSTANCE);
+        uploadNetworkStateProvider = dagger.internal.DoubleCheck.provider(new BackupSwitchControllerFactory(spaceContextProvider));
+        uploadRecordRepoProvider = new DbStoreFactory(spaceDatabaseProvider);
+        uploadConfigRepoProvider = new LoaderFactory(spaceContextProvider);
         // The upload chain has a fixed order: queue, then scheduler, then executor, then
         // controller. Each one takes the previous one.
-        uploadQueueProvider = dagger.internal.DoubleCheck.provider(new UploadQueueFactory(assetEntryStoreProvider, tagStoreProvider,
+        uploadQueueProvider = dagger.internal.DoubleCheck.provider(new UploadTaskFactory(assetEntryStoreProvider, tagStoreProvider,
                 spaceContextProvider, uploadConfigRepoProvider, assetStoreProvider, localMediaStoreProvider,
                 albumRepositoryProvider, assetExtraRepositoryProvider));
-        uploadSchedulerProvider = dagger.internal.DoubleCheck.provider(new UploadSchedulerFactory(spaceContextProvider, uploadRecordRepoProvider,
+        uploadSchedulerProvider = dagger.internal.DoubleCheck.provider(new TaskManagerFactory(spaceContextProvider, uploadRecordRepoProvider,
                 uploadQueueProvider, assetStoreProvider));
         // The executor reads battery, backup, storage, user and network settings, so all five
         // setting providers must already be set.
-        uploadExecutorProvider = dagger.internal.DoubleCheck.provider(new UploadExecutorFactory(spaceContextProvider, batterySettingProvider,
+        uploadExecutorProvider = dagger.internal.DoubleCheck.provider(new CoordinatorProviderFactory(spaceContextProvider, batterySettingProvider,
                 backupSettingProvider, storageSettingProvider, userSettingProvider, networkSettingProvider,
                 uploadNetworkStateProvider, uploadRecordRepoProvider, uploadSchedulerProvider));
-        uploadControllerProvider = dagger.internal.DoubleCheck.provider(new UploadControllerFactory(uploadExecutorProvider, uploadSchedulerProvider,
+        uploadControllerProvider = dagger.internal.DoubleCheck.provider(new CoordinatorFactory(uploadExecutorProvider, uploadSchedulerProvider,
                 uploadRecordRepoProvider));
-        settingObserverProvider = dagger.internal.DoubleCheck.provider(new SettingObserverFactory(backupSettingProvider, batterySettingProvider));
+        settingObserverProvider = dagger.internal.DoubleCheck.provider(new NetworkMonitorFactory(backupSettingProvider, batterySettingProvider));
         // The monitor wraps the setting observer, which is built on the line above.
-        settingMonitorProvider = dagger.internal.DoubleCheck.provider(new SettingMonitorFactory(settingObserverProvider, storageSettingProvider));
+        settingMonitorProvider = dagger.internal.DoubleCheck.provider(new DependencyHolderProvider(settingObserverProvider, storageSettingProvider));
         // The backup manager needs the executor and controller, and the upload service below needs
         // this manager. Keep this line between them.
-        backupManagerProvider = dagger.internal.DoubleCheck.provider(new BackupManagerFactory(spaceContextProvider, uploadNetworkStateProvider,
+        backupManagerProvider = dagger.internal.DoubleCheck.provider(new TaskBundleFactory(spaceContextProvider, uploadNetworkStateProvider,
                 uploadExecutorProvider, uploadControllerProvider, tagIndexProvider, assetEntryStoreProvider,
                 networkSettingProvider, backupConfigStoreProvider, assetCacheProvider));
         // The upload service also takes the setting monitor. Post tasks, the space post sender and
         // uploadService() rely on this provider.
-        uploadServiceProvider = dagger.internal.DoubleCheck.provider(new UploadServiceFactory(uploadControllerProvider, uploadNetworkStateProvider,
+        uploadServiceProvider = dagger.internal.DoubleCheck.provider(new TaskStoreFactory(uploadControllerProvider, uploadNetworkStateProvider,
                 uploadSchedulerProvider, settingMonitorProvider, backupManagerProvider, userSettingProvider));
         dagger.internal.DoubleCheck.provider(new SpaceAppModuleFactory(builder.appModule));
-        assetPathLoaderProvider = new AssetPathLoaderFactory(assetStoreProvider);
-        dagger.internal.DoubleCheck.provider(new AssetPathResolverFactory(assetPathLoaderProvider, assetEntryStoreProvider));
-        assetPathQueryProvider = dagger.internal.DoubleCheck.provider(new AssetPathQueryFactory(assetEntryStoreProvider, assetPathLoaderProvider));
-        libraryRecordRepoProvider = new LibraryRecordRepoFactory(spaceDatabaseProvider);
-        libraryConfigRepoProvider = new LibraryConfigRepoFactory(spaceContextProvider);
+        assetPathLoaderProvider = new AssetEditUseCase_Factory(assetStoreProvider);
+        dagger.internal.DoubleCheck.provider(new SyncUseCaseFactory(assetPathLoaderProvider, assetEntryStoreProvider));
+        assetPathQueryProvider = dagger.internal.DoubleCheck.provider(new EditUseCaseFactory(assetEntryStoreProvider, assetPathLoaderProvider));
+        libraryRecordRepoProvider = new DownloadTaskRepoFactory(spaceDatabaseProvider);
+        libraryConfigRepoProvider = new ConfigStoreFactory(spaceContextProvider);
         // The library sync repository wraps the sync engine, so the library block must stay after
         // the sync block.
-        librarySyncRepoProvider = new LibrarySyncRepoFactory(syncEngineProvider);
+        librarySyncRepoProvider = new ActionFactory(syncEngineProvider);
         scanJobStoreProvider = dagger.internal.DoubleCheck.provider(new ScanJobStoreFactory(libraryConfigRepoProvider, librarySyncRepoProvider,
                 spaceContextProvider, assetEntryStoreProvider));
         libraryScannerProvider = dagger.internal.DoubleCheck.provider(new LibraryScannerFactory(spaceContextProvider, assetEntryStoreProvider,
-                libraryRecordRepoProvider, scanJobStoreProvider, LibraryClockFactory.INSTANCE));
+                libraryRecordRepoProvider, scanJobStoreProvider, ObjectFactory.INSTANCE));
         scanFilterProvider = dagger.internal.DoubleCheck.provider(ScanFilterFactory.INSTANCE);
         // The library manager needs the scanner, and the cleaner below needs both the manager and
         // the scanner.
         libraryManagerProvider = dagger.internal.DoubleCheck.provider(new LibraryManagerFactory(spaceContextProvider, libraryScannerProvider,
                 scanFilterProvider, assetExtraRepositoryProvider, assetEntryStoreProvider));
-        libraryCleanerProvider = dagger.internal.DoubleCheck.provider(new LibraryCleanerFactory(libraryManagerProvider, libraryScannerProvider));
-        searchHistorySourceProvider = new SearchHistorySourceFactory(labelRecordRepoProvider);
-        searchSuggestionSourceProvider = new SearchSuggestionSourceFactory(labelRecordRepoProvider);
-        searchLabelSourceProvider = new SearchLabelSourceFactory(labelRecordRepoProvider);
+        libraryCleanerProvider = dagger.internal.DoubleCheck.provider(new DownloadPresenterFactory(libraryManagerProvider, libraryScannerProvider));
+        searchHistorySourceProvider = new AssetHolderProvider(labelRecordRepoProvider);
+        searchSuggestionSourceProvider = new SettingsHolderProvider(labelRecordRepoProvider);
+        searchLabelSourceProvider = new ConfigHolderProvider(labelRecordRepoProvider);
         // The search service needs the asset counter and the three label-backed sources, so they
         // are built first.
-        searchServiceProvider = dagger.internal.DoubleCheck.provider(new SearchServiceFactory(spaceContextProvider, searchEngineProvider,
+        searchServiceProvider = dagger.internal.DoubleCheck.provider(new MomentManagerProvider(spaceContextProvider, searchEngineProvider,
                 assetEntryStoreProvider, searchHistorySourceProvider, tagIndexProvider, searchSuggestionSourceProvider,
                 searchLabelSourceProvider, assetCounterProvider));
         // Assigned before spaceInfoRepositoryProvider reads it on the next line.
         // spaceInfoRepository() and spaceInviter() also test this field for null.
         groupModule = builder.groupModule;
-        spaceInfoRepositoryProvider = new SpaceInfoRepositoryFactory(groupModule, assetStoreProvider);
-        spaceSwitcherProvider = dagger.internal.DoubleCheck.provider(new SpaceSwitcherFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
+        spaceInfoRepositoryProvider = new ProductFactory(groupModule, assetStoreProvider);
+        spaceSwitcherProvider = dagger.internal.DoubleCheck.provider(new SearchFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
                 spaceContextProvider));
         postTaskRepoProvider = PostTaskRepoImpl_Factory.create(spaceDatabaseProvider);
         // The post task manager needs uploadServiceProvider and spaceInfoRepositoryProvider, so it
         // must follow both the upload and group blocks.
-        postTaskManagerProvider = dagger.internal.DoubleCheck.provider(new PostTaskManagerFactory(spaceContextProvider, postTaskRepoProvider,
+        postTaskManagerProvider = dagger.internal.DoubleCheck.provider(new QueryFactory(spaceContextProvider, postTaskRepoProvider,
                 spaceInfoRepositoryProvider, spaceRepositoryProvider, uploadServiceProvider, localMediaStoreProvider,
                 assetEntryStoreProvider, userStateRepoProvider));
         // Assigned late in the constructor. SpaceDeviceProvider and every account accessor read
@@ -736,20 +734,20 @@ public final class SpaceComponent implements SpaceProvisions {
         spaceDeviceProvider = new SpaceDeviceProvider(spaceDependencies);
         // The transfer manager takes the device provider built just above and the library manager,
         // so it must come after both.
-        transferManagerProvider = dagger.internal.DoubleCheck.provider(new TransferManagerFactory(spaceContextProvider, uploadExecutorProvider,
+        transferManagerProvider = dagger.internal.DoubleCheck.provider(new DownloadServiceFactory(spaceContextProvider, uploadExecutorProvider,
                 uploadSchedulerProvider, libraryManagerProvider, spaceDeviceProvider));
         shortcutRepositoryProvider = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The person tag source combines person, tag and people-mark stores. The shortcut store
         // below takes it.
         personTagSourceProvider = new PersonTagSourceFactory(personStoreProvider, tagStoreProvider, peopleMarkStoreProvider);
-        shortcutStoreProvider = dagger.internal.DoubleCheck.provider(new ShortcutStoreFactory(spaceContextProvider, tagIndexProvider,
+        shortcutStoreProvider = dagger.internal.DoubleCheck.provider(new ShortcutMgrProvider(spaceContextProvider, tagIndexProvider,
                 shortcutRepositoryProvider, personTagSourceProvider, albumRepositoryProvider));
-        recentStoreProvider = dagger.internal.DoubleCheck.provider(new RecentStoreFactory(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
-        archiveStoreProvider = dagger.internal.DoubleCheck.provider(new ArchiveStoreFactory(ArchiveApiFactory.INSTANCE, spaceContextProvider));
+        recentStoreProvider = dagger.internal.DoubleCheck.provider(new NewPhotosMgrProvider(spaceContextProvider, tagIndexProvider, localMediaStoreProvider));
+        archiveStoreProvider = dagger.internal.DoubleCheck.provider(new CacheFactory(SingletonFactory.INSTANCE, spaceContextProvider));
     }
 
     @Override
-    public GetCollections getCollections() {
+    public Searcher getCollections() {
         return getCollectionsProvider.get();
     }
 
@@ -761,17 +759,17 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetBackupConfig getBackupConfig() {
-        return new GetBackupConfig(backupConfigStoreProvider.get());
+    public AutoBackupChecker getBackupConfig() {
+        return new AutoBackupChecker(backupConfigStoreProvider.get());
     }
 
     @Override
-    public StartSync startSync() {
+    public StateRepository startSync() {
         return startSyncProvider.get();
     }
 
     @Override
-    public LibraryCleaner libraryCleaner() {
+    public DownloadPresenter libraryCleaner() {
         return libraryCleanerProvider.get();
     }
 
@@ -788,8 +786,8 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public UpdateBackupConfig updateBackupConfig() {
-        return new UpdateBackupConfig(backupConfigStoreProvider.get());
+    public PhotoLibWhiteListManager updateBackupConfig() {
+        return new PhotoLibWhiteListManager(backupConfigStoreProvider.get());
     }
 
     @Override
@@ -798,104 +796,104 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetArchives getArchives() {
-        return new GetArchives(archiveStoreProvider.get());
+    public MissionUseCase getArchives() {
+        return new MissionUseCase(archiveStoreProvider.get());
     }
 
     @Override
-    public AssetEntryStore assetEntryStore() {
+    public AssetEntryManager assetEntryStore() {
         return assetEntryStoreProvider.get();
     }
 
     @Override
-    public GetAssetExtraInfo getAssetExtraInfo() {
+    public AssetExtraInfoLookup getAssetExtraInfo() {
         // Builds its own AssetExtraRepositoryImpl from spaceDatabase() rather than going through
         // assetExtraRepositoryProvider.
-        return new GetAssetExtraInfo(new AssetExtraRepositoryImpl(spaceDatabase()));
+        return new AssetExtraInfoLookup(new AssetExtraRepositoryImpl(spaceDatabase()));
     }
 
     @Override
-    public AssetQueryEngine assetQueryEngine() {
+    public LocationUpdater assetQueryEngine() {
         return assetQueryEngineProvider.get();
     }
 
     @Override
-    public GetSettings getSettings() {
-        return new GetSettings(batterySettingProvider.get(), backupSettingProvider.get(), storageSettingProvider.get(),
+    public SignalBundle getSettings() {
+        return new SignalBundle(batterySettingProvider.get(), backupSettingProvider.get(), storageSettingProvider.get(),
                 userSettingProvider.get(), networkSettingProvider.get());
     }
 
     @Override
-    public GetTagIndex getTagIndex() {
-        return new GetTagIndex(tagIndexProvider.get());
+    public AssetQueryUseCase getTagIndex() {
+        return new AssetQueryUseCase(tagIndexProvider.get());
     }
 
     @Override
-    public AssetQuery assetQuery() {
+    public CategoryTagLoader assetQuery() {
         return assetQueryProvider.get();
     }
 
     @Override
-    public LoadAccount loadAccount() {
+    public AccountBootstrap loadAccount() {
         // The account service is fetched from the dependencies on each call, not captured at
         // construction. Every account use case in this class follows the same pattern, so each one
         // sees whatever the dependencies return at that moment.
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new LoadAccount(accountService);
+        return new AccountBootstrap(accountService);
     }
 
     @Override
-    public UserSetting userSetting() {
+    public SyncSignal userSetting() {
         return userSettingProvider.get();
     }
 
     @Override
-    public GetTagById getTagById() {
-        return new GetTagById(tagStoreProvider.get());
+    public RepoHolder getTagById() {
+        return new RepoHolder(tagStoreProvider.get());
     }
 
     @Override
-    public RefreshAccount refreshAccount() {
+    public AccountMonitor refreshAccount() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new RefreshAccount(accountService);
+        return new AccountMonitor(accountService);
     }
 
     @Override
-    public GetAssetById getAssetById() {
-        return new GetAssetById(assetStoreProvider.get());
+    public AssetEditUseCase getAssetById() {
+        return new AssetEditUseCase(assetStoreProvider.get());
     }
 
     @Override
-    public SearchTags searchTags() {
-        return new SearchTags(tagStoreProvider.get());
+    public TagSearcher searchTags() {
+        return new TagSearcher(tagStoreProvider.get());
     }
 
     @Override
-    public LogoutAccount logoutAccount() {
+    public AccountHolder logoutAccount() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new LogoutAccount(accountService);
+        return new AccountHolder(accountService);
     }
 
     @Override
-    public CheckLogin checkLogin() {
+    public DeviceChecker checkLogin() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new CheckLogin(accountService);
+        return new DeviceChecker(accountService);
     }
 
     @Override
     public GetAssetPage getAssetPage() {
-        // Calls two other accessors, so each page use case gets its own new GetAssetRecords and
-        // GetTagIndex.
+        // Calls two other accessors, so each page use case gets its own new LocationUseCase and
+        // AssetQueryUseCase.
         return new GetAssetPage(getAssetRecords(), getTagIndex());
     }
 
     @Override
-    public GetPeopleMarks getPeopleMarks() {
-        return new GetPeopleMarks(peopleMarkStoreProvider.get());
+    public HidePeople getPeopleMarks() {
+        return new HidePeople(peopleMarkStoreProvider.get());
     }
 
     @Override
@@ -907,33 +905,33 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetChanges getChanges() {
+    public s.b.sync.di.ConfigHolder getChanges() {
         return getChangesProvider.get();
     }
 
     @Override
-    public GetPeopleMarkRecords getPeopleMarkRecords() {
+    public PeopleMarkHolder getPeopleMarkRecords() {
         // Builds a fresh people-mark repository directly over spaceDatabase(), separate from the
         // one wired into peopleMarkStoreProvider.
-        return new GetPeopleMarkRecords(new PeopleMarkRepositoryImpl(spaceDatabase()));
+        return new PeopleMarkHolder(new PeopleMarkRepositoryImpl(spaceDatabase()));
     }
 
     @Override
-    public GetDeviceList getDeviceList() {
-        // Each call creates its own DeviceInfoReader.
-        return new GetDeviceList(new DeviceInfoReader());
+    public SecretPasswordUseCase getDeviceList() {
+        // Each call creates its own ApiClientHolder.
+        return new SecretPasswordUseCase(new ApiClientHolder());
     }
 
     @Override
-    public TransferManager transferManager() {
+    public GlobalStateMgr transferManager() {
         return transferManagerProvider.get();
     }
 
     @Override
-    public UpdateNickname updateNickname() {
+    public NicknameUpdater updateNickname() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new UpdateNickname(accountService);
+        return new NicknameUpdater(accountService);
     }
 
     @Override
@@ -944,29 +942,29 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public BindPhone bindPhone() {
+    public MobileBinder bindPhone() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new BindPhone(accountService);
+        return new MobileBinder(accountService);
     }
 
     @Override
-    public UnbindPhone unbindPhone() {
+    public MobileChanger unbindPhone() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new UnbindPhone(accountService);
+        return new MobileChanger(accountService);
     }
 
     @Override
-    public CreateTag createTag() {
-        return new CreateTag(tagStoreProvider.get());
+    public ConfigHolder2 createTag() {
+        return new ConfigHolder2(tagStoreProvider.get());
     }
 
     @Override
-    public SpaceCreator spaceCreator() {
+    public DeleteActivityUseCase spaceCreator() {
         // Needs both spaceInfoRepository(), which rejects a missing group module, and a new
         // SpaceRepositoryImpl on each call.
-        return new SpaceCreator(spaceRepository(), spaceInfoRepository(), spaceContext, spaceSwitcherProvider.get(),
+        return new DeleteActivityUseCase(spaceRepository(), spaceInfoRepository(), spaceContext, spaceSwitcherProvider.get(),
                 assetEntryStoreProvider.get());
     }
 
@@ -978,40 +976,40 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public ResetBackupConfig resetBackupConfig() {
-        return new ResetBackupConfig(backupConfigStoreProvider.get());
+    public ConfigHolder resetBackupConfig() {
+        return new ConfigHolder(backupConfigStoreProvider.get());
     }
 
     @Override
-    public PeopleSyncTask peopleSyncTask() {
+    public CvProgressInfoProvider peopleSyncTask() {
         return peopleSyncTaskProvider.get();
     }
 
     @Override
-    public MarkPeople markPeople() {
-        return new MarkPeople(peopleMarkStoreProvider.get());
+    public PeopleMgrHolder markPeople() {
+        return new PeopleMgrHolder(peopleMarkStoreProvider.get());
     }
 
     @Override
-    public FaceScanTask faceScanTask() {
+    public FaceCutter faceScanTask() {
         return faceScanTaskProvider.get();
     }
 
     @Override
-    public TagIndex tagIndex() {
+    public AssetQueryManager tagIndex() {
         return tagIndexProvider.get();
     }
 
     @Override
-    public GetAlbumTags getAlbumTags() {
+    public AlbumEditor getAlbumTags() {
         // Each call gets a new album repository from albumRepository() but shares the
         // provider-backed tag store and asset cache.
-        return new GetAlbumTags(tagStoreProvider.get(), albumRepository(), assetCacheProvider.get());
+        return new AlbumEditor(tagStoreProvider.get(), albumRepository(), assetCacheProvider.get());
     }
 
     @Override
-    public GetAlbumTagList getAlbumTagList() {
-        return new GetAlbumTagList(tagStoreProvider.get(), albumRepository(), assetCacheProvider.get());
+    public AlbumCreateUseCase getAlbumTagList() {
+        return new AlbumCreateUseCase(tagStoreProvider.get(), albumRepository(), assetCacheProvider.get());
     }
 
     /**
@@ -1038,13 +1036,13 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public SpaceSwitcher spaceSwitcher() {
+    public DeleteAssetOnlineUseCase spaceSwitcher() {
         return spaceSwitcherProvider.get();
     }
 
-    public final SpaceInfoRepository spaceInfoRepository() {
+    public final SpaceRemoteRepository spaceInfoRepository() {
         // Reads the field into a local so the null test and the build below use the same value.
-        GroupModule module = groupModule;
+        FactoryModule module = groupModule;
         // The asset store is obtained before the null check, so it is fetched even on the path
         // that throws.
         AssetStore assetStore = assetStoreProvider.get();
@@ -1055,13 +1053,13 @@ public final class SpaceComponent implements SpaceProvisions {
         }
         // Only the presence of the group module is required; the module itself is not passed to
         // the repository.
-        SpaceInfoRepositoryImpl repository = new SpaceInfoRepositoryImpl(assetStore);
+        SpaceRemoteDataSource repository = new SpaceRemoteDataSource(assetStore);
         Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 
     @Override
-    public PostTaskManager postTaskManager() {
+    public PosterManager postTaskManager() {
         return postTaskManagerProvider.get();
     }
 
@@ -1077,13 +1075,13 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public PeopleManager peopleManager() {
+    public CvManager peopleManager() {
         return peopleManagerProvider.get();
     }
 
     @Override
-    public GetAssetRecords getAssetRecords() {
-        return new GetAssetRecords(assetTableStoreProvider.get());
+    public LocationUseCase getAssetRecords() {
+        return new LocationUseCase(assetTableStoreProvider.get());
     }
 
     @Override
@@ -1101,8 +1099,8 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetMembers getMembers() {
-        return new GetMembers(memberStoreProvider.get());
+    public SpaceCacheReader getMembers() {
+        return new SpaceCacheReader(memberStoreProvider.get());
     }
 
     @Override
@@ -1113,7 +1111,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetCounter assetCounter() {
+    public AssetEntryUseCase assetCounter() {
         return assetCounterProvider.get();
     }
 
@@ -1130,24 +1128,24 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public SpaceCleaner spaceCleaner() {
+    public EditSpaceUseCase spaceCleaner() {
         // Fails the same way as spaceInfoRepository() when no group module is set.
-        return new SpaceCleaner(spaceInfoRepository(), spaceRepository(), assetCacheProvider.get());
+        return new EditSpaceUseCase(spaceInfoRepository(), spaceRepository(), assetCacheProvider.get());
     }
 
     @Override
-    public GetTagAssets getTagAssets() {
-        return new GetTagAssets(tagStoreProvider.get());
+    public AlbumTagRelationWriter getTagAssets() {
+        return new AlbumTagRelationWriter(tagStoreProvider.get());
     }
 
     @Override
-    public PeopleMarkStore peopleMarkStore() {
+    public PeopleManager peopleMarkStore() {
         return peopleMarkStoreProvider.get();
     }
 
     @Override
-    public GetAlbums getAlbums() {
-        return new GetAlbums(albumRepository());
+    public AlbumUseCase getAlbums() {
+        return new AlbumUseCase(albumRepository());
     }
 
     @Override
@@ -1156,29 +1154,29 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public Profile getProfile() {
-        // Each profile gets a new DeviceInfoReader but shares the provider-backed user setting.
-        return new Profile(new DeviceInfoReader(), userSettingProvider.get());
+    public ProfileLoader getProfile() {
+        // Each profile gets a new ApiClientHolder but shares the provider-backed user setting.
+        return new ProfileLoader(new ApiClientHolder(), userSettingProvider.get());
     }
 
     @Override
-    public GetSpaces getSpaces() {
-        return new GetSpaces(spaceRepository());
+    public GetSpacesUseCase getSpaces() {
+        return new GetSpacesUseCase(spaceRepository());
     }
 
     @Override
-    public ProfileCache profileCache() {
-        return new ProfileCache();
+    public DelegatingAuthService profileCache() {
+        return new DelegatingAuthService();
     }
 
     @Override
-    public GetTokenInfo getTokenInfo() {
-        // A new IdGenerator per call; it is not shared with syncAccount() or updateProfile().
-        return new GetTokenInfo(new IdGenerator());
+    public PreCancelUserUseCase getTokenInfo() {
+        // A new PassportSyncService per call; it is not shared with syncAccount() or updateProfile().
+        return new PreCancelUserUseCase(new PassportSyncService());
     }
 
     @Override
-    public SearchService searchService() {
+    public MomentManager searchService() {
         return searchServiceProvider.get();
     }
 
@@ -1193,50 +1191,50 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetAssetDetail getAssetDetail() {
-        // Calls getAssetById(), so every detail use case wraps its own GetAssetById.
-        return new GetAssetDetail(getAssetById(), assetEntryStoreProvider.get());
+    public AssetEditHolder getAssetDetail() {
+        // Calls getAssetById(), so every detail use case wraps its own AssetEditUseCase.
+        return new AssetEditHolder(getAssetById(), assetEntryStoreProvider.get());
     }
 
     @Override
-    public SyncAccount syncAccount() {
+    public AccountDeleter syncAccount() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         // A new generator per sync account; no instance is shared across calls.
-        IdGenerator idGenerator = new IdGenerator();
-        return new SyncAccount(accountService, idGenerator);
+        PassportSyncService idGenerator = new PassportSyncService();
+        return new AccountDeleter(accountService, idGenerator);
     }
 
     @Override
-    public AssetPathQuery assetPathQuery() {
+    public EditUseCase assetPathQuery() {
         return assetPathQueryProvider.get();
     }
 
     @Override
-    public ObserveAssetEntries observeAssetEntries() {
-        return new ObserveAssetEntries(assetEntryStoreProvider.get());
+    public MediaFileScanner observeAssetEntries() {
+        return new MediaFileScanner(assetEntryStoreProvider.get());
     }
 
     @Override
-    public GetUserState getUserState() {
-        return new GetUserState(spaceContext, new UserStateRepositoryImpl(spaceDatabase()));
+    public SpaceUserState getUserState() {
+        return new SpaceUserState(spaceContext, new UserStateRepositoryImpl(spaceDatabase()));
     }
 
     @Override
-    public GetPersons getPersons() {
-        return new GetPersons(personStoreProvider.get(), tagStoreProvider.get(), peopleMarkStoreProvider.get());
+    public GetPeoples getPersons() {
+        return new GetPeoples(personStoreProvider.get(), tagStoreProvider.get(), peopleMarkStoreProvider.get());
     }
 
     @Override
-    public AssetExtraUpdater assetExtraUpdater() {
-        // The updater receives spaceContext twice: once inside AssetExtraStore and once directly.
-        return new AssetExtraUpdater(new AssetExtraStore(spaceContext, new AssetExtraRepositoryImpl(spaceDatabase())),
+    public SpaceRepositories assetExtraUpdater() {
+        // The updater receives spaceContext twice: once inside RemoteChangeRepository and once directly.
+        return new SpaceRepositories(new RemoteChangeRepository(spaceContext, new AssetExtraRepositoryImpl(spaceDatabase())),
                 spaceContext);
     }
 
     @Override
-    public UnmarkPeople unmarkPeople() {
-        return new UnmarkPeople(peopleMarkStoreProvider.get());
+    public PeopleMgrWrapper unmarkPeople() {
+        return new PeopleMgrWrapper(peopleMarkStoreProvider.get());
     }
 
     @Override
@@ -1245,12 +1243,12 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public ClusterTaskRunner clusterTaskRunner() {
+    public SimilarClusterer clusterTaskRunner() {
         return clusterTaskRunnerProvider.get();
     }
 
     @Override
-    public ShortcutStore shortcutStore() {
+    public ShortcutMgr shortcutStore() {
         return shortcutStoreProvider.get();
     }
 
@@ -1260,58 +1258,58 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public RecentStore recentStore() {
+    public NewPhotosMgr recentStore() {
         return recentStoreProvider.get();
     }
 
     @Override
-    public AssetExtraCache assetExtraCache() {
+    public AssetFolderMgr assetExtraCache() {
         return assetExtraCacheProvider.get();
     }
 
     @Override
-    public StopSync stopSync() {
+    public StateHolder stopSync() {
         // Wraps the sync engine directly, while startSync() returns its own provider. The stop and
         // start use cases are obtained in different ways.
-        return new StopSync(syncEngineProvider.get());
+        return new StateHolder(syncEngineProvider.get());
     }
 
     @Override
-    public SyncEngine syncEngine() {
+    public SyncManager syncEngine() {
         return syncEngineProvider.get();
     }
 
     @Override
-    public SpaceInviter spaceInviter() {
+    public InviteSpaceSource spaceInviter() {
         // Fails when no group module was supplied to the builder.
         if (groupModule == null) {
             throw null;
         }
         // The invite store is built fresh on each call. groupModule is only checked above and
         // never passed on.
-        SpaceInviteStore inviteStore = new SpaceInviteStore();
+        SpaceApiRepository inviteStore = new SpaceApiRepository();
         Preconditions.checkNotNull(inviteStore, "Cannot return null from a non-@Nullable @Provides method");
         SpaceRepositoryImpl impl = spaceRepository();
-        return new SpaceInviter(inviteStore, impl);
+        return new InviteSpaceSource(inviteStore, impl);
     }
 
     @Override
-    public GetTags getTags() {
-        return new GetTags(tagStoreProvider.get());
+    public TagQuery getTags() {
+        return new TagQuery(tagStoreProvider.get());
     }
 
     @Override
-    public GetAssetEntries getAssetEntries() {
-        return new GetAssetEntries(assetEntryStoreProvider.get());
+    public AssetEntryLookup getAssetEntries() {
+        return new AssetEntryLookup(assetEntryStoreProvider.get());
     }
 
     @Override
-    public RefreshCollections refreshCollections() {
+    public Reindexer refreshCollections() {
         return refreshCollectionsProvider.get();
     }
 
     @Override
-    public UploadService uploadService() {
+    public BackupFacade uploadService() {
         return uploadServiceProvider.get();
     }
 
@@ -1321,71 +1319,71 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetSyncCursor getSyncCursor() {
-        // Builds a SyncCursorRepository straight from spaceDatabase() rather than through
+    public TokenHolder getSyncCursor() {
+        // Builds a AssetPageTokenStore straight from spaceDatabase() rather than through
         // syncCursorRepoProvider.
-        return new GetSyncCursor(new SyncCursorRepository(spaceDatabase()));
+        return new TokenHolder(new AssetPageTokenStore(spaceDatabase()));
     }
 
     @Override
-    public RenamePeople renamePeople() {
-        return new RenamePeople(peopleMarkStoreProvider.get());
+    public PeopleMgrBinder renamePeople() {
+        return new PeopleMgrBinder(peopleMarkStoreProvider.get());
     }
 
     @Override
-    public SpaceRemover spaceRemover() {
+    public ActivityUseCase spaceRemover() {
         // Takes a new space repository and spaceInfoRepository(), so it throws without a group
         // module.
-        return new SpaceRemover(spaceRepository(), spaceInfoRepository());
+        return new ActivityUseCase(spaceRepository(), spaceInfoRepository());
     }
 
     @Override
-    public FaceFeatureRepository faceFeatureRepository() {
-        return new FaceFeatureRepositoryImpl(spaceDatabase());
+    public CvRecordRepository faceFeatureRepository() {
+        return new CvRecordRepositoryImpl(spaceDatabase());
     }
 
     @Override
-    public GetCleanReservedAssets getCleanReservedAssets() {
-        return new GetCleanReservedAssets(new AssetCleanReservedRepoImpl(spaceDatabase()));
+    public AssetCleanReservedUseCase getCleanReservedAssets() {
+        return new AssetCleanReservedUseCase(new AssetCleanReservedRepoImpl(spaceDatabase()));
     }
 
     @Override
-    public ObserveCollections observeCollections() {
+    public IndexClearer observeCollections() {
         return observeCollectionsProvider.get();
     }
 
     @Override
-    public UpdateProfile updateProfile() {
+    public LoginUseCase updateProfile() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        // Calls getProfile(), so each update builds its own Profile, DeviceInfoReader and
-        // IdGenerator.
-        Profile profile = getProfile();
-        IdGenerator idGenerator = new IdGenerator();
-        return new UpdateProfile(accountService, profile, idGenerator);
+        // Calls getProfile(), so each update builds its own ProfileLoader, ApiClientHolder and
+        // PassportSyncService.
+        ProfileLoader profile = getProfile();
+        PassportSyncService idGenerator = new PassportSyncService();
+        return new LoginUseCase(accountService, profile, idGenerator);
     }
 
     @Override
-    public AutoShareConfigRepo autoShareConfigRepo() {
+    public SubjectRegistry autoShareConfigRepo() {
         // A new auto-share repository over spaceDatabase() on each call.
         return new AutoShareConfigRepoImpl(spaceDatabase());
     }
 
     @Override
-    public LocalMediaStore localMediaStore() {
+    public LocalEntryStore localMediaStore() {
         return localMediaStoreProvider.get();
     }
 
     @Override
-    public GetAccountId getAccountId() {
+    public AccountInfo getAccountId() {
         AccountService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new GetAccountId(accountService);
+        return new AccountInfo(accountService);
     }
 
     @Override
-    public SetBackupConfig setBackupConfig() {
-        return new SetBackupConfig(backupConfigStoreProvider.get());
+    public app.domain.usecase.AutoBackupManager setBackupConfig() {
+        return new app.domain.usecase.AutoBackupManager(backupConfigStoreProvider.get());
     }
 
     /**
@@ -1401,7 +1399,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
         @Override
         public Object get() {
-            SpaceDevice device = dependencies.spaceDevice();
+            GlobalStateRepository device = dependencies.spaceDevice();
             Preconditions.checkNotNull(device, "Cannot return null from a non-@Nullable component method");
             return device;
         }
@@ -1420,7 +1418,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
         @Override
         public Object get() {
-            SpaceCache cache = dependencies.spaceCache();
+            ExifDao cache = dependencies.spaceCache();
             Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
             return cache;
         }
@@ -1439,7 +1437,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
         @Override
         public Object get() {
-            SpaceConfig config = dependencies.spaceConfig();
+            LocalFileAssetDao config = dependencies.spaceConfig();
             Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
             return config;
         }
@@ -1452,10 +1450,10 @@ public final class SpaceComponent implements SpaceProvisions {
      */
     public static final class Builder {
         public SpaceDatabaseModule spaceDatabaseModule;
-        public PlatformModule platformModule;
+        public RepositoryModule platformModule;
         public PeopleModule peopleModule;
         public SpaceAppModule appModule;
-        public GroupModule groupModule;
+        public FactoryModule groupModule;
         public SpaceDependencies dependencies;
         public SpaceContext spaceContext;
 

@@ -1,20 +1,20 @@
 package app.space.di;
 
 import app.account.api.AccountService;
-import app.space.core.model.platform.SpaceConfig;
-import app.space.core.model.platform.SpaceDevice;
-import module.provider.SpaceCache;
+import app.asset.extra.ExifDao;
+import app.asset.extra.GlobalStateRepository;
+import app.asset.extra.LocalFileAssetDao;
 
 /**
  * What the space feature's object graph takes from the rest of the program: the account, the
- * device, the members' cache and the space's settings.
+ * global backup and download state, the photos' exif data and the files' md5 records.
  */
 public interface SpaceDependencies {
     AccountService accountService();
 
-    SpaceDevice spaceDevice();
+    GlobalStateRepository spaceDevice();
 
-    SpaceCache spaceCache();
+    ExifDao spaceCache();
 
-    SpaceConfig spaceConfig();
+    LocalFileAssetDao spaceConfig();
 }

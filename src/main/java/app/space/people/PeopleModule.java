@@ -1,12 +1,13 @@
 package app.space.people;
 
-import app.space.people.domain.face.repo.FaceClusterStore;
+import app.cv.repo.CvDataRepository;
 
 /**
- * Provides the people feature's parts that no database holds: the face clusters in memory.
+ * Provides the people feature's vision engine, which finds faces, similar photos and categories.
+ * No engine is in the build: the stand-in (stubs/cv-engine) reports itself disabled.
  */
 public final class PeopleModule {
-    public FaceClusterStore provideFaceClusterStore() {
-        return new FaceClusterStore();
+    public CvDataRepository provideCvDataRepository() {
+        return new UnavailableCvEngine();
     }
 }
