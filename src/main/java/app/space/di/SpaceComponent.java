@@ -213,8 +213,8 @@ import app.cv.service.SimilarClusterer;
 import app.cv.service.CvServiceFactory;
 import app.cv.service.FaceCutter;
 import app.cv.service.CvSessionFactory;
-import app.space.people.domain.face.usecase.GetFaces;
-import app.space.people.domain.face.usecase.GetPeople;
+import app.cv.service.FaceLoader;
+import app.cv.service.CvPipelineSwitch;
 import app.cv.service.CvProgressInfoProvider;
 import app.cv.service.CvProgressInfoProviderFactory;
 import app.space.search.core.cache.SearchCache;
@@ -1186,8 +1186,8 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetFaces getFaces() {
-        return new GetFaces(new FaceRepositoryImpl(spaceDatabase()));
+    public FaceLoader getFaces() {
+        return new FaceLoader(new FaceRepositoryImpl(spaceDatabase()));
     }
 
     @Override
@@ -1253,8 +1253,8 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetPeople getPeople() {
-        return new GetPeople(peopleManagerProvider.get(), peopleMarkStoreProvider.get());
+    public CvPipelineSwitch getPeople() {
+        return new CvPipelineSwitch(peopleManagerProvider.get(), peopleMarkStoreProvider.get());
     }
 
     @Override

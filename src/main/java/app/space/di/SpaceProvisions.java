@@ -88,8 +88,8 @@ import app.cv.repo.CvRecordRepository;
 import app.cv.repo.FaceRepository;
 import app.cv.service.SimilarClusterer;
 import app.cv.service.FaceCutter;
-import app.space.people.domain.face.usecase.GetFaces;
-import app.space.people.domain.face.usecase.GetPeople;
+import app.cv.service.FaceLoader;
+import app.cv.service.CvPipelineSwitch;
 import app.cv.service.CvProgressInfoProvider;
 import app.moment.factory.MomentManager;
 import s.b.b.subject.SubjectRegistry;
@@ -175,7 +175,7 @@ public interface SpaceProvisions {
     PreCancelUserUseCase getTokenInfo();
     MomentManager searchService();
     GetAssetExtras getAssetExtras();
-    GetFaces getFaces();
+    FaceLoader getFaces();
     AssetEditHolder getAssetDetail();
     AccountDeleter syncAccount();
     EditUseCase assetPathQuery();
@@ -187,7 +187,7 @@ public interface SpaceProvisions {
     SpaceNameEditor spaceNameEditor();
     SimilarClusterer clusterTaskRunner();
     ShortcutMgr shortcutStore();
-    GetPeople getPeople();
+    CvPipelineSwitch getPeople();
     NewPhotosMgr recentStore();
     AssetFolderMgr assetExtraCache();
     StateHolder stopSync();
