@@ -1,14 +1,14 @@
 package lorriren;
 
 import lorriren.model.api.response.NMediaComment;
-import lorriren.model.data.Album;
+import lorriren.model.data.StreamMedia;
 
 /** A comment message of a stream's message list: who wrote what to whom, on which posted media. */
 public class CommentItem {
     private final NMediaComment commentInfo;
-    private final Album media;
+    private final StreamMedia media;
 
-    public CommentItem(NMediaComment commentInfo, Album media) {
+    public CommentItem(NMediaComment commentInfo, StreamMedia media) {
         this.commentInfo = commentInfo;
         this.media = media;
     }
@@ -17,7 +17,7 @@ public class CommentItem {
         return commentInfo;
     }
 
-    public Album getMedia() {
+    public StreamMedia getMedia() {
         return media;
     }
 }

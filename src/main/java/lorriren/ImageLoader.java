@@ -10,7 +10,16 @@ import com.bumptech.glide.request.RequestOptions;
 
 /** Loads a picture (a URL, file, URI or resource) into a view through Glide, with the caller's options. */
 public final class ImageLoader {
-    private ImageLoader() {
+    private final Context context;
+
+    /** A loader for one screen's rows, which show pictures with display. */
+    public ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    /** Shows a picture (a media, URL or file) in the view with the default options. */
+    public void display(Object model, ImageView view) {
+        load(context, model, defaultOptions(), view);
     }
 
     public static Options defaultOptions() {

@@ -1,6 +1,8 @@
 package lorriren;
 
 import android.content.Context;
+
+import androidx.core.util.Pair;
 import android.util.Log;
 
 import com.bumptech.glide.request.target.Target;
@@ -24,5 +26,18 @@ public final class ImageSizeUtils {
 
     private static boolean isValid(int side) {
         return side > 0 || side == Target.SIZE_ORIGINAL;
+    }
+
+    /**
+     * A picture's size fitted into a box, its sides in proportion: a picture larger than the box
+     * shrinks until it fits (2000x1000 in 540x960 gives 540x270); one that fits keeps its size; an
+     * unknown size takes the whole box.
+     */
+    public static Pair<Integer, Integer> getScaledSize(int maxWidth, int maxHeight, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            return Pair.create(maxWidth, maxHeight);
+        }
+        double scale = Math.min(1.0, Math.min((double) maxWidth / width, (double) maxHeight / height));
+        return Pair.create((int) Math.round(width * scale), (int) Math.round(height * scale));
     }
 }

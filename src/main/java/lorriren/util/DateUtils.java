@@ -110,4 +110,9 @@ public final class DateUtils {
     public static String formatUpdateTime(Context context, long time) {
         return formatPublishTime(context, time);
     }
+
+    /** The time line between a stream's messages. */
+    public static String formatTime(Context context, long time) {
+        return formatPublishTime(context, time);
+    }
 }

@@ -19,9 +19,8 @@ import lorriren.Callback;
 import lorriren.CommentItem;
 import lorriren.ImageLoader;
 import lorriren.model.api.response.NUser;
-import lorriren.model.data.Album;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaItem;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
 import lorriren.stream.R;
@@ -35,7 +34,7 @@ import java.util.List;
  */
 public class MessageMediaCommentViewHolder extends MediaViewHolder<lorriren.CommentItem> {
     public static ChangeQuickRedirect redirect;
-    private Callback<Album> mediaCallback;
+    private Callback<StreamMedia> mediaCallback;
     @BindView(R.id.avatar)
     ImageView avatar;
     @BindView(R.id.vip_member_badge)
@@ -53,7 +52,7 @@ public class MessageMediaCommentViewHolder extends MediaViewHolder<lorriren.Comm
                                          MediaPresenter mediaPresenter,
                                          ImageLoader imageLoader,
                                          Callback<Pair<List<Media>, Media>> mediaClickCallback,
-                                         Callback<Album> mediaCallback,
+                                         Callback<StreamMedia> mediaCallback,
                                          boolean isSelf) {
         super(parent,
                 isSelf ? R.layout.item_stream_comment_me : R.layout.item_stream_comment,
@@ -71,8 +70,8 @@ public class MessageMediaCommentViewHolder extends MediaViewHolder<lorriren.Comm
         // Kept for getTransitionBounds, which answers only for the media of the last bound item.
         this.currentItem = item;
         name.setText(getUserName(item.getCommentInfo().user, item));
-        lorriren.model.data.MediaItem user = item.getCommentInfo().user.toUser();
-        loadAvatar(avatar, user);
+        lorriren.model.data.User user = item.getCommentInfo().user.toUser();
+        bindAvatar(avatar, user);
         NUser replyUser = item.getCommentInfo().replyUser;
         // With a reply target, the text goes through the reply template as HTML; without one, the
         // raw content is shown as plain text. String.valueOf turns a null name or content into the
@@ -100,7 +99,7 @@ public class MessageMediaCommentViewHolder extends MediaViewHolder<lorriren.Comm
         } else {
             vipMemberBadge.setVisibility(View.INVISIBLE);
         }
-        Album media = item.getMedia();
+        StreamMedia media = item.getMedia();
         mediaView.setMedia(media);
         getImageLoader().display(media, mediaView);
         // Only the thumbnail is the click target here, whereas the like row uses the whole item

@@ -16,9 +16,8 @@ import com.meituan.robust.PatchProxy;
 import lorriren.Callback;
 import lorriren.ImageLoader;
 import lorriren.LikeItem;
-import lorriren.model.data.Album;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaItem;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
 import lorriren.stream.R;
@@ -58,8 +57,8 @@ public class MessageMediaLikeViewHolder extends MediaViewHolder<lorriren.LikeIte
         // Kept for getTransitionBounds, which answers only for the last bound item's media.
         currentItem = item;
         name.setText(getUserName(item.getLikeInfo().user, item));
-        lorriren.model.data.MediaItem user = item.getLikeInfo().user.toUser();
-        loadAvatar(avatar, user);
+        lorriren.model.data.User user = item.getLikeInfo().user.toUser();
+        bindAvatar(avatar, user);
         // Same badge order as the comment row: ordinary wins over advanced, and INVISIBLE keeps
         // the badge's space.
         if (user.isOrdinaryMember()) {
@@ -71,7 +70,7 @@ public class MessageMediaLikeViewHolder extends MediaViewHolder<lorriren.LikeIte
         } else {
             vipMemberBadge.setVisibility(View.INVISIBLE);
         }
-        Album media = item.getMedia();
+        StreamMedia media = item.getMedia();
         getImageLoader().display(media, image);
         // The whole row is the click target here, not just the image.
         bindMediaTarget(itemView, media);

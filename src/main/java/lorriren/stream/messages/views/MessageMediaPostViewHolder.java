@@ -24,11 +24,11 @@ import lorriren.Callback;
 import lorriren.ImageLoader;
 import lorriren.ImageTarget;
 import lorriren.PageToken;
-import lorriren.common.util.ScreenUtils;
+import solid.util.ScreenUtils;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaItem;
+import lorriren.model.data.User;
 import lorriren.presentation.media.MediaPresenter;
-import lorriren.presentation.media.ImageSizeUtils;
+import lorriren.ImageSizeUtils;
 import lorriren.stream.R;
 import lorriren.stream.widget.RoundedMediaView;
 import lorriren.ui.widget.MediaView;
@@ -88,7 +88,7 @@ public class MessageMediaPostViewHolder extends MediaViewHolder<PageToken> {
         // Stored before the post check, so getMediaRect can still look up medias when the post is
         // missing.
         this.item = item;
-        final MediaItem author;
+        final User author;
 
         // Without a post, the header, badge and grid keep whatever the previous bind left in them.
         if (item.getPost() == null) {
@@ -137,7 +137,7 @@ public class MessageMediaPostViewHolder extends MediaViewHolder<PageToken> {
                     View more = inflater.inflate(R.layout.item_media_post_more, this.container, false);
                     this.container.addView(more);
                     MediaView iv = more.findViewById(R.id.image);
-                    iv.loadMedia(getMediaPresenter(), medias.get(i));
+                    iv.bindMedia(getMediaPresenter(), medias.get(i));
                     TextView moreCount = more.findViewById(R.id.more_count);
                     // Counts the hidden media plus the one under the tile: 20 in total with 9
                     // slots shows 12.
@@ -145,7 +145,7 @@ public class MessageMediaPostViewHolder extends MediaViewHolder<PageToken> {
                     more.setOnClickListener(view -> onMoreClick(item, more, view));
                 } else {
                     MediaView iv = (MediaView) inflater.inflate(R.layout.item_media_post, this.container, false);
-                    iv.loadMedia(getMediaPresenter(), medias.get(i));
+                    iv.bindMedia(getMediaPresenter(), medias.get(i));
                     this.container.addView(iv);
                     // Children are added in media order, one per slot, so child index i matches
                     // medias.get(i) in getMediaRect.
@@ -192,7 +192,7 @@ public class MessageMediaPostViewHolder extends MediaViewHolder<PageToken> {
                 onImageReady(drawable);
             }
         });
-        bindSingleMediaClick(itemView, media);
+        bindMediaTarget(itemView, media);
     }
 
     public void resizeSingleImage(int width, int height) {
