@@ -1,6 +1,6 @@
 package app.asset.entry;
 
-import app.core.domain.people.data.PeopleStore;
+import app.people.PeopleStore;
 
 import dagger.internal.Factory;
 

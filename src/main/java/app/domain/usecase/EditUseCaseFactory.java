@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get builds a new EditUseCase from the provided repository and edit use case.
+ * Each get builds a new AssetEditContext (the edit use case) from the provided repository and edit use case.
  */
 public final class EditUseCaseFactory implements Factory {
     public final Provider<AssetEntryManager> localRepoProvider;
@@ -20,7 +20,7 @@ public final class EditUseCaseFactory implements Factory {
 
     @Override
     public Object get() {
-        return new EditUseCase(this.localRepoProvider.get(), this.editUseCaseProvider.get());
+        return new AssetEditContext(this.localRepoProvider.get(), this.editUseCaseProvider.get());
     }
 
 

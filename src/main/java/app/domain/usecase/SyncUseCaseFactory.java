@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get builds a new SyncUseCase; the edit use case is the first argument and the repository
+ * Each get builds a new AssetEditHolder (the sync use case); the edit use case is the first argument and the repository
  * the second.
  */
 public final class SyncUseCaseFactory implements Factory {
@@ -21,7 +21,7 @@ public final class SyncUseCaseFactory implements Factory {
 
     @Override
     public Object get() {
-        return new SyncUseCase(this.editUseCaseProvider.get(), this.localRepoProvider.get());
+        return new AssetEditHolder(this.editUseCaseProvider.get(), this.localRepoProvider.get());
     }
 
 

@@ -12,7 +12,7 @@ import app.asset.extra.AssetExtraRepository
 import app.domain.usecase.LocationUseCase
 import app.space.SpaceContext
 import app.core.domain.people.model.People
-import app.core.domain.people.model.PeopleStore
+import app.people.PeopleStore
 import app.core.domain.people.model.PersonRole
 import app.pelnelia.CvRecord
 import app.cv.repo.CvRecordRepository

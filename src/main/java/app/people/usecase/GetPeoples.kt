@@ -1,9 +1,9 @@
 package app.people.usecase
 
 import app.asset.entry.TagStore
-import app.people.core.PeopleManager
+import app.people.PeopleManager
 import app.people.core.PeopleQuery
-import app.people.core.PeopleStore
+import app.people.PeopleStore
 import app.people.core.Person
 import app.util.AppLog
 import app.util.executor.ExecutorHolder

@@ -2,7 +2,7 @@ package app.people.usecase
 
 import app.people.core.MarkOperation
 import app.people.core.People
-import app.people.core.PeopleManager
+import app.people.PeopleManager
 import app.people.core.Person
 import app.util.AppLog
 import app.result2.Result

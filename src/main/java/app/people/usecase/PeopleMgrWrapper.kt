@@ -1,6 +1,6 @@
 package app.people.usecase
 
-import app.people.core.PeopleManager
+import app.people.PeopleManager
 
 /**
  * Holds one PeopleManager, exposed read-only as peopleMgr.

@@ -1,8 +1,8 @@
 package app.space.core.person.usecase;
 
 import app.asset.entry.TagStore;
-import app.people.core.PeopleManager;
-import app.people.core.PeopleStore;
+import app.people.PeopleManager;
+import app.people.PeopleStore;
 import app.people.usecase.GetPeoples;
 
 import dagger.internal.Factory;
