@@ -15,13 +15,13 @@ class DownloadSwitch {
      */
     init {
         downloadEnabled = SettingsStore.getInstance().isDownloadEnable
-        downloadEnableSubject = BehaviorSubject(downloadEnabled)
+        downloadEnableSubject = BehaviorSubject.createDefault(downloadEnabled)
     }
 
     val isDownloadEnabled: Boolean
         get() = downloadEnabled
 
     fun observeDownloadEnable(): io.reactivex.Observable<Boolean> {
-        return downloadEnableSubject.b().c(500L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+        return downloadEnableSubject.hide().debounce(500L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
     }
 }

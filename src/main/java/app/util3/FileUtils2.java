@@ -709,7 +709,7 @@ public final class FileUtils2 {
             // can return null when storage is unavailable; the resulting exception falls back to
             // StoragePaths.workDir, which is created first.
             if(TextUtils.isEmpty(customDir)){
-				File externalFilesDir = GeneralUtilsKt.appContext.getExternalFilesDir(null);
+				File externalFilesDir = multidex.AppContextKt.getAppContext().getExternalFilesDir(null);
 				filePath = externalFilesDir.getAbsolutePath();
 			}else{
 				filePath = new File(customDir).getAbsolutePath();

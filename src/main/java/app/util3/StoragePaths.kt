@@ -1,7 +1,7 @@
 package app.util3
 
 import android.os.Environment
-import app.context.CtxUtil.appContext
+import multidex.appContext
 import java.io.File
 
 /**
@@ -10,11 +10,11 @@ import java.io.File
  */
 object StoragePaths {
 
-  val workDir: String
+  @JvmField val workDir: String
 
   val internalDir: String
 
-  val downloadsDir: String
+  @get:JvmName("downloadsDirPath") val downloadsDir: String
 
   val shareDir: String
 
@@ -34,15 +34,15 @@ object StoragePaths {
     workDir =
       if (Environment.isExternalStorageEmulated()) {
         val sd = try {
-          appContext().getExternalFilesDir(null)
+          appContext.getExternalFilesDir(null)
         } catch (e: Exception) {
-          appContext().filesDir
-        } ?: appContext().filesDir
+          appContext.filesDir
+        } ?: appContext.filesDir
         sd.absolutePath
       } else {
-        appContext().filesDir.absolutePath
+        appContext.filesDir.absolutePath
       }
-    internalDir = appContext().filesDir.absolutePath
+    internalDir = appContext.filesDir.absolutePath
     downloadsDir = workDir + File.separator + "downloads"
     shareDir = workDir + File.separator + "share"
     faceCloudDir = workDir + File.separator + "ep_cloud_face"
@@ -76,13 +76,13 @@ object StoragePaths {
     val wd =
       if (Environment.isExternalStorageEmulated()) {
         val sd = try {
-          appContext().getExternalFilesDir(name)
+          appContext.getExternalFilesDir(name)
         } catch (e: Exception) {
-          appContext().filesDir
-        } ?: appContext().filesDir
+          appContext.filesDir
+        } ?: appContext.filesDir
         sd.absolutePath
       } else {
-        appContext().filesDir.absolutePath
+        appContext.filesDir.absolutePath
       }
     FileUtils2.ensureDirPath(wd)
 

@@ -1,12 +1,16 @@
 package app.space.library.scan;
 
+import app.download3.DownloadSwitch;
 import dagger.internal.Factory;
 
-public final class ScanFilterFactory implements Factory<ScanFilter> {
+/**
+ * SpaceComponent's scanFilterProvider: the switch that the download task manager asks whether it may run.
+ */
+public final class ScanFilterFactory implements Factory<DownloadSwitch> {
     public static final ScanFilterFactory INSTANCE = new ScanFilterFactory();
 
     @Override
-    public ScanFilter get() {
-        return new ScanFilter();
+    public DownloadSwitch get() {
+        return new DownloadSwitch();
     }
 }

@@ -1,7 +1,0 @@
-package app.space.collection.source;
-
-/**
- * One cache shared by the collection sources of a space (CollectionCacheFactory).
- */
-public final class CollectionCache {
-}
