@@ -1,0 +1,20 @@
+package app.space.di;
+
+import app.account.api.AccountService;
+import app.asset.extra.ExifDao;
+import app.asset.extra.GlobalStateRepository;
+import app.asset.extra.LocalFileAssetDao;
+
+/**
+ * What the space feature's object graph takes from the rest of the program: the account, the
+ * global backup and download state, the photos' exif data and the files' md5 records.
+ */
+public interface SpaceDependencies {
+    AccountService accountService();
+
+    GlobalStateRepository spaceDevice();
+
+    ExifDao spaceCache();
+
+    LocalFileAssetDao spaceConfig();
+}
