@@ -18,7 +18,7 @@ import app.util3.Logger2
 import app.util3.NamedThreadFactory
 import app.error.ClientException
 import app.error.EpException
-import app.util.exception.ExceptionLogger
+import app.monitor2.DebugLogger
 import app.util.executor.ExecutorHolder
 import app.events.Monitor
 import cn.lorriren.domain.core.entity.Change
@@ -78,39 +78,39 @@ class SyncManager(
      */
     override fun init() {
         val disposable = changeManager.changes
-            .a(ExecutorHolder.getExecutor())
-            .f { change -> mapChange(this, change) }
-            .b { logNoFilter(it) }
-            .f { syncActions -> filterSyncActions(this, syncActions) }
-            .b { logFilteredSync(it) }
-            .b { syncAction -> saveActions(this, syncAction) }
-            .b(ExecutorHolder.getExecutor())
-            .a({ changes -> onChangesTriggered(this, changes) }) { e -> logObserveError(e) }
-        disposables.b(disposable)
+            .observeOn(ExecutorHolder.getExecutor())
+            .map { change -> mapChange(this, change) }
+            .doOnNext { logNoFilter(it) }
+            .map { syncActions -> filterSyncActions(this, syncActions) }
+            .doOnNext { logFilteredSync(it) }
+            .doOnNext { syncAction -> saveActions(this, syncAction) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ changes -> onChangesTriggered(this, changes) }) { e -> logObserveError(e) }
+        disposables.add(disposable)
         // sync only when triggered while the network is connected
-        Observable.a(
+        Observable.combineLatest(
             triggerSubject,
-            networkSignal.observeConnected()
+            networkSignal.observeConnected().toObservable()
         ) { a, b -> combineAnd(a, b) }
-            .a { isTrue(it) }
-            .d(1, TimeUnit.SECONDS)
-            .a(scheduler)
-            .b { onTriggerSync(this, it) }
-            .a(TriggerObserver(this))
+            .filter { isTrue(it) }
+            .debounce(1, TimeUnit.SECONDS)
+            .observeOn(scheduler)
+            .doOnNext { onTriggerSync(this, it) }
+            .subscribe(TriggerObserver(this))
         // Push and pull states reach stateSubject interleaved with the stage states that doSync
         // publishes itself.
-        disposables.b(syncPush.stateSubject
-            .d { publishState(this, it) })
-        disposables.b(syncPull.stateSubject
-            .d { publishStateCopy(this, it) })
+        disposables.add(syncPush.stateSubject
+            .subscribe { publishState(this, it) })
+        disposables.add(syncPull.stateSubject
+            .subscribe { publishStateCopy(this, it) })
     }
 
     /**
      * This only signals; whether a sync starts depends on the network state combined in init.
      */
     fun triggerSync(reason: String) {
-        Logger2.d("SyncMgr", "triggerSync reason: $reason")
-        Logger2.d("SyncMgr", "triggerSync.state:$state")
+        Logger2.debug("SyncMgr", "triggerSync reason: $reason")
+        Logger2.debug("SyncMgr", "triggerSync.state:$state")
         triggerSubject.onNext(true)
         syncingSubject.onNext(false)
     }
@@ -118,7 +118,7 @@ class SyncManager(
     @Synchronized
     fun doSync(maxRetry: Int): Boolean {
         try {
-            Logger2.d("SyncMgr", "sync push")
+            Logger2.debug("SyncMgr", "sync push")
             publishState(
                 this,
                 SyncState(RUNNING, PUSH, "pushing", "正在向上同步数据", null)
@@ -129,7 +129,7 @@ class SyncManager(
                 SyncState(DONE, PUSH, "pushed", "向上同步数据完成", null)
             )
         } catch (e: Exception) {
-            Logger2.d(
+            Logger2.error(
                 "SyncMgr",
                 "push error",
                 e
@@ -147,18 +147,18 @@ class SyncManager(
                 )
             )
             e.printStackTrace()
-            finishSync()
+            markFullLoaded()
             return false
         }
         try {
-            Logger2.d("SyncMgr", "sync pull")
+            Logger2.debug("SyncMgr", "sync pull")
             publishState(
                 this,
                 SyncState(RUNNING, PULL, "pulling", "正在下拉数据", null)
             )
             syncPull.pull(maxRetry)
         } catch (e: Exception) {
-            Logger2.d(
+            Logger2.error(
                 "SyncMgr",
                 "pull error",
                 e
@@ -175,13 +175,13 @@ class SyncManager(
                 )
             )
             e.printStackTrace()
-            finishSync()
+            markFullLoaded()
             return false
         }
         // Reached only when both stages returned. An aborted pull returns normally, so it also
         // counts as success.
-        syncSignal.offline.b(true)
-        finishSync()
+        syncSignal.offline.onNext(true)
+        markFullLoaded()
         syncingSubject.onNext(true)
         return true
     }
@@ -214,8 +214,9 @@ class SyncManager(
             manager.doSync(3)
         }
 
-        private fun logState(syncState: SyncState) {
-            Logger2.d("SyncMgr", "getState:$syncState")
+        @JvmStatic
+        fun logState(syncState: SyncState) {
+            Logger2.debug("SyncMgr", "getState:$syncState")
         }
 
         private fun combineAnd(a: Boolean, b: Boolean): Boolean {
@@ -230,11 +231,11 @@ class SyncManager(
         }
 
         private fun logNoFilter(syncActions: List<SyncAction>) {
-            Logger2.d("SyncMgr", "no filter: " + syncActions.size)
+            Logger2.debug("SyncMgr", "no filter: " + syncActions.size)
         }
 
         private fun logFilteredSync(syncActions: List<SyncAction>) {
-            Logger2.d("SyncMgr", "filter syncAction: " + syncActions.size)
+            Logger2.debug("SyncMgr", "filter syncAction: " + syncActions.size)
         }
 
         private fun logObserveError(e: Throwable) {
@@ -259,7 +260,7 @@ class SyncManager(
          * batch sets abort even if the insert failed.
          */
         private fun saveActions(manager: SyncManager, syncAction: List<SyncAction>) {
-            Logger2.d("SyncMgr", "saveAction , size: " + syncAction.size)
+            Logger2.debug("SyncMgr", "saveAction , size: " + syncAction.size)
             try {
                 manager.actionRepository.insert(syncAction as List<SyncAction?>)
             } catch (e: Throwable) {
@@ -291,7 +292,7 @@ class SyncManager(
                 @Suppress("UNUSED_EXPRESSION")
                 ClientException(
                     15003,
-                    "stream has cut off:\n" + e.message + "\n" + ExceptionLogger.stackTraceToString(
+                    "stream has cut off:\n" + e.message + "\n" + DebugLogger.formatStackTrace(
                         e.stackTrace,
                         20,
                         true
@@ -314,7 +315,7 @@ class SyncManager(
         ): List<SyncAction> {
             val list = ArrayList<SyncAction>()
             for (action in syncActions) {
-                if (action.needSync) {
+                if (action.sync) {
                     list.add(action)
                 }
             }

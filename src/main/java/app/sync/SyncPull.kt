@@ -9,7 +9,6 @@ import app.sync.SyncState.Status.DONE
 import app.sync.SyncState.Status.ERROR
 import app.sync.SyncState.Status.IDLE
 import app.sync.SyncState.Status.RUNNING
-import app.sync.handler.DalsaVexHandler
 import s.b.sync.api.RemoteChangeSource
 import s.b.sync.api.TokenStore
 import app.util3.Logger2
@@ -65,8 +64,8 @@ class SyncPull(
                     val pageToken = paginationRepo.getToken()
                     try {
                         // Outside space mode the id is 0.
-                        val spaceId: Long = if (spaceContext.isSpaceMode()) spaceContext.spaceId else 0
-                        val result = remoteChanges.pull(pageToken, spaceId)
+                        val spaceId: Long = if (spaceContext.isSpace()) spaceContext.spaceId else 0
+                        val result = remoteChanges.fetchUpdates(pageToken, spaceId)
                         stateSubject.onNext(
                             SyncState(
                                 RUNNING,
@@ -76,7 +75,7 @@ class SyncPull(
                                 null
                             )
                         )
-                        val entries = coreResultHandler.toPullInfo2(result)
+                        val entries = coreResultHandler.toPullInfo(result)
                         stateSubject.onNext(
                             SyncState(
                                 RUNNING,
@@ -89,13 +88,13 @@ class SyncPull(
                         // An exception from any handler takes the retry path, and the whole page
                         // is pulled again.
                         for (entryHandler in pullResultHandlers) {
-                            entryHandler.onPullResult(result)
+                            entryHandler.handlePullResult(result)
                         }
                         paginationRepo.setToken(entries.pageToken)
                         pages += entries.tempAssetsCount
                         count += entries.tempTagsCount
                         if (!entries.hasMore) {
-                            Logger2.d("SyncPull", "assets no more page, done")
+                            Logger2.debug("SyncPull", "assets no more page, done")
                             stateSubject.onNext(
                                 SyncState(
                                     DONE,
@@ -104,16 +103,16 @@ class SyncPull(
                                     "数据同步完成", null
                                 )
                             )
-                            // onPullDone runs only after the final page.
+                            // fillMissingMd5 runs only after the final page.
                             for (handler in pullResultHandlers) {
-                                handler.onPullDone()
+                                handler.fillMissingMd5()
                             }
                             reportPullProgress(0, pages, count)
                             return
                         }
                     } catch (e: Throwable) {
                         ++retry
-                        Logger2.d(
+                        Logger2.error(
                             "SyncPull",
                             "pull error",
                             e
@@ -146,7 +145,7 @@ class SyncPull(
                     // another page follows; the retry counter starts over
                     break
                 }
-                Logger2.d("SyncPull", "abort=true, abort")
+                Logger2.debug("SyncPull", "abort=true, abort")
                 stateSubject.onNext(
                     SyncState(
                         ABORT,

@@ -39,35 +39,35 @@ class SyncPush(
         // retry resets to 0 when it reaches maxRetry. With maxRetry ≥ 0 the loop therefore ends
         // only when nothing is pending or an EpException is rethrown.
         while (actionRepository.hasPending()
-                .also { hasActions -> Logger2.v("SyncPush", "hasActions: $hasActions") } && retry <= maxRetry
+                .also { hasActions -> Logger2.verbose("SyncPush", "hasActions: $hasActions") } && retry <= maxRetry
         ) {
             try {
                 val diffCommands = actionRepository.get(10)
-                Logger2.v("SyncPush", "SyncAction.size() : " + diffCommands!!.size)
+                Logger2.verbose("SyncPush", "SyncAction.size() : " + diffCommands!!.size)
                 val size = diffCommands.size
-                val session: Long = if (spaceContext.isSpaceMode()) spaceContext.spaceId else 0
-                val result = remoteChanges.push(diffCommands, session)
-                Logger2.v("SyncPush", result.success.toString())
-                val succeeded = result.success
+                val session: Long = if (spaceContext.isSpace()) spaceContext.spaceId else 0
+                val result = remoteChanges.postSyncCommands(diffCommands, session)
+                Logger2.verbose("SyncPush", result.successIds.toString())
+                val succeeded = result.successIds
                 // Successful actions are deleted before failures are handled, so only the failed
                 // ones come back in later batches.
-                Logger2.v("SyncPush", "Action deleted : " + actionRepository.delete(succeeded))
-                if (result.failure.size > 0) {
+                Logger2.verbose("SyncPush", "Action deleted : " + actionRepository.delete(succeeded))
+                if (result.failures.size > 0) {
                     // after maxRetry failed rounds the failed actions are dropped
                     if (retry == maxRetry) {
                         // retry is shared across batches and resets only on a batch with no
                         // failures. With maxRetry 3, persistent failures get three 2-second waits
                         // before the drop.
-                        for (fail in result.failure) {
+                        for (fail in result.failures) {
                             Monitor.logGroup16(
                                 "pushError",
                                 CommonUtils.unboxInteger(fail.code),
                                 fail.msg
                             )
                         }
-                        val failedIds = result.failure.map { it.id }
+                        val failedIds = result.failures.map { it.id }
                         actionRepository.delete(failedIds)
-                        Logger2.e("SyncPush", "commands failure: " + result.failure + " reach maxRetry, delete")
+                        Logger2.e("SyncPush", "commands failure: " + result.failures + " reach maxRetry, delete")
                         retry = 0
                     } else {
                         retry++

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 class TriggerObserver(val manager: SyncManager) :
     Observer<Any> {
     override fun onSubscribe(d: Disposable) {
-        manager.disposables.b(d)
+        manager.disposables.add(d)
     }
 
     override fun onNext(aBoolean: Any) {

@@ -8,13 +8,15 @@ import app.error.ApiException
 import app.space.SpaceContext
 import app.sync.PushFailureResult
 import app.sync.SyncAction
-import app.sync.SyncResult
+import app.account.usecase.SyncResult
 import s.b.sync.api.RemoteChangeSource
 import app.util2.longToInt
 import app.util2.splitIntoChunks
 import app.util2.unbox
 import app.util2.unwrapResponse
+import app.util3.JsonUtils
 import app.util3.Logger2
+import com.google.gson.JsonObject
 import cn.lorriren.network.data.NCommand
 import cn.lorriren.network.entity.NAssetRecoverFromRecycleBinParam
 import cn.lorriren.network.entity.NGetUpdatesRequest
@@ -49,7 +51,7 @@ class RemoteChangeRepository(
         val param = NPostSyncCommandRequest(version, commands)
         // Commands are sent in the same order as syncActions.
         syncActions.forEach { action ->
-            commands.add(NCommand(action.action, action.id, action.timestamp, action.data))
+            commands.add(NCommand(action.action, action.id, action.createdAt, JsonUtils.gson.toJsonTree(action.params) as? JsonObject))
         }
         Logger2.verbose(TAG, commands.toString())
         val response =

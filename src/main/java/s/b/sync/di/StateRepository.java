@@ -16,6 +16,6 @@ public class StateRepository {
      * Returns SyncManager's stateSubject with SyncManager::logState attached to it.
      */
     public Observable<SyncState> observeState() {
-        return state.stateSubject.b(SyncManager::logState);
+        return state.getStateSubject().doOnNext(SyncManager::logState);
     }
 }
