@@ -20,8 +20,8 @@ class SignalBundle constructor(
 ) {
     init {
         // Touch the singletons so that they get initialised
-        SignalToggle.instance
-        ManualSyncSignal.instance
+        SignalToggle.Instance.INSTANCE
+        ManualSyncSignal.Instance.INSTANCE
     }
 
     /**
