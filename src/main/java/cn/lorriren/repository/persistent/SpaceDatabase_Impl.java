@@ -49,6 +49,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile AssetExtraDao _assetExtraDao;
     public volatile UserStateDao _userStateDao;
     public volatile SpaceMemberDao _spaceMemberDao;
+    public volatile FaceDao _faceDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -72,6 +73,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetExtra` (`assetId` TEXT NOT NULL, `manufacturer` TEXT, `model` TEXT, `fNumber` REAL NOT NULL, `exposureTime` TEXT, `iso` INTEGER NOT NULL, `focalLength` REAL NOT NULL, `flash` REAL NOT NULL, `creator` INTEGER NOT NULL, `sourcePath` TEXT, `cloudFaceFeatureVersion` INTEGER NOT NULL, `cloudC1Version` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `ocr` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `similarId` INTEGER NOT NULL, `qualityScore` REAL NOT NULL, PRIMARY KEY(`assetId`))");
                 // The same statement as the migration that brought the library folders in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFace` (`faceId` INTEGER NOT NULL, `faceFeature` BLOB, `region` TEXT, `assetId` TEXT, `videoFrame` INTEGER NOT NULL, `yaw` REAL NOT NULL, `pitch` REAL NOT NULL, `roll` REAL NOT NULL, `realFaceProb` REAL NOT NULL, `happyScore` REAL NOT NULL, `quality` REAL NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -93,6 +95,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbSpaceMember`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAlbum`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbPhotoLibWhiteList`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbFace`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -225,7 +228,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace");
     }
 
     public void clearAllTables() {
@@ -249,6 +252,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbSpaceMember`");
             _db.execSQL("DELETE FROM `DbAlbum`");
             _db.execSQL("DELETE FROM `DbPhotoLibWhiteList`");
+            _db.execSQL("DELETE FROM `DbFace`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -376,6 +380,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._postTaskDao = new PostTaskDao_Impl(this);
             }
             return this._postTaskDao;
+        }
+    }
+
+    public FaceDao faceDao() {
+        if (this._faceDao != null) {
+            return this._faceDao;
+        }
+        synchronized (this) {
+            if (this._faceDao == null) {
+                this._faceDao = new FaceDao_Impl(this);
+            }
+            return this._faceDao;
         }
     }
 
