@@ -1,6 +1,7 @@
 package lorriren.presentation.widget.mosaic;
 
 import lorriren.presentation.widget.MosaicMode;
+import lorriren.ui.widget.mosaic.MosaicDelegate;
 
 /** Sizes of a mosaic grid: its spans and columns, the unit cell and the divider between cells. */
 public final class MosaicConfig {
@@ -10,4 +11,47 @@ public final class MosaicConfig {
     public int unitSize;
     public int dividerSize;
     public MosaicMode mode = MosaicMode.View;
+
+    /** Makes the adapter of a mosaic view; unset parts are the plain delegate, MOSAIC, View, editable. */
+    public static class MosaicAdapterBuilder {
+        private final MosaicView view;
+        private MosaicDelegate delegate;
+        private MosaicLayout layout = MosaicLayout.MOSAIC;
+        private MosaicMode mode = MosaicMode.View;
+        private boolean editable = true;
+
+        public MosaicAdapterBuilder(MosaicView view) {
+            this.view = view;
+        }
+
+        /** Whether a long press may start choosing. */
+        public MosaicAdapterBuilder setEditable(boolean editable) {
+            this.editable = editable;
+            return this;
+        }
+
+        public MosaicAdapterBuilder setDelegate(MosaicDelegate delegate) {
+            this.delegate = delegate;
+            return this;
+        }
+
+        public MosaicAdapterBuilder setLayout(MosaicLayout layout) {
+            this.layout = layout;
+            return this;
+        }
+
+        public MosaicAdapterBuilder setMode(MosaicMode mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        /** NORMAL is the one style. */
+        public MosaicAdapterBuilder setStyle(MosaicStyle style) {
+            return this;
+        }
+
+        public MosaicAdapter build() {
+            return new MosaicAdapter(view.getContext(), delegate, layout, mode, editable);
+        }
+    }
 }

@@ -1,0 +1,375 @@
+package lorriren.presentation.widget.mosaic;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lorriren.common.ui.widget.SelectableRecyclerView;
+import lorriren.model.data.Media;
+import lorriren.model.data.MediaKey;
+import lorriren.model.media.MediaLoader;
+import lorriren.presentation.widget.MosaicMode;
+import lorriren.presentation.widget.SelectMode;
+import lorriren.ui.widget.mosaic.MosaicDelegate;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The media of a mosaic list in sections: each section is one full-width title row followed by
+ * its media, a media taking as many columns as its colSpan (one in a plain grid). The adapter
+ * keeps which media are chosen; in choice mode a tap chooses, else it opens the media, and a long
+ * press switches to choosing from that media on. Rows are made and filled by the delegate.
+ */
+public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements SelectableRecyclerView.DragSelectAdapter {
+
+    /** Told when a media is pressed long, with its position, to start choosing from there. */
+    public interface SelectionCallback {
+        void refreshItems(int position);
+    }
+
+    /** View type of a media row; a title row has its section's type. */
+    public static final int TYPE_MEDIA = 0;
+
+    /** One row: a section's title (media null) or one of its media. */
+    public static class MosaicItem {
+        public final int type;
+        public final MosaicSection section;
+        public final Media media;
+        /** What the row shows: the media, or the section's header. */
+        public final Object data;
+
+        MosaicItem(int type, MosaicSection section, Media media) {
+            this.type = type;
+            this.section = section;
+            this.media = media;
+            this.data = media != null ? media : section.header;
+        }
+    }
+
+    public List<MosaicSection> sections = new ArrayList<>();
+    /** Span of each position in the view's grid, made with the sections. */
+    public int[] spanSizes = new int[0];
+
+    private final List<MosaicItem> items = new ArrayList<>();
+    private final List<Media> mediaList = new ArrayList<>();
+    private final Set<MediaKey> selection = new LinkedHashSet<>();
+    private final BehaviorSubject<Set<MediaKey>> selectionSubject = BehaviorSubject.create(Collections.<MediaKey>emptySet());
+    private final PublishSubject<Pair<List<Media>, Media>> itemClickSubject = PublishSubject.create();
+    private final MosaicDelegate delegate;
+    private final MediaLoader mediaLoader;
+    private final MosaicLayout layout;
+    private final MosaicMode mode;
+    private final boolean editable;
+    private SelectMode selectMode;
+    private boolean sectionSelectable = true;
+    private SelectionCallback selectionCallback;
+    private FastScrollerCallback.DragAction dragAction;
+    private int thumbSize;
+
+    public MosaicAdapter(Context context, MosaicDelegate delegate, MosaicLayout layout, MosaicMode mode, boolean editable) {
+        this.delegate = delegate == null ? new MosaicDelegate() : delegate;
+        this.mediaLoader = new MediaLoader(context);
+        this.layout = layout == null ? MosaicLayout.MOSAIC : layout;
+        this.mode = mode == null ? MosaicMode.View : mode;
+        this.editable = editable;
+        this.selectMode = this.mode == MosaicMode.ChoiceOnly ? SelectMode.Choice
+                : this.mode == MosaicMode.ViewOnly ? SelectMode.ViewOnly : SelectMode.View;
+    }
+
+    /** Lays the sections out for the view's grid; the caller notifies the change. */
+    public void setSections(MosaicView view, List<MosaicSection> sections) {
+        this.selectionCallback = view;
+        this.sections = sections == null ? new ArrayList<MosaicSection>() : sections;
+        MosaicConfig config = view.getConfig();
+        int spanCount = Math.max(1, config.spanCount);
+        int columnSpan = Math.max(1, spanCount / Math.max(1, config.columnCount));
+        thumbSize = view.getWidth() / Math.max(1, config.columnCount);
+        items.clear();
+        mediaList.clear();
+        List<Integer> spans = new ArrayList<>();
+        for (MosaicSection section : this.sections) {
+            items.add(new MosaicItem(section.type, section, null));
+            spans.add(spanCount);
+            for (Media media : section.mediaList) {
+                items.add(new MosaicItem(TYPE_MEDIA, section, media));
+                int columns = layout == MosaicLayout.GRID ? 1 : Math.max(1, media.colSpan);
+                spans.add(Math.min(spanCount, columns * columnSpan));
+                mediaList.add(media);
+            }
+        }
+        spanSizes = new int[spans.size()];
+        for (int i = 0; i < spanSizes.length; i++) {
+            spanSizes[i] = spans.get(i);
+        }
+        // Keys of media no longer listed are let go.
+        Set<MediaKey> listed = new LinkedHashSet<>();
+        for (Media media : mediaList) {
+            listed.add(media.getKey());
+        }
+        if (selection.retainAll(listed)) {
+            emitSelection();
+        }
+    }
+
+    public MosaicItem getItem(int position) {
+        return items.get(position);
+    }
+
+    public List<Media> getMediaList() {
+        return mediaList;
+    }
+
+    public MediaLoader getMediaLoader() {
+        return mediaLoader;
+    }
+
+    /** Side in pixels of a one-column cell, the size thumbnails are loaded at. */
+    public int getThumbSize() {
+        return thumbSize;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).type;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == TYPE_MEDIA ? delegate.createMediaViewHolder(parent)
+                : delegate.createSectionViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final MosaicItem item = items.get(position);
+        if (item.media == null) {
+            delegate.bindSectionViewHolder(this, holder, item);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isChoiceMode() && sectionSelectable) {
+                        setSectionSelected(item.section, !isSectionSelected(item.section));
+                    }
+                }
+            });
+            return;
+        }
+        delegate.bindMediaViewHolder(this, holder, item);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isChoiceMode()) {
+                    setItemSelected(holder.getAdapterPosition(), !isSelected(item.media));
+                } else {
+                    itemClickSubject.onNext(Pair.create(mediaList, item.media));
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (!editable || selectMode == SelectMode.ViewOnly || selectionCallback == null) {
+                    return false;
+                }
+                int at = holder.getAdapterPosition();
+                setItemSelected(at, true);
+                selectionCallback.refreshItems(at);
+                return true;
+            }
+        });
+    }
+
+    public RecyclerView.ItemDecoration createItemDecoration(int spacing) {
+        return delegate.createItemDecoration(spacing);
+    }
+
+    /** The preview finished loading the media at position; its cell is drawn again. */
+    public void onItemLoaded(int position, boolean animate) {
+        notifyItemChanged(position);
+    }
+
+    /** Where the media's cell is on screen, or null when it is not shown. */
+    public Rect getItemRect(MosaicView view, Media media) {
+        int position = view.indexOfMedia(media);
+        RecyclerView.ViewHolder holder = position < 0 ? null : view.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        holder.itemView.getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + holder.itemView.getWidth(),
+                location[1] + holder.itemView.getHeight());
+    }
+
+    /** The title of the section that holds pos. */
+    public DateLabel resolveItem(DateLabel label, int pos) {
+        DateLabel result = label == null ? new DateLabel() : label;
+        MosaicSection2 header = pos >= 0 && pos < items.size() ? items.get(pos).section.header : null;
+        result.text = delegate.formatSectionTitle(header == null ? null : header.getText());
+        return result;
+    }
+
+    public void setDragAction(FastScrollerCallback.DragAction action) {
+        this.dragAction = action;
+    }
+
+    // ----- choosing
+
+    public void setSelectMode(SelectMode selectMode) {
+        if (mode == MosaicMode.ViewOnly || mode == MosaicMode.ChoiceOnly) {
+            return;
+        }
+        this.selectMode = selectMode;
+        notifyDataSetChanged();
+    }
+
+    public boolean isChoiceMode() {
+        return selectMode == SelectMode.Choice;
+    }
+
+    public void setSectionSelectable(boolean sectionSelectable) {
+        this.sectionSelectable = sectionSelectable;
+    }
+
+    public boolean isSectionSelectable() {
+        return sectionSelectable;
+    }
+
+    public Set<MediaKey> getSelection() {
+        return new LinkedHashSet<>(selection);
+    }
+
+    /** Chooses exactly the listed media among keys; null chooses none. */
+    public void setSelection(Set<MediaKey> keys) {
+        selection.clear();
+        if (keys != null) {
+            for (Media media : mediaList) {
+                if (keys.contains(media.getKey())) {
+                    selection.add(media.getKey());
+                }
+            }
+        }
+        emitSelection();
+        notifyDataSetChanged();
+    }
+
+    public boolean isSelected(Media media) {
+        return selection.contains(media.getKey());
+    }
+
+    public boolean isSectionSelected(MosaicSection section) {
+        for (Media media : section.mediaList) {
+            if (!selection.contains(media.getKey())) {
+                return false;
+            }
+        }
+        return !section.mediaList.isEmpty();
+    }
+
+    public void setSectionSelected(MosaicSection section, boolean selected) {
+        for (Media media : section.mediaList) {
+            if (selected) {
+                selection.add(media.getKey());
+            } else {
+                selection.remove(media.getKey());
+            }
+        }
+        emitSelection();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void setItemSelected(int position, boolean selected) {
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        MosaicItem item = items.get(position);
+        if (item.media == null) {
+            return;
+        }
+        boolean changed = selected ? selection.add(item.media.getKey()) : selection.remove(item.media.getKey());
+        if (changed) {
+            emitSelection();
+            notifyItemChanged(position);
+            // The section's title shows whether all its media are chosen.
+            notifyItemChanged(items.indexOf(sectionRow(item.section)));
+        }
+    }
+
+    public void selectAll() {
+        for (Media media : mediaList) {
+            selection.add(media.getKey());
+        }
+        emitSelection();
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        selection.clear();
+        emitSelection();
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedCount() {
+        return selection.size();
+    }
+
+    /** The chosen media, in list order. */
+    public List<Media> getSelectedMedia() {
+        List<Media> result = new ArrayList<>();
+        for (Media media : mediaList) {
+            if (selection.contains(media.getKey())) {
+                result.add(media);
+            }
+        }
+        return result;
+    }
+
+    public Observable<Set<MediaKey>> getSelectionObservable() {
+        return selectionSubject.asObservable();
+    }
+
+    public Observable<Integer> getCountObservable() {
+        return selectionSubject.map(keys -> keys.size()).distinctUntilChanged();
+    }
+
+    /** The count of chosen media, now and at each change. */
+    public Observable<Integer> selectionChanges() {
+        return getCountObservable();
+    }
+
+    /** A tapped media, with the list it belongs to, outside choice mode. */
+    public Observable<Pair<List<Media>, Media>> itemClicks() {
+        return itemClickSubject.asObservable();
+    }
+
+    private MosaicItem sectionRow(MosaicSection section) {
+        for (MosaicItem item : items) {
+            if (item.section == section && item.media == null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void emitSelection() {
+        selectionSubject.onNext(Collections.unmodifiableSet(new LinkedHashSet<>(selection)));
+    }
+}

@@ -1,0 +1,63 @@
+package lorriren.ui.widget.mosaic;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import lorriren.R;
+import lorriren.presentation.widget.mosaic.MosaicAdapter;
+
+/**
+ * Makes and fills the rows of a mosaic adapter: a media cell with its thumbnail and choice mark,
+ * and a section's title row with the mark that chooses the whole section. Screens extend it for
+ * rows of their own.
+ */
+public class MosaicDelegate {
+
+    public RecyclerView.ViewHolder createMediaViewHolder(ViewGroup parent) {
+        return new MediaSectionViewHolder(parent, R.layout.item_media);
+    }
+
+    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
+        return new MosaicSectionViewHolder(parent, R.layout.item_media_section);
+    }
+
+    public String formatSectionTitle(String content) {
+        return content == null ? "" : content;
+    }
+
+    public void bindMediaViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.MosaicItem item) {
+        MediaSectionViewHolder vh = (MediaSectionViewHolder) holder;
+        adapter.getMediaLoader().loadMediaThumb(Glide.with(vh.image), item.media, vh.image, adapter.getThumbSize());
+        vh.checkbox.setVisibility(adapter.isChoiceMode() ? View.VISIBLE : View.GONE);
+        vh.checkbox.setSelected(adapter.isSelected(item.media));
+    }
+
+    public void bindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.MosaicItem item) {
+        MosaicSectionViewHolder vh = (MosaicSectionViewHolder) holder;
+        vh.section.setText(formatSectionTitle(item.section.header == null ? null : item.section.header.getText()));
+        vh.sectionDetail.setVisibility(View.GONE);
+        vh.expand.setVisibility(View.GONE);
+        vh.setCheckboxVisible(adapter.isChoiceMode() && adapter.isSectionSelectable());
+        vh.setChecked(adapter.isSectionSelected(item.section));
+    }
+
+    /** Keeps spacing pixels right of and below each media cell; title rows get none. */
+    public RecyclerView.ItemDecoration createItemDecoration(final int spacing) {
+        return new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+                if (holder != null && holder.getItemViewType() == MosaicAdapter.TYPE_MEDIA) {
+                    outRect.set(0, 0, spacing, spacing);
+                } else {
+                    outRect.set(0, 0, 0, 0);
+                }
+            }
+        };
+    }
+}
