@@ -91,6 +91,14 @@ public final class Analytics2 {
         record("logFeedEvent", values);
     }
 
+    public static void logInviteTipClick(Object... values) {
+        record("logInviteTipClick", values);
+    }
+
+    public static void logInviteTipShow(Object... values) {
+        record("logInviteTipShow", values);
+    }
+
     public static void logMomentEvent(Object... values) {
         record("logMomentEvent", values);
     }
@@ -109,6 +117,10 @@ public final class Analytics2 {
 
     public static void logSharedAlbumAction(Object... values) {
         record("logSharedAlbumAction", values);
+    }
+
+    public static void logStreamOpen(Object... values) {
+        record("logStreamOpen", values);
     }
 
     public static void logStreamSetting(Object... values) {
@@ -149,6 +161,18 @@ public final class Analytics2 {
 
     public static void report(Object... values) {
         record("report", values);
+    }
+
+    public static void reportClick(Object... values) {
+        record("reportClick", values);
+    }
+
+    public static void reportInviteSent(Object... values) {
+        record("reportInviteSent", values);
+    }
+
+    public static void reportShow(Object... values) {
+        record("reportShow", values);
     }
 
     public static void settingSwitch(Object... values) {

@@ -20,6 +20,8 @@ public class Profile extends User {
     public String vipIcon;
     public String vipHeadIcon;
     public String memberAdUrl;
+    /** The user's family role in a baby stream: 1 dad (who invites mom), 2 mom (who invites dad), else none. */
+    public int role;
 
     public Profile(long id) {
         super(id);

@@ -50,6 +50,20 @@ public final class Stream {
 		this.type = type;
 	}
 
+	public long getId() {
+		return id;
+	}
+
+	/** A baby stream, sub type 10, has a birthday and family roles. */
+	public boolean isBaby() {
+		return subType == 10;
+	}
+
+	/** A journey stream, sub type 11, is shared by the people of one trip. */
+	public boolean isJourney() {
+		return subType == 11;
+	}
+
 	/**
 	 * Two streams are equal when their ids match. name, type and the other fields are not
 	 * compared.

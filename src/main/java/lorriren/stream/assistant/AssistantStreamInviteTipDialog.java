@@ -116,7 +116,7 @@ public class AssistantStreamInviteTipDialog extends Dialog {
 
         backView.setOnClickListener(backClickListener);
 
-        inviteView.setOnClickListener(new PickPresenter(this));
+        inviteView.setOnClickListener(this::onInviteClick);
 
         Analytics2.logInviteTipShow(stream, true);
 
