@@ -19,6 +19,9 @@ import lorriren.presentation.widget.BaseSceneView;
 
 import java.lang.ref.WeakReference;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for the auth action scenes. The scene switches between a progress view and the content, and
  * a back press hides the keyboard and leaves the progress state before anything else.
@@ -29,6 +32,9 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
     protected Handler handler = new WeakReference<>(new Handler()).get();
 
     protected MediaItem mediaItem;
+
+    /** The scene's requests, dropped when the scene leaves the window. */
+    private final CompositeSubscription sceneSubscriptions = new CompositeSubscription();
 
     @BindView(R.id.progress)
     View progress;
@@ -101,7 +107,7 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
     }
 
     @Override
-    public void onFinishInflate() {
+    protected void onFinishInflate() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10463, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10463, new Class[0], Void.TYPE);
             return;
@@ -154,5 +160,23 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void hideProgress() {
+        showContent();
+    }
+
+    public void hideKeyboard() {
+        hideKeyBoard();
+    }
+
+    public void addSceneSubscription(Subscription subscription) {
+        sceneSubscriptions.add(subscription);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        sceneSubscriptions.clear();
+        super.onDetachedFromWindow();
     }
 }

@@ -14,11 +14,11 @@ import lorriren.R;
  * progress and content are both required ids, so a layout missing either one fails here, when the
  * binding is constructed.
  */
-public class AbsActionSceneView_ViewBinding implements Unbinder {
+public class AbsActionSceneView_ViewBinding<T extends AbsActionSceneView> implements Unbinder {
     public static ChangeQuickRedirect patchRedirect;
-    private AbsActionSceneView target;
+    protected T target;
 
-    public AbsActionSceneView_ViewBinding(AbsActionSceneView target, View source) {
+    public AbsActionSceneView_ViewBinding(T target, View source) {
         this.target = target;
 
         target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");

@@ -11,12 +11,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.presentation.storage.PreferenceStore;
-import lorriren.presentation.validation.ValidationResult;
+import lorriren.ShareBucket;
+import lorriren.ui.data.ValidateResult;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.error.ErrorMessageUtils;
+import lorriren.ErrorMessages;
 import lorriren.ui.feature.auth.presenter.ForgotPasswordPresenter;
-import lorriren.util.dialog.alert.AlbumActions;
+import lorriren.ToastHelper;
 import solid.rx.SimpleSubscriber;
 
 /**
@@ -48,7 +48,7 @@ public final class ForgotPasswordSceneView extends AbsActionSceneView {
         if (!isInEditMode()) {
             presenter = new ForgotPasswordPresenter(getContext());
             backBtn.setOnClickListener(this::onBackClick);
-            String defaultRegionCode = (String)((PreferenceStore) ServiceLocator.getInstance().getService("share_bucket")).get("share.region_code");
+            String defaultRegionCode = (String)((ShareBucket) ServiceLocator.getInstance().getService("share_bucket")).get("share.region_code");
             // An empty or missing stored region code falls back to "+86".
             if(!TextUtils.isEmpty(defaultRegionCode)) {
                 tvCountry.setText(defaultRegionCode);
@@ -73,23 +73,23 @@ public final class ForgotPasswordSceneView extends AbsActionSceneView {
         // Surrounding spaces are trimmed before validation, so " 123 " is checked and sent as
         // "123".
         String mobile = mobileEdit.getText().toString().trim();
-        ValidationResult result = this.presenter.validateMobile(mobile);
-        if (!result.valid) {
-            AlbumActions.showAlert(getContext(), result.message).b(new SimpleSubscriber<>());
+        ValidateResult result = this.presenter.validateMobile(mobile);
+        if (!result.ok) {
+            ToastHelper.showAlert(getContext(), result.errMsg).subscribe(new SimpleSubscriber<>());
         } else {
             showProgress();
             // The prefix text and the number are joined with no separator. For example, "+86" and
             // "1234567" give "+861234567".
             final String fullNumber = tvCountry.getText().toString() + mobile;
-            this.addSceneSubscription(this.presenter.requestCode(fullNumber).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Object>() {
+            this.addSceneSubscription(this.presenter.requestCode(fullNumber).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Object>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ForgotPasswordSceneView.this.hideProgress();
-                    AlbumActions.showAlert(getContext(), ErrorMessageUtils.getMessage(getContext(), e)).b(new SimpleSubscriber<>());
+                    ToastHelper.showAlert(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber<>());
                 }
 
                 @Override
-                public void n_() {
+                public void onCompleted() {
                     // goToVerify receives the bare prefix text and also the joined number.
                     presenter.goToVerify(tvCountry.getText().toString(), fullNumber);
                 }

@@ -72,7 +72,7 @@ public class QQWelcomeSceneView extends AbsActionSceneView {
      */
     final void onNextClick(View v) {
         showProgress();
-        presenter.login().subscribe(new ActivitySubscriber<UserInfo>() {
+        presenter.login().subscribe(new ActivitySubscriber<UserInfo>(getContext()) {
             @Override public void onError(Throwable e) {
                 super.onError(e);
                 hideProgress();

@@ -14,7 +14,7 @@ import lorriren.R;
 import lorriren.SocialLoginPresenter;
 import lorriren.ToastHelper;
 import lorriren.common.util.Logger;
-import lorriren.ui.feature.auth.SocialAppChecker;
+import app.util3.AppUtils;
 
 /**
  * Suggests logging in again with the social method used last time: QQ for method 3, WeChat for any
@@ -79,7 +79,7 @@ public class SocialLoginSceneView extends AbsActionSceneView {
      * happens.
      */
     final void onWechatClick(View v) {
-        if (!SocialAppChecker.isWechatInstalled(getContext())) {
+        if (!AppUtils.isWeChatInstalled(getContext())) {
             ToastHelper.showAlert(getContext(), R.string.auth_alert_didNotAddWechat_title)
                     .subscribe(new EmptySubscriber());
         } else {
@@ -91,7 +91,7 @@ public class SocialLoginSceneView extends AbsActionSceneView {
      * Same check as for WeChat, using the QQ app and its own alert string.
      */
     final void onQqClick(View v) {
-        if (!SocialAppChecker.isQqInstalled(getContext())) {
+        if (!AppUtils.isQqInstalled(getContext())) {
             ToastHelper.showAlert(getContext(), R.string.auth_toast_qqIsNotInstalled)
                     .subscribe(new EmptySubscriber());
         } else {

@@ -72,17 +72,17 @@ public class WeixinWelcomeSceneView extends AbsActionSceneView {
     void onNextClick(View view) {
         Analytics.trackWeixinNextClick();
         showProgress();
-        presenter.login().b(new ValueSubscriber<LoginResult>() {
+        presenter.login().subscribe(new ValueSubscriber<LoginResult>() {
             @Override
-            public void a_(LoginResult result) {
+            public void onNext(LoginResult result) {
                 presenter.onLoginSuccess(result);
                 LoginTracker.trackLoginSuccess("wechat");
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // The base handling runs first, then the error message is shown as a toast.
-                super.a(e);
+                super.onError(e);
                 Toaster.show(getContext(), e.getMessage());
                 hideProgress();
             }
