@@ -227,8 +227,8 @@ public class FaceRegionAnimView extends FrameLayout {
             next = 0;
         }
 
-        loadAvatar(leftRegionView, regionList.get(start).avatar);
-        loadAvatar(rightRegionView, regionList.get(next).avatar);
+        loadAvatar(leftRegionView, regionList.get(start).avatarUrl);
+        loadAvatar(rightRegionView, regionList.get(next).avatarUrl);
 
         // The start is handed to ViewUtils.runAfterLayout rather than run inline. animating stays
         // true meanwhile, so further calls return early.
@@ -305,7 +305,7 @@ public class FaceRegionAnimView extends FrameLayout {
         // null tag always triggers a load.
         String old = (String) v.getTag(R.id.url);
         if (old == null || !old.equals(url)) {
-            ImageLoader.loadImage(getContext(), url, ImageLoader.defaultOptions(), v);
+            ImageLoader.load(getContext(), url, ImageLoader.defaultOptions(), v);
             v.setTag(R.id.url, url);
         }
     }
