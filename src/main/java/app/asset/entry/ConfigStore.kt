@@ -34,8 +34,8 @@ import java.util.concurrent.ConcurrentHashMap
  * and seeds both tables from a path config when needed.
  */
 class ConfigStore(
-    val photoLibDao: PhotoLibWhiteListDao,
-    val autoBackupDao: AutoBackupWhiteListDao,
+    @JvmField val photoLibDao: PhotoLibWhiteListDao,
+    @JvmField val autoBackupDao: AutoBackupWhiteListDao,
 ) {
     @Volatile
     var loaded: Boolean = false
@@ -45,9 +45,9 @@ class ConfigStore(
      * Emits the total number of photo-library entries in the map after each update, not the size
      * of the batch just merged.
      */
-    val photoLibTrigger: Subject<Int> = BehaviorSubject(0)
-    val autoBackupWhiteLists = ConcurrentHashMap<String, AutoBackupWhiteList>()
-    val autoBackupTrigger: Subject<Int> = BehaviorSubject(0)
+    val photoLibTrigger: Subject<Int> = BehaviorSubject.createDefault(0)
+    @JvmField val autoBackupWhiteLists = ConcurrentHashMap<String, AutoBackupWhiteList>()
+    val autoBackupTrigger: Subject<Int> = BehaviorSubject.createDefault(0)
 
     init {
         // Seeding runs when the experiment flag is set or either table is empty. The flag is
@@ -62,8 +62,8 @@ class ConfigStore(
             val autoBackupCount = autoBackupDao.count()
             photoLibCount == 0 || autoBackupCount == 0
         }
-        io.reactivex.internal.functions.ObjectHelper.a(predicate, "predicate is null")
-        val filtered = MaybeFilterSingle<Int>(io.reactivex.Single.b(0), predicate)
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(predicate, "predicate is null")
+        val filtered = MaybeFilterSingle<Int>(io.reactivex.Single.just(0), predicate)
 
         val onSuccess = io.reactivex.functions.Consumer<Int> {
             val time = System.currentTimeMillis()
@@ -95,7 +95,7 @@ class ConfigStore(
                         }
                     } else if (rootPath == "/storage/\$EXT_SDCARD\$/") {
                         // removable volumes are looked up by reflection once and cached
-                        if (StoragePaths.removablePaths.isEmpty()) {
+                        if (StoragePaths.pathList.isEmpty()) {
                             val manager = context.getSystemService("storage") as StorageManager
                             try {
                                 val volumeClass = Class.forName("android.os.storage.StorageVolume")
@@ -109,14 +109,14 @@ class ConfigStore(
                                     val path = getPath.invoke(volume) as String
                                     val removable = isRemovable.invoke(volume) as Boolean
                                     if (removable && !TextUtils.isEmpty(path)) {
-                                        StoragePaths.removablePaths.add(path)
+                                        StoragePaths.pathList.add(path)
                                     }
                                 }
                             } catch (e: Exception) {
                                 // volumes that can't be read are left out
                             }
                         }
-                        for (removablePath in StoragePaths.removablePaths) {
+                        for (removablePath in StoragePaths.pathList) {
                             imageRootPaths.add(if (removablePath.endsWith("/")) removablePath else "$removablePath/")
                         }
                     } else if (!TextUtils.isEmpty(rootPath)) {
@@ -166,27 +166,27 @@ class ConfigStore(
                 "insertWhiteList  cost : " + (System.currentTimeMillis() - time) + " ms"
             )
         }
-        io.reactivex.internal.functions.ObjectHelper.a(onSuccess, "onSuccess is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSuccess, "onSuccess is null")
         val peeked = io.reactivex.internal.operators.maybe.MaybePeek<Int>(
-            filtered, io.reactivex.internal.functions.Functions.d, onSuccess, io.reactivex.internal.functions.Functions.d,
-            io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
+            filtered, io.reactivex.internal.functions.Functions.emptyConsumer(), onSuccess, io.reactivex.internal.functions.Functions.emptyConsumer(),
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
         )
         // Seeding runs on the shared executor scheduler. Its errors are only logged.
-        val scheduler = ExecutorHolder.scheduler()
-        io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null")
+        val scheduler = ExecutorHolder.getExecutor()
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
         val subscribedOn = io.reactivex.internal.operators.maybe.MaybeSubscribeOn<Int>(peeked, scheduler)
         val onError = io.reactivex.functions.Consumer<Throwable> {
             Logger2.errorMsg("ConfigStore", "onErr:$it")
         }
-        io.reactivex.internal.functions.ObjectHelper.a(onError, "onError is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null")
         val source: io.reactivex.Maybe<Int> = io.reactivex.internal.operators.maybe.MaybePeek<Int>(
-            subscribedOn, io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.d, onError,
-            io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.functions.Functions.c
+            subscribedOn, io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer(), onError,
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
         )
-        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.d, "onSuccess is null")
-        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.e, "onError is null")
-        io.reactivex.internal.functions.ObjectHelper.a(io.reactivex.internal.functions.Functions.c, "onComplete is null")
-        source.a(io.reactivex.internal.operators.maybe.MaybeCallbackObserver<Int>(io.reactivex.internal.functions.Functions.d, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c))
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.emptyConsumer(), "onSuccess is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, "onError is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.EMPTY_ACTION, "onComplete is null")
+        source.subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver<Int>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
 
         // Seeding is asynchronous, so this load may read the tables before seeding finishes.
         // Seeding merges its own entries into the maps afterwards.
@@ -237,7 +237,7 @@ class ConfigStore(
         whiteLists.forEach {
             photoLibWhiteLists[it.key] = it
         }
-        photoLibTrigger.b(photoLibWhiteLists.values.size)
+        photoLibTrigger.onNext(photoLibWhiteLists.values.size)
     }
 
     @Synchronized
@@ -248,18 +248,18 @@ class ConfigStore(
         photoLibWhiteLists.clear()
 
         io.reactivex.Observable
-            .d(0)
-            .b(ExecutorHolder.scheduler())
-            .a(io.reactivex.functions.Consumer<Throwable> {
+            .just(0)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .doOnError(io.reactivex.functions.Consumer<Throwable> {
                 Logger2.errorMsg("ConfigStore", "onErr:$it")
             })
-            .a(object : io.reactivex.Observer {
+            .subscribe(object : io.reactivex.Observer<Int> {
                 override fun onComplete() {
                     loaded = true
                 }
 
                 // Both tables are read on the scheduler thread and merged into the maps.
-                override fun b(ignore: Any) {
+                override fun onNext(ignore: Int) {
                     val photoLibList = photoLibDao.getAll()
                     val autoBackupList = autoBackupDao.getAll()
                     updatePhotoLibConfig(photoLibList)
@@ -267,11 +267,11 @@ class ConfigStore(
                 }
 
                 // loaded stays false on error, so a later call loads again.
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     Logger2.errorReport("ConfigStore", e)
                 }
 
-                override fun a(d: io.reactivex.disposables.Disposable) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
             })
     }
@@ -284,7 +284,7 @@ class ConfigStore(
         whiteList.forEach {
             autoBackupWhiteLists[it.key] = it
         }
-        autoBackupTrigger.b(autoBackupWhiteLists.values.size)
+        autoBackupTrigger.onNext(autoBackupWhiteLists.values.size)
     }
 
     /**

@@ -16,7 +16,7 @@ public class AutoBackupWhiteList {
         this.autoBackup = autoBackup;
         this.type = type;
         if (type == TYPE_PATH) {
-            this.key = StoragePaths.instance.getDirTail(key);
+            this.key = StoragePaths.INSTANCE.getDirTail(key);
         }
     }
 
