@@ -30,12 +30,12 @@ public class AutoBackupManager {
      * ignores case.
      */
     public void addPathToBackup(String path) {
-        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
+        io.reactivex.Single.just(path).doOnSuccess((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, true);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.updateAutoBackupConfig(lists);
-        }).b(ExecutorHolder.getExecutor()).c();
+        }).subscribeOn(ExecutorHolder.getExecutor()).subscribe();
     }
 
     /**
@@ -43,7 +43,7 @@ public class AutoBackupManager {
      * switched off. Example: with entries a and B, a path of b leaves a off and B on.
      */
     public void setPathAutoBackup(String path) {
-        io.reactivex.Single.b(path).a((Function<String, List>) str -> {
+        io.reactivex.Single.just(path).map((Function<String, List>) str -> {
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
             boolean flag = false;
@@ -61,14 +61,14 @@ public class AutoBackupManager {
                 lists.add(buildPathWhiteList(path, true));
             }
             return lists;
-        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).doOnSuccess((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
      * Type 100 builds an album entry; every other value builds a people entry.
      */
     public void addAlbumToBackup(long albumId, int type) {
-        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
+        io.reactivex.Single.just(0).doOnSuccess((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, true);
@@ -79,7 +79,7 @@ public class AutoBackupManager {
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.updateAutoBackupConfig(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AutoBackupManager {
      * Album and people ids share that key space.
      */
     public void setAlbumAutoBackup(long id, int type) {
-        io.reactivex.Single.b(id).a((Function<Long, List>) ignored -> {
+        io.reactivex.Single.just(id).map((Function<Long, List>) ignored -> {
             String key = String.valueOf(id);
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
@@ -114,7 +114,7 @@ public class AutoBackupManager {
             }
 
             return lists;
-        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).doOnSuccess((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -122,12 +122,12 @@ public class AutoBackupManager {
      * false for this path.
      */
     public void removePathFromBackup(String path) {
-        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
+        io.reactivex.Single.just(path).doOnSuccess((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, false);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[] { list });
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.updateAutoBackupConfig(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AutoBackupManager {
      * selects album.
      */
     public void removeAlbumFromBackup(long albumId, int type) {
-        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
+        io.reactivex.Single.just(0).doOnSuccess((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, false);
@@ -146,7 +146,7 @@ public class AutoBackupManager {
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
             whiteListRepo.updateAutoBackupConfig(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

@@ -34,14 +34,14 @@ public class PhotoLibWhiteListManager {
      * the cache.
      */
     public void addPhotoLib(String path) {
-        io.reactivex.Single.b(path).a(new Consumer<String>() {
+        io.reactivex.Single.just(path).doOnSuccess(new Consumer<String>() {
             @Override
-            public void a(String str) throws Exception {
+            public void accept(String str) throws Exception {
                 PhotoLibWhiteList photoLibWhiteList = new PhotoLibWhiteList(str, 0, true);
                 List photoLibWhiteLists = CommonUtils.listOf(new PhotoLibWhiteList[]{photoLibWhiteList});
                 PhotoLibWhiteListManager.this.whiteListRepo.photoLibDao.insert(photoLibWhiteLists);
                 PhotoLibWhiteListManager.this.whiteListRepo.updatePhotoLibConfig(photoLibWhiteLists);
             }
-        }).b(Schedulers.c).c();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 }
