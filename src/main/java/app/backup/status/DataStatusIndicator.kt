@@ -330,8 +330,8 @@ class DataStatusIndicator(private val from: String) {
     }
 
     private fun refreshSyncStatus(): Boolean {
-        if (dalsaVexState?.status == SyncState.SyncStatus.RUNNING ||
-            spaceStates.values.any { it.syncState?.status == SyncState.SyncStatus.RUNNING }
+        if (dalsaVexState?.status == SyncState.Status.RUNNING ||
+            spaceStates.values.any { it.syncState?.status == SyncState.Status.RUNNING }
         ) {
             updateStatus(DataStatus(DataStatus.State.RUNNING_SYNC))
             return true
@@ -381,7 +381,7 @@ class DataStatusIndicator(private val from: String) {
         spaceStates.filter {
             it.value.syncState != null
         }.forEach {
-            if (it.value.syncState?.status == SyncState.SyncStatus.ERROR) {
+            if (it.value.syncState?.status == SyncState.Status.ERROR) {
                 updateStatus(DataStatus(DataStatus.State.ERR_SYNC, errMsg = it.value.syncState!!.humanMsg))
                 return true
             }

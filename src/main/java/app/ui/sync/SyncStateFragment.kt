@@ -49,12 +49,12 @@ class SyncStateFragment : AbsFragment() {
             // Debug builds also show the state name under the resource text.
             if (DebugLogger.IS_DEBUG) {
                 view?.findViewById<TextView>(ViewIds.tv_state_msg)!!.text = StringBuffer()
-                    .append(state.resName)
+                    .append(state.humanMsg)
                     .append('\n')
                     .append(state.stateName)
                     .toString()
             } else {
-                view?.findViewById<TextView>(ViewIds.tv_state_msg)!!.text = state.resName
+                view?.findViewById<TextView>(ViewIds.tv_state_msg)!!.text = state.humanMsg
             }
         }
         // The validate button appears only when SettingsStore has debug mode on.

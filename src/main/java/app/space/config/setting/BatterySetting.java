@@ -1,4 +1,0 @@
-package app.space.config.setting;
-
-public final class BatterySetting {
-}
