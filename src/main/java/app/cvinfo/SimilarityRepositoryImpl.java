@@ -34,16 +34,16 @@ public class SimilarityRepositoryImpl implements SimilarityRepository {
     @Override
     public List<FeatureResult> get(List<String> assetIds) {
         // Query the features in chunks of 500 asset ids
-        return Observable.a(assetIds).a(500, 500).a((io.reactivex.functions.Function<List<String>, Iterable<DbSimilarityFeature>>) e -> {
+        return Observable.fromIterable(assetIds).buffer(500, 500).flatMapIterable((io.reactivex.functions.Function<List<String>, Iterable<DbSimilarityFeature>>) e -> {
             // Each chunk of ids becomes one DAO query.
             return database.similarityDao().get(e);
-        }).f(dbFeature -> {
+        }).map(dbFeature -> {
             // Rows map back to FeatureResult with only feature and assetId set.
             FeatureResult featureResult = new FeatureResult();
             featureResult.feature = dbFeature.feature;
             featureResult.assetId = dbFeature.assetId;
             return featureResult;
-        }).e().b();
+        }).toList().blockingGet();
     }
 
 }

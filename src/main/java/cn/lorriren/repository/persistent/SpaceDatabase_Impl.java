@@ -51,6 +51,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile SpaceMemberDao _spaceMemberDao;
     public volatile FaceDao _faceDao;
     public volatile FaceClusterRelationDao _faceClusterRelationDao;
+    public volatile SimilarityDao _similarityDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -76,6 +77,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFace` (`faceId` INTEGER NOT NULL, `faceFeature` BLOB, `region` TEXT, `assetId` TEXT, `videoFrame` INTEGER NOT NULL, `yaw` REAL NOT NULL, `pitch` REAL NOT NULL, `roll` REAL NOT NULL, `realFaceProb` REAL NOT NULL, `happyScore` REAL NOT NULL, `quality` REAL NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFaceCluster` (`faceId` INTEGER NOT NULL, `clusterId` INTEGER NOT NULL, PRIMARY KEY(`faceId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSimilarityFeature` (`assetId` TEXT NOT NULL, `feature` BLOB, PRIMARY KEY(`assetId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -99,6 +101,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbPhotoLibWhiteList`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFace`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFaceCluster`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSimilarityFeature`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -231,7 +234,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature");
     }
 
     public void clearAllTables() {
@@ -257,6 +260,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbPhotoLibWhiteList`");
             _db.execSQL("DELETE FROM `DbFace`");
             _db.execSQL("DELETE FROM `DbFaceCluster`");
+            _db.execSQL("DELETE FROM `DbSimilarityFeature`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -396,6 +400,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._faceClusterRelationDao = new FaceClusterRelationDao_Impl(this);
             }
             return this._faceClusterRelationDao;
+        }
+    }
+
+    public SimilarityDao similarityDao() {
+        if (this._similarityDao != null) {
+            return this._similarityDao;
+        }
+        synchronized (this) {
+            if (this._similarityDao == null) {
+                this._similarityDao = new SimilarityDao_Impl(this);
+            }
+            return this._similarityDao;
         }
     }
 
