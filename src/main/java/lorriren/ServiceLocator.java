@@ -26,6 +26,11 @@ public class ServiceLocator {
         return INSTANCE;
     }
 
+    /** A module's service or proxy, found by its interface through {@link ServiceLocator2}. */
+    public static <T> T get(Class<T> service) {
+        return ServiceLocator2.get(service);
+    }
+
     /** Registers a bean that is made on its first request. */
     public void register(String key, Callable<?> factory) {
         factories.put(key, factory);

@@ -34,6 +34,8 @@ public final class Stream {
 	public List<StoryPage> pages;
 	public int subType;
 	public String fallbackName;
+	/** The name the family calls a baby stream's child by, where one is set; else the stream's name is used. */
+	public String nickName;
 	public String avatarUrl;
 	public long orderedBy;
 	public long createdAt;

@@ -73,7 +73,7 @@ public class BabyStreamJoinTipDialog extends Dialog {
      * Field initializers run during construction, so these listeners exist before onCreate
      * attaches them.
      */
-    private View.OnClickListener relationClickListener = new RelationClickListener(this);
+    private View.OnClickListener relationClickListener = this::onRelationClick;
 
     private View.OnClickListener otherClickListener = new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -108,7 +108,7 @@ public class BabyStreamJoinTipDialog extends Dialog {
         }
     };
 
-    private View.OnClickListener backClickListener = new BackClickListener(this);
+    private View.OnClickListener backClickListener = this::onBackClick;
 
     private RelationListener relationListener;
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import android.support.v7.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -20,7 +20,7 @@ import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StoryTitleAction;
+import lorriren.ui.data.StreamAddMediaResult;
 import lorriren.model.data.StreamInfo;
 import lorriren.preview.cview.RectProvider;
 
@@ -35,14 +35,14 @@ public interface StreamProxy extends IProvider {
      * current_title and title are both Strings, and startMode, mode and typeWithLocation are all
      * ints; each group is matched by position only.
      */
-    Observable<Pair<Long, StoryTitleAction>> createStream(Context context, String current_title, int startMode, int mode,
+    Observable<Pair<Long, StreamAddMediaResult>> createStream(Context context, String current_title, int startMode, int mode,
                                                            long categoryId, String title, int typeWithLocation, List<Media> medias);
 
     Observable<Boolean> showContactPermissionGuideDialogIfNeeded(Activity activity);
 
     Application provideApplication();
 
-    ErrorHandler<StoryTitleAction> provideAddMediaSubscriber(Activity activity, ProgressDialog progressDialog);
+    ErrorHandler<StreamAddMediaResult> provideAddMediaSubscriber(Activity activity, ProgressDialog progressDialog);
 
     Observable<Void> addFriendDialog(Context fragment, String one_button_style);
 
@@ -91,7 +91,7 @@ public interface StreamProxy extends IProvider {
 
     Action1<? super androidx.core.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider);
 
-    Action1<StreamInfo> previewWithComment(d activity);
+    Action1<StreamInfo> previewWithComment(AppCompatActivity activity);
 
     void gotoProfile(Context activity, long uid);
 
@@ -133,5 +133,5 @@ public interface StreamProxy extends IProvider {
 
     Action1<? super List<Media>> download(long streamId, Activity activity, Action1<List<Media>> onMediaDownloadedObserver);
 
-    Observable<StoryTitleAction> add2Stream(Context context, long streamId, List<Media> medias);
+    Observable<StreamAddMediaResult> add2Stream(Context context, long streamId, List<Media> medias);
 }
