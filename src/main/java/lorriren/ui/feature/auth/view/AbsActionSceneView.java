@@ -166,6 +166,10 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
         showContent();
     }
 
+    public void showLoading() {
+        showProgress();
+    }
+
     public void hideKeyboard() {
         hideKeyBoard();
     }

@@ -46,8 +46,8 @@ public class NewAccountVideoSceneView extends BaseWidgetView {
             super.onAttachedToWindow();
             // Both streams are subscribed through addSubscription. welcomeScreen must already be
             // set by onFinishInflate when this runs.
-            addSubscription(welcomeScreen.advanceEvents.subscribe(i -> onPageAdvance(i)));
-            addSubscription(welcomeScreen.stopEvents.subscribe(s -> markFinished(s)));
+            addSubscription(welcomeScreen.completionSubject.subscribe(i -> onPageAdvance(i)));
+            addSubscription(welcomeScreen.flingSubject.subscribe(s -> markFinished(s)));
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10572, new Class[0], Void.TYPE);
         }

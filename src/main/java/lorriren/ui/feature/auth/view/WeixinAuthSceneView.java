@@ -17,9 +17,9 @@ import lorriren.ErrorMessages;
 import lorriren.WechatAuthHelper;
 import lorriren.DialogHelper;
 import rx.Subscriber;
-import lorriren.model.data.WechatAuthResult;
+import lorriren.model.data.WeixinAuthResult;
 import lorriren.model.data.WechatLoginResult;
-import lorriren.ui.feature.auth.AppInstallChecker;
+import app.util3.AppUtils;
 
 /**
  * Scene shown while the WeChat authorization runs. It exchanges the returned code for a login and
@@ -55,7 +55,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
     /**
      * Leaving this scene goes through onBackClick, which closes the helper.
      */
-    @Override public boolean isSwipeBackEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -68,8 +68,8 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
 
         // Without WeChat installed, the scene closes after the alert and never subscribes to
         // results.
-        if (!AppInstallChecker.isWechatInstalled(getContext())) {
-            DialogHelper.alert(getContext(), R.string.auth_alert_didNotAddWechat_title)
+        if (!AppUtils.isWeChatInstalled(getContext())) {
+            DialogHelper.showMessage(getContext(), getContext().getString(R.string.auth_alert_didNotAddWechat_title))
                 .subscribe(new SimpleSubscriber2());
             wechatHelper.close();
             return;
@@ -86,12 +86,12 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
         wechatHelper.close();
     }
 
-    final void onWechatAuthResult(WechatAuthResult res) {
+    final void onWechatAuthResult(WeixinAuthResult res) {
         // Called for every result, successful or not, before the code is inspected.
         wechatHelper.finishAuth();
 
         // Only errorCode 0 continues to the code exchange. Any other value alerts and closes.
-        if (res.errorCode == 0) {
+        if (res.errCode == 0) {
             wechatHelper.loginWithCode(res.code)
                 .subscribe(new Subscriber<WechatLoginResult>() {
                     @Override public void onCompleted() {
@@ -99,7 +99,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
 
                     @Override public void onError(Throwable e) {
                         e.printStackTrace();
-                        DialogHelper.alertMessage(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber2());
+                        DialogHelper.showMessage(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber2());
                         wechatHelper.close();
                     }
 
@@ -113,7 +113,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
                         // the login completes here. Any other status opens phone confirmation with
                         // false and saves nothing.
                         if (wechatLoginResult.status == 1) {
-                            if(wechatLoginResult.user != null && TextUtils.isEmpty(wechatLoginResult.user.phoneNumber)){
+                            if(wechatLoginResult.user != null && TextUtils.isEmpty(wechatLoginResult.user.mobile)){
                                 shareBucket.put("temp.analytic_login_method", "WeChat");
                                 shareBucket.put("temp.analytic_login_user_type", "oldUser");
                                 wechatHelper.saveLoginResult(wechatLoginResult);
@@ -131,7 +131,7 @@ public final class WeixinAuthSceneView extends AbsActionSceneView {
                     }
                 });
         } else {
-            DialogHelper.alert(getContext(), R.string.auth_alert_didNotLogInViaWechat_title)
+            DialogHelper.showMessage(getContext(), getContext().getString(R.string.auth_alert_didNotLogInViaWechat_title))
                 .subscribe(new SimpleSubscriber2());
             wechatHelper.close();
         }

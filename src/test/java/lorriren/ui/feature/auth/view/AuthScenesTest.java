@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorriren.AccountManager;
@@ -25,10 +30,12 @@ import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
+import lorriren.WechatAuthHelper;
 import lorriren.WelcomePresenter;
 import lorriren.model.AppModel;
 import lorriren.model.data.LoginResult;
 import lorriren.model.data.UserInfo;
+import lorriren.model.data.WeixinAuthResult;
 import lorriren.ui.feature.auth.presenter.WeixinWelcomePresenter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +124,43 @@ public class AuthScenesTest {
 
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wechatSignInFromTheSocialSceneReturnsToItWhenWechatRefuses() {
+        AccountManager.getAppModel().setIntProperty(AppModel.Property.LastLoginMethod, 1);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        // Signed by another key than WeChat's, so the request never reaches it.
+        wechat.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        AppCompatActivity activity = show(R.layout.screen_social_login);
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+
+        activity.findViewById(R.id.weixin_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The WeChat scene waits for WeChat's answer.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
+        assertEquals(null, activity.findViewById(R.id.user_text));
+
+        WechatAuthHelper.onAuthResponse(new WeixinAuthResult(WeixinAuthResult.CANCEL, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(activity.findViewById(R.id.user_text));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newAccountVideoTurnsThePageWhenItsVideoEndsAndLaterOpensTheAlbum() {
+        AppCompatActivity activity = show(R.layout.screen_new_account_video);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        VideoView video = activity.findViewById(R.id.video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.findViewById(R.id.tv_later).performClick();
+        assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

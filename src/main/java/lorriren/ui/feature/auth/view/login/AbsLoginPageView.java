@@ -21,6 +21,8 @@ import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action0;
 import lorriren.ActivityHelper;
+import lorriren.Navigator2;
+import lorriren.SceneRouter;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
 import lorriren.BeanKeys;
@@ -50,8 +52,8 @@ public abstract class AbsLoginPageView extends LinearLayout {
     protected TextView tvCountryCode;
     protected final String defaultCountryCode = "+86";
     protected CompositeDisposable subscriptions = new CompositeDisposable();
-    protected PublishSubject<View> viewEvents = PublishSubject.i();
-    protected PublishSubject<Boolean> loginBtnEnableSubject = PublishSubject.i();
+    protected PublishSubject<View> viewEvents = PublishSubject.create();
+    protected PublishSubject<Boolean> loginBtnEnableSubject = PublishSubject.create();
     protected ShareBucket preferences = (ShareBucket) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
     private PublishSubject<PhoneNumberInfo> phoneNumberSync;
     private TextWatcher phoneWatcher;
@@ -79,8 +81,8 @@ public abstract class AbsLoginPageView extends LinearLayout {
                 return;
             }
             // Both values are read trimmed, so " 13812345678 " is published as "13812345678".
-            AbsLoginPageView.this.phoneNumberSync.a_(new PhoneNumberInfo(AbsLoginPageView.this.getCountryCode(), AbsLoginPageView.this.getPhoneNumber()));
-            AbsLoginPageView.this.loginBtnEnableSubject.a_(Boolean.valueOf(AbsLoginPageView.this.isLoginEnabled()));
+            AbsLoginPageView.this.phoneNumberSync.onNext(new PhoneNumberInfo(AbsLoginPageView.this.getCountryCode(), AbsLoginPageView.this.getPhoneNumber()));
+            AbsLoginPageView.this.loginBtnEnableSubject.onNext(Boolean.valueOf(AbsLoginPageView.this.isLoginEnabled()));
         }
     }
 
@@ -132,7 +134,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         super.onAttachedToWindow();
         // Must run before createSubscriptions, which registers the phoneWatcher created here.
         initPhoneInput();
-        this.subscriptions.a(new Disposable[]{createSubscriptions()});
+        this.subscriptions.addAll(createSubscriptions());
     }
 
     @Override
@@ -142,8 +144,8 @@ public abstract class AbsLoginPageView extends LinearLayout {
             return;
         }
         super.onDetachedFromWindow();
-        if (this.subscriptions != null && !this.subscriptions.b()) {
-            this.subscriptions.a();
+        if (this.subscriptions != null && !this.subscriptions.isDisposed()) {
+            this.subscriptions.dispose();
         }
     }
 
@@ -171,7 +173,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
     }
 
     final void emitLoginBtnEnable() {
-        this.loginBtnEnableSubject.a_(Boolean.valueOf(isLoginEnabled()));
+        this.loginBtnEnableSubject.onNext(Boolean.valueOf(isLoginEnabled()));
     }
 
     public void focusPhoneInput() {
@@ -226,7 +228,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         } else if (this.syncSubscription == null && event != null) {
             this.phoneNumberSync = event;
             // Stream errors go to ignoreError and are dropped.
-            this.syncSubscription = event.e().a(AndroidSchedulers.a()).a(this::syncPhoneFields, AbsLoginPageView::ignoreError);
+            this.syncSubscription = event.hide().observeOn(AndroidSchedulers.mainThread()).subscribe(this::syncPhoneFields, AbsLoginPageView::ignoreError);
         }
     }
 
@@ -271,7 +273,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{countryCode}, this, patchRedirect, false, 10923, new Class[]{String.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(countryCode)) {
             this.tvCountryCode.setText(countryCode);
-            this.phoneNumberSync.a_(new PhoneNumberInfo(getCountryCode(), getPhoneNumber()));
+            this.phoneNumberSync.onNext(new PhoneNumberInfo(getCountryCode(), getPhoneNumber()));
             // The code is persisted, so the next initPhoneInput restores it.
             this.preferences.put("share.region_code", countryCode);
             // Posted because the new text changes the country code view's width only after the
@@ -298,7 +300,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         // The current code is stored before the picker opens.
         this.preferences.put("share.region_code", getCountryCode());
         Analytics2.trackLoginAction("clickChangeAreaCode");
-        ActivityHelper.getEventBus(getContext()).post(new CountryPickerEvent(true));
+        SceneRouter.of(getContext()).push(new CountryPickerEvent(true));
     }
 
     public boolean isLoginEnabled() {
@@ -318,7 +320,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
             AuthApi.handleLoginResult(loginResult);
             Activity activity = ActivityHelper.getActivity(getContext());
             if (activity != null) {
-                Navigator2.navigateAfterLogin(activity, "phone");
+                Navigator2.openMain(activity);
                 activity.finish();
             }
         }
@@ -331,7 +333,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         }
         Activity activity = ActivityHelper.getActivity(getContext());
         if (activity != null) {
-            Navigator2.navigateAfterLogin(activity, "phone");
+            Navigator2.openMain(activity);
             activity.finish();
         }
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ActivityHelper;
+import lorriren.SceneRouter;
 import lorriren.Analytics2;
 import lorriren.AuthApi;
 import lorriren.ErrorMessages;
@@ -49,7 +49,7 @@ public class PswLoginItemView extends AbsLoginPageView {
     public PswLoginItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Every constructor funnels here, so each instance gets the password-login sync event.
-        setPhoneNumberSyncEvent(PhoneSyncEvents.PSW_LOGIN);
+        setPhoneNumberSyncEvent(PhoneSyncEvents.INSTANCE);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PswLoginItemView extends AbsLoginPageView {
                     return;
                 }
                 // Each password edit pushes the recomputed enabled flag to the button subject.
-                loginBtnEnableSubject.a_(isLoginEnabled());
+                loginBtnEnableSubject.onNext(isLoginEnabled());
             }
         });
         return subscription;
@@ -99,7 +99,7 @@ public class PswLoginItemView extends AbsLoginPageView {
         // Country code and number are joined with no separator.
         String phoneCode = getCountryCode() + getPhoneNumber();
         // The request is asynchronous, so this method returns before the login finishes.
-        AuthApi.loginByPassword(phoneCode, getPsw()).b(new ae(successCallback)).b(AndroidSchedulers.mainThread()).c(new af(errorCallback)).a(new ag(this), new ah(this));
+        AuthApi.loginByPassword(phoneCode, getPsw()).doOnNext(result -> runAction(successCallback)).observeOn(AndroidSchedulers.mainThread()).doOnError(error -> runCallback(errorCallback)).subscribe(this::onLoginSuccess, this::onLoginError);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PswLoginItemView extends AbsLoginPageView {
      */
     static final void runAction(Action0 action) {
         if (action != null) {
-            action.a();
+            action.call();
         }
     }
 
@@ -116,7 +116,7 @@ public class PswLoginItemView extends AbsLoginPageView {
      */
     static final void runCallback(Action0 callback) {
         if (callback != null) {
-            callback.a();
+            callback.call();
         }
     }
 
@@ -167,7 +167,7 @@ public class PswLoginItemView extends AbsLoginPageView {
             editPsw.requestFocus();
             // Puts the caret after the existing password.
             editPsw.setSelection(getPsw().length());
-            postDelayed(new ai(this), 100L);
+            postDelayed(this::clearPasswordField, 100L);
         }
     }
 
@@ -186,7 +186,7 @@ public class PswLoginItemView extends AbsLoginPageView {
         }
         // The emitted value is ignored; each base event is mapped to the current isLoginEnabled
         // result.
-        return super.getLoginBtnEnableEvent().e(new aj(this));
+        return super.getLoginBtnEnableEvent().map(this::toEnabledState);
     }
 
     final Boolean toEnabledState(Boolean b) throws Exception {
@@ -225,7 +225,7 @@ public class PswLoginItemView extends AbsLoginPageView {
 
         }
         Analytics2.trackLoginEvent("clickForgetPasswordButton");
-        ActivityHelper.from(getContext()).post(new ForgetPasswordEvent(true));
+        SceneRouter.of(getContext()).push(new ForgetPasswordEvent(true));
     }
 
 }
