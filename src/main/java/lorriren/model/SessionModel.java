@@ -71,6 +71,7 @@ public class SessionModel extends AbsBean {
     private static final String KEY_SHOW_CLEAN_SIZE = "clean.show_size";
     private static final String FIFTEEN_DAYS_SAVE = "clean.fifteen_days_save";
     private static final String NOTIFICATION_PROMPT_TIME = "notification_prompt_time";
+    private static final String CLEAN_CHECK = "clean.check";
     private static final String SELFUPDATE_PREV_ZSET = "selfupdate_prev_zset";
     private static final String FRIEND_APPLY_SET = "friend.apply_set";  // do not use anymore
     private static final String LOAD_CONTACT = "load_contact";
@@ -395,6 +396,14 @@ public class SessionModel extends AbsBean {
 
     public synchronized void setFifteenDaysSaveEnabled(boolean enabled) {
         setPrefBoolean(FIFTEEN_DAYS_SAVE, enabled);
+    }
+
+    public synchronized boolean isCleanCheckEnabled() {
+        return getPrefBoolean(CLEAN_CHECK);
+    }
+
+    public synchronized void setCleanCheckEnabled(boolean enabled) {
+        setPrefBoolean(CLEAN_CHECK, enabled);
     }
 
     public synchronized long getNotificationPromptTime() {

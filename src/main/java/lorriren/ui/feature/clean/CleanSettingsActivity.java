@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.SessionModel;
 import lorriren.presentation.BaseController;
-import lorriren.presentation.Controller;
-import lorriren.presentation.ControllerHost;
+import lorriren.presentation.Presenter;
+import lorriren.presentation.ControllerContext;
 import lorriren.presentation.ServiceLocator;
-import lorriren.ui.base.BaseAppCompatActivity;
+import lorriren.ui.BaseAppCompatActivity;
 import lorriren.ui.widget.SwitchItemLayout;
 
 /**
@@ -22,7 +22,7 @@ import lorriren.ui.widget.SwitchItemLayout;
  */
 public class CleanSettingsActivity extends BaseAppCompatActivity {
     @Override
-    protected Controller createController() {
+    protected Presenter createPresenter() {
         return new BackupSettingController(this);
     }
 
@@ -36,7 +36,7 @@ public class CleanSettingsActivity extends BaseAppCompatActivity {
          */
         SessionModel sessionModel = (SessionModel) ServiceLocator.getInstance().get("session_model");
 
-        public BackupSettingController(ControllerHost host) {
+        public BackupSettingController(ControllerContext host) {
             super(host);
         }
 
@@ -48,7 +48,7 @@ public class CleanSettingsActivity extends BaseAppCompatActivity {
         @Override
         public void onViewCreated(View view) {
             ButterKnife.bind(this, view);
-            getToolbar().setTitle(R.string.clean_settings_title);
+            getControllerContext().setTitle(R.string.clean_settings_title);
             // The saved value is applied before the listener is attached, so restoring the initial
             // state does not write back to the session model.
             cleanCheck.setChecked(sessionModel.isCleanCheckEnabled());

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 import lorriren.R;
-import lorriren.presentation.web.WebHeaderProvider;
+import lorriren.HttpCallFactory;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
 import lorriren.util.BaseActivity;
@@ -45,7 +45,7 @@ public class FAQActivity extends BaseActivity {
             finish();
         }else {
             String url = uri.toString();
-            webView.loadUrl(url, WebHeaderProvider.getInstance().getHeaders(this));
+            webView.loadUrl(url, HttpCallFactory.getInstance().getHeaders(this));
         }
     }
 
