@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.common.util.DialogUtil;
+import lorriren.common.util.DialogUtils;
 
 /**
  * Centered, fixed-width dialog with an image, title, content and two buttons; either button
@@ -68,14 +68,14 @@ public class ImageAlert extends Dialog {
      * click only dismisses.
      */
     final void dispatchPositive(View v) {
-        DialogUtil.dismiss(this);
+        DialogUtils.dismiss(this);
         if (listener != null) {
             listener.onPositive(v);
         }
     }
 
     final void dispatchNegative(View v) {
-        DialogUtil.dismiss(this);
+        DialogUtils.dismiss(this);
         if (listener != null) {
             listener.onNegative(v);
         }

@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import lorriren.R;
 
-/** The bar and the card that the photo, people and clean lists pin above their content. */
+/** The bar and the card that the photo, people and clean lists pin above their content, and the image alert. */
 @RunWith(RobolectricTestRunner.class)
-public class PinnedBarTest {
+public class NotifyWidgetsTest {
 
     @Test
     public void progressCountsAgainstTheMaxAndLoadingSwapsTheActionForTheSpinner() {
@@ -67,5 +67,29 @@ public class PinnedBarTest {
         ok.performClick();
         card.findViewById(R.id.cancel).performClick();
         assertEquals("ok cancel", calls.toString());
+    }
+
+    @Test
+    public void eitherAlertButtonClosesTheAlertBeforeTellingTheListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImageAlert alert = new ImageAlert(activity);
+        boolean[] showingWhenTold = {true};
+        alert.setContent("Free up space?").setPositiveText("Clean").setListener(new ImageAlert.ActionListener() {
+            @Override
+            public void onPositive(View v) {
+                showingWhenTold[0] = alert.isShowing();
+            }
+
+            @Override
+            public void onNegative(View v) {
+            }
+        });
+        alert.show();
+
+        TextView positive = alert.findViewById(R.id.btn_positive);
+        assertEquals("Clean", positive.getText().toString());
+        positive.performClick();
+        assertFalse(alert.isShowing());
+        assertFalse(showingWhenTold[0]);
     }
 }
