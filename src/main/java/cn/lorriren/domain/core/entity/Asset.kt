@@ -17,7 +17,7 @@ class Asset(
     @JvmField var width: Int = 0,
     @JvmField var height: Int = 0,
     flags: Int = 0
-) {
+) : Comparable<Asset> {
     @JvmField var cloudId: Long = 0L
     /** 0 in the cloud, 404 in the recycle bin, 999 deleted for ever. */
     @JvmField var cloudStatus: Int = 0
@@ -136,6 +136,15 @@ class Asset(
         ", localId: $localId, cloudId: $cloudId, size: $size, mime: $mime"
 
     override fun toString(): String = debugToString()
+
+    /**
+     * The store's order: newest display time first, then by local id, so that two assets of the
+     * same time both stay in a sorted set.
+     */
+    override fun compareTo(other: Asset): Int {
+        val byTime = other.displayTime.compareTo(displayTime)
+        return if (byTime != 0) byTime else localId.compareTo(other.localId)
+    }
 
     companion object {
         const val TYPE_IMAGE = 1
