@@ -39,7 +39,7 @@ import lorriren.common.util.SizeFormatter;
 import lorriren.common.util.MediaScanUtils;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.DialogUtils;
-import lorriren.common.util.FileDeleter;
+import lorriren.MediaIndexer;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.StreamProxy;
@@ -233,7 +233,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
                     return;
                 }
                 hideProgressDialog();
-                FileDeleter.delete(file.second);
+                MediaIndexer.scanFile(file.second);
                 MediaScanUtils.scanFile(StreamInviteQRCodeActivity.this, file.first);
                 ToastUtils.show(StreamInviteQRCodeActivity.this, getResources().getString(R.string.movies_toast_didAddedToLibrary));
             }
@@ -263,7 +263,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable.class)) {
             return (Observable)PatchProxy.accessDispatch(new Object[]{new Byte(isShare ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9322, new Class[]{Boolean.TYPE}, Observable.class);
         }
-        return ErrorActions.create(new Observable.OnSubscribe<Pair<File, String>>() {
+        return Observable.create(new Observable.OnSubscribe<Pair<File, String>>() {
             @Override
             public void call(final Subscriber<? super Pair<File, String>> subscriber) {
                 writeQrImage(isShare, subscriber);
@@ -347,7 +347,7 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
         SessionStreamModel streamModel = (SessionStreamModel)ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
         Observable<Stream> obs = streamModel.getStream(streamId).observeOn(AndroidSchedulers.mainThread());
 
-        connect(obs, new StreamInfoAction(this), new DefaultErrorHandler());
+        connect(obs, stream -> showStreamInfo((Stream) stream), new DefaultErrorHandler());
     }
 
     final void showStreamInfo(Stream stream) {

@@ -56,6 +56,10 @@ public final class Stream {
 		return id;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	/** A baby stream, sub type 10, has a birthday and family roles. */
 	public boolean isBaby() {
 		return subType == 10;
