@@ -11,11 +11,11 @@ public final class AuthScreen {
     private AuthScreen() {
     }
 
-    /** Starts over the lost password: the number that the reset code goes to is asked first. */
+    /** Sets a new password for the signed-in account with a code sent to its number. */
     public static final class ResetPasswordEvent implements SceneRouter.Scene {
         @Override
         public int getLayout() {
-            return R.layout.screen_forgot_password;
+            return R.layout.screen_manul_reset_password;
         }
     }
 

@@ -174,7 +174,7 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
         hideKeyBoard();
     }
 
-    public void addSceneSubscription(Subscription subscription) {
+    public void addSubscription(Subscription subscription) {
         sceneSubscriptions.add(subscription);
     }
 

@@ -81,7 +81,7 @@ public final class ForgotPasswordSceneView extends AbsActionSceneView {
             // The prefix text and the number are joined with no separator. For example, "+86" and
             // "1234567" give "+861234567".
             final String fullNumber = tvCountry.getText().toString() + mobile;
-            this.addSceneSubscription(this.presenter.requestCode(fullNumber).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Object>() {
+            this.addSubscription(this.presenter.requestCode(fullNumber).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Object>() {
                 @Override
                 public void onError(Throwable e) {
                     ForgotPasswordSceneView.this.hideProgress();

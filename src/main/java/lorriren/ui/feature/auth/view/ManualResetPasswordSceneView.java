@@ -11,13 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lorriren.ConfirmResult;
+import lorriren.ui.data.ValidateResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
 import rx.Observable;
 import lorriren.R;
-import lorriren.ResetPasswordPresenter;
+import lorriren.ui.stage.auth.vm.ManualResetPasswordModel;
+import lorriren.ToastHelper;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
@@ -43,7 +44,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
     @BindView(R.id.mobile)
     TextView mobileText;
 
-    private ResetPasswordPresenter presenter;
+    private ManualResetPasswordModel presenter;
 
     public ManualResetPasswordSceneView(Context context) {
         super(context);
@@ -60,7 +61,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
      * attach, which both use it.
      */
     private void initPresenter() {
-        presenter = new ResetPasswordPresenter(getContext());
+        presenter = new ManualResetPasswordModel(getContext());
     }
 
     @Override
@@ -70,30 +71,30 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         ButterKnife.bind(this);
         codeEdit.requestFocus();
 
-        btnBack.setOnClickListener(new BackClickListener(this));
-        btnOk.setOnClickListener(new OkClickListener(this));
-        resendBtn.setOnClickListener(new ResendClickListener(this));
+        btnBack.setOnClickListener(this::onBackClick);
+        btnOk.setOnClickListener(this::onOkClick);
+        resendBtn.setOnClickListener(this::onResendClick);
     }
 
     final void onBackClick(View view) {
-        prepareForBack();
-        DialogHelper.confirmBack(getContext())
-                .onEach(new BackConfirmedAction(this));
+        hideKeyBoard();
+        DialogHelper.createConfirmDialog(getContext())
+                .filter(confirmed -> confirmed).subscribe(confirmed -> onSubmitResult(null));
     }
 
     final void onSubmitResult(Void aVoid) {
-        presenter.close();
+        presenter.goBack();
     }
 
     final void onOkClick(View view) {
         // Only the code is trimmed; spaces in the password are submitted as typed.
         String code = codeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
-        ConfirmResult result = presenter.validate(code, password);
-        if (!result.valid) {
+        ValidateResult result = presenter.validate(code, password);
+        if (!result.ok) {
             DialogHelper
-                    .showError(getContext(), result.message)
-                    .start(new SimpleSubscriber2<Void>());
+                    .showError(getContext(), result.errMsg)
+                    .subscribe(new SimpleSubscriber2<>());
         } else {
             submitPasswordReset(code, password);
         }
@@ -119,17 +120,17 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
     private void loadMobileNumber() {
         showProgress();
         addSubscription(presenter
-                .sendVerifyCode()
-                .workOn(Schedulers.io())
-                .deliverOn(AndroidSchedulers.mainThread())
-                .start(new SimpleSubscriber2<Object>() {
+                .sendCode()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
-                        DialogHelper.showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber2<Void>());
+                        DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
+                                .subscribe(new SimpleSubscriber2<>());
                         // Without a first code there is nothing to enter, so a send failure closes
                         // the scene.
-                        presenter.close();
+                        presenter.goBack();
                     }
 
                     @Override
@@ -143,14 +144,14 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
 
     private void resendCode() {
         addSubscription(presenter
-                .sendVerifyCode()
-                .workOn(Schedulers.io())
-                .deliverOn(AndroidSchedulers.mainThread())
-                .start(new SimpleSubscriber2<Object>() {
+                .sendCode()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
-                        DialogHelper.showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber2<Void>());
+                        DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
+                                .subscribe(new SimpleSubscriber2<>());
                     }
 
                     @Override
@@ -165,26 +166,26 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         showProgress();
         addSubscription(presenter
                 .resetPassword(code, password)
-                .workOn(Schedulers.io())
-                .deliverOn(AndroidSchedulers.mainThread())
-                .start(new SimpleSubscriber2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
                         DialogHelper
-                                .showError(getContext(), ErrorMessages.describe(getContext(), e))
-                                .start(new SimpleSubscriber2<Void>());
+                                .showError(getContext(), ErrorMessages.getMessage(getContext(), e))
+                                .subscribe(new SimpleSubscriber2<>());
                     }
 
                     @Override
                     public void onCompleted() {
                         hideProgress();
-                        DialogHelper
-                                .showToast(getContext(), R.string.settings_toast_didResetPassword_title)
-                                .start(new SimpleSubscriber2<Void>());
+                        ToastHelper
+                                .show(getContext(), R.string.settings_toast_didResetPassword_title)
+                                .subscribe(new SimpleSubscriber2<>());
                         // The scene closes only after a successful reset. On error it stays open
                         // so the user can retry.
-                        presenter.close();
+                        presenter.goBack();
                     }
                 }));
     }
@@ -194,7 +195,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
      * text with 45 and keeps the button disabled, while 0 or less enables it with the resend text.
      */
     private boolean updateResendButton() {
-        int sec = presenter.getCountdownSeconds();
+        int sec = presenter.getResendRemainingSeconds();
 
         boolean isTimeout = false;
         if (sec > 0) {
@@ -215,9 +216,9 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
         // The first tick fires immediately, so the button text updates without a one-second delay.
         addSubscription(
                 Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                        .limited()
-                        .deliverOn(AndroidSchedulers.mainThread())
-                        .start(new SimpleSubscriber2<Long>() {
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleSubscriber2<Long>() {
                             @Override
                             public void onNext(Long l) {
                                 if (updateResendButton()) {

@@ -17,6 +17,10 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 import lorriren.AccountManager;
 import lorriren.BeanKeys;
 import lorriren.R;
+import lorriren.SceneRouter;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
 import lorriren.WechatAuthHelper;
 import lorriren.WelcomePresenter;
 import lorriren.model.AppModel;
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
 import lorriren.model.data.UserInfo;
 import lorriren.model.data.WeixinAuthResult;
 import lorriren.ui.feature.auth.presenter.WeixinWelcomePresenter;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthScenesTest {
@@ -133,8 +142,11 @@ public class AuthScenesTest {
         wechat.packageName = "com.tencent.mm";
         // Signed by another key than WeChat's, so the request never reaches it.
         wechat.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        AppCompatActivity activity = show(R.layout.screen_social_login);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).installPackage(wechat);
+        // The social scene is the first of the sign-in screen's scenes.
+        SceneRouter.of(activity).push(() -> R.layout.screen_social_login);
+        shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.weixin_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +174,45 @@ public class AuthScenesTest {
         activity.findViewById(R.id.tv_later).performClick();
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void manualResetChecksTheCodeAndPasswordBeforeResettingTheAccountsPassword() {
+        UserInfo user = new UserInfo(9);
+        user.mobile = "13812345678";
+        AccountManager.getAppModel().setProfile(user);
+        // The account server answers every request of the scene; the calls are recorded.
+        List<String> calls = new ArrayList<>();
+        Api server = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[] {Api.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    return new NResponse();
+                });
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, server);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            AppCompatActivity activity = show(R.layout.screen_manul_reset_password);
+            assertEquals("13812345678", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
+            assertEquals("getResetPasswordCode 13812345678", calls.get(0));
+            assertFalse(activity.findViewById(R.id.resend_btn).isEnabled());
+
+            ((TextView) activity.findViewById(R.id.code_edit)).setText("1234");
+            ((TextView) activity.findViewById(R.id.password_edit)).setText("short");
+            activity.findViewById(R.id.btn_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, calls.size());
+
+            ((TextView) activity.findViewById(R.id.password_edit)).setText("long enough");
+            activity.findViewById(R.id.btn_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("resetPassword 13812345678", calls.get(1));
+            assertEquals(activity.getString(R.string.settings_toast_didResetPassword_title), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+            // The scene leaves the window, which stops its resend countdown.
+            ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).removeAllViews();
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
