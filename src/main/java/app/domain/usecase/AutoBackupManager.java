@@ -9,19 +9,19 @@ import java.util.List;
 import app.util2.CommonUtils;
 
 import app.util.executor.ExecutorHolder;
-import app.asset.entry.WhiteListStore;
+import app.asset.entry.ConfigStore;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
  * Keeps the auto-backup whitelist. The add and remove methods write the DAO first and the
- * WhiteListStore cache second.
+ * ConfigStore cache second.
  */
 public class AutoBackupManager {
-    public final WhiteListStore whiteListRepo;
+    public final ConfigStore whiteListRepo;
 
-    public AutoBackupManager(WhiteListStore whiteListRepo) {
+    public AutoBackupManager(ConfigStore whiteListRepo) {
         this.whiteListRepo = whiteListRepo;
     }
 
@@ -30,12 +30,12 @@ public class AutoBackupManager {
      * ignores case.
      */
     public void addPathToBackup(String path) {
-        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
+        io.reactivex.Single.just(path).doOnSuccess((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, true);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(ExecutorHolder.getExecutor()).c();
+            whiteListRepo.updateAutoBackupConfig(lists);
+        }).subscribeOn(ExecutorHolder.getExecutor()).subscribe();
     }
 
     /**
@@ -43,7 +43,7 @@ public class AutoBackupManager {
      * switched off. Example: with entries a and B, a path of b leaves a off and B on.
      */
     public void setPathAutoBackup(String path) {
-        io.reactivex.Single.b(path).a((Function<String, List>) str -> {
+        io.reactivex.Single.just(path).map((Function<String, List>) str -> {
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
             boolean flag = false;
@@ -57,18 +57,18 @@ public class AutoBackupManager {
             }
             // A new lower-cased entry is added only when neither the scan nor the cache lookup
             // found the path.
-            if (!flag && whiteListRepo.autoBackupMap.get(str.toLowerCase()) == null) {
+            if (!flag && whiteListRepo.autoBackupWhiteLists.get(str.toLowerCase()) == null) {
                 lists.add(buildPathWhiteList(path, true));
             }
             return lists;
-        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).doOnSuccess((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
      * Type 100 builds an album entry; every other value builds a people entry.
      */
     public void addAlbumToBackup(long albumId, int type) {
-        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
+        io.reactivex.Single.just(0).doOnSuccess((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, true);
@@ -78,8 +78,8 @@ public class AutoBackupManager {
 
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+            whiteListRepo.updateAutoBackupConfig(lists);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AutoBackupManager {
      * Album and people ids share that key space.
      */
     public void setAlbumAutoBackup(long id, int type) {
-        io.reactivex.Single.b(id).a((Function<Long, List>) ignored -> {
+        io.reactivex.Single.just(id).map((Function<Long, List>) ignored -> {
             String key = String.valueOf(id);
             Collection<AutoBackupWhiteList> old = whiteListRepo.getAllAutoBackupWhiteLists();
             List<AutoBackupWhiteList> lists = new ArrayList<>(old);
@@ -114,7 +114,7 @@ public class AutoBackupManager {
             }
 
             return lists;
-        }).a((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).b(io.reactivex.schedulers.Schedulers.c).c();
+        }).doOnSuccess((Consumer<List>) whiteListRepo::insertAutoBackupWhiteLists).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -122,12 +122,12 @@ public class AutoBackupManager {
      * false for this path.
      */
     public void removePathFromBackup(String path) {
-        io.reactivex.Single.b(path).a((Consumer<String>) str -> {
+        io.reactivex.Single.just(path).doOnSuccess((Consumer<String>) str -> {
             AutoBackupWhiteList list = buildPathWhiteList(str, false);
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[] { list });
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+            whiteListRepo.updateAutoBackupConfig(lists);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AutoBackupManager {
      * selects album.
      */
     public void removeAlbumFromBackup(long albumId, int type) {
-        io.reactivex.Single.b(0).a((Consumer<Integer>) obj -> {
+        io.reactivex.Single.just(0).doOnSuccess((Consumer<Integer>) obj -> {
             AutoBackupWhiteList list;
             if (type == 100) {
                 list = this.buildAlbumWhiteList(albumId, false);
@@ -145,8 +145,8 @@ public class AutoBackupManager {
 
             List lists = CommonUtils.listOf(new AutoBackupWhiteList[]{list});
             whiteListRepo.autoBackupDao.insert(lists);
-            whiteListRepo.cacheAutoBackupWhiteLists(lists);
-        }).b(io.reactivex.schedulers.Schedulers.c).c();
+            whiteListRepo.updateAutoBackupConfig(lists);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

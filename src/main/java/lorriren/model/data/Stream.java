@@ -34,6 +34,8 @@ public final class Stream {
 	public List<StoryPage> pages;
 	public int subType;
 	public String fallbackName;
+	/** The name the family calls a baby stream's child by, where one is set; else the stream's name is used. */
+	public String nickName;
 	public String avatarUrl;
 	public long orderedBy;
 	public long createdAt;
@@ -48,6 +50,20 @@ public final class Stream {
 	public Stream(long id, int type) {
 		this.id = id;
 		this.type = type;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	/** A baby stream, sub type 10, has a birthday and family roles. */
+	public boolean isBaby() {
+		return subType == 10;
+	}
+
+	/** A journey stream, sub type 11, is shared by the people of one trip. */
+	public boolean isJourney() {
+		return subType == 11;
 	}
 
 	/**
