@@ -303,7 +303,7 @@ public class AssetQuery {
 
     public static AssetQuery create(SpaceContext spaceContext) {
         AssetQuery q = create();
-        switch (spaceContext.spaceType) {
+        switch (spaceContext.getSpaceType()) {
             case PRIVACY:
                 q.isPrivacy();
                 break;

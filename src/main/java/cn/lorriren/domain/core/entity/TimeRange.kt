@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity
 
-import app.util.ToastUtils
+import app.util2.CommonUtils as ToastUtils
 import java.util.Calendar
 import java.util.Date
 
