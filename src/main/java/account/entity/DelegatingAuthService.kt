@@ -41,23 +41,23 @@ class DelegatingAuthService : AccountService {
      * Unlike the !! methods, an unset delegate does not throw here. The exception is passed to
      * v.a.j.a instead.
      */
-    override fun getNewUserInfo(): io.reactivex.Observable<Boolean> = delegate?.getNewUserInfo() ?: run {
-        val exception = NullPointerException("delegate?.getNewUserInfo() == null")
+    override fun checkAuthState(): io.reactivex.Observable<Boolean> = delegate?.checkAuthState() ?: run {
+        val exception = NullPointerException("delegate?.checkAuthState() == null")
         // The exception was just created, so this check cannot fail.
         ObjectHelper.requireNonNull(exception, "exception is null")
-        io.reactivex.Observable.a<Boolean>(Functions.justCallable(exception))
+        io.reactivex.Observable.error<Boolean>(Functions.justCallable(exception))
     }
 
-    override fun verifyCode(mobile: String, password: String, smsToken: String?): io.reactivex.Observable<Boolean> =
+    override fun verifyCode(mobile: String, password: String, smsToken: String): io.reactivex.Observable<Boolean> =
         delegate?.verifyCode(mobile, password, smsToken)!!
 
-    override fun loginByPassword(mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
-        delegate?.loginByPassword(mobile, smsCode, retryCount, callback) ?: Unit
+    override fun loginByPassword(countryCode: String, mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
+        delegate?.loginByPassword(countryCode, mobile, smsCode, retryCount, callback) ?: Unit
 
     override fun updatePasswordWithOld(password: String, ticket: String, callback: ChangePasswordUseCase.ResultCallback) =
         delegate?.updatePasswordWithOld(password, ticket, callback) ?: Unit
 
-    override fun changePassword(password: String, smsCode: String, callback: ChangePasswordUseCase.ResultCallback) =
+    override fun changePassword(password: String, smsCode: String, callback: ChangePasswordUseCase.ResultCallback?) =
         delegate?.changePassword(password, smsCode, callback) ?: Unit
 
     override fun bindMobile(mobile: String, code: String, callback: MobileBinder.MobileBindCallback) =
@@ -70,8 +70,8 @@ class DelegatingAuthService : AccountService {
      * Unlike the other callback methods, this one uses !!, so it throws when delegate is null
      * instead of doing nothing.
      */
-    override fun bindWechat(token: String, callback: WechatBinder.WechatCallback) =
-        delegate?.bindWechat(token, callback)!!
+    override fun bind(token: String, callback: WechatBinder.WechatCallback) =
+        delegate?.bind(token, callback)!!
 
     /**
      * Also uses !!, so it throws NullPointerException on an unset delegate rather than skipping
@@ -95,9 +95,9 @@ class DelegatingAuthService : AccountService {
     override fun getEmail(): String = delegate?.getEmail().orEmpty()
 
     /**
-     * An unset delegate reports the email as not bound.
+     * An unset delegate reports no password set.
      */
-    override fun isEmailBound(): Boolean = delegate?.isEmailBound() ?: false
+    override fun isSetPassword(): Boolean = delegate?.isSetPassword() ?: false
 
     override fun getWechatName(): String = delegate?.getWechatName().orEmpty()
 
@@ -106,14 +106,14 @@ class DelegatingAuthService : AccountService {
      */
     override fun getAvatarUrl(): io.reactivex.Observable<String> = delegate?.getAvatarUrl()!!
 
-    override fun unbindPhone(mobile: String, code: String, smsToken: String?, callback: LoginUseCase.UnbindCallback) =
+    override fun unbindPhone(mobile: String, code: String, smsToken: String, callback: LoginUseCase.UnbindCallback) =
         delegate?.unbindPhone(mobile, code, smsToken, callback) ?: Unit
 
-    override fun bindPhone(mobile: String, code: String, smsToken: String?, callback: LoginUseCase.BindCallback) =
+    override fun bindPhone(mobile: String, code: String, smsToken: String, callback: LoginUseCase.BindCallback) =
         delegate?.bindPhone(mobile, code, smsToken, callback) ?: Unit
 
-    override fun loginByCode(countryCode: String, mobile: String, code: String?, retryCount: Int, callback: PhoneVerifier.PhoneCallback) =
-        delegate?.loginByCode(countryCode, mobile, code, retryCount, callback) ?: Unit
+    override fun loginByCode(countryCode: String, mobile: String, retryCount: Int, callback: PhoneVerifier.PhoneCallback) =
+        delegate?.loginByCode(countryCode, mobile, retryCount, callback) ?: Unit
 
     override fun updateProfileFields(params: Map<String, String>, callback: NicknameUpdater.AvatarCallback) =
         delegate?.updateProfileFields(params, callback) ?: Unit
@@ -124,9 +124,9 @@ class DelegatingAuthService : AccountService {
     override fun deleteAccount(callback: AccountDeleter.DeleteCallback) =
         delegate?.deleteAccount(callback) ?: Unit
 
-    override fun checkDeviceLogin(did: String, callback: DeviceChecker.DeviceCheckCallback) =
-        delegate?.checkDeviceLogin(did, callback) ?: Unit
+    override fun checkDevice(did: String, callback: DeviceChecker.DeviceCheckCallback) =
+        delegate?.checkDevice(did, callback) ?: Unit
 
-    override fun listLoginDevices(callback: LoginDeviceList.LoginDeviceCallback) =
-        delegate?.listLoginDevices(callback) ?: Unit
+    override fun loadLoginDevices(callback: LoginDeviceList.LoginDeviceCallback) =
+        delegate?.loadLoginDevices(callback) ?: Unit
 }

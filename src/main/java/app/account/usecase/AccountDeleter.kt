@@ -19,24 +19,24 @@ class AccountDeleter constructor(
      * 删除账号
      */
     fun deleteAccountAsync(): Observable<Boolean> {
-        val subject: Subject<Boolean> = PublishSubject<Boolean>()
+        val subject: Subject<Boolean> = PublishSubject.create<Boolean>()
         // The callback wraps the subject, so the delegate's result and the subject returned below
         // share one source.
         val callback = DeleteCallback(subject)
         //accountMgr 的delegate为null 之后应该如何处理？？
         accountMgr.delegate?.deleteAccount(callback)
         // runDeleteAccount is handed to subject.c and receives a c argument that it does not read.
-        return subject.c { runDeleteAccount(it) }
+        return subject.doOnSubscribe { runDeleteAccount(it) }
     }
 
     class DeleteCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 

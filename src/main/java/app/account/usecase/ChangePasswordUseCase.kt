@@ -11,11 +11,11 @@ class ChangePasswordUseCase constructor(private val accountMgr: DelegatingAuthSe
     class ResultCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Boolean>() {
         override fun onSuccess(p0: Boolean) {
-            subject.b(p0)
+            subject.onNext(p0)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
     fun checkDeviceLogin(deviceId: String): Observable<Boolean> {
-        val subject: BehaviorSubject<Boolean> = BehaviorSubject<Boolean>()
+        val subject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
         val callback = DeviceCheckCallback(subject)
         // With a null delegate, no callback is registered, and the returned subject receives
         // nothing from this method.
@@ -19,11 +19,11 @@ class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             // Cast to Boolean, so a different result type throws ClassCastException.
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

@@ -13,11 +13,11 @@ class DeviceEventWatcher constructor(private val accountMgr: DelegatingAuthServi
         override fun onSuccess(p0: Any) {
             // Unlike the other callbacks, success also goes to subject.a, with an AuditInfo.
             // Errors use the Throwable overload.
-            subject.a(p0 as AuditInfo)
+            subject.onSuccess(p0 as AuditInfo)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService) {
 
     fun listLoginDevices(): Observable<List<LoginDevice>> {
-        val subject: BehaviorSubject<List<LoginDevice>> = BehaviorSubject<List<LoginDevice>>()
+        val subject: BehaviorSubject<List<LoginDevice>> = BehaviorSubject.create<List<LoginDevice>>()
         val callback = LoginDeviceCallback(subject)
         // With a null delegate, no callback is registered, and the returned subject receives
         // nothing from this method.
@@ -22,11 +22,11 @@ class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService)
         override fun onSuccess(p0: Any) {
             // toList() copies the list, so later changes to the delegate's list do not alter the
             // value given to subject.b.
-            subject.b((p0 as List<LoginDevice>).toList())
+            subject.onNext((p0 as List<LoginDevice>).toList())
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

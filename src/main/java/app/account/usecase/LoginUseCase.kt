@@ -20,8 +20,8 @@ class LoginUseCase constructor(
      */
     fun updateProfileThenLogin(): Observable<Profile> {
         return getProfile.observeProfile()
-            .b { accountMgr.checkAuthState().d() }
-            .b(UserProfileManager::requireValid)
+            .doOnNext { accountMgr.checkAuthState().subscribe() }
+            .doOnNext(UserProfileManager::requireValid)
     }
 
     /**
@@ -55,33 +55,33 @@ class LoginUseCase constructor(
     class LoginCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 
     class BindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 
     class UnbindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

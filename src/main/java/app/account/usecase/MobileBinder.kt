@@ -9,14 +9,14 @@ class MobileBinder constructor(private val accountMgr: DelegatingAuthService) {
     class MobileBindCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
             // Errors are reported through Logger2 first and then forwarded. Successes are not
             // logged.
             Logger2.errorReport("BindMobile", throwable)
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

@@ -12,11 +12,11 @@ class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService)
     class NicknameCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as String)
+            subject.onNext(p0 as String)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 
@@ -27,11 +27,11 @@ class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService)
     class AvatarCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as String)
+            subject.onNext(p0 as String)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

@@ -11,11 +11,11 @@ class PasswordResetUseCase constructor(private val accountMgr: DelegatingAuthSer
          * Casts the untyped result. Any value other than a Boolean throws ClassCastException here.
          */
         override fun onSuccess(p0: Any) {
-            subject.b(p0 as Boolean)
+            subject.onNext(p0 as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

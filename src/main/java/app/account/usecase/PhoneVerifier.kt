@@ -11,11 +11,11 @@ class PhoneVerifier constructor(private val accountMgr: DelegatingAuthService) {
     class PhoneCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<String>() {
         override fun onSuccess(p0: String) {
-            subject.b(p0)
+            subject.onNext(p0)
         }
 
         override fun onError(throwable: Throwable) {
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

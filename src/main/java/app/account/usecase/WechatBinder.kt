@@ -14,14 +14,14 @@ class WechatBinder constructor(private val accountMgr: DelegatingAuthService) {
         ) {
             // Success must carry a ScanQrCodeResp, or a ClassCastException is thrown before
             // subject.b runs.
-            subject.b(p0 as ScanQrCodeResp)
+            subject.onNext(p0 as ScanQrCodeResp)
         }
 
         override fun onError(throwable: Throwable) {
             // Errors are reported through Logger2 first and then forwarded. Successes are not
             // logged.
             Logger2.errorReport("BindMobile", throwable)
-            subject.a(throwable)
+            subject.onError(throwable)
         }
     }
 }

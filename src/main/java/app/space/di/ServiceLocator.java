@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.room.Room;
 
 import account.entity.DelegatingAuthService;
-import app.account.api.AccountService;
 import app.asset.extra.ExifDao;
 import app.asset.extra.GlobalStateRepository;
 import app.asset.extra.LocalFileAssetDao;
@@ -190,7 +189,7 @@ public final class ServiceLocator {
      * application's database keeps of backups, downloads and files' md5s.
      */
     static final class AppDependencies implements SpaceDependencies {
-        private final AccountService accountService = new DelegatingAuthService();
+        private final DelegatingAuthService accountService = new DelegatingAuthService();
         private final AppDatabase appDatabase;
         private final ExifDao exifDao = new ExifRepoImpl();
 
@@ -201,7 +200,7 @@ public final class ServiceLocator {
         }
 
         @Override
-        public AccountService accountService() {
+        public DelegatingAuthService accountService() {
             return accountService;
         }
 

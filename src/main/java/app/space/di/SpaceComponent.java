@@ -3,14 +3,14 @@ package app.space.di;
 import app.account.api.AccountService;
 import app.account.usecase.MobileBinder;
 import app.account.usecase.DeviceChecker;
-import app.space.account.core.usecase.DeleteAccount;
+import app.account.usecase.PasswordResetUseCase;
 import app.account.usecase.AccountInfo;
-import app.space.account.core.usecase.GetAccountSettings;
+import app.account.usecase.EmailBinder;
 import app.account.usecase.SecretPasswordUseCase;
-import app.space.account.core.usecase.GetLoginState;
-import app.space.account.core.usecase.GetQuota;
+import app.account.usecase.DeviceEventWatcher;
+import app.account.usecase.LoginDeviceList;
 import app.account.usecase.PreCancelUserUseCase;
-import app.space.account.core.usecase.GetVipInfo;
+import app.account.usecase.PhoneVerifier;
 import app.account.usecase.AccountBootstrap;
 import app.account.usecase.AccountHolder;
 import app.account.usecase.ProfileLoader;
@@ -18,8 +18,8 @@ import account.entity.DelegatingAuthService;
 import app.account.usecase.AccountMonitor;
 import app.account.usecase.AccountDeleter;
 import app.account.usecase.MobileChanger;
-import app.space.account.core.usecase.UpdateAccountSettings;
-import app.space.account.core.usecase.UpdateAvatar;
+import app.account.usecase.ChangePasswordUseCase;
+import app.account.usecase.WechatBinder;
 import app.account.usecase.NicknameUpdater;
 import app.account.usecase.LoginUseCase;
 import app.mission.network.SingletonFactory;
@@ -838,7 +838,7 @@ public final class SpaceComponent implements SpaceProvisions {
         // The account service is fetched from the dependencies on each call, not captured at
         // construction. Every account use case in this class follows the same pattern, so each one
         // sees whatever the dependencies return at that moment.
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new AccountBootstrap(accountService);
     }
@@ -855,7 +855,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public AccountMonitor refreshAccount() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new AccountMonitor(accountService);
     }
@@ -872,14 +872,14 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public AccountHolder logoutAccount() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new AccountHolder(accountService);
     }
 
     @Override
     public DeviceChecker checkLogin() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new DeviceChecker(accountService);
     }
@@ -929,28 +929,28 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public NicknameUpdater updateNickname() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new NicknameUpdater(accountService);
     }
 
     @Override
-    public UpdateAvatar updateAvatar() {
-        AccountService accountService = spaceDependencies.accountService();
+    public WechatBinder updateAvatar() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new UpdateAvatar(accountService);
+        return new WechatBinder(accountService);
     }
 
     @Override
     public MobileBinder bindPhone() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new MobileBinder(accountService);
     }
 
     @Override
     public MobileChanger unbindPhone() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new MobileChanger(accountService);
     }
@@ -969,10 +969,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetAccountSettings getAccountSettings() {
-        AccountService accountService = spaceDependencies.accountService();
+    public EmailBinder getAccountSettings() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new GetAccountSettings(accountService);
+        return new EmailBinder(accountService);
     }
 
     @Override
@@ -1021,10 +1021,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public UpdateAccountSettings updateAccountSettings() {
-        AccountService accountService = spaceDependencies.accountService();
+    public ChangePasswordUseCase updateAccountSettings() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new UpdateAccountSettings(accountService);
+        return new ChangePasswordUseCase(accountService);
     }
 
     /**
@@ -1068,10 +1068,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetQuota getQuota() {
-        AccountService accountService = spaceDependencies.accountService();
+    public LoginDeviceList getQuota() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new GetQuota(accountService);
+        return new LoginDeviceList(accountService);
     }
 
     @Override
@@ -1085,10 +1085,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetVipInfo getVipInfo() {
-        AccountService accountService = spaceDependencies.accountService();
+    public PhoneVerifier getVipInfo() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new GetVipInfo(accountService);
+        return new PhoneVerifier(accountService);
     }
 
     @Override
@@ -1104,10 +1104,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public DeleteAccount deleteAccount() {
-        AccountService accountService = spaceDependencies.accountService();
+    public PasswordResetUseCase deleteAccount() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new DeleteAccount(accountService);
+        return new PasswordResetUseCase(accountService);
     }
 
     @Override
@@ -1116,10 +1116,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetLoginState getLoginState() {
-        AccountService accountService = spaceDependencies.accountService();
+    public DeviceEventWatcher getLoginState() {
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
-        return new GetLoginState(accountService);
+        return new DeviceEventWatcher(accountService);
     }
 
     @Override
@@ -1198,7 +1198,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public AccountDeleter syncAccount() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         // A new generator per sync account; no instance is shared across calls.
         PassportSyncService idGenerator = new PassportSyncService();
@@ -1354,7 +1354,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public LoginUseCase updateProfile() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         // Calls getProfile(), so each update builds its own ProfileLoader, ApiClientHolder and
         // PassportSyncService.
@@ -1376,7 +1376,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public AccountInfo getAccountId() {
-        AccountService accountService = spaceDependencies.accountService();
+        DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new AccountInfo(accountService);
     }

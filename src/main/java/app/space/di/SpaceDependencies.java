@@ -1,6 +1,6 @@
 package app.space.di;
 
-import app.account.api.AccountService;
+import account.entity.DelegatingAuthService;
 import app.asset.extra.ExifDao;
 import app.asset.extra.GlobalStateRepository;
 import app.asset.extra.LocalFileAssetDao;
@@ -10,7 +10,7 @@ import app.asset.extra.LocalFileAssetDao;
  * global backup and download state, the photos' exif data and the files' md5 records.
  */
 public interface SpaceDependencies {
-    AccountService accountService();
+    DelegatingAuthService accountService();
 
     GlobalStateRepository spaceDevice();
 
