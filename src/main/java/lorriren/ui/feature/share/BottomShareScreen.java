@@ -64,7 +64,7 @@ public class BottomShareScreen {
         }
         appGridView.setLayoutManager(new GridLayoutManager(activity, columns));
         // The adapter treats this intent as a template and copies it for each click.
-        gridAdapter = new AppGridAdapter(activity, shareProvider.getBaseIntent(), displayType);
+        gridAdapter = new AppGridAdapter(activity, shareProvider.getIntent(), displayType);
         appGridView.setAdapter(gridAdapter);
 
         appGridView.addItemDecoration(new GridSpacingDecoration());
