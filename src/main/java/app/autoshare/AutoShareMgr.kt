@@ -2,8 +2,8 @@ package app.autoshare
 
 import com.app.config.model.AutoShareSubject
 import app.space.di.ServiceLocator
-import com.app.domain.people.entity.PeopleQuery
-import com.app.domain.people.entity.Person
+import app.domain.people.PeopleQuery
+import app.domain.people.Person
 import app.space.SpaceContext
 import app.util3.LoadingEntity
 import app.util3.Logger2

@@ -1,7 +1,7 @@
 package app.autoshare
 
 import app.space.di.ServiceLocator
-import com.app.domain.people.entity.Person
+import app.domain.people.Person
 import app.space.SpaceContext
 import com.app.stat.log.AppLogger
 import app.util3.Logger2

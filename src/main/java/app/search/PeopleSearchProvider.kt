@@ -3,7 +3,7 @@ package app.search
 import android.text.TextUtils
 import app.domain.usecase.AssetQueryUseCase
 import app.people.PeopleStore
-import app.people.Person
+import app.domain.people.Person
 import app.space.SpaceContext
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry

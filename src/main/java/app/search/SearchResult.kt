@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.domain.core.entity.TimeRange
 import app.moment.importer.Moment
-import app.people.Person
+import app.domain.people.Person
 
 /**
  * 搜索结果

@@ -23,8 +23,8 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.space.SpaceContext
-import app.people.entity.PeopleQuery
-import app.people.entity.Person
+import app.domain.people.PeopleQuery
+import app.domain.people.Person
 
 class ShortcutMgr(
     private val spaceContext: SpaceContext,

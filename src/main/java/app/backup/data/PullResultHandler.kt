@@ -5,7 +5,7 @@ import app.asset.entry.AssetStore
 import app.asset.entry.TagStore
 import app.asset.extra.AlbumDao
 import app.asset.extra.AssetExtraRepository
-import app.people.People
+import app.domain.people.People
 import app.people.PeopleManager
 import app.people.PersonRole
 import app.pull.PullInfoProvider

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.diagnostics.DiagnosticsConfig
 import app.glide.asset.AssetEntryModel
 import app.home.ResourceIds
-import app.people.PeopleQuery
-import app.people.Person
+import app.domain.people.PeopleQuery
+import app.domain.people.Person
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.ui.select.SelectableAssetItem

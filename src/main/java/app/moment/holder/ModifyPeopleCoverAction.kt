@@ -2,8 +2,8 @@ package app.moment.holder
 
 import app.util3.Logger2 as Logger
 import app.result2.Result
-import app.domain.people.entity.MarkOperation
-import app.domain.people.entity.People
+import app.domain.people.MarkOperation
+import app.domain.people.People
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ui.util.CommonUtils
@@ -23,16 +23,16 @@ internal class ModifyPeopleCoverAction internal constructor(private val fragment
         var res: Result
         // A person without a mark gets a new People built with the cover; otherwise only the
         // mark's cover is changed.
-        if (p.peopleMark == null) {
+        if (p.people == null) {
             val people = People.create(p, null, null, cover)
-            res = fragment.component().peopleMgrHolder().peopleMgr.execute(MarkOperation.PullRequestOptions(people))
+            res = fragment.component().peopleMgrHolder().peopleMgr.execute(MarkOperation.Create(people))
             // Creating the mark yields a new id, which must be stored before the view model is
             // pointed at personId below.
             if (res.isOk) {
                 fragment.personId = people.id
             }
         } else {
-            val people = p.peopleMark?.copy(cover = cover)
+            val people = p.people?.copy(cover = cover)
             res = fragment.component().peopleMgrWrapper().peopleMgr.execute(MarkOperation.Update(people!!))
         }
 

@@ -1,7 +1,7 @@
 package app.moment.holder
 
 import android.view.Menu
-import app.people.model.Person
+import app.domain.people.Person
 import tc.lorriren.R
 
 class PeopleMenuVisibilityTask(private val person: Person?, private val menu: Menu) {

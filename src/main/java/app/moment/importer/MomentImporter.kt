@@ -11,7 +11,7 @@ import app.core.domain.asset.store.TagStore
 import app.asset.extra.AssetExtraRepository
 import app.domain.usecase.LocationUseCase
 import app.space.SpaceContext
-import app.core.domain.people.model.People
+import app.domain.people.People
 import app.people.PeopleStore
 import app.core.domain.people.model.PersonRole
 import app.pelnelia.CvRecord

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.photos.core.Logger
 import app.photos.core.coroutine.CoroutineHelper
 import app.space.di.ServiceLocator
-import app.photos.domain.people.entity.PeopleQuery
-import app.photos.domain.people.entity.Person
+import app.domain.people.PeopleQuery
+import app.domain.people.Person
 import app.photos.ui.R
 import app.people.ui.PeoplesFragment.EventCode
 import app.people.ui.PeoplesFragment.ViewEvent
@@ -48,7 +48,7 @@ class HiddenPeopleFragment : AbsFragment() {
         // This query is what restricts the list to hidden people. The results go to the view
         // model, and the screen reads them back through peopleLiveData.
         val query = PeopleQuery(spaceContext).apply {
-            setPeopleTag(2)
+            markState = 2
             pinYinAsc = 0
         }
         // The subscription is held by the view model, not the view, so it is disposed with the

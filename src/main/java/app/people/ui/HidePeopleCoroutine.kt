@@ -3,7 +3,7 @@ package app.people.ui
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import app.people.domain.entity.Person
+import app.domain.people.Person
 import app.util2.ToastUtils
 import app.util3.Logger2
 

@@ -1,8 +1,8 @@
 package app.people.ui
 
-import app.people.model.MarkOperation
-import app.people.model.People
-import app.people.model.Person
+import app.domain.people.MarkOperation
+import app.domain.people.People
+import app.domain.people.Person
 import app.result2.Result
 import app.util2.CommonUtils
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog

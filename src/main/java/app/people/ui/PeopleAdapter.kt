@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.people.model.Person
+import app.domain.people.Person
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.res.color.util.DisplayUtils

@@ -1,8 +1,8 @@
 package app.people.ui;
 
 import app.space.di.ServiceLocator;
-import app.main.domain.people.entity.PeopleQuery;
-import app.main.domain.people.entity.Person;
+import app.domain.people.PeopleQuery;
+import app.domain.people.Person;
 import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import app.util3.Logger2;

@@ -26,8 +26,8 @@ import io.reactivex.subjects.PublishSubject
 
 import app.analytics2.ServiceReporter
 import app.pelnelia.CvProgressInfo
-import app.people.domain.entity.PeopleQuery
-import app.people.domain.entity.Person
+import app.domain.people.PeopleQuery
+import app.domain.people.Person
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.Menu2
@@ -65,7 +65,7 @@ class PeoplesFragment : AbsFragment() {
         val nonHiddenPeopleStream =
             ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext))
         val allHiddenPeopleStream =
-            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext).apply { setStatus(2) })
+            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext).apply { markState = 2 })
         val cvTaskRunning = ServiceLocator.getSpaceComponent(spaceContext).getCvProgress().observe()
 
         // combineLatest emits only after all three streams have emitted once. distinctUntilChanged

@@ -2,7 +2,7 @@ package app.people.ui;
 
 import android.view.View;
 
-import app.main.domain.people.entity.Person;
+import app.domain.people.Person;
 
 import io.reactivex.subjects.Subject;
 

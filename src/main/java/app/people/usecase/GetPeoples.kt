@@ -2,9 +2,9 @@ package app.people.usecase
 
 import app.asset.entry.TagStore
 import app.people.PeopleManager
-import app.people.core.PeopleQuery
+import app.domain.people.PeopleQuery
 import app.people.PeopleStore
-import app.people.core.Person
+import app.domain.people.Person
 import app.util.AppLog
 import app.util.executor.ExecutorHolder
 import io.reactivex.Observable

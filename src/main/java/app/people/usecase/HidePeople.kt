@@ -1,9 +1,9 @@
 package app.people.usecase
 
-import app.people.core.MarkOperation
-import app.people.core.People
+import app.domain.people.MarkOperation
+import app.domain.people.People
 import app.people.PeopleManager
-import app.people.core.Person
+import app.domain.people.Person
 import app.util.AppLog
 import app.result2.Result
 
@@ -17,11 +17,11 @@ class HidePeople(val peopleMgr: PeopleManager) {
         if (exitMark == null) {
             val newMark = People.create(people, null, null, null, 2)
             val createOp = MarkOperation.Create(newMark)
-            hideResult = Result.execute(createOp)
+            hideResult = peopleMgr.execute(createOp)
             AppLog.debug(TAG, "create mark:$newMark, result:$hideResult")
         } else {
             val updateOp = MarkOperation.Update(exitMark)
-            hideResult = Result.execute(updateOp)
+            hideResult = peopleMgr.execute(updateOp)
         }
         return hideResult
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.photos.domain.people.entity.Person
+import app.domain.people.Person
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.analytics2.AnalyticPreviewHelper

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.entity.Person
+import app.domain.people.Person
 import app.router.Router
 import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 

@@ -2,7 +2,7 @@ package app.search.ui
 
 import android.net.Uri
 import android.view.View
-import app.domain.entity.people.Person
+import app.domain.people.Person
 import app.glide.asset.ImageLoader2
 import app.space.router.SpaceRouter
 

@@ -1,7 +1,7 @@
 package app.search.ui
 
 import app.core.result.Result
-import app.entity.Person
+import app.domain.people.Person
 import app.glide.asset.AssetEntryModel
 import app.moment.importer.MomentEntry
 import app.search.SearchResult

@@ -33,7 +33,7 @@ import app.space.repository.SpaceRepository;
 import app.core.domain.people.repository.ClusterRepository;
 import s.b.b.subject.SubjectRegistry;
 import s.b.b.subject.AssetCleanRecordRepo;
-import app.core.domain.people.repository.PeopleMarkRepository;
+import app.people.repository.PeopleMarkRepository;
 
 /**
  * Each method maps an implementation to the type callers ask for. Where the method name and the

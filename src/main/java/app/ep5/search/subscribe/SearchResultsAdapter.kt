@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.model.HeaderData
 import app.album.others.OthersAdapter
 import app.category.view.CategoryAdapter
-import app.domain.people.entity.Person
+import app.domain.people.Person
 import app.space.SpaceContext
 import app.home.ResourceIds
 import app.location.list.LocationAdapter

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 import app.space.di.ServiceLocator
-import app.people.usecase.PeopleQuery
+import app.domain.people.PeopleQuery
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
@@ -34,7 +34,7 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         val peopleUseCase2 = ServiceLocator.get(viewModel.spaceContext).getPeoples()
         val query2 = PeopleQuery(viewModel.spaceContext)
         // STATUS_HIDDEN
-        query2.status(2)
+        query2.markState = 2
         val hiddenObs = peopleUseCase2.get(query2)
         val disRes: Disposable = Observable.a(peopleObs, hiddenObs, MosaicContext(keyRef))
             .f(SearchViewModel::toPeopleSection)

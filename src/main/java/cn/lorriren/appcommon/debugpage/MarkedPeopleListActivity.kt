@@ -30,9 +30,9 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 
-import app.core.people.domain.entity.MarkOperation
-import app.core.people.domain.entity.People
-import app.core.people.domain.entity.Person
+import app.domain.people.MarkOperation
+import app.domain.people.People
+import app.domain.people.Person
 import app.core.people.domain.entity.PersonRole
 
 import io.reactivex.Observable

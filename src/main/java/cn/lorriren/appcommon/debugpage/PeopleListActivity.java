@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.common.R;
-import app.people.entity.PeopleQuery;
-import app.people.entity.Person;
+import app.domain.people.PeopleQuery;
+import app.domain.people.Person;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 import app.router.Router;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.color.util.DisplayUtils
-import app.main.domain.people.entity.People
+import app.domain.people.People
 import app.home.ResourceIds
 import app.album.model.AlbumItem
 import app.album.model.HeaderData

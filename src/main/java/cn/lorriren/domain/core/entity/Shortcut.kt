@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity
 
-import app.people.model.Person
+import app.domain.people.Person
 
 data class Shortcut(
     val type: Int,

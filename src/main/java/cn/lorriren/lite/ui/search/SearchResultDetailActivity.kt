@@ -19,7 +19,7 @@ import app.search.ui.SearchCriteria
 import app.search.ui.SearchKeywordAction
 import app.search.ui.SearchViewModel
 import app.search.ui.WrappedTag
-import app.base.people.cluster.entity.Person
+import app.domain.people.Person
 import app.util3.Logger2
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.domain.people.entity.MarkOperation
-import app.core.domain.people.entity.People
-import app.core.domain.people.entity.Person
+import app.domain.people.MarkOperation
+import app.domain.people.People
+import app.domain.people.Person
 import app.core.domain.people.entity.PersonRole
 import app.res2.LayoutIds
 import app.res2.ViewIds

@@ -1,0 +1,16 @@
+package app.domain.people
+
+/**
+ * A change to the people marks of a space, carried out by the people manager.
+ */
+sealed class MarkOperation(val people: People) {
+    class Create(people: People) : MarkOperation(people)
+    class Update(people: People) : MarkOperation(people)
+    class Add(people: People, val person: Person) : MarkOperation(people)
+    class Unmark(people: People) : MarkOperation(people)
+    class UnHideRequest(people: People) : MarkOperation(people)
+
+    companion object {
+        const val STATE_HIDDEN = 2
+    }
+}

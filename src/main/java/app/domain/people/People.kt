@@ -1,0 +1,23 @@
+package app.domain.people
+
+/**
+ * The mark a user put on a recognised person: name, cover, state and the tags it joins.
+ */
+data class People(
+    val id: Long,
+    val name: String?,
+    val cover: String?,
+    val markState: Int,
+    val tagIds: List<Long>,
+    val isDefaultMark: Boolean = false
+) {
+    fun isDefault(): Boolean = isDefaultMark
+
+    companion object {
+        /** A new mark over [person]'s tag, with a fresh id. */
+        @JvmStatic
+        @JvmOverloads
+        fun create(person: Person, name: String?, relation: String?, cover: String?, markState: Int = 0): People =
+            People(System.currentTimeMillis(), name ?: relation, cover, markState, listOf(person.id()))
+    }
+}
