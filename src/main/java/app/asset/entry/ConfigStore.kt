@@ -183,7 +183,7 @@ class ConfigStore(
             subscribedOn, io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer(), onError,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.EMPTY_ACTION
         )
-        io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.emptyConsumer(), "onSuccess is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull<io.reactivex.functions.Consumer<Int>>(io.reactivex.internal.functions.Functions.emptyConsumer<Int>(), "onSuccess is null")
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, "onError is null")
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(io.reactivex.internal.functions.Functions.EMPTY_ACTION, "onComplete is null")
         source.subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver<Int>(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
