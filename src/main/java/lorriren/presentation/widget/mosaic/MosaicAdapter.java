@@ -41,6 +41,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /** View type of a media row; a title row has its section's type. */
     public static final int TYPE_MEDIA = 0;
+    /** View type of the delegate's row above all sections. */
+    public static final int TYPE_HEADER = -1;
 
     /** One row: a section's title (media null) or one of its media. */
     public static class MosaicItem {
@@ -54,7 +56,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.type = type;
             this.section = section;
             this.media = media;
-            this.data = media != null ? media : section.header;
+            this.data = media != null ? media : section == null ? null : section.header;
         }
     }
 
@@ -99,6 +101,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         items.clear();
         mediaList.clear();
         List<Integer> spans = new ArrayList<>();
+        if (delegate.getHeaderViewHolderClass() != null) {
+            items.add(new MosaicItem(TYPE_HEADER, null, null));
+            spans.add(spanCount);
+        }
         for (MosaicSection section : this.sections) {
             items.add(new MosaicItem(section.type, section, null));
             spans.add(spanCount);
@@ -152,6 +158,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return delegate.createHeaderViewHolder(parent);
+        }
         return viewType == TYPE_MEDIA ? delegate.createMediaViewHolder(parent)
                 : delegate.createSectionViewHolder(parent, viewType);
     }
@@ -159,6 +168,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final MosaicItem item = items.get(position);
+        if (item.type == TYPE_HEADER) {
+            delegate.bindHeaderViewHolder(holder);
+            return;
+        }
         if (item.media == null) {
             delegate.bindSectionViewHolder(this, holder, item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +234,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** The title of the section that holds pos. */
     public DateLabel resolveItem(DateLabel label, int pos) {
         DateLabel result = label == null ? new DateLabel() : label;
-        MosaicSection2 header = pos >= 0 && pos < items.size() ? items.get(pos).section.header : null;
+        MosaicSection2 header = pos >= 0 && pos < items.size() && items.get(pos).section != null ? items.get(pos).section.header : null;
         result.text = delegate.formatSectionTitle(header == null ? null : header.getText());
         return result;
     }

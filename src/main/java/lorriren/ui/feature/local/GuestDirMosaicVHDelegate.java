@@ -11,7 +11,7 @@ import lorriren.R;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.SwitchItemLayout;
 import lorriren.ui.widget.mosaic.MosaicDelegate;
-import lorriren.util.action.DialogActions;
+import lorriren.util.dialog.DialogActions;
 
 /**
  * Guest variant of the sync row. It keeps no state, and any toggle prompts login for backup.
@@ -19,12 +19,12 @@ import lorriren.util.action.DialogActions;
 public class GuestDirMosaicVHDelegate extends MosaicDelegate {
 
     @Override
-    public Class getViewHolderClass() {
+    public Class getHeaderViewHolderClass() {
         return SyncViewHolder.class;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return new SyncViewHolder(parent);
     }
 
@@ -40,7 +40,7 @@ public class GuestDirMosaicVHDelegate extends MosaicDelegate {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // call(null) runs the login prompt immediately on each toggle.
-                    DialogActions.backupLoginAction(buttonView.getContext(),
+                    DialogActions.createGuestLoginAction(buttonView.getContext(),
                             R.string.guest_login_scene_backup,
                             R.string.guest_login_scene_backup_description,
                             R.drawable.ic_join_backup,

@@ -18,6 +18,18 @@ import lorriren.presentation.widget.mosaic.MosaicAdapter;
  */
 public class MosaicDelegate {
 
+    /** The class of the row above all sections, or null when there is none (the default). */
+    public Class getHeaderViewHolderClass() {
+        return null;
+    }
+
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+        return null;
+    }
+
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+    }
+
     public RecyclerView.ViewHolder createMediaViewHolder(ViewGroup parent) {
         return new MediaSectionViewHolder(parent, R.layout.item_media);
     }
