@@ -3,7 +3,7 @@ package app.asset.entry
 import android.text.TextUtils
 import app.intercept.InterceptEventBus
 import app.space.SpaceContext
-import app.support.OutlineSupport
+import generated.outline.StringBuilderHelper
 import app.util2.CommonUtils
 import app.util3.LoadingEntity
 import app.util3.Logger2
@@ -32,7 +32,7 @@ class AssetEntryManager(
     val spaceContext: SpaceContext
 ) : LoadingEntity() {
 
-    private val entriesSubject: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.BehaviorSubject<Int>()
+    private val entriesSubject: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.BehaviorSubject.create<Int>()
     var initialized = false
     @Volatile
     var firstEntries = ArrayList<AssetEntry?>()
@@ -47,7 +47,7 @@ class AssetEntryManager(
      * Backed by a pool of one thread named after the space, so tasks run on it never overlap.
      */
     var scheduler =
-        io.reactivex.schedulers.Schedulers.a(
+        io.reactivex.schedulers.Schedulers.from(
             Executors.newFixedThreadPool(
                 1,
                 NamedThreadFactory(
@@ -62,7 +62,7 @@ class AssetEntryManager(
      */
     fun observeEntryCount(): io.reactivex.Flowable<Int> {
         init()
-        return entriesSubject.a(io.reactivex.BackpressureStrategy.LATEST)
+        return entriesSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
     }
 
     /**
@@ -80,18 +80,18 @@ class AssetEntryManager(
             val assetChangeSnapshot = assetStore.changeSubject
 
             localEntryStore.init()
-            val pathEntriesSnapshot = localEntryStore.pathEntriesSnapShot
+            val pathEntriesSnapshot = localEntryStore.entriesSubject
 
             // rebuild the entries whenever assets, local paths or the white list change
-            io.reactivex.Observable.a(
+            io.reactivex.Observable.combineLatest(
                 assetChangeSnapshot,
                 pathEntriesSnapshot,
                 configStore.photoLibTrigger,
                 { assetCount: Int, paths: List<LocalEntryStore.LocalEntry>, _: Int -> Pair(assetCount, paths) }
-            ).a(io.reactivex.BackpressureStrategy.LATEST)
-                .a(scheduler, false, 1)
-                .a(1L, TimeUnit.SECONDS, scheduler)
-                .a {
+            ).toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .observeOn(scheduler, false, 1)
+                .throttleLast(1L, TimeUnit.SECONDS, scheduler)
+                .map {
                     Logger2.verbose(
                         logTag,
                         "combineLatest.throttled assets:" + it.first
@@ -104,24 +104,24 @@ class AssetEntryManager(
 
                     Logger2.verbose(logTag, "get assets done")
                     assets
-                }.b {
+                }.doOnNext {
                     // Paths must be attached before entries are generated, because
                     // generateAllEntries reads the firstEntry and otherEntries that this step
                     // sets.
                     updateAssetPaths(it.first, it.second)
-                }.b {
+                }.doOnNext {
                     generateAllEntries(it.first)
-                }.a(object : io.reactivex.FlowableSubscriber<Any> {
-                    override fun a(s: Subscription) {
+                }.subscribe(object : io.reactivex.FlowableSubscriber<Any> {
+                    override fun onSubscribe(s: Subscription) {
                         // Long.MAX_VALUE is unbounded demand, so every rebuild is taken.
                         s.request(Long.MAX_VALUE)
                         Logger2.debug(logTag, "onSubscribe")
-                        io.reactivex.internal.functions.ObjectHelper.a(s, "subscription is null")
-                        disposables.b(io.reactivex.disposables.SubscriptionDisposable(s))
+                        io.reactivex.internal.functions.ObjectHelper.requireNonNull(s, "subscription is null")
+                        disposables.add(io.reactivex.disposables.Disposables.fromSubscription(s))
                     }
 
-                    override fun b(dataSnapShot: Any) {
-                        markFullLoaded2()
+                    override fun onNext(dataSnapShot: Any) {
+                        markFullLoaded()
                         Logger2.verbose(logTag, "onNext")
                     }
 
@@ -129,10 +129,10 @@ class AssetEntryManager(
                         Logger2.errorMsg(logTag, "onComplete")
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         Logger2.errorReport(logTag, e)
-                        InterceptEventBus.instance
-                        OutlineSupport.reportError(
+                        InterceptEventBus
+                        StringBuilderHelper.reportCause(
                             e,
                             StringBuilder("Cause by "),
                             ", ",
@@ -150,7 +150,7 @@ class AssetEntryManager(
     // creates the missing local entries, then refreshes the entry lists synchronously
     fun getEntriesByPaths(
         paths: List<String>,
-        extraInfos: List<Any?>? = null,
+        extraInfos: Collection<Byte>? = null,
         forceCreate: Boolean = false
     ): List<AssetEntry?> {
         // Paths that resolve neither through the local md5 map nor as an asset id are dropped
@@ -182,9 +182,9 @@ class AssetEntryManager(
 
             for (path in paths) {
                 val entryRef = Ref.ObjectRef<LocalEntryStore.LocalEntry?>()
-                var knownEntry = localEntryStore.pathEntryMap[path]
+                var knownEntry = localEntryStore.pathEntries[path]
                 // Entries marked invalid are treated as unknown and created again.
-                if (knownEntry == null || !knownEntry.valid) {
+                if (knownEntry == null || !knownEntry.exists) {
                     knownEntry = null
                 }
                 entryRef.element = knownEntry
@@ -200,7 +200,7 @@ class AssetEntryManager(
                     // The refs are passed in and read back afterwards, so the task's entry and
                     // asset id arrive through them.
                     val cost = CommonUtils.measureTimeMillis(
-                        CreateLocalEntryTask(entryRef, localEntryStore, path, extraInfos, assetIdRef, forceCreate)
+                        CreateFromMediaStoreTask(entryRef, localEntryStore, path, extraInfos, assetIdRef, forceCreate)
                     )
                     // An empty id or a missing entry counts as failure; adding null keeps this
                     // path's slot in the result.
@@ -222,7 +222,7 @@ class AssetEntryManager(
                             "LocalEntryStore",
                             "invoke appendLocalAssetEntries, bufferPaths.size = ${bufferEntries.size}"
                         )
-                        localEntryStore.appendLocalAssetEntries()
+                        localEntryStore.notifyLocalEntries()
                         // Resetting the total makes a flush happen once per second of creation
                         // time. For example, tasks of 400, 400 and 300 ms flush after the third,
                         // because 1100 > 1000.
@@ -232,19 +232,19 @@ class AssetEntryManager(
             }
             // Appends the entries created after the last flush, and also runs when nothing was
             // flushed.
-            localEntryStore.appendLocalAssetEntries()
+            localEntryStore.notifyLocalEntries()
 
             Logger2.debug(logTag, "manual refresh")
             // The lists are rebuilt here so that getFirstAssetEntry below can find the entries
             // just created.
-            io.reactivex.Single.b(0)
-                .a(scheduler)
-                .a(io.reactivex.functions.Function<Int, Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>> {
+            io.reactivex.Single.just(0)
+                .subscribeOn(scheduler)
+                .map(io.reactivex.functions.Function<Int, Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>> {
                     val allAssets = assetStore.getAssets()
                     localEntryStore.init()
-                    Pair(allAssets, localEntryStore.pathEntriesSnapShot.a())
+                    Pair(allAssets, localEntryStore.entriesSubject.blockingFirst())
                 })
-                .a(io.reactivex.functions.Function<Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>, Int> { snapshot ->
+                .map(io.reactivex.functions.Function<Pair<List<Asset>, List<LocalEntryStore.LocalEntry>>, Int> { snapshot ->
                     Logger2.debug(
                         logTag,
                         "manual refresh,dataSnapShot:${snapshot.first.size},${snapshot.second.size}"
@@ -253,7 +253,7 @@ class AssetEntryManager(
                     generateAllEntries(snapshot.first)
                     0
                 })
-                .b()
+                .blockingGet()
             Logger2.debug(logTag, "manual refresh end")
 
             entries = assetIds.map { if (it == null) null else getFirstAssetEntry(it) }
@@ -263,7 +263,7 @@ class AssetEntryManager(
 
     fun getEntry(entryId: String): AssetEntry? {
         // observeEntryCount calls init(), so the pipeline is started before the lookup.
-        observeEntryCount().a()
+        observeEntryCount().subscribe()
 
         // entryId may be a path or an asset id. The matching entry is the first entry if its id
         // matches, else one from otherEntries, else null.
@@ -281,7 +281,7 @@ class AssetEntryManager(
     }
 
     fun getFirstAssetEntry(assetId: String): AssetEntry? {
-        observeEntryCount().a()
+        observeEntryCount().subscribe()
 
         val assetByPath = assetStore.getAsset(assetId)
         if (assetByPath == null) {
@@ -338,7 +338,7 @@ class AssetEntryManager(
 
         // Publishes the number of first entries (one per asset at most), not the size of
         // allEntries.
-        entriesSubject.b(this.firstEntries.size)
+        entriesSubject.onNext(this.firstEntries.size)
     }
 
     fun getEntriesByAssetIds(

@@ -25,7 +25,7 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
      * inside the set can no longer be found or removed.
      */
     private val sortedAssets: SortedSet<Asset> = TreeSet<Asset>().run { java.util.Collections.synchronizedSortedSet(this) }
-    private val changeSubject: Subject<Int> = io.reactivex.subjects.BehaviorSubject.create<Int>()
+    val changeSubject: Subject<Int> = io.reactivex.subjects.BehaviorSubject.create<Int>()
     private val tag = "AssetStore${spaceContext.id}"
 
     override fun init() {
@@ -138,6 +138,12 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
         return changedAssets
 
     }
+
+    /** Waits until the stored assets are loaded, so that saveAssets can tell new ones apart. */
+    fun prepareInsert() = waitInitDone()
+
+    /** Loads the stored assets if that has not happened yet and waits for it. */
+    fun sync() = waitInitDone()
 
     @Synchronized
     fun saveAssets(assets: List<Asset>, needPublish: Boolean): Int {

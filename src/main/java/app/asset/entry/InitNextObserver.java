@@ -19,7 +19,7 @@ public class InitNextObserver implements Observer<String> {
     public void onSubscribe(Disposable disposable) {
         // The subscription goes to the store's disposables, which observeMedias disposes when a
         // path is set.
-        this.store.disposables.b(disposable);
+        this.store.disposables.add(disposable);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.asset.entry
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
 import android.util.Log
-import app.intercept.InterceptEventBus
+import generated.outline.StringBuilderHelper
 import app.asset.extra.AssetExtraRepository
 import app.asset.extra.ExifDao
 import app.asset.extra.ImportedPathDao
@@ -96,7 +96,7 @@ class LocalEntryStore(
     val entriesSubject
             = BehaviorSubject.create<List<LocalEntry>>()!!
 
-    @Volatile
+    @Volatile @JvmField
     var working = false
 
     val workingSubject
@@ -156,7 +156,7 @@ class LocalEntryStore(
                             Logger2.debug(TAG, "localMedia:${localMedias.size}")
                         }
                         .doOnNext { processLocalMedias(it) }
-                        .doOnError { e -> InterceptEventBus.getInstance().saveError(30, e, "init: ", "local_import", "LocalEntryStore") }
+                        .doOnError { e -> StringBuilderHelper.reportCause(e, StringBuilder("Cause by "), ", ", 30, false, "init: ", "local_import", "LocalEntryStore") }
                         .subscribeOn(scheduler)
                         .subscribe()
 
@@ -171,7 +171,7 @@ class LocalEntryStore(
                         .observeOn(fileCheckScheduler, false, 1)
                         .doOnNext { checkFilesExist(it) }
                         .subscribeOn(fileCheckScheduler)
-                        .doOnError { e -> InterceptEventBus.getInstance().saveError(30, e, "checkFileSubject: ", "local_import", "LocalEntryStore") }
+                        .doOnError { e -> StringBuilderHelper.reportCause(e, StringBuilder("Cause by "), ", ", 30, false, "checkFileSubject: ", "local_import", "LocalEntryStore") }
                         .subscribe()
 
         disposables.add(d2)
@@ -184,7 +184,7 @@ class LocalEntryStore(
                     checkPathsSubject.onNext(pathEntries.values.toMutableList())
                 }
                 .doOnNext { Logger2.debug(TAG, "check all") }
-                .doOnError { e -> InterceptEventBus.getInstance().saveError(30, e, "interval check: ", "local_import", "LocalEntryStore") }
+                .doOnError { e -> StringBuilderHelper.reportCause(e, StringBuilder("Cause by "), ", ", 30, false, "interval check: ", "local_import", "LocalEntryStore") }
                 .subscribe()
 
         disposables.add(d3)
@@ -300,7 +300,7 @@ class LocalEntryStore(
             try {
                 val cost = Monitor.readChannel("importLocalAssets", TAG)
                 val total = pathEntries.size
-                Monitor.getImpl().trace(TraceType.COST, "importLocalAssets", arrayOf(cost, total, 0))
+                Monitor.impl.reportMetric(TraceType.COST, "importLocalAssets", cost, total, 0)
             } catch (e: Exception) {
                 Logger2.errorMsg(TAG, e.message)
             }
@@ -331,7 +331,7 @@ class LocalEntryStore(
                                 crc = null,
                                 size = media.size(),
                                 exists = false,
-                                createTime = System.currentTimeMillis(),
+                                checkStatusAt = System.currentTimeMillis(),
                                 importAt = System.currentTimeMillis(),
                                 mediaStoreId = media.mediaStoreId()))
 
@@ -355,7 +355,7 @@ class LocalEntryStore(
     fun createAsset(media: LocalMedia): LocalEntry? {
         val mediaPath = media.path()
         // Files in the share cache directory are never imported.
-        if (!TextUtils.isEmpty(mediaPath) && mediaPath.contains(StoragePaths.getInstance().shareDir)) {
+        if (!TextUtils.isEmpty(mediaPath) && mediaPath.contains(StoragePaths.shareDir)) {
             Logger2.errorMsg(TAG, "${media.path()} is in share cache dir, skip !")
             return null
         }
@@ -398,7 +398,7 @@ class LocalEntryStore(
             val message = e.message
             // Every failure while reading or hashing the file becomes 16006, so createAssets
             // records the path as missing rather than stopping the batch.
-            throw ClientException(16006, message, arrayOf(message))
+            throw ClientException(16006, message, *arrayOf(message))
         }
 
         val asset = packAssetCrc.asset
@@ -423,7 +423,7 @@ class LocalEntryStore(
                         crc = crc,
                         size = asset.size,
                         exists = true,
-                        createTime = System.currentTimeMillis(),
+                        checkStatusAt = System.currentTimeMillis(),
                         importAt = System.currentTimeMillis(),
                         mediaStoreId = media.mediaStoreId()))
             }
@@ -436,7 +436,7 @@ class LocalEntryStore(
 
         Logger2.errorMsg(TAG, "createAsset but id is empty:${media.path()}")
         val errorMsg = "createAsset but id is empty:${media.path()}"
-        throw ClientException(16006, errorMsg, arrayOf(errorMsg))
+        throw ClientException(16006, errorMsg, *arrayOf(errorMsg))
     }
 
     fun findKnownAsset(media: LocalMedia, forceCalcMd5: Boolean): LocalFileAsset? {
@@ -506,7 +506,7 @@ class LocalEntryStore(
         }
 
         val mediaPath = media.path()
-        val shouldLog = !TextUtils.isEmpty(mediaPath) && mediaPath.contains(StoragePaths.getInstance().faceCloudDir)
+        val shouldLog = !TextUtils.isEmpty(mediaPath) && mediaPath.contains(StoragePaths.faceCloudDir)
         // 2 when the media comes from the media store, 1 otherwise
         val source = (if (media.mediaStoreId() >= 0) 2 else 1).toByte()
 
@@ -546,7 +546,7 @@ class LocalEntryStore(
                 type = media.type(),
                 size = r.size,
                 takenAt = taken,
-                source = source,
+                source = source.toInt(),
                 orientation = orientation,
                 subType = media.mime,
                 width = width,
@@ -674,12 +674,12 @@ class LocalEntryStore(
         }
     }
 
-    fun resolveEntry(path: String, entries: Collection<LocalMedia>): LocalEntry? {
+    fun resolveEntry(path: String, entries: Collection<Byte>?): LocalEntry? {
         val medias = localMediaStore.observeMedias().value
         // The current media list is searched first. The store is queried directly only when the
         // path is not in it.
-        val hit = medias.firstOrNull { it.path() == path }
-                ?: localMediaStore.queryMedias(mutableListOf(path), false, entries)
+        val hit = medias?.firstOrNull { it.path() == path }
+                ?: localMediaStore.loadFiles(mutableListOf(path), false, entries)
                         .takeIf { it.isNotEmpty() }?.get(0)
                 ?: return null
         return createAsset(hit)
@@ -699,7 +699,7 @@ class LocalEntryStore(
     }
 
     fun refreshPaths(paths: List<String>, list: List<*>) {
-        localMediaStore.source.removeLocalEntries(paths.toTypedArray(), null)
+        localMediaStore.source.scanFiles(paths.toTypedArray(), null)
     }
 
     data class PackAssetCrc(val asset: Asset, val crc: Long?)

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import app.intercept.InterceptEventBus;
 import app.asset.extra.LocalMediaDao;
 import app.asset.extra.MediaScanner;
-import app.util3.CommonUtils;
+import app.util2.CommonUtils;
 import app.util3.Logger2;
 import app.util.executor.ExecutorHolder;
 
@@ -41,7 +41,7 @@ public class LocalMediaStore {
     public final LocalMediaDao fileSystem;
     public final MediaScanner source;
     public Set<LocalMedia> medias = new LinkedHashSet();
-    public Subject<List<LocalMedia>> mediasSubject = new BehaviorSubject();
+    public BehaviorSubject<List<LocalMedia>> mediasSubject = BehaviorSubject.create();
     public CompositeDisposable disposables = new CompositeDisposable();
     public final String path;
 
@@ -56,7 +56,7 @@ public class LocalMediaStore {
         Logger2.debug("LocalMediaStore", localMediaDao.toString() + "| Thread:" + Thread.currentThread());
     }
 
-    public Observable<List<LocalMedia>> observeMedias() {
+    public BehaviorSubject<List<LocalMedia>> observeMedias() {
         // With a path set, the store reads that path directly and disposes earlier subscriptions;
         // no monitoring is started.
         if (!TextUtils.isEmpty(this.path)) {
@@ -65,33 +65,33 @@ public class LocalMediaStore {
             replaceMedias(this.fileSystem.queryLocalMedia(this.path, true));
         } else if (!this.monitoring) {
             this.monitoring = true;
-            Observable.d("").b(new Consumer<String>() {
+            Observable.just("").doOnNext(new Consumer<String>() {
                 @Override
                 public void accept(String str) {
-                    Observable changes = LocalMediaStore.this.source.getChange().b(new Consumer<String>() {
+                    Observable changes = LocalMediaStore.this.source.getChange().doOnNext(new Consumer<String>() {
                         @Override
                         public void accept(String change) {
                             Logger2.verbose("LocalMediaStore", "mediastore change");
                         }
-                    }).a(ExecutorHolder.getExecutor());
+                    }).observeOn(ExecutorHolder.getExecutor()).toObservable();
                     ObjectHelper.requireNonNull("initRead", "item is null");
                     // Joins an "initRead" item and scanner changes with file-system changes.
                     // EmptyStringCombiner drops both values, because InitNextObserver ignores its
                     // argument.
-                    Observable.a(Observable.a(new ObservableSource[]{Observable.d("initRead"), changes}), LocalMediaStore.this.fileSystem.getChange(), EmptyStringCombiner.INSTANCE).c(5L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(new Consumer<Throwable>() {
+                    Observable.combineLatest(Observable.mergeArray(new ObservableSource[]{Observable.just("initRead"), changes}), LocalMediaStore.this.fileSystem.getChange(), EmptyStringCombiner.INSTANCE).debounce(5L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable th) {
                             // Errors in the change chain are posted to InterceptEventBus under the
                             // "import_local" tag.
-                            InterceptEventBus interceptEventBus = InterceptEventBus.instance;
+                            InterceptEventBus interceptEventBus = InterceptEventBus.INSTANCE;
                             StringBuilder builder = new StringBuilder("startMonitor: ");
-                            InterceptEventBus interceptEventBus2 = InterceptEventBus.instance;
-                            builder.append(InterceptEventBus.describeCause(th, 30, false));
-                            InterceptEventBus.post("import_local", "LocalMediaStore", builder.toString());
+                            InterceptEventBus interceptEventBus2 = InterceptEventBus.INSTANCE;
+                            builder.append(InterceptEventBus.INSTANCE.causeDescription(th, 30, false));
+                            InterceptEventBus.INSTANCE.post("import_local", "LocalMediaStore", builder.toString());
                         }
-                    }).a(new InitNextObserver(LocalMediaStore.this));
+                    }).subscribe(new InitNextObserver(LocalMediaStore.this));
                 }
-            }).b(ExecutorHolder.getExecutor()).b(3L).a(new InitErrorObserver(this));
+            }).subscribeOn(ExecutorHolder.getExecutor()).retry(3L).subscribe(new InitErrorObserver(this));
         }
         return this.mediasSubject;
     }
@@ -99,7 +99,7 @@ public class LocalMediaStore {
     public final void notifyMedias() {
         Logger2.debug("LocalMediaStore", "notifyMedias.size:" + this.medias.size());
         // A copy is passed, so subscribers never hold the live set that later calls mutate.
-        this.mediasSubject.b(new ArrayList(this.medias));
+        this.mediasSubject.onNext(new ArrayList(this.medias));
     }
 
     public void loadFromMediaStore() {
