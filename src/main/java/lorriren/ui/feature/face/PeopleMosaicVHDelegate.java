@@ -53,7 +53,7 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
   }
 
   /**
-   * Must be called before binding, because onBindViewHolder leaves the holder untouched while item
+   * Must be called before binding, because bindHeaderViewHolder leaves the holder untouched while item
    * is null. For a named person, pos is formatted into the extra text.
    */
   public void setPersonData(Person item, int pos) {
@@ -74,12 +74,12 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
   }
 
   @Override
-  public Class getViewHolderClass() {
+  public Class getHeaderViewHolderClass() {
     return SearchHeaderViewHolder.class;
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+  public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
     if (PatchProxy.isSupport(new Object[]{viewGroup}, this, changeRedirect, false, 11782, new Class[]{ViewGroup.class},
             RecyclerView.ViewHolder.class)) {
       return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup}, this, changeRedirect, false,
@@ -89,7 +89,7 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder) {
+  public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     if (PatchProxy.isSupport(new Object[]{holder}, this, changeRedirect, false, 11783, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{holder}, this, changeRedirect, false, 11783, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
       return;
@@ -107,8 +107,8 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
 
     // A relation only counts together with a name, so an unnamed person always takes the add-label
     // branch.
-    boolean hasName = !TextUtils.isEmpty(this.item.e);
-    boolean hasRelation = hasName && !TextUtils.isEmpty(this.item.n);
+    boolean hasName = !TextUtils.isEmpty(this.item.name);
+    boolean hasRelation = hasName && !TextUtils.isEmpty(this.item.relation);
 
     // Holders are recycled, so both relation views are reset to hidden here. The branches below
     // show at most one of them.
@@ -120,42 +120,42 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
     // emits on confirmSubject.
     if (!hasName) {
       vh.nameView.setText(R.string.people_profile_addLabel_button);
-      vh.nameView.setTextColor(ColorUtils3.a(vh.itemView.getContext(), R.color.colorAccent));
+      vh.nameView.setTextColor(ColorUtils3.getColor(vh.itemView.getContext(), R.color.colorAccent));
       vh.extraView.setText(R.string.contacts_nav_add_name_hint_title);
       vh.confirmLayout.setOnClickListener(v -> onConfirmClick(v));
     } else {
-      vh.nameView.setText(this.item.e);
-      vh.nameView.setTextColor(ColorUtils3.a(vh.itemView.getContext(), R.color.textColorPrimary));
+      vh.nameView.setText(this.item.name);
+      vh.nameView.setTextColor(ColorUtils3.getColor(vh.itemView.getContext(), R.color.textColorPrimary));
       // For a named person, position fills the title format and clicks on the confirm area are
       // removed.
       vh.extraView.setText(App.a().getString(R.string.people_navBar_peopleDetailed_title, position));
       vh.confirmLayout.setOnClickListener(null);
-      // No relation view is shown when AccountManager's h() equals item.f.
-      boolean self = AccountManager.a().h() == this.item.f;
+      // No relation view is shown when AccountManager's getUserId() equals item.userId.
+      boolean self = AccountManager.getInstance().getUserId() == this.item.userId;
       if (!self) {
         if (hasRelation) {
           // A relation equal to the people_action_addRelationshipAsOther text is not shown, and no
           // tip appears either.
-          if (!res.getString(R.string.people_action_addRelationshipAsOther).equals(this.item.n)) {
+          if (!res.getString(R.string.people_action_addRelationshipAsOther).equals(this.item.relation)) {
             vh.relationView.setVisibility(View.VISIBLE);
-            vh.relationView.setText(this.item.n);
+            vh.relationView.setText(this.item.relation);
           }
         } else {
           vh.relationTipView.setVisibility(View.VISIBLE);
-          // When f is 0 the tip uses the fixed pronoun "TA" and no user lookup is made.
-          if (this.item.f == 0) {
+          // When userId is 0 the tip uses the fixed pronoun "TA" and no user lookup is made.
+          if (this.item.userId == 0) {
             vh.relationTipView.setText(
                 res.getString(R.string.people_profile_addRelationship_button, "TA"));
           } else {
             // The tip stays empty until the user lookup below delivers a result.
             vh.relationTipView.setText("");
             UserModel userModel =
-                (UserModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_USER_MODEL);
+                (UserModel) ServiceLocator.a().get(BeanKeys.BEAN_SESSION_USER_MODEL);
             // Observed on the AndroidSchedulers.mainThread() scheduler. The subscriber writes into the vh
             // captured by this bind call.
-            userModel.a(this.item.f)
-                .a(AndroidSchedulers.mainThread())
-                .b(new SimpleSubscriber2() {
+            userModel.loadUser(this.item.userId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2() {
                   @Override
                   public void onNext(Object o) {
                     showRelation((User) o);
@@ -169,7 +169,7 @@ public class PeopleMosaicVHDelegate extends MosaicDelegate {
                     } else {
                       vh.relationTipView.setText(res.getString(
                           R.string.people_profile_addRelationship_button,
-                          getPronoun(ctx, o.u)));
+                          getPronoun(ctx, o.gender)));
                     }
                   }
                 });

@@ -32,18 +32,18 @@ public class DirMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public Class getViewHolderClass() {
+    public Class getHeaderViewHolderClass() {
         return SyncViewHolder.class;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return new SyncViewHolder(parent);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder vh) {
-        // The cast holds because createViewHolder only ever creates SyncViewHolder.
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder vh) {
+        // The cast holds because createHeaderViewHolder only ever creates SyncViewHolder.
         SyncViewHolder mediaVh = (SyncViewHolder) vh;
         mediaVh.bindState(vh.itemView.getContext(), syncState);
     }

@@ -11,11 +11,11 @@ import lorriren.R;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.notify.PinnedBar;
 import lorriren.util.dialog.CleanDialog;
-import lorriren.ui.widget.mosaic.MosaicViewDelegate;
+import lorriren.ui.widget.mosaic.MosaicDelegate;
 
-public class LocalDirMosaicVHDelegate extends MosaicViewDelegate {
+public class LocalDirMosaicVHDelegate extends MosaicDelegate {
   @Override
-  public Class getViewHolderClass() {
+  public Class getHeaderViewHolderClass() {
     return SyncViewHolder.class;
   }
 
@@ -39,12 +39,12 @@ public class LocalDirMosaicVHDelegate extends MosaicViewDelegate {
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
     return new SyncViewHolder(parent);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder) {
+  public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     ((SyncViewHolder) holder).updateBar();
   }
 
@@ -60,11 +60,11 @@ public class LocalDirMosaicVHDelegate extends MosaicViewDelegate {
       // action after login, until it is recreated.
       if (!AppComponent.getInstance().isLoggedIn()) {
         pinnedBar.setActionTextColor(R.color.font6)
-                .setActionText(R.string.open_dir_confirm)
-                .setOnActionClickListener(view -> onBackupClick())
+                .setActionTextRes(R.string.open_dir_confirm)
+                .setActionListener(() -> onBackupClick())
                 .show();
       } else {
-        pinnedBar.setOnActionClickListener(view -> toggleDisplayMode()).show();
+        pinnedBar.setActionListener(() -> toggleDisplayMode()).show();
       }
     }
 
@@ -89,20 +89,20 @@ public class LocalDirMosaicVHDelegate extends MosaicViewDelegate {
       // The icon is only ever cleared here, never set. With sync enabled and a logged-in user, the
       // bar keeps whatever icon it already had.
       if (!syncEnabled ||  !AppComponent.getInstance().isLoggedIn()) {
-        pinnedBar.setIcon(null);
+        pinnedBar.setInfoIcon(null);
       }
-      pinnedBar.setBarColor(R.color.lib_title_state_1);
+      pinnedBar.setContainerColorRes(R.color.lib_title_state_1);
       if (displayMode == 1) {
-        pinnedBar.setText(pinnedBar.getResources().getString(R.string.albums_pinnedBar_localAlbumIsNotSyncing))
-                .setTextColor(R.color.color2)
+        pinnedBar.setInfoText(pinnedBar.getResources().getString(R.string.albums_pinnedBar_localAlbumIsNotSyncing))
+                .setInfoTextColor(R.color.color2)
                 .setActionTextColor(R.color.color2)
-                .setActionText(R.string.close_dir_confirm)
+                .setActionTextRes(R.string.close_dir_confirm)
                 .show();
       } else {
-        pinnedBar.setText(pinnedBar.getResources().getString(R.string.albums_pinnedBar_localAlbumIsSyncing))
-                .setTextColor(R.color.color2)
+        pinnedBar.setInfoText(pinnedBar.getResources().getString(R.string.albums_pinnedBar_localAlbumIsSyncing))
+                .setInfoTextColor(R.color.color2)
                 .setActionTextColor(R.color.color2)
-                .setActionText(R.string.open_dir_confirm)
+                .setActionTextRes(R.string.open_dir_confirm)
                 .show();
       }
     }

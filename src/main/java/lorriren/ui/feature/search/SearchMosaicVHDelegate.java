@@ -46,16 +46,16 @@ public class SearchMosaicVHDelegate extends MosaicDelegate {
         }
     }
 
-    @Override public Class getViewHolderClass() {
+    @Override public Class getHeaderViewHolderClass() {
         return SearchHeaderViewHolder.class;
     }
 
-    @Override public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    @Override public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 14192, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class) ? (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 14192, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class) : new SearchHeaderViewHolder(parent);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 14193, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 14193, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
             return;

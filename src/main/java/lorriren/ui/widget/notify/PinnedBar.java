@@ -198,6 +198,12 @@ public class PinnedBar extends LinearLayout {
         return this;
     }
 
+    /** colorRes is a color resource id, resolved here as in setInfoTextColor. */
+    public PinnedBar setActionTextColor(int colorRes) {
+        this.action.setTextColor(getResources().getColor(colorRes));
+        return this;
+    }
+
     public PinnedBar setLoading(boolean flag) {
         if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 16513, new Class[]{Boolean.TYPE}, PinnedBar.class)) {
             return (PinnedBar) PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 16513, new Class[]{Boolean.TYPE}, PinnedBar.class);
