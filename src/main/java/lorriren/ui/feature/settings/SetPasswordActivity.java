@@ -42,12 +42,12 @@ public class SetPasswordActivity extends BaseActivity2<SessionUserModel, SetPass
                 smsCode = getIntent().getStringExtra("sms_code");
             }
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            sessionModel = new SessionUserModel();
+            presenter = new SessionUserModel();
             screen = new SetPasswordScreen(this, type);
 
-            connect(sessionModel.setPasswordResult(), createResultAction());
-            connect(screen.passwordInputs(), createPasswordAction());
-            connect(screen.cancelClicks(), createCancelAction());
+            connect(presenter.setPasswordResult(), createResultAction());
+            connect(screen.passwordObservable(), createPasswordAction());
+            connect(screen.cancelObservable(), createCancelAction());
         }
     }
 
@@ -124,7 +124,7 @@ public class SetPasswordActivity extends BaseActivity2<SessionUserModel, SetPass
             switch (step) {
                 case 1:
                     firstPassword = password;
-                    screen.showConfirmInput();
+                    screen.playSlideOutAnimation();
                     step = 2;
                     break;
                 case 2:
@@ -138,7 +138,7 @@ public class SetPasswordActivity extends BaseActivity2<SessionUserModel, SetPass
                     } else {
                         // step stays 2 after submitting, so any further entry is compared with the
                         // same first password.
-                        sessionModel.setPassword(firstPassword, smsCode);
+                        presenter.setPassword(firstPassword, smsCode);
                     }
                     break;
             }
