@@ -20,4 +20,9 @@ public class CustomImageView extends AppCompatImageView {
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** AppCompatImageView takes no default style resource; the attribute form is used. */
+    public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr);
+    }
 }
