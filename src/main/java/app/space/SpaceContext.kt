@@ -15,6 +15,9 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
     /** Set when this context was made for a space the user has just created. */
     var isFirstCreate: Boolean = false
 
+    /** A folder whose files the space's local media store lists directly, instead of the media store. */
+    @JvmField var defaultAlbumAssetId: String? = null
+
     val id: Long get() = spaceId
 
     val spaceType: SpaceType get() = type

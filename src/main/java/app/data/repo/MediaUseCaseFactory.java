@@ -40,7 +40,7 @@ public final class MediaUseCaseFactory implements Factory {
       // Only defaultAlbumAssetId is taken from the SpaceContext, and a null context throws here; a
       // new store is built on every call.
       obj = new LocalMediaStore(mediaScanner, localMediaDao, spaceContext.defaultAlbumAssetId);
-      Preconditions.a(obj, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(obj, "Cannot return null from a non-@Nullable @Provides method");
     }
     return obj;
   }

@@ -1,0 +1,172 @@
+package app.asset.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.asset.extra.ExifDao;
+import app.data.repo.FileSystemRepoFactory;
+import app.data.repo.MediaStoreRepoFactory;
+import app.data.repo.MediaUseCaseFactory;
+import app.data.repo.RepositoryModule;
+import app.space.SpaceContext;
+import cn.lorriren.domain.core.entity.LocalFileAsset;
+import cn.lorriren.domain.core.entity.LocalMedia;
+import cn.lorriren.repository.persistent.AppDatabase;
+import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.ImportedPathRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.PathMd5RepositoryImpl;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule_ProvideSpaceDatabaseFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
+import support.app.global.AppContextHolder;
+
+/** A space's local media becoming assets: LocalMediaStore, LocalEntryStore and AssetStore wired as SpaceComponent wires them. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalEntryStoreTest {
+    @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+    private static int spaceCount;
+    private AppDatabase appDatabase;
+    private PathMd5RepositoryImpl pathMd5;
+    private Provider<AssetStore> assetStore;
+    private LocalEntryStore store;
+    private File album;
+
+    /** Room and the stores refuse the main thread, where Robolectric runs the test. */
+    private static <T> T off(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(call).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    private File write(String name, String content) throws Exception {
+        File file = new File(album, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    @Before
+    public void wire() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContextHolder.INSTANCE.setAppContext(context);
+        album = temp.newFolder("album");
+        SpaceContext space = new SpaceContext(900L + spaceCount++, 1L, SpaceContext.SpaceType.SHARE);
+        space.defaultAlbumAssetId = album.getPath();
+        Provider<SpaceContext> spaceProvider = InstanceFactory.create(space);
+        Provider db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), spaceProvider);
+        assetStore = DoubleCheck.provider(new AssetStoreProvider(spaceProvider, AssetRepositoryImpl_Factory.create(db),
+                DoubleCheck.provider(ChangeRelayProvider.INSTANCE)));
+        RepositoryModule platform = new RepositoryModule();
+        Provider mediaStore = DoubleCheck.provider(new MediaUseCaseFactory(platform,
+                DoubleCheck.provider(new FileSystemRepoFactory(platform)), DoubleCheck.provider(new MediaStoreRepoFactory(platform)), spaceProvider));
+        appDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).build();
+        pathMd5 = new PathMd5RepositoryImpl(appDatabase);
+        ExifDao noExif = (path, mime) -> null;
+        store = (LocalEntryStore) new LocalEntryStoreProvider(mediaStore, () -> pathMd5, ImportedPathRepositoryImpl_Factory.create(db),
+                assetStore, () -> noExif, AssetExtraRepositoryImpl_Factory.create(db), spaceProvider).get();
+    }
+
+    @After
+    public void close() {
+        store.getDisposables().dispose();
+        appDatabase.close();
+    }
+
+    private List<LocalEntryStore.LocalEntry> awaitEntries(int count) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<LocalEntryStore.LocalEntry> entries = store.getEntriesSubject().getValue();
+            if (entries != null && entries.size() == count) {
+                return entries;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("entries: " + store.getEntriesSubject().getValue());
+    }
+
+    @Test
+    public void photosOfTheSpaceFolderBecomeAssetsKeyedByTheirMd5() throws Exception {
+        File first = write("a.jpg", "first photo");
+        File second = write("b.jpg", "second");
+
+        store.init();
+        awaitEntries(2);
+
+        assertEquals(md5("first photo"), store.getMd5ByPath(first.getPath()));
+        assertEquals(11L, assetStore.get().getAsset(md5("first photo"), false).size);
+        assertNotNull(assetStore.get().getAsset(md5("second"), false));
+        LocalFileAsset row = off(() -> pathMd5.getByPath(second.getPath()));
+        assertEquals(md5("second"), row.getMd5());
+        assertTrue(row.getExists());
+    }
+
+    @Test
+    public void anUnreadableFileIsRecordedAsMissingAndNotPublished() throws Exception {
+        String gone = new File(album, "gone.jpg").getPath();
+
+        off(() -> {
+            store.createAssets(Collections.singletonList(new LocalMedia(gone)));
+            return null;
+        });
+
+        LocalEntryStore.LocalEntry entry = store.getPathEntries().get(gone);
+        assertFalse(entry.getExists());
+        assertNull(entry.getMd5());
+        assertEquals(0, awaitEntries(0).size());
+        assertFalse(off(() -> pathMd5.getByPath(gone)).getExists());
+        assertTrue(assetStore.get().getAssets(false).isEmpty());
+    }
+
+    @Test
+    public void loadFilesKeepsOnlyTheAllowedMimeTypes() throws Exception {
+        File photo = write("c.jpg", "third");
+        LocalMediaStore medias = store.getLocalMediaStore();
+        List<String> paths = Collections.singletonList(photo.getPath());
+
+        assertTrue(off(() -> medias.loadFiles(paths, false, Collections.<Byte>emptyList())).isEmpty());
+        assertTrue(off(() -> medias.loadFiles(paths, false, Arrays.asList((byte) 5))).isEmpty());
+        assertEquals(0, medias.size());
+        assertEquals(1, off(() -> medias.loadFiles(paths, false, null)).size());
+        assertEquals(photo.getPath(), medias.mediasSubject.getValue().get(0).path());
+    }
+}
