@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -31,27 +32,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.asset.extra.AutoBackupWhiteListDao;
 import app.asset.extra.ExifDao;
 import app.data.repo.FileSystemRepoFactory;
 import app.data.repo.MediaStoreRepoFactory;
 import app.data.repo.MediaUseCaseFactory;
 import app.data.repo.RepositoryModule;
 import app.space.SpaceContext;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
 import cn.lorriren.domain.core.entity.LocalFileAsset;
 import cn.lorriren.domain.core.entity.LocalMedia;
 import cn.lorriren.repository.persistent.AppDatabase;
 import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.ConfigRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.ImportedPathRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.PathMd5RepositoryImpl;
 import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 import cn.lorriren.repository.persistent.SpaceDatabaseModule_ProvideSpaceDatabaseFactory;
+import cn.lorriren.repository.persistent.TagRepositoryImpl_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import support.app.global.AppContextHolder;
 
-/** A space's local media becoming assets: LocalMediaStore, LocalEntryStore and AssetStore wired as SpaceComponent wires them. */
+/**
+ * A space's local media becoming assets and entries: LocalMediaStore, LocalEntryStore, AssetStore and AssetEntryManager
+ * wired as SpaceComponent wires them. The auto-backup white list has no table yet, so the test keeps it in memory.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEntryStoreTest {
     @Rule public TemporaryFolder temp = new TemporaryFolder();
@@ -61,6 +70,7 @@ public class LocalEntryStoreTest {
     private PathMd5RepositoryImpl pathMd5;
     private Provider<AssetStore> assetStore;
     private LocalEntryStore store;
+    private AssetEntryManager entries;
     private File album;
 
     /** Room and the stores refuse the main thread, where Robolectric runs the test. */
@@ -105,6 +115,15 @@ public class LocalEntryStoreTest {
         ExifDao noExif = (path, mime) -> null;
         store = (LocalEntryStore) new LocalEntryStoreProvider(mediaStore, () -> pathMd5, ImportedPathRepositoryImpl_Factory.create(db),
                 assetStore, () -> noExif, AssetExtraRepositoryImpl_Factory.create(db), spaceProvider).get();
+        AutoBackupWhiteListDao autoBackup = new AutoBackupWhiteListDao() {
+            final List<AutoBackupWhiteList> rows = new ArrayList<>();
+            @Override public int count() { return rows.size(); }
+            @Override public List<AutoBackupWhiteList> getAll() { return new ArrayList<>(rows); }
+            @Override public void insert(List<AutoBackupWhiteList> whiteLists) { rows.addAll(whiteLists); }
+        };
+        entries = (AssetEntryManager) new AssetEntryManagerProvider(assetStore,
+                DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db))), () -> store,
+                DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), () -> autoBackup)), spaceProvider).get();
     }
 
     @After
@@ -138,6 +157,30 @@ public class LocalEntryStoreTest {
         LocalFileAsset row = off(() -> pathMd5.getByPath(second.getPath()));
         assertEquals(md5("second"), row.getMd5());
         assertTrue(row.getExists());
+    }
+
+    @Test
+    public void theEntryManagerCountsOneEntryPerPhotoOfTheFolder() throws Exception {
+        File photo = write("a.jpg", "first photo");
+        write("b.jpg", "second");
+
+        assertEquals(2, (int) entries.observeEntryCount().filter(count -> count == 2).timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
+
+        AssetEntry entry = off(() -> entries.getEntry(photo.getPath()));
+        assertEquals(photo.getPath(), entry.getResourcePath());
+        assertEquals(md5("first photo"), entry.asset.localId);
+    }
+
+    @Test
+    public void entriesByPathsCreateNewPathsAndLeaveMissingOnesEmpty() throws Exception {
+        File photo = write("new.jpg", "just taken");
+        String gone = new File(album, "gone.jpg").getPath();
+
+        List<AssetEntry> found = off(() -> entries.getEntriesByPaths(Arrays.asList(photo.getPath(), gone), null, true));
+
+        assertEquals(photo.getPath(), found.get(0).getResourcePath());
+        assertEquals(md5("just taken"), found.get(0).asset.localId);
+        assertNull(found.get(1));
     }
 
     @Test
