@@ -86,6 +86,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app.monitor.AppContextHolder.context = this;
+        multidex.support.context.MultiDexExtensions.appContext = this;
         registerBeans();
     }
 

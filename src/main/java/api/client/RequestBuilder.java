@@ -32,7 +32,7 @@ public class RequestBuilder {
     /**
      * Returns a new map on every call, filled by fillHeaders.
      */
-    public Map buildHeaders() throws ClientException {
+    public Map<String, String> buildHeaders() throws ClientException {
         HashMap<String, String> headers = new HashMap<>();
         fillHeaders(headers);
         return headers;

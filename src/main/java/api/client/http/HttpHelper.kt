@@ -4,12 +4,12 @@ import api.client.NetworkException
 import api.client.RequestBuilder
 import app.error.ApiException
 import api.client.exception.ApiServerException
-import app.error.AppException
+import app.error.EpException
 import app.error.ClientException
 import app.events.Monitor
 import app.network.api.ApiCall
 import app.network.api.SimpleHttpBean
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import app.util3.JsonUtils
 import app.util3.Logger2
 import com.google.gson.JsonSyntaxException
@@ -22,11 +22,11 @@ import javax.net.ssl.HttpsURLConnection
 
 object HttpHelper {
     @JvmStatic
-    @Throws(AppException::class)
+    @Throws(EpException::class)
     fun <T> execute(api: SimpleHttpBean<T>?): T? {
         val context = appContext
         if (context != null && !CommonUtils.isNetworkConnected(context)) {
-            throw ClientException.CLIENT_NO_NETWORK()
+            throw ClientException.noNetwork()
         }
         if (api == null) {
             return null
@@ -44,16 +44,16 @@ object HttpHelper {
             errorMessage = "success"
         } catch (e: NetworkException) {
             when {
-                e.responseCode == 401 -> {
-                    val unauthorized = ApiException.unauthorized(e.responseCode)
+                e.errorCode == 401 -> {
+                    val unauthorized = ApiException.unauthorized(e.errorCode)
                     errorCode = unauthorized.errorCode
                     errorMessage = unauthorized.message ?: ""
                 }
-                e.responseCode in 400..499 -> {
-                    throw ApiException.SERVER_4xx(e.responseCode, api.url, e.message)
+                e.errorCode in 400..499 -> {
+                    throw ApiException.SERVER_4xx(e.errorCode, api.url, e.message)
                 }
-                e.responseCode >= 500 -> {
-                    throw ApiServerException.SERVER_INTERNAL(e.responseCode, api.url, e.message)
+                e.errorCode >= 500 -> {
+                    throw ApiServerException.SERVER_INTERNAL(e.errorCode, api.url, e.message)
                 }
                 else -> throw ClientException.CLIENT_NETWORK_UNKNOWN(e.message)
             }
@@ -102,6 +102,8 @@ object HttpHelper {
             while (reader.readLine().also { line = it } != null) {
                 sb.append(line)
             }
+        } catch (e: NetworkException) {
+            throw e
         } catch (t: Exception) {
             t.printStackTrace()
         }

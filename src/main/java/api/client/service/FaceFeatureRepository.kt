@@ -8,15 +8,15 @@ import app.pelnelia.FaceInfo
 import app.pelnelia.FaceQuality
 import app.core.vision.face.entity.FaceRect
 import app.cv.repo.ItemLoader
-import app.network.api.ApiService
 import app.network.api.OpenApiClient
+import app.network.api.OpenApiService
 import app.util2.CommonUtils
 import cn.lorriren.network.entity.NGetAssetFaceFeatureRequest
 import cn.lorriren.network.entity.NGetAssetFaceFeatureResponse
 import app.error.ApiException
 
 class FaceFeatureRepository(private val assetRepository: AssetDao, private val assetStore: AssetStore) : ItemLoader<FaceBatch> {
-    private val apiClient: ApiService = OpenApiClient.getOpenApiClient()
+    private val apiClient: OpenApiClient = OpenApiService.getInstance()
     override fun loadItems(ids: List<Long>): List<FaceBatch> {
         val apiBean = apiClient.getAssetFaceFeature(NGetAssetFaceFeatureRequest(ids))
         val response = CommonUtils.checkResponse(apiBean) as NGetAssetFaceFeatureResponse

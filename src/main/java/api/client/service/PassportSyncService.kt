@@ -1,21 +1,21 @@
 package api.client.service
 
-import app.error.AppException
+import app.error.EpException
 import app.network.api.ApiCall
-import app.network.api.OpenApiClient
+import app.network.api.OpenApiService
 import app.util2.CommonUtils
 import cn.lorriren.network.entity.NResponse
 
 class PassportSyncService {
-    private val apiClient = OpenApiClient.getOpenApiClient()
+    val apiClient = OpenApiService.getInstance()
 
-    @Throws(AppException::class)
+    @Throws(EpException::class)
     fun syncPassportUser() {
-        val syncApi = apiClient.user.newBuilder().apply {
+        val syncApi = apiClient.client.newRequest().apply {
             path = "/sf/\${sourceFrom}/v4/SyncPassportUser"
             method = ApiCall.HttpMethod.POST
             body = Any()
         }
-        CommonUtils.checkResponse(syncApi.execute(NResponse::class.java))
+        CommonUtils.checkResponse(syncApi.build(NResponse::class.java))
     }
 }

@@ -47,11 +47,11 @@ class AccountDeleter constructor(
     private fun runDeleteAccount(disposable: Disposable) {
         try {
             val builder = remoteAuthRepository.apiClient.client
-                .builder()
+                .newRequest()
             builder.method = ApiCall.HttpMethod.POST
-            builder.path("/v3/AuthDelete")
-            builder.body(Any())
-            CommonUtils.execute(builder.responseAs(NGenericResponse1::class.java))
+            builder.setPath("/v3/AuthDelete")
+            builder.setBody(Any())
+            CommonUtils.execute(builder.build(NGenericResponse1::class.java))
         } catch (ignored: Exception) {
         }
     }

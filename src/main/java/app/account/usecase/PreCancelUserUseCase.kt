@@ -20,11 +20,11 @@ class PreCancelUserUseCase constructor(
         val request = NPreCancelUserRequest()
         val builder = apiClient
             .client
-            .builder()
+            .newRequest()
         builder.method = ApiCall.HttpMethod.POST
-        builder.path("/sf/\${sourceFrom}/v4/PreCancelUser")
-        builder.body(request)
-        CommonUtils.execute(builder.responseAs(NPreCancelUserResponse::class.java))
+        builder.setPath("/sf/\${sourceFrom}/v4/PreCancelUser")
+        builder.setBody(request)
+        CommonUtils.execute(builder.build(NPreCancelUserResponse::class.java))
         return true
     }
 

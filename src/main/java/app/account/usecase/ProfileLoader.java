@@ -8,14 +8,14 @@ import cn.lorriren.network.entity.NUserSelfProfile;
 import cn.lorriren.user.domain.entity.Profile;
 
 import account.entity.UserProfileManager;
-import api.client.service.ApiClientHolder;
+import s.b.b.repo.ApiClientHolder;
 import app.disk.SignalToggle;
 import app.disk.SyncSignal;
 import app.error.EpException;
 import app.prefs2.SettingsStore;
 import app.util.executor.ExecutorHolder;
 import app.util3.Logger2;
-import core.network.CallExecutor;
+import app.util2.CommonUtils;
 
 import io.reactivex.Observable;
 
@@ -33,12 +33,12 @@ public class ProfileLoader {
         // getUserProfile. After that, updateProfile, the space signal and the loaded toggle are
         // chained in that order, on ExecutorHolder's executor.
         return (TextUtils.equals("3", SettingsStore.getInstance().getSourceFrom())
-                ? Observable.b(this::fetchRemoteProfile)
-                : Observable.b(this::fetchLocalProfile))
-                .b(UserProfileManager::updateProfile)
-                .b(this::updateSpaceSignal)
-                .b(this::onProfileLoaded)
-                .b(ExecutorHolder.getExecutor());
+                ? Observable.fromCallable(this::fetchRemoteProfile)
+                : Observable.fromCallable(this::fetchLocalProfile))
+                .doOnNext(UserProfileManager::updateProfile)
+                .doOnNext(this::updateSpaceSignal)
+                .doOnNext(this::onProfileLoaded)
+                .subscribeOn(ExecutorHolder.getExecutor());
     }
 
     public final void updateSpaceSignal(Profile p) {
@@ -58,11 +58,11 @@ public class ProfileLoader {
 
     public final Profile fetchLocalProfile() throws EpException {
         return NDataHelperKt.toSdkProfile(
-                (NUserProfile) CallExecutor.executeCall(dataSource.apiClient.getUserProfile()).getData());
+                (NUserProfile) CommonUtils.execute(dataSource.getClient().getUser()).getData());
     }
 
     public final Profile fetchRemoteProfile() throws EpException {
         return NDataHelperKt.toProfile(
-                (NUserSelfProfile) CallExecutor.executeCall(dataSource.apiClient.getProfile()).getData());
+                (NUserSelfProfile) CommonUtils.execute(dataSource.getClient().getProfile()).getData());
     }
 }

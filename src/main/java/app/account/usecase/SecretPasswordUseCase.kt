@@ -1,6 +1,6 @@
 package app.account.usecase
 
-import api.client.service.ApiClientHolder
+import s.b.b.repo.ApiClientHolder
 import app.util2.CommonUtils
 import app.util3.ThreadUtils
 import cn.lorriren.network.data.toProfile
@@ -16,7 +16,7 @@ class SecretPasswordUseCase constructor(private val remoteProfileRepository: Api
 
         val response =
             CommonUtils.execute(
-                remoteProfileRepository.apiClient.updateSecretDigit(
+                remoteProfileRepository.client.updateSecretDigit(
                     psw,
                     oldPsw
                 )
@@ -34,7 +34,7 @@ class SecretPasswordUseCase constructor(private val remoteProfileRepository: Api
 
         val response =
             CommonUtils.execute(
-                remoteProfileRepository.apiClient.updateSecretDigitByAuthCode(
+                remoteProfileRepository.client.updateSecretDigitByAuthCode(
                     psw,
                     checkCode
                 )

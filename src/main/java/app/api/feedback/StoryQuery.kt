@@ -1,22 +1,22 @@
 package app.api.feedback
 
-import app.api.repo.StoryApi
 import app.util3.Logger2 as Logger
-import app.common.error.AppException
+import app.error.EpException
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetStoriesRequest
 import cn.lorriren.network.entity.NGetStoriesResponse
 import cn.lorriren.network.entity.NStory
-import core.util.CommonUtils
+import app.util2.CommonUtils
+import s.b.b.repo.ApiClientHolder
 
 class StoryQuery {
 
-    val api = StoryApi()
+    val api = ApiClientHolder()
     
     /**
      * 获取故事（音乐相册）数据
      */
-    @Throws(AppException::class)
+    @Throws(EpException::class)
     fun fetchStories(): List<NStory> {
         val stories = mutableListOf<NStory>()
         
@@ -30,10 +30,10 @@ class StoryQuery {
             Logger.debug("AlraRioRepoImpl", "getStoryList,req:$req")
             val resp = CommonUtils.execute(
                 api.client.client.newRequest().apply {
-                    path("/sf/\${sourceFrom}/v4/GetStories")
-                    httpMethod(HttpMethod.POST)
-                    body(req)
-                }.call(NGetStoriesResponse::class.java)
+                    setPath("/sf/\${sourceFrom}/v4/GetStories")
+                    setMethod(HttpMethod.POST)
+                    setBody(req)
+                }.build(NGetStoriesResponse::class.java)
             )
             
             // A page with null data adds nothing, but paging still follows the pagination fields.

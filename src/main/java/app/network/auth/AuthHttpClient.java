@@ -1,7 +1,6 @@
 package app.network.auth;
 
 import okhttp3.Request;
-import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.OkHttpClient;
 
 import app.prefs2.SettingsStore;
@@ -25,25 +24,24 @@ public class AuthHttpClient {
     }
 
     public AuthHttpClient() {
-        OkHttpClient.b b = new OkHttpClient.b();
-        b.a(chain -> {
-            Request originRequest = ((RealInterceptorChain) chain).f;
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.addInterceptor(chain -> {
+            Request originRequest = chain.request();
             if (originRequest == null) {
                 throw null;
             }
-            Request.a builder = new Request.a(originRequest);
+            Request.Builder builder = originRequest.newBuilder();
             // Tokens are read from SettingsStore on each request, so later changes apply without
             // rebuilding the client.
             String xToken = SettingsStore.getInstance().getSessionToken();
-            builder.c.a("x-lorriren-token", xToken);
+            builder.addHeader("x-lorriren-token", xToken);
             String accessToken = "Bearer " + SettingsStore.getInstance().getAccessToken();
-            builder.c.a("Authorization", accessToken);
-            Request request = builder.a();
-            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            builder.addHeader("Authorization", accessToken);
+            Request request = builder.build();
             // Proceeds with the rebuilt request, passing the chain's other arguments through
             // unchanged.
-            return realChain.a(request, realChain.b, realChain.c, realChain.d);
+            return chain.proceed(request);
         });
-        client = new OkHttpClient(b);
+        client = b.build();
     }
 }

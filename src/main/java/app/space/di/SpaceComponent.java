@@ -60,7 +60,7 @@ import search.engine.Reindexer;
 import search.engine.ReindexerFactory;
 import app.space.common.support.AssetIndexFactory;
 import app.space.common.support.ClockFactory;
-import api.client.service.ApiClientHolder;
+import s.b.b.repo.ApiClientHolder;
 import api.client.service.PassportSyncService;
 import app.provider.DependencyHolder;
 import app.provider.DependencyHolderProvider;

@@ -4,6 +4,9 @@ import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.Exif
 import cn.lorriren.domain.core.entity.getMimeIndex
 import cn.lorriren.network.entity.NAsset
+import cn.lorriren.network.entity.NUserProfile
+import cn.lorriren.network.entity.NUserSelfProfile
+import cn.lorriren.user.domain.entity.Profile
 
 /**
  * The asset that a server entry describes, keyed by its file's md5. The server gives times in
@@ -39,4 +42,26 @@ fun createAsset(nAsset: NAsset): Asset {
 /** The camera data of a photo, or null when the server has none. */
 fun NAsset.getExif(): Exif? = photo?.exif?.let {
     Exif(it.make, it.model, it.aperture ?: 0.0, it.exposureTime, it.iso ?: 0L, it.focalLength ?: 0.0)
+}
+
+/** The app's profile of the signed-in user from the server's own-profile answer. */
+fun NUserSelfProfile.toProfile(): Profile = Profile(id).also {
+    it.name = name
+    it.avatarUrl = avatarUrl
+    it.countryCode = countryCode
+    it.mobile = mobile
+    it.quota = quota
+    it.usage = usage
+    it.vipLevel = vipLevel
+    it.memberTill = memberTill
+    it.secretDigitEnc = secretDigitEnc
+}
+
+/** The app's profile from the user call's answer. */
+fun toSdkProfile(nProfile: NUserProfile): Profile = Profile(nProfile.id).also {
+    it.name = nProfile.name
+    it.avatarUrl = nProfile.avatarUrl
+    it.mobile = nProfile.mobile
+    it.quota = nProfile.quota
+    it.usage = nProfile.usage
 }
