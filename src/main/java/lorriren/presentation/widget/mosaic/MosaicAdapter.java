@@ -51,12 +51,26 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final Media media;
         /** What the row shows: the media, or the section's header. */
         public final Object data;
+        /** A title row's lines: its section's header as the date; no section carries a place yet. */
+        public final SectionPair sectionPair;
 
         MosaicItem(int type, MosaicSection section, Media media) {
             this.type = type;
             this.section = section;
             this.media = media;
             this.data = media != null ? media : section == null ? null : section.header;
+            this.sectionPair = media != null || section == null ? null : new SectionPair(section.header, null);
+        }
+    }
+
+    /** The date and place lines of a section's title row; either may be null. */
+    public static class SectionPair {
+        public final MosaicSection2 dateSection;
+        public final MosaicSection2 placeSection;
+
+        SectionPair(MosaicSection2 dateSection, MosaicSection2 placeSection) {
+            this.dateSection = dateSection;
+            this.placeSection = placeSection;
         }
     }
 

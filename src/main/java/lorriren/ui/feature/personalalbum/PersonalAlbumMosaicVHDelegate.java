@@ -44,7 +44,7 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
     private int position;
 
     /**
-     * bindHeader does nothing until an album is set, so set it before the header is bound.
+     * bindHeaderViewHolder does nothing until an album is set, so set it before the header is bound.
      */
     public void setAlbum(Album album) {
         this.album = album;
@@ -71,7 +71,7 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public Class getHeaderClass() {
+    public Class getHeaderViewHolderClass() {
         return PersonalHeaderViewHolder.class;
     }
 
@@ -102,11 +102,11 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
      * in both places.
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 12986, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 12986, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         } else {
-            return viewType == VIEW_TYPE_TRAVEL_SECTION ? new TravelSectionViewHolder(parent) : super.createViewHolder(parent, viewType);
+            return viewType == VIEW_TYPE_TRAVEL_SECTION ? new TravelSectionViewHolder(parent) : super.createSectionViewHolder(parent, viewType);
         }
     }
 
@@ -115,7 +115,7 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
      * cast assumes the holder came from createHeaderViewHolder.
      */
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, 12987, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, 12987, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
@@ -129,14 +129,14 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
      * Travel items must carry a non-null sectionPair. Either section inside it may be null.
      */
     @Override
-    public void bindViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.MosaicItem item) {
+    public void bindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.MosaicItem item) {
         if (PatchProxy.isSupport(new Object[]{adapter, holder, item}, this, patchRedirect, false, 12988, new Class[]{MosaicAdapter.class, RecyclerView.ViewHolder.class, MosaicAdapter.MosaicItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{adapter, holder, item}, this, patchRedirect, false, 12988, new Class[]{MosaicAdapter.class, RecyclerView.ViewHolder.class, MosaicAdapter.MosaicItem.class}, Void.TYPE);
         } else {
-            if (item.viewType == VIEW_TYPE_TRAVEL_SECTION) {
+            if (item.type == VIEW_TYPE_TRAVEL_SECTION) {
                 ((TravelSectionViewHolder) holder).bindSections(item.sectionPair.dateSection, item.sectionPair.placeSection);
             } else {
-                super.bindViewHolder(adapter, holder, item);
+                super.bindSectionViewHolder(adapter, holder, item);
             }
         }
     }
@@ -235,11 +235,11 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
                 if (dateSection == null) {
                     llDate.setVisibility(View.GONE);
                 } else {
-                    if (TextUtils.isEmpty(dateSection.getTitle())) {
+                    if (TextUtils.isEmpty(dateSection.getText())) {
                         llDate.setVisibility(View.GONE);
                     } else {
                         llDate.setVisibility(View.VISIBLE);
-                        tvDate.setText(dateSection.getTitle());
+                        tvDate.setText(dateSection.getText());
                     }
 
                 }
@@ -247,11 +247,11 @@ public class PersonalAlbumMosaicVHDelegate extends MosaicDelegate {
                 if (placeSection == null) {
                     tvPlace.setVisibility(View.GONE);
                 } else {
-                    if (TextUtils.isEmpty(placeSection.getTitle())) {
+                    if (TextUtils.isEmpty(placeSection.getText())) {
                         tvPlace.setVisibility(View.GONE);
                     } else {
                         tvPlace.setVisibility(View.VISIBLE);
-                        tvPlace.setText(placeSection.getTitle());
+                        tvPlace.setText(placeSection.getText());
                     }
 
                 }

@@ -30,6 +30,11 @@ public class MosaicDelegate {
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     }
 
+    /** The class of the rows of viewType: a media cell or a section's title row. */
+    public Class getViewHolderClass(int viewType) {
+        return viewType == MosaicAdapter.TYPE_MEDIA ? MediaSectionViewHolder.class : MosaicSectionViewHolder.class;
+    }
+
     public RecyclerView.ViewHolder createMediaViewHolder(ViewGroup parent) {
         return new MediaSectionViewHolder(parent, R.layout.item_media);
     }
