@@ -4,10 +4,12 @@ import lorriren.model.api.Api;
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NProfileTokenResponse;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
- * The account requests of the number-binding scenes: each asks the server when subscribed and
- * hands on the answer, or the server's error for a refused one.
+ * The account requests of the number-binding scenes: each asks the server when subscribed, off the
+ * main thread, and hands on the answer there, or the server's error for a refused one.
  */
 public final class AccountApi {
     private static final AccountApi INSTANCE = new AccountApi();
@@ -25,11 +27,15 @@ public final class AccountApi {
 
     /** Whether the number (without its country code) has an account, and its sign-ins. */
     public Observable<NMobileCheckResponse> checkMobile(String mobile, String countryCode) {
-        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(api().checkMobile(mobile, countryCode)));
+        return request(() -> ResponseUnwrapper.unwrap(api().checkMobile(mobile, countryCode)));
     }
 
     /** Signs in the social account that skips binding a number. */
     public Observable<NProfileTokenResponse> skipBindMobile(String skipToken) {
-        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(api().skipBindMobile(skipToken)));
+        return request(() -> ResponseUnwrapper.unwrap(api().skipBindMobile(skipToken)));
+    }
+
+    private static <T> Observable<T> request(java.util.concurrent.Callable<T> call) {
+        return Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -52,6 +52,13 @@ public final class AccountManager {
         return (ErrorLogService) App.getInstance().getBean(BeanKeys.BEAN_JOURNAL_MODEL);
     }
 
+    /** Sets the number's password with the code sent to it, asking again up to retryCount times. */
+    public rx.Observable<lorriren.model.api.response.NResponse> createResetPasswordRequest(String countryCode,
+            String phone, String code, String digestedPassword, int retryCount) {
+        return rx.Observable.fromCallable(() -> ResponseUnwrapper.unwrap(api().resetPassword(countryCode + phone, code, digestedPassword)))
+                .retry(retryCount);
+    }
+
     public boolean isLoggedIn() {
         return getAppModel().hasLoggedIn();
     }

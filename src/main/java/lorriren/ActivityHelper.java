@@ -20,6 +20,11 @@ public final class ActivityHelper {
         return null;
     }
 
+    /** The scenes of the sign-in screen that the context belongs to. */
+    public static SceneRouter getNavigator(Context context) {
+        return SceneRouter.of(context);
+    }
+
     public static Activity findActivity(Context context) {
         return getActivity(context);
     }

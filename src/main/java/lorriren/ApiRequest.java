@@ -11,8 +11,8 @@ import rx.Observable;
 
 /**
  * An account request of the login scenes that tells the user when it fails: the failure's message shows as
- * a toast ({@link #SHOW_TOAST}) or in a dialog ({@link #SHOW_DIALOG}) on the main thread, and the error
- * still reaches the subscriber.
+ * a toast ({@link #SHOW_TOAST}) or in a dialog ({@link #SHOW_DIALOG}) on the main thread, or not at all
+ * (any other value, for a caller that shows it itself), and the error still reaches the subscriber.
  */
 public final class ApiRequest {
     public static final int SHOW_TOAST = 1;
@@ -26,7 +26,7 @@ public final class ApiRequest {
             String message = ErrorMessages.getMessage(context, error);
             if (errorDisplay == SHOW_DIALOG) {
                 new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
-            } else {
+            } else if (errorDisplay == SHOW_TOAST) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }));

@@ -18,8 +18,9 @@ public final class ConnectionChecker {
         return info != null && info.isConnected();
     }
 
+    /** Whether the app may write to the shared storage, which the album needs before it opens. */
     public static boolean check(Context context) {
-        return isConnected(context);
+        return hasPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -42,6 +42,36 @@ public final class DialogHelper {
                 .show());
     }
 
+    /** Shows the message of the resource; emits once the user closes it. */
+    public static Observable<Void> alertError(Context context, int message) {
+        return showMessage(context, context.getString(message)).map(closed -> null);
+    }
+
+    /** A password the server refuses for this account: emits once read, to reset the password. */
+    public static Observable<Void> showLoginErrorDialog(Context context) {
+        return alertError(context, R.string.auth_alert_resetPasswordToLogIn_title);
+    }
+
+    /** A wrong password: emits once read, to type it again. */
+    public static Observable<Void> showTryAgainDialog(Context context) {
+        return alertError(context, R.string.auth_alert_tryLogInAgain_title);
+    }
+
+    /** Asks whether to reset the password with a code; emits the answer. */
+    public static Observable<Boolean> showRecoverPasswordDialog(Context context) {
+        return confirm(context, 0, R.string.auth_alert_recoverPassword_title, R.string.ok, R.string.cancel);
+    }
+
+    /** Asks whether to log in with WeChat instead; emits the answer. */
+    public static Observable<Boolean> showWechatLoginDialog(Context context) {
+        return confirm(context, 0, R.string.auth_alert_logInViaWechat_title, R.string.ok, R.string.cancel);
+    }
+
+    /** Asks whether to log in with QQ instead; emits the answer. */
+    public static Observable<Boolean> showQqLoginDialog(Context context) {
+        return confirm(context, 0, R.string.auth_alert_logInViaQq_title, R.string.ok, R.string.cancel);
+    }
+
     public static Observable<Boolean> showError(Context context, String message) {
         return showMessage(context, message);
     }

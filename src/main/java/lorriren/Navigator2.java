@@ -24,6 +24,12 @@ public final class Navigator2 {
         start(context, MAIN_ACTIVITY);
     }
 
+    /** A sign-in by the named method (phone, wechat, qq) has ended: the album opens. */
+    public static void onLoginFinished(Context context, String loginMethod) {
+        Analytics2.logEvent("loginFinished", loginMethod);
+        openMain(context);
+    }
+
     public static void showNotificationPermission(Activity activity) {
         start(activity, NOTIFICATION_PERMISSION_ACTIVITY);
     }

@@ -60,6 +60,11 @@ public final class SceneRouter {
         push(scene);
     }
 
+    /** Whether a scene stands before the one shown. */
+    public boolean canGoBack() {
+        return scenes.size() > 1;
+    }
+
     /** Returns to the scene before; false when the first scene is shown. */
     public boolean back() {
         if (scenes.size() < 2) {

@@ -255,6 +255,8 @@ public final class AppModel extends AbsSingletonBean {
         LastLoginMethod("client.last_login_method", PropertyType.Integer, 0, true),
         LastLoginUser("client.last_user", PropertyType.User, null, true),
         GetuiPushId("client.getui_push_id", PropertyType.String, null, true),
+        /** Set when the user chose to use the app without an account. */
+        GuestMode("client.guest_mode", PropertyType.Boolean, false, true),
 
 
         CurrentUid("session.uid", PropertyType.Long, -1L, true),

@@ -170,6 +170,10 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
         showProgress();
     }
 
+    public void hideLoading() {
+        showContent();
+    }
+
     public void hideKeyboard() {
         hideKeyBoard();
     }

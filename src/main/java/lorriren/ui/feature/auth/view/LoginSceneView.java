@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import lorriren.AuthApi;
 import lorriren.Analytics2;
 import lorriren.Analytics2;
-import lorriren.model.api.ApiClient;
+import lorriren.AccountApi;
 import lorriren.App;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ConnectionChecker;
@@ -31,7 +31,7 @@ import lorriren.ErrorMessages;
 import lorriren.LoginHelper;
 import lorriren.Navigator;
 import lorriren.R;
-import lorriren.RequestLauncher;
+import lorriren.ApiRequest;
 import lorriren.SimpleSubscriber2;
 import lorriren.ScreenLayoutHelper;
 import lorriren.DialogHelper;
@@ -46,6 +46,7 @@ import lorriren.model.error.EPServerError;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.RequestPermissionActivity;
 import lorriren.ui.feature.auth.AuthRoutes;
+import lorriren.ui.feature.auth.scene.LoginRedirectScene;
 import lorriren.ui.widget.DivisionInputView;
 
 /**
@@ -98,16 +99,16 @@ public final class LoginSceneView extends AbsActionSceneView {
 
     // The layout is switched first so that fillMobile writes into the input that is actually
     // shown.
-    mobileInputHelper.switchInputLayout(loginHelper.getSavedRegionCode(), mobileEditDivision, mobileLayoutNoDivision);
+    mediaItem.switchInputLayout(loginHelper.getSavedRegionCode(), mobileEditDivision, mobileLayoutNoDivision);
     String savedNumber = loginHelper.getSavedMobile();
     String code = loginHelper.getSavedRegionCode();
     // An empty saved code falls back to "+86". The text of tvCountry later decides which input the
     // login button reads.
     if (!TextUtils.isEmpty(code)) {
-      mobileInputHelper.fillMobile(code, savedNumber, mobileEditDivision, mobileEditNoDivision);
+      mediaItem.fillMobile(code, savedNumber, mobileEditDivision, mobileEditNoDivision);
       tvCountry.setText(code);
     } else {
-      mobileInputHelper.fillMobile("+86", savedNumber, mobileEditDivision, mobileEditNoDivision);
+      mediaItem.fillMobile("+86", savedNumber, mobileEditDivision, mobileEditNoDivision);
       tvCountry.setText("+86");
     }
     shareBucket = (ShareBucket) ServiceLocator.getInstance().getService("share_bucket");
@@ -134,7 +135,7 @@ public final class LoginSceneView extends AbsActionSceneView {
 
       @Override public void afterTextChanged(Editable s) {
         // Any edit clears the error highlight left by a failed check.
-        mobileInputHelper.setLabelError(getContext(), mobileLabel, false);
+        mediaItem.setLabelError(getContext(), mobileLabel, false);
       }
     });
 
@@ -146,7 +147,7 @@ public final class LoginSceneView extends AbsActionSceneView {
       }
 
       @Override public void afterTextChanged(Editable s) {
-        mobileInputHelper.setLabelError(getContext(), mobileLabel, false);
+        mediaItem.setLabelError(getContext(), mobileLabel, false);
       }
     });
 
@@ -167,7 +168,7 @@ public final class LoginSceneView extends AbsActionSceneView {
         SceneRouter.getActivity(getContext()).finish();
 
         AppModel appModel = (AppModel) ServiceLocator.getInstance().getService("app_model");
-        appModel.setFlag(AppModel.MediaSizeType.GuestMode, true);
+        appModel.setBooleanProperty(AppModel.Property.GuestMode, true);
         Navigator.openMain(getContext());
       };
 
@@ -198,15 +199,15 @@ public final class LoginSceneView extends AbsActionSceneView {
       if (!checkResult.ok) {
         // The label is marked at once, and marked again after the dialog, with the number
         // refilled.
-        DialogHelper.showMessage(getContext(), checkResult.errMsg).subscribeNext(e -> {
-          mobileInputHelper.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
-          mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
+        DialogHelper.showMessage(getContext(), checkResult.errMsg).subscribe(e -> {
+          mediaItem.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
+          mediaItem.setLabelError(getContext(), mobileLabel, true);
         });
         Analytics2.logEvent("nextButtonBlocked", checkResult.errMsg);
-        mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
+        mediaItem.setLabelError(getContext(), mobileLabel, true);
       } else {
         showLoading();
-        RequestLauncher.launch(getContext(), 3, ApiClient.account()
+        ApiRequest.wrap(getContext(), 3, AccountApi.getInstance()
             .checkMobile(number, tvCountry.getText().toString()))
             .subscribe(new SimpleSubscriber2<NMobileCheckResponse>() {
               // onCompleted and onError are the only places loading is hidden.
@@ -259,15 +260,15 @@ public final class LoginSceneView extends AbsActionSceneView {
                               // this register result.
                               if (response.data.weixin) {
                                 SceneRouter.of(getContext())
-                                    .push(new AuthRoutes.RegisterScene(number, countryCode,
+                                    .push(new LoginRedirectScene(number, countryCode,
                                         true, true, 1));
                               } else if (response.data.qq) {
                                 SceneRouter.of(getContext())
-                                    .push(new AuthRoutes.RegisterScene(number, countryCode,
+                                    .push(new LoginRedirectScene(number, countryCode,
                                         true, true, 3));
                               } else {
                                 SceneRouter.of(getContext())
-                                    .push(new AuthRoutes.RegisterScene(number, countryCode, true,
+                                    .push(new LoginRedirectScene(number, countryCode, true,
                                         true, -1));
                               }
                             }
@@ -299,10 +300,10 @@ public final class LoginSceneView extends AbsActionSceneView {
                   // Server code 20005 is shown like a validation failure. The early return skips
                   // the generic error dialog.
                   if (((EPServerError) e).getCode() == 20005) {
-                    mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
-                    DialogHelper.showMessage(getContext(), e.getMessage()).subscribeNext(dialog -> {
-                      mobileInputHelper.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
-                      mobileInputHelper.setLabelError(getContext(), mobileLabel, true);
+                    mediaItem.setLabelError(getContext(), mobileLabel, true);
+                    DialogHelper.showMessage(getContext(), e.getMessage()).subscribe(dialog -> {
+                      mediaItem.fillMobile(countryCode, number, mobileEditDivision, mobileEditNoDivision);
+                      mediaItem.setLabelError(getContext(), mobileLabel, true);
                     });
                     return;
                   }
@@ -310,7 +311,7 @@ public final class LoginSceneView extends AbsActionSceneView {
                   Analytics2.logEvent("nextButtonBlocked", e.getMessage());
                 }
                 // Reached by every error except server code 20005.
-                DialogHelper.showError(getContext(), e.getMessage()).subscribeSilently();
+                DialogHelper.showError(getContext(), e.getMessage()).subscribe(new SimpleSubscriber2<>());
               }
             });
       }

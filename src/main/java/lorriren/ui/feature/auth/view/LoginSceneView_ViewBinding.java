@@ -12,7 +12,7 @@ import lorriren.R;
 import lorriren.ui.widget.DivisionInputView;
 
 /**
- * Assigns LoginSceneView's own nine fields on top of whatever AbsActionSceneView_ViewBinding
+ * Assigns LoginSceneView's own fields on top of whatever AbsActionSceneView_ViewBinding
  * assigns.
  */
 public final class LoginSceneView_ViewBinding extends AbsActionSceneView_ViewBinding {
@@ -26,7 +26,7 @@ public final class LoginSceneView_ViewBinding extends AbsActionSceneView_ViewBin
         // unbind.
         this.target = target;
 
-        // Each lookup throws when the id is missing, so the inflated layout must contain all nine
+        // Each lookup throws when the id is missing, so the inflated layout must contain all these
         // ids.
         target.backBtn = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
         target.debugBtn = Utils.findRequiredView(source, R.id.debug_btn, "field 'debugBtn'");
@@ -37,6 +37,11 @@ public final class LoginSceneView_ViewBinding extends AbsActionSceneView_ViewBin
         target.mobileEditDivision = Utils.findRequiredViewAsType(source, R.id.mobile_edit_division, "field 'mobileEditDivision'", DivisionInputView.class);
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.content, "field 'scrollView'", ScrollView.class);
         target.mobileLabel = Utils.findRequiredViewAsType(source, R.id.mobile_label, "field 'mobileLabel'", TextView.class);
+        target.switchBtn = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchBtn'", TextView.class);
+        target.switchBtnHide = Utils.findRequiredViewAsType(source, R.id.switch_btn_hide, "field 'switchBtnHide'", TextView.class);
+        target.verticalLine = Utils.findRequiredViewAsType(source, R.id.vertical_line, "field 'verticalLine'", TextView.class);
+        target.guestBtn = Utils.findRequiredViewAsType(source, R.id.guest_btn, "field 'guestBtn'", TextView.class);
+        target.bottomLabel = Utils.findRequiredViewAsType(source, R.id.bottom_label, "field 'bottomLabel'", LinearLayout.class);
     }
 
     @Override
@@ -56,6 +61,11 @@ public final class LoginSceneView_ViewBinding extends AbsActionSceneView_ViewBin
         target.mobileEditDivision = null;
         target.scrollView = null;
         target.mobileLabel = null;
+        target.switchBtn = null;
+        target.switchBtnHide = null;
+        target.verticalLine = null;
+        target.guestBtn = null;
+        target.bottomLabel = null;
 
         // Own fields are cleared before the parent's. A repeated unbind throws above and never
         // reaches the parent.

@@ -26,7 +26,9 @@ import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
 import lorriren.ShareBucket;
-import lorriren.ConfirmResult;
+import lorriren.ToastHelper;
+import lorriren.ui.data.ValidateResult;
+import lorriren.ui.stage.Validation;
 import lorriren.ErrorMessages;
 import lorriren.AuthApi;
 import lorriren.AuthHelper;
@@ -37,7 +39,7 @@ import rx.schedulers.Schedulers;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
-import lorriren.ui.feature.auth.AppInstallChecker;
+import app.util3.AppUtils;
 import lorriren.ui.feature.auth.scene.LoginRedirectScene;
 import lorriren.ui.feature.auth.scene.ResetPasswordScene;
 
@@ -136,13 +138,13 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // The same string goes to the forgot-password and login handlers.
         String mobile = regionCode + phoneNumber;
         mobileLabel.setText(mobile);
-        ivBack.setOnClickListener(new BackButtonClickListener(this));
-        tvForgetPassword.setOnClickListener(new ForgotPasswordClickListener(this, mobile));
-        tvLogin.setOnClickListener(new NextButtonClickListener(this, mobile));
+        ivBack.setOnClickListener(this::onBackButtonClick);
+        tvForgetPassword.setOnClickListener(v -> onForgotPasswordClick(mobile, v));
+        tvLogin.setOnClickListener(v -> onNextClick(mobile, v));
         // Listens on the activity's content view, not this view, so layout changes anywhere in the
         // window reach the listener.
         ViewGroup contentView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(this::scrollToBottom);
         etPassword.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -171,9 +173,9 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // text changes update it.
         updateLoginButtonState();
         // Focus is deferred by 300 ms instead of being requested during attach.
-        etPassword.postDelayed(new PasswordFocusRunnable(this), 300);
-        lastLoginBtn.setOnClickListener(new LastLoginClickListener(this));
-        smsLoginBtn.setOnClickListener(new SmsLoginClickListener(this));
+        etPassword.postDelayed(this::focusPasswordInput, 300);
+        lastLoginBtn.setOnClickListener(this::onLastLoginClick);
+        smsLoginBtn.setOnClickListener(this::onSmsLoginClick);
         // Only types 1 and 3 show the bottom label; any other value hides it.
         updateLastLoginHint(authHelper.getLastLoginType());
     }
@@ -198,7 +200,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // before social login or password recovery.
         ShareBucket shareBucket =
                 (ShareBucket) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
-        authHelper.loginWithPassword(etPassword.getText().toString()).subscribe(new LoginSuccessHandler(this), new LoginErrorHandler(this, shareBucket, mobile));
+        authHelper.loginWithPassword(etPassword.getText().toString()).subscribe(this::saveAccount, e -> onNextError(shareBucket, mobile, e));
     }
 
     final void saveAccount(LoginResult loginResult) {
@@ -218,23 +220,23 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         } else {
             EPServerError serverError = (EPServerError) error;
             // Repeated failures escalate: retry prompt, then an alternative dialog, then SMS login.
-            if (serverError.getErrorCode() == 20101) {
+            if (serverError.getCode() == 20101) {
                 // This code shows the same dialog every time and does not touch tryAgainShown or
                 // retryRequested.
-                DialogHelper.showLoginErrorDialog(getContext()).subscribe(new ErrorCode20101Handler(this));
+                DialogHelper.showLoginErrorDialog(getContext()).subscribe(this::onRecoverPasswordClick);
 
-            } else if (serverError.getErrorCode() == 20102) {
+            } else if (serverError.getCode() == 20102) {
                 updatePasswordHint(true);
                 Analytics2.logEvent("nextButtonBlocked");
                 if (!tryAgainShown) {
                     DialogHelper.showTryAgainDialog(getContext())
-                            .subscribe(new TryAgainHandler20102(this));
+                            .subscribe(this::onDismissClick);
                     Analytics2.logEvent("clickTryAgainButton");
                     tryAgainShown = true;
                     retryRequested = false;
                 } else if (!retryRequested) {
                     DialogHelper.showRecoverPasswordDialog(getContext())
-                            .subscribe(new RetryHandler20102(this, shareBucket, mobile));
+                            .subscribe(confirmed -> onRecoverPasswordConfirmed(shareBucket, mobile, confirmed));
                     retryRequested = true;
                 } else {
                     // Both flags stay true, so this SMS path repeats on each further failure. If
@@ -273,21 +275,21 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                                 }
                             }));
                 }
-            } else if (serverError.getErrorCode() == 20112) {
+            } else if (serverError.getCode() == 20112) {
                 // Same three steps as 20102, but the second step offers WeChat login. Here
                 // retryRequested is set before the dialog is shown.
                 updatePasswordHint(true);
                 Analytics2.logEvent("nextButtonBlocked");
                 if (!tryAgainShown) {
                     DialogHelper.showTryAgainDialog(getContext())
-                            .subscribe(new TryAgainHandler20112(this));
+                            .subscribe(this::onFocusRequestedAgain);
                     Analytics2.logEvent("clickTryAgainButton");
                     tryAgainShown = true;
                     retryRequested = false;
                 } else if (!retryRequested) {
                     retryRequested = true;
                     DialogHelper.showWechatLoginDialog(getContext())
-                            .subscribe(new RetryHandler20112(this, shareBucket));
+                            .subscribe(confirmed -> onWechatLoginConfirmed(shareBucket, confirmed));
                 } else {
                     showLoading();
                     addSubscription(AuthApi.sendSmsCode(getContext(),
@@ -322,20 +324,20 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
                                 }
                             }));
                 }
-            } else if (serverError.getErrorCode() == 20121) {
+            } else if (serverError.getCode() == 20121) {
                 // Same three steps again, with QQ login as the second step.
                 updatePasswordHint(true);
                 Analytics2.logEvent("nextButtonBlocked");
                 if (!tryAgainShown) {
                     DialogHelper.showTryAgainDialog(getContext())
-                            .subscribe(new TryAgainHandler20121(this));
+                            .subscribe(this::onFocusRequested);
                     Analytics2.logEvent("clickTryAgainButton");
                     tryAgainShown = true;
                     retryRequested = false;
                 } else if (!retryRequested) {
                     retryRequested = true;
                     DialogHelper.showQqLoginDialog(getContext())
-                            .subscribe(new RetryHandler20121(this, shareBucket));
+                            .subscribe(confirmed -> onQqLoginConfirmed(shareBucket, confirmed));
                 } else {
                     showLoading();
                     addSubscription(AuthApi.sendSmsCode(getContext(),
@@ -410,8 +412,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             Analytics2.logEvent("clickSocialLoginButton", "wechat");
             // The region code is stored only when WeChat is installed; otherwise only an alert is
             // shown.
-            if (!AppInstallChecker.isWechatInstalled(getContext())) {
-                DialogHelper.showAlert(getContext(),
+            if (!AppUtils.isWeChatInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(),
                         R.string.auth_alert_didNotAddWechat_title)
                         .subscribe(new SimpleSubscriber2<>());
             } else {
@@ -430,8 +432,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
     final void onQqLoginConfirmed(ShareBucket shareBucket, Boolean confirmed) {
         if (confirmed) {
             Analytics2.logEvent("clickSocialLoginButton", "QQ");
-            if (!AppInstallChecker.isQqInstalled(getContext())) {
-                DialogHelper.showAlert(getContext(),
+            if (!AppUtils.isQqInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(),
                         R.string.auth_toast_qqIsNotInstalled)
                         .subscribe(new SimpleSubscriber2<>());
             } else {
@@ -470,8 +472,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         int loginType = authHelper.getLastLoginType();
         if (loginType == 1) {
             Analytics2.logEvent("clickLastLoginButton", "wechat");
-            if (!AppInstallChecker.isWechatInstalled(getContext())) {
-                DialogHelper.showAlert(getContext(),
+            if (!AppUtils.isWeChatInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(),
                         R.string.auth_alert_didNotAddWechat_title)
                         .subscribe(new SimpleSubscriber2<>());
             } else {
@@ -479,8 +481,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
             }
         } else if (loginType == 3) {
             Analytics2.logEvent("clickLastLoginButton", "qq");
-            if (!AppInstallChecker.isQqInstalled(getContext())) {
-                DialogHelper.showAlert(getContext(),
+            if (!AppUtils.isQqInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(),
                         R.string.auth_toast_qqIsNotInstalled)
                         .subscribe(new SimpleSubscriber2<>());
             } else {
@@ -529,7 +531,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10646, new Class[0],
                 Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10646,
@@ -538,7 +540,7 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // Logs the same event as the back button so both exits are counted alike, then leaves the
         // outcome to the superclass.
         Analytics2.logEvent("clickBackButton");
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
     private void updatePasswordHint(boolean isError) {
@@ -606,9 +608,9 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // Validity is checked on the stored region code and phone number, while the request uses
         // the mobile string passed in. An invalid number shows its message without showing
         // loading.
-        ConfirmResult r = authHelper.checkMobile(regionCode, phoneNumber);
-        if (!r.valid) {
-            DialogHelper.showMessage(getContext(), r.message)
+        ValidateResult r = Validation.validateMobile(phoneNumber);
+        if (!r.ok) {
+            DialogHelper.showMessage(getContext(), r.errMsg)
                     .subscribe(new SimpleSubscriber2<>());
         } else {
             showLoading();
@@ -663,14 +665,14 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // Puts the cursor after the existing text, e.g. at position 10 for a 10-character
         // password.
         etPassword.setSelection(etPassword.getText().length());
-        // The keyboard is shown 100 ms later, and only when the superclass has an anchorView.
+        // The keyboard is shown 100 ms later, and only when the superclass has a handler.
         // Otherwise focus moves without opening a keyboard.
-        if (anchorView != null) {
-            anchorView.postDelayed(new KeyboardShowRunnable(this), 100);
+        if (handler != null) {
+            handler.postDelayed(this::showKeyboard, 100);
         }
     }
 
-    final void hideKeyboard() {
-        hideSoftInput(etPassword);
+    final void dismissKeyboard() {
+        hideKeyBoard();
     }
 }

@@ -33,8 +33,10 @@ import rx.schedulers.Schedulers;
 import lorriren.R;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NResponse;
-import lorriren.ui.feature.auth.AppInstallChecker;
-import lorriren.ui.feature.auth.model.RegisterParams;
+import lorriren.SceneRouter;
+import lorriren.ui.data.ValidateResult;
+import lorriren.ui.stage.Validation;
+import lorriren.ui.feature.auth.scene.RegisterParams;
 import lorriren.ui.widget.DivisionInputView;
 
 /**
@@ -83,7 +85,7 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             // The activity and params are read once per attach and captured by the listeners
             // below.
             Activity activity = ActivityHelper.getActivity(getContext());
-            RegisterParams params = (RegisterParams) ActivityHelper.getParams(getContext());
+            RegisterParams params = (RegisterParams) SceneRouter.of(getContext()).current();
             this.tvLogin.setOnClickListener(view -> onSubmitClick(params, activity, view));
             this.tvSkip.setOnClickListener(view -> onSkipClick(activity, view));
             this.backBtn.setOnClickListener(view -> onBackClick(activity, view));
@@ -137,24 +139,24 @@ public class SetPasswordSceneView extends AbsActionSceneView {
 
     final void onSubmitClick(RegisterParams params, Activity activity, View ignoredView) {
         String pwd = this.etPassword.getText().toString();
-        // The length check only enables the button; checkPassword decides validity. An invalid
+        // The length check only enables the button; validatePassword decides validity. An invalid
         // password just shows its message and sends nothing.
-        ConfirmResult result = AppInstallChecker.checkPassword(pwd);
-        if (result.valid) {
+        ValidateResult result = Validation.validatePassword(pwd);
+        if (result.ok) {
             showLoading();
             // Only the hashed password goes into the request. The request runs on the IO
             // scheduler, and the callbacks run on the main thread because they touch views and the
             // activity.
             ApiRequest.send(getContext(), 2, AccountManager.getInstance().createResetPasswordRequest(params.countryCode, params.phone, params.verifyCode, PasswordUtils.digest(pwd), 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onResetSuccess(activity, response), this::onResetError);
         } else {
-            ToastUtils.show(getContext(), result.message);
+            ToastUtils.show(getContext(), result.errMsg);
         }
     }
 
     final void onResetSuccess(Activity activity, NResponse r) {
         // Loading is hidden before navigating, so the indicator does not outlive the scene.
         hideLoading();
-        Navigator2.navigateTo(activity, "phone");
+        Navigator2.onLoginFinished(activity, "phone");
         if (activity != null) {
             activity.finish();
         }
@@ -169,14 +171,14 @@ public class SetPasswordSceneView extends AbsActionSceneView {
     }
 
     static final void onSkipClick(Activity activity, View view) {
-        Navigator2.navigateTo(activity, "phone");
+        Navigator2.onLoginFinished(activity, "phone");
         if (activity != null) {
             activity.finish();
         }
     }
 
     static final void onBackClick(Activity activity, View view) {
-        Navigator2.navigateTo(activity, "phone");
+        Navigator2.onLoginFinished(activity, "phone");
         if (activity != null) {
             activity.finish();
         }
@@ -206,7 +208,7 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10812, new Class[0], Boolean.TYPE)).booleanValue();
         }
         // Returns true so the default back handling does not also run after navigating away.
-        Navigator2.navigateTo(getContext(), "phone");
+        Navigator2.onLoginFinished(getContext(), "phone");
         Activity activity = ActivityHelper.getActivity(getContext());
         if (activity != null) {
             activity.finish();

@@ -23,12 +23,14 @@ import lorriren.Analytics2;
 import lorriren.AuthApi;
 import lorriren.LoginEntry;
 import lorriren.DialogHelper;
+import lorriren.SceneRouter;
+import lorriren.ToastHelper;
 import rx.Subscriber;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
-import lorriren.ui.feature.auth.AppInstallChecker;
+import app.util3.AppUtils;
 import lorriren.ui.feature.auth.scene.LoginRedirectScene;
 import lorriren.ui.feature.auth.scene.RegisterParams;
 import lorriren.ui.widget.DivisionInputView;
@@ -117,13 +119,13 @@ public class SmsLoginSceneView extends AbsActionSceneView {
             @Override public void afterTextChanged(Editable s) {
                 // Any edit clears the error styling and re-evaluates whether the confirm button is
                 // enabled.
-                activity.setInputError(getContext(), verifyLabel, false);
-                activity.updateConfirmButton(verifyEditText, tvLogin);
+                mediaItem.setLabelError(getContext(), verifyLabel, false);
+                mediaItem.updateConfirmButton(verifyEditText, tvLogin);
             }
         });
 
-        activity.updateConfirmButton(verifyEditText, tvLogin);
-        activity.showSoftInput(verifyEditText);
+        mediaItem.updateConfirmButton(verifyEditText, tvLogin);
+        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
 
     /**
@@ -159,14 +161,14 @@ public class SmsLoginSceneView extends AbsActionSceneView {
         // An empty code never reaches the server. The input is flagged, and the keyboard comes
         // back once the alert emits.
         if (TextUtils.isEmpty(verifyCode)) {
-            activity.setInputError(getContext(), verifyLabel, true);
+            mediaItem.setLabelError(getContext(), verifyLabel, true);
             DialogHelper.alertError(getContext(), R.string.error_code_empty).forEach(this::focusVerifyInput);
             Analytics2.logEvent("confirmationFailed", verifyCode);
             return;
         }
 
         showLoading();
-        AuthApi.loginBySms(countryCode + phoneNumber, verifyCode)
+        AuthApi.createAccount(verifyCode, countryCode + phoneNumber)
             .subscribe(new Subscriber<LoginResult>() {
                 @Override public void onCompleted() {
                 }
@@ -176,19 +178,19 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                     // Only server error 20006 is treated as a failed confirmation, logged like the
                     // empty-code case. Any other error just shows its message.
                     if (e instanceof EPServerError
-                        && ((EPServerError) e).getErrorCode() == 20006) {
+                        && ((EPServerError) e).getCode() == 20006) {
                         Analytics2.logEvent("confirmationFailed", verifyCode);
-                        activity.setInputError(getContext(), verifyLabel, true);
+                        mediaItem.setLabelError(getContext(), verifyLabel, true);
                         DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
                             .forEach(this::focusVerifyInput);
                         return;
                     }
 
-                    DialogHelper.alertMessage(getContext(), e.getMessage()).subscribe(new SimpleSubscriber2());
+                    DialogHelper.showMessage(getContext(), e.getMessage()).subscribe(new SimpleSubscriber2());
                 }
 
                 final void focusVerifyInput(Void aVoid) {
-                    activity.showSoftInput(verifyEditText);
+                    mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
                 }
 
                 @Override public void onNext(LoginResult loginResult) {
@@ -205,8 +207,8 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                         // and code, instead of finishing the login here.
                         if (saveAccountOnLogin) {
                             AuthApi.saveLoginResult(loginResult);
-                            ActivityHelper.getSceneManager(getContext())
-                                .enterScene(new RegisterParams(phoneNumber, countryCode, verifyCode));
+                            SceneRouter.of(getContext())
+                                .push(new RegisterParams(phoneNumber, countryCode, verifyCode));
                         } else {
                             loginEntry.completeLogin(loginResult);
                         }
@@ -219,11 +221,11 @@ public class SmsLoginSceneView extends AbsActionSceneView {
      * Callback for the empty-code alert; the subscriber inside onNextClick has its own copy.
      */
     final void focusVerifyInput(Void aVoid) {
-        activity.showSoftInput(verifyEditText);
+        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
 
     final void onBackClick(View v) {
-        ActivityHelper.getSceneManager(getContext()).goBack();
+        SceneRouter.of(getContext()).back();
     }
 
     /**
@@ -233,15 +235,15 @@ public class SmsLoginSceneView extends AbsActionSceneView {
     final void onLastLoginClick(LoginEntry loginEntry, View v) {
         if (lastLoginType == 1) {
             Analytics2.logEvent("clickLastLoginButton", "wechat");
-            if (!AppInstallChecker.isWechatInstalled(getContext())) {
-                DialogHelper.alert(getContext(), R.string.auth_alert_didNotAddWechat_title).subscribe(new SimpleSubscriber2());
+            if (!AppUtils.isWeChatInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(), R.string.auth_alert_didNotAddWechat_title).subscribe(new SimpleSubscriber2());
             } else {
                 loginEntry.loginWithWechat();
             }
         } else if (lastLoginType == 3) {
             Analytics2.logEvent("clickLastLoginButton", "qq");
-            if (!AppInstallChecker.isQqInstalled(getContext())) {
-                DialogHelper.alert(getContext(), R.string.auth_toast_qqIsNotInstalled).subscribe(new SimpleSubscriber2());
+            if (!AppUtils.isQqInstalled(getContext())) {
+                ToastHelper.showAlert(getContext(), R.string.auth_toast_qqIsNotInstalled).subscribe(new SimpleSubscriber2());
             } else {
                 loginEntry.loginWithQq();
             }
@@ -303,7 +305,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
 
         // The current scene must be a LoginRedirectScene, or this cast throws. The number is read
         // from that scene, not from the fields set on attach.
-        LoginRedirectScene loginRedirectScene = (LoginRedirectScene) ActivityHelper.getCurrentScene(getContext());
+        LoginRedirectScene loginRedirectScene = (LoginRedirectScene) SceneRouter.of(getContext()).current();
         showLoading();
         this.addSubscription(AuthApi.requestSmsVerification(getContext(),
                 loginRedirectScene.countryCode + loginRedirectScene.phoneNumber)

@@ -1,0 +1,225 @@
+package lorriren.ui.feature.auth.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorriren.AccountManager;
+import lorriren.BeanKeys;
+import lorriren.R;
+import lorriren.SceneRouter;
+import lorriren.ServiceLocator;
+import lorriren.model.AppModel;
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NProfile;
+import lorriren.model.api.response.NProfileToken;
+import lorriren.model.api.response.NProfileTokenResponse;
+import lorriren.model.api.response.NResponse;
+import lorriren.ui.feature.auth.scene.LoginRedirectScene;
+import lorriren.ui.feature.auth.scene.RegisterParams;
+import lorriren.ui.feature.auth.AuthScreen;
+import lorriren.ui.widget.DivisionInputView;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginScenesTest {
+
+    private final List<String> calls = new ArrayList<>();
+
+    /** The account server: each call is recorded and answered by the given response of its type. */
+    private void serve(Object... responses) {
+        Api server = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[] {Api.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    for (Object response : responses) {
+                        if (method.getReturnType().isInstance(response)) {
+                            return response;
+                        }
+                    }
+                    return null;
+                });
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, server);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
+    }
+
+    /** The sign-in screen showing the phone-number scene, as the social scene's register opens it. */
+    private AppCompatActivity openPhoneLogin() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SceneRouter.of(activity).push(new AuthScreen.MobileLoginEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void clickAndIdle(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int labelColor(AppCompatActivity activity) {
+        return ((TextView) activity.findViewById(R.id.mobile_label)).getCurrentTextColor();
+    }
+
+    @Test
+    public void phoneLoginMarksTheNumberThatTheServerRefusesAndStays() {
+        NMobileCheckResponse refused = new NMobileCheckResponse();
+        refused.code = 20005;
+        refused.message = "Not a mobile number";
+        serve(refused);
+        AppCompatActivity activity = openPhoneLogin();
+        assertEquals("+86", ((TextView) activity.findViewById(R.id.tv_country)).getText().toString());
+        // The first scene of the screen has no way back.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.back_btn).getVisibility());
+
+        ((DivisionInputView) activity.findViewById(R.id.mobile_edit_division)).setText("10000000000");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+
+        assertEquals("checkMobile 10000000000", calls.get(0));
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label_error), labelColor(activity));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+        // The request's own failure toast is left out: the scene shows the message itself.
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Typing again takes the mark away.
+        ((DivisionInputView) activity.findViewById(R.id.mobile_edit_division)).setText("1381234567");
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label), labelColor(activity));
+    }
+
+    @Test
+    public void anEmptyNumberIsRefusedBeforeAnyRequest() {
+        serve(new NMobileCheckResponse());
+        AppCompatActivity activity = openPhoneLogin();
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+
+        assertTrue(calls.isEmpty());
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label_error), labelColor(activity));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNumberOutsideChinaIsTypedIntoThePlainFieldWithItsCode() {
+        serve(new NMobileCheckResponse());
+        lorriren.ShareBucket bucket = ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
+        bucket.putString("share.region_code", "+1");
+        bucket.putString("share.phone.number", "5550100");
+        try {
+            AppCompatActivity activity = openPhoneLogin();
+            assertEquals(View.GONE, activity.findViewById(R.id.mobile_edit_division).getVisibility());
+            assertEquals("5550100", ((TextView) activity.findViewById(R.id.mobile_edit_no_division)).getText().toString());
+        } finally {
+            bucket.remove("share.region_code");
+            bucket.remove("share.phone.number");
+        }
+    }
+
+    @Test
+    public void guestModeWithStorageAllowedOpensTheAlbumWithoutAnAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCompatActivity activity = openPhoneLogin();
+        clickAndIdle(activity.findViewById(R.id.guest_btn));
+
+        assertTrue(AccountManager.getAppModel().getBooleanProperty(AppModel.Property.GuestMode));
+        assertTrue(activity.isFinishing());
+        assertEquals("lorriren.ui.feature.main.MainActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AccountManager.getAppModel().hasLoggedIn());
+    }
+
+    private static NProfileTokenResponse account(String token) {
+        NProfileTokenResponse response = new NProfileTokenResponse();
+        response.data = new NProfileToken();
+        response.data.token = token;
+        response.data.userProfile = new NProfile();
+        response.data.userProfile.id = 21;
+        return response;
+    }
+
+    @Test
+    public void aNumberWithoutPasswordSignsInByCodeThenSetsItsPassword() {
+        NMobileCheckResponse check = new NMobileCheckResponse();
+        check.data = new NMobileCheckResponse.Code();
+        check.data.canLogin = true;
+        serve(check, account("token-21"), new NResponse());
+        AppCompatActivity activity = openPhoneLogin();
+        ((DivisionInputView) activity.findViewById(R.id.mobile_edit_division)).setText("13812345678");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+
+        // The sign-up code goes to the number and the code scene opens for it.
+        assertEquals("getRegisterCode +8613812345678", calls.get(1));
+        LoginRedirectScene codeScene = (LoginRedirectScene) SceneRouter.of(activity).current();
+        assertTrue(codeScene.saveAccountOnLogin);
+        assertEquals("+8613812345678", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn).isEnabled());
+
+        ((DivisionInputView) activity.findViewById(R.id.division_verify_edit)).setText("1234");
+        clickAndIdle(activity.findViewById(R.id.btn));
+        assertEquals("register +8613812345678", calls.get(2));
+        assertTrue(AccountManager.getAppModel().hasLoggedIn());
+        RegisterParams passwordScene = (RegisterParams) SceneRouter.of(activity).current();
+        assertEquals("1234", passwordScene.verifyCode);
+
+        // Seven characters are refused before any request; eight set the password and open the album.
+        ((TextView) activity.findViewById(R.id.password_edit)).setText("1234567");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        assertEquals(3, calls.size());
+        ((TextView) activity.findViewById(R.id.password_edit)).setText("12345678");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        assertEquals("resetPassword +8613812345678", calls.get(3));
+        assertTrue(activity.isFinishing());
+        AccountManager.getAppModel().logout();
+    }
+
+    @Test
+    public void aWrongCodeIsMarkedAndTheUserStaysOnTheCodeScene() {
+        NProfileTokenResponse refused = new NProfileTokenResponse();
+        refused.code = 20006;
+        refused.message = "wrong code";
+        serve(refused);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SceneRouter.of(activity).push(new LoginRedirectScene("13812345678", "+86", false, true, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The last sign-in was by WeChat, which the footer offers.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_label).getVisibility());
+
+        ((DivisionInputView) activity.findViewById(R.id.division_verify_edit)).setText("9999");
+        clickAndIdle(activity.findViewById(R.id.btn));
+
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label_error),
+                ((TextView) activity.findViewById(R.id.verify_label)).getCurrentTextColor());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AccountManager.getAppModel().hasLoggedIn());
+        assertTrue(SceneRouter.of(activity).current() instanceof LoginRedirectScene);
+    }
+}
