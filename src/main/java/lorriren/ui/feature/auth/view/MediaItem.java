@@ -19,9 +19,9 @@ abstract class MediaItem {
 
     abstract void showKeyboardNow(EditText text);
 
-    /** A Chinese number ("+86") is typed in groups; any other into the plain field. */
+    /** A Chinese number ("+86", also when no code is known yet) is typed in groups; any other into the plain field. */
     void switchInputLayout(String countryCode, DivisionInputView divisionInput, View plainInputLayout) {
-        boolean divided = "+86".equals(countryCode);
+        boolean divided = countryCode == null || countryCode.isEmpty() || "+86".equals(countryCode);
         divisionInput.setVisibility(divided ? View.VISIBLE : View.GONE);
         plainInputLayout.setVisibility(divided ? View.GONE : View.VISIBLE);
     }

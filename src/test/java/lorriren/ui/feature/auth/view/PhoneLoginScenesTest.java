@@ -222,4 +222,66 @@ public class PhoneLoginScenesTest {
         assertFalse(AccountManager.getAppModel().hasLoggedIn());
         assertTrue(SceneRouter.of(activity).current() instanceof LoginRedirectScene);
     }
+
+    private AppCompatActivity openPasswordLogin(NMobileCheckResponse.Code known, Object... responses) {
+        NMobileCheckResponse check = new NMobileCheckResponse();
+        check.data = known;
+        Object[] all = new Object[responses.length + 1];
+        all[0] = check;
+        System.arraycopy(responses, 0, all, 1, responses.length);
+        serve(all);
+        AppCompatActivity activity = openPhoneLogin();
+        ((DivisionInputView) activity.findViewById(R.id.mobile_edit_division)).setText("13812345678");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        return activity;
+    }
+
+    @Test
+    public void aNumberWithPasswordSignsInWithItAndOpensTheAlbum() {
+        NMobileCheckResponse.Code known = new NMobileCheckResponse.Code();
+        known.canLogin = true;
+        known.hasPassword = true;
+        known.weixin = true;
+        AppCompatActivity activity = openPasswordLogin(known, account("token-21"));
+        assertEquals("+8613812345678", ((TextView) activity.findViewById(R.id.mobile_label)).getText().toString());
+        // The account last signed in by WeChat, which the footer offers.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_label).getVisibility());
+
+        ((TextView) activity.findViewById(R.id.password_edit)).setText("abcdefgh");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+
+        assertTrue(calls.get(1).startsWith("login +8613812345678"));
+        assertTrue(AccountManager.getAppModel().hasLoggedIn());
+        assertTrue(activity.isFinishing());
+        AccountManager.getAppModel().logout();
+    }
+
+    @Test
+    public void repeatedWrongPasswordsOfferAResetThenTheCodeSignIn() {
+        NMobileCheckResponse.Code known = new NMobileCheckResponse.Code();
+        known.canLogin = true;
+        known.hasPassword = true;
+        NProfileTokenResponse wrong = new NProfileTokenResponse();
+        wrong.code = 20102;
+        wrong.message = "wrong password";
+        AppCompatActivity activity = openPasswordLogin(known, wrong, new NResponse());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_label).getVisibility());
+        ((TextView) activity.findViewById(R.id.password_edit)).setText("abcdefgh");
+
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        TextView hint = activity.findViewById(R.id.password_label);
+        assertEquals(activity.getString(R.string.auth_alert_tryLogInAgain_title), hint.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        android.app.Dialog recover = ShadowDialog.getLatestDialog();
+        assertTrue(recover.isShowing());
+        recover.dismiss();
+
+        // The third refusal sends a code to the number and opens the code sign-in.
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+        assertEquals("getRegisterCode +8613812345678", calls.get(calls.size() - 1));
+        assertTrue(SceneRouter.of(activity).current() instanceof LoginRedirectScene);
+    }
 }
