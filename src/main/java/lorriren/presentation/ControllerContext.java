@@ -11,4 +11,8 @@ public interface ControllerContext {
     ScreenHost createHost();
 
     void setTitle(int resId);
+
+    default ControllerNavigator getNavigator() {
+        return new ControllerNavigator(getActivity());
+    }
 }

@@ -54,7 +54,7 @@ public class BackupSettingController extends BaseController {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning backup off needs confirmation. Turning it on applies at once.
                 if (!isChecked) {
-                    BackupService.confirmDisableBackup(getControllerContext().getActivity()).b(new Action1() {
+                    BackupService.confirmDisableBackup(getControllerContext().getActivity()).subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onBackupAllowed((Boolean) o);
