@@ -53,8 +53,8 @@ public class PhotoHeaderViewHolder extends BaseViewHolder {
                     .setActionTextRes(R.string.media_alert_turnOnSync_primaryButton)
                     .setActionListener(new SyncClickListener(emitter)).hide();
         } else if (folderFlag == 514) {
-            SessionModel sm = AccountManager.getCurrentSession();
-            if (sm != null && !sm.isSyncEnabled()) {
+            SessionModel sm = AccountManager.getSessionModel();
+            if (sm != null && !sm.isSyncEnable()) {
                 // With a session that has sync off, the bar is left as previously set. With no
                 // session at all, the bar is still configured.
                 return;

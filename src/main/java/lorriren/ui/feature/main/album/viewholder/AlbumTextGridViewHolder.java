@@ -12,7 +12,7 @@ import lorriren.ui.feature.main.album.model.GridItem;
 /**
  * Shows a single text value from a grid item in the item_grid_text layout.
  */
-public class AlbumTextGridViewHolder extends BindableViewHolder<GridItem<String>> {
+public class AlbumTextGridViewHolder extends BaseViewHolder<GridItem<String>> {
 
     @BindView(R.id.title)
     TextView title;

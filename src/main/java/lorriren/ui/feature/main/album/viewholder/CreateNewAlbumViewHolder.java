@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,10 +24,11 @@ public class CreateNewAlbumViewHolder extends BaseViewHolder<AlbumListItem<Integ
 
     @BindView(R.id.cover_view) View coverView;
 
-    private PublishSubject<Album> subject;
+    private PublishSubject<AlbumListItem> subject;
 
-    public CreateNewAlbumViewHolder(ViewGroup parent, PublishSubject<Album> subject) {
+    public CreateNewAlbumViewHolder(ViewGroup parent, PublishSubject<AlbumListItem> subject) {
         super(parent, R.layout.item_grid_create_album);
+        ButterKnife.bind(this, itemView);
         this.subject = subject;
     }
 
