@@ -6,7 +6,7 @@ import app.asset.entry.AssetStore
 import app.asset.entry.LocationStore
 import app.asset.extra.AssetExtraRepository
 import app.asset.extra.LocationResolver
-import app.util.AppLog
+import app.util3.Logger2 as AppLog
 import app.util.executor.ExecutorHolder
 import app.events.Monitor
 import app.util2.CommonUtils
@@ -15,7 +15,6 @@ import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.LatLong
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import v.a.x.e.a.r_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,8 +42,8 @@ class LocationUpdater(
         // updateCount is reset on every start, but the subscription is created only once. Later
         // calls keep the existing one.
         if (disposable == null) {
-            disposable = r_2(assetEntryMgr.observeEntryCount(), 2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor(), false)
-                .a(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+            disposable = assetEntryMgr.observeEntryCount().throttleLatest(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor(), false)
+                .throttleLast(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
                 .doOnNext { logAssetEntries(it) }
                 .map { getAssetsFromEntries(it) }
                 .subscribe({ processAssets(it) })
@@ -57,7 +56,7 @@ class LocationUpdater(
         Observable.just(data)
             .filter { hasAssets(it) }
             // emit the assets one by one
-            .d { it }
+            .flatMapIterable { it }
             .buffer(500, 500)
             .doOnNext { updateLocations(it) }
             .doOnTerminate { logUpdateCount() }
@@ -82,7 +81,7 @@ class LocationUpdater(
     private fun getAssetsFromEntries(intVal: Int): List<Asset> {
         // The count argument is ignored. The current first entries are read on every emission.
         return assetEntryMgr.firstEntries
-            .map { x -> x.asset }
+            .map { x -> x!!.asset }
     }
 
     private fun logAssetEntries(intVal: Int) {
@@ -102,7 +101,7 @@ class LocationUpdater(
                     if (it.latitude != 0.0 && it.longitude != 0.0) {
                         latLongs[it.assetId] = LatLong(it.latitude, it.longitude)
                     } else {
-                        Monitor.warn(TAG, "latLong is empty, should filter by asset.flagBitmap")
+                        Monitor.logMonitor(TAG, "latLong is empty, should filter by asset.flagBitmap")
                     }
                 }
         }
@@ -168,17 +167,17 @@ class LocationUpdater(
                     val locations = ArrayList(locationMap.values)
                     // only locations that are not cached yet and not the unknown marker get stored
                     val newLocations = locations.filter {
-                        it != null && it.id.isNotEmpty() && !locationStore.cachedLocations.contains(it.id)
+                        it != null && it.id.isNotEmpty() && !locationStore.locations.containsKey(it.id)
                                 && it.id != LOCATIONS_DISABLED
                     }
                     // The filter has already removed nulls and ids that are cached, empty or
                     // unknown. Each new location is cached before the batch insert.
                     newLocations.forEach {
                         if (it != null) {
-                            locationStore.cachedLocations[it.id] = it
+                            locationStore.locations[it.id] = it
                         }
                     }
-                    locationStore.locationDao.insertLocations(newLocations)
+                    locationStore.assetRepository.insertLocations(newLocations)
                 }
             }
         }

@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 
-class LocationStore(private val assetRepository: AssetDao) {
+class LocationStore(val assetRepository: AssetDao) {
 
     /**
      * Filled asynchronously, so it may be empty or partial right after construction. The

@@ -51,6 +51,8 @@ class Asset(
 
     val md5: String
         get() = localId
+    /** Bit 2 of the flags: the asset carries a location (both coordinates non-zero). */
+    fun isValidLatLong(): Boolean = flagBitMap and (1 shl 2) != 0
     val mime: String
         get() = getMimeStr(mimeIndex)
     val uploadedTimeInMS: Long
