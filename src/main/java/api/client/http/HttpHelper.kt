@@ -115,6 +115,7 @@ object HttpHelper {
     fun openPostConnection(url: String, headers: Map<String, String>): HttpURLConnection {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
+        conn.doOutput = true
         conn.connectTimeout = 3000
         conn.setRequestProperty("Connection", "Keep-Alive")
         conn.setRequestProperty("Content-Type", "application/json")
