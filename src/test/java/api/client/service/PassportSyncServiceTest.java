@@ -23,6 +23,7 @@ public class PassportSyncServiceTest {
     @Before
     public void pointTheApiHostAtTheServer() throws Exception {
         server.start();
+        SettingsStore.getInstance().clearBackupApiHost();
         SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
         SettingsStore.getInstance().setSourceFrom("2");
         OpenApiService.defaultInstance = null;

@@ -30,6 +30,7 @@ public class ProfileLoaderTest {
     @Before
     public void pointTheApiHostAtTheServer() throws Exception {
         server.start();
+        SettingsStore.getInstance().clearBackupApiHost();
         SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
         SettingsStore.getInstance().setSourceFrom("3");
         OpenApiService.defaultInstance = null;
