@@ -120,6 +120,8 @@ public class PhoneLoginScenesTest {
     public void anEmptyNumberIsRefusedBeforeAnyRequest() {
         serve(new NMobileCheckResponse());
         AppCompatActivity activity = openPhoneLogin();
+        // No code chosen yet: the number is typed in the grouped +86 input.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mobile_edit_division).getVisibility());
         clickAndIdle(activity.findViewById(R.id.login_btn));
 
         assertTrue(calls.isEmpty());
