@@ -1,0 +1,39 @@
+package lorriren.common.action;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import lorriren.Navigator;
+import lorriren.util.dialog.DialogActions;
+import rx.functions.Action1;
+
+/**
+ * The actions that the guest screens bind to their buttons: most of them ask the guest to join,
+ * with the texts, icon and analytics scene of the feature that needs an account.
+ */
+public final class GuestActions {
+    static final String GUEST_SETTING_ACTIVITY = "lorriren.guest.activity.GuestSettingActivity";
+
+    private GuestActions() {
+    }
+
+    /** Runs the action with the clicked view. */
+    public static View.OnClickListener clickListener(Action1<Object> action) {
+        return action::call;
+    }
+
+    /** Shows the join prompt for the feature that the scene names. */
+    public static Action1<Object> joinAction(Activity activity, int titleRes, int descriptionRes, int iconRes,
+            String scene) {
+        return DialogActions.createGuestLoginAction(activity, titleRes, descriptionRes, iconRes, scene);
+    }
+
+    public static Action1<Object> feedbackAction(Activity activity) {
+        return ignored -> Navigator.openFeedback(activity);
+    }
+
+    public static Action1<Object> settingsAction(Activity activity) {
+        return ignored -> activity.startActivity(new Intent().setClassName(activity, GUEST_SETTING_ACTIVITY));
+    }
+}
