@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.common.guest.GuestActions;
+import lorriren.common.action.GuestActions;
 import lorriren.ui.BaseScreen;
 import lorriren.ui.widget.StateIndicator;
 
@@ -31,14 +31,14 @@ public class GuestPeopleClusterListScreen extends BaseScreen {
         stateIndicator.setVisibility(View.VISIBLE);
         // A null icon shows the message alone. The setters return the indicator, which lets the
         // calls chain.
-        stateIndicator.setMessage(R.string.empty_sync_info_people).setIcon((Drawable) null).setMessageColor(R.color.lib_title_function_2);
+        stateIndicator.setInfo(R.string.empty_sync_info_people).setIcon((Drawable) null).setMessageColor(R.color.lib_title_function_2);
         // Guests have to log in before people clusters are available
         stateIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cast assumes the view sits in an Activity context; any other context throws
                 // ClassCastException.
-                GuestActions.loginAction((Activity) v.getContext(),
+                GuestActions.joinAction((Activity) v.getContext(),
                     R.string.guest_login_scene_people, R.string.guest_login_scene_people_description,
                     R.drawable.ic_join_backup, "people")
                     .call(null);

@@ -84,6 +84,12 @@ public class StateIndicator extends LinearLayout {
     return this;
   }
 
+  /** Colours the message; takes a colour resource id. */
+  public StateIndicator setMessageColor(int resourceId) {
+    info.setTextColor(getResources().getColor(resourceId));
+    return this;
+  }
+
   /**
    * Expects a colour resource id, not a colour value.
    */
