@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.PeopleCluster;
-import lorriren.model.data.MemoryAlbum;
-import lorriren.model.data.SearchSuggestion;
+import lorriren.model.data.Person;
+import lorriren.model.data.SearchRelatedItem;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.CircleAvatarView;
 import lorriren.ui.widget.FlowLayout;
 import lorriren.ui.widget.RelatedItemView;
 import lorriren.ui.widget.mosaic.MosaicDelegate;
-import lorriren.util.image.ImageLoader;
+import lorriren.AvatarLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,33 +30,33 @@ import java.util.List;
 public class SearchResultMosaicVHDelegate extends MosaicDelegate {
     private boolean isPeopleMode;
 
-    private ImageLoader avatarLoader;
+    private AvatarLoader2 avatarLoader;
 
-    public rx.subjects.PublishSubject<Void> actionSubject = rx.subjects.PublishSubject.l();
-    private rx.subjects.PublishSubject<Void> addPeopleSubject = rx.subjects.PublishSubject.l();
-    private rx.subjects.PublishSubject<Long> nameClickSubject = rx.subjects.PublishSubject.l();
-    private rx.subjects.PublishSubject<View> confirmClickSubject = rx.subjects.PublishSubject.l();
-    private rx.subjects.PublishSubject<View> avatarClickSubject = rx.subjects.PublishSubject.l();
-    private rx.subjects.PublishSubject<Void> itemClickSubject = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> actionSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Void> addPeopleSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Long> nameClickSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<View> confirmClickSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<View> avatarClickSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Void> itemClickSubject = rx.subjects.PublishSubject.create();
 
-    private MemoryAlbum personInfo;
+    private Person personInfo;
     private PeopleCluster groupInfo;
 
-    public rx.subjects.PublishSubject<SearchSuggestion> relatedItemClickSubject = rx.subjects.PublishSubject.l();
-    private List<SearchSuggestion> relatedItems = new ArrayList<>();
+    public rx.subjects.PublishSubject<SearchRelatedItem> relatedItemClickSubject = rx.subjects.PublishSubject.create();
+    private List<SearchRelatedItem> relatedItems = new ArrayList<>();
 
     public SearchResultMosaicVHDelegate(Context context, int sourceType) {
         // Fixed at construction. Only sourceType 3 or 4 selects the people header.
         isPeopleMode = sourceType == 3 || sourceType == 4;
-        avatarLoader = new ImageLoader(context);
+        avatarLoader = new AvatarLoader2(context);
     }
 
-    public void setPersonAndGroup(MemoryAlbum personInfo, PeopleCluster groupInfo) {
+    public void setPersonAndGroup(Person personInfo, PeopleCluster groupInfo) {
         this.personInfo = personInfo;
         this.groupInfo = groupInfo;
     }
 
-    public void setPerson(MemoryAlbum personInfo) {
+    public void setPerson(Person personInfo) {
         this.personInfo = personInfo;
     }
 
@@ -64,7 +64,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
      * Copied into the delegate's own list, so later changes to the caller's list do not affect
      * binding. A null argument throws.
      */
-    public void setRelatedItems(List<SearchSuggestion> relatedItems) {
+    public void setRelatedItems(List<SearchRelatedItem> relatedItems) {
         this.relatedItems.clear();
         this.relatedItems.addAll(relatedItems);
     }
@@ -90,17 +90,17 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public Class getViewHolderClass() {
+    public Class getHeaderViewHolderClass() {
         return SearchHeaderViewHolder.class;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return new SearchHeaderViewHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         final SearchHeaderViewHolder holder = (SearchHeaderViewHolder) viewHolder;
         // Clears any click listener left from an earlier bind. Only the branch for a person with
         // no unconfirmed regions sets a new one.
@@ -121,14 +121,14 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                     public void onClick(View v) {
                         // personInfo is read at click time, so a later setPerson changes which id
                         // is sent.
-                        nameClickSubject.a(personInfo.id);
+                        nameClickSubject.onNext(personInfo.id);
                     }
                 });
 
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        avatarClickSubject.a(v);
+                        avatarClickSubject.onNext(v);
                     }
                 });
 
@@ -141,7 +141,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                     holder.confirmLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            confirmClickSubject.a(v);
+                            confirmClickSubject.onNext(v);
                         }
                     });
 
@@ -151,20 +151,20 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemClickSubject.a(null);
+                            itemClickSubject.onNext(null);
                         }
                     });
                 }
             } else if (groupInfo != null) {
                 // Group case: the avatar, name, confirm row and header all lead to add-people.
-                avatarLoader.loadFaceAvatar(groupInfo.url, holder.avatarView, 1);
+                avatarLoader.load(groupInfo.url, holder.avatarView, 1);
                 holder.nameView.setText(R.string.add_people_name);
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_editname, 0);
 
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPeopleSubject.a(null);
+                        addPeopleSubject.onNext(null);
                     }
                 });
 
@@ -175,21 +175,21 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                 holder.confirmLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPeopleSubject.a(null);
+                        addPeopleSubject.onNext(null);
                     }
                 });
 
                 holder.nameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPeopleSubject.a(null);
+                        addPeopleSubject.onNext(null);
                     }
                 });
 
                 holder.peopleHeader.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPeopleSubject.a(null);
+                        addPeopleSubject.onNext(null);
                     }
                 });
             }
@@ -200,7 +200,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                 holder.relatedHeader.setVisibility(View.VISIBLE);
                 holder.relatedLayout.removeAllViews();
 
-                for (final SearchSuggestion item : relatedItems) {
+                for (final SearchRelatedItem item : relatedItems) {
                     RelatedItemView relatedItemView = new RelatedItemView(viewHolder.itemView.getContext());
                     relatedItemView.setRelatedItem(item);
 
@@ -208,7 +208,7 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
                     relatedItemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            relatedItemClickSubject.a(item);
+                            relatedItemClickSubject.onNext(item);
                         }
                     });
                 }
