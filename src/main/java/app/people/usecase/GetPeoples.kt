@@ -5,7 +5,7 @@ import app.people.PeopleManager
 import app.domain.people.PeopleQuery
 import app.people.PeopleStore
 import app.domain.people.Person
-import app.util.AppLog
+import app.util3.Logger2 as AppLog
 import app.util.executor.ExecutorHolder
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -30,8 +30,8 @@ class GetPeoples (
         peopleMgr.load()
 
         // Emits again whenever either source emits, but only after both have emitted once. The tag
-        // map is not used by PeoplesCombiner.
-        return Observable.combineLatest<List<Person>, Map<Long, List<Long>>, List<Person>>(
+        // change signal is not used by PeoplesCombiner.
+        return Observable.combineLatest<List<Person>, Int, List<Person>>(
             peopleStore.peoplesObservable,
             tagStore.observeTagAssetMap(),
             PeoplesCombiner()
@@ -44,7 +44,7 @@ class GetPeoples (
      */
     fun getPeoples(query: PeopleQuery): Observable<List<Person>> {
         return getAllPeople2()
-            .c(1000, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+            .throttleLast(1000, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
             .map(filterByMarkState(query))
             .map(filterByThreshold(query))
             .map(filterByFlag(query))
@@ -175,9 +175,9 @@ class GetPeoples (
         return exist
     }
 
-    class PeoplesCombiner : BiFunction<List<Person>, Map<Long, List<Long>>, List<Person>> {
-        override fun apply(top: List<Person>, medium: Map<Long, List<Long>>): List<Person> {
-            // Returns a fresh copy of the people list. The tag map is ignored.
+    class PeoplesCombiner : BiFunction<List<Person>, Int, List<Person>> {
+        override fun apply(top: List<Person>, medium: Int): List<Person> {
+            // Returns a fresh copy of the people list. The tag change signal is ignored.
             val peoples = ArrayList<Person>()
             peoples.addAll(top)
             return peoples

@@ -4,7 +4,7 @@ import app.domain.people.MarkOperation
 import app.domain.people.People
 import app.people.PeopleManager
 import app.domain.people.Person
-import app.util.AppLog
+import app.util3.Logger2 as AppLog
 import app.result2.Result
 
 class HidePeople(val peopleMgr: PeopleManager) {

@@ -35,7 +35,6 @@ public final class PeopleMarkStoreFactory implements Factory<PeopleManager> {
 
     @Override
     public PeopleManager get() {
-        return new PeopleManager(clusterRepositoryProvider.get(), peopleStoreProvider.get(), changeRelayProvider.get(),
-                assetEntryManagerProvider.get(), peopleMarkRepositoryProvider.get());
+        return new PeopleManager(peopleStoreProvider.get());
     }
 }

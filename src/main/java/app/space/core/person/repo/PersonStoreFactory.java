@@ -31,7 +31,6 @@ public final class PersonStoreFactory implements Factory<PeopleStore> {
 
     @Override
     public PeopleStore get() {
-        return new PeopleStore(clusterRepositoryProvider.get(), peopleMarkRepositoryProvider.get(), tagStoreProvider.get(),
-                assetEntryManagerProvider.get());
+        return new PeopleStore(tagStoreProvider.get());
     }
 }

@@ -1,0 +1,87 @@
+package app.people.usecase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.asset.entry.AssetStore;
+import app.asset.entry.ChangeRelay;
+import app.asset.entry.TagStore;
+import app.domain.people.PeopleQuery;
+import app.domain.people.Person;
+import app.people.PeopleManager;
+import app.people.PeopleStore;
+import app.space.SpaceContext;
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.domain.core.entity.Tag;
+import cn.lorriren.domain.core.entity.TagAssetRelation;
+import cn.lorriren.repository.persistent.AssetRepositoryImpl;
+import cn.lorriren.repository.persistent.SpaceDatabase;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule;
+import cn.lorriren.repository.persistent.TagRepositoryImpl;
+
+/** The people of a space, as the face clustering leaves them (one people tag a cluster), listed and hidden. */
+@RunWith(RobolectricTestRunner.class)
+public class GetPeoplesTest {
+
+    /** Room refuses the main thread, where Robolectric runs the test. */
+    private static <T> T off(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(call).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private static Asset asset(String localId) {
+        return new Asset(localId, 0, Asset.TYPE_IMAGE, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);
+    }
+
+    @Test
+    public void thePeopleOfASpaceAreListedByCountAndAHiddenOneLeavesTheList() throws Exception {
+        SpaceContext space = new SpaceContext(61L, 1L, SpaceContext.SpaceType.SHARE);
+        SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication()).provideSpaceDatabase(space);
+        try {
+            AssetStore assets = new AssetStore(space, new AssetRepositoryImpl(db), new ChangeRelay());
+            TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
+            off(() -> {
+                assets.saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
+                tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
+                tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
+                tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
+                tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
+                return null;
+            });
+            PeopleStore store = new PeopleStore(tags);
+            PeopleManager manager = new PeopleManager(store);
+            GetPeoples getPeoples = new GetPeoples(store, tags, manager);
+            PeopleQuery shown = new PeopleQuery(space);
+            shown.setMarkState(0);
+
+            List<Person> people = getPeoples.getPeoples(shown).blockingFirst();
+            assertEquals(2, people.size());
+            assertEquals(200L, people.get(0).id());
+            assertEquals(2, people.get(0).getCount());
+            assertEquals(100L, people.get(1).id());
+
+            assertTrue(new HidePeople(manager).hide(people.get(0)).isOk());
+
+            List<Person> left = getPeoples.getPeoples(shown).blockingFirst();
+            assertEquals(1, left.size());
+            assertEquals(100L, left.get(0).id());
+        } finally {
+            db.close();
+        }
+    }
+}
