@@ -5,18 +5,18 @@ import cn.lorriren.domain.core.entity.Folder
 import app.util3.LoadingEntity
 import app.util3.NamedThreadFactory
 import app.util3.StoragePaths
-import app.util3.debug
-import app.util3.errorMsg
-import app.util3.errorReport
-import app.util3.verbose
-import app.intercept.InterceptEventBus
+import app.util3.Logger2.debug
+import app.util3.Logger2.errorMsg
+import app.util3.Logger2.errorReport
+import app.util3.Logger2.verbose
+import generated.outline.StringBuilderHelper
 import app.asset.extra.AssetExtraRepository
 import app.space.SpaceContext
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableSubscriber
 import io.reactivex.Scheduler
-import io.reactivex.disposables.SubscriptionDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.BiFunction
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.schedulers.Schedulers
@@ -35,8 +35,8 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
     private var started = false
     private val folders = HashMap<String, Folder>()
     private val cloudFolders = HashMap<String, Folder>()
-    private val foldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject<MutableMap<String, Folder>>()
-    private val cloudFoldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject<MutableMap<String, Folder>>()
+    private val foldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
+    private val cloudFoldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val logTag = "AssetFolderMgr${spaceContext.id}"
     private lateinit var mScheduler: Scheduler
@@ -63,11 +63,11 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
         debug(logTag, "space:${spaceContext.id} init")
         // Any tag map change or entry count change starts a rebuild. Only entries without a tag of
         // type 101 that have a local or cloud copy are counted.
-        Flowable.a(tagStore.observeTagAssetMap().toFlowable(BackpressureStrategy.LATEST), assetEntryMgr.observeEntryCount(),
+        Flowable.combineLatest(tagStore.observeTagAssetMap().toFlowable(BackpressureStrategy.LATEST), assetEntryMgr.observeEntryCount(),
                 BiFunction<Any, Any, Unit> { _, _ -> Unit })
-                .a { queryTaggedAssets(this, it) }
-                .observeOn(this.mScheduler, false, 1).a(1, TimeUnit.SECONDS, this.mScheduler)
-                .b { handleAssets(this, it) }
+                .map { queryTaggedAssets(this, it) }
+                .observeOn(this.mScheduler, false, 1).throttleLast(1, TimeUnit.SECONDS, this.mScheduler)
+                .doOnNext { handleAssets(this, it) }
                 .subscribe(object : FlowableSubscriber<Any> {
                     // Requests without limit, and registers the subscription in disposables so it
                     // can be cancelled.
@@ -75,13 +75,13 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
                         s.request(Long.MAX_VALUE)
                         debug(logTag, "onSubscribe")
                         ObjectHelper.requireNonNull(s, "subscription is null")
-                        disposables.b(SubscriptionDisposable(s))
+                        disposables.add(Disposables.fromSubscription(s))
                     }
 
                     // Runs after every rebuild, so the loaded mark is set again on each change,
                     // not only the first time.
                     override fun onNext(dataSnapShot: Any) {
-                        markFullLoaded2()
+                        markFullLoaded()
                         verbose(logTag, "onNext")
                     }
 
@@ -91,7 +91,7 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
 
                     override fun onError(t: Throwable) {
                         errorReport(logTag, t)
-                        InterceptEventBus.report(t, "Cause by ", ", ", 30, false, "assetQueryMgr.change: ", "folder", "AssetFolderMgr")
+                        StringBuilderHelper.reportCause(t, StringBuilder("Cause by "), ", ", 30, false, "assetQueryMgr.change: ", "folder", "AssetFolderMgr")
                     }
                 })
     }
@@ -112,7 +112,7 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
             val dateTags = folderMgr.tagStore.getTagsByType(101)
 
             val tagIds = dateTags.map { it.id }.toLongArray()
-            val assetEntries = folderMgr.assetEntryMgr.allEntries
+            val assetEntries = folderMgr.assetEntryMgr.allEntries.filterNotNull()
             val filterEntities = assetEntries.filter { ite -> (ite.hasCloud() || ite.hasLocal()) && !ite.asset.hasTags(tagIds) }
             return filterEntities
         }
@@ -135,7 +135,7 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
                     var folder = if (folderName == null) null else folderMgr.folders[folderName]
                     if (folder == null) {
                         // The first local entry seen for a new folder becomes its cover.
-                        folder = Folder(path)
+                        folder = Folder(folderName ?: path)
                         folder.coverAssetId = assetId
                         folderMgr.folders[folder.path] = folder
                     }
@@ -159,7 +159,7 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
                     val folderName = StoragePaths.getFileTail(bckName)
                     var folder = if (folderName == null) null else folderMgr.cloudFolders[folderName]
                     if (folder == null) {
-                        folder = Folder(bckName)
+                        folder = Folder(folderName ?: bckName)
                         folder.coverAssetId = bckId
                         folderMgr.cloudFolders[folder.path] = folder
                     }

@@ -39,8 +39,10 @@ import app.data.repo.MediaStoreRepoFactory;
 import app.data.repo.MediaUseCaseFactory;
 import app.data.repo.RepositoryModule;
 import app.space.SpaceContext;
+import app.util3.StoragePaths;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
+import cn.lorriren.domain.core.entity.Folder;
 import cn.lorriren.domain.core.entity.LocalFileAsset;
 import cn.lorriren.domain.core.entity.LocalMedia;
 import cn.lorriren.repository.persistent.AppDatabase;
@@ -71,6 +73,9 @@ public class LocalEntryStoreTest {
     private Provider<AssetStore> assetStore;
     private LocalEntryStore store;
     private AssetEntryManager entries;
+    private Provider<SpaceContext> spaceProvider;
+    private Provider db;
+    private Provider<TagStore> tagStore;
     private File album;
 
     /** Room and the stores refuse the main thread, where Robolectric runs the test. */
@@ -103,8 +108,8 @@ public class LocalEntryStoreTest {
         album = temp.newFolder("album");
         SpaceContext space = new SpaceContext(900L + spaceCount++, 1L, SpaceContext.SpaceType.SHARE);
         space.defaultAlbumAssetId = album.getPath();
-        Provider<SpaceContext> spaceProvider = InstanceFactory.create(space);
-        Provider db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), spaceProvider);
+        spaceProvider = InstanceFactory.create(space);
+        db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), spaceProvider);
         assetStore = DoubleCheck.provider(new AssetStoreProvider(spaceProvider, AssetRepositoryImpl_Factory.create(db),
                 DoubleCheck.provider(ChangeRelayProvider.INSTANCE)));
         RepositoryModule platform = new RepositoryModule();
@@ -121,8 +126,9 @@ public class LocalEntryStoreTest {
             @Override public List<AutoBackupWhiteList> getAll() { return new ArrayList<>(rows); }
             @Override public void insert(List<AutoBackupWhiteList> whiteLists) { rows.addAll(whiteLists); }
         };
+        tagStore = DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db)));
         entries = (AssetEntryManager) new AssetEntryManagerProvider(assetStore,
-                DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db))), () -> store,
+                tagStore, () -> store,
                 DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), () -> autoBackup)), spaceProvider).get();
     }
 
@@ -169,6 +175,23 @@ public class LocalEntryStoreTest {
         AssetEntry entry = off(() -> entries.getEntry(photo.getPath()));
         assertEquals(photo.getPath(), entry.getResourcePath());
         assertEquals(md5("first photo"), entry.asset.localId);
+    }
+
+    @Test
+    public void theFolderManagerFilesThePhotosOfOneFolderTogether() throws Exception {
+        File photo = write("a.jpg", "first photo");
+        write("b.jpg", "second");
+        assertEquals(2, (int) entries.observeEntryCount().filter(count -> count == 2).timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
+        AssetFolderMgr folders = (AssetFolderMgr) new AssetFolderMgrProvider(spaceProvider, () -> entries, tagStore, AssetExtraRepositoryImpl_Factory.create(db)).get();
+
+        folders.init();
+        tagStore.get().notifyTagAssetMapChanged();
+        folders.waitFullLoaded();
+
+        Folder folder = off(() -> entries.getEntry(photo.getPath())).getFolder();
+        assertEquals(StoragePaths.INSTANCE.getFileTail(photo.getPath()), folder.getPath());
+        assertEquals(2, folder.getAssetCount());
+        assertEquals(2, folder.getWaitBackupCount());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.lorriren.repository.persistent;
 
+import app.asset.extra.TagDao;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -8,7 +10,7 @@ import javax.inject.Provider;
  * Each get() builds a new TagRepositoryImpl from the SpaceDatabase the provider supplies at that
  * moment. No instance is kept here.
  */
-public final class TagRepositoryImpl_Factory implements Factory<TagRepositoryImpl> {
+public final class TagRepositoryImpl_Factory implements Factory<TagDao> {
     public final Provider<SpaceDatabase> dbProvider;
 
     public TagRepositoryImpl_Factory(Provider<SpaceDatabase> dbProvider2) {

@@ -88,7 +88,7 @@ class Asset(
     fun hasBizTag(tagId: Long): Boolean = bizTagsArray.contains(tagId)
 
     /** True when the asset carries any of the tags. */
-    fun hasTags(tagIds: Collection<Long>): Boolean = tagsArray.any { tagIds.contains(it) }
+    fun hasTags(tagIds: LongArray): Boolean = tagsArray.any { tagIds.contains(it) }
 
     /** Adds the tag in memory; false when it was there already. */
     fun insertTagTemp(tagId: Long): Boolean {

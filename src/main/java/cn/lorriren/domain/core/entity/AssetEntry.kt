@@ -7,6 +7,10 @@ package cn.lorriren.domain.core.entity
 open class AssetEntry(@JvmField val asset: Asset) {
     private var hidden = false
 
+    /** The device folder and the backup folder that AssetFolderMgr filed this entry under. */
+    var folder: Folder? = null
+    var cloudFolder: Folder? = null
+
     /** The local file path, or null when the asset is only in the cloud. */
     open val resourcePath: String?
         get() = null

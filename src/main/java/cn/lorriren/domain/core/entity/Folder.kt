@@ -3,6 +3,9 @@ package cn.lorriren.domain.core.entity
 /** A folder of the device (or of the backup) that holds assets, shown with one of them as cover. */
 class Folder(val path: String) {
     var coverAssetId: String? = null
+    var assetCount = 0
+    var waitBackupCount = 0
+    var localAssetCount = 0
 
     override fun toString(): String = "Folder(path=$path, coverAssetId=$coverAssetId)"
 }

@@ -49,7 +49,7 @@ public class AssetsEditReqTest {
         assertTrue(add.apply(asset));
         assertFalse(add.apply(asset));
         assertTrue(asset.hasTag(5L));
-        assertTrue(asset.hasTags(java.util.Arrays.asList(1L, 5L)));
+        assertTrue(asset.hasTags(new long[] {1L, 5L}));
 
         assertFalse(asset.isEncryptedDownload());
         new AssetsEditReq.Encrypt(Collections.singletonList("m2")).apply(asset);
