@@ -35,8 +35,8 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
     private var started = false
     private val folders = HashMap<String, Folder>()
     private val cloudFolders = HashMap<String, Folder>()
-    private val foldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
-    private val cloudFoldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
+    val foldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
+    val cloudFoldersSubject: Subject<MutableMap<String, Folder>> = io.reactivex.subjects.BehaviorSubject.create<MutableMap<String, Folder>>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val logTag = "AssetFolderMgr${spaceContext.id}"
     private lateinit var mScheduler: Scheduler

@@ -30,10 +30,10 @@ class AssetQueryManager(
 
         // Each combiner below returns the entry count and drops the other stream's value. Tag,
         // folder and count emissions therefore all lead to the same downstream step.
-        var sub = io.reactivex.Observable.a(
-            tagStore.observeTagAssetMap().d(5L, TimeUnit.SECONDS),
-            assetEntryManager.observeEntryCount().f(),
-        ) { _, count -> count }
+        var sub = io.reactivex.Observable.combineLatest(
+            tagStore.observeTagAssetMap().debounce(5L, TimeUnit.SECONDS),
+            assetEntryManager.observeEntryCount().toObservable(),
+        ) { _: Int, count: Int -> count }
 
         val pathDir = query.pathDir
         val isNeedObserveLocalFolders  = !pathDir.isNullOrEmpty() || query.backupPathWhiteList != null
@@ -42,11 +42,11 @@ class AssetQueryManager(
         // queries are not triggered by folder changes.
         if (isNeedObserveLocalFolders) {
             assetFolderManager.init()
-            sub = io.reactivex.Observable.a(
+            sub = io.reactivex.Observable.combineLatest(
                 sub,
-                assetFolderManager.foldersSubject.d(2L, TimeUnit.SECONDS),
+                assetFolderManager.foldersSubject.debounce(2L, TimeUnit.SECONDS),
             ) {
-                    count, _ -> count
+                    count: Int, _: Any -> count
             }
         }
 
@@ -54,11 +54,11 @@ class AssetQueryManager(
         val isNeedObserveCloudFolder = (folders != null && folders.isNotEmpty()) || query.backupPathWhiteList != null
         if (isNeedObserveCloudFolder) {
             assetFolderManager.init()
-            sub = io.reactivex.Observable.a(
+            sub = io.reactivex.Observable.combineLatest(
                 sub,
-                assetFolderManager.cloudFoldersSubject.d(2L, TimeUnit.SECONDS),
+                assetFolderManager.cloudFoldersSubject.debounce(2L, TimeUnit.SECONDS),
             ) {
-                    count, _ -> count
+                    count: Int, _: Any -> count
             }
         }
 
@@ -66,7 +66,7 @@ class AssetQueryManager(
 
         // The incoming value is not used. Each emission produces a new AssetQueryResult for the
         // same query.
-        return sub.d(500, TimeUnit.MILLISECONDS).f {
+        return sub.debounce(500, TimeUnit.MILLISECONDS).map {
             AssetQueryResult(this, query)
         }
     }
@@ -79,9 +79,9 @@ class AssetQueryManager(
 
         // 获取合集
         val allEntries: List<AssetEntry> = if (nq.isDistinctEntry) {
-            assetEntryManager.firstEntries
+            assetEntryManager.firstEntries.filterNotNull()
         } else {
-            assetEntryManager.allEntries
+            assetEntryManager.allEntries.filterNotNull()
         }
 
         Log.i(tag, "getAllOneTime.allEntries.size: ${allEntries.size}")
@@ -316,7 +316,7 @@ class AssetQueryManager(
         if (autoBackupPathWhiteList!= null) {
             //获取 所有备份的名单
 
-            val whitelists = configStore.allAutoBackupWhiteLists
+            val whitelists = configStore.getAllAutoBackupWhiteLists()
             // Whitelist rows whose isAutoBackup differs from the query value are ignored. Any type
             // other than PATH or PEOPLE is treated as a tag id. A non-numeric key makes toLong()
             // throw, and this loop runs outside the try below, so the exception leaves queryAll.
@@ -359,7 +359,7 @@ class AssetQueryManager(
                         // are still tried.
                         try {
                             val filter = getPeopleFilter(id)
-                            if(filter?.a(entry) == true){
+                            if(filter?.test(entry) == true){
                                 return  true
                             }
                             continue
@@ -395,7 +395,7 @@ class AssetQueryManager(
                 //检查，所有source是否有在 白名单上面
 
                 val hashSet  = entry.asset.otherEntries ?: HashSet<AssetEntry>()
-                hashSet.add(entry.asset.firstEntry)
+                hashSet.add(entry.asset.firstEntry!!)
                 fun hasShow(): Boolean {
                     for (st in hashSet) {
 
@@ -599,7 +599,7 @@ class AssetQueryManager(
                 for (filterStats in filters) {
 
                     val filter = filterStats.predicate;
-                    val isMatch = filter.a(entry)
+                    val isMatch = filter.test(entry)
 
 
                     if(isMatch){
@@ -659,7 +659,7 @@ class AssetQueryManager(
 
         // An unknown person id yields a filter whose lambda returns false for every entry, not
         // null. A query for a missing person therefore matches nothing instead of everything.
-        val person  = peopleStore.allPerson[id] ?: return  Predicate { false };
+        val person  = peopleStore.peopleMap[id] ?: return  Predicate { false };
         val tagIds = person.tagIds()
 
         val disjunctiveTagIds  = tagIds.toLongArray();

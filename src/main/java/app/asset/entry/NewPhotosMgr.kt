@@ -25,7 +25,7 @@ class NewPhotosMgr(
      * Guarded by synchronized(this) in init, so the subscription is set up at most once.
      */
     private var started = false
-    private val entriesSubject: Subject<List<AssetEntry>> = io.reactivex.subjects.BehaviorSubject()
+    private val entriesSubject: Subject<List<AssetEntry>> = io.reactivex.subjects.BehaviorSubject.create()
     private var lastEntries: List<AssetEntry> = ArrayList()
     /**
      * -1 means the stored time stamp has not been read yet. It is loaded on the first change.
@@ -37,7 +37,7 @@ class NewPhotosMgr(
 
     init {
         // The pool has a single thread, named after the space.
-        mScheduler = io.reactivex.schedulers.Schedulers.a(
+        mScheduler = io.reactivex.schedulers.Schedulers.from(
             Executors.newFixedThreadPool(
                 1,
                 NamedThreadFactory("NewPhotosMgr" + spaceContext.name, false)
@@ -56,23 +56,23 @@ class NewPhotosMgr(
             val assetQuery = AssetQuery.create(spaceContext).notDistinct()
             val entryListJOb = assetQueryMgr.observeAssets(assetQuery)
             localEntryStore.init()
-            val localEntryStoreJOb = localEntryStore.entriesChanges
+            val localEntryStoreJOb = localEntryStore.entriesSubject
             // The asset list only acts as a trigger. Just the local entries are passed on.
-            val combine = Observable.a(
+            val combine = Observable.combineLatest(
                 entryListJOb,
                 localEntryStoreJOb,
-                { _: List<AssetEntry>, localEntries: List<LocalEntry> ->
+                { _: Any, localEntries: List<LocalEntry> ->
                     localEntries
                 })
 
-            val disposable = combine.b(2, TimeUnit.SECONDS, mScheduler)
-                .a(io.reactivex.functions.Consumer<Throwable> {
+            val disposable = combine.throttleLast(2, TimeUnit.SECONDS, mScheduler)
+                .doOnError(io.reactivex.functions.Consumer<Throwable> {
                     with(InterceptEventBus) {
                         post("new_photos", "NewPhotosMgr", "combine assetQueryMgr: " + it.causeDescription(30, false))
                     }
                 })
-                .d(io.reactivex.functions.Consumer<List<LocalEntry>> { localEntries -> onEntriesChanged(localEntries) })
-            disposables.a(*arrayOf(disposable))
+                .subscribe(io.reactivex.functions.Consumer<List<LocalEntry>> { localEntries -> onEntriesChanged(localEntries) })
+            disposables.addAll(*arrayOf(disposable))
         }
     }
 
@@ -86,7 +86,7 @@ class NewPhotosMgr(
         // existing entries imported after the stored time stamp, at most 500
         val result = localEntries
             .filter { localEntry -> localEntry.importAt > lastTimeStamp }
-            .filter { localEntry -> localEntry.isExist }
+            .filter { localEntry -> localEntry.exists }
             .take(500)
             .map { localEntry -> localEntry.path }
 
@@ -95,6 +95,6 @@ class NewPhotosMgr(
         // The previous list is replaced wholesale, not merged.
         this.lastEntries = assetQueryMgr.queryAll(query)
         Logger2.verbose(tag, "notify:" + lastEntries.size)
-        entriesSubject.b(this.lastEntries)
+        entriesSubject.onNext(this.lastEntries)
     }
 }

@@ -1,9 +1,9 @@
 package app.asset.entry
 
-import app.main.util.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Shortcut
 
-class ShortcutCreateTimeComparator<T> : Comparator<Shortcut> {
+class ShortcutCreateTimeComparator : Comparator<Shortcut> {
     override fun compare(o1: Shortcut, o2: Shortcut): Int {
         // The arguments are swapped, so later create times sort first. Null handling is left to
         // compareNullable.

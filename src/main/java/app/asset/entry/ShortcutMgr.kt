@@ -11,7 +11,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Shortcut
-import common.helper.StringBuilderHelper
+import generated.outline.StringBuilderHelper
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -56,9 +57,9 @@ class ShortcutMgr(
             if (!started) {
                 started = true
                 Logger2.debug(logTag, "space:" + spaceContext.id + " init")
-                val j1: Flowable<AssetQueryResult> = assetQueryMgr.observeAssets(AssetQuery.create(spaceContext))
-                val j2: Flowable<Int> = shortcutRepository.change
-                val j3: Flowable<List<Person>> = getPeoples.getPeoples(PeopleQuery(spaceContext))
+                val j1: Flowable<AssetQueryResult> = assetQueryMgr.observeAssets(AssetQuery.create(spaceContext)).toFlowable(BackpressureStrategy.LATEST)
+                val j2: Flowable<Int> = shortcutRepository.change.toFlowable(BackpressureStrategy.LATEST)
+                val j3: Flowable<List<Person>> = getPeoples.getPeoples(PeopleQuery(spaceContext)).toFlowable(BackpressureStrategy.LATEST)
                 val j4: Flowable<Int> = albumRepository.change
                 // combineLatest emits only after all four sources have emitted at least once.
                 // After that, any change in any source triggers a full rebuild of the list. The
@@ -83,7 +84,7 @@ class ShortcutMgr(
                                     val people = getPeoples.getPeople(shortcut.idLong)
                                     // A people shortcut is kept only when getPeople returns a
                                     // person, which is attached to it.
-                                    people?.let { shortcut.setPeople(it) } != null
+                                    people?.let { shortcut.people = it } != null
                                 }
                                 1 -> {
                                     // This id skips the album lookup and is always kept.
@@ -129,16 +130,16 @@ class ShortcutMgr(
                             query.tagId(it.idLong)
                             val assetQueryResult: List<AssetEntry> = assetQueryMgr.queryAll(query)
                             if (it.idLong == 70001L) {
-                                it.setCoverEntry(assetQueryResult.firstOrNull())
+                                it.coverEntry = assetQueryResult.firstOrNull()
                             } else {
                                 val album = albums.firstOrNull { album -> album.id == it.idLong }
                                 // The first tagged asset is the default cover. An entry whose md5
                                 // equals the album's coverMd5 overrides it, and the last such
                                 // match wins.
-                                it.setCoverEntry(assetQueryResult.firstOrNull())
+                                it.coverEntry = assetQueryResult.firstOrNull()
                                 assetQueryResult.forEach { assetEntry ->
                                     if (album != null && assetEntry.asset.md5 == album.coverMd5) {
-                                        it.setCoverEntry(assetEntry)
+                                        it.coverEntry = assetEntry
                                     }
                                 }
                             }
@@ -191,7 +192,7 @@ class ShortcutMgr(
                                 }
                             }
                             val assetQueryResult: List<AssetEntry> = assetQueryMgr.queryAll(assetQuery)
-                            it.setCoverEntry(assetQueryResult.firstOrNull())
+                            it.coverEntry = assetQueryResult.firstOrNull()
                         }
                         // The field is set before onNext, so shortcuts matches what subscribers
                         // receive. BehaviorSubject replays this latest list to late subscribers.
@@ -210,7 +211,7 @@ class ShortcutMgr(
 
     companion object {
         private val onError: Consumer<Throwable> = Consumer<Throwable> { throwable ->
-            StringBuilderHelper.logError(throwable, StringBuilder().append("Cause by "), ", ", 30, false, "init: ", "shortcut", "ShortcutMgr")
+            StringBuilderHelper.reportCause(throwable, StringBuilder().append("Cause by "), ", ", 30, false, "init: ", "shortcut", "ShortcutMgr")
         }
         /**
          * This combiner only signals a change; all four inputs are ignored.

@@ -35,6 +35,9 @@ open class AssetEntry(@JvmField val asset: Asset) {
 
     fun hasCloudId(): Boolean = asset.cloudId != 0L
 
+    /** A local copy that is not backed up yet. */
+    fun needAutoBackup(): Boolean = hasLocal() && !hasCloud()
+
     fun debugToString(): String = "AssetEntry(id=$id, hidden=$hidden, mediaId=$mediaId)"
 
     override fun equals(other: Any?): Boolean {
