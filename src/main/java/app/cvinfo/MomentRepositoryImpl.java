@@ -9,7 +9,7 @@ import java.util.List;
 import app.moment.importer.ComposeType;
 import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
-import app.moment.repo.MomentRepository;
+import app.moment.repository.MomentRepository;
 
 import io.reactivex.Observable;
 
@@ -88,19 +88,19 @@ public class MomentRepositoryImpl implements MomentRepository {
     public Observable<List<Moment>> getAllOrderByPriority() {
 
         // The DAO rows are mapped one by one, keeping their order.
-        return database.momentDao().getAllOrderByPriority().a(dbMoments -> {
+        return database.momentDao().getAllOrderByPriority().map(dbMoments -> {
             List<Moment> list = new ArrayList<>();
             for (DbMoment dbMoment : dbMoments) {
                 Moment moment = toMoment(dbMoment);
                 list.add(moment);
             }
             return list;
-        }).f();
+        }).toObservable();
     }
 
     @Override
     public Observable<Moment> getOb(String momentId) {
-        return database.momentDao().getOb(momentId).f().f(dbMoment -> toMoment(dbMoment));
+        return database.momentDao().getOb(momentId).toObservable().map(dbMoment -> toMoment(dbMoment));
     }
 
     public final Moment toMoment(DbMoment dbMoment) {

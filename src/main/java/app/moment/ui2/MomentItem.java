@@ -1,6 +1,6 @@
 package app.moment.ui2;
 
-import app.text.StringBuilderHelper;
+import outline.StringBuilderHelper;
 
 /**
  * One cell of the moment grid. A colSpan of 2 fills the row and 1 takes half of it. toString
@@ -20,7 +20,7 @@ public class MomentItem<Data> {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilderHelper.concat("Item{", "type=");
+        StringBuilder builder = new StringBuilder(StringBuilderHelper.concat("Item{", "type="));
         builder.append(this.type);
         builder.append(", colSpan=");
         builder.append(this.colSpan);

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.events.Monitor;
-import multidex.GeneralUtilsKt;
-import app.moment.importer.InitMvAction;
+import multidex.support.context.MultiDexExtensions;
+import app.core.data.moment.entity.MomentDate;
 import app.moment.importer.MomentEntry;
 import app.moment.util.DateFormatHelper;
 import app.prefs2.SettingsStore;
@@ -74,19 +74,19 @@ public class MomentItemsHelper {
     }
 
     public static String getMomentTitle(MomentEntry momentEntry) {
-        String title = momentEntry.info.title;
-        // A null or empty title falls back to info.name.
-        return TextUtils.isEmpty(title) ? momentEntry.info.name : title;
+        String title = momentEntry.moment.title;
+        // A null or empty title falls back to the brief title.
+        return TextUtils.isEmpty(title) ? momentEntry.moment.briefTitle : title;
     }
 
     public static boolean isValidMoment(MomentEntry momentEntry) {
-        // A null entry or one without assets is invalid. For a non-null entry, info is
+        // A null entry or one without assets is invalid. For a non-null entry, the moment is
         // dereferenced without a check.
-        return (momentEntry == null || momentEntry.info.assets.isEmpty()) ? false : true;
+        return (momentEntry == null || momentEntry.moment.assets.isEmpty()) ? false : true;
     }
 
     public static List<WonderfulMoment> buildMomentItems(List<MomentEntry> list) {
-        Context context = GeneralUtilsKt.appContext;
+        Context context = MultiDexExtensions.appContext;
         // Without an application context the result is empty and the event is only logged.
         if (context == null) {
             Monitor.logMonitor("MomentItemsHelper", "context is null");
@@ -100,7 +100,7 @@ public class MomentItemsHelper {
         long closeMomentRecommend = SettingsStore.getInstance().getCloseMomentRecommend();
         for (MomentEntry momentEntry : list) {
             if (isValidMoment(momentEntry)) {
-                long time = momentEntry.info.time;
+                long time = momentEntry.moment.lastedContentTime;
                 // Recent means within 90 days of now and newer than the user's
                 // closeMomentRecommend cutoff.
                 if (currentTimeMillis - time < RECENT_WINDOW_MILLIS.longValue() && time > closeMomentRecommend) {
@@ -129,11 +129,11 @@ public class MomentItemsHelper {
         List<MomentItem> result = new ArrayList<>();
         TreeMap<String, List<MomentItem>> groups = new TreeMap<>(DateKeyComparator::compare);
         for (MomentEntry momentEntry : list) {
-            // Flag-14 entries and entries without an initAction never reach the month groups.
+            // Flag-14 entries and entries without a date never reach the month groups.
             if (isValidMoment(momentEntry) && !momentEntry.getFlags().hasFlag(14)) {
-                InitMvAction initMvAction = momentEntry.initAction;
-                if (initMvAction != null) {
-                    String yearMonth = formatYearMonth(initMvAction.date);
+                MomentDate date = momentEntry.date;
+                if (date != null) {
+                    String yearMonth = formatYearMonth(date.start);
                     List<MomentItem> group = groups.get(yearMonth);
                     if (group == null) {
                         group = new ArrayList<>();
@@ -177,7 +177,7 @@ public class MomentItemsHelper {
             }
         }
         if (momentSection == MomentSection.Outside) {
-            Context context = GeneralUtilsKt.appContext;
+            Context context = MultiDexExtensions.appContext;
             if (context == null) {
                 Monitor.logMonitor("MomentItemsHelper", "context is null");
                 // Here a missing context drops the already built section items too.

@@ -47,4 +47,6 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract FaceClusterRelationDao faceClusterRelationDao();
 
     public abstract SimilarityDao similarityDao();
+
+    public abstract MomentDao momentDao();
 }

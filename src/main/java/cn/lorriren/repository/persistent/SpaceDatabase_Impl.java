@@ -52,6 +52,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile FaceDao _faceDao;
     public volatile FaceClusterRelationDao _faceClusterRelationDao;
     public volatile SimilarityDao _similarityDao;
+    public volatile MomentDao _momentDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -82,6 +83,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAsset` (`uid` TEXT NOT NULL, `cloudId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `mime` INTEGER NOT NULL, `generatedAt` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `resSize` INTEGER NOT NULL, `status` INTEGER NOT NULL, `deletedAt` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `uploadedTime` INTEGER NOT NULL, `locationId` TEXT, `tags` TEXT, `bizTags` TEXT, `importBy` INTEGER NOT NULL, `memo` TEXT, `flagBitMap` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbAsset_generatedAt` ON `DbAsset` (`generatedAt`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbLocation` (`id` TEXT NOT NULL, `country` TEXT, `province` TEXT, `city` TEXT, `district` TEXT, `street` TEXT, `business` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbMoment` (`id` TEXT NOT NULL, `assets` TEXT, `assetsPath` TEXT, `priority` INTEGER NOT NULL, `assetOrderBy` INTEGER NOT NULL, `cover` TEXT, `coverPath` TEXT, `title` TEXT, `briefTitle` TEXT, `type` INTEGER NOT NULL, `subTitle` TEXT, `updateTime` INTEGER NOT NULL, `lastedContentTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `composeType` TEXT, `country` TEXT, `province` TEXT, `city` TEXT, `person` TEXT, `version` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -108,6 +110,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbSimilarityFeature`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAsset`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbLocation`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbMoment`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -197,6 +200,10 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 if (!_resultDbPostTask.isValid) {
                     return _resultDbPostTask;
                 }
+                RoomOpenHelper.ValidationResult _resultDbMoment = check(_db, "DbMoment", "id TEXT 1 1", "assets TEXT 0 0", "assetsPath TEXT 0 0", "priority INTEGER 1 0", "assetOrderBy INTEGER 1 0", "cover TEXT 0 0", "coverPath TEXT 0 0", "title TEXT 0 0", "briefTitle TEXT 0 0", "type INTEGER 1 0", "subTitle TEXT 0 0", "updateTime INTEGER 1 0", "lastedContentTime INTEGER 1 0", "createTime INTEGER 1 0", "composeType TEXT 0 0", "country TEXT 0 0", "province TEXT 0 0", "city TEXT 0 0", "person TEXT 0 0", "version INTEGER 1 0");
+                if (!_resultDbMoment.isValid) {
+                    return _resultDbMoment;
+                }
                 RoomOpenHelper.ValidationResult _resultDbImportedPath = check(_db, "DbImportedPath", "filePath TEXT 1 1");
                 if (!_resultDbImportedPath.isValid) {
                     return _resultDbImportedPath;
@@ -240,7 +247,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbAsset", "DbLocation");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbAsset", "DbLocation", "DbMoment");
     }
 
     public void clearAllTables() {
@@ -269,6 +276,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbSimilarityFeature`");
             _db.execSQL("DELETE FROM `DbAsset`");
             _db.execSQL("DELETE FROM `DbLocation`");
+            _db.execSQL("DELETE FROM `DbMoment`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -460,6 +468,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         _typeConvertersMap.put(SpaceCommentDao.class, SpaceCommentDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(PostTaskDao.class, PostTaskDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ImportedPathDao.class, ImportedPathDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(MomentDao.class, MomentDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -496,6 +505,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._spaceMemberDao = new SpaceMemberDao_Impl(this);
             }
             return this._spaceMemberDao;
+        }
+    }
+
+    public MomentDao momentDao() {
+        if (this._momentDao != null) {
+            return this._momentDao;
+        }
+        synchronized (this) {
+            if (this._momentDao == null) {
+                this._momentDao = new MomentDao_Impl(this);
+            }
+            return this._momentDao;
         }
     }
 }

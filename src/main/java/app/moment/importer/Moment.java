@@ -1,0 +1,60 @@
+package app.moment.importer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One recommended moment: its assets, cover, titles, where and whom it shows, and when it was
+ * made and when its newest content was taken.
+ */
+public class Moment {
+    public String id;
+    public String title;
+    public String briefTitle;
+    public String subTitle;
+    public int type;
+    public ComposeType composeType;
+    public String country;
+    public String province;
+    public String city;
+    public String person;
+    public int assetOrderBy;
+    public int priority;
+    public long updateTime;
+    public long lastedContentTime;
+    public long createTime;
+    public int version;
+    public List<String> assets = new ArrayList<>();
+    public List<String> assetsPath = new ArrayList<>();
+    public String cover;
+    public String coverPath;
+
+    public Moment(MomentBuilder builder, int priority, long updateTime, long lastedContentTime) {
+        this.id = builder.id;
+        this.title = builder.title;
+        this.briefTitle = builder.briefTitle;
+        this.subTitle = builder.subTitle;
+        this.type = builder.type;
+        this.composeType = builder.composeType;
+        this.country = builder.country;
+        this.province = builder.province;
+        this.city = builder.city;
+        this.person = builder.person;
+        this.assetOrderBy = builder.assetOrderBy;
+        this.priority = priority;
+        this.updateTime = updateTime;
+        this.lastedContentTime = lastedContentTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public ComposeType getComposeType() {
+        return composeType;
+    }
+}
