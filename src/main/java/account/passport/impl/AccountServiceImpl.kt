@@ -1,0 +1,169 @@
+package account.passport.impl
+
+import account.entity.AuthCallback
+import account.entity.PlatformEntity
+import account.entity.UserProfileManager
+import android.text.TextUtils
+import app.account.api.AccountService
+import app.account.usecase.AccountDeleter.DeleteCallback
+import app.account.usecase.ChangePasswordUseCase.ResultCallback
+import app.account.usecase.DeviceChecker.DeviceCheckCallback
+import app.account.usecase.DeviceEventWatcher.DeviceEventCallback
+import app.account.usecase.EmailBinder.EmailBindCallback
+import app.account.usecase.LoginDeviceList.LoginDeviceCallback
+import app.account.usecase.LoginUseCase.BindCallback
+import app.account.usecase.LoginUseCase.LoginCallback
+import app.account.usecase.LoginUseCase.UnbindCallback
+import app.account.usecase.MobileBinder.MobileBindCallback
+import app.account.usecase.MobileChanger.MobileChangeCallback
+import app.account.usecase.NicknameUpdater.AvatarCallback
+import app.account.usecase.NicknameUpdater.NicknameCallback
+import app.account.usecase.PasswordResetUseCase.PasswordResetCallback
+import app.account.usecase.PhoneVerifier.PhoneCallback
+import app.account.usecase.WechatBinder.WechatCallback
+import app.prefs2.SettingsStore
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import passport.sdk.PassportClient
+
+/**
+ * The account service that DelegatingAuthService hands its calls to. The signed-in state is read
+ * from the account's store (access token and profile); sign-in, codes and bindings are requests
+ * to the sign-in service, whose answer goes to the caller's callback.
+ */
+object AccountServiceImpl : AccountService {
+
+    /** Signed in: an access token and a valid profile are stored. */
+    @JvmStatic
+    fun isLogin(): Boolean =
+        !TextUtils.isEmpty(SettingsStore.getInstance().accessToken) && !UserProfileManager.getProfile().isInValid
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLogin()
+
+    /** The accounts bound to the signed-in user, keyed by platform ("mobile", "weixin", "qzone_sns"). */
+    @JvmStatic
+    fun getBindAccounts(): Map<String, PlatformEntity> {
+        val accounts = LinkedHashMap<String, PlatformEntity>()
+        if (!isLogin()) {
+            return accounts
+        }
+        val profile = UserProfileManager.getProfile()
+        if (!TextUtils.isEmpty(profile.mobile)) {
+            accounts["mobile"] = PlatformEntity("mobile", true, profile.mobile, null, null, null, null)
+        }
+        if (profile.weixinAuth) {
+            accounts["weixin"] = PlatformEntity("weixin", true, null, null, null, null, null)
+        }
+        if (profile.qqAuth) {
+            accounts["qzone_sns"] = PlatformEntity("qzone_sns", true, null, null, null, null, null)
+        }
+        return accounts
+    }
+
+    /** Emits whether a user is signed in, whose bound accounts getBindAccounts then gives. */
+    @JvmStatic
+    fun emitBindStatus(emitter: ObservableEmitter<Boolean>) {
+        emitter.onNext(isLogin())
+        emitter.onComplete()
+    }
+
+    private fun <T> request(name: String, params: Map<String, String>, callback: AuthCallback<T>?) {
+        PassportClient.request(name, params, object : PassportClient.Callback {
+            @Suppress("UNCHECKED_CAST")
+            override fun onSuccess(result: Any) {
+                callback?.onSuccess(result as T)
+            }
+
+            override fun onError(error: Throwable) {
+                callback?.onError(error)
+            }
+        })
+    }
+
+    private fun <T> observe(name: String, params: Map<String, String>): Observable<T> =
+        Observable.create { emitter ->
+            request(name, params, object : AuthCallback<T>() {
+                override fun onSuccess(result: T) {
+                    emitter.onNext(result!!)
+                    emitter.onComplete()
+                }
+
+                override fun onError(throwable: Throwable) {
+                    emitter.onError(throwable)
+                }
+            })
+        }
+
+    override fun isMobileBound(): Boolean = getMobile().isNotEmpty()
+
+    override fun bindEmail(email: String, code: String, newPsw: String, checkCode: String, callback: EmailBindCallback) =
+        request("bindEmail", mapOf("email" to email, "code" to code, "password" to newPsw, "check_code" to checkCode), callback)
+
+    override fun bindPhone(phone: String, code: String, checkCode: String, callback: BindCallback) =
+        request("bindPhone", mapOf("mobile" to phone, "code" to code, "check_code" to checkCode), callback)
+
+    override fun getAvatarUrl(): Observable<String> = Observable.just(UserProfileManager.getProfile().avatarUrl.orEmpty())
+
+    override fun getWechatName(): String = getBindAccounts()["weixin"]?.mNickname.orEmpty()
+
+    override fun unbindPhone(phone: String, code: String, pwdOrCode: String, callback: UnbindCallback) =
+        request("unbindPhone", mapOf("mobile" to phone, "code" to code, "check_code" to pwdOrCode), callback)
+
+    override fun changeMobile(mobile: String, authSms: String, checkcode: String, callback: MobileChangeCallback) =
+        request("changeMobile", mapOf("mobile" to mobile, "code" to authSms, "check_code" to checkcode), callback)
+
+    override fun updatePasswordWithOld(oldPsw: String, newPsw: String, callback: ResultCallback) =
+        request("updatePassword", mapOf("old_password" to oldPsw, "password" to newPsw), callback)
+
+    override fun updateNickname(nickname: String, callback: NicknameCallback) =
+        request("updateNickname", mapOf("name" to nickname), callback)
+
+    override fun bindMobile(mobile: String, smsToken: String, callback: MobileBindCallback) =
+        request("bindMobile", mapOf("mobile" to mobile, "sms_token" to smsToken), callback)
+
+    override fun checkDevice(deviceId: String, callback: DeviceCheckCallback) =
+        request("checkDevice", mapOf("did" to deviceId), callback)
+
+    override fun updateProfileFields(fields: Map<String, String>, callback: AvatarCallback) =
+        request("updateProfile", fields, callback)
+
+    override fun bind(randomId: String, callback: WechatCallback) =
+        request("bindWeixin", mapOf("random_id" to randomId), callback)
+
+    override fun getUserId(): String =
+        if (isLogin()) UserProfileManager.getProfile().id.toString() else ""
+
+    override fun requestSmsCode(countryCode: String): Observable<String> =
+        observe("sendCode", mapOf("mobile" to countryCode))
+
+    override fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean> =
+        observe("verifyCode", mapOf("mobile" to phone, "country_code" to countryCode, "code" to code))
+
+    override fun loginByCode(countryCode: String, phone: String, checkCode: Int, callback: PhoneCallback) =
+        request("sendLoginCode", mapOf("country_code" to countryCode, "mobile" to phone, "retry" to checkCode.toString()), callback)
+
+    override fun changePassword(mobile: String, authSms: String, callback: ResultCallback?) =
+        request("changePassword", mapOf("mobile" to mobile, "code" to authSms), callback)
+
+    /** The account's store keeps no e-mail address; only the sign-in service knows it. */
+    override fun getEmail(): String = ""
+
+    /** The account's store keeps no password flag; only the sign-in service knows it. */
+    override fun isSetPassword(): Boolean = false
+
+    override fun checkAuthState(): Observable<Boolean> = Observable.fromCallable { isLogin() }
+
+    override fun login(callback: LoginCallback) = request("login", emptyMap(), callback)
+
+    override fun loadLoginDevices(callback: LoginDeviceCallback) = request("loginDevices", emptyMap(), callback)
+
+    override fun loginByPassword(countryCode: String, phone: String, vcode: String, password: Int, callback: PasswordResetCallback) =
+        request("resetPassword", mapOf("country_code" to countryCode, "mobile" to phone, "code" to vcode, "password" to password.toString()), callback)
+
+    override fun getMobile(): String = if (isLogin()) UserProfileManager.getProfile().mobile.orEmpty() else ""
+
+    override fun deleteAccount(callback: DeleteCallback) = request("deleteAccount", emptyMap(), callback)
+
+    override fun watchDeviceEvents(callback: DeviceEventCallback) = request("deviceEvents", emptyMap(), callback)
+}

@@ -1,0 +1,64 @@
+package account.passport.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.entity.DelegatingAuthService;
+import account.entity.UserProfileManager;
+import app.account.usecase.DeviceChecker;
+import app.prefs2.SettingsStore;
+import cn.lorriren.user.domain.entity.Profile;
+import io.reactivex.observers.TestObserver;
+import multidex.support.context.MultiDexExtensions;
+import passport.sdk.PassportClient;
+
+/** The account service as the start-up hands it to the shared DelegatingAuthService. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServiceImplTest {
+
+    @After
+    public void signOut() {
+        UserProfileManager.logout();
+    }
+
+    @Test
+    public void theSignedInUserAndTheirBoundAccountsComeFromTheStoreUntilLogout() throws Exception {
+        MultiDexExtensions.appContext = RuntimeEnvironment.getApplication();
+        DelegatingAuthService accountMgr = new DelegatingAuthService();
+        accountMgr.setDelegate(AccountServiceImpl.INSTANCE);
+        Profile profile = new Profile(7);
+        profile.mobile = "13800000000";
+        profile.weixinAuth = true;
+        UserProfileManager.updateProfile(profile);
+        // a profile without an access token is no session yet
+        assertFalse(accountMgr.checkAuthState().blockingFirst());
+
+        SettingsStore.getInstance().setAccessToken("token");
+        assertTrue(accountMgr.checkAuthState().blockingFirst());
+        assertEquals("7", accountMgr.getUserId());
+        assertTrue(accountMgr.isMobileBound());
+        assertEquals("[mobile, weixin]", AccountServiceImpl.getBindAccounts().keySet().toString());
+
+        UserProfileManager.logout();
+        assertFalse(accountMgr.checkAuthState().blockingFirst());
+        assertEquals("", accountMgr.getMobile());
+        assertTrue(AccountServiceImpl.getBindAccounts().isEmpty());
+    }
+
+    @Test
+    public void aRefusedSignInRequestReachesTheUseCaseAsItsError() {
+        DelegatingAuthService accountMgr = new DelegatingAuthService();
+        accountMgr.setDelegate(AccountServiceImpl.INSTANCE);
+
+        TestObserver<Boolean> result = new DeviceChecker(accountMgr).checkDeviceLogin("1").test();
+
+        result.assertError(PassportClient.UnavailableException.class);
+    }
+}
