@@ -3,6 +3,7 @@ package app.people
 import app.asset.entry.TagStore
 import app.domain.people.People
 import app.domain.people.Person
+import app.people.repository.PeopleMarkRepository
 import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -10,12 +11,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The persons of one space: one per people tag (a face cluster, tag id = cluster id), counted by the
- * assets that carry it; the clusters under one user mark form one marked person (type 1).
+ * assets that carry it; the clusters under one user mark form one marked person (type 1). The marks
+ * are kept in the space's [PeopleMarkRepository].
  */
-class PeopleStore(private val tagStore: TagStore) {
+class PeopleStore(private val tagStore: TagStore, private val peopleMarkRepository: PeopleMarkRepository) {
     /** Persons by id ([Person.id]), as of the last [load]. */
     val peopleMap = ConcurrentHashMap<Long, Person>()
-    private val marks = ConcurrentHashMap<Long, People>()
     private val peoplesSubject = BehaviorSubject.create<List<Person>>()
 
     val peoplesObservable: Observable<List<Person>>
@@ -25,6 +26,8 @@ class PeopleStore(private val tagStore: TagStore) {
     @Synchronized
     fun load() {
         val persons = LinkedHashMap<Long, Person>()
+        val marks = HashMap<Long, People>()
+        peopleMarkRepository.getAll().forEach { people -> people.tagIds.forEach { marks[it] = people } }
         for (tag in tagStore.getTagsByType(Tag.TYPE_PEOPLE)) {
             val count = tagStore.getAssetIdsWithTag(tag.id).size
             val mark = marks[tag.id]
@@ -38,13 +41,12 @@ class PeopleStore(private val tagStore: TagStore) {
         peoplesSubject.onNext(ArrayList(persons.values))
     }
 
-    /** Puts [people] on each of its tags, in place of any mark they had. */
+    /** Puts [people] in place of the mark with its id. */
     fun putMark(people: People) {
-        marks.values.removeAll { it.id == people.id }
-        people.tagIds.forEach { marks[it] = people }
+        peopleMarkRepository.upsert(listOf(people))
     }
 
     fun removeMark(people: People) {
-        marks.values.removeAll { it.id == people.id }
+        peopleMarkRepository.delete(people.id)
     }
 }

@@ -1,6 +1,6 @@
 package app.album.ui
 
-import app.asset.people.CvTagInfo
+import app.cv.model.CvTagInfo
 import app.pelnelia.FaceInfo
 import app.space.di.ServiceLocator
 
@@ -25,7 +25,7 @@ class PersonCoverLoader(
                     ArrayList<CvTagInfo>(1).apply { (0..0).mapTo(this) { smallGroup } }
                 }
                 groups?.forEach {
-                    viewModel.faceClusterRelationRepository.getFaceIdByClusterId(it.id).forEach { fetched.add(it) }
+                    viewModel.faceClusterRelationRepository.getFaceIdByClusterId(it.clusterId).forEach { fetched.add(it) }
                 }
             }
         }

@@ -15,7 +15,7 @@ import app.pelnelia.AfterEffectScore;
 import app.pelnelia.ClusterParams;
 import app.pelnelia.FaceBatch;
 import app.pelnelia.FeatureResult;
-import app.people.CvTagInfo;
+import app.cv.model.CvTagInfo;
 
 /**
  * Access to CV engine output and bitmap decoding. Most queries take ClusterParams and return one

@@ -21,7 +21,7 @@ import app.domain.people.People
  * switched to Main.
  */
 private suspend fun createMark(activity: PeopleMarkActivity, createReq: MarkOperation.CreateRequest, people:People) {
-    val result = activity.spaceComponent2.peopleMgr().handleReq(createReq)
+    val result = activity.spaceComponent2.peopleMgr().execute(createReq)
     Logger2.debug("PeopleMarkActivity", "peopleMgr().handleReq.result$result")
 
     withContext(Dispatchers.Main) {

@@ -15,7 +15,7 @@ import app.domain.people.MarkOperation
 import app.domain.people.Person
 
 private suspend fun updateMark(activity: PeopleMarkActivity,updateReq: MarkOperation.UpdateRequest, people:Person) {
-    val result1 = activity.spaceComponent2.peopleMgr().handleReq(updateReq)
+    val result1 = activity.spaceComponent2.peopleMgr().execute(updateReq)
     // Requires people.people to be non-null. The !! here throws before the button is re-enabled.
     Logger2.debug("PeopleMarkActivity", "peopleMgr().handleReq.result1"+result1.toString()+", people:" + people.people!!)
     // Unlike creation, success finishes without setting a result, and failure leaves the screen

@@ -1139,7 +1139,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public PeopleManager peopleMarkStore() {
+    public PeopleManager peopleMgr() {
         return peopleMarkStoreProvider.get();
     }
 

@@ -166,7 +166,7 @@ public interface SpaceProvisions {
     AssetStore assetStore();
     EditSpaceUseCase spaceCleaner();
     AlbumTagRelationWriter getTagAssets();
-    PeopleManager peopleMarkStore();
+    PeopleManager peopleMgr();
     AlbumUseCase getAlbums();
     GetActivities getActivities();
     ProfileLoader getProfile();

@@ -1,6 +1,7 @@
 package app.people.usecase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.asset.entry.AssetStore;
 import app.asset.entry.ChangeRelay;
 import app.asset.entry.TagStore;
+import app.domain.people.MarkOperation;
+import app.domain.people.People;
 import app.domain.people.PeopleQuery;
 import app.domain.people.Person;
 import app.people.PeopleManager;
@@ -26,6 +29,7 @@ import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.domain.core.entity.TagAssetRelation;
 import cn.lorriren.repository.persistent.AssetRepositoryImpl;
+import cn.lorriren.repository.persistent.PeopleMarkRepositoryImpl;
 import cn.lorriren.repository.persistent.SpaceDatabase;
 import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 import cn.lorriren.repository.persistent.TagRepositoryImpl;
@@ -63,7 +67,7 @@ public class GetPeoplesTest {
                 tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
                 return null;
             });
-            PeopleStore store = new PeopleStore(tags);
+            PeopleStore store = new PeopleStore(tags, new PeopleMarkRepositoryImpl(db));
             PeopleManager manager = new PeopleManager(store);
             GetPeoples getPeoples = new GetPeoples(store, tags, manager);
             PeopleQuery shown = new PeopleQuery(space);
@@ -80,6 +84,43 @@ public class GetPeoplesTest {
             List<Person> left = getPeoples.getPeoples(shown).blockingFirst();
             assertEquals(1, left.size());
             assertEquals(100L, left.get(0).id());
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void aMarkJoiningTwoClustersIsKeptInTheSpaceDatabaseUntilItIsUnmarked() throws Exception {
+        SpaceContext space = new SpaceContext(62L, 1L, SpaceContext.SpaceType.SHARE);
+        SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication()).provideSpaceDatabase(space);
+        try {
+            AssetStore assets = new AssetStore(space, new AssetRepositoryImpl(db), new ChangeRelay());
+            TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
+            off(() -> {
+                assets.saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
+                tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
+                tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
+                tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
+                tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
+                return null;
+            });
+            People mom = new People(7L, "Mom", "cover", 0, Arrays.asList(100L, 200L), false);
+            assertTrue(new PeopleManager(new PeopleStore(tags, new PeopleMarkRepositoryImpl(db)))
+                    .execute(new MarkOperation.Create(mom)).isOk());
+
+            PeopleStore reopened = new PeopleStore(tags, new PeopleMarkRepositoryImpl(db));
+            reopened.load();
+            assertEquals(1, reopened.getPeopleMap().size());
+            Person person = reopened.getPeopleMap().get(7L);
+            assertEquals(3, person.getCount());
+            assertEquals("Mom", person.getPeople().getName());
+            assertEquals(Arrays.asList(100L, 200L), person.getPeople().getTagIds());
+
+            new PeopleManager(reopened).execute(new MarkOperation.Unmark(mom));
+            PeopleStore after = new PeopleStore(tags, new PeopleMarkRepositoryImpl(db));
+            after.load();
+            assertEquals(2, after.getPeopleMap().size());
+            assertFalse(after.getPeopleMap().get(100L).isMarked());
         } finally {
             db.close();
         }

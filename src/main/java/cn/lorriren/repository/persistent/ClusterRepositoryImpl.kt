@@ -1,8 +1,8 @@
 package cn.lorriren.repository.persistent
 
-import app.core.domain.asset.entry.AssetEntryManager
-import app.core.domain.cluster.entity.CvTagInfo
-import app.core.domain.cluster.repository.ClusterRepository
+import app.asset.entry.AssetEntryManager
+import app.cv.model.CvTagInfo
+import app.cv.cluster.ClusterRepository
 import app.util3.Logger2
 import cn.lorriren.repository.persistent.mappers.ClusterMapper
 import io.reactivex.Observable

@@ -11,7 +11,7 @@ import cn.lorriren.repository.persistent.space.SpaceMemberDao;
 
 /**
  * The database of one space (the own library, its private part or a shared space): its assets and where they were taken,
- * their tags, the spaces with their posts, post assets and comments, what is shared to them automatically, the posts waiting to be sent, the paths imported, the faces found in them and the clusters they stand in, their similarity features, what recognition did to them, the actions waiting to sync and what is kept of them. Room finds SpaceDatabase_Impl by name.
+ * their tags, the spaces with their posts, post assets and comments, what is shared to them automatically, the posts waiting to be sent, the paths imported, the faces found in them and the clusters they stand in, their similarity features, the face clusters and the persons marked on them, what recognition did to them, the actions waiting to sync and what is kept of them. Room finds SpaceDatabase_Impl by name.
  */
 public abstract class SpaceDatabase extends RoomDatabase {
     public abstract AssetCleanReservedDao assetCleanReservedDao();
@@ -47,4 +47,8 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract FaceClusterRelationDao faceClusterRelationDao();
 
     public abstract SimilarityDao similarityDao();
+
+    public abstract ClusterDao clusterDao();
+
+    public abstract PeopleMarkDao peopleMarkDao();
 }

@@ -52,6 +52,8 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile FaceDao _faceDao;
     public volatile FaceClusterRelationDao _faceClusterRelationDao;
     public volatile SimilarityDao _similarityDao;
+    public volatile ClusterDao _clusterDao;
+    public volatile PeopleMarkDao _peopleMarkDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -78,6 +80,9 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFace` (`faceId` INTEGER NOT NULL, `faceFeature` BLOB, `region` TEXT, `assetId` TEXT, `videoFrame` INTEGER NOT NULL, `yaw` REAL NOT NULL, `pitch` REAL NOT NULL, `roll` REAL NOT NULL, `realFaceProb` REAL NOT NULL, `happyScore` REAL NOT NULL, `quality` REAL NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFaceCluster` (`faceId` INTEGER NOT NULL, `clusterId` INTEGER NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSimilarityFeature` (`assetId` TEXT NOT NULL, `feature` BLOB, PRIMARY KEY(`assetId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCluster` (`id` INTEGER NOT NULL, `coverUri` TEXT, `coverAssetId` TEXT, `coverFaceId` INTEGER NOT NULL, `coverRegion` TEXT, `center` BLOB, PRIMARY KEY(`id`))");
+                // The same statement as the migrations that brought the people marks in.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPeopleMark` (`id` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `relation` TEXT, `status` INTEGER NOT NULL, `centers` TEXT, `clusters` TEXT, PRIMARY KEY(`id`))");
                 // The same statements as the migration that brought the assets in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAsset` (`uid` TEXT NOT NULL, `cloudId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `mime` INTEGER NOT NULL, `generatedAt` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `resSize` INTEGER NOT NULL, `status` INTEGER NOT NULL, `deletedAt` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `uploadedTime` INTEGER NOT NULL, `locationId` TEXT, `tags` TEXT, `bizTags` TEXT, `importBy` INTEGER NOT NULL, `memo` TEXT, `flagBitMap` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbAsset_generatedAt` ON `DbAsset` (`generatedAt`)");
@@ -106,6 +111,8 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbFace`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFaceCluster`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbSimilarityFeature`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbCluster`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbPeopleMark`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAsset`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbLocation`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
@@ -240,7 +247,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbAsset", "DbLocation");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation");
     }
 
     public void clearAllTables() {
@@ -267,6 +274,8 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbFace`");
             _db.execSQL("DELETE FROM `DbFaceCluster`");
             _db.execSQL("DELETE FROM `DbSimilarityFeature`");
+            _db.execSQL("DELETE FROM `DbCluster`");
+            _db.execSQL("DELETE FROM `DbPeopleMark`");
             _db.execSQL("DELETE FROM `DbAsset`");
             _db.execSQL("DELETE FROM `DbLocation`");
             super.setTransactionSuccessful();
@@ -408,6 +417,30 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._faceClusterRelationDao = new FaceClusterRelationDao_Impl(this);
             }
             return this._faceClusterRelationDao;
+        }
+    }
+
+    public ClusterDao clusterDao() {
+        if (this._clusterDao != null) {
+            return this._clusterDao;
+        }
+        synchronized (this) {
+            if (this._clusterDao == null) {
+                this._clusterDao = new ClusterDao_Impl(this);
+            }
+            return this._clusterDao;
+        }
+    }
+
+    public PeopleMarkDao peopleMarkDao() {
+        if (this._peopleMarkDao != null) {
+            return this._peopleMarkDao;
+        }
+        synchronized (this) {
+            if (this._peopleMarkDao == null) {
+                this._peopleMarkDao = new PeopleMarkDao_Impl(this);
+            }
+            return this._peopleMarkDao;
         }
     }
 

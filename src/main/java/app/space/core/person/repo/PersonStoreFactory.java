@@ -31,6 +31,6 @@ public final class PersonStoreFactory implements Factory<PeopleStore> {
 
     @Override
     public PeopleStore get() {
-        return new PeopleStore(tagStoreProvider.get());
+        return new PeopleStore(tagStoreProvider.get(), peopleMarkRepositoryProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 package cn.lorriren.repository.persistent.mappers
 
-import app.base.domain.people.entity.CvTagInfo
-import app.base.domain.people.entity.PersonCover
+import app.cv.model.CvTagInfo
+import app.cv.model.PersonCover
 import app.util3.Logger2 as Logger
 import cn.lorriren.repository.persistent.DbCluster
 
@@ -17,8 +17,8 @@ object ClusterMapper {
 
     fun map(cluster: CvTagInfo): DbCluster {
         return DbCluster().apply {
-            this.id = cluster.id
-            this.coverFaceId = cluster.coverFaceId
+            this.id = cluster.clusterId
+            this.coverFaceId = cluster.representativeFaceId
             // With no cover, all three cover columns are stored as null.
             this.coverRegion = cluster.cover?.region
             this.coverAssetId = cluster.cover?.assetId
@@ -29,8 +29,8 @@ object ClusterMapper {
 
     fun map(dbCluster: DbCluster): CvTagInfo {
         return CvTagInfo().apply {
-            this.id = dbCluster.id
-            this.coverFaceId = dbCluster.coverFaceId
+            this.clusterId = dbCluster.id
+            this.representativeFaceId = dbCluster.coverFaceId
             // A cover is rebuilt only when coverRegion is stored. coverAssetId or coverUri alone
             // leaves cover null.
             if (dbCluster.coverRegion != null) {
