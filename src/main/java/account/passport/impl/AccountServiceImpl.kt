@@ -1,6 +1,7 @@
 package account.passport.impl
 
 import account.entity.AuthCallback
+import account.entity.CarrierProtocol
 import account.entity.PlatformEntity
 import account.entity.UserProfileManager
 import android.text.TextUtils
@@ -32,6 +33,62 @@ import passport.sdk.PassportClient
  * to the sign-in service, whose answer goes to the caller's callback.
  */
 object AccountServiceImpl : AccountService {
+    @Volatile
+    private var initialized = false
+
+    /** Sets the account module up; the sign-in service's client needs no more than being marked ready. */
+    @JvmStatic
+    fun init() {
+        initialized = true
+    }
+
+    /** Runs init once, before the first request that needs the account module. */
+    @JvmStatic
+    fun ensureInitialized() {
+        if (!initialized) {
+            init()
+        }
+    }
+
+    @JvmStatic
+    fun prepare() = ensureInitialized()
+
+    /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them. */
+    @JvmStatic
+    fun observePlatform(): Observable<CarrierProtocol> = observe("carrierInfo", emptyMap())
+
+    @JvmStatic
+    fun getPlatform(): Observable<CarrierProtocol> = observePlatform()
+
+    /** Asks whether the account may be cancelled; emits its value ticket and cancel ticket. */
+    @JvmStatic
+    fun checkUserCancel(emitter: ObservableEmitter<Pair<String, String>>) {
+        request("checkCancel", emptyMap(), object : AuthCallback<Pair<String, String>>() {
+            override fun onSuccess(result: Pair<String, String>) {
+                emitter.onNext(result)
+                emitter.onComplete()
+            }
+
+            override fun onError(throwable: Throwable) {
+                emitter.onError(throwable)
+            }
+        })
+    }
+
+    /** Cancels the account with the two tickets that checkUserCancel gave. */
+    @JvmStatic
+    fun confirmCancelTicket(valueTicket: String, cancelTicket: String, emitter: ObservableEmitter<Any>) {
+        request("confirmCancel", mapOf("value_ticket" to valueTicket, "cancel_ticket" to cancelTicket), object : AuthCallback<Any>() {
+            override fun onSuccess(result: Any) {
+                emitter.onNext(result)
+                emitter.onComplete()
+            }
+
+            override fun onError(throwable: Throwable) {
+                emitter.onError(throwable)
+            }
+        })
+    }
 
     /** Signed in: an access token and a valid profile are stored. */
     @JvmStatic
