@@ -272,7 +272,7 @@ public class StoryPresenters {
                     public void call(Subscriber<? super Pair<String, List<Resource>>> subscriber) {
                         List<Resource> resources = new ArrayList<>(pair.second.size());
                         for (CloudMedia m : pair.second) {
-                            resources.add(Resource.fromMedia(m));
+                            resources.add(Resource.ofMedia(m.getKey().getMediaId()));
                         }
                         subscriber.onNext(Pair.create(pair.first, resources));
                         subscriber.onCompleted();
