@@ -23,6 +23,9 @@ public interface SessionStreamModel {
 
     Observable<Stream> loadStream(long streamId);
 
+    /** Whether the stream has news that the user has not read. */
+    boolean isStreamNew(long streamId);
+
     /** The stream of this id, loaded when subscribed. */
     default Observable<Stream> getStream(long streamId) {
         return loadStream(streamId);

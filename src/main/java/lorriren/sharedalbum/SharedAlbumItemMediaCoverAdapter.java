@@ -136,7 +136,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
     /**
      * Base holder for each cover layout. It keeps the album it was created with, and fetches the
-     * models that click handling passes to albumItem.update from ServiceLocator.
+     * models that click handling passes to albumItem.hasNew from ServiceLocator.
      */
     public abstract class MediaCoverViewHolder extends BaseViewHolder {
 
@@ -198,9 +198,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
          * and notifyItemChanged belong to the enclosing adapter.
          */
         final void onItemClick(int position, View v) {
-            clickSubject.onNext(albumItem.album.id);
-            if (albumItem.update(sessionStreamModel, appModel)) {
-                albumItem.refresh();
+            clickSubject.onNext(albumItem.stream.id);
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }
@@ -237,9 +237,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
         }
 
         final void onItemClick(int position, View v) {
-            clickSubject.onNext(albumItem.album.id);
-            if (albumItem.update(sessionStreamModel, appModel)) {
-                albumItem.refresh();
+            clickSubject.onNext(albumItem.stream.id);
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }
@@ -279,9 +279,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
         }
 
         final void onItemClick(int position, View v) {
-            clickSubject.onNext(albumItem.album.id);
-            if (albumItem.update(sessionStreamModel, appModel)) {
-                albumItem.refresh();
+            clickSubject.onNext(albumItem.stream.id);
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }
@@ -325,9 +325,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
         }
 
         final void onItemClick(int position, View v) {
-            clickSubject.onNext(albumItem.album.id);
-            if (albumItem.update(sessionStreamModel, appModel)) {
-                albumItem.refresh();
+            clickSubject.onNext(albumItem.stream.id);
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }
@@ -381,9 +381,9 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
         }
 
         final void onItemClick(int position, View v) {
-            adapter.clickSubject.onNext(albumItem.album.id);
-            if (albumItem.update(sessionStreamModel, appModel)) {
-                albumItem.refresh();
+            adapter.clickSubject.onNext(albumItem.stream.id);
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 adapter.notifyItemChanged(position);
             }
         }

@@ -263,8 +263,8 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         final void onItemClick(Stream album, StreamItem albumItem, int position, View v) {
             albumIdClicks.onNext(album.id);
-            if (albumItem.hasUnread(sessionStreamModel, appModel)) {
-                albumItem.markRead();
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }
@@ -274,8 +274,8 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         final void onTimeClick(Stream album, StreamItem albumItem, int position, View v) {
             albumIdClicks.onNext(album.id);
-            if (albumItem.hasUnread(sessionStreamModel, appModel)) {
-                albumItem.markRead();
+            if (albumItem.hasNew(sessionStreamModel, appModel)) {
+                albumItem.clearNew();
                 notifyItemChanged(position);
             }
         }

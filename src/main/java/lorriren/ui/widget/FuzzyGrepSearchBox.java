@@ -84,13 +84,13 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         tokenCache = new WeakHashMap<>(256);
         TextTokenizer tokenizer = TextTokenizer.getInstance();
         for (StreamItem streamItem : records) {
-            if (streamItem.info.type == 0) {
-                ArrayList<TextTokenizer.TextToken> tokens = tokenizer.tokenize(streamItem.info.name);
+            if (streamItem.stream.type == 0) {
+                ArrayList<TextTokenizer.TextToken> tokens = tokenizer.tokenize(streamItem.stream.name);
                 String[] tokenStrings = new String[tokens.size()];
                 for (int i = 0; i < tokenStrings.length; i++) {
                     tokenStrings[i] = tokens.get(i).text.toLowerCase();
                 }
-                tokenCache.put(streamItem.info.id, tokenStrings);
+                tokenCache.put(streamItem.stream.id, tokenStrings);
             }
         }
     }
@@ -199,7 +199,7 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         if (!TextUtils.isEmpty(s) && records != null) {
             result = new ArrayList<>();
             for (StreamItem i : records) {
-                if (matchTokens(tokenCache.get(i.info.id), s) || containsText(i.info.name, s)) {
+                if (matchTokens(tokenCache.get(i.stream.id), s) || containsText(i.stream.name, s)) {
                     result.add(i);
                 }
             }

@@ -83,7 +83,7 @@ public class FuzzyGrepSearchBox2 extends RelativeLayout {
         if (!TextUtils.isEmpty(s) && records != null) {
             result = new ArrayList<>(records.size());
             for (StreamItem i : records) {
-                if (i.info.name.contains(s)) {
+                if (i.stream.name.contains(s)) {
                     result.add(i);
                 }
             }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.UserEntry;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -76,8 +76,8 @@ public class FaceInlineCard extends FrameLayout {
         this.title.setText(title);
         this.description.setText(description);
         this.btnOk.setText(submitText);
-        this.btnOk.setOnClickListener(new ConfirmClickListener(this));
-        this.cancel.setOnClickListener(new CancelClickListener(this));
+        this.btnOk.setOnClickListener(this::onSubmitClick);
+        this.cancel.setOnClickListener(this::onCancelClick);
     }
 
     final void onCancelClick(View view) {

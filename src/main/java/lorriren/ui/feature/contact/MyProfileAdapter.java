@@ -307,17 +307,17 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             this.info.setVisibility(View.VISIBLE);
 
             // Without a latest activity, only the update time shows and the new flag is hidden.
-            if (item.latestActivity == null) {
+            if (item.latestUpdate == null) {
                 this.info.setText(DateFormatter.formatTime(context, item.stream.updatedAt));
                 this.newFlag.setVisibility(View.GONE);
             } else {
                 // The resource takes the user name, the activity text and the update time, in that
                 // order, and is read as HTML.
                 this.info.setText(Html.fromHtml(context.getString(R.string.stream_latest_updates,
-                        getUserName(item.latestActivity.userId, userModel),
-                        item.latestActivity.content,
+                        getUserName(item.latestUpdate.userId, userModel),
+                        item.latestUpdate.content,
                         DateFormatter.formatTime(context, item.stream.updatedAt))));
-                this.newFlag.setVisibility(item.hasNewContent(streamModel, appModel) ? View.VISIBLE : View.GONE);
+                this.newFlag.setVisibility(item.hasNew(streamModel, appModel) ? View.VISIBLE : View.GONE);
             }
 
             this.pinFlag.setVisibility(item.stream.pinned ? View.VISIBLE : View.GONE);

@@ -271,16 +271,16 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
             info.setVisibility(View.VISIBLE);
             // With no latest activity, only the update time is shown and the new flag is always
             // hidden.
-            if (data.latestActivity == null) {
+            if (data.latestUpdate == null) {
                 info.setText(DateFormatter.formatTime(context, data.stream.updatedAt));
                 newFlag.setVisibility(View.GONE);
             } else {
                 info.setText(Html.fromHtml(context.getString(R.string.stream_latest_updates,
-                        getUserName(data.latestActivity.userId, userModel), data.latestActivity.content,
+                        getUserName(data.latestUpdate.userId, userModel), data.latestUpdate.content,
                         DateFormatter.formatTime(context, data.stream.updatedAt))));
-                // The new flag appears only when there is a latest activity and hasNewUpdates is
+                // The new flag appears only when there is a latest activity and hasNew is
                 // true.
-                newFlag.setVisibility((data.hasNewUpdates(streamModel, appModel)) ? View.VISIBLE : View.GONE);
+                newFlag.setVisibility((data.hasNew(streamModel, appModel)) ? View.VISIBLE : View.GONE);
             }
 
             pinFlag.setVisibility(View.GONE);

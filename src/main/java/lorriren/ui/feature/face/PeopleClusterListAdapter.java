@@ -21,7 +21,7 @@ import lorriren.model.data.MemoryAlbum;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.CircleAvatarView;
 import lorriren.util.IntentHelper;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.util.analytics.Analytics;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import lorriren.model.data.MediaItem;
 import lorriren.model.data.Resource;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.event.CardEvent;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.media.loader.MosaicContext;
 import lorriren.presentation.schema.handler.SchemaHandler;
 import lorriren.presentation.widget.BaseViewHolder;

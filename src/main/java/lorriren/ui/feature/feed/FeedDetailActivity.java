@@ -21,7 +21,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Resource;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.file.dir.DirManager;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.share.ShareOutcome;
 import lorriren.ui.base.BaseActivity;
 import lorriren.SchemaExtra;

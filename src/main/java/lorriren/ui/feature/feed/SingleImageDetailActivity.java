@@ -18,7 +18,7 @@ import lorriren.model.data.Resource;
 import lorriren.model.SessionModel;
 import lorriren.presentation.AppContainer;
 import lorriren.presentation.event.ImageUrlBus;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.share.ShareTarget;
 import lorriren.ui.base.ScreenActivity;
 import lorriren.ui.feature.schema.Schema;

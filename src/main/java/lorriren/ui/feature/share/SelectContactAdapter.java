@@ -28,7 +28,7 @@ import lorriren.ui.widget.FuzzyGrepSearchBox;
 import lorriren.Navigator;
 import lorriren.util.action.album.AlbumActions;
 import lorriren.util.analytics.Analytics;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 import tc.lorriren.wxapi.WeixinManager;
 
 import java.util.ArrayList;

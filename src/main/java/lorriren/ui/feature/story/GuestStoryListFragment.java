@@ -19,7 +19,7 @@ import lorriren.R;
 import lorriren.model.GuestModel;
 import lorriren.model.data.Story;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.base.BaseFragment;
 import lorriren.ui.widget.ResumableView;

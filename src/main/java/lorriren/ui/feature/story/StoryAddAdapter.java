@@ -13,7 +13,7 @@ import lorriren.R;
 import lorriren.model.LibModel;
 import lorriren.model.data.Resource;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.media.display.MosaicContext;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.presentation.widget.mosaic.MosaicLayout;

@@ -18,7 +18,7 @@ import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.model.data.StoryTheme;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.ExWebView;

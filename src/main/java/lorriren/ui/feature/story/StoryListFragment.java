@@ -21,7 +21,7 @@ import lorriren.model.StoryModel;
 import lorriren.model.data.Pagination;
 import lorriren.model.data.Story;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.share.ShareOutcome;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.base.ContentFragment;

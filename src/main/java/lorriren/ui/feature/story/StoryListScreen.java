@@ -16,7 +16,7 @@ import com.melnykov.fab.FloatingActionButton;
 
 import lorriren.R;
 import lorriren.model.data.Story;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.base.BaseScreen;
 import lorriren.Navigator;

@@ -19,7 +19,7 @@ import lorriren.presentation.kit.TraceKit;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.common.Highlighter;
 import lorriren.Navigator;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.util.permission.request.PermissionRequester;
 
 import java.util.ArrayList;

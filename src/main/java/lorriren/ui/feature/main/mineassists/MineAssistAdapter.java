@@ -34,7 +34,7 @@ import lorriren.ui.feature.feed.FeedAdapter;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.xeditor.shinkai.ShinkaiActivity;
 import rx.subjects.PublishSubject;
 

@@ -31,7 +31,7 @@ import lorriren.ui.feature.stream.messages.item.NotUploadMediaMessage;
 import lorriren.ui.feature.stream.messages.views.MediaHolder;
 import lorriren.ui.widget.LoadMoreRecyclerView;
 import lorriren.Navigator;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.List;
 import java.util.Set;

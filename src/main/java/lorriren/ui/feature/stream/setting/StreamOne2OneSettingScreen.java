@@ -20,7 +20,7 @@ import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.GridListLayout;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import solid.util.CollectionUtils;
 

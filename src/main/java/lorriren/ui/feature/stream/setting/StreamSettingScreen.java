@@ -27,7 +27,7 @@ import lorriren.ui.feature.stream.baby.BabyRelationshipFormatter;
 import lorriren.ui.widget.AppScrollView;
 import lorriren.ui.widget.GridListLayout;
 import lorriren.ui.widget.UserListLayout;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.presentation.album.presenter.AlbumPresenter;
-import lorriren.presentation.image.ImageLoader;
+import lorriren.ImageLoader;
 import lorriren.ui.feature.common.ListSpacingDecoration;
 import lorriren.ui.feature.details.DetailsNavigator;
 import lorriren.ui.feature.main.album.AlbumAdapter;

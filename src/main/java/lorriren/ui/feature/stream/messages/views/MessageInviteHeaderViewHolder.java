@@ -13,7 +13,7 @@ import lorriren.model.data.Stream;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.InviteHeaderItem;
 import lorriren.ui.widget.notify.InlineCard;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 /**
  * Header card inviting people into a stream. Taps are reported through the two Void subjects. For

@@ -15,7 +15,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.LikeItem;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.List;
 

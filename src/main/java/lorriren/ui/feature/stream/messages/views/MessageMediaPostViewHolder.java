@@ -22,7 +22,7 @@ import lorriren.model.data.User;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.PostItem;
 import lorriren.ui.widget.SquareGridLayout;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.List;
 

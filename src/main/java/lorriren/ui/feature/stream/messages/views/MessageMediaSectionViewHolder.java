@@ -17,7 +17,7 @@ import lorriren.model.data.Media;
 import lorriren.presentation.mosaic.core.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.SectionItem;
 import lorriren.ui.widget.SquareGridLayout;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.presentation.widget.mosaic.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.NotUploadMediaMessage;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 public class MessageNotUploadMediaViewHolder extends MessageViewHolder<NotUploadMediaMessage> {
     @BindView(R.id.text)

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.presentation.widget.mosaic.MosaicContext;
 import lorriren.ui.feature.stream.messages.model.TextMessage;
-import lorriren.util.image.ImageLoader;
+import lorriren.ImageLoader;
 
 /**
  * Shared by every TextMessage subtype. Each message builds its own text from a Context, so it can
