@@ -19,16 +19,15 @@ class MomentSearchProvider(
     /**
      * Must stay equal to the subject type 9 written in mapToDoc.
      */
-    override fun getType(): Int {
-        return 9
-    }
+    override val type: Int
+        get() = 9
 
     override fun createDocs(): Observable<SearchDoc> {
-        return momentRepository.allOrderByPriority.c(
+        return momentRepository.allOrderByPriority.throttleLast(
             60L,
             TimeUnit.SECONDS,
             ExecutorHolder.getExecutor()
-        ).a { moments: List<Moment> -> moments }.f { moment: Moment -> mapToDoc(moment) }
+        ).flatMapIterable { moments: List<Moment> -> moments }.map { moment: Moment -> mapToDoc(moment) }
     }
 
     /**
@@ -37,7 +36,7 @@ class MomentSearchProvider(
      */
     private fun mapToDoc(moment: Moment): SearchDoc {
         val searchDoc = SearchDoc()
-        val searchSubject = searchDoc.searchSubject
+        val searchSubject = searchDoc.id
         searchSubject.type = 9
         searchSubject.idStr = moment.id
         val keywords = ArrayList<String>()
@@ -65,12 +64,12 @@ class MomentSearchProvider(
         // The HashSet keeps an asset that belongs to several matched moments only once.
         val result = HashSet<AssetEntry>()
         for (matchedDoc in doc) {
-            val idStr = matchedDoc.searchSubject.idStr
+            val idStr = matchedDoc.id.idStr
             // A doc whose moment is no longer in the repository adds no assets instead of failing.
             val moment = momentRepository[idStr]
             result.addAll(
                 assetEntryMgr.getEntriesByAssetIds(
-                    moment?.assetIds ?: emptyList()
+                    moment?.assets ?: emptyList()
                 )
             )
         }

@@ -7,7 +7,7 @@ import search.model.SearchDoc
 /**
  * One search category. Its type equals searchSubject.type on every doc it creates.
  */
-internal interface SuggestionSource {
+interface SuggestionSource {
 
   val type: Int
 
