@@ -40,9 +40,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
-import v.a.x.e.c.s0;
-
-import x.s.o_2;
+import java.util.Collections;
 
 public class AutoBackupManager {
 
@@ -63,7 +61,7 @@ public class AutoBackupManager {
   /**
    * Starts as an empty string. Only its emissions matter, since TaskCombiner ignores this value.
    */
-  public BehaviorSubject<String> backupPathSubject = new BehaviorSubject<>("");
+  public BehaviorSubject<String> backupPathSubject = BehaviorSubject.createDefault("");
 
   public AutoBackupManager(SpaceContext settings, BackupSwitchController switchController, BackupTaskMgr taskMgr, BackupManager coordinator,
       AssetQueryManager assetLoader, AssetEntryManager backupMonitor, OfflineSignal executor, ConfigStore cloudRepo, ChangeRelay uploadRepo) {
@@ -77,7 +75,7 @@ public class AutoBackupManager {
     this.uploadRepo = uploadRepo;
     this.executor = executor;
     // One worker thread, so scheduled backup runs on this scheduler never run in parallel.
-    scheduler = io.reactivex.schedulers.Schedulers.a(Executors.newFixedThreadPool(1, new NamedThreadFactory("AutoBackupMgr", false)));
+    scheduler = io.reactivex.schedulers.Schedulers.from(Executors.newFixedThreadPool(1, new NamedThreadFactory("AutoBackupMgr", false)));
   }
 
   /**
@@ -87,15 +85,15 @@ public class AutoBackupManager {
   public final Set<BackupTarget> queryBackupAssets(final AssetQuery queryDef) {
     AssetQuery query = queryDef != null ? queryDef : AssetQuery.create(settings);
     query.filterNeedAutoBackup();
-    List<AssetEntry> assetEntries = assetLoader.queryEntries(query);
+    List<AssetEntry> assetEntries = assetLoader.queryAll(query);
     Set<BackupTarget> ret = new HashSet<>();
     Logger2.verbose("tmp", "assetEntries.size = " + assetEntries.size());
     List backupItems;
     try {
-      backupItems = (List) coordinator.itemMgr.observeItems().a();
+      backupItems = coordinator.backupItemMgr.backupTaskRepository.observeAllItems().blockingFirst();
     } catch (NoSuchElementException e) {
-      Logger2.debugThrowable("BackupMgr", e);
-      backupItems = o_2.a_4;
+      Logger2.debug("BackupMgr", String.valueOf(e));
+      backupItems = Collections.emptyList();
     }
     // Keyed by taskId, which holds an asset's local id; with duplicate ids the last item wins.
     Map<String, DownloadTask> itemsById = new HashMap<>();
@@ -132,32 +130,32 @@ public class AutoBackupManager {
     if (this.enabled) {
       Logger2.debug("tmp", "scheduleAutoBackup");
       // 36000 seconds is ten hours.
-      this.scheduleDisposable = Observable.a(
-          Observable.a(2L, 36000L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
-          backupMonitor.entryChanges()
-              .f()
-              .b()
-              .a(2, TimeUnit.SECONDS),
+      this.scheduleDisposable = Observable.combineLatest(
+          Observable.interval(2L, 36000L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+          backupMonitor.observeEntryCount()
+              .toObservable()
+              .distinctUntilChanged()
+              .debounce(2, TimeUnit.SECONDS),
           backupPathSubject,
           executor.offline
-              .b()
-              .c(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
-          TaskCombiner.INSTANCE).a((io.reactivex.functions.Predicate<Boolean>) Boolean::booleanValue).b(trigger -> {
+              .distinctUntilChanged()
+              .debounce(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+          TaskCombiner.INSTANCE).filter((io.reactivex.functions.Predicate<Boolean>) Boolean::booleanValue).doOnNext(trigger -> {
         Logger2.debug("tmp", "trigger doAutoBackup");
         // Each trigger starts a fresh one-shot chain. It re-checks the volatile enabled flag,
         // since backup may have been switched off after the trigger fired.
-        Observable d = Observable.d("test")
-            .a((io.reactivex.functions.Predicate<String>) key -> enabled)
-            .f(key ->
+        Observable<Boolean> d = Observable.just("test")
+            .filter((io.reactivex.functions.Predicate<String>) key -> enabled)
+            .map(key ->
                 AssetQuery.create(settings)
                     .filterBackupPathWhiteList()
                     .hasCloud(false)
                     .countLimit(10000))
-            .f(this::queryBackupAssets)
-            .b(set -> {
+            .map(this::queryBackupAssets)
+            .doOnNext(set -> {
               Logger2.debug("tmp", StringBuilderHelper.builder("doAutoBackup requestMedias:").append(set.size()).toString());
             })
-            .b(set -> {
+            .doOnNext(set -> {
               ArrayList<String> requestAssetIds = new ArrayList<>(set.size());
               for (BackupTarget target : set) {
                 requestAssetIds.add(target.assetId);
@@ -179,27 +177,27 @@ public class AutoBackupManager {
               // pending asset of the running task.
               if (needRemove.size() > 0) {
                 ArrayList<String> removeIds = new ArrayList<>(needRemove);
-                taskMgr.checkInit();
-                taskMgr.itemMgr.removeItems(removeIds);
+                taskMgr.waitInitDone();
+                taskMgr.backupItemMgr.removeItems(removeIds);
               }
             })
-            .a((io.reactivex.functions.Predicate<Set>) set -> !set.isEmpty())
-            .b(set -> {
+            .filter(set -> !set.isEmpty())
+            .doOnNext(set -> {
               Logger2.debug("tmp", "doAutoBackup requestMedias:" + String.valueOf(set));
                 // Added as type 1, the only type that reacts to battery and space changes in
                 // BackupTask.
                 taskMgr.addAssets(1, new ArrayList<>(set));
             })
-            .f(set -> true)
-            .c(Boolean.valueOf(false));
-        new s0<>(d).b(scheduler).d();
-      }).b(scheduler).a((io.reactivex.functions.Consumer<Throwable>) e -> {
+            .map(set -> true)
+            .defaultIfEmpty(Boolean.valueOf(false));
+        d.ignoreElements().subscribeOn(scheduler).subscribe();
+      }).subscribeOn(scheduler).doOnError((io.reactivex.functions.Consumer<Throwable>) e -> {
         // Failures are posted to InterceptEventBus under "backup" instead of being thrown.
-        InterceptEventBus.post("backup", "AutoBackupMgr",
+        InterceptEventBus.INSTANCE.post("backup", "AutoBackupMgr",
             StringBuilderHelper.builder("scheduleAutoBackup: ")
-                .append(InterceptEventBus.describeCause(e, 30,false))
+                .append(InterceptEventBus.INSTANCE.causeDescription(e, 30,false))
                 .toString());
-      }).d();
+      }).subscribe();
     }
     else {
       Logger2.debug("tmp", "cancelAutoBackup");
@@ -207,9 +205,9 @@ public class AutoBackupManager {
         this.scheduleDisposable.dispose();
       }
       // All of the running task's assets are removed, not only the remaining ones.
-      BackupTask task = coordinator.taskMgr.findRunningTask();
+      BackupTask task = coordinator.backupTaskMgr.findRunningTask();
       if (task != null) {
-        coordinator.itemMgr.removeItems(new ArrayList(task.assetIds));
+        coordinator.backupItemMgr.removeItems(new ArrayList(task.assetIds));
       }
     }
   }
@@ -219,10 +217,10 @@ public class AutoBackupManager {
    */
   public void onWhiteListChanged(Integer count) throws Exception {
     Logger2.verbose("AutoBackupMgr", "autoBackupWhiteList.size = " + count);
-    backupPathSubject.b("");
+    backupPathSubject.onNext("");
   }
 
   public void onChangeReceived(Change change) throws Exception {
-    backupPathSubject.b("");
+    backupPathSubject.onNext("");
   }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTaskRepository: TaskRepository, private val uploadExecutor: UploadExecutor, private val assetStore: AssetStore) {
+class BackupItemMgr(val spaceContext: SpaceContext, @JvmField val backupTaskRepository: TaskRepository, private val uploadExecutor: UploadExecutor, val assetStore: AssetStore) {
 
     private var maxUploadExecutor = -1
     private fun maxUploadSize(): Int {
@@ -44,12 +44,12 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         return maxExecutor
     }
 
-    private val mRunningItems = ConcurrentHashMap<String, TaskItem>()
+    val mRunningItems = ConcurrentHashMap<String, TaskItem>()
 
     private val waitingItemsSubject: Subject<List<TaskSnapshot>> = BehaviorSubject.createDefault<List<TaskSnapshot>>(ArrayList())
 
-    val runningStatus = BackupRunningStatus()
-    private val runningStatusSubject: Subject<BackupRunningStatus> = BehaviorSubject.createDefault(BackupRunningStatus())
+    val runningStatus = SpeedSnapshot()
+    val runningStatusSubject: Subject<SpeedSnapshot> = BehaviorSubject.createDefault(SpeedSnapshot())
 
     private val disposables = CompositeDisposable()
 
@@ -59,12 +59,12 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
      * Serialized because status is pushed from upload threads and the interval scheduler at the
      * same time.
      */
-    private val itemStatusSubject: Subject<List<BackupItemStatus>> = PublishSubject.create<List<BackupItemStatus>>().toSerialized()
+    val itemStatusSubject: Subject<List<TaskStatus>> = PublishSubject.create<List<TaskStatus>>().toSerialized()
 
     init {
         val disposable = Observable.interval(1200, TimeUnit.MILLISECONDS)
                 .doOnError { reportError(it) }
-                .observeOn(ExecutorHolder.scheduler())
+                .observeOn(ExecutorHolder.getExecutor())
                 .subscribe {
                     var totalSpeed = 0L
                     for (item in mRunningItems.values) {
@@ -84,8 +84,8 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
                     }
                     // Subscribers are notified only when the summed speed changes, so idle ticks
                     // emit nothing.
-                    if (runningStatus.speed != totalSpeed.toInt()) {
-                        runningStatus.speed = totalSpeed.toInt()
+                    if (runningStatus.speedInByte != totalSpeed.toInt()) {
+                        runningStatus.speedInByte = totalSpeed.toInt()
                         runningStatusSubject.onNext(runningStatus)
                         publishStatus()
                     }
@@ -99,15 +99,15 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         updateStatus(ids, 5)
     }
 
-    private fun removeEndedItems() {
+    fun removeEndedItems() {
         val iterator = mRunningItems.iterator()
 
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            Logger2.info(TAG, "item state :${entry.value.item.state}| id: ${entry.value.item.assetId}")
+            Logger2.info(TAG, "item state :${entry.value.info.state}| id: ${entry.value.info.taskId}")
             // Every entry not in state 3 is cancelled with interruption and dropped. Callers mark
             // an item with another state first to stop it this way.
-            if (entry.value.item.state != 3) {
+            if (entry.value.info.state != 3) {
                 Logger2.info(TAG, "backup itemmgr removeEnded:${entry.value}")
                 entry.value?.let {
                     it.future?.apply {
@@ -120,7 +120,7 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         }
     }
 
-    private fun schedule() {
+    fun schedule() {
         Logger2.info(TAG, "schedule()")
         for (item in mRunningItems.values) {
             Logger2.info(TAG, "runningItem ---> $item")
@@ -133,20 +133,20 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
     private fun publishStatus() {
         waitingItemsSubject.onNext(mRunningItems.values.map { TaskSnapshot(it) }.toList())
 
-        runningStatus.remainCount = backupTaskRepository.countByState(2)
+        runningStatus.remainCount = backupTaskRepository.countItems(2)
         runningStatusSubject.onNext(runningStatus)
     }
 
     private var waitingJumpItem: String? = null
     private fun loadItem(id: String): TaskHolder {
         // A missing id yields a holder with null status rather than failing.
-        return listOf(id).let { backupTaskRepository.getItems(it).firstOrNull() }?.let { TaskHolder(BackupItemStatus(it)) }
+        return listOf(id).let { backupTaskRepository.getItems(it).firstOrNull() }?.let { TaskHolder(TaskStatus(it)) }
                 ?: TaskHolder(null)
     }
 
     fun observeCompletedItems(): Flowable<List<DownloadTask>> {
 
-        return backupTaskRepository.getItemStream(4)
+        return backupTaskRepository.observeItemsByState(4)
                 .doOnNext { onErrorItemsUpdated(it) }
 
     }
@@ -194,9 +194,9 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         // stop current item upload operation
         mRunningItems.values.firstOrNull()
                 ?.let {
-                    it.item.state = 2
+                    it.info.state = 2
                     removeEndedItems()
-                    backupTaskRepository.updateItem(it.item)
+                    backupTaskRepository.updateItem(it.info)
                 }
 
         // start new item
@@ -210,7 +210,7 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
             if (mRunningItems.containsKey(id)) {
                 // Running ids are only marked in memory and then cancelled by removeEndedItems.
                 // Only non-running ids get a state-0 status event.
-                mRunningItems[id]?.item?.state = 0
+                mRunningItems[id]?.info?.state = 0
                 reset = false
             }
             if (reset) {
@@ -222,7 +222,7 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
     }
 
 
-    private fun updateItemState(ids: List<String>, state: Int) {
+    fun updateItemState(ids: List<String>, state: Int) {
 
         // update the stored state in batches of 800 ids
         var page = 0
@@ -236,7 +236,7 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
                 end = ids.size
             }
 
-            backupTaskRepository.updateState(ids.subList(start, end), state)
+            backupTaskRepository.updateItemsState(ids.subList(start, end), state)
             page++
         }
     }
@@ -261,18 +261,18 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         }
 
 
-        backupTaskRepository.getItemsByState(2, maxUploadSize() - mRunningItems.size).forEach { startItem(it) }
+        backupTaskRepository.getItemsByRange(2, maxUploadSize() - mRunningItems.size).forEach { startItem(it) }
     }
 
 
     private fun startItem(item: DownloadTask) {
-        val tasks = backupTaskRepository.getTaskId(item.assetId)
-        Logger2.info(TAG, "tasks id = $tasks, assetId: ${item.assetId}, state: ${item.state}")
+        val tasks = backupTaskRepository.findTaskId(item.taskId)
+        Logger2.info(TAG, "tasks id = $tasks, assetId: ${item.taskId}, state: ${item.state}")
         // An item with no owning task is deleted and scheduling starts again. When the task id
         // resolves but the task does not, the item is left as it is.
         if (tasks == null) {
             Logger2.info(TAG, "got item without task, abnormal, just delte")
-            removeItems(listOf(item.assetId))
+            removeItems(listOf(item.taskId))
             schedule()
             return
         }
@@ -281,21 +281,21 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
         Logger2.info(TAG, "running Task:${runningTask.taskId}, type : ${runningTask.type}")
         item.state = 3
         val taskItem = TaskItem()
-        taskItem.item = item
+        taskItem.info = item
         taskItem.progress = TransferProgress()
         taskItem.lastProgress = TransferProgress()
 
         // Registered before the state write and the submit, so the speed counter and
         // removeEndedItems already see it while the upload runs.
-        mRunningItems[item.assetId] = taskItem
+        mRunningItems[item.taskId] = taskItem
 
 
-        listOf(item.assetId).let { backupTaskRepository.updateState(it, 3) }
-        Logger2.info(TAG, "fill.new.updateState:${item.assetId}")
+        listOf(item.taskId).let { backupTaskRepository.updateItemsState(it, 3) }
+        Logger2.info(TAG, "fill.new.updateState:${item.taskId}")
         // execute real upload
         val type = runningTask.type
-        val assetId = taskItem.item.assetId
-        val path = taskItem.item.path
+        val assetId = taskItem.info.taskId
+        val path = taskItem.info.path
 
         val uploadCallback = ItemUploadCallback(taskItem, this, type)
 
@@ -303,7 +303,7 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
 
         // The reference is filled after the FutureTask exists, so the runnable can reach the
         // future that wraps it.
-        val futureTask = Ref.ObjectRef<FutureTask<Any>>()
+        val futureTask = Ref.ObjectRef<FutureTask<Any>?>()
 
         val uploadRunnable = UploadRunnable(taskUploadCallback, uploadExecutor, assetId, path, type, futureTask)
 
@@ -313,19 +313,19 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
 
         EXECUTOR.execute(execTask)
 
-        updateStatus(listOf(item.assetId), 3)
+        updateStatus(listOf(item.taskId), 3)
     }
 
     fun completeItem(task: TaskItem, error: EpException?) {
-        task.item.errorInfo = error
+        task.info.errorInfo = error
 
-        backupTaskRepository.updateItem(task.item)
-        updateStatus(listOf(task.item.assetId), 4, error)
+        backupTaskRepository.updateItem(task.info)
+        updateStatus(listOf(task.info.taskId), 4, error)
     }
 
-    private fun updateStatus(ids: Collection<String>, state: Int, error: EpException? = null) {
+    fun updateStatus(ids: Collection<String>, state: Int, error: EpException? = null) {
 
-        val statusList = ids.map { BackupItemStatus(it, state, error) }
+        val statusList = ids.map { TaskStatus(it, state, error) }
 
         Logger2.info(TAG, "ItemMgr.updateStatus:$statusList")
 
@@ -362,15 +362,15 @@ class BackupItemMgr(private val spaceContext: SpaceContext, private val backupTa
             Logger2.info(TAG, "IdleItems updates. size = ${items.size}")
         }
 
-        fun wrapItem(it: BackupItemStatus): TaskHolder {
+        fun wrapItem(it: TaskStatus): TaskHolder {
             return TaskHolder(it)
         }
 
-        fun matchesAsset(assetId: String, it: BackupItemStatus): Boolean {
+        fun matchesAsset(assetId: String, it: TaskStatus): Boolean {
             return it.assetId == assetId
         }
 
-        fun flattenStatus(items: List<BackupItemStatus>): Iterable<BackupItemStatus> {
+        fun flattenStatus(items: List<TaskStatus>): Iterable<TaskStatus> {
             return items
         }
     }

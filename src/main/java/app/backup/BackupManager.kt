@@ -11,24 +11,24 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 class BackupManager(
-    private val backupTaskMgr: BackupTaskMgr,
-    private val backupItemMgr: BackupItemMgr,
+    @JvmField val backupTaskMgr: BackupTaskMgr,
+    @JvmField val backupItemMgr: BackupItemMgr,
     private val backupTaskRepository: TaskRepository
 ) {
 
     init {
         // Drops every stored backup task when the config does not allow backup tasks to persist.
-        Observable.d(0)
-            .b { _: Int? ->
+        Observable.just(0)
+            .doOnNext { _: Int? ->
                 val cfg = SettingsStore.getInstance().getLibraConfig()
                 if (!cfg.persistentBackupTask) {
                     Logger2.debug(TAG, "cancel all backup task because persistentBackupTask false")
-                    backupTaskRepository.cancelAll()
+                    backupTaskRepository.clearAll()
                 }
             }
-            .b { tick: Int? -> runBackup(this, tick) }
-            .b(ExecutorHolder.getExecutor())
-            .a(Consumer<Throwable> { err ->
+            .doOnNext { tick: Int? -> runBackup(this, tick) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .doOnError(Consumer<Throwable> { err ->
                 InterceptEventBus.publish(
                     InterceptEvent(
                         "backup", TAG,
@@ -36,7 +36,7 @@ class BackupManager(
                     )
                 )
             })
-            .a(Consumer<Int> { }, Consumer<Throwable> { err ->
+            .subscribe(Consumer<Int> { }, Consumer<Throwable> { err ->
                 err.printStackTrace()
             })
     }
@@ -45,7 +45,7 @@ class BackupManager(
         // event code 3 for a request that may use mobile data, 2 otherwise
         backupTaskMgr.addAssets(
             if (request.mobile) 3 else 2,
-            request.targets
+            request.targets.filterNotNull()
         )
     }
 
@@ -62,30 +62,9 @@ class BackupManager(
     }
 
 
-    @Suppress("CheckResult")
+    /** Starts the task manager: its init subscribes to the signals and the item states and loads the stored tasks. */
     fun startBackup() {
-        // Status is reset before subscribing, so the first tick and item updates start from a
-        // clean state.
-        backupTaskMgr.resetStatus()
-
-        // Both subscriptions are kept in the task manager's disposables and run on its scheduler.
-        backupTaskMgr.disposables.b(
-            Observable.d(0)
-                .b { tick: Int? -> backupTaskMgr.rescheduleOnTick(tick) }
-                .b(backupTaskMgr.mScheduler)
-                .a(
-                    backupTaskMgr::logStartTasking,
-                    backupTaskMgr::logStartTaskingError
-                )
-        )
-        // Every item status update removes the reported assets from the running tasks.
-        backupTaskMgr.disposables.b(
-            backupTaskMgr.backupItemMgr.itemStatusSubject
-                .a(backupTaskMgr.mScheduler)
-                .a(backupTaskMgr::reportItemMgrStartError)
-                .a({ t -> backupTaskMgr.removeAssetsFromTasks(t) }, backupTaskMgr::logStartItemMgrError)
-        )
-
+        backupTaskMgr.waitInitDone()
     }
 
     companion object {
@@ -102,7 +81,7 @@ class BackupManager(
          * Only cancelAssets is used; targets and the mobile flag play no part here.
          */
         fun removeItems(backupManager: BackupManager, backupReq: BackupRequest, unused: Int?) {
-            backupManager.backupItemMgr.cancelItems(backupReq.cancelAssets)
+            backupManager.backupItemMgr.cancelItems(backupReq.cancelAssets.filterNotNull())
         }
 
         fun logCancelError(err: Throwable) {

@@ -14,8 +14,9 @@ import app.space.SpaceContext
 import app.util3.LoadingEntity
 import app.util3.Logger2
 import app.util3.NamedThreadFactory
-import app.util3.ext.formatStackTrace
+import app.monitor2.DebugLogger.formatStackTrace
 import app.events.Monitor
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -34,17 +35,17 @@ class BackupTaskMgr(
         private val syncSignal: OfflineSignal,
         private val backupSetting: BackupSwitchController,
         private val backupTaskRepository: TaskRepository,
-        private val backupItemMgr: BackupItemMgr) : LoadingEntity() {
+        @JvmField val backupItemMgr: BackupItemMgr) : LoadingEntity() {
     private lateinit var scheduler: Scheduler
 
     private var runningTask: BackupTask? = null
     private var topPriorityTask: BackupTask = EMPTY_TASK
 
-    val signalToggle = SignalToggle.Instance
+    val signalToggle = SignalToggle.Instance.INSTANCE
 
     private val tasks: ConcurrentHashMap<Long, BackupTask> = ConcurrentHashMap()
-    private val taskListSubject: BehaviorSubject<List<TaskStatusSnapshot>> = BehaviorSubject.createDefault(ArrayList<TaskStatusSnapshot>())
-    private val topTaskSubject: BehaviorSubject<BackupTask> = BehaviorSubject.createDefault(topPriorityTask)
+    @JvmField val taskListSubject: BehaviorSubject<List<TaskStatusSnapshot>> = BehaviorSubject.createDefault(ArrayList<TaskStatusSnapshot>())
+    @JvmField val topTaskSubject: BehaviorSubject<BackupTask> = BehaviorSubject.createDefault(topPriorityTask)
 
     private var isWifiReady: Boolean = false        // 满足Wifi条件
     private var isMobileAutoEnable: Boolean = false // 设置里手动允许是否允许移动网络传输
@@ -69,20 +70,20 @@ class BackupTaskMgr(
                         .subscribe { w -> onNetReady(w) })
 
         disposables.add(Flowable.combineLatest(
-                wifiSignal.charging.observe(),
-                backupSetting.wifiOnlySubject.observe(),
+                wifiSignal.charging.toFlowable(BackpressureStrategy.LATEST),
+                backupSetting.wifiOnlySubject.toFlowable(BackpressureStrategy.LATEST),
                 BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { charging, wifiOnly -> Pair(charging, wifiOnly) })
                 .observeOn(scheduler)
                 .doOnError { err ->
-                    InterceptEventBus.post(InterceptEvent("backup", TAG,
+                    InterceptEventBus.publish(InterceptEvent("backup", TAG,
                             "monitor wifi and backupSettings: " + formatStackTrace(err.stackTrace, 30, false)))
                 }
                 .subscribe { pair -> onWifiMobileReady(pair.first, pair.second) })
 
-        disposables.add(batterySignal.available.observe()
+        disposables.add(batterySignal.available.toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(scheduler)
                 .doOnError { err ->
-                    InterceptEventBus.post(InterceptEvent("backup", TAG,
+                    InterceptEventBus.publish(InterceptEvent("backup", TAG,
                             "monitor battery status: " + formatStackTrace(err.stackTrace, 30, false)))
                 }
                 .subscribe { t -> onBatteryReady(t) })
@@ -92,18 +93,18 @@ class BackupTaskMgr(
         if (spaceContext.isReady()) {
             setSpaceReady(true)
         } else {
-            disposables.add(spaceSignal.enabled.observe()
+            disposables.add(spaceSignal.enabled.toFlowable(BackpressureStrategy.LATEST)
                     .observeOn(scheduler)
                     .doOnError { err ->
-                        InterceptEventBus.post(InterceptEvent("backup", TAG,
+                        InterceptEventBus.publish(InterceptEvent("backup", TAG,
                                 "monitor space signal: " + formatStackTrace(err.stackTrace, 30, false)))
                     }
                     .subscribe { t -> setSpaceReady(t) })
         }
 
         // doOnNext and map run on the emitting thread. Only onInitReady runs on the scheduler.
-        disposables.add(Flowable.combineLatest(signalToggle.enabled.observe(),
-                syncSignal.offline.observe(),
+        disposables.add(Flowable.combineLatest(signalToggle.enabled.toFlowable(BackpressureStrategy.LATEST),
+                syncSignal.offline.toFlowable(BackpressureStrategy.LATEST),
                 BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { account, sync -> Pair(account, sync) })
                 .doOnNext { pair ->
                     Logger2.debug(TAG, "spaceId: ${spaceContext.spaceId}, accountReady: ${pair.first}, syncReady: ${pair.second}")
@@ -111,20 +112,20 @@ class BackupTaskMgr(
                 .map { pair -> pair.first && pair.second }
                 .observeOn(scheduler)
                 .doOnError { err ->
-                    InterceptEventBus.post(InterceptEvent("backup", TAG,
+                    InterceptEventBus.publish(InterceptEvent("backup", TAG,
                             "monitor accountSignal and syncSignal: " + formatStackTrace(err.stackTrace, 30, false)))
                 }
                 .subscribe { t -> onInitReady(t) })
 
-        disposables.add(backupSetting.chargingSubject.observe()
+        disposables.add(backupSetting.chargingSubject.toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(scheduler)
                 .doOnError { err ->
-                    InterceptEventBus.post(InterceptEvent("backup", TAG,
+                    InterceptEventBus.publish(InterceptEvent("backup", TAG,
                             "monitor backup enable: " + formatStackTrace(err.stackTrace, 30, false)))
                 }
                 .subscribe { t -> onSwitchReady(t) })
 
-        disposables.add(backupItemMgr.targetSubject
+        disposables.add(backupItemMgr.itemStatusSubject
                 .observeOn(scheduler)
                 .subscribe { changes ->
                     for (task in tasks.values) {
@@ -135,11 +136,11 @@ class BackupTaskMgr(
                                     // States 1 and 5 drop the asset from both remain and error
                                     // sets. State 4 moves it into the error set.
                                     1, 5 -> {
-                                        task.remainAssets.remove(change.assetId)
+                                        task.remainingAssets.remove(change.assetId)
                                         task.errorAssetIds.remove(change.assetId)
                                     }
                                     4 -> {
-                                        task.remainAssets.remove(change.assetId)
+                                        task.remainingAssets.remove(change.assetId)
                                         task.errorAssetIds.add(change.assetId)
                                     }
                                     else -> return@update
@@ -160,14 +161,14 @@ class BackupTaskMgr(
                             // Items no longer linked to any task are cancelled, published as state
                             // 5 and removed from storage.
                             val noTaskAssets = backupItemMgr.backupTaskRepository.selectNoTaskAssets()
-                            backupItemMgr.cancelJobs(noTaskAssets)
-                            backupItemMgr.publishStates(noTaskAssets, 5, null)
+                            backupItemMgr.resetItems(noTaskAssets)
+                            backupItemMgr.updateStatus(noTaskAssets, 5, null)
                             backupItemMgr.backupTaskRepository.deleteItems(noTaskAssets)
-                            backupItemMgr.scheduleNext()
+                            backupItemMgr.schedule()
                             Logger2.debug("BackupTask", "onRemove")
                             // If Monitor.elapsed throws, -1 is reported as the elapsed time.
                             val elapsed = try {
-                                Monitor.elapsed("backupTask", removed.taskId.toString())
+                                Monitor.readChannel("backupTask", removed.taskId.toString())
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 -1L
@@ -175,7 +176,7 @@ class BackupTaskMgr(
                             // Float division: 3 errors out of 12 assets gives 0.25. With no
                             // assetIds this is 0f/0, which is NaN, not an exception.
                             val errorRatio = removed.errorAssetIds.size.toFloat() / removed.assetIds.size
-                            Monitor.report("backupTask", spaceContext.spaceId, removed.type, elapsed,
+                            Monitor.logCustom("backupTask", spaceContext.spaceId, removed.type, elapsed,
                                     removed.errorAssetIds.size, removed.assetIds.size, errorRatio)
                             tasks.remove(taskId)
                             continue
@@ -191,15 +192,15 @@ class BackupTaskMgr(
         // become remaining, and every item counts in assetIds.
         backupTaskRepository.getTasks()?.forEach { task ->
             task.assetIds.clear()
-            task.remainAssets.clear()
+            task.remainingAssets.clear()
             task.errorAssetIds.clear()
             backupItemMgr.backupTaskRepository.getTaskItems(task.taskId).forEach { item ->
                 if (item.state == 4) {
-                    task.errorAssetIds.add(item.assetId)
+                    task.errorAssetIds.add(item.taskId)
                 } else {
-                    task.remainAssets[item.assetId] = BackupTarget(item.assetId, item.path)
+                    task.remainingAssets[item.taskId] = BackupTarget(item.taskId, item.path)
                 }
-                task.assetIds.add(item.assetId)
+                task.assetIds.add(item.taskId)
             }
 
             task.updateStateFromRemain()
@@ -214,7 +215,7 @@ class BackupTaskMgr(
      * Returns the first task of type 1 whatever its state, or null if there is none.
      */
     fun findRunningTask(): BackupTask? {
-        refreshTasks()
+        waitInitDone()
         tasks.values.forEach {
             if (it.type == 1) {
                 return it
@@ -260,10 +261,10 @@ class BackupTaskMgr(
             val taskId = it.taskId
             // Every job held by backupItemMgr is marked 0 here, not only those of the stopped
             // task.
-            backupItemMgr.jobs.values.forEach { job -> job.item.state = 0 }
-            backupItemMgr.cleanupStoppedJobs()
+            backupItemMgr.mRunningItems.values.forEach { job -> job.info.state = 0 }
+            backupItemMgr.removeEndedItems()
             val taskItems = backupItemMgr.backupTaskRepository.getTaskItems(taskId)
-            val items = ArrayList<DownloadItem>(taskItems.size)
+            val items = ArrayList<DownloadTask>(taskItems.size)
             for (item in taskItems) {
                 // Items in state 4 keep their error state. All other items of the task go back to
                 // 0 and are persisted.
@@ -273,9 +274,9 @@ class BackupTaskMgr(
                 item.state = 0
                 items.add(item)
             }
-            backupItemMgr.publishStates(items.map { item -> item.assetId }, 0, null)
+            backupItemMgr.updateStatus(items.map { item -> item.taskId }, 0, null)
             backupItemMgr.backupTaskRepository.updateItems(items)
-            backupItemMgr.restartQueue()
+            backupItemMgr.schedule()
             // Only a running task is moved to state 2 with event 3. Tasks in other states keep
             // their state.
             if (it.state == 1) {
@@ -292,8 +293,8 @@ class BackupTaskMgr(
         }
         runningTask?.let {
             Logger2.debug(TAG, "startTask, taskId: ${it.taskId}")
-            // Assets still in remainAssets are handed to the item manager only when a task starts.
-            backupItemMgr.addTargets(it.remainAssets.values.toList())
+            // Assets still in remainingAssets are handed to the item manager only when a task starts.
+            backupItemMgr.addTargets(it.remainingAssets.values.toList())
             it.setStateAndEvent(1, 0)
         }
         pushTaskList()
@@ -337,7 +338,7 @@ class BackupTaskMgr(
     }
 
     fun addAssets(type: Int, targets: List<BackupTarget>) {
-        refreshTasks()
+        waitInitDone()
         if (targets.isEmpty()) {
             return
         }
@@ -348,7 +349,7 @@ class BackupTaskMgr(
             backupSetting.setEnabled(true)
         }
         Logger2.debug(TAG, "addAssets, type：${type} assets${targets}")
-        refreshTasks()
+        waitInitDone()
         Flowable
                 .just(0)
                 .map {
@@ -373,7 +374,7 @@ class BackupTaskMgr(
                         Logger2.debug("BackupTask", "onAppend ---> assets.size = ${targets.size}")
                         for (target in targets) {
                             assetIds.add(target.assetId)
-                            task.remainAssets[target.assetId] = target
+                            task.remainingAssets[target.assetId] = target
                         }
                         // Re-added assets leave the error set and count as remaining again.
                         task.errorAssetIds.removeAll(assetIds)
@@ -388,19 +389,19 @@ class BackupTaskMgr(
                                 Logger2.debug("BackupTask", "onAdd in state done!!")
                                 task.setStateAndEvent(2, 0)
                             }
-                            else -> Logger2.error("BackupTask", "state default:${task.state}")
+                            else -> Logger2.errorMsg("BackupTask", "state default:${task.state}")
                         }
                     }
                     // Paired with Monitor.elapsed when the task is removed after reaching state 5.
-                    Monitor.start("backupTask", task.taskId.toString())
-                    val items = ArrayList<DownloadItem>()
+                    Monitor.queryChannel("backupTask", task.taskId.toString())
+                    val items = ArrayList<DownloadTask>()
                     for (target in targets) {
-                        items.add(DownloadItem(target.assetId, target.path))
+                        items.add(DownloadTask(target.assetId, target.path))
                     }
                     backupItemMgr.backupTaskRepository.insertItems(items)
-                    backupItemMgr.backupTaskRepository.addTaskItems(task.taskId, items)
+                    backupItemMgr.backupTaskRepository.insertTaskItems(task.taskId, items)
                     // Only a running task feeds the new targets straight to the item manager. For
-                    // others, scheduleTask passes remainAssets when the task starts.
+                    // others, scheduleTask passes remainingAssets when the task starts.
                     if (task.state == 1) {
                         backupItemMgr.addTargets(targets)
                     }
@@ -411,7 +412,7 @@ class BackupTaskMgr(
                 .subscribeOn(scheduler)
                 .subscribe({ task -> Logger2.debug(TAG, "addAssets.done.task:$task") },
                         { err ->
-                            Logger2.error(TAG, "addAssets.err:$err")
+                            Logger2.errorMsg(TAG, "addAssets.err:$err")
                             err.printStackTrace()
                         })
     }
@@ -420,51 +421,51 @@ class BackupTaskMgr(
         Flowable.just(0)
                 .doOnNext { backupItemMgr.cancelItems(assetIds) }
                 .subscribeOn(scheduler)
-                .subscribe({ }, { Logger2.debug(TAG, it) })
+                .subscribe({ }, { Logger2.debug(TAG, "$it") })
     }
 
     fun removeAsset(assetId: String) {
         Flowable.just(0)
                 .doOnNext { backupItemMgr.pauseItem(assetId) }
                 .subscribeOn(scheduler)
-                .subscribe({ }, { Logger2.debug(TAG, it) })
+                .subscribe({ }, { Logger2.debug(TAG, "$it") })
     }
 
     fun resumeAssets(assetIds: List<String>) {
         Flowable.just(0)
                 .doOnNext {
                     val items = backupItemMgr.backupTaskRepository.getItems(assetIds)
-                    // Items are set to state 2 and published, then scheduleNext picks them up.
+                    // Items are set to state 2 and published, then schedule picks them up.
                     items.forEach { item -> item.state = 2 }
-                    backupItemMgr.publishStates(items.map { item -> item.assetId }, 2, null)
-                    backupItemMgr.updateItemStates(assetIds, 2)
-                    backupItemMgr.scheduleNext()
+                    backupItemMgr.updateStatus(items.map { item -> item.taskId }, 2, null)
+                    backupItemMgr.updateItemState(assetIds, 2)
+                    backupItemMgr.schedule()
                 }
                 .subscribeOn(scheduler)
-                .subscribe({ }, { Logger2.debug(TAG, it) })
+                .subscribe({ }, { Logger2.debug(TAG, "$it") })
     }
 
     fun pauseAssets(assetIds: List<String>) {
         Flowable.just(0)
                 .doOnNext {
-                    // Running jobs for these assets are marked 0 so cleanupStoppedJobs removes
+                    // Running jobs for these assets are marked 0 so removeEndedItems removes
                     // them.
-                    backupItemMgr.jobs.values.forEach { job ->
-                        if (assetIds.contains(job.item.assetId)) {
-                            job.item.state = 0
+                    backupItemMgr.mRunningItems.values.forEach { job ->
+                        if (assetIds.contains(job.info.taskId)) {
+                            job.info.state = 0
                         }
                     }
-                    backupItemMgr.cleanupStoppedJobs()
+                    backupItemMgr.removeEndedItems()
                     // Only waiting (state 2) items are published as 0, but updateItemStates sets 0
                     // for every given id.
                     val waitingItems = backupItemMgr.backupTaskRepository.getItems(assetIds).filter { item -> item.state == 2 }
                     waitingItems.forEach { item -> item.state = 0 }
-                    backupItemMgr.publishStates(waitingItems.map { item -> item.assetId }, 0, null)
-                    backupItemMgr.updateItemStates(assetIds, 0)
-                    backupItemMgr.scheduleNext()
+                    backupItemMgr.updateStatus(waitingItems.map { item -> item.taskId }, 0, null)
+                    backupItemMgr.updateItemState(assetIds, 0)
+                    backupItemMgr.schedule()
                 }
                 .subscribeOn(scheduler)
-                .subscribe({ }, { Logger2.debug(TAG, it) })
+                .subscribe({ }, { Logger2.debug(TAG, "$it") })
     }
 
     /**

@@ -9,7 +9,7 @@ import app.util3.Logger2
 
 /**
  * Tracks one TaskItem through a single upload. Each outcome writes the item state to the manager,
- * logs a backup_result entry, then calls schedule2.
+ * logs a backup_result entry, then calls schedule.
  */
 class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, val taskType: Int) :
     BackupCallback {
@@ -23,9 +23,9 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
         )
         // Only the first progress event writes state 3 to the manager, so later events skip the
         // store update.
-        if (runningItem.item.state != 3) {
-            runningItem.item.state = 3
-            manager.updateStatus(listOf(runningItem.item.assetId), 3)
+        if (runningItem.info.state != 3) {
+            runningItem.info.state = 3
+            manager.updateStatus(listOf(runningItem.info.taskId), 3)
         }
     }
 
@@ -34,12 +34,12 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
 
     override fun onUploaded(uploadResult: UploadExecuteResult) {
         Logger2.info(TAG, "upload.onComplete:$runningItem")
-        runningItem.item.state = 1
-        manager.updateStatus(listOf(runningItem.item.assetId), 1)
+        runningItem.info.state = 1
+        manager.updateStatus(listOf(runningItem.info.taskId), 1)
         // Status 1 is written before the item is removed from the manager's items.
-        manager.removeItems(listOf(runningItem.item.assetId))
+        manager.removeItems(listOf(runningItem.info.taskId))
 
-        val asset = manager.assetStore.getAsset(runningItem.item.assetId)
+        val asset = manager.assetStore.getAsset(runningItem.info.taskId)
 
         // task types 2 and 3 are reported as manual backups
         val logGroup = taskType == 2 || taskType == 3
@@ -48,19 +48,19 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
             asset?.localId,
             "成功",
             asset?.size?.let { FileUtils2.formatByteSize(it) },
-            runningItem.item.getErrorMessage(),
+            runningItem.info.getErrorMessage(),
             asset?.mime,
             if (logGroup) "手动备份" else "自动备份"
         )
 
-        manager.schedule2()
+        manager.schedule()
     }
 
     override fun onError(uploadError: BackupException) {
-        Logger2.errorMsg(TAG, "upload.error.item:${runningItem.item} onError:${uploadError.cause}")
+        Logger2.errorMsg(TAG, "upload.error.item:${runningItem.info} onError:${uploadError.error}")
         // State 4 is set before the code switch; codes 20201 and 20202 replace it with 1.
-        runningItem.item.state = 4
-        val errorDetail = uploadError.cause
+        runningItem.info.state = 4
+        val errorDetail = uploadError.error
 
         if (errorDetail is EpException) {
             when (errorDetail.errorCode) {
@@ -74,12 +74,12 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
                             if (it.oldAssetId != it.newAssetId) {
                                 BackupTarget(
                                     assetId = it.newAssetId,
-                                    resourcePath = it.resourcePath
+                                    path = it.resourcePath
                                 ).apply {
-                                    val exceptionTask = manager.backupTaskRepository.get(
-                                        manager.backupTaskRepository.findIdByAsset(it.oldAssetId).toLong()
+                                    val exceptionTask = manager.backupTaskRepository.getTask(
+                                        manager.backupTaskRepository.findTaskId(it.oldAssetId)!!
                                     )
-                                    manager.targetSubject.onNext(Pair(exceptionTask.state, this))
+                                    manager.targetEvents.onNext(Pair(exceptionTask.state, this))
                                     manager.removeItems(listOf(it.oldAssetId))
                                     Logger2.debug(
                                         TAG,
@@ -127,9 +127,9 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
                 }
                 // treated as a successful upload
                 20201, 20202 -> {
-                    runningItem.item.state = 1
-                    manager.updateStatus(listOf(runningItem.item.assetId), 1)
-                    manager.removeItems(listOf(runningItem.item.assetId))
+                    runningItem.info.state = 1
+                    manager.updateStatus(listOf(runningItem.info.taskId), 1)
+                    manager.removeItems(listOf(runningItem.info.taskId))
                 }
                 20124 -> {
                     errorDetail.humanMsg = "分享被封禁，如有疑问请前往设置-常见问题与反馈"
@@ -155,28 +155,28 @@ class ItemUploadCallback(val runningItem: TaskItem, val manager: BackupItemMgr, 
         } else {
             // Other causes get a generic message and state 4, and are removed straight from the
             // repository instead of going through completeItem.
-            runningItem.item.errorInfo = ClientException.fromThrowable(errorDetail).apply { humanMsg = "未知错误" }
+            runningItem.info.errorInfo = ClientException.fromThrowable(errorDetail).apply { humanMsg = "未知错误" }
             // errorInfo is assigned on the line above, so it is non-null here.
-            manager.updateStatus(listOf(runningItem.item.assetId), 4, runningItem.item.errorInfo!!)
-            manager.backupTaskRepository.remove(runningItem.item)
-            uploadError.cause.printStackTrace()
-            Monitor.logGroup22("backupException", "-1", uploadError.cause.message, manager.spaceContext.spaceId)
+            manager.updateStatus(listOf(runningItem.info.taskId), 4, runningItem.info.errorInfo!!)
+            manager.backupTaskRepository.deleteItems(listOf(runningItem.info.taskId))
+            uploadError.error.printStackTrace()
+            Monitor.logGroup22("backupException", "-1", uploadError.error.message, manager.spaceContext.spaceId)
         }
 
-        val asset = manager.assetStore.getAsset(runningItem.item.assetId)
+        val asset = manager.assetStore.getAsset(runningItem.info.taskId)
         val logGroup = taskType == 2 || taskType == 3
         Monitor.logGroup03(
             "backup_result",
             asset?.localId,
             "失败",
             asset?.size?.let { FileUtils2.formatByteSize(it) },
-            runningItem.item.getErrorMessage(),
+            runningItem.info.getErrorMessage(),
             asset?.mime,
             if (logGroup) "手动备份" else "自动备份"
         )
 
-        // Both the failure and success paths end by calling schedule2.
-        manager.schedule2()
+        // Both the failure and success paths end by calling schedule.
+        manager.schedule()
     }
 
     override fun onIdle() {

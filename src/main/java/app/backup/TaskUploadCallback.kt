@@ -58,7 +58,7 @@ class TaskUploadCallback(private val delegate: BackupCallback,
         var systemMimeType = ""
         // The MIME type is guessed only for 20209; for every other code it is reported empty.
         if (errorCode == 20209) {
-            val mimeType = FileUtils2.guessMimeOfFile(resourcePath)
+            val mimeType = FileUtils2.getMimeTypeOfFile(resourcePath)
             systemMimeType = if("" != mimeType) {
                 mimeType
             }else{

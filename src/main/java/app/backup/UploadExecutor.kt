@@ -14,20 +14,21 @@ import app.error.ClientException
 import app.error.EpException
 import app.space.SpaceContext
 import app.util3.CacheKey
-import app.util3.CommonUtils
+import app.util3.ThreadUtils
 import app.util3.DateUtils2
 import app.util3.FileUtils2
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetMeta
 import cn.lorriren.domain.core.entity.AssetsEditReq
+import cn.lorriren.domain.core.entity.Resource
 import cn.lorriren.domain.core.entity.Tag
 import java.io.File
 import java.util.concurrent.FutureTask
 import kotlin.jvm.internal.Ref
 
 class UploadExecutor
-constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: TagStore, private val spaceContext: SpaceContext, private val backupUploadRepository: BackupApi, private val assetStore: AssetStore, private val localEntryStore: LocalEntryStore, private val albumRepository: AlbumDao, private val assetExtraRepository: AssetExtraRepository) {
+constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: TagStore, val spaceContext: SpaceContext, private val backupUploadRepository: BackupApi, private val assetStore: AssetStore, private val localEntryStore: LocalEntryStore, private val albumRepository: AlbumDao, private val assetExtraRepository: AssetExtraRepository) {
 
   private fun prepareContext(localAssetId: String, resourcePath: String?, uploadType: Int): UploadContext {
     var asset: Asset? = null
@@ -57,10 +58,10 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
       val cache = getValidatedHash(foundAsset.localId, resourcePath)
 
       if (TextUtils.isEmpty(cache.name)) {
-        throw ClientException.CLIENT_FILE_NOT_EXISTS("$resourcePath cannot hash result")
+        throw ClientException.fileNotFound("$resourcePath cannot hash result")
       }
 
-      return UploadContext(foundAsset, resourcePath, cache.crc!!)
+      return UploadContext(foundAsset, resourcePath, cache.timestamp!!)
     } catch (e: Throwable) {
       val uploadTask = UploadTask(localAssetId, asset?.size, asset?.mime, uploadType, resourcePath)
       // Only retryable errors with a known path are re-imported; the fresh md5 is attached so the
@@ -81,7 +82,7 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
     // The old entry is removed first so that lookup builds a new one and computes a fresh md5;
     // null when no entry comes back.
     localEntryStore.removeEntries(entries)
-    val newEntries = assetEntryMgr.getOrCreateAssetEntriesByPaths(entries)
+    val newEntries = assetEntryMgr.getEntriesByPaths(entries)
     Logger2.debug(TAG, "reImport $path done")
     return newEntries.firstOrNull()?.asset?.md5
   }
@@ -162,7 +163,7 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
               throw e
             }
             Logger2.warn(TAG, "getChunkAndUpload catch $e, retry: $getChunkRetryIndex")
-            SystemClock.sleep(app.util2.CommonUtils.getDelayByLevel(getChunkRetryIndex).toLong())
+            SystemClock.sleep(app.util2.CommonUtils.getTimeoutByLevel(getChunkRetryIndex).toLong())
           }
         }
       }
@@ -202,7 +203,7 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
           throw e
         }
         completeRetryIndex++
-        SystemClock.sleep(app.util2.CommonUtils.getDelayByLevel(completeRetryIndex).toLong())
+        SystemClock.sleep(app.util2.CommonUtils.getTimeoutByLevel(completeRetryIndex).toLong())
         Logger2.warn(TAG, "completeUpload catch $e, retry: $completeRetryIndex")
       }
 
@@ -224,7 +225,7 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
 
   private fun getValidatedHash(localId: String, resourcePath: String): CacheKey {
     // Hashing may read the whole file, so the main thread is refused.
-    CommonUtils.assertNotMainThread()
+    ThreadUtils.assertNotMainThread()
     val localFileAsset = localEntryStore.pathMd5Repository.getByPath(resourcePath)
     val checksum = if(localFileAsset == null) {
       null
@@ -236,7 +237,7 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
       // The crc stored for the path is reused when present; only otherwise is the file hashed
       // again.
       val cache: CacheKey = if(checksum == null){
-        app.util2.CommonUtils.computeFileHash(resourcePath)
+        Resource.createFromFile(resourcePath, null, null, null).let { CacheKey(it.uid, it.crc) }
       }else{
         CacheKey(localId, checksum)
       }
@@ -255,13 +256,13 @@ constructor(private val assetEntryMgr: AssetEntryManager, private val tagStore: 
   private fun checkLocalFile(resourcePath: String?, size: Long): Boolean {
     if (resourcePath == null) {
       Logger2.warn(TAG, "hasValidLocalFile resourcePath == null")
-      throw ClientException.CLIENT_FILE_NOT_EXISTS("hasValidLocalFile resourcePath == null")
+      throw ClientException.fileNotFound("hasValidLocalFile resourcePath == null")
     }
 
     val file = File(resourcePath)
     if (!file.exists() || !file.canRead()) {
       Logger2.warn(TAG, "hasValidLocalFile !file.exists() || !file.canRead(): $file")
-      throw ClientException.CLIENT_FILE_NOT_EXISTS("hasValidLocalFile !file.exists() || !file.canRead(): $file")
+      throw ClientException.fileNotFound("hasValidLocalFile !file.exists() || !file.canRead(): $file")
     }
 
     // Any difference from the recorded size throws 16000, which is retryable and leads to a

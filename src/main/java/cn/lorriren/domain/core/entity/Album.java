@@ -16,6 +16,8 @@ public class Album {
     public long lastModified;
     public long ownerId;
     public boolean deleted;
+    /** How the server is to read the album's id when an upload names it (Tag.TAG_ID_TYPE_CLOUD: a cloud id). */
+    public int idType;
 
     public Album() {
     }

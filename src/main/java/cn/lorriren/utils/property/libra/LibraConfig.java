@@ -20,6 +20,8 @@ public class LibraConfig {
     public int clusterFacesLimit = -1;
     public boolean readLatLong = true;
     public boolean backupIgnoreBatteryStatus;
+    /** Backup tasks outlive a restart; when false BackupManager drops the stored ones at start. */
+    public boolean persistentBackupTask = true;
     public String targetImportPath = "";
 
     public String getConfigSetName() {
