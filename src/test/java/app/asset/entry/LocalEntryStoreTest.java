@@ -38,9 +38,11 @@ import app.data.repo.FileSystemRepoFactory;
 import app.data.repo.MediaStoreRepoFactory;
 import app.data.repo.MediaUseCaseFactory;
 import app.data.repo.RepositoryModule;
+import app.people.PeopleStore;
 import app.space.SpaceContext;
 import app.util3.StoragePaths;
 import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AssetQuery;
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
 import cn.lorriren.domain.core.entity.Folder;
 import cn.lorriren.domain.core.entity.LocalFileAsset;
@@ -76,6 +78,8 @@ public class LocalEntryStoreTest {
     private Provider<SpaceContext> spaceProvider;
     private Provider db;
     private Provider<TagStore> tagStore;
+    private Provider<ConfigStore> config;
+    private SpaceContext space;
     private File album;
 
     /** Room and the stores refuse the main thread, where Robolectric runs the test. */
@@ -106,7 +110,7 @@ public class LocalEntryStoreTest {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.INSTANCE.setAppContext(context);
         album = temp.newFolder("album");
-        SpaceContext space = new SpaceContext(900L + spaceCount++, 1L, SpaceContext.SpaceType.SHARE);
+        space = new SpaceContext(900L + spaceCount++, 1L, SpaceContext.SpaceType.SHARE);
         space.defaultAlbumAssetId = album.getPath();
         spaceProvider = InstanceFactory.create(space);
         db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), spaceProvider);
@@ -129,7 +133,7 @@ public class LocalEntryStoreTest {
         tagStore = DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db)));
         entries = (AssetEntryManager) new AssetEntryManagerProvider(assetStore,
                 tagStore, () -> store,
-                DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), () -> autoBackup)), spaceProvider).get();
+                config = DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), () -> autoBackup)), spaceProvider).get();
     }
 
     @After
@@ -192,6 +196,25 @@ public class LocalEntryStoreTest {
         assertEquals(StoragePaths.INSTANCE.getFileTail(photo.getPath()), folder.getPath());
         assertEquals(2, folder.getAssetCount());
         assertEquals(2, folder.getWaitBackupCount());
+    }
+
+    @Test
+    public void theQueryManagerKeepsTheEntriesThatPassEveryFilterOfTheQuery() throws Exception {
+        File photo = write("a.jpg", "first photo");
+        write("b.jpg", "second");
+        assertEquals(2, (int) entries.observeEntryCount().filter(count -> count == 2).timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
+        AssetFolderMgr folders = (AssetFolderMgr) new AssetFolderMgrProvider(spaceProvider, () -> entries, tagStore, AssetExtraRepositoryImpl_Factory.create(db)).get();
+        AssetQueryManager queries = (AssetQueryManager) new AssetQueryManagerProvider(() -> entries, tagStore,
+                () -> new PeopleStore(tagStore.get()), config, () -> folders).get();
+
+        List<AssetEntry> asked = queries.queryAll(AssetQuery.create().assetEntryIds(Collections.singletonList(photo.getPath())));
+
+        assertEquals(1, asked.size());
+        assertEquals(md5("first photo"), asked.get(0).asset.localId);
+        assertEquals(2, queries.queryAll(AssetQuery.create().filterNeedAutoBackup()).size());
+        assertEquals(1, queries.queryAll(AssetQuery.create().filterNeedAutoBackup().countLimit(1)).size());
+        assertTrue("a shared space asks for cloud copies", queries.queryAll(AssetQuery.create(space)).isEmpty());
+        assertTrue("an unknown person matches nothing", queries.queryAll(AssetQuery.create().peopleId(7L)).isEmpty());
     }
 
     @Test
