@@ -16,6 +16,6 @@ public class AssetEntryLookup {
      * Looks up the entry by id directly, with no caching or fallback here.
      */
     public AssetEntry getAssetEntry(String id) {
-        return localRepo.getEntryById(id);
+        return localRepo.getEntry(id);
     }
 }

@@ -21,10 +21,10 @@ class DeleteActivityUseCase(
 
         if (deleteAsset) {
             val activityAssets = spaceRepository.getActivityAssets(activityId)
-            val assetEntries = assetEntryMgr.getOrCreateAssetEntriesByPaths(
+            val assetEntries = assetEntryMgr.getEntriesByPaths(
                 activityAssets.mapNotNull { it.path }
             )
-            Logger2.verbose("DeleteActivity", "delete asset: " + deleteAssetOnline.deleteAssetsOnline(assetEntries).a())
+            Logger2.verbose("DeleteActivity", "delete asset: " + deleteAssetOnline.deleteAssetsOnline(assetEntries.filterNotNull()).blockingFirst())
         }
         spaceRemoteRepository.quitSpace(spaceContext.spaceId, activityId)
         spaceRepository.deleteActivity(activityId)
