@@ -25,7 +25,7 @@ class PersonCoverLoader(
                     ArrayList<CvTagInfo>(1).apply { (0..0).mapTo(this) { smallGroup } }
                 }
                 groups?.forEach {
-                    viewModel.faceClusterRelationRepository.getFaceIdByClusterId(it.clusterId).forEach { fetched.add(it) }
+                    viewModel.faceClusterRelationRepository.getFaceIdsByCluster(it.clusterId).forEach { fetched.add(it) }
                 }
             }
         }

@@ -24,18 +24,18 @@ public class GuestPeopleListScreen extends BaseScreen {
         ButterKnife.bind(this, contentView);
         // Both the bar action and the empty view button open the same assistant with the "people"
         // tag.
-        pinnedBar.reset().setTitle(
+        pinnedBar.reset().setInfoText(
                 pinnedBar.getResources().getText(R.string.library_pinnedBar_isNotSyncing_title).toString()
         )
-        .setIcon(R.drawable.backup_uncloud)
-        .setButtonText(R.string.media_alert_turnOnSync_primaryButton)
-        .setAction(() -> AssistantLauncher.create(pinnedBar.getContext(),
+        .setInfoIconRes(R.drawable.backup_uncloud)
+        .setActionTextRes(R.string.media_alert_turnOnSync_primaryButton)
+        .setActionListener(() -> AssistantLauncher.create(pinnedBar.getContext(),
                 R.string.guest_card_peopleRecognization_subtitle,
                 R.drawable.ic_join_backup, "people"
                 ).show(null)
         ).setVisibility(View.VISIBLE);
-        emptyView.reset().setIcon(R.drawable.blank_gallery).setTitle(R.string.people_label_emptyPeopleSyncMoreMedia_title)
-                .setButtonClickListener(v -> AssistantLauncher.create(emptyView.getContext(),
+        emptyView.clear().setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title)
+                .setActionListener(v -> AssistantLauncher.create(emptyView.getContext(),
                         R.string.guest_card_peopleRecognization_subtitle,
                         R.drawable.ic_join_backup, "people"
                         ).show(null)
