@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import rx.Observable;
+
 /**
  * A debugging aid for the photo grid: when enabled, it lays a counter over a container that shows how many
  * times a second the traced view's window is drawn, so that needless redraws show while scrolling.
@@ -19,6 +21,16 @@ public class TraceKit {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Whether cells show their media's extra (debug) info: the kit's own switch. */
+    public Observable<Boolean> extraMediaInfoSignal() {
+        return Observable.just(enabled);
+    }
+
+    /** Whether cells show their stream's extra (debug) info: the kit's own switch. */
+    public Observable<Boolean> extraStreamInfoSignal() {
+        return Observable.just(enabled);
     }
 
     /** Adds the draw counter of the traced view on top of the container. */

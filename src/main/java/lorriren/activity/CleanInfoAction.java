@@ -1,13 +1,13 @@
 package lorriren.activity;
 
-import lorriren.presenters.LibPresenters$CleanInfo;
+import lorriren.presenters.LibPresenters;
 
 import rx.functions.Action1;
 
 /**
  * Forwards the clean info loaded by the presenter to the list adapter for display.
  */
-class CleanInfoAction implements Action1<LibPresenters$CleanInfo> {
+class CleanInfoAction implements Action1<LibPresenters.CleanInfo> {
     private final SuggestionFragment fragment;
 
     CleanInfoAction(SuggestionFragment fragment) {
@@ -15,7 +15,7 @@ class CleanInfoAction implements Action1<LibPresenters$CleanInfo> {
     }
 
     @Override
-    public void call(LibPresenters$CleanInfo cleanInfo) {
+    public void call(LibPresenters.CleanInfo cleanInfo) {
         fragment.screen.adapter.setCleanInfo(cleanInfo);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.User;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.decor.HighlightSpanFactory;

@@ -31,7 +31,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.ui.AbsPageFragment;
 import lorriren.ui.GlideActivity;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.convention.SessionUI;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;
@@ -375,7 +375,7 @@ public class LibFragment extends AbsPageFragment<LibPresenter, LibScreen> implem
     private void setListLoaderMonitor(FrameLayout libRoot) {
         TraceKit traceKit = (TraceKit) App.getInstance()
                 .getBean("trace_kit");
-        traceKit.setListLoaderMonitor(mosaicView, libRoot);
+        traceKit.attach(mosaicView, libRoot);
     }
 
 

@@ -18,7 +18,7 @@ import lorriren.presenters.Presenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ShareBucket;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.ui.widget.mosaic.MediaSection;

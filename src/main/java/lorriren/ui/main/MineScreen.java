@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import lorriren.App;
 import lorriren.model.AppModel;
-import lorriren.model.AppModel$Property;
+import lorriren.model.AppModel;
 import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
-import lorriren.presenters.LibPresenters$CleanInfo;
+import lorriren.presenters.LibPresenters;
 import lorriren.ui.Screen;
 import lorriren.AvatarLoader;
 import lorriren.ui.converter.SizeFormatter;
@@ -191,7 +191,7 @@ public final class MineScreen extends Screen {
             // Infinity or NaN, and the cast and max then give Integer.MAX_VALUE or 5.
             volumeProgress.setProgress(Math.max(5, (int) ((float) (profile.usage * 100L) / profile.quota)));
             // An empty property leaves the current feedback text in place.
-            String message = appModel.getStringProperty(AppModel$Property.SettingFeedbackInfo);
+            String message = appModel.getStringProperty(AppModel.Property.SettingFeedbackInfo);
             if (!TextUtils.isEmpty(message)) {
                 tvFeedbackInfo.setText(message);
             }
@@ -206,7 +206,7 @@ public final class MineScreen extends Screen {
         volumeInfoTextView.setText(getBackupInfo(count, 0));
     }
 
-    public void setCleanInfo(LibPresenters$CleanInfo info) {
+    public void setCleanInfo(LibPresenters.CleanInfo info) {
         // The size is shown only when the flag is set and the size is positive; otherwise it is
         // hidden.
         if (info.shouldShow && info.size > 0) {

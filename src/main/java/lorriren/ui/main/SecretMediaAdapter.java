@@ -1,13 +1,13 @@
 package lorriren.ui.main;
 
 import android.content.Context;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.RequestManager;
 
 import lorriren.ui.view.ViewMode;
-import lorriren.ui.widget.RecyclerViewFastScroller$BubbleTextGetter;
+import lorriren.ui.widget.RecyclerViewFastScroller;
 import lorriren.ui.widget.mosaic.MosaicAdapter;
 import lorriren.ui.widget.mosaic.MosaicConfig;
 
@@ -16,7 +16,7 @@ import lorriren.ui.widget.mosaic.MosaicConfig;
  * the base adapter or this interface.
  */
 public class SecretMediaAdapter extends MosaicAdapter implements
-        RecyclerViewFastScroller$BubbleTextGetter {
+        RecyclerViewFastScroller.BubbleTextGetter {
 
     public SecretMediaAdapter(Context context, MosaicConfig config,
             RequestManager requestManager) {
@@ -26,7 +26,7 @@ public class SecretMediaAdapter extends MosaicAdapter implements
 
 
     @Override
-    protected RecyclerView$ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new SecretMediaAdapter$HeaderViewHolder(parent);
     }
 
@@ -34,6 +34,6 @@ public class SecretMediaAdapter extends MosaicAdapter implements
      * The header shows only static layout content, so there is nothing to bind.
      */
     @Override
-    protected void onBindHeaderViewHolder(RecyclerView$ViewHolder holder) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     }
 }

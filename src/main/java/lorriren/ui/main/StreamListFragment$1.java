@@ -1,6 +1,6 @@
 package lorriren.ui.main;
 
-class StreamListFragment$1 implements MainPresenter$OnPostInitListener {
+class StreamListFragment$1 implements MainPresenter.OnPostInitListener {
     final StreamListFragment fragment;
 
     StreamListFragment$1(StreamListFragment fragment) {

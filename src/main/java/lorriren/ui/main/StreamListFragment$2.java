@@ -1,6 +1,6 @@
 package lorriren.ui.main;
 
-class StreamListFragment$2 implements MainPresenter$OnPostInitListener {
+class StreamListFragment$2 implements MainPresenter.OnPostInitListener {
     final StreamListFragment fragment;
 
     StreamListFragment$2(StreamListFragment fragment) {

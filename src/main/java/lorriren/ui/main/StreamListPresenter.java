@@ -15,7 +15,7 @@ import lorriren.model.data.TriggerReason;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ui.bean.RedDotSpirit;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.util.NavUtils;
 

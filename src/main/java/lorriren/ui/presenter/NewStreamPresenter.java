@@ -21,7 +21,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ShareBucket;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.widget.mosaic.MediaSection;
 import lorriren.util.NavUtils;
 

@@ -8,7 +8,7 @@ import lorriren.model.LibModel;
 import lorriren.model.data.MediaKey;
 import lorriren.presenters.LibPresenters;
 import lorriren.ShareBucket;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.widget.mosaic.MediaSection;
 
 import java.util.HashMap;

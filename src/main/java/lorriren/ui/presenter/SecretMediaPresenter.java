@@ -16,7 +16,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.presenters.Presenters;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ShareBucket;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.data.EditLibInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.ui.widget.mosaic.MediaSection;

@@ -8,7 +8,7 @@ import lorriren.model.StreamModel;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamEntry;
 import lorriren.presenters.Presenters;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.util.NavUtils;
 
 import java.util.ArrayList;

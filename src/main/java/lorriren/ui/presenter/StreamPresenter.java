@@ -27,7 +27,7 @@ import lorriren.presenters.StreamPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
 import lorriren.ShareBucket;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.data.ShareMediaTarget;
 import lorriren.ui.widget.mosaic.MediaSection;

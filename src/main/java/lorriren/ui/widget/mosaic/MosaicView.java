@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.App;
 import lorriren.ui.RecyclerViewPreloader;
-import lorriren.ui.bean.TraceKit;
+import lorriren.TraceKit;
 import lorriren.ui.widget.GridSpanSizeLookup;
 import lorriren.ui.widget.ViewScaleSwitcher;
 import lorriren.ui.widget.decor.VHDecoration;

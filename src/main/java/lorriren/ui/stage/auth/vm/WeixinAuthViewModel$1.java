@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import lorriren.App;
 import lorriren.model.data.WeixinProfileToken;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class WeixinAuthViewModel$1 implements Observable$OnSubscribe<WeixinProfileToken> {
+class WeixinAuthViewModel$1 implements Observable.OnSubscribe<WeixinProfileToken> {
     final WeixinAuthViewModel viewModel;
     final String weixinCode;
 

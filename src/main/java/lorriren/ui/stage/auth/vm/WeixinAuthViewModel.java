@@ -13,7 +13,7 @@ import lorriren.ui.stage.AuthStage$WeixinBindMobileScreen;
 import lorriren.util.NavUtils;
 import lorriren.util.analytics.AnalyticKit;
 
-import flow.Backstack$Builder;
+import flow.Backstack;
 import flow.Flow;
 
 import rx.Observable;
@@ -78,7 +78,7 @@ public final class WeixinAuthViewModel {
     public void gotoBindMobile(WeixinUser weixinUser) {
         // Replaces the auth screen with the bind screen, so going back from binding skips the auth
         // screen.
-        Backstack$Builder builder = flow.getBackstack().buildUpon();
+        Backstack.Builder builder = flow.getBackstack().buildUpon();
         builder.pop();
         builder.push(new AuthStage$WeixinBindMobileScreen(weixinUser));
         AnalyticKit.mobileBindEnter();
