@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import app.home.WebUrl;
+import lorriren.model.data.Album;
 
 /** Opens the program's screens: each call starts the named activity. */
 public final class Navigator2 {
     static final String LOGIN_ACTIVITY = "lorriren.ui.feature.auth.AuthActivity";
     static final String MAIN_ACTIVITY = "lorriren.activity.MainActivity";
     static final String NOTIFICATION_PERMISSION_ACTIVITY = "lorriren.ui.feature.main.mineassists.NotificationPermissionActivity";
+    static final String ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.PersonalAlbumActivity";
 
     private Navigator2() {
     }
@@ -51,8 +53,32 @@ public final class Navigator2 {
         activity.startActivity(intent);
     }
 
+    /**
+     * An album's screen, found by the album's id; from names the place it was opened from. The
+     * screen itself asks the session whether its owner may edit it, so a guest opens the same one.
+     */
+    public static void openAlbum(Context context, Album album, String from) {
+        start(context, new Intent().setClassName(context, ALBUM_ACTIVITY).putExtra("tag_id", album.id));
+    }
+
+    public static void openAlbumAsGuest(Context context, Album album, String from) {
+        openAlbum(context, album, from);
+    }
+
+    /** The favorites collection is an album of its own type (100) and opens in the same screen. */
+    public static void openCollection(Context context, Album album, String from) {
+        openAlbum(context, album, from);
+    }
+
+    public static void openCollectionAsGuest(Context context, Album album, String from) {
+        openAlbum(context, album, from);
+    }
+
     private static void start(Context context, String activityClass) {
-        Intent intent = new Intent().setClassName(context, activityClass);
+        start(context, new Intent().setClassName(context, activityClass));
+    }
+
+    private static void start(Context context, Intent intent) {
         // A context that is no activity can start one only in a task of its own.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -139,7 +139,7 @@ public class MediaRelatedAlbumAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            imageLoader.loadImage(tag.cover, albumCover);
+            imageLoader.load(tag.cover, albumCover);
             albumName.setText(tag.album.name);
         }
     }

@@ -1,0 +1,19 @@
+package lorriren.model.data;
+
+/**
+ * One album of a list as the album pages show it: the album, the media its cell shows as cover,
+ * and how many items it holds, of which videoCount are videos.
+ */
+public class TagItem {
+    public final Album album;
+    public final Media cover;
+    public final int photoCount;
+    public final int videoCount;
+
+    public TagItem(Album album, Media cover, int photoCount, int videoCount) {
+        this.album = album;
+        this.cover = cover;
+        this.photoCount = photoCount;
+        this.videoCount = videoCount;
+    }
+}
