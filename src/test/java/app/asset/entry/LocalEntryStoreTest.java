@@ -205,7 +205,7 @@ public class LocalEntryStoreTest {
         assertEquals(2, (int) entries.observeEntryCount().filter(count -> count == 2).timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
         AssetFolderMgr folders = (AssetFolderMgr) new AssetFolderMgrProvider(spaceProvider, () -> entries, tagStore, AssetExtraRepositoryImpl_Factory.create(db)).get();
         AssetQueryManager queries = (AssetQueryManager) new AssetQueryManagerProvider(() -> entries, tagStore,
-                () -> new PeopleStore(tagStore.get()), config, () -> folders).get();
+                () -> new PeopleStore(tagStore.get(), new cn.lorriren.repository.persistent.PeopleMarkRepositoryImpl((cn.lorriren.repository.persistent.SpaceDatabase) db.get())), config, () -> folders).get();
 
         List<AssetEntry> asked = queries.queryAll(AssetQuery.create().assetEntryIds(Collections.singletonList(photo.getPath())));
 
