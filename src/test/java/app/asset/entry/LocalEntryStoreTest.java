@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.asset.extra.AutoBackupWhiteListDao;
 import app.asset.extra.ExifDao;
 import app.data.repo.FileSystemRepoFactory;
 import app.data.repo.MediaStoreRepoFactory;
@@ -43,13 +41,13 @@ import app.space.SpaceContext;
 import app.util3.StoragePaths;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetQuery;
-import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
 import cn.lorriren.domain.core.entity.Folder;
 import cn.lorriren.domain.core.entity.LocalFileAsset;
 import cn.lorriren.domain.core.entity.LocalMedia;
 import cn.lorriren.repository.persistent.AppDatabase;
 import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.AutoBackupRepoImpl_Factory;
 import cn.lorriren.repository.persistent.ConfigRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.ImportedPathRepositoryImpl_Factory;
 import cn.lorriren.repository.persistent.PathMd5RepositoryImpl;
@@ -63,7 +61,7 @@ import support.app.global.AppContextHolder;
 
 /**
  * A space's local media becoming assets and entries: LocalMediaStore, LocalEntryStore, AssetStore and AssetEntryManager
- * wired as SpaceComponent wires them. The auto-backup white list has no table yet, so the test keeps it in memory.
+ * wired as SpaceComponent wires them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEntryStoreTest {
@@ -124,16 +122,10 @@ public class LocalEntryStoreTest {
         ExifDao noExif = (path, mime) -> null;
         store = (LocalEntryStore) new LocalEntryStoreProvider(mediaStore, () -> pathMd5, ImportedPathRepositoryImpl_Factory.create(db),
                 assetStore, () -> noExif, AssetExtraRepositoryImpl_Factory.create(db), spaceProvider).get();
-        AutoBackupWhiteListDao autoBackup = new AutoBackupWhiteListDao() {
-            final List<AutoBackupWhiteList> rows = new ArrayList<>();
-            @Override public int count() { return rows.size(); }
-            @Override public List<AutoBackupWhiteList> getAll() { return new ArrayList<>(rows); }
-            @Override public void insert(List<AutoBackupWhiteList> whiteLists) { rows.addAll(whiteLists); }
-        };
         tagStore = DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db)));
         entries = (AssetEntryManager) new AssetEntryManagerProvider(assetStore,
                 tagStore, () -> store,
-                config = DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), () -> autoBackup)), spaceProvider).get();
+                config = DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), AutoBackupRepoImpl_Factory.create(db))), spaceProvider).get();
     }
 
     @After

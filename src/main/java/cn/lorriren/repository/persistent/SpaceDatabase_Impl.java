@@ -75,6 +75,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAssetExtra` (`assetId` TEXT NOT NULL, `manufacturer` TEXT, `model` TEXT, `fNumber` REAL NOT NULL, `exposureTime` TEXT, `iso` INTEGER NOT NULL, `focalLength` REAL NOT NULL, `flash` REAL NOT NULL, `creator` INTEGER NOT NULL, `sourcePath` TEXT, `cloudFaceFeatureVersion` INTEGER NOT NULL, `cloudC1Version` INTEGER NOT NULL, `cloudOcrVersion` INTEGER NOT NULL, `ocr` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `similarId` INTEGER NOT NULL, `qualityScore` REAL NOT NULL, PRIMARY KEY(`assetId`))");
                 // The same statement as the migration that brought the library folders in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPhotoLibWhiteList` (`key` TEXT NOT NULL, `type` INTEGER NOT NULL, `showInLib` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAutoBackupWhiteList` (`key` TEXT NOT NULL, `autoBackup` INTEGER NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`key`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFace` (`faceId` INTEGER NOT NULL, `faceFeature` BLOB, `region` TEXT, `assetId` TEXT, `videoFrame` INTEGER NOT NULL, `yaw` REAL NOT NULL, `pitch` REAL NOT NULL, `roll` REAL NOT NULL, `realFaceProb` REAL NOT NULL, `happyScore` REAL NOT NULL, `quality` REAL NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbFaceCluster` (`faceId` INTEGER NOT NULL, `clusterId` INTEGER NOT NULL, PRIMARY KEY(`faceId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSimilarityFeature` (`assetId` TEXT NOT NULL, `feature` BLOB, PRIMARY KEY(`assetId`))");
@@ -103,6 +104,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbSpaceMember`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAlbum`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbPhotoLibWhiteList`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbAutoBackupWhiteList`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFace`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFaceCluster`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbSimilarityFeature`");
@@ -240,7 +242,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbAsset", "DbLocation");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbAutoBackupWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbAsset", "DbLocation");
     }
 
     public void clearAllTables() {
@@ -264,6 +266,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbSpaceMember`");
             _db.execSQL("DELETE FROM `DbAlbum`");
             _db.execSQL("DELETE FROM `DbPhotoLibWhiteList`");
+            _db.execSQL("DELETE FROM `DbAutoBackupWhiteList`");
             _db.execSQL("DELETE FROM `DbFace`");
             _db.execSQL("DELETE FROM `DbFaceCluster`");
             _db.execSQL("DELETE FROM `DbSimilarityFeature`");
