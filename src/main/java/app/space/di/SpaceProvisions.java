@@ -209,7 +209,4 @@ public interface SpaceProvisions {
     LocalEntryStore localMediaStore();
     AccountInfo getAccountId();
     app.domain.usecase.AutoBackupManager setBackupConfig();
-    Object get();
-    Object get();
-    Object get();
 }
