@@ -23,7 +23,7 @@ import lorriren.ui.feature.main.album.AlbumHelper;
 
 /**
  * Grid cell for one MediaGroupItem. When favorite is set, margins come from the item's own flags;
- * otherwise they come from the parity of item.d in a two-column grid.
+ * otherwise they come from the parity of the item's index in a two-column grid.
  */
 public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> {
     // Robust hot-fix redirect
@@ -76,21 +76,21 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
         // A null item leaves this recycled holder's previous title, cover and click listener in
         // place.
         if (item != null) {
-            this.title.setText(item.a(this.itemView.getContext()));
+            this.title.setText(item.getTitle(this.itemView.getContext()));
 
-            TagItem tagItem = item.c();
+            TagItem tagItem = item.getData();
             // Clearing first means a recycled holder does not keep showing the previous item's
             // bitmap.
             cover.setImageBitmap(null);
-            if (tagItem.c == null) {
+            if (tagItem.cover == null) {
                 cover.setImageResource(R.drawable.album_list_photocover);
                 cover.setScaleType(ImageView.ScaleType.CENTER);
             } else {
-                imageLoader.a(tagItem.c, this.cover, 0, 0);
+                imageLoader.load(tagItem.cover, this.cover);
                 cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             if (this.favorite) {
-                if (item.a()) {
+                if (item.isFirst()) {
                     // This cast holds only while rootView is the item root inside a RecyclerView.
                     // Each margin is assigned in both branches, so a recycled holder never keeps a
                     // margin from its previous item.
@@ -103,7 +103,7 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
                     rootView.setLayoutParams(params);
                 }
 
-                if (item.j() || item.b()) {
+                if (item.isLast()) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rootView.getLayoutParams();
                     params.rightMargin = (int) rootView.getContext().getResources().getDimension(R.dimen.album_first_album_right_gap);
                     rootView.setLayoutParams(params);
@@ -115,13 +115,13 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
             } else {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rootView.getLayoutParams();
                 // Two-column grid: even positions sit on the left, odd on the right
-                if (item.d % 2 == 0) {
+                if (item.getIndex() % 2 == 0) {
                     // Outer edge gets the dimen gap and inner edge gets the 7.5f value, so the
                     // gutter between the two columns is that value on each side.
                     params.leftMargin = (int) rootView.getContext().getResources().getDimension(R.dimen.album_first_album_left_gap);
-                    params.rightMargin = DensityUtils.a(rootView.getContext(), 7.5f);
+                    params.rightMargin = DensityUtils.dpToPx(rootView.getContext(), 7.5f);
                 } else {
-                    params.leftMargin = DensityUtils.a(rootView.getContext(), 7.5f);
+                    params.leftMargin = DensityUtils.dpToPx(rootView.getContext(), 7.5f);
                     params.rightMargin = (int) rootView.getContext().getResources().getDimension(R.dimen.album_first_album_right_gap);
                 }
                 rootView.setLayoutParams(params);
@@ -129,9 +129,9 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
                 // Layouts without sub_title skip the count.
                 TextView count = (TextView) this.itemView.findViewById(R.id.sub_title);
                 if (count != null) {
-                    // Passed as photoCount and videoCount. For example, d=10 and e=3 gives (7, 3),
+                    // Passed as photoCount and videoCount. For example, 10 and 3 give (7, 3),
                     // which uses the combined string.
-                    count.setText(formatCount(tagItem.d - tagItem.e, tagItem.e));
+                    count.setText(formatCount(tagItem.photoCount - tagItem.videoCount, tagItem.videoCount));
                 }
             }
             if (item.isExpanded()) {
@@ -148,7 +148,7 @@ public class AlbumPersonalGridViewHolder extends BaseViewHolder<MediaGroupItem> 
     }
 
     final void onItemClicked(MediaGroupItem creator, View view) {
-        this.subject.onNext(creator);
+        this.subject.onNext(creator.getData().album);
     }
 
     /**
