@@ -53,7 +53,7 @@ class MomentSearchProvider(
         val subject = suggestion.searchSubject
         val moment = momentRepository[subject.idStr]
         moment?.let {
-            (result.faces as MutableList<Moment>).add(moment)
+            (result.faces as MutableCollection<Moment>).add(moment)
         }
     }
 
