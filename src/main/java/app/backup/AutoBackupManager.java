@@ -158,7 +158,7 @@ public class AutoBackupManager {
             .doOnNext(set -> {
               ArrayList<String> requestAssetIds = new ArrayList<>(set.size());
               for (BackupTarget target : set) {
-                requestAssetIds.add(target.assetId);
+                requestAssetIds.add(target.getAssetId());
               }
 
               BackupTask task = taskMgr.findRunningTask();

@@ -82,7 +82,7 @@ public class BackupFacade {
 
     /** Each state change of an item, one at a time. */
     public Observable<TaskStatus> getAllItemStates() {
-        return backupItemMgr.itemStatusSubject.flatMapIterable(BackupItemMgr.Companion::flattenStatus);
+        return backupItemMgr.getItemStatusSubject().flatMapIterable(BackupItemMgr.Companion::flattenStatus);
     }
 
     private static final String TAG = "BackupFacade";
