@@ -109,7 +109,7 @@ import app.asset.entry.TagStoreProvider;
 import app.domain.usecase.AssetEntryUseCase;
 import app.domain.usecase.AssetEntryUseCase_Factory;
 import app.domain.usecase.AssetEditUseCase_Factory;
-import app.domain.usecase.EditUseCase;
+import app.domain.usecase.AssetEditContext;
 import app.domain.usecase.EditUseCaseFactory;
 import app.domain.usecase.SyncUseCaseFactory;
 import app.domain.usecase.CategoryTagLoader;
@@ -140,7 +140,7 @@ import app.domain.usecase.PhotoLibWhiteListManager;
 import app.domain.usecase.DataSourceFactory;
 import app.people.PeopleManager;
 import app.space.core.person.repo.PeopleMarkStoreFactory;
-import app.space.core.person.repo.PersonStore;
+import app.people.PeopleStore;
 import app.space.core.person.repo.PersonStoreFactory;
 import app.people.usecase.PeopleMarkHolder;
 import app.people.usecase.HidePeople;
@@ -358,7 +358,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public ClusterRepositoryImpl_Factory clusterRepositoryProvider;
     public FaceClusterRelationRepositoryFactory peopleRecordRepoProvider;
     public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryProvider;
-    public javax.inject.Provider<PersonStore> personStoreProvider;
+    public javax.inject.Provider<PeopleStore> personStoreProvider;
     public javax.inject.Provider<PeopleManager> peopleMarkStoreProvider;
     public javax.inject.Provider<AssetQueryManager> tagIndexProvider;
     public SimilarityRepositoryFactory clusterRecordRepoProvider;
@@ -432,7 +432,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public javax.inject.Provider<AutoBackupManager> backupManagerProvider;
     public javax.inject.Provider<BackupFacade> uploadServiceProvider;
     public AssetEditUseCase_Factory assetPathLoaderProvider;
-    public javax.inject.Provider<EditUseCase> assetPathQueryProvider;
+    public javax.inject.Provider<AssetEditContext> assetPathQueryProvider;
     public DownloadTaskRepoFactory libraryRecordRepoProvider;
     public ConfigStoreFactory libraryConfigRepoProvider;
     public ActionFactory librarySyncRepoProvider;
@@ -1206,7 +1206,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public EditUseCase assetPathQuery() {
+    public AssetEditContext assetPathQuery() {
         return assetPathQueryProvider.get();
     }
 

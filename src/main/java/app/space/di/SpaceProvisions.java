@@ -37,7 +37,7 @@ import app.asset.entry.ShortcutMgr;
 import app.asset.entry.AssetQueryManager;
 import app.asset.entry.TagStore;
 import app.domain.usecase.AssetEntryUseCase;
-import app.domain.usecase.EditUseCase;
+import app.domain.usecase.AssetEditContext;
 import app.domain.usecase.CategoryTagLoader;
 import app.domain.usecase.ConfigHolder2;
 import app.domain.usecase.AlbumCreateUseCase;
@@ -178,7 +178,7 @@ public interface SpaceProvisions {
     FaceLoader getFaces();
     AssetEditHolder getAssetDetail();
     AccountDeleter syncAccount();
-    EditUseCase assetPathQuery();
+    AssetEditContext assetPathQuery();
     MediaFileScanner observeAssetEntries();
     SpaceUserState getUserState();
     GetPeoples getPersons();
