@@ -30,11 +30,11 @@ import app.search.AlbumSearch;
 import app.space.collection.source.AlbumCollectionSourceFactory;
 import app.search.AssetSearch;
 import app.space.collection.source.AssetCollectionSourceFactory;
-import app.space.collection.source.CollectionCache;
+import app.search.SearchDictionary;
 import app.space.collection.source.CollectionCacheFactory;
 import app.search.SearchEngine;
 import app.space.collection.source.CollectionManagerFactory;
-import app.space.collection.source.CollectionSorter;
+import app.search.SearchTokenizer;
 import app.space.collection.source.CollectionSorterFactory;
 import app.search.TimeRangeSuggester;
 import app.space.collection.source.FavoriteCollectionSourceFactory;
@@ -161,8 +161,8 @@ import module.provider.ProviderFactory;
 import app.space.repository.SpaceRemoteRepository;
 import app.share.usecase.GetActivities;
 import app.share.usecase.SpaceCacheReader;
-import app.space.group.usecase.GetSpaceInfo;
-import app.space.group.usecase.GetSpaceSettings;
+import app.share.usecase.SpaceRemoteUseCase;
+import app.share.usecase.CreateSpaceUseCase;
 import app.share.usecase.GetSpacesUseCase;
 import app.share.usecase.PosterManager;
 import app.share.usecase.QueryFactory;
@@ -402,7 +402,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public javax.inject.Provider<SyncSignal> userSettingProvider;
     public AssetQueryUseCase_Factory tagIndexReaderProvider;
     public javax.inject.Provider<AssetSearch> assetCollectionSourceProvider;
-    public javax.inject.Provider<CollectionCache> collectionCacheProvider;
+    public javax.inject.Provider<SearchDictionary> collectionCacheProvider;
     public javax.inject.Provider<TagIdSuggester> tagCollectionSourceProvider;
     public javax.inject.Provider<AlbumSearch> albumCollectionSourceProvider;
     public javax.inject.Provider<TagNameSuggester> tagGroupCollectionSourceProvider;
@@ -413,7 +413,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public javax.inject.Provider<MimeTypeSuggester> videoCollectionSourceProvider;
     public javax.inject.Provider<MomentSearchProvider> labelCollectionSourceProvider;
     public SearchIndexRepositoryFactory collectionRecordRepoProvider;
-    public javax.inject.Provider<CollectionSorter> collectionSorterProvider;
+    public javax.inject.Provider<SearchTokenizer> collectionSorterProvider;
     public javax.inject.Provider<SearchEngine> collectionManagerProvider;
     public javax.inject.Provider<Searcher> getCollectionsProvider;
     public javax.inject.Provider<Reindexer> refreshCollectionsProvider;
@@ -774,10 +774,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetSpaceInfo getSpaceInfo() {
+    public SpaceRemoteUseCase getSpaceRemote() {
         // Goes through spaceInfoRepository(), so it throws NullPointerException when the builder
         // had no group module.
-        return new GetSpaceInfo(spaceInfoRepository());
+        return new SpaceRemoteUseCase(spaceInfoRepository());
     }
 
     @Override
@@ -1314,8 +1314,8 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetSpaceSettings getSpaceSettings() {
-        return new GetSpaceSettings(spaceInfoRepository());
+    public CreateSpaceUseCase createSpace() {
+        return new CreateSpaceUseCase(spaceInfoRepository());
     }
 
     @Override

@@ -70,8 +70,8 @@ import app.people.usecase.PeopleMgrWrapper;
 import app.location.LocationUpdater;
 import app.share.usecase.GetActivities;
 import app.share.usecase.SpaceCacheReader;
-import app.space.group.usecase.GetSpaceInfo;
-import app.space.group.usecase.GetSpaceSettings;
+import app.share.usecase.SpaceRemoteUseCase;
+import app.share.usecase.CreateSpaceUseCase;
 import app.share.usecase.GetSpacesUseCase;
 import app.share.usecase.PosterManager;
 import app.share.usecase.EditSpaceUseCase;
@@ -111,7 +111,7 @@ public interface SpaceProvisions {
     AutoBackupChecker getBackupConfig();
     StateRepository startSync();
     DownloadPresenter libraryCleaner();
-    GetSpaceInfo getSpaceInfo();
+    SpaceRemoteUseCase getSpaceRemote();
     SpaceContext spaceContext();
     PhotoLibWhiteListManager updateBackupConfig();
     TagStore tagStore();
@@ -197,7 +197,7 @@ public interface SpaceProvisions {
     AssetEntryLookup getAssetEntries();
     Reindexer refreshCollections();
     BackupFacade uploadService();
-    GetSpaceSettings getSpaceSettings();
+    CreateSpaceUseCase createSpace();
     TokenHolder getSyncCursor();
     PeopleMgrBinder renamePeople();
     ActivityUseCase spaceRemover();
