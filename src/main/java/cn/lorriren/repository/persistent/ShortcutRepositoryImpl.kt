@@ -1,6 +1,6 @@
 package cn.lorriren.repository.persistent
 
-import app.base.domain.core.repository.ShortcutRepository
+import app.asset.extra.ShortcutDao
 import cn.lorriren.domain.core.entity.Shortcut
 import io.reactivex.Observable
 
@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Room-style persistence for shortcuts. Converts between the domain Shortcut and DbShortcut and
  * delegates every query to shortcutDao().
  */
-class ShortcutRepositoryImpl(private val db: SpaceDatabase) : ShortcutRepository {
+class ShortcutRepositoryImpl(private val db: SpaceDatabase) : ShortcutDao {
     override fun getChange(): Observable<Int> {
         // The DAO emits a Flowable. toObservable() drops backpressure for subscribers of this
         // interface.

@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase;
 
 import cn.lorriren.repository.persistent.space.ActivityAssetDao;
 import cn.lorriren.repository.persistent.space.PostTaskDao;
+import cn.lorriren.repository.persistent.space.ShortcutDao;
 import cn.lorriren.repository.persistent.space.SpaceActivityDao;
 import cn.lorriren.repository.persistent.space.SpaceCommentDao;
 import cn.lorriren.repository.persistent.space.SpaceDao;
@@ -53,4 +54,6 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract ClusterDao clusterDao();
 
     public abstract PeopleMarkDao peopleMarkDao();
+
+    public abstract ShortcutDao shortcutDao();
 }

@@ -20,6 +20,8 @@ import cn.lorriren.repository.persistent.space.ActivityAssetDao;
 import cn.lorriren.repository.persistent.space.ActivityAssetDao_Impl;
 import cn.lorriren.repository.persistent.space.PostTaskDao;
 import cn.lorriren.repository.persistent.space.PostTaskDao_Impl;
+import cn.lorriren.repository.persistent.space.ShortcutDao;
+import cn.lorriren.repository.persistent.space.ShortcutDao_Impl;
 import cn.lorriren.repository.persistent.space.SpaceActivityDao;
 import cn.lorriren.repository.persistent.space.SpaceActivityDao_Impl;
 import cn.lorriren.repository.persistent.space.SpaceCommentDao;
@@ -55,6 +57,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile MomentDao _momentDao;
     public volatile ClusterDao _clusterDao;
     public volatile PeopleMarkDao _peopleMarkDao;
+    public volatile ShortcutDao _shortcutDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -90,6 +93,8 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbAsset_generatedAt` ON `DbAsset` (`generatedAt`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbLocation` (`id` TEXT NOT NULL, `country` TEXT, `province` TEXT, `city` TEXT, `district` TEXT, `street` TEXT, `business` TEXT, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbMoment` (`id` TEXT NOT NULL, `assets` TEXT, `assetsPath` TEXT, `priority` INTEGER NOT NULL, `assetOrderBy` INTEGER NOT NULL, `cover` TEXT, `coverPath` TEXT, `title` TEXT, `briefTitle` TEXT, `type` INTEGER NOT NULL, `subTitle` TEXT, `updateTime` INTEGER NOT NULL, `lastedContentTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `composeType` TEXT, `country` TEXT, `province` TEXT, `city` TEXT, `person` TEXT, `version` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                // The same statement as the migration that brought the shortcuts in.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbShortcut` (`uri` TEXT NOT NULL, `type` INTEGER NOT NULL, `name` TEXT, `createTime` INTEGER NOT NULL, `idLong` INTEGER NOT NULL, `idStrList` TEXT, `idStr` TEXT, PRIMARY KEY(`uri`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -120,6 +125,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAsset`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbLocation`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbMoment`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbShortcut`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -256,7 +262,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList", "DbShortcut");
     }
 
     public void clearAllTables() {
@@ -289,6 +295,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbAsset`");
             _db.execSQL("DELETE FROM `DbLocation`");
             _db.execSQL("DELETE FROM `DbMoment`");
+            _db.execSQL("DELETE FROM `DbShortcut`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -505,6 +512,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         _typeConvertersMap.put(PostTaskDao.class, PostTaskDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ImportedPathDao.class, ImportedPathDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(MomentDao.class, MomentDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(ShortcutDao.class, ShortcutDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -553,6 +561,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._momentDao = new MomentDao_Impl(this);
             }
             return this._momentDao;
+        }
+    }
+
+    public ShortcutDao shortcutDao() {
+        if (this._shortcutDao != null) {
+            return this._shortcutDao;
+        }
+        synchronized (this) {
+            if (this._shortcutDao == null) {
+                this._shortcutDao = new ShortcutDao_Impl(this);
+            }
+            return this._shortcutDao;
         }
     }
 }
