@@ -52,21 +52,27 @@ public class GetPeoplesTest {
         return new Asset(localId, 0, Asset.TYPE_IMAGE, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);
     }
 
+    /** Three assets of the space: person 100 on "a", person 200 on "b" and "c". */
+    private static TagStore twoPeopleTags(SpaceContext space, SpaceDatabase db) throws Exception {
+        AssetStore assets = new AssetStore(space, new AssetRepositoryImpl(db), new ChangeRelay());
+        TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
+        off(() -> {
+            assets.saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
+            tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
+            tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
+            tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
+            tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
+            return null;
+        });
+        return tags;
+    }
+
     @Test
     public void thePeopleOfASpaceAreListedByCountAndAHiddenOneLeavesTheList() throws Exception {
         SpaceContext space = new SpaceContext(61L, 1L, SpaceContext.SpaceType.SHARE);
         SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication()).provideSpaceDatabase(space);
         try {
-            AssetStore assets = new AssetStore(space, new AssetRepositoryImpl(db), new ChangeRelay());
-            TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
-            off(() -> {
-                assets.saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
-                tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
-                tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
-                tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
-                tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
-                return null;
-            });
+            TagStore tags = twoPeopleTags(space, db);
             PeopleStore store = new PeopleStore(tags, new PeopleMarkRepositoryImpl(db));
             PeopleManager manager = new PeopleManager(store);
             GetPeoples getPeoples = new GetPeoples(store, tags, manager);
@@ -94,16 +100,7 @@ public class GetPeoplesTest {
         SpaceContext space = new SpaceContext(62L, 1L, SpaceContext.SpaceType.SHARE);
         SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication()).provideSpaceDatabase(space);
         try {
-            AssetStore assets = new AssetStore(space, new AssetRepositoryImpl(db), new ChangeRelay());
-            TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
-            off(() -> {
-                assets.saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
-                tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
-                tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
-                tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
-                tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
-                return null;
-            });
+            TagStore tags = twoPeopleTags(space, db);
             People mom = new People(7L, "Mom", "cover", 0, Arrays.asList(100L, 200L), false);
             assertTrue(new PeopleManager(new PeopleStore(tags, new PeopleMarkRepositoryImpl(db)))
                     .execute(new MarkOperation.Create(mom)).isOk());
