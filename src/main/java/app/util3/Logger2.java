@@ -119,6 +119,16 @@ public final class Logger2 {
         errorMsg(tag, message);
     }
 
+    /** The short name that callers also use for {@link #debug}. */
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    /** The short name that callers also use for {@link #verbose}. */
+    public static void v(String tag, String message) {
+        verbose(tag, message);
+    }
+
     /**
      * 警告日志
      * @param tag

@@ -11,6 +11,8 @@ data class People(
     val tagIds: List<Long>,
     val isDefaultMark: Boolean = false
 ) {
+    var role: PersonRole = PersonRole.Unknown
+
     fun isDefault(): Boolean = isDefaultMark
 
     companion object {

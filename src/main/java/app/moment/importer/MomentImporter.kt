@@ -1,24 +1,25 @@
 package app.moment.importer
 
-import c0.g.a.d
-import c0.g.a.j
-import c0.g.a.p_2
-import app.core.common.Logger
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import app.util3.Logger2 as Logger
 import app.events.Monitor
 import app.prefs2.SettingsStore
 import app.asset.entry.AssetQueryManager
-import app.core.domain.asset.store.TagStore
+import app.asset.entry.TagStore
 import app.asset.extra.AssetExtraRepository
 import app.domain.usecase.LocationUseCase
 import app.space.SpaceContext
-import app.domain.people.People
+import app.domain.people.Person
 import app.people.PeopleStore
-import app.core.domain.people.model.PersonRole
+import app.domain.people.PersonRole
 import app.pelnelia.CvRecord
 import app.cv.repo.CvRecordRepository
-import app.core.moment.data.repository.MomentAssetsRepository
+import app.moment.data.MomentAssetsRepository
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetExtraInfo
+import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Flowable
@@ -47,7 +48,7 @@ class MomentImporter constructor(
      * mapping, it completes without onSuccess, so nothing is inserted and imported stays false.
      */
     fun doImport() {
-        val entrySingle: Single<AssetQueryResult> = assetQueryMgr.getAllLocalAssetEntries()
+        val entrySingle: Single<AssetQueryResult> = Single.just(AssetQueryResult(assetQueryMgr, AssetQuery.create(spaceContext).filterLocal()))
 
         entrySingle.map { it.get() }
             .doOnSuccess {
@@ -91,7 +92,7 @@ class MomentImporter constructor(
 
     private fun mapAssetEntries(entries: List<AssetEntry>): List<MomentAsset> {
         // shared across batches so that only one asset of each similar group is kept
-        val similarIds = HashSet<Int>()
+        val similarIds = HashSet<Long>()
         // Each 900-entry batch costs one getBatch call per repository. For example, 2000 entries
         // give batches of 900, 900 and 200. The upstream non-empty filter ensures at least one
         // batch, so reduce has a value.
@@ -108,7 +109,7 @@ class MomentImporter constructor(
     }
 
     private fun mapToMomentAssetsBatch(
-        similarIds: HashSet<Int>,
+        similarIds: HashSet<Long>,
         batch: List<AssetEntry>
     ): List<MomentAsset> {
         val entries = ArrayList<MomentAsset>()
@@ -142,7 +143,7 @@ class MomentImporter constructor(
                 var noCv = false
                 // An asset counts as having CV when either the cloud or the local version is 2 or
                 // more. It is only skipped when both are below 2 and the setting is on.
-                if (extraInfo.cvInfo.cloudC1Version < 2 && cvr.version < 2) {
+                if (extraInfo.cvInfo.cloudC1Version < 2 && cvr.localC1Version < 2) {
                     noCv = true
                 }
                 if (skipNoCv && noCv) {
@@ -166,9 +167,9 @@ class MomentImporter constructor(
                 val entry = MomentAsset()
                 entry.localId = asset.localId
                 entry.mime = asset.mime
-                entry.dateTime = j.a(
-                    d.b(asset.displayTime),
-                    p_2.a("+0")
+                entry.dateTime = LocalDateTime.ofInstant(
+                    Instant.ofEpochMilli(asset.displayTime),
+                    ZoneOffset.of("+0")
                 )
                 entry.width = asset.width
                 entry.height = asset.height
@@ -300,16 +301,16 @@ class MomentImporter constructor(
      * Always returns true. The value only reaches the success log.
      */
     private fun insertMomentAssets(momentAssets: List<MomentAsset>): Boolean {
-        momentAssetsRepository.daos.getMomentAssetDao().insert(momentAssets)
+        momentAssetsRepository.database.momentAssetDao().insert(momentAssets)
         return true
     }
 
     private fun importPeoples(momentAssets: List<MomentAsset>) {
         Logger.d(TAG, "importPeoples")
-        val allPeople = peopleStore.people.getAll()
+        val allPeople = peopleStore.peopleMap.values
         val assetPeoples = ArrayList<AssetPeople>()
-        allPeople.forEach { p: People ->
-            val assetIds = tagStore.getTagIdsForAsset(p.id)
+        allPeople.forEach { p: Person ->
+            val assetIds = p.tagIds().flatMap { tagStore.getAssetIdsWithTag(it) }
             momentAssets.forEach an@{
                 if (!assetIds.contains(it.localId)) {
                     return@an
@@ -317,21 +318,21 @@ class MomentImporter constructor(
                 assetPeoples.add(
                     AssetPeople().also { assetPeople ->
                         assetPeople.assetId = it.localId
-                        assetPeople.personId = p.id
-                        assetPeople.personName = p.name
-                        assetPeople.imageUrl = p.imageUrl
+                        assetPeople.personId = p.id()
+                        assetPeople.personName = p.people?.name
+                        assetPeople.imageUrl = p.people?.cover
                     }
                 )
 
                 // A person with role MySelf marks every asset they appear on.
-                if (p.person?.role == PersonRole.MySelf) {
+                if (p.people?.role == PersonRole.MySelf) {
                     it.isMySelf = true
                 }
             }
 
 
         }
-        momentAssetsRepository.daos.getAssetMomentDao().insert(assetPeoples)
+        momentAssetsRepository.database.assetMomentDao().insert(assetPeoples)
         Logger.d(TAG, "insertAssetPeoples:${assetPeoples.size}")
     }
 

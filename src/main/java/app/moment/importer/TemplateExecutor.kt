@@ -2,12 +2,14 @@ package app.moment.importer
 
 import android.database.Cursor
 import android.text.TextUtils
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.asset.entry.AssetStore
 import app.moment.data.MomentAssetDaoImpl
 import app.moment.data.MomentAssetsRepository
 import app.moment.placeholder.MomentPlaceholders
-import app.util.Logger
+import app.util3.Logger2 as Logger
 import java.util.Random
 
 class TemplateExecutor(
@@ -110,7 +112,7 @@ class TemplateExecutor(
                 val moment = createMoment(template, params)
                 if (moment != null) {
                     if (template.meta.contains("'13,5'") || template.meta.contains("'13, 5'")) {
-                        Logger.v("jsmith", "title: ${moment.title}, subTitle: ${moment.subTitle}, ${moment.assetIds}")
+                        Logger.v("jsmith", "title: ${moment.title}, subTitle: ${moment.subTitle}, ${moment.assets}")
                     }
                     moments.add(moment)
                 }
@@ -159,17 +161,17 @@ class TemplateExecutor(
         metaDao.db.assertNotSuspendingTransaction()
         // Only the first row is read; a column absent from the result (index -1) leaves that field
         // at its default.
-        val metaCursor = m.a.a.a.a.a.a.a(metaDao.db, meta, false, null)
+        val metaCursor = DBUtil.query(metaDao.db, meta, false, null)
         val entity: MomentEntity? = try {
-            val idIndex = m.a.a.a.a.a.a.a(metaCursor, "id")
-            val typeIndex = m.a.a.a.a.a.a.a(metaCursor, "type")
-            val titleIndex = m.a.a.a.a.a.a.a(metaCursor, "title")
-            val subTitleIndex = m.a.a.a.a.a.a.a(metaCursor, "subTitle")
-            val composeTypeIndex = m.a.a.a.a.a.a.a(metaCursor, "composeType")
-            val countryIndex = m.a.a.a.a.a.a.a(metaCursor, "country")
-            val provinceIndex = m.a.a.a.a.a.a.a(metaCursor, "province")
-            val cityIndex = m.a.a.a.a.a.a.a(metaCursor, "city")
-            val personIndex = m.a.a.a.a.a.a.a(metaCursor, "person")
+            val idIndex = CursorUtil.getColumnIndex(metaCursor, "id")
+            val typeIndex = CursorUtil.getColumnIndex(metaCursor, "type")
+            val titleIndex = CursorUtil.getColumnIndex(metaCursor, "title")
+            val subTitleIndex = CursorUtil.getColumnIndex(metaCursor, "subTitle")
+            val composeTypeIndex = CursorUtil.getColumnIndex(metaCursor, "composeType")
+            val countryIndex = CursorUtil.getColumnIndex(metaCursor, "country")
+            val provinceIndex = CursorUtil.getColumnIndex(metaCursor, "province")
+            val cityIndex = CursorUtil.getColumnIndex(metaCursor, "city")
+            val personIndex = CursorUtil.getColumnIndex(metaCursor, "person")
             if (metaCursor.moveToFirst()) {
                 val row = MomentEntity()
                 if (idIndex != -1) {
@@ -209,7 +211,7 @@ class TemplateExecutor(
         // A template whose meta query returns no row fails the whole moment.
         if (entity == null) throw NullPointerException()
 
-        val momentMeta = MomentMeta()
+        val momentMeta = MomentBuilder()
         momentMeta.id = entity.id
         momentMeta.type = entity.type
         momentMeta.title = entity.title
@@ -231,19 +233,19 @@ class TemplateExecutor(
         momentMeta.province = entity.province
         momentMeta.city = entity.city
         momentMeta.person = entity.person
-        momentMeta.rich = template.rich
-        momentMeta.extra = template.extra
+        momentMeta.briefTitle = template.rich
+        momentMeta.assetOrderBy = template.extra
         Logger.v(TAG, "getMeta:$momentMeta")
         return Moment(momentMeta, template.priority, createDate, smallestDisplayTime).also { moment ->
-            moment.assetIds = queryAssets
+            moment.assets = queryAssets
             // The table is filled once on first use and keyed in lower case, so placeholder names
             // match regardless of case.
             if (MomentPlaceholders.functions.isEmpty()) {
                 for (function in MomentPlaceholders.PlaceholderFunction.values()) {
-                    MomentPlaceholders.functions[function.key.toLowerCase()] = function
+                    MomentPlaceholders.functions[function.key.lowercase()] = function
                 }
             }
-            val rich = moment.rich
+            val rich = moment.briefTitle
             if (!TextUtils.isEmpty(rich)) {
                 // 多个候选文案以 ,sep, 分隔，随机取其中一个
                 val candidates = rich.split(",sep,".toRegex()).dropLastWhile { it.isEmpty() }
@@ -262,7 +264,7 @@ class TemplateExecutor(
                         // 占位符没有参数
                     }
                     if (placeholder != null) {
-                        val function = MomentPlaceholders.functions[name.toLowerCase()]
+                        val function = MomentPlaceholders.functions[name.lowercase()]
                         var replacement = ""
                         // Unknown names and null results both become an empty string.
                         val value = if (function != null) {
@@ -282,7 +284,7 @@ class TemplateExecutor(
                     }
                 }
                 matcher.appendTail(buffer)
-                moment.rich = buffer.toString()
+                moment.briefTitle = buffer.toString()
             }
             Logger.v(TAG, "createMoment:$moment")
         }
