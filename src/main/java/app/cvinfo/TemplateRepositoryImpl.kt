@@ -6,11 +6,11 @@ import app.main.moment.template.repository.TemplateRepository
 import app.util3.FileUtils2
 import app.util3.JsonUtils
 import app.util3.Logger2
-import app.main.util.error.AppException
+import app.common.error.AppException
 import app.gecko.GeckoDelegate
 import app.gecko.GeckoManager
 import cn.lorriren.network.data.NMomentTemplates
-import common.util.ToastUtils
+import app.util2.CommonUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -51,7 +51,7 @@ class TemplateRepositoryImpl : TemplateRepository {
             templates.templates?.let {
                 // A null or empty template list yields no templates, but max count, pre SQLs and
                 // order are still taken from the file.
-                if (!ToastUtils.isCollectionEmpty(it)) {
+                if (!CommonUtils.isCollectionEmpty(it)) {
                     Logger2.info(TAG, "templates size = " + it.size)
                     it.forEach { entity ->
                         templateList.add(

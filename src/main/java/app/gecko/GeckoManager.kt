@@ -1,0 +1,41 @@
+package app.gecko
+
+import com.bytedance.geckox.model.UpdatePackage
+import io.reactivex.SingleObserver
+import java.io.File
+import java.io.FileNotFoundException
+
+/**
+ * The resource packages of the moment template sets. A set's channel is named after the set. No
+ * update server is reached here: a package counts once it lies under [GeckoDelegate.rootDir].
+ */
+object GeckoManager {
+    @JvmStatic
+    fun getChannel(configSetName: String): String = configSetName
+
+    @JvmStatic
+    fun templateKey(configSetName: String): String = getChannel(configSetName)
+
+    class Updater {
+        /** Answers [observer] with the newest package of [channel] on the device, or an error if none is. */
+        class UpdateTask(private val channel: String, private val observer: SingleObserver<UpdatePackage>) {
+            fun start() {
+                var newest: UpdatePackage? = null
+                File(GeckoDelegate.rootDir).listFiles()?.forEach { accessKeyDir ->
+                    File(accessKeyDir, channel).listFiles()?.forEach { versionDir ->
+                        val version = versionDir.name.toLongOrNull()
+                        if (version != null && version > (newest?.version ?: -1L)) {
+                            newest = UpdatePackage(accessKeyDir.name, channel, null, version)
+                        }
+                    }
+                }
+                val found = newest
+                if (found == null) {
+                    observer.onError(FileNotFoundException("no package of channel $channel"))
+                } else {
+                    observer.onSuccess(found)
+                }
+            }
+        }
+    }
+}
