@@ -261,7 +261,7 @@ class BackupItemMgr(val spaceContext: SpaceContext, @JvmField val backupTaskRepo
         }
 
 
-        backupTaskRepository.getItemsByRange(2, maxUploadSize() - mRunningItems.size).forEach { startItem(it) }
+        backupTaskRepository.getItemsByState(2, maxUploadSize() - mRunningItems.size).forEach { startItem(it) }
     }
 
 

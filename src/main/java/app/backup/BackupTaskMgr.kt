@@ -360,13 +360,14 @@ class BackupTaskMgr(
                         found = tasks.values.firstOrNull { t -> t.type == type }
                     }
                     val task = found ?: BackupTask().also { t -> t.type = type }
-                    tasks[task.taskId] = task
-                    // The task is inserted if storage does not have it yet, and updated otherwise.
+                    // The task is inserted if storage does not have it yet, and updated otherwise;
+                    // a new task takes its id from storage before it is kept under that id.
                     if (backupTaskRepository.getTask(task.taskId) == null) {
                         backupTaskRepository.insertTask(task)
                     } else {
                         backupTaskRepository.updateTask(task)
                     }
+                    tasks[task.taskId] = task
                     if (targets.isEmpty()) {
                         Logger2.debug("BackupTask", "empty targets, skip")
                     } else {

@@ -3,11 +3,33 @@ package app.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.room.Room;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Which backup task BackupTaskMgr runs: the priority rule behind its scheduling. */
+import app.asset.entry.AssetStore;
+import app.asset.entry.AssetStoreProvider;
+import app.asset.entry.ChangeRelayProvider;
+import app.backup.data.LocalBackupDataSource;
+import app.disk.BatterySignal;
+import app.disk.ChargingSignal;
+import app.disk.NetworkSignal;
+import app.disk.OfflineSignal;
+import app.disk.SyncSignal;
+import app.space.SpaceContext;
+import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.SpaceDatabase;
+import sun.misc.Unsafe;
+import support.app.global.AppContextHolder;
+
+/** The tasks BackupTaskMgr keeps over the space's stored backup tasks, and the priority rule behind its scheduling. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTaskMgrTest {
 
@@ -31,5 +53,36 @@ public class BackupTaskMgrTest {
         // a failed (3) or done (4, 5) task stays at or below zero, so scheduleTask starts none of them
         assertTrue(BackupTaskMgr.Companion.priorityOfTask(task(6, 3)) <= 0);
         assertTrue(BackupTaskMgr.Companion.priorityOfTask(task(3, 5)) <= 0);
+    }
+
+    @Test
+    public void assetsAddedTwiceGoToOneStoredTaskOfTheirType() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        SpaceDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SpaceDatabase.class).build();
+        LocalBackupDataSource store = new LocalBackupDataSource(db);
+        SpaceContext space = new SpaceContext(1L, 1L, SpaceContext.SpaceType.MY);
+        // The uploader is never reached: the space's sync is offline, so no task becomes ready to run.
+        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        UploadExecutor idle = (UploadExecutor) ((Unsafe) unsafe.get(null)).allocateInstance(UploadExecutor.class);
+        BackupTaskMgr manager = new BackupTaskMgr(space, new ChargingSignal(), new NetworkSignal(), new BatterySignal(), new SyncSignal(),
+                new OfflineSignal(), new BackupSwitchController(space), store, new BackupItemMgr(space, store, idle,
+                (AssetStore) new AssetStoreProvider(() -> space, AssetRepositoryImpl_Factory.create(() -> db), ChangeRelayProvider.INSTANCE).get()));
+
+        manager.addAssets(2, Collections.singletonList(new BackupTarget("a", "/sdcard/DCIM/a.jpg")));
+        manager.addAssets(2, Collections.singletonList(new BackupTarget("b", "/sdcard/DCIM/b.jpg")));
+
+        List<TaskStatusSnapshot> shown = manager.taskListSubject.getValue();
+        for (int i = 0; i < 100 && (shown.isEmpty() || shown.get(0).assetIds.size() < 2); i++) {
+            Thread.sleep(50);
+            shown = manager.taskListSubject.getValue();
+        }
+        assertEquals(1, shown.size());
+        List<BackupTask> tasks = store.getTasks();
+        assertEquals(1, tasks.size());
+        assertEquals(2, tasks.get(0).type);
+        assertEquals(2, store.getTaskItems(tasks.get(0).taskId).size());
+        assertEquals("/sdcard/DCIM/b.jpg", store.getItems(Collections.singletonList("b")).get(0).path);
+        db.close();
     }
 }

@@ -43,6 +43,8 @@ public interface TaskRepository {
      */
     List<DownloadTask> getItemsByRange(int limit, int offset);
 
+    List<DownloadTask> getItemsByState(int state, int limit);
+
     int countItems(int state);
 
     void deleteItems(List<String> paths);

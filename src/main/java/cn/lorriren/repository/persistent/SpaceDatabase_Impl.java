@@ -95,6 +95,11 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbMoment` (`id` TEXT NOT NULL, `assets` TEXT, `assetsPath` TEXT, `priority` INTEGER NOT NULL, `assetOrderBy` INTEGER NOT NULL, `cover` TEXT, `coverPath` TEXT, `title` TEXT, `briefTitle` TEXT, `type` INTEGER NOT NULL, `subTitle` TEXT, `updateTime` INTEGER NOT NULL, `lastedContentTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `composeType` TEXT, `country` TEXT, `province` TEXT, `city` TEXT, `person` TEXT, `version` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // The same statement as the migration that brought the shortcuts in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbShortcut` (`uri` TEXT NOT NULL, `type` INTEGER NOT NULL, `name` TEXT, `createTime` INTEGER NOT NULL, `idLong` INTEGER NOT NULL, `idStrList` TEXT, `idStr` TEXT, PRIMARY KEY(`uri`))");
+                // The same statements as the 196-to-197 migration; the task tables are older.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbBackupItem` (`assetId` TEXT NOT NULL, `resourcePath` TEXT, `state` INTEGER NOT NULL, `errorCode` INTEGER NOT NULL, `errMsg` TEXT, PRIMARY KEY(`assetId`))");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbBackupItem_state` ON `DbBackupItem` (`state`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbBackupTask` (`taskId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `state` INTEGER NOT NULL, `reason` INTEGER NOT NULL, `event` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbBackupTaskItem` (`taskId` INTEGER NOT NULL, `assetId` TEXT NOT NULL, PRIMARY KEY(`taskId`, `assetId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -126,6 +131,9 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbLocation`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbMoment`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbShortcut`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbBackupItem`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbBackupTask`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbBackupTaskItem`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -262,7 +270,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList", "DbShortcut");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList", "DbShortcut", "DbBackupItem", "DbBackupTask", "DbBackupTaskItem");
     }
 
     public void clearAllTables() {
@@ -296,6 +304,9 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbLocation`");
             _db.execSQL("DELETE FROM `DbMoment`");
             _db.execSQL("DELETE FROM `DbShortcut`");
+            _db.execSQL("DELETE FROM `DbBackupItem`");
+            _db.execSQL("DELETE FROM `DbBackupTask`");
+            _db.execSQL("DELETE FROM `DbBackupTaskItem`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
