@@ -6,6 +6,16 @@ package module.provider
  */
 class ActivityAsset(val activityId: Long, val cloudId: Long, val index: Int) {
     var assetId: String? = null
-    var md5: String? = null
+
+    /** The matched local asset's md5, which is its id: the same value as assetId. */
+    var md5: String?
+        get() = assetId
+        set(value) {
+            assetId = value
+        }
+
+    /** What AssetEntryManager.getEntriesByPaths takes: a path or, as here, the asset's id. */
+    val path: String?
+        get() = assetId
     var url: String? = null
 }

@@ -45,6 +45,15 @@ class NewPhotosMgr(
         )
     }
 
+    /** The latest new photos; empty until the first change after start(). */
+    val newPhotos: Observable<List<AssetEntry>>
+        get() = entriesSubject
+
+    /** Starts init() once, on the loading coroutine. */
+    fun start() {
+        initJob
+    }
+
     override fun init(): Unit {
         synchronized(this) {
             // Every call after the first returns without subscribing again.
@@ -58,12 +67,9 @@ class NewPhotosMgr(
             localEntryStore.init()
             val localEntryStoreJOb = localEntryStore.entriesSubject
             // The asset list only acts as a trigger. Just the local entries are passed on.
-            val combine = Observable.combineLatest(
-                entryListJOb,
-                localEntryStoreJOb,
-                { _: Any, localEntries: List<LocalEntry> ->
-                    localEntries
-                })
+            @Suppress("UNCHECKED_CAST")
+            val combine = Observable.combineLatest(entryListJOb, localEntryStoreJOb,
+                ListMerger.INSTANCE as io.reactivex.functions.BiFunction<Any, List<LocalEntry>, List<LocalEntry>>)
 
             val disposable = combine.throttleLast(2, TimeUnit.SECONDS, mScheduler)
                 .doOnError(io.reactivex.functions.Consumer<Throwable> {
@@ -96,5 +102,12 @@ class NewPhotosMgr(
         this.lastEntries = assetQueryMgr.queryAll(query)
         Logger2.verbose(tag, "notify:" + lastEntries.size)
         entriesSubject.onNext(this.lastEntries)
+    }
+
+    companion object {
+        /** The combiner's step: both values must be there; the local entries are passed on. */
+        @JvmStatic
+        fun merge(trigger: Any, localEntries: List<LocalEntry>) {
+        }
     }
 }

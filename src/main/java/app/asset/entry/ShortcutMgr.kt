@@ -30,7 +30,7 @@ import app.domain.people.Person
 class ShortcutMgr(
     private val spaceContext: SpaceContext,
     private val assetQueryMgr: AssetQueryManager,
-    private val shortcutRepository: ShortcutDao,
+    val shortcutRepository: ShortcutDao,
     private val getPeoples: GetPeoples,
     private val albumRepository: AlbumDao
 ) : LoadingEntity() {
@@ -38,7 +38,7 @@ class ShortcutMgr(
     private var started = false
 
     private var shortcuts: List<Shortcut> = ArrayList()
-    private val shortcutsSubject = BehaviorSubject.create<List<Shortcut>>()
+    val shortcutsSubject = BehaviorSubject.create<List<Shortcut>>()
     private val disposables = CompositeDisposable()
     /**
      * This single-thread pool is named per space and only drives the timeout timer.

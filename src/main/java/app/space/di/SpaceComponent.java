@@ -833,6 +833,11 @@ public final class SpaceComponent implements SpaceProvisions {
         return assetQueryProvider.get();
     }
 
+    /** The account service that start-up hands its sign-in delegate to. */
+    public DelegatingAuthService getAuthService() {
+        return spaceDependencies.accountService();
+    }
+
     @Override
     public AccountBootstrap loadAccount() {
         // The account service is fetched from the dependencies on each call, not captured at
@@ -1128,7 +1133,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public EditSpaceUseCase spaceCleaner() {
+    public EditSpaceUseCase editSpace() {
         // Fails the same way as spaceInfoRepository() when no group module is set.
         return new EditSpaceUseCase(spaceInfoRepository(), spaceRepository(), assetCacheProvider.get());
     }
@@ -1248,7 +1253,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public ShortcutMgr shortcutStore() {
+    public ShortcutMgr getShortcutMgr() {
         return shortcutStoreProvider.get();
     }
 
@@ -1258,7 +1263,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public NewPhotosMgr recentStore() {
+    public NewPhotosMgr newPhotosMgr() {
         return recentStoreProvider.get();
     }
 

@@ -164,7 +164,7 @@ public interface SpaceProvisions {
     AssetEntryUseCase assetCounter();
     DeviceEventWatcher getLoginState();
     AssetStore assetStore();
-    EditSpaceUseCase spaceCleaner();
+    EditSpaceUseCase editSpace();
     AlbumTagRelationWriter getTagAssets();
     PeopleManager peopleMgr();
     AlbumUseCase getAlbums();
@@ -186,9 +186,9 @@ public interface SpaceProvisions {
     PeopleMgrWrapper unmarkPeople();
     SpaceNameEditor spaceNameEditor();
     SimilarClusterer clusterTaskRunner();
-    ShortcutMgr shortcutStore();
+    ShortcutMgr getShortcutMgr();
     CvPipelineSwitch getPeople();
-    NewPhotosMgr recentStore();
+    NewPhotosMgr newPhotosMgr();
     AssetFolderMgr assetExtraCache();
     StateHolder stopSync();
     SyncManager syncEngine();

@@ -45,6 +45,8 @@ import kotlinx.coroutines.withContext
 import tc.lorriren.R
 
 import app.album.model.AlbumItem
+import app.share.usecase.ClearRedDotCoroutine
+import app.share.usecase.ClearUnreadCoroutine
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.coroutine.CoroutineHelper
@@ -297,17 +299,17 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
         Monitor.feedEvent("enter", spaceContext.id)
-        // When the space has new activities, changes it locally and clears its red dot. Reads go
+        // When the space has new activities, marks them read locally and clears its red dot. Reads go
         // through the default context, while the red dot push uses this fragment's context.
         MainScope().launch {
             val spaceId = spaceContext.id
             val spaces = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces
             val spaceData = spaces.getSpace(spaceId)
-            if (spaceData != null && spaceData.newActivityCount > 0) {
-                val spaceRemote = ServiceLocator.get().spaceRemote
-                spaceRemote.changeSpaceLocal(spaceId)
-                val spaceRemote2 = ServiceLocator.getSpaceComponent(this@ShareFeedsFragment.spaceContext).spaceRemote
-                spaceRemote2.pushMarkRedDot(spaceId)
+            if (spaceData != null && spaceData.unread > 0) {
+                val spaceRemote = ServiceLocator.get().editSpace()
+                ClearUnreadCoroutine(spaceRemote, spaceId).invoke()
+                val spaceRemote2 = ServiceLocator.getSpaceComponent(this@ShareFeedsFragment.spaceContext).editSpace()
+                ClearRedDotCoroutine(spaceRemote2, spaceId).invoke()
             }
         }
 

@@ -87,7 +87,7 @@ class SpaceMsgListFragment: AbsFragment() {
 
             // If the space is not found, stop before either unread step runs.
             ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceId) ?: return@launch
-            val editSpaceUseCase = ServiceLocator.globalComponent().editSpaceUseCase()
+            val editSpaceUseCase = ServiceLocator.globalComponent().editSpace()
 
             withContext(Dispatchers.IO) {
                 ClearUnreadCoroutine(editSpaceUseCase, spaceId).run { invoke() }
@@ -96,7 +96,7 @@ class SpaceMsgListFragment: AbsFragment() {
             // The keep-unread step takes its use case from this space's own component, while the
             // clear step above uses the global one.
             ensureSpaceContext()
-            val keepUnreadUseCase = ServiceLocator.getSpaceComponent(spaceContext).editSpaceUseCase()
+            val keepUnreadUseCase = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
 
             withContext(Dispatchers.IO) {
                 PushMarkUnread(spaceId, keepUnreadUseCase).run { invoke() }
