@@ -120,6 +120,7 @@ public class App extends Application {
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
+        beans.register("glcontext", lorriren.ui.bean.GLContext::new);
         // Journals of sync and download errors, sent to the server in batches.
         beans.register(BeanKeys.BEAN_JOURNAL_MODEL, () -> {
             JournalManager journalManager = new JournalManager((Api) getBean(BeanKeys.BEAN_API), (startTime, journals) -> {
