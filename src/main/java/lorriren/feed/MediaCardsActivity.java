@@ -144,7 +144,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             screen.rvFeed.addItemDecoration(new SpaceItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.margin), false));
             screen.rvFeed.setAdapter(adapter);
             adapter.actionEvents().subscribe(item -> onCardAction(adapter, recommendModel, item));
-            recommendModel.cardUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(adapter::onCardUpdate);
+            recommendModel.cardChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(adapter::onCardUpdate);
             return;
         }
     }
@@ -154,7 +154,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
      * more than once.
      */
     static final void markShown(RecommendModel recommendModel, Card card) {
-        recommendModel.mark(card.id, 1, null);
+        recommendModel.reportCardAction(card.id, 1, null);
         Analytics2.logMediaCardEvent("show", card.statKey, card.getTargetId(), card.getTargetType(), card.id);
     }
 
@@ -184,20 +184,20 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             // Only successful actions are marked. Share and save each add one more mark, and other
             // action types add none.
             if (item.success) {
-                recommendModel.mark(card.id, 5, item.action.actionUrl);
+                recommendModel.reportCardAction(card.id, 5, item.action.actionUrl);
                 switch (item.action.actionType) {
                     case "share":
-                        recommendModel.mark(item.card.id, 6, null);
+                        recommendModel.reportCardAction(item.card.id, 6, null);
                         break;
                     case "save":
-                        recommendModel.mark(item.card.id, 3, null);
+                        recommendModel.reportCardAction(item.card.id, 3, null);
                         break;
                 }
             }
 
         } else if (item.type == 6) {
             Analytics2.logMediaCardEvent("click", card.statKey, card.getTargetId(), card.getTargetType(), card.id);
-            recommendModel.mark(card.id, 4, null);
+            recommendModel.reportCardAction(card.id, 4, null);
 
         } else if (item.type == 7) {
             // Unknown action types fall through without logging.

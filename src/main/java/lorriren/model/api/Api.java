@@ -350,6 +350,8 @@ public interface Api {
 
     NResponse patchFeeds(long introductionId, int ignore);
 
+    NResponse postCardAction(long cardId, int action, String actionUrl);
+
     NSearchResponse searchKeyword(String q, String searchInType, String searchTime, int count, String mixId);
 
     NSearchResponse searchKeyword(String q, String searchInType, String searchTime, int count);

@@ -1016,6 +1016,11 @@ public final class ApiClient extends AbsBean implements ApiService {
         return suggestionApi.patchFeeds(introductionId, ignore);
     }
 
+    @Override
+    public NResponse postCardAction(@Path("card_id") long cardId, @Field("action") int action, @Field("action_url") String actionUrl) {
+        return suggestionApi.postCardAction(cardId, action, actionUrl);
+    }
+
     /**
      * The p argument here is named mixId; it is sent as "p" like the other page strings.
      */

@@ -125,7 +125,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
 
     final void onDeleteClick(Void v) {
         // The result is handled on the main thread; failures go to the default error action.
-        this.recommendModel.deleteStory(this.cardId, 5, "lorriren://delete-story").observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultError());
+        this.recommendModel.markAsync(this.cardId, 5, "lorriren://delete-story").observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultError());
     }
 
     final void onIgnoreResult(RecommendModel.DeleteResult res) {
@@ -181,8 +181,8 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         // -1 is Activity.RESULT_OK. The same two actions are recorded as when a story is saved
         // from this screen.
         if (requestCode == 1 && resultCode == -1) {
-            this.recommendModel.recordAction(this.cardId, 3, null);
-            this.recommendModel.recordAction(this.cardId, 5, "lorriren://create-story");
+            this.recommendModel.reportCardAction(this.cardId, 3, null);
+            this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://create-story");
             finish();
         }
     }
@@ -249,8 +249,8 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
 
     final void shareStory(String username, Story story) {
         ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showBottomShareDialog(this, IntentUtils.getShareIntent(), "", this.schemaParams, this.cardId, story, username);
-        this.recommendModel.recordAction(this.cardId, 5, "lorriren://share-story");
-        this.recommendModel.recordAction(this.cardId, 6, null);
+        this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://share-story");
+        this.recommendModel.reportCardAction(this.cardId, 6, null);
     }
 
     private void saveStory(Action1<Story> mAction) {
@@ -270,8 +270,8 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
     }
 
     final void onStorySaved(Action1<Story> mAction, Story s) {
-        this.recommendModel.recordAction(this.cardId, 3, null);
-        this.recommendModel.recordAction(this.cardId, 5, "lorriren://create-story");
+        this.recommendModel.reportCardAction(this.cardId, 3, null);
+        this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://create-story");
         this.screen.loadStoryUrl(this, s.storyId);
         // Kept so that later saves and shares do not create the story a second time.
         this.story = s;

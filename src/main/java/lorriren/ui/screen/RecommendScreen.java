@@ -78,7 +78,7 @@ public class RecommendScreen extends BaseScreen {
         adapter.setPageSize(16);
         listView.setAdapter(adapter);
 
-        // Runs on every scroll callback, so markCardShown receives the same card id many times.
+        // Runs on every scroll callback, so reportCardAction receives the same card id many times.
         // Indices where getCard returns null are skipped.
         listView.a(new RecyclerView.l() {
             @Override
@@ -92,7 +92,7 @@ public class RecommendScreen extends BaseScreen {
                     Card card = adapter.getCard(pos);
 
                     if (card != null) {
-                        presenter.markCardShown(card.id);
+                        presenter.reportCardAction(card.id, 1, null);
                     }
                 }
             }

@@ -118,4 +118,14 @@ public interface SuggestionApi {
     NResponse patchFeeds(
             @Field("introduction_id") long id,
             @Field("ignore") int ignore);
+
+    /**
+     * What the user did with a recommendation card; a null action URL sends no "action_url" field.
+     */
+    @FormUrlEncoded
+    @POST(value = "/cards/{card_id}/actions")
+    NResponse postCardAction(
+            @Path(value = "card_id") long cardId,
+            @Field("action") int action,
+            @Field("action_url") String actionUrl);
 }

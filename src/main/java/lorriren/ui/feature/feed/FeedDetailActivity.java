@@ -406,8 +406,8 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
                     if (cardId != 0L) {
                         RecommendModel model = (RecommendModel) ServiceLocator.getInstance().get("session_recommend_model");
                         if (model != null) {
-                            model.cardStatusChanges.onNext(Card.IntLongPair.of(1, cardId));
-                            model.onCardSaved(cardId);
+                            model.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+                            model.reportCardAction(cardId, 3, null);
                         }
                     }
                 } else {

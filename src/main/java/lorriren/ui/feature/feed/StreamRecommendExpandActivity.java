@@ -280,13 +280,13 @@ public class StreamRecommendExpandActivity extends BaseActivity<BasePresenter, S
             RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().get("session_recommend_model");
             if (o instanceof Pair && (((Pair) o).first instanceof Long)) {
                 if (recommendModel != null) {
-                    recommendModel.cardSubject.a_(Card.IntLongPair.of(2, cardId));
+                    recommendModel.cardChanges.onNext(Card.IntLongPair.of(2, cardId));
                 }
                 Analytics2.trackEvent("createGroupBySuggestion", "suggestionDetail");
                 Navigator.openStream(screen.activity, (Long) (((Pair) o).first), false, false, onlyToast);
             } else if (o instanceof StreamMediaResult) {
                 if (recommendModel != null) {
-                    recommendModel.cardSubject.a_(Card.IntLongPair.of(2, cardId));
+                    recommendModel.cardChanges.onNext(Card.IntLongPair.of(2, cardId));
                 }
                 Analytics2.trackEvent("sendMediaBySuggestion", "suggestionDetail");
                 screen.activity.finish();

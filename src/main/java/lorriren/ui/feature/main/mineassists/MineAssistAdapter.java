@@ -269,7 +269,7 @@ public class MineAssistAdapter extends FeedAdapter {
                 break;
             case 6: // card clicked
                 sendCardStat(event.card.statKey, "card_click");
-                recommendModel.markClicked(event.card.id);
+                recommendModel.reportCardAction(event.card.id, 4, null);
                 Analytics2.track("recommendation", "click", "statKey", event.card.statKey);
                 break;
             case 7: { // primary action clicked

@@ -119,7 +119,7 @@ public class MineAssistScreen extends BaseScreen {
                 for (int i = first; i <= last; i++) {
                     Card card = adapter.getCard(i);
                     if (card != null) {
-                        MineAssistScreen.this.recommendModel.markShown(card.id);
+                        MineAssistScreen.this.recommendModel.reportCardAction(card.id, 1, null);
                         shownCards.add(card);
                     }
                 }

@@ -136,7 +136,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
                 // The activity closes before the card event is posted. Code 2 marks an ignored
                 // card; save and edit post 1.
                 finish();
-                recommendModel.cardEvents.a_(Card.IntLongPair.of(2, cardId));
+                recommendModel.cardChanges.onNext(Card.IntLongPair.of(2, cardId));
             }
 
             @Override
@@ -179,8 +179,8 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
         // A successful edit counts like a save: event 1 is posted, the card is removed and the
         // activity closes.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            recommendModel.cardEvents.a_(Card.IntLongPair.of(1, cardId));
-            recommendModel.removeCard(cardId);
+            recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+            recommendModel.reportCardAction(cardId, 3, null);
             finish();
         }
     }
@@ -262,8 +262,8 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
      * saves and shares reuse it.
      */
     void onStorySaved(rx.functions.Action1<Story> shareCallback, Story remoteStory) {
-        recommendModel.cardEvents.a_(Card.IntLongPair.of(1, cardId));
-        recommendModel.removeCard(cardId);
+        recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+        recommendModel.reportCardAction(cardId, 3, null);
 
         screen.loadStory(this, remoteStory.storyId);
         story = remoteStory;
