@@ -6,6 +6,7 @@ import lorriren.model.api.Api;
 import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.LoginResult;
+import lorriren.ui.data.VerifyCodeInfo;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -25,7 +26,7 @@ public final class AuthApi {
         return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
     }
 
-    private static <T> Observable<T> request(java.util.concurrent.Callable<T> call) {
+    static <T> Observable<T> request(java.util.concurrent.Callable<T> call) {
         return Observable.fromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -42,6 +43,23 @@ public final class AuthApi {
     /** Sends the verification code that lets an existing account in. */
     public static Observable<NResponse> requestSmsVerification(Context context, String mobile) {
         return request(() -> ResponseUnwrapper.unwrap(api().getResetPasswordCode(mobile)));
+    }
+
+    /** The code verified for the number (country code first) and held under the key, or null while none is. */
+    public static String verifiedCode(String key, String mobile) {
+        ShareBucket bucket = (ShareBucket) App.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
+        VerifyCodeInfo info = (VerifyCodeInfo) bucket.get(key);
+        return info != null && mobile.equals(info.mobile) && info.extra != null ? info.extra.toString() : null;
+    }
+
+    /** Completes once a code is verified for the number under the key; fails while none is. */
+    public static Observable<Void> checkVerified(Context context, String key, String mobile) {
+        return Observable.fromCallable(() -> {
+            if (verifiedCode(key, mobile) == null) {
+                throw new IllegalStateException(context.getString(R.string.auth_alert_didNotVerifyViaMessage_title));
+            }
+            return null;
+        });
     }
 
     public static Observable<LoginResult> loginByPassword(String mobile, String password) {

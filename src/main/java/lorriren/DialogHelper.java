@@ -72,6 +72,11 @@ public final class DialogHelper {
         return confirm(context, 0, R.string.auth_alert_logInViaQq_title, R.string.ok, R.string.cancel);
     }
 
+    /** Asks whether the verification text message was sent; emits the answer. */
+    public static Observable<Boolean> confirmSmsSent(Context context) {
+        return confirm(context, 0, R.string.auth_alert_didSendMessage_title, R.string.ok, R.string.cancel);
+    }
+
     public static Observable<Boolean> showError(Context context, String message) {
         return showMessage(context, message);
     }

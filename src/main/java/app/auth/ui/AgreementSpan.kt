@@ -12,7 +12,7 @@ internal class AgreementSpan(private val context: Context, private val color: In
      * Does nothing when no navigator delegate is registered.
      */
     override fun onClick(widget: View) {
-        SpaceNavigatorProxy.delegate?.openUserAgreement(context)
+        SpaceNavigatorProxy.delegate?.openUserPolicy(context)
     }
 
     /**

@@ -11,7 +11,7 @@ internal class PlainLinkSpan(
     private val context: Context
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
-        SpaceNavigatorProxy.delegate?.openUserAgreement(context)
+        SpaceNavigatorProxy.delegate?.openUserPolicy(context)
     }
 
     /**

@@ -40,7 +40,7 @@ class PolicyTextBuilder {
         private val color: Int
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            SpaceNavigatorProxy.delegate?.openUserAgreement(context)
+            SpaceNavigatorProxy.delegate?.openUserPolicy(context)
         }
 
         /**

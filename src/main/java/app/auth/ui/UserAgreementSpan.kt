@@ -13,7 +13,7 @@ import tc.lorriren.R
 class UserAgreementSpan(private val context: Context) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Tapping does nothing while delegate is null.
-        SpaceNavigatorProxy.delegate?.openUserAgreement(context)
+        SpaceNavigatorProxy.delegate?.openUserPolicy(context)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -78,6 +78,8 @@ interface SpaceNavigator {
     fun openSpaceWithAssets(wrapper: SpaceContextWrapperApi, assets: List<AssetEntry>?)
     fun addAssets(wrapper: SpaceContextWrapperApi, assets: List<AssetEntry>?, text: String?, text2: String?)
     fun openSpaceSettings(context: Context)
+    fun openUserPolicy(context: Context)
+    fun openPrivacyPolicy(context: Context)
     fun openSpaceWithCode(context: Context, text: String?)
     fun runWithSpace(context: Context, action: (()->Unit)?)
     fun openPlatformPage(context: Context, flag: Boolean, carrierProtocol: CarrierProtocol, text: String, text2: String)

@@ -112,6 +112,14 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openSpaceSettings(context)
     }
 
+    override fun openUserPolicy(context: Context) {
+        delegate?.openUserPolicy(context)
+    }
+
+    override fun openPrivacyPolicy(context: Context) {
+        delegate?.openPrivacyPolicy(context)
+    }
+
     override fun openSpaceCreate(context: Context) {
         delegate?.openSpaceCreate(context)
     }

@@ -10,17 +10,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import lorriren.DialogHelper;
+import lorriren.ErrorMessages;
 import lorriren.R;
+import lorriren.SceneRouter;
+import lorriren.ToastHelper;
 import lorriren.model.data.LoginResult;
 import lorriren.model.error.EPServerError;
-import lorriren.presentation.error.ErrorMessageUtils;
 import lorriren.ui.feature.auth.presenter.RegisterCodePresenter;
 import lorriren.util.analytics.Analytics;
-import lorriren.util.dialog.alert.AlbumActions;
 import solid.rx.SimpleSubscriber;
 import solid.rx.ValueSubscriber;
 import solid.util.Logger;
-import solid.ui.flow.FlowNavigator;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,18 +78,18 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
      */
     void onBackClick(View view) {
         hideKeyboard();
-        AlbumActions.showQuitConfirm(getContext()).c(this::onFlowFinished);
+        DialogHelper.createConfirmDialog(getContext()).filter(leave -> leave).subscribe(leave -> onFlowFinished(null));
     }
 
     void onFlowFinished(Void v) {
-        FlowNavigator.get(getContext()).goBack();
+        SceneRouter.of(getContext()).back();
     }
 
     void onVerifyClick(View view) {
         String code = RegisterCodeSceneView.this.codeEdit.getText().toString();
         // Only an empty field is rejected here. The text goes to the presenter untrimmed.
         if (TextUtils.isEmpty(code)) {
-            AlbumActions.showAlert(getContext(),R.string.error_code_empty).b(new SimpleSubscriber<>());
+            ToastHelper.showAlert(getContext(),R.string.error_code_empty).subscribe(new SimpleSubscriber<>());
         } else {
             RegisterCodeSceneView.this.showProgress();
             sendVerificationCode(code);
@@ -96,15 +97,15 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
     }
 
     void onSendCodeClick(View view) {
-        this.addSceneSubscription(this.presenter.sendSmsVerification().b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Void>() {
+        this.addSubscription(this.presenter.sendSmsVerification().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.debug(TAG, "发送短信验证，跳转至手机短信应用发生错误，error!!!" + e.toString());
-                AlbumActions.showAlert(getContext(), ErrorMessageUtils.getMessage(getContext(), e)).b(new SimpleSubscriber<>());
+                ToastHelper.showAlert(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber<>());
             }
 
             @Override
-            public void n_() {
+            public void onCompleted() {
                 Logger.debug(TAG, "发送短信验证，跳转至手机短信应用完成, complete!!!");
                 codeSent = true;
             }
@@ -132,12 +133,12 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
     }
 
     private void startCountdown(){
-        this.addSceneSubscription(Observable.a(0,1, TimeUnit.SECONDS).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Long>(){
+        this.addSubscription(Observable.interval(0,1, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Long>(){
             @Override
-            public void a_(Long tick) {
+            public void onNext(Long tick) {
                 if (!updateResendButton()) {
                     // countdown finished; the next round counts from 60
-                    d();
+                    unsubscribe();
                     countdown = 60;
                 }
             }
@@ -150,9 +151,9 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
      */
     int retryCount = 0;
     private void getValidateResult() {
-        this.addSceneSubscription(this.presenter.checkSmsVerification().b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new SimpleSubscriber<Void>() {
+        this.addSubscription(this.presenter.checkSmsVerification().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.debug(TAG, "轮询获取验证结果 ： " + retryCount);
                 // The fifth consecutive failure ends the round: the first check plus four retries,
                 // each 2000 ms apart. Progress is hidden and the countdown restarts.
@@ -163,9 +164,9 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
                     // Server error 20006 gets its own message. Any other error shows its raw
                     // message.
                     if (e instanceof EPServerError && ((EPServerError)e).getErrorCode()==20006) {
-                        AlbumActions.showAlert(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).b(new SimpleSubscriber<>());
+                        ToastHelper.showAlert(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(new SimpleSubscriber<>());
                     } else {
-                        AlbumActions.showAlert(getContext(), e.getMessage()).b(new SimpleSubscriber<>());
+                        ToastHelper.showAlert(getContext(), e.getMessage()).subscribe(new SimpleSubscriber<>());
                     }
                     Analytics.trackSmsVerifyFailed();
                 } else {
@@ -179,7 +180,7 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
             }
 
             @Override
-            public void n_() {
+            public void onCompleted() {
                 Logger.debug(TAG, "轮询获取验证结果， complete!!!");
                 // On success, the code from the presenter fills the field and is submitted at
                 // once. The resend button is blanked and disabled so it shows only the check mark.
@@ -213,16 +214,16 @@ public final class RegisterCodeSceneView extends AbsActionSceneView {
      * the login result.
      */
     private void sendVerificationCode(String code){
-        this.addSceneSubscription(this.presenter.verify(code).b(new ValueSubscriber<LoginResult>() {
+        this.addSubscription(this.presenter.verify(code).subscribe(new ValueSubscriber<LoginResult>() {
             @Override
-            public void a_(LoginResult authResponse) {
+            public void onNext(LoginResult authResponse) {
                 Analytics.trackRegisterCodeVerified();
                 presenter.onLoginSuccess(authResponse);
             }
 
             @Override
-            public void a(Throwable e) {
-                AlbumActions.showAlert(getContext(), ErrorMessageUtils.getMessage(getContext(), e)).b(new SimpleSubscriber<>());
+            public void onError(Throwable e) {
+                ToastHelper.showAlert(getContext(), ErrorMessages.getMessage(getContext(), e)).subscribe(new SimpleSubscriber<>());
                 RegisterCodeSceneView.this.hideProgress();
             }
         }));

@@ -27,6 +27,7 @@ import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
 import lorriren.R;
 import lorriren.RegisterModel;
+import lorriren.SceneRouter;
 import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
 import rx.Observable;
@@ -102,7 +103,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         return super.onBackPressed();
     }
 
-    public void onResume() {
+    public void onReturnFromBackground() {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10728, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10728, new Class[0], Void.TYPE);
         } else {
@@ -111,7 +112,7 @@ public class RegisterSceneView extends AbsActionSceneView {
             // again.
             if (this.waitingForCode && this.resumePending) {
                 this.resumePending = false;
-                DialogHelper.confirmSmsSent(getContext()).d(new SendCodeResultCallback(this));
+                DialogHelper.confirmSmsSent(getContext()).subscribe(this::onSendCodeResult);
             }
         }
     }
@@ -128,15 +129,15 @@ public class RegisterSceneView extends AbsActionSceneView {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10725, new Class[0], Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10725, new Class[0], Observable.class);
         } else if (!this.waitingForCode) {
-            return DialogHelper.confirm(getContext());
+            return DialogHelper.createConfirmDialog(getContext()).filter(leave -> leave).map(leave -> null);
         } else {
             // While waiting for the verification result, no confirmation is asked
-            return Observable.a(new Observable.a() {
+            return Observable.create(new Observable.OnSubscribe<Void>() {
                 public static ChangeQuickRedirect redirector;
 
                 @Override
-                public void call(Object o) {
-                    emit((Subscriber) o);
+                public void call(Subscriber<? super Void> o) {
+                    emit(o);
                 }
 
                 public void emit(Subscriber<? super Void> subscriber) {
@@ -162,16 +163,16 @@ public class RegisterSceneView extends AbsActionSceneView {
         // In layout edit mode the model, listeners, focus and countdown are all skipped.
         if (!isInEditMode()) {
             this.registerModel = new RegisterModel(getContext());
-            this.backBtn.setOnClickListener(new BackClickListener2(this));
+            this.backBtn.setOnClickListener(this::onBackClicked);
             // Country code and number are joined with no separator. For example, 1 and 5550100
             // give "15550100".
             String account = this.registerModel.getCountryCode() + this.registerModel.getPhoneNumber();
             this.mobileText.setText(account);
-            this.passwordShow.setOnClickListener(new PasswordToggleListener(this));
-            this.verifyBtn.setOnClickListener(new VerifyClickListener(this));
+            this.passwordShow.setOnClickListener(this::onPasswordToggleClick);
+            this.verifyBtn.setOnClickListener(this::onNextClicked);
             // Resend keeps the account string built here, so later changes to the model's number
             // are not seen.
-            this.resendBtn.setOnClickListener(new ResendClickListener2(this, account));
+            this.resendBtn.setOnClickListener(view -> onResendClicked(account, view));
             this.passwordEdit.addTextChangedListener(new TextWatcher() {
                 public static ChangeQuickRedirect redirector;
 
@@ -210,13 +211,13 @@ public class RegisterSceneView extends AbsActionSceneView {
                         return;
                     }
                     // Any edit to the code removes the error highlight from its label.
-                    RegisterSceneView.this.activity.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, false);
+                    RegisterSceneView.this.mediaItem.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, false);
                     RegisterSceneView.this.updateVerifyButtonState();
                 }
             });
             ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, rootView));
-            this.activity.focusView(this.verifyEditText);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustScrollForKeyboard(rootView));
+            this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
             // The verify button starts out disabled until both fields are long enough. The
             // countdown starts on attach, so resend stays disabled until it runs out.
             updateVerifyButtonState();
@@ -230,11 +231,11 @@ public class RegisterSceneView extends AbsActionSceneView {
         hideKeyboard();
         // Back goes through the same confirmation as buildVerifyObservable, with no prompt while
         // waiting, before BackCallback runs.
-        buildVerifyObservable().d(new BackCallback(this));
+        buildVerifyObservable().subscribe(this::onRegisterComplete);
     }
 
     final void onRegisterComplete(Void aVoid) {
-        ActivityHelper.getNavigator(getContext()).goBack();
+        SceneRouter.of(getContext()).back();
     }
 
     final void onPasswordToggleClick(View view) {
@@ -261,11 +262,11 @@ public class RegisterSceneView extends AbsActionSceneView {
             // Error 11004 also marks the verify label; every other failure goes to
             // RegisterErrorCallback without marking it.
             if (confirmResult.errorCode == 11004) {
-                this.activity.setLabelError(getContext(), this.verifyLabel, true);
-                DialogHelper.showMessage(getContext(), confirmResult.message).d(new VerifyErrorCallback(this));
+                this.mediaItem.setLabelError(getContext(), this.verifyLabel, true);
+                DialogHelper.showMessage(getContext(), confirmResult.message).subscribe(closed -> focusVerifyInput(null));
                 return;
             }
-            DialogHelper.showMessage(getContext(), confirmResult.message).d(new RegisterErrorCallback(this));
+            DialogHelper.showMessage(getContext(), confirmResult.message).subscribe(closed -> focusPasswordInput(null));
             return;
         }
         showLoading();
@@ -279,11 +280,11 @@ public class RegisterSceneView extends AbsActionSceneView {
     }
 
     final void focusVerifyInput(Void aVoid) {
-        this.activity.focusView(this.verifyEditText);
+        this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
     }
 
     final void focusPasswordInput(Void aVoid) {
-        this.activity.focusInput(this.passwordEdit);
+        this.mediaItem.showKeyboardNow(this.passwordEdit);
     }
 
     final void onResendClicked(String account, View view) {
@@ -292,7 +293,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         // The old code is cleared before the new request, so it cannot be submitted together with
         // the resent one.
         this.verifyEditText.setText("");
-        addSubscription(this.registerModel.sendVerifyCode(account).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Void>() {
+        addSubscription(this.registerModel.sendVerifyCode(account).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Void>() {
             public static ChangeQuickRedirect redirector;
 
             @Override
@@ -313,7 +314,7 @@ public class RegisterSceneView extends AbsActionSceneView {
                     return;
                 }
                 RegisterSceneView.this.hideLoading();
-                DialogHelper.showError(RegisterSceneView.this.getContext(), ErrorMessages.getErrorMessage(RegisterSceneView.this.getContext(), e)).b(new SimpleSubscriber2<>());
+                DialogHelper.showError(RegisterSceneView.this.getContext(), ErrorMessages.getMessage(RegisterSceneView.this.getContext(), e)).subscribe(new SimpleSubscriber2<>());
             }
         }));
     }
@@ -349,7 +350,7 @@ public class RegisterSceneView extends AbsActionSceneView {
             this.resendBtn.setEnabled(false);
             this.resendBtn.setText("");
             this.resendBtn.setBackgroundDrawable(null);
-            this.activity.setLabelError(getContext(), this.verifyLabel, false);
+            this.mediaItem.setLabelError(getContext(), this.verifyLabel, false);
             this.titleView.setText("\u8f93\u5165\u9a8c\u8bc1\u7801");
             // 4 is View.INVISIBLE, so the number's space in the layout is kept. The 5th poll
             // failure sets it back to 0, View.VISIBLE.
@@ -391,7 +392,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         }
         // Each tick calls tickCountdown. Once it reports the end, the subscription is dropped and
         // the counter is reset for the next start.
-        this.countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).h().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
+        this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect redirector;
 
             @Override
@@ -427,7 +428,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         if (PatchProxy.isSupport(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirector, false, 10733, new Class[0], Void.TYPE);
         } else {
-            addSubscription(this.registerModel.checkVerifyResult().b(Schedulers.c()).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Void>() {
+            addSubscription(this.registerModel.checkVerifyResult().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Void>() {
                 public static ChangeQuickRedirect redirector;
 
                 @Override
@@ -445,7 +446,7 @@ public class RegisterSceneView extends AbsActionSceneView {
                 }
 
                 final void focusVerifyInput2(Void ignored) {
-                    RegisterSceneView.this.activity.focusView(RegisterSceneView.this.verifyEditText);
+                    RegisterSceneView.this.mediaItem.showKeyboardNow(RegisterSceneView.this.verifyEditText.divisionEdit);
                 }
 
                 final void retryValidate() {
@@ -476,16 +477,16 @@ public class RegisterSceneView extends AbsActionSceneView {
                         // Error 20006 marks the verify label and shows the alert; any other error
                         // shows its own message.
                         if ((e instanceof EPServerError) && ((EPServerError) e).getErrorCode() == 20006) {
-                            RegisterSceneView.this.activity.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, true);
+                            RegisterSceneView.this.mediaItem.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, true);
                             Analytics2.track("confirmationFailed");
-                            DialogHelper.showAlert(RegisterSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).d(new ExpiredDialogCallback(this));
+                            DialogHelper.alertError(RegisterSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(this::focusVerifyInput2);
                             return;
                         }
-                        DialogHelper.showError(RegisterSceneView.this.getContext(), e.getMessage()).b(new SimpleSubscriber2<>());
+                        DialogHelper.showError(RegisterSceneView.this.getContext(), e.getMessage()).subscribe(new SimpleSubscriber2<>());
                         return;
                     }
                     // The retry is posted on this view, so it runs on the UI thread 2000 ms later.
-                    RegisterSceneView.this.postDelayed(new RetryVerifyRunnable(this), 2000L);
+                    RegisterSceneView.this.postDelayed(this::retryValidate, 2000L);
                 }
             }));
         }
@@ -507,15 +508,15 @@ public class RegisterSceneView extends AbsActionSceneView {
         if (PatchProxy.isSupport(new Object[]{code, password}, this, redirector, false, 10734, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{code, password}, this, redirector, false, 10734, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
-            addSubscription(this.registerModel.register(code, password).b(new SimpleSubscriber2() {
+            addSubscription(this.registerModel.register(code, password).subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect redirector;
 
                 final void focusVerifyInput(Void ignored) {
-                    RegisterSceneView.this.activity.focusView(RegisterSceneView.this.verifyEditText);
+                    RegisterSceneView.this.mediaItem.showKeyboardNow(RegisterSceneView.this.verifyEditText.divisionEdit);
                 }
 
                 final void refocusVerifyInput(Void aVoid) {
-                    RegisterSceneView.this.activity.focusView(RegisterSceneView.this.verifyEditText);
+                    RegisterSceneView.this.mediaItem.showKeyboardNow(RegisterSceneView.this.verifyEditText.divisionEdit);
                 }
 
                 @Override
@@ -541,11 +542,11 @@ public class RegisterSceneView extends AbsActionSceneView {
                     // Error 20006 marks the label and shows the alert; every other error shows its
                     // message. Loading is hidden in both cases, after the dialog is started.
                     if (!(e instanceof EPServerError) || ((EPServerError) e).getErrorCode() != 20006) {
-                        DialogHelper.showMessage(RegisterSceneView.this.getContext(), ErrorMessages.getErrorMessage(RegisterSceneView.this.getContext(), e)).d(new RegisterFailedDialogCallback(this));
+                        DialogHelper.showMessage(RegisterSceneView.this.getContext(), ErrorMessages.getMessage(RegisterSceneView.this.getContext(), e)).subscribe(closed -> refocusVerifyInput(null));
                     } else {
                         Analytics2.track("confirmationFailed");
-                        RegisterSceneView.this.activity.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, true);
-                        DialogHelper.showAlert(RegisterSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).d(new VerifyFailedDialogCallback(this));
+                        RegisterSceneView.this.mediaItem.setLabelError(RegisterSceneView.this.getContext(), RegisterSceneView.this.verifyLabel, true);
+                        DialogHelper.alertError(RegisterSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(this::focusVerifyInput);
                     }
                     RegisterSceneView.this.hideLoading();
                 }

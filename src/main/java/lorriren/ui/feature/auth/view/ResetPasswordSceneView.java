@@ -31,6 +31,7 @@ import lorriren.ConfirmResult;
 import lorriren.ErrorMessages;
 import lorriren.SimpleSubscriber2;
 import lorriren.ResetPasswordModel;
+import lorriren.SceneRouter;
 import lorriren.DialogHelper;
 import rx.Observable;
 import rx.Subscriber;
@@ -117,7 +118,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
           subscriber.onCompleted();
         }
       }
-    }) : DialogHelper.showQuitConfirm(getContext());
+    }) : DialogHelper.createConfirmDialog(getContext()).filter(leave -> leave).map(leave -> null);
   }
 
   @Override public void onAttachedToWindow() {
@@ -134,20 +135,20 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       model = new ResetPasswordModel(getContext());
       updateButtonsEnabled();
       verifyEditText.divisionEdit.requestFocus();
-      backBtn.setOnClickListener(new BackClickListener(this));
+      backBtn.setOnClickListener(this::onBackClick);
 
       // Region code and mobile are joined with no separator, e.g. "86" and "1234567" give
       // "861234567"; resend gets this same string.
       final String phoneNo = model.getRegionCode() + model.getMobile();
       mobileText.setText(phoneNo);
-      verifyBtn.setOnClickListener(new VerifyClickListener(this));
+      verifyBtn.setOnClickListener(this::onNextClick);
       resendBtn.setVisibility(VISIBLE);
       // The resend button stays disabled until this first countdown reaches zero.
       startCountdown();
 
-      resendBtn.setOnClickListener(new ResendClickListener(this, phoneNo));
+      resendBtn.setOnClickListener(view -> onResendClick(phoneNo, view));
 
-      passwordShow.setOnClickListener(new PasswordShowClickListener(this));
+      passwordShow.setOnClickListener(this::onPasswordVisibilityClick);
 
       passwordEdit.addTextChangedListener(new TextWatcher() {
         public static ChangeQuickRedirect patchRedirect;
@@ -181,24 +182,24 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
             PatchProxy.accessDispatch(new Object[] { editable }, this, patchRedirect, false, 10785, new Class[] { Editable.class }, Void.TYPE);
           } else {
             // Any edit to the code clears its error marking before the button state is rechecked.
-            activity.setLabelError(getContext(), verifyLabel, false);
+            mediaItem.setLabelError(getContext(), verifyLabel, false);
             updateButtonsEnabled();
           }
         }
       });
 
       ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-      root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this, root));
+      root.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToFocusedOnKeyboard(root));
 
-      activity.focusInput(verifyEditText);
+      mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
   }
 
   final void onBackClick(final View view) {
     Analytics2.logEvent("clickBackButton");
-    closeKeyboard();
+    hideKeyboard();
 
-    createVerifyObservable().subscribe(new ResetDialogAction(this));
+    createVerifyObservable().subscribe(this::onCodeSent);
   }
 
   final void onCodeSent(Void v) {
@@ -211,7 +212,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
    * the verify stage or submits directly.
    */
   final void onNextClick(View view) {
-    closeKeyboard();
+    hideKeyboard();
 
     final String verify = verifyEditText.getText().trim();
     final String password = passwordEdit.getText().toString().trim();
@@ -224,10 +225,10 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       Analytics2.logFailure("confirmationFailed");
 
       if (result.errorCode == 11004) {
-        activity.setLabelError(getContext(), verifyLabel, true);
-        DialogHelper.showInvalidInputDialog(getContext(), result.message).subscribe(new FocusVerifyAction(this));
+        mediaItem.setLabelError(getContext(), verifyLabel, true);
+        DialogHelper.showMessage(getContext(), result.message).subscribe(closed -> focusVerifyInput(null));
       } else {
-        DialogHelper.showInvalidInputDialog(getContext(), result.message).subscribe(new FocusPasswordAction(this));
+        DialogHelper.showMessage(getContext(), result.message).subscribe(closed -> focusPasswordInput(null));
       }
     } else {
       showProgress();
@@ -240,15 +241,15 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
   }
 
   final void focusVerifyInput(Void v) {
-    activity.focusInput(verifyEditText);
+    mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
   }
 
   final void focusPasswordInput(Void v) {
-    activity.focusEdit(passwordEdit);
+    mediaItem.showKeyboardNow(passwordEdit);
   }
 
   final void onResendClick(final String phoneNo, View view) {
-    closeKeyboard();
+    hideKeyboard();
     Analytics2.logEvent("clickProactiveConfirmationButton", model.getMobile().length());
     // The old code is cleared before a new one is requested.
     verifyEditText.setText("");
@@ -271,7 +272,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
           PatchProxy.accessDispatch(new Object[] { throwable }, this, patchRedirect, false, 10782, new Class[] { Throwable.class }, Void.TYPE);
         } else {
           hideProgress();
-          DialogHelper.showErrorDialog(getContext(), ErrorMessages.getMessage(getContext(), throwable)).subscribe(new SimpleSubscriber2());
+          DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), throwable)).subscribe(new SimpleSubscriber2());
         }
       }
     }));
@@ -435,30 +436,30 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
               // error shows its raw message.
               if (throwable instanceof EPServerError
                       && ((EPServerError) throwable).getErrorCode() == 20006) {
-                activity.setLabelError(getContext(), verifyLabel, true);
+                mediaItem.setLabelError(getContext(), verifyLabel, true);
                 Analytics2.logEvent("confirmationFailed");
-                DialogHelper.showTipDialog(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
-                    new ErrorDismissAction(this));
+                DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
+                    this::focusVerifyInput);
               } else if (throwable instanceof EPServerError
                       && ((EPServerError) throwable).getErrorCode() == 20006) {
-                activity.setLabelError(getContext(), verifyLabel, true);
-                DialogHelper.showTipDialog(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
-                    new ErrorRetryAction(this));
+                mediaItem.setLabelError(getContext(), verifyLabel, true);
+                DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
+                    this::refocusVerifyInput);
               } else {
-                DialogHelper.showErrorDialog(getContext(), throwable.getMessage()).subscribe(new SimpleSubscriber2());
+                DialogHelper.showError(getContext(), throwable.getMessage()).subscribe(new SimpleSubscriber2());
               }
             } else {
-              postDelayed(new RetryValidateAction(this), 2000);
+              postDelayed(this::retryValidate, 2000);
             }
           }
         }
 
         final void focusVerifyInput(Void v) {
-          activity.focusInput(verifyEditText);
+          mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
         }
 
         final void refocusVerifyInput(Void v) {
-          activity.focusInput(verifyEditText);
+          mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
         }
 
         final void retryValidate() {
@@ -468,7 +469,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
     }
   }
 
-  public void onResume() {
+  public void onReturnFromBackground() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10768, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10768, new Class[0], Void.TYPE);
     } else {
@@ -477,7 +478,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       // The confirmation appears once per pending flag, and only in the verify stage.
       if (isVerifyStage && pendingResume) {
         pendingResume = false;
-        DialogHelper.showVerifyResultConfirm(getContext()).subscribe(new ResumeAction(this));
+        DialogHelper.confirmSmsSent(getContext()).subscribe(this::onVerifyStateChanged);
       }
     }
   }
@@ -501,7 +502,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       resendBtn.setText("");
       resendBtn.setBackgroundDrawable(null);
 
-      activity.setLabelError(getContext(), verifyLabel, false);
+      mediaItem.setLabelError(getContext(), verifyLabel, false);
       titleView.setText("输入验证码");
       mobileText.setVisibility(INVISIBLE);
       verifyEditText.setCursorActive(false);
@@ -529,14 +530,14 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
               if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10793, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10793, new Class[0], Void.TYPE);
               } else {
-                DialogHelper.showTipDialog(getContext(), R.string.settings_toast_didResetPassword_title)
-                    .subscribe(new SettingsToastAction(this, password));
+                DialogHelper.alertError(getContext(), R.string.settings_toast_didResetPassword_title)
+                    .subscribe(closed -> onRegionCodeSet(password, closed));
               }
             }
 
             final void onRegionCodeSet(String s, Void v) {
               showProgress();
-              model.login(s).subscribe(new LoginResultAction(this), new ErrorResetAction(this));
+              model.login(s).subscribe(this::onLoginResult, this::onLoginError);
             }
 
             final void onLoginResult(LoginResult result) {
@@ -558,17 +559,17 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
                 if (throwable instanceof EPServerError
                     && ((EPServerError) throwable).getErrorCode() == 20101) {
 
-                  DialogHelper.showAccountDialog(getContext()).subscribe(new ShareRegionAction(this));
+                  DialogHelper.showMessage(getContext(), throwable.getMessage()).subscribe(closed -> navigateToResetScene(null));
                 } else if (throwable instanceof EPServerError
                     && ((EPServerError) throwable).getErrorCode() == 20006) {
 
-                  activity.setLabelError(getContext(), verifyLabel, true);
+                  mediaItem.setLabelError(getContext(), verifyLabel, true);
 
-                  DialogHelper.showTipDialog(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
-                      new FocusVerifyInputAction(this));
+                  DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(
+                      this::focusVerifyInput);
                 } else {
                     String message = ErrorMessages.getMessage(getContext(), throwable);
-                    DialogHelper.showErrorDialog(getContext(), message).subscribe(new SimpleSubscriber2());
+                    DialogHelper.showError(getContext(), message).subscribe(new SimpleSubscriber2());
                 }
               }
             }
@@ -583,11 +584,11 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
               String phoneNumber =
                   region == null || !model.getMobile().contains(region) ? model.getMobile() : model.getMobile()
                       .replace(region, "");
-              ActivityHelper.getNavigator(getContext()).navigateTo(new ResetPasswordScene(region, phoneNumber));
+              SceneRouter.of(getContext()).push(new ResetPasswordScene(region, phoneNumber));
             }
 
             final void focusVerifyInput(Void v) {
-              activity.focusInput(verifyEditText);
+              mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
             }
           }));
     }

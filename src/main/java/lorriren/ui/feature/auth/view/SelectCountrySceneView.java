@@ -21,6 +21,7 @@ import lorriren.ActivityHelper;
 import lorriren.ui.stage.auth.vm.SelectCountryViewModel;
 import lorriren.GsonHelper;
 import lorriren.R;
+import lorriren.SceneRouter;
 import lorriren.common.util.SizeFormatter;
 import lorriren.model.data.Country;
 
@@ -81,7 +82,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
     }
 
     final void onNavigationClick(View view) {
-        ActivityHelper.getSceneHost(getContext()).goBack();
+        SceneRouter.of(getContext()).back();
     }
 
     /**

@@ -3,18 +3,15 @@ package lorriren.ui.stage.auth.vm;
 import android.content.Context;
 
 import lorriren.App;
+import lorriren.SceneRouter;
 import lorriren.ShareBucket;
-
-import flow.Flow;
-
-import solid.ui.flow.Stages;
 
 public class SelectCountryViewModel {
     private final ShareBucket shareBucket;
-    private final Flow flow;
+    private final Context context;
 
     public SelectCountryViewModel(Context context) {
-        this.flow = Stages.getFlow(context);
+        this.context = context;
         this.shareBucket = (ShareBucket) App.getInstance().getBean("share_bucket");
     }
 
@@ -22,6 +19,6 @@ public class SelectCountryViewModel {
         // Stored before leaving so the screen returned to can read the chosen region from the
         // bucket.
         shareBucket.putSticky("share.region_code", regionCode);
-        flow.goBack();
+        SceneRouter.of(context).back();
     }
 }

@@ -42,7 +42,9 @@ import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.ui.feature.auth.scene.LoginRedirectScene;
 import lorriren.ui.feature.auth.scene.RegisterParams;
+import lorriren.ui.feature.auth.AuthRoutes;
 import lorriren.ui.feature.auth.AuthScreen;
+import lorriren.ui.feature.auth.scene.ResetPasswordScene;
 import lorriren.ui.widget.DivisionInputView;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -285,5 +287,118 @@ public class PhoneLoginScenesTest {
         clickAndIdle(activity.findViewById(R.id.login_btn));
         assertEquals("getRegisterCode +8613812345678", calls.get(calls.size() - 1));
         assertTrue(SceneRouter.of(activity).current() instanceof LoginRedirectScene);
+    }
+
+    private static AppCompatActivity open(SceneRouter.Scene... scenes) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (SceneRouter.Scene scene : scenes) {
+            SceneRouter.of(activity).push(scene);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void enterCodeAndPassword(AppCompatActivity activity, String code, String password) {
+        ((DivisionInputView) activity.findViewById(R.id.division_verify_edit)).setText(code);
+        ((TextView) activity.findViewById(R.id.password_edit)).setText(password);
+    }
+
+    @Test
+    public void signUpShowsTheServersRefusalOfTheCodeAndOpensNoAccount() {
+        NProfileTokenResponse refused = new NProfileTokenResponse();
+        refused.code = 20006;
+        refused.message = "wrong code";
+        serve(refused);
+        AppCompatActivity activity = open(new AuthRoutes.SignUpScene("+86", "13812345678", -1));
+        assertEquals("+8613812345678", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
+        // A code of four and a password of eight characters are needed before the button works.
+        enterCodeAndPassword(activity, "1234", "abcdefg");
+        assertFalse(activity.findViewById(R.id.verify_btn).isEnabled());
+        ((TextView) activity.findViewById(R.id.password_edit)).setText("abcdefgh");
+        clickAndIdle(activity.findViewById(R.id.verify_btn));
+
+        assertEquals("register +8613812345678", calls.get(0));
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label_error),
+                ((TextView) activity.findViewById(R.id.verify_label)).getCurrentTextColor());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AccountManager.getAppModel().hasLoggedIn());
+    }
+
+    @Test
+    public void aResetPasswordIsSetThenARefusedSignInGoesBackToThePasswordScene() {
+        NProfileTokenResponse refused = new NProfileTokenResponse();
+        refused.code = 20102;
+        refused.message = "wrong password";
+        serve(new NResponse(), refused);
+        AppCompatActivity activity = open(new AuthRoutes.LoginScene("13812345678", "+86", -1),
+                new ResetPasswordScene("+86", "13812345678"));
+        enterCodeAndPassword(activity, "1234", "abcdefgh");
+        clickAndIdle(activity.findViewById(R.id.btn));
+
+        assertEquals("resetPassword +8613812345678", calls.get(0));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.get(1).startsWith("login +8613812345678"));
+        assertFalse(AccountManager.getAppModel().hasLoggedIn());
+        assertTrue(SceneRouter.of(activity).current() instanceof AuthRoutes.LoginScene);
+    }
+
+    @Test
+    public void aCountryPickedFromTheListComesBackToThePhoneScene() {
+        serve(new NMobileCheckResponse());
+        lorriren.ShareBucket bucket = ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
+        try {
+            AppCompatActivity activity = openPhoneLogin();
+            clickAndIdle(activity.findViewById(R.id.tv_country));
+            androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.content);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2400);
+            View unitedStates = list.findViewHolderForAdapterPosition(4).itemView;
+            assertEquals("+1", ((TextView) unitedStates.findViewById(R.id.tv_country_code)).getText().toString());
+            clickAndIdle(unitedStates);
+
+            assertTrue(SceneRouter.of(activity).current() instanceof AuthScreen.MobileLoginEvent);
+            assertEquals("+1", ((TextView) activity.findViewById(R.id.tv_country)).getText().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.mobile_edit_division).getVisibility());
+        } finally {
+            bucket.remove("share.region_code");
+        }
+    }
+
+    @Test
+    public void aNumberToVerifyTakesTheCodeSentToItAndShowsTheServersRefusal() {
+        NMobileCheckResponse check = new NMobileCheckResponse();
+        check.data = new NMobileCheckResponse.Code();
+        NProfileTokenResponse refused = new NProfileTokenResponse();
+        refused.code = 20006;
+        refused.message = "wrong code";
+        serve(check, refused);
+        AppCompatActivity activity = openPhoneLogin();
+        ((DivisionInputView) activity.findViewById(R.id.mobile_edit_division)).setText("13812345678");
+        clickAndIdle(activity.findViewById(R.id.login_btn));
+
+        assertEquals("getResetPasswordCode +8613812345678", calls.get(1));
+        assertEquals("+8613812345678", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
+        ((TextView) activity.findViewById(R.id.code_edit)).setText("1234");
+        clickAndIdle(activity.findViewById(R.id.verify_btn));
+
+        assertEquals("register +8613812345678", calls.get(2));
+        assertEquals("wrong code", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.getAppModel().hasLoggedIn());
+        assertTrue(SceneRouter.of(activity).current() instanceof AuthRoutes.VerifyScene);
+    }
+
+    @Test
+    public void aBlankCodeIsRefusedBeforeTheResetIsAsked() {
+        serve(new NResponse());
+        AppCompatActivity activity = open(new ResetPasswordScene("+86", "13812345678"));
+        enterCodeAndPassword(activity, "    ", "abcdefgh");
+        clickAndIdle(activity.findViewById(R.id.btn));
+
+        assertTrue(calls.isEmpty());
+        assertEquals(ContextCompat.getColor(activity, R.color.auth_label_error),
+                ((TextView) activity.findViewById(R.id.verify_label)).getCurrentTextColor());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
