@@ -36,6 +36,15 @@ public final class z_2 {
         CommonUtils.showDialogSafe(dialog);
     }
 
+    /** Whether the collection is null or empty. */
+    public static boolean a(Collection<?> collection) {
+        return CommonUtils.isCollectionEmpty(collection);
+    }
+
+    public static <T> java.util.List<T> a(T[] items) {
+        return CommonUtils.listOf(items);
+    }
+
     public static long a() {
         return CommonUtils.currentTime();
     }

@@ -3,29 +3,29 @@ package app.moment.factory
 import android.text.TextUtils
 import android.util.Log
 
-import app.photo.common.Logger
+import app.util3.Logger2 as Logger
 import app.util3.StoragePaths
-import app.photo.common.error.AppException
+import app.common.error.AppException
 import app.util.executor.ExecutorHolder
 import app.gecko.GeckoManager
-import app.photo.common.gecko.UpdatePackage
+import com.bytedance.geckox.model.UpdatePackage
 import app.events.Monitor
 import app.prefs2.SettingsStore
 import app.intercept.InterceptEventBus
-import app.photo.domain.core.model.AssetEntryManager
+import app.asset.entry.AssetEntryManager
 import app.asset.entry.AssetStore
-import app.photo.domain.core.model.TagStore
+import app.asset.entry.TagStore
 import app.moment.importer.ComposeType
 import app.moment.importer.Moment
 import app.moment.importer.MomentImporter
 import app.moment.importer.MomentQueue
 import app.moment.importer.TemplateExecutor
-import app.photo.moment.domain.db.AssetMomentDao
-import app.photo.moment.domain.db.MomentAssetDao
-import app.photo.moment.domain.db.MomentAssetsRepository
-import app.photo.moment.domain.repository.MomentRepository
+import app.moment.data.AssetMomentDaoImpl
+import app.moment.data.MomentAssetDaoImpl
+import app.moment.data.MomentAssetsRepository
+import app.moment.repository.MomentRepository
 import app.photo.moment.domain.sort.MomentSortType
-import app.photo.moment.domain.template.TemplateStore
+import app.moment.template.TemplateStore
 
 import cn.lorriren.domain.core.entity.AssetComparator
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -131,7 +131,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         this.refreshing = true
         Logger.debug(TAG, "refreshMoments")
         Observable.just(0)
-                .observeOn(ExecutorHolder.getScheduler())
+                .observeOn(ExecutorHolder.getExecutor())
                 .doOnNext { ComposeStats.totalMomentCount = 0; ComposeStats.totalAssetCount = 0; ComposeStats.totalNewMomentCount = 0; ComposeStats.totalNewAssetCount = 0 }
                 .doOnNext { Monitor.queryChannel("refreshMoment", TAG) }
                 .map { getGeckoNewVersionPackage(configSetName!!) }
@@ -239,7 +239,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         // combineLatest emits only after both the entry count and the tag map have emitted once.
         // Only the entry-count value is passed on.
         val changeObservable = Observable.combineLatest(
-                assetEntryManager.observeEntryCount().hide(),
+                assetEntryManager.observeEntryCount().toObservable(),
                 tagStore.observeTagAssetMap(),
                 BiFunction<Any, Int, Any> { assetEntries, _ -> assetEntries })
         // Each concat source subscribes to changeObservable separately, one after another. The
@@ -248,7 +248,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         val source1 = changeObservable.take(1L).delay(5L, TimeUnit.SECONDS)
         val source2 = changeObservable.skip(1L).take(1L).delay(15L, TimeUnit.SECONDS)
         val source3 = changeObservable.skip(2L).take(60L, TimeUnit.SECONDS)
-        Observable.concat(source1, source2, source3).observeOn(ExecutorHolder.getScheduler())
+        Observable.concat(source1, source2, source3).observeOn(ExecutorHolder.getExecutor())
                 .doOnNext { onAutoRefresh(it) }
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(disposable: Disposable) {
@@ -266,7 +266,7 @@ class MomentRecommender(assetImporter: MomentImporter,
                         autoRefreshSubscription = null
                         refreshCount.set(0)
                         throwable.printStackTrace()
-                        InterceptEventBus.report("startAutoRefresh: " + "Cause by " + throwable.stackTrace.joinToString(", ", limit = 30), "moment", TAG)
+                        InterceptEventBus.post("moment", TAG, "startAutoRefresh: " + "Cause by " + throwable.stackTrace.joinToString(", ", limit = 30))
                     }
 
                     override fun onComplete() {
@@ -285,7 +285,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         val version = updatePackage.version
         var loaded = false
         try {
-            val result = templateStore.loader.load(setName, version)
+            val result = templateStore.loader.loadTemplates(setName!!, version)
             templateStore.maxMomentCount = result.maxMomentCount
             templateStore.sqls = result.sqls
             templateStore.templates = result.templates
@@ -326,7 +326,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         if (!z_2.a(sqls)) {
             for (sql in sqls) {
                 if (!TextUtils.isEmpty(sql)) {
-                    templateExecutor.sqlExecutor.execute(sql!!)
+                    templateExecutor.momentAssetsRepository.execSql(sql!!)
                 }
             }
         }
@@ -340,7 +340,7 @@ class MomentRecommender(assetImporter: MomentImporter,
                     templateMoments = templateExecutor.execute(template)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Monitor.reportError(TAG, template.name + " has a error, message: " + e.message)
+                    Monitor.logMonitor(TAG, template.name + " has a error, message: " + e.message)
                     continue
                 }
                 moments.addAll(templateMoments)
@@ -361,7 +361,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         assetImporter.isReleased = false
         Logger.debug("MomentImporter", "releaseMomentAssetsRepository:")
         val repository = assetImporter.momentAssetsRepository
-        val momentAssetDao = repository.database.momentAssetDao() as MomentAssetDao
+        val momentAssetDao = repository.database.momentAssetDao() as MomentAssetDaoImpl
         momentAssetDao.db.assertNotSuspendingTransaction()
         val momentAssetStatement = momentAssetDao.deleteAllStatement.acquire()
         // The two tables are emptied in separate transactions, so the first delete stays committed
@@ -374,7 +374,7 @@ class MomentRecommender(assetImporter: MomentImporter,
             momentAssetDao.db.endTransaction()
             momentAssetDao.deleteAllStatement.release(momentAssetStatement)
         }
-        val assetMomentDao = repository.database.assetMomentDao() as AssetMomentDao
+        val assetMomentDao = repository.database.assetMomentDao() as AssetMomentDaoImpl
         assetMomentDao.db.assertNotSuspendingTransaction()
         val assetMomentStatement = assetMomentDao.deleteAllStatement.acquire()
         assetMomentDao.db.beginTransaction()
@@ -390,12 +390,12 @@ class MomentRecommender(assetImporter: MomentImporter,
     private fun saveMoments(momentList: List<Moment>) {
         val needDeleteMoments = ArrayList<Moment>()
         val oldMoments = momentRepository.allOrderByPriority
-                .blockingGet()
+                .blockingFirst()
         val oldMomentMap = HashMap<String, Moment>()
         for (oldMoment in oldMoments) {
             oldMomentMap[oldMoment.id] = oldMoment
             // 初始化队列
-            this.momentQueue.add(oldMoment.coverAssetId)
+            this.momentQueue.add(oldMoment.cover)
         }
 
         // Moments are kept in list order. With skipDuplicateMoment, a moment is dropped if it
@@ -424,7 +424,7 @@ class MomentRecommender(assetImporter: MomentImporter,
             // moments with no new counterpart remain, and those are what the delete below removes.
             fuck(moment, oldMomentMap)
             needDeleteMoments.add(moment)
-            Logger.verbose(TAG, moment.id + ": " + moment.coverAssetId)
+            Logger.verbose(TAG, moment.id + ": " + moment.cover)
         }
 
         if (SettingsStore.getInstance().config.momentDeleteDeprecated) {
@@ -441,7 +441,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         if (oldMoment == null) {
             momentQueue.selectCover(moment, null, null)
         } else {
-            moment.updateCount = oldMoment.updateCount
+            moment.version = oldMoment.version
             moment.status = oldMoment.status
             moment.title = if (TextUtils.isEmpty(oldMoment.title)) moment.title else oldMoment.title
             val oldAssets = oldMoment.assets
@@ -458,24 +458,24 @@ class MomentRecommender(assetImporter: MomentImporter,
             // cover; the set changed size and lost the old cover, so a cover is chosen afresh;
             // otherwise the old cover is kept and re-queued.
             if (addAssets.isNotEmpty()) {
-                momentQueue.selectCover(moment, addAssets, oldMoment.coverAssetId)
+                momentQueue.selectCover(moment, addAssets, oldMoment.cover)
                 dataChanged = true
             }
-            else if (oldMoment.assets.size != moment.assets.size && !moment.assets.contains(oldMoment.coverAssetId)) {
+            else if (oldMoment.assets.size != moment.assets.size && !moment.assets.contains(oldMoment.cover)) {
                 momentQueue.selectCover(moment, null, null)
             } else {
-                val oldCoverId = oldMoment.coverAssetId
-                moment.coverId = oldCoverId
+                val oldCoverId = oldMoment.cover
+                moment.cover = oldCoverId
                 momentQueue.add(oldCoverId)
             }
             // updateCount only grows when assets were added. Otherwise discoverTime is carried
             // over, so a moment that only shrank or stayed the same keeps its original discovery
             // time.
             if (dataChanged) {
-                moment.updateCount++
+                moment.version++
             } else {
                 // 发现的时间继承旧的
-                moment.discoverTime = oldMoment.discoverTime
+                moment.createTime = oldMoment.createTime
             }
             oldMomentMap.remove(moment.id)
         }
@@ -497,7 +497,7 @@ class MomentRecommender(assetImporter: MomentImporter,
 
         val entries = assetEntryManager.getEntriesByAssetIds(moment.assets)
         val resourcePaths = ArrayList<String>(moment.assets.size)
-        moment.resourcePaths = resourcePaths
+        moment.assetsPath = resourcePaths
         // resourcePaths holds only non-empty paths, so it can be shorter than assets. coverPath is
         // set from whichever entry matches the cover id, even when that path is null.
         for (entry in entries) {
@@ -505,7 +505,7 @@ class MomentRecommender(assetImporter: MomentImporter,
                     entry.resourcePath!!.isNotEmpty()) {
                 resourcePaths.add(entry.resourcePath!!)
             }
-            if (entry.asset.localId == moment.coverAssetId) {
+            if (entry.asset.localId == moment.cover) {
                 moment.coverPath = entry.resourcePath
             }
         }
@@ -514,7 +514,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         // sortType 1 and 2 reorder assets by creation time. Any other value keeps the template's
         // order. When sorting, assets is rebuilt from the returned entries, so an id with no entry
         // is dropped.
-        when (moment.sortType) {
+        when (moment.assetOrderBy) {
             1 -> comparator = AssetComparator.compareAssetEntryCreateTime()
             2 -> comparator = AssetComparator.generateAssetEntryComparator(AssetComparator.Order.CREATION_TIME_ASC)
         }
@@ -561,13 +561,13 @@ class MomentRecommender(assetImporter: MomentImporter,
     }
 
     private fun onQueryMomentsError(throwable: Throwable) {
-        InterceptEventBus.report("queryMoments: " + "Cause by " + throwable.stackTrace.joinToString(", ", limit = 30), "moment", TAG)
+        InterceptEventBus.post("moment", TAG, "queryMoments: " + "Cause by " + throwable.stackTrace.joinToString(", ", limit = 30))
     }
 
     private fun queryAssets(it: Boolean): SingleSource<Boolean> {
         val query = AssetQuery.create(assetImporter.spaceContext)
         if (SettingsStore.getInstance().isCameraOnly()) {
-            query.filterPath(o.s.a.a_2.c(
+            query.filterPath(setOf(
                     StoragePaths.externalRoot
                             + File.separator
                             + StoragePaths.cameraRelativePath))
@@ -589,23 +589,8 @@ class MomentRecommender(assetImporter: MomentImporter,
             val assetCountLimit = javaHeapAvailable / 512
             Logger.debug("MomentImporter", "javaHeapAvailable:" + javaHeapAvailable / 1024 / 1024 + ", assetLimit:" + assetCountLimit)
             val limit = isGif.countLimit(assetCountLimit.toInt())
-            assets = assetImporter.assetQueryMgr
-                    .getChange(limit)
-                    .observeOn(ExecutorHolder.getScheduler())
-                    .map { MomentImporter.toAssets(it) }
-                    .filter { MomentImporter.hasAssets(it) }
-                    .doOnNext { MomentImporter.onAssetsChanged(it) }
-                    .doOnNext { MomentImporter.onAssetsReceived(it) }
-                    .firstOrError()
-                    .map { assetImporter.toAssetEntries(it) }
-                    .doOnSuccess { MomentImporter.onEntriesLoaded(it) }
-                    .map { assetImporter.filterEntries(it) }
-                    .doOnSuccess { MomentImporter.onEntriesFiltered(it) }
-                    .doOnSuccess { assetImporter.saveEntries(it) }
-                    .map { assetImporter.finishImport(it) }
-                    .doOnSubscribe { MomentImporter.onImportSubscribed(it) }
-                    .doOnSuccess { assetImporter.onImportResult(it) }
-                    .doOnError { MomentImporter.onImportError(it) }
+            assets = assetImporter.importAssets(assetImporter.assetQueryMgr.observeAssets(limit).firstOrError())
+                    .toSingle(false)
         }
         return assets
     }

@@ -24,6 +24,7 @@ public class Moment {
     public long lastedContentTime;
     public long createTime;
     public int version;
+    public int status;
     public List<String> assets = new ArrayList<>();
     public List<String> assetsPath = new ArrayList<>();
     public String cover;
@@ -44,6 +45,8 @@ public class Moment {
         this.priority = priority;
         this.updateTime = updateTime;
         this.lastedContentTime = lastedContentTime;
+        // A new moment is found when it is made; a stored one keeps the time it was first found.
+        this.createTime = updateTime;
     }
 
     public String getId() {

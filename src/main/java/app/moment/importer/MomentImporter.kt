@@ -23,13 +23,14 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class MomentImporter constructor(
-    private val spaceContext: SpaceContext,
-    private val assetQueryMgr: AssetQueryManager,
-    private val momentAssetsRepository: MomentAssetsRepository,
+    val spaceContext: SpaceContext,
+    val assetQueryMgr: AssetQueryManager,
+    val momentAssetsRepository: MomentAssetsRepository,
     private val tagStore: TagStore,
     private val assetExtraRepository: AssetExtraRepository,
     private val cvRecordRepository: CvRecordRepository,
@@ -42,15 +43,29 @@ class MomentImporter constructor(
      */
     var imported = false
 
+    /** While true the recommender imports nothing; it clears it when it empties the tables. */
+    var isReleased = false
+
 
     /**
      * Each filter turns the chain into a Maybe. When there are no local entries, or none survive
      * mapping, it completes without onSuccess, so nothing is inserted and imported stays false.
      */
     fun doImport() {
-        val entrySingle: Single<AssetQueryResult> = Single.just(AssetQueryResult(assetQueryMgr, AssetQuery.create(spaceContext).filterLocal()))
+        importAssets(Single.just(AssetQueryResult(assetQueryMgr, AssetQuery.create(spaceContext).filterLocal())))
+            .subscribeOn(Schedulers.io())
+            .subscribe({
+                Logger.d(TAG, "onSuccess,count:${it}")
+                imported = true
+            }, { e ->
+                Logger.e(TAG, "onError:${e}")
+                e.printStackTrace()
+            })
+    }
 
-        entrySingle.map { it.get() }
+    /** Stores the entries that [entrySingle] finds as moment assets, with the people on them. */
+    fun importAssets(entrySingle: Single<AssetQueryResult>): Maybe<Boolean> {
+        return entrySingle.map { it.get() }
             .doOnSuccess {
                 Logger.d(TAG, "assetEntries,count:${it.size}")
             }
@@ -80,14 +95,6 @@ class MomentImporter constructor(
             .doOnSubscribe {
                 Logger.d(TAG, "onSub")
             }
-            .subscribeOn(Schedulers.io())
-            .subscribe({
-                Logger.d(TAG, "onSuccess,count:${it}")
-                imported = true
-            }, { e ->
-                Logger.e(TAG, "onError:${e}")
-                e.printStackTrace()
-            })
     }
 
     private fun mapAssetEntries(entries: List<AssetEntry>): List<MomentAsset> {

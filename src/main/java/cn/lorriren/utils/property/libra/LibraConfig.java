@@ -15,6 +15,7 @@ public class LibraConfig {
     public float smilingThres = 0.5f;
     public boolean momentSkipNoCV;
     public boolean momentDeleteDeprecated;
+    public boolean skipDuplicateMoment;
     public int cvBitmapMaxSize = -1;
     public boolean cvExcludeVideo;
     public int clusterFacesLimit = -1;
