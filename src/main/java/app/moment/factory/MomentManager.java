@@ -53,31 +53,31 @@ public class MomentManager {
     public Observable<List<MomentEntry>> loadMoments() {
         // Every list passes through wrapMoments, so null moments, moments whose entry fails to
         // build, and moments with no assets never reach callers.
-        return loadMomentList().f(this::wrapMoments).c(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor());
+        return loadMomentList().map(this::wrapMoments).throttleLast(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor());
     }
 
     public Observable<List<Moment>> loadMomentList() {
         MomentRecommender recommender = this.repository;
-        Observable momentList = recommender.momentRepository.getAllOrderByPriority()
-                .b((Consumer<List<Moment>>) MomentRecommender::logMoments)
-                .c(list -> {
+        Observable momentList = recommender.getMomentRepository().getAllOrderByPriority()
+                .doOnNext((Consumer<List<Moment>>) recommender::logQueryMoment)
+                .concatMap(list -> {
                     // The recommender is captured once, so the whole chain keeps using the same
                     // instance even if the repository field is reassigned later.
-                    return MomentRecommender.queryMoments(recommender, list);
+                    return recommender.queryMoments(list);
                 })
-                .a((Consumer<Throwable>) MomentRecommender::logError)
-                .b((Consumer<List>) MomentRecommender::logQueriedMoments);
+                .doOnError((Consumer<Throwable>) recommender::onQueryMomentsError)
+                .doOnNext((Consumer<List>) recommender::logQueryMoments);
         // re-emit the moment list whenever the asset entries change
-        return Observable.a(momentList, dao.observeChanges().f(), ListCombiner.INSTANCE);
+        return Observable.combineLatest(momentList, dao.observeEntryCount().toObservable(), ListCombiner.INSTANCE);
     }
 
     /**
      * Removes all records through configHolder.config; the seed value 0 is never read.
      */
     public void clearAll() {
-        Observable.d(0).b(ignored -> {
+        Observable.just(0).doOnNext(ignored -> {
             configHolder.config.deleteAll();
-        }).b(ExecutorHolder.getExecutor()).d();
+        }).subscribeOn(ExecutorHolder.getExecutor()).subscribe();
     }
 
     public AssetEntry getCoverEntry(MomentEntry entry) {
@@ -112,7 +112,7 @@ public class MomentManager {
 
     public final List<AssetEntry> getAssetsExcludeDeletedOrPrivacy(List<String> list, Boolean excludeNonLocal) {
         // excludeNonLocal is unboxed here, so a null Boolean throws NullPointerException.
-        List<AssetEntry> assetEntries = assetEntryUseCase.entryRepository.getEntriesByAssetIds(list, excludeNonLocal.booleanValue());
+        List<AssetEntry> assetEntries = assetEntryUseCase.localRepo.getEntriesByAssetIds(list, excludeNonLocal.booleanValue());
 
         final List<AssetEntry> assetEntryList = new ArrayList<AssetEntry>(assetEntries.size());
         // Keeps the repository's order and drops null entries and entries with neither a cloud nor
@@ -130,8 +130,8 @@ public class MomentManager {
 
     public Observable<MomentEntry> loadMomentById(String id) {
         return assetHolder.config.getOb(id)
-                .b(ExecutorHolder.getExecutor())
-                .f(this::wrapMoment);
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .map(this::wrapMoment);
     }
 
 

@@ -68,12 +68,12 @@ class MomentRecommender(assetImporter: MomentImporter,
     private val assetImporter: MomentImporter
     private val templateExecutor: TemplateExecutor
     private val templateStore: TemplateStore
-    private val momentRepository: MomentRepository
+    val momentRepository: MomentRepository
     private val momentAssetsRepository: MomentAssetsRepository
     private val tagStore: TagStore
     private val assetEntryManager: AssetEntryManager
     private val assetStore: AssetStore
-    private var configSetName: String? = null
+    var configSetName: String? = null
     private val refreshCount = AtomicInteger(0)
     @Volatile
     private var autoRefreshSubscription: Disposable? = null
@@ -529,7 +529,7 @@ class MomentRecommender(assetImporter: MomentImporter,
         }
     }
 
-    private fun queryMoments(moments: List<Moment>): ObservableSource<List<Moment>> {
+    fun queryMoments(moments: List<Moment>): ObservableSource<List<Moment>> {
         // Moments are grouped by priority in the order each priority first appears, and each group
         // is sorted by the store's sort type before being emitted.
         return Observable.fromIterable(moments)
@@ -552,15 +552,15 @@ class MomentRecommender(assetImporter: MomentImporter,
         Collections.sort(list, (sortType ?: MomentSortType.MOMENT_CREATION_DESC).comparator)
     }
 
-    private fun logQueryMoments(momentList: List<Moment>) {
+    fun logQueryMoments(momentList: List<Moment>) {
         Log.i(TAG, "queryMoments$momentList")
     }
 
-    private fun logQueryMoment(list: List<Moment>) {
+    fun logQueryMoment(list: List<Moment>) {
         Logger.debug(TAG, "queryMoment")
     }
 
-    private fun onQueryMomentsError(throwable: Throwable) {
+    fun onQueryMomentsError(throwable: Throwable) {
         InterceptEventBus.post("moment", TAG, "queryMoments: " + "Cause by " + throwable.stackTrace.joinToString(", ", limit = 30))
     }
 

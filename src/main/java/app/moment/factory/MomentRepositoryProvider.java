@@ -8,7 +8,7 @@ import app.moment.importer.TemplateExecutor;
 
 import app.moment.template.TemplateStore;
 import app.moment.repository.MomentRepository;
-import app.moment.assets.MomentAssetsRepository;
+import app.moment.data.MomentAssetsRepository;
 
 import dagger.internal.Factory;
 
