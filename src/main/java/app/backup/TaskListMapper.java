@@ -11,12 +11,11 @@ public final class TaskListMapper implements Function {
     }
 
     /**
-     * Input must be a List; prepareItems runs on it and the same list is returned.
+     * Input must be a List of TaskStatus; flattenStatus hands back the same list to iterate.
      */
     @Override
     public final Object apply(Object o) {
       List list = (List) o;
-      BackupItemMgr.prepareItems(list);
-      return list;
+      return BackupItemMgr.Companion.flattenStatus(list);
     }
 }
