@@ -1,7 +1,7 @@
 package app.share.usecase
 
 class UpdateJoinSpacePermissionContinuation(
-  val editSpace: EditSpace,
+  val editSpace: EditSpaceUseCase,
   val spaceId: Long,
   val permission: Int
 ) {

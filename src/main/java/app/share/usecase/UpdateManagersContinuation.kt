@@ -1,7 +1,7 @@
 package app.share.usecase
 
 class UpdateManagersContinuation(
-  val editSpace: EditSpace,
+  val editSpace: EditSpaceUseCase,
   val spaceId: Long,
   val managerIds: List<Long>
 ) {

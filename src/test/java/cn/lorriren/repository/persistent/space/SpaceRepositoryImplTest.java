@@ -96,4 +96,25 @@ public class SpaceRepositoryImplTest {
             db.close();
         }
     }
+
+    @Test
+    public void anActivityAssetWhoseMd5WasMatchedNoLongerWaitsForOne() throws Exception {
+        SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication())
+                .provideSpaceDatabase(new SpaceContext(7L, 1L, SpaceContext.SpaceType.SHARE));
+        SpaceRepositoryImpl repository = new SpaceRepositoryImpl(db);
+        try {
+            ActivityAsset matched = new ActivityAsset(9L, 77L, 0);
+            List<ActivityAsset> waiting = off(() -> {
+                repository.saveActivityAsset(Arrays.asList(matched, new ActivityAsset(9L, 78L, 1)));
+                matched.setMd5("md5-of-77");
+                repository.updateActivityAssets(Collections.singletonList(matched));
+                return repository.getNoMd5ActivityAssets();
+            });
+            assertEquals(1, waiting.size());
+            assertEquals(78L, waiting.get(0).getCloudId());
+            assertEquals("md5-of-77", off(() -> repository.getActivityAssets(9L)).get(0).getPath());
+        } finally {
+            db.close();
+        }
+    }
 }
