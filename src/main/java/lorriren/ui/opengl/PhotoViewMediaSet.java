@@ -94,7 +94,7 @@ public class PhotoViewMediaSet<T extends Media> extends MediaSet {
         MediaItem el;
         // When start equals the total, the result is an empty list.
         if (start <= getTotalMediaItemCount()) {
-            for (int index = start; index < Math.min(count, getTotalMediaItemCount()); index++) {
+            for (int index = start; index < Math.min(start + count, getTotalMediaItemCount()); index++) {
                 if (lookUpTable.containsKey(mediasSave.get(index).getKey())) {
                     el = lookUpTable.get(mediasSave.get(index).getKey());
                     result.add(el);

@@ -45,6 +45,13 @@ public class PhotoViewMediaSetTest {
     }
 
     @Test
+    public void aPageOfItemsStartsAtItsStart() {
+        List<MediaItem> page = set.getMediaItem(1, 1);
+        assertEquals(1, page.size());
+        assertEquals(set.getMediaItemAtPosition(1), page.get(0));
+    }
+
+    @Test
     public void keysPickedBeforeTheirItemsAreBuiltCountAsSelected() {
         set.setSelectedMedias(new HashSet<>(Arrays.asList(medias.get(0).getKey(), medias.get(2).getKey())));
         assertEquals(new HashSet<>(Arrays.asList(medias.get(0).getKey(), medias.get(2).getKey())), set.getSelectedMediaKeys());
