@@ -99,6 +99,10 @@ public final class Analytics2 {
         record("logInviteTipShow", values);
     }
 
+    public static void logMediaCardEvent(Object... values) {
+        record("logMediaCardEvent", values);
+    }
+
     public static void logMomentEvent(Object... values) {
         record("logMomentEvent", values);
     }

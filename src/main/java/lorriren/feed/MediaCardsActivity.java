@@ -94,7 +94,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
         // screen and dataSource must be assigned before the toolbar listener and the load below
         // use them.
         screen = new DailyFeedScreen(getWindow().getDecorView());
-        dataSource = new CardListLoader();
+        presenter = new CardListLoader();
         screen.toolbar.setOnClickListener(this::onBackClicked);
         long[] medias = getIntent().getLongArrayExtra("media_ids");
         // A missing or empty id array means no backed-up media was passed. The empty view is shown
@@ -104,7 +104,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             screen.progressBar.setVisibility(View.VISIBLE);
             // The request runs on the IO scheduler. Results and errors come back on the main
             // thread, where the views are touched.
-            dataSource.loadCards(medias)
+            presenter.loadCards(medias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onFeedLoaded(recommendModel, response), this::onLoadError);
@@ -113,8 +113,8 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             screen.rvFeed.setVisibility(View.INVISIBLE);
             screen.progressBar.setVisibility(View.INVISIBLE);
             screen.empty.setVisibility(View.VISIBLE);
-            screen.empty.setIcon(R.drawable.blank_suggest);
-            screen.empty.setText("照片未备份，我们会在照片备份到云端后提供美化建议");
+            screen.empty.setIndicatorResource(R.drawable.blank_suggest);
+            screen.empty.setTitle("照片未备份，我们会在照片备份到云端后提供美化建议");
         }
     }
 
@@ -128,15 +128,15 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
         if (nCardListResponse == null || nCardListResponse.data == null || nCardListResponse.data.size() == 0) {
             screen.rvFeed.setVisibility(View.INVISIBLE);
             screen.empty.setVisibility(View.VISIBLE);
-            screen.empty.setIcon(R.drawable.blank_suggest);
-            screen.empty.setText("没有新的美化建议");
+            screen.empty.setIndicatorResource(R.drawable.blank_suggest);
+            screen.empty.setTitle("没有新的美化建议");
             return;
         }
         if (nCardListResponse.data.size() > 0) {
             screen.rvFeed.setVisibility(View.VISIBLE);
             screen.empty.setVisibility(View.INVISIBLE);
             screen.progressBar.setVisibility(View.INVISIBLE);
-            screen.empty.reset();
+            screen.empty.clear();
             FeedAdapter adapter = new FeedAdapter(this, "library");
             adapter.setData(nCardListResponse.data);
             adapter.showEvents().subscribe(card -> markShown(recommendModel, card));
@@ -173,7 +173,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
                 menu.setOnMenuItemClickListener(menuItem -> onNotInterestedSelected(card, adapter, menuItem));
                 // The anchor is cleared whenever the menu closes, whether or not an entry was
                 // picked.
-                menu.setOnDismissListener(dismissedMenu -> clearMenu(item, dismissedMenu));
+                menu.setDismissListener(dismissedMenu -> clearMenu(item, dismissedMenu));
                 menu.show();
 
                 return;
@@ -254,8 +254,8 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             if (adapter.getItemCount() == 0) {
                 screen.rvFeed.setVisibility(View.INVISIBLE);
                 screen.empty.setVisibility(View.VISIBLE);
-                screen.empty.setIcon(R.drawable.blank_suggest);
-                screen.empty.setText("没有新的美化建议");
+                screen.empty.setIndicatorResource(R.drawable.blank_suggest);
+                screen.empty.setTitle("没有新的美化建议");
             }
             MediaCardManager mediaCardManager = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER);
             mediaCardManager.removedCards().onNext(card);
@@ -269,8 +269,8 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
         screen.rvFeed.setVisibility(View.INVISIBLE);
         screen.progressBar.setVisibility(View.INVISIBLE);
         screen.empty.setVisibility(View.VISIBLE);
-        screen.empty.setIcon(R.drawable.blank_nonetwork_white);
-        screen.empty.setTextRes(R.string.network_nodata);
+        screen.empty.setIndicatorResource(R.drawable.blank_nonetwork_white);
+        screen.empty.setTitleRes(R.string.network_nodata);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             try {
                 // execute() blocks, so this relies on being subscribed on the IO scheduler. A null
                 // body is emitted as is, and onFeedLoaded treats it as empty.
-                subscriber2.onNext(AccountManager.getApi().getMediaCards(mediaIds, "date").execute().body());
+                subscriber2.onNext(AccountManager.api().getMediaCards(mediaIds, "date"));
                 subscriber2.onCompleted();
 
             } catch (Throwable e) {

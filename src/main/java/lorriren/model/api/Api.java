@@ -11,6 +11,7 @@ import lorriren.model.api.request.LogsOutput;
 import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
+import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NCVResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
@@ -349,6 +350,8 @@ public interface Api {
     NFeedsResponse getFeeds(int count, String p);
 
     NResponse patchFeeds(long introductionId, int ignore);
+
+    NCardListResponse getMediaCards(long[] mediaIds, String sort);
 
     NResponse postCardAction(long cardId, int action, String actionUrl);
 

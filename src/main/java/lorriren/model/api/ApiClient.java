@@ -35,6 +35,7 @@ import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
 import lorriren.model.api.response.NCVResponse;
+import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
 import lorriren.model.api.response.NCreatePeopleConfirmResponse;
@@ -1014,6 +1015,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NResponse patchFeeds(@Path("introduction_id") long introductionId, @Path("ignore") int ignore) {
         return suggestionApi.patchFeeds(introductionId, ignore);
+    }
+
+    @Override
+    public NCardListResponse getMediaCards(@Query("media_ids") long[] mediaIds, @Query("sort") String sort) {
+        return suggestionApi.getMediaCards(mediaIds, sort);
     }
 
     @Override

@@ -80,6 +80,20 @@ public class Card {
    */
   public List<Resource> resources;
   public int status;
+  /** What the card is about, for the usage events: its kind and its id. */
+  @SerializedName("target_type")
+  private int targetType;
+  @SerializedName("target_id")
+  private long targetId;
+
+  public int getTargetType() {
+    return targetType;
+  }
+
+  public long getTargetId() {
+    return targetId;
+  }
+
   public static class CardAction {
     @SerializedName("action_name")
     public String actionName;

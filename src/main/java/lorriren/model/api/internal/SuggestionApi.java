@@ -1,5 +1,6 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NFeedsResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NStreamMediaListResponse;
@@ -118,6 +119,14 @@ public interface SuggestionApi {
     NResponse patchFeeds(
             @Field("introduction_id") long id,
             @Field("ignore") int ignore);
+
+    /**
+     * The recommendation cards of these media, one "media_ids" query parameter per id.
+     */
+    @GET(value = "/cards")
+    NCardListResponse getMediaCards(
+            @Query("media_ids") long[] mediaIds,
+            @Query("sort") String sort);
 
     /**
      * What the user did with a recommendation card; a null action URL sends no "action_url" field.
