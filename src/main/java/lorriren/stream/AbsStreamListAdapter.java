@@ -595,12 +595,12 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             // the switch on it would throw.
             if (!"ignore".equalsIgnoreCase(cardAction.actionType)) {
                 RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
-                recommendModel.reportAction(card.id, 5, cardAction.actionUrl);
+                recommendModel.reportCardAction(card.id, 5, cardAction.actionUrl);
 
                 switch (cardAction.actionType) {
                     case "share_medias":
                         // share_medias is reported a second time, in addition to the report above.
-                        recommendModel.reportAction(card.id, 6, null);
+                        recommendModel.reportCardAction(card.id, 6, null);
                         break;
                     default:
                         break;

@@ -423,7 +423,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
             RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
             if (result instanceof Pair && ((Pair) result).first instanceof Long) {
                 if (recommendModel != null) {
-                    recommendModel.updateCardState(this.cardId, 5, "lorriren://create_stream");
+                    recommendModel.reportCardAction(this.cardId, 5, "lorriren://create_stream");
                 }
                 ToastUtils.show(screen.activity, R.string.streams_toast_createStreamsSuccess);
                 Analytics2.trackEvent("createGroupBySuggestion", "suggestionDetail", schema == null ? "" : schema.source, hasRelatedPeople, schema == null ? "" : schema.sourceDetail);
@@ -448,7 +448,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                     return;
                 }
                 if (recommendModel != null) {
-                    recommendModel.updateCardState(cardId, 5, card.actionUrl);
+                    recommendModel.reportCardAction(cardId, 5, card.actionUrl);
                 }
                 ToastUtils.showText(screen.activity, String.format(screen.activity.getString(R.string.streams_toast_sendMediaToStreamsSuccess),screen.getTitle()));
                 Analytics2.trackEvent("sendMediaBySuggestion", "suggestionDetail", schema == null ? "" : schema.source, schema == null ? "" : schema.sourceDetail);

@@ -296,8 +296,8 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
                         screen.activity.finish();
                         screen.hideProgressDialog();
                         RecommendModel model = (RecommendModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
-                        model.updateCardAction(cardId, 5, "lorriren://share-medias");
-                        model.updateCardAction(cardId, 6, null);
+                        model.reportCardAction(cardId, 5, "lorriren://share-medias");
+                        model.reportCardAction(cardId, 6, null);
                     }
                 }, -1L, 0).call(medias);
         }

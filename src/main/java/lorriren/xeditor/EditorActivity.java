@@ -880,7 +880,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
             RecommendModel recommendModel =
                     (RecommendModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
             if (recommendModel != null) {
-                recommendModel.updateCard(cardId, 3, null);
+                recommendModel.reportCardAction(cardId, 3, null);
             }
         }
 

@@ -328,10 +328,10 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
         static final void recordAction(Card.CardAction act, Card card, String actionType, boolean star) {
             if (!"ignore".equalsIgnoreCase(act.actionType)) {
                 RecommendModel recomModel = (RecommendModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
-                recomModel.record(card.id, 5, act.actionUrl);
+                recomModel.reportCardAction(card.id, 5, act.actionUrl);
                 switch (act.actionType) {
                     case "share_medias":
-                        recomModel.record(card.id, 6, (String) null);
+                        recomModel.reportCardAction(card.id, 6, (String) null);
                         break;
                     default:
                 }

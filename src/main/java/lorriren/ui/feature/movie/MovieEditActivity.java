@@ -363,8 +363,8 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         RecommendModel recommendModel = ((RecommendModel) ServiceLocator.getInstance().find("session_recommend_model"));
         if (recommendModel != null) {
             // Listeners on cardSubject are notified before the card is removed from the model.
-            recommendModel.cardSubject.onNext(Card.IntLongPair.of(1, cardId));
-            recommendModel.removeCard(cardId);
+            recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+            recommendModel.reportCardAction(cardId, 3, null);
         }
     }
 

@@ -282,8 +282,8 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
         // The recommend model may be absent. In that case only the albums are refreshed.
         RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().getOrNull("session_recommend_model");
         if (recommendModel != null) {
-            recommendModel.cardSubject.a_(Card.IntLongPair.of(1, cardId));
-            recommendModel.dismissCard(cardId);
+            recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+            recommendModel.reportCardAction(cardId, 3, null);
         }
 
         AlbumActions.refreshAlbums(this).c(this::finishAfterRefresh);
@@ -296,8 +296,8 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
     void refreshRecommendCard() {
         RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().getOrNull("session_recommend_model");
         if (recommendModel != null) {
-            recommendModel.cardSubject.a_(Card.IntLongPair.of(1, cardId));
-            recommendModel.dismissCard(cardId);
+            recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+            recommendModel.reportCardAction(cardId, 3, null);
         }
     }
 
@@ -331,8 +331,8 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
     void refreshRecommendCardSilently() {
         RecommendModel recommendModel = (RecommendModel) ServiceLocator.getInstance().getOrNull("session_recommend_model");
         if (recommendModel != null) {
-            recommendModel.cardSubject.a_(Card.IntLongPair.of(1, cardId));
-            recommendModel.dismissCard(cardId);
+            recommendModel.cardChanges.onNext(Card.IntLongPair.of(1, cardId));
+            recommendModel.reportCardAction(cardId, 3, null);
         }
     }
 

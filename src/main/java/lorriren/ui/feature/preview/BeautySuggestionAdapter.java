@@ -164,7 +164,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
                         Analytics2.suggestionEvent("clickSuggestion", "preview", suggestion.statKey,
                                 suggestion.getTargetId(), suggestion.getTargetType(), suggestion.id);
                         if (recommendModel != null) {
-                            recommendModel.report(suggestion.id, 4, null);
+                            recommendModel.reportCardAction(suggestion.id, 4, null);
                         }
                     }
                 });
@@ -198,7 +198,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
                         Analytics2.suggestionEvent("clickSuggestion", "preview", suggestion.statKey,
                                 suggestion.getTargetId(), suggestion.getTargetType(), suggestion.id);
                         if (recommendModel != null) {
-                            recommendModel.report(suggestion.id, 4, null);
+                            recommendModel.reportCardAction(suggestion.id, 4, null);
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
             Analytics2.suggestionEvent("showSuggestionCard", "preview", suggestion.statKey,
                     suggestion.getTargetId(), suggestion.getTargetType(), suggestion.id);
             if (recommendModel != null) {
-                recommendModel.report(suggestion.id, 1, null);
+                recommendModel.reportCardAction(suggestion.id, 1, null);
             }
         }
     }

@@ -116,8 +116,8 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
                     .c(event -> handleEvent(recommendModel, screen, event)));
             // This fires for every card on screen after every scroll, so the same id is marked
             // seen many times.
-            addSubscription(screen.visibleCards.c(card -> recommendModel.markCardSeen(card.id)));
-            addSubscription(recommendModel.cardStatusChanges.c(screen.feedAdapter::onCardStatusChanged));
+            addSubscription(screen.visibleCards.c(card -> recommendModel.reportCardAction(card.id, 1, null)));
+            addSubscription(recommendModel.cardChanges.c(screen.feedAdapter::onCardStatusChanged));
             // The host comes from the first card's first primary action URL. It is "" when there
             // is no action or the URL is empty, and null when the URL has no authority.
             addSubscription(screen.visibleCardPositions.a(rx.schedulers.Schedulers.a()).c(pair -> {
@@ -140,14 +140,14 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
             switch (event.type) {
                 case 0:
                     // close the suggestion card; cancelling the progress dialog aborts the request
-                    Subscription subscription = recommendModel.deleteCard(event.card.id)
+                    Subscription subscription = recommendModel.markAsync(event.card.id, 2, null)
                             .b(rx.schedulers.Schedulers.b())
                             .a(rx.android.schedulers.AndroidSchedulers.a())
                             .a(v -> {
                                 // Publishes status change 2 for this card id. The adapter receives
-                                // it through the cardStatusChanges subscription made in the
+                                // it through the cardChanges subscription made in the
                                 // constructor.
-                                recommendModel.cardStatusChanges.a_(Card.StatusChange.create(2, event.card.id));
+                                recommendModel.cardChanges.onNext(Card.IntLongPair.of(2, event.card.id));
                                 screen.dismissProgress();
                                 Analytics2.logEvent("closeSuggestionCard");
                             }, error -> {
@@ -163,7 +163,7 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
                     });
                     break;
                 case 6:
-                    recommendModel.performCardAction(event.card.id);
+                    recommendModel.reportCardAction(event.card.id, 4, null);
                     break;
             }
         }
