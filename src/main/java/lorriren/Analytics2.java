@@ -327,6 +327,18 @@ public final class Analytics2 {
         record("trackSpace", values);
     }
 
+    public static void trackStreamCreated(Object... values) {
+        record("trackStreamCreated", values);
+    }
+
+    public static void trackStreamCreatedByType(Object... values) {
+        record("trackStreamCreatedByType", values);
+    }
+
+    public static void trackStreamTypeSelected(Object... values) {
+        record("trackStreamTypeSelected", values);
+    }
+
     public static void trackUpgrade(Object... values) {
         record("trackUpgrade", values);
     }

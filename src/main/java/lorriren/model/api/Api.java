@@ -208,6 +208,8 @@ public interface Api {
 
     NStreamResponse newStream(String name);
 
+    NStreamResponse newStream(String name, int streamType, int subType, String birthday);
+
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);
 
     NResponse deleteStream(long streamId);

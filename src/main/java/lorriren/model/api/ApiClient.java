@@ -593,6 +593,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NStreamResponse newStream(String name, int streamType, int subType, String birthday) {
+        return streamApi.newStream(name, streamType, subType, birthday);
+    }
+
+    @Override
     public NStreamResponse newFeed(@Body NewFeedOutput newFeedOutput) {
         return streamApi.newFeed(newFeedOutput);
     }

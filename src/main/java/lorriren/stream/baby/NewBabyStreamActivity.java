@@ -15,13 +15,14 @@ import lorriren.SimpleSubscriber2;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NStream;
-import lorriren.presentation.ui.MvpActivity;
+import lorriren.presentation.ui.BaseActivity;
+import lorriren.stream.PickPresenter;
 import lorriren.stream.R;
 
 /**
  * Form screen for creating a stream from a name and a date.
  */
-public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, NewBabyStreamScreen> {
+public class NewBabyStreamActivity extends BaseActivity<PickPresenter, NewBabyStreamScreen> {
     public static ChangeQuickRedirect changeRedirect;
 
     @Override
@@ -32,7 +33,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_baby_stream);
-        this.presenter = new NewBabyStreamPresenter(this);
+        this.presenter = new PickPresenter(this);
         this.screen = new NewBabyStreamScreen(this);
         // presenter and screen must exist before these connect calls, which route screen events to
         // onSubmit and onBack.
@@ -59,7 +60,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
             String timeText = DateFormatter.format(time);
             ProgressDialog progressDialog = new ProgressDialog(this);
             DialogUtils.showDialog(this, progressDialog);
-            ((NewBabyStreamPresenter) this.presenter).createStream(name, timeText, 0).observeOn(Schedulers2.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
+            ((PickPresenter) this.presenter).createBabyStream(name, timeText, 0).observeOn(Schedulers2.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -80,7 +81,7 @@ public class NewBabyStreamActivity extends MvpActivity<NewBabyStreamPresenter, N
                         return;
                     }
                     DialogUtils.dismissDialog(progressDialog);
-                    ((NewBabyStreamPresenter) NewBabyStreamActivity.this.presenter).updateStream(nStream.id, true).subscribe(new SimpleSubscriber2<Void>() {
+                    ((PickPresenter) NewBabyStreamActivity.this.presenter).updateStreamFlag(nStream.id, true).subscribe(new SimpleSubscriber2<Void>() {
                         @Override
                         public void onNext(Void result) {
                         }

@@ -26,6 +26,12 @@ public interface StreamApi {
     @POST("/streams")
     NStreamResponse newStream(@Field("name") String name);
 
+    /** A stream of the given type and sub type; a null birthday (that of a baby stream) is left out. */
+    @FormUrlEncoded
+    @POST("/streams")
+    NStreamResponse newStream(@Field("name") String name, @Field("stream_type") int streamType,
+            @Field("sub_type") int subType, @Field("birthday") String birthday);
+
     @GET("/streams/{stream_id}")
     NStreamResponse getStream(@Path("stream_id") long streamId);
 
