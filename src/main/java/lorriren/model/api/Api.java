@@ -57,6 +57,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NStreamsResponse;
@@ -209,6 +210,8 @@ public interface Api {
     NStreamResponse newStream(String name);
 
     NStreamResponse newStream(String name, int streamType, int subType, String birthday);
+
+    NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor);
 
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);
 

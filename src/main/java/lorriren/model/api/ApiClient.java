@@ -78,6 +78,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NStreamsResponse;
@@ -595,6 +596,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NStreamResponse newStream(String name, int streamType, int subType, String birthday) {
         return streamApi.newStream(name, streamType, subType, birthday);
+    }
+
+    @Override
+    public NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor) {
+        return streamApi.getStreamMessages(streamId, unread, count, cursor);
     }
 
     @Override

@@ -5,6 +5,7 @@ import lorriren.model.api.response.NFeedResponse;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
@@ -100,6 +101,11 @@ public interface StreamApi {
 
     @GET("/streams/{stream_id}/updates")
     NStreamUpdatesResponse getStreamZSET(@Path("stream_id") long streamId, @Query("count") int count);
+
+    /** A page of the stream's messages, the unread ones only when unread; a null cursor asks for the first page. */
+    @GET("/streams/{stream_id}/messages")
+    NStreamMessageResponse getStreamMessages(@Path("stream_id") long streamId, @Query("unread") boolean unread,
+            @Query("count") int count, @Query("cursor") Long cursor);
 
     /**
      * Takes p before count, unlike the other paged calls. Query order in the URL follows the

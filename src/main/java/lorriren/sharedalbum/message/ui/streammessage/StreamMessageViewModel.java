@@ -1,8 +1,8 @@
 package lorriren.sharedalbum.message.ui.streammessage;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -121,7 +121,7 @@ public class StreamMessageViewModel extends ViewModel {
 	final List fetchMessages() throws Exception {
 		// Sends the current cursor (null for the first page) and asks for pageSize entries, 50
 		// here.
-		return ResponseUnwrapper.unwrap(AccountManager.getApi().getStreamMessages(albumId, isOwner, pageSize, cursor)).data;
+		return ResponseUnwrapper.unwrap(AccountManager.api().getStreamMessages(albumId, isOwner, pageSize, cursor)).data;
 	}
 
 	public void openMessage(StreamMessageItem message) {
