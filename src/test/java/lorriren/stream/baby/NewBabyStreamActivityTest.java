@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -68,5 +72,23 @@ public class NewBabyStreamActivityTest {
         assertEquals("lorriren.stream.StreamActivity", opened.getComponent().getClassName());
         assertEquals(77, opened.getLongExtra("stream_id", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsSentAndTheUserIsToldToCheckIt() {
+        List<String> calls = new ArrayList<>();
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, Proxy.newProxyInstance(Api.class.getClassLoader(),
+                new Class<?>[] {Api.class}, (proxy, method, args) -> calls.add(method.getName())));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        NewBabyStreamActivity activity = Robolectric.buildActivity(NewBabyStreamActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.name)).setText("Lily");
+        activity.findViewById(R.id.create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(calls.isEmpty());
+        assertEquals(activity.getString(R.string.network_toast_checkNetwork), ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
     }
 }
