@@ -58,6 +58,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NStreamsResponse;
@@ -208,6 +209,10 @@ public interface Api {
     NStreamResponse getStream(long streamId);
 
     NStreamResponse newStream(String name);
+
+    NStreamResponse newStream(String name, int streamType, int subType, String birthday);
+
+    NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor);
 
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);
 
