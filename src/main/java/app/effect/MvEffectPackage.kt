@@ -1,6 +1,6 @@
 package app.effect
 
-import app.util2.logDebug
+import app.util2.CommonUtils.logDebug
 import app.util3.JsonUtils
 import cn.lorriren.synorio.domain.TemplateExtraInfo
 import com.ss.ugc.effectplatform.model.Effect

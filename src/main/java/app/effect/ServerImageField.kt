@@ -1,6 +1,6 @@
 package app.effect
 
-import shared.text.StringBuilderHelper
+import shared.util.text.builder.StringBuilderHelper
 
 /**
  * Equality and hashing cover both algorithm and conf.
@@ -25,7 +25,7 @@ class ServerImageField(val algorithm: String, val conf: String?) {
     }
 
     override fun toString(): String {
-        return StringBuilderHelper.startBuilder("ServerImageField(algorithm=").append(algorithm).append(
+        return StringBuilderHelper.builder("ServerImageField(algorithm=").append(algorithm).append(
             ", conf="
         ).append(conf).append(')')
             .toString()

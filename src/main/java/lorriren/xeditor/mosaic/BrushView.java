@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.DensityUtils;
-import lorriren.common.util.ImageSizeUtils;
+import lorriren.ImageSizeUtils;
 import lorriren.common.util.Logger2;
 import lorriren.xeditor.EditorImageView;
 import lorriren.xeditor.R;
@@ -633,7 +633,7 @@ public class BrushView extends EditorImageView {
     }
 
     private void buildBrushAlpha() {
-        ImageSizeUtils.setSize(this.getContext(), imageWidth, imageHeight);
+        ImageSizeUtils.validateSize(this.getContext(), imageWidth, imageHeight);
         // The brush drawable's alpha, scaled to a brushSize square, becomes the stamp shape.
         // brushAlphaMap is indexed [x][y] because getPixel takes x first.
         Bitmap b = MosaicUtils.scaleBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.brush), brushSize, brushSize, true);
@@ -831,7 +831,7 @@ public class BrushView extends EditorImageView {
 
     // 重建图层
     private void rebuildLayers() {
-        ImageSizeUtils.setSize(this.getContext(), imageWidth, imageHeight);
+        ImageSizeUtils.validateSize(this.getContext(), imageWidth, imageHeight);
         // Runs before recycling so that paintLayer, which survives the rebuild, is also cleared.
         clearLayers();
         if (mosaicCopy != null) {

@@ -16,4 +16,14 @@ public final class MosaicUtils {
     public static int distance(float x1, float y1, float x2, float y2) {
         return (int) Math.hypot(x2 - x1, y2 - y1);
     }
+
+    /** A mutable copy of the source, in the same pixel format. */
+    public static Bitmap copyBitmap(Bitmap source) {
+        return source.copy(source.getConfig(), true);
+    }
+
+    /** The direction from one point to the next, in degrees. */
+    public static float angleBetween(BrushPoint from, BrushPoint to) {
+        return (float) Math.toDegrees(Math.atan2(to.y - from.y, to.x - from.x));
+    }
 }
