@@ -11,6 +11,7 @@ import lorriren.model.api.request.LogsOutput;
 import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
+import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NCVResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
@@ -57,6 +58,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NStreamsResponse;
@@ -208,6 +210,10 @@ public interface Api {
 
     NStreamResponse newStream(String name);
 
+    NStreamResponse newStream(String name, int streamType, int subType, String birthday);
+
+    NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor);
+
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);
 
     NResponse deleteStream(long streamId);
@@ -349,6 +355,8 @@ public interface Api {
     NFeedsResponse getFeeds(int count, String p);
 
     NResponse patchFeeds(long introductionId, int ignore);
+
+    NCardListResponse getMediaCards(long[] mediaIds, String sort);
 
     NResponse postCardAction(long cardId, int action, String actionUrl);
 
