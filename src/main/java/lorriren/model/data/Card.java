@@ -139,5 +139,6 @@ public class Card {
    * A person the card's media show.
    */
   public static class CardPerson {
+    public long id;
   }
 }
