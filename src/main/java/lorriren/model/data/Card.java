@@ -153,5 +153,6 @@ public class Card {
    * A person the card's media show.
    */
   public static class CardPerson {
+    public long id;
   }
 }
