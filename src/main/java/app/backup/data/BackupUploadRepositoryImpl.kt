@@ -10,8 +10,8 @@ import app.error.ClientException
 import app.error.EpException
 import app.events.Monitor
 import api.client.FileContent
-import app.core.network.api.ApiClients
 import app.network.api.OpenApiClient
+import app.network.api.OpenApiService
 import app.space.SpaceContext
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetMeta
@@ -36,7 +36,7 @@ import kotlin.math.min
  */
 class BackupUploadRepositoryImpl(private val spaceContext: SpaceContext) : BackupApi {
 
-    private val apiClient: OpenApiClient = ApiClients.getBackupApiClient()
+    private val apiClient: OpenApiClient = OpenApiService.getInstance()
 
     @Throws(EpException::class)
     override fun createTaskId(
@@ -211,7 +211,7 @@ class BackupUploadRepositoryImpl(private val spaceContext: SpaceContext) : Backu
             null,
             null,
             TimeZone.getDefault().rawOffset / 1000L,
-            assetMeta.width,
+            assetMeta.width.toLong(),
             assetMeta.height.toLong(),
             assetMeta.orientation.toLong(),
             assetMeta.latitude,
@@ -238,17 +238,17 @@ class BackupUploadRepositoryImpl(private val spaceContext: SpaceContext) : Backu
         )
         val resp = CommonUtils.execute(apiClient.assetUpload(r))
         // A response without data is treated as a failure.
-        val data = resp.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("upload asset empty data")
+        val data = resp.data ?: throw ClientException.emptyResponse("upload asset empty data")
 
         val taskDetail = TaskDetail()
         taskDetail.assetId = CommonUtils.unboxLong(data.id)
         Logger2.verbose("backupComplete", data.toString())
 
-        val asset = data.createAsset()
+        val asset = createAsset(data)
         Logger2.verbose("backupComplete,attach", asset.toString())
 
         taskDetail.asset = asset
-        taskDetail.status = CommonUtils.unboxInt(data.status)
+        taskDetail.status = CommonUtils.unboxLong(data.status).toInt()
         return taskDetail
     }
 

@@ -5,8 +5,8 @@ import app.error.EpException
 import app.download3.FileEntry
 import app.download3.Md5Pair
 import app.download.repository.TaskListener
-import app.core.network.api.ApiClients
 import app.network.api.OpenApiClient
+import app.network.api.OpenApiService
 import app.error.ApiException
 import app.sync.SyncManager
 import app.util2.CommonUtils
@@ -17,23 +17,23 @@ class Md5FixRepositoryImpl(
     private val syncMgr: SyncManager
 ) : TaskListener {
 
-    private val apiClient: OpenApiClient = ApiClients.getOpenApiClient()
+    private val apiClient: OpenApiClient = OpenApiService.getInstanceDefault()
 
     @Throws(EpException::class)
-    override fun onTaskFailed(cloudId: Long, md5: String) {
+    override fun onTaskFailed(cloudId: Long, md5: String?) {
         // A non-zero response code is raised as an MD5 fix failure.
         val reportSuspectMd5 = apiClient.reportSuspectMd5(NReportSuspectMd5Request(cloudId, md5))
         if (CommonUtils.execute(reportSuspectMd5).code != 0) {
-            throw ClientException.CLIENT_FILE_MD5_FIX_FAILED("report failed")
+            throw ClientException.md5FixFail("report failed")
         }
     }
 
     @Throws(EpException::class)
     override fun onTaskUpdated(
         cloudId: Long,
-        info: FileEntry,
-        checkIntegrityResult: Md5Pair,
-        fileAbsolutePath: String
+        info: FileEntry?,
+        checkIntegrityResult: Md5Pair?,
+        fileAbsolutePath: String?
     ) {
         // This blocks the calling thread: 3 s up front, then 7 s and 20 s between polls, so it
         // must not run on the main thread.
@@ -63,7 +63,7 @@ class Md5FixRepositoryImpl(
                         syncMgr.triggerSync("Fix Asset $fixAssetId Success")
                         return
                     } else {
-                        throw ClientException.CLIENT_FILE_MD5_FIX_FAILED("no asset id")
+                        throw ClientException.md5FixFail("no asset id")
                     }
                 }
                 1L -> {
@@ -72,8 +72,8 @@ class Md5FixRepositoryImpl(
                     syncMgr.triggerSync("Fix Asset Failure")
                     throw ClientException.md5Mismatch(
                         "no need to fix,try $tryTimes times," + "DownloadResponseBodyInfo MimeType: ".plus(
-                            info.path
-                        ).plus(" Length: ").plus(info.size).let { "$it," } + "CheckIntegrityResult: metaMd5: ${checkIntegrityResult.metaMd5}, calcMd5: ${checkIntegrityResult.calcMd5}" + "cloudId: $cloudId" + "filePath: ".plus(
+                            info?.path
+                        ).plus(" Length: ").plus(info?.size).let { "$it," } + "CheckIntegrityResult: metaMd5: ${checkIntegrityResult?.metaMd5}, calcMd5: ${checkIntegrityResult?.calcMd5}" + "cloudId: $cloudId" + "filePath: ".plus(
                             fileAbsolutePath
                         ), "下载文件md5与chunk size不一致"
                     )
@@ -89,11 +89,11 @@ class Md5FixRepositoryImpl(
                     }
                 }
                 else -> {
-                    throw ClientException.CLIENT_FILE_MD5_FIX_FAILED("param error")
+                    throw ClientException.md5FixFail("param error")
                 }
             }
         } while (tryTimes <= maxTryTimes)
-        throw ClientException.CLIENT_FILE_MD5_FIX_FAILED("exceed $maxTryTimes times")
+        throw ClientException.md5FixFail("exceed $maxTryTimes times")
     }
 
 }

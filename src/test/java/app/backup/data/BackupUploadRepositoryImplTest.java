@@ -1,0 +1,62 @@
+package app.backup.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.backup.TaskDetail;
+import app.network.api.OpenApiService;
+import app.prefs2.SettingsStore;
+import app.space.SpaceContext;
+import cn.lorriren.domain.core.entity.AssetMeta;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The backup uploader against a local server that the API host setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupUploadRepositoryImplTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void pointTheApiHostAtTheServer() throws Exception {
+        server.start();
+        SettingsStore.getInstance().clearBackupApiHost();
+        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
+        OpenApiService.defaultInstance = null;
+        OpenApiService.instance = null;
+    }
+
+    @After
+    public void stopTheServer() throws Exception {
+        server.shutdown();
+        SettingsStore.getInstance().clearApiHost();
+        OpenApiService.defaultInstance = null;
+        OpenApiService.instance = null;
+    }
+
+    @Test
+    public void aFinishedUploadBecomesTheServersAsset() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":55,\"status\":2,"
+                + "\"photo\":{\"resource\":{\"md5\":\"0123abcd\",\"size\":10000}}}}"));
+        AssetMeta meta = new AssetMeta();
+        meta.setSize(10000L);
+
+        TaskDetail detail = new BackupUploadRepositoryImpl(new SpaceContext(7L, 1L, SpaceContext.SpaceType.MY))
+                .buildBackupItem("0123abcd", meta);
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("0123abcd"));
+        assertEquals(55L, detail.assetId);
+        assertEquals(2, detail.status);
+        assertEquals("0123abcd", detail.asset.getLocalId());
+        assertEquals(55L, detail.asset.getCloudId());
+    }
+}
