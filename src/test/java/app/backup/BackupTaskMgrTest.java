@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.room.Room;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class BackupTaskMgrTest {
     }
 
     @Test
-    public void assetsAddedTwiceGoToOneStoredTaskOfTheirType() throws Exception {
+    public void twoRequestsGoToOneStoredTaskOfTheirType() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
         SpaceDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SpaceDatabase.class).build();
         LocalBackupDataSource store = new LocalBackupDataSource(db);
@@ -69,8 +70,9 @@ public class BackupTaskMgrTest {
                 new OfflineSignal(), new BackupSwitchController(space), store, new BackupItemMgr(space, store, idle,
                 (AssetStore) new AssetStoreProvider(() -> space, AssetRepositoryImpl_Factory.create(() -> db), ChangeRelayProvider.INSTANCE).get()));
 
-        manager.addAssets(2, Collections.singletonList(new BackupTarget("a", "/sdcard/DCIM/a.jpg")));
-        manager.addAssets(2, Collections.singletonList(new BackupTarget("b", "/sdcard/DCIM/b.jpg")));
+        BackupManager backup = new BackupManager(manager, manager.backupItemMgr, store);
+        backup.dispatchRequest(BackupRequest.create().setTargets(new ArrayList<>(Collections.singletonList(new BackupTarget("a", "/sdcard/DCIM/a.jpg")))));
+        backup.dispatchRequest(BackupRequest.create().setTargets(new ArrayList<>(Collections.singletonList(new BackupTarget("b", "/sdcard/DCIM/b.jpg")))));
 
         List<TaskStatusSnapshot> shown = manager.taskListSubject.getValue();
         for (int i = 0; i < 100 && (shown.isEmpty() || shown.get(0).assetIds.size() < 2); i++) {
