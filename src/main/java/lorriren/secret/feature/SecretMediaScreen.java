@@ -257,7 +257,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
             return;
         }
         this.mosaicView.exitChoiceMode();
-        this.modeSwitcher.setChoiceMode(false);
+        this.modeSwitcher.setSelectionMode(false);
         this.fabAdd.setVisibility(View.VISIBLE);
         this.mosaicAdapter.setMode(SelectMode.View);
         // Removes the bottom padding added by updateBottomPadding.
@@ -295,7 +295,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
             PatchProxy.accessDispatch(new Object[]{new Byte(choice ? (byte) 1 : 0), selectedIds}, this, quickRedirect, false, 7634, new Class[]{Boolean.TYPE, Set.class}, Void.TYPE);
         } else if (choice) {
             this.mosaicView.enterChoiceMode(selectedIds);
-            this.modeSwitcher.setChoiceMode(true);
+            this.modeSwitcher.setSelectionMode(true);
             // Lifts the FAB by the bar's measured height over 150 ms. The height is 0 if the bar
             // has not been measured yet.
             this.fabAdd.animate().translationY((float) (-this.bottomBar.getView().getMeasuredHeight())).setDuration(150).start();
@@ -307,7 +307,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
             this.enterChoiceMode(selectedIds);
         } else {
             this.mosaicView.exitChoiceMode();
-            this.modeSwitcher.setChoiceMode(false);
+            this.modeSwitcher.setSelectionMode(false);
             this.fabAdd.animate().translationY(0).setDuration(150).start();
             this.mosaicAdapter.setMode(SelectMode.View);
             this.resetViewMode();
@@ -323,7 +323,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
             PatchProxy.accessDispatch(new Object[]{selectedIds}, this, quickRedirect, false, 7637, new Class[]{Set.class}, Void.TYPE);
         } else if (this.mosaicAdapter.getMode() == SelectMode.View) {
             this.mosaicView.enterChoiceMode(selectedIds);
-            this.modeSwitcher.setChoiceMode(true);
+            this.modeSwitcher.setSelectionMode(true);
             this.activity.startSupportActionMode(new ActionMode.ActionModeCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 

@@ -971,7 +971,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * exits selection.
      */
     public void enterSelectionMode(Set<MediaKey> mediaKeys) {
-        this.selectionHelper.setSelecting(true);
+        this.selectionHelper.setSelectionMode(true);
         this.mosaicView.enterChoiceMode(mediaKeys);
         bottomBar.actions().setSelectMode(true).setSelectedCount(mosaicAdapter.getSelectedCount()).apply();
         this.fabAdd.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      */
     public void exitSelectionMode() {
         mosaicView.exitChoiceMode();
-        selectionHelper.setSelecting(false);
+        selectionHelper.setSelectionMode(false);
         mosaicLayout.setPadding(0, 0, 0, 0);
         mosaicAdapter.setSelectMode(SelectMode.View);
         selectionModeSubject.onNext(MODE_NORMAL);

@@ -112,7 +112,7 @@ public class PeopleClusterListScreen extends BaseScreen {
      */
     public void setSelectionMode(boolean selectionMode, boolean animate) {
         if (selectionMode) {
-            selectionController.showEditToolbar(true);
+            selectionController.setEditMode(true);
             editToolbar.setFocusable(true);
             editToolbar.setFocusableInTouchMode(true);
             editToolbar.requestFocus();
@@ -133,7 +133,7 @@ public class PeopleClusterListScreen extends BaseScreen {
             });
             selectionModeSubject.a(true);
         } else {
-            selectionController.showEditToolbar(false);
+            selectionController.setEditMode(false);
             selectionModeSubject.a(false);
         }
         adapter.setEditMode(selectionMode, animate);

@@ -444,7 +444,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             return;
         }
         mosaicView.enterSelection(selectedItems);
-        selectionToolbar.setEditing(true);
+        selectionToolbar.setSelectionMode(true);
         BottomBar.BottomBarActions actions =  bottomBar.edit();
         int i = 0;
         // A null selection is allowed, as from the multi-select menu item, and counts as 0
@@ -479,7 +479,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             return;
         }
         mosaicView.exitSelection();
-        selectionToolbar.setEditing(false);
+        selectionToolbar.setSelectionMode(false);
         updateFabVisibility();
         // Restores the lightness last chosen by applyCoverTranslation. showSelection forced it
         // light.

@@ -214,7 +214,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
       return;
     }
     Analytics2.logEvent("allPhotosSelect");
-    selectionHelper.setSelectMode(true);
+    selectionHelper.setSelectionMode(true);
     mosaicView.enterChoiceMode(keySet);
     // Bottom padding is raised to dp135 while selecting, and exitSelectionMode puts back dp5, so
     // the two values go in pairs.
@@ -300,7 +300,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
       return;
     }
     mosaicView.exitChoiceMode();
-    selectionHelper.setSelectMode(false);
+    selectionHelper.setSelectionMode(false);
     // Restores the status bar mode to match the theme.
     StatusBarUtils.setLightMode(activity.getWindow(),
         ServiceLocator2.get(PresentationProxy.class).isThemeLight());

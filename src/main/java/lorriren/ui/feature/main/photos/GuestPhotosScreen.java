@@ -335,7 +335,7 @@ public class GuestPhotosScreen extends BaseScreen {
      */
     public void exitSelection() {
         mosaicView.exitChoiceMode();
-        selectionBar.setVisible(false);
+        selectionBar.setEditMode(false);
         editToolbar.setTitle(context.getString(R.string.select_photo));
         mosaicAdapter.setChoiceMode(MosaicChoiceMode.View);
         viewPager.setPadding(0, 0, 0, 0);
@@ -359,12 +359,12 @@ public class GuestPhotosScreen extends BaseScreen {
     public void setChoiceMode(boolean enter, Set<MediaItem> mediaItemSet) {
         if (enter) {
             mosaicView.enterChoiceMode(mediaItemSet);
-            selectionBar.setVisible(true);
+            selectionBar.setEditMode(true);
             mosaicAdapter.setSelectedItems(mediaItemSet);
             mosaicAdapter.setChoiceMode(MosaicChoiceMode.Choice);
         } else {
             mosaicView.exitChoiceMode();
-            selectionBar.setVisible(false);
+            selectionBar.setEditMode(false);
             mosaicAdapter.setChoiceMode(MosaicChoiceMode.View);
         }
     }
@@ -373,14 +373,14 @@ public class GuestPhotosScreen extends BaseScreen {
         // Choice mode is forced on before the adapter changes its selection, even if selection had
         // not started yet.
         mosaicView.enterChoiceMode(null);
-        selectionBar.setVisible(true);
+        selectionBar.setEditMode(true);
         mosaicAdapter.setChoiceMode(MosaicChoiceMode.Choice);
         mosaicAdapter.selectAll();
     }
 
     public void deselectAll() {
         mosaicView.enterChoiceMode(null);
-        selectionBar.setVisible(true);
+        selectionBar.setEditMode(true);
         mosaicAdapter.setChoiceMode(MosaicChoiceMode.Choice);
         mosaicAdapter.deselectAll();
     }
@@ -426,7 +426,7 @@ public class GuestPhotosScreen extends BaseScreen {
         // Only enters from View mode. Repeated requests while already choosing are ignored, so the
         // current selection is kept.
         if (mosaicAdapter.getChoiceMode() == MosaicChoiceMode.View) {
-            selectionBar.setVisible(true);
+            selectionBar.setEditMode(true);
             mosaicView.enterChoiceMode(mediaItems);
             // Read 150 ms later, after the share bar was made visible above. A height read at once
             // may still be 0 before layout. Example: bar 160 px, tab bar 56 px, padding 103 px.
