@@ -99,6 +99,10 @@ public final class Analytics2 {
         record("logInviteTipShow", values);
     }
 
+    public static void logMediaCardEvent(Object... values) {
+        record("logMediaCardEvent", values);
+    }
+
     public static void logMomentEvent(Object... values) {
         record("logMomentEvent", values);
     }
@@ -325,6 +329,18 @@ public final class Analytics2 {
 
     public static void trackSpace(Object... values) {
         record("trackSpace", values);
+    }
+
+    public static void trackStreamCreated(Object... values) {
+        record("trackStreamCreated", values);
+    }
+
+    public static void trackStreamCreatedByType(Object... values) {
+        record("trackStreamCreatedByType", values);
+    }
+
+    public static void trackStreamTypeSelected(Object... values) {
+        record("trackStreamTypeSelected", values);
     }
 
     public static void trackUpgrade(Object... values) {
