@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardsActivityTest {
@@ -66,7 +68,7 @@ public class MediaCardsActivityTest {
     }
 
     @Test
-    public void theMediasCardsAreShownAndTheirShowingAndClicksGoToTheServer() throws Exception {
+    public void theMediasCardsAreShownAndWhatIsDoneWithThemGoesToTheServer() throws Exception {
         Intent intent = new Intent(App.getInstance(), MediaCardsActivity.class).putExtra("media_ids", new long[]{3, 4});
         MediaCardsActivity activity = Robolectric.buildActivity(MediaCardsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_feed);
@@ -81,6 +83,17 @@ public class MediaCardsActivityTest {
 
         card.performClick();
         assertEquals("POST /cards/11/actions action=4", requests.poll(5, TimeUnit.SECONDS));
+
+        card.findViewById(R.id.close).performClick();
+        ListView menu = (ListView) shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        assertEquals("POST /cards/11/actions action=2", requests.poll(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
