@@ -3,6 +3,7 @@ package lorriren.activity;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
