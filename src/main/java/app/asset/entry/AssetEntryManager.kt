@@ -235,7 +235,7 @@ class AssetEntryManager(
             localEntryStore.notifyLocalEntries()
 
             Logger2.debug(logTag, "manual refresh")
-            // The lists are rebuilt here so that getFirstAssetEntry below can find the entries
+            // The lists are rebuilt here so that getFirstEntryByAssetId below can find the entries
             // just created.
             io.reactivex.Single.just(0)
                 .subscribeOn(scheduler)
@@ -256,7 +256,7 @@ class AssetEntryManager(
                 .blockingGet()
             Logger2.debug(logTag, "manual refresh end")
 
-            entries = assetIds.map { if (it == null) null else getFirstAssetEntry(it) }
+            entries = assetIds.map { if (it == null) null else getFirstEntryByAssetId(it) }
         }
         return entries
     }
@@ -280,7 +280,7 @@ class AssetEntryManager(
         return assetByPath.otherEntries?.firstOrNull { it.id == entryId }
     }
 
-    fun getFirstAssetEntry(assetId: String): AssetEntry? {
+    fun getFirstEntryByAssetId(assetId: String): AssetEntry? {
         observeEntryCount().subscribe()
 
         val assetByPath = assetStore.getAsset(assetId)
@@ -291,7 +291,7 @@ class AssetEntryManager(
 
         val firstEntry = assetByPath.firstEntry
         if (firstEntry == null) {
-            Logger2.info(logTag, "getFirstAssetEntry is null")
+            Logger2.info(logTag, "getFirstEntryByAssetId is null")
         }
 
         return firstEntry
@@ -356,7 +356,7 @@ class AssetEntryManager(
         return ArrayList<AssetEntry>().also {
             if (!CommonUtils.isCollectionEmpty(assetIdList)) {
                 assetIdList.forEach { assetId ->
-                    getFirstAssetEntry(assetId)?.apply { it.add(this) }
+                    getFirstEntryByAssetId(assetId)?.apply { it.add(this) }
                 }
             }
         }

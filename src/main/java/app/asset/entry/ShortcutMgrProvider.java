@@ -18,9 +18,9 @@ public final class ShortcutMgrProvider implements Factory {
     public final Provider<AlbumDao> cacheProvider;
     public final Provider<AssetQueryManager> assetQueryManagerProvider;
     public final Provider<GetPeoples> scanProvider;
-    public final Provider<ShortcutDao> settingsProvider;
+    public final Provider<? extends ShortcutDao> settingsProvider;
 
-    public ShortcutMgrProvider(Provider<SpaceContext> appProvider, Provider<AssetQueryManager> assetQueryManagerProvider, Provider<ShortcutDao> settingsProvider, Provider<GetPeoples> scanProvider, Provider<AlbumDao> cacheProvider) {
+    public ShortcutMgrProvider(Provider<SpaceContext> appProvider, Provider<AssetQueryManager> assetQueryManagerProvider, Provider<? extends ShortcutDao> settingsProvider, Provider<GetPeoples> scanProvider, Provider<AlbumDao> cacheProvider) {
         this.appProvider = appProvider;
         this.assetQueryManagerProvider = assetQueryManagerProvider;
         this.settingsProvider = settingsProvider;
@@ -36,7 +36,7 @@ public final class ShortcutMgrProvider implements Factory {
     public Object get() {
         Provider<SpaceContext> appProvider = this.appProvider;
         Provider<AssetQueryManager> assetQueryManagerProvider = this.assetQueryManagerProvider;
-        Provider<ShortcutDao> settingsProvider = this.settingsProvider;
+        Provider<? extends ShortcutDao> settingsProvider = this.settingsProvider;
         Provider<GetPeoples> scanProvider = this.scanProvider;
         Provider<AlbumDao> cacheProvider = this.cacheProvider;
         return new ShortcutMgr(appProvider.get(), assetQueryManagerProvider.get(), settingsProvider.get(), scanProvider.get(), cacheProvider.get());
