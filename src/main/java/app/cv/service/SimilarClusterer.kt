@@ -5,7 +5,7 @@ import app.asset.entry.AssetQueryManager
 import app.asset.extra.AssetExtraRepository
 import app.pelnelia.ClusterSimilarExecutor
 import app.space.SpaceContext
-import app.util3.rx.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import cn.lorriren.domain.core.entity.AssetExtraInfo
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult

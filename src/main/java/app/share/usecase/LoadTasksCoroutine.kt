@@ -10,6 +10,6 @@ class LoadTasksCoroutine(val posterMgr: PosterManager) {
                 posterMgr.taskMap[task.id] = task
             }
         }
-        PosterManager.startPendingTasks(posterMgr)
+        posterMgr.startPendingTasks()
     }
 }
