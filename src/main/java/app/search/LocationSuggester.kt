@@ -23,7 +23,7 @@ internal class LocationSuggester(
     return Observable.just(true)
         .map { locationsOf(it) }
         // flatten the location list into single locations
-        .a(Function<List<Location>, Iterable<Location>> { it })
+        .flatMapIterable(Function<List<Location>, Iterable<Location>> { it })
         .map { indexLocation(it) }
   }
 
@@ -40,10 +40,10 @@ internal class LocationSuggester(
     val query = AssetQuery.create(spaceContext)
 
     for (searchDoc in doc) {
-      query.addLocation(searchDoc.searchSubject.idStr)
+      query.addLocation(searchDoc.id.idStr)
     }
 
-    return getAssetEntriesByQuery.queryRepo.getAllOneTime(query)
+    return getAssetEntriesByQuery.queryRepo.queryAll(query)
   }
 
   private fun locationsOf(it: Boolean): List<Location> {
@@ -52,8 +52,8 @@ internal class LocationSuggester(
 
   private fun indexLocation(location: Location): SearchDoc {
     val doc = SearchDoc()
-    doc.searchSubject.type = 4
-    doc.searchSubject.idStr = location.id
+    doc.id.type = 4
+    doc.id.idStr = location.id
 
     // Missing address parts are added as nulls and then dropped by filterNotNull. Keywords run
     // from country down to street, followed by business names.

@@ -29,7 +29,7 @@ internal class MediaTypeSuggester
     val assets = HashSet<AssetEntry>()
     for (searchDoc in doc) {
       val query = AssetQuery.create(spaceContext)
-      val type = searchDoc.searchSubject.idLong.toInt().toByte()
+      val type = searchDoc.id.idLong.toInt().toByte()
       // Video is selected by excluding images, and images by excluding video. Any other value
       // leaves the query without a type filter.
       if (type == 3.toByte()) {
@@ -37,7 +37,7 @@ internal class MediaTypeSuggester
       } else if (type == 1.toByte()) {
         query.excludeVideo()
       }
-      val assetList = getAssetEntriesByQuery.queryRepo.getAllOneTime(query)
+      val assetList = getAssetEntriesByQuery.queryRepo.queryAll(query)
       assets.addAll(assetList)
     }
     return assets
@@ -49,8 +49,8 @@ internal class MediaTypeSuggester
   private fun mapToDoc
       (mediaType: Byte): SearchDoc {
     val doc = SearchDoc()
-    doc.searchSubject.type = 7
-    doc.searchSubject.idLong = mediaType.toLong()
+    doc.id.type = 7
+    doc.id.idLong = mediaType.toLong()
 
     // Keywords are keyed by the byte. A missing entry leaves keywords null and no title.
     doc.keywords = dictionary.mediaTypeKeywords[mediaType]

@@ -34,7 +34,7 @@ internal class MimeTypeSuggester(dictionary: SearchDictionary, private val space
     for (searchDoc in doc) {
       // getMimeIndex maps the stored mime string back to the index the query filters on.
       val query = AssetQuery.create(spaceContext)
-          .mimeType(getMimeIndex(searchDoc.searchSubject.idStr))
+          .mimeType(getMimeIndex(searchDoc.id.idStr))
       val assetList = getAssetEntriesByQuery.queryAssets(query)
       assets.addAll(assetList)
     }
@@ -45,9 +45,9 @@ internal class MimeTypeSuggester(dictionary: SearchDictionary, private val space
 
     private fun mapToDoc(type: MimeType): SearchDoc {
       val doc = SearchDoc()
-      doc.searchSubject.type = 8
+      doc.id.type = 8
       // The subject id is the mime string, while the keyword and the title are the type's name.
-      doc.searchSubject.idStr = type.mime
+      doc.id.idStr = type.mime
 
       val keywords = ArrayList<String>()
       doc.keywords = keywords

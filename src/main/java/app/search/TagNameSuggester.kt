@@ -28,10 +28,10 @@ internal class TagNameSuggester(
     get() = 6
 
   override fun createDocs(): Observable<SearchDoc> {
-    return tagStore.allTagsObservable.c(60, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+    return tagStore.allTagsObservable.throttleLast(60, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
         // flatten each tag list into single tags
-        .a(Function<List<Tag>, Iterable<Tag>> { it })
-        .a(Predicate<Tag> { isTagType6(it) })
+        .flatMapIterable(Function<List<Tag>, Iterable<Tag>> { it })
+        .filter(Predicate<Tag> { isTagType6(it) })
         .map { mapToDoc(it) }
   }
 
@@ -50,8 +50,8 @@ internal class TagNameSuggester(
 
     for (doc in searchDocs) {
       val query = AssetQuery.create(spaceContext)
-      query.tagId(doc.searchSubject.idLong)
-      val assetList = getAssetEntriesByQuery.queryRepo.getAllOneTime(query)
+      query.tagId(doc.id.idLong)
+      val assetList = getAssetEntriesByQuery.queryRepo.queryAll(query)
       assets.addAll(assetList)
     }
     return assets
@@ -65,8 +65,8 @@ internal class TagNameSuggester(
 
     private fun mapToDoc(tag: Tag): SearchDoc {
       val doc = SearchDoc()
-      doc.searchSubject.type = 6
-      doc.searchSubject.idLong = tag.id
+      doc.id.type = 6
+      doc.id.idLong = tag.id
 
       // The only keyword is the tag name. Keywords are therefore never empty, and the title always
       // equals the name.

@@ -41,9 +41,9 @@ internal class TimeRangeSuggester(private val dictionary: SearchDictionary,
     val assets = HashSet<AssetEntry>()
     for (searchDoc in doc) {
       val query = AssetQuery.create(spaceContext)
-      val timeRange = TimeRange.getPredefined(searchDoc.searchSubject.idLong.toInt())
+      val timeRange = TimeRange.getPredefined(searchDoc.id.idLong.toInt())
       query.timeRange(timeRange)
-      val assetList = getAssetEntriesByQuery.queryRepo.getAllOneTime(query)
+      val assetList = getAssetEntriesByQuery.queryRepo.queryAll(query)
       assets.addAll(assetList)
     }
     return assets
@@ -51,8 +51,8 @@ internal class TimeRangeSuggester(private val dictionary: SearchDictionary,
 
   private fun mapToDoc(range: TimeRange): SearchDoc {
     val doc = SearchDoc()
-    doc.searchSubject.type = 3
-    doc.searchSubject.idLong = range.id.toLong()
+    doc.id.type = 3
+    doc.id.idLong = range.id.toLong()
     // fall back to the range name itself when the dictionary has no keywords for it
     doc.keywords = dictionary.timeRangeKeywords[range.name] ?: arrayListOf(range.name)
     // The fallback means keywords are never null here. The list is still empty if the dictionary

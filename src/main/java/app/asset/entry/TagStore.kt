@@ -23,6 +23,9 @@ class TagStore(
 
     private val tagCache = ConcurrentHashMap<Long, Tag>()
     private val tagsSubject: io.reactivex.subjects.Subject<Collection<Tag>> = io.reactivex.subjects.BehaviorSubject.create<Collection<Tag>>()
+    /** The tags, again each time they change. */
+    val allTagsObservable: Observable<List<Tag>>
+        get() = tagsSubject.map { it.toList() }
     private val tagAssetMapSub: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject.create<Long>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
