@@ -21,6 +21,7 @@ import lorriren.model.LibModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel2;
 import lorriren.model.MediaPathModel;
+import lorriren.model.RecommendModel;
 import lorriren.model.SessionModel;
 import lorriren.model.StreamModel;
 import lorriren.model.TagModel;
@@ -120,6 +121,7 @@ public class App extends Application {
         // Made now: it counts the activities from the first one on.
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
+        beans.register("glcontext", lorriren.ui.bean.GLContext::new);
         // Journals of sync and download errors, sent to the server in batches.
         beans.register(BeanKeys.BEAN_JOURNAL_MODEL, () -> {
             JournalManager journalManager = new JournalManager((Api) getBean(BeanKeys.BEAN_API), (startTime, journals) -> {
@@ -156,6 +158,8 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL, () -> new DeviceMediaModel(this, sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_FACE_MODEL, () -> new FaceModel((Api) getBean(BeanKeys.BEAN_API)));
+        beans.register(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER, MediaCardManager::new);
+        beans.register(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL, () -> new RecommendModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
             AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);
             StreamDao streamDao = new StreamDao((SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL),

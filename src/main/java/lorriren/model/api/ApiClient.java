@@ -35,6 +35,7 @@ import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
 import lorriren.model.api.response.NCVResponse;
+import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
 import lorriren.model.api.response.NCreatePeopleConfirmResponse;
@@ -78,6 +79,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NStreamsResponse;
@@ -593,6 +595,16 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NStreamResponse newStream(String name, int streamType, int subType, String birthday) {
+        return streamApi.newStream(name, streamType, subType, birthday);
+    }
+
+    @Override
+    public NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor) {
+        return streamApi.getStreamMessages(streamId, unread, count, cursor);
+    }
+
+    @Override
     public NStreamResponse newFeed(@Body NewFeedOutput newFeedOutput) {
         return streamApi.newFeed(newFeedOutput);
     }
@@ -1014,6 +1026,16 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NResponse patchFeeds(@Path("introduction_id") long introductionId, @Path("ignore") int ignore) {
         return suggestionApi.patchFeeds(introductionId, ignore);
+    }
+
+    @Override
+    public NCardListResponse getMediaCards(@Query("media_ids") long[] mediaIds, @Query("sort") String sort) {
+        return suggestionApi.getMediaCards(mediaIds, sort);
+    }
+
+    @Override
+    public NResponse postCardAction(@Path("card_id") long cardId, @Field("action") int action, @Field("action_url") String actionUrl) {
+        return suggestionApi.postCardAction(cardId, action, actionUrl);
     }
 
     /**
