@@ -11,8 +11,8 @@ class AppInfoConverter(
     private val appInfo: PrivacyConfig.AppInfo
 ) : AppInfoMethod.AppInfoResult {
 
-    override fun convert(): Map<String, Any> = mapOf(
-        Pair("aid", appContext.aid),
+    override fun convert(): Map<String, Any?> = mapOf(
+        Pair("aid", appContext.appId),
         Pair("appName", appInfo.appName),
         Pair("appVersion", appInfo.appVersion),
         Pair("channel", appInfo.channel),

@@ -6,7 +6,7 @@ package app.privacy.api
  */
 class PrivacyConfig(builder: Builder) {
     val appId: String? = builder.appId
-    val appInfo: AppInfo? = builder.appInfo
+    val appInfo: AppInfo = builder.appInfo
     val sourceOpener: SourceOpener? = builder.sourceOpener
     val resourceLoader: ResourceLoader? = builder.resourceLoader
     val initializable: Initializable? = builder.initializable
@@ -15,10 +15,11 @@ class PrivacyConfig(builder: Builder) {
     val privacyReporter: PrivacyReporter? = builder.privacyReporter
     val dialogManager: PrivacyDialogManager? = builder.dialogManager
     val teenModeController: PrivacyConsentApi? = builder.consentApi
+    val logoutCallback: Callback? = builder.logoutCallback
 
     class Builder {
         var appId: String? = null
-        var appInfo: AppInfo? = null
+        var appInfo = AppInfo()
         var sourceOpener: SourceOpener? = null
         var resourceLoader: ResourceLoader? = null
         var initializable: Initializable? = null
@@ -27,6 +28,7 @@ class PrivacyConfig(builder: Builder) {
         var privacyReporter: PrivacyReporter? = null
         var dialogManager: PrivacyDialogManager? = null
         var consentApi: PrivacyConsentApi? = null
+        var logoutCallback: Callback? = null
     }
 
     class AppInfo {

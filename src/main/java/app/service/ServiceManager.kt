@@ -1,0 +1,24 @@
+package app.service
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Hands out the privacy center's services by the interface each implements: the implementation
+ * named for it is made on the first request and kept. An implementation that is not in the
+ * program leaves its interface unserved.
+ */
+object ServiceManager {
+    private val implementations = mapOf(
+        "app.privacy.impl.PrivacyInitializer" to "app.privacy.impl.PrivacyInitializerImpl",
+        "app.device.DeviceInfoStorage" to "app.device.DeviceInfoStore"
+    )
+
+    private val services = ConcurrentHashMap<Class<*>, Any>()
+
+    @JvmStatic
+    fun <T> getService(service: Class<T>): T = service.cast(services.getOrPut(service) {
+        val name = implementations[service.name]
+            ?: throw IllegalArgumentException("no implementation of ${service.name}")
+        Class.forName(name).getDeclaredConstructor().newInstance()
+    })
+}
