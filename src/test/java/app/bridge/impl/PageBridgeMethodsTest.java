@@ -17,6 +17,7 @@ import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The page's calls, made by name through the bridge registry as a web page's call reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,14 @@ public class PageBridgeMethodsTest {
 
         Answer refused = call("upc.openSchema", null, Collections.singletonMap("url", "other://x"));
         assertEquals(Integer.valueOf(-1), refused.code);
+    }
+
+    @Test
+    public void sendLogV3RecordsThePagesEvent() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", "album_open");
+        params.put("params", "{\"from\":\"web\"}");
+        assertTrue(call("app.sendLogV3", null, params).succeeded);
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("album_open {\"from\":\"web\"}")));
     }
 }
