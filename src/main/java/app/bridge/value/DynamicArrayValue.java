@@ -4,11 +4,11 @@ import com.bytedance.vmsdk.jsbridge.utils.Dynamic;
 import com.bytedance.vmsdk.jsbridge.utils.ReadableArray;
 import com.bytedance.vmsdk.jsbridge.utils.ReadableType;
 
-import o.h.l.e;
+import androidx.core.util.Pools.SimplePool;
 
 public class DynamicArrayValue implements Dynamic {
 
-    public static final e<DynamicArrayValue> pool = new e<>(10);
+    public static final SimplePool<DynamicArrayValue> pool = new SimplePool<>(10);
 
     public ReadableArray array;
 

@@ -4,11 +4,11 @@ import com.bytedance.vmsdk.jsbridge.utils.Dynamic;
 import com.bytedance.vmsdk.jsbridge.utils.ReadableMap;
 import com.bytedance.vmsdk.jsbridge.utils.ReadableType;
 
-import o.h.l.e;
+import androidx.core.util.Pools.SimplePool;
 
 public class DynamicMapValue implements Dynamic {
 
-    public static final e<DynamicMapValue> pool = new e<>(10);
+    public static final SimplePool<DynamicMapValue> pool = new SimplePool<>(10);
 
     public ReadableMap map;
 
