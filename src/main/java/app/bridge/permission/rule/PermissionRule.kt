@@ -1,6 +1,6 @@
 package app.bridge.permission.rule
 
-import app.bridge.method.BridgeMethod
+import app.bridge.core.BridgeMethod
 
 data class PermissionRule(
     var access: BridgeMethod.Access = BridgeMethod.Access.PUBLIC,
