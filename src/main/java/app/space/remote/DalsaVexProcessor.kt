@@ -49,7 +49,7 @@ public class DalsaVexProcessor : DalsaVexHandler {
     public open override fun handlePullResult(pullResult: Any) {
         // Any other type throws here, before the space-enabled check.
         if (!(pullResult is NGetUpdatesResponse)) throw IllegalArgumentException("pullResult isn't NGetUpdatesResponse")
-        if (spaceContext.isSpaceEnabled()) {
+        if (spaceContext.isSpace()) {
             val memberList: List<NSpaceMember>? = pullResult.data?.spaceData?.memberList
             
             val target: MutableList<SpaceMember> = mutableListOf()
@@ -123,7 +123,7 @@ public class DalsaVexProcessor : DalsaVexHandler {
                 spaceRepository.saveActivities(tmpActivities)
             }
             // The fed flag is set once, on the first pull that brings any activity.
-            if (!pair.first.isEmpty() && !userState.getSpaceHasFed()) userState.setSpaceHasFed()
+            if (!pair.first.isEmpty() && !userState.spaceHasFed) userState.setSpaceHasFed()
         } else {
             val spaceList: List<NPackSpace>? = pullResult.data?.userData?.spaceList
             val spaces: MutableList<Space2> = mutableListOf()

@@ -1,7 +1,7 @@
 package app.space.remote
 
 import app.error.ApiException.fromResponse
-import app.error.ClientError.CLIENT_EMPTY_RESPONSE
+import app.error.ClientException.emptyResponse as CLIENT_EMPTY_RESPONSE
 import app.network.api.OpenApiService.getInstanceDefault
 import app.network.api.OpenApiClient
 import app.space.convert.PackSpaceConverter

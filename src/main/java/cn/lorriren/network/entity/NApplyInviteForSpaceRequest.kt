@@ -1,6 +1,7 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NApplyInviteForSpaceRequest
+import com.google.gson.annotations.SerializedName
+
+/** Joins a space by its invite code; the space id may be left out. */
+class NApplyInviteForSpaceRequest(@SerializedName("space_id") val spaceId: Long?,
+                                  @SerializedName("invite_code") val inviteCode: String?)

@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NApplyInviteForSpaceResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of ApplyInviteForSpace: the space joined. */
+class NApplyInviteForSpaceResponse : NResponse() {
+    @SerializedName("data")
+    var data: NPackSpace? = null
+}

@@ -1,6 +1,7 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NApplyTokenForSpaceRequest
+import com.google.gson.annotations.SerializedName
+
+/** Joins a space by the token of its QR code and the time the token was read. */
+class NApplyTokenForSpaceRequest(@SerializedName("token") val token: String?,
+                                 @SerializedName("time") val time: Long?)

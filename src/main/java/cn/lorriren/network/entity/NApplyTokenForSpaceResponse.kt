@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NApplyTokenForSpaceResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of ApplyTokenForSpace: the space joined. */
+class NApplyTokenForSpaceResponse : NResponse() {
+    @SerializedName("data")
+    var data: NPackSpace? = null
+}

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NGetInviteForSpaceRequest
+import com.google.gson.annotations.SerializedName
+
+/** Asks for an invitation to the given space. */
+class NGetInviteForSpaceRequest(@SerializedName("space_id") val spaceId: Long?)

@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NGetInviteForSpaceResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetInviteForSpace: the invitation. */
+class NGetInviteForSpaceResponse : NResponse() {
+    @SerializedName("data")
+    var data: NGetInviteForSpaceResponseData? = null
+}

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NGetSpacePreviewRequest
+import com.google.gson.annotations.SerializedName
+
+/** Asks what the space behind an invite code looks like before joining. */
+class NGetSpacePreviewRequest(@SerializedName("invite_code") val inviteCode: String?)

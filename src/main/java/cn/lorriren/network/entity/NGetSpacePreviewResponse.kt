@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NGetSpacePreviewResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetSpacePreview. */
+class NGetSpacePreviewResponse : NResponse() {
+    @SerializedName("data")
+    var data: NPackSpacePreview? = null
+}

@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NGetSpaceTokenPreviewRequest
+import com.google.gson.annotations.SerializedName
+
+/** Asks what the space behind a QR-code token looks like before joining. */
+class NGetSpaceTokenPreviewRequest(@SerializedName("token") val token: String?)

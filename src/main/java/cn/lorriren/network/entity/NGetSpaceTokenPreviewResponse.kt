@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NGetSpaceTokenPreviewResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetSpaceTokenPreview. */
+class NGetSpaceTokenPreviewResponse : NResponse() {
+    @SerializedName("data")
+    var data: NGetSpaceTokenPreviewResponseData? = null
+}

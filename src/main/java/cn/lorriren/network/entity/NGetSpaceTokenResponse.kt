@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NGetSpaceTokenResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetSpaceToken: the QR-code token of a space. */
+class NGetSpaceTokenResponse : NResponse() {
+    @SerializedName("data")
+    var data: NGetSpaceTokenMessageResponseData? = null
+}

@@ -1,0 +1,13 @@
+package cn.lorriren.network.entity
+
+import com.google.gson.annotations.SerializedName
+
+/** What a space shows before joining it by its QR-code token; createAt is a text. */
+class NGetSpaceTokenPreviewResponseData(@SerializedName("id") val id: Long?,
+                                        @SerializedName("cover_url") val coverUrl: String?,
+                                        @SerializedName("name") val name: String?,
+                                        @SerializedName("owner") val owner: String?,
+                                        @SerializedName("create_at") val createAt: String?,
+                                        @SerializedName("members_count") val membersCount: Int?,
+                                        @SerializedName("medias_count") val mediasCount: Int?,
+                                        @SerializedName("joined") val joined: Boolean?)
