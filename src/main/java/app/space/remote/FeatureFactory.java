@@ -1,6 +1,6 @@
 package app.space.remote;
 
-import common.kit.base.coroutine.core.launch.CoroutineLauncher;
+import dagger.internal.Preconditions;
 
 import app.space.SpaceContext;
 import app.asset.entry.AssetStore;
@@ -35,7 +35,7 @@ public final class FeatureFactory implements Factory {
                 aSpaceRepositoryProvider.get(),
                 aAssetStoreProvider.get(),
                 aSpaceUserStateProvider.get());
-        CoroutineLauncher.checkNotNull(p, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(p, "Cannot return null from a non-@Nullable @Provides method");
         return p;
     }
 }
