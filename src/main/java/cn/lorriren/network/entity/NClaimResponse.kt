@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NClaimResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of ClaimMissionReward: whether the mission has ended. */
+class NClaimResponse : NResponse() {
+    @SerializedName("data")
+    var data: NClaimStatus? = null
+}

@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NGetMissionsResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetMissions: the mission cards. */
+class NGetMissionsResponse : NResponse() {
+    @SerializedName("data")
+    var data: List<NMissionCard>? = null
+}

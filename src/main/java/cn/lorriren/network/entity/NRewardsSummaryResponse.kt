@@ -1,6 +1,9 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NRewardsSummaryResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of GetRewardsSummary: today's rewards. */
+class NRewardsSummaryResponse : NResponse() {
+    @SerializedName("data")
+    var data: NRewardsSummary? = null
+}
