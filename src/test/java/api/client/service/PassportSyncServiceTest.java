@@ -5,12 +5,13 @@ import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.error.ApiException;
-import app.network.api.OpenApiService;
+import app.network.api.LocalApiServer;
 import app.prefs2.SettingsStore;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -18,25 +19,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassportSyncServiceTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final MockWebServer server = api.server;
 
     @Before
-    public void pointTheApiHostAtTheServer() throws Exception {
-        server.start();
-        SettingsStore.getInstance().clearBackupApiHost();
-        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
+    public void setTheSource() throws Exception {
         SettingsStore.getInstance().setSourceFrom("2");
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
     }
 
     @After
-    public void stopTheServer() throws Exception {
-        server.shutdown();
-        SettingsStore.getInstance().clearApiHost();
+    public void clearTheSource() throws Exception {
         SettingsStore.getInstance().setSourceFrom(null);
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
     }
 
     @Test

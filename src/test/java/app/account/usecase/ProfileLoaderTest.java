@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import account.entity.UserProfileManager;
 import api.client.exception.ApiServerException;
 import app.disk.SyncSignal;
-import app.network.api.OpenApiService;
+import app.network.api.LocalApiServer;
 import app.prefs2.SettingsStore;
 import cn.lorriren.user.domain.entity.Profile;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,26 +26,19 @@ import s.b.b.repo.ApiClientHolder;
 /** The account use cases against a local server that the API host setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLoaderTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final MockWebServer server = api.server;
 
     @Before
-    public void pointTheApiHostAtTheServer() throws Exception {
-        server.start();
-        SettingsStore.getInstance().clearBackupApiHost();
-        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
+    public void setTheSource() throws Exception {
         SettingsStore.getInstance().setSourceFrom("3");
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
     }
 
     @After
-    public void stopTheServer() throws Exception {
-        server.shutdown();
-        SettingsStore.getInstance().clearApiHost();
+    public void clearTheSourceAndProfile() throws Exception {
         SettingsStore.getInstance().setSourceFrom(null);
         SettingsStore.getInstance().clearProfile();
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
     }
 
     @Test

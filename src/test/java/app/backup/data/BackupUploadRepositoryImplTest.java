@@ -3,15 +3,13 @@ package app.backup.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.backup.TaskDetail;
-import app.network.api.OpenApiService;
-import app.prefs2.SettingsStore;
+import app.network.api.LocalApiServer;
 import app.space.SpaceContext;
 import cn.lorriren.domain.core.entity.AssetMeta;
 import okhttp3.mockwebserver.MockResponse;
@@ -21,24 +19,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** The backup uploader against a local server that the API host setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupUploadRepositoryImplTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final MockWebServer server = api.server;
 
-    @Before
-    public void pointTheApiHostAtTheServer() throws Exception {
-        server.start();
-        SettingsStore.getInstance().clearBackupApiHost();
-        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
-    }
 
-    @After
-    public void stopTheServer() throws Exception {
-        server.shutdown();
-        SettingsStore.getInstance().clearApiHost();
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
-    }
 
     @Test
     public void aFinishedUploadBecomesTheServersAsset() throws Exception {

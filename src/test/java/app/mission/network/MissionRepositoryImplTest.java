@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,32 +13,18 @@ import java.util.List;
 
 import app.error.ApiException;
 import app.mission.model.MissionCard;
-import app.network.api.OpenApiService;
-import app.prefs2.SettingsStore;
+import app.network.api.LocalApiServer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** The mission center's cards from a local server that the API host setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionRepositoryImplTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final MockWebServer server = api.server;
 
-    @Before
-    public void pointTheApiHostAtTheServer() throws Exception {
-        server.start();
-        SettingsStore.getInstance().clearBackupApiHost();
-        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
-    }
 
-    @After
-    public void stopTheServer() throws Exception {
-        server.shutdown();
-        SettingsStore.getInstance().clearApiHost();
-        OpenApiService.defaultInstance = null;
-        OpenApiService.instance = null;
-    }
 
     @Test
     public void theMissionCardsComeWithTheirTasks() throws Exception {

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.error.ApiException;
-import app.network.api.OpenApiService;
-import app.prefs2.SettingsStore;
+import app.network.api.LocalApiServer;
 import module.provider.Space2;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -21,22 +19,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** Joining a space by invite code against a local server that the API host setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceApiRepositoryTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final MockWebServer server = api.server;
 
-    @Before
-    public void pointTheApiHostAtTheServer() throws Exception {
-        server.start();
-        SettingsStore.getInstance().clearBackupApiHost();
-        SettingsStore.getInstance().setApiHost(server.url("/").toString().replaceAll("/$", ""));
-        OpenApiService.defaultInstance = null;
-    }
 
-    @After
-    public void stopTheServer() throws Exception {
-        server.shutdown();
-        SettingsStore.getInstance().clearApiHost();
-        OpenApiService.defaultInstance = null;
-    }
 
     @Test
     public void anInviteCodeJoinsTheSpaceTheServerSendsBack() throws Exception {
