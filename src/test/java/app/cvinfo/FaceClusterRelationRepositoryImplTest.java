@@ -1,12 +1,10 @@
 package app.cvinfo;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +18,6 @@ import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceClusterRelationRepositoryImplTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static FaceClusterRelation relation(long faceId, long clusterId) {
         FaceClusterRelation relation = new FaceClusterRelation();

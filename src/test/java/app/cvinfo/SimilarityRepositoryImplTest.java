@@ -1,13 +1,11 @@
 package app.cvinfo;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +19,6 @@ import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimilarityRepositoryImplTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static FeatureResult feature(String assetId, float... values) {
         FeatureResult result = new FeatureResult();

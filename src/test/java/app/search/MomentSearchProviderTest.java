@@ -1,5 +1,6 @@
 package app.search;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import javax.inject.Provider;
 import org.junit.Test;
@@ -59,15 +57,6 @@ import support.app.global.AppContextHolder;
 /** The moment search as SpaceComponent wires it: stored moments become docs, a suggestion fills the result. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentSearchProviderTest {
-
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     @Test
     public void storedMomentsAreSearchedByTitleAndAGoneMomentFindsNothing() throws Exception {

@@ -1,5 +1,6 @@
 package app.asset.entry;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,16 +77,6 @@ public class LocalEntryStoreTest {
     private Provider<ConfigStore> config;
     private SpaceContext space;
     private File album;
-
-    /** Room and the stores refuse the main thread, where Robolectric runs the test. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package app.backup.data;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +23,6 @@ import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncActionRepoImplTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     @Test
     public void savedActionsComeBackWithTheirParamsUntilDeletedById() throws Exception {

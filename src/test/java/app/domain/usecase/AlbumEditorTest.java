@@ -1,13 +1,11 @@
 package app.domain.usecase;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +26,6 @@ import cn.lorriren.repository.persistent.TagRepositoryImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumEditorTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so stored albums are read on a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     /** A rename never reaches the assets; any asset read fails the test. */
     private static AssetDao noAssets() {

@@ -1,13 +1,12 @@
 package app.domain.usecase;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +20,6 @@ import cn.lorriren.repository.persistent.UserStateRepositoryImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceUserStateTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so stored values are read on a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     /** Waits for the state's background load or write to land. */
     private static boolean eventually(Callable<Boolean> condition) throws Exception {

@@ -1,12 +1,10 @@
 package app.moment.importer;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +25,6 @@ import cn.lorriren.repository.persistent.SpaceDatabaseModule;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateExecutorTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static MomentAsset asset(String id, String city, int day, boolean screenshot) {
         MomentAsset asset = new MomentAsset();

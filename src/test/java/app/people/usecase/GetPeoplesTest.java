@@ -1,14 +1,12 @@
 package app.people.usecase;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +35,6 @@ import cn.lorriren.repository.persistent.TagRepositoryImpl;
 /** The people of a space, as the face clustering leaves them (one people tag a cluster), listed and hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPeoplesTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static Asset asset(String localId) {
         return new Asset(localId, 0, Asset.TYPE_IMAGE, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);

@@ -1,5 +1,6 @@
 package cn.lorriren.repository.persistent;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,9 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,16 +31,6 @@ public class AssetExtraRepositoryImplTest {
     @After
     public void close() {
         db.close();
-    }
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
     }
 
     private static AssetExtraInfo info(String id, float quality) {

@@ -1,12 +1,10 @@
 package cn.lorriren.repository.persistent;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +18,6 @@ import cn.lorriren.domain.core.entity.Asset;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetRepositoryImplTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static Asset asset(String md5, long takenAt, long cloudId) {
         Asset asset = new Asset(md5, 0, Asset.TYPE_IMAGE, 2048L, takenAt, 0, 90, (byte) 0, 640, 480, 0);

@@ -1,14 +1,12 @@
 package cn.lorriren.repository.persistent;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +23,6 @@ import cn.lorriren.repository.persistent.mappers.ClusterMapper;
 /** The face clusters as ClusterRepositoryImpl saves them: through ClusterMapper into the space database. */
 @RunWith(RobolectricTestRunner.class)
 public class ClusterDaoTest {
-
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static CvTagInfo cluster(long id, PersonCover cover, float[] center) {
         CvTagInfo cluster = new CvTagInfo();

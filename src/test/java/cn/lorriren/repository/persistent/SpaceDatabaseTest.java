@@ -1,5 +1,6 @@
 package cn.lorriren.repository.persistent;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +20,6 @@ import app.space.SpaceContext;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     private static DbAssetCleanReserved row(String md5, String path) {
         DbAssetCleanReserved row = new DbAssetCleanReserved();

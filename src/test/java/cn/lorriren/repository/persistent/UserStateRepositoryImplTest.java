@@ -1,13 +1,11 @@
 package cn.lorriren.repository.persistent;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +16,6 @@ import app.space.SpaceContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserStateRepositoryImplTest {
-
-    /** Room refuses the main thread, where Robolectric runs the test, so each call goes to a worker. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(call).get();
-        } finally {
-            worker.shutdown();
-        }
-    }
 
     @Test
     public void settingsReadAsUnsetUntilWrittenAndTheLastWriteWins() throws Exception {
