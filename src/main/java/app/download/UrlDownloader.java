@@ -2,7 +2,7 @@ package app.download;
 
 import com.bytedance.common.utility.Logger;
 
-import app.device2.AppLog;
+import app.util2.CommonUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -45,7 +45,7 @@ public class UrlDownloader implements Downloader {
         // A missing header gives -1, so only an explicit zero length is refused. Chunked responses
         // pass this check.
         if (urlConnection.getHeaderFieldInt("Content-Length", -1) == 0) {
-            AppLog.closeSilently((Closeable) is);
+            CommonUtils.closeQuietly((Closeable) is);
             throw new IOException("Received response with 0 content-length header.");
         }
         File file = null;
@@ -75,9 +75,9 @@ public class UrlDownloader implements Downloader {
             // remain.
             return false;
         } finally {
-            AppLog.closeSilently((Closeable) is);
+            CommonUtils.closeQuietly((Closeable) is);
             if (fos != null) {
-                AppLog.closeSilently(fos);
+                CommonUtils.closeQuietly(fos);
             }
         }
         return true;

@@ -33,8 +33,8 @@ import javax.crypto.spec.SecretKeySpec
 class AssetDownloader(
     private val assetEncryptRepository: TaskProvider,
     private val downloadReportMd5Repository: TaskListener,
-    private val spaceContext: SpaceContext,
-    private val assetEntryMgr: AssetEntryManager
+    val spaceContext: SpaceContext,
+    val assetEntryMgr: AssetEntryManager
 ) {
     class DownloadTask(
         private val targetPath: String,
@@ -218,7 +218,7 @@ class AssetDownloader(
                         filePath
                     )
                 } finally {
-                    FileUtils2.removeFile(file)
+                    FileUtils2.deleteFile(file)
                 }
                 Logger2.errorMsg(TAG, "md5 mismatch, meta:${computeMd5Info.metaMd5}, calc:${computeMd5Info.calcMd5}, delete file")
                 throw ClientException.md5Mismatch("downloadToFile", "下载文件md5不一致")
@@ -313,7 +313,7 @@ class AssetDownloader(
             if (file.length() != 0L) {
                 if (!invalidateDownloadedChunks(file, chunks)) {
                     Logger2.errorMsg(TAG, "invalidateDownloadedChunks, file size:${file.length()}, delete file")
-                    FileUtils2.removeFile(file)
+                    FileUtils2.deleteFile(file)
                     throw ClientException.md5Mismatch("invalidateDownloadedChunks", "下载文件md5与chunk size不一致")
                 }
             }
@@ -393,7 +393,7 @@ class AssetDownloader(
             var retryCount = 0
 
             // download encrypted chunk file
-            val ret: FileEntry
+            var ret: FileEntry
             while (true) {
                 retryCount++
                 Logger2.debug(TAG, "downloadChunk,tryTimes:$retryCount")

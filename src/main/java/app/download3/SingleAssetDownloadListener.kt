@@ -2,6 +2,7 @@ package app.download3
 
 import app.error.EpException
 import app.events.Monitor
+import app.util2.CommonUtils
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import java.util.concurrent.atomic.AtomicInteger
@@ -19,7 +20,7 @@ class SingleAssetDownloadListener(
         listener.onStart()
         // The timer is keyed by thread name, so onComplete and onError must run on this same
         // thread to look up the same key.
-        Monitor.startTiming("singleAssetDownloadResult", Thread.currentThread().name)
+        Monitor.queryChannel("singleAssetDownloadResult", Thread.currentThread().name)
     }
 
     override fun onFinish() {
@@ -27,7 +28,7 @@ class SingleAssetDownloadListener(
         // thrown to the executor.
         try {
             listener.onFinish()
-            Monitor.endTiming("singleAssetDownloadResult", Thread.currentThread().name)
+            Monitor.readChannel("singleAssetDownloadResult", Thread.currentThread().name)
         } catch (e: Throwable) {
             Logger2.errorReport("DownloadExecutor", e)
         }
@@ -46,7 +47,7 @@ class SingleAssetDownloadListener(
         listener.onError(e)
         // A null entry or asset still gets logged, with an empty mime.
         val spaceId = context.spaceContext.spaceId
-        val size = entry?.asset?.size.unboxLong()
+        val size = CommonUtils.unboxLong(entry?.asset?.size)
         val mime = entry?.asset?.mime ?: ""
         var time = -1L
         var speed = 0.0f
@@ -54,7 +55,7 @@ class SingleAssetDownloadListener(
         // If the timing lookup throws, the result is still logged with time -1 and speed 0.
         // Example: 2,097,152 bytes in 1000 ms gives 2048 KB/s.
         try {
-            time = Monitor.getElapsedTime("singleAssetDownloadResult", Thread.currentThread().name)
+            time = Monitor.readChannel("singleAssetDownloadResult", Thread.currentThread().name)
             // speed in KB/s
             speed = size / 1024.0f / (time.toFloat() / 1000.0f)
         } catch (ex: Exception) {
@@ -70,7 +71,7 @@ class SingleAssetDownloadListener(
             message = e.message
         }
 
-        Monitor.logDownloadResult(
+        Monitor.logCustom(
             "singleAssetDownloadResult",
             spaceId,
             errorcode,
@@ -88,12 +89,12 @@ class SingleAssetDownloadListener(
         Logger2.info("DownloadExecutor", "onComplete $path")
         listener.onSuccess(path)
         val spaceId = context.spaceContext.spaceId
-        val size = entry.asset?.size.unboxLong()
+        val size = CommonUtils.unboxLong(entry.asset?.size)
         val mime = entry.asset?.mime ?: ""
         var time = -1L
         var speed = 0.0f
         try {
-            time = Monitor.getElapsedTime("singleAssetDownloadResult", Thread.currentThread().name)
+            time = Monitor.readChannel("singleAssetDownloadResult", Thread.currentThread().name)
             // speed in KB/s
             speed = size / 1024.0f / (time.toFloat() / 1000.0f)
         } catch (e: Exception) {
@@ -101,7 +102,7 @@ class SingleAssetDownloadListener(
         }
 
         // Success is always logged with code 0 and the message "success".
-        Monitor.logDownloadResult(
+        Monitor.logCustom(
             "singleAssetDownloadResult",
             spaceId,
             0,
