@@ -4,7 +4,7 @@ import app.error.EpException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
-class DownloadItem(val assetId: String, val sourcePath: String, val requestId: Long) {
+class DownloadItem(@JvmField val assetId: String, @JvmField val sourcePath: String, @JvmField val requestId: Long) {
 
     /**
      * The copy gets its own AtomicInteger, so its state changes never touch the original. error
@@ -19,8 +19,11 @@ class DownloadItem(val assetId: String, val sourcePath: String, val requestId: L
 
     var callback: AssetDownloader.DownloadTask? = null
     @Volatile
+    @JvmField
     var state = AtomicInteger(0)
+    @JvmField
     var error: EpException? = null
+    @JvmField
     var lastOffset: Long = -1
     var progress = DownloadProgress()
 

@@ -90,6 +90,15 @@ public class DownloadTaskRepoImpl implements DownloadRepository {
     }
 
     @Override
+    public void deleteItems(List<DownloadItem> items) {
+        List<Long> ids = new ArrayList<>();
+        for (DownloadItem item : items) {
+            ids.add(item.requestId);
+        }
+        deleteByIds(ids);
+    }
+
+    @Override
     public List<DownloadItem> getItems() {
         return toDownloadTasks(downloadDao.getItems());
     }

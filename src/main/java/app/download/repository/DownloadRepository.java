@@ -20,7 +20,9 @@ public interface DownloadRepository {
 
     void saveItems(List<DownloadItem> items);
 
-    List<DownloadItem> getItemsByOffset(int offset);
+    List<DownloadItem> getItemsByState(int state);
+
+    void insertItems(List<DownloadItem> items);
 
     List<DownloadItem> getItemsByRange(int offset, int count);
 

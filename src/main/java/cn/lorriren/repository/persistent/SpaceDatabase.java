@@ -56,4 +56,6 @@ public abstract class SpaceDatabase extends RoomDatabase {
     public abstract PeopleMarkDao peopleMarkDao();
 
     public abstract ShortcutDao shortcutDao();
+
+    public abstract DownloadDao downloadDao();
 }

@@ -58,6 +58,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile ClusterDao _clusterDao;
     public volatile PeopleMarkDao _peopleMarkDao;
     public volatile ShortcutDao _shortcutDao;
+    public volatile DownloadDao _downloadDao;
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(206) {
@@ -100,6 +101,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbBackupItem_state` ON `DbBackupItem` (`state`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbBackupTask` (`taskId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `state` INTEGER NOT NULL, `reason` INTEGER NOT NULL, `event` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbBackupTaskItem` (`taskId` INTEGER NOT NULL, `assetId` TEXT NOT NULL, PRIMARY KEY(`taskId`, `assetId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbDownloadItem` (`assetId` TEXT, `downloadId` INTEGER NOT NULL, `requestId` INTEGER NOT NULL, `sourcePath` TEXT NOT NULL, `state` INTEGER NOT NULL, `errCode` INTEGER NOT NULL, `errMsg` TEXT, PRIMARY KEY(`requestId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a3b7c0d9e1f24a5b8c6d7e8f90a1b2c3')");
             }
@@ -134,6 +136,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbBackupItem`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbBackupTask`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbBackupTaskItem`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbDownloadItem`");
                 if (SpaceDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : SpaceDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -270,7 +273,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     }
 
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList", "DbShortcut", "DbBackupItem", "DbBackupTask", "DbBackupTaskItem");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "DbAssetCleanReserved", "DbTag", "DbSyncAction", "DbCvRecord", "DbSpace", "DbSpaceActivity", "DbActivityAsset", "DbSpaceComment", "DbAutoShareSubject", "DbPostTask", "DbImportedPath", "DbAssetExtra", "DbUserState", "DbSpaceMember", "DbAlbum", "DbPhotoLibWhiteList", "DbFace", "DbFaceCluster", "DbSimilarityFeature", "DbCluster", "DbPeopleMark", "DbAsset", "DbLocation", "DbMoment", "DbAutoBackupWhiteList", "DbShortcut", "DbBackupItem", "DbBackupTask", "DbBackupTaskItem", "DbDownloadItem");
     }
 
     public void clearAllTables() {
@@ -307,6 +310,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbBackupItem`");
             _db.execSQL("DELETE FROM `DbBackupTask`");
             _db.execSQL("DELETE FROM `DbBackupTaskItem`");
+            _db.execSQL("DELETE FROM `DbDownloadItem`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -524,6 +528,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         _typeConvertersMap.put(ImportedPathDao.class, ImportedPathDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(MomentDao.class, MomentDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ShortcutDao.class, ShortcutDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(DownloadDao.class, DownloadDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -584,6 +589,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._shortcutDao = new ShortcutDao_Impl(this);
             }
             return this._shortcutDao;
+        }
+    }
+
+    public DownloadDao downloadDao() {
+        if (this._downloadDao != null) {
+            return this._downloadDao;
+        }
+        synchronized (this) {
+            if (this._downloadDao == null) {
+                this._downloadDao = new DownloadDao_Impl(this);
+            }
+            return this._downloadDao;
         }
     }
 }
