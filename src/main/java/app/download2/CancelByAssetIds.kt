@@ -8,7 +8,7 @@ class CancelByAssetIds(private val assetIds: List<String>, private val itemMgr: 
         // Works in pages of 100 asset ids. Each page is cancelled and marked 5, which deletes its
         // tasks, and the pool is refilled before the next page.
         assetIds.chunked(100).forEach { page ->
-            val items = itemMgr.downloadTaskRepository.getByAssetIds(page)
+            val items = itemMgr.downloadTaskRepository.findItemsByAssetIds(page)
             val itemsToCancel = page.map { assetId -> items.filter { it.assetId == assetId }.map { it.requestId } }.flatten()
             // Full items are read before cancelling so they can still be passed to
             // setItemsState(5).

@@ -5,7 +5,7 @@ import app.util3.Logger2
 import app.util3.NamedThreadFactory
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingsStore
-import app.core.domain.asset.entry.AssetEntryManager
+import app.asset.entry.AssetEntryManager
 import app.space.SpaceContext
 import app.download3.AssetDownloader
 import app.download3.DownloadItem
@@ -274,7 +274,7 @@ class DownloadItemMgr(
         }
 
         if (!waitingJumpItem.isNullOrEmpty()) {
-            val itemsByAssetIds = downloadTaskRepository.getByAssetIds(listOf(waitingJumpItem))
+            val itemsByAssetIds = downloadTaskRepository.findItemsByAssetIds(listOf(waitingJumpItem))
             val first = itemsByAssetIds.firstOrNull()
             // Cleared even when no item matches, so a jump is tried only once.
             waitingJumpItem = null
@@ -313,7 +313,7 @@ class DownloadItemMgr(
             val listener = SingleAssetDownloadListener(ItemDownloadListener(item, this), downloadExecutor, item.assetId, item.state)
             val entry = downloadExecutor.assetEntryMgr.getFirstEntryByAssetId(item.assetId)
             val task = AssetDownloader.DownloadTask(item.sourcePath, entry, listener, downloadFileOnExists,
-                    downloadExecutor.spaceContext, downloadExecutor.remoteApi)
+                    downloadExecutor.assetEncryptRepository, downloadExecutor.downloadReportMd5Repository)
             // Kept so cancelItem can cancel the task.
             item.callback = task
             threadPool.execute(task.task)

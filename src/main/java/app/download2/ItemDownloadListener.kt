@@ -62,14 +62,14 @@ internal class ItemDownloadListener(val item: DownloadItem, val itemMgr: Downloa
         }
     }
 
-    override fun onError(error: Exception) {
-        Logger2.debug(itemMgr.logTag,"onErr: assetId = " + item.assetId + ", item,state: " + item.state.get() + ", " + error.message)
+    override fun onError(error: Exception?) {
+        Logger2.debug(itemMgr.logTag,"onErr: assetId = " + item.assetId + ", item,state: " + item.state.get() + ", " + error?.message)
 
         // Only an item still downloading (2) moves to error. A cancelled item, already reset to 0,
         // is ignored.
         if (item.state.get() == 2) {
 
-            error.printStackTrace()
+            error?.printStackTrace()
 
             val mgr = itemMgr
             val e = error as? EpException ?: ClientException.fromThrowable(error)

@@ -31,8 +31,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 class AssetDownloader(
-    private val assetEncryptRepository: TaskProvider,
-    private val downloadReportMd5Repository: TaskListener,
+    val assetEncryptRepository: TaskProvider,
+    val downloadReportMd5Repository: TaskListener,
     val spaceContext: SpaceContext,
     val assetEntryMgr: AssetEntryManager
 ) {
