@@ -217,13 +217,11 @@ import app.cv.service.FaceLoader;
 import app.cv.service.CvPipelineSwitch;
 import app.cv.service.CvProgressInfoProvider;
 import app.cv.service.CvProgressInfoProviderFactory;
-import app.space.search.core.cache.SearchCache;
-import app.space.search.core.cache.SearchCacheFactory;
-import app.space.search.core.index.SearchAssetSourceFactory;
+import app.moment.data.MomentAssetsRepository;
+import app.moment.importer.TemplateExecutor;
+import app.moment.template.TemplateStore;
 import app.moment.importer.MomentImporter;
-import app.space.search.core.index.SearchIndexFactory;
-import app.space.search.core.remote.SearchRemote;
-import app.space.search.core.remote.SearchRemoteFactory;
+import app.main.moment.template.repository.TemplateRepository;
 import app.moment.factory.MomentRecommender;
 import app.moment.factory.MomentRepositoryProvider;
 import app.moment.factory.AssetHolderProvider;
@@ -371,11 +369,11 @@ public final class SpaceComponent implements SpaceProvisions {
     public javax.inject.Provider<AssetEntryUseCase> assetCounterProvider;
     public javax.inject.Provider<CvProgressInfoProvider> peopleSyncTaskProvider;
     public javax.inject.Provider<FaceCutter> faceScanTaskProvider;
-    public javax.inject.Provider<SearchCache> searchCacheProvider;
+    public javax.inject.Provider<MomentAssetsRepository> searchCacheProvider;
     public AssetRecordSourceFactory assetRecordSourceProvider;
     public javax.inject.Provider<MomentImporter> searchIndexProvider;
-    public SearchAssetSourceFactory searchAssetSourceProvider;
-    public javax.inject.Provider<SearchRemote> searchRemoteProvider;
+    public javax.inject.Provider<TemplateExecutor> searchAssetSourceProvider;
+    public javax.inject.Provider<TemplateStore> searchRemoteProvider;
     public MomentRepositoryFactory labelRecordRepoProvider;
     public javax.inject.Provider<MomentRecommender> searchEngineProvider;
     public SyncTaskFactory extraChangeRepoProvider;
@@ -562,15 +560,15 @@ public final class SpaceComponent implements SpaceProvisions {
         faceScanTaskProvider = dagger.internal.DoubleCheck.provider(new CvSessionFactory(faceRecordRepoProvider, assetStoreProvider,
                 assetEntryStoreProvider));
         // One search cache provider is shared by the index, the asset source and the engine below.
-        searchCacheProvider = dagger.internal.DoubleCheck.provider(SearchCacheFactory.INSTANCE);
+        searchCacheProvider = dagger.internal.DoubleCheck.provider(() -> new MomentAssetsRepository());
         assetRecordSourceProvider = new AssetRecordSourceFactory(assetTableStoreProvider);
         // The search index reads the tag index, the person store and face features, so it must
         // follow the people block.
-        searchIndexProvider = dagger.internal.DoubleCheck.provider(new SearchIndexFactory(spaceContextProvider, tagIndexProvider, searchCacheProvider,
-                tagStoreProvider, assetExtraRepositoryProvider, faceFeatureRepoProvider, personStoreProvider,
-                assetRecordSourceProvider));
-        searchAssetSourceProvider = new SearchAssetSourceFactory(searchCacheProvider, assetStoreProvider);
-        searchRemoteProvider = dagger.internal.DoubleCheck.provider(new SearchRemoteFactory(SessionFactory.INSTANCE));
+        searchIndexProvider = dagger.internal.DoubleCheck.provider(() -> new MomentImporter(spaceContext, tagIndexProvider.get(), searchCacheProvider.get(),
+                tagStoreProvider.get(), assetExtraRepositoryProvider.get(), (CvRecordRepository) faceFeatureRepoProvider.get(),
+                personStoreProvider.get(), assetRecordSourceProvider.get()));
+        searchAssetSourceProvider = () -> new TemplateExecutor(searchCacheProvider.get(), assetStoreProvider.get());
+        searchRemoteProvider = dagger.internal.DoubleCheck.provider(() -> new TemplateStore((TemplateRepository) SessionFactory.INSTANCE.get()));
         labelRecordRepoProvider = new MomentRepositoryFactory(spaceDatabaseProvider);
         // The engine combines index, asset source, remote and label repository. The search service
         // near the end of the constructor takes this provider.
