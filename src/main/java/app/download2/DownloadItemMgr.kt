@@ -283,7 +283,7 @@ class DownloadItemMgr(
             }
         }
 
-        val pagingList = downloadTaskRepository.getItemsByRange(1, concurrentCount)
+        val pagingList = downloadTaskRepository.getItemsByState(1).take(concurrentCount)
         Logger2.debug(logTag, "fillNew items pending:${pagingList.size}")
 
         pagingList.forEach { item ->
