@@ -2,16 +2,15 @@ package app.download2
 
 import android.text.TextUtils
 import app.photo.domain.core.ErrorReporter
-import app.photo.domain.core.manager.AssetEntryManager
+import app.asset.entry.AssetEntryManager
 import app.asset.extra.AssetExtraRepository
 import app.space.SpaceContext
 import app.download3.DownloadItem
 import app.download3.DownloadSwitch
 import app.download3.DownloadTask
-import app.photo.util.EpSchedulers
 import app.util3.Logger2
 import app.util3.NamedThreadFactory
-import app.photo.util.ThreadChecker
+import app.util3.ThreadUtils
 import app.prefs2.SettingsStore
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.getExtensionIndex
@@ -83,10 +82,10 @@ class DownloadTaskMgr(
         // The single value only carries the work onto singleExecutor. The checker confirms the
         // repository cancel is not running on the main thread.
         Observable.just(0).doOnNext {
-            ThreadChecker.checkNotMainThread()
+            ThreadUtils.assertNotMainThread()
             Logger2.debug(
                 "DownloadAsset",
-                "cancelItems cost = " + measureTimeMillis { downloadItemMgr.cancelAssets(assetIds) } + " ms"
+                "cancelItems cost = " + measureTimeMillis { CancelByAssetIds(assetIds, downloadItemMgr)() } + " ms"
             )
         }.subscribeOn(singleExecutor).subscribe()
     }
@@ -111,11 +110,11 @@ class DownloadTaskMgr(
     fun observeStatus(): Flowable<DownloadTask> {
         return taskStatusSubject.throttleLast(1, TimeUnit.SECONDS)
             .toFlowable(BackpressureStrategy.LATEST)
-            .subscribeOn(EpSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
-     * Item states 3, 4 and 5 take the item out of remainAssets. Only state 4 keeps it in
+     * Item states 3, 4 and 5 take the item out of remainingItems. Only state 4 keeps it in
      * errorItems. Item state 2 moves the whole task to state 3.
      */
     private fun onItemStatusChanged(downloadItem: DownloadItem) {
@@ -124,17 +123,17 @@ class DownloadTaskMgr(
                 task.state = 3
             }
             3 -> {
-                task.remainAssets.remove(downloadItem.requestId)
+                task.remainingItems.remove(downloadItem.requestId)
                 task.errorItems.remove(downloadItem.requestId)
                 task.updateState()
             }
             4 -> {
-                task.remainAssets.remove(downloadItem.requestId)
+                task.remainingItems.remove(downloadItem.requestId)
                 task.errorItems[downloadItem.requestId] = DownloadTask.ItemId(downloadItem)
                 task.updateState()
             }
             5 -> {
-                task.remainAssets.remove(downloadItem.requestId)
+                task.remainingItems.remove(downloadItem.requestId)
                 task.errorItems.remove(downloadItem.requestId)
                 task.updateState()
             }
@@ -147,7 +146,7 @@ class DownloadTaskMgr(
 
     private fun onDownloadEnableChanged(downloadEnableItem: Boolean) {
         // With nothing left to download, toggling the switch leaves the task state unchanged.
-        if (task.remainAssets.isEmpty()) {
+        if (task.remainingItems.isEmpty()) {
             Logger2.debug("DownloadTaskMgr", "nothing remain todo, skip")
             return
         }
@@ -164,7 +163,7 @@ class DownloadTaskMgr(
         // The maps are rebuilt from the repository. State 4 goes to errors, states up to 2 go to
         // remaining, and every item goes into allItems.
         task.errorItems.clear()
-        task.remainAssets.clear()
+        task.remainingItems.clear()
         task.allItems.clear()
         val items = downloadItemMgr.downloadTaskRepository.items
         for (item in items) {
@@ -172,7 +171,7 @@ class DownloadTaskMgr(
             if (item.state.get() == 4) {
                 task.errorItems[item.requestId] = itemId
             } else if (item.state.get() <= 2) {
-                task.remainAssets[item.requestId] = itemId
+                task.remainingItems[item.requestId] = itemId
             }
             task.allItems[item.requestId] = itemId
         }
@@ -193,21 +192,21 @@ class DownloadTaskMgr(
                 } else {
                     Logger2.debug("DownloadTaskMgr", "task has already start")
                 }
-                if (task.remainAssets.isNotEmpty()) {
-                    val requestIds = task.remainAssets.values.map { it.requestId }
+                if (task.remainingItems.isNotEmpty()) {
+                    val requestIds = task.remainingItems.values.map { it.requestId }
                     startItemWorking(requestIds)
                 }
             }
-            // Pausing stops only running items that are still in remainAssets. It then resets
+            // Pausing stops only running items that are still in remainingItems. It then resets
             // their stored state to 0, so they can be started again later.
             2 -> {
                 task.state = 2
                 notifyStateChanged()
                 // 暂停全部任务
-                val requestIds = task.remainAssets.values.map { it.requestId }
+                val requestIds = task.remainingItems.values.map { it.requestId }
                 downloadItemMgr.mRunningItems.values.forEach {
                     if (requestIds.contains(it.requestId)) {
-                        downloadItemMgr.stopRunningItem(it.requestId)
+                        downloadItemMgr.cancelItem(it.requestId)
                     }
                 }
                 val items = downloadItemMgr.downloadTaskRepository.getItems(requestIds.toList())
@@ -228,7 +227,7 @@ class DownloadTaskMgr(
             // A re-requested item stops counting as failed and is counted as remaining again.
             task.errorItems.remove(it.requestId)
             task.allItems[it.requestId] = DownloadTask.ItemId(it)
-            task.remainAssets[it.requestId] = DownloadTask.ItemId(it)
+            task.remainingItems[it.requestId] = DownloadTask.ItemId(it)
         }
 
         // Repository calls handle at most 100 items each, so 250 items become batches of 100, 100
@@ -237,13 +236,13 @@ class DownloadTaskMgr(
         items.chunked(100).forEach {
             // 限制为 100 个
             // 处理掉旧的失败任务
-            val oldFailedItems = downloadItemMgr.downloadTaskRepository.getByState(4).filter { f ->
+            val oldFailedItems = downloadItemMgr.downloadTaskRepository.getItemsByState(4).filter { f ->
                 it.any { requestItem ->
                     requestItem.requestId == f.requestId
                 }
             }
             downloadItemMgr.setItemsState(5, oldFailedItems)
-            downloadItemMgr.downloadTaskRepository.update(it)
+            downloadItemMgr.downloadTaskRepository.insertItems(it)
         }
     }
 
@@ -256,31 +255,31 @@ class DownloadTaskMgr(
         // Running downloads are stopped before their stored state is reset to 0.
         downloadItemMgr.mRunningItems.values.forEach {
             if (assetIds.contains(it.assetId)) {
-                downloadItemMgr.stopRunningItem(it.requestId)
+                downloadItemMgr.cancelItem(it.requestId)
             }
         }
-        val items = downloadItemMgr.downloadTaskRepository.getByAssetIds(assetIds)
+        val items = downloadItemMgr.downloadTaskRepository.findItemsByAssetIds(assetIds)
         downloadItemMgr.setItemsState(0, items)
         downloadItemMgr.removeEndedAndRefresh()
     }
 
     private fun resumeAssetTasks(assetIds: List<String>) {
-        val items = downloadItemMgr.downloadTaskRepository.getByAssetIds(assetIds)
+        val items = downloadItemMgr.downloadTaskRepository.findItemsByAssetIds(assetIds)
         downloadItemMgr.setItemsState(1, items)
     }
 
     private fun removeAssetRecords(assetIds: List<String>) {
         // In-memory entries are dropped before the rows are deleted. Deletion runs in batches of
         // 100 asset ids.
-        downloadItemMgr.downloadTaskRepository.getByAssetIds(assetIds).map { it.requestId }.also {
+        downloadItemMgr.downloadTaskRepository.findItemsByAssetIds(assetIds).map { it.requestId }.also {
             it.forEach {
                 task.errorItems.remove(it)
                 task.allItems.remove(it)
-                task.remainAssets.remove(it)
+                task.remainingItems.remove(it)
             }
         }
         assetIds.chunked(100).forEach {
-            downloadItemMgr.downloadTaskRepository.delete(it)
+            downloadItemMgr.downloadTaskRepository.deleteByAssetIds(it)
         }
     }
 
