@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,7 @@ import app.asset.entry.LocalEntryStore;
 import app.asset.entry.LocalEntryStoreProvider;
 import app.asset.entry.TagStoreProvider;
 import app.asset.entry.WhiteListStoreProvider;
+import app.asset.extra.AssetExtraRepository;
 import app.asset.extra.ExifDao;
 import app.backup.data.DownloadTaskRepoImpl;
 import app.data.repo.FileSystemRepoFactory;
@@ -34,6 +36,8 @@ import app.data.repo.RepositoryModule;
 import app.download.repository.TaskListener;
 import app.download3.AssetDownloader;
 import app.download3.DownloadItem;
+import app.download3.DownloadSwitch;
+import app.download3.DownloadTask;
 import app.space.SpaceContext;
 import cn.lorriren.repository.persistent.AppDatabase;
 import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
@@ -51,16 +55,24 @@ import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import support.app.global.AppContextHolder;
 
-/** The space's download queue: the manager starts the waiting items, at most as many as the settings allow. */
+/** The space's download queue: a task queues its items, and the item manager starts the waiting ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadItemMgrTest {
 
-    @Test
-    public void theWaitingItemIsStartedAndAnIdleOneIsNot() throws Exception {
+    private Provider<SpaceContext> space;
+    private Provider db;
+    private AssetEntryManager entries;
+    private DownloadTaskRepoImpl repo;
+    private DownloadItemMgr manager;
+    private final DownloadItem waiting = new DownloadItem("md5-waiting", "/sdcard/DCIM/a.jpg", 1L);
+    private final DownloadItem idle = new DownloadItem("md5-idle", "/sdcard/DCIM/b.jpg", 2L);
+
+    @Before
+    public void wire() {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.INSTANCE.setAppContext(context);
-        Provider<SpaceContext> space = InstanceFactory.create(new SpaceContext(950L, 1L, SpaceContext.SpaceType.MY));
-        Provider db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), space);
+        space = InstanceFactory.create(new SpaceContext(950L, 1L, SpaceContext.SpaceType.MY));
+        db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), space);
         Provider<AssetStore> assets = DoubleCheck.provider(new AssetStoreProvider(space, AssetRepositoryImpl_Factory.create(db),
                 DoubleCheck.provider(ChangeRelayProvider.INSTANCE)));
         RepositoryModule platform = new RepositoryModule();
@@ -69,20 +81,21 @@ public class DownloadItemMgrTest {
         ExifDao noExif = (path, mime) -> null;
         LocalEntryStore local = (LocalEntryStore) new LocalEntryStoreProvider(media, () -> new PathMd5RepositoryImpl(Room.inMemoryDatabaseBuilder(context, AppDatabase.class).build()), ImportedPathRepositoryImpl_Factory.create(db),
                 assets, () -> noExif, AssetExtraRepositoryImpl_Factory.create(db), space).get();
-        AssetEntryManager entries = (AssetEntryManager) new AssetEntryManagerProvider(assets,
+        entries = (AssetEntryManager) new AssetEntryManagerProvider(assets,
                 DoubleCheck.provider(new TagStoreProvider(assets, (Provider) TagRepositoryImpl_Factory.create(db))), () -> local,
                 DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), AutoBackupRepoImpl_Factory.create(db))), space).get();
-        DownloadTaskRepoImpl repo = new DownloadTaskRepoImpl((SpaceDatabase) db.get());
+        repo = new DownloadTaskRepoImpl((SpaceDatabase) db.get());
         TaskListener reports = new TaskListener() {
             public void onTaskFailed(long taskId, String message) { }
             public void onTaskUpdated(long taskId, app.download3.FileEntry fileEntry, app.download3.Md5Pair secureInfo, String message) { }
         };
-        DownloadItemMgr manager = new DownloadItemMgr(space.get(), entries, repo,
+        manager = new DownloadItemMgr(space.get(), entries, repo,
                 new AssetDownloader(cloudId -> null, reports, space.get(), entries), (item, message) -> { });
+    }
 
-        DownloadItem waiting = new DownloadItem("md5-waiting", "/sdcard/DCIM/a.jpg", 1L);
+    @Test
+    public void theWaitingItemIsStartedAndAnIdleOneIsNot() throws Exception {
         waiting.state.set(1);
-        DownloadItem idle = new DownloadItem("md5-idle", "/sdcard/DCIM/b.jpg", 2L);
         List<Long> started = new ArrayList<>();
         manager.getMAllItemStatus().subscribe(item -> started.add(item.requestId));
         off(() -> {
@@ -92,5 +105,16 @@ public class DownloadItemMgrTest {
         });
 
         assertEquals(Long.valueOf(1L), started.get(0));
+    }
+
+    @Test
+    public void aStartedTaskQueuesItsItemsAsWaiting() throws Exception {
+        DownloadTaskMgr tasks = new DownloadTaskMgr(space.get(), manager, new DownloadSwitch(),
+                (AssetExtraRepository) AssetExtraRepositoryImpl_Factory.create(db).get(), entries);
+
+        DownloadTask task = off(() -> tasks.startTask(Arrays.asList(waiting, idle), false));
+
+        assertEquals(2, task.getRemainingItems().size());
+        assertEquals(2, off(() -> repo.getItemsByState(1)).size());
     }
 }
