@@ -3,7 +3,7 @@ package lorriren.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 
 import rx.functions.Action1;
 
@@ -16,9 +16,9 @@ import tc.lorriren.R;
 class AcceptNameAction implements Action1<String> {
     final CardEventAction owner;
     private final Context context;
-    final CardStackView$CardEvent event;
+    final CardStackView.CardEvent event;
 
-    AcceptNameAction(CardEventAction owner, Context context, CardStackView$CardEvent event) {
+    AcceptNameAction(CardEventAction owner, Context context, CardStackView.CardEvent event) {
         this.owner = owner;
         this.context = context;
         this.event = event;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import lorriren.model.data.Stream;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 
 /**
@@ -12,9 +12,9 @@ import lorriren.util.rx.observable.ProgressDialogSubscriber;
  */
 class AcceptPeopleSubscriber extends ProgressDialogSubscriber<Stream> {
     final CardEventAction owner;
-    final CardStackView$CardEvent event;
+    final CardStackView.CardEvent event;
 
-    AcceptPeopleSubscriber(CardEventAction owner, Context context, ProgressDialog dialog, CardStackView$CardEvent event) {
+    AcceptPeopleSubscriber(CardEventAction owner, Context context, ProgressDialog dialog, CardStackView.CardEvent event) {
         super(context, dialog);
         this.owner = owner;
         this.event = event;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import lorriren.App;
 import lorriren.ui.dialog.SetSuggestionNameDialog;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.util.analytics.AnalyticKit;
 import lorriren.util.schema.SchemaKit;
 
@@ -18,7 +18,7 @@ import tc.lorriren.R;
 /**
  * Dispatches card events by action code. Codes other than 3, 4, 6, 7, 8 and 9 are dropped.
  */
-class CardEventAction implements Action1<CardStackView$CardEvent> {
+class CardEventAction implements Action1<CardStackView.CardEvent> {
     final SuggestionFragment fragment;
 
     CardEventAction(SuggestionFragment fragment) {
@@ -26,7 +26,7 @@ class CardEventAction implements Action1<CardStackView$CardEvent> {
     }
 
     @Override
-    public void call(CardStackView$CardEvent event) {
+    public void call(CardStackView.CardEvent event) {
         final FragmentActivity context = fragment.getActivity();
         if (event.action == 3) {
             // accept the suggestion under a stream name picked in a dialog

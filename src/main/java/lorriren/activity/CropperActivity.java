@@ -99,7 +99,8 @@ public class CropperActivity extends BaseActivity {
         Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
-                bitmap = BitmapUtils.safeDecode(path);
+                bitmap = BitmapUtils.decodeImageBitmap(path, getResources().getDisplayMetrics().widthPixels,
+                        getResources().getDisplayMetrics().heightPixels);
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
@@ -145,7 +146,7 @@ public class CropperActivity extends BaseActivity {
             angle = (angle + 90) % 360;
             // Always rotates the original decoded bitmap by the total angle, not the last rotated
             // copy. After 270, the next click gives 0, which shows the original orientation.
-            Bitmap rotated = BitmapUtils.rotate(bitmap, angle);
+            Bitmap rotated = BitmapUtils.orientBitmap(bitmap, angle);
             cropperView.setImageBitmap(rotated);
         }
     }

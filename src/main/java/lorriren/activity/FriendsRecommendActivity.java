@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NContact;
-import lorriren.model.api.response.NRecommend;
+import lorriren.model.api.response.NRecommendContact;
 import lorriren.model.error.EPServerError;
 import lorriren.ui.adapter.FriendsRecommendAdapter;
 import lorriren.ui.convention.SessionUI;
@@ -168,9 +168,9 @@ public class FriendsRecommendActivity extends BaseActivity implements SessionUI 
      * a failed request and an empty reply both just hide the list.
      */
     private void load() {
-        Observable.create(new Observable.OnSubscribe<NRecommend[]>() {
-            @Override public void call(Subscriber<? super NRecommend[]> subscriber) {
-                NRecommend[] recommends = null;
+        Observable.create(new Observable.OnSubscribe<NRecommendContact[]>() {
+            @Override public void call(Subscriber<? super NRecommendContact[]> subscriber) {
+                NRecommendContact[] recommends = null;
                 try {
                     // Runs on the io scheduler; the subscriber's onNext runs on the main thread.
                     recommends = api.getRecommendList().data;
@@ -185,13 +185,13 @@ public class FriendsRecommendActivity extends BaseActivity implements SessionUI 
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new IgnoreErrorSubscriber<NRecommend[]>() {
-                @Override public void onNext(NRecommend[] recommends) {
+            .subscribe(new IgnoreErrorSubscriber<NRecommendContact[]>() {
+                @Override public void onNext(NRecommendContact[] recommends) {
                     if (recommends == null || recommends.length == 0) {
                         list.setVisibility(View.GONE);
                     } else {
                         list.setVisibility(View.VISIBLE);
-                        ArrayList<NRecommend> arrayList = new ArrayList<>();
+                        ArrayList<NRecommendContact> arrayList = new ArrayList<>();
                         Collections.addAll(arrayList, recommends);
                         friendsRecommendAdapter.reset(arrayList);
                     }
@@ -235,9 +235,9 @@ public class FriendsRecommendActivity extends BaseActivity implements SessionUI 
                     if (contact != null) {
                         // Replaces the whole recommend list with one entry built from the found
                         // contact; message is blank and added mirrors inContact.
-                        friendsRecommendAdapter.reset(new ArrayList<NRecommend>() {
+                        friendsRecommendAdapter.reset(new ArrayList<NRecommendContact>() {
                             {
-                                NRecommend r = new NRecommend();
+                                NRecommendContact r = new NRecommendContact();
                                 r.user = contact.user;
                                 r.message = "";
                                 r.added = contact.inContact;

@@ -3,7 +3,7 @@ package lorriren.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 
 import solid.util.ToastUtils;
@@ -16,9 +16,9 @@ import tc.lorriren.R;
  */
 class IgnorePeopleSubscriber extends ProgressDialogSubscriber<Void> {
     final CardEventAction owner;
-    final CardStackView$CardEvent event;
+    final CardStackView.CardEvent event;
 
-    IgnorePeopleSubscriber(CardEventAction owner, Context context, ProgressDialog dialog, CardStackView$CardEvent event) {
+    IgnorePeopleSubscriber(CardEventAction owner, Context context, ProgressDialog dialog, CardStackView.CardEvent event) {
         super(context, dialog);
         this.owner = owner;
         this.event = event;

@@ -103,9 +103,9 @@ public class LikedMediasPreviewActivity extends MvpActivity<LikedMediasPreviewPr
         // When opened to show comments, the overlay stays visible and the comment panel expands
         // without raising the keyboard.
         if (showComments) {
-            screen.photoToolOverlay.disableAutoHide();
+            screen.photoToolOverlay.stopAutoHide();
             screen.getCurrentSocialView().commentsLayout.setShouldShowKeyboard(false);
-            screen.getCurrentSocialView().commentsLayout.startExpand();
+            screen.getCurrentSocialView().commentsLayout.show();
         }
     }
 

@@ -1,7 +1,7 @@
 package lorriren.activity;
 
 import lorriren.model.data.Feed;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 
 import solid.rx.IgnoreErrorSubscriber;
 
@@ -11,9 +11,9 @@ import solid.rx.IgnoreErrorSubscriber;
  */
 class LoadSuggestionDetailSubscriber extends IgnoreErrorSubscriber<Feed> {
     final CardEventAction owner;
-    final CardStackView$CardEvent event;
+    final CardStackView.CardEvent event;
 
-    LoadSuggestionDetailSubscriber(CardEventAction owner, CardStackView$CardEvent event) {
+    LoadSuggestionDetailSubscriber(CardEventAction owner, CardStackView.CardEvent event) {
         this.owner = owner;
         this.event = event;
     }

@@ -317,7 +317,7 @@ public class MainActivity extends GlideActivity implements SessionUI {
     final void showUpgradeDialog(@NonNull final AppUpdateInfo info) {
         if (dialogShowing) return;
         else dialogShowing = true;
-        if (info.isForce()) {
+        if (info.force == 1) {
             final TipDialog dialog = new TipDialog(this);
             dialog.setImage(R.drawable.img_update).setEPTitle(info.title).setDescription1(info.desc1)
                     .setPositiveText(R.string.upgrade_now).setCallback(new TipDialog.ButtonCallback() {

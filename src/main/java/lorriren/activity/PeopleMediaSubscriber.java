@@ -1,7 +1,7 @@
 package lorriren.activity;
 
 import lorriren.model.data.Media;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import solid.rx.IgnoreErrorSubscriber;
  */
 class PeopleMediaSubscriber extends IgnoreErrorSubscriber<List<Media>> {
     final CardEventAction owner;
-    final CardStackView$CardEvent event;
+    final CardStackView.CardEvent event;
 
-    PeopleMediaSubscriber(CardEventAction owner, CardStackView$CardEvent event) {
+    PeopleMediaSubscriber(CardEventAction owner, CardStackView.CardEvent event) {
         this.owner = owner;
         this.event = event;
     }

@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import solid.util.IntentUtils;
+import lorriren.common.util.IntentUtils;
 
 import tc.lorriren.R;
 

@@ -120,9 +120,9 @@ public class StreamPreviewActivity extends MvpGlideActivity<StreamPreviewPresent
         // Auto-hide is turned off so the overlay stays up while the comments panel opens expanded,
         // without raising the keyboard.
         if (showComments) {
-            screen.photoToolOverlay.disableAutoHide();
+            screen.photoToolOverlay.stopAutoHide();
             screen.getCurrentSocialView().commentsLayout.setShouldShowKeyboard(false);
-            screen.getCurrentSocialView().commentsLayout.startExpand();
+            screen.getCurrentSocialView().commentsLayout.show();
         }
     }
 
@@ -362,7 +362,7 @@ public class StreamPreviewActivity extends MvpGlideActivity<StreamPreviewPresent
                             public void call(ShareMediaTarget shareMediaTarget) {
                                 // Forwarding results are discarded, and only errors surface, as a
                                 // toast.
-                                presenter.forwardTo(shareMediaTarget, new ArrayList<Media>(medias)).subscribe(new ToastErrorSubscriber<Object>(activity) {
+                                presenter.forwardTo(shareMediaTarget, new ArrayList<>(medias)).subscribe(new ToastErrorSubscriber<Object>(activity) {
                                     @Override
                                     public void onNext(Object o) {
 
@@ -383,7 +383,7 @@ public class StreamPreviewActivity extends MvpGlideActivity<StreamPreviewPresent
                             public void call(ShareMediaTarget shareMediaTarget) {
                                 // Forwarding results are discarded, and only errors surface, as a
                                 // toast.
-                                presenter.forwardTo(shareMediaTarget, new ArrayList<Media>(medias)).subscribe(new ToastErrorSubscriber<Object>(activity) {
+                                presenter.forwardTo(shareMediaTarget, new ArrayList<>(medias)).subscribe(new ToastErrorSubscriber<Object>(activity) {
                                     @Override
                                     public void onNext(Object o) {
 

@@ -11,7 +11,7 @@ import lorriren.ui.convention.SessionUI;
 import lorriren.ui.convention.StreamUI;
 import lorriren.ui.presenter.StreamSettingPresenter;
 import lorriren.ui.screen.StreamSettingScreen;
-import lorriren.util.rx.observable.ShowErrorSubscriber;
+import lorriren.util.rx.observable.ToastErrorSubscriber;
 
 import java.util.List;
 
@@ -97,10 +97,10 @@ public class StreamSettingActivity extends MvpGlideActivity<StreamSettingPresent
             @Override
             public void call(User user) {
                 // removeMember emits the id to drop from the screen. Errors go to
-                // ShowErrorSubscriber, and the screen keeps the member.
+                // ToastErrorSubscriber, and the screen keeps the member.
                 presenter.removeMember(user.id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ShowErrorSubscriber<Long>(StreamSettingActivity.this) {
+                        .subscribe(new ToastErrorSubscriber<Long>(StreamSettingActivity.this) {
                             @Override
                             public void onNext(Long aLong) {
                                 screen.removeMember(aLong);

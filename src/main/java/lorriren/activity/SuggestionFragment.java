@@ -16,7 +16,7 @@ import lorriren.ui.convention.SessionUI;
 import lorriren.ui.main.MainDataLoader;
 import lorriren.ui.presenter.SuggestionPresenter;
 import lorriren.ui.screen.SuggestionScreen;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.ui.widget.Page;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class SuggestionFragment extends BaseFragment<SuggestionPresenter, Sugges
         screen.listView.smoothScrollToPosition(0);
     }
 
-    private Action1<? super CardStackView$CardEvent> provideCardAction() {
+    private Action1<? super CardStackView.CardEvent> provideCardAction() {
         return new CardEventAction(this);
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -49,10 +50,10 @@ public class VideoPlayerActivity extends BaseActivity {
         });
 
         fsFrameLayout.hide();
-        videoPlayer.setController(videoController);
-        videoPlayer.setVideoPlayCallback(new VideoPlayer.VideoPlayCallback() {
+        videoPlayer.bindController((ImageView) findViewById(R.id.play_btn), videoController);
+        videoPlayer.setVideoPlayCallback(new VideoPlayer.PlaybackCallback() {
             @Override
-            public void onRotation() {
+            public void onRotate() {
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
@@ -61,26 +62,26 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onCompletion2() {
                 VideoPlayerActivity.this.finish();
             }
 
             @Override
-            public void onShowController() {
+            public void onControlsShown() {
                 if (!fsFrameLayout.isVisible()) {
                     fsFrameLayout.show();
                 }
             }
 
             @Override
-            public void onHideController() {
+            public void onControlsHidden() {
                 if (fsFrameLayout.isVisible()) {
                     fsFrameLayout.hide();
                 }
             }
 
             @Override
-            public void onPlayError() {
+            public void onError2() {
                 try {
                     MediaPlayUtils.invokeDefaultPlayer(VideoPlayerActivity.this, data);
                     VideoPlayerActivity.this.finish();
@@ -91,7 +92,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         });
 
-        videoPlayer.loadVideo(data.toString(), playPosition);
+        videoPlayer.play(data.toString(), playPosition);
     }
 
     @Override protected void onSaveInstanceState(Bundle savedInstanceState) {

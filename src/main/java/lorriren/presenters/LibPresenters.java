@@ -81,7 +81,7 @@ public class LibPresenters {
         return Observable.create(new Observable.OnSubscribe<List<MediaSection>>() {
             @Override
             public void call(Subscriber<? super List<MediaSection>> subscriber) {
-                List<Media> mediaList = model.queryAllPublicMedia();
+                List<? extends Media> mediaList = model.queryAllPublicMedia();
                 // Sorts the query result in place; the aggregator needs it ordered by
                 // byGeneratedAt.
                 Collections.sort(mediaList, MediaComparators.byGeneratedAt);

@@ -219,7 +219,7 @@ public final class Presenters {
         return Observable.create(new Observable.OnSubscribe<List<MediaSection>>(){
             @Override
             public void call(Subscriber<? super List<MediaSection>> subscriber) {
-                List list = model.loadMediaInDir(dir);
+                List<LocalMedia> list = model.loadMediaInDir(dir);
                 // Sorting comes first so the day sections are built from time-ordered media.
                 Collections.sort(list, MediaComparators.byGeneratedAt);
                 subscriber.onNext(MediaAggregators.byGenerateDay.call(list));
@@ -679,7 +679,7 @@ public final class Presenters {
                             if (localMedia != null) {
                                 switch (localMedia.syncState) {
                                     case 2:
-                                        model.delete(localMedia.localId, localMedia.format);
+                                        model.delete(localMedia.localId, localMedia.getFormatString());
                                         increaseProgress(context, progressDialog, R.string.encrypted_progress, total);
                                         break;
                                 }
@@ -701,7 +701,7 @@ public final class Presenters {
                     File thumbFile = getSecretFile(secretPath, event.localMedia);
                     if (thumbFile.exists()) {
                         thumbFile.delete();
-                        model.delete(event.localMedia.localId, event.localMedia.format);
+                        model.delete(event.localMedia.localId, event.localMedia.getFormatString());
                     }
                 }
             }

@@ -10,6 +10,7 @@ import lorriren.model.StreamModel;
 import lorriren.model.data.Media;
 import lorriren.model.data.StreamMedia;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.ui.widget.mosaic.MediaSection;
 import lorriren.util.functor.BooleanFilters;
 import lorriren.util.functor.MediaAggregators;
@@ -65,7 +66,7 @@ public class StreamPresenters {
      * otherwise shows a toast. States other than 1 to 4 do nothing.
      */
     public static void batchDownload(final Context context, final Media media) {
-        int originalState = MediaLoader.getOriginalState(media);
+        int originalState = MediaUtils.getOriginalState(media);
         // 2: original only in the cloud, 1: original file present locally,
         // 4: local file not synced, 3: original not uploaded yet
         if (originalState == 2) {

@@ -3,6 +3,7 @@ package lorriren.ui;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
+import lorriren.activity.HolderActivity;
 import lorriren.ui.widget.Page;
 import lorriren.util.analytics.AnalyticKit;
 
@@ -25,6 +26,11 @@ public abstract class AbsPageFragment<PresenterType, ScreenType extends Screen> 
      */
     @NonNull
     abstract protected String pageName();
+
+    /** Whether this page is shown on its own by a HolderActivity rather than as a tab of its host. */
+    protected boolean isFromHolder() {
+        return getActivity() instanceof HolderActivity;
+    }
 
     public boolean hasMenu() {
         return false;

@@ -1,10 +1,10 @@
 package lorriren.util;
 
-import androidx.appcompat.app.AppCompatActivity;
+import solid.infrastructure.AbsActivity;
 
 /**
  * The base of the older app's activities: an AppCompat activity (AndroidX) with its fragment
- * manager.
+ * manager, whose lifecycle the activity monitor follows.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AbsActivity {
 }

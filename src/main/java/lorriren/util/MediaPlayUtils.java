@@ -42,7 +42,7 @@ public final class MediaPlayUtils {
                     subscriber.onNext(uri);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onError(EPClientError.noPreview());
+                    subscriber.onError(EPClientError.noPreviewError());
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -87,12 +87,12 @@ public final class MediaPlayUtils {
                 uri = Uri.fromFile(cacheFile);
             } else {
                 if (media instanceof CloudMedia) {
-                    String url = MediaLoader.getVideoUrl((CloudMedia) media);
+                    String url = MediaLoader.getOriginalUrl((CloudMedia) media);
                     if (!TextUtils.isEmpty(url)) {
                         uri = Uri.parse(url);
                     }
                 } else if (media instanceof StreamMedia) {
-                    String url = MediaLoader.getVideoUrl((StreamMedia) media);
+                    String url = MediaLoader.getOriginalUrl((StreamMedia) media);
                     if (!TextUtils.isEmpty(url)) {
                         uri = Uri.parse(url);
                     }

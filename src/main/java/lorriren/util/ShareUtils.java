@@ -47,6 +47,7 @@ import solid.util.IOUtils;
 import solid.util.L;
 import solid.util.ToastUtils;
 
+import tc.lorriren.R;
 import tc.lorriren.wxapi.WeixinKit;
 
 public final class ShareUtils {
@@ -80,9 +81,10 @@ public final class ShareUtils {
             } else if (sdk == 2) {
                 WeixinKit.getInstance().sendStreamToPyq(activity, stream, mediaList);
             } else if (sdk == 3) {
-                QQRedirectActivity.shareStream(activity, stream, mediaList);
+                QQRedirectActivity.startShareContent(activity, stream.name, activity.getString(R.string.share_content_title),
+                        stream.shareUrl, QQRedirectActivity.getShareImagePath(mediaList), false);
             } else if (sdk == 4) {
-                WeiboRedirectActivity.shareStream(activity, stream, mediaList);
+                WeiboRedirectActivity.shareText(activity, stream.name, activity.getString(R.string.share_content_title), stream.shareUrl);
             } else {
                 ToastUtils.show(activity, "use sdk " + sdk);
             }
@@ -186,7 +188,7 @@ public final class ShareUtils {
             } else if (sdk == 2) {
                 WeixinKit.getInstance().sendStoryToPyq(activity, story , place);
             } else if (sdk == 3) {
-                QQRedirectActivity.shareStory(activity, story , place);
+                QQRedirectActivity.startShareStory(activity, story , place, false);
             } else if (sdk == 4) {
                 WeiboRedirectActivity.shareStory(activity, story , place);
             } else {

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.common.util.LongParser;
 import lorriren.common.util.StringUtil;
+import lorriren.model.LibModel;
 
 /**
  * Identifies a resource by a string id of a type prefix plus a number, and keeps that number in
@@ -153,6 +154,11 @@ public class Resource implements Parcelable {
                     new Class[]{String.class}, String.class);
         }
         return PREFIX_MEDIA + mediaID;
+    }
+
+    /** The library's cloud media that the resource names; null when the library has none of that id. */
+    public static CloudMedia toMedia(LibModel libModel, Resource resource) {
+        return libModel.queryCloudMediaById(resource.mediaId);
     }
 
 

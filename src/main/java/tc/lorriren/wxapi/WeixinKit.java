@@ -231,7 +231,7 @@ public class WeixinKit extends AbsBean {
         WXMediaMessage message;
         if (needMediaThumb) {
             WXImageObject imgObj = new WXImageObject();
-            imgObj.imageUrl = stream.shareUrl;
+            imgObj.imagePath = stream.shareUrl;
 
             message = new WXMediaMessage(imgObj);
             try {

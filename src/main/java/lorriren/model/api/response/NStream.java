@@ -50,6 +50,8 @@ public final class NStream {
     public String coverUrl;
     public boolean pendingJoin = false;
     public NStreamToken streamToken;
+    /** The page that shows the stream to whoever opens the shared link. */
+    public String shareUrl;
 
     /**
      * lastActivities, deleted, pendingJoin and streamToken are not carried over to Stream.
