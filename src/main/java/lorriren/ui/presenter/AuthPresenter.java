@@ -3,8 +3,8 @@ package lorriren.ui.presenter;
 import lorriren.App;
 import lorriren.model.AppModel;
 import lorriren.model.AppModel.Property;
-import lorriren.ui.stage.AuthStage.LastAccountScreen;
-import lorriren.ui.stage.AuthStage.NewAccountScreen;
+import lorriren.ui.stage.AuthStage$LastAccountScreen;
+import lorriren.ui.stage.AuthStage$NewAccountScreen;
 import lorriren.util.analytics.AnalyticKit;
 
 import tc.lorriren.R;
@@ -32,11 +32,11 @@ public final class AuthPresenter {
         Object screen;
 
         if (userInfo == null) {
-            screen = new NewAccountScreen();
+            screen = new AuthStage$NewAccountScreen();
 
             AnalyticKit.registerEnter();
         } else
-            screen = new LastAccountScreen();
+            screen = new AuthStage$LastAccountScreen();
 
         return screen;
     }

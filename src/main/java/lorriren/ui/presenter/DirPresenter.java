@@ -113,7 +113,7 @@ public final class DirPresenter {
                 for (LocalMedia lm : localMediaList) {
                     if (lm.localPath != null) {
                         libModel.deleteLocalMediaByPath(lm.localPath);
-                        mp.delete(lm.localId, lm.format);
+                        mp.delete(lm.localId, lm.getFormatString());
                     }
                     count++;
                     subscriber.onNext(count);

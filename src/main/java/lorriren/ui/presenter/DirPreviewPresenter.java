@@ -70,7 +70,7 @@ public final class DirPreviewPresenter {
                 int count = 0;
                 for (LocalMedia lm : localMediaList) {
                     if (lm.localPath != null) {
-                        mp.delete(lm.localId, lm.format);
+                        mp.delete(lm.localId, lm.getFormatString());
                         libModel.deleteLocalMediaByPath(lm.localPath);
                     }
                     count++;

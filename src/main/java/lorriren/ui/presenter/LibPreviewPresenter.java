@@ -12,6 +12,7 @@ import lorriren.model.api.Api;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.model.data.MediaKey;
 import lorriren.model.data.Person;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
@@ -79,7 +80,7 @@ public class LibPreviewPresenter {
         }
 
         Boolean editing = (Boolean) shareBucket.takeObject("share.in_selection");
-        Set<Long> selection = (Set<Long>) shareBucket.takeObject("share.media_selection");
+        Set<MediaKey> selection = (Set<MediaKey>) shareBucket.takeObject("share.media_selection");
 
         // Copying means later edits to mediaList never reach the list that was handed over through
         // the bucket.

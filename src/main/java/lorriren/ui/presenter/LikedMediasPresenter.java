@@ -108,7 +108,7 @@ public class LikedMediasPresenter {
                     }
                     // The header reads the name from the captured selfLike each time getName is
                     // called.
-                    MediaSection<StreamMedia> section = new MediaSection<>(medias, new SectionHeader() {
+                    MediaSection section = new MediaSection(medias, new SectionHeader() {
                         @Override
                         public String getName() {
                             return selfLike.stream.name;

@@ -99,7 +99,7 @@ public class LikedMediasPreviewPresenter {
 
                     // This local list is filled completely before being stored in the field.
                     List<StreamMedia> mediaList = new ArrayList<>();
-                    for (MediaSection<Media> section : sectionList) {
+                    for (MediaSection section : sectionList) {
                         for (Media item : section.items) {
                             mediaList.add(((StreamMedia) item));
                         }

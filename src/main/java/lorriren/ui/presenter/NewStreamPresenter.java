@@ -111,7 +111,7 @@ public final class NewStreamPresenter {
      * Unlike the no-argument overload, this sets both the work thread and the delivery thread.
      */
     public Observable<List<MediaSection>> loadLibrary(long queryDate) {
-        return LibPresenters.loadLibPickMediaSection(libModel, false, queryDate, new HashSet<MediaKey>())
+        return LibPresenters.loadLibPickMediaSection(libModel, false, queryDate, new HashSet<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -74,7 +74,7 @@ public class SecretMediaPresenter {
      */
     public EditLibInfo getRestoreEditInfo() {
         Boolean inSelection = (Boolean) shareBucket.takeObject("share.in_selection");
-        Set<Long> selectKeys = (Set<Long>) shareBucket.takeObject("share.media_selection");
+        Set<MediaKey> selectKeys = (Set<MediaKey>) shareBucket.takeObject("share.media_selection");
         return inSelection == null ? null : new EditLibInfo(inSelection, selectKeys);
     }
 

@@ -288,7 +288,7 @@ public final class DirPreviewScreen extends Screen
       showOverlay();
     }
     LocalMedia media = this.photoViewMediaSet.getMediaAtPosition(this.photoDataAdapter.getCurrentIndex());
-    if (this.photoView != null && media != null && "video".equals(media.format)) {
+    if (this.photoView != null && media != null && media.format == Media.FORMAT_VIDEO) {
       int rootWidth = photoView.getWidth();
       int rootHeight = photoView.getHeight();
       int size = this.photoView.getPlayIconSize();

@@ -369,7 +369,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         // Holds the current index, not a key.
         int mediaKey = photoDataAdapter.getCurrentIndex();
         Media media = photoViewMediaSet.getMediaAtPosition(mediaKey);
-        if (media.format.equals("video")) {
+        if (media.format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int size = photoView.getPlayIconSize();
@@ -549,7 +549,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
     final void updateTitle() {
         final Media media = getCurrentMedia();
         if (media != null) {
-            if ("video".equals(media.format) || "recycler".equals(from)) {
+            if (media.format == Media.FORMAT_VIDEO || "recycler".equals(from)) {
                 editor.setVisibility(View.GONE);
             } else {
                 editor.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         }
 
         // Wallpaper cropping is offered for still images only.
-        boolean isVideo = "video".equals(currentMedia.format);
+        boolean isVideo = currentMedia.format == Media.FORMAT_VIDEO;
         MenuItem setWallPaperItem = itemMenu.findItem(R.id.action_wallpaper);
         setWallPaperItem.setVisible(!isVideo);
 

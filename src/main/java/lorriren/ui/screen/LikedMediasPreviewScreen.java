@@ -268,7 +268,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
         // Tapping a video's play icon starts playback. The overlay is still toggled by the same
         // tap.
-        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format.equals("video")) {
+        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int playIconSize = photoView.getPlayIconSize();
@@ -659,7 +659,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
                 break;
         }
 
-        boolean video = "video".equals(currentMedia.format);
+        boolean video = currentMedia.format == Media.FORMAT_VIDEO;
         // Wallpaper is offered only for non-video media.
         menu.findItem(R.id.action_wallpaper).setVisible(!video);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

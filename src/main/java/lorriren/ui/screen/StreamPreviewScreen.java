@@ -301,7 +301,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         } else {
             showOverlay();
         }
-        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format.equals("video")) {
+        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int playIconSize = photoView.getPlayIconSize();
@@ -644,7 +644,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         }
         // Videos cannot be set as wallpaper or edited, and only the user's own media offers
         // editing.
-        boolean isVideo = "video".equals(currentMedia.format);
+        boolean isVideo = currentMedia.format == Media.FORMAT_VIDEO;
         final MenuItem wallpaperItem = menu.findItem(R.id.action_wallpaper);
         wallpaperItem.setVisible(!isVideo);
         final MenuItem jumpEditItem = menu.findItem(R.id.action_jump_edit);
