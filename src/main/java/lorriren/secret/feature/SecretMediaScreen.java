@@ -394,12 +394,12 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
     }
 
     @Override
-    public RectProvider getPreviewProvider() {
+    public RectProvider getRectProvider() {
         return PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 7638, new Class[0], RectProvider.class) ? (RectProvider) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 7638, new Class[0], RectProvider.class) : new RectProvider() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public Rect getRect(Object data) {
+            public Rect getItemRect(Object data) {
                 if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 7651, new Class[]{Object.class}, Rect.class)) {
                     return (Rect) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 7651, new Class[]{Object.class}, Rect.class);
                 }
@@ -408,7 +408,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
             }
 
             @Override
-            public void scrollTo(Object data) {
+            public void scrollToItem(Object data) {
                 if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 7652, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 7652, new Class[]{Object.class}, Void.TYPE);
                 } else if (data instanceof Media) {

@@ -372,7 +372,7 @@ public class SharedAlbumFeedDetailActivity
             }
 
             @Override
-            public void onItemChanged(Object item) {
+            public void scrollToItem(Object item) {
                 if (item instanceof Media) {
                 }
             }

@@ -186,7 +186,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 		if (!editable) {
 			List<PeopleCluster> visibleClusterList = new ArrayList<>();
 			for (PeopleCluster p : peopleClusters) {
-				if (p.enabled) {
+				if (p.visible) {
 					visibleClusterList.add(p);
 				}
 			}
@@ -437,7 +437,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 			this.name.setText(people.name);
 			avatar.setBorderWidth(adapter.context.getResources().getDimension(R.dimen.people_avatar));
 			avatar.setBorderColor(adapter.context.getResources().getColor(R.color.accent));
-			faceLoader.load(people, avatar, 1);
+			faceLoader.load(people.coverUrl, avatar, 1);
 
 			if (adapter.editable) {
 				itemView.setOnClickListener(new View.OnClickListener() {

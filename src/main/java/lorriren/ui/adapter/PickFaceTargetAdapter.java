@@ -223,7 +223,7 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             sectionItemViewHolder.itemView.setOnClickListener(null);
         } else if (holder instanceof PeopleItemViewHolder) {
             PeopleItemViewHolder peopleItemViewHolder = (PeopleItemViewHolder) holder;
-            this.faceLoader.load(item.people, peopleItemViewHolder.avatar, 3);
+            this.faceLoader.load(item.people.coverUrl, peopleItemViewHolder.avatar, 3);
             peopleItemViewHolder.name.setText(item.people.name);
             peopleItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -137,7 +137,7 @@ public class SearchResultAdapter extends MosaicAdapter {
             if (hasPeopleHeader) {
                 searchHeaderViewHolder.peopleHeader.setVisibility(View.VISIBLE);
                 if (people != null) {
-                    faceLoader.load(people, searchHeaderViewHolder.avatarView, 1);
+                    faceLoader.load(people.coverUrl, searchHeaderViewHolder.avatarView, 1);
                     searchHeaderViewHolder.nameView.setText(people.name);
                     searchHeaderViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.icon_editname, 0);

@@ -27,13 +27,13 @@ public class SecretStreamListAdapter extends AbsStreamListAdapter {
      * streams give 6 items, and an empty list gives just header and divider.
      */
     public void setStreamList(List<StreamEntry> streamList) {
-        List<Item> list = new ArrayList<>();
+        List<AbsStreamListAdapter$Item> list = new ArrayList<>();
         list.clear();
-        list.add(Item.ofHeader());
-        list.add(Item.ofDivider());
+        list.add(AbsStreamListAdapter$Item.ofHeader());
+        list.add(AbsStreamListAdapter$Item.ofDivider());
         for (StreamEntry stream : streamList) {
-            list.add(Item.ofStream(stream));
-            list.add(Item.ofDivider());
+            list.add(AbsStreamListAdapter$Item.ofStream(stream));
+            list.add(AbsStreamListAdapter$Item.ofDivider());
         }
         setItems(list);
     }

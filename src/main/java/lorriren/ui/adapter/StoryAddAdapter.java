@@ -190,7 +190,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
                         .load(resource.thumbUrl).resize(adapter.width, adapter.width).centerCrop()
                         .into(mediaView);
             } else if (resource.isMedia()) {
-                mediaView.setMedia(adapter.loader, adapter.requestManager, Resource.toMedia(adapter.libModel, resource), adapter.width);
+                mediaView.bindMediaWithSize(adapter.loader, Resource.toMedia(adapter.libModel, resource), adapter.width, adapter.width);
             }
         }
     }

@@ -169,7 +169,7 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
         }
 
         public void setUploadingImage(MediaLoader mediaLoader, RequestManager requestManager, Media media, int size) {
-            syncImage.setMedia(mediaLoader,requestManager, media, size);
+            syncImage.bindMediaWithSize(mediaLoader, media, size, size);
         }
 
         /**
@@ -438,7 +438,7 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
                 SettingStateViewHolder viewHolder = (SettingStateViewHolder) holder;
                 // Videos report real progress, which is applied only while the sync row is
                 // visible. Other media restart the fake animation on every event.
-                if(event.localMedia.format.equals("video")){
+                if(event.localMedia.isVideo()){
                     if(viewHolder.syncLayout.getVisibility() == View.VISIBLE) {
                         viewHolder.syncProgressBar.setProgress(event.progress);
                         viewHolder.setUploadingImage(getMediaLoader(),getRequestManager(),event.localMedia, getColWidth());

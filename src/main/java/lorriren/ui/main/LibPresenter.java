@@ -10,6 +10,7 @@ import lorriren.model.SessionModel;
 import lorriren.model.api.Api;
 import lorriren.model.data.LibState;
 import lorriren.model.data.Media;
+import lorriren.model.data.MediaKey;
 import lorriren.model.data.MediaDir;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.event.LocalMediaUploadEvent;
@@ -76,7 +77,7 @@ public final class LibPresenter {
         // Returns null when no selection flag is stored. The selection set is cast unchecked and
         // can be null even when the flag is present.
         Boolean inEdit = (Boolean) shareBucket.takeObject("share.in_selection");
-        Set<Media> select = (Set<Media>) shareBucket.takeObject("share.media_selection");
+        Set<MediaKey> select = (Set<MediaKey>) shareBucket.takeObject("share.media_selection");
         return inEdit == null ? null : new EditLibInfo(inEdit, select);
     }
 

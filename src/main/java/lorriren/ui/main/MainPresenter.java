@@ -305,7 +305,7 @@ public class MainPresenter {
     private void init(Context context) {
         // setup libMediaListTask
         // a new builder
-        libMediaListTask = loader.newTask()
+        libMediaListTask = loader.<List<Media>>newTask()
                 .id(TASK_ID_LIB_MEDIA_LIST)
                 .description("加载照片媒体库")
                 .priority(10)
@@ -313,7 +313,7 @@ public class MainPresenter {
                 .build();
 
         // setup suggest tagEntries
-        suggestTagTask = loader.newTask()
+        suggestTagTask = loader.<SparseArray<List<TagEntry>>>newTask()
                 .id(TASK_ID_SUGGEST_TAGS)
                 .description("加载标签(人物,事物,地点,分类)")
                 .observable(tagModel.loadTagEntries().map(new Func1<List<TagEntry>, SparseArray<List<TagEntry>>>() {
@@ -324,12 +324,12 @@ public class MainPresenter {
                 .build();
 
         // setup cloud media
-        cloudMediaTask = loader.newTask()
+        cloudMediaTask = loader.<List<Media>>newTask()
                 .id(TASK_ID_CLOUD_MEDIA)
                 .description("加载远端媒体")
                 .observable(Observable.create(new Observable.OnSubscribe<List<Media>>() {
                     @Override public void call(Subscriber<? super List<Media>> subscriber) {
-                        List<Media> medias = libModel.queryAllPublicMedia();
+                        List<? extends Media> medias = libModel.queryAllPublicMedia();
                         // Emit a fresh list copied from the query result rather than the query
                         // result itself.
                         List<Media> media = new ArrayList<>(medias);
@@ -340,21 +340,21 @@ public class MainPresenter {
                 .build();
 
         // setup people and cluster
-        peopleAndClusterTask = loader.newTask()
+        peopleAndClusterTask = loader.<Pair<List<Person>, List<PeopleCluster>>>newTask()
                 .id(TASK_ID_PEOPLE_AND_CLUSTER)
                 .description("加载人物和Cluster")
                 .observable(faceModel.loadFaceList())
                 .build();
 
         // setup clean info
-        libCleanInfoTask = loader.newTask()
+        libCleanInfoTask = loader.<Pair<LibPresenters.CleanInfo, List<LocalMedia>>>newTask()
                 .id(TASK_ID_LIB_CLEAN_INFO)
                 .description("加载CleanInfo")
                 .observable(LibPresenters.getCleanInfoDetail(libModel))
                 .build();
 
         // This task has an empty description; it emits the device's tbd directories.
-        tbdMediaDirTask = loader.newTask()
+        tbdMediaDirTask = loader.<List<MediaDir>>newTask()
                 .id(TASK_ID_LIB_TBD_MEDIA_DIR)
                 .description("")
                 .observable(Observable.create(new Observable.OnSubscribe<List<MediaDir>>() {
@@ -368,7 +368,7 @@ public class MainPresenter {
                 .build();
 
         // setup stream entry task
-        streamEntryTask = loader.newTask()
+        streamEntryTask = loader.<List<StreamEntry>>newTask()
                 .id(TASK_ID_STREAM_ENTRY_LIST)
                 .description("加载相册")
                 .observable(Observable.create(new Observable.OnSubscribe<List<StreamEntry>>() {
@@ -398,7 +398,7 @@ public class MainPresenter {
                 }))
                 .build();
 
-        pendingStreamListTask = loader.newTask()
+        pendingStreamListTask = loader.<List<Feed>>newTask()
                 .id(TASK_ID_PENDING_STREAM_LIST)
                 .description("推荐相册")
                 .observable(Observable.create(new Observable.OnSubscribe<List<Feed>>() {
@@ -417,7 +417,7 @@ public class MainPresenter {
                 }))
                 .build();
 
-        suggestStreamListTask = loader.newTask()
+        suggestStreamListTask = loader.<Pair<List<NewFeed>, Pagination>>newTask()
                 .id(TASK_ID_SUGGEST_STREAM_LIST)
                 .description("")
                 .observable(Observable.create(new Observable.OnSubscribe<Pair<List<NewFeed>, Pagination>>() {

@@ -737,7 +737,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
      * yields null or no scroll.
      */
     @Override
-    public RectProvider createPreviewCallback() {
+    public RectProvider getRectProvider() {
         return new RectProvider() {
             @Override
             public Rect getItemRect(Object o) {

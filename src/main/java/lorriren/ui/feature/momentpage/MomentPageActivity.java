@@ -101,7 +101,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         context.startActivity(intent);
     }
 
-    @Override public RectProvider getTransitionHelper() {
+    @Override public RectProvider getRectProvider() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12655, new Class[0], RectProvider.class)) {
             return (RectProvider) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12655, new Class[0], RectProvider.class);
         } else {
@@ -109,7 +109,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             return new RectProvider() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override public Rect getRect(Object id) {
+                @Override public Rect getItemRect(Object id) {
                     if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 12679, new Class[]{Object.class}, Rect.class)) {
                         return (Rect) PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 12679, new Class[]{Object.class}, Rect.class);
                     } else {
@@ -123,7 +123,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                         }
                     }
                 }
-                @Override public void ensureVisible(Object id) {
+                @Override public void scrollToItem(Object id) {
                     if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 12680, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 12680, new Class[]{Object.class}, Void.TYPE);
                         return;

@@ -64,7 +64,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
     private ProgressDialog loadingDialog;
 
     @Override
-    public RectProvider createMosaicProvider() {
+    public RectProvider getRectProvider() {
         return new RectProvider() {
             @Override
             public Rect getItemRect(Object o) {

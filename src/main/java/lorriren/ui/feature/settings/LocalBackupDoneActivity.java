@@ -151,7 +151,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
     ActionFactory.createDeleteAction(this, onDone, "").call(actionRequest);
   }
 
-  @Override public RectProvider getPreviewHelper() {
+  @Override public RectProvider getRectProvider() {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14479, new Class[0],
         RectProvider.class)) {
       return (RectProvider) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
@@ -162,7 +162,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
     return new RectProvider() {
       public static ChangeQuickRedirect patchRedirect;
 
-      @Override public Rect getRect(Object data) {
+      @Override public Rect getItemRect(Object data) {
         if (PatchProxy.isSupport(new Object[] { data }, this, patchRedirect, false, 14493,
             new Class[] { Object.class }, Rect.class)) {
           return (Rect) PatchProxy.accessDispatch(new Object[] { data }, this, patchRedirect, false,
@@ -175,7 +175,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
         return null;
       }
 
-      @Override public void ensureVisible(Object data) {
+      @Override public void scrollToItem(Object data) {
         if (PatchProxy.isSupport(new Object[] { data }, this, patchRedirect, false, 14494,
             new Class[] { Object.class }, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[] { data }, this, patchRedirect, false, 14494,

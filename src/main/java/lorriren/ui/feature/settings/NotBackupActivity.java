@@ -115,12 +115,12 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
     }
   }
 
-  @Override public RectProvider getPreviewAdapter() {
+  @Override public RectProvider getRectProvider() {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14556, new Class[0], RectProvider.class)) {
       return (RectProvider) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14556, new Class[0], RectProvider.class);
     } else {
       return new RectProvider() {
-        @Override public Rect getRect(Object key) {
+        @Override public Rect getItemRect(Object key) {
           if (PatchProxy.isSupport(new Object[] { key }, this, patchRedirect, false, 14568, new Class[] { Object.class }, Rect.class)) {
             return (Rect) PatchProxy.accessDispatch(new Object[] { key }, this, patchRedirect, false, 14568, new Class[] { Object.class }, Rect.class);
           } else if (key instanceof Media) {
@@ -130,7 +130,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
           }
         }
 
-        @Override public void scrollTo(Object object) {
+        @Override public void scrollToItem(Object object) {
           if (PatchProxy.isSupport(new Object[] { object }, this, patchRedirect, false, 14569, new Class[] { Object.class }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { object }, this, patchRedirect, false, 14569, new Class[] { Object.class }, Void.TYPE);
           } else if (object instanceof Media) {

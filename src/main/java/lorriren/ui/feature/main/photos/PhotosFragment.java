@@ -1281,7 +1281,7 @@ public class PhotosFragment
             public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public Rect getRect(Object item) {
+            public Rect getItemRect(Object item) {
                 if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 12526, new Class[]{Object.class}, Rect.class)) {
                     return (Rect) PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 12526, new Class[]{Object.class}, Rect.class);
                 }
@@ -1294,7 +1294,7 @@ public class PhotosFragment
             }
 
             @Override
-            public void scrollTo(Object item) {
+            public void scrollToItem(Object item) {
                 if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 12527, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 12527, new Class[]{Object.class}, Void.TYPE);
                     return;
