@@ -21,7 +21,7 @@ import lorriren.model.media.MediaLoader;
 import lorriren.AvatarLoader;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.LaminatedImagesLayout;
-import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter;
+import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreAdapter;
 import lorriren.util.DateUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import solid.util.ToastUtils;
 
 import tc.lorriren.R;
 
-public class MessageAdapter extends LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public class MessageAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private long currentUid;

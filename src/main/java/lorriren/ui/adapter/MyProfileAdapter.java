@@ -44,7 +44,7 @@ import tc.lorriren.R;
  * followed by a divider. Row kinds come from Item.type, so view types and holders stay in step
  * with the items list.
  */
-public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.ViewHolder> {
     private static final String TAG = "MyProfileAdapter";
 
     private UserModel userModel;

@@ -41,7 +41,7 @@ import solid.util.L;
 import tc.lorriren.R;
 
 public class ProfileAdapter extends
-    LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder> {
+    LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.ViewHolder> {
   static final String TAG = ProfileAdapter.class.getSimpleName();
   private final Context context;
 

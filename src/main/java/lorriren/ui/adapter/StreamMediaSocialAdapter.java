@@ -19,7 +19,7 @@ import lorriren.model.data.StreamMedia;
 import lorriren.model.data.User;
 import lorriren.AvatarLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
-import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter;
+import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreAdapter;
 import lorriren.ui.widget.UserSpanTextView;
 import lorriren.util.DateUtils;
 
@@ -37,7 +37,7 @@ import tc.lorriren.R;
  * Shows the comments on one stream media item, newest first. Only comments produce rows; user and
  * like lists are only used to look up names.
  */
-public final class StreamMediaSocialAdapter extends LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public final class StreamMediaSocialAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
     /**
      * Id of the viewing user. The click listener reads this field at tap time, so setUid takes
      * effect on the next tap without a rebind.

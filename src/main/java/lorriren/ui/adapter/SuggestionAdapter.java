@@ -34,7 +34,7 @@ import lorriren.ui.converter.SizeFormatter;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
 import lorriren.ui.widget.CardStackView.CardEvent;
 import lorriren.ui.widget.CircleAvatarView;
-import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreRecyclerViewAdapter;
+import lorriren.ui.widget.LoadMoreRecyclerView.LoadMoreAdapter;
 import lorriren.util.DateUtils;
 import lorriren.util.NavUtils;
 import lorriren.util.analytics.AnalyticKit;
@@ -55,7 +55,7 @@ import tc.lorriren.R;
  * feed or introduction cards. View holders report user actions through cardEvent rather than
  * changing the list themselves.
  */
-public class SuggestionAdapter extends LoadMoreRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public class SuggestionAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
     /**
      * View holders emit every card click, accept and ignore here. As a PublishSubject, it only
      * delivers events to subscribers that were attached when the event was sent.

@@ -1,14 +1,14 @@
 package lorriren.ui.main;
 
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 
 import rx.functions.Action1;
 
 class StreamListFragment$17$1 implements Action1<Void> {
     final StreamListFragment$17 parent;
-    final CardStackView$CardEvent info;
+    final CardStackView.CardEvent info;
 
-    StreamListFragment$17$1(StreamListFragment$17 o, CardStackView$CardEvent event) {
+    StreamListFragment$17$1(StreamListFragment$17 o, CardStackView.CardEvent event) {
         parent = o;
         this.info = event;
     }

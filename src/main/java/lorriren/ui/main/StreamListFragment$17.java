@@ -3,7 +3,7 @@ package lorriren.ui.main;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -12,7 +12,7 @@ import rx.functions.Action1;
 /**
  * Handles accept or decline on a pending stream card; any other action value does nothing.
  */
-class StreamListFragment$17 implements Action1<CardStackView$CardEvent> {
+class StreamListFragment$17 implements Action1<CardStackView.CardEvent> {
     final StreamListFragment fragment;
     final Context context;
 
@@ -22,7 +22,7 @@ class StreamListFragment$17 implements Action1<CardStackView$CardEvent> {
     }
 
     @Override
-    public void call(final CardStackView$CardEvent info) {
+    public void call(final CardStackView.CardEvent info) {
         // 1: accept, 2: decline
         if (info.action == 1) {
             // Shown before the request starts; the subscriber receives this same dialog.

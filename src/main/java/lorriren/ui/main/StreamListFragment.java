@@ -17,7 +17,7 @@ import lorriren.model.data.StreamEntry;
 import lorriren.model.data.User;
 import lorriren.ui.AbsPageFragment;
 import lorriren.ui.dialog.StreamGuideDialog;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.util.NavUtils;
 import lorriren.util.rx.observable.ExDialogObservable;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
@@ -217,7 +217,7 @@ public class StreamListFragment extends AbsPageFragment<StreamListPresenter, Str
         return new StreamListFragment$16(this);
     }
 
-    private Action1<CardStackView$CardEvent> provideConfirmAction(
+    private Action1<CardStackView.CardEvent> provideConfirmAction(
             final Context context) {
         return new StreamListFragment$17(this, context);
     }
