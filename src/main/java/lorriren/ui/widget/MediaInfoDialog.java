@@ -474,12 +474,12 @@ public class MediaInfoDialog extends Dialog {
 
             String latitude = null, longitude = null;
             // A zero coordinate is treated as absent.
-            if (mediaInfo.latitude != null && !NumberUtils.isZero(mediaInfo.latitude)) {
+            if (!NumberUtils.isZero(mediaInfo.latitude)) {
                 latitude = String.valueOf(mediaInfo.latitude);
                 exifInfo.put(TAG_LATITUDE, latitude);
             }
 
-            if (mediaInfo.longitude != null && !NumberUtils.isZero(mediaInfo.longitude)) {
+            if (!NumberUtils.isZero(mediaInfo.longitude)) {
                 longitude = String.valueOf(mediaInfo.longitude);
                 exifInfo.put(TAG_LONGITUDE, longitude);
             }

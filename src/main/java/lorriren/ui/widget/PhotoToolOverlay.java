@@ -423,7 +423,7 @@ public class PhotoToolOverlay extends FrameLayout {
     public void showSystemUi() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16064, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16064, new Class[0], Void.TYPE);
-        } else if(AnimationConfig.immersiveModeSupported) {
+        } else if(AnimationConfig.immersiveSupported) {
             // Build.DISPLAY is null-checked before startsWith. Builds whose display string starts
             // with the checked prefix get a different flag value.
             if(Build.DISPLAY != null && Build.DISPLAY.startsWith("Flyme")) {
@@ -439,7 +439,7 @@ public class PhotoToolOverlay extends FrameLayout {
     public void hideSystemUi() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16065, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16065, new Class[0], Void.TYPE);
-        } else if(!DeviceUtils.isSystemUiHidingDisabled() && AnimationConfig.immersiveModeSupported) {
+        } else if(!DeviceUtils.isSystemUiHidingDisabled() && AnimationConfig.immersiveSupported) {
             this.setSystemUiVisibility(3846);
         }
 
@@ -449,7 +449,7 @@ public class PhotoToolOverlay extends FrameLayout {
     public void setSystemUiLowProfile() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16066, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16066, new Class[0], Void.TYPE);
-        } else if(AnimationConfig.immersiveModeSupported) {
+        } else if(AnimationConfig.immersiveSupported) {
             this.setSystemUiVisibility(3586);
         }
 

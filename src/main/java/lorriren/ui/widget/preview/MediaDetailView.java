@@ -77,7 +77,7 @@ public class MediaDetailView extends PhotoView{
 
     public void setMedia(MediaLoader mediaLoader, Context context, RequestManager requestManager, Media media, View progressView, View errorView, boolean isFirstLoad){
         setupViewBeforeLoad(progressView, errorView);
-        setupPlayDrawableIfNeeded(context, media.format);
+        setupPlayDrawableIfNeeded(context, media.getFormatString());
         mediaLoader.loadMediaPreview(requestManager, media, this, ViewUtils.getScreenWidth(context), ViewUtils.getScreenHeight(context),
                 createRequestListener(progressView, errorView, mediaLoader, requestManager, media),
                 isFirstLoad);
@@ -89,7 +89,7 @@ public class MediaDetailView extends PhotoView{
         if (progressView != null) {
             setupViewBeforeLoad(progressView, errorView);
         }
-        setupPlayDrawableIfNeeded(context, media.format);
+        setupPlayDrawableIfNeeded(context, media.getFormatString());
         mediaLoader.loadMediaOriginal(requestManager, media, this, ViewUtils.getScreenWidth(context), ViewUtils.getScreenHeight(context),
                 createRequestListener(progressView, errorView, mediaLoader, requestManager, media));
     }
