@@ -13,3 +13,5 @@ fun Long?.unbox(): Long = this ?: 0L
 fun Double?.unbox(): Double = this ?: 0.0
 
 fun Boolean?.unbox(): Boolean = this ?: false
+
+fun Int?.unbox(): Int = this ?: 0

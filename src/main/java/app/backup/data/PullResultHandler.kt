@@ -11,7 +11,7 @@ import app.people.PersonRole
 import app.pull.PullInfoProvider
 import app.space.SpaceContext
 import app.util2.longToInt
-import app.util2.unbox
+import base.ext.unbox
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.Asset

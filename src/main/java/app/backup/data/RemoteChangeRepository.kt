@@ -12,8 +12,8 @@ import app.account.usecase.SyncResult
 import s.b.sync.api.RemoteChangeSource
 import app.util2.longToInt
 import app.util2.splitIntoChunks
-import app.util2.unbox
-import app.util2.unwrapResponse
+import base.ext.unbox
+import base.ext.unwrapResponse
 import app.util3.JsonUtils
 import app.util3.Logger2
 import com.google.gson.JsonObject
@@ -37,7 +37,7 @@ class RemoteChangeRepository(
      */
     override fun fetchUpdates(pageToken: String, version: Long): Any {
         val request = NGetUpdatesRequest(version, pageToken, null, null)
-        val response = openApiClient.execute(request)
+        val response = openApiClient.getUpdates(request)
         val result = response.unwrapResponse() as NGetUpdatesResponse
         if (result.code != 0) {
             throw ApiException.fromResponse(result)
@@ -55,7 +55,7 @@ class RemoteChangeRepository(
         }
         Logger2.verbose(TAG, commands.toString())
         val response =
-            openApiClient.execute(param).unwrapResponse() as NPostSyncCommandResponse
+            openApiClient.postSyncCommand(param).unwrapResponse() as NPostSyncCommandResponse
         Logger2.verbose(TAG, response.toString())
         val responseDataList = response.data?.results ?: emptyList()
         val result = SyncResult()

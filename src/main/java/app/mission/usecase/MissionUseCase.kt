@@ -2,7 +2,7 @@ package app.mission.usecase
 
 import app.cache.factory.MissionViewModel
 import app.mission.model.ClaimResponseData
-import app.mission.model.MissionRewardsSummary
+import app.mission.model.MissionReWardsSummary as MissionRewardsSummary
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import io.reactivex.Observable
@@ -19,21 +19,21 @@ class MissionUseCase(val missionMgr: MissionViewModel) {
             val subscribed = task.subscribeOn(ExecutorHolder.getExecutor())
             subscribed.blockingFirst()
         } catch (ex: Exception) {
-            Logger2.error("MissionUseCase", ex)
+            Logger2.errorReport("MissionUseCase", ex)
             ClaimResponseData(false, false)
         }
     }
 
     fun queryTaskState(taskId: String): ClaimResponseData {
-        return this.missionMgr.missionRepo.getTaskState(taskId)
+        return this.missionMgr.missionRepo.claimReward(taskId)
     }
 
     fun getTaskList(): List<Any> {
-        return this.missionMgr.missionRepo.getTaskList()
+        return this.missionMgr.missionRepo.getMissions()
     }
 
     fun getMissionSummary(): MissionRewardsSummary {
-        return this.missionMgr.missionRepo.getMissionSummary()
+        return this.missionMgr.missionRepo.getRewardsSummary()
     }
 
 }

@@ -7,9 +7,9 @@ import app.network.api.OpenApiService
 import app.network.api.OpenApiClient
 import app.error.ApiException
 import module.provider.ActivityAsset
-import app.space.entity.Space
+import module.provider.Space2 as Space
 import module.provider.SpaceActivity
-import app.space.entity.SpaceMemberDetailModel
+import module.provider.SpaceMemberDetail as SpaceMemberDetailModel
 import app.space.convert.PackSpaceConverter
 import app.space.repository.SpaceRemoteRepository
 import cn.lorriren.network.data.NCommand
@@ -33,10 +33,10 @@ import cn.lorriren.network.entity.NUpdateSpaceRequest
 import cn.lorriren.network.entity.NVerifyApplicationForSpaceRequest
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import common.ext.checkResponse
-import common.ext.orFalse
-import common.ext.orZero
-import common.ext.toIntOrZero
+import base.ext.unwrapResponse as checkResponse
+import base.ext.unbox as orFalse
+import base.ext.unbox as orZero
+import app.util2.longToInt as toIntOrZero
 
 class SpaceRemoteDataSource(
     private val assetStore: AssetStore
@@ -56,14 +56,14 @@ class SpaceRemoteDataSource(
     }
 
     override fun updateSpaceHidden(spaceId: Long, needMute: Boolean): Space {
-        val response = openApiClient.muteSpace(NUpdateSpaceRequest.mute(spaceId, needMute)).checkResponse()
+        val response = openApiClient.updateSpace2(NUpdateSpaceRequest.mute(spaceId, needMute)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space mute")
         return converter.convert(data)
     }
 
     override fun updateSpaceCover(spaceId: Long, name: String): Space {
-        val response = openApiClient.updateSpaceName(NUpdateSpaceRequest.name(spaceId, name)).checkResponse()
+        val response = openApiClient.updateSpace3(NUpdateSpaceRequest.name(spaceId, name)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space update name")
         return converter.convert(data)
@@ -97,14 +97,14 @@ class SpaceRemoteDataSource(
     override fun getSpaceMemberInfo(spaceId: Long, userId: Long): Space {
         // The request is built with transferOwner on the given user id, and the updated Space
         // comes back from that response.
-        val response = openApiClient.transferSpaceOwner(NUpdateSpaceRequest.transferOwner(spaceId, userId)).checkResponse()
+        val response = openApiClient.updateSpace4(NUpdateSpaceRequest.transferOwner(spaceId, userId)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space transfer owner empty data")
         return converter.convert(data)
     }
 
     override fun updateSpaceMute(spaceId: Long, mute: Boolean): Space {
-        val response = openApiClient.pinSpace(NUpdateSpaceRequest.pin(spaceId, mute)).checkResponse()
+        val response = openApiClient.updateSpace5(NUpdateSpaceRequest.pin(spaceId, mute)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space pin")
         return converter.convert(data)
@@ -112,28 +112,28 @@ class SpaceRemoteDataSource(
 
     override fun addSpaceAssets(spaceId: Long, userIds: List<Long>): Space {
         // The userIds go to deleteMembers and are sent as one request.
-        val response = openApiClient.deleteSpaceMembers(NUpdateSpaceRequest.deleteMembers(spaceId, userIds)).checkResponse()
+        val response = openApiClient.updateSpace6(NUpdateSpaceRequest.deleteMembers(spaceId, userIds)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space delete members empty data")
         return converter.convert(data)
     }
 
     override fun updateSpaceAssets(spaceId: Long, userIds: List<Long>): Space {
-        val response = openApiClient.updateSpaceManagers(NUpdateSpaceRequest.updateManagers(spaceId, userIds)).checkResponse()
+        val response = openApiClient.updateSpace7(NUpdateSpaceRequest.updateManagers(spaceId, userIds)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space update member empty data")
         return converter.convert(data)
     }
 
-    override fun renameSpace(spaceId: Long, nickname: String): Space {
-        val response = openApiClient.updateSpaceNickname(NUpdateSpaceRequest.nickName(spaceId, nickname)).checkResponse()
+    override fun updateSpaceNickname(spaceId: Long, nickname: String): Space {
+        val response = openApiClient.updateSpace8(NUpdateSpaceRequest.nickName(spaceId, nickname)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space nickname")
         return converter.convert(data)
     }
 
     override fun updateSpaceName(spaceId: Long, previewBase64: String): Space {
-        val response = openApiClient.updateSpaceCover(NUpdateSpaceRequest.updateSpaceCover(spaceId, previewBase64)).checkResponse()
+        val response = openApiClient.updateSpace(NUpdateSpaceRequest.updateSpaceCover(spaceId, previewBase64)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space update cover empty data")
         return converter.convert(data)
@@ -174,7 +174,7 @@ class SpaceRemoteDataSource(
     }
 
     override fun updateMemberLevel(spaceId: Long, level: Int): Space {
-        val response = openApiClient.updateJoinSpacePermission(NUpdateSpaceRequest.updateJoinSpacePermission(spaceId, level)).checkResponse()
+        val response = openApiClient.updateSpace9(NUpdateSpaceRequest.updateJoinSpacePermission(spaceId, level)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space permission add feed empty data")
         return converter.convert(data)
@@ -209,14 +209,14 @@ class SpaceRemoteDataSource(
 
     override fun getSpaceByOwner(spaceId: Long, ownerId: Long): Space {
         // The ownerId is passed as the cover argument of updateSpaceCover.
-        val response = openApiClient.updateSpaceCover(NUpdateSpaceRequest.updateSpaceCover(spaceId, ownerId)).checkResponse()
+        val response = openApiClient.updateSpace(NUpdateSpaceRequest.updateSpaceCover(spaceId, ownerId)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space update cover empty data")
         return converter.convert(data)
     }
 
     override fun updateSpaceType(spaceId: Long, type: Int): Space {
-        val response = openApiClient.updateSpacePermissionAddFeed(NUpdateSpaceRequest.permissionAddFeed(spaceId, type)).checkResponse()
+        val response = openApiClient.updateSpace10(NUpdateSpaceRequest.permissionAddFeed(spaceId, type)).checkResponse()
         val converter = PackSpaceConverter()
         val data = response.data ?: throw ClientException.emptyResponse("space permission add feed empty data")
         return converter.convert(data)
@@ -254,7 +254,7 @@ class SpaceRemoteDataSource(
         }
         // The caption is set only when the server returns one, so a null caption leaves the
         // activity's existing value.
-        activity.caption?.let(spaceActivity::setCaption)
+        activity.caption?.let(spaceActivity::updateCaption)
         return spaceActivity to spaceActivityAssets
     }
 

@@ -1,6 +1,4 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NCreateSpaceResponse : NResponse()
+/** The reply of CreateSpace: the new space. */
+class NCreateSpaceResponse : NGenericResponse1<NPackSpace>()

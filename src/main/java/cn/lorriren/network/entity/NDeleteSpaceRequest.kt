@@ -1,6 +1,6 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NDeleteSpaceRequest
+import com.google.gson.annotations.SerializedName
+
+/** Deletes (or leaves) a space by its id. */
+class NDeleteSpaceRequest(@SerializedName("space_id") val spaceId: Long)

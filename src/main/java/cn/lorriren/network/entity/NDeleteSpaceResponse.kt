@@ -1,6 +1,8 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NDeleteSpaceResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of DeleteSpace. */
+class NDeleteSpaceResponse : NGenericResponse1<NDeleteSpaceResponseData>()
+
+class NDeleteSpaceResponseData(@SerializedName("succeeded") val succeeded: Boolean?)

@@ -1,6 +1,12 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NPostSyncCommandResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of PostSyncCommand: one result a command, code 0 for success. */
+class NPostSyncCommandResponse : NGenericResponse1<NPostSyncCommandResponseData>()
+
+class NPostSyncCommandResponseData(@SerializedName("results") val results: List<NCommandResult>?)
+
+class NCommandResult(@SerializedName("command_id") val commandId: Long?,
+                     @SerializedName("code") val code: Long?,
+                     @SerializedName("msg") val msg: String?)

@@ -1,6 +1,10 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NShareAssetsResponse : NResponse()
+import com.google.gson.annotations.SerializedName
+
+/** The reply of ShareAssets: the assets that were shared into the space. */
+class NShareAssetsResponse : NGenericResponse1<NShareAssetsResponseData>()
+
+class NShareAssetsResponseData(@SerializedName("success_items") val successItems: List<NSharedAssetItem>?)
+
+class NSharedAssetItem(@SerializedName("asset") val asset: NAsset?)

@@ -1,6 +1,4 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NUpdateSpaceResponse : NResponse()
+/** The reply of UpdateSpace: the space as it stands after the change. */
+class NUpdateSpaceResponse : NGenericResponse1<NPackSpace>()

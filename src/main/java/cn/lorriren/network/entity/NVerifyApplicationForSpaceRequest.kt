@@ -1,6 +1,8 @@
 package cn.lorriren.network.entity
 
-/**
- * The body OpenApiService posts; no caller sets a field yet.
- */
-class NVerifyApplicationForSpaceRequest
+import com.google.gson.annotations.SerializedName
+
+/** Agrees to (or refuses) one application to join a space. */
+class NVerifyApplicationForSpaceRequest(@SerializedName("space_id") val spaceId: Long,
+                                        @SerializedName("application_id") val applicationId: Long,
+                                        @SerializedName("agree") val agree: Boolean)
