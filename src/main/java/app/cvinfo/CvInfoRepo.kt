@@ -6,17 +6,17 @@ import app.pelnelia.AfterEffectScore
 import app.pelnelia.CvInfoResult
 import app.cv.repo.EntryLoader
 import app.network.api.OpenApiClient
-import app.main.network.api.OpenApiClientImpl
+import app.network.api.OpenApiService
 import app.error.ApiException
 import app.util3.Logger2
 import cn.lorriren.network.entity.NGetPelneLiaInfoRequest
 import cn.lorriren.network.entity.NGetPelneLiaInfoResponse
-import common.util.ToastUtils
+import app.util2.CommonUtils
 
 class CvInfoRepo(private val assetRepository: AssetDao, assetStore: AssetStore) :
     EntryLoader {
 
-    private val apiClient: OpenApiClient = OpenApiClientImpl.getOpenApiClient()
+    private val apiClient: OpenApiClient = OpenApiService.getInstance()
 
     /**
      * Yields one result per distinct local asset id. Ids the server has nothing usable for keep a
@@ -24,8 +24,8 @@ class CvInfoRepo(private val assetRepository: AssetDao, assetStore: AssetStore) 
      */
     override fun loadEntries(ids: List<Long>): Collection<CvInfoResult> {
         val request = NGetPelneLiaInfoRequest(ids)
-        val call = apiClient.create(request)
-        val response = ToastUtils.execute(call) as NGetPelneLiaInfoResponse
+        val call = apiClient.getPelneLiaInfo(request)
+        val response = CommonUtils.execute(call) as NGetPelneLiaInfoResponse
 
         // A non-zero code throws with the request URL, so no partial results are returned.
         if (response.code != 0) {

@@ -14,11 +14,11 @@ class CloudFaceResultTask(private val cvManager: CvManager, private val assetEnt
         val cloudResultList = ArrayList<PelneLiaResult>()
 
         val cloudIds = assetEntries.map { it.asset.cloudId }
-        var cloudFaceResults: List<CVFaceResultBatch>? = null
+        var cloudFaceResults: List<FaceBatch>? = null
         // A failed remote call is only printed; the batch then yields no results and adds 0 to the
         // done count.
         try {
-            cloudFaceResults = cvManager.remoteFaceRepository.getFaceResults(cloudIds)
+            cloudFaceResults = cvManager.remoteFaceRepository.loadItems(cloudIds)
         } catch (e: Exception) {
             e.printStackTrace()
         }

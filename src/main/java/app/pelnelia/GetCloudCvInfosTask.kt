@@ -14,11 +14,11 @@ class GetCloudCvInfosTask(private val cvManager: CvManager, private val assetEnt
 
         val cloudResultList = ArrayList<PelneLiaResult>()
         val cloudIds = assetEntries.map { it.asset.cloudId }
-        var cloudCvInfos: Collection<CloudCvInfo>? = null
+        var cloudCvInfos: Collection<CvInfoResult>? = null
         // A failed remote call is only printed, so cloudCvInfos stays null and this batch saves
         // nothing and adds 0 to the done count.
         try {
-            cloudCvInfos = cvManager.remoteCvInfoRepository.getCvInfos(cloudIds)
+            cloudCvInfos = cvManager.remoteCvInfoRepository.loadEntries(cloudIds)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,11 +20,11 @@ class PelneLiaResult(var asset: Asset) {
     var firstTags: List<CvCategory>? = null
     var secondTags: List<CvCategory>? = null
 
-    var faceResult: FaceCVBatchResult? = null
+    var faceResult: FaceBatch? = null
 
     var colors: List<Color>? = null
 
-    var extra: TagResult? = null
+    var extra: FeatureResult? = null
 
     var debugInfo: String? = null
 

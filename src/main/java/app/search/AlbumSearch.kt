@@ -1,8 +1,8 @@
 package app.search
 
 import app.asset.entry.TagStore
-import app.asset.extra.AlbumRepository
-import app.asset.usecase.GetAssetEntriesByQuery
+import app.asset.extra.AlbumDao
+import app.domain.usecase.AssetQueryUseCase
 import app.space.SpaceContext
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.Album
@@ -14,26 +14,25 @@ import java.util.concurrent.TimeUnit
 
 class AlbumSearch(
         private val tagStore: TagStore,
-        private val albumRepository: AlbumRepository,
+        private val albumRepository: AlbumDao,
         private val spaceContext: SpaceContext,
         dictionary: SearchDictionary,
-        private val getAssetEntriesByQuery: GetAssetEntriesByQuery
+        private val getAssetEntriesByQuery: AssetQueryUseCase
 ) : SuggestionSource {
 
     /**
      * SearchEngine keeps type 5 docs as suggestions even when they match no assets.
      */
-    override fun getType(): Int {
-        return 5
-    }
+    override val type: Int
+        get() = 5
 
     override fun createDocs(): io.reactivex.Observable<SearchDoc> {
         return tagStore.allTagsObservable
-                .c(60L, TimeUnit.SECONDS, ExecutorHolder.executor)
-                .a { tags: Collection<Tag> -> tags }
-                .a(io.reactivex.functions.Predicate<Tag> { it.type == 100.toShort() })
-                .f { tag: Tag -> albumRepository.get(tag.id) ?: emptyAlbum }
-                .f { album: Album -> mapToDoc(album) }
+                .throttleLast(60L, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+                .flatMapIterable { tags: Collection<Tag> -> tags }
+                .filter(io.reactivex.functions.Predicate<Tag> { it.type == 100 })
+                .map { tag: Tag -> albumRepository.get(tag.id) ?: emptyAlbum }
+                .map { album: Album -> mapToDoc(album) }
     }
 
     private fun mapToDoc(album: Album): SearchDoc {
@@ -64,7 +63,7 @@ class AlbumSearch(
             // The album id is queried as a tag id; albums here come from tags whose id was passed
             // to albumRepository.get.
             assetQuery.tagId(searchDoc.id.idLong)
-            val entries: List<AssetEntry> = getAssetEntriesByQuery.getAllOneTime(assetQuery)
+            val entries: List<AssetEntry> = getAssetEntriesByQuery.queryAssets(assetQuery)
             // The set merges assets shared by several albums.
             assets.addAll(entries)
         }

@@ -2,7 +2,7 @@ package app.search
 
 import app.asset.entry.AssetEntryManager
 import app.asset.extra.AssetExtraRepository
-import app.asset.usecase.GetAssetEntriesByQuery
+import app.domain.usecase.AssetQueryUseCase
 import app.space.SpaceContext
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -13,7 +13,7 @@ class AssetSearch(
         val spaceContext: SpaceContext,
         private val assetExtraRepository: AssetExtraRepository,
         assetEntryMgr: AssetEntryManager,
-        val getAssetEntriesByQuery: GetAssetEntriesByQuery
+        val getAssetEntriesByQuery: AssetQueryUseCase
 ) {
 
     /**
@@ -37,7 +37,7 @@ class AssetSearch(
     fun toDocs(assets: List<AssetEntry>): List<SearchDoc> {
         val docs = ArrayList<SearchDoc>()
         for (entry in assets) {
-            val extraInfo = assetExtraRepository.getExtraInfo(entry.asset.localId)
+            val extraInfo = assetExtraRepository.get(entry.asset.localId)
             for (source in sources) {
                 val fromAsset = source.extractFromAsset(entry)
                 if (fromAsset.isNotEmpty()) {

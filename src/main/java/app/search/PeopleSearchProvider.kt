@@ -10,8 +10,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import java.util.concurrent.TimeUnit
 import search.model.SearchDoc
-import search.model.SearchSubject
-import util.text.StringBuilderHelper
+import search.model.DocKey
+import generated.outline.StringBuilderHelper
 import io.reactivex.Observable
 
 class PeopleSearchProvider(
@@ -23,27 +23,26 @@ class PeopleSearchProvider(
     /**
      * Must stay equal to the subject type 1 written in toSearchDoc.
      */
-    override fun getType(): Int {
-        return 1
-    }
+    override val type: Int
+        get() = 1
 
     override fun createDocs(): Observable<SearchDoc> {
-        return peopleStore.peoples.c(
+        return peopleStore.peoplesObservable.throttleLast(
             60L,
             TimeUnit.SECONDS,
             ExecutorHolder.getExecutor()
-        ).a { people: List<Person> ->
+        ).flatMapIterable { people: List<Person> ->
             people
-        }.f { tag: Person ->
+        }.map { tag: Person ->
             toSearchDoc(tag)
-        }.a(
+        }.filter(
             hasDocType
-        ).a(::logError)
+        ).doOnError(::logError)
     }
 
     override fun fillResult(suggestion: Suggestion, result: SearchResult) {
-        val subject: SearchSubject = suggestion.searchSubject
-        peopleStore.getPerson(subject.idLong)?.let { person ->
+        val subject: DocKey = suggestion.searchSubject
+        peopleStore.peopleMap[subject.idLong]?.let { person ->
             (result.subjects as MutableList<Person>).add(person)
         }
     }
@@ -56,8 +55,8 @@ class PeopleSearchProvider(
         val assets = HashSet<AssetEntry>()
         doc.forEach { subjectDoc ->
             val query: AssetQuery = AssetQuery.create(spaceContext)
-            query.peopleId(subjectDoc.searchSubject.idLong)
-            assets.addAll(getAssetEntriesByQuery.queryRepo.queryAssets(query))
+            query.peopleId(subjectDoc.id.idLong)
+            assets.addAll(getAssetEntriesByQuery.queryAssets(query))
         }
         return assets
     }
@@ -70,14 +69,14 @@ class PeopleSearchProvider(
          */
         private fun toSearchDoc(tag: Person): SearchDoc {
             val doc = SearchDoc()
-            val subject = doc.searchSubject
+            val subject = doc.id
             subject.type = 1
-            subject.idLong = tag.id
+            subject.idLong = tag.id()
             doc.keywords = ArrayList()
             // TextUtils.isEmpty treats both null and "" as empty, so unnamed people get no keyword
             // and no docType.
-            if (!TextUtils.isEmpty(tag.name)) {
-                doc.keywords.add(tag.name)
+            if (!TextUtils.isEmpty(tag.people?.name)) {
+                doc.keywords.add(tag.people?.name)
             }
             if (doc.keywords != null && doc.keywords.isNotEmpty()) {
                 doc.docType = doc.keywords[0]
@@ -94,7 +93,7 @@ class PeopleSearchProvider(
         }
 
         private fun logError(e: Throwable) {
-            StringBuilderHelper.logWithCause(
+            StringBuilderHelper.reportCause(
                 e,
                 StringBuilder().append("Cause by "),
                 ", ",

@@ -3,13 +3,14 @@ package app.search
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteQueryBuilder
-import app.asset.EventReporter
-import app.asset.usecase.GetAssetEntriesByQuery
+import app.domain.usecase.AssetQueryUseCase
+import app.intercept.InterceptEventBus
 import app.space.SpaceContext
 import app.util3.Logger2
+import cn.lorriren.domain.core.entity.AssetComparator
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
-import search.index.SearchIndexRepository
+import search.index.SearchIndex
 import search.model.SearchDoc
 import search.model.SearchStore
 import java.util.StringTokenizer
@@ -18,23 +19,23 @@ import java.util.StringTokenizer
  * 用于接收搜索请求输入，并进行搜索的 engine
  *
  */
-public class SearchEngine(
+internal class SearchEngine(
         spaceContext: SpaceContext,
         assetSearch: AssetSearch,
-        categorySearch: CategorySearch,
+        categorySearch: TagIdSuggester,
         albumSearch: AlbumSearch,
-        colorSearch: ColorSearch,
+        colorSearch: TagNameSuggester,
         peopleSearch: PeopleSearchProvider,
-        locationSearch: LocationSearch,
-        typeSearch: TypeSearch,
-        timeSearch: TimeSearch,
-        mimeSearch: MimeSearch,
+        locationSearch: LocationSuggester,
+        typeSearch: MediaTypeSuggester,
+        timeSearch: TimeRangeSuggester,
+        mimeSearch: MimeTypeSuggester,
         momentSearch: MomentSearchProvider,
-        searchIndexRepository: SearchIndexRepository,
-        getAssetEntriesByQuery: GetAssetEntriesByQuery,
+        searchIndexRepository: SearchIndex,
+        getAssetEntriesByQuery: AssetQueryUseCase,
         tokenizer: SearchTokenizer
 ) {
-    internal val assetSearch = assetSearch
+    val assetSearch = assetSearch
     internal val categorySearch = categorySearch
     internal val albumSearch = albumSearch
     internal val colorSearch = colorSearch
@@ -45,9 +46,9 @@ public class SearchEngine(
     internal val mimeSearch = mimeSearch
     internal val momentSearch = momentSearch
     internal val tokenizer = tokenizer
-    internal val searchIndex = SearchStore()
-    internal val searchIndexRepository = searchIndexRepository
-    internal val sources: List<SuggestionSource> = listOf(peopleSearch, timeSearch, albumSearch,
+    val searchIndex = SearchStore()
+    val searchIndexRepository = searchIndexRepository
+    val sources: List<SuggestionSource> = listOf(peopleSearch, timeSearch, albumSearch,
             locationSearch, momentSearch, categorySearch, typeSearch, mimeSearch, colorSearch)
 
     /**
@@ -58,15 +59,15 @@ public class SearchEngine(
         for (word in search.words) {
             Logger2.debug("SearchEngine", "search input:$word")
             val searchDocs = ArrayList<SearchDoc>()
-            val searcher = searchIndex.searcher
+            val searcher = searchIndex.holder
             val primeResult = ArrayList<SearchDoc>()
-            val ftsTable = searcher.ftsTable
+            val ftsTable = searcher.store
             // The trailing "*" makes this an FTS prefix match, so "sun" also finds "sunset"; the
             // word is bound as an argument, not spliced into the SQL.
             val args = arrayOf("$word*")
             val builder = SQLiteQueryBuilder()
             builder.tables = "FTS_TABLE"
-            var cursor: Cursor? = builder.query(ftsTable.dbHelper.readableDatabase, null,
+            var cursor: Cursor? = builder.query(ftsTable.helper.readableDatabase, null,
                     "PRIME_TEXT MATCH ?", args, null, null, null)
             // An empty result is closed here and treated like a null cursor, so only non-empty
             // cursors reach the read loop.
@@ -76,9 +77,9 @@ public class SearchEngine(
             }
             try {
                 if (cursor == null) {
-                    Logger2.error("SqliteSearcher", "matches cursor null")
+                    Logger2.errorMsg("SqliteSearcher", "matches cursor null")
                 } else if (!cursor.moveToFirst()) {
-                    Logger2.error("SqliteSearcher", "matches cursor empty")
+                    Logger2.errorMsg("SqliteSearcher", "matches cursor empty")
                 } else {
                     val typeIndex = cursor.getColumnIndexOrThrow("DOC_TYPE")
                     val idLongIndex = cursor.getColumnIndexOrThrow("DOC_ID_LONG")
@@ -99,7 +100,7 @@ public class SearchEngine(
                     } while (cursor.moveToNext())
                 }
             } catch (e: Exception) {
-                Logger2.error("SqliteSearcher", "searchPrimeText e:" + e.toString())
+                Logger2.errorMsg("SqliteSearcher", "searchPrimeText e:" + e.toString())
                 e.printStackTrace()
             } finally {
                 cursor?.close()
@@ -115,7 +116,7 @@ public class SearchEngine(
             // Each group goes to the source whose getType equals the doc type; types with no
             // source are read as plain asset ids.
             for ((type, docs) in searchDocs.groupBy { it.id.type }) {
-                val source = sources.firstOrNull { it.getType() == type }
+                val source = sources.firstOrNull { it.type == type }
                 if (source == null) {
                     // docs without a suggestion source point at single assets
                     val assetQuery = AssetQuery.create(assetSearch.spaceContext)
@@ -123,7 +124,7 @@ public class SearchEngine(
                     // localId.
                     val assetIds = docs.map { it.id.idStr }
                     assetQuery.assetIds(assetIds)
-                    assets.addAll(assetSearch.getAssetEntriesByQuery.getAllOneTime(assetQuery))
+                    assets.addAll(assetSearch.getAssetEntriesByQuery.queryAssets(assetQuery))
                     continue
                 }
                 val found = source.searchAssets(docs, search)
@@ -189,7 +190,7 @@ public class SearchEngine(
     }
 
     fun isNotIndexed(doc: SearchDoc): Boolean {
-        return !searchIndexRepository.exists(doc.title)
+        return !searchIndexRepository.contains(doc.title)
     }
 
     /**
@@ -206,14 +207,14 @@ public class SearchEngine(
                 }
             }
         }
-        // Sorting needs AssetEntry to be Comparable and gives a stable output order.
-        assets.sort()
+        // Newest first, which gives a stable output order.
+        assets.sortWith(AssetComparator.compareAssetEntryCreateTime())
         result.assetEntries = assets
         Logger2.debug("SearchMgr", "hitMaxCount" + search.maxCount)
         // Each hit fills the result only through sources of the same type; hits from types with no
         // source add nothing.
         for (hit in search.hits) {
-            val matched = sources.filter { it.getType() == hit.searchSubject.type }
+            val matched = sources.filter { it.type == hit.searchSubject.type }
             for (source in matched) {
                 source.fillResult(hit, result)
             }
@@ -234,12 +235,12 @@ public class SearchEngine(
     }
 
     fun onError(e: Throwable) {
-        Logger2.error("SearchMgr", "onError:" + e)
+        Logger2.errorMsg("SearchMgr", "onError:" + e)
         e.printStackTrace()
         val cause = StringBuilder().append("Cause by ")
         // Only the first 30 frames are joined; further frames are cut to "...".
         cause.append(e.stackTrace.joinToString(", ", limit = 30))
-        EventReporter.report("SearchMgr", "search", "startAutoIndex: " + cause.toString(), false)
+        InterceptEventBus.post("search", "SearchMgr", "startAutoIndex: " + cause.toString())
     }
 
     fun createTransaction(searchReq: SearchRequest): SearchTransaction {
@@ -248,7 +249,7 @@ public class SearchEngine(
 
     fun indexDocs(searchDocs: List<SearchDoc>) {
         Logger2.debug("SearchEngine", "index docs.size:" + searchDocs.size)
-        val searcher = searchIndex.searcher
+        val searcher = searchIndex.holder
         for (doc in searchDocs) {
             val buffer = StringBuffer()
             // Keywords are joined with single spaces, leaving a trailing space; null keywords
@@ -259,7 +260,7 @@ public class SearchEngine(
                     buffer.append(" ")
                 }
             }
-            val ftsTable = searcher.ftsTable
+            val ftsTable = searcher.store
             val primeText = buffer.toString()
             val title = doc.docType
             val id = doc.id
@@ -269,14 +270,14 @@ public class SearchEngine(
             values.put("DOC_ID_LONG", id.idLong)
             values.put("DOC_ID_STR", id.idStr)
             values.put("DOC_TITLE", title)
-            ftsTable.dbHelper.writableDatabase.insert("FTS_TABLE", null, values)
+            ftsTable.helper.writableDatabase.insert("FTS_TABLE", null, values)
         }
-        val records = ArrayList<SearchIndexRecord>()
+        val records = ArrayList<SearchIndexItem>()
         // Each record stores doc.title, the id that buildDocId writes and isNotIndexed looks up,
         // so titles need setting before this call.
         for (doc in searchDocs) {
-            val record = SearchIndexRecord()
-            record.docId = doc.title
+            val record = SearchIndexItem()
+            record.id = doc.title
             records.add(record)
         }
         searchIndexRepository.insertAll(records)

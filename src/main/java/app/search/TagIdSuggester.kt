@@ -37,10 +37,10 @@ internal class TagIdSuggester(
   }
 
   override fun createDocs(): Observable<SearchDoc> {
-    return tagStore.allTagsObservable.c(60, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+    return tagStore.allTagsObservable.throttleLast(60, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
         // flatten each tag list into single tags
-        .a(Function<List<Tag>, Iterable<Tag>> { it })
-        .a(Predicate<Tag> { isTagType4(it) })
+        .flatMapIterable(Function<List<Tag>, Iterable<Tag>> { it })
+        .filter(Predicate<Tag> { isTagType4(it) })
         .map(this::mapToDoc)
   }
 
@@ -52,8 +52,8 @@ internal class TagIdSuggester(
 
     for (doc in searchDocs) {
       val query = AssetQuery.create(spaceContext)
-      query.tagId(doc.searchSubject.idLong)
-      val assetList = getAssetEntriesByQuery.queryRepo.getAllOneTime(query)
+      query.tagId(doc.id.idLong)
+      val assetList = getAssetEntriesByQuery.queryRepo.queryAll(query)
       assets.addAll(assetList)
     }
     return assets
@@ -61,8 +61,8 @@ internal class TagIdSuggester(
 
   private fun mapToDoc(tag: Tag): SearchDoc {
     val doc = SearchDoc()
-    doc.searchSubject.type = 2
-    doc.searchSubject.idLong = tag.id
+    doc.id.type = 2
+    doc.id.idLong = tag.id
 
     // There is no fallback here. A tag absent from tagKeywords gets null keywords and no title.
     doc.keywords = dictionary.tagKeywords[tag.id]

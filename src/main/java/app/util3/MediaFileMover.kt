@@ -12,6 +12,8 @@ import java.io.File
 
 private const val TAG = "CompleteHandlerImpl"
 
+private fun logd(tag: String, message: String) = Logger2.d(tag, message)
+
 /**
  * Android 11 and later publish through MediaStore; older releases move the file on disk and then
  * ask the media scanner to index it.
@@ -20,7 +22,7 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
     val cr = context.contentResolver
     logd(TAG, "updateMedia")
-    val mime = FileUtils2.guessMimeOfFile(fromPath)
+    val mime = FileUtils2.getMimeTypeOfFile(fromPath)
     when (CommonUtils.getMediaType(mime)) {
       1 -> {
         val file = File(fromPath)

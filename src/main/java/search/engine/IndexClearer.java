@@ -13,9 +13,9 @@ public class IndexClearer {
 
     // Empties the full-text table and the in-memory index
     public void clearIndex(Integer delayInS) throws Exception {
-        SearchStore store = engine.searchStore;
+        SearchStore store = engine.getSearchIndex();
         Logger2.debug("SearchEngine", "clear index");
         store.holder.store.helper.getWritableDatabase().execSQL("delete from FTS_TABLE");
-        engine.searchIndex.clear();
+        engine.getSearchIndexRepository().clear();
     }
 }

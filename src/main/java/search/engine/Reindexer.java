@@ -6,18 +6,13 @@ import java.util.concurrent.TimeUnit;
 
 import cn.lorriren.domain.core.entity.AssetQuery;
 
-import platform.runtime.AppRuntime;
-
 import search.model.SearchDoc;
 import app.search.AssetSearch;
 import app.search.SearchEngine;
-import app.core.search.engine.SearchErrorHandler;
 import app.search.SuggestionSource;
 import app.util.executor.ExecutorHolder;
 
 import io.reactivex.Observable;
-
-import x.s.l;
 
 public class Reindexer {
     public final SearchEngine engine;
@@ -28,27 +23,27 @@ public class Reindexer {
 
     // Collects the docs of every source and of the assets, then indexes the new ones in batches
     public void reindex() {
-        Iterable searchers = engine.searchers;
-        List<Observable> fullDocs = new ArrayList<>(AppRuntime.Globals.collectionSizeOrDefault(searchers, 10));
-        for (SuggestionSource source : (Iterable<SuggestionSource>) searchers) {
+        List<SuggestionSource> searchers = engine.getSources();
+        List<Observable<SearchDoc>> fullDocs = new ArrayList<>(searchers.size() + 1);
+        for (SuggestionSource source : searchers) {
             fullDocs.add(source.createDocs());
         }
-        AssetSearch assetSearch = engine.assetSearch;
-        AssetQuery query = AssetQuery.create(assetSearch.spaceContext);
-        Observable assetDocs = assetSearch.getAssetEntriesByQuery.assetRepository.getAssetEntries(query)
-                .d(60L, TimeUnit.SECONDS)
-                .f(AssetSearch::toEntryList)
-                .f(entries -> AssetSearch.toDocs(assetSearch, (List) entries))
-                .a(SearchErrorHandler.INSTANCE);
-        Observable.a(l.a(fullDocs, assetDocs))
-                .c(io.reactivex.internal.functions.Functions.c())
-                .a((io.reactivex.functions.Predicate<SearchDoc>) s -> SearchEngine.hasPrimeText(engine, s))
-                .b((io.reactivex.functions.Consumer<SearchDoc>) SearchEngine::buildDocId)
-                .a((io.reactivex.functions.Predicate<SearchDoc>) s -> SearchEngine.isNewDoc(engine, s))
-                .a(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor(), Integer.MAX_VALUE, v.a.x.j.b.a(), false)
-                .a((io.reactivex.functions.Predicate<List>) SearchEngine::hasDocs)
-                .b((io.reactivex.functions.Consumer<List>) list -> SearchEngine.indexDocs(engine, list))
-                .b(ExecutorHolder.getExecutor())
-                .a((io.reactivex.functions.Consumer<List>) SearchEngine::logOnNext, (io.reactivex.functions.Consumer<Throwable>) SearchEngine::logError);
+        AssetSearch assetSearch = engine.getAssetSearch();
+        AssetQuery query = AssetQuery.create(assetSearch.getSpaceContext());
+        Observable<SearchDoc> assetDocs = assetSearch.getGetAssetEntriesByQuery().observeQuery(query)
+                .throttleLast(60L, TimeUnit.SECONDS)
+                .map(assetSearch::toAssetList)
+                .map(assetSearch::toDocs)
+                .flatMapIterable(assetSearch::logDocs);
+        fullDocs.add(assetDocs);
+        Observable.merge(fullDocs)
+                .filter(engine::hasPrimeText)
+                .doOnNext(engine::buildDocId)
+                .filter(engine::isNotIndexed)
+                .buffer(1L, TimeUnit.SECONDS, ExecutorHolder.getExecutor(), Integer.MAX_VALUE, ArrayList::new, false)
+                .filter(engine::hasDocs)
+                .doOnNext(engine::indexDocs)
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe(engine::logNext, engine::onError);
     }
 }

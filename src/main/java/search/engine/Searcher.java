@@ -1,7 +1,7 @@
 package search.engine;
 
 import app.search.SearchEngine;
-import app.core.search.engine.SearchRequest;
+import app.search.SearchRequest;
 import app.search.SearchResult;
 import app.search.SearchTransaction;
 
@@ -16,12 +16,12 @@ public class Searcher {
 
     public Observable<SearchResult> search(String keyword) {
         SearchRequest req = new SearchRequest();
-        req.keyword = keyword;
-        Observable result = Observable.d(req)
-                .f(request -> SearchEngine.newTransaction(engine, (SearchRequest) request))
-                .b((io.reactivex.functions.Consumer<SearchTransaction>) transaction -> SearchEngine.fillTransaction(engine, transaction))
-                .b((io.reactivex.functions.Consumer<SearchTransaction>) transaction -> SearchEngine.finishTransaction(engine, transaction))
-                .f(transaction -> SearchEngine.getResult(engine, (SearchTransaction) transaction));
+        req.setText(keyword);
+        Observable<SearchResult> result = Observable.just(req)
+                .map(engine::createTransaction)
+                .doOnNext(engine::tokenize)
+                .doOnNext(engine::search)
+                .map(engine::getResult);
         return result;
     }
 }

@@ -15,7 +15,7 @@ import cn.lorriren.network.entity.NGetAssetFaceFeatureRequest
 import cn.lorriren.network.entity.NGetAssetFaceFeatureResponse
 import app.error.ApiException
 
-class FaceFeatureRepository(private val assetRepository: AssetDao, private val assetStore: AssetStore) : ItemLoader<FaceBatch> {
+class FaceFeatureRepository(private val assetRepository: AssetDao, private val assetStore: AssetStore) : ItemLoader {
     private val apiClient: OpenApiClient = OpenApiService.getInstance()
     override fun loadItems(ids: List<Long>): List<FaceBatch> {
         val apiBean = apiClient.getAssetFaceFeature(NGetAssetFaceFeatureRequest(ids))
@@ -57,14 +57,14 @@ class FaceFeatureRepository(private val assetRepository: AssetDao, private val a
                     faceInfos.add(face)
                 }
             }
-            tmp.setAssetId(id)
+            tmp.assetId = id
             tmp.faces = faceInfos
             result.add(tmp)
         }
         ids.forEach {
             if (!cloudIds.contains(it)) {
                 val tmp = FaceBatch()
-                tmp.setAssetId(assetRepository.getAssetIdByCloudId(it))
+                tmp.assetId = assetRepository.getAssetIdByCloudId(it)
                 tmp.faces = ArrayList()
                 result.add(tmp)
             }

@@ -55,6 +55,8 @@ public abstract class SpaceDatabase extends RoomDatabase {
 
     public abstract PeopleMarkDao peopleMarkDao();
 
+    public abstract SearchIndexDao searchIndexDao();
+
     public abstract ShortcutDao shortcutDao();
 
     public abstract DownloadDao downloadDao();

@@ -57,6 +57,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile MomentDao _momentDao;
     public volatile ClusterDao _clusterDao;
     public volatile PeopleMarkDao _peopleMarkDao;
+    public volatile SearchIndexDao _searchIndexDao;
     public volatile ShortcutDao _shortcutDao;
     public volatile DownloadDao _downloadDao;
 
@@ -89,6 +90,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbCluster` (`id` INTEGER NOT NULL, `coverUri` TEXT, `coverAssetId` TEXT, `coverFaceId` INTEGER NOT NULL, `coverRegion` TEXT, `center` BLOB, PRIMARY KEY(`id`))");
                 // The same statement as the migrations that brought the people marks in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbPeopleMark` (`id` INTEGER NOT NULL, `name` TEXT, `coverImage` TEXT, `relation` TEXT, `status` INTEGER NOT NULL, `centers` TEXT, `clusters` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DbSearchIndex` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // The same statements as the migration that brought the assets in.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `DbAsset` (`uid` TEXT NOT NULL, `cloudId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `mime` INTEGER NOT NULL, `generatedAt` INTEGER NOT NULL, `orientation` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `resSize` INTEGER NOT NULL, `status` INTEGER NOT NULL, `deletedAt` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `uploadedTime` INTEGER NOT NULL, `locationId` TEXT, `tags` TEXT, `bizTags` TEXT, `importBy` INTEGER NOT NULL, `memo` TEXT, `flagBitMap` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_DbAsset_generatedAt` ON `DbAsset` (`generatedAt`)");
@@ -129,6 +131,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `DbSimilarityFeature`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbCluster`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbPeopleMark`");
+                _db.execSQL("DROP TABLE IF EXISTS `DbSearchIndex`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAsset`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbLocation`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbMoment`");
@@ -303,6 +306,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             _db.execSQL("DELETE FROM `DbSimilarityFeature`");
             _db.execSQL("DELETE FROM `DbCluster`");
             _db.execSQL("DELETE FROM `DbPeopleMark`");
+            _db.execSQL("DELETE FROM `DbSearchIndex`");
             _db.execSQL("DELETE FROM `DbAsset`");
             _db.execSQL("DELETE FROM `DbLocation`");
             _db.execSQL("DELETE FROM `DbMoment`");
@@ -462,6 +466,18 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 this._clusterDao = new ClusterDao_Impl(this);
             }
             return this._clusterDao;
+        }
+    }
+
+    public SearchIndexDao searchIndexDao() {
+        if (this._searchIndexDao != null) {
+            return this._searchIndexDao;
+        }
+        synchronized (this) {
+            if (this._searchIndexDao == null) {
+                this._searchIndexDao = new SearchIndexDao_Impl(this);
+            }
+            return this._searchIndexDao;
         }
     }
 

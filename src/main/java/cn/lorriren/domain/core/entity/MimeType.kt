@@ -109,3 +109,14 @@ fun allSupportedMimeTypes(): List<Byte> {
         MIME_TYPE_3GPP
     ).asList()
 }
+
+/**
+ * A supported mime type as search offers it: named by its file extension ("gif", "mov"), so a
+ * search for that word finds the assets of that type.
+ */
+class MimeType(val name: String, val mime: String) {
+    companion object {
+        val allTypes: List<MimeType>
+            get() = allSupportedMimeTypes().map { MimeType(getExtensionIndex(it), getMimeStr(it)) }
+    }
+}
