@@ -226,6 +226,11 @@ public class App extends Application {
         return (T) ServiceLocator.getInstance().find(key);
     }
 
+    /** Signs the user out; the token event then closes the signed-in user's session and its models. */
+    public void logout() {
+        ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).logout();
+    }
+
     public void addAppBean(String key, Object bean) {
         ServiceLocator.getInstance().put(key, bean);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import lorriren.App;
+import lorriren.VersionUtils;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
 import lorriren.model.UpdateModel;
@@ -19,7 +20,6 @@ import rx.schedulers.Schedulers;
 import solid.infrastructure.ActivityMonitor;
 import solid.rx.EmptySubscriber;
 import solid.rx.ObservableUtils;
-import solid.util.PackageUtils;
 
 /**
  * Settings presenter. Sync toggles go through Presenters with the api, so the server is updated as
@@ -83,7 +83,7 @@ public class SettingPresenter {
     }
 
     public String getVersion() {
-        return PackageUtils.getAppVersion(activity).toString();
+        return VersionUtils.getVersion(activity).toString();
     }
 
     public void gotoAbout() {

@@ -114,7 +114,7 @@ public class StreamSettingScreen extends Screen {
      * button, then the remove-mode button (owner only). Avatar views therefore share their index
      * with users.
      */
-    class ItemAdapter implements GridListLayout.GridListLayoutAdapter {
+    class ItemAdapter implements GridListLayout.ChildViewFactory {
         final StreamSettingScreen screen;
         List<User> users;
         boolean deleteState;
@@ -143,7 +143,7 @@ public class StreamSettingScreen extends Screen {
                 this.users.clear();
                 this.users.addAll(users);
                 this.isOwner = isOwner;
-                screen.gridListLayout.notifyDataChanged();
+                screen.gridListLayout.refresh();
                 this.uid = uid;
             }
         }
@@ -159,11 +159,11 @@ public class StreamSettingScreen extends Screen {
                     break;
                 }
             }
-            screen.gridListLayout.notifyDataChanged();
+            screen.gridListLayout.refresh();
         }
 
         @Override
-        public List<View> getViewList(ViewGroup parent) {
+        public List<View> createChildViews(ViewGroup parent) {
             // The list is rebuilt on every call. deleteState is a field, so delete mode survives a
             // rebuild.
             views.clear();

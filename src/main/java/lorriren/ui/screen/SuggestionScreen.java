@@ -57,7 +57,7 @@ public class SuggestionScreen extends Screen {
                 // Position 0 gets no movement flags, so the first item can never be swiped. Every
                 // other item swipes only toward START, with no drag directions.
                 int p = viewHolder.getAdapterPosition();
-                return p == 0 ? 0 : makeMovementFlags(0, START);
+                return p == 0 ? 0 : makeMovementFlags(0, ItemTouchHelper.START);
             }
 
             @Override
