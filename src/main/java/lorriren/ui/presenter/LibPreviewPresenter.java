@@ -16,6 +16,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.model.data.Person;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.presenters.LibPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
@@ -195,7 +196,7 @@ public class LibPreviewPresenter {
     public void download(final Media media) {
         // States 1 and 4 show the local file path, 3 reports that the original is not uploaded
         // yet, and 2 starts a download. Any other state does nothing.
-        int state = MediaLoader.getOriginalState(media);
+        int state = MediaUtils.getOriginalState(media);
         if (state == 1) {
             ToastUtils.shortShow(activity, "原图位置：" + MediaLoader.getOriginalFile(media)
                     .getAbsolutePath());

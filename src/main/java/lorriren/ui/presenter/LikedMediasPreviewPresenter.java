@@ -16,6 +16,7 @@ import lorriren.model.data.StreamMedia;
 import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.ShareBucket;
 import lorriren.ui.data.EditStreamInfo;
 import lorriren.ui.widget.mosaic.MediaSection;
@@ -188,7 +189,7 @@ public class LikedMediasPreviewPresenter {
      * and 3 only show a toast. Any other state does nothing.
      */
     public void download(final Media media) {
-        int state = MediaLoader.getOriginalState(media);
+        int state = MediaUtils.getOriginalState(media);
 
         // 2: original not downloaded, 1: local original, 4: local not synced, 3: not uploaded
         if (state == 2) {

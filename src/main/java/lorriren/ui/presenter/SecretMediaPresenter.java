@@ -150,7 +150,7 @@ public class SecretMediaPresenter {
      */
     public boolean needShowSetPasswordDialog() {
         AppModel appModel = (AppModel) App.getInstance().getBean("app_model");
-        return !appModel.getProfile().isPasswordSet()
+        return !appModel.getProfile().isPasswordEnabled()
                 && appModel.getBooleanProperty(AppModel.Property.ShowPasswordDialog);
     }
 

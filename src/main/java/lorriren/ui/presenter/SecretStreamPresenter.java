@@ -93,7 +93,7 @@ public class SecretStreamPresenter {
      */
     public boolean needShowSetPasswordDialog() {
         AppModel appModel = (AppModel) App.getInstance().getBean("app_model");
-        return !appModel.getProfile().isPasswordSet()
+        return !appModel.getProfile().isPasswordEnabled()
                 && appModel.getBooleanProperty(AppModel.Property.ShowPasswordDialog);
     }
 

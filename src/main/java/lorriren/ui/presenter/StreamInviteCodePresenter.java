@@ -82,7 +82,7 @@ public class StreamInviteCodePresenter {
         String summary = activity.getString(R.string.share_invite_code, info.inviteCode);
         String targetUrl = inviteCode != null && inviteCode.tinyurl != null ? inviteCode.tinyurl : "";
         String imageUrl = "https://photos.example/images/icon-150.png";
-        QQRedirectActivity.shareText(activity, title, summary, targetUrl, imageUrl);
+        QQRedirectActivity.startShareContent(activity, title, summary, targetUrl, imageUrl, false);
     }
 
     public void gotoInviteContact() {

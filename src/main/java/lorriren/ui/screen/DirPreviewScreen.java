@@ -214,7 +214,7 @@ public final class DirPreviewScreen extends Screen
     });
 
     editToolbar.setNavigationIcon(R.drawable.close_titlebar);
-    connect(this.photoToolOverlay.hideEvent(), new Action1<Object>() {
+    connect(this.photoToolOverlay.getEventObservable(), new Action1<Object>() {
       @Override public void call(Object o) {
         hideOverlay();
       }
@@ -282,7 +282,7 @@ public final class DirPreviewScreen extends Screen
    * playback.
    */
   @Override public void onSingleTapConfirmed(int x, int y) {
-    if (photoToolOverlay.isVisible()) {
+    if (photoToolOverlay.isTopBarVisible()) {
       hideOverlay();
     } else {
       showOverlay();
@@ -407,14 +407,14 @@ public final class DirPreviewScreen extends Screen
   private void showOverlay() {
     // The guard keeps repeated calls from re-showing. The adapter's selected-state display follows
     // the overlay's visibility.
-    if (!photoToolOverlay.isVisible()) {
+    if (!photoToolOverlay.isTopBarVisible()) {
       photoDataAdapter.setSelectedStateShow(true);
       photoToolOverlay.show();
     }
   }
 
   final void hideOverlay() {
-    if (photoToolOverlay.isVisible()) {
+    if (photoToolOverlay.isTopBarVisible()) {
       photoDataAdapter.setSelectedStateShow(false);
       photoToolOverlay.hide();
     }

@@ -27,6 +27,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.opengl.app.PhotoDataAdapter;
 import lorriren.opengl.glrenderer.GLCanvas;
 import lorriren.opengl.manager.GalleryHelper;
@@ -360,7 +361,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
      */
     @Override
     public void onSingleTapConfirmed(int x, int y) {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             hideOverlay();
         } else {
             showOverlay();
@@ -534,7 +535,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
             });
         }
 
-        connect(photoToolOverlay.hideEvent(), new Action1<Object>() {
+        connect(photoToolOverlay.getEventObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();
@@ -676,7 +677,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         MenuItem menuItem = itemMenu.findItem(R.id.action_download);
         final Media currentMedia = getCurrentMedia();
 
-        switch (MediaLoader.getOriginalState(currentMedia)) {
+        switch (MediaUtils.getOriginalState(currentMedia)) {
             case 2:
                 menuItem.setTitle(activity.getString(R.string.media_state_preview, CommonUtils.formatFileSize(currentMedia.fileSize)));
                 menuItem.setIcon(R.drawable.download_titlebar);
@@ -834,14 +835,14 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
      * avoid repeated show or hide calls.
      */
     private void showOverlay() {
-        if (!photoToolOverlay.isVisible()) {
+        if (!photoToolOverlay.isTopBarVisible()) {
             photoDataAdapter.setSelectedStateShow(true);
             photoToolOverlay.show();
         }
     }
 
     final void hideOverlay() {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             photoDataAdapter.setSelectedStateShow(false);
             photoToolOverlay.hide();
         }

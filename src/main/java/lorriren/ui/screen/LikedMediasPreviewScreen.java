@@ -27,6 +27,7 @@ import lorriren.model.data.StreamMedia;
 import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.opengl.app.PhotoDataAdapter;
 import lorriren.opengl.glrenderer.GLCanvas;
 import lorriren.opengl.manager.GalleryHelper;
@@ -260,7 +261,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
     @Override
     public void onSingleTapConfirmed(int x, int y) {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             hideOverlay();
         } else {
             showOverlay();
@@ -432,7 +433,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
         });
 
         // media overlay
-        connect(photoToolOverlay.hideEvent(), new Action1<Object>() {
+        connect(photoToolOverlay.getEventObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();
@@ -637,7 +638,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
         MenuItem downLoadItem = menu.findItem(R.id.action_download);
         // Each known original state picks a title and icon. Any other value leaves the item as
         // inflated.
-        switch (MediaLoader.getOriginalState(currentMedia)) {
+        switch (MediaUtils.getOriginalState(currentMedia)) {
             case 1:
                 downLoadItem.setTitle(R.string.media_state_original);
                 downLoadItem.setIcon(R.drawable.downloadcompleted_titlebar);
@@ -690,14 +691,14 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
      * Guarded so repeated calls do not re-show. The social layer always follows the overlay.
      */
     private void showOverlay() {
-        if (!photoToolOverlay.isVisible()) {
+        if (!photoToolOverlay.isTopBarVisible()) {
             photoToolOverlay.show();
             setSocialLayerVisible(true);
         }
     }
 
     final void hideOverlay() {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             photoToolOverlay.hide();
             setSocialLayerVisible(false);
         }

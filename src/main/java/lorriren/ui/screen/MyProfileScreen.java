@@ -72,14 +72,14 @@ public final class MyProfileScreen extends Screen {
      * Comes from the list view itself, not the adapter.
      */
     public Observable<Void> loadMoreEvent() {
-        return listView.bottomActionEvent;
+        return listView.bottomLoadEvent;
     }
 
     /**
      * Returned as a PublishSubject, unlike the other events, so callers can emit into it.
      */
     public PublishSubject<Void> finishLoadMoreEvent() {
-        return listView.finishBottomActionEvent;
+        return listView.bottomFinishedEvent;
     }
 
     public Observable<Long> gotoStreamEvent() {
@@ -91,9 +91,9 @@ public final class MyProfileScreen extends Screen {
         // With no item animator, list changes show without animation.
         this.listView.setItemAnimator(null);
         this.listView.setAdapter(adapter);
-        adapter.setSupportLoadMore(true);
+        adapter.setHasMore(true);
         // Load more is switched on before the position value is set.
-        adapter.setSupportLoadMorePosition(16);
+        adapter.setLoadFlags(16);
     }
 
 }

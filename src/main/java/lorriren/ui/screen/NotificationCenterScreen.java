@@ -103,7 +103,7 @@ public class NotificationCenterScreen extends Screen {
         messageAdapter.notifyDataSetChanged();
         hasMore = more;
         feedNextP = nextP;
-        messageAdapter.setSupportLoadMore(hasMore);
+        messageAdapter.setHasMore(hasMore);
     }
 
     public Observable<Long> jumpToStreamEvent() {
@@ -138,19 +138,19 @@ public class NotificationCenterScreen extends Screen {
         // With no item animator, changes are applied without animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(this.messageAdapter);
-        messageAdapter.setSupportLoadMore(true);
-        messageAdapter.setSupportLoadMorePosition(16);
+        messageAdapter.setHasMore(true);
+        messageAdapter.setLoadFlags(16);
 
         // The pull gesture is turned off, so only the bottom load-more path triggers requests.
         swipeRefreshLayout.setEnabled(false);
-        recyclerView.bottomActionEvent.subscribe(new Action1<Void>() {
+        recyclerView.bottomLoadEvent.subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // When there is no cursor or no more pages, the bottom action ends at once.
                 // Otherwise the cursor is emitted, and the caller must call finishLoadMore() to
                 // end it.
                 if (TextUtils.isEmpty(feedNextP) || !hasMore) {
-                    recyclerView.finishBottomActionEvent.onNext(null);
+                    recyclerView.bottomFinishedEvent.onNext(null);
                 } else {
                     loadMoreFeedEvent.onNext(feedNextP);
                 }
@@ -167,7 +167,7 @@ public class NotificationCenterScreen extends Screen {
         finishLoadMoreEvent.subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                recyclerView.finishBottomActionEvent.onNext(null);
+                recyclerView.bottomFinishedEvent.onNext(null);
             }
         });
     }

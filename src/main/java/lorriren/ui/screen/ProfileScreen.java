@@ -120,14 +120,14 @@ public final class ProfileScreen extends Screen {
     }
 
     public Observable<Void> loadMoreEvent() {
-        return listView.bottomActionEvent;
+        return listView.bottomLoadEvent;
     }
 
     /**
      * Typed as a subject rather than an Observable, so callers can emit into it.
      */
     public PublishSubject<Void> finishLoadMoreEvent() {
-        return listView.finishBottomActionEvent;
+        return listView.bottomFinishedEvent;
     }
 
     public Observable<Long> gotoStreamEvent() {
@@ -140,8 +140,8 @@ public final class ProfileScreen extends Screen {
         // With no item animator, adapter data changes are applied without item animations.
         listView.setItemAnimator(null);
         listView.setAdapter(adapter);
-        adapter.setSupportLoadMore(true);
-        adapter.setSupportLoadMorePosition(16);
+        adapter.setHasMore(true);
+        adapter.setLoadFlags(16);
     }
 
     final void more() {

@@ -27,6 +27,7 @@ import lorriren.model.data.StreamMedia;
 import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.opengl.app.PhotoDataAdapter;
 import lorriren.opengl.glrenderer.GLCanvas;
 import lorriren.opengl.manager.GalleryHelper;
@@ -296,7 +297,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
      */
     @Override
     public void onSingleTapConfirmed(int x, int y) {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             hideOverlay();
         } else {
             showOverlay();
@@ -442,7 +443,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
                 }
             }
         });
-        connect(photoToolOverlay.hideEvent(), new Action1<Object>() {
+        connect(photoToolOverlay.getEventObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();
@@ -619,7 +620,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         Menu menu = popupMenu.getMenu();
         final StreamMedia currentMedia = getCurrentMedia();
         final MenuItem downloadItem = menu.findItem(R.id.action_download);
-        int originalState = MediaLoader.getOriginalState(currentMedia);
+        int originalState = MediaUtils.getOriginalState(currentMedia);
         // The download item's title and icon follow MediaLoader's original state code. Codes not
         // listed keep the menu's defaults.
         switch (originalState) {
@@ -711,7 +712,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
      * display and the social layer always switch together.
      */
     private void showOverlay() {
-        if (!photoToolOverlay.isVisible()) {
+        if (!photoToolOverlay.isTopBarVisible()) {
             photoToolOverlay.show();
             photoDataAdapter.setSelectedStateShow(true);
             setSocialLayerVisible(true);
@@ -719,7 +720,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
     }
 
     final void hideOverlay() {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             photoToolOverlay.hide();
             photoDataAdapter.setSelectedStateShow(false);
             setSocialLayerVisible(false);

@@ -94,8 +94,8 @@ public class SuggestionScreen extends Screen {
         listView.setLayoutManager(new LinearLayoutManager(activity));
         // The helper already exists here because the adapter takes it as an argument.
         adapter = new SuggestionAdapter(activity, requestManager, itemTouchHelper);
-        adapter.setSupportLoadMore(true);
-        adapter.setSupportLoadMorePosition(16);
+        adapter.setHasMore(true);
+        adapter.setLoadFlags(16);
         listView.setAdapter(adapter);
 
         // Attaching after the adapter is assigned means onSwiped never reads a null adapter field.
@@ -163,17 +163,17 @@ public class SuggestionScreen extends Screen {
     }
 
     public Observable<Void> bottomActionEvent() {
-        return listView.bottomActionEvent;
+        return listView.bottomLoadEvent;
     }
 
     public PublishSubject<Void> finishBottomActionEvent() {
-        return listView.finishBottomActionEvent;
+        return listView.bottomFinishedEvent;
     }
 
     /**
      * This overrides the load-more flag set to true in the constructor.
      */
     public void setHasMore(boolean hasMore) {
-        adapter.setSupportLoadMore(hasMore);
+        adapter.setHasMore(hasMore);
     }
 }

@@ -18,9 +18,9 @@ public class GotoShareQQFriends extends Action {
         if (!connector.isQQAppInstalled()) {
             ToastUtils.show(context, "请安装QQ");
         } else {
-            QQRedirectActivity.shareText(context,
+            QQRedirectActivity.startShareContent(context,
                 param.get("title"), param.get("description"), param.get("url"),
-                "https://app.example/images/icon-150.png");
+                "https://app.example/images/icon-150.png", false);
             next();
         }
         return true;
