@@ -3,6 +3,7 @@ package solid.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,26 @@ public final class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The bitmap turned upright by the orientation that the image file's EXIF data gives. */
+    public static Bitmap orientBitmap(Bitmap bitmap, String path) {
+        int orientation;
+        try {
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } catch (IOException e) {
+            return bitmap;
+        }
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return orientBitmap(bitmap, 90);
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return orientBitmap(bitmap, 180);
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return orientBitmap(bitmap, 270);
+            default:
+                return bitmap;
+        }
     }
 
     /** Writes the bitmap in the given format and quality; false when the file can't be written. */

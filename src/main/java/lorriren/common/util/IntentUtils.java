@@ -37,4 +37,9 @@ public final class IntentUtils {
     public static boolean isPickIntent(Intent intent) {
         return Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction());
     }
+
+    /** The intent typed as an image, for a picked picture handed back. */
+    public static Intent getImageIntent(Intent intent) {
+        return intent.setType("image/*");
+    }
 }

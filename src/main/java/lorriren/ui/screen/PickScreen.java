@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.RequestManager;
 
 import lorriren.App;
+import lorriren.common.util.IntentUtils;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Tag;
@@ -46,7 +47,6 @@ import solid.download.DownloadTask;
 import solid.download.DownloadTaskListener;
 import solid.rx.IgnoreErrorSubscriber;
 import solid.util.BitmapUtils;
-import solid.util.IntentUtils;
 import solid.util.L;
 import solid.util.ToastUtils;
 
@@ -247,10 +247,10 @@ public class PickScreen extends Screen {
         Intent data = new Intent();
         // The "data" bitmap extra is added only when a bitmap decodes. The file URI is set either
         // way.
-        Bitmap bitmap = BitmapUtils.getBitmap(path, 100, 1024);
+        Bitmap bitmap = BitmapUtils.decodeImageBitmap(path, 100, 1024);
         if (bitmap != null) {
             bitmap = BitmapUtils.orientBitmap(bitmap, path);
-            L.d(null, "size: " + BitmapUtils.getByteCount(bitmap));
+            L.d(null, "size: " + bitmap.getByteCount());
             data = IntentUtils.getImageIntent(data);
             data.putExtra("data", bitmap);
         }
