@@ -12,7 +12,7 @@ import lorriren.App;
 import lorriren.model.AppModel;
 import lorriren.ShareBucket;
 import lorriren.ui.presenter.AuthPresenter;
-import lorriren.ui.stage.AuthStage.ManualResetPasswordScreen;
+import lorriren.ui.stage.AuthStage$ManualResetPasswordScreen;
 import lorriren.ui.stage.auth.view.WeixinAuthSceneView;
 
 import flow.Backstack;
@@ -49,12 +49,12 @@ public class AuthActivity extends CustomizeViewFactoryAppCompatActivity implemen
             return;
         }
 
-        ManualResetPasswordScreen screen = null;
+        AuthStage$ManualResetPasswordScreen screen = null;
         Intent intent = getIntent();
         // With the reset_password extra the flow starts at the manual reset screen; otherwise the
         // presenter is given null.
         if (intent.getBooleanExtra("reset_password", false)) {
-            screen = new ManualResetPasswordScreen();
+            screen = new AuthStage$ManualResetPasswordScreen();
         }
         AuthPresenter presenter = new AuthPresenter(screen);
 
@@ -118,7 +118,7 @@ public class AuthActivity extends CustomizeViewFactoryAppCompatActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results the stage does not claim fall through to the default handling.
-        if (!stage.onActivityResult_2(requestCode, resultCode, data)) {
+        if (!stage.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

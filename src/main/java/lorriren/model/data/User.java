@@ -1,5 +1,7 @@
 package lorriren.model.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -7,7 +9,7 @@ import com.google.gson.Gson;
 /**
  * A user of the service: names with their pinyin, contact and avatar data, and membership level.
  */
-public class User {
+public class User implements Parcelable {
     public static final int VIP_ORDINARY = 1;
     public static final int VIP_INTERMEDIATE = 2;
     public static final int VIP_ADVANCED = 3;
@@ -94,4 +96,27 @@ public class User {
     public int hashCode() {
         return (int) (id ^ (id >>> 32));
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** A user travels in a parcel as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toJson());
+    }
+
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return fromJson(in.readString());
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 }

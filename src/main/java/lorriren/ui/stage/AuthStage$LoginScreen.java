@@ -25,7 +25,7 @@ public class AuthStage$LoginScreen extends Screen
     this.mobile = mobile;
   }
   
-  private AuthStage$LoginScreen(Parcel parcel)
+  AuthStage$LoginScreen(Parcel parcel)
   {
     // Read order must match writeToParcel: view state first, then mobile.
     viewState = parcel.readSparseArray(App.getInstance().getClassLoader());

@@ -31,7 +31,7 @@ public class AuthStage$RegisterScreen
     this.mobile = mobile;
   }
   
-  private AuthStage$RegisterScreen(Parcel parcel)
+  AuthStage$RegisterScreen(Parcel parcel)
   {
     // The app class loader lets Parcelable entries in the saved view state resolve to app classes.
     viewState = parcel.readSparseArray(App.getInstance().getClassLoader());

@@ -26,7 +26,7 @@ public class AuthStage$ResetPasswordScreen
     this.mobile = mobile;
   }
   
-  private AuthStage$ResetPasswordScreen(Parcel parcel)
+  AuthStage$ResetPasswordScreen(Parcel parcel)
   {
     // Read order must match writeToParcel: view state first, then mobile; a null mobile comes back
     // as null.

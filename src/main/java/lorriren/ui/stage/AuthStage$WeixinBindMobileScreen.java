@@ -27,7 +27,7 @@ public class AuthStage$WeixinBindMobileScreen
     this.weixinUser = weixinUser;
   }
   
-  private AuthStage$WeixinBindMobileScreen(Parcel parcel)
+  AuthStage$WeixinBindMobileScreen(Parcel parcel)
   {
     viewState = parcel.readSparseArray(App.getInstance().getClassLoader());
     // The app class loader is needed so readParcelable can find the WeixinUser class. A null
