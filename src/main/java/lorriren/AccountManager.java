@@ -82,4 +82,13 @@ public final class AccountManager {
     public void setRelations(String[] relations) {
         getAppModel().setStringProperty(AppModel.Property.SettingRelations, relations == null ? null : new Gson().toJson(relations));
     }
+
+    /** The stored Weibo sign-in token (JSON); null before a sign-in. */
+    public String getWeiboToken() {
+        return getAppModel().getStringProperty(AppModel.Property.WeiboToken);
+    }
+
+    public void saveWeiboToken(String token) {
+        getAppModel().setStringProperty(AppModel.Property.WeiboToken, token);
+    }
 }

@@ -122,6 +122,7 @@ public class App extends Application {
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
         beans.register("glcontext", lorriren.ui.bean.GLContext::new);
+        beans.register("update_model", () -> new lorriren.model.UpdateModel(this));
         // Journals of sync and download errors, sent to the server in batches.
         beans.register(BeanKeys.BEAN_JOURNAL_MODEL, () -> {
             JournalManager journalManager = new JournalManager((Api) getBean(BeanKeys.BEAN_API), (startTime, journals) -> {

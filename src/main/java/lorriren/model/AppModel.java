@@ -257,6 +257,8 @@ public final class AppModel extends AbsSingletonBean {
         GetuiPushId("client.getui_push_id", PropertyType.String, null, true),
         /** Set when the user chose to use the app without an account. */
         GuestMode("client.guest_mode", PropertyType.Boolean, false, true),
+        /** The Weibo sign-in token that shares go out under, as JSON. */
+        WeiboToken("client.weibo_token", PropertyType.String, null, true),
 
 
         CurrentUid("session.uid", PropertyType.Long, -1L, true),

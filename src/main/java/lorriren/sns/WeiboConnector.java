@@ -14,6 +14,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.AuthInfo;
 
 import lorriren.App;
 
@@ -35,11 +36,13 @@ public final class WeiboConnector {
     }
 
     private IWeiboShareAPI weiboShareAPI;
+    final AuthInfo authInfo;
 
     private WeiboConnector(Context context) {
         // Application context keeps the singleton from holding an activity; registerApp runs once,
         // at construction.
         weiboShareAPI = WeiboShareSDK.createWeiboAPI(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
+        authInfo = new AuthInfo(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
         weiboShareAPI.registerApp();
     }
 
@@ -66,6 +69,11 @@ public final class WeiboConnector {
         request.transaction = buildTransaction("text");
         request.multiMessage = weiboMessage;
         return weiboShareAPI.sendRequest(activity, request);
+    }
+
+    /** After a sign-in the app registers again, so that the next share goes out under the new session. */
+    public void onAuthSuccess() {
+        weiboShareAPI.registerApp();
     }
 
     public boolean isWeiboInstalled() {

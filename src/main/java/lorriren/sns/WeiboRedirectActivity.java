@@ -28,7 +28,7 @@ import lorriren.model.api.response.NBundle;
 import lorriren.model.data.Media;
 import lorriren.model.data.Story;
 import lorriren.model.data.ShareItemInfo;
-import lorriren.model.data.ShareLink;
+import lorriren.model.data.ShareLinkInfo;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Response {
     private static AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
 
-    private WeiboShareManager shareManager;
+    private WeiboConnector shareManager;
     private SsoHandler ssoHandler;
     private boolean authorizing = false;
 
@@ -69,14 +69,14 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
         context.startActivity(intent);
     }
 
-    public static void shareLink(Context context, ShareLink shareLink, String description) {
+    public static void shareLink(Context context, ShareLinkInfo shareLink, String description) {
         lorriren.ShareContent content = ShareContentFactory.getInstance().create(4, 5);
         content.setExtra(description);
         Intent intent = new Intent(context, WeiboRedirectActivity.class);
         intent.putExtra("tc.lorriren.extra.TITLE", content.title);
         intent.putExtra("tc.lorriren.extra.DESCRIPTION", content.description);
-        intent.putExtra("tc.lorriren.extra.TARGET_URL", shareLink.url);
-        intent.putExtra("tc.lorriren.extra.IMAGE_URI", shareLink.imageUri);
+        intent.putExtra("tc.lorriren.extra.TARGET_URL", shareLink.targetUrl);
+        intent.putExtra("tc.lorriren.extra.IMAGE_URI", shareLink.imageUrl);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -141,7 +141,7 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
             return;
         }
 
-        shareManager =WeiboShareManager.getInstance();
+        shareManager =WeiboConnector.getInstance();
         ssoHandler  = new SsoHandler(this, shareManager.authInfo);
 
         // An intent with the SDK request action is never treated as a new share. Its response is
@@ -149,7 +149,7 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
         // finishes in both cases.
         if ("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY".equals(intent.getAction())) {
             if (savedInstanceState != null) {
-                shareManager.handleIntent(intent, this);
+                shareManager.handleWeiboResponse(intent, this);
             }
             finish();
             return;
@@ -211,12 +211,12 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
      * as null.
      */
     private void shareSavedParams(Bundle bundle) {
-        WeiboShare.ShareInfo shareInfo = new WeiboShare.ShareInfo();
+        ShareInfo.Param shareInfo = new ShareInfo.Param();
         shareInfo.title = bundle.getString("tc.lorriren.extra.TITLE");
         shareInfo.description = bundle.getString("tc.lorriren.extra.DESCRIPTION");
         shareInfo.targetUrl = bundle.getString("tc.lorriren.extra.TARGET_URL");
-        shareInfo.imageUri = bundle.getString("tc.lorriren.extra.IMAGE_URI");
-        shareManager.share(this, shareInfo);
+        shareInfo.imageUrl = bundle.getString("tc.lorriren.extra.IMAGE_URI");
+        shareManager.shareText(this, shareInfo);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
         super.onNewIntent(intent);
         // When this activity is already on top, the share response arrives as a new intent.
         // handleIntent dispatches it to onResponse on this instance.
-        shareManager.handleIntent(intent,this);
+        shareManager.handleWeiboResponse(intent,this);
     }
 
     @Override
@@ -242,10 +242,10 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
         // 0: shared, 1: cancelled, 2: failed
         switch (baseResponse.errCode) {
             case 0:
-                ToastUtils.showMessage(this, R.string.sharing_toast_didShare_title);
+                ToastUtils.show(this, R.string.sharing_toast_didShare_title);
                 break;
             case 1:
-                ToastUtils.showMessage(this, R.string.sharing_toast_cancelShare_title);
+                ToastUtils.show(this, R.string.sharing_toast_cancelShare_title);
                 break;
             case 2:
                 ToastUtils.showMessage(this, baseResponse.errMsg);
