@@ -195,14 +195,14 @@ public class DirSettingAdapter extends RecyclerView.Adapter<DirSettingAdapter.Di
                 holder.imageGrid.addView(cellView);
                 MediaView imageView = (MediaView) cellView.findViewById(R.id.image);
                 TextView moreView = (TextView) cellView.findViewById(R.id.more_count);
-                imageView.bindMediaWithSize(mediaLoader, mediaList.get(i), 300, 300);
+                mediaLoader.loadMediaThumb(requestManager, mediaList.get(i), imageView, 300);
                 // Shows the full media count, not the remainder. With 7 media the last cell reads
                 // "7".
                 moreView.setText(String.valueOf(mediaList.size()));
             } else {
                 MediaView imageView = (MediaView) inflater.inflate(R.layout.item_feed_cell_image, holder.imageGrid, false);
                 holder.imageGrid.addView(imageView);
-                imageView.bindMediaWithSize(mediaLoader, mediaList.get(i), 300, 300);
+                mediaLoader.loadMediaThumb(requestManager, mediaList.get(i), imageView, 300);
             }
         }
 

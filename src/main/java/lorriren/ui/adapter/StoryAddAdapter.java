@@ -190,7 +190,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
                         .load(resource.thumbUrl).resize(adapter.width, adapter.width).centerCrop()
                         .into(mediaView);
             } else if (resource.isMedia()) {
-                mediaView.bindMediaWithSize(adapter.loader, Resource.toMedia(adapter.libModel, resource), adapter.width, adapter.width);
+                adapter.loader.loadMediaThumb(adapter.requestManager, Resource.toMedia(adapter.libModel, resource), mediaView, adapter.width);
             }
         }
     }

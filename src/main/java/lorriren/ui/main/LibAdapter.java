@@ -169,7 +169,7 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
         }
 
         public void setUploadingImage(MediaLoader mediaLoader, RequestManager requestManager, Media media, int size) {
-            syncImage.bindMediaWithSize(mediaLoader, media, size, size);
+            mediaLoader.loadMediaThumb(requestManager, media, syncImage, size);
         }
 
         /**
