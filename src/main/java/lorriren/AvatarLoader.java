@@ -30,6 +30,11 @@ public class AvatarLoader {
         ImageLoader.load(context, url.isEmpty() ? null : url, ImageLoader.options().circleCrop(true), view);
     }
 
+    /** Loads the avatar at this address; an empty or null one clears the view. */
+    public void load(String url, ImageView view, int style) {
+        ImageLoader.load(context, url == null || url.isEmpty() ? null : url, ImageLoader.options().circleCrop(true), view);
+    }
+
     public void load(long userId, ImageView view, int style) {
         load(new User(userId), view, style);
     }
