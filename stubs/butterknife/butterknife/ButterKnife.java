@@ -97,6 +97,10 @@ public final class ButterKnife {
                     return (Unbinder) binding.getConstructor(cls, View.class).newInstance(target, view);
                 }
                 binding = load(cls, name + "$$ViewBinder");
+                if (binding == null) {
+                    // a 7.x binder that the sources keep nested in the class it binds
+                    binding = load(cls, name + "$ViewBinder");
+                }
                 if (binding != null) {
                     final ViewBinder<Object> binder = (ViewBinder<Object>) binding.getDeclaredConstructor().newInstance();
                     binder.bind(Finder.INSTANCE, target, source);
