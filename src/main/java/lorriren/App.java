@@ -122,6 +122,7 @@ public class App extends Application {
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
         beans.register("glcontext", lorriren.ui.bean.GLContext::new);
+        beans.register("promotion_model", () -> new lorriren.ui.bean.PromotionModel(this));
         // Journals of sync and download errors, sent to the server in batches.
         beans.register(BeanKeys.BEAN_JOURNAL_MODEL, () -> {
             JournalManager journalManager = new JournalManager((Api) getBean(BeanKeys.BEAN_API), (startTime, journals) -> {
@@ -159,6 +160,7 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_FACE_MODEL, () -> new FaceModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER, MediaCardManager::new);
+        beans.register(BeanKeys.BEAN_SESSION_REDDOT_SPIRIT, lorriren.ui.bean.RedDotSpirit::new);
         beans.register(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL, () -> new RecommendModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
             AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);

@@ -32,4 +32,20 @@ public final class StringUtils {
         }
         return null;
     }
+
+    /**
+     * Whether the query's characters all appear in the text in the same order, not necessarily
+     * next to each other: "nyk" matches "newyork". An empty query matches any text.
+     */
+    public static boolean fuzzyMatch(String text, String query) {
+        int at = 0;
+        for (int i = 0; i < query.length(); i++) {
+            at = text.indexOf(query.charAt(i), at);
+            if (at < 0) {
+                return false;
+            }
+            at++;
+        }
+        return true;
+    }
 }

@@ -158,7 +158,8 @@ public class CleanDuplicatePreviewDialog extends Dialog {
         pagerView.setCheckOverlayEnable(true);
         // Opens on the initial item's index. For example, key found at index 3 of 5 opens page 3,
         // and a missing key (-1) opens page 0.
-        pagerView.setAdapter(adapter, NumberUtils.clamp(initialPosition, 0, mediaList.size() - 1));
+        pagerView.setAdapter(adapter);
+        pagerView.setCurrentItem(NumberUtils.clamp(initialPosition, 0, mediaList.size() - 1), false);
 
         // Sets the title for the opening page at once, rather than waiting for the first selection
         // event.

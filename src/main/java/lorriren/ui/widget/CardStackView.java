@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
+import lorriren.model.data.Feed;
+import lorriren.model.data.Introduction;
 import lorriren.model.data.PendingStream;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.stream.GroupHeaderView;
@@ -19,7 +21,7 @@ import lorriren.ui.feature.stream.GroupHeaderView;
 import java.util.Collections;
 import java.util.List;
 
-import solid.util.DensityUtils;
+import lorriren.common.util.DensityUtils;
 
 public class CardStackView extends FrameLayout {
     public CardStackView(Context context) {
@@ -93,8 +95,8 @@ public class CardStackView extends FrameLayout {
             textTitle.setText(item.stream.name);
             textUpdate.setText(item.updateText);
             // action 1 = confirm, 2 = cancel
-            buttonConfirm.setOnClickListener(v -> onClick.a_(new CardAction(1, item, null)));
-            buttonCancel.setOnClickListener(v -> onClick.a_(new CardAction(2, item, null)));
+            buttonConfirm.setOnClickListener(v -> onClick.onNext(new CardAction(1, item, null)));
+            buttonCancel.setOnClickListener(v -> onClick.onNext(new CardAction(2, item, null)));
         }
     }
 
@@ -107,6 +109,28 @@ public class CardStackView extends FrameLayout {
             this.action = action;
             this.item = item;
             this.bounds = viewBounds;
+        }
+    }
+
+    /** What was done on a suggestion card: the action code and the card's feed or introduction. */
+    public static class CardEvent {
+        public final int action;
+        public final Feed feed;
+        public final Introduction introduction;
+        public final Rect rectOnScreen;
+
+        public CardEvent(int action, Feed feed, Rect rectOnScreen) {
+            this.action = action;
+            this.feed = feed;
+            this.introduction = null;
+            this.rectOnScreen = rectOnScreen;
+        }
+
+        public CardEvent(int action, Introduction introduction, Rect rectOnScreen) {
+            this.action = action;
+            this.feed = null;
+            this.introduction = introduction;
+            this.rectOnScreen = rectOnScreen;
         }
     }
 }

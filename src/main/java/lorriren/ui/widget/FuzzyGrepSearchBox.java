@@ -172,14 +172,14 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
 
     /**
      * An empty query returns the items list itself, not a copy. Matching is a case-sensitive
-     * substring test on display name, nickname or alias.
+     * substring test on display name, name or screen name.
      */
     private List<User> filterItems(String s) {
         List<User> result;
         if (!TextUtils.isEmpty(s) && items != null) {
             result = new ArrayList<>(items.size());
             for (User i : items) {
-                if (containsText(i.getDisplayName(), s) || containsText(i.nickname, s) || containsText(i.alias, s)) {
+                if (containsText(i.getDisplayName(), s) || containsText(i.name, s) || containsText(i.screenName, s)) {
                     result.add(i);
                 }
             }

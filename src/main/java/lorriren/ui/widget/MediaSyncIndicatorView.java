@@ -1,6 +1,8 @@
 package lorriren.ui.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
-import lorriren.SyncIndicatorDrawable;
+import lorriren.ui.widget.decor.MediaSyncIndicatorDrawable;
 
 public class MediaSyncIndicatorView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,10 +22,20 @@ public class MediaSyncIndicatorView extends FrameLayout {
     @BindView(R.id.progress) ProgressBar progressView;
     @BindView(R.id.icon) ImageView iconView;
 
-    private SyncIndicatorDrawable syncDrawable;
+    private MediaSyncIndicatorDrawable syncDrawable;
 
     protected MediaSyncIndicatorView() {
         super(null);
+    }
+
+    public MediaSyncIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The media's sync state and, while it uploads (state 5), its progress in percent. */
+    public void setSyncState(int state, int progress) {
+        syncDrawable.setSyncState(state, progress);
+        invalidate();
     }
 
     @Override
@@ -39,7 +51,7 @@ public class MediaSyncIndicatorView extends FrameLayout {
         // syncDrawable is created only here, so this view must come from inflated XML before it is
         // sized or drawn.
         ButterKnife.bind(this);
-        syncDrawable = new SyncIndicatorDrawable(getContext());
+        syncDrawable = new MediaSyncIndicatorDrawable(getContext());
         // A FrameLayout skips onDraw by default; without this the indicator drawable is never
         // painted.
         setWillNotDraw(false);

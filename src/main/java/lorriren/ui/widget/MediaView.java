@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -155,6 +156,18 @@ public class MediaView extends CustomImageView implements Checkable2 {
             durationText = "";
             mediaLoader.load(media, this, (width), (height), true, null);
         }
+    }
+
+    /** Shows the media's square thumbnail of the given size, with the badge of its kind. */
+    public void setMedia(lorriren.model.media.MediaLoader mediaLoader, RequestManager requestManager, Media media, int size) {
+        if (media == null) {
+            mediaType = 0;
+        } else {
+            mediaType = media.isVideo() ? 1 : media.isGif() ? 2 : media.isFyuseMedia() ? 3 : 0;
+            duration = media.duration;
+            durationText = "";
+        }
+        mediaLoader.loadMediaThumb(requestManager, media, this, size);
     }
 
     public void setCheckable(boolean canBeChecked) {

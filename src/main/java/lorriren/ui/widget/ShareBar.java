@@ -2,6 +2,7 @@ package lorriren.ui.widget;
 
 import android.content.Context;
 import androidx.appcompat.widget.Toolbar;
+import androidx.annotation.MenuRes;
 import androidx.appcompat.widget.PopupMenu;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -21,7 +22,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.data.PromotionEvent;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.route.schema.SchemaHandler;
+import lorriren.UrlRouter;
 import lorriren.ui.bean.PromotionModel;
 import lorriren.util.analytics.Analytics2;
 
@@ -104,7 +105,7 @@ public class ShareBar extends LinearLayout {
     View promotionDivider;
 
     private Menu menu;
-    private Toolbar.c_2 menuItemClickListener;
+    private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
     public ShareBar(Context context) {
         super(context);
@@ -125,10 +126,10 @@ public class ShareBar extends LinearLayout {
 
         // The menu exists only after inflation, so showActions must not be called before
         // onFinishInflate.
-        menu = new PopupMenu(getContext(), null).a();
+        menu = new PopupMenu(getContext(), null).getMenu();
     }
 
-    public void setOnMenuItemClickListener(Toolbar.c_2 listener) {
+    public void setOnMenuItemClickListener(Toolbar.OnMenuItemClickListener listener) {
         menuItemClickListener = listener;
     }
 
@@ -137,16 +138,25 @@ public class ShareBar extends LinearLayout {
      * append duplicate items.
      */
     public void showActions(SparseIntArray flags) {
+        showActions(R.menu.media_actions, flags);
+    }
+
+    /** Shows every item of the menu as a button. */
+    public void inflateMenu(@MenuRes int menuRes) {
+        showActions(menuRes, null);
+    }
+
+    private void showActions(@MenuRes int menuRes, SparseIntArray flags) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         MenuInflater menuInflater = new MenuInflater(getContext());
         menu.clear();
-        menuInflater.inflate(R.menu.media_actions, menu);
+        menuInflater.inflate(menuRes, menu);
         innerLayout.removeAllViews();
         boolean first = true;
         for (int i = 0; i < menu.size(); i += 1) {
             MenuItem item = menu.getItem(i);
             // SparseIntArray returns 0 for ids absent from flags, so those items are skipped.
-            if (flags.get(item.getItemId()) != 0) {
+            if (flags == null || flags.get(item.getItemId()) != 0) {
                 View btnView = inflater.inflate(R.layout.item_share_btn, innerLayout, false);
                 ImageView icon = (ImageView) btnView.findViewById(R.id.share_icon);
                 TextView text = (TextView) btnView.findViewById(R.id.share_text);
@@ -176,7 +186,7 @@ public class ShareBar extends LinearLayout {
      */
     void onShareItemClick(MenuItem item, View view) {
         if (menuItemClickListener != null && innerLayout.isEnabled()) {
-            menuItemClickListener.a(item);
+            menuItemClickListener.onMenuItemClick(item);
         }
     }
 
@@ -204,8 +214,8 @@ public class ShareBar extends LinearLayout {
         // The promotion is looked up again each time the bar becomes visible, and a "show" event
         // is logged each time.
         if (visibility == View.VISIBLE) {
-            final PromotionModel model = (PromotionModel) ServiceLocator.getInstance().getService("promotion_model");
-            final SchemaHandler schemeHandler = (SchemaHandler) ServiceLocator.getInstance().getService("schema_kit");
+            final PromotionModel model = (PromotionModel) ServiceLocator.getInstance().optService("promotion_model");
+            final UrlRouter schemeHandler = (UrlRouter) ServiceLocator.getInstance().optService("schema_kit");
             // If either service is absent, or there is no promotion with an action, the text and
             // divider are hidden.
             if (model == null || schemeHandler == null) {

@@ -175,6 +175,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return mediaLoader;
     }
 
+    public RequestManager getRequestManager() {
+        return requestManager;
+    }
+
     public boolean isExpandable() {
         return expandable;
     }
@@ -614,7 +618,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .override(size, size)
                 .priority(Priority.NORMAL)
                 .dontAnimate()
-                .centerCrop(context);
+                .centerCrop();
 
         return requestManager.load(media).apply(requestOptions);
     }
@@ -631,7 +635,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .override(size, size)
                 .priority(Priority.LOW)
                 .dontAnimate()
-                .centerCrop(context)
+                .centerCrop()
                 .skipMemoryCache(true);
 
         return requestManager.load(media).apply(requestOptions);

@@ -16,6 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.Media;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -44,7 +45,7 @@ public class MonthMosaicAdapter extends RecyclerView.Adapter {
     public PublishSubject<Integer> positionSubject;
     private HeaderInfo headerBinder;
     private List<MosaicItem> items;
-    private PublishSubject<Pair<Integer, Integer>> touchSubject;
+    private PublishSubject<Pair<Integer, Integer>> touchSubject = PublishSubject.create();
     private PublishSubject<Time> timeSubject;
 
     @Override
@@ -144,6 +145,35 @@ public class MonthMosaicAdapter extends RecyclerView.Adapter {
             MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
             monthViewHolder.gridMediaImageView.setRecycled(true);
         }
+    }
+
+    /** (row position, cell index) of each press on a year or month row. */
+    public Observable<Pair<Integer, Integer>> getVisiblePositionChanges() {
+        return touchSubject;
+    }
+
+    /** Where a click on a month's cell reports the time of the media there. */
+    public void setTimeRelay(PublishSubject<Time> timeSubject) {
+        this.timeSubject = timeSubject;
+    }
+
+    public MosaicItem getItem(int position) {
+        return items.get(position);
+    }
+
+    /** The first month row whose media are of the time's month; 0 when there is none. */
+    public int getPositionForTime(Time time) {
+        Time at = new Time();
+        for (int i = 0; i < items.size(); i++) {
+            MosaicItem item = items.get(i);
+            if (item.type == MONTH && !item.mediaList.isEmpty()) {
+                at.set(item.mediaList.get(0).generatedAt);
+                if (at.year == time.year && at.month == time.month) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     /**

@@ -19,7 +19,7 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
     private int firstVisiblePosition = -1;
     private int visibleOffset = 0;
     private Time currentTime = new Time();
-    private PublishSubject<Time> timeSubject = PublishSubject.k();
+    private PublishSubject<Time> timeSubject = PublishSubject.create();
     private float scale;
     private float switchFraction;
     private float baseScale;
@@ -70,7 +70,7 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
         // calls back here to hand it to RecyclerView and wire the position and time updates.
         if (attached) {
             super.setAdapter(adapter);
-            ((MonthMosaicAdapter) adapter).getVisiblePositionChanges().d(pair -> {
+            ((MonthMosaicAdapter) adapter).getVisiblePositionChanges().subscribe(pair -> {
                 firstVisiblePosition = pair.first;
                     visibleOffset = pair.second;
                 }
@@ -118,7 +118,7 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
 
         if (startPosition >= 0) {
             MonthMosaicAdapter adapter = (MonthMosaicAdapter) getAdapter();
-            MonthMosaicAdapter.Section rows = adapter.getItem(startPosition);
+            MonthMosaicAdapter.MosaicItem rows = adapter.getItem(startPosition);
             if (rows != null && rows.mediaList != null && rows.mediaList.size() >= 1) {
                 // Clamps the reported offset into the section's media list, so an out-of-range
                 // offset still picks an existing item.
