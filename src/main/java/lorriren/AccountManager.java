@@ -3,11 +3,13 @@ package lorriren;
 import com.google.gson.Gson;
 
 import lorriren.model.AppModel;
+import lorriren.model.LibraryModel;
 import lorriren.model.MediaModel;
 import lorriren.model.api.Api;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
 import lorriren.service.ErrorLogService;
+import solid.infrastructure.NetworkMonitor;
 
 /**
  * The signed-in account as the older screens see it: login state and the current user come from the
@@ -45,6 +47,16 @@ public final class AccountManager {
 
     public static MediaModel mediaModel() {
         return getMediaModel();
+    }
+
+    /** The signed-in user's library, where a media key is looked up. */
+    public static LibraryModel mediaSource() {
+        return (LibraryModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL);
+    }
+
+    /** Whether the device is online. */
+    public static NetworkMonitor networkState() {
+        return (NetworkMonitor) App.getInstance().getBean(BeanKeys.BEAN_NETWORK_MONITOR);
     }
 
     /** Where errors are reported: the journal bean. */

@@ -1,16 +1,31 @@
 package lorriren;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lorriren.model.SessionModel;
+import lorriren.model.data.Album;
+import lorriren.model.data.LocalFileMedia;
+import lorriren.model.data.LocalMedia;
+import lorriren.model.data.Media;
+import lorriren.model.data.MediaItem2;
 import lorriren.model.data.MediaKey;
 import lorriren.util.Constants;
+import rx.Observable;
 
-/** Reads what a picking screen sends back, and keeps the backup choice a settings screen makes. */
+/**
+ * Reads what a picking screen sends back, keeps the backup choice a settings screen makes, and adds the files
+ * the app writes to the library.
+ */
 public final class ActivityResultParser {
     private ActivityResultParser() {
     }
@@ -34,5 +49,31 @@ public final class ActivityResultParser {
     /** Turns the automatic backup of the signed-in user's library on or off. */
     public static void updateAutoBackup(SessionModel session, boolean enabled) {
         session.setSyncEnable(enabled);
+    }
+
+    /**
+     * Adds a JPEG the app wrote, of the given size, to the phone's media index and to the signed-in
+     * user's library, with the time and place of the media it was made from, and emits it; null when
+     * the media index takes no new row.
+     */
+    public static Observable<MediaItem2> importFile(String path, List<Album> albums, Media source, int width, int height,
+                                                    boolean backup) {
+        return Observable.fromCallable(() -> {
+            File file = new File(path);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.WIDTH, width);
+            values.put(MediaStore.Images.Media.HEIGHT, height);
+            values.put(MediaStore.Images.Media.DATE_TAKEN, source.takenAt);
+            Uri uri = App.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return null;
+            }
+            LocalMedia local = new LocalMedia(ContentUris.parseId(uri), path, file.lastModified(), System.currentTimeMillis(),
+                    "jpg", file.length(), source.takenAt, source.latitude, source.longitude, 0);
+            AccountManager.mediaSource().insertLocalMediaList(Collections.singletonList(local));
+            return new MediaItem2(null, new LocalFileMedia(local));
+        });
     }
 }

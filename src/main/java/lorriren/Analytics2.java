@@ -23,6 +23,10 @@ public final class Analytics2 {
         record("clickSuggestedTitle", values);
     }
 
+    public static void editorEvent(Object... values) {
+        record("editorEvent", values);
+    }
+
     public static void entryEvent(Object... values) {
         record("entryEvent", values);
     }
@@ -157,6 +161,14 @@ public final class Analytics2 {
 
     public static void optimizerEvent(Object... values) {
         record("optimizerEvent", values);
+    }
+
+    public static void pageEnd(Object... values) {
+        record("pageEnd", values);
+    }
+
+    public static void pageStart(Object... values) {
+        record("pageStart", values);
     }
 
     public static void pinnedBarStatus(Object... values) {

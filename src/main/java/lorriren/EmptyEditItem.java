@@ -3,9 +3,17 @@ package lorriren;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Opens the editor on its decorations: the image at imageUri when one is given, else the decoration tool. */
+import java.util.List;
+
+import lorriren.model.data.Sticker;
+
+/**
+ * Opens the editor on its decorations: the stickers when some are given (they stay in this process, not in the
+ * parcel), else the image at imageUri when one is given, else the decoration tool.
+ */
 public class EmptyEditItem extends EditItem {
     public String imageUri;
+    public List<Sticker> stickers;
 
     public EmptyEditItem() {
     }

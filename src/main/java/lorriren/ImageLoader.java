@@ -6,7 +6,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /** Loads a picture (a URL, file, URI or resource) into a view through Glide, with the caller's options. */
 public final class ImageLoader {
@@ -41,6 +43,11 @@ public final class ImageLoader {
     public static void load(Context context, Object model, Options options, ImageView view) {
         RequestBuilder<?> request = Glide.with(context).load(model);
         request.apply(options.toRequestOptions()).into(view);
+    }
+
+    /** Loads the picture into a target that is no view, telling the listener, when there is one, how it went. */
+    public static void load(Context context, Object model, Options options, Target<Drawable> target, RequestListener<Drawable> listener) {
+        Glide.with(context).load(model).apply(options.toRequestOptions()).listener(listener).into(target);
     }
 
     public static void load(Context context, int resId, ImageView view) {

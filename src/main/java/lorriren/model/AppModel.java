@@ -178,6 +178,11 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getStringProperty(Property.TestingServerAddress);
     }
 
+    /** Whether the screen is a large one (a tablet's): at least 600dp on its shorter side. */
+    public boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /**
      * Merges the user into the stored profile, or starts a new profile from the user when none
      * exists. Both paths go through setProfile, so the event fires and LastLoginUser is updated.

@@ -1,7 +1,9 @@
 package lorriren.model;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
@@ -45,6 +47,12 @@ public final class DeviceMediaModel extends AbsBean {
 
     public void updateDirsFromTbdToNo() {
         dirDao.updateDirsFromTbdToNo();
+    }
+
+    /** The device's photo of that media index id; null when there is none. */
+    @Nullable
+    public LocalMedia getMedia(long localId) {
+        return dirDao.loadMediaFromUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localId));
     }
 
     public MediaDir getMediaDir(String path) {

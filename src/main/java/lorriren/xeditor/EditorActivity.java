@@ -45,7 +45,7 @@ import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.FileDeleter;
-import lorriren.common.util.ImageSizeUtils;
+import lorriren.ImageSizeUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.MediaScanUtils;
 import lorriren.common.util.PathUtils;
@@ -63,6 +63,7 @@ import lorriren.model.error.EPOutOfMemoryError;
 import lorriren.model.media.MediaUtils;
 import lorriren.presentation.module.proxy.XeditorProxy;
 import lorriren.presentation.ui.BaseActivity2;
+import lorriren.presenters.Presenters;
 import lorriren.xeditor.plugins.PluginHost;
 
 import java.io.File;
@@ -152,7 +153,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
 
         WindowUtils.setupWindow(getWindow());
         StatusBarUtils.setLightMode(getWindow(), false);
-        StatusBarUtils.setTranslucent(getWindow(), true);
+        StatusBarUtils.setTranslucent(getWindow());
 
         // Extras must load first: createHelpers hands media, paths, tags and the default action to
         // EditorSettings, and originBitmap must exist before it is shown.
@@ -388,7 +389,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
 
     private void applyBling() {
         // Bling needs the network. Without it the toolbar is shown so the screen is still usable.
-        if (!AccountManager.networkState().isAvailable()) {
+        if (!AccountManager.networkState().isOn()) {
             ToastUtils.show(this, R.string.network_toast_checkNetwork);
             editorView.showToolbar(true, (Action1) null);
             return;
@@ -416,7 +417,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     private void loadSuggestionImage(String uri) {
         SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, Transition transition) {
+            public void onResourceReady(Drawable resource, Transition transition) {
                 // A drawable that is not a BitmapDrawable yields null, which onImageSaved ignores.
                 Bitmap bitmap = null;
                 if (resource instanceof BitmapDrawable) {
@@ -425,17 +426,17 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                 onImageSaved(bitmap, "bling", "beautySuggestion");
             }
         };
-        ImageLoader.load(this, uri, ImageLoader.options().c(true), target, null);
+        ImageLoader.load(this, uri, ImageLoader.options().noPlaceholder(true), target, null);
     }
 
     private void applyStickers(final List<Sticker> stickers) {
         // Stickers are drawn on the original, not the current image. The size check runs before
         // drawing, and an OutOfMemoryError is rethrown as EPOutOfMemoryError. The result goes to
         // BlingSuggestionAction and errors are only printed.
-        Observable.a(originBitmap).c(new Func1<Bitmap, Observable<Bitmap>>() {
+        Observable.just(originBitmap).flatMap(new Func1<Bitmap, Observable<Bitmap>>() {
             @Override
             public Observable<Bitmap> call(Bitmap originBitmap) {
-                ImageSizeUtils.checkSize(EditorActivity.this, originBitmap.getWidth(), originBitmap.getHeight());
+                ImageSizeUtils.validateSize(EditorActivity.this, originBitmap.getWidth(), originBitmap.getHeight());
 
                 Bitmap bitmap;
 
@@ -445,10 +446,10 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                     throw new EPOutOfMemoryError("StickersActivity setStickerBitmap", error);
                 }
 
-                return Observable.a(bitmap);
+                return Observable.just(bitmap);
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a())
-                .a(new BlingSuggestionAction(this), ErrorAction.PRINT);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BlingSuggestionAction(this), ErrorAction.PRINT);
     }
 
     final void showBlingSuggestion(Bitmap bitmap) {
@@ -577,8 +578,8 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     final void onMoreClick(Void v) {
         Analytics2.editorEvent("clickMore", fromSource, mediaId);
         ServiceLocator2.get(XeditorProxy.class).showEditorHelpDialog(this)
-                .a(AndroidSchedulers.a())
-                .d(new HelpTypeAction(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HelpTypeAction(this));
     }
 
     final void onHelpType(Integer type) {
@@ -616,7 +617,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
 
     //blingToolClickObservable
     final void onBlingTool(View v) {
-        if (!AccountManager.networkState().isAvailable()) {
+        if (!AccountManager.networkState().isOn()) {
             ToastUtils.show(this, R.string.network_toast_checkNetwork);
             return;
         }
@@ -726,7 +727,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         }
 
         ServiceLocator2.get(XeditorProxy.class).showExitEditDialog(this)
-                .d(new ExitDialogAction(this));
+                .subscribe(new ExitDialogAction(this));
     }
 
     final void onExitConfirmed(Boolean confirmed) {
@@ -751,10 +752,10 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         Observable<String> observable = createDownloadObservable();
 
         observable
-                .b(Schedulers.c())
-                .e(new SaveFunc(this))
-                .a(AndroidSchedulers.a())
-                .b(new SimpleSubscriber2<String>() {
+                .subscribeOn(Schedulers.io())
+                .map(new SaveFunc(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<String>() {
                     @Override
                     public void onNext(String result) {
 
@@ -781,7 +782,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     }
 
     private Observable<String> createDownloadObservable() {
-        return Observable.a(new DownloadSource(this));
+        return Observable.create(new DownloadSource(this));
     }
 
     final void subscribeSource(final Subscriber<? super String> subscriber) {
@@ -795,9 +796,9 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
             String mediaKeyJson = getIntent().getStringExtra("media_key");
             MediaKey mediaKey = MediaKey.parse(mediaKeyJson);
 
-            ActivityResultParser
-                    .download(this, MediaConverter.toMedia(mediaKey, AccountManager.mediaSource()))
-                    .b(new SimpleSubscriber2<String>() {
+            Presenters
+                    .downloadOriginalFile(this, MediaConverter.toMedia(mediaKey, AccountManager.mediaSource()))
+                    .subscribe(new SimpleSubscriber2<String>() {
                         @Override
                         public void onNext(String path) {
                             if (TextUtils.isEmpty(path)) {
@@ -866,7 +867,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         FileDeleter.copyAttributes(mediaPath, outputPath, false, "ep_media_id:" + mediaId);
         FileDeleter.notifyScanner(outputPath);
         ActivityResultParser.importFile(outputPath, CollectionUtils.asList(new Album[]{Album.EDITOR}), media, width, height, true)
-                .d(new MediaSavedAction(this));
+                .subscribe(new MediaSavedAction(this));
     }
 
     final void onMediaSaved(MediaItem2 item2) {

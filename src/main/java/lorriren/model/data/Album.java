@@ -5,6 +5,12 @@ package lorriren.model.data;
  */
 public class Album {
     public static final int TYPE_PEOPLE = 2;
+    /** The album of the photos saved by the editor. */
+    public static final Album EDITOR = new Album();
+
+    static {
+        EDITOR.name = "editor";
+    }
 
     public long id;
     public String name;

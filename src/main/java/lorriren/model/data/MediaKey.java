@@ -35,6 +35,11 @@ public final class MediaKey {
 		return key;
 	}
 
+	/** The key that toString wrote, as fromString reads it. */
+	public static MediaKey parse(String key) {
+		return fromString(key);
+	}
+
 	/**
 	 * Null or empty gives null. An unknown prefix throws IllegalStateException, and a non-numeric
 	 * id throws NumberFormatException.

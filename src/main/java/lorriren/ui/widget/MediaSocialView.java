@@ -30,7 +30,7 @@ import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Comment;
-import lorriren.model.data.SocialInfo;
+import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.ui.feature.preview.StreamMediaSocialAdapter;
 
@@ -202,9 +202,9 @@ public final class MediaSocialView extends FrameLayout {
     }
 
     //点赞和评论数据设置
-    public void setLikeUsersAndComments(SocialInfo socialInfo) {
-        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{SocialInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{SocialInfo.class}, Void.TYPE);
+    public void setLikeUsersAndComments(StreamSocial socialInfo) {
+        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE);
         } else {
             // socialInfo must be non-null, because setSocialInfo reads from it without a check.
             this.setSocialInfo(socialInfo);
@@ -430,9 +430,9 @@ public final class MediaSocialView extends FrameLayout {
      * them empty. The adapter and the panel receive socialInfo's own lists as given, which may be
      * null.
      */
-    private void setSocialInfo(SocialInfo socialInfo) {
-        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{SocialInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{SocialInfo.class}, Void.TYPE);
+    private void setSocialInfo(StreamSocial socialInfo) {
+        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{StreamSocial.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{StreamSocial.class}, Void.TYPE);
         } else {
             List<Comment> commentList = socialInfo.getComments();
             this.comments.clear();
@@ -441,17 +441,17 @@ public final class MediaSocialView extends FrameLayout {
             }
 
             this.adapter.setComments(commentList);
-            List<Long> likeIds = socialInfo.getLikeUserIds();
+            List<Long> likeIds = socialInfo.getLikeUsers();
             this.likeUserIds.clear();
             if (!CollectionUtils.isEmpty(likeIds)) {
                 this.likeUserIds.addAll(likeIds);
             }
 
             this.commentsLayout.setLikeUsers(likeIds);
-            if (socialInfo.commentStats != null) {
+            if (socialInfo.commentStruct != null) {
                 // Example: total 3 with 5 comments loaded gives 5. Without stats the loaded count
                 // is used.
-                this.totalCommentCount = Math.max(socialInfo.commentStats.total, this.comments.size());
+                this.totalCommentCount = Math.max(socialInfo.commentStruct.total, this.comments.size());
             } else {
                 this.totalCommentCount = this.comments.size();
             }

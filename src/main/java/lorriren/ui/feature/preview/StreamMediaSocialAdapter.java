@@ -59,7 +59,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
             // Compared explicitly rather than by subtracting, since a long difference could
             // overflow when cast to int. Equal times give 0, and Collections.sort is stable, so
             // such comments keep their input order.
-            return comment1.createdAt > comment2.createdAt ? -1 : comment1.createdAt < comment2.createdAt ? 1 : 0;
+            return comment1.publishTime > comment2.publishTime ? -1 : comment1.publishTime < comment2.publishTime ? 1 : 0;
         }
     }
 
@@ -118,7 +118,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
             CommentViewHolder holder = (CommentViewHolder) viewHolder;
             this.avatarLoader.loadAvatar(this.comments.get(position).userId, holder.avatar, 4);
             // A zero replyToUserId marks a plain comment. Any other value is shown as a reply.
-            if (comment.replyToUserId == 0) {
+            if (comment.replyUserId == 0) {
                 User commentUser = findUser(comment.userId);
                 SpannableString commentUserName = null;
                 if (commentUser != null) {
@@ -134,7 +134,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
                 holder.commentInfo.setText(holder.commentInfo.builder().append(commentUserName == null ? "" : commentUserName).append(comment.content).build());
             } else {
                 String replyToUserName = "";
-                User replyToUser = findUser(comment.replyToUserId);
+                User replyToUser = findUser(comment.replyUserId);
                 if (replyToUser != null) {
                     // An unknown reply target leaves the name empty, so the row reads as the reply
                     // label, a space, then ": " and the content.
@@ -142,12 +142,12 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
                 }
                 holder.commentInfo.setText(holder.commentInfo.builder().append(this.context.getString(R.string.streams_action_reply1)).append(" ").append(replyToUserName).append(": ").append(comment.content).build());
             }
-            holder.commentTime.setText(DateFormatter.formatTime(this.context, comment.createdAt));
+            holder.commentTime.setText(DateFormatter.formatTime(this.context, comment.publishTime));
             // A new listener on every bind, so a recycled row reports the comment it now shows.
             holder.itemView.setOnClickListener(new SelectionListener(this, comment));
         } else if (viewHolder instanceof ForwardViewHolder) {
             ((ForwardViewHolder) viewHolder).forwardInfo.setText(this.context.getText(R.string.streams_nav_joinStream_title) + DateFormatter.formatDate(this.forwardSource.createdAt));
-            this.avatarLoader.loadAvatar(this.forwardSource.ownerId, ((ForwardViewHolder) viewHolder).avatar, 4);
+            this.avatarLoader.loadAvatar(this.forwardSource.owner, ((ForwardViewHolder) viewHolder).avatar, 4);
             ((ForwardViewHolder) viewHolder).itemView.setVisibility(0);
         }
     }
@@ -168,7 +168,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
             }
             comment2.setContent(comment.content);
             comment2.setMediaId(comment.mediaId);
-            comment2.setId(comment.id);
+            comment2.setId(comment.activityId);
             this.replyRequests.onNext(comment2);
             return;
         }

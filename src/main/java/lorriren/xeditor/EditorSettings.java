@@ -1,0 +1,107 @@
+package lorriren.xeditor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import lorriren.EditItem;
+import lorriren.model.data.Media;
+
+/**
+ * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
+ * with, and keeps the settings the tools share (the beauty level). The tools' plugins
+ * (lorriren.xeditor.plugins) are not in the build yet: opening a tool closes its panel and leaves
+ * the photo as it is; cancelling one shows the current photo again.
+ */
+public class EditorSettings {
+    /** The beauty level the beauty tool opens with. */
+    public static int beautyLevel;
+
+    private final EditorActivity host;
+
+    public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
+                          String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
+        this.host = host;
+    }
+
+    private void open(Bitmap bitmap) {
+        host.closeToolPanel();
+    }
+
+    private void cancel() {
+        host.restoreCurrentImage();
+        host.closeToolPanel();
+    }
+
+    public void openBeauty(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    /** tag is the temp file of the current photo, or null while it is unedited. */
+    public void openFilter(Bitmap bitmap, String tag) {
+        open(bitmap);
+    }
+
+    public void openCrop(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    public void openMosaic(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    public void openBling(Bitmap bitmap, String tag) {
+        open(bitmap);
+    }
+
+    public void openGraffiti(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    public void openText(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    public void openEnhance(Bitmap bitmap) {
+        open(bitmap);
+    }
+
+    public void cancelBeauty() {
+        cancel();
+    }
+
+    public void cancelFilter() {
+        cancel();
+    }
+
+    public void cancelCrop() {
+        cancel();
+    }
+
+    public void cancelMosaic() {
+        cancel();
+    }
+
+    public void cancelBling() {
+        cancel();
+    }
+
+    public void cancelGraffiti() {
+        cancel();
+    }
+
+    public void cancelText() {
+        cancel();
+    }
+
+    public void cancelEnhance() {
+        cancel();
+    }
+
+    /** The result of a screen a tool started (request 105). */
+    public void handleResult(int resultCode, Intent data) {
+    }
+
+    public void release() {
+    }
+}
