@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import lorriren.download.DownloadKit;
 import lorriren.model.AppModel;
 import lorriren.model.BuildConfig;
+import lorriren.model.MediaDetailModel;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.FaceModel;
 import lorriren.model.GuestLibModel;
@@ -28,6 +29,7 @@ import lorriren.model.TagModel;
 import lorriren.model.UserModel;
 import lorriren.model.api.Api;
 import lorriren.model.data.Journal;
+import lorriren.model.db.app.AppDb;
 import lorriren.model.db.session.SessionDb;
 import lorriren.model.internal.dao.LibDao;
 import lorriren.model.internal.dao.StreamDao;
@@ -159,6 +161,8 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_USER_MODEL, () -> new UserModel((Api) getBean(BeanKeys.BEAN_API), sessionDb()));
         beans.register(BeanKeys.BEAN_SESSION_FACE_MODEL, () -> new FaceModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER, MediaCardManager::new);
+        beans.register("session_media_detail_model", () -> new MediaDetailModel(new AppDb(this, BuildConfig.APP_DB_VERSION),
+                libDao(), (Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL, () -> new RecommendModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
             AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);
