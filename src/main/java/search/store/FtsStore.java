@@ -25,7 +25,7 @@ public class FtsStore {
                     ")";
 
         public FtsOpenHelper(Context context) {
-            super(context, "" , null, 2);
+            super(context, "fts.db", null, 2);
         }
 
         public SQLiteDatabase database;
