@@ -12,9 +12,11 @@ import lorriren.model.api.Api;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.model.data.MediaKey;
 import lorriren.model.data.Person;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.presenters.LibPresenters;
 import lorriren.service.SyncManager;
 import lorriren.ui.bean.AsyncKit;
@@ -79,7 +81,7 @@ public class LibPreviewPresenter {
         }
 
         Boolean editing = (Boolean) shareBucket.takeObject("share.in_selection");
-        Set<Long> selection = (Set<Long>) shareBucket.takeObject("share.media_selection");
+        Set<MediaKey> selection = (Set<MediaKey>) shareBucket.takeObject("share.media_selection");
 
         // Copying means later edits to mediaList never reach the list that was handed over through
         // the bucket.
@@ -194,7 +196,7 @@ public class LibPreviewPresenter {
     public void download(final Media media) {
         // States 1 and 4 show the local file path, 3 reports that the original is not uploaded
         // yet, and 2 starts a download. Any other state does nothing.
-        int state = MediaLoader.getOriginalState(media);
+        int state = MediaUtils.getOriginalState(media);
         if (state == 1) {
             ToastUtils.shortShow(activity, "原图位置：" + MediaLoader.getOriginalFile(media)
                     .getAbsolutePath());

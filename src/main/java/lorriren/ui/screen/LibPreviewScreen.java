@@ -27,6 +27,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Tag;
 import lorriren.model.media.MediaLoader;
+import lorriren.model.media.MediaUtils;
 import lorriren.opengl.app.PhotoDataAdapter;
 import lorriren.opengl.glrenderer.GLCanvas;
 import lorriren.opengl.manager.GalleryHelper;
@@ -360,7 +361,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
      */
     @Override
     public void onSingleTapConfirmed(int x, int y) {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             hideOverlay();
         } else {
             showOverlay();
@@ -369,7 +370,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         // Holds the current index, not a key.
         int mediaKey = photoDataAdapter.getCurrentIndex();
         Media media = photoViewMediaSet.getMediaAtPosition(mediaKey);
-        if (media.format.equals("video")) {
+        if (media.format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int size = photoView.getPlayIconSize();
@@ -534,7 +535,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
             });
         }
 
-        connect(photoToolOverlay.hideEvent(), new Action1<Object>() {
+        connect(photoToolOverlay.getEventObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideOverlay();
@@ -549,7 +550,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
     final void updateTitle() {
         final Media media = getCurrentMedia();
         if (media != null) {
-            if ("video".equals(media.format) || "recycler".equals(from)) {
+            if (media.format == Media.FORMAT_VIDEO || "recycler".equals(from)) {
                 editor.setVisibility(View.GONE);
             } else {
                 editor.setVisibility(View.VISIBLE);
@@ -676,7 +677,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         MenuItem menuItem = itemMenu.findItem(R.id.action_download);
         final Media currentMedia = getCurrentMedia();
 
-        switch (MediaLoader.getOriginalState(currentMedia)) {
+        switch (MediaUtils.getOriginalState(currentMedia)) {
             case 2:
                 menuItem.setTitle(activity.getString(R.string.media_state_preview, CommonUtils.formatFileSize(currentMedia.fileSize)));
                 menuItem.setIcon(R.drawable.download_titlebar);
@@ -699,7 +700,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         }
 
         // Wallpaper cropping is offered for still images only.
-        boolean isVideo = "video".equals(currentMedia.format);
+        boolean isVideo = currentMedia.format == Media.FORMAT_VIDEO;
         MenuItem setWallPaperItem = itemMenu.findItem(R.id.action_wallpaper);
         setWallPaperItem.setVisible(!isVideo);
 
@@ -834,14 +835,14 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
      * avoid repeated show or hide calls.
      */
     private void showOverlay() {
-        if (!photoToolOverlay.isVisible()) {
+        if (!photoToolOverlay.isTopBarVisible()) {
             photoDataAdapter.setSelectedStateShow(true);
             photoToolOverlay.show();
         }
     }
 
     final void hideOverlay() {
-        if (photoToolOverlay.isVisible()) {
+        if (photoToolOverlay.isTopBarVisible()) {
             photoDataAdapter.setSelectedStateShow(false);
             photoToolOverlay.hide();
         }
