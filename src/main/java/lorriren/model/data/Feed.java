@@ -18,4 +18,9 @@ public class Feed {
     public User user;
     public List<Media> mediaList;
     public List<String> streamNames;
+
+    /** Whether the feed holds all its media; a card of only some is fetched whole before it opens. */
+    public boolean isComplete() {
+        return mediaList != null && mediaList.size() >= mediaCount;
+    }
 }
