@@ -21,6 +21,7 @@ import java.util.List;
 import lorriren.App;
 import lorriren.BeanKeys;
 import lorriren.model.AppModel;
+import lorriren.model.LibModel;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
@@ -141,6 +142,12 @@ public class MediaLoader {
     /** The address of the media's 360p thumbnail. */
     public static String getThumbnailUrl(Media media) {
         return resolve(AppModel.Property.TemplateMediaP360, media);
+    }
+
+    /** Whether the user's library already holds the stream media: a local or cloud media of its md5. */
+    public static boolean isInLib(StreamMedia media) {
+        LibModel libModel = (LibModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL);
+        return libModel.queryLocalMediaByMd5(media.md5) != null || libModel.queryCloudMediaByMd5(media.md5) != null;
     }
 
     private static String resolve(AppModel.Property template, Media media) {
