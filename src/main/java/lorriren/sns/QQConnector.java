@@ -56,7 +56,7 @@ public final class QQConnector {
         bundle.putString("targetUrl", shareInfo.targetUrl);
         bundle.putString("imageUrl", shareInfo.imageUrl);
         bundle.putString("appName", activity.getString(R.string.app_name));
-        tencent.shareToQQ(activity, bundle, new IUiListener() {
+        IUiListener listener = new IUiListener() {
             @Override
             public void onError(UiError error) {
                 subject.onNext(ShareInfo.RESULT_FAIL);
@@ -71,7 +71,12 @@ public final class QQConnector {
             public void onCancel() {
                 subject.onNext(ShareInfo.RESULT_CANCEL);
             }
-        });
+        };
+        if (shareInfo.qzone) {
+            tencent.shareToQzone(activity, bundle, listener);
+        } else {
+            tencent.shareToQQ(activity, bundle, listener);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import lorriren.ShareHelper;
 import rx.subjects.PublishSubject;
 import rx.Subscription;
 import lorriren.common.util.SizeFormatter;
+import solid.util.FileUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NBundle;
@@ -23,7 +24,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.ShareItemInfo;
 import lorriren.model.data.ShareLinkInfo;
 import lorriren.model.data.Story;
-import lorriren.presentation.config.ShareConfig;
+import lorriren.util.Constants;
 import lorriren.presentation.media.ThumbnailNames;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class QQRedirectActivity extends Activity {
 
     private static AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
 
-    private QqAuthHelper shareDispatcher;
+    private QQConnector shareDispatcher;
     private PublishSubject<Integer> resultSubject = PublishSubject.create();
     private Subscription subscription = null;
 
@@ -104,8 +105,8 @@ public class QQRedirectActivity extends Activity {
         intent.putExtra("tc.lorriren.extra.DESCRIPTION", shareContent.description);
         // The target URL is built from the item id and image URL. The same image URL is also sent
         // as the image.
-        intent.putExtra("tc.lorriren.extra.TARGET_URL", ShareHelper.buildShareUrl(item.id, item.imageUrl));
-        intent.putExtra("tc.lorriren.extra.IMAGE_URI", item.imageUrl);
+        intent.putExtra("tc.lorriren.extra.TARGET_URL", ShareHelper.buildShareUrl(item.key, item.imagePath));
+        intent.putExtra("tc.lorriren.extra.IMAGE_URI", item.imagePath);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -153,12 +154,12 @@ public class QQRedirectActivity extends Activity {
         String shareImagePath;
         if (medias == null || medias.size() == 0) {
             // no media: fall back to the app icon
-            shareImagePath = ShareConfig.ICON_URL.value();
+            shareImagePath = Constants.ICON_URL;
         } else {
             Media media = medias.get(0);
             File file = FileManager.getInstance().getLocalFile(media);
             if (file == null) {
-                shareImagePath = ShareConfig.ICON_URL.value();
+                shareImagePath = Constants.ICON_URL;
             } else {
                 File cacheDir = FileManager.getInstance().getShareDir();
                 String name = ThumbnailNames.getName(media, 360, 0) + ".jpg";
@@ -169,10 +170,10 @@ public class QQRedirectActivity extends Activity {
                 if (destFile.exists()) {
                     shareImagePath = destFile.getAbsolutePath();
                 } else if (SizeFormatter.isValid(file)) {
-                    SizeFormatter.copy(file, destFile);
+                    FileUtils.copy(file, destFile);
                     shareImagePath = destFile.getAbsolutePath();
                 } else {
-                    shareImagePath = ShareConfig.ICON_URL.value();
+                    shareImagePath = Constants.ICON_URL;
                 }
             }
         }
@@ -191,20 +192,20 @@ public class QQRedirectActivity extends Activity {
         if (extra == null) {
             return;
         }
-        shareDispatcher = QqAuthHelper.getInstance();
+        shareDispatcher = QQConnector.getInstance();
 
         // The listener is subscribed before share() is called, so it is already in place whenever
         // the dispatcher reports a result.
         subscription = resultSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ShareResultListener(this));
-        ShareResultObservable.ShareParams shareParams = new ShareResultObservable.ShareParams();
+        ShareInfo.Param shareParams = new ShareInfo.Param();
         // A missing qzone flag defaults to false. A missing string extra is read as null.
         shareParams.qzone = extra.getBoolean("tc.lorriren.extra.qzone", false);
         shareParams.title = extra.getString("tc.lorriren.extra.TITLE");
         shareParams.description = extra.getString("tc.lorriren.extra.DESCRIPTION");
         shareParams.targetUrl = extra.getString("tc.lorriren.extra.TARGET_URL");
-        shareParams.imageUri = extra.getString("tc.lorriren.extra.IMAGE_URI");
+        shareParams.imageUrl = extra.getString("tc.lorriren.extra.IMAGE_URI");
 
-        shareDispatcher.share(this, shareParams, resultSubject);
+        shareDispatcher.shareToQQ(this, shareParams, resultSubject);
         // The share is handed off and the activity is finished at once. Results pushed into
         // resultSubject still reach ShareResultListener on the main thread until onDestroy
         // unsubscribes.

@@ -29,6 +29,8 @@ public class ShareInfo {
         public String description;
         public String targetUrl;
         public String imageUrl;
+        /** To QQ's space (Qzone) rather than to a chat. */
+        public boolean qzone;
     }
 
     @Retention(RetentionPolicy.SOURCE)

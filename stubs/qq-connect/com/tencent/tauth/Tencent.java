@@ -27,6 +27,10 @@ public class Tencent {
         listener.onError(new UiError(-1, "QQ is not reachable"));
     }
 
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "QQ is not reachable"));
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
