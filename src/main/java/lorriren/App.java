@@ -215,6 +215,11 @@ public class App extends Application {
         return sessionDb;
     }
 
+    /** Signs in through the app model: how the user signed in, the session's token and the profile. */
+    public void login(int loginMethod, String accessToken, lorriren.model.data.Profile profile) {
+        ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).login(loginMethod, accessToken, profile);
+    }
+
     /** The bean under this name, typed as the caller assigns it. */
     @SuppressWarnings("unchecked")
     public <T> T getBean(String key) {

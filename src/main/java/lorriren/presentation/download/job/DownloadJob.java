@@ -9,6 +9,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import lorriren.DownloadError;
 import lorriren.DownloadPolicy;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -373,7 +374,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
             if (result.second != null) {
                 this.listener.onError(this, result.second);
             } else {
-                this.listener.onComplete(this, this.targetFile);
+                this.listener.onSuccess(this, this.targetFile);
             }
         }
         if (result.second != null) {
