@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import lorriren.App;
 import lorriren.model.AppModel;
 import lorriren.model.api.Api;
-import lorriren.model.api.response.NRecommend;
+import lorriren.model.api.response.NRecommendContact;
 import lorriren.model.api.response.NResponse;
 import lorriren.presenters.Presenters;
 import lorriren.AvatarLoader;
@@ -37,7 +37,7 @@ import tc.lorriren.R;
  */
 public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  private List<NRecommend> requests = new ArrayList<>();
+  private List<NRecommendContact> requests = new ArrayList<>();
 
   private List<Item> data = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
    * Keeps the caller's list by reference and rebuilds every row. Changes the caller makes to that
    * list appear only after the next reset.
    */
-  public void reset(List<NRecommend> newRequests) {
+  public void reset(List<NRecommendContact> newRequests) {
     requests = newRequests;
     populate();
     notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     if (getItemCount() == i + 1) {
       viewHolder.divider.setVisibility(View.GONE);
     }
-    final NRecommend nRecommend = data.get(i).nRecommend;
+    final NRecommendContact nRecommend = data.get(i).nRecommend;
     final long id = nRecommend.user.id;
     viewHolder.name.setVisibility(View.VISIBLE);
     if (nRecommend.user != null) {
@@ -159,7 +159,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
   private void populate() {
     data.clear();
     data.add(Item.toSection("你可能认识的人"));
-    for (NRecommend nRecommend : requests) {
+    for (NRecommendContact nRecommend : requests) {
       data.add(Item.toPeople(nRecommend));
     }
   }
@@ -240,7 +240,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     static final int TYPE_SECTION_DIVIDER = 5;
 
     int type;
-    NRecommend nRecommend = null;
+    NRecommendContact nRecommend = null;
 
     String header;
 
@@ -252,7 +252,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
       return new Item(Item.TYPE_CONTACT);
     }
 
-    public static Item toPeople(NRecommend nRecommend) {
+    public static Item toPeople(NRecommendContact nRecommend) {
       Item r = new Item(Item.TYPE_RECOMMEND);
       r.nRecommend = nRecommend;
       return r;
