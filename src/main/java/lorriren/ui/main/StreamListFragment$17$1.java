@@ -14,14 +14,14 @@ class StreamListFragment$17$1 implements Action1<Void> {
     }
 
     /**
-     * After accepting, reload the pending list. Offer friendship only when fromUser is set, since
+     * After accepting, reload the pending list. Offer friendship only when the feed names its sender (user), since
      * it can be null.
      */
     @Override
     public void call(Void ret) {
         parent.fragment.loadPendingStreamList();
-        if (info.feed.fromUser != null) {
-            parent.fragment.addFriend(parent.context, info.feed.fromUser);
+        if (info.feed.user != null) {
+            parent.fragment.addFriend(parent.context, info.feed.user);
         }
     }
 }
