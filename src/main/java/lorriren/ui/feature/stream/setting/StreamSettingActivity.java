@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import lorriren.R;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
-import lorriren.model.data.UserEntry;
+import lorriren.model.data.Pending;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.pick.PickActivity;
 import lorriren.ui.feature.stream.baby.BabyStreamJoinTipDialog;
@@ -141,12 +141,12 @@ public class StreamSettingActivity
           }
         });
 
-        presenter.loadUnconfirmedUsers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<UserEntry>>() {
-          @Override public void a_(List<UserEntry> users) {
+        presenter.loadUnconfirmedUsers().a(AndroidSchedulers.a()).b(new ValueSubscriber<List<Pending>>() {
+          @Override public void a_(List<Pending> users) {
             onUnconfirmedUsersLoaded(users);
           }
 
-          public void onUnconfirmedUsersLoaded(List<UserEntry> users) {
+          public void onUnconfirmedUsersLoaded(List<Pending> users) {
             screen.setUnconfirmedUsers(users);
           }
         });

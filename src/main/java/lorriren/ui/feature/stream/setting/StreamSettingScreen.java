@@ -19,7 +19,7 @@ import lorriren.App;
 import lorriren.R;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
-import lorriren.model.data.UserEntry;
+import lorriren.model.data.Pending;
 import lorriren.presentation.format.TimeFormatter;
 import lorriren.presentation.image.ImageHelper;
 import lorriren.ui.base.BaseScreen;
@@ -295,7 +295,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * Null leaves the unconfirmed list untouched. An empty list hides it.
      */
-    public void setUnconfirmedUsers(List<UserEntry> users) {
+    public void setUnconfirmedUsers(List<Pending> users) {
         if (users != null) {
             if (users.size() > 0) {
                 unconfirmListLayout.setVisibility(View.VISIBLE);
