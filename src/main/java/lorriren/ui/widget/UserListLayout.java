@@ -1,7 +1,7 @@
 package lorriren.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.al;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import lorriren.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserListLayout extends al {
+public class UserListLayout extends LinearLayoutCompat {
     private String title;
     private List<UserEntry> users = new ArrayList<>();
 
