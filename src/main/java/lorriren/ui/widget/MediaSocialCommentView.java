@@ -42,6 +42,7 @@ import lorriren.R;
 import lorriren.ShadowDrawable;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.Comment2;
+import rx.functions.Action1;
 import lorriren.model.data.User;
 
 import java.util.ArrayList;
@@ -267,6 +268,19 @@ public class MediaSocialCommentView extends LinearLayout {
             animationHandler.startHide();
         }
         setVisibility(View.GONE);
+    }
+
+    /** The preview screens' name for show. */
+    public void startExpand() {
+        show();
+    }
+
+    /** Starts a reply to each comment handed to it: the panel opens and the next text sent answers that comment. */
+    public Action1<Comment2> provideReplyCommentInfoAction() {
+        return comment -> {
+            replyTo = comment;
+            show();
+        };
     }
 
     public void show() {

@@ -26,10 +26,13 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Comment;
+import lorriren.model.data.Comment2;
+import lorriren.model.data.StreamMedia;
 import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.ui.feature.preview.StreamMediaSocialAdapter;
@@ -52,6 +55,10 @@ public final class MediaSocialView extends FrameLayout {
     public PublishSubject<Boolean> likeSubject = PublishSubject.create();
     public PublishSubject<Void> commentClicks = PublishSubject.create();
     public PublishSubject<Void> shareClicks = PublishSubject.create();
+    /** The preview screens' names for likeSubject, commentClicks (the panel opening) and shareClicks. */
+    public PublishSubject<Boolean> likeClickEvent = likeSubject;
+    public PublishSubject<Void> expandEvent = commentClicks;
+    public PublishSubject<Void> shareClickedEvent = shareClicks;
 
     //评论 item 的适配器
     StreamMediaSocialAdapter adapter;
@@ -202,6 +209,22 @@ public final class MediaSocialView extends FrameLayout {
     }
 
     //点赞和评论数据设置
+    /** The comments typed in the panel, each sent as a new comment. */
+    public Observable<String> commentEvent() {
+        return this.commentsLayout.textSubmitEvent;
+    }
+
+    /** A tapped comment of someone else that the user may reply to. */
+    public Observable<Comment2> adapterReplyCommentEvent() {
+        return this.adapter.replyRequests;
+    }
+
+    /** As setLikeUsersAndComments, for the signed-in user uid, whose like the like button shows; media is the one shown. */
+    public void setLikeUsersAndCommentsAndMedia(StreamSocial socialInfo, long uid, StreamMedia media) {
+        this.currentUserId = uid;
+        this.setLikeUsersAndComments(socialInfo);
+    }
+
     public void setLikeUsersAndComments(StreamSocial socialInfo) {
         if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE);

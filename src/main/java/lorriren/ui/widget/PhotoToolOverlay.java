@@ -149,6 +149,21 @@ public class PhotoToolOverlay extends FrameLayout {
         return this.topBarVisible;
     }
 
+    /** The preview screens' name for isTopBarVisible. */
+    public boolean isVisible() {
+        return this.topBarVisible;
+    }
+
+    /** The preview screens' name for getEventObservable: each event asks the screen to hide the bars. */
+    public Observable<Object> hideEvent() {
+        return this.eventSubject;
+    }
+
+    /** The preview screens' name for stopAutoHide. */
+    public void disableAutoHide() {
+        this.stopAutoHide();
+    }
+
     /**
      * The flag must be set before showBarsAnimated, which does nothing while topBarVisible is
      * false.
