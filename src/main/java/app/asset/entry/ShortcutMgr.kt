@@ -60,7 +60,7 @@ class ShortcutMgr(
                 val j1: Flowable<AssetQueryResult> = assetQueryMgr.observeAssets(AssetQuery.create(spaceContext)).toFlowable(BackpressureStrategy.LATEST)
                 val j2: Flowable<Int> = shortcutRepository.change.toFlowable(BackpressureStrategy.LATEST)
                 val j3: Flowable<List<Person>> = getPeoples.getPeoples(PeopleQuery(spaceContext)).toFlowable(BackpressureStrategy.LATEST)
-                val j4: Flowable<Int> = albumRepository.change
+                val j4: Flowable<Int> = albumRepository.change.toFlowable(BackpressureStrategy.LATEST)
                 // combineLatest emits only after all four sources have emitted at least once.
                 // After that, any change in any source triggers a full rebuild of the list. The
                 // values themselves are dropped by combiner.

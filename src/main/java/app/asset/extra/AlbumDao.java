@@ -1,6 +1,5 @@
 package app.asset.extra;
 
-import io.reactivex.Flowable;
 import cn.lorriren.domain.core.entity.Album;
 
 import java.util.List;
@@ -16,7 +15,7 @@ public interface AlbumDao {
 
     List<Album> getAll(boolean mainThread);
 
-    Flowable<Integer> getChange();
+    io.reactivex.Observable<Integer> getChange();
 
     void insert(List<Album> albums);
 

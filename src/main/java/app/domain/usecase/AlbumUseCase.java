@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.util3.CommonUtils;
+import app.util3.ThreadUtils;
 import app.util.executor.ExecutorHolder;
 import app.asset.extra.AlbumDao;
 
@@ -24,11 +24,11 @@ public class AlbumUseCase {
      */
     public io.reactivex.Observable<List<Album>> observeAlbums() {
         return albumRepo.getChange()
-                .d(1, TimeUnit.SECONDS)
-                .a(ExecutorHolder.getExecutor())
-                .f((Integer num) -> albumRepo.getAll(false))
-                .f(albums -> {
-                    ArrayList result = new ArrayList(albums);
+                .debounce(1, TimeUnit.SECONDS)
+                .observeOn(ExecutorHolder.getExecutor())
+                .map((Integer num) -> albumRepo.getAll(false))
+                .map(albums -> {
+                    List<Album> result = new ArrayList<>(albums);
                     Iterator iterator = albums.iterator();
 
                     while(iterator.hasNext()) {
@@ -39,7 +39,7 @@ public class AlbumUseCase {
                     }
 
                     return result;
-                }).b(ExecutorHolder.getExecutor());
+                }).subscribeOn(ExecutorHolder.getExecutor());
     }
 
     /**
@@ -48,11 +48,11 @@ public class AlbumUseCase {
      */
     public io.reactivex.Observable<List<Album>> observeAlbumsWithDeleted() {
         return albumRepo.getChange()
-                .d(1, TimeUnit.SECONDS)
-                .a(ExecutorHolder.getExecutor())
-                .f((Integer num) -> albumRepo.getAll(true))
-                .f((albums) -> {
-                    ArrayList result = new ArrayList(albums);
+                .debounce(1, TimeUnit.SECONDS)
+                .observeOn(ExecutorHolder.getExecutor())
+                .map((Integer num) -> albumRepo.getAll(true))
+                .map((albums) -> {
+                    List<Album> result = new ArrayList<>(albums);
                     Iterator iterator = albums.iterator();
 
                     while(true) {
@@ -67,7 +67,7 @@ public class AlbumUseCase {
 
                         result.remove(album);
                     }
-                }).b(ExecutorHolder.getExecutor());
+                }).subscribeOn(ExecutorHolder.getExecutor());
     }
 
     /**
@@ -81,7 +81,7 @@ public class AlbumUseCase {
      * Must not be called on the main thread; assertNotMainThread runs before the read.
      */
     public Album getAlbum(long albumId){
-        CommonUtils.assertNotMainThread();
+        ThreadUtils.assertNotMainThread();
         return albumRepo.get(albumId);
     }
 }

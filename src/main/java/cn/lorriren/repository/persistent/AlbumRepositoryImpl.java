@@ -85,12 +85,12 @@ public class AlbumRepositoryImpl implements AlbumDao {
     }
 
     @Override
-    public Flowable<Integer> getChange() {
+    public io.reactivex.Observable<Integer> getChange() {
         return RxRoom.createFlowable(db, false, new String[]{TABLE}, () -> {
             try (Cursor c = sql().query("SELECT COUNT(*) FROM DbAlbum")) {
                 return c.moveToFirst() ? c.getInt(0) : 0;
             }
-        });
+        }).toObservable();
     }
 
     @Override
