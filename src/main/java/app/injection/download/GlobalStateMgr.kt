@@ -1,18 +1,18 @@
 package app.injection.download
 
-import app.backup.BackupItem
+import app.backup.DownloadTask as BackupItem
 import app.backup.BackupItemMgr
 import app.backup.BackupRunningStatus
 import app.backup.BackupTask
 import app.backup.BackupTaskMgr
-import app.backup.BackupTaskStatus
+import app.backup.TaskStatusSnapshot as BackupTaskStatus
 import app.backup.SpeedSnapshot
 import app.domain.core.EventBus
 import app.asset.extra.GlobalStateRepository
 import app.space.SpaceContext
 import app.download2.DownloadTaskMgr
-import app.download.model.DownloadTask
-import app.ext.Extensions
+import app.download3.DownloadTask
+import app.util2.CommonUtils as Extensions
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
@@ -42,10 +42,10 @@ class GlobalStateMgr(
 
     private fun subscribeDownloadState() {
         val disposable = downloadTaskMgr.observeStatus()
-            .b(ExecutorHolder.getExecutor())
-            .f(this::getGlobalDownloadState)
-            .b()
-            .a(this::saveGlobalDownloadState) { th ->
+            .observeOn(ExecutorHolder.getExecutor())
+            .map(this::getGlobalDownloadState)
+            .distinctUntilChanged()
+            .subscribe(this::saveGlobalDownloadState) { th ->
                 Logger2.errorReport("DownloadTaskMgr", th)
                 // The reported message keeps at most 30 stack frames, so its length stays bounded.
                 EventBus.report(
@@ -55,7 +55,7 @@ class GlobalStateMgr(
                     false
                 )
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -82,18 +82,18 @@ class GlobalStateMgr(
     }
 
     private fun subscribeBackupState() {
-        val disposable = Observable.a(
-                backupTaskMgr.topTaskSubject.b(),
+        val disposable = Observable.combineLatest(
+                backupTaskMgr.topTaskSubject.distinctUntilChanged(),
                 backupTaskMgr.taskListSubject,
                 backupItemMgr.runningStatusSubject,
-                backupItemMgr.observeCompletedItems().f(),
+                backupItemMgr.observeCompletedItems().toObservable(),
                 ::buildBackupState
             )
-            .b(ExecutorHolder.getExecutor())
-            .f(this::getGlobalBackupState)
-            .b(::showRatingIfNecessary)
-            .b()
-            .a(this::saveGlobalBackupState) { th ->
+            .observeOn(ExecutorHolder.getExecutor())
+            .map(this::getGlobalBackupState)
+            .doOnNext(::showRatingIfNecessary)
+            .distinctUntilChanged()
+            .subscribe(this::saveGlobalBackupState) { th ->
                 Logger2.errorReport("BackupTaskMgr", th)
                 EventBus.report(
                     "global_state",
@@ -102,7 +102,7 @@ class GlobalStateMgr(
                     false
                 )
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun getGlobalBackupState(backupRunningStatus: BackupRunningStatus): GlobalBackupState {
@@ -154,7 +154,7 @@ class GlobalStateMgr(
             if (globalBackupState.state == 5) {
                 val settings = SettingsStore.getInstance()
                 if (!settings.getRatingBeforeExit())
-                    settings.store.put(SettingKey.RATING_BEFORE_EXIT, true)
+                    settings.configCache.put(SettingKey.RATING_BEFORE_EXIT, true)
             }
         }
     }
