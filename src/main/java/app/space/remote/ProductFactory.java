@@ -1,6 +1,6 @@
 package app.space.remote;
 
-import common.kit.base.coroutine.core.launch.CoroutineLauncher;
+import dagger.internal.Preconditions;
 
 import app.asset.entry.AssetStore;
 
@@ -21,7 +21,7 @@ public final class ProductFactory implements Factory {
     public Object get() {
         AssetStore store = aProvider.get();
         SpaceRemoteDataSource source = new SpaceRemoteDataSource(store);
-        CoroutineLauncher.checkNotNull(source, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(source, "Cannot return null from a non-@Nullable @Provides method");
         return source;
     }
 }
