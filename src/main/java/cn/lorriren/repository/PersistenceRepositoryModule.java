@@ -22,7 +22,7 @@ import app.asset.extra.AlbumDao;
 import app.asset.extra.AssetDao;
 import app.asset.extra.AssetExtraRepository;
 import app.asset.extra.AutoBackupWhiteListDao;
-import app.core.domain.asset.repository.ConfigDao;
+import app.asset.extra.PhotoLibWhiteListDao;
 import app.asset.extra.ImportedPathDao;
 import app.asset.extra.ShortcutDao;
 import app.asset.extra.TagDao;
@@ -30,7 +30,7 @@ import app.asset.extra.UserStateRepository;
 import app.space.repository.TaskRepository;
 import app.space.repository.MemberRepository;
 import app.space.repository.SpaceRepository;
-import app.core.domain.people.repository.ClusterRepository;
+import app.cv.cluster.ClusterRepository;
 import s.b.b.subject.SubjectRegistry;
 import s.b.b.subject.AssetCleanRecordRepo;
 import app.people.repository.PeopleMarkRepository;
@@ -49,7 +49,7 @@ public abstract class PersistenceRepositoryModule {
         return SettingsStore.getInstance();
     }
 
-    public abstract ConfigDao bindConfigRepository(ConfigRepositoryImpl configRepositoryImpl);
+    public abstract PhotoLibWhiteListDao bindConfigRepository(ConfigRepositoryImpl configRepositoryImpl);
 
     public abstract AssetDao bindAssetRepository(AssetRepositoryImpl assetRepositoryImpl);
 
