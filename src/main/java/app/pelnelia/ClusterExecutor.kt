@@ -15,7 +15,7 @@ import app.cv.repo.FaceClusterRelationRepository
 import app.cv.repo.FaceRepository
 import app.prefs2.SettingsStore
 import app.space.SpaceContext
-import app.text.StringBuilderHelper
+import generated.outline.StringBuilderHelper
 import app.util2.CommonUtils
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
@@ -39,7 +39,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
     @Synchronized
     fun clusterOnce() {
         try {
-            val initResult = cvSdkRepository.initClustering()
+            val initResult = cvSdkRepository.isProcessing()
             Logger2.debug(TAG, "initClustering:$initResult")
             if (!initResult) {
                 throw Exception("cvSdkRepository.initClustering fail")
@@ -90,7 +90,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
         // Ids go in batches of at most 900 per lookup. Faces are reordered to follow the asset
         // query order, and assets without faces drop out.
         assetIds.chunked(900).asSequence().mapNotNull { ids ->
-            val faces = faceRepository.getFacesByAssetIds(ids).groupBy { faceInfo ->
+            val faces = faceRepository.getFacesByAssetIds2(ids).groupBy { faceInfo ->
                 faceInfo.assetId
             }
             val flatten = ids.mapNotNull { id ->
@@ -100,7 +100,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
             flatten
         }.flatten().toList().let { faces ->
             val qualifyFaces = faces.filter { faceInfo ->
-                val score = faceInfo.quality?.score ?: 1F
+                val score = faceInfo.faceQuality?.quality ?: 1F
                 score > 0.5F
             }
             (Logger2.debug((TAG), "faces:" + faces.size + ", qualifyFaces:" + qualifyFaces.size))
@@ -119,9 +119,9 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
                 val ftids = arrayOfNulls<FloatArray>(size)
                 var feids = SparseArray<Long>()
                 for (i in 0 until size) {
-                    ftids[i] = qualifyFaces[i].feature.values
+                    ftids[i] = qualifyFaces[i].feature.data
                     // Feature index i and feids key i refer to the same face.
-                    feids.put(i, qualifyFaces[i].id)
+                    feids.put(i, qualifyFaces[i].faceId)
                 }
                 Pair<Array<FloatArray?>?, SparseArray<Long>?>(ftids, feids)
             } else
@@ -222,7 +222,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
             }
 
             val faceMap = qualifyFaces.associateBy { faceInfo ->
-                faceInfo.id
+                faceInfo.faceId
             }
             /**
              * For each cluster, pick one "representative" face from its first 20 faces;
@@ -236,10 +236,10 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
                 // 0, and ties keep the earliest face. If no face resolves, the cover is left
                 // unchanged.
                 val representativeFace = clusterFaces.take(20).maxByOrNull { faceInfo ->
-                    faceInfo.quality?.confidence ?: 0F
+                    faceInfo.faceQuality?.realFaceProb ?: 0F
                 }
                 if (representativeFace != null) {
-                    cluster.representativeFaceId = representativeFace.id
+                    cluster.representativeFaceId = representativeFace.faceId
                     val it = faceMap[cluster.representativeFaceId]
                     val resourceUrl: PersonCover = if (it != null) {
                         val cloudRes = StringBuilderHelper.newBuilder("content://").append(appContext.packageName).append(".lorriren.facefileprovider/face/").append(cluster.representativeFaceId).toString()
@@ -253,7 +253,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
                                     val faceRect = it.toRect(asset.width, asset.height, asset.orientation)
                                     SettingsStore.getInstance().getResourceHost() + "/rect/" + cloudId + "?rl=" + faceRect.left + "&rt=" + faceRect.top + "&rr=" + faceRect.right + "&rb=" + faceRect.bottom
                                 } else cloudRes
-                        PersonCover(it.rect, it.assetId, cloudRes2)
+                        PersonCover(it.region, it.assetId, cloudRes2)
                     } else {
                         PersonCover(FaceRect(), null, null)
                     }
@@ -262,16 +262,16 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
                 }
             }
             fun computeClusterCenter(clusterInput: MutableList<CvTagInfo>) {
-                var faceMap = qualifyFaces.associateBy { it.id }
+                var faceMap = qualifyFaces.associateBy { it.faceId }
                 for (cluster in clusterInput) {
                     val faces = cluster.faceIds.mapNotNull { id ->
                         faceMap[id]
                     }
                     val features = faces.map {
-                        it.feature.values
+                        it.feature.data
                     }
                     var calculatedMean: FloatArray? = null
-                    if (!CommonUtils.isCollectionEmpty2(features)) {
+                    if (!CommonUtils.isCollectionEmpty(features)) {
                         features.forEach {
 
                             // Only the first 128 values of each normalized feature are read.
@@ -358,7 +358,7 @@ class ClusterExecutor(val cvSdkRepository: CvDataRepository,
                     var aes = mutableListOf<String>()
                     // Face ids go in batches of at most 900 per lookup.
                     newCluster.faceIds.chunked(900).forEach { faceIds ->
-                        aes.addAll((faceRepository.getAssetIdsbyFaceIds(faceIds)))
+                        aes.addAll((faceRepository.getAssetIdsByFaceIds(faceIds)))
                     }
                     val relation = TagAssetRelation(clusterPeopleId, aes)
                     tagStore.addAssetsToTag(relation)

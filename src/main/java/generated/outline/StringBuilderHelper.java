@@ -3,6 +3,7 @@ package generated.outline;
 import app.intercept.InterceptEvent;
 import app.intercept.InterceptEventBus;
 import app.monitor2.DebugLogger;
+import app.util3.Logger2;
 
 /**
  * The sync manager's error reports: a throwable and its causes, with the top of its stack, are
@@ -14,6 +15,11 @@ public final class StringBuilderHelper {
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
+    }
+
+    /** Logs prefix and value under tag. */
+    public static void logWithValue(long value, String prefix, String tag) {
+        Logger2.debug(tag, prefix + value);
     }
 
     /**

@@ -8,13 +8,13 @@ import android.graphics.Rect
 import android.graphics.RectF
 import app.asset.entry.AssetEntryManager
 import app.asset.entry.AssetStore
-import app.context.RegistryHolder
 import app.cv.repo.FaceRepository
 import app.error.ClientException
-import app.io.StreamUtils
+import app.util2.CommonUtils
 import app.util3.FileUtils2
 import app.util3.Logger2
 import cn.lorriren.utils.BitmapUtils
+import support.app.global.AppContextHolder
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ class FaceCutter(
     /**
      * The trailing slash lets facePath append the prefix and id directly.
      */
-    private val cacheDir = RegistryHolder.appContext.cacheDir.absolutePath + "/" + fileNamePrefix + "/"
+    private val cacheDir = AppContextHolder.appContext.cacheDir.absolutePath + "/" + fileNamePrefix + "/"
 
     init {
         FileUtils2.createNoMediaFile(cacheDir)
@@ -130,7 +130,7 @@ class FaceCutter(
 
         if (isVideo) {
             val videoFrameData =
-                BitmapUtils.getVideoThumbnail(mPath, face.size, Int.MAX_VALUE)
+                BitmapUtils.getVideoThumbnail(mPath, face.videoFrame, Int.MAX_VALUE)
             val frameBitmap = videoFrameData?.first ?: throw ClientException.bitmapDecodeFail(
                 "path:$mPath cannot be decoded!"
             )
@@ -223,8 +223,8 @@ class FaceCutter(
                     e1.printStackTrace()
                     decoder = null
                 } finally {
-                    StreamUtils.closeQuietly(bos)
-                    StreamUtils.closeQuietly(`is`)
+                    CommonUtils.closeQuietly(bos)
+                    CommonUtils.closeQuietly(`is`)
                 }
             }
             decoder ?: throw ClientException.bitmapDecodeFail(
