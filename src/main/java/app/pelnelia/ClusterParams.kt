@@ -8,7 +8,7 @@ import android.util.SparseArray
  */
 class ClusterParams(
     var labels: SparseArray<String>? = null,
-    var descriptors: Array<ByteArray?>? = null,
+    var descriptors: Array<FloatArray?>? = null,
 ) {
     var image: ImageInfo? = null
     var tagFilter: Any? = null

@@ -40,7 +40,7 @@ class ClusterSimilarExecutor(
 
     fun updateSimilarClusters() {
         val entries = assetEntryMgr.firstEntries
-        val entryIds = entries.map { it.asset.localId }.toMutableList()
+        val entryIds = entries.mapNotNull { it?.asset?.localId }.toMutableList()
         Logger2.debug(TAG, "entries:${entryIds.size}")
         // Ids are cleared before the early returns, so an empty library or a threshold of 1 or
         // more ends with no asset grouped.
@@ -60,11 +60,11 @@ class ClusterSimilarExecutor(
             val descriptors = similarityRepository.get(it)
             if (descriptors.size > 0) {
                 val size = descriptors.size
-                val descs = arrayOfNulls<ByteArray>(size)
+                val descs = arrayOfNulls<FloatArray>(size)
                 val labels = SparseArray<String>()
                 for (i in 0 until size) {
-                    descs[i] = descriptors.get(i).descriptor
-                    labels.put(i, descriptors.get(i).label)
+                    descs[i] = descriptors.get(i).feature
+                    labels.put(i, descriptors.get(i).assetId)
                 }
                 val params = ClusterParams(labels = labels, descriptors = descs)
                 val cv = cvSdkRepository.getOcrLines(params).values

@@ -9,11 +9,11 @@ class ClusterSimilarOneTimeTask(private val cvManager: CvManager) : () -> Unit {
 
         // beforeCluster and afterCluster bracket execute. If execute throws, afterCluster is not
         // reached.
-        cvManager.getSimilar.beforeCluster()
+        cvManager.getSimilar.pauseChanges()
 
-        cvManager.clusterSimilarExecutor.execute()
+        cvManager.clusterSimilarExecutor.clusterSimilar()
 
-        cvManager.getSimilar.afterCluster()
+        cvManager.getSimilar.resumeChanges()
 
         Logger2.debug("CvMgr", "clusterSimilarOneTime.end")
     }

@@ -14,13 +14,13 @@ class CvLocalAssetsTask(private val cvManager: CvManager, private val assetEntri
 
         Logger2.debug("CvMgr", "cvLocalAssets:" + assetEntries!!.size)
         Logger2.debug("CvMgr", "initCv")
-        val succ = cvManager.cvSdkRepository.initCv()
+        val succ = cvManager.cvSdkRepository.isEnabled()
         if (!succ) {
             Logger2.errorMsg("CvMgr", "cvSdkRepository.initCv() false")
         }
         // A failed init throws before any asset is processed, and releaseCv is never reached.
         if (!succ) {
-            throw ClientException.CLIENT_LOAD_MODEL_FILE_INVALID()
+            throw ClientException.smashModelLoadFail()
         }
 
         assetEntries.forEach {
@@ -29,6 +29,6 @@ class CvLocalAssetsTask(private val cvManager: CvManager, private val assetEntri
 
         // Without a finally, releaseCv is skipped if a per-asset task throws.
         Logger2.debug("CvMgr", "releaseCv")
-        cvManager.cvSdkRepository.releaseCv()    // 执行完本次识别可以尝试关闭
+        cvManager.cvSdkRepository.release()    // 执行完本次识别可以尝试关闭
     }
 }

@@ -14,11 +14,11 @@ import app.cv.repo.FaceRepository
 import app.cv.repo.ItemLoader
 import app.cv.repo.SimilarityRepository
 import app.cv.service.SimilarClusterer
-import app.intercept.InterceptEventBus
+import generated.outline.StringBuilderHelper
 import app.people.PeopleManager
 import app.prefs2.SettingsStore
 import app.space.SpaceContext
-import app.util3.CommonUtils
+import app.util3.ThreadUtils
 import app.util3.FileUtils2
 import app.util3.LoadingEntity
 import app.util3.Logger2
@@ -68,7 +68,7 @@ class CvManager(
      * on this thread.
      */
     val scheduler = Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("CvMgr", false)))
-    val assetChangeSubject = io.reactivex.subjects.BehaviorSubject<CvProgressRecord>()
+    val assetChangeSubject = io.reactivex.subjects.BehaviorSubject.create<CvProgressRecord>()
 
     var cvBitmapMaxSize = 1080
     val excludeVideo = SettingsStore.getInstance().getLibraConfig().cvExcludeVideo
@@ -85,25 +85,25 @@ class CvManager(
     fun listenAssets(){
         Logger2.debug(TAG,"listenAssets:${this}")
         listenDisposable = assetEntryMgr.observeEntryCount()
-            .b({
+            .doOnNext({
                 Logger2.verbose(TAG, "getAssetChg $it")
             })
-            .b(scheduler)
-            .a(scheduler,false,1)
-            .b {
+            .subscribeOn(scheduler)
+            .observeOn(scheduler,false,1)
+            .doOnNext {
                 syncAssets(it)
             }
-            .a {
-                InterceptEventBus.instance.log(
-                    it,"listenAssets",
+            .doOnError {
+                StringBuilderHelper.reportCause(
+                    it, StringBuilder(), ", ", 30, false, "listenAssets",
                     "cv",
                     TAG
                 )
             }
-            .a({ }, {
+            .subscribe({ }, {
                 Logger2.errorMsg(TAG, "getAssetChg.e:$it")
                 it.printStackTrace()
-            }, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
+            })
     }
 
     @Synchronized
@@ -140,7 +140,7 @@ class CvManager(
             // has been reported through addDoneCount.
             this.done = !working && finishedCount == todoCount
         }
-        this.assetChangeSubject.b(rec)
+        this.assetChangeSubject.onNext(rec)
     }
 
     fun addDoneCount(count: Int) {
@@ -163,7 +163,7 @@ class CvManager(
     fun clusterPeopleOneTime() {
         Logger2.debug(TAG,"clusterPeopleOneTime.start")
         this.clusterExecutor.clusterOnce()
-        peopleMgr.clusterPeopleOnce()
+        peopleMgr.load()
         Logger2.debug(TAG,"clusterPeopleOneTime.end")
     }
 
@@ -185,65 +185,7 @@ class CvManager(
         val assets = this.queryMgr.queryAll(query)
 
         // splits every chunk of assets into the sets of work still to do
-        val todoChunks = assets.asSequence().windowed(900, 900, true).map { ssets ->
-            val cloudFace = mutableSetOf<AssetEntry>()
-            val cloudOcr = mutableSetOf<AssetEntry>()
-            val localC1 = mutableSetOf<AssetEntry>()
-            val localFace = mutableSetOf<AssetEntry>()
-            val similar = mutableSetOf<AssetEntry>()
-            ssets.forEach { entry ->
-                val asset = entry.asset
-                // GIFs and, when configured, videos are skipped again here, not only in the query.
-                if (asset.isGif) {
-                    return@forEach
-                }
-                // type 3 is a video
-                if (this.excludeVideo && asset.type == 3) {
-                    return@forEach
-                }
-                // Cloud assets need a face pass when face data or face result is missing, and an
-                // OCR pass when OCR is missing. With no CV info at all, they need both.
-                if (asset.isCloudExists) {
-                    val info = this.assetExtraRepository.queryCvInfo(entry.asset)
-                    if (info == null) {
-                        cloudFace.add(entry)
-                        cloudOcr.add(entry)
-                    } else {
-                        if (info.face == null || info.faceResult == null) {
-                            cloudFace.add(entry)
-                        }
-                        if (info.ocr == null) {
-                            cloudOcr.add(entry)
-                        }
-                    }
-                } else {
-                    val info = assetExtraRepository.find(entry.asset)
-                    if (info == null) {
-                        localC1.add(entry)
-                        localFace.add(entry)
-                        similar.add(entry)
-                    } else {
-                        if (info.cvInfo == null) {
-                            localC1.add(entry)
-                        }
-                        // Similarity is looked up by the cluster key even when cvInfo is present.
-                        // Only assets without a cloud copy are queued for similarity.
-                        val trObj = similarityRepository.find(info.similarClusterKey)
-
-                        if (info.faceResult == null) {
-                            localFace.add(entry)
-                        }
-
-                        if (trObj == null) {
-                            if (!entry.hasCloud()) {
-                                similar.add(entry)
-                            }
-                        }
-                    }
-                }
-            }
-            TodoChunk(cloudFace, cloudOcr, localC1, localFace, similar)
-        }
+        val todoChunks = assets.asSequence().windowed(900, 900, true).map(TodoAssetsFilter(this)::invoke)
 
         val todoCloudFace = hashSetOf<AssetEntry>()
         val todoCloudOcr = hashSetOf<AssetEntry>()
@@ -265,7 +207,7 @@ class CvManager(
             getSimilar.pauseChanges()
 
             //检测相册封面被删的情况
-            CommonUtils.checkThread()
+            ThreadUtils.assertNotMainThread()
             val clusters = clusterExecutor.clusterRepository.all
             // A cover with no asset id, or whose entry has neither a cloud nor a local copy,
             // counts as deleted. The search stops at the first such cluster, and one reclustering
@@ -285,7 +227,7 @@ class CvManager(
                 Logger2.debug(TAG,"detect cover deleted, excute cluter people")
                 Logger2.debug(TAG,"clusterPeopleOneTime.start")
                 this.clusterExecutor.clusterOnce()
-                peopleMgr.clusterPeopleOnce()
+                peopleMgr.load()
                 Logger2.debug(TAG,"clusterPeopleOneTime.end")
             }
         } else {
@@ -333,7 +275,7 @@ class CvManager(
                     runIfNotStopped(
                         GetCloudCvInfosBatchTask(
                             this@CvManager,
-                            assets = it
+                            assetEntries = it
                         )
                     )
                 }
@@ -364,17 +306,17 @@ class CvManager(
 
         working = false
         notifyProgress();
-        markFullLoaded2()
+        markFullLoaded()
     }
 
-    override fun onLoad() {}
+    override fun init() {}
 
     class TodoChunk(
-        val todoCloudFace: Set<AssetEntry>,
-        val todoCloudOcr: Set<AssetEntry>,
-        val todoLocalC1: Set<AssetEntry>,
-        val todoLocalFace: Set<AssetEntry>,
-        val todoSimilar: Set<AssetEntry>
+        val todoCloudFace: MutableSet<AssetEntry>,
+        val todoCloudOcr: MutableSet<AssetEntry>,
+        val todoLocalC1: MutableSet<AssetEntry>,
+        val todoLocalFace: MutableSet<AssetEntry>,
+        val todoSimilar: MutableSet<AssetEntry>
     )
 
     /**
@@ -598,12 +540,12 @@ class CvManager(
         faces.forEach { it ->
             val assetId = it.assetId
             // A face without quality data counts as a happy score of 0.
-            val happyScore = it.quality?.happyScore?:0F
+            val happyScore = it.faceQuality?.happyScore?:0F
             if(happyScore >= smilingThreshold){
                 Logger2.verbose(TAG,"happy face: $assetId")
                 smilingIds.add(assetId)
             }
-            val rect = it.rect
+            val rect = it.region
             // The face is big when its rect area strictly exceeds 0.64. For example, 0.8 × 0.8 =
             // 0.64 does not count, while 0.9 × 0.8 = 0.72 does. `abs` makes inverted rects give
             // the same area.
@@ -634,7 +576,7 @@ class CvManager(
             return
         }
 
-        var exInfo = assetExtraRepository.findExtraInfo(info.asset.localId);
+        var exInfo = assetExtraRepository.get(info.asset.localId);
         if (exInfo == null) {
             exInfo = AssetExtraInfo(info.asset.localId)
         }
@@ -654,7 +596,7 @@ class CvManager(
         }
 
         // The record is created if missing and always upserted when a score exists.
-        var exInfo = assetExtraRepository.findExtraInfo(cvResult.asset.localId);
+        var exInfo = assetExtraRepository.get(cvResult.asset.localId);
         if (exInfo == null) {
             exInfo = AssetExtraInfo(cvResult.asset.localId)
         }

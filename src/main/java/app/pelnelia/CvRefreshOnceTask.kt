@@ -4,6 +4,6 @@ class CvRefreshOnceTask(private val cvManager: CvManager) : () -> Unit {
 
     override fun invoke() {
         // Only delegates to clusterPeopleOnce, the same as CvRefreshTask.
-        cvManager.clusterPeopleOnce()
+        cvManager.clusterPeopleOneTime()
     }
 }

@@ -73,7 +73,7 @@ class LocalAssetsCvTask(val owner: CvManager, val assetEntry: AssetEntry) : Func
             analyzeResult.extra?.let {
                 // The label carries the asset id that ClusterSimilarExecutor passes with each
                 // descriptor.
-                it.label = analyzeResult.asset.localId
+                it.assetId = analyzeResult.asset.localId
                 this.owner.similarityRepository.insert(it)
             }
 
@@ -84,7 +84,7 @@ class LocalAssetsCvTask(val owner: CvManager, val assetEntry: AssetEntry) : Func
                 val flags = analyzeResult.firstTags
                 val tags = java.util.ArrayList<Tag>()
                 flags?.forEach {
-                    if (it.selected) {
+                    if (it.detected) {
                         val tag: Tag = it.toTag()
                         tags.add(tag)
                     }
@@ -120,7 +120,7 @@ class LocalAssetsCvTask(val owner: CvManager, val assetEntry: AssetEntry) : Func
                 val tags = java.util.ArrayList<Tag>()
                 flags?.forEach {
                     // Tags with id 33 are never stored.
-                    if (it.selected && it.id != 33) {
+                    if (it.detected && it.category != 33) {
                         val tag: Tag = it.toTag()
                         tags.add(tag)
                     }

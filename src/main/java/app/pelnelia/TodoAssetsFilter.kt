@@ -53,14 +53,14 @@ class TodoAssetsFilter(
                     // For example, extra version 2 with cloud 1 and local face 0 queues a cloud
                     // face run. Extra version 1 never does.
                     if (shouldVersion > actualVersion && shouldVersion > actualLocalFaceVersion && shouldVersion >= ASSET_MAX_VERSION) {
-                        todoAssets.needsCloudFace.add(entry)
+                        todoAssets.todoCloudFace.add(entry)
                     }
                 }
 
                 if (extraInfo != null && extraInfo.cvInfo.cloudOcrVersion > (cvInfo?.cloudOcrVersion
                         ?: 0)
                 ) {
-                    todoAssets.needsCloudOcr.add(entry)
+                    todoAssets.todoCloudOcr.add(entry)
                 }
 
             }
@@ -72,22 +72,22 @@ class TodoAssetsFilter(
                 // Runs only while both the cloud C1 version and the local one are below 2.
                 if (ASSET_MAX_VERSION > shouldLocalVersion && ASSET_MAX_VERSION > actualLocalVersion) {
                     Logger2.verbose(TAG, "needsLocalC1:${extraInfo?.cvInfo?.cloudC1Version}")
-                    todoAssets.needsLocalC1.add(entry)
+                    todoAssets.todoLocalC1.add(entry)
                 }
 
                 val shouldFaceVersion = cvInfo?.localFaceVersion ?: 0
                 val actuallFaceVersion = extraInfo?.cvInfo?.cloudFaceFeatureVersion ?: 0
                 if (ASSET_MAX_VERSION > actuallFaceVersion && ASSET_MAX_VERSION > shouldFaceVersion) {
                     Logger2.verbose(TAG, "needsLocalC1:${extraInfo?.cvInfo?.cloudFaceFeatureVersion}")
-                    todoAssets.needsLocalFace.add(entry)
+                    todoAssets.todoLocalFace.add(entry)
                 }
 
                 val similarId = extraInfo?.cvInfo?.similarId ?: 0
                 // Needs an extra row. LocalAssetsCvTask sets clustered, so analysed assets are not
                 // queued again.
-                if (extraInfo != null && cvInfo?.clustered != true && similarId == 0) {
+                if (extraInfo != null && cvInfo?.clustered != true && similarId == 0L) {
                     Logger2.verbose(TAG, "needsLocalC1:${extraInfo.cvInfo.cloudFaceFeatureVersion}")
-                    todoAssets.needsSimilar.add(entry)
+                    todoAssets.todoSimilar.add(entry)
                 }
             }
         }

@@ -102,8 +102,8 @@ public final class UnavailableCvEngine implements CvDataRepository {
     @Override
     public Map<Integer, List<String>> getOcrLines(ClusterParams clusterParams) {
         Map<Integer, List<String>> groups = new HashMap<>();
-        List<byte[]> keys = new ArrayList<>();
-        byte[][] descriptors = clusterParams.getDescriptors();
+        List<float[]> keys = new ArrayList<>();
+        float[][] descriptors = clusterParams.getDescriptors();
         SparseArray<String> labels = clusterParams.getLabels();
         for (int i = 0; descriptors != null && i < descriptors.length; i++) {
             int group = 0;
