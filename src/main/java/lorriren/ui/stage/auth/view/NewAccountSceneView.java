@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.activity.VideoSplashActivity;
-import lorriren.ui.stage.AuthStage.LoginScreen;
-import lorriren.ui.stage.AuthStage.RegisterScreen;
-import lorriren.ui.stage.AuthStage.WeixinAuthScreen;
+import lorriren.ui.stage.AuthStage$LoginScreen;
+import lorriren.ui.stage.AuthStage$RegisterScreen;
+import lorriren.ui.stage.AuthStage$WeixinAuthScreen;
 import lorriren.ui.stage.Validation;
 import lorriren.util.analytics.AnalyticKit;
 import lorriren.util.rx.widget.RxFrameLayout;
@@ -69,7 +69,7 @@ public class NewAccountSceneView extends RxFrameLayout {
                     ToastUtils.show(getContext(), R.string.weixin_not_install);
                 } else {
                     AnalyticKit.wechatLogin();
-                    Stages.getFlow(getContext()).goTo(new WeixinAuthScreen());
+                    Stages.getFlow(getContext()).goTo(new AuthStage$WeixinAuthScreen());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class NewAccountSceneView extends RxFrameLayout {
         loginBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Stages.getFlow(getContext()).goTo(new LoginScreen(""));
+                Stages.getFlow(getContext()).goTo(new AuthStage$LoginScreen(""));
             }
         });
 
@@ -85,7 +85,7 @@ public class NewAccountSceneView extends RxFrameLayout {
             @Override
             public void onClick(View v) {
                 AnalyticKit.mobileRegisterEnter();
-                Stages.getFlow(getContext()).goTo(new RegisterScreen());
+                Stages.getFlow(getContext()).goTo(new AuthStage$RegisterScreen());
             }
         });
 

@@ -1,6 +1,6 @@
 package lorriren.ui.stage.auth.view;
 
-import lorriren.ui.stage.AuthStage;
+import lorriren.ui.stage.AuthStage$RegisterScreen;
 
 import rx.functions.Action1;
 
@@ -20,7 +20,7 @@ class RegisterDialogCallback implements Action1<Boolean> {
     public void call(Boolean ok) {
         if (ok) {
             Stages.getFlow(subscriber.owner.owner.getContext())
-                    .goTo(new AuthStage.RegisterScreen(subscriber.mobile));
+                    .goTo(new AuthStage$RegisterScreen(subscriber.mobile));
         }
     }
 }

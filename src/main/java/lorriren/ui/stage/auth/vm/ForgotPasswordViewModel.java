@@ -8,8 +8,8 @@ import lorriren.model.api.Api;
 import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
-import lorriren.ui.stage.AuthStage.ResetPasswordScreen;
-import lorriren.ui.stage.AuthStage.SelectCountryScreen;
+import lorriren.ui.stage.AuthStage$ResetPasswordScreen;
+import lorriren.ui.stage.AuthStage$SelectCountryScreen;
 import lorriren.ui.stage.Validation;
 import lorriren.util.Verifies;
 
@@ -46,11 +46,11 @@ public final class ForgotPasswordViewModel {
     }
 
     public void gotoResetPassword(String phone) {
-        flow.goTo(new ResetPasswordScreen(phone));
+        flow.goTo(new AuthStage$ResetPasswordScreen(phone));
     }
 
     public void gotoSelectCountry() {
-        flow.goTo(new SelectCountryScreen());
+        flow.goTo(new AuthStage$SelectCountryScreen());
     }
 
     public Observable<Object> requestCode(final String mobile) {

@@ -10,10 +10,10 @@ import lorriren.model.api.Api;
 import lorriren.model.data.ProfileToken;
 import lorriren.model.data.User;
 import lorriren.ui.data.ValidateResult;
-import lorriren.ui.stage.AuthStage.ForgotPasswordScreen;
-import lorriren.ui.stage.AuthStage.LoginScreen;
-import lorriren.ui.stage.AuthStage.RegisterScreen;
-import lorriren.ui.stage.AuthStage.WeixinAuthScreen;
+import lorriren.ui.stage.AuthStage$ForgotPasswordScreen;
+import lorriren.ui.stage.AuthStage$LoginScreen;
+import lorriren.ui.stage.AuthStage$RegisterScreen;
+import lorriren.ui.stage.AuthStage$WeixinAuthScreen;
 import lorriren.util.NavUtils;
 import lorriren.util.PasswordUtils;
 
@@ -77,15 +77,15 @@ public final class LastAccountViewModel {
     }
 
     public void gotoRegister() {
-        flow.goTo(new RegisterScreen());
+        flow.goTo(new AuthStage$RegisterScreen());
     }
 
     public void gotoLogin() {
-        flow.goTo(new LoginScreen(""));
+        flow.goTo(new AuthStage$LoginScreen(""));
     }
 
     public void gotoForgetPasswordCode () {
-        flow.goTo(new ForgotPasswordScreen());
+        flow.goTo(new AuthStage$ForgotPasswordScreen());
     }
 
     public void exitAndEnterInit() {
@@ -94,6 +94,6 @@ public final class LastAccountViewModel {
     }
 
     public void startWeixinAuth() {
-        flow.goTo(new WeixinAuthScreen());
+        flow.goTo(new AuthStage$WeixinAuthScreen());
     }
 }

@@ -8,10 +8,10 @@ import lorriren.App;
 import lorriren.model.api.Api;
 import lorriren.model.data.ProfileToken;
 import lorriren.ui.data.ValidateResult;
-import lorriren.ui.stage.AuthStage.ForgotPasswordScreen;
-import lorriren.ui.stage.AuthStage.LoginScreen;
-import lorriren.ui.stage.AuthStage.SelectCountryScreen;
-import lorriren.ui.stage.AuthStage.WeixinAuthScreen;
+import lorriren.ui.stage.AuthStage$ForgotPasswordScreen;
+import lorriren.ui.stage.AuthStage$LoginScreen;
+import lorriren.ui.stage.AuthStage$SelectCountryScreen;
+import lorriren.ui.stage.AuthStage$WeixinAuthScreen;
 import lorriren.ui.stage.Validation;
 import lorriren.util.NavUtils;
 import lorriren.util.PasswordUtils;
@@ -36,7 +36,7 @@ public final class LoginViewModel {
     private final String initialMobile;
 
     public LoginViewModel(Context context) {
-        LoginScreen loginScreen = Stages.getScene(context);
+        AuthStage$LoginScreen loginScreen = Stages.getScene(context);
         //noinspection unchecked
         api = (Api) App.getInstance().getBean("api");
         activity = Stages.getActivity(context);
@@ -65,7 +65,7 @@ public final class LoginViewModel {
     }
 
     public void gotoSelectCountry() {
-        flow.goTo(new SelectCountryScreen());
+        flow.goTo(new AuthStage$SelectCountryScreen());
     }
 
     public void exitAndEnterInit() {
@@ -86,10 +86,10 @@ public final class LoginViewModel {
     }
 
     public void gotoForgetPasswordCode() {
-        flow.goTo(new ForgotPasswordScreen());
+        flow.goTo(new AuthStage$ForgotPasswordScreen());
     }
 
     public void startWeixinAuth() {
-        flow.goTo(new WeixinAuthScreen());
+        flow.goTo(new AuthStage$WeixinAuthScreen());
     }
 }

@@ -9,7 +9,7 @@ import lorriren.model.data.ProfileToken;
 import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
-import lorriren.ui.stage.AuthStage.RegisterCodeScreen;
+import lorriren.ui.stage.AuthStage$RegisterCodeScreen;
 import lorriren.util.NavUtils;
 import lorriren.util.PasswordUtils;
 import lorriren.util.Verifies;
@@ -42,7 +42,7 @@ public final class RegisterCodeViewModel {
         activity = Stages.getActivity(context);
         flow = Stages.getFlow(context);
         shareBucket = (ShareBucket) App.getBean("share_bucket");
-        RegisterCodeScreen loginScreen = Stages.getScene(context);
+        AuthStage$RegisterCodeScreen loginScreen = Stages.getScene(context);
         mobile = loginScreen.mobile;
         password = loginScreen.password;
         name = loginScreen.name;

@@ -8,10 +8,10 @@ import lorriren.model.api.Api;
 import lorriren.ShareBucket;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.data.VerifyCodeInfo;
-import lorriren.ui.stage.AuthStage.LoginScreen;
-import lorriren.ui.stage.AuthStage.RegisterCodeScreen;
-import lorriren.ui.stage.AuthStage.RegisterScreen;
-import lorriren.ui.stage.AuthStage.SelectCountryScreen;
+import lorriren.ui.stage.AuthStage$LoginScreen;
+import lorriren.ui.stage.AuthStage$RegisterCodeScreen;
+import lorriren.ui.stage.AuthStage$RegisterScreen;
+import lorriren.ui.stage.AuthStage$SelectCountryScreen;
 import lorriren.ui.stage.Validation;
 import lorriren.util.Verifies;
 
@@ -37,7 +37,7 @@ public final class RegisterViewModel {
         activity = Stages.getActivity(context);
         api = (Api) lorriren.App.getInstance().getBean("api");
         shareBucket = (ShareBucket) lorriren.App.getInstance().getBean("share_bucket");
-        RegisterScreen registerScreen = Stages.getScene(context);
+        AuthStage$RegisterScreen registerScreen = Stages.getScene(context);
         mobile = registerScreen.mobile;
     }
 
@@ -46,15 +46,15 @@ public final class RegisterViewModel {
     }
 
     public void gotoRegisterCode(String name, String mobile, String password) {
-        flow.goTo(new RegisterCodeScreen(mobile, name, password));
+        flow.goTo(new AuthStage$RegisterCodeScreen(mobile, name, password));
     }
 
     public void gotoLogin(String phone) {
-        flow.goTo(new LoginScreen(phone));
+        flow.goTo(new AuthStage$LoginScreen(phone));
     }
 
     public void gotoSelectCountry() {
-        flow.goTo(new SelectCountryScreen());
+        flow.goTo(new AuthStage$SelectCountryScreen());
     }
 
     public ValidateResult validate(String name, String phone, String password) {

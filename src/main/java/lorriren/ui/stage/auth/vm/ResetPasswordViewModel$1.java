@@ -2,10 +2,10 @@ package lorriren.ui.stage.auth.vm;
 
 import lorriren.util.PasswordUtils;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class ResetPasswordViewModel$1 implements Observable$OnSubscribe<Object> {
+class ResetPasswordViewModel$1 implements Observable.OnSubscribe<Object> {
     final ResetPasswordViewModel viewModel;
     final String code;
     final String password;

@@ -3,10 +3,10 @@ package lorriren.ui.stage.auth.vm;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.util.Verifies;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class ResetPasswordViewModel$2 implements Observable$OnSubscribe<Object> {
+class ResetPasswordViewModel$2 implements Observable.OnSubscribe<Object> {
     final ResetPasswordViewModel viewModel;
 
     ResetPasswordViewModel$2(ResetPasswordViewModel viewModel) {

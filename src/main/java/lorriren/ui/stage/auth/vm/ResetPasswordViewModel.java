@@ -12,7 +12,7 @@ import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.ui.stage.AuthStage$ResetPasswordScreen;
 import lorriren.util.Verifies;
 
-import flow.Backstack$Builder;
+import flow.Backstack;
 import flow.Flow;
 
 import rx.Observable;
@@ -74,7 +74,7 @@ public final class ResetPasswordViewModel {
      * screens above the target.
      */
     public void goBackToLogin() {
-        Backstack$Builder builder = flow.getBackstack().buildUpon();
+        Backstack.Builder builder = flow.getBackstack().buildUpon();
         builder.pop();
         builder.pop();
         flow.backward(builder.build());
