@@ -42,6 +42,11 @@ public final class AvatarView extends RoundedImageView {
         }
     }
 
+    public void setAvatarBorderColor(Context context, int colorRes, int dimenRes) {
+        setBorderColor(context.getResources().getColor(colorRes));
+        setBorderWidth(dimenRes);
+    }
+
     private void initBorder(Context context) {
         setBorderColor(context.getResources().getColor(R.color.font_white));
         setBorderWidth(R.dimen.avatar_border_width);

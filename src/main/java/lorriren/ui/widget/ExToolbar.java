@@ -112,6 +112,11 @@ public class ExToolbar extends TintToolbar {
         }
     }
 
+    /** Has the menu's views show the items' current state again. */
+    public void refreshMenu() {
+        ((MenuBuilder) super.getMenu()).onItemsChanged(true);
+    }
+
     final void onOverflowClick(Menu menu, View parent, View actionView) {
         notifyOverflowClick(menu, parent);
     }

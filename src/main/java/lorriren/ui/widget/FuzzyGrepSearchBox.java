@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.common.util.StringUtils;
 import lorriren.common.util.TextTokenizer;
+import lorriren.model.data.SingleContact;
 import lorriren.model.data.StreamItem;
 import lorriren.model.data.User;
 import lorriren.presentation.R;
@@ -36,6 +37,8 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
 
     private List<User> items;
     private List<StreamItem> records;
+    private List<SingleContact> contacts;
+    private OnQueryChangeListener queryChangeListener;
     private WeakHashMap<Long, String[]> tokenCache;
     private FuzzyGrepSearchBoxResultListener resultListener;
     private View.OnFocusChangeListener focusChangeListener;
@@ -65,6 +68,13 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         if (!TextUtils.isEmpty(input.getText())) {
             input.requestFocus();
         }
+    }
+
+    /** Searches friends and phone contacts: each edit hands the matching ones to the listener. */
+    public void setData(List<User> users, List<SingleContact> contactList, OnQueryChangeListener listener) {
+        this.queryChangeListener = listener;
+        this.contacts = contactList == null ? new ArrayList<SingleContact>() : Collections.unmodifiableList(contactList);
+        setData(users, (List<StreamItem>) null, (FuzzyGrepSearchBoxResultListener) null);
     }
 
     /**
@@ -165,6 +175,9 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         if (resultListener != null) {
             resultListener.onResult(filterItems(searchWords), filterRecords(searchWords));
         }
+        if (queryChangeListener != null) {
+            queryChangeListener.onQueryChange(filterItems(searchWords), filterContacts(searchWords));
+        }
         // When the input does not already have focus, this triggers handleFocusChange, which
         // searches a second time.
         input.requestFocus();
@@ -210,6 +223,20 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         return result;
     }
 
+    /** Contacts whose name or number holds the query; all of them for an empty query. */
+    private List<SingleContact> filterContacts(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return contacts;
+        }
+        List<SingleContact> result = new ArrayList<>();
+        for (SingleContact contact : contacts) {
+            if (containsText(contact.name, s) || containsText(contact.mobile, s)) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
     // Joins the cached lower-cased tokens of a name and matches the query against them.
     private boolean matchTokens(String[] tokens, String summary) {
         boolean match = false;
@@ -234,6 +261,10 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
             result = true;
         }
         return result;
+    }
+
+    public interface OnQueryChangeListener {
+        void onQueryChange(List<User> users, List<SingleContact> contacts);
     }
 
     public interface FuzzyGrepSearchBoxResultListener {

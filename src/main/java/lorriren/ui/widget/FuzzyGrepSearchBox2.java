@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.common.ui.widget.SimpleTextWatcher;
+import lorriren.model.data.StreamEntry;
 import lorriren.model.data.StreamItem;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class FuzzyGrepSearchBox2 extends RelativeLayout {
 
     private List<StreamItem> records;
     private FuzzyGrepSearchBox2ResultListener resultListener;
+    private List<StreamEntry> entries;
+    private OnQueryChangeListener queryChangeListener;
 
     public FuzzyGrepSearchBox2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +65,12 @@ public class FuzzyGrepSearchBox2 extends RelativeLayout {
         clearText.setOnClickListener(new SearchBox2ClearListener(this));
     }
 
+    /** Each edit hands the streams whose name holds the query to the listener. */
+    public void setData(List<StreamEntry> entries, OnQueryChangeListener listener) {
+        this.entries = entries;
+        this.queryChangeListener = listener;
+    }
+
     final void clearInput(View v) {
         input.setText("");
     }
@@ -69,6 +78,18 @@ public class FuzzyGrepSearchBox2 extends RelativeLayout {
     private void performSearch(String searchWords) {
         if (resultListener != null) {
             resultListener.onResult(filterRecords(searchWords));
+        }
+        if (queryChangeListener != null) {
+            List<StreamEntry> found = entries;
+            if (!TextUtils.isEmpty(searchWords) && entries != null) {
+                found = new ArrayList<>(entries.size());
+                for (StreamEntry entry : entries) {
+                    if (entry.stream.name.contains(searchWords)) {
+                        found.add(entry);
+                    }
+                }
+            }
+            queryChangeListener.onQueryChange(found);
         }
         // Focus is requested after every search so the input keeps the cursor.
         input.requestFocus();
@@ -92,6 +113,10 @@ public class FuzzyGrepSearchBox2 extends RelativeLayout {
         }
 
         return result;
+    }
+
+    public interface OnQueryChangeListener {
+        void onQueryChange(List<StreamEntry> dst);
     }
 
     public interface FuzzyGrepSearchBox2ResultListener {

@@ -181,6 +181,14 @@ public class ShareBar extends LinearLayout {
         }
     }
 
+    /** Shows or hides the button of that menu item, where the bar has one. */
+    public void setItemVisible(int itemId, boolean visible) {
+        View button = innerLayout.findViewById(itemId);
+        if (button != null) {
+            button.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
     /**
      * Clicks are dropped while innerLayout is disabled or no listener is set.
      */

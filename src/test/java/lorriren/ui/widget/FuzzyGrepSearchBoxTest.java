@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lorriren.model.data.SingleContact;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamItem;
 import lorriren.model.data.User;
@@ -48,6 +49,23 @@ public class FuzzyGrepSearchBoxTest {
         box.input.setText("  ");
         assertEquals(2, users.size());
         assertEquals(2, streams.size());
+    }
+
+    @Test
+    public void typingFiltersPhoneContactsByNameOrNumber() {
+        SingleContact mum = new SingleContact("Mum", "13800001111");
+        SingleContact ann = new SingleContact("Ann", "13900002222");
+        List<SingleContact> found = new ArrayList<>();
+        FuzzyGrepSearchBox box = new FuzzyGrepSearchBox(RuntimeEnvironment.getApplication(), null);
+        box.setData(null, Arrays.asList(mum, ann), (u, c) -> {
+            found.clear();
+            found.addAll(c);
+        });
+
+        box.input.setText("1390");
+        assertEquals(Arrays.asList(ann), found);
+        box.input.setText("Mum");
+        assertEquals(Arrays.asList(mum), found);
     }
 
     private static User user(long id, String name, String screenName) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -34,6 +35,9 @@ public class ShareBarTest {
         assertEquals(2, buttons.getChildCount());
         assertEquals(R.id.action_recover, buttons.getChildAt(0).getId());
         assertEquals(R.id.action_delete_permanently, buttons.getChildAt(1).getId());
+
+        bar.setItemVisible(R.id.action_recover, false);
+        assertEquals(View.GONE, buttons.getChildAt(0).getVisibility());
 
         bar.setActionsEnabled(0);
         buttons.getChildAt(0).performClick();
