@@ -1,6 +1,4 @@
 package cn.lorriren.network.entity
 
-/**
- * The reply of the OpenApiService call that reads it: the NResponse envelope only.
- */
-class NMGetAssetEncResponse : NResponse()
+/** The reply of MGetAssetEnc: the key and chunks of each asked asset. */
+class NMGetAssetEncResponse : NGenericResponse1<List<NAssetEnc>>()
