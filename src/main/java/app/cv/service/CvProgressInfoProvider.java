@@ -25,28 +25,28 @@ public class CvProgressInfoProvider {
 
     public Observable<CvProgressInfo> observeProgress() {
         Logger2.debug("GetCvProgressInfo", "getAllInfo:");
-        return Observable.a(pipeline.assetChangeSubject.b(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
+        return Observable.combineLatest(pipeline.getAssetChangeSubject().debounce(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()),
 
-                progressService.workingSubject,
-                (progress, working) -> {
+                progressService.getWorkingSubject(),
+                (CvProgressRecord progress, Boolean working) -> {
                     // Pairs a progress record with the working flag so the next step sees both.
                     ProgressPair pair = new ProgressPair();
                     pair.finished = working;
                     pair.progressRecord = progress;
                     return pair;
-                }).c(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).f(pair -> {
+                }).throttleLast(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).map(pair -> {
             CvProgressInfo info = new CvProgressInfo();
-            info.pendingCount = pair.progressRecord.pendingCount;
-            info.totalCount = pair.progressRecord.totalCount;
-            info.doneCount = pair.progressRecord.doneCount;
+            info.pendingCount = pair.progressRecord.getTodo();
+            info.totalCount = pair.progressRecord.getTotal();
+            info.doneCount = pair.progressRecord.getFinished();
             info.finished = pair.finished;
-            info.running = pair.progressRecord.running;
+            info.running = !pair.progressRecord.getDone();
             // A finished state always reports running as false, whatever the progress record says.
             if (info.finished) {
                 info.running = false;
             }
             return info;
-        }).b(info -> {
+        }).doOnNext(info -> {
             Logger2.debug("GetCvProgressInfo", "notify:" + info);
         });
     }
