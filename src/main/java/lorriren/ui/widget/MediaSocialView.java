@@ -26,11 +26,14 @@ import com.meituan.robust.PatchProxy;
 import lorriren.BeanKeys;
 import lorriren.R;
 import lorriren.ServiceLocator;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Comment;
-import lorriren.model.data.SocialInfo;
+import lorriren.model.data.Comment2;
+import lorriren.model.data.StreamMedia;
+import lorriren.model.data.StreamSocial;
 import lorriren.model.data.User;
 import lorriren.ui.feature.preview.StreamMediaSocialAdapter;
 
@@ -52,6 +55,10 @@ public final class MediaSocialView extends FrameLayout {
     public PublishSubject<Boolean> likeSubject = PublishSubject.create();
     public PublishSubject<Void> commentClicks = PublishSubject.create();
     public PublishSubject<Void> shareClicks = PublishSubject.create();
+    /** The preview screens' names for likeSubject, commentClicks (the panel opening) and shareClicks. */
+    public PublishSubject<Boolean> likeClickEvent = likeSubject;
+    public PublishSubject<Void> expandEvent = commentClicks;
+    public PublishSubject<Void> shareClickedEvent = shareClicks;
 
     //评论 item 的适配器
     StreamMediaSocialAdapter adapter;
@@ -202,9 +209,25 @@ public final class MediaSocialView extends FrameLayout {
     }
 
     //点赞和评论数据设置
-    public void setLikeUsersAndComments(SocialInfo socialInfo) {
-        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{SocialInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{SocialInfo.class}, Void.TYPE);
+    /** The comments typed in the panel, each sent as a new comment. */
+    public Observable<String> commentEvent() {
+        return this.commentsLayout.textSubmitEvent;
+    }
+
+    /** A tapped comment of someone else that the user may reply to. */
+    public Observable<Comment2> adapterReplyCommentEvent() {
+        return this.adapter.replyRequests;
+    }
+
+    /** As setLikeUsersAndComments, for the signed-in user uid, whose like the like button shows; media is the one shown. */
+    public void setLikeUsersAndCommentsAndMedia(StreamSocial socialInfo, long uid, StreamMedia media) {
+        this.currentUserId = uid;
+        this.setLikeUsersAndComments(socialInfo);
+    }
+
+    public void setLikeUsersAndComments(StreamSocial socialInfo) {
+        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15885, new Class[]{StreamSocial.class}, Void.TYPE);
         } else {
             // socialInfo must be non-null, because setSocialInfo reads from it without a check.
             this.setSocialInfo(socialInfo);
@@ -430,9 +453,9 @@ public final class MediaSocialView extends FrameLayout {
      * them empty. The adapter and the panel receive socialInfo's own lists as given, which may be
      * null.
      */
-    private void setSocialInfo(SocialInfo socialInfo) {
-        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{SocialInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{SocialInfo.class}, Void.TYPE);
+    private void setSocialInfo(StreamSocial socialInfo) {
+        if (PatchProxy.isSupport(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{StreamSocial.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{socialInfo}, this, patchRedirect, false, 15892, new Class[]{StreamSocial.class}, Void.TYPE);
         } else {
             List<Comment> commentList = socialInfo.getComments();
             this.comments.clear();
@@ -441,17 +464,17 @@ public final class MediaSocialView extends FrameLayout {
             }
 
             this.adapter.setComments(commentList);
-            List<Long> likeIds = socialInfo.getLikeUserIds();
+            List<Long> likeIds = socialInfo.getLikeUsers();
             this.likeUserIds.clear();
             if (!CollectionUtils.isEmpty(likeIds)) {
                 this.likeUserIds.addAll(likeIds);
             }
 
             this.commentsLayout.setLikeUsers(likeIds);
-            if (socialInfo.commentStats != null) {
+            if (socialInfo.commentStruct != null) {
                 // Example: total 3 with 5 comments loaded gives 5. Without stats the loaded count
                 // is used.
-                this.totalCommentCount = Math.max(socialInfo.commentStats.total, this.comments.size());
+                this.totalCommentCount = Math.max(socialInfo.commentStruct.total, this.comments.size());
             } else {
                 this.totalCommentCount = this.comments.size();
             }
