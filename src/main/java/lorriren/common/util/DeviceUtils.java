@@ -1,5 +1,8 @@
 package lorriren.common.util;
 
+import android.os.Environment;
+import android.os.StatFs;
+
 /** What this device allows the screens to do. */
 public final class DeviceUtils {
     private DeviceUtils() {
@@ -8,5 +11,10 @@ public final class DeviceUtils {
     /** Whether the system bars must stay shown on this device; no device of the build needs it. */
     public static boolean isSystemUiHidingDisabled() {
         return false;
+    }
+
+    /** The size in bytes of the shared storage, whose free part downloads keep a share of. */
+    public static long getTotalMemory() {
+        return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
     }
 }
