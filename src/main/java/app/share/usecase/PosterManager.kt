@@ -1,7 +1,7 @@
 package app.share.usecase
 
 import app.backup.facade.BackupFacade
-import app.main.domain.core.entry.AssetEntryManager
+import app.asset.entry.AssetEntryManager
 import app.asset.entry.LocalEntryStore
 import app.domain.usecase.SpaceUserState
 import app.space.SpaceContext
@@ -11,7 +11,7 @@ import app.space.repository.SpaceRemoteRepository
 import app.space.repository.SpaceRepository
 import app.space.repository.TaskRepository
 import app.util3.Logger2
-import app.main.util.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.error.ClientException
 import app.events.Monitor
 import cn.lorriren.share.entity.PostTaskAsset

@@ -1,7 +1,7 @@
 package app.share.usecase;
 
 import app.space.SpaceContext;
-import app.core.asset.data.entry.AssetEntryManager;
+import app.asset.entry.AssetEntryManager;
 import app.asset.entry.LocalEntryStore;
 import app.domain.usecase.SpaceUserState;
 import app.backup.facade.BackupFacade;
