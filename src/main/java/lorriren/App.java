@@ -91,6 +91,7 @@ public class App extends Application {
         app.monitor.AppContextHolder.context = this;
         multidex.support.context.MultiDexExtensions.appContext = this;
         registerBeans();
+        ServiceLocator2.init(this);
     }
 
     /** The beans of the whole program; each is made on its first request. */

@@ -1,0 +1,127 @@
+package lorriren.presentation.module.proxy.impl;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import java.util.List;
+import lorriren.App;
+import lorriren.SchemaExtra;
+import lorriren.ShareAction;
+import lorriren.model.api.response.NStoryTemplate;
+import lorriren.model.data.Media;
+import lorriren.model.data.Resource;
+import lorriren.model.data.Story;
+import lorriren.presentation.module.proxy.MusicalStoryProxy;
+import rx.Observable;
+import rx.functions.Action1;
+
+/** The musical story module's proxy: the application, and a new story's editor. */
+@Route(path = "/musicalstory/proxy")
+public class MusicalStoryProxyImpl implements MusicalStoryProxy {
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public View.OnClickListener clickToBack(FragmentActivity activity) {
+        return null;
+    }
+
+    @Override
+    public void gotoNewStory(Context context) {
+        /* The story editor, declared in the manifest, opened empty. */
+        context.startActivity(new Intent().setClassName(context, "lorriren.activity.StoryEditActivity"));
+    }
+
+    @Override
+    public void gotoNewStory(Context context, String[] media_size, String media_size1, int startMode, boolean isRecognize, int type) {
+    }
+
+    @Override
+    public void gotoEditStory(Context context, long storyId, int startMode) {
+    }
+
+    @Override
+    public void gotoStoryTitle(Context context, String currentTitle, int startMode, long[] selectedMedia) {
+    }
+
+    @Override
+    public void gotoStoryMedias(Context context, Resource[] selectedReses, int startMode) {
+    }
+
+    @Override
+    public void gotoStoryPlay(Context context, long storyId, boolean isShare) {
+    }
+
+    @Override
+    public void gotoStoryPlay(Context context, long storyId, boolean isShare, String lastTag) {
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll, boolean showSelectAll, boolean isDirect) {
+    }
+
+    @Override
+    public void showFirstShareStoryDialog(Context context, Action1<Story> onYesClickListener, Story story) {
+    }
+
+    @Override
+    public Action1<String> playSampleStory(Context context, String media_size) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> modifyStoryNameDialog(Activity activity, String currentTitle) {
+        return null;
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll) {
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, boolean enableSelectAll, boolean showSelectAll) {
+    }
+
+    @Override
+    public Application provideApplication() {
+        return App.getInstance();
+    }
+
+    @Override
+    public Action1<ShareAction> getShareCallback(Activity activity, Story mStory, String shareUrl) {
+        return null;
+    }
+
+    @Override
+    public void showBottomShareDialog(Activity activity, Intent intent, String media_size, SchemaExtra schemaExtra, long musicId, Story story, String shareUrl) {
+    }
+
+    @Override
+    public void showBottomShareDialog(Activity activity, Intent intent, String media_size, Story story, String shareUrl) {
+    }
+
+    @Override
+    public Observable<NStoryTemplate> refreshStoryTemplate() {
+        return null;
+    }
+
+    @Override
+    public boolean isMusicalStoryIncluded() {
+        return false;
+    }
+
+    @Override
+    public Observable<NStoryTemplate> getStoryTemplate() {
+        return null;
+    }
+
+    @Override
+    public void openNotificationPermissionDialogActivityIfNeeded(Activity activity) {
+    }
+}

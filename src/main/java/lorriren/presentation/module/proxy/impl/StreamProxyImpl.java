@@ -1,0 +1,228 @@
+package lorriren.presentation.module.proxy.impl;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Pair;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import java.util.List;
+import lorriren.App;
+import lorriren.ErrorHandler;
+import lorriren.model.data.Media;
+import lorriren.model.data.Stream;
+import lorriren.model.data.StreamInfo;
+import lorriren.presentation.module.proxy.StreamProxy;
+import lorriren.preview.cview.RectProvider;
+import lorriren.ui.data.StreamAddMediaResult;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
+import tc.lorriren.R;
+import tc.lorriren.wxapi.WeixinKit;
+
+/** The stream module's proxy: the application, WeChat's presence and the baby stream's relation question. */
+@Route(path = "/stream/proxy")
+public class StreamProxyImpl implements StreamProxy {
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public Observable<Pair<Long, StreamAddMediaResult>> createStream(Context context, String current_title, int startMode, int mode, long categoryId, String title, int typeWithLocation, List<Media> medias) {
+        return null;
+    }
+
+    @Override
+    public Observable<Boolean> showContactPermissionGuideDialogIfNeeded(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public Application provideApplication() {
+        return App.getInstance();
+    }
+
+    @Override
+    public ErrorHandler<StreamAddMediaResult> provideAddMediaSubscriber(Activity activity, ProgressDialog progressDialog) {
+        return null;
+    }
+
+    @Override
+    public Observable<Void> addFriendDialog(Context fragment, String one_button_style) {
+        return null;
+    }
+
+    @Override
+    public boolean isUseTopNavigation() {
+        return false;
+    }
+
+    @Override
+    public void setStreamRedDot(Activity activity, Fragment callback, boolean needRedDot, int stream_tab_index) {
+    }
+
+    @Override
+    public Observable<String> updateStreamNameDialog(Activity activity, String stream, String media_size, String hint) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> joinStreamDialog(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, boolean enableSelectAll, boolean showSelectAll) {
+    }
+
+    @Override
+    public Action1<? super List<Media>> saveToLib(Activity activity, long streamId, Action1<List<Media>> onMediaDownloadedObserver) {
+        return null;
+    }
+
+    @Override
+    public boolean isWXAppInstalled() {
+        return WeixinKit.getInstance().isWXAppInstalled();
+    }
+
+    @Override
+    public BehaviorSubject<Void> recommendsDotEvent() {
+        return null;
+    }
+
+    @Override
+    public void shareToWeixinContact(Context context, long id, String image, String shareBlock, String shortUrl, Bitmap bitmap) {
+    }
+
+    @Override
+    public void shareToQQFriend(Activity activity, String shareBlock, String shortUrl, String image, List<? extends Media> list) {
+    }
+
+    @Override
+    public String getAnalyticAddToParams(int addCategories) {
+        return null;
+    }
+
+    @Override
+    public Action1<List<Media>> shareMulti(FragmentActivity activity, Action1<List<Media>> onMediaShared, long selected_share_group_id, int photos_count) {
+        return null;
+    }
+
+    @Override
+    public Action1<? super List<Media>> removeFromStream(Activity activity, long streamId, Action1<List<Media>> onRemovedObserver) {
+        return null;
+    }
+
+    @Override
+    public Drawable provideFriendsFilterEditIcon(Context context) {
+        return null;
+    }
+
+    @Override
+    public Observable<Integer> modifyGenderDialog(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public Action1<List<Media>> shareStreamCard(FragmentActivity activity, Action1<List<Media>> onCardShared, long selected_share_group_id, int photos_count) {
+        return null;
+    }
+
+    @Override
+    public Action1<? super androidx.core.util.Pair<List<Media>, Media>> previewStream(FragmentActivity fragmentActivity, long selectedRes, RectProvider defaultRectProvider) {
+        return null;
+    }
+
+    @Override
+    public Action1<StreamInfo> previewWithComment(AppCompatActivity activity) {
+        return null;
+    }
+
+    @Override
+    public void gotoProfile(Context activity, long uid) {
+    }
+
+    @Override
+    public Observable<Void> confirmExitStream(Context context, Stream s) {
+        return null;
+    }
+
+    @Override
+    public Observable<Void> confirmExitOne2OneStream(Context context, Stream s) {
+        return null;
+    }
+
+    @Override
+    public Observable<Void> confirmExitBabyStream(Context context, Stream s) {
+        return null;
+    }
+
+    @Override
+    public Observable<Boolean> streamShareCancelDialog(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> babyStreamRelationShipialog(Activity activity, String relationship) {
+        /* Asks for the relation to the baby, prefilled with the given one; emits what was typed, then completes. */
+        return Observable.create(subscriber -> new MaterialDialog.Builder(activity)
+                .title(R.string.baby_relation_title)
+                .input(null, relationship, false, (dialog, input) -> {
+                    subscriber.onNext(input.toString());
+                    subscriber.onCompleted();
+                })
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .show());
+    }
+
+    @Override
+    public boolean isQQAppInstalled() {
+        return false;
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String title, String sessionId, boolean isSearch, List<? extends Media> limitMediaList, Media initialSelectedMedia, boolean multipleMode) {
+    }
+
+    @Override
+    public void addShortcut(Activity context, String categoryName, long categoryId, Bitmap bitmap) {
+    }
+
+    @Override
+    public void deleteShortcut(Activity context, String categoryName, long categoryId) {
+    }
+
+    @Override
+    public Observable<Boolean> confirmUploadInMobileNetwork(Context c) {
+        return null;
+    }
+
+    @Override
+    public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll) {
+    }
+
+    @Override
+    public Action1<List<Media>> addMultiMediaToAlbum(FragmentActivity activity, Action1<Integer> onMediaAddedCallback, Action0 action, Long rootFolderId) {
+        return null;
+    }
+
+    @Override
+    public Action1<? super List<Media>> download(long streamId, Activity activity, Action1<List<Media>> onMediaDownloadedObserver) {
+        return null;
+    }
+
+    @Override
+    public Observable<StreamAddMediaResult> add2Stream(Context context, long streamId, List<Media> medias) {
+        return null;
+    }
+}
