@@ -1,6 +1,6 @@
 package lorriren.backupdashboard;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +18,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.reactivex.Observer;
-import lorriren.SubscriptionHandle;
-import lorriren.Schedulers2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupEntry;
 import lorriren.backup.BackupManager;
@@ -80,30 +80,30 @@ public class BackupDashboardActivity extends AppCompatActivity {
         setupViews();
         BackupManager.init();
         this.taskViewModel = ViewModelProviders.of(this).get(TaskViewModel.class);
-        this.taskViewModel.getTaskList().observe(this, new TaskListObserver(this));
+        this.taskViewModel.getTaskList().observe(this, this::setTasks);
 
         this.itemViewModel = ViewModelProviders.of(this).get(ItemViewModel.class);
-        this.itemViewModel.getBackupItems().observe(this, new ItemsObserver(this));
-        this.itemViewModel.getBackupHistory().observe(this, new HistoryObserver(this));
+        this.itemViewModel.getBackupItems().observe(this, this::setItems);
+        this.itemViewModel.getBackupHistory().observe(this, this::setHistory);
         // This subscription is not tied to the activity lifecycle the way the LiveData observers
         // above are. Values are moved to the main thread before the consumer sees them.
-        this.itemViewModel.getPendingBackups().observeOn(Schedulers2.mainThread()).subscribe(new PendingBackupsConsumer(this));
+        this.itemViewModel.getPendingBackups().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setRunning);
 
         this.joinViewModel = ViewModelProviders.of(this).get(JoinViewModel.class);
-        this.joinViewModel.getJoinRecords().observe(this, new JoinsObserver(this));
+        this.joinViewModel.getJoinRecords().observe(this, this::setJoins);
 
-        ((Button) this.findViewById(R.id.addTask)).setOnClickListener(new AddTaskClickListener(this));
-        ((Button) this.findViewById(R.id.removeTask)).setOnClickListener(new RemoveTaskClickListener(this));
+        ((Button) this.findViewById(R.id.addTask)).setOnClickListener(this::onAddTaskClick);
+        ((Button) this.findViewById(R.id.removeTask)).setOnClickListener(this::onRemoveTaskClick);
 
         // Status values are moved to the main thread because onStatus writes to statusText.
-        this.taskViewModel.observeTaskStatus().observeOn(Schedulers2.mainThread()).subscribe(new TaskStatusConsumer(this));
+        this.taskViewModel.observeTaskStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatus);
         Switch autoSwitch = (Switch) this.findViewById(R.id.autoSwitch);
-        BackupManager2.getInstance().observeAutoBackup().subscribe(new AutoSwitchConsumer(autoSwitch));
+        BackupManager2.getInstance().observeAutoBackup().subscribe(checked -> setAutoSwitch(autoSwitch, checked));
         // The listener is attached after the subscription. A value delivered synchronously during
         // subscribe reaches the switch before this listener exists, so it is not written back
         // through setAutoBackup. Later emissions that change the checked state do reach the
         // listener.
-        autoSwitch.setOnCheckedChangeListener(AutoBackupCheckedListener.instance);
+        autoSwitch.setOnCheckedChangeListener(BackupDashboardActivity::onAutoBackupChanged);
     }
 
     /**
@@ -337,7 +337,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 this.titleView = (TextView) view.findViewById(R.id.title);
                 this.infoView = (TextView) view.findViewById(R.id.info);
                 this.actionButton = (Button) view.findViewById(R.id.btn);
-                this.actionButton.setOnClickListener(new TaskItemRemoveClickListener(this));
+                this.actionButton.setOnClickListener(this::onRemoveClick);
             }
         }
     }
@@ -367,21 +367,21 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 holder.infoView.setText("" + BackupDashboardActivity.this.items.get(position).message);
                 holder.actionButton.setTag(BackupDashboardActivity.this.items.get(position).id);
                 // Cancel the detail subscription left over from the previous binding of this view
-                SubscriptionHandle subscription = (SubscriptionHandle) holder.infoView.getTag();
+                Disposable subscription = (Disposable) holder.infoView.getTag();
                 if (null != subscription) {
-                    subscription.cancel();
+                    subscription.dispose();
                 }
 
                 // The info view first shows the entry's message and is then overwritten by each
                 // detail emission. The emissions arrive on the main thread because they touch
                 // views.
-                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(Schedulers2.mainThread()).subscribeObserver(new Observer() {
+                BackupDashboardActivity.this.itemViewModel.getBackupDetail(BackupDashboardActivity.this.items.get(position).id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle subscription) {
-                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 498, new Class[]{SubscriptionHandle.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 498, new Class[]{SubscriptionHandle.class}, Void.TYPE);
+                    public void onSubscribe(Disposable subscription) {
+                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 498, new Class[]{Disposable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 498, new Class[]{Disposable.class}, Void.TYPE);
                         } else {
                             // Keeping the handle in the info view's tag is what lets the next bind
                             // of this holder cancel it. A holder that is never rebound keeps its
@@ -454,7 +454,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 this.titleView = (TextView) view.findViewById(R.id.title);
                 this.infoView = (TextView) view.findViewById(R.id.info);
                 this.actionButton = (Button) view.findViewById(R.id.btn);
-                this.actionButton.setOnClickListener(new CancelPendingClickListener(this));
+                this.actionButton.setOnClickListener(this::onCancelClick);
             }
 
             final void onCancelClick(View view) {
@@ -543,20 +543,20 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 holder.infoView.setText("" + runningItems.get(position).message);
                 holder.actionButton.setTag(id);
                 // Cancel the detail subscription left over from the previous binding of this view
-                SubscriptionHandle subscription = (SubscriptionHandle) holder.infoView.getTag();
+                Disposable subscription = (Disposable) holder.infoView.getTag();
                 if (null != subscription) {
-                    subscription.cancel();
+                    subscription.dispose();
                 }
 
                 // Detail updates arrive on the main thread. Until the first one arrives, the row
                 // shows the message set above.
-                itemViewModel.getBackupDetail(id).observeOn(Schedulers2.mainThread()).subscribeObserver(new Observer() {
+                itemViewModel.getBackupDetail(id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle subscription) {
-                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 509, new Class[]{SubscriptionHandle.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 509, new Class[]{SubscriptionHandle.class}, Void.TYPE);
+                    public void onSubscribe(Disposable subscription) {
+                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 509, new Class[]{Disposable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 509, new Class[]{Disposable.class}, Void.TYPE);
                         } else {
                             // Same tag scheme as the pending list: the handle stored here is
                             // cancelled by the next bind of this holder.
@@ -631,7 +631,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 titleView = (TextView) view.findViewById(R.id.title);
                 infoView = (TextView) view.findViewById(R.id.info);
                 actionButton = (Button) view.findViewById(R.id.btn);
-                actionButton.setOnClickListener(new CancelRunningClickListener(this));
+                actionButton.setOnClickListener(this::onCancelClick);
             }
 
             /**
@@ -701,7 +701,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 titleView = (TextView) view.findViewById(R.id.title);
                 infoView = (TextView) view.findViewById(R.id.info);
                 actionButton = (Button) view.findViewById(R.id.btn);
-                actionButton.setOnClickListener(new CancelHistoryClickListener(this));
+                actionButton.setOnClickListener(this::onCancelClick);
             }
 
              /**

@@ -1,8 +1,8 @@
 package lorriren.backupdashboard;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
 import lorriren.backup.BackupDetail;
 import lorriren.backup.BackupEntry;
@@ -50,11 +50,11 @@ public class ItemViewModel extends AndroidViewModel {
     }
 
     /**
-     * Callers receive the result of b(cfo.b()) applied to the getDetail stream, not the raw
+     * Callers receive the getDetail stream subscribed on the I/O scheduler, not the raw
      * stream.
      */
     public Observable<BackupDetail> getBackupDetail(Long backupId) {
         return BackupManager2.getInstance().getDetail(backupId)
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,8 +1,8 @@
 package lorriren.backupdashboard;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
 import lorriren.backup.JoinInfo;
 import lorriren.backup.TaskManager;

@@ -1,8 +1,8 @@
 package lorriren.backupdashboard;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
@@ -25,22 +25,22 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     /**
-     * The cancel, clear and remove methods each call g() on the returned object at once. They
+     * The cancel, clear and remove methods each subscribe to the returned work at once. They
      * return nothing, so callers get no result back.
      */
     public void cancelTasks(int taskType, List<Long> taskIds) {
         TaskManager.getInstance().cancelTasks(taskType, taskIds)
-                .g();
+                .subscribe();
     }
 
     public void clearFinishedTasks() {
         TaskManager.getInstance().clearFinishedTasks()
-                .g();
+                .subscribe();
     }
 
     public void removeTask(String taskId) {
         TaskManager.getInstance().removeTask(taskId)
-                .g();
+                .subscribe();
     }
 
     /**

@@ -1,0 +1,52 @@
+package lorriren.backup;
+
+import android.content.SharedPreferences;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import lorriren.commonutil.AppContext;
+
+/** What the screens ask of the backup: its status, one media's detail, cancelling one, and the auto-backup switch. */
+public class BackupManager2 {
+    private static final String KEY_AUTO_BACKUP = "auto_backup";
+    private static BackupManager2 instance;
+
+    private final SharedPreferences preferences;
+    private final BehaviorSubject<Boolean> autoBackup;
+
+    private BackupManager2() {
+        preferences = AppContext.getContext().getSharedPreferences("backup", 0);
+        autoBackup = BehaviorSubject.createDefault(preferences.getBoolean(KEY_AUTO_BACKUP, false));
+    }
+
+    public static synchronized BackupManager2 getInstance() {
+        if (instance == null) {
+            instance = new BackupManager2();
+        }
+        return instance;
+    }
+
+    /** How many media are queued, again at each change of the queue. */
+    public Observable<BackupStatus> observeStatus() {
+        return BackupRepository.getInstance().getPendingItems().map(items -> new BackupStatus(items.size()));
+    }
+
+    public Observable<BackupDetail> getDetail(Long mediaId) {
+        return BackupRepository.getInstance().getPendingItems()
+                .map(items -> new BackupDetail(mediaId, BackupRepository.getInstance().isPending(mediaId)))
+                .distinctUntilChanged(detail -> detail.pending);
+    }
+
+    public void cancel(Long mediaId) {
+        BackupRepository.getInstance().finish(mediaId, "canceled");
+    }
+
+    public Observable<Boolean> observeAutoBackup() {
+        return autoBackup;
+    }
+
+    public void setAutoBackup(boolean enabled) {
+        preferences.edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply();
+        autoBackup.onNext(enabled);
+    }
+}
