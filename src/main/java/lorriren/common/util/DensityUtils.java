@@ -9,6 +9,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Converts dp and sp to pixels, reads the screen size and sets or tints drawables.
@@ -98,5 +99,15 @@ public final class DensityUtils {
 
     public static Drawable getTintedDrawable(Context context, int tintColor, int drawableRes) {
         return tintDrawable(tintColor, ContextCompat.getDrawable(context, drawableRes));
+    }
+
+    /** Shows the soft keyboard for the view, or hides it from the view's window. */
+    public static void showKeyboard(Context context, View view, boolean show) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

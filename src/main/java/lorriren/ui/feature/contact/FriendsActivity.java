@@ -14,18 +14,18 @@ import butterknife.ButterKnife;
 
 import lorriren.Analytics2;
 import lorriren.ContactPermissions;
-import lorriren.ContactRepository;
 import lorriren.common.util.DensityUtils;
 import lorriren.Navigator;
 import lorriren.PageType;
 import lorriren.R;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.api.Api;
+import lorriren.presenters.Presenters;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import lorriren.model.SessionModel2;
 import lorriren.model.UserModel;
-import lorriren.model.data.Person;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.ui.widget.ExToolbar;
@@ -66,7 +66,7 @@ public class FriendsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
         ButterKnife.bind(this);
-        // Must be set before loadFriends, which passes userModel to ContactRepository.
+        // Must be set before loadFriends, which loads the friends through userModel.
         userModel = (UserModel) ServiceLocator.a().a("user_model");
         initViews();
 
@@ -78,7 +78,7 @@ public class FriendsActivity extends BaseActivity {
     protected void onDestroy() {
         // The set is static on FriendsAdapter, so this clears subscriptions added by any apply-row
         // holder, not only this screen's.
-        FriendsAdapter.subscriptions.a();
+        FriendsAdapter.subscriptions.clear();
         super.onDestroy();
     }
 
@@ -88,13 +88,13 @@ public class FriendsActivity extends BaseActivity {
         // Reloads on every resume; on first start this runs again right after the load in
         // onCreate.
         loadFriends();
-        Analytics2.a(PageType.CONTACTS, new Object[0]);
+        Analytics2.pageStart(PageType.CONTACTS);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics2.a(PageType.CONTACTS);
+        Analytics2.pageEnd(PageType.CONTACTS);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class FriendsActivity extends BaseActivity {
 
         // Search text and focus are reset after opening a person, so the screen is not left in
         // search mode.
-        adapter.getClickSubject().d(person -> {
-            Navigator.d(this, person.i);
+        adapter.getClickSubject().subscribe(person -> {
+            Navigator.d(this, person.id);
             if (searchEditText.hasFocus()) {
                 searchEditText.setText("");
                 searchEditText.clearFocus();
@@ -143,13 +143,13 @@ public class FriendsActivity extends BaseActivity {
 
         searchEditText.setHint(R.string.contacts_action_searchViaContact);
         // Focus drives search mode: gaining it shows the mask and cancel button; losing it hides
-        // both, calls DensityUtils.a with the mask and restores the header rows.
+        // both, hides the keyboard from the mask and restores the header rows.
         searchEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 maskView.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
             } else {
-                DensityUtils.a(this, maskView, false);
+                DensityUtils.showKeyboard(this, maskView, false);
                 maskView.setVisibility(View.GONE);
                 cancel.setVisibility(View.GONE);
                 adapter.showHeader();
@@ -191,44 +191,41 @@ public class FriendsActivity extends BaseActivity {
                     // Scroll distance as a fraction of the action bar height, sign flipped: dy 28
                     // with headerHeight 56 gives -0.5. Skipped while searching.
                     float headerProgress = -(float) dy / headerHeight;
-                    shrinkLayout.a(headerProgress);
+                    shrinkLayout.setShrinkFraction(headerProgress);
                 }
             }
         });
     }
 
     private void loadFriends() {
-        ContactRepository.b(userModel)
-                .a(AndroidSchedulers.a())
-                .b(new SimpleSubscriber2() {
+        Presenters.loadFriendListByPinyin(userModel)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<List<User>>() {
                     @Override
-                    public void a_(Object friends) {
-                        // Unchecked cast; the emitted value is assumed to be a List<Person>.
-                        onLoaded((List<Person>) friends);
+                    public void onNext(List<User> friends) {
+                        onLoaded(friends);
                     }
 
-                    public void onLoaded(List<Person> friends) {
+                    public void onLoaded(List<User> friends) {
                         adapter.setFriends(friends);
 
                         // The loaded list becomes the search data, and the adapter receives
                         // results through onSearchResults.
-                        fuzzyGrepSearchBox.a(friends, null, null, adapter);
+                        fuzzyGrepSearchBox.setData(friends, null, adapter);
                     }
                 });
     }
 
     private void syncContacts() {
-        ContactPermissions.a(this, false)
-                .a(Schedulers.c())
-                .d(granted -> {
+        ContactPermissions.request(this, false)
+                .observeOn(Schedulers.io())
+                .subscribe(granted -> {
                     // Sync runs only when permission is granted; its result is ignored, and the
                     // list changes only through loadFriends.
                     if (granted) {
                         SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().a("session_model");
                         Api api = (Api) ServiceLocator.a().a("api");
-                        ContactRepository.a(this, api, sessionModel, result -> {
-                            //do nothing
-                        });
+                        Presenters.uploadContacts(this, api, sessionModel);
                     }
                 });
     }

@@ -11,10 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.App;
-import lorriren.AlbumInfo;
 import lorriren.AvatarLoader;
 import lorriren.common.util.CollectionUtils;
-import lorriren.Contact;
 import lorriren.Navigator;
 import lorriren.R;
 import lorriren.ui.bean.RedDotSpirit;
@@ -22,8 +20,8 @@ import rx.Observable;
 import rx.Subscription;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
-import lorriren.model.SessionModel2;
-import lorriren.model.data.Person;
+import lorriren.model.data.SingleContact;
+import lorriren.model.data.User;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.FuzzyGrepSearchBox;
@@ -34,17 +32,17 @@ import java.util.List;
 
 /**
  * Position 0 is a spacer as tall as the action bar, position 1 the friend-request row, and
- * positions 2 and up one row per friend. Search results replace the list through SearchCallback.
+ * positions 2 and up one row per friend. Search results replace the list through onQueryChange.
  */
 public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements FuzzyGrepSearchBox.SearchCallback {
+        implements FuzzyGrepSearchBox.OnQueryChangeListener {
 
-    private List<Person> friends = new ArrayList<>();
-    private PublishSubject<Person> clickSubject = PublishSubject.k();
+    private List<User> friends = new ArrayList<>();
+    private PublishSubject<User> clickSubject = PublishSubject.create();
     private boolean headerHidden = false;
     private boolean showUserInfo = false;
 
-    private AvatarLoader imageLoader = new AvatarLoader(App.a());
+    private AvatarLoader imageLoader = new AvatarLoader(App.getInstance());
 
     // red dot subscriptions of the apply items, cleared when the activity is destroyed
     public static final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -52,13 +50,13 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * A full list turns off the search hint line; the list is held by reference, not copied.
      */
-    public void setFriends(List<Person> friends) {
+    public void setFriends(List<User> friends) {
         showUserInfo = false;
         this.friends = friends;
         notifyDataSetChanged();
     }
 
-    public Observable<Person> getClickSubject() {
+    public Observable<User> getClickSubject() {
         return clickSubject;
     }
 
@@ -115,23 +113,23 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // Offset by the two header rows: position 2 shows friends[0].
             int realPosition = position - 2;
-            Person friend = friends.get(realPosition);
-            friendItemViewHolder.userName.setText(friend.j());
-            // The hint line shows only for search results, and only when friend.p is non-empty.
-            if (showUserInfo && !TextUtils.isEmpty(friend.p)) {
+            User friend = friends.get(realPosition);
+            friendItemViewHolder.userName.setText(friend.getShowName());
+            // The hint line shows only for search results, and only when friend.screenName is non-empty.
+            if (showUserInfo && !TextUtils.isEmpty(friend.screenName)) {
                 friendItemViewHolder.userInfo.setVisibility(View.VISIBLE);
                 friendItemViewHolder.userInfo.setText(friendItemViewHolder.userInfo.getContext()
-                        .getString(R.string.contacts_action_searchViaName, friend.j));
+                        .getString(R.string.contacts_action_searchViaName, friend.name));
             } else {
                 friendItemViewHolder.userInfo.setVisibility(View.GONE);
             }
             friendItemViewHolder.applyStatus.setVisibility(View.GONE);
-            imageLoader.a(friend, friendItemViewHolder.avatar, 2);
+            imageLoader.load(friend, friendItemViewHolder.avatar, 2);
             String label = getSectionLabel(realPosition);
             friendItemViewHolder.friendIndex.setText(label);
             friendItemViewHolder.friendIndex.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(v -> {
-                clickSubject.a_(friend);
+                clickSubject.onNext(friend);
             });
         }
     }
@@ -150,7 +148,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onSearchResults(List<Person> results, List<Contact> contacts, List<AlbumInfo> infos) {
+    public void onQueryChange(List<User> results, List<SingleContact> contacts) {
         friends = results;
         showUserInfo = true;
         notifyDataSetChanged();
@@ -181,12 +179,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
             // Each request-row holder subscribes to red dot events and stores the subscription in
             // the static set that FriendsActivity clears on destroy.
-            Subscription subscription = ((RedDotSpirit)ServiceLocator.a().a("reddot_spirit")).events
-                    .d(v -> {
-                        SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().a("session_model");
-                        newFriendsDot.getAction().a(sessionModel.aB());
-                    });
-            subscriptions.a(subscription);
+            Subscription subscription = ((RedDotSpirit)ServiceLocator.a().a("reddot_spirit")).recommendsDotEvent
+                    .subscribe(newFriendsDot.getAction());
+            subscriptions.add(subscription);
         }
     }
 
@@ -228,11 +223,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
    }
 
-    private String getInitial(Person person) {
-        String[] names = person.k();
-        // Falls back to "A" when CollectionUtils.a(names) is true; otherwise the first character
+    private String getInitial(User person) {
+        String[] names = person.getShowNamePinyin();
+        // Falls back to "A" when CollectionUtils.isEmpty(names) is true; otherwise the first character
         // of names[0], upper-cased.
-        return CollectionUtils.a(names) ? "A" : String.valueOf(names[0].charAt(0)).toUpperCase();
+        return CollectionUtils.isEmpty(names) ? "A" : String.valueOf(names[0].charAt(0)).toUpperCase();
     }
 
 }
