@@ -2,10 +2,13 @@ package lorriren;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 import lorriren.model.AppModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.MediaModel;
 import lorriren.model.api.Api;
+import lorriren.model.api.response.NSearchPlaceholder;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
 import lorriren.service.ErrorLogService;
@@ -59,6 +62,11 @@ public final class AccountManager {
         return (NetworkMonitor) App.getInstance().getBean(BeanKeys.BEAN_NETWORK_MONITOR);
     }
 
+    /** Runs a schema action, such as the search placeholder's. */
+    public static ActionDispatcher getActionDispatcher() {
+        return new ActionDispatcher();
+    }
+
     /** Where errors are reported: the journal bean. */
     public static ErrorLogService getErrorLogService() {
         return (ErrorLogService) App.getInstance().getBean(BeanKeys.BEAN_JOURNAL_MODEL);
@@ -102,5 +110,14 @@ public final class AccountManager {
 
     public void saveWeiboToken(String token) {
         getAppModel().setStringProperty(AppModel.Property.WeiboToken, token);
+    }
+
+    /** The search box's hint and action: no setting stores the server's one, so the built-in default. */
+    public NSearchPlaceholder getSearchPlaceholder() {
+        return NSearchPlaceholder.fromJson(null);
+    }
+
+    public void clearSearchHistory() {
+        getSessionModel().setSearchHistory(new ArrayList<>());
     }
 }

@@ -72,4 +72,9 @@ public final class ActivityTransition {
     public static void applyCloseTransition(Activity activity) {
         exit(activity);
     }
+
+    /** After a screen that hid itself with its own circular reveal has finished: no window animation on top. */
+    public static void exitCircularReveal(Activity activity) {
+        activity.overridePendingTransition(0, 0);
+    }
 }

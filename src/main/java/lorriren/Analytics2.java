@@ -159,6 +159,14 @@ public final class Analytics2 {
         record("onVerifyCodeSent", values);
     }
 
+    public static void onPageStart(Object... values) {
+        record("onPageStart", values);
+    }
+
+    public static void onPageEnd(Object... values) {
+        record("onPageEnd", values);
+    }
+
     public static void optimizerEvent(Object... values) {
         record("optimizerEvent", values);
     }

@@ -3,6 +3,7 @@ package lorriren;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 
 import app.home.WebUrl;
@@ -14,6 +15,8 @@ public final class Navigator2 {
     static final String MAIN_ACTIVITY = "lorriren.activity.MainActivity";
     static final String NOTIFICATION_PERMISSION_ACTIVITY = "lorriren.ui.feature.main.mineassists.NotificationPermissionActivity";
     static final String ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.PersonalAlbumActivity";
+    static final String SCHEMA_ACTIVITY = "lorriren.activity.SchemaActivity";
+    static final String SEARCH_RESULT_ACTIVITY = "lorriren.activity.SearchResultActivity";
 
     private Navigator2() {
     }
@@ -72,6 +75,17 @@ public final class Navigator2 {
 
     public static void openCollectionAsGuest(Context context, Album album, String from) {
         openAlbum(context, album, from);
+    }
+
+    /** Opens a schema URL (lorriren://...) in the screen that routes it. */
+    public static void navigate(Context context, String target) {
+        start(context, new Intent().setClassName(context, SCHEMA_ACTIVITY).setData(Uri.parse(target)));
+    }
+
+    /** The results of a search for the query; searchType (e.g. "ocr") and from may be null. */
+    public static void search(Context context, String query, String searchType, String from) {
+        start(context, new Intent().setClassName(context, SEARCH_RESULT_ACTIVITY).putExtra("search_query", query)
+            .putExtra("search_type", searchType).putExtra("from", from));
     }
 
     private static void start(Context context, String activityClass) {

@@ -16,6 +16,9 @@ import lorriren.model.data.PagedList;
 import lorriren.model.data.Pagination;
 import lorriren.model.data.SearchRelatedItem;
 import lorriren.model.data.SearchSuggestionGroup;
+import lorriren.model.data.SearchSuggestionItem;
+import lorriren.model.data.SuggestionGroup;
+import lorriren.model.data.SuggestionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +98,14 @@ public class SearchModel extends AbsBean {
                     result = new ArrayList<>();
                     NSearchSuggestionGroup[] groups = api.searchSuggestions(query).data;
                     for (NSearchSuggestionGroup group : groups) {
-                        result.add(group.toGroup());
+                        SuggestionGroup suggestions = group.toGroup();
+                        SearchSuggestionGroup searchGroup = new SearchSuggestionGroup();
+                        searchGroup.title = suggestions.title;
+                        searchGroup.items = new ArrayList<>();
+                        for (SuggestionItem item : suggestions.items) {
+                            searchGroup.items.add(new SearchSuggestionItem(item.name, item.description, item.target));
+                        }
+                        result.add(searchGroup);
                     }
                     suggestionCache.put(query, result);
                 }
