@@ -211,7 +211,7 @@ public class FriendsRecommendActivity extends BaseActivity {
      * they update views.
      */
     private void loadRecommendations() {
-        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.getRecommendContacts()).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.getRecommendList()).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2<NRecommendContact[]>() {
@@ -257,7 +257,7 @@ public class FriendsRecommendActivity extends BaseActivity {
         }
 
         final Long number = mobileNumber;
-        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.findContactByMobile(number)).data)
+        Observable.fromCallable(() -> ResponseUnwrapper.execute(apiService.searchMobile(number)).data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(contact -> {
@@ -328,7 +328,7 @@ public class FriendsRecommendActivity extends BaseActivity {
             if (holder instanceof SuggestionViewHolder) {
                 ((SuggestionViewHolder) holder).bind(query);
             } else {
-                Logger.d("EP_FriendsReco", "unknown view holder");
+                Logger.log("EP_FriendsReco", "unknown view holder");
             }
         }
 
