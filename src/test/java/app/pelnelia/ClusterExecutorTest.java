@@ -2,12 +2,8 @@ package app.pelnelia;
 
 import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import androidx.room.Room;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import javax.inject.Provider;
@@ -19,27 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.asset.entry.AssetEntryManager;
-import app.asset.entry.AssetEntryManagerProvider;
+import app.asset.entry.LocalSpaceGraph;
 import app.asset.entry.AssetFolderMgr;
-import app.asset.entry.AssetFolderMgrProvider;
 import app.asset.entry.AssetQueryManager;
 import app.asset.entry.AssetQueryManagerProvider;
-import app.asset.entry.AssetStoreProvider;
-import app.asset.entry.ChangeRelayProvider;
-import app.asset.entry.LocalEntryStore;
-import app.asset.entry.LocalEntryStoreProvider;
 import app.asset.entry.TagStore;
-import app.asset.entry.TagStoreProvider;
-import app.asset.entry.WhiteListStoreProvider;
 import app.asset.extra.AssetExtraRepository;
-import app.asset.extra.ExifDao;
 import app.cvinfo.FaceClusterRelationRepositoryImpl;
 import app.cvinfo.FaceRepositoryImpl;
 import app.core.vision.face.entity.FaceRect;
-import app.data.repo.FileSystemRepoFactory;
-import app.data.repo.MediaStoreRepoFactory;
-import app.data.repo.MediaUseCaseFactory;
-import app.data.repo.RepositoryModule;
 import app.people.PeopleStore;
 import app.space.SpaceContext;
 import app.space.people.UnavailableCvEngine;
@@ -50,21 +34,7 @@ import org.robolectric.Shadows;
 import app.cv.model.CvTagInfo;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetQuery;
-import cn.lorriren.repository.persistent.AppDatabase;
-import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
-import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
-import cn.lorriren.repository.persistent.AutoBackupRepoImpl_Factory;
-import cn.lorriren.repository.persistent.ConfigRepositoryImpl_Factory;
-import cn.lorriren.repository.persistent.ImportedPathRepositoryImpl_Factory;
-import cn.lorriren.repository.persistent.PathMd5RepositoryImpl;
-import cn.lorriren.repository.persistent.PeopleMarkRepositoryImpl;
 import cn.lorriren.repository.persistent.SpaceDatabase;
-import cn.lorriren.repository.persistent.SpaceDatabaseModule;
-import cn.lorriren.repository.persistent.SpaceDatabaseModule_ProvideSpaceDatabaseFactory;
-import cn.lorriren.repository.persistent.TagRepositoryImpl_Factory;
-import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
-import support.app.global.AppContextHolder;
 
 /** Face clustering as the people block runs it: the faces stored on a space's photos become people tagged on those photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,36 +55,16 @@ public class ClusterExecutorTest {
     @Test
     public void eightLikeFacesBecomeOnePersonOnTheirPhotosAndALoneFaceIsDropped() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextHolder.INSTANCE.setAppContext(context);
-        File album = temp.newFolder("album");
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(album, name))) {
-                out.write(name.getBytes());
-            }
-        }
-        SpaceContext space = new SpaceContext(0L, 1L, SpaceContext.SpaceType.MY);
-        space.defaultAlbumAssetId = album.getPath();
-        Provider<SpaceContext> spaceProvider = InstanceFactory.create(space);
-        Provider db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(new SpaceDatabaseModule(context), spaceProvider);
-        Provider assetStore = DoubleCheck.provider(new AssetStoreProvider(spaceProvider, AssetRepositoryImpl_Factory.create(db),
-                DoubleCheck.provider(ChangeRelayProvider.INSTANCE)));
-        RepositoryModule platform = new RepositoryModule();
-        Provider mediaStore = DoubleCheck.provider(new MediaUseCaseFactory(platform,
-                DoubleCheck.provider(new FileSystemRepoFactory(platform)), DoubleCheck.provider(new MediaStoreRepoFactory(platform)), spaceProvider));
-        AppDatabase appDatabase = Room.inMemoryDatabaseBuilder(context, AppDatabase.class).build();
-        PathMd5RepositoryImpl pathMd5 = new PathMd5RepositoryImpl(appDatabase);
-        ExifDao noExif = (path, mime) -> null;
-        Provider<AssetExtraRepository> extras = (Provider) AssetExtraRepositoryImpl_Factory.create(db);
-        LocalEntryStore store = (LocalEntryStore) new LocalEntryStoreProvider(mediaStore, () -> pathMd5, ImportedPathRepositoryImpl_Factory.create(db),
-                assetStore, () -> noExif, extras, spaceProvider).get();
-        Provider<TagStore> tagStore = DoubleCheck.provider(new TagStoreProvider(assetStore, (Provider) TagRepositoryImpl_Factory.create(db)));
-        Provider config = DoubleCheck.provider(new WhiteListStoreProvider(ConfigRepositoryImpl_Factory.create(db), AutoBackupRepoImpl_Factory.create(db)));
-        AssetEntryManager entries = (AssetEntryManager) new AssetEntryManagerProvider(assetStore, tagStore, () -> store, config, spaceProvider).get();
-        try {
-            assertEquals(2, (int) entries.observeEntryCount().filter(count -> count == 2)
-                    .timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
-            AssetFolderMgr folders = (AssetFolderMgr) new AssetFolderMgrProvider(spaceProvider, () -> entries, tagStore, extras).get();
-            PeopleStore people = new PeopleStore(tagStore.get(), new PeopleMarkRepositoryImpl((SpaceDatabase) db.get()));
+        try (LocalSpaceGraph graph = new LocalSpaceGraph(context, temp.newFolder("album"), "a.jpg", "b.jpg")) {
+            SpaceContext space = graph.space;
+            Provider db = graph.db;
+            Provider assetStore = graph.assetStore;
+            Provider<AssetExtraRepository> extras = graph.extras;
+            Provider<TagStore> tagStore = graph.tagStore;
+            Provider config = graph.config;
+            AssetEntryManager entries = graph.entries;
+            AssetFolderMgr folders = graph.folders;
+            PeopleStore people = graph.people;
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             memory.availMem = 1L << 30;
             Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
@@ -141,9 +91,6 @@ public class ClusterExecutorTest {
             assertEquals(8, off(() -> relations.getFaceIdsByCluster(person)).size());
             assertEquals(person, tagStore.get().getTagsByType(Tag.TYPE_PEOPLE).get(0).id);
             assertEquals(2, tagStore.get().getAssetIdsWithTag(person).size());
-        } finally {
-            store.getDisposables().dispose();
-            appDatabase.close();
         }
     }
 }
