@@ -55,6 +55,11 @@ public final class EPClientError extends EPError {
         return new EPClientError(12202, "服务端返回为空");
     }
 
+    /** An operation on stream media that the signed-in user did not add (AsyncKit's removal). */
+    public static EPClientError operateMediaNotOwned() {
+        return new EPClientError(EPErrorCode.CLIENT_UNKNOWN, "media not owned by this user");
+    }
+
     /** A chunked upload stopped between chunks because the network or the sync setting changed. */
     public static EPClientError uploadChunkInterruptByNetworkChange() {
         return new EPClientError(EPErrorCode.CLIENT_UPLOAD_CHUNK_INTERRUPT_BY_NETWORK_CHANGE,

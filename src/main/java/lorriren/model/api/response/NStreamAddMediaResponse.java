@@ -5,4 +5,6 @@ package lorriren.model.api.response;
  */
 public final class NStreamAddMediaResponse extends NResponse {
     public NStreamAddMediaResult[] data;
+    /** The server's time of the addition, in seconds. */
+    public long timestamp;
 }

@@ -179,6 +179,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return requestManager;
     }
 
+    public int getColWidth() {
+        return colWidth;
+    }
+
     public boolean isExpandable() {
         return expandable;
     }

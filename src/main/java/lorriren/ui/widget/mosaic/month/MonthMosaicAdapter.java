@@ -24,7 +24,11 @@ import lorriren.ui.feature.main.photos.HeaderInfo;
 import lorriren.ui.feature.main.photos.PhotoHeaderViewHolder;
 import lorriren.ui.widget.GridMediaImageView;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.RequestManager;
+import lorriren.ui.widget.mosaic.MediaSection;
 
 /**
  * adapter for a list of MosaicItem rows, where each item's type picks one of the four holder kinds
@@ -44,7 +48,7 @@ public class MonthMosaicAdapter extends RecyclerView.Adapter {
     public static final int PHOTO_HEADER = 4;
     public PublishSubject<Integer> positionSubject;
     private HeaderInfo headerBinder;
-    private List<MosaicItem> items;
+    private List<MosaicItem> items = new ArrayList<>();
     private PublishSubject<Pair<Integer, Integer>> touchSubject = PublishSubject.create();
     private PublishSubject<Time> timeSubject;
 
@@ -145,6 +149,60 @@ public class MonthMosaicAdapter extends RecyclerView.Adapter {
             MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
             monthViewHolder.gridMediaImageView.setRecycled(true);
         }
+    }
+
+    private RequestManager requestManager;
+    /** Whether a spacer row stands first, under the library's filter bar. */
+    private boolean placeholder;
+
+    public MonthMosaicAdapter() {
+    }
+
+    public MonthMosaicAdapter(RequestManager requestManager) {
+        this.requestManager = requestManager;
+    }
+
+    /** One year row for each year, followed by a month row for each of its months. */
+    public void setSectionList(List<YearMediaSection> sectionList) {
+        List<MosaicItem> rows = new ArrayList<>();
+        if (placeholder) {
+            rows.add(row(SPACER));
+        }
+        for (YearMediaSection year : sectionList) {
+            MosaicItem yearRow = row(YEAR);
+            yearRow.yearText = year.header.getName();
+            rows.add(yearRow);
+            for (MediaSection month : year.items) {
+                MosaicItem monthRow = row(MONTH);
+                monthRow.monthText = month.header.getName();
+                monthRow.mediaList = month.items;
+                rows.add(monthRow);
+            }
+        }
+        items = rows;
+        notifyDataSetChanged();
+    }
+
+    public void showPlaceholder() {
+        if (!placeholder) {
+            placeholder = true;
+            items.add(0, row(SPACER));
+            notifyItemInserted(0);
+        }
+    }
+
+    public void hidePlaceholder() {
+        if (placeholder) {
+            placeholder = false;
+            items.remove(0);
+            notifyItemRemoved(0);
+        }
+    }
+
+    private MosaicItem row(int type) {
+        MosaicItem item = new MosaicItem();
+        item.type = type;
+        return item;
     }
 
     /** (row position, cell index) of each press on a year or month row. */
