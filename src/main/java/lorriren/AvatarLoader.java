@@ -46,4 +46,9 @@ public class AvatarLoader {
     public void loadAvatar(long userId, ImageView view, int style) {
         load(userId, view, style);
     }
+
+    /** A contact known only by its name has no picture: the view is cleared. */
+    public void loadAvatar(String name, ImageView view, int style) {
+        load((String) null, view, style);
+    }
 }

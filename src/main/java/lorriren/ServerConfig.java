@@ -32,7 +32,20 @@ public final class ServerConfig {
             WS = testing;
             WEBSOCKET = "wss://" + host(testing);
         }
+        // The addresses chosen in the server address dialog win, each where one is saved.
+        API = saved(appModel, AppModel.ConfigKeys.ServerAddressAPI, API);
+        WS = saved(appModel, AppModel.ConfigKeys.ServerAddressWS, WS);
+        MEDIA = saved(appModel, AppModel.ConfigKeys.ServerAddressMedia, MEDIA);
+        WWW = saved(appModel, AppModel.ConfigKeys.ServerAddressWWW, WWW);
+        LORRIREN = saved(appModel, AppModel.ConfigKeys.ServerAddressLorriren, LORRIREN);
+        WEB = saved(appModel, AppModel.ConfigKeys.ServerAddressWeb, WEB);
+        WEBSOCKET = saved(appModel, AppModel.ConfigKeys.ServerAddressWebsocket, WEBSOCKET);
         baseUrl = WWW;
+    }
+
+    private static String saved(AppModel appModel, AppModel.ConfigKeys key, String current) {
+        String value = appModel.getString(key);
+        return TextUtils.isEmpty(value) ? current : value;
     }
 
     private static String host(String url) {

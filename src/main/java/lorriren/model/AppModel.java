@@ -330,7 +330,14 @@ public final class AppModel extends AbsSingletonBean {
     /** Keys of values the newer screens keep in the same store, in the form of Property. */
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
-        EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true);
+        EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),
+        ServerAddressAPI("server_address.api", PropertyType.String, "", true),
+        ServerAddressWS("server_address.ws", PropertyType.String, "", true),
+        ServerAddressMedia("server_address.media", PropertyType.String, "", true),
+        ServerAddressWWW("server_address.www", PropertyType.String, "", true),
+        ServerAddressLorriren("server_address.lorriren", PropertyType.String, "", true),
+        ServerAddressWeb("server_address.web", PropertyType.String, "", true),
+        ServerAddressWebsocket("server_address.websocket", PropertyType.String, "", true);
 
         private final String key;
         private final PropertyType type;

@@ -9,6 +9,7 @@ import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
+import lorriren.model.data.UploadState;
 import lorriren.model.internal.dao.LibDao;
 
 import java.util.ArrayList;
@@ -72,6 +73,25 @@ public class LibraryModel extends LibModel implements MediaModel {
             }
             return Observable.from(files);
         });
+    }
+
+    /** The library as a store of its items, which the backup screens query. */
+    public LibraryModel mediaStore() {
+        return this;
+    }
+
+    /**
+     * The device's files as items, in the library's order. Flag 8 keeps only those not yet backed up
+     * (the ones the backup queue takes); flag 1 asks for the device's files, which all of them are.
+     */
+    public List<MediaItem2> queryMedia(int flags) {
+        List<MediaItem2> result = new ArrayList<>();
+        for (LocalMedia media : queryLocalMedia()) {
+            if ((flags & 8) == 0 || media.syncState != UploadState.STATE_UPLOADED) {
+                result.add(new MediaItem2(null, new LocalFileMedia(media)));
+            }
+        }
+        return result;
     }
 
     private MediaItem2 toMediaItem(Media media) {

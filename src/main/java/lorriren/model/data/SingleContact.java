@@ -4,6 +4,8 @@ public class SingleContact {
 
 	public final String name;
 	public final String mobile;
+	/** A second line shown under the name in lists; none when empty. */
+	public String detail;
 
 	public SingleContact(String name, String mobile) {
 		this.name = name;
@@ -27,5 +29,9 @@ public class SingleContact {
 		} else {
 			return mobile.substring(0, length - 8) + str + mobile.substring(length - 4);
 		}
+	}
+
+	public String getDetailText() {
+		return detail;
 	}
 }

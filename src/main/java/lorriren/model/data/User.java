@@ -35,6 +35,8 @@ public class User implements Parcelable {
     public long accessTime;
     public String searchName;
     public String searchMatch;
+    /** A second line shown under the name in lists; none when empty. */
+    public String detail;
 
     public User(long id) {
         this.id = id;
@@ -51,6 +53,10 @@ public class User implements Parcelable {
 
     public String getDisplayName() {
         return getShowName();
+    }
+
+    public String getDetailText() {
+        return detail;
     }
 
     /** Pinyin of the name that getShowName returns. */

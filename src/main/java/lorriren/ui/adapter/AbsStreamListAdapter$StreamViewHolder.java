@@ -79,7 +79,7 @@ import tc.lorriren.R;
 
             if (stream.covers != null) {
                 imageListView.setImages(mediaLoader, requestManager,
-                        new FeedMultiImageView.ImageListInfo(stream.covers, stream.stream.mediaCount));
+                        new FeedMultiImageView.ImageGroup(stream.covers, stream.stream.mediaCount));
             }
             // Both times being zero means no date range. If only one is zero, the range is still
             // shown.

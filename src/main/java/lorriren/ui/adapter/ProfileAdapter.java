@@ -400,7 +400,7 @@ public class ProfileAdapter extends
 
       if (streamEntry.covers != null) {
         imageListView.setImages(mediaLoader, requestManager,
-            new FeedMultiImageView.ImageListInfo(streamEntry.covers,
+            new FeedMultiImageView.ImageGroup(streamEntry.covers,
                 streamEntry.stream.mediaCount));
       }
       // The date range is shown when either end is non-zero.

@@ -23,7 +23,7 @@ import lorriren.presenters.LibPresenters;
 import lorriren.ui.Screen;
 import lorriren.AvatarLoader;
 import lorriren.ui.converter.SizeFormatter;
-import lorriren.ui.dialog.ChooseServerAddressDialog;
+import lorriren.ui.common.dialog.ChooseServerAddressDialog;
 import lorriren.ui.widget.RedDotView;
 import lorriren.util.NavUtils;
 import lorriren.util.analytics.AnalyticKit;

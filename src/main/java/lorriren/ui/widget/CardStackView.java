@@ -11,14 +11,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.RequestManager;
+
 import lorriren.R;
 import lorriren.model.data.Feed;
 import lorriren.model.data.Introduction;
 import lorriren.model.data.PendingStream;
+import lorriren.model.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.stream.GroupHeaderView;
 
-import java.util.Collections;
 import java.util.List;
 
 import lorriren.common.util.DensityUtils;
@@ -66,6 +68,25 @@ public class CardStackView extends FrameLayout {
     }
 
 
+    /**
+     * The stream list's form of showStreams: a card for the first feed, whose buttons send accept
+     * (1) or decline (2) with that feed; an empty list leaves the view empty.
+     */
+    public void setFeedList(List<Feed> feedList, MediaLoader mediaLoader, RequestManager requestManager,
+            final rx.subjects.PublishSubject<CardEvent> cardEvent) {
+        removeAllViews();
+        if (feedList.isEmpty()) {
+            return;
+        }
+        final Feed feed = feedList.get(0);
+        PendingStreamViewHolder holder = new PendingStreamViewHolder(getContext(), this);
+        holder.image.setHeadUsers(new long[]{feed.user == null ? 0 : feed.user.id}, 1);
+        holder.textTitle.setText(feed.title);
+        holder.textUpdate.setText(feed.reason);
+        holder.buttonConfirm.setOnClickListener(v -> cardEvent.onNext(new CardEvent(1, feed, null)));
+        holder.buttonCancel.setOnClickListener(v -> cardEvent.onNext(new CardEvent(2, feed, null)));
+        addView(holder.itemView);
+    }
     static class PendingStreamViewHolder extends BaseViewHolder {
         @BindView(R.id.image)
         GroupHeaderView image;
@@ -91,7 +112,7 @@ public class CardStackView extends FrameLayout {
          * Both buttons report a CardAction with null bounds.
          */
         public void bindItem(PendingStream item, final rx.subjects.PublishSubject<CardAction> onClick) {
-            image.setStreams(Collections.singletonList(item.stream), 0);
+            image.setHeadUsers(new long[]{item.stream.owner}, 0);
             textTitle.setText(item.stream.name);
             textUpdate.setText(item.updateText);
             // action 1 = confirm, 2 = cancel

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.RequestManager;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -114,6 +116,11 @@ public class FeedMultiImageView extends LinearLayout {
                 maskText.setVisibility(INVISIBLE);
             }
         }
+    }
+
+    /** The stream rows' form: the same tiles as bindImages, loaded through Glide as the rows' loader does. */
+    public void setImages(lorriren.model.media.MediaLoader loader, RequestManager requestManager, ImageGroup imageGroup) {
+        bindImages(new MediaLoader(getContext()), imageGroup);
     }
 
     @Override

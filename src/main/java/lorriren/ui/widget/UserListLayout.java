@@ -13,17 +13,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.UserEntry;
-import lorriren.ImageLoader;
+import lorriren.model.data.Pending;
+import lorriren.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserListLayout extends LinearLayoutCompat {
     private String title;
-    private List<UserEntry> users = new ArrayList<>();
+    private List<Pending> users = new ArrayList<>();
 
-    private ImageLoader imageLoader;
+    private AvatarLoader imageLoader;
 
     public UserListLayout(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class UserListLayout extends LinearLayoutCompat {
      * Copies the entries into the internal list, so later changes to the caller's list are not
      * seen. A null list clears it, and the title row is still shown.
      */
-    public void setUsers(String title, List<UserEntry> users) {
+    public void setUsers(String title, List<Pending> users) {
         this.title = title;
         this.users.clear();
         if (users != null) {
@@ -55,7 +55,7 @@ public class UserListLayout extends LinearLayoutCompat {
 
     private void init(Context context) {
         setOrientation(1);
-        imageLoader = new ImageLoader(context);
+        imageLoader = new AvatarLoader(context);
     }
 
     /**
@@ -71,7 +71,7 @@ public class UserListLayout extends LinearLayoutCompat {
         addView(sectionView);
 
         int count = 0;
-        for (UserEntry userEntry : users) {
+        for (Pending userEntry : users) {
             if (count > 0) {
                 View divider = inflater.inflate(R.layout.layout_divider, this, false);
                 addView(divider);

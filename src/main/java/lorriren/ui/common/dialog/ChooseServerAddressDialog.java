@@ -1,6 +1,7 @@
 package lorriren.ui.common.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.Editable;
@@ -45,8 +46,8 @@ public class ChooseServerAddressDialog extends Dialog {
 
     private AppModel appModel;
 
-    protected ChooseServerAddressDialog() {
-        super(null);
+    public ChooseServerAddressDialog(Context context) {
+        super(context);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -86,14 +87,14 @@ public class ChooseServerAddressDialog extends Dialog {
     private void saveServerAddresses() {
         // Index i maps to labels[i]. The scheme is https when secureFlags[i] is set and http
         // otherwise.
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressAPI, "http" + (adapter.secureFlags[0] ? "s" : "") + "://" + adapter.hosts[0]);
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressWS, "http" + (adapter.secureFlags[1] ? "s" : "") + "://" + adapter.hosts[1]);
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressMedia, "http" + (adapter.secureFlags[2] ? "s" : "") + "://" + adapter.hosts[2]);
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressWWW, "http" + (adapter.secureFlags[3] ? "s" : "") + "://" + adapter.hosts[3]);
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressLorriren, "http" + (adapter.secureFlags[4] ? "s" : "") + "://" + adapter.hosts[4]);
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressWeb, "http" + (adapter.secureFlags[5] ? "s" : "") + "://" + adapter.hosts[5]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressAPI, "http" + (adapter.secureFlags[0] ? "s" : "") + "://" + adapter.hosts[0]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressWS, "http" + (adapter.secureFlags[1] ? "s" : "") + "://" + adapter.hosts[1]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressMedia, "http" + (adapter.secureFlags[2] ? "s" : "") + "://" + adapter.hosts[2]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressWWW, "http" + (adapter.secureFlags[3] ? "s" : "") + "://" + adapter.hosts[3]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressLorriren, "http" + (adapter.secureFlags[4] ? "s" : "") + "://" + adapter.hosts[4]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressWeb, "http" + (adapter.secureFlags[5] ? "s" : "") + "://" + adapter.hosts[5]);
         // The websocket entry is always saved with wss, whatever its flag holds.
-        appModel.setConfig(AppModel.ConfigKeys.ServerAddressWebsocket, "wss://" + adapter.hosts[6]);
+        appModel.putString(AppModel.ConfigKeys.ServerAddressWebsocket, "wss://" + adapter.hosts[6]);
         ServerConfig.apply();
         restartProcessAsync();
     }
@@ -297,6 +298,50 @@ public class ChooseServerAddressDialog extends Dialog {
         private void toggleSecure(int index) {
             secureFlags[index] = !secureFlags[index];
             notifyDataSetChanged();
+        }
+    }
+
+    static final class TestAddressClickListener implements View.OnClickListener {
+        private final ChooseServerAddressDialog dialog;
+
+        TestAddressClickListener(ChooseServerAddressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override public void onClick(View view) {
+            dialog.onTestAddressClick(view);
+        }
+    }
+
+    static final class DefaultAddressClickListener implements View.OnClickListener {
+        private final ChooseServerAddressDialog dialog;
+
+        DefaultAddressClickListener(ChooseServerAddressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override public void onClick(View view) {
+            dialog.onDefaultAddressClick(view);
+        }
+    }
+
+    static final class ConfirmClickListener implements View.OnClickListener {
+        private final ChooseServerAddressDialog dialog;
+
+        ConfirmClickListener(ChooseServerAddressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override public void onClick(View view) {
+            dialog.onConfirmClick(view);
+        }
+    }
+
+    static final class ProcessKillAction implements Observable.OnSubscribe<Object> {
+        static final ProcessKillAction INSTANCE = new ProcessKillAction();
+
+        @Override public void call(Subscriber<? super Object> subscriber) {
+            killProcessAfterDelay(subscriber);
         }
     }
 }
