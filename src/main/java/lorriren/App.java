@@ -145,6 +145,19 @@ public class App extends Application {
             downloadKit.onCreate();
             return downloadKit;
         });
+        beans.register(BeanKeys.BEAN_SCHEMA_KIT, () -> {
+            lorriren.util.schema.SchemaKit schemaKit = new lorriren.util.schema.SchemaKit();
+            schemaKit.onCreate();
+            return schemaKit;
+        });
+        beans.register(BeanKeys.BEAN_NOTIFY_SPIRIT, () -> {
+            lorriren.ui.bean.NotifySpirit notifySpirit = new lorriren.ui.bean.NotifySpirit(this,
+                    (ActivityMonitor) getBean(BeanKeys.BEAN_ACTIVITY_MONITOR), (MediaPathModel) getBean(BeanKeys.BEAN_MEDIA_PATH_MODEL),
+                    (lorriren.util.schema.SchemaKit) getBean(BeanKeys.BEAN_SCHEMA_KIT), (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL));
+            notifySpirit.onCreate();
+            return notifySpirit;
+        });
+        beans.register("contact_model", () -> new lorriren.model.DeviceContactModel(this));
         // The server API of the older screens, at the address ServerConfig gives (a testing server from the settings first).
         beans.register(BeanKeys.BEAN_API, () -> {
             ServerConfig.apply();
@@ -175,6 +188,16 @@ public class App extends Application {
             return new StreamModel(appModel, (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
                     (Api) getBean(BeanKeys.BEAN_API), streamDao);
         });
+        beans.register("session_async_kit", () -> new lorriren.ui.bean.AsyncKit(((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).getUid(),
+                (Api) getBean(BeanKeys.BEAN_API), (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
+                (StreamModel) getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL), (NetworkMonitor) getBean(BeanKeys.BEAN_NETWORK_MONITOR),
+                (SyncManager) getBean(BeanKeys.BEAN_SESSION_SYNC_SPIRIT)));
+        beans.register(BeanKeys.BEAN_SESSION_STORY_MODEL, () -> {
+            ApiClient apiClient = (ApiClient) getBean(BeanKeys.BEAN_API);
+            return new lorriren.model.StoryModel(this, apiClient.getStoryApi(), apiClient.getStaticApi());
+        });
+        beans.register("session_search_model", () -> new lorriren.model.SearchModel((SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL),
+                (Api) getBean(BeanKeys.BEAN_API)));
         // The sync of the library with the cloud; it starts when first asked for.
         beans.register(BeanKeys.BEAN_SESSION_SYNC_SPIRIT, () -> {
             SyncManager syncManager = new SyncManager(new FeedFormatter(this), new CVThumbGenerator(this),

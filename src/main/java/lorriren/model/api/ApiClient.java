@@ -1141,6 +1141,15 @@ public final class ApiClient extends AbsBean implements ApiService {
     /**
      * Returns the host given at construction; nothing in this class changes it later.
      */
+    /** The story requests, for the story model that the application builds over this client. */
+    public StoryApi getStoryApi() {
+        return storyApi;
+    }
+
+    public StaticApi getStaticApi() {
+        return staticApi;
+    }
+
     public String getApiHost() {
         return apiHost;
     }

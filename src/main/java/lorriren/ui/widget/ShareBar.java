@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import lorriren.R;
 import lorriren.model.data.PromotionEvent;
 import lorriren.presentation.ServiceLocator;
-import lorriren.UrlRouter;
+import lorriren.util.schema.SchemaKit;
 import lorriren.ui.bean.PromotionModel;
 import lorriren.util.analytics.Analytics2;
 
@@ -223,7 +223,7 @@ public class ShareBar extends LinearLayout {
         // is logged each time.
         if (visibility == View.VISIBLE) {
             final PromotionModel model = (PromotionModel) ServiceLocator.getInstance().optService("promotion_model");
-            final UrlRouter schemeHandler = (UrlRouter) ServiceLocator.getInstance().optService("schema_kit");
+            final SchemaKit schemeHandler = (SchemaKit) ServiceLocator.getInstance().optService("schema_kit");
             // If either service is absent, or there is no promotion with an action, the text and
             // divider are hidden.
             if (model == null || schemeHandler == null) {
@@ -239,7 +239,7 @@ public class ShareBar extends LinearLayout {
                     promotionText.setText(data.second.action.actionName);
                     promotionText.setOnClickListener(v -> {
                         Analytics2.logPromotion("click", data.first.eventId, "sharebar", data.second.action.actionName);
-                        schemeHandler.handle(v.getContext(), data.second.action.actionUrl);
+                        schemeHandler.action(v.getContext(), data.second.action.actionUrl);
                     });
                     promotionText.setVisibility(VISIBLE);
                     promotionDivider.setVisibility(VISIBLE);

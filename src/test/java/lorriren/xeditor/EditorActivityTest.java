@@ -1,0 +1,83 @@
+package lorriren.xeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import lorriren.AccountManager;
+import lorriren.App;
+import lorriren.model.data.LocalMedia;
+
+/** The photo editor: it opens a device photo, keeps an undo/redo history of edits, and leaves unchanged photos at once. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+
+    private EditorActivity start(long localId) throws Exception {
+        File file = new File(App.getInstance().getCacheDir(), "edit" + localId + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AccountManager.mediaSource().insertLocalMediaList(Collections.singletonList(
+                new LocalMedia(localId, file.getPath(), 0, 0, "jpg", file.length(), 0, 0, 0, 0)));
+        Intent intent = new Intent(App.getInstance(), EditorActivity.class)
+                .putExtra("media_path", file.getPath())
+                .putExtra("media_key", "local-" + localId);
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Bitmap shown(EditorActivity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.editor_preview)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void anUnchangedPhotoIsShownAndCancelLeavesAtOnce() throws Exception {
+        EditorActivity activity = start(21);
+
+        assertEquals(40, shown(activity).getWidth());
+        activity.findViewById(R.id.editor_cancel).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anEditCanBeUndoneToTheOriginalAndRedone() throws Exception {
+        EditorActivity activity = start(22);
+        Bitmap original = shown(activity);
+        Bitmap edited = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+
+        activity.onImageSaved(edited, "crop", "tool");
+        assertSame(edited, shown(activity));
+        assertTrue(activity.findViewById(R.id.editor_undo).isEnabled());
+        assertFalse(activity.findViewById(R.id.editor_redo).isEnabled());
+
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertSame(original, shown(activity));
+        assertFalse(activity.findViewById(R.id.editor_compare).isEnabled());
+        assertTrue(activity.findViewById(R.id.editor_redo).isEnabled());
+
+        activity.findViewById(R.id.editor_redo).performClick();
+        assertEquals(20, shown(activity).getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.editor_undo).getVisibility());
+    }
+}
