@@ -1,7 +1,5 @@
 package solid.ui.flow.stage;
 
-import navigation.StageNavigator;
-
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -9,14 +7,16 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import flow.Flow;
+
 import lorriren.solid.R;
 
-import solid.ui.flow.BackHandler;
-import solid.ui.flow.ActivityResultHandler;
-import solid.ui.flow.StageHost;
-import solid.ui.flow.Scene;
+import solid.ui.flow.HandlesBack;
+import solid.ui.flow.HandlesResult;
+import solid.ui.flow.SceneTransition;
+import solid.ui.flow.Screen;
 import solid.ui.flow.Stage;
-import solid.ui.flow.FlowNavigator;
+import solid.ui.flow.Stages;
 
 /**
  * 最简单单层结构
@@ -31,15 +31,15 @@ public class SimpleStage extends FrameLayout implements Stage {
      * Both fields are null when the view is built in the layout editor, and the non-preview
      * methods below use them without checks.
      */
-    private final StageNavigator navigator;
-    private final StageHost host;
+    private final Flow navigator;
+    private final SceneTransition host;
     private boolean transitioning;
 
     public SimpleStage(Context context, AttributeSet attrs) {
-        this(context, attrs, new StageFactory.DefaultFactory(R.id.path_switcher_tag, Scene.contextFactory()));
+        this(context, attrs, new StageFactory.DefaultFactory(R.id.path_switcher_tag, Screen.contextFactory()));
     }
 
-    protected SimpleStage(Context context, AttributeSet attrs, StageHost.HostFactory factory) {
+    protected SimpleStage(Context context, AttributeSet attrs, SceneTransition.Factory factory) {
         super(context, attrs);
         // In the layout editor no host or navigator is created, so the preview only draws the
         // view.
@@ -47,8 +47,8 @@ public class SimpleStage extends FrameLayout implements Stage {
             host = null;
             navigator = null;
         } else {
-            host = factory.create(this);
-            navigator = FlowNavigator.get(context);
+            host = factory.createTransition(this);
+            navigator = Stages.getFlow(context);
         }
     }
 
@@ -67,37 +67,40 @@ public class SimpleStage extends FrameLayout implements Stage {
         return (ViewGroup) getTransitionContainer().getChildAt(0);
     }
 
-    @Override public void startTransition(Scene nextScene, StageNavigator.Transition transition,
-        StageNavigator.TransitionCallback callback) {
+    @Override public void go(Screen nextScene, Flow.Direction transition, final Flow.Callback callback) {
         // Touches stay blocked from here until the host reports that the transition is complete.
         transitioning = true;
-        host.executeTransition(nextScene, transition, new StageNavigator.TransitionCallback() {
+        host.go(nextScene, transition, new Flow.Callback() {
 
-            @Override public void onTransitionComplete() {
+            @Override public void onComplete() {
                 // The flag clears only after the caller's callback returns, so touches stay
                 // blocked while that callback runs.
-                callback.onTransitionComplete();
+                callback.onComplete();
                 transitioning = false;
             }
         });
     }
 
-    @Override public boolean handleBack() {
+    @Override public boolean onBackPressed() {
         final ViewGroup sceneView = getSceneView();
         // The scene gets the first chance at back; the navigator goes back only if the scene
         // declines.
-        if (sceneView instanceof BackHandler && ((BackHandler) sceneView).onBackPressed()) {
+        if (sceneView instanceof HandlesBack && ((HandlesBack) sceneView).onBackPressed()) {
             return true;
         }
         return navigator.goBack();
     }
 
-    @Override public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    @Override public boolean onUpPressed() {
+        return navigator.goUp();
+    }
+
+    @Override public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         final ViewGroup sceneView = getSceneView();
         // Results go only to the current scene; in every other case the result is reported as
         // unhandled.
-        if (sceneView instanceof ActivityResultHandler) {
-            return ((ActivityResultHandler) sceneView).onActivityResult(requestCode, resultCode, data);
+        if (sceneView instanceof HandlesResult) {
+            return ((HandlesResult) sceneView).handleActivityResult(requestCode, resultCode, data);
         }
         return false;
     }
