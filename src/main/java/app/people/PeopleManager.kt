@@ -1,6 +1,9 @@
 package app.people
 
 import app.domain.people.MarkOperation
+import app.domain.people.People
+import app.domain.people.Person
+import app.people.repository.PeopleMarkRepository
 import app.result2.Result
 
 /**
@@ -8,6 +11,8 @@ import app.result2.Result
  * each change.
  */
 class PeopleManager(private val peopleStore: PeopleStore) {
+    val peopleRepository: PeopleMarkRepository
+        get() = peopleStore.peopleMarkRepository
 
     fun load() {
         peopleStore.load()
@@ -23,5 +28,15 @@ class PeopleManager(private val peopleStore: PeopleStore) {
         }
         load()
         return Result(true)
+    }
+
+    /** Shows [people] as one marked person in place of the persons of the clusters it joins. */
+    fun addPerson(people: People) {
+        val count = people.tagIds.sumOf { peopleStore.peopleMap.remove(it)?.count ?: 0 }
+        peopleStore.peopleMap[people.id] = Person(1, people.tagIds.firstOrNull() ?: people.id, count, people)
+    }
+
+    fun notifyPeopleChanged() {
+        peopleStore.publish()
     }
 }

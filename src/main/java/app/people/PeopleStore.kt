@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
  * assets that carry it; the clusters under one user mark form one marked person (type 1). The marks
  * are kept in the space's [PeopleMarkRepository].
  */
-class PeopleStore(private val tagStore: TagStore, private val peopleMarkRepository: PeopleMarkRepository) {
+class PeopleStore(private val tagStore: TagStore, val peopleMarkRepository: PeopleMarkRepository) {
     /** Persons by id ([Person.id]), as of the last [load]. */
     val peopleMap = ConcurrentHashMap<Long, Person>()
     private val peoplesSubject = BehaviorSubject.create<List<Person>>()
@@ -38,7 +38,12 @@ class PeopleStore(private val tagStore: TagStore, private val peopleMarkReposito
         }
         peopleMap.clear()
         peopleMap.putAll(persons)
-        peoplesSubject.onNext(ArrayList(persons.values))
+        publish()
+    }
+
+    /** Publishes the persons of [peopleMap] as they stand. */
+    fun publish() {
+        peoplesSubject.onNext(ArrayList(peopleMap.values))
     }
 
     /** Puts [people] in place of the mark with its id. */

@@ -7,7 +7,7 @@ import app.asset.extra.AlbumDao
 import app.asset.extra.AssetExtraRepository
 import app.domain.people.People
 import app.people.PeopleManager
-import app.people.PersonRole
+import app.domain.people.PersonRole
 import app.pull.PullInfoProvider
 import app.space.SpaceContext
 import app.util2.longToInt
@@ -195,7 +195,7 @@ class PullResultHandler(
             // When none exists, a new record keyed by localId is used. The value returned by
             // attachCloud is what gets stored.
             var extraInfo =
-                assetExtraRepository.findAssetExtraInfo(asset.localId)
+                assetExtraRepository.get(asset.localId)
             if (extraInfo == null) {
                 extraInfo = AssetExtraInfo(asset.localId)
             }
@@ -272,7 +272,7 @@ class PullResultHandler(
     }
 
     /**
-     * Blessings are always empty. Cluster centers come from smashCenters, and a missing
+     * The role is read from the relation. Cluster centers come from smashCenters, and a missing
      * smashCenters list gives none. A null list gives an empty result.
      */
     fun mapPeople(peopleList: List<NPackedUserMarkedPeople>?): List<People> {
@@ -285,13 +285,12 @@ class PullResultHandler(
         peopleList.forEach { people ->
             result.add(
                 People(
-                    localId = people.localPeopleId.unbox(),
-                    role = PersonRole.fromString(people.relation),
-                    coverUrl = people.coverUrl,
+                    id = people.localPeopleId.unbox(),
+                    cover = people.coverUrl,
                     name = people.name,
-                    blessings = emptyList(),
+                    tagIds = emptyList(),
                     clusterCenters = emptyList(),
-                    isFaceCluster = people.status.unbox().toInt()
+                    markState = people.status.unbox().toInt()
                 ).copy(
                     clusterCenters = people.smashCenters?.map {
                         // A center with no values becomes an empty float array, never null.
@@ -299,7 +298,7 @@ class PullResultHandler(
                             it.center?.map { it.toFloat() }?.toFloatArray() ?: floatArrayOf()
                         )
                     } ?: emptyList()
-                )
+                ).apply { role = PersonRole.fromString(people.relation) }
             )
         }
         return result

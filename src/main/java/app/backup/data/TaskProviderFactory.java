@@ -4,7 +4,7 @@ import app.asset.entry.AssetStore;
 import app.asset.entry.TagStore;
 import app.asset.extra.AlbumDao;
 import app.asset.extra.AssetExtraRepository;
-import app.people.manager.PeopleManager;
+import app.people.PeopleManager;
 import app.space.SpaceContext;
 
 import dagger.internal.Factory;

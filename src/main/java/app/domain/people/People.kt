@@ -1,15 +1,19 @@
 package app.domain.people
 
+import cn.lorriren.domain.people.entity.ClusterCenter
+
 /**
- * The mark a user put on a recognised person: name, cover, state and the tags it joins.
+ * The mark a user put on a recognised person: name, cover, state, the tags it joins and the centers
+ * of its face clusters.
  */
-data class People(
+data class People @JvmOverloads constructor(
     val id: Long,
     val name: String?,
     val cover: String?,
     val markState: Int,
     val tagIds: List<Long>,
-    val isDefaultMark: Boolean = false
+    val isDefaultMark: Boolean = false,
+    val clusterCenters: List<ClusterCenter> = emptyList()
 ) {
     var role: PersonRole = PersonRole.Unknown
 

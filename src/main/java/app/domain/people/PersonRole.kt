@@ -3,5 +3,11 @@ package app.domain.people
 /** Who a marked person is to the user; the moments single out the user's own photos. */
 enum class PersonRole {
     Unknown,
-    MySelf
+    MySelf;
+
+    companion object {
+        /** The role named [name], or Unknown for a name that is none of them. */
+        @JvmStatic
+        fun fromString(name: String?): PersonRole = values().firstOrNull { it.name == name } ?: Unknown
+    }
 }

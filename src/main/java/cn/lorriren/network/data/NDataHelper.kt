@@ -1,9 +1,11 @@
 package cn.lorriren.network.data
 
+import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.Exif
 import cn.lorriren.domain.core.entity.getMimeIndex
 import cn.lorriren.network.entity.NAsset
+import cn.lorriren.network.entity.NPackTag
 import cn.lorriren.network.entity.NUserProfile
 import cn.lorriren.network.entity.NUserSelfProfile
 import cn.lorriren.user.domain.entity.Profile
@@ -42,6 +44,11 @@ fun createAsset(nAsset: NAsset): Asset {
 /** The camera data of a photo, or null when the server has none. */
 fun NAsset.getExif(): Exif? = photo?.exif?.let {
     Exif(it.make, it.model, it.aperture ?: 0.0, it.exposureTime, it.iso ?: 0L, it.focalLength ?: 0.0)
+}
+
+/** The album that a pulled tag of an album type stands for; its time is kept in milliseconds. */
+fun NPackTag.toAlbum(): Album = Album(id ?: 0L, displayName, (type ?: 0L).toInt(), (createdAt ?: 0L) * 1000L, creator ?: 0L).also {
+    it.deleted = deleted ?: false
 }
 
 /** The app's profile of the signed-in user from the server's own-profile answer. */

@@ -5,10 +5,12 @@ import java.util.Collections;
 import java.util.List;
 
 import app.domain.people.People;
+import app.domain.people.PersonRole;
+import cn.lorriren.domain.people.entity.ClusterCenter;
 
 /**
  * The persons that the user marked on a space's faces, kept in its database: a mark's tags are the
- * face clusters it joins, its state the row's status.
+ * face clusters it joins with their centers, its state the row's status, its role the row's relation.
  */
 public final class PeopleMarkRepositoryImpl implements app.people.repository.PeopleMarkRepository {
     public final SpaceDatabase db;
@@ -22,7 +24,10 @@ public final class PeopleMarkRepositoryImpl implements app.people.repository.Peo
         List<People> peoples = new ArrayList<>();
         for (DbPeopleMark mark : db.peopleMarkDao().getAll()) {
             List<Long> clusters = mark.clusters == null ? Collections.emptyList() : mark.clusters;
-            peoples.add(new People(mark.id, mark.name, mark.coverImage, mark.status, clusters, false));
+            List<ClusterCenter> centers = mark.centers == null ? Collections.emptyList() : mark.centers;
+            People people = new People(mark.id, mark.name, mark.coverImage, mark.status, clusters, false, centers);
+            people.setRole(PersonRole.fromString(mark.relation));
+            peoples.add(people);
         }
         return peoples;
     }
@@ -37,6 +42,8 @@ public final class PeopleMarkRepositoryImpl implements app.people.repository.Peo
             mark.coverImage = people.getCover();
             mark.status = people.getMarkState();
             mark.clusters = people.getTagIds();
+            mark.relation = people.getRole().name();
+            mark.centers = people.getClusterCenters();
             marks.add(mark);
         }
         db.peopleMarkDao().upsert(marks);
