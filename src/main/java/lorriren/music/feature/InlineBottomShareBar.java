@@ -22,6 +22,7 @@ import lorriren.ServiceLocator2;
 import lorriren.ShareAction;
 import lorriren.ShareComponents;
 import lorriren.ShareConfig;
+import lorriren.ShareHandler;
 import lorriren.common.util.ToastUtils;
 import lorriren.music.R;
 import lorriren.presentation.module.proxy.FeedProxy;
@@ -36,7 +37,7 @@ public class InlineBottomShareBar extends LinearLayout {
     private Action1<ShareAction> shareCallback;
     private Intent shareIntent;
     private ShareConfig shareSource;
-    private ShareHelper shareHelper;
+    private ShareHandler shareHelper;
     private int shareTextResId;
     TextView shareToText;
     GridLayout shareGrid;
@@ -163,7 +164,7 @@ public class InlineBottomShareBar extends LinearLayout {
     final void showShareDialog(View view) {
         if (hasShareData()) {
             ((FeedProxy) ServiceLocator2.get(FeedProxy.class)).showBottomShareDialog((Activity) view.getContext(), this.shareIntent, this.shareTextResId == 0 ? "" : getContext().getString(this.shareTextResId), this.shareSource, this.shareCallback, null);
-            this.shareHelper.share();
+            this.shareHelper.onShowDialog();
             return;
         }
         ToastUtils.show(getContext(), (int) R.string.sharing_toast_didNotShare_title);
@@ -186,7 +187,7 @@ public class InlineBottomShareBar extends LinearLayout {
     }
 
     /**
-     * Sets everything hasShareData() checks. Each call builds a fresh ShareHelper around the given
+     * Sets everything hasShareData() checks. Each call builds a fresh ShareHandler around the given
      * action and source.
      */
     public void setShareData(Intent shareIntent, int shareTextRes, ShareConfig shareSource, Action1<ShareAction> action) {
@@ -199,7 +200,7 @@ public class InlineBottomShareBar extends LinearLayout {
         this.shareTextResId = shareTextRes;
         this.shareSource = shareSource;
         this.shareCallback = action;
-        this.shareHelper = new ShareHelper(action, shareSource);
+        this.shareHelper = new ShareHandler(action, shareSource);
         this.shareToText.setText(shareTextRes);
     }
 
