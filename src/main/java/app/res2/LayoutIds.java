@@ -8,4 +8,5 @@ import tc.lorriren.R;
  */
 public final class LayoutIds {
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;
+    public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
 }

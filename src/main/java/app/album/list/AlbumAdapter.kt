@@ -45,7 +45,7 @@ class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) :
 			(tv_album_asset_count as TextView).visibility = View.INVISIBLE
 		} else {
 			var model: AssetEntryModel? = null
-			var options: com.bumptech.glide.request.BaseRequestOptions<*> = GlideUtils.getRequestOptionsCacheResource().a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(GlideUtils.getCornerRadiusPx(context)))
+			var options: com.bumptech.glide.request.BaseRequestOptions<*> = GlideUtils.getRequestOptionsCacheResource().transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(GlideUtils.getCornerRadiusPx(context)))
 			val assetEntry = data.asset
 			if (assetEntry != null) {
 				val album_cover2 = holder.view.findViewById<View>(ResourceIds.album_cover)
@@ -53,8 +53,8 @@ class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) :
 				// The model is sized from the cover view's current size, which is zero before the
 				// first layout pass.
 				model = AssetEntryModel(assetEntry, (album_cover2 as ProportionImageView).getWidth(), (album_cover3 as ProportionImageView).height)
-				if (assetEntry.asset.isVideo()) {
-					options = (options as com.bumptech.glide.request.RequestOptions).a(1L)
+				if (assetEntry.asset.isVideo) {
+					options = (options as com.bumptech.glide.request.RequestOptions).frame(1L)
 				}
 			}
 			// Albums with no asset show the centered placeholder instead of loading an image.
@@ -65,12 +65,10 @@ class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) :
 				(album_cover5 as ProportionImageView).scaleType = ImageView.ScaleType.CENTER
 			} else {
 				val album_cover6 = holder.view.findViewById<View>(ResourceIds.album_cover)
-				val with = com.bumptech.glide.Glide.a((album_cover6 as ProportionImageView))
-				val builder = with.b()
-				builder.F = model
-				builder.L = true
+				val with = com.bumptech.glide.Glide.with((album_cover6 as ProportionImageView))
+				val builder = with.asBitmap().load(model)
 				val album_cover7 = holder.view.findViewById<View>(ResourceIds.album_cover)
-				builder.a(options).a(album_cover7 as ProportionImageView)
+				builder.apply(options).into(album_cover7 as ProportionImageView)
 			}
 			// Example: 12 entries with 3 not backed up give "12张照片(未备份3张)".
 			val label = StringBuilder("${data.assetCount}张照片")
@@ -89,7 +87,7 @@ class AlbumAdapter(val context: Context, val albumSubject: Subject<AlbumItem>) :
 			textView3.text = label.toString()
 		}
 		val view = holder.view
-		view.setOnClickListener { albumSubject.b(data) }
+		view.setOnClickListener { albumSubject.onNext(data) }
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {

@@ -4,7 +4,7 @@ import app.asset.entry.AssetEntryManager
 import app.download3.DownloadItem
 import app.space.SpaceContext
 import app.ui.error.SpaceErrorItem
-import app.util3.FileUtils2
+import solid.util.FileUtils as FileUtils2
 import app.util3.Logger2
 import java.io.File
 import java.util.Arrays
@@ -19,8 +19,8 @@ class ErrorViewModel : ViewModel() {
     var spaceIds: List<Long>? = null
     private val errorStore = ErrorStore()
 
-    override fun b() {
-        disposable.b()
+    override fun onCleared() {
+        disposable.dispose()
     }
 
     /**
@@ -50,7 +50,7 @@ class ErrorViewModel : ViewModel() {
         }.flatten()
         Logger2.debug("subscribeErrorItems", items.size.toString())
         // fill livedata
-        errorItemsLiveData.a(items)
+        errorItemsLiveData.postValue(items)
     }
 
     class ErrorState(val spaceId: Long) {

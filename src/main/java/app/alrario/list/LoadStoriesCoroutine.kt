@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class LoadStoriesCoroutine(val viewModel: AlraRioViewModel) {
     class DeliverStoriesCoroutine(val viewModel: AlraRioViewModel, val stories: List<NStory>) {
         fun deliver() {
-            viewModel.storiesLiveData.a(stories)
+            viewModel.storiesLiveData.postValue(stories)
         }
     }
 

@@ -67,10 +67,10 @@ internal class StoryAdapter(private val clickListener: OnStoryClickListener?) : 
             // A null cover URL starts no image load.
             if (coverUrl != null) {
                 Glide.with(holder.coverView)
-                    .b()
+                    .asBitmap()
                     .load(coverUrl)
                     .apply(ImageLoader2.defaultOptions()
-                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(holder.itemView.context, R.drawable.foreground_gradient_30_to_0_up), RoundedCorners(ImageLoader2.cornerRadius(holder.itemView.context))))
+                        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(holder.itemView.context, R.drawable.foreground_gradient_30_to_0_up), RoundedCorners(ImageLoader2.getCornerRadius(holder.itemView.context))))
                     .into(holder.coverView)
             }
 

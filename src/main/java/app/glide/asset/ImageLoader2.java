@@ -37,6 +37,11 @@ public final class ImageLoader2 {
         return new RequestOptions().centerCrop();
     }
 
+    /** The corner radius of rounded covers: 8dp in pixels. */
+    public static int getCornerRadius(Context context) {
+        return Math.round(8 * context.getResources().getDisplayMetrics().density);
+    }
+
     /** Mosaic cells are small: decoded at most 256 px and without alpha. */
     public static RequestOptions getMosaicThumbnailRequestOptions() {
         return new RequestOptions().override(256).format(DecodeFormat.PREFER_RGB_565);

@@ -55,8 +55,8 @@ class PreviewAssetDetailDialog : SpaceBottomSheetDialog() {
         // Example: a 2000 px screen gives a 1000 px peek and a max height of 2000 px minus 120 dp
         // in px.
         val screenHeight = DisplayUtils.getScreenHeight(context)
-        setPeekHeight(screenHeight / 2)
-        setMaxHeight(screenHeight - DisplayUtils.dpToPxDefault(120.0f))
+        peekHeight = screenHeight / 2
+        maxHeight = screenHeight - DisplayUtils.dpToPxDefault(120.0f)
         val oCreateDialog = super.onCreateDialog(savedInstanceState)
         // The sheet is only configured when the base class returns a BottomSheetDialog.
         if (oCreateDialog is BottomSheetDialog) {
@@ -88,8 +88,8 @@ class PreviewAssetDetailDialog : SpaceBottomSheetDialog() {
         when(val content = content) {
             is Fragment -> {
                 childFragmentManager.beginTransaction()
-                    .b(ViewIds.container, content)
-                    .a()
+                    .replace(ViewIds.container, content)
+                    .commit()
             }
 
             else -> {
@@ -102,7 +102,7 @@ class PreviewAssetDetailDialog : SpaceBottomSheetDialog() {
         // No-op if already showing; if the tag is already present, z_2.b runs on the dialog;
         // otherwise it shows only when not yet added, since adding the same fragment twice throws.
         if (isDialogShowing()) return
-        if (manager.b(tag) != null) {
+        if (manager.findFragmentByTag(tag) != null) {
             z_2.b(dialog)
         } else if (!isAdded && !isInLayout) {
             super.showNow(manager, tag)

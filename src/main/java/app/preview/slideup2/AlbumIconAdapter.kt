@@ -39,17 +39,15 @@ class AlbumIconAdapter(
         // entirely.
         val model = albumIcon.albumCover?.let { AssetEntryModel(it, 360, 360) }
         model?.let {
-            val requestBuilder = com.bumptech.glide.Glide.a(vh.icon).b()
-            requestBuilder.F = it
-            requestBuilder.L = true
+            val requestBuilder = com.bumptech.glide.Glide.with(vh.icon).asBitmap().load(it)
             // 8 dp is converted to pixels with the item view's context, so it scales with screen
             // density.
             val requestOptions = com.bumptech.glide.request.RequestOptions()
-                .a(
+                .transform(
                     CenterCrop(),
-                    RoundedCorners(CommonUtils.dpToPxFloat(vh.itemView.context, 8.0f))
+                    RoundedCorners(CommonUtils.dpToPx(vh.itemView.context, 8.0f))
                 )
-            requestBuilder.a(requestOptions).a(vh.icon)
+            requestBuilder.apply(requestOptions).into(vh.icon)
         }
         var albumName = albumIcon.albumName
         // Names over 8 characters keep the first 8 plus an ellipsis, e.g. "Summer Trip" becomes
@@ -98,9 +96,9 @@ class AlbumIconAdapter(
                 val spaceContext = holder.spaceContext
                 val albumId = albumIcon.albumId
                 // The album is identified only by albumId, put on the request as a Long extra.
-                val request = Router.open(spaceContext, "//photos/album", null)
-                request.c.putExtra("albumId", albumId)
-                request.b()
+                val request = Router.build(spaceContext.context, "//photos/album", null)
+                request.intent.putExtra("albumId", albumId)
+                request.open()
             }
         }
     }

@@ -20,6 +20,8 @@ class SpaceErrorItem(
 
     var inEditor: Boolean = false
 
+    var size: String = ""
+
     override fun toString(): String {
         return "ErrorItem(assetId='$assetId', errorCode=$errorCode, isCheck=$checked, isInEditor=$inEditor)"
     }

@@ -1,14 +1,28 @@
 /*
  * Stand-in for the effect platform SDK's effect model (no registry serves that SDK): an effect as
- * the effect list returns it, with the members the app reads.
+ * the effect list returns it, with the members the app reads. It travels in a Parcel whole.
  */
 package com.ss.ugc.effectplatform.model;
 
-public class Effect {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Effect implements Parcelable {
     /** The effect's id in the effect list. */
     protected String id;
     /** The effect's extra settings, a JSON text, or null. */
     protected String extra;
+    /** The id of the effect's resource package. */
+    protected String effect_id;
+
+    public Effect() {
+    }
+
+    protected Effect(Parcel in) {
+        id = in.readString();
+        extra = in.readString();
+        effect_id = in.readString();
+    }
 
     public String getId() {
         return id;
@@ -17,4 +31,32 @@ public class Effect {
     public String getExtra() {
         return extra;
     }
+
+    public String getEffect_id() {
+        return effect_id;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(extra);
+        dest.writeString(effect_id);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Effect> CREATOR = new Creator<Effect>() {
+        @Override
+        public Effect createFromParcel(Parcel in) {
+            return new Effect(in);
+        }
+
+        @Override
+        public Effect[] newArray(int size) {
+            return new Effect[size];
+        }
+    };
 }
