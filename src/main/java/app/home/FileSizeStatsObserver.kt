@@ -5,12 +5,12 @@ import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import io.reactivex.internal.disposables.DisposableHelper
 
-class FileSizeStatsObserver : io.reactivex.observers.DisposableObserver() {
+class FileSizeStatsObserver : io.reactivex.observers.DisposableObserver<Any>() {
     override fun onComplete() {}
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b(item: Any) {
+    override fun onNext(item: Any) {
         val items = item as AssetQueryResult
 
         if (!items.get().isEmpty()) {
@@ -85,7 +85,7 @@ class FileSizeStatsObserver : io.reactivex.observers.DisposableObserver() {
                 atLeast1gCount
             )
 
-            DisposableHelper.a(a_4)
+            dispose()
         }
     }
 }

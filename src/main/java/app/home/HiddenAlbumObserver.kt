@@ -3,15 +3,15 @@ package app.home
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import io.reactivex.internal.disposables.DisposableHelper
 
-class HiddenAlbumObserver : io.reactivex.observers.DisposableObserver() {
+class HiddenAlbumObserver : io.reactivex.observers.DisposableObserver<Any>() {
     override fun onComplete() {}
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b(item: Any) {
+    override fun onNext(item: Any) {
         val items = item as AssetQueryResult
         if (!items.get().isEmpty()) {
-            DisposableHelper.a(a_4)
+            dispose()
         }
     }
 }

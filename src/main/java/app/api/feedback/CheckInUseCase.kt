@@ -9,7 +9,7 @@ import app.network.api.ApiCall
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.util2.CommonUtils
-import app.util2.CommonUtils.unwrapResponse
+import base.ext.unwrapResponse
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NGetCheckInResponse
 
@@ -26,7 +26,7 @@ class CheckInUseCase {
             cachedValue
         } else {
 
-            val nCheckIn = holder.client.requestFactory.newRequest()
+            val nCheckIn = holder.client.client.newRequest()
                 .apply { method = ApiCall.HttpMethod.POST }
                 .path("/sf/\${sourceFrom}/v4/GetCheckIn")
                 .body(Any())
@@ -43,8 +43,7 @@ class CheckInUseCase {
                 val memberLevels = it.memberListData?.map { member ->
                     KeyValuePair(member.level, member.privilege)
                 } ?: ArrayList()
-                // Arguments are positional and must follow the CheckInInfo constructor order; the
-                // last one is passed as null.
+                // Arguments are positional and must follow the CheckInInfo constructor order.
                 val result = CheckInInfo(
                     CommonUtils.unboxBoolean(it.canCheckin),
                     it.rewardRuleTitle ?: "",
@@ -53,16 +52,15 @@ class CheckInUseCase {
                     it.memberListTitle ?: "",
                     memberLevels,
                     CommonUtils.unboxLong(it.continuity),
-                    CommonUtils.unboxBoolean(it.checkinPush),
-                    CommonUtils.unboxLong(it.factor),
-                    null
+                    CommonUtils.unboxLong(it.checkinPush),
+                    it.factor ?: 0.0
                 )
                 // Only a fully mapped result is cached, so a failed fetch is retried on the next
                 // call.
                 SettingsStore.getInstance().sessionCache
                     .put(SettingKey.CHECK_IN_INFO, result)
                 result
-            } ?: throw ClientException.CLIENT_EMPTY_RESPONSE("获取签到数据失败")
+            } ?: throw ClientException.emptyResponse("获取签到数据失败")
         }
 
     }

@@ -4,7 +4,7 @@ import s.b.b.repo.PayOrderRepository
 import app.error.ApiException
 import app.network.api.ApiCall
 import app.util2.CommonUtils
-import app.util2.CommonUtils.unwrapResponse
+import base.ext.unwrapResponse
 import cn.lorriren.network.entity.NGetAllPayOrderRequest
 import cn.lorriren.network.entity.NGetAllPayOrderResponse
 
@@ -14,7 +14,7 @@ class PaymentHistoryUseCase {
     @Throws(ApiException::class)
     fun getPaymentHistory(): List<PaymentHistoryCard> {
         // The body is an empty NGetAllPayOrderRequest, so no filter or paging values are sent.
-        val result = holder.client.requestFactory.newRequest()
+        val result = holder.client.client.newRequest()
             .path("/sf/\${sourceFrom}/v4/GetAllPayOrder")
             .method(ApiCall.HttpMethod.POST)
             .body(NGetAllPayOrderRequest())

@@ -56,6 +56,23 @@ public class HttpRequest {
             return this;
         }
 
+        // The callers name the setters path, method and body, and build execute.
+        public Builder path(String path) {
+            return setPath(path);
+        }
+
+        public Builder method(ApiCall.HttpMethod method) {
+            return setMethod(method);
+        }
+
+        public Builder body(Object body) {
+            return setBody(body);
+        }
+
+        public <T> ApiCall<T> execute(Class<T> classOfModel) {
+            return build(classOfModel);
+        }
+
         public Builder addQueryParam(String name, String value) {
             params.put(name, value);
             return this;
