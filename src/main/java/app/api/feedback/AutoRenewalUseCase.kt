@@ -1,10 +1,10 @@
 package app.api.feedback
 
-import app.core.appdomain.repo.SubOrderRepository
+import s.b.b.repo.PayOrderRepository
 import app.network.api.ApiCall.HttpMethod
 import app.error.ClientException
-import base.ext.checkResponse
-import base.ext.orZero
+import app.util2.CommonUtils.checkResponse
+import base.ext.unbox as orZero
 import cn.lorriren.network.entity.NGetSubOrdersRequest
 import cn.lorriren.network.entity.NGetSubOrdersResponse
 import cn.lorriren.network.entity.NPayOrderData
@@ -13,14 +13,14 @@ import cn.lorriren.network.entity.NPayOrderData
 
 class AutoRenewalUseCase {
 
-    private val repository = SubOrderRepository()
+    private val repository = PayOrderRepository()
 
     /** 获取当前用户的连续订阅列表 */
     @Throws(ClientException::class)
     fun getAutoRenewalCards(): List<AutoRenewalCard> {
-        val apiClient = repository.apiClient
+        val apiClient = repository.client
         val request = NGetSubOrdersRequest(null)
-        val builder = apiClient.requestFactory.newRequest()
+        val builder = apiClient.client.newRequest()
         // The backslash keeps "${sourceFrom}" as literal text in the path, not a Kotlin template.
         builder.path("/sf/\${sourceFrom}/v4/GetSubOrders")
         builder.method(HttpMethod.POST)

@@ -8,7 +8,7 @@ import app.error.ApiException
 import app.network.api.ApiCall
 import app.network.api.OpenApiService
 import app.util2.CommonUtils
-import app.util2.CommonUtils.unwrapResponse
+import base.ext.unwrapResponse
 import cn.lorriren.network.entity.NDismissPopWindowRequest
 import cn.lorriren.network.entity.NDismissPopWindowResponse
 import cn.lorriren.network.entity.NGetPopWindowResponse
@@ -21,7 +21,7 @@ class PopWindowRepository {
     suspend fun fetchPopWindow(): PririMexData? {
         // The escaped dollar keeps ${sourceFrom} as literal path text, so Kotlin does not
         // interpolate it. A null data field returns null rather than throwing.
-        val responseData = client.requestFactory.newRequest()
+        val responseData = client.client.newRequest()
             .apply { method = ApiCall.HttpMethod.POST }
             .path("/sf/\${sourceFrom}/v4/GetPopWindow")
             .execute(NGetPopWindowResponse::class.java).unwrapResponse().data
@@ -68,9 +68,9 @@ class PopWindowRepository {
     suspend fun dismissPopWindow(id: Int, visibleTime: Int) {
         // visibleTime is sent unchanged. The response is unwrapped for its errors and its data is
         // then discarded.
-        val request = NDismissPopWindowRequest(id, visibleTime)
+        val request = NDismissPopWindowRequest(id.toLong(), visibleTime.toLong())
 
-        client.requestFactory
+        client.client
             .newRequest()
             .apply { method = ApiCall.HttpMethod.POST }
             .path("/sf/\${sourceFrom}/v4/DismissPopWindow")

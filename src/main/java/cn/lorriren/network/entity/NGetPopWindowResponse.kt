@@ -1,0 +1,3 @@
+package cn.lorriren.network.entity
+
+class NGetPopWindowResponse : NGenericResponse1<NPopWindow>()
