@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import app.util3.GroupResources;
 import app.util3.StringResources;
 import app.events.Monitor;
-import common.context.holder.AppContextHolder;
+import app.monitor.AppContextHolder;
 
 public final class DateUtils2 {
     /**

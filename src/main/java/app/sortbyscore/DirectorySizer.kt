@@ -29,7 +29,7 @@ class DirectorySizer {
     companion object {
         @JvmStatic
         fun clear() {
-            Glide.a(appContext).a()
+            Glide.get(appContext).clearDiskCache()
         }
 
         @JvmField

@@ -13,7 +13,7 @@ import app.res.color.util.DisplayUtils
 import app.glide.asset.ImageLoader2
 import app.core.ui.R
 import app.location2.MediaItem
-import app.core.util.assertMainThread
+import app.util2.CommonUtils.assertMainThread
 
 import cn.lorriren.standard.ui.widget.ProportionImageView
 
@@ -133,7 +133,7 @@ class CategoryAdapter(
             Glide.with(cover)
                 .load(categoryEntry.uri)
                 .apply(
-                    RequestOptions().a(
+                    RequestOptions().transform(
                         CenterCrop(),
                         RoundedCorners(
                             ImageLoader2.cornerRadius(
@@ -185,7 +185,7 @@ class CategoryAdapter(
             Glide.with(cover)
                 .load(categoryEntry.uri)
                 .apply(
-                    RequestOptions().a(
+                    RequestOptions().transform(
                         CenterCrop(),
                         RoundedCorners(
                             DisplayUtils.dpToPx(

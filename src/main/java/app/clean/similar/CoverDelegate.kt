@@ -1,7 +1,7 @@
 package app.clean.similar
 
 import android.view.View
-import app.res.color.list.RecyclerHelper
+import com.bumptech.glide.util.ViewPreloadSizeProvider as RecyclerHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Similar
 import androidx.recyclerview.widget.DiffUtil
@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.DiffUtil
 class CoverDelegate(similar: Similar) {
 
     lateinit var gotoPreviewCallback: PreviewCallback
-    var recyclerHelper: RecyclerHelper? = null
+    var recyclerHelper: RecyclerHelper<*>? = null
     var assetEntries: List<AssetEntry> = similar.assetEntries
     var checkedStates = mutableMapOf<AssetEntry, Boolean>()
-    val selectedStateSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject(true)
-    val selectionEvents: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject()
+    val selectedStateSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.createDefault(true)
+    val selectionEvents: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create()
 
     fun size(): Int = assetEntries.size
 
@@ -36,13 +36,13 @@ class CoverDelegate(similar: Similar) {
     class DiffCallback(
         val newData: List<AssetEntry>,
         val oldData: List<AssetEntry>
-    ) : DiffUtil.b() {
+    ) : DiffUtil.Callback() {
 
-        override fun b(): Int {
+        override fun getOldListSize(): Int {
             return oldData.size
         }
 
-        override fun a(): Int {
+        override fun getNewListSize(): Int {
             return newData.size
         }
 
@@ -50,11 +50,11 @@ class CoverDelegate(similar: Similar) {
          * Item and content checks use the same equality, so any changed entry counts as a
          * different item.
          */
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return newData[newItemPosition] == oldData[oldItemPosition]
         }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return newData[newItemPosition] == oldData[oldItemPosition]
         }
     }

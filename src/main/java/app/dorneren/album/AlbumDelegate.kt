@@ -2,7 +2,7 @@ package app.dorneren.album
 
 import android.view.View
 import app.album.model.AlbumItem
-import app.glide.list.RecyclerImageLoader
+import com.bumptech.glide.util.ViewPreloadSizeProvider as RecyclerImageLoader
 import androidx.recyclerview.widget.DiffUtil
 
 /**
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
  * writes imageLoader on attach.
  */
 class AlbumDelegate {
-    var imageLoader: RecyclerImageLoader? = null
+    var imageLoader: RecyclerImageLoader<*>? = null
     /**
      * Must be assigned before the first click, or lateinit access throws.
      */
@@ -24,20 +24,20 @@ class AlbumDelegate {
     /**
      * Both the item check and the content check use full equality of AlbumItem.
      */
-    class AlbumDiffCallback(val newData: List<AlbumItem>, val oldData: List<AlbumItem>) : DiffUtil.b() {
-        override fun a(): Int {
+    class AlbumDiffCallback(val newData: List<AlbumItem>, val oldData: List<AlbumItem>) : DiffUtil.Callback() {
+        override fun getNewListSize(): Int {
             return newData.size
         }
 
-        override fun b(): Int {
+        override fun getOldListSize(): Int {
             return oldData.size
         }
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return newData[newItemPosition] == oldData[oldItemPosition]
         }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return newData[newItemPosition] == oldData[oldItemPosition]
         }
     }

@@ -41,4 +41,9 @@ public final class ImageLoader2 {
     public static RequestOptions getMosaicThumbnailRequestOptions() {
         return new RequestOptions().override(256).format(DecodeFormat.PREFER_RGB_565);
     }
+
+    /** The corner radius of rounded cover thumbnails: 4dp in pixels on the context's display. */
+    public static int cornerRadius(Context context) {
+        return Math.round(4 * context.getResources().getDisplayMetrics().density);
+    }
 }

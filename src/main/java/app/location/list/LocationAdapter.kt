@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.photos.common.ui.image.ImageLoader
+import app.glide.asset.ImageLoader2
 import app.res.color.util.DisplayUtils
 import app.photos.ui.R
 import app.location2.LocationItem
@@ -118,7 +118,7 @@ internal class LocationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     RequestOptions()
                         .transforms(
                             CenterCrop(),
-                            RoundedCorners(ImageLoader.getBitmapPool(itemView.context))
+                            RoundedCorners(ImageLoader2.cornerRadius(itemView.context))
                         )
 
                 )

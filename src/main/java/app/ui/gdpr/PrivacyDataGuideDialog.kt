@@ -8,8 +8,8 @@ import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import common.toast.ToastUtils
-import lib.async.core.flow.util.time.CoroutineLauncher
+import app.util2.ToastUtils
+import kotlinx.coroutines.delay
 
 object PrivacyDataGuideDialog {
 
@@ -35,7 +35,7 @@ object PrivacyDataGuideDialog {
         ToastUtils.showToast(context, "需要获得您的同意，示例应用才能继续提供服务")
         // 延迟 500ms 后再回调 cancel
         CoroutineHelper.launch {
-            CoroutineLauncher.delay(500)
+            delay(500)
             cancel()
         }
     }
