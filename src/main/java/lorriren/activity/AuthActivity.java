@@ -118,7 +118,7 @@ public class AuthActivity extends CustomizeViewFactoryAppCompatActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results the stage does not claim fall through to the default handling.
-        if (!stage.onActivityResult(requestCode, resultCode, data)) {
+        if (!stage.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

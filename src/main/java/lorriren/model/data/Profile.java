@@ -52,18 +52,6 @@ public class Profile extends User {
         vipDesc = user.vipDesc;
     }
 
-    /** The mobile number with all but its first three and last four digits masked. */
-    public String getMaskedMobile() {
-        if (mobile == null || mobile.length() <= 7) {
-            return mobile;
-        }
-        StringBuilder masked = new StringBuilder(mobile.substring(0, 3));
-        for (int i = 3; i < mobile.length() - 4; i++) {
-            masked.append('*');
-        }
-        return masked.append(mobile.substring(mobile.length() - 4)).toString();
-    }
-
     public static Profile fromJson(String json) {
         return new Gson().fromJson(json, Profile.class);
     }

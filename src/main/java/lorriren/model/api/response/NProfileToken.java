@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.model.data.LoginResult;
+import lorriren.model.data.ProfileToken;
 import lorriren.model.data.UserInfo;
 
 public final class NProfileToken {
@@ -25,4 +26,13 @@ public final class NProfileToken {
         return new LoginResult(profile, token, schema);
     }
 
+    /**
+     * The older sign-in screens' form: the converted profile, holding the mobile number it signed
+     * in with, and the token.
+     */
+    public ProfileToken toProfileToken(String mobile) {
+        UserInfo profile = this.userProfile.toProfile();
+        profile.mobile = mobile;
+        return new ProfileToken(profile, token);
+    }
 }

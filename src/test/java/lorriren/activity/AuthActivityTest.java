@@ -1,0 +1,73 @@
+package lorriren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lorriren.AccountManager;
+import lorriren.model.data.Profile;
+import lorriren.ui.feature.auth.view.LoginSceneView;
+import lorriren.ui.feature.auth.view.ManualResetPasswordSceneView;
+import lorriren.ui.stage.auth.view.LastAccountSceneView;
+import lorriren.ui.stage.auth.view.NewAccountSceneView;
+import solid.ui.flow.Stage;
+import tc.lorriren.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthActivityTest {
+
+    private static AuthActivity start(Intent intent) {
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void newUserGoesFromTheFirstStageToLoginAndBack() {
+        AuthActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
+        Stage stage = (Stage) activity.findViewById(R.id.path_container_view);
+        assertTrue(stage.getSceneView() instanceof NewAccountSceneView);
+
+        stage.getSceneView().findViewById(R.id.login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stage.getSceneView() instanceof LoginSceneView);
+
+        activity.onBackPressed();
+        assertTrue(stage.getSceneView() instanceof NewAccountSceneView);
+    }
+
+    @Test
+    public void resetPasswordExtraStartsOnTheManualReset() {
+        AuthActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)
+                .putExtra("reset_password", true));
+        Stage stage = (Stage) activity.findViewById(R.id.path_container_view);
+        assertTrue(stage.getSceneView() instanceof ManualResetPasswordSceneView);
+    }
+
+    @Test
+    public void returningUserStartsOnTheLastAccountWithTheNumberMasked() {
+        Profile last = new Profile(5);
+        last.mobile = "13812345678";
+        AccountManager.getAppModel().setProfile(last);
+
+        AuthActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
+        Stage stage = (Stage) activity.findViewById(R.id.path_container_view);
+        assertTrue(stage.getSceneView() instanceof LastAccountSceneView);
+        assertEquals("138****5678", ((TextView) stage.getSceneView().findViewById(R.id.user_text)).getText().toString());
+
+        stage.getSceneView().findViewById(R.id.switch_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stage.getSceneView() instanceof LoginSceneView);
+    }
+}
