@@ -18,7 +18,7 @@ import lorriren.DownloadItem;
 import lorriren.R;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.DensityUtils;
-import lorriren.common.util.DeviceUtils;
+import lorriren.FeatureFlags;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.SwitchItemLayout;
 
@@ -91,17 +91,17 @@ public class OtherSettingScreen extends BaseScreen {
         // The secret-setting row is shown whatever visibility the layout gives it.
         secretSettingItem.setVisibility(View.VISIBLE);
 
-        streamSuggestionSwitch.setOnCheckedChangeListener(new StreamSuggestionCheckListener(this));
-        cameraSwitch.setOnCheckedChangeListener(new CameraCheckListener(this));
-        screenshotSwitch.setOnCheckedChangeListener(new ScreenshotCheckListener(this));
+        streamSuggestionSwitch.setOnCheckedChangeListener(this::onStreamSuggestionChecked);
+        cameraSwitch.setOnCheckedChangeListener(this::onCameraShortcutChecked);
+        screenshotSwitch.setOnCheckedChangeListener(this::onScreenshotShortcutChecked);
 
         // When the screenshot shortcut is hidden, its splitter is hidden too. GONE also frees the
         // space both rows took.
-        if (DeviceUtils.shouldHideScreenshotShortcut()) {
+        if (FeatureFlags.isScreenshotShortcutHidden()) {
             screenshotShortcutSplitter.setVisibility(View.GONE);
             screenshotShortcut.setVisibility(View.GONE);
         }
-        downloadAllBtn.setOnClickListener(new DownloadAllClickListener(this));
+        downloadAllBtn.setOnClickListener(this::onDownloadAllClicked);
 
         setup();
     }
