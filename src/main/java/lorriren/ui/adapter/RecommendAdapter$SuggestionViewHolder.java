@@ -15,9 +15,8 @@ import com.bumptech.glide.RequestManager;
 import lorriren.model.data.Feed;
 import lorriren.model.media.MediaLoader;
 import lorriren.ui.widget.AbsLayoutIdRecyclerViewHolder;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 import lorriren.ui.widget.FeedMultiImageView;
-import lorriren.ui.widget.FeedMultiImageView$ImageListInfo;
 import lorriren.util.DateUtils;
 
 import rx.subjects.PublishSubject;
@@ -49,7 +48,7 @@ class RecommendAdapter$SuggestionViewHolder extends AbsLayoutIdRecyclerViewHolde
         this.context = context;
     }
 
-    public void update(final Feed feed, final PublishSubject<CardStackView$CardEvent> eventSubject,
+    public void update(final Feed feed, final PublishSubject<CardStackView.CardEvent> eventSubject,
                        final MediaLoader mediaLoader,
                        RequestManager requestManager) {
 
@@ -67,7 +66,7 @@ class RecommendAdapter$SuggestionViewHolder extends AbsLayoutIdRecyclerViewHolde
         if (feed.mediaList != null) {
             feedMultiImageView.setImages(mediaLoader,
                     requestManager,
-                    new FeedMultiImageView$ImageListInfo(feed.mediaList, feed.mediaCount));
+                    new FeedMultiImageView.ImageGroup(feed.mediaList, feed.mediaCount));
         }
 
         // Listeners are set again on every bind so a recycled holder reports the feed it currently
@@ -75,20 +74,20 @@ class RecommendAdapter$SuggestionViewHolder extends AbsLayoutIdRecyclerViewHolde
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventSubject.onNext(new CardStackView$CardEvent(3, feed, getCardRect()));
+                eventSubject.onNext(new CardStackView.CardEvent(3, feed, getCardRect()));
             }
         });
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventSubject.onNext(new CardStackView$CardEvent(4, feed, getCardRect()));
+                eventSubject.onNext(new CardStackView.CardEvent(4, feed, getCardRect()));
             }
         });
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventSubject.onNext(new CardStackView$CardEvent(6, feed, getCardRect()));
+                eventSubject.onNext(new CardStackView.CardEvent(6, feed, getCardRect()));
             }
         });
     }

@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.model.data.Feed;
 import lorriren.model.media.MediaLoader;
-import lorriren.ui.widget.CardStackView$CardEvent;
+import lorriren.ui.widget.CardStackView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Card events from all bound holders go out on this one subject. Subscribers see only events
      * emitted after they subscribe.
      */
-    public final PublishSubject<CardStackView$CardEvent> cardEvent = PublishSubject.create();
+    public final PublishSubject<CardStackView.CardEvent> cardEvent = PublishSubject.create();
 
     public RecommendAdapter(Context context, RequestManager requestManager) {
         this.context = context;
