@@ -1,5 +1,6 @@
 package module.provider
 
+import app.backup.facade.BackupFacade
 import cn.lorriren.share.entity.PostTaskAsset
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
@@ -28,4 +29,6 @@ data class PostTask(
     var keepOriginal: Boolean = false
     var job: Job? = null
     var disposable: Disposable? = null
+    /** Where a running task asks for the backup of the files it imported. */
+    var backupFacade: BackupFacade? = null
 }

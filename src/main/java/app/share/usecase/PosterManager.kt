@@ -18,7 +18,7 @@ import cn.lorriren.share.entity.PostTaskAsset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import lib.util.ListUtils
+import app.util2.CommonUtils
 
 class PosterManager(
   val spaceContext: SpaceContext,
@@ -39,12 +39,12 @@ class PosterManager(
   init {
     // Loading starts as soon as the manager is built, on its own scope, so the map may still be
     // empty right after construction.
-    scope.launch(block = LoadTasksCoroutine(this))
+    scope.launch { LoadTasksCoroutine(this@PosterManager)() }
   }
 
   // A task in state 2 is finished and leaves the map and the store; a task in state 3 is saved.
   fun updateTask(task: PostTask) {
-    scope.launch(block = UpdateTaskState(this))
+    scope.launch { UpdateTaskState(this@PosterManager)() }
 
     if (task.state == 2) {
       taskMap.remove(task.id)
@@ -77,7 +77,7 @@ class PosterManager(
       it.message = ""
       updateTask(it)
       Logger2.debug("PosterMgr", "startTask $it")
-      it.job = scope.launch(block = StartTaskLaunch(this, it))
+      it.job = scope.launch { StartTaskLaunch(this@PosterManager, it)() }
     }
   }
 
@@ -97,7 +97,7 @@ class PosterManager(
     // Only the first post in a space sets the flag and launches the completion coroutine.
     if (!getUserState.spaceHasFed) {
       getUserState.setSpaceHasFed()
-      scope.launch(block = CompletePosterCoroutine(this))
+      scope.launch { CompletePosterCoroutine(this@PosterManager)() }
     }
     Logger2.debug("PosterMgr", "save feed: ${activityToAssets.first.id}")
     // State 2 makes updateTask drop the task from the map and delete it from the store.
@@ -116,14 +116,14 @@ class PosterManager(
 
     if (srcCloudIds.isNotEmpty()) {
         // For example, 23 ids give chunks of 10, 10 and 3.
-        val batch = ListUtils.split(srcCloudIds, 10)
+        val batch = CommonUtils.splitList(srcCloudIds, 10)
         val allShare = mutableListOf<Long>()
         val defaultSpaceId = SpaceContext.cloudSpace(spaceId)
         batch.forEach { chunk ->
           allShare += spaceRemoteRepository.queryAssetIds(
-            if (defaultSpaceId.isNumericId) defaultSpaceId.numericId else defaultSpaceId.stringId.toLong(),
+            defaultSpaceId.spaceId,
             chunk,
-            if (spaceContext.isNumericId) spaceContext.numericId else spaceContext.stringId.toLong())
+            spaceContext.spaceId)
           Logger2.debug("SpaceAddAsset", "shareAssets:$chunk")
         }
 
@@ -139,7 +139,7 @@ class PosterManager(
     }
   }
 
-  fun importAssets(fromAssets: List<PostTaskAsset>): List<Long> {
+  fun importAssets(fromAssets: List<PostTaskAsset>): List<String> {
     // Assets with no path or no created entry are dropped, so the result may be shorter than the
     // input and not aligned with it.
     val toImportAssets = fromAssets.filter { it.srcCloudId == 0L }
@@ -153,7 +153,7 @@ class PosterManager(
     return if (paths.isEmpty()) {
       emptyList()
     } else {
-      val entries = assetEntryMgr.getOrCreateAssetEntriesByPaths(paths).filterNotNull()
+      val entries = assetEntryMgr.getEntriesByPaths(paths).filterNotNull()
       val success = entries.map { it.asset.localId }
       Logger2.debug("SpaceAddAsset", "importFiles:${paths.size} success:${success}")
       success
