@@ -41,10 +41,10 @@ public class CategoryTagLoader {
         started = true;
         EventListener deadLockDetect = EventListeners.create();
         Monitor.impl.register(deadLockDetect);
-        localRepo.observeEntryCount().e();
+        localRepo.observeEntryCount().subscribe();
         categoryCache.startUpdate();
         // Reports the asset count of each category tag, then stops listening
-        disposable = tagRepo.tagChanges.a(60L, TimeUnit.SECONDS).b(2L).a((Object obj) -> {
+        disposable = tagRepo.observeTagAssetMap().debounce(60L, TimeUnit.SECONDS).take(2L).subscribe((Object obj) -> {
             // The report's params follow this order, so reordering the ids changes what each
             // reported value means.
             long[] tags = new long[] {6,25,7,31,19,12,13,28,5,9,24,27,22,20,71,21,30,26,23,11,29,33};
@@ -57,8 +57,8 @@ public class CategoryTagLoader {
             }
             // This is one report with one count per tag. A failure in this lambda goes to
             // ErrorIgnorer, so no report and no log are produced.
-            Monitor.impl.report(TraceType.CATEGORY, "categoryTags",params);
-            if (disposable != null && !disposable.a()) {
+            Monitor.impl.reportMetric(TraceType.CATEGORY, "categoryTags",params);
+            if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
                 disposable = null;
             }
