@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.asset.extra.ExifDao;
-import app.base.AppGlobals;
+import common.base.ContextHolder;
 import app.prefs2.SettingsStore;
 import app.util2.ToastUtils;
 import app.util3.Logger2;
@@ -38,18 +38,18 @@ public class ExifRepoImpl implements ExifDao {
                 uri = MediaStore.setRequireOriginal(uri);
             }
 
-            InputStream is = AppGlobals.instance.context.getContentResolver().openInputStream(uri);
+            InputStream is = ContextHolder.instance.context.getContentResolver().openInputStream(uri);
             ExifInterface exif = new ExifInterface(is);
             Exif exifEntity = buildExif(mimeType, exif);
             ExifInfo info = new ExifInfo();
             info.exif = exifEntity;
             info.dateTimeOriginal = ToastUtils.getDateTimeOriginal(mimeType, exif);
             // Missing size or orientation tags read as 0.
-            int imageWidth = exif.a("ImageWidth", 0);
-            int imageLength = exif.a("ImageLength", 0);
+            int imageWidth = exif.getAttributeInt("ImageWidth", 0);
+            int imageLength = exif.getAttributeInt("ImageLength", 0);
             info.width = imageWidth;
             info.height = imageLength;
-            info.orientation = exif.a("Orientation", 0);
+            info.orientation = exif.getAttributeInt("Orientation", 0);
 
             // GPS is read only when this config flag is set; otherwise latitude and longitude keep
             // their defaults.
@@ -75,11 +75,11 @@ public class ExifRepoImpl implements ExifDao {
     public final Exif buildExif(String mimeType, ExifInterface exifInterface) {
         Exif exif = null;
         if (ToastUtils.isExifMimeType(mimeType)) {
-            String make = exifInterface.a("Make");
-            String model = exifInterface.a("Model");
-            double focalLength = exifInterface.a("FocalLength", 0.0);
-            double aperture = exifInterface.a("FNumber", 0.0);
-            String exposureTime = exifInterface.a("ExposureTime");
+            String make = exifInterface.getAttribute("Make");
+            String model = exifInterface.getAttribute("Model");
+            double focalLength = exifInterface.getAttributeDouble("FocalLength", 0.0);
+            double aperture = exifInterface.getAttributeDouble("FNumber", 0.0);
+            String exposureTime = exifInterface.getAttribute("ExposureTime");
 
             // Exposure below one second is shown as a fraction, otherwise as seconds plus a fraction
             String shutterSpeed;
@@ -112,12 +112,12 @@ public class ExifRepoImpl implements ExifDao {
 
             // Tries three tag names in turn and keeps the first nonzero value; 0 means none was
             // found.
-            long isoValue = exifInterface.a("ISOSpeedRatings", 0);
+            long isoValue = exifInterface.getAttributeInt("ISOSpeedRatings", 0);
             if (isoValue == 0) {
-                isoValue = exifInterface.a("ISO", 0);
+                isoValue = exifInterface.getAttributeInt("ISO", 0);
             }
             if (isoValue == 0) {
-                isoValue = exifInterface.a("ISOSpeed", 0);
+                isoValue = exifInterface.getAttributeInt("ISOSpeed", 0);
             }
             exif = new Exif(make, model, aperture, shutterSpeed, isoValue, focalLength);
         }
@@ -129,16 +129,18 @@ public class ExifRepoImpl implements ExifDao {
      * Returns {latitude, longitude} only when all four tags exist and parse; otherwise null.
      */
     public final double[] readGpsLatLong(ExifInterface exifInterface) {
-        String latValue = exifInterface.a("GPSLatitude");
-        String latRef = exifInterface.a("GPSLatitudeRef");
-        String lngValue = exifInterface.a("GPSLongitude");
-        String lngRef = exifInterface.a("GPSLongitudeRef");
+        String latValue = exifInterface.getAttribute("GPSLatitude");
+        String latRef = exifInterface.getAttribute("GPSLatitudeRef");
+        String lngValue = exifInterface.getAttribute("GPSLongitude");
+        String lngRef = exifInterface.getAttribute("GPSLongitudeRef");
 
         if (latValue != null && latRef != null && lngValue != null && lngRef != null) {
             try {
-                double latitude = ExifInterface.a(latValue, latRef);
-                double longitude = ExifInterface.a(lngValue, lngRef);
-                return new double[]{latitude, longitude};
+                double[] latLong = exifInterface.getLatLong();
+                if (latLong == null) {
+                    throw new IllegalArgumentException();
+                }
+                return latLong;
             } catch (IllegalArgumentException e) {
                 Log.w("ExifInterface", "Latitude/longitude values are not parsable. " +
                         String.format("latValue=%s, latRef=%s, lngValue=%s, lngRef=%s", latValue, latRef, lngValue, lngRef));
