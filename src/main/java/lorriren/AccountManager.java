@@ -38,6 +38,18 @@ public final class AccountManager {
         return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
     }
 
+    public static FeedbackApi getFeedbackApi() {
+        return api();
+    }
+
+    public static AppPreferences getPreferences() {
+        return AppPreferences.getInstance();
+    }
+
+    public void setBoolean(AppModel.ConfigKeys key, boolean value) {
+        getAppModel().putBoolean(key, value);
+    }
+
     /** The settings of the signed-in user. */
     public static SessionModel getSessionModel() {
         return (SessionModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL);

@@ -24,6 +24,15 @@ public final class AppPreferences {
         preferences().edit().putBoolean(key.name(), value).apply();
     }
 
+    /** The newest feedback message seen; later checks ask only for messages after it. */
+    public int getLastFeedbackId() {
+        return preferences().getInt("last_feedback_id", 0);
+    }
+
+    public void setLastFeedbackId(int id) {
+        preferences().edit().putInt("last_feedback_id", id).apply();
+    }
+
     private static SharedPreferences preferences() {
         return App.getContext().getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }

@@ -106,6 +106,10 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getBooleanProperty(key);
     }
 
+    public synchronized void putBoolean(ConfigKeys key, boolean val) {
+        propertyStore.setBooleanProperty(key, val);
+    }
+
     public synchronized void putString(ConfigKeys key, String val) {
         propertyStore.setStringProperty(key, val);
     }
@@ -330,6 +334,7 @@ public final class AppModel extends AbsSingletonBean {
     /** Keys of values the newer screens keep in the same store, in the form of Property. */
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
+        FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true);
 
         private final String key;

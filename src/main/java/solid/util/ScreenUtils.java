@@ -1,6 +1,7 @@
 package solid.util;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import android.util.TypedValue;
@@ -25,6 +26,10 @@ public final class ScreenUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static Point getScreenSize(Context context) {
+        return new Point(getScreenWidth(context), getScreenHeight(context));
     }
 
     public static int getColor(Context context, int colorRes) {

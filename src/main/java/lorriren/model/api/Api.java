@@ -1,5 +1,6 @@
 package lorriren.model.api;
 
+import lorriren.FeedbackApi;
 import lorriren.DetailRequest;
 import lorriren.model.api.request.AddStreamMemberOutput;
 import lorriren.model.api.request.AvatarMultipartOutput;
@@ -80,7 +81,7 @@ import java.util.Map;
  * The older app's server API: each call blocks until the answer comes and returns it parsed.
  * ApiClient implements it over Retrofit.
  */
-public interface Api {
+public interface Api extends FeedbackApi {
 
     NSettingsResponse getSettings(int keyGiven, long timestamp, long keySince, String keyFilter);
 

@@ -1,6 +1,9 @@
 package lorriren.model.api;
 
 import lorriren.DetailRequest;
+import lorriren.FeedbackApi;
+import lorriren.model.api.response.NFaqData;
+import lorriren.model.api.response.NFeedbackData;
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NStickerResponse;
 import androidx.annotation.NonNull;
@@ -197,6 +200,8 @@ public final class ApiClient extends AbsBean implements ApiService {
 
         storyApi = builder.build().create(StoryApi.class);
 
+        feedbackApi = builder.build().create(FeedbackApi.class);
+
         // This adapter is built on its own because its endpoint is staticHost rather than apiHost.
         // Its error handler repeats the one above, so change both together, or static calls will
         // report errors differently from every other call.
@@ -327,6 +332,21 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NUserResponse getUser() {
         return selfApi.getUser();
+    }
+
+    @Override
+    public NFaqData getFaq(String appkey) {
+        return feedbackApi.getFaq(appkey);
+    }
+
+    @Override
+    public NFeedbackData getFeedbacks(String appkey, int count) {
+        return feedbackApi.getFeedbacks(appkey, count);
+    }
+
+    @Override
+    public NFeedbackData getNewFeedbacks(String appkey, int count, int feedbackId) {
+        return feedbackApi.getNewFeedbacks(appkey, count, feedbackId);
     }
 
     @Override
@@ -1135,6 +1155,7 @@ public final class ApiClient extends AbsBean implements ApiService {
     private SuggestionApi suggestionApi;
     private SelfApi selfApi;
     private StoryApi storyApi;
+    private FeedbackApi feedbackApi;
     private StaticApi staticApi;
 
 

@@ -4,12 +4,17 @@ package lorriren.model.api.response;
  * One feedback message; field names follow the server's keys.
  */
 public class NMessage {
+    private int id;
     private String content;
     private String image_url;
     private int image_width;
     private int image_height;
     private String pub_date;
     private boolean is_reply;
+
+    public int getId() {
+        return id;
+    }
 
     public String getContent() {
         return content;

@@ -164,9 +164,9 @@ public class MessageImListAdapter extends RecyclerView.Adapter<MessageImListAdap
                 // The avatar follows the same isUserMessage flag that chose the view type, so
                 // avatar and layout agree.
                 if (data.isUserMessage()) {
-                    ImageLoader.loadResource(mContext, R.drawable.shape, mCoverView);
+                    ImageLoader.load(mContext, R.drawable.shape, mCoverView);
                 } else {
-                    ImageLoader.loadResource(mContext, R.drawable.ic_launcher, mCoverView);
+                    ImageLoader.load(mContext, R.drawable.ic_launcher, mCoverView);
                 }
 
                 Logger.d(TAG,"data.image_url = "+data.getImage_url());
