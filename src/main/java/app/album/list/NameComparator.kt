@@ -9,7 +9,7 @@ class NameComparator : Comparator<AlbumItem> {
 	{
 		// Ascending order; both items must be non-null, and two pinned items tie and keep their
 		// input order.
-		val aName: String = if (o!!.type == 100 || o.type == 1000) "" else com.github.promeg.pinyinhelper.Pinyin.a(o.name, ",")
-		return compareValues(aName, if (o2!!.type == 100 || o2.type == 1000) "" else com.github.promeg.pinyinhelper.Pinyin.a(o2.name, ","))
+		val aName: String = if (o!!.type == 100 || o.type == 1000) "" else com.github.promeg.pinyinhelper.Pinyin.toPinyin(o.name, ",")
+		return compareValues(aName, if (o2!!.type == 100 || o2.type == 1000) "" else com.github.promeg.pinyinhelper.Pinyin.toPinyin(o2.name, ","))
 	}
 }
