@@ -2,7 +2,6 @@ package app.album.ui
 
 import app.asset.entry.AssetStore
 import app.pelnelia.FaceInfo
-import app.util3.CompareUtils
 
 /**
  * Orders faces by their asset's generatedAt, newest first; every comparison looks up both assets.
@@ -10,7 +9,7 @@ import app.util3.CompareUtils
 class GeneratedAtComparator(private val assetsStore: AssetStore) :
     Comparator<FaceInfo> {
     override fun compare(o1: FaceInfo, o2: FaceInfo): Int {
-        return CompareUtils.compareNullable(
+        return compareValues(
             assetsStore.getAsset(o2.assetId)?.generatedAt,
             assetsStore.getAsset(o1.assetId)?.generatedAt
         )
