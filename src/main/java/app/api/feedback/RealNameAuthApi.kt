@@ -14,7 +14,7 @@ import cn.lorriren.network.entity.NRealNameVerifyRequest
 import cn.lorriren.network.entity.NRealNameVerifyResponse
 import cn.lorriren.network.entity.NVerifyUserAuthInfoRequest
 import cn.lorriren.network.entity.NVerifyUserAuthInfoResponse
-import core.util.CommonUtils
+import app.util2.CommonUtils
 import java.security.KeyFactory
 import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec
@@ -51,7 +51,7 @@ class RealNameAuthApi {
         // A response without data maps to empty masked strings. The status comes from unboxing a
         // null value.
         return AuthResult(
-            status = CommonUtils.unboxIntegerValue(resp.data?.authStatus),
+            status = CommonUtils.unboxInteger(resp.data?.authStatus),
             identityName = resp.data?.identityNameMask ?: "",
             identityCode = resp.data?.identityCodeMask ?: ""
         )

@@ -56,7 +56,7 @@ public class HttpRequest {
             return this;
         }
 
-        // The callers name the setters path, method and body, and build execute.
+        // The callers name the setters path, method (httpMethod) and body, and build execute or call.
         public Builder path(String path) {
             return setPath(path);
         }
@@ -71,6 +71,14 @@ public class HttpRequest {
 
         public <T> ApiCall<T> execute(Class<T> classOfModel) {
             return build(classOfModel);
+        }
+
+        public <T> ApiCall<T> call(Class<T> classOfModel) {
+            return build(classOfModel);
+        }
+
+        public Builder httpMethod(ApiCall.HttpMethod method) {
+            return setMethod(method);
         }
 
         public Builder addQueryParam(String name, String value) {
