@@ -18,7 +18,7 @@ class AlraRioViewModel : CoroutineViewModel() {
     internal val storyPlayUrl = "$host/stories/%d"
 
     fun getAllAlraRio() {
-        coroutineScope.launch {
+        scope.launch {
             try {
                 // get templates
                 val templates = StoryQuery().fetchStories()
