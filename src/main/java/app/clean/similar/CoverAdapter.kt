@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.events.Monitor
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.res.color.list.RecyclerHelper
+import app.glide.list.AdapterListUpdateCallback as RecyclerHelper
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.CheckableImageView
@@ -39,15 +39,12 @@ class CoverAdapter(
             holder.onCoverClick(delegate, assetEntry, it)
         }
         val loadModel = AssetEntryModel(assetEntry, 360, 360)
-        val options = ImageLoader2.options()
-            .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f)))
+        val options = ImageLoader2.defaultOptions()
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f).toInt()))
 
-        val requestBuilder = com.bumptech.glide.Glide.a(holder.itemView).b()
-        requestBuilder.F = loadModel
-        requestBuilder.L = true
-        requestBuilder
-            .a(options)
-            .a(holder.cover)
+        com.bumptech.glide.Glide.with(holder.itemView).load(loadModel)
+            .apply(options)
+            .into(holder.cover)
 
         // Position 0 is the best-scored entry after sorting; only that item shows the best icon.
         holder.bestIcon.isVisible = position == 0
@@ -56,7 +53,7 @@ class CoverAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
 
-        delegate.recyclerHelper = RecyclerHelper(recyclerView)
+        delegate.listCallback = RecyclerHelper(recyclerView)
     }
 
     class CoverViewHolder(itemView: View, delegate: CoverDelegate) :
@@ -82,13 +79,13 @@ class CoverAdapter(
                 override fun onViewAttachedToWindow(v: View?) {
                     // Checked states may have changed while the view was detached, so they are
                     // re-read on attach.
-                    if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                        checkBox.isChecked = delegate.isChecked(bindingAdapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        checkBox.isChecked = delegate.isChecked(adapterPosition)
                     }
 
-                    disposable = delegate.selectionEvents.b {
+                    disposable = delegate.selectionEvents.doOnNext {
                         syncChecked(this@CoverViewHolder, delegate, it)
-                    }.d()
+                    }.subscribe()
                 }
 
                 // Each attach creates a new disposable; disposing it here leaves at most one live
@@ -99,8 +96,8 @@ class CoverAdapter(
 
                 // The passed flag is not used. Each holder re-reads the state at its own position.
                 private fun syncChecked(holder: CoverViewHolder, delegate: CoverDelegate, checked: Boolean) {
-                    if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                        holder.checkBox.isChecked = delegate.isChecked(bindingAdapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        holder.checkBox.isChecked = delegate.isChecked(adapterPosition)
                     }
                 }
             })
@@ -108,16 +105,16 @@ class CoverAdapter(
 
         internal fun onCheckboxClick(delegate: CoverDelegate, view: View) {
             checkBox.isChecked = !checkBox.isChecked
-            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                delegate.checkedStates[delegate.assetEntries[bindingAdapterPosition]] = checkBox.isChecked
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                delegate.checkedStates[delegate.assetEntries[adapterPosition]] = checkBox.isChecked
                 // True when every entry except the first is checked; the first entry's state is
                 // ignored. Example: in a group of three with entries 1 and 2 checked, this is true
                 // whatever entry 0's state is.
                 val isSafeSelected = !delegate.checkedStates
                     .filterKeys { it != delegate.assetEntries[0] }
                     .containsValue(false)
-                delegate.selectedStateSubject.b(isSafeSelected)
-                delegate.selectionEvents.b(isSafeSelected)
+                delegate.selectedStateSubject.onNext(isSafeSelected)
+                delegate.selectionEvents.onNext(isSafeSelected)
             }
             // This is logged on every click, even when no position is bound.
             Monitor.logGroup03("photoClear_check", if (checkBox.isChecked) "check" else "uncheck")

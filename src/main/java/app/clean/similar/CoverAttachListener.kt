@@ -15,9 +15,9 @@ class CoverAttachListener(
 
     override fun onViewAttachedToWindow(v: View) {
         // Rebind the card on every selection event while the view is attached.
-        disposable = coverDelegate.selectionEvents.b {
+        disposable = coverDelegate.selectionEvents.doOnNext {
             SimilarAdapter.CardViewHolder.bindCard(holder, cleanDelegate, coverDelegate)
-        }.a({ }, { })
+        }.subscribe({ }, { })
     }
 
     override fun onViewDetachedFromWindow(v: View) {

@@ -1,7 +1,7 @@
 package app.clean.similar
 
 import android.view.View
-import com.bumptech.glide.util.ViewPreloadSizeProvider as RecyclerHelper
+import app.glide.list.AdapterListUpdateCallback as RecyclerHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Similar
 import androidx.recyclerview.widget.DiffUtil
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 class CoverDelegate(similar: Similar) {
 
     lateinit var gotoPreviewCallback: PreviewCallback
-    var recyclerHelper: RecyclerHelper<*>? = null
+    lateinit var listCallback: RecyclerHelper
     var assetEntries: List<AssetEntry> = similar.assetEntries
     var checkedStates = mutableMapOf<AssetEntry, Boolean>()
     val selectedStateSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.createDefault(true)

@@ -10,6 +10,6 @@ class CoverSpacingDecoration(private val holder: SimilarAdapter.CardViewHolder) 
         super.getItemOffsets(outRect, view, parent, state)
         // Indexed set is Rect.set(left, top, right, bottom), so each cover gets only a 9 dp right
         // gap.
-        outRect[0, 0, DisplayUtils.dp2px(holder.itemView.context, 9f)] = 0
+        outRect[0, 0, DisplayUtils.dpToPx(holder.itemView.context, 9f)] = 0
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.events.Monitor
-import s.b.y.a.m.b
+import app.glide.list.AdapterListUpdateCallback as b
 import tc.lorriren.R
 
 class SimilarAdapter(private val delegate: SimilarCleanDelegate) :
@@ -81,14 +81,14 @@ class SimilarAdapter(private val delegate: SimilarCleanDelegate) :
              * Keeps the whole group: nothing is deleted and every entry is reserved.
              */
             fun onReserveClick(coverDelegate: CoverDelegate, cardDelegate: SimilarCleanDelegate, v: View) {
-                Monitor.event("similarPhoto_remain_click", coverDelegate.size())
+                Monitor.logEvent("similarPhoto_remain_click", coverDelegate.size())
                 cardDelegate.callback?.onCleaned(listOf(), coverDelegate.assetEntries)
             }
             /**
              * Selected entries are deleted and the rest reserved.
              */
             fun onDeleteClick(coverDelegate: CoverDelegate, cardDelegate: SimilarCleanDelegate, v: View) {
-                Monitor.event("similarPhoto_delete_click", coverDelegate.size(), coverDelegate.getSelectedCount())
+                Monitor.logEvent("similarPhoto_delete_click", coverDelegate.size(), coverDelegate.getSelectedCount())
                 cardDelegate.callback?.onCleaned(coverDelegate.getSelectedEntries(), coverDelegate.getUnselectedEntries())
             }
         }

@@ -3,7 +3,7 @@ package app.clean.similar
 import androidx.recyclerview.widget.DiffUtil
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Similar
-import s.b.y.a.m.b
+import app.glide.list.AdapterListUpdateCallback as b
 
 class SimilarCleanDelegate {
 
@@ -44,8 +44,8 @@ class SimilarCleanDelegate {
                 }
             }
             // Both subjects are notified for every group, whether or not its states changed.
-            it.selectionEvents.b(b)
-            it.selectedStateSubject.b(b)
+            it.selectionEvents.onNext(b)
+            it.selectedStateSubject.onNext(b)
         }
     }
 

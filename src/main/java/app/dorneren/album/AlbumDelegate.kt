@@ -2,7 +2,7 @@ package app.dorneren.album
 
 import android.view.View
 import app.album.model.AlbumItem
-import com.bumptech.glide.util.ViewPreloadSizeProvider as RecyclerImageLoader
+import app.glide.list.AdapterListUpdateCallback as RecyclerImageLoader
 import androidx.recyclerview.widget.DiffUtil
 
 /**
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
  * writes imageLoader on attach.
  */
 class AlbumDelegate {
-    var imageLoader: RecyclerImageLoader<*>? = null
+    var imageLoader: RecyclerImageLoader? = null
     /**
      * Must be assigned before the first click, or lateinit access throws.
      */

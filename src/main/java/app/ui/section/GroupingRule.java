@@ -9,7 +9,7 @@ import java.util.Comparator;
 import account.entity.UserProfileManager;
 import app.res2.StringResources;
 import app.cache2.DateUtils2;
-import support.context.AppContextHolder;
+import app.monitor.AppContextHolder;
 import app.util2.CommonUtils;
 
 public class GroupingRule {
@@ -111,11 +111,11 @@ public class GroupingRule {
     }, item -> {
       long uploadTime = item.asset.getUploadedTimeInMS();
       if (uploadTime > 0 && item.hasCloud()) {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new BaseSectionHeader(uploadTime,
             context != null ? context.getString(StringResources.general_upload) : "");
       } else {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new BaseSectionHeader(-1,
             context != null ? context.getString(StringResources.general_not_upload) : "");
       }
@@ -145,11 +145,11 @@ public class GroupingRule {
     }, item -> {
       long uploadTime = item.asset.getUploadedTimeInMS();
       if (uploadTime > 0 && item.hasCloud()) {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new MonthSectionHeader(uploadTime,
             context != null ? context.getString(StringResources.general_upload) : "");
       } else {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new MonthSectionHeader(-1,
             context != null ? context.getString(StringResources.general_not_upload) : "");
       }
@@ -180,11 +180,11 @@ public class GroupingRule {
     }, item -> {
       long uploadTime = item.asset.getUploadedTimeInMS();
       if (uploadTime > 0 && item.hasCloud()) {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new DaySectionHeader(uploadTime,
             context != null ? context.getString(StringResources.general_upload) : "");
       } else {
-        Context context = AppContextHolder.instance.context;
+        Context context = AppContextHolder.context;
         return new DaySectionHeader(-1,
             context != null ? context.getString(StringResources.general_not_upload) : "");
       }
