@@ -11,7 +11,8 @@ import rx.subjects.PublishSubject;
 import lorriren.presentation.widget.ViewScaleSwitcher;
 
 public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.ScaleValueHolder,
-        ViewScaleSwitcher.Scalable {
+        ViewScaleSwitcher.Scalable, lorriren.ui.widget.ViewScaleSwitcher.IScale,
+        lorriren.ui.widget.ViewScaleSwitcher.IPositionTransformer<Time> {
 
     private MonthMosaicAdapter adapter;
     private boolean attached;
@@ -87,6 +88,32 @@ public class MonthMosaicView extends RecyclerView implements ViewScaleSwitcher.S
         // Places the target item half the view height below the top.
         int index = ((MonthMosaicAdapter) getAdapter()).getPositionForTime(time);
         ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(index, getMeasuredHeight() >> 1);
+    }
+
+    // The older library screen's switcher asks the same of this view under its own names.
+    @Override
+    public void onStartScale() {
+        beginScale();
+    }
+
+    @Override
+    public void onScale(float factor) {
+        setScale(factor);
+    }
+
+    @Override
+    public Time positionTo() {
+        return getCurrentTime();
+    }
+
+    @Override
+    public void positionFrom(Time time) {
+        scrollToTime(time);
+    }
+
+    @Override
+    public PublishSubject<Time> itemClickEvent() {
+        return timeSubject;
     }
 
     @Override
