@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import lorriren.model.AppModel;
 import lorriren.model.data.User;
+import lorriren.model.data.WeixinUser;
 
 /**
  * Loads a user's avatar into a view: the address comes from the app model's avatar template with
@@ -33,6 +34,11 @@ public class AvatarLoader {
     /** Loads the avatar at this address; an empty or null one clears the view. */
     public void load(String url, ImageView view, int style) {
         ImageLoader.load(context, url == null || url.isEmpty() ? null : url, ImageLoader.options().circleCrop(true), view);
+    }
+
+    /** A WeChat user's avatar, at the address WeChat gave. */
+    public void load(WeixinUser user, ImageView view, int style) {
+        load(user.avatar, view, style);
     }
 
     public void load(long userId, ImageView view, int style) {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import lorriren.AccountManager;
 import lorriren.model.data.Profile;
+import lorriren.model.data.WeixinUser;
 import lorriren.ui.feature.auth.view.LoginSceneView;
 import lorriren.ui.feature.auth.view.ManualResetPasswordSceneView;
+import lorriren.ui.feature.auth.view.SelectCountrySceneView;
+import lorriren.ui.stage.AuthStage$WeixinBindMobileScreen;
+import lorriren.ui.stage.AuthStage$WeixinVerifyCodeScreen;
 import lorriren.ui.stage.auth.view.LastAccountSceneView;
 import lorriren.ui.stage.auth.view.NewAccountSceneView;
+import lorriren.ui.stage.auth.view.WeixinBindMobileSceneView;
+import lorriren.ui.stage.auth.view.WeixinVerifyCodeSceneView;
 import solid.ui.flow.Stage;
+import solid.ui.flow.Stages;
 import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +78,30 @@ public class AuthActivityTest {
         stage.getSceneView().findViewById(R.id.switch_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stage.getSceneView() instanceof LoginSceneView);
+    }
+
+    @Test
+    public void weixinBindAsksForANumberAndVerifyOffersToRegisterIt() {
+        AuthActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class));
+        Stage stage = (Stage) activity.findViewById(R.id.path_container_view);
+        WeixinUser weixinUser = new WeixinUser("open-1", "Wei", "", "token-1");
+        Stages.getFlow(activity).goTo(new AuthStage$WeixinBindMobileScreen(weixinUser));
+        shadowOf(Looper.getMainLooper()).idle();
+        WeixinBindMobileSceneView bind = (WeixinBindMobileSceneView) stage.getSceneView();
+        assertEquals("Wei", ((TextView) bind.findViewById(R.id.name)).getText().toString());
+
+        ((EditText) bind.findViewById(R.id.mobile_edit)).setText(" ");
+        bind.findViewById(R.id.request_code_btn).performClick();
+        assertEquals(activity.getString(R.string.error_mobile_empty), ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.tv_country).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stage.getSceneView() instanceof SelectCountrySceneView);
+
+        Stages.getFlow(activity).goTo(new AuthStage$WeixinVerifyCodeScreen(weixinUser, null, "+8613812345678"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WeixinVerifyCodeSceneView verify = (WeixinVerifyCodeSceneView) stage.getSceneView();
+        assertEquals("+8613812345678", ((TextView) verify.findViewById(R.id.mobile)).getText().toString());
+        assertEquals(activity.getString(R.string.weixin_complete_register),
+                ((TextView) verify.findViewById(R.id.verify_btn)).getText().toString());
     }
 }

@@ -1,13 +1,14 @@
 package lorriren.ui.stage.auth.vm;
 
+import lorriren.model.data.WechatLoginResult;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.util.Verifies;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class WeixinBindMobileViewModel$1 implements Observable$OnSubscribe<WeixinProfileToken> {
+class WeixinBindMobileViewModel$1 implements Observable.OnSubscribe<WeixinProfileToken> {
     final WeixinBindMobileViewModel viewModel;
     final String mobileNumber;
 
@@ -25,7 +26,8 @@ class WeixinBindMobileViewModel$1 implements Observable$OnSubscribe<WeixinProfil
         if (Verifies.needRefreshCode(this.mobileNumber, requestMillis, codeInfo)) {
             // The token from this request is kept as the info's extra, and it is what the
             // subscriber receives.
-            WeixinProfileToken token = this.viewModel.api.requestSmsCodeByWeixin(this.mobileNumber, this.viewModel.weixinUser.openid, this.viewModel.weixinUser.accessToken).data.toWeixinUserToken();
+            WechatLoginResult result = this.viewModel.api.requestSmsCodeByWeixin(this.mobileNumber, this.viewModel.weixinUser.openid, this.viewModel.weixinUser.accessToken).data.toWeixinUserToken();
+            WeixinProfileToken token = new WeixinProfileToken(result.status, result.user, result.weixinUser, result.token);
             codeInfo = new VerifyCodeInfo(this.mobileNumber, requestMillis, token);
             this.viewModel.shareBucket.putObject("code.weixin_bind_mobile", codeInfo);
         } else {

@@ -3,10 +3,10 @@ package lorriren.ui.stage.auth.vm;
 import lorriren.App;
 import lorriren.model.data.ProfileToken;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class WeixinVerifyCodeViewModel$1 implements Observable$OnSubscribe<ProfileToken> {
+class WeixinVerifyCodeViewModel$1 implements Observable.OnSubscribe<ProfileToken> {
     final WeixinVerifyCodeViewModel viewModel;
     final String code;
 

@@ -1,13 +1,14 @@
 package lorriren.ui.stage.auth.vm;
 
+import lorriren.model.data.WechatLoginResult;
 import lorriren.model.data.WeixinProfileToken;
 import lorriren.ui.data.VerifyCodeInfo;
 import lorriren.util.Verifies;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class WeixinVerifyCodeViewModel$2 implements Observable$OnSubscribe<WeixinProfileToken> {
+class WeixinVerifyCodeViewModel$2 implements Observable.OnSubscribe<WeixinProfileToken> {
     final WeixinVerifyCodeViewModel viewModel;
 
     WeixinVerifyCodeViewModel$2(WeixinVerifyCodeViewModel viewModel) {
@@ -22,7 +23,8 @@ class WeixinVerifyCodeViewModel$2 implements Observable$OnSubscribe<WeixinProfil
         long requestMillis = System.currentTimeMillis();
         // The cooldown check uses this screen's fixed mobile number, not a newly entered one.
         if (Verifies.needRefreshCode(this.viewModel.mobile, requestMillis, codeInfo)) {
-            WeixinProfileToken token = this.viewModel.api.requestSmsCodeByWeixin(this.viewModel.mobile, this.viewModel.weixinUser.openid, this.viewModel.weixinUser.accessToken).data.toWeixinUserToken();
+            WechatLoginResult result = this.viewModel.api.requestSmsCodeByWeixin(this.viewModel.mobile, this.viewModel.weixinUser.openid, this.viewModel.weixinUser.accessToken).data.toWeixinUserToken();
+            WeixinProfileToken token = new WeixinProfileToken(result.status, result.user, result.weixinUser, result.token);
             codeInfo = new VerifyCodeInfo(this.viewModel.mobile, requestMillis, token);
             this.viewModel.shareBucket.putObject("code.weixin_bind_mobile", codeInfo);
         } else {
