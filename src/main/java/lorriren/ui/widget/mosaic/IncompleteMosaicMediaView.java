@@ -133,7 +133,7 @@ public class IncompleteMosaicMediaView extends MediaView {
         // Bitmaps are decoded only once per process; later views reuse the static copies.
         if (checkIcon == null) {
             checkIcon = TintUtils.createCheckIcon(this.getContext());
-            Logger2.debug("EP_MosaicMediaViewPart", "checkIcon size is ", checkIcon.getByteCount());
+            Logger2.debug("EP_MosaicMediaViewPart", "checkIcon size is " + checkIcon.getByteCount());
         }
 
         if (greyCheckIcon == null) {
@@ -142,7 +142,7 @@ public class IncompleteMosaicMediaView extends MediaView {
 
         if(unCheckIcon == null) {
             unCheckIcon = BitmapFactory.decodeResource(this.resources, R.drawable.media_select_bg);
-            Logger2.debug("EP_MosaicMediaViewPart", "unCheckIcon size is ", unCheckIcon.getByteCount());
+            Logger2.debug("EP_MosaicMediaViewPart", "unCheckIcon size is " + unCheckIcon.getByteCount());
         }
 
         // Check animation: grows the check icon from 0.5 to 1.0 of its size. 200 / 18 gives 11
