@@ -22,7 +22,9 @@ public class SyncAction {
         return syncAction;
     }
 
+    /** The kinds of change (see Change), each posted under its name. */
     public enum Type {
-        AssetRestore
+        AlbumCreate, AlbumDelete, AlbumUpdateName, AlbumUpdateCover, AssetAddToTag, AssetRemoveFromTag,
+        AssetAddToBizTag, AssetDelete, AssetDeleteForever, AssetRestore, AssetEncrypt, AssetDecrypt, AssetUpdateMemo
     }
 }
