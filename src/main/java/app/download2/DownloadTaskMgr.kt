@@ -32,12 +32,12 @@ class DownloadTaskMgr(
     private val spaceContext: SpaceContext,
     private val downloadItemMgr: DownloadItemMgr,
     private val downloadSetting: DownloadSwitch,
-    private val assetExtraRepository: AssetExtraRepository,
-    private val assetEntryMgr: AssetEntryManager
+    val assetExtraRepository: AssetExtraRepository,
+    val assetEntryMgr: AssetEntryManager
 ) {
 
     private val task = DownloadTask()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * The same task instance is emitted every time. New subscribers get it at once, and observers
@@ -49,7 +49,7 @@ class DownloadTaskMgr(
      * One worker thread per space, so cancellation batches run one at a time, in order, and never
      * on the main thread.
      */
-    private val singleExecutor = Schedulers.from(
+    val singleExecutor = Schedulers.from(
         Executors.newFixedThreadPool(
             1,
             NamedThreadFactory("DownloadTaskMgr" + spaceContext.spaceId, false)
@@ -144,7 +144,7 @@ class DownloadTaskMgr(
         notifyStateChanged()
     }
 
-    private fun onDownloadEnableChanged(downloadEnableItem: Boolean) {
+    fun onDownloadEnableChanged(downloadEnableItem: Boolean) {
         // With nothing left to download, toggling the switch leaves the task state unchanged.
         if (task.remainingItems.isEmpty()) {
             Logger2.debug("DownloadTaskMgr", "nothing remain todo, skip")
@@ -155,11 +155,11 @@ class DownloadTaskMgr(
         gotoState(state)
     }
 
-    private fun getDownloadObservable(): Observable<Boolean> {
+    fun getDownloadObservable(): Observable<Boolean> {
         return this.downloadSetting.observeDownloadEnable()
     }
 
-    private fun loadTaskItems() {
+    fun loadTaskItems() {
         // The maps are rebuilt from the repository. State 4 goes to errors, states up to 2 go to
         // remaining, and every item goes into allItems.
         task.errorItems.clear()
@@ -283,7 +283,7 @@ class DownloadTaskMgr(
         }
     }
 
-    private fun buildFileName(entry: AssetEntry): String {
+    fun buildFileName(entry: AssetEntry): String {
         val nameBuilder = StringBuffer()
         var ext = getExtensionIndex(entry.asset.mimeIndex)
         // If no extension is known, mp4 is used for video and jpg for everything else.
