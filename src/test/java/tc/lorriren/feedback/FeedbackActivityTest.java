@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lorriren.Navigator;
+import lorriren.ServiceLocator2;
+import lorriren.presentation.module.service.FeedbackService;
 import lorriren.model.api.response.NFaq;
 import tc.lorriren.R;
+import tc.lorriren.feedback.module_service.FeedbackServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -55,5 +59,13 @@ public class FeedbackActivityTest {
         FaqDetailActivity detail = Robolectric.buildActivity(FaqDetailActivity.class, intent).setup().get();
         assertEquals("How do I back up?", ((TextView) detail.findViewById(R.id.faq_title)).getText().toString());
         assertEquals("Turn on backup", ((TextView) detail.findViewById(R.id.faq_content)).getText().toString());
+    }
+
+    @Test
+    public void theFeedbackServiceAsksForNoNewMessagesBeforeAnyMessageWasSeen() {
+        FeedbackService service = ServiceLocator2.get(FeedbackService.class);
+        assertEquals(FeedbackServiceImpl.class, service.getClass());
+        List<Boolean> answers = service.hasNewMessage().toList().toBlocking().single();
+        assertEquals(List.of(), answers);
     }
 }
