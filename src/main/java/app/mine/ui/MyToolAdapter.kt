@@ -20,6 +20,9 @@ class MyToolAdapter(private val toolSubject: Subject<Int?>) :
      */
     var tools: MutableList<MyTool> = mutableListOf()
 
+    /** One tool of the list: its id, icon and title. */
+    class MyTool(val id: Int, val resId: Int, val stringId: Int)
+
     class ToolViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var iconView: ImageView = itemView.findViewById(R.id.img_tool)
         var titleView: TextView = itemView.findViewById(R.id.text_tool)
@@ -27,8 +30,8 @@ class MyToolAdapter(private val toolSubject: Subject<Int?>) :
 
         companion object {
             fun onToolClick(adapter: MyToolAdapter, position: Int, v: View?) {
-                // Sends the id of the tool at the bound position to toolSubject.b.
-                adapter.toolSubject.b(adapter.tools[position].id)
+                // Sends the id of the tool at the bound position to toolSubject.
+                adapter.toolSubject.onNext(adapter.tools[position].id)
             }
         }
 

@@ -36,7 +36,7 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     val dataComponent = ServiceLocator.getLocator(spaceContext).assetQueryUseCase()
     var listener: ActivityResultLauncher<IntentSenderRequest>? = null
     var freeDiskAction: (() -> Unit)? = null
-    val toolListLiveData = MutableLiveData<List<ToolsAdapter.MyTool>>()
+    val toolListLiveData = MutableLiveData<List<MyToolAdapter.MyTool>>()
 
     companion object {
         // Builds freeDiskAction from a scan result and a running flag. The dialog is only created
