@@ -7,6 +7,9 @@ import tc.lorriren.R;
  * (fields are added as their users come into the build: {@code public static final int x = R.drawable.x;}).
  */
 public final class DrawableIds {
+    public static final int bg_asset_filter_checked_item = R.drawable.bg_asset_filter_checked_item;
+    public static final int bg_asset_filter_unchecked_item = R.drawable.bg_asset_filter_unchecked_item;
+    public static final int ic_asset_filter_checked_icon = R.drawable.ic_asset_filter_checked_icon;
     public static final int ic_add_to_album = R.drawable.ic_add_to_album;
     public static final int ic_add_to_space = R.drawable.ic_add_to_space;
     public static final int ic_decrypt = R.drawable.ic_decrypt;

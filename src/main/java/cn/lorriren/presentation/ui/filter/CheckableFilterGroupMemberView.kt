@@ -42,8 +42,8 @@ class CheckableFilterGroupMemberView : ConstraintLayout, Checkable {
         val size = DisplayUtils.dpToPx(context, 14f)
         // constrain the check mark to the parent
         val layoutParams = LayoutParams(size, size).apply {
-            g = LayoutParams.PARENT_ID
-            k = LayoutParams.PARENT_ID
+            rightToRight = LayoutParams.PARENT_ID
+            bottomToBottom = LayoutParams.PARENT_ID
         }
         this.addView(this.checkMarkView, layoutParams)
         // Reapplies the stored flag so a setChecked made before inflation reaches the child views.
