@@ -7,6 +7,7 @@ import tc.lorriren.R;
  * (fields are added as their users come into the build: {@code public static final int x = R.layout.x;}).
  */
 public final class LayoutIds {
+    public static final int md_join_share_space = R.layout.md_join_share_space;
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;
     public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
 }

@@ -3,6 +3,9 @@ package app.glide.asset;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
@@ -33,6 +36,13 @@ public final class ImageLoader2 {
     }
 
     /** Fresh options each call, so callers may add to them. */
+    /** Loads the picture at the address into the view with the options, unless the view's screen is gone. */
+    public static void load(Context context, String url, RequestOptions options, ImageView view) {
+        if (isContextValid(context)) {
+            Glide.with(context).load(url).apply(options).into(view);
+        }
+    }
+
     public static RequestOptions defaultOptions() {
         return new RequestOptions().centerCrop();
     }

@@ -52,7 +52,7 @@ class ApplyInviteDialogView(context: Context) :
             ImageLoader2.load(
                 context, cover,
 
-                ImageLoader2.defaults().placeholder(DrawableIds.share_space_default_cover),
+                ImageLoader2.defaultOptions().placeholder(DrawableIds.share_space_default_cover),
 
                 rootView.findViewById<ImageView>(ViewIds.md_img)
             )
@@ -66,7 +66,7 @@ class ApplyInviteDialogView(context: Context) :
             sharedSpacePreview.createdAt
         )
 
-        if (!sharedSpacePreview.isJoined) {
+        if (!sharedSpacePreview.joined) {
 
             val title = abbreviateName(sharedSpacePreview.name)
 
