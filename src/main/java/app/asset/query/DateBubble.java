@@ -7,7 +7,7 @@ import cn.lorriren.standard.ui.widget.IDateBubble;
 import java.util.Date;
 
 import app.cache2.DateUtils2;
-import app.context.AppContextHolder;
+import app.monitor.AppContextHolder;
 import app.res2.StringResources;
 
 /**
@@ -53,7 +53,7 @@ public class DateBubble implements IDateBubble {
             dateCache = new Date();
         }
 
-        Context context = AppContextHolder.instance.appContext;
+        Context context = AppContextHolder.context;
         // Labels are loaded once and then cached. With no app context, loading is skipped and
         // retried on a later call.
         if (context != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.glide.list.RecyclerImageLoader
+import app.glide.list.AdapterListUpdateCallback as RecyclerImageLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import tc.lorriren.R
 
@@ -43,7 +43,7 @@ class AlbumAdapter(val delegate: AlbumDelegate) : RecyclerView.Adapter<AlbumAdap
             ) {
                 // -1 is RecyclerView's NO_POSITION, returned while the holder is unbound or its
                 // position is pending; such clicks are ignored.
-                val position = itemViewHolder.bindingAdapterPosition
+                val position = itemViewHolder.adapterPosition
                 if (position != -1) {
                     delegate.onAlbumClickListener.onAlbumClick(
                         delegate.albums[position],
@@ -82,54 +82,51 @@ class AlbumAdapter(val delegate: AlbumDelegate) : RecyclerView.Adapter<AlbumAdap
         // 1000：新建相册的入口项
         if (item.type == 1000) {
             var requestBuilder =
-                com.bumptech.glide.Glide.a(holder.itemView)
-                    .a(R.drawable.ic_create_album_item)
+                com.bumptech.glide.Glide.with(holder.itemView)
+                    .load(R.drawable.ic_create_album_item)
 
             // All three branches apply the same transformation built from 8f and the context, so
             // every cover shares one look.
-            requestBuilder = requestBuilder.a(
-                ImageLoader2.c().a(
+            requestBuilder = requestBuilder.apply(
+                ImageLoader2.defaultOptions().transform(
                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                    RoundedCorners(o.y.z_2.b(context, 8f))
+                    RoundedCorners(app.util2.z_2.b(context, 8f))
                 )
             )
 
-            requestBuilder.a(holder.coverView)
+            requestBuilder.into(holder.coverView)
             holder.maskView.visibility = View.GONE
             holder.nameView.visibility = View.GONE
         } else if (item.asset != null) {
             // item.asset was checked non-null just above.
             val model = AssetEntryModel(item.asset!!, 360, 360)
             var requestBuilder =
-                com.bumptech.glide.Glide.a(holder.itemView).b()
+                com.bumptech.glide.Glide.with(holder.itemView).load(model)
 
-            requestBuilder.F = model
-            requestBuilder.L = true
-
-            requestBuilder = requestBuilder.a(
-                ImageLoader2.c().a(
+            requestBuilder = requestBuilder.apply(
+                ImageLoader2.defaultOptions().transform(
                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                    RoundedCorners(o.y.z_2.b(context, 8f))
+                    RoundedCorners(app.util2.z_2.b(context, 8f))
                 )
             )
 
-            requestBuilder.a(holder.coverView)
+            requestBuilder.into(holder.coverView)
             holder.maskView.visibility = View.VISIBLE
             holder.nameView.visibility = View.VISIBLE
             holder.nameView.text = item.name
         } else {
             var requestBuilder =
-                com.bumptech.glide.Glide.a(holder.itemView)
-                    .a(R.drawable.ic_empty_album_item)
+                com.bumptech.glide.Glide.with(holder.itemView)
+                    .load(R.drawable.ic_empty_album_item)
 
-            requestBuilder = requestBuilder.a(
-                ImageLoader2.c().a(
+            requestBuilder = requestBuilder.apply(
+                ImageLoader2.defaultOptions().transform(
                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                    RoundedCorners(o.y.z_2.b(context, 8f))
+                    RoundedCorners(app.util2.z_2.b(context, 8f))
                 )
             )
 
-            requestBuilder.a(holder.coverView)
+            requestBuilder.into(holder.coverView)
             holder.maskView.visibility = View.VISIBLE
             holder.nameView.visibility = View.VISIBLE
             holder.nameView.text = item.name
