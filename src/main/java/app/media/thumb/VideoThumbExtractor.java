@@ -54,7 +54,10 @@ public class VideoThumbExtractor {
       }
       finally {
         // Released in finally, so the retriever is freed on both success and failure.
-        mediaMetadataRetriever.release();
+        try {
+          mediaMetadataRetriever.release();
+        } catch (java.io.IOException ignored) {
+        }
       }
       // metadata must be no longer than result (ten entries), or this loop goes out of bounds.
       for (int i = 0; i < metadata.length; i++) {
@@ -73,7 +76,7 @@ public class VideoThumbExtractor {
       // An empty timestamp array processes nothing and still returns 0.
       if(timeStamps.length > 0){
         for (int i = 0; i < timeStamps.length; i++) {
-          Bitmap frame = (Bitmap) BitmapUtils.getVideoFrame(videoPath, timeStamps[i], 1080).first;
+          Bitmap frame = (Bitmap) BitmapUtils.getVideoThumbnail(videoPath, timeStamps[i], 1080).first;
           // Sized from the bitmap's byte count, e.g. 1920x1080 ARGB_8888 needs 8,294,400 bytes.
           ByteBuffer buffer = ByteBuffer.allocate(frame.getByteCount());
           frame.copyPixelsToBuffer(buffer);
