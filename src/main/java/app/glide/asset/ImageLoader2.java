@@ -37,8 +37,18 @@ public final class ImageLoader2 {
         return new RequestOptions().centerCrop();
     }
 
+    /** The corner radius of rounded covers: 8dp in pixels. */
+    public static int getCornerRadius(Context context) {
+        return Math.round(8 * context.getResources().getDisplayMetrics().density);
+    }
+
     /** Mosaic cells are small: decoded at most 256 px and without alpha. */
     public static RequestOptions getMosaicThumbnailRequestOptions() {
         return new RequestOptions().override(256).format(DecodeFormat.PREFER_RGB_565);
+    }
+
+    /** The corner radius of rounded cover thumbnails: 4dp in pixels on the context's display. */
+    public static int cornerRadius(Context context) {
+        return Math.round(4 * context.getResources().getDisplayMetrics().density);
     }
 }
