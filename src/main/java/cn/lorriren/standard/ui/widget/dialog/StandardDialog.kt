@@ -3,6 +3,7 @@ package cn.lorriren.standard.ui.widget.dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.StringRes
 import tc.lorriren.R
 
@@ -23,6 +24,8 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
     override fun dismiss() {
         controller.dialogOutAnimStart { super.dismiss() }
     }
+
+    fun getButton(which: Int): TextView? = controller.getButton(which)
 
     class Builder(private val context: Context) {
         private val param = DialogParam()
