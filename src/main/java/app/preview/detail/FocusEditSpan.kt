@@ -14,7 +14,7 @@ internal class FocusEditSpan(private val editView: PreviewMemoCollapsibleEditTV)
         // 进入编辑状态：移除图标 span 及末尾 3 个字符，并弹出软键盘
         editView.contentText.isFocusable = true
         editView.contentText.isFocusableInTouchMode = true
-        editView.contentText.text.removeSpan(editView.getVerticalImageSpan())
+        editView.contentText.text.removeSpan(editView.verticalImageSpan)
         // The text must end with the 3 characters that go with the icon; with fewer than 3
         // characters the start index is negative and replace throws.
         editView.contentText.text.replace(

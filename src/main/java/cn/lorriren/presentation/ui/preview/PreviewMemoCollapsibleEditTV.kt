@@ -22,7 +22,7 @@ import app.preview.detail.FocusEditSpan
 class PreviewMemoCollapsibleEditTV : LinearLayout {
     var expandMaxLine=20
     var unExpandMaxLine=3
-    private val contentText: EditText
+    internal val contentText: EditText
     private val expandTextView: TextView
     var expandTextOnExpandCallback:(()->Unit)?=null
     var verticalImageSpan=ImageSpan(context, R.drawable.ic_edit)
