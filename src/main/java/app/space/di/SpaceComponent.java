@@ -484,8 +484,8 @@ public final class SpaceComponent implements SpaceProvisions {
         assetExtraRepositoryProvider = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
         tagRepositoryProvider = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
         tagStoreProvider = dagger.internal.DoubleCheck.provider(new TagStoreProvider(assetStoreProvider, tagRepositoryProvider));
-        faceDetectorProvider = dagger.internal.DoubleCheck.provider(new MediaStoreRepoFactory(builder.platformModule));
-        imageDecoderProvider = dagger.internal.DoubleCheck.provider(new FileSystemRepoFactory(builder.platformModule));
+        faceDetectorProvider = dagger.internal.DoubleCheck.provider(new FileSystemRepoFactory(builder.platformModule));
+        imageDecoderProvider = dagger.internal.DoubleCheck.provider(new MediaStoreRepoFactory(builder.platformModule));
         mediaScannerProvider = dagger.internal.DoubleCheck.provider(new MediaUseCaseFactory(builder.platformModule, faceDetectorProvider,
                 imageDecoderProvider, spaceContextProvider));
         // Reads builder.dependencies rather than the spaceDependencies field, because that field
