@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import lorriren.model.AppModel;
 import lorriren.model.data.User;
+import lorriren.model.data.WeixinUser;
 
 /**
  * Loads a user's avatar into a view: the address comes from the app model's avatar template with
@@ -35,6 +36,11 @@ public class AvatarLoader {
         ImageLoader.load(context, url == null || url.isEmpty() ? null : url, ImageLoader.options().circleCrop(true), view);
     }
 
+    /** A WeChat user's avatar, at the address WeChat gave. */
+    public void load(WeixinUser user, ImageView view, int style) {
+        load(user.avatar, view, style);
+    }
+
     public void load(long userId, ImageView view, int style) {
         load(new User(userId), view, style);
     }
@@ -45,5 +51,10 @@ public class AvatarLoader {
 
     public void loadAvatar(long userId, ImageView view, int style) {
         load(userId, view, style);
+    }
+
+    /** A contact known only by its name has no picture: the view is cleared. */
+    public void loadAvatar(String name, ImageView view, int style) {
+        load((String) null, view, style);
     }
 }

@@ -56,6 +56,31 @@ public class HttpRequest {
             return this;
         }
 
+        // The callers name the setters path, method (httpMethod) and body, and build execute or call.
+        public Builder path(String path) {
+            return setPath(path);
+        }
+
+        public Builder method(ApiCall.HttpMethod method) {
+            return setMethod(method);
+        }
+
+        public Builder body(Object body) {
+            return setBody(body);
+        }
+
+        public <T> ApiCall<T> execute(Class<T> classOfModel) {
+            return build(classOfModel);
+        }
+
+        public <T> ApiCall<T> call(Class<T> classOfModel) {
+            return build(classOfModel);
+        }
+
+        public Builder httpMethod(ApiCall.HttpMethod method) {
+            return setMethod(method);
+        }
+
         public Builder addQueryParam(String name, String value) {
             params.put(name, value);
             return this;

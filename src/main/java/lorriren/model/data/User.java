@@ -35,6 +35,8 @@ public class User implements Parcelable {
     public long accessTime;
     public String searchName;
     public String searchMatch;
+    /** A second line shown under the name in lists; none when empty. */
+    public String detail;
 
     public User(long id) {
         this.id = id;
@@ -51,6 +53,22 @@ public class User implements Parcelable {
 
     public String getDisplayName() {
         return getShowName();
+    }
+
+    /** The mobile number with all but its first three and last four digits masked. */
+    public String getMaskedMobile() {
+        if (mobile == null || mobile.length() <= 7) {
+            return mobile;
+        }
+        StringBuilder masked = new StringBuilder(mobile.substring(0, 3));
+        for (int i = 3; i < mobile.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(mobile.substring(mobile.length() - 4)).toString();
+    }
+
+    public String getDetailText() {
+        return detail;
     }
 
     /** Pinyin of the name that getShowName returns. */
