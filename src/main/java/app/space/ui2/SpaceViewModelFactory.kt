@@ -21,7 +21,7 @@ class SpaceViewModelFactory(val spaceContext: SpaceContext) : ViewModelProvider.
         fun of(spaceContext: SpaceContext) = SpaceViewModelFactory(spaceContext)
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // SpaceViewModel subclasses need a public constructor taking exactly one SpaceContext. Any
         // reflection failure is rethrown as a RuntimeException naming the class.
         val j: ViewModel = if (SpaceViewModel::class.java.isAssignableFrom(modelClass)) {

@@ -23,8 +23,7 @@ import io.reactivex.disposables.CompositeDisposable as b
  * SpaceContext.mySpace(), and logs activity creation and destruction per space.
  */
 open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
-    @JvmField
-    var spaceContext: SpaceContext? = null
+    private var currentSpaceContext: SpaceContext? = null
     @JvmField
     var isTrackingEnabled = true
     @JvmField
@@ -42,18 +41,19 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
         return intent
     }
 
-    override fun getSpaceContext(): SpaceContext {
-        // The default is cached, so later calls return the same instance.
-        var context = spaceContext
-        if (context == null) {
-            context = SpaceContext.mySpace()
-            spaceContext = context
+    override val spaceContext: SpaceContext
+        get() {
+            // The default is cached, so later calls return the same instance.
+            var context = currentSpaceContext
+            if (context == null) {
+                context = SpaceContext.mySpace()
+                currentSpaceContext = context
+            }
+            return context
         }
-        return context
-    }
 
     override fun onBackPressed() {
-        if (!CommonUtils.handleBackPress(l())) {
+        if (!CommonUtils.handleBackPress(supportFragmentManager)) {
             super.onBackPressed()
         }
     }
@@ -66,8 +66,8 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
         }
         super.onCreate(savedInstanceState)
         // Overwrites any value set earlier, even with null when the extra is missing.
-        spaceContext = intent.getSerializableExtra("space_context") as SpaceContext?
-        if (spaceContext == null
+        currentSpaceContext = intent.getSerializableExtra("space_context") as SpaceContext?
+        if (currentSpaceContext == null
             && "MainActivity" != getActivityName()
             && "DeepLinkActivity" != getActivityName()
             && "AuthActivity" != getActivityName()
@@ -76,13 +76,13 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
                 getActivityName() + " has no space context! Please make sure start this activity by activity context, or put a space context manually"
             }
             Monitor.report("BaseActivity", getActivityName() + " has no space context!")
-            Logger2.error("BaseActivity", getActivityName() + " has no space context!")
+            Logger2.errorMsg("BaseActivity", getActivityName() + " has no space context!")
         }
-        Logger2.debug("BaseActivity", getActivityName() + "onCreate, space context: " + spaceContext)
+        Logger2.debug("BaseActivity", getActivityName() + "onCreate, space context: " + currentSpaceContext)
         // Also fixes spaceContext to the default when it is still null.
         try {
-            val context = getSpaceContext()
-            if (context.hasSpace()) {
+            val context = spaceContext
+            if (context.isSpace()) {
                 AppLogger.onActivityCreated(context.spaceId, toString())
             }
         } catch (ignored: Throwable) {
@@ -98,11 +98,11 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
         Logger2.debug("Activity", "onDestroy:$localClassName")
         // Errors are only logged so super.onDestroy always runs.
         try {
-            if (getSpaceContext().hasSpace()) {
-                AppLogger.onActivityDestroyed(getSpaceContext().spaceId, toString())
+            if (spaceContext.isSpace()) {
+                AppLogger.onActivityDestroyed(spaceContext.spaceId, toString())
             }
         } catch (e: Throwable) {
-            Logger2.error("Activity", "onDestroy.err:$e")
+            Logger2.errorMsg("Activity", "onDestroy.err:$e")
         }
         super.onDestroy()
     }
@@ -125,20 +125,19 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
     }
 
     fun getSpaceComponent2(): SpaceComponent {
-        return getSpaceComponent(getSpaceContext())
+        return getSpaceComponent(spaceContext)
     }
 
     fun getSpaceHolder(): SpaceViewModelFactory {
-        return SpaceViewModelFactory.of(getSpaceContext())
+        return SpaceViewModelFactory.of(spaceContext)
     }
 
     override fun startActionMode(callback: ActionMode.Callback): ActionMode? {
         return super.startActionMode(callback)
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     interface LifecycleListener {
         fun onCreateStarted(activity: BaseActivity, delayComplete: Boolean)
