@@ -31,7 +31,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
     var toolbarBinder: PageStayTracker? = null
 
     override fun getPageView(res: Int, alignInParent: Boolean): View {
-        return delegate!!.inflateStub(res, alignInParent)
+        return delegate!!.inflateStub(res, alignInParent)!!
     }
 
     /**
@@ -101,7 +101,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         var pinnedBar = helper.pinnedBar
         // The pinned bar is inflated lazily on first access.
         if (pinnedBar == null) {
-            pinnedBar = helper.pinnedBarStub.inflate() as PinnedBar
+            pinnedBar = helper.pinnedBarStub!!.inflate() as PinnedBar
             helper.pinnedBar = pinnedBar
         }
         return pinnedBar
