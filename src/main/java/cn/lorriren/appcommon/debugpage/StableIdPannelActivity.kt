@@ -45,7 +45,7 @@ class StableIdPannelActivity : BaseActivity() {
         val hashSet = HashMap<Int, String>()
         var count = 0
         while (iterator.hasNext()) {
-            val record = iterator.next()
+            val record = iterator.next()!!
             val server_id = record.id
             val hash = record.hashCode()
             count++
@@ -66,7 +66,7 @@ class StableIdPannelActivity : BaseActivity() {
         val hashSet = HashMap<Long, String>()
         var count = 0
         while (iterator.hasNext()) {
-            val record = iterator.next()
+            val record = iterator.next()!!
             val server_id = record.id
             // ids containing a path separator are not hex hash strings
             if (server_id.contains("/")) continue
@@ -97,7 +97,7 @@ class StableIdPannelActivity : BaseActivity() {
         val hashSet = HashMap<Long, String>()
         var count = 0
         while (iterator.hasNext()) {
-            val record = iterator.next()
+            val record = iterator.next()!!
             val server_id = record.id
             // polynomial string hash with base 63 over a long
             var hashCode = 0L
