@@ -4,12 +4,12 @@ import app.space.SpaceContext
 import app.backup.TaskSnapshot
 import app.download3.DownloadTask
 import app.space.di.ServiceLocator
-import app.space.state.AppLogger
-import app.space.state.SpaceInfo
+import app.core.ui.monitor.AppLogger
+import app.core.ui.monitor.SpaceInfo
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import androidx.lifecycle.ViewModel
-import support.text.StringBuilderHelper
+import generated.outline.StringBuilderHelper
 import io.reactivex.disposables.Disposable
 
 /**
@@ -36,9 +36,9 @@ class ServiceViewModel : ViewModel() {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
-        val spaceState = AppLogger.spaceStateChanges.a(ExecutorHolder.getExecutor())
-            .d { onSpaceStateChange(it) }
-        disposables.b(spaceState)
+        val spaceState = AppLogger.spaceStateChanges.observeOn(ExecutorHolder.getExecutor())
+            .subscribe { onSpaceStateChange(it) }
+        disposables.add(spaceState)
     }
 
     private fun onSpaceStateChange(spaceChanged: SpaceInfo) {
@@ -86,8 +86,8 @@ class ServiceViewModel : ViewModel() {
 
     }
 
-    override fun b() {
-        disposables.b()
+    override fun onCleared() {
+        disposables.clear()
     }
 
     class BackupService : Service {
@@ -99,20 +99,20 @@ class ServiceViewModel : ViewModel() {
          * False whenever no subscription is held, which covers both before start and after stop.
          */
         override val isRunning: Boolean
-            get() = disposable?.a()?.not() ?: false
+            get() = disposable?.isDisposed?.not() ?: false
         private var spaceContext: SpaceContext? = null
         override fun start(spaceContext: SpaceContext) {
             this.spaceContext = spaceContext
             Logger.debug("ServiceViewModel", "start backupService, spaceId: ${spaceContext.spaceId}")
             disposable = ServiceLocator.getSpaceComponent(spaceContext)
-                .backupManager()
-                .taskQueue.runningTasks
-                .a(sameSize)
-                .b {
+                .uploadService()
+                .backupItemMgr.waitingItemsSubject
+                .distinctUntilChanged(sameSize)
+                .doOnNext {
                     onBackupStates(spaceContext, this, it)
                 }
-                .b { logDispose(spaceContext) }
-                .d()
+                .doOnDispose { logDispose(spaceContext) }
+                .subscribe()
         }
 
         override fun stop() {
@@ -126,7 +126,7 @@ class ServiceViewModel : ViewModel() {
         private fun logDispose(
             spaceContext: SpaceContext
         ) {
-            StringBuilderHelper.log(
+            StringBuilderHelper.logWithValue(
                 spaceContext.spaceId,
                 "dispose backupService, spaceId: ",
                 "ServiceViewModel"
@@ -139,14 +139,14 @@ class ServiceViewModel : ViewModel() {
              * Compares only list sizes: running tasks [a, b] followed by [c, d] count as equal.
              */
             val sameSize: (
-                t1: MutableList<TaskSnapshot>,
-                t2: MutableList<TaskSnapshot>
+                t1: List<TaskSnapshot>,
+                t2: List<TaskSnapshot>
             ) -> Boolean = { t1, t2 -> t1.size == t2.size }
 
             private fun onBackupStates(
                 spaceContext: SpaceContext,
                 self: BackupService,
-                it: MutableList<TaskSnapshot>
+                it: List<TaskSnapshot>
             ) {
                 Logger.debug(
                     "ServiceViewModel",
@@ -179,7 +179,7 @@ class ServiceViewModel : ViewModel() {
          * False whenever no subscription is held, before start or after stop.
          */
         override val isRunning: Boolean
-            get() = disposable?.a()?.not() ?: false
+            get() = disposable?.isDisposed?.not() ?: false
         private var disposable: Disposable? = null
 
         override fun stop() {
@@ -193,23 +193,23 @@ class ServiceViewModel : ViewModel() {
             this.spaceContext = spaceContext
             Logger.debug("ServiceViewModel", "start downloadService, spaceId: ${spaceContext.spaceId}")
             disposable = ServiceLocator.getSpaceComponent(spaceContext)
-                .downloadManager()
-                .taskRunner
-                .observe()
-                .a(sameDownloadStatus)
-                .b {
+                .libraryCleaner()
+                .downloadManager
+                .observeStatus()
+                .distinctUntilChanged(sameDownloadStatus)
+                .doOnCancel {
                     logDispose(spaceContext)
                 }
-                .b {
+                .doOnNext {
                     onDownloadState(spaceContext, this, it)
                 }
-                .d()
+                .subscribe()
 
         }
         private fun logDispose(
             spaceContext: SpaceContext
         ) {
-            StringBuilderHelper.log(
+            StringBuilderHelper.logWithValue(
                 spaceContext.spaceId,
                 "dispose downloadService, spaceId: ",
                 "ServiceViewModel"

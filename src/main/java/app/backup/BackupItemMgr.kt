@@ -46,7 +46,7 @@ class BackupItemMgr(val spaceContext: SpaceContext, @JvmField val backupTaskRepo
 
     val mRunningItems = ConcurrentHashMap<String, TaskItem>()
 
-    private val waitingItemsSubject: Subject<List<TaskSnapshot>> = BehaviorSubject.createDefault<List<TaskSnapshot>>(ArrayList())
+    val waitingItemsSubject: Subject<List<TaskSnapshot>> = BehaviorSubject.createDefault<List<TaskSnapshot>>(ArrayList())
 
     val runningStatus = SpeedSnapshot()
     val runningStatusSubject: Subject<SpeedSnapshot> = BehaviorSubject.createDefault(SpeedSnapshot())

@@ -1,29 +1,58 @@
 package app.core.ui.monitor
 
 import app.util3.Logger2
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Keeps the pages open in each space: BaseActivity registers a page when it is created in a space
- * and drops it when it is destroyed.
+ * Keeps what holds each space open: BaseActivity registers a page when it is created in a space
+ * and drops it when it is destroyed, and a running service enables and disables itself by name.
+ * A space is alive while anything holds it; each change of a space's state is published.
  */
 object AppLogger {
     private val pages = HashMap<Long, MutableSet<String>>()
 
+    @JvmField
+    val spaceInfos: MutableMap<Long, SpaceInfo> = ConcurrentHashMap()
+
+    @JvmField
+    val spaceStateChanges: PublishSubject<SpaceInfo> = PublishSubject.create()
+
     @JvmStatic
-    @Synchronized
     fun onActivityCreated(spaceId: Long, page: String) {
-        pages.getOrPut(spaceId) { LinkedHashSet() }.add(page)
+        enable(spaceId, page)
         Logger2.debug("AppLogger", "space $spaceId open: $page")
     }
 
     @JvmStatic
-    @Synchronized
     fun onActivityDestroyed(spaceId: Long, page: String) {
-        val open = pages[spaceId] ?: return
-        open.remove(page)
-        if (open.isEmpty()) {
-            pages.remove(spaceId)
-        }
+        disable(spaceId, page)
         Logger2.debug("AppLogger", "space $spaceId closed: $page")
+    }
+
+    @JvmStatic
+    fun enable(spaceId: Long, name: String) {
+        val changed = synchronized(this) {
+            pages.getOrPut(spaceId) { LinkedHashSet() }.add(name) && pages[spaceId]!!.size == 1
+        }
+        if (changed) publish(spaceId, true)
+    }
+
+    @JvmStatic
+    fun disable(spaceId: Long, name: String) {
+        val changed = synchronized(this) {
+            val open = pages[spaceId]
+            if (open != null && open.remove(name) && open.isEmpty()) {
+                pages.remove(spaceId)
+                true
+            } else false
+        }
+        if (changed) publish(spaceId, false)
+    }
+
+    private fun publish(spaceId: Long, alive: Boolean) {
+        val info = SpaceInfo(spaceId, alive)
+        spaceInfos[spaceId] = info
+        spaceStateChanges.onNext(info)
     }
 }
