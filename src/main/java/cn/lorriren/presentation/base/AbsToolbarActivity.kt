@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import app.core.ui.R
 import app.space.ui2.PageHost
 import app.space.ui2.ToolbarHelper
+import app.space.ui2.ToolbarPosition
+import app.space.ui2.ToolbarUtil
 import app.analytics2.PageStay
 import app.analytics2.PageStayTracker
 import cn.lorriren.standard.ui.widget.PinnedBar
@@ -33,6 +35,12 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
     override fun getPageView(res: Int, alignInParent: Boolean): View {
         return delegate!!.inflateStub(res, alignInParent)!!
     }
+
+    override fun getDefaultPageView(pageId: Int): View = ToolbarUtil.getPageViewFor(this, pageId)
+
+    override fun getToolbarPosition(): ToolbarPosition = ToolbarUtil.resolveToolbarPosition(this)
+
+    override fun isToolbarEnabled(): Boolean = ToolbarUtil.isToolbarVisible(this)
 
     /**
      * Delegates to [onBackPressed] and always reports the press as handled.
