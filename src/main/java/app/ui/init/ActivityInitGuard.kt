@@ -1,6 +1,6 @@
 package app.ui.init
 
-import account.passport.impl.PassportInitializer
+import account.passport.impl.AccountServiceImpl
 import app.bootstrap.InitScheduler
 import app.util3.Logger2
 import cn.lorriren.presentation.base.BaseActivity
@@ -17,9 +17,9 @@ object ActivityInitGuard : BaseActivity.LifecycleListener {
      * for the device-id stage.
      */
     override fun onCreateStarted(activity: BaseActivity, hasLogin: Boolean) {
-        Logger2.debug("BaseActivityInitGuard", "beforeOnCreate:${activity.activityName}")
+        Logger2.debug("BaseActivityInitGuard", "beforeOnCreate:${activity.getActivityName()}")
         if (hasLogin) {
-            PassportInitializer.init()
+            AccountServiceImpl.init()
             InitScheduler.instance.waitFor("after_login_before_main_page")
         } else {
             InitScheduler.instance.waitFor("after_device_id")
@@ -28,9 +28,9 @@ object ActivityInitGuard : BaseActivity.LifecycleListener {
     }
 
     override fun onCreateFinished(activity: BaseActivity) {
-        Logger2.debug("BaseActivityInitGuard", "afterOnCreate:${activity.activityName}")
-        // When l().F is set, the activity finishes as soon as creation completes.
-        if (activity.l().F) {
+        Logger2.debug("BaseActivityInitGuard", "afterOnCreate:${activity.getActivityName()}")
+        // When the fragment manager is already destroyed, the activity finishes as soon as creation completes.
+        if (activity.supportFragmentManager.isDestroyed) {
             Logger2.debug("BaseActivityInitGuard", "has no permission, go splash")
             activity.finish()
         }
