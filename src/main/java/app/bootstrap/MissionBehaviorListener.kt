@@ -11,15 +11,15 @@ import cn.lorriren.domain.core.entity.Behavior
  */
 class MissionBehaviorListener : BehaviorRecorder.BehaviorListener {
     override fun onBehavior(behavior: Behavior) {
-        val useCase = ServiceLocator.getComponent().missionUseCase()
+        val useCase = ServiceLocator.getComponent().getArchives()
         val behaviorId = behavior.id
         try {
-            val manager = useCase.manager
+            val manager = useCase.missionMgr
             // The cache holds ids already marked, so each id reaches missionRepo once per cache
             // lifetime; a failed mark isn't cached and is retried next time.
             if (!manager.cache.contains(behaviorId)) {
                 try {
-                    manager.missionRepo.markCompleted(behaviorId)
+                    manager.missionRepo.reportTask(behaviorId)
                     manager.cache.put(behaviorId, behaviorId)
                 } catch (e: EpException) {
                     Logger2.errorReport("MissionMgr", e)

@@ -13,9 +13,9 @@ class TriggerSimilarCoroutine constructor() {
         val triggered = (SettingsStore.getInstance().configCache.getFloat(SettingKey.LAST_SIMILAR_THRESHOLD) == 0.72f)
         if (!triggered) {
             val sContext = SpaceContext.current()
-            val clusterer = ServiceLocator.of(sContext).similarClusterer()
+            val clusterer = ServiceLocator.of(sContext).clusterTaskRunner()
             clusterer.resumeChanges()
-            clusterer.worker.forceAsync()
+            clusterer.clusterSimilarExecutor.clusterSimilar()
             clusterer.pauseChanges()
             SettingsStore.getInstance().configCache.putFloat(
                 SettingKey.LAST_SIMILAR_THRESHOLD,
