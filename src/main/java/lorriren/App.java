@@ -89,7 +89,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app.monitor.AppContextHolder.context = this;
-        multidex.support.context.MultiDexExtensions.appContext = this;
+        support.app.global.AppContextHolder.INSTANCE.setAppContext(this);
         registerBeans();
         ServiceLocator2.init(this);
     }

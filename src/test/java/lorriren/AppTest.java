@@ -19,6 +19,9 @@ public class AppTest {
     @Test
     public void theManifestsApplicationHandsOutTheSharedBucket() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
+        // The start hands its context to the repositories' holder and to multidex's.
+        assertSame(App.getInstance(), common.base.ContextHolder.instance.context);
+        assertSame(App.getInstance(), multidex.AppContextKt.getAppContext());
         ShareBucket bucket = (ShareBucket) App.getInstance().getBean("share_bucket");
         assertSame(bucket, ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET));
         bucket.putObject("share.region_code", "+86");
