@@ -43,6 +43,11 @@ public final class LoginNavigator {
         Navigator.openMain(context);
     }
 
+    /** The sign-in screen opened on its scene that binds a phone number to the account. */
+    public static Intent bindMobile(Context context) {
+        return login(context).putExtra("bind", true);
+    }
+
     private static Intent login(Context context) {
         return new Intent().setClassName(context, Navigator2.LOGIN_ACTIVITY);
     }
