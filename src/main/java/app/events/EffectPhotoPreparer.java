@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.space.perf.fps.FpsService;
+import app.space.util.monitor.FpsTracker;
 import app.util3.Logger2;
 
 /**
@@ -52,5 +54,9 @@ public class EffectPhotoPreparer {
 
     public void reportMessage(String message) {
         Logger2.info(TAG, message);
+    }
+
+    public FpsTracker createFpsTracker() {
+        return new FpsService.FpsTrackerImpl();
     }
 }

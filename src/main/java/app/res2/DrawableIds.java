@@ -25,4 +25,5 @@ public final class DrawableIds {
     public static final int ic_photo_movie = R.drawable.ic_photo_movie;
     public static final int ic_remove_from = R.drawable.ic_remove_from;
     public static final int ic_unhidden = R.drawable.ic_unhidden;
+    public static final int ic_no_data = R.drawable.ic_no_data;
 }

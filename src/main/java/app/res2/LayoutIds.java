@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static final int md_join_share_space = R.layout.md_join_share_space;
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;
     public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
+    public static final int fragment_abs = R.layout.fragment_abs;
+    public static final int layout_base_content = R.layout.layout_base_content;
 }

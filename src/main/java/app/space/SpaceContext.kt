@@ -27,6 +27,9 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     val isSharedSpace: Boolean get() = type == SpaceType.SHARE
 
+    /** The own library, whose screens show the device's photos and so need the storage permissions. */
+    val isSpaceOpened: Boolean get() = type == SpaceType.MY
+
     /** The user's own library. */
     fun isMainSpace(): Boolean = type == SpaceType.MY
 

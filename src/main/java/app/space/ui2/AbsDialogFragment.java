@@ -85,8 +85,8 @@ public abstract class AbsDialogFragment extends DialogFragment
           "restore spaceContext: " + spaceContext);
     }
     Dialog dialog = getDialog();
-    // A dialog that is not a DefaultErrorConsumer is reported through Monitor and DebugException.
-    if (dialog != null && !(dialog instanceof DefaultErrorConsumer)) {
+    // A dialog that is not a SpaceEventListener is reported through Monitor and DebugException.
+    if (dialog != null && !(dialog instanceof SpaceEventListener)) {
       Monitor.logMonitor("AbsDialogFragment",
           "dialog must implements IHandleCrashDialog");
       DebugException.fail("dialog must implements IHandleCrashDialog");
@@ -113,14 +113,14 @@ public abstract class AbsDialogFragment extends DialogFragment
   public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
     NoLeakDialog noLeakDialog = new NoLeakDialog(Objects.requireNonNull(getActivity()), getTheme());
     // The dialog gets this fragment only through a WeakReference.
-    noLeakDialog.dialogRef = new WeakReference<>(this);
+    noLeakDialog.setDialogRef(new WeakReference<>(this));
     return noLeakDialog;
   }
 
   @Override
   public void onDestroy() {
     // Subscriptions are released before the superclass tears down.
-    disposables.b();
+    disposables.dispose();
     super.onDestroy();
     lifecycleObserver.stop();
   }
@@ -132,9 +132,9 @@ public abstract class AbsDialogFragment extends DialogFragment
     super.onPause();
 
     if (fpsTracker != null) {
-      g.a.f.m0.f.b tracer = ((FpsService.FpsTrackerImpl) fpsTracker).tracer;
+      FpsService.FrameTracer tracer = ((FpsService.FpsTrackerImpl) fpsTracker).tracer;
       if (tracer != null) {
-        tracer.e();
+        tracer.stop();
       }
     }
   }

@@ -104,9 +104,9 @@ public abstract class AbsFragment extends Fragment implements
     if (!TextUtils.isEmpty(getSceneName())) {
       // stop fps tracker
       if (fpsTracker != null) {
-        g.a.f.m0.f.b tracer = ((FpsService.FpsTrackerImpl) fpsTracker).tracer;
+        FpsService.FrameTracer tracer = ((FpsService.FpsTrackerImpl) fpsTracker).tracer;
         if (tracer != null) {
-          tracer.e();
+          tracer.stop();
         }
       }
     }
@@ -204,13 +204,13 @@ public abstract class AbsFragment extends Fragment implements
   public void onDestroy() {
     super.onDestroy();
 
-    disposables.b();
+    disposables.dispose();
 
     // stop lifecycle listener, if sceneConfig config use ON DESTROY
     if (getSceneConfig().type.equals(StayTrigger.ON_DESTROY)) {
       lifecycleHelper.stop();
     }
-    FragmentTracker.instance.removeFragment(this);
+    FragmentTracker.INSTANCE.removeFragment(this);
   }
 
   @Override
@@ -243,7 +243,7 @@ public abstract class AbsFragment extends Fragment implements
     if (getParentFragment() != null && !(getParentFragment() instanceof AbsFragment)) {
       ensureSpaceContext();
       Monitor
-          .logMonitor(getClass().getSimpleName() + "_" + spaceContext.spaceId,
+          .logMonitor(getClass().getSimpleName() + "_" + spaceContext.getSpaceId(),
               "you should use AbsFragment as base fragment, please check your code");
     }
 
@@ -317,7 +317,7 @@ public abstract class AbsFragment extends Fragment implements
     }
     requireContext();
 
-    List<Fragment> childFragments = getChildFragmentManager().j();
+    List<Fragment> childFragments = getChildFragmentManager().getFragments();
 
     // Show and hide are delayed 200 ms, and a newer request of the same kind restarts that delay.
     if (!isVisibleToUser) {
@@ -362,7 +362,7 @@ public abstract class AbsFragment extends Fragment implements
   }
 
   public void registerBus() {
-    FragmentTracker.instance.addFragment(this);
+    FragmentTracker.INSTANCE.addFragment(this);
   }
 
   /**
@@ -402,13 +402,13 @@ public abstract class AbsFragment extends Fragment implements
    */
   public void subscribeWhenVisible() {
     ensureSpaceContext();
-    Logger2.verbose(getClass().getSimpleName() + "_" + spaceContext.spaceId,
+    Logger2.verbose(getClass().getSimpleName() + "_" + spaceContext.getSpaceId(),
         "subscribeWhenVisible");
   }
 
   public void unSubscribeWhenInvisible() {
     ensureSpaceContext();
-    Logger2.verbose(getClass().getSimpleName() + "_" + spaceContext.spaceId,
+    Logger2.verbose(getClass().getSimpleName() + "_" + spaceContext.getSpaceId(),
         "unSubscribeWhenInvisible");
   }
 

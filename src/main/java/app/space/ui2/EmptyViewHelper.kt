@@ -181,7 +181,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
                 emptyView.setImage(DrawableIds.ic_no_data)
                 emptyView.setMessage("无法正常显示和管理您的时光相册。请开启时光相册读写设备上的照片及文件的权限，以保证功能正常使用")
                 emptyView.setButton("去开启权限") {
-                    RxPermissions(fragmentActivity).a(*Permissions.PERMISSION).d { result ->
+                    RxPermissions(fragmentActivity).requestEach(*Permissions.permissions).subscribe { result ->
                         PermissionRequester.handlePermissionResult(fragmentActivity, result)
                     }
                 }
@@ -195,10 +195,10 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
     // A permission check that fails with an exception counts as not granted
     private fun hasAllPermissions(activity: FragmentActivity): Boolean {
         try {
-            for (permission in Permissions.PERMISSION) {
+            for (permission in Permissions.permissions) {
                 // Stops at the first permission reporting -1; an empty permission list counts as
                 // all granted.
-                if (ContextCompat.a(activity, permission) == -1) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
                     return false
                 }
             }

@@ -91,7 +91,7 @@ public abstract class ToolbarDialogFragment extends AbsDialogFragment implements
         }
       }
     }
-    toolbar.b(menuResId);
+    toolbar.inflateMenu(menuResId);
     onInflateMenu(toolbar.getMenu());
     // Toolbar item clicks go to onOptionsItemSelected.
     toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
