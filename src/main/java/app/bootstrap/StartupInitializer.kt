@@ -312,7 +312,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun triggerSimilarOnce() {
-        CoroutineHelper.launchIo(block = TriggerSimilarCoroutine(null))
+        CoroutineHelper.launchIo { TriggerSimilarCoroutine().run() }
     }
 
     /**
@@ -392,19 +392,19 @@ object StartupInitializer {
         HandlerRegistry.register("/web", DeepLinkConfig.webHandler)
         HandlerRegistry.register("/space", DeepLinkConfig.spaceHandler)
         HandlerRegistry.register("/space/activity", DeepLinkConfig.spaceActivityHandler)
-        HandlerRegistry.register("/space/msgs", DeepLinkConfig.spaceMsgsHandler)
+        HandlerRegistry.register("/space/msgs", DeepLinkConfig.spaceMsgListHandler)
         HandlerRegistry.register("/vip", DeepLinkConfig.vipHandler)
         HandlerRegistry.register("/backup_settings", DeepLinkConfig.backupSettingsHandler)
         HandlerRegistry.register("/account_manage", DeepLinkConfig.accountManageHandler)
-        HandlerRegistry.register("/identity_verify", DeepLinkConfig.identityVerifyHandler)
+        HandlerRegistry.register("/identity_verify", DeepLinkConfig.verifyHandler)
         HandlerRegistry.register("/home", DeepLinkConfig.homeHandler)
         HandlerRegistry.register("/home_intelligent_creation", DeepLinkConfig.homeIntelligentCreationHandler)
         HandlerRegistry.register("/home_share_spaces", DeepLinkConfig.homeShareSpacesHandler)
-        HandlerRegistry.register("/checkin", DeepLinkConfig.checkInHandler)
+        HandlerRegistry.register("/checkin", DeepLinkConfig.checkinHandler)
         HandlerRegistry.register("/transmitting", DeepLinkConfig.transmittingHandler)
-        HandlerRegistry.register("/home_personal", DeepLinkConfig.homePersonalHandler)
-        HandlerRegistry.register("/home_album", DeepLinkConfig.homeAlbumHandler)
-        HandlerRegistry.register("/exit", DeepLinkConfig.exitHandler)
+        HandlerRegistry.register("/home_personal", DeepLinkConfig.personalHandler)
+        HandlerRegistry.register("/home_album", DeepLinkConfig.albumHandler)
+        HandlerRegistry.register("/exit", DeepLinkConfig.exitAppHandler)
     }
 
     /**
@@ -416,7 +416,7 @@ object StartupInitializer {
         // With no device ID, nothing is released here and "after_device_id" keeps waiting. This
         // task must stay in a stage before the one it releases.
         if (!deviceId.isNullOrEmpty()) {
-            InitScheduler.releaseStage("after_device_id")
+            InitScheduler.emitStage("after_device_id")
         }
     }
 
@@ -1186,7 +1186,7 @@ object StartupInitializer {
         initScheduler.addTask("setupTempMonitorDelegate", { setupTempMonitorDelegate() })
 
         // 阶段 3：鉴权后初始化
-        initScheduler.addWaitingStage("after_authority", 0L, true)
+        initScheduler.addStage("after_authority", 0L, true)
         initScheduler.addTask("initTTAccount", { initTTAccount(app) })
         initScheduler.addTask("setupAppLog", { initAppLog(app) })
         initScheduler.addTask("DeepLinkConfig", { registerDeepLinks() })
@@ -1194,7 +1194,7 @@ object StartupInitializer {
         initScheduler.addTask("continue_splash_if_need", { resetDeviceIdIfEmpty() })
 
         // 阶段 4：设备ID后初始化
-        initScheduler.addWaitingStage("after_device_id", 0L, true)
+        initScheduler.addStage("after_device_id", 0L, true)
         // setupLorrirenSdk and startUpc both read the device ID, which is why they sit after
         // "after_device_id".
         initScheduler.addTask("setupLorrirenSdk", { setupLorrirenSdk(app) })
