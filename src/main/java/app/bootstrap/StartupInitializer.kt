@@ -93,6 +93,7 @@ import app.coroutine.CoroutineHelper
 import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events
+import app.events.EventListeners
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
@@ -377,10 +378,10 @@ object StartupInitializer {
 
         // The event listener is added on every call. The observer is added only when the list
         // doesn't already contain an equal one.
-        Monitor.addListener(EventListener())
-        val observer = BehaviorObserver()
-        if (!BehaviorRecorder.observers.contains(observer)) {
-            BehaviorRecorder.observers.add(observer)
+        Monitor.impl.register(EventListeners.create())
+        val observer = MissionBehaviorListener()
+        if (!BehaviorRecorder.listeners.contains(observer)) {
+            BehaviorRecorder.listeners.add(observer)
         }
     }
 
