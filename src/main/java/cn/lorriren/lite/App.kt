@@ -9,7 +9,7 @@ import androidx.multidex.MultiDex
 import app.util3.AppUtils
 import app.util3.Logger2
 import app.info.AppInfoHolder
-import app.info.AppInfo
+import app.info.AppInfoHolder.AppInfo
 import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingsStore
@@ -81,7 +81,7 @@ class App : lorriren.App() {
         try {
             // Any reflective failure, such as a renamed field, is swallowed and leaves that cached
             // process name unset.
-            val sProcessFiled = ProcessUtils::class.java.getDeclaredField("a")
+            val sProcessFiled = ProcessUtils::class.java.getDeclaredField("processName")
             sProcessFiled.isAccessible = true
             sProcessFiled.set(null, AppUtils.getProcessName(this))
         } catch (ignore: Exception) {
@@ -161,7 +161,7 @@ class App : lorriren.App() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.a(this).b()
+        Glide.get(this).clearMemory()
         Logger2.debug("App", "on low memory")
     }
 
@@ -171,7 +171,7 @@ class App : lorriren.App() {
         // Guarded so a failure is logged instead of crashing. The onLowMemory call has no such
         // guard.
         try {
-            Glide.a(this).a(level)
+            Glide.get(this).trimMemory(level)
         } catch (e: Throwable) {
             Logger2.errorMsg("App", e.toString())
         }
