@@ -86,7 +86,7 @@ import app.transmission.backup.TransmissionTabsFragment
 import app.ui.vip.VipFragment
 import app.util3.FileUtils2
 import app.util3.JsonUtils
-import app.util.LogUtils
+import app.util3.Logger2
 import app.util3.NamedThreadFactory
 import app.util.appinfo.AppInfoProvider
 import app.coroutine.CoroutineHelper
@@ -94,12 +94,13 @@ import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events
 import app.events.EventListeners
+import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.util.sdk.EpConfig
 import app.util.sdk.EverphotoSdk
-import core.app.base.ContextUtils
+import multidex.appContext
 import app.util2.CommonUtils
 
 import tc.lorriren.R
@@ -215,17 +216,17 @@ object StartupInitializer {
             add(FragmentNameStore.Entry(DorneRenDeleteConfirmFragment::class.java, 0), "极速整理待删除页")
 
             // 页面组关联
-            groups.add(ContextUtils.toList(arrayOf(
+            groups.add(listOf(
                 FragmentNameStore.Entry(AlbumListFragment::class.java, 10013),
                 FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10013)
-            )))
+            ))
             // Each group entry repeats a class and number pair registered above.
-            groups.add(ContextUtils.toList(arrayOf(
+            groups.add(listOf(
                 FragmentNameStore.Entry(ShareFeedsFragment::class.java, 0),
                 FragmentNameStore.Entry(SpacePhotosFragment::class.java, 0),
                 FragmentNameStore.Entry(AlbumListFragment::class.java, 10014),
                 FragmentNameStore.Entry(MomentListFragment::class.java, 10015)
-            )))
+            ))
         }
     }
 
@@ -282,9 +283,9 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startTransmittingService() {
-        LogUtils.info("Init", "StartService")
-        ContextUtils.appContext.startService(
-            Intent(ContextUtils.appContext, TransmittingService::class.java)
+        Logger2.info("Init", "StartService")
+        appContext.startService(
+            Intent(appContext, TransmittingService::class.java)
         )
     }
 
@@ -336,7 +337,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initImageLoader() {
-        com.bumptech.glide.Glide.a(ContextUtils.appContext).b()
+        com.bumptech.glide.Glide.get(appContext).clearMemory()
     }
 
     /**
@@ -855,10 +856,10 @@ object StartupInitializer {
         try {
             // unbox throws ApiException on a failed response, and that error is logged and
             // swallowed. Other exceptions propagate to the caller.
-            LogUtils.info("Init", "getsettings:" + CommonUtils.unbox(response).message)
+            Logger2.info("Init", "getsettings:" + CommonUtils.unbox(response).message)
         } catch (e: ApiException) {
             e.printStackTrace()
-            LogUtils.error("Init", "getsettingds err:" + e.message)
+            Logger2.errorMsg("Init", "getsettingds err:" + e.message)
         }
     }
 
@@ -909,7 +910,7 @@ object StartupInitializer {
         // inited is set before the configuration runs. Any later call only logs, while the actions
         // above are still appended again each time.
         if (AppLogInit.inited) {
-            LogUtils.info("AppLogInit", "applog is inited, please check unnecessary invoke")
+            Logger2.info("AppLogInit", "applog is inited, please check unnecessary invoke")
         } else {
             AppLogInit.inited = true
             // Parsing and re-printing normalises the ID, so "01234" becomes "1234". A non-numeric
@@ -968,7 +969,7 @@ object StartupInitializer {
         // Once EPOkHttpClient has built its client, the interceptor list is no longer consulted. A
         // late add is therefore only logged. OkHttpSetup.init must come after this add.
         if (EPOkHttpClient.client != null) {
-            LogUtils.error("EPOkHttpClient", "OKHttpClient already initialized, interceptor cannot be added")
+            Logger2.errorMsg("EPOkHttpClient", "OKHttpClient already initialized, interceptor cannot be added")
         } else {
             EPOkHttpClient.interceptors.add(okHttpInterceptor)
         }
@@ -1066,7 +1067,7 @@ object StartupInitializer {
                 // The request is neither retried nor failed.
                 if (code == 20104 || code == 20101) {
                     // 鉴权失败
-                    LogUtils.debug("Init", "no_auth")
+                    Logger2.debug("Init", "no_auth")
                     io.reactivex.Observable.b(Callable {
                         handleAuthInvalid(app)
                     }).b(1L, TimeUnit.SECONDS)
@@ -1091,7 +1092,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun logSyncError(e: Throwable) {
-        LogUtils.logThrowable("syncProfile", e)
+        Logger2.errorReport("syncProfile", e)
     }
 
     /**
@@ -1163,8 +1164,8 @@ object StartupInitializer {
      */
     fun runStartupStages(app: Application) {
         // The verbose flag is read before the first log call, so every later log line follows it.
-        LogUtils.verboseEnabled = SettingsStore.getInstance().prefs.getBoolean(SettingKey.ENABLE_LOG_V)
-        LogUtils.debug("Init", "InitApplication start")
+        Logger2.verboseEnabled = SettingsStore.getInstance().prefs.getBoolean(SettingKey.ENABLE_LOG_V)
+        Logger2.debug("Init", "InitApplication start")
         val initScheduler = InitScheduler
 
         // 阶段 1：数据迁移
@@ -1264,7 +1265,7 @@ object StartupInitializer {
         initScheduler.addTask("auto share", { startAutoShare() })
         initScheduler.addTask("triggerSimilarOnce", { triggerSimilarOnce() })
 
-        Tracer.end("initApplication")
-        Tracer.end("initApplication")
+        DebugLogger.traceEnd("initApplication")
+        DebugLogger.traceEnd("initApplication")
     }
 }
