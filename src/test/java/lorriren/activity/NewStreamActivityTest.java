@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
 
@@ -41,14 +42,14 @@ import tc.lorriren.R;
 public class NewStreamActivityTest {
     private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private HttpServer server;
+    private int status = 200;
 
     @After
     public void stopServer() {
         server.stop(0);
     }
 
-    @Test
-    public void aNamedStreamIsCreatedStoredAndTheMediaStepFollows() throws Exception {
+    private NewStreamActivity createStreamNamedTrip() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/streams", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -58,7 +59,7 @@ public class NewStreamActivityTest {
             }
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
             byte[] out = "{\"code\":0,\"data\":{\"id\":52,\"name\":\"Trip\",\"owner\":5}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
         });
@@ -74,14 +75,32 @@ public class NewStreamActivityTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getCustomView().findViewById(R.id.name_edit)).setText("Trip");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return activity;
+    }
 
+    @Test
+    public void aNamedStreamIsCreatedStoredAndTheMediaStepFollows() throws Exception {
+        NewStreamActivity activity = createStreamNamedTrip();
         assertEquals("POST /streams name=Trip", requests.poll(5, TimeUnit.SECONDS));
         for (int i = 0; i < 200 && !activity.screen.isShowAddMediaLayout(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(activity.screen.isShowAddMediaLayout());
-        StreamModel model = (StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
+        StreamModel model = (StreamModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
         assertEquals("Trip", model.loadStreamSync(52).name);
+    }
+
+    @Test
+    public void aCreateTheServerRefusesIsToldAndCloses() throws Exception {
+        status = 500;
+        NewStreamActivity activity = createStreamNamedTrip();
+        requests.poll(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.general_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
 
@@ -97,5 +99,12 @@ public class StreamActivityTest {
         assertEquals("Seaside", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(2, activity.screen.getAdapter().getMediaSize());
+    }
+
+    @Test
+    public void withoutAStreamIdTheScreenSaysSoAndCloses() {
+        StreamActivity activity = Robolectric.buildActivity(StreamActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.error_invalid_intent), ShadowToast.getTextOfLatestToast());
     }
 }
