@@ -1,0 +1,81 @@
+package lorriren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import lorriren.App;
+import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
+import lorriren.model.AppModel;
+import lorriren.model.StreamModel;
+import lorriren.model.api.ApiClient;
+import lorriren.model.data.Profile;
+import lorriren.model.data.Stream;
+import lorriren.util.NavUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tc.lorriren.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamInviteCodeActivityTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void theStreamsInviteCodeIsShownAndTheMessageButtonOpensTheContactInvite() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/streams/41/invitecode", exchange -> {
+            byte[] out = "{\"code\":0,\"data\":{\"code\":\"K7Q2\",\"token\":\"tk\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        App app = App.getInstance();
+        ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
+        Stream stream = new Stream(41, Stream.TYPE_ALBUM);
+        stream.name = "Seaside";
+        ((StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL)).saveStreamList(Collections.singletonList(stream));
+
+        NavUtils.gotoStreamInviteCode(app, 41);
+        StreamInviteCodeActivity activity = Robolectric.buildActivity(StreamInviteCodeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View content = activity.findViewById(R.id.content_layout);
+        for (int i = 0; i < 200 && content.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("K7Q2", ((TextView) activity.findViewById(R.id.code)).getText().toString());
+        assertEquals("Stream invite code: Seaside", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+
+        activity.findViewById(R.id.share_sms).performClick();
+        Intent contacts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamInviteContactActivity.class.getName(), contacts.getComponent().getClassName());
+        assertEquals(41, contacts.getLongExtra("stream_id", 0));
+    }
+}
