@@ -5,19 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import lorriren.App;
 import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
 import lorriren.model.AppModel;
 import lorriren.model.StreamModel;
+import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
@@ -50,8 +59,7 @@ public class StreamSettingActivityTest {
         return names;
     }
 
-    @Test
-    public void theSettingsShowTheMembersAndTheAddButtonOpensTheInvite() throws Exception {
+    private StreamSettingActivity openSettingsOfMyStreamWithAnn() throws Exception {
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
         StreamModel model = (StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
@@ -72,12 +80,55 @@ public class StreamSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(Arrays.asList("Me", "Ann"), names(grid));
+        return activity;
+    }
 
+    @Test
+    public void theSettingsShowTheMembersAndTheAddButtonOpensTheInvite() throws Exception {
+        StreamSettingActivity activity = openSettingsOfMyStreamWithAnn();
+        ViewGroup grid = activity.findViewById(R.id.member_item);
         // After the members: the add button, then the owner's remove-mode button.
         assertEquals(4, grid.getChildCount());
         grid.getChildAt(2).findViewById(R.id.avatar).performClick();
         Intent invite = shadowOf(activity).getNextStartedActivity();
         assertEquals(StreamInviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(41, invite.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberButCannotRemoveThemself() throws Exception {
+        LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/streams", exchange -> {
+            if (!exchange.getRequestMethod().equals("GET")) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            }
+            byte[] out = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
+            StreamSettingActivity activity = openSettingsOfMyStreamWithAnn();
+            ViewGroup grid = activity.findViewById(R.id.member_item);
+
+            grid.getChildAt(3).findViewById(R.id.avatar).performClick();
+            assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.delete).getVisibility());
+            View delete = grid.getChildAt(1).findViewById(R.id.delete);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+
+            assertEquals("DELETE /streams/41/members/6", requests.poll(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 200 && names(grid).size() > 1; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(Collections.singletonList("Me"), names(grid));
+        } finally {
+            server.stop(0);
+        }
     }
 }
