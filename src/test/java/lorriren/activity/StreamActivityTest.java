@@ -25,7 +25,6 @@ import lorriren.model.StreamModel;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamMedia;
-import lorriren.ui.adapter.AbsStreamListAdapter$Item;
 import lorriren.ui.main.MainPresenter;
 import lorriren.util.NavUtils;
 
@@ -68,18 +67,11 @@ public class StreamActivityTest {
         idleUntil(() -> MainPresenter.isInitDone);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.TAB_STREAM);
         RecyclerView list = main.tabStreamFragment.getView().findViewById(R.id.list);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idleUntil(() -> list.findViewById(R.id.title) != null);
 
-        // The placeholder layout leaves the list no height here, so its stream row is bound by hand.
-        RecyclerView.Adapter adapter = list.getAdapter();
-        int row = 0;
-        while (adapter.getItemViewType(row) != AbsStreamListAdapter$Item.TYPE_STREAM) {
-            row++;
-        }
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, AbsStreamListAdapter$Item.TYPE_STREAM);
-        adapter.bindViewHolder(holder, row);
-        assertEquals("Seaside", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
-        holder.itemView.performClick();
+        TextView title = list.findViewById(R.id.title);
+        assertEquals("Seaside", title.getText().toString());
+        list.findContainingItemView(title).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(StreamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(41, started.getLongExtra("stream_id", 0));

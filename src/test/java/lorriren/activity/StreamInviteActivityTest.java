@@ -10,23 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import lorriren.App;
 import lorriren.BeanKeys;
-import lorriren.ServiceLocator;
 import lorriren.model.AppModel;
 import lorriren.model.UserModel;
-import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
 import lorriren.model.data.User;
 import lorriren.util.NavUtils;
@@ -41,34 +32,18 @@ import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamInviteActivityTest {
-    private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
-    private HttpServer server;
+    private StreamApiServer server;
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aFriendPickedAndConfirmedIsAddedToTheStream() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/streams", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1; ) {
-                body.write(b);
-            }
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
-            byte[] out = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
-        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
+        server = new StreamApiServer(200, "{\"code\":0}");
         User ann = new User(6);
         ann.name = "Ann";
         ann.isContact = true;
@@ -98,7 +73,7 @@ public class StreamInviteActivityTest {
         assertEquals(1, activity.screen.getSelectedCount());
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_complete).getActionView().performClick();
-        String request = requests.poll(5, TimeUnit.SECONDS);
+        String request = server.nextChange();
         assertTrue(request, request.startsWith("POST /streams/41/members "));
         assertTrue(request, request.endsWith("{\"user_ids\":[6]}"));
         assertTrue(activity.isFinishing());

@@ -10,19 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
 import lorriren.App;
 import lorriren.BeanKeys;
-import lorriren.ServiceLocator;
 import lorriren.model.AppModel;
 import lorriren.model.StreamModel;
-import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
 import lorriren.util.NavUtils;
@@ -37,27 +32,18 @@ import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamInviteCodeActivityTest {
-    private HttpServer server;
+    private StreamApiServer server;
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void theStreamsInviteCodeIsShownAndTheMessageButtonOpensTheContactInvite() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/streams/41/invitecode", exchange -> {
-            byte[] out = "{\"code\":0,\"data\":{\"code\":\"K7Q2\",\"token\":\"tk\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
-        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
+        server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"code\":\"K7Q2\",\"token\":\"tk\"}}");
         Stream stream = new Stream(41, Stream.TYPE_ALBUM);
         stream.name = "Seaside";
         ((StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL)).saveStreamList(Collections.singletonList(stream));

@@ -9,24 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import lorriren.App;
 import lorriren.BeanKeys;
-import lorriren.ServiceLocator;
 import lorriren.model.AppModel;
 import lorriren.model.StreamModel;
-import lorriren.model.api.ApiClient;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
@@ -97,21 +90,8 @@ public class StreamSettingActivityTest {
 
     @Test
     public void theOwnerRemovesAMemberButCannotRemoveThemself() throws Exception {
-        LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/streams", exchange -> {
-            if (!exchange.getRequestMethod().equals("GET")) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            }
-            byte[] out = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
         try {
-            String host = "http://127.0.0.1:" + server.getAddress().getPort();
-            ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
             StreamSettingActivity activity = openSettingsOfMyStreamWithAnn();
             ViewGroup grid = activity.findViewById(R.id.member_item);
 
@@ -121,14 +101,14 @@ public class StreamSettingActivityTest {
             assertEquals(View.VISIBLE, delete.getVisibility());
             delete.performClick();
 
-            assertEquals("DELETE /streams/41/members/6", requests.poll(5, TimeUnit.SECONDS));
+            assertEquals("DELETE /streams/41/members/6", server.nextChange());
             for (int i = 0; i < 200 && names(grid).size() > 1; i++) {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             assertEquals(Collections.singletonList("Me"), names(grid));
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 }
