@@ -60,14 +60,19 @@ public class StreamActivityTest {
         return model;
     }
 
-    @Test
-    public void theStreamTabListsTheStreamsAndOpensTheOneClicked() throws Exception {
-        signInWithStream();
+    private static MainActivity openStreamTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> MainPresenter.isInitDone);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.TAB_STREAM);
+        idleUntil(() -> main.tabStreamFragment.getView().findViewById(R.id.title) != null);
+        return main;
+    }
+
+    @Test
+    public void theStreamTabListsTheStreamsAndOpensTheOneClicked() throws Exception {
+        signInWithStream();
+        MainActivity main = openStreamTab();
         RecyclerView list = main.tabStreamFragment.getView().findViewById(R.id.list);
-        idleUntil(() -> list.findViewById(R.id.title) != null);
 
         TextView title = list.findViewById(R.id.title);
         assertEquals("Seaside", title.getText().toString());
@@ -75,6 +80,16 @@ public class StreamActivityTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(StreamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(41, started.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void theStreamTabsAddSheetOpensTheNewStreamScreen() throws Exception {
+        signInWithStream();
+        MainActivity main = openStreamTab();
+        main.tabStreamFragment.getView().findViewById(R.id.add_btn).performClick();
+        main.tabStreamFragment.getView().findViewById(R.id.action_new_stream).performClick();
+        assertEquals(NewStreamActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
