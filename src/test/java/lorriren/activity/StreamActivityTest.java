@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
@@ -90,6 +95,28 @@ public class StreamActivityTest {
         main.tabStreamFragment.getView().findViewById(R.id.action_new_stream).performClick();
         assertEquals(NewStreamActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStreamJoinedByItsInviteCodeOpens() throws Exception {
+        signInWithStream();
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"id\":63,\"name\":\"Picnic\"}}");
+        try {
+            MainActivity main = openStreamTab();
+            main.tabStreamFragment.getView().findViewById(R.id.add_btn).performClick();
+            main.tabStreamFragment.getView().findViewById(R.id.action_join_stream).performClick();
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.getCustomView().findViewById(R.id.code_edit)).setText("K7Q2");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertEquals("POST /streams/invitecode code=K7Q2", server.nextChange());
+            Intent[] started = new Intent[1];
+            idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(StreamActivity.class.getName(), started[0].getComponent().getClassName());
+            assertEquals(63, started[0].getLongExtra("stream_id", 0));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
