@@ -120,6 +120,23 @@ public class StreamActivityTest {
     }
 
     @Test
+    public void anInvitationAcceptedOnTheStreamTabIsSentToTheServer() throws Exception {
+        signInWithStream();
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}").reply("/users/self/pendings",
+                "{\"code\":0,\"data\":[{\"stream_id\":77,\"title\":\"Wedding\",\"type\":1,\"pending_id\":3}]}");
+        try {
+            MainActivity main = openStreamTab();
+            View root = main.tabStreamFragment.getView();
+            idleUntil(() -> root.findViewById(R.id.btn_confirm) != null);
+            assertEquals("Wedding", ((TextView) root.findViewById(R.id.text_title)).getText().toString());
+            root.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("DELETE /streams/77/pendings?accept=true", server.nextChange());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aStreamOpenedFromTheListShowsItsNameAndPhotos() throws Exception {
         StreamModel model = signInWithStream();
         model.insertCloudStreamMedia(41, Arrays.asList(media(1, 1_600_000_000_000L), media(2, 1_600_000_100_000L)));

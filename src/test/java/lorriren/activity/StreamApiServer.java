@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -17,6 +19,7 @@ import lorriren.model.api.ApiClient;
 /** The stream screens' server on this machine: it answers every call with one reply and keeps the calls that change something. */
 final class StreamApiServer {
     private final LinkedBlockingQueue<String> changes = new LinkedBlockingQueue<>();
+    private final Map<String, String> replies = new HashMap<>();
     private final HttpServer server;
 
     /** Starts answering with the reply and status given, and points the program's API at it. */
@@ -29,9 +32,9 @@ final class StreamApiServer {
                 body.write(b);
             }
             if (!exchange.getRequestMethod().equals("GET")) {
-                changes.add((exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body).trim());
+                changes.add((exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body).trim());
             }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            byte[] out = replies.getOrDefault(exchange.getRequestURI().getPath(), reply).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -39,6 +42,12 @@ final class StreamApiServer {
         server.start();
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
+    }
+
+    /** Answers the calls to this path with another reply. */
+    StreamApiServer reply(String path, String body) {
+        replies.put(path, body);
+        return this;
     }
 
     /** The next call that changed something ("METHOD path body"), or null after five seconds. */
