@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import tc.lorriren.R;
 
@@ -44,19 +40,10 @@ public class LibPreviewActivityTest {
         LibPreviewActivity activity = Robolectric.buildActivity(LibPreviewActivity.class, intent).setup().get();
         assertEquals(medias.get(1), activity.screen.getCurrentMedia());
 
-        fling(activity.findViewById(R.id.gl_root_view));
+        PreviewFling.flingToNext(activity.findViewById(R.id.gl_root_view));
         assertEquals(medias.get(2), activity.screen.getCurrentMedia());
-        fling(activity.findViewById(R.id.gl_root_view));
+        PreviewFling.flingToNext(activity.findViewById(R.id.gl_root_view));
         assertEquals(medias.get(2), activity.screen.getCurrentMedia());
-    }
-
-    private static void fling(View view) {
-        long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static Media media(long id) {
