@@ -239,6 +239,11 @@ public final class Navigator {
         startActivity(context, intent(context, STREAM_SETTING_ACTIVITY).putExtra("stream_id", streamId));
     }
 
+    /** The sign-in screen's bind-mobile scene, whose result comes back under the request code. */
+    public static void openBindMobile(Activity activity, int requestCode) {
+        activity.startActivityForResult(LoginNavigator.bindMobile(activity), requestCode);
+    }
+
     public static void toSecretSettings(Context context) {
         start(context, SECRET_SETTING_ACTIVITY);
     }

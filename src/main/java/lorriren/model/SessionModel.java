@@ -58,6 +58,7 @@ public class SessionModel extends AbsBean {
     private static final String STREAM_PREFIX = "stream";
     private static final String PASSWORD_STATE_UNLOCK = "password_state_unlock";
     private static final String PASSWORD_UNLOCK_OVERFLOW_TIME = "password_unlock_overflow_time";
+    private static final String FINGERPRINT_ENABLED = "fingerprint_enabled";
     private static final String SEARCH_HISTORY = "search.history";
     private static final String RELEASE_HISTORY = "clean_release_history";
     private static final String CLEAN_PROMPT_CLICK_TIME = "clean_prompt_click_time";
@@ -359,6 +360,15 @@ public class SessionModel extends AbsBean {
 
     public synchronized void markSecretState(boolean state) {
         secretState = state;
+    }
+
+    /** Whether a fingerprint unlocks the secret album in place of the password. */
+    public synchronized boolean isFingerprintEnabled() {
+        return getPrefBoolean(FINGERPRINT_ENABLED);
+    }
+
+    public synchronized void setFingerprintEnabled(boolean enabled) {
+        setPrefBoolean(FINGERPRINT_ENABLED, enabled);
     }
 
     public synchronized void setPasswordUnlockOverflowTime(long time) {

@@ -11,6 +11,7 @@ import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.secret.SecretManager;
+import lorriren.ui.presenter.SecretSettingPresenter;
 import lorriren.Navigator;
 import rx.functions.Action1;
 import solid.util.Toaster;
@@ -38,8 +39,8 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         screen = new SecretSettingScreen(this);
         presenter = new SecretSettingPresenter(this);
 
-        subscribe(presenter.passwordSwitchResults, onPasswordSwitchChangedAction());
-        subscribe(presenter.verificationTypeResults, verificationStateAction());
+        subscribe(presenter.disablePasswordEvent, onPasswordSwitchChangedAction());
+        subscribe(presenter.changeSecretTypeEvent, verificationStateAction());
         subscribe(screen.fingerprintToggles, fingerprintEnabledAction());
         subscribe(screen.verificationTypeClicks, verificationTypeAction());
         subscribe(screen.passwordChangeClicks, secretVerificationAction());
@@ -62,10 +63,10 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         } else if (requestCode == 1000) {
             // The mobile is checked again because binding can be left without finishing. An empty
             // mobile shows a toast instead of switching to type 2.
-            if (TextUtils.isEmpty(appModel.getUser().mobile)) {
+            if (TextUtils.isEmpty(appModel.getProfile().mobile)) {
                 Toaster.show(this, R.string.mobile_not_bind);
             } else {
-                presenter.setVerificationType(2);
+                presenter.changeSecretType(2);
             }
         }
     }
@@ -82,7 +83,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
     }
 
     void onFingerprintEnabled(Boolean enable) {
-        presenter.setSecretPasswordEnabled(enable);
+        presenter.passwordStateChange(enable);
     }
 
     private Action1<Integer> verificationTypeAction() {
@@ -94,13 +95,13 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
         if (verificationType == 2) {
             // A null or empty mobile sends the user to bind one first. The switch to type 2 then
             // happens in onActivityResult under request code 1000.
-            if (TextUtils.isEmpty(appModel.getUser().mobile)) {
+            if (TextUtils.isEmpty(appModel.getProfile().mobile)) {
                 Navigator.openBindMobile(this, 1000);
             } else {
-                presenter.setVerificationType(verificationType);
+                presenter.changeSecretType(verificationType);
             }
         } else {
-            presenter.setVerificationType(verificationType);
+            presenter.changeSecretType(verificationType);
         }
     }
 
@@ -117,7 +118,7 @@ public class SecretSettingActivity extends BaseActivity<SecretSettingPresenter, 
     }
 
     void onAppVerificationSelected(Void aVoid) {
-        presenter.modifyPassword();
+        presenter.changePassword();
     }
 
     private Action1<Boolean> passwordSetAction() {

@@ -17,7 +17,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.feature.secret.SecretManager;
 import lorriren.ui.widget.SwitchItemLayout;
-import lorriren.util.dialog.alert.AlbumActions;
+import lorriren.util.rx.observable.ExDialogObservable;
 import rx.subjects.PublishSubject;
 import solid.util.Toaster;
 
@@ -74,8 +74,8 @@ public class SecretSettingScreen extends BaseScreen {
         sessionModel = ((SessionModel) ServiceLocator.getInstance().get("session_model"));
         this.activity = activity;
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-        passwordSet = appModel.getUser().hasSecretPassword();
-        verificationType = appModel.getUser().getSecretVerificationType();
+        passwordSet = appModel.getProfile().isPasswordEnabled();
+        verificationType = appModel.getProfile().getSecretType();
         initViews();
     }
 
@@ -253,8 +253,8 @@ public class SecretSettingScreen extends BaseScreen {
         if (enabled) {
             fingerprintToggles.onNext(true);
         } else {
-            AlbumActions.showDisablePasswordConfirm(activity)
-                    .c(this::onSecretPasswordToggled);
+            ExDialogObservable.disablePasswordDialog(activity)
+                    .subscribe(this::onSecretPasswordToggled);
         }
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.List;
 
-import lorriren.LoginNavigator;
+import lorriren.Navigator;
 import lorriren.model.data.Media;
 import lorriren.presentation.download.job.DownloadListener;
 import lorriren.presentation.module.proxy.SecretProxy;
@@ -126,7 +126,7 @@ public class SecretProxyImpl implements SecretProxy {
     /** The sign-in screen asking for a phone number to bind; its result goes back to the activity. */
     @Override
     public void gotoBindMobileAndReturn(Activity activity, int requestCode) {
-        activity.startActivityForResult(LoginNavigator.bindMobile(activity), requestCode);
+        Navigator.openBindMobile(activity, requestCode);
     }
 
     @Override
