@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.ui.base.BaseScreen;
-import lorriren.Navigator;
+import lorriren.util.NavUtils;
 
 import solid.util.Toaster;
 
@@ -66,7 +66,7 @@ public class SecretPassFindScreen extends BaseScreen {
   }
 
   void onOtherWayClick(View view) {
-    Navigator.startFindPassOtherWay(activity);
+    NavUtils.gotoForgotSecretPassword(activity);
   }
 
   public void showPhone(String phone) {

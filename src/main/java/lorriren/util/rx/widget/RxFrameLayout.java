@@ -34,7 +34,7 @@ public class RxFrameLayout extends FrameLayout {
         subscriptions.clear();
     }
 
-    protected void manage(Subscription sub) {
+    public void manage(Subscription sub) {
         subscriptions.add(sub);
     }
 }
