@@ -1,6 +1,6 @@
 package selririx.verify.params
 
-import app.device2.AppLog
+import app.device2.DeviceUtils
 
 class ChallengeParams(var challengeCode: Int = 0) : VerifyParams() {
 
@@ -11,7 +11,7 @@ class ChallengeParams(var challengeCode: Int = 0) : VerifyParams() {
     override fun appendQuery(builder: StringBuilder) {
         // Zero is the default and means no challenge_code parameter is sent.
         if (challengeCode != 0) {
-            AppLog.appendIntParam(builder, "challenge_code", challengeCode)
+            DeviceUtils.appendIntParam(builder, "challenge_code", challengeCode)
         }
     }
 

@@ -1,6 +1,6 @@
 package selririx.verify.params
 
-import app.device2.AppLog
+import app.device2.DeviceUtils
 
 class QaParams(var uid: String?) : VerifyParams() {
 
@@ -13,7 +13,7 @@ class QaParams(var uid: String?) : VerifyParams() {
 
     override fun appendQuery(builder: StringBuilder) {
         // isPop is the inverse of popDisabled: it is 1 unless popups are disabled.
-        AppLog.appendIntParam(builder, "isPop", if (popDisabled) 0 else 1)
-        AppLog.appendStringParam(builder, "uid", uid)
+        DeviceUtils.appendIntParam(builder, "isPop", if (popDisabled) 0 else 1)
+        DeviceUtils.appendStringParam(builder, "uid", uid)
     }
 }

@@ -1,6 +1,6 @@
 package selririx.verify.params
 
-import app.device2.AppLog
+import app.device2.DeviceUtils
 import selririx.SelriRix
 import selririx.SelriRixConfig
 import org.json.JSONObject
@@ -53,6 +53,6 @@ class RiskInfoParams(val riskInfo: String) : VerifyParams() {
     override fun appendQuery(builder: StringBuilder) {
         verifyParam?.appendQuery(builder)
         // verify_data carries the raw riskInfo even when parsing failed.
-        AppLog.appendStringParam(builder, "verify_data", riskInfo)
+        DeviceUtils.appendStringParam(builder, "verify_data", riskInfo)
     }
 }

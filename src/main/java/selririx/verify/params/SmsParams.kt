@@ -1,6 +1,6 @@
 package selririx.verify.params
 
-import app.device2.AppLog
+import app.device2.DeviceUtils
 
 class SmsParams(var smsScene: String? = null, var showSuccessToast: Boolean = false, var uid: String? = null) : VerifyParams() {
 
@@ -11,10 +11,10 @@ class SmsParams(var smsScene: String? = null, var showSuccessToast: Boolean = fa
     }
 
     override fun appendQuery(builder: StringBuilder) {
-        AppLog.appendStringParam(builder, "scene", smsScene)
+        DeviceUtils.appendStringParam(builder, "scene", smsScene)
         // The toast flag is sent as 1 or 0.
-        AppLog.appendIntParam(builder, "show_success_toast", if (showSuccessToast) 1 else 0)
-        AppLog.appendStringParam(builder, "uid", uid)
+        DeviceUtils.appendIntParam(builder, "show_success_toast", if (showSuccessToast) 1 else 0)
+        DeviceUtils.appendStringParam(builder, "uid", uid)
     }
 
     override val scene: String
