@@ -210,7 +210,7 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
     public void onActivityResult(int i, int i2, Intent intent) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class);
-        } else if (!this.stage.onActivityResult(i, i2, intent)) {
+        } else if (!this.stage.handleActivityResult(i, i2, intent)) {
             super.onActivityResult(i, i2, intent);
             // Only request code 1 with RESULT_OK is handled here. The intent is then assumed to be
             // non-null, and "mobile" takes precedence over "weixin" and "qq".
