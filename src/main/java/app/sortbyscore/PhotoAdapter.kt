@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.scope.R
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.CvInfo
 import cn.lorriren.presentation.ui.mosaic.MediaView

@@ -1,6 +1,5 @@
 package app.sortbyscore
 
-import app.util3.CommonUtils
 import cn.lorriren.domain.core.entity.CvInfo
 import java.util.Comparator
 
@@ -8,6 +7,6 @@ import java.util.Comparator
 class QualityScoreComparator : Comparator<Pair<*, CvInfo?>> {
     override fun compare(o1: Pair<*, CvInfo?>, o2: Pair<*, CvInfo?>): Int {
         // o2 is passed before o1, so the order is descending.
-        return CommonUtils.compareNullable(o2.second?.qualityScore, o1.second?.qualityScore)
+        return compareValues(o2.second?.qualityScore, o1.second?.qualityScore)
     }
 }

@@ -13,12 +13,11 @@ class RefreshNotifier {
         val statusSubject: io.reactivex.subjects.BehaviorSubject<String>
 
         init {
-            io.reactivex.subjects.BehaviorSubject<Any>()
-            io.reactivex.subjects.BehaviorSubject<Any>()
+            io.reactivex.subjects.BehaviorSubject.create<Any>()
+            io.reactivex.subjects.BehaviorSubject.create<Any>()
             // 以 "subscribe" 作为初始值
-            val subject = io.reactivex.subjects.BehaviorSubject<String>()
-            ObjectHelper.a("subscribe", "defaultValue is null")
-            subject.a.lazySet("subscribe")
+            val subject = io.reactivex.subjects.BehaviorSubject.createDefault("subscribe")
+            ObjectHelper.requireNonNull("subscribe", "defaultValue is null")
             // Assigned inside init, so statusSubject is set before publish can run.
             statusSubject = subject
 
@@ -29,7 +28,7 @@ class RefreshNotifier {
 
         @JvmStatic
         fun publish(reason: String) {
-            statusSubject.b(reason)
+            statusSubject.onNext(reason)
         }
     }
 }

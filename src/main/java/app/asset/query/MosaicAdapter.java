@@ -15,7 +15,7 @@ import app.ui.Detachable;
 import app.ui.section.BaseSectionHeader;
 import app.ui.section.SectionHeader;
 import app.preview.detail.BoundsProvider;
-import app.util3.CommonUtils;
+import app.util2.CommonUtils;
 import app.util3.Logger2;
 import app.monitor2.DebugLogger;
 import app.error.DebugException;

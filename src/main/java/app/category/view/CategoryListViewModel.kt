@@ -9,7 +9,7 @@ import app.space.SpaceContext
 import app.location2.MediaItem
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2
-import app.core.util.compareNullable
+import app.util2.CommonUtils.compareNullable
 
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -1,7 +1,7 @@
 package app.clean.similar
 
 import app.model.AssetCleanReservedItem
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import kotlinx.coroutines.CoroutineScope
 

@@ -4,7 +4,7 @@ import app.model.AssetCleanReservedItem
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Similar
 
 class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {

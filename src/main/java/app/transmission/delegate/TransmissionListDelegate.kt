@@ -1,8 +1,8 @@
 package app.transmission.delegate
 
-import app.res.color.m.AdapterListUpdateCallback
+import app.glide.list.AdapterListUpdateCallback
 import app.transmission.backup.TransmissionItem
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import kotlinx.coroutines.Dispatchers
@@ -20,18 +20,18 @@ abstract class TransmissionListDelegate {
 
     private val checkedHashes: MutableList<Int> = Collections.synchronizedList(mutableListOf())
 
-    private val multipleSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
+    private val multipleSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false)
 
     fun emitMultipleChecked(b: Boolean) {
-        multipleSubject.b(b)
+        multipleSubject.onNext(b)
     }
 
     // 多选关闭时清空已选中项
     fun observeTotalChecked(): io.reactivex.Observable<Boolean> {
-        return multipleSubject.b {
+        return multipleSubject.doOnNext {
             if (!it) {
                 checkedHashes.clear()
-                checkedStateSubject.b(false)
+                checkedStateSubject.onNext(false)
             }
         }
     }
@@ -47,24 +47,24 @@ abstract class TransmissionListDelegate {
                 checkedHashes.add(hashCode)
                 // Checking one item may complete the set, so the header state is recomputed;
                 // unchecking can only clear it.
-                checkedStateSubject.b(isItemChecked(0))
+                checkedStateSubject.onNext(isItemChecked(0))
             } else {
                 val hashCode = items[position - 1].hashCode()
                 checkedHashes.remove(hashCode)
-                checkedStateSubject.b(false)
+                checkedStateSubject.onNext(false)
             }
         }
     }
 
-    private val checkedStateSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
+    val checkedStateSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false)
 
     init {
         // 此 subject 创建后未被使用
-        io.reactivex.subjects.BehaviorSubject<Boolean>(false)
+        io.reactivex.subjects.BehaviorSubject.createDefault(false)
     }
 
     fun setCheckedState(isChecked: Boolean) {
-        checkedStateSubject.b(isChecked)
+        checkedStateSubject.onNext(isChecked)
     }
 
 
@@ -80,7 +80,7 @@ abstract class TransmissionListDelegate {
             }
             // Select-all and clear-all also switch multi-select on.
             emitMultipleChecked(true)
-            checkedStateSubject.b(checked)
+            checkedStateSubject.onNext(checked)
         }
     }
 
@@ -167,25 +167,25 @@ abstract class TransmissionListDelegate {
     class TransmissionDiffCallback(
         private val oldData: MutableList<TransmissionItem>,
         private val newData: MutableList<TransmissionItem>
-    ) : androidx.recyclerview.widget.DiffUtil.b() {
-        override fun b(): Int {
+    ) : androidx.recyclerview.widget.DiffUtil.Callback() {
+        override fun getOldListSize(): Int {
             return oldData.size
         }
 
-        override fun a(): Int {
+        override fun getNewListSize(): Int {
             return newData.size
         }
 
-        override fun a(p0: Int, p1: Int): Boolean {
+        override fun areContentsTheSame(p0: Int, p1: Int): Boolean {
             return oldData[p0] == newData[p1]
         }
 
-        override fun b(p0: Int, p1: Int): Boolean {
+        override fun areItemsTheSame(p0: Int, p1: Int): Boolean {
             return oldData[p0].hashCode() == newData[p1].hashCode()
         }
 
         // 每个变化的字段对应一个标志位
-        override fun c(oldItemPosition: Int, newItemPosition: Int): Any? {
+        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
             val old = oldData[oldItemPosition]
             val new = newData[newItemPosition]
             // Bits: 8 entry, 4 assetName, 2 desc, 1 state; a changed name and state gives 5.
@@ -247,13 +247,13 @@ abstract class TransmissionListDelegate {
                 newHeaders
             )
             // Computed on the calling thread; only applying it runs on main.
-            val result = androidx.recyclerview.widget.DiffUtil.a(call)
+            val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(call)
             CoroutineHelper.runBlocking {
                 withContext(Dispatchers.Main) {
                     // Swap first so items already holds the new list when listCallback is driven.
                     _data.clear()
                     _data.addAll(newData)
-                    result.a(listCallback)
+                    result.dispatchUpdatesTo(listCallback)
                     sizeChangeListener?.onRangeChanged(oldData.size, newData.size)
                 }
             }
