@@ -24,7 +24,7 @@ import app.transmission.backup.TransmissionItem
 import app.transmission.delegate.TransmissionListDelegate
 import app.transmission.delegate.UpgradeBackupState
 import app.util2.CommonUtils
-import app.util3.FileSizeFormatter
+import app.util3.formatSizeWithUnitDecimal
 import app.util3.Logger2
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.bumptech.glide.Glide
@@ -53,7 +53,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Lets the delegate push its list changes into this adapter.
-        delegate.listUpdateCallback = AdapterListUpdateCallback(recyclerView, this)
+        delegate.listCallback = AdapterListUpdateCallback(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -180,7 +180,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
             }
 
             // 监听 size 变化，来控制 group 是否展示
-            delegate.setSizeChangeListener(object : TransmissionListDelegate.SizeChangeListener {
+            delegate.sizeChangeListener = (object : TransmissionListDelegate.SizeChangeListener {
                 override fun onRangeChanged(before: Int, after: Int) {
                     if (after == 0) {
                         this@GroupViewHolder.itemView.visibility = View.GONE
@@ -199,9 +199,9 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                         }
                         // Falls back to row 0 (the header) while the holder is not bound, for
                         // example during a layout pass.
-                        if (this@GroupViewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                        if (this@GroupViewHolder.adapterPosition != RecyclerView.NO_POSITION) {
                             this@GroupViewHolder.tipView.text =
-                                delegate.getItem(this@GroupViewHolder.bindingAdapterPosition).totalOperation
+                                delegate.getItem(this@GroupViewHolder.adapterPosition).totalOperation
                         } else {
                             this@GroupViewHolder.tipView.text = delegate.getItem(0).totalOperation
                         }
@@ -214,7 +214,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 // Only the first long press switches on select mode; each long press then toggles
                 // all rows.
                 if (!firstCheckDone) {
-                    delegate.setSelectMode(true)
+                    delegate.emitMultipleChecked(true)
                     firstCheckDone = true
                 }
                 val checked = checkBox.isChecked
@@ -227,7 +227,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 // 防抖
                 if (System.currentTimeMillis() - delegate.lastRefreshTime > 500) {
                     delegate.lastRefreshTime = System.currentTimeMillis()
-                    delegate.onTotalOperationClickListener.onTotalOperationClick(delegate.items)
+                    delegate.dataListener?.onDataChanged(delegate.items)
                 }
             }
             // 单击选择
@@ -280,7 +280,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                                         }
                                     }
                                 }, {
-                                    Logger2.error("TransmissionViewHolder", it)
+                                    Logger2.errorReport("TransmissionViewHolder", it)
                                 }
                             )
                     // 监听全选，用于变化选中态
@@ -307,7 +307,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 delegate.diffEnabled = !delegate.diffEnabled
                 if (delegate.diffEnabled) {
                     this@TransmissionAdapter.notifyItemRangeInserted(
-                        this.bindingAdapterPosition + 1,
+                        this.adapterPosition + 1,
                         delegate.getItemCount()
                     )
                     arrowView.startAnimation(
@@ -318,7 +318,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                     )
                 } else {
                     this@TransmissionAdapter.notifyItemRangeRemoved(
-                        this.bindingAdapterPosition + 1,
+                        this.adapterPosition + 1,
                         delegate.getItemCount()
                     )
                     arrowView.startAnimation(
@@ -334,20 +334,20 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
             if (delegate is UpgradeBackupState) {
                 // 升级状态下使用升级样式的 Tip
                 tipView.setPadding(
-                    CommonUtils.dpToPxFloat(itemView.context, 12f),
-                    CommonUtils.dpToPxFloat(itemView.context, 4f),
-                    CommonUtils.dpToPxFloat(itemView.context, 12f),
-                    CommonUtils.dpToPxFloat(itemView.context, 4f)
+                    CommonUtils.dpToPx(itemView.context, 12f),
+                    CommonUtils.dpToPx(itemView.context, 4f),
+                    CommonUtils.dpToPx(itemView.context, 12f),
+                    CommonUtils.dpToPx(itemView.context, 4f)
                 )
                 tipView.background =
                     itemView.resources.getDrawable(R.drawable.bg_round_corner_vip_icon)
             } else {
                 // 否则使用 transmission 样式的 Tip
                 tipView.setPadding(
-                    CommonUtils.dpToPxFloat(itemView.context, 12f),
-                    CommonUtils.dpToPxFloat(itemView.context, 4f),
-                    CommonUtils.dpToPxFloat(itemView.context, 0f),
-                    CommonUtils.dpToPxFloat(itemView.context, 12f)
+                    CommonUtils.dpToPx(itemView.context, 12f),
+                    CommonUtils.dpToPx(itemView.context, 4f),
+                    CommonUtils.dpToPx(itemView.context, 0f),
+                    CommonUtils.dpToPx(itemView.context, 12f)
                 )
             }
         }
@@ -371,11 +371,11 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 // The first long press enters select mode; later long presses only toggle this
                 // row.
                 if (!checkedOnce) {
-                    delegate.setSelectMode(true)
+                    delegate.emitMultipleChecked(true)
                     checkedOnce = true
                 }
                 val checked = checkBox.isChecked
-                val adapterPosition = this.bindingAdapterPosition
+                val adapterPosition = this.adapterPosition
                 // Skipped while the holder is unbound, so no stale position reaches the delegate.
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     delegate.setItemChecked(adapterPosition, !checked)
@@ -388,16 +388,16 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
             nameView.maxLines = 1
             // Keeps the name on one line by capping its width at the screen width minus 178dp left
             // for the rest of the row.
-            nameView.maxWidth = CommonUtils.getScreenWidth() - CommonUtils.dpToPxFloat(
+            nameView.maxWidth = CommonUtils.getScreenWidth() - CommonUtils.dpToPx(
                 appContext, 178f
             )
             operationView.setOnClickListener {
                 // 如果数据存在，就触发 callback
-                val adapterPosition = this.bindingAdapterPosition
+                val adapterPosition = this.adapterPosition
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     // delegate.items has no header entry, so the adapter position is shifted down
                     // by one.
-                    delegate.onStateIconClickListener.onStateIconClick(delegate.items[adapterPosition - 1])
+                    delegate.itemListener?.onItemClick(delegate.items[adapterPosition - 1])
                 }
                 // 同时因为点击了 operationView 会修改展示的内容，所以这里也需要修改
                 operationView.visibility = View.VISIBLE
@@ -440,7 +440,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                                     itemView.setOnClickListener {
                                         // 单击选择
                                         val checked = checkBox.isChecked
-                                        val position = this@ItemViewHolder.bindingAdapterPosition
+                                        val position = this@ItemViewHolder.adapterPosition
                                         if (position != RecyclerView.NO_POSITION) {
                                             delegate.setItemChecked(position, !checked)
                                             checkBox.isChecked = !checked
@@ -455,12 +455,12 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                                 }
                                 // Re-reads this row's checked state from the delegate so that a
                                 // recycled holder does not show a stale tick.
-                                val adapterPosition = this@ItemViewHolder.bindingAdapterPosition
+                                val adapterPosition = this@ItemViewHolder.adapterPosition
                                 if (adapterPosition != RecyclerView.NO_POSITION) {
                                     checkBox.isChecked = delegate.isItemChecked(adapterPosition)
                                 }
                             }, {
-                                Logger2.error("TransmissionViewHolder", it)
+                                Logger2.errorReport("TransmissionViewHolder", it)
                             })
                     Logger2.debug("TransmissionViewHolder", "checkBox.Attach")
                 }
@@ -474,7 +474,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
             // 单击选择
             checkBox.setOnClickListener {
                 val checked = checkBox.isChecked
-                val adapterPosition = this@ItemViewHolder.bindingAdapterPosition
+                val adapterPosition = this@ItemViewHolder.adapterPosition
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     delegate.setItemChecked(adapterPosition, !checked)
                     checkBox.isChecked = !checked
@@ -489,12 +489,12 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
         fun bindCover(item: TransmissionItem) {
             val entry = item.entry
             if (entry != null) {
-                Glide.with(coverView).b()
+                Glide.with(coverView).asBitmap()
                     .load(AssetEntryModel(entry, 360, 360))
                     .apply(
-                        ImageLoader2.defaultOptions().a(
+                        ImageLoader2.defaultOptions().transform(
                             CenterCrop(),
-                            RoundedCorners(CommonUtils.dpToPxFloat(itemView.context, 4f))
+                            RoundedCorners(CommonUtils.dpToPx(itemView.context, 4f))
                         )
                     )
                     .into(coverView)
@@ -520,7 +520,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                         }
                     }
                     // A missing entry, asset or size is formatted as 0.
-                    val sizeInfo = FileSizeFormatter.formatSizeWithUnitDecimal(CommonUtils.orZero(size))
+                    val sizeInfo = formatSizeWithUnitDecimal(CommonUtils.orZero(size))
                     sizeView.text = sizeInfo.first + " " + sizeInfo.second
                 }
                 1 -> {

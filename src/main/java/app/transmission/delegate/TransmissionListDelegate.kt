@@ -151,8 +151,8 @@ abstract class TransmissionListDelegate {
     }
 
     var sizeChangeListener: SizeChangeListener? = null
-    private var dataListener: DataListener? = null
-    private var itemListener: ItemClickListener? = null
+    internal var dataListener: DataListener? = null
+    internal var itemListener: ItemClickListener? = null
 
     fun setItemListener(l: ItemClickListener) {
         itemListener = l
