@@ -11,7 +11,7 @@ import app.core.ui.R
 import app.location2.MediaItem
 import app.space.ui2.AbsFragment
 import app.analytics2.ServiceReporter
-import app.core.ui.route.router.Router
+import app.router.Router
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -25,7 +25,7 @@ class CategoryListFragment : AbsFragment() {
      * Adapter clicks arrive through this subject and are consumed on the main thread in
      * onActivityCreated.
      */
-    private val entrySubject = PublishSubject<MediaItem>()
+    private val entrySubject = PublishSubject.create<MediaItem>()
     /**
      * viewType 1 selects the inside-category row layout.
      */
@@ -33,14 +33,14 @@ class CategoryListFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, spaceViewModelFactory)
+        viewModel = ViewModelProvider(this, spaceStore)
             .get(CategoryListViewModel::class.java)
         homePageMonitor = ServiceReporter(spaceContext)
         view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             GridLayoutManager(context, 3)
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = categoryAdapter
-        if (spaceContext.isCving) {
+        if (spaceContext.isSharedSpace) {
             spaceContextHolder.setMessage2(getString(R.string.share_is_cving_share_more_photos))
         } else {
             spaceContextHolder.setMessage2(getString(R.string.general_is_cving))
@@ -49,9 +49,9 @@ class CategoryListFragment : AbsFragment() {
         viewModel.categories.observe(viewLifecycleOwner) {
             updateCategories(it)
         }
-        disposables.b(entrySubject
-            .a(AndroidSchedulers.mainThread())
-            .d { entryClick(it) })
+        disposables.add(entrySubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { entryClick(it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,9 +88,9 @@ class CategoryListFragment : AbsFragment() {
     private fun entryClick(entry: MediaItem) {
         val tagId = entry.mediaId
         homePageMonitor.reportSilently("clickOneEntityAlbum", "in")
-        val route = Router.open(this, "//photos/tag", null)
-        route.c.putExtra("tagId", tagId)
-        route.b()
+        val route = Router.navigate(this, "//photos/tag", null)
+        route.intent.putExtra("tagId", tagId)
+        route.open()
     }
 
 }

@@ -29,13 +29,13 @@ class CategoryListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
     init {
         tagRepository = ServiceLocator.getSpaceComponent(spaceContext).tags
         ServiceLocator.getSpaceComponent(spaceContext).tagStore()
-        ServiceLocator.getSpaceComponent(spaceContext).assetEntryMgr()
-        assetEntryManager = ServiceLocator.getSpaceComponent(spaceContext).assetQueryUseCase()
-        disposables.b(tagRepository.getTagsByType(4)
-            .f {
+        ServiceLocator.getSpaceComponent(spaceContext).assetEntryStore()
+        assetEntryManager = ServiceLocator.getSpaceComponent(spaceContext).getTagIndex()
+        disposables.add(tagRepository.getTagsByType(4)
+            .map {
                 loadCategories(spaceContext, it)
             }
-            .a(
+            .subscribe(
                 {
                     postCategories(it)
                 },
@@ -47,7 +47,7 @@ class CategoryListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
 
     override fun onCleared() {
         disposables.dispose()
-        disposables.b()
+        disposables.clear()
     }
 
     /**
@@ -92,7 +92,7 @@ class CategoryListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
 
     private fun postCategories(categories: List<MediaItem>) {
         // Feeds the list that the fragment observes.
-        this.categories.a(categories)
+        this.categories.postValue(categories)
     }
 
     private fun logError(t: Throwable) {
