@@ -23,6 +23,11 @@ public final class LoginNavigator {
         openLogin(context);
     }
 
+    /** An account is made by signing in with a phone number, so registering opens the sign-in screen. */
+    public static void startRegister(Context context) {
+        openLogin(context);
+    }
+
     public static void openWeixinLogin(Context context) {
         startActivity(context, login(context).putExtra("weixin", true));
     }

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.common.WebActivity;
-import lorriren.common.WebHeaderProvider;
-import lorriren.common.action.GuestActions;
-import lorriren.common.MediaEditor;
-import lorriren.common.analytics.Analytics;
-import lorriren.common.schema.SchemaKit;
+import lorriren.AssistantLauncher;
+import lorriren.WebRequestHelper;
+import lorriren.util.NavUtils;
+import lorriren.util.analytics.Analytics;
+import lorriren.util.schema.SchemaKit;
 import lorriren.guest.dialog.JoinDialog;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
@@ -42,7 +42,7 @@ public class SampleStoryPlayActivity extends WebActivity {
         }
 
         toolbar.setNavigationIcon(R.drawable.back_titlebar);
-        toolbar.setNavigationOnClickListener(GuestActions.asClickListener(GuestActions.finishAction(this)));
+        toolbar.setNavigationOnClickListener(AssistantLauncher.asClickListener(AssistantLauncher.backAction(this)));
 
         webView.setExWebViewListener(new ExWebView.Listener() {
             // A WebView still calls onPageFinished after an error. This flag keeps the error view
@@ -57,7 +57,7 @@ public class SampleStoryPlayActivity extends WebActivity {
                 error.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
 
-                Analytics.trackSampleStoryLoadStart();
+                Analytics.sampleStoryLoadStart();
             }
 
 
@@ -68,7 +68,7 @@ public class SampleStoryPlayActivity extends WebActivity {
                     error.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
 
-                    Analytics.trackSampleStoryLoadEnd();
+                    Analytics.sampleStoryLoadEnd();
                 }
             }
 
@@ -78,10 +78,10 @@ public class SampleStoryPlayActivity extends WebActivity {
                 error.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
 
-                Analytics.trackSampleStoryLoadError();
+                Analytics.sampleStoryLoadFail();
                 // The end event is also tracked on error. Since onPageFinished then skips it, each
                 // failed load reports the end once.
-                Analytics.trackSampleStoryLoadEnd();
+                Analytics.sampleStoryLoadEnd();
                 pageFailed = true;
             }
 
@@ -91,21 +91,21 @@ public class SampleStoryPlayActivity extends WebActivity {
                 // instead.
                 if ("lorriren://new-story".equals(url)) {
                     AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-                    if (appModel.isLoggedIn()) {
-                        MediaEditor.openNewStory(view.getContext());
+                    if (appModel.hasLoggedIn()) {
+                        NavUtils.gotoNewStory(view.getContext());
                     } else {
                         JoinDialog joinDialog = new JoinDialog(SampleStoryPlayActivity.this,
                                 "story",
                                 R.string.guest_login_scene_story,
                                 R.string.guest_login_scene_story_description,
                                 R.drawable.ic_join_story);
-                        joinDialog.present();
+                        joinDialog.show();
                     }
                     // Returning true keeps the WebView from navigating to the custom URL.
                     return true;
                 }
                 SchemaKit schemaKit = (SchemaKit) ServiceLocator.getInstance().get("schema_kit");
-                if (schemaKit.handle(view.getContext(), url)) {
+                if (schemaKit.action(view.getContext(), url)) {
                     return true;
                 }
                 // URLs that SchemaKit does not handle are loaded by the WebView itself.
@@ -116,7 +116,7 @@ public class SampleStoryPlayActivity extends WebActivity {
     }
 
     private void loadPlayUrl(String playUrl) {
-        webView.loadUrl(playUrl, WebHeaderProvider.getInstance().getHeaders(this));
+        webView.loadUrl(playUrl, WebRequestHelper.getInstance().buildHeaders(this, playUrl));
     }
 
     @Override

@@ -13,7 +13,7 @@ import lorriren.ui.dialog.ShareToStreamDialog;
 
 import rx.functions.Action1;
 
-import solid.util.IntentUtils;
+import lorriren.common.util.IntentUtils;
 
 public class Share2StreamActivity extends GlideActivity {
 
@@ -44,7 +44,7 @@ public class Share2StreamActivity extends GlideActivity {
             public void call(ShareMediaTarget target) {
                 // A null target uploads nothing.
                 if (target == null) return;
-                Presenters.upload2Stream(Share2StreamActivity.this, dialog, target, IntentUtils.getMediaUri(dialog.getContext(), Share2StreamActivity.this.intent));
+                Presenters.upload2Stream(Share2StreamActivity.this, dialog, target, IntentUtils.getUris(dialog.getContext(), Share2StreamActivity.this.intent));
 
             }
         });

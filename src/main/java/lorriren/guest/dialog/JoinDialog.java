@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.R;
-import lorriren.common.MediaEditor;
-import lorriren.common.analytics.Analytics;
+import lorriren.LoginNavigator;
+import lorriren.util.analytics.Analytics;
 
 import solid.util.ScreenUtils;
 
@@ -73,7 +73,7 @@ public class JoinDialog {
   @OnClick(R.id.weixin_btn)
   public void onWeixinBtnClick(View view) {
     Analytics.joinWeixinClick(scene);
-    MediaEditor.startWeixinLogin(view.getContext());
+    LoginNavigator.startWeixinLogin(view.getContext());
     // Every button dismisses after starting its flow, so in the "splash" scene a button press also
     // logs a splash dismiss.
     dismiss();
@@ -82,14 +82,14 @@ public class JoinDialog {
   @OnClick(R.id.register_btn)
   public void onRegisterBtnClick(View view) {
     Analytics.joinRegisterClick(scene);
-    MediaEditor.startRegister(view.getContext());
+    LoginNavigator.startRegister(view.getContext());
     dismiss();
   }
 
   @OnClick(R.id.login_btn)
   public void onLoginBtnClick(View view) {
     Analytics.joinLoginClick(scene);
-    MediaEditor.startLogin(view.getContext());
+    LoginNavigator.startLogin(view.getContext());
     dismiss();
   }
 

@@ -134,6 +134,26 @@ public final class Analytics {
         event("inviteFriends", label);
     }
 
+    public static void joinDialogShow() {
+        event("joinDialogShow");
+    }
+
+    public static void joinDialogShowScene(String scene) {
+        event("joinDialogShowScene", scene);
+    }
+
+    public static void joinLoginClick(String scene) {
+        event("joinLoginClick", scene);
+    }
+
+    public static void joinRegisterClick(String scene) {
+        event("joinRegisterClick", scene);
+    }
+
+    public static void joinWeixinClick(String scene) {
+        event("joinWeixinClick", scene);
+    }
+
     public static void logAddClick(String label) {
         event("logAddClick", label);
     }
@@ -332,6 +352,10 @@ public final class Analytics {
 
     public static void shareWeixin(String label) {
         event("shareWeixin", label);
+    }
+
+    public static void splashJoinDialogDismiss() {
+        event("splashJoinDialogDismiss");
     }
 
     public static void slimDisabledPageShown() {
