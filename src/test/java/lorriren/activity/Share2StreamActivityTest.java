@@ -2,6 +2,7 @@ package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tc.lorriren.R;
@@ -62,6 +64,21 @@ public class Share2StreamActivityTest {
         assertEquals("Seaside", ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
         holder.itemView.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void withoutAProfileTheSplashOpensInstead() {
+        Share2StreamActivity activity = Robolectric.buildActivity(Share2StreamActivity.class, shared()).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent shared() {
+        return new Intent(RuntimeEnvironment.getApplication(), Share2StreamActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/a.jpg"));
     }
 
     /** The picker's stream page: the list whose adapter holds the streams. */
