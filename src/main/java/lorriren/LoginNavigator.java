@@ -23,6 +23,11 @@ public final class LoginNavigator {
         openLogin(context);
     }
 
+    /** An account is made by signing in with a phone number, so registering opens the sign-in screen. */
+    public static void startRegister(Context context) {
+        openLogin(context);
+    }
+
     public static void openWeixinLogin(Context context) {
         startActivity(context, login(context).putExtra("weixin", true));
     }
@@ -41,6 +46,11 @@ public final class LoginNavigator {
 
     public static void openMainScreen(Context context) {
         Navigator.openMain(context);
+    }
+
+    /** The sign-in screen opened on its scene that binds a phone number to the account. */
+    public static Intent bindMobile(Context context) {
+        return login(context).putExtra("bind", true);
     }
 
     private static Intent login(Context context) {
