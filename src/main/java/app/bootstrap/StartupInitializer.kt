@@ -235,7 +235,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startPeopleMgr() {
-        ServiceLocator.getInstance().peopleManager.start()
+        ServiceLocator.getInstance().peopleManager().start()
     }
 
     /**
@@ -243,7 +243,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun enableCv() {
-        ServiceLocator.getInstance().cvSignal.setEnabled(true)
+        ServiceLocator.getInstance().getPeople().setEnabled(true)
     }
 
     /**
@@ -267,7 +267,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startGlobalStateMgr() {
-        ServiceLocator.getInstance().globalStateManager.start()
+        ServiceLocator.getInstance().transferManager().init()
     }
 
     /**
@@ -806,7 +806,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initAssetStore() {
-        ServiceLocator.getInstance().assetStore.init()
+        ServiceLocator.getInstance().assetStore().init()
     }
 
     /**
@@ -814,7 +814,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun waitAssetStoreLoaded() {
-        ServiceLocator.getInstance().assetStore.waitLoaded()
+        ServiceLocator.getInstance().assetStore().waitLoaded()
     }
 
     /**
@@ -1007,13 +1007,13 @@ object StartupInitializer {
 
     @JvmStatic
     fun initAssetEntryMgr() {
-        ServiceLocator.getInstance().assetEntryManager.init()
+        ServiceLocator.getInstance().assetEntryStore().init()
     }
 
     @JvmStatic
     fun initTagStore() {
         // The value is read and discarded, so only the access itself has any effect.
-        ServiceLocator.getInstance().tagStore
+        ServiceLocator.getInstance().tagStore()
     }
 
     @JvmStatic
