@@ -11,7 +11,7 @@ public final class ErrorConsumer implements Consumer {
     private ErrorConsumer() {}
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         StartupInitializer.onInitError((Integer) obj);
         throw null;
     }

@@ -1068,12 +1068,12 @@ object StartupInitializer {
                 if (code == 20104 || code == 20101) {
                     // 鉴权失败
                     Logger2.debug("Init", "no_auth")
-                    io.reactivex.Observable.b(Callable {
+                    io.reactivex.Observable.fromCallable(Callable {
                         handleAuthInvalid(app)
-                    }).b(1L, TimeUnit.SECONDS)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .b(ErrorConsumer)
-                    .d()
+                    }).delay(1L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(ErrorConsumer.INSTANCE)
+                    .subscribe()
                 }
             }
         }
