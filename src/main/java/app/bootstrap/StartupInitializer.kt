@@ -93,7 +93,6 @@ import app.coroutine.CoroutineHelper
 import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events
-import app.events.EventListeners
 import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingKey
@@ -379,7 +378,7 @@ object StartupInitializer {
 
         // The event listener is added on every call. The observer is added only when the list
         // doesn't already contain an equal one.
-        Monitor.impl.register(EventListeners.create())
+        Monitor.impl.register(EventReporter())
         val observer = MissionBehaviorListener()
         if (!BehaviorRecorder.listeners.contains(observer)) {
             BehaviorRecorder.listeners.add(observer)
