@@ -93,7 +93,6 @@ import app.coroutine.CoroutineHelper
 import app.error.ApiException
 import app.util.executor.ExecutorHolder
 import app.util.monitor.Events
-import app.events.EventListeners
 import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingKey
@@ -235,7 +234,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startPeopleMgr() {
-        ServiceLocator.getInstance().peopleManager.start()
+        ServiceLocator.getInstance().peopleManager().start()
     }
 
     /**
@@ -243,7 +242,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun enableCv() {
-        ServiceLocator.getInstance().cvSignal.setEnabled(true)
+        ServiceLocator.getInstance().getPeople().setEnabled(true)
     }
 
     /**
@@ -267,7 +266,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startGlobalStateMgr() {
-        ServiceLocator.getInstance().globalStateManager.start()
+        ServiceLocator.getInstance().transferManager().init()
     }
 
     /**
@@ -379,7 +378,7 @@ object StartupInitializer {
 
         // The event listener is added on every call. The observer is added only when the list
         // doesn't already contain an equal one.
-        Monitor.impl.register(EventListeners.create())
+        Monitor.impl.register(EventReporter())
         val observer = MissionBehaviorListener()
         if (!BehaviorRecorder.listeners.contains(observer)) {
             BehaviorRecorder.listeners.add(observer)
@@ -806,7 +805,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initAssetStore() {
-        ServiceLocator.getInstance().assetStore.init()
+        ServiceLocator.getInstance().assetStore().init()
     }
 
     /**
@@ -814,7 +813,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun waitAssetStoreLoaded() {
-        ServiceLocator.getInstance().assetStore.waitLoaded()
+        ServiceLocator.getInstance().assetStore().waitLoaded()
     }
 
     /**
@@ -1007,13 +1006,13 @@ object StartupInitializer {
 
     @JvmStatic
     fun initAssetEntryMgr() {
-        ServiceLocator.getInstance().assetEntryManager.init()
+        ServiceLocator.getInstance().assetEntryStore().init()
     }
 
     @JvmStatic
     fun initTagStore() {
         // The value is read and discarded, so only the access itself has any effect.
-        ServiceLocator.getInstance().tagStore
+        ServiceLocator.getInstance().tagStore()
     }
 
     @JvmStatic
@@ -1068,12 +1067,12 @@ object StartupInitializer {
                 if (code == 20104 || code == 20101) {
                     // 鉴权失败
                     Logger2.debug("Init", "no_auth")
-                    io.reactivex.Observable.b(Callable {
+                    io.reactivex.Observable.fromCallable(Callable {
                         handleAuthInvalid(app)
-                    }).b(1L, TimeUnit.SECONDS)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .b(ErrorConsumer)
-                    .d()
+                    }).delay(1L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(ErrorConsumer.INSTANCE)
+                    .subscribe()
                 }
             }
         }
