@@ -153,6 +153,29 @@ public class StreamActivityTest {
     }
 
     @Test
+    public void aStreamPinnedFromItsMenuIsSentAndTheMenuThenOffersToUnpin() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
+        try {
+            signInWithStream();
+            App app = App.getInstance();
+            NavUtils.gotoStream(app, 41);
+            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
+            toolbar.getMenu().performIdentifierAction(R.id.action_stream_pin, 0);
+
+            assertEquals("PATCH /streams/41 pin=1", server.nextChange());
+            String unpin = app.getString(R.string.unpin_stream);
+            idleUntil(() -> unpin.equals(String.valueOf(toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle())));
+            assertEquals(unpin, toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle().toString());
+            assertEquals(app.getString(R.string.pin_stream_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void withoutAStreamIdTheScreenSaysSoAndCloses() {
         StreamActivity activity = Robolectric.buildActivity(StreamActivity.class).create().get();
         assertTrue(activity.isFinishing());
