@@ -1,6 +1,7 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,31 @@ public class StreamActivityTest {
             idleUntil(() -> unpin.equals(String.valueOf(toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle())));
             assertEquals(unpin, toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle().toString());
             assertEquals(app.getString(R.string.pin_stream_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMemberWhoLeavesTheStreamIsTakenOffItAndItsScreenCloses() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
+        try {
+            StreamModel model = signInWithStream();
+            App app = App.getInstance();
+            NavUtils.gotoStream(app, 41);
+            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
+            // Not the owner's stream: the menu's delete item leaves it.
+            assertEquals(app.getString(R.string.exit_stream), toolbar.getMenu().findItem(R.id.action_stream_delete).getTitle().toString());
+            toolbar.getMenu().performIdentifierAction(R.id.action_stream_delete, 0);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertEquals("DELETE /streams/41/members/5", server.nextChange());
+            idleUntil(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertNull(model.loadStreamSync(41));
         } finally {
             server.stop();
         }
