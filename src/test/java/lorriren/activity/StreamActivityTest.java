@@ -138,7 +138,7 @@ public class StreamActivityTest {
     }
 
     @Test
-    public void aStreamOpenedFromTheListShowsItsNameAndPhotos() throws Exception {
+    public void aStreamOpenedFromTheListShowsItsPhotosAndATapPreviewsOne() throws Exception {
         StreamModel model = signInWithStream();
         model.insertCloudStreamMedia(41, Arrays.asList(media(1, 1_600_000_000_000L), media(2, 1_600_000_100_000L)));
 
@@ -151,6 +151,21 @@ public class StreamActivityTest {
         assertEquals("Seaside", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(2, activity.screen.getAdapter().getMediaSize());
+
+        // A photo tapped opens the stream's preview at that photo.
+        Intent preview = null;
+        for (int i = 0; i < mosaic.getAdapter().getItemCount() && preview == null; i++) {
+            mosaic.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder cell = mosaic.findViewHolderForAdapterPosition(i);
+            if (cell != null) {
+                cell.itemView.performClick();
+                preview = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        assertEquals(StreamPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(41, preview.getLongExtra("stream_id", 0));
+        assertTrue(preview.getStringExtra("media_key").contains("41"));
     }
 
     @Test
