@@ -1,6 +1,7 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class StreamActivityTest {
     }
 
     @Test
-    public void aStreamOpenedFromTheListShowsItsNameAndPhotos() throws Exception {
+    public void aStreamOpenedFromTheListShowsItsPhotosAndATapPreviewsOne() throws Exception {
         StreamModel model = signInWithStream();
         model.insertCloudStreamMedia(41, Arrays.asList(media(1, 1_600_000_000_000L), media(2, 1_600_000_100_000L)));
 
@@ -150,6 +151,69 @@ public class StreamActivityTest {
         assertEquals("Seaside", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(2, activity.screen.getAdapter().getMediaSize());
+
+        // A photo tapped opens the stream's preview at that photo.
+        Intent preview = null;
+        for (int i = 0; i < mosaic.getAdapter().getItemCount() && preview == null; i++) {
+            mosaic.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder cell = mosaic.findViewHolderForAdapterPosition(i);
+            if (cell != null) {
+                cell.itemView.performClick();
+                preview = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        assertEquals(StreamPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(41, preview.getLongExtra("stream_id", 0));
+        assertTrue(preview.getStringExtra("media_key").contains("41"));
+    }
+
+    @Test
+    public void aStreamPinnedFromItsMenuIsSentAndTheMenuThenOffersToUnpin() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
+        try {
+            signInWithStream();
+            App app = App.getInstance();
+            NavUtils.gotoStream(app, 41);
+            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
+            toolbar.getMenu().performIdentifierAction(R.id.action_stream_pin, 0);
+
+            assertEquals("PATCH /streams/41 pin=1", server.nextChange());
+            String unpin = app.getString(R.string.unpin_stream);
+            idleUntil(() -> unpin.equals(String.valueOf(toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle())));
+            assertEquals(unpin, toolbar.getMenu().findItem(R.id.action_stream_pin).getTitle().toString());
+            assertEquals(app.getString(R.string.pin_stream_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMemberWhoLeavesTheStreamIsTakenOffItAndItsScreenCloses() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
+        try {
+            StreamModel model = signInWithStream();
+            App app = App.getInstance();
+            NavUtils.gotoStream(app, 41);
+            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
+            // Not the owner's stream: the menu's delete item leaves it.
+            assertEquals(app.getString(R.string.exit_stream), toolbar.getMenu().findItem(R.id.action_stream_delete).getTitle().toString());
+            toolbar.getMenu().performIdentifierAction(R.id.action_stream_delete, 0);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertEquals("DELETE /streams/41/members/5", server.nextChange());
+            idleUntil(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertNull(model.loadStreamSync(41));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
