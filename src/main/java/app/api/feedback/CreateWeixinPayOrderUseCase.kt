@@ -4,7 +4,7 @@ import s.b.model.PayOrderInfo
 import s.b.b.repo.PayOrderRepository
 import app.error.ApiException
 import app.network.api.ApiCall
-import app.util2.CommonUtils.unwrapResponse
+import base.ext.unwrapResponse
 import cn.lorriren.network.entity.NCreateWeixinPayOrderRequest
 import cn.lorriren.network.entity.NCreateWeixinPayOrderResponse
 
@@ -15,7 +15,7 @@ class CreateWeixinPayOrderUseCase {
     fun createWeixinPayOrder(productId: String): PayOrderInfo {
         // Unlike the pop window calls this is not suspend; data!! throws when the response carries
         // no data.
-        val result = holder.client.requestFactory.newRequest()
+        val result = holder.client.client.newRequest()
             .path("/sf/\${sourceFrom}/v4/CreateWeixinPayOrder")
             .method(ApiCall.HttpMethod.POST)
             .body(NCreateWeixinPayOrderRequest(productId))
