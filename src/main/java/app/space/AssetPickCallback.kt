@@ -20,7 +20,7 @@ class AssetPickCallback(
             fragment.context?.let { ctx ->
                 SpaceNavigatorProxy.moveAssetsBetweenSpaces(
                     ctx,
-                    SpaceContext.empty(),
+                    SpaceContext.mySpace(),
                     SpaceContext.cloudSpace(space.id),
                     entries
                 )

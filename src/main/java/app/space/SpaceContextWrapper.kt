@@ -12,14 +12,12 @@ class SpaceContextWrapper(
     /**
      * Returns null once the fragment is detached.
      */
-    override fun getContext(): Context? {
-        return fragment.context
-    }
+    override val context: Context?
+        get() = fragment.context
 
     /**
      * Builds a new context from the space id on every call.
      */
-    override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.cloudSpace(space.id)
-    }
+    override val spaceContext: SpaceContext
+        get() = SpaceContext.cloudSpace(space.id)
 }

@@ -43,13 +43,13 @@ class SpaceListAdapter : RecyclerView.Adapter<SpaceListAdapter.SpaceViewHolderBa
             space.name
 
         RequestOptions()
-            .a(CenterCrop(), RoundedCorners(ImageLoader2.avatarRadius(holder.itemView.context)))
-            .a(DiskCacheStrategy.a_4)
-            .a(true)
-            .b(R.drawable.ic_album_holder_padding)
+            .transform(CenterCrop(), RoundedCorners(ImageLoader2.getCornerRadius(holder.itemView.context)))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(true)
+            .placeholder(R.drawable.ic_album_holder_padding)
             .let {
-                val url = space.coverUrl
-                ImageLoader2.loadImage(
+                val url = space.avatarUrl
+                ImageLoader2.load(
                     holder.itemView.context, url,
                     it, holder.itemView.findViewById<ImageView>(ResourceIds.iv_cover)
                 )
@@ -61,11 +61,11 @@ class SpaceListAdapter : RecyclerView.Adapter<SpaceListAdapter.SpaceViewHolderBa
          * %d accepts only integral values; anything else makes String.format throw.
          */
         holder.itemView.findViewById<TextView>(ResourceIds.tv_members).text =
-            String.format("%d个成员", space.memberCount)
+            String.format("%d个成员", space.members)
         holder.itemView.findViewById<TextView>(ResourceIds.tv_asset_size).text =
-            String.format("%d张照片", space.assetCount)
+            String.format("%d张照片", space.assetsSize)
         holder.itemView.findViewById<TextView>(ResourceIds.tv_space_usage).text =
-            FileSizeFormatter.formatSizeString(space.usedSize)
+            FileSizeFormatter.formatSizeString(space.usage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpaceViewHolderBase {

@@ -16,7 +16,7 @@ import app.settings.CancellationState
 import app.space.ui.SpaceListViewModel
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.showDialogSafe
+import app.util2.CommonUtils.showDialogSafe
 import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import cn.lorriren.lite.widget.CircularProgressBar
@@ -67,16 +67,16 @@ class SpaceUsageFragment : AbsFragment() {
     override fun onResume() {
         super.onResume()
         // mViewModel must already be set, which onViewCreated does before onResume runs.
-        mViewModel.spaceStateLiveData.a(this) { pair ->
+        mViewModel.spaceStateLiveData.observe(this) { pair ->
             when (pair!!.first) {
                 // NONE and NO_CREATE show the same guide image and create button; only the message
                 // and the logged code differ (0 and 2, USED logs 1).
                 CancellationState.NONE -> {
                     Monitor.logGroup13("enter", 0)
-                    spaceContextHolder.setMessage("暂未创建过共享群，快去创建一个试试吧～")
-                    spaceContextHolder.setImage(R.drawable.guide01_3x)
-                    spaceContextHolder.setButton("创建共享群") {
-                        Monitor.logGroup13Click("clickCreateShare")
+                    spaceContextHolder.setMessage2("暂未创建过共享群，快去创建一个试试吧～")
+                    spaceContextHolder.setImage2(R.drawable.guide01_3x)
+                    spaceContextHolder.setButton2("创建共享群") {
+                        Monitor.logGroup13("clickCreateShare")
                         showCreateSpaceDialog(this)
                     }
                     spaceContextHolder.showNow()
@@ -84,10 +84,10 @@ class SpaceUsageFragment : AbsFragment() {
 
                 CancellationState.NO_CREATE -> {
                     Monitor.logGroup13("enter", 2)
-                    spaceContextHolder.setMessage("您加入的共享群并不占用你的空间容量")
-                    spaceContextHolder.setImage(R.drawable.guide01_3x)
-                    spaceContextHolder.setButton("创建共享群") {
-                        Monitor.logGroup13Click("clickCreateShare")
+                    spaceContextHolder.setMessage2("您加入的共享群并不占用你的空间容量")
+                    spaceContextHolder.setImage2(R.drawable.guide01_3x)
+                    spaceContextHolder.setButton2("创建共享群") {
+                        Monitor.logGroup13("clickCreateShare")
                         showCreateSpaceDialog(this)
                     }
                     spaceContextHolder.showNow()
@@ -123,7 +123,7 @@ class SpaceUsageFragment : AbsFragment() {
 
 
         // Tied to the view lifecycle so updates stop once the view is destroyed.
-        mViewModel.usageLiveData.a(viewLifecycleOwner) { usage ->
+        mViewModel.usageLiveData.observe(viewLifecycleOwner) { usage ->
             (this.view?.findViewById<View>(ResourceIds.circularProgressBar) as CircularProgressBar).title =
                 "共享群总量"
             (this.view?.findViewById<View>(ResourceIds.circularProgressBar) as CircularProgressBar).hints =
@@ -149,7 +149,7 @@ class SpaceUsageFragment : AbsFragment() {
                 .setInput(null, "请输入群名称", Integer.valueOf(1)) { _, charSequence ->
                     fragment.mViewModel.createSpace(charSequence.toString()) { space ->
                         if (space != null) {
-                            SpaceNavigatorProxy.delegate?.onSpaceExport(
+                            SpaceNavigatorProxy.delegate?.exportSpace(
                                 SpaceContextWrapper(
                                     fragment,
                                     space
@@ -161,7 +161,7 @@ class SpaceUsageFragment : AbsFragment() {
                             // Assets the user picks are moved into the new space by
                             // AssetPickCallback.
                             SpaceNavigatorProxy.delegate?.pickAssetsWithTitle(
-                                SpaceContext.empty(),
+                                SpaceContext.mySpace(),
                                 fragment.requireContext(),
                                 JsonPolymorphic.EmptyTypeB(),
                                 Int.MAX_VALUE,

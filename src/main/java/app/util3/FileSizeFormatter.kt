@@ -3,6 +3,8 @@ package app.util3
 import java.util.Locale
 import kotlin.math.max
 
+object FileSizeFormatter {
+
 /**
  * 得到 (整数,文件单位)
  */
@@ -141,4 +143,5 @@ fun formatSizeString(byteSize: Long) = when {
     val fileUnit = "MB"
     size + fileUnit
   }
+}
 }

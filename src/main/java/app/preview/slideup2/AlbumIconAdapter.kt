@@ -96,7 +96,7 @@ class AlbumIconAdapter(
                 val spaceContext = holder.spaceContext
                 val albumId = albumIcon.albumId
                 // The album is identified only by albumId, put on the request as a Long extra.
-                val request = Router.build(spaceContext.context, "//photos/album", null)
+                val request = Router.build(spaceContext.context!!, "//photos/album", null)
                 request.intent.putExtra("albumId", albumId)
                 request.open()
             }

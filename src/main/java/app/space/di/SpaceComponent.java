@@ -1271,7 +1271,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public StateHolder stopSync() {
+    public StateHolder syncTrigger() {
         // Wraps the sync engine directly, while startSync() returns its own provider. The stop and
         // start use cases are obtained in different ways.
         return new StateHolder(syncEngineProvider.get());

@@ -190,7 +190,7 @@ public interface SpaceProvisions {
     CvPipelineSwitch getPeople();
     NewPhotosMgr newPhotosMgr();
     AssetFolderMgr assetExtraCache();
-    StateHolder stopSync();
+    StateHolder syncTrigger();
     SyncManager syncEngine();
     InviteSpaceSource spaceInviter();
     TagQuery getTags();

@@ -12,7 +12,7 @@ class MuteSpaceTask(
         var success = true
         try {
             viewModel.editSpaceUseCase.mute(spaceId, mute)
-            viewModel.stateHolder.state.log(
+            viewModel.syncTrigger.state.triggerSync(
                 "space $spaceId mute")
         } catch (e: Exception) {
             success = false

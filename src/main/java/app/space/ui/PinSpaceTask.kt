@@ -12,7 +12,7 @@ class PinSpaceTask(
         var success = true
         try {
             viewModel.editSpaceUseCase.pin(spaceId, pin)
-            viewModel.stateHolder.state.log(
+            viewModel.syncTrigger.state.triggerSync(
                 "space $spaceId pin")
         } catch (e: Exception) {
             success = false

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ResourceIds
-import app.res.color.util.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import cn.lorriren.lite.widget.StaggeredGridView
@@ -36,7 +36,7 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var listCallback: AdapterListUpdateCallback
 
     init {
-        UserProfileManager.currentUser()
+        UserProfileManager.getProfile()
     }
 
     val data = ArrayList<SpaceItem>()
@@ -55,7 +55,7 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
-        listCallback = AdapterListUpdateCallback(recyclerView)
+        listCallback = AdapterListUpdateCallback(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 DisplayUtils.dpToPx(
                                     holder.itemView.context,
                                     4f
-                                )
+                                ).toFloat()
                             )
                         }
                     }
@@ -127,14 +127,14 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun bind(item: SpaceItem, position: Int) {
             val space = item.space
             itemView.findViewById<TextView>(ResourceIds.tv_space_name).text = space.name
-            Logger2.debug("SpaceUnRead", "unread : " + space.unreadCount + ", unreadAll: " + space.unreadAllCount)
+            Logger2.debug("SpaceUnRead", "unread : " + space.unread + ", unreadAll: " + space.unreadAll)
             itemView.findViewById<TextView>(ResourceIds.tv_members).text =
-                String.format("%d\u4e2a\u6210\u5458", space.memberCount)
+                String.format("%d\u4e2a\u6210\u5458", space.members)
             itemView.findViewById<TextView>(ResourceIds.tv_asset_size).text =
-                String.format("%d\u5f20\u7167\u7247", space.assetCount)
+                String.format("%d\u5f20\u7167\u7247", space.assetsSize)
             // Each asset id becomes one thumbnail URI; the count picks the layout below.
             val uriList = ArrayList(
-                space.assetIds
+                space.previewAssets
                     .map { Uri.parse("https://asset.cdn.example/1080p/$it") }
             )
             val gridView = itemView.findViewById<StaggeredGridView>(ResourceIds.staggered_grid_view)
@@ -297,19 +297,19 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // INVISIBLE keeps the dot's space in the row, while the pin and mute labels below
             // collapse with GONE.
-            if (space.unreadAllCount > 0) {
+            if (space.unreadAll > 0) {
                 itemView.findViewById<RedDotView>(ResourceIds.red_dot).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<RedDotView>(ResourceIds.red_dot).visibility = View.INVISIBLE
             }
-            if (space.pinned) {
+            if (space.pin) {
                 itemView.findViewById<TextView>(ResourceIds.tv_pin_label).visibility =
                     View.VISIBLE
             } else {
                 itemView.findViewById<TextView>(ResourceIds.tv_pin_label).visibility =
                     View.GONE
             }
-            if (space.muted) {
+            if (space.mute) {
                 itemView.findViewById<ImageView>(ResourceIds.tv_mute_label).visibility =
                     View.VISIBLE
             } else {
@@ -339,16 +339,16 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class SettingViewHolder(view: View) : AbsVH(view) {
         override fun bind(item: SpaceItem, position: Int) {
             val space = item.space
-            itemView.findViewById<CheckableImageView>(ResourceIds.iv_pin).setChecked(space.pinned)
-            itemView.findViewById<CheckableImageView>(ResourceIds.iv_mute).setChecked(space.muted)
-            if (space.pinned) {
+            itemView.findViewById<CheckableImageView>(ResourceIds.iv_pin).setChecked(space.pin)
+            itemView.findViewById<CheckableImageView>(ResourceIds.iv_mute).setChecked(space.mute)
+            if (space.pin) {
                 itemView.findViewById<TextView>(ResourceIds.tv_pin).text =
                     "\u53d6\u6d88\u7f6e\u9876"
             } else {
                 itemView.findViewById<TextView>(ResourceIds.tv_pin).text =
                     "\u7f6e\u9876"
             }
-            if (space.muted) {
+            if (space.mute) {
                 itemView.findViewById<TextView>(ResourceIds.tv_mute).text =
                     "\u53d6\u6d88\u514d\u6253\u6270"
             } else {
@@ -435,10 +435,10 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (view.id) {
             // Sends the inverse of the current state; the list only changes when the caller
             // submits new data.
-            R.id.btn_pin -> listener?.setPinned(s.spaceId, !s.pinned)
-            R.id.btn_mute -> listener?.setMuted(s.spaceId, !s.muted)
-            R.id.btn_invite -> listener?.invite(s.spaceId)
-            R.id.btn_space_setting -> listener?.openSettings(s.spaceId)
+            R.id.btn_pin -> listener?.setPinned(s.id, !s.pin)
+            R.id.btn_mute -> listener?.setMuted(s.id, !s.mute)
+            R.id.btn_invite -> listener?.invite(s.id)
+            R.id.btn_space_setting -> listener?.openSettings(s.id)
             R.id.iv_more -> {
                 val item = data[pos]
                 // The settings row for pos sits at pos + 1, so a second click on the same row
@@ -476,7 +476,7 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     submitData(newData, false)
                 }
             }
-            else -> listener?.openSpace(s.spaceId)
+            else -> listener?.openSpace(s.id)
         }
     }
 

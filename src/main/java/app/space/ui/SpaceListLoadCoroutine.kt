@@ -8,32 +8,32 @@ internal class SpaceListLoadCoroutine(private val viewModel: SpaceListViewModel)
 
     suspend fun invoke() {
         try {
-            val profile = UserProfileManager.profile
+            val profile = UserProfileManager.getProfile()
             val spaces = viewModel.getSpacesUseCase.getSpaces()
             // No spaces at all publishes NONE with an empty list and leaves usageData untouched.
             if (spaces.isEmpty()) {
-                viewModel.stateData.update(Pair(CancellationState.NONE, emptyList()))
+                viewModel.spaceStateLiveData.update(Pair(CancellationState.NONE, emptyList()))
             } else {
                 val ownerSpaceList = spaces.filter { it.ownerId == profile.id }
                 // Spaces owned by the current user, largest first
                 val sortedOwnerSpaceList =
                     ownerSpaceList.sortedWith(Comparator { spaceA, spaceB ->
-                        compareValues(spaceB.size, spaceA.size)
+                        compareValues(spaceB.usage, spaceA.usage)
                     })
                 // Spaces exist but none is owned by the current user, so NO_CREATE is shown; usage
                 // is still published with a total of 0.
                 if (sortedOwnerSpaceList.isEmpty()) {
-                    viewModel.stateData.update(Pair(CancellationState.NO_CREATE, emptyList()))
+                    viewModel.spaceStateLiveData.update(Pair(CancellationState.NO_CREATE, emptyList()))
                 } else {
-                    viewModel.stateData.update(Pair(CancellationState.USED,
+                    viewModel.spaceStateLiveData.update(Pair(CancellationState.USED,
                                                sortedOwnerSpaceList.map { SpaceItem(it) }))
                 }
                 // Counts only owned spaces, e.g. owned sizes 5 and 3 give 8.
-                val createSpaceSize = sortedOwnerSpaceList.sumOf { it.size }
-                viewModel.usageData.update(Usage(createSpaceSize, profile.quota, profile.quotaDisplay))
+                val createSpaceSize = sortedOwnerSpaceList.sumOf { it.usage }
+                viewModel.usageLiveData.update(Usage(createSpaceSize, profile.quota, profile.quotaDisplay))
             }
             // Lists every space, owned or not, and is published even when empty.
-            viewModel.spaceItemsData.update(spaces.map { SpaceItem(it) })
+            viewModel.spaces.update(spaces.map { SpaceItem(it) })
         } catch (e: Exception) {
             e.printStackTrace()
         }

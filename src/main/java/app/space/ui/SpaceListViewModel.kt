@@ -1,10 +1,10 @@
 package app.space.ui
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.ApplicationContext
-import app.core.Logger
-import app.core.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
+import app.lifecycle.LiveData2
+import app.util3.Logger2 as Logger
+import common.base.ContextHolder
 import app.util.executor.ExecutorHolder
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
@@ -14,7 +14,7 @@ import app.space.Usage
 import app.share.usecase.CreateSpaceUseCase
 import app.share.usecase.EditSpaceUseCase
 import app.share.usecase.GetSpacesUseCase
-import app.sync.SyncTrigger
+import s.b.sync.di.StateHolder
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -29,30 +29,30 @@ import kotlinx.coroutines.withContext
  */
 class SpaceListViewModel : ViewModel() {
 
-    val spaceItems = MutableLiveData<List<SpaceItem>>()
-    val cancellationState = MutableLiveData<Pair<CancellationState, List<SpaceItem>>>()
-    val usage = MutableLiveData<Usage>()
+    val spaces = LiveData2<List<SpaceItem>>()
+    val spaceStateLiveData = LiveData2<Pair<CancellationState, List<SpaceItem>>>()
+    val usageLiveData = LiveData2<Usage>()
 
-    val spaces: GetSpacesUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).spaces
-    val createSpaceUseCase: CreateSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).createSpace()
-    val editSpaceUseCase: EditSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).editSpace()
-    val syncTrigger: SyncTrigger = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).syncTrigger()
+    val getSpacesUseCase: GetSpacesUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces
+    val createSpaceUseCase: CreateSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).createSpace()
+    val editSpaceUseCase: EditSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).editSpace()
+    val syncTrigger: StateHolder = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).syncTrigger()
 
     /**
      * This scope belongs to the view model and is cancelled in onCleared.
      */
-    val scope: CoroutineScope = CoroutineHelper.newScope()
+    val scope: CoroutineScope = CoroutineHelper.createScope()
     var disposable: Disposable?
 
     init {
-        disposable = spaces.repository.spaceChange().d(10, TimeUnit.MILLISECONDS).b {
+        disposable = getSpacesUseCase.spaceRepository.spaceChange().debounce(10, TimeUnit.MILLISECONDS).doOnNext {
             Logger.debug("SpaceListViewModel", "space change !!!")
-        }.b(ExecutorHolder.scheduler()).d {
+        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe {
             // postValue is used because the list is loaded inside a coroutine, off the main
             // thread.
             scope.launch {
                 // reload the space list after a change
-                spaceItems.postValue(spaces.loadSpaceItems())
+                SpaceListLoadCoroutine(this@SpaceListViewModel).invoke()
             }
         }
     }
@@ -76,8 +76,8 @@ class SpaceListViewModel : ViewModel() {
             var err: Exception? = null
             var space: Space2? = null
             try {
-                space = createSpaceUseCase.create(spaceName)
-                syncTrigger.engine.trigger("create space ${space.id}")
+                space = createSpaceUseCase.createSpace(spaceName)
+                syncTrigger.state.triggerSync("create space ${space?.id}")
             } catch (e: Exception) {
                 err = e
                 // This keeps the callback from ever getting a space when err is set.
@@ -87,7 +87,7 @@ class SpaceListViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 err?.let {
                     HumanNotifyer.notifyError(
-                        ApplicationContext.appContext, it, false
+                        ContextHolder.instance.context, it, false
                     )
                 }
                 callback(space)

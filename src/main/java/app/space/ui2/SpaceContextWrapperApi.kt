@@ -7,6 +7,6 @@ import app.space.SpaceContext
  * EmptyViewHelper resolves its activity from context and reads isSpaceOpened from spaceContext.
  */
 interface SpaceContextWrapperApi {
-    val context: Context
+    val context: Context?
     val spaceContext: SpaceContext
 }

@@ -63,10 +63,10 @@ interface SpaceNavigator {
     fun openSpaceById(wrapper: SpaceContextWrapperApi, id: Long)
     fun selectSpaceAssetAt(wrapper: SpaceContextWrapperApi, id: Long, number: Int?)
     fun startSpaceIntent(wrapper: SpaceContextWrapperApi, intent: Intent) {
-        startActivityWithSpace(wrapper.context, intent, wrapper.spaceContext)
+        startActivityWithSpace(wrapper.context!!, intent, wrapper.spaceContext)
     }
     fun startSpaceIntentForResult(wrapper: SpaceContextWrapperApi, intent: Intent, number: Int) {
-        startActivityWithSpace(wrapper.context, intent, wrapper.spaceContext, number)
+        startActivityWithSpace(wrapper.context!!, intent, wrapper.spaceContext, number)
     }
     fun openSpaceWithSource(wrapper: SpaceContextWrapperApi, text: String)
     fun searchInSpace(wrapper: SpaceContextWrapperApi, text: String, number: Int)

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
  * callers read and write them directly.
  */
 class StaggeredGridView : FrameLayout {
-    private val thumbnailOptions: RequestOptions
+    val thumbnailOptions: RequestOptions
 
     @JvmField
     var topView: View? = null
