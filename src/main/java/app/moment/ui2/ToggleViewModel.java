@@ -21,21 +21,21 @@ public class ToggleViewModel extends SpaceViewModel {
 
     public ToggleViewModel(SpaceContext spaceContext) {
         super(spaceContext);
-        // Both services come from the locator for this.spaceContext, which is only available after
+        // Both services come from the locator for getSpaceContext(), which is only available after
         // the super constructor has run.
-        storage = ServiceLocator.getSpaceComponent(this.spaceContext).getMomentManager();
-        dataSource = ServiceLocator.getSpaceComponent(this.spaceContext).getCvProgressInfoProvider();
+        storage = ServiceLocator.getSpaceComponent(getSpaceContext()).searchService();
+        dataSource = ServiceLocator.getSpaceComponent(getSpaceContext()).peopleSyncTask();
         toggleSubject = new MutableLiveData<>();
 
         // Posts the inverted progress flag.
         Disposable cvLoad = dataSource.observeProgress()
-                .f(i -> i.active)
-                .b()
-                .b(t -> toggleSubject.a(!t))
-                .b(ExecutorHolder.getExecutor())
-                .d();
+                .map(i -> i.running)
+                .distinctUntilChanged()
+                .doOnNext(t -> toggleSubject.postValue(!t))
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe();
 
         // Held in disposables so the subscription can be released together with this view model.
-        disposables.b(cvLoad);
+        getDisposables().add(cvLoad);
     }
 }

@@ -22,17 +22,17 @@ public class PeopleViewModel extends SpaceViewModel {
 
     @Override
     public void onCleared() {
-        this.disposables.dispose();
-        this.disposables7.b();
+        getDisposables().dispose();
+        this.disposables7.dispose();
     }
 
     public MutableLiveData<List<Person>> loadPeople(SpaceContext spaceContext) {
-        this.disposables7.b(ServiceLocator.getSpaceComponent(spaceContext).peoplesUseCase().getPeoples(new PeopleQuery(spaceContext)).b(PeopleViewModel.this.peopleLiveData::a).a((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).d());
+        this.disposables7.add(ServiceLocator.getSpaceComponent(spaceContext).getPersons().getPeoples(new PeopleQuery(spaceContext)).doOnNext(PeopleViewModel.this.peopleLiveData::postValue).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).subscribe());
         return this.peopleLiveData;
     }
 
     public void postPeople(List list) throws Exception {
-        this.peopleLiveData.a(list);
+        this.peopleLiveData.postValue(list);
     }
 
     public PeopleViewModel(SpaceContext spaceContext) {

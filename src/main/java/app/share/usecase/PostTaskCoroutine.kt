@@ -24,12 +24,11 @@ class PostTaskCoroutine(
         val entries = assets.map {
             PostTaskAsset(it.asset.localId, it.asset.cloudId, it.resourcePath)
         }
-        val fromSpaceId = if (from.isCloudSpace) {
+        val fromSpaceId = if (from.isSharedSpace) {
             from.spaceId
         } else {
-            // For a non-cloud space the id is parsed from its text form, so a non-numeric value
-            // throws NumberFormatException.
-            from.spaceIdText.toLong()
+            // For a non-cloud space the id is parsed from its text form.
+            from.spaceId.toString().toLong()
         }
         // The task id is a random long with no check against existing ids; a repeated id replaces
         // the earlier entry in the task map.
@@ -43,6 +42,6 @@ class PostTaskCoroutine(
         posterMgr.postTaskRepository.saveTask(task)
 
         posterMgr.taskMap[task.id] = task
-        PosterManager.startPendingTasks(posterMgr)
+        posterMgr.startPendingTasks()
     }
 }
