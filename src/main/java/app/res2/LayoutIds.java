@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
     public static final int fragment_abs = R.layout.fragment_abs;
     public static final int layout_base_content = R.layout.layout_base_content;
+    public static final int category_list_activity = R.layout.category_list_activity;
 }

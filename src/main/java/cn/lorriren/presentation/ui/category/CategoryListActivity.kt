@@ -5,7 +5,6 @@ import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.category.view.CategoryListFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentTransaction
 
 class CategoryListActivity : AbsToolbarActivity() {
@@ -21,9 +20,9 @@ class CategoryListActivity : AbsToolbarActivity() {
             val fragment = CategoryListFragment()
 
             // Put the category list into the container through a fragment transaction
-            val transaction: FragmentTransaction = BackStackRecord(l())
-            transaction.b(ViewIds.container, fragment)
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(ViewIds.container, fragment)
+            transaction.commit()
         }
     }
 }
