@@ -1,7 +1,7 @@
 package app.midatra
 
 import androidx.recyclerview.widget.DiffUtil
-import app.ui.recycler.RecyclerBinder
+import app.glide.list.AdapterListUpdateCallback
 import cn.lorriren.domain.core.entity.AssetEntry
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -19,7 +19,7 @@ class AssetListDelegate {
 
     var assets = emptyList<AssetEntry>()
     var selections = mutableMapOf<AssetEntry, Boolean>()
-    var recyclerBinder: RecyclerBinder? = null
+    var recyclerBinder: AdapterListUpdateCallback? = null
 
     /**
      * An asset with no entry counts as unselected; position must be a valid index into assets.

@@ -10,7 +10,7 @@ import app.cache2.DateUtils2
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import app.space.di.ServiceLocator
-import app.ui.recycler.RecyclerBinder
+import app.glide.list.AdapterListUpdateCallback
 import app.util2.CommonUtils
 import app.util3.FileSizeFormatter
 import cn.lorriren.standard.ui.widget.CheckableImageView
@@ -28,7 +28,7 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The delegate's binder stays null until this adapter is attached to a list.
-        delegate.recyclerBinder = RecyclerBinder(recyclerView, this)
+        delegate.recyclerBinder = AdapterListUpdateCallback(recyclerView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
