@@ -1,16 +1,21 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,7 +29,6 @@ import lorriren.model.StreamModel;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamMedia;
-import lorriren.ui.adapter.AbsStreamListAdapter$Item;
 import lorriren.ui.main.MainPresenter;
 import lorriren.util.NavUtils;
 
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
 
@@ -59,28 +65,75 @@ public class StreamActivityTest {
         return model;
     }
 
-    @Test
-    public void theStreamTabListsTheStreamsAndOpensTheOneClicked() throws Exception {
-        signInWithStream();
+    private static MainActivity openStreamTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> MainPresenter.isInitDone);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.TAB_STREAM);
-        RecyclerView list = main.tabStreamFragment.getView().findViewById(R.id.list);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idleUntil(() -> main.tabStreamFragment.getView().findViewById(R.id.title) != null);
+        return main;
+    }
 
-        // The placeholder layout leaves the list no height here, so its stream row is bound by hand.
-        RecyclerView.Adapter adapter = list.getAdapter();
-        int row = 0;
-        while (adapter.getItemViewType(row) != AbsStreamListAdapter$Item.TYPE_STREAM) {
-            row++;
-        }
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, AbsStreamListAdapter$Item.TYPE_STREAM);
-        adapter.bindViewHolder(holder, row);
-        assertEquals("Seaside", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
-        holder.itemView.performClick();
+    @Test
+    public void theStreamTabListsTheStreamsAndOpensTheOneClicked() throws Exception {
+        signInWithStream();
+        MainActivity main = openStreamTab();
+        RecyclerView list = main.tabStreamFragment.getView().findViewById(R.id.list);
+
+        TextView title = list.findViewById(R.id.title);
+        assertEquals("Seaside", title.getText().toString());
+        list.findContainingItemView(title).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(StreamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(41, started.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void theStreamTabsAddSheetOpensTheNewStreamScreen() throws Exception {
+        signInWithStream();
+        MainActivity main = openStreamTab();
+        main.tabStreamFragment.getView().findViewById(R.id.add_btn).performClick();
+        main.tabStreamFragment.getView().findViewById(R.id.action_new_stream).performClick();
+        assertEquals(NewStreamActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStreamJoinedByItsInviteCodeOpens() throws Exception {
+        signInWithStream();
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"id\":63,\"name\":\"Picnic\"}}");
+        try {
+            MainActivity main = openStreamTab();
+            main.tabStreamFragment.getView().findViewById(R.id.add_btn).performClick();
+            main.tabStreamFragment.getView().findViewById(R.id.action_join_stream).performClick();
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.getCustomView().findViewById(R.id.code_edit)).setText("K7Q2");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertEquals("POST /streams/invitecode code=K7Q2", server.nextChange());
+            Intent[] started = new Intent[1];
+            idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(StreamActivity.class.getName(), started[0].getComponent().getClassName());
+            assertEquals(63, started[0].getLongExtra("stream_id", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anInvitationAcceptedOnTheStreamTabIsSentToTheServer() throws Exception {
+        signInWithStream();
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}").reply("/users/self/pendings",
+                "{\"code\":0,\"data\":[{\"stream_id\":77,\"title\":\"Wedding\",\"type\":1,\"pending_id\":3}]}");
+        try {
+            MainActivity main = openStreamTab();
+            View root = main.tabStreamFragment.getView();
+            idleUntil(() -> root.findViewById(R.id.btn_confirm) != null);
+            assertEquals("Wedding", ((TextView) root.findViewById(R.id.text_title)).getText().toString());
+            root.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("DELETE /streams/77/pendings?accept=true", server.nextChange());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -97,5 +150,12 @@ public class StreamActivityTest {
         assertEquals("Seaside", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(2, activity.screen.getAdapter().getMediaSize());
+    }
+
+    @Test
+    public void withoutAStreamIdTheScreenSaysSoAndCloses() {
+        StreamActivity activity = Robolectric.buildActivity(StreamActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.error_invalid_intent), ShadowToast.getTextOfLatestToast());
     }
 }
