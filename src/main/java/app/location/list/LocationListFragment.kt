@@ -9,7 +9,7 @@ import app.photos.ui.R
 import app.space.ui2.AbsFragment
 import app.location2.LocationItem
 import app.analytics2.ServiceReporter
-import app.photos.ui.route.navigation.Router
+import app.router.Router
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
@@ -35,7 +35,7 @@ class LocationListFragment : AbsFragment() {
 
         val provideViewModel = ViewModelProvider(
             this,
-            createViewModelFactory()
+            spaceStore
         ).get(LocationListViewModel::class.java)
         viewModel = provideViewModel
         homePageMonitor = ServiceReporter(spaceContext)
@@ -44,10 +44,10 @@ class LocationListFragment : AbsFragment() {
             GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        if (spaceContext.isCving) {
-            spaceContextHolder.message = getString(R.string.share_is_cving_share_more_photos)
+        if (spaceContext.isSharedSpace) {
+            spaceContextHolder.setMessage2(getString(R.string.share_is_cving_share_more_photos))
         } else {
-            spaceContextHolder.message = getString(R.string.general_is_cving)
+            spaceContextHolder.setMessage2(getString(R.string.general_is_cving))
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.loadLocations().observe(viewLifecycleOwner) {
@@ -67,7 +67,7 @@ class LocationListFragment : AbsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs before onActivityCreated, so the empty state shows until the first result
         // arrives.
-        spaceContextHolder.image = R.drawable.ic_no_data
+        spaceContextHolder.setImage2(R.drawable.ic_no_data)
         spaceContextHolder.showNow()
     }
 
@@ -92,9 +92,9 @@ class LocationListFragment : AbsFragment() {
         val ids = locationItem.locationIds
         homePageMonitor.reportSilently("clickOnePlaces", "in")
         val route =
-            Router.route(this, "//photos/location", null)
+            Router.navigate(this, "//photos/location", null)
         // The ids are copied into an ArrayList so they can be put as an extra.
-        route.c.putExtra("locationIds", ArrayList(ids))
-        route.b()
+        route.intent.putExtra("locationIds", ArrayList(ids))
+        route.open()
     }
 }

@@ -57,7 +57,7 @@ class LocationListViewModel(spaceContext: SpaceContext) :
     }
 
     private fun postLocations(list: List<LocationItem>) {
-        locations.a(list)
+        locations.postValue(list)
     }
 
     private fun toLocationEntry(location: CityGroupedLocation): LocationItem {
