@@ -23,7 +23,7 @@ class DownloadAssetManager(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
         Logger2.debug("DownloadAsset", "clearAssets, size = ${list.size}")
         val taskMgr = presenter.taskMgr
         // the removal itself runs on the task manager's scheduler
-        Single.b(0).a(Consumer<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).b(taskMgr.scheduler).c()
+        Single.just(0).doOnSuccess(Consumer<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).subscribeOn(taskMgr.scheduler).subscribe()
         // The presenter is updated right after the removal chain above is started, with the same
         // list and false.
         downloadPresenter.updateAssets(list, false)

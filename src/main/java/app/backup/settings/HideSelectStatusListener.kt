@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import android.widget.ImageView
 import app.home.ResourceIds
-import app.res.color.animation.AnimatorEndListener
+import app.anim.AnimatorEndListener
 
 /**
  * When the animation ends, it hides the row's select-status icon. INVISIBLE keeps the icon's

@@ -13,7 +13,7 @@ class FolderCheckListener(private val fragment: PhotoLibWhiteListFragment) :
       // The same mutable set is emitted each time, so subscribers must copy it to keep a snapshot.
       vm.selectedPathsSubject.onNext(vm.selectedPaths)
     } else {
-      Single.b(path).a { vm.whiteListRepo.removePhotoLib(it) }.b(Schedulers.c).c()
+      Single.just(path).doOnSuccess { vm.whiteListRepo.removePhotoLib(it) }.subscribeOn(Schedulers.io()).subscribe()
       vm.selectedPaths.remove(path)
       vm.selectedPathsSubject.onNext(vm.selectedPaths)
     }
