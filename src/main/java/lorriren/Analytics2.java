@@ -127,6 +127,34 @@ public final class Analytics2 {
         record("logSharedAlbumAction", values);
     }
 
+    public static void logStoryDeleteClick(Object... values) {
+        record("logStoryDeleteClick", values);
+    }
+
+    public static void logStoryEditClick(Object... values) {
+        record("logStoryEditClick", values);
+    }
+
+    public static void logStoryLoadFinish(Object... values) {
+        record("logStoryLoadFinish", values);
+    }
+
+    public static void logStoryLoadStart(Object... values) {
+        record("logStoryLoadStart", values);
+    }
+
+    public static void logStoryPlayLoadError(Object... values) {
+        record("logStoryPlayLoadError", values);
+    }
+
+    public static void logStoryPlayOpen(Object... values) {
+        record("logStoryPlayOpen", values);
+    }
+
+    public static void logStoryShareClick(Object... values) {
+        record("logStoryShareClick", values);
+    }
+
     public static void logStreamOpen(Object... values) {
         record("logStreamOpen", values);
     }

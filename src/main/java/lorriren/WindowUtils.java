@@ -1,5 +1,6 @@
 package lorriren;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -56,6 +57,11 @@ public final class WindowUtils {
     /** Sets or clears the window's translucent navigation bar flag. */
     public static void setTranslucentNavigation(Window window, boolean on) {
         setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, on);
+    }
+
+    /** Keeps the screen on while the activity shows, or lets it sleep again. */
+    public static void setKeepScreenOn(Activity activity, boolean on) {
+        setFlag(activity.getWindow(), WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, on);
     }
 
     private static void setFlag(Window window, int flag, boolean on) {

@@ -38,6 +38,11 @@ public final class IntentUtils {
         return Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction());
     }
 
+    /** A send intent for a text (a title and a link) that any app may share. */
+    public static Intent createShareIntent() {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain");
+    }
+
     /** The intent typed as an image, for a picked picture handed back. */
     public static Intent getImageIntent(Intent intent) {
         return intent.setType("image/*");

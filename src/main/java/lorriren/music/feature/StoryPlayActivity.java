@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 import lorriren.ActivitySubscriber;
 import lorriren.ServiceLocator2;
 import rx.android.schedulers.AndroidSchedulers;
-import lorriren.util.ShareUtils;
+import lorriren.common.util.IntentUtils;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ToastUtils;
 import lorriren.WindowUtils;
@@ -26,11 +26,12 @@ import lorriren.music.R;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
 import lorriren.presentation.ui.BaseActivity2;
+import lorriren.ui.presenter.StoryPlayPresenter;
 
 /**
  * Plays one story in a web view. The story id comes from the "id" extra and is required.
  */
-public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPlayScreen> {
+public class StoryPlayActivity extends BaseActivity2<StoryPlayPresenter, StoryPlayScreen> {
 
 	private long storyId = -1;
 	private String storyTitle;
@@ -62,7 +63,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 		String from = getIntent().getStringExtra("from");
 
 		screen = new StoryPlayScreen(this);
-		viewModel = new StoryPlayViewModel();
+		presenter = new StoryPlayPresenter();
 
 		bind(screen.backClick, click -> finish());
 		bind(screen.editClick, click -> {
@@ -77,7 +78,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 				@Override
 				public void onNext(Story story) {
 					AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-					String userName = appModel.getUser().name;
+					String userName = appModel.getProfile().name;
 					String sharingMatch = getString(R.string.sharing_match_user_name);
 					// A user name beginning with the sharing-match string is shown as the "me"
 					// string instead.
@@ -85,20 +86,20 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 						userName = getString(R.string.general_me);
 					}
 					ServiceLocator2.get(MusicalStoryProxy.class).showBottomShareDialog(StoryPlayActivity.this,
-							ShareUtils.getSharePlatforms(), "", story, userName);
+							IntentUtils.createShareIntent(), "", story, userName);
 				}
 			});
 		});
 		bind(screen.deleteClick, click -> {
 			Analytics2.logStoryDeleteClick();
 			new MaterialDialog.Builder(StoryPlayActivity.this)
-					.b(R.string.stories_alert_deleteStory_subtitle)
-					.e(R.string.media_action_delete)
-					.f(R.string.general_cancel)
-					.b((dialog, which) -> {
+					.content(R.string.stories_alert_deleteStory_subtitle)
+					.positiveText(R.string.media_action_delete)
+					.negativeText(R.string.general_cancel)
+					.onNegative((dialog, which) -> {
 						DialogUtils.dismiss(dialog);
 					})
-					.a((dialog, which) -> {
+					.onPositive((dialog, which) -> {
 						// The delete runs on the IO scheduler. On success the toast and finish
 						// happen on the main thread.
 						storyModel.deleteStory(storyId)
@@ -112,7 +113,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 									}
 								});
 
-					}).d();
+					}).show();
 		});
 
 		// This must be assigned before the initial story fetch below.
@@ -177,10 +178,10 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayViewModel, StoryPl
 
 	private void loadStoryUrl() {
 		// Uses the instanceShare flag from the launching intent.
-		screen.webView.loadUrl(storyModel.getStoryUrl(storyId, instanceShare), HttpCallFactory.getInstance().getHeaders(this));
+		screen.webView.loadUrl(storyModel.playStory(storyId), HttpCallFactory.getInstance().getHeaders(this));
 	}
 
 	private void loadStoryUrlAutoPlay() {
-		screen.webView.loadUrl(storyModel.getStoryUrl(storyId, true), HttpCallFactory.getInstance().getHeaders(this));
+		screen.webView.loadUrl(storyModel.playStory(storyId), HttpCallFactory.getInstance().getHeaders(this));
 	}
 }

@@ -104,12 +104,12 @@ public class StoryPlayScreen extends BaseScreen {
 				// from loading the URL itself.
 				SchemaKit schemaKit = (SchemaKit) ServiceLocator.getInstance().get("schema_kit");
 
-				return schemaKit.handleUrl(view.getContext(), url);
+				return schemaKit.action(view.getContext(), url);
 			}
 		});
 
 		boolean enableHardwareAcceleration = ((AppModel) ServiceLocator.getInstance().get("app_model"))
-				.isEnabled(AppModel.MediaSizeType.EnableStoryHardwareAcceleration);
+				.getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration);
 		if (!enableHardwareAcceleration) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import java.util.List;
 import lorriren.App;
+import lorriren.Navigator;
 import lorriren.SchemaExtra;
 import lorriren.ShareAction;
 import lorriren.model.api.response.NStoryTemplate;
@@ -56,6 +57,9 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void gotoStoryPlay(Context context, long storyId, boolean isShare) {
+        /* The story player of the musical story module, declared in the manifest. */
+        Navigator.startActivity(context, new Intent().setClassName(context, "lorriren.music.feature.StoryPlayActivity")
+                .putExtra("id", storyId).putExtra("instanceShare", isShare));
     }
 
     @Override
