@@ -14,7 +14,7 @@ import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.HttpCallFactory;
-import lorriren.presentation.web.schema.SchemaKit;
+import lorriren.util.schema.SchemaKit;
 import lorriren.ui.feature.auth.JoinDialog;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
@@ -88,7 +88,7 @@ public class SampleStoryPlayActivity extends AppActivity
 
 				// All other URLs go to the schema kit, whose result decides whether the WebView
 				// loads them itself.
-				return ((SchemaKit) ServiceLocator.getInstance().get("schema_kit")).handle(view.getContext(), url);
+				return ((SchemaKit) ServiceLocator.getInstance().get("schema_kit")).action(view.getContext(), url);
 			}
 
 			@Override

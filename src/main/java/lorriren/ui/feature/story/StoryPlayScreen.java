@@ -18,7 +18,7 @@ import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.HttpCallFactory;
-import lorriren.presentation.web.schema.SchemaHandler;
+import lorriren.util.schema.SchemaKit;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
@@ -114,8 +114,8 @@ public class StoryPlayScreen extends BaseScreen {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The handler is looked up on every navigation, and its result is returned
                 // unchanged as the override decision.
-                SchemaHandler schemaKit = (SchemaHandler) ServiceLocator.getInstance().get("schema_kit");
-                return schemaKit.handleUrl(view.getContext(), url);
+                SchemaKit schemaKit = (SchemaKit) ServiceLocator.getInstance().get("schema_kit");
+                return schemaKit.action(view.getContext(), url);
             }
         });
 
