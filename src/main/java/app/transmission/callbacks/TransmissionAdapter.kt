@@ -24,7 +24,7 @@ import app.transmission.backup.TransmissionItem
 import app.transmission.delegate.TransmissionListDelegate
 import app.transmission.delegate.UpgradeBackupState
 import app.util2.CommonUtils
-import app.util3.formatSizeWithUnitDecimal
+import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.bumptech.glide.Glide
@@ -520,7 +520,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                         }
                     }
                     // A missing entry, asset or size is formatted as 0.
-                    val sizeInfo = formatSizeWithUnitDecimal(CommonUtils.orZero(size))
+                    val sizeInfo = FileSizeFormatter.formatSizeWithUnitDecimal(CommonUtils.orZero(size))
                     sizeView.text = sizeInfo.first + " " + sizeInfo.second
                 }
                 1 -> {
