@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.entity.UserProfileManager;
+import app.settings.CancellationState;
 import app.space.di.ServiceLocator;
 import app.util3.Permissions;
 import cn.lorriren.presentation.base.BaseActivity;
@@ -48,6 +49,9 @@ public class SpaceUsageFragmentTest {
         me.quota = 4096L;
         me.quotaDisplay = "4KB";
         UserProfileManager.updateProfile(me);
+    }
+
+    private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.permissions);
     }
 
@@ -56,11 +60,11 @@ public class SpaceUsageFragmentTest {
         ServiceLocator.clearDatabase();
     }
 
-    private SpaceUsageFragment open() {
+    private SpaceUsageFragment open() throws InterruptedException {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get(); // the usage screen's base
         SpaceUsageFragment fragment = new SpaceUsageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> fragment.mViewModel.getSpaceStateLiveData().getValue() != null); // the first load is done
         return fragment;
     }
 
@@ -69,6 +73,11 @@ public class SpaceUsageFragmentTest {
             ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaceRepository().saveSpaces(spaces);
             return null;
         });
+    }
+
+    private static String hint(SpaceUsageFragment fragment) {
+        TextView hint = fragment.requireView().findViewById(R.id.tv_hint);
+        return hint == null ? "" : hint.getText().toString();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -81,9 +90,10 @@ public class SpaceUsageFragmentTest {
 
     @Test
     public void listsTheSpacesTheUserOwnsLargestFirstWithTheirTotalUsage() throws Exception {
-        SpaceUsageFragment fragment = open();
+        grantStorage();
         store(Arrays.asList(space(7L, 1L, "Trip", 1024L), space(8L, 1L, "Family", 2048L),
                 space(9L, 2L, "Friend's", 512L)));
+        SpaceUsageFragment fragment = open();
 
         RecyclerView list = fragment.requireView().findViewById(R.id.rv_space_list);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -102,12 +112,25 @@ public class SpaceUsageFragmentTest {
 
     @Test
     public void withOnlyJoinedSpacesItSaysTheyTakeNoRoom() throws Exception {
-        SpaceUsageFragment fragment = open();
+        grantStorage();
         store(Arrays.asList(space(9L, 2L, "Friend's", 512L)));
+        SpaceUsageFragment fragment = open();
 
-        await(() -> fragment.requireView().findViewById(R.id.tv_hint) != null);
-        TextView hint = fragment.requireView().findViewById(R.id.tv_hint);
-        assertEquals("您加入的共享群并不占用你的空间容量", hint.getText().toString());
-        assertEquals(View.VISIBLE, ((View) hint.getParent().getParent().getParent()).getVisibility());
+        String noRoom = "您加入的共享群并不占用你的空间容量";
+        await(() -> hint(fragment).equals(noRoom));
+        assertEquals(noRoom, hint(fragment));
+        View emptyView = fragment.requireView().findViewById(R.id.container);
+        assertEquals(View.VISIBLE, ((View) emptyView.getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageAccessTheOwnLibraryAsksForItInsteadOfItsMessage() throws Exception {
+        store(Arrays.asList(space(9L, 2L, "Friend's", 512L)));
+        SpaceUsageFragment fragment = open();
+
+        await(() -> fragment.mViewModel.getSpaceStateLiveData().getValue().getFirst() == CancellationState.NO_CREATE);
+        assertTrue(hint(fragment).startsWith("无法正常显示和管理您的时光相册"));
+        TextView button = fragment.requireView().findViewById(R.id.btn);
+        assertEquals("去开启权限", button.getText().toString());
     }
 }
