@@ -9,7 +9,7 @@ class QueryVerifyInfoAction(private val viewModel: SessionViewModel) {
      */
     fun run() {
         try {
-            val verifyInfo = viewModel.profileStore.queryVerifyInfo()
+            val verifyInfo = viewModel.profileStore.queryRealNameAuth()
             viewModel.captchaState.postValue(Result(verifyInfo))
         } catch (e: Exception) {
             viewModel.captchaState.postValue(Result(e))

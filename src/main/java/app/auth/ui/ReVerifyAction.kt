@@ -12,7 +12,7 @@ class ReVerifyAction(
      */
     fun run() {
         try {
-            val account = viewModel.profileStore.reVerify(realName, idNumber)
+            val account = viewModel.profileStore.verifyUserAuthInfo(realName, idNumber)
             viewModel.deviceState.postValue(Result(account))
         } catch (e: Exception) {
             viewModel.deviceState.postValue(Result(e))

@@ -13,7 +13,7 @@ class VerifyAction(
      */
     fun run() {
         try {
-            val account = sessionViewModel.profileStore.verify(realName, idNumber)
+            val account = sessionViewModel.profileStore.verifyRealName(realName, idNumber)
             sessionViewModel.loginState.postValue(Result(account))
         } catch (e: Exception) {
             sessionViewModel.loginState.postValue(Result(e))
