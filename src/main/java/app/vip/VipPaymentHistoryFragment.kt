@@ -60,13 +60,13 @@ class VipPaymentHistoryFragment : AbsFragment() {
         // A failed load is only printed, so onOrdersLoaded is not called for it.
         CoroutineHelper.launch {
             try {
-                val paymentHistory = PaymentHistoryUseCase().paymentHistory
-                ordersLiveData.a(paymentHistory)
+                val paymentHistory = PaymentHistoryUseCase().getPaymentHistory()
+                ordersLiveData.postValue(paymentHistory)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        ordersLiveData.a(viewLifecycleOwner) { onOrdersLoaded(it) }
+        ordersLiveData.observe(viewLifecycleOwner) { onOrdersLoaded(it) }
     }
 
     /**
