@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +34,7 @@ import lorriren.ServiceLocator;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayActivityTest {
@@ -80,6 +82,11 @@ public class StoryPlayActivityTest {
         assertEquals("Summer", activity.screen.toolbar.getTitle().toString());
         assertEquals("http://gallery.example/stories/42", shadowOf(activity.screen.webView).getLastLoadedUrl());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        activity.findViewById(R.id.action_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("lorriren.activity.StoryEditActivity", edit.intent.getComponent().getClassName());
+        assertEquals(42L, edit.intent.getLongExtra("id", -1));
     }
 
     @Test

@@ -18,6 +18,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
+import lorriren.util.NavUtils;
 import rx.Observable;
 import rx.functions.Action1;
 
@@ -45,6 +46,7 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void gotoEditStory(Context context, long storyId, int startMode) {
+        NavUtils.gotoEditStory(context, storyId, startMode);
     }
 
     @Override
