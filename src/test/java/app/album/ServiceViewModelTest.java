@@ -17,6 +17,7 @@ import app.backup.TaskSnapshot;
 import app.core.ui.monitor.AppLogger;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
+import app.util.executor.ExecutorHolder;
 import io.reactivex.subjects.Subject;
 import java.util.List;
 import support.app.global.AppContextHolder;
@@ -26,6 +27,7 @@ public class ServiceViewModelTest {
     @After
     public void forgetGraphs() {
         ServiceLocator.clearDatabase();
+        ExecutorHolder.getInstance().initExecutor(null);
     }
 
     @Test
@@ -36,6 +38,8 @@ public class ServiceViewModelTest {
         TaskItem item = new TaskItem();
         item.info = new DownloadTask("a1", "/sdcard/a1.jpg");
         running.onNext(Collections.singletonList(new TaskSnapshot(item)));
+        // Space changes reach the services on this thread, so each step has happened when the next one runs.
+        ExecutorHolder.getInstance().initExecutor(Runnable::run);
         new ServiceViewModel();
 
         AppLogger.onActivityCreated(7L, "page");

@@ -51,8 +51,9 @@ public class StreamInviteCodeActivityTest {
         NavUtils.gotoStreamInviteCode(app, 41);
         StreamInviteCodeActivity activity = Robolectric.buildActivity(StreamInviteCodeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        View content = activity.findViewById(R.id.content_layout);
-        for (int i = 0; i < 200 && content.getVisibility() != View.VISIBLE; i++) {
+        // The content shows from the start; the code arrives with the server's answer.
+        TextView code = activity.findViewById(R.id.code);
+        for (int i = 0; i < 200 && code.getText().length() == 0; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
