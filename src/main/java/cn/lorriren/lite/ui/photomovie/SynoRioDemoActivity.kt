@@ -33,7 +33,7 @@ class SynoRioDemoActivity : AbsToolbarActivity() {
 
     private fun openMovieBrowser() {
         // No preselected assets are passed.
-        SpaceNavigatorProxy.delegate?.addAssets(this, null)
+        SpaceNavigatorProxy.delegate?.addAssets(this, null, null, null)
     }
 
     companion object {
