@@ -7,7 +7,7 @@ import android.widget.EditText
 
 import app.core.common.R
 import app.prefs2.SettingsStore
-import ui.toast.ToastUtils
+import app.util2.ToastUtils
 import app.util3.JsonUtils
 
 import cn.lorriren.presentation.base.AbsToolbarActivity
