@@ -1,6 +1,7 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 
 import java.time.Duration;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import tc.lorriren.R;
 
@@ -39,8 +44,8 @@ public class StreamInviteActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aFriendPickedAndConfirmedIsAddedToTheStream() throws Exception {
+    /** Opens the invite of stream 41 with the friend Ann picked. */
+    private StreamInviteActivity inviteWithAnnPicked() throws Exception {
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
         server = new StreamApiServer(200, "{\"code\":0}");
@@ -71,10 +76,26 @@ public class StreamInviteActivityTest {
         assertEquals("Ann", ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
         holder.itemView.performClick();
         assertEquals(1, activity.screen.getSelectedCount());
+        return activity;
+    }
 
+    @Test
+    public void aFriendPickedAndConfirmedIsAddedToTheStream() throws Exception {
+        StreamInviteActivity activity = inviteWithAnnPicked();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_complete).getActionView().performClick();
         String request = server.nextChange();
         assertTrue(request, request.startsWith("POST /streams/41/members "));
+        assertTrue(request, request.endsWith("{\"user_ids\":[6]}"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWithAFriendPickedAsksFirstAndSendsTheInviteWhenConfirmed() throws Exception {
+        StreamInviteActivity activity = inviteWithAnnPicked();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String request = server.nextChange();
         assertTrue(request, request.endsWith("{\"user_ids\":[6]}"));
         assertTrue(activity.isFinishing());
     }
