@@ -168,17 +168,25 @@ public class StreamActivityTest {
         assertTrue(preview.getStringExtra("media_key").contains("41"));
     }
 
+    /** Opens stream 41 as the stream list does, once its name shows. */
+    private static StreamActivity openStream() throws Exception {
+        App app = App.getInstance();
+        NavUtils.gotoStream(app, 41);
+        StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
+        return activity;
+    }
+
     @Test
     public void aStreamPinnedFromItsMenuIsSentAndTheMenuThenOffersToUnpin() throws Exception {
         StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
         try {
             signInWithStream();
             App app = App.getInstance();
-            NavUtils.gotoStream(app, 41);
-            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            StreamActivity activity = openStream();
             Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
             toolbar.getMenu().performIdentifierAction(R.id.action_stream_pin, 0);
 
             assertEquals("PATCH /streams/41 pin=1", server.nextChange());
@@ -197,11 +205,8 @@ public class StreamActivityTest {
         try {
             StreamModel model = signInWithStream();
             App app = App.getInstance();
-            NavUtils.gotoStream(app, 41);
-            StreamActivity activity = Robolectric.buildActivity(StreamActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            StreamActivity activity = openStream();
             Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            idleUntil(() -> "Seaside".equals(String.valueOf(toolbar.getTitle())));
             // Not the owner's stream: the menu's delete item leaves it.
             assertEquals(app.getString(R.string.exit_stream), toolbar.getMenu().findItem(R.id.action_stream_delete).getTitle().toString());
             toolbar.getMenu().performIdentifierAction(R.id.action_stream_delete, 0);
