@@ -200,6 +200,28 @@ public class StreamActivityTest {
     }
 
     @Test
+    public void aStreamRenamedFromItsMenuIsSentAndItsTitleFollows() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
+        try {
+            signInWithStream();
+            StreamActivity activity = openStream();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            toolbar.getMenu().performIdentifierAction(R.id.action_stream_rename, 0);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            EditText name = dialog.getCustomView().findViewById(R.id.name_edit);
+            assertEquals("Seaside", name.getText().toString());
+            name.setText("Lakeside");
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+            assertEquals("PATCH /streams/41 name=Lakeside", server.nextChange());
+            idleUntil(() -> "Lakeside".equals(String.valueOf(toolbar.getTitle())));
+            assertEquals("Lakeside", toolbar.getTitle().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aMemberWhoLeavesTheStreamIsTakenOffItAndItsScreenCloses() throws Exception {
         StreamApiServer server = new StreamApiServer(200, "{\"code\":0}");
         try {
