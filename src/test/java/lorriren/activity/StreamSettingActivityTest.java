@@ -111,4 +111,25 @@ public class StreamSettingActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void membersStillToConfirmAreListedUnderTheirTitle() throws Exception {
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0}").reply("/streams/41/pendings",
+                "{\"code\":0,\"data\":{\"users\":[{\"id\":8,\"name\":\"Cy\"}],\"mobiles\":[{\"name\":\"Dee\",\"mobile\":\"13800000000\"}]}}");
+        try {
+            StreamSettingActivity activity = openSettingsOfMyStreamWithAnn();
+            View pending = activity.findViewById(R.id.unconfirm_users_item);
+            for (int i = 0; i < 200 && pending.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            ArrayList<View> found = new ArrayList<>();
+            for (String text : new String[]{activity.getString(R.string.unconfirm_user_title), "Cy", "Dee"}) {
+                pending.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertEquals(3, found.size());
+        } finally {
+            server.stop();
+        }
+    }
 }
