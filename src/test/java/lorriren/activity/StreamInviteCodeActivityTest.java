@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
 
@@ -39,18 +40,22 @@ public class StreamInviteCodeActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theStreamsInviteCodeIsShownAndTheMessageButtonOpensTheContactInvite() throws Exception {
+    private StreamInviteCodeActivity openInviteCode(int status, String reply) throws Exception {
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
-        server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"code\":\"K7Q2\",\"token\":\"tk\"}}");
+        server = new StreamApiServer(status, reply);
         Stream stream = new Stream(41, Stream.TYPE_ALBUM);
         stream.name = "Seaside";
         ((StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL)).saveStreamList(Collections.singletonList(stream));
 
         NavUtils.gotoStreamInviteCode(app, 41);
-        StreamInviteCodeActivity activity = Robolectric.buildActivity(StreamInviteCodeActivity.class,
+        return Robolectric.buildActivity(StreamInviteCodeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theStreamsInviteCodeIsShownAndTheMessageButtonOpensTheContactInvite() throws Exception {
+        StreamInviteCodeActivity activity = openInviteCode(200, "{\"code\":0,\"data\":{\"code\":\"K7Q2\",\"token\":\"tk\"}}");
         View content = activity.findViewById(R.id.content_layout);
         for (int i = 0; i < 200 && content.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(30);
@@ -63,5 +68,17 @@ public class StreamInviteCodeActivityTest {
         Intent contacts = shadowOf(activity).getNextStartedActivity();
         assertEquals(StreamInviteContactActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(41, contacts.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void aCodeTheServerFailsToGiveLeavesNoContentAndIsTold() throws Exception {
+        StreamInviteCodeActivity activity = openInviteCode(500, "{\"code\":0}");
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(activity.getString(R.string.general_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.content_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 }
