@@ -2,6 +2,8 @@ package cn.lorriren.lite.ui.secure
 
 import android.os.Bundle
 
+import app.privacy.PrivacySettingsFragment
+
 import cn.lorriren.presentation.base.AbsToolbarActivity
 
 import tc.lorriren.R
@@ -16,8 +18,8 @@ class PrivacySettingsActivity : AbsToolbarActivity() {
         // fragment manager restores the fragments it already had.
         if (null == instanceState) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.b(R.id.container, PrivacySettingsFragment())
-            transaction.b()
+            transaction.add(R.id.container, PrivacySettingsFragment())
+            transaction.commit()
         }
     }
 

@@ -18,9 +18,9 @@ class VipPaymentHistoryActivity : AbsToolbarActivity() {
         // When savedInstanceState is non-null, the restored fragment is already in R.id.container,
         // and creating it again would show two.
         if (savedInstanceState == null) {
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, VipPaymentHistoryFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, VipPaymentHistoryFragment())
+            transaction.commit()
         }
 
         title = getString(R.string.vip_payment_history_default_title)
