@@ -23,6 +23,7 @@ interface SpaceNavigator {
     fun openSpaceSelectAssets(wrapper: SpaceContextWrapperApi)
     fun openSpaceMembers(wrapper: SpaceContextWrapperApi)
     fun openSpaceMore(wrapper: SpaceContextWrapperApi)
+    fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
     fun saveSpace(wrapper: SpaceContextWrapperApi)
     fun updateSpace(wrapper: SpaceContextWrapperApi)
     fun deleteSpace(wrapper: SpaceContextWrapperApi)

@@ -51,6 +51,10 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openSpaceMore(spaceContextWrapper)
     }
 
+    override fun openSpaceUsage(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSpaceUsage(spaceContextWrapper)
+    }
+
     override fun saveSpace(spaceContextWrapper: SpaceContextWrapperApi) {
         delegate?.saveSpace(spaceContextWrapper)
     }
