@@ -177,7 +177,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayPresenter, StoryPl
 	}
 
 	private void loadStoryUrl() {
-		// Uses the instanceShare flag from the launching intent.
+		// The story model builds one play URL; the instanceShare flag read in onCreate changes no URL.
 		screen.webView.loadUrl(storyModel.playStory(storyId), HttpCallFactory.getInstance().getHeaders(this));
 	}
 
