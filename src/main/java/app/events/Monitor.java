@@ -286,4 +286,21 @@ public class Monitor {
     public static void logSpaceEvent(String event, Object... args) {
         logEvent("space_" + event, args);
     }
+
+    /** The rating sheets' and the home screen's clicks, actions and popups, as custom events. */
+    public static void logClick(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logAction(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logPopupEvent(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logFirstTabEnter(String event, Object... args) {
+        logEvent(event, args);
+    }
 }

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util2.z_2
 import tc.lorriren.R
 
-class CommunicateSheetDialog(val activity: FragmentActivity) : SpaceBottomSheetDialog() {
+class CommunicateSheetDialog(private val activity: FragmentActivity) : SpaceBottomSheetDialog() {
     lateinit var behavior: BottomSheetBehavior<*>
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -66,7 +66,7 @@ class CommunicateSheetDialog(val activity: FragmentActivity) : SpaceBottomSheetD
             }
         // contentView has a parent only after setContentView, so this lookup must stay below it.
         behavior = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.b(z_2.b())
+        behavior.setPeekHeight(z_2.b())
         (contentView.parent as View).setOnTouchListener(null)
         return dialog
     }

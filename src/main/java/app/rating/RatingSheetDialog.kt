@@ -59,7 +59,7 @@ class RatingSheetDialog : SpaceBottomSheetDialog() {
             .setRatingListener { updateStatus(contentView) }
 
         behavior = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.b(z_2.b())
+        behavior.setPeekHeight(z_2.b())
         return dialog
     }
 
