@@ -1,8 +1,8 @@
 package app.barcode
 
 import account.entity.ScanQrCodeResp
-import account.repository.ScanQrCodeRepository
 import android.content.Context
+import app.account.usecase.WechatBinder
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
@@ -30,15 +30,15 @@ object QrCodeHelper {
         when (qrCodeData.codeType) {
             0 -> {
                 val key = qrCodeData.content
-                val repository = ServiceLocator.getComponent(SpaceContext.getSpaceId()).scanQrCodeRepository()
+                val repository = ServiceLocator.getComponent(SpaceContext.current()).scanQrCodeRepository()
                 // the repository delivers the scan response into this subject
-                val subject = BehaviorSubject<ScanQrCodeResp>()
-                repository.api.scanQrCode(key, ScanQrCodeRepository.SubjectCallback(subject))
+                val subject = BehaviorSubject.create<ScanQrCodeResp>()
+                repository.accountMgr.bind(key, WechatBinder.WechatCallback(subject))
                 // Subscribed on the I/O scheduler; the two callbacks are split so success opens
                 // login and failure notifies the user.
-                subject.b(ExecutorHolder.ioScheduler())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .a(
+                subject.subscribeOn(ExecutorHolder.getExecutor())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         Consumer<ScanQrCodeResp> { qrCodeResp ->
                             handleScanResult(context, qrCodeResp)
                         },
@@ -55,7 +55,7 @@ object QrCodeHelper {
     fun handleScanResult(context: Context, qrCodeResp: ScanQrCodeResp) {
         Logger2.debug("QrCodePresenter", qrCodeResp.toString())
         // With no delegate set, nothing is opened and no error is shown.
-        SpaceNavigatorProxy.delegate?.openQrCodeLogin(
+        SpaceNavigatorProxy.delegate?.openSpaceWithCsrfToken(
             context,
             qrCodeResp.token, qrCodeResp.csrfToken, qrCodeResp.csrfTs
         )

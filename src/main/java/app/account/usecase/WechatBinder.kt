@@ -6,7 +6,7 @@ import account.entity.ScanQrCodeResp
 import app.util3.Logger2
 import io.reactivex.subjects.BehaviorSubject
 
-class WechatBinder constructor(private val accountMgr: DelegatingAuthService) {
+class WechatBinder constructor(val accountMgr: DelegatingAuthService) {
     class WechatCallback constructor(private val subject: BehaviorSubject<ScanQrCodeResp>) :
         AuthCallback<Any>() {
         override fun onSuccess(

@@ -938,7 +938,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public WechatBinder updateAvatar() {
+    public WechatBinder scanQrCodeRepository() {
         DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new WechatBinder(accountService);

@@ -138,7 +138,7 @@ public interface SpaceProvisions {
     SecretPasswordUseCase getDeviceList();
     GlobalStateMgr transferManager();
     NicknameUpdater updateNickname();
-    WechatBinder updateAvatar();
+    WechatBinder scanQrCodeRepository();
     MobileBinder bindPhone();
     MobileChanger unbindPhone();
     ConfigHolder2 createTag();
