@@ -14,11 +14,10 @@ import app.alrario.list.StoryClickRouter
 import app.space.ui2.AbsFragment
 import app.asset.query.GridSpacingDecoration
 import app.util2.CommonUtils
-import app.core.util.Logger
+import app.util3.Logger2
+import app.res.color.util.DisplayUtils
 
 import cn.lorriren.network.entity.NStory
-
-import common.ktx.AppUtils
 
 import kotlinx.coroutines.launch
 
@@ -29,8 +28,8 @@ class AlraRioListFragment : AbsFragment() {
         return R.layout.photo_music_story_list_fragment
     }
 
-    lateinit var viewModel: AlraRioViewModel
-    lateinit var adapter: StoryAdapter
+    internal lateinit var viewModel: AlraRioViewModel
+    internal lateinit var adapter: StoryAdapter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -39,14 +38,14 @@ class AlraRioListFragment : AbsFragment() {
         // changes.
         viewModel = ViewModelProvider(this).get(AlraRioViewModel::class.java)
 
-        Logger.v("AlraRioListFragment", "initViewModel")
+        Logger2.v("AlraRioListFragment", "initViewModel")
         adapter = StoryAdapter(StoryClickRouter(this))
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // onActivityCreated runs after the view exists, so requireView does not throw here.
         requireView().findViewById<RecyclerView>(ResourceIds.templates_view).apply {
             this.adapter = this@AlraRioListFragment.adapter
             this.layoutManager = layoutManager
-            addItemDecoration(GridSpacingDecoration(AppUtils.dp2px(context, 16f), 0))
+            addItemDecoration(GridSpacingDecoration(DisplayUtils.dp2px(context, 16f), 0))
             isNestedScrollingEnabled = true
         }
     }
@@ -55,19 +54,19 @@ class AlraRioListFragment : AbsFragment() {
         super.onResume()
         // Reloads every time the fragment resumes, so the list is fresh when the user returns to
         // this screen.
-        viewModel.scope.launch(block = LoadStoriesCoroutine(viewModel))
+        viewModel.scope.launch { LoadStoriesCoroutine(viewModel).run() }
     }
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
         // Observes only while visible; unSubscribeWhenInvisible removes it, so repeated visibility
         // changes never stack observers.
-        viewModel.templates.observe(this) { updateTemplates(it) }
+        viewModel.storiesLiveData.observe(this) { updateTemplates(it) }
     }
 
     override fun unSubscribeWhenInvisible() {
         super.unSubscribeWhenInvisible()
-        viewModel.templates.removeObservers(this)
+        viewModel.storiesLiveData.removeObservers(this)
     }
 
     /**
@@ -77,7 +76,7 @@ class AlraRioListFragment : AbsFragment() {
         templates?.let {
             // Adapter data must change on the main thread.
             CommonUtils.checkMainThread()
-            Logger.v("AlraRioAdapter", "set data $templates")
+            Logger2.v("AlraRioAdapter", "set data $templates")
             adapter.stories = templates
             adapter.notifyDataSetChanged()
         }
