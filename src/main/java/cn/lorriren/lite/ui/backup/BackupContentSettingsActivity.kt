@@ -25,9 +25,9 @@ class BackupContentSettingsActivity : AppToolbarActivity() {
         // Skipped when the activity is restored from saved state, so the fragment is added only
         // once per fresh launch.
         if (savedInstanceState == null) {
-            androidx.fragment.app.BackStackRecord(l()).apply {
-                b(R.id.container, BackupSettingsFragment())
-            }.b()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, BackupSettingsFragment())
+            }.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupContentSettingsActivity", "onCreate", false)
     }
