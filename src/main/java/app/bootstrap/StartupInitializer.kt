@@ -44,14 +44,14 @@ import app.category.view.CategoryListFragment
 import app.location.list.LocationListFragment
 import app.people.ui.PeoplesFragment
 import app.preview.detail.PreviewFragment
-import app.gallery.router.RouterHolder
+import app.space.ui2.SpaceNavigatorProxy as RouterHolder
 import app.migration.LiteMigrator
 import app.mission.ui.MissionCenterFragment
 import app.netbridge.NetworkDependImpl
 import api.client.HostConfig
 import api.client.NetworkClient
 import app.network.NetworkDependHolder
-import app.network.api.ApiRequest
+import app.network.api.ApiCall
 import app.network.api.OpenApiService
 import app.network.okhttp.EPOkHttpClient
 import app.network.okhttp.OkHttpSetup
@@ -68,6 +68,7 @@ import app.monitor3.TTNetDependImpl
 import app.video.LorriRenDependencyImpl
 import app.signal.account.AccountSignal
 import app.signal.permission.PermissionSignal
+import app.privacy.api.UpcHolder
 import app.space.SpaceContext
 import app.album.list.AlbumListFragment
 import app.ui.components.CameraDelegateImpl
@@ -77,18 +78,18 @@ import app.moment.ui2.MomentListFragment
 import app.ui.photos.AlbumPhotosFragment
 import app.ui.photos.LocalPhotosFragment
 import app.moment.holder.TypePhotoFragment
-import app.ui.photos.UnbackedPhotosFragment
+import app.moment.holder.NoBackupPhotosFragment
 import app.privacy.PrivacyPhotoFragment
 import app.search.ui.SearchFragment
 import app.space.ui.ShareFeedsFragment
 import app.ui.space.SpacePhotosFragment
 import app.transmission.backup.TransmissionTabsFragment
-import app.ui.vip.VipFragment
+import app.vip.VipFragment
 import app.util3.FileUtils2
 import app.util3.JsonUtils
 import app.util3.Logger2
 import app.util3.NamedThreadFactory
-import app.util.appinfo.AppInfoProvider
+import app.info.AppInfoHolder
 import app.coroutine.CoroutineHelper
 import app.error.ApiException
 import app.util.executor.ExecutorHolder
@@ -137,94 +138,94 @@ object StartupInitializer {
         // Entries are keyed by class plus a number. The same class maps to different names by
         // number, for example AlbumPhotosFragment with 10010 and with 10001. The same number is
         // also shared across classes, such as 10007 on FolderListFragment and TypePhotoFragment.
-        FragmentTracker.fragmentNameStore = Monitor2Names().apply {
+        FragmentTracker.nameStore = Monitor2Names().apply {
             // Tab 页面
-            add(FragmentNameStore.Entry(Ep5PhotoFragment::class.java, 0), "首页tab")
-            add(FragmentNameStore.Entry(SpaceAlbumFragment::class.java, 0), "查找tab")
-            add(FragmentNameStore.Entry(Ep5AlbumFragment::class.java, 0), "相册tab")
-            add(FragmentNameStore.Entry(ShareSpaceListFragment::class.java, 0), "共享群tab")
-            add(FragmentNameStore.Entry(MyFragment::class.java, 0), "我的tab")
+            putFragmentName(FragmentNameStore.FragmentExtra(Ep5PhotoFragment::class.java, 0), "首页tab")
+            putFragmentName(FragmentNameStore.FragmentExtra(SpaceAlbumFragment::class.java, 0), "查找tab")
+            putFragmentName(FragmentNameStore.FragmentExtra(Ep5AlbumFragment::class.java, 0), "相册tab")
+            putFragmentName(FragmentNameStore.FragmentExtra(ShareSpaceListFragment::class.java, 0), "共享群tab")
+            putFragmentName(FragmentNameStore.FragmentExtra(MyFragment::class.java, 0), "我的tab")
 
             // 故事相关
-            add(FragmentNameStore.Entry(MomentListFragment::class.java, 10009), "故事列表页")
-            add(FragmentNameStore.Entry(MomentDetailFragment::class.java, 0), "故事相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(MomentListFragment::class.java, 10009), "故事列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(MomentDetailFragment::class.java, 0), "故事相册页")
 
             // 人物相关
-            add(FragmentNameStore.Entry(PeoplesFragment::class.java, 0), "人物列表页")
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10010), "人物相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(PeoplesFragment::class.java, 0), "人物列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10010), "人物相册页")
 
             // 事物相关
-            add(FragmentNameStore.Entry(CategoryListFragment::class.java, 0), "事物列表页")
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10001), "事物相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(CategoryListFragment::class.java, 0), "事物列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10001), "事物相册页")
 
             // 地点相关
-            add(FragmentNameStore.Entry(LocationListFragment::class.java, 0), "地点列表页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10008), "地点相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(LocationListFragment::class.java, 0), "地点列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10008), "地点相册页")
 
             // 搜索
-            add(FragmentNameStore.Entry(SearchFragment::class.java, 0), "搜索页")
+            putFragmentName(FragmentNameStore.FragmentExtra(SearchFragment::class.java, 0), "搜索页")
 
             // 类型相册
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10016), "视频聚合页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10012), "截图聚合页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10004), "动图聚合页")
-            add(FragmentNameStore.Entry(UnbackedPhotosFragment::class.java, 0), "未备份照片聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10016), "视频聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10012), "截图聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10004), "动图聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(NoBackupPhotosFragment::class.java, 0), "未备份照片聚合页")
 
             // 本地相册
-            add(FragmentNameStore.Entry(LocalPhotosFragment::class.java, 10006), "本地全部照片聚合页")
-            add(FragmentNameStore.Entry(FolderListFragment::class.java, 10007), "本地文件夹列表页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10007), "本地文件夹相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(LocalPhotosFragment::class.java, 10006), "本地全部照片聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(FolderListFragment::class.java, 10007), "本地文件夹列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10007), "本地文件夹相册页")
 
             // 云端相册
-            add(FragmentNameStore.Entry(FolderListFragment::class.java, 10002), "云端文件夹列表页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10002), "云端文件夹相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(FolderListFragment::class.java, 10002), "云端文件夹列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10002), "云端文件夹相册页")
 
             // 隐私保险箱
-            add(FragmentNameStore.Entry(PrivacyPhotoFragment::class.java, 0), "加密照片库")
-            add(FragmentNameStore.Entry(AlbumListFragment::class.java, 10013), "加密相册列表页")
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10013), "加密相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(PrivacyPhotoFragment::class.java, 0), "加密照片库")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumListFragment::class.java, 10013), "加密相册列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10013), "加密相册页")
 
             // 特殊相册
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10003), "收藏相册页")
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10005), "隐藏相册页")
-            add(FragmentNameStore.Entry(TypePhotoFragment::class.java, 10011), "回收站")
-            add(FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10000), "个人相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10003), "收藏相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10005), "隐藏相册页")
+            putFragmentName(FragmentNameStore.FragmentExtra(TypePhotoFragment::class.java, 10011), "回收站")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10000), "个人相册页")
 
             // 共享群
-            add(FragmentNameStore.Entry(ShareFeedsFragment::class.java, 0), "共享群动态页")
-            add(FragmentNameStore.Entry(SpacePhotosFragment::class.java, 0), "共享群照片库")
-            add(FragmentNameStore.Entry(AlbumListFragment::class.java, 10014), "共享群相册列表页")
-            add(FragmentNameStore.Entry(MomentListFragment::class.java, 10015), "共享群故事列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(ShareFeedsFragment::class.java, 0), "共享群动态页")
+            putFragmentName(FragmentNameStore.FragmentExtra(SpacePhotosFragment::class.java, 0), "共享群照片库")
+            putFragmentName(FragmentNameStore.FragmentExtra(AlbumListFragment::class.java, 10014), "共享群相册列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(MomentListFragment::class.java, 10015), "共享群故事列表页")
 
             // 其他
-            add(FragmentNameStore.Entry(MissionCenterFragment::class.java, 0), "任务中心")
-            add(FragmentNameStore.Entry(TransmissionTabsFragment::class.java, 0), "传输列表页")
-            add(FragmentNameStore.Entry(VipFragment::class.java, 0), "会员中心")
+            putFragmentName(FragmentNameStore.FragmentExtra(MissionCenterFragment::class.java, 0), "任务中心")
+            putFragmentName(FragmentNameStore.FragmentExtra(TransmissionTabsFragment::class.java, 0), "传输列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(VipFragment::class.java, 0), "会员中心")
 
             // 大图预览
-            add(FragmentNameStore.Entry(PreviewFragment::class.java, 0), "大图页")
+            putFragmentName(FragmentNameStore.FragmentExtra(PreviewFragment::class.java, 0), "大图页")
 
             // 清理页面
-            add(FragmentNameStore.Entry(ScreenshotCleanFragment::class.java, 10017), "截图清理聚合页")
-            add(FragmentNameStore.Entry(MidaTraFragment::class.java, 0), "大文件清理聚合页")
-            add(FragmentNameStore.Entry(BrineToEntryFragment::class.java, 0), "清理工具列表页")
-            add(FragmentNameStore.Entry(SimilarCleanFragment::class.java, 0), "相似照片清理聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(ScreenshotCleanFragment::class.java, 10017), "截图清理聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(MidaTraFragment::class.java, 0), "大文件清理聚合页")
+            putFragmentName(FragmentNameStore.FragmentExtra(BrineToEntryFragment::class.java, 0), "清理工具列表页")
+            putFragmentName(FragmentNameStore.FragmentExtra(SimilarCleanFragment::class.java, 0), "相似照片清理聚合页")
 
             // 极速整理
-            add(FragmentNameStore.Entry(DorneRenFragment::class.java, 0), "极速整理页")
-            add(FragmentNameStore.Entry(DorneRenDeleteConfirmFragment::class.java, 0), "极速整理待删除页")
+            putFragmentName(FragmentNameStore.FragmentExtra(DorneRenFragment::class.java, 0), "极速整理页")
+            putFragmentName(FragmentNameStore.FragmentExtra(DorneRenDeleteConfirmFragment::class.java, 0), "极速整理待删除页")
 
             // 页面组关联
-            groups.add(listOf(
-                FragmentNameStore.Entry(AlbumListFragment::class.java, 10013),
-                FragmentNameStore.Entry(AlbumPhotosFragment::class.java, 10013)
+            fragmentGroups.add(mutableListOf(
+                FragmentNameStore.FragmentExtra(AlbumListFragment::class.java, 10013),
+                FragmentNameStore.FragmentExtra(AlbumPhotosFragment::class.java, 10013)
             ))
             // Each group entry repeats a class and number pair registered above.
-            groups.add(listOf(
-                FragmentNameStore.Entry(ShareFeedsFragment::class.java, 0),
-                FragmentNameStore.Entry(SpacePhotosFragment::class.java, 0),
-                FragmentNameStore.Entry(AlbumListFragment::class.java, 10014),
-                FragmentNameStore.Entry(MomentListFragment::class.java, 10015)
+            fragmentGroups.add(mutableListOf(
+                FragmentNameStore.FragmentExtra(ShareFeedsFragment::class.java, 0),
+                FragmentNameStore.FragmentExtra(SpacePhotosFragment::class.java, 0),
+                FragmentNameStore.FragmentExtra(AlbumListFragment::class.java, 10014),
+                FragmentNameStore.FragmentExtra(MomentListFragment::class.java, 10015)
             ))
         }
     }
@@ -613,7 +614,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startUpc() {
-        g.a.d.s_2.a.start(
+        UpcHolder.upc.start(
             SettingsStore.getInstance().getDeviceId(),
             UserProfileManager.instance().id.toString()
         )
@@ -625,8 +626,8 @@ object StartupInitializer {
     @JvmStatic
     fun initAccountSignal() {
         AccountSignal.observe()
-            .a(io.reactivex.functions.Predicate<Boolean> { asBoolean(it) })
-            .a()
+            .filter(io.reactivex.functions.Predicate<Boolean> { asBoolean(it) })
+            .blockingFirst()
     }
 
     /**
@@ -743,14 +744,14 @@ object StartupInitializer {
         }
 
         HostConfig.apiHost = "https://api.gallery.example"
-        HostConfig.resHost = "https://media.gallery.example"
+        HostConfig.resourceHost = "https://media.gallery.example"
         HostConfig.boeApiHost = "https://staging.gallery.example"
-        HostConfig.boeResHost = "https://staging.gallery.example"
-        HostConfig.backupApiHost = "https://api.gallery.example"
-        HostConfig.backupResHost = "https://staging.gallery.example"
+        HostConfig.boeResourceHost = "https://staging.gallery.example"
+        HostConfig.backupHost = "https://api.gallery.example"
+        HostConfig.boeBackupHost = "https://staging.gallery.example"
 
         // Refresh runs after every host is set, so it sees the full set of values.
-        HostConfig.refresh()
+        HostConfig.configureHosts()
     }
 
     /**
@@ -797,7 +798,7 @@ object StartupInitializer {
         // All four values are passed as strings, for example "true" when a bind account exists.
         val deviceCount = SettingsStore.getInstance().getDeviceCount().toString()
 
-        Monitor.logCustom(Events.enter, "enter", false, vipLevel, backupState, hasAccount, deviceCount)
+        Monitor.logEvent(Events.enter, "enter", false, vipLevel, backupState, hasAccount, deviceCount)
     }
 
     /**
@@ -847,7 +848,7 @@ object StartupInitializer {
     fun fetchSettings() {
         val request = NGetSettingsRequest()
         val builder = OpenApiService.getInstance().client.newRequest()
-        builder.method = ApiRequest.HttpMethod.POST
+        builder.method = ApiCall.HttpMethod.POST
         builder.path("/sf/\${sourceFrom}/v4/GetSettings")
         builder.body(request)
         val response = builder.build(NGetSettingsResponse::class.java)
@@ -855,7 +856,7 @@ object StartupInitializer {
         try {
             // unbox throws ApiException on a failed response, and that error is logged and
             // swallowed. Other exceptions propagate to the caller.
-            Logger2.info("Init", "getsettings:" + CommonUtils.unbox(response).message)
+            Logger2.info("Init", "getsettings:" + CommonUtils.checkResponse(response).message)
         } catch (e: ApiException) {
             e.printStackTrace()
             Logger2.errorMsg("Init", "getsettingds err:" + e.message)
@@ -871,7 +872,7 @@ object StartupInitializer {
         FrontierManager.register("updates", UpdatesSocketHandler())
         FrontierManager.register("space/updates", SpaceUpdatesSocketHandler())
         FrontierManager.register("profile", ProfileSocketHandler())
-        FrontierManager.setup(App.getInstance(), App.config.getAppId().toInt(), NetworkClient.defaultClient())
+        FrontierManager.setup(App.instance, App.channelConfig.a(), NetworkClient.defaultClient)
     }
 
     /**
@@ -880,8 +881,8 @@ object StartupInitializer {
     @JvmStatic
     fun syncProfile() {
         // Errors go to logSyncError. The success callback onProfileLoaded does nothing.
-        ServiceLocator.getInstance().profile.get().b(ExecutorHolder.getExecutor())
-            .a(
+        ServiceLocator.getInstance().profile.get().subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(
                 io.reactivex.functions.Consumer<Profile> { onProfileLoaded(it) },
                 io.reactivex.functions.Consumer<Throwable> { logSyncError(it) }
             )
@@ -914,9 +915,9 @@ object StartupInitializer {
             AppLogInit.inited = true
             // Parsing and re-printing normalises the ID, so "01234" becomes "1234". A non-numeric
             // app ID throws NumberFormatException.
-            val appId = Integer.parseInt(AppInfoProvider.appInfo.appId).toString()
+            val appId = Integer.parseInt(AppInfoHolder.appInfo.appId).toString()
             val initConfig = g.a.h.m_2(appId, AppInfoHook.channel)
-            initConfig.f = AppInfoProvider.appInfo.appName
+            initConfig.f = AppInfoHolder.appInfo.appName
             initConfig.g_4 = g.a.h.b0.j.a
             initConfig.b = true
             initConfig.j = true
@@ -936,7 +937,7 @@ object StartupInitializer {
             g.a.h.b0.f.a(EventSenderConfig.appLogKey, "https://log.tracking.example")
         }
 
-        val context = App.config.getContext()
+        val context = App.channelConfig.c()
         // This runs on every call, even when the block above was skipped. It sends the current
         // user ID.
         g.a.h.b0.f.a(EventSenderConfig.appLogKey, SettingsStore.getInstance().getUserId(), context)
@@ -947,16 +948,16 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initTTAccount(app: Application) {
-        val observable = io.reactivex.Observable.d(0)
-            .a(ExecutorHolder.getExecutor())
-            .b(io.reactivex.functions.Consumer<Int> {
+        val observable = io.reactivex.Observable.just(0)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .doOnNext(io.reactivex.functions.Consumer<Int> {
                 AccountServiceImpl.pushTokenRegister(
                     app,
                     it
                 )
             })
-            .f(AccountServiceImpl::getAccount)
-        observable.d()
+            .flatMap(AccountServiceImpl::getAccount)
+        observable.subscribe()
 
         val authService = ServiceLocator.getAppComponent().authService
         authService.delegate = AccountServiceImpl
@@ -1000,8 +1001,8 @@ object StartupInitializer {
     @JvmStatic
     fun initPermissionSignal() {
         PermissionSignal.observe()
-            .a(io.reactivex.functions.Predicate<Boolean> { isPermissionGranted(it) })
-            .a()
+            .filter(io.reactivex.functions.Predicate<Boolean> { isPermissionGranted(it) })
+            .blockingFirst()
     }
 
     @JvmStatic
@@ -1082,7 +1083,7 @@ object StartupInitializer {
 
     @JvmStatic
     fun onInitError(integer: Int?) {
-        AccountServiceImpl.restartMainActivity(App.getInstance())
+        AccountServiceImpl.restartMainActivity(App.instance)
         throw NullPointerException()
     }
 

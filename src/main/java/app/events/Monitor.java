@@ -12,6 +12,15 @@ public class Monitor {
      */
     public static EffectPhotoPreparer impl = EffectPhotoPreparer.getInstance();
 
+    /** Where the reports go once the SDKs are set up (init, or the start's handler, sets it). */
+    public static app.platform.monitor.MonitorReporter reporter;
+
+    public static void init() {
+        if (reporter == null) {
+            reporter = app.platform.monitor.MonitorReporter.getInstance();
+        }
+    }
+
     public static void logGroup23(String target, Object... args) {
         impl.reportMetric(Registry.GROUP_23, target, args);
     }

@@ -4,7 +4,11 @@ import account.entity.AuthCallback
 import account.entity.CarrierProtocol
 import account.entity.PlatformEntity
 import account.entity.UserProfileManager
+import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
+import android.util.Log
+import cn.lorriren.user.domain.entity.Profile
 import app.account.api.AccountService
 import app.account.usecase.AccountDeleter.DeleteCallback
 import app.account.usecase.ChangePasswordUseCase.ResultCallback
@@ -52,6 +56,36 @@ object AccountServiceImpl : AccountService {
 
     @JvmStatic
     fun prepare() = ensureInitialized()
+
+    /** Registers this device's push token for the signed-in user with the sign-in service (at the start). */
+    @JvmStatic
+    fun pushTokenRegister(context: Context, attempt: Int) {
+        ensureInitialized()
+        if (!isLogin()) {
+            return
+        }
+        request("registerPushToken", mapOf("package" to context.packageName, "attempt" to attempt.toString()), object : AuthCallback<Any>() {
+            override fun onSuccess(result: Any) {
+            }
+
+            override fun onError(throwable: Throwable) {
+                Log.w("AccountServiceImpl", "push token not registered: " + throwable.message)
+            }
+        })
+    }
+
+    /** The signed-in user's stored profile (at the start); none when nobody is signed in. */
+    @JvmStatic
+    fun getAccount(attempt: Int): Observable<Profile> =
+        if (isLogin()) Observable.just(UserProfileManager.getProfile()) else Observable.empty()
+
+    /** Starts the app again from its launcher screen, on a new task. */
+    @JvmStatic
+    fun restartMainActivity(context: Context) {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
 
     /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them. */
     @JvmStatic

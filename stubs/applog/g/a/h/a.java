@@ -1,0 +1,36 @@
+package g.a.h;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the usage-log SDK's entry class (under its shrunk name; no registry serves that SDK,
+ * and its log server can't be reached): a is the one log instance; a(context, config) starts it,
+ * a(name, params) records an event, a(map) writes the ids that other SDKs send along, b() gives the
+ * user id bound to the log.
+ */
+public final class a {
+    public static final d a = new d();
+
+    private a() {
+    }
+
+    public static void a(Context context, m_2 config) {
+        a.init(context, config);
+    }
+
+    public static void a(String event, JSONObject params) {
+        a.onEvent(event, params);
+    }
+
+    public static void a(Map<String, String> extras) {
+        a.putIds(extras);
+    }
+
+    public static String b() {
+        return g.a.h.b0.f.user();
+    }
+}

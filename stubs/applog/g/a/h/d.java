@@ -1,0 +1,82 @@
+package g.a.h;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the usage-log SDK's log instance (under its shrunk name; no registry serves that SDK,
+ * and its log server can't be reached). Started once, it has each listener fill the header that
+ * goes with every event, then keeps the events (the last 200) with that header in memory.
+ * i is the app id once started, j_2 the send settings, q a switch the host sets, B the SDK's log.
+ */
+public class d {
+    /** Asked to fill the header when the log starts. */
+    public interface Listener {
+        void onInit(Context context, JSONObject header);
+    }
+
+    /** The SDK's own log. */
+    public static class Logger {
+        public void a(String message) {
+            Log.w("AppLog", message);
+        }
+    }
+
+    public String i;
+    public m_2 j_2;
+    public boolean q;
+    public final Logger B = new Logger();
+    public final JSONObject header = new JSONObject();
+    public final List<JSONObject> events = new ArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public synchronized void a(Listener listener) {
+        listeners.add(listener);
+    }
+
+    synchronized void init(Context context, m_2 config) {
+        if (i != null) {
+            B.a("already started");
+            return;
+        }
+        try {
+            header.put("app_id", config.a);
+            header.put("channel", config.c);
+            header.put("app_name", config.f);
+        } catch (JSONException ignored) {
+        }
+        for (Listener listener : listeners) {
+            listener.onInit(context, header);
+        }
+        j_2 = config;
+        i = config.a;
+    }
+
+    synchronized void onEvent(String event, JSONObject params) {
+        JSONObject record = new JSONObject();
+        try {
+            record.put("event", event);
+            record.put("params", params);
+            record.put("header", header);
+        } catch (JSONException ignored) {
+        }
+        if (events.size() == 200) {
+            events.remove(0);
+        }
+        events.add(record);
+    }
+
+    synchronized void putIds(Map<String, String> extras) {
+        if (i != null) {
+            extras.put("app_id", i);
+            extras.put("channel", header.optString("channel"));
+        }
+    }
+}
