@@ -22,7 +22,7 @@ public class EpConfiguration {
      * This initializer is always overwritten by the constructor.
      */
     public boolean dynamicSoMode = true;
-    public ApplogListener dependApplog;
+    public EventListener dependApplog;
     public ReportListener epDependMonitor;
     public EpDependency epDependVe;
     public GeckoBridge epDependGecko;
@@ -47,7 +47,7 @@ public class EpConfiguration {
     public EpConfiguration(
             String fileDir,
             boolean dynamicSoMode,
-            ApplogListener dependApplog,
+            EventListener dependApplog,
             ReportListener epDependMonitor,
             EpDependency epDependVe,
             GeckoBridge epDependGecko,
@@ -149,7 +149,7 @@ public class EpConfiguration {
         public String fileDir = "";
         public boolean dynamicSoMode = DebugLogger.debugMode;
         public boolean logEnabled = true;
-        public ApplogListener applogDependency;
+        public EventListener applogDependency;
         public ReportListener monitorDependency;
         public EpDependency veDependency;
         public GeckoBridge geckoDependency;

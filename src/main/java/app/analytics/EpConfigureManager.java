@@ -27,7 +27,7 @@ public final class EpConfigureManager {
     public static synchronized void configure(EpConfiguration configuration) {
         Logger2.debug("EpConfigureMgr", "Init:" + configuration.toString());
         MultiDexExtensions.appContext = configuration.context;
-        FileUtils2.fileDir = configuration.fileDir;
+        FileUtils2.customDir = configuration.fileDir;
         SettingsStore.getInstance().clearLifeCache();
         SettingsStore.getInstance().setDeviceId(configuration.deviceId);
         SettingsStore.getInstance().setSourceFrom(configuration.sourceFrom);
@@ -48,17 +48,17 @@ public final class EpConfigureManager {
         // ENABLE_LOG_V is written and then read back, so Logger2's verbose flag follows
         // isDebugMode through the store.
         SettingsStore.getInstance().properties.setBoolean(SettingKey.ENABLE_LOG_V, configuration.isDebugMode);
-        Logger2.enableVerboseLog = SettingsStore.getInstance().properties.getBoolean(SettingKey.ENABLE_LOG_V);
-        Logger2.androidPrintLogLevel = configuration.androidPrintLogLevel;
+        Logger2.verboseEnabled = SettingsStore.getInstance().properties.getBoolean(SettingKey.ENABLE_LOG_V);
+        Logger2.logLevel = configuration.androidPrintLogLevel;
         DebugLogger.debugMode = configuration.isDebugMode;
         SettingsStore.getInstance().setDebugMode(configuration.isDebugMode);
         SettingsStore.getInstance().properties.setBoolean(SettingKey.IS_OVERSEA, configuration.isOversea);
-        Monitor.instance.setListener(new EventListenerAdapter(configuration));
+        Monitor.impl.register(new EventListenerAdapter(configuration));
         // A null ioExecutor makes ExecutorHolder build its default pool. Each configure call
         // replaces the previous executor.
         ExecutorHolder.getInstance().initExecutor(configuration.ioExecutor);
         GeckoDelegate.init(configuration.epDependGecko);
-        VideoThumbExtractor.dependencies.frameExtractor = configuration.epDependVe;
+        VideoThumbExtractor.Holder.INSTANCE.frameExtractor = configuration.epDependVe;
     }
 
     /**

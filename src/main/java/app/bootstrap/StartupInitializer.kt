@@ -58,6 +58,7 @@ import app.network.okhttp.OkHttpSetup
 import app.page.Monitor2Names
 import app.misc.Navigator
 import app.hook3.AppInfoHook
+import app.hook.LogForwarder
 import app.platform.applog.AppLogActions
 import app.platform.applog.AppLogInit
 import app.platform.applog.EventSenderConfig
@@ -98,8 +99,8 @@ import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.util.sdk.EpConfig
-import app.util.sdk.EverphotoSdk
+import app.analytics.EpConfiguration
+import app.analytics.EpConfigureManager
 import multidex.appContext
 import app.util2.CommonUtils
 
@@ -346,7 +347,7 @@ object StartupInitializer {
     @JvmStatic
     fun runLiteMigration(app: Application) {
         LiteMigrator(app).apply {
-            fromLite = SettingsStore.getInstance().globalPrefs.getInt(SettingKey.MIGRATED_FROM_LITE)
+            migrationState = SettingsStore.getInstance().globalPrefs.getInt(SettingKey.MIGRATED_FROM_LITE)
             migrate()
         }
     }
@@ -616,7 +617,7 @@ object StartupInitializer {
     fun startUpc() {
         UpcHolder.upc.start(
             SettingsStore.getInstance().getDeviceId(),
-            UserProfileManager.instance().id.toString()
+            UserProfileManager.getProfile().id.toString()
         )
     }
 
@@ -727,7 +728,7 @@ object StartupInitializer {
         TTNetInit.tryInitTTNet(
             networkConfig.context,
             networkConfig.application,
-            app.hook.LogForwarder(),
+            LogForwarder(),
             TTNetConfig.EventForwarder(),
             null,
             false
@@ -791,7 +792,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun trackMainPageEvent() {
-        val vipLevel = UserProfileManager.instance().vipLevel
+        val vipLevel = UserProfileManager.getProfile().vipLevel
         val backupState = ServiceLocator.getInstance().backupManager.state.value.toString()
         val hasAccount =
             (ServiceLocator.getInstance().accountHolder.getBindAccount().isNotEmpty()).toString()
@@ -1109,11 +1110,11 @@ object StartupInitializer {
     fun setupLorrirenSdk(app: Application) {
         Monitor.init()
 
-        val libraConfig = LibraConfig(version = 1, debug = false)
+        val libraConfig = LibraConfig()
 
         val dependencyImpl = LorriRenDependencyImpl.getInstance()
 
-        val builder = EpConfig.builder()
+        val builder = EpConfiguration.getBuilder()
         builder.context = app
         builder.sourceFrom = SettingsStore.getInstance().getSourceFrom()
         builder.deviceId = SettingsStore.getInstance().getDeviceId()
@@ -1133,21 +1134,21 @@ object StartupInitializer {
             NamedThreadFactory("lorriren.sdk", false)
         )
         // The same fixed pool of 100 threads is set on the builder and passed straight to
-        // EpConfig.
+        // EpConfiguration.
         builder.ioExecutor = ioExecutor
 
         builder.onlyCamera = false
         builder.libraSetting = libraConfig
         builder.androidPrintLogLevel = 2
 
-        // EpConfig is built from builder fields one by one. onlyCamera, androidPrintLogLevel and
+        // EpConfiguration is built from builder fields one by one. onlyCamera, androidPrintLogLevel and
         // libraSetting are not among them, and libraConfig and ioExecutor go in directly.
-        EverphotoSdk.init(
-            EpConfig(
-                builder.fileDir, builder.logEnabled, builder.applogDependency, builder.monitorDependency,
-                builder.veDependency, builder.geckoDependency, builder.deviceId, builder.veWorkspace,
-                ioExecutor, builder.networkClient, builder.imageLoader, false, builder.veOutDir,
-                libraConfig, builder.sourceFrom, builder.appVersion, builder.context, 2, builder.eventReporter
+        EpConfigureManager.configure(
+            EpConfiguration(
+                builder.fileDir, builder.dynamicSoMode, builder.applogDependency, builder.monitorDependency,
+                builder.veDependency, builder.geckoDependency, builder.deviceId, builder.sourceFrom,
+                ioExecutor, builder.veWorkspace, builder.veOutDir, false, null,
+                libraConfig, builder.logEnabled, builder.autoImportMediaStore, builder.context, 2, false
             )
         )
 

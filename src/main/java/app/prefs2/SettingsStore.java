@@ -50,6 +50,7 @@ public class SettingsStore {
     private static final SettingKey<Boolean> DEBUG_MODE = booleanKey("debug_mode", false);
     private static final SettingKey<Boolean> DEBUG_PREDICTION = booleanKey("debug_prediction", false);
     private static final SettingKey<Boolean> EVENT_MONITOR = booleanKey("event_monitor_enable", true);
+    private static final SettingKey<Boolean> RELEASE_CHANNEL = booleanKey("release_channel", true);
     private static final SettingKey<Boolean> PRIVACY_CONFIRMED = booleanKey("privacy_confirmed", false);
     private static final SettingKey<Boolean> REAL_NAME_VERIFY = booleanKey("real_name_verify", false);
     private static final SettingKey<Boolean> NEW_USER = booleanKey("new_user", true);
@@ -327,6 +328,11 @@ public class SettingsStore {
 
     public boolean isEventMonitorEnable() {
         return configCache.getBoolean(EVENT_MONITOR);
+    }
+
+    /** Whether this install came through a release channel (the start sets it from the channel). */
+    public void setReleaseChannel(boolean release) {
+        configCache.put(RELEASE_CHANNEL, release);
     }
 
     public void setEtMode(boolean etMode) {
