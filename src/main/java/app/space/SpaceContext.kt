@@ -43,8 +43,16 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
     /** Settings belong to the own library and its private part, not to shared spaces. */
     fun canEditSettings(): Boolean = type != SpaceType.SHARE
 
+    /** Makes the context of a space by its id (the start sets SpaceContextFactoryImpl). */
+    fun interface Factory {
+        fun create(spaceId: Long): SpaceContext
+    }
+
     companion object {
         private val MY_SPACE = SpaceContext(0L, 0L, SpaceType.MY)
+
+        @JvmStatic
+        var factory: Factory? = null
 
         /** The own library, where the program starts. */
         @JvmStatic
