@@ -9,15 +9,15 @@ class EventReporter : EventListener {
 
     private val analytics = LorriRenDependencyImpl.getInstance()
 
-    override fun onTrackEvent(name: String, extra: JSONObject, extraJson: JSONObject?) {
-        analytics.reportServiceEvent(name, extra, extraJson)
+    override fun onTrackEvent(name: String, extra: JSONObject, extraJson: JSONObject) {
+        analytics.report(name, extra, extraJson)
     }
 
     override fun onEvent(name: String, jsonObject: JSONObject) {
         analytics.apply {
             // Events are dropped while analytics is disabled; the channel is added to the payload
             // before it is forwarded.
-            if (isEnabled()) {
+            if (isAllowed()) {
                 addChannel(jsonObject)
                 a.a(name,jsonObject)
             }
@@ -27,6 +27,6 @@ class EventReporter : EventListener {
     /**
      * Does nothing, so these calls are ignored.
      */
-    override fun ensureNotReachHere(msg: String?) {
+    override fun ensureNotReachHere(msg: String) {
     }
 }

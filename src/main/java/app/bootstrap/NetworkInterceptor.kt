@@ -11,9 +11,9 @@ class NetworkInterceptor : Interceptor {
      */
     private val interceptor = AccountInterceptor()
 
-    override fun a(chain: Interceptor.a): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // 使用account中拦截器前初始化account模块
         AccountServiceImpl.ensureInitialized()
-        return interceptor.a(chain)
+        return interceptor.intercept(chain)
     }
 }

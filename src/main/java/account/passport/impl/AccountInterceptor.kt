@@ -1,0 +1,20 @@
+package account.passport.impl
+
+import app.prefs2.SettingsStore
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Signs the SDKs' OkHttp requests as the program's own client does: the session token and the
+ * access token of the signed-in user, read on each request.
+ */
+class AccountInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val store = SettingsStore.getInstance()
+        val request = chain.request().newBuilder()
+            .addHeader("x-lorriren-token", store.sessionToken ?: "")
+            .addHeader("Authorization", "Bearer " + store.accessToken)
+            .build()
+        return chain.proceed(request)
+    }
+}
