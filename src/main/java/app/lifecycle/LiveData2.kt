@@ -4,16 +4,20 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 /**
- * A MutableLiveData that view models update from any thread: update sets the value at once on the
- * main thread and posts it from others.
+ * A MutableLiveData that view models update from any thread: setting a value (or update) sets it at once on
+ * the main thread and posts it from others.
  */
 open class LiveData2<T> : MutableLiveData<T>() {
 
-    fun update(value: T) {
+    override fun setValue(value: T?) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            setValue(value)
+            super.setValue(value)
         } else {
             postValue(value)
         }
+    }
+
+    fun update(value: T) {
+        setValue(value)
     }
 }

@@ -2,6 +2,8 @@ package app.share.usecase
 
 import app.space.repository.InviteRemoteRepository
 import app.space.repository.SpaceRepository
+import module.provider.SpacePreview
+import module.provider.SpaceToken
 
 /**
  * Holds the invite remote and the local space store that the token actions share.
@@ -9,4 +11,13 @@ import app.space.repository.SpaceRepository
 class InviteSpaceSource(
     val inviteRemote: InviteRemoteRepository,
     val spaceRepository: SpaceRepository
-)
+) {
+    /** The space that an invite code opens. */
+    suspend fun preview(inviteCode: String): SpacePreview = RequestSpacePreviewAction(this, inviteCode)()!!
+
+    /** A share token for a space of the user's. */
+    suspend fun token(spaceId: Long): SpaceToken = RequestSpaceTokenAction(this, spaceId)()!!
+
+    /** The space that a share token opens. */
+    suspend fun previewByToken(token: String): SpacePreview = RequestSpaceTokenPreviewAction(this, token)()!!
+}

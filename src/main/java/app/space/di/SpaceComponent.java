@@ -317,6 +317,7 @@ import java.util.Set;
  * always give two distinct wrapper objects.
  */
 public final class SpaceComponent implements SpaceProvisions {
+    private final app.events.EventReporter eventReporter = new app.events.EventReporter();
     /**
      * Kept after construction so spaceDatabase() can reach the database module long after the
      * builder is gone.
@@ -715,7 +716,7 @@ public final class SpaceComponent implements SpaceProvisions {
                 assetEntryStoreProvider, searchHistorySourceProvider, tagIndexProvider, searchSuggestionSourceProvider,
                 searchLabelSourceProvider, assetCounterProvider));
         // Assigned before spaceInfoRepositoryProvider reads it on the next line.
-        // spaceInfoRepository() and spaceInviter() also test this field for null.
+        // spaceInfoRepository() and getInviteSpace() also test this field for null.
         groupModule = builder.groupModule;
         spaceInfoRepositoryProvider = new ProductFactory(groupModule, assetStoreProvider);
         spaceSwitcherProvider = dagger.internal.DoubleCheck.provider(new SearchFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
@@ -1061,8 +1062,13 @@ public final class SpaceComponent implements SpaceProvisions {
         return repository;
     }
 
+    /** The app-wide event reporter (one a graph). */
+    public app.events.EventReporter eventReporter() {
+        return eventReporter;
+    }
+
     @Override
-    public PosterManager postTaskManager() {
+    public PosterManager posterManager() {
         return postTaskManagerProvider.get();
     }
 
@@ -1283,7 +1289,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public InviteSpaceSource spaceInviter() {
+    public InviteSpaceSource getInviteSpace() {
         // Fails when no group module was supplied to the builder.
         if (groupModule == null) {
             throw null;
@@ -1449,7 +1455,7 @@ public final class SpaceComponent implements SpaceProvisions {
     /**
      * A plain holder with public fields and no setters. Callers assign the fields directly before
      * passing it to the SpaceComponent constructor. Nothing here checks them. groupModule may stay
-     * null, which makes every accessor that reaches spaceInfoRepository() or spaceInviter() throw.
+     * null, which makes every accessor that reaches spaceInfoRepository() or getInviteSpace() throw.
      */
     public static final class Builder {
         public SpaceDatabaseModule spaceDatabaseModule;

@@ -153,7 +153,7 @@ public interface SpaceProvisions {
     AlbumCreateUseCase getAlbumTagList();
     ChangePasswordUseCase updateAccountSettings();
     DeleteAssetOnlineUseCase spaceSwitcher();
-    PosterManager postTaskManager();
+    PosterManager posterManager();
     LoginDeviceList getQuota();
     CvManager peopleManager();
     LocationUseCase getAssetRecords();
@@ -192,7 +192,7 @@ public interface SpaceProvisions {
     AssetFolderMgr assetExtraCache();
     StateHolder syncTrigger();
     SyncManager syncEngine();
-    InviteSpaceSource spaceInviter();
+    InviteSpaceSource getInviteSpace();
     TagQuery getTags();
     AssetEntryLookup getAssetEntries();
     Reindexer refreshCollections();

@@ -29,12 +29,12 @@ class SpaceShareViewModel(spaceContext: SpaceContext):
 
     fun shareAssets(from: SpaceContext, assets: List<AssetEntry>, caption: String, isOriginal: Boolean,
         fromPage: String, parnterMode: Int, commandType: Int) {
-        val user = UserProfileManager.currentUser()
+        val user = UserProfileManager.getProfile()
         // An invalid account is reported through shareResult, and nothing is posted.
         if (user.isInValid) {
-            shareResult.a(
+            shareResult.postValue(
                 Result(
-                    ClientException.CLIENT_AUTH_EMPTY_PROFILE("账户信息错误")
+                    ClientException.profileEmptyOnLogin("账户信息错误")
                 )
             )
             return

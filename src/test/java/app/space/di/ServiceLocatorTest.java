@@ -37,7 +37,7 @@ public class ServiceLocatorTest {
             return null;
         });
 
-        PosterManager poster = off(component::postTaskManager);
+        PosterManager poster = off(component::posterManager);
 
         long until = System.currentTimeMillis() + 10_000;
         while ((poster.getTaskMap().get(3L) == null || poster.getTaskMap().get(3L).getState() != 3)
