@@ -198,7 +198,7 @@ open class SpaceListFragment : AbsFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // inviteToSpacePresenter is set in onCreate, which always runs before onViewCreated.
-        inviteToSpacePresenter.load(2)
+        inviteToSpacePresenter.registerObservers(2)
     }
 
     private lateinit var inviteToSpacePresenter: InviteToSpacePresenter

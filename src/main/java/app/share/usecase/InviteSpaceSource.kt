@@ -2,6 +2,7 @@ package app.share.usecase
 
 import app.space.repository.InviteRemoteRepository
 import app.space.repository.SpaceRepository
+import module.provider.Space2
 import module.provider.SpacePreview
 import module.provider.SpaceToken
 
@@ -20,4 +21,10 @@ class InviteSpaceSource(
 
     /** The space that a share token opens. */
     suspend fun previewByToken(token: String): SpacePreview = RequestSpaceTokenPreviewAction(this, token)()!!
+
+    /** Joins the space of an invite code and keeps it. */
+    suspend fun join(inviteCode: String): Space2 = ApplyInviteSpaceBlock(this, inviteCode).invoke()
+
+    /** Joins a space through a share token and keeps it. */
+    suspend fun joinByToken(token: String, spaceId: Long): Space2 = ApplyTokenSpaceAction(this, token, spaceId)()
 }

@@ -12,13 +12,11 @@ class InviteContextWrapper(
     val presenter: InviteToSpacePresenter,
     val spacePreview: SpacePreview,
 ) : SpaceContextWrapperApi {
-    override fun getContext(): Context {
-        return presenter.activity
-    }
+    override val context: Context
+        get() = presenter.activity
 
-    override  fun getSpaceContext(): SpaceContext {
-        // The space context is built from the preview's spaceId alone.
-        return SpaceContext.cloudSpace(spacePreview.spaceId)
-    }
+    override val spaceContext: SpaceContext
+        // The space context is built from the preview's id alone.
+        get() = SpaceContext.cloudSpace(spacePreview.id)
 
 }

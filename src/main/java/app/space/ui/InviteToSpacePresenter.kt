@@ -2,12 +2,12 @@ package app.space.ui
 
 import android.content.Context
 import android.content.DialogInterface
-import app.core.Logger
+import app.util3.Logger2
 import app.events.Monitor
-import app.network.exception.ServerError
+import app.error.ApiException
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.space.ui2.SpaceNavigatorProxy
-import app.ui.util.ToastUtils
+import app.util2.ToastUtils
 import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.presentation.share.ApplyInviteDialogView
 import cn.lorriren.standard.ui.widget.HumanNotifyer
@@ -24,88 +24,39 @@ class InviteToSpacePresenter(
      */
     fun registerObservers(pageFrom: Int) {
 
-        if((!inviteSpaceViewModel.invitePreview.hasObservers())) {
+        if((!inviteSpaceViewModel.inviteSpaceInfoLive.hasObservers())) {
             // A non-null preview from an invite code shows a dialog. Confirm opens the space if
             // already joined, otherwise joins by invite code. Null means the request failed, so
             // the user sees a toast.
-            inviteSpaceViewModel.invitePreview.observe(activity) { spacePreview ->
+            inviteSpaceViewModel.inviteSpaceInfoLive.observe(activity) { spacePreview ->
                 if (spacePreview != null) {
-                    val isSpaceJoined = spacePreview.isJoined
+                    val isSpaceJoined = spacePreview.joined
                     val content = ApplyInviteDialogView(activity)
-                    content.bind(spacePreview)
+                    content.bindSpacePreview(spacePreview)
                     val dialog = StandardDialog.Builder(activity)
                         .setView(content)
                         .setPositiveButton("确定") { dialogInterface: DialogInterface, _: Int ->
                             dialogInterface.let {
                                 // Confirm is reported before navigating or joining, for both
                                 // branches.
-                                Monitor.reportPreviewDialog("showPreviewPage", "confirm", pageFrom, isSpaceJoined)
+                                Monitor.report("showPreviewPage", "confirm", pageFrom, isSpaceJoined)
                                 if (isSpaceJoined) {
                                     // If no navigator is set, confirming a joined space does
                                     // nothing.
-                                    SpaceNavigatorProxy.delegate?.openSpace(
-                                        SpaceContextWrapper(
-                                            this,
-                                            spacePreview
-                                        )
-                                    )
-                                } else {
-                                    inviteSpaceViewModel.joinByInviteCode(NavigateCallback(this))
-                                }
-                            }
-                        }
-                        .setNegativeButton("取消") { dialogInterface: DialogInterface, _: Int ->
-                            dialogInterface.let {
-                                Monitor.reportPreviewDialog(
-                                    "showPreviewPage",
-                                    "cancel",
-                                    pageFrom,
-                                    isSpaceJoined
-                                )
-                            }
-
-                        }
-                        .create()
-
-                    ToastUtils.showDialog(dialog)
-                    // The show event is reported only after the dialog is handed to showDialog.
-                    Monitor.reportPreviewDialog("showPreviewPage", "show", pageFrom, isSpaceJoined)
-                } else {
-                    Logger.error(tag, "error when request space info")
-                    ToastUtils.showToast(activity, "加入共享群失败！")
-                }
-            }
-        }
-        if(!inviteSpaceViewModel.spaceIdPreview.hasObservers()) {
-            // Same dialog flow for a preview found by space id. Here a not-joined confirm requests
-            // a space token by id rather than joining by code.
-            inviteSpaceViewModel.spaceIdPreview.observe(activity){ spacePreview ->
-                if (spacePreview != null) {
-                    val isSpaceJoined = spacePreview.isJoined
-                    val content = ApplyInviteDialogView(activity)
-                    content.bind(spacePreview)
-                    val dialog = StandardDialog.Builder(activity)
-                        .setView(content)
-                        .setPositiveButton("确定") { dialogInterface: DialogInterface, _: Int ->
-                            dialogInterface.let {
-                                Monitor.reportPreviewDialog("showPreviewPage", "confirm", pageFrom, isSpaceJoined)
-                                if (isSpaceJoined) {
-                                    // Unlike the invite-code flow, this opens through
-                                    // InviteContextWrapper.
-                                    SpaceNavigatorProxy.delegate?.openSpace(
+                                    SpaceNavigatorProxy.delegate?.openSpaceDetail(
                                         InviteContextWrapper(
                                             this,
                                             spacePreview
                                         )
                                     )
                                 } else {
-                                    inviteSpaceViewModel.requestSpaceTokenBySpaceId(NavigateCallbackTwo(this))
+                                    inviteSpaceViewModel.joinByInviteCode(SpaceContextPublisher(this))
                                 }
                             }
                         }
                         .setNegativeButton("取消") { dialogInterface: DialogInterface, _: Int ->
                             dialogInterface.let {
-                                Monitor.reportPreviewDialog(
+                                Monitor.report(
                                     "showPreviewPage",
                                     "cancel",
                                     pageFrom,
@@ -116,21 +67,68 @@ class InviteToSpacePresenter(
                         }
                         .create()
 
-                    ToastUtils.showDialog(dialog)
-                    Monitor.reportPreviewDialog("showPreviewPage", "show", pageFrom, isSpaceJoined)
+                    ToastUtils.showDialogSafely(activity, dialog)
+                    // The show event is reported only after the dialog is handed to showDialog.
+                    Monitor.report("showPreviewPage", "show", pageFrom, isSpaceJoined)
                 } else {
-                    Logger.error(tag, "error when request space info")
+                    Logger2.errorMsg(tag, "error when request space info")
+                    ToastUtils.showToast(activity, "加入共享群失败！")
+                }
+            }
+        }
+        if(!inviteSpaceViewModel.spaceInfoByTokenLive.hasObservers()) {
+            // Same dialog flow for a preview found by space id. Here a not-joined confirm requests
+            // a space token by id rather than joining by code.
+            inviteSpaceViewModel.spaceInfoByTokenLive.observe(activity){ spacePreview ->
+                if (spacePreview != null) {
+                    val isSpaceJoined = spacePreview.joined
+                    val content = ApplyInviteDialogView(activity)
+                    content.bindSpacePreview(spacePreview)
+                    val dialog = StandardDialog.Builder(activity)
+                        .setView(content)
+                        .setPositiveButton("确定") { dialogInterface: DialogInterface, _: Int ->
+                            dialogInterface.let {
+                                Monitor.report("showPreviewPage", "confirm", pageFrom, isSpaceJoined)
+                                if (isSpaceJoined) {
+                                    SpaceNavigatorProxy.delegate?.openSpaceDetail(
+                                        InviteContextWrapper(
+                                            this,
+                                            spacePreview
+                                        )
+                                    )
+                                } else {
+                                    inviteSpaceViewModel.requestSpaceTokenBySpaceId(SpaceContextPublisher(this))
+                                }
+                            }
+                        }
+                        .setNegativeButton("取消") { dialogInterface: DialogInterface, _: Int ->
+                            dialogInterface.let {
+                                Monitor.report(
+                                    "showPreviewPage",
+                                    "cancel",
+                                    pageFrom,
+                                    isSpaceJoined
+                                )
+                            }
+
+                        }
+                        .create()
+
+                    ToastUtils.showDialogSafely(activity, dialog)
+                    Monitor.report("showPreviewPage", "show", pageFrom, isSpaceJoined)
+                } else {
+                    Logger2.errorMsg(tag, "error when request space info")
                     ToastUtils.showToast(activity, "加入共享群失败！")
                 }
             }
         }
 
-        if(!inviteSpaceViewModel.joinResult.hasObservers()){
+        if(!inviteSpaceViewModel.inviteResultLive.hasObservers()){
             // Failures show the error to the user and successes report two events.
-            inviteSpaceViewModel.joinResult.observe(activity) {
-                if(it.isFailure()) {
+            inviteSpaceViewModel.inviteResultLive.observe(activity) {
+                if(it.hasError()) {
                     // The cast requires a failed result to carry a ServerError.
-                    HumanNotifyer.notifyError(activity, it.error as ServerError, false)
+                    HumanNotifyer.notifyError(activity, it.error as ApiException, false)
                 }else {
                     Monitor.report("joinShareSpace")
                     Monitor.report("inviteShareMembers")
@@ -141,7 +139,7 @@ class InviteToSpacePresenter(
 
     }
     fun checkInviteToken(context: Context, token: String) {
-        inviteSpaceViewModel.checkInviteToken(context, token)
+        inviteSpaceViewModel.requestSpaceInfoByToken(token)
     }
 
 }

@@ -8,12 +8,10 @@ class SpaceHostContext(
     private val host: InviteToSpacePresenter, private val spaceId: Long
 ) : SpaceContextWrapperApi {
 
-    override fun getContext(): Context {
-        return host.context
-    }
+    override val context: Context
+        get() = host.activity
 
-    override fun getSpaceContext(): SpaceContext {
+    override val spaceContext: SpaceContext
         // Each call creates a new SpaceContext for spaceId; nothing is cached here.
-        return SpaceContext.cloudSpace(spaceId)
-    }
+        get() = SpaceContext.cloudSpace(spaceId)
 }

@@ -122,6 +122,34 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
         }
     }
 
+    /**
+     * Joins the space of the previewed invite code; the result goes to inviteResultLive, and a
+     * joined space's id to onJoined on the main thread.
+     */
+    fun joinByInviteCode(onJoined: (Long) -> Unit) {
+        val code = inviteCode ?: return
+        join(onJoined) { inviteSpaceRepo.join(code) }
+    }
+
+    /** Joins the space previewed by its share token, as joinByInviteCode does. */
+    fun requestSpaceTokenBySpaceId(onJoined: (Long) -> Unit) {
+        val token = spaceToken ?: return
+        join(onJoined) { inviteSpaceRepo.joinByToken(token, spaceId) }
+    }
+
+    private fun join(onJoined: (Long) -> Unit, request: suspend () -> Space2) {
+        scope.launch {
+            try {
+                val space = request()
+                inviteResultLive.setValue(Result(space))
+                withContext(Dispatchers.Main) { onJoined(space.id) }
+            } catch (ex: Exception) {
+                Logger2.errorMsg(TAG, "Caught $ex")
+                inviteResultLive.setValue(Result(ex))
+            }
+        }
+    }
+
     companion object {
 
         internal fun reportAddToSpace(viewModel: InviteSpaceViewModel) {
