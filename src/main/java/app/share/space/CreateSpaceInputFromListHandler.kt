@@ -2,7 +2,7 @@ package app.share.space
 
 import android.content.DialogInterface
 
-import app.album.ui.pick.DefaultPickMode
+import app.album.ui.JsonPolymorphic.EmptyTypeB as DefaultPickMode
 import app.space.SpaceContext
 import app.events.Monitor
 import app.space.ui2.SpaceNavigatorProxy
@@ -24,14 +24,14 @@ class CreateSpaceInputFromListHandler(
 
             val fragment2context = SpaceContextWrapper(fragment,data)
 
-            SpaceNavigatorProxy.getDelegate()?.onSpaceExport(fragment2context)
+            SpaceNavigatorProxy.delegate?.exportSpace(fragment2context)
             Monitor.logGroup07("enter")
 
             Monitor.logGroup29("enter", "2", "")
             val fromContext = SpaceContext.current()
             val exchange = DefaultPickMode()
             val resultCallback = ShareAssetsCallback(fragment, data)
-            SpaceNavigatorProxy.getDelegate()?.pickAssetsWithOptions(
+            SpaceNavigatorProxy.delegate?.pickAssetsWithOptions(
                 fromContext,
                 fragment.requireContext(),
                 exchange,

@@ -29,7 +29,7 @@ class ShareAssetsCallback (fragment: SpaceListFragment2,
         fragment.context?.also { context ->
             SpaceNavigatorProxy.moveAssetsBetweenSpaces(
                 context, SpaceContext.current(),
-                SpaceContext.fromSpace(event.space), list
+                SpaceContext.cloudSpace(event.id), list
             )
         }
     }

@@ -4,7 +4,7 @@ import app.space.ui.MuteSpaceTask
 import app.space.ui.PinSpaceTask
 import app.space.ui.SpaceListAdapter
 import app.space.ui2.SpaceNavigatorProxy
-import g.x.b.q.b.p.launch
+import kotlinx.coroutines.launch
 
 /**
  * Routes space-list item actions to the navigator. Every navigation call is skipped while
@@ -15,7 +15,7 @@ class SpaceActionCallback(
 ) : SpaceListAdapter.SpaceItemListener {
     override fun openSpace(spaceId: Long) {
         val wrapper = SpaceDetailContext(context, spaceId)
-        SpaceNavigatorProxy.delegate?.openSpace(wrapper)
+        SpaceNavigatorProxy.delegate?.openSpaceDetail(wrapper)
     }
 
     override fun openSettings(spaceId: Long) {
@@ -35,22 +35,22 @@ class SpaceActionCallback(
         val viewModel = context.spaceListVm
         val listener = PinToggleCallback(context, suffix)
         // The task runs in the list view model's scope, so it is cancelled with that view model.
-        viewModel.scope.launch(
-            block = PinSpaceTask(viewModel, spaceId, pinned, listener)
-        )
+        viewModel.scope.launch {
+            PinSpaceTask(viewModel, spaceId, pinned, listener).run()
+        }
     }
 
     override fun setMuted(spaceId: Long, quiet: Boolean) {
         // Same toast pattern as setPinned, but for the mute state.
         val suffix = if (quiet) "设置免打扰" else "取消免打扰"
         val viewModel = context.spaceListVm
-        viewModel.scope.launch(
-            block = MuteSpaceTask(
+        viewModel.scope.launch {
+            MuteSpaceTask(
                 viewModel,
                 spaceId,
                 quiet,
                 MuteToggleCallback(context, suffix)
-            )
-        )
+            ).run()
+        }
     }
 }

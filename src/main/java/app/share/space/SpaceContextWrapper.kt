@@ -1,6 +1,7 @@
 package app.share.space
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 
 import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
@@ -10,18 +11,16 @@ import module.provider.Space2
  * Gives the delegate the fragment's context and the SpaceContext of the newly created space.
  */
 class SpaceContextWrapper (
-        val fragment: app.share.space.SpaceListFragment2,
+        val fragment: Fragment,
         val event: Space2
         ): SpaceContextWrapperApi{
 
     /**
      * Returns null once the fragment is detached.
      */
-    override fun getContext(): Context? {
-        return fragment.context
-    }
+    override val context: Context?
+        get() = fragment.context
 
-    override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.fromSpace(event.space)
-    }
+    override val spaceContext: SpaceContext
+        get() = SpaceContext.cloudSpace(event.id)
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 
 import androidx.lifecycle.ViewModelProvider
 import app.album.StatusViewModel
-import app.album.ui.pick.DefaultPickMode
+import app.album.ui.JsonPolymorphic.EmptyTypeB as DefaultPickMode
 import app.space.SpaceContext
 import app.events.Monitor
 import app.home.ResourceIds
@@ -19,7 +19,7 @@ import app.space.ui.InviteToSpacePresenter
 import app.space.ui.SpaceListViewModel
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.showDialogSafe
+import app.util2.CommonUtils.showDialogSafe
 import app.util3.Logger2
 import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
@@ -51,7 +51,7 @@ open class SpaceListFragment : AbsFragment(),
     private fun onScanQrClick(view: View) {
         // Reports a view event through the delegate. Nothing happens when no delegate is
         // registered.
-        SpaceNavigatorProxy.getDelegate()?.reportSpaceView(this)
+        SpaceNavigatorProxy.delegate?.reportSpaceView(this)
 
     }
 
@@ -84,7 +84,7 @@ open class SpaceListFragment : AbsFragment(),
         val ctx = context ?: return
         val uri =
             Uri.parse("https://h5.photos.example/magic/eco/runtime/release/61936b7b11a0a0032a998ce2?appType=photos")
-        SpaceNavigatorProxy.getDelegate()?.openSpaceUri(ctx, uri)
+        SpaceNavigatorProxy.delegate?.openSpaceUri(ctx, uri)
     }
 
     override fun dispatchActionModeFinished(mode: ActionMode?) {
@@ -208,7 +208,7 @@ open class SpaceListFragment : AbsFragment(),
      * create button, and shows the guide helper and the bottom tabs. The other mode does the
      * reverse.
      */
-    internal fun toggleSpaceMode(view: View, isSpaceMode: Boolean) {
+    internal open fun toggleSpaceMode(view: View, isSpaceMode: Boolean) {
         val topBar = view.findViewById<View>(R.id.top_bar)
         val createV = view.findViewById<View>(R.id.create_space)
         val spaceListHelper = view.findViewById<View>(R.id.space_guide_helper)
@@ -244,9 +244,9 @@ open class SpaceListFragment : AbsFragment(),
                         spaceListVm.createSpace(s.toString()) { data ->
                             if (data != null) {
                                 val fragment2context =
-                                    SpaceListContextWrapper(this@SpaceListFragment, data)
-                                SpaceNavigatorProxy.getDelegate()
-                                    ?.onSpaceExport(fragment2context)
+                                    SpaceContextWrapper(this@SpaceListFragment, data)
+                                SpaceNavigatorProxy.delegate
+                                    ?.exportSpace(fragment2context)
 
                                 Monitor.logGroup07("enter")
                                 Monitor.logGroup29("enter", "2", "")
@@ -258,7 +258,7 @@ open class SpaceListFragment : AbsFragment(),
                                     SpaceAssetsResultHandler(this@SpaceListFragment, data)
                                 // requireContext throws if the fragment has been detached by the
                                 // time creation finishes.
-                                SpaceNavigatorProxy.getDelegate()
+                                SpaceNavigatorProxy.delegate
                                     ?.pickAssetsWithTitle(
                                         fromContext,
                                         requireContext(),
@@ -292,7 +292,7 @@ open class SpaceListFragment : AbsFragment(),
             Monitor.logGroup08("clickInstruction", 1)
             val uri =
                 Uri.parse("https://h5.photos.example/magic/eco/runtime/release/61936b7b11a0a0032a998ce2?appType=photos")
-            SpaceNavigatorProxy.getDelegate()?.openSpaceUri(ctx, uri)
+            SpaceNavigatorProxy.delegate?.openSpaceUri(ctx, uri)
         }
         // Every id, known or not, is reported as handled.
         return true;

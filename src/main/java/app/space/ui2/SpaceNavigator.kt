@@ -24,6 +24,8 @@ interface SpaceNavigator {
     fun openSpaceMembers(wrapper: SpaceContextWrapperApi)
     fun openSpaceMore(wrapper: SpaceContextWrapperApi)
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
+    fun openSettings(wrapper: SpaceContextWrapperApi, spaceId: Long)
+    fun invite(wrapper: SpaceContextWrapperApi, from: String)
     fun saveSpace(wrapper: SpaceContextWrapperApi)
     fun updateSpace(wrapper: SpaceContextWrapperApi)
     fun deleteSpace(wrapper: SpaceContextWrapperApi)

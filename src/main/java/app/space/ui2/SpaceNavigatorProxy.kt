@@ -67,6 +67,14 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.deleteSpace(spaceContextWrapper)
     }
 
+    override fun openSettings(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
+        delegate?.openSettings(spaceContextWrapper, spaceId)
+    }
+
+    override fun invite(spaceContextWrapper: SpaceContextWrapperApi, from: String) {
+        delegate?.invite(spaceContextWrapper, from)
+    }
+
     override fun exportSpace(spaceContextWrapper: SpaceContextWrapperApi) {
         delegate?.exportSpace(spaceContextWrapper)
     }
