@@ -16,7 +16,7 @@ class LocationListViewModel(spaceContext: SpaceContext) :
     SpaceViewModel(spaceContext) {
     private val TAG = "LocationListViewModel"
     private val assetRepository: AssetService =
-        ServiceLocator.provide(spaceContext).assetService()
+        ServiceLocator.get(spaceContext).assetService()
     private val locations: MutableLiveData<List<LocationItem>> = MutableLiveData()
 
     /**
@@ -33,13 +33,13 @@ class LocationListViewModel(spaceContext: SpaceContext) :
     fun loadLocations(): MutableLiveData<List<LocationItem>> {
         disposables.add(
             assetRepository.queryCityLocations(AssetQuery.create(spaceContext))
-                .e(
+                .flatMapSingle(
                     { list: List<CityGroupedLocation> -> flatMapLocations(list) }
                 )
-                .b { b: List<LocationItem> ->
+                .doOnNext { b: List<LocationItem> ->
                     this.postLocations(b)
                 }
-                .d()
+                .subscribe()
         )
         return locations
     }

@@ -124,7 +124,7 @@ import app.domain.usecase.AssetEditHolder;
 import app.domain.usecase.AssetEntryLookup;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
-import app.space.core.model.usecase.GetAssetPage;
+import app.domain.usecase.AssetService;
 import app.domain.usecase.LocationUseCase;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AlbumTagRelationWriter;
@@ -888,10 +888,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetAssetPage getAssetPage() {
-        // Calls two other accessors, so each page use case gets its own new LocationUseCase and
+    public AssetService assetService() {
+        // Calls two other accessors, so each asset service gets its own new LocationUseCase and
         // AssetQueryUseCase.
-        return new GetAssetPage(getAssetRecords(), getTagIndex());
+        return new AssetService(getAssetRecords(), getTagIndex());
     }
 
     @Override

@@ -48,7 +48,7 @@ import app.domain.usecase.AssetEditHolder;
 import app.domain.usecase.AssetEntryLookup;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
-import app.space.core.model.usecase.GetAssetPage;
+import app.domain.usecase.AssetService;
 import app.domain.usecase.LocationUseCase;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AlbumTagRelationWriter;
@@ -130,7 +130,7 @@ public interface SpaceProvisions {
     TagSearcher searchTags();
     AccountHolder logoutAccount();
     DeviceChecker checkLogin();
-    GetAssetPage getAssetPage();
+    AssetService assetService();
     HidePeople getPeopleMarks();
     SpacePostSender spacePostSender();
     s.b.sync.di.ConfigHolder getChanges();

@@ -1,7 +1,6 @@
 package cn.lorriren.presentation.ui.location
 
 import android.os.Bundle
-import androidx.fragment.app.commit
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.location.list.LocationListFragment
@@ -15,9 +14,9 @@ class LocationListActivity : AbsToolbarActivity() {
     // The fragment is added only on first creation, because after recreation the fragment manager
     // restores it and adding again would duplicate it.
     if (savedInstanceState == null) {
-      supportFragmentManager.commit {
-        add(ViewIds.container, LocationListFragment())
-      }
+      supportFragmentManager.beginTransaction()
+        .add(ViewIds.container, LocationListFragment())
+        .commit()
     }
   }
 }
