@@ -26,4 +26,6 @@ public final class DrawableIds {
     public static final int ic_remove_from = R.drawable.ic_remove_from;
     public static final int ic_unhidden = R.drawable.ic_unhidden;
     public static final int ic_no_data = R.drawable.ic_no_data;
+    public static final int ic_bubble_icon_backup = R.drawable.ic_bubble_icon_backup;
+    public static final int ic_bubble_icon_vip = R.drawable.ic_bubble_icon_vip;
 }

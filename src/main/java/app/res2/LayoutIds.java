@@ -13,4 +13,5 @@ public final class LayoutIds {
     public static final int fragment_abs = R.layout.fragment_abs;
     public static final int layout_base_content = R.layout.layout_base_content;
     public static final int category_list_activity = R.layout.category_list_activity;
+    public static final int ep5_bubble = R.layout.ep5_bubble;
 }

@@ -11,12 +11,12 @@ import account.entity.UserProfileManager
 import app.events.Monitor
 import app.res.color.util.DisplayUtils
 import app.res2.LayoutIds
-import app.res2.StyleIds
+import app.res.color.StyleIds
 import app.res2.ViewIds
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.FileUtils2
 import cn.lorriren.standard.ui.widget.QuickPopWindow
-import common.ui.SystemBarUtils
+import app.util2.CommonUtils as SystemBarUtils
 import kotlin.math.max
 
 /**

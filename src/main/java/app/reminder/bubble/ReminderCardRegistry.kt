@@ -13,7 +13,7 @@ import app.frequency.PassiveTransmissionFile
 import app.frequency.PassiveTransmissionSpace
 import app.frequency.PositiveFile
 import app.frequency.PositiveSpace
-import app.res.color.DrawableIds
+import app.res2.DrawableIds
 import app.res.color.StringIds
 
 /**
