@@ -36,51 +36,50 @@ class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      * A missing account or nickname gives an empty string, never null.
      */
     fun getAccountName(account: PlatformEntity?): String {
-        return account?.nickname ?: ""
+        return account?.mNickname ?: ""
     }
 
     /**
      * If the delegate is null, fetchAuditInfo is skipped and auditInfo never receives a value.
      */
     fun observeAuditInfo() {
-        val deviceEventWatcher = getSpaceComponent3().deviceEventWatcher()!!
-        val subject = SingleSubject<AuditInfo>()
+        val deviceEventWatcher = spaceComponent.loginState!!
+        val subject = SingleSubject.create<AuditInfo>()
         val accountService = deviceEventWatcher.accountService
-        val callback = DeviceEventWatcher.AuditCallback(subject)
+        val callback = DeviceEventWatcher.DeviceEventCallback(subject)
         // The auth delegate reports audit info through the callback, which feeds the subject.
-        accountService!!.delegate?.fetchAuditInfo(callback)
+        accountService!!.delegate?.watchDeviceEvents(callback)
         subject
-            .b(ExecutorHolder.getExecutor())
-            .a(
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(
                 { auditInfo -> postAuditInfo(auditInfo) },
-                AuditInfoErrorConsumer.INSTANCE)
-            .let(disposables::b)
+                MyProfileErrorConsumer.INSTANCE)
+            .let(disposables::add)
     }
 
     fun loadBindStatus() {
         // AccountServiceImpl must be initialized before emitBindStatus is called. Load errors are
         // only printed, and the labels keep their previous values.
         AccountServiceImpl.ensureInitialized()
-        Observable.a(AccountServiceImpl::emitBindStatus)
-            .b(ExecutorHolder.getExecutor())
-            .a(
+        Observable.create(AccountServiceImpl::emitBindStatus)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(
                 { it: Boolean -> updateBindStatus(it) },
                 Throwable::printStackTrace
             )
-            .let(disposables::b)
+            .let(disposables::add)
     }
 
     fun getSpaceTitle(): String {
-        val spaceProvider = getSpaceComponent3().spaceProvider()
-        val authDelegate = spaceProvider.accountService.delegate
+        val authDelegate = spaceComponent.authService.delegate
         // Empty when either the delegate or its wechatName is null.
         authDelegate?.let {
-            return it.wechatName ?: ""
+            return it.getWechatName() ?: ""
         }
         return ""
     }
 
-    fun getAccountId() = getSpaceComponent3().spaceProvider().accountId
+    fun getAccountId() = spaceComponent.authService.getMobile()
 
     /**
      * Labels are rebuilt from the current bound-account map. A present key shows the nickname,
@@ -90,25 +89,25 @@ class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
     private fun updateBindStatus(status: Boolean?) {
         val bindAccounts = AccountServiceImpl.getBindAccounts()
         if (bindAccounts.keys.contains("weixin")) {
-            weixinStatus.a(getAccountName(bindAccounts["weixin"]))
+            weixinStatus.postValue(getAccountName(bindAccounts["weixin"]))
             BehaviorRecorder.record(BindAccount())
         } else {
-            weixinStatus.a("未绑定")
+            weixinStatus.postValue("未绑定")
         }
         if (bindAccounts.keys.contains("qzone_sns")) {
-            qzoneStatus.a(getAccountName(bindAccounts["qzone_sns"]))
+            qzoneStatus.postValue(getAccountName(bindAccounts["qzone_sns"]))
             BehaviorRecorder.record(BindAccount())
         } else {
-            qzoneStatus.a("未绑定")
+            qzoneStatus.postValue("未绑定")
         }
         if (bindAccounts.keys.contains("mobile")) {
-            mobileStatus.a(getAccountName(bindAccounts["mobile"]))
+            mobileStatus.postValue(getAccountName(bindAccounts["mobile"]))
         } else {
-            mobileStatus.a("未绑定")
+            mobileStatus.postValue("未绑定")
         }
     }
 
     private fun postAuditInfo(auditInfo: AuditInfo) {
-        this.auditInfo.a(auditInfo)
+        this.auditInfo.postValue(auditInfo)
     }
 }

@@ -4,6 +4,7 @@ import app.coroutine.CoroutineHelper
 import app.share.usecase.GetSpacesUseCase
 import app.space.di.ServiceLocator
 import app.util3.FileSizeFormatter
+import account.entity.UserProfileManager
 import cn.lorriren.user.domain.entity.Profile
 import module.provider.Space2
 import androidx.lifecycle.MutableLiveData
@@ -27,34 +28,34 @@ class SettingsViewModel : ViewModel() {
 
     init {
         ServiceLocator.mySpace().profile
-        ServiceLocator.mySpace().assetEntriesByQuery
+        ServiceLocator.mySpace().assetEntries
         loadProfile()
         doSpaceUsage()
     }
 
-    override fun b() {
-        disposables.b()
+    override fun onCleared() {
+        disposables.dispose()
     }
 
     fun loadProfile() {
-        val profile = ServiceLocator.mySpace().currentUser.exec()
+        val profile = UserProfileManager.getProfile()
         usage = FileSizeFormatter.formatSizeString(profile.usage)
-        quotaText.a(usage + " / " + profile.quotaDisplay)
-        this.profile.a(profile)
+        quotaText.postValue(usage + " / " + profile.quotaDisplay)
+        this.profile.postValue(profile)
     }
 
     fun doSpaceUsage() {
         val getSpacesUseCase = ServiceLocator.mySpace().spaces
-        val profile = ServiceLocator.mySpace().currentUser.exec()
+        val profile = UserProfileManager.getProfile()
         // quotaDisplay and profile are captured once here, so every later space change reuses them
         // rather than rereading the profile.
         val quotaDisplay = profile.quotaDisplay
 
         // 空间变化后等待 5 秒再重新统计用量
-        val disposable = getSpacesUseCase.spaceRepository.spaceChange().d(5L, TimeUnit.SECONDS).a({
+        val disposable = getSpacesUseCase.spaceRepository.spaceChange().debounce(5L, TimeUnit.SECONDS).subscribe({
             updateSpaceUsage(getSpacesUseCase, this, quotaDisplay, profile, it)
         }, Throwable::printStackTrace)
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     companion object {
@@ -74,16 +75,16 @@ class SettingsViewModel : ViewModel() {
                     // 200 give spaceUsed 500.
                     spaceSize2 = spaceSize2.filter { it.id == profile.id }
                     for (space2: Space2 in spaceSize2) {
-                        spaceUsed += space2.size
+                        spaceUsed += space2.usage
                     }
                     usageStatus = if (spaceSize2.isNotEmpty()) CancellationState.USED else CancellationState.NO_CREATE
                 }
-                settingsViewModel.usageStatus.a(usageStatus)
+                settingsViewModel.usageStatus.postValue(usageStatus)
 
                 // spaceUsed stays 0 when nothing matches, so the text still shows zero usage
                 // against the quota.
                 val usageText2 = FileSizeFormatter.formatSizeString(spaceUsed)
-                settingsViewModel.usageText.a("$usageText2 / $quotaDisplay ")
+                settingsViewModel.usageText.postValue("$usageText2 / $quotaDisplay ")
             }
         }
     }

@@ -5,7 +5,7 @@ import account.entity.AuditInfo
 import account.entity.DelegatingAuthService
 import io.reactivex.subjects.SingleSubject
 
-class DeviceEventWatcher constructor(private val accountMgr: DelegatingAuthService) {
+class DeviceEventWatcher constructor(val accountService: DelegatingAuthService) {
 
 
     class DeviceEventCallback constructor(private val subject: SingleSubject<AuditInfo>) :
