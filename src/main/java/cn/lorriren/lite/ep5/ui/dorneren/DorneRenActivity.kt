@@ -19,7 +19,7 @@ class DorneRenActivity : BaseActivity() {
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container,
-                    fragment ?: getSpaceContext().run {
+                    fragment ?: spaceContext.run {
                         DorneRenFragment().apply {
                             arguments = Bundle().apply {
                                 // The space context travels as a Serializable argument under

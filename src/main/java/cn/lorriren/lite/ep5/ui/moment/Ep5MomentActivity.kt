@@ -15,12 +15,12 @@ class Ep5MomentActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .b(R.id.container, MomentListFragment().also { it.spaceContext = spaceContext })
-                .b()
+                .add(R.id.container, MomentListFragment().also { it.spaceContext = spaceContext })
+                .commit()
         }
 
         val spaceRepository = ServiceLocator.component().spaceRepository()
-        val spaces = spaceRepository.spaces().value()
+        val spaces = spaceRepository.getSpaces()
         // Title is formatted with spaces.size, so three spaces gives moment_ep5 filled with 3.
         setTitle(getString(R.string.moment_ep5, spaces.size))
     }

@@ -13,11 +13,11 @@ class Ep5IntelligentCreationActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .b(
+                .add(
                     R.id.container,
                     IntelligentCreationFragment().also { it.setArguments(Bundle()) }
                 )
-                .b()
+                .commit()
         }
         setTitle(getString(R.string.ep5_my_tool_ic_entry))
     }

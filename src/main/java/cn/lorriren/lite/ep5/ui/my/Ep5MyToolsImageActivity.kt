@@ -13,12 +13,12 @@ class Ep5MyToolsImageActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .b(R.id.container, MyToolsImageFragment().also {
+                .add(R.id.container, MyToolsImageFragment().also {
                     // Space context is passed as a serializable argument under "space_context", so
                     // it survives fragment recreation.
                     it.arguments = Bundle().apply { putSerializable("space_context", spaceContext) }
                 })
-                .b()
+                .commit()
         }
         setTitle(getString(R.string.image_effect_title))
 

@@ -13,11 +13,11 @@ class Ep5MyToolsVideoActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .b(
+                .add(
                     R.id.container,
                     MyToolsVideoFragment()
                 )
-                .b()
+                .commit()
         }
         // Title comes from preview_icon_photo_movie, not a tool-specific string.
         setTitle(getString(R.string.preview_icon_photo_movie))

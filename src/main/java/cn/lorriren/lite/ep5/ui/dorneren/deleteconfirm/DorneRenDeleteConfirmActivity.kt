@@ -31,8 +31,8 @@ class DorneRenDeleteConfirmActivity : AbsToolbarActivity() {
         // Runs only on a fresh start. When the activity is recreated with saved state, this whole
         // block is skipped.
         if (savedInstanceState == null) {
-            val fm = l()
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fm)
+            val fm = supportFragmentManager
+            val transaction: FragmentTransaction = fm.beginTransaction()
             // Keeps a fragment that is already assigned rather than creating a second one. A new
             // fragment gets an empty arguments bundle.
             if (!::fragment.isInitialized) {
@@ -42,8 +42,8 @@ class DorneRenDeleteConfirmActivity : AbsToolbarActivity() {
                 fragment.setArguments(args)
             }
 
-            transaction.b(R.id.container, fragment)
-            transaction.b()
+            transaction.add(R.id.container, fragment)
+            transaction.commit()
         }
         ActivityAgent.onTrace(
             "cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm.DorneRenDeleteConfirmActivity",
