@@ -1,6 +1,6 @@
 package app.effect
 
-import app.util2.logDebug
+import app.util2.CommonUtils.logDebug
 import app.util3.FileUtils2
 import com.ss.android.vesdk.VEListener
 import java.io.File
@@ -42,7 +42,7 @@ class CompileListener(
         FileUtils2.deleteRecursively(File(maker.getMovieTempDir()))
     }
 
-    override fun onCompileError(code: Int, extra: Int, progress: Float, msg: String?) {
+    override fun onCompileError(code: Int, extra: Int, progress: Float, msg: String) {
         maker.compiling = false
         logDebug("SynoRioMaker.makeVideo.onCompileError:$msg")
         callback?.onError(code, extra, progress, msg)

@@ -31,8 +31,8 @@ class EffectImageMaker(
   private lateinit var veImage: VEImage
   private var previewView: ImageView? = null
   private var previewPath: String? = null
-  private var canvasWidth = 0
-  private var canvasHeight = 0
+  var canvasWidth = 0
+  var canvasHeight = 0
 
   private var destroyed = true
 

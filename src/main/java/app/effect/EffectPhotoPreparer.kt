@@ -16,7 +16,7 @@ import kotlin.math.ceil
 /**
  * Writes transformed JPEGs under transformedPath and reuses an existing file with the same name.
  */
-class EffectPhotoPreparer(private val transformedPath: String) {
+class EffectPhotoPreparer(val transformedPath: String) {
   /**
    * Parses "W:H". A missing colon or non-integer part throws.
    */
@@ -34,7 +34,7 @@ class EffectPhotoPreparer(private val transformedPath: String) {
 
   fun preparePhotos(material: EffectImageMaterial, effectPackage: MvEffectPackage): String {
     CommonUtils.createDirectory(transformedPath, true)
-    val extraInfo = effectPackage.extraInfo
+    val extraInfo = effectPackage.parseExtraInfo()
     Logger2.debug("EffectPhotoPreparer", "maker.preparePhotos.extra:$extraInfo")
 
     // Non-positive sizes fall back to 1080x1920.

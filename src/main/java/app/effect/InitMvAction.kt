@@ -10,7 +10,7 @@ class InitMvAction(
         // The path and type arrays are index-aligned: one "img" entry per photo.
         return editor.initMV(
                 movie.effect.unzipPath,
-                maker.transformedPhotos.map { it.path }.toTypedArray(),
+                maker.transformedPhotos.map { it.transformedPath }.toTypedArray(),
                 Array(maker.transformedPhotos.size) { "img" })
     }
 }

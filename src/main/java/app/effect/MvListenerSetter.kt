@@ -14,12 +14,12 @@ class MvListenerSetter(private val owner: SynoRioMaker) :
         editor.setListenerForMV {
             CommonUtils.logDebug("invoke listener for mv, mTemplateResourceItems.size = " + owner.transformedPhotos.size)
             for (resourceItem in owner.transformedPhotos) {
-                CommonUtils.logDebug("resourceItem.algorithmResult.size = " + resourceItem.algorithmResult.size)
-                for (algorithmItem in resourceItem.algorithmResult) {
+                CommonUtils.logDebug("resourceItem.algorithmResult.size = " + resourceItem.algorithmResults.size)
+                for (algorithmItem in resourceItem.algorithmResults) {
                     CommonUtils.logDebug("SynoRioMaker.setExternalAlgorithmResult: $algorithmItem")
                     owner.editor?.let { currentEditor ->
                         owner.runOnEditor(currentEditor, "setExternalAlgorithmResult()") {
-                            it.setExternalAlgorithmResult(resourceItem.path, algorithmItem.algorithmName,
+                            it.setExternalAlgorithmResult(resourceItem.transformedPath, algorithmItem.algorithmName,
                                     algorithmItem.result, algorithmItem.resultInType)
                         }
                     }

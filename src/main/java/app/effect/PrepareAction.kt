@@ -3,10 +3,10 @@ package app.effect
 import com.ss.android.vesdk.VEEditor
 
 /**
- * Stateless singleton that returns the result of prepare() as Any.
+ * Stateless singleton that returns the result of prepare().
  */
-object PrepareAction : (VEEditor) -> Any {
-    override fun invoke(p1: VEEditor): Any {
+object PrepareAction : (VEEditor) -> Int {
+    override fun invoke(p1: VEEditor): Int {
         return p1.prepare()
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.SurfaceView
 import app.helper.StringBuilderHelper
-import app.util2.deletePath
-import app.util2.logDebug
+import app.util2.CommonUtils.logDebug
 import app.util3.FileUtils2
 import app.util3.Logger2
 import app.video.editor.VideoEditor
@@ -73,7 +72,7 @@ class SynoRioMaker(
     }
 
     // Logs which editor call is made, then runs it on the editor.
-    private fun <T> runOnEditor(
+    fun <T> runOnEditor(
         editor: VEEditor,
         methodName: String,
         action: (VEEditor) -> T
@@ -97,7 +96,7 @@ class SynoRioMaker(
         // sdkInited lives in the companion, so this affects every instance.
         sdkInited = true
         try {
-            deletePath(workspacePath, true)
+            FileUtils2.deleteRecursively(File(workspacePath))
         } catch (e: Throwable) {
         }
         // getMovieTempDir and CompileListener append file names directly to outputDir, so it must
@@ -162,7 +161,7 @@ class SynoRioMaker(
         logDebug("SynoRioMaker.prepare.paths:${material.mediaPaths}")
         logDebug("SynoRioMaker.prepare.music:${music}")
         // Clears earlier transformed photos before new ones are written.
-        deletePath(effectPhotoPreparer.transformedPath, true)
+        FileUtils2.deleteRecursively(File(effectPhotoPreparer.transformedPath))
         val extraInfo = effectPackage.parseExtraInfo()
         Logger2.debug(
             "EffectPhotoPreparer",
@@ -186,7 +185,7 @@ class SynoRioMaker(
                     ).let {
                         MovieDraft(path).apply {
                             transformedPath = it
-                            items = algorithmResultMap?.get(absPath) ?: emptyArray()
+                            algorithmItems = algorithmResultMap?.get(absPath) ?: emptyArray()
                         }
                     }
                 } catch (ex: Exception) {
@@ -205,11 +204,11 @@ class SynoRioMaker(
             -1
         } else {
             transformedPhotos.forEach { draft ->
-                logDebug("read algorithm config, size = ${draft.items.size}")
+                logDebug("read algorithm config, size = ${draft.algorithmItems.size}")
                 // Only server-executed items produce results. Video output types go to
                 // runVideoAlgorithm, image types to runImageAlgorithm, and any other type yields
                 // none.
-                draft.algorithmResults = draft.items
+                draft.algorithmResults = draft.algorithmItems
                     .flatMap { algorithmItem ->
                         if (algorithmItem.isNeedServerExecute) {
                             logDebug("this algorithm need server execute, name: ${algorithmItem.algorithmName}")

@@ -10,6 +10,9 @@ import io.reactivex.schedulers.Schedulers
  */
 object StringBuilderHelper {
 
+    /** True for text with at least one non-blank character. */
+    fun hasText(text: CharSequence?): Boolean = !text.isNullOrBlank()
+
     fun <T> subscribeStreamOnIo(stream: Observable<T>, expression: String): Observable<T> =
         stream.subscribeOn(Schedulers.io())
 

@@ -177,6 +177,11 @@ public final class FileUtils2 {
 	}
 	
 	
+	/** True when the file's header is an image format's. */
+	public static boolean isImage(String filePath) {
+		return getMimeTypeOfFile(filePath).startsWith("image/");
+	}
+
 	/**
 	 * 在目录下创建 .nomedia 文件
 	 */

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.info.AppInfoHolder
 import app.prefs2.SettingsStore
 import com.google.common.math.LongMath
-import core.base.context.CoreContext
-import core.util.CommonUtils
+import app.util2.CommonUtils
+import multidex.appContext
 import synorio.R
 import java.io.File
 import java.math.RoundingMode
@@ -22,20 +22,20 @@ object WatermarkHelper {
         width: Float,
         height: Float
     ) {
-        val uuid = SettingsStore.getInstance().uuid
+        val uuid = SettingsStore.getInstance().userId.toLong()
         // Mask the bits below the uuid's highest set bit with a fixed pattern
         val masked = (LongMath.pow(2L, LongMath.log2(uuid, RoundingMode.FLOOR) + 1 - 1) - 1L) and 0x10fefa777f19a94L
         val id = uuid xor masked
         val eid: String = "时光id:$id"
         // Wider than twice 180dp uses the 2x layout; at density 3 that means wider than 1080px.
         val watermarkView = if (width / CommonUtils.dpToPxFloat(
-                CoreContext.context,
+                appContext,
                 180f
             ) > 2
         ) {
-            View.inflate(CoreContext.context, R.layout.effect_water_mark_2x, null)
+            View.inflate(appContext, R.layout.effect_water_mark_2x, null)
         } else {
-            View.inflate(CoreContext.context, R.layout.effect_water_mark, null)
+            View.inflate(appContext, R.layout.effect_water_mark, null)
         }
         val watermarkWidth = width.toInt()
         val watermarkHeight = height.toInt()

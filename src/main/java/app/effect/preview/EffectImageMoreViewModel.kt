@@ -15,14 +15,14 @@ class EffectImageMoreViewModel : CoroutineViewModel() {
      * Each call starts a new load and returns the same field. Failures are wrapped in Result
      * instead of being thrown.
      */
-    fun getImageQualityTemplateList(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
+    fun getImageQualityTemplates(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
         scope.launch {
             try {
-                val data = MovieEngineHolder.getInstance().templateRepository
+                val data = MovieEngineHolder.getRegistry().movieTemplateRepository
                     .loadAllEffectPackages()
-                qualityTemplates.a(Result(data))
+                qualityTemplates.postValue(Result(data))
             } catch (ex: Exception) {
-                qualityTemplates.a(Result(ex))
+                qualityTemplates.postValue(Result(ex))
             }
         }
         return qualityTemplates
@@ -32,14 +32,14 @@ class EffectImageMoreViewModel : CoroutineViewModel() {
     /**
      * Uses the cached packages, while the quality list loads all packages.
      */
-    fun getImageToolsTemplateList(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
+    fun getImageToolsTemplates(context: Context): MutableLiveData<Result<List<MvEffectPackage>>> {
         scope.launch {
             try {
-                val data = MovieEngineHolder.getInstance().templateRepository
+                val data = MovieEngineHolder.getRegistry().movieTemplateRepository
                     .loadCachedEffectPackages()
-                toolsTemplates.a(Result(data))
+                toolsTemplates.postValue(Result(data))
             } catch (ex: Exception) {
-                toolsTemplates.a(Result(ex))
+                toolsTemplates.postValue(Result(ex))
             }
         }
         return toolsTemplates

@@ -5,7 +5,6 @@ import app.album.ui.JsonPolymorphic
 import app.coroutine.CoroutineHelper
 import app.effect.MvEffectPackage
 import app.events.Monitor
-import app.imagetools.IImageToolsRepository
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
@@ -13,19 +12,20 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils
 import app.util3.Logger2
+import synorio.template.TemplateUploadStateRepository
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import g.x.b.q.b.p.withContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 图片工具条目的点击处理
  */
-class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrapperApi, private val fragmentType:FragmentType) : ImageToolsAdapter.OnItemClickListener {
+class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrapperApi, private val fragmentType:FragmentType) : TemplatePosterAdapter.TemplateClickListener {
     /**
      * With no context the click is dropped before anything is logged.
      */
-    override fun onClick(mvEffectPackage: MvEffectPackage) {
+    override fun onTemplateClick(mvEffectPackage: MvEffectPackage) {
         val context = spaceContextWrapper.context ?: return
 
         when (fragmentType) {
@@ -49,7 +49,7 @@ class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrappe
         CoroutineHelper.launch {
             val templateId: String = mvEffectPackage.effect.id
             Logger2.debug("OnImageToolsItemClick", "server algorithm agree? templateId:$templateId")
-            val repository: IImageToolsRepository = ServiceLocator.getInstance().imageToolsRepository()
+            val repository: TemplateUploadStateRepository = ServiceLocator.getInstance().templateUploadStateRepository()
             // Consent already stored for this template id skips the dialog.
             val isUploadedTaskDto: Boolean = repository.isUploaded(templateId)
             withContext(Dispatchers.Main) {
@@ -68,7 +68,7 @@ class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrappe
                             // Consent is saved in the background and the picker opens without
                             // waiting, so a quick second click can still show the dialog.
                             CoroutineHelper.launch {
-                                repository.setUploaded(templateId)
+                                repository.markUploaded(templateId)
                             }
                             openPhotoPicker(mvEffectPackage)
                         }
@@ -97,7 +97,7 @@ class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrappe
         }
 
         val callback: AssetListCallback = object : AssetListCallback() {
-            override fun onAssets(wrapper: SpaceContextWrapperApi, assets: List<AssetEntry>?) {
+            override fun transfer(wrapper: SpaceContextWrapperApi, assets: List<AssetEntry>?) {
                 if (assets.isNullOrEmpty()) {
                     CommonUtils.showToast(wrapper.context, "数据出错!")
                     return

@@ -10,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.glide.asset.ImageLoader2
 import app.effect.R
-import app.ext.Extensions
 import app.effect.MvEffectPackage
-import app.util.CommonUtils
+import app.util2.CommonUtils
 import app.util3.Logger2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -22,19 +21,19 @@ class TemplatePosterAdapter(
     private val context: Context,
     private val listener: TemplateClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val screenWidth = Extensions.getScreenWidth(context)
+    private val screenWidth = CommonUtils.getScreenWidth(context)
     /**
      * Two columns share the screen width minus 69dp. Example: a 1080px screen at density 3 gives
      * (1080 - 207) / 2 = 436.
      */
-    private val itemWidth = (screenWidth - Extensions.dpToPx(context, 69f)) / 2
+    private val itemWidth = (screenWidth - CommonUtils.dpToPx(context, 69f)) / 2
     /**
      * Multiplying before dividing keeps integer precision: 436 * 60 / 153 = 170, and the icon is
      * then 170 * 2 / 3 = 113.
      */
     private val itemHeight = itemWidth * 60 / 153
     private val iconSize = itemHeight * 2 / 3
-    private var items: List<MvEffectPackage>? = null
+    var items: List<MvEffectPackage>? = null
 
     override fun getItemCount(): Int {
         return if (items == null) 0 else items!!.size
@@ -50,7 +49,7 @@ class TemplatePosterAdapter(
 
 
         // If loading is not allowed, this bind sets neither the icon nor the click listener.
-        if (ImageLoader2.canLoad(itemContext)) {
+        if (ImageLoader2.isContextValid(itemContext)) {
             Glide.with(templateItem.iconView)
                 .load(template.effect.icon_url.url_list[0])
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(25)))

@@ -18,7 +18,7 @@ class VideoBrowserViewModel : ViewModel() {
             try {
                 // On failure the trace is printed and nothing is posted, so observers keep the
                 // previous list.
-                val list = MovieEngineHolder.getInstance().getTemplateRepository().loadPhotoList().toMutableList()
+                val list = MovieEngineHolder.getRegistry().movieTemplateRepository.loadPhotoList().toMutableList()
                 withContext(Dispatchers.Main) {
                     // LiveData.value may only be set on the main thread.
                     categories.value = list

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.result.Result
+import app.effect.MvEffectPackage
 import app.effect.preview.EffectImageMoreViewModel
 import app.effect.preview.EffectToolClickHandler
 import app.effect.preview.TemplatePosterAdapter
@@ -16,7 +17,7 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.ui2.AbsFragment
 import app.util3.Logger2
-import app.util3.ThreadChecker
+import app.util3.ThreadUtils
 import cn.lorriren.standard.ui.widget.BannerNestedScrollView
 import tc.lorriren.R
 
@@ -63,7 +64,7 @@ class MyToolsImageFragment : AbsFragment() {
         adapter = TemplatePosterAdapter(requireContext(), toolClickHandler)
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
         homeViewModel!!.getImageToolsTemplates(requireActivity())
-            .observe(viewLifecycleOwner) { result: Result ->
+            .observe(viewLifecycleOwner) { result: Result<List<MvEffectPackage>> ->
                 onTemplateDataLoaded(this, result)
             }
 
@@ -81,7 +82,7 @@ class MyToolsImageFragment : AbsFragment() {
             EffectToolClickHandler(this, EffectToolClickHandler.FragmentType.INTELLI_FRAGMENT)
         qualityAdapter = TemplatePosterAdapter(requireContext(), qualityClickHandler)
         homeViewModel!!.getImageQualityTemplates(requireActivity())
-            .observe(viewLifecycleOwner) { result: Result ->
+            .observe(viewLifecycleOwner) { result: Result<List<MvEffectPackage>> ->
                 onQualityDataLoaded(this, result)
             }
 
@@ -115,7 +116,7 @@ class MyToolsImageFragment : AbsFragment() {
          */
         fun onQualityDataLoaded(
             fragment: MyToolsImageFragment,
-            result: Result
+            result: Result<List<MvEffectPackage>>
         ) {
             if (result.hasValue()) {
                 // Both loaders show or hide the same scroll view, so whichever result arrives last
@@ -123,7 +124,7 @@ class MyToolsImageFragment : AbsFragment() {
                 fragment.spaceContextHolder.hideNow()
                 ( fragment.view?.findViewById<BannerNestedScrollView>(ResourceIds.scroll_view))!!.visibility = View.VISIBLE
                 fragment.qualityAdapter!!.setData(
-                    (result.value as List<PosterItem>?)?.take(2)
+                    (result.value )?.take(2)
                 )
             } else {
                 fragment.showNetworkError()
@@ -141,7 +142,7 @@ class MyToolsImageFragment : AbsFragment() {
 
         private fun onTemplateDataLoaded(
             fragment: MyToolsImageFragment,
-            result: Result
+            result: Result<List<MvEffectPackage>>
         ) {
             if (result.hasValue()) {
                 fragment.spaceContextHolder.hideNow()
@@ -149,11 +150,11 @@ class MyToolsImageFragment : AbsFragment() {
 
 
                 val adapter = fragment.adapter!!
-                val templates = result.value as List<PosterItem>?
-                ThreadChecker.checkMainThread()
-                Logger2.debugMsg("TemplatePosterAdapter", "set data $templates")
-                // templates is assigned before the notify so that the rebind reads the new list.
-                adapter.templates = templates
+                val templates = result.value
+                ThreadUtils.assertMainThread()
+                Logger2.debug("TemplatePosterAdapter", "set data $templates")
+                // items is assigned before the notify so that the rebind reads the new list.
+                adapter.items = templates
                 adapter.notifyDataSetChanged()
             } else {
                 fragment.showNetworkError()

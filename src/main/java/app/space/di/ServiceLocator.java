@@ -1,5 +1,7 @@
 package app.space.di;
 
+import app.movie.repo.DatabaseHolder;
+import synorio.template.TemplateUploadStateRepository;
 import android.content.Context;
 
 import androidx.room.Room;
@@ -202,6 +204,11 @@ public final class ServiceLocator {
         @Override
         public DelegatingAuthService accountService() {
             return accountService;
+        }
+
+        @Override
+        public TemplateUploadStateRepository templateUploadStateRepository() {
+            return new TemplateUploadStateRepository(new DatabaseHolder(appDatabase));
         }
 
         @Override

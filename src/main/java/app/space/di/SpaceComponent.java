@@ -1,5 +1,6 @@
 package app.space.di;
 
+import synorio.template.TemplateUploadStateRepository;
 import app.account.api.AccountService;
 import app.account.usecase.MobileBinder;
 import app.account.usecase.DeviceChecker;
@@ -1064,6 +1065,10 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public PosterManager postTaskManager() {
         return postTaskManagerProvider.get();
+    }
+
+    public TemplateUploadStateRepository templateUploadStateRepository() {
+        return spaceDependencies.templateUploadStateRepository();
     }
 
     public final SpaceRepositoryImpl spaceRepository() {

@@ -1,5 +1,6 @@
 package app.space.di;
 
+import synorio.template.TemplateUploadStateRepository;
 import account.entity.DelegatingAuthService;
 import app.asset.extra.ExifDao;
 import app.asset.extra.GlobalStateRepository;
@@ -17,4 +18,6 @@ public interface SpaceDependencies {
     ExifDao spaceCache();
 
     LocalFileAssetDao spaceConfig();
+
+    TemplateUploadStateRepository templateUploadStateRepository();
 }

@@ -1,9 +1,16 @@
 /*
  * Stand-in for the video editing SDK's editor (no registry serves that SDK; its engine and renderer
- * are not rebuilt): it shows no frames. Play, pause and seek answer 0 once the editor is prepared
- * and -1 before; stop and surface redraw do nothing.
+ * are not rebuilt): it shows no frames and encodes nothing. Play, pause and seek answer 0 once the
+ * editor is prepared and -1 before; stop and surface redraw do nothing. An MV template loads its
+ * photos; audio tracks are kept by index; an export reports an error to its listener, since no
+ * encoder is there.
  */
 package com.ss.android.vesdk;
+
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class VEEditor {
     public enum SEEK_MODE {
@@ -11,6 +18,17 @@ public class VEEditor {
     }
 
     private boolean prepared;
+    private VEListener.VEMVListener mvListener;
+    private final List<String> audioTracks = new ArrayList<>();
+
+    public VEEditor() {
+    }
+
+    public VEEditor(String workspace) {
+    }
+
+    public VEEditor(String workspace, SurfaceView surfaceView) {
+    }
 
     public int prepare() {
         prepared = true;
@@ -42,5 +60,74 @@ public class VEEditor {
     }
 
     public void setSurfaceReDraw(boolean reDraw) {
+    }
+
+    public void setLoopPlay(boolean loop) {
+    }
+
+    public void setListenerForMV(VEListener.VEMVListener listener) {
+        mvListener = listener;
+    }
+
+    /** Loads an MV template with its photos; 0 when each photo has its type, -1 otherwise. */
+    public int initMV(String templateDir, String[] resources, String[] types) {
+        if (templateDir == null || resources.length != types.length) {
+            return -1;
+        }
+        prepared = false;
+        if (mvListener != null) {
+            mvListener.onMVInited();
+        }
+        return 0;
+    }
+
+    public void setExternalAlgorithmResult(String photoPath, String algorithmName, String result, int resultType) {
+    }
+
+    /** The MV template's own music: this editor loads none. */
+    public int getMvBackgroundAudioTrackIndex() {
+        return -1;
+    }
+
+    public int getDuration() {
+        return 0;
+    }
+
+    public int addAudioTrack(String path, int trimIn, int trimOut, boolean loop) {
+        audioTracks.add(path);
+        return audioTracks.size() - 1;
+    }
+
+    public int deleteAudioTrack(int index) {
+        if (index < 0 || index >= audioTracks.size() || audioTracks.get(index) == null) {
+            return -1;
+        }
+        audioTracks.set(index, null);
+        return 0;
+    }
+
+    public int setVolume(int trackIndex, int trackType, float volume) {
+        if (trackIndex < 0 || trackIndex >= audioTracks.size() || audioTracks.get(trackIndex) == null) {
+            return -1;
+        }
+        return 0;
+    }
+
+    public int compile(String outputPath, String watermarkPath, VEVideoEncodeSettings settings,
+                       VEListener.VEEditorCompileListener listener) {
+        if (!prepared) {
+            return -1;
+        }
+        listener.onCompileError(-1, 0, 0f, "no video encoder");
+        return 0;
+    }
+
+    public void releaseEngine() {
+        prepared = false;
+    }
+
+    public void destroy() {
+        prepared = false;
+        audioTracks.clear();
     }
 }

@@ -14,6 +14,14 @@ public class Effect implements Parcelable {
     protected String extra;
     /** The id of the effect's resource package. */
     protected String effect_id;
+    /** Where the effect's package lies unzipped once it is downloaded. */
+    protected String unzipPath;
+    /** The name the effect is shown under. */
+    protected String name;
+    /** The panel (list) the effect belongs to. */
+    protected String panel;
+    /** Where the effect's icon is served from. */
+    protected UrlModel icon_url;
 
     public Effect() {
     }
@@ -22,6 +30,10 @@ public class Effect implements Parcelable {
         id = in.readString();
         extra = in.readString();
         effect_id = in.readString();
+        unzipPath = in.readString();
+        name = in.readString();
+        panel = in.readString();
+        icon_url = in.readParcelable(UrlModel.class.getClassLoader());
     }
 
     public String getId() {
@@ -36,11 +48,35 @@ public class Effect implements Parcelable {
         return effect_id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPanel() {
+        return panel;
+    }
+
+    public UrlModel getIcon_url() {
+        return icon_url;
+    }
+
+    public String getUnzipPath() {
+        return unzipPath;
+    }
+
+    public void setUnzipPath(String unzipPath) {
+        this.unzipPath = unzipPath;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(extra);
         dest.writeString(effect_id);
+        dest.writeString(unzipPath);
+        dest.writeString(name);
+        dest.writeString(panel);
+        dest.writeParcelable(icon_url, flags);
     }
 
     @Override

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the video editing SDK's export settings (no registry serves that SDK): the output
+ * size and frame rate an export asks for, set through its builder.
+ */
+package com.ss.android.vesdk;
+
+public class VEVideoEncodeSettings {
+    public int width;
+    public int height;
+    public int fps;
+
+    public static class Builder {
+        private final VEVideoEncodeSettings settings = new VEVideoEncodeSettings();
+
+        public Builder setVideoRes(int width, int height) {
+            settings.width = width;
+            settings.height = height;
+            return this;
+        }
+
+        public Builder setFps(int fps) {
+            settings.fps = fps;
+            return this;
+        }
+
+        public VEVideoEncodeSettings build() {
+            return settings;
+        }
+    }
+}
