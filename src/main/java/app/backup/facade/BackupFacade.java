@@ -66,6 +66,11 @@ public class BackupFacade {
         return switchController.chargingSubject;
     }
 
+    /** Whether the auto backup may use mobile data. */
+    public Observable<Boolean> autoBackupMobileEnable() {
+        return switchController.wifiOnlySubject;
+    }
+
     public void setAutoBackupEnabled(boolean enabled) {
         switchController.setEnabled(enabled);
     }

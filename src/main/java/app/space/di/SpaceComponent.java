@@ -762,7 +762,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public StateRepository startSync() {
+    public StateRepository syncGetState() {
         return startSyncProvider.get();
     }
 
@@ -804,7 +804,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetExtraInfoLookup getAssetExtraInfo() {
+    public AssetExtraInfoLookup assetExtraInfoLookup() {
         // Builds its own AssetExtraRepositoryImpl from spaceDatabase() rather than going through
         // assetExtraRepositoryProvider.
         return new AssetExtraInfoLookup(new AssetExtraRepositoryImpl(spaceDatabase()));
@@ -1272,7 +1272,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public StateHolder syncTrigger() {
-        // Wraps the sync engine directly, while startSync() returns its own provider. The stop and
+        // Wraps the sync engine directly, while syncGetState() returns its own provider. The stop and
         // start use cases are obtained in different ways.
         return new StateHolder(syncEngineProvider.get());
     }
@@ -1316,13 +1316,35 @@ public final class SpaceComponent implements SpaceProvisions {
         return uploadServiceProvider.get();
     }
 
+    public BackupFacade backupFacade() {
+        return uploadServiceProvider.get();
+    }
+
+    /** The auto-backup switches the settings screen reads, held by the space's backup facade. */
+    public BackupFacade getBackupSetting() {
+        return uploadServiceProvider.get();
+    }
+
+    public DownloadPresenter downloadPresenter() {
+        return libraryCleanerProvider.get();
+    }
+
+    public AssetQueryUseCase getAssetEntriesByQuery() {
+        return getTagIndex();
+    }
+
+    /** The backup and download states of every space, kept in the application's database. */
+    public GlobalStateRepository globalStateRepository() {
+        return spaceDependencies.spaceDevice();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
     }
 
     @Override
-    public TokenHolder getSyncCursor() {
+    public TokenHolder clearSyncPullPageToken() {
         // Builds a AssetPageTokenStore straight from spaceDatabase() rather than through
         // syncCursorRepoProvider.
         return new TokenHolder(new AssetPageTokenStore(spaceDatabase()));

@@ -109,7 +109,7 @@ public interface SpaceProvisions {
     Searcher getCollections();
     FaceRepository faceRepository();
     AutoBackupChecker getBackupConfig();
-    StateRepository startSync();
+    StateRepository syncGetState();
     DownloadPresenter libraryCleaner();
     SpaceRemoteUseCase getSpaceRemote();
     SpaceContext spaceContext();
@@ -117,7 +117,7 @@ public interface SpaceProvisions {
     TagStore tagStore();
     MissionUseCase getArchives();
     AssetEntryManager assetEntryStore();
-    AssetExtraInfoLookup getAssetExtraInfo();
+    AssetExtraInfoLookup assetExtraInfoLookup();
     LocationUpdater assetQueryEngine();
     SignalBundle getSettings();
     AssetQueryUseCase getTagIndex();
@@ -198,7 +198,7 @@ public interface SpaceProvisions {
     Reindexer refreshCollections();
     BackupFacade uploadService();
     CreateSpaceUseCase createSpace();
-    TokenHolder getSyncCursor();
+    TokenHolder clearSyncPullPageToken();
     PeopleMgrBinder renamePeople();
     ActivityUseCase spaceRemover();
     CvRecordRepository faceFeatureRepository();

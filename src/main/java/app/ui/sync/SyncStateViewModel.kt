@@ -6,7 +6,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 
 import app.space.ui2.SpaceViewModel
-import com.gallery.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.domain.usecase.AssetQueryUseCase
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
