@@ -26,6 +26,11 @@ public class AnimatorBuilder {
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, from, to));
     }
 
+    /** Fades the view from one alpha to another. */
+    public static AnimatorBuilder ofAlpha(View view, float from, float to) {
+        return new AnimatorBuilder(view, PropertyValuesHolder.ofFloat(View.ALPHA, from, to));
+    }
+
     public void start() {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, values);
         animator.setDuration(duration);

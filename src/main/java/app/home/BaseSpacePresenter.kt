@@ -42,19 +42,19 @@ abstract class BaseSpacePresenter(val activity: Activity) {
 
     lateinit var inviteSpacePresenter: InviteToSpacePresenter
     var spaceViewModel: SpaceListViewModel? = null
-    lateinit var mainViewModel: MainActivityVM
+    lateinit var mainViewModel: MainViewModel
 
     val pageItems = mutableListOf<MainTabItem>()
 
     val tracker = TabHolder();
 
 
-    var lastTick = 0L;
+    var lastBackPressedTime = 0L;
 
     lateinit var tabLayout: TabLayout
     var fragment: Fragment? = null
 
-    abstract fun handleIntent(intent: Intent)
+    abstract fun handleIntent(intent: Intent?)
 
     /**
      * Selects the space tab when some space has new items, unless the space list is already the
@@ -151,7 +151,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         mainViewModel = ViewModelProvider(
             getViewModelOwner()!!,
             getBaseActivity()!!.getViewModelFactory()
-        ).get(MainActivityVM::class.java)
+        ).get(MainViewModel::class.java)
 
         // 启动coroutine
         val initViewModel = mainViewModel
@@ -173,9 +173,9 @@ abstract class BaseSpacePresenter(val activity: Activity) {
                 ).filterPhotoLibWhiteList().screenShot(true)
             ),
             ServiceLocator.mySpace().assetStore().changes,
-            MainActivityVM::combineAssets
+            MainViewModel::combineAssets
         ).a(AndroidSchedulers.mainThread()).b { result ->
-            MainActivityVM.handleAssetUpdate(
+            MainViewModel.handleAssetUpdate(
                 context,
                 viewModel,
                 result
@@ -184,13 +184,13 @@ abstract class BaseSpacePresenter(val activity: Activity) {
 
         val disposables = viewModel.compositeDisposable
         // Combines network readiness and space refresh signals through
-        // MainActivityVM::combineSignals. The observer is added to the view model's
+        // MainViewModel::combineSignals. The observer is added to the view model's
         // compositeDisposable so it is disposed with it.
         val signals = Observable.a(
             Observable.d(0),
             ServiceLocator.mySpace().networkComponent().networkSignal.isReady(),
             SpaceDetector.refreshSignal.d(1000L, TimeUnit.MILLISECONDS),
-            MainActivityVM::combineSignals
+            MainViewModel::combineSignals
         ).d(1000L, TimeUnit.MILLISECONDS).b(ExecutorHolder.getExecutor())
         val observer = MainTabPresenterObserver()
         signals.a(observer)

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.util3.Logger2
-import app.base.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.monitor2.DebugLogger
 import app.events.Monitor
 import app.prefs2.SettingsStore
@@ -25,7 +25,7 @@ import app.rating.CommunicateSheetDialog
 import app.barcode.QrCodeHelper
 import app.update.UpgradeManager
 import app.space.SpaceContext
-import app.base.widget.anim.fade.AnimatorBuilder
+import app.anim.AnimatorBuilder
 import cn.lorriren.lite.ui.AppBaseActivity
 import cn.lorriren.presentation.ui.widgets.actionMode.ActionModeCallback
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
@@ -50,7 +50,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
     /**
      * Falls back to the default space when no space context has been set.
      */
-    override fun getSpaceContext(): SpaceContext {
+    override val spaceContext: SpaceContext get() {
         var spaceContext = this.spaceContext2
         if (spaceContext == null) {
             spaceContext = SpaceContext.mySpace()
@@ -62,7 +62,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         ActivityAgent.onTrace("cn.lorriren.lite.MainActivity", "onCreate", true)
         Logger2.debug(tag, "onCreate.savedInstanceState:$savedInstanceState : $this")
         var fragment: Fragment? = null
-        initHelper.state = "onCreateBeforeSuperCreate"
+        initHelper.setState("onCreateBeforeSuperCreate")
         Logger2.debug("MainActivityInit", "state:" + "onCreateBeforeSuperCreate")
 
         // Set before super.onCreate so the base class sees it during creation.
@@ -90,12 +90,12 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
 
         Logger2.debug(tag, "setContentView.end")
 
-        initHelper.state = "onCreateAfterSuperCreate"
+        initHelper.setState("onCreateAfterSuperCreate")
         Logger2.debug("MainActivityInit", "state:" + "onCreateAfterSuperCreate")
 
         // Drives the init steps. The request codes handled in onActivityResult advance it.
-        val onCreateFlow = OnCreateFlowCoroutine(initHelper, this, null)
-        CoroutineHelper.launch(null, onCreateFlow, 1)
+        val onCreateFlow = OnCreateFlowCoroutine(initHelper, this)
+        CoroutineHelper.launch { onCreateFlow() }
 
         val presenter = this.presenter
         if (presenter != null) {
@@ -114,7 +114,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                     }
                 } catch (ignored: Exception) {
                 }
-                tabPresenter.currentFragment = fragment
+                tabPresenter.fragment = fragment
             }
         }
 
@@ -196,7 +196,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             if (mainViewModel != null) {
                 // The main view model's subscription is disposed on every stop.
                 val disposable = mainViewModel.disposable
-                if (disposable != null && !disposable.a()) {
+                if (disposable != null && !disposable.isDisposed) {
                     val disposable2 = mainViewModel.disposable
                     disposable2?.dispose()
                 }
@@ -295,7 +295,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         // current.
         if (presenter != null) {
             val tabPresenter = presenter as MainTabPresenter
-            val fragment = tabPresenter.currentFragment
+            val fragment = tabPresenter.fragment
             if (fragment != null) {
                 val activity: FragmentActivity? = tabPresenter.getFragmentActivity()
                 if (activity != null) {
@@ -312,7 +312,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
      * Every attached fragment implementing ActionModeCallback is told, and the tab bar is hidden
      * while the action mode lasts.
      */
-    override fun onActionModeStarted(mode: ActionMode) {
+    override fun onActionModeStarted(mode: ActionMode?) {
         super.onActionModeStarted(mode)
         dispatchActionModeStarted(mode)
         val presenter = this.presenter
@@ -333,14 +333,14 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                 }
             }
 
-            val tabLayout: HorizontalScrollView? = tabPresenter.getTabLayout()
+            val tabLayout: HorizontalScrollView? = tabPresenter.tabLayout
             if (tabLayout != null) {
                 tabLayout.visibility = View.GONE
             }
         }
     }
 
-    override fun onActionModeFinished(mode: ActionMode) {
+    override fun onActionModeFinished(mode: ActionMode?) {
         super.onActionModeFinished(mode)
         dispatchActionModeFinished(mode)
         val presenter = this.presenter
@@ -360,14 +360,14 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                     }
                 }
             }
-            val tabLayout: TabLayout? = tabPresenter.getTabLayout()
+            val tabLayout: TabLayout? = tabPresenter.tabLayout
             if (tabLayout != null) {
                 // When the action mode ends, the tabs fade back in from fully transparent and
                 // become visible again.
                 AnimatorBuilder
                         .ofAlpha(tabLayout, 0.0f, 1.0f)
                         .start()
-                val horizontalScrollView: HorizontalScrollView? = tabPresenter.getTabLayout()
+                val horizontalScrollView: HorizontalScrollView? = tabPresenter.tabLayout
                 if (horizontalScrollView != null) {
                     horizontalScrollView.visibility = View.VISIBLE
                 }
@@ -375,10 +375,10 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         }
     }
 
-    override fun dispatchActionModeStarted(mode: ActionMode) {
+    override fun dispatchActionModeStarted(mode: ActionMode?) {
     }
 
-    override fun dispatchActionModeFinished(mode: ActionMode) {
+    override fun dispatchActionModeFinished(mode: ActionMode?) {
     }
 
     companion object {
