@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
 
 class StatusViewModel : ViewModel() {
@@ -30,28 +31,28 @@ class StatusViewModel : ViewModel() {
         refreshDisposable?.dispose()
         refreshDisposable = ServiceLocator.getSpaceComponent(currentSpace)
             .syncGetState().observeState()
-            .c(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
-            .d { state -> onSyncState(state) }
-        disposables.b(refreshDisposable!!)
+            .throttleLast(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
+            .subscribe { state -> onSyncState(state) }
+        disposables.add(refreshDisposable!!)
         val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
         // The combined value is discarded; each emission only triggers a fresh read of both state
         // lists from the repository.
-        Observable.a(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), { t1: Int, t2: Int -> t1 })
-            .f {
+        Observable.combineLatest(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), BiFunction { t1: Int, t2: Int -> t1 })
+            .map {
                 val backupStates = globalStateRepository.getBackupStates()
                 val downloadStates = globalStateRepository.getDownloadState()
                 backupStates to downloadStates
             }
-            .b { updateSpaceIds(it) }
-            .f { sumRemain(it) }
-            .b()
-            .b { getTotal(it) }
-            .d()
+            .doOnNext { updateSpaceIds(it) }
+            .map { sumRemain(it) }
+            .distinctUntilChanged()
+            .doOnNext { getTotal(it) }
+            .subscribe()
 
 
     }
 
-    private fun updateSpaceIds(pair: Pair<MutableList<GlobalBackupState>, MutableList<GlobalDownloadState>>) {
+    private fun updateSpaceIds(pair: Pair<List<GlobalBackupState>, List<GlobalDownloadState>>) {
         val (backupStates, downloadStates) = pair
 
         // A space is kept only while its remain plus error is above zero. A space listed in both
@@ -75,12 +76,12 @@ class StatusViewModel : ViewModel() {
     }
 
 
-    override fun b() {
+    override fun onCleared() {
         disposables.dispose()
     }
 
     private fun onSyncState(state: SyncState) {
-        syncStatus.a(state)
+        syncStatus.postValue(state)
     }
 
 
@@ -88,7 +89,7 @@ class StatusViewModel : ViewModel() {
      * Sums remain plus error over both lists. For example, backup (remain 2, error 1) and download
      * (remain 3, error 0) give 6. Empty lists give 0.
      */
-    private fun sumRemain(it: Pair<MutableList<GlobalBackupState>, MutableList<GlobalDownloadState>>): Int {
+    private fun sumRemain(it: Pair<List<GlobalBackupState>, List<GlobalDownloadState>>): Int {
         var backupSum = 0
         var downloadSum = 0
         for (state in it.first) {
@@ -106,7 +107,7 @@ class StatusViewModel : ViewModel() {
     }
 
     private fun getTotal(it: Int) {
-        totalRemain.a(it)
+        totalRemain.postValue(it)
     }
 
 
