@@ -1,5 +1,6 @@
 package app.space.di;
 
+import synorio.template.TemplateUploadStateRepository;
 import app.account.api.AccountService;
 import app.account.usecase.MobileBinder;
 import app.account.usecase.DeviceChecker;
@@ -124,7 +125,7 @@ import app.domain.usecase.AssetEditHolder;
 import app.domain.usecase.AssetEntryLookup;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
-import app.space.core.model.usecase.GetAssetPage;
+import app.domain.usecase.AssetService;
 import app.domain.usecase.LocationUseCase;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AlbumTagRelationWriter;
@@ -763,7 +764,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public StateRepository startSync() {
+    public StateRepository syncGetState() {
         return startSyncProvider.get();
     }
 
@@ -805,7 +806,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetExtraInfoLookup getAssetExtraInfo() {
+    public AssetExtraInfoLookup assetExtraInfoLookup() {
         // Builds its own AssetExtraRepositoryImpl from spaceDatabase() rather than going through
         // assetExtraRepositoryProvider.
         return new AssetExtraInfoLookup(new AssetExtraRepositoryImpl(spaceDatabase()));
@@ -889,10 +890,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetAssetPage getAssetPage() {
-        // Calls two other accessors, so each page use case gets its own new LocationUseCase and
+    public AssetService assetService() {
+        // Calls two other accessors, so each asset service gets its own new LocationUseCase and
         // AssetQueryUseCase.
-        return new GetAssetPage(getAssetRecords(), getTagIndex());
+        return new AssetService(getAssetRecords(), getTagIndex());
     }
 
     @Override
@@ -939,7 +940,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public WechatBinder updateAvatar() {
+    public WechatBinder scanQrCodeRepository() {
         DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new WechatBinder(accountService);
@@ -1070,6 +1071,10 @@ public final class SpaceComponent implements SpaceProvisions {
     @Override
     public PosterManager posterManager() {
         return postTaskManagerProvider.get();
+    }
+
+    public TemplateUploadStateRepository templateUploadStateRepository() {
+        return spaceDependencies.templateUploadStateRepository();
     }
 
     public final SpaceRepositoryImpl spaceRepository() {
@@ -1278,7 +1283,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public StateHolder syncTrigger() {
-        // Wraps the sync engine directly, while startSync() returns its own provider. The stop and
+        // Wraps the sync engine directly, while syncGetState() returns its own provider. The stop and
         // start use cases are obtained in different ways.
         return new StateHolder(syncEngineProvider.get());
     }
@@ -1322,13 +1327,35 @@ public final class SpaceComponent implements SpaceProvisions {
         return uploadServiceProvider.get();
     }
 
+    public BackupFacade backupFacade() {
+        return uploadServiceProvider.get();
+    }
+
+    /** The auto-backup switches the settings screen reads, held by the space's backup facade. */
+    public BackupFacade getBackupSetting() {
+        return uploadServiceProvider.get();
+    }
+
+    public DownloadPresenter downloadPresenter() {
+        return libraryCleanerProvider.get();
+    }
+
+    public AssetQueryUseCase getAssetEntriesByQuery() {
+        return getTagIndex();
+    }
+
+    /** The backup and download states of every space, kept in the application's database. */
+    public GlobalStateRepository globalStateRepository() {
+        return spaceDependencies.spaceDevice();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
     }
 
     @Override
-    public TokenHolder getSyncCursor() {
+    public TokenHolder clearSyncPullPageToken() {
         // Builds a AssetPageTokenStore straight from spaceDatabase() rather than through
         // syncCursorRepoProvider.
         return new TokenHolder(new AssetPageTokenStore(spaceDatabase()));

@@ -48,7 +48,7 @@ import app.domain.usecase.AssetEditHolder;
 import app.domain.usecase.AssetEntryLookup;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
-import app.space.core.model.usecase.GetAssetPage;
+import app.domain.usecase.AssetService;
 import app.domain.usecase.LocationUseCase;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AlbumTagRelationWriter;
@@ -109,7 +109,7 @@ public interface SpaceProvisions {
     Searcher getCollections();
     FaceRepository faceRepository();
     AutoBackupChecker getBackupConfig();
-    StateRepository startSync();
+    StateRepository syncGetState();
     DownloadPresenter libraryCleaner();
     SpaceRemoteUseCase getSpaceRemote();
     SpaceContext spaceContext();
@@ -117,7 +117,7 @@ public interface SpaceProvisions {
     TagStore tagStore();
     MissionUseCase getArchives();
     AssetEntryManager assetEntryStore();
-    AssetExtraInfoLookup getAssetExtraInfo();
+    AssetExtraInfoLookup assetExtraInfoLookup();
     LocationUpdater assetQueryEngine();
     SignalBundle getSettings();
     AssetQueryUseCase getTagIndex();
@@ -130,7 +130,7 @@ public interface SpaceProvisions {
     TagSearcher searchTags();
     AccountHolder logoutAccount();
     DeviceChecker checkLogin();
-    GetAssetPage getAssetPage();
+    AssetService assetService();
     HidePeople getPeopleMarks();
     SpacePostSender spacePostSender();
     s.b.sync.di.ConfigHolder getChanges();
@@ -138,7 +138,7 @@ public interface SpaceProvisions {
     SecretPasswordUseCase getDeviceList();
     GlobalStateMgr transferManager();
     NicknameUpdater updateNickname();
-    WechatBinder updateAvatar();
+    WechatBinder scanQrCodeRepository();
     MobileBinder bindPhone();
     MobileChanger unbindPhone();
     ConfigHolder2 createTag();
@@ -198,7 +198,7 @@ public interface SpaceProvisions {
     Reindexer refreshCollections();
     BackupFacade uploadService();
     CreateSpaceUseCase createSpace();
-    TokenHolder getSyncCursor();
+    TokenHolder clearSyncPullPageToken();
     PeopleMgrBinder renamePeople();
     ActivityUseCase spaceRemover();
     CvRecordRepository faceFeatureRepository();
