@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mission.R
 import app.mission.model.MissionCard
 import app.res.color.util.DisplayUtils
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 
 /**
  * Lists one row per MissionCard. Each row hosts its own task list and removes itself from this
@@ -72,7 +72,7 @@ class DailyMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val tasks = card.missionTasks
         CommonUtils.assertMainThread()
         // The list is copied, so removals in the task adapter leave card.missionTasks unchanged.
-        taskAdapter.tasks = ArrayList(tasks)
+        taskAdapter.missionTasks = ArrayList(tasks)
         // Holders are reused, so a selection from a previously bound card must not carry over.
         taskAdapter.selectedTask = null
         taskAdapter.notifyDataSetChanged()

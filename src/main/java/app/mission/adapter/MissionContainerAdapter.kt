@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mission.ui.MissionCardType
 import app.mission.ui.MissionTab
+import app.mission.ui.MissionVipModel
 import app.mission.R
 import app.mission.model.MissionCard
-import app.res.color.widget.AdapterListUpdateCallback
+import app.glide.list.AdapterListUpdateCallback
 import app.res.color.widget.PaddingItemDecoration
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import app.util3.Logger2
 import app.util2.z_2
 
@@ -162,10 +163,10 @@ class MissionContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         }
 
         override fun bind(missionTab: MissionTab) {
-            val vipModels = missionTab.data as List<MissionCard>
+            val vipModels = missionTab.data as List<MissionVipModel>
             // Check this thread
             CommonUtils.assertMainThread()
-            vipAdapter.vipModels = vipModels
+            vipAdapter.missionCard = vipModels
             vipAdapter.notifyDataSetChanged()
         }
     }

@@ -40,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var parentCardName: String? = null
     var missionTasks: MutableList<MissionTask> = mutableListOf()
+    var selectedTask: MissionTask? = null
 
     override fun getItemCount(): Int = missionTasks.size
 
@@ -53,8 +54,8 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val missionTask = missionTasks[position]
         // Null becomes an empty string so the click handlers always receive a non-null card name.
         val parentCardName = parentCardName ?: ""
-        Glide.d(holder.itemView.context).a(missionTask.thumbUrl)
-            .a(holder.icon)
+        Glide.with(holder.itemView.context).load(missionTask.thumbUrl)
+            .into(holder.icon)
         holder.name.text = missionTask.name
         // Only types 0 and 1 are handled; any other type binds the icon and name only, leaving the
         // other views as an earlier bind set them.
@@ -241,12 +242,12 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         Monitor.onEvent("clickDailyTaskAlbum")
                     }
                 }
-                Observable.d(0)
-                    .a(ExecutorHolder.getExecutor())
-                    .f { requestClaim(holder, missionTask, it) }
-                    .a(AndroidSchedulers.a())
-                    .b { showClaimResult(holder, it) }
-                    .d()
+                Observable.just(0)
+                    .observeOn(ExecutorHolder.getExecutor())
+                    .map { requestClaim(holder, missionTask, it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { showClaimResult(holder, it) }
+                    .subscribe()
             }
 
             /**

@@ -240,12 +240,12 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         "getSecurity"
                     )
                 }
-                Observable.d(0)
-                    .a(ExecutorHolder.getExecutor())
-                    .f { requestClaim(holder, missionCard, it) }
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .b { showClaimResult(holder, missionCard, it) }
-                    .d()
+                Observable.just(0)
+                    .observeOn(ExecutorHolder.getExecutor())
+                    .map { requestClaim(holder, missionCard, it) }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext { showClaimResult(holder, missionCard, it) }
+                    .subscribe()
             }
 
             private fun showClaimResult(

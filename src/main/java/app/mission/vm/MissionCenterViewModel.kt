@@ -31,7 +31,7 @@ import java.util.TreeSet
  * center screen.
  */
 class MissionCenterViewModel : ViewModel() {
-    val missionUseCase = ServiceLocator.get().getMissionUseCase()
+    val missionUseCase = ServiceLocator.get().getArchives()
 
     val checkInStatusLiveData = MutableLiveData<CheckInStatus>()
 
@@ -72,10 +72,10 @@ class MissionCenterViewModel : ViewModel() {
     }
 
     fun loadCheckInStatus() {
-        disposables.b(
-            io.reactivex.Observable.d(0)
-            .b(ExecutorHolder.getExecutor())
-            .f {
+        disposables.add(
+            io.reactivex.Observable.just(0)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .map {
                 CommonUtils.assertNotMainThread()
                 val useCase = CheckInUseCase2()
                 val checkInStatus = useCase.checkIn()
@@ -88,12 +88,12 @@ class MissionCenterViewModel : ViewModel() {
                 } catch (err: Throwable) {
                     Logger2.errorReport(TAG, err)
                 }
-                return@f checkInStatus
+                return@map checkInStatus
             }
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    checkInStatusLiveData.a(it)
+                    checkInStatusLiveData.postValue(it)
                 },
                 {
                     Logger2.errorMsg(TAG, it.toString())
@@ -108,8 +108,8 @@ class MissionCenterViewModel : ViewModel() {
          */
         var list: List<MissionCard>? =
             try {
-                io.reactivex.Observable.b { missionUseCase.taskList }
-                    .b(ExecutorHolder.getExecutor()).a()
+                io.reactivex.Observable.fromCallable { missionUseCase.taskList }
+                    .subscribeOn(ExecutorHolder.getExecutor()).blockingFirst()
             } catch (e: Exception) {
                 Logger2.errorReport("MissionUseCase", e)
                 null
@@ -123,11 +123,11 @@ class MissionCenterViewModel : ViewModel() {
         val newbieMissions = list.filter { i -> i.taskType == 0 }
         val dailyMissions = list.filter { i -> i.taskType == 1 }
 
-        val result = io.reactivex.Observable.b {
+        val result = io.reactivex.Observable.fromCallable {
             currentProfile()
-        }.f {
+        }.map {
             buildVipBenefits(it)
-        }.b(ExecutorHolder.getExecutor()).a()!!
+        }.subscribeOn(ExecutorHolder.getExecutor()).blockingFirst()!!
         // pointsTotal is posted from the Triple's second element, which is profile.vipLevel.
         val vipBenefits = result.first
         val totalPoints = result.second
@@ -164,8 +164,8 @@ class MissionCenterViewModel : ViewModel() {
             addPendingMission(MissionTab(MissionCardType.VIP_RIGHTS_AND_INTERESTS, vipBenefits))
         }
         /* post out */
-        missionGroups.a(ArrayList(pendingMissions))
-        pointsTotal.a(totalPoints)
+        missionGroups.postValue(ArrayList(pendingMissions))
+        pointsTotal.postValue(totalPoints)
     }
 
     /**
@@ -180,7 +180,7 @@ class MissionCenterViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.b()
+        disposables.clear()
     }
 
     companion object {
@@ -198,11 +198,11 @@ class MissionCenterViewModel : ViewModel() {
             MissionCardType.VIP_RIGHTS_AND_INTERESTS
         )
 
-        val summaryRefreshSubject = io.reactivex.subjects.PublishSubject<Long>()
+        val summaryRefreshSubject = io.reactivex.subjects.PublishSubject.create<Long>()
 
         private fun currentProfile(): Profile {
             // Throws NullPointerException when there is no space, before any profile is read.
-            if (ServiceLocator.get().getMySpace() == null) {
+            if (ServiceLocator.mySpace() == null) {
                 throw NullPointerException()
             }
             return UserProfileManager.getProfile()
