@@ -286,4 +286,9 @@ public class Monitor {
     public static void logSpaceEvent(String event, Object... args) {
         logEvent("space_" + event, args);
     }
+
+    /** A panel or popup that was shown, reported like a custom event. */
+    public static void logShow(String target, Object... args) {
+        impl.reportMetric(Registry.CUSTOM, target, args);
+    }
 }

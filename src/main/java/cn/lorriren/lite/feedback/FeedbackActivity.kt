@@ -32,8 +32,8 @@ class FeedbackActivity : AppToolbarActivity() {
         }
         val transaction = supportFragmentManager.beginTransaction()
         feedbackFragment?.let {
-            transaction.b(R.id.frame_layout, it)
-            transaction.b()
+            transaction.add(R.id.frame_layout, it)
+            transaction.commit()
         }
     }
 

@@ -11,11 +11,11 @@ class MessageImActivity : AbsToolbarActivity() {
         setContentView(R.layout.activity_message_im)
         supportFragmentManager
             .beginTransaction()
-            .b(
+            .add(
                 R.id.container,
                 FeedbackImListFragment()
             )
-            .b()
+            .commit()
         // Title is a literal, not a resource, so it is the same in every locale.
         title = "用户反馈"
     }

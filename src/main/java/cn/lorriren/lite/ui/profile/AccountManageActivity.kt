@@ -20,8 +20,8 @@ class AccountManageActivity : AbsToolbarActivity(){
         if (savedInstanceState == null) {
             val fm: FragmentManager = getSupportFragmentManager()
             val transaction = fm.beginTransaction()
-            transaction.b(R.id.container, fragment!!)
-            transaction.b()
+            transaction.add(R.id.container, fragment!!)
+            transaction.commit()
         }
 
         title = "账号与安全"

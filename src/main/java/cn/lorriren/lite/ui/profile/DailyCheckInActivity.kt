@@ -20,8 +20,8 @@ class DailyCheckInActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             val fm: FragmentManager = supportFragmentManager
             val transaction = fm.beginTransaction()
-            transaction.b(R.id.container, DailyCheckInFragment())
-            transaction.b()
+            transaction.add(R.id.container, DailyCheckInFragment())
+            transaction.commit()
         }
     }
 }

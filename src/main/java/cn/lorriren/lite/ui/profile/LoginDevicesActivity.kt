@@ -21,9 +21,9 @@ class LoginDevicesActivity : AbsToolbarActivity() {
         // another here would stack a duplicate.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, LoginDevicesFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, LoginDevicesFragment())
+            transaction.commit()
         }
         title = "多设备管理"
         ActivityAgent.onTrace("cn.lorriren.lite.ui.profile.LoginDevicesActivity", "onCreate", false)

@@ -20,9 +20,9 @@ class MyProfileActivity : AbsToolbarActivity() {
         // already in the container.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, MyProfileFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, MyProfileFragment())
+            transaction.commit()
         }
         title = "个人信息"
         ActivityAgent.onTrace("cn.lorriren.lite.ui.profile.MyProfileActivity", "onCreate", false)

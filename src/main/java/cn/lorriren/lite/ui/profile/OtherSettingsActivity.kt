@@ -20,9 +20,9 @@ class OtherSettingsActivity : AppToolbarActivity() {
         // adding again would give two.
         if (bundle == null) {
             // Put the fragment into the container through a new transaction
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, OtherSettingsFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, OtherSettingsFragment())
+            transaction.commit()
         }
         title = "设置"
         ActivityAgent.onTrace("cn.lorriren.lite.ui.profile.OtherSettingsActivity", "onCreate", false)
