@@ -12,6 +12,15 @@ public class Monitor {
      */
     public static EffectPhotoPreparer impl = EffectPhotoPreparer.getInstance();
 
+    /** Where the reports go once the SDKs are set up (init, or the start's handler, sets it). */
+    public static app.platform.monitor.MonitorReporter reporter;
+
+    public static void init() {
+        if (reporter == null) {
+            reporter = app.platform.monitor.MonitorReporter.getInstance();
+        }
+    }
+
     public static void logGroup23(String target, Object... args) {
         impl.reportMetric(Registry.GROUP_23, target, args);
     }
@@ -287,8 +296,25 @@ public class Monitor {
         logEvent("space_" + event, args);
     }
 
-    /** A panel or popup that was shown, reported like a custom event. */
-    public static void logShow(String target, Object... args) {
-        impl.reportMetric(Registry.CUSTOM, target, args);
+    /** The rating sheets' and the home screen's clicks, actions and popups, as custom events. */
+    public static void logClick(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logAction(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logPopupEvent(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    public static void logFirstTabEnter(String event, Object... args) {
+        logEvent(event, args);
+    }
+
+    /** A panel or popup that was shown, as a custom event. */
+    public static void logShow(String event, Object... args) {
+        logEvent(event, args);
     }
 }
