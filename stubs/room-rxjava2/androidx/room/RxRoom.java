@@ -1,6 +1,7 @@
 // Stand-in for Room's RxJava 2 bridge (room-rxjava2; no registry serves it). A query stream runs
 // its callable once on subscription and again each time the invalidation tracker reports one of
-// its tables changed, until the subscriber cancels.
+// its tables changed, until the subscriber cancels; the queries run on the database's query
+// executor, whatever thread subscribes.
 package androidx.room;
 
 import java.util.Set;
@@ -8,6 +9,8 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RxRoom {
     private RxRoom() {
@@ -28,7 +31,8 @@ public final class RxRoom {
             emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
             emitter.onNext(tableNames);
         }, BackpressureStrategy.LATEST);
-        return changes.map(ignored -> {
+        Scheduler queries = Schedulers.from(database.getQueryExecutor());
+        return changes.subscribeOn(queries).unsubscribeOn(queries).observeOn(queries).map(ignored -> {
             if (!inTransaction) {
                 return callable.call();
             }

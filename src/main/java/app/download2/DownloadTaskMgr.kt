@@ -283,6 +283,22 @@ class DownloadTaskMgr(
         }
     }
 
+    companion object {
+        // The transmission list's actions on the assets of one space, run on the manager's single
+        // executor (the tick only carries them there).
+        @JvmStatic
+        fun removeAssets(mgr: DownloadTaskMgr, assetIds: List<String>, tick: Int) = mgr.removeAssetRecords(assetIds)
+
+        @JvmStatic
+        fun pauseAssets(mgr: DownloadTaskMgr, assetIds: List<String>, tick: Int) = mgr.cancelAssetTasks(assetIds)
+
+        @JvmStatic
+        fun continueAssets(mgr: DownloadTaskMgr, assetIds: List<String>, tick: Int) = mgr.resumeAssetTasks(assetIds)
+
+        @JvmStatic
+        fun jumpAsset(mgr: DownloadTaskMgr, assetId: String, tick: Int) = mgr.cancelAsset(assetId)
+    }
+
     fun buildFileName(entry: AssetEntry): String {
         val nameBuilder = StringBuffer()
         var ext = getExtensionIndex(entry.asset.mimeIndex)

@@ -18,15 +18,15 @@ class DownloadAssetManager(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
 
     val downloadPresenter: DownloadPresenter = spaceComponent.downloadPresenter()
 
-    fun clearAssets(list: List<DownloadItem>) {
+    fun clearAssets(list: List<String>) {
         val presenter = downloadPresenter
         Logger2.debug("DownloadAsset", "clearAssets, size = ${list.size}")
-        val taskMgr = presenter.taskMgr
+        val taskMgr = presenter.downloadManager
         // the removal itself runs on the task manager's scheduler
-        Single.just(0).doOnSuccess(Consumer<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).subscribeOn(taskMgr.scheduler).subscribe()
+        Single.just(0).doOnSuccess(Consumer<Int> { DownloadTaskMgr.removeAssets(taskMgr, list, it) }).subscribeOn(taskMgr.singleExecutor).subscribe()
         // The presenter is updated right after the removal chain above is started, with the same
         // list and false.
-        downloadPresenter.updateAssets(list, false)
+        downloadPresenter.enqueueDownloads(list, false)
     }
 
     companion object {
@@ -38,7 +38,7 @@ class DownloadAssetManager(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             manager: DownloadAssetManager,
             items: List<DownloadItem>
         ): List<Any> {
-            val assetIds = HashSet<String>()
+            val assetIds = HashSet<Long>()
             val assets = ArrayList<DownloadItem>()
             for (item in items) {
                 // HashSet.add returns false for an id already seen, which is what skips the

@@ -26,4 +26,13 @@ public final class DrawableIds {
     public static final int ic_remove_from = R.drawable.ic_remove_from;
     public static final int ic_unhidden = R.drawable.ic_unhidden;
     public static final int ic_no_data = R.drawable.ic_no_data;
+    public static final int ic_transmiting_up = R.drawable.ic_transmiting_up;
+    public static final int ic_transmiting_down = R.drawable.ic_transmiting_down;
+    public static final int ic_transmiting_up_down = R.drawable.ic_transmiting_up_down;
+    public static final int ic_data_syncing = R.drawable.ic_data_syncing;
+    public static final int ic_holding = R.drawable.ic_holding;
+    public static final int ic_cloud_quota_not_enough = R.drawable.ic_cloud_quota_not_enough;
+    public static final int ic_transmit_err = R.drawable.ic_transmit_err;
+    public static final int ic_auto_backup_disabled = R.drawable.ic_auto_backup_disabled;
+    public static final int ic_transmit_done = R.drawable.ic_transmit_done;
 }

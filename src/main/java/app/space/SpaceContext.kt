@@ -50,6 +50,8 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
         @JvmStatic
         fun mySpace(): SpaceContext = MY_SPACE
 
+        val mySpace: SpaceContext get() = MY_SPACE
+
         @JvmStatic
         fun current(): SpaceContext = MY_SPACE
 

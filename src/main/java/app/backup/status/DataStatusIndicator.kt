@@ -2,8 +2,8 @@ package app.backup.status
 
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
-import app.client.feature.space.AppLogger
-import app.client.feature.space.SpaceInfo
+import app.core.ui.monitor.AppLogger
+import app.core.ui.monitor.SpaceInfo
 import app.sync.SyncState
 import app.util3.Logger2
 import app.util3.NamedThreadFactory
@@ -48,31 +48,31 @@ class DataStatusIndicator(private val from: String) {
         Logger2.debug(logTag, "startObserve, currentState${status.value}")
         // Clearing first keeps a repeated startObserve from subscribing twice.
         stopObserve()
-        val stateRepo = ServiceLocator.globalComponent().stateRepository()
+        val stateRepo = ServiceLocator.globalComponent().globalStateRepository()
         // 监听备份进度变化
         disposables.add(stateRepo.backupStateChange()
             .observeOn(mScheduler)
-            .map { stateRepo.backupStates }
+            .map { stateRepo.getBackupStates() }
             .subscribe({ list -> onBackupStatesChanged(list) }, { logBackupStatusError(it) }))
-        val downloadStateRepo = ServiceLocator.globalComponent().stateRepository()
+        val downloadStateRepo = ServiceLocator.globalComponent().globalStateRepository()
         downloadStateRepo
             .downloadStateChange()
             .observeOn(mScheduler)
             .doOnNext { logDownloadStateChange(it) }
-            .map { downloadStateRepo.downloadState }
+            .map { downloadStateRepo.getDownloadState() }
             .doOnNext { logDownloadStates(it) }
             .subscribe { updateDownloadStates(it) }
             .apply { disposables.add(this) }
-        if (SpaceContext.currentSpace == null) {
+        if (SpaceContext.current() == null) {
             Logger2.debug(logTag, "observeAutoBackup, current mySpace is null, skip !")
         } else {
-            ServiceLocator.appComponent().autoBackup()
-                .observe()
+            ServiceLocator.appComponent().backupFacade()
+                .observeAutoBackupEnabled()
                 .observeOn(mScheduler)
                 .subscribe { updateAutoBackupEnabled(it) }
                 .apply { disposables.add(this) }
         }
-        AppLogger.spaceInfos
+        AppLogger.spaceStateChanges
             .map { getSpaceList(it) }
             .observeOn(mScheduler).subscribe { updateSpaceList(it) }.apply { disposables.add(this) }
         if (SpaceContext.mySpace == null) {
@@ -80,12 +80,12 @@ class DataStatusIndicator(private val from: String) {
         } else {
             // debounce delivers a sync state only after one second without a newer one, so rapid
             // changes collapse into the last.
-            ServiceLocator.appComponent().syncState()
-                .observe()
+            ServiceLocator.appComponent().syncGetState()
+                .observeState()
                 .debounce(1, TimeUnit.SECONDS)
                 .observeOn(mScheduler)
                 .subscribe(
-                    { updateMyDalsaVexState(it) }, SilentErrorHandler.instance
+                    { updateMyDalsaVexState(it) }, SilentErrorHandler.INSTANCE
                 )
                 .apply { disposables.add(this) }
         }
@@ -95,7 +95,7 @@ class DataStatusIndicator(private val from: String) {
             ServiceLocator.appComponent().assetQueryManager()
                 .observeAssets(AssetQuery.create(SpaceContext.mySpace).filterLocalOnly())
                 .observeOn(mScheduler)
-                .subscribe({ updateAssetCount(it) }, ErrorIgnoringHandler.instance)
+                .subscribe({ updateAssetCount(it) }, ErrorIgnoringHandler.INSTANCE)
                 .apply { disposables.add(this) }
         }
     }
@@ -161,13 +161,13 @@ class DataStatusIndicator(private val from: String) {
      * The emitted SpaceInfo is ignored; the whole current map is re-read on every emission.
      */
     private fun getSpaceList(ignored: SpaceInfo): Map<Long, SpaceInfo> {
-        return AppLogger.spaceMap
+        return AppLogger.spaceInfos
     }
 
     private fun updateSpaceList(spaceMap: Map<Long, SpaceInfo>) {
         Logger2.debug(logTag, "updateSpaceList:$spaceMap")
         for ((key, value) in spaceMap) {
-            if (value.syncEnabled) {
+            if (value.alive) {
                 val spaceState = spaceStates.getOrPut(key) { SpaceState() }
                 // Each emission re-reports every space, so the flag keeps one sync subscription
                 // per space.
@@ -176,7 +176,7 @@ class DataStatusIndicator(private val from: String) {
                 }
                 spaceState.observing = true
                 val disposable =
-                    ServiceLocator.getSpaceComponent(SpaceContext.spaceOf(key)).syncState().observe()
+                    ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(key)).syncGetState().observeState()
                         .debounce(1, TimeUnit.SECONDS)
                         .observeOn(mScheduler)
                         .subscribe { updateDalsaVexState(key, it) }

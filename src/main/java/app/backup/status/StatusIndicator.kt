@@ -60,40 +60,40 @@ class StatusIndicator(private val root: ViewGroup) {
     fun subscribe() {
         store.startObserve()
 
-        val dataStatus = store.observeStatus().a(AndroidSchedulers.a())
+        val dataStatus = store.observeStatus().observeOn(AndroidSchedulers.mainThread())
 
         // The side effect stores the first task's asset id before the combine below, so bindState
         // reads an id from the same task list.
-        val uploadObs: Observable<Boolean> = ServiceLocator.get().uploadManager().taskQueue.runningTasks.a(AndroidSchedulers.a())
-            .b(::updateUploadAssetId)
-            .f(::acceptAll)
+        val uploadObs: Observable<Boolean> = ServiceLocator.get().backupFacade().backupItemMgr.waitingItemsSubject.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::updateUploadAssetId)
+            .map(::acceptAll)
 
-        val downloadObs: Observable<Boolean> = ServiceLocator.get().downloadManager().observeDownloading().a(AndroidSchedulers.a())
-            .b(::updateDownloadAssetId)
-            .f(::acceptAllDownloads)
+        val downloadObs: Observable<Boolean> = ServiceLocator.get().downloadPresenter().observeRunningItems().observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::updateDownloadAssetId)
+            .map(::acceptAllDownloads)
 
         // The combiner returns only the status and drops both Booleans. The upload and download
         // streams are combined here only for their side effects on the asset ids.
-        val cls: Observable<DataStatus> = Observable.a(
-            dataStatus.d(500, TimeUnit.MILLISECONDS),
-            uploadObs.d(500, TimeUnit.MILLISECONDS),
-            downloadObs.d(500, TimeUnit.MILLISECONDS)
+        val cls: Observable<DataStatus> = Observable.combineLatest(
+            dataStatus.debounce(500, TimeUnit.MILLISECONDS),
+            uploadObs.debounce(500, TimeUnit.MILLISECONDS),
+            downloadObs.debounce(500, TimeUnit.MILLISECONDS)
         ) { status: DataStatus, _: Boolean, _: Boolean -> status }
 
-        val disposable = cls.a(AndroidSchedulers.a())
-            .b(::bindState)
-            .a({ }, Throwable::printStackTrace)
-        disposables.b(disposable)
+        val disposable = cls.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::bindState)
+            .subscribe({ }, Throwable::printStackTrace)
+        disposables.add(disposable)
     }
 
-    private fun acceptAll(list: MutableList<TaskSnapshot>): Boolean = true
+    private fun acceptAll(list: List<TaskSnapshot>): Boolean = true
 
     private fun acceptAllDownloads(list: MutableList<DownloadItem>): Boolean = true
 
-    private fun updateUploadAssetId(list: MutableList<TaskSnapshot>) {
+    private fun updateUploadAssetId(list: List<TaskSnapshot>) {
         // Only the first task is used. An empty list clears the id, so the card falls back to the
         // static icon.
-        uploadAssetId = if (!list.isEmpty()) list[0].status.holder else null
+        uploadAssetId = if (!list.isEmpty()) list[0].status.assetId else null
     }
 
     private fun updateDownloadAssetId(list: MutableList<DownloadItem>) {
@@ -298,7 +298,7 @@ class StatusIndicator(private val root: ViewGroup) {
 
     private fun findAsset(id: String?): AssetEntry? {
         // A null id returns null without a store lookup.
-        return if (id == null) null else ServiceLocator.get().assetStore().getAssetEntry(id)
+        return if (id == null) null else ServiceLocator.get().assetEntryMgr().getFirstEntryByAssetId(id)
     }
 
     private fun showWithAsset(
@@ -313,18 +313,16 @@ class StatusIndicator(private val root: ViewGroup) {
 
         val model = if (asset == null) null else AssetEntryModel(asset, size, size)
         // The static icon is used when no asset was found or the loader reports it is unsupported.
-        if (model != null && ImageLoader2.isSupported(context)) {
-            val builder = com.bumptech.glide.Glide.a(root).b()
-            builder.F = model
-            builder.L = true
-            val options = ImageLoader2.options()
+        if (model != null && ImageLoader2.isContextValid(context)) {
+            val builder = com.bumptech.glide.Glide.with(root).load(model)
+            val options = ImageLoader2.defaultOptions()
             builder
-                .a(options.a(*arrayOf(CenterCrop(), RoundedCorners(ImageLoader2.cornerTransform(context)))))
-                .a(indicatorIcon)
+                .apply(options.transform(*arrayOf(CenterCrop(), RoundedCorners(ImageLoader2.cornerRadius(context)))))
+                .into(indicatorIcon)
         } else {
-            com.bumptech.glide.Glide.a(root)
-                .a(iconRes)
-                .a(indicatorIcon)
+            com.bumptech.glide.Glide.with(root)
+                .load(iconRes)
+                .into(indicatorIcon)
         }
 
         messageText.text = message
@@ -351,9 +349,9 @@ class StatusIndicator(private val root: ViewGroup) {
         behavior: Behavior2,
         status: DataStatus?,
     ) {
-        com.bumptech.glide.Glide.a(root)
-            .a(iconRes)
-            .a(indicatorIcon)
+        com.bumptech.glide.Glide.with(root)
+            .load(iconRes)
+            .into(indicatorIcon)
 
         messageText.text = message
 

@@ -891,7 +891,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public GetAssetPage getAssetPage() {
         // Calls two other accessors, so each page use case gets its own new LocationUseCase and
         // AssetQueryUseCase.
-        return new GetAssetPage(getAssetRecords(), getTagIndex());
+        return new GetAssetPage(locationUseCase(), getTagIndex());
     }
 
     @Override
@@ -999,7 +999,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetQueryManager tagIndex() {
+    public AssetQueryManager assetQueryManager() {
         return tagIndexProvider.get();
     }
 
@@ -1039,7 +1039,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public DeleteAssetOnlineUseCase spaceSwitcher() {
+    public DeleteAssetOnlineUseCase deleteAssetOnline() {
         return spaceSwitcherProvider.get();
     }
 
@@ -1083,7 +1083,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public LocationUseCase getAssetRecords() {
+    public LocationUseCase locationUseCase() {
         return new LocationUseCase(assetTableStoreProvider.get());
     }
 
@@ -1137,7 +1137,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AlbumTagRelationWriter getTagAssets() {
+    public AlbumTagRelationWriter tagRelationWriter() {
         return new AlbumTagRelationWriter(tagStoreProvider.get());
     }
 
@@ -1173,7 +1173,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public PreCancelUserUseCase getTokenInfo() {
+    public PreCancelUserUseCase preCancelUserUseCase() {
         // A new PassportSyncService per call; it is not shared with syncAccount() or updateProfile().
         return new PreCancelUserUseCase(new PassportSyncService());
     }
@@ -1338,6 +1338,67 @@ public final class SpaceComponent implements SpaceProvisions {
         return spaceDependencies.spaceDevice();
     }
 
+    // The names other screens give the slots above.
+    public BackupFacade getBackupFacade() {
+        return uploadServiceProvider.get();
+    }
+
+    public StateRepository stateRepository() {
+        return syncGetState();
+    }
+
+    public StateHolder getSyncTrigger() {
+        return syncTrigger();
+    }
+
+    public AssetQueryManager assetQueryMgr() {
+        return assetQueryManager();
+    }
+
+    public AssetEntryManager assetEntryMgr() {
+        return assetEntryStore();
+    }
+
+    public AssetEntryManager getAssetEntryMgr() {
+        return assetEntryStore();
+    }
+
+    public AssetStore getAssetStore() {
+        return assetStore();
+    }
+
+    public AlbumUseCase albumUseCase() {
+        return getAlbums();
+    }
+
+    public AlbumRepositoryImpl albumRepo() {
+        return albumRepository();
+    }
+
+    public GetPeoples getPeoples() {
+        return getPersons();
+    }
+
+    public CvProgressInfoProvider cvProgressInfoProvider() {
+        return peopleSyncTask();
+    }
+
+    public SimilarClusterer similarClusterer() {
+        return clusterTaskRunner();
+    }
+
+    public LoginUseCase loginUseCase() {
+        return updateProfile();
+    }
+
+    public SpaceCacheReader getSpaceCacheReader() {
+        return getMembers();
+    }
+
+    public SpaceContext getSpaceContext() {
+        return spaceContext();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
@@ -1368,7 +1429,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetCleanReservedUseCase getCleanReservedAssets() {
+    public AssetCleanReservedUseCase assetCleanReservedUseCase() {
         return new AssetCleanReservedUseCase(new AssetCleanReservedRepoImpl(spaceDatabase()));
     }
 

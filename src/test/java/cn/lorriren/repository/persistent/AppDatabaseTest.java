@@ -43,6 +43,7 @@ public class AppDatabaseTest {
     public void backupAndDownloadStatesAreKeptPerSpace() {
         GlobalStateRepositoryImpl repository = new GlobalStateRepositoryImpl(db);
         TestObserver<Integer> backupCounts = repository.backupStateChange().test();
+        backupCounts.awaitCount(1); // the first count comes from the query executor
 
         GlobalBackupState state = new GlobalBackupState(7L, 2, 10, 1, 3, GlobalBackupState.ERROR_EXCEED_QUOTA);
         repository.insertBackupState(state);
