@@ -35,4 +35,6 @@ public final class DrawableIds {
     public static final int ic_transmit_err = R.drawable.ic_transmit_err;
     public static final int ic_auto_backup_disabled = R.drawable.ic_auto_backup_disabled;
     public static final int ic_transmit_done = R.drawable.ic_transmit_done;
+    public static final int ic_bubble_icon_backup = R.drawable.ic_bubble_icon_backup;
+    public static final int ic_bubble_icon_vip = R.drawable.ic_bubble_icon_vip;
 }
