@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.whitelist.WhiteListAdapter.FolderListItem
 import app.backup.whitelist.WhiteListAdapter.HeaderListItem
 import app.space.ui2.AbsFragment
-import app.util3.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.util3.Logger2
 import app.util3.Permissions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,7 +32,7 @@ class PhotoLibWhiteListFragment : AbsFragment() {
       it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
     adapter = WhiteListAdapter()
-    adapter?.setSwitchClickListener(FolderCheckListener(this@PhotoLibWhiteListFragment))
+    adapter?.switchClickListener = FolderCheckListener(this@PhotoLibWhiteListFragment)
     recyclerView?.adapter = adapter
 
     disposables.add(
@@ -49,7 +49,7 @@ class PhotoLibWhiteListFragment : AbsFragment() {
     )
 
     disposables.add(
-      viewModel.folderRepo.get()
+      viewModel.folderRepo.foldersSubject.map { it.values.toList() }
         .map {
           viewModel.toFolderItems(it)
         }
@@ -91,7 +91,7 @@ class PhotoLibWhiteListFragment : AbsFragment() {
     activity?.let {
       val hasPermission = try {
         // Any permission not explicitly denied counts as granted; an exception counts as missing.
-        Permissions.PERMISSION.all { permission -> ContextCompat.checkSelfPermission(it, permission) != PackageManager.PERMISSION_DENIED }
+        Permissions.permissions.all { permission -> ContextCompat.checkSelfPermission(it, permission) != PackageManager.PERMISSION_DENIED }
       } catch (e: Exception) {
         e.printStackTrace()
         false

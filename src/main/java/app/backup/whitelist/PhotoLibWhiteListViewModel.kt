@@ -1,16 +1,16 @@
 package app.backup.whitelist
 
 import androidx.lifecycle.ViewModel
-import app.backup.whitelist.WhiteListAdapter.FolderInfo
+import app.backup.whitelist.WhiteListAdapter.Folder as FolderInfo
 import app.space.di.ServiceLocator
 import cn.lorriren.domain.core.entity.Folder
 import io.reactivex.subjects.BehaviorSubject
 
 class PhotoLibWhiteListViewModel : ViewModel() {
-  val folderRepo = ServiceLocator.get().folderRepo
-  val configRepo = ServiceLocator.get().configRepo
-  val assetRepo = ServiceLocator.get().assetRepo
-  val whiteListRepo = ServiceLocator.get().whiteListRepo
+  val folderRepo = ServiceLocator.get().assetExtraCache()
+  val configRepo = ServiceLocator.get().assetEntryMgr()
+  val assetRepo = ServiceLocator.get().assetEntryMgr()
+  val whiteListRepo = ServiceLocator.get().updateBackupConfig()
   var selectedPaths: MutableSet<String> = mutableSetOf()
   /**
    * The subject replays its latest set, so a subscriber attaching after init still receives the
@@ -32,7 +32,7 @@ class PhotoLibWhiteListViewModel : ViewModel() {
       val path: String = it.path
       val displayName: String = it.title
       val numPhotos: Int = it.assetCount
-      val coverAssetId: String = it.coverAssetId
+      val coverAssetId: String = it.coverAssetId ?: ""
       // One lookup per folder, on the calling thread; the fragment calls this on the io scheduler.
       val galleryEntry = assetRepo.getFirstEntryByAssetId(coverAssetId)
       FolderInfo(path, displayName, numPhotos, galleryEntry)

@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.lite.App
 import cn.lorriren.lite.MainActivity
 
-import com.gallery.app.ViewIds
+import tc.lorriren.R.id as ViewIds
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
-import com.gallery.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.monitor2.DebugLogger
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
@@ -37,7 +37,7 @@ class SyncStateFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val factory = getViewModelFactory()
+        val factory = spaceStore
         viewModel = ViewModelProvider(this, factory).get(SyncStateViewModel::class.java)
         viewModel.syncCount.observe(this.viewLifecycleOwner) {
             view?.findViewById<TextView>(ViewIds.tv_sync_count)!!.text = it!!.toString()
@@ -65,7 +65,7 @@ class SyncStateFragment : AbsFragment() {
     }
 
     private fun startValidateSync(v: View) {
-        CoroutineHelper.launch(task = {
+        CoroutineHelper.launch(block = {
             ServiceLocator.init()
             withContext(Dispatchers.Main) {
                 // 重启应用

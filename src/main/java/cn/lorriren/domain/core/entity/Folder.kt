@@ -7,5 +7,8 @@ class Folder(val path: String) {
     var waitBackupCount = 0
     var localAssetCount = 0
 
+    /** The folder's name: the last part of its path. */
+    val title: String get() = path.substringAfterLast('/')
+
     override fun toString(): String = "Folder(path=$path, coverAssetId=$coverAssetId)"
 }

@@ -18,9 +18,9 @@ class PhotoLibWhiteListSettingActivity : AbsToolbarActivity() {
         // The fragment is created only on a fresh start. On recreation the system brings back the
         // saved one, and another here would stack a duplicate in the container.
         if (savedInstanceState == null) {
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, PhotoLibWhiteListFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, PhotoLibWhiteListFragment())
+            transaction.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.whitelist.PhotoLibWhiteListSettingActivity", "onCreate", false)
     }
