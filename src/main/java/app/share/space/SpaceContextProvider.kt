@@ -16,5 +16,5 @@ class SpaceContextProvider(
     override val context: Context?
         get() = host.context
     override val spaceContext: SpaceContext
-        get() = SpaceContext.cloudSpace(space.spaceId.toLong())
+        get() = SpaceContext.cloudSpace(space.id)
 }

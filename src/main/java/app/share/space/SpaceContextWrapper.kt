@@ -1,7 +1,6 @@
 package app.share.space
 
 import android.content.Context
-import androidx.fragment.app.Fragment
 
 import app.space.SpaceContext
 import app.space.ui2.SpaceContextWrapperApi
@@ -11,7 +10,7 @@ import module.provider.Space2
  * Gives the delegate the fragment's context and the SpaceContext of the newly created space.
  */
 class SpaceContextWrapper (
-        val fragment: Fragment,
+        val fragment: app.share.space.SpaceListFragment2,
         val event: Space2
         ): SpaceContextWrapperApi{
 

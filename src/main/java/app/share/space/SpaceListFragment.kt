@@ -244,7 +244,7 @@ open class SpaceListFragment : AbsFragment(),
                         spaceListVm.createSpace(s.toString()) { data ->
                             if (data != null) {
                                 val fragment2context =
-                                    SpaceContextWrapper(this@SpaceListFragment, data)
+                                    SpaceContextProvider(this@SpaceListFragment, data)
                                 SpaceNavigatorProxy.delegate
                                     ?.exportSpace(fragment2context)
 
