@@ -759,7 +759,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AutoBackupChecker getBackupConfig() {
+    public AutoBackupChecker autoBackupChecker() {
         return new AutoBackupChecker(backupConfigStoreProvider.get());
     }
 
@@ -1410,6 +1410,18 @@ public final class SpaceComponent implements SpaceProvisions {
         return spaceContext();
     }
 
+    public MomentManager momentMgr() {
+        return searchService();
+    }
+
+    public MomentManager getMomentManager() {
+        return searchService();
+    }
+
+    public TagStore getTagStore() {
+        return tagStore();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
@@ -1479,7 +1491,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public app.domain.usecase.AutoBackupManager setBackupConfig() {
+    public app.domain.usecase.AutoBackupManager autoBackupManager() {
         return new app.domain.usecase.AutoBackupManager(backupConfigStoreProvider.get());
     }
 

@@ -108,7 +108,7 @@ import dalsavex.SpaceRepositories;
 public interface SpaceProvisions {
     Searcher getCollections();
     FaceRepository faceRepository();
-    AutoBackupChecker getBackupConfig();
+    AutoBackupChecker autoBackupChecker();
     StateRepository syncGetState();
     DownloadPresenter libraryCleaner();
     SpaceRemoteUseCase getSpaceRemote();
@@ -208,5 +208,5 @@ public interface SpaceProvisions {
     SubjectRegistry autoShareConfigRepo();
     LocalEntryStore localMediaStore();
     AccountInfo getAccountId();
-    app.domain.usecase.AutoBackupManager setBackupConfig();
+    app.domain.usecase.AutoBackupManager autoBackupManager();
 }
