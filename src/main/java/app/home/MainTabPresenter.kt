@@ -48,7 +48,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
     /**
      * Receives every index passed to selectTab, after the visible fragment has been switched.
      */
-    val tabSelectedSubject = io.reactivex.subjects.BehaviorSubject<Int>()
+    val tabSelectedSubject = io.reactivex.subjects.BehaviorSubject.create<Int>()
 
     override fun setup() {
         Logger2.debug("Ep5MainActivity", "initView.start")
@@ -76,7 +76,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
                 }
                 // Opening the share tab clears its red dot, since MainTabItem.selected drives only
                 // the dot shown by refreshTabViews.
-                pageItems[o.y.z_2.a(tab?.position)].takeIf { it == shareTab }?.let {
+                pageItems[app.util2.z_2.a(tab?.position)].takeIf { it == shareTab }?.let {
                     shareTab?.selected = false
                     refreshTabViews()
                 }
@@ -181,26 +181,20 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
      */
     fun selectTab(index: Int) {
         val item = pageItems[index]
-        val trans: androidx.fragment.app.BackStackRecord? = getFragmentActivity()?.supportFragmentManager?.run {
-            androidx.fragment.app.BackStackRecord(this)
-        }
+        val trans = getFragmentActivity()?.supportFragmentManager?.beginTransaction()
 
         if (item.fragment.isAdded) {
-            if (fragment != null) trans?.b(fragment!!)
+            if (fragment != null) trans?.hide(fragment!!)
             if (trans != null) {
-                // show the already added fragment on this transaction
-                val manager = item.fragment.mFragmentManager
-                // A fragment attached to another manager cannot be shown through this one.
-                if (manager != null && manager != trans.q) {
-                    throw IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment ${item.fragment} is already attached to a FragmentManager.")
-                }
-                trans.a(androidx.fragment.app.FragmentTransaction.a(5, item.fragment))
-                trans.c()
+                // show the already added fragment on this transaction; a fragment attached to
+                // another manager makes show() throw
+                trans.show(item.fragment)
+                trans.commit()
             }
         } else {
-            if (fragment != null) trans?.b(fragment!!)
-            trans?.a(R.id.container, item.fragment)
-            trans?.c()
+            if (fragment != null) trans?.hide(fragment!!)
+            trans?.add(R.id.container, item.fragment)
+            trans?.commit()
         }
         (fragment as? PageCallback)?.onVisibilityChanged(true)
         fragment = item.fragment
@@ -210,7 +204,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
         }
 
         item.fragment.run {
-            val extra = FragmentRecord.FragmentExtra(javaClass, o.y.z_2.a(fragment?.arguments?.getInt("key_fragment_extra")))
+            val extra = FragmentRecord.FragmentExtra(javaClass, app.util2.z_2.a(fragment?.arguments?.getInt("key_fragment_extra")))
             // contains() short-circuits, so last() is never called on an empty list. A record is
             // moved to the end only when present and not already last.
             if (FragmentTracker.extras.run { contains(extra) && last() != extra }) {

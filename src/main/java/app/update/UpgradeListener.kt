@@ -7,7 +7,7 @@ import app.frequency.PririMexNormalReach
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.pririmex.PririMexHelper
-import app.service.ServiceLocator
+import app.service.ServiceManager
 import app.ui.network.ExtendedListener
 import app.ui.network.UpdateManager
 import app.util2.CommonUtils
@@ -51,7 +51,7 @@ class UpgradeListener(val activity: Activity, val manualCheck: Boolean) : Extend
                     return
                 }
                 Monitor.logGroup20Shape("showPopup", "show")
-                val service = ServiceLocator.get(UpdateService::class.java)
+                val service = ServiceManager.getService(UpdateService::class.java)
                 val dialog = UpgradeDialog(activity)
                 service?.setCustomUpdateDialog(dialog, null)
                 // Showing is deferred to the dialog, which calls back into the update service only

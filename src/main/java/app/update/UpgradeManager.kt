@@ -1,12 +1,12 @@
 package app.update
 
 import android.app.Activity
-import app.service.ServiceLocator
+import app.service.ServiceManager
 import app.util3.Logger2
 import com.ss.android.update.UpdateService
 
 object UpgradeManager {
-    private var upgradeListener: UpgradeListener? = null
+    var upgradeListener: UpgradeListener? = null
 
     @JvmStatic
     fun checkUpgrade(activity: Activity, manualCheck: Boolean) {
@@ -17,7 +17,7 @@ object UpgradeManager {
         if (upgradeListener == null) {
             upgradeListener = UpgradeListener(activity, manualCheck)
         }
-        val service = ServiceLocator.get(UpdateService::class.java)
+        val service = ServiceManager.getService(UpdateService::class.java)
         // With no UpdateService available, no check runs and the listener stays unregistered.
         service?.checkUpdate(-2, upgradeListener)
     }
@@ -26,7 +26,7 @@ object UpgradeManager {
     fun clearUpgradeListener() {
         val listener = upgradeListener
         if (listener != null) {
-            val service = ServiceLocator.get(UpdateService::class.java)
+            val service = ServiceManager.getService(UpdateService::class.java)
             service?.removeUpdateStatusListener(listener)
         }
         upgradeListener = null

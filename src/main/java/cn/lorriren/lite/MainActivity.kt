@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayout
 import com.ss.android.update.UpdateService
 import app.util2.CommonUtils
 import tc.lorriren.R
-import vendor.sdk.service.loader.core.api.ServiceLocator
+import app.service.ServiceManager
 
 /**
  * Home screen. Startup steps run as a coroutine flow, and onActivityResult moves it forward
@@ -255,7 +255,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         }
         // exitUpdate runs only when the press actually reaches the default back handling.
         super.onBackPressed()
-        val updateService = ServiceLocator.getService(UpdateService::class.java)
+        val updateService = ServiceManager.getService(UpdateService::class.java)
         if (updateService != null) {
             updateService.exitUpdate()
         }
@@ -279,7 +279,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         // points at this screen's listener.
         val upgradeListener = UpgradeManager.upgradeListener
         if (upgradeListener != null) {
-            val updateService = ServiceLocator.getService(UpdateService::class.java)
+            val updateService = ServiceManager.getService(UpdateService::class.java)
             if (updateService != null) {
                 updateService.removeUpdateStatusListener(upgradeListener)
             }

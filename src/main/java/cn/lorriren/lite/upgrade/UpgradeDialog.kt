@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.service.ServiceLocator
+import app.service.ServiceManager
 import app.ui.network.Availability
 import app.ui.network.Callback
 import app.ui.network.UpdateManager
@@ -77,7 +77,7 @@ class UpgradeDialog : IDialogWrapper, Availability, Callback {
 
         updateManager.resetShowState()
         updateManager.markDialogShown()
-        var strDesc: String = ServiceLocator.getService(UpdateService::class.java).parseWhatsNew(updateManager.getWhatsNew())
+        var strDesc: String = ServiceManager.getService(UpdateService::class.java).parseWhatsNew(updateManager.getWhatsNew())
 
         // An empty tip falls back to the parsed release notes, and once a package is downloaded
         // the tip replaces the notes. For example, an empty tip with a download shows the notes,
@@ -109,7 +109,7 @@ class UpgradeDialog : IDialogWrapper, Availability, Callback {
             else -> logEvent("refuse")
         }
         if (isForce) {// 强制升级
-            val iUpdateConfig = ServiceLocator.getService(IUpdateConfig::class.java)
+            val iUpdateConfig = ServiceManager.getService(IUpdateConfig::class.java)
             val config = iUpdateConfig.getUpdateConfig()
             if (config != null) {
                 val dialogInterface = config.getUpdateDialog()
@@ -183,7 +183,7 @@ class UpgradeDialog : IDialogWrapper, Availability, Callback {
     }
 
     fun logEvent(event: String) {
-        val applogService = ServiceLocator.getService(ApplogService::class.java)
+        val applogService = ServiceManager.getService(ApplogService::class.java)
         // With no context, the event is dropped silently.
         context?.let { applogService.onEvent(it, eventTag,event) }
     }
