@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
  */
 class TabHolder() {
 
-    var tabLayout: TabLayout? = null
-    var context: Context? = null
+    lateinit var tabLayout: TabLayout
+    lateinit var context: Context
     var selectedIndex: Int = -1
 }

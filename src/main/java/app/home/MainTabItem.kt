@@ -3,7 +3,7 @@ package app.home
 import androidx.fragment.app.Fragment
 
 class MainTabItem(val id: Long, val position: Int, var title: String, val fragment: Fragment, var
-showDefaultTag: Boolean = false) {
+selected: Boolean = false) {
     /**
      * Equality and hash use only id, so position, title and fragment never affect matching.
      */

@@ -16,10 +16,10 @@ import app.album.child.Ep5AlbumFragment
 import app.mine.ui.MyFragment
 import app.ep5.photo.Ep5PhotoFragment
 import app.ep5.search.subscribe.SpaceAlbumFragment
-import app.core.home.pages.tabs.share.SpaceListFragment
+import app.share.space.SpaceListFragment
 import s.b.n.m1.secure.PageCallback
 import app.space.SpaceContext
-import app.core.stats.page.FragmentRecord
+import app.activity.FragmentNameStore
 import app.activity.FragmentTracker
 import app.res.color.util.DisplayUtils
 import cn.lorriren.standard.ui.widget.RedDotView
@@ -204,7 +204,7 @@ class MainTabPresenter(val activity2: Activity) : BaseSpacePresenter(activity2) 
         }
 
         item.fragment.run {
-            val extra = FragmentRecord.FragmentExtra(javaClass, app.util2.z_2.a(fragment?.arguments?.getInt("key_fragment_extra")))
+            val extra = FragmentNameStore.FragmentExtra(javaClass, app.util2.z_2.a(fragment?.arguments?.getInt("key_fragment_extra")))
             // contains() short-circuits, so last() is never called on an empty list. A record is
             // moved to the end only when present and not already last.
             if (FragmentTracker.extras.run { contains(extra) && last() != extra }) {
