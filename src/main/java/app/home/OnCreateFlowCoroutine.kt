@@ -235,16 +235,16 @@ class OnCreateFlowCoroutine(
             }
 
             val presenter = activity.presenter
-            // The tab-selection stream is only wired up for an Ep5MainActivity presenter. The
-            // subscription is added to the activity's compositeDisposable.
-            if (presenter is Ep5MainActivity) {
+            // The tab-selection stream is only wired up for the tab presenter. The subscription is
+            // added to the activity's compositeDisposable.
+            if (presenter is MainTabPresenter) {
                 val disposable = presenter.tabSelectedSubject
-                        .b()
-                        .b(ExecutorHolder.getExecutor())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(activity::reportTabEnter)
-                        .a(activity::ignoreTabEvent, activity::logInitError)
-                activity.compositeDisposable.b(disposable)
+                        .distinctUntilChanged()
+                        .subscribeOn(ExecutorHolder.getExecutor())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext { MainActivity.reportTabEnter(it) }
+                        .subscribe({ MainActivity.ignoreTabEvent(it) }, { MainActivity.logInitError(activity, it) })
+                activity.compositeDisposable.add(disposable)
             }
 
             UpgradeManager.checkUpgrade(activity, false)
