@@ -32,7 +32,7 @@ class MainActivityInitModel {
         val hasPermission = withContext(Dispatchers.Main) {
             try {
                 val permissionChecker = com.tbruyelle.rxpermissions2.RxPermissions(activity)
-                Permissions.PERMISSION.all { permissionChecker.isGranted(it) }
+                Permissions.permissions.all { permissionChecker.isGranted(it) }
             } catch (t: Exception) {
                 Logger2.debug("MainActivityInit", "$t")
                 false
@@ -42,7 +42,7 @@ class MainActivityInitModel {
         Logger2.debug("MainActivityInit", "hasPermission is : $hasPermission")
 
         if (hasPermission) {
-            ManualSyncSignal.Instance.isEnabled = true
+            ManualSyncSignal.Instance.INSTANCE.setEnabled(true)
             Logger2.debug("MainActivityInit", "permission has agree, skip check")
             return
         }
@@ -64,9 +64,9 @@ class MainActivityInitModel {
 
     private fun showPermissionDialog(activity: BaseActivity) {
         try {
-            PermissionHelper.requestPermission(activity, 0, object : PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(activity, 0, object : PermissionHelper.PermissionCallback {
                 override fun onSuccess() {
-                    ManualSyncSignal.Instance.isEnabled = true
+                    ManualSyncSignal.Instance.INSTANCE.setEnabled(true)
                     val pm = ServiceLocator.instance().permissionManager()
                     pm.sync()
                 }
