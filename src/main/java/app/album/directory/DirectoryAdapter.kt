@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
-import app.core.gallery.R
+import tc.lorriren.R
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import cn.lorriren.domain.core.entity.Folder
@@ -33,23 +33,22 @@ class DirectoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         val folder = folders[position]
-        holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = folder.title
+        holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = folder.path
         val coverAsset =
-            ServiceLocator.getSpaceComponent(spaceContext).assetEntryRepository().getAssetEntry(folder.coverAssetId)
+            folder.coverAssetId?.let { ServiceLocator.getSpaceComponent(spaceContext).assetEntryStore().getFirstEntryByAssetId(it) }
 
         coverAsset?.apply {
             val model = AssetEntryModel(this, 360, 360)
-            Glide.a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)).b()
-                // Sets the request model directly
-                .also { it.F = model; it.L = true }
-                .a(
+            Glide.with(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)).asDrawable()
+                .load(model)
+                .apply(
                     RequestOptions()
-                        .a(
+                        .transform(
                             CenterCrop(),
-                            RoundedCorners(ImageLoader2.roundingRadius(holder.itemView.context))
+                            RoundedCorners(ImageLoader2.cornerRadius(holder.itemView.context))
                         )
                 )
-                .a(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover))
+                .into(holder.itemView.findViewById<ProportionImageView>(R.id.album_cover))
             holder.itemView.findViewById<ProportionImageView>(R.id.album_cover)
                 .scaleType = ImageView.ScaleType.CENTER_CROP
         }
@@ -60,7 +59,7 @@ class DirectoryAdapter(
             } else {
                 "${folder.assetCount}"
             }
-        holder.itemView.setOnClickListener { holder.directorySubject.b(folder) }
+        holder.itemView.setOnClickListener { holder.directorySubject.onNext(folder) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

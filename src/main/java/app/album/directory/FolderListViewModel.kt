@@ -3,7 +3,6 @@ package app.album.directory
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
-import app.util2.CommonUtils
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Folder
@@ -17,39 +16,39 @@ class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
 
     override fun onCleared() {
         disposables.dispose()
-        disposables.b()
+        disposables.clear()
     }
 
     fun getFolders(): MutableLiveData<List<Folder>> {
-        disposables.b(
+        disposables.add(
             folderRepository.queryFolders()
-                .b(ExecutorHolder.getExecutor())
-                .a({ FolderListViewModel.postFolders(this, it) }, NoOpErrorHandler.instance)
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ FolderListViewModel.postFolders(this, it) }, NoOpErrorHandler.INSTANCE)
         )
         return folderList
     }
 
     fun getSortedFolders(): MutableLiveData<List<Folder>> {
-        disposables.b(
+        disposables.add(
             folderRepository.loadFolders()
-                .f { sortByGeneratedAt(this, it) }
-                .b(ExecutorHolder.getExecutor())
-                .a({ FolderListViewModel.postSortedFolders(this, it) }, ThrowableIgnoreHandler.instance)
+                .map { sortByGeneratedAt(this, it) }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ FolderListViewModel.postSortedFolders(this, it) }, ThrowableIgnoreHandler.INSTANCE)
         )
         return sortedFolderList
     }
 
     companion object {
         private fun postFolders(vm: FolderListViewModel, list: List<Folder>) {
-            vm.folderList.a(list)
+            vm.folderList.postValue(list)
         }
 
         private fun getCoverAsset(vm: FolderListViewModel, folder: Folder): AssetEntry? {
             return folder.coverAssetId?.takeIf {
                 it.isNotEmpty()
             }?.let {
-                ServiceLocator.defaultComponent().assetEntryRepository()
-                    .getAssetEntry(folder.coverAssetId)
+                ServiceLocator.defaultComponent().assetEntryStore()
+                    .getFirstEntryByAssetId(it)
             }
         }
 
@@ -58,7 +57,7 @@ class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
                 // Swapped order: the time of o2 is compared against the time of o1
                 val generatedAt1 = getCoverAsset(vm, o2)?.asset?.generatedAt
                 val generatedAt2 = getCoverAsset(vm, o1)?.asset?.generatedAt
-                CommonUtils.compareNullable(
+                compareValues(
                     generatedAt1,
                     generatedAt2
                 )
@@ -66,7 +65,7 @@ class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
         }
 
         private fun postSortedFolders(vm: FolderListViewModel, list: List<Folder>) {
-            vm.sortedFolderList.a(list)
+            vm.sortedFolderList.postValue(list)
         }
     }
 }

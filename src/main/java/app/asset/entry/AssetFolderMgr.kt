@@ -96,6 +96,14 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
                 })
     }
 
+    /** The device folders, as a list again after each rebuild; subscribing starts the rebuilds. */
+    fun loadFolders(): io.reactivex.Observable<List<Folder>> =
+        foldersSubject.map<List<Folder>> { ArrayList(it.values) }.doOnSubscribe { init() }
+
+    /** The backup (cloud) folders, as a list again after each rebuild; subscribing starts the rebuilds. */
+    fun queryFolders(): io.reactivex.Observable<List<Folder>> =
+        cloudFoldersSubject.map<List<Folder>> { ArrayList(it.values) }.doOnSubscribe { init() }
+
     /**
      * Emits the live maps rather than copies, so subscribers also see later changes made by the
      * next rebuild.

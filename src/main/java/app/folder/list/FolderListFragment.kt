@@ -25,7 +25,7 @@ class FolderListFragment : AbsFragment() {
 
     private lateinit var viewModel: FolderListViewModel
 
-    private val folderSubject = PublishSubject<Folder>()
+    private val folderSubject = PublishSubject.create<Folder>()
 
     /**
      * Stays -1 until onActivityCreated reads the argument. A value other than 0 or 1 binds no data
@@ -35,7 +35,7 @@ class FolderListFragment : AbsFragment() {
 
     private lateinit var homePageMonitor: ServiceReporter
 
-    override val contentLayoutId = R.layout.directory_list_fragment
+    override fun getContentLayoutId() = R.layout.directory_list_fragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -67,7 +67,7 @@ class FolderListFragment : AbsFragment() {
         // A missing key or null arguments give 0, so the sorted-folder list is the default.
         when (folderType) {
             0 -> {
-                viewModel.sortedFolders.a(
+                viewModel.getSortedFolders().observe(
                     viewLifecycleOwner
                 ) { folders: List<Folder>? ->
                     this.bindDefaultFolders(
@@ -77,7 +77,7 @@ class FolderListFragment : AbsFragment() {
                 }
             }
             1 -> {
-                viewModel.folders.a(
+                viewModel.getFolders().observe(
                     viewLifecycleOwner
                 ) { folders: List<Folder>? ->
                     this.bindAlternateFolders(
@@ -90,7 +90,7 @@ class FolderListFragment : AbsFragment() {
 
         // Folders emitted by the subject shared with the adapter are opened by folderType. The
         // subscription is kept in disposables.
-        disposables.b(folderSubject.d { folder: Folder ->
+        disposables.add(folderSubject.subscribe { folder: Folder ->
             onFolderClicked(
                 folder
             )
@@ -127,13 +127,13 @@ class FolderListFragment : AbsFragment() {
         homePageMonitor.reportSilently("clickOneFolder")
         when (folderType) {
             0 -> {
-                SpaceNavigatorProxy.delegate?.openSystemFolder(
+                SpaceNavigatorProxy.delegate?.openPhotosPath(
                     this,
                     folder.path
                 )
             }
             1 -> {
-                SpaceNavigatorProxy.delegate?.openAppFolder(
+                SpaceNavigatorProxy.delegate?.openCloudPath(
                     this,
                     folder.path
                 )

@@ -1266,7 +1266,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetFolderMgr assetExtraCache() {
+    public AssetFolderMgr folderRepository() {
         return assetExtraCacheProvider.get();
     }
 

@@ -189,7 +189,7 @@ public interface SpaceProvisions {
     ShortcutMgr getShortcutMgr();
     CvPipelineSwitch getPeople();
     NewPhotosMgr newPhotosMgr();
-    AssetFolderMgr assetExtraCache();
+    AssetFolderMgr folderRepository();
     StateHolder syncTrigger();
     SyncManager syncEngine();
     InviteSpaceSource spaceInviter();

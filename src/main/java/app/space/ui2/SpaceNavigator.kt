@@ -24,6 +24,8 @@ interface SpaceNavigator {
     fun openSpaceMembers(wrapper: SpaceContextWrapperApi)
     fun openSpaceMore(wrapper: SpaceContextWrapperApi)
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
+    fun openPhotosPath(wrapper: SpaceContextWrapperApi, path: String?)
+    fun openCloudPath(wrapper: SpaceContextWrapperApi, cloudPath: String?)
     fun saveSpace(wrapper: SpaceContextWrapperApi)
     fun updateSpace(wrapper: SpaceContextWrapperApi)
     fun deleteSpace(wrapper: SpaceContextWrapperApi)

@@ -55,6 +55,14 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openSpaceUsage(spaceContextWrapper)
     }
 
+    override fun openPhotosPath(spaceContextWrapper: SpaceContextWrapperApi, path: String?) {
+        delegate?.openPhotosPath(spaceContextWrapper, path)
+    }
+
+    override fun openCloudPath(spaceContextWrapper: SpaceContextWrapperApi, cloudPath: String?) {
+        delegate?.openCloudPath(spaceContextWrapper, cloudPath)
+    }
+
     override fun saveSpace(spaceContextWrapper: SpaceContextWrapperApi) {
         delegate?.saveSpace(spaceContextWrapper)
     }

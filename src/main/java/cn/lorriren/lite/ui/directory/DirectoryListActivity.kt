@@ -27,8 +27,8 @@ class DirectoryListActivity : AppToolbarActivity() {
         // Runs only on a fresh start; on recreation the restored fragment keeps its original
         // arguments.
         if (bundle == null) {
-            val fragmentManager: FragmentManager = l()
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             val folderListFragment: Fragment = FolderListFragment()
             val bundle2 = Bundle()
             // spaceContext comes from the base activity and goes in through putSerializable, so it
@@ -36,8 +36,8 @@ class DirectoryListActivity : AppToolbarActivity() {
             bundle2.putSerializable("space_context", spaceContext)
             bundle2.putInt("folder_type", intExtra)
             folderListFragment.arguments = bundle2
-            transaction.b(R.id.container, folderListFragment)
-            transaction.b()
+            transaction.replace(R.id.container, folderListFragment)
+            transaction.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.directory.DirectoryListActivity", "onCreate", false)
     }
