@@ -26,6 +26,8 @@ interface SpaceNavigator {
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
     fun openPhotosPath(wrapper: SpaceContextWrapperApi, path: String?)
     fun openCloudPath(wrapper: SpaceContextWrapperApi, cloudPath: String?)
+    fun openSettings(wrapper: SpaceContextWrapperApi, spaceId: Long)
+    fun invite(wrapper: SpaceContextWrapperApi, from: String)
     fun saveSpace(wrapper: SpaceContextWrapperApi)
     fun updateSpace(wrapper: SpaceContextWrapperApi)
     fun deleteSpace(wrapper: SpaceContextWrapperApi)
