@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.Folder
 import io.reactivex.subjects.BehaviorSubject
 
 class PhotoLibWhiteListViewModel : ViewModel() {
-  val folderRepo = ServiceLocator.get().assetExtraCache()
+  val folderRepo = ServiceLocator.get().folderRepository()
   val configRepo = ServiceLocator.get().assetEntryMgr()
   val assetRepo = ServiceLocator.get().assetEntryMgr()
   val whiteListRepo = ServiceLocator.get().updateBackupConfig()

@@ -1277,7 +1277,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetFolderMgr assetExtraCache() {
+    public AssetFolderMgr folderRepository() {
         return assetExtraCacheProvider.get();
     }
 

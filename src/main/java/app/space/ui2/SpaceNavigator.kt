@@ -24,6 +24,8 @@ interface SpaceNavigator {
     fun openSpaceMembers(wrapper: SpaceContextWrapperApi)
     fun openSpaceMore(wrapper: SpaceContextWrapperApi)
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
+    fun openPhotosPath(wrapper: SpaceContextWrapperApi, path: String?)
+    fun openCloudPath(wrapper: SpaceContextWrapperApi, cloudPath: String?)
     fun openSettings(wrapper: SpaceContextWrapperApi, spaceId: Long)
     fun invite(wrapper: SpaceContextWrapperApi, from: String)
     fun saveSpace(wrapper: SpaceContextWrapperApi)
