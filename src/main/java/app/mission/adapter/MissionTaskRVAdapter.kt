@@ -26,7 +26,7 @@ import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import app.events.Monitor
-import base.collection.util.CollectionUtils
+import multidex.ListUtils as CollectionUtils
 import base.ui.ToastUtils
 import cn.lorriren.missionui.MissionCenterActivity
 import cn.lorriren.standard.ui.widget.QuickPopWindow

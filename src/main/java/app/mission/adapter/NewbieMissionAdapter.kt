@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collection.CollectionUtils
+import multidex.ListUtils as CollectionUtils
 import app.events.Monitor
 import app.mission.model.ClaimResponseData
 import app.mission.model.MissionCard
@@ -23,8 +23,8 @@ import app.mission.ui.ColorRes
 import app.mission.ui.LayoutRes
 import app.mission.ui.NullableCallbackInvoker
 import app.mission.ui.ResourceIds
-import app.mission.ui.StringRes
-import app.mission.ui.StyleRes
+import app.mission.ui.StringIds as StringRes
+import app.res.color.StyleIds as StyleRes
 import app.res.color.util.DisplayUtils
 import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
@@ -57,11 +57,11 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // row.
         val newbieHolder = holder as NewbieMissionHolder
         val missionCard = missions[position]
-        newbieHolder.title.text = missionCard.getName()
-        if (missionCard.getType() == 0) {
+        newbieHolder.title.text = missionCard.name
+        if (missionCard.type == 0) {
             // The reward reads "+<size><unit>". The last two characters are drawn at 9dp and the
             // span from the start to length-3 at 14dp.
-            newbieHolder.reward.text = FileSizeFormatter.formatSizeWithUnit(missionCard.getReward())
+            newbieHolder.reward.text = FileSizeFormatter.formatSizeWithUnit(missionCard.reward)
                 .let { "+${it.first}${it.second}" }
                 .let {
                     SpannableString(it)
@@ -87,7 +87,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                         }
                 }
-            val factor = missionCard.getFactor()
+            val factor = missionCard.factor
             // A multiplier is shown only above 1. Whole values drop the decimal: 2.0 shows "x2",
             // 1.5 shows "x1.5".
             if (factor > 1) {
@@ -96,16 +96,16 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (factor.toInt().toDouble() == (factor)) "x${factor.toInt()}" else "x$factor"
             }
 
-            when (missionCard.getStatus()) {
+            when (missionCard.status) {
                 // 未完成
                 0 -> {
                     // Any task status other than 0 counts as finished. For example, three tasks
                     // with one still at 0 give "2/3".
                     val finishedCount =
-                        missionCard.getMissionTasks().filter { it.status != 0 }.size
+                        missionCard.missionTasks.filter { it.status != 0 }.size
                     val buttonTxt = holder.itemView.context.getString(
                         StringRes.mission_btn_claim_finished,
-                        "$finishedCount/${missionCard.getMissionTasks().size}"
+                        "$finishedCount/${missionCard.missionTasks.size}"
                     )
                     // The button stays disabled here. The click goes on the surrounding container,
                     // which shows a hint bubble instead of claiming.
@@ -129,7 +129,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Every task is done, so the label is the full count over itself, for example
                     // "3/3".
                     val buttonTxt = holder.itemView.context.getString(
-                        StringRes.mission_btn_claim_finished, "${missionCard.getMissionTasks().size}/${missionCard.getMissionTasks().size}"
+                        StringRes.mission_btn_claim_finished, "${missionCard.missionTasks.size}/${missionCard.missionTasks.size}"
                     )
                     newbieHolder.claimButton.isEnabled = true
                     newbieHolder.claimButton.setTextColor(Color.WHITE)
@@ -146,13 +146,13 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         val taskAdapter = newbieHolder.taskAdapter
-        val newTasks = missionCard.getMissionTasks()
-        val missionName = missionCard.getName()
+        val newTasks = missionCard.missionTasks
+        val missionName = missionCard.name
         // The nested adapter is notified below, so this must run on the main thread. The tasks are
         // copied into a new list so the card's list is never shared with it.
-        ThreadUtils.checkMainThread()
+        ThreadUtils.assertMainThread()
         taskAdapter.missionTasks = ArrayList(newTasks)
-        taskAdapter.missionName = missionName
+        taskAdapter.parentCardName = missionName
         taskAdapter.notifyDataSetChanged()
     }
 
@@ -203,7 +203,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * button is attached, because the bubble is anchored to it.
              */
             fun showClaimBubble(holder: NewbieMissionHolder, missionCard: MissionCard, view: View) {
-                val finishedCount = missionCard.getMissionTasks().size
+                val finishedCount = missionCard.missionTasks.size
                 val claimButton = holder.claimButton
                 if (claimButton.isAttachedToWindow) {
                     val bubble = holder.itemView.context?.let { BubblePopupWindow(it) }
@@ -229,7 +229,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             fun onTaskClick(holder: NewbieMissionHolder, missionCard: MissionCard, view: View) {
                 // The mission name is matched against localized strings to pick an analytics
                 // event. Names that match none report nothing, and the claim still goes ahead.
-                when (missionCard.getName()) {
+                when (missionCard.name) {
                     holder.itemView.resources.getString(StringRes.mission_task_newer_basic) -> Monitor.report(
                         "getBasics"
                     )
@@ -253,10 +253,10 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 missionCard: MissionCard,
                 claimResponseData: ClaimResponseData
             ) {
-                val missionName = missionCard.getName()
+                val missionName = missionCard.name
                 // On failure only a toast is shown and the card stays in the list.
                 if (claimResponseData.success) {
-                    val reward = missionCard.getReward()
+                    val reward = missionCard.reward
 
                     val view = View.inflate(
                         holder.itemView.context,
@@ -358,7 +358,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         CollectionUtils.singletonList(
                             NullableCallbackInvoker {
                                 result =
-                                    ServiceLocator.component().missionRepository().claim(missionCard.getId())
+                                    ServiceLocator.component().missionRepository().claim(missionCard.id)
                             })
                     )
                 }

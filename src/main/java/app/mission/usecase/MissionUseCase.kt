@@ -2,6 +2,7 @@ package app.mission.usecase
 
 import app.cache.factory.MissionViewModel
 import app.mission.model.ClaimResponseData
+import app.mission.model.MissionCard
 import app.mission.model.MissionReWardsSummary as MissionRewardsSummary
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
@@ -28,7 +29,7 @@ class MissionUseCase(val missionMgr: MissionViewModel) {
         return this.missionMgr.missionRepo.claimReward(taskId)
     }
 
-    fun getTaskList(): List<Any> {
+    fun getTaskList(): List<MissionCard> {
         return this.missionMgr.missionRepo.getMissions()
     }
 

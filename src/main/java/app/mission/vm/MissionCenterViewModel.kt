@@ -108,7 +108,7 @@ class MissionCenterViewModel : ViewModel() {
          */
         var list: List<MissionCard>? =
             try {
-                io.reactivex.Observable.fromCallable { missionUseCase.taskList }
+                io.reactivex.Observable.fromCallable { missionUseCase.getTaskList() }
                     .subscribeOn(ExecutorHolder.getExecutor()).blockingFirst()
             } catch (e: Exception) {
                 Logger2.errorReport("MissionUseCase", e)
@@ -120,8 +120,8 @@ class MissionCenterViewModel : ViewModel() {
             list = emptyList()
         }
         // taskType 0 is newbie and 1 is daily; other types are left out of every tab.
-        val newbieMissions = list.filter { i -> i.taskType == 0 }
-        val dailyMissions = list.filter { i -> i.taskType == 1 }
+        val newbieMissions = list.filter { i -> i.type == 0 }
+        val dailyMissions = list.filter { i -> i.type == 1 }
 
         val result = io.reactivex.Observable.fromCallable {
             currentProfile()
