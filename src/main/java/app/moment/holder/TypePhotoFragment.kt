@@ -112,14 +112,14 @@ open class TypePhotoFragment : CommonPhotosFragment() {
 
         // Needs createPhotosVm to have run first. Reading the lateinit vm earlier throws
         // UninitializedPropertyAccessException.
-        vm.cityTitleResult.a(viewLifecycleOwner) { onTitleLoaded(it) }
+        vm.cityTitleResult.observe(viewLifecycleOwner) { onTitleLoaded(it) }
 
         if (getMosaicContext() == SectionType.directory) {
-            disposables.add(Observable.d(0)
-                    .b { bindDirectoryMosaic(it) }
-                    .b { setHasHeader(it) }
-                    .b(ExecutorHolder.getExecutor())
-                    .d())
+            disposables.add(Observable.just(0)
+                    .doOnNext { bindDirectoryMosaic(it) }
+                    .doOnNext { setHasHeader(it) }
+                    .subscribeOn(ExecutorHolder.getExecutor())
+                    .subscribe())
         } else if (getMosaicContext() == SectionType.recycler) {
             setOrderStrategy(AssetQuery2.SortType.RECYCLER_RECYCLE_TIME)
         }
@@ -260,7 +260,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
             isRecycler -> {
                 with(vm) {
                     trashOnly = true
-                    cityTitleResult.a("回收站")
+                    cityTitleResult.postValue("回收站")
                 }
             }
             locationIds != null -> {

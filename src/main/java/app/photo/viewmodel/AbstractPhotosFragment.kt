@@ -203,8 +203,8 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         }
 
         mediaAdapter.observeSelectedCount()
-                .a(AndroidSchedulers.mainThread())
-                .b {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     // Reaching zero selected leaves multi-select unless shouldExitOnEmpty() is
                     // overridden to return false.
                     if (it <= 0 && shouldExitOnEmpty()) {
@@ -213,7 +213,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
                         actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toList(), spaceContext)
                     }
                 }
-                .d {
+                .subscribe {
                     if (it > 0) {
                         actionModeCallBack.mode?.title = "已选中" + it + "张照片"
                     } else {
@@ -229,8 +229,8 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         mediaAdapter.editingSubject
                 .b()
                 .d(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     // true enters multi-select and logs "enter". false leaves it.
                     if (it) {
                         startMultiSelect()
@@ -240,7 +240,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
                         stopMultiSelect()
                     }
                 }
-                .d {
+                .subscribe {
                     actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toList(), spaceContext)
                 }
         actionModeCallBack.setOnActionItemClickListener(ActionItemClickListener(this))

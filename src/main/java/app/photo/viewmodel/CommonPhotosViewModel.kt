@@ -43,7 +43,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
 
     override fun onCleared() {
         super.onCleared()
-        disposables.b()
+        disposables.dispose()
     }
 
     /**
@@ -55,7 +55,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
         val file = File(this.cloudPath!!)
 
         val name = file.name
-        cityTitleResult.a(name)
+        cityTitleResult.postValue(name)
     }
 
     /**
@@ -104,17 +104,17 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
 
     fun enableGifFilter() {
         gifOnly = true
-        cityTitleResult.a("动图GIF")
+        cityTitleResult.postValue("动图GIF")
     }
 
     fun enableScreenshotFilter() {
         screenshotOnly = true
-        cityTitleResult.a("截屏")
+        cityTitleResult.postValue("截屏")
     }
 
     fun enableVideoFilter() {
         videoOnly = true
-        cityTitleResult.a("视频")
+        cityTitleResult.postValue("视频")
     }
 
     /**
@@ -123,8 +123,8 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
      */
     fun setLocationIds(locationIds: ArrayList<String>) {
         this.locationIds = HashSet(locationIds)
-        disposables.b(locationMgr.observeLocation(this.locationIds!!.elementAt(0))
-                .d({ this.postCityName(it) }))
+        disposables.add(locationMgr.observeLocation(this.locationIds!!.elementAt(0))
+                .subscribe({ this.postCityName(it) }))
     }
 
     fun setPath(path: String) {
@@ -132,12 +132,12 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
         Logger2.debug(TAG, "path:" + path)
         val file = File(this.path!!)
         val name = file.name
-        cityTitleResult.a(name)
+        cityTitleResult.postValue(name)
     }
 
     fun postCityName(it: Location) {
 
-        cityTitleResult.a(it.correctCity)
+        cityTitleResult.postValue(it.correctCity)
     }
 
     companion object {

@@ -21,10 +21,10 @@ class DeleteLocalFilesCompleteCoroutine(private val spaceContext: SpaceContext, 
         val assetEntryMgr = deleteAssetContext.assetEntryMgr
         assetEntryMgr.localEntryStore.removeEntries(this.paths)
         val localEntryStore = assetEntryMgr.localEntryStore
-        Observable.d(this.paths)
-                .b { LocalEntryStore.resolveEntry(localEntryStore, paths, it) }
-                .b(ExecutorHolder.getExecutor())
-                .d()
+        Observable.just(this.paths)
+                .doOnNext { LocalEntryStore.resolveEntry(localEntryStore, paths, it) }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe()
         Cleaner.INSTANCE.logTargetState(Cleaner.TargetState(paths, Cleaner.PermissionState.GRANTED))
     }
 }

@@ -88,7 +88,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             } catch (e: Exception) {
                 // a failed request is reported as false
             }
-            deleteForeverResult.a(result)
+            deleteForeverResult.postValue(result)
         }
     }
 
@@ -100,7 +100,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
     }
 
     fun publishAssetEntries(assetEntries: List<AssetEntry>) {
-        assetEntriesSubject.b(assetEntries)
+        assetEntriesSubject.onNext(assetEntries)
     }
 
     fun deleteLocalNew(context: Context, fragment: Fragment, assetEntries: List<AssetEntry>) {
@@ -115,7 +115,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             try {
                 val result =
                     Cleaner.cleanAssets(context, launcher, spaceContext, assetEntries)
-                deleteLocalResult.a(result)
+                deleteLocalResult.postValue(result)
             } catch (e: Throwable) {
                 // The toast is switched onto the main thread because the coroutine may be running
                 // elsewhere.
@@ -147,7 +147,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
                 val cleanResult =
                     Cleaner.cleanAssets(context, launcher, spaceContext, assetEntries)
                 val cloudResult = deleteCloudSync(this@RecycleViewModel, assetEntries)
-                deleteMixedResult.a(cleanResult && cloudResult)
+                deleteMixedResult.postValue(cleanResult && cloudResult)
             } catch (e: Throwable) {
                 withContext(Dispatchers.Main) {
                     CommonUtils.showToast(
@@ -163,9 +163,9 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
      * Every call returns the same LiveData instance, fed by lists given to publishAssetEntries.
      */
     fun loadSelectParams(): LiveData<SelectParams> {
-        assetEntriesSubject.f {
+        assetEntriesSubject.map {
             computeSelectParams(this, it)
-        }.b(ExecutorHolder.getExecutor()).d {
+        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe {
             emitSelectParams(this, it)
         }
         return selectParamsLiveData
@@ -181,16 +181,16 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
                 val result = try {
                     deleteAssetOnline.deleteAssetsOnline(
                         assetEntries
-                    ).b(ExecutorHolder.getExecutor()).a()
+                    ).subscribeOn(ExecutorHolder.getExecutor()).blockingFirst()
                 } catch (e: Exception) {
                     false
                 }
-                deleteCloudResult.a(result)
+                deleteCloudResult.postValue(result)
             } else {
                 val result = deleteCloudSync(
                     this@RecycleViewModel, assetEntries
                 )
-                deleteCloudResult.a(result)
+                deleteCloudResult.postValue(result)
             }
         }
         // Fires as soon as the coroutine is launched, before deletion finishes and whatever its
@@ -260,7 +260,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
         viewModel: RecycleViewModel,
         selectParams: SelectParams
     ) {
-        viewModel.selectParamsLiveData.a(selectParams)
+        viewModel.selectParamsLiveData.postValue(selectParams)
     }
 
     private fun deleteCloudSync(
