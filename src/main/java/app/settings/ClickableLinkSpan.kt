@@ -9,7 +9,7 @@ import app.space.ui2.SpaceNavigatorProxy
 class ClickableLinkSpan(private val ctx: Context, private val color: Int) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        SpaceNavigatorProxy.delegate?.openLinkPage(ctx)
+        SpaceNavigatorProxy.delegate?.openCancellationPolicy(ctx)
     }
 
     /**

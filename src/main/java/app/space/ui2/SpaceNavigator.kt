@@ -148,4 +148,6 @@ interface SpaceNavigator {
     fun onSpaceCreate(wrapper: SpaceContextWrapperApi)
     fun showSpaceToast(context: Context)
     fun onSpaceStart(wrapper: SpaceContextWrapperApi)
+    fun openCancellationPolicy(context: Context)
+    fun openCancellationConfirm(context: Context, valueTicket: String, cancelTicket: String)
 }

@@ -682,4 +682,12 @@ object SpaceNavigatorProxy : SpaceNavigator {
     override fun selectSpaceById(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
         delegate?.selectSpaceById(spaceContextWrapper, spaceId)
     }
+
+    override fun openCancellationPolicy(context: Context) {
+        delegate?.openCancellationPolicy(context)
+    }
+
+    override fun openCancellationConfirm(context: Context, valueTicket: String, cancelTicket: String) {
+        delegate?.openCancellationConfirm(context, valueTicket, cancelTicket)
+    }
 }

@@ -73,9 +73,9 @@ class CancellationAccountActivity: AbsToolbarActivity() {
         AccountServiceImpl.prepare()
         // The subscription lives in the ViewModel's disposables, so it survives rotation and is
         // disposed in onCleared.
-        vm.disposables.b(Observable.create(AccountServiceImpl::checkUserCancel)
-            .b(ExecutorHolder.getExecutor())
-            .a({ t: Pair<String, String> -> vm.postTickets(t) }) { obj: Throwable -> obj.printStackTrace() })
+        vm.disposables.add(Observable.create(AccountServiceImpl::checkUserCancel)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ t: Pair<String, String> -> vm.postTickets(t) }) { obj: Throwable -> obj.printStackTrace() })
     }
 
     private fun onTicketsReady(it: Pair<String, String>) {
@@ -91,11 +91,11 @@ class CancellationAccountActivity: AbsToolbarActivity() {
         val disposables = CompositeDisposable()
 
         fun postTickets(tickets: Pair<String, String>) {
-            ticketsLiveData.a(tickets)
+            ticketsLiveData.postValue(tickets)
         }
 
         override fun onCleared() {
-            disposables.b()
+            disposables.dispose()
         }
     }
 }
