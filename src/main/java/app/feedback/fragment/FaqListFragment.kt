@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.result.Result
 import app.feedback.adapter.FaqAdapter
-import app.feedback.adapter.FaqItemDecoration
 import app.feedback.vm.FeedbackViewModel
 import app.home.ResourceIds
 import app.util2.CommonUtils
@@ -17,6 +16,7 @@ import cn.lorriren.lite.feedback.FaqDetailActivity
 import com.bytedance.common.utility.Logger
 import app.space.SpaceContext
 import s.b.model.FaqItem
+import tc.lorriren.feedback.adapter.FaqDecoration
 import tc.lorriren.R
 
 class FaqListFragment : BaseFragment() {
@@ -39,7 +39,7 @@ class FaqListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).layoutManager = LinearLayoutManager(
             context, RecyclerView.VERTICAL, false
         )
-        requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).addItemDecoration(FaqItemDecoration(context))
+        requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).addItemDecoration(FaqDecoration(context))
         // Applies a visibility hint that came in before onActivityCreated.
         adapter = FaqAdapter(context).apply {
             visible = userVisible
@@ -51,7 +51,7 @@ class FaqListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).adapter = adapter
         // Starts the load. Results come back through commonFeedbacks, which is observed below with
         // the view lifecycle.
-        CoroutineHelper.launch(null, RealGetCoroutine(viewModel))
+        CoroutineHelper.launch(null) { RealGetCoroutine(viewModel).run() }
         viewModel.commonFeedbacks.observe(viewLifecycleOwner) { onFaqsLoaded(it) }
     }
 

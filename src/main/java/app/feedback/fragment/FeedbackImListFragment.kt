@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.result.Result
 import app.coroutine.CoroutineHelper
 import app.feedback.adapter.FeedbackAdapter
-import app.feedback.adapter.MessageItemDecoration
 import app.feedback.vm.FeedbackViewModel
 import app.feedback.vm.RealGetMsgCoroutine
 import app.home.ResourceIds
@@ -19,6 +18,7 @@ import java.util.Collections
 import app.space.SpaceContext
 import s.b.model.Feedback
 import tc.lorriren.R
+import tc.lorriren.feedback.adapter.FeedbackImDecoration
 
 class FeedbackImListFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ class FeedbackImListFragment : BaseFragment() {
 
         viewModel = ViewModelProvider(this).get(FeedbackViewModel::class.java)
         requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).addItemDecoration(MessageItemDecoration(context))
+        requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).addItemDecoration(FeedbackImDecoration(context))
         requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = FeedbackAdapter(requireContext()).apply {
             items = messages
@@ -53,7 +53,7 @@ class FeedbackImListFragment : BaseFragment() {
         super.onResume()
         // Reloads on every resume, so messages posted from FeedbackPosterActivity appear when the
         // user returns.
-        CoroutineHelper.launch(null, RealGetMsgCoroutine(viewModel))
+        CoroutineHelper.launch(null) { RealGetMsgCoroutine(viewModel).run() }
     }
 
     private fun onMessagesLoaded(result: Result<*>) {

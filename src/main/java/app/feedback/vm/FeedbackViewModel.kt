@@ -31,9 +31,9 @@ class FeedbackViewModel : ViewModel() {
                     extra ?: "",
                     App.channelConfig!!.channel
                 )
-                postResult.a(Result(true))
+                postResult.postValue(Result(true))
             } catch (e: Exception) {
-                postResult.a(Result(e))
+                postResult.postValue(Result(e))
             }
         }
     }

@@ -14,7 +14,7 @@ class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
         try {
             val api = OpenApiService.getInstanceDefault()
             val request = NGetCommonFeedbackRequest("33")
-            val builder = api.requestFactory.newRequest()
+            val builder = api.client.newRequest()
             // the placeholder is filled in by the request builder
             builder.path("/sf/\${sourceFrom}/v4/GetCommonFeedbacks")
             builder.method = HttpMethod.POST
@@ -25,9 +25,9 @@ class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
             // A null data field throws here. That and any request or parse failure reach the
             // catch, so commonFeedbacks always receives either the child items or an error.
             val faqItems = FaqItem.CREATOR.fromCommonFeedback(nCommonFeedback!!).children
-            viewModel.commonFeedbacks.a(Result(faqItems))
+            viewModel.commonFeedbacks.postValue(Result(faqItems))
         } catch (e: Exception) {
-            viewModel.commonFeedbacks.a(Result(e))
+            viewModel.commonFeedbacks.postValue(Result(e))
         }
     }
 }

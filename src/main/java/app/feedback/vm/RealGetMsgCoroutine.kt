@@ -9,12 +9,12 @@ class RealGetMsgCoroutine constructor(private val viewModel: FeedbackViewModel) 
     fun run() {
        try {
            val result =
-               FeedbackQuery().fetchFeedbacks(UserProfileManager.currentUser().id.toString())
-           viewModel.messages.a(Result(result.feedbacks))
-            viewModel.done.a(result.done)
+               FeedbackQuery().fetchFeedbacks(UserProfileManager.getProfile().id.toString())
+           viewModel.messages.postValue(Result(result.feedbacks))
+            viewModel.done.postValue(result.done)
         } catch (e: java.lang.Exception) {
             // On failure only messages carries the error; done keeps its previous value.
-            viewModel.messages.a(Result(e))
+            viewModel.messages.postValue(Result(e))
         }
     }
 }
