@@ -52,7 +52,7 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
             App.getInstance().registerActivityLifecycleCallbacks(this)
             // Ask again when the app comes back to the foreground during a session
             val disposable =
-                ActivityRegistry.getInstance().appEvents.filter { isForegroundPending(it) }
+                ActivityRegistry.appEvents.filter { isForegroundPending(it) }
                     .observeOn(AndroidSchedulers.mainThread()).doOnNext { resetSession(it) }
                     .subscribe { verifyOnForeground(context, it) }
             disposables.add(disposable)

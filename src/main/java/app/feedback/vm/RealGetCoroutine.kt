@@ -6,7 +6,7 @@ import app.network.api.OpenApiService
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetCommonFeedbackRequest
 import cn.lorriren.network.entity.NGetCommonFeedbackResponse
-import app.util2.z_2
+import base.ext.unwrapResponse
 
 class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
 
@@ -20,7 +20,7 @@ class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
             builder.method = HttpMethod.POST
             builder.body(request)
             val nFeedbackResponse: NGetCommonFeedbackResponse =
-                z_2.a(builder.execute(NGetCommonFeedbackResponse::class.java))
+                builder.execute(NGetCommonFeedbackResponse::class.java).unwrapResponse()
             val nCommonFeedback = nFeedbackResponse.data
             // A null data field throws here. That and any request or parse failure reach the
             // catch, so commonFeedbacks always receives either the child items or an error.

@@ -10,7 +10,7 @@ import app.prefs2.SettingsStore
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import common.util.CommonUtils
+import app.util2.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class ForgetPasswordActivity : SecretPasswordActivity() {
         if (state == null) {
             if (password.isBlank()) {
                 state = Stage.Second
-                setPassword(s!!)
+                password = s!!
             } else if (password != s) {
                 state = Stage.InconsistentError
             } else {
@@ -70,7 +70,7 @@ class ForgetPasswordActivity : SecretPasswordActivity() {
         scope.launch {
             var th: Throwable? = null
             try {
-                UserProfileManager.updateProfile(ServiceLocator.instance().secretService().resetPassword(password, checkCode))
+                UserProfileManager.updateProfile(ServiceLocator.instance().deviceList.resetSecretPassword(password, checkCode))
                 SettingsStore.getInstance().setCurSecretPsw(password)
             } catch (e: Exception) {
                 th = e
