@@ -6,7 +6,7 @@ import app.network.api.OpenApiService
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetCommonFeedbackRequest
 import cn.lorriren.network.entity.NGetCommonFeedbackResponse
-import app.util2.z_2
+import base.ext.unwrapResponse
 
 class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
 
@@ -14,20 +14,20 @@ class RealGetCoroutine constructor(private val viewModel: FeedbackViewModel) {
         try {
             val api = OpenApiService.getInstanceDefault()
             val request = NGetCommonFeedbackRequest("33")
-            val builder = api.requestFactory.newRequest()
+            val builder = api.client.newRequest()
             // the placeholder is filled in by the request builder
             builder.path("/sf/\${sourceFrom}/v4/GetCommonFeedbacks")
             builder.method = HttpMethod.POST
             builder.body(request)
             val nFeedbackResponse: NGetCommonFeedbackResponse =
-                z_2.a(builder.execute(NGetCommonFeedbackResponse::class.java))
+                builder.execute(NGetCommonFeedbackResponse::class.java).unwrapResponse()
             val nCommonFeedback = nFeedbackResponse.data
             // A null data field throws here. That and any request or parse failure reach the
             // catch, so commonFeedbacks always receives either the child items or an error.
             val faqItems = FaqItem.CREATOR.fromCommonFeedback(nCommonFeedback!!).children
-            viewModel.commonFeedbacks.a(Result(faqItems))
+            viewModel.commonFeedbacks.postValue(Result(faqItems))
         } catch (e: Exception) {
-            viewModel.commonFeedbacks.a(Result(e))
+            viewModel.commonFeedbacks.postValue(Result(e))
         }
     }
 }
