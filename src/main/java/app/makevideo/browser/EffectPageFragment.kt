@@ -8,9 +8,9 @@ import app.effect.CategoryTemplate
 import app.effect.SynoRioTemplate
 import app.events.Monitor
 import effects.template.adapter.TemplateAdapter
-import app.space.router.Router
+import app.router.Router
 import app.space.ui2.AbsFragment
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.standard.ui.widget.IScrollableFragment
 import tc.lorriren.R
 
@@ -42,9 +42,9 @@ class EffectPageFragment : AbsFragment(), IScrollableFragment {
             viewModel.category = CategoryTemplate("", emptyList())
         }
         adapter = TemplateAdapter(object : TemplateAdapter.TemplateClickListener {
-            override fun onTemplateClick(template: SynoRioTemplate, position: Int) {
+            override fun onTemplateClick(template: SynoRioTemplate?, position: Int) {
                 val arrayList: ArrayList<SynoRioTemplate>?
-                Monitor.logGroup34("clickSynorio", template.effectId)
+                Monitor.logGroup34("clickSynorio", template?.effectId)
                 if (adapter != null) {
                     // The list is copied into an ArrayList for the intent extra, so later adapter
                     // changes do not alter what is sent.
@@ -54,10 +54,10 @@ class EffectPageFragment : AbsFragment(), IScrollableFragment {
                 }
                 // The adapter is assigned as soon as it is built, before any item can be clicked.
                 val templates: ArrayList<SynoRioTemplate> = arrayList!!
-                val route = Router.route(this@EffectPageFragment, "//template/preview", null as Map<String?, String>?)
+                val route = Router.navigate(this@EffectPageFragment, "//template/preview", null)
                 route.intent.putExtra("photo_movie_template_list", templates)
                 route.intent.putExtra("pos", position)
-                route.start()
+                route.open()
             }
         })
         recycleView = requireView().findViewById(R.id.`rc_tab_make_video`)
@@ -65,7 +65,7 @@ class EffectPageFragment : AbsFragment(), IScrollableFragment {
         // Two spans in the vertical orientation.
         recycleView.layoutManager = StaggeredGridLayoutManager(2, 1)
         recycleView.addItemDecoration(SpacingItemDecoration2(this))
-        val effects = viewModel.category.effects
+        val effects = viewModel.category.templates
         if (effects != null && adapter != null) {
             // The whole list is replaced and fully refreshed, so this must run on the main thread.
             CommonUtils.assertMainThread()

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import s.b.n.m1.secure.TabItem
 import app.res.color.util.DisplayUtils
-import app.util3.Logger
+import app.util3.Logger2
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
 import cn.lorriren.presentation.base.BaseActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -57,7 +57,7 @@ class MakeVideoTabController(fragment: Fragment, tabs: List<TabItem>, onTabSelec
         // created stops a second binding to the same view. VideoBrowserFragment resets it when its
         // view is destroyed.
         if (this.created) {
-            Logger.debug("MakeVideoTabFragmentController", "tab created, skip")
+            Logger2.debug("MakeVideoTabFragmentController", "tab created, skip")
         } else {
             val view = this.fragment.view
             // Without a view nothing is bound and created stays false, so a later call can still
@@ -71,7 +71,7 @@ class MakeVideoTabController(fragment: Fragment, tabs: List<TabItem>, onTabSelec
                     override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
                     override fun onPageSelected(i: Int) {
                         // Reports the tab id, not the page index.
-                        onTabSelected?.invoke(tabs[i].id)
+                        onTabSelected?.invoke(tabs[i].type)
                     }
 
                     override fun onPageScrollStateChanged(i: Int) {}

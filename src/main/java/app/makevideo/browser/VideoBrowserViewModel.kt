@@ -26,6 +26,6 @@ class VideoBrowserViewModel : ViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }, 1)
+        })
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.result.Result
+import app.effect.MvEffectPackage
 import app.effect.preview.EffectImageMoreViewModel
 import app.effect.preview.EffectToolClickHandler
 import app.effect.preview.TemplatePosterAdapter
@@ -104,12 +105,12 @@ class IntelligentCreationFragment : AbsFragment() {
      * Both binders share one scroll view and one state holder, so the last result to arrive
      * decides visibility: a failure in either list hides both grids.
      */
-    private fun bindIntelligentData(result: Result) {
+    private fun bindIntelligentData(result: Result<List<MvEffectPackage>>) {
         if (result.hasValue()) {
             spaceContextHolder.hideNow()
             val scrollView: BannerNestedScrollView = requireView().findViewById(ResourceIds.scroll_view)
             scrollView.visibility = View.VISIBLE
-            adapter.setData(result.value as List<Data?>?)
+            adapter.setData(result.value)
         } else {
             // The error contents are set before the holder is shown.
             showNetworkError()
@@ -121,13 +122,13 @@ class IntelligentCreationFragment : AbsFragment() {
         }
     }
 
-    private fun bindQualityData(result: Result) {
+    private fun bindQualityData(result: Result<List<MvEffectPackage>>) {
         if (result.hasValue()) {
             spaceContextHolder.hideNow()
             val scrollView: BannerNestedScrollView = requireView().findViewById(ResourceIds.scroll_view)
             scrollView.visibility = View.VISIBLE
             // only the first two quality templates are shown here
-            qualityAdapter.setData((result.value as List<Data?>?)?.take(2))
+            qualityAdapter.setData(result.value?.take(2))
         } else {
             showNetworkError()
             spaceContextHolder.showNow()

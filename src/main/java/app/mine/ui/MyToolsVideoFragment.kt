@@ -2,8 +2,7 @@ package app.mine.ui
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.coroutine.CoroutineHelper
-import app.makevideo.browser.LoadCategoriesCoroutine
+import app.effect.CategoryTemplate
 import app.makevideo.browser.MakeVideoTabController
 import app.makevideo.browser.TabMapper
 import app.makevideo.browser.VideoBrowserViewModel
@@ -31,12 +30,10 @@ class MyToolsVideoFragment : AbsFragment() {
 
         // Loading starts before observing. The observer then receives the categories once they are
         // set.
-        CoroutineHelper.launch(
-            block = LoadCategoriesCoroutine(browserViewModel!!)
-        )
+        browserViewModel!!.getAllCategories(requireActivity())
         browserViewModel!!.categories.observe(
             viewLifecycleOwner
-        ) { result: List<MakeVideoCategory?> ->
+        ) { result: List<CategoryTemplate> ->
             onTabsLoaded(
                 this,
                 result
@@ -48,7 +45,7 @@ class MyToolsVideoFragment : AbsFragment() {
     companion object {
         private fun onTabsLoaded(
             fragment: MyToolsVideoFragment,
-            result: List<MakeVideoCategory?>
+            result: List<CategoryTemplate>
         ) {
             // Each categories result rebuilds the tab list and a new controller. toMutableList
             // makes a separate copy.

@@ -3,7 +3,7 @@ package app.mine.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.DensityUtils
+import lorriren.common.util.DensityUtils
 
 class QualityItemDecoration(private val owner: IntelligentCreationFragment) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -15,8 +15,8 @@ import app.util2.CommonUtils
 
 import cn.lorriren.lite.App
 
-import g.h.a.o.b.b.j
-import g.h.a.o.b.b.m_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
@@ -46,9 +46,9 @@ class TemplateAdapter(private val listener: TemplateClickListener?) :
         var template: SynoRioTemplate? = null
         override fun onClick(view: View) {
             if (template != null && listener != null) {
-                // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1) if the item is
+                // adapterPosition can be RecyclerView.NO_POSITION (-1) if the item is
                 // tapped while being removed.
-                listener.onTemplateClick(template, bindingAdapterPosition)
+                listener.onTemplateClick(template, adapterPosition)
             }
         }
     }
@@ -79,7 +79,7 @@ class TemplateAdapter(private val listener: TemplateClickListener?) :
 
         // Returning here also skips attaching the click listener at the end, so these items do not
         // respond to taps.
-        if (!ImageLoader2.isEnabled(context)) return
+        if (!ImageLoader2.isContextValid(context)) return
 
         // Outline clipping exists from API 21. Older devices round the corners through the loader
         // transformations below.
@@ -94,28 +94,28 @@ class TemplateAdapter(private val listener: TemplateClickListener?) :
         holder.coverView.getLayoutParams().width = coverWidth.toInt()
         // The dynamic cover wins whenever it is set. The static picture is only the fallback.
         if (template.extraInfo?.template_dynamic_cover.isNullOrEmpty()) {
-            val loader = com.bumptech.glide.Glide.a(holder.coverView)
-                .a(
+            val loader = com.bumptech.glide.Glide.with(holder.coverView)
+                .load(
                     "https://media-cdn.example/assets/" + template.extraInfo?.template_picture_cover)
                 .also {
                     // Rounded corners through a transformation where outline clipping is unavailable
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        it.a(RequestOptions.a(RoundedCorners(30)))
+                        it.apply(RequestOptions.bitmapTransform(RoundedCorners(30)))
                     }
                 }
-            loader.a(holder.coverView)
+            loader.into(holder.coverView)
         } else {
-            val loader = com.bumptech.glide.Glide.a(holder.coverView)
-                .a(
+            val loader = com.bumptech.glide.Glide.with(holder.coverView)
+                .load(
                     "https://media-cdn.example/assets/" + template.extraInfo?.template_dynamic_cover
                 )
                 .also {
                     // Rounded corners through a transformation where outline clipping is unavailable
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        it.a(j::class.java, m_2(RoundedCorners(12)), false)
+                        it.optionalTransform(GifDrawable::class.java, GifDrawableTransformation(RoundedCorners(12)))
                     }
                 }
-            loader.a(holder.coverView)
+            loader.into(holder.coverView)
         }
 
         holder.itemView.setOnClickListener(holder) // 设置点击事件
