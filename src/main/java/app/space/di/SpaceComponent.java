@@ -125,7 +125,7 @@ import app.domain.usecase.AssetEditHolder;
 import app.domain.usecase.AssetEntryLookup;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.space.core.model.usecase.GetAssetExtras;
-import app.space.core.model.usecase.GetAssetPage;
+import app.domain.usecase.AssetService;
 import app.domain.usecase.LocationUseCase;
 import app.domain.usecase.AutoBackupChecker;
 import app.domain.usecase.AlbumTagRelationWriter;
@@ -318,6 +318,7 @@ import java.util.Set;
  * always give two distinct wrapper objects.
  */
 public final class SpaceComponent implements SpaceProvisions {
+    private final app.events.EventReporter eventReporter = new app.events.EventReporter();
     /**
      * Kept after construction so spaceDatabase() can reach the database module long after the
      * builder is gone.
@@ -716,7 +717,7 @@ public final class SpaceComponent implements SpaceProvisions {
                 assetEntryStoreProvider, searchHistorySourceProvider, tagIndexProvider, searchSuggestionSourceProvider,
                 searchLabelSourceProvider, assetCounterProvider));
         // Assigned before spaceInfoRepositoryProvider reads it on the next line.
-        // spaceInfoRepository() and spaceInviter() also test this field for null.
+        // spaceInfoRepository() and getInviteSpace() also test this field for null.
         groupModule = builder.groupModule;
         spaceInfoRepositoryProvider = new ProductFactory(groupModule, assetStoreProvider);
         spaceSwitcherProvider = dagger.internal.DoubleCheck.provider(new SearchFactory(assetPathLoaderProvider, spaceInfoRepositoryProvider,
@@ -763,7 +764,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public StateRepository startSync() {
+    public StateRepository syncGetState() {
         return startSyncProvider.get();
     }
 
@@ -805,7 +806,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetExtraInfoLookup getAssetExtraInfo() {
+    public AssetExtraInfoLookup assetExtraInfoLookup() {
         // Builds its own AssetExtraRepositoryImpl from spaceDatabase() rather than going through
         // assetExtraRepositoryProvider.
         return new AssetExtraInfoLookup(new AssetExtraRepositoryImpl(spaceDatabase()));
@@ -889,10 +890,10 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public GetAssetPage getAssetPage() {
-        // Calls two other accessors, so each page use case gets its own new LocationUseCase and
+    public AssetService assetService() {
+        // Calls two other accessors, so each asset service gets its own new LocationUseCase and
         // AssetQueryUseCase.
-        return new GetAssetPage(getAssetRecords(), getTagIndex());
+        return new AssetService(getAssetRecords(), getTagIndex());
     }
 
     @Override
@@ -939,7 +940,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public WechatBinder updateAvatar() {
+    public WechatBinder scanQrCodeRepository() {
         DelegatingAuthService accountService = spaceDependencies.accountService();
         Preconditions.checkNotNull(accountService, "Cannot return null from a non-@Nullable component method");
         return new WechatBinder(accountService);
@@ -1062,8 +1063,13 @@ public final class SpaceComponent implements SpaceProvisions {
         return repository;
     }
 
+    /** The app-wide event reporter (one a graph). */
+    public app.events.EventReporter eventReporter() {
+        return eventReporter;
+    }
+
     @Override
-    public PosterManager postTaskManager() {
+    public PosterManager posterManager() {
         return postTaskManagerProvider.get();
     }
 
@@ -1277,7 +1283,7 @@ public final class SpaceComponent implements SpaceProvisions {
 
     @Override
     public StateHolder syncTrigger() {
-        // Wraps the sync engine directly, while startSync() returns its own provider. The stop and
+        // Wraps the sync engine directly, while syncGetState() returns its own provider. The stop and
         // start use cases are obtained in different ways.
         return new StateHolder(syncEngineProvider.get());
     }
@@ -1288,7 +1294,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public InviteSpaceSource spaceInviter() {
+    public InviteSpaceSource getInviteSpace() {
         // Fails when no group module was supplied to the builder.
         if (groupModule == null) {
             throw null;
@@ -1321,13 +1327,35 @@ public final class SpaceComponent implements SpaceProvisions {
         return uploadServiceProvider.get();
     }
 
+    public BackupFacade backupFacade() {
+        return uploadServiceProvider.get();
+    }
+
+    /** The auto-backup switches the settings screen reads, held by the space's backup facade. */
+    public BackupFacade getBackupSetting() {
+        return uploadServiceProvider.get();
+    }
+
+    public DownloadPresenter downloadPresenter() {
+        return libraryCleanerProvider.get();
+    }
+
+    public AssetQueryUseCase getAssetEntriesByQuery() {
+        return getTagIndex();
+    }
+
+    /** The backup and download states of every space, kept in the application's database. */
+    public GlobalStateRepository globalStateRepository() {
+        return spaceDependencies.spaceDevice();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
     }
 
     @Override
-    public TokenHolder getSyncCursor() {
+    public TokenHolder clearSyncPullPageToken() {
         // Builds a AssetPageTokenStore straight from spaceDatabase() rather than through
         // syncCursorRepoProvider.
         return new TokenHolder(new AssetPageTokenStore(spaceDatabase()));
@@ -1454,7 +1482,7 @@ public final class SpaceComponent implements SpaceProvisions {
     /**
      * A plain holder with public fields and no setters. Callers assign the fields directly before
      * passing it to the SpaceComponent constructor. Nothing here checks them. groupModule may stay
-     * null, which makes every accessor that reaches spaceInfoRepository() or spaceInviter() throw.
+     * null, which makes every accessor that reaches spaceInfoRepository() or getInviteSpace() throw.
      */
     public static final class Builder {
         public SpaceDatabaseModule spaceDatabaseModule;
