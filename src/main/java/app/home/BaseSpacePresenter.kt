@@ -14,7 +14,7 @@ import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.Logger
+import app.util3.Logger2 as Logger
 import app.album.ServiceViewModel
 import app.barcode.QrCodeHelper
 import app.coroutine.CoroutineHelper
@@ -74,7 +74,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
             return;
         }
 
-        val item = mainTabPresenter.spaceTab
+        val item = mainTabPresenter.shareTab
 
         item?.selected = true
 
@@ -82,7 +82,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
     }
 
     private fun onQrCodeScanned(result: String) {
-        QrCodeHelper.handle((this as MainTabPresenter).activity2, result, QrInviteHandler(this))
+        QrCodeHelper.scanQrCode((this as MainTabPresenter).activity2, result, QrInviteHandler(this))
     }
 
     /**
