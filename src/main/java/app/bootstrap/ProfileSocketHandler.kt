@@ -37,10 +37,10 @@ class ProfileSocketHandler : WsMessageHandler<NWebSocketData> {
         // Message content only reaches the log; every push fetches the profile, chains a profile
         // sync and sends failures to logSyncError.
         ServiceLocator.getComponent().getProfile()
-            .c()
-            .c(Function<Profile, ObservableSource<Boolean>> { loadSyncObservable(it) })
-            .b(ExecutorHolder.getExecutor())
-            .a(BooleanConsumer, ::logSyncError)
+            .observeProfile()
+            .flatMap(Function<Profile, ObservableSource<Boolean>> { loadSyncObservable(it) })
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(BooleanConsumer.INSTANCE, ::logSyncError)
     }
 
     override fun buildThrottleKey(data: NWebSocketData?): String {

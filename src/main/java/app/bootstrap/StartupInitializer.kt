@@ -882,7 +882,7 @@ object StartupInitializer {
     @JvmStatic
     fun syncProfile() {
         // Errors go to logSyncError. The success callback onProfileLoaded does nothing.
-        ServiceLocator.getInstance().profile.get().subscribeOn(ExecutorHolder.getExecutor())
+        ServiceLocator.getInstance().profile.observeProfile().subscribeOn(ExecutorHolder.getExecutor())
             .subscribe(
                 io.reactivex.functions.Consumer<Profile> { onProfileLoaded(it) },
                 io.reactivex.functions.Consumer<Throwable> { logSyncError(it) }
