@@ -312,4 +312,9 @@ public class Monitor {
     public static void logFirstTabEnter(String event, Object... args) {
         logEvent(event, args);
     }
+
+    /** A panel or popup that was shown, as a custom event. */
+    public static void logShow(String event, Object... args) {
+        logEvent(event, args);
+    }
 }

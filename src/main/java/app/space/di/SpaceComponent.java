@@ -893,7 +893,7 @@ public final class SpaceComponent implements SpaceProvisions {
     public AssetService assetService() {
         // Calls two other accessors, so each asset service gets its own new LocationUseCase and
         // AssetQueryUseCase.
-        return new AssetService(getAssetRecords(), getTagIndex());
+        return new AssetService(locationUseCase(), getTagIndex());
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetQueryManager tagIndex() {
+    public AssetQueryManager assetQueryManager() {
         return tagIndexProvider.get();
     }
 
@@ -1041,7 +1041,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public DeleteAssetOnlineUseCase spaceSwitcher() {
+    public DeleteAssetOnlineUseCase deleteAssetOnline() {
         return spaceSwitcherProvider.get();
     }
 
@@ -1094,7 +1094,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public LocationUseCase getAssetRecords() {
+    public LocationUseCase locationUseCase() {
         return new LocationUseCase(assetTableStoreProvider.get());
     }
 
@@ -1148,7 +1148,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AlbumTagRelationWriter getTagAssets() {
+    public AlbumTagRelationWriter tagRelationWriter() {
         return new AlbumTagRelationWriter(tagStoreProvider.get());
     }
 
@@ -1184,7 +1184,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public PreCancelUserUseCase getTokenInfo() {
+    public PreCancelUserUseCase preCancelUserUseCase() {
         // A new PassportSyncService per call; it is not shared with syncAccount() or updateProfile().
         return new PreCancelUserUseCase(new PassportSyncService());
     }
@@ -1349,6 +1349,67 @@ public final class SpaceComponent implements SpaceProvisions {
         return spaceDependencies.spaceDevice();
     }
 
+    // The names other screens give the slots above.
+    public BackupFacade getBackupFacade() {
+        return uploadServiceProvider.get();
+    }
+
+    public StateRepository stateRepository() {
+        return syncGetState();
+    }
+
+    public StateHolder getSyncTrigger() {
+        return syncTrigger();
+    }
+
+    public AssetQueryManager assetQueryMgr() {
+        return assetQueryManager();
+    }
+
+    public AssetEntryManager assetEntryMgr() {
+        return assetEntryStore();
+    }
+
+    public AssetEntryManager getAssetEntryMgr() {
+        return assetEntryStore();
+    }
+
+    public AssetStore getAssetStore() {
+        return assetStore();
+    }
+
+    public AlbumUseCase albumUseCase() {
+        return getAlbums();
+    }
+
+    public AlbumRepositoryImpl albumRepo() {
+        return albumRepository();
+    }
+
+    public GetPeoples getPeoples() {
+        return getPersons();
+    }
+
+    public CvProgressInfoProvider cvProgressInfoProvider() {
+        return peopleSyncTask();
+    }
+
+    public SimilarClusterer similarClusterer() {
+        return clusterTaskRunner();
+    }
+
+    public LoginUseCase loginUseCase() {
+        return updateProfile();
+    }
+
+    public SpaceCacheReader getSpaceCacheReader() {
+        return getMembers();
+    }
+
+    public SpaceContext getSpaceContext() {
+        return spaceContext();
+    }
+
     @Override
     public CreateSpaceUseCase createSpace() {
         return new CreateSpaceUseCase(spaceInfoRepository());
@@ -1379,7 +1440,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public AssetCleanReservedUseCase getCleanReservedAssets() {
+    public AssetCleanReservedUseCase assetCleanReservedUseCase() {
         return new AssetCleanReservedUseCase(new AssetCleanReservedRepoImpl(spaceDatabase()));
     }
 
