@@ -44,7 +44,7 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
         // skipping the posting at the end.
         val material: EffectImageMaterial? = if (assets.isEmpty()) {
             val clientException = ClientException.fileMissing("素材不存在！")
-            resultLiveData.a(Result(clientException))
+            resultLiveData.postValue(Result(clientException))
             return
         } else {
             val entry = assets[0]
@@ -68,12 +68,10 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
                 val resPath: String? = try {
                     val model = AssetEntryModel(entry, this.previewSize, this.previewSize)
                     if (ImageLoader2.isContextValid(context)) {
-                        val request = Glide.d(context).c()
-                        request.F = model
-                        request.L = true
+                        val request = Glide.with(context).asFile().load(model)
                         // future.get() blocks the calling thread until the file is ready or the
                         // load fails.
-                        val future = request.a(RequestOptions().a(DiskCacheStrategy.d)).e()
+                        val future = request.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).submit()
                         (future.get() as File).absolutePath
                     } else null
                 } catch (e: Exception) {
@@ -93,14 +91,14 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
         // A null material covers a failed download, an invalid context and an entry that is
         // neither local nor cloud; all of these post fileError.
         if (material != null) {
-            resultLiveData.a(Result(material))
+            resultLiveData.postValue(Result(material))
         } else {
             val clientException = ClientException.fileError("素材不存在！")
-            resultLiveData.a(Result(clientException))
+            resultLiveData.postValue(Result(clientException))
         }
     }
 
     fun onLoadError(error: Throwable) {
-        resultLiveData.a(Result(error))
+        resultLiveData.postValue(Result(error))
     }
 }
