@@ -5,6 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
 import java.util.List;
@@ -25,8 +27,18 @@ public class ActionMenu extends PopupMenu {
         void onDismiss(ActionMenu menu);
     }
 
+    private final Context context;
+    private final View anchor;
+
     public ActionMenu(Context context, View anchor) {
         super(context, anchor);
+        this.context = context;
+        this.anchor = anchor;
+    }
+
+    /** Shows the menu moved by x and y pixels from the anchor; a click reaches the same listener. */
+    public void showWithOffset(int x, int y) {
+        new MenuPopupHelper(context, (MenuBuilder) getMenu(), anchor).show(x, y);
     }
 
     /** Shows these items of another menu, with their ids, titles, icons and states. */

@@ -532,16 +532,16 @@ public class EpBottomBar extends BottomBar {
         ActionMenu actionPopupMenu;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             actionPopupMenu = new ActionMenu(activity, defaultBottomBar.moreIcon);
-            actionPopupMenu.setMenuItems(items);
+            actionPopupMenu.bind(menu, items);
             actionPopupMenu.showWithOffset(DensityUtils.dpToPx(activity, 38.2f), -DensityUtils.dpToPx(activity, 40.0f));
         } else {
             actionPopupMenu = new ActionMenu(activity, defaultBottomBar);
-            actionPopupMenu.setMenuItems(items);
+            actionPopupMenu.bind(menu, items);
             actionPopupMenu.showWithOffset(DensityUtils.dpToPx(activity, -8f), defaultBottomBar.getHeight() - DensityUtils.dpToPx(activity, 8f));
         }
 
         if (bottomBarClickListener != null) {
-            actionPopupMenu.setActionPopupMenuListener(bottomBarClickListener);
+            actionPopupMenu.setPopupMenuListener(bottomBarClickListener);
         }
     }
 
@@ -552,7 +552,7 @@ public class EpBottomBar extends BottomBar {
     final void onInnerItemClick(TextView clickArea, MenuItem menuItem, View v) {
         if (clickArea.isClickable()) {
             if (bottomBarClickListener != null) {
-                bottomBarClickListener.onActionItemClick(menuItem);
+                bottomBarClickListener.onMenuItemClick(menuItem);
             }
         }
     }

@@ -1,0 +1,73 @@
+package lorriren.presentation.widget.bottombar;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import lorriren.ActionMenu;
+
+/**
+ * A bar of media actions laid over the bottom of an activity's content. The subclass builds the
+ * bar for its type from the flags below and hands a clicked action to the click listener.
+ */
+public abstract class BottomBar {
+
+    protected final Activity activity;
+    protected BottomBarType barType;
+
+    /** Whether the remove, backup, no-backup and download actions are offered. */
+    protected boolean canRemove;
+    protected boolean backupEnabled;
+    protected boolean noBackupEnabled;
+    protected boolean downloadEnabled;
+    /** Whether the media are the user's own, and whether the user is a guest. */
+    protected boolean isMine;
+    protected boolean isGuest;
+
+    private View barView;
+
+    protected BottomBar(Activity activity, BottomBarType barType) {
+        this.activity = activity;
+        this.barType = barType;
+    }
+
+    /** Puts the bar over the activity's content. */
+    public void addBarView(View view, ViewGroup.LayoutParams layoutParams) {
+        barView = view;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(view, layoutParams);
+    }
+
+    public View getBarView() {
+        return barView;
+    }
+
+    /** Rebuilds the actions from the type and the flags. */
+    public abstract void updateMenus();
+
+    public abstract void show();
+
+    public abstract void hide();
+
+    public abstract void setOnBottomBarClickListener(ActionMenu.ActionPopupMenuListener listener);
+
+    /** Makes the actions of actionOrder clickable, or greys them out and ignores their clicks. */
+    public abstract void updateActionVisibility(boolean show, SparseIntArray actionOrder);
+
+    /** Fills location and rect with the place of the backup action. */
+    public abstract void updateTouchableRegion(int[] location, Rect rect);
+
+    public abstract void postOnBar(Runnable runnable);
+
+    protected void hideView(View view) {
+        view.setEnabled(false);
+        view.setClickable(false);
+    }
+
+    protected void showView(View view) {
+        view.setEnabled(true);
+        view.setClickable(true);
+    }
+}
