@@ -69,7 +69,7 @@ import lorriren.ui.feature.main.photos.PhotosHost;
 import lorriren.ui.feature.preview.ActivityResultHost;
 import lorriren.ui.feature.preview.ActivityResultListener;
 import lorriren.ui.feature.preview.PreviewHostFragment;
-import lorriren.ui.widget.BottomBarAnimator;
+import app.res.color.animation.BottomBarAnimator;
 import lorriren.ui.widget.LockViewPager;
 import lorriren.ui.widget.StableFragmentPagerAdapter;
 
@@ -457,7 +457,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
     if (PatchProxy.isSupport(new Object[]{new Byte((byte)(shown?1:0))}, this,StreamActivity.patchRedirect, false, 8127, new Class[]{Boolean.TYPE}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{new Byte((byte)(shown?1:0))}, this,StreamActivity.patchRedirect, false, 8127, new Class[]{Boolean.TYPE}, Void.TYPE);
     } else {
-      bottomBarHelper.setShown(shown);
+      if (shown) bottomBarHelper.show(); else bottomBarHelper.hide();
 
       if (shown) {
         // The gallery gets the bar on the next global layout pass, after the bar view has been
