@@ -33,7 +33,7 @@ import lorriren.model.api.response.NCardDetailResponse;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
-import lorriren.model.data.StreamListResult;
+import lorriren.ui.data.StreamAddMediaResult;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.presentation.module.service.SharedAlbumService;
 import lorriren.presentation.ui.BaseActivity2;
@@ -416,7 +416,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
 
         /**
          * The shape of the result tells the two outcomes apart. A Pair with a Long first value is
-         * a newly created stream, whose id is used to open its feed list. A StreamListResult is an
+         * a newly created stream, whose id is used to open its feed list. A StreamAddMediaResult is an
          * add to an existing stream. Any other result only dismisses the dialog.
          */
         final void onSendResult(Object result) {
@@ -429,7 +429,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                 Analytics2.trackEvent("createGroupBySuggestion", "suggestionDetail", schema == null ? "" : schema.source, hasRelatedPeople, schema == null ? "" : schema.sourceDetail);
                 ServiceLocator2.getService(SharedAlbumService.class).gotoFeedListActivity(screen.activity, (Long)((Pair)result).first);
                 screen.activity.finish();
-            } else if (result instanceof StreamListResult) {
+            } else if (result instanceof StreamAddMediaResult) {
                 // For an add, the card is looked up by id among the session's stream cards. Its
                 // action url is stored with the card state.
                 List<Card> cardList = (List<Card>) AccountManager.getSession().streamCards.getValue().first;
