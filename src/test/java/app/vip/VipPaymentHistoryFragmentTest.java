@@ -1,15 +1,13 @@
 package app.vip;
 
+import static app.testing.MainLooperWait.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,14 +25,6 @@ import tc.lorriren.R;
 public class VipPaymentHistoryFragmentTest {
     @Rule
     public final LocalApiServer api = new LocalApiServer();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void listsEachPaidOrderWithItsAmountInYuanAndCountsThemInTheTitle() throws Exception {

@@ -1,15 +1,13 @@
 package cn.lorriren.presentation.share.viewmodel;
 
+import static app.testing.MainLooperWait.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,14 +32,6 @@ public class InviteSpaceViewModelTest {
     @After
     public void forgetGraphs() {
         ServiceLocator.clearDatabase();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private InviteSpaceViewModel ask(String code, List<SpacePreview> seen) {
