@@ -41,6 +41,7 @@ public class DirectoryListActivityTest {
     @Test
     public void listsTheFolderThatHoldsThePhotos() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        ServiceLocator.clearDatabase(); // a graph that an earlier test built for this space has already scanned another album
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.permissions);
         File album = temp.newFolder("album");
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
