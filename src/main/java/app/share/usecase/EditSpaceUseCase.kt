@@ -28,4 +28,21 @@ class EditSpaceUseCase(
             withContext(Dispatchers.IO) {
                 spaceRemoteRepository.updateSpaceMute(spaceId, pinned)
             }
+
+    /** Renames the space on the server and returns the space the server sends back. */
+    suspend fun updateName(spaceId: Long, name: String): Space2 =
+            withContext(Dispatchers.IO) {
+                spaceRemoteRepository.updateSpaceCover(spaceId, name)
+            }
+
+    /** Sets who may post to the space: 0 all members, 1 owner and managers, 2 the owner only. */
+    suspend fun updateAddFeedPermission(spaceId: Long, permission: Int): Space2 =
+            withContext(Dispatchers.IO) {
+                spaceRemoteRepository.updateSpaceType(spaceId, permission)
+            }
+
+    suspend fun updateJoinPermission(spaceId: Long, permission: Int): Space2 =
+            withContext(Dispatchers.IO) {
+                UpdateJoinSpacePermissionContinuation(this@EditSpaceUseCase, spaceId, permission)()
+            }
 }

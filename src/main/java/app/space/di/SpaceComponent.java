@@ -161,7 +161,10 @@ import module.provider.SpaceCache;
 import module.provider.ProviderFactory;
 import app.space.repository.SpaceRemoteRepository;
 import app.share.usecase.GetActivities;
+import app.share.usecase.ExitSpaceUseCase;
+import app.share.usecase.MainActivityVM;
 import app.share.usecase.SpaceCacheReader;
+import app.share.usecase.SpaceMemberState;
 import app.share.usecase.SpaceRemoteUseCase;
 import app.share.usecase.CreateSpaceUseCase;
 import app.share.usecase.GetSpacesUseCase;
@@ -1145,6 +1148,18 @@ public final class SpaceComponent implements SpaceProvisions {
     public EditSpaceUseCase editSpace() {
         // Fails the same way as spaceInfoRepository() when no group module is set.
         return new EditSpaceUseCase(spaceInfoRepository(), spaceRepository(), assetCacheProvider.get());
+    }
+
+    public SpaceMemberState getSpaceMember() {
+        return new SpaceMemberState(memberStoreProvider.get(), spaceMemberRepositoryProvider.get());
+    }
+
+    public MainActivityVM verifyJoinSpaceMessage() {
+        return new MainActivityVM(spaceInfoRepository());
+    }
+
+    public ExitSpaceUseCase exitSpace() {
+        return new ExitSpaceUseCase(spaceInfoRepository());
     }
 
     @Override

@@ -6,7 +6,7 @@ class AgreeJoinSpaceJob(private val viewModel: SpaceMsgViewModel, private val sp
     suspend operator fun invoke() {
         try {
             val result = viewModel.verifyJoinRepo.agreeJoin(spaceId, msgId, true)
-            RefreshNotifier.pub("agree join space")
+            RefreshNotifier.publish("agree join space")
             // postValue works from a background thread. The observer reloads the message list.
             viewModel.joinResultLiveData.postValue(result) // 通知重新拉取空间消息
         } catch (e: Exception) {

@@ -18,12 +18,12 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
     fun validateDeletePermission(assets: List<AssetEntry>, result: (Int, Int) -> Unit) {
         scope.launch {
             val creatorId = UserProfileManager.getProfile().id
-            val isAdmin = ServiceLocator.getSpaceComponent(spaceContext).spaceMemberRepo().getMember(creatorId).isAdmin
+            val isAdmin = ServiceLocator.getSpaceComponent(spaceContext).spaceMember.memberRole(creatorId).isManager()
             val count = if (isAdmin) {
                 assets.size
             } else {
                 //统计当前用户创建的资源数量
-                val infos = ServiceLocator.getSpaceComponent(spaceContext).assetExtraInfoLookup().repository.getBatch(assets.map { it.asset.localId }) ?: listOf()
+                val infos = ServiceLocator.getSpaceComponent(spaceContext).assetExtraInfoLookup().extraInfoRepo.getBatch(assets.map { it.asset.localId }) ?: listOf()
                 val count = infos.count { info ->
                     info.creator == creatorId
                 }

@@ -12,4 +12,5 @@ data class SpaceMemberItem(val itemType: Int,
     var selected: Boolean = false
     var checked: Boolean = false
     var expanded: Boolean = true
+    var isSelf: Boolean = false
 }

@@ -1,7 +1,7 @@
 package app.space.ui
 
 import account.entity.UserProfileManager
-import cn.lorriren.common.coroutine.defaultScope
+import app.coroutine.CoroutineHelper
 import app.space.ui2.SpaceViewModel
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
@@ -18,9 +18,9 @@ import androidx.lifecycle.MutableLiveData
 class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val memberList = MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>>()
     val pendingMembers = MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>>()
-    private val spaceMember = ServiceLocator.getSpaceComponent(spaceContext).spaceMember
-    private val editSpace = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
-    private val scope = defaultScope()
+    val spaceMember = ServiceLocator.getSpaceComponent(spaceContext).spaceMember
+    val editSpace = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
+    private val scope = CoroutineHelper.createScope()
     /**
      * Cancelling the scope stops loads that are still running from publishing after the model is
      * cleared.
@@ -35,16 +35,16 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      */
     fun getSpaceMembers(pageType: PageType): MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>> {
         scope.launch {
-            val profile: Profile = UserProfileManager.currentUser()
+            val profile: Profile = UserProfileManager.getProfile()
             val myRole = spaceMember.memberRole(profile.id)
             val list = spaceMember.members().toList().map {
-                val role = spaceMember.memberRole(it.id)
+                val role = spaceMember.memberRole(it.userId)
                 // Strictly greater, so members of equal level, including the user, cannot manage
                 // each other.
                 val canManage = myRole.level > role.level
                 val item = SpaceMemberItem(0, it).apply {
                     expanded = canManage
-                    isSelf = profile.id == it.id
+                    isSelf = profile.id == it.userId
                     // On the set-manager page, current managers start out checked.
                     if(pageType == PageType.SET_MANAGER){
                         checked = role.isManager()
@@ -55,7 +55,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             // The first value of the pair is whether the current user is a manager.
             val anyAdministrator = spaceMember.memberRole(profile.id).isManager()
             val info = Pair(anyAdministrator,list)
-            memberList.a(info)
+            memberList.postValue(info)
         }
         return memberList
     }
@@ -65,18 +65,18 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             PageType.MANAGER_LIST->{
                 // This page publishes only managers, to pendingMembers, and none of them are
                 // selectable.
-                disposables.add(spaceMember.spaceContext.memberRepository.membersChange().subscribe {
+                disposables.add(spaceMember.memberRepository.membersChange().subscribe {
                     scope.launch {
                         val managers = spaceMember.members().toList()
-                            .filter { member -> spaceMember.memberRole(member.id).isManager() }
+                            .filter { member -> spaceMember.memberRole(member.userId).isManager() }
                             .map { member -> SpaceMemberItem(0, member) }
-                        val isManager = spaceMember.memberRole(UserProfileManager.currentUser().id).isManager()
-                        pendingMembers.a(Pair(isManager, managers))
+                        val isManager = spaceMember.memberRole(UserProfileManager.getProfile().id).isManager()
+                        pendingMembers.postValue(Pair(isManager, managers))
                     }
                 })
             }
             else ->{
-                disposables.add(spaceMember.spaceContext.memberRepository.membersChange().subscribe {
+                disposables.add(spaceMember.memberRepository.membersChange().subscribe {
                     // Every other page reloads the whole list on each membership change.
                     getSpaceMembers(pageType)
                 })

@@ -1,7 +1,7 @@
 package app.space.ui
 
 import app.coroutine.CoroutineHelper
-import app.livedata.LiveData2
+import app.lifecycle.LiveData2
 import app.share.usecase.MainActivityVM
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
@@ -9,7 +9,7 @@ import app.space.ui2.SpaceViewModel
 import module.provider.SpaceMemberDetail
 
 class SpaceMsgViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val spaceRepo = getSpaceComponent3().spaceRemoteUseCase()
+    val spaceRepo = spaceComponent.getSpaceRemote()
     val scope = CoroutineHelper.createScope()
     val messagesLiveData = LiveData2<List<SpaceMemberDetail>>()
     val joinResultLiveData = LiveData2<Boolean>()

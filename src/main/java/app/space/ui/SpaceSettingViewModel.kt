@@ -21,16 +21,17 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
     val editable = LiveData2<Boolean>()
     val syncing = LiveData2<Boolean>()
     val enabled = LiveData2<Boolean>()
+    val joinPermissionResult = LiveData2<Boolean>()
 
     /**
      * These use cases come from the mySpace component whatever spaceContext was passed in; only
      * the observed id below uses spaceContext.
      */
-    private val spaceRepository = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).getSpaces()
-    private val editSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).editSpace()
-    private val exitSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).exitSpace()
-    private val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
-    private val syncTrigger = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).syncTrigger()
+    val spaceRepository = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).getSpaces()
+    val editSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).editSpace()
+    val exitSpaceUseCase = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).exitSpace()
+    val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
+    val syncTrigger = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).syncTrigger()
 
     private val viewModelScope = CoroutineHelper.createScope()
 
@@ -70,7 +71,7 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
                 val space = withContext(Dispatchers.IO) {
                     editSpaceUseCase.updateName(spaceId, spaceName)
                 }
-                syncTrigger.state.trigger("space ${spaceId} update name")
+                syncTrigger.state.triggerSync("space ${spaceId} update name")
                 this@SpaceSettingViewModel.spaceName.update(space.name)
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {

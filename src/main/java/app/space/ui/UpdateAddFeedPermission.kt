@@ -16,7 +16,7 @@ internal class UpdateAddFeedPermission(
             // the use case switches to Dispatchers.IO for the update
             viewModel.editSpaceUseCase.updateAddFeedPermission(spaceId, value)
             viewModel.syncTrigger.state
-                .log("space " + spaceId + " update permission : " + value)
+                .triggerSync("space " + spaceId + " update permission : " + value)
             // syncing turns true only after the update and the log succeed; any exception sets it
             // false.
             viewModel.syncing.setValue(true)

@@ -16,9 +16,9 @@ class UpdateCoverTask(
             withContext(Dispatchers.IO) {
                 UpdateCoverAction(
                     cover, viewModel.editSpaceUseCase, spaceId
-                ).asyncCall().finishSync()
+                ).invoke()
             }
-            viewModel.syncTrigger.state.log("space $spaceId update cover")
+            viewModel.syncTrigger.state.triggerSync("space $spaceId update cover")
             // editable becomes true only if both the cover update and the log call completed.
             // Otherwise the catch sets it to false.
             viewModel.editable.setValue(true)

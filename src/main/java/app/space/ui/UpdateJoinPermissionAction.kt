@@ -11,10 +11,10 @@ class UpdateJoinPermissionAction(val settingViewModel: SpaceSettingViewModel, va
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             settingViewModel.editSpaceUseCase.updateJoinPermission(spaceId, permit)
-            settingViewModel.syncTrigger.engine.trigger("space ${spaceId} update join space permission : $permit")
-            settingViewModel.joinPermissionResult.post(true)
+            settingViewModel.syncTrigger.state.triggerSync("space ${spaceId} update join space permission : $permit")
+            settingViewModel.joinPermissionResult.postValue(true)
         } catch (e: Exception) {
-            settingViewModel.joinPermissionResult.post(false)
+            settingViewModel.joinPermissionResult.postValue(false)
         }
     }
 

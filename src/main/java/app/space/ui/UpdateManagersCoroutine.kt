@@ -21,7 +21,7 @@ internal class UpdateManagersCoroutine(private val members: List<SpaceMemberItem
             viewModel.editSpace.also { editSpace ->
                 val spaceId = viewModel.spaceContext.spaceId
                 withContext(Dispatchers.IO) {
-                    UpdateManagersContinuation(editSpace, spaceId, memberIds).run()
+                    UpdateManagersContinuation(editSpace, spaceId, memberIds)()
                 }
             }
         } catch (e: Exception) {

@@ -15,15 +15,15 @@ class UpdateNicknameTask(
 
     suspend fun run() {
         try {
-            // finishSync waits for the action to finish, so it runs on IO. The returned space
-            // supplies the new description.
+            // The action waits for the server, so it runs on IO. The returned space supplies the
+            // new nickname.
             val space = withContext(Dispatchers.IO) {
                 UpdateNicknameAction(
                     viewModel.editSpaceUseCase, spaceId, nickname
-                ).asyncCall().finishSync()
+                ).invoke()
             }
-            viewModel.syncTrigger.state.log("space $spaceId update nickname")
-            viewModel.spaceDescription.setValue(space.description)
+            viewModel.syncTrigger.state.triggerSync("space $spaceId update nickname")
+            viewModel.spaceDescription.setValue(space.nickName)
         } catch (e: EpException) {
             // only this error code is reported to the user
             if (e.errorCode == 23001) {
