@@ -1,7 +1,7 @@
 package module.provider
 
 public class SpaceMemberDetail(userId: Long, spaceId: Long, timestamp: Long, level: Int, joinedAt: Long, createdAt: Long, userNickname: String, avatar: String?, role: String?, deleted: Boolean, vipLevel: Int) {
-    // timestamp is accepted but not stored
+    // timestamp carries the message id, kept as deletedAt
     public final val userId: Long = userId
 
     public final val spaceId: Long = spaceId
@@ -27,4 +27,14 @@ public class SpaceMemberDetail(userId: Long, spaceId: Long, timestamp: Long, lev
     public final val deleted: Boolean = deleted
 
     public final val vipLevel: Int = vipLevel
+
+    public final val deletedAt: Long = timestamp
+
+    /**
+     * Who handled a join application and its state. The server's message list carries neither, so
+     * both stay 0 unless set.
+     */
+    public final var handlerId: Int = 0
+
+    public final var status: Int = 0
 }

@@ -30,9 +30,9 @@ public final class AvatarLoader {
     public static String buildAvatarUrl(long userId) {
         SettingsStore settings = SettingsStore.getInstance();
         SettingKey avatarKey = SettingKey.TEMPLATE_AVATAR_URI;
-        PlaceholderTemplate avatarTemplate = settings.getTemplateAvatarUri();
+        PlaceholderTemplate avatarTemplate = new PlaceholderTemplate(settings.getTemplateAvatarUri());
         // The result is an empty string only when the pattern holds that token and userId is 0.
-        boolean placeholder = avatarTemplate.pattern.contains("<user_id>") && userId == 0;
+        boolean placeholder = avatarTemplate.placeholders.contains("<user_id>") && userId == 0;
         return placeholder ? "" : avatarTemplate.template.replace("<user_id>", String.valueOf(userId));
     }
 }

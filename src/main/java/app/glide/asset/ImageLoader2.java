@@ -10,6 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
+import tc.lorriren.R;
+
 /**
  * Image loading helpers shared by the screens that load pictures with Glide.
  */
@@ -35,7 +37,15 @@ public final class ImageLoader2 {
         return context != null;
     }
 
+    /** Shown while a picture loads, and where it fails to load. */
+    public static final int PLACEHOLDER = R.drawable.image_loading_placeholder;
+    public static final int ERROR = R.drawable.image_error_placeholder;
+
     /** Fresh options each call, so callers may add to them. */
+    public static RequestOptions with() {
+        return new RequestOptions();
+    }
+
     /** Loads the picture at the address into the view with the options, unless the view's screen is gone. */
     public static void load(Context context, String url, RequestOptions options, ImageView view) {
         if (isContextValid(context)) {

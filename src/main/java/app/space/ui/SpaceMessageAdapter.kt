@@ -22,7 +22,7 @@ class SpaceMessageAdapter(
 ) : RecyclerView.Adapter<SpaceMessageAdapter.SpaceMessageViewHolder>() {
 
 
-    private val messages: MutableList<SpaceMemberDetail> = ArrayList()
+    val messages: MutableList<SpaceMemberDetail> = ArrayList()
 
 
     override fun getItemCount(): Int {
@@ -71,7 +71,7 @@ class SpaceMessageAdapter(
                 itemView.findViewById<TextView>(R.id.content).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.like).visibility = View.GONE
                 // The buttons are hidden only when the member is deleted and vipLevel is non-zero.
-                if (message.isDeleted && message.vipLevel != 0) {
+                if (message.deleted && message.vipLevel != 0) {
                     itemView.findViewById<LinearLayout>(R.id.msg_btn).visibility = View.GONE
                 } else {
                     itemView.findViewById<LinearLayout>(R.id.msg_btn).visibility = View.VISIBLE
@@ -102,16 +102,17 @@ class SpaceMessageAdapter(
             itemView.findViewById<RoundedImageView>(R.id.image).visibility = View.INVISIBLE
         } else {
             itemView.findViewById<RoundedImageView>(R.id.image).visibility = View.VISIBLE
-            val options = ImageLoader2.requestOptions()
+            val options = ImageLoader2.defaultOptions()
             Glide.with(itemView.context)
                 .load(message.avatar)
                 .apply(options)
                 .into(itemView.findViewById<RoundedImageView>(R.id.image))
         }
         val avatarHelper = holder.avatarHelper
-        // The avatar view is separate from the image view and is loaded by avatarId.
+        // The avatar view is separate from the image view and is loaded by the sender's id, which
+        // arrives as createdAt.
         avatarHelper.loadAvatar(
-            message.avatarId,
+            message.createdAt,
             itemView.findViewById<RoundedImageView>(R.id.avatar)
         )
 

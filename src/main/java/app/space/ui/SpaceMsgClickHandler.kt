@@ -28,9 +28,7 @@ class SpaceMsgClickHandler(private val fragment: SpaceMsgListFragment) : SpaceMe
             R.id.msg_disapprove_btn -> {
                 CoroutineHelper.launch {
                     fragment.viewModel.run {
-                        SpaceJoinRejector(this, spaceMsg.spaceId, spaceMsg.deletedAt).run {
-                            invoke()
-                        }
+                        SpaceJoinRejector(this, spaceMsg.spaceId, spaceMsg.deletedAt)
                     }
                 }
             }

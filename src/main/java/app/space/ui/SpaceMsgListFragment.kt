@@ -10,8 +10,11 @@ import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.home.ResourceIds
 import app.space.SpaceContext
+import app.share.usecase.ClearRedDotCoroutine
+import app.share.usecase.ClearUnreadCoroutine
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
+import app.space.ui2.SpaceViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -36,10 +39,10 @@ class SpaceMsgListFragment: AbsFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        spaceContextHolder.setIcon(R.drawable.ic_no_data)
-        spaceContextHolder.setText("消息为空")
+        spaceContextHolder.setImage2(R.drawable.ic_no_data)
+        spaceContextHolder.setMessage2("消息为空")
 
-        spaceContextHolder.visible(true)
+        spaceContextHolder.setVisible(true)
         // The placeholder is set up and made visible here but stays hidden until updateMsgList
         // receives an empty list.
         spaceContextHolder.hideNow()
@@ -49,9 +52,10 @@ class SpaceMsgListFragment: AbsFragment() {
         super.onViewCreated(view, savedInstanceState)
         Monitor.logGroup31("message")
 
+        ensureSpaceContext()
         viewModel = ViewModelProvider(
             this,
-            viewModelFactory
+            SpaceViewModelFactory.of(spaceContext)
         )[SpaceMsgViewModel::class.java]
 
         activity?.title = "消息"
@@ -67,7 +71,7 @@ class SpaceMsgListFragment: AbsFragment() {
         // First load. onRefreshSignal reruns the same loader after each join result.
         viewModel.scope.launch {
             viewModel.run {
-                SpaceMsgLoader(this).run()
+                SpaceMsgLoader(this)
             }
         }
 
@@ -99,7 +103,7 @@ class SpaceMsgListFragment: AbsFragment() {
             val keepUnreadUseCase = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
 
             withContext(Dispatchers.IO) {
-                PushMarkUnread(spaceId, keepUnreadUseCase).run { invoke() }
+                ClearRedDotCoroutine(keepUnreadUseCase, spaceId).run { invoke() }
             }
         }
     }
@@ -110,7 +114,7 @@ class SpaceMsgListFragment: AbsFragment() {
     private fun onRefreshSignal(b: Boolean) {
         viewModel.scope.launch {
             viewModel.run {
-                SpaceMsgLoader(this).run()
+                SpaceMsgLoader(this)
             }
         }
     }

@@ -3,10 +3,11 @@ package app.space.ui
 import app.cache2.DateUtils2
 
 suspend fun SpaceMsgLoader(viewModel: SpaceMsgViewModel) {
-    val messages = viewModel.spaceRepo.spaceRemoteRepository.getMessages(viewModel.spaceContext.spaceId)
+    val messages = viewModel.spaceRepo.spaceRemoteRepository.listSpaceMembers(viewModel.spaceContext.spaceId)
 
     val messageWithDate = messages.map {
-        DateUtils2.reusableDate.time = it.createdAt * 1000L
+        // the sending time (seconds) arrives as joinedAt
+        DateUtils2.reusableDate.time = it.joinedAt * 1000L
         it.alias = DateUtils2.dateTimeFormat.get().format(DateUtils2.reusableDate)
         it
     }.map {

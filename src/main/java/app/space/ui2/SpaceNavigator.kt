@@ -24,6 +24,7 @@ interface SpaceNavigator {
     fun openSpaceMembers(wrapper: SpaceContextWrapperApi)
     fun openSpaceMore(wrapper: SpaceContextWrapperApi)
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
+    fun openFeedDetail(wrapper: SpaceContextWrapperApi, feedId: Long)
     fun openPhotosPath(wrapper: SpaceContextWrapperApi, path: String?)
     fun openCloudPath(wrapper: SpaceContextWrapperApi, cloudPath: String?)
     fun openSettings(wrapper: SpaceContextWrapperApi, spaceId: Long)
