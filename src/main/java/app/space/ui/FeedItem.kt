@@ -1,0 +1,9 @@
+package app.space.ui
+
+import module.provider.SpaceActivity
+
+/**
+ * One row of a space's feed: the post it belongs to, what the row shows, the row's view type, and
+ * how many of the grid's 6 columns it takes.
+ */
+data class FeedItem<T>(val source: SpaceActivity, val payload: T, val viewType: Int, val spanSize: Int)
