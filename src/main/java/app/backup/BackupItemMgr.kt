@@ -350,7 +350,7 @@ class BackupItemMgr(val spaceContext: SpaceContext, @JvmField val backupTaskRepo
             InterceptEventBus.publish(InterceptEvent("backup", TAG, "startSpeedCounting: " + DebugLogger.formatStackTrace(e.stackTrace, 30, false)))
         }
 
-        fun onWaitingItemsUpdated(items: List<TaskSnapshot>) {
+        fun onWaitingItemsUpdated(items: List<*>) {
             Logger2.info(TAG, "WaitingItems updates. size = ${items.size}")
         }
 

@@ -36,7 +36,7 @@ class BackupTaskMgr(
         private val backupSetting: BackupSwitchController,
         private val backupTaskRepository: TaskRepository,
         @JvmField val backupItemMgr: BackupItemMgr) : LoadingEntity() {
-    private lateinit var scheduler: Scheduler
+    lateinit var scheduler: Scheduler
 
     private var runningTask: BackupTask? = null
     private var topPriorityTask: BackupTask = EMPTY_TASK
@@ -335,6 +335,36 @@ class BackupTaskMgr(
             return p + t.type * 10
         }
 
+        /** Stops the items and deletes their stored rows (the list's cancel). */
+        fun applyCancel(mgr: BackupTaskMgr, assetIds: List<String>, tick: Int) = mgr.backupItemMgr.cancelItems(assetIds)
+
+        /** Stops the items and stores them as idle (state 0), which the list shows as paused. */
+        fun applyPause(mgr: BackupTaskMgr, assetIds: List<String>, tick: Int) = mgr.backupItemMgr.resetItems(assetIds)
+
+        /** Puts the item at the head of the waiting queue. */
+        fun applyJump(mgr: BackupTaskMgr, assetId: String, tick: Int) = mgr.backupItemMgr.pauseItem(assetId)
+
+        /** Stores paused items as waiting (state 2) again and lets the queue start them. */
+        fun applyResume(mgr: BackupTaskMgr, assetIds: List<String>, tick: Int) {
+            mgr.backupItemMgr.updateItemState(assetIds, 2)
+            mgr.backupItemMgr.schedule()
+        }
+
+        fun ignoreStartTick(tick: Int) {}
+
+        fun ignoreResumeTick(tick: Int) {}
+
+        fun ignoreTick(tick: Int) {}
+
+        fun ignoreStopTick(tick: Int) {}
+
+        fun logRemoveError(e: Throwable) = Logger2.errorReport(TAG, e)
+
+        fun logPauseError(e: Throwable) = Logger2.errorReport(TAG, e)
+
+        fun logScheduleError(e: Throwable) = Logger2.errorReport(TAG, e)
+
+        fun logStartError(e: Throwable) = Logger2.errorReport(TAG, e)
     }
 
     fun addAssets(type: Int, targets: List<BackupTarget>) {

@@ -42,6 +42,18 @@ class DownloadItemMgr(
          */
         private val threadPool: ExecutorService = Executors.newFixedThreadPool(10, NamedThreadFactory("DownloadExecutor", false))
 
+        /** The stored items waiting for a slot (state 1). */
+        fun loadItems(mgr: DownloadItemMgr, tick: Int): List<DownloadItem> =
+                mgr.downloadTaskRepository.getItemsByState(1)
+
+        /** The waiting items that are not running already, so no item is listed twice. */
+        fun buildItems(mgr: DownloadItemMgr, items: List<DownloadItem>): List<DownloadItem> =
+                items.filter { !mgr.mRunningItems.containsKey(it.requestId) }
+
+        /** The stored items not yet started (state 0). */
+        fun getIdleItems(mgr: DownloadItemMgr, count: Int): List<DownloadItem> =
+                mgr.downloadTaskRepository.getItemsByState(0)
+
     }
 
     /**

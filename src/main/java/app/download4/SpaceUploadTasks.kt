@@ -14,7 +14,7 @@ import app.util2.CommonUtils
 import app.util3.FileUtils2
 
 class SpaceUploadTasks(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val taskManager: BackupFacade = spaceComponent.backupFacade()
+    val backupFacade: BackupFacade = spaceComponent.backupFacade()
 
     /**
      * 上传文件

@@ -11,11 +11,11 @@ import app.asset.extra.GlobalStateRepository
 import app.space.SpaceContext
 import app.transmission.backup.TransmissionItem
 import app.space.ui2.SpaceViewModelFactory
-import app.util.executor.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.util.strings.StringBuilderHelper
-import app.util3.CommonUtils
 import app.util3.Logger2
-import app.res2.logger.AppLogger
+import app.util3.ThreadUtils
+import app.core.ui.monitor.AppLogger
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -115,7 +115,7 @@ class TransmissionBackupHelper(private val context: Context) {
         // These spaces are no longer listed, so they are left and their load is disposed.
         spaceViewModels.forEach { (spaceId, viewModel) ->
             leaveSpace(spaceId)
-            viewModel.loadDisposable.dispose()
+            viewModel.disposables.dispose()
         }
 
         spaceViewModels.clear()
@@ -126,24 +126,24 @@ class TransmissionBackupHelper(private val context: Context) {
         stateSubscription = Observable.combineLatest(
             spaceViewModels.values.map { viewModel ->
                 Observable.combineLatest(
-                    viewModel.backupFacade.backupItemMgr.waitingItemsSubject.d(
+                    viewModel.backupFacade.backupItemMgr.waitingItemsSubject.debounce(
                         500,
                         TimeUnit.MILLISECONDS
                     ),
-                    viewModel.backupFacade.backupItemMgr.backupTaskRepository.getTasksByState(2)
-                        .map(BackupItemMgr::onWaitingItemsUpdated).toObservable()
-                        .d(
+                    viewModel.backupFacade.backupItemMgr.backupTaskRepository.observeItemsByState(2)
+                        .doOnNext(BackupItemMgr::onWaitingItemsUpdated).toObservable()
+                        .debounce(
                             500,
                             TimeUnit.MILLISECONDS
                         ),
-                    viewModel.backupFacade.backupItemMgr.backupTaskRepository.getTasksByState(0)
-                        .map(BackupItemMgr::onIdleItemsUpdated).toObservable()
-                        .d(
+                    viewModel.backupFacade.backupItemMgr.backupTaskRepository.observeItemsByState(0)
+                        .doOnNext(BackupItemMgr::onIdleItemsUpdated).toObservable()
+                        .debounce(
                             500,
                             TimeUnit.MILLISECONDS
                         ),
                 ) { initialItems, waitingItems, idleItems ->
-                    SpaceUploadTasks.toStateItems(viewModel, initialItems, waitingItems, idleItems)
+                    mergeTaskLists(viewModel, initialItems, waitingItems, idleItems)
                 }.subscribeOn(EpSchedulers.io())
             }
         ) { obs ->
@@ -157,7 +157,7 @@ class TransmissionBackupHelper(private val context: Context) {
             }
         }
             .doOnNext { publishWaitingItems(it) }
-            .c()
+            .distinctUntilChanged()
             .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
 
         // Error and retry lists both come from the same errorItems, filtered by selectFailed and
@@ -165,10 +165,10 @@ class TransmissionBackupHelper(private val context: Context) {
         errorSubscription = Observable.combineLatest(
             spaceViewModels.values.map { viewModel ->
                 viewModel.backupFacade.errorItems
-                    .d(1000, TimeUnit.MILLISECONDS)
-                    .map(SpaceUploadTasks.Companion::selectFailed)
+                    .debounce(1000, TimeUnit.MILLISECONDS)
+                    .map(::dropSpecialTasks)
                     .map { weChatTasks ->
-                        SpaceUploadTasks.toErrorItems(viewModel, weChatTasks)
+                        toPrimarySpaceItems(viewModel, weChatTasks)
                     }
                     .subscribeOn(EpSchedulers.io())
             }
@@ -181,16 +181,16 @@ class TransmissionBackupHelper(private val context: Context) {
             }
         }
             .doOnNext { publishErrorItems(it) }
-            .c()
+            .distinctUntilChanged()
             .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
 
         retrySubscription = Observable.combineLatest(
             spaceViewModels.values.map { viewModel ->
                 viewModel.backupFacade.errorItems
-                    .d(1000, TimeUnit.MILLISECONDS)
-                    .map(SpaceUploadTasks.Companion::selectRetryable)
+                    .debounce(1000, TimeUnit.MILLISECONDS)
+                    .map(::keepSpecialTasks)
                     .map { weChatTasks ->
-                        SpaceUploadTasks.toRetryableItems(viewModel, weChatTasks)
+                        toSecondarySpaceItems(viewModel, weChatTasks)
                     }
                     .subscribeOn(EpSchedulers.io())
             }
@@ -203,7 +203,7 @@ class TransmissionBackupHelper(private val context: Context) {
             }
         }
             .doOnNext { publishRetryableItems(it) }
-            .c()
+            .distinctUntilChanged()
             .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
     }
 
@@ -220,12 +220,12 @@ class TransmissionBackupHelper(private val context: Context) {
     ) = retryableItems.onNext(list)
 
     /**
-     * Items are grouped by entry, which is used as the space id. The bare return leaves the whole
-     * function, so a space without a view model stops all later groups.
+     * Items are grouped by space. The bare return leaves the whole function, so a space without a
+     * view model stops all later groups.
      */
     suspend fun onErrorTotalOperationClick(itemList: List<TransmissionItem>) {
         itemList
-            .groupBy { item -> item.entry }
+            .groupBy { item -> item.spaceId }
             .forEach { (spaceId, items) ->
                 val viewModel = spaceViewModels[spaceId] ?: return
                 viewModel.uploadPaths(context, items.map { item -> item.assetId })
@@ -234,17 +234,17 @@ class TransmissionBackupHelper(private val context: Context) {
 
     suspend fun onRunningTotalOperationClick(itemList: List<TransmissionItem>) {
         itemList
-            .groupBy { item -> item.entry }
+            .groupBy { item -> item.spaceId }
             .forEach { (spaceId, items) ->
                 val viewModel = spaceViewModels[spaceId] ?: return
                 // The global backupEnable value decides the toggle for every group: enabled turns
                 // each space's auto backup off, disabled turns it on. blockingFirst blocks until
                 // the first value arrives.
-                val enabledState = ServiceLocator.mySpace().backupFacade().backupController.backupSetting.backupEnable().blockingFirst()
+                val enabledState = ServiceLocator.mySpace().backupFacade().observeAutoBackupEnabled().blockingFirst()
                 if (enabledState) {
-                    viewModel.backupFacade.backupController.setSpaceAutoBackupEnabled(false)
+                    viewModel.backupFacade.setAutoBackupEnabled(false)
                 } else {
-                    viewModel.backupFacade.backupController.setSpaceAutoBackupEnabled(true)
+                    viewModel.backupFacade.setAutoBackupEnabled(true)
                 }
             }
     }
@@ -258,10 +258,10 @@ class TransmissionBackupHelper(private val context: Context) {
             .groupBy { pair -> pair.first }.forEach { (spaceId, items) ->
                 val weChatTasks = spaceViewModels[spaceId] ?: return
                 val ids = items.map { pair -> pair.second }
-                CommonUtils.checkThread()
-                val taskMgr = weChatTasks.backupFacade.backupManager.taskMgr
+                ThreadUtils.assertNotMainThread()
+                val taskMgr = weChatTasks.backupFacade.backupMgr.backupTaskMgr
                 Observable.just(0)
-                    .a(taskMgr.mScheduler)
+                    .subscribeOn(taskMgr.scheduler)
                     .doOnNext { BackupTaskMgr.applyCancel(taskMgr, ids, it) }
                     .subscribe(
                         BackupTaskMgr::ignoreStartTick,
@@ -301,10 +301,10 @@ class TransmissionBackupHelper(private val context: Context) {
             }
 
             2 -> {
-                CommonUtils.checkThread()
-                val taskMgr = weChatTasks.backupFacade.backupManager.taskMgr
+                ThreadUtils.assertNotMainThread()
+                val taskMgr = weChatTasks.backupFacade.backupMgr.backupTaskMgr
                 Observable.just(0)
-                    .a(taskMgr.mScheduler)
+                    .subscribeOn(taskMgr.scheduler)
                     .doOnNext { BackupTaskMgr.applyPause(taskMgr, assetIds, it) }
                     .subscribe(
                         BackupTaskMgr::ignoreResumeTick,
@@ -320,10 +320,10 @@ class TransmissionBackupHelper(private val context: Context) {
             }
 
             3 -> {
-                CommonUtils.checkThread()
-                val taskMgr = weChatTasks.backupFacade.backupManager.taskMgr
+                ThreadUtils.assertNotMainThread()
+                val taskMgr = weChatTasks.backupFacade.backupMgr.backupTaskMgr
                 Observable.just(0)
-                    .a(taskMgr.mScheduler)
+                    .subscribeOn(taskMgr.scheduler)
                     .doOnNext { BackupTaskMgr.applyJump(taskMgr, item.assetId, it) }
                     .subscribe(
                         BackupTaskMgr::ignoreTick,
@@ -339,10 +339,10 @@ class TransmissionBackupHelper(private val context: Context) {
             }
 
             4 -> {
-                CommonUtils.checkThread()
-                val taskMgr = weChatTasks.backupFacade.backupManager.taskMgr
+                ThreadUtils.assertNotMainThread()
+                val taskMgr = weChatTasks.backupFacade.backupMgr.backupTaskMgr
                 Observable.just(0)
-                    .a(taskMgr.mScheduler)
+                    .subscribeOn(taskMgr.scheduler)
                     .doOnNext { BackupTaskMgr.applyResume(taskMgr, assetIds, it) }
                     .subscribe(
                         BackupTaskMgr::ignoreStopTick,
@@ -379,14 +379,11 @@ class TransmissionBackupHelper(private val context: Context) {
         // Failures from the validity check or the logger are reported and swallowed, so logSpace
         // still runs.
         try {
-            if (spaceContext.isValid()) {
-                AppLogger.logger
-                    .logEnter(spaceContext
-                        .spaceId, toString()
-                    )
+            if (spaceContext.isReady()) {
+                AppLogger.enable(spaceContext.spaceId, toString())
             }
         } catch (t: Throwable) {
-            CommonUtils.reportException(t)
+            Logger2.errorReport("Transmission", t)
         }
 
         StringBuilderHelper.logSpace(
@@ -402,14 +399,11 @@ class TransmissionBackupHelper(private val context: Context) {
         }
         val spaceContext = SpaceContext.cloudSpace(spaceId)
         try {
-            if (spaceContext.isValid()) {
-                AppLogger.logger
-                    .logLeave(spaceContext
-                        .spaceId, toString()
-                    )
+            if (spaceContext.isReady()) {
+                AppLogger.disable(spaceContext.spaceId, toString())
             }
         } catch (t: Throwable) {
-            CommonUtils.reportException(t)
+            Logger2.errorReport("Transmission", t)
         }
 
         StringBuilderHelper.logSpace(

@@ -7,16 +7,16 @@ import java.util.concurrent.TimeUnit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import cn.lorriren.common.LogUtils
-import cn.lorriren.common.ThreadUtils
-import cn.lorriren.common.rx.EpSchedulers
-import cn.lorriren.common.stat.EventReporter
+import app.core.ui.monitor.AppLogger
+import app.events.Monitor
+import io.reactivex.schedulers.Schedulers as EpSchedulers
+import app.util3.Logger2
+import app.util3.ThreadUtils
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.download2.DownloadItemMgr
 import app.download2.DownloadTaskMgr
 import app.transmission.backup.TransmissionItem
-import cn.lorriren.presentation.space.SpaceUsageTracker
 import app.space.ui2.SpaceViewModelFactory
 
 import io.reactivex.subjects.BehaviorSubject
@@ -24,7 +24,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
-import x.s.l
 
 class TransmissionDownloadHelper(val appContext: Context) {
   val activeTasksSubject = BehaviorSubject.createDefault<List<TransmissionItem>>(emptyList())
@@ -35,15 +34,15 @@ class TransmissionDownloadHelper(val appContext: Context) {
   var stateDisposable: Disposable? = null
 
   init {
-    Observable.d(0)
-        .f {
+    Observable.just(0)
+        .map {
           downloadRepository.getDownloadState().filter {
             // Only spaces with remaining or failed downloads get a view model.
             it.remain + it.error > 0
           }
         }
-        .f { list -> list.map { it.spaceId } }
-        .b { list ->
+        .map { list -> list.map { it.spaceId } }
+        .doOnNext { list ->
           // Rebuild the per-space view models only when the set of spaces changed
           if (spaceViewModels.keys.containsAll(list).not() || spaceViewModels.size != list.size) {
             // The old streams reference the old view models, so they are disposed before the map
@@ -51,52 +50,26 @@ class TransmissionDownloadHelper(val appContext: Context) {
             stateDisposable?.dispose()
             assetDisposable?.dispose()
             val newSpaceViewModels = HashMap<Long, DownloadAssetManager>()
-            for (id in l.i(list)) {
+            for (id in list.distinct()) {
               if (!spaceViewModels.containsKey(id)) {
                 // Without a store owner the space is skipped, so it gets no view model and is
                 // never entered.
                 val activity = appContext as? ViewModelStoreOwner ?: continue
                 val factory: ViewModelProvider.Factory = SpaceViewModelFactory(id)
-                val viewModelStore = activity.getViewModelStore()
-                val key = DownloadAssetManager::class.java.canonicalName
-                    ?: throw IllegalArgumentException(
-                        "Local and anonymous classes can not be ViewModels")
-                // Same lookup as ViewModelProvider.get() with its default key
-                val storeKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + key
-                val model = (viewModelStore.mMap.get(storeKey)?.let {
-                  // An existing entry is reused only when it has the expected type; otherwise a
-                  // new one is created below.
-                  if (DownloadAssetManager::class.java.isInstance(it)) {
-                    (factory as? ViewModelProvider.OnRequeryFactory)?.onRequery(it)
-                    it
-                  } else {
-                    null
-                  }
-                } ?: run {
-                  val viewModel =
-                      if (factory is ViewModelProvider.KeyedFactory) {
-                        factory.create(storeKey, DownloadAssetManager::class.java)
-                      } else {
-                        factory.create(DownloadAssetManager::class.java)
-                      }
-                  // A different entry already stored under this key is replaced, and the replaced
-                  // entry gets its onCleared call.
-                  viewModelStore.mMap.put(storeKey, viewModel)?.onCleared()
-                  viewModel
-                }) as DownloadAssetManager
+                val model = ViewModelProvider(activity, factory)[DownloadAssetManager::class.java]
                 newSpaceViewModels[id] = model
                 // Space 0 is never entered, matching the early return in leaveSpace.
                 if (id != 0L) {
                   val spaceContext = SpaceContext.cloudSpace(id)
                   // Tracker failures are swallowed so one bad space does not stop the rebuild.
                   runCatching {
-                    if (spaceContext.isValid()) {
+                    if (spaceContext.isReady()) {
                       // The helper's own toString() is passed on both enter and leave, so the two
                       // calls carry the same key.
-                      SpaceUsageTracker.enterSpace(spaceContext.id, toString())
+                      AppLogger.enable(spaceContext.id, toString())
                     }
                   }
-                  LogUtils.d("Transmission", "enterSpaces: + $id")
+                  Logger2.debug("Transmission", "enterSpaces: + $id")
                 }
               } else {
                 // Carrying a kept space over and removing it from the old map leaves only the
@@ -107,43 +80,43 @@ class TransmissionDownloadHelper(val appContext: Context) {
             }
             spaceViewModels.forEach {
               leaveSpace(it.key)
-              it.value.disposable.dispose()
+              it.value.disposables.dispose()
             }
             spaceViewModels.clear()
             spaceViewModels = newSpaceViewModels
             stateDisposable = newSpaceViewModels.values.map { viewModel ->
-              val itemMgr = viewModel.downloadRepository.itemMgr
+              val itemMgr = viewModel.downloadPresenter.downloadTaskRepository
               Observable.combineLatest(
-                  viewModel.downloadRepository.itemsFlowable().d(500, TimeUnit.MILLISECONDS),
-                  Observable.combineLatest(itemMgr.downloadTaskRepository.itemsChange().f(), itemMgr.statusFlowable) { _, _ ->
+                  viewModel.downloadPresenter.observeRunningItems().debounce(500, TimeUnit.MILLISECONDS),
+                  Observable.combineLatest(itemMgr.downloadTaskRepository.observeCount().toObservable(), itemMgr.allItemStatus) { _, _ ->
                     0
-                  }.d(500, TimeUnit.MILLISECONDS)
-                      .f { DownloadItemMgr.loadItems(itemMgr, it) }
-                      .f { DownloadItemMgr.buildItems(itemMgr, it) }
-                      .d(500, TimeUnit.MILLISECONDS),
-                  itemMgr.downloadTaskRepository.itemsChange().f()
-                      .f { DownloadItemMgr.getIdleItems(itemMgr, it) }
-                      .d(500, TimeUnit.MILLISECONDS)) { first, second, third ->
-                DownloadAssetManager.mergeLists(first, second, third)
-              }.f {
-                DownloadAssetManager.toStateItems(viewModel, it)
+                  }.debounce(500, TimeUnit.MILLISECONDS)
+                      .map { DownloadItemMgr.loadItems(itemMgr, it) }
+                      .map { DownloadItemMgr.buildItems(itemMgr, it) }
+                      .debounce(500, TimeUnit.MILLISECONDS),
+                  itemMgr.downloadTaskRepository.observeCount().toObservable()
+                      .map { DownloadItemMgr.getIdleItems(itemMgr, it) }
+                      .debounce(500, TimeUnit.MILLISECONDS)) { first, second, third ->
+                DownloadAssetManager.mergeAssetLists(first, second, third)
+              }.map {
+                DownloadAssetManager.distinctAssetItems(viewModel, it)
               }.subscribeOn(EpSchedulers.io())
             }.let { streams ->
-              Observable.a(streams) { it.flattenAssetLists() }
-            }.b {
+              Observable.combineLatest(streams) { it.flattenAssetLists() }
+            }.doOnNext {
               activeTasksSubject.onNext(it)
-            }.c().a({ }, { LogUtils.e("TransmissionBackupMgr", it.message) })
+            }.distinctUntilChanged().subscribe({ }, { Logger2.e("TransmissionBackupMgr", it.message) })
             assetDisposable = newSpaceViewModels.values.map { viewModel ->
-              viewModel.getComponent().downloadAssetFacade().observeAssets()
-                  .f { DownloadAssetManager.toAssetItems(viewModel, it) }
+              viewModel.spaceComponent.downloadPresenter().observeErrorItems()
+                  .map { DownloadAssetManager.toAssetItems(viewModel, it) }
                   .subscribeOn(EpSchedulers.io())
-            }.let { streams -> Observable.a(streams) { it.flattenAssetLists() } }.b {
+            }.let { streams -> Observable.combineLatest(streams) { it.flattenAssetLists() } }.doOnNext {
               pendingTasksSubject.onNext(it)
-            }.c().a({ }, { LogUtils.e("TransmissionBackupMgr", it.message) })
+            }.distinctUntilChanged().subscribe({ }, { Logger2.e("TransmissionBackupMgr", it.message) })
           }
         }
         .subscribeOn(EpSchedulers.io())
-        .d()
+        .subscribe()
   }
 
   suspend fun onStateIconClick(spaceId: Long, item: TransmissionItem) {
@@ -154,34 +127,34 @@ class TransmissionDownloadHelper(val appContext: Context) {
     when (item.state) {
       1 -> {
         spaceModel.clearAssets(listOf(assetId))
-        EventReporter.report("transmission_operation_click", "download", "retry", "one")
+        Monitor.logGroup03("transmission_operation_click", "download", "retry", "one")
       }
       2 -> {
         val assets = listOf(assetId)
         // The thread check runs before the work is handed to the task manager's scheduler.
-        ThreadUtils.checkThread()
-        val taskMgr = spaceModel.downloadRepository.taskMgr
-        Observable.d(0).a(taskMgr.scheduler).b {
+        ThreadUtils.assertNotMainThread()
+        val taskMgr = spaceModel.downloadPresenter.downloadManager
+        Observable.just(0).subscribeOn(taskMgr.singleExecutor).doOnNext {
           DownloadTaskMgr.pauseAssets(taskMgr, assets, it)
-        }.a({ }, { })
-        EventReporter.report("transmission_operation_click", "download", "pause", "one")
+        }.subscribe({ }, { })
+        Monitor.logGroup03("transmission_operation_click", "download", "pause", "one")
       }
       3 -> {
-        ThreadUtils.checkThread()
-        val taskMgr = spaceModel.downloadRepository.taskMgr
-        Observable.d(0).a(taskMgr.scheduler).b {
+        ThreadUtils.assertNotMainThread()
+        val taskMgr = spaceModel.downloadPresenter.downloadManager
+        Observable.just(0).subscribeOn(taskMgr.singleExecutor).doOnNext {
           DownloadTaskMgr.jumpAsset(taskMgr, assetId, it)
-        }.a({ }, { })
-        EventReporter.report("transmission_operation_click", "download", "jump", "one")
+        }.subscribe({ }, { })
+        Monitor.logGroup03("transmission_operation_click", "download", "jump", "one")
       }
       5 -> {
         val assets = listOf(assetId)
-        ThreadUtils.checkThread()
-        val taskMgr = spaceModel.downloadRepository.taskMgr
-        Observable.d(0).a(taskMgr.scheduler).b {
+        ThreadUtils.assertNotMainThread()
+        val taskMgr = spaceModel.downloadPresenter.downloadManager
+        Observable.just(0).subscribeOn(taskMgr.singleExecutor).doOnNext {
           DownloadTaskMgr.continueAssets(taskMgr, assets, it)
-        }.a({ }, { })
-        EventReporter.report("transmission_operation_click", "download", "continue", "one")
+        }.subscribe({ }, { })
+        Monitor.logGroup03("transmission_operation_click", "download", "continue", "one")
       }
     }
   }
@@ -201,16 +174,16 @@ class TransmissionDownloadHelper(val appContext: Context) {
       // handled.
       val spaceModel = spaceViewModels[it] ?: return
       // The current download setting is read once per space, blocking until a value is available.
-      if (ServiceLocator.mySpace().downloadAssetFacade().settingRepository.downloadEnable.observe().blockingFirst()) {
-        Single.b(0).a(EpSchedulers.io())
-            .a {
-              spaceModel.downloadRepository.handleTotalWithDownloadEnabled(it)
-            }.c()
+      if (ServiceLocator.mySpace().downloadPresenter().downloadManager.getDownloadObservable().blockingFirst()) {
+        Single.just(0).subscribeOn(EpSchedulers.io())
+            .doOnSuccess {
+              spaceModel.downloadPresenter.handleTotalWithDownloadEnabled(it)
+            }.subscribe()
       } else {
-        Single.b(0).a(EpSchedulers.io())
-            .a {
-              spaceModel.downloadRepository.handleTotalWithDownloadDisabled(it)
-            }.c()
+        Single.just(0).subscribeOn(EpSchedulers.io())
+            .doOnSuccess {
+              spaceModel.downloadPresenter.handleTotalWithDownloadDisabled(it)
+            }.subscribe()
       }
     }
   }
@@ -218,22 +191,22 @@ class TransmissionDownloadHelper(val appContext: Context) {
   suspend fun cancelChecked(checked: List<Pair<Long, String>>) {
     checked.groupBy { it.first }.forEach { (spaceId, values) ->
       val spaceModel = spaceViewModels[spaceId] ?: return
-      val repository = spaceModel.downloadRepository
-      ThreadUtils.checkThread()
-      repository.taskMgr.cancel(values.map { it.second })
+      val repository = spaceModel.downloadPresenter
+      ThreadUtils.assertNotMainThread()
+      repository.downloadManager.cancelItems(values.map { it.second })
     }
-    EventReporter.report("transmission_operation_click", "download", "cancel", "all")
+    Monitor.logGroup03("transmission_operation_click", "download", "cancel", "all")
   }
 
   fun leaveSpace(spaceId: Long) {
     if (spaceId == 0L) return
     val spaceContext = SpaceContext.cloudSpace(spaceId)
     runCatching {
-      if (spaceContext.isValid()) {
-        SpaceUsageTracker.leaveSpace(spaceContext.id, toString())
+      if (spaceContext.isReady()) {
+        AppLogger.disable(spaceContext.id, toString())
       }
     }
-    LogUtils.d("Transmission", "leaveSpaces: + $spaceId")
+    Logger2.debug("Transmission", "leaveSpaces: + $spaceId")
   }
 
   /**

@@ -32,7 +32,7 @@ class EffectImageShowState(context: Context,
         // onError is called instead of onEnd, and prepared stays false.
         CoroutineHelper.launch {
             withContext(Dispatchers.Main) {
-                listener?.onStart()
+                listener?.onPrepare()
             }
             try {
                 withContext(Dispatchers.IO) {
@@ -49,7 +49,7 @@ class EffectImageShowState(context: Context,
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                listener?.onEnd()
+                listener?.onPrepareEnd()
             }
             // Set only after onEnd, so onViewStart re-renders only after a load that succeeded.
             prepared = true
@@ -72,10 +72,10 @@ class EffectImageShowState(context: Context,
                 if (effectImageMaker.destroyed) {
                     return
                 }
-                listener?.onStart()
+                listener?.onPrepare()
                 applyStickerAndRender()
                 effectImageMaker.renderLayers()
-                listener?.onEnd()
+                listener?.onPrepareEnd()
             }
         }
     }

@@ -137,4 +137,14 @@ public class DownloadPresenter {
             manager.startTask(itemList, enabled);
         }).subscribe();
     }
+
+    /** The running list's total button while downloading is on: pauses every download. */
+    public void handleTotalWithDownloadEnabled(Integer tick) {
+        downloadManager.setDownloadEnabled(false);
+    }
+
+    /** The running list's total button while downloading is off: resumes every download. */
+    public void handleTotalWithDownloadDisabled(Integer tick) {
+        downloadManager.setDownloadEnabled(true);
+    }
 }

@@ -6,7 +6,7 @@ import app.transmission.delegate.TransmissionListDelegate
 
 class BatchDownloadListener(private val fragment: TransmissionDownloadFragment) :
     TransmissionListDelegate.DataListener {
-    override fun onDataChanged(data: List<TransmissionItem>) {
+    override fun onDataChanged(data: MutableList<TransmissionItem>) {
         CoroutineHelper.launch {
             fragment.downloadHelper.onErrorTotalOperationClick(data)
             // Logged only after onErrorTotalOperationClick returns in this coroutine, so the event

@@ -6,7 +6,7 @@ import app.transmission.delegate.TransmissionListDelegate
 
 class BatchRetryListener(private val fragment: TransmissionDownloadFragment) :
     TransmissionListDelegate.DataListener {
-    override fun onDataChanged(data: List<TransmissionItem>) {
+    override fun onDataChanged(data: MutableList<TransmissionItem>) {
         CoroutineHelper.launch {
             fragment.downloadHelper.onRunningTotalOperationClick(data)
             // Recorded after onRunningTotalOperationClick returns in this coroutine; if that call

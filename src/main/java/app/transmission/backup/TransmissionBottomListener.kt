@@ -20,8 +20,8 @@ class TransmissionBottomListener(
     override fun onCheckedChanged(isChecked: Boolean) {
         fragment.errorSource.setAllItemsChecked(isChecked)
         fragment.runningSource.setAllItemsChecked(isChecked)
-        fragment.errorSource.checkedStateSubject.b(isChecked)
-        fragment.runningSource.checkedStateSubject.b(isChecked)
+        fragment.errorSource.checkedStateSubject.onNext(isChecked)
+        fragment.runningSource.checkedStateSubject.onNext(isChecked)
     }
 
     override fun onCancel() {
@@ -29,7 +29,7 @@ class TransmissionBottomListener(
             fragment.downloadHelper.cancelChecked(fragment.errorSource.getCheckedItems())
             fragment.downloadHelper.cancelChecked(fragment.runningSource.getCheckedItems())
             // Emitted only after both cancelChecked calls return.
-            fragment.switchMultipleSubject.b(false)
+            fragment.switchMultipleSubject.onNext(false)
             // Toast has to be shown on the main thread; skipped when no context was supplied.
             withContext(Dispatchers.Main) {
                 if (context != null) {

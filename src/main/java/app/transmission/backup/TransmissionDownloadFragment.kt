@@ -7,8 +7,8 @@ import app.space.ui2.AbsFragment
 import app.transmission.delegate.DownloadFailedState
 import app.transmission.delegate.DownloadingState
 import app.download4.TransmissionDownloadHelper
-import app.util.AppLog
 import app.util.executor.ExecutorHolder
+import app.util3.Logger2
 
 import cn.lorriren.lite.ui.transmission.TransmissionBottomView
 import cn.lorriren.lite.ui.transmission.TransmissionMergeRV
@@ -19,21 +19,23 @@ import tc.lorriren.R
 
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function4
 
 internal class TransmissionDownloadFragment : AbsFragment() {
     lateinit var viewGroup: ViewGroup
 
-    private lateinit var downloadHelper: TransmissionDownloadHelper
+    lateinit var downloadHelper: TransmissionDownloadHelper
 
     private lateinit var mergeRV: TransmissionMergeRV
 
-    private val errorSource = DownloadFailedState()
-    private val runningSource = DownloadingState()
+    val errorSource = DownloadFailedState()
+    val runningSource = DownloadingState()
     private var bottomView: TransmissionBottomView? = null
 
     // A flag bit is set while the matching list is empty
     private var selectionFlags = 0
-    private lateinit var switchMultipleSubject: BehaviorSubject<Boolean>
+    lateinit var switchMultipleSubject: BehaviorSubject<Boolean>
 
     private val FLAG_ERROR = 2
 
@@ -46,9 +48,9 @@ internal class TransmissionDownloadFragment : AbsFragment() {
         // FLAG_ALL is 3, so both bits must be set. For example, an empty error list sets 2 and an
         // empty running list sets 1, giving 3.
         if (selectionFlags == FLAG_ALL) {
-            emptyViewHelper.c()
+            spaceContextHolder.showNow()
         } else {
-            emptyViewHelper.b()
+            spaceContextHolder.hideNow()
         }
     }
 
@@ -61,80 +63,80 @@ internal class TransmissionDownloadFragment : AbsFragment() {
         switchMultipleSubject = this
             .parentFragmentManager
             .fragments.filterIsInstance<TransmissionTabsFragment>()
-            .firstOrNull()?.switchMultipleSubject ?: return
+            .firstOrNull()?.selectionSubject ?: return
         // When there is no view, viewGroup and mergeRV stay uninitialized.
         if (view != null) context?.apply {
             viewGroup = requireView().findViewById(R.id.download_ll)
             mergeRV = TransmissionMergeRV(this)
             viewGroup.addView(mergeRV)
             mergeRV.setDelegates(listOf(errorSource, runningSource))
-            emptyViewHelper.a(R.drawable.ic_all_downloaded)
-            emptyViewHelper.a("下载列表为空")
+            spaceContextHolder.setImage2(R.drawable.ic_all_downloaded)
+            spaceContextHolder.setMessage2("下载列表为空")
             // This matches the both-empty state, even though selectionFlags starts at 0 until the
             // first lists arrive.
-            emptyViewHelper.c()
+            spaceContextHolder.showNow()
             bottomView = requireView().findViewById(R.id.bottom_view)
             bottomView?.bringToFront()
-            bottomView?.setOnDialogItemClick(DialogItemClick(this@TransmissionDownloadFragment, this))
+            bottomView?.setOnDialogItemClick(TransmissionBottomListener(this@TransmissionDownloadFragment, this))
         }
-        errorSource.a(DownloadActionListener(this))
-        runningSource.a(RunningListener(this))
-        errorSource.a(BatchDownloadListener(this))
-        runningSource.a(BatchRetryListener(this))
+        errorSource.setItemListener(DownloadItemListener(this))
+        runningSource.setItemListener(SpaceItemClickListener(this))
+        errorSource.setDataListener(BatchDownloadListener(this))
+        runningSource.setDataListener(BatchRetryListener(this))
 
 
         // Each list flag is updated before refreshEmptyState reads selectionFlags, and the items
         // are handed over only after that.
-        disposables.b(
+        disposables.add(
             this.downloadHelper.activeTasksSubject
-                .a(ExecutorHolder.getExecutor())
-                .b(this::updateRunningFlag)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b(this::refreshEmptyState)
-                .a(ExecutorHolder.getExecutor())
-                .b(this::setRunningItems)
-                .c().b(ExecutorHolder.getExecutor())
-                .a(this::ignoreListValue, this::logSelectError))
+                .observeOn(ExecutorHolder.getExecutor())
+                .doOnNext(this::updateRunningFlag)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::refreshEmptyState)
+                .observeOn(ExecutorHolder.getExecutor())
+                .doOnNext(this::setRunningItems)
+                .distinctUntilChanged().subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe(this::ignoreListValue, this::logSelectError))
 
-        disposables.b(
+        disposables.add(
             this.downloadHelper.pendingTasksSubject
-                .a(ExecutorHolder.getExecutor())
-                .b(this::updateErrorFlag)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b(this::refreshEmptyState)
-                .a(ExecutorHolder.getExecutor())
-                .b(this::setErrorItems)
-                .c().b(ExecutorHolder.getExecutor())
-                .a(this::ignoreList, this::logLoadError))
+                .observeOn(ExecutorHolder.getExecutor())
+                .doOnNext(this::updateErrorFlag)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::refreshEmptyState)
+                .observeOn(ExecutorHolder.getExecutor())
+                .doOnNext(this::setErrorItems)
+                .distinctUntilChanged().subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe(this::ignoreList, this::logLoadError))
 
-        disposables.b(switchMultipleSubject
-            .b().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b(this::applySelectionMode)
-            .b(ExecutorHolder.getExecutor())
-            .a(this::ignoreBoolean, this::logSwitchError)
+        disposables.add(switchMultipleSubject
+            .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(this::applySelectionMode)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(this::ignoreBoolean, this::logSwitchError)
         )
 
-        disposables.b(Observable
-            .a(errorSource.c(), runningSource.c())
-            .b().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b(this::setMultipleMode).b(ExecutorHolder.getExecutor())
-            .a(this::ignoreBooleanValue, this::logRunError))
+        disposables.add(Observable
+            .merge(errorSource.observeTotalChecked(), runningSource.observeTotalChecked())
+            .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(this::setMultipleMode).subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe(this::ignoreBooleanValue, this::logRunError))
 
-        disposables.b(
-            Observable.a(
-                errorSource.stateSubject,
-                runningSource.stateSubject,
-                errorSource.c().b(),
-                runningSource.c().b(),
-                this::combineSelection,
+        disposables.add(
+            Observable.combineLatest(
+                errorSource.checkedStateSubject,
+                runningSource.checkedStateSubject,
+                errorSource.observeTotalChecked().distinctUntilChanged(),
+                runningSource.observeTotalChecked().distinctUntilChanged(),
+                Function4(this::combineSelection),
             )
-                .d(500, TimeUnit.MILLISECONDS)
-                .a(this::secondOf)
-                .f(this::firstOf)
-                .f(this::combineStates)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(this::updateBottomCounts)
-                .b(ExecutorHolder.getExecutor())
-                .a(this::ignoreState, this::logCombineError)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .filter(this::secondOf)
+                .map(this::firstOf)
+                .map(this::combineStates)
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(this::updateBottomCounts)
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe(this::ignoreState, this::logCombineError)
         )
     }
 
@@ -142,11 +144,11 @@ internal class TransmissionDownloadFragment : AbsFragment() {
         super.onDestroy()
         // The helper's own subscriptions are disposed first. Then every task is stopped and its
         // disposable released.
-        downloadHelper.activeDisposable?.dispose()
-        downloadHelper.pendingDisposable?.dispose()
-        for ((id, task) in downloadHelper.downloadTasks) {
-            downloadHelper.stopTask(id)
-            task.disposable.dispose()
+        downloadHelper.stateDisposable?.dispose()
+        downloadHelper.assetDisposable?.dispose()
+        for ((id, task) in downloadHelper.spaceViewModels) {
+            downloadHelper.leaveSpace(id)
+            task.disposables.dispose()
         }
     }
 
@@ -155,18 +157,18 @@ internal class TransmissionDownloadFragment : AbsFragment() {
         bottomView?.setVisible(aBoolean)
         // switchMultipleSubject is also subscribed in onActivityCreated, so this value comes back
         // through applySelectionMode and reaches both sources.
-        switchMultipleSubject.b(aBoolean)
+        switchMultipleSubject.onNext(aBoolean)
     }
 
     private fun updateBottomCounts(counts: Pair<Boolean, Int>) {
         bottomView?.setTotalCheck(counts.first)
-        bottomView?.a(counts.second, R.string.transmission_bottom_view_cancel)
+        bottomView?.updateCancelText(counts.second, R.string.transmission_bottom_view_cancel)
     }
 
     private fun applySelectionMode(aBoolean: Boolean) {
         bottomView?.setVisible(aBoolean)
-        errorSource.b(aBoolean)
-        runningSource.b(aBoolean)
+        errorSource.emitMultipleChecked(aBoolean)
+        runningSource.emitMultipleChecked(aBoolean)
     }
 
     private fun updateErrorFlag(assetIds: List<*>?) {
@@ -186,12 +188,12 @@ internal class TransmissionDownloadFragment : AbsFragment() {
         }
     }
 
-    private fun setErrorItems(items: List<*>?) {
-        errorSource.a(items)
+    private fun setErrorItems(items: List<TransmissionItem>) {
+        errorSource.updateData(items.toMutableList())
     }
 
-    private fun setRunningItems(items: List<*>?) {
-        runningSource.a(items)
+    private fun setRunningItems(items: List<TransmissionItem>) {
+        runningSource.updateData(items.toMutableList())
     }
 
     private fun refreshEmptyState(assetIds: List<*>?) {
@@ -199,23 +201,23 @@ internal class TransmissionDownloadFragment : AbsFragment() {
     }
 
     private fun logLoadError(e: Throwable?) {
-        AppLog.a(TAG, e)
+        Logger2.errorReport(TAG, e)
     }
 
     private fun logRunError(e: Throwable?) {
-        AppLog.a(TAG, e)
+        Logger2.errorReport(TAG, e)
     }
 
     private fun logSelectError(e: Throwable?) {
-        AppLog.a(TAG, e)
+        Logger2.errorReport(TAG, e)
     }
 
     private fun logSwitchError(e: Throwable?) {
-        AppLog.a(TAG, e)
+        Logger2.errorReport(TAG, e)
     }
 
     private fun logCombineError(e: Throwable?) {
-        AppLog.a(TAG, e)
+        Logger2.errorReport(TAG, e)
     }
 
     private fun secondOf(it: Pair<*, Boolean>): Boolean = it.second
@@ -234,15 +236,15 @@ internal class TransmissionDownloadFragment : AbsFragment() {
     private fun combineStates(pair: Pair<Boolean, Boolean>): Pair<Boolean, Int> {
         val error = pair.first
         val running = pair.second
-        val errorCount = errorSource.d()
-        val runningCount = runningSource.d()
-        // A source whose flag is set adds its d() value; otherwise it adds the size of its a()
-        // list. For example, error=true with d()=4, plus running=false with a 2-item list, gives
+        val errorCount = errorSource.getItemCount()
+        val runningCount = runningSource.getItemCount()
+        // A source whose flag is set adds its item count; otherwise it adds the number of its
+        // checked items. For example, error=true with 4 items, plus running=false with a 2-item list, gives
         // 6.
-        val items = (if (error) errorCount else errorSource.a().size) +
-                if (running) runningCount else runningSource.a().size
+        val items = (if (error) errorCount else errorSource.getCheckedItems().size) +
+                if (running) runningCount else runningSource.getCheckedItems().size
 
-        // A source with d() of 0 or less counts as checked. So error=false with errorCount 0, plus
+        // A source with an item count of 0 or less counts as checked. So error=false with errorCount 0, plus
         // running=true, gives true.
         val checked = when {
             errorCount <= 0 -> true

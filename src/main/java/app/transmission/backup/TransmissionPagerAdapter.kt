@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentManager
 
 class TransmissionPagerAdapter(
     private val owner: TransmissionTabsFragment,
-    private val fragments: Array<Fragment>, fm: FragmentManager?
+    private val fragments: Array<Fragment>, fm: FragmentManager
 ) : FragmentStatePagerAdapter(fm) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

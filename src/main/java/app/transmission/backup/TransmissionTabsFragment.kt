@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.Consumer
 
 class TransmissionTabsFragment : AbsFragment() {
-    private val selectionSubject: BehaviorSubject<Boolean> = BehaviorSubject<Boolean>()
+    val selectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
     private lateinit var tabLayout: TabLayout
     private lateinit var btnRight: TextView
     private lateinit var viewPager: NoScrollViewPager
@@ -42,7 +42,7 @@ class TransmissionTabsFragment : AbsFragment() {
     override fun hasVisibleChild(): Boolean {
         val hasVisible: Boolean
         if (allSelected) {
-            selectionSubject.b(false)
+            selectionSubject.onNext(false)
             hasVisible = true
         } else {
             hasVisible = z_2.a(this)
@@ -61,28 +61,28 @@ class TransmissionTabsFragment : AbsFragment() {
         if (savedInstanceState != null) {
             // Reuse the child recovered after recreation, or create a new one when none comes
             // back.
-            backupFragment = requireActivity().l()
-                .a(savedInstanceState, tabTitles[0]) ?: TransmissionBackupFragment()
-            downloadFragment = requireActivity().l()
-                .a(savedInstanceState, tabTitles[1]) ?: TransmissionDownloadFragment()
+            backupFragment = requireActivity().supportFragmentManager
+                .getFragment(savedInstanceState, tabTitles[0]) ?: TransmissionBackupFragment()
+            downloadFragment = requireActivity().supportFragmentManager
+                .getFragment(savedInstanceState, tabTitles[1]) ?: TransmissionDownloadFragment()
         } else {
             backupFragment = TransmissionBackupFragment()
             downloadFragment = TransmissionDownloadFragment()
         }
         val pagerChildren = arrayOf(backupFragment, downloadFragment)
-        tabLayout.a(viewPager, false, false)
-        pagerAdapter = TransmissionPagerAdapter(this, pagerChildren, requireActivity().l())
+        tabLayout.setupWithViewPager(viewPager, false)
+        pagerAdapter = TransmissionPagerAdapter(this, pagerChildren, requireActivity().supportFragmentManager)
         viewPager.setAdapter(pagerAdapter)
-        selectionSubject.b(false)
+        selectionSubject.onNext(false)
         btnRight.setOnClickListener { this.onSelectAllClick(it) }
         // Added to disposables so it ends with them; errors are reported, not rethrown.
-        disposables.b(selectionSubject.b().a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b { this.updateSelection(it) }
-            .a(Consumer<Boolean> { }, Consumer<Throwable> { this.logError(it) }))
+        disposables.add(selectionSubject.distinctUntilChanged().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext { this.updateSelection(it) }
+            .subscribe(Consumer<Boolean> { }, Consumer<Throwable> { this.logError(it) }))
     }
 
     private fun onSelectAllClick(view: View) {
         // Only emits; allSelected and the label change when the subscriber runs.
-        selectionSubject.b(!allSelected)
+        selectionSubject.onNext(!allSelected)
     }
 
     private fun updateSelection(selected: Boolean) {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentTransaction
 import app.transmission.backup.TransmissionTabsFragment
 import tc.lorriren.R
@@ -19,15 +18,15 @@ class TransmissionMgrActivity : AbsToolbarActivity() {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.TransmissionMgrActivity", "onCreate", true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transmission_mgr)
-        toolBar = customToolbarLayout(R.layout.toolbar_transmission)
+        toolBar = getPageView(R.layout.toolbar_transmission, true)
         // Only on a fresh start: after recreation the fragment manager restores the tabs fragment
         // itself, and setting it up again would stack a second copy.
         if (savedInstanceState == null) {
-            val ft: FragmentTransaction = BackStackRecord(l())
+            val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
             // The fragment gets an empty arguments bundle rather than none.
             var fragment: Fragment = TransmissionTabsFragment().apply { arguments = Bundle() }
-            ft.b(R.id.container, fragment)
-            ft.b()
+            ft.add(R.id.container, fragment)
+            ft.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.TransmissionMgrActivity", "onCreate", false)
     }
