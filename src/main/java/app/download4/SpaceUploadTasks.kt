@@ -39,7 +39,7 @@ internal fun mergeTaskLists(
     list += running.map {
         // A snapshot without a name gets no entry, so the file name is built from a null path.
         val entry = it.name?.let {
-            ServiceLocator.getSpaceComponent(outer.spaceContext).assetRepo().findEntry(it)
+            ServiceLocator.getSpaceComponent(outer.spaceContext).assetEntryStore().getEntry(it)
         }
         // 2, 3 and 4 mark which list an item came from: running, waiting or idle.
         TransmissionItem(

@@ -12,7 +12,6 @@ import app.space.SpaceContext
 import app.transmission.backup.TransmissionItem
 import app.space.ui2.SpaceViewModelFactory
 import io.reactivex.schedulers.Schedulers as EpSchedulers
-import app.util.strings.StringBuilderHelper
 import app.util3.Logger2
 import app.util3.ThreadUtils
 import app.core.ui.monitor.AppLogger
@@ -32,7 +31,7 @@ class TransmissionBackupHelper(private val context: Context) {
     var loadDisposable: Disposable? =
         null
 
-    private val spaceViewModels = HashMap<Long, SpaceUploadTasks>()
+    val spaceViewModels = HashMap<Long, SpaceUploadTasks>()
     private val backupStateSource: GlobalStateRepository = ServiceLocator.global().globalStateRepository()
 
     /**
@@ -158,7 +157,7 @@ class TransmissionBackupHelper(private val context: Context) {
         }
             .doOnNext { publishWaitingItems(it) }
             .distinctUntilChanged()
-            .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
+            .subscribe({ }, { Logger2.e("TransmissionBackupMgr", it.message) })
 
         // Error and retry lists both come from the same errorItems, filtered by selectFailed and
         // selectRetryable respectively.
@@ -182,7 +181,7 @@ class TransmissionBackupHelper(private val context: Context) {
         }
             .doOnNext { publishErrorItems(it) }
             .distinctUntilChanged()
-            .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
+            .subscribe({ }, { Logger2.e("TransmissionBackupMgr", it.message) })
 
         retrySubscription = Observable.combineLatest(
             spaceViewModels.values.map { viewModel ->
@@ -204,7 +203,7 @@ class TransmissionBackupHelper(private val context: Context) {
         }
             .doOnNext { publishRetryableItems(it) }
             .distinctUntilChanged()
-            .subscribe({ }, { Logger2.error("TransmissionBackupMgr", it.message) })
+            .subscribe({ }, { Logger2.e("TransmissionBackupMgr", it.message) })
     }
 
     private fun publishWaitingItems(
@@ -386,11 +385,7 @@ class TransmissionBackupHelper(private val context: Context) {
             Logger2.errorReport("Transmission", t)
         }
 
-        StringBuilderHelper.logSpace(
-            spaceId,
-            "enterSpaces: + ",
-            "Transmission"
-        )
+        Logger2.debug("Transmission", "enterSpaces: + $spaceId")
     }
 
     fun leaveSpace(spaceId: Long) {
@@ -406,10 +401,6 @@ class TransmissionBackupHelper(private val context: Context) {
             Logger2.errorReport("Transmission", t)
         }
 
-        StringBuilderHelper.logSpace(
-            spaceId,
-            "leaveSpaces: + ",
-            "Transmission"
-        )
+        Logger2.debug("Transmission", "leaveSpaces: + $spaceId")
     }
 }

@@ -24,17 +24,17 @@ import synorio.watermark.WatermarkHelper
  */
 class EffectImageMaker(
   private val effectPhotoPreparer: EffectPhotoPreparer,
-  private val defaultOutDir: String,
+  val defaultOutDir: String,
   private val movieTemplateRepository: MovieTemplateRepository,
 
   ) {
-  private lateinit var veImage: VEImage
+  lateinit var veImage: VEImage
   private var previewView: ImageView? = null
   private var previewPath: String? = null
   var canvasWidth = 0
   var canvasHeight = 0
 
-  private var destroyed = true
+  var destroyed = true
 
   private val waterMarkPath = defaultOutDir + "water_mark.png"
 

@@ -117,7 +117,7 @@ public final class SettingKey<T> implements TypedCache.CacheKey {
     public static final SettingKey<Long> SMS_CODE_SENT_AT =
             new SettingKey<>("sms_code_sent_at", TypedCache.ValueType.Long, 0L);
     public static final SettingKey<String> TEMPLATE_AVATAR_URI =
-            new SettingKey<>("template_avatar_uri", TypedCache.ValueType.String, null);
+            new SettingKey<>("template_avatar_uri", TypedCache.ValueType.String, "https://media.photos.example/avatar/<user_id>.webp");
     public static final SettingKey<Integer> UPGRADE_IGNORE_VER =
             new SettingKey<>("upgrade_ignore_ver", TypedCache.ValueType.Int, 0);
 

@@ -1,5 +1,6 @@
 package app.prefs2;
 
+import app.util3.PlaceholderTemplate;
 import com.google.gson.Gson;
 
 import java.util.UUID;
@@ -433,8 +434,8 @@ public class SettingsStore {
         return configCache.getInt(MOSAIC_THUMBNAIL_SIZE);
     }
 
-    public String getTemplateAvatarUri() {
-        return configCache.getString(SettingKey.TEMPLATE_AVATAR_URI);
+    public PlaceholderTemplate getTemplateAvatarUri() {
+        return new PlaceholderTemplate(configCache.getString(SettingKey.TEMPLATE_AVATAR_URI));
     }
 
     public long getCloseMomentRecommend() {

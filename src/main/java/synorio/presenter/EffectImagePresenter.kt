@@ -11,7 +11,7 @@ import app.effect.LoadingCallback
 class EffectImagePresenter(val context: Context, val prepareStateChangedListener: LoadingCallback) {
     var imageView: ImageView? = null
 
-    val effectImageMaker: EffectImageMaker = MovieEngineHolder.get().createEffectImageMaker()
+    val effectImageMaker: EffectImageMaker = MovieEngineHolder.getRegistry().effectImageMaker
 
     var material: EffectImageMaterial? = null
     var templateId: String? = null

@@ -36,10 +36,10 @@ class EffectImageShowState(context: Context,
             }
             try {
                 withContext(Dispatchers.IO) {
-                    Logger2.log("EffectImageShowState", "get template package")
-                    templateInfo = MovieEngineHolder.get().movieTemplateRepository.loadEffectPackage(templateId)
+                    Logger2.info("EffectImageShowState", "get template package")
+                    templateInfo = MovieEngineHolder.getRegistry().movieTemplateRepository.loadEffectPackage(templateId)
                     effectImageMaker.setMaterials(material, templateInfo!!)
-                    Logger2.log("EffectImageShowState", "set material")
+                    Logger2.info("EffectImageShowState", "set material")
                     applyStickerAndRender()
                 }
             } catch (exp: Throwable) {

@@ -19,7 +19,7 @@ public final class AvatarLoader {
 
     public void loadAvatar(long userId, ImageView avatarImage) {
         String avatarUrl = buildAvatarUrl(userId);
-        ImageLoader2.load(context, avatarUrl, ImageLoader2.with()
+        ImageLoader2.load(context, avatarUrl, ImageLoader2.defaultOptions()
                 .placeholder(ImageLoader2.PLACEHOLDER)
                 .error(ImageLoader2.ERROR), avatarImage);
     }
@@ -32,7 +32,7 @@ public final class AvatarLoader {
         SettingKey avatarKey = SettingKey.TEMPLATE_AVATAR_URI;
         PlaceholderTemplate avatarTemplate = settings.getTemplateAvatarUri();
         // The result is an empty string only when the pattern holds that token and userId is 0.
-        boolean placeholder = avatarTemplate.pattern.contains("<user_id>") && userId == 0;
+        boolean placeholder = avatarTemplate.placeholders.contains("<user_id>") && userId == 0;
         return placeholder ? "" : avatarTemplate.template.replace("<user_id>", String.valueOf(userId));
     }
 }

@@ -10,10 +10,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
+import tc.lorriren.R;
+
 /**
  * Image loading helpers shared by the screens that load pictures with Glide.
  */
 public final class ImageLoader2 {
+    /** What an avatar shows while it loads, and where it failed to load. */
+    public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
+    public static final int ERROR = R.drawable.avatar_error;
+
     private ImageLoader2() {
     }
 

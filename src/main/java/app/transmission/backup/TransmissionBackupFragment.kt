@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import account.entity.UserProfileManager
-import app.core.base.fragment.BaseFragment
+import app.space.ui2.AbsFragment
 import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
@@ -24,12 +24,12 @@ import app.download4.TransmissionBackupHelper
 import cn.lorriren.lite.ui.transmission.TransmissionBottomView
 import cn.lorriren.lite.ui.transmission.TransmissionMergeRV
 import cn.lorriren.user.domain.entity.Profile
-import ext.screen.ScreenUtils
+import app.util2.CommonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import tc.lorriren.R
 import java.util.concurrent.TimeUnit
 
-class TransmissionBackupFragment : BaseFragment() {
+class TransmissionBackupFragment : AbsFragment() {
     private var bottomView: TransmissionBottomView? = null
     private lateinit var mergeRecyclerView: TransmissionMergeRV
     private lateinit var backupContainer: ViewGroup
@@ -45,7 +45,7 @@ class TransmissionBackupFragment : BaseFragment() {
     private val FLAG_ALL = FLAG_RUNNING or FLAG_ERROR or FLAG_UNABLE
 
     private lateinit var switchSubject: io.reactivex.subjects.BehaviorSubject<Boolean>
-    private lateinit var backupHelper: TransmissionBackupHelper
+    lateinit var backupHelper: TransmissionBackupHelper
     private val upgradeBackupState = UpgradeBackupState()
     private val backupFailedState = BackupFailedState()
     private val backingUpState = BackingUpState()
@@ -74,11 +74,11 @@ class TransmissionBackupFragment : BaseFragment() {
             backingUpState
         ).toList()
         mergeRecyclerView.setDelegates(delegates)
-        emptyViewHelper.image = R.drawable.ic_all_backuped
-        emptyViewHelper.message = "所有备份任务已完成"
+        spaceContextHolder.setImage2(R.drawable.ic_all_backuped)
+        spaceContextHolder.setMessage2("所有备份任务已完成")
         // The empty view is shown up front so the page is not blank before the first list emission
         // can hide it.
-        emptyViewHelper.showNow()
+        spaceContextHolder.showNow()
         bottomView = requireView().findViewById(R.id.bottom_view)
         bottomView?.bringToFront()
         bottomView?.setOnDialogItemClick(BottomBarListener(this))
@@ -90,102 +90,87 @@ class TransmissionBackupFragment : BaseFragment() {
         backingUpState.setDataListener(PauseAllListener(this))
         // The flag is updated ahead of updateEmptyState in the chain, so the empty check sees this
         // emission's list.
-        disposables.b(backupHelper.runningItems.a(ExecutorHolder.getExecutor())
-            .b(::updateUnableFlag)
-            .b(::updateRunningItems)
-            .a(AndroidSchedulers.mainThread())
-            .b { updateEmptyState() }
-            .c()
-            .b(ExecutorHolder.getExecutor())
-            .a({ }, ::logBackupFetchError))
-        disposables.b(backupHelper.failedItems.a(ExecutorHolder.getExecutor())
-            .b(::updateErrorFlag)
-            .a(AndroidSchedulers.mainThread())
-            .b(::refreshEmptyState)
-            .a(ExecutorHolder.getExecutor())
-            .b(::updateFailedItems)
-            .c()
-            .b(ExecutorHolder.getExecutor())
-            .a({ }, ::logCounterError))
-        disposables.b(backupHelper.upgradeItems.a(ExecutorHolder.getExecutor())
-            .b(::updateRunningFlag)
-            .a(AndroidSchedulers.mainThread())
-            .b(::onBackupListChanged)
-            .a(ExecutorHolder.getExecutor())
-            .b(::updateBackupUpgradeItems)
-            .c()
-            .b(ExecutorHolder.getExecutor())
-            .a({ }, ::logUpgradeError))
-        disposables.b(switchSubject.b()
-            .b(::applyMultipleMode)
-            .a(AndroidSchedulers.mainThread())
-            .b(::setBottomVisible)
-            .b(ExecutorHolder.getExecutor())
-            .a({ }, ::logSwitchError))
-        val multipleMode1 = upgradeBackupState.observeMultipleMode()
-        val multipleMode2 = backupFailedState.observeMultipleMode()
-        val multipleMode3 = backingUpState.observeMultipleMode()
-        io.reactivex.internal.functions.ObjectHelper.a(multipleMode1, "source1 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(multipleMode2, "source2 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(multipleMode3, "source3 is null")
+        disposables.add(backupHelper.waitingItems.observeOn(ExecutorHolder.getExecutor())
+            .doOnNext(::updateUnableFlag)
+            .doOnNext(::updateRunningItems)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { updateEmptyState() }
+            .distinctUntilChanged()
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ }, ::logBackupFetchError))
+        disposables.add(backupHelper.errorItems.observeOn(ExecutorHolder.getExecutor())
+            .doOnNext(::updateErrorFlag)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::refreshEmptyState)
+            .observeOn(ExecutorHolder.getExecutor())
+            .doOnNext(::updateFailedItems)
+            .distinctUntilChanged()
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ }, ::logCounterError))
+        disposables.add(backupHelper.retryableItems.observeOn(ExecutorHolder.getExecutor())
+            .doOnNext(::updateRunningFlag)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::onBackupListChanged)
+            .observeOn(ExecutorHolder.getExecutor())
+            .doOnNext(::updateBackupUpgradeItems)
+            .distinctUntilChanged()
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ }, ::logUpgradeError))
+        disposables.add(switchSubject.distinctUntilChanged()
+            .doOnNext(::applyMultipleMode)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::setBottomVisible)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ }, ::logSwitchError))
+        val multipleMode1 = upgradeBackupState.observeTotalChecked()
+        val multipleMode2 = backupFailedState.observeTotalChecked()
+        val multipleMode3 = backingUpState.observeTotalChecked()
         // Any delegate's multiple-mode change toggles the bottom bar. The value is also written
         // back to switchSubject.
-        disposables.b(io.reactivex.Observable.a(*arrayOf<io.reactivex.ObservableSource<Boolean>>(
-            multipleMode1,
-            multipleMode2,
-            multipleMode3
-        )).a(io.reactivex.internal.functions.Functions.c<io.reactivex.ObservableSource<Boolean>>(), false, 3).b().a(AndroidSchedulers.mainThread())
-            .b(::onSwitchChanged)
-            .b(ExecutorHolder.getExecutor())
-            .a({ }, ::logSelectError))
-        val unableChecked = upgradeBackupState.allCheckedSubject
-        val errorChecked = backupFailedState.allCheckedSubject
-        val runningChecked = backingUpState.allCheckedSubject
-        val unableMultiple = upgradeBackupState.observeMultipleMode().b()
-        val errorMultiple = backupFailedState.observeMultipleMode().b()
-        val runningMultiple = backingUpState.observeMultipleMode().b()
+        disposables.add(io.reactivex.Observable.merge(multipleMode1, multipleMode2, multipleMode3)
+            .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::onSwitchChanged)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ }, ::logSelectError))
+        val unableChecked = upgradeBackupState.checkedStateSubject
+        val errorChecked = backupFailedState.checkedStateSubject
+        val runningChecked = backingUpState.checkedStateSubject
+        val unableMultiple = upgradeBackupState.observeTotalChecked().distinctUntilChanged()
+        val errorMultiple = backupFailedState.observeTotalChecked().distinctUntilChanged()
+        val runningMultiple = backingUpState.observeTotalChecked().distinctUntilChanged()
         // Yields the three all-checked flags, paired with whether any list is in multiple mode.
         val combineFunction = io.reactivex.functions.Function6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> { unable, error, running, selected1, selected2, selected3 ->
             Pair(Triple(unable, error, running), selected1 || selected2 || selected3)
         }
-        io.reactivex.internal.functions.ObjectHelper.a(unableChecked, "source1 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(errorChecked, "source2 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(runningChecked, "source3 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(unableMultiple, "source4 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(errorMultiple, "source5 is null")
-        io.reactivex.internal.functions.ObjectHelper.a(runningMultiple, "source6 is null")
-        val checkedStates = io.reactivex.Observable.a(
-            io.reactivex.internal.functions.Functions.a(combineFunction),
-            io.reactivex.Observable.f(),
-            *arrayOf<io.reactivex.ObservableSource<*>>(
-                unableChecked,
-                errorChecked,
-                runningChecked,
-                unableMultiple,
-                errorMultiple,
-                runningMultiple
-            )
+        val checkedStates = io.reactivex.Observable.combineLatest(
+            unableChecked,
+            errorChecked,
+            runningChecked,
+            unableMultiple,
+            errorMultiple,
+            runningMultiple,
+            combineFunction
         )
-        disposables.b(checkedStates.d(500L, TimeUnit.MILLISECONDS)
-            .a(io.reactivex.functions.Predicate<Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> {
+        disposables.add(checkedStates.debounce(500L, TimeUnit.MILLISECONDS)
+            .filter(io.reactivex.functions.Predicate<Pair<Triple<Boolean, Boolean, Boolean>, Boolean>> {
                 // Only combinations where some list is in multiple mode go on to update the bottom
                 // counts.
                 it.second
             })
-            .f { it: Pair<Triple<Boolean, Boolean, Boolean>, Boolean> ->
+            .map { it: Pair<Triple<Boolean, Boolean, Boolean>, Boolean> ->
                 it.first
             }
-            .f(::combineBackupStates)
-            .a(AndroidSchedulers.mainThread())
-            .b(::updateBottomCounts)
-            .b(ExecutorHolder.getExecutor())
-            .a({}, ::logCombineError))
-        disposables.b(UserProfileManager.events.f { currentVipLevel() }
-            .d(1L, TimeUnit.SECONDS)
-            .b()
-            .b(::onVipLevelChanged)
-            .b(ExecutorHolder.getExecutor())
-            .a({}, ::logDownloadCountError))
+            .map(::combineBackupStates)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::updateBottomCounts)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({}, ::logCombineError))
+        disposables.add(UserProfileManager.events.map { currentVipLevel() }
+            .debounce(1L, TimeUnit.SECONDS)
+            .distinctUntilChanged()
+            .doOnNext(::onVipLevelChanged)
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({}, ::logDownloadCountError))
         val bubbleView = View.inflate(context, R.layout.ep5_bubble, null)
         val rootView = view
         if (rootView != null) {
@@ -216,11 +201,11 @@ class TransmissionBackupFragment : BaseFragment() {
                     manager.defaultDisplay.getRealMetrics(metrics)
                     realHeight = metrics.heightPixels
                 }
-                Math.max(realHeight - visibleHeight - ScreenUtils.getStatusBarHeight(windowContext), 0)
+                Math.max(realHeight - visibleHeight - CommonUtils.getStatusBarHeight(windowContext), 0)
             }
             val bubbleTopMargin = topMargin + systemBarOffset
-            disposables.b(bubbleManager.refreshBubbleUi(context, bubbleView, rootView, bubbleTopMargin)
-                .a({}, ::logBubbleError))
+            disposables.add(bubbleManager.refreshBubbleUi(context, bubbleView, rootView, bubbleTopMargin)
+                .subscribe({}, ::logBubbleError))
             // The item store is read once here, so the bubbles reflect errors present when the
             // view was set up.
             val backupItems = ServiceLocator.getInstance().getBackupComponent().getBackupItemStore().getItems()
@@ -297,23 +282,23 @@ class TransmissionBackupFragment : BaseFragment() {
     }
 
     private fun updateFailedItems(items: List<TransmissionItem>) {
-        backupFailedState.updateData(items)
+        backupFailedState.updateData(items.toMutableList())
     }
 
     private fun updateBackupUpgradeItems(items: List<TransmissionItem>) {
-        upgradeBackupState.updateData(items)
+        upgradeBackupState.updateData(items.toMutableList())
     }
 
     private fun updateRunningItems(items: List<TransmissionItem>) {
-        backingUpState.updateData(items)
+        backingUpState.updateData(items.toMutableList())
     }
 
     private fun updateEmptyState() {
         // The empty view shows only when all three bits are set, i.e. selectionFlags == 7.
         if (selectionFlags == FLAG_ALL) {
-            emptyViewHelper.showNow()
+            spaceContextHolder.showNow()
         } else {
-            emptyViewHelper.hideNow()
+            spaceContextHolder.hideNow()
         }
     }
 
@@ -329,7 +314,7 @@ class TransmissionBackupFragment : BaseFragment() {
 
     private fun onSwitchChanged(checked: Boolean) {
         bottomView?.setVisible(checked)
-        switchSubject.b(checked)
+        switchSubject.onNext(checked)
     }
 
     /**
@@ -403,7 +388,7 @@ class TransmissionBackupFragment : BaseFragment() {
         val spaceViewModels = backupHelper.spaceViewModels
         for (entry in spaceViewModels.entries) {
             backupHelper.leaveSpace(entry.key)
-            entry.value.disposable.dispose()
+            entry.value.disposables.dispose()
         }
     }
 

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function4
 
-internal class TransmissionDownloadFragment : AbsFragment() {
+class TransmissionDownloadFragment : AbsFragment() {
     lateinit var viewGroup: ViewGroup
 
     lateinit var downloadHelper: TransmissionDownloadHelper

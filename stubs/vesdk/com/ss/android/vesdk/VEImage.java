@@ -1,15 +1,21 @@
 /*
  * Stand-in for the video editing SDK's image canvas (no registry serves that SDK; its renderer is
  * not rebuilt): it draws nothing. It keeps the layers and stickers it is given, with each layer's
- * size read from its image file, and hands the preview surface's life cycle to the listener.
+ * size read from its image file, and hands the preview surface's life cycle to the listener. Saving
+ * writes the first layer's picture as it is.
  */
 package com.ss.android.vesdk;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.SurfaceView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VEImage {
     public interface OnLayerAddListener {
@@ -40,6 +46,7 @@ public class VEImage {
     private final VESurfaceCallback surfaceCallback;
     private final List<VELayerParams> layers = new ArrayList<>();
     private final List<String> stickers = new ArrayList<>();
+    private final Map<String, String> stickerFilters = new HashMap<>();
 
     public VEImage(SurfaceView surfaceView, VESurfaceCallback.SurfaceListener listener) {
         this.surfaceView = surfaceView;
@@ -79,9 +86,38 @@ public class VEImage {
     public void doRenderLayerQueue() {
     }
 
+    /** Keeps the effect package at path as the sticker filter of that name. */
+    public void setStickerFilter(String name, String path) {
+        stickerFilters.put(name, path);
+    }
+
+    public void requestRenderAlgorithm() {
+    }
+
+    public void doRenderEffect() {
+    }
+
+    /**
+     * Writes the first layer's picture to path as a JPEG (no effect is drawn on it): 0 when it was
+     * written, -1 with no layer or when it can't be read or written.
+     */
+    public int executeSaveCurrentImage(String path) {
+        VELayerParams layer = queryLayerParams();
+        Bitmap bitmap = layer == null ? null : BitmapFactory.decodeFile(layer.path);
+        if (bitmap == null) {
+            return -1;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     public void destory() {
         surfaceView.getHolder().removeCallback(surfaceCallback);
         layers.clear();
         stickers.clear();
+        stickerFilters.clear();
     }
 }

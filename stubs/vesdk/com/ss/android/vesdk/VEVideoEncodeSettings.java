@@ -8,9 +8,15 @@ public class VEVideoEncodeSettings {
     public int width;
     public int height;
     public int fps;
+    /** What the settings are for, as the builder is given it (1 recording, 2 compiling). */
+    public int usage;
 
     public static class Builder {
         private final VEVideoEncodeSettings settings = new VEVideoEncodeSettings();
+
+        public Builder(int usage) {
+            settings.usage = usage;
+        }
 
         public Builder setVideoRes(int width, int height) {
             settings.width = width;
