@@ -40,11 +40,11 @@ class BackupItemsViewModel : ViewModel() {
                 val path = it.path
                 // Tasks without a path get no entry and show as an unknown photo of unknown size.
                 val entry = if (path != null) {
-                    assetRepo.getEntryById(path)
+                    assetRepo.getEntry(path)
                 } else null
 
                 val backupItem = BackupErrorItem(
-                    it.assetId,
+                    it.path,
                     path,
                     entry,
                     it.errorCode,
@@ -57,13 +57,13 @@ class BackupItemsViewModel : ViewModel() {
                     // An entry without a resource path is labelled as a missing local file. Its
                     // size still comes from the asset.
                     if (entry.resourcePath == null) {
-                        backupItem.setExtra("本地文件不存在")
+                        backupItem.extra = "本地文件不存在"
                     } else {
-                        backupItem.setExtra(FileUtils2.getFileName(entry.resourcePath))
+                        backupItem.extra = FileUtils2.getFileName(entry.resourcePath)
                     }
-                    backupItem.detail = FileUtils2.getFileSizeString(entry.asset.size)
+                    backupItem.detail = FileUtils2.formatFileSize(entry.asset.size)
                 } else {
-                    backupItem.setExtra("未知照片")
+                    backupItem.extra = "未知照片"
                     backupItem.detail = "未知大小"
                 }
 
@@ -81,6 +81,6 @@ class BackupItemsViewModel : ViewModel() {
     }
 
     fun publishGroups(backupItems: List<BackupErrorItem>) {
-        groupsLiveData.a(backupItems)
+        groupsLiveData.postValue(backupItems)
     }
 }
