@@ -19,7 +19,7 @@ public final class AvatarLoader {
 
     public void loadAvatar(long userId, ImageView avatarImage) {
         String avatarUrl = buildAvatarUrl(userId);
-        ImageLoader2.load(context, avatarUrl, ImageLoader2.with()
+        ImageLoader2.load(context, avatarUrl, ImageLoader2.defaultOptions()
                 .placeholder(ImageLoader2.PLACEHOLDER)
                 .error(ImageLoader2.ERROR), avatarImage);
     }

@@ -16,6 +16,10 @@ import tc.lorriren.R;
  * Image loading helpers shared by the screens that load pictures with Glide.
  */
 public final class ImageLoader2 {
+    /** What an avatar shows while it loads, and where it failed to load. */
+    public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
+    public static final int ERROR = R.drawable.avatar_error;
+
     private ImageLoader2() {
     }
 
