@@ -55,7 +55,7 @@ object QrCodeHelper {
     fun handleScanResult(context: Context, qrCodeResp: ScanQrCodeResp) {
         Logger2.debug("QrCodePresenter", qrCodeResp.toString())
         // With no delegate set, nothing is opened and no error is shown.
-        SpaceNavigatorProxy.delegate?.openSpaceWithCsrfToken(
+        SpaceNavigatorProxy.delegate?.openQrCodeLoginCheck(
             context,
             qrCodeResp.token, qrCodeResp.csrfToken, qrCodeResp.csrfTs
         )

@@ -17,13 +17,13 @@ object DeepLinkConfig {
     @JvmField
     val personalHandler: (Activity, Map<String, String>) -> Unit = { activity, queryMap ->
         Logger2.debug(TAG, "personalHandler")
-        SpaceNavigatorProxy.delegate?.openHome(activity, 4, 0)
+        SpaceNavigatorProxy.delegate?.openMainTab(activity, 4, 0)
     }
 
     @JvmField
     val albumHandler: (Activity, Map<String, String>) -> Unit = { activity, queryMap ->
         Logger2.debug(TAG, "albumHandler")
-        SpaceNavigatorProxy.delegate?.openHome(activity, 2, 0)
+        SpaceNavigatorProxy.delegate?.openMainTab(activity, 2, 0)
     }
 
     @JvmField
@@ -33,7 +33,7 @@ object DeepLinkConfig {
 
         url?.let {
             val uri = Uri.parse(it)
-            SpaceNavigatorProxy.delegate?.openWeb(activity, uri)
+            SpaceNavigatorProxy.delegate?.openWebUrl(activity, uri)
         }
     }
 
@@ -43,7 +43,7 @@ object DeepLinkConfig {
         Logger2.debug(TAG, "spaceHandler.spaceId:$spaceId")
 
         spaceId?.let {
-            SpaceNavigatorProxy.delegate?.openSpace(SpaceContextWrapper(activity, it))
+            SpaceNavigatorProxy.delegate?.openSharedSpace(SpaceContextWrapper(activity, it))
         }
     }
 
@@ -60,7 +60,7 @@ object DeepLinkConfig {
             )
 
             if (spaceId != null && activityId != null) {
-                SpaceNavigatorProxy.delegate?.openSpaceActivity(
+                SpaceNavigatorProxy.delegate?.openFeedDetail(
                     SpaceContextWrapper(activity, spaceId),
                     activityId
                 )
@@ -74,7 +74,7 @@ object DeepLinkConfig {
             Logger2.debug(TAG, "spaceMsgListHandler.spaceId:$spaceId")
 
             spaceId?.let {
-                SpaceNavigatorProxy.delegate?.openSpaceMessageList(SpaceContextWrapper(activity, it), it)
+                SpaceNavigatorProxy.delegate?.openSpaceMsgList(SpaceContextWrapper(activity, it), it)
             }
         }
 
@@ -86,14 +86,14 @@ object DeepLinkConfig {
             val spaceContext = SpaceContext.current()
             val dirExtraHelper: SpaceContextWrapper =
                 SpaceContextWrapper(activity, spaceContext.spaceId)
-            SpaceNavigatorProxy.delegate?.openCheckin(dirExtraHelper)
+            SpaceNavigatorProxy.delegate?.openDailyCheckIn(dirExtraHelper)
         }
 
     @JvmField
     val transmittingHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "transmittingHandler")
-            SpaceNavigatorProxy.delegate?.openTransmitting(activity)
+            SpaceNavigatorProxy.delegate?.openTransmissionMgr(activity)
         }
 
     @JvmField
@@ -116,12 +116,12 @@ object DeepLinkConfig {
         val pageFrom = fromPageFrom ?: FragmentTracker.previousName()
         Logger2.debug(TAG, "vipHandler")
         // the two int parameters after pageFrom keep their defaults
-        SpaceNavigatorProxy.vipEntry.open(
+        SpaceNavigatorProxy.openVip(
             activity,
             pageFrom,
-            fromElementType = fromElementType ?: "",
-            fromElementId = fromElementId ?: "",
-            fromElementName = fromElementName ?: ""
+            elementType = fromElementType ?: "",
+            elementId = fromElementId ?: "",
+            elementName = fromElementName ?: ""
         )
     }
 
@@ -136,13 +136,13 @@ object DeepLinkConfig {
     val verifyHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "verifyHandler")
-            SpaceNavigatorProxy.delegate?.openVerify(activity, TAG)
+            SpaceNavigatorProxy.delegate?.openRealNameVerify(activity, TAG)
         }
 
     @JvmField
     val homeHandler: (Activity, Map<String, String>) -> Unit = { activity, _ ->
         Logger2.debug(TAG, "homeHandler")
-        SpaceNavigatorProxy.delegate?.openHome(activity, 0, 0)
+        SpaceNavigatorProxy.delegate?.openMainTab(activity, 0, 0)
     }
 
     /**
@@ -152,7 +152,7 @@ object DeepLinkConfig {
     val homeIntelligentCreationHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "homeIntelligentCreationHandler")
-            SpaceNavigatorProxy.delegate?.openHome(activity, 4, 0)
+            SpaceNavigatorProxy.delegate?.openMainTab(activity, 4, 0)
         }
 
     /**
@@ -162,7 +162,7 @@ object DeepLinkConfig {
     val homeShareSpacesHandler: (Activity, Map<String, String>) -> Unit =
         { activity, _ ->
             Logger2.debug(TAG, "homeShareSpacesHandler")
-            SpaceNavigatorProxy.delegate?.openHome(activity, 3, 0)
+            SpaceNavigatorProxy.delegate?.openMainTab(activity, 3, 0)
         }
 
     @JvmField

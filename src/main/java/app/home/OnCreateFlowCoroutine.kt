@@ -70,7 +70,7 @@ class OnCreateFlowCoroutine(
             val platform = subscriber.blockingGet() ?: platformFallback
             Logger2.debug("MainActivityInit", "platform: $platform")
             Logger2.debug("MainActivityInit", "goto login")
-            SpaceNavigatorProxy.delegate?.openPlatformSpace(activity, true, platform, "", "")
+            SpaceNavigatorProxy.delegate?.openOneKeyLogin(activity, true, platform, "", "")
 
             // The login page must lead to model.doNext(). The bind_mobile step and checkPermission
             // reuse the same slot.

@@ -11,6 +11,6 @@ class UpdateDialogAction(val presenter: BaseSpacePresenter) : Lambda<Unit>(2), F
         val activity = (presenter as MainTabPresenter).activity2
         val uri = Uri.parse(WebUrl.REPLACE_MASTER_VERSION_UPDATE.url)
         // With no delegate set, the click does nothing.
-        SpaceNavigatorProxy.delegate?.openSpaceUri(activity, uri)
+        SpaceNavigatorProxy.delegate?.openWebUrl(activity, uri)
     }
 }

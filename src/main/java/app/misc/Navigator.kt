@@ -107,7 +107,7 @@ import cn.lorriren.presentation.ui.people.PeoplesActivity
 import cn.lorriren.presentation.ui.pick.PickActivity
 import cn.lorriren.presentation.ui.pick.SecurePickActivity
 import cn.lorriren.user.domain.entity.Profile
-import app.privacy.api.s_2
+import app.privacy.api.UpcHolder
 import g.a.f0.i
 import java.util.Random
 
@@ -571,7 +571,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun loadUrl(url: String) {
-        s_2.a.load(url)
+        UpcHolder.upc.load(url)
     }
 
     /**

@@ -11,6 +11,6 @@ import app.space.ui2.SpaceNavigatorProxy
  */
 internal class SpaceContextDialogListener(private val context: Context, private val spaceContext: SpaceContext) : (DialogInterface, Int) -> Unit {
     override fun invoke(p1: DialogInterface, p2: Int) {
-        SpaceNavigatorProxy.delegate?.start(SpaceContextWrapper(context, spaceContext))
+        SpaceNavigatorProxy.delegate?.openBrineToEntry(SpaceContextWrapper(context, spaceContext))
     }
 }

@@ -9,6 +9,6 @@ import app.space.ui2.SpaceNavigatorProxy
  */
 internal class SupportDialogListener(private val context: Context) : (DialogInterface, Int) -> Unit {
     override fun invoke(p1: DialogInterface, p2: Int) {
-        SpaceNavigatorProxy.reportSpaceElementClick(context, "")
+        SpaceNavigatorProxy.openVip(context, "")
     }
 }

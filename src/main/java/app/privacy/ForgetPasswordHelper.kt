@@ -80,7 +80,7 @@ class ForgetPasswordHelper(
             }
 
             ForgetPasswordHelper.Stage.FINISH -> {
-                SpaceNavigatorProxy.delegate?.openSpacePage(activity, pageTarget)
+                SpaceNavigatorProxy.delegate?.openRealNameVerify(activity, pageTarget)
             }
 
             else -> {}
@@ -127,11 +127,11 @@ class ForgetPasswordHelper(
         if (realNameVerified) {
             Monitor.logCustom("checkRealName")
             val title = activity.getString(R.string.re_verify)
-            SpaceNavigatorProxy.delegate?.openSpaceUrl(activity, title)
+            SpaceNavigatorProxy.delegate?.loadUrl(activity, title)
         } else {
             Monitor.logCustom("bindRealName")
             val title = activity.getString(R.string.bind_real_name)
-            SpaceNavigatorProxy.delegate?.openSpaceUrl(activity, title)
+            SpaceNavigatorProxy.delegate?.loadUrl(activity, title)
         }
     }
 }

@@ -42,7 +42,7 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
                 }
             }
             // Nothing happens on click if no navigator delegate is set.
-            SpaceNavigatorProxy.delegate?.pickAssetsForResult(
+            SpaceNavigatorProxy.delegate?.openSecurePick(
                 sc,
                 ctx,
                 type,

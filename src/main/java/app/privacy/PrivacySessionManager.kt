@@ -41,7 +41,7 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
         } else if (sessionStarted) {
             return false
         } else {
-            SpaceNavigatorProxy.delegate?.runInSpace(context, this.unlockAction)
+            SpaceNavigatorProxy.delegate?.openSecretPassword(context, this.unlockAction)
             if (context is Activity) {
                 activities.add(context)
             }
@@ -73,7 +73,7 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
     }
 
     private fun verifyOnForeground(context: Context, event: AppEvent?) {
-        SpaceNavigatorProxy.delegate?.runInSpace(context, this.unlockAction)
+        SpaceNavigatorProxy.delegate?.openSecretPassword(context, this.unlockAction)
     }
 
     /**

@@ -16,7 +16,7 @@ class PrivacySettingsFragment : AbsFragment() {
             view: View
         ) {
             // Does nothing when no navigator delegate is set; the clicked view is not used.
-            SpaceNavigatorProxy.delegate?.runWithSpace(fragment.requireContext(), null)
+            SpaceNavigatorProxy.delegate?.openSecretPasswordReset(fragment.requireContext(), null)
         }
     }
 

@@ -41,7 +41,7 @@ class RatingSheetDialog : SpaceBottomSheetDialog() {
                 // With no context, nothing opens, but the action is still logged and the sheet
                 // dismissed.
                 context?.let {
-                    SpaceNavigatorProxy.delegate?.openSpaceOverview(it)
+                    SpaceNavigatorProxy.delegate?.openMarket(it)
                 }
             } else {
                 FeedbackPosterActivity.start(context, "fiveStar")

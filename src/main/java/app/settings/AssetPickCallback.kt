@@ -15,7 +15,7 @@ class AssetPickCallback(private val settingsFragment: SettingsFragment, private 
     override fun onResult(assets: List<AssetEntry>?) {
         val assets = assets ?: return
         val context = settingsFragment.context ?: return
-        SpaceNavigatorProxy.moveAssetsBetweenSpaces(
+        SpaceNavigatorProxy.openPostFeed(
                 context,
                 SpaceContext.current(),
                 SpaceContext.create(space.spaceEntity),

@@ -391,7 +391,7 @@ class DailyCheckInFragment : AbsFragment() {
                     2 -> "senior"
                     else -> ""
                 })
-                SpaceNavigatorProxy.reportSpaceElementClick(v.context, "checkin", position);
+                SpaceNavigatorProxy.openVip(v.context, "checkin", position);
             }
         }
     }

@@ -18,11 +18,11 @@ class MenuActionHandler(private val fragment: SettingsFragment) : (StatusIndicat
             // Arrow and SeeDetail both open the space dialog.
             StatusIndicator.Behavior2.Arrow,
             StatusIndicator.Behavior2.SeeDetail -> {
-                SpaceNavigatorProxy.delegate?.showSpaceDialog(fragment.requireContext())
+                SpaceNavigatorProxy.delegate?.openTransmissionMgr(fragment.requireContext())
             }
             StatusIndicator.Behavior2.UpgradeVipLevel -> {
                 with(CommonUtils) {
-                    SpaceNavigatorProxy.pickAssetsWithTitle(fragment.requireContext(), "card")
+                    SpaceNavigatorProxy.openPickWithTitle(fragment.requireContext(), "card")
                 }
             }
             StatusIndicator.Behavior2.GoToSyncState -> SpaceNavigatorProxy.delegate?.openSyncState(fragment)

@@ -280,14 +280,14 @@ class SettingsFragment : AbsFragment() {
         }
 
         fun onVipClick(settingsFragment: SettingsFragment, view: View) {
-            SpaceNavigatorProxy.reportSpaceElementClick(
+            SpaceNavigatorProxy.openVip(
                 settingsFragment.requireActivity(),
                 "buyVip"
             )
         }
 
         fun onMemberAdClick(settingsFragment: SettingsFragment, view: View) {
-            SpaceNavigatorProxy.reportSpaceElementClick(
+            SpaceNavigatorProxy.openVip(
                 settingsFragment.requireActivity(),
                 "vipAdPanel"
             )

@@ -2,7 +2,7 @@ package app.space
 
 import app.album.ui.AssetListCallback
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.moveAssetsBetweenSpaces
+import app.util2.openPostFeed
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2
 import app.space.SpaceContext
@@ -18,7 +18,7 @@ class AssetPickCallback(
     override fun onResult(entries: List<AssetEntry>?) {
         if (entries != null) {
             fragment.context?.let { ctx ->
-                SpaceNavigatorProxy.moveAssetsBetweenSpaces(
+                SpaceNavigatorProxy.openPostFeed(
                     ctx,
                     SpaceContext.mySpace(),
                     SpaceContext.cloudSpace(space.id),

@@ -10,6 +10,9 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     constructor(other: SpaceContext) : this(other.spaceId, other.userId, other.type)
 
+    /** The user's space of that type, with no server id (the own library is SpaceContext(MY)). */
+    constructor(type: SpaceType) : this(0L, 0L, type)
+
     enum class SpaceType { MY, PRIVACY, SHARE }
 
     /** Set when this context was made for a space the user has just created. */

@@ -149,7 +149,7 @@ class SpaceUsageFragment : AbsFragment() {
                 .setInput(null, "请输入群名称", Integer.valueOf(1)) { _, charSequence ->
                     fragment.mViewModel.createSpace(charSequence.toString()) { space ->
                         if (space != null) {
-                            SpaceNavigatorProxy.delegate?.exportSpace(
+                            SpaceNavigatorProxy.delegate?.openSharedSpace(
                                 SpaceContextWrapper(
                                     fragment,
                                     space
@@ -160,7 +160,7 @@ class SpaceUsageFragment : AbsFragment() {
                             Monitor.logGroup29("enter", "2", "")
                             // Assets the user picks are moved into the new space by
                             // AssetPickCallback.
-                            SpaceNavigatorProxy.delegate?.pickAssetsWithTitle(
+                            SpaceNavigatorProxy.delegate?.openPickWithTitle(
                                 SpaceContext.mySpace(),
                                 fragment.requireContext(),
                                 JsonPolymorphic.EmptyTypeB(),

@@ -39,11 +39,11 @@ object UpcInitializer {
                     // they do nothing. Every other scheme goes to upc.load.
                     when (scheme) {
                         "lorriren:///userProfile" -> {
-                            SpaceNavigatorProxy.delegate?.openSpaceMember(appContext)
+                            SpaceNavigatorProxy.delegate?.openMyProfile(appContext)
                         }
                         "lorriren:///accountSettings" -> {
                             SpaceNavigatorProxy.delegate
-                                ?.enterSpaceEdit(appContext)
+                                ?.openAuthorityPage(appContext)
                         }
                         else -> {
                             UpcHolder.upc.load(scheme)

@@ -16,7 +16,7 @@ class PrivacyPolicySpan(private val fragment: VipTabFragment): ClickableSpan() {
     override fun onClick(widget: View) {
         val context = fragment.requireContext()
         val uri = Uri.parse("https://web.vendor.example/policies/member_privacy.html")
-        SpaceNavigatorProxy.delegate?.openSpaceUri(context, uri)
+        SpaceNavigatorProxy.delegate?.openWebUrl(context, uri)
     }
 
     /**

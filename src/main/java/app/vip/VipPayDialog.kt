@@ -380,7 +380,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
         val success = status.status != 1L
         val intent: Intent = PayResultActivity.createIntent(payCard.price, success)
         val context: Context = fragment.requireContext()
-        SpaceNavigatorProxy.delegate?.startSpaceActivity(context, intent)
+        SpaceNavigatorProxy.delegate?.openIntent(context, intent)
 
 
         Monitor.logGroup38(

@@ -33,7 +33,7 @@ public class PrivacySettingsFragmentTest {
         List<Object[]> calls = new ArrayList<>();
         SpaceNavigatorProxy.INSTANCE.setDelegate((SpaceNavigator) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SpaceNavigator.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("runWithSpace")) calls.add(args);
+                    if (method.getName().equals("openSecretPasswordReset")) calls.add(args);
                     return null;
                 }));
         Activity activity = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();

@@ -19,7 +19,7 @@ class AlbumPickerAction(private val sc: SpaceContext,
 
         // Shared spaces pick from the default space instead. If no delegate is set, nothing opens
         // and resultCallback never runs.
-        SpaceNavigatorProxy.delegate?.pickAssetsInSpace(
+        SpaceNavigatorProxy.delegate?.openPick(
                 if (sc.isSharedSpace) SpaceContext.mySpace() else sc,
                 context, JsonPolymorphic.EmptyTypeB(), Int.MAX_VALUE, 0,
                 assetListCallback, false)

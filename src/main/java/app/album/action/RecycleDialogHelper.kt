@@ -198,7 +198,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", TooLargeCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "文件过大", "开通会员")
-                    SpaceNavigatorProxy.reportSpaceElementClick(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()
@@ -232,7 +232,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", FullSpaceCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "空间已用满", "开通会员")
-                    SpaceNavigatorProxy.reportSpaceElementClick(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()
@@ -272,7 +272,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", InsufficientSpaceCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "剩余空间不够", "开通会员")
-                    SpaceNavigatorProxy.reportSpaceElementClick(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()

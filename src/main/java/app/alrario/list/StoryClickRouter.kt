@@ -24,6 +24,6 @@ internal class StoryClickRouter(val fragment: AlraRioListFragment) : StoryAdapte
         val aid = String.format(Locale.getDefault(), "&aid=%s", AppInfoHolder.appInfo.appId.toInt().toString())
         val uri = Uri.parse("$storyUrl?bgm_hide=true$aid")
         // With no navigator delegate registered, the tap does nothing.
-        SpaceNavigatorProxy.delegate?.shareStoryToSpace(activity, uri, template)
+        SpaceNavigatorProxy.delegate?.openAlraRioPlay(activity, uri, template)
     }
 }

@@ -19,7 +19,7 @@ internal class LinkSpan(
      */
     override fun onClick(widget: View) {
         val uri = Uri.parse(link.protocolUrl)
-        SpaceNavigatorProxy.delegate?.openSpaceUri(context, uri)
+        SpaceNavigatorProxy.delegate?.openWebUrl(context, uri)
     }
 
     /**

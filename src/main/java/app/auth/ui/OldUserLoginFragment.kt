@@ -165,7 +165,7 @@ class OldUserLoginFragment : AbsFragment() {
             0 -> {
                 val ctx = getContext()
                 if (ctx != null) {
-                    SpaceNavigatorProxy.delegate?.openSpaceWithFlags(ctx, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
+                    SpaceNavigatorProxy.delegate?.openGetSms(ctx, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                     return
                 }
                 return
@@ -214,7 +214,7 @@ class OldUserLoginFragment : AbsFragment() {
             else -> {
                 val ctx2 = getContext()
                 if (ctx2 != null) {
-                    SpaceNavigatorProxy.delegate?.openSpaceWithFlags(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
+                    SpaceNavigatorProxy.delegate?.openGetSms(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                     return
                 }
                 return
@@ -229,14 +229,14 @@ class OldUserLoginFragment : AbsFragment() {
         if (platform != null && platform.mobile.length > 0) {
             val ctx = getContext()
             if (ctx != null) {
-                SpaceNavigatorProxy.delegate?.openPlatformPage(ctx, true, platform, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
+                SpaceNavigatorProxy.delegate?.openLoginHistory(ctx, true, platform, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                 return
             }
             return
         }
         val ctx2 = getContext()
         if (ctx2 != null) {
-            SpaceNavigatorProxy.delegate?.openSpaceWithFlags(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
+            SpaceNavigatorProxy.delegate?.openGetSms(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
         }
     }
 
@@ -262,7 +262,7 @@ class OldUserLoginFragment : AbsFragment() {
             z_2.a(getContext(), "\u767b\u5f55\u5931\u8d25")
             Monitor.logEventWithParams("login_result", "\u5931\u8d25", "\u4e00\u952e\u767b\u5f55\u5931\u8d25", "\u4e00\u952e\u767b\u5f55")
             val requireContext2 = requireContext()
-            SpaceNavigatorProxy.delegate?.openSpaceWithFlags(requireContext2, true, false, "\u4e00\u952e\u767b\u5f55\u9875", "\u767b\u5f55\u5931\u8d25")
+            SpaceNavigatorProxy.delegate?.openGetSms(requireContext2, true, false, "\u4e00\u952e\u767b\u5f55\u9875", "\u767b\u5f55\u5931\u8d25")
         }
     }
 

@@ -207,7 +207,7 @@ class OperatorLoginFragment : AbsFragment() {
             btnConfirm.stopLoading(getString(R.string.auth_login_by_operator))
         } else if (it.hasValue()) {
             btnConfirm.stopLoading("登录成功")
-            SpaceNavigatorProxy.openSpaceWithFullParams(
+            SpaceNavigatorProxy.openAuthPage(
                 requireContext(),
                 "handle_login_result",
                 "一键登录页",

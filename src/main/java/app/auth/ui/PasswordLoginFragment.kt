@@ -127,7 +127,7 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
             btnConfirm.stopLoading("登录成功")
             // This opens with requestCode 5 and finishCurrent set, so this fragment's activity is
             // closed after navigation.
-            SpaceNavigatorProxy.openSpaceWithFullParams(requireContext(),
+            SpaceNavigatorProxy.openAuthPage(requireContext(),
                 "handle_login_result", "账密登录页", "",
                 finishCurrent = true,
                 requestCode = 5)
@@ -178,7 +178,7 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
 
     private fun onForgetPasswordClick(view: View) {
         Monitor.logGroup36("clickForgetPassword")
-        SpaceNavigatorProxy.openSpaceWithFullParams(requireContext(),
+        SpaceNavigatorProxy.openAuthPage(requireContext(),
             "get_sms_forgot_psw",
             "账密登录页",
             "",

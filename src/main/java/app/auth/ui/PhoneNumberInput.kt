@@ -33,7 +33,7 @@ class PhoneNumberInput(private val context: Context, view: View, countryCode: St
 
     private fun onCountryCodeClick(view: View) {
         // The owner must pass the result for request code 1000 to onCountryCodeResult.
-        SpaceNavigatorProxy.delegate?.openSpaceWithRequest(context, 1000)
+        SpaceNavigatorProxy.delegate?.openSolmeLio(context, 1000)
     }
 
     /**

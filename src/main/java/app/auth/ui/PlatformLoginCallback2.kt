@@ -22,7 +22,7 @@ class PlatformLoginCallback2(private val viewModelOwner: SmsAuthFragment) : Plat
         viewModelOwner.btnConfirm.stopLoading("登录成功")
         viewModelOwner.loadingHelper?.pauseAnimationAndDismiss()
         // context!! fails if the fragment is detached when the platform login returns.
-        SpaceNavigatorProxy.openSpaceWithFullParams(viewModelOwner.context!!,
+        SpaceNavigatorProxy.openAuthPage(viewModelOwner.context!!,
                 "handle_login_result",
                 "手机验证码登录页",
                 "",

@@ -29,7 +29,7 @@ class PlatformLoginListener(private val fragment: OperatorLoginFragment) :
     override fun onLoginSuccess(sceneType: Int) {
         fragment.btnConfirm.stopLoading("登录成功")
         fragment.loadingHelper?.pauseAnimationAndDismiss()
-        SpaceNavigatorProxy.openSpaceWithFullParams(
+        SpaceNavigatorProxy.openAuthPage(
             fragment.context!!,
             "handle_login_result",
             "一键登录页",

@@ -224,7 +224,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         }
         if (result.hasValue) {
             btnConfirm.stopLoading("登录成功")
-            SpaceNavigatorProxy.openSpaceWithFullParams(requireContext(),
+            SpaceNavigatorProxy.openAuthPage(requireContext(),
                     "handle_login_result",
                     "找回密码页",
                     "",
@@ -240,7 +240,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
             activity?.finish()
             // requireContext still works after finish(), because finish() only schedules
             // destruction and the fragment stays attached for this call.
-            SpaceNavigatorProxy.delegate?.openSpaceWithFlags(requireContext(),
+            SpaceNavigatorProxy.delegate?.openGetSms(requireContext(),
                     true,
                     false,
                     "找回密码页",

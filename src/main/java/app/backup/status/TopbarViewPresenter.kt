@@ -116,7 +116,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
             }
             DataStatus.State.HOLDING_QUOTA -> {
                 spaceContext.getContext()?.let {
-                    SpaceNavigatorProxy.reportSpaceElementClick(it, "data_status_card")
+                    SpaceNavigatorProxy.openVip(it, "data_status_card")
                 }
             }
             else -> {

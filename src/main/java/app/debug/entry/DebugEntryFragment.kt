@@ -88,61 +88,61 @@ class DebugEntryFragment: AbsFragment() {
             view?.findViewById<RelativeLayout>(id.syncPannel)!!.setOnClickListener {
                 // Calls through a nullable delegate, so while no delegate is set, this and the
                 // similar rows below do nothing on tap.
-                MediaPickerProvider.delegate?.confirmSpace(activity!!)
+                MediaPickerProvider.delegate?.openSyncDemo(activity!!)
             }
             view?.findViewById<RelativeLayout>(id.backupPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceInvite(activity!!)
+                MediaPickerProvider.delegate?.openBackupDashboard(activity!!)
             }
             view?.findViewById<RelativeLayout>(id.glidePannel)!!.setOnClickListener {
                 Navigator.openActivity(activity!!, GlidePannelActivity::class.java)
             }
 
             view?.findViewById<RelativeLayout>(id.synoRioDemo)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.hideSpaceDialog(activity!!)
+                MediaPickerProvider.delegate?.openSynoRioDemo(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.searchPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceHelp(activity!!)
+                MediaPickerProvider.delegate?.openSearchDemo(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.dbPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceRecent(activity!!)
+                MediaPickerProvider.delegate?.openDbPanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.memoryPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceGallery(activity!!)
+                MediaPickerProvider.delegate?.openMemoryPanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.benchmarkPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceNotice(activity!!)
+                MediaPickerProvider.delegate?.openBenchmarkPanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.peoplePannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.onSpaceEnter(this)
+                MediaPickerProvider.delegate?.openPeopleList(this)
             }
 
             view?.findViewById<RelativeLayout>(id.momentPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.onSpaceShare(this)
+                MediaPickerProvider.delegate?.openMomentPanel(this)
             }
 
             view?.findViewById<RelativeLayout>(id.libraPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceMap(activity!!)
+                MediaPickerProvider.delegate?.openLibraPanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.packagePannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.showSpaceBanner(activity!!)
+                MediaPickerProvider.delegate?.openPackagePanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.stableIdPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceWelcome(activity!!)
+                MediaPickerProvider.delegate?.openStableIdPanel(activity!!)
             }
 
             view?.findViewById<RelativeLayout>(id.gotoInviteAndShareActivity)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.reportSpaceView(this)
+                MediaPickerProvider.delegate?.openInviteToShareSpace(this)
             }
 
             view?.findViewById<RelativeLayout>(id.gotoSortByScoreActivity)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSpaceTimeline(activity!!)
+                MediaPickerProvider.delegate?.openSortByScorePanel(activity!!)
             }
 
             // The state is set before the listener is attached, so this initial sync does not

@@ -111,10 +111,10 @@ class EffectToolClickHandler(private val spaceContextWrapper: SpaceContextWrappe
                 val effectName: String = mvEffectPackage.effect.name
                 // Only the first picked asset is passed on.
                 val assetId: String = assets[0].asset.localId
-                SpaceNavigatorProxy.delegate?.applySpaceEffect(wrapper, effectId, effectName, assetId)
+                SpaceNavigatorProxy.delegate?.openEffectImagePreview(wrapper, effectId, effectName, assetId)
             }
         }
-        SpaceNavigatorProxy.delegate?.pickAssetsWithOptions(this.spaceContextWrapper.spaceContext, context, jsonParam, 1, 1, callback, mvEffectPackage.parseExtraInfo().select_photo_tips, true, true)
+        SpaceNavigatorProxy.delegate?.openPickWithTitleOptions(this.spaceContextWrapper.spaceContext, context, jsonParam, 1, 1, callback, mvEffectPackage.parseExtraInfo().select_photo_tips, true, true)
 
     }
 

@@ -10,6 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
+import tc.lorriren.R;
+
 /**
  * Image loading helpers shared by the screens that load pictures with Glide.
  */
@@ -45,6 +47,11 @@ public final class ImageLoader2 {
 
     public static RequestOptions defaultOptions() {
         return new RequestOptions().centerCrop();
+    }
+
+    /** The default options, showing the plain cover until the picture has loaded. */
+    public static RequestOptions defaultPlaceholder() {
+        return defaultOptions().placeholder(R.drawable.share_space_default_cover);
     }
 
     /** The corner radius of rounded covers: 8dp in pixels. */

@@ -146,10 +146,10 @@ class IntelligentCreationFragment : AbsFragment() {
         // The event is logged even when no navigator delegate is set; the click then does nothing
         // else.
         Monitor.logGroup06("enterPhotoTools")
-        SpaceNavigatorProxy.delegate?.onSpaceSelect(this)
+        SpaceNavigatorProxy.delegate?.openMyToolsImage(this)
     }
 
     private fun openSearch(view: View) {
-        SpaceNavigatorProxy.delegate?.openSpaceWithSource(this, "old")
+        SpaceNavigatorProxy.delegate?.openSearch(this, "old")
     }
 }

@@ -221,11 +221,11 @@ class MyFragment : AbsFragment(), PageCallback {
             }
             3 -> {
                 Monitor.logGroup39("clickVideoTool")
-                SpaceNavigatorProxy.delegate?.uploadSpace(this)
+                SpaceNavigatorProxy.delegate?.openMyToolsVideo(this)
             }
             4 -> {
                 Monitor.logGroup32("musicAlbum")
-                SpaceNavigatorProxy.delegate?.reportSpaceClick(this)
+                SpaceNavigatorProxy.delegate?.openAlraRio(this)
             }
             5 -> {
                 Monitor.logGroup03("mineTool_clickPhotoClear")
@@ -233,7 +233,7 @@ class MyFragment : AbsFragment(), PageCallback {
                 // upsell dialog is shown.
                 val canUseTool = SettingsStore.getInstance().isBrineToFree || !UserProfileManager.getProfile().isNotVip
                 if (canUseTool) {
-                    SpaceNavigatorProxy.delegate?.downloadSpace(this)
+                    SpaceNavigatorProxy.delegate?.openBrineToEntry(this)
                 } else {
                     var dialog: StandardDialog? = null
                     val context = context
@@ -262,7 +262,7 @@ class MyFragment : AbsFragment(), PageCallback {
                 Monitor.impl.logEvent("mineTool_clickPhotoSort", JSONObject())
                 val canUseTool = SettingsStore.getInstance().isDorneRenFree || !UserProfileManager.getProfile().isNotVip
                 if (canUseTool) {
-                    SpaceNavigatorProxy.delegate?.saveSpace(this)
+                    SpaceNavigatorProxy.delegate?.openDorneRen(this)
                 } else {
                     var dialog: StandardDialog? = null
                     val context = context
@@ -285,7 +285,7 @@ class MyFragment : AbsFragment(), PageCallback {
             }
             7 -> {
                 Monitor.impl.logEvent("mineTool_clickCreateTool", JSONObject())
-                SpaceNavigatorProxy.delegate?.checkSpace(this)
+                SpaceNavigatorProxy.delegate?.openIntelligentCreation(this)
             }
         }
     }
@@ -461,7 +461,7 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     private fun onMissionEntryClick(view: View) {
-        SpaceNavigatorProxy.delegate?.onSpaceLaunch(this)
+        SpaceNavigatorProxy.delegate?.openMissionCenter(this)
     }
 
     private fun onScanQrClick(view: View) {
@@ -475,7 +475,7 @@ class MyFragment : AbsFragment(), PageCallback {
 
     private fun onShareUsageClick(view: View) {
         Monitor.logGroup06("clickShareStorage")
-        SpaceNavigatorProxy.delegate?.showSpaceError(this)
+        SpaceNavigatorProxy.delegate?.openSpaceUsage(this)
     }
 
     private fun onUsageDescribeClick(view: View) {
@@ -489,40 +489,40 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     private fun onFeedbackClick(view: View) {
-        SpaceNavigatorProxy.delegate?.showSpaceToast(requireActivity())
+        SpaceNavigatorProxy.delegate?.openFeedback(requireActivity())
         Monitor.logGroup06("clickFeedback")
     }
 
     private fun onVipClick(view: View) {
-        SpaceNavigatorProxy.reportSpaceElementClick(requireActivity(), "首页tab")
+        SpaceNavigatorProxy.openVip(requireActivity(), "首页tab")
     }
 
     private fun onAvatarItemClick(view: View) {
-        SpaceNavigatorProxy.reportSpaceElementClick(requireActivity(), "首页tab")
+        SpaceNavigatorProxy.openVip(requireActivity(), "首页tab")
     }
 
     private fun onAvatarClick(view: View) {
-        SpaceNavigatorProxy.delegate?.openSpaceMember(requireActivity())
+        SpaceNavigatorProxy.delegate?.openMyProfile(requireActivity())
         Monitor.logGroup06("clickProfile")
     }
 
     private fun onUserNameClick(view: View) {
-        SpaceNavigatorProxy.delegate?.openSpaceMember(requireActivity())
+        SpaceNavigatorProxy.delegate?.openMyProfile(requireActivity())
         Monitor.logGroup06("clickProfile")
     }
 
     private fun onBackupClick(view: View) {
         Monitor.logGroup06("clickSyncSettings")
-        SpaceNavigatorProxy.delegate?.openSpaceDetail(this)
+        SpaceNavigatorProxy.delegate?.openSharedSpace(this)
     }
 
     private fun onLibrarySettingsClick(view: View) {
         Monitor.logGroup03("settings_enterlibrary")
-        SpaceNavigatorProxy.delegate?.showSpaceLoading(this)
+        SpaceNavigatorProxy.delegate?.openPhotoLibWhiteList(this)
     }
 
     private fun onTransitionClick(view: View) {
-        SpaceNavigatorProxy.delegate?.showSpaceDialog(requireContext())
+        SpaceNavigatorProxy.delegate?.openTransmissionMgr(requireContext())
     }
 
     private fun onOtherSettingsClick(view: View) {
@@ -532,7 +532,7 @@ class MyFragment : AbsFragment(), PageCallback {
     private fun onCheckInClick(view: View) {
         Monitor.logGroup06("clickSignin")
         Monitor.logGroup14("enter", "setting")
-        SpaceNavigatorProxy.delegate?.onSpacePause(this)
+        SpaceNavigatorProxy.delegate?.openDailyCheckIn(this)
     }
 
     /**

@@ -14,10 +14,10 @@ class TransmissionStateHandler internal constructor(private val wrapper: MyFragm
         val delegate = SpaceNavigatorProxy.delegate
         when (behavior) {
             StatusIndicator.Behavior2.GoToSyncState -> {
-                delegate?.onSpaceStop(wrapper)
+                delegate?.openSyncState(wrapper)
             }
             StatusIndicator.Behavior2.GoToSetting -> {
-                delegate?.openSpaceDetail(wrapper)
+                delegate?.openSharedSpace(wrapper)
                 Monitor.logMineEvent("clickToSyncSettings")
             }
             // These two also log transmission_enter, even with a null state value. With no
@@ -25,7 +25,7 @@ class TransmissionStateHandler internal constructor(private val wrapper: MyFragm
             StatusIndicator.Behavior2.Arrow,StatusIndicator.Behavior2.SeeDetail -> {
                 val valueByState = CommonUtils.getValueByState(behavior.target?.state)
                 Monitor.logGroup03("transmission_enter", "transmissionCard", valueByState)
-                wrapper.requireContext().apply { delegate?.showSpaceDialog(this) }
+                wrapper.requireContext().apply { delegate?.openTransmissionMgr(this) }
             }
             StatusIndicator.Behavior2.UpgradeVipLevel -> {
                 CommonUtils.openVipUpgrade(SpaceNavigatorProxy, wrapper.requireContext(), "card")

@@ -322,7 +322,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * 打开Space任务
              */
             private fun openTaskSpaceDetail(holder: TaskViewHolder, actionUrl: String) {
-                SpaceNavigatorProxy.delegate?.openSpaceUrl(object : SpaceContextWrapperApi {
+                SpaceNavigatorProxy.delegate?.loadUrl(object : SpaceContextWrapperApi {
                     override fun getContext(): Context {
                         return holder.itemView.context
                     }

@@ -416,7 +416,7 @@ class MissionCenterFragment : AbsFragment() {
 
     private fun onJoinMemberClicked(view: View) {
         Monitor.logCustom("clickJoinMember")
-        SpaceNavigatorProxy.reportSpaceElementClick(view.context, "Mission")
+        SpaceNavigatorProxy.openVip(view.context, "Mission")
     }
 
     /**

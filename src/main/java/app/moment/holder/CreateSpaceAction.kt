@@ -16,7 +16,7 @@ internal class CreateSpaceAction(val fragment: CommonPhotosFragment, val assets:
             it?.let {
                 val target = SpaceContext.cloudSpace(it.spaceId)
                 fragment.context?.let {
-                    SpaceNavigatorProxy.moveAssetsBetweenSpaces(it, fragment.spaceContext, target, assets)
+                    SpaceNavigatorProxy.openPostFeed(it, fragment.spaceContext, target, assets)
                 }
             }
         }

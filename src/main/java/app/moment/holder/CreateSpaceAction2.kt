@@ -18,7 +18,7 @@ class CreateSpaceAction2(private val fragment: PreviewMenuFragment, private val 
                     // The fragment's space context is the source and the new space is the target.
                     fragment.ensureSpaceContext()
                     val spaceContext2 = fragment.spaceContext
-                    SpaceNavigatorProxy.moveAssetsBetweenSpaces(context, spaceContext2, spaceContext, assets)
+                    SpaceNavigatorProxy.openPostFeed(context, spaceContext2, spaceContext, assets)
                 }
             }
         }

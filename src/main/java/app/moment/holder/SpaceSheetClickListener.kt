@@ -29,7 +29,7 @@ class SpaceSheetClickListener(private val fragment: PreviewMenuFragment, private
                 // Must run before reading spaceContext, which is the source space of the move.
                 fragment.ensureSpaceContext()
                 val spaceContext2 = fragment.spaceContext
-                SpaceNavigatorProxy.moveAssetsBetweenSpaces(context, spaceContext2, spaceContext, singletonList(asset))
+                SpaceNavigatorProxy.openPostFeed(context, spaceContext2, spaceContext, singletonList(asset))
                 return
             }
             return

@@ -135,7 +135,7 @@ class PeoplesFragment : AbsFragment() {
             enterSelectionMode(null)
             true
         } else if (item.title == getString(StringResources.people_hide_people)) {
-            SpaceNavigatorProxy.delegate?.onSpaceBack(this)
+            SpaceNavigatorProxy.delegate?.openHidePeoples(this)
             true
         } else {
             super.onOptionsItemSelected(item)

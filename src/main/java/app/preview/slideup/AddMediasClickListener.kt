@@ -47,7 +47,7 @@ class AddMediasClickListener(
 
                             // The move is skipped silently when no navigator delegate is set.
                             ListUtils.singletonList(entry).let { assetEntries ->
-                                SpaceNavigatorProxy.delegate?.moveAssetsBetweenSpaces(
+                                SpaceNavigatorProxy.delegate?.openPostFeed(
                                     context, sourceSpaceContext, toContext,
                                     assetEntries,
                                     "大图页",

@@ -27,7 +27,7 @@ class SpaceSelectedCallback(
             fragment.ensureSpaceContext()
             val sourceSpaceContext = fragment.spaceContext
             // Skipped silently when no navigator delegate is set.
-            SpaceNavigatorProxy.delegate?.moveAssetsBetweenSpaces(
+            SpaceNavigatorProxy.delegate?.openPostFeed(
                 context, sourceSpaceContext, toContext,
                 assets,
                 "大图页",

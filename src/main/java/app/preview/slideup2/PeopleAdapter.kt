@@ -43,7 +43,7 @@ class PeopleAdapter(
         fun onItemClick(tracker: AnalyticPreviewHelper?, people: Person, view: View) {
             tracker?.logPreview("clickRelevantFace", Int.MAX_VALUE)
             // If no navigator is registered, the tap only logs the event.
-            SpaceNavigatorProxy.delegate?.selectSpaceAssetAt(spaceContextWrapper, people.id(), null)
+            SpaceNavigatorProxy.delegate?.openTagPhotos(spaceContextWrapper, people.id(), null)
         }
     }
 

@@ -146,7 +146,7 @@ class BubbleTipController {
                 cards[cardIndex].behavior.key,
                 bubbleTipController.getTabName(tabIndex)
             )
-            SpaceNavigatorProxy.reportSpaceElementClick(
+            SpaceNavigatorProxy.openVip(
                 context, bubbleTipController.getTabName(tabIndex), 0, 0, "\u663e\u5f0f\u89e6\u53d1\u6c14\u6ce1",
                 cards[cardIndex].behavior.key, cards[cardIndex].behavior.title
             )

@@ -11,14 +11,14 @@ import cn.lorriren.standard.ui.widget.QuickPopWindow;
  * before the click are seen.
  */
 public final class PopupClickListener implements View.OnClickListener {
-    private final ReminderCard[] items;
+    private final UserReminderPriorityCards[] items;
     private final int index;
     private final BubbleTipController handler;
     private final int mode;
     private final Context context;
     private final QuickPopWindow popupWindow;
 
-    public PopupClickListener(ReminderCard[] reminderCards, int index, BubbleTipController bubbleTipController, int mode, Context context, QuickPopWindow quickPopWindow) {
+    public PopupClickListener(UserReminderPriorityCards[] reminderCards, int index, BubbleTipController bubbleTipController, int mode, Context context, QuickPopWindow quickPopWindow) {
         this.items = reminderCards;
         this.index = index;
         this.handler = bubbleTipController;
@@ -29,6 +29,6 @@ public final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BubbleTipController.dispatchClick(this.items, this.index, this.handler, this.mode, this.context, this.popupWindow, view);
+        BubbleTipController.Companion.onPopupClick(this.items, this.index, this.handler, this.mode, this.context, this.popupWindow, view);
     }
 }

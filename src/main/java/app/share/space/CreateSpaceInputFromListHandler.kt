@@ -24,14 +24,14 @@ class CreateSpaceInputFromListHandler(
 
             val fragment2context = SpaceContextWrapper(fragment,data)
 
-            SpaceNavigatorProxy.delegate?.exportSpace(fragment2context)
+            SpaceNavigatorProxy.delegate?.openSharedSpace(fragment2context)
             Monitor.logGroup07("enter")
 
             Monitor.logGroup29("enter", "2", "")
             val fromContext = SpaceContext.current()
             val exchange = DefaultPickMode()
             val resultCallback = ShareAssetsCallback(fragment, data)
-            SpaceNavigatorProxy.delegate?.pickAssetsWithOptions(
+            SpaceNavigatorProxy.delegate?.openPickWithTitleOptions(
                 fromContext,
                 fragment.requireContext(),
                 exchange,

@@ -3,7 +3,7 @@ package app.share.space
 import app.album.ui.AssetListCallback
 import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.moveAssetsBetweenSpaces
+import app.util2.openPostFeed
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2
 
@@ -27,7 +27,7 @@ class ShareAssetsCallback (fragment: SpaceListFragment2,
     override fun onResult(assets: MutableList<AssetEntry>?) {
         var list = assets ?: return
         fragment.context?.also { context ->
-            SpaceNavigatorProxy.moveAssetsBetweenSpaces(
+            SpaceNavigatorProxy.openPostFeed(
                 context, SpaceContext.current(),
                 SpaceContext.cloudSpace(event.id), list
             )

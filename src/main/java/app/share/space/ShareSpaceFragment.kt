@@ -448,11 +448,11 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
             }
             R.id.space_message -> {
                 SpaceEventLogger.logSpaceMenuClick("clickMessages")
-                SpaceNavigatorProxy.delegate?.openSpaceMessages(helper.spaceContextWrapper, helper.spaceContext.spaceId)
+                SpaceNavigatorProxy.delegate?.openSpaceMsgList(helper.spaceContextWrapper, helper.spaceContext.spaceId)
             }
             R.id.space_setting -> {
                 SpaceEventLogger.logSpaceMenuClick("clickSpaceSetting")
-                SpaceNavigatorProxy.delegate?.openSpaceSettings(helper.spaceContextWrapper, helper.spaceContext.spaceId)
+                SpaceNavigatorProxy.delegate?.openSpaceSetting(helper.spaceContextWrapper, helper.spaceContext.spaceId)
             }
             else -> result = false
         }

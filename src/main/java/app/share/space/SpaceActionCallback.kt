@@ -15,17 +15,17 @@ class SpaceActionCallback(
 ) : SpaceListAdapter.SpaceItemListener {
     override fun openSpace(spaceId: Long) {
         val wrapper = SpaceDetailContext(context, spaceId)
-        SpaceNavigatorProxy.delegate?.openSpaceDetail(wrapper)
+        SpaceNavigatorProxy.delegate?.openSharedSpace(wrapper)
     }
 
     override fun openSettings(spaceId: Long) {
         val wrapper = SpaceOptionsContext(context, spaceId)
-        SpaceNavigatorProxy.delegate?.openSettings(wrapper, spaceId)
+        SpaceNavigatorProxy.delegate?.openSpaceSetting(wrapper, spaceId)
     }
 
     override fun invite(spaceId: Long) {
         val wrapper = SpaceMenuContext(context, spaceId)
-        SpaceNavigatorProxy.delegate?.invite(wrapper, "menu")
+        SpaceNavigatorProxy.delegate?.openShareAndInvite(wrapper, "menu")
     }
 
     override fun setPinned(spaceId: Long, pinned: Boolean) {

@@ -4,7 +4,7 @@ import app.album.ui.AssetListCallback
 import app.space.SpaceContext
 import module.provider.Space2
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.moveAssetsBetweenSpaces
+import app.util2.openPostFeed
 import cn.lorriren.domain.core.entity.AssetEntry
 
 class SpaceAssetsResultHandler(
@@ -17,7 +17,7 @@ class SpaceAssetsResultHandler(
         // default context into this space.
         if (list != null) {
             (host.context)?.let {
-                SpaceNavigatorProxy.moveAssetsBetweenSpaces(it, SpaceContext.mySpace(),SpaceContext.cloudSpace(space.id),list)
+                SpaceNavigatorProxy.openPostFeed(it, SpaceContext.mySpace(),SpaceContext.cloudSpace(space.id),list)
             }
         }
     }

@@ -51,7 +51,7 @@ open class SpaceListFragment : AbsFragment(),
     private fun onScanQrClick(view: View) {
         // Reports a view event through the delegate. Nothing happens when no delegate is
         // registered.
-        SpaceNavigatorProxy.delegate?.reportSpaceView(this)
+        SpaceNavigatorProxy.delegate?.openScanQrCode(this)
 
     }
 
@@ -84,7 +84,7 @@ open class SpaceListFragment : AbsFragment(),
         val ctx = context ?: return
         val uri =
             Uri.parse("https://h5.photos.example/magic/eco/runtime/release/61936b7b11a0a0032a998ce2?appType=photos")
-        SpaceNavigatorProxy.delegate?.openSpaceUri(ctx, uri)
+        SpaceNavigatorProxy.delegate?.openWebUrl(ctx, uri)
     }
 
     override fun dispatchActionModeFinished(mode: ActionMode?) {
@@ -246,7 +246,7 @@ open class SpaceListFragment : AbsFragment(),
                                 val fragment2context =
                                     SpaceContextProvider(this@SpaceListFragment, data)
                                 SpaceNavigatorProxy.delegate
-                                    ?.exportSpace(fragment2context)
+                                    ?.openSharedSpace(fragment2context)
 
                                 Monitor.logGroup07("enter")
                                 Monitor.logGroup29("enter", "2", "")
@@ -259,7 +259,7 @@ open class SpaceListFragment : AbsFragment(),
                                 // requireContext throws if the fragment has been detached by the
                                 // time creation finishes.
                                 SpaceNavigatorProxy.delegate
-                                    ?.pickAssetsWithTitle(
+                                    ?.openPickWithTitle(
                                         fromContext,
                                         requireContext(),
                                         exchange,
@@ -292,7 +292,7 @@ open class SpaceListFragment : AbsFragment(),
             Monitor.logGroup08("clickInstruction", 1)
             val uri =
                 Uri.parse("https://h5.photos.example/magic/eco/runtime/release/61936b7b11a0a0032a998ce2?appType=photos")
-            SpaceNavigatorProxy.delegate?.openSpaceUri(ctx, uri)
+            SpaceNavigatorProxy.delegate?.openWebUrl(ctx, uri)
         }
         // Every id, known or not, is reported as handled.
         return true;

@@ -43,7 +43,7 @@ class InviteToSpacePresenter(
                                 if (isSpaceJoined) {
                                     // If no navigator is set, confirming a joined space does
                                     // nothing.
-                                    SpaceNavigatorProxy.delegate?.openSpaceDetail(
+                                    SpaceNavigatorProxy.delegate?.openSharedSpace(
                                         InviteContextWrapper(
                                             this,
                                             spacePreview
@@ -90,7 +90,7 @@ class InviteToSpacePresenter(
                             dialogInterface.let {
                                 Monitor.report("showPreviewPage", "confirm", pageFrom, isSpaceJoined)
                                 if (isSpaceJoined) {
-                                    SpaceNavigatorProxy.delegate?.openSpaceDetail(
+                                    SpaceNavigatorProxy.delegate?.openSharedSpace(
                                         InviteContextWrapper(
                                             this,
                                             spacePreview

@@ -74,7 +74,7 @@ class PostFeedFragment : AbsFragment() {
                 }
             }
 
-            SpaceNavigatorProxy.delegate?.pickAssetsWithTitle(
+            SpaceNavigatorProxy.delegate?.openPickWithTitle(
                 spaceContext,
                 context,
                 pick,

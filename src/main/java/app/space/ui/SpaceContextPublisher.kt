@@ -9,6 +9,6 @@ class SpaceContextPublisher(private val host: InviteToSpacePresenter) : (Long) -
         val ctx = SpaceHostContext(host, spaceId)
         val navigator: SpaceNavigator? = SpaceNavigatorProxy.delegate
         // With no delegate set, the spaceId is dropped and nothing navigates.
-        navigator?.openSpaceDetail(ctx)
+        navigator?.openSharedSpace(ctx)
     }
 }

@@ -23,32 +23,32 @@ object SpaceNavigatorProxy : SpaceNavigator {
      */
     var delegate: SpaceNavigator? = null
 
-    override fun enterSpaceHome(context: Context) {
-        delegate?.enterSpaceHome(context)
+    override fun openThirdSdkPage(context: Context) {
+        delegate?.openThirdSdkPage(context)
     }
 
-    override fun openSpaceDetail(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceDetail(spaceContextWrapper)
+    override fun openSharedSpace(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSharedSpace(spaceContextWrapper)
     }
 
-    override fun openSpaceManage(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceManage(spaceContextWrapper)
+    override fun openCategoryList(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openCategoryList(spaceContextWrapper)
     }
 
-    override fun openSpaceSettingsPage(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceSettingsPage(spaceContextWrapper)
+    override fun openVideoPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openVideoPhotos(spaceContextWrapper)
     }
 
-    override fun openSpaceSelectAssets(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceSelectAssets(spaceContextWrapper)
+    override fun openEffectImageMore(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openEffectImageMore(spaceContextWrapper)
     }
 
-    override fun openSpaceMembers(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceMembers(spaceContextWrapper)
+    override fun openScreenshotPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openScreenshotPhotos(spaceContextWrapper)
     }
 
-    override fun openSpaceMore(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.openSpaceMore(spaceContextWrapper)
+    override fun openMomentPanel(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMomentPanel(spaceContextWrapper)
     }
 
     override fun openSpaceUsage(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -63,40 +63,40 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openCloudPath(spaceContextWrapper, cloudPath)
     }
 
-    override fun saveSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.saveSpace(spaceContextWrapper)
+    override fun openDorneRen(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openDorneRen(spaceContextWrapper)
     }
 
-    override fun updateSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.updateSpace(spaceContextWrapper)
+    override fun openRecyclerPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openRecyclerPhotos(spaceContextWrapper)
     }
 
-    override fun deleteSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.deleteSpace(spaceContextWrapper)
+    override fun openOthersCleanScreenshot(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openOthersCleanScreenshot(spaceContextWrapper)
     }
 
-    override fun openSettings(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
-        delegate?.openSettings(spaceContextWrapper, spaceId)
+    override fun openSpaceSetting(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
+        delegate?.openSpaceSetting(spaceContextWrapper, spaceId)
     }
 
-    override fun invite(spaceContextWrapper: SpaceContextWrapperApi, from: String) {
-        delegate?.invite(spaceContextWrapper, from)
+    override fun openShareAndInvite(spaceContextWrapper: SpaceContextWrapperApi, from: String) {
+        delegate?.openShareAndInvite(spaceContextWrapper, from)
     }
 
-    override fun exportSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.exportSpace(spaceContextWrapper)
+    override fun openSecure(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSecure(spaceContextWrapper)
     }
 
-    override fun syncSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.syncSpace(spaceContextWrapper)
+    override fun openHomePageNoBackup(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openHomePageNoBackup(spaceContextWrapper)
     }
 
-    override fun reportSpaceClick(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.reportSpaceClick(spaceContextWrapper)
+    override fun openAlraRio(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openAlraRio(spaceContextWrapper)
     }
 
-    override fun reportSpaceView(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.reportSpaceView(spaceContextWrapper)
+    override fun openScanQrCode(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openScanQrCode(spaceContextWrapper)
     }
 
     /**
@@ -104,11 +104,11 @@ object SpaceNavigatorProxy : SpaceNavigator {
      * SpaceNavigator, so it still acts while delegate is null, and any override of this method on
      * the delegate is bypassed.
      */
-    override fun startActivityWithSpace(context: Context, intent: Intent, spaceContext: SpaceContext) {
-        super.startActivityWithSpace(context, intent, spaceContext)
+    override fun startIntentInSpace(context: Context, intent: Intent, spaceContext: SpaceContext?) {
+        super.startIntentInSpace(context, intent, spaceContext)
     }
 
-    override fun openPlatformSpace(
+    override fun openOneKeyLogin(
         context: Context,
         is_sspace: Boolean,
         platform: CarrierProtocol,
@@ -117,19 +117,19 @@ object SpaceNavigatorProxy : SpaceNavigator {
     ) {
         // fromPage and fromMethod are both Strings passed by position, so swapping them would
         // still compile. The order must match the SpaceNavigator declaration.
-        delegate?.openPlatformSpace(context, is_sspace, platform, fromPage, fromMethod)
+        delegate?.openOneKeyLogin(context, is_sspace, platform, fromPage, fromMethod)
     }
 
-    override fun enterSpaceEdit(context: Context) {
-        delegate?.enterSpaceEdit(context)
+    override fun openAuthorityPage(context: Context) {
+        delegate?.openAuthorityPage(context)
     }
 
-    override fun openSpaceWithSource(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
-        delegate?.openSpaceWithSource(spaceContextWrapper, source)
+    override fun openSearch(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
+        delegate?.openSearch(spaceContextWrapper, source)
     }
 
-    override fun openSpaceSettings(context: Context) {
-        delegate?.openSpaceSettings(context)
+    override fun openBusinessLicense(context: Context) {
+        delegate?.openBusinessLicense(context)
     }
 
     override fun openUserPolicy(context: Context) {
@@ -140,223 +140,223 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openPrivacyPolicy(context)
     }
 
-    override fun openSpaceCreate(context: Context) {
-        delegate?.openSpaceCreate(context)
+    override fun openPermissionManage(context: Context) {
+        delegate?.openPermissionManage(context)
     }
 
-    override fun openSpaceJoin(context: Context) {
-        delegate?.openSpaceJoin(context)
+    override fun openAboutPage(context: Context) {
+        delegate?.openAboutPage(context)
     }
 
-    override fun openSpaceInvite(context: Context) {
-        delegate?.openSpaceInvite(context)
+    override fun openBackupDashboard(context: Context) {
+        delegate?.openBackupDashboard(context)
     }
 
-    override fun openSpaceMember(context: Context) {
-        delegate?.openSpaceMember(context)
+    override fun openMyProfile(context: Context) {
+        delegate?.openMyProfile(context)
     }
 
-    override fun openSpaceAlbum(context: Context) {
-        delegate?.openSpaceAlbum(context)
+    override fun openVipAutoRenewal(context: Context) {
+        delegate?.openVipAutoRenewal(context)
     }
 
-    override fun openSpaceGallery(context: Context) {
-        delegate?.openSpaceGallery(context)
+    override fun openMemoryPanel(context: Context) {
+        delegate?.openMemoryPanel(context)
     }
 
-    override fun openSpaceTimeline(context: Context) {
-        delegate?.openSpaceTimeline(context)
+    override fun openSortByScorePanel(context: Context) {
+        delegate?.openSortByScorePanel(context)
     }
 
-    override fun openSpaceMap(context: Context) {
-        delegate?.openSpaceMap(context)
+    override fun openLibraPanel(context: Context) {
+        delegate?.openLibraPanel(context)
     }
 
-    override fun openSpaceSearch(context: Context) {
-        delegate?.openSpaceSearch(context)
+    override fun openBindMobile(context: Context) {
+        delegate?.openBindMobile(context)
     }
 
-    override fun openSpaceFavorite(context: Context) {
-        delegate?.openSpaceFavorite(context)
+    override fun openSyncDemo(context: Context) {
+        delegate?.openSyncDemo(context)
     }
 
-    override fun openSpaceRecent(context: Context) {
-        delegate?.openSpaceRecent(context)
+    override fun openDbPanel(context: Context) {
+        delegate?.openDbPanel(context)
     }
 
-    override fun openSpaceTrash(context: Context) {
-        delegate?.openSpaceTrash(context)
+    override fun openVipPaymentHistory(context: Context) {
+        delegate?.openVipPaymentHistory(context)
     }
 
-    override fun openSpaceUpgrade(context: Context) {
-        delegate?.openSpaceUpgrade(context)
+    override fun openAccountManage(context: Context) {
+        delegate?.openAccountManage(context)
     }
 
     override fun openSpaceHome(context: Context) {
         delegate?.openSpaceHome(context)
     }
 
-    override fun openSpaceHelp(context: Context) {
-        delegate?.openSpaceHelp(context)
+    override fun openSearchDemo(context: Context) {
+        delegate?.openSearchDemo(context)
     }
 
-    override fun reportSpaceExpose(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.reportSpaceExpose(spaceContextWrapper)
+    override fun openBackupSettings(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openBackupSettings(spaceContextWrapper)
     }
 
-    override fun openSpaceNotice(context: Context) {
-        delegate?.openSpaceNotice(context)
+    override fun openBenchmarkPanel(context: Context) {
+        delegate?.openBenchmarkPanel(context)
     }
 
     override fun openSpaceLink(context: Context) {
         delegate?.openSpaceLink(context)
     }
 
-    override fun saveSpacePage(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.saveSpacePage(spaceContextWrapper)
+    override fun openDebugEntry(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openDebugEntry(spaceContextWrapper)
     }
 
-    override fun clearSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.clearSpace(spaceContextWrapper)
+    override fun openLoginDevices(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openLoginDevices(spaceContextWrapper)
     }
 
-    override fun openSpaceOverview(context: Context) {
-        delegate?.openSpaceOverview(context)
+    override fun openMarket(context: Context) {
+        delegate?.openMarket(context)
     }
 
-    override fun resetSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.resetSpace(spaceContextWrapper)
+    override fun openMidaTra(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMidaTra(spaceContextWrapper)
     }
 
-    override fun startSpaceIntent(
+    override fun openIntentInSpace(
         spaceContextWrapper: SpaceContextWrapperApi,
         intent: Intent
     ) {
         // This does not go through delegate. It runs the default body from SpaceNavigator, so it
         // works with no delegate set, and a delegate's own override of startSpaceIntent is never
         // reached from here.
-        super.startSpaceIntent(spaceContextWrapper, intent)
+        super.openIntentInSpace(spaceContextWrapper, intent)
     }
 
-    override fun openSpacePage(context: Context, source: String) {
-        delegate?.openSpacePage(context, source)
+    override fun openRealNameVerify(context: Context, source: String) {
+        delegate?.openRealNameVerify(context, source)
     }
 
-    override fun checkSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.checkSpace(spaceContextWrapper)
+    override fun openIntelligentCreation(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openIntelligentCreation(spaceContextWrapper)
     }
 
-    override fun openSpaceWelcome(context: Context) {
-        delegate?.openSpaceWelcome(context)
+    override fun openStableIdPanel(context: Context) {
+        delegate?.openStableIdPanel(context)
     }
 
     /**
      * A null tab reaches the delegate as null. This proxy applies no default value.
      */
-    override fun openSpaceWithTab(spaceContextWrapper: SpaceContextWrapperApi, tab: String?) {
-        delegate?.openSpaceWithTab(spaceContextWrapper, tab)
+    override fun openMonthMoments(spaceContextWrapper: SpaceContextWrapperApi, tab: String?) {
+        delegate?.openMonthMoments(spaceContextWrapper, tab)
     }
 
     override fun openSpaceWithSubTab(spaceContextWrapper: SpaceContextWrapperApi, subTab: String?) {
         delegate?.openSpaceWithSubTab(spaceContextWrapper, subTab)
     }
 
-    override fun openSpaceWithFilter(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
-        delegate?.openSpaceWithFilter(spaceContextWrapper, source)
+    override fun openOneKeyBackUp(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
+        delegate?.openOneKeyBackUp(spaceContextWrapper, source)
     }
 
-    override fun uploadSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.uploadSpace(spaceContextWrapper)
+    override fun openMyToolsVideo(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMyToolsVideo(spaceContextWrapper)
     }
 
-    override fun downloadSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.downloadSpace(spaceContextWrapper)
+    override fun openBrineToEntry(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openBrineToEntry(spaceContextWrapper)
     }
 
-    override fun previewSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.previewSpace(spaceContextWrapper)
+    override fun openInviteToShareSpace(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openInviteToShareSpace(spaceContextWrapper)
     }
 
-    override fun hideSpaceTip(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.hideSpaceTip(spaceContextWrapper)
+    override fun openGifPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openGifPhotos(spaceContextWrapper)
     }
 
-    override fun finishSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.finishSpace(spaceContextWrapper)
+    override fun openSecureSetting(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSecureSetting(spaceContextWrapper)
     }
 
-    override fun backToSpace(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.backToSpace(spaceContextWrapper)
+    override fun openOtherSettings(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openOtherSettings(spaceContextWrapper)
     }
 
-    override fun showSpaceEmpty(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.showSpaceEmpty(spaceContextWrapper)
+    override fun openLocationList(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openLocationList(spaceContextWrapper)
     }
 
-    override fun showSpaceError(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.showSpaceError(spaceContextWrapper)
+    override fun openDorneRenDeleteConfirm(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openDorneRenDeleteConfirm(spaceContextWrapper)
     }
 
-    override fun showSpaceLoading(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.showSpaceLoading(spaceContextWrapper)
+    override fun openPhotoLibWhiteList(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openPhotoLibWhiteList(spaceContextWrapper)
     }
 
-    override fun onSpaceEnter(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceEnter(spaceContextWrapper)
+    override fun openPeopleList(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openPeopleList(spaceContextWrapper)
     }
 
-    override fun onSpaceLaunch(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceLaunch(spaceContextWrapper)
+    override fun openMissionCenter(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMissionCenter(spaceContextWrapper)
     }
 
-    override fun onSpaceBack(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceBack(spaceContextWrapper)
+    override fun openHidePeoples(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openHidePeoples(spaceContextWrapper)
     }
 
-    override fun onSpaceCancel(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceCancel(spaceContextWrapper)
+    override fun openCancellationAccount(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openCancellationAccount(spaceContextWrapper)
     }
 
-    override fun showSpaceBanner(context: Context) {
-        delegate?.showSpaceBanner(context)
+    override fun openPackagePanel(context: Context) {
+        delegate?.openPackagePanel(context)
     }
 
-    override fun onSpaceRefresh(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceRefresh(spaceContextWrapper)
+    override fun openIntelligentAddPeople(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openIntelligentAddPeople(spaceContextWrapper)
     }
 
-    override fun onSpaceSelect(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceSelect(spaceContextWrapper)
+    override fun openMyToolsImage(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMyToolsImage(spaceContextWrapper)
     }
 
     override fun hideSpaceBanner(context: Context) {
         delegate?.hideSpaceBanner(context)
     }
 
-    override fun showSpaceDialog(context: Context) {
-        delegate?.showSpaceDialog(context)
+    override fun openTransmissionMgr(context: Context) {
+        delegate?.openTransmissionMgr(context)
     }
 
-    override fun onSpaceOpen(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceOpen(spaceContextWrapper)
+    override fun openPeoples(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openPeoples(spaceContextWrapper)
     }
 
-    override fun startActivityWithSpace(
+    override fun startIntentForResultInSpace(
         context: Context,
         intent: Intent,
-        spaceContext: SpaceContext,
+        spaceContext: SpaceContext?,
         requestCode: Int
     ) {
         // Like the three-argument overload, this one skips delegate and runs the SpaceNavigator
         // default body. The requestCode goes to that body unchanged.
-        super.startActivityWithSpace(context, intent, spaceContext, requestCode)
+        super.startIntentForResultInSpace(context, intent, spaceContext, requestCode)
     }
 
-    override fun hideSpaceDialog(context: Context) {
-        delegate?.hideSpaceDialog(context)
+    override fun openSynoRioDemo(context: Context) {
+        delegate?.openSynoRioDemo(context)
     }
 
-    override fun pickAssetsInSpace(
+    override fun openPick(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonPolymorphic,
@@ -367,71 +367,71 @@ object SpaceNavigatorProxy : SpaceNavigator {
     ) {
         // The arguments are passed through in declaration order without checks. The values of i
         // and mediaType are whatever the caller supplied, and a null assetListCallback stays null.
-        delegate?.pickAssetsInSpace(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
+        delegate?.openPick(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
     }
 
-    override fun openSpaceWithCount(spaceContextWrapper: SpaceContextWrapperApi, count: Int) {
-        delegate?.openSpaceWithCount(spaceContextWrapper, count)
+    override fun openSpaceMemberList(spaceContextWrapper: SpaceContextWrapperApi, count: Int) {
+        delegate?.openSpaceMemberList(spaceContextWrapper, count)
     }
 
-    override fun onSpaceClose(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceClose(spaceContextWrapper)
+    override fun openMessageIm(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openMessageIm(spaceContextWrapper)
     }
 
-    override fun onSpacePause(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpacePause(spaceContextWrapper)
+    override fun openDailyCheckIn(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openDailyCheckIn(spaceContextWrapper)
     }
 
-    override fun onSpaceStop(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceStop(spaceContextWrapper)
+    override fun openSyncState(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSyncState(spaceContextWrapper)
     }
 
-    override fun startSpaceIntentForResult(
+    override fun openIntentForResultInSpace(
         spaceContextWrapper: SpaceContextWrapperApi,
         intent: Intent,
         requestCode: Int
     ) {
         // This does not go through delegate. The SpaceNavigator default body handles it, so it is
         // unaffected by delegate being null or replaced.
-        super.startSpaceIntentForResult(spaceContextWrapper, intent, requestCode)
+        super.openIntentForResultInSpace(spaceContextWrapper, intent, requestCode)
     }
 
-    override fun onSpaceDestroy(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceDestroy(spaceContextWrapper)
+    override fun openEp5Moment(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openEp5Moment(spaceContextWrapper)
     }
 
     override fun openSpaceById(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
         delegate?.openSpaceById(spaceContextWrapper, spaceId)
     }
 
-    override fun onSpaceCreate(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceCreate(spaceContextWrapper)
+    override fun openSimilarClean(spaceContextWrapper: SpaceContextWrapperApi) {
+        delegate?.openSimilarClean(spaceContextWrapper)
     }
 
     /**
      * A null uri is forwarded as is. Any handling of null belongs to the delegate.
      */
-    override fun openSpaceUri(context: Context, uri: Uri?) {
-        delegate?.openSpaceUri(context, uri)
+    override fun openWebUrl(context: Context, uri: Uri?) {
+        delegate?.openWebUrl(context, uri)
     }
 
     /**
      * A null function is forwarded as given. While no delegate is set, the function is never
      * invoked.
      */
-    override fun runInSpace(context: Context, function: (() -> Unit)?) {
-        delegate?.runInSpace(context, function)
+    override fun openSecretPassword(context: Context, function: (() -> Unit)?) {
+        delegate?.openSecretPassword(context, function)
     }
 
-    override fun setSpaceIndex(context: SpaceContextWrapperApi, selectedIndex: Int) {
-        delegate?.setSpaceIndex(context, selectedIndex)
+    override fun openVerifyMobile(context: SpaceContextWrapperApi, selectedIndex: Int) {
+        delegate?.openVerifyMobile(context, selectedIndex)
     }
 
-    override fun openSpaceUrl(url: String) {
-        delegate?.openSpaceUrl(url)
+    override fun loadUrl(url: String) {
+        delegate?.loadUrl(url)
     }
 
-    override fun pickAssetsWithMode(
+    override fun openPickWithCallback(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonPolymorphic,
@@ -440,38 +440,38 @@ object SpaceNavigatorProxy : SpaceNavigator {
         assetListCallback: AssetListCallback?,
         enableLayoutLimit: Boolean
     ) {
-        delegate?.pickAssetsWithMode(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
+        delegate?.openPickWithCallback(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
     }
 
-    override fun openSpaceWithUrl(spaceContextWrapper: SpaceContextWrapperApi, url: String) {
-        delegate?.openSpaceWithUrl(spaceContextWrapper, url)
+    override fun openDeepLink(spaceContextWrapper: SpaceContextWrapperApi, url: String) {
+        delegate?.openDeepLink(spaceContextWrapper, url)
     }
 
-    override fun showSpaceToast(context: Context) {
-        delegate?.showSpaceToast(context)
+    override fun openFeedback(context: Context) {
+        delegate?.openFeedback(context)
     }
 
-    override fun openSpaceWithIndex(spaceContextWrapper: SpaceContextWrapperApi, index: Int) {
-        delegate?.openSpaceWithIndex(spaceContextWrapper, index)
+    override fun openDirectoryList(spaceContextWrapper: SpaceContextWrapperApi, index: Int) {
+        delegate?.openDirectoryList(spaceContextWrapper, index)
     }
 
-    override fun onSpaceResult(context: Context, requestCode: Int, resultCode: Int) {
-        delegate?.onSpaceResult(context, requestCode, resultCode)
+    override fun openMainTab(context: Context, requestCode: Int, resultCode: Int) {
+        delegate?.openMainTab(context, requestCode, resultCode)
     }
 
-    override fun openSpaceWithSize(spaceContextWrapper: SpaceContextWrapperApi, size: Long) {
-        delegate?.openSpaceWithSize(spaceContextWrapper, size)
+    override fun openFeedDetail(spaceContextWrapper: SpaceContextWrapperApi, size: Long) {
+        delegate?.openFeedDetail(spaceContextWrapper, size)
     }
 
-    override fun openSpaceWithFlag(context: Context, flag: Boolean) {
-        delegate?.openSpaceWithFlag(context, flag)
+    override fun openMainDeepLink(context: Context, flag: Boolean) {
+        delegate?.openMainDeepLink(context, flag)
     }
 
     override fun openSpaceWithSort(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
         delegate?.openSpaceWithSort(spaceContextWrapper, source)
     }
 
-    override fun openPlatformPage(
+    override fun openLoginHistory(
         context: Context,
         is_sspace: Boolean,
         platform: CarrierProtocol,
@@ -480,10 +480,10 @@ object SpaceNavigatorProxy : SpaceNavigator {
     ) {
         // This has the same parameter list as openPlatformSpace but forwards to openPlatformPage.
         // Both arguments must keep their own targets.
-        delegate?.openPlatformPage(context, is_sspace, platform, fromPage, fromMethod)
+        delegate?.openLoginHistory(context, is_sspace, platform, fromPage, fromMethod)
     }
 
-    override fun openSpaceWithFlags(
+    override fun openGetSms(
         context: Context,
         is_sspace: Boolean,
         haveFlag: Boolean,
@@ -492,78 +492,78 @@ object SpaceNavigatorProxy : SpaceNavigator {
     ) {
         // Here the third argument is a Boolean flag, not a CarrierProtocol as in
         // openPlatformSpace. fromPage and fromMethod follow in the same order.
-        delegate?.openSpaceWithFlags(context, is_sspace, haveFlag, fromPage, fromMethod)
+        delegate?.openGetSms(context, is_sspace, haveFlag, fromPage, fromMethod)
     }
 
-    override fun searchInSpace(spaceContextWrapper: SpaceContextWrapperApi, textToSearch: String, mode: Int) {
-        delegate?.searchInSpace(spaceContextWrapper, textToSearch, mode)
+    override fun openSearchResultDetail(spaceContextWrapper: SpaceContextWrapperApi, textToSearch: String, mode: Int) {
+        delegate?.openSearchResultDetail(spaceContextWrapper, textToSearch, mode)
     }
 
-    override fun openSpaceWithIds(
+    override fun openSpecifyAssets(
         spaceContextWrapper: SpaceContextWrapperApi,
         title: String,
         assetIds: List<String>,
         enabled: Boolean
     ) {
-        delegate?.openSpaceWithIds(spaceContextWrapper, title, assetIds, enabled)
+        delegate?.openSpecifyAssets(spaceContextWrapper, title, assetIds, enabled)
     }
 
-    override fun setSpaceCount(spaceContextWrapper: SpaceContextWrapperApi, count: Int) {
-        delegate?.setSpaceCount(spaceContextWrapper, count)
+    override fun openBackupSettingsTab(spaceContextWrapper: SpaceContextWrapperApi, count: Int) {
+        delegate?.openBackupSettingsTab(spaceContextWrapper, count)
     }
 
-    override fun startSpaceActivity(
+    override fun openIntent(
         context: Context,
         intent: Intent
     ) {
-        delegate?.startSpaceActivity(context, intent)
+        delegate?.openIntent(context, intent)
     }
 
-    override fun shareStoryToSpace(context: Context, uri: Uri?, story: NStory) {
-        delegate?.shareStoryToSpace(context, uri, story)
+    override fun openAlraRioPlay(context: Context, uri: Uri?, story: NStory) {
+        delegate?.openAlraRioPlay(context, uri, story)
     }
 
-    override fun openSpaceWithCsrfToken(context: Context, token: String, csrfToken: String, csrfTs: String) {
+    override fun openQrCodeLoginCheck(context: Context, token: String, csrfToken: String, csrfTs: String) {
         // All three values are Strings passed by position, so their order must stay token,
         // csrfToken, csrfTs. Nothing is stored here.
-        delegate?.openSpaceWithCsrfToken(context, token, csrfToken, csrfTs)
+        delegate?.openQrCodeLoginCheck(context, token, csrfToken, csrfTs)
     }
 
-    override fun applySpaceEffect(
+    override fun openEffectImagePreview(
         spaceContextWrapper: SpaceContextWrapperApi,
         effectId: String, effectName: String, assetId: String
     ) {
-        delegate?.applySpaceEffect(spaceContextWrapper, effectId, effectName, assetId)
+        delegate?.openEffectImagePreview(spaceContextWrapper, effectId, effectName, assetId)
     }
 
     override fun onSpaceStart(spaceContextWrapper: SpaceContextWrapperApi) {
         delegate?.onSpaceStart(spaceContextWrapper)
     }
 
-    override fun selectSpaceAssetAt(spaceContextWrapper: SpaceContextWrapperApi, index: Long, selectedIndex: Int?) {
-        delegate?.selectSpaceAssetAt(spaceContextWrapper, index, selectedIndex)
+    override fun openTagPhotos(spaceContextWrapper: SpaceContextWrapperApi, index: Long, selectedIndex: Int?) {
+        delegate?.openTagPhotos(spaceContextWrapper, index, selectedIndex)
     }
 
-    override fun runWithSpace(context: Context, function: (() -> Unit)?) {
-        delegate?.runWithSpace(context, function)
+    override fun openSecretPasswordReset(context: Context, function: (() -> Unit)?) {
+        delegate?.openSecretPasswordReset(context, function)
     }
 
-    override fun openSpaceWithCode(context: Context, code: String?) {
-        delegate?.openSpaceWithCode(context, code)
+    override fun openForgetPassword(context: Context, code: String?) {
+        delegate?.openForgetPassword(context, code)
     }
 
-    override fun reportSpaceElementClick(
+    override fun openVip(
         context: Context,
-        from: String, position: Int, count: Int, elementType: String, elementId: String, elementName: String
+        fromPage: String, tabIndex: Int, selectIndex: Int, elementType: String, elementId: String, elementName: String
     ) {
-        // Four String parameters sit in this list, plus two Ints for position and count.
+        // Four String parameters sit in this list, plus two Ints for the tab and selected index.
         // Reordering any of them still compiles, so they are listed one per line to keep the order
         // visible against the signature.
-        delegate?.reportSpaceElementClick(
+        delegate?.openVip(
             context,
-            from,
-            position,
-            count,
+            fromPage,
+            tabIndex,
+            selectIndex,
             elementType,
             elementId,
             elementName
@@ -574,33 +574,33 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openSpaceWithTicket(context, valueTicket, cancelTicket)
     }
 
-    override fun reportSpacePageView(
+    override fun openBindMobilePage(
         spaceContextWrapper: SpaceContextWrapperApi,
         pageType: String, enabled: Boolean, fromPage: String?, fromMethod: String?, fromModule: String?
     ) {
         // fromPage, fromMethod and fromModule are all nullable Strings in a row. Nulls are
         // forwarded unchanged, and swapped arguments would not be caught at compile time.
-        delegate?.reportSpacePageView(spaceContextWrapper, pageType, enabled, fromPage, fromMethod, fromModule)
+        delegate?.openBindMobilePage(spaceContextWrapper, pageType, enabled, fromPage, fromMethod, fromModule)
     }
 
-    override fun reportSpaceEvent(
+    override fun openResetPassword(
         spaceContextWrapper: SpaceContextWrapperApi,
         page: String, eventName: String?, eventDesc: String?, fromPage: String?, method: String?
     ) {
         // eventName, eventDesc, fromPage and method are all nullable Strings passed by position.
         // Their order must match SpaceNavigator.
-        delegate?.reportSpaceEvent(spaceContextWrapper, page, eventName, eventDesc, fromPage, method)
+        delegate?.openResetPassword(spaceContextWrapper, page, eventName, eventDesc, fromPage, method)
     }
 
     override fun openSpaceWithMode(spaceContextWrapper: SpaceContextWrapperApi, mode: String?) {
         delegate?.openSpaceWithMode(spaceContextWrapper, mode)
     }
 
-    override fun setSpaceTabIndex(spaceContextWrapper: SpaceContextWrapperApi, tab: String?, index: Int?) {
-        delegate?.setSpaceTabIndex(spaceContextWrapper, tab, index)
+    override fun openMomentAssets(spaceContextWrapper: SpaceContextWrapperApi, tab: String?, index: Int?) {
+        delegate?.openMomentAssets(spaceContextWrapper, tab, index)
     }
 
-    override fun moveAssetsBetweenSpaces(
+    override fun openPostFeed(
         context: Context,
         fromSpaceContext: SpaceContext,
         toSpaceContext: SpaceContext,
@@ -611,24 +611,24 @@ object SpaceNavigatorProxy : SpaceNavigator {
         // The from and to space contexts share a type, and so do sourceType and targetType.
         // Swapping either pair still compiles, so the order here must stay aligned with the
         // signature.
-        delegate?.moveAssetsBetweenSpaces(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage, sourceType, targetType)
+        delegate?.openPostFeed(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage, sourceType, targetType)
     }
 
-    override fun openSpaceWithRequest(context: Context, requestCode: Int) {
-        delegate?.openSpaceWithRequest(context, requestCode)
+    override fun openSolmeLio(context: Context, requestCode: Int) {
+        delegate?.openSolmeLio(context, requestCode)
     }
 
-    override fun openSpaceWithFullParams(
+    override fun openAuthPage(
         context: Context,
-        toPage: String, fromPage: String, fromMethod: String, fromModule: String?, fromChannelId: String?, code: CarrierProtocol?, signCode: String?, from: String?, isSspace: Boolean, haveFlag: Int, isFromRemote: Boolean, showGuide: Boolean
+        toPage: String, fromPage: String, fromMethod: String, countryCode: String?, phoneNumber: String?, platform: CarrierProtocol?, smsCode: String?, smsTicket: String?, isStartPage: Boolean, lastLoginMethod: Int, monitorLoginEnter: Boolean, defaultCheckAgreePolicy: Boolean
     ) {
         // This is the longest positional list in the proxy. Several String and String? parameters
-        // are adjacent, as are the Booleans isFromRemote and showGuide. Every argument has to stay
-        // in exactly the declared order.
-        delegate?.openSpaceWithFullParams(context, toPage, fromPage, fromMethod, fromModule, fromChannelId, code, signCode, from, isSspace, haveFlag, isFromRemote, showGuide)
+        // are adjacent, as are the Booleans monitorLoginEnter and defaultCheckAgreePolicy. Every
+        // argument has to stay in exactly the declared order.
+        delegate?.openAuthPage(context, toPage, fromPage, fromMethod, countryCode, phoneNumber, platform, smsCode, smsTicket, isStartPage, lastLoginMethod, monitorLoginEnter, defaultCheckAgreePolicy)
     }
 
-    override fun pickAssetsWithTitle(
+    override fun openPickWithTitle(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonPolymorphic,
@@ -638,10 +638,10 @@ object SpaceNavigatorProxy : SpaceNavigator {
         title: String?,
         enableLayoutLimit: Boolean
     ) {
-        delegate?.pickAssetsWithTitle(spaceContext, context, pickMode, i, mediaType, assetListCallback, title, enableLayoutLimit)
+        delegate?.openPickWithTitle(spaceContext, context, pickMode, i, mediaType, assetListCallback, title, enableLayoutLimit)
     }
 
-    override fun pickAssetsWithOptions(
+    override fun openPickWithTitleOptions(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonPolymorphic,
@@ -654,10 +654,10 @@ object SpaceNavigatorProxy : SpaceNavigator {
     ) {
         // This has the same leading arguments as pickAssetsWithTitle, followed by showOriginal.
         // Nullable title and assetListCallback pass through unchanged.
-        delegate?.pickAssetsWithOptions(spaceContext, context, pickMode, i, mediaType, assetListCallback, title, enableLayoutLimit, showOriginal)
+        delegate?.openPickWithTitleOptions(spaceContext, context, pickMode, i, mediaType, assetListCallback, title, enableLayoutLimit, showOriginal)
     }
 
-    override fun pickAssetsForResult(
+    override fun openSecurePick(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonPolymorphic,
@@ -666,29 +666,29 @@ object SpaceNavigatorProxy : SpaceNavigator {
         assetListCallback: AssetListCallback?,
         enableLayoutLimit: Boolean
     ) {
-        delegate?.pickAssetsForResult(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
+        delegate?.openSecurePick(spaceContext, context, pickMode, i, mediaType, assetListCallback, enableLayoutLimit)
     }
 
-    override fun openSpaceWithAssets(
+    override fun openMovieTemplateBrowser(
         spaceContextWrapper: SpaceContextWrapperApi,
         assetList: List<AssetEntry>?
     ) {
         // A null assetList is forwarded as null and is not replaced with an empty list.
-        delegate?.openSpaceWithAssets(spaceContextWrapper, assetList)
+        delegate?.openMovieTemplateBrowser(spaceContextWrapper, assetList)
     }
 
-    override fun addAssets(
+    override fun openMovieTemplateBrowserWithId(
         spaceContextWrapper: SpaceContextWrapperApi,
         assetList: List<AssetEntry>?,
         from: String?,
         extra: String?
     ) {
         // A null assetList, from or extra reaches the delegate unchanged.
-        delegate?.addAssets(spaceContextWrapper, assetList, from, extra)
+        delegate?.openMovieTemplateBrowserWithId(spaceContextWrapper, assetList, from, extra)
     }
 
-    override fun selectSpaceById(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
-        delegate?.selectSpaceById(spaceContextWrapper, spaceId)
+    override fun openSpaceMsgList(spaceContextWrapper: SpaceContextWrapperApi, spaceId: Long) {
+        delegate?.openSpaceMsgList(spaceContextWrapper, spaceId)
     }
 
     override fun openCancellationPolicy(context: Context) {

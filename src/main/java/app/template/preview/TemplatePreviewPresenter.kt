@@ -43,7 +43,7 @@ class TemplatePreviewPresenter : CoroutineViewModel() {
         val maxCount = templateExtraInfo?.photo_max ?: 0
         val templateExtraInfo2 = template.extraInfo
         val minCount = templateExtraInfo2?.photo_min ?: 0
-        SpaceNavigatorProxy.delegate?.pickAssetsWithMode(
+        SpaceNavigatorProxy.delegate?.openPickWithCallback(
             spaceContext,
             context,
             pickMode,

@@ -11,7 +11,7 @@ class BackupBlockedListener(private val fragment: TransmissionBackupFragment) :
         // The list passed in is ignored; requireContext throws if the fragment is detached when
         // the button is clicked.
         val context = fragment.requireContext()
-        SpaceNavigatorProxy.reportSpaceElementClick(
+        SpaceNavigatorProxy.openVip(
             context,
             "传输列表",
             elementName = "功能导购按钮",

@@ -291,7 +291,7 @@ class MissionContainer(
 
         private fun onMemberTipsClick(context: Context, view: View) {
             Monitor.logEvent("clickMemberTips")
-            SpaceNavigatorProxy.reportSpaceElementClick(context, "mission_center")
+            SpaceNavigatorProxy.openVip(context, "mission_center")
         }
 
         private fun trackTabClick(container: MissionContainer, tab: TabLayout.Tab) {

@@ -32,14 +32,14 @@ public class SpaceNavigatorProxyTest {
                 });
         Context context = Robolectric.buildActivity(Activity.class).setup().get();
         SpaceNavigatorProxy.INSTANCE.setDelegate(null);
-        SpaceNavigatorProxy.INSTANCE.openSpacePage(context, "dropped");
+        SpaceNavigatorProxy.INSTANCE.openRealNameVerify(context, "dropped");
         SpaceNavigatorProxy.INSTANCE.setDelegate(recorder);
         try {
-            SpaceNavigatorProxy.INSTANCE.openSpacePage(context, "home");
+            SpaceNavigatorProxy.INSTANCE.openRealNameVerify(context, "home");
         } finally {
             SpaceNavigatorProxy.INSTANCE.setDelegate(null);
         }
-        assertEquals(Collections.singletonList("openSpacePage:home"), calls);
+        assertEquals(Collections.singletonList("openRealNameVerify:home"), calls);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class SpaceNavigatorProxyTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SpaceContext space = new SpaceContext(7L, 1L, SpaceContext.SpaceType.SHARE);
         SpaceNavigatorProxy.INSTANCE.setDelegate(null);
-        SpaceNavigatorProxy.INSTANCE.startSpaceIntent(new SpaceContextWrapperApi() {
+        SpaceNavigatorProxy.INSTANCE.openIntentInSpace(new SpaceContextWrapperApi() {
             @Override
             public Context getContext() {
                 return activity;

@@ -74,7 +74,7 @@ class DeepLinkActivity : BaseActivity() {
         // MainActivity is started first only when none exists, so a routed screen has the main
         // screen to return to.
         if (!ActivityRegistry.hasActivityOf(MainActivity::class.java)) {
-            SpaceNavigatorProxy.delegate?.onSpaceResult(this, 0, 0)
+            SpaceNavigatorProxy.delegate?.openMainTab(this, 0, 0)
         }
         if (uri != null) {
             // Routing waits for the "after_login" init stage, so handlers never run before it

@@ -46,7 +46,7 @@ class FeedbackActivity : AppToolbarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // With no delegate set, nothing is called, yet the item still counts as handled.
         return if (item.itemId == R.id.action_enter_feedback) {
-            SpaceNavigatorProxy.delegate?.onSpaceClose(this)
+            SpaceNavigatorProxy.delegate?.openMessageIm(this)
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -184,7 +184,7 @@ class MessagePosterFragment : Fragment() {
         val spaceContext = SpaceContext.current()
         val context = requireContext()
         // Opens the asset picker when a navigator is registered
-        SpaceNavigatorProxy.delegate?.pickAssetsInSpace(
+        SpaceNavigatorProxy.delegate?.openPick(
             spaceContext,
             context,
             JsonPolymorphic.EmptyTypeC<Any>(),

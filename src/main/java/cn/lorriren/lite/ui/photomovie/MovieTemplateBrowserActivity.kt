@@ -303,7 +303,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
             val pickMode = PickMode.SynoRio()
             val callback = AssetListCallback(it, assets)
             // Unknown limits are passed as 0.
-            SpaceNavigatorProxy.delegate?.pickAssetsWithMode(spaceContext, this, pickMode, photoMax ?: 0, photoMin ?: 0, callback, false)
+            SpaceNavigatorProxy.delegate?.openPickWithCallback(spaceContext, this, pickMode, photoMax ?: 0, photoMin ?: 0, callback, false)
         }
     }
 

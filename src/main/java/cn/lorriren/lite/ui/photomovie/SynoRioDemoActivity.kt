@@ -33,7 +33,7 @@ class SynoRioDemoActivity : AbsToolbarActivity() {
 
     private fun openMovieBrowser() {
         // No preselected assets are passed.
-        SpaceNavigatorProxy.delegate?.addAssets(this, null, null, null)
+        SpaceNavigatorProxy.delegate?.openMovieTemplateBrowserWithId(this, null, null, null)
     }
 
     companion object {

@@ -104,7 +104,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         // PickQRCodeCallback holds this activity and receives the photo picked in the current
         // space.
         val target = PickQRCodeCallback(this)
-        SpaceNavigatorProxy.delegate?.pickAssetsInSpace(
+        SpaceNavigatorProxy.delegate?.openPick(
             spaceContext,
             this,
             f,

@@ -372,7 +372,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         val context = it.context
         // When delegate is null, the tap does nothing. The same holds for every navigation call
         // below.
-        SpaceNavigatorProxy.delegate?.pickAssetsInSpace(
+        SpaceNavigatorProxy.delegate?.openPick(
             spaceContext, context, PickMode.Cover(), 1,
             0,
             object : AssetListCallback {
