@@ -64,7 +64,7 @@ class VipMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         Monitor.report("jumpMember", "senior")
                     }
                 }
-                SpaceNavigatorProxy.jumpToMember(holder.itemView.context, "mission_center", model.tabIndex)
+                SpaceNavigatorProxy.openVip(holder.itemView.context, "mission_center", model.tabIndex)
             }
         }
     }

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.transmission.callbacks.TransmissionAdapter
 import app.transmission.delegate.TransmissionListDelegate
-import o.t.e.e
+import androidx.recyclerview.widget.ConcatAdapter
 
 class TransmissionMergeRV(context: Context) : RecyclerView(context) {
 
-    private lateinit var adapter: e
+    private lateinit var adapter: ConcatAdapter
     val delegates = mutableListOf<TransmissionListDelegate>()
     val delegateWrappers = mutableListOf<TransmissionAdapter>()
 
@@ -26,7 +26,7 @@ class TransmissionMergeRV(context: Context) : RecyclerView(context) {
                 delegateWrappers.add(it)
             }
         }
-        adapter = e(delegateWrappers)
+        adapter = ConcatAdapter(delegateWrappers)
         setAdapter(adapter)
     }
 
