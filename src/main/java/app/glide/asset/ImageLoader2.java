@@ -61,6 +61,11 @@ public final class ImageLoader2 {
         return new RequestOptions().centerCrop();
     }
 
+    /** The default options, showing the plain cover until the picture has loaded. */
+    public static RequestOptions defaultPlaceholder() {
+        return defaultOptions().placeholder(R.drawable.share_space_default_cover);
+    }
+
     /** The corner radius of rounded covers: 8dp in pixels. */
     public static int getCornerRadius(Context context) {
         return Math.round(8 * context.getResources().getDisplayMetrics().density);
