@@ -24,7 +24,6 @@ interface SpaceNavigator {
     fun openScreenshotPhotos(wrapper: SpaceContextWrapperApi)
     fun openMomentPanel(wrapper: SpaceContextWrapperApi)
     fun openSpaceUsage(wrapper: SpaceContextWrapperApi)
-    fun openFeedDetail(wrapper: SpaceContextWrapperApi, feedId: Long)
     fun openPhotosPath(wrapper: SpaceContextWrapperApi, path: String?)
     fun openCloudPath(wrapper: SpaceContextWrapperApi, cloudPath: String?)
     fun openSpaceSetting(wrapper: SpaceContextWrapperApi, spaceId: Long)

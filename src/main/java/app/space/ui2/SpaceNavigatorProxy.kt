@@ -55,10 +55,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openSpaceUsage(spaceContextWrapper)
     }
 
-    override fun openFeedDetail(spaceContextWrapper: SpaceContextWrapperApi, feedId: Long) {
-        delegate?.openFeedDetail(spaceContextWrapper, feedId)
-    }
-
     override fun openPhotosPath(spaceContextWrapper: SpaceContextWrapperApi, path: String?) {
         delegate?.openPhotosPath(spaceContextWrapper, path)
     }
