@@ -30,7 +30,7 @@ public final class AvatarLoader {
     public static String buildAvatarUrl(long userId) {
         SettingsStore settings = SettingsStore.getInstance();
         SettingKey avatarKey = SettingKey.TEMPLATE_AVATAR_URI;
-        PlaceholderTemplate avatarTemplate = new PlaceholderTemplate(settings.getTemplateAvatarUri());
+        PlaceholderTemplate avatarTemplate = settings.getTemplateAvatarUri();
         // The result is an empty string only when the pattern holds that token and userId is 0.
         boolean placeholder = avatarTemplate.placeholders.contains("<user_id>") && userId == 0;
         return placeholder ? "" : avatarTemplate.template.replace("<user_id>", String.valueOf(userId));

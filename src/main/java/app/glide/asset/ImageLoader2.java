@@ -41,10 +41,6 @@ public final class ImageLoader2 {
         return context != null;
     }
 
-    /** Shown while a picture loads, and where it fails to load. */
-    public static final int PLACEHOLDER = R.drawable.image_loading_placeholder;
-    public static final int ERROR = R.drawable.image_error_placeholder;
-
     /** Fresh options each call, so callers may add to them. */
     public static RequestOptions with() {
         return new RequestOptions();
