@@ -125,6 +125,18 @@ public class DownloadKit extends AbsBean {
         }
     }
 
+    /**
+     * Stops the media downloads and cancels every APK download.
+     */
+    public void cancelAllDownload() {
+        quit();
+        // a task removes itself from the list when cancelled, so a copy is walked
+        for (AbsTask task : new ArrayList<AbsTask>(taskList)) {
+            task.cancel();
+        }
+        taskList.clear();
+    }
+
     public void downloadApk(String url, String filePath, String fileName) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
             L.e(TAG, "invalid parameter");

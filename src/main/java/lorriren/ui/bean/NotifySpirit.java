@@ -262,6 +262,18 @@ public final class NotifySpirit extends AbsBean {
         }
     }
 
+    /**
+     * Cancels the notification with this id and forgets its alert record.
+     */
+    public void remove(int id) {
+        nm.cancel(id);
+        for (Iterator<NotificationRecord> iter = alertRecords.iterator(); iter.hasNext(); ) {
+            if (iter.next().id == id) {
+                iter.remove();
+            }
+        }
+    }
+
     public static class NotificationRecord {
         public int id;
         public String url;

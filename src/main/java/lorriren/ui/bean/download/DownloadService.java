@@ -20,7 +20,7 @@ public class DownloadService extends BaseService {
         // stop download
         if ("tc.lorriren.ACTION_QUIT_DOWNLOAD_MULTI".equals(intent.getAction())) {
             Analytics2.track("cancelDownload");
-            ((DownloadKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT)).cancelMultiDownload();
+            ((DownloadKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT)).quit();
             stopSelf();
             return START_NOT_STICKY;
         }
