@@ -131,7 +131,7 @@ public class SearchStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             pinFlag.setVisibility(streamEntry.stream.pin ? View.VISIBLE : View.GONE);
             if (streamEntry.covers != null) {
                 imageListView.setImages(
-                        mediaLoader, rm, new FeedMultiImageView.ImageListInfo(streamEntry.covers, streamEntry.mediaCount));
+                        mediaLoader, rm, new FeedMultiImageView.ImageGroup(streamEntry.covers, streamEntry.mediaCount));
             }
         }
     }

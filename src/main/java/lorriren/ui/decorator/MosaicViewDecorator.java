@@ -89,7 +89,7 @@ public class MosaicViewDecorator implements BaseActivity.Decorator {
 
     public MosaicAdapter mosaicAdapter;
 
-    public final rx.subjects.PublishSubject<Integer> actionSubject = rx.subjects.PublishSubject.k();
+    public final rx.subjects.PublishSubject<Integer> actionSubject = rx.subjects.PublishSubject.create();
 
     Action1<Integer> selectionCountAction;
     private Func2<BaseActivity, MosaicModel, MosaicViewDelegate> presenterFactory;
@@ -629,7 +629,7 @@ public class MosaicViewDecorator implements BaseActivity.Decorator {
 
         // This only logs and emits 1. Switching the layout is left to subscribers of
         // actionSubject.
-        actionSubject.a_(1);
+        actionSubject.onNext(1);
     }
 
     public void hideGuide() {

@@ -28,7 +28,7 @@ import java.util.List;
  * inviteClicks.
  */
 public class InviteContactAdapter extends RecyclerView.Adapter {
-    private PublishSubject<Contact> inviteClicks = PublishSubject.k();
+    private PublishSubject<Contact> inviteClicks = PublishSubject.create();
 
     private List<Contact> contacts;
     private ColorHighlighter highlighter;
@@ -99,7 +99,7 @@ public class InviteContactAdapter extends RecyclerView.Adapter {
             h.bind(highlighter, item.contact, query);
             // The listener is set again on every bind, so a recycled holder emits the contact now
             // at its position.
-            h.inviteBtn.setOnClickListener(v -> inviteClicks.a_(item.contact));
+            h.inviteBtn.setOnClickListener(v -> inviteClicks.onNext(item.contact));
         }
     }
 

@@ -37,7 +37,7 @@ public class InviteContactScreen extends BaseScreen {
     /**
      * Emits null each time the empty view's button is tapped.
      */
-    public PublishSubject<Void> emptyActionClicks = PublishSubject.k();
+    public PublishSubject<Void> emptyActionClicks = PublishSubject.create();
 
     public InviteContactScreen(Activity act) {
         activity = act;
@@ -70,7 +70,7 @@ public class InviteContactScreen extends BaseScreen {
         // without the contacts permission and with nothing to show, offer to grant it
         if (!ConnectionChecker.hasPermission(activity, Manifest.permission.READ_CONTACTS) && CollectionUtils.isEmpty(contacts)) {
             emptyView.setIcon(R.drawable.blank_address).setTitle(R.string.contacts_label_emptyContacts_title).
-                    setButtonText(R.string.contacts_label_emptyContacts_button).setButtonClickListener(v -> emptyActionClicks.a_(null));
+                    setButtonText(R.string.contacts_label_emptyContacts_button).setButtonClickListener(v -> emptyActionClicks.onNext(null));
             emptyView.setVisibility(View.VISIBLE);
             fuzzyGrepSearchBox.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);

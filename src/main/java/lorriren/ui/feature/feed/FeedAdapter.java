@@ -54,7 +54,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * Publishes card events with code 0 for a whole-card click, 6 for a card action and 7 for a
 	 * footer action, the last carrying the footer index.
 	 */
-	public final rx.subjects.PublishSubject<CardEvent> events = rx.subjects.PublishSubject.k();
+	public final rx.subjects.PublishSubject<CardEvent> events = rx.subjects.PublishSubject.create();
 
 	protected final Context context;
 	private final String pageName;
@@ -207,15 +207,15 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	}
 
 	protected void emitCardClick(Card card) {
-		events.a_(new CardEvent(0, card, null));
+		events.onNext(new CardEvent(0, card, null));
 	}
 
 	protected void emitCardAction(Card card) {
-		events.a_(new CardEvent(6, card, null));
+		events.onNext(new CardEvent(6, card, null));
 	}
 
 	protected void emitCardActionAt(Card card, int position) {
-		events.a_(new CardEvent(7, card, position));
+		events.onNext(new CardEvent(7, card, position));
 	}
 
 	/**

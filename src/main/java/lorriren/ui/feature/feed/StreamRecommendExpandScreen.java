@@ -41,7 +41,7 @@ import rx.functions.Action1;
  */
 class StreamRecommendExpandScreen extends BaseScreen {
   public final rx.subjects.PublishSubject<Pair<Collection<Media>, Integer>> selectionSubject =
-      rx.subjects.PublishSubject.k();
+      rx.subjects.PublishSubject.create();
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.mosaic_view) MosaicView mosaicView;
@@ -128,14 +128,14 @@ class StreamRecommendExpandScreen extends BaseScreen {
 
   boolean onCreateStreamClicked(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.action_create_stream) {
-      selectionSubject.a_(Pair.create(adapter.getSelection().getItems(),
+      selectionSubject.onNext(Pair.create(adapter.getSelection().getItems(),
           R.id.action_create_stream));
     }
     return true;
   }
 
   void onBottomClick(View view) {
-    selectionSubject.a_(
+    selectionSubject.onNext(
         Pair.create(adapter.getSelection().getItems(), R.id.btn_bottom));
   }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.presentation.util.TimeFormatter;
+import lorriren.DateFormatter;
 import lorriren.presentation.widget.BaseViewHolder;
 
 import java.util.Calendar;
@@ -81,6 +81,6 @@ public class StreamRecommendHeaderVH extends BaseViewHolder {
   }
 
   private void updateDateView() {
-    dateView.setText(TimeFormatter.formatDate(pickedTime));
+    dateView.setText(DateFormatter.formatDate(pickedTime));
   }
 }

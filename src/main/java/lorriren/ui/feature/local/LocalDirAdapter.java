@@ -33,8 +33,8 @@ public class LocalDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private final LayoutInflater inflater;
     private final MosaicContext imageLoader;
-    public PublishSubject<LocalDir> itemClicks = PublishSubject.k();
-    public PublishSubject<LocalDir> stateChanges = PublishSubject.k();
+    public PublishSubject<LocalDir> itemClicks = PublishSubject.create();
+    public PublishSubject<LocalDir> stateChanges = PublishSubject.create();
     private List<AlbumItem> items = new ArrayList<>();
     private boolean guest;
 
@@ -133,7 +133,7 @@ public class LocalDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void onItemTap(AlbumItem albumItem, View v) {
-            itemClicks.a_(albumItem.media);
+            itemClicks.onNext(albumItem.media);
         }
 
         /**
@@ -152,14 +152,14 @@ public class LocalDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // new state without rebuilding items.
             item.media.syncState = 1;
             stateImageView.setImageResource(R.drawable.cloud_open);
-            stateChanges.a_(item.media);
+            stateChanges.onNext(item.media);
         }
 
         void onCloseConfirmed(AlbumItem item, Void aVoid) {
             // Sets 2, which bindAlbum draws as cloud_close, as it does for any value other than 1.
             item.media.syncState = 2;
             stateImageView.setImageResource(R.drawable.cloud_close);
-            stateChanges.a_(item.media);
+            stateChanges.onNext(item.media);
         }
 
         public void bindGuestAlbum(AlbumItem item) {
@@ -178,7 +178,7 @@ public class LocalDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void onItemClick(AlbumItem item, View v) {
-            itemClicks.a_(item.media);
+            itemClicks.onNext(item.media);
         }
     }
 }

@@ -42,12 +42,12 @@ import solid.util.Logger;
  */
 public class MovieEditScreen extends BaseScreen {
     public TemplateAdapter adapter;
-    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Integer> templateSelectSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> pauseSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Integer> templateSelectSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> pauseSubject = rx.subjects.PublishSubject.create();
     public Handler handler = new Handler();
     @BindView(R.id.tmpl_list)
     public RecyclerView list;
@@ -188,27 +188,27 @@ public class MovieEditScreen extends BaseScreen {
 
     @OnClick(R.id.movieView)
     public void onViewPauseClick() {
-        pauseSubject.a_(null);
+        pauseSubject.onNext(null);
     }
 
     @OnClick(R.id.btn_save)
     public void onBtnSaveClick() {
-        saveSubject.a_(null);
+        saveSubject.onNext(null);
     }
 
     @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick() {
-        cancelSubject.a_(null);
+        cancelSubject.onNext(null);
     }
 
     @OnClick(R.id.bgm)
     public void onBgmClick() {
-        bgmSubject.a_(null);
+        bgmSubject.onNext(null);
     }
 
     @OnClick(R.id.title)
     public void onTitleClick() {
-        titleSubject.a_(null);
+        titleSubject.onNext(null);
     }
 
     /**
@@ -276,7 +276,7 @@ public class MovieEditScreen extends BaseScreen {
                 // refresh the previously and the newly selected items
                 TemplateAdapter.this.c(lastSelectedIndex);
                 TemplateAdapter.this.c(e());
-                templateSelectSubject.a_(selectedIndex);
+                templateSelectSubject.onNext(selectedIndex);
             }
 
             /**

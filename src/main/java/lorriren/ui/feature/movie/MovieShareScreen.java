@@ -33,10 +33,10 @@ public class MovieShareScreen extends BaseScreen {
     @BindView(R.id.btn_home) public TextView homeBtn;
     @BindView(R.id.edit_toolbar) public View editToolbar;
 
-    public rx.subjects.PublishSubject<Void> homeClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Integer> shareTypeSelected = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> playClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> homeClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Integer> shareTypeSelected = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> playClicks = rx.subjects.PublishSubject.create();
 
     @BindView(R.id.share_list) public RecyclerView list;
     public ShareIconAdapter adapter;
@@ -138,9 +138,9 @@ public class MovieShareScreen extends BaseScreen {
                         // are handled. The new index is emitted even when the same item is tapped
                         // again.
                         int pos = selectedIndex;
-                        selectedIndex = e();
-                        ShareIconAdapter.this.c(pos);
-                        ShareIconAdapter.this.c(e());
+                        selectedIndex = getAdapterPosition();
+                        ShareIconAdapter.this.notifyItemChanged(pos);
+                        ShareIconAdapter.this.notifyItemChanged(getAdapterPosition());
                         shareTypeSelected.onNext(selectedIndex);
                     }
                 });
@@ -160,7 +160,7 @@ public class MovieShareScreen extends BaseScreen {
         public void setItems(List<ShareItem> items) {
             this.items.clear();
             this.items.addAll(items);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override

@@ -48,7 +48,7 @@ public class NewAlbumScreen extends AlbumScreenBase {
     /**
      * Emits null each time done is pressed while something is selected.
      */
-    public PublishSubject<Void> addMediaClicks = PublishSubject.k();
+    public PublishSubject<Void> addMediaClicks = PublishSubject.create();
     private final NewAlbumActivity activity;
     private MosaicAdapter mosaicAdapter;
     private List<PersonInfo> tags;
@@ -89,7 +89,7 @@ public class NewAlbumScreen extends AlbumScreenBase {
     private void onAddMediaClicked(View v) {
         // Done does nothing while the selection is empty.
         if (mosaicAdapter.hasSelection()) {
-            addMediaClicks.a_(null);
+            addMediaClicks.onNext(null);
         }
     }
 

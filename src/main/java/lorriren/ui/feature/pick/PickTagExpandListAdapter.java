@@ -18,7 +18,6 @@ import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
 import lorriren.model.data.Media;
 import lorriren.model.data.Album;
-import lorriren.model.data.TagItem2;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.RatioRoundedImageView;
@@ -116,9 +115,9 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
      * callers must refresh afterwards. Every tag needs a non-null album, because its name becomes
      * the title.
      */
-    public void setTags(List<TagItem2> tags) {
+    public void setTags(List<lorriren.model.data.TagItem> tags) {
         items.clear();
-        for (TagItem2 tag : tags) {
+        for (lorriren.model.data.TagItem tag : tags) {
             items.add(new TagItem(TYPE_TAG, tag.cover, tag.album, tag.album.name));
         }
     }

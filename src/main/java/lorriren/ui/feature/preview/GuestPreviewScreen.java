@@ -61,7 +61,7 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
     /**
      * shareCurrentMedia passes a one-item list of the current media here on each share click.
      */
-    public rx.subjects.PublishSubject<List<Media>> mediaSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> mediaSubject = rx.subjects.PublishSubject.create();
 
 
     /**
@@ -330,7 +330,7 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
 
     private void shareCurrentMedia() {
         Analytics2.logEvent("clickShare", MediaIds.getMediaId(currentMedia()), "media");
-        mediaSubject.a_(currentMediaList());
+        mediaSubject.onNext(currentMediaList());
     }
 
 }

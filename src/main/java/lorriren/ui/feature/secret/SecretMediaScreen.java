@@ -68,20 +68,20 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
      * Media-carrying subjects receive the list copied in onSecretMenuItemClick, so later selection
      * changes cannot alter what subscribers got.
      */
-    public rx.subjects.PublishSubject<List<Media>> addSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> downloadSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> moveToSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> slideSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> decryptSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<List<Media>> addSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> downloadSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> deleteSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> moveToSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> slideSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> decryptSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<List<Media>> shareSubject = rx.subjects.PublishSubject.create();
     /**
      * Subjects without a payload are always fed null.
      */
-    public rx.subjects.PublishSubject<Void> editAlbumSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> multiSelectSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> deleteAlbumSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> fabAddSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> editAlbumSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> multiSelectSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> deleteAlbumSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> fabAddSubject = rx.subjects.PublishSubject.create();
 
     private MosaicView mosaicView;
     public MosaicHelper mosaicHelper;
@@ -153,22 +153,22 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
         int countSelection = mediaList.size();
         switch (item.getItemId()) {
             case R.id.action_add_or_new_stream:
-                addSubject.a_(mediaList);
+                addSubject.onNext(mediaList);
                 Analytics.logSecretMedia("add create");
                 break;
 
             case R.id.action_move_to:
-                moveToSubject.a_(mediaList);
+                moveToSubject.onNext(mediaList);
                 break;
 
             case R.id.action_delete:
-                deleteSubject.a_(mediaList);
+                deleteSubject.onNext(mediaList);
                 Analytics.logDelete("SecretMedia", countSelection);
                 Analytics.logSecretMedia("delete");
                 break;
 
             case R.id.action_decrypt:
-                decryptSubject.a_(mediaList);
+                decryptSubject.onNext(mediaList);
                 Analytics.logSecretMedia("unsecret");
                 break;
 
@@ -180,7 +180,7 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
                 break;
 
             case R.id.action_share:
-                shareSubject.a_(mediaList);
+                shareSubject.onNext(mediaList);
                 Analytics.logSecretMedia("share");
                 break;
 
@@ -241,7 +241,7 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
      */
     @OnClick({R.id.fab_add, R.id.empty})
     public void onFabAddClick() {
-        fabAddSubject.a_(null);
+        fabAddSubject.onNext(null);
         Analytics.logAddClick("secret");
     }
 
@@ -255,10 +255,10 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
         // event.
         if (integer == 0) {
             Analytics3.logSaveMedia("slide");
-            slideSubject.a_(list);
+            slideSubject.onNext(list);
         } else {
             Analytics3.logSaveMedia("download");
-            downloadSubject.a_(list);
+            downloadSubject.onNext(list);
             Analytics.logSecretMedia("download");
         }
     }
@@ -418,15 +418,15 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
     boolean onAlbumMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_multi_select:
-                multiSelectSubject.a_(null);
+                multiSelectSubject.onNext(null);
                 break;
 
             case R.id.action_edit_secret_album:
-                editAlbumSubject.a_(null);
+                editAlbumSubject.onNext(null);
                 break;
 
             case R.id.action_delete_secret_album:
-                deleteAlbumSubject.a_(null);
+                deleteAlbumSubject.onNext(null);
                 break;
 
             default:

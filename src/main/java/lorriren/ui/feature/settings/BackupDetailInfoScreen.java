@@ -244,19 +244,19 @@ public class BackupDetailInfoScreen extends BaseScreen {
     }
 
     void onTurnOnBackupClick(View view) {
-        backupDoneSubject.a_(view);
+        backupDoneSubject.onNext(view);
     }
 
     void onAddQuotaClick(View view) {
-        backupErrorSubject.a_(view);
+        backupErrorSubject.onNext(view);
     }
 
     void onAchievementClick(View view) {
-        backupErrorSubject.a_(view);
+        backupErrorSubject.onNext(view);
     }
 
     void onBottomClick(View view) {
-        backupErrorSubject.a_(view);
+        backupErrorSubject.onNext(view);
     }
 
     /**

@@ -168,7 +168,7 @@ public class BackupDoingView extends RecyclerView {
 
         final void onCancelClick(MediaItem2 mediaItem2, View view) {
             ViewUtils3.handleClick(view);
-            cancelEvent.a_(mediaItem2);
+            cancelEvent.onNext(mediaItem2);
         }
 
         @Override

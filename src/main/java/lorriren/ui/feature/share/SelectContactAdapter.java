@@ -45,11 +45,11 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
      * selectionCount gets the combined total after every recorded checkbox change. The click
      * subjects below each get null once per tap on their row.
      */
-    public rx.subjects.PublishSubject<Integer> selectionCount = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> queryClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> shareWeixinClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> shareQqClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> shareContactsClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Integer> selectionCount = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> queryClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> shareWeixinClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> shareQqClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> shareContactsClicks = rx.subjects.PublishSubject.create();
     private ImageLoader imageLoader;
     private SessionModel sessionModel;
     /**
@@ -558,15 +558,15 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onClick(ListItem item, View view) {
             switch (item.type) {
                 case TYPE_INVITE_WEIXIN:
-                    shareWeixinClicks.a_(null);
+                    shareWeixinClicks.onNext(null);
                     Analytics.shareWeixin("Stream");
                     break;
                 case TYPE_INVITE_QQ:
-                    shareQqClicks.a_(null);
+                    shareQqClicks.onNext(null);
                     Analytics.shareQq("Stream");
                     break;
                 case TYPE_INVITE_CONTACTS:
-                    shareContactsClicks.a_(null);
+                    shareContactsClicks.onNext(null);
                     break;
             }
         }

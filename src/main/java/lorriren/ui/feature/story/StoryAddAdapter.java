@@ -28,9 +28,9 @@ import java.util.List;
  * at adapter position i + 1.
  */
 public class StoryAddAdapter extends RecyclerView.Adapter {
-    public rx.subjects.PublishSubject<Void> addClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Integer> countChanges = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> itemsChanged = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> addClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Integer> countChanges = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> itemsChanged = rx.subjects.PublishSubject.create();
 
     private MosaicContext presenter;
     private MosaicLayout layout;
@@ -52,7 +52,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
      */
     public void addResources(List<Resource> items) {
         resources.addAll(items);
-        countChanges.a_(resources.size());
+        countChanges.onNext(resources.size());
         layout.setItems(resources);
         notifyDataSetChanged();
     }
@@ -114,7 +114,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
         }
 
         void onClick(View view) {
-            addClicks.a_(null);
+            addClicks.onNext(null);
         }
     }
 
@@ -180,7 +180,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
         }
 
         resources.remove(Math.min(resources.size() - 1, Math.max(0, pos - 1)));
-        countChanges.a_(resources.size());
+        countChanges.onNext(resources.size());
         itemsChanged.a_(null);
         e(pos);
     }

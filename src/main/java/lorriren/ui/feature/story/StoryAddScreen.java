@@ -21,8 +21,8 @@ import lorriren.ui.base.BaseScreen;
  */
 public class StoryAddScreen extends BaseScreen {
 
-    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> cancelClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> okClicks = rx.subjects.PublishSubject.create();
 
     @BindView(R.id.title)
     public TextView title;
@@ -102,11 +102,11 @@ public class StoryAddScreen extends BaseScreen {
 
     @OnClick(R.id.btn_ok)
     public void onBtnOkClick() {
-        okClicks.a_(null);
+        okClicks.onNext(null);
     }
 
     @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick() {
-        cancelClicks.a_(null);
+        cancelClicks.onNext(null);
     }
 }

@@ -40,16 +40,16 @@ public class StoryEditScreen extends BaseScreen {
     @BindView(R.id.tmpl_list)
     public RecyclerView list;
 
-    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> mediasSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<String> themeSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> saveSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> cancelSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> mediasSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> titleSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> bgmSubject = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<String> themeSubject = rx.subjects.PublishSubject.create();
     /**
      * Emits only when a page finishes without a reported error.
      */
-    public rx.subjects.PublishSubject<Void> loadedSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> loadedSubject = rx.subjects.PublishSubject.create();
 
     public Handler handler = new Handler();
 
@@ -98,7 +98,7 @@ public class StoryEditScreen extends BaseScreen {
                 if (!hasError) {
                     webView.setVisibility(View.VISIBLE);
                     Analytics.onStoryPreviewLoaded();
-                    loadedSubject.a_(null);
+                    loadedSubject.onNext(null);
                 }
             }
 
@@ -121,27 +121,27 @@ public class StoryEditScreen extends BaseScreen {
 
     @OnClick(R.id.btn_save)
     public void onBtnSaveClick() {
-        saveSubject.a_(null);
+        saveSubject.onNext(null);
     }
 
     @OnClick(R.id.btn_cancel)
     public void onBtnCancelClick() {
-        cancelSubject.a_(null);
+        cancelSubject.onNext(null);
     }
 
     @OnClick(R.id.medias)
     public void onMediasClick() {
-        mediasSubject.a_(null);
+        mediasSubject.onNext(null);
     }
 
     @OnClick(R.id.bgm)
     public void onBgmClick() {
-        bgmSubject.a_(null);
+        bgmSubject.onNext(null);
     }
 
     @OnClick(R.id.title)
     public void onTitleClick() {
-        titleSubject.a_(null);
+        titleSubject.onNext(null);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class StoryEditScreen extends BaseScreen {
                 TemplateAdapter.this.c(e());
 
                 // The activity takes this id as the new theme and reloads the preview.
-                themeSubject.a_(themes.get(e()).id);
+                themeSubject.onNext(themes.get(e()).id);
             }
 
             public void bind(StoryTheme theme) {

@@ -31,10 +31,10 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     /**
      * Each holder has its own four subjects, so listeners must subscribe on every instance.
      */
-    public PublishSubject<List<? extends Media>> deleteSubject = PublishSubject.k();
-    public PublishSubject<List<? extends Media>> mergeSubject = PublishSubject.k();
-    public PublishSubject<List<? extends Media>> ignoreSubject = PublishSubject.k();
-    public PublishSubject<List<? extends Media>> shareSubject = PublishSubject.k();
+    public PublishSubject<List<? extends Media>> deleteSubject = PublishSubject.create();
+    public PublishSubject<List<? extends Media>> mergeSubject = PublishSubject.create();
+    public PublishSubject<List<? extends Media>> ignoreSubject = PublishSubject.create();
+    public PublishSubject<List<? extends Media>> shareSubject = PublishSubject.create();
     @BindView(R.id.image1)
     ImageView image1;
     @BindView(R.id.image2)
@@ -137,20 +137,20 @@ public class MediaChangeViewHolder extends BaseViewHolder {
 
 
     void onDeleteClick(List medias, View v) {
-        deleteSubject.a_(medias);
+        deleteSubject.onNext(medias);
     }
 
     void onMergeClick(List medias, View v) {
         // Merge listeners receive a copy; the other subjects receive the card's own list.
-        mergeSubject.a_(new ArrayList<>(medias));
+        mergeSubject.onNext(new ArrayList<>(medias));
     }
 
     void onShareClick(List medias, View v) {
-        shareSubject.a_(medias);
+        shareSubject.onNext(medias);
     }
 
     void onIgnoreClick(List medias, View v) {
-        ignoreSubject.a_(medias);
+        ignoreSubject.onNext(medias);
     }
 
 }

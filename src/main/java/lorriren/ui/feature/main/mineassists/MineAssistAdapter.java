@@ -56,7 +56,7 @@ public class MineAssistAdapter extends FeedAdapter {
     static final int TYPE_CLOUD_CHANGE = 65008;
 
     private Account account;
-    public final PublishSubject<CardEvent> events2 = PublishSubject.k();
+    public final PublishSubject<CardEvent> events2 = PublishSubject.create();
     private Fragment fragment;
 
     private StyleHeaderViewHolder headerHolder;
@@ -265,7 +265,7 @@ public class MineAssistAdapter extends FeedAdapter {
             // queued.
             case 0: // card closed
                 sendCardStat(event.card.statKey, "card_close");
-                events2.a_(new CardEvent(0, event.card, null));
+                events2.onNext(new CardEvent(0, event.card, null));
                 break;
             case 6: // card clicked
                 sendCardStat(event.card.statKey, "card_click");

@@ -162,7 +162,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         // arrived.
         screen.setLoadable(filters.hasMore);
         ((MineAssistScreen) screen).setCards(pair.first);
-        ((MineAssistScreen) screen).refreshEvents().a_(null);
+        ((MineAssistScreen) screen).refreshEvents().onNext(null);
         if (filters.hasMore) {
             // A short first page does not fill the list, so fetch the next one right away
             if (pair.first.size() < 5) {
@@ -188,7 +188,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
 
         screen.setLoadable(false);
         ((MineAssistScreen) screen).setCards(Collections.<Card>emptyList());
-        ((MineAssistScreen) screen).refreshEvents().a_(null);
+        ((MineAssistScreen) screen).refreshEvents().onNext(null);
         needRetry = true;
         // The toast appears only while the tab is shown. A failure in the background is retried
         // silently on the next onShow.
@@ -561,14 +561,14 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                             // Errors still emit on refreshEvents, so the bottom progress view goes
                             // away after a failed page.
                             throwable.printStackTrace();
-                            ((MineAssistScreen) screen).refreshEvents().a_(null);
+                            ((MineAssistScreen) screen).refreshEvents().onNext(null);
                         }
 
                         @Override
                         public void a_(Pair<List<Card>, Pagination> pair) {
                             ((MineAssistScreen) screen).setLoadable(filters.hasMore);
                             ((MineAssistScreen) screen).appendCards(pair.first);
-                            ((MineAssistScreen) screen).refreshEvents().a_(null);
+                            ((MineAssistScreen) screen).refreshEvents().onNext(null);
                         }
                     });
         }

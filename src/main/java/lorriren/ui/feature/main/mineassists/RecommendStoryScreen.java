@@ -25,10 +25,10 @@ public class RecommendStoryScreen extends BaseScreen {
     @BindView(R.id.toolbar) public ExToolbar toolbar;
     @BindView(R.id.webview) public ExWebView webView;
 
-    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> saveClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.k();
-    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> editClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> saveClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> backClicks = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> deleteClicks = rx.subjects.PublishSubject.create();
 
     @SuppressLint("SetJavaScriptEnabled")
     public RecommendStoryScreen(RecommendStoryActivity activity) {
@@ -51,26 +51,26 @@ public class RecommendStoryScreen extends BaseScreen {
      * Field initializers run before the constructor body, so this subject already exists when the
      * activity subscribes.
      */
-    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> shareClicks = rx.subjects.PublishSubject.create();
 
     //events
 
     boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit: {
-                RecommendStoryScreen.this.editClicks.a_(null);
+                RecommendStoryScreen.this.editClicks.onNext(null);
             }
             break;
             case R.id.action_save: {
-                RecommendStoryScreen.this.saveClicks.a_(null);
+                RecommendStoryScreen.this.saveClicks.onNext(null);
             }
             break;
             case R.id.action_delete: {
-                RecommendStoryScreen.this.deleteClicks.a_(null);
+                RecommendStoryScreen.this.deleteClicks.onNext(null);
             }
             break;
             case R.id.action_share: {
-                RecommendStoryScreen.this.shareClicks.a_(null);
+                RecommendStoryScreen.this.shareClicks.onNext(null);
             }
             break;
         }
@@ -79,7 +79,7 @@ public class RecommendStoryScreen extends BaseScreen {
     }
 
     void onNavigationClick(View v) {
-        RecommendStoryScreen.this.backClicks.a_(null);
+        RecommendStoryScreen.this.backClicks.onNext(null);
     }
 
     // actions

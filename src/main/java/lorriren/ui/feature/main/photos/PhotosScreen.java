@@ -35,7 +35,7 @@ public class PhotosScreen extends PhotosBaseScreen {
     /**
      * Emits one null item per tap on the local-directory link, so subscribers get no payload.
      */
-    public rx.subjects.PublishSubject<Void> clickSubject = rx.subjects.PublishSubject.k();
+    public rx.subjects.PublishSubject<Void> clickSubject = rx.subjects.PublishSubject.create();
 
     public PhotosScreen(
             MainActivity activity,
@@ -58,7 +58,7 @@ public class PhotosScreen extends PhotosBaseScreen {
     }
 
     void onSetLocalDirClick(View view) {
-        clickSubject.a_(null);
+        clickSubject.onNext(null);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PhotosScreen extends PhotosBaseScreen {
     @Override
     protected void emitSelection() {
         // Emits a copy, so later selection changes do not alter a list already sent.
-        selectionEmitter.a_(new ArrayList<>(mosaic.getSelectedMedias()));
+        selectionEmitter.onNext(new ArrayList<>(mosaic.getSelectedMedias()));
     }
 
     void onLocationClick(View v) {

@@ -139,7 +139,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
             @Override public void afterTextChanged(Editable s) {
                 // Login enablement is re-evaluated on every edit of the code field.
-                loginBtnEnableSubject.a_(isLoginEnabled());
+                loginBtnEnableSubject.onNext(isLoginEnabled());
             }
         });
         return sub;
