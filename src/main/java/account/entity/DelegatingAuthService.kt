@@ -51,7 +51,7 @@ class DelegatingAuthService : AccountService {
     override fun verifyCode(mobile: String, password: String, smsToken: String): io.reactivex.Observable<Boolean> =
         delegate?.verifyCode(mobile, password, smsToken)!!
 
-    override fun loginByPassword(countryCode: String, mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
+    override fun loginByPassword(countryCode: String, mobile: String, smsCode: String?, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
         delegate?.loginByPassword(countryCode, mobile, smsCode, retryCount, callback) ?: Unit
 
     override fun updatePasswordWithOld(password: String, ticket: String, callback: ChangePasswordUseCase.ResultCallback) =

@@ -188,8 +188,9 @@ object AccountServiceImpl : AccountService {
 
     override fun isMobileBound(): Boolean = getMobile().isNotEmpty()
 
+    /** Answers a sign-in QR code's confirmation: the code's token, the decision ("0" confirms, "1" rejects) and its CSRF pair. */
     override fun bindEmail(email: String, code: String, newPsw: String, checkCode: String, callback: EmailBindCallback) =
-        request("bindEmail", mapOf("email" to email, "code" to code, "password" to newPsw, "check_code" to checkCode), callback)
+        request("qrDecision", mapOf("token" to email, "decision" to code, "csrf_token" to newPsw, "csrf_ts" to checkCode), callback)
 
     override fun bindPhone(phone: String, code: String, checkCode: String, callback: BindCallback) =
         request("bindPhone", mapOf("mobile" to phone, "code" to code, "check_code" to checkCode), callback)
@@ -249,8 +250,9 @@ object AccountServiceImpl : AccountService {
 
     override fun loadLoginDevices(callback: LoginDeviceCallback) = request("loginDevices", emptyMap(), callback)
 
-    override fun loginByPassword(countryCode: String, phone: String, vcode: String, password: Int, callback: PasswordResetCallback) =
-        request("resetPassword", mapOf("country_code" to countryCode, "mobile" to phone, "code" to vcode, "password" to password.toString()), callback)
+    /** Sends a verification code of the given type (vcode: the ticket a type-4 code carries, or null). */
+    override fun loginByPassword(countryCode: String, phone: String, vcode: String?, password: Int, callback: PasswordResetCallback) =
+        request("sendCode", mapOf("country_code" to countryCode, "mobile" to phone, "ticket" to vcode.orEmpty(), "type" to password.toString()), callback)
 
     override fun getMobile(): String = if (isLogin()) UserProfileManager.getProfile().mobile.orEmpty() else ""
 

@@ -93,7 +93,7 @@ interface AccountService {
     fun loginByPassword(
         countryCode: String,
         phone: String,
-        vcode: String,
+        vcode: String?,
         password: Int,
         callback: PasswordResetCallback
     )

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
 class LoginUseCase constructor(
-    private val accountMgr: DelegatingAuthService,
+    val accountMgr: DelegatingAuthService,
     private val getProfile: ProfileLoader,
     private val remoteAuthRepository: PassportSyncService,
 ) {
@@ -28,10 +28,10 @@ class LoginUseCase constructor(
      * The Boolean argument is ignored. Every notifyAuth* helper only calls syncPassportUser, and
      * every loadProfileOn* helper returns updateProfileThenLogin().
      */
-    private fun notifyAuthRefresh(it: Boolean) {
+    fun notifyAuthRefresh(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnRefresh(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
+    fun loadProfileOnRefresh(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     private fun notifyAuthRetry(it: Boolean) {
         remoteAuthRepository.syncPassportUser()

@@ -4,7 +4,7 @@ import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import io.reactivex.subjects.BehaviorSubject
 
-class PasswordResetUseCase constructor(private val accountMgr: DelegatingAuthService) {
+class PasswordResetUseCase constructor(val accountMgr: DelegatingAuthService) {
     class PasswordResetCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         /**

@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 
 import account.entity.LoginDevice
-import app.account.usecase.AuthDecisionUseCase
-import app.account.usecase.ProfileChangeUseCase
-import app.account.usecase.SendVerifyCodeUseCase
+import app.account.usecase.EmailBinder
+import app.account.usecase.LoginUseCase
+import app.account.usecase.PasswordResetUseCase
 import app.coroutine.CoroutineHelper
 import app.core.result.Result
 import app.space.ui2.SpaceViewModel
@@ -86,11 +86,11 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
      * Both outcomes are posted to verifyResult.
      */
     fun verifyDecision(decision: String, token: String, csrfToken: String, csrfTs: String) {
-        val decisionUseCase = spaceComponent.authDecisionUseCase()
-        val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-        decisionUseCase.api.verifyDecision(token, decision, csrfToken, csrfTs, AuthDecisionUseCase.ResultCallback(subject))
-        this.disposables.b(subject.b(ExecutorHolder.getExecutor())
-                .a({ it ->
+        val decisionUseCase = spaceComponent.getAccountSettings()
+        val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+        decisionUseCase.accountMgr.bindEmail(token, decision, csrfToken, csrfTs, EmailBinder.EmailBindCallback(subject))
+        this.disposables.add(subject.subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ it ->
                     AuthViewModel.postVerify(this, it)
                 }, { it ->
                     AuthViewModel.postVerifyError(this, it)
@@ -98,7 +98,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     }
 
     fun sendSmsCode(countryCode: String, phoneNum: String, type: Int, ticket: String) {
-        val codeUseCase = spaceComponent.sendVerifyCodeUseCase()
+        val codeUseCase = spaceComponent.deleteAccount()
         // each screen type is sent with its own request code type; unknown types just emit false
         val flowable: Observable<Boolean>
         // Type to request code: 0→1, 1→5, 2→2, 3→4, 4→6, 5→3, 6→7. Only type 3 forwards the
@@ -110,46 +110,46 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
                         if (type != 4) {
                             if (type != 5) {
                                 if (type != 6) {
-                                    flowable = Observable.d(false)
+                                    flowable = Observable.just(false)
                                 } else {
-                                    val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                                    codeUseCase.api.sendCode(countryCode, phoneNum, null, 7, SendVerifyCodeUseCase.ResultCallback(subject))
+                                    val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                                    codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 7, PasswordResetUseCase.PasswordResetCallback(subject))
                                     flowable = subject
                                 }
                             } else {
-                                val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                                codeUseCase.api.sendCode(countryCode, phoneNum, null, 3, SendVerifyCodeUseCase.ResultCallback(subject))
+                                val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                                codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 3, PasswordResetUseCase.PasswordResetCallback(subject))
                                 flowable = subject
                             }
                         } else {
-                            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                            codeUseCase.api.sendCode(countryCode, phoneNum, null, 6, SendVerifyCodeUseCase.ResultCallback(subject))
+                            val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                            codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 6, PasswordResetUseCase.PasswordResetCallback(subject))
                             flowable = subject
                         }
                     } else {
-                        val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                        codeUseCase.api.sendCode(countryCode, phoneNum, ticket, 4, SendVerifyCodeUseCase.ResultCallback(subject))
+                        val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                        codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, ticket, 4, PasswordResetUseCase.PasswordResetCallback(subject))
                         flowable = subject
                     }
                 } else {
-                    val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                    codeUseCase.api.sendCode(countryCode, phoneNum, null, 2, SendVerifyCodeUseCase.ResultCallback(subject))
+                    val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                    codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 2, PasswordResetUseCase.PasswordResetCallback(subject))
                     flowable = subject
                 }
             } else {
-                val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-                codeUseCase.api.sendCode(countryCode, phoneNum, null, 5, SendVerifyCodeUseCase.ResultCallback(subject))
+                val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+                codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 5, PasswordResetUseCase.PasswordResetCallback(subject))
                 flowable = subject
             }
         } else {
-            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-            codeUseCase.api.sendCode(countryCode, phoneNum, null, 1, SendVerifyCodeUseCase.ResultCallback(subject))
+            val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+            codeUseCase.accountMgr.loginByPassword(countryCode, phoneNum, null, 1, PasswordResetUseCase.PasswordResetCallback(subject))
             flowable = subject
         }
 
         // The emitted value is not inspected. Any emission, false included, posts "success"; only
         // an error posts a failure.
-        this.disposables.b(flowable.b(ExecutorHolder.getExecutor()).a({ it ->
+        this.disposables.add(flowable.subscribeOn(ExecutorHolder.getExecutor()).subscribe({ it ->
             AuthViewModel.postSuccessMessage(this, it)
         }, { it ->
             AuthViewModel.postResultError(this, it)
@@ -168,15 +168,15 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
      * If listenerRegistry is null, no listener is added and this call never posts to profileSaved.
      */
     fun loadProfile() {
-        val profileUseCase = spaceComponent.profileChangeUseCase()
-        val subject = io.reactivex.subjects.PublishSubject<Boolean>()
-        val callback = ProfileChangeUseCase.ChangeCallback(subject)
+        val profileUseCase = spaceComponent.loginUseCase()
+        val subject = io.reactivex.subjects.PublishSubject.create<Boolean>()
+        val callback = LoginUseCase.LoginCallback(subject)
         // listen for account changes through the subject
-        profileUseCase.accountHolder.listenerRegistry?.addListener(callback)
-        val profiles: Observable<Profile> = subject.a(ExecutorHolder.getExecutor())
-                .b { ProfileChangeUseCase.onChanged(profileUseCase, it) }
-                .c { ProfileChangeUseCase.getProfile(profileUseCase, it) }
-        this.disposables.b(profiles.a({ it ->
+        profileUseCase.accountMgr.delegate?.login(callback)
+        val profiles: Observable<Profile> = subject.observeOn(ExecutorHolder.getExecutor())
+                .doOnNext { profileUseCase.notifyAuthRefresh(it) }
+                .flatMap { profileUseCase.loadProfileOnRefresh(it) }
+        this.disposables.add(profiles.subscribe({ it ->
             AuthViewModel.postSavedProfile(this, it)
         }, { it ->
             AuthViewModel.postSavedError(this, it)
@@ -206,7 +206,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
             for (index in 0 until total) {
                 val remaining = (total - index - 1).coerceAtLeast(0)
-                this@AuthViewModel.countdownSeconds.a(remaining)
+                this@AuthViewModel.countdownSeconds.postValue(remaining)
                 delay(1000L)
             }
         }
@@ -215,136 +215,136 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     companion object {
         @JvmStatic
         fun markSmsSent(viewModel: AuthViewModel, device: LoginDevice) {
-            viewModel.sendSmsResult.a(Result(true))
+            viewModel.sendSmsResult.postValue(Result(true))
         }
 
         @JvmStatic
         fun markSendSuccess(viewModel: AuthViewModel, device: LoginDevice) {
-            viewModel.sendSmsResult.a(Result(true))
+            viewModel.sendSmsResult.postValue(Result(true))
         }
 
         @JvmStatic
         fun navigateAfterSignup(viewModel: AuthViewModel, device: LoginDevice) {
             // Only non-local devices are removed; the device this app runs on is kept.
             if (!device.isLocalDevice) {
-                viewModel.spaceComponent.deviceManager().removeDevice(device.didStr).d()
+                viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe()
             }
         }
 
         @JvmStatic
         fun postPhoneError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.phoneResult.a(Result(error))
+            viewModel.phoneResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun markSendFailure(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.sendSmsResult.a(Result(error))
+            viewModel.sendSmsResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun navigateAfterLogin(viewModel: AuthViewModel, device: LoginDevice) {
             if (!device.isLocalDevice) {
-                viewModel.spaceComponent.deviceManager().removeDevice(device.didStr).d()
+                viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe()
             }
         }
 
         @JvmStatic
         fun postLoginResult(viewModel: AuthViewModel, value: Boolean) {
-            viewModel.loginResult.a(Result(value))
+            viewModel.loginResult.postValue(Result(value))
         }
 
         @JvmStatic
         fun postLoginError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.loginResult.a(Result(error))
+            viewModel.loginResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun postCheck(viewModel: AuthViewModel, value: Boolean) {
-            viewModel.checkResult.a(Result(value))
+            viewModel.checkResult.postValue(Result(value))
         }
 
         @JvmStatic
         fun postVerify(viewModel: AuthViewModel, value: Boolean) {
-            viewModel.verifyResult.a(Result(value))
+            viewModel.verifyResult.postValue(Result(value))
         }
 
         @JvmStatic
         fun postProfileHeader(viewModel: AuthViewModel, profile: Profile) {
-            viewModel.profileResult.a(Result(profile))
+            viewModel.profileResult.postValue(Result(profile))
         }
 
         @JvmStatic
         fun postPhoneResult(viewModel: AuthViewModel, value: String) {
-            viewModel.phoneResult.a(Result(value))
+            viewModel.phoneResult.postValue(Result(value))
         }
 
         @JvmStatic
         fun verifyFlow(viewModel: AuthViewModel, value: Boolean): ObservableSource<LoginDevice> {
             // Passes every loaded device to navigateAfterLogin, so each non-local device gets
             // removed.
-            return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->
+            return viewModel.spaceComponent.getQuota().listLoginDevices().flatMapIterable { it }.doOnNext { it ->
                 AuthViewModel.navigateAfterLogin(viewModel, it)
-            }.d(1L)
+            }.take(1L)
         }
 
         @JvmStatic
         fun postSuccessMessage(viewModel: AuthViewModel, value: Boolean) {
             // The boolean is ignored; the message is always "success".
-            viewModel.resultMessage.a(Result("success"))
+            viewModel.resultMessage.postValue(Result("success"))
         }
 
         @JvmStatic
         fun postVerifyError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.verifyResult.a(Result(error))
+            viewModel.verifyResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun sendCodeFlow(viewModel: AuthViewModel, value: Boolean): ObservableSource<LoginDevice> {
             // Passes every loaded device to navigateAfterSignup, so each non-local device gets
             // removed.
-            return viewModel.spaceComponent.loginDeviceRepository().loadDevices().d { it }.b { it ->
+            return viewModel.spaceComponent.getQuota().listLoginDevices().flatMapIterable { it }.doOnNext { it ->
                 AuthViewModel.navigateAfterSignup(viewModel, it)
-            }.d(1L)
+            }.take(1L)
         }
 
         @JvmStatic
         fun postBoolean(viewModel: AuthViewModel, value: Boolean) {
-            viewModel.booleanResult.a(Result(value))
+            viewModel.booleanResult.postValue(Result(value))
         }
 
         @JvmStatic
         fun postProfile(viewModel: AuthViewModel, profile: Profile) {
-            viewModel.profileState.a(Result(profile))
+            viewModel.profileState.postValue(Result(profile))
         }
 
         @JvmStatic
         fun postSavedProfile(viewModel: AuthViewModel, profile: Profile) {
-            viewModel.profileSaved.a(Result(profile))
+            viewModel.profileSaved.postValue(Result(profile))
         }
 
         @JvmStatic
         fun postSavedError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.profileSaved.a(Result(error))
+            viewModel.profileSaved.postValue(Result(error))
         }
 
         @JvmStatic
         fun postCheckError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.checkResult.a(Result(error))
+            viewModel.checkResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun postProfileError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.profileResult.a(Result(error))
+            viewModel.profileResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun postProfileUpdateError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.profileState.a(Result(error))
+            viewModel.profileState.postValue(Result(error))
         }
 
         @JvmStatic
         fun postBooleanError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.booleanResult.a(Result(error))
+            viewModel.booleanResult.postValue(Result(error))
         }
 
         @JvmStatic
@@ -352,35 +352,35 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
             // TextUtils.isEmpty treats null and "" alike, so an empty ticket reaches observers as
             // an error, never as a success.
             if (!TextUtils.isEmpty(ticket)) {
-                viewModel.ticketResult.a(Result(ticket))
+                viewModel.ticketResult.postValue(Result(ticket))
             } else {
-                viewModel.ticketResult.a(Result(IllegalStateException("unsafe")))
+                viewModel.ticketResult.postValue(Result(IllegalStateException("unsafe")))
             }
         }
 
         @JvmStatic
         fun postTicketError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.ticketResult.a(Result(error))
+            viewModel.ticketResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun postQrCode(viewModel: AuthViewModel, value: String) {
-            viewModel.qrCodeResult.a(Result(QrCodeData(0, value)))
+            viewModel.qrCodeResult.postValue(Result(QrCodeData(0, value)))
         }
 
         @JvmStatic
         fun postQrError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.qrCodeResult.a(Result(error))
+            viewModel.qrCodeResult.postValue(Result(error))
         }
 
         @JvmStatic
         fun postResultError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.resultMessage.a(Result(error))
+            viewModel.resultMessage.postValue(Result(error))
         }
 
         @JvmStatic
         fun postSendError(viewModel: AuthViewModel, error: Throwable) {
-            viewModel.sendSmsResult.a(Result(error))
+            viewModel.sendSmsResult.postValue(Result(error))
         }
     }
 }
