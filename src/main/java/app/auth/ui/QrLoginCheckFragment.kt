@@ -28,7 +28,7 @@ class QrLoginCheckFragment : AbsFragment() {
      * Any outcome finishes the activity. A successful decision after cancelling is reported as a
      * cancellation.
      */
-    private fun onLoginResult(result: Result<Boolean>) {
+    private fun onLoginResult(result: Result<Boolean?>) {
         if (result.hasValue()) {
             if (cancelled) {
                 CommonUtils.showToastMessage(context, "登录取消")
@@ -78,7 +78,7 @@ class QrLoginCheckFragment : AbsFragment() {
 
         // Scoped to this fragment. Observing with viewLifecycleOwner stops delivery once the view
         // is destroyed.
-        vm = ViewModelProvider(this, defaultViewModelProviderFactory)[AuthViewModel::class.java]
+        vm = ViewModelProvider(this, spaceStore)[AuthViewModel::class.java]
         vm.verifyResult.observe(viewLifecycleOwner) { onLoginResult(it) }
     }
 }

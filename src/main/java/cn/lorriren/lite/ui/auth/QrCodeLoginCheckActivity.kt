@@ -2,6 +2,8 @@ package cn.lorriren.lite.ui.auth
 
 import android.os.Bundle
 
+import app.auth.ui.QrLoginCheckFragment
+
 import cn.lorriren.lite.ui.AppToolbarActivity
 
 import tc.lorriren.R
