@@ -18,16 +18,17 @@ import app.events.Monitor
 import app.space.di.ServiceLocator
 import app.res.color.util.DisplayUtils
 import app.glide.asset.ImageLoader2
-import app.network.api.ApiClient
-import app.network.api.HttpSpec
+import app.network.api.ApiCall
+import app.network.api.OpenApiService
 import app.space.ui2.AbsFragment
 import cn.lorriren.network.entity.NCancelSubOrderRequest
 import cn.lorriren.network.entity.NCancelSubOrderResponse
 import cn.lorriren.network.entity.NResponse
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import common.util.CommonUtils
-import dagger.internal.Preconditions
+import app.util2.CommonUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 
@@ -73,8 +74,8 @@ class VipAutoRenewalFragment : AbsFragment() {
             }
         })
 
-        spaceContextHolder.setImage(R.drawable.ic_no_data)
-        spaceContextHolder.setMessage(getString(R.string.vip_auto_renewal_no_data))
+        spaceContextHolder.setImage2(R.drawable.ic_no_data)
+        spaceContextHolder.setMessage2(getString(R.string.vip_auto_renewal_no_data))
 
         loadingHelper = LoadingHelper(requireContext(), LoadingHelper.Type.Loading).also {
             it.attachToCenter(requireActivity().findViewById(R.id.container))
@@ -87,7 +88,7 @@ class VipAutoRenewalFragment : AbsFragment() {
 
         // An empty list shows the no-data placeholder but is still passed to the adapter, so the
         // rows are cleared.
-        subOrdersLiveData.a(viewLifecycleOwner) {
+        subOrdersLiveData.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 spaceContextHolder.hideNow()
                 activity?.setTitle(getString(R.string.vip_auto_renewal_title))
@@ -117,7 +118,7 @@ class VipAutoRenewalFragment : AbsFragment() {
         CoroutineHelper.launch { ->
             try {
                 val list = AutoRenewalUseCase().getAutoRenewalCards()
-                subOrdersLiveData.a(list)
+                subOrdersLiveData.postValue(list)
                 checkCancelProcess(list, checkCancel)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -138,7 +139,7 @@ class VipAutoRenewalFragment : AbsFragment() {
                 adapter.selectedSubOrderId = null
                 CommonUtils.showToastMessage(context, "自动续费取消失败，请重试")
             } else {
-                Preconditions.delay(1000)
+                delay(1000)
                 // Starts a new coroutine, passing the count on instead of looping in this one.
                 getSubOrders(checkCancel + 1)
             }
@@ -154,20 +155,20 @@ class VipAutoRenewalFragment : AbsFragment() {
     ) {
         suspend fun cancel() {
             try {
-                val api = ApiClient.getDefaultInstance()
-                val builder = api.requestFactory.newBuilder()
+                val api = OpenApiService.getInstanceDefault()
+                val builder = api.client.newRequest()
                 // The backslash makes ${sourceFrom} literal text in the path, not Kotlin string
                 // interpolation.
                 builder.path("/sf/\${sourceFrom}/v4/CancelSubOrder")
-                builder.method = HttpSpec.Method.POST
+                builder.method = ApiCall.HttpMethod.POST
                 builder.body(NCancelSubOrderRequest(subOrderId, payMethodType))
                 val response: NResponse =
                     CommonUtils.execute(builder.build(NCancelSubOrderResponse::class.java))
                 // Runs before response.code is checked, so it also happens on failure codes.
-                ServiceLocator.instance().getProfile().refresh()
+                ServiceLocator.instance().getProfile().observeProfile().subscribe({}, Throwable::printStackTrace)
 
                 // Toasts and the reload start on the main thread.
-                Preconditions.withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
                     if (response.code == 0) {
                         // selectedSubOrderId is still set here, so this load starts the polling in
                         // checkCancelProcess.
@@ -208,7 +209,7 @@ class VipAutoRenewalFragment : AbsFragment() {
             ImageLoader2.load(
                 holder.itemView.context,
                 card.vipImageUrl,
-                ImageLoader2.defaultPlaceholder(),
+                ImageLoader2.defaultOptions(),
                 holder.icon
             )
             holder.title.text = card.vipLevelName

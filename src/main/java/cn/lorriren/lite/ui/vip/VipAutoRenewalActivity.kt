@@ -18,9 +18,9 @@ class VipAutoRenewalActivity : AbsToolbarActivity() {
         // Only on a fresh start. After recreation the system restores the fragment itself, so
         // adding one here would put a second copy in the container.
         if (savedInstanceState == null) {
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            transaction.b(R.id.container, VipAutoRenewalFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, VipAutoRenewalFragment())
+            transaction.commit()
         }
 
         title = getString(R.string.vip_auto_renewal_title)
