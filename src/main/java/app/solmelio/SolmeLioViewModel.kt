@@ -18,7 +18,7 @@ class SolmeLioViewModel : CoroutineViewModel() {
             try {
                 // Any read or JSON error lands in the catch and is posted as an error Result
                 // instead of crashing.
-                val str = FileUtils2.read(context.assets.open("country-code.json"))
+                val str = FileUtils2.readStreamToString(context.assets.open("country-code.json"))
                 val result = JsonUtils.fromJson<List<CountryItem>>(str, object : TypeToken<List<CountryItem>>() {}.type)
                 // Assigning value directly requires this coroutine to run on the main thread.
                 countryListLive.value = Result(result)

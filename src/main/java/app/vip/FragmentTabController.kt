@@ -22,8 +22,8 @@ class FragmentTabController(
      * requireActivity throws if the fragment is not attached, so build this only after attachment.
      */
     private val activity: Activity = fragment.requireActivity()
-    private val fragments: List<Fragment> = tabFragments.map { it.fragment }
-    private val titles: List<String> = tabFragments.map { it.title }
+    val fragments: List<Fragment> = tabFragments.map { it.fragment }
+    val titles: List<String> = tabFragments.map { it.title }
     private var viewPager: ViewPager? = null
     private var indicator: MagicIndicator? = null
 

@@ -1,8 +1,8 @@
 package api.client.service
 
-import app.network.api.ApiService
 import app.network.api.OpenApiClient
+import app.network.api.OpenApiService
 
 class ApiClientHolder {
-    val apiClient: ApiService = OpenApiClient.getOpenApiClient()
+    val apiClient: OpenApiClient = OpenApiService.getInstance()
 }

@@ -95,7 +95,7 @@ class MobileInputController(
         authViewModel.sendSmsCode(getCountryCode().toString(), getPhoneText().toString(), messageType, ticket?:"")
     }
 
-    fun onSmsResult(result: Result<List<Boolean>>?) {
+    fun onSmsResult(result: Result<String?>?) {
         if (result == null) {
             return
         }
@@ -137,7 +137,7 @@ class MobileInputController(
 
     fun onCountryCodeClick(it: View?) {
         // The country picker's result arrives in the fragment's onActivityResult under code 1000.
-        SpaceNavigatorProxy.delegate?.selectCountryCode(context, 1000)
+        SpaceNavigatorProxy.delegate?.openSpaceWithRequest(context, 1000)
     }
 
     // Message type 4 requests a code for binding, 3 for changing the number.

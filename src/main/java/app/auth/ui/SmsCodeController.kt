@@ -12,11 +12,11 @@ import androidx.lifecycle.LifecycleOwner
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 
 import app.events.Monitor
-import app.ext.dismissDialogSafely
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.core.result.Result
 import app.util3.Logger2
+import solid.util.DialogUtils
 
 import tc.lorriren.R
 
@@ -110,13 +110,13 @@ class SmsCodeController(private val context: Context,
 
     }
 
-    private fun onSendResult(result: Result<String>?) {
+    private fun onSendResult(result: Result<String?>?) {
         if (result == null) {
             return
         }
-        if (result.hasValue) {
+        if (result.hasValue()) {
             recordSendTime()
-        } else if (result.hasError) {
+        } else if (result.hasError()) {
             HumanNotifyer.notifyError(context, result.error!!)
         }
     }
@@ -147,9 +147,9 @@ class SmsCodeController(private val context: Context,
         if (ticket == null) {
             return
         }
-        if (ticket.hasValue) {
+        if (ticket.hasValue()) {
             recordSendTime()
-            dialog?.dismissDialogSafely()
+            DialogUtils.dismissSafely(dialog)
             dialog = null
         } else {
             HumanNotifyer.notifyError(context, ticket.error!!)
