@@ -3,10 +3,10 @@ package app.privacy
 import cn.lorriren.lite.ui.secure.SecretPasswordActivity
 
 /**
- * Runnable that calls a() on the activity's gridPasswordView when run.
+ * Runnable that calls clearPassword() on the activity's gridPasswordView when run.
  */
 internal class PasswordClearTask(private val activity: SecretPasswordActivity) : Runnable {
     override fun run() {
-        activity.gridPasswordView.a()
+        activity.gridPasswordView.clearPassword()
     }
 }

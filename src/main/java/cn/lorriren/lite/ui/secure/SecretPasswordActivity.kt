@@ -39,7 +39,7 @@ import tc.lorriren.R
 
 abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.OnPasswordChangedListener {
     private lateinit var forgetPasswordView: TextView
-    private lateinit var gridPasswordView: GridPasswordView
+    lateinit var gridPasswordView: GridPasswordView
     private lateinit var hintText: TextView
     private var secondaryTextColor: Int = 0
     private lateinit var infoText: TextView
@@ -63,7 +63,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
         Success
     }
 
-    override fun a(psw: String?) {
+    override fun onTextChanged(psw: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -176,13 +176,13 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
                 infoText.setText(R.string.secret_password_is_set_of_4_numbers)
                 hintText.visibility = View.INVISIBLE
                 hintText.setTextColor(secondaryTextColor)
-                gridPasswordView.a()
+                gridPasswordView.clearPassword()
             }
             Stage.Second -> {
                 infoText.setText(R.string.secret_input_password_again)
                 hintText.visibility = View.INVISIBLE
                 hintText.setTextColor(secondaryTextColor)
-                gridPasswordView.a()
+                gridPasswordView.clearPassword()
             }
             Stage.InconsistentError -> {
                 infoText.setText(R.string.secret_input_password_again)
@@ -236,7 +236,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
         this.stage = stage
     }
 
-    override fun b(psw: String?) {
+    override fun onInputFinish(psw: String?) {
         val nextStage = checkPasswordInput(psw)
         if (nextStage != null) {
             applyStage(nextStage)
