@@ -48,7 +48,7 @@ class DelegatingAuthService : AccountService {
         io.reactivex.Observable.error<Boolean>(Functions.justCallable(exception))
     }
 
-    override fun verifyCode(mobile: String, password: String, smsToken: String): io.reactivex.Observable<Boolean> =
+    override fun verifyCode(mobile: String, password: String, smsToken: String?): io.reactivex.Observable<Boolean> =
         delegate?.verifyCode(mobile, password, smsToken)!!
 
     override fun loginByPassword(countryCode: String, mobile: String, smsCode: String?, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =

@@ -229,8 +229,9 @@ object AccountServiceImpl : AccountService {
     override fun requestSmsCode(countryCode: String): Observable<String> =
         observe("sendCode", mapOf("mobile" to countryCode))
 
-    override fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean> =
-        observe("verifyCode", mapOf("mobile" to phone, "country_code" to countryCode, "code" to code))
+    /** Checks the account's mobile number and password (code: an SMS token, or null). */
+    override fun verifyCode(phone: String, countryCode: String, code: String?): Observable<Boolean> =
+        observe("verifyPassword", mapOf("mobile" to phone, "password" to countryCode, "sms_token" to code.orEmpty()))
 
     override fun loginByCode(countryCode: String, phone: String, checkCode: Int, callback: PhoneCallback) =
         request("sendLoginCode", mapOf("country_code" to countryCode, "mobile" to phone, "retry" to checkCode.toString()), callback)

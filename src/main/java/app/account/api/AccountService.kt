@@ -54,7 +54,7 @@ interface AccountService {
 
     fun requestSmsCode(countryCode: String): Observable<String>
 
-    fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean>
+    fun verifyCode(phone: String, countryCode: String, code: String?): Observable<Boolean>
 
     /**
      * checkCode is an Int here, while the other methods take verification codes as Strings, so

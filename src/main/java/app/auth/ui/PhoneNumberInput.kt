@@ -40,7 +40,7 @@ class PhoneNumberInput(private val context: Context, view: View, countryCode: St
      * The argument is ignored; the current field text is checked. "+86" needs at least 11
      * characters, any other code at least 2.
      */
-    val phoneValidator = {_: CharSequence ->
+    val phoneValidator = {_: CharSequence? ->
         if (getCountryCode() == "+86") {
             getPhoneNumber().length >= 11
         } else {

@@ -34,12 +34,11 @@ class VerifyPasswordFragment : AbsFragment(), TitleProvider {
     override val description: CharSequence
         get() = "请输入本账号绑定的手机号和密码进行身份验证"
 
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_psw_auth
+    override fun getContentLayoutId(): Int = R.layout.fragment_psw_auth
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, provideFactory()).get(AuthViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(AuthViewModel::class.java)
         viewModel.booleanResult.observe(viewLifecycleOwner, Observer { onVerifyResult(it) })
 
         btnConfirm = requireView().findViewById(ResourceIds.btn_confirm)
@@ -76,7 +75,7 @@ class VerifyPasswordFragment : AbsFragment(), TitleProvider {
     /**
      * A null state only resets the button, and a failed state shows its non-null error.
      */
-    private fun onVerifyResult(state: Result?) {
+    private fun onVerifyResult(state: Result<Boolean?>?) {
         if (state == null) {
             btnConfirm.stopLoading("验证")
             return
@@ -98,9 +97,9 @@ class VerifyPasswordFragment : AbsFragment(), TitleProvider {
         val phoneNumber = "${loginForm?.getCountryCode()}${phoneInput.text}"
         btnConfirm.startLoading("验证中")
         val password = pswInput.text.toString()
-        val verifyPasswordUseCase = viewModel.component().verifyPasswordUseCase()
-        viewModel.disposables.b(verifyPasswordUseCase.repository.verifyPassword(phoneNumber, password, null)
-            .a({ viewModel.onVerifySuccess(it) }, { viewModel.onVerifyError(it) }))
+        val verifyPasswordUseCase = viewModel.spaceComponent.getAuthService()
+        viewModel.disposables.add(verifyPasswordUseCase.verifyCode(phoneNumber, password, null)
+            .subscribe({ AuthViewModel.postBoolean(viewModel, it) }, { AuthViewModel.postBooleanError(viewModel, it) }))
     }
 
 }
