@@ -48,10 +48,10 @@ class DelegatingAuthService : AccountService {
         io.reactivex.Observable.error<Boolean>(Functions.justCallable(exception))
     }
 
-    override fun verifyCode(mobile: String, password: String, smsToken: String): io.reactivex.Observable<Boolean> =
+    override fun verifyCode(mobile: String, password: String, smsToken: String?): io.reactivex.Observable<Boolean> =
         delegate?.verifyCode(mobile, password, smsToken)!!
 
-    override fun loginByPassword(countryCode: String, mobile: String, smsCode: String, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
+    override fun loginByPassword(countryCode: String, mobile: String, smsCode: String?, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
         delegate?.loginByPassword(countryCode, mobile, smsCode, retryCount, callback) ?: Unit
 
     override fun updatePasswordWithOld(password: String, ticket: String, callback: ChangePasswordUseCase.ResultCallback) =
