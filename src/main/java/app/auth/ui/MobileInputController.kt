@@ -137,7 +137,7 @@ class MobileInputController(
 
     fun onCountryCodeClick(it: View?) {
         // The country picker's result arrives in the fragment's onActivityResult under code 1000.
-        SpaceNavigatorProxy.delegate?.openSpaceWithRequest(context, 1000)
+        SpaceNavigatorProxy.delegate?.openSolmeLio(context, 1000)
     }
 
     // Message type 4 requests a code for binding, 3 for changing the number.
