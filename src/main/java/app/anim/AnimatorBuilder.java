@@ -11,13 +11,25 @@ import android.view.View;
  */
 public class AnimatorBuilder {
     private final View view;
-    private final PropertyValuesHolder[] values;
+    private PropertyValuesHolder[] values;
     public TimeInterpolator interpolator;
+    public AnimatorEndListener endListener;
     public long duration = 300;
 
     private AnimatorBuilder(View view, PropertyValuesHolder... values) {
         this.view = view;
         this.values = values;
+    }
+
+    /** A builder for the view with no property yet; translationX sets one. */
+    public static AnimatorBuilder of(View view) {
+        return new AnimatorBuilder(view);
+    }
+
+    /** Moves the view along x from one offset to another. */
+    public AnimatorBuilder translationX(float from, float to) {
+        values = new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat(View.TRANSLATION_X, from, to)};
+        return this;
     }
 
     /** Scales the view on both axes from one factor to another. */
@@ -36,6 +48,9 @@ public class AnimatorBuilder {
         animator.setDuration(duration);
         if (interpolator != null) {
             animator.setInterpolator(interpolator);
+        }
+        if (endListener != null) {
+            animator.addListener(endListener);
         }
         animator.start();
     }

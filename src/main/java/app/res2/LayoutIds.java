@@ -15,4 +15,6 @@ public final class LayoutIds {
     public static final int category_list_activity = R.layout.category_list_activity;
     public static final int location_list_activity = R.layout.location_list_activity;
     public static final int ep5_bubble = R.layout.ep5_bubble;
+    public static final int grid_item_image = R.layout.grid_item_image;
+    public static final int item_media_section = R.layout.item_media_section;
 }

@@ -40,6 +40,12 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
     /** A shared space is ready once its server id is known; the own library always is. */
     fun isReady(): Boolean = type != SpaceType.SHARE || spaceId > 0
 
+    /** The private part, whose assets are kept on this device only. */
+    fun isLocalOnly(): Boolean = type == SpaceType.PRIVACY
+
+    /** A shared space not yet known to the server (no server id), so none of its assets is in the cloud. */
+    fun isOffline(): Boolean = !isReady()
+
     /** Settings belong to the own library and its private part, not to shared spaces. */
     fun canEditSettings(): Boolean = type != SpaceType.SHARE
 

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import account.entity.UserProfileManager;
 import app.album.action.BackupDialogs;
 import app.backup.BackupTarget;
-import app.events.EventKeys;
+import app.base.log.event.EventKeys;
 import app.events.Monitor;
 import app.reminder.bubble.BubbleTipController;
 import app.res2.ViewIds;
@@ -60,9 +60,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
         ) {
             Logger2.verbose("AssetViewHolder", "viewPreloadSizeProvider is not null, setView ()");
             // Let the preload size provider measure the media view once
-            if (viewPreloadSizeProvider.a == null && viewPreloadSizeProvider.b == null) {
-                (viewPreloadSizeProvider.b = new ViewPreloadSizeProvider.a(mediaView)).b(viewPreloadSizeProvider);
-            }
+            viewPreloadSizeProvider.setView(mediaView);
         }
     }
 
@@ -76,7 +74,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
         }
     }
 
-    public void bind(EditInfo editInfo, MosaicAdapter.AdapterItem item, MosaicAdapter.ItemClickListener itemClickListener, int position, boolean needAnim) {
+    public void bind(EditInfo editInfo, MosaicAdapter.Item item, MosaicAdapter.ItemClickListener itemClickListener, int position, boolean needAnim) {
         if (needAnim) {
             mediaView.animationOn();
         } else {
@@ -107,7 +105,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
 
         if (backupIcon != null) {
             backupIcon.setOnClickListener(v -> {
-                Monitor.plugin.logEvent(EventKeys.backupIcon, "click", new Object[0]);
+                Monitor.logEvent(EventKeys.backupIcon, "click");
                 ArrayList<BackupTarget> list = new ArrayList<>();
                 list.add(new BackupTarget(assetEntry.asset.getLocalId(), assetEntry.getResourcePath()));
 
@@ -152,7 +150,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements Detachab
                     return null;
                 };
 
-                BackupDialogs.INSTANCE.backupTargets(itemView.getContext(), list, SpaceContext.DEFAULT_SPACE, true, false, func);
+                BackupDialogs.INSTANCE.backupTargets(itemView.getContext(), list, SpaceContext.mySpace(), true, false, func);
             });
         }
     }

@@ -17,21 +17,21 @@ public abstract class BaseMediaAdapter<MediaVH extends RecyclerView.ViewHolder, 
      */
     public abstract MediaVH createMedia(ViewGroup view, ViewPreloadSizeProvider viewPreloadSizeProvider);
 
-    public abstract void bindMedia(MosaicAdapter adapter, final EditInfo editInfo, MosaicAdapter.AdapterItem item,
+    public abstract void bindMedia(MosaicAdapter adapter, final EditInfo editInfo, MosaicAdapter.Item item,
                                    final MosaicAdapter.ItemClickListener itemClickListener, MediaVH holder, int position);
 
     public abstract SectionVH createSection(ViewGroup parent);
 
     public abstract void bindSection(MosaicAdapter adapter,
-                                     SectionVH holder, MosaicAdapter.AdapterItem item, int position);
+                                     SectionVH holder, MosaicAdapter.Item item, int position);
 
     public abstract HeaderVH createHeader(ViewGroup parent);
 
-    public abstract void bindHeader(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, HeaderVH holder, int position);
+    public abstract void bindHeader(MosaicAdapter adapter, MosaicAdapter.Item item, HeaderVH holder, int position);
 
     public abstract FooterVH createFooter(ViewGroup parent);
 
-    public abstract void bindFooter(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, FooterVH holder, int position);
+    public abstract void bindFooter(MosaicAdapter adapter, MosaicAdapter.Item item, FooterVH holder, int position);
 
     /**
      * Subclasses free here whatever they hold across binds.

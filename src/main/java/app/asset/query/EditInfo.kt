@@ -4,4 +4,4 @@ package app.asset.query
  * Edit state handed to each holder on bind: whether selection is shown and whether the item is
  * selected.
  */
-class EditInfo(val editable: Boolean, val checked: Boolean)
+class EditInfo(@JvmField val editable: Boolean, @JvmField val checked: Boolean)

@@ -9,7 +9,7 @@ public final class IgnoreConsumer implements Consumer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         // Casts the value and discards it. A non-AssetQuery2 throws ClassCastException.
         AssetQuery2 assetQuery = (AssetQuery2) o;
     }

@@ -24,13 +24,13 @@ public class IncompleteMediaLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean a(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         // Only AssetEntryModel loads are reported. Failures for other models pass without a log.
         if (model instanceof AssetEntryModel) {
-            AssetEntry assetEntry = ((AssetEntryModel) model).assetEntry;
+            AssetEntry assetEntry = ((AssetEntryModel) model).getAssetEntry();
             // A null exception is reported with reason "unknown".
             String msg = e != null ? ImageLoader2.errorReason(e) : "unknown";
-            Monitor.plugin.logResult(TraceType.imageLoad, "loadFailed", false,
+            Monitor.logEvent(TraceType.IMAGE_LOAD, "loadFailed", false,
                     new Object[]{assetEntry.getId(), assetEntry.asset.getMd5(), msg});
             Logger2.e("IncompleteMediaView",
                     "load failed, asset: " + assetEntry.getId()
@@ -41,7 +41,7 @@ public class IncompleteMediaLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean a(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
                      DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         return false;

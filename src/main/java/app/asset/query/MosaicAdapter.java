@@ -43,7 +43,7 @@ import androidx.lifecycle.MutableLiveData;
 import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
 import io.reactivex.internal.operators.flowable.FlowableTimeoutTimed;
 
-public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implements FastScrollable, BoundsProvider {
+public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollable, BoundsProvider {
     public volatile boolean editing;
     public Activity activity;
     public Handler handler;
@@ -53,10 +53,10 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     public ItemClickListener selectionListener;
     public ItemLongClickListener longClickListener;
     public MutableLiveData<AssetQuery2> dataSubject = new MutableLiveData<>();
-    public io.reactivex.subjects.PublishSubject<Integer> selectedCountSubject = new io.reactivex.subjects.PublishSubject<>();
-    public io.reactivex.subjects.PublishSubject<Boolean> editingSubject = new io.reactivex.subjects.PublishSubject<>();
-    public io.reactivex.subjects.PublishSubject<AssetQuery2> mosaicSubject = new io.reactivex.subjects.PublishSubject<>();
-    public io.reactivex.subjects.PublishSubject<Integer> itemCountSubject = new io.reactivex.subjects.PublishSubject<>();
+    public io.reactivex.subjects.PublishSubject<Integer> selectedCountSubject = io.reactivex.subjects.PublishSubject.create();
+    public io.reactivex.subjects.PublishSubject<Boolean> editingSubject = io.reactivex.subjects.PublishSubject.create();
+    public io.reactivex.subjects.PublishSubject<AssetQuery2> mosaicSubject = io.reactivex.subjects.PublishSubject.create();
+    public io.reactivex.subjects.PublishSubject<Integer> itemCountSubject = io.reactivex.subjects.PublishSubject.create();
     public final ItemStore selection = new ItemStore();
     public ViewPreloadSizeProvider layoutConfig = new ViewPreloadSizeProvider();
     public RecyclerView recyclerView;
@@ -69,8 +69,8 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         if (mediaAdapter == null) {
             throw new NullPointerException("delegate cannot be null!");
         } else {
-            io.reactivex.Flowable<AssetQuery2> querySource = this.mosaicSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .b(newQuery -> {
+            io.reactivex.Flowable<AssetQuery2> querySource = this.mosaicSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(newQuery -> {
                         DebugLogger.log("buildMosaicDataEvent.doOnNext");
                         // Selection maps are keyed by adapter position, so every new query drops
                         // the whole selection before the positions shift.
@@ -78,19 +78,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                         this.selection.sectionItems.clear();
                         this.scheduleNotify();
                     })
-                    .a(io.reactivex.BackpressureStrategy.LATEST)
-                    .a(ExecutorHolder.getExecutor());
-            io.reactivex.functions.Function mapper = (io.reactivex.functions.Function<AssetQuery2, c0.f.a<AssetQuery2>>) entry -> {
+                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                    .observeOn(ExecutorHolder.getExecutor());
+            io.reactivex.functions.Function mapper = (io.reactivex.functions.Function<AssetQuery2, org.reactivestreams.Publisher<AssetQuery2>>) entry -> {
                 if (!entry.deleted) {
                     return this.dispatchData(entry);
                 } else {
                     // Diff against the current data; fall back to a full refresh on timeout or error.
-                    io.reactivex.Flowable<Pair<androidx.recyclerview.widget.DiffUtil.d, AssetQuery2>> diffSource = io.reactivex.Flowable
-                            .b(entry)
-                            .a((io.reactivex.functions.Function<AssetQuery2, Pair<androidx.recyclerview.widget.DiffUtil.d, AssetQuery2>>) query -> {
+                    io.reactivex.Flowable<Pair<androidx.recyclerview.widget.DiffUtil.DiffResult, AssetQuery2>> diffSource = io.reactivex.Flowable
+                            .just(entry)
+                            .map((io.reactivex.functions.Function<AssetQuery2, Pair<androidx.recyclerview.widget.DiffUtil.DiffResult, AssetQuery2>>) query -> {
                                 long diffStart = System.currentTimeMillis();
-                                androidx.recyclerview.widget.DiffUtil.d diffResult = androidx.recyclerview.widget.DiffUtil
-                                        .a(new SectionDiffCallback(this.data, query), false);
+                                androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil
+                                        .calculateDiff(new SectionDiffCallback(this.data, query), false);
                                 Logger2.verbose(
                                         "MosaicAdapter",
                                         "calc diff cost :" + (System.currentTimeMillis() - diffStart)
@@ -99,62 +99,62 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                             });
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     io.reactivex.Scheduler scheduler = ExecutorHolder.getExecutor();
-                    io.reactivex.internal.functions.ObjectHelper.a(unit, "timeUnit is null");
-                    io.reactivex.internal.functions.ObjectHelper.a(scheduler, "scheduler is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "timeUnit is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                     // The diff and its dispatch get 500 ms; past that, or on error, the resume
                     // path runs dispatchData on the same entry as a full refresh.
                     io.reactivex.Flowable<AssetQuery2> timedSource = new FlowableTimeoutTimed<>(diffSource, 500L, unit, scheduler, null)
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                            .b(pair -> {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnNext(pair -> {
                                 // The data swap must come before the diff is dispatched below,
                                 // because the adapter's count and item lookups read this.data
                                 // while the diff's updates are applied.
                                 AssetQuery2 obj = pair.second;
                                 CommonUtils.assertMainThread();
                                 this.data = obj;
-                                this.dataSubject.a(obj);
+                                this.dataSubject.setValue(obj);
                             })
-                            .b(pair -> {
+                            .doOnNext(pair -> {
                                 long dispatchStart = System.currentTimeMillis();
-                                pair.first.a(this);
+                                pair.first.dispatchUpdatesTo(this);
                                 Logger2.verbose("MosaicAdapter", "dispatch diff cost :" + (System.currentTimeMillis() - dispatchStart));
                             })
-                            .a(SecondOfPairFunction.instance);
+                            .map(SecondOfPairFunction.instance);
                     io.reactivex.Flowable<AssetQuery2> fallback = this.dispatchData(entry);
-                    io.reactivex.internal.functions.ObjectHelper.a(fallback, "next is null");
-                    io.reactivex.functions.Function resumeFunction = io.reactivex.internal.functions.Functions.b(fallback);
-                    io.reactivex.internal.functions.ObjectHelper.a(resumeFunction, "resumeFunction is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(fallback, "next is null");
+                    io.reactivex.functions.Function resumeFunction = io.reactivex.internal.functions.Functions.justFunction(fallback);
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(resumeFunction, "resumeFunction is null");
                     return new FlowableOnErrorNext<>(timedSource, resumeFunction, false);
                 }
             };
             // Maps each query; a scalar source is mapped directly.
-            int bufferSize = io.reactivex.Flowable.a_4;
-            io.reactivex.internal.functions.ObjectHelper.a(mapper, "mapper is null");
-            io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "maxConcurrency");
-            io.reactivex.internal.functions.ObjectHelper.a(bufferSize, "bufferSize");
+            int bufferSize = io.reactivex.Flowable.bufferSize();
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
+            io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "maxConcurrency");
+            io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             io.reactivex.Flowable flattened;
             if (querySource instanceof io.reactivex.internal.fuseable.ScalarCallable) {
                 Object value = ((io.reactivex.internal.fuseable.ScalarCallable) querySource).call();
-                flattened = value == null ? v.a.x.e.a.e.b_4 : new v.a.x.e.a.s_2<>(value, mapper);
+                flattened = value == null ? io.reactivex.internal.operators.flowable.FlowableEmpty.INSTANCE : io.reactivex.internal.operators.flowable.FlowableScalarXMap.scalarXMap(value, mapper);
             } else {
-                flattened = new v.a.x.e.a.f<>(querySource, mapper, false, bufferSize, bufferSize);
+                flattened = new io.reactivex.internal.operators.flowable.FlowableFlatMap<>(querySource, mapper, false, bufferSize, bufferSize);
             }
             io.reactivex.disposables.Disposable subscription = flattened
-                    .b((io.reactivex.functions.Consumer<AssetQuery2>) query -> this.itemCountSubject.b(this.getData().size()))
-                    .a(throwable -> {
+                    .doOnNext((io.reactivex.functions.Consumer<AssetQuery2>) query -> this.itemCountSubject.onNext(this.getData().size()))
+                    .doOnError(throwable -> {
                         Logger2.errorMsg("MosaicAdapter", "onErr:" + throwable);
                     })
-                    .a(IgnoreConsumer.instance, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                    .subscribe(IgnoreConsumer.instance, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         throwable.printStackTrace();
                         Monitor.logMonitor("MosaicAdapter", throwable.getMessage());
 
-                        InterceptEventBus.post(
+                        InterceptEventBus.INSTANCE.post(
                                 "photo",
                                 "MosaicAdapter",
-                                "buildDataEventAction: " + InterceptEventBus.describeCause(throwable, 30, false)
+                                "buildDataEventAction: " + InterceptEventBus.INSTANCE.causeDescription(throwable, 30, false)
                         );
-                    }, io.reactivex.internal.functions.Functions.c, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE);
-            this.disposables.b(subscription);
+                    }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE);
+            this.disposables.add(subscription);
 
             // Stable ids come from Item.getId, so items shown together need distinct ids; two
             // sections with the same name and detail get the same id.
@@ -170,19 +170,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     @Override
-    public Rect getItemRect(Object object) {
+    public Rect getBounds(Object object) {
         AssetEntry entry = (AssetEntry) object;
         if (entry == null) {
             return getDefaultRect();
         } else {
             // Requires onAttachedToRecyclerView to have run first.
-            RecyclerView.o_2 layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int pos = indexOfAsset(entry.getId());
             // An unknown asset, or no view for the position, falls back to the default rect.
             if (pos < 0) {
                 return getDefaultRect();
             } else {
-                View view = layoutManager.b(pos);
+                View view = layoutManager.findViewByPosition(pos);
                 if (view == null) {
                     return getDefaultRect();
                 } else {
@@ -258,7 +258,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         if (this.editing) {
             Logger2.verbose("MosaicAdapter", "stopEdit");
             this.editing = false;
-            this.editingSubject.b(this.editing);
+            this.editingSubject.onNext(this.editing);
             this.selection.assetItems.clear();
             this.selection.sectionItems.clear();
             this.scheduleNotify();
@@ -273,20 +273,20 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
 
     public final io.reactivex.Flowable<AssetQuery2> dispatchData(AssetQuery2 entry) {
         return io.reactivex.Flowable
-                .b(entry)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b(this::applyData)
-                .b(assets -> {
+                .just(entry)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::applyData)
+                .doOnNext(assets -> {
                     DebugLogger.log("notifyAll.notifyDataSetChanged");
                     this.notifyDataSetChanged();
                 })
-                .a(AssetQueryMapper.instance);
+                .map(AssetQueryMapper.INSTANCE);
     }
 
     public final void applyData(AssetQuery2 list) {
         CommonUtils.assertMainThread();
         this.data = list;
-        this.dataSubject.a(list);
+        this.dataSubject.setValue(list);
     }
 
     public List<AssetEntry> getData() {
@@ -310,7 +310,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     public io.reactivex.Observable<Integer> observeSelectedCount() {
-        return this.selectedCountSubject.c(250L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor());
+        return this.selectedCountSubject.debounce(250L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor());
     }
 
     /**
@@ -324,7 +324,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
         } else {
             Logger2.verbose("MosaicAdapter", "startEdit");
             this.editing = true;
-            this.editingSubject.b(this.editing);
+            this.editingSubject.onNext(this.editing);
             // A negative pos enters edit mode with nothing selected.
             if (pos >= 0) {
                 this.selectAt(pos, true, false);
@@ -407,7 +407,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                             // Emits only the number of selected assets; selected headers are not
                             // counted.
                             int size = this.selection.assetItems.values().size();
-                            this.selectedCountSubject.b(size);
+                            this.selectedCountSubject.onNext(size);
                             return;
                         }
 
@@ -430,7 +430,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                             }
                         }
 
-                        if (allSelected && !o.y.z_2.a(items)) {
+                        if (allSelected && !items.isEmpty()) {
                             this.selection.putSelected(sectionIndex, sectionItem);
                         } else {
                             this.selection.removeSelected(sectionIndex);
@@ -538,8 +538,8 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
      * A 1x1 rect at half of the two returned values; e.g. 1080 and 1920 give (540, 960, 541, 961).
      */
     public final Rect getDefaultRect() {
-        int screenWidth = o.y.z_2.c();
-        int screenHeight = o.y.z_2.b();
+        int screenWidth = CommonUtils.getScreenWidth();
+        int screenHeight = CommonUtils.getScreenHeight();
         int startX = screenWidth / 2;
         int startY = screenHeight / 2;
         return new Rect(startX, startY, startX + 1, startY + 1);
@@ -606,19 +606,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0_2 holder, final int postion) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int postion) {
         holder.itemView.setTag(holder);
         Item item = this.getItem(postion);
         switch (item.getType()) {
             case 3:
-                delegate.b(this, item, holder, postion);
+                delegate.bindHeader(this, item, holder, postion);
                 break;
             case 4:
-                delegate.a(this, item, holder, postion);
+                delegate.bindFooter(this, item, holder, postion);
                 break;
             case 1:
                 if (holder instanceof AssetViewHolder) {
-                    delegate.a(this, new EditInfo(this.editing, this.selection.containsSelected(postion)), item, selectionListener, holder, postion);
+                    delegate.bindMedia(this, new EditInfo(this.editing, this.selection.containsSelected(postion)), item, selectionListener, holder, postion);
                     // The listener captures the position of this bind; a later bind of the holder
                     // replaces it.
                     holder.itemView.setOnLongClickListener(view -> {
@@ -634,7 +634,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
                 break;
             case 2:
                 if (holder instanceof SectionViewHolder) {
-                    delegate.a(this, holder, item, postion);
+                    delegate.bindSection(this, holder, item, postion);
                 } else {
                     Monitor.logMonitor("MosaicAdapter", "holder is not a SectionViewHolder " + item.toString() + ", " + holder.toString());
                 }
@@ -646,19 +646,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     @Override
-    public RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types: 1 asset, 2 section, 3 spacer, 4 delegate's extra row, 0 NullItem.
         switch (viewType) {
             case 1:
-                return delegate.a(parent, layoutConfig);
+                return delegate.createMedia(parent, layoutConfig);
             case 3:
-                return delegate.b(parent);
+                return delegate.createHeader(parent);
             case 4:
-                return delegate.a(parent);
+                return delegate.createFooter(parent);
             default:
                 // Section headers (type 2) and any unknown type are created through this default
                 // branch.
-                return delegate.c(parent);
+                return delegate.createSection(parent);
         }
     }
 
@@ -701,9 +701,9 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
 
         // Pause image loading while fast scrolling.
         if (!activity.isDestroyed() && state == 1) {
-            com.bumptech.glide.Glide.a(activity).g_4.a(activity).f();
+            com.bumptech.glide.Glide.with(activity).pauseRequests();
         } else if (!activity.isDestroyed() && state == 0) {
-            com.bumptech.glide.Glide.a(activity).g_4.a(activity).g();
+            com.bumptech.glide.Glide.with(activity).resumeRequests();
         }
     }
 
@@ -711,19 +711,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             this.recyclerView = recyclerView;
-            recyclerView.addOnItemTouchListener(new RecyclerView.s_2() {
+            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
-                public boolean b(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return false;
                 }
 
                 @Override
-                public void a(RecyclerView rv, MotionEvent e) {
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
                 }
 
                 @Override
-                public void a(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
@@ -732,9 +732,9 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.d0_2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof Detachable) {
-            ((Detachable) holder).onAttached();
+            ((Detachable) holder).onAttach();
         }
         super.onViewAttachedToWindow(holder);
         AttachListener listener = attachListener;
@@ -744,16 +744,16 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.d0_2 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // The delegate is told whether a fast scroll is in progress when a view leaves the window.
-        delegate.a(holder, scrolling);
+        delegate.onViewAttached(holder, scrolling);
         super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.d0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof Detachable) {
-            ((Detachable) holder).onRecycled();
+            ((Detachable) holder).onRecycle();
         }
     }
 
@@ -766,7 +766,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implement
     }
 
     public interface AttachListener {
-        void onViewAttached(RecyclerView.d0_2 holder);
+        void onViewAttached(RecyclerView.ViewHolder holder);
     }
 
     /**

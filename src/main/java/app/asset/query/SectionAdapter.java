@@ -39,7 +39,7 @@ public class SectionAdapter extends BaseMediaAdapter {
     public SectionAdapter(SpaceContext activity, LocationUseCase locationService,
                           MosaicContext mosaicContext) {
         if (activity == null) {
-            activity = SpaceContext.DEFAULT;
+            activity = SpaceContext.mySpace();
         }
 
         this.activity = activity;
@@ -78,7 +78,7 @@ public class SectionAdapter extends BaseMediaAdapter {
                 }
             }
 
-            boolean isSelected = adapter.selection.isSelected(position);
+            boolean isSelected = adapter.selection.containsSelected(position);
             boolean showCheck = adapter.editing;
 
             CheckableImageView.OnCheckListener checkListener = isChecked -> adapter.selectSection(isChecked, holder.getAdapterPosition());
@@ -162,6 +162,10 @@ public class SectionAdapter extends BaseMediaAdapter {
     }
 
     @Override
+    public RecyclerView.ViewHolder createMedia(ViewGroup view, ViewPreloadSizeProvider requests) {
+        return createGridHolder(view, requests);
+    }
+
     public AssetViewHolder createGridHolder(ViewGroup view, ViewPreloadSizeProvider requests) {
         return new AssetViewHolder(view, LayoutIds.grid_item_image, requests);
     }
@@ -189,7 +193,7 @@ public class SectionAdapter extends BaseMediaAdapter {
     }
 
     @Override
-    public void bindGridItem(MosaicAdapter adapter, EditInfo editInfo, MosaicAdapter.Item item,
+    public void bindMedia(MosaicAdapter adapter, EditInfo editInfo, MosaicAdapter.Item item,
                              MosaicAdapter.ItemClickListener l, RecyclerView.ViewHolder
                                      holder,
                              int position) {

@@ -1,6 +1,6 @@
 package app.asset.query;
 
-public class SectionDiffCallback extends androidx.recyclerview.widget.DiffUtil.b {
+public class SectionDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public AssetQuery2 oldList;
     public AssetQuery2 newList;
 
@@ -10,24 +10,24 @@ public class SectionDiffCallback extends androidx.recyclerview.widget.DiffUtil.b
     }
 
     @Override
-    public int a() {
+    public int getNewListSize() {
         return this.newList != null ? this.newList.getSections().size() : 0;
     }
 
     @Override
-    public int b() {
+    public int getOldListSize() {
         return this.oldList != null ? this.oldList.getSections().size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         MosaicAdapter.Item oItem = this.oldList.getSections().get(oldItemPosition);
         MosaicAdapter.Item nItem = this.newList.getSections().get(newItemPosition);
         return oItem.isSameAs(nItem);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         MosaicAdapter.Item oItem = this.oldList.getSections().get(oldItemPosition);
         MosaicAdapter.Item nItem = this.newList.getSections().get(newItemPosition);
         return oItem.getType() == nItem.getType() && oItem.hashCode() == nItem.hashCode();

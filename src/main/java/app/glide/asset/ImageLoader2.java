@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
@@ -60,5 +61,17 @@ public final class ImageLoader2 {
     /** The corner radius of rounded cover thumbnails: 4dp in pixels on the context's display. */
     public static int cornerRadius(Context context) {
         return Math.round(4 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Why a load failed, for the load-failure log: the root causes' messages, else the exception's. */
+    public static String errorReason(GlideException e) {
+        StringBuilder sb = new StringBuilder();
+        for (Throwable cause : e.getRootCauses()) {
+            if (sb.length() > 0) {
+                sb.append("; ");
+            }
+            sb.append(cause.getClass().getSimpleName()).append(": ").append(cause.getMessage());
+        }
+        return sb.length() > 0 ? sb.toString() : String.valueOf(e.getMessage());
     }
 }

@@ -4,8 +4,7 @@ import androidx.annotation.StringRes
 import app.util3.Logger2
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.gallery.presentation.R
-import app.gallery.presentation.view.filter.AssetFilter
+import tc.lorriren.R
 import space.filter.BlankItem
 import space.filter.ClickType
 import space.filter.FilterGroupController
@@ -19,9 +18,9 @@ import space.filter.TitleItem
 import app.space.SpaceContext
 
 class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) :
-    FilterItemSource<AssetFilter> {
+    FilterItemSource<AssetFilter<*>> {
 
-    override fun getItems(filter: AssetFilter): MutableList<FilterItem> {
+    override fun getItems(filter: AssetFilter<*>): MutableList<FilterItem> {
         val result = mutableListOf<FilterItem>()
 
         val filterGroups =
@@ -225,9 +224,9 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) :
      * the status group it holds a BackupStatus, ViewBy, OrderBy or MimeType value, not a
      * CloudLocalStatus.
      */
-    enum class FilterOption(groupIndex: Int, val cloudLocalStatus: FilterMarker) : FilterGroupController<AssetFilter> {
+    enum class FilterOption(groupIndex: Int, val cloudLocalStatus: FilterMarker) : FilterGroupController<AssetFilter<*>> {
         StatusMixed(0, CloudLocalStatus.Mixed) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.selected = null
                 assetFilter.checked = null
             }
@@ -237,80 +236,80 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) :
          * in that state.
          */
         StatusCloud(0, CloudLocalStatus.Cloud) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.selected = true
                 assetFilter.checked = null
                 assetFilter.withBackupStatus(AssetFilter.BackupStatus.All)
             }
         },
         StatusLocal(0, CloudLocalStatus.Local) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.selected = null
                 assetFilter.checked = true
             }
         },
         StatusBoth(0, CloudLocalStatus.Both) {
             // Unlike StatusCloud, this leaves the backup status as it was.
-            override fun applyFilter(filter: AssetFilter) {
+            override fun applyFilter(filter: AssetFilter<*>) {
                 filter.checked = true
                 filter.selected = true
             }
         },
 
         BackupStatusAll(4, AssetFilter.BackupStatus.All) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withBackupStatus(AssetFilter.BackupStatus.All)
             }
         },
         BackupStatusBackup(4, AssetFilter.BackupStatus.Backup) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withBackupStatus(AssetFilter.BackupStatus.Backup)
             }
         },
         BackupStatusNoBackup(4, AssetFilter.BackupStatus.NoBackup) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withBackupStatus(AssetFilter.BackupStatus.NoBackup)
             }
         },
 
         ViewByDaily(1, AssetFilter.ViewBy.Daily) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withViewBy(AssetFilter.ViewBy.Daily)
             }
         },
         ViewByMonthly(1, AssetFilter.ViewBy.Monthly) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withViewBy(AssetFilter.ViewBy.Monthly)
             }
         },
         ViewByYearly(1, AssetFilter.ViewBy.Yearly) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withViewBy(AssetFilter.ViewBy.Yearly)
             }
         },
 
         OrderByUploadTime(2, AssetFilter.OrderBy.UploadTimeDesc) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withOrderBy(AssetFilter.OrderBy.UploadTimeDesc)
             }
         },
         OrderByCreateTime(2, AssetFilter.OrderBy.CreateTimeDesc) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withOrderBy(AssetFilter.OrderBy.CreateTimeDesc)
             }
         },
         MimeTypeAll(3, AssetFilter.MimeType.All) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withMimeType(AssetFilter.MimeType.All)
             }
         },
         MimeTypePhoto(3, AssetFilter.MimeType.Photo) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withMimeType(AssetFilter.MimeType.Photo)
             }
         },
         MimeTypeVideo(3, AssetFilter.MimeType.Video) {
-            override fun applyFilter(assetFilter: AssetFilter) {
+            override fun applyFilter(assetFilter: AssetFilter<*>) {
                 assetFilter.withMimeType(AssetFilter.MimeType.Video)
             }
         },
@@ -362,7 +361,7 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) :
             when (clickType) {
                 ClickType.Single -> filterItems.forEach {
                     val checked = filterable == it.groupMemberId.cloudLocalStatus
-                    it.setChecked(checked)
+                    it.checked = checked
                     hasSelected = hasSelected || checked
                 }
                 else -> TODO("unimplemented ClickType.Multi||None")

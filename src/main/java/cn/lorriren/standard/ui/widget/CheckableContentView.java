@@ -7,9 +7,9 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-import app.base.ui.res.ResDrawable;
-import app.base.ui.res.anim.AnimatorBuilder;
-import app.base.ui.res.anim.BounceInterpolator2;
+import app.anim.AnimatorBuilder;
+import app.anim.BounceInterpolator2;
+import app.base.ui.res.DrawableIds;
 import app.res.color.util.DisplayUtils;
 
 /**
@@ -18,7 +18,7 @@ import app.res.color.util.DisplayUtils;
  * contentView directly.
  */
 public class CheckableContentView extends FrameLayout implements Checkable {
-    public static final int ICON_CHECK = ResDrawable.media_check;
+    public static final int ICON_CHECK = DrawableIds.media_check;
     public static final int ICON_GRAY_CHECK = ICON_CHECK;
     public static final String TAG = "CheckableContentView";
     public static final float GENERAL_ICON_PADDING = 12f;
@@ -52,7 +52,7 @@ public class CheckableContentView extends FrameLayout implements Checkable {
         checkbox = new CheckableImageView(getContext());
         // The badge starts invisible and appears only while editable. Its checked look comes from
         // the drawable state the CheckableImageView reports.
-        checkbox.setBackground(getContext().getResources().getDrawable(ResDrawable.media_check));
+        checkbox.setBackground(getContext().getResources().getDrawable(DrawableIds.media_check));
         checkbox.setVisibility(INVISIBLE);
         // A 22dp square inset 12dp from the top and left edges.
         int box = DisplayUtils.dpToPx(getContext(), CHECK_BOX_EDGE);
@@ -99,17 +99,17 @@ public class CheckableContentView extends FrameLayout implements Checkable {
             }
             // The badge bounces from 80% to full size on every change. The content eases to 90%
             // when checked and back to 100% when unchecked.
-            AnimatorBuilder boxAnimator = AnimatorBuilder.create(checkbox, 0.8f, SCALE_NORMAL);
+            AnimatorBuilder boxAnimator = AnimatorBuilder.scale(checkbox, 0.8f, SCALE_NORMAL);
             boxAnimator.interpolator = new BounceInterpolator2();
             boxAnimator.duration = 700;
             boxAnimator.start();
             if (checked) {
-                AnimatorBuilder contentAnimator = AnimatorBuilder.create(contentView, SCALE_NORMAL, SCALE_ZOOM_IN);
+                AnimatorBuilder contentAnimator = AnimatorBuilder.scale(contentView, SCALE_NORMAL, SCALE_ZOOM_IN);
                 contentAnimator.interpolator = new AccelerateInterpolator();
                 contentAnimator.duration = 150;
                 contentAnimator.start();
             } else {
-                AnimatorBuilder contentAnimator = AnimatorBuilder.create(contentView, SCALE_ZOOM_IN, SCALE_NORMAL);
+                AnimatorBuilder contentAnimator = AnimatorBuilder.scale(contentView, SCALE_ZOOM_IN, SCALE_NORMAL);
                 contentAnimator.interpolator = new AccelerateInterpolator();
                 contentAnimator.duration = 150;
                 contentAnimator.start();
@@ -150,14 +150,14 @@ public class CheckableContentView extends FrameLayout implements Checkable {
         } else {
             checkbox.setVisibility(INVISIBLE);
         }
-        AnimatorBuilder boxAnimator = AnimatorBuilder.create(checkbox, 0.3f, SCALE_NORMAL);
+        AnimatorBuilder boxAnimator = AnimatorBuilder.scale(checkbox, 0.3f, SCALE_NORMAL);
         boxAnimator.interpolator = new BounceInterpolator2();
         boxAnimator.duration = 700;
         boxAnimator.start();
         // Leaving edit mode restores a checked item's content to full size when animating.
         // isChecked itself is left unchanged here.
         if (needAnimation && !this.editable && isChecked) {
-            AnimatorBuilder contentAnimator = AnimatorBuilder.create(contentView, SCALE_ZOOM_IN, SCALE_NORMAL);
+            AnimatorBuilder contentAnimator = AnimatorBuilder.scale(contentView, SCALE_ZOOM_IN, SCALE_NORMAL);
             contentAnimator.interpolator = new AccelerateInterpolator();
             contentAnimator.duration = 150;
             contentAnimator.start();
