@@ -11,7 +11,7 @@ public final class IntegerMerger implements BiFunction {
     private IntegerMerger() {}
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         StatusViewModel.keepFirst((Integer) obj, (Integer) obj2);
         return (Integer) obj;
     }

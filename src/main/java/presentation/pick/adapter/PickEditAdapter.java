@@ -81,13 +81,13 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the mask transformation depends on maskEnabled. Both branches use the same corner
         // radius from ImageLoader2.
         if (maskEnabled) {
-            pickEditViewHolder.mediaView.getRequestOptions().a(
+            pickEditViewHolder.mediaView.getRequestOptions().transform(
                     new CenterCrop(),
                     new MaskTransformation(context, Color2.maskColorEndA30),
                     new RoundedCorners(ImageLoader2.getCornerRadius(context))
             );
         } else {
-            pickEditViewHolder.mediaView.getRequestOptions().a(
+            pickEditViewHolder.mediaView.getRequestOptions().transform(
                     new CenterCrop(),
                     new RoundedCorners(ImageLoader2.getCornerRadius(context))
             );
