@@ -4,13 +4,13 @@ import java.io.Serializable
 
 /**
  * Which space a screen or store works on: the user's own library (MY), its private part
- * (PRIVACY) or a shared space (SHARE) with its server id. Screens hand it on in their arguments.
+ * (PRIVACY), a shared space (SHARE) with its server id, or a test space (TEST). Screens hand it on in their arguments.
  */
 data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType) : Serializable {
 
     constructor(other: SpaceContext) : this(other.spaceId, other.userId, other.type)
 
-    enum class SpaceType { MY, PRIVACY, SHARE }
+    enum class SpaceType { MY, PRIVACY, SHARE, TEST }
 
     /** Set when this context was made for a space the user has just created. */
     var isFirstCreate: Boolean = false

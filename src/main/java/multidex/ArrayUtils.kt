@@ -1,0 +1,6 @@
+@file:JvmName("ArrayUtilsKt")
+
+package multidex
+
+/** Whether the array holds an element equal to [element]. */
+fun <T> Array<out T>.arrayContains(element: T): Boolean = contains(element)
