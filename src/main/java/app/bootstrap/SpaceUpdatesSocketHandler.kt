@@ -25,7 +25,7 @@ class SpaceUpdatesSocketHandler : WsMessageHandler<NWebSocketData> {
         // Messages without a spaceId are only logged; no sync or refresh happens.
         val spaceId = data?.spaceId ?: return
         val ctx = SpaceContext.cloudSpace(spaceId)
-        ServiceLocator.getSpaceComponent(ctx).syncUseCase().syncer.requestSync("socket space update")
+        ServiceLocator.getSpaceComponent(ctx).syncEngine().triggerSync("socket space update")
         RefreshNotifier.publish("socket space update")
     }
 

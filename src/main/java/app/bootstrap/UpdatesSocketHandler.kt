@@ -19,7 +19,7 @@ class UpdatesSocketHandler : WsMessageHandler<NWebSocketData> {
     override fun handleMessage(data: NWebSocketData?) {
         Logger2.info("WebSocketHandler", "websocket.handle:${data?.type}.subtype:${data?.subType}")
         // Every message triggers a sync and a refresh, whatever its type, even when it is null.
-        ServiceLocator.getComponent().syncUseCase().syncer.requestSync("socket update")
+        ServiceLocator.getComponent().syncEngine().triggerSync("socket update")
         RefreshNotifier.publish("socket update")
     }
 

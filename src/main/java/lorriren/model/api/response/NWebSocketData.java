@@ -32,6 +32,8 @@ public class NWebSocketData {
     public String type;
     public String subType;
     public long streamId;
+    /** The shared space a "space/updates" message is about; null on other messages. */
+    public Long spaceId;
 
     public NWebSocketData() {
     }
