@@ -15,7 +15,7 @@ import timon.core.hook.bridge.HookOptions;
 import timon.core.hook.bridge.HookResult;
 import app.hook.registry.HookEntry;
 import app.hook.registry.HookRegistry;
-import compat.core.content.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class NetworkTraffic {
   public static PackageInfo queryPackageInfo(PackageManager packageManager, java.lang.String packageName, int flags) throws PackageManager.NameNotFoundException {
@@ -63,7 +63,7 @@ public class NetworkTraffic {
       // result is 0.
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) { //Android6.0〜8.1のみ取得可能
 
-          mHasPermission = PermissionCompat.checkSelfPermission(AppContextHolder.appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+          mHasPermission = ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
       }
 
       if (!mHasPermission) return 0L;
