@@ -10,6 +10,8 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     constructor(other: SpaceContext) : this(other.spaceId, other.userId, other.type)
 
+    constructor(type: SpaceType) : this(0L, 0L, type)
+
     enum class SpaceType { MY, PRIVACY, SHARE }
 
     /** Set when this context was made for a space the user has just created. */
