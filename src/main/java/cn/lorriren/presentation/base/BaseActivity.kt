@@ -128,9 +128,8 @@ open class BaseActivity : AppCompatActivity(), SpaceContextWrapperApi {
         return getSpaceComponent(spaceContext)
     }
 
-    fun getSpaceHolder(): SpaceViewModelFactory {
-        return SpaceViewModelFactory.of(spaceContext)
-    }
+    val spaceHolder: SpaceViewModelFactory
+        get() = SpaceViewModelFactory.of(spaceContext)
 
     override fun startActionMode(callback: ActionMode.Callback): ActionMode? {
         return super.startActionMode(callback)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.log.EpLogger
+import app.events.Monitor as EpLogger
 import app.share.space.PickQRCodeCallback
 import app.space.ui.InviteToSpacePresenter
 import app.album.ui.JsonPolymorphic
@@ -54,7 +54,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         findViewById<TextView>(R.id.txt_album).setOnClickListener { v -> onAlbumClick(v) }
         findViewById<ConstraintLayout>(R.id.ivFlashlight2).setOnClickListener { v -> onFlashlightClick(v) }
 
-        presenter.start(2)
+        presenter.registerObservers(2)
         com.bytedance.apm.agent.v2.instrumentation.ActivityAgent.onTrace("cn.lorriren.lite.ui.share.ScanQRCodeActivity", "onCreate", false)
     }
 
