@@ -54,11 +54,6 @@ public final class ImageLoader2 {
         }
     }
 
-    /** Options that show the loading placeholder, and the error one where the picture fails. */
-    public static RequestOptions defaultPlaceholder() {
-        return new RequestOptions().placeholder(PLACEHOLDER).error(ERROR);
-    }
-
     public static RequestOptions defaultOptions() {
         return new RequestOptions().centerCrop();
     }
