@@ -51,7 +51,7 @@ class BubbleManager(
      * lowest priority.
      */
     private val bubbles = Collections.synchronizedSet(TreeSet<BubbleData>(::compareByPriority))
-    private val bubbleSubscription: Disposable
+    val bubbleSubscription: Disposable
 
     var localAssets: List<String> = emptyList<String>()
 

@@ -9,9 +9,9 @@ import app.backup.BackupTarget
 import app.space.di.ServiceLocator
 import app.behavior.BehaviorRecorder
 import app.space.SpaceContext
-import app.gallery.util.CommonUtils
+import app.util3.CommonUtils
 import cn.lorriren.domain.core.entity.Backup
-import common.ui.ToastUtils
+import app.util2.ToastUtils
 
 /**
  * Chooses between asking the user and starting a backup directly, based on the current network
@@ -26,8 +26,8 @@ object BackupDialogs {
         autoStart: Boolean = false,
         function: (() -> Unit)? = null
     ) {
-        val builder = BackupRequest.builder()
-        builder.targets = targets
+        val builder = BackupRequest.create()
+        builder.targets = targets.toMutableList()
         this.showBackupDialog(context, builder, spaceContext, suppressToast, autoStart, function)
     }
 

@@ -50,7 +50,7 @@ interface SpaceNavigator {
     fun openSpaceUri(context: Context, uri: Uri?)
     fun shareStoryToSpace(context: Context, uri: Uri?, story: NStory)
     fun openSpacePage(context: Context, text: String)
-    fun reportSpaceElementClick(context: Context, from: String, position: Int = 0, count: Int = 0, elementType: String = "", elementId: String = "", elementName: String = "")
+    fun reportSpaceElementClick(context: Context, from: String, position: Int = 0, count: Int = 0, elementType: String = "", elementId: String = "", elementName: String = "", reason: String = "")
     fun openSpaceWithTicket(context: Context, text: String, text2: String)
     fun openSpaceWithCsrfToken(context: Context, text: String, text2: String, text3: String)
     fun openSpaceWithFullParams(context: Context, text: String, text2: String, text3: String, text4: String?, text5: String?, carrierProtocol: CarrierProtocol?, text6: String?, text7: String?, flag: Boolean, number: Int, flag2: Boolean, flag3: Boolean)

@@ -554,7 +554,7 @@ object SpaceNavigatorProxy : SpaceNavigator {
 
     override fun reportSpaceElementClick(
         context: Context,
-        from: String, position: Int, count: Int, elementType: String, elementId: String, elementName: String
+        from: String, position: Int, count: Int, elementType: String, elementId: String, elementName: String, reason: String
     ) {
         // Four String parameters sit in this list, plus two Ints for position and count.
         // Reordering any of them still compiles, so they are listed one per line to keep the order
@@ -566,7 +566,8 @@ object SpaceNavigatorProxy : SpaceNavigator {
             count,
             elementType,
             elementId,
-            elementName
+            elementName,
+            reason
         )
     }
 

@@ -11,26 +11,26 @@ class BottomBarListener(private val fragment: TransmissionBackupFragment) :
     TransmissionBottomView.DialogItemClickListener {
     override fun onCheckedChanged(isChecked: Boolean) {
         // Every delegate gets the same state, so toggling select-all covers all three lists.
-        fragment.firstDelegate.setAllItemsChecked(isChecked)
-        fragment.secondDelegate.setAllItemsChecked(isChecked)
-        fragment.thirdDelegate.setAllItemsChecked(isChecked)
+        fragment.upgradeBackupState.setAllItemsChecked(isChecked)
+        fragment.backupFailedState.setAllItemsChecked(isChecked)
+        fragment.backingUpState.setAllItemsChecked(isChecked)
         // Runs after the items themselves are updated.
-        fragment.firstDelegate.checkedStateSubject.b(isChecked)
-        fragment.secondDelegate.checkedStateSubject.b(isChecked)
-        fragment.thirdDelegate.checkedStateSubject.b(isChecked)
+        fragment.upgradeBackupState.checkedStateSubject.onNext(isChecked)
+        fragment.backupFailedState.checkedStateSubject.onNext(isChecked)
+        fragment.backingUpState.checkedStateSubject.onNext(isChecked)
     }
 
     override fun onCancel() {
         CoroutineHelper.launch {
             val backupHelper = fragment.backupHelper
-            val checkedItems = fragment.firstDelegate.getCheckedItems()
+            val checkedItems = fragment.upgradeBackupState.getCheckedItems()
             backupHelper.cancelChecked(checkedItems)
-            val checkedItems2 = fragment.secondDelegate.getCheckedItems()
+            val checkedItems2 = fragment.backupFailedState.getCheckedItems()
             fragment.backupHelper.cancelChecked(checkedItems2)
-            val checkedItems3 = fragment.thirdDelegate.getCheckedItems()
+            val checkedItems3 = fragment.backingUpState.getCheckedItems()
             fragment.backupHelper.cancelChecked(checkedItems3)
             // Runs only after all three cancel calls return.
-            fragment.switchMultipleSubject.b(false)
+            fragment.switchSubject.onNext(false)
             // Toast is shown on the main thread; context is null if the fragment has detached
             // meanwhile.
             withContext(Dispatchers.Main) {

@@ -44,11 +44,11 @@ class TransmissionBackupFragment : AbsFragment() {
     // Set when every one of the three lists is empty
     private val FLAG_ALL = FLAG_RUNNING or FLAG_ERROR or FLAG_UNABLE
 
-    private lateinit var switchSubject: io.reactivex.subjects.BehaviorSubject<Boolean>
+    lateinit var switchSubject: io.reactivex.subjects.BehaviorSubject<Boolean>
     lateinit var backupHelper: TransmissionBackupHelper
-    private val upgradeBackupState = UpgradeBackupState()
-    private val backupFailedState = BackupFailedState()
-    private val backingUpState = BackingUpState()
+    val upgradeBackupState = UpgradeBackupState()
+    val backupFailedState = BackupFailedState()
+    val backingUpState = BackingUpState()
     private var selectionFlags = 0
     private val bubbleManager = BubbleManager(1)
 
@@ -208,7 +208,7 @@ class TransmissionBackupFragment : AbsFragment() {
                 .subscribe({}, ::logBubbleError))
             // The item store is read once here, so the bubbles reflect errors present when the
             // view was set up.
-            val backupItems = ServiceLocator.getInstance().getBackupComponent().getBackupItemStore().getItems()
+            val backupItems = ServiceLocator.getInstance().backupFacade().backupItemMgr.backupTaskRepository.getItemsByState(4, Int.MAX_VALUE)
             val hasPermissionError = backupItems.any { it.errorCode == 20211 }
             // This bubble is skipped when the profile's vipLevel is 2.
             if (hasPermissionError && UserProfileManager.getProfile().vipLevel != 2) {
