@@ -10,12 +10,12 @@ import androidx.annotation.MainThread
 import app.events.Monitor
 import app.frequency.FrequencyController
 import app.pririmex.PririMexShowHelper
-import app.reminder.bubble.LocalUploadHelper
-import app.reminder.bubble.ReminderCard
+import app.reminder.bubble.BubbleManager as LocalUploadHelper
+import app.reminder.bubble.UserReminderPriorityCards
 import app.reminder.bubble.ReminderCardRegistry
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
-import app.util.executor.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.util2.CommonUtils
 import app.util3.FileUtils2
 import account.entity.UserProfileManager
@@ -44,7 +44,7 @@ class BubbleManager(
     }
 
     private val store = FrequencyController.getInstance()
-    private val refreshSubject = PublishSubject<Int>()
+    private val refreshSubject = PublishSubject.create<Int>()
     /**
      * The comparator looks only at priority, so two BubbleData with the same priority but
      * different onClickEvent count as equal, and the set keeps the first. firstOrNull returns the
@@ -74,17 +74,17 @@ class BubbleManager(
         bubbleSubscription = PririMexShowHelper.toShowSubject.d({
             if (it) {
                 bubbles.clear()
-                refreshSubject.b(bubbleType)
+                refreshSubject.onNext(bubbleType)
             }
         })
     }
 
-    private fun getCards(): Array<ReminderCard> {
+    private fun getCards(): Array<UserReminderPriorityCards> {
         return when (bubbleType) {
-            0 -> ReminderCardRegistry.getBackupCards()
-            1 -> ReminderCardRegistry.getTransmissionCards()
-            2 -> ReminderCardRegistry.getRecyclerCards()
-            else -> ReminderCardRegistry.getBackupCards()
+            0 -> ReminderCardRegistry.backupCards
+            1 -> ReminderCardRegistry.transmissionCards
+            2 -> ReminderCardRegistry.recyclerCards
+            else -> ReminderCardRegistry.backupCards
         }
     }
 
@@ -104,7 +104,7 @@ class BubbleManager(
         // inside the callback.
         store.triggerFrequency(cards[priority].behavior) {
             bubbles.add(BubbleData(priority, onClickEvent))
-            refreshSubject.b(bubbleType)
+            refreshSubject.onNext(bubbleType)
         }
     }
 
@@ -114,7 +114,7 @@ class BubbleManager(
         val alreadyShow = bubbles.firstOrNull { it.priority == priority && it.onClickEvent == onClickEvent } != null
         if (alreadyShow) {
             // 气泡已经显示了，刷新一下
-            refreshSubject.b(bubbleType)
+            refreshSubject.onNext(bubbleType)
         } else {
             showBubble(priority, onClickEvent)
         }
@@ -124,7 +124,7 @@ class BubbleManager(
     fun removeBubble(priority: Int) {
         // Removes by priority alone, whatever the onClickEvent.
         bubbles.removeAll { it.priority == priority }
-        refreshSubject.b(bubbleType)
+        refreshSubject.onNext(bubbleType)
     }
 
     @MainThread
