@@ -47,17 +47,10 @@ interface SpaceNavigator {
         intent.putExtra("space_context", spaceContext)
         if (context is Activity) context.startActivityForResult(intent, number) else context.startActivity(intent)
     }
-<<<<<<< HEAD
     fun openWebUrl(context: Context, uri: Uri?)
     fun openAlraRioPlay(context: Context, uri: Uri?, story: NStory)
     fun openRealNameVerify(context: Context, text: String)
     fun openVip(context: Context, fromPage: String, tabIndex: Int = 0, selectIndex: Int = 0, elementType: String = "", elementId: String = "", elementName: String = "")
-=======
-    fun openSpaceUri(context: Context, uri: Uri?)
-    fun shareStoryToSpace(context: Context, uri: Uri?, story: NStory)
-    fun openSpacePage(context: Context, text: String)
-    fun reportSpaceElementClick(context: Context, from: String, position: Int = 0, count: Int = 0, elementType: String = "", elementId: String = "", elementName: String = "", reason: String = "")
->>>>>>> transmission2
     fun openSpaceWithTicket(context: Context, text: String, text2: String)
     fun openQrCodeLoginCheck(context: Context, text: String, text2: String, text3: String)
     fun openAuthPage(context: Context, toPage: String, fromPage: String, fromMethod: String, countryCode: String? = null, phoneNumber: String? = null, platform: CarrierProtocol? = null, smsCode: String? = null, smsTicket: String? = null, isStartPage: Boolean = false, lastLoginMethod: Int = 0, monitorLoginEnter: Boolean = false, defaultCheckAgreePolicy: Boolean = false)

@@ -554,11 +554,7 @@ object SpaceNavigatorProxy : SpaceNavigator {
 
     override fun openVip(
         context: Context,
-<<<<<<< HEAD
         fromPage: String, tabIndex: Int, selectIndex: Int, elementType: String, elementId: String, elementName: String
-=======
-        from: String, position: Int, count: Int, elementType: String, elementId: String, elementName: String, reason: String
->>>>>>> transmission2
     ) {
         // Four String parameters sit in this list, plus two Ints for the tab and selected index.
         // Reordering any of them still compiles, so they are listed one per line to keep the order
