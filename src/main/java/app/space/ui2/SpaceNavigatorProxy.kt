@@ -566,8 +566,7 @@ object SpaceNavigatorProxy : SpaceNavigator {
             selectIndex,
             elementType,
             elementId,
-            elementName,
-            reason
+            elementName
         )
     }
 
