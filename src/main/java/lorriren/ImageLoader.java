@@ -112,7 +112,7 @@ public final class ImageLoader {
             return size(width, height);
         }
 
-        RequestOptions toRequestOptions() {
+        public RequestOptions toRequestOptions() {
             RequestOptions options = new RequestOptions();
             if (placeholder != 0 && !noPlaceholder) {
                 options = options.placeholder(placeholder).error(placeholder);

@@ -87,17 +87,17 @@ public class StreamRecommendExpandScreen extends BaseScreen {
         headerVH = new StreamRecommendHeaderVH(mosaicView);
 
         mosaicPresenter = new MosaicConfig.MosaicAdapterBuilder(mosaicView)
-            .mode(MosaicMode.ChoiceOnly)
-            .addDelegate(new MosaicDelegate() {
+            .setMode(MosaicMode.ChoiceOnly)
+            .setDelegate(new MosaicDelegate() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
-                public Class getItemClass() {
+                public Class getHeaderViewHolderClass() {
                     return StreamRecommendHeaderVH.class;
                 }
 
                 @Override
-                public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+                public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
                     // When PatchProxy reports a redirect for this method, the dispatched result is
                     // used and the body below is skipped. The same guard opens the other methods
                     // in these files.
@@ -110,16 +110,14 @@ public class StreamRecommendExpandScreen extends BaseScreen {
                     return headerVH;
                 }
             })
-            .enableHeader(true)
-            .layout(MosaicLayout.GRID)
-            .spacing(8, 8)
+            .setLayout(MosaicLayout.GRID)
             .build();
 
         mosaicView.setAdapter(mosaicPresenter);
 
         // Each change in the selected count refreshes both the select-all menu and the bottom
         // button.
-        mosaicPresenter.observeSelectedCount().subscribeNext(this::onSelectionChanged);
+        mosaicPresenter.getCountObservable().subscribe(this::onSelectionChanged);
 
         toolbar.setOnMenuItemClickListener(item -> onToolbarItemSelected(activity, item));
         bottomBtn.setOnClickListener(this::onBottomBtnClick);
@@ -132,7 +130,7 @@ public class StreamRecommendExpandScreen extends BaseScreen {
     final void onSelectionChanged(Integer selectedCount) {
         // An Integer compared with an int unboxes, so a null count would throw. For example, with
         // 10 items, a count of 10 shows "unselect all" and a count of 9 shows "select all".
-        updateSelectAllMenu(selectedCount == mosaicPresenter.getItems().size());
+        updateSelectAllMenu(selectedCount == mosaicPresenter.getMediaList().size());
         updateBottomButtonState();
     }
 
@@ -145,12 +143,12 @@ public class StreamRecommendExpandScreen extends BaseScreen {
         if (id == R.id.action_select_all) {
             mosaicPresenter.selectAll();
         } else if (id == R.id.action_unselect_all) {
-            mosaicPresenter.unselectAll();
+            mosaicPresenter.clearSelection();
         } else if (id == R.id.action_more) {
             ActionMenu themeListMenu = new ActionMenu(activity, toolbar.findViewById(R.id.action_more));
             themeListMenu.inflate(R.menu.stream_recommend_expand_more);
 
-            int cnt = mosaicPresenter.getSelection().count();
+            int cnt = mosaicPresenter.getSelectedCount();
             // The create-stream listener is attached only when something is selected. With nothing
             // selected the item is disabled and has no listener.
             if (cnt > 0) {
@@ -168,14 +166,14 @@ public class StreamRecommendExpandScreen extends BaseScreen {
 
     final boolean onCreateStreamSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_create_stream) {
-            actionSubject.onNext(Pair.create(mosaicPresenter.getSelection().getSelected(), R.id.action_create_stream));
+            actionSubject.onNext(Pair.create(mosaicPresenter.getSelectedMedia(), R.id.action_create_stream));
         }
 
         return true;
     }
 
     final void onBottomBtnClick(View view) {
-        actionSubject.onNext(Pair.create(mosaicPresenter.getSelection().getSelected(), R.id.btn_bottom));
+        actionSubject.onNext(Pair.create(mosaicPresenter.getSelectedMedia(), R.id.btn_bottom));
     }
 
     /**
@@ -337,7 +335,7 @@ public class StreamRecommendExpandScreen extends BaseScreen {
         // selected. For example, a visible field holding "  " with 3 items selected leaves it
         // disabled.
         bottomBtn.setEnabled((headerVH.editText.getVisibility() != View.VISIBLE || !TextUtils.isEmpty(getInputText()))
-            && mosaicPresenter.getSelection().count() > 0);
+            && mosaicPresenter.getSelectedCount() > 0);
     }
 
     /**

@@ -23,7 +23,7 @@ import lorriren.ActionMenu;
 import lorriren.AvatarLoader2;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.DialogUtils;
-import lorriren.model.AvatarModel;
+import lorriren.model.FaceModel;
 import lorriren.model.data.Card;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.BaseScreen;
@@ -89,12 +89,12 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
                     public static ChangeQuickRedirect patchState;
 
                     @Override
-                    public Class getItemClass() {
+                    public Class getHeaderViewHolderClass() {
                         return StreamRecommendHeaderVH.class;
                     }
 
                     @Override
-                    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+                    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
                         // When a patch is installed for a method, the call is sent to it and the
                         // body below is skipped. The same pattern repeats in the methods below.
                         if (PatchProxy.isSupport(new Object[]{parent}, this, patchState, false, 9540, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
@@ -105,14 +105,12 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
                         return headerHolder;
                     }
                 })
-                .setChoiceEnabled(true)
                 .setLayout(MosaicLayout.GRID)
-                .setSpacing(8, 8)
                 .build();
 
         mosaicView.setAdapter(mosaicAdapter);
 
-        mosaicAdapter.getSelectionObservable().subscribe(c -> {onSelectionChanged(c);});
+        mosaicAdapter.getCountObservable().subscribe(c -> {onSelectionChanged(c);});
 
         toolbar.setOnMenuItemClickListener(item -> {
             return onToolbarItemClick(activity, item);
@@ -137,14 +135,14 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
         if (id == R.id.action_select_all) {
             mosaicAdapter.selectAll();
         } else if (id == R.id.action_unselect_all) {
-            mosaicAdapter.unselectAll();
+            mosaicAdapter.clearSelection();
         } else if (id == R.id.action_more) {
             // The popup is anchored to the toolbar's own action_more view.
             ActionMenu actionMenu = new ActionMenu(activity, toolbar.findViewById(R.id.action_more));
             actionMenu.inflate(R.menu.stream_recommend_expand_more);
             // A click listener is attached only when something is selected, so with an empty
             // selection the create item emits nothing.
-            if (mosaicAdapter.getSelectionInfo().count() > 0) {
+            if (mosaicAdapter.getSelectedCount() > 0) {
                 actionMenu.getMenu().findItem(R.id.action_create_stream).setEnabled(true);
 
                 actionMenu.setOnMenuItemClickListener(clicked -> {
@@ -164,13 +162,13 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
 
     final boolean onCreateStreamMenuClick(MenuItem clicked) {
         if (clicked.getItemId() == R.id.action_create_stream) {
-            selectionSubject.onNext(Pair.create(mosaicAdapter.getSelectionInfo().getMedia(), R.id.action_create_stream));
+            selectionSubject.onNext(Pair.create(mosaicAdapter.getSelectedMedia(), R.id.action_create_stream));
         }
         return true;
     }
 
     final void onBottomButtonClick(View v) {
-        selectionSubject.onNext(Pair.create(mosaicAdapter.getSelectionInfo().getMedia(), R.id.btn_bottom));
+        selectionSubject.onNext(Pair.create(mosaicAdapter.getSelectedMedia(), R.id.btn_bottom));
     }
 
     void showMedia(List<Media> media) {
@@ -203,9 +201,9 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
         headerHolder.showTitle(h1, h2);
     }
 
-    void bindAvatars(List<Card.CardPerson> list, AvatarModel model, AvatarLoader2 loader) {
-        if (PatchProxy.isSupport(new Object[]{list, model, loader}, this, patchState, false, 9526, new Class[]{List.class, AvatarModel.class, AvatarLoader2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{list, model, loader}, this, patchState, false, 9526, new Class[]{List.class, AvatarModel.class, AvatarLoader2.class}, Void.TYPE);
+    void bindAvatars(List<Card.CardPerson> list, FaceModel model, AvatarLoader2 loader) {
+        if (PatchProxy.isSupport(new Object[]{list, model, loader}, this, patchState, false, 9526, new Class[]{List.class, FaceModel.class, AvatarLoader2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{list, model, loader}, this, patchState, false, 9526, new Class[]{List.class, FaceModel.class, AvatarLoader2.class}, Void.TYPE);
             return;
         }
         headerHolder.bindAvatars(list, model, loader);
@@ -265,7 +263,7 @@ public class StreamRecommendShareExpandScreen extends BaseScreen {
             enabled = false;
         }
         // A count of zero or less always disables the button, whatever the text.
-        if (mosaicAdapter.getSelectionInfo().count() <= 0) {
+        if (mosaicAdapter.getSelectedCount() <= 0) {
             enabled = false;
         }
         bottomBtn.setEnabled(enabled);

@@ -103,7 +103,7 @@ public class StoryResultScreen {
             return;
         }
         // The request is sized to the cover's current width and height.
-        Glide.with(activity).load(new GlideUrl(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()))
+        Glide.with(activity).load(new GlideUrl(sharedUrl)).apply(ImageLoader.defaultOptions().override(cover.getWidth(), cover.getHeight()).toRequestOptions())
               .listener(new RequestListener<Drawable>() {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override

@@ -116,7 +116,7 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
                 // Hidden around setChecked and shown again afterwards. The switch always ends up
                 // visible with the stored pin state.
                 pinSwitchView.setVisibility(View.INVISIBLE);
-                pinSwitchView.setChecked(stream.pinned);
+                pinSwitchView.setChecked(stream.pin);
                 pinSwitchView.setVisibility(View.VISIBLE);
             }
         }

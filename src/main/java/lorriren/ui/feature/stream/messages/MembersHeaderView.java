@@ -28,11 +28,11 @@ public class MembersHeaderView {
 
     @OnClick(R.id.iv_add)
     public void onIvAddClicked() {
-        addClickSubject.a_(null);
+        addClickSubject.onNext(null);
     }
 
     @OnClick(R.id.ll_portraits)
     public void onLlPortraitsClicked() {
-        portraitsClickSubject.a_(null);
+        portraitsClickSubject.onNext(null);
     }
 }
