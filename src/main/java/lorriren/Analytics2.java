@@ -131,6 +131,10 @@ public final class Analytics2 {
         record("logStoryDeleteClick", values);
     }
 
+    public static void logStoryEditLoadError(Object... values) {
+        record("logStoryEditLoadError", values);
+    }
+
     public static void logStoryEditClick(Object... values) {
         record("logStoryEditClick", values);
     }

@@ -110,7 +110,7 @@ public class StoryEditScreen extends BaseScreen {
 
 		// When this app-model flag is off, the web view renders through a software layer.
 		boolean enableHardwareAcceleration = ((AppModel) ServiceLocator.getInstance().get("app_model"))
-				.isEnabled(AppModel.MediaSizeType.EnableStoryHardwareAcceleration);
+				.getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration);
 		if (!enableHardwareAcceleration) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
