@@ -167,7 +167,7 @@ public class StoryTempleteScreen extends BaseScreen {
             this.empty.setVisibility(View.VISIBLE);
             // When online, the empty state shows only an image. When offline, it shows a text and
             // a no-network image.
-            if (AccountManager.network().isAvailable()) {
+            if (AccountManager.networkState().isOn()) {
                 this.emptyBg.setText("");
                 this.emptyBg.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources().getDrawable(R.drawable.blank_gallery), null, null);
                 return;
