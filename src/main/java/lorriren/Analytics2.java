@@ -111,12 +111,20 @@ public final class Analytics2 {
         record("logMomentEvent", values);
     }
 
+    public static void logPinStream(Object... values) {
+        record("logPinStream", values);
+    }
+
     public static void logPostFeedEvent(Object... values) {
         record("logPostFeedEvent", values);
     }
 
     public static void logPushEvent(Object... values) {
         record("logPushEvent", values);
+    }
+
+    public static void logQuitStream(Object... values) {
+        record("logQuitStream", values);
     }
 
     public static void logSettingsEvent(Object... values) {
@@ -169,6 +177,10 @@ public final class Analytics2 {
 
     public static void logStreamSettingToggle(Object... values) {
         record("logStreamSettingToggle", values);
+    }
+
+    public static void logUnpinStream(Object... values) {
+        record("logUnpinStream", values);
     }
 
     public static void logVolumeShown(Object... values) {

@@ -89,7 +89,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
 
             // Captured before the request, so the toasts and analytics describe the state that was
             // asked for, not what the stream holds after the refresh.
-            final boolean pinRequested = !stream.pinned;
+            final boolean pinRequested = !stream.pin;
 
             // doOnTerminate refreshes after success or failure, so the switch is redrawn from the
             // stream's stored pin state either way.
@@ -168,7 +168,7 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
         presenter.quit()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this::loadAll)
-                .subscribe(new ErrorHandler(context, progressDialog)
+                .subscribe(new ErrorHandler<Void>(context, progressDialog)
                         .setSuccessMessage(R.string.streams_toast_didQuitStream_title)
                         .setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
     }
