@@ -27,12 +27,20 @@ public final class Analytics2 {
         record("editorEvent", values);
     }
 
+    public static void enterPage(Object... values) {
+        record("enterPage", values);
+    }
+
     public static void entryEvent(Object... values) {
         record("entryEvent", values);
     }
 
     public static void event(Object... values) {
         record("event", values);
+    }
+
+    public static void exitPage(Object... values) {
+        record("exitPage", values);
     }
 
     public static void libraryAction(Object... values) {
@@ -197,6 +205,14 @@ public final class Analytics2 {
 
     public static void onEvent(Object... values) {
         record("onEvent", values);
+    }
+
+    public static void onSchemaAction(Object... values) {
+        record("onSchemaAction", values);
+    }
+
+    public static void onSchemaHandled(Object... values) {
+        record("onSchemaHandled", values);
     }
 
     public static void onVerifyCodeSent(Object... values) {

@@ -185,14 +185,14 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                 }
 
                 // Actions with an empty media collection never reach createOrAddStream().
-                addSubscription(screen.actionSubject.filter(StreamRecommendExpandPresenter::hasMedia).subscribeNext(this::onResult));
+                addSubscription(screen.actionSubject.filter(StreamRecommendExpandPresenter::hasMedia).subscribe(this::onResult));
             } else {
                 screen.activity.finish();
             }
         }
 
         final Stream loadStream() throws Exception {
-            return StreamRecommendExpandPresenter.this.streamModel.getStream(streamId);
+            return StreamRecommendExpandPresenter.this.streamModel.getStream(streamId).toBlocking().firstOrDefault(null);
         }
 
         static Boolean isNonNull(Stream s) {
@@ -259,7 +259,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                             .flatMap(mediaIds -> Observable.from((List<Long>) mediaIds))
                             .map(mediaId -> findMedia(libraryModel, mediaId))
                             .filter(StreamRecommendExpandPresenter::isMediaNonNull).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribeNextAndError(mediaList -> onSuggestionLoaded(relatedPeople, mediaList), this::onLoadError);
+                            .subscribe(mediaList -> onSuggestionLoaded(relatedPeople, mediaList), this::onLoadError);
 
                     addSubscription(subscription);
                     // Cancelling the progress dialog stops the load and closes the activity.
@@ -269,7 +269,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
         }
 
         final NCardDetailResponse fetchCardDetail() throws Exception {
-            return ResponseUnwrapper.unwrap(AccountManager.getApi().getCardDetail(cardId));
+            return ResponseUnwrapper.unwrap(AccountManager.api().getCardDetail(cardId));
         }
 
         /**
@@ -404,7 +404,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
                     Subscription subscription = stream
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeNextAndError(this::onSendResult, error -> onSendError((Throwable) error));
+                            .subscribe(this::onSendResult, error -> onSendError((Throwable) error));
                     // Cancelling this dialog only stops the request. Unlike the load dialog, it
                     // keeps the activity open.
                     screen.showProgressDialog(aVoid -> unsubscribeQuietly(subscription, aVoid));

@@ -149,7 +149,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
             // Empty selections are dropped, so sharing only ever starts with at least one media
             // item.
             addSubscription(screen.selectionSubject.filter(RecommendShareExpandPresenter::hasMedias)
-                .subscribeNext(this::onMediaSelected));
+                .subscribe(this::onMediaSelected));
         }
 
         private void readArguments(Bundle extras) {
@@ -200,7 +200,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
         }
 
         final NCardDetailResponse fetchCardDetail() throws Exception {
-            return ResponseUnwrapper.unwrap(AccountManager.getApi().getCardDetail(cardId));
+            return ResponseUnwrapper.unwrap(AccountManager.api().getCardDetail(cardId));
         }
 
         static final void collectRelatedPeople(List relatedPeople, NCardDetailResponse response) {

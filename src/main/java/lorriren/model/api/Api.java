@@ -12,6 +12,7 @@ import lorriren.model.api.request.LogsOutput;
 import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
+import lorriren.model.api.response.NCardDetailResponse;
 import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NCVResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
@@ -358,6 +359,8 @@ public interface Api extends FeedbackApi {
     NResponse patchFeeds(long introductionId, int ignore);
 
     NCardListResponse getMediaCards(long[] mediaIds, String sort);
+
+    NCardDetailResponse getCardDetail(long cardId);
 
     NResponse postCardAction(long cardId, int action, String actionUrl);
 

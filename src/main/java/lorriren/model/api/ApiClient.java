@@ -38,6 +38,7 @@ import lorriren.model.api.request.MediaChunkOutput;
 import lorriren.model.api.request.MediaMultipartOutput;
 import lorriren.model.api.request.NewFeedOutput;
 import lorriren.model.api.response.NCVResponse;
+import lorriren.model.api.response.NCardDetailResponse;
 import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
@@ -1051,6 +1052,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NCardListResponse getMediaCards(@Query("media_ids") long[] mediaIds, @Query("sort") String sort) {
         return suggestionApi.getMediaCards(mediaIds, sort);
+    }
+
+    @Override
+    public NCardDetailResponse getCardDetail(long cardId) {
+        return suggestionApi.getCardDetail(cardId);
     }
 
     @Override

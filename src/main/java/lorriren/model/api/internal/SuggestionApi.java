@@ -1,5 +1,6 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NCardDetailResponse;
 import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NFeedsResponse;
 import lorriren.model.api.response.NResponse;
@@ -127,6 +128,13 @@ public interface SuggestionApi {
     NCardListResponse getMediaCards(
             @Query("media_ids") long[] mediaIds,
             @Query("sort") String sort);
+
+    /**
+     * One recommendation card's media and related people.
+     */
+    @GET(value = "/cards/{card_id}")
+    NCardDetailResponse getCardDetail(
+            @Path(value = "card_id") long cardId);
 
     /**
      * What the user did with a recommendation card; a null action URL sends no "action_url" field.
