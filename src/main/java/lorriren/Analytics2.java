@@ -27,12 +27,20 @@ public final class Analytics2 {
         record("editorEvent", values);
     }
 
+    public static void enterPage(Object... values) {
+        record("enterPage", values);
+    }
+
     public static void entryEvent(Object... values) {
         record("entryEvent", values);
     }
 
     public static void event(Object... values) {
         record("event", values);
+    }
+
+    public static void exitPage(Object... values) {
+        record("exitPage", values);
     }
 
     public static void libraryAction(Object... values) {
@@ -111,12 +119,20 @@ public final class Analytics2 {
         record("logMomentEvent", values);
     }
 
+    public static void logPinStream(Object... values) {
+        record("logPinStream", values);
+    }
+
     public static void logPostFeedEvent(Object... values) {
         record("logPostFeedEvent", values);
     }
 
     public static void logPushEvent(Object... values) {
         record("logPushEvent", values);
+    }
+
+    public static void logQuitStream(Object... values) {
+        record("logQuitStream", values);
     }
 
     public static void logSettingsEvent(Object... values) {
@@ -129,6 +145,10 @@ public final class Analytics2 {
 
     public static void logStoryDeleteClick(Object... values) {
         record("logStoryDeleteClick", values);
+    }
+
+    public static void logStoryEditLoadError(Object... values) {
+        record("logStoryEditLoadError", values);
     }
 
     public static void logStoryEditClick(Object... values) {
@@ -167,6 +187,10 @@ public final class Analytics2 {
         record("logStreamSettingToggle", values);
     }
 
+    public static void logUnpinStream(Object... values) {
+        record("logUnpinStream", values);
+    }
+
     public static void logVolumeShown(Object... values) {
         record("logVolumeShown", values);
     }
@@ -181,6 +205,14 @@ public final class Analytics2 {
 
     public static void onEvent(Object... values) {
         record("onEvent", values);
+    }
+
+    public static void onSchemaAction(Object... values) {
+        record("onSchemaAction", values);
+    }
+
+    public static void onSchemaHandled(Object... values) {
+        record("onSchemaHandled", values);
     }
 
     public static void onVerifyCodeSent(Object... values) {
