@@ -1,13 +1,14 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
+
+import app.testing.MainLooperWait;
 
 import lorriren.AccountManager;
 import lorriren.model.data.Profile;
+import lorriren.ui.main.MainPresenter;
 import lorriren.ui.widget.ViewPager;
 
 import org.junit.Test;
@@ -22,15 +23,16 @@ import tc.lorriren.R;
 public class MainActivityTest {
 
     @Test
-    public void theMineTabShowsTheSignedInUser() {
+    public void theMineTabShowsTheSignedInUser() throws Exception {
         Profile profile = new Profile(7);
         profile.name = "Lin";
         AccountManager.getAppModel().login(1, "token", profile);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The pager shows its last tabs once the library's first section list has set the static init flag.
+        MainLooperWait.await(() -> MainPresenter.isInitDone);
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.TAB_MINE);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperWait.await(() -> activity.mineFragment != null && activity.mineFragment.getView() != null);
         assertEquals("Lin", ((TextView) activity.mineFragment.getView().findViewById(R.id.name)).getText().toString());
     }
 }
