@@ -9,7 +9,7 @@ import app.backup.BackupTarget
 import app.space.di.ServiceLocator
 import app.behavior.BehaviorRecorder
 import app.space.SpaceContext
-import app.util3.CommonUtils
+import lorriren.common.util.ImageUtils as CommonUtils
 import cn.lorriren.domain.core.entity.Backup
 import app.util2.ToastUtils
 
@@ -140,7 +140,7 @@ object BackupDialogs {
                 )
             }
             dialogBuilder.create().show()
-        } else if (CommonUtils.getNetworkType() != CommonUtils.NetworkType.NETWORK_WIFI) {
+        } else if (!CommonUtils.isWifiConnected(context)) {
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
                 .setTitle("温馨提醒")
             dialogBuilder.setMessage("您正在使用移动网络，现在备份会消耗流量，是否立即备份？")
