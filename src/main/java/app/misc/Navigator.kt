@@ -10,7 +10,7 @@ import android.os.Messenger
 import app.album.ui.AssetListCallback
 import app.album.ui.JsonPolymorphic
 import app.cache2.TransferCache
-import app.base.common.router.Router
+import app.router.Router
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigator
 import app.space.SpaceContext
@@ -66,8 +66,8 @@ import cn.lorriren.lite.ui.moment.MomentAssetsActivity
 import cn.lorriren.lite.ui.moment.MonthMomentsActivity
 import cn.lorriren.lite.ui.alrario.AlraRioActivity
 import cn.lorriren.lite.ui.alrario.AlraRioPlayActivity
-import cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity
-import cn.lorriren.lite.ui.synorio.SynoRioDemoActivity
+import cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity
+import cn.lorriren.lite.ui.photomovie.SynoRioDemoActivity
 import cn.lorriren.lite.ui.profile.AccountManageActivity
 import cn.lorriren.lite.ui.profile.CancellationAccountActivity
 import cn.lorriren.lite.ui.profile.CancellationConfirmActivity
@@ -108,7 +108,6 @@ import cn.lorriren.presentation.ui.pick.PickActivity
 import cn.lorriren.presentation.ui.pick.SecurePickActivity
 import cn.lorriren.user.domain.entity.Profile
 import app.privacy.api.UpcHolder
-import g.a.f0.i
 import java.util.Random
 
 @Suppress("unused")
@@ -132,7 +131,7 @@ object Navigator : SpaceNavigator {
     override fun openVideoPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
         // Each photos route is paired with its own boolean extra: "video", "screen_shot",
         // "recycler" or "gif". The receiver depends on that key, not only on the route.
-        Router.navigate(spaceContextWrapper, "//photos/video", null).also { it.c.putExtra("video", true) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/video", null).also { it.intent.putExtra("video", true) }.open()
     }
 
     override fun openSyncState(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -144,7 +143,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openScreenshotPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
-        Router.navigate(spaceContextWrapper, "//photos/screenshot", null).also { it.c.putExtra("screen_shot", true) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/screenshot", null).also { it.intent.putExtra("screen_shot", true) }.open()
     }
 
     override fun openMessageIm(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -156,7 +155,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openRecyclerPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
-        Router.navigate(spaceContextWrapper, "//photos/recycler", null).also { it.c.putExtra("recycler", true) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/recycler", null).also { it.intent.putExtra("recycler", true) }.open()
     }
 
     override fun openMyToolsImage(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -164,13 +163,13 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openOthersCleanScreenshot(spaceContextWrapper: SpaceContextWrapperApi) {
-        Router.navigate(spaceContextWrapper, "//othersclean/screenshot", null).also { it.c.putExtra("screen_shot", true) }.b()
+        Router.navigate(spaceContextWrapper, "//othersclean/screenshot", null).also { it.intent.putExtra("screen_shot", true) }.open()
     }
 
     override fun openSecure(spaceContextWrapper: SpaceContextWrapperApi) {
         // This is the only Router call here that passes the current space (or null) instead of
         // null.
-        Router.navigate(spaceContextWrapper, "//secure", SpaceContext.current()).b()
+        Router.navigate(spaceContextWrapper, "//secure", SpaceContext.current()).open()
     }
 
     override fun openSharedSpace(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -213,7 +212,7 @@ object Navigator : SpaceNavigator {
         }.run {
             // The callback is cached before startActivity, so the entry already exists when the
             // picker reads it. Each call draws a new key and leaves earlier entries as they are.
-            TransferCache.getInstance().put(sourceFrom, assetListCallback)
+            TransferCache.getInstance().put2(sourceFrom, assetListCallback)
             context.startActivity(this)
         }
     }
@@ -361,7 +360,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openPhotosPath(spaceContextWrapper: SpaceContextWrapperApi, path: String?) {
-        Router.navigate(spaceContextWrapper, "//photos/path", null).also { it.c.putExtra("path", path) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/path", null).also { it.intent.putExtra("path", path) }.open()
     }
 
     override fun openAlraRio(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -373,7 +372,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openGifPhotos(spaceContextWrapper: SpaceContextWrapperApi) {
-        Router.navigate(spaceContextWrapper, "//photos/gif", null).also { it.c.putExtra("gif", true) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/gif", null).also { it.intent.putExtra("gif", true) }.open()
     }
 
     override fun openDorneRen(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -385,7 +384,7 @@ object Navigator : SpaceNavigator {
     }
 
     override fun openSecureSetting(spaceContextWrapper: SpaceContextWrapperApi) {
-        Router.navigate(spaceContextWrapper, "//secure/setting", null).b()
+        Router.navigate(spaceContextWrapper, "//secure/setting", null).open()
     }
 
     override fun openOtherSettings(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -441,7 +440,7 @@ object Navigator : SpaceNavigator {
      * ("cloudPath" here, "path" there), and a null value is still put.
      */
     override fun openCloudPath(spaceContextWrapper: SpaceContextWrapperApi, cloudPath: String?) {
-        Router.navigate(spaceContextWrapper, "//photos/path", null).also { it.c.putExtra("cloudPath", cloudPath) }.b()
+        Router.navigate(spaceContextWrapper, "//photos/path", null).also { it.intent.putExtra("cloudPath", cloudPath) }.open()
     }
 
     override fun openMissionCenter(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -682,12 +681,11 @@ object Navigator : SpaceNavigator {
         }
         val spaceContext = SpaceContext.current()
 
-        i(context).also {
-            it.b_4 = url
+        Router.build(context, url, null).also {
             // The space extra is only attached when a space is current. When there is none, the
             // extra is left out rather than put as null.
             spaceContext?.let { space ->
-                it.c.putExtra("space_context", space)
+                it.intent.putExtra("space_context", space)
             }
             // A Messenger is Parcelable, so it can go in the intent where a Kotlin lambda cannot,
             // and the opened page can signal back through it. Handler() with no Looper argument
@@ -695,10 +693,10 @@ object Navigator : SpaceNavigator {
             // one, and the callback later runs on that same thread.
             val messenger =
                 Messenger(Handler(Handler.Callback { message -> runCallbackOnMessage(callback, message) }))
-            it.c.putExtra("secret_password_callback", messenger)
+            it.intent.putExtra("secret_password_callback", messenger)
             // This is true here and false in openSecretPasswordReset.
-            it.c.putExtra("end_secure_session_on_exit", true)
-        }.b()
+            it.intent.putExtra("end_secure_session_on_exit", true)
+        }.open()
     }
 
     private fun openWebPage(context: Context, uri: Uri?, reloadOnResume: Boolean, noSession: Boolean) {
@@ -906,7 +904,7 @@ object Navigator : SpaceNavigator {
         intent.putExtra("random_tag", tag)
         // Only load() carries data. It returns the assetIds list the caller passed. transfer and
         // onResult are empty, so nothing comes back to this caller through the cache.
-        TransferCache.getInstance().put(tag, object : TransferCache.Transfer<List<String>, List<String>> {
+        TransferCache.getInstance().put2(tag, object : TransferCache.Transfer<List<String>> {
             override fun load(): List<String> {
                 return assetIds
             }
@@ -976,16 +974,15 @@ object Navigator : SpaceNavigator {
         // Unlike openSecretPassword, this flow skips the profile check and always routes to
         // "//secure/reset". It also asks the secure page not to end the secure session on exit.
         val spaceContext = SpaceContext.current()
-        i(context).also {
-            it.b_4 = "//secure/reset"
+        Router.build(context, "//secure/reset", null).also {
             spaceContext?.let { space ->
-                it.c.putExtra("space_context", space)
+                it.intent.putExtra("space_context", space)
             }
             val messenger =
                 Messenger(Handler(Handler.Callback { message -> this.runResetCallbackOnMessage(callback, message) }))
-            it.c.putExtra("secret_password_callback", messenger)
-            it.c.putExtra("end_secure_session_on_exit", false)
-        }.b()
+            it.intent.putExtra("secret_password_callback", messenger)
+            it.intent.putExtra("end_secure_session_on_exit", false)
+        }.open()
     }
 
     override fun openForgetPassword(context: Context, checkCode: String?) {
@@ -1117,7 +1114,7 @@ object Navigator : SpaceNavigator {
         // replaces the entry from the previous call.
         if (assetEntries.isNotEmpty()) {
             TransferCache.getInstance()
-                .put("PostFeedActivity", object : AssetListCallback() {
+                .put2("PostFeedActivity", object : AssetListCallback() {
                     override fun getAssetList(): List<AssetEntry>? {
                         return assetEntries
                     }
@@ -1259,7 +1256,7 @@ object Navigator : SpaceNavigator {
         // The key "MovieTemplateBrowserActivity" is fixed, so a later call replaces the assets of
         // an earlier one. The entry is written before the page starts so it is present when read.
         // A null assets list is still wrapped and stored.
-        transferCache.put("MovieTemplateBrowserActivity", object : AssetListCallback() {
+        transferCache.put2("MovieTemplateBrowserActivity", object : AssetListCallback() {
             override fun getAssetList(): List<AssetEntry>? {
                 return assets
             }
@@ -1277,7 +1274,7 @@ object Navigator : SpaceNavigator {
         MovieTemplateBrowserActivity.getLogTag()
         // Same fixed key and ordering as openMovieTemplateBrowser. Both entry points overwrite one
         // shared entry.
-        transferCache.put("MovieTemplateBrowserActivity", object : AssetListCallback() {
+        transferCache.put2("MovieTemplateBrowserActivity", object : AssetListCallback() {
             override fun getAssetList(): List<AssetEntry>? {
                 return assets
             }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.space.SpaceContext
+import app.space.ui2.SpaceContextWrapperApi
 import com.bytedance.router.IMappingInitializer
 import com.bytedance.router.generator.mapping.`SmartrouterMapping$$lite_app`
 
@@ -33,9 +35,10 @@ object Router {
     @JvmStatic
     fun navigate(context: Context, path: String, extras: Bundle?): Route = build(context, path, extras)
 
+    /** A route in the wrapper's context, started from the wrapper when it is a fragment, that carries the space (or null) as "space_context". */
     @JvmStatic
-    fun navigate(fragment: Fragment, path: String, extras: Bundle?): Route =
-        route(fragment.requireContext(), fragment, path, extras)
+    fun navigate(wrapper: SpaceContextWrapperApi, path: String, spaceContext: SpaceContext?): Route =
+        route(wrapper.context!!, wrapper as? Fragment, path, null).also { it.intent.putExtra("space_context", spaceContext) }
 
     private fun route(context: Context, fragment: Fragment?, path: String, extras: Bundle?): Route {
         val intent = Intent()

@@ -3,14 +3,15 @@ package app.service
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Hands out the privacy center's services by the interface each implements: the implementation
+ * Hands out the privacy center's services and the update SDK's by the interface each implements: the implementation
  * named for it is made on the first request and kept. An implementation that is not in the
  * program leaves its interface unserved.
  */
 object ServiceManager {
     private val implementations = mapOf(
         "app.privacy.impl.PrivacyInitializer" to "app.privacy.impl.PrivacyInitializerImpl",
-        "app.device.DeviceInfoStorage" to "app.device.DeviceInfoStore"
+        "app.device.DeviceInfoStorage" to "app.device.DeviceInfoStore",
+        "com.ss.android.update.UpdateService" to "com.ss.android.update.UpdateServiceImpl"
     )
 
     private val services = ConcurrentHashMap<Class<*>, Any>()

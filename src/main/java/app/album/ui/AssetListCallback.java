@@ -15,9 +15,13 @@ public abstract class AssetListCallback implements TransferCache.Transfer<List<A
         return false;
     }
 
+    public List<AssetEntry> getAssetList() {
+        return null;
+    }
+
     @Override
     public List<AssetEntry> load() {
-        return null;
+        return getAssetList();
     }
 
     @Override

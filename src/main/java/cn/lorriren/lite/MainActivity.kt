@@ -66,7 +66,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         Logger2.debug("MainActivityInit", "state:" + "onCreateBeforeSuperCreate")
 
         // Set before super.onCreate so the base class sees it during creation.
-        autoInit = false
+        isListenerEnabled = false
         // Saved state is withheld from super so fragments are not restored automatically. The
         // current fragment is restored by hand further down.
         super.onCreate(null)

@@ -1,0 +1,16 @@
+package com.ss.android.update;
+
+import app.ui.network.ExtendedListener;
+
+/**
+ * Stand-in for the app-update SDK's service (served by no registry; its update server can't be
+ * reached): the members that the home screen and the upgrade manager call. A check reports its
+ * status to the listener through onError (1 available, -1 failure, -2 no update).
+ */
+public interface UpdateService {
+    void checkUpdate(int type, ExtendedListener listener);
+
+    void removeUpdateStatusListener(ExtendedListener listener);
+
+    void exitUpdate();
+}
