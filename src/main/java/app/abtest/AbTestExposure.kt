@@ -1,10 +1,10 @@
 package app.abtest
 
 import app.util3.Logger2
-import base.app.context.appContext
+import api.client.NetworkClient
+import multidex.appContext
 import g.a.h.a
 import g.a.h.d
-import g.a.n.i.g_2
 
 object AbTestExposure {
 
@@ -28,15 +28,16 @@ object AbTestExposure {
     @JvmStatic
     fun getWithCommonParams(
         url: String,
+        withLog: Boolean
     ): String? {
         // Any failure, including a missing client, is printed and returns null to the caller.
         try {
             val context = appContext
             val requestUrl = (a.a as d).a(context, url, true, g.a.j.f1.a.L1)
-            val client = g_2.a_4!!
-            val options = g_2.a()
-            options.a = true
-            return client.a(requestUrl, null, options)
+            val client = NetworkClient.defaultClient
+            val options = NetworkClient.RequestOptions()
+            options.enabled = true
+            return client.getRequest(requestUrl, null, options)
         } catch (e: Exception) {
             e.printStackTrace()
         }

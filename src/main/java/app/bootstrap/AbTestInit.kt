@@ -11,7 +11,7 @@ class AbTestInit(private val application: Application) : () -> Unit {
     override fun invoke() {
         // isEnable is the init-once guard. It is set true only after the setup call below, so if
         // setup throws, a later call retries.
-        if (AbTestExposure.isEnable()) {
+        if (AbTestExposure.enabled) {
             Logger2.debug(
                 "AbTestInit",
                 "AbTestInit is inited, please check unnecessary invoke"
@@ -31,7 +31,7 @@ class AbTestInit(private val application: Application) : () -> Unit {
                     AbTestExposure.getWithCommonParams(valueBlock, withLog)
                 }
             )
-            AbTestExposure.setEnable(true)
+            AbTestExposure.enabled = true
             f.j = AbTestLogger()
             f.a()
             f.b.a(null)

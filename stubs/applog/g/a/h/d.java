@@ -29,11 +29,30 @@ public class d {
         }
     }
 
+    /** Takes the experiment versions that the user is exposed to; they go with every event. */
+    public static class AbVersions {
+        private final JSONObject header;
+
+        AbVersions(JSONObject header) {
+            this.header = header;
+        }
+
+        public void b(String versions) {
+            synchronized (header) {
+                try {
+                    header.put("ab_sdk_version", versions);
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+    }
+
     public String i;
     public m_2 j_2;
     public boolean q;
     public final Logger B = new Logger();
     public final JSONObject header = new JSONObject();
+    public final AbVersions l_2 = new AbVersions(header);
     public final List<JSONObject> events = new ArrayList<>();
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -78,5 +97,17 @@ public class d {
             extras.put("app_id", i);
             extras.put("channel", header.optString("channel"));
         }
+    }
+
+    /** The url with the log's ids (and, from L1 on, its channel) added as query parameters. */
+    public synchronized String a(Context context, String url, boolean isApi, g.a.j.f1.a level) {
+        if (i == null) {
+            return url;
+        }
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon().appendQueryParameter("aid", i);
+        if (level.compareTo(g.a.j.f1.a.L1) >= 0) {
+            builder.appendQueryParameter("channel", header.optString("channel"));
+        }
+        return builder.build().toString();
     }
 }
