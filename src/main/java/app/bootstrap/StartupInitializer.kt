@@ -658,7 +658,7 @@ object StartupInitializer {
     @JvmStatic
     fun initAssetFilters() {
         // The value is read and discarded, so only the access itself has any effect.
-        ServiceLocator.getInstance().userState.assetFilters
+        ServiceLocator.getInstance().userState.getAssetFilters()
     }
 
     /**
@@ -815,7 +815,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun waitAssetStoreLoaded() {
-        ServiceLocator.getInstance().assetStore().waitLoaded()
+        ServiceLocator.getInstance().assetStore().waitInitDone()
     }
 
     /**
@@ -823,7 +823,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initAssetFolder() {
-        ServiceLocator.getInstance().assetFolderStore.load()
+        ServiceLocator.getInstance().folderRepository().init()
     }
 
     /**
@@ -831,7 +831,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initSync() {
-        ServiceLocator.getInstance().syncManager.start("init sync")
+        ServiceLocator.getInstance().syncEngine().triggerSync("init sync")
     }
 
     /**
@@ -839,7 +839,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun waitSync() {
-        ServiceLocator.getInstance().syncManager.waitDone()
+        ServiceLocator.getInstance().syncEngine().waitInitDone()
     }
 
     /**

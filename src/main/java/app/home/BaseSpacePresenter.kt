@@ -67,8 +67,8 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         }
         val mainTabPresenter = this as MainTabPresenter
 
-        // With no space whose newCount is above zero, tabs stay untouched.
-        spaceItems.firstOrNull { it.space.newCount > 0 } ?: return
+        // With no space whose unread count is above zero, tabs stay untouched.
+        spaceItems.firstOrNull { it.space.unread > 0 } ?: return
 
         if (mainTabPresenter.fragment is SpaceListFragment) {
             return;
@@ -94,7 +94,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         ViewModelProvider(getViewModelOwner()!!)[ServiceViewModel::class.java]
         spaceViewModel = ViewModelProvider(
             getViewModelOwner()!!,
-            getBaseActivity()!!.getViewModelFactory()
+            getBaseActivity()!!.spaceHolder
         )[SpaceListViewModel::class.java]
 
         spaceViewModel!!.spaces.observe(((this as MainTabPresenter).activity2 as? LifecycleOwner)!!) { spaceItems ->
@@ -106,10 +106,10 @@ abstract class BaseSpacePresenter(val activity: Activity) {
             getBaseActivity()!!,
             ViewModelProvider(
                 getViewModelOwner()!!,
-                getBaseActivity()!!.getViewModelFactory()
+                getBaseActivity()!!.spaceHolder
             )[InviteSpaceViewModel::class.java]
         )
-        inviteSpacePresenter.setMode(1)
+        inviteSpacePresenter.registerObservers(1)
         // The new-photo pipeline starts only when the activity has a compositeDisposable, which
         // then holds its subscription.
         ServiceLocator.mySpace().newPhotosMgr().also { vm ->
@@ -150,7 +150,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
 
         mainViewModel = ViewModelProvider(
             getViewModelOwner()!!,
-            getBaseActivity()!!.getViewModelFactory()
+            getBaseActivity()!!.spaceHolder
         ).get(MainViewModel::class.java)
 
         // 启动coroutine

@@ -20,13 +20,12 @@ import tc.lorriren.R
 import io.reactivex.disposables.Disposable
 
 /**
- * Each of the three properties below calls getSpaceComponent(spaceContext) separately.
+ * Each of the properties below, like SpaceViewModel's spaceComponent, calls getSpaceComponent(spaceContext) separately.
  */
 class MainViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
     val assetEntries = ServiceLocator.getSpaceComponent(spaceContext).assetEntriesByQuery
     val albums = ServiceLocator.getSpaceComponent(spaceContext).albums
-    val spaceComponent = ServiceLocator.getSpaceComponent(spaceContext).component()
     var disposable: Disposable? = null
 
     companion object {

@@ -19,7 +19,7 @@ import app.util.executor.ExecutorHolder
 import app.util3.Logger2
 import account.entity.CarrierProtocol
 import account.passport.impl.AccountServiceImpl
-import account.passport.impl.AccountSignal
+import app.signal.account.AccountSignal
 import cn.lorriren.domain.core.entity.Authenticate
 import cn.lorriren.lite.MainActivity
 import g.a.q.f
@@ -103,9 +103,9 @@ class OnCreateFlowCoroutine(
             }
 
             if (realNameVerify) {
-                BehaviorRecorder.recordAuthenticate(Authenticate())
+                BehaviorRecorder.record(Authenticate())
             } else {
-                SpaceNavigatorProxy.delegate?.openPage(activity, "bind_mobile", true, null, null, null)
+                SpaceNavigatorProxy.delegate?.openBindMobilePage(activity, "bind_mobile", true, null, null, null)
                 suspendCoroutine<Unit> { model.continuation = it }
             }
         }

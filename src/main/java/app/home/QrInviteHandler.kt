@@ -10,7 +10,7 @@ internal class QrInviteHandler constructor(private val presenter: BaseSpacePrese
     Function1<QrCodeData, Unit> {
 
     override fun invoke(it: QrCodeData) {
-        presenter.inviteSpacePresenter.handleQrContent(
+        presenter.inviteSpacePresenter.checkInviteToken(
             (presenter as MainTabPresenter).activity2,
             it.content
         )
