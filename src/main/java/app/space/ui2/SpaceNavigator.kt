@@ -13,7 +13,8 @@ import cn.lorriren.network.entity.NStory
 
 /**
  * The app's navigation entry points for spaces. The four start methods have default bodies: they
- * put the space into the intent as "space_context" and start it.
+ * put the space into the intent as "space_context" and start it. openSpaceWithTicket is the
+ * cancellation confirm and openSpaceById the feed detail (its caller passes a feed id) under other names.
  */
 interface SpaceNavigator {
     fun openThirdSdkPage(context: Context)
@@ -51,7 +52,7 @@ interface SpaceNavigator {
     fun openAlraRioPlay(context: Context, uri: Uri?, story: NStory)
     fun openRealNameVerify(context: Context, text: String)
     fun openVip(context: Context, fromPage: String, tabIndex: Int = 0, selectIndex: Int = 0, elementType: String = "", elementId: String = "", elementName: String = "")
-    fun openSpaceWithTicket(context: Context, text: String, text2: String)
+    fun openSpaceWithTicket(context: Context, text: String, text2: String) = openCancellationConfirm(context, text, text2)
     fun openQrCodeLoginCheck(context: Context, text: String, text2: String, text3: String)
     fun openAuthPage(context: Context, toPage: String, fromPage: String, fromMethod: String, countryCode: String? = null, phoneNumber: String? = null, platform: CarrierProtocol? = null, smsCode: String? = null, smsTicket: String? = null, isStartPage: Boolean = false, lastLoginMethod: Int = 0, monitorLoginEnter: Boolean = false, defaultCheckAgreePolicy: Boolean = false)
     fun openSecretPassword(context: Context, action: (()->Unit)?)
@@ -65,7 +66,7 @@ interface SpaceNavigator {
     fun openPick(spaceContext: SpaceContext, context: Context, polymorphic: JsonPolymorphic, number: Int, number2: Int, callback: AssetListCallback?, flag: Boolean)
     fun openDebugEntry(wrapper: SpaceContextWrapperApi)
     fun openSpaceMemberList(wrapper: SpaceContextWrapperApi, number: Int)
-    fun openSpaceById(wrapper: SpaceContextWrapperApi, id: Long)
+    fun openSpaceById(wrapper: SpaceContextWrapperApi, id: Long) = openFeedDetail(wrapper, id)
     fun openTagPhotos(wrapper: SpaceContextWrapperApi, id: Long, number: Int?)
     fun openIntentInSpace(wrapper: SpaceContextWrapperApi, intent: Intent) {
         startIntentInSpace(wrapper.context!!, intent, wrapper.spaceContext)
