@@ -298,7 +298,7 @@ object StartupInitializer {
     fun startMoment() {
         val momentManager = ServiceLocator.getInstance().momentManager
         val configName = SettingsStore.getInstance().config.configSetName
-        momentManager.repository.load(configName)
+        momentManager.repository.startAutoRefresh(configName)
     }
 
     /**
@@ -795,7 +795,7 @@ object StartupInitializer {
         val vipLevel = UserProfileManager.getProfile().vipLevel
         val backupState = ServiceLocator.getInstance().backupManager.state.value.toString()
         val hasAccount =
-            (ServiceLocator.getInstance().accountHolder.getBindAccount().isNotEmpty()).toString()
+            (AccountServiceImpl.getBindAccounts().isNotEmpty()).toString()
         // All four values are passed as strings, for example "true" when a bind account exists.
         val deviceCount = SettingsStore.getInstance().getDeviceCount().toString()
 
