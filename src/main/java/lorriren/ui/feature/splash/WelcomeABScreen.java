@@ -19,17 +19,18 @@ import butterknife.OnClick;
 import lorriren.App;
 import lorriren.R;
 import lorriren.model.AppModel;
-import lorriren.presentation.BeanManager;
+import lorriren.LoginNavigator;
+import lorriren.ServiceLocator;
 import lorriren.ui.widget.CircleIndicator;
 import lorriren.util.SplashEventBus;
 import lorriren.util.analytics.Analytics;
 
 import java.lang.reflect.Field;
 
-import solid.ui.flow.FlowUtils;
+import solid.ui.flow.Stages;
 import solid.util.Logger;
 
-public class WelcomeABScreen extends BaseWelcomeScreen {
+public class WelcomeABScreen extends WelcomeScreen {
     @Bind(R.id.view_pager)
     ViewPager viewPager;
 
@@ -75,7 +76,7 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
     public WelcomeABScreen(Context context, View view, int splashType) {
         this.context = context;
         this.splashType = splashType;
-        this.appModel = (AppModel) BeanManager.getInstance().get("app_model");
+        this.appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
         ButterKnife.bind(this, view);
         setupViewPager();
         startTime = System.currentTimeMillis();
@@ -112,13 +113,13 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
             }
         });
 
-        ViewPager.f_2 listener = new ViewPager.f_2() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (currentPage != position) {
                     try {
                         videoView.setVideoURI(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + videoNames[position]));
@@ -133,11 +134,11 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
 
-        viewPager.a(listener);
+        viewPager.addOnPageChangeListener(listener);
 
         GestureDetector.SimpleOnGestureListener ges = new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -158,9 +159,9 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
 
         // swap the ViewPager's private scroller for our own via reflection
         try {
-            Field field = ViewPager.class.getDeclaredField("m");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            PagerScroller scroller = new PagerScroller(viewPager.getContext());
+            PageScroller scroller = new PageScroller(viewPager.getContext());
             field.set(viewPager, scroller);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -200,7 +201,7 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
     }
 
     final void onVideoPrepared(MediaPlayer mp) {
-        mp.setOnInfoListener(new PlaceholderInfoListener(placeHolderView));
+        mp.setOnInfoListener(new MediaInfoListener(placeHolderView));
     }
 
     static boolean onVideoError(MediaPlayer mp, int what, int extra) {
@@ -231,45 +232,45 @@ public class WelcomeABScreen extends BaseWelcomeScreen {
 
     @OnClick(R.id.weixin_btn)
     public void onClickWeixinBtn() {
-        appModel.setBoolean(AppModel.Key.ShowVideoSplash, false);
-        SplashEventBus.openWeixinLogin(context);
+        appModel.setBooleanProperty(AppModel.Property.ShowVideoSplash, false);
+        LoginNavigator.openWeixinLogin(context);
         trackSplashAnalytics();
     }
 
     @OnClick(R.id.qq_login_btn)
     public void onClickQQBtn() {
-        appModel.setBoolean(AppModel.Key.ShowVideoSplash, false);
-        SplashEventBus.openQQLogin(context);
+        appModel.setBooleanProperty(AppModel.Property.ShowVideoSplash, false);
+        LoginNavigator.openQQLogin(context);
         trackSplashAnalytics();
     }
 
     @OnClick(R.id.login_btn)
     public void onClickLoginBtn() {
-        appModel.setBoolean(AppModel.Key.ShowVideoSplash, false);
-        SplashEventBus.openLogin(context);
+        appModel.setBooleanProperty(AppModel.Property.ShowVideoSplash, false);
+        LoginNavigator.openLogin(context);
         trackSplashAnalytics();
     }
 
     @OnClick(R.id.register_btn)
     public void onClickRegisterBtn() {
-        appModel.setBoolean(AppModel.Key.ShowVideoSplash, false);
-        SplashEventBus.openRegister(context);
+        appModel.setBooleanProperty(AppModel.Property.ShowVideoSplash, false);
+        LoginNavigator.startRegister(context);
         trackSplashAnalytics();
     }
 
     @OnClick(R.id.tv_later)
     public void onClickLaterBtn() {
-        appModel.setBoolean(AppModel.Key.ShowVideoSplash, false);
-        FlowUtils.getActivity(context).finish();
-        App.getInstance().startGuestSession();
-        appModel.setBoolean(AppModel.Key.GuestMode, true);
+        appModel.setBooleanProperty(AppModel.Property.ShowVideoSplash, false);
+        Stages.getActivity(context).finish();
+        App.getInstance().initGuestModels();
+        appModel.setBooleanProperty(AppModel.Property.GuestMode, true);
         SplashEventBus.getInstance().post(11);
         trackSplashAnalytics();
     }
 
     @OnClick(R.id.start)
     public void onClickStartBtn() {
-        FlowUtils.getActivity(context).finish();
+        Stages.getActivity(context).finish();
         SplashEventBus.getInstance().post(4);
         trackSplashAnalytics();
     }

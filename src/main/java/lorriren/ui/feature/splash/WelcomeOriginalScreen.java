@@ -67,7 +67,7 @@ public class WelcomeOriginalScreen extends WelcomeScreen {
   }
 
   final void setInfoListener(MediaPlayer mp){
-    mp.setOnInfoListener(new PlaceholderInfoListener(placeHolderView));
+    mp.setOnInfoListener(new MediaInfoListener(placeHolderView));
   }
 
   @Override public void resumeVideo() {
