@@ -9,6 +9,9 @@ public class Contact {
     public final String id;
     public final String name;
     public final List<String> numbers;
+    /** The number an invitation goes to, and the line shown under the name; set when the rows are built. */
+    public String phone;
+    public String extra = "";
 
     public Contact(String id, String name, List<String> numbers) {
         this.id = id;

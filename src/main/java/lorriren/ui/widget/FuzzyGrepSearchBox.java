@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import lorriren.common.ui.widget.SimpleTextWatcher;
 import lorriren.common.util.StringUtils;
 import lorriren.common.util.TextTokenizer;
+import lorriren.model.data.Contact;
 import lorriren.model.data.SingleContact;
 import lorriren.model.data.StreamItem;
 import lorriren.model.data.User;
@@ -38,6 +39,8 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
     private List<User> items;
     private List<StreamItem> records;
     private List<SingleContact> contacts;
+    private List<Contact> contactSource;
+    private OnSourceResultListener sourceListener;
     private OnQueryChangeListener queryChangeListener;
     private WeakHashMap<Long, String[]> tokenCache;
     private FuzzyGrepSearchBoxResultListener resultListener;
@@ -75,6 +78,13 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         this.queryChangeListener = listener;
         this.contacts = contactList == null ? new ArrayList<SingleContact>() : Collections.unmodifiableList(contactList);
         setData(users, (List<StreamItem>) null, (FuzzyGrepSearchBoxResultListener) null);
+    }
+
+    /** Searches address-book contacts: each edit hands the typed text, the matching contacts and the query to the listener. */
+    public void setSource(List<User> users, List<Contact> contactList, List<StreamItem> recordsArg, OnSourceResultListener listener) {
+        this.sourceListener = listener;
+        this.contactSource = contactList == null ? new ArrayList<Contact>() : Collections.unmodifiableList(contactList);
+        setData(users, recordsArg, (FuzzyGrepSearchBoxResultListener) null);
     }
 
     /**
@@ -178,6 +188,9 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         if (queryChangeListener != null) {
             queryChangeListener.onQueryChange(filterItems(searchWords), filterContacts(searchWords));
         }
+        if (sourceListener != null) {
+            sourceListener.onResult(input.getText(), filterContactSource(searchWords), searchWords);
+        }
         // When the input does not already have focus, this triggers handleFocusChange, which
         // searches a second time.
         input.requestFocus();
@@ -237,6 +250,20 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         return result;
     }
 
+    /** Address-book contacts whose name or shown numbers hold the query; all of them for an empty query. */
+    private List<Contact> filterContactSource(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return contactSource;
+        }
+        List<Contact> result = new ArrayList<>();
+        for (Contact contact : contactSource) {
+            if (containsText(contact.name, s) || containsText(contact.extra, s)) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
     // Joins the cached lower-cased tokens of a name and matches the query against them.
     private boolean matchTokens(String[] tokens, String summary) {
         boolean match = false;
@@ -265,6 +292,10 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
 
     public interface OnQueryChangeListener {
         void onQueryChange(List<User> users, List<SingleContact> contacts);
+    }
+
+    public interface OnSourceResultListener {
+        void onResult(CharSequence text, List<Contact> contacts, String query);
     }
 
     public interface FuzzyGrepSearchBoxResultListener {

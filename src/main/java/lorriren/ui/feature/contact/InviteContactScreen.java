@@ -69,8 +69,8 @@ public class InviteContactScreen extends BaseScreen {
     public void showContacts(List<Contact> contacts) {
         // without the contacts permission and with nothing to show, offer to grant it
         if (!ConnectionChecker.hasPermission(activity, Manifest.permission.READ_CONTACTS) && CollectionUtils.isEmpty(contacts)) {
-            emptyView.setIcon(R.drawable.blank_address).setTitle(R.string.contacts_label_emptyContacts_title).
-                    setButtonText(R.string.contacts_label_emptyContacts_button).setButtonClickListener(v -> emptyActionClicks.onNext(null));
+            emptyView.setIndicatorResource(R.drawable.blank_address).setTitleRes(R.string.contacts_label_emptyContacts_title).
+                    setActionRes(R.string.contacts_label_emptyContacts_button).setActionListener(v -> emptyActionClicks.onNext(null));
             emptyView.setVisibility(View.VISIBLE);
             fuzzyGrepSearchBox.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
