@@ -17,4 +17,5 @@ public final class LayoutIds {
     public static final int ep5_bubble = R.layout.ep5_bubble;
     public static final int grid_item_image = R.layout.grid_item_image;
     public static final int item_media_section = R.layout.item_media_section;
+    public static final int activity_web_with_back = R.layout.activity_web_with_back;
 }

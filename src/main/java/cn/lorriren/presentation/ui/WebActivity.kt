@@ -10,10 +10,11 @@ import android.webkit.WebView
 import app.util3.Logger2
 import app.error.ClientException
 import app.prefs2.SettingsStore
-import app.base.network.GenericRequestBuilder
+import api.client.RequestBuilder
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import cn.lorriren.presentation.base.AbsToolbarActivity
+import lorriren.ui.widget.ExWebView
 import okhttp3.Cookie
 import java.net.URI
 import java.net.URISyntaxException
@@ -126,7 +127,7 @@ open class WebActivity : AbsToolbarActivity() {
     }
 
     open fun buildHeaders(): Map<String, String> {
-        val requestBuilder = GenericRequestBuilder.getInstance()
+        val requestBuilder = RequestBuilder.getInstance()
         val url = targetUrl!!
         val headers = HashMap<String, String>()
         // Headers are only attached to https urls on a whitelisted domain
@@ -152,8 +153,8 @@ open class WebActivity : AbsToolbarActivity() {
             Logger2.errorMsg("GenericRequestBuilder", "isUrlSecure.false, not https:$url")
         }
         if (isUrlSecure) {
-            requestBuilder.addCommonHeaders(headers)
-            val extraHeaders = GenericRequestBuilder.getExtraHeaders()
+            requestBuilder.fillHeaders(headers)
+            val extraHeaders = RequestBuilder.getPassportHeaders()
             if (extraHeaders != null) {
                 headers.putAll(extraHeaders)
             }

@@ -42,7 +42,7 @@ class TransmittingService : Service() {
 
     override fun onDestroy() {
         Logger2.debug(TAG, "onDestroy")
-        disposables.b()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -59,16 +59,16 @@ class TransmittingService : Service() {
         // Work on the executor's scheduler, deliver status updates on the main thread
         val disposable = indicator
             .observeStatus()
-            .b(ExecutorHolder.getScheduler())
-            .a(AndroidSchedulers.a())
-            .a(
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     updateStatus(this, it)
                 },
                 { logError(it) }
             )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
 
         indicator.startObserve()
 
