@@ -37,4 +37,9 @@ public final class DrawableIds {
     public static final int ic_transmit_done = R.drawable.ic_transmit_done;
     public static final int ic_bubble_icon_backup = R.drawable.ic_bubble_icon_backup;
     public static final int ic_bubble_icon_vip = R.drawable.ic_bubble_icon_vip;
+    public static final int ic_save_to_phone_white = R.drawable.ic_save_to_phone_white;
+    public static final int ic_save_to_phone = R.drawable.ic_save_to_phone;
+    public static final int icon_share_to_douyin = R.drawable.icon_share_to_douyin;
+    public static final int icon_weixin = R.drawable.icon_weixin;
+    public static final int icon_qq = R.drawable.icon_qq;
 }

@@ -18,4 +18,8 @@ public final class LayoutIds {
     public static final int grid_item_image = R.layout.grid_item_image;
     public static final int item_media_section = R.layout.item_media_section;
     public static final int activity_web_with_back = R.layout.activity_web_with_back;
+    public static final int item_inline_bottom_share = R.layout.item_inline_bottom_share;
+    public static final int item_inline_bottom_share_tiny = R.layout.item_inline_bottom_share_tiny;
+    public static final int layout_inline_bottom_share_bar = R.layout.layout_inline_bottom_share_bar;
+    public static final int activity_effect_image_more = R.layout.activity_effect_image_more;
 }

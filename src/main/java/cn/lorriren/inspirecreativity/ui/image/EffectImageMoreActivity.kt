@@ -8,10 +8,10 @@ import app.effect.preview.EffectImageMoreViewModel
 import app.effect.preview.EffectToolClickHandler
 import app.effect.preview.ImageItemDecoration
 import app.effect.preview.TemplatePosterAdapter
-import app.menu.AppIds
-import app.menu.LayoutRes
 import app.menu.StringIds
-import app.util3.CommonUtils
+import app.res2.LayoutIds
+import app.res2.ViewIds
+import app.util2.CommonUtils
 import app.util3.Logger2
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.HumanNotifyer
@@ -23,7 +23,7 @@ class EffectImageMoreActivity : AbsToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_effect_image_more)
+        setContentView(LayoutIds.activity_effect_image_more)
 
         title = getString(StringIds.image_tools_title)
 
@@ -33,10 +33,10 @@ class EffectImageMoreActivity : AbsToolbarActivity() {
         // Results arrive only while the activity is started, after onCreate has set up the
         // RecyclerView below.
         viewModel.getImageToolsTemplates(this).observe(this) {
-            if (it.isSuccess()) {
-                val data = it.data
+            if (it.hasValue()) {
+                val data = it.value
                 CommonUtils.checkMainThread()
-                Logger2.debugMsg("TemplatePosterAdapter", "set data $data")
+                Logger2.debug("TemplatePosterAdapter", "set data $data")
                 // Replaces the whole list, so the full data set is invalidated rather than single
                 // items.
                 adapter.items = data
@@ -50,7 +50,7 @@ class EffectImageMoreActivity : AbsToolbarActivity() {
                 )
             }
         }
-        imageToolsRecycleView = findViewById(AppIds.container)
+        imageToolsRecycleView = findViewById(ViewIds.container)
         imageToolsRecycleView.adapter = adapter
         // Two templates per row.
         imageToolsRecycleView.layoutManager = GridLayoutManager(this, 2)

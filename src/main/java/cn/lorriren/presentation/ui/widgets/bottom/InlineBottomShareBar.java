@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.toast.ToastUtils;
+import app.util2.ToastUtils;
 
 import app.util3.AppUtils;
 import app.res2.DrawableIds;
@@ -26,7 +26,7 @@ import app.res2.ViewIds;
 import app.res2.LayoutIds;
 import app.res2.StringResources;
 import app.result3.IntentResult;
-import app.core.res.share.ShareComponents;
+import lorriren.ShareComponents;
 
 /**
  * Row of share targets in a grid fixed to five columns and one row. No icons exist until one of
@@ -128,7 +128,7 @@ public class InlineBottomShareBar extends LinearLayout {
 
         private IntentResult getShareTarget(Intent intent) {
             // This sets the component on the passed intent itself, so callers hand in a copy.
-            intent.setComponent(ShareComponents.componentFor(shareSDK));
+            intent.setComponent(ShareComponents.getComponent(shareSDK));
             return new IntentResult(0, shareSDK, intent);
         }
     }
