@@ -10,15 +10,32 @@ import android.view.View;
  * set on the builder.
  */
 public class AnimatorBuilder {
-    private final View view;
-    private PropertyValuesHolder[] values;
+    public View target;
+    private PropertyValuesHolder[] values = new PropertyValuesHolder[0];
     public TimeInterpolator interpolator;
     public AnimatorEndListener endListener;
     public long duration = 300;
 
+    /** A builder with no view yet: set target, then add properties. */
+    public AnimatorBuilder() {
+    }
+
     private AnimatorBuilder(View view, PropertyValuesHolder... values) {
-        this.view = view;
+        this.target = view;
         this.values = values;
+    }
+
+    /** Fades the view from one alpha to another. */
+    public static AnimatorBuilder of(View view, float fromAlpha, float toAlpha) {
+        return ofAlpha(view, fromAlpha, toAlpha);
+    }
+
+    /** Animates one more property of the target from one value to another. */
+    public AnimatorBuilder addProperty(AnimatedProperty property, float from, float to) {
+        PropertyValuesHolder[] more = java.util.Arrays.copyOf(values, values.length + 1);
+        more[values.length] = PropertyValuesHolder.ofFloat(property.property, from, to);
+        values = more;
+        return this;
     }
 
     /** A builder for the view with no property yet; translationX sets one. */
@@ -44,7 +61,7 @@ public class AnimatorBuilder {
     }
 
     public void start() {
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, values);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, values);
         animator.setDuration(duration);
         if (interpolator != null) {
             animator.setInterpolator(interpolator);

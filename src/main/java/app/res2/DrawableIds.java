@@ -10,6 +10,7 @@ public final class DrawableIds {
     public static final int bg_asset_filter_checked_item = R.drawable.bg_asset_filter_checked_item;
     public static final int bg_asset_filter_unchecked_item = R.drawable.bg_asset_filter_unchecked_item;
     public static final int share_space_default_cover = R.drawable.share_space_default_cover;
+    public static final int bg_white_top_radius = R.drawable.bg_white_top_radius;
     public static final int ic_asset_filter_checked_icon = R.drawable.ic_asset_filter_checked_icon;
     public static final int ic_add_to_album = R.drawable.ic_add_to_album;
     public static final int ic_add_to_space = R.drawable.ic_add_to_space;

@@ -4,6 +4,8 @@ import tc.lorriren.R;
 
 /** Styleable attributes of the shared widgets. */
 public final class ResStyleable {
+    public static final int[] BottomMenu = R.styleable.BottomMenu;
+    public static final int BottomMenu_menu = R.styleable.BottomMenu_menu;
     public static final int[] IconView = R.styleable.IconView;
     public static final int IconView_tintColor = R.styleable.IconView_tintColor;
     public static final int[] ProportionView = R.styleable.ProportionView;

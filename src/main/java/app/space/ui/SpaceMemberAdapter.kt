@@ -3,16 +3,18 @@ package app.space.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.cache.avatar.AvatarLoader
+import cn.lorriren.standard.ui.widget.CheckableImageView
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 
 import com.bumptech.glide.Glide
 
-import kotlinx.android.synthetic.main.space_member_list_item.view.*
 
 import androidx.lifecycle.MutableLiveData
 import app.util2.z_2
@@ -53,8 +55,8 @@ class SpaceMemberAdapter(
      * tiles.
      */
     private var layoutMode:layout = layout.LIST
-    private var selectMode:SelectMode = SelectMode.VIEW
-    private val members = mutableListOf<SpaceMemberItem>()
+    var selectMode:SelectMode = SelectMode.VIEW
+    val members = mutableListOf<SpaceMemberItem>()
     val selectedCount = MutableLiveData<Int>()
 
 
@@ -107,7 +109,7 @@ class SpaceMemberAdapter(
         return members.filter { it.checked && !it.isSelf  }
     }
     private fun updateSelectedCount() {
-        selectedCount.a(members.count { it.checked })
+        selectedCount.value = members.count { it.checked }
     }
 
     override fun getItemCount(): Int = members.size
@@ -188,7 +190,7 @@ class SpaceMemberAdapter(
                 layout.LIST -> {
                     // In list mode only member rows are bound.
                     if(item.itemType == 0){
-                        itemView.tv_member_name.text = item.spaceMember!!.name
+                        itemView.tv_member_name.text = item.spaceMember!!.nickname
                         // Levels 2 and 3 show a tag; every other level hides it.
                         when(item.spaceMember!!.level){
                             2->{
@@ -206,7 +208,7 @@ class SpaceMemberAdapter(
 
                         // Only levels 1, 2 and 3 show a badge, each with its own drawable; 0 and
                         // 99 hide it.
-                        when ( item.spaceMember!!.vipLevel){
+                        when ( item.spaceMember!!.membership){
                             0 ->{
                                 itemView.vip_member_badge.visibility = View.GONE
                             }
@@ -227,7 +229,7 @@ class SpaceMemberAdapter(
                             }
                         }
 
-                        avatarLoader.load(item.spaceMember!!.id, itemView.iv_avatar)
+                        avatarLoader.loadAvatar(item.spaceMember!!.userId, itemView.iv_avatar)
                         when(selectMode){
                             SelectMode.VIEW ->{
                                 itemView.check_status.visibility = View.GONE
@@ -280,8 +282,8 @@ class SpaceMemberAdapter(
                 layout.GRID -> {
                     when(item.itemType){
                         0 ->{
-                            itemView.tv_member_name.text = item.spaceMember!!.name
-                            when ( item.spaceMember!!.vipLevel){
+                            itemView.tv_member_name.text = item.spaceMember!!.nickname
+                            when ( item.spaceMember!!.membership){
                                 0 ->{
                                     itemView.vip_member_badge.visibility = View.GONE
                                 }
@@ -301,7 +303,7 @@ class SpaceMemberAdapter(
                                     itemView.vip_member_badge.visibility = View.GONE
                                 }
                             }
-                            avatarLoader.load(item.spaceMember!!.id, itemView.iv_avatar)
+                            avatarLoader.loadAvatar(item.spaceMember!!.userId, itemView.iv_avatar)
                         }
                         1 ->{
                             Glide.with(itemView.iv_avatar)
@@ -339,3 +341,9 @@ class SpaceMemberAdapter(
     }
     inner class MoreViewHolder(itemView: View):RecyclerView.ViewHolder(itemView)
 }
+
+private val View.tv_member_name: TextView get() = findViewById(R.id.tv_member_name)
+private val View.tv_level: TextView get() = findViewById(R.id.tv_level)
+private val View.vip_member_badge: ImageView get() = findViewById(R.id.vip_member_badge)
+private val View.iv_avatar: ImageView get() = findViewById(R.id.iv_avatar)
+private val View.check_status: CheckableImageView get() = findViewById(R.id.check_status)

@@ -20,7 +20,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
     val pendingMembers = MutableLiveData<Pair<Boolean,List<SpaceMemberItem>>>()
     val spaceMember = ServiceLocator.getSpaceComponent(spaceContext).spaceMember
     val editSpace = ServiceLocator.getSpaceComponent(spaceContext).editSpace()
-    private val scope = CoroutineHelper.createScope()
+    val scope = CoroutineHelper.createScope()
     /**
      * Cancelling the scope stops loads that are still running from publishing after the model is
      * cleared.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ResourceIds
-import app.space.ui.GetManagersCoroutine
+import app.space.ui.getManagers
 import app.space.ui.NoOpBooleanHandler
 import app.space.ui.PageType
 import app.space.ui.RemoveMembersUseCase
@@ -73,15 +73,15 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
         spaceMemberViewModel.observeMembersChange(pageType)
 
         // The when picks the LiveData to observe. The manager list launches its fetch and observes
-        // pendingMembers; every other page observes what loadMembers returns.
+        // pendingMembers; every other page observes what getSpaceMembers returns.
         when (pageType) {
             PageType.MANAGER_LIST -> {
-                spaceMemberViewModel.scope.launch(block = GetManagersCoroutine(spaceMemberViewModel))
+                spaceMemberViewModel.scope.launch { spaceMemberViewModel.getManagers() }
                 spaceMemberViewModel.pendingMembers
             }
 
             else -> {
-                spaceMemberViewModel.loadMembers(pageType)
+                spaceMemberViewModel.getSpaceMembers(pageType)
             }
         }.observe(this, Observer {
             // The flag controls whether onPrepareOptionsMenu offers the multi-select entry. The
@@ -90,7 +90,7 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
             adapter.setMembers(multiSelectEnabled, it.second)
         })
 
-        actionModeCallBack.setOnActionItemClickListener(object : AbsActionModeCallBack.OnActionItemClickListener {
+        actionModeCallBack.onActionItemClickListener = object : AbsActionModeCallBack.OnActionItemClickListener {
             override fun onActionItemClick(item: MenuItem) {
                 if (item.itemId == R.id.confirm) {
                     val checkedItems = adapter.getSelectedMembers()
@@ -99,24 +99,24 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
                             // An empty selection launches nothing. With more than one selected,
                             // only the first member becomes owner.
                             checkedItems.takeIf { it.isNotEmpty() }?.let {
-                                spaceMemberViewModel.scope.launch(block = TransferOwnerCoroutine(spaceMemberViewModel, it.first()) {
+                                spaceMemberViewModel.scope.launch { TransferOwnerCoroutine(spaceMemberViewModel, it.first()) {
                                     yes -> if (yes) {
                                         CommonUtils.showToast(this@SpaceMemberListActivity, "转让成功")
                                     } else {
                                         CommonUtils.showToast(this@SpaceMemberListActivity, "转让失败")
                                     }
-                                })
+                                }.run() }
                             }
                         }
 
                         PageType.SET_MANAGER -> {
-                            spaceMemberViewModel.scope.launch(block = UpdateManagersCoroutine(checkedItems, spaceMemberViewModel) {
+                            spaceMemberViewModel.scope.launch { UpdateManagersCoroutine(checkedItems, spaceMemberViewModel) {
                                 result -> if (result) {
                                     CommonUtils.showToast(this@SpaceMemberListActivity, "设置成功")
                                 } else {
                                     CommonUtils.showToast(this@SpaceMemberListActivity, "设置失败")
                                 }
-                            })
+                            }.run() }
                         }
 
                         PageType.REMOVE_MEMBER -> spaceMemberViewModel.scope.launch(
@@ -134,9 +134,9 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
                 // Runs for every action item, not only confirm.
                 actionModeCallBack.finishActionMode()
             }
-        })
+        }
 
-        actionModeCallBack.setOnActionModeFinishListener(object : AbsActionModeCallBack.OnActionModeFinishListener {
+        actionModeCallBack.onActionModeFinishListener = object : AbsActionModeCallBack.OnActionModeFinishListener {
             override fun onActionModeFinish() {
                 // Selection flags are cleared so that opening edit mode again starts with nothing
                 // checked.
@@ -149,7 +149,7 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
                     adapter.notifyItemRangeChanged(0, adapter.members.size)
                 }
             }
-        })
+        }
 
         adapter.actionModeCallBack = actionModeCallBack
         if (selectMode == SpaceMemberAdapter.SelectMode.EDIT) {

@@ -1,0 +1,17 @@
+package app.anim;
+
+import android.util.Property;
+import android.view.View;
+
+/**
+ * The view properties an {@link AnimatorBuilder} animates.
+ */
+public enum AnimatedProperty {
+    ALPHA(View.ALPHA);
+
+    final Property<View, Float> property;
+
+    AnimatedProperty(Property<View, Float> property) {
+        this.property = property;
+    }
+}
