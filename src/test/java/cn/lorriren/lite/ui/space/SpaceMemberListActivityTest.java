@@ -16,25 +16,33 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import account.entity.UserProfileManager;
+import app.network.api.LocalApiServer;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.ui.SpaceMemberAdapter;
 import cn.lorriren.standard.ui.widget.CheckableImageView;
 import cn.lorriren.user.domain.entity.Profile;
 import module.provider.SpaceMember;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceMemberListActivityTest {
     private static final SpaceContext SPACE = SpaceContext.Companion.cloudSpace(42L);
+
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
 
     @Before
     public void signInAsOwner() throws Exception {
@@ -87,7 +95,7 @@ public class SpaceMemberListActivityTest {
     }
 
     @Test
-    public void theRemovePageLetsTheOwnerPickLowerRanksButNotThemself() throws Exception {
+    public void theRemovePageLetsTheOwnerPickLowerRanksButNotThemselfAndSendsThePicked() throws Exception {
         RecyclerView list = open(4, 3);
         SpaceMemberAdapter adapter = (SpaceMemberAdapter) list.getAdapter();
 
@@ -101,5 +109,11 @@ public class SpaceMemberListActivityTest {
         assertTrue(((CheckableImageView) bob.findViewById(R.id.check_status)).isChecked());
         assertEquals(1, adapter.getSelectedMembers().size());
         assertEquals(2L, adapter.getSelectedMembers().get(0).getSpaceMember().getUserId());
+
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":42,\"name\":\"Trip\"}}"));
+        adapter.getActionModeCallBack().onActionItemClicked(null, new RoboMenuItem(R.id.confirm));
+        RecordedRequest request = api.server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("\"space_id\":42") && body.contains("\"delete_member_ids\":[2]"));
     }
 }
