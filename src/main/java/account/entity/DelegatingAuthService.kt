@@ -54,6 +54,12 @@ class DelegatingAuthService : AccountService {
     override fun loginByPassword(countryCode: String, mobile: String, smsCode: String?, retryCount: Int, callback: PasswordResetUseCase.PasswordResetCallback) =
         delegate?.loginByPassword(countryCode, mobile, smsCode, retryCount, callback) ?: Unit
 
+    override fun loginByPassword(mobile: String, password: String, captcha: String?, callback: LoginUseCase.LoginCallback) =
+        delegate?.loginByPassword(mobile, password, captcha, callback) ?: Unit
+
+    override fun loginBySmsCode(mobile: String, code: String, captcha: String?, callback: LoginUseCase.LoginCallback) =
+        delegate?.loginBySmsCode(mobile, code, captcha, callback) ?: Unit
+
     override fun updatePasswordWithOld(password: String, ticket: String, callback: ChangePasswordUseCase.ResultCallback) =
         delegate?.updatePasswordWithOld(password, ticket, callback) ?: Unit
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.ResourceIds
 import app.space.ui2.AbsFragment
 import app.util2.ToastUtils
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import tc.lorriren.R
 
 class SolmeLioFragment : AbsFragment() {

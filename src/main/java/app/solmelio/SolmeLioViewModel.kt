@@ -20,10 +20,10 @@ class SolmeLioViewModel : CoroutineViewModel() {
                 // instead of crashing.
                 val str = FileUtils2.readStreamToString(context.assets.open("country-code.json"))
                 val result = JsonUtils.fromJson<List<CountryItem>>(str, object : TypeToken<List<CountryItem>>() {}.type)
-                // Assigning value directly requires this coroutine to run on the main thread.
-                countryListLive.value = Result(result)
+                // The scope runs on the IO dispatcher, so the result is posted to the main thread.
+                countryListLive.postValue(Result(result))
             } catch (e: Exception) {
-                countryListLive.value = Result(e)
+                countryListLive.postValue(Result(e))
             }
         }
     }

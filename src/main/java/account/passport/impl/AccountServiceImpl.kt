@@ -233,8 +233,9 @@ object AccountServiceImpl : AccountService {
     override fun verifyCode(phone: String, countryCode: String, code: String?): Observable<Boolean> =
         observe("verifyPassword", mapOf("mobile" to phone, "password" to countryCode, "sms_token" to code.orEmpty()))
 
+    /** Checks the SMS code sent to the complete phone number for the given code type; answers with the code's ticket. */
     override fun loginByCode(countryCode: String, phone: String, checkCode: Int, callback: PhoneCallback) =
-        request("sendLoginCode", mapOf("country_code" to countryCode, "mobile" to phone, "retry" to checkCode.toString()), callback)
+        request("checkCode", mapOf("mobile" to countryCode, "code" to phone, "type" to checkCode.toString()), callback)
 
     override fun changePassword(mobile: String, authSms: String, callback: ResultCallback?) =
         request("changePassword", mapOf("mobile" to mobile, "code" to authSms), callback)
@@ -254,6 +255,12 @@ object AccountServiceImpl : AccountService {
     /** Sends a verification code of the given type (vcode: the ticket a type-4 code carries, or null). */
     override fun loginByPassword(countryCode: String, phone: String, vcode: String?, password: Int, callback: PasswordResetCallback) =
         request("sendCode", mapOf("country_code" to countryCode, "mobile" to phone, "ticket" to vcode.orEmpty(), "type" to password.toString()), callback)
+
+    override fun loginByPassword(mobile: String, password: String, captcha: String?, callback: LoginCallback) =
+        request("passwordLogin", mapOf("mobile" to mobile, "password" to password, "captcha" to captcha.orEmpty()), callback)
+
+    override fun loginBySmsCode(mobile: String, code: String, captcha: String?, callback: LoginCallback) =
+        request("smsLogin", mapOf("mobile" to mobile, "code" to code, "captcha" to captcha.orEmpty()), callback)
 
     override fun getMobile(): String = if (isLogin()) UserProfileManager.getProfile().mobile.orEmpty() else ""
 

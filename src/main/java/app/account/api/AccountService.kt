@@ -98,6 +98,12 @@ interface AccountService {
         callback: PasswordResetCallback
     )
 
+    /** Signs in with the complete phone number and password (captcha: the picture code asked for, or null). */
+    fun loginByPassword(mobile: String, password: String, captcha: String?, callback: LoginCallback)
+
+    /** Signs in with the complete phone number and the SMS code sent to it. */
+    fun loginBySmsCode(mobile: String, code: String, captcha: String?, callback: LoginCallback)
+
     fun getMobile(): String
 
     fun deleteAccount(callback: DeleteCallback)

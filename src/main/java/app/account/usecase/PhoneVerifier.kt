@@ -4,7 +4,7 @@ import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import io.reactivex.subjects.BehaviorSubject
 
-class PhoneVerifier constructor(private val accountMgr: DelegatingAuthService) {
+class PhoneVerifier constructor(val accountMgr: DelegatingAuthService) {
     /**
      * Typed as AuthCallback<String>, so the result reaches subject.b without a cast.
      */

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.usecase.LoginUseCase
 import app.core.result.Result
+import cn.lorriren.user.domain.entity.Profile
 import app.events.Monitor
 import app.home.ResourceIds
 import app.space.ui2.AbsFragment
@@ -45,14 +46,13 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
         get() = ""
 
 
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_psw_auth
+    override fun getContentLayoutId(): Int = R.layout.fragment_psw_auth
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The view model is scoped to this fragment, so state is shared only with this fragment's
         // own observers.
-        viewModel = ViewModelProvider(this, provideFactory()).get(AuthViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(AuthViewModel::class.java)
         Monitor.logGroup36("enterPassword")
         // Observed with viewLifecycleOwner so the callback stops when the view is destroyed.
         viewModel.profileState.observe(viewLifecycleOwner, Observer { onViewModelResult(it) })
@@ -118,19 +118,17 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
      * A null state resets the button. A value means success, so the space is opened and this
      * screen is finished. Anything else is treated as a failure whose error is non-null.
      */
-    private fun onViewModelResult(state: Result?) {
+    private fun onViewModelResult(state: Result<Profile>?) {
         if (state == null) {
             btnConfirm.stopLoading(getString(R.string.auth_login))
             return
         }
         if (state.hasValue()) {
             btnConfirm.stopLoading("登录成功")
-            // This opens with requestCode 5 and finishCurrent set, so this fragment's activity is
-            // closed after navigation.
+            // The result page takes over, so this fragment's activity is closed after navigation.
             SpaceNavigatorProxy.openAuthPage(requireContext(),
-                "handle_login_result", "账密登录页", "",
-                finishCurrent = true,
-                requestCode = 5)
+                "handle_login_result", "账密登录页", "")
+            activity?.finish()
             return
         }
         btnConfirm.stopLoading(getString(R.string.auth_login))
@@ -159,19 +157,19 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
         val phoneNum = loginForm!!.getPhoneNumber().toString()
         val password = pswInput.text.toString()
         // log in with the complete phone number, then load the profile from the login result
-        val loginUseCase = viewModel.component().loginUseCase()
+        val loginUseCase = viewModel.spaceComponent.loginUseCase()
         // The country code and number are joined with no separator.
         val completePhoneNum = countryCode + phoneNum
-        val subject = io.reactivex.subjects.PublishSubject<Boolean>()
+        val subject = io.reactivex.subjects.PublishSubject.create<Boolean>()
         // The callback reports the login outcome through subject, which is chained below.
-        loginUseCase.repository.loginByPassword(completePhoneNum, password, null, LoginUseCase.LoginCallback(subject))
+        loginUseCase.accountMgr.loginByPassword(completePhoneNum, password, null, LoginUseCase.LoginCallback(subject))
         val profileSource = subject
-            .a(ExecutorHolder.scheduler())
-            .b { loginUseCase.handleLoginResult(it) }
-            .c { loginUseCase.loadProfile(it) }
+            .observeOn(ExecutorHolder.getExecutor())
+            .doOnNext { loginUseCase.notifyAuthRefresh(it) }
+            .flatMap { loginUseCase.loadProfileOnRefresh(it) }
         // The subscription is kept in the view model's disposables, not the fragment's. Success
         // and failure both report through the view model's observed state.
-        viewModel.disposables.b(profileSource.a({ viewModel.onLoginSuccess(it) }, { viewModel.onLoginError(it) }))
+        viewModel.disposables.add(profileSource.subscribe({ AuthViewModel.postProfile(viewModel, it) }, { AuthViewModel.postProfileUpdateError(viewModel, it) }))
         Monitor.logGroup36("clickPasswordLogin")
         Monitor.logGroup03("login_click", "账密登录页")
     }
@@ -183,8 +181,8 @@ class PasswordLoginFragment : AbsFragment(), TitleProvider {
             "账密登录页",
             "",
             "${loginForm?.getCountryCode()}",
-            "${loginForm?.getPhoneNumber()}",
-            finishCurrent = true)
+            "${loginForm?.getPhoneNumber()}")
+        activity?.finish()
     }
 
     private fun onBackClick(view: View) {

@@ -42,7 +42,8 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getDescription(): CharSequence? {
+    override val description: CharSequence
+        get() {
         // Missing extras become empty strings, so the text never shows "null".
         val countryCode = activity?.intent?.getStringExtra(
             "country_code"
@@ -51,7 +52,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
             "phone_number"
         ) ?: ""
         return getString(R.string.auth_sms_code_has_sent_to_phone, countryCode + phoneNumber)
-    }
+        }
 
     override fun getContentLayoutId(): Int = R.layout.fragment_sms_validate
 
@@ -98,13 +99,11 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                 if (result.hasValue()) {
                     btnConfirm.stopLoading("登录成功")
 
-                    SpaceNavigatorProxy.openSpaceWithTarget(
+                    SpaceNavigatorProxy.openAuthPage(
                         requireContext(),
                         "handle_login_result",
                         "输入验证码页",
-                        "",
-                        clearTask = true,
-                        flag = 6
+                        ""
                     )
                 } else {
                     btnConfirm.stopLoading("登录")
@@ -124,29 +123,30 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                 if (result.hasValue()) {
                     when (scene) {
                         1 -> {
-                            SpaceNavigatorProxy.openSpaceWithTarget(
+                            SpaceNavigatorProxy.openAuthPage(
                                 requireContext(),
                                 "reset_psw",
                                 "输入验证码页",
                                 "",
                                 countryCode,
                                 phoneNum,
-                                smsCode = controller.smsText.toString(),
-                                token = result.value
+                                smsCode = controller.getSmsText().toString(),
+                                smsTicket = result.value
                             )
                         }
                         2 -> {
-                            SpaceNavigatorProxy.delegate?.openAuthPage(
-                                this,
+                            SpaceNavigatorProxy.openAuthPage(
+                                requireContext(),
                                 "reset_psw",
+                                "修改密码页",
+                                "",
                                 countryCode,
                                 phoneNum,
-                                result.value,
-                                null
+                                smsTicket = result.value
                             )
                         }
                         5 -> {
-                            SpaceNavigatorProxy.delegate?.openPage(
+                            SpaceNavigatorProxy.openBindMobilePage(
                                 this,
                                 "change_mobile",
                                 false,
@@ -204,7 +204,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
         cleaner = InputViewCleaner(view!!.findViewById(ResourceIds.btn_clear_input_sms))
         cleaner!!.attach(inputSms)
         val validator = InputViewValidator(btnConfirm)
-        validator.attach(activity, inputSms, PhoneLengthChecker, true)
+        validator.attach(activity, inputSms, PhoneLengthChecker.instance, true)
 
         // Built after the views because it takes requireView(). The click handler reads smsText
         // from it, so it must exist before the listener can fire.
@@ -222,32 +222,32 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
             when (scene) {
                 0 -> {
                     btnConfirm.startLoading("登录中")
-                    val smsCode = controller.smsText.toString()
+                    val smsCode = controller.getSmsText().toString()
                     val disposables = viewModel.disposables
-                    val loginUseCase = viewModel.component().loginUseCase()
+                    val loginUseCase = viewModel.spaceComponent.loginUseCase()
                     // Country code and number are joined with nothing between them, e.g. "+1" and
                     // "5550100" give "+15550100".
                     val completePhoneNum = countryCode + phoneNum
-                    val subject = io.reactivex.subjects.PublishSubject<Boolean>()
-                    loginUseCase.repository.loginBySmsCode(
+                    val subject = io.reactivex.subjects.PublishSubject.create<Boolean>()
+                    loginUseCase.accountMgr.loginBySmsCode(
                         completePhoneNum,
                         smsCode,
                         null,
-                        LoginUseCase.ResultCallback(subject)
+                        LoginUseCase.LoginCallback(subject)
                     )
                     // after login succeeds, continue with loading the profile
-                    val profileSource = subject.a(ExecutorHolder.workScheduler())
-                        .b { loginUseCase.onLoginResult(it) }
-                        .c { loginUseCase.loadProfile(it) }
-                    disposables.b(profileSource.a({ viewModel.onLoginSuccess(it) }, { viewModel.onLoginError(it) }))
+                    val profileSource = subject.observeOn(ExecutorHolder.getExecutor())
+                        .doOnNext { loginUseCase.notifyAuthRefresh(it) }
+                        .flatMap { loginUseCase.loadProfileOnRefresh(it) }
+                    disposables.add(profileSource.subscribe({ AuthViewModel.postProfileHeader(viewModel, it) }, { AuthViewModel.postProfileError(viewModel, it) }))
                     Monitor.logGroup36("clickSmsCodeLogin", "no")
                     Monitor.logGroup03("login_click", "输入验证码页")
                 }
                 1, 3, 5, 6 -> {
                     btnConfirm.startLoading("下一步")
-                    val smsCode = controller.smsText.toString()
+                    val smsCode = controller.getSmsText().toString()
                     val disposables = viewModel.disposables
-                    val phoneVerifier = viewModel.component().phoneVerifier()
+                    val phoneVerifier = viewModel.spaceComponent.getVipInfo()
                     val completePhoneNum = countryCode + phoneNum
                     // verification type sent along with the code for each scene
                     val verifyType = when (scene) {
@@ -256,14 +256,14 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                         5 -> 3
                         else -> 2
                     }
-                    val subject = io.reactivex.subjects.BehaviorSubject<String>()
-                    phoneVerifier.repository.verifySmsCode(
+                    val subject = io.reactivex.subjects.BehaviorSubject.create<String>()
+                    phoneVerifier.accountMgr.loginByCode(
                         completePhoneNum,
                         smsCode,
                         verifyType,
-                        PhoneVerifier.ResultCallback(subject)
+                        PhoneVerifier.PhoneCallback(subject)
                     )
-                    disposables.b(subject.a({ viewModel.onPhoneVerified(it) }, { viewModel.onPhoneVerifyError(it) }))
+                    disposables.add(subject.subscribe({ AuthViewModel.postPhoneResult(viewModel, it) }, { AuthViewModel.postPhoneError(viewModel, it) }))
                     // Only scene 1 logs this event. Scenes 3, 5 and 6 verify silently.
                     if (scene == 1) {
                         Monitor.logGroup36("forgetPasswordVerifySmsCode")
@@ -273,8 +273,8 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     // This scene does not verify the code here. The raw code is handed to the
                     // reset page, with null country code, number and token.
                     btnConfirm.startLoading("下一步")
-                    val smsCode = controller.smsText.toString()
-                    SpaceNavigatorProxy.delegate?.openAuthPage(this, "reset_psw", null, null, null, smsCode)
+                    val smsCode = controller.getSmsText().toString()
+                    SpaceNavigatorProxy.openAuthPage(requireContext(), "reset_psw", "修改密码页", "", smsCode = smsCode)
                 }
             }
 
@@ -306,7 +306,8 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getTitle(): CharSequence? {
+    override val title: CharSequence
+        get() {
         // Must match the scene groups used for the button text in onActivityCreated, so title and
         // button agree.
         val res = when (scene) {
@@ -316,5 +317,5 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
             else -> R.string.auth_quick_login
         }
         return getString(res)
-    }
+        }
 }

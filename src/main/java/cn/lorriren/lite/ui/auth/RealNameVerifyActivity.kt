@@ -14,7 +14,12 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 
-import cn.lorriren.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
+import app.auth.ui.PlainLinkSpan
+import app.auth.ui.QueryVerifyInfoAction
+import app.auth.ui.ReVerifyAction
+import app.auth.ui.SessionViewModel
+import app.auth.ui.VerifyAction
 import app.events.Monitor
 import cn.lorriren.domain.core.entity.Authenticate
 import s.b.model.AuthResult
@@ -31,7 +36,7 @@ import app.util2.z_2
 import tc.lorriren.R
 
 class RealNameVerifyActivity : AbsToolbarActivity() {
-    lateinit var viewModel: RealNameVerifyViewModel
+    lateinit var viewModel: SessionViewModel
 
     var loadingHelper: LoadingHelper? = null
 
@@ -65,7 +70,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enterRealName = intent.getStringExtra("enterRealName")
-        Monitor.logValue("enterRealName", enterRealName)
+        Monitor.logCustom("enterRealName", enterRealName)
         when (enterRealName) {
             getString(R.string.re_verify) -> {
                 mode = AuthMode.RE_VERIFY_FOR_FORGET_PSW
@@ -78,7 +83,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_real_name_verify)
 
-        viewModel = ViewModelProvider(this).get(RealNameVerifyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
         title = when (mode) {
             AuthMode.VERIFY,
             AuthMode.BIND_FOR_FORGET_PSW -> ""
@@ -100,10 +105,10 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         findViewById<LoadingButton>(R.id.btn_confirm).setText("")
         findViewById<LoadingButton>(R.id.btn_confirm).setOnClickListener { onConfirmClicked(it) }
 
-        viewModel.loginState.observe(this) { onBindRealNameResult(it) }
-        viewModel.captchaState.observe(this) { onVerifyStateChanged(it) }
-        viewModel.deviceState.observe(this) { onVerifyFinished(it) }
-        CoroutineHelper.launch { viewModel.queryVerifyInfo() }
+        viewModel.loginState.observe(this) { onBindRealNameResult(it!!) }
+        viewModel.captchaState.observe(this) { onVerifyStateChanged(it!!) }
+        viewModel.deviceState.observe(this) { onVerifyFinished(it!!) }
+        CoroutineHelper.launch { QueryVerifyInfoAction(viewModel).run() }
     }
 
     private fun onConfirmClicked(view: View) {
@@ -113,22 +118,22 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
                 val name = findViewById<EditText>(R.id.input_name).text.trim().toString()
                 val identityCard = findViewById<EditText>(R.id.input_id_card).text.trim().toString()
                 CoroutineHelper.launch {
-                    viewModel.verify(name, identityCard)
+                    VerifyAction(viewModel, name, identityCard).run()
                 }
             }
             AuthMode.RE_VERIFY_FOR_FORGET_PSW -> {
                 val name = findViewById<EditText>(R.id.input_name).text.trim().toString()
                 val identityCard = findViewById<EditText>(R.id.input_id_card).text.trim().toString()
                 CoroutineHelper.launch {
-                    viewModel.reVerify(name, identityCard)
+                    ReVerifyAction(viewModel, name, identityCard).run()
                 }
             }
         }
     }
 
-    private fun onVerifyStateChanged(result: Result<AuthResult>) {
+    private fun onVerifyStateChanged(result: Result<AuthResult?>) {
         loadingHelper?.pauseAnimationAndDismiss()
-        if (result.hasValue) {
+        if (result.hasValue()) {
             // status 1: the real name is already verified for this account
             if (mode == AuthMode.BIND_FOR_FORGET_PSW && result.value?.status == 1) {
                 val data = Intent()
@@ -150,8 +155,8 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
                 verified = true
                 verifyLayout?.visibility = View.GONE
                 verifyDoneLayout?.visibility = View.VISIBLE
-                identityNameView?.text = authInfo.name
-                identityCardView?.text = authInfo.idCard
+                identityNameView?.text = authInfo.identityName
+                identityCardView?.text = authInfo.identityCode
             } else {
                 verified = false
                 verifyLayout?.visibility = View.VISIBLE
@@ -175,12 +180,12 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         }
     }
 
-    private fun onVerifyFinished(result: Result<BindResult>) {
+    private fun onVerifyFinished(result: Result<BindResult?>) {
         findViewById<LoadingButton>(R.id.btn_confirm).stopLoading("")
         loadingHelper?.pauseAnimationAndDismiss()
-        if (result.hasValue) {
+        if (result.hasValue()) {
             z_2.a(this, "验证实名成功")
-            checkCode = result.value?.checkCode
+            checkCode = result.value?.authCode
             val data = Intent()
             data.putExtra("check_code", checkCode)
             setResult(Activity.RESULT_OK, data)
@@ -193,12 +198,12 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         }
     }
 
-    private fun onBindRealNameResult(result: Result<BindResult>) {
+    private fun onBindRealNameResult(result: Result<BindResult?>) {
         findViewById<LoadingButton>(R.id.btn_confirm).stopLoading("")
-        if (result.hasValue) {
-            Monitor.logValue("bindRealName", enterRealName)
-            checkCode = result.value?.checkCode
-            CoroutineHelper.launch { viewModel.queryVerifyInfo() }
+        if (result.hasValue()) {
+            Monitor.logCustom("bindRealName", enterRealName)
+            checkCode = result.value?.authCode
+            CoroutineHelper.launch { QueryVerifyInfoAction(viewModel).run() }
         } else {
             result.error?.let {
                 HumanNotifyer.notifyError(this, it)

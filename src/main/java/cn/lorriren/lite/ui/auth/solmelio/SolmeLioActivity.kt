@@ -18,15 +18,15 @@ class SolmeLioActivity : AbsToolbarActivity() {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.solmelio.SolmeLioActivity", "onCreate", true)
         // This is assigned before super.onCreate, so the value is already in place while the base
         // class's onCreate runs.
-        trackingEnabled = false
+        isTrackingEnabled = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pick_country_code_activity)
         // This only runs on a fresh start, so a recreated activity does not place a second
         // fragment into the container.
         if (savedInstanceState == null) {
-            androidx.fragment.app.BackStackRecord(l()).apply {
-                b(R.id.container, SolmeLioFragment())
-            }.b()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, SolmeLioFragment())
+            }.commit()
         }
         setTitle(R.string.auth_choose_country_and_code)
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.solmelio.SolmeLioActivity", "onCreate", false)
