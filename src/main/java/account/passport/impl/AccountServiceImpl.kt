@@ -4,6 +4,7 @@ import account.entity.AuthCallback
 import account.entity.CarrierProtocol
 import account.entity.PlatformEntity
 import account.entity.UserProfileManager
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -26,7 +27,11 @@ import app.account.usecase.NicknameUpdater.NicknameCallback
 import app.account.usecase.PasswordResetUseCase.PasswordResetCallback
 import app.account.usecase.PhoneVerifier.PhoneCallback
 import app.account.usecase.WechatBinder.WechatCallback
+import app.base.account.platform.LoginListener
+import app.base.account.platform.LoginRequest
+import app.base.account.platform.QqLoginRequest
 import app.prefs2.SettingsStore
+import g.a.g0.a.n.r.e
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import passport.sdk.PassportClient
@@ -85,6 +90,24 @@ object AccountServiceImpl : AccountService {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         context.startActivity(intent)
+    }
+
+    /** Signs in through WeChat: the sign-in service takes the platform's authorisation and signs the account in. */
+    @JvmStatic
+    fun login(context: Context, loginRequest: LoginRequest) =
+        request("weixinLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
+
+    /** Signs in through QQ; gives the authorisation still waiting for the QQ app's result, none once the service has answered. */
+    @JvmStatic
+    fun login(activity: Activity, loginRequest: QqLoginRequest): e.a? {
+        request("qqLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
+        return null
+    }
+
+    private class PlatformLoginCallback(private val listener: LoginListener) : AuthCallback<Any>() {
+        override fun onSuccess(result: Any) = listener.onSuccess()
+
+        override fun onError(throwable: Throwable) = listener.onFailure(throwable)
     }
 
     /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them. */

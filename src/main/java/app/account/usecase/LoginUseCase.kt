@@ -43,10 +43,10 @@ class LoginUseCase constructor(
     }
     private fun loadProfileOnBind(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
-    private fun notifyAuthUnbind(it: Boolean) {
+    fun notifyAuthUnbind(it: Boolean) {
         remoteAuthRepository.syncPassportUser()
     }
-    private fun loadProfileOnUnbind(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
+    fun loadProfileOnUnbind(it: Boolean): ObservableSource<Profile> = updateProfileThenLogin()
 
     /**
      * The three callbacks below are identical. onSuccess casts the result to Boolean, so a

@@ -2,7 +2,6 @@ package app.auth.ui
 
 import cn.lorriren.lite.widget.PlatformLoginView
 
-import app.ext.openSpaceWithFullParams
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.Logger2
 
@@ -26,8 +25,7 @@ class PlatformLoginCallback2(private val viewModelOwner: SmsAuthFragment) : Plat
                 "handle_login_result",
                 "手机验证码登录页",
                 "",
-                addQuickUpload = true,
-                authType = entrance)
+                lastLoginMethod = entrance)
     }
 
     override fun onLoginFailed() {

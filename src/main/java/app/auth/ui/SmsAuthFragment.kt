@@ -41,11 +41,12 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
     private var inputCleaner: InputViewCleaner? = null
     private lateinit var inputPhone: EditText
     private lateinit var platformLoginView: PlatformLoginView
-    private lateinit var btnConfirm: LoadingButton
-    private var loadingHelper: LoadingHelper? = null
-    private lateinit var checkBox: CheckBox
+    lateinit var btnConfirm: LoadingButton
+    var loadingHelper: LoadingHelper? = null
+    lateinit var checkBox: CheckBox
 
-    override fun getTitle() = when (scene) {
+    override val title: CharSequence
+        get() = when (scene) {
         SCENE_FORGET_PSW,
         SCENE_CHANGE_PSW -> {
             getString(R.string.auth_reset_password)
@@ -58,7 +59,8 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
     /**
      * The login scene shows an empty description rather than null.
      */
-    override fun getDescription(): CharSequence? {
+    override val description: CharSequence
+        get() {
         return when (scene) {
             SCENE_FORGET_PSW,
             SCENE_CHANGE_PSW -> getString(R.string.auth_input_binded_phone_number)
@@ -94,7 +96,7 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val viewModel = ViewModelProvider(this, getViewModelFactory())
+        val viewModel = ViewModelProvider(this, spaceStore)
             .get(
                 AuthViewModel::class.java
             )
@@ -126,7 +128,7 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
             platformLoginView.currentPage = "手机验证码登录页"
             // The SMS login entry is hidden because this page already is SMS login.
             platformLoginView.mobileLoginButton.visibility = View.GONE
-            platformLoginView.setPresenter(
+            platformLoginView.presenter =
                 PlatformLoginView.LoginPresenter(
                     spaceContext,
                     requireContext(),
@@ -134,7 +136,6 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
                         this
                     )
                 )
-            )
         } else {
             platformLoginView.visibility = View.GONE
         }
@@ -165,34 +166,31 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
                         CommonUtils.showToast(context, "请先勾选阅读并同意相关协议")
                         return@setOnClickListener
                     }
-                    CommonUtils.startPage(
-                        SpaceNavigatorProxy,
+                    SpaceNavigatorProxy.openAuthPage(
                         requireContext(),
                         "sms_auth",
                         "手机验证码登录页",
                         "",
-                        inputHelper!!.countryCode.toString(),
-                        inputHelper!!.phoneNumber.toString()
+                        inputHelper!!.getCountryCode().toString(),
+                        inputHelper!!.getPhoneNumber().toString()
                     )
                     Monitor.logGroup36("getSmsCode")
                 }
                 SCENE_FORGET_PSW -> {
-                    CommonUtils.startPage(
-                        SpaceNavigatorProxy,
+                    SpaceNavigatorProxy.openAuthPage(
                         requireContext(),
                         "sms_auth_forgot_psw",
                         "手机验证码登录页",
                         "",
-                        inputHelper!!.countryCode.toString(),
-                        inputHelper!!.phoneNumber.toString()
+                        inputHelper!!.getCountryCode().toString(),
+                        inputHelper!!.getPhoneNumber().toString()
                     )
                     Monitor.logGroup36("forgetPasswordGetSmsCode")
                 }
                 SCENE_CHANGE_PSW -> {
-                    // If no navigator delegate is set, the click does nothing.
-                    SpaceNavigatorProxy.delegate?.navigate(
-                        this, "sms_auth_reset_psw", inputHelper!!.countryCode.toString(),
-                        inputHelper!!.phoneNumber.toString(), null, null
+                    SpaceNavigatorProxy.openAuthPage(
+                        requireContext(), "sms_auth_reset_psw", "修改密码页", "",
+                        inputHelper!!.getCountryCode().toString(), inputHelper!!.getPhoneNumber().toString()
                     )
                 }
             }
@@ -213,9 +211,9 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
                 requireView().findViewById<TextView>(R.id.btn_login_by_password)
                     .visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.btn_login_by_password).setOnClickListener {
-                    CommonUtils.startPage(
-                        SpaceNavigatorProxy, requireContext(), "psw_auth", "手机验证码登录页", "切换登录",
-                        inputHelper!!.countryCode.toString(), inputHelper!!.phoneNumber.toString()
+                    SpaceNavigatorProxy.openAuthPage(
+                        requireContext(), "psw_auth", "手机验证码登录页", "切换登录",
+                        inputHelper!!.getCountryCode().toString(), inputHelper!!.getPhoneNumber().toString()
                     )
                     Monitor.logGroup36("clickPassword")
                 }
@@ -230,9 +228,9 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
         data?.putExtra("is_start_page", isStartPage)
         super.onActivityResult(requestCode, resultCode, data)
         // Hand the result to the pending third-party login handler, if any
-        val authHandler = PlatformLoginHolder.authHandler
+        val authHandler = SpanListenerHolder.listener
         if (authHandler != null) {
-            (authHandler as g.a.g0.a.n.u.a.b).a(requestCode, resultCode, data)
+            authHandler.a(requestCode, resultCode, data)
         }
         // Forwards country-code picker results so the selected code updates the input.
         inputHelper?.onCountryCodeResult(requestCode, resultCode, data)

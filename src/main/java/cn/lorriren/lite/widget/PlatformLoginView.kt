@@ -49,7 +49,7 @@ class PlatformLoginView(
      */
     var currentPage = ""
 
-    private val mobileLoginButton: View
+    val mobileLoginButton: View
     private val weixinLoginButton: View
     private val qqLoginButton: View
 
@@ -93,7 +93,7 @@ class PlatformLoginView(
         Logger2.debug("PlatformLoginView", "onDetachedFromWindow")
         // Pairs with bindResults in onAttachedToWindow. The same container also holds profile-load
         // chains started by loadProfile.
-        presenter?.disposables?.b()
+        presenter?.disposables?.clear()
     }
 
     interface LoginCallback {
@@ -109,15 +109,15 @@ class PlatformLoginView(
         val callback: LoginCallback,
     ) {
         val disposables = io.reactivex.disposables.CompositeDisposable()
-        val loginSubject = io.reactivex.subjects.PublishSubject<Pair<Int, Profile>>()
+        val loginSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Profile>>()
 
         /**
          * Success and failure from loadProfile travel through loginSubject. They reach
          * LoginCallback only via this subscription.
          */
         fun bindResults() {
-            disposables.b(
-                loginSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(
+            disposables.add(
+                loginSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     { value: Pair<Int, Profile> ->
                         dispatchResult(this@LoginPresenter, value)
                     },
@@ -208,11 +208,11 @@ class PlatformLoginView(
          */
         private fun loadProfile(presenter: LoginPresenter, platform: Int) {
             val useCase = ServiceLocator.get(presenter.spaceContext).loginUseCase()
-            presenter.disposables.b(
-                Observable.d(true).a(ExecutorHolder.getExecutor())
-                    .b { value -> LoginUseCase.notifyAuthUnbind(useCase, value) }
-                    .c { value -> LoginUseCase.loadProfileOnUnbind(useCase, value) }
-                    .b(ExecutorHolder.getExecutor()).a(
+            presenter.disposables.add(
+                Observable.just(true).observeOn(ExecutorHolder.getExecutor())
+                    .doOnNext { value -> useCase.notifyAuthUnbind(value) }
+                    .flatMap { value -> useCase.loadProfileOnUnbind(value) }
+                    .subscribeOn(ExecutorHolder.getExecutor()).subscribe(
                         { value: Profile ->
                             emitProfile(presenter, platform, value)
                         },
@@ -224,20 +224,19 @@ class PlatformLoginView(
         }
 
         private fun emitProfile(presenter: LoginPresenter, platform: Int, profile: Profile) {
-            presenter.loginSubject.b(Pair(platform, profile))
+            presenter.loginSubject.onNext(Pair(platform, profile))
         }
 
         private fun emitError(presenter: LoginPresenter, t: Throwable) {
-            presenter.loginSubject.a(t)
+            presenter.loginSubject.onError(t)
         }
     }
 
     companion object {
         fun onMobileLoginClick(context: Context, loginView: PlatformLoginView, view: View) {
-            SpaceNavigatorProxy.delegate?.openLogin(
+            SpaceNavigatorProxy.openAuthPage(
                 context,
-                false,
-                false,
+                "get_sms",
                 loginView.currentPage,
                 "切换登录",
             )
