@@ -4,6 +4,7 @@ import account.entity.AuthCallback
 import account.entity.CarrierProtocol
 import account.entity.PlatformEntity
 import account.entity.UserProfileManager
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -26,7 +27,11 @@ import app.account.usecase.NicknameUpdater.NicknameCallback
 import app.account.usecase.PasswordResetUseCase.PasswordResetCallback
 import app.account.usecase.PhoneVerifier.PhoneCallback
 import app.account.usecase.WechatBinder.WechatCallback
+import app.base.account.platform.LoginListener
+import app.base.account.platform.LoginRequest
+import app.base.account.platform.QqLoginRequest
 import app.prefs2.SettingsStore
+import g.a.g0.a.n.r.e
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import passport.sdk.PassportClient
@@ -85,6 +90,24 @@ object AccountServiceImpl : AccountService {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         context.startActivity(intent)
+    }
+
+    /** Signs in through WeChat: the sign-in service takes the platform's authorisation and signs the account in. */
+    @JvmStatic
+    fun login(context: Context, loginRequest: LoginRequest) =
+        request("weixinLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
+
+    /** Signs in through QQ; gives the authorisation still waiting for the QQ app's result, none once the service has answered. */
+    @JvmStatic
+    fun login(activity: Activity, loginRequest: QqLoginRequest): e.a? {
+        request("qqLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
+        return null
+    }
+
+    private class PlatformLoginCallback(private val listener: LoginListener) : AuthCallback<Any>() {
+        override fun onSuccess(result: Any) = listener.onSuccess()
+
+        override fun onError(throwable: Throwable) = listener.onFailure(throwable)
     }
 
     /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them. */
@@ -233,8 +256,9 @@ object AccountServiceImpl : AccountService {
     override fun verifyCode(phone: String, countryCode: String, code: String?): Observable<Boolean> =
         observe("verifyPassword", mapOf("mobile" to phone, "password" to countryCode, "sms_token" to code.orEmpty()))
 
+    /** Checks the SMS code sent to the complete phone number for the given code type; answers with the code's ticket. */
     override fun loginByCode(countryCode: String, phone: String, checkCode: Int, callback: PhoneCallback) =
-        request("sendLoginCode", mapOf("country_code" to countryCode, "mobile" to phone, "retry" to checkCode.toString()), callback)
+        request("checkCode", mapOf("mobile" to countryCode, "code" to phone, "type" to checkCode.toString()), callback)
 
     override fun changePassword(mobile: String, authSms: String, callback: ResultCallback?) =
         request("changePassword", mapOf("mobile" to mobile, "code" to authSms), callback)
@@ -254,6 +278,12 @@ object AccountServiceImpl : AccountService {
     /** Sends a verification code of the given type (vcode: the ticket a type-4 code carries, or null). */
     override fun loginByPassword(countryCode: String, phone: String, vcode: String?, password: Int, callback: PasswordResetCallback) =
         request("sendCode", mapOf("country_code" to countryCode, "mobile" to phone, "ticket" to vcode.orEmpty(), "type" to password.toString()), callback)
+
+    override fun loginByPassword(mobile: String, password: String, captcha: String?, callback: LoginCallback) =
+        request("passwordLogin", mapOf("mobile" to mobile, "password" to password, "captcha" to captcha.orEmpty()), callback)
+
+    override fun loginBySmsCode(mobile: String, code: String, captcha: String?, callback: LoginCallback) =
+        request("smsLogin", mapOf("mobile" to mobile, "code" to code, "captcha" to captcha.orEmpty()), callback)
 
     override fun getMobile(): String = if (isLogin()) UserProfileManager.getProfile().mobile.orEmpty() else ""
 
