@@ -21,6 +21,7 @@ import solid.infrastructure.NetworkMonitor;
  */
 public final class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
+    private static final Session SESSION = new Session();
 
     private AccountManager() {
     }
@@ -48,6 +49,11 @@ public final class AccountManager {
 
     public void setBoolean(AppModel.ConfigKeys key, boolean value) {
         getAppModel().putBoolean(key, value);
+    }
+
+    /** What the signed-in session keeps in memory between its screens. */
+    public static Session getSession() {
+        return SESSION;
     }
 
     /** The settings of the signed-in user. */

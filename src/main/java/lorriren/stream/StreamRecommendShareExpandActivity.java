@@ -228,7 +228,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
 
             // Avatars are bound only when the detail listed at least one person.
             if (!cardPeoples.isEmpty()) {
-                screen.showRelatedPeople(cardPeoples, faceModel, cardSharer);
+                screen.bindAvatars(cardPeoples, faceModel, cardSharer);
             }
 
             dismissLoading();
