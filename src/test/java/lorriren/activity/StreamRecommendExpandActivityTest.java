@@ -67,9 +67,10 @@ public class StreamRecommendExpandActivityTest {
     }
 
     @Test
-    public void theCardsMediaInTheLibraryAreShownSelectedForANewStream() throws Exception {
+    public void theCardsMediaInTheLibraryAreShownSelectedAndMadeIntoAStreamWhoseFeedOpens() throws Exception {
         Intent intent = cardThree(StreamRecommendExpandActivity.class);
-        server = new StreamApiServer(200, "{\"code\":0}").reply("/cards/3", "{\"code\":0,\"data\":{\"media_ids\":[7,8]}}");
+        server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"id\":52}}").reply("/cards/3", "{\"code\":0,\"data\":{\"media_ids\":[7,8]}}")
+                .reply("/streams/52/media", "{\"code\":0,\"data\":[{\"id\":7,\"code\":0}]}");
         StreamRecommendExpandActivity activity = Robolectric.buildActivity(StreamRecommendExpandActivity.class, intent).setup().get();
         TextView create = activity.findViewById(R.id.btn_bottom);
         idleUntil(create::isEnabled);
@@ -78,6 +79,15 @@ public class StreamRecommendExpandActivityTest {
         assertEquals(activity.getString(R.string.streams_action_createNormalStreamBySuggestion), create.getText().toString());
         // the card's header, the section's and the one media that the library holds; 8 is dropped
         assertEquals(3, shownMedia(activity));
+
+        create.performClick();
+        assertTrue(server.nextChange().startsWith("POST /streams name=Seaside"));
+        assertEquals("POST /streams/52/media id=7", server.nextChange());
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("lorriren.sharedalbum.feed.FeedListActivity", opened[0].getComponent().getClassName());
+        assertEquals(52, opened[0].getLongExtra("stream_id", 0));
+        assertEquals(activity.getString(R.string.streams_toast_createStreamsSuccess), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

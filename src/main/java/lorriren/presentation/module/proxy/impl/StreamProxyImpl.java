@@ -13,9 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
+import java.util.ArrayList;
 import java.util.List;
+import lorriren.AccountManager;
 import lorriren.App;
 import lorriren.ErrorHandler;
+import lorriren.ResponseUnwrapper;
+import lorriren.model.api.response.NStreamAddMediaResult;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamInfo;
@@ -38,7 +42,9 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public Observable<Pair<Long, StreamAddMediaResult>> createStream(Context context, String current_title, int startMode, int mode, long categoryId, String title, int typeWithLocation, List<Media> medias) {
-        return null;
+        /* Makes the stream named current_title (title: a baby stream's birthday), then adds the media to it. */
+        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(AccountManager.api().newStream(current_title, startMode, mode, title)).data.id)
+                .flatMap(id -> add2Stream(context, id, medias).map(result -> Pair.create(id, result)));
     }
 
     @Override
@@ -223,6 +229,28 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public Observable<StreamAddMediaResult> add2Stream(Context context, long streamId, List<Media> medias) {
-        return null;
+        /* Sends the media that the cloud holds; those added, those already there (20315) and the rest, as failed, are counted. */
+        return Observable.fromCallable(() -> {
+            List<Long> ids = new ArrayList<>();
+            for (Media media : medias) {
+                if (media.getKey().getMediaId() > 0) {
+                    ids.add(media.getKey().getMediaId());
+                }
+            }
+            StreamAddMediaResult result = new StreamAddMediaResult();
+            result.totalCount = medias.size();
+            int added = 0;
+            if (!ids.isEmpty()) {
+                for (NStreamAddMediaResult item : ResponseUnwrapper.unwrap(AccountManager.api().addMediaToStream(streamId, ids)).data) {
+                    if (item.code == 0) {
+                        added++;
+                    } else if (item.code == 20315) {
+                        result.existCount++;
+                    }
+                }
+            }
+            result.failCount = result.totalCount - result.existCount - added;
+            return result;
+        });
     }
 }
