@@ -49,6 +49,11 @@ public final class WindowUtils {
         StatusBarUtils.setTranslucent(window);
     }
 
+    /** A full screen's window paints its own system bar backgrounds, in the colours set on it. */
+    public static void setup(Window window) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, true);
+    }
+
     /** Sets or clears the window's translucent status bar flag. */
     public static void setTranslucentStatus(Window window, boolean on) {
         setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);

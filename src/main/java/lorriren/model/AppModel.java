@@ -137,6 +137,11 @@ public final class AppModel extends AbsSingletonBean {
         return !TextUtils.isEmpty(getStringProperty(Property.CurrentAccessToken));
     }
 
+    /** The session's models (library, tags, streams) are there once a user is signed in. */
+    public synchronized boolean isReady() {
+        return hasLoggedIn();
+    }
+
     /**
      * LastLoginMethod and LastLoginUser survive logout. Only the token subject fires here; profile
      * subscribers get no event.

@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
  * A Presenter split into the steps its screens override: the layout, the bound view, resume and
  * back press. Subscriptions made through bind end when the controller is destroyed.
  */
-public abstract class BaseController implements Presenter {
+public abstract class BaseController implements ActivityDelegate {
     private final ControllerContext controllerContext;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -23,6 +23,10 @@ public abstract class BaseController implements Presenter {
     }
 
     public ControllerContext getControllerContext() {
+        return controllerContext;
+    }
+
+    public ControllerContext getHost() {
         return controllerContext;
     }
 

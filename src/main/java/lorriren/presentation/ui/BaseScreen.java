@@ -37,6 +37,10 @@ public class BaseScreen {
     public void onStop() {
     }
 
+    /** Reloads what the screen previews; the preview screens override it. */
+    public void refreshPreview() {
+    }
+
     public void onDestroy() {
         subscriptions.clear();
     }

@@ -85,7 +85,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity
         // Status bar light mode and transparency are applied only on API 23 and above.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             StatusBarUtils.setLightMode(getWindow(), ServiceLocator2.get(PresentationProxy.class).isThemeLight());
-            StatusBarUtils.setTransparent(getWindow());
+            StatusBarUtils.setTranslucent(getWindow());
         }
 
         setToolbar(true, -1);

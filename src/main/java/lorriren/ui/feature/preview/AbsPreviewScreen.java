@@ -76,7 +76,7 @@ public abstract class AbsPreviewScreen extends BaseScreen {
         switch (screenType) {
             case 1: {
                 if (media instanceof LocalFileMedia) {
-                    String filePath = ((LocalFileMedia) media).path;
+                    String filePath = ((LocalFileMedia) media).filePath;
                     if (TextUtils.isEmpty(filePath)) {
                         return null;
                     }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.R;
 import lorriren.presentation.ui.BaseActivity;
-import lorriren.ui.feature.main.mineassists.MineAssistsFragment;
+import lorriren.ui.feature.main.mineassists.MineAssistFragment;
 
 /**
  * 智能推荐页面
@@ -34,9 +34,9 @@ public class RecommendActivity extends BaseActivity {
         setToolbar(true, R.string.recommendations_section_smartRecommendation_header);
 
         // replace() removes any fragment restored into the container, so a recreated activity gets
-        // a fresh MineAssistsFragment. commitNow attaches it before onCreate returns.
+        // a fresh MineAssistFragment. commitNow attaches it before onCreate returns.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new MineAssistsFragment())
+                .replace(R.id.container, new MineAssistFragment())
                 .commitNow();
     }
 
