@@ -133,7 +133,7 @@ public class SampleStoryPlayActivity extends AppActivity
 
 		// Software rendering is used unless the app setting enables it. The layer type is set
 		// after the load has already started.
-		boolean disableHardwareAccelerate = !((AppModel) ServiceLocator.getInstance().get("app_model")).isEnabled(AppModel.AppSettingKey.EnableStoryHardwareAcceleration);
+		boolean disableHardwareAccelerate = !((AppModel) ServiceLocator.getInstance().get("app_model")).getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration);
 		if(disableHardwareAccelerate)
 		{
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -114,7 +114,7 @@ public class StoryEditScreen extends BaseScreen {
 
         // The preview renders in software unless the app setting turns hardware acceleration on.
         if (!((AppModel) ServiceLocator.getInstance().get("app_model"))
-            .isEnabled(AppModel.AppSettingKey.EnableStoryHardwareAcceleration)) {
+            .getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration)) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

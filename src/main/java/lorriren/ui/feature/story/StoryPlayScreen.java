@@ -121,7 +121,7 @@ public class StoryPlayScreen extends BaseScreen {
 
 
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-        if (!appModel.isEnabled(AppModel.AppSettingKey.EnableStoryHardwareAcceleration)) {
+        if (!appModel.getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration)) {
             // Render the story in software unless hardware acceleration is enabled for stories
             this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -144,7 +144,7 @@ public class StoryPlayScreen extends BaseScreen {
     public void showMoreMenu(View view) {
         ContextMenu contextMenu = new ContextMenu(activity, view);
         contextMenu.inflate(R.menu.story_play);
-        contextMenu.setOnMenuItemSelectedListener(this::onMenuItemSelected);
+        contextMenu.setOnMenuItemClickListener(this::onMenuItemSelected);
         contextMenu.show();
     }
 

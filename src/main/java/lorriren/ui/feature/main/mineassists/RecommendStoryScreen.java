@@ -42,7 +42,7 @@ public class RecommendStoryScreen extends BaseScreen {
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
         // Hardware acceleration is only kept when the setting allows it; otherwise the web view
         // renders in software.
-        if (!appModel.getBoolean(AppModel.AppSettingKey.EnableStoryHardwareAcceleration)) {
+        if (!appModel.getBoolean(AppModel.ConfigKeys.EnableStoryHardwareAcceleration)) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
