@@ -195,6 +195,12 @@ public final class DateUtils2 {
         return formattedDate;
     }
 
+    /** The day in the user's words, e.g. 2021年3月5日. */
+    public static String formatDate(long time) {
+        reusableDate.setTime(time);
+        return fullDateFormat.get().format(reusableDate);
+    }
+
     public static String formatShortDate(long time) {
         reusableDate.setTime(time);
         return isoDateFormat.get().format(reusableDate);

@@ -42,4 +42,7 @@ public final class DrawableIds {
     public static final int icon_share_to_douyin = R.drawable.icon_share_to_douyin;
     public static final int icon_weixin = R.drawable.icon_weixin;
     public static final int icon_qq = R.drawable.icon_qq;
+    public static final int ic_preivew_info_storage_has = R.drawable.ic_preivew_info_storage_has;
+    public static final int ic_preview_info_storage_no = R.drawable.ic_preview_info_storage_no;
+    public static final int bg_white_top_radius = R.drawable.bg_white_top_radius;
 }

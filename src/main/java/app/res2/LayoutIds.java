@@ -22,4 +22,6 @@ public final class LayoutIds {
     public static final int item_inline_bottom_share_tiny = R.layout.item_inline_bottom_share_tiny;
     public static final int layout_inline_bottom_share_bar = R.layout.layout_inline_bottom_share_bar;
     public static final int activity_effect_image_more = R.layout.activity_effect_image_more;
+    public static final int layout_preview_asset_detail = R.layout.layout_preview_asset_detail;
+    public static final int layout_preview_asset_detail_fragment = R.layout.layout_preview_asset_detail_fragment;
 }

@@ -49,7 +49,7 @@ class PreviewAssetDetailFragment : AbsFragment(), PreviewContent {
         detailView?.setData(assetEntry)
     }
 
-    override fun setSpaceContext(spaceContext: SpaceContext) {
+    override fun setSpaceContext(spaceContext: SpaceContext?) {
         super.setSpaceContext(spaceContext)
         // Without a view, the context is only kept by super and is pushed to the view in
         // onViewCreated.

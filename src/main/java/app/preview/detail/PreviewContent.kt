@@ -9,5 +9,5 @@ import app.space.SpaceContext
  */
 interface PreviewContent {
     fun setData(assetEntry: AssetEntry)
-    fun setSpaceContext(spaceContext: SpaceContext)
+    fun setSpaceContext(spaceContext: SpaceContext?)
 }

@@ -18,6 +18,8 @@ public final class ResStyleable {
     public static final int[] RedDotView = R.styleable.RedDotView;
     public static final int RedDotView_red_dot_style = R.styleable.RedDotView_red_dot_style;
     public static final int[] SimpleGridLayout = R.styleable.SimpleGridLayout;
+    public static final int[] BottomMenu = R.styleable.BottomMenu;
+    public static final int BottomMenu_menu = R.styleable.BottomMenu_menu;
     public static final int SimpleGridLayout_columnCount = R.styleable.SimpleGridLayout_columnCount;
     public static final int SimpleGridLayout_rowCount = R.styleable.SimpleGridLayout_rowCount;
 

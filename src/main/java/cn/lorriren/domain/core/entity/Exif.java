@@ -42,6 +42,12 @@ public class Exif {
         return focalLength;
     }
 
+    /** True when the camera recorded nothing: no maker, model or exposure. */
+    public boolean isEmpty() {
+        return (manufacturer == null || manufacturer.isEmpty()) && (model == null || model.isEmpty())
+                && fNumber <= 0 && (exposureTime == null || exposureTime.isEmpty()) && iso <= 0 && focalLength <= 0;
+    }
+
     @Override
     public String toString() {
         return "Exif{" + manufacturer + " " + model + ", f/" + fNumber + ", " + exposureTime + ", ISO " + iso

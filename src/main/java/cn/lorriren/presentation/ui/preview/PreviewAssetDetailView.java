@@ -142,7 +142,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
             }
             ApiHook apiHook = apiHookArr[index];
             try {
-                hookResult = apiHook.intercept(num.intValue(), "android/content/ClipboardManager", "setPrimaryClip", clipboardManager, args, "void", options);
+                hookResult = apiHook.preInvoke(num.intValue(), "android/content/ClipboardManager", "setPrimaryClip", clipboardManager, args, "void", options);
                 if (hookResult.intercepted) {
                     break;
                 }
@@ -190,8 +190,8 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
         StringBuilder timeBuilder = new StringBuilder(DateUtils2.formatDate(displayTime));
         // sharedDate is set just before it is formatted. The text is the date, a middle dot, then
         // the time, all from displayTime.
-        DateUtils2.sharedDate.setTime(displayTime);
-        this.takenTimeText.setText(timeBuilder.append(" \u00b7 ").append(DateUtils2.timeFormat.get().format(DateUtils2.sharedDate)).toString());
+        DateUtils2.reusableDate.setTime(displayTime);
+        this.takenTimeText.setText(timeBuilder.append(" \u00b7 ").append(DateUtils2.timeFormat.get().format(DateUtils2.reusableDate)).toString());
         String formatByteSize = FileUtils2.formatByteSize(this.assetEntry.asset.size);
         int width = this.assetEntry.asset.getWidth();
         int height = this.assetEntry.asset.getHeight();
@@ -209,7 +209,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
         this.sizeLayout.setVisibility(VISIBLE);
         this.sizeText.setText(stringBuffer);
         // The taken-by row is hidden when the lookup fails or when exif yields no text.
-        Disposable exifDisposable = Observable.b(() -> ServiceLocator.of(this.spaceContext).assetExtraInfoRepository().getByLocalId(this.assetEntry.asset.getLocalId())).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a((Consumer<Throwable>) th -> this.takenByLayout.setVisibility(GONE)).a((Consumer<AssetExtraInfo>) assetExtraInfo -> {
+        Disposable exifDisposable = Observable.fromCallable(() -> ServiceLocator.of(this.spaceContext).assetExtraInfoLookup().getExtraInfo(this.assetEntry.asset.getLocalId())).subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError((Consumer<Throwable>) th -> this.takenByLayout.setVisibility(GONE)).subscribe((Consumer<AssetExtraInfo>) assetExtraInfo -> {
             Exif exif = assetExtraInfo.getExif();
             if (exif == null || exif.isEmpty()) {
                 this.takenByLayout.setVisibility(GONE);
@@ -255,19 +255,19 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
             this.takenByLayout.setVisibility(VISIBLE);
             this.takenByText.setText(spannableStringBuilder);
         }, (Consumer<Throwable>) th -> th.printStackTrace());
-        this.disposables.b(exifDisposable);
+        this.disposables.add(exifDisposable);
         String locationId = this.assetEntry.asset.getLocationId();
         // An empty id hides the row. Otherwise the row is only ever made visible, so if no
         // location is found it stays as it was.
         if (TextUtils.isEmpty(locationId)) {
             this.locationLayout.setVisibility(GONE);
         } else {
-            Disposable locationDisposable = Observable.d(locationId).a((io.reactivex.functions.Predicate<String>) str -> {
+            Disposable locationDisposable = Observable.just(locationId).filter((io.reactivex.functions.Predicate<String>) str -> {
                 // Stores the result in the field for the next lambda; a null location stops the
                 // chain here.
-                this.location = ServiceLocator.of(this.spaceContext).locationRepository().getLocation(str);
+                this.location = ServiceLocator.of(this.spaceContext).locationUseCase().getLocation(str);
                 return this.location != null;
-            }).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(str -> {
+            }).subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(str -> {
                 if (this.location != null) {
                     String formatString = this.location.formatString();
                     String string = getContext().getString(StringResources.general_china);
@@ -280,7 +280,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
                     this.locationText.setText(formatString);
                 }
             });
-            this.disposables.b(locationDisposable);
+            this.disposables.add(locationDisposable);
         }
         // The file path is shown only for entries that have a local copy.
         if (!this.assetEntry.hasLocal()) {
@@ -325,7 +325,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
             sb.append(Arrays.toString(this.assetEntry.asset.getTagsArray()));
             sb.append("\n");
             Set<AssetEntry> otherEntries = this.assetEntry.asset.getOtherEntries();
-            if (!CommonUtils.isCollectionEmpty2(otherEntries)) {
+            if (!CommonUtils.isCollectionEmpty(otherEntries)) {
                 sb.append("otherAssetEntry: ");
                 sb.append(otherEntries.size());
                 sb.append("\n");

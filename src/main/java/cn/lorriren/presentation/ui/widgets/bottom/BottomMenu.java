@@ -32,12 +32,12 @@ import app.util3.Logger2;
 import app.res2.Color2;
 import app.res2.DrawableIds;
 import app.res2.Menu2;
-import app.core.presentation.StyleIds;
-import app.core.presentation.StyleableIds;
+import app.res.color.StyleIds;
+import app.res.color.ResStyleable;
 import app.res2.ViewIds;
-import app.core.ui.common.animator.AnimatedProperty;
-import app.core.ui.common.animator.AnimatorBuilder;
-import app.core.ui.common.animator.AnimatorEndListener;
+import app.anim.AnimatedProperty;
+import app.anim.AnimatorBuilder;
+import app.anim.AnimatorEndListener;
 import app.res.color.util.DisplayUtils;
 
 /**
@@ -74,18 +74,18 @@ public class BottomMenu extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         setOrientation(1);
-        this.menu = new PopupMenu(context, null).a_4;
+        this.menu = new PopupMenu(context, null).getMenu();
         // A separate menu keeps the "more" item out of this.menu, so it is never counted or
         // grouped.
-        Menu moreMenu = new PopupMenu(context, null).a_4;
+        Menu moreMenu = new PopupMenu(context, null).getMenu();
         getMenuInflater().inflate(Menu2.menu_more, moreMenu);
         this.moreMenuItem = moreMenu.getItem(0);
         this.bottomMenuLayout = new LinearLayout(context);
         this.popupMenuLayout = new LinearLayout(context);
         this.popupMenuLayout.setOrientation(1);
         this.popupMenuLayout.setBackgroundResource(DrawableIds.bg_white_top_radius);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.BottomMenu);
-        int menuResId = ta.getResourceId(StyleableIds.BottomMenu_menu, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.BottomMenu);
+        int menuResId = ta.getResourceId(ResStyleable.BottomMenu_menu, 0);
         // A resource id of 0 means the attribute is absent. The menu then stays empty and
         // inflateViewsByMenu builds nothing.
         if (menuResId > 0) {
