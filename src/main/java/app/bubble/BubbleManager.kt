@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import app.events.Monitor
 import app.frequency.FrequencyController
-import app.pririmex.PririMexShowHelper
+import app.pririmex.PririMexHelper
+import app.prefs2.SettingsStore
 import app.reminder.bubble.BubbleManager as LocalUploadHelper
 import app.reminder.bubble.UserReminderPriorityCards
 import app.reminder.bubble.ReminderCardRegistry
@@ -43,7 +44,7 @@ class BubbleManager(
         }
     }
 
-    private val store = FrequencyController.getInstance()
+    private val store = FrequencyController
     private val refreshSubject = PublishSubject.create<Int>()
     /**
      * The comparator looks only at priority, so two BubbleData with the same priority but
@@ -71,7 +72,7 @@ class BubbleManager(
     init {
         // When the emitted value is true, all pending bubbles are dropped and a refresh is
         // emitted, so the window is dismissed.
-        bubbleSubscription = PririMexShowHelper.toShowSubject.d({
+        bubbleSubscription = PririMexHelper.showSubject.subscribe({
             if (it) {
                 bubbles.clear()
                 refreshSubject.onNext(bubbleType)
@@ -102,7 +103,7 @@ class BubbleManager(
         val cards = getCards()
         // priority is the index into cards and must be within its bounds. The bubble is added only
         // inside the callback.
-        store.triggerFrequency(cards[priority].behavior) {
+        store.trigger(cards[priority].behavior) {
             bubbles.add(BubbleData(priority, onClickEvent))
             refreshSubject.onNext(bubbleType)
         }
@@ -133,17 +134,17 @@ class BubbleManager(
         val window =
             if (context == null) null else QuickPopWindow.Builder(context).windowMode(0).contentView(bubbleView)
                 .setFocusable(false).setOutsideTouchable(false).animationStyle(R.style.mask_window_anim_style).build()
-        return refreshSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b {
+        return refreshSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext {
             // Only one bubble is shown at a time: the one with the lowest priority.
             val bubble = bubbles.firstOrNull()
             if (bubble == null) {
                 window?.dismiss()
             } else {
-                val currentDialog: Dialog? = PririMexShowHelper.getCurrentDialog()
+                val currentDialog: Dialog? = PririMexHelper.currentDialog as Dialog?
                 // While a remote dialog is showing the refresh is skipped; the bubble stays in the
                 // set and appears on a later emission.
                 if (currentDialog != null && currentDialog.isShowing) {
-                    return@PublishSubject
+                    return@doOnNext
                 }
                 val cards = getCards()
                 // 刷新气泡内容
@@ -157,15 +158,15 @@ class BubbleManager(
                     val closeBtn = bubbleView.findViewById<ImageView>(R.id.close_btn) // 关闭按钮
                     val icInfo = bubbleView.findViewById<ImageView>(R.id.ic_info) // 图标
                     // title 参数
-                    val tuc = UserProfileManager.currentUser()
+                    val tuc = UserProfileManager.getProfile()
                     // memberTill is multiplied by 1000 to compare with milliseconds. Integer
                     // division truncates: 3 days 5 hours left gives 3, and 10 hours left or
                     // already expired gives a value below 1.
                     val expiredDay = (tuc.memberTill * 1000 - System.currentTimeMillis()) / (1000 * 60 * 60 * 24)
-                    val maxFileSize = FileUtils2.getFileSizeStr(tuc.maxFileSize)
+                    val maxFileSize = FileUtils2.formatFileSize(tuc.maxFileSize)
                     val showDays = tuc.trashShowDays
                     val settings = g.a.q.f.a("lorriren_settings", JsonObject::class.java, null, true, false, true, false) as JsonObject?
-                    settings?.a("tccArgs")
+                    settings?.get("tccArgs")
                     // The first matching branch wins. For bubbleType 2, every priority takes the
                     // showDays title.
                     when {
@@ -208,7 +209,7 @@ class BubbleManager(
                         }
                     }
                     gotoButton.text = context.getString(cards[priority].gotoRes)
-                    com.bumptech.glide.Glide.d(context).a(cards[priority].iconRes).a(icInfo)
+                    com.bumptech.glide.Glide.with(context).load(cards[priority].iconRes).into(icInfo)
                     Monitor.logGroup46(
                         "show",
                         cards[priority].behavior.title,
@@ -228,11 +229,10 @@ class BubbleManager(
 
                         when (bubble.onClickEvent) {
                             0 -> {
-                                CommonUtils.pickAssetsForTrigger(
-                                    SpaceNavigatorProxy,
+                                SpaceNavigatorProxy.openVip(
                                     context,
                                     getTabName(),
-                                    selectAllMedia = false, checkTransmitOverMaxCount = false,
+                                    0, 0,
                                     "隐式触发气泡",
                                     cards[priority].behavior.key,
                                     cards[priority].behavior.title
@@ -248,7 +248,7 @@ class BubbleManager(
                                 }
                                 // If deepMgr is unavailable, the click is logged and the bubble
                                 // removed, but nothing is uploaded.
-                                if (ServiceLocator.getInstance().deepMgr.isAvailable) {
+                                if (SettingsStore.getInstance().deepMgr) {
                                     val entries = ServiceLocator.mySpace().assetEntryMgr()
                                         .getEntriesByAssetIds(uploadEntry, false)
                                     LocalUploadHelper.uploadLocalOnly(
@@ -275,11 +275,11 @@ class BubbleManager(
                 }
 
                 // The window is shown once; later emissions rewrite the same bubbleView in place.
-                if (window != null && !window.isShowing){
+                if (window != null && !window.isShowing()){
                     window.showBottom(parentView, showAtPos, false)
                 }
             }
-        }.a(EpSchedulers.io())
+        }.subscribeOn(EpSchedulers.io())
     }
 
     /**

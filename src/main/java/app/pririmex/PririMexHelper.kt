@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject
 object PririMexHelper {
     private lateinit var pririMexData: PririMexData
     var currentDialog: IDialogWrapper? = null
-    val showSubject = PublishSubject<Boolean>()
+    val showSubject = PublishSubject.create<Boolean>()
 
     fun showPririMex(pririMexData: PririMexData, context1: SpaceContextWrapperApi) {
         // Leave a showing popup alone: replacing pririMexData now would make its show and dismiss
@@ -175,7 +175,7 @@ object PririMexHelper {
             return
         }
         // Emits true before the dialog is shown.
-        showSubject.b(true)
+        showSubject.onNext(true)
         currentDialog?.showDialog()
     }
 }

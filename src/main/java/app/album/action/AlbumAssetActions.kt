@@ -6,15 +6,15 @@ import android.text.InputType
 import account.entity.UserProfileManager
 import app.activity.FragmentTracker
 import app.analytics2.ServiceReporter
-import app.behavior.BehaviorReporter
+import app.behavior.BehaviorRecorder
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.router.RouteBuilder
+import app.router.Router
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceContextWrapper
-import app.util2.ToastUtil
+import app.util2.ToastUtils as ToastUtil
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AddToAlbum
 import cn.lorriren.domain.core.entity.Album
@@ -64,11 +64,12 @@ object AlbumAssetActions {
                     // the current screen.
                     if (action == 0) {
                         val targetContext = SpaceContextWrapper(context, spaceContext)
-                        val bundle = RouteBuilder.openRoute(targetContext, "//photos/album", null)
+                        val bundle = Router.build(targetContext.context, "//photos/album", null)
+                        bundle.intent.putExtra("space_context", targetContext.spaceContext)
                         bundle.intent.putExtra("albumId", albumId)
-                        bundle.start()
+                        bundle.open()
                     }
-                    BehaviorReporter.report(AddToAlbum())
+                    BehaviorRecorder.record(AddToAlbum())
                 }, { throwable: Throwable ->
                     if (!silent) {
                         ToastUtil.showToast(context, "添加失败")
@@ -79,7 +80,7 @@ object AlbumAssetActions {
 
     fun hideAssets(context : Context, onComplete: Action, sc: SpaceContext, list: List<AssetEntry>) {
         // Reported as soon as hide is requested, before any tip dialog is confirmed.
-        BehaviorReporter.report(HideAssets())
+        BehaviorRecorder.record(HideAssets())
         // The write is wrapped so it can run either right away or after the tip dialog is
         // dismissed.
         val action = Action {
@@ -107,7 +108,7 @@ object AlbumAssetActions {
         // so its only button always runs the hide. The flag is not cleared here, so the tip shows
         // on every hide while it stays set.
         if (SettingsStore.getInstance().sessionCache.getBoolean(SettingKey.IS_FIRST_SHOW_HIDDEN_TIP)) {
-            ToastUtil.showDialog(StandardDialog.Builder(context)
+            ToastUtil.showDialogSafely(context, StandardDialog.Builder(context)
                     .setMessage("隐藏的照片将不在首页照片库中显示，但仍会在其他地方显示。已隐藏的照片可以在「相册」-「照片整理」-「从照片库中隐藏」查看")
                     .setCancelable(false)
                     .setPositiveButton("我知道了") { _: DialogInterface, i: Int ->
@@ -129,7 +130,7 @@ object AlbumAssetActions {
     fun addToFavorite(sc: SpaceContext, useToast: Boolean, context : Context, onCompleted: Action, list: List<AssetEntry>) {
         val assetIds = list.map { it.asset.localId }
         var ref: Disposable? = null
-        BehaviorReporter.report(FavoriteAssets())
+        BehaviorRecorder.record(FavoriteAssets())
         val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
         // Because of onErrorReturn, a failed build or write still reaches the success branch with
         // false.
@@ -191,7 +192,7 @@ object AlbumAssetActions {
         // Removes relations rather than adding them. Failures are swallowed with no toast, and the
         // silent action runs even after an error turned into false.
         ref = writer.buildTagRelations(70006L, assetIds)
-                .map { relation: TagAssetRelation -> writer.removeRelation(relation) }
+                .map { relation: TagAssetRelation -> writer.storeTagRelation(relation) }
                 .onErrorReturn { false }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ id: Boolean? ->
@@ -204,16 +205,16 @@ object AlbumAssetActions {
 
     fun showNewAlbumDialog(context: Context, spaceContext: SpaceContext, next: (album: Album) -> Unit) {
         trackNewAlbumClick(spaceContext, "show")
-        ToastUtil.showDialog(context, StandardDialog.Builder(context)
+        ToastUtil.showDialogSafely(context, StandardDialog.Builder(context)
                 .setTitle("新建相册")
                 .setInput(hint = "请输入相册名称", inputType = InputType.TYPE_CLASS_TEXT) { dialog, input ->
-                    val profile = UserProfileManager.currentUser()
+                    val profile = UserProfileManager.getProfile()
                     // With an invalid profile nothing is created, next is never called, and the
                     // dialog still closes through its buttons.
                     if (!profile.isInValid) {
                         val newAlbumName = input.toString()
                         val ownerId = profile.id
-                        val albumCreateUsecase = ServiceLocator.getSpaceComponent(spaceContext).albumCreateUseCase()
+                        val albumCreateUsecase = ServiceLocator.getSpaceComponent(spaceContext).getAlbumTagList()
 
                         // Albums in a privacy space must be built with createByPrivacy; others use
                         // create.
@@ -256,6 +257,6 @@ object AlbumAssetActions {
         val reporter = ServiceReporter(sc)
         reporter.reportSilently("clickNewAlbum", action)
         // last value: 1 when the space already has albums, else 0
-        Monitor.logGroup44("clickNewAlbum", action, if (ServiceLocator.getSpaceComponent(sc).albumStore().query().allAlbums.isEmpty()) 0 else 1);
+        Monitor.logGroup44("clickNewAlbum", action, if (ServiceLocator.getSpaceComponent(sc).albumRepository().getAll(false).isEmpty()) 0 else 1);
     }
 }

@@ -35,7 +35,7 @@ object BubbleManager {
             .map { BackupTarget(it.asset.localId, it.resourcePath) }
 
         val assets = targets.map { it.asset }
-        BackupDialogs.startBackup(context, backupTargets, SpaceContext.current(), forceWifiOnly) {
+        BackupDialogs.backupTargets(context, backupTargets, SpaceContext.current(), forceWifiOnly) {
             val quota = UserProfileManager.getProfile().quota
             var usage = UserProfileManager.getProfile().usage
 

@@ -14,8 +14,7 @@ class BackupBlockedListener(private val fragment: TransmissionBackupFragment) :
         SpaceNavigatorProxy.openVip(
             context,
             "传输列表",
-            elementName = "功能导购按钮",
-            reason = "传输列表无法备份"
+            elementName = "功能导购按钮"
         )
         Monitor.logGroup03("transmission_backupVipButton_click")
     }
