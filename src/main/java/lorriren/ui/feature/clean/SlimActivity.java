@@ -251,7 +251,7 @@ public class SlimActivity extends BaseActivity {
             case R.id.action_more:
                 ContextMenu contextMenu = new ContextMenu(this, toolbar.findViewById(R.id.action_more));
                 contextMenu.inflate(R.menu.optimize_context);
-                contextMenu.setOnItemClickListener(this::onToolbarItemSelected);
+                contextMenu.setOnMenuItemClickListener(this::onToolbarItemSelected);
                 contextMenu.show();
                 break;
         }
