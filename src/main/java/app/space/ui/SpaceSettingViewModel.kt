@@ -33,7 +33,7 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
     val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
     val syncTrigger = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).syncTrigger()
 
-    private val viewModelScope = CoroutineHelper.createScope()
+    val coroutineScope = CoroutineHelper.createScope()
 
     init {
         val spaceIdChangeDisposable = spaceRepository.observeSpaceChange(spaceContext.spaceId)
@@ -48,7 +48,7 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
      * The emitted id is not passed on, and each emission launches a separate coroutine.
      */
     private fun onSpaceIdChanged(id: Int?) {
-        viewModelScope.launch {
+        coroutineScope.launch {
             SpaceIdChangedCoroutine(this@SpaceSettingViewModel).invoke()
         }
     }
@@ -60,11 +60,11 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
     override fun onCleared() {
         disposables.dispose()
         disposables.clear()
-        viewModelScope.cancel()
+        coroutineScope.cancel()
     }
 
     fun updateSpaceName(spaceId: Long, spaceName: String) {
-        viewModelScope.launch {
+        coroutineScope.launch {
             try {
                 // The edit runs on IO; the sync trigger fires only after it returns, and spaceName
                 // takes the name returned by the use case, not the argument.

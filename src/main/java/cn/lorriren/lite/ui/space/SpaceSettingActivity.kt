@@ -24,16 +24,16 @@ import app.space.ui.UpdateAddFeedPermission
 import app.space.ui.UpdateCoverTask
 import app.space.ui.UpdateJoinPermissionAction
 import app.space.ui.UpdateNicknameTask
-import app.core.model.space.Space
+import module.provider.Space2 as Space
 import app.album.ui.AssetListCallback
-import app.core.router.picker.ui.PickMode
+import app.album.ui.JsonPolymorphic.EmptyTypeB as DefaultPickMode
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.FileSizeFormatter
 import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import g.x.b.q.b.p.launch
+import kotlinx.coroutines.launch
 import app.util2.z_2
 import tc.lorriren.R
 
@@ -69,24 +69,23 @@ class SpaceSettingActivity : AbsToolbarActivity() {
             }
         }
         this.spaceSettingViewModel.editable.observe(this) {
-            showSpaceName(it)
+            showCoverResult(it!!)
         }
         this.spaceSettingViewModel.syncing.observe(this) {
             // A null emission throws here, as it does for the other observers that use it!!.
             showSettingResult(it!!)
         }
-        this.spaceSettingViewModel.enabled.observe(this) {
+        this.spaceSettingViewModel.joinPermissionResult.observe(this) {
             showSettingResultAgain(it!!)
         }
         // Member-change observation is started before the initial load is observed.
         this.spaceMemberViewModel.observeMembersChange(PageType.MEMBER_LIST)
-        this.spaceMemberViewModel.loadMembers(PageType.MEMBER_LIST).observe(this) {
+        this.spaceMemberViewModel.getSpaceMembers(PageType.MEMBER_LIST).observe(this) {
             // The pair is unpacked as the two setMembers arguments. A null pair throws.
             adapter.setMembers(it!!.first, it.second)
         }
-        // Emissions from spaceName are reported as cover results, not shown as a name.
         this.spaceSettingViewModel.spaceName.observe(this) {
-            showCoverResult(it!!)
+            showSpaceName(it)
         }
 
         // Emissions from spaceDescription are written into the nickname field.
@@ -95,7 +94,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         }
         val manager = SpaceMemberLayoutManager(this)
         val spanSizeLookup = MemberSpanSizeLookup(this)
-        spanSizeLookup.a(true)
+        spanSizeLookup.isSpanIndexCacheEnabled = true
         // The span lookup is set before the manager is attached to the RecyclerView.
         manager.spanSizeLookup = spanSizeLookup
         this.findViewById<RecyclerView>(ResourceIds.rv_member_list).setLayoutManager(manager)
@@ -111,7 +110,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
      * after state 1 hid it.
      */
     private fun renderSpaceState(activity: SpaceSettingActivity, space: Space) {
-        when (space.state) {
+        when (space.level) {
             1 -> { // member
                 this.findViewById<RelativeLayout>(ResourceIds.rl_space_name).visibility = View.GONE
                 this.findViewById<View>(ResourceIds.space_transfer_line).visibility = View.GONE
@@ -175,19 +174,19 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         this.findViewById<TextView>(ResourceIds.tv_space_usage_value).text =
             FileSizeFormatter.formatSizeString(space.usage)
         this.findViewById<TextView>(ResourceIds.tv_space_invite_value).text =
-            when (space.invitePermission) {
+            when (space.joinApplyPermission) {
                 0 -> invitePermissionOptions[0]
                 1 -> invitePermissionOptions[1]
                 2 -> invitePermissionOptions[2]
                 else -> ""
             }
         this.findViewById<TextView>(ResourceIds.tv_space_name_value).text = space.name
-        this.findViewById<TextView>(ResourceIds.tv_nickname).text = space.nickname
+        this.findViewById<TextView>(ResourceIds.tv_nickname).text = space.nickName
         // isChecked is set before the click listeners are attached, and those listeners are click
         // listeners, not checked-change listeners. So re-rendering the switch state never launches
         // a toggle task.
-        this.findViewById<SwitchCompat>(ResourceIds.pin_switch).isChecked = space.pinned
-        this.findViewById<SwitchCompat>(ResourceIds.notification_switch).isChecked = space.notificationOn
+        this.findViewById<SwitchCompat>(ResourceIds.pin_switch).isChecked = space.pin
+        this.findViewById<SwitchCompat>(ResourceIds.notification_switch).isChecked = !space.mute
         this.findViewById<RelativeLayout>(ResourceIds.rl_space_cover).setOnClickListener {
             changeSpaceCover(it)
         }
@@ -228,11 +227,11 @@ class SpaceSettingActivity : AbsToolbarActivity() {
 
     private fun toggleTopSpace(space: Space, activity: SpaceSettingActivity, it: View) {
         // The second value is the target state: "on" when the space is currently not pinned.
-        Monitor.logGroup12("clickTop", if (space.pinned) "off" else "on")
+        Monitor.logGroup12("clickTop", if (space.pin) "off" else "on")
         spaceSettingViewModel.coroutineScope.launch(
             block = ToggleTopTask(
                 spaceSettingViewModel,
-                spaceId, !space.pinned, {}, null
+                spaceId, !space.pin, {}
             )
         )
     }
@@ -245,13 +244,13 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         spaceSettingViewModel.coroutineScope.launch(
             block = ToggleNotificationTask(
                 spaceSettingViewModel,
-                spaceId, !space.notificationOn, {}, null
+                spaceId, space.mute, {}
             )
         )
     }
 
     /**
-     * This is fed by editable and writes to the same TextView that renderSpaceState fills from
+     * This is fed by spaceName and writes to the same TextView that renderSpaceState fills from
      * space.name, so whichever update arrives last is shown.
      */
     private fun showSpaceName(spaceName: String?) {
@@ -271,7 +270,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
     }
 
     /**
-     * This is fed by syncing. showSettingResultAgain is fed by enabled with the same texts, so
+     * This is fed by syncing. showSettingResultAgain is fed by joinPermissionResult with the same texts, so
      * both streams look identical to the user.
      */
     private fun showSettingResult(result: Boolean) {
@@ -295,7 +294,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
             .setTitle("设置群成员的动态发布权限");
         // A postPermission outside 0..2 preselects the first option rather than leaving nothing
         // checked.
-        val checkedItem = when (space.postPermission) {
+        val checkedItem = when (space.permissionAddActivity) {
             0 -> 0
             1 -> 1
             2 -> 2
@@ -319,7 +318,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
             .setTitle("设置群成员的动态发布权限");
         // An unknown invitePermission preselects option 0, although the row text for that code is
         // empty.
-        val checkedItem = when (space.invitePermission) {
+        val checkedItem = when (space.joinApplyPermission) {
             0 -> 0
             1 -> 1
             2 -> 2
@@ -344,7 +343,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         di: DialogInterface?, i: Int
     ) {
         spaceSettingViewModel.coroutineScope.launch(
-            block = UpdateJoinPermissionAction(spaceSettingViewModel, spaceId, i, null)
+            block = UpdateJoinPermissionAction(spaceSettingViewModel, spaceId, i)
         )
         di?.dismiss()
     }
@@ -354,7 +353,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         di: DialogInterface?, i: Int
     ) {
         spaceSettingViewModel.coroutineScope.launch(
-            block = UpdateAddFeedPermission(spaceSettingViewModel, spaceId, i, null)
+            block = UpdateAddFeedPermission(spaceSettingViewModel, spaceId, i)
         )
         di?.dismiss()
     }
@@ -368,14 +367,14 @@ class SpaceSettingActivity : AbsToolbarActivity() {
 
     private fun changeSpaceCover(it: View) {
         Monitor.logGroup29("enter", "2", "")
-        val spaceContext = getSpaceContext()
+        val spaceContext = this.spaceContext
         val context = it.context
         // When delegate is null, the tap does nothing. The same holds for every navigation call
         // below.
         SpaceNavigatorProxy.delegate?.openPick(
-            spaceContext, context, PickMode.Cover(), 1,
+            spaceContext, context, DefaultPickMode(), 1,
             0,
-            object : AssetListCallback {
+            object : AssetListCallback() {
                 override fun onResult(assets: MutableList<AssetEntry>?) {
                     // A null list throws here. An empty list launches nothing. Only the first
                     // asset becomes the cover.
@@ -384,9 +383,9 @@ class SpaceSettingActivity : AbsToolbarActivity() {
                         // the picker was opened.
                         val spaceId = this@SpaceSettingActivity.spaceId
                         val asset = assets[0]
-                        spaceSettingViewModel.coroutineScope.launch(
-                            block = UpdateCoverTask(spaceSettingViewModel, spaceId, asset, null)
-                        )
+                        spaceSettingViewModel.coroutineScope.launch {
+                            UpdateCoverTask(spaceSettingViewModel, spaceId, asset).run()
+                        }
                     }
                 }
             }, true
@@ -394,16 +393,16 @@ class SpaceSettingActivity : AbsToolbarActivity() {
     }
 
     private fun showQRCode(it: View) {
-        SpaceNavigatorProxy.delegate?.showQRCode(this, "settingQRCode")
+        SpaceNavigatorProxy.delegate?.openShareAndInvite(this, "settingQRCode")
     }
 
     private fun openAddPeople(it: View) {
-        SpaceNavigatorProxy.delegate?.openAddPeople(this)
+        SpaceNavigatorProxy.delegate?.openInviteToShareSpace(this)
     }
 
     private fun openTransferOwner(it: View) {
         // page code of PageType.TRANSFER_OWNER
-        SpaceNavigatorProxy.delegate?.openMemberPage(this, 3)
+        SpaceNavigatorProxy.delegate?.openSpaceMemberList(this, 3)
     }
 
     private fun openSpaceUsage(it: View) {
@@ -412,12 +411,12 @@ class SpaceSettingActivity : AbsToolbarActivity() {
 
     private fun openSetManager(it: View) {
         // page code of PageType.SET_MANAGER
-        SpaceNavigatorProxy.delegate?.openMemberPage(this, 1)
+        SpaceNavigatorProxy.delegate?.openSpaceMemberList(this, 1)
     }
 
     private fun openMemberManagerList(it: View) {
         // page code of PageType.MANAGER_LIST
-        SpaceNavigatorProxy.delegate?.openMemberPage(this, 2);
+        SpaceNavigatorProxy.delegate?.openSpaceMemberList(this, 2);
     }
 
 
@@ -431,9 +430,9 @@ class SpaceSettingActivity : AbsToolbarActivity() {
                 this.findViewById<TextView>(ResourceIds.tv_nickname).text.toString(),
                 "请输入昵称", 1
             ) { dialog, sequence ->
-                spaceSettingViewModel.coroutineScope.launch(
-                    block = UpdateNicknameTask(spaceSettingViewModel, spaceId, sequence.toString(), null)
-                )
+                spaceSettingViewModel.coroutineScope.launch {
+                    UpdateNicknameTask(spaceSettingViewModel, spaceId, sequence.toString()).run()
+                }
             }
             .setPositiveButton("确定") { dialog, which -> }
             .setNegativeButton("取消") { dialog, which -> }
@@ -475,8 +474,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
                     block = ExitSpaceTask(
                         spaceSettingViewModel,
                         spaceId,
-                        ExitSpaceCallback(this),
-                        null
+                        ExitSpaceCallback(this)
                     )
                 )
             }
