@@ -2,11 +2,13 @@ package lorriren;
 
 import androidx.core.util.Pair;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
+import rx.subjects.PublishSubject;
 
 /**
  * What the signed-in session keeps in memory between its screens: the suggestion cards that the
@@ -14,13 +16,44 @@ import lorriren.model.data.Pagination;
  */
 public class Session {
     public final CardStore cardStore = new CardStore();
+    /** The assistant's list names the same store so. */
+    public final CardStore assistantCards = cardStore;
 
     /** The suggestion cards last loaded, with the page they end on; no cards and no page before any load. */
     public static class CardStore {
+        /** Asks the screen that shows the cards for their next page. */
+        public final PublishSubject<Void> loadMoreSubject = PublishSubject.create();
         private volatile Pair<List<Card>, Pagination> cards = Pair.create(Collections.<Card>emptyList(), null);
 
         public Pair<List<Card>, Pagination> getCards() {
             return cards;
+        }
+
+        public Pair<List<Card>, Pagination> get() {
+            return cards;
+        }
+
+        public boolean isEmpty() {
+            return cards.first.isEmpty();
+        }
+
+        /** Replaces the cards with a first page. */
+        public void set(Pair<List<Card>, Pagination> page) {
+            cards = Pair.create(new ArrayList<>(page.first), page.second);
+        }
+
+        /** Adds a further page; its pagination becomes the store's. */
+        public void append(Pair<List<Card>, Pagination> page) {
+            List<Card> all = new ArrayList<>(cards.first);
+            all.addAll(page.first);
+            cards = Pair.create(all, page.second);
+        }
+
+        /** Drops the card of this id, keeping the pagination. */
+        public void remove(long cardId) {
+            List<Card> left = new ArrayList<>(cards.first);
+            left.removeIf(card -> card.id == cardId);
+            cards = Pair.create(left, cards.second);
         }
     }
 }

@@ -61,6 +61,16 @@ public class UrlRouter {
         return false;
     }
 
+    /** A router whose urls the schema kit handles. */
+    public static UrlRouter of(lorriren.util.schema.SchemaKit schemaKit) {
+        return new UrlRouter(new Builder()) {
+            @Override
+            public boolean handleUrl(Context context, String url) {
+                return schemaKit.action(context, url);
+            }
+        };
+    }
+
     public boolean handle(Context context, String url) {
         return handleUrl(context, url);
     }

@@ -360,6 +360,8 @@ public interface Api extends FeedbackApi {
 
     NCardListResponse getMediaCards(long[] mediaIds, String sort);
 
+    NCardListResponse getAssistantCards(String page);
+
     NCardDetailResponse getCardDetail(long cardId);
 
     NResponse postCardAction(long cardId, int action, String actionUrl);

@@ -1055,6 +1055,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NCardListResponse getAssistantCards(@Query("p") String page) {
+        return suggestionApi.getAssistantCards(page);
+    }
+
+    @Override
     public NCardDetailResponse getCardDetail(long cardId) {
         return suggestionApi.getCardDetail(cardId);
     }

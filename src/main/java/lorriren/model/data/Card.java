@@ -80,6 +80,8 @@ public class Card {
    */
   public List<Resource> resources;
   public int status;
+  @SerializedName("related_people")
+  public List<CardPerson> relatedPeople;
   /** What the card is about, for the usage events: its kind and its id. */
   @SerializedName("target_type")
   private int targetType;

@@ -59,8 +59,8 @@ public class AssistantCardListActivity
     }
 
     private void bindScreenEvents() {
-        connect(screen.refreshSubject, this::onRefresh, new ActivitySubscriber(this));
-        connect(presenter.observeChanges(), this::onModelChanged, new ActivitySubscriber(this));
+        connect(screen.refreshSubject, this::onRefresh, new ActivitySubscriber(this)::onError);
+        connect(presenter.observeChanges(), this::onModelChanged, new ActivitySubscriber(this)::onError);
         connect(presenter.getCache().assistantCards.loadMoreSubject, this::onLoadMore);
         connect(screen.visibleItemSubject, this::onCardVisible);
         // A second, main-thread subscription records each seen card for the report in onDestroy.
@@ -94,7 +94,7 @@ public class AssistantCardListActivity
     private void onCardVisible(Pair<Card, Integer> pair) {
         // Runs on every visibility event, so the same card may be updated with status 1 many
         // times.
-        presenter.getAssistantModel().updateCardStatus(pair.first.id, 1, null);
+        presenter.getAssistantModel().reportCardAction(pair.first.id, 1, null);
     }
 
     private void reportShownCards() {
@@ -138,7 +138,7 @@ public class AssistantCardListActivity
                         screen.showError(e);
                         super.onError(e);
                     }
-                });
+                }::onError);
         }
     }
 
@@ -171,7 +171,7 @@ public class AssistantCardListActivity
                         screen.showError(e);
                         super.onError(e);
                     }
-                });
+                }::onError);
         }
     }
 

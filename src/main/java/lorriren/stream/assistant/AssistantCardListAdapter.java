@@ -48,6 +48,7 @@ import lorriren.stream.R;
 import lorriren.ui.widget.CircleAvatarView;
 import lorriren.ui.widget.LoadMoreRecyclerView;
 import lorriren.ui.widget.mosaic.MosaicViewHolder;
+import lorriren.util.schema.SchemaKit;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,7 +91,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
         this.context = context;
         this.source = source;
 
-        schemaKit = (UrlRouter) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT);
+        schemaKit = UrlRouter.of((SchemaKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT));
         items = new ArrayList<>();
         mediaLoader = new MediaLoader(context);
 
@@ -255,7 +256,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
         }
 
         static final Media toMedia(MediaModel model, Resource resource) {
-            return MediaMapper.map(resource, model);
+            return MediaMapper.toMedia(resource, (LibraryModel) model);
         }
 
         static final Resource toResource(String id, String magic) {
@@ -304,8 +305,8 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
             subscription.add(this.loadAvatars(this.avatarLayout, card, faceModel, avatarLoader));
             // Stored after both loads are added, so the next bind can cancel them together.
             itemView.setTag(subscription);
-            new PrimaryActionsBinder(itemView).bindActions(card.primaryActions, card.status, new PrimaryActionClickListener(this, card));
-            itemView.setOnClickListener(new CardClickListener(this, card));
+            new PrimaryActionsBinder(itemView).bindActions(card.primaryActions, card.status, act -> handleCardAction(card, act));
+            itemView.setOnClickListener(view -> openCard(card, view));
         }
 
         /**
@@ -315,8 +316,8 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
         final void handleCardAction(Card card, Card.CardAction act) {
             if (!TextUtils.isEmpty(act.actionUrl)) {
                 StatParams p = new StatParams("card", "list", card.statKey, !CollectionUtils.isEmpty(card.relatedPeople));
-                UrlRouter schemaKit = (UrlRouter) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT);
-                CardActionCallback callback = new CardActionCallback(act, card);
+                UrlRouter schemaKit = UrlRouter.of((SchemaKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT));
+                UrlRouter.RouteCallback callback = (position, related) -> recordAction(act, card, position, related);
                 schemaKit.route(itemView.getContext(), act.actionUrl, p, callback);
             }
         }
@@ -343,7 +344,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
          */
         final void openCard(Card card, View view) {
             if (!TextUtils.isEmpty(card.actionUrl)) {
-                UrlRouter schemaKit = (UrlRouter) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT);
+                UrlRouter schemaKit = UrlRouter.of((SchemaKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_SCHEMA_KIT));
                 schemaKit.route(AssistantCardListAdapter.this.context, card.actionUrl, AssistantCardListAdapter.this.newStat(card, (String) null));
             }
         }
@@ -384,12 +385,12 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
                 // Unknown people are dropped before take(3), so the first three people who resolve
                 // are shown. For example, 5 related people with 2 unknown still give 3 avatars.
                 // Errors are ignored, and the avatar row then keeps its last state.
-                return Observable.from(card.relatedPeople).map(new RelatedPersonFunc(faceModel)).filter(PresentFilter.INSTANCE).take(3).toList().observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowAvatarsAction(this, avatarLayout, res, avatarLoader), ErrorActions.emptyError());
+                return Observable.from(card.relatedPeople).map(person -> findRelatedPerson(faceModel, person)).filter(NormalCardViewHolder::isPresent).take(3).toList().observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showAvatars(avatarLayout, res, avatarLoader, list), ErrorActions.ignore());
             }
         }
 
         static final Person findRelatedPerson(FaceModel model, Card.CardPerson cardPerson) {
-            return model.findPerson(cardPerson.id);
+            return model.queryPeople(cardPerson.id);
         }
 
         /**
@@ -431,7 +432,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
          * filtered out, so the stream finishes without a value.
          */
         private Observable<Media> loadMedia(MediaModel mediaModel, String resourceId) {
-            return PatchProxy.isSupport(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class)?(Observable)PatchProxy.accessDispatch(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class):Observable.just(resourceId).map(new ToResourceFunc(resourceId)).map(new ToMediaFunc(mediaModel)).filter(MediaPresentFilter.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            return PatchProxy.isSupport(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class)?(Observable)PatchProxy.accessDispatch(new Object[]{mediaModel, resourceId}, this, patchRedirect, false, 9625, new Class[]{MediaModel.class, String.class}, Observable.class):Observable.just(resourceId).map(id -> toResource(resourceId, id)).map(resource -> toMedia(mediaModel, resource)).filter(NormalCardViewHolder::isMediaPresent).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
     public static ChangeQuickRedirect patchRedirect;

@@ -16,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.DefaultErrorHandler;
 import lorriren.SpaceItemDecoration;
+import rx.observers.Observers;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
@@ -125,7 +126,7 @@ public class AssistantCardListScreen extends BaseScreen {
         });
 
         // Errors from the load-more stream go to DefaultErrorHandler.
-        subscribe(listView.loadMoreEvent, new q(this), new DefaultErrorHandler());
+        subscribe(listView.bottomLoadEvent, Observers.create(this::emitRefresh, new DefaultErrorHandler()));
     }
 
     /**

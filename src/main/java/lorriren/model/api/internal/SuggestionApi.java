@@ -130,6 +130,13 @@ public interface SuggestionApi {
             @Query("sort") String sort);
 
     /**
+     * The assistant's suggestion cards, a page at a time; a null page token asks for the first.
+     */
+    @GET(value = "/cards")
+    NCardListResponse getAssistantCards(
+            @Query("p") String page);
+
+    /**
      * One recommendation card's media and related people.
      */
     @GET(value = "/cards/{card_id}")
