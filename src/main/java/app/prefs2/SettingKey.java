@@ -62,8 +62,8 @@ public final class SettingKey<T> implements TypedCache.CacheKey {
             new SettingKey<>("is_oversea", TypedCache.ValueType.Boolean, false);
     public static final SettingKey<Boolean> IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED =
             new SettingKey<>("is_privacy_data_protect_guide_showed", TypedCache.ValueType.Boolean, false);
-    public static final SettingKey<String> LAST_LOGIN_METHOD =
-            new SettingKey<>("last_login_method", TypedCache.ValueType.String, null);
+    public static final SettingKey<Integer> LAST_LOGIN_METHOD =
+            new SettingKey<>("last_login_method", TypedCache.ValueType.Int, -1);
     public static final SettingKey<String> LAST_MIGRATED_USER =
             new SettingKey<>("last_migrated_user", TypedCache.ValueType.String, null);
     public static final SettingKey<Float> LAST_SIMILAR_THRESHOLD =

@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * Stand-in for the usage-log SDK's log instance (under its shrunk name; no registry serves that SDK,
  * and its log server can't be reached). Started once, it has each listener fill the header that
  * goes with every event, then keeps the events (the last 200) with that header in memory.
- * i is the app id once started, j_2 the send settings, q a switch the host sets, B the SDK's log.
+ * i is the app id once started, j_2 the send settings, q a switch the host sets, B the SDK's log,
+ * m the engine once started, whose header k_2 holds in i the user id the log is bound to.
  */
 public class d {
     /** Asked to fill the header when the log starts. */
@@ -29,7 +30,18 @@ public class d {
         }
     }
 
+    /** The started log's engine. */
+    public static class Engine {
+        public final Header k_2 = new Header();
+    }
+
+    /** The header the engine sends with each event: i the user id. */
+    public static class Header {
+        public volatile String i;
+    }
+
     public String i;
+    public Engine m;
     public m_2 j_2;
     public boolean q;
     public final Logger B = new Logger();
@@ -57,6 +69,8 @@ public class d {
         }
         j_2 = config;
         i = config.a;
+        m = new Engine();
+        m.k_2.i = g.a.h.b0.f.user();
     }
 
     synchronized void onEvent(String event, JSONObject params) {

@@ -14,17 +14,26 @@ import androidx.fragment.app.Fragment
 import account.entity.CarrierProtocol
 import account.entity.UserProfileManager
 import app.util3.JsonUtils
-import cn.lorriren.common.Logger
+import solid.util.Logger
 import app.events.Monitor
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.migration.UserInfo
 import cn.lorriren.lite.passport.PassportImpl
 import app.cache.avatar.AvatarLoader
+import app.auth.ui.LoginResultFragment
+import app.auth.ui.OldUserLoginFragment
+import app.auth.ui.OperatorLoginFragment
+import app.auth.ui.PasswordLoginFragment
+import app.auth.ui.QrLoginFragment
+import app.auth.ui.ResetPasswordFragment
+import app.auth.ui.SmsAuthFragment
+import app.auth.ui.SmsCodeFragment
+import app.auth.ui.TitleProvider
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import g.a.h.d
-import app.push.util.m_2
+import g.a.p.k0.m_2
 import tc.lorriren.R
 
 /**
@@ -41,7 +50,7 @@ class AuthActivity : AbsToolbarActivity() {
         isTrackingEnabled = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.auth_activity)
-        Logger.logDebug("AuthActivity", "onCreate $this")
+        Logger.debug("AuthActivity", "onCreate $this")
         val authPage = intent.getStringExtra("auth_page")
         // A missing carrier extra becomes an empty protocol, so mobile can be read below without a
         // null check.
@@ -94,15 +103,15 @@ class AuthActivity : AbsToolbarActivity() {
         fragment.arguments?.putString("method", method)
         val fromPage = intent.getStringExtra("page_from")
         fragment.arguments?.putString("page_from", fromPage)
-        Logger.logDebug("authActivity", "fromPage: $fromPage + fromMethod: $method")
+        Logger.debug("authActivity", "fromPage: $fromPage + fromMethod: $method")
         currentFragment = fragment
         supportFragmentManager.beginTransaction()
                 .add(R.id.container, currentFragment!!)
                 .commit()
 
-        if (currentFragment is AuthPage) {
-            findViewById<TextView>(R.id.tv_title).text = (currentFragment as AuthPage).title
-            findViewById<TextView>(R.id.tv_sub_title).text = (currentFragment as AuthPage).description
+        if (currentFragment is TitleProvider) {
+            findViewById<TextView>(R.id.tv_title).text = (currentFragment as TitleProvider).title
+            findViewById<TextView>(R.id.tv_sub_title).text = (currentFragment as TitleProvider).description
             // Lets links inside the description be tapped.
             findViewById<TextView>(R.id.tv_sub_title).movementMethod = LinkMovementMethod.getInstance()
             findViewById<LinearLayout>(R.id.ll_title).visibility = View.VISIBLE
@@ -113,7 +122,7 @@ class AuthActivity : AbsToolbarActivity() {
         }
 
         if (intent.getBooleanExtra("is_start_page", false)) {
-            if (currentFragment is AuthPage) {
+            if (currentFragment is TitleProvider) {
                 // INVISIBLE keeps the toolbar's space when the header is shown. GONE collapses it
                 // when there is no header.
                 toolbarLayout?.visibility = View.INVISIBLE
@@ -157,13 +166,13 @@ class AuthActivity : AbsToolbarActivity() {
         if (mData == null) mData = Intent()
         super.onActivityResult(requestCode, resultCode, mData)
         currentFragment?.onActivityResult(requestCode, resultCode, mData)
-        Logger.logDebug("AuthActivity", "onActivityResult ---> $this")
+        Logger.debug("AuthActivity", "onActivityResult ---> $this")
         // Only a successful request 1001 is handled here. Any other result is only forwarded to
         // the fragment.
         if (resultCode == RESULT_OK && requestCode == 1001) {
             val lastLoginMethod = mData.getIntExtra("last_login_method", -1)
             if (mData.getBooleanExtra("is_start_page", false)) {
-                val profile = UserProfileManager.currentUser()
+                val profile = UserProfileManager.getProfile()
                 // For an invalid profile nothing is stored and no result is set, yet the activity
                 // still finishes below.
                 if (!profile.isInValid) {
@@ -186,9 +195,9 @@ class AuthActivity : AbsToolbarActivity() {
                     val avatar = AvatarLoader.buildAvatarUrl(profile.id)
                     val migratedMessage = JsonUtils.toJson(
                     UserInfo(profile.id, profile.name, profile.countryCode, profile.mobile, avatar))
-                    SettingsStore.getInstance().configCache[SettingKey.LAST_MIGRATED_USER] = migratedMessage
+                    SettingsStore.getInstance().configCache.put(SettingKey.LAST_MIGRATED_USER, migratedMessage)
                     // Read back in onCreate on a later visit to choose the login_history page.
-                    SettingsStore.getInstance().configCache[SettingKey.LAST_LOGIN_METHOD] = lastLoginMethod
+                    SettingsStore.getInstance().configCache.put(SettingKey.LAST_LOGIN_METHOD, lastLoginMethod)
                     setResult(RESULT_OK, mData)
                     // 登录场景上报
                     val event = m_2.d("33")
