@@ -208,7 +208,7 @@ class OldUserLoginFragment : AbsFragment() {
                 val activity = getActivity()
                 // The listener is stored so onActivityResult can forward the QQ result. It is null
                 // when the activity or the presenter is missing.
-                AuthListenerHolder.listener = if (activity == null || platformLoginBuilder == null) null else platformLoginBuilder!!.loginWithQq(activity)
+                SpanListenerHolder.listener = if (activity == null || platformLoginBuilder == null) null else platformLoginBuilder!!.loginWithQq(activity)
                 return
             }
             else -> {
@@ -285,7 +285,7 @@ class OldUserLoginFragment : AbsFragment() {
         super.onActivityResult(i, i2, intent)
         // Only the QQ path sets this listener; for other logins it may be null or left over from a
         // previous QQ attempt.
-        val listener = AuthListenerHolder.listener
+        val listener = SpanListenerHolder.listener
         if (listener != null) {
             (listener as g.a.g0.a.n.u.a.b).a(i, i2, intent)
         }

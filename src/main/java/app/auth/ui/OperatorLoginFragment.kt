@@ -90,7 +90,7 @@ class OperatorLoginFragment : AbsFragment() {
 
         val authActivity = activity as AuthActivity
         // When the activity hides its header, move the content down by extra top padding
-        if (authActivity.headerContainer?.visibility == View.GONE) {
+        if (authActivity.findViewById<View>(R.id.ll_title)?.visibility == View.GONE) {
             view?.let { view ->
                 val paddingTop = view.paddingTop + CommonUtils.dpToPx(view.context, 97F)
                 Logger2.debug("OperatorLoginFragment", "paddingTop = $paddingTop")
