@@ -196,6 +196,10 @@ public class Monitor {
         return openChannel(target, str).read();
     }
 
+    public static void record(Enum<?> tag, String target, boolean immediate, Object... args) {
+        impl.reportEvent(tag, target, immediate, args);
+    }
+
     public static void logCustom(String target, Object... args) {
         impl.reportMetric(Registry.CUSTOM, target, args);
     }

@@ -152,7 +152,7 @@ object PririMexHelper {
             3, 4, 5 -> {
                 Monitor.logGroup03("normalpopup_show", pririMexData.name, pririMexData.id.toString())
                 CoroutineHelper.launch {
-                    PririMexUseCase().fetch(pririMexData.id, pririMexData.dimension)
+                    PririMexUseCase().report(pririMexData.id, pririMexData.dimension)
                 }
             }
         }

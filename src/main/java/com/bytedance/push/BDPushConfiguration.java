@@ -5,21 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.lorriren.lite.App;
+import app.hook3.AppInfoHook;
+import app.info.AppInfoHolder;
+import app.push.config.PushConfigProvider;
 import cn.lorriren.lite.deeplink.DeepLinkActivity;
 
-import common.core.build.BuildInfo;
 import app.prefs2.SettingsStore;
 
 import g.a.d0.e0.v_2;
 import g.a.d0.g_2;
 import g.a.d0.n_2;
-import g.a.d0.z.a;
 import g.a.d0.z.b;
 
 import org.json.JSONObject;
 
-public class BDPushConfiguration extends a {
+public class BDPushConfiguration extends PushConfigProvider {
     public static Boolean pushEnable = true;
 
     public BDPushConfiguration(Application app) {
@@ -35,10 +35,10 @@ public class BDPushConfiguration extends a {
     @Override
     public b getBDPushBaseConfiguration() {
         g.a.d0.b builder = new g.a.d0.b();
-        builder.a_4 = App.appInfo.getAppId();
-        builder.f = App.appInfo.getAppName();
-        builder.e = BuildInfo.channel;
-        builder.d = (int) App.appInfo.getUpdateVersionCode();
+        builder.a_4 = AppInfoHolder.INSTANCE.getAppInfo().getAppId();
+        builder.f = AppInfoHolder.INSTANCE.getAppInfo().getAppName();
+        builder.e = AppInfoHook.channel;
+        builder.d = (int) AppInfoHook.INSTANCE.d();
         builder.b = 5080000;
         builder.c = "5.8.0";
         String url = SettingsStore.getInstance().getApiHost();

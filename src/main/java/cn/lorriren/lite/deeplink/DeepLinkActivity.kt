@@ -17,15 +17,15 @@ import java.net.URLDecoder
 
 class DeepLinkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val accountService = ServiceLocator.get().getSpaceContext().accountService
+        val accountService = ServiceLocator.get().authService
         // The flag is cleared before super.onCreate, so it is already set while the base class
         // initialises.
-        if (accountService == null || !accountService.isMobileBound)
-            listenerEnabled = false
+        if (accountService == null || !accountService.isMobileBound())
+            isListenerEnabled = false
         super.onCreate(savedInstanceState)
         // Without a bound mobile account nothing is routed: the user sees a toast and the activity
         // closes.
-        if (accountService == null || !accountService.isMobileBound) {
+        if (accountService == null || !accountService.isMobileBound()) {
             CommonUtils.showToastMessage(this, "请先登录！")
             finish()
             return
@@ -107,7 +107,7 @@ class DeepLinkActivity : BaseActivity() {
                             // key first appeared.
                             params[key] = value
                         } catch (e: Throwable) {
-                            Logger2.error("DeepLinkRouter", "splitQuery error:$e")
+                            Logger2.errorMsg("DeepLinkRouter", "splitQuery error:$e")
                         }
                     }
                 }

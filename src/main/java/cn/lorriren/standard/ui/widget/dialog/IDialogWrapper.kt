@@ -13,4 +13,8 @@ open class IDialogWrapper(context: Context, themeResId: Int) : Dialog (context, 
 
     open fun dismissDialog() {}
 
+    interface OnDialogClickListener {
+        fun onClick(dialog: IDialogWrapper?, which: Int)
+    }
+
 }

@@ -25,6 +25,9 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
         controller.dialogOutAnimStart { super.dismiss() }
     }
 
+    /** PririMexHelper shows the dialog it holds through this hook. */
+    override fun showDialog() = show()
+
     fun getButton(which: Int): TextView? = controller.getButton(which)
 
     class Builder(private val context: Context) {
@@ -38,6 +41,11 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
 
         fun setMessage(@StringRes messageId: Int) = apply { param.message = context.getString(messageId) }
 
+        fun setMessage(message: CharSequence?, toHtml: Boolean) = apply {
+            param.message = message
+            param.toHtml = toHtml
+        }
+
         fun setMessageCenter() = apply { param.setMessageCenter = true }
 
         fun setPositiveButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
@@ -47,6 +55,11 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
 
         fun setPositiveButton(@StringRes textId: Int, callback: ((DialogInterface, Int) -> Unit)? = null) =
             setPositiveButton(context.getString(textId), callback)
+
+        // Under another JVM name, so that a Java caller's lambda still means the function type.
+        @JvmName("setPositiveListener")
+        fun setPositiveButton(text: CharSequence, listener: IDialogWrapper.OnDialogClickListener) =
+            setPositiveButton(text) { dialog, which -> listener.onClick(dialog as? IDialogWrapper, which) }
 
         fun setNegativeButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
             param.negativeButtonText = text
@@ -75,6 +88,19 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
             maxLength?.let { param.maxLength = it }
             inputType?.let { param.inputTextType = it }
             param.inputCallback = onInput
+        }
+
+        @JvmName("setNegativeListener")
+        fun setNegativeButton(text: CharSequence, listener: IDialogWrapper.OnDialogClickListener) =
+            setNegativeButton(text) { dialog, which -> listener.onClick(dialog as? IDialogWrapper, which) }
+
+        /** type 0 is the image above the title, 1 the big image; ratio is its height over its width. */
+        fun image(target: ImageTarget<*>, type: Int, ratio: Float, onClick: (() -> Unit)? = null) = apply {
+            @Suppress("UNCHECKED_CAST")
+            param.image = target as ImageTarget<Any>
+            param.imageType = type
+            param.proportion = ratio
+            param.imageCallBack = onClick
         }
 
         fun setView(view: View) = apply { param.view = view }
