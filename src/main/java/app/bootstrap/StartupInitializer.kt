@@ -252,7 +252,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun waitCvDone() {
-        ServiceLocator.getInstance().cvWaiter.await()
+        ServiceLocator.getInstance().peopleManager().waitFullLoaded()
     }
 
     /**
@@ -260,7 +260,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startBackupMgr() {
-        ServiceLocator.getInstance().backupManager.start()
+        ServiceLocator.getInstance().backupFacade().backupMgr.startBackup()
     }
 
     /**
@@ -276,7 +276,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startDownloadMgr() {
-        ServiceLocator.getInstance().downloadManager.start()
+        ServiceLocator.getInstance().downloadPresenter().observeDownloadStatus()
     }
 
     /**
@@ -793,7 +793,7 @@ object StartupInitializer {
     @JvmStatic
     fun trackMainPageEvent() {
         val vipLevel = UserProfileManager.getProfile().vipLevel
-        val backupState = ServiceLocator.getInstance().backupManager.state.value.toString()
+        val backupState = ServiceLocator.getInstance().backupFacade().backupMgr.backupTaskMgr.topTaskSubject.value?.state.toString()
         val hasAccount =
             (AccountServiceImpl.getBindAccounts().isNotEmpty()).toString()
         // All four values are passed as strings, for example "true" when a bind account exists.
@@ -894,7 +894,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun initCore() {
-        ServiceLocator.getInstance().coreInitializer.init()
+        ServiceLocator.getInstance().assetQuery().load()
     }
 
     /**
@@ -1020,7 +1020,7 @@ object StartupInitializer {
     @JvmStatic
     fun initSpaceSignal() {
         // The value is read and discarded, so only the access itself has any effect.
-        ServiceLocator.getInstance().spaceSignal
+        ServiceLocator.getInstance().settings
     }
 
     @JvmStatic

@@ -24,7 +24,7 @@ import brineto.entry.BigAssetQueries
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.share.space.SpaceListFragment
-import app.signal.SpaceDetector
+import app.activity.ActivityRegistry
 import app.space.di.ServiceLocator
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.space.ui.InviteToSpacePresenter
@@ -117,13 +117,13 @@ abstract class BaseSpacePresenter(val activity: Activity) {
                 vm.start()
                 // Each batch of new photos goes through ResourcePathMapper; the resulting string
                 // is passed to onQrCodeScanned.
-                disposables.b(
-                    vm.newPhotos.a(ExecutorHolder.getExecutor()).f(
+                disposables.add(
+                    vm.newPhotos.observeOn(ExecutorHolder.getExecutor()).map(
                         ResourcePathMapper()
                     )
-                        .a(AndroidSchedulers.mainThread()).b {
+                        .observeOn(AndroidSchedulers.mainThread()).doOnNext {
                             this.onQrCodeScanned(it)
-                        }.d(1L).a(
+                        }.take(1L).subscribe(
                             { },
                             Throwable::printStackTrace
                         )
@@ -140,7 +140,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
                     .setTitle("版本升级提示").setMessage("示例应用全新升级3.0.0，焕然新生，感谢有你！点击「了解详情」查看新版功能和变化。")
                     .setPositiveButton(
                         "了解详情",
-                        UpgradeDetailsListener(
+                        UpdateDialogAction(
                             this
                         )
                     ).create()
@@ -162,39 +162,39 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         val context = (this as MainTabPresenter).activity2
         // Combines big-asset query results, my space's screenshot results and asset-store changes.
         // Each combined result is handled on the main thread, and the subscription is kept in
-        // assetDisposable.
-        viewModel.assetDisposable = Observable.a(
-            ServiceLocator.forSpace(viewModel.spaceContext).assetQueryMgr().observe(
-                BigAssetQueries().query()
+        // the view model's disposable.
+        viewModel.disposable = Observable.combineLatest(
+            ServiceLocator.forSpace(viewModel.spaceContext).assetQueryMgr().observeAssets(
+                BigAssetQueries().bigAssetQuery()
             ),
-            ServiceLocator.forSpace(viewModel.spaceContext).assetQueryMgr().observe(
+            ServiceLocator.forSpace(viewModel.spaceContext).assetQueryMgr().observeAssets(
                 AssetQuery.create(
                     ServiceLocator.mySpace().spaceContext()
                 ).filterPhotoLibWhiteList().screenShot(true)
             ),
-            ServiceLocator.mySpace().assetStore().changes,
-            MainViewModel::combineAssets
-        ).a(AndroidSchedulers.mainThread()).b { result ->
-            MainViewModel.handleAssetUpdate(
+            ServiceLocator.mySpace().assetStore().changeSubject,
+            MainViewModel.Companion::combineAssets
+        ).observeOn(AndroidSchedulers.mainThread()).doOnNext { result ->
+            MainViewModel.showBrineToPop(
                 context,
                 viewModel,
                 result
             )
-        }.d()
+        }.subscribe()
 
-        val disposables = viewModel.compositeDisposable
-        // Combines network readiness and space refresh signals through
-        // MainViewModel::combineSignals. The observer is added to the view model's
-        // compositeDisposable so it is disposed with it.
-        val signals = Observable.a(
-            Observable.d(0),
-            ServiceLocator.mySpace().networkComponent().networkSignal.isReady(),
-            SpaceDetector.refreshSignal.d(1000L, TimeUnit.MILLISECONDS),
-            MainViewModel::combineSignals
-        ).d(1000L, TimeUnit.MILLISECONDS).b(ExecutorHolder.getExecutor())
-        val observer = MainTabPresenterObserver()
-        signals.a(observer)
-        disposables.b(observer)
+        val disposables = viewModel.disposables
+        // Combines network readiness and the top activity's events through
+        // MainViewModel.pullPririMex. The observer is added to the view model's
+        // disposables so it is disposed with it.
+        val signals = Observable.combineLatest(
+            Observable.just(0),
+            ServiceLocator.mySpace().settings.networkSignal.connected,
+            ActivityRegistry.activityEvents.debounce(1000L, TimeUnit.MILLISECONDS),
+            MainViewModel.Companion::pullPririMex
+        ).debounce(1000L, TimeUnit.MILLISECONDS).observeOn(ExecutorHolder.getExecutor())
+        val observer = NetworkReadyObserver()
+        signals.subscribe(observer)
+        disposables.add(observer)
 
 
         // On API 28 and above, the CursorWindow size is raised by reflection: 5242880 = 5 × 1024 ×

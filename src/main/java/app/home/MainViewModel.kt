@@ -28,6 +28,11 @@ class MainViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val albums = ServiceLocator.getSpaceComponent(spaceContext).albums
     var disposable: Disposable? = null
 
+    /** Started with the home screen: the library's amounts are reported once they settle. */
+    suspend fun initialize() {
+        StartMonitorCoroutine(this)()
+    }
+
     companion object {
 
         /**
@@ -72,6 +77,13 @@ class MainViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
             Logger2.debug("MainActivityVM", "entityList:{$entityMap}")
             return list2
         }
+
+        /**
+         * Whether the clean tools' entry is worth showing, from the big assets, the screenshots and
+         * whether the user has the entry; the asset store's change count only triggers it.
+         */
+        fun combineAssets(bigAssets: AssetQueryResult, screenshots: AssetQueryResult, change: Int): Boolean =
+            shouldShowEntry(bigAssets, screenshots, SettingsStore.getInstance().hasBrineToEntry)
 
         /**
          * 展示提示清理工具

@@ -11,11 +11,10 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.util3.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import io.reactivex.internal.disposables.DisposableHelper
 
 class PullRemoteCoroutine(private val observer: NetworkReadyObserver) {
     suspend operator fun invoke() {
-        val data = PririMexUseCase().fetch() ?: return
+        val data = PririMexUseCase().getPririMex() ?: return
 
         Logger2.debug("pullPririMex", "data ok")
         withContext(Dispatchers.Main) {
@@ -30,9 +29,9 @@ class PullRemoteCoroutine(private val observer: NetworkReadyObserver) {
             if (activity is SpaceContextWrapperApi) {
                 PririMexHelper.showPririMex(data, activity)
                 if (data.type == 5) {
-                    FrequencyController.requestWithCallback(PririMexNormalReach()) { PririMexHelper.showPendingDialog() }
+                    FrequencyController.trigger(PririMexNormalReach()) { PririMexHelper.showPendingDialog() }
                 } else {
-                    FrequencyController.request(PririMexNormalReach())
+                    FrequencyController.recordBehavior(PririMexNormalReach())
                     PririMexHelper.showPendingDialog()
                 }
                 Logger2.debug("pullPririMex", "activity is spaceContextWrapper")
@@ -40,23 +39,21 @@ class PullRemoteCoroutine(private val observer: NetworkReadyObserver) {
                 PririMexHelper.showPririMex(
                     data,
                     object : SpaceContextWrapperApi {
-                        override fun getContext(): Context? {
-                            return activity.baseContext
-                        }
+                        override val context: Context?
+                            get() = activity.baseContext
 
-                        override fun getSpaceContext(): SpaceContext {
-                            return SpaceContext.mySpace
-                        }
+                        override val spaceContext: SpaceContext
+                            get() = SpaceContext.mySpace
                     })
                 if (data.type == 5) {
-                    FrequencyController.requestWithCallback(PririMexNormalReach()) { PririMexHelper.showPendingDialog() }
+                    FrequencyController.trigger(PririMexNormalReach()) { PririMexHelper.showPendingDialog() }
                 } else {
-                    FrequencyController.request(PririMexNormalReach())
+                    FrequencyController.recordBehavior(PririMexNormalReach())
                     PririMexHelper.showPendingDialog()
                 }
                 Logger2.debug("pullPririMex", "activity is activity")
             }
-            DisposableHelper.a(observer.a_4)
+            observer.dispose()
         }
     }
 }

@@ -7,13 +7,13 @@ import app.prefs2.SettingsStore
 import app.util2.CommonUtils
 
 internal class ResourcePathMapper constructor() :
-    Function<MutableList<AssetEntry>, String> {
+    Function<List<AssetEntry>, String> {
 
     /**
      * Returns "" when the list is empty, when the first entry's path matches the stored one, or
      * when no QR code is found.
      */
-    override fun apply(it: MutableList<AssetEntry>): String {
+    override fun apply(it: List<AssetEntry>): String {
         var executeStatus = ""
         if (it.isNotEmpty()) {
             val settingsStore = SettingsStore.getInstance()

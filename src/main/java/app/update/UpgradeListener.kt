@@ -66,7 +66,7 @@ class UpgradeListener(val activity: Activity, val manualCheck: Boolean) : Extend
                 Logger2.debug("OnUpgradeChange", "show dialog")
                 PririMexHelper.showPendingDialog()
                 // Recorded after the show request so frequency limits count this popup.
-                FrequencyController.trigger(PririMexNormalReach())
+                FrequencyController.recordBehavior(PririMexNormalReach())
             }
             -1 -> {
                 Logger2.debug("OnUpgradeChange", "STATUS_FAILURE")

@@ -1,17 +1,20 @@
 package app.signal.account
 
-import account.passport.impl.AccountServiceImpl
 import io.reactivex.Observable
-import java.util.concurrent.TimeUnit
+import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Whether a user is signed in (AccountServiceImpl.isLogin), checked now and then every second, so
- * that the start's "after_login" stage can wait for it.
+ * Whether the home start has a signed-in user: false until the start's flow calls init() (after the
+ * sign-in page when one was needed), so that the start's "after_login" stage can wait for it.
  */
 object AccountSignal {
+    private val signedIn: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
     @JvmStatic
-    fun observe(): Observable<Boolean> =
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .map { AccountServiceImpl.isLogin() }
-            .distinctUntilChanged()
+    fun init() {
+        signedIn.onNext(true)
+    }
+
+    @JvmStatic
+    fun observe(): Observable<Boolean> = signedIn.distinctUntilChanged()
 }

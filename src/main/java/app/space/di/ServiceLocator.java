@@ -142,6 +142,10 @@ public final class ServiceLocator {
         return mySpace();
     }
 
+    public static SpaceComponent getUserComponent() {
+        return mySpace();
+    }
+
     public static SpaceComponent get(SpaceContext spaceContext) {
         return getSpaceComponent(spaceContext);
     }

@@ -63,6 +63,7 @@ import app.space.common.support.AssetIndexFactory;
 import app.space.common.support.ClockFactory;
 import s.b.b.repo.ApiClientHolder;
 import api.client.service.PassportSyncService;
+import app.account.usecase.SyncProfileUseCase;
 import app.provider.DependencyHolder;
 import app.provider.DependencyHolderProvider;
 import app.disk.NetworkSignal;
@@ -1223,6 +1224,10 @@ public final class SpaceComponent implements SpaceProvisions {
     public AssetEditHolder getAssetDetail() {
         // Calls getAssetById(), so every detail use case wraps its own AssetEditUseCase.
         return new AssetEditHolder(getAssetById(), assetEntryStoreProvider.get());
+    }
+
+    public SyncProfileUseCase syncProfileUseCase() {
+        return new SyncProfileUseCase(new PassportSyncService());
     }
 
     @Override
