@@ -68,7 +68,7 @@ class MainActivityInitModel {
                 override fun onSuccess() {
                     ManualSyncSignal.Instance.INSTANCE.setEnabled(true)
                     val pm = ServiceLocator.instance().permissionManager()
-                    pm.sync()
+                    pm.loadFromMediaStore()
                 }
 
                 override fun onDenied() {

@@ -2,6 +2,7 @@ package app.home
 
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
+import app.domain.people.PeopleQuery
 import cn.lorriren.domain.core.entity.AssetQuery
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
@@ -11,104 +12,104 @@ class StartMonitorCoroutine(private val viewModel: MainViewModel) {
         delay(1000 * 10)
         val disposables = viewModel.disposables
 
-        val disposable01 = ServiceLocator.primary().peopleRepository()
-            .getPeople()
-            .d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logPeopleAmount)
+        val disposable01 = ServiceLocator.primary().getPeoples()
+            .getPeoples(PeopleQuery(SpaceContext.mySpace))
+            .debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logPeopleAmount)
         val peopleItemObserver = PeopleItemBase()
-        disposable01.a(peopleItemObserver)
-        disposables.b(peopleItemObserver)
+        disposable01.subscribe(peopleItemObserver)
+        disposables.add(peopleItemObserver)
 
         val disposable02 =
-            ServiceLocator.forSpace(viewModel.spaceContext).tagRepository()
+            ServiceLocator.forSpace(viewModel.spaceContext).getTags()
                 .getTagsByType(4)
-                .d(5, TimeUnit.SECONDS)
-                .b()
-                .f(viewModel::filterNonEmptyTags)
-                .b(viewModel::logEntityAmount)
+                .debounce(5, TimeUnit.SECONDS)
+                .distinctUntilChanged()
+                .map { MainViewModel.filterNonEmptyTags(viewModel, it) }
+                .doOnNext(MainViewModel.Companion::logEntityAmount)
         val spaceListObserver = SpaceListObserver()
-        disposable02.a(spaceListObserver)
-        disposables.b(spaceListObserver)
+        disposable02.subscribe(spaceListObserver)
+        disposables.add(spaceListObserver)
 
         val cityListFlow =
-            ServiceLocator.forSpace(viewModel.spaceContext).locationUseCase().getCityGroupedLocations(
+            ServiceLocator.forSpace(viewModel.spaceContext).assetService().queryCityLocations(
                 AssetQuery.create(viewModel.spaceContext)
             )
 
         val disposable03 = cityListFlow
-            .d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logPlaceAmount)
+            .debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logPlaceAmount)
         val cityListObserver = CityListObserver()
-        disposable03.a(cityListObserver)
-        disposables.b(cityListObserver)
+        disposable03.subscribe(cityListObserver)
+        disposables.add(cityListObserver)
 
-        val disposable04 = io.reactivex.Observable.a(
-            viewModel.albumSource.load().d(5, TimeUnit.SECONDS),
-            if (!viewModel.spaceContext.isSecure() && !viewModel.spaceContext.isShared()) {
-                viewModel.albums.loadOwn().d(5, TimeUnit.SECONDS)
+        val disposable04 = io.reactivex.Observable.zip(
+            viewModel.albums.observeAlbums().debounce(5, TimeUnit.SECONDS),
+            if (!viewModel.spaceContext.isLocalOnly() && !viewModel.spaceContext.isSharedSpace) {
+                viewModel.albums.observeAlbums().debounce(5, TimeUnit.SECONDS)
             } else {
-                viewModel.albums.loadAll().d(5, TimeUnit.SECONDS)
+                viewModel.albums.observeAlbumsWithDeleted().debounce(5, TimeUnit.SECONDS)
             }
-        ) { first: Any, _: Any ->
+        ) { first: List<*>, _: Any ->
             first
-        }.b().b(viewModel::logAlbumAmount)
+        }.distinctUntilChanged().doOnNext(MainViewModel.Companion::logAlbumAmount)
         val zipObserver = ZipListObserver()
-        disposable04.a(zipObserver)
-        disposables.b(zipObserver)
+        disposable04.subscribe(zipObserver)
+        disposables.add(zipObserver)
 
         // 70001: favorite tag id
-        val disposable05 = ServiceLocator.primary().assetQueryUseCase()
-            .observe(
+        val disposable05 = ServiceLocator.primary().getAssetEntriesByQuery()
+            .observeQuery(
                 AssetQuery.create(SpaceContext.mySpace).albumId(70001L)
-            ).d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logFavoriteAmount)
+            ).debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logFavoriteAmount)
         val favoriteObserver = FavoriteAlbumObserver()
-        disposable05.a(favoriteObserver)
-        disposables.b(favoriteObserver)
+        disposable05.subscribe(favoriteObserver)
+        disposables.add(favoriteObserver)
 
-        val disposable06 = ServiceLocator.forSpace(SpaceContext.secureSpace).assetQueryUseCase()
-            .observe(
+        val disposable06 = ServiceLocator.forSpace(SpaceContext.secureSpace).getAssetEntriesByQuery()
+            .observeQuery(
                 AssetQuery.create(SpaceContext.secureSpace)
-            ).d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logEncryptAmount)
+            ).debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logEncryptAmount)
         val secureSpaceObserver = SecureSpaceObserver()
-        disposable06.a(secureSpaceObserver)
-        disposables.b(secureSpaceObserver)
+        disposable06.subscribe(secureSpaceObserver)
+        disposables.add(secureSpaceObserver)
 
         // 70003: hidden tag id
-        val disposable07 = ServiceLocator.primary().assetQueryUseCase()
-            .observe(
+        val disposable07 = ServiceLocator.primary().getAssetEntriesByQuery()
+            .observeQuery(
                 AssetQuery.create(SpaceContext.mySpace).albumId(70003L)
-            ).d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logHideAmount)
+            ).debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logHideAmount)
         val hiddenAlbumObserver = HiddenAlbumObserver()
-        disposable07.a(hiddenAlbumObserver)
-        disposables.b(hiddenAlbumObserver)
+        disposable07.subscribe(hiddenAlbumObserver)
+        disposables.add(hiddenAlbumObserver)
 
-        val disposable08 = ServiceLocator.primary().assetQueryUseCase()
-            .observe(
+        val disposable08 = ServiceLocator.primary().getAssetEntriesByQuery()
+            .observeQuery(
                 AssetQuery.create(SpaceContext.mySpace)
-            ).d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logNoteAmount)
+            ).debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logNoteAmount)
         val mySpaceObserver = MySpaceObserver()
-        disposable08.a(mySpaceObserver)
-        disposables.b(mySpaceObserver)
+        disposable08.subscribe(mySpaceObserver)
+        disposables.add(mySpaceObserver)
 
-        val disposable09 = ServiceLocator.primary().assetQueryUseCase()
-            .observe(
+        val disposable09 = ServiceLocator.primary().getAssetEntriesByQuery()
+            .observeQuery(
                 AssetQuery.create(SpaceContext.mySpace).filterLocal().filterVideo()
-            ).d(5, TimeUnit.SECONDS)
-            .b()
+            ).debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged()
         val fileSizeStatsObserver = FileSizeStatsObserver()
-        disposable09.a(fileSizeStatsObserver)
-        disposables.b(fileSizeStatsObserver)
+        disposable09.subscribe(fileSizeStatsObserver)
+        disposables.add(fileSizeStatsObserver)
 
-        val disposable10 = ServiceLocator.primary().storyRepository()
-            .getStories()
-            .d(5, TimeUnit.SECONDS)
-            .b().b(viewModel::logStoryAmount)
+        val disposable10 = ServiceLocator.primary().momentMgr()
+            .loadMoments()
+            .debounce(5, TimeUnit.SECONDS)
+            .distinctUntilChanged().doOnNext(MainViewModel.Companion::logStoryAmount)
         val listObserver = ListSizeObserver()
-        disposable10.a(listObserver)
-        disposables.b(listObserver)
+        disposable10.subscribe(listObserver)
+        disposables.add(listObserver)
     }
 }

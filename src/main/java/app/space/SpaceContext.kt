@@ -59,6 +59,7 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     companion object {
         private val MY_SPACE = SpaceContext(0L, 0L, SpaceType.MY)
+        private val SECURE_SPACE = SpaceContext(0L, 0L, SpaceType.PRIVACY)
 
         @JvmStatic
         var factory: Factory? = null
@@ -68,6 +69,9 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
         fun mySpace(): SpaceContext = MY_SPACE
 
         val mySpace: SpaceContext get() = MY_SPACE
+
+        /** The private (encrypted) library on this device. */
+        val secureSpace: SpaceContext get() = SECURE_SPACE
 
         @JvmStatic
         fun current(): SpaceContext = MY_SPACE

@@ -50,13 +50,13 @@ class UpgradeListener(val activity: Activity, val manualCheck: Boolean) : Extend
                     Logger2.debug("OnUpgradeChange", "ignoreVer>=targetVer,ignore auto check")
                     return
                 }
-                Monitor.logGroup20Shape("showPopup", "show")
+                Monitor.logGroup20("showPopup", "show")
                 val service = ServiceManager.getService(UpdateService::class.java)
                 val dialog = UpgradeDialog(activity)
                 service?.setCustomUpdateDialog(dialog, null)
                 // Showing is deferred to the dialog, which calls back into the update service only
                 // when it actually decides to appear.
-                dialog.showDialogFunc = {
+                dialog.dialogShowFunc = {
                     service?.showUpdateDialog(-2, activity, true, null, null)
                 }
                 Logger2.debug("OnUpgradeChange", "loadDialog")

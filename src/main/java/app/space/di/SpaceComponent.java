@@ -1226,6 +1226,11 @@ public final class SpaceComponent implements SpaceProvisions {
         return new AssetEditHolder(getAssetById(), assetEntryStoreProvider.get());
     }
 
+    /** The device's media, read again once the storage permission is granted (the home start's permission step). */
+    public LocalMediaStore permissionManager() {
+        return mediaScannerProvider.get();
+    }
+
     public SyncProfileUseCase syncProfileUseCase() {
         return new SyncProfileUseCase(new PassportSyncService());
     }

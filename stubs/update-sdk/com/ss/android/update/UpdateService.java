@@ -1,5 +1,9 @@
 package com.ss.android.update;
 
+import android.content.Context;
+
+import app.ui.network.Availability;
+import app.ui.network.Callback;
 import app.ui.network.ExtendedListener;
 
 /**
@@ -13,4 +17,12 @@ public interface UpdateService {
     void removeUpdateStatusListener(ExtendedListener listener);
 
     void exitUpdate();
+
+    /** The dialog the host shows in place of the SDK's own once an update is available. */
+    void setCustomUpdateDialog(Availability dialog, Callback callback);
+
+    void showUpdateDialog(int type, Context context, boolean manual, String source, String extra);
+
+    /** The release notes as the dialog shows them. */
+    String parseWhatsNew(String whatsNew);
 }

@@ -22,7 +22,7 @@ import cn.lorriren.standard.ui.widget.dialog.IDialogWrapper
 import com.service.middleware.applog.ApplogService
 import com.ss.android.update.IUpdateConfig
 import com.ss.android.update.UpdateService
-import multidex.installApk
+import lorriren.util.CommonUtils.installApk
 import tc.lorriren.R
 
 class UpgradeDialog : IDialogWrapper, Availability, Callback {

@@ -1,0 +1,8 @@
+package com.service.middleware.applog;
+
+import android.content.Context;
+
+/** Stand-in for the usage-log middleware's service type (no registry serves it): one event a call. */
+public interface ApplogService {
+    void onEvent(Context context, String tag, String label);
+}
