@@ -14,10 +14,10 @@ public final class ResultCombiner implements BiFunction {
      * Hands the count and list to MainViewModel.passAlbums, then returns the same list unchanged.
      */
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         Integer count = (Integer) first;
         List list = (List) second;
-        MainViewModel.passAlbums(count, list);
+        MainViewModel.Companion.passAlbums(count, list);
         return list;
     }
 }
