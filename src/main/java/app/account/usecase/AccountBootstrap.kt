@@ -1,8 +1,11 @@
 package app.account.usecase
 
 import account.entity.DelegatingAuthService
+import passport.sdk.PassportService
 
 /**
- * Holds accountMgr only and declares no members of its own.
+ * Holds accountMgr and hands out the sign-in SDK's account service.
  */
-class AccountBootstrap constructor(private val accountMgr: DelegatingAuthService)
+class AccountBootstrap constructor(private val accountMgr: DelegatingAuthService) {
+    fun getAccountService(): PassportService = PassportService.getInstance()
+}

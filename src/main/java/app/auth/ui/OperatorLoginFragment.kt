@@ -23,6 +23,7 @@ import cn.lorriren.lite.widget.PlatformLoginView
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import cn.lorriren.user.domain.entity.Profile
 import androidx.lifecycle.ViewModelProvider
 import tc.lorriren.R
 import io.reactivex.Observable
@@ -86,7 +87,7 @@ class OperatorLoginFragment : AbsFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        this.viewModel = ViewModelProvider(this, getViewModelFactory())[AuthViewModel::class.java]
+        this.viewModel = ViewModelProvider(this, spaceStore)[AuthViewModel::class.java]
 
         val authActivity = activity as AuthActivity
         // When the activity hides its header, move the content down by extra top padding
@@ -118,12 +119,10 @@ class OperatorLoginFragment : AbsFragment() {
         }
         this.platformLoginView.apply {
             visibility = View.VISIBLE
-            setCurrentPage("一键登录页")
-            setPresenter(
-                PlatformLoginView.LoginPresenter(
-                    getSpaceContext(), requireContext(),
-                    PlatformLoginListener(this@OperatorLoginFragment)
-                )
+            currentPage = "一键登录页"
+            presenter = PlatformLoginView.LoginPresenter(
+                spaceContext, requireContext(),
+                PlatformLoginListener(this@OperatorLoginFragment)
             )
         }
         // Tied to viewLifecycleOwner, so results stop arriving once the view is destroyed.
@@ -202,7 +201,7 @@ class OperatorLoginFragment : AbsFragment() {
      * A null result only resets the button. A value opens the space with sceneType 7. Anything
      * else shows a toast, logs the failure and reopens the login screen.
      */
-    private fun onLoginResult(it: Result?) {
+    private fun onLoginResult(it: Result<Profile>?) {
         if (it == null) {
             btnConfirm.stopLoading(getString(R.string.auth_login_by_operator))
         } else if (it.hasValue()) {
@@ -212,25 +211,25 @@ class OperatorLoginFragment : AbsFragment() {
                 "handle_login_result",
                 "一键登录页",
                 "",
-                fromLogin = true,
-                sceneType = 7
+                isStartPage = true,
+                lastLoginMethod = 7
             )
         } else {
             btnConfirm.stopLoading(getString(R.string.auth_login_by_operator))
             CommonUtils.showToast(context, "登录失败")
             Monitor.logGroup03("login_result", "失败", "一键登录失败", "一键登录")
-            SpaceNavigatorProxy.delegate?.openLogin(
+            SpaceNavigatorProxy.delegate?.openGetSms(
                 requireContext(), true, false, "一键登录页", "登录失败"
             )
         }
     }
 
     /**
-     * Every result is passed on to the callback in AuthCallbackHolder when one is set.
+     * Every result is passed on to the pending platform authorisation in SpanListenerHolder when one is set.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AuthCallbackHolder.callback?.let {
+        SpanListenerHolder.listener?.let {
             (it as g.a.g0.a.n.u.a.b).a(requestCode, resultCode, data)
         }
     }

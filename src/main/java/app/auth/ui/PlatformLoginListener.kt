@@ -34,8 +34,8 @@ class PlatformLoginListener(private val fragment: OperatorLoginFragment) :
             "handle_login_result",
             "一键登录页",
             "",
-            fromLogin = true,
-            sceneType = sceneType
+            isStartPage = true,
+            lastLoginMethod = sceneType
         )
     }
 }

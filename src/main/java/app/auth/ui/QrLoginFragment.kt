@@ -9,6 +9,7 @@ import app.core.result.Result
 import app.util3.JsonUtils
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
+import cn.lorriren.user.domain.entity.QrCodeData
 import com.bumptech.glide.Glide
 import tc.lorriren.R
 
@@ -18,16 +19,17 @@ class QrLoginFragment : AbsFragment() {
     private lateinit var vm: AuthViewModel
     private var qrImageView: ImageView? = null
 
-    private fun onQrLoaded(result: Result<Any>) {
-        // Encodes the JSON form of the loaded value as a 148dp QR code. Expects a result carrying
-        // a value; !! throws otherwise.
+    private fun onQrLoaded(result: Result<QrCodeData?>?) {
+        // Encodes the JSON form of the loaded value as a 148dp QR code; a refused request leaves
+        // the code blank.
+        val value = result?.value ?: return
         val bitmap: Bitmap =
             CommonUtils.createQRCode(
-                JsonUtils.toJson(result.value!!),
+                JsonUtils.toJson(value),
                 CommonUtils.dpToPx(context, 148F),
                 null
             )
-        qrImageView?.apply { Glide.a(this).a(bitmap).a(this) }
+        qrImageView?.apply { Glide.with(this).load(bitmap).into(this) }
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -37,7 +39,7 @@ class QrLoginFragment : AbsFragment() {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         qrImageView = requireView().findViewById(R.id.qr_code)
-        vm = ViewModelProvider(this, defaultViewModelProviderFactory)[AuthViewModel::class.java]
+        vm = ViewModelProvider(this, spaceStore)[AuthViewModel::class.java]
         vm.qrCodeResult.observe(viewLifecycleOwner) { onQrLoaded(it) }
 
         // Fetch the QR code content in the background and hand it to the view model
@@ -45,13 +47,13 @@ class QrLoginFragment : AbsFragment() {
         // There is no observeOn, so both callbacks run on the io scheduler thread, not the main
         // thread. The subscription is held in the view model's disposables rather than the
         // fragment's.
-        val accountService = viewModel.accountBootstrap.getAccountService()
+        val accountService = viewModel.spaceComponent.loadAccount().getAccountService()
         viewModel.disposables.add(
             accountService.remote.qrLoginApi?.fetchQrCode()!!
-                .subscribeOn(ExecutorHolder.ioScheduler())
+                .subscribeOn(ExecutorHolder.getExecutor())
                 .subscribe(
-                    { AuthViewModel.onQrCodeLoaded(viewModel, it) },
-                    { AuthViewModel.onQrCodeError(viewModel, it) }
+                    { AuthViewModel.postQrCode(viewModel, it) },
+                    { AuthViewModel.postQrError(viewModel, it) }
                 )
         )
     }

@@ -1,7 +1,5 @@
 package g.a.g0.a.n.r;
 
-import android.content.Intent;
-
 /**
  * Stand-in for the sign-in SDK's QQ sign-in type (served by no registry, under its shrunk name).
  * Its nested {@link a} is a pending QQ authorisation, which takes the QQ app's activity result.
@@ -11,7 +9,6 @@ public final class e {
     private e() {
     }
 
-    public interface a {
-        void a(int requestCode, int resultCode, Intent data);
+    public interface a extends g.a.g0.a.n.u.a.b {
     }
 }

@@ -1,0 +1,45 @@
+package app.auth.ui;
+
+import static app.testing.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.space.di.ServiceLocator;
+import cn.lorriren.presentation.base.BaseActivity;
+import tc.lorriren.R;
+
+/** The QR sign-in page asks the sign-in service for a code's key; a refusal leaves the code blank. */
+@RunWith(RobolectricTestRunner.class)
+public class QrLoginFragmentTest {
+    @After
+    public void forgetGraphs() {
+        ServiceLocator.clearDatabase();
+    }
+
+    @Test
+    public void aRefusedKeyLeavesTheCodeBlank() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.auth_container);
+        activity.setContentView(container);
+        QrLoginFragment page = new QrLoginFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.auth_container, page).commitNow();
+        AuthViewModel viewModel = new ViewModelProvider(page, page.getSpaceStore()).get(AuthViewModel.class);
+
+        await(() -> viewModel.qrCodeResult.getValue() != null);
+
+        assertEquals("sign-in service unavailable: qrCode", viewModel.qrCodeResult.getValue().getError().getMessage());
+        assertNull(((ImageView) activity.findViewById(R.id.qr_code)).getDrawable());
+    }
+}
