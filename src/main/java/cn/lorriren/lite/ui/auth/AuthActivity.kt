@@ -107,7 +107,7 @@ class AuthActivity : AbsToolbarActivity() {
         currentFragment = fragment
         supportFragmentManager.beginTransaction()
                 .add(R.id.container, currentFragment!!)
-                .commit()
+                .commitNow()
 
         if (currentFragment is TitleProvider) {
             findViewById<TextView>(R.id.tv_title).text = (currentFragment as TitleProvider).title
