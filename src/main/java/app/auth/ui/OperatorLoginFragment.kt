@@ -225,7 +225,8 @@ class OperatorLoginFragment : AbsFragment() {
     }
 
     /**
-     * Every result is passed on to the pending platform authorisation in SpanListenerHolder when one is set.
+     * Every result is passed on to the pending platform authorisation in SpanListenerHolder when
+     * one is set.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
