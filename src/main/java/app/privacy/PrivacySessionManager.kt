@@ -9,7 +9,7 @@ import app.activity.ActivityRegistry
 import app.activity.AppEvent
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.Logger2
-import cn.lorriren.lite.App
+import lorriren.App
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
