@@ -2,6 +2,7 @@ package account.entity
 
 import app.account.api.AccountService
 import app.account.usecase.AccountDeleter
+import app.account.usecase.AccountHolder
 import app.account.usecase.ChangePasswordUseCase
 import app.account.usecase.DeviceChecker
 import app.account.usecase.DeviceEventWatcher
@@ -135,4 +136,7 @@ class DelegatingAuthService : AccountService {
 
     override fun loadLoginDevices(callback: LoginDeviceList.LoginDeviceCallback) =
         delegate?.loadLoginDevices(callback) ?: Unit
+
+    override fun logout(callback: AccountHolder.LogoutCallback) =
+        delegate?.logout(callback) ?: Unit
 }

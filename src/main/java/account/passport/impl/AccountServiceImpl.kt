@@ -12,6 +12,7 @@ import android.util.Log
 import cn.lorriren.user.domain.entity.Profile
 import app.account.api.AccountService
 import app.account.usecase.AccountDeleter.DeleteCallback
+import app.account.usecase.AccountHolder.LogoutCallback
 import app.account.usecase.ChangePasswordUseCase.ResultCallback
 import app.account.usecase.DeviceChecker.DeviceCheckCallback
 import app.account.usecase.DeviceEventWatcher.DeviceEventCallback
@@ -290,4 +291,6 @@ object AccountServiceImpl : AccountService {
     override fun deleteAccount(callback: DeleteCallback) = request("deleteAccount", emptyMap(), callback)
 
     override fun watchDeviceEvents(callback: DeviceEventCallback) = request("deviceEvents", emptyMap(), callback)
+
+    override fun logout(callback: LogoutCallback) = request("logout", emptyMap(), callback)
 }

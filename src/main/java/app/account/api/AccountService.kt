@@ -1,6 +1,7 @@
 package app.account.api
 
 import app.account.usecase.AccountDeleter.DeleteCallback
+import app.account.usecase.AccountHolder.LogoutCallback
 import app.account.usecase.ChangePasswordUseCase.ResultCallback
 import app.account.usecase.DeviceChecker.DeviceCheckCallback
 import app.account.usecase.DeviceEventWatcher.DeviceEventCallback
@@ -109,5 +110,8 @@ interface AccountService {
     fun deleteAccount(callback: DeleteCallback)
 
     fun watchDeviceEvents(callback: DeviceEventCallback)
+
+    /** Signs the account out with the sign-in service. */
+    fun logout(callback: LogoutCallback)
 
 }

@@ -1,8 +1,30 @@
 package app.account.usecase
 
+import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Holds accountMgr only and declares no members of its own.
+ * Signs the account out (the component hands it out as logoutAccount).
  */
-class AccountHolder constructor(private val accountMgr: DelegatingAuthService)
+class AccountHolder constructor(private val accountMgr: DelegatingAuthService) {
+    /** Asks the sign-in service to sign the account out; emits true once it has, or its error. */
+    fun logout(): Observable<Boolean> {
+        val subject = BehaviorSubject.create<Boolean>()
+        accountMgr.logout(LogoutCallback(subject))
+        return subject
+    }
+
+    class LogoutCallback constructor(private val subject: BehaviorSubject<Boolean>) :
+        AuthCallback<Any>() {
+        override fun onSuccess(p0: Any) {
+            subject.onNext(true)
+            subject.onComplete()
+        }
+
+        override fun onError(throwable: Throwable) {
+            subject.onError(throwable)
+        }
+    }
+}

@@ -4,7 +4,7 @@ import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import io.reactivex.subjects.BehaviorSubject
 
-class ChangePasswordUseCase constructor(private val accountMgr: DelegatingAuthService) {
+class ChangePasswordUseCase constructor(val accountMgr: DelegatingAuthService) {
     /**
      * Typed as AuthCallback<Boolean>, so onSuccess needs no cast, unlike most callbacks here.
      */

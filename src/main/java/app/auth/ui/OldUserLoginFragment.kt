@@ -18,6 +18,7 @@ import app.cache.avatar.AvatarLoader
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.core.result.Result
+import cn.lorriren.user.domain.entity.Profile
 import app.util3.AppUtils
 import app.util3.JsonUtils
 import app.events.Monitor
@@ -41,13 +42,13 @@ import tc.lorriren.R
 class OldUserLoginFragment : AbsFragment() {
 
     private var accountInfo: UserInfo? = null
-    private var loadingHelper: LoadingHelper? = null
+    var loadingHelper: LoadingHelper? = null
     private var platformLoginBuilder: PlatformLoginView.LoginPresenter? = null
 
     private lateinit var ivAvatar: ImageView
     private lateinit var tvDisplayName: TextView
-    private lateinit var checkBox: CheckBox
-    private lateinit var btnConfirm: LoadingButton
+    lateinit var checkBox: CheckBox
+    lateinit var btnConfirm: LoadingButton
 
     private lateinit var viewModel: AuthViewModel
     private var lastLoginMethod: Int = -1
@@ -76,18 +77,18 @@ class OldUserLoginFragment : AbsFragment() {
         if (accountInfo == null || lastLoginMethod == -1) {
             navigateToOtherLogin()
         }
-        Monitor.logEvent("oldUser")
+        Monitor.logGroup36("oldUser")
         val arguments = getArguments()
         val string = arguments?.getString("page_from")
         val arguments2 = getArguments()
         // The page_from and method arguments may each be null when not supplied or when there are
         // no arguments.
-        Monitor.logEventWithParams("login_enter", string, arguments2?.getString("method"), "\u4e0a\u6b21\u767b\u5f55\u9875")
+        Monitor.logGroup03("login_enter", string, arguments2?.getString("method"), "\u4e0a\u6b21\u767b\u5f55\u9875")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val viewModelFactory = getViewModelFactory()
+        val viewModelFactory = spaceStore
         this.viewModel = ViewModelProvider(this, viewModelFactory).get<AuthViewModel>(AuthViewModel::class.java)
 
         ivAvatar = requireView().findViewById(ResourceIds.iv_avatar)
@@ -96,7 +97,7 @@ class OldUserLoginFragment : AbsFragment() {
         btnConfirm = requireView().findViewById(ResourceIds.btn_confirm)
         btnConfirm.setText(getString(R.string.auth_agree_one_key_login))
 
-        val ctx = getContext()
+        val ctx = context
         if (ctx != null) {
             loadingHelper = LoadingHelper(ctx, LoadingHelper.Type.Loading)
             val activity = getActivity()
@@ -109,7 +110,7 @@ class OldUserLoginFragment : AbsFragment() {
         }
 
         val agreeHintView = requireView().findViewById<TextView>(ResourceIds.tv_agree_hint)
-        val ctx2 = getContext()
+        val ctx2 = context
         // With no context the hint is cleared rather than built.
         agreeHintView.setText(if (ctx2 == null) null else PolicyTextBuilder().buildPolicyText(ctx2))
         // Without LinkMovementMethod, the links inside the policy text would not respond to taps.
@@ -124,10 +125,10 @@ class OldUserLoginFragment : AbsFragment() {
             val userId = user.userId
             if (userId != null) {
                 val avatarUrl = AvatarLoader.buildAvatarUrl(userId.toLong())
-                val ctx3 = getContext()
-                val options = ImageLoader2.builder()
-                    .placeholder(ImageLoader2.placeholderRes)
-                    .error(ImageLoader2.errorRes)
+                val ctx3 = context
+                val options = ImageLoader2.with()
+                    .placeholder(ImageLoader2.PLACEHOLDER)
+                    .error(ImageLoader2.ERROR)
                 ImageLoader2.load(ctx3, avatarUrl, options, ivAvatar)
             }
 
@@ -138,7 +139,7 @@ class OldUserLoginFragment : AbsFragment() {
 
         btnConfirm.setOnClickListener { this@OldUserLoginFragment.onConfirmClick(it) }
         requireView().findViewById<TextView>(ResourceIds.btn_other_login).setOnClickListener(View.OnClickListener { view ->
-            Monitor.logEvent("oldUserOtherLogin")
+            Monitor.logGroup36("oldUserOtherLogin")
             this@OldUserLoginFragment.navigateToOtherLogin()
         })
 
@@ -155,7 +156,7 @@ class OldUserLoginFragment : AbsFragment() {
         // Every login path, including the page switches, is blocked until the agreement box is
         // checked.
         if (!checkBox.isChecked()) {
-            z_2.a(getContext(), "\u8bf7\u5148\u52fe\u9009\u9605\u8bfb\u5e76\u540c\u610f\u76f8\u5173\u534f\u8bae")
+            z_2.a(context, "\u8bf7\u5148\u52fe\u9009\u9605\u8bfb\u5e76\u540c\u610f\u76f8\u5173\u534f\u8bae")
             return
         }
 
@@ -163,7 +164,7 @@ class OldUserLoginFragment : AbsFragment() {
         when (this.lastLoginMethod) {
             // Method 0 opens the same page with the same flags as the fallback branch.
             0 -> {
-                val ctx = getContext()
+                val ctx = context
                 if (ctx != null) {
                     SpaceNavigatorProxy.delegate?.openGetSms(ctx, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                     return
@@ -175,22 +176,23 @@ class OldUserLoginFragment : AbsFragment() {
                 // method.
                 btnConfirm.startLoading("\u767b\u5f55\u4e2d")
                 val platform = this.platform
-                val onResetPlatform = PlatformInfoSetter(this)
-                val onSuccess = ViewModelRefreshAction(this)
-                val onFailure = OperatorLoginAction(this)
-                val onError = StopLoadingAction(this)
+                val onResetPlatform: (CarrierProtocol) -> Unit = { this.platform = it }
+                val onSuccess = { viewModel.loadProfile() }
+                // The carrier's number changed: its one-key page opens with the new number.
+                val onFailure = { SpaceNavigatorProxy.delegate?.openOneKeyLogin(requireContext(), true, this.platform!!, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55"); Unit }
+                val onError = { btnConfirm.stopLoading(getString(R.string.auth_login_by_operator)) }
                 // The subscription is added to the fragment's disposables. A changed mobile resets
                 // the platform before the result is dispatched.
-                disposables.b(AccountServiceImpl.getPlatform()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .f { PlatformLoginCallbacks.resetIfPlatformChanged(platform, onResetPlatform, it) }
-                    .b(ExecutorHolder.getExecutor())
-                    .a(io.reactivex.functions.Consumer<Boolean> { PlatformLoginCallbacks.dispatchLoginResult(onSuccess, onFailure, it) }, io.reactivex.functions.Consumer<Throwable> { PlatformLoginCallbacks.dispatchLoginError(onError, it) }))
+                disposables.add(AccountServiceImpl.getPlatform()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map { PlatformLoginCallbacks.resetIfPlatformChanged(platform, onResetPlatform, it) }
+                    .subscribeOn(ExecutorHolder.getExecutor())
+                    .subscribe(io.reactivex.functions.Consumer<Boolean> { PlatformLoginCallbacks.dispatchLoginResult(onSuccess, onFailure, it) }, io.reactivex.functions.Consumer<Throwable> { PlatformLoginCallbacks.dispatchLoginError(onError, it) }))
                 return
             }
             1 -> {
-                if (!AppUtils.isWeChatInstalled(getContext())) {
-                    z_2.a(getContext(), "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1")
+                if (!AppUtils.isWeChatInstalled(context)) {
+                    z_2.a(context, "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1")
                     return
                 } else {
                     if (platformLoginBuilder != null) {
@@ -201,8 +203,8 @@ class OldUserLoginFragment : AbsFragment() {
                 }
             }
             3 -> {
-                if (!AppUtils.isQqInstalled(getContext())) {
-                    z_2.a(getContext(), "\u8bf7\u5148\u5b89\u88c5QQ")
+                if (!AppUtils.isQqInstalled(context)) {
+                    z_2.a(context, "\u8bf7\u5148\u5b89\u88c5QQ")
                     return
                 }
                 val activity = getActivity()
@@ -212,7 +214,7 @@ class OldUserLoginFragment : AbsFragment() {
                 return
             }
             else -> {
-                val ctx2 = getContext()
+                val ctx2 = context
                 if (ctx2 != null) {
                     SpaceNavigatorProxy.delegate?.openGetSms(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                     return
@@ -227,28 +229,28 @@ class OldUserLoginFragment : AbsFragment() {
         // An empty mobile counts as no platform, so the platform page opens only for a known
         // number.
         if (platform != null && platform.mobile.length > 0) {
-            val ctx = getContext()
+            val ctx = context
             if (ctx != null) {
                 SpaceNavigatorProxy.delegate?.openLoginHistory(ctx, true, platform, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                 return
             }
             return
         }
-        val ctx2 = getContext()
+        val ctx2 = context
         if (ctx2 != null) {
             SpaceNavigatorProxy.delegate?.openGetSms(ctx2, true, false, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
         }
     }
 
     private fun buildLoginBuilder(): PlatformLoginView.LoginPresenter? {
-        val ctx = getContext()
+        val ctx = context
         if (ctx == null) return null
         // The space context must be ensured before getSpaceContext is read for the presenter.
         ensureSpaceContext()
-        return PlatformLoginView.LoginPresenter(getSpaceContext(), ctx, PlatformLoginCallback(this))
+        return PlatformLoginView.LoginPresenter(spaceContext, ctx, PlatformLoginCallback(this))
     }
 
-    private fun onLoginResult(result: Result?) {
+    private fun onLoginResult(result: Result<Profile>?) {
         if (result == null) {
             // A null result restores the operator-login label without showing an error or
             // navigating.
@@ -256,11 +258,11 @@ class OldUserLoginFragment : AbsFragment() {
         } else if (result.hasValue()) {
             btnConfirm.stopLoading("\u767b\u5f55\u6210\u529f")
             val requireContext = requireContext()
-            z_2.a(SpaceNavigatorProxy, requireContext, "handle_login_result", "\u4e00\u952e\u767b\u5f55\u9875", "", null, null, null, null, null, true, 7, false, false, 6640, null)
+            SpaceNavigatorProxy.openAuthPage(requireContext, "handle_login_result", "\u4e00\u952e\u767b\u5f55\u9875", "", isStartPage = true, lastLoginMethod = 7)
         } else {
             btnConfirm.stopLoading(getString(R.string.auth_login_by_operator))
-            z_2.a(getContext(), "\u767b\u5f55\u5931\u8d25")
-            Monitor.logEventWithParams("login_result", "\u5931\u8d25", "\u4e00\u952e\u767b\u5f55\u5931\u8d25", "\u4e00\u952e\u767b\u5f55")
+            z_2.a(context, "\u767b\u5f55\u5931\u8d25")
+            Monitor.logGroup03("login_result", "\u5931\u8d25", "\u4e00\u952e\u767b\u5f55\u5931\u8d25", "\u4e00\u952e\u767b\u5f55")
             val requireContext2 = requireContext()
             SpaceNavigatorProxy.delegate?.openGetSms(requireContext2, true, false, "\u4e00\u952e\u767b\u5f55\u9875", "\u767b\u5f55\u5931\u8d25")
         }
@@ -268,7 +270,7 @@ class OldUserLoginFragment : AbsFragment() {
 
     override fun hasVisibleChild(): Boolean {
         // This is logged every time back handling is queried, whether or not a child consumes it.
-        Monitor.logEventWithParams("loginpage_back", "\u4e0a\u6b21\u767b\u5f55\u9875")
+        Monitor.logGroup03("loginpage_back", "\u4e0a\u6b21\u767b\u5f55\u9875")
         return z_2.a(this)
     }
 
@@ -277,7 +279,7 @@ class OldUserLoginFragment : AbsFragment() {
         if (platformLoginBuilder != null) {
             // Only the presenter's disposables are cleared here; the fragment's own disposables
             // are not.
-            platformLoginBuilder!!.disposables.b()
+            platformLoginBuilder!!.disposables.clear()
         }
     }
 
@@ -287,7 +289,7 @@ class OldUserLoginFragment : AbsFragment() {
         // previous QQ attempt.
         val listener = SpanListenerHolder.listener
         if (listener != null) {
-            (listener as g.a.g0.a.n.u.a.b).a(i, i2, intent)
+            listener.a(i, i2, intent)
         }
     }
 }

@@ -21,22 +21,22 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 import account.entity.UserProfileManager
-import account.service.PasswordService
+import app.account.usecase.ChangePasswordUseCase
 import app.activity.ActivityRegistry
-import app.common.AppContext
 import app.disk.SignalToggle
 import app.events.Monitor
-import app.ext.openSpaceWithFullParams
-import app.ext.showToastMessage
 import app.frontier.client.FrontierManager
 import app.home.ResourceIds
-import app.passport.PassportConfig
+import api.client.RequestBuilder
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.core.result.Result
+import cn.lorriren.user.domain.entity.Profile
 import app.util.executor.ExecutorHolder
+import app.util2.CommonUtils
 import app.util3.Logger2
+import multidex.appContext
 
 import tc.lorriren.R
 
@@ -67,13 +67,15 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
 
     override fun getContentLayoutId(): Int = R.layout.fragment_reset_psw
 
-    override fun getTitle(): CharSequence = getString(R.string.auth_set_new_password)
+    override val title: CharSequence
+        get() = getString(R.string.auth_set_new_password)
 
-    override fun getDescription(): CharSequence = getString(R.string.auth_input_new_password_plz_with_more_than_8_chars)
+    override val description: CharSequence
+        get() = getString(R.string.auth_input_new_password_plz_with_more_than_8_chars)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(AuthViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(AuthViewModel::class.java)
         // Both observers are bound to the view lifecycle, so results that arrive after the view is
         // destroyed never reach btnConfirm.
         viewModel.profileState.observe(viewLifecycleOwner, { onLoginResult(it) })
@@ -85,7 +87,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         btnConfirm.text = getString(R.string.general_confirm2)
         inputPsw.hint = getString(R.string.auth_set_new_password_plz)
         val inputViewValidator = InputViewValidator(btnConfirm)
-        inputViewValidator.attach(activity, inputPsw, PasswordInputRule, true)
+        inputViewValidator.attach(activity, inputPsw, LengthAtLeastEight, true)
         val inputViewHelper = InputViewCleaner(view?.findViewById<View>(ResourceIds.btn_clear_input_psw)!!)
         inputViewHelper.attach(inputPsw)
         when (scene) {
@@ -97,7 +99,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
                 // afterwards. If any is blank, the host is cancelled and no click listener is
                 // attached.
                 if (cc.isNullOrBlank() || phoneNum.isNullOrBlank() || smsTicket.isNullOrBlank()) {
-                    showToastMessage(context, "参数错误，手机号或国家代码为空，或验证码参数出错")
+                    CommonUtils.showToast(context, "参数错误，手机号或国家代码为空，或验证码参数出错")
                     activity?.setResult(Activity.RESULT_CANCELED)
                     activity?.finish()
                 } else {
@@ -112,7 +114,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
                 // Only the code is needed here, so a missing phone number or country code does not
                 // cancel this scene.
                 if (smsCode.isNullOrBlank()) {
-                    showToastMessage(context, "参数错误，验证码参数出错")
+                    CommonUtils.showToast(context, "参数错误，验证码参数出错")
                     activity?.setResult(Activity.RESULT_CANCELED)
                     activity?.finish()
                 } else {
@@ -122,33 +124,33 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         }
     }
 
-    private fun onResetResult(result: Result<Boolean>?) {
+    private fun onResetResult(result: Result<Boolean?>?) {
         // Loading stops before the null check, so even an empty emission restores the button.
         btnConfirm.stopLoading("确定") //结束按钮loading状态
         if (result == null) {
             return
         }
-        if (result.hasValue) {
+        if (result.hasValue()) {
             if (scene == FORGET_PASSWORD_SCENE) {
-                showToastMessage(context, "密码重置成功！")
+                CommonUtils.showToast(context, "密码重置成功！")
                 Monitor.logGroup03("changepassword_result", "成功", "")
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }
             else if (scene == CHANGE_PASSWORD_SCENE) {
-                showToastMessage(context, "密码重置成功！")
+                CommonUtils.showToast(context, "密码重置成功！")
                 Monitor.logGroup03("changepassword_result", "成功", "")
                 //退出账号并返回登录页面
                 hostActivity = activity
                 // Logout is started but not awaited. The host is finished straight after, and the
                 // rest of the teardown happens in onLogoutSuccess.
-                spaceDetector.authRepository().logout()
-                        .b { _ -> Logger2.debug("Auth", "logout success") }
-                        .b(300L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b { onLogoutSuccess(it) }
-                        .b(ExecutorHolder.ioScheduler())
-                        .a(::ignoreResult, ::onDeleteError)
+                spaceDetector.logoutAccount().logout()
+                        .doOnNext { _ -> Logger2.debug("Auth", "logout success") }
+                        .delay(300L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext { onLogoutSuccess(it) }
+                        .subscribeOn(ExecutorHolder.getExecutor())
+                        .subscribe(::ignoreResult, ::onDeleteError)
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }
@@ -164,14 +166,14 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         btnConfirm.startLoading("确定")    //按钮开始loading
         val ticket = smsTicket
         val password = inputPsw.text.toString()
-        val passwordService = viewModel.accountRepository().passwordService()
-        val resultSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-        passwordService.client.setPasswordByTicket(password, ticket, PasswordService.SubjectCallback(resultSubject))
+        val passwordService = viewModel.spaceComponent.updateAccountSettings()
+        val resultSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+        passwordService.accountMgr.updatePasswordWithOld(password, ticket, ChangePasswordUseCase.ResultCallback(resultSubject))
         // The subscription is kept in viewModel.disposables, so disposing it is left to the view
         // model rather than to this fragment.
-        viewModel.disposables.b(resultSubject.a(ExecutorHolder.ioScheduler())
-                .a({ viewModel.loginWithNewPassword(it) }, false)
-                .a({ viewModel.onResetLoginSuccess(it) }, { viewModel.onResetLoginError(it) }))
+        viewModel.disposables.add(resultSubject.subscribeOn(ExecutorHolder.getExecutor())
+                .flatMap({ AuthViewModel.verifyFlow(viewModel, it) }, false)
+                .subscribe({ AuthViewModel.markSmsSent(viewModel, it) }, { AuthViewModel.markSendFailure(viewModel, it) }))
         Monitor.logGroup36("resetPassword")
     }
 
@@ -181,12 +183,12 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
         // check passed.
         val code = smsCode!!
         val password = inputPsw.text.toString()
-        val passwordService = viewModel.accountRepository().passwordService()
-        val resultSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-        passwordService.client.changePasswordBySmsCode(password, code, PasswordService.SubjectCallback(resultSubject))
-        viewModel.disposables.b(resultSubject.a(ExecutorHolder.ioScheduler())
-                .a({ viewModel.loadProfileAfterChange(it) }, false)
-                .a({ viewModel.onChangePasswordSuccess(it) }, { viewModel.onChangePasswordError(it) }))
+        val passwordService = viewModel.spaceComponent.updateAccountSettings()
+        val resultSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+        passwordService.accountMgr.changePassword(password, code, ChangePasswordUseCase.ResultCallback(resultSubject))
+        viewModel.disposables.add(resultSubject.subscribeOn(ExecutorHolder.getExecutor())
+                .flatMap({ AuthViewModel.sendCodeFlow(viewModel, it) }, false)
+                .subscribe({ AuthViewModel.markSendSuccess(viewModel, it) }, { AuthViewModel.postSendError(viewModel, it) }))
         Monitor.logGroup36("resetPassword")
     }
 
@@ -201,35 +203,35 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
      * connection and activities. It then ends the process, so nothing after exitProcess runs.
      */
     private fun onLogoutSuccess(aBoolean: Boolean?) {
-        releaseResources()
+        ensureSpaceContext()
         val spaceContext = this.spaceContext
-        AppContext.application.stopService(Intent(AppContext.application, TransmittingService::class.java))
-        PassportConfig.setPassportHeaders(emptyMap())
-        UserProfileManager.forceLogout()
-        ServiceLocator.provideAppCacheDatabase(spaceContext).cacheManager().checkAndReleaseCache(false)
-        SignalToggle.Holder.INSTANCE.setEnabled(false)
-        ServiceLocator.unbindIPCService()
+        appContext.stopService(Intent(appContext, TransmittingService::class.java))
+        RequestBuilder.setPassportHeaders(emptyMap())
+        UserProfileManager.logout()
+        ServiceLocator.getComponent(spaceContext).userSetting().setEnabled(false)
+        SignalToggle.Instance.INSTANCE.setEnabled(false)
+        ServiceLocator.reset()
         FrontierManager.releaseInstance()
-        ActivityRegistry.finishAllActivities()
+        ActivityRegistry.finishAll()
         // Uses hostActivity because this fragment's own activity was finished in onResetResult
         // before this runs.
-        SpaceNavigatorProxy.delegate?.setSpaceVisible(hostActivity!!, false)
+        SpaceNavigatorProxy.delegate?.openMainDeepLink(hostActivity!!, false)
         // Terminates the process. Every release step above must come before it.
         exitProcess(0)
     }
 
-    private fun onLoginResult(result: Result<Boolean>?) {
+    private fun onLoginResult(result: Result<Profile>?) {
         if (result == null) {
             return
         }
-        if (result.hasValue) {
+        if (result.hasValue()) {
             btnConfirm.stopLoading("登录成功")
             SpaceNavigatorProxy.openAuthPage(requireContext(),
                     "handle_login_result",
                     "找回密码页",
                     "",
-                    addQuickUpload = true,
-                    authType = 5)
+                    isStartPage = true,
+                    lastLoginMethod = 5)
         } else {
             btnConfirm.stopLoading("确定")
             HumanNotifyer.notifyError(context, result.error!!)
