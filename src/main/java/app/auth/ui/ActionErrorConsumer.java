@@ -3,7 +3,7 @@ package app.auth.ui;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the received value, cast to Boolean, to ResetPasswordFragment.onLogoutDone for the bound
+ * Passes the received value, cast to Boolean, to ResetPasswordFragment.onLogoutSuccess for the bound
  * fragment.
  */
 public final class ActionErrorConsumer implements Consumer {
@@ -14,8 +14,8 @@ public final class ActionErrorConsumer implements Consumer {
     }
 
     @Override // v.a.w.e
-    public final void a(Object o) {
-        ResetPasswordFragment.onLogoutDone(this.fragment, (Boolean) o);
+    public final void accept(Object o) {
+        this.fragment.onLogoutSuccess((Boolean) o);
         throw null;
     }
 }

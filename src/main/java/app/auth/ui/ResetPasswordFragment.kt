@@ -148,7 +148,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
                         .doOnNext { _ -> Logger2.debug("Auth", "logout success") }
                         .delay(300L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext { onLogoutSuccess(it) }
+                        .doOnNext(ActionErrorConsumer(this))
                         .subscribeOn(ExecutorHolder.getExecutor())
                         .subscribe(::ignoreResult, ::onDeleteError)
                 activity?.setResult(Activity.RESULT_OK)
@@ -202,7 +202,7 @@ class ResetPasswordFragment : AbsFragment(), TitleProvider {
      * Tears down the whole session in order: services, headers, profile, cache, IPC, frontier
      * connection and activities. It then ends the process, so nothing after exitProcess runs.
      */
-    private fun onLogoutSuccess(aBoolean: Boolean?) {
+    fun onLogoutSuccess(aBoolean: Boolean?) {
         ensureSpaceContext()
         val spaceContext = this.spaceContext
         appContext.stopService(Intent(appContext, TransmittingService::class.java))
