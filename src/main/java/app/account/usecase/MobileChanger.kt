@@ -5,7 +5,7 @@ import account.entity.DelegatingAuthService
 import app.util3.Logger2
 import io.reactivex.subjects.BehaviorSubject
 
-class MobileChanger constructor(private val accountMgr: DelegatingAuthService) {
+class MobileChanger constructor(val accountMgr: DelegatingAuthService) {
     class MobileChangeCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {

@@ -3,8 +3,7 @@ package app.auth.ui;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the received value, cast to Boolean, to BindMobileFragment.onLogoutComplete for the bound
- * fragment.
+ * The logout chain's step after the delay: ends the bound fragment's session (clearAccountAndExit).
  */
 public final class ActionErrorConsumerTwo implements Consumer {
     private final BindMobileFragment fragment;
@@ -14,8 +13,8 @@ public final class ActionErrorConsumerTwo implements Consumer {
     }
 
     @Override // v.a.w.e
-    public final void a(Object o) {
-        BindMobileFragment.onLogoutComplete(this.fragment, (Boolean) o);
+    public final void accept(Object o) {
+        this.fragment.clearAccountAndExit();
         throw null;
     }
 }

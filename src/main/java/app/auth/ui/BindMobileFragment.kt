@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 import multidex.appContext
 import tc.lorriren.R
-import x.s.p_2
 
 /**
  * One fragment serves two flows chosen by pageType: "bind_mobile" and "change_mobile". Any other
@@ -40,15 +39,17 @@ import x.s.p_2
  * input controller captures both when it is built.
  */
 class BindMobileFragment : AbsFragment(), TitleProvider {
-    override fun getTitle() = getString(
-        when (pageType) {
-            "bind_mobile" -> R.string.auth_bind_mobile
-            "change_mobile" -> R.string.auth_change_mobile
-            else -> R.string.auth_bind_mobile
-        }
-    )
+    override val title: CharSequence
+        get() = getString(
+            when (pageType) {
+                "bind_mobile" -> R.string.auth_bind_mobile
+                "change_mobile" -> R.string.auth_change_mobile
+                else -> R.string.auth_bind_mobile
+            }
+        )
 
-    override fun getDescription() = getString(R.string.auth_bind_mobile_hint)
+    override val description: CharSequence
+        get() = getString(R.string.auth_bind_mobile_hint)
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_bind_mobile
@@ -65,9 +66,9 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
             // After logout, the chain waits 300 ms, then runs clearAccountAndExit on the main
             // thread. That call ends the process, so the handlers after it are not expected to run
             // on success.
-            ServiceLocator.spaceComponent(spaceContext).logoutUseCase().execute().b { onLogoutSuccess(it) }.b(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).b { clearAccountAndExit() }.b(ExecutorHolder.getExecutor())
-                .a({ onLogoutDone(it) }, { logDeleteFailure(it) })
+            ServiceLocator.spaceComponent(spaceContext).logoutAccount().logout().doOnNext { onLogoutSuccess(it) }.delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(ActionErrorConsumerTwo(this)).subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ onLogoutDone(it) }, { logDeleteFailure(it) })
         }
 
         return CommonUtils.hasVisibleFragments(this)
@@ -155,7 +156,7 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
         }
     }
 
-    fun onBindMobileResult(result: Result<List<Boolean>>?) {
+    fun onBindMobileResult(result: Result<Boolean?>?) {
         // A null result only resets the button label, with no notice or navigation.
         if (result == null) {
             btnConfirm.stopLoading(getString(R.string.auth_bind_mobile))
@@ -174,7 +175,7 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
         }
     }
 
-    fun onChangeMobileResult(result: Result<List<Boolean>>?) {
+    fun onChangeMobileResult(result: Result<Boolean>?) {
         if (result == null) {
             btnConfirm.stopLoading(getString(R.string.auth_change_mobile))
             return
@@ -201,11 +202,11 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
             val smsCode = "${inputController?.getSmsText()}"
             val authViewModel = viewModel
             val disposables = authViewModel.disposables
-            val mobileBinder = authViewModel.useCases().mobileBinder()
+            val mobileBinder = authViewModel.spaceComponent.bindPhone()
             val newMobile = countryCode + mobileNum
-            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-            mobileBinder.accountApi.bindMobile(newMobile, smsCode, MobileBinder.Callback(subject))
-            disposables.b(subject.a({ authViewModel.onBindMobileSuccess(it) }, { authViewModel.onBindMobileError(it) }))
+            val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+            mobileBinder.accountMgr.bindMobile(newMobile, smsCode, MobileBinder.MobileBindCallback(subject))
+            disposables.add(subject.subscribe({ AuthViewModel.postCheck(authViewModel, it) }, { AuthViewModel.postCheckError(authViewModel, it) }))
         } else if (pageType == "change_mobile") {
             val countryCode = "${inputController?.getCountryCode()}"
             val mobileNum = "${inputController?.getPhoneText()}"
@@ -214,11 +215,11 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
             // The change flow requires a ticket; this throws if none was set.
             val changeTicket = ticket!!
             val disposables = authViewModel.disposables
-            val mobileChanger = authViewModel.useCases().mobileChanger()
+            val mobileChanger = authViewModel.spaceComponent.unbindPhone()
             val newMobile = countryCode + mobileNum
-            val subject = io.reactivex.subjects.BehaviorSubject<Boolean>()
-            mobileChanger.accountApi.changeMobile(newMobile, smsCode, changeTicket, MobileChanger.Callback(subject))
-            disposables.b(subject.a({ authViewModel.onChangeMobileSuccess(it) }, { authViewModel.onChangeMobileError(it) }))
+            val subject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+            mobileChanger.accountMgr.changeMobile(newMobile, smsCode, changeTicket, MobileChanger.MobileChangeCallback(subject))
+            disposables.add(subject.subscribe({ AuthViewModel.postLoginResult(authViewModel, it) }, { AuthViewModel.postLoginError(authViewModel, it) }))
         }
     }
 
@@ -232,17 +233,17 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
         ensureSpaceContext()
         val spaceContext = spaceContext
         appContext.stopService(Intent(appContext, TransmittingService::class.java))
-        SignalToggle.reset(p_2.a)
-        RequestBuilder.reset()
+        RequestBuilder.setPassportHeaders(emptyMap())
+        UserProfileManager.logout()
         // The backup switch is reached through the space component, so this must run before
         // ServiceLocator.release().
-        ServiceLocator.spaceComponent(spaceContext).backupSwitch().setEnabled(false)
-        UserProfileManager.instance.profileHolder.setLoggedIn(false)
+        ServiceLocator.spaceComponent(spaceContext).userSetting().setEnabled(false)
+        SignalToggle.Instance.INSTANCE.setEnabled(false)
         ServiceLocator.release()
         FrontierManager.instance.stop()
-        ActivityRegistry.clear()
+        ActivityRegistry.finishAll()
         // Login is started before exitProcess, because nothing after that call runs.
-        SpaceNavigatorProxy.delegate?.startLogin(requireActivity(), false)
+        SpaceNavigatorProxy.delegate?.openMainDeepLink(requireActivity(), false)
         exitProcess(0)
     }
 

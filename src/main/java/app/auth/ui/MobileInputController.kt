@@ -37,7 +37,7 @@ class MobileInputController(
      * The lambda argument is ignored; the live fields are read. "+86" needs at least 11
      * characters, any other code at least 2.
      */
-    val countryCodeValidator: Function1<CharSequence, Boolean> = {
+    val countryCodeValidator: Function1<CharSequence?, Boolean> = {
         if (getCountryCode() == "+86") {
             getPhoneText().length >= 11
         } else {
@@ -48,7 +48,7 @@ class MobileInputController(
     /**
      * Only a code of exactly 4 characters is accepted.
      */
-    val smsCodeValidator: Function1<CharSequence, Boolean> = {
+    val smsCodeValidator: Function1<CharSequence?, Boolean> = {
         getSmsText().length == 4
     }
 
@@ -56,7 +56,7 @@ class MobileInputController(
      * Uses the same length rule as countryCodeValidator, and also requires that no countdown is
      * running.
      */
-    val submitValidator: Function1<CharSequence, Boolean> = {
+    val submitValidator: Function1<CharSequence?, Boolean> = {
         if (getCountryCode() == "+86") {
             getPhoneText().length >= 11 && smsEnabled
         } else {
