@@ -10,6 +10,10 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import app.auth.ui.BindMobileFragment
+import app.auth.ui.SmsCodeFragment
+import app.auth.ui.TitleProvider
+import app.auth.ui.VerifyOldMobileFragment
 import app.util3.Logger2
 import cn.lorriren.lite.ui.AppToolbarActivity
 
@@ -34,8 +38,8 @@ class BindMobileActivity : AppToolbarActivity() {
             "change_mobile" -> {
                 BindMobileFragment().apply {
                     this.pageType = this@BindMobileActivity.pageType
-                    this.needsSpaceReset2 = false
-                    this.smsTicket = this@BindMobileActivity.smsTicket
+                    this.needsSpaceReset = false
+                    this.ticket = this@BindMobileActivity.smsTicket
                 }
             }
             "input_old_mobile" -> {
@@ -47,20 +51,20 @@ class BindMobileActivity : AppToolbarActivity() {
             else -> {
                 BindMobileFragment().apply {
                     this.pageType = this@BindMobileActivity.pageType
-                    this.needsSpaceReset2 = isStartPage
-                    this.smsTicket = this@BindMobileActivity.smsTicket
+                    this.needsSpaceReset = isStartPage
+                    this.ticket = this@BindMobileActivity.smsTicket
                 }
             }
         }
         supportFragmentManager.beginTransaction()
             .add(R.id.container, fragment!!)
-            .commit()
+            .commitNow()
 
-        if (fragment is AuthPage) {
+        if (fragment is TitleProvider) {
             if (isStartPage) {
                 toolbarLayout?.visibility = View.INVISIBLE
             }
-            val page = fragment as AuthPage
+            val page = fragment as TitleProvider
             val tvTitle: TextView = findViewById(R.id.tv_title)
             tvTitle.setText(page.title)
             findViewById<TextView>(R.id.tv_sub_title).setText(page.description)
