@@ -81,6 +81,9 @@ class AccountBindViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
 
     fun getAccountId() = spaceComponent.authService.getMobile()
 
+    /** Asks the server whether the account's real name is verified and shows the answer in accountStatus. */
+    fun updateVerifyStatus() = RefreshVerifyStatusCoroutine(this).invokeSuspend()
+
     /**
      * Labels are rebuilt from the current bound-account map. A present key shows the nickname,
      * which may be empty; an absent key shows the fixed unbound label. Weixin and qzone_sns each

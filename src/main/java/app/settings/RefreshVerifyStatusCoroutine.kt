@@ -14,14 +14,14 @@ class RefreshVerifyStatusCoroutine(
             val status = response.status
             // Only status 1 counts as verified and is recorded as a behavior.
             if (status == 1) {
-                viewModel.accountStatus.a("已完成")
+                viewModel.accountStatus.postValue("已完成")
                 BehaviorRecorder.record(Authenticate())
             } else {
-                viewModel.accountStatus.a("去认证")
+                viewModel.accountStatus.postValue("去认证")
             }
 
         } catch (e: Exception) {
-            viewModel.accountStatus.a("去认证")
+            viewModel.accountStatus.postValue("去认证")
         }
     }
 }
