@@ -3,7 +3,7 @@ package app.album.child
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.res2.DisplayUtils
+import app.res.color.util.DisplayUtils
 
 class AlbumPaddingDecoration(private val fragment: Ep5AlbumFragment, private val spacing: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -22,7 +22,7 @@ import app.album.model.AlbumItem
 import app.analytics2.ServiceReporter
 import app.events.Monitor
 import app.prefs2.SettingsStore
-import app.space.album.AlbumHelper
+import app.space.album.AlbumSorter
 import app.space.ui2.AbsFragment
 import app.space.ui2.EmptyViewHelper
 import presentation.menu.checkable.CheckableMenuHelper
@@ -33,9 +33,9 @@ import app.util3.Permissions
 import app.album.action.AlbumPickerAction
 import app.reminder.bubble.BubbleManager
 import app.album.action.AlbumAssetActions
-import app.bus.AppEventBus
+import app.behavior.BehaviorRecorder
 import app.router.Router
-import app.tracking.EventContext
+import app.activity.FragmentTracker
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.CreateAlbumAndAddAssets
 import cn.lorriren.standard.ui.widget.QuickPopMenu
@@ -60,7 +60,7 @@ class ChildAlbumFragment : AbsFragment() {
      */
     lateinit var menuSelectStatusHelper: CheckableMenuHelper
     lateinit var homePageMonitor: ServiceReporter
-    val albumsSubject: io.reactivex.subjects.Subject<AlbumItem> = io.reactivex.subjects.PublishSubject()
+    val albumsSubject: io.reactivex.subjects.Subject<AlbumItem> = io.reactivex.subjects.PublishSubject.create()
     var sortLabel: TextView? = null
 
 
@@ -70,7 +70,7 @@ class ChildAlbumFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(ChildAlbumFgViewModel::class.java)
+        mViewModel = ViewModelProvider(this, spaceStore).get(ChildAlbumFgViewModel::class.java)
         // Runs before spaceContext is read on the next line.
         ensureSpaceContext()
         homePageMonitor = ServiceReporter(spaceContext)
@@ -91,29 +91,29 @@ class ChildAlbumFragment : AbsFragment() {
                 )
             )
 
-            val disposable = AlbumHelper.subscribeAlbums(mViewModel.spaceContext)
-                .b(ExecutorHolder.mainThread())
-                .b { albums: List<AlbumItem> ->
-                    this.mAdapter?.setAlbums(albums)
+            val disposable = AlbumSorter.observeAlbums(mViewModel.spaceContext)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext { albums: List<AlbumItem> ->
+                    this.mAdapter?.albums = albums
 
                     // With zero or one album the empty view stays shown. Only two or more albums
                     // hide it.
                     if (albums.size > 1) {
-                        emptyViewHelper.hideNow()
+                        spaceContextHolder.hideNow()
                     } else {
-                        emptyViewHelper.showNow()
+                        spaceContextHolder.showNow()
                     }
                 }
-                .a({ albumSummary -> this.onAlbumListChanged(albumSummary) }, { throwable -> this.logError(throwable) })
+                .subscribe({ albumSummary -> this.onAlbumListChanged(albumSummary) }, { throwable -> this.logError(throwable) })
 
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
 
-        val albumsSubjectDisposable  =  albumsSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d { albumItem ->
+        val albumsSubjectDisposable  =  albumsSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { albumItem ->
             onAlbumClicked(albumItem)
         }
 
-        disposables.b(albumsSubjectDisposable)
+        disposables.add(albumsSubjectDisposable)
 
 
         val frameLayout = view?.findViewById<FrameLayout>(R.id.frame_layout)
@@ -125,7 +125,7 @@ class ChildAlbumFragment : AbsFragment() {
             emptyStub!!,
             false
         )
-        emptyViewHelper = helper
+        spaceContextHolder = helper
         val emptyView  = LayoutInflater.from(context).inflate(R.layout.empty_view_child_album_fragment,null ,false)
         val publishButton = emptyView.findViewById<Button>(R.id.btn_empty_to_publish)
         // The empty view's button starts the same add flow as a type-1000 item.
@@ -133,7 +133,7 @@ class ChildAlbumFragment : AbsFragment() {
         helper.setCustomView2(emptyView)
         helper.setVisible(true)
         helper.hideNow()
-        emptyViewHelper.showDelayed(500L)
+        spaceContextHolder.showDelayed(500L)
     }
 
     private fun onAlbumListChanged(it: List<AlbumItem>) {
@@ -141,7 +141,7 @@ class ChildAlbumFragment : AbsFragment() {
     }
 
     private fun logError(throwable: Throwable) {
-        Logger2.error("ChildAlbumFragment", throwable)
+        Logger2.errorReport("ChildAlbumFragment", throwable)
     }
 
 
@@ -155,7 +155,7 @@ class ChildAlbumFragment : AbsFragment() {
         if (sortLabel != null) {
             // Shows the stored order when the view is built. SortMenuItemClick updates the label
             // on each later choice.
-            sortLabel?.setText(SortOrder.of(SettingsStore.getInstance().getUuid()).label)
+            sortLabel?.setText(SortOrder.fromId(SettingsStore.getInstance().albumOrderStrategy).sortLabel)
         }
         if (sortLabel != null) {
             sortLabel?.setOnClickListener(View.OnClickListener { view ->
@@ -216,7 +216,7 @@ class ChildAlbumFragment : AbsFragment() {
         var permissionsGranted = false
         try {
             // granted only when none of the permissions is denied
-            permissionsGranted = Permissions.PERMISSION.all { permission ->
+            permissionsGranted = Permissions.permissions.all { permission ->
                 ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_DENIED
             }
         } catch (e: Exception) {
@@ -235,13 +235,13 @@ class ChildAlbumFragment : AbsFragment() {
                     for (assetEntry in assets) {
                         assetIds.add(assetEntry.asset.localId)
                     }
-                    getSpaceComponent().albumRepo()
-                        .addAssets(
+                    getSpaceDetector().tagRelationWriter()
+                        .addToAlbum(
                             albumId,
                             assetIds
                         )
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                        .a(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                             { result ->
                                 run {
                                     // Only the first callback opens the album. The second one just
@@ -251,7 +251,7 @@ class ChildAlbumFragment : AbsFragment() {
                             },
                             { throwable -> throwable.printStackTrace() }
                         )
-                    AppEventBus.post(CreateAlbumAndAddAssets())
+                    BehaviorRecorder.record(CreateAlbumAndAddAssets())
                     val localOnly =
                         BubbleManager.countLocalOnly(assets)
                     // Upload needs the deepMgr setting and at least one local-only asset. It is
@@ -268,12 +268,12 @@ class ChildAlbumFragment : AbsFragment() {
                         }
                     }
                     // Logged for every add, including when localOnly is 0.
-                    Monitor.logGroup44("album_add", EventContext.scene(), localOnly, assets.size, EventContext.sourceFrom())
+                    Monitor.logGroup44("album_add", FragmentTracker.currentName(), localOnly, assets.size, FragmentTracker.previousName())
 
 
                 }
             }
-            AlbumAssetActions.addAssetsToAlbum(
+            AlbumAssetActions.showNewAlbumDialog(
                 activity2,
                 spaceContext ,
                 AlbumPickerAction(spaceContext , activity2, action)

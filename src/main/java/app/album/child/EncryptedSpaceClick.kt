@@ -8,6 +8,6 @@ class EncryptedSpaceClick(private val spaceContextWrapper: Ep5AlbumFragment) :()
         Monitor.logGroup01("clickEncryptedSpace")
         // With no delegate set, the tap is only logged.
         SpaceNavigatorProxy.delegate
-            ?.onSpaceFilter(spaceContextWrapper)
+            ?.openSecure(spaceContextWrapper)
     }
 }

@@ -45,15 +45,15 @@ class Ep5AlbumFragment : AbsFragment() {
         // so integer division loses little: 1080px at density 3 gives (1080 - 96) * 17 / 343 = 48.
         val cardWidth: Int = (DisplayUtils.getDisplayWidth(context) - DisplayUtils.dpToPx(context, 32f)) * 17 / 343
         toolsView?.addItemDecoration(AlbumPaddingDecoration(this, cardWidth))
-        val spaceContext = getSpaceContext()
+        val spaceContext = this.spaceContext
         val f: Fragment = ChildAlbumFragment()
         val args = Bundle()
         // Hands the same space context to the child so both fragments work on one space.
         args.putSerializable("space_context", spaceContext)
         f.arguments = args
         val trans = childFragmentManager.beginTransaction()
-        trans.b(R.id.container, f)
-        trans.a()
+        trans.replace(R.id.container, f)
+        trans.commit()
     }
 
     override fun onResume() {
@@ -73,13 +73,13 @@ class Ep5AlbumFragment : AbsFragment() {
 
     override fun unSubscribeWhenInvisible() {
         super.unSubscribeWhenInvisible()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun getContentLayoutId(): Int = R.layout.ep5_album_fragment
 
     private fun onSearchClick(v: View) {
-        SpaceNavigatorProxy.getDelegate()?.openSpaceWithSource(this, "album")
+        SpaceNavigatorProxy.delegate?.openSearch(this, "album")
     }
 
     private fun refreshData() {
@@ -105,11 +105,11 @@ class Ep5AlbumFragment : AbsFragment() {
         // List order is the card order in the grid.
         toolList = listOf(
                 AlbumTool(R.drawable.ic_secure_space, resources.getString(R.string.ep5_album_tool_secure), resources.getString(R.string.ep5_album_tool_secure_entry) ?: "", resources.getColor(R.color.ep5_album_tool_secure), EncryptedSpaceClick(this)),
-                AlbumTool(R.drawable.ic_ep5_ic_favorite, resources.getString(R.string.ep5_album_tool_favorite), resources.getString(R.string.ep5_album_tool_favorite_entry, assetEntries.queryAssets(AssetQuery.create(getSpaceContext()).albumId(70001)).size) ?: "", resources.getColor(R.color.ep5_album_tool_favorite), FavoritesClick(this)),
-                AlbumTool(R.drawable.ic_hide, resources.getString(R.string.ep5_album_tool_hide), resources.getString(R.string.ep5_album_tool_hide_entry, assetEntries.queryAssets(AssetQuery.create(getSpaceContext()).albumId(70003)).size) ?: "", resources.getColor(R.color.ep5_album_tool_hide), HideClick(this)),
+                AlbumTool(R.drawable.ic_ep5_ic_favorite, resources.getString(R.string.ep5_album_tool_favorite), resources.getString(R.string.ep5_album_tool_favorite_entry, assetEntries.queryAssets(AssetQuery.create(spaceContext).albumId(70001)).size) ?: "", resources.getColor(R.color.ep5_album_tool_favorite), FavoritesClick(this)),
+                AlbumTool(R.drawable.ic_hide, resources.getString(R.string.ep5_album_tool_hide), resources.getString(R.string.ep5_album_tool_hide_entry, assetEntries.queryAssets(AssetQuery.create(spaceContext).albumId(70003)).size) ?: "", resources.getColor(R.color.ep5_album_tool_hide), HideClick(this)),
                 // Deleted assets still within the user's trash retention period
-                AlbumTool(R.drawable.ic_recycler, resources.getString(R.string.ep5_album_tool_recycler), resources.getString(R.string.ep5_album_tool_recycler_entry, assetEntries.queryAssets(AssetQuery.create(getSpaceContext()).cloudStatus(404).excludeDeleted(false).deletedAfter(
-                    CommonUtils.currentTime() - 1L * UserProfileManager.currentUser().trashShowDays * 24 * 60 * 60 * 1000)).size) ?: "", resources.getColor(R.color.ep5_album_tool_recycler), RecycleClick(this)),
+                AlbumTool(R.drawable.ic_recycler, resources.getString(R.string.ep5_album_tool_recycler), resources.getString(R.string.ep5_album_tool_recycler_entry, assetEntries.queryAssets(AssetQuery.create(spaceContext).cloudStatus(404).excludeDeleted(false).deletedAfter(
+                    CommonUtils.currentTime() - 1L * UserProfileManager.getProfile().trashShowDays * 24 * 60 * 60 * 1000)).size) ?: "", resources.getColor(R.color.ep5_album_tool_recycler), RecycleClick(this)),
         )
     }
 }

@@ -7,6 +7,6 @@ class RecycleClick(private val spaceContextWrapper: Ep5AlbumFragment) :()->Unit{
     override fun invoke() {
         Monitor.logGroup01("clickRecycle")
         // With no delegate set, the tap is only logged.
-        SpaceNavigatorProxy.delegate?.onSpaceEdit(spaceContextWrapper)
+        SpaceNavigatorProxy.delegate?.openRecyclerPhotos(spaceContextWrapper)
     }
 }

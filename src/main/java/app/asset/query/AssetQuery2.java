@@ -69,6 +69,10 @@ public class AssetQuery2 {
         public List<AssetEntry> assets;
         public int pageSize;
         public SectionDefinition<AssetEntry> pager;
+        /** The built list starts with the header row (a spacer item). */
+        public boolean showTopItem;
+        /** Keeps the next build from reporting a sort change. */
+        public boolean resetOnce;
         public Builder(SpaceContext spaceContext) {
             new ArrayList<>();
             this.sortChanged = false;

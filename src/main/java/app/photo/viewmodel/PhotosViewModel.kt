@@ -10,23 +10,23 @@ import cn.lorriren.presentation.ui.filter.AssetFilter
 import cn.lorriren.presentation.ui.filter.BaseMosaicFilterItemHelper
 
 import app.util3.Logger2
-import app.util3.report.ErrorReporter
+import app.photo.domain.core.ErrorReporter
 import app.monitor2.DebugLogger
 import app.intercept.InterceptEventBus
 import app.asset.entry.AssetQueryManager
 import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
-import app.ui.section.GroupingRule
+import app.ui.section.SectionDefinition
 import app.ui.section.SectionGroup
 import app.ui.section.SectionType
 import space.filter.FilterMarker
-import app.ui.space.FilterStateHolder
+import space.filter.AssetFilterState as FilterStateHolder
 import app.asset.query.AssetQuery2
-import app.asset.query.AssetItem
-import app.asset.query.item.MosaicItem
-import app.asset.query.item.SectionHeaderItem
-import app.asset.query.item.TopItem
-import app.util.executor.EpSchedulers
+import app.asset.query.MosaicAdapter.AssetItem
+import app.asset.query.MosaicAdapter.Item as MosaicItem
+import app.asset.query.MosaicAdapter.SectionItem as SectionHeaderItem
+import app.asset.query.MosaicAdapter.SpacerItem as TopItem
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.util.executor.ExecutorHolder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -81,7 +81,7 @@ abstract class PhotosViewModel : SpaceViewModel {
 
     open fun createAssetsObservable() : Observable<out AssetsGetter> {
         return this.assetQueryManager
-            .getChange(this.filters.let { filters ->
+            .observeAssets(this.filters.let { filters ->
                 return@let createAssetQuery()
                     .also { assetQuery -> filters.forEach {
                         // Filters are applied in list order, so a later ViewBy or OrderBy
@@ -142,7 +142,7 @@ abstract class PhotosViewModel : SpaceViewModel {
                 Logger2.info("MosaicDataBuilder", "generate sections")
                 val currentSortType = sortType
                 val currentGroupType = groupType
-                var rule: GroupingRule? = grouping
+                var rule: SectionDefinition<AssetEntry>? = pager
                 val sortAssets: Boolean
                 // With no explicit grouping and no sort type, assets are grouped by creation day
                 // and keep their incoming order. In every other case they are sorted with the
@@ -188,10 +188,10 @@ abstract class PhotosViewModel : SpaceViewModel {
                 } else {
                     sortAssets = true
                 }
-                val definition = rule.getDefinition()
+                val definition = rule.grouping
                 val comparator = if (sortAssets) rule.getComparator() else null
                 val sections = ArrayList<SectionGroup>(source.size)
-                val groupComparator = definition.groupComparator
+                val groupComparator = definition.comparator
                 val headerFactory = definition.headerFactory
                 if (comparator != null) {
                     Collections.sort(source, comparator)
@@ -248,10 +248,10 @@ abstract class PhotosViewModel : SpaceViewModel {
             for (i in items.indices) {
                 val item = items[i]
                 // type 1 marks an asset item
-                if (item.viewType() == 1) {
+                if (item.type == 1) {
                     // The position counts the top item and section headers. If ids repeat, the
                     // last index wins.
-                    positionMap[(item as AssetItem).entry.id] = i
+                    positionMap[(item as AssetItem).asset.id] = i
                 }
             }
             // resetOnce suppresses sortChanged for exactly one build.
@@ -268,7 +268,7 @@ abstract class PhotosViewModel : SpaceViewModel {
             built
         }
         this.mosaicDataLiveData.value = result
-        this.assetsLiveData.value = result.assets
+        this.assetsLiveData.value = result.getAssets()
         this.pendingAssets = null
 
         Logger2.debug(tag, "update data, processMosaicData.done:" + result.assets.size)
@@ -294,13 +294,13 @@ abstract class PhotosViewModel : SpaceViewModel {
                 }
             )
             .timeout(2L, TimeUnit.SECONDS)
-            .observeOn(ExecutorHolder.getInstance(), false, 1)
+            .observeOn(ExecutorHolder.getExecutor(), false, 1)
             .doOnNext { getter -> this.pendingAssets = getter.get() }
             .doOnNext { this.ready = this.loading }
             .filter { !this.loading || this.refreshing }
             .doOnNext { this.refreshing = false }
             .doOnError {
-                InterceptEventBus.logCause(it, "resubscribe: ", "photo", "PhotosViewModel")
+                with(InterceptEventBus) { post("photo", "PhotosViewModel", "resubscribe: " + it.causeDescription(30, false)) }
             }
             .subscribe { this.processMosaicData() }
     }
@@ -326,7 +326,7 @@ abstract class PhotosViewModel : SpaceViewModel {
         // In shared and group spaces, cloud/local status filters are ignored. The other singletons
         // are matched by identity, and unmatched filters do nothing.
         when {
-            (this.spaceContext.isSharedSpace() || this.spaceContext.isGroupSpace()) && filterable is BaseMosaicFilterItemHelper.CloudLocalStatus -> return
+            (this.spaceContext.isSharedSpace || this.spaceContext.isGroupSpace()) && filterable is BaseMosaicFilterItemHelper.CloudLocalStatus -> return
 
             /*备份状态*/
             filterable is CloudLocalState -> query.hasCloud(filterable.cloudStatus).hasLocal(filterable.localStatus)

@@ -6,13 +6,12 @@ import app.space.SpaceContext
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
-import x.s.l
 import java.util.concurrent.TimeUnit
 
 object AlbumSorter {
@@ -21,26 +20,26 @@ object AlbumSorter {
      * run.
      */
     @JvmField
-    val sortOrderSubject: BehaviorSubject<SortOrder.SortOption> = BehaviorSubject(SortOrder.fromMenuId(SettingsStore.getInstance().albumOrderStrategy))
+    val sortOrderSubject: BehaviorSubject<SortOrder.Detail> = BehaviorSubject.createDefault(SortOrder.fromId(SettingsStore.getInstance().albumOrderStrategy))
 
     @JvmStatic
     fun observeAlbums(spaceContext: SpaceContext): Observable<List<AlbumItem>> {
-        val tagAssetMap = ServiceLocator.getSpaceComponent(spaceContext).tagAssetMap
+        val tagAssetMap = ServiceLocator.getSpaceComponent(spaceContext).tagStore
         val assetEntriesByQuery = ServiceLocator.getSpaceComponent(spaceContext).assetEntriesByQuery
         val albums = ServiceLocator.getSpaceComponent(spaceContext).albums
 
-        return Observable.a(tagAssetMap.observeTagAssetMap().d(5, TimeUnit.SECONDS), assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext))
-                .c(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor()), sortOrderSubject, albums.observeAlbums(), AlbumSorter::combineAlbums)
-                .a(ExecutorHolder.getExecutor())
-                .f { combined -> sortAlbums(spaceContext, combined as Pair<List<Album>, SortOrder.SortOption>) }
-                .d(500, TimeUnit.MILLISECONDS)
-                .a(AlbumSorter::hasSameAssets)
+        return Observable.combineLatest(tagAssetMap.observeTagAssetMap().debounce(5, TimeUnit.SECONDS), assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext))
+                .throttleLatest(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor()), sortOrderSubject, albums.observeAlbums(), AlbumSorter::combineAlbums)
+                .observeOn(ExecutorHolder.getExecutor())
+                .map { combined -> sortAlbums(spaceContext, combined) }
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged(AlbumSorter::hasSameAssets)
     }
 
     /**
      * count and result are not used; only the albums and the sort option go on to sortAlbums.
      */
-    private fun combineAlbums(count: Int, result: AssetQueryResult, sortOrder: SortOrder.SortOption, albums: List<Album>): Pair<List<Album>, SortOrder.SortOption> {
+    private fun combineAlbums(count: Int, result: AssetQueryResult, sortOrder: SortOrder.Detail, albums: List<Album>): Pair<List<Album>, SortOrder.Detail> {
         val allAlbums = ArrayList<Album>()
         // Copied into a new list so the pair does not share the emitted list.
         allAlbums.addAll(albums)
@@ -58,7 +57,7 @@ object AlbumSorter {
     }
 
     @JvmStatic
-    private fun sortAlbums(spaceContext: SpaceContext, pair: Pair<List<Album>, SortOrder.SortOption>): List<AlbumItem> {
+    private fun sortAlbums(spaceContext: SpaceContext, pair: Pair<List<Album>, SortOrder.Detail>): List<AlbumItem> {
         val albums = pair.first
         val sortBy = pair.second
 
@@ -103,10 +102,10 @@ object AlbumSorter {
             return@map albumItem
         }.toMutableList()
 
-        CommonUtils.checkWorkerThread()
+        CommonUtils.assertNotMainThread()
         // Any other option keeps the albums in their incoming order.
         val entries = when (sortBy) {
-            SortOrder.PHOTO_COUNT -> l.g(list)
+            SortOrder.PHOTO_COUNT -> list.sorted()
             SortOrder.CREATE_TIME -> list.sortedWith(CreatedAtComparator())
             SortOrder.NAME -> list.sortedWith(NameComparator())
             SortOrder.MODIFIED_TIME -> list.sortedWith(LastModifiedComparator())

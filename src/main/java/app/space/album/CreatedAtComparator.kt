@@ -1,7 +1,7 @@
 package app.space.album
 
 import app.album.model.AlbumItem
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import java.util.Comparator
 
 class CreatedAtComparator : Comparator<AlbumItem> {

@@ -1,7 +1,7 @@
 package app.space.album
 
 import app.album.model.AlbumItem
-import app.util3.CommonUtils
+import app.util2.CommonUtils
 import com.github.promeg.pinyinhelper.Pinyin
 import java.util.Comparator
 
@@ -11,10 +11,10 @@ class NameComparator : Comparator<AlbumItem> {
         // "" is the least string, so both pinned types sort before any converted name, and two
         // pinned items tie.
         val aName = if (item1.type != 100 && item1.type != 1000)
-            Pinyin.a(item1.name, ",")
+            Pinyin.toPinyin(item1.name, ",")
         else ""
         val bName = if (item2.type != 100 && item2.type != 1000)
-            Pinyin.a(item2.name, ",")
+            Pinyin.toPinyin(item2.name, ",")
         else ""
         return CommonUtils.compareNullable(aName, bName)
     }

@@ -788,6 +788,11 @@ public final class SpaceComponent implements SpaceProvisions {
         return spaceContext;
     }
 
+    /** The filter panel's items for this space's photo lists. */
+    public cn.lorriren.presentation.ui.filter.BaseMosaicFilterItemHelper getFilterHelper() {
+        return new cn.lorriren.presentation.ui.filter.BaseMosaicFilterItemHelper(spaceContext);
+    }
+
     @Override
     public PhotoLibWhiteListManager updateBackupConfig() {
         return new PhotoLibWhiteListManager(backupConfigStoreProvider.get());

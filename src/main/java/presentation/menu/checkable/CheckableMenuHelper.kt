@@ -95,7 +95,7 @@ class CheckableMenuHelper(val context: Context) {
         groupByItemId[menuItem.itemId] = groupId
     }
 
-    private fun checkItem(itemId: Int?) {
+    fun checkItem(itemId: Int?) {
         if (itemId == null) {
             return
         }

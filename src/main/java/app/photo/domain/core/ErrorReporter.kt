@@ -8,4 +8,9 @@ object ErrorReporter {
         Logger2.errorMsg(tag, "$module: $message")
         Logger2.errorReport(tag, error)
     }
+
+    /** Reports a state that a module cannot handle, with no throwable. */
+    fun report(tag: String, message: String) {
+        Logger2.errorMsg(tag, message)
+    }
 }
