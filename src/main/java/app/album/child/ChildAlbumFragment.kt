@@ -94,7 +94,7 @@ class ChildAlbumFragment : AbsFragment() {
             val disposable = AlbumSorter.observeAlbums(mViewModel.spaceContext)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { albums: List<AlbumItem> ->
-                    this.mAdapter?.albums = albums
+                    this.mAdapter?.apply { this.albums = albums; notifyDataSetChanged() }
 
                     // With zero or one album the empty view stays shown. Only two or more albums
                     // hide it.
