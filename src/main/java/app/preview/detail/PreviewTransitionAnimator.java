@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.view.View;
 
-import m.a.a.a.a.a.a;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
-import app.core.standard.ui.anim.AnimatorEndListener;
+import app.anim.AnimatorEndListener;
 
 /**
  * Animates a rect from startRect to endRect and redraws targetView each frame.
@@ -37,7 +37,7 @@ public class PreviewTransitionAnimator {
 
             // Counts 0..300 and is divided by 300 below, giving progress 0..1.
             this.animator = ValueAnimator.ofInt(0, 300);
-            this.animator.setInterpolator(a.a(0.25F, 0.1F, 0.25F, 1.0F));
+            this.animator.setInterpolator(PathInterpolatorCompat.create(0.25F, 0.1F, 0.25F, 1.0F));
             this.animator.start();
             this.animator.addUpdateListener((valueAnimator) -> {
                 int animatedValue = (Integer) valueAnimator.getAnimatedValue();
