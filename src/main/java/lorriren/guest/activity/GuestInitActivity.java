@@ -3,13 +3,15 @@ package lorriren.guest.activity;
 import android.os.Bundle;
 import android.view.ViewPropertyAnimator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 
 import lorriren.App;
 import lorriren.R;
-import lorriren.core.MediaEditor;
-import lorriren.guest.presenter.GuestInitPresenter;
+import lorriren.ui.feature.init.GuestInitPresenter;
+import lorriren.util.SplashEventBus;
 import lorriren.guest.screen.GuestInitScreen;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.PresenterActivity;
@@ -37,25 +39,25 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
         progressAnimator = screen.ivInit.animate()
                 .scaleX(1.3f)
                 .scaleY(1.3f)
-                .setInterpolator(new android.support.v4.view.b.b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(15000L);
         progressAnimator.start();
 
-        presenter.initLibrary().observeOn(AndroidSchedulers.mainThread()).b(new Subscriber<Integer>() {
+        presenter.initProgress().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
-            public void n_() {
+            public void onCompleted() {
                 // On completion the activity finishes and dispatches 8.
                 finish();
-                MediaEditor.getInstance().dispatch(8);
+                SplashEventBus.getInstance().post(8);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 // The count is shown only when positive. For example, 42 displays the
                 // initing_library text followed by " 42".
                 if (integer > 0) {

@@ -11,7 +11,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import lorriren.model.api.response.NInviteCode;
 import lorriren.model.data.Media;
-import lorriren.model.data.StoryTitleAction;
+import lorriren.ui.data.StreamAddMediaResult;
 import lorriren.ui.feature.main.photos.PhotosTab;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public interface SharedAlbumProxy extends IProvider {
      * Same return type as StreamProxy.createStream, but the parameters differ: one_button_style is
      * an int here.
      */
-    Observable<Pair<Long, StoryTitleAction>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia);
+    Observable<Pair<Long, StreamAddMediaResult>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia);
 
     Action1<ShareAction> getShareInviteCodeCallback(FragmentActivity activity, NInviteCode code);
 
