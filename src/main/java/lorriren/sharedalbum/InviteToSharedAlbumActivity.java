@@ -101,7 +101,7 @@ public class InviteToSharedAlbumActivity extends BaseActivity {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8071, new Class[0], Void.TYPE)){
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8071, new Class[0], Void.TYPE);
     }else {
-      shareBar.bind(IntentUtils.getShareIntent(), R.string.shared_album_invite_app, null,
+      shareBar.bind(IntentUtils.createShareIntent(), R.string.shared_album_invite_app, null,
           ServiceLocator2.get(SharedAlbumProxy.class).getShareInviteCodeCallback(this, inviteCodeInfo),
           BaseInlineBottomShareBar.defaultShareTypes());
     }
@@ -141,7 +141,7 @@ public class InviteToSharedAlbumActivity extends BaseActivity {
    * when the unwrapped response is null.
    */
   final String fetchInviteCode(Integer integer) throws Exception {
-    NInviteCodeResponse inviteCodeResponse = ResponseUnwrapper.unwrap(api.getInviteCode(albumId));
+    NInviteCodeResponse inviteCodeResponse = ResponseUnwrapper.unwrap(api.getStreamInviteCode(albumId));
     String inviteCode = null;
     if (inviteCodeResponse != null) {
       inviteCodeInfo = inviteCodeResponse.data;

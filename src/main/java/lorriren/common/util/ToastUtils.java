@@ -95,6 +95,10 @@ public final class ToastUtils {
         toast(context, resId, Toast.LENGTH_LONG);
     }
 
+    public static void showError(Context context, CharSequence msg) {
+        toast(context, msg, Toast.LENGTH_LONG);
+    }
+
     public static void showErrorToast(Context context, int resId) {
         showError(context, resId);
     }

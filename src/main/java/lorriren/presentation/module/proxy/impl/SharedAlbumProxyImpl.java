@@ -1,0 +1,110 @@
+package lorriren.presentation.module.proxy.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.List;
+
+import lorriren.AccountManager;
+import lorriren.Analytics2;
+import lorriren.App;
+import lorriren.ShareAction;
+import lorriren.common.util.IntentUtils;
+import lorriren.model.api.response.NInviteCode;
+import lorriren.model.data.Media;
+import lorriren.presentation.module.proxy.SharedAlbumProxy;
+import lorriren.ui.data.StreamAddMediaResult;
+import lorriren.ui.feature.main.photos.PhotosTab;
+import rx.Observable;
+import rx.functions.Action1;
+import solid.util.OsUtils;
+
+/**
+ * The shared album module's proxy: the invite code's clip label and sharing. The members that no
+ * screen of the build calls yet do nothing.
+ */
+@Route(path = "/sharedalbum/proxy")
+public class SharedAlbumProxyImpl implements SharedAlbumProxy {
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void showToolBar(FragmentActivity activity) {
+    }
+
+    @Override
+    public Action1<? super androidx.core.util.Pair<List<Media>, Media>> previewMedia(FragmentActivity fragmentActivity, long min, CharSequence string, PhotosTab previewStackCallback) {
+        return null;
+    }
+
+    @Override
+    public Observable<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> updateNickNameDialog(FragmentActivity fragmentActivity, String currnentNick) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> modifyBabyName(FragmentActivity fragmentActivity, String Name) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> modifyBabyRelationShipDialog(FragmentActivity fragmentActivity, String adviser) {
+        return null;
+    }
+
+    @Override
+    public Observable<Integer> modifyGenderDialog(FragmentActivity fragmentActivity) {
+        return null;
+    }
+
+    @Override
+    public Observable<Integer> showChooseTypeDialog(FragmentActivity fragmentActivity, String image, CharSequence[] items, int selectedIndex) {
+        return null;
+    }
+
+    @Override
+    public Observable<String> updateStreamNameDialog(FragmentActivity fragmentActivity, String currentTitle, String hint, String hint1) {
+        return null;
+    }
+
+    @Override
+    public Observable<Boolean> showRevertBabyToNormalDialog(FragmentActivity fragmentActivity, String identidy, String cat_face) {
+        return null;
+    }
+
+    @Override
+    public Observable<Pair<Long, StreamAddMediaResult>> createStream(Context context, String name, int one_button_style, int mode, long selectedRes, String source, int bottom_nav_resource_id, List<Media> selectedMedia) {
+        return null;
+    }
+
+    /** Sends the code's text to the app picked on the share bar (or to any app that takes text). */
+    @Override
+    public Action1<ShareAction> getShareInviteCodeCallback(FragmentActivity activity, NInviteCode code) {
+        return action -> {
+            Intent intent = action.intent != null ? action.intent : IntentUtils.createShareIntent();
+            activity.startActivity(intent.putExtra(Intent.EXTRA_TEXT, code.codeCopyStr));
+            Analytics2.logSharedAlbumAction("shareInvitationCode", action.channel);
+        };
+    }
+
+    @Override
+    public int sharedAlbumTabIndex() {
+        return 0;
+    }
+
+    /** The signed-in user's id and this device's id, joined. */
+    @Override
+    public String getUidMergeDid() {
+        return AccountManager.getInstance().getUserId() + "_" + OsUtils.getAndroidId(App.getInstance());
+    }
+}
