@@ -54,6 +54,12 @@ public final class WindowUtils {
         setFlag(window, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, true);
     }
 
+    /** As {@link #setup(Window)}, with the status bar translucent or not. */
+    public static void setup(Window window, boolean translucentStatus) {
+        setup(window);
+        setTranslucentStatus(window, translucentStatus);
+    }
+
     /** Sets or clears the window's translucent status bar flag. */
     public static void setTranslucentStatus(Window window, boolean on) {
         setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);

@@ -113,6 +113,6 @@ public class OnlineFilterShareActivity extends BaseActivity2<Object, MovieShareS
 
     /* 分享 */
     private Consumer<Integer> buildShareAction() {
-        return ServiceLocator.get(XeditorProxy.class).provideShareClickAction(this, from, media, recommendParams.itemIds, recommendParams.itemType);
+        return ServiceLocator.get(XeditorProxy.class).provideShareClickAction(this, from, media, recommendParams.itemIds, recommendParams.itemType)::call;
     }
 }

@@ -1,18 +1,26 @@
 package lorriren.presentation.module.proxy.impl;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.squareup.okhttp.OkHttpClient;
+import java.io.File;
+
 import lorriren.DialogHelper;
+import lorriren.Navigator;
+import lorriren.ShareComponents;
 import lorriren.activity.FeedbackActivity;
 import lorriren.model.data.Card;
+import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.presentation.module.proxy.XeditorProxy;
 import rx.Observable;
@@ -63,13 +71,26 @@ public class XeditorProxyImpl implements XeditorProxy {
         return false;
     }
 
+    /** The home screen, which the share step's home button goes back to. */
     @Override
     public void gotoSessionCategory(Activity activity) {
+        Navigator.openMain(activity);
     }
 
+    /**
+     * Sends the saved photo to the platform of the picked share icon (0 WeChat, 1 Moments, 2 QQ,
+     * 3 Qzone), or through the system's chooser for any other icon.
+     */
     @Override
     public Action1<Integer> provideShareClickAction(Activity activity, String cancel, Media poster, String classic, String tag) {
-        return null;
+        return position -> {
+            File file = new File(((LocalMedia) poster).localPath);
+            Intent intent = new Intent(Intent.ACTION_SEND).setType(poster.getMime())
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            ComponentName component = ShareComponents.componentOf(position);
+            activity.startActivity(component != null ? intent.setComponent(component) : Intent.createChooser(intent, null));
+        };
     }
 
     @Override
