@@ -29,11 +29,13 @@ class PeopleStore(private val tagStore: TagStore, val peopleMarkRepository: Peop
         val marks = HashMap<Long, People>()
         peopleMarkRepository.getAll().forEach { people -> people.tagIds.forEach { marks[it] = people } }
         for (tag in tagStore.getTagsByType(Tag.TYPE_PEOPLE)) {
-            val count = tagStore.getAssetIdsWithTag(tag.id).size
+            val assetIds = tagStore.getAssetIdsWithTag(tag.id)
+            val count = assetIds.size
+            val cover = assetIds.firstOrNull()?.let { tagStore.assetStore.getAsset(it)?.firstEntry }
             val mark = marks[tag.id]
             val merged = mark?.let { persons[it.id] }
-            val person = if (mark == null) Person(0, tag.id, count)
-                else Person(1, merged?.tagId ?: tag.id, count + (merged?.count ?: 0), mark)
+            val person = if (mark == null) Person(0, tag.id, count, cover = cover)
+                else Person(1, merged?.tagId ?: tag.id, count + (merged?.count ?: 0), mark, cover = merged?.coverAsset() ?: cover)
             persons[person.id()] = person
         }
         peopleMap.clear()

@@ -29,4 +29,17 @@ class Route internal constructor(
         }
         return true
     }
+
+    /** Starts the screen for a result under [requestCode]; false when the path names no screen. */
+    fun open(requestCode: Int): Boolean {
+        if (intent.component == null) {
+            return false
+        }
+        when {
+            fragment != null -> fragment.startActivityForResult(intent, requestCode)
+            context is Activity -> context.startActivityForResult(intent, requestCode)
+            else -> return open()
+        }
+        return true
+    }
 }

@@ -29,6 +29,10 @@ object Router {
     @JvmStatic
     fun build(context: Context, path: String, extras: Bundle?): Route = route(context, null, path, extras)
 
+    /** A route started from [fragment], so that a result comes back to it. */
+    @JvmStatic
+    fun build(fragment: Fragment, path: String, extras: Bundle?): Route = route(fragment.requireContext(), fragment, path, extras)
+
     @JvmStatic
     fun buildRoute(context: Context, path: String, extras: Bundle?): Route = build(context, path, extras)
 

@@ -1,5 +1,6 @@
 package app.space
 
+import account.passport.impl.AccountServiceImpl
 import java.io.Serializable
 
 /**
@@ -51,6 +52,12 @@ data class SpaceContext(val spaceId: Long, val userId: Long, val type: SpaceType
 
     /** Settings belong to the own library and its private part, not to shared spaces. */
     fun canEditSettings(): Boolean = type != SpaceType.SHARE
+
+    /** The user is signed in, so the space's people can be named, hidden and merged. */
+    fun isLoggedIn(): Boolean = AccountServiceImpl.isLogin()
+
+    /** The user sees this space as one of its members: a shared space. */
+    fun isMember(): Boolean = type == SpaceType.SHARE
 
     /** Makes the context of a space by its id (the start sets SpaceContextFactoryImpl). */
     fun interface Factory {

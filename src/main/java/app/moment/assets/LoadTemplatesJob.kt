@@ -10,7 +10,7 @@ class LoadTemplatesJob(private val viewModel: TemplatesViewModel) {
         try {
             // Waits 300 ms before asking the repository for templates.
             delay(300L)
-            val assets = MovieEngineHolder.getInstance().templateRepository().loadAllTemplates()
+            val assets = MovieEngineHolder.getRegistry().movieTemplateRepository.loadAllTemplates()
             // LiveData values are set on the main thread, so the result is switched there.
             withContext(Dispatchers.Main) {
                 viewModel.templates.value = assets

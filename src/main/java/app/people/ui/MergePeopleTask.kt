@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * below.
  */
 suspend fun PeoplesFragment.mergePeopleTask(peopleFrom: List<Person>, peopleTo: Ref.ObjectRef<Person>, dialog: StandardDialog) {
-    val binder = spaceDetector.peopleMgrBinder()
+    val binder = spaceDetector.renamePeople()
     // Creates the target's people entry when missing, then moves every source person into it;
     // the first failing operation ends the merge.
     val result = run {

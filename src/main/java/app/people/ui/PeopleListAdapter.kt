@@ -68,21 +68,21 @@ class PeopleListAdapter(
         }
 
         // Cover image: people_bg drawable option, then center-crop with 8dp rounded corners
-        Glide.a(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
-            .a(people.people?.coverPath ?: people.coverAsset()?.path)
-            .a(RequestOptions().b(DrawableIds.people_bg))
-            .a(
-                RequestOptions().a(
+        Glide.with(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
+            .load(people.people?.cover ?: people.coverAsset()?.resourcePath)
+            .apply(RequestOptions().placeholder(DrawableIds.people_bg))
+            .apply(
+                RequestOptions().transform(
                     CenterCrop(),
                     RoundedCorners(
-                        CommonUtils.dpToPxFloat(
+                        CommonUtils.dpToPx(
                             peopleViewHolder.itemView.context,
                             8.0f
                         )
                     )
                 )
             )
-            .a(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
+            .into(peopleViewHolder.itemView.findViewById<ProportionImageView>(ViewIds.iv_people))
         itemView.findViewById<TextView>(ViewIds.tv_people_name).visibility =
             if (showName) View.VISIBLE else View.GONE
         // A null or empty name shows a placeholder prompt instead of a blank label.
@@ -93,12 +93,12 @@ class PeopleListAdapter(
             itemView.findViewById<TextView>(ViewIds.tv_people_name).text = app
         }
         itemView.findViewById<TextView>(ViewIds.tv_count).text =
-            "${people.photoCount}张照片"
+            "${people.count}张照片"
         itemView.setOnClickListener {
             if (this.editing) {
                 peopleViewHolder.toggleSelection(people)
             } else {
-                eventSubject.b(
+                eventSubject.onNext(
                     PeoplesFragment.ViewEvent(
                         PeoplesFragment.EventCode.PEOPLE_CLICK,
                         people
@@ -110,7 +110,7 @@ class PeopleListAdapter(
         // is swallowed without an event.
         itemView.setOnLongClickListener {
             if (!this.editing) {
-                eventSubject.b(
+                eventSubject.onNext(
                     PeoplesFragment.ViewEvent(
                         PeoplesFragment.EventCode.LONG_CLICK,
                         people
@@ -125,7 +125,7 @@ class PeopleListAdapter(
             if (this.editing) {
                 peopleViewHolder.toggleSelection(people)
             } else {
-                eventSubject.b(
+                eventSubject.onNext(
                     PeoplesFragment.ViewEvent(
                         PeoplesFragment.EventCode.LABEL_CLICK,
                         people
@@ -137,7 +137,7 @@ class PeopleListAdapter(
             if (this.editing) {
                 peopleViewHolder.toggleSelection(people)
             } else {
-                eventSubject.b(
+                eventSubject.onNext(
                     PeoplesFragment.ViewEvent(
                         PeoplesFragment.EventCode.LABEL_CLICK,
                         people
@@ -179,7 +179,7 @@ class PeopleListAdapter(
                 this@PeopleListAdapter.selectedPeoples.add(selPeople)
             }
             this@PeopleListAdapter.notifyDataSetChanged()
-            this@PeopleListAdapter.peopleSubject.b(
+            this@PeopleListAdapter.peopleSubject.onNext(
                 PeoplesFragment.ViewEvent(
                     PeoplesFragment.EventCode.SELECT,
                     selPeople

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -33,7 +33,7 @@ import app.res2.LayoutIds
 import app.res2.Menu2
 import app.res2.StringResources
 import app.res2.ViewIds
-import app.router.ActionRouter
+import app.router.Router
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
@@ -42,8 +42,7 @@ import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import app.util.executor.ExecutorHolder
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class PeoplesFragment : AbsFragment() {
     lateinit var viewModel: PeopleViewModel
@@ -55,7 +54,7 @@ class PeoplesFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(PeopleViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(PeopleViewModel::class.java)
         adapter = PeopleListAdapter(viewEvents, spaceContext.isLoggedIn(), spaceContext)
         homePageMonitor = ServiceReporter(spaceContext)
 
@@ -63,23 +62,23 @@ class PeoplesFragment : AbsFragment() {
         emptyViewHelper.setMessage2("")
 
         val nonHiddenPeopleStream =
-            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext))
+            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getPeoples(PeopleQuery(spaceContext))
         val allHiddenPeopleStream =
-            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getAllPeople2(PeopleQuery(spaceContext).apply { markState = 2 })
-        val cvTaskRunning = ServiceLocator.getSpaceComponent(spaceContext).getCvProgress().observe()
+            ServiceLocator.getSpaceComponent(spaceContext).getPeoples().getPeoples(PeopleQuery(spaceContext).apply { markState = 2 })
+        val cvTaskRunning = ServiceLocator.getSpaceComponent(spaceContext).cvProgressInfoProvider().observeProgress()
 
         // combineLatest emits only after all three streams have emitted once. distinctUntilChanged
         // then skips repeats of the same text, so the empty-view message is set only when it
         // changes.
         val disposable: Disposable =
-            Flowable.combineLatest(
+            Observable.combineLatest(
                 nonHiddenPeopleStream,
                 allHiddenPeopleStream,
                 cvTaskRunning,
                 Function3 { peoples: List<Person>, allHiddenPeoples: List<Person>, cvProgress: CvProgressInfo ->
                     if (peoples.isEmpty() && !allHiddenPeoples.isEmpty()) {
                         "人物已隐藏"
-                    } else if (!cvProgress.isProcessing) {
+                    } else if (!cvProgress.running) {
                         "正在识别中"
                     } else {
                         "人物为空"
@@ -88,7 +87,7 @@ class PeoplesFragment : AbsFragment() {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer { msg: String -> showMessage(msg) })
-                .observeOn(ExecutorHolder.getDbExecutor())
+                .observeOn(ExecutorHolder.getExecutor())
                 .subscribe(
                     Consumer<String> { },
                     Consumer<Throwable> { throwable: Throwable ->
@@ -108,7 +107,7 @@ class PeoplesFragment : AbsFragment() {
 
         // Resets the selection and hides the edit buttons when the action mode ends by any route,
         // not only through exitEditMode.
-        actionModeCallBack.setOnActionModeFinishListener(ActionModeFinishListener(this))
+        actionModeCallBack.onActionModeFinishListener = ActionModeFinishListener(this)
         requireView().findViewById<Button>(ViewIds.edit_mode_btn_merge)
             .setOnClickListener{ v -> mergeSelectedPeople(v) }
         requireView().findViewById<Button>(ViewIds.edit_mode_btn_hide)
@@ -146,20 +145,20 @@ class PeoplesFragment : AbsFragment() {
         when (viewEvent.eventCode) {
             PeoplesFragment.EventCode.PEOPLE_CLICK -> {
                 homePageMonitor.reportEvent("clickOnePeople", "in")
-                val route = ActionRouter.build(this, "//photos/people", null)
-                route.c.putExtra("peopleId", viewEvent.people.id)
-                route.b()
+                val route = Router.build(this, "//photos/people", null)
+                route.intent.putExtra("peopleId", viewEvent.people.id())
+                route.open()
             }
             // API level 26 uses its own mark route. Labelling, long-press and selection all
             // require login.
             PeoplesFragment.EventCode.LABEL_CLICK -> if (spaceContext.isLoggedIn()) {
                 val path =
                     if (Build.VERSION.SDK_INT == 26) "//people/mark/android8" else "//people/mark"
-                val route = ActionRouter.build(
+                val route = Router.build(
                     this, path, null
                 )
-                route.c.putExtra("peopleId", viewEvent.people.id)
-                route.a(1013)
+                route.intent.putExtra("peopleId", viewEvent.people.id())
+                route.open(1013)
             }
             PeoplesFragment.EventCode.LONG_CLICK -> if (spaceContext.isLoggedIn()) {
                 enterSelectionMode(viewEvent.people)
@@ -219,7 +218,7 @@ class PeoplesFragment : AbsFragment() {
             emptyViewHelper.hideNow()
         } else {
             requireActivity().title = "人物"
-            emptyViewHelper.visible = false
+            emptyViewHelper.setVisible(false)
             emptyViewHelper.showNow()
         }
     }
@@ -277,14 +276,7 @@ class PeoplesFragment : AbsFragment() {
             .create()
         dialog.show()
         CoroutineHelper.launch {
-            val result = spaceStore.getMergePeople().merge(fromPeoples, targetPeople)
-
-            withContext(Dispatchers.Main) {
-                if (!result.isOk) {
-                    ToastUtils.show(activity, result.msg)
-                }
-                dialog.dismiss()
-            }
+            mergePeopleTask(fromPeoples, Ref.ObjectRef<Person>().apply { element = targetPeople }, dialog)
         }
         // Runs immediately, before the merge coroutine finishes.
         exitEditMode()

@@ -284,6 +284,11 @@ public abstract class AbsFragment extends Fragment implements
     return ServiceLocator.getSpaceComponent(spaceContext);
   }
 
+  /** The empty view helper (spaceContextHolder), as the content fragments name it. */
+  public EmptyViewHelper getEmptyViewHelper() {
+    return spaceContextHolder;
+  }
+
   public SpaceViewModelFactory getSpaceStore() {
     ensureSpaceContext();
     return SpaceViewModelFactory.of(spaceContext);

@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
  * Both getters return the same list instance that was passed in, with no copy.
  */
 class AssetListWrapper(val assets: List<AssetEntry>) : AssetListCallback() {
-    override fun getData(): Any {
+    fun getData(): Any {
         return assets
     }
 

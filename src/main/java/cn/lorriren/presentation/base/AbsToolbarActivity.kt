@@ -104,7 +104,7 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         super.setTitle(builder)
     }
 
-    open fun getPinnedBar(): PinnedBar {
+    open fun obtainPinnedBar(): PinnedBar {
         val helper = delegate!!
         var pinnedBar = helper.pinnedBar
         // The pinned bar is inflated lazily on first access.

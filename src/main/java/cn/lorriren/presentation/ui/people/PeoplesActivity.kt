@@ -1,7 +1,6 @@
 package cn.lorriren.presentation.ui.people
 
 import android.os.Bundle
-import androidx.fragment.app.commit
 import app.pelnelia.CvProgressInfo
 import app.res2.LayoutIds
 import app.res2.StringResources
@@ -18,26 +17,24 @@ class PeoplesActivity : AbsToolbarActivity() {
     super.onCreate(savedInstanceState)
     setContentView(LayoutIds.peoples_activity)
     if (savedInstanceState == null) {
-      supportFragmentManager.commit {
-        add(ViewIds.container, PeoplesFragment())
-      }
+      supportFragmentManager.beginTransaction().add(ViewIds.container, PeoplesFragment()).commit()
     }
     title = "人物"
     pinnedBar = obtainPinnedBar()
     pinnedBar.setInfoText(StringResources.people_is_people_cving)
     // Progress updates drive the pinned bar. The subscription is kept in disposables with the
     // activity's other subscriptions.
-    val disposable = spaceComponent2.cvProgressUseCase().observe().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-      .d(::onProgressChanged)
-    disposables.b(disposable)
+    val disposable = getSpaceComponent2().cvProgressInfoProvider().observeProgress().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(::onProgressChanged)
+    compositeDisposable.add(disposable)
   }
 
   private fun onProgressChanged(allInfo: CvProgressInfo) {
     Logger2.debug("PeoplesActivity", "allInfo $allInfo")
 
-    val isFinish: Boolean = allInfo.isFinished
-    val appearCnt: Int = allInfo.current
-    val target: Int = allInfo.total
+    val isFinish: Boolean = allInfo.finished
+    val appearCnt: Int = allInfo.doneCount
+    val target: Int = allInfo.totalCount
 
     // Once analysis is finished the bar is dismissed. Until then it shows the running count.
     if (isFinish) {

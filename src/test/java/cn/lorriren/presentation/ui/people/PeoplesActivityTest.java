@@ -1,0 +1,94 @@
+package cn.lorriren.presentation.ui.people;
+
+import static app.testing.MainLooperWait.await;
+import static cn.lorriren.repository.persistent.RoomThread.off;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.entity.UserProfileManager;
+import app.asset.entry.TagStore;
+import app.domain.people.Person;
+import app.people.PeopleStore;
+import app.space.SpaceContext;
+import app.space.di.ServiceLocator;
+import app.space.di.SpaceComponent;
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.domain.core.entity.Tag;
+import cn.lorriren.domain.core.entity.TagAssetRelation;
+import cn.lorriren.user.domain.entity.Profile;
+import app.prefs2.SettingsStore;
+import support.app.global.AppContextHolder;
+import tc.lorriren.R;
+
+/** The people screen of the own library: the persons the face clusters found, picked and merged into one. */
+@RunWith(RobolectricTestRunner.class)
+public class PeoplesActivityTest {
+
+    private static Asset asset(String localId) {
+        return new Asset(localId, 0, Asset.TYPE_IMAGE, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);
+    }
+
+    @Before
+    public void signInWithTwoPeople() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        SettingsStore.getInstance().setAccessToken("token");
+        UserProfileManager.updateProfile(new Profile(1L));
+        SpaceComponent space = ServiceLocator.getSpaceComponent(SpaceContext.mySpace());
+        TagStore tags = space.tagStore();
+        off(() -> {
+            space.assetStore().saveAssets(Arrays.asList(asset("a"), asset("b"), asset("c")), true);
+            tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
+            tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
+            tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
+            tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b", "c")));
+            return null;
+        });
+    }
+
+    @After
+    public void forgetGraphs() {
+        ServiceLocator.clearDatabase();
+    }
+
+    @Test
+    public void twoPeoplePickedByALongPressAndATapAreMergedIntoOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeoplesActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace());
+        PeoplesActivity activity = Robolectric.buildActivity(PeoplesActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+
+        assertEquals("人物 (2)", activity.getTitle().toString());
+        View most = grid.getChildAt(0);
+        assertEquals("2张照片", ((TextView) most.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("添加名字", ((TextView) most.findViewById(R.id.tv_people_name)).getText().toString());
+
+        most.performLongClick();
+        grid.getChildAt(1).performClick();
+        View merge = activity.findViewById(R.id.edit_mode_btn_merge);
+        assertTrue(merge.isEnabled());
+        merge.performClick();
+
+        PeopleStore store = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).personStoreProvider.get();
+        await(() -> store.getPeopleMap().size() == 1);
+        Person merged = store.getPeopleMap().values().iterator().next();
+        assertEquals(3, merged.getCount());
+        assertEquals(Arrays.asList(200L, 100L), merged.getPeople().getTagIds());
+    }
+}
