@@ -8,27 +8,26 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.photos.core.Logger
-import app.photos.core.coroutine.CoroutineHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.util3.Logger2 as Logger
+import app.coroutine.CoroutineHelper
 import app.space.di.ServiceLocator
 import app.domain.people.PeopleQuery
 import app.domain.people.Person
-import app.photos.ui.R
+import tc.lorriren.R
 import app.people.ui.PeoplesFragment.EventCode
 import app.people.ui.PeoplesFragment.ViewEvent
 import app.space.ui2.AbsFragment
 import app.analytics2.ServiceReporter
-import app.photos.ui.navigation.router.Router
+import app.router.Router
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import io.reactivex.subjects.PublishSubject
-import kotlinx.android.synthetic.main.peoples_fragment.*
 
 class HiddenPeopleFragment : AbsFragment() {
     // The hidden-people screen reuses the main people list layout.
-    override val contentLayoutId: Int
-        get() = R.layout.peoples_fragment
+    override fun getContentLayoutId(): Int = R.layout.peoples_fragment
 
-    lateinit var mViewModel: PeoplesViewModel
+    lateinit var mViewModel: PeopleViewModel
     lateinit var adapter: PeopleListAdapter
     lateinit var homePageMonitor: ServiceReporter
     val viewEvents: PublishSubject<ViewEvent> = PublishSubject.create<ViewEvent>()
@@ -37,7 +36,7 @@ class HiddenPeopleFragment : AbsFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mViewModel = ViewModelProvider(this, spaceStore).get(
-            PeoplesViewModel::class.java
+            PeopleViewModel::class.java
         )
         adapter = PeopleListAdapter(viewEvents, true, spaceContext)
         homePageMonitor = ServiceReporter(spaceContext)
@@ -53,10 +52,10 @@ class HiddenPeopleFragment : AbsFragment() {
         }
         // The subscription is held by the view model, not the view, so it is disposed with the
         // view model.
-        viewModel.compositeDisposable.add(
-            getPeoples.run(query)
-                .doOnNext { viewModel.onPeoples(it) }
-                .doOnError { PeoplesViewModel.onError(it) }
+        viewModel.disposables7.add(
+            getPeoples.getPeoples(query)
+                .doOnNext { viewModel.postPeople(it) }
+                .doOnError { PeopleViewModel.logError(it) }
                 .subscribe()
         )
         viewModel.peopleLiveData.observe(
@@ -64,12 +63,10 @@ class HiddenPeopleFragment : AbsFragment() {
                 onDataChanged(it)
             })
         disposables.add(viewEvents.subscribe { onViewEvent(it) })
-        recycler_view.layoutManager = GridLayoutManager(context, 3)
-        recycler_view.adapter = adapter
-        actionCallBack.setOnActionModeFinishListener(
-            HiddenPeopleActionListener(this)
-        )
-        edit_mode_btn_unhide.setOnClickListener { onUnhideClick(it) }
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 3)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        actionCallBack.onActionModeFinishListener = HiddenPeopleActionListener(this)
+        requireView().findViewById<View>(R.id.edit_mode_btn_unhide).setOnClickListener { onUnhideClick(it) }
         setHasOptionsMenu(true)
     }
 
@@ -107,11 +104,11 @@ class HiddenPeopleFragment : AbsFragment() {
         val selectedCount = adapter.selectedPeoples.size
         if (selectedCount == 0) {
             // INVISIBLE keeps the buttons' space, so the grid does not shift as selection changes.
-            hide_edit_mode_btns.visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.hide_edit_mode_btns).visibility = View.INVISIBLE
             // mode is null when no action mode is running, and the title update is then skipped.
             actionCallBack.mode?.title = "选择人物"
         } else {
-            hide_edit_mode_btns.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.hide_edit_mode_btns).visibility = View.VISIBLE
             actionCallBack.mode?.title = "已选中" + selectedCount + "个人物"
         }
     }
@@ -124,7 +121,7 @@ class HiddenPeopleFragment : AbsFragment() {
         Logger.debug("PeoplesFragment", "unHidePeople:$peoples")
         for (people in peoples) {
             CoroutineHelper.launch {
-                mViewModel.unhidePeople(people)
+                unHidePeople(people, this@HiddenPeopleFragment)
             }
         }
         adapter.exitEditMode()
@@ -136,7 +133,7 @@ class HiddenPeopleFragment : AbsFragment() {
         homePageMonitor.reportSilently("selectionPeople", "2")
         // A long click arrives with a person, who is preselected. The selection title then reads
         // "已选中1个人物".
-        adapter.editMode = true
+        adapter.editing = true
         if (people != null) {
             adapter.selectedPeoples.add(people)
         }
@@ -144,7 +141,7 @@ class HiddenPeopleFragment : AbsFragment() {
         adapter.notifyDataSetChanged()
         actionCallBack.startActionMode(
             requireActivity(),
-            recycler_view,
+            requireView().findViewById(R.id.recycler_view),
             R.menu.menu_people_select,
             "选择人物"
         )
@@ -157,10 +154,10 @@ class HiddenPeopleFragment : AbsFragment() {
             EventCode.SELECT -> updateSelectionUi()
             // Clicking either a person or their label opens that person's page.
             EventCode.PEOPLE_CLICK, EventCode.LABEL_CLICK -> {
-                val personId = event.people.id
+                val personId = event.people.id()
                 val route = Router.build(this, "//photos/people", null)
-                route.c.putExtra("peopleId", personId)
-                route.b()
+                route.intent.putExtra("peopleId", personId)
+                route.open()
             }
             else -> {
             }

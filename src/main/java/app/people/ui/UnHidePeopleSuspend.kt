@@ -12,7 +12,7 @@ import app.domain.people.Person
  * Requires people.people to be non-null, since !! throws otherwise. Only a failure is reported, as
  * a toast on Main.
  */
-private suspend fun unHidePeople(people: Person, fragment: HiddenPeopleFragment) {
+suspend fun unHidePeople(people: Person, fragment: HiddenPeopleFragment) {
     val result2 = fragment.spaceDetector.peopleMgr().execute(MarkOperation.UnHideRequest(people.people!!))
     if (!result2.isOk) {
         withContext(Dispatchers.Main) {

@@ -1,7 +1,6 @@
 package cn.lorriren.presentation.ui.people
 
 import android.os.Bundle
-import androidx.fragment.app.commit
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.people.ui.HiddenPeopleFragment
@@ -15,9 +14,7 @@ class HidePeoplesActivity : AbsToolbarActivity() {
     // The fragment is added only on first creation, because a recreated activity gets the restored
     // fragment back from the fragment manager.
     if (savedInstanceState == null) {
-      supportFragmentManager.commit {
-        add(ViewIds.container, HiddenPeopleFragment())
-      }
+      supportFragmentManager.beginTransaction().add(ViewIds.container, HiddenPeopleFragment()).commit()
     }
     title = "已隐藏的人物"
   }

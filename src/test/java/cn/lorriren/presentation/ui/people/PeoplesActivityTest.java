@@ -91,4 +91,29 @@ public class PeoplesActivityTest {
         assertEquals(3, merged.getCount());
         assertEquals(Arrays.asList(200L, 100L), merged.getPeople().getTagIds());
     }
+
+    @Test
+    public void aHiddenPersonIsListedApartAndUnhiddenFromThere() throws Exception {
+        SpaceComponent space = ServiceLocator.getSpaceComponent(SpaceContext.mySpace());
+        PeopleStore store = space.personStoreProvider.get();
+        off(() -> {
+            store.load();
+            return space.getPeopleMarks().hide(store.getPeopleMap().get(100L));
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HidePeoplesActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace());
+        HidePeoplesActivity activity = Robolectric.buildActivity(HidePeoplesActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 1);
+        assertEquals("隐藏的人物 (1)", activity.getTitle().toString());
+        assertEquals("1张照片", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+
+        grid.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hide_edit_mode_btns).getVisibility());
+        activity.findViewById(R.id.edit_mode_btn_unhide).performClick();
+
+        await(() -> store.getPeopleMap().values().stream().noneMatch(Person::isHidden));
+        assertEquals(2, store.getPeopleMap().size());
+        assertTrue(store.getPeopleMap().values().stream().noneMatch(Person::isHidden));
+    }
 }
