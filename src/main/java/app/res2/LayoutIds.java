@@ -27,4 +27,6 @@ public final class LayoutIds {
     public static final int peoples_activity = R.layout.peoples_activity;
     public static final int peoples_fragment = R.layout.peoples_fragment;
     public static final int people_photo = R.layout.people_photo;
+    public static final int people_mark_activity = R.layout.people_mark_activity;
+    public static final int layout_item_people_relation = R.layout.layout_item_people_relation;
 }

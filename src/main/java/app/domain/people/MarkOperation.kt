@@ -5,7 +5,10 @@ package app.domain.people
  */
 sealed class MarkOperation(val people: People) {
     class Create(people: People) : MarkOperation(people)
-    class Update(people: People) : MarkOperation(people)
+    class Update(people: People) : MarkOperation(people) {
+        /** The mark renamed to [name] and given the [relation] the user picked. */
+        constructor(people: People, name: String, relation: PersonRole) : this(people.copy(name = name).also { it.role = relation })
+    }
     class Add(people: People, val person: Person) : MarkOperation(people)
     class Unmark(people: People) : MarkOperation(people)
     class UnHideRequest(people: People) : MarkOperation(people)

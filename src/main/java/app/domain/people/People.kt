@@ -23,7 +23,8 @@ data class People @JvmOverloads constructor(
         /** A new mark over [person]'s tag, with a fresh id. */
         @JvmStatic
         @JvmOverloads
-        fun create(person: Person, name: String?, relation: String?, cover: String?, markState: Int = 0): People =
-            People(System.currentTimeMillis(), name ?: relation, cover, markState, listOf(person.id()))
+        fun create(person: Person, name: String?, relation: PersonRole?, cover: String?, markState: Int = 0): People =
+            People(System.currentTimeMillis(), name ?: relation?.label, cover, markState, listOf(person.id()))
+                .also { it.role = relation ?: PersonRole.Unknown }
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView
 
 import cn.lorriren.presentation.ui.people.PeopleMarkActivity
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,8 +22,8 @@ import app.domain.people.People
  * The ok button is re-enabled on both outcomes, so a failed request can be retried. UI work is
  * switched to Main.
  */
-private suspend fun createMark(activity: PeopleMarkActivity, createReq: MarkOperation.CreateRequest, people:People) {
-    val result = activity.spaceComponent2.peopleMgr().execute(createReq)
+private suspend fun createMark(activity: PeopleMarkActivity, createReq: MarkOperation.Create, people:People) {
+    val result = activity.getSpaceComponent2().peopleMgr().execute(createReq)
     Logger2.debug("PeopleMarkActivity", "peopleMgr().handleReq.result$result")
 
     withContext(Dispatchers.Main) {
@@ -41,4 +43,14 @@ private suspend fun createMark(activity: PeopleMarkActivity, createReq: MarkOper
             CommonUtils.showToastMessage(activity, "创建人物失败：${result.msg}")
         }
     }
+}
+
+/** The creation as the coroutine block that PeopleMarkActivity launches (no continuation is handed in). */
+class CreateMarkSuspend(
+    private val activity: PeopleMarkActivity,
+    private val createReq: MarkOperation.Create,
+    private val people: People,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = createMark(activity, createReq, people)
 }

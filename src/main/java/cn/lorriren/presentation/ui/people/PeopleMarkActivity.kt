@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.domain.people.MarkOperation
 import app.domain.people.People
 import app.domain.people.Person
-import app.core.domain.people.entity.PersonRole
+import app.domain.people.PersonRole
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.analytics2.ServiceReporter
@@ -23,10 +23,10 @@ import cn.lorriren.standard.ui.widget.SimpleGridLayout
 import app.util2.z_2
 
 open class PeopleMarkActivity : AbsToolbarActivity() {
-  private lateinit var homePageMonitor: ServiceReporter
+  lateinit var homePageMonitor: ServiceReporter
 
   private var peopleId: Long = 0
-  private var relation: PersonRole = PersonRole.Unknown
+  var relation: PersonRole = PersonRole.Unknown
 
   private var relationGrid: SimpleGridLayout? = null
 
@@ -46,7 +46,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
       finish()
       return
     }
-    val people = spaceComponent2.peopleStore().getPerson(peopleId)
+    val people = getSpaceComponent2().getPeoples().getPeople(peopleId)
     if (people == null) {
       Logger2.errorMsg("PeopleMarkActivity", "no people, quit activity")
       z_2.a(this, "No People")
@@ -58,13 +58,13 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
     homePageMonitor = ServiceReporter(spaceContext)
     homePageMonitor.reportSilently("markPeople", "show", "unknown")
     relationGrid = findViewById<SimpleGridLayout>(ViewIds.relation_grid)
-    findViewById<EditText>(ViewIds.name_input).setText(people.name ?: "")
+    findViewById<EditText>(ViewIds.name_input).setText(people.name() ?: "")
 
     val existPeople = people.people
     // A person who already has a People record is updated. Otherwise a new record is created from
     // this person.
     if (existPeople != null) {
-      relation = existPeople.relation
+      relation = existPeople.role
       findViewById<TextView>(ViewIds.ok).setOnClickListener {
         onUpdatePeopleClicked(people,it)
       }

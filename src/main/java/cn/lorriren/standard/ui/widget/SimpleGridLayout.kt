@@ -6,8 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import app.res.color.ResStyleable
-import app.util3.CommonUtils
-import multidex.addAllFrom
+import app.util2.CommonUtils
 
 /**
  * Vertical stack of horizontal rows, filled left to right with at most columnCount items per row.
@@ -88,7 +87,7 @@ class SimpleGridLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             for (i in 0 until line.ll.childCount) {
                 vs.add(line.ll.getChildAt(i))
             }
-            rs.addAllFrom(vs)
+            rs.addAll(vs)
         }
         return rs
     }

@@ -24,6 +24,8 @@ public final class SmartrouterMapping$$lite_app implements IMappingInitializer {
         map.put("//photos/screenshot", "cn.lorriren.lite.ui.TypePhotosActivity");
         map.put("//photos/tag", "cn.lorriren.lite.ui.TagPhotosActivity");
         map.put("//photos/people", "cn.lorriren.lite.ui.TagPhotosActivity");
+        map.put("//people/mark", "cn.lorriren.presentation.ui.people.PeopleMarkActivity");
+        map.put("//people/mark/android8", "cn.lorriren.presentation.ui.people.Android8PeopleMarkActivity");
         map.put("//photos/gif", "cn.lorriren.lite.ui.TypePhotosActivity");
         map.put("//photos/recycler", "cn.lorriren.lite.ui.TypePhotosActivity");
         map.put("//invite/inviteBeforeLogin", "cn.lorriren.lite.ui.share.InviteBeforeLoginActivity");

@@ -4,9 +4,11 @@ import static app.testing.MainLooperWait.await;
 import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +117,29 @@ public class PeoplesActivityTest {
         await(() -> store.getPeopleMap().values().stream().noneMatch(Person::isHidden));
         assertEquals(2, store.getPeopleMap().size());
         assertTrue(store.getPeopleMap().values().stream().noneMatch(Person::isHidden));
+    }
+
+    @Test
+    public void aTapOnAPersonsNameOpensTheMarkScreenWhichNamesThePerson() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeoplesActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace());
+        PeoplesActivity people = Robolectric.buildActivity(PeoplesActivity.class, intent).setup().get();
+        RecyclerView grid = people.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.tv_people_name).performClick();
+        Intent mark = shadowOf(people).getNextStartedActivityForResult().intent;
+        assertEquals(PeopleMarkActivity.class.getName(), mark.getComponent().getClassName());
+        assertEquals(100L, mark.getLongExtra("peopleId", 0L));
+
+        PeopleMarkActivity activity = Robolectric.buildActivity(PeopleMarkActivity.class,
+                mark).setup().get();
+        ((EditText) activity.findViewById(R.id.name_input)).setText("Mom");
+        activity.findViewById(R.id.ok).performClick();
+        await(activity::isFinishing);
+
+        Person named = ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).getPeoples().getPeoples(new app.domain.people.PeopleQuery(SpaceContext.mySpace()))
+                .blockingFirst().get(0);
+        assertEquals("Mom", named.name());
+        assertEquals(Arrays.asList(100L), named.getPeople().getTagIds());
     }
 }
