@@ -17,6 +17,7 @@ public final class Navigator2 {
     static final String ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.PersonalAlbumActivity";
     static final String SCHEMA_ACTIVITY = "lorriren.activity.SchemaActivity";
     static final String SEARCH_RESULT_ACTIVITY = "lorriren.activity.SearchResultActivity";
+    static final String BACKUP_DIR_ACTIVITY = "lorriren.activity.BackupDirActivity";
 
     private Navigator2() {
     }
@@ -86,6 +87,17 @@ public final class Navigator2 {
     public static void search(Context context, String query, String searchType, String from) {
         start(context, new Intent().setClassName(context, SEARCH_RESULT_ACTIVITY).putExtra("search_query", query)
             .putExtra("search_type", searchType).putExtra("from", from));
+    }
+
+    /** The list of folders to back up; with showExitDialog, leaving it backs them all up first. */
+    public static void openSyncCard(Activity activity, boolean showExitDialog) {
+        start(activity, new Intent().setClassName(activity, BACKUP_DIR_ACTIVITY)
+            .putExtra("lorriren.extra.SHOW_EXIT_DIALOG", showExitDialog));
+    }
+
+    /** The page that sells more cloud space; from is reported with its "enter" event. */
+    public static void openAddSpace(Activity activity, String from) {
+        start(activity, new Intent().setClassName(activity, Navigator.VIP_ACTIVITY).putExtra("extra_from", from));
     }
 
     private static void start(Context context, String activityClass) {

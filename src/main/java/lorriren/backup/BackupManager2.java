@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
+import lorriren.AccountManager;
 import lorriren.commonutil.AppContext;
 
 /** What the screens ask of the backup: its status, one media's detail, cancelling one, and the auto-backup switch. */
@@ -48,5 +49,19 @@ public class BackupManager2 {
     public void setAutoBackup(boolean enabled) {
         preferences.edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply();
         autoBackup.onNext(enabled);
+    }
+
+    /** Whether the signed-in user's library is backed up automatically, as the session keeps it. */
+    public rx.Observable<Boolean> observeSyncEnabled() {
+        return rx.Observable.fromCallable(() -> AccountManager.getSessionModel().isSyncEnable());
+    }
+
+    /** Whether the backup may use mobile data, as the session keeps it. */
+    public rx.Observable<Boolean> observeMobileSyncEnabled() {
+        return rx.Observable.fromCallable(() -> AccountManager.getSessionModel().isSyncInMobileEnable());
+    }
+
+    public void setMobileSyncEnabled(boolean enabled) {
+        AccountManager.getSessionModel().setSyncInMobileEnable(enabled);
     }
 }

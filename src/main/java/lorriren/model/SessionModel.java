@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 
+import lorriren.model.data.DataStore;
 import lorriren.model.data.HintInfo;
 import lorriren.model.util.Jsons;
 
@@ -29,7 +30,7 @@ import solid.util.PreferencesUtils;
  * accessors are synchronized on the instance, and most writes use apply(), which updates memory at
  * once and writes to disk in the background.
  */
-public class SessionModel extends AbsBean {
+public class SessionModel extends AbsBean implements DataStore {
     private static final String TAG = "SessionModel";
     private static final String HINT_INFO = "hint_info";
     private static final String HINT_STATE = "hint_state";

@@ -14,8 +14,8 @@ import lorriren.R;
 public class BaseAppCompatActivity$$ViewBinder<T extends BaseAppCompatActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.decor_toolbar, "field 'toolbar'");
-    target.toolbar = finder.<Toolbar>castView(view, R.id.decor_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.<Toolbar>castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.decor_content_view, "field 'contentView'");
     target.contentView = finder.<ViewGroup>castView(view, R.id.decor_content_view, "field 'contentView'");
   }

@@ -19,7 +19,7 @@ import lorriren.presentation.ScreenHost;
  * state saving to it.
  */
 public abstract class BaseAppCompatActivity extends androidx.appcompat.app.AppCompatActivity implements ControllerContext {
-    @Bind(R.id.decor_toolbar)
+    @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.decor_content_view)
     ViewGroup contentView;

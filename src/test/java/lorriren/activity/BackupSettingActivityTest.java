@@ -36,17 +36,17 @@ public class BackupSettingActivityTest {
         session.setSyncInMobileEnable(false);
 
         BackupSettingActivity activity = Robolectric.setupActivity(BackupSettingActivity.class);
-        Toolbar toolbar = activity.findViewById(R.id.decor_toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.backup_settings), toolbar.getTitle().toString());
-        SwitchItemLayout sync = activity.findViewById(R.id.sync_check_item);
-        SwitchItemLayout mobile = activity.findViewById(R.id.sync_in_mobile_check_item);
+        SwitchItemLayout sync = activity.findViewById(R.id.alter_item_sync_check);
+        SwitchItemLayout mobile = activity.findViewById(R.id.alter_item_sync_in_mobile_check);
         assertTrue(((SwitchCompat) sync.getChildAt(1)).isChecked());
         assertFalse(((SwitchCompat) mobile.getChildAt(1)).isChecked());
 
         mobile.performClick();
         assertTrue(session.isSyncInMobileEnable());
 
-        activity.findViewById(R.id.backup_dir_item).performClick();
+        activity.findViewById(R.id.alter_item_backup_dir).performClick();
         assertEquals(BackupDirActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -58,8 +58,8 @@ public class BackupSettingActivityTest {
         session.setSyncEnable(true);
 
         BackupSettingActivity activity = Robolectric.setupActivity(BackupSettingActivity.class);
-        SwitchItemLayout sync = activity.findViewById(R.id.sync_check_item);
-        SwitchItemLayout mobile = activity.findViewById(R.id.sync_in_mobile_check_item);
+        SwitchItemLayout sync = activity.findViewById(R.id.alter_item_sync_check);
+        SwitchItemLayout mobile = activity.findViewById(R.id.alter_item_sync_in_mobile_check);
 
         sync.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,11 +51,11 @@ public class BaseActivity<P, S extends BaseScreen> extends lorriren.util.BaseAct
 
     /**
      * Makes the layout's toolbar (id toolbar) the action bar, with an up arrow when homeAsUp;
-     * a zero title leaves the activity's own title.
+     * a title id of 0 or -1 leaves the activity's own title.
      */
     protected void setToolbar(boolean homeAsUp, int titleId) {
         ActionBar actionBar = installToolbar(homeAsUp);
-        if (actionBar != null && titleId != 0) {
+        if (actionBar != null && titleId != 0 && titleId != -1) {
             actionBar.setTitle(titleId);
         }
     }

@@ -12,13 +12,13 @@ public class BackupSettingController$$ViewBinder<T extends BackupSettingControll
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Every view here is required. A missing id throws when the layout is bound, naming the field.
-    view = finder.findRequiredView(source, R.id.sync_check_item, "field 'syncCheck'");
-    target.syncCheck = finder.castView(view, R.id.sync_check_item, "field 'syncCheck'");
-    view = finder.findRequiredView(source, R.id.sync_in_mobile_check_item, "field 'syncMobileCheck'");
-    target.syncMobileCheck = finder.castView(view, R.id.sync_in_mobile_check_item, "field 'syncMobileCheck'");
-    view = finder.findRequiredView(source, R.id.backup_dir_item, "field 'backupDirItem'");
+    view = finder.findRequiredView(source, R.id.alter_item_sync_check, "field 'syncCheck'");
+    target.syncCheck = finder.castView(view, R.id.alter_item_sync_check, "field 'syncCheck'");
+    view = finder.findRequiredView(source, R.id.alter_item_sync_in_mobile_check, "field 'syncMobileCheck'");
+    target.syncMobileCheck = finder.castView(view, R.id.alter_item_sync_in_mobile_check, "field 'syncMobileCheck'");
+    view = finder.findRequiredView(source, R.id.alter_item_backup_dir, "field 'backupDirItem'");
     // castView checks that backupDirItem is a LinearLayout, matching the field type.
-    target.backupDirItem = finder.castView(view, R.id.backup_dir_item, "field 'backupDirItem'");
+    target.backupDirItem = finder.castView(view, R.id.alter_item_backup_dir, "field 'backupDirItem'");
   }
 
   /**

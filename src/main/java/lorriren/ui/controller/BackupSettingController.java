@@ -25,11 +25,11 @@ import lorriren.common.ui.dialog.BackupService;
  */
 public class BackupSettingController extends BaseController {
 
-    @Bind(R.id.sync_check_item)
+    @Bind(R.id.alter_item_sync_check)
     SwitchItemLayout syncCheck;
-    @Bind(R.id.sync_in_mobile_check_item)
+    @Bind(R.id.alter_item_sync_in_mobile_check)
     SwitchItemLayout syncMobileCheck;
-    @Bind(R.id.backup_dir_item)
+    @Bind(R.id.alter_item_backup_dir)
     LinearLayout backupDirItem;
 
     private BackupPresenter backupPresenter;

@@ -89,7 +89,7 @@ public class BackupSettingController extends BaseController {
       Analytics2.trackBackup("showBackupSettingItem");
     }
     updateBackupLayout(check);
-    ActivityResultParser.updateAutoBackup(AccountManager.getSession(), check);
+    ActivityResultParser.updateAutoBackup(AccountManager.getSessionModel(), check);
   }
 
   /**

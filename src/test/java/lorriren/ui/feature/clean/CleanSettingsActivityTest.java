@@ -28,7 +28,7 @@ public class CleanSettingsActivityTest {
         session.setCleanCheckEnabled(true);
 
         CleanSettingsActivity activity = Robolectric.setupActivity(CleanSettingsActivity.class);
-        Toolbar toolbar = activity.findViewById(R.id.decor_toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.clean_settings_title), toolbar.getTitle().toString());
         SwitchItemLayout row = activity.findViewById(R.id.clean_check_item);
         SwitchCompat switcher = (SwitchCompat) row.getChildAt(1);
