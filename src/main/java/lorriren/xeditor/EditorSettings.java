@@ -3,25 +3,35 @@ package lorriren.xeditor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import lorriren.EditItem;
 import lorriren.model.data.Media;
+import lorriren.xeditor.plugins.GraffitiPlugin;
 
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
- * with, and keeps the settings the tools share (the beauty level). The tools' plugins
- * (lorriren.xeditor.plugins) are not in the build yet: opening a tool closes its panel and leaves
+ * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
+ * graffiti tool runs as its plugin over the screen's content; the other tools' plugins
+ * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
 public class EditorSettings {
     /** The beauty level the beauty tool opens with. */
     public static int beautyLevel;
+    /** The colour the graffiti tool opens with, the one it was left at. */
+    public static int savedColorIndex;
 
     private final EditorActivity host;
+    private final String mediaId;
+    private final String mediaPath;
+    private GraffitiPlugin graffitiPlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
         this.host = host;
+        this.mediaId = mediaId;
+        this.mediaPath = mediaPath;
     }
 
     private void open(Bitmap bitmap) {
@@ -55,7 +65,9 @@ public class EditorSettings {
     }
 
     public void openGraffiti(Bitmap bitmap) {
-        open(bitmap);
+        graffitiPlugin = new GraffitiPlugin(mediaId, mediaPath, host);
+        graffitiPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        graffitiPlugin.setSourceBitmap(bitmap);
     }
 
     public void openText(Bitmap bitmap) {
@@ -87,7 +99,11 @@ public class EditorSettings {
     }
 
     public void cancelGraffiti() {
-        cancel();
+        if (graffitiPlugin != null) {
+            graffitiPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelText() {
@@ -103,5 +119,8 @@ public class EditorSettings {
     }
 
     public void release() {
+        if (graffitiPlugin != null) {
+            graffitiPlugin.release();
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.common.ui.widget.IconView;
 import lorriren.common.util.DensityUtils;
-import lorriren.xeditor.EditorState;
+import lorriren.xeditor.EditorSettings;
 import lorriren.xeditor.R;
 import lorriren.xeditor.R;
 import lorriren.xeditor.graffiti.GraffitiSizeBar;
@@ -114,7 +114,7 @@ public class GraffitiPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18566, new Class[0], Void.TYPE);
             return;
         }
-        colorBar.setOnColorChangeListener(new ColorChangeHandler(this));
+        colorBar.setOnColorChangeListener(this::applyPaint);
         sizeBar.setOnStrokeSizeChangeListener(new GraffitiSizeBar.OnStrokeSizeChangeListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -171,8 +171,8 @@ public class GraffitiPlugin extends BasePlugin {
                 });
             }
         });
-        graffitiView.setUndoRedoStateChangeListener(new UndoRedoStateHandler(this));
-        graffitiView.setOnSlidingStateListener(new SlidingStateHandler(this));
+        graffitiView.setUndoRedoStateChangeListener(this::updateUndoRedoState);
+        graffitiView.setOnSlidingStateListener(this::setControlsLocked);
     }
 
     final void applyPaint(String paintColor, int colorIndex) {
@@ -216,7 +216,7 @@ public class GraffitiPlugin extends BasePlugin {
 
         // Kept in static editor state so the next instance reselects this color when its enter
         // animation ends.
-        EditorState.savedColorIndex = colorBar.getCurColorIndex();
+        EditorSettings.savedColorIndex = colorBar.getCurColorIndex();
 
         // Tolerates a root that is already detached, so a repeat release does not throw here.
         if (rootView.getParent() != null) {
@@ -251,10 +251,10 @@ public class GraffitiPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18570, new Class[0], Void.TYPE);
             return;
         }
-        cancelBtn.setOnClickListener(new CancelClickHandler(this));
-        confirmBtn.setOnClickListener(new ConfirmClickHandler(this));
-        undoBtn.setOnClickListener(new UndoClickHandler(this));
-        redoBtn.setOnClickListener(new RedoClickHandler(this));
+        cancelBtn.setOnClickListener(this::onCancelClicked);
+        confirmBtn.setOnClickListener(this::onConfirmClicked);
+        undoBtn.setOnClickListener(this::onUndoClicked);
+        redoBtn.setOnClickListener(this::onRedoClicked);
     }
 
     final void onCancelClicked(View view) {
@@ -340,7 +340,7 @@ public class GraffitiPlugin extends BasePlugin {
                             animating = false;
                             graffitiView.refresh();
                             // Color restored only after the view is laid out and refreshed.
-                            colorBar.setCurColorIndex(EditorState.savedColorIndex);
+                            colorBar.setCurColorIndex(EditorSettings.savedColorIndex);
                             colorBar.selectCurrent();
                         }
                     });

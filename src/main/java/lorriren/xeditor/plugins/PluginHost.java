@@ -12,4 +12,7 @@ public interface PluginHost {
 
     /** A tool's result becomes the current photo, recorded in the history as category-source. */
     void onImageSaved(Bitmap bitmap, String category, String source);
+
+    /** A tool has closed: the screen's tool bar comes back. */
+    void closeToolPanel();
 }
