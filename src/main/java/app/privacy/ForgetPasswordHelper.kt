@@ -5,13 +5,15 @@ import app.api.feedback.RealNameAuthApi
 import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.prefs2.SettingsStore
+import app.space.SpaceContext
 import app.space.di.ServiceLocator
+import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.lite.ui.secure.SecretPasswordActivity
 import tc.lorriren.R
 
 class ForgetPasswordHelper(
-    private val activity: SecretPasswordActivity,
+    val activity: SecretPasswordActivity,
     private val intent: Intent,
 ) {
     var realNameVerified = false
@@ -19,13 +21,18 @@ class ForgetPasswordHelper(
      * Empty until the caller sets it; FINISH opens this page.
      */
     var pageTarget: String = ""
+    // The navigator opens its pages for a result from this activity, in the current space.
+    private val wrapper = object : SpaceContextWrapperApi {
+        override val context get() = activity
+        override val spaceContext: SpaceContext get() = SpaceContext.current()
+    }
     /**
      * BEGIN picks one of the other stages; CANCEL and anything unmatched do nothing.
      */
     fun advance(state: Stage) {
         when (state) {
             ForgetPasswordHelper.Stage.BEGIN -> {
-                val hasMobile = ServiceLocator.getAccountService().account.mobile.isNotEmpty()
+                val hasMobile = ServiceLocator.mySpace().accountId.getMobile().isNotEmpty()
                 val realNameVerified = isRealName
                 // Stored because promptRealName chooses its wording from this flag.
                 this.realNameVerified = realNameVerified
@@ -47,16 +54,14 @@ class ForgetPasswordHelper(
             }
 
             ForgetPasswordHelper.Stage.VERIFIED_MOBILE -> {
-                val userInfo = ServiceLocator.getProfileService().profileStore.userInfo
-                val bindEmail = userInfo?.isEmailBound ?: false
-                // Passes 1 when an email is bound and 2 otherwise; missing userInfo counts as not
-                // bound.
+                val bindEmail = ServiceLocator.mySpace().accountId.getEmail().isNotEmpty()
+                // Passes 1 when an email is bound and 2 otherwise.
                 if (bindEmail) {
                     Monitor.logCustom("checkAccount", 1)
-                    SpaceNavigatorProxy.delegate?.openSpaceForResult(activity, 1)
+                    SpaceNavigatorProxy.delegate?.openVerifyMobile(wrapper, 1)
                 } else {
                     Monitor.logCustom("checkAccount", 2)
-                    SpaceNavigatorProxy.delegate?.openSpaceForResult(activity, 2)
+                    SpaceNavigatorProxy.delegate?.openVerifyMobile(wrapper, 2)
                 }
             }
 
@@ -65,8 +70,8 @@ class ForgetPasswordHelper(
             }
 
             ForgetPasswordHelper.Stage.BIND_MOBILE -> {
-                SpaceNavigatorProxy.delegate?.openSpaceSubPage(
-                    activity,
+                SpaceNavigatorProxy.delegate?.openBindMobilePage(
+                    wrapper,
                     "bind_mobile",
                     true,
                     null,
@@ -127,11 +132,11 @@ class ForgetPasswordHelper(
         if (realNameVerified) {
             Monitor.logCustom("checkRealName")
             val title = activity.getString(R.string.re_verify)
-            SpaceNavigatorProxy.delegate?.loadUrl(activity, title)
+            SpaceNavigatorProxy.delegate?.openRealNameVerify(activity, title)
         } else {
             Monitor.logCustom("bindRealName")
             val title = activity.getString(R.string.bind_real_name)
-            SpaceNavigatorProxy.delegate?.loadUrl(activity, title)
+            SpaceNavigatorProxy.delegate?.openRealNameVerify(activity, title)
         }
     }
 }

@@ -36,6 +36,9 @@ abstract class AbsToolbarActivity : BaseActivity(), PageHost {
         return delegate!!.inflateStub(res, alignInParent)!!
     }
 
+    /** Puts the layout in the toolbar's content slot, beside the navigation icon. */
+    fun setToolbarLayout(res: Int): View? = delegate!!.inflateStub(res, false)
+
     override fun getDefaultPageView(pageId: Int): View = ToolbarUtil.getPageViewFor(this, pageId)
 
     override fun getToolbarPosition(): ToolbarPosition = ToolbarUtil.resolveToolbarPosition(this)

@@ -20,7 +20,7 @@ import app.privacy.ForgetPasswordHelper
 import app.privacy.PasswordClearTask
 import app.privacy.PrivacySessionManager
 import app.auth.ui.SessionViewModel
-import app.core.widget.anim.effect.AnimatorBuilder
+import app.anim.AnimatorBuilder
 import app.core.widget.anim.effect.ShakeInterpolator
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -34,7 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.digest.CommonUtils
+import app.util2.CommonUtils
 import tc.lorriren.R
 
 abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.OnPasswordChangedListener {
@@ -100,13 +100,13 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
 
     private fun onForgetPasswordClick(view: View) {
         Monitor.logAction("clickForgetPassword")
-        if (secretPasswordController?.isRealName() == true) {
-            secretPasswordController?.advance(ForgetPasswordHelper.Step.BEGIN)
+        if (secretPasswordController?.isRealName == true) {
+            secretPasswordController?.advance(ForgetPasswordHelper.Stage.BEGIN)
         } else {
             StandardDialog.Builder(this)
                 .setMessage("您可以通过绑定身份证信息的方式来重置加密空间密码，是否继续？")
                 .setPositiveButton("确定") { _, _ ->
-                    secretPasswordController?.advance(ForgetPasswordHelper.Step.BEGIN)
+                    secretPasswordController?.advance(ForgetPasswordHelper.Stage.BEGIN)
                 }
                 .setNegativeButton("取消") { _, _ -> }
                 .create().show()
@@ -162,7 +162,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
     private fun resetHint() {
         hintText.setTextColor(highlightColor)
         val builder = AnimatorBuilder.of(hintText)
-        builder.setValues(0f, 50f)
+        builder.translationX(0f, 50f)
         builder.interpolator = ShakeInterpolator()
         builder.duration = 250
         builder.start()
@@ -199,7 +199,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
                 ) {
                     applyStage(Stage.CodeDownError)
                 } else {
-                    val profile: Profile = UserProfileManager.currentUser()
+                    val profile: Profile = UserProfileManager.getProfile()
                     val secret = CommonUtils.md5(CommonUtils.md5(profile.id.toString()) + CommonUtils.md5(password))
                     if (secret == profile.secretDigitEnc) {
                         settingsStore.setNSecretPasswordError(0)
@@ -260,14 +260,14 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
             when (requestCode) {
                 1032 ->
                     if (controller.realNameVerified) {
-                        controller.advance(ForgetPasswordHelper.Step.VERIFIED_REAL_NAME)
+                        controller.advance(ForgetPasswordHelper.Stage.VERIFIED_REAL_NAME)
                     } else {
-                        controller.advance(ForgetPasswordHelper.Step.BIND_REAL_NAME)
+                        controller.advance(ForgetPasswordHelper.Stage.BIND_REAL_NAME)
                     }
 
                 1011 -> {
-                    controller.pageTarget = data?.getStringExtra("check_code")
-                    controller.advance(ForgetPasswordHelper.Step.FINISH)
+                    controller.pageTarget = data?.getStringExtra("check_code") ?: ""
+                    controller.advance(ForgetPasswordHelper.Stage.FINISH)
                 }
 
                 1033 -> {
@@ -279,7 +279,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
                 }
 
                 else ->
-                    controller.advance(ForgetPasswordHelper.Step.CANCEL)
+                    controller.advance(ForgetPasswordHelper.Stage.CANCEL)
             }
         }
     }
@@ -296,7 +296,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
         super.onBackPressed()
         // ends the secure session unless the caller asked to keep it
         if (intent.getBooleanExtra("end_secure_session_on_exit", true)) {
-            PrivacySessionManager.instance.finishActivities()
+            PrivacySessionManager.finishActivities()
         }
     }
 
