@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import lorriren.EditItem;
 import lorriren.model.data.Media;
 import lorriren.xeditor.plugins.GraffitiPlugin;
+import lorriren.xeditor.plugins.MosaicPlugin;
 
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * graffiti tool runs as its plugin over the screen's content; the other tools' plugins
+ * graffiti and mosaic tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -21,17 +22,27 @@ public class EditorSettings {
     public static int beautyLevel;
     /** The colour the graffiti tool opens with, the one it was left at. */
     public static int savedColorIndex;
+    /** The mosaic tool's mode and brush size (0 to 3), the ones it was left at. */
+    public static int lastMosaicMode;
+    public static int lastPaintSize = 2;
 
     private final EditorActivity host;
     private final String mediaId;
     private final String mediaPath;
+    private final String fromSource;
+    private final long[] pictureTags;
+    private final boolean selfie;
     private GraffitiPlugin graffitiPlugin;
+    private MosaicPlugin mosaicPlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
         this.host = host;
         this.mediaId = mediaId;
         this.mediaPath = mediaPath;
+        this.fromSource = fromSource;
+        this.pictureTags = pictureTags;
+        this.selfie = selfie;
     }
 
     private void open(Bitmap bitmap) {
@@ -57,7 +68,9 @@ public class EditorSettings {
     }
 
     public void openMosaic(Bitmap bitmap) {
-        open(bitmap);
+        mosaicPlugin = new MosaicPlugin(mediaId, fromSource, pictureTags, selfie, host);
+        mosaicPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        mosaicPlugin.enter(bitmap);
     }
 
     public void openBling(Bitmap bitmap, String tag) {
@@ -91,7 +104,11 @@ public class EditorSettings {
     }
 
     public void cancelMosaic() {
-        cancel();
+        if (mosaicPlugin != null) {
+            mosaicPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelBling() {
@@ -121,6 +138,9 @@ public class EditorSettings {
     public void release() {
         if (graffitiPlugin != null) {
             graffitiPlugin.release();
+        }
+        if (mosaicPlugin != null) {
+            mosaicPlugin.release();
         }
     }
 }

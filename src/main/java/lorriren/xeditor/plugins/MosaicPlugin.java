@@ -32,7 +32,7 @@ import lorriren.xeditor.mosaic.MosaicProcessBar;
 
 /**
  * Plugin for painting mosaic over a bitmap with a BrushView. enter() shows it and plays the enter
- * animation. Cancel or confirm plays the exit animation, which ends in onExit(). The animating
+ * animation. Cancel or confirm plays the exit animation, which ends in release(). The animating
  * flag is true while either animation runs.
  */
 public class MosaicPlugin extends BasePlugin {
@@ -96,8 +96,8 @@ public class MosaicPlugin extends BasePlugin {
         }
         inflateLayout(inflater, contentHolder, R.layout.editor_mosaic_plugin, R.id.mosaic_plugin);
 
-        ButterKnife.bind(this, getContentView());
-        this.setContentVisibility(View.INVISIBLE);
+        ButterKnife.bind(this, getRootView());
+        this.setToolbarVisibility(View.INVISIBLE);
         setupMosaicListeners();
 
         bottomBar = (LinearLayout) contentHolder.findViewById(R.id.bottom_bar);
@@ -111,18 +111,18 @@ public class MosaicPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 18589, new Class[0], Void.TYPE);
             return;
         }
-        sizeBar.setOnSizeChangeListener(new MosaicSizeListener(this));
-        processBar.setOnProcessChangeListener(new MosaicProcessListener(this));
-        mosaicView.setUndoRedoStateChangeListener(new MosaicUndoRedoListener(this));
-        mosaicView.setBitmapProcessListener(new MosaicBitmapListener(this));
-        mosaicView.setOnSlidingStateListener(new MosaicSlidingListener(this));
+        sizeBar.setOnSizeChangeListener(this::onPaintSizeChanged);
+        processBar.setOnProcessChangeListener(this::onProcessChanged);
+        mosaicView.setUndoRedoStateChangeListener(this::onUndoRedoStateChanged);
+        mosaicView.setBitmapProcessListener(this::onBitmapProcessing);
+        mosaicView.setOnSlidingStateListener(this::onSlidingStateChanged);
     }
 
     /**
      * Called from the listener classes registered in setupMosaicListeners.
      */
     final void onPaintSizeChanged(float f1, int i1) {
-        mosaicView.setPaintSize(f1, i1);
+        mosaicView.setBrushParams(f1, i1);
     }
 
     final void onProcessChanged(int action) {
@@ -138,25 +138,25 @@ public class MosaicPlugin extends BasePlugin {
     }
 
     final void onBitmapProcessing(boolean b) {
-        processBar.setProcessing(b);
+        processBar.setEraserEnabled(b);
     }
 
     /**
      * While a stroke is sliding, the bars are hidden and all four buttons ignore clicks. A tap
      * mid-stroke therefore cannot undo, redo, cancel or confirm. When sliding ends, i1 is passed
-     * to processBar.show.
+     * to processBar.updateViewStates.
      */
     final void onSlidingStateChanged(boolean b, int i1) {
         if (b) {
-            processBar.hide();
-            sizeBar.hide();
+            processBar.disableAllTypes();
+            sizeBar.disableAllSizes();
             undoBtn.setClickable(false);
             redoBtn.setClickable(false);
             cancelBtn.setClickable(false);
             confirmBtn.setClickable(false);
         } else {
-            processBar.show(i1);
-            sizeBar.show();
+            processBar.updateViewStates(i1);
+            sizeBar.enableOtherSizes();
             undoBtn.setClickable(true);
             redoBtn.setClickable(true);
             cancelBtn.setClickable(true);
@@ -166,7 +166,7 @@ public class MosaicPlugin extends BasePlugin {
 
 
     /**
-     * 0 selects the brush, 1 the eraser, and 2, 3 or 4 a mosaic style. Any other value is ignored.
+     * 1 selects the brush, 0 the eraser, and 2, 3 or 4 a mosaic style. Any other value is ignored.
      */
     public void setMosaicMode(int mosaicType) {
         if (PatchProxy.isSupport(new Object[]{mosaicType}, this, quickRedirect, false, 18590, new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -174,11 +174,11 @@ public class MosaicPlugin extends BasePlugin {
         } else if (mosaicType == 2
                 || mosaicType == 4
                 || mosaicType == 3) {
-            mosaicView.setMosaicStyle(mosaicType);
+            mosaicView.setMode(mosaicType);
         } else if (mosaicType == 1) {
-            mosaicView.switchToEraser();
+            mosaicView.selectMosaicBrush();
         } else if (mosaicType == 0) {
-            mosaicView.switchToBrush();
+            mosaicView.applyMosaic();
         }
     }
 
@@ -188,22 +188,22 @@ public class MosaicPlugin extends BasePlugin {
      * check lets this run when the view is already detached.
      */
     @Override
-    public void onExit() {
+    public void release() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 18591, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 18591, new Class[0], Void.TYPE);
             return;
         }
-        mosaicView.release();
-        processBar.reset();
-        Analytics2.logEvent("stay", source, "mosaic", "mosaic", getEditInfo(), mosaicView.dragTime / 1000L);
+        mosaicView.releaseBitmaps();
+        processBar.resetTypeViews();
+        Analytics2.logEvent("stay", source, "mosaic", "mosaic", getEditInfo(), mosaicView.drawDuration / 1000L);
 
         // mark for next time
-        EditorSettings.lastMosaicMode = mosaicView.mosaicMode;
+        EditorSettings.lastMosaicMode = mosaicView.mode;
         EditorSettings.lastPaintSize = sizeBar.getCurSize();
 
         // clean
-        if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
 
@@ -211,13 +211,13 @@ public class MosaicPlugin extends BasePlugin {
      * Ignored while an animation runs, so a second exit cannot start on top of one in progress.
      */
     @Override
-    public void onCancel() {
+    public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 18592, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 18592, new Class[0], Void.TYPE);
             return;
         }
         if (animating) return;
-        super.onCancel();
+        super.dismiss();
         Analytics2.logEvent("clickCancel", source, "mosaic", "mosaic", getEditInfo());
         playExitAnimation();
     }
@@ -233,8 +233,8 @@ public class MosaicPlugin extends BasePlugin {
         }
         startTime = System.currentTimeMillis();
         this.bitmap = bitmap;
-        setContentVisibility(View.VISIBLE);
-        mosaicView.setBitmap(this.bitmap);
+        setToolbarVisibility(View.VISIBLE);
+        mosaicView.setSourceBitmap(this.bitmap);
         playEnterAnimation();
         Analytics2.logEvent("enter", source, "mosaic");
     }
@@ -248,9 +248,9 @@ public class MosaicPlugin extends BasePlugin {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 18594, new Class[0], String.class);
         }
         return "[tagType:" + tagType +
-                "dragCount:" + mosaicView.dragCount +
-                "eraserCount:" + mosaicView.eraserCount +
-                "dragTime:" + mosaicView.dragTime / 1000L + "]";
+                "dragCount:" + mosaicView.coverStepCount +
+                "eraserCount:" + mosaicView.mosaicStepCount +
+                "dragTime:" + mosaicView.drawDuration / 1000L + "]";
     }
 
     /**
@@ -292,15 +292,15 @@ public class MosaicPlugin extends BasePlugin {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 18596, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 18596, new Class[0], Void.TYPE);
         } else {
-            cancelBtn.setOnClickListener(new CancelClickListener2(this));
-            confirmBtn.setOnClickListener(new ConfirmClickListener2(this));
-            undoBtn.setOnClickListener(new UndoClickListener(this));
-            redoBtn.setOnClickListener(new RedoClickListener(this));
+            cancelBtn.setOnClickListener(this::onCancelClick);
+            confirmBtn.setOnClickListener(this::onConfirmClick);
+            undoBtn.setOnClickListener(this::onUndoClick);
+            redoBtn.setOnClickListener(this::onRedoClick);
         }
     }
 
     final void onCancelClick(View v) {
-        onCancel();
+        dismiss();
     }
 
     /**
@@ -308,10 +308,10 @@ public class MosaicPlugin extends BasePlugin {
      * confirm does not submit again. The exit animation and the log run either way.
      */
     final void onConfirmClick(View v) {
-        if (mosaicView.modified) {
-            mosaicView.modified = false;
+        if (mosaicView.canUndo) {
+            mosaicView.canUndo = false;
             resultBitmap = mosaicView.getMosaicResultBitmap();
-            submitResult(resultBitmap, "mosaic", getEditInfo());
+            saveResult(resultBitmap, "mosaic", getEditInfo());
         }
         playExitAnimation();
         Analytics2.logEvent("clickConfirm", source, "mosaic", "mosaic", getEditInfo());
@@ -386,10 +386,10 @@ public class MosaicPlugin extends BasePlugin {
                                 // Drawing is enabled, and the saved size and mode restored, only
                                 // after the animation finishes.
                                 animating = false;
-                                mosaicView.startDrawing();
+                                mosaicView.loadImage();
                                 sizeBar.setCurSize(EditorSettings.lastPaintSize);
-                                sizeBar.refresh();
-                                processBar.setMode(EditorSettings.lastMosaicMode);
+                                sizeBar.applyCurSize();
+                                processBar.selectType(EditorSettings.lastMosaicMode);
                             }
                         });
                         animatorSet.setDuration(300);
@@ -449,15 +449,15 @@ public class MosaicPlugin extends BasePlugin {
                     return;
                 }
                 super.onAnimationEnd(animation);
-                // endTime is taken and onExit() called only after the host has been told the
+                // endTime is taken and release() called only after the host has been told the
                 // plugin is hidden and closed.
                 animating = false;
-                setContentVisibility(View.GONE);
-                onPluginHidden();
-                onPluginClosed();
+                setToolbarVisibility(View.GONE);
+                onHidden();
+                onDismissed();
 
                 endTime = System.currentTimeMillis();
-                onExit();
+                release();
             }
         });
         animatorSet.setDuration(300);
