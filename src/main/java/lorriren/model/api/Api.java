@@ -224,6 +224,9 @@ public interface Api extends FeedbackApi {
 
     NResponse favoriteStream(long streamId, int favorite);
 
+    /** Hides or shows the album's card of photos that match its linked people. */
+    NResponse ignoreLinkedPeopleMedias(long streamId, boolean ignore);
+
     NResponse secretStream(long streamId, int secret);
 
     NResponse pinStream(long streamId, int pin);

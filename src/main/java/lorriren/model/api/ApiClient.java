@@ -647,6 +647,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NResponse ignoreLinkedPeopleMedias(long streamId, boolean ignore) {
+        return streamApi.ignoreLinkedPeopleMedias(streamId, ignore);
+    }
+
+    @Override
     public NResponse secretStream(@Path("stream_id") long streamId,
                                   @Field("secret") int secret) {
         return streamApi.secretStream(streamId, secret);

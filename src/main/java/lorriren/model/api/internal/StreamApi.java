@@ -53,6 +53,10 @@ public interface StreamApi {
     NResponse favoriteStream(@Path("stream_id") long streamId, @Field("favorite") int favorite);
 
     @FormUrlEncoded
+    @PATCH("/streams/{stream_id}/linked_people_medias")
+    NResponse ignoreLinkedPeopleMedias(@Path("stream_id") long streamId, @Field("ignore") boolean ignore);
+
+    @FormUrlEncoded
     @PATCH("/streams/{stream_id}")
     NResponse secretStream(@Path("stream_id") long streamId, @Field("secret") int secret);
 

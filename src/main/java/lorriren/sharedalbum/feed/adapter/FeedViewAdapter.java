@@ -36,7 +36,7 @@ import lorriren.ExpandState;
 import lorriren.ServiceLocator;
 import rx.subjects.PublishSubject;
 import lorriren.common.ui.widget.IconView;
-import lorriren.common.ui.widget.RecyclerViewUtils;
+import solid.ui.widget.RecyclerViewUtils;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.Logger2;
@@ -298,7 +298,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
             ActionMenu actionMenu = new ActionMenu(context, target);
             actionMenu.inflate(R.menu.menu_feed_content);
             actionMenu.setOnMenuItemClickListener(item -> onContentMenuItem(content, item));
-            actionMenu.show(touchOffsetX, touchOffsetY);
+            actionMenu.showWithOffset(touchOffsetX, touchOffsetY);
             // Emitted as soon as the menu opens, before any item is chosen.
             onCopyText.onNext(content);
             // Returning true consumes the long press, so no click follows it.
@@ -465,7 +465,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
 
                 tvCreatedTime.setVisibility(View.GONE);
                 // The timestamp is in seconds, so it is multiplied by 1000 for milliseconds.
-                tvCreatedTime.setText(DateFormatter.formatCreatedTime(context, item.createdAt * 1000l));
+                tvCreatedTime.setText(DateFormatter.formatDateTime(context, item.createdAt * 1000l));
 
                 // The uploading indicator shows only while the feed is neither uploaded nor
                 // published.
@@ -479,7 +479,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
 
                 btnLaud.setChecked(item.lauded);
                 ((ViewGroup) btnLaud.getParent()).setOnClickListener((v) -> onLaudClick(item, v));
-                btnComment.setIcon(R.drawable.ic_feed_comment, true);
+                btnComment.showIconState(R.drawable.ic_feed_comment, true);
                 btnComment.setOnClickListener(this::onCommentClick);
             }
 
@@ -607,7 +607,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
             // Logged every time the menu opens, whatever is chosen.
             Analytics2.logFeedEvent("clickComment", "show");
 
-            actionMenu.show(touchOffsetX, touchOffsetY);
+            actionMenu.showWithOffset(touchOffsetX, touchOffsetY);
         }
 
         boolean onCommentMenuItem(NSharedAlbumFeedCommentData commentText, MenuItem item) {
@@ -835,7 +835,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
         } else {
             Rect mediaRect = new Rect();
 
-            Pair<Integer, Integer> pair = RecyclerViewUtils.findVisibleRange(recyclerView);
+            Pair<Integer, Integer> pair = RecyclerViewUtils.getVisibleItemRange(recyclerView);
 
             if (visibleMedia == null) {
                 refreshVisibleMedia();
@@ -872,7 +872,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{album}, this, changeQuickRedirect, false, 8508, new Class[]{Stream.class}, Boolean.TYPE));
         } else {
             // Before setOwner is called albumInfo is null, so nobody counts as owner.
-            return album != null && appModel.getUserId() == album.ownerId;
+            return album != null && appModel.getUid() == album.owner;
         }
     }
 
@@ -881,7 +881,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{creator}, this, changeQuickRedirect, false, 8509, new Class[]{NUser.class}, Boolean.TYPE));
         } else {
             // A null creator never matches the current user.
-            return creator != null && appModel.getUserId() == creator.id;
+            return creator != null && appModel.getUid() == creator.id;
         }
     }
 
@@ -892,7 +892,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
         if (PatchProxy.isSupport(new Object[]{creator}, this, changeQuickRedirect, false, 8510, new Class[]{NUser.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{creator}, this, changeQuickRedirect, false, 8510, new Class[]{NUser.class}, Boolean.TYPE));
         } else {
-            return appModel.getUserId() == creator.id;
+            return appModel.getUid() == creator.id;
         }
     }
 

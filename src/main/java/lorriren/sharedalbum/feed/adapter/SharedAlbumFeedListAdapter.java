@@ -22,7 +22,7 @@ import lorriren.BeanKeys;
 import io.reactivex.functions.Consumer;
 import lorriren.Navigator;
 import lorriren.ResponseUnwrapper;
-import lorriren.Schedulers2;
+import io.reactivex.schedulers.Schedulers;
 import lorriren.ServiceLocator;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -337,7 +337,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
     }
 
     /**
-     * Sends the ignore request for this album on the Schedulers2.background() scheduler. Only a
+     * Sends the ignore request for this album on the computation scheduler. Only a
      * response passing isSuccess (code 0) reaches onIgnoreSuccess, which clears the card. Errors
      * are only logged.
      */
@@ -346,7 +346,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
             PatchProxy.accessDispatch(new Object[]{new Long(albumId)}, this, patchRedirect, false, 8552, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
             Api api = (Api)ServiceLocator.getInstance().get(BeanKeys.BEAN_API);
-            Observable.b(Long.valueOf(albumId)).e(id -> requestLinkedPeople(api, albumId, id)).a(response -> isSuccess(response)).b(Schedulers2.background()).a(AndroidSchedulers.a()).a(response -> onIgnoreSuccess(response), throwable -> onIgnoreError(throwable));
+            Observable.just(Long.valueOf(albumId)).map(id -> requestLinkedPeople(api, albumId, id)).filter(response -> isSuccess(response)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onIgnoreSuccess(response), throwable -> onIgnoreError(throwable));
         }
     }
 
@@ -405,7 +405,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                     Analytics2.logEvent("showSmartCard");
                 }
 
-                this.disposables.c();
+                this.disposables.clear();
                 this.feedView.setFeed(item.data);
                 this.feedView.setAlbum(SharedAlbumFeedListAdapter.this.album);
                 this.currentFeed = item.data;
@@ -418,14 +418,14 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 PatchProxy.accessDispatch(new Object[]{feed}, this, patchRedirect, false, 8580, new Class[]{FeedData.class}, Void.TYPE);
             } else {
                 this.itemView.setOnClickListener(v -> onFeedClick(v));
-                // State changes are passed on using Schedulers2.background().
-                this.subscribe(this.feedView.stateChanges().a(state -> isListenerReady(state)).a(Schedulers2.background()), SharedAlbumFeedListAdapter.this.actionListener.stateConsumer(feed.feedId));
-                this.subscribe(this.feedView.commentClicks().a(v -> canOpenComments(v)), v -> onOpenComments(feed, v));
-                this.subscribe(this.feedView.likeClicks().a(v -> canLike(v)), v -> onLike(feed, v));
-                this.subscribe(this.feedView.shareClicks().a(v -> canShare(v)), v -> onShare(feed, v));
-                this.subscribe(this.feedView.editEvents().a(str -> canEdit(str)), str -> onEdit(feed, str));
-                this.subscribe(this.feedView.likeUpdates().a(pair -> canUpdateLikes(pair)).a(AndroidSchedulers.a()), pair -> onUpdateLikes(feed, pair));
-                this.subscribe(this.feedView.commentEvents().a(comment -> hasCommentData(comment)).a(AndroidSchedulers.a()), comment -> onCommentAdded(feed, comment));
+                // State changes are passed on using the computation scheduler.
+                this.subscribe(this.feedView.stateChanges().filter(state -> isListenerReady(state)).observeOn(Schedulers.computation()), SharedAlbumFeedListAdapter.this.actionListener.stateConsumer(feed.feedId));
+                this.subscribe(this.feedView.commentClicks().filter(v -> canOpenComments(v)), v -> onOpenComments(feed, v));
+                this.subscribe(this.feedView.likeClicks().filter(v -> canLike(v)), v -> onLike(feed, v));
+                this.subscribe(this.feedView.shareClicks().filter(v -> canShare(v)), v -> onShare(feed, v));
+                this.subscribe(this.feedView.editEvents().filter(str -> canEdit(str)), str -> onEdit(feed, str));
+                this.subscribe(this.feedView.likeUpdates().filter(pair -> canUpdateLikes(pair)).observeOn(AndroidSchedulers.mainThread()), pair -> onUpdateLikes(feed, pair));
+                this.subscribe(this.feedView.commentEvents().filter(comment -> hasCommentData(comment)).observeOn(AndroidSchedulers.mainThread()), comment -> onCommentAdded(feed, comment));
             }
         }
 
@@ -503,7 +503,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
             } else if(o == null) {
                 Logger2.error("Ep_SharedAlbumFeedListAdapter", "observable is null");
             } else {
-                this.disposables.a(o.a(callback, throwable -> onBindError(throwable)));
+                this.disposables.add(o.subscribe(callback, throwable -> onBindError(throwable)));
             }
         }
 

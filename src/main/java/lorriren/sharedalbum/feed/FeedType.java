@@ -1,0 +1,6 @@
+package lorriren.sharedalbum.feed;
+
+/** Kinds of feed that FeedData.type holds; FeedViewAdapter.isFeedList checks for FEED_LIST. */
+public class FeedType {
+    public static final int FEED_LIST = 1;
+}
