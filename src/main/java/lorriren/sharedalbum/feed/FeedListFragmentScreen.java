@@ -243,7 +243,7 @@ public class FeedListFragmentScreen extends BaseScreen {
         return commentView.getText().toString();
     }
 
-    public void setActionListener(RouteConstants listener) {
+    public void setActionListener(FeedActionListener listener) {
         adapter.setActionListener(listener);
     }
 

@@ -265,8 +265,8 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 if(dataItem != null && dataItem.data != null && ((FeedData)dataItem.data).feedId == feedId) {
                     this.items.remove(i);
                     this.notifyItemRemoved(i);
-                    // drop the divider that followed the removed feed
-                    if(this.items.get(i).viewType == 1) {
+                    // drop the divider that followed the removed feed, if any row follows it
+                    if(i < this.items.size() && this.items.get(i).viewType == 1) {
                         this.items.remove(i);
                         this.notifyItemRemoved(i);
                     }
