@@ -103,6 +103,13 @@ class TagStore(
         notifyTagsChanged()
     }
 
+    /** Reloads the stored tags into the cache when subscribed; emits how many were read. */
+    fun refresh(): Observable<Int> = Observable.fromCallable {
+        val allTags = tagRepository.getAllTags()
+        updateCacheTags(allTags)
+        allTags.size
+    }
+
     fun getTagById(id: Long): Tag? {
         return tagCache[id]
     }

@@ -45,7 +45,7 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
 
     @Override
     public void setData(final List<AssetEntry> data, final SpaceContext space) {
-        final ConfigHolder2 configHolder = ServiceLocator.of(space).getConfigHolder();
+        final ConfigHolder2 configHolder = ServiceLocator.of(space).createTag();
         Logger2.verbose("AssetActionBottomMenu", "setData:" + data);
         this.assetEntries = data;
         // An empty list is stored, but item states are left as they were and no tag refresh
@@ -101,13 +101,13 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
         // executor and setData runs again on the main thread.
         if (disposable == null || disposable.isDisposed()) {
             // Reload the favorite and hidden tag sets in the background, then re-evaluate the menu state.
-            this.disposable = configHolder.tagRepo.refresh().b(new Consumer<Integer>() {
+            this.disposable = configHolder.tagRepo.refresh().doOnNext(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
-                    AssetActionBottomMenu.this.assetsInFavoriteTag = ServiceLocator.of(space).getTagRepo().getAssetIds(70001L);
-                    AssetActionBottomMenu.this.assetsInHiddenTag = ServiceLocator.of(space).getTagRepo().getAssetIds(70003L);
+                    AssetActionBottomMenu.this.assetsInFavoriteTag = ServiceLocator.of(space).getTagStore().getAssetIdsWithTag(70001L);
+                    AssetActionBottomMenu.this.assetsInHiddenTag = ServiceLocator.of(space).getTagStore().getAssetIdsWithTag(70003L);
                 }
-            }).b(ExecutorHolder.getExecutor()).a(AndroidSchedulers.mainThread()).a(new Consumer<Integer>() {
+            }).subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     // This uses the latest stored entries rather than the list that started the
