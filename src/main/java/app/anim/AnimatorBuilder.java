@@ -1,5 +1,6 @@
 package app.anim;
 
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
@@ -60,7 +61,8 @@ public class AnimatorBuilder {
         return new AnimatorBuilder(view, PropertyValuesHolder.ofFloat(View.ALPHA, from, to));
     }
 
-    public void start() {
+    /** Starts the animation and returns it, so a caller can cancel it. */
+    public AnimatorSet start() {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, values);
         animator.setDuration(duration);
         if (interpolator != null) {
@@ -69,6 +71,9 @@ public class AnimatorBuilder {
         if (endListener != null) {
             animator.addListener(endListener);
         }
-        animator.start();
+        AnimatorSet set = new AnimatorSet();
+        set.play(animator);
+        set.start();
+        return set;
     }
 }

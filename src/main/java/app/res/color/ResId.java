@@ -25,6 +25,12 @@ public final class ResId {
     public static final int stub_input = R.id.stub_input;
     public static final int content_view = R.id.content_view;
     public static final int text_container = R.id.text_container;
+    public static final int bubble_stretch = R.id.bubble_stretch;
+    public static final int content = R.id.content;
+    public static final int month = R.id.month;
+    public static final int year = R.id.year;
+    public static final int day = R.id.day;
+    public static final int content_arrow = R.id.content_arrow;
 
     private ResId() {
     }

@@ -26,9 +26,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.util3.Logger2;
 import app.error.DebugException;
+import app.res.color.ResId;
 import app.res.color.ResLayout;
-import app.base.ui.res.anim.AnimatorBuilder;
-import app.base.ui.res.anim.AnimatorEndListener;
+import app.anim.AnimatorBuilder;
+import app.anim.AnimatorEndListener;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,17 +40,17 @@ import io.reactivex.functions.Predicate;
 public class FastScroller extends FrameLayout {
     public static final String TAG = "FastScroller";
 
-    @BindView
+    @BindView(ResId.bubble_stretch)
     public View bubbleStretch;
-    @BindView
+    @BindView(ResId.content)
     public View dateInfo;
-    @BindView
+    @BindView(ResId.month)
     public TextView tvMonth;
-    @BindView
+    @BindView(ResId.year)
     public TextView tvYear;
-    @BindView
+    @BindView(ResId.day)
     public TextView tvDay;
-    @BindView
+    @BindView(ResId.content_arrow)
     public View contentArrow;
 
     public static final int SCROLL_STATE_IDLE = 0;
@@ -63,7 +64,7 @@ public class FastScroller extends FrameLayout {
     /**
      * toShow is declared further down, so this initializer reads its default value of false.
      */
-    public BehaviorSubject<Boolean> bubbleShowingSubject = new BehaviorSubject<>(this.toShow);
+    public BehaviorSubject<Boolean> bubbleShowingSubject = BehaviorSubject.createDefault(this.toShow);
     public float currentBubbleLocation;
     public long moveStay;
 
@@ -91,7 +92,7 @@ public class FastScroller extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(ResLayout.layout_fast_scroller, this, true);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
         setVisibility(GONE);
         setClipChildren(false);
     }
@@ -178,29 +179,29 @@ public class FastScroller extends FrameLayout {
 
         this.toShow = toShow;
 
-        bubbleShowingSubject.b(toShow);
+        bubbleShowingSubject.onNext(toShow);
     }
 
     private void onBubbleShowingStateChange() {
         // The last check reads the live toShow field rather than the emitted value. A show request
         // arriving after a hide therefore stops the dismissal.
         Disposable subs = bubbleShowingSubject
-                .a((Predicate<Boolean>) b -> !b || canShowScroller())
-                .b(b -> showBubbleIfNeed())
-                .b()
-                .a((Predicate<Boolean>) b -> !b && getVisibility() == VISIBLE)
-                .a(2, TimeUnit.SECONDS)
-                .a((Predicate<Boolean>) b -> !toShow && getVisibility() == VISIBLE)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a((Consumer<Boolean>) b -> {
+                .filter((Predicate<Boolean>) b -> !b || canShowScroller())
+                .doOnNext(b -> showBubbleIfNeed())
+                .distinctUntilChanged()
+                .filter((Predicate<Boolean>) b -> !b && getVisibility() == VISIBLE)
+                .delay(2, TimeUnit.SECONDS)
+                .filter((Predicate<Boolean>) b -> !toShow && getVisibility() == VISIBLE)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) b -> {
                     // Slides the bubble out by its own width over 300ms, then hides the whole
                     // view. The animator is kept so showBubbleIfNeed can cancel it.
-                    AnimatorBuilder translateAnimator = AnimatorBuilder.create(bubbleStretch);
-                    translateAnimator.setValues(0, bubbleStretch.getWidth());
+                    AnimatorBuilder translateAnimator = AnimatorBuilder.of(bubbleStretch);
+                    translateAnimator.translationX(0, bubbleStretch.getWidth());
                     translateAnimator.interpolator = new AccelerateDecelerateInterpolator();
                     translateAnimator.duration = 300;
-                    translateAnimator.listener = new AnimatorEndListener() {
+                    translateAnimator.endListener = new AnimatorEndListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             post(() -> setVisibility(GONE));
@@ -209,7 +210,7 @@ public class FastScroller extends FrameLayout {
                     dismissAnimator = translateAnimator.start();
                 }, (Consumer<Throwable>) Throwable::printStackTrace);
 
-        compositeDisposable.b(subs);
+        compositeDisposable.add(subs);
     }
 
     public AnimatorSet dismissAnimator;
@@ -230,8 +231,8 @@ public class FastScroller extends FrameLayout {
         if (toShow && getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
 
-            AnimatorBuilder translateAnimator = AnimatorBuilder.create(bubbleStretch);
-            translateAnimator.setValues(bubbleStretch.getWidth(), 0);
+            AnimatorBuilder translateAnimator = AnimatorBuilder.of(bubbleStretch);
+            translateAnimator.translationX(bubbleStretch.getWidth(), 0);
             translateAnimator.interpolator = new AccelerateDecelerateInterpolator();
             translateAnimator.duration = 300;
             translateAnimator.start();
@@ -327,18 +328,11 @@ public class FastScroller extends FrameLayout {
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).d(position, 0);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            if (manager.I != null) {
-                manager.I.a();
-            }
-
-            manager.C = position;
-            manager.D = 0;
-            manager.p();
+            ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
         } else if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).d(position, 0);
+            ((GridLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
         } else {
             // Only the listed layout managers are supported; any other one throws.
             throw new IllegalStateException("Unknown layoutManager: " + layoutManager);
@@ -368,7 +362,7 @@ public class FastScroller extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        compositeDisposable.b();
+        compositeDisposable.clear();
     }
 
     public void attachToRecyclerView(RecyclerView recyclerView) {

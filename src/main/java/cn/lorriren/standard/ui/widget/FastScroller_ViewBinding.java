@@ -22,13 +22,13 @@ public class FastScroller_ViewBinding implements Unbinder {
     public FastScroller_ViewBinding(FastScroller target, View source) {
         this.target = target;
 
-        target.bubbleStretch = Utils.a(source, ResId.bubble_stretch, "field 'bubbleStretch'");
+        target.bubbleStretch = Utils.findRequiredView(source, ResId.bubble_stretch, "field 'bubbleStretch'");
         // dateInfo is the view with the content id.
-        target.dateInfo = Utils.a(source, ResId.content, "field 'dateInfo'");
-        target.tvMonth = Utils.a(source, ResId.month, "field 'tvMonth'", TextView.class);
-        target.tvYear = Utils.a(source, ResId.year, "field 'tvYear'", TextView.class);
-        target.tvDay = Utils.a(source, ResId.day, "field 'tvDay'", TextView.class);
-        target.contentArrow = Utils.a(source, ResId.content_arrow, "field 'contentArrow'");
+        target.dateInfo = Utils.findRequiredView(source, ResId.content, "field 'dateInfo'");
+        target.tvMonth = Utils.findRequiredViewAsType(source, ResId.month, "field 'tvMonth'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, ResId.year, "field 'tvYear'", TextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, ResId.day, "field 'tvDay'", TextView.class);
+        target.contentArrow = Utils.findRequiredView(source, ResId.content_arrow, "field 'contentArrow'");
     }
 
     @Override
