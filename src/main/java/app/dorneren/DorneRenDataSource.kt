@@ -3,7 +3,7 @@ package app.dorneren
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
-import app.util.rx.EpSchedulers
+import app.util3.rx.EpSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
@@ -11,9 +11,9 @@ import io.reactivex.Observable
 
 class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val assetComponent =
-        ServiceLocator.getSpaceComponent(spaceContext).assetComponent()
+        ServiceLocator.getSpaceComponent(spaceContext).assetEntryMgr()
     val tagRepository =
-        ServiceLocator.getSpaceComponent(spaceContext).tagRepository()
+        ServiceLocator.getSpaceComponent(spaceContext).tagStore()
     val albumRepository =
         ServiceLocator.getSpaceComponent(spaceContext).albumRepository()
 
@@ -27,8 +27,8 @@ class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         val query = AssetQuery.create(spaceContext)
             .filterLocal()
             .hideAssetsWhichAddedToAlbum(true)
-        query.setExcludeTags(70003L, 70005L, 70006L)
-        return spaceComponent.assetEntryMgr().assetQueryManager.queryAll(query)
+        query.setExcludeTags(longArrayOf(70003L, 70005L, 70006L))
+        return spaceComponent.assetQueryManager().queryAll(query)
     }
 
     fun countVisibleAssets(): Int {
@@ -44,8 +44,8 @@ class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         includeTags.add(70003L)
         includeTags.add(70005L)
         includeTags.add(70006L)
-        query.setIncludeTags(*includeTags.toLongArray())
-        return spaceComponent.assetEntryMgr().assetQueryManager.queryAll(query).size
+        query.setIncludeTags(includeTags.toLongArray())
+        return spaceComponent.assetQueryManager().queryAll(query).size
     }
 
     /**
@@ -54,13 +54,12 @@ class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     fun observeDeleteCount(): Observable<Int> {
         // 70005：待删除确认的标签
         val query = AssetQuery.create(spaceContext).tagId(70005L)
-        return spaceComponent.assetEntryMgr()
-            .assetQueryManager
+        return spaceComponent.assetQueryManager()
             .observeAssets(query)
-            .f {
+            .map {
                 toCount(it)
             }
-            .h(EpSchedulers.io())
+            .subscribeOn(EpSchedulers.io())
     }
 
     /**

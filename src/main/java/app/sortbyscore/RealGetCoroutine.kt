@@ -5,7 +5,7 @@ class RealGetCoroutine(val vm: SortByScoreViewModel) {
         // A failure is only printed, so resultLiveData keeps its previous value and observers get
         // nothing.
         try {
-            val list = vm.assetRepository.getAll()
+            val list = vm.assetRepository.getSpaces()
             vm.resultLiveData.postValue(list)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.space.di.ServiceLocator
 import app.space.SpaceContext
 import app.domain.usecase.AssetExtraInfoLookup
-import app.gallery.spaces.model.SpaceInfo
-import app.gallery.util.coroutine.CoroutineHelper
+import module.provider.Space2 as SpaceInfo
+import app.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class SortByScoreViewModel : ViewModel() {
     val assetRepository = ServiceLocator.appComponent().spaces
     val resultLiveData = MutableLiveData<List<SpaceInfo>>()
 
-    fun loadOriginalData() {
+    fun load() {
         CoroutineHelper.run {
             assetEntries =
                 ServiceLocator.appComponent().assetQueryMgr().queryAll(AssetQuery.create(SpaceContext.mySpace))

@@ -47,16 +47,16 @@ class DefaultFilterDelegate(
             return true
         } else if (viewHolder is SquareViewHolder) {
             val u = item as SquareFilterItem
-            viewHolder.memberView.nameRes = u.columns
-            viewHolder.memberView.iconRes = u.rows
+            viewHolder.memberView.setNameRes(u.columns)
+            viewHolder.memberView.setIconRes(u.rows)
             // An unset checked shows as unchecked, and an unset enabled shows as enabled.
             viewHolder.memberView.isChecked = (item.checked ?: false)
             viewHolder.memberView.isEnabled = item.enabled ?: true
             return true
         } else if (viewHolder is RectViewHolder) {
             val r = item as RectFilterItem
-            viewHolder.memberView.nameRes = r.columns
-            viewHolder.memberView.iconRes = r.rows
+            viewHolder.memberView.setNameRes(r.columns)
+            viewHolder.memberView.setIconRes(r.rows)
             viewHolder.memberView.isChecked = r.checked ?: false
             viewHolder.memberView.isEnabled = r.enabled ?: true
             return true

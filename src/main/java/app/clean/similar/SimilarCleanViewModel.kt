@@ -1,6 +1,6 @@
 package app.clean.similar
 
-import app.model.AssetCleanReservedItem
+import app.base.clean.entity.AssetCleanReserved
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
@@ -8,9 +8,9 @@ import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.Similar
 
 class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val spaceSimilarSource = ServiceLocator.getSpaceComponent(spaceContext).spaceSimilarSource()
-    val qualityScoreSource = ServiceLocator.getSpaceComponent(spaceContext).qualityScoreSource()
-    val cleanRecordStore = ServiceLocator.getSpaceComponent(spaceContext).cleanRecordStore()
+    val spaceSimilarSource = ServiceLocator.getSpaceComponent(spaceContext).similarClusterer()
+    val qualityScoreSource = ServiceLocator.getSpaceComponent(spaceContext).assetExtraInfoLookup()
+    val cleanRecordStore = ServiceLocator.getSpaceComponent(spaceContext).assetCleanReservedUseCase()
     val coverDelegates = mutableMapOf<Long, CoverDelegate>()
     val qualityScores = mutableMapOf<String, Float>()
 
@@ -43,11 +43,11 @@ class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
         CommonUtils.assertNotMainThread()
         // A group is dropped only when every one of its entries has been reserved. A group with no
         // entries is always dropped, because containsAll of an empty list is true.
-        val reservedItems = cleanRecordStore.repo.record.toSet()
+        val reservedItems = cleanRecordStore.recordStore.getRecord().toSet()
         val items = similars.filter {
             !reservedItems.containsAll(
                 it.assetEntries.map { entry ->
-                    AssetCleanReservedItem(
+                    AssetCleanReserved(
                         entry.asset.md5,
                         entry.resourcePath ?: ""
                     )

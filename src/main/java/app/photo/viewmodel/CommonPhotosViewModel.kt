@@ -8,10 +8,9 @@ import cn.lorriren.domain.core.entity.Location
 import java.io.File
 
 import androidx.lifecycle.MutableLiveData
-import o.s.a.a_2
 import app.util2.z_2
 
-import app.user.currentUser
+import account.entity.UserProfileManager
 import app.util3.Logger2
 import app.space.di.ServiceLocator
 import app.asset.entry.AssetQueryManager
@@ -30,7 +29,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
     private var path: String? = null
     private var cloudPath: String? = null
     open var isPhotoLibFilterEnabled = true
-    private val locationMgr: LocationUseCase = ServiceLocator.getSpaceComponent(spaceContext).location()
+    private val locationMgr: LocationUseCase = ServiceLocator.getSpaceComponent(spaceContext).locationUseCase()
     val cityTitleResult: MutableLiveData<String> = MutableLiveData()
 
     /**
@@ -77,19 +76,19 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
             // Long.
             assetQuery.cloudStatus(404)
                     .excludeDeleted(false)
-                    .deletedAfter(z_2.a() - 1L * currentUser().trashShowDays.toLong() * 24L * 60L * 60L * 1000L)
+                    .deletedAfter(z_2.a() - 1L * UserProfileManager.getProfile().trashShowDays.toLong() * 24L * 60L * 60L * 1000L)
 
         } else if (locationIds != null) {
             for (locationId in locationIds!!) {
                 assetQuery.addLocation(locationId)
             }
         } else if (!TextUtils.isEmpty(path)) {
-            assetQuery.notDistinct().filterPath(a_2.c(path))
+            assetQuery.notDistinct().filterPath(setOf(path))
         } else if (!TextUtils.isEmpty(cloudPath)) {
-            assetQuery.notDistinct().filterCloudPath(a_2.c(cloudPath))
+            assetQuery.notDistinct().filterCloudPath(setOf(cloudPath))
         } else if (isPhotoLibFilterEnabled) {
             // Cloud-only spaces get no whitelist filter.
-            if (!spaceContext.isCloudOnly()) {
+            if (!spaceContext.isSharedSpace) {
                 assetQuery.filterPhotoLibWhiteList()
             }
         } else if (localOnly) {

@@ -814,6 +814,11 @@ public final class SpaceComponent implements SpaceProvisions {
         return assetEntryStoreProvider.get();
     }
 
+    /** Starts the space's entry pipeline (once), so that its screens get the space's assets. */
+    public void eagerInit() {
+        assetEntryStore().init();
+    }
+
     @Override
     public AssetExtraInfoLookup assetExtraInfoLookup() {
         // Builds its own AssetExtraRepositoryImpl from spaceDatabase() rather than going through
