@@ -10,7 +10,7 @@ class HideTaggedItemProvider(val spaceContext: SpaceContext) :
      * Returns the helper's layout items first, then the switch row last.
      */
     override fun getItems(filter: LibFilterDelegate.HideTaggedFilter): List<FilterItem> {
-        val layoutItems = helper.buildItems(filter)
+        val layoutItems = helper.getItems(filter)
         val items = ArrayList<FilterItem>()
         items.addAll(layoutItems)
         val state = if (filter.hideAddedToAlbum) LibFilterDelegate.HideTaggedState.CurrentStateHide
