@@ -10,8 +10,8 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.ui.filter.HideAddedToAlbumAssets
 
 class FilterSettingsLoader(
-    private val spaceContext: SpaceContext,
-    private val userState: SpaceUserState,
+    val spaceContext: SpaceContext,
+    val userState: SpaceUserState,
     private val viewModel: PhotosViewModel
 ) {
     /**
@@ -27,12 +27,12 @@ class FilterSettingsLoader(
         return when {
             filterable == HideAddedToAlbumAssets.Show -> {
                 query.hideAssetsWhichAddedToAlbum(false)
-                userState.setHideAssetsWhichAddedToAlbum(false)
+                userState.isHideAssetsWhichAddedToAlbum = false
                 true
             }
             filterable == HideAddedToAlbumAssets.Hide -> {
                 query.hideAssetsWhichAddedToAlbum(true)
-                userState.setHideAssetsWhichAddedToAlbum(true)
+                userState.isHideAssetsWhichAddedToAlbum = true
                 true
             }
             else -> {
@@ -49,7 +49,7 @@ class FilterSettingsLoader(
         if (filter == null) {
             filter = LibFilterDelegate.HideTaggedFilter(query ?: viewModel.createAssetQuery())
         }
-        val settingsString = userState.assetFilters
+        val settingsString = userState.getAssetFilters()
         // A null assetFilters string skips the overlay, and the filter is returned as loaded.
         val settings = settingsString?.let {
             JsonUtils.fromJson(
@@ -62,7 +62,7 @@ class FilterSettingsLoader(
             Logger2.verbose("LibVMFilterHelper", "load filter settings non null")
             // The cloud and local flags are applied only in the personal space. Elsewhere, stored
             // non-null values are logged and ignored.
-            if (spaceContext.isPersonalSpace()) {
+            if (spaceContext.isMainSpace()) {
                 filter.selected = settings.hasCloud
                 filter.checked = settings.hasLocal
             } else {

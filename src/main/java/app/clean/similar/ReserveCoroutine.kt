@@ -1,6 +1,6 @@
 package app.clean.similar
 
-import app.model.AssetCleanReservedItem
+import app.base.clean.entity.AssetCleanReserved
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import kotlinx.coroutines.CoroutineScope
@@ -12,11 +12,11 @@ fun SimilarCleanViewModel.reserveCoroutine(assetEntries: List<AssetEntry>): susp
     val reservedItems = assetEntries.map {
         // A null resourcePath becomes "", the same key filterUnreserved builds, so the stored
         // records match later lookups.
-        AssetCleanReservedItem(
+        AssetCleanReserved(
             it.asset.md5,
             it.resourcePath ?: ""
         )
     }
     CommonUtils.assertNotMainThread()
-    cleanRecordStore.repo.recordAll(reservedItems)
+    cleanRecordStore.recordStore.recordAll(reservedItems)
 }

@@ -16,7 +16,7 @@ import space.filter.FilterSettings
 import app.space.SpaceContext
 
 class FilterablePhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(spaceContext) {
-    private val userState: SpaceUserState = ServiceLocator.getSpaceComponent(spaceContext).userState()
+    private val userState: SpaceUserState = ServiceLocator.getSpaceComponent(spaceContext).getUserState()
     private val filterHelper: FilterSettingsLoader = FilterSettingsLoader(spaceContext, userState, this)
 
     /**
@@ -41,7 +41,7 @@ class FilterablePhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewMo
         var mimeType: AssetFilter.MimeType? = null
         for (filterable in filters) {
             // The cloud/local state filter is not stored for these spaces
-            if ((filterHelper.spaceContext.isCloudOnly() || filterHelper.spaceContext.isLocalOnly())
+            if ((filterHelper.spaceContext.isSharedSpace || filterHelper.spaceContext.isLocalOnly())
                     && filterable is PhotosViewModel.CloudLocalState) {
                 continue
             }
@@ -60,25 +60,25 @@ class FilterablePhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewMo
         var viewByName: String? = null
 
         when (viewBy) {
-            AssetFilter.ViewBy.DAILY -> viewByName = "daily"
-            AssetFilter.ViewBy.MONTHLY -> viewByName = "monthly"
-            AssetFilter.ViewBy.YEARLY -> viewByName = "yearly"
+            AssetFilter.ViewBy.Daily -> viewByName = "daily"
+            AssetFilter.ViewBy.Monthly -> viewByName = "monthly"
+            AssetFilter.ViewBy.Yearly -> viewByName = "yearly"
             else -> {}
         }
 
         var orderByName: String? = null
         when (orderBy) {
-            AssetFilter.OrderBy.CREATE_TIME_DESC -> orderByName = "create_time_desc"
-            AssetFilter.OrderBy.UPLOAD_TIME_DESC -> orderByName = "upload_time_desc"
+            AssetFilter.OrderBy.CreateTimeDesc -> orderByName = "create_time_desc"
+            AssetFilter.OrderBy.UploadTimeDesc -> orderByName = "upload_time_desc"
             else -> {}
         }
 
         var mimeTypeName: String? = null
         when (mimeType) {
-            AssetFilter.MimeType.ALL -> mimeTypeName = "all"
-            AssetFilter.MimeType.PHOTO -> mimeTypeName = "photo"
-            AssetFilter.MimeType.VIDEO -> mimeTypeName = "video"
-            AssetFilter.MimeType.GIF -> mimeTypeName = "gif"
+            AssetFilter.MimeType.All -> mimeTypeName = "all"
+            AssetFilter.MimeType.Photo -> mimeTypeName = "photo"
+            AssetFilter.MimeType.Video -> mimeTypeName = "video"
+            AssetFilter.MimeType.Gif -> mimeTypeName = "gif"
             else -> {}
         }
 

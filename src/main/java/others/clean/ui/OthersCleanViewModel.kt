@@ -9,7 +9,7 @@ class OthersCleanViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(s
     /**
      * Narrows the inherited query to the photo library whitelist.
      */
-    override fun getAssetQuery(): AssetQuery {
-        return super.getAssetQuery().filterPhotoLibWhiteList()
+    override fun createAssetQuery(): AssetQuery {
+        return super.createAssetQuery().filterPhotoLibWhiteList()
     }
 }
