@@ -3,7 +3,7 @@ package app.dorneren
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
-import app.util3.rx.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
