@@ -11,14 +11,14 @@ import app.coroutine.CoroutineHelper
 import app.scope.R
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
-import app.space.log.AppLogger
+import app.core.ui.monitor.AppLogger
 import app.space.ui2.AbsFragment
 import app.photo.viewmodel.FilterablePhotosViewModel
 import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.CvInfo
 import kotlinx.coroutines.Dispatchers
-import lib.coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 
 /**
  * Grid of the current photos that can be re-sorted by total, face, quality or sharpness score.
@@ -27,26 +27,26 @@ class SortByScoreFragment : AbsFragment() {
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_container_sortpannel
     }
-    lateinit var vm: SortByScoreVM
+    lateinit var vm: SortByScoreViewModel
     lateinit var photosVm: PhotosViewModel
-    val adapter = PhotoAdapter()
+    internal val adapter = PhotoAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        vm = ViewModelProvider(this).get(SortByScoreVM::class.java)
-        vm.loadAssetEntries()
+        vm = ViewModelProvider(this).get(SortByScoreViewModel::class.java)
+        vm.load()
         vm.spaceId = spaceContext.spaceId
         // A space id of zero or below uses the personal space's extra info. Other ids use that
         // space's own component.
-        vm.getAssetExtra = if (vm.spaceId <= 0) {
-            ServiceLocator.mySpace().assetExtra
+        vm.extraInfoLookup = if (vm.spaceId <= 0) {
+            ServiceLocator.mySpace().assetExtraInfoLookup()
         } else {
-            ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(vm.spaceId)).assetExtra
+            ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(vm.spaceId)).assetExtraInfoLookup()
         }
         // Runs after spaceId and getAssetExtra are set, so loading sees this space.
-        vm.loadAssetEntries()
+        vm.load()
         // Only non-default spaces get vm.data replaced from the filterable photos stream.
-        if (!spaceContext.isDefaultSpace()) {
+        if (!spaceContext.isMainSpace()) {
             photosVm = ViewModelProvider(this, spaceStore)[FilterablePhotosViewModel::class.java]
             photosVm.assetsLiveData.observe(viewLifecycleOwner) { assetEntries ->
                 updateData(assetEntries) // 更新数据
@@ -81,8 +81,8 @@ class SortByScoreFragment : AbsFragment() {
     /**
      * This only replaces vm.data. The grid keeps its old order until a sort button is pressed.
      */
-    private fun updateData(assetEntries: MutableList<AssetEntry>) {
-        vm.data=assetEntries
+    private fun updateData(assetEntries: List<AssetEntry>) {
+        vm.assetEntries=assetEntries
 
     }
 
@@ -104,15 +104,15 @@ class SortByScoreFragment : AbsFragment() {
     override fun onStart() {
         super.onStart()
         // Entry is logged only for non-default spaces. The matching exit is logged in onDestroy.
-        if (!spaceContext.isDefaultSpace()) {
-            AppLogger.logEnter(spaceContext.spaceId, "SortByScoreFragment")
+        if (!spaceContext.isMainSpace()) {
+            AppLogger.enable(spaceContext.spaceId, "SortByScoreFragment")
         }
 
     }
     override fun onDestroy() {
         super.onDestroy()
-        if(!spaceContext.isDefaultSpace())
-        AppLogger.logExit(spaceContext.spaceId, "SortByScoreFragment")
+        if(!spaceContext.isMainSpace())
+        AppLogger.disable(spaceContext.spaceId, "SortByScoreFragment")
     }
     /**
      * Extra info is read off the main thread. An entry without extra info is paired with a null
@@ -121,15 +121,15 @@ class SortByScoreFragment : AbsFragment() {
     fun onTotalClick(view: View) {
         CoroutineHelper.launch(Dispatchers.IO) {
             val sortedPairList = mutableListOf<Pair<AssetEntry, CvInfo?>>()
-            vm.data.forEach { assetEntry ->
-                val cvInfo = vm.getAssetExtra.getExtraInfo(assetEntry.id)?.cvInfo
+            vm.assetEntries?.forEach { assetEntry ->
+                val cvInfo = vm.extraInfoLookup!!.getExtraInfo(assetEntry.id)?.cvInfo
                 sortedPairList.add(Pair(assetEntry, cvInfo))
             }
             // Empty and single-item lists skip sorting but are still handed to the adapter.
             if(sortedPairList.size>1)
-            sortedPairList.sortWith(TotalScoreComparator())
+            sortedPairList.sortWith(TotalScoreComparator<AssetEntry>())
             // Adapter updates must happen on the main thread.
-            CoroutineLauncher.withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 adapter.setData(sortedPairList)
             }
         }
@@ -140,13 +140,13 @@ class SortByScoreFragment : AbsFragment() {
     fun onFaceClick(view: View) {
         CoroutineHelper.launch(Dispatchers.IO) {
             val sortedPairList = mutableListOf<Pair<AssetEntry, CvInfo?>>()
-            vm.data.forEach { assetEntry ->
-                val cvInfo = vm.getAssetExtra.getExtraInfo(assetEntry.id)?.cvInfo
+            vm.assetEntries?.forEach { assetEntry ->
+                val cvInfo = vm.extraInfoLookup!!.getExtraInfo(assetEntry.id)?.cvInfo
                 sortedPairList.add(Pair(assetEntry, cvInfo))
             }
             if(sortedPairList.size>1)
             sortedPairList.sortWith(FaceScoreComparator())
-            CoroutineLauncher.withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 adapter.setData(sortedPairList)
             }
         }
@@ -158,13 +158,13 @@ class SortByScoreFragment : AbsFragment() {
     fun onQualityClick(view: View) {
         CoroutineHelper.launch(Dispatchers.IO) {
             val sortedPairList = mutableListOf<Pair<AssetEntry, CvInfo?>>()
-            vm.data.forEach { assetEntry ->
-                val cvInfo = vm.getAssetExtra.getExtraInfo(assetEntry.id)?.cvInfo
+            vm.assetEntries?.forEach { assetEntry ->
+                val cvInfo = vm.extraInfoLookup!!.getExtraInfo(assetEntry.id)?.cvInfo
                 sortedPairList.add(Pair(assetEntry, cvInfo))
             }
             if(sortedPairList.size>1)
             sortedPairList.sortWith(QualityScoreComparator())
-            CoroutineLauncher.withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 adapter.setData(sortedPairList)
             }
         }
@@ -176,13 +176,13 @@ class SortByScoreFragment : AbsFragment() {
     fun onSharpClick(view: View) {
         CoroutineHelper.launch(Dispatchers.IO) {
             val sortedPairList = mutableListOf<Pair<AssetEntry, CvInfo?>>()
-            vm.data.forEach { assetEntry ->
-                val cvInfo = vm.getAssetExtra.getExtraInfo(assetEntry.id)?.cvInfo
+            vm.assetEntries?.forEach { assetEntry ->
+                val cvInfo = vm.extraInfoLookup!!.getExtraInfo(assetEntry.id)?.cvInfo
                 sortedPairList.add(Pair(assetEntry, cvInfo))
             }
             if(sortedPairList.size>1)
-            sortedPairList.sortWith(SharpnessComparator())
-            CoroutineLauncher.withContext(Dispatchers.Main) {
+            sortedPairList.sortWith(SharpnessComparator<AssetEntry>())
+            withContext(Dispatchers.Main) {
                 adapter.setData(sortedPairList)
             }
         }
