@@ -33,6 +33,7 @@ class SortByScoreFragment : AbsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ensureSpaceContext() // read below, before AbsFragment resolves it in onActivityCreated
         vm = ViewModelProvider(this).get(SortByScoreViewModel::class.java)
         vm.load()
         vm.spaceId = spaceContext.spaceId

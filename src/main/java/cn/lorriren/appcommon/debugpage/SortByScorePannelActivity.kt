@@ -15,9 +15,9 @@ import app.core.common.R
 import app.sortbyscore.SortByScoreFragment
 import app.sortbyscore.SortByScoreViewModel
 import app.space.SpaceContext
-import app.core.space.model.Space
-import app.core.util.assertMainThread
-import lib.ui.showToast
+import module.provider.Space2 as Space
+import app.util3.ThreadUtils.assertMainThread
+import base.ui.ToastUtils.showToast
 
 class SortByScorePannelActivity : AppCompatActivity() {
     private val adapter = PeopleHeaderAdapter()
@@ -78,10 +78,10 @@ class SortByScorePannelActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns null when SpaceContext.get knows no space for the id.
+     * Each id names a cloud space, whose context the fragment gets.
      */
-    private fun createSpaceFragment(spaceId: Long): SortByScoreFragment? {
-        val spaceContext = SpaceContext.get(spaceId) ?: return null
+    private fun createSpaceFragment(spaceId: Long): SortByScoreFragment {
+        val spaceContext = SpaceContext.cloudSpace(spaceId)
         return SortByScoreFragment().apply {
             arguments = Bundle().apply {
                 putSerializable("space_context", spaceContext)
