@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Collection;
 
@@ -24,6 +25,11 @@ public final class z_2 {
     /** Whether the fragment has a visible child, so that it handles back itself. */
     public static boolean a(Fragment fragment) {
         return CommonUtils.hasVisibleFragments(fragment);
+    }
+
+    /** Pops the top entry of the fragment back stack; false when it is empty. */
+    public static boolean a(FragmentManager fragmentManager) {
+        return CommonUtils.handleBackPress(fragmentManager);
     }
 
     /** Dismisses the dialog if it still can be. */

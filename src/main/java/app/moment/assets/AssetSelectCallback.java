@@ -4,9 +4,9 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 
 import java.util.List;
 
-import app.main.base.asset.album.AssetListCallback;
+import app.album.ui.AssetListCallback;
 
-public class AssetSelectCallback extends AssetListCallback<List<AssetEntry>> {
+public class AssetSelectCallback extends AssetListCallback {
     public final AssetSelectViewModel state;
     public final List<AssetEntry> assets;
 
@@ -31,7 +31,7 @@ public class AssetSelectCallback extends AssetListCallback<List<AssetEntry>> {
     public void onResult(List<AssetEntry> list) {
         AssetSelectViewModel viewModel = this.state;
         viewModel.assets = list;
-        viewModel.resultSubject.b(viewModel.assets);
+        viewModel.resultSubject.onNext(viewModel.assets);
     }
 
     @Override

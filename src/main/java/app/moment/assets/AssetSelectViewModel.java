@@ -18,6 +18,6 @@ public class AssetSelectViewModel extends SpaceViewModel {
 
     public AssetSelectViewModel(SpaceContext spaceContext) {
         super(spaceContext);
-        this.resultSubject = new io.reactivex.subjects.PublishSubject<>();
+        this.resultSubject = io.reactivex.subjects.PublishSubject.create();
     }
 }

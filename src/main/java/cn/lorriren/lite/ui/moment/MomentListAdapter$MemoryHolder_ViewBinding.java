@@ -16,7 +16,7 @@ import tc.lorriren.R;
 @SuppressWarnings("all")
 public class MomentListAdapter$MemoryHolder_ViewBinding implements Unbinder {
     public MomentListAdapter$MemoryHolder_ViewBinding(MomentListAdapter.MemoryHolder target, View source) {
-        target.horizontalMemoryLayout = Utils.a(source, R.id.horizontal_memory_list, "field 'horizontalMemoryLayout'", ViewGroup.class);
+        target.horizontalMemoryLayout = Utils.findRequiredViewAsType(source, R.id.horizontal_memory_list, "field 'horizontalMemoryLayout'", ViewGroup.class);
     }
 
     public void unbind() {

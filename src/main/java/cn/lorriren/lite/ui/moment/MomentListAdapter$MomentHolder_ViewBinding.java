@@ -18,9 +18,9 @@ public class MomentListAdapter$MomentHolder_ViewBinding implements Unbinder {
      * setProportion right after this binding runs. unbind does nothing.
      */
     public MomentListAdapter$MomentHolder_ViewBinding(MomentListAdapter.MomentHolder target, View source) {
-        target.coverView = Utils.a(source, R.id.cover, "field 'coverView'", ProportionImageView.class);
-        target.momentTitleView = Utils.a(source, R.id.moment_title, "field 'momentTitleView'", TextView.class);
-        target.momentSubTitleView = Utils.a(source, R.id.moment_sub_title, "field 'momentSubTitleView'", TextView.class);
+        target.coverView = Utils.findRequiredViewAsType(source, R.id.cover, "field 'coverView'", ProportionImageView.class);
+        target.momentTitleView = Utils.findRequiredViewAsType(source, R.id.moment_title, "field 'momentTitleView'", TextView.class);
+        target.momentSubTitleView = Utils.findRequiredViewAsType(source, R.id.moment_sub_title, "field 'momentSubTitleView'", TextView.class);
     }
 
     public void unbind() {

@@ -15,8 +15,8 @@ public class MomentListAdapter$TimeHeaderHolder_ViewBinding implements Unbinder 
      * explicitly.
      */
     public MomentListAdapter$TimeHeaderHolder_ViewBinding(MomentListAdapter.TimeHeaderHolder target, View source) {
-        target.titleView = Utils.a(source, R.id.title, "field 'titleView'", TextView.class);
-        target.btnSeeMore = Utils.a(source, tc.lorriren.R.id.button_see_more, "field 'btnSeeMore'");
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.btnSeeMore = Utils.findRequiredView(source, tc.lorriren.R.id.button_see_more, "field 'btnSeeMore'");
     }
 
     public void unbind() {

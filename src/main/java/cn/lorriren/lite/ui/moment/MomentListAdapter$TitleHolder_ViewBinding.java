@@ -14,7 +14,7 @@ public class MomentListAdapter$TitleHolder_ViewBinding implements Unbinder {
      * R here is butterknife.R, so the layout's title view must carry that id.
      */
     public MomentListAdapter$TitleHolder_ViewBinding(MomentListAdapter.TitleHolder target, View source) {
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     public void unbind() {

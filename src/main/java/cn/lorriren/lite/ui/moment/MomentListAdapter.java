@@ -195,9 +195,9 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * item.hasMore is set.
      */
     public class TimeHeaderHolder extends RecyclerView.ViewHolder implements Binder<MomentEntry> {
-        @BindView
+        @BindView(R.id.title)
         public TextView titleView;
-        @BindView
+        @BindView(R.id.button_see_more)
         public View btnSeeMore;
 
         public final SpaceContextWrapperApi spaceContextWrapper;
@@ -224,7 +224,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             // tags are logged.
             if (date == null) {
                 Logger2.errorMsg("MomentListAdapter",
-                        "date is null, moment id :" + momentEntry.moment.id + ", type: " + momentEntry.getTags().toString());
+                        "date is null, moment id :" + momentEntry.moment.id + ", type: " + momentEntry.getFlags().toString());
                 return;
             }
 
@@ -237,9 +237,9 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             btnSeeMore.setOnClickListener(v -> {
                 tracker.reportEvent("clickAll");
                 SpaceContextWrapperApi spaceContext = spaceContextWrapper;
-                SpaceNavigator navigator = SpaceNavigatorProxy.delegate;
+                SpaceNavigator navigator = SpaceNavigatorProxy.INSTANCE.getDelegate();
                 if (navigator != null) {
-                    navigator.openMonth(spaceContext, monthTitle);
+                    navigator.openMonthMoments(spaceContext, monthTitle);
                 }
             });
         }
@@ -250,7 +250,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * others are skipped.
      */
     public class MemoryHolder extends RecyclerView.ViewHolder implements Binder<List<MomentEntry>> {
-        @BindView
+        @BindView(R.id.horizontal_memory_list)
         public ViewGroup horizontalMemoryLayout;
 
         public MemoryHolder(View itemView) {
@@ -264,13 +264,13 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             // up.
             horizontalMemoryLayout.removeAllViews();
             for (MomentEntry momentEntry : item.data) {
-                if (momentEntry.getTags().hasTag(14)) {
+                if (momentEntry.getFlags().hasFlag(14)) {
                     Context context = itemView.getContext();
                     LinearLayout itemLayout = null;
                     // With an invalid context itemLayout stays null, and this entry adds nothing.
                     if (ImageLoader2.isContextValid(context)) {
                         ImageView coverView = new ProportionImageView(context);
-                        AssetEntry cover = ServiceLocator.forSpace(spaceContextWrapper.getSpaceContext()).getAssetConverter().toAssetEntry(momentEntry, true);
+                        AssetEntry cover = ServiceLocator.forSpace(spaceContextWrapper.getSpaceContext()).getMomentManager().findCoverEntry(momentEntry, true);
 
                         // The cover is a square 124 dp on each side.
                         int imageWidth = DisplayUtils.dpToPx(context, 124);
@@ -287,13 +287,11 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                             // title is still added.
                             if (ImageLoader2.isContextValid(context)) {
 
-                                RequestOptions requestOptions = ImageLoader2.baseOptions()
-                                        .a(new Transformation[]{new CenterCrop(), new RoundedCorners(ImageLoader2.getCornerRadius(context))})
-                                        .b(ImageLoader2.placeholder);
-                                com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.d(context).b();
-                                drawableTransitionOptions.F = assetEntryModel;
-                                drawableTransitionOptions.L = true;
-                                drawableTransitionOptions.a(requestOptions).a(coverView);
+                                RequestOptions requestOptions = ImageLoader2.with()
+                                        .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(ImageLoader2.getCornerRadius(context))})
+                                        .placeholder(ImageLoader2.PLACEHOLDER);
+                                com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.with(context).asDrawable();
+                                drawableTransitionOptions.load(assetEntryModel).apply(requestOptions).into(coverView);
                                 itemLayout.addView(coverView);
                             }
 
@@ -313,7 +311,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                             // is hidden.
                             String displayTitle = momentEntry.moment.title;
                             if (TextUtils.isEmpty(displayTitle)) {
-                                displayTitle = momentEntry.moment.name;
+                                displayTitle = momentEntry.moment.briefTitle;
                             }
                             if (TextUtils.isEmpty(displayTitle)) {
                                 momentTitleView.setVisibility(View.GONE);
@@ -331,9 +329,9 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                             itemLayout.setOnClickListener(v -> {
                                 tracker.reportEvent("clickMemory");
                                 SpaceContextWrapperApi spaceContext = spaceContextWrapper;
-                                SpaceNavigator navigator = SpaceNavigatorProxy.delegate;
+                                SpaceNavigator navigator = SpaceNavigatorProxy.INSTANCE.getDelegate();
                                 if (navigator != null) {
-                                    navigator.openMoment(spaceContext, momentEntry.moment.id, null);
+                                    navigator.openMomentAssets(spaceContext, momentEntry.moment.id, null);
                                 }
                             });
                         } else {
@@ -356,7 +354,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * Section title row whose data is a plain string.
      */
     public class TitleHolder extends RecyclerView.ViewHolder implements Binder<String> {
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
 
         public TitleHolder(View itemView) {
@@ -375,11 +373,11 @@ public class MomentListAdapter extends RecyclerView.Adapter {
      * the adapter's.
      */
     public static class MomentHolder extends RecyclerView.ViewHolder implements Binder<MomentEntry> {
-        @BindView
+        @BindView(R.id.cover)
         public ProportionImageView coverView;
-        @BindView
+        @BindView(R.id.moment_title)
         public TextView momentTitleView;
-        @BindView
+        @BindView(R.id.moment_sub_title)
         public TextView momentSubTitleView;
         public SpaceContextWrapperApi spaceContextWrapper;
         public final ServiceReporter tracker;
@@ -398,23 +396,21 @@ public class MomentListAdapter extends RecyclerView.Adapter {
             // With an invalid context the whole bind is skipped, including the title, subtitle and
             // click listener.
             if (ImageLoader2.isContextValid(context)) {
-                AssetEntry cover = ServiceLocator.forSpace(spaceContextWrapper.getSpaceContext()).getAssetConverter().toAssetEntry(momentEntry, true);
+                AssetEntry cover = ServiceLocator.forSpace(spaceContextWrapper.getSpaceContext()).getMomentManager().findCoverEntry(momentEntry, true);
 
-                int placeholder = ImageLoader2.placeholder;
+                int placeholder = ImageLoader2.PLACEHOLDER;
                 if (cover != null) {
                     // The model takes itemView's current size, which is 0 before the view's first
                     // layout.
                     AssetEntryModel assetEntryModel = new AssetEntryModel(cover, itemView.getWidth(), itemView.getHeight());
 
-                    com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.d(context).b();
-                    drawableTransitionOptions.F = assetEntryModel;
-                    drawableTransitionOptions.L = true;
-                    RequestOptions requestOptions = ImageLoader2.transformOptions().a(new CenterCrop(),
+                    com.bumptech.glide.RequestBuilder drawableTransitionOptions = com.bumptech.glide.Glide.with(context).asDrawable().load(assetEntryModel);
+                    RequestOptions requestOptions = ImageLoader2.with().transform(new CenterCrop(),
                             new MaskTransformation(context, R.drawable.foreground_gradient_30_to_0_up),
                             new RoundedCorners(ImageLoader2.getCornerRadius(context))
                     );
-                    drawableTransitionOptions.a(requestOptions)
-                            .a(coverView);
+                    drawableTransitionOptions.apply(requestOptions)
+                            .into(coverView);
                 } else {
                     coverView.setImageResource(placeholder);
                 }
@@ -422,7 +418,7 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                 String momentTitle = momentEntry.moment.title;
                 // Name replaces an empty title. Unlike the memory row, this view is not hidden
                 // when both are empty.
-                String displayTitle = TextUtils.isEmpty(momentTitle) ? momentEntry.moment.name : momentTitle;
+                String displayTitle = TextUtils.isEmpty(momentTitle) ? momentEntry.moment.briefTitle : momentTitle;
                 momentTitleView.setText(displayTitle);
 
                 MomentDate date = momentEntry.date;
@@ -445,9 +441,9 @@ public class MomentListAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(v -> {
                     tracker.reportEvent("clickStory");
                     SpaceContextWrapperApi spaceContext = spaceContextWrapper;
-                    SpaceNavigator navigator = SpaceNavigatorProxy.delegate;
+                    SpaceNavigator navigator = SpaceNavigatorProxy.INSTANCE.getDelegate();
                     if (navigator != null) {
-                        navigator.openMoment(spaceContext, momentEntry.moment.id, null);
+                        navigator.openMomentAssets(spaceContext, momentEntry.moment.id, null);
                     }
                 });
             }

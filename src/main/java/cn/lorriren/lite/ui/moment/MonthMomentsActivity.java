@@ -32,10 +32,10 @@ public class MonthMomentsActivity extends AbsToolbarActivity {
             // as empty.
             bundle.putString("month_date", getIntent().getStringExtra("month_date"));
             fragment.setArguments(bundle);
-            FragmentManager fragmentManager = l();
-            FragmentTransaction t = new androidx.fragment.app.BackStackRecord(fragmentManager);
-            t.b(R.id.container, fragment);
-            t.b();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.add(R.id.container, fragment);
+            t.commit();
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.moment.MonthMomentsActivity", "onCreate", false);
     }

@@ -39,7 +39,7 @@ import io.reactivex.functions.Consumer;
 public class MonthMomentsFragment extends AbsFragment {
     public ToggleViewModel viewModel;
     public MomentListAdapter adapter;
-    @BindView
+    @BindView(R.id.moments_container)
     public RecyclerView momentsView;
 
     @Override
@@ -69,7 +69,7 @@ public class MonthMomentsFragment extends AbsFragment {
 
         getActivity().setTitle(monthDate);
 
-        viewModel = new ViewModelProvider(this, getSpaceStore()).a(ToggleViewModel.class);
+        viewModel = new ViewModelProvider(this, getSpaceStore()).get(ToggleViewModel.class);
         adapter = new MomentListAdapter(this, MomentItemsHelper.MomentSection.Inside);
 
         momentsView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class MonthMomentsFragment extends AbsFragment {
 
         // Keeps only dated entries whose formatYearMonth output equals monthDate exactly. Undated
         // entries are dropped.
-        Disposable disposable = viewModel.storage.loadMoments().f(momentEntries -> {
+        Disposable disposable = viewModel.storage.loadMoments().map(momentEntries -> {
             ArrayList momentList = new ArrayList<>(momentEntries.size());
             for (MomentEntry next : (List<MomentEntry>) momentEntries) {
                 MomentDate date = next.date;
@@ -92,28 +92,28 @@ public class MonthMomentsFragment extends AbsFragment {
                 }
             }
             return momentList;
-        }).b(momentEntries -> {
+        }).doOnNext(momentEntries -> {
             // Newest first by sortTime, e.g. 300, 200, 100. Long.compare avoids the overflow that
             // subtracting longs could cause.
-            Collections.sort((List<MomentEntry>) momentEntries, (m1, m2) -> Long.compare(m2.moment.sortTime, m1.moment.sortTime));
-        }).f(momentEntries -> {
+            Collections.sort((List<MomentEntry>) momentEntries, (m1, m2) -> Long.compare(m2.moment.lastedContentTime, m1.moment.lastedContentTime));
+        }).map(momentEntries -> {
             MomentItemsHelper.MomentSection momentSection = adapter.mode;
 
             // Items are built with the adapter's own mode, so the row layout matches how the
             // adapter renders.
-            return MomentItemsHelper.buildMomentItemsWithMode(momentSection, (List<MomentEntry>) momentEntries);
-        }).b(ExecutorHolder.getExecutor()).a(AndroidSchedulers.a()).b(momentItemList -> {
+            return MomentItemsHelper.buildSectionItems(momentSection, (List<MomentEntry>) momentEntries);
+        }).subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread()).doOnNext(momentItemList -> {
             // The whole list is replaced and then fully refreshed.
             adapter.items = momentItemList;
             Logger2.debug("MomentListAdapter", momentItemList.toString());
             adapter.notifyDataSetChanged();
-        }).a((Consumer<List>) momentEntries -> {
+        }).subscribe((Consumer<List>) momentEntries -> {
         }, (Consumer<Throwable>) throwable -> {
             // A failure is only printed, and the list stays empty.
             throwable.printStackTrace();
         });
         // Kept in disposables so it ends together with the fragment's other subscriptions.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MonthMomentsFragment_ViewBinding implements Unbinder {
      * nothing.
      */
     public MonthMomentsFragment_ViewBinding(MonthMomentsFragment target, View source) {
-        target.momentsView = Utils.a(source, R.id.moments_container, "field 'momentsView'", RecyclerView.class);
+        target.momentsView = Utils.findRequiredViewAsType(source, R.id.moments_container, "field 'momentsView'", RecyclerView.class);
     }
 
     public void unbind() {
