@@ -9,6 +9,7 @@ import java.util.List;
 import app.moment.importer.ComposeType;
 import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
+import app.moment.repository.MomentChangeTracker;
 import app.moment.repository.MomentRepository;
 
 import io.reactivex.Observable;
@@ -101,6 +102,11 @@ public class MomentRepositoryImpl implements MomentRepository {
     @Override
     public Observable<Moment> getOb(String momentId) {
         return database.momentDao().getOb(momentId).toObservable().map(dbMoment -> toMoment(dbMoment));
+    }
+
+    @Override
+    public MomentChangeTracker changeTracker() {
+        return new MomentChangeTracker(database);
     }
 
     public final Moment toMoment(DbMoment dbMoment) {

@@ -21,4 +21,6 @@ public interface MomentRepository {
     Observable<List<Moment>> getAllOrderByPriority();
 
     Observable<Moment> getOb(String momentId);
+
+    MomentChangeTracker changeTracker();
 }

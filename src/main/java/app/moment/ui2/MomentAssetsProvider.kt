@@ -29,22 +29,22 @@ class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceCo
 
     override fun createAssetsObservable(): Observable<AssetsGetter> {
         return Observable
-            .a(
+            .combineLatest(
                 ServiceLocator.getSpaceComponent(spaceContext).momentRepo().changeTracker().changes(),
                 momentMgr.loadMomentById(momentKey)
             ) { change: Int, moment: MomentEntry ->
                 // 变更通知只用于触发刷新，取最新的 moment
                 moment
             }
-            .f { moment ->
+            .map { moment ->
                 toAssetsGetter(moment)
             }
     }
 
     private fun toAssetsGetter(moment: MomentEntry) = AssetsGetter {
-        // The getter re-filters moment.info.assetList on every call, leaving out deleted or
+        // The getter re-filters the moment's assets on every call, leaving out deleted or
         // privacy assets.
-        momentMgr.getAssetsExcludeDeletedOrPrivacy(moment.info.assetList, true)
+        momentMgr.getAssetsExcludeDeletedOrPrivacy(moment.moment.assets, true)
     }
 
 }

@@ -7,9 +7,9 @@ import app.util2.CommonUtils
 internal class MomentItem(val momentEntry: MomentEntry, val cover: AssetEntryModel?) {
 
     val id: String = momentEntry.moment.id
-    val tagCount = CommonUtils.unboxInteger(momentEntry.moment.tags?.size)
+    val tagCount = CommonUtils.unboxInteger(momentEntry.moment.composeType?.types?.size)
     /**
      * A null description becomes empty, so description is never null.
      */
-    val description = momentEntry.moment.description ?: ""
+    val description = momentEntry.moment.subTitle ?: ""
 }

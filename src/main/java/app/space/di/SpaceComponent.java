@@ -1444,6 +1444,10 @@ public final class SpaceComponent implements SpaceProvisions {
         return searchService();
     }
 
+    public app.moment.repository.MomentRepository momentRepo() {
+        return (app.moment.repository.MomentRepository) labelRecordRepoProvider.get();
+    }
+
     public MomentManager getMomentManager() {
         return searchService();
     }
