@@ -9,8 +9,8 @@ import app.activity.ActivityRegistry
 import app.activity.FragmentTracker
 import app.error.EpException
 import app.events.Monitor
-import app.remote.entity.Failure
 import app.space.di.ServiceLocator
+import app.sync.PushFailureResult
 import app.space.ui2.SpaceNavigatorProxy
 import app.space.SpaceContext
 import app.util2.CommonUtils
@@ -55,7 +55,7 @@ object RecycleDialogHelper {
             return false
         }
 
-        val spaceRepositories = ServiceLocator.getSpaceComponent(spaceContext).spaceRepositories()
+        val spaceRepositories = ServiceLocator.getSpaceComponent(spaceContext).assetExtraUpdater()
         val cloudIds = assets.map { it.cloudId }
         // Ids are sent to the server in chunks of 400 rather than in one request.
         val chunks: List<List<Long>> = CommonUtils.splitList(cloudIds, 400)
@@ -70,9 +70,9 @@ object RecycleDialogHelper {
             while (true) {
                 try {
                     val result = spaceRepositories.remoteChangeRepository
-                        .syncChunk(chunk, spaceRepositories.spaceContext.spaceId)
+                        .recoverAssets(chunk, spaceRepositories.spaceContext.spaceId)
 
-                    val failures: List<Failure> = result.failures
+                    val failures: List<PushFailureResult> = result.failures
                     if (failures.isNotEmpty()) {
                         // 2007 is checked before 2008, so a chunk reporting both shows the
                         // full-space dialog. Failures with any other code are ignored and the next
@@ -117,7 +117,7 @@ object RecycleDialogHelper {
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, p2: Int) {
-            callback.a(assets)
+            callback.accept(assets)
         }
     }
 
@@ -129,7 +129,7 @@ object RecycleDialogHelper {
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, p2: Int) {
-            callback?.a(assets)
+            callback?.accept(assets)
         }
     }
 
@@ -148,7 +148,7 @@ object RecycleDialogHelper {
     ) {
         // The callback receives an index into options: 0 deletes from cloud and device, 1 from
         // this device only, 2 from cloud only.
-        callback?.a(selected.element)
+        callback?.accept(selected.element)
     }
 
     private fun ignoreDialogClick(dialog: DialogInterface?, which: Int) {
@@ -198,7 +198,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", TooLargeCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "文件过大", "开通会员")
-                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", elementType = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()
@@ -232,7 +232,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", FullSpaceCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "空间已用满", "开通会员")
-                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", elementType = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()
@@ -272,7 +272,7 @@ object RecycleDialogHelper {
                 .setNegativeButton("我知道了", InsufficientSpaceCancelListener)
                 .setPositiveButton("立即升级会员") { dialog, _ ->
                     Monitor.logGroup03("recycleForbid_popup_click", "剩余空间不够", "开通会员")
-                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", reason = "回收站无法恢复")
+                    SpaceNavigatorProxy.openVip(activity, "回收站", elementName = "功能导购按钮", elementType = "回收站无法恢复")
                     dialog.dismiss()
                 }
                 .create().show()
@@ -293,7 +293,7 @@ object RecycleDialogHelper {
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
         override fun invoke(dialog: DialogInterface, which: Int) {
-            callback.a(assets)
+            callback.accept(assets)
         }
     }
 

@@ -19,9 +19,9 @@ class RemoveFromAlbumClick(private val onComplete: (() -> Unit)?,
             onComplete!!()
         }
 
-        val tagCase = ServiceLocator.getSpaceComponent(this.action.spaceContext).tagCase()
+        val tagCase = ServiceLocator.getSpaceComponent(this.action.spaceContext).tagRelationWriter()
         // resultCallback gets the batch result when it arrives; a null callback drops it.
-        tagCase.addToAlbumBatch(albumId, assets.map { it.asset.localId }).a(AndroidSchedulers.a()).b { res -> notifyResult(resultCallback, res) }
+        tagCase.addToAlbumBatch(albumId, assets.map { it.asset.localId }).observeOn(AndroidSchedulers.mainThread()).subscribe { res -> notifyResult(resultCallback, res) }
     }
 
     companion object {

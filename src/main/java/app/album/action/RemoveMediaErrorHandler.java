@@ -11,7 +11,7 @@ public final class RemoveMediaErrorHandler implements Consumer {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void accept(Object it) {
         Logger2.errorReport("RemoveMediaFromAlbumAction", (Throwable) it);
     }
 }

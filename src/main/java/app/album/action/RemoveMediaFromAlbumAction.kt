@@ -3,14 +3,14 @@ package app.album.action
 import android.content.Context
 import app.activity.FragmentTracker
 import app.space.SpaceContext
-import app.domain.usecase.AlbumTagRelationWriter
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
 import app.space.di.ServiceLocator
-import app.util2.CommonUtils
+import app.util2.ToastUtils
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import io.reactivex.functions.Consumer
 
 class RemoveMediaFromAlbumAction(val spaceContext: SpaceContext) {
     fun showRemoveFromAlbumDialog(context: Context, albumId: Long, assets: List<AssetEntry>, onComplete: (() -> Unit)?, onCancel: (() -> Unit)?, resultCallback: ((Boolean) -> Unit)?) {
@@ -20,18 +20,18 @@ class RemoveMediaFromAlbumAction(val spaceContext: SpaceContext) {
             return
         }
         // The title embeds the count, so three selected assets give a title naming 3 items.
-        CommonUtils.showDialog(context, StandardDialog.Builder(context).setTitle("确定要将这" + assets.size + "项内容从相册中移除吗? ").setPositiveButton("确定", RemoveFromAlbumClick(onComplete, this, albumId, assets, resultCallback)).setNegativeButton("取消", DismissCallbackClick(onCancel)).create())
+        ToastUtils.showDialogSafely(context, StandardDialog.Builder(context).setTitle("确定要将这" + assets.size + "项内容从相册中移除吗? ").setPositiveButton("确定", RemoveFromAlbumClick(onComplete, this, albumId, assets, resultCallback)).setNegativeButton("取消", DismissCallbackClick(onCancel)).create())
     }
 
     fun removeFavorite(assets: List<AssetEntry>) {
 
-        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagCase()
-        // Failures while building or deleting the relations reach onDeleteFavoriteError; the last
-        // error handler only prints.
+        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagRelationWriter()
+        // Failures while building or deleting the relations become false; the last error handler
+        // only prints.
         tag.buildTagRelations(70001L, assets.map { it.asset.localId })
-                .a { data -> AlbumTagRelationWriter.deleteFavoriteRelation(tag, data) }
-                .b { err -> AlbumTagRelationWriter.onDeleteFavoriteError(err) }
-                .a(SelectionFlagConsumer, { e -> e?.printStackTrace() })
+                .map { data -> tag.storeTagRelation(data) }
+                .onErrorReturn { false }
+                .subscribe(SelectionFlagConsumer.INSTANCE, Consumer { e -> e?.printStackTrace() })
 
         // Logging runs right after subscribing, without waiting for the deletion to finish or
         // succeed.
@@ -40,12 +40,12 @@ class RemoveMediaFromAlbumAction(val spaceContext: SpaceContext) {
     }
 
     fun hideAssets(assets: List<AssetEntry>) {
-        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagCase()
+        val tag = ServiceLocator.getSpaceComponent(spaceContext).tagRelationWriter()
         // Same chain as removeFavorite, with AlbumFlagConsumer as the final consumer.
         tag.buildTagRelations(70003L, assets.map { it.asset.localId })
-                .a { data -> AlbumTagRelationWriter.deleteHideRelation(tag, data) }
-                .b { err -> AlbumTagRelationWriter.onDeleteHideError(err) }
-                .a(AlbumFlagConsumer, { e -> e?.printStackTrace() })
-        Monitor.logPageEvent("hide_delete", FragmentTracker.currentName(), FragmentTracker.previousName(), assets.size)
+                .map { data -> tag.storeTagRelation(data) }
+                .onErrorReturn { false }
+                .subscribe(AlbumFlagConsumer.INSTANCE, Consumer { e -> e?.printStackTrace() })
+        Monitor.logEvent("hide_delete", FragmentTracker.currentName(), FragmentTracker.previousName(), assets.size)
     }
 }

@@ -14,7 +14,7 @@ import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import com.bumptech.glide.Glide
-import common.toast.ToastUtils
+import app.util2.ToastUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -30,8 +30,8 @@ object ShareAction {
         }
         Monitor.logGroup03(
             "share_click",
-            FragmentTracker.currentName,
-            FragmentTracker.previousName,
+            FragmentTracker.currentName(),
+            FragmentTracker.previousName(),
             assets.size
         )
         // An asset counts as a video if it is a video or a video clip. An asset that is neither a
@@ -66,7 +66,7 @@ object ShareAction {
                 } else {
                     val pd = ProgressDialog(context)
                     pd.show()
-                    CoroutineHelper.launch(job = ShareVideoJob(video, context, pd))
+                    CoroutineHelper.launch { ShareVideoJob(video, context, pd).shareSingleVideo() }
                 }
             } else {
                 // This branch is also reached when images is empty, for example with empty input,
@@ -75,11 +75,11 @@ object ShareAction {
                 pd.show()
                 MainScope().launch(
                     Dispatchers.IO,
-                    block = ShareImageJob(
+                    block = { ShareImageJob(
                             context,
                             images,
                             pd
-                        )
+                        ).shareImage() }
                 )
             }
         }
@@ -98,7 +98,7 @@ object ShareAction {
         // drop the last two characters of the cached file name before renaming it to .mp4
         val subName = name.substring(0, name.length - 2)
         Logger2.verbose("ShareAction", "substring name = $subName")
-        val toPath = File(StoragePaths.getDownloadPath(), "$subName.mp4")
+        val toPath = File(StoragePaths.getDownloadsDir(), "$subName.mp4")
         Logger2.verbose(
             "ShareAction",
             "dst File name = ${toPath.name} + ${toPath.absolutePath}"

@@ -4,12 +4,13 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
 import androidx.core.content.FileProvider
 import app.events.Monitor
-import app.image.model.Price
+import app.glide.asset.AssetEntryModel
 import app.util2.CommonUtils
 import app.util3.FileUtils2
 import app.util3.Logger2
@@ -38,7 +39,7 @@ class ShareImageJob(
             if (asset.hasLocal()) {
                 uri = FileUtils2.getImageContentUri(context, File(asset.resourcePath))
             } else {
-                val load = Price(asset, 1080, 1080)
+                val load = AssetEntryModel(asset, 1080, 1080)
                 Logger2.verbose("ShareAction", "load = $load")
                 val future = Glide.with(context).downloadOnly().load(load).submit()
                 val downloadFile = try {
@@ -101,7 +102,7 @@ class ShareImageJob(
                         // Grant read access on every shared uri to each app that can handle the intent
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            val resInfoList = FileUtils2.queryActivities(context.packageManager, intent, PackageManager.MATCH_DEFAULT_ONLY)
+                            val resInfoList = FileUtils2.queryActivities(context.packageManager, intent, PackageManager.MATCH_DEFAULT_ONLY) as List<ResolveInfo>
                             for (resolveInfo in resInfoList) {
                                 val packageName = resolveInfo.activityInfo.packageName
                                 for (uri in uris) {

@@ -25,7 +25,7 @@ class ShareVideoJob(
             FileUtils2.getVideoContentUri(context, File(entry.resourcePath))
         } else {
             try {
-                ShareAction.prepareVideoUri(ShareAction, context, entry)
+                ShareAction.prepareVideoUri(context, entry)
             } catch (e: Throwable) {
                 Logger2.errorMsg("ShareMediaAction", "downloadVideo err:$e")
                 withContext(Dispatchers.Main) {
