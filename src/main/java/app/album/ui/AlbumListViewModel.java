@@ -3,7 +3,7 @@ package app.album.ui;
 import account.entity.UserProfileManager;
 import app.space.di.ServiceLocator;
 import app.domain.usecase.AlbumUseCase;
-import app.main.domain.core.tag.TagStore;
+import app.asset.entry.TagStore;
 import app.space.SpaceContext;
 import app.space.ui2.SpaceViewModel;
 import cn.lorriren.domain.core.entity.Album;
@@ -17,19 +17,19 @@ import io.reactivex.disposables.Disposable;
 
 public class AlbumListViewModel extends SpaceViewModel {
     public Disposable albumsOwner;
-    public AlbumUseCase albumUseCase = ServiceLocator.getSpaceComponent(spaceContext).albumUseCase();
+    public AlbumUseCase albumUseCase = ServiceLocator.getSpaceComponent(getSpaceContext()).getAlbums();
     public MutableLiveData<List<Album>> albumsLiveData = new MutableLiveData<>();
     public CompositeDisposable disposables9 = new CompositeDisposable();
-    public TagStore tagUseCase = ServiceLocator.getSpaceComponent(spaceContext).tagStore();
+    public TagStore tagUseCase = ServiceLocator.getSpaceComponent(getSpaceContext()).tagStore();
 
     public void postAlbums(List<Album> list) throws Exception {
-        albumsLiveData.a(list);
+        albumsLiveData.postValue(list);
     }
 
     @Override
     public void onCleared() {
-        this.disposables.dispose();
-        this.disposables9.b();
+        getDisposables().dispose();
+        this.disposables9.dispose();
     }
 
     public AlbumListViewModel(SpaceContext spaceContext) {
@@ -43,7 +43,7 @@ public class AlbumListViewModel extends SpaceViewModel {
     }
 
     public void publishAlbums(List<Album> list) throws Exception {
-        albumsLiveData.a(list);
+        albumsLiveData.postValue(list);
     }
 
     public void insertFavoriteAlbum(List<Album> list) throws Exception {
