@@ -1,6 +1,6 @@
 package app.album.list
 
-import app.photos.space.router.Router
+import app.router.Router
 import cn.lorriren.domain.core.entity.AssetEntry
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -9,20 +9,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AlbumAssetsCallback(
     private val parentFragment: AlbumListFragment
-) : (Long, MutableList<AssetEntry>) -> Unit {
+) : (Long, List<AssetEntry>) -> Unit {
 
-    override fun invoke(albumId: Long, assets: MutableList<AssetEntry>) {
+    override fun invoke(albumId: Long, assets: List<AssetEntry>) {
         assets.map { it.asset.localId }.let {
-            parentFragment.spaceDetector.albumRepository().addAssetsToAlbum(albumId, it)
+            parentFragment.spaceDetector.tagRelationWriter().addToAlbum(albumId, it)
         }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ openAlbumAfterAdd(parentFragment, albumId) }, ThrowableIgnoreConsumer)
+            .subscribe({ openAlbumAfterAdd(parentFragment, albumId) }, ThrowableIgnoreConsumer.INSTANCE)
     }
 
     companion object {
         private fun openAlbumAfterAdd(fragment: AlbumListFragment, albumId: Long) {
-            Router.route(fragment, "//photos/album", null)
-                .apply { intent.putExtra("albumId", albumId) }.start()
+            Router.build(fragment, "//photos/album", null)
+                .apply { intent.putExtra("albumId", albumId) }.open()
         }
     }
 }

@@ -21,7 +21,8 @@ import app.album.action.AlbumPickerAction
 import app.location2.MediaItem
 import presentation.menu.checkable.CheckableMenuHelper
 import app.people.ui.PeoplesFragment
-import app.photos.space.router.Router
+import app.main.lite.ui.album.AlbumListAdapter
+import app.router.Router
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.res.color.util.DisplayUtils
@@ -32,6 +33,7 @@ import cn.lorriren.standard.ui.widget.BannerNestedScrollView
 import cn.lorriren.standard.ui.widget.IScrollableFragment
 import cn.lorriren.standard.ui.widget.QuickPopMenu
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -52,11 +54,11 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
     private val logTag = "AlbumListFragment"
 
     private lateinit var adapter: AlbumListAdapter
-    private lateinit var mViewModel: AlbumListViewModel
+    lateinit var mViewModel: AlbumListViewModel
 
     private var albumRecyclerView: RecyclerView? = null
     private var scrollView: BannerNestedScrollView? = null
-    private lateinit var homePageMonitor: ServiceReporter
+    lateinit var homePageMonitor: ServiceReporter
 
     lateinit var menuSelectStatusHelper: CheckableMenuHelper
 
@@ -73,12 +75,13 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (spaceContext.isRecentSpace) {
+        ensureSpaceContext()
+        if (spaceContext.isFirstCreate) {
             // Set before super.onCreate so the base class reads it. When both flags hold, the
             // editable value wins because it is written last.
             arguments?.putInt("key_fragment_extra", 10013)
         }
-        if (spaceContext.isEditable) {
+        if (spaceContext.canEditSettings()) {
             arguments?.putInt("key_fragment_extra", 10014)
         }
         super.onCreate(savedInstanceState)
@@ -87,7 +90,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        if (!spaceContext.isEditable) {
+        if (!spaceContext.canEditSettings()) {
             // Non-editable spaces show no options menu.
             menu.clear()
         }
@@ -100,7 +103,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        if (!spaceContext.isEditable) {
+        if (!spaceContext.canEditSettings()) {
             // Also cleared here, since this runs each time the menu is shown.
             menu.clear()
         }
@@ -122,25 +125,25 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         super.subscribeWhenVisible()
 
         // Locked or editable spaces list only visible albums; other spaces list all.
-        val albumSource = if (mViewModel.spaceContext.isLocked || mViewModel.spaceContext.isEditable){
-            mViewModel.albums.observeVisible()
+        val albumSource = if (mViewModel.spaceContext.isLocalOnly() || mViewModel.spaceContext.canEditSettings()){
+            mViewModel.albums.observeAlbums()
         } else{
-            mViewModel.albums.observeAll()
+            mViewModel.albums.observeAlbumsWithDeleted()
         }
 
         mViewModel.disposables3.add(
             albumSource.let {
                 // combineLatest emits only after both sources have emitted. Tag changes are
                 // debounced by 5 s, so the list waits for the tag stream to stay quiet that long.
-                Flowable.combineLatest(
-                    mViewModel.tagRepository.observe().debounce(5, TimeUnit.SECONDS),
+                Observable.combineLatest(
+                    mViewModel.tagRepository.observeTagAssetMap().debounce(5, TimeUnit.SECONDS),
                     it,
                     BiFunction(mViewModel::copyAlbums)
                 )
             }
                 .subscribeOn(ExecutorHolder.getExecutor())
-                .map(mViewModel::toAlbumState)
-                .doOnNext(mViewModel::loadAlbums)
+                .map(mViewModel::loadAlbums)
+                .doOnNext(mViewModel::resortAfterLoad)
                 .subscribe(
                     mViewModel::consumeAlbums,
                     Consumer { mViewModel::logLoadError.invoke(it) }
@@ -149,7 +152,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
         // The category block is built only for locked or editable spaces. toList emits once, even
         // for an empty list.
-        if (mViewModel.spaceContext.isLocked || mViewModel.spaceContext.isEditable) {
+        if (mViewModel.spaceContext.isLocalOnly() || mViewModel.spaceContext.canEditSettings()) {
             mViewModel.disposables3.add(
                 Flowable.fromArray(*AlbumListViewModel.CATEGORIES)
                     .filter { category: MediaItem ->
@@ -159,7 +162,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                     }
                     .toList()
                     .map(mViewModel::toCategoryState)
-                    .map { mViewModel.buildListWithCategories(it) }
+                    .map { mViewModel.buildCategoryItems(it) }
                     .toFlowable()
                     .doOnNext { mViewModel.postCategories(it) }
                     .subscribe(
@@ -205,14 +208,14 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             .subscribe(this::onCategoryClick).apply { disposables.add(this) }
         mViewModel.albumsData.observe(
             viewLifecycleOwner
-        ) { list: List<AlbumListAdapter.AlbumListItem> ->
+        ) { list: List<AlbumListAdapter.Item> ->
             updateAlbums(
                 list
             )
         }
         mViewModel.categoriesData.observe(
             viewLifecycleOwner
-        ) { list: List<AlbumListAdapter.AlbumListItem> ->
+        ) { list: List<AlbumListAdapter.Item> ->
             updateCategories(
                 list
             )
@@ -225,7 +228,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                 HeaderMenu.Sort -> showAlbumMenu(view)
                 HeaderMenu.More -> openPeopleSpace(this)
                 // Headers marked None must not be given this listener.
-                HeaderMenu.None -> throw IllegalArgumentException("$headerMenu doesn't support onclick")
+                else -> throw IllegalArgumentException("$headerMenu doesn't support onclick")
             }
         }
 
@@ -233,11 +236,11 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
         private fun openPeopleSpace(fragment: AlbumListFragment) {
             // Does nothing while no delegate is set.
-            SpaceNavigatorProxy.delegate?.openPeopleSpace(fragment)
+            SpaceNavigatorProxy.delegate?.openPeoples(fragment)
         }
     }
 
-    private fun updateAlbums(list: List<AlbumListAdapter.AlbumListItem>) {
+    private fun updateAlbums(list: List<AlbumListAdapter.Item>) {
         // Assumes the adapter already holds at least six items and the list has at least two;
         // otherwise this throws.
         adapter.items[4] = list[0]
@@ -245,7 +248,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         adapter.notifyItemRangeChanged(4, 2)
     }
 
-    private fun updateCategories(list: List<AlbumListAdapter.AlbumListItem>) {
+    private fun updateCategories(list: List<AlbumListAdapter.Item>) {
         // Same fixed-slot rule as updateAlbums, for slots 2 and 3.
         adapter.items[2] = list[0]
         adapter.items[3] = list[1]
@@ -262,7 +265,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                 try {
                     // Any state other than PERMISSION_DENIED counts as granted. An empty
                     // permission list passes, and an exception leaves this false.
-                    hasPermission = Permissions.PERMISSION.all {
+                    hasPermission = Permissions.permissions.all {
                         ContextCompat.checkSelfPermission(
                             permissionsFinish,
                             it
@@ -272,7 +275,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                     e.printStackTrace()
                 }
                 if (hasPermission) {
-                    AlbumAssetActions.showAlbumPicker(
+                    AlbumAssetActions.showNewAlbumDialog(
                         activity as FragmentActivity,
                         spaceContext,
                         AlbumPickerAction(
@@ -296,8 +299,8 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                         homePageMonitor.reportSilently("clickPersonal")
                     }
                     // The album screen reads the id from the "albumId" extra.
-                    Router.route(this, "//photos/album", null)
-                        .apply { intent.putExtra("albumId", it) }.start()
+                    Router.build(this, "//photos/album", null)
+                        .apply { intent.putExtra("albumId", it) }.open()
                 }
             }
         }
@@ -305,9 +308,9 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
     private fun onPeopleClick(viewEvent: PeoplesFragment.ViewEvent) {
         Logger2.debug(logTag, "click Album, people = $viewEvent")
-        viewEvent.people.id.also {
-            Router.route(this, "//photos/people", null)
-                .apply { intent.putExtra("peopleId", it) }.start()
+        viewEvent.people.id().also {
+            Router.build(this, "//photos/people", null)
+                .apply { intent.putExtra("peopleId", it) }.open()
         }
     }
 
@@ -317,29 +320,29 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         // branches report a click.
         when (category.name) {
             "事物" -> {
-                SpaceNavigatorProxy.delegate?.openThingSpace(this)
+                SpaceNavigatorProxy.delegate?.openCategoryList(this)
             }
             "截屏" -> {
                 homePageMonitor.reportSilently("clickScreenShots")
-                SpaceNavigatorProxy.delegate?.openScreenshotSpace(this)
+                SpaceNavigatorProxy.delegate?.openScreenshotPhotos(this)
             }
             "地点" -> {
-                SpaceNavigatorProxy.delegate?.openLocationSpace(this)
+                SpaceNavigatorProxy.delegate?.openLocationList(this)
             }
             "视频" -> {
                 homePageMonitor.reportSilently("clickVideo")
-                SpaceNavigatorProxy.delegate?.openVideoSpace(this)
+                SpaceNavigatorProxy.delegate?.openVideoPhotos(this)
             }
             "GIF" -> {
                 homePageMonitor.reportSilently("clickGif")
-                SpaceNavigatorProxy.delegate?.openGifSpace(this)
+                SpaceNavigatorProxy.delegate?.openGifPhotos(this)
             }
             "文件夹" -> {
                 homePageMonitor.reportSilently("clickFolder")
-                SpaceNavigatorProxy.delegate?.openFolderSpace(this, 0)
+                SpaceNavigatorProxy.delegate?.openDirectoryList(this, 0)
             }
             "人物" -> {
-                SpaceNavigatorProxy.delegate?.openPeopleSpace(this)
+                SpaceNavigatorProxy.delegate?.openPeoples(this)
             }
         }
     }

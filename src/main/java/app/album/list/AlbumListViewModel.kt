@@ -8,6 +8,10 @@ import app.util2.CommonUtils
 import app.domain.usecase.AlbumUseCase
 import app.domain.usecase.AssetQueryUseCase
 import app.location2.MediaItem
+import app.main.lite.ui.album.AlbumListAdapter.AlbumsItem as AlbumListAction
+import app.main.lite.ui.album.AlbumListAdapter.CategoryItem as AlbumSection
+import app.main.lite.ui.album.AlbumListAdapter.HeaderItem
+import app.main.lite.ui.album.AlbumListAdapter.Item as AlbumListItem
 import app.prefs2.SettingsStore
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
@@ -34,17 +38,17 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 	val tagRepository: TagStore
 	val albumsData: androidx.lifecycle.MutableLiveData<List<AlbumListItem>>
 	val categoriesData: androidx.lifecycle.MutableLiveData<List<AlbumListItem>>
-	val disposables: io.reactivex.disposables.CompositeDisposable
+	val disposables3: io.reactivex.disposables.CompositeDisposable
 	var albumItems: List<AlbumItem>
 	var sortOrder: SortOrder.Detail
 
 	init {
 		albums = ServiceLocator.getSpaceComponent(spaceContext).getAlbums()
 		assetEntries = ServiceLocator.getSpaceComponent(spaceContext).getAssetEntriesByQuery()
-		tagRepository = ServiceLocator.getSpaceComponent(spaceContext).getTagRepository()
+		tagRepository = ServiceLocator.getSpaceComponent(spaceContext).tagStore()
 		albumsData = androidx.lifecycle.MutableLiveData()
 		categoriesData = androidx.lifecycle.MutableLiveData()
-		disposables = io.reactivex.disposables.CompositeDisposable()
+		disposables3 = io.reactivex.disposables.CompositeDisposable()
 		albumItems = ArrayList()
 		// Restores the last saved sort order; an unknown stored id falls back to photo count.
 		this.sortOrder = SortOrder.fromId(SettingsStore.getInstance().getAlbumOrderStrategy())
@@ -54,11 +58,11 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 	 * Builds album items and prepends favorites when tag 70001 exists and the current user is
 	 * valid. The list passed in gets favorites inserted at index 0, so it must support add.
 	 */
-	private fun loadAlbums(albums1: List<Album>): AlbumListAction {
+	fun loadAlbums(albums1: List<Album>): AlbumListAction {
 		// tag 70001 backs the favorites album
 		val tag: Tag? = tagRepository.getTagById(70001L)
 		if (tag != null) {
-			val profile: Profile = UserProfileManager.currentUser()
+			val profile: Profile = UserProfileManager.getProfile()
 			if (!profile.isInValid()) {
 				val favorite: Album = Album.createByFavorite(tag.id, tag.createAt, tag.name, profile.id)
 				(albums1 as MutableList<Album>).add(0, favorite)
@@ -75,7 +79,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			// entry. An empty album leaves asset null and assetCount 0.
 			if (entries.size > 0) {
 				for (assetEntry in entries) {
-					if (assetEntry.asset.getMd5() == album.getCoverMd5()) {
+					if (assetEntry.asset.md5 == album.getCoverMd5()) {
 						albumItem.asset = assetEntry
 						break
 					}
@@ -109,10 +113,10 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 		return AlbumListAction(list)
 	}
 
-	private fun consumeAlbums(albumListAction: AlbumListAction) {
+	fun consumeAlbums(albumListAction: AlbumListAction) {
 	}
 
-	private fun resortAfterLoad(albumListAction: AlbumListAction) {
+	fun resortAfterLoad(albumListAction: AlbumListAction) {
 		resortAlbumsAndPostValue(sortOrder)
 	}
 
@@ -132,7 +136,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			// albumItems in their current order.
 			when (orderBy) {
 				SortOrder.PHOTO_COUNT -> {
-					albumItems = x.s.l.g(albumItems)
+					albumItems = albumItems.sorted()
 				}
 				SortOrder.CREATE_TIME -> {
 					val createdAtComparator = CreatedAtComparator()
@@ -154,7 +158,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			createAlbumHolder.name = "新建相册"
 			resultList.add(0, createAlbumHolder)
 			list.add(AlbumListAction(resultList))
-			albumsData.a(list)
+			albumsData.postValue(list)
 		}
 	}
 
@@ -163,16 +167,17 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 		 * Category tiles with mediaId 0 to 6, all starting at 0.
 		 */
 		val CATEGORIES: Array<MediaItem> = arrayOf<MediaItem>(MediaItem(0L, "人物", CommonUtils.resourceUri(appContext, R.drawable.ic_character), 0), MediaItem(1L, "事物", CommonUtils.resourceUri(appContext, R.drawable.ic_thing), 0), MediaItem(2L, "地点", CommonUtils.resourceUri(appContext, R.drawable.ic_location), 0), MediaItem(3L, "视频", CommonUtils.resourceUri(appContext, R.drawable.ic_video), 0), MediaItem(4L, "截屏", CommonUtils.resourceUri(appContext, R.drawable.ic_screenshot), 0), MediaItem(5L, "GIF", CommonUtils.resourceUri(appContext, R.drawable.ic_gif), 0), MediaItem(6L, "文件夹", CommonUtils.resourceUri(appContext, R.drawable.ic_folder), 0))
+	}
 
-		private fun toCategoryState(items: List<MediaItem>): AlbumSection {
+		fun toCategoryState(items: List<MediaItem>): AlbumSection {
 			return AlbumSection(items)
 		}
 
-		private fun logError(e: Throwable): Unit {
+		fun logError(e: Throwable): Unit {
 			Logger.errorMsg("AlbumListViewModel", e.message)
 		}
 
-		private fun logLoadError(e: Throwable): Unit {
+		fun logLoadError(e: Throwable): Unit {
 			Logger.errorMsg("AlbumListViewModel", e.message)
 		}
 
@@ -180,34 +185,33 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 		 * In a shared space the category with mediaId 6 is hidden; other spaces show every
 		 * category.
 		 */
-		private fun isVisibleAlbum(vm: AlbumListViewModel, it: MediaItem): Boolean {
-			return !vm.spaceContext.isShared() || it.mediaId != 6L
+		fun isVisibleAlbum(it: MediaItem): Boolean {
+			return !spaceContext.isSharedSpace || it.mediaId != 6L
 		}
 
 		/**
 		 * The category section is a header with no menu, followed by the tiles.
 		 */
-		private fun buildCategoryItems(categories: AlbumSection): ArrayList<AlbumListItem> {
+		fun buildCategoryItems(categories: AlbumSection): ArrayList<AlbumListItem> {
 			val list = ArrayList<AlbumListItem>()
 			list.add(HeaderItem.of(HeaderData("分类相册", HeaderData.HeaderMenu.None, null)))
 			list.add(categories)
 			return list
 		}
 
-		private fun consumeCategories(categoriesAction: ArrayList<AlbumListItem>): Unit {
+		fun consumeCategories(categoriesAction: ArrayList<AlbumListItem>): Unit {
 		}
 
-		private fun postCategories(vm: AlbumListViewModel, categoryItems: ArrayList<AlbumListItem>): Unit {
-			vm.categoriesData.a(categoryItems)
+		fun postCategories(categoryItems: ArrayList<AlbumListItem>): Unit {
+			categoriesData.postValue(categoryItems)
 		}
 
 		/**
 		 * Returns a new ArrayList with the same albums, which supports inserting at index 0.
 		 */
-		private fun copyAlbums(ignored: Int, albums: List<Album>): List<Album> {
+		fun copyAlbums(ignored: Int, albums: List<Album>): List<Album> {
 			val list = ArrayList<Album>()
 			list.addAll(albums)
 			return list
 		}
-	}
 }

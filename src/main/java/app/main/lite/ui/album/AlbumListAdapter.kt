@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.color.util.DisplayUtils
-import app.domain.people.People
+import app.domain.people.Person
 import app.home.ResourceIds
+import app.album.list.AlbumAdapter
 import app.album.model.AlbumItem
 import app.album.model.HeaderData
 import app.category.view.CategoryAdapter
@@ -47,9 +48,9 @@ class AlbumListAdapter(
      * as an empty row.
      */
     val items = arrayOfNulls<Item>(TYPE_COUNT)
-    val albumClicks: Subject<AlbumItem> = PublishSubject<AlbumItem>()
-    val peopleClicks: Subject<PeoplesFragment.ViewEvent> = PublishSubject<PeoplesFragment.ViewEvent>()
-    val categoryClicks: Subject<MediaItem> = PublishSubject<MediaItem>()
+    val albumClicks: Subject<AlbumItem> = PublishSubject.create<AlbumItem>()
+    val peopleClicks: Subject<PeoplesFragment.ViewEvent> = PublishSubject.create<PeoplesFragment.ViewEvent>()
+    val categoryClicks: Subject<MediaItem> = PublishSubject.create<MediaItem>()
 
     override fun getItemCount() = items.size
 
@@ -95,7 +96,7 @@ class AlbumListAdapter(
                 TYPE_PEOPLE -> {
                     val peopleItem = it as PeopleItem
                     if (holder is PeopleViewHolder) {
-                        var peoples = peopleItem.data as List<People>
+                        var peoples = peopleItem.data as List<Person>
                         holder.adapter.setData(peoples)
                     }
                 }
@@ -196,6 +197,7 @@ class AlbumListAdapter(
                     HeaderData.HeaderMenu.None -> TYPE_HEADER_NO_MENU
                     HeaderData.HeaderMenu.More -> TYPE_HEADER_MORE_MENU
                     HeaderData.HeaderMenu.Sort -> TYPE_HEADER_SORT_MENU
+                    else -> TYPE_HEADER_MORE_MENU
                 }
                 return HeaderItem(header, type)
             }
@@ -309,7 +311,7 @@ class AlbumListAdapter(
         val adapter = CategoryAdapter(categoryClicks, 2)
 
         init {
-            layoutManager.a(true)
+            layoutManager.setAutoMeasureEnabled(true)
 
             val recyclerView =
                 itemView.findViewById<RecyclerView>(ResourceIds.rv_category_list)
