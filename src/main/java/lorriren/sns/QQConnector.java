@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import lorriren.App;
+import lorriren.model.data.QQAuthResult;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 import solid.util.OsUtils;
@@ -77,6 +80,28 @@ public final class QQConnector {
         } else {
             tencent.shareToQQ(activity, bundle, listener);
         }
+    }
+
+    /**
+     * Asks QQ to sign in; emits QQ's answer, or null when the sign-in fails or is cancelled.
+     */
+    public Observable<QQAuthResult> login(final Activity activity) {
+        return Observable.create(subscriber -> tencent.login(activity, "all", new IUiListener() {
+            @Override
+            public void onError(UiError error) {
+                subscriber.onNext(null);
+            }
+
+            @Override
+            public void onComplete(Object response) {
+                subscriber.onNext(new Gson().fromJson(response.toString(), QQAuthResult.class));
+            }
+
+            @Override
+            public void onCancel() {
+                subscriber.onNext(null);
+            }
+        }));
     }
 
     /**

@@ -73,6 +73,7 @@ import lorriren.model.api.response.NUserResponse;
 import lorriren.model.api.response.NUserUpdateResponse;
 import lorriren.model.api.response.NUsersResponse;
 import lorriren.model.api.response.NUsersSelfLikesResponse;
+import lorriren.model.api.response.NQQProfileTokenResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
 import java.io.IOException;
 import java.util.List;
@@ -113,6 +114,8 @@ public interface Api extends FeedbackApi {
     NResponse resetPassword(String mobile, String code, String password);
 
     NWeixinProfileTokenResponse loginByWeixin(String weixinCode, String appId);
+
+    NQQProfileTokenResponse loginByQQ(String openId, String accessToken);
 
     NWeixinProfileTokenResponse requestSmsCodeByWeixin(String mobile, String weixinOpenId, String weixinToken);
 

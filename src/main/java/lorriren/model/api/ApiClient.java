@@ -96,6 +96,7 @@ import lorriren.model.api.response.NUserResponse;
 import lorriren.model.api.response.NUserUpdateResponse;
 import lorriren.model.api.response.NUsersResponse;
 import lorriren.model.api.response.NUsersSelfLikesResponse;
+import lorriren.model.api.response.NQQProfileTokenResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
 import lorriren.model.error.EPError;
 import lorriren.model.util.EPErrorHelper;
@@ -308,6 +309,12 @@ public final class ApiClient extends AbsBean implements ApiService {
     public NWeixinProfileTokenResponse loginByWeixin(@Query("code") String weixinCode,
             @Query("appid") String appId) {
         return authApi.loginByWeixin(weixinCode, appId);
+    }
+
+    @Override
+    public NQQProfileTokenResponse loginByQQ(@Query("openid") String openId,
+            @Query("access_token") String accessToken) {
+        return authApi.loginByQQ(openId, accessToken);
     }
 
     @Override

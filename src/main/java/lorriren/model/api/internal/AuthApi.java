@@ -3,6 +3,7 @@ package lorriren.model.api.internal;
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.api.response.NResponse;
+import lorriren.model.api.response.NQQProfileTokenResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
 
 import retrofit.http.DELETE;
@@ -51,6 +52,9 @@ public interface AuthApi {
 
     @GET("/weixin/register")
     NWeixinProfileTokenResponse loginByWeixin(@Query("code") String code, @Query("appid") String weixinAppId);
+
+    @GET("/qq/register")
+    NQQProfileTokenResponse loginByQQ(@Query("openid") String openId, @Query("access_token") String accessToken);
 
     /**
      * The SMS code goes out as smscode here, but as code in register and resetPassword.

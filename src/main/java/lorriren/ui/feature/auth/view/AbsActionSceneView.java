@@ -166,6 +166,11 @@ public abstract class AbsActionSceneView extends BaseSceneView implements BackPr
         showContent();
     }
 
+    /** Starts the scene's action: its progress shows until the action answers. */
+    public void startAction() {
+        showProgress();
+    }
+
     public void showLoading() {
         showProgress();
     }

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.ActivityResultHandler;
 import lorriren.BeanKeys;
 import lorriren.ErrorActions;
 import lorriren.LoginHelper;
@@ -27,7 +26,7 @@ import lorriren.model.data.QQAuthResult;
  * Scene that starts QQ authorization once it is attached. The result leads to a completed login, a
  * phone-binding request, or a step back. Activity results are passed on to loginHelper.
  */
-public final class QQAuthSceneView extends AbsActionSceneView implements ActivityResultHandler {
+public final class QQAuthSceneView extends AbsActionSceneView {
     public static ChangeQuickRedirect patchRedirect;
 
     @BindView(R.id.back_btn)
@@ -61,7 +60,7 @@ public final class QQAuthSceneView extends AbsActionSceneView implements Activit
     }
 
     @Override
-    public boolean interceptsBack() {
+    public boolean onBackPressed() {
         // Back is not intercepted here; the back button calls loginHelper.goBack instead.
         return false;
     }
@@ -112,7 +111,7 @@ public final class QQAuthSceneView extends AbsActionSceneView implements Activit
                     // is requested with true. Any other code requests binding with false and saves
                     // nothing.
                     if (loginResponse.resultCode == 1) {
-                        if (loginResponse.user == null || !TextUtils.isEmpty(loginResponse.user.phone)) {
+                        if (loginResponse.user == null || !TextUtils.isEmpty(loginResponse.user.mobile)) {
                             analyticsTracker.put("temp.analytic_login_method", "QQ");
                             analyticsTracker.put("temp.analytic_login_user_type", "oldUser");
                             loginHelper.completeLogin(loginResponse);
@@ -145,13 +144,16 @@ public final class QQAuthSceneView extends AbsActionSceneView implements Activit
         }
     }
 
+    /**
+     * View's own result hook (android-all's View declares it as void, so the scene can't take the
+     * boolean ActivityResultHandler form here).
+     */
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 10684, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 10684, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Boolean.TYPE);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 10684, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 10684, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+            return;
         }
         loginHelper.onActivityResult(requestCode, resultCode, data);
-        // Always false, even after forwarding.
-        return false;
     }
 }

@@ -3,6 +3,7 @@ package lorriren.ui.feature.auth.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,27 @@ public class AuthScenesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.auth_toast_qqIsNotInstalled), ShadowToast.getTextOfLatestToast());
         assertNotNull(activity.findViewById(R.id.register_btn));
+    }
+
+    @Test
+    public void qqSignInThatQqCannotAnswerReturnsToTheSocialScene() {
+        AccountManager.getAppModel().setIntProperty(AppModel.Property.LastLoginMethod, 3);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SceneRouter.of(activity).push(() -> R.layout.screen_social_login);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+
+        // QQ is asked to sign in: its scene waits for the answer.
+        activity.findViewById(R.id.qq_btn).performClick();
+        assertNotNull(activity.findViewById(R.id.back_btn));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
+
+        // QQ's stand-in answers that it can't be reached: the sign-in goes back a scene.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.back_btn));
+        assertNotNull(activity.findViewById(R.id.qq_btn));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
