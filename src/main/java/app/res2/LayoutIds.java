@@ -29,4 +29,7 @@ public final class LayoutIds {
     public static final int people_photo = R.layout.people_photo;
     public static final int people_mark_activity = R.layout.people_mark_activity;
     public static final int layout_item_people_relation = R.layout.layout_item_people_relation;
+    public static final int dialog_add_media_bottom_sheet = R.layout.dialog_add_media_bottom_sheet;
+    public static final int expand_list_view_item_group = R.layout.expand_list_view_item_group;
+    public static final int expand_list_view_item_child = R.layout.expand_list_view_item_child;
 }

@@ -25,13 +25,13 @@ class FeedChangeHandler(private val viewModel: FeedPreviewViewModel) : (SpaceAct
                         FeedComment(
                             comment.id,
                             comment.creatorId,
-                            viewModel.feedRepository.getUser(comment.creatorId)?.name ?: "",
+                            viewModel.feedRepository.getSpaceCacheById(comment.creatorId)?.nickname ?: "",
                             comment.content
                         ).apply {
                             // A replyToUserId of 0 means no reply name is looked up.
-                            if (comment.replyToUserId != 0L) {
+                            if ((comment.replyTo ?: 0L) != 0L) {
                                 updateReplyName(
-                                    viewModel.feedRepository.getUser(comment.replyToUserId)?.name ?: ""
+                                    viewModel.feedRepository.getSpaceCacheById(comment.replyTo!!)?.nickname ?: ""
                                 )
                             }
                             visible = true

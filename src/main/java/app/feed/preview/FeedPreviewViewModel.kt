@@ -75,11 +75,11 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
      */
     private var currentActivityId: Long = 0L
 
-    private val activities = getComponent().activities
-    private val assetEntriesByQuery: AssetQueryUseCase = getComponent().assetEntriesByQuery
-    private val assetEntryManager: AssetEntryManager = getComponent().assetEntryMgr()
-    private val commentManager = getComponent().activityUseCase
-    val feedRepository = getComponent().spaceCacheReader
+    private val activities = spaceComponent.activities
+    private val assetEntriesByQuery: AssetQueryUseCase = spaceComponent.assetEntriesByQuery
+    private val assetEntryManager: AssetEntryManager = spaceComponent.assetEntryMgr()
+    private val commentManager = spaceComponent.activityUseCase
+    val feedRepository = spaceComponent.spaceCacheReader
 
     val currentActivityLiveData = MutableLiveData<SpaceActivity>()
     val assetsLiveData = MutableLiveData<List<AssetEntry>>()
@@ -113,7 +113,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
                     parentId
                 )
                 // A sync is signalled only after the remote add succeeds.
-                getComponent().dalsaVexMgr().trigger.signal("new comment")
+                spaceComponent.syncEngine().triggerSync("new comment")
                 commentResultLiveData.postValue(CommentResult(true))
             } catch (e: EpException) {
                 commentResultLiveData.postValue(CommentResult(false, e.errorCode))
@@ -147,7 +147,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
                 },
                 toIdFunction
             ).debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(ExecutorHolder.workerScheduler())
+                .observeOn(ExecutorHolder.getExecutor())
                 .map {
                     getActivity(activityId)
                 }
@@ -159,7 +159,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
                         }
                     }
                 }
-                .subscribeOn(ExecutorHolder.workerScheduler())
+                .subscribeOn(ExecutorHolder.getExecutor())
                 .subscribe(
                     { },
                     Throwable::printStackTrace
@@ -207,7 +207,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
         val idList = activity.assetIds.filterNotNull()
         val assetEntryList: MutableList<AssetEntry> = ArrayList()
         idList.forEach { id ->
-            assetEntryManager.getFirstEntryByAssetId(id)?.let {
+            assetEntryManager.getFirstEntryByAssetId(id.toString())?.let {
                 assetEntryList.add(it)
             }
         }

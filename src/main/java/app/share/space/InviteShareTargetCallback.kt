@@ -32,7 +32,7 @@ class InviteShareTargetCallback(
 
         with(activity) {
             val data = shareTarget.data
-            val message = InviteToShareSpaceActivity.inviteMessageOf(this)
+            val message = inviteMessage
             // Action, type and text are overwritten on the intent the target supplied, so its
             // component is kept.
             data.action = Intent.ACTION_SEND

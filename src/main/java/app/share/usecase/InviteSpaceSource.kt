@@ -2,6 +2,7 @@ package app.share.usecase
 
 import app.space.repository.InviteRemoteRepository
 import app.space.repository.SpaceRepository
+import module.provider.InviteCodeResult
 import module.provider.Space2
 import module.provider.SpacePreview
 import module.provider.SpaceToken
@@ -15,6 +16,9 @@ class InviteSpaceSource(
 ) {
     /** The space that an invite code opens. */
     suspend fun preview(inviteCode: String): SpacePreview = RequestSpacePreviewAction(this, inviteCode)()!!
+
+    /** An invite code for a space of the user's. */
+    suspend fun invite(spaceId: Long): InviteCodeResult? = InviteSpaceAction(this, spaceId)()
 
     /** A share token for a space of the user's. */
     suspend fun token(spaceId: Long): SpaceToken = RequestSpaceTokenAction(this, spaceId)()!!

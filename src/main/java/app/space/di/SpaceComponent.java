@@ -975,7 +975,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public DeleteActivityUseCase spaceCreator() {
+    public DeleteActivityUseCase deleteActivity() {
         // Needs both spaceInfoRepository(), which rejects a missing group module, and a new
         // SpaceRepositoryImpl on each call.
         return new DeleteActivityUseCase(spaceRepository(), spaceInfoRepository(), spaceContext, spaceSwitcherProvider.get(),
@@ -1470,7 +1470,7 @@ public final class SpaceComponent implements SpaceProvisions {
     }
 
     @Override
-    public ActivityUseCase spaceRemover() {
+    public ActivityUseCase getActivityUseCase() {
         // Takes a new space repository and spaceInfoRepository(), so it throws without a group
         // module.
         return new ActivityUseCase(spaceRepository(), spaceInfoRepository());

@@ -142,7 +142,7 @@ public interface SpaceProvisions {
     MobileBinder bindPhone();
     MobileChanger unbindPhone();
     ConfigHolder2 createTag();
-    DeleteActivityUseCase spaceCreator();
+    DeleteActivityUseCase deleteActivity();
     EmailBinder getAccountSettings();
     ConfigHolder resetBackupConfig();
     CvProgressInfoProvider peopleSyncTask();
@@ -200,7 +200,7 @@ public interface SpaceProvisions {
     CreateSpaceUseCase createSpace();
     TokenHolder clearSyncPullPageToken();
     PeopleMgrBinder renamePeople();
-    ActivityUseCase spaceRemover();
+    ActivityUseCase getActivityUseCase();
     CvRecordRepository faceFeatureRepository();
     AssetCleanReservedUseCase assetCleanReservedUseCase();
     IndexClearer observeCollections();

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.ViewModelProvider
 import account.entity.UserProfileManager
-import app.core.common.log.EpLogger
+import app.events.Monitor as EpLogger
 import app.prefs2.SettingsStore
 import module.provider.InviteCodeResult
 import module.provider.Space2
@@ -215,8 +215,8 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
      */
     private fun onInviteCodeResult(it: InviteCodeResult?) {
         if (it != null) {
-            findViewById<TextView>(R.id.tv_invite_code).text = it.code
-            inviteCode = it.code
+            findViewById<TextView>(R.id.tv_invite_code).text = it.inviteCode
+            inviteCode = it.inviteCode
             loadingHelper.cancelAnimationAndDismiss()
             setInviteViewsVisibility(View.VISIBLE)
             inviteLoaded = true

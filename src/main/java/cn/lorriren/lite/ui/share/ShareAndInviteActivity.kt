@@ -26,7 +26,7 @@ import app.share.space.MosaicLayout
 import app.share.space.QRCodeBitmapSuspend
 import app.share.space.ShareAndInviteViewModel
 import app.share.space.SpaceMembersSuspend
-import app.base.presentation.share.ShareComponents
+import lorriren.ShareComponents
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import cn.lorriren.presentation.share.viewmodel.SpaceTokenBySpaceIdCoroutine
 import module.provider.SpaceToken

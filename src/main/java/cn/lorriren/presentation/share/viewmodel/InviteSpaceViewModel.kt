@@ -50,12 +50,22 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      * publishing after the model is cleared.
      */
     private val job = Job()
-    private val scope = CoroutineHelper.createScope(job)
+    val scope = CoroutineHelper.createScope(job)
 
     override fun onCleared() {
         disposables.dispose()
         disposables.clear()
         job.cancel()
+    }
+
+    /** Publishes the space's details, kept with the user's space list, to spaceDetailLive; null when it is not stored. */
+    suspend fun fetchSpaceDetail() {
+        spaceDetailLive.setValue(ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaces.getSpace(spaceContext.spaceId))
+    }
+
+    /** Publishes the space's invite code to inviteSpaceLive; a failure reaches the caller's handler. */
+    suspend fun fetchSpaceToken(spaceId: Long) {
+        inviteSpaceLive.setValue(inviteSpaceRepo.invite(spaceId))
     }
 
     fun requestSpaceInfoByInviteCode(context: Context, inviteCode: String) {

@@ -29,8 +29,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import common.utils.CommonUtils
-import common.widget.animator.CloudCvInfo
+import app.util2.CommonUtils
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import java.util.LinkedList
 
@@ -113,7 +113,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
 
 
     // Leaves out the space this dialog's spaceContext points at.
-    private fun notCurrentSpace(space: Space2) = (space.spaceId != spaceContext.spaceId)
+    private fun notCurrentSpace(space: Space2) = (space.id != spaceContext.spaceId)
 
     @SuppressLint("SetTextI18n")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -132,13 +132,13 @@ class AddMediasToSpaceBottomSheetDialog constructor(
         loadData()
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.itemAnimator = CloudCvInfo()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = adapter
         // A minimum height of one full screen; for example, 2400 px on a 2400 px tall screen.
         recyclerView.minimumHeight = CommonUtils.getScreenHeight()
 
         behavior = BottomSheetBehavior.from(view.parent as View)
-        behavior.b(CommonUtils.getScreenHeight() * 2 / 3)
+        behavior.peekHeight = CommonUtils.getScreenHeight() * 2 / 3
         (view.parent as View).setOnTouchListener(null)
         return dialog
     }
@@ -200,7 +200,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
                 notifyItemChanged(position)
                 data!!.addAll(position + 1, personalSpaceList!!)
                 notifyItemRangeInserted(position + 1, personalSpaceList!!.size)
-                layoutManager.h(position)
+                layoutManager.scrollToPosition(position)
             }
         }
 
@@ -272,12 +272,9 @@ class AddMediasToSpaceBottomSheetDialog constructor(
                     if (item.SpaceCover != null) {
                         val glideModel = AssetEntryModel(item.SpaceCover!!,
                                 holder.imageView.width, holder.imageView.height)
-                        val request = com.bumptech.glide.Glide.a(holder.imageView).b()
-                        // set the cover as the request's model
-                        request.F = glideModel
-                        request.L = true
-                        request.a(com.bumptech.glide.request.RequestOptions().b())
-                                .a(holder.imageView)
+                        com.bumptech.glide.Glide.with(holder.imageView).load(glideModel)
+                                .apply(com.bumptech.glide.request.RequestOptions().centerCrop())
+                                .into(holder.imageView)
                     } else {
                         holder.imageView.setImageResource(DrawableIds.ic_collections)
                     }

@@ -84,19 +84,19 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
             // list.
             override fun onPageSelected(i: Int) {
                 onTabSelected?.invoke(tabItems[i].type)
-                val tracker = FragmentTracker.getInstance()
+                val tracker = FragmentTracker
                 val entrant = tabFragments[i]
                 val key = z_2.a(entrant.arguments?.getInt("key_fragment_extra"))
                 val fe = FragmentNameStore.FragmentExtra(entrant.javaClass, key)
                 // drop the fragments that share a sibling group with the selected one
                 val nameStore = FragmentTracker.nameStore
                 if (nameStore != null) {
-                    val siblings = nameStore.siblingGroups.firstOrNull { it.contains(fe) } ?: emptyList()
+                    val siblings = nameStore.fragmentGroups.firstOrNull { it.contains(fe) } ?: emptyList()
                     for (sibling in siblings) {
-                        FragmentTracker.fragmentExtras.remove(sibling)
+                        FragmentTracker.extras.remove(sibling)
                     }
                 }
-                FragmentTracker.fragmentExtras.add(fe)
+                FragmentTracker.extras.add(fe)
                 tracker.advance()
             }
         })
@@ -144,7 +144,7 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
         viewPager?.offscreenPageLimit = 1
         pagerAdapter = object : FragmentStatePagerAdapter(fragment.childFragmentManager) {
             // Always returns the same instance created by the host, never a fresh fragment.
-            override fun a(i: Int): Fragment {
+            override fun getItem(i: Int): Fragment {
                 return tabFragments[i]
             }
 

@@ -12,7 +12,7 @@ class TabGestureListener(private val controller: SpaceTabController) : GestureDe
     override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         controller.pagerAdapter?.apply {
             val viewPager = controller.viewPager
-            val currentFragment = a(viewPager?.currentItem ?: 0)
+            val currentFragment = getItem(viewPager?.currentItem ?: 0)
             if (currentFragment != null && currentFragment is IScrollableFragment && currentFragment.isAdded && !currentFragment.isDetached) {
                 currentFragment.scrollToTop()
             }
