@@ -21,7 +21,18 @@ public final class ImageLoader2 {
     public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
     public static final int ERROR = R.drawable.avatar_error;
 
+    private static final ImageLoader2 INSTANCE = new ImageLoader2();
+
     private ImageLoader2() {
+    }
+
+    public static ImageLoader2 get() {
+        return INSTANCE;
+    }
+
+    /** Options for a thumbnail of width by height pixels. */
+    public RequestOptions getThumbnailOptions(int width, int height) {
+        return new RequestOptions().override(width, height);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.util.ArrayList
 import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
-import x.s.l
 
 /**
  * Turns a feed post into LiveData-style outputs: the avatar, the publisher cover and name, a
@@ -52,39 +51,37 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             when (next.viewType) {
                 // The payload is posted as is, with no type check, which is why the cast widens
                 // the element type.
-                4 -> (avatarUrl as MutableLiveData<Any?>).a(next.payload)
+                4 -> (avatarUrl as MutableLiveData<Any?>).postValue(next.payload)
                 8 -> {
                     count++
                     if (count <= 6) {
                         val payload = next.payload as AssetItemPayload
-                        val assetEntry = payload.assetEntry
+                        val assetEntry = payload.entry
                         // Square request size in pixels: 360 for display mode 2, otherwise 1080.
-                        val i = if (next.displayMode == 2) 360 else 1080
+                        val i = if (next.displayType == 2) 360 else 1080
                         val assetEntryModel = assetEntry?.let {
                             AssetEntryModel(
                                 it, i, i
                             )
                         }
                         val build = ImageLoader2.get().getThumbnailOptions(i, i)
-                        val options = build.a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(1))
-                        val requestBuilder = Glide.d(context).a()
-                        val request = requestBuilder.a(options)
-                        request.a(assetEntryModel)
-                        val bitmap = request.e().get()
+                        val options = build.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(1))
+                        val requestBuilder = Glide.with(context).asBitmap()
+                        val request = requestBuilder.apply(options).load(assetEntryModel)
+                        val bitmap = request.submit().get()
                         arrayList.add(bitmap)
                     }
                 }
                 32 -> {
-                    val avatarRequest = Glide.d(context).a()
-                    avatarRequest.a(AvatarLoader.buildAvatarUrl((next.payload as PublisherInfo).timestamp))
-                    val bitmap = avatarRequest.e().get()
-                    coverBitmap.a(bitmap)
-                    coverName.a((next.payload as PublisherInfo).publisher)
+                    val avatarRequest = Glide.with(context).asBitmap()
+                        .load(AvatarLoader.buildAvatarUrl((next.payload as PublisherInfo).timestamp))
+                    val bitmap = avatarRequest.submit().get()
+                    coverBitmap.postValue(bitmap)
+                    coverName.postValue((next.payload as PublisherInfo).publisher)
                 }
                 else -> Unit
             }
         }
-        l.b(arrayList, 6)
         // The overflow tile is made only past six assets. For example, 9 assets give a seventh
         // tile reading "+3".
         if (count > 6) {
@@ -107,7 +104,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         }
         // With no assets, null is posted so observers can clear the merged image.
         if (arrayList.isEmpty()) {
-            mergedBitmap.a(null)
+            mergedBitmap.postValue(null)
         } else {
             if (arrayList.isEmpty()) throw IllegalArgumentException("merge data must not be null or empty!")
             val dp2 = DisplayUtils.dp(100.78f).toFloat()
@@ -229,9 +226,9 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                     }
                 }
             }
-            mergedBitmap.a(createBitmap2)
+            mergedBitmap.postValue(createBitmap2)
         }
         // Null is posted when the space id is not found.
-        spaceName.a(ServiceLocator.get().getSpaces().getSpace(spaceContext.spaceId)?.name)
+        spaceName.postValue(ServiceLocator.get().getSpaces().getSpace(spaceContext.spaceId)?.name)
     }
 }

@@ -6,4 +6,7 @@ import module.provider.SpaceActivity
  * One row of a space's feed: the post it belongs to, what the row shows, the row's view type, and
  * how many of the grid's 6 columns it takes.
  */
-data class FeedItem<T>(val source: SpaceActivity, val payload: T, val viewType: Int, val spanSize: Int)
+data class FeedItem<T>(val source: SpaceActivity, val payload: T, val viewType: Int, val spanSize: Int) {
+    /** How a media cell is shown; 2 loads it as a small (360 px) thumbnail. */
+    var displayType: Int = 0
+}
