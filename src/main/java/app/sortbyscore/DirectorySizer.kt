@@ -49,7 +49,7 @@ class DirectorySizer {
         /**
          * Example: 1536.0 gives "1.50KB"; below 1024 the raw double is printed, e.g. "512.0Byte".
          */
-        private fun formatSize(size: Double): String {
+        fun formatSize(size: Double): String {
             val kiloByte = size / 1024
             if (kiloByte < 1) {
                 return size.toString() + "Byte"

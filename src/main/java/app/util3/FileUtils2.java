@@ -707,6 +707,11 @@ public final class FileUtils2 {
 	 * 获取路径（目录）
 	 * @return
 	 */
+	/** Glide's disk cache folder: Glide's default one under the app's cache dir. */
+	public static File getGlideCache() {
+		return new File(multidex.AppContextKt.getAppContext().getCacheDir(), com.bumptech.glide.load.engine.cache.DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
+	}
+
 	public static String getCacheDirPath() {
         String filePath;
         try {

@@ -32,10 +32,10 @@ class BenchmarkPannelActivity : BaseActivity() {
     private fun onRunClicked(view: View) {
 
         Snackbar.make(view, "run started", Snackbar.LENGTH_LONG).show()
-        Observable.d(0)
-            .a(ExecutorHolder.getExecutor())
-            .b { runBenchmarkSafely(it) }
-            .d()
+        Observable.just(0)
+            .observeOn(ExecutorHolder.getExecutor())
+            .doOnNext { runBenchmarkSafely(it) }
+            .subscribe()
 
     }
 
@@ -58,7 +58,7 @@ class BenchmarkPannelActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_benchmark_pannel)
-        setToolbar(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         findViewById<Button>(R.id.fab).text = "run benchmark"
         findViewById<Button>(R.id.fab).setOnClickListener { view -> onRunClicked(view) }
@@ -74,7 +74,7 @@ class BenchmarkPannelActivity : BaseActivity() {
         // work.
         logStep("run started")
 
-        val allEntries = ServiceLocator.component().assetStore.allEntries
+        val allEntries = ServiceLocator.component().assetEntryStore().allEntries
         val oriSize = allEntries.size
         logStep("allEntries counting:$oriSize")
 
@@ -85,7 +85,7 @@ class BenchmarkPannelActivity : BaseActivity() {
         repeat(targetCount) {
             // Indices wrap around the store. For example, 3 entries and a target of 7 use
             // 0,1,2,0,1,2,0. An empty store with a positive target throws on the modulo.
-            items.add(allEntries[it % oriSize])
+            items.add(allEntries[it % oriSize]!!)
         }
         logStep("make target size:${items.size}")
 

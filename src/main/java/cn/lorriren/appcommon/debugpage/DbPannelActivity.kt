@@ -30,10 +30,10 @@ class DbPannelActivity : BaseActivity() {
 
     companion object {
         fun clearDb(v: View) {
-            Snackbar.make(v, "Db cleared", Snackbar.LENGTH_LONG).f()
-            Observable.d(0).a(ExecutorHolder.getExecutor())
-                .b { exit: Int? -> exitApp(exit) }
-                .d()
+            Snackbar.make(v, "Db cleared", Snackbar.LENGTH_LONG).show()
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor())
+                .doOnNext { exit: Int? -> exitApp(exit) }
+                .subscribe()
         }
 
         /**

@@ -12,7 +12,7 @@ import app.util3.FileUtils2
 import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import base.app.context.ContextHolder
+import support.app.global.AppContextHolder as ContextHolder
 import cn.lorriren.presentation.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
@@ -29,7 +29,7 @@ class GlidePannelActivity : BaseActivity() {
         // and the page still opens.
         val f = DirectorySizer.getInstance()!!
         val cachedFileSizeStr = try {
-            DirectorySizer.formatSize(f.computeSize(FileUtils2.glideCache))
+            DirectorySizer.formatSize(f.computeSize(FileUtils2.getGlideCache()).toDouble())
         } catch (e: Exception) {
             e.printStackTrace()
             "获取失败"
@@ -63,10 +63,10 @@ class GlidePannelActivity : BaseActivity() {
 
     companion object {
         fun clearCache(v: View) {
-            Snackbar.make(v, "Cache cleared", Snackbar.LENGTH_LONG).f()
-            Observable.d(0).a(ExecutorHolder.getExecutor())
-                .b { clearGlideCaches(it) }
-                .d()
+            Snackbar.make(v, "Cache cleared", Snackbar.LENGTH_LONG).show()
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor())
+                .doOnNext { clearGlideCaches(it) }
+                .subscribe()
         }
 
         fun enableGlideDebug(v: View) {

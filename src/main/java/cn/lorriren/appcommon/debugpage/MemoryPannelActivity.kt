@@ -13,14 +13,13 @@ import androidx.appcompat.widget.Toolbar
 import app.core.common.R
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
-import base.app.context.ContextHolder
+import support.app.global.AppContextHolder as ContextHolder
 import cn.lorriren.presentation.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import io.reactivex.Observable
-import x.c0.g_2
 import kotlin.system.exitProcess
 
 class MemoryPannelActivity : BaseActivity() {
@@ -60,7 +59,7 @@ class MemoryPannelActivity : BaseActivity() {
                 activityManager.getProcessMemoryInfo(intArrayOf(Process.myPid()))[0].totalPss / 1024,
                 memInfo.availMem / 1024L / 1024L
             )
-            val lowMemory = g_2.d("lowMemory:" + memInfo.lowMemory)
+            val lowMemory = ("lowMemory:" + memInfo.lowMemory).trimIndent()
             val debugInfo = Debug.MemoryInfo()
             Debug.getMemoryInfo(debugInfo)
             // dalvikPss and nativePss are also in kilobytes, so dividing by 1024 once gives MB.
@@ -100,10 +99,10 @@ class MemoryPannelActivity : BaseActivity() {
 
     companion object {
         fun triggerOom(v: View) {
-            Snackbar.make(v, "OOM Triggered", Snackbar.LENGTH_LONG).f()
-            Observable.d(0).a(ExecutorHolder.getExecutor())
-                .b { exitApp(it) }
-                .d()
+            Snackbar.make(v, "OOM Triggered", Snackbar.LENGTH_LONG).show()
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor())
+                .doOnNext { exitApp(it) }
+                .subscribe()
         }
 
         fun exitApp(c: Int?) {
@@ -142,7 +141,7 @@ class MemoryPannelActivity : BaseActivity() {
                 d,
                 "gc diff " + (l0 - l1) / 1024 / 1024 + "M",
                 Snackbar.LENGTH_SHORT
-            ).f()
+            ).show()
             Logger2.errorMsg("xxx", "gc diff " + (l0 - l1) / 1024 / 1024 + "M")
             val total = Runtime.getRuntime().totalMemory() / 1024 / 1024
             val format = SimpleDateFormat("yyyy-MM-dd-HH:mm:ss")
@@ -157,12 +156,12 @@ class MemoryPannelActivity : BaseActivity() {
                 File("sdcard/heapDump").mkdirs()
                 Debug.dumpHprofData(savePath)
                 Snackbar.make(d, "dumped to $savePath", Snackbar.LENGTH_SHORT)
-                    .f()
+                    .show()
 
                 Logger2.errorMsg("xxx", "dumped to $savePath")
             } catch (ex: Throwable) {
                 Snackbar.make(d, "failed dump to $savePath", Snackbar.LENGTH_SHORT)
-                    .f()
+                    .show()
 
                 Logger2.errorMsg("xxx", "failed dumped to $savePath")
             }

@@ -31,10 +31,10 @@ class MomentPanelActivity : AbsToolbarActivity() {
         adapter = MomentAdapter()
         findViewById<RecyclerView>(R.id.db_view).adapter = adapter
         findViewById<RecyclerView>(R.id.db_view).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        compositeDisposable.b(spaceComponent.momentManager
-            .observeMoments()
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .d { updateMoments(this, it) })
+        compositeDisposable.add(getSpaceComponent2().momentManager
+            .loadMoments()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { updateMoments(this, it) })
     }
 
     /**
