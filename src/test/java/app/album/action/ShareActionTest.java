@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ import cn.lorriren.domain.core.entity.AssetEntryWithLocal;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    // FileProvider keeps each authority's roots for the process; this test's files dir is its own, so the
+    // roots it cached must not reach the next test's share.
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     private AssetEntry local(String name, int type) throws Exception {
         File file = new File(activity.getFilesDir(), name);
