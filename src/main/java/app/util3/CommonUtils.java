@@ -57,20 +57,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarDisposable;
-import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarXMapObservable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
 
 public class CommonUtils {
 
 
     public static final <R, T> kotlin.coroutines.Continuation<kotlin.Unit> createCoroutine(Function2<? super R, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> function2, R r2, kotlin.coroutines.Continuation<? super T> completion) {
-        kotlin.jvm.internal.Intrinsics.c(function2, "$this$createCoroutineUnintercepted");
-        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
-        kotlin.jvm.internal.Intrinsics.c(completion, "completion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function2, "$this$createCoroutineUnintercepted");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         if (function2 instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl) {
             return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) function2).create(r2, completion);
         }
         CoroutineContext coroutineContext = completion.getContext();
-        return (coroutineContext == kotlin.coroutines.EmptyCoroutineContext.a ? new x.u.i.b(completion, completion, function2, r2) : new x.u.i.c(completion, coroutineContext, completion, coroutineContext, function2, r2));
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(function2, r2, completion);
     }
 
     public static Properties welrovoProperties;
@@ -86,7 +86,7 @@ public class CommonUtils {
     }
 
     public static String getReleaseBuildFlag() {
-        Context context = g.a.f.m_2.a_4;
+        Context context = app.monitor.AppContextHolder.context;
         Object obj = null;
         if (welrovoProperties == null) {
             Properties properties = new Properties();
@@ -180,8 +180,8 @@ public class CommonUtils {
             Class viewClass = View.class;
             Field mRenderNodeField = viewClass.getDeclaredField("mRenderNode");
             mRenderNodeField.setAccessible(true);
-            Method outputMethod = g.a.f.u.f.j.findMethod(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Class.forName("android.graphics.RenderNode")
-                    : Class.forName("android.view.RenderNode"), "output", new Class[0]);
+            Method outputMethod = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Class.forName("android.graphics.RenderNode")
+                    : Class.forName("android.view.RenderNode")).getDeclaredMethod("output", new Class[0]);
             for (int i = 0; i < mRoots.size(); i++) {
                 invokeHooked(outputMethod, mRenderNodeField.get(mViewField.get(mRoots.get(i))), new Object[0]);
             }
@@ -269,16 +269,16 @@ public class CommonUtils {
     }
 
     public static void sendUmengEvent(Context context, String name) {
-        g.x.b.h.c.a.onEvent(context, "umeng", name, null, 0, 0, false, null);
+        app.analytics.events.EventTracker.onEvent(context, "umeng", name, null, 0, 0, false, null);
     }
 
     public static io.reactivex.Scheduler requireSchedulerResult(Callable<io.reactivex.Scheduler> callable) {
         try {
             io.reactivex.Scheduler v = callable.call();
-            io.reactivex.internal.functions.ObjectHelper.a(v, "Scheduler Callable result can't be null");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(v, "Scheduler Callable result can't be null");
             return v;
         } catch (Throwable e) {
-            throw io.reactivex.internal.util.ExceptionHelper.b(e);
+            throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(e);
         }
     }
 
@@ -297,13 +297,13 @@ public class CommonUtils {
     }
 
     public static final <T extends Comparable<? super T>> Comparator<T> naturalComparator() {
-        return (Comparator) x.t.b.a_4;
+        return (Comparator) kotlin.comparisons.ComparisonsKt.naturalOrder();
     }
 
     public static final <T> kotlin.sequences.Sequence<List<T>> windowedSequence(kotlin.sequences.Sequence<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
-        kotlin.jvm.internal.Intrinsics.c(eVar, "$this$windowedSequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eVar, "$this$windowedSequence");
         checkSizeAndStep(i2, i3);
-        return new x.s.v_2(eVar, i2, i3, z, z2);
+        return () -> windowedIterator(eVar.iterator(), i2, i3, z, z2);
     }
 
     public static final void checkSizeAndStep(int i2, int i3) {
@@ -312,20 +312,20 @@ public class CommonUtils {
             z2 = false;
         }
          if ((!z2)) {
-            String message = (i2 != i3 ? "Both size " + i2 + " and step " + i3 + " must be greater than zero." : g.e.a.a.a.a("size ", i2, " must be greater than zero."));
+            String message = (i2 != i3 ? "Both size " + i2 + " and step " + i3 + " must be greater than zero." : "size " + i2 + " must be greater than zero.");
             throw new IllegalArgumentException(message.toString());
         }
     }
 
     public static final Object failureOf(Throwable exception) {
-        kotlin.jvm.internal.Intrinsics.c(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         return new kotlin.Result.Failure(exception);
     }
 
     public static final void throwOnFailure(Object obj) {
         try {
             if ((obj instanceof kotlin.Result.Failure)) {
-                throw ((kotlin.Result.Failure) obj).a_4;
+                throw ((kotlin.Result.Failure) obj).exception;
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -372,31 +372,31 @@ public class CommonUtils {
 
     public static boolean isConfigEnabled(ITMLifecycleService iTMLifecycleService) {
         String key = iTMLifecycleService.configKey();
-        kotlin.jvm.internal.Intrinsics.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "key");
         JsonObject config = null;
-        if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
-            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) key, (Object) "rule_engine_strategy_sets_v2")) {
+            timon.config.ConfigLookup.MemoizingLoader configProvider = timon.config.ConfigLookup.INSTANCE.getMemo();
             if (configProvider != null) {
                 config = configProvider.invoke("rule_engine_strategy_sets_v2");
             }
-        } else if (kotlin.jvm.internal.Intrinsics.a((Object) key, (Object) "timon_config")) {
-            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) key, (Object) "timon_config")) {
+            timon.config.ConfigLookup.MemoizingLoader configProvider = timon.config.ConfigLookup.INSTANCE.getMemo();
             if (configProvider != null) {
                 config = configProvider.invoke("timon_config");
             }
         } else {
-            g.a.k0.f.a.a_2 configProvider = g.a.k0.f.a.a;
+            timon.config.ConfigLookup.MemoizingLoader configProvider = timon.config.ConfigLookup.INSTANCE.getMemo();
             if (configProvider != null) {
                 JsonObject timonConfig = configProvider.invoke("timon_config");
                 if (timonConfig != null) {
-                    config = timonConfig.b(key);
+                    config = timonConfig.getAsJsonObject(key);
                 }
             }
         }
         if (config != null) {
-            com.google.gson.JsonElement enable = config.a("enable");
+            com.google.gson.JsonElement enable = config.get("enable");
             if (enable != null) {
-                return enable.a();
+                return enable.getAsBoolean();
             }
         }
         return true;
@@ -532,7 +532,7 @@ public class CommonUtils {
         String strFormat;
         if (index >= 0) {
             if (size < 0) {
-                throw new IllegalArgumentException(g.e.a.a.a.a("negative size: ", size));
+                throw new IllegalArgumentException("negative size: " + size);
             }
             strFormat = lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
         } else {
@@ -546,7 +546,7 @@ public class CommonUtils {
             return lenientFormat("%s (%s) must not be negative", desc, Integer.valueOf(index));
         }
         if (size < 0) {
-            throw new IllegalArgumentException(g.e.a.a.a.a("negative size: ", size));
+            throw new IllegalArgumentException("negative size: " + size);
         }
         return lenientFormat("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
     }
@@ -573,24 +573,24 @@ public class CommonUtils {
     }
 
     public static byte[] getBytesUtf8(String str) {
-        return (str == null ? null : str.getBytes(kotlin.text.Charsets.a));
+        return (str == null ? null : str.getBytes(kotlin.text.Charsets.UTF_8));
     }
 
-    public static g.a.b.b.c newCollector(String str) {
+    public static helios.sdk.core.event.consumer.HeliosConsumer newCollector(String str) {
         try {
-            return (g.a.b.b.c) Class.forName(str).getDeclaredConstructor().newInstance();
+            return (helios.sdk.core.event.consumer.HeliosConsumer) Class.forName(str).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            g.a.b.b.h.g_2.b("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
-            return (g.a.b.b.c) null;
+            helios.sdk.core.event.consumer.HeliosLog.e("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
+            return (helios.sdk.core.event.consumer.HeliosConsumer) null;
         }
     }
 
-    public static g.a.b.b.f instantiateHelios(String str) {
+    public static com.bytedance.helios.api.consumer.JsbEventFetcher instantiateHelios(String str) {
         try {
-            return (g.a.b.b.f) Class.forName(str).getDeclaredConstructor().newInstance();
+            return (com.bytedance.helios.api.consumer.JsbEventFetcher) Class.forName(str).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            g.a.b.b.h.g_2.b("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
-            return (g.a.b.b.f) null;
+            helios.sdk.core.event.consumer.HeliosLog.e("HeliosService", "Fetch class error: ".concat(String.valueOf(str)), e);
+            return (com.bytedance.helios.api.consumer.JsbEventFetcher) null;
         }
     }
 
@@ -613,17 +613,18 @@ public class CommonUtils {
                 evt = evtNew;
             }
         }
-        g.x.b.h.c.c.b().a(new g.x.b.h.e.a(eventName, evt, System.currentTimeMillis()), 0L);
+        final JSONObject params = evt;
+        app.analytics.events.DeferredHandlerThread.getInstance().post2(() -> app.analytics.events.EventTracker.onEvent(null, "event_v3", eventName, null, 0, 0, false, params), 0L);
     }
 
     public static void reportUpdateEvent(String str, String str2, int i2, String str3, int i3) {
-        IUpdateConfig iUpdateConfig = g.a.z.a.a.a.c.a(IUpdateConfig.class);
+        IUpdateConfig iUpdateConfig = app.service.ServiceManager.getService(IUpdateConfig.class);
         JSONObject jSONObject = new JSONObject();
         try {
             if (i3 < 0) {
                 if ((iUpdateConfig != null)) {
-                    int betaVersion = g.x.b.v.u_2.P().r() + 1;
-                    jSONObject.put("is_beta", iUpdateConfig.getUpdateConfig().g ? "0" : "" + betaVersion);
+                    int betaVersion = app.ui.network.UpdateManager.getInstance().getUpdateVersionCode() + 1;
+                    jSONObject.put("is_beta", iUpdateConfig.getUpdateConfig().isReleaseBuild() ? "0" : "" + betaVersion);
                 }
             } else {
                 jSONObject.put("is_beta", "" + i3);
@@ -636,8 +637,8 @@ public class CommonUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApplogService applogService = g.a.z.a.a.a.c.a(ApplogService.class);
-        AppCommonContext appCommonContext = g.a.z.a.a.a.c.a(AppCommonContext.class);
+        ApplogService applogService = app.service.ServiceManager.getService(ApplogService.class);
+        AppCommonContext appCommonContext = app.service.ServiceManager.getService(AppCommonContext.class);
         if (applogService != null) {
             applogService.onEvent(appCommonContext == null || appCommonContext.getContext() == null ? null : appCommonContext.getContext(), "event_v3", str, null, 0, 0, jSONObject);
         } else {
@@ -646,7 +647,7 @@ public class CommonUtils {
     }
 
     public static void sendUmengEventSimple(Context context, String str, String str2) {
-        g.x.b.h.c.a.onEvent(context, "umeng", str, str2, 0, 0, false, null);
+        app.analytics.events.EventTracker.onEvent(context, "umeng", str, str2, 0, 0, false, null);
     }
 
     public static void reportException(String str) {
@@ -698,8 +699,8 @@ public class CommonUtils {
     public static void putCommonFields(JSONObject jSONObject, String str) throws JSONException {
         jSONObject.put("timestamp", System.currentTimeMillis());
         jSONObject.put("crash_time", System.currentTimeMillis());
-        jSONObject.put("is_main_process", g.a.f.m_2.f());
-        jSONObject.put("process_name", g.a.f.m_2.a());
+        jSONObject.put("is_main_process", app.monitor.AppContextHolder.isMainProcess());
+        jSONObject.put("process_name", app.monitor.AppContextHolder.getProcessName());
         jSONObject.put("event_type", str);
         jSONObject.put("scene", ActivityLifeObserver.getInstance().getTopActivityClassName());
     }
@@ -718,28 +719,24 @@ public class CommonUtils {
     }
 
     public static final kotlin.text.MatchResult findNextMatch(Matcher matcher, int startIndex, CharSequence input) {
-        return !matcher.find(startIndex) ? null : new kotlin.text.MatcherMatchResult(matcher, input);
+        return !matcher.find(startIndex) ? null : new kotlin.text.Regex(matcher.pattern()).find(input, startIndex);
     }
 
     public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
-        kotlin.jvm.internal.Intrinsics.c(it, "iterator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "iterator");
         if (!it.hasNext()) {
-            return x.s.n_2.a;
+            return (Iterator) kotlin.collections.EmptyIterator.INSTANCE;
         }
-        x.s.u_2 block = new x.s.u_2(i2, i3, it, z2, z, null);
-        kotlin.jvm.internal.Intrinsics.c(block, "block");
-        kotlin.sequences.SequenceBuilderIterator iterator = new kotlin.sequences.SequenceBuilderIterator<>();
-        iterator.d = createCoroutine(block, iterator, iterator);
-        return iterator;
+        return kotlin.collections.SlidingWindowKt.windowedIterator(it, i2, i3, z, z2);
     }
 
     public static void reportInvitationDownload(String str, int i2, boolean z, String str2, String str3) {
-        IUpdateConfig iUpdateConfig = g.a.z.a.a.a.c.a(IUpdateConfig.class);
+        IUpdateConfig iUpdateConfig = app.service.ServiceManager.getService(IUpdateConfig.class);
         JSONObject json = new JSONObject();
         try {
             if ((iUpdateConfig != null)) {
-                int betaVersion = g.x.b.v.u_2.P().r() + 1;
-                json.put("is_beta", iUpdateConfig.getUpdateConfig().g ? "0" : "" + betaVersion);
+                int betaVersion = app.ui.network.UpdateManager.getInstance().getUpdateVersionCode() + 1;
+                json.put("is_beta", iUpdateConfig.getUpdateConfig().isReleaseBuild() ? "0" : "" + betaVersion);
             }
             json.put("download_url", str);
             json.put("version_to", "" + i2);
@@ -753,8 +750,8 @@ public class CommonUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppCommonContext appContext = g.a.z.a.a.a.c.a(AppCommonContext.class);
-        ApplogService applogService = g.a.z.a.a.a.c.a(ApplogService.class);
+        AppCommonContext appContext = app.service.ServiceManager.getService(AppCommonContext.class);
+        ApplogService applogService = app.service.ServiceManager.getService(ApplogService.class);
         if (applogService != null) {
             applogService.onEvent(appContext == null || appContext.getContext() == null ? null : appContext.getContext(), "event_v3", "test_invitation_download", null, 0, 0, json);
         } else {
@@ -763,19 +760,19 @@ public class CommonUtils {
     }
 
     public static void sendUmengEventTimed(Context context, String category, String tag, String label, long value, long extValue) {
-        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, false, null);
+        app.analytics.events.EventTracker.onEvent(context, category, tag, label, value, extValue, false, null);
     }
 
     public static void sendUmengEventJson(Context context, String category, String tag, String label, long value, long extValue, JSONObject extJson) {
-        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, false, extJson);
+        app.analytics.events.EventTracker.onEvent(context, category, tag, label, value, extValue, false, extJson);
     }
 
     public static void sendUmengEventFlagged(Context context, String category, String tag, String label, long value, long extValue, boolean flag) {
-        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, flag, null);
+        app.analytics.events.EventTracker.onEvent(context, category, tag, label, value, extValue, flag, null);
     }
 
     public static void sendUmengEventFull(Context context, String category, String tag, String label, long value, long extValue, boolean flag, JSONObject extJson) {
-        g.x.b.h.c.a.onEvent(context, category, tag, label, value, extValue, flag, extJson);
+        app.analytics.events.EventTracker.onEvent(context, category, tag, label, value, extValue, flag, extJson);
     }
 
     public static void closeQuietly(ZipFile zipFile) {
@@ -813,7 +810,7 @@ public class CommonUtils {
         int i3 = 0;
         for (StackTraceElement stackTraceElement : stackTrace) {
             int i4 = i3 + 1;
-            sb.append(g.e.a.a.a.b("\tat ").append(stackTraceElement.getClassName()).toString());
+            sb.append(new StringBuilder("\tat ").append(stackTraceElement.getClassName()).toString());
             sb.append(".");
             sb.append(stackTraceElement.getMethodName());
             sb.append("(");
@@ -839,7 +836,7 @@ public class CommonUtils {
             if (i2 != 0 || !"getThreadStackTrace".equals(stackTraceElementArr[0].getMethodName())) {
                 if (i2 == 1 && "getStackTrace".equals(stackTraceElementArr[1].getMethodName())) {
                 } else {
-                    sb.append(g.e.a.a.a.b("\tat ").append(stackTraceElementArr[i2].getClassName()).toString());
+                    sb.append(new StringBuilder("\tat ").append(stackTraceElementArr[i2].getClassName()).toString());
                     sb.append(".");
                     sb.append(stackTraceElementArr[i2].getMethodName());
                     sb.append("(");
@@ -954,7 +951,7 @@ public class CommonUtils {
     }
 
     public static NetworkInfo getActiveNetworkInfo2() {
-            return ((ConnectivityManager) o.s.a.a_2.a_4.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return ((ConnectivityManager) multidex.support.context.MultiDexExtensions.appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
     }
 
@@ -967,7 +964,7 @@ public class CommonUtils {
         }
         if (eVar != null) {
             try {
-                eVar.a(th);
+                eVar.accept(th);
                 return;
             } catch (Throwable th2) {
                 th2.printStackTrace();
@@ -1012,20 +1009,18 @@ public class CommonUtils {
     }
 
     public static Notification buildNotification(Context context, androidx.core.app.NotificationCompat.Builder iVar, String str, String str2, int i2) {
-        iVar.b(str);
-        iVar.k = androidx.core.app.NotificationCompat.Builder.d(str2);
-        iVar.t = 100;
-        iVar.u = i2;
-        iVar.v = false;
-        return iVar.a();
+        iVar.setContentTitle(str);
+        iVar.setContentText(str2);
+        iVar.setProgress(100, i2, false);
+        return iVar.build();
     }
 
     public static Notification buildNotificationWithIntent(Context context, androidx.core.app.NotificationCompat.Builder iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
-        iVar.Q.icon = i2;
-        iVar.Q.tickerText = androidx.core.app.NotificationCompat.Builder.d(str);
-        iVar.Q.when = System.currentTimeMillis();
-        iVar.a(2, true);
-        iVar.g = pendingIntent;
+        iVar.setSmallIcon(i2);
+        iVar.setTicker(str);
+        iVar.setWhen(System.currentTimeMillis());
+        iVar.setOngoing(true);
+        iVar.setContentIntent(pendingIntent);
         return buildNotification(context, iVar, str2, str3, i3);
     }
 
@@ -1038,7 +1033,7 @@ public class CommonUtils {
     }
 
     public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
-        return identityObservable(new ScalarXMapObservable(t2, iVar));
+        return identityObservable(ObservableScalarXMap.scalarXMap(t2, iVar));
     }
 
     public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
@@ -1076,24 +1071,24 @@ public class CommonUtils {
             objCall = ((Callable) m_2Var).call();
         } catch (Throwable th) {
             rethrowIfFatal(th);
-            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
-            observer.a(th);
+            observer.onSubscribe(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
+            observer.onError(th);
             return true;
         }
         if (objCall == null) {
-            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
+            observer.onSubscribe(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
             observer.onComplete();
             return true;
         }
         io.reactivex.ObservableSource m_2Var2;
         try {
             Object m_2VarApply = iVarO.apply((T) objCall);
-            io.reactivex.internal.functions.ObjectHelper.a(m_2VarApply, "The mapper returned a null ObservableSource");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(m_2VarApply, "The mapper returned a null ObservableSource");
             m_2Var2 = (io.reactivex.ObservableSource) m_2VarApply;
         } catch (Throwable th3) {
             rethrowIfFatal(th3);
-            observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
-            observer.a(th3);
+            observer.onSubscribe(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
+            observer.onError(th3);
             return true;
         }
         if (m_2Var2 instanceof Callable) {
@@ -1102,20 +1097,20 @@ public class CommonUtils {
                 objCall2 = ((Callable) m_2Var2).call();
             } catch (Throwable th2) {
                 rethrowIfFatal(th2);
-                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
-                observer.a(th2);
+                observer.onSubscribe(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
+                observer.onError(th2);
                 return true;
             }
             if (objCall2 == null) {
-                observer.a(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
+                observer.onSubscribe(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE);
                 observer.onComplete();
                 return true;
             }
             ScalarDisposable n0Var = new ScalarDisposable(observer, objCall2);
-            observer.a(n0Var);
+            observer.onSubscribe(n0Var);
             n0Var.run();
         } else {
-            m_2Var2.a(observer);
+            m_2Var2.subscribe(observer);
         }
         return true;
     }
@@ -1207,8 +1202,8 @@ public class CommonUtils {
     }
 
     public static final <T> kotlin.coroutines.Continuation<T> intercepted(kotlin.coroutines.Continuation<? super T> continuation) {
-        kotlin.jvm.internal.Intrinsics.c(continuation, "$this$intercepted");
-        x.u.j.a.c continuationImpl = (x.u.j.a.c) (!(continuation instanceof x.u.j.a.c) ? null : continuation);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "$this$intercepted");
+        kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl = (kotlin.coroutines.jvm.internal.ContinuationImpl) (!(continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) ? null : continuation);
         if (continuationImpl != null) {
             kotlin.coroutines.Continuation<Object> interceptedContinuation = continuationImpl.intercepted();
             if (interceptedContinuation != null) {

@@ -3,7 +3,7 @@ package timon.config
 import com.bytedance.timon.foundation.interfaces.ILogger
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
-import service.locator.ServiceManager
+import app.service.ServiceManager
 
 internal object ConfigLookup {
     var memo: MemoizingLoader? = null
@@ -25,7 +25,7 @@ internal object ConfigLookup {
             cache[key] = loaded
             val tag = "TMConfigService"
             val message = "key:$key | value:$loaded"
-            ServiceManager.get().getService(ILogger::class.java).run {
+            ServiceManager.getService(ILogger::class.java).run {
                 i("Timon-$tag", message, null)
             }
             return loaded

@@ -11,4 +11,9 @@ object HeliosLog {
     fun log(tag: String, message: String) {
         Log.i(tag, message)
     }
+
+    @JvmStatic
+    fun e(tag: String, message: String, throwable: Throwable?) {
+        Log.e(tag, message, throwable)
+    }
 }
