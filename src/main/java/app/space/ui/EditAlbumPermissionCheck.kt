@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 suspend fun EditAlbumPermissionCheck(viewModel: AssetAuthorityViewModel, albumId: Long, callback: (Boolean) -> Unit) {
     val spaceContext = viewModel.spaceContext
     val creatorId = UserProfileManager.getProfile().id
-    val isAdmin = ServiceLocator.getSpaceComponent(spaceContext).spaceMemberRepo().getMember(creatorId).isAdmin
+    val isAdmin = ServiceLocator.getSpaceComponent(spaceContext).spaceMember.memberRole(creatorId).isManager()
     val enableEdit = if (!isAdmin) {
         CommonUtils.assertNotMainThread()
-        ServiceLocator.getSpaceComponent(spaceContext).albumRepo().getAlbum(albumId)?.creator == creatorId
+        ServiceLocator.getSpaceComponent(spaceContext).albumRepository().get(albumId)?.ownerId == creatorId
     } else {
         true
     }
