@@ -44,18 +44,18 @@ class TemplateAdapter(
         holder.description.text = template.effect.name
         // Loads the cover with a center crop, the cover mask and rounded corners
         template.effect?.icon_url?.let { uriList ->
-            com.bumptech.glide.Glide.d(holder.cover.context)
-                .a(uriList.url_list[0])
-                .a(
-                    ImageLoader2.requestOptions()
-                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+            com.bumptech.glide.Glide.with(holder.cover.context)
+                .load(uriList.url_list[0])
+                .apply(
+                    ImageLoader2.with()
+                        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             MaskTransformation(
                                 holder.itemView.context,
                                 R.drawable.foreground_templates_item_cover
                             ),
                             RoundedCorners(ImageLoader2.cornerRadius(holder.itemView.context)))
                 )
-                .a(holder.cover)
+                .into(holder.cover)
         }
         // Set on every bind so that a recycled holder drops the checked state of the row it showed
         // before.
