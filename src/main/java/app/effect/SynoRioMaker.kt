@@ -136,7 +136,8 @@ class SynoRioMaker(
         prepared = false
     }
 
-    private var prepared = false
+    var prepared = false
+        private set
 
     var transformedPhotos = listOf<MovieDraft>()
 

@@ -17,9 +17,9 @@ import app.effect.StopAction
 import app.effect.SurfaceRedrawAction
 import synorio.watermark.WatermarkHelper
 import app.video.editor.EncodeSettingsBuilder
-import base.util.CommonUtils.logDebug
-import base.util.CommonUtils.logError
-import base.util.CommonUtils.logErrorWithThread
+import app.util2.CommonUtils.logDebug
+import app.util2.CommonUtils.logError
+import app.util2.CommonUtils.logErrorWithThread
 import cn.lorriren.synorio.domain.MvAlgorithmConfig
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.VEWaterMarkPosition
@@ -57,7 +57,7 @@ class MakePlayState(
   @Synchronized
   override fun onStateEnter() {
     super.onStateEnter()
-    stateListener?.show()
+    stateListener?.onPrepare()
 
     scope.launch {
       try {
@@ -68,7 +68,7 @@ class MakePlayState(
 
           logDebug("get vePackage")
           try {
-            val repo = MovieEngineHolder.instance().templateRepository()
+            val repo = MovieEngineHolder.getRegistry().movieTemplateRepository
 
             vePackage = repo.loadEffectPackage(template.effectId)
 
@@ -76,7 +76,7 @@ class MakePlayState(
 
             val effectId = vePackage?.effect?.id ?: ""
             mvAlgorithmConfig =
-              MovieEngineHolder.instance().templateRepository().createAlgorithmConfig(effectId, material.mediaPaths)
+              MovieEngineHolder.getRegistry().movieTemplateRepository.createAlgorithmConfig(effectId, material.mediaPaths)
 
             logDebug("mvAlgorithmConfigs: $mvAlgorithmConfig")
           } catch (e: Exception) {
@@ -94,7 +94,7 @@ class MakePlayState(
         // NonCancellable lets the loading UI be hidden even after onStateExit has cancelled the
         // scope.
         withContext(Dispatchers.Main + NonCancellable) {
-          stateListener?.hide()
+          stateListener?.onPrepareEnd()
         }
       }
     }
@@ -102,7 +102,7 @@ class MakePlayState(
 
   override fun onStateExit() {
     super.onStateExit()
-    val maker = MovieEngineHolder.instance().synoRioMaker()
+    val maker = MovieEngineHolder.getRegistry().synoRioMaker
     logDebug("SynoRioMaker.stop")
     maker.editor?.let { maker.runOnEditor(it, "stop()", StopAction) }
     if (scope.coroutineContext[Job] != null)
@@ -116,7 +116,7 @@ class MakePlayState(
     if (downloadJob != null && vePackage != null) {
       scope.launch {
         withContext(Dispatchers.Main) {
-          stateListener?.show()
+          stateListener?.onPrepare()
         }
         try {
           downloadJob!!.join()
@@ -125,7 +125,7 @@ class MakePlayState(
           logError("$e")
         }
         withContext(Dispatchers.Main + NonCancellable) {
-          stateListener?.hide()
+          stateListener?.onPrepareEnd()
         }
       }
     } else {
@@ -140,7 +140,7 @@ class MakePlayState(
     // the scope is cancelled.
     scope.launch(context = NonCancellable) {
       withContext(NonCancellable) {
-        val maker = MovieEngineHolder.instance().synoRioMaker()
+        val maker = MovieEngineHolder.getRegistry().synoRioMaker
         logDebug("SynoRioMaker.pause")
         maker.editor?.let { maker.runOnEditor(it, "pause()", PauseEditorAction) }
       }
@@ -173,13 +173,13 @@ class MakePlayState(
     super.make()
     var path: String? = null
     var valid = false
-    val maker = MovieEngineHolder.instance().synoRioMaker()
+    val maker = MovieEngineHolder.getRegistry().synoRioMaker
     if (maker.prepared) {
       // The name is the temp directory plus the current time in milliseconds plus ".mp4.tmp", so
       // each export gets a new file.
-      path = maker.movieTempDir + System.currentTimeMillis() + ".mp4.tmp"
+      path = maker.getMovieTempDir() + System.currentTimeMillis() + ".mp4.tmp"
       logDebug("SynoRioMaker.makeVideo.path:$path")
-      logDebug("SynoRioMaker.makeVideo.getUsedHeap:${maker.usedHeapMb}M.hardCodec:${maker.enabled}")
+      logDebug("SynoRioMaker.makeVideo.getUsedHeap:${maker.getUsedHeapMb()}M.hardCodec:${maker.enabled}")
 
       val editor = maker.editor
       if (editor?.isValid == true) {
@@ -197,16 +197,16 @@ class MakePlayState(
         watermark.rotation = 0
         watermark.xOffset = 20
         watermark.yOffset = 20
-        val waterMarkPath = maker.movieTempDir + "water_mark.png"
+        val waterMarkPath = maker.getMovieTempDir() + "water_mark.png"
         val fileOutputStream = FileOutputStream(waterMarkPath)
         FileUtils2.copyStream(maker.context.assets.open("ic_water_mark.png"), fileOutputStream)
         watermark.images = arrayOf(waterMarkPath)
-        val newWaterMarkPath = maker.movieTempDir + "new_water_mark.png"
+        val newWaterMarkPath = maker.getMovieTempDir() + "new_water_mark.png"
         // The image is as wide as the initial size and a third as tall. For 1080 by 1920 that is
         // 1080 by 640.
         WatermarkHelper.saveWatermark(
           newWaterMarkPath,
-          initSize.width,
+          initSize.width.toFloat(),
           initSize.height.toFloat() / 3
         )
 
@@ -248,13 +248,12 @@ class MakePlayState(
     fun prepareAndPlay(makePlayState: MakePlayState) {
       if (makePlayState.vePackage != null) {
         try {
-          val maker = MovieEngineHolder.instance().synoRioMaker()
+          val maker = MovieEngineHolder.getRegistry().synoRioMaker
           logErrorWithThread(
             "MakePlay.prepareResult:" + maker.prepare2(
               makePlayState.material,
               makePlayState.vePackage!!,
-              makePlayState.mvAlgorithmConfig,
-              enableHwEnc = makePlayState.hwEncode
+              makePlayState.mvAlgorithmConfig
             )
           )
         } catch (e: Exception) {
@@ -262,7 +261,7 @@ class MakePlayState(
       }
 
       logErrorWithThread("MakePlay.play")
-      val maker = MovieEngineHolder.instance().synoRioMaker()
+      val maker = MovieEngineHolder.getRegistry().synoRioMaker
       logDebug("SynoRioMaker.play")
       //seek
       maker.editor?.let {

@@ -7,6 +7,7 @@
  */
 package com.ss.android.vesdk;
 
+import android.graphics.BitmapFactory;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
@@ -20,6 +21,9 @@ public class VEEditor {
     private boolean prepared;
     private VEListener.VEMVListener mvListener;
     private final List<String> audioTracks = new ArrayList<>();
+    private final List<String> stickers = new ArrayList<>();
+    private boolean destroyed;
+    private VESize size = new VESize(0, 0);
 
     public VEEditor() {
     }
@@ -75,6 +79,12 @@ public class VEEditor {
             return -1;
         }
         prepared = false;
+        if (resources.length > 0) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(resources[0], bounds);
+            size = new VESize(Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0));
+        }
         if (mvListener != null) {
             mvListener.onMVInited();
         }
@@ -122,12 +132,36 @@ public class VEEditor {
         return 0;
     }
 
+    /** False once the editor is destroyed. */
+    public boolean isValid() {
+        return !destroyed;
+    }
+
+    public VESize getInitSize() {
+        return size;
+    }
+
+    public VESize getVideoResolution() {
+        return size;
+    }
+
+    /** Adds an image over the movie at the given fractions of the frame; its index, or -1 without an image. */
+    public int addImageSticker(String path, float x, float y, float width, float height) {
+        if (path == null) {
+            return -1;
+        }
+        stickers.add(path);
+        return stickers.size() - 1;
+    }
+
     public void releaseEngine() {
         prepared = false;
     }
 
     public void destroy() {
         prepared = false;
+        destroyed = true;
         audioTracks.clear();
+        stickers.clear();
     }
 }

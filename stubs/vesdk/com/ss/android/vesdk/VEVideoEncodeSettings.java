@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video editing SDK's export settings (no registry serves that SDK): the output
- * size and frame rate an export asks for, set through its builder.
+ * size and frame rate an export asks for, and whether it may use the hardware encoder, set through its builder.
  */
 package com.ss.android.vesdk;
 
@@ -8,6 +8,7 @@ public class VEVideoEncodeSettings {
     public int width;
     public int height;
     public int fps;
+    public boolean supportHwEnc;
     /** What the settings are for, as the builder is given it (1 recording, 2 compiling). */
     public int usage;
 
@@ -21,6 +22,11 @@ public class VEVideoEncodeSettings {
         public Builder setVideoRes(int width, int height) {
             settings.width = width;
             settings.height = height;
+            return this;
+        }
+
+        public Builder setSupportHwEnc(boolean supportHwEnc) {
+            settings.supportHwEnc = supportHwEnc;
             return this;
         }
 
