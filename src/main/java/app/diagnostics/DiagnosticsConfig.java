@@ -112,7 +112,7 @@ public class DiagnosticsConfig {
         }
     }
 
-    public volatile boolean initialized = false;
+    public volatile boolean isInitialized = false;
     public static CrashUserData userDataProvider;
     /**
      * Adds SDK versions to each crash report; the same map is reused, so both keys are overwritten

@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * and its log server can't be reached). Started once, it has each listener fill the header that
  * goes with every event, then keeps the events (the last 200) with that header in memory.
  * i is the app id once started, j_2 the send settings, q a switch the host sets, B the SDK's log,
- * m the engine once started, whose header k_2 holds in i the user id the log is bound to.
+ * m the engine once started, whose header k_2 holds in i the user id the log is bound to. Starting
+ * begins a session, whose id goes to the session listeners in a_4; b() gives the start settings.
  */
 public class d {
     /** Asked to fill the header when the log starts. */
@@ -66,6 +67,7 @@ public class d {
     public final JSONObject header = new JSONObject();
     public final AbVersions l_2 = new AbVersions(header);
     public final List<JSONObject> events = new ArrayList<>();
+    public final g.a.h.s.c a_4 = new g.a.h.s.c();
     private final List<Listener> listeners = new ArrayList<>();
 
     public synchronized void a(Listener listener) {
@@ -90,6 +92,14 @@ public class d {
         i = config.a;
         m = new Engine();
         m.k_2.i = g.a.h.b0.f.user();
+        String sessionId = java.util.UUID.randomUUID().toString();
+        for (l listener : a_4.a) {
+            listener.a(System.currentTimeMillis(), sessionId, header);
+        }
+    }
+
+    public synchronized m_2 b() {
+        return j_2;
     }
 
     synchronized void onEvent(String event, JSONObject params) {

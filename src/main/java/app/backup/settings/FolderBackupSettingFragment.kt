@@ -124,7 +124,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                     "allEntriesNotDistinctSize:" + ServiceLocator.mySpace().assetEntryMgr.allEntriesNotDistinct.size
                 // Path loading requires the diagnostics user data store. Without it, this throws
                 // before any folder is loaded.
-                val userDataStore = DiagnosticsConfig.userDataStore ?: throw NullPointerException()
+                val userDataStore = DiagnosticsConfig.userDataProvider ?: throw NullPointerException()
                 // A failure to record the entry count is swallowed so the folder load still runs.
                 try {
                     userDataStore.userData.put("AutoBackupSettingViewModel", entriesSizeInfo)

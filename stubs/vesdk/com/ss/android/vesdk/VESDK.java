@@ -8,6 +8,7 @@ import java.io.File;
  * Stand-in for the video editing SDK's set-up (no registry serves that SDK; its engine is not
  * rebuilt): it keeps the workspace folder (made under the app's files), the log level and logger,
  * the effect resource finder and the sticker switch. Lines at or above the level go to the logger.
+ * No effect engine is in it, so its effect SDK version is empty.
  */
 public final class VESDK {
     /** Where the SDK's log lines go. */
@@ -49,6 +50,10 @@ public final class VESDK {
         resourceFinder = finder;
     }
 
+
+    public static String getEffectSDKVer() {
+        return "";
+    }
 
     public static void setEnableStickerAmazing(boolean enable) {
         stickerAmazing = enable;
