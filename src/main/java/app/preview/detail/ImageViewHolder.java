@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import g.k.a.a.d.a;
+import com.github.piasy.biv.view.ImageViewFactory;
 
-public class ImageViewHolder extends a {
+public class ImageViewHolder extends ImageViewFactory {
 
     public SubsamplingScaleImageView imageView;
 
@@ -15,7 +15,7 @@ public class ImageViewHolder extends a {
     }
 
     @Override
-    public SubsamplingScaleImageView a(Context context) {
+    protected SubsamplingScaleImageView createStillImageView(Context context) {
         return imageView;
     }
 }

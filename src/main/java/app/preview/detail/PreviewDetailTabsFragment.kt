@@ -15,9 +15,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import kotlinx.coroutines.internal.SystemPropsKt
-
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 import androidx.fragment.app.FragmentPagerAdapter
@@ -77,7 +76,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         // BottomSheetBehavior.from throws unless the view sits directly in a CoordinatorLayout, so
         // the flag is set only when one was found.
         if (parent != null) {
-            BottomSheetBehavior.from(parent).E = true
+            BottomSheetBehavior.from(parent).skipCollapsed = true
         }
     }
 
@@ -90,7 +89,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         // Pages come straight from the fragments array, so the same fragment instances are reused
         // every time.
         pagerAdapter = object : FragmentPagerAdapter(requireFragmentManager()) {
-            override fun a(i: Int): Fragment {
+            override fun getItem(i: Int): Fragment {
                 return fragments[i]
             }
 
@@ -100,7 +99,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         }
         // The layout must contain ViewIds.pager, or pager!! throws here.
         pager!!.adapter = pagerAdapter
-        SystemPropsKt.a(view?.findViewById(ViewIds.indicator), pager)
+        ViewPagerHelper.bind(view!!.findViewById(ViewIds.indicator), pager)
 
         val indicator = view!!.findViewById<MagicIndicator>(ViewIds.indicator)
         val commonNavigator = CommonNavigator(context)
@@ -134,7 +133,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         }
     }
 
-    override fun setSpaceContext(spaceContext: SpaceContext) {
+    override fun setSpaceContext(spaceContext: SpaceContext?) {
         super.setSpaceContext(spaceContext)
         contents.forEach {
             it.setSpaceContext(spaceContext)
