@@ -46,4 +46,5 @@ public final class DrawableIds {
     public static final int ic_preivew_info_storage_has = R.drawable.ic_preivew_info_storage_has;
     public static final int ic_preview_info_storage_no = R.drawable.ic_preview_info_storage_no;
     public static final int people_bg = R.drawable.people_bg;
+    public static final int media_bg = R.drawable.media_bg;
 }

@@ -25,6 +25,8 @@ public final class LayoutIds {
     public static final int layout_preview_asset_detail = R.layout.layout_preview_asset_detail;
     public static final int layout_preview_asset_detail_fragment = R.layout.layout_preview_asset_detail_fragment;
     public static final int layout_feed_comment_detail = R.layout.layout_feed_comments_detail;
+    public static final int layout_preview_image_scene = R.layout.layout_preview_image_scene;
+    public static final int layout_preview_big_image = R.layout.layout_preview_big_image;
     public static final int peoples_activity = R.layout.peoples_activity;
     public static final int peoples_fragment = R.layout.peoples_fragment;
     public static final int people_photo = R.layout.people_photo;

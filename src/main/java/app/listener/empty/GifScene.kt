@@ -49,7 +49,7 @@ class GifScene(private val parent: ViewGroup) : ImageSceneView {
         loaded = false
     }
 
-    override fun getContentView(): View? = null
+    override val contentView: View? = null
 
     override fun hide() {
         gifView.visibility = View.INVISIBLE
@@ -83,7 +83,7 @@ class GifScene(private val parent: ViewGroup) : ImageSceneView {
     override fun decodeBitmap(assetSize: AssetSize): Bitmap {
         val model = AssetEntryModel(assetEntry, assetSize.width, assetSize.height)
         return Glide.with(parent).asBitmap().load(model)
-            .apply(ImageLoader2.getInstance().placeholderOptions(R.drawable.media_bg)).submit().get()
+            .apply(ImageLoader2.with().placeholder(R.drawable.media_bg)).submit().get()
     }
 
     /**
@@ -104,7 +104,7 @@ class GifScene(private val parent: ViewGroup) : ImageSceneView {
         }
         loadStarted = true
         val uri: Uri = AssetEntryPresenter.getAssetOriginalUri(assetEntry)
-        Glide.with(parent).load(uri).apply(ImageLoader2.getInstance().placeholderOptions(R.drawable.media_bg))
+        Glide.with(parent).load(uri).apply(ImageLoader2.with().placeholder(R.drawable.media_bg))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

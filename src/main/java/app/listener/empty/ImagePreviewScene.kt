@@ -36,7 +36,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.decoder.SkiaPooledImageRegionDecoder
 import com.github.piasy.biv.view.BigImageView
 import com.bumptech.glide.Glide
-import g.h.a.t.e
+import com.bumptech.glide.request.FutureTarget
+import common.scene.onSceneBackPressed
 import kotlin.math.max
 import kotlin.math.min
 
@@ -150,7 +151,7 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
     }
 
     override fun onBackPressed(): Boolean {
-        CommonUtils.handleBackPressed(this)
+        onSceneBackPressed(this)
         return true
     }
 
@@ -217,7 +218,7 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
             val bigImageUri: Uri = AssetEntryPresenter.getAssetOriginalUri(
                 assetEntry
             )
-            (bigImageController.frameLayout.parent as? ViewGroup)?.removeView(bigImageController.frameLayout)
+            (bigImageController.ssiv.parent as? ViewGroup)?.removeView(bigImageController.ssiv)
             bigImageController.bigImageView.visibility = VISIBLE
             bigImageController.bigImageView.showImage(bigImageUri)
             Logger2.debug("BigImageController", "load by bigImageView$bigImageUri")
@@ -312,21 +313,19 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
 
     override fun decodeBitmap(assetSize: AssetSize): Bitmap {
         val model = AssetEntryModel(assetEntry, assetSize.width, assetSize.height)
-        val builder = Glide.a(parent).a().apply {
-            F = model
-            L = true
-        }.a(ImageLoader2.defaultOptions().error(DrawableIds.media_bg))
+        val builder = Glide.with(parent).asBitmap().load(model)
+            .apply(ImageLoader2.defaultOptions().error(DrawableIds.media_bg))
         return if (assetSize == AssetSize.ZERO) {
             // 没有尺寸时按 1080x1920 缩放
-            BitmapUtils.scaleBitmap(builder.e().get() as Bitmap, 1080, 1920)!!
+            BitmapUtils.scaleBitmap(builder.submit().get() as Bitmap, 1080, 1920)!!
         } else if (!assetSize.fitToBounds) {
-            (builder.c(assetSize.width, assetSize.height) as e).get() as Bitmap
+            (builder.submit(assetSize.width, assetSize.height) as FutureTarget<*>).get() as Bitmap
         } else {
             // Targets are ordered larger side first, so 1080x1920 and 1920x1080 both scale to 1920
             // by 1080. If scaleBitmap returns null, the !! throws.
             val w = max(assetSize.width, assetSize.height)
             val h = min(assetSize.width, assetSize.height)
-            BitmapUtils.scaleBitmap(builder.e().get() as Bitmap, w, h)!!
+            BitmapUtils.scaleBitmap(builder.submit().get() as Bitmap, w, h)!!
         }
 
     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import cn.lorriren.presentation.ui.preview.PreviewBigImgView;
 
-import app.core.standard.ui.anim.AnimatorEndListener;
+import app.anim.AnimatorEndListener;
 import app.util3.Logger2;
 
 /**

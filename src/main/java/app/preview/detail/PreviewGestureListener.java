@@ -15,9 +15,9 @@ public class PreviewGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        // The scene can refuse the tap. The tap still counts as handled whenever a click listener
+        // A page with no scene takes no tap. The tap still counts as handled whenever a click listener
         // is set.
-        if (view.clickListener != null && view.scene.canHandleTap()) {
+        if (view.clickListener != null && view.scene != null) {
             view.clickListener.onClick(view);
         }
         return view.clickListener != null;

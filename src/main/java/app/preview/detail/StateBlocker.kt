@@ -35,7 +35,7 @@ class StateBlocker(
     private val pendingTasks: MutableMap<PreviewBigImgView.State, CopyOnWriteArrayList<() -> Unit>> =
         linkedMapOf()
 
-    private val subscription = stateSubject.a(
+    private val subscription = stateSubject.subscribe(
         Consumer<PreviewBigImgView.State> { onStateChanged(it) },
         Consumer<Throwable> { it.printStackTrace() }
     )

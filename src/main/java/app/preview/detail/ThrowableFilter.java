@@ -11,7 +11,7 @@ public final class ThrowableFilter implements Predicate {
     }
 
     @Override
-    public final boolean a(Object throwable) throws Exception {
+    public final boolean test(Object throwable) throws Exception {
         PreviewBigImgView.logError((Throwable) throwable);
         return true;
     }
