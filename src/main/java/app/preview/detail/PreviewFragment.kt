@@ -77,6 +77,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util2.z_2
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 
 open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListener, ISupportBottomMenu {
 
@@ -442,7 +444,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val httpClient = HttpClients.get()
         val appContext = o.s.a.a_2.a_4
-        g.k.a.a.a.a(g.k.a.a.c.a.a(appContext, httpClient))
+        BigImageViewer.initialize(GlideImageLoader.with(appContext, httpClient))
 
         val view = inflater.inflate(R.layout.base_preview_fragment, container, false)
         pager = view.findViewById(R.id.preview_pager)
