@@ -55,6 +55,8 @@ public class PreviewBigImgView extends FrameLayout implements AssetSizeProvider 
     /** What the page shows so far; it only moves forward. */
     public enum State { THUMBNAIL_360_SHOWN, THUMBNAIL_1080_SHOWN, ORIGIN_SHOWN }
 
+    public enum ExitMode { ANIMATE_EXIT }
+
     /** Holds the decode in flight, so that a removed page stops it. */
     public static class ImageLoader {
         public Disposable disposable = Disposables.disposed();
@@ -349,7 +351,7 @@ public class PreviewBigImgView extends FrameLayout implements AssetSizeProvider 
     /** A drag down past a quarter of the page exits; a drag up past the slop asks for the info. */
     private void release(float dy) {
         if (dragDownToExit && dy > getHeight() / 4f) {
-            exit();
+            exit(ExitMode.ANIMATE_EXIT);
             return;
         }
         if (dy < -touchSlop && slideUpCallback != null && assetEntry != null) {
@@ -367,7 +369,7 @@ public class PreviewBigImgView extends FrameLayout implements AssetSizeProvider 
      * Shrinks the page back to the cell it came from (or fades it where the cell is unknown) and
      * then tells the exit listener.
      */
-    public void exit() {
+    public void exit(ExitMode mode) {
         Rect bounds = boundsProvider == null || assetEntry == null ? null : boundsProvider.getBounds(assetEntry);
         float startY = getTranslationY();
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
