@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.events.Monitor
 import app.glide.asset.AssetEntryModel
-import app.glide.list.RecyclerItemHelper
+import app.glide.list.AdapterListUpdateCallback
 import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.ToastUtils
@@ -40,7 +40,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
 
     lateinit var tabs: MutableList<BrineToEntryCardTab>
     lateinit var recyclerView: RecyclerView
-    lateinit var itemHelper: RecyclerItemHelper
+    lateinit var listCallback: AdapterListUpdateCallback
 
     init {
         tabs = ArrayList()
@@ -51,7 +51,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
 
         this.recyclerView = recyclerView
 
-        itemHelper = RecyclerItemHelper(recyclerView)
+        listCallback = AdapterListUpdateCallback(recyclerView)
     }
 
     override fun getItemCount() = tabs.size
@@ -309,7 +309,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
         private fun loadCover(cover: ImageView, entry: AssetEntry?) {
             if (entry != null) {
                 Glide.with(cover)
-                    .b()
+                    .asBitmap()
                     .load(AssetEntryModel(entry, cover.layoutParams.width, cover.layoutParams.height))
                     .into(cover)
             }
@@ -342,7 +342,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
                                     "截图清理聚合页"
                                 )
                                 )
-                            SpaceNavigatorProxy.getDelegate()?.onSpaceSort(spaceContextWrapper)
+                            SpaceNavigatorProxy.delegate?.openOthersCleanScreenshot(spaceContextWrapper)
                         } else if (it == 4) {
                             (
                                 Monitor.logEvent(
@@ -350,7 +350,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
                                     "大文件清理聚合页"
                                 )
                                 )
-                            SpaceNavigatorProxy.getDelegate()?.finishSpace(spaceContextWrapper)
+                            SpaceNavigatorProxy.delegate?.openMidaTra(spaceContextWrapper)
                         } else if (it == 2) {
                             // ignore
                         } else if (it == 1) {
@@ -360,7 +360,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
                                     "相似照片清理聚合页"
                                 )
                                 )
-                            SpaceNavigatorProxy.getDelegate()?.onSpaceBack(spaceContextWrapper)
+                            SpaceNavigatorProxy.delegate?.openSimilarClean(spaceContextWrapper)
                         }
                     }
                 }

@@ -2,13 +2,13 @@ package brineto.entry
 
 import androidx.lifecycle.MutableLiveData
 import app.api.feedback.AssetCleanReservedUseCase
-import app.api.model.AssetRecord
+import app.base.clean.entity.AssetCleanReserved
 import app.space.SpaceContext
 import app.cv.service.SimilarClusterer
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
-import app.util3.AppChecks
 import app.util3.Logger2
+import app.util3.ThreadUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Similar
@@ -39,7 +39,7 @@ internal class BrineToEntryViewModel(spaceContext: SpaceContext) : SpaceViewMode
     @Synchronized
     fun publishTabs() {
         updateSummary()
-        tabsLiveData.a(ArrayList(tabs))
+        tabsLiveData.postValue(ArrayList(tabs))
     }
 
     /**
@@ -121,9 +121,9 @@ internal class BrineToEntryViewModel(spaceContext: SpaceContext) : SpaceViewMode
             val filteredSimilars = mutableListOf<Similar>()
             statsPair.first.forEach { similar ->
                 val recordsOfSimilar = similar.getAssetEntries().map {
-                    AssetRecord(it.asset.getMd5(), it.getResourcePath() ?: "")
+                    AssetCleanReserved(it.asset.md5, it.resourcePath ?: "")
                 }
-                AppChecks.check()
+                ThreadUtils.assertNotMainThread()
                 if (recordsOfSimilar.subtract(recordRepository.recordStore.getRecord()).isNotEmpty()) {
                     filteredSimilars.add(similar)
                 }

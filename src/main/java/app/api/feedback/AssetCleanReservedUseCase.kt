@@ -3,6 +3,6 @@ package app.api.feedback
 import s.b.b.subject.AssetCleanRecordRepo
 
 /**
- * Holds the record repository and declares no members of its own.
+ * Holds the record repository; the clean screens read the kept files through recordStore.
  */
-class AssetCleanReservedUseCase(private val assetCleanReservedRepo: AssetCleanRecordRepo)
+class AssetCleanReservedUseCase(val recordStore: AssetCleanRecordRepo)
