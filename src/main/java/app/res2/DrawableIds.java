@@ -48,4 +48,5 @@ public final class DrawableIds {
     public static final int people_bg = R.drawable.people_bg;
     public static final int ic_add = R.drawable.ic_add;
     public static final int ic_collections = R.drawable.ic_collections;
+    public static final int media_bg = R.drawable.media_bg;
 }
