@@ -9,7 +9,7 @@ import app.common.error.AppException
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetUserFeedbackRequest
 import cn.lorriren.network.entity.NGetUserFeedbackResponse
-import core.util.CommonUtils
+import app.util2.CommonUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -8,7 +8,7 @@ import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NPostUserFeedbackRequest
 import cn.lorriren.network.entity.NPostUserFeedbackResponse
 import cn.lorriren.network.entity.NResponse
-import core.util.CommonUtils
+import app.util2.CommonUtils
 
 class FeedbackSubmitter {
     

@@ -10,8 +10,8 @@ class RealGetMsgCoroutine constructor(private val viewModel: FeedbackViewModel) 
        try {
            val result =
                FeedbackQuery().fetchFeedbacks(UserProfileManager.getProfile().id.toString())
-           viewModel.messages.postValue(Result(result.feedbacks))
-            viewModel.done.postValue(result.done)
+           viewModel.messages.postValue(Result(result.values))
+            viewModel.done.postValue(result.hasNewMessage)
         } catch (e: java.lang.Exception) {
             // On failure only messages carries the error; done keeps its previous value.
             viewModel.messages.postValue(Result(e))

@@ -46,18 +46,17 @@ class ResetPswActivity : AbsToolbarActivity() {
             }
         }
         fragment = frag
-        androidx.fragment.app.BackStackRecord(l()).apply {
-            b(R.id.container, frag)
-        }.b()
+        // Added at once, so a titled page is attached before the header reads its title.
+        supportFragmentManager.beginTransaction().add(R.id.container, frag).commitNow()
 
         // Only fragments that implement TitleProvider supply the header text; for any other
         // fragment the header and subtitle are hidden.
         if (frag is TitleProvider) {
             val t = frag as TitleProvider
-            findViewById<TextView>(ResourceIds.tv_title).text = t.getTitle()
+            findViewById<TextView>(ResourceIds.tv_title).text = t.title
 
 
-            findViewById<TextView>(ResourceIds.tv_sub_title).text = t.getDescription()
+            findViewById<TextView>(ResourceIds.tv_sub_title).text = t.description
             // LinkMovementMethod is needed so that link spans in the description can be tapped.
             findViewById<TextView>(ResourceIds.tv_sub_title).movementMethod = LinkMovementMethod.getInstance()
 

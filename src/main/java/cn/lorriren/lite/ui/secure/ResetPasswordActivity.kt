@@ -9,7 +9,7 @@ import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import common.util.ToastUtils
+import app.util2.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,13 +23,13 @@ class ResetPasswordActivity : SecretPasswordActivity() {
         // A non-null stage from the base check is returned unchanged.
         var tipId = super.checkPasswordInput(password)
         if (tipId == null) {
-            // A blank mPassword means this is the first entry. It is stored and a second matching
+            // A blank password means this is the first entry. It is stored and a second matching
             // entry is requested.
-            if (mPassword.isBlank()) {
+            if (this.password.isBlank()) {
                 tipId = Stage.Second
-                setPassword(password!!)
+                this.password = password!!
             } else {
-                if (mPassword != password) {
+                if (this.password != password) {
                     tipId = Stage.InconsistentError
                 } else {
                     tipId = Stage.Success
@@ -51,7 +51,7 @@ class ResetPasswordActivity : SecretPasswordActivity() {
         super.onDestroy()
     }
 
-    override fun onStageSuccess() {
+    override fun notifyUnlockCallback() {
         loadingHelper?.playAndShowAnimation()
         // The old password is read from the session cache before the update, and the local copy is
         // replaced only after the update and profile refresh succeed. If any step throws, the old
@@ -59,11 +59,11 @@ class ResetPasswordActivity : SecretPasswordActivity() {
         scope.launch {
             var error: Throwable? = null
             try {
-                val curSecretPassword = SettingsStore.getInstance().sessionCache.getValue(SettingKey.CUR_SECRET_PSW)
-                val profile = ServiceLocator.instance().secretPasswordUseCase()
-                    .updateSecretPassword(mPassword, curSecretPassword)
+                val curSecretPassword = SettingsStore.getInstance().sessionCache.get(SettingKey.CUR_SECRET_PSW)
+                val profile = ServiceLocator.instance().deviceList
+                    .updateSecretPassword(password, curSecretPassword)
                 UserProfileManager.updateProfile(profile)
-                SettingsStore.getInstance().setCurSecretPsw(mPassword)
+                SettingsStore.getInstance().setCurSecretPsw(password)
             } catch (e: Exception) {
                 error = e
                 e.printStackTrace()
@@ -73,7 +73,7 @@ class ResetPasswordActivity : SecretPasswordActivity() {
                 loadingHelper?.pauseAnimationAndDismiss()
                 if (error == null) {
                     ToastUtils.showToast(this@ResetPasswordActivity, R.string.secret_set_password_success)
-                    super.onStageSuccess()
+                    super.notifyUnlockCallback()
                     finish()
                 } else {
                     HumanNotifyer.notifyError(this@ResetPasswordActivity, error)

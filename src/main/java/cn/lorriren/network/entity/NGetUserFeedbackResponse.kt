@@ -1,0 +1,3 @@
+package cn.lorriren.network.entity
+
+class NGetUserFeedbackResponse : NGenericResponse1<NFeedbackResult>()

@@ -1,0 +1,41 @@
+package cn.lorriren.lite.ui.profile;
+
+import static app.testing.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import account.passport.impl.AccountServiceImpl;
+import app.home.ui.settings.LoginDevicesFragment;
+import app.space.di.ServiceLocator;
+import tc.lorriren.R;
+
+/** The multi-device page asks the sign-in service for the account's devices; its refusal is shown and no device listed. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginDevicesActivityTest {
+    @After
+    public void forgetGraphs() {
+        ServiceLocator.getAppComponent().getAuthService().setDelegate(null);
+        ServiceLocator.clearDatabase();
+    }
+
+    @Test
+    public void asksTheSignInServiceAndShowsItsRefusal() throws Exception {
+        ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
+        LoginDevicesActivity activity = Robolectric.buildActivity(LoginDevicesActivity.class).setup().get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginDevicesFragment);
+        assertEquals("多设备管理", activity.getTitle().toString());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("loginDevices"));
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.device_list)).getChildCount());
+    }
+}
