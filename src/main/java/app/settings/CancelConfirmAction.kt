@@ -10,7 +10,7 @@ class CancelConfirmAction(
     private val activity: CancellationConfirmActivity
 ) : (DialogInterface, Int) -> Unit {
     override fun invoke(p1: DialogInterface, p2: Int) {
-        val viewModel = activity.viewModel
+        val viewModel = activity.vm
         // Both tickets must be set before the dialog is confirmed. A null one throws here, before
         // any request is made.
         val vt = activity.valueTicket!!
@@ -20,15 +20,16 @@ class CancelConfirmAction(
         // confirmed.
         val useCase = ServiceLocator.component(SpaceContext.current()).preCancelUserUseCase()!!
         // Pre-cancel first, then send the cancellation request with both tickets
-        val task = io.reactivex.Observable.b { useCase.preCancelUser() }
-        disposables.b(task.a({
+        val task = io.reactivex.Observable.fromCallable { useCase.preCancelUser() }
+        disposables.add(task.flatMap({
             viewModel.createCancelRequest(vt, ct, it)
         }, false)
-            .b(ExecutorHolder.executor)
-            .a({
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({
                 // Both the success and the failure results are handed to the view model. The
-                // activity does not handle them directly.
-                viewModel.onSuccess(it)
+                // activity does not handle them directly. An answer to the cancellation request
+                // means the account is cancelled.
+                viewModel.postSuccess(true)
             }, {
                 viewModel.postError(it)
             }))

@@ -15,7 +15,7 @@ public final class CancellationConfirmConsumer implements Consumer {
      * Expects a Boolean. Any other value fails the cast before logoutAndExit runs.
      */
     @Override
-    public final void a(Object o) {
-        CancellationConfirmActivity.logoutAndExit(this.activity, (Boolean) o);
+    public final void accept(Object o) {
+        this.activity.logoutAndExit((Boolean) o);
     }
 }

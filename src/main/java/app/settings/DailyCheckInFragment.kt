@@ -78,8 +78,8 @@ class DailyCheckInFragment : AbsFragment() {
         // runs on the background scheduler, and the result is delivered on the main thread so it
         // can touch views.
         val checkInInfo = Observable.just(0)
-                .subscribeOn(ExecutorHolder.backgroundScheduler())
-                .map { viewModel.loadCheckInInfo() }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .map { DailyCheckInPresenter.loadCheckInInfo(viewModel, it) }
                 .observeOn(AndroidSchedulers.mainThread())
         disposables.add(checkInInfo.subscribe(
                 { bindCheckInInfo(it) }, { showLoadError(it) }
@@ -103,10 +103,10 @@ class DailyCheckInFragment : AbsFragment() {
 
         loadingHelper?.playAndShowAnimation()
         viewModel.disposables.add(Observable.just(0)
-                .subscribeOn(ExecutorHolder.backgroundScheduler())
-                .map { viewModel.loadCheckInStatus() }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .map { DailyCheckInPresenter.fetchStatusOnEvent(viewModel, it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.onCheckInResult(it) }, { viewModel.onCheckInError(it) }))
+                .subscribe({ DailyCheckInPresenter.onStatusLoaded(viewModel, it) }, { DailyCheckInPresenter.onLoadError(viewModel, it) }))
 
 
         // Any touch on the result popup hides it. The touch is consumed, so it never reaches the
@@ -216,11 +216,11 @@ class DailyCheckInFragment : AbsFragment() {
             // The push request and the status refresh both run on the background scheduler, in
             // that order. The refresh receives the request's result.
             viewModel.disposables.add(Observable.just(0)
-                    .subscribeOn(ExecutorHolder.backgroundScheduler())
-                    .map { viewModel.requestPushEnable(isChecked) }
-                    .map { viewModel.refreshCheckInStatus(it) }
+                    .subscribeOn(ExecutorHolder.getExecutor())
+                    .map { DailyCheckInPresenter.requestPushEnable(viewModel, isChecked, it) }
+                    .map { DailyCheckInPresenter.fetchStatusAfterPush(viewModel, it) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ viewModel.onPushResult(it) }, { viewModel.onPushError(it) }))
+                    .subscribe({ DailyCheckInPresenter.onPushEnableSuccess(viewModel, it) }, { DailyCheckInPresenter.onPushEnableError(viewModel, it) }))
         }
     }
 
@@ -282,7 +282,7 @@ class DailyCheckInFragment : AbsFragment() {
         : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
-            return checkInInfo.rewardRuleList.size
+            return checkInInfo.rewardRuleList.orEmpty().size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -294,12 +294,12 @@ class DailyCheckInFragment : AbsFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as RuleViewHolder
-            val rule = checkInInfo.rewardRuleList[position]
+            val rule = checkInInfo.rewardRuleList.orEmpty()[position]
             // Inside apply, dayNumber and rewardInfo are the rule's own properties. A null rule
             // leaves the row as it was.
             rule?.apply {
-                viewHolder.dayNumber.setText(dayNumber)
-                viewHolder.rewardInfo.setText(rewardInfo)
+                viewHolder.dayNumber.setText(continuity.toString())
+                viewHolder.rewardInfo.setText(reward)
             }
         }
 
@@ -318,7 +318,7 @@ class DailyCheckInFragment : AbsFragment() {
         : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
-            return checkInInfo.memberListData.size
+            return checkInInfo.memberListData.orEmpty().size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -331,7 +331,7 @@ class DailyCheckInFragment : AbsFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as VipViewHolder
             val pair = checkInInfo
-                .memberListData[position]
+                .memberListData.orEmpty()[position]
 
             // View.setOnClickListener makes the button clickable again. markAsDone must therefore
             // run after this line for its isClickable = false to hold.
@@ -397,6 +397,7 @@ class DailyCheckInFragment : AbsFragment() {
     }
 
     companion object {
+        @JvmStatic
         fun hideOnTouch(v: View, event: MotionEvent): Boolean {
             // The view is hidden on the first event of a gesture, usually ACTION_DOWN. Returning
             // true consumes the rest of the gesture.

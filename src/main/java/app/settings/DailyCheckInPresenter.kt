@@ -1,14 +1,14 @@
 package app.settings
 
 import android.content.Context
-import app.main.common.CommonUtils
-import app.main.common.Logger
+import app.util2.CommonUtils
+import app.util3.Logger2 as Logger
 import app.prefs2.SettingsStore
 import s.b.model.CheckInStatus
 import app.api.feedback.CheckInUseCase
-import app.main.domain.usecase.DoCheckInUseCase
-import app.main.remote.api.ApiClient
-import app.main.remote.api.Http
+import app.api.feedback.CheckInUseCase2
+import app.network.api.ApiCall
+import app.network.api.OpenApiService
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NCheckInPushRequest
 import cn.lorriren.network.entity.NGenericResponse1
@@ -26,8 +26,8 @@ class DailyCheckInPresenter : ViewModel() {
 
     val pushErrorFlag = MutableLiveData<Boolean>()
 
-    override fun b() {
-        disposables.b()
+    override fun onCleared() {
+        disposables.dispose()
     }
 
     /**
@@ -36,10 +36,10 @@ class DailyCheckInPresenter : ViewModel() {
      */
     fun fetchStatus(): CheckInStatus {
         CommonUtils.assertNotMainThread()
-        val status = DoCheckInUseCase().checkIn()
+        val status = CheckInUseCase2().checkIn()
         try {
             // 签到后清除本地缓存的签到信息并重新获取
-            if (status.checkedIn && !fetchCheckInInfo().canCheckin) {
+            if (status.success && !fetchCheckInInfo().canCheckin) {
                 SettingsStore.getInstance().setCheckInInfo(null)
                 fetchCheckInInfo()
             }
@@ -63,7 +63,7 @@ class DailyCheckInPresenter : ViewModel() {
 
         @JvmStatic
         fun onPushEnableSuccess(presenter: DailyCheckInPresenter, status: CheckInStatus?) {
-            presenter.checkInResult.a(status)
+            presenter.checkInResult.postValue(status)
             Logger.d(presenter.logTag, "handlePushEnableEvent.success:")
         }
 
@@ -73,13 +73,13 @@ class DailyCheckInPresenter : ViewModel() {
         @JvmStatic
         fun requestPushEnable(presenter: DailyCheckInPresenter, enable: Boolean, trigger: Int) {
             CommonUtils.assertNotMainThread()
-            val client = ApiClient.getInstance()
+            val client = OpenApiService.getInstanceDefault()
             val request = NCheckInPushRequest(enable)
-            val builder = client.requestFactory.newRequest()
-            builder.method = Http.Method.POST
-            builder.url("/sf/\${sourceFrom}/v4/CheckInPush")
+            val builder = client.client.newRequest()
+            builder.method = ApiCall.HttpMethod.POST
+            builder.path("/sf/\${sourceFrom}/v4/CheckInPush")
             builder.body(request)
-            z_2.a(builder.build(NGenericResponse1::class.java))
+            CommonUtils.execute(builder.build(NGenericResponse1::class.java))
         }
 
         /**
@@ -98,7 +98,7 @@ class DailyCheckInPresenter : ViewModel() {
 
         @JvmStatic
         fun onStatusLoaded(presenter: DailyCheckInPresenter, status: CheckInStatus?) {
-            presenter.checkInResult.a(status)
+            presenter.checkInResult.postValue(status)
         }
 
         /**
@@ -107,7 +107,7 @@ class DailyCheckInPresenter : ViewModel() {
         @JvmStatic
         fun onLoadError(presenter: DailyCheckInPresenter, e: Throwable?) {
             e?.printStackTrace()
-            presenter.pushErrorFlag.a(true)
+            presenter.pushErrorFlag.postValue(true)
         }
 
         @JvmStatic

@@ -1,13 +1,11 @@
 package app.api.feedback
 
 import s.b.model.CheckInStatus
-import app.core.appdomain.repo.CheckInRepository
+import s.b.b.repo.CheckInRepository
 import app.network.api.ApiCall.HttpMethod
-import app.core.util.error.ClientErrors.CLIENT_EMPTY_RESPONSE
 import app.error.ClientException
-import base.ext.checkResponse
-import base.ext.getDelayByLevel
-import base.ext.orZero
+import app.util2.CommonUtils.checkResponse
+import base.ext.unbox as orZero
 import cn.lorriren.network.entity.NPostCheckInResponse
 
 /** 签到用例 */
@@ -23,8 +21,8 @@ class CheckInUseCase2 {
      */
     @Throws(ClientException::class)
     fun checkIn(): CheckInStatus {
-        val builder = repository.apiClient.requestFactory.newRequest()
-        builder.httpMethod = HttpMethod.POST
+        val builder = repository.client.client.newRequest()
+        builder.method = HttpMethod.POST
         // "${sourceFrom}" is escaped, so it stays literal path text.
         builder.path("/sf/\${sourceFrom}/v4/PostCheckIn")
         // The request carries an empty object as its body.
@@ -32,19 +30,18 @@ class CheckInUseCase2 {
         // Missing data is an error here rather than a default. Only the Int fields below get zero
         // defaults.
         val data = checkResponse(builder.execute(NPostCheckInResponse::class.java)).data
-            ?: throw CLIENT_EMPTY_RESPONSE("签到失败，数据为空")
+            ?: throw ClientException.emptyResponse("签到失败，数据为空")
 
-        // prompt is passed through as received. The three day fields go through getDelayByLevel
-        // rather than being copied directly.
+        // prompt is passed through as received; missing numbers and flags count as 0 or false.
         return CheckInStatus(
-            checkinResult = data.checkinResult.orZero(),
-            reward = data.reward.orZero(),
-            prompt = data.promtp,
-            continuityDays = getDelayByLevel(data.continuity),
-            totalReward = data.totalReward.orZero(),
-            tomorrowReward = data.tomorrowReward.orZero(),
-            cacheTimeDays = getDelayByLevel(data.cacheTime),
-            checkinPushDays = getDelayByLevel(data.checkinPush),
+            success = data.checkinResult.orZero(),
+            rewardBytes = data.reward.orZero(),
+            subtitle = data.promtp,
+            consecutiveDays = data.continuity.orZero(),
+            gotSoFarBytes = data.totalReward.orZero(),
+            tomorrowBytes = data.tomorrowReward.orZero(),
+            cacheTimeDays = data.cacheTime.orZero(),
+            checkedIn = data.checkinPush.orZero(),
 
         )
     }

@@ -24,6 +24,8 @@ import app.util3.Logger2
 import app.error.EpException
 import app.events.Monitor
 import app.util.executor.ExecutorHolder
+import app.util2.z_2
+import multidex.appContext
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -62,16 +64,16 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
             // Success is logged before logout starts; an error anywhere in the chain ends in
             // onDeleteError.
             Monitor.logGroup01("cancelSuccess")
-            ServiceLocator.of(getSpaceContext()).authService().logout().b { o: Boolean -> logSuccess(o) }
-                .b(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(CancellationConfirmConsumer(this@CancellationConfirmActivity))
-                .b(ExecutorHolder.getExecutor())
-                .a({ v: Boolean -> doNothing(v) }) { ex: Throwable -> onDeleteError(ex) }
+            ServiceLocator.of(spaceContext).logoutAccount().logout().doOnNext { o: Boolean -> logSuccess(o) }
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(CancellationConfirmConsumer(this@CancellationConfirmActivity))
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ v: Boolean -> doNothing(v) }) { ex: Throwable -> onDeleteError(ex) }
         } else {
             val error = result.error
             // A missing error shows its message as "null".
-            o.y.z_2.a(this@CancellationConfirmActivity, "注销失败: ${error?.message}")
+            z_2.a(this@CancellationConfirmActivity, "注销失败: ${error?.message}")
         }
     }
 
@@ -83,18 +85,18 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
     fun logoutAndExit(value: Boolean) {
         // spaceContext is read before ServiceLocator.reset(), and the login-status call must also
         // run before the reset.
-        val spaceContext = getSpaceContext()
-        o.s.a.a_2.a_4.stopService(
-            Intent(o.s.a.a_2.a_4, TransmittingService::class.java))
-        RequestBuilder.removeInterceptor(x.s.p_2.a)
+        val spaceContext = spaceContext
+        appContext.stopService(
+            Intent(appContext, TransmittingService::class.java))
+        RequestBuilder.setPassportHeaders(emptyMap())
         UserProfileManager.logout()
-        ServiceLocator.of(spaceContext).loginStatus().setLoggedIn(false)
-        SignalToggle.Instance.setEnabled(false)
+        ServiceLocator.of(spaceContext).userSetting().setEnabled(false)
+        SignalToggle.Instance.INSTANCE.setEnabled(false)
         ServiceLocator.reset()
         FrontierManager.release()
         // Activities are finished and login opened before the process exits.
         ActivityRegistry.finishAll()
-        SpaceNavigatorProxy.delegate?.openLogin(this, false)
+        SpaceNavigatorProxy.delegate?.openMainDeepLink(this, false)
         // Nothing after this line runs, so all session state must be cleared above.
         exitProcess(0)
     }
@@ -104,9 +106,9 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
         // EpException carries a user-facing message; other errors show their raw message, which
         // may be null.
         if (e is EpException) {
-            o.y.z_2.a(this, e.humanMsg)
+            z_2.a(this, e.humanMsg)
         } else {
-            o.y.z_2.a(this, e.message)
+            z_2.a(this, e.message)
         }
         Logger2.errorMsg("Auth", "auth delete fail:$e")
     }
@@ -118,7 +120,7 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
             .setNegativeButton("取消", NoOpDialogAction)
             .setPositiveButton("确认注销", CancelConfirmAction(this))
             .create()
-        o.y.z_2.b(dialog)
+        z_2.b(dialog)
     }
 
     private fun doNothing(value: Boolean) {
@@ -137,11 +139,11 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
         val disposables = CompositeDisposable()
 
         fun postSuccess(it: Boolean) {
-            resultLiveData.a(Result(it))
+            resultLiveData.postValue(Result(it))
         }
 
         fun postError(e: Throwable) {
-            resultLiveData.a(Result(e))
+            resultLiveData.postValue(Result(e))
         }
 
         fun createCancelRequest(valueTicket: String, cancelTicket: String, value: Boolean): ObservableSource<Any> {
@@ -152,7 +154,7 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
         }
 
         override fun onCleared() {
-            disposables.b()
+            disposables.dispose()
         }
     }
 }

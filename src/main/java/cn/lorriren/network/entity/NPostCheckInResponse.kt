@@ -1,0 +1,3 @@
+package cn.lorriren.network.entity
+
+class NPostCheckInResponse : NGenericResponse1<NCheckInPost>()
