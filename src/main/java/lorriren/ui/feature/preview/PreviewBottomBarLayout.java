@@ -167,7 +167,7 @@ public class PreviewBottomBarLayout extends InsetNavigationBarFrameLayout {
         AppModel appModel = (AppModel) ServiceLocator.a().a(BeanKeys.BEAN_APP_MODEL);
         // The extra side padding applies only when this check passes. Otherwise the existing
         // padding stays.
-        if (appModel.a(getContext())) {
+        if (appModel.isLargeScreen(getContext())) {
             Resources res = getResources();
             bottomLy.setPadding(res.getDimensionPixelSize(R.dimen.list_grid_view_left_gap), 0,
                     res.getDimensionPixelSize(R.dimen.list_grid_view_right_gap), 0);
@@ -196,12 +196,12 @@ public class PreviewBottomBarLayout extends InsetNavigationBarFrameLayout {
         if (mode == MediaSource.Recycler) {
             bottomLy.setDividerDrawable(getContext().getResources().getDrawable(R.drawable.preview_bottombar_divider));
             bottomLy.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            bottomLy.setDividerPadding(DensityUtils.a(getContext(), 20.0F));
+            bottomLy.setDividerPadding(DensityUtils.dp2px(getContext(), 20.0F));
             return recyclerActions;
         } else if (mode == MediaSource.Consistency) {
             bottomLy.setDividerDrawable(getContext().getResources().getDrawable(R.drawable.preview_bottombar_divider));
             bottomLy.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            bottomLy.setDividerPadding(DensityUtils.a(getContext(), 20.0F));
+            bottomLy.setDividerPadding(DensityUtils.dp2px(getContext(), 20.0F));
             return consistencyActions;
         } else if (mode == MediaSource.SecretMedia) {
             bottomLy.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
@@ -280,7 +280,7 @@ public class PreviewBottomBarLayout extends InsetNavigationBarFrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // Iterating a clone lets a listener add or remove listeners during the callback without a
         // ConcurrentModificationException.
-        if (CollectionUtils.b(sizeChangedListeners)) {
+        if (sizeChangedListeners != null && !sizeChangedListeners.isEmpty()) {
             ArrayList<SizeChangedListener> listeners = (ArrayList<SizeChangedListener>) sizeChangedListeners.clone();
             for (SizeChangedListener listener : listeners) {
                 listener.onSizeChanged2(w, h, oldw, oldh);
@@ -352,13 +352,13 @@ public class PreviewBottomBarLayout extends InsetNavigationBarFrameLayout {
         // before the first.
         if (tags == null || tags.isEmpty() || count == maxCount) return count;
         for (Album tag : tags) {
-            if (TextUtils.isEmpty(tag.j)) {
+            if (TextUtils.isEmpty(tag.name)) {
                 continue;
             }
             if (sb.length() != 0) {
                 sb.append("  ");
             }
-            sb.append(tag.j);
+            sb.append(tag.name);
             count += 1;
             if (count >= maxCount) break;
         }
