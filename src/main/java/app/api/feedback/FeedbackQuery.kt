@@ -4,7 +4,7 @@ import android.os.Build
 import s.b.model.Feedback
 import s.b.model.FeedbackList
 import app.api.repo.FeedbackApi
-import app.common.NetworkUtils
+import app.util3.CommonUtils as NetworkUtils
 import app.common.error.AppException
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetUserFeedbackRequest

@@ -2,7 +2,7 @@ package app.api.feedback
 
 import android.os.Build
 import app.api.repo.FeedbackApi
-import app.common.NetworkUtils
+import app.util3.CommonUtils as NetworkUtils
 import app.common.error.AppException
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NPostUserFeedbackRequest
