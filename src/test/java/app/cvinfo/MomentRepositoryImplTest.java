@@ -21,6 +21,8 @@ import app.moment.repository.MomentRepository;
 import app.space.SpaceContext;
 import cn.lorriren.repository.persistent.SpaceDatabase;
 import cn.lorriren.repository.persistent.SpaceDatabaseModule;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule_ProvideSpaceDatabaseFactory;
+import io.reactivex.observers.TestObserver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MomentRepositoryImplTest {
@@ -71,6 +73,28 @@ public class MomentRepositoryImplTest {
             assertTrue(off(() -> moments.getAllOrderByPriority().blockingFirst()).isEmpty());
         } finally {
             db.close();
+        }
+    }
+
+    @Test
+    public void aWriteThroughOneRepositoryReachesTheTrackerOfAnotherOfTheSameSpace() throws Exception {
+        SpaceContext space = new SpaceContext(0L, 2L, SpaceContext.SpaceType.MY);
+        SpaceDatabaseModule_ProvideSpaceDatabaseFactory db = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(
+                new SpaceDatabaseModule(RuntimeEnvironment.getApplication()), () -> space);
+        MomentRepository reader = (MomentRepository) new MomentRepositoryFactory(db).get();
+        MomentRepository writer = (MomentRepository) new MomentRepositoryFactory(db).get();
+        try {
+            TestObserver<Integer> changes = reader.changeTracker().changes().test();
+            changes.awaitCount(1);
+            off(() -> {
+                writer.insert(Collections.singletonList(moment("c", 1, "a5")));
+                return null;
+            });
+            changes.awaitCount(2);
+            assertEquals(Arrays.asList(1, 2), changes.values());
+            changes.dispose();
+        } finally {
+            db.get().close();
         }
     }
 }
