@@ -1,11 +1,11 @@
 package app.vip
 
-import app.network.api.ApiRequest
+import app.network.api.ApiCall
 import app.network.api.OpenApiService
 import app.core.result.Result
 import cn.lorriren.network.entity.NCreateAliPayOrderRequest
 import cn.lorriren.network.entity.NCreateAliPayOrderResponse
-import app.util2.z_2
+import app.util2.CommonUtils
 
 /**
  * Success and failure both go to encodedOrderLiveData. Missing data or a missing encodedOrder is
@@ -15,16 +15,16 @@ internal fun alipayOrder(productId: String, viewModel: VipViewModel) {
     try {
         val response = with(OpenApiService.getInstanceDefault()) {
             val request = NCreateAliPayOrderRequest(productId)
-            val builder = apiCall.newBuilder()
+            val builder = client.newRequest()
             // The dollar sign is escaped, so path() receives the literal ${sourceFrom} text.
             builder.path("/sf/\${sourceFrom}/v4/CreateAliPayOrder")
-            builder.method = ApiRequest.Method.POST
+            builder.method = ApiCall.HttpMethod.POST
             builder.body(request)
-            z_2.a(builder.build(NCreateAliPayOrderResponse::class.java))
+            CommonUtils.execute(builder.build(NCreateAliPayOrderResponse::class.java))
         }
         val orderInfo = response.data?.encodedOrder ?: ""
-        viewModel.encodedOrderLiveData.a(Result(orderInfo))
+        viewModel.encodedOrderLiveData.postValue(Result(orderInfo))
     } catch (e: Exception) {
-        viewModel.encodedOrderLiveData.a(Result(e))
+        viewModel.encodedOrderLiveData.postValue(Result(e))
     }
 }

@@ -1,11 +1,11 @@
 package app.vip
 
-import app.network.api.ApiClient
-import app.network.api.HttpSpec
+import app.network.api.ApiCall
+import app.network.api.OpenApiService
 import app.core.result.Result
 import cn.lorriren.network.entity.NCreateAliPayOrderRequest
 import cn.lorriren.network.entity.NCreateAliPayOrderResponse
-import common.util.CommonUtils
+import app.util2.CommonUtils
 
 /**
  * Creates an Alipay order and posts either the encoded order or the exception to
@@ -15,18 +15,18 @@ class AlipayOrderCoroutine2(private val productId: String, private val viewModel
 
     suspend fun run() {
         try {
-            val api = ApiClient.getDefaultInstance()
-            val builder = api.requestFactory.newBuilder()
+            val api = OpenApiService.getInstanceDefault()
+            val builder = api.client.newRequest()
             builder.path("/sf/\${sourceFrom}/v4/CreateAliPayOrder")
-            builder.method = HttpSpec.Method.POST
+            builder.method = ApiCall.HttpMethod.POST
             builder.body(NCreateAliPayOrderRequest(productId))
             val response: NCreateAliPayOrderResponse =
                 CommonUtils.execute(builder.build(NCreateAliPayOrderResponse::class.java))
             // Missing response data is posted as a success with an empty string, not as an error.
-            val encodedOrder = response.getData()?.encodedOrder ?: ""
-            viewModel.orderStatus.a(Result(encodedOrder))
+            val encodedOrder = response.data?.encodedOrder ?: ""
+            viewModel.orderStatus.postValue(Result(encodedOrder))
         } catch (e: Exception) {
-            viewModel.orderStatus.a(Result(e))
+            viewModel.orderStatus.postValue(Result(e))
         }
     }
 }

@@ -21,10 +21,10 @@ class FragmentTabController(
     /**
      * requireActivity throws if the fragment is not attached, so build this only after attachment.
      */
-    private val activity: Activity = fragment.requireActivity()
+    val activity: Activity = fragment.requireActivity()
     val fragments: List<Fragment> = tabFragments.map { it.fragment }
     val titles: List<String> = tabFragments.map { it.title }
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var indicator: MagicIndicator? = null
 
     /**

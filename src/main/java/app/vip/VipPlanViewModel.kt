@@ -3,8 +3,8 @@ package app.vip
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.result.Result
-import app.network.api.HttpRequest
-import app.core.network.api.NetworkApi
+import app.network.api.ApiCall
+import app.network.api.OpenApiService
 import s.b.model.PayOrderInfo
 import s.b.model.VipType
 import app.api.feedback.VipPriceQuery
@@ -12,7 +12,7 @@ import cn.lorriren.network.entity.NGetVipOrderStatusRequest
 import cn.lorriren.network.entity.NGetVipOrderStatusResponse
 import cn.lorriren.network.entity.NVipOrderStatus
 import io.reactivex.disposables.CompositeDisposable
-import shared.util.checkResponse
+import app.util2.CommonUtils.checkResponse
 
 class VipPlanViewModel : ViewModel() {
 
@@ -30,9 +30,9 @@ class VipPlanViewModel : ViewModel() {
         val rst = mutableListOf<VipType>()
         val vipPlansMap =
             types.filter {
-                it.name != null
+                it.type != null
             }.map {
-                it.name!! to it
+                it.type!! to it
             }.toMap(HashMap())
         listOf(
             "basic",
@@ -58,12 +58,12 @@ class VipPlanViewModel : ViewModel() {
     }
 
     fun fetchOrderStatus(it: String): NVipOrderStatus {
-        val api = NetworkApi.getInstance()
+        val api = OpenApiService.getInstance()
         // The order id must be a numeric string, or toLong throws NumberFormatException.
         val body = NGetVipOrderStatusRequest(it.toLong())
-        val request = api.apiCall.newRequest()
+        val request = api.client.newRequest()
         request.path("/sf/\${sourceFrom}/v4/GetVipOrderStatus")
-        request.method = HttpRequest.Method.POST
+        request.method = ApiCall.HttpMethod.POST
         request.body(body)
         val response = checkResponse(request.execute(NGetVipOrderStatusResponse::class.java))
         return response.data!!
@@ -74,6 +74,6 @@ class VipPlanViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.b()
+        disposables.clear()
     }
 }

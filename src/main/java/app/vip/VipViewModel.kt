@@ -3,7 +3,7 @@ package app.vip
 import app.api.feedback.VipPriceQuery
 import s.b.model.PayOrderInfo
 import s.b.model.VipType
-import app.network.api.ApiRequest
+import app.network.api.ApiCall
 import app.network.api.OpenApiService
 import app.core.result.Result
 import app.error.ApiException
@@ -13,7 +13,8 @@ import cn.lorriren.network.entity.NGetVipOrderStatusResponse
 import cn.lorriren.network.entity.NVipOrderStatus
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.util2.z_2
+import app.util2.CommonUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 
 class VipViewModel : ViewModel() {
@@ -26,16 +27,17 @@ class VipViewModel : ViewModel() {
 
     fun fetchPayCards(): Observable<List<VipType>> {
         // The seed 0 only reaches loadPayCards, which ignores it.
-        return Observable.d(0)
-                .f { loadPayCards(it) }
-                .f { sortPayCards(this, it) }
-                .b(ExecutorHolder.mainThread())
+        return Observable.just(0)
+                .map { loadPayCards(it) }
+                .map { sortPayCards(this, it) }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {
         @Throws(ApiException::class)
         fun loadPayCards(t: Int): MutableList<VipType> {
-            val cards = VipPriceQuery().vipPrices
+            val cards = VipPriceQuery().fetchVipPrices().toMutableList()
             return cards
         }
 
@@ -72,18 +74,18 @@ class VipViewModel : ViewModel() {
         fun queryOrderStatus(orderId: String): NVipOrderStatus {
             return with(OpenApiService.getInstanceDefault()) {
                 val request = NGetVipOrderStatusRequest(orderId.toLong())
-                val builder = apiCall.newBuilder()
+                val builder = client.newRequest()
                 builder.path("/sf/\${sourceFrom}/v4/GetVipOrderStatus")
-                builder.method = ApiRequest.Method.POST
+                builder.method = ApiCall.HttpMethod.POST
                 builder.body(request)
-                val response = z_2.a(builder.build(NGetVipOrderStatusResponse::class.java))
+                val response = CommonUtils.execute(builder.build(NGetVipOrderStatusResponse::class.java))
                 response.data!!
             }
         }
     }
 
-    override fun b() {
-        disposables.b()
+    override fun onCleared() {
+        disposables.clear()
     }
 
 }

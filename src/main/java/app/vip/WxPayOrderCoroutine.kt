@@ -9,8 +9,8 @@ import app.core.result.Result
 internal fun wxPayOrder(orderInfo: String, viewModel: VipViewModel) {
     try {
         val orderDetails = CreateWeixinPayOrderUseCase().createWeixinPayOrder(orderInfo)
-        viewModel.orderDetailsLiveData.a(Result(orderDetails))
+        viewModel.orderDetailsLiveData.postValue(Result(orderDetails))
     } catch (e: Exception) {
-        viewModel.orderDetailsLiveData.a(Result(e))
+        viewModel.orderDetailsLiveData.postValue(Result(e))
     }
 }

@@ -10,9 +10,9 @@ class WxPayOrderCoroutine2(private val productId: String, private val viewModel:
     suspend fun run() {
         try {
             val order = CreateWeixinPayOrderUseCase().createWeixinPayOrder(productId)
-            viewModel.plans.a(Result(order))
+            viewModel.plans.postValue(Result(order))
         } catch (e: Exception) {
-            viewModel.plans.a(Result(e))
+            viewModel.plans.postValue(Result(e))
         }
     }
 }

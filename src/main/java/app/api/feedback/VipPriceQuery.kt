@@ -4,15 +4,15 @@ import s.b.model.Benefit
 import s.b.model.VipAction
 import s.b.model.VipType
 import s.b.b.a.price.PriceMapper
-import app.api.repo.VipApi
+import s.b.b.repo.ApiClientHolder
 import app.common.error.AppException
 import app.network.api.ApiCall.HttpMethod
 import cn.lorriren.network.entity.NGetVipPricesRequest
 import cn.lorriren.network.entity.NGetVipPricesResponse
-import core.util.CommonUtils
+import app.util2.CommonUtils
 
 class VipPriceQuery {
-    val api = VipApi()
+    val api = ApiClientHolder()
     
     @Throws(AppException::class)
     fun fetchVipPrices(): List<VipType> {

@@ -49,14 +49,12 @@ class VerifyMobileActivity : AbsToolbarActivity() {
                 // created. The country code is always "+86", and the number is the current
                 // account's.
                 intent.putExtra("country_code", "+86")
-                intent.putExtra("phone_number", ServiceLocator.getInstance().getAccount().getPhoneNumber())
+                intent.putExtra("phone_number", ServiceLocator.getInstance().getAuthService().getMobile())
                 SmsCodeFragment.newInstance(6)
             }
             else -> VerifyPasswordFragment()
          }
-        androidx.fragment.app.BackStackRecord(l()).apply {
-            b(R.id.container, fragment!!)
-        }.b()
+        supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitNow()
 
         // These casts depend on the mode-to-fragment mapping above; if that mapping changes
         // without this block, a ClassCastException follows. DEFAULT still shows
@@ -64,13 +62,13 @@ class VerifyMobileActivity : AbsToolbarActivity() {
         when (mode) {
             VerifyMobileMode.MOBILE_PSW -> {
                 val f = fragment as VerifyPasswordFragment
-                findViewById<TextView>(ResourceIds.tv_title).text = f.getTitle()
+                findViewById<TextView>(ResourceIds.tv_title).text = f.title
                 findViewById<TextView>(ResourceIds.tv_sub_title).text = "请输入本账号绑定的手机号和密码进行身份验证"
             }
             VerifyMobileMode.MOBILE_SMS -> {
                 val f = fragment as SmsCodeFragment
-                findViewById<TextView>(ResourceIds.tv_title).text = f.getTitle()
-                findViewById<TextView>(ResourceIds.tv_sub_title).text = f.getDescription()
+                findViewById<TextView>(ResourceIds.tv_title).text = f.title
+                findViewById<TextView>(ResourceIds.tv_sub_title).text = f.description
             }
             else -> {}
         }

@@ -9,8 +9,8 @@ import android.graphics.Shader
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import kotlinx.coroutines.internal.SystemPropsKt
-import o.s.a.a_2
+import android.animation.ArgbEvaluator
+import app.res.color.util.DisplayUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
@@ -45,11 +45,11 @@ open class GradientLinePagerIndicator(context: Context) : View(context), IPagerI
     private var paint: Paint? = null
     private var dataList: List<PositionData>? = null
     fun setColors(vararg colors: Int?) {
-        this.colors = a_2.d(colors)
+        this.colors = colors.filterNotNull()
     }
 
     fun setGradientColors(vararg colors: Int?) {
-        gradientColors = a_2.d(colors)
+        gradientColors = colors.filterNotNull()
     }
 
     override fun onPageScrolled(
@@ -61,34 +61,29 @@ open class GradientLinePagerIndicator(context: Context) : View(context), IPagerI
         if (dataList == null || dataList!!.isEmpty()) {
             return
         }
-        val current = SystemPropsKt.a(
-            dataList,
-            position
-        )
-        val next = SystemPropsKt.a(
-            dataList, position + 1
-        )
+        val current = dataList!![Math.min(Math.max(position, 0), dataList!!.size - 1)]
+        val next = dataList!![Math.min(Math.max(position + 1, 0), dataList!!.size - 1)]
         var leftX: Float
         var nextLeftX: Float
         var rightX: Float
         var nextRightX: Float
         if (mode == 0) {
-            leftX = current.a + xOffset
-            nextLeftX = next.a + xOffset
-            rightX = current.c - xOffset
-            nextRightX = next.c - xOffset
+            leftX = current.left + xOffset
+            nextLeftX = next.left + xOffset
+            rightX = current.right - xOffset
+            nextRightX = next.right - xOffset
         } else if (mode == 1) {
-            leftX = current.e + xOffset
-            nextLeftX = next.e + xOffset
-            rightX = current.g - xOffset
-            nextRightX = next.g - xOffset
+            leftX = current.contentLeft + xOffset
+            nextLeftX = next.contentLeft + xOffset
+            rightX = current.contentRight - xOffset
+            nextRightX = next.contentRight - xOffset
         } else {
-            // Centers a fixed-width line in the item. With current.a 100, current.b() 80 and
+            // Centers a fixed-width line in the item. With left 100, width() 80 and
             // lineWidth 20, left is 130 and right is 150.
-            leftX = current.a + (current.b() - lineWidth) / 2
-            nextLeftX = next.a + (next.b() - lineWidth) / 2
-            rightX = current.a + (current.b() + lineWidth) / 2
-            nextRightX = next.a + (next.b() + lineWidth) / 2
+            leftX = current.left + (current.width() - lineWidth) / 2
+            nextLeftX = next.left + (next.width() - lineWidth) / 2
+            rightX = current.left + (current.width() + lineWidth) / 2
+            nextRightX = next.left + (next.width() + lineWidth) / 2
         }
         // Each edge moves from the current item toward the next, offset 0 on current and 1 on
         // next. Separate interpolators let the two edges travel at different rates.
@@ -119,13 +114,13 @@ open class GradientLinePagerIndicator(context: Context) : View(context), IPagerI
             val currentColor = colors!![Math.abs(position) % colors!!.size]
             val nextColor = colors!![Math.abs(position + 1) % colors!!.size]
             val color =
-                SystemPropsKt.a(positionOffset, currentColor, nextColor)
+                ArgbEvaluator().evaluate(positionOffset, currentColor, nextColor) as Int
             paint?.color = color
         }
         invalidate()
     }
 
-    override fun a(dataList: List<PositionData>) {
+    override fun onPositionDataProvide(dataList: List<PositionData>) {
         this.dataList = dataList
     }
 
@@ -140,13 +135,7 @@ open class GradientLinePagerIndicator(context: Context) : View(context), IPagerI
     init {
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint!!.style = Paint.Style.FILL
-        lineHeight = SystemPropsKt.a(
-            context,
-            3.0
-        ).toFloat()
-        lineWidth = SystemPropsKt.a(
-            context,
-            10.0
-        ).toFloat()
+        lineHeight = DisplayUtils.dpToPx(context, 3f).toFloat()
+        lineWidth = DisplayUtils.dpToPx(context, 10f).toFloat()
     }
 }

@@ -90,6 +90,8 @@ public class CommonNavigator extends FrameLayout {
             data.top = title.getTop();
             data.right = title.getRight();
             data.bottom = title.getBottom();
+            data.contentLeft = title.getLeft() + title.getPaddingLeft();
+            data.contentRight = title.getRight() - title.getPaddingRight();
             positions.add(data);
         }
         if (indicator != null) {
