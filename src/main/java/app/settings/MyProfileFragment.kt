@@ -22,6 +22,7 @@ import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.util3.Logger2
 import app.util3.StoragePaths
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -30,7 +31,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
 import tc.lorriren.R
 
-class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
+class MyProfileFragment : AbsFragment(), BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private var auditAvatarText: TextView? = null
     private var auditNicknameText: TextView? = null
@@ -46,22 +47,22 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
      * Pull-to-refresh only re-queries audit info; the observer stops the refresh animation once
      * the result arrives.
      */
-    override fun a(pullToRefreshLayout: BGARefreshLayout?) {
+    override fun onBGARefreshLayoutBeginRefreshing(pullToRefreshLayout: BGARefreshLayout?) {
         viewModel.observeAuditInfo()
     }
 
     /**
      * Always returns true, whatever the layout state.
      */
-    override fun b(pullToRefreshLayout: BGARefreshLayout?): Boolean {
+    override fun onBGARefreshLayoutBeginLoadingMore(pullToRefreshLayout: BGARefreshLayout?): Boolean {
         return true
     }
 
-    override val contentLayoutId: Int = R.layout.my_profile_fragment
+    override fun getContentLayoutId(): Int = R.layout.my_profile_fragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(AccountBindViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(AccountBindViewModel::class.java)
 
         // refreshLayout is assigned further down in this method. LiveData only delivers once the
         // view lifecycle is started, so the observer never sees it unset.
@@ -70,11 +71,11 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
                 // A value still under audit is shown in place of the stored one until the audit
                 // ends.
                 val avatar = it.newValueAvatar
-                    ?: ServiceLocator.storageSpaceComponent(SpaceContext.curSpace()).profileStore().avatarUrl()
+                    ?: UserProfileManager.getProfile().avatarUrl.orEmpty()
                 val nickname = it.newValueName
-                    ?: viewModel.getSpaceComponent3().profileStore().nickname()
+                    ?: UserProfileManager.getProfile().name.orEmpty()
                 showProfile(
-                    avatar, nickname, viewModel.spaceTitle + " " + viewModel.getAccountId()
+                    avatar, nickname, viewModel.getSpaceTitle() + " " + viewModel.getAccountId()
                 )
                 // isAuditing is nullable, so a null counts as not auditing and leaves the item
                 // unlocked.
@@ -95,12 +96,7 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
                 }
 
                 // Stop the pull-to-refresh animation once new data has arrived
-                if (refreshLayout.f == BGARefreshLayout.d.REFRESHING) {
-                    refreshLayout.f = BGARefreshLayout.d.IDLE
-                    refreshLayout.d()
-                    refreshLayout.c()
-                    refreshLayout.a.f()
-                }
+                refreshLayout.endRefreshing()
             }
 
             auditAvatarText = view.findViewById(R.id.audit_avatar)
@@ -111,13 +107,13 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
             nickNameItem = view.findViewById(R.id.nick_name_item)
             avatarItem = view.findViewById(R.id.rl_avatar_item)
 
-            val profile = UserProfileManager.currentUser()
+            val profile = UserProfileManager.getProfile()
             // With an invalid profile the screen closes and no click handlers are set.
             if (profile.isInValid) {
                 CommonUtils.showToastText(context, "个人信息失效")
                 activity?.finish()
             } else {
-                Logger2.info("MyProfileFragment", "avatarUrl: ${viewModel.getSpaceComponent3().profileStore().avatarUrl()}")
+                Logger2.info("MyProfileFragment", "avatarUrl: ${UserProfileManager.getProfile().avatarUrl}")
 
                 // The nickname stays locked while its audit is pending. The observer sets the flag
                 // from audit info.
@@ -153,12 +149,12 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
                     Monitor.logGroup06("setAvatar")
                     Monitor.logGroup29("enter", "2", "")
 
-                    SpaceNavigatorProxy.getDelegate()?.pickAssetsInSpace(
+                    SpaceNavigatorProxy.delegate?.openPick(
                         spaceContext,
                         requireContext(),
                         JsonPolymorphic.EmptyTypeG(),
                         1, 0,
-                        object : AssetListCallback {
+                        object : AssetListCallback() {
                             // Only the first picked entry is used; an empty result does nothing.
                             override fun onResult(assetEntries: MutableList<AssetEntry>) {
                                 CoroutineHelper.launch {
@@ -193,10 +189,10 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
             refreshLayout = view.findViewById(R.id.refresh_layout)
             refreshLayout.setDelegate(this)
             // All three refresh states show the same text.
-            val refreshViewHolder = s.a.b.a(context, false)
-            refreshViewHolder.w = "刷新中"
-            refreshViewHolder.y = "刷新中"
-            refreshViewHolder.x = "刷新中"
+            val refreshViewHolder = BGANormalRefreshViewHolder(context, false)
+            refreshViewHolder.setPullDownRefreshText("刷新中")
+            refreshViewHolder.setReleaseRefreshText("刷新中")
+            refreshViewHolder.setRefreshingText("刷新中")
             refreshLayout.setRefreshViewHolder(refreshViewHolder)
         }
     }
@@ -218,9 +214,9 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
 
     private fun refreshProfileInfo() {
         showProfile(
-            ServiceLocator.storageSpaceComponent(SpaceContext.curSpace()).profileStore().avatarUrl(),
-            viewModel.getSpaceComponent3().profileStore().nickname(),
-            viewModel.spaceTitle + " " + viewModel.getAccountId()
+            UserProfileManager.getProfile().avatarUrl.orEmpty(),
+            UserProfileManager.getProfile().name.orEmpty(),
+            viewModel.getSpaceTitle() + " " + viewModel.getAccountId()
         )
         viewModel.observeAuditInfo()
     }
@@ -229,8 +225,8 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
         ImageLoader2.load(
             context,
             avatar,
-            ImageLoader2.options().placeholder(ImageLoader2.placeholderRes)
-                .error(ImageLoader2.errorRes),
+            ImageLoader2.with().placeholder(ImageLoader2.PLACEHOLDER)
+                .error(ImageLoader2.ERROR),
             avatarView
         )
         nickNameText?.text = nickName
@@ -244,10 +240,10 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
     private fun updateNickname(nickname: CharSequence) {
         val profileRepository = ServiceLocator.storageSpaceComponent(spaceContext).profileRepository()
         val name = nickname.toString()
-        val subject = io.reactivex.subjects.BehaviorSubject<String>()
+        val subject = io.reactivex.subjects.BehaviorSubject.create<String>()
         profileRepository.api.updateProfile(linkedMapOf("name" to name), ProfileRepository.UpdateCallback(subject))
-        // The subscription is held in compositeDisposable.
-        compositeDisposable.b(subject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a({ _: String ->
+        // The subscription is held in disposables.
+        disposables.add(subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ _: String ->
             CommonUtils.showToastText(context, "已提交审核")
             refreshProfileInfo()
         }, { error: Throwable ->
@@ -283,7 +279,7 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
             "substring name = $substring"
         )
         val dstFile = File(
-            StoragePaths.downloadsDir(),
+            StoragePaths.downloadsDir,
             "$substring.webp"
         )
         Logger2.verbose(
@@ -297,15 +293,15 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
 
     private fun uploadAvatar(avatarPath: String) {
         val profileRepository = ServiceLocator.storageSpaceComponent(spaceContext).profileRepository()
-        val subject = io.reactivex.subjects.BehaviorSubject<String>()
+        val subject = io.reactivex.subjects.BehaviorSubject.create<String>()
         val uploadCallback = ProfileRepository.UploadCallback(subject)
         // If avatarUploader is null, nothing is uploaded and the subject never emits.
         profileRepository.api.avatarUploader?.upload(avatarPath, uploadCallback)
         // Upload the file first, then save the returned URL as the new avatar
-        compositeDisposable.b(subject
-            .c { _: io.reactivex.disposables.Disposable -> }
-            .c { avatarUrl: String ->
-                val updateSubject = io.reactivex.subjects.BehaviorSubject<String>()
+        disposables.add(subject
+            .doOnSubscribe { _: io.reactivex.disposables.Disposable -> }
+            .flatMap { avatarUrl: String ->
+                val updateSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
                 // Runs only after the upload emits a URL. A failure in either step reaches the
                 // same error handler.
                 profileRepository.api.updateProfile(
@@ -314,8 +310,8 @@ class MyProfileFragment : AbsFragment(), BGARefreshLayout.b {
                 )
                 updateSubject
             }
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a({ _: String ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ _: String ->
                 CommonUtils.showToastText(context, "已提交审核")
                 refreshProfileInfo()
             }, { error: Throwable ->

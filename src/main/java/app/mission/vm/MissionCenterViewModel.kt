@@ -10,9 +10,9 @@ import app.mission.model.MissionCard
 import app.mission.ui.MissionCardType
 import app.mission.ui.MissionTab
 import app.mission.ui.MissionVipModel
-import app.core.missionui.R
-import app.core.network.api.ApiClient
-import app.core.network.api.http.HttpMethod
+import tc.lorriren.R
+import app.network.api.ApiCall.HttpMethod
+import app.network.api.OpenApiService
 import app.util2.CommonUtils
 import app.util3.Logger2
 import app.util.executor.ExecutorHolder
@@ -22,7 +22,6 @@ import cn.lorriren.network.entity.NCheckInPushRequest
 import cn.lorriren.network.entity.NGenericResponse1
 import cn.lorriren.user.domain.entity.Profile
 import androidx.lifecycle.MutableLiveData
-import app.util2.z_2
 import java.util.Collections
 import java.util.TreeSet
 
@@ -82,7 +81,7 @@ class MissionCenterViewModel : ViewModel() {
                 try {
                     // A valid status whose fetched info no longer allows check-in triggers a
                     // reset. Failures here are only reported, so the status is still returned.
-                    if (checkInStatus.isValid && !fetchCheckInInfo().canCheckin) {
+                    if (checkInStatus.success && !fetchCheckInInfo().canCheckin) {
                         resetCheckIn()
                     }
                 } catch (err: Throwable) {
@@ -293,13 +292,13 @@ class MissionCenterViewModel : ViewModel() {
             it: Int
         ) {
             CommonUtils.assertNotMainThread()
-            val api = ApiClient.getDefaultInstance()
+            val api = OpenApiService.getInstanceDefault()
             val request = NCheckInPushRequest(enabled)
-            val builder = api.requestFactory.newBuilder()
+            val builder = api.client.newRequest()
             builder.method = HttpMethod.POST
             builder.path("/sf/\${sourceFrom}/v4/CheckInPush")
             builder.body(request)
-            z_2.a(builder.buildCall(NGenericResponse1::class.java))
+            CommonUtils.execute(builder.build(NGenericResponse1::class.java))
         }
 
         private fun resetAfterCheckIn(viewModel: MissionCenterViewModel, it: Unit) {

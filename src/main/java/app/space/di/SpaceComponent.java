@@ -15,6 +15,7 @@ import app.account.usecase.PhoneVerifier;
 import app.account.usecase.AccountBootstrap;
 import app.account.usecase.AccountHolder;
 import app.account.usecase.ProfileLoader;
+import account.repository.ProfileRepository;
 import account.entity.DelegatingAuthService;
 import app.account.usecase.AccountMonitor;
 import app.account.usecase.AccountDeleter;
@@ -1239,6 +1240,11 @@ public final class SpaceComponent implements SpaceProvisions {
     /** The device's media, read again once the storage permission is granted (the home start's permission step). */
     public LocalMediaStore permissionManager() {
         return mediaScannerProvider.get();
+    }
+
+    /** The account's profile edits (name and avatar), sent to the sign-in service. */
+    public ProfileRepository profileRepository() {
+        return new ProfileRepository();
     }
 
     public SyncProfileUseCase syncProfileUseCase() {
