@@ -40,6 +40,8 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Read here too, so a host that reads the title once the page is created gets its scene's.
+        scene = arguments?.getInt("scene") ?: 0
     }
 
     override val description: CharSequence
