@@ -35,4 +35,7 @@ public final class LayoutIds {
     public static final int dialog_add_media_bottom_sheet = R.layout.dialog_add_media_bottom_sheet;
     public static final int expand_list_view_item_group = R.layout.expand_list_view_item_group;
     public static final int expand_list_view_item_child = R.layout.expand_list_view_item_child;
+    public static final int activity_peoples = R.layout.activity_peoples;
+    public static final int grid_item_people = R.layout.grid_item_people;
+    public static final int activity_asset_entry_detail = R.layout.activity_asset_entry_detail;
 }

@@ -3,7 +3,7 @@ package app.domain.usecase
 import app.asset.entry.AssetEntryManager
 import java.io.File
 
-class MediaFileScanner(private val assetEntryMgr: AssetEntryManager) {
+class MediaFileScanner(val assetEntryMgr: AssetEntryManager) {
 
     /**
      * Returns this folder's files first, then the files found in its subfolders, recursively.

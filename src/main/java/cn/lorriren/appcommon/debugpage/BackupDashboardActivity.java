@@ -30,9 +30,10 @@ import app.backup.TaskStatusSnapshot;
 import app.backup.facade.BackupFacade;
 import app.main.common.R;
 import app.space.SpaceContext;
-import app.main.log.Logger;
-import app.main.presentation.router.helper.Router;
-import app.main.presentation.space.SpaceContextWrapper;
+import app.router.Route;
+import app.router.Router;
+import app.space.ui2.SpaceContextWrapperApi;
+import app.util3.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,26 +84,26 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       this.errorItemsView.setAdapter(this.errorAdapter);
       // The facade has to be assigned before the subscriptions below, since each of them reads
       // from it.
-      this.taskManager = this.getComponent().backupFacade();
+      this.taskManager = this.getSpaceComponent2().backupFacade();
       // Each callback swaps in a new list reference instead of mutating the old one. The adapters
       // read the activity fields on every bind, so a swap followed by a full notify is enough to
       // refresh.
-      this.taskManager.backupMgr.backupTaskMgr.taskListSubject.a(AndroidSchedulers.a()).d((taskList) -> {
+      this.taskManager.backupMgr.backupTaskMgr.taskListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe((taskList) -> {
          this.tasks = taskList;
          this.taskAdapter.notifyDataSetChanged();
       });
-      this.taskManager.getAllItems().a(AndroidSchedulers.a()).d((list) -> {
+      this.taskManager.getAllItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          // This shows the full count, while ItemAdapter lists at most 10 rows. With 25 items the
          // text reads 25 and 10 rows are drawn.
          this.itemsInfoView.setText("BackupItems count:" + list.size());
          this.items = list;
          this.itemAdapter.notifyDataSetChanged();
       });
-      this.taskManager.getErrorItems().a(AndroidSchedulers.a()).d((list) -> {
+      this.taskManager.getErrorItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          this.errorItems = list;
          this.errorAdapter.notifyDataSetChanged();
       });
-      this.taskManager.backupItemMgr.waitingItemsSubject.a(AndroidSchedulers.a()).d((list) -> {
+      this.taskManager.backupItemMgr.getWaitingItemsSubject().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          this.runningItems = list;
          this.runningAdapter.notifyDataSetChanged();
       });
@@ -112,13 +113,13 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
          // result is still sent as a request with no targets.
          try {
             media = this.getMediaToBeBackup();
-            Logger.debug("BackupDashboardActivity", "getMediaToBeBackup：" + media.size());
+            Logger2.debug("BackupDashboardActivity", "getMediaToBeBackup：" + media.size());
          } catch (Exception e) {
             e.printStackTrace();
             return;
          }
 
-         BackupRequest request = BackupRequest.builder();
+         BackupRequest request = BackupRequest.create();
          request.setTargets(media);
          boolean useMobileBackup = true;
          // Every request from this button is flagged mobile.
@@ -128,14 +129,14 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       BackupManager backupMgr = this.taskManager.backupMgr;
       // BackupProgress::new builds the value from these four sources, so reordering them must keep
       // its parameter order.
-      Observable<BackupProgress> backupStatusSnowObservable = Observable.a(backupMgr.backupTaskMgr.topTaskSubject, backupMgr.backupTaskMgr.taskListSubject, backupMgr.backupItemMgr.runningStatusSubject, backupMgr.backupItemMgr.observeCompletedItems().f(), BackupProgress::new);
-      backupStatusSnowObservable.a(AndroidSchedulers.a()).d((backupStatus) -> {
+      Observable<BackupProgress> backupStatusSnowObservable = Observable.combineLatest(backupMgr.backupTaskMgr.topTaskSubject, backupMgr.backupTaskMgr.taskListSubject, backupMgr.backupItemMgr.getRunningStatusSubject(), backupMgr.backupItemMgr.observeCompletedItems().toObservable(), BackupProgress::new);
+      backupStatusSnowObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((backupStatus) -> {
          this.statusView.setText(backupStatus.toString());
       });
       Switch autoBackupSwitch = (Switch)this.findViewById(R.id.autoSwitch);
       // setChecked only calls the listener below when the checked state actually changes. An
       // update from the stored value therefore writes that same value back once.
-      this.taskManager.observeAutoBackupEnabled().d((autoBackupEnabled) -> {
+      this.taskManager.observeAutoBackupEnabled().subscribe((autoBackupEnabled) -> {
          autoBackupSwitch.setChecked(autoBackupEnabled);
       });
       autoBackupSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -145,7 +146,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
 
    // Collects at most one local-only asset to queue for backup.
    public final List<BackupTarget> getMediaToBeBackup() {
-      List<AssetEntry> entries = this.getComponent().assetEntryMgr().getEntries(AssetQuery.create(this.getSpaceContext()).filterLocalOnly());
+      List<AssetEntry> entries = this.getSpaceComponent2().assetQueryManager().queryAll(AssetQuery.create(this.getSpaceContext()).filterLocalOnly());
       List<BackupTarget> result = new ArrayList();
       int i = 0;
 
@@ -248,7 +249,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
             this.actionButton = (Button)itemView.findViewById(R.id.btn);
             this.actionButton.setOnClickListener((v) -> {
                BackupFacade facade = BackupDashboardActivity.this.taskManager;
-               BackupRequest request = BackupRequest.builder();
+               BackupRequest request = BackupRequest.create();
                // Each click cancels exactly one asset, the id read back from the tag.
                request.setCancelAssets(Collections.singletonList((String)v.getTag()));
                facade.handleBackupRequest(request, false);
@@ -273,7 +274,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       public void onBindViewHolder(BackupDashboardActivity.RunningItemAdapter.RunningItemViewHolder holder, int position) {
          // The running row is keyed by the task id of its status snapshot. That same id becomes
          // the cancel target.
-         String assetId = ((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).status.taskId;
+         String assetId = ((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).status.assetId;
          holder.titleView.setText("" + assetId);
          holder.infoView.setText(((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).toString());
          holder.actionButton.setTag(assetId);
@@ -301,7 +302,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
             this.actionButton = (Button)itemView.findViewById(R.id.btn);
             this.actionButton.setOnClickListener((v) -> {
                BackupFacade facade = BackupDashboardActivity.this.taskManager;
-               BackupRequest request = BackupRequest.builder();
+               BackupRequest request = BackupRequest.create();
                request.setCancelAssets(Collections.singletonList((String)v.getTag()));
                facade.handleBackupRequest(request, false);
             });
@@ -333,11 +334,11 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
             if (BackupDashboardActivity.this.items.size() > position) {
                BackupDashboardActivity activity = BackupDashboardActivity.this;
                String id = ((DownloadTask)activity.items.get(position)).taskId;
-               g.a.f0.i route = Router.open((SpaceContextWrapper)activity, "//demoPhoto/view", (SpaceContext)null);
+               Route route = Router.navigate((SpaceContextWrapperApi)activity, "//demoPhoto/view", (SpaceContext)null);
                // The extra has to be added before the route is run so the opened page receives the
                // id.
-               route.c.putExtra("assetId", id);
-               route.b();
+               route.intent.putExtra("assetId", id);
+               route.open();
             }
          });
          Disposable disposable = (Disposable)holder.infoView.getTag();
@@ -371,7 +372,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
             this.actionButton = (Button)itemView.findViewById(R.id.btn);
             this.actionButton.setOnClickListener((v) -> {
                BackupFacade facade = BackupDashboardActivity.this.taskManager;
-               BackupRequest request = BackupRequest.builder();
+               BackupRequest request = BackupRequest.create();
                request.setCancelAssets(Collections.singletonList((String)v.getTag()));
                facade.handleBackupRequest(request, false);
             });

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import account.entity.UserProfileManager
 import androidx.appcompat.widget.Toolbar
 import app.core.common.R
 import app.space.di.ServiceLocator
@@ -23,7 +24,7 @@ class DbPannelActivity : BaseActivity() {
 
         // The profile is read once when the page is created, so the label does not change if the
         // user switches while the page is open.
-        val user: Profile = spaceComponent.currentUser.exec()
+        val user: Profile = UserProfileManager.getProfile()
         findViewById<TextView>(R.id.text).text = "Current User: $user"
         findViewById<Button>(R.id.fab).setOnClickListener(::clearDb)
     }

@@ -8,8 +8,7 @@ import android.widget.TextView
 import app.core.common.R
 import app.scope.ScopeHolder
 import app.space.di.ServiceLocator
-import app.core.domain.asset.entry.AssetEntryManager
-import app.core.domain.asset.scan.Scanner
+import app.domain.usecase.MediaFileScanner
 import app.util3.Logger2
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import kotlinx.coroutines.Dispatchers
@@ -48,15 +47,15 @@ class PackagePanelActivity : AbsToolbarActivity() {
      * lookup are dropped, so the result can be shorter than the file list.
      */
     private fun loadAssetIds(path: String): List<String> {
-        val scanner = ServiceLocator.forSpace(spaceContext).assetScanner()
+        val scanner = ServiceLocator.forSpace(spaceContext).observeAssetEntries()
         val pathList = getPath(path, scanner)
 
         val paths = pathList.map { file -> file.absolutePath }
-        val assets = AssetEntryManager.getOrCreateAssetEntriesByPaths(scanner.assetEntryMgr, paths, null, false, 2).filterNotNull()
+        val assets = scanner.assetEntryMgr.getEntriesByPaths(paths).filterNotNull()
         return assets.map { assetEntry -> assetEntry.asset.localId }
     }
 
-    private fun getPath(path: String, scanner: Scanner): List<File> {
+    private fun getPath(path: String, scanner: MediaFileScanner): List<File> {
         val file = File(path)
         // A missing path also fails isDirectory, so it throws here instead of returning an empty
         // list.

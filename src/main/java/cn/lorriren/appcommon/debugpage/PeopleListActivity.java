@@ -25,6 +25,7 @@ import app.domain.people.PeopleQuery;
 import app.domain.people.Person;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
+import app.router.Route;
 import app.router.Router;
 import app.util.executor.ExecutorHolder;
 import app.util3.Logger2;
@@ -51,32 +52,32 @@ public class PeopleListActivity extends AbsToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_peoples);
         findViewById(R.id.btn_start).setOnClickListener(v -> {
-        	getComponent().getPeopleTask().setRunning(true);
+        	getSpaceComponent2().getPeople().setEnabled(true);
         });
         findViewById(R.id.btn_stop).setOnClickListener(v -> {
-        	getComponent().getPeopleTask().setRunning(false);
+        	getSpaceComponent2().getPeople().setEnabled(false);
         });
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new PeopleAdapter());
         // Each emission replaces the list and redraws the whole grid. No per-item change is
         // reported.
-        io.reactivex.disposables.Disposable disposable = getComponent().getPeoplesUseCase().getPeoples(new PeopleQuery(getSpaceContext()))
-                .b(ExecutorHolder.getExecutor())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d(data -> {
+        io.reactivex.disposables.Disposable disposable = getSpaceComponent2().getPeoples().getPeoples(new PeopleQuery(getSpaceContext()))
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     Logger2.debug("Ep_PeopleListActivity", data.toString());
                     people = data;
                     adapter.notifyDataSetChanged();
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         // The title reads processed/total followed by the done flag, e.g. "40/120 done:false".
-        disposable = getComponent().getCvProgressSource().observe().b(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(progressInfo -> {
-        	setTitle(progressInfo.processed + "/" + progressInfo.total + " done:" + progressInfo.done);
+        disposable = getSpaceComponent2().cvProgressInfoProvider().observeProgress().sample(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(progressInfo -> {
+        	setTitle(progressInfo.doneCount + "/" + progressInfo.totalCount + " done:" + progressInfo.finished);
 		});
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -99,9 +100,9 @@ public class PeopleListActivity extends AbsToolbarActivity {
         // list is empty and nothing is logged.
         if (item.getTitle().equals("print1People")) {
             for (Person p : people) {
-                if (p.count != 1)
+                if (p.getCount() != 1)
                     continue;
-                Logger2.debug("Ep_PeopleListActivity", "1People:" + p.getCover());
+                Logger2.debug("Ep_PeopleListActivity", "1People:" + p.coverAsset());
             }
             return true;
         }
@@ -132,26 +133,26 @@ public class PeopleListActivity extends AbsToolbarActivity {
             // This local shadows the field of the same name and holds only the Person at this
             // position.
             Person people = PeopleListActivity.this.people.get(position);
-            holder.titleView.setText("id:" + people.getId() + "\ncount:" + people.count + "\nname:" + people.getName() + "\nType:" + people.type);
+            holder.titleView.setText("id:" + people.id() + "\ncount:" + people.getCount() + "\nname:" + people.name() + "\nType:" + people.getType());
             // Listeners are set again on every bind, so a recycled holder opens the person it now
             // shows.
             holder.itemView.setOnClickListener(v -> {
-            	g.a.f0.i request = Router.build(PeopleListActivity.this, "//Photos/people", null);
-            	request.c.putExtra("peopleId", people.getId());
-            	request.b();
+            	Route request = Router.build(PeopleListActivity.this, "//Photos/people", null);
+            	request.intent.putExtra("peopleId", people.id());
+            	request.open();
 			});
             holder.itemView.setOnLongClickListener(v -> {
                 Logger2.debug("Ep_PeopleListActivity", "item:" + people);
-                g.a.f0.i request = Router.build(PeopleListActivity.this, "//demoPeoples/marked", null);
-                request.c.putExtra("peopleId", people.getId());
-                request.b();
+                Route request = Router.build(PeopleListActivity.this, "//demoPeoples/marked", null);
+                request.intent.putExtra("peopleId", people.id());
+                request.open();
                 return true;
             });
             // A null or empty path clears the image, so a recycled holder does not keep the
             // previous person's cover.
-            String filePath = people.getCover().path;
+            String filePath = people.coverAsset() == null ? null : people.coverAsset().getResourcePath();
             if (!TextUtils.isEmpty(filePath)) {
-                com.bumptech.glide.Glide.a(PeopleListActivity.this).a(Uri.parse(filePath)).a(holder.imageView);
+                com.bumptech.glide.Glide.with(PeopleListActivity.this).load(Uri.parse(filePath)).into(holder.imageView);
             } else {
                 holder.imageView.setImageDrawable(null);
             }

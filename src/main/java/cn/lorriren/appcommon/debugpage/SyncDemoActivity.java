@@ -9,6 +9,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import app.backup.data.AssetPageTokenStore;
 import app.common.R;
 import app.util.executor.ExecutorHolder;
 
@@ -27,24 +28,24 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         setContentView(R.layout.activity_sync_demo);
 
         Button button = findViewById(R.id.triggerSync);
-        button.setOnClickListener(v -> getComponent().getSyncTrigger().sync.trigger("click trigger btn"));
+        button.setOnClickListener(v -> getSpaceComponent2().getSyncTrigger().state.triggerSync("click trigger btn"));
         button = findViewById(R.id.resetSync);
-        button.setOnClickListener(v -> Observable.b(() -> {
+        button.setOnClickListener(v -> Observable.fromCallable(() -> {
             // Overwrites the stored sync cursor. The returned true is not read by anything here.
-            getComponent().getSyncStore().preferences.cursor.set("");
+            new AssetPageTokenStore(getSpaceComponent2().spaceDatabase()).setToken("");
             return true;
-        }).b(ExecutorHolder.getExecutor())
-                .d());
+        }).subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe());
         button = findViewById(R.id.clear_cache);
-        button.setOnClickListener(v -> Observable.b(() -> {
-            com.bumptech.glide.Glide.a((Context) SyncDemoActivity.this).a();
+        button.setOnClickListener(v -> Observable.fromCallable(() -> {
+            com.bumptech.glide.Glide.get((Context) SyncDemoActivity.this).clearDiskCache();
             return true;
-        }).b(ExecutorHolder.getExecutor())
-                .d());
+        }).subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe());
         statusView = findViewById(R.id.textView);
-        getComponent().getSyncStateSource().observe().c(200, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d(state -> {
+        getSpaceComponent2().stateRepository().observeState().throttleLast(200, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     // Each new state is put in front of the old text, so the log reads newest
                     // first and keeps growing for the life of the screen.
                     statusView.setText(String.valueOf(state) + "\n" + statusView.getText());

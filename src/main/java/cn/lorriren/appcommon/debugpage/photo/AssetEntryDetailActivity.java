@@ -20,6 +20,7 @@ import app.pelnelia.FaceInfo;
 import app.domain.usecase.AssetExtraInfoLookup;
 import app.res2.ViewIds;
 import app.res2.LayoutIds;
+import app.router.Route;
 import app.router.Router;
 import app.util.executor.ExecutorHolder;
 
@@ -43,19 +44,19 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
         entryId = getIntent().getStringExtra("entry");
         // A missing id or an unknown entry shows an empty page.
         if (!TextUtils.isEmpty(entryId)) {
-            assetEntry = getComponent().getAssetEntryRepository().getEntry(entryId);
+            assetEntry = getSpaceComponent2().assetEntryMgr().getEntry(entryId);
             if (assetEntry != null) {
                 addRow("entryId", assetEntry.getId());
                 addRow("asset", assetEntry.asset.toString());
-                AssetExtraInfoLookup lookup = getComponent().getAssetExtraInfoLookup();
+                AssetExtraInfoLookup lookup = getSpaceComponent2().assetExtraInfoLookup();
 
                 // Rows from this callback and the location callback are appended whenever they
                 // arrive, so their place among the rows is not fixed.
-                Observable.b(() -> {
+                Observable.fromCallable(() -> {
                     return lookup.getExtraInfo(assetEntry.asset.getLocalId());
-                }).b(ExecutorHolder.getExecutor())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                        .d(
+                }).subscribeOn(ExecutorHolder.getExecutor())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 assetExtraInfo -> {
                                     // A fresh CvInfo stands in when there is no extra info, so the
                                     // score rows appear even then.
@@ -74,12 +75,12 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                                 }
                         );
 
-                getComponent().getLocationRepository().getLocation(assetEntry.asset.getLocationId()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(location -> {
+                getSpaceComponent2().locationUseCase().observeLocation(assetEntry.asset.getLocationId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(location -> {
                     addRow("Location:", location.toString());
                 });
 
 
-                List<FaceInfo> faceInfos = getComponent().getFaceInfoRepository().getFaces(assetEntry.asset.getLocalId()).a();
+                List<FaceInfo> faceInfos = getSpaceComponent2().faceRepository().getFacesByAssetId2(assetEntry.asset.getLocalId());
                 StringBuilder sb = new StringBuilder();
                 // No faces gives "no face". Otherwise there is a leading newline, then one quality
                 // per line.
@@ -88,11 +89,11 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                 } else {
                     sb.append("\n");
                     for (FaceInfo faceInfo : faceInfos) {
-                        sb.append(faceInfo.quality.toString() + "\n");
+                        sb.append(faceInfo.faceQuality.toString() + "\n");
                     }
                 }
                 addRow("FaceQuality", sb.toString());
-                addRow("Tags", getComponent().getAssetTags().getTags(assetEntry.asset.getLocalId()).toString());
+                addRow("Tags", getSpaceComponent2().tagStore().getTagIdsForAsset(assetEntry.asset.getLocalId()).toString());
                 addRow("time", "lunarday=" + CommonUtils.dateToDayNumber(assetEntry.asset.getGeneratedAt())
                         + " day=" + CommonUtils.dateToMonthDay(assetEntry.asset.getGeneratedAt()));
             }
@@ -110,10 +111,10 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getTitle().equals("功能标注入口")) {
-            g.a.f0.i request = Router.build(this, "//demoPhotos/mark", null);
+            Route request = Router.build(this, "//demoPhotos/mark", null);
             // The entry id is sent under "assetIds" as a one-element array.
-            request.c.putExtra("assetIds", new String[] { entryId });
-            request.b();
+            request.intent.putExtra("assetIds", new String[] { entryId });
+            request.open();
             return true;
         }
         return super.onOptionsItemSelected(item);
