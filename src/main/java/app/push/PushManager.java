@@ -11,7 +11,7 @@ import app.push.impl.ShownIdStore;
 
 import app.notify.context.AppContextHolder;
 import app.notify.event.JsonEventSupport;
-import common.util.ProcessUtils;
+import app.push.util.PushUtils;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class PushManager extends JsonEventSupport {
         add(extra, "type", reason);
         // Reads the context from the global config, so that config must be populated before this
         // runs.
-        add(extra, "process", ProcessUtils.getProcessName(AppContextHolder.getInstance().getConfig().params.context));
+        add(extra, "process", PushUtils.getProcessName(AppContextHolder.getInstance().getConfig().params.context));
         PushServiceManager.get().getPushExternalService().getMultiProcessEventSenderService()
                 .onEventV3("bdpush_banner_show", extra);
     }
