@@ -65,10 +65,10 @@ class FolderTagViewModel : ViewModel() {
             SelectableAssetItem(
                 tag,
                 cover?.first,
-                coverPath = null,
+                path = null,
                 title = tag.name,
-                coverItemsCount = cover?.second ?: 0,
-                isSelected = pathChecker.isAlbumAutoBackup(tag.id)
+                position = cover?.second ?: 0,
+                selected = pathChecker.isAlbumAutoBackup(tag.id)
             )
         }.toCollection(ArrayList<SelectableAssetItem<*>>(all.size)).apply {
             // The favourite check applies only when both items share the same selection state.
@@ -76,8 +76,8 @@ class FolderTagViewModel : ViewModel() {
             sortWith { o1, o2 ->
                 when {
                     // 选中的排在前面
-                    o1.isSelected && !o2.isSelected -> -1
-                    o2.isSelected && !o1.isSelected -> 1
+                    o1.selected && !o2.selected -> -1
+                    o2.selected && !o1.selected -> 1
                     // 喜爱相册排最前面
                     (o1.value as Tag).id == 70001L -> -1
                     (o2.value as Tag).id == 70001L -> 1
@@ -97,20 +97,20 @@ class FolderTagViewModel : ViewModel() {
             }
             SelectableAssetItem(
                 value = it,
-                cover = cover,
-                coverPath = null,
+                asset = cover,
+                path = null,
                 title = it.title,
-                coverItemsCount = it.assetCount,
-                isSelected = pathChecker.isPathAutoBackup(it.path)
+                position = it.assetCount,
+                selected = pathChecker.isPathAutoBackup(it.path)
             )
         }.apply {
             // The subtraction puts a folder with 40 assets before one with 7.
             sortWith { o1, o2 ->
                 when {
                     // 选中的排在前面
-                    o1.isSelected && !o2.isSelected -> -1
-                    o2.isSelected && !o1.isSelected -> 1
-                    else -> o2.value.assetCount - o1.value.assetCount
+                    o1.selected && !o2.selected -> -1
+                    o2.selected && !o1.selected -> 1
+                    else -> o2.value!!.assetCount - o1.value!!.assetCount
                 }
 
                 // 个数降序排列
@@ -122,18 +122,15 @@ class FolderTagViewModel : ViewModel() {
      * compareByCount.
      */
     fun mapPeople(people: List<Person>): SingleSource<List<SelectableAssetItem<Person>>> {
-        return Observable.a(people)
-            .f {
+        return Observable.fromIterable(people)
+            .map {
                 toPersonItem(it)
             }
-            .e()
-            .d()
-            .f {
+            .toList()
+            .map<List<SelectableAssetItem<Person>>> {
                 it.sortWith { o1, o2 -> compareByCount(o1, o2) }
                 it
             }
-            .d(io.reactivex.internal.functions.Functions.c())
-            .e()
     }
 
     /**
@@ -143,11 +140,11 @@ class FolderTagViewModel : ViewModel() {
     fun toPersonItem(p: Person): SelectableAssetItem<Person> {
         return SelectableAssetItem(
             value = p,
-            cover = null,
-            coverPath = p.cover()?.path,
+            asset = null,
+            path = p.coverAsset()?.resourcePath,
             title = p.name(),
-            coverItemsCount = p.assetCount,
-            isSelected = pathChecker.isPathAutoBackup(p.id())
+            position = p.count,
+            selected = pathChecker.isPathAutoBackup(p.id().toString())
         )
     }
 
@@ -155,7 +152,7 @@ class FolderTagViewModel : ViewModel() {
      * Publishes this.items, as last set by storeItems, updateItems or cacheTags.
      */
     fun publishCachedItems(items: List<SelectableAssetItem<*>>) {
-        itemsLiveData.a(this.items)
+        itemsLiveData.postValue(this.items)
     }
 
     fun storeItems(items: List<SelectableAssetItem<*>>) {
@@ -171,7 +168,7 @@ class FolderTagViewModel : ViewModel() {
     }
 
     fun publishTags(tags: ArrayList<SelectableAssetItem<*>>) {
-        itemsLiveData.a(tags)
+        itemsLiveData.postValue(tags)
     }
 
     /**
@@ -184,8 +181,8 @@ class FolderTagViewModel : ViewModel() {
     ): Int {
         val selectedDiff = when {
             // 选中的排在前面
-            o1.isSelected && !o2.isSelected -> -1
-            o2.isSelected && !o1.isSelected -> 1
+            o1.selected && !o2.selected -> -1
+            o2.selected && !o1.selected -> 1
             else -> null
         }
         return selectedDiff ?: (o2.position - o1.position)
@@ -195,7 +192,7 @@ class FolderTagViewModel : ViewModel() {
      * Publishes this.items, as last set by storeItems, updateItems or cacheTags.
      */
     fun publishItems(items: List<SelectableAssetItem<*>>) {
-        itemsLiveData.a(this.items)
+        itemsLiveData.postValue(this.items)
     }
 
 }
