@@ -50,6 +50,12 @@ public class AnimatorBuilder {
         return this;
     }
 
+    /** Moves the view along y from one offset to another. */
+    public AnimatorBuilder translationY(float from, float to) {
+        values = new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, from, to)};
+        return this;
+    }
+
     /** Scales the view on both axes from one factor to another. */
     public static AnimatorBuilder scale(View view, float from, float to) {
         return new AnimatorBuilder(view, PropertyValuesHolder.ofFloat(View.SCALE_X, from, to),

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import app.util3.CommonUtils
 import multidex.arrayContains
 
-class ActivityOrientationLock(private val activity: Activity) {
+class ActivityOrientationLock(val activity: Activity) {
     private val originalOrientation: Int = activity.requestedOrientation
     var locked = false
     val shouldLock: Boolean

@@ -7,6 +7,6 @@ internal class ClickUnfoldAction(
     private val dialog: PreviewFragment
 ) : () -> Unit {
     override fun invoke() {
-        dialog.getAnalyticHelper().logPreview("clickUnfold")
+        dialog.photosAnalyticHelper.logPreview("clickUnfold")
     }
 }

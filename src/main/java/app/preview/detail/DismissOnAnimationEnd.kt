@@ -2,7 +2,7 @@ package app.preview.detail
 
 import android.animation.Animator
 
-import app.main.common.util.anim.AnimatorEndListener
+import app.anim.AnimatorEndListener
 
 /**
  * Dismisses only after the animation ends, so the exit animation plays in full.

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 
-import app.main.common.util.anim.AnimatorEndListener
+import app.anim.AnimatorEndListener
 
 /**
  * Uses INVISIBLE, so the container keeps its layout space; the root turns black only if its view

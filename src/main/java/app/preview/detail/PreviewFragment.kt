@@ -24,41 +24,41 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.photos.common.core.anim.AnimProperty
-import app.photos.common.core.anim.ViewAnimator
-import app.photos.common.core.net.HttpClients
+import app.anim.AnimatedProperty
+import app.anim.AnimatorBuilder
+import app.network.okhttp.EPOkHttpClient
 import app.space.SpaceContext
-import app.photos.data.download.DownloadProgress
-import app.photos.di.Components
-import app.photos.infra.LogUtils
-import app.photos.infra.Preconditions
-import app.photos.infra.UriUtils
-import app.photos.infra.coroutine.CoroutineLauncher
-import app.photos.infra.crash.ExceptionReporter
-import app.photos.infra.monitor.StatCategory
-import app.photos.infra.monitor.StatReporter
-import app.photos.infra.rx.AppSchedulers
+import app.download3.DownloadItem
+import app.space.di.ServiceLocator
+import app.util3.Logger2
+import app.util2.CommonUtils
+import androidx.core.content.FileProvider
+import app.coroutine.CoroutineHelper
+import app.error.DebugException
+import app.core.util.monitor.EventTags
+import app.events.Monitor
+import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
-import app.photos.infra.settings.SettingsManager
-import app.photos.infra.trace.TraceUtils
-import app.photos.presentation.R
-import app.photos.presentation.analytics.AnalyticParams
-import app.photos.presentation.analytics.PhotosAnalyticHelper
-import app.photos.presentation.analytics.SceneConfig
-import app.photos.presentation.analytics.SceneEvent
-import app.photos.presentation.base.BaseDialogFragment
+import app.prefs2.SettingsStore
+import app.monitor2.DebugLogger
+import tc.lorriren.R
+import app.analytics2.MyMosaicReporter
+import app.analytics2.AnalyticPreviewHelper
+import app.analytics2.PageStay
+import app.analytics2.StayTrigger
+import app.space.ui2.ToolbarDialogFragment
 import app.space.ui2.ToolbarPosition
-import app.photos.presentation.memo.MemoHelper
-import app.photos.presentation.ui.action.BackupHelper
-import app.photos.presentation.ui.action.CollectionActions
-import app.photos.presentation.ui.action.CollectionRemover
-import app.photos.presentation.ui.action.DeleteDialogs
-import app.photos.presentation.ui.action.MediaShareHelper
-import app.photos.presentation.ui.asset.AssetActionViewModel
-import app.photos.presentation.ui.backup.AutoBackupHelper
-import app.photos.presentation.ui.mosaic.MosaicContext
-import app.photos.presentation.util.DateFormatUtils
-import app.photos.stat.scene.PreviewTracker
+import app.behavior.BehaviorRecorder
+import app.album.action.BackupDialogs
+import app.album.action.AlbumAssetActions
+import app.album.action.RemoveMediaFromAlbumAction
+import app.album.action.RecycleDialogHelper
+import app.album.action.ShareAction
+import app.photo.viewmodel.RecycleViewModel
+import app.reminder.bubble.BubbleManager
+import app.asset.query.MosaicContext
+import app.cache2.DateUtils2
+import app.activity.FragmentTracker
 import app.backup.BackupTarget
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
@@ -77,10 +77,11 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util2.z_2
+import io.reactivex.functions.Consumer
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.glide.GlideImageLoader
 
-open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListener, ISupportBottomMenu {
+open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeListener, ISupportBottomMenu {
 
     var memoEditView: PreviewMemoCollapsibleEditTV? = null
 
@@ -100,23 +101,23 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     var assetsLiveData: LiveData<List<AssetEntry>>? = null
     var assetEntries: List<AssetEntry>? = null
 
-    var viewModel: AssetActionViewModel? = null
+    var viewModel: RecycleViewModel? = null
 
     var adapter: PreviewPagerAdapter? = null
     var entryId: String? = null
-    var itemCallback: PreviewItemCallback<AssetEntry>? = null
+    var itemCallback: BoundsProvider<AssetEntry>? = null
 
     var overlayShown: Boolean = false
 
-    var orientationHelper: ScreenOrientationHelper? = null
+    var orientationHelper: ActivityOrientationLock? = null
 
     lateinit var mosaicCtx: MosaicContext
 
-    lateinit var photosAnalyticHelper: PhotosAnalyticHelper
+    lateinit var photosAnalyticHelper: AnalyticPreviewHelper
 
     var detailDialog: PreviewAssetDetailDialog? = null
 
-    val overlayToggleSubject = io.reactivex.subjects.BehaviorSubject<Boolean>()
+    val overlayToggleSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
 
     /**
      * Only the ACTION_DOWN of Back is consumed. The matching ACTION_UP and every other key fall
@@ -131,7 +132,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    val onEntryAction: (AssetEntry) -> Unit = { assetEntry -> showInfoFromSwipe(assetEntry) }
+    val onEntryAction = Consumer<AssetEntry> { assetEntry -> showInfoFromSwipe(assetEntry) }
 
     open val containerHeight: Int?
         get() = bottomContainer?.height
@@ -155,8 +156,8 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         return ToolbarPosition.Z_UNDER_TB
     }
 
-    override fun createSceneConfig(): SceneConfig {
-        return SceneConfig(SceneEvent.ON_DESTROY, "preview")
+    override fun createSceneConfig(): PageStay {
+        return PageStay(StayTrigger.ON_DESTROY, "preview")
     }
 
     override fun getSceneName(): String {
@@ -179,7 +180,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            ExceptionReporter.report(e.message, true)
+            DebugException.failIf(e.message, true)
         }
 
     }
@@ -208,38 +209,38 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
         // mosaicCtx is lateinit and is set above only when the arguments carry a MosaicContext.
         // Creating the fragment without setMosaicCtx or newInstance fails here.
-        photosAnalyticHelper = PhotosAnalyticHelper(this.mosaicCtx, AnalyticParams())
+        photosAnalyticHelper = AnalyticPreviewHelper(this.mosaicCtx, MyMosaicReporter())
 
         setOverlayAlpha(0.0f)
 
-        viewModel = ViewModelProvider(this, viewModelFactory).get(AssetActionViewModel::class.java)
-        viewModel?.attach(this)
+        viewModel = ViewModelProvider(this, getSpaceDetector()).get(RecycleViewModel::class.java)
+        viewModel?.registerLauncher(this)
 
-        PreviewTracker.onEnter(newInstance(this.mosaicCtx, spaceContext))
+        FragmentTracker.addFragment(newInstance(this.mosaicCtx, spaceContext))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The preview stack is changed only here and in onDestroy, both checked to run on the main
         // thread.
-        Preconditions.checkMainThread()
+        CommonUtils.checkMainThread()
         try {
             // An earlier instance still on the stack is only reported. The fragment is pushed
             // again, which is why onDestroy removes only the last occurrence.
-            if (PreviewSession.fragmentStack.contains(this)) {
-                StatReporter.alert("PreviewSession", "fragment already in stack")
+            if (PreviewHistory.history.contains(this)) {
+                Monitor.logMonitor("PreviewSession", "fragment already in stack")
             }
             // at most two previews are kept; the activity of the popped one is finished
-            if (PreviewSession.fragmentStack.size >= 2) {
-                val activity = PreviewSession.fragmentStack.pop().activity
+            if (PreviewHistory.history.size >= 2) {
+                val activity = PreviewHistory.history.pop().activity
                 if (activity != null) {
                     activity.finish()
                 }
             }
-            PreviewSession.fragmentStack.push(this)
+            PreviewHistory.history.push(this)
         } catch (e: Exception) {
-            StatReporter.alert("PreviewSession", "onStart error")
-            LogUtils.error("PreviewSession", e.toString())
+            Monitor.logMonitor("PreviewSession", "onStart error")
+            Logger2.errorMsg("PreviewSession", e.toString())
         }
 
         val activity = activity
@@ -247,18 +248,18 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             // An earlier helper is released before it is replaced, so only one helper holds the
             // activity.
             if (orientationHelper != null) {
-                orientationHelper!!.release()
+                orientationHelper!!.restoreOrientation()
             }
-            orientationHelper = ScreenOrientationHelper(activity)
+            orientationHelper = ActivityOrientationLock(activity)
         }
 
-        z_2.a(dialog?.window)
+        CommonUtils.initWindow(dialog?.window)
 
-        viewModel?.deleteEvent?.observe(this, Observer<AssetActionViewModel.ActionEvent?> { event ->
+        viewModel?.loadSelectParams()?.observe(this, Observer<RecycleViewModel.SelectParams?> { event ->
             if (event == null) {
                 z_2.a(getActivity(), "删除失败")
             } else {
-                handleDeleteAction(event.type, event.assetEntries)
+                handleDeleteAction(event.selectType, event.assetEntries)
             }
         })
 
@@ -279,17 +280,17 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             }
         }
         viewModel?.let { viewModel ->
-            viewModel.deleteResult.observe(this, deleteObserver)
-            viewModel.localDeleteResult.observe(this, deleteObserver)
-            viewModel.cloudDeleteResult.observe(this, deleteObserver)
-            viewModel.spaceDeleteResult.observe(this, deleteObserver)
+            viewModel.deleteLocalResult.observe(this, deleteObserver)
+            viewModel.deleteCloudResult.observe(this, deleteObserver)
+            viewModel.deleteMixedResult.observe(this, deleteObserver)
+            viewModel.deleteForeverResult.observe(this, deleteObserver)
             viewModel.restoreResult.observe(this, restoreObserver)
         }
 
         // for overlay
-        disposables.b(overlayToggleSubject.d(io.reactivex.functions.Consumer<Boolean> { show ->
-            LogUtils.debug(TAG, "showOverlaySubject")
-            LogUtils.debug(TAG, "toggleOverlay")
+        disposables.add(overlayToggleSubject.subscribe(Consumer<Boolean> { show ->
+            Logger2.debug(TAG, "showOverlaySubject")
+            Logger2.debug(TAG, "toggleOverlay")
             if (show != overlayShown) {
                 if (!show) {
                     hideOverlay()
@@ -300,7 +301,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 setMemoVisible(show)
             }
         }))
-        overlayToggleSubject.b(true)
+        overlayToggleSubject.onNext(true)
     }
 
     /**
@@ -324,7 +325,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (assetsLiveData == null) {
             assetsLiveData = livedata
         } else {
-            LogUtils.debug(TAG, "already has livedata, skip")
+            Logger2.debug(TAG, "already has livedata, skip")
         }
     }
 
@@ -344,7 +345,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        getComponent().prepare()
+        getEnvironment().eagerInit()
     }
 
     /**
@@ -355,14 +356,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         super.onResume()
         val helper = orientationHelper
         if (helper != null) {
-            if (!helper.configChangesHandled) {
-                StatReporter.alert(
+            if (!helper.shouldLock) {
+                Monitor.logMonitor(
                     "ScreenOrientationHelper",
                     helper.activity.javaClass.name + " should set config changes in android manifest"
                 )
             } else if (helper.activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_FULL_USER) {
                 helper.activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-                LogUtils.info("ScreenOrientationHelper", "start listen to sensor")
+                Logger2.info("ScreenOrientationHelper", "start listen to sensor")
             }
         }
         // The back handler is attached only while the fragment is resumed. onPause removes it.
@@ -373,7 +374,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     override fun onPause() {
         super.onPause()
         if (orientationHelper != null) {
-            orientationHelper!!.pause()
+            orientationHelper!!.lockOrientation()
         }
         dialog?.setOnKeyListener(null)
     }
@@ -400,21 +401,21 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      */
     override fun onDestroy() {
         super.onDestroy()
-        Preconditions.checkMainThread()
+        CommonUtils.checkMainThread()
         try {
-            val idx = PreviewSession.fragmentStack.lastIndexOf(this)
+            val idx = PreviewHistory.history.lastIndexOf(this)
             if (idx >= 0) {
-                PreviewSession.fragmentStack.removeElementAt(idx)
+                PreviewHistory.history.removeElementAt(idx)
             }
         } catch (e: Exception) {
-            StatReporter.alert("PreviewSession", "onEnd error")
-            LogUtils.error("PreviewSession", e.toString())
+            Monitor.logMonitor("PreviewSession", "onEnd error")
+            Logger2.errorMsg("PreviewSession", e.toString())
         }
 
         if (orientationHelper != null) {
-            orientationHelper!!.release()
+            orientationHelper!!.restoreOrientation()
         }
-        PreviewTracker.onExit(newInstance(mosaicCtx, spaceContext))
+        FragmentTracker.removeFragment(newInstance(mosaicCtx, spaceContext))
     }
 
     /**
@@ -436,20 +437,20 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
-        adapter?.isPortrait = isPortrait
+        adapter?.dragToExitEnabled = isPortrait
         forEachPreview(pager) { view -> view.setEnableDragDownToExit(isPortrait) }
         detailDialog = null
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val httpClient = HttpClients.get()
-        val appContext = o.s.a.a_2.a_4
+        val httpClient = EPOkHttpClient.client
+        val appContext = requireContext().applicationContext
         BigImageViewer.initialize(GlideImageLoader.with(appContext, httpClient))
 
         val view = inflater.inflate(R.layout.base_preview_fragment, container, false)
         pager = view.findViewById(R.id.preview_pager)
         bottomStub = view.findViewById(R.id.bottom_stub)
-        bottomOverlayParentView.alpha = 0.0f
+        toolbarLayout.alpha = 0.0f
         onViewInflated()
 
         // A menu resource of 0 skips the stub. bottomContainer, bottomMenu and the memo view then
@@ -464,45 +465,45 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 val memoView = bottomContainer?.findViewById<PreviewMemoCollapsibleEditTV>(R.id.collapsible_tv)
                 memoEditView = memoView
                 memoView?.visibility = View.VISIBLE
-                memoEditView?.setExpandMaxLine(8)
-                memoEditView?.setExpandTextOnExpandCallback(MemoExpandCallback(this))
+                memoEditView?.expandMaxLine = 8
+                memoEditView?.expandTextOnExpandCallback = ClickUnfoldAction(this)
                 // Losing focus saves the memo for the current entry, then may start a backup of
                 // that entry and records the edit. Gaining focus only reports the click.
                 memoEditView?.setContentTxtFocusChangeListener { _, hasFocus ->
                     if (!hasFocus) {
-                        val text = memoEditView?.text
+                        val text = memoEditView?.getText()
                         if (text != null) {
                             val assetEntry = currentAssetEntry
                             if (assetEntry != null) {
                                 val space = spaceContext
-                                MemoHelper.notifyRemark(RemarkAssets())
-                                LogUtils.debug("MemoHelper", "updateMemo, old:${assetEntry.asset.memo}")
-                                val editAssets = Components.of(space).editAssets()
+                                BehaviorRecorder.record(RemarkAssets())
+                                Logger2.debug("MemoHelper", "updateMemo, old:${assetEntry.asset.memo}")
+                                val editAssets = ServiceLocator.of(space).getAssetById()
                                 val localIds = ArrayList<String>()
                                 localIds.add(assetEntry.asset.localId)
-                                editAssets.execute(AssetsEditReq.UpdateMemo(localIds, text))
-                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                    .a(MemoUpdateObserver(assetEntry, null))
+                                editAssets.editAssets(AssetsEditReq.UpdateMemo(localIds, text))
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(MemoUpdateObserver(assetEntry, null))
                             }
                         }
                         val entry = currentAssetEntry
                         if (entry != null) {
-                            val photoCount = AutoBackupHelper.countToBackup(entry)
-                            if (SettingsManager.getInstance().deepMgr && photoCount > 0) {
+                            val photoCount = BubbleManager.countLocalOnly(CommonUtils.newArrayList(entry))
+                            if (SettingsStore.getInstance().deepMgr && photoCount > 0) {
                                 val ctx = context
                                 if (ctx != null) {
-                                    AutoBackupHelper.startBackup(ctx, z_2.a(entry), 3, getView())
+                                    BubbleManager.uploadLocalOnly(ctx, CommonUtils.newArrayList(entry), 3, getView())
                                     z_2.a(ctx, "备注成功，开始备份")
                                 }
                             }
-                            StatReporter.userAction(
+                            Monitor.logGroup03(
                                 "comment_edit", if (entry.asset.isVideo) "视频" else "图片",
-                                entry.asset.size, PreviewTracker.currentScene(), photoCount,
-                                PreviewTracker.currentSource()
+                                entry.asset.size, FragmentTracker.currentName(), photoCount,
+                                FragmentTracker.previousName()
                             )
                         }
                     } else {
-                        photosAnalyticHelper.report("clickNoteEdit", params = *arrayOf<Any?>("里"))
+                        photosAnalyticHelper.logPreview("clickNoteEdit", args = *arrayOf<Any>("里"))
                     }
                 }
                 // Runs on every draw, so the height is pushed to the page only when it differs
@@ -522,27 +523,27 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
 
         adapter = PreviewPagerAdapter(this, mosaicCtx)
-        resolveBackgroundColor(PreviewBackgroundCallback(this))
-        adapter?.itemCallback = itemCallback
+        resolveBackgroundColor(PageIndexAction(this))
+        adapter?.boundsProvider = itemCallback
         // Tapping a page flips the overlay between shown and hidden.
-        adapter?.onItemClick = { _ -> overlayToggleSubject.b(!overlayShown) }
+        adapter?.itemClickListener = View.OnClickListener { overlayToggleSubject.onNext(!overlayShown) }
         pager.adapter = adapter
         pager.addOnPageChangeListener(this)
-        adapter?.pageListener = PreviewPageListener(this)
+        adapter?.exitAnimListener = DismissOnAnimationEnd(this)
         adapter?.overlaySubject = overlayToggleSubject
         resolveBackgroundColor { color ->
-            adapter?.backgroundColor = color
+            adapter?.shutterColor = color
             bottomMenu?.setBackgroundColor(color)
             bottomContainer?.setBackgroundColor(color)
         }
         setOverlayAlpha(0.0f)
         // Drag progress fades the overlay. Null progress is ignored.
-        adapter?.onDragProgress = { progress ->
+        adapter?.alphaUpdater = Consumer<Float> { progress ->
             if (progress != null) {
                 setOverlayAlpha(progress)
             }
         }
-        adapter?.onSwipeUp = onEntryAction
+        adapter?.slideUpCallback = onEntryAction
 
         // A null or blank id dismisses the preview. The view is still returned, so the fragment
         // finishes its creation before it closes.
@@ -551,7 +552,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (id == null) {
             dismiss()
         } else {
-            LogUtils.debug(TAG, "entryId = $id")
+            Logger2.debug(TAG, "entryId = $id")
             if (id.isBlank()) {
                 dismiss()
             } else if (assetsLiveData != null) {
@@ -563,13 +564,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                         setAssetEntries(list, null)
                     }
                 })
-                val entry = getComponent().assetEntryMgr.store.get(id)
+                val entry = getEnvironment().assetEntryStore().getEntry(id)
                 val list = assetsLiveData?.value
-                setAssetEntries(list ?: o.s.a.a_2.b(entry), entry)
+                setAssetEntries(list ?: listOfNotNull(entry), entry)
             } else {
                 // Without LiveData, assetEntries must be assigned before the view is created, or
                 // the preview closes.
-                val entry = getComponent().assetEntryMgr.store.get(id)
+                val entry = getEnvironment().assetEntryStore().getEntry(id)
                 val entries = assetEntries
                 if (entries != null) {
                     setAssetEntries(entries, entry)
@@ -579,9 +580,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             }
         }
 
-        photosAnalyticHelper.report(
+        photosAnalyticHelper.logPreview(
             "enter",
-            params = *arrayOf<Any?>(PreviewTracker.currentSource(), currentAssetEntry?.asset?.mime)
+            args = *arrayOf<Any>(FragmentTracker.previousName(), currentAssetEntry?.asset?.mime ?: "")
         )
         return view
     }
@@ -591,12 +592,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      * throwing.
      */
     override fun dismiss() {
-        StatReporter.report(StatCategory.PREVIEW, "back", false)
+        Monitor.record(EventTags.PREVIEW, "back", false)
         if (activity != null) {
             requireActivity().window
         }
         if (orientationHelper != null) {
-            orientationHelper!!.release()
+            orientationHelper!!.restoreOrientation()
         }
         super.dismissAllowingStateLoss()
         dialog?.setOnKeyListener(null)
@@ -611,15 +612,15 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         when (action) {
             0 -> {
                 if (ctx != null) {
-                    viewModel?.deleteLocal(ctx, this@PreviewFragment, assetEntries)
+                    viewModel?.deleteLocalNew(ctx, this@PreviewFragment, assetEntries)
                 }
             }
             1 -> {
                 if (ctx != null) {
-                    viewModel?.deleteCompletely(ctx, this@PreviewFragment, assetEntries)
+                    viewModel?.deleteMixed(ctx, this@PreviewFragment, assetEntries)
                 }
             }
-            else -> viewModel?.deleteDirectly(assetEntries)
+            else -> viewModel?.deleteCloud(assetEntries)
         }
     }
 
@@ -631,41 +632,41 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (action == 1) {
             val activity = activity
             if (activity != null) {
-                DeleteDialogs.chooseDeleteMode(activity, assetEntries.size) { mode ->
+                RecycleDialogHelper.showDeleteOptionsDialog(activity, assetEntries.size) { mode ->
                     onEntriesConfirmed(assetEntries, mode)
                 }
             }
         } else if (action == 2) {
             val context = context
             if (context != null) {
-                val callback = io.reactivex.functions.Consumer<List<AssetEntry>> { _ ->
+                val callback = Consumer<List<AssetEntry>> { _ ->
                     val activity = activity
                     if (activity != null) {
-                        DeleteDialogs.confirmCloudDelete(activity, assetEntries) { _ ->
-                            val ctx = getContext()
+                        RecycleDialogHelper.showCloudDeleteDialog(activity, assetEntries) { _ ->
+                            val ctx = context
                             if (ctx != null) {
-                                viewModel?.deleteCompletely(ctx, this, assetEntries)
+                                viewModel?.deleteMixed(ctx, this@PreviewFragment, assetEntries)
                             }
                         }
                     }
                 }
                 // The extra notice is shown only while the setting is false. Cancelling it deletes
                 // nothing.
-                if (!SettingsManager.getInstance().preferences.getBoolean(SettingKey.SHOW_DELETE_CONFIRM_DIALOG)) {
+                if (!SettingsStore.getInstance().preferences.getBoolean(SettingKey.SHOW_DELETE_CONFIRM_DIALOG)) {
                     StandardDialog.Builder(context).setView(DeleteConfirmDialogView(context))
-                        .setPositiveButton("我知道了") { _, _ -> callback.a(assetEntries) }
+                        .setPositiveButton("我知道了") { _, _ -> callback.accept(assetEntries) }
                         .setNegativeButton("取消") { _, _ -> }
                         .create().show()
-                    StatReporter.dialogEvent("show", "show")
+                    Monitor.logGroup24("show", "show")
                 } else {
-                    callback.a(assetEntries)
+                    callback.accept(assetEntries)
                 }
             }
         } else if (action == 3) {
             val activity = activity
             if (activity != null) {
-                DeleteDialogs.confirmDelete(activity, assetEntries) { entries ->
-                    viewModel?.deleteDirectly(entries)
+                RecycleDialogHelper.showDeleteDialog(activity, assetEntries) { entries ->
+                    viewModel?.deleteCloud(entries)
                 }
             }
         }
@@ -683,30 +684,30 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
         val entry = currentAssetEntry
         if (entry == null) {
-            LogUtils.error(TAG, "assetEntry is null!")
+            Logger2.errorMsg(TAG, "assetEntry is null!")
             return false
         }
         when (item.getItemId()) {
             R.id.backup_asset -> {
-                photosAnalyticHelper.report("clickUpload")
+                photosAnalyticHelper.logPreview("clickUpload")
                 backupAsset(entry, null)
                 return true
             }
             R.id.download_media -> {
-                photosAnalyticHelper.report("clickDownload")
-                z_2.a(context, spaceContext, z_2.a(entry), true)
+                photosAnalyticHelper.logPreview("clickDownload")
+                CommonUtils.downloadAssets(context, spaceContext, CommonUtils.newArrayList(entry), true)
                 return true
             }
             R.id.delete -> {
-                photosAnalyticHelper.report("clickDelete")
+                photosAnalyticHelper.logPreview("clickDelete")
                 deleteEntry(entry)
                 return true
             }
             R.id.share -> {
-                photosAnalyticHelper.report("clickShare")
+                photosAnalyticHelper.logPreview("clickShare")
                 try {
                     val finalCtx = requireContext()
-                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets -> MediaShareHelper.share(finalCtx, assets) }.a(z_2.a(entry))
+                    Consumer<List<AssetEntry>> { assets -> ShareAction.shareAssets(finalCtx, assets) }.accept(CommonUtils.newArrayList(entry))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -714,7 +715,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 return true
             }
             R.id.edit -> {
-                photosAnalyticHelper.report("clickEdit")
+                photosAnalyticHelper.logPreview("clickEdit")
                 // Videos and GIFs are refused. An entry without a local copy is downloaded first,
                 // after confirmation.
                 if (entry.asset.isVideo || entry.asset.isGif) {
@@ -725,7 +726,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                     val dialog = StandardDialog.Builder(requireContext())
                         .setTitle("提示")
                         .setMessage("云端照片需要将照片下载到本地才可进行编辑")
-                        .setPositiveButton("确定") { _, _ -> waitDownloadToEdit(entry) }
+                        .setPositiveButton("确定", DialogConfirmAction(this, entry))
                         .setNegativeButton("取消") { dialog, _ -> }
                         .create()
                     z_2.b(dialog)
@@ -735,25 +736,25 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 return true
             }
             R.id.add_to_favorite -> {
-                photosAnalyticHelper.report("clickFavorites")
+                photosAnalyticHelper.logPreview("clickFavorites")
                 try {
-                    val photoCount = AutoBackupHelper.countToBackup(entry)
-                    if (SettingsManager.getInstance().deepMgr && photoCount > 0) {
+                    val photoCount = BubbleManager.countLocalOnly(CommonUtils.newArrayList(entry))
+                    if (SettingsStore.getInstance().deepMgr && photoCount > 0) {
                         val ctx = context
                         if (ctx != null) {
-                            AutoBackupHelper.startBackup(ctx, z_2.a(entry), 3, view)
+                            BubbleManager.uploadLocalOnly(ctx, CommonUtils.newArrayList(entry), 3, view)
                         }
                     }
-                    StatReporter.userAction(
-                        "favorite_add", PreviewTracker.currentScene(), photoCount, 1,
-                        PreviewTracker.currentSource()
+                    Monitor.logGroup03(
+                        "favorite_add", FragmentTracker.currentName(), photoCount, 1,
+                        FragmentTracker.previousName()
                     )
                     val finalCtx = requireContext()
                     val f = io.reactivex.functions.Action { }
                     val space = spaceContext
-                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets ->
-                        CollectionActions.addToFavorite(space, false, finalCtx, f, assets)
-                    }.a(z_2.a(entry))
+                    Consumer<List<AssetEntry>> { assets ->
+                        AlbumAssetActions.addToFavorite(space, false, finalCtx, f, assets)
+                    }.accept(CommonUtils.newArrayList(entry))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -761,18 +762,18 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 return true
             }
             R.id.remove_from_favorite -> {
-                CollectionRemover(spaceContext).removeFromFavorite(z_2.a(entry))
+                RemoveMediaFromAlbumAction(spaceContext).removeFavorite(CommonUtils.newArrayList(entry))
                 return true
             }
             R.id.add_to_hidden -> {
-                photosAnalyticHelper.report("clickHide")
+                photosAnalyticHelper.logPreview("clickHide")
                 try {
                     val finalCtx = requireContext()
                     val f = io.reactivex.functions.Action { }
                     val space = spaceContext
-                    io.reactivex.functions.Consumer<List<AssetEntry>> { assets ->
-                        CollectionActions.addToHidden(finalCtx, f, space, assets)
-                    }.a(o.s.a.a_2.b(entry))
+                    Consumer<List<AssetEntry>> { assets ->
+                        AlbumAssetActions.hideAssets(finalCtx, f, space, assets)
+                    }.accept(CommonUtils.newArrayList(entry))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -780,17 +781,17 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 return true
             }
             R.id.remove_from_hidden -> {
-                CollectionRemover(spaceContext).removeFromHidden(z_2.a(entry))
+                RemoveMediaFromAlbumAction(spaceContext).hideAssets(CommonUtils.newArrayList(entry))
                 return true
             }
             // Info and more both open the detail dialog. They differ only in what they report.
             R.id.info -> {
-                photosAnalyticHelper.report("clickInfo", params = *arrayOf<Any?>(2))
+                photosAnalyticHelper.logPreview("clickInfo", args = *arrayOf<Any>(2))
                 showDetailDialog(entry)
                 return true
             }
             R.id.more_slide -> {
-                photosAnalyticHelper.report("clickMore", params = *arrayOf<Any?>("更多"))
+                photosAnalyticHelper.logPreview("clickMore", args = *arrayOf<Any>("更多"))
                 showDetailDialog(entry)
                 return true
             }
@@ -816,9 +817,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 pager.currentView?.setBottomOverlayHeight(height)
             }
         }
-        photosAnalyticHelper.report(
+        photosAnalyticHelper.logPreview(
             "enter",
-            params = *arrayOf<Any?>(PreviewTracker.currentSource(), currentAssetEntry?.asset?.mime)
+            args = *arrayOf<Any>(FragmentTracker.previousName(), currentAssetEntry?.asset?.mime ?: "")
         )
     }
 
@@ -842,17 +843,17 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         bindAssetInfo(entry)
 
         // update bottom menu
-        bottomMenu?.setData(z_2.a(entry), spaceContext)
+        bottomMenu?.setData(CommonUtils.newArrayList(entry), spaceContext)
 
-        memoEditView?.setMemo(entry.asset.memo, isMemoEnabled)
+        memoEditView?.updateText(entry.asset.memo, isMemoEnabled)
 
         setMemoVisible(overlayShown)
 
         // The detail dialog is refreshed only while it is showing.
-        if (detailDialog?.isShowing() == true) {
+        if (detailDialog?.isDialogShowing() == true) {
             detailDialog?.let { dialog ->
                 val space = spaceContext
-                val detailView = dialog.detailView
+                val detailView = dialog.content
                 if (detailView != null) {
                     detailView.setSpaceContext(space)
                     detailView.setData(entry)
@@ -870,26 +871,26 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             return
         }
 
-        val title = DateFormatUtils.formatDate(entry.asset.displayTime)
+        val title = DateUtils2.formatDate(entry.asset.displayTime)
         val displayTime = entry.asset.displayTime
         // The shared date object is set just before formatting. This relies on main-thread use.
-        DateFormatUtils.date.time = displayTime
+        DateUtils2.reusableDate.time = displayTime
 
-        val subTitle = DateFormatUtils.timeFormat.get().format(DateFormatUtils.date)
+        val subTitle = DateUtils2.timeFormat.get().format(DateUtils2.reusableDate)
         val locationId = entry.asset.locationId
 
         var finalLocation: Location? = null
         var finalName = ""
 
         if (!TextUtils.isEmpty(locationId)) {
-            val disposable = io.reactivex.Observable.d(locationId)
-                .a(io.reactivex.functions.Predicate<String> { id ->
-                    finalLocation = Components.of(spaceContext).locationRepository().getLocation(id)
+            val disposable = io.reactivex.Observable.just(locationId!!)
+                .filter(io.reactivex.functions.Predicate<String> { id ->
+                    finalLocation = ServiceLocator.of(spaceContext).locationUseCase().getLocation(id)
                     finalLocation != null
                 })
-                .b(AppSchedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d(io.reactivex.functions.Consumer<String> { _ ->
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<String> { _ ->
                     val location = finalLocation
                     if (location != null) {
                         finalName = location.formatCityDistinct()
@@ -899,16 +900,16 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                             finalName = finalName.substring(chinaName.length)
                         }
                         if (finalName.isNotEmpty()) {
-                            setTitle(finalName)
-                            toolbarHolder.toolbar.setSubtitle("$title $subTitle")
+                            setTitle2(finalName)
+                            toolbarHelper.toolbar.setSubtitle("$title $subTitle")
                         }
                     }
                 })
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
 
-        toolbarHolder.toolbar.setTitle(title)
-        toolbarHolder.toolbar.setSubtitle(subTitle)
+        toolbarHelper.toolbar.setTitle(title)
+        toolbarHelper.toolbar.setSubtitle(subTitle)
     }
 
     fun setMemoVisible(visible: Boolean) {
@@ -930,19 +931,19 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    open fun createDetailView(): PreviewDetailView {
-        return DefaultPreviewDetailView()
+    open fun createDetailView(): PreviewContent {
+        return PreviewAssetDetailFragment()
     }
 
     fun showDetailDialog(assetEntry: AssetEntry) {
         if (detailDialog == null) {
             val dialog = PreviewAssetDetailDialog()
-            dialog.detailView = createDetailView()
+            dialog.content = createDetailView()
             detailDialog = dialog
         }
         detailDialog?.let { dialog ->
             val space = spaceContext
-            val detailView = dialog.detailView
+            val detailView = dialog.content
             if (detailView != null) {
                 detailView.setSpaceContext(space)
                 detailView.setData(assetEntry)
@@ -957,7 +958,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             val behaviorCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                        photosAnalyticHelper.report("clickMoreFull")
+                        photosAnalyticHelper.logPreview("clickMoreFull")
                     }
                 }
 
@@ -969,15 +970,15 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             // The expanded-state report is wired only when the dialog is a
             // NoLeakBottomSheetDialog. Any other dialog type gets no callback.
             if (dialog is NoLeakBottomSheetDialog) {
-                dialog.bottomSheetCallback = behaviorCallback
+                dialog.userCallback = behaviorCallback
             }
         }
     }
 
     fun backupAsset(entry: AssetEntry, callback: (() -> Unit)?) {
         val ctx = requireContext()
-        val targets = z_2.a(BackupTarget(entry.asset.localId, entry.resourcePath))
-        BackupHelper.backup(ctx, targets, spaceContext, false, onComplete = callback)
+        val targets = CommonUtils.newArrayList(BackupTarget(entry.asset.localId, entry.resourcePath))
+        BackupDialogs.backupTargets(ctx, targets, spaceContext, false, function = callback)
     }
 
     fun openInEditor(entry: AssetEntry) {
@@ -986,7 +987,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        val uriForFile = UriUtils.getUriForFile(context, File(entry.resourcePath))
+        val uriForFile = FileProvider.getUriForFile(requireContext(), "tc.lorriren.fileprovider", File(entry.resourcePath))
         intent.setDataAndType(uriForFile, "image/*")
         // Without an app that can handle ACTION_EDIT, only a message is shown.
         if (intent.resolveActivity(requireContext().packageManager) != null) {
@@ -996,22 +997,22 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    private fun waitDownloadToEdit(entry: AssetEntry) {
+    fun downloadAndEdit(entry: AssetEntry) {
         val context = requireContext()
         // The loading dialog cannot be cancelled, so it stays up until one of the handlers below
         // closes it.
         val dialog = StandardDialog.Builder(context).setLoading().setCancelable(false).create()
-        disposables.b(
-            Components.of(spaceContext).downloadAsset().download(entry.asset.localId, true)
-                .c(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { z_2.b(dialog) })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(io.reactivex.functions.Consumer<DownloadProgress> { progress ->
+        disposables.add(
+            ServiceLocator.of(spaceContext).downloadPresenter().downloadAsset(entry.asset.localId, true)
+                .doOnSubscribe(Consumer<io.reactivex.disposables.Disposable> { z_2.b(dialog) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<DownloadItem> { progress ->
                     val state = progress.state.get()
                     if (state == 3) {
-                        CoroutineLauncher.launchIo {
+                        CoroutineHelper.launchIo {
                             waitUntilDownloaded()
                             withContext(Dispatchers.Main) {
-                                z_2.a(getContext(), "下载完成")
+                                z_2.a(context, "下载完成")
                                 z_2.a(dialog)
                                 // Opens whichever entry is current when the download completes,
                                 // which can differ from the entry passed in if the user has paged
@@ -1020,11 +1021,11 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                             }
                         }
                     } else if (state == 4) {
-                        z_2.a(getContext(), "下载中断")
+                        z_2.a(context, "下载中断")
                         z_2.a(dialog)
                     }
-                }, io.reactivex.functions.Consumer<Throwable> { _ ->
-                    z_2.a(getContext(), "下载出错，请重试")
+                }, Consumer<Throwable> { _ ->
+                    z_2.a(context, "下载出错，请重试")
                     z_2.a(dialog)
                 }, io.reactivex.functions.Action { })
         )
@@ -1045,11 +1046,11 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      */
     open fun deleteEntry(entry: AssetEntry): Boolean {
         if (viewModel == null) {
-            LogUtils.error(TAG, "assetEntry is null or recycleViewModel doesn't been initialized yet")
+            Logger2.errorMsg(TAG, "assetEntry is null or recycleViewModel doesn't been initialized yet")
             return false
         }
         if (viewModel != null) {
-            viewModel?.requestDelete(z_2.a(entry))
+            viewModel?.publishAssetEntries(CommonUtils.newArrayList(entry))
         }
         return true
     }
@@ -1084,8 +1085,8 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     }
 
     private fun showInfoFromSwipe(assetEntry: AssetEntry) {
-        photosAnalyticHelper.report("clickInfo", params = *arrayOf<Any?>(1))
-        photosAnalyticHelper.report("clickMore", params = *arrayOf<Any?>("上滑"))
+        photosAnalyticHelper.logPreview("clickInfo", args = *arrayOf<Any>(1))
+        photosAnalyticHelper.logPreview("clickMore", args = *arrayOf<Any>("上滑"))
         showDetailDialog(assetEntry)
     }
 
@@ -1097,7 +1098,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      */
     @Synchronized
     fun setAssetEntries(entries: List<AssetEntry>, entry: AssetEntry?) {
-        TraceUtils.mark("onReloadAssetEntries")
+        DebugLogger.trace("onReloadAssetEntries")
         assetEntries = entries
         if (!z_2.b(entries)) {
             // Read before the adapter gets the new list, so this is the entry shown before the
@@ -1129,22 +1130,22 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 }
             }
             if (pos < 0 || pos >= entries.size) {
-                LogUtils.error(TAG, "invalid pos: $pos")
+                Logger2.errorMsg(TAG, "invalid pos: $pos")
                 if (currentItem > entries.size - 1) {
                     currentItem = entries.size - 1
                 }
-                LogUtils.debug(TAG, "reset pos: $currentItem")
+                Logger2.debug(TAG, "reset pos: $currentItem")
                 pos = currentItem
             }
             pager.currentItem = pos
-            LogUtils.debug(TAG, "setCurrentItem: $pos")
+            Logger2.debug(TAG, "setCurrentItem: $pos")
             pager.currentView?.setActive(true)
             if (pos >= 0 && pos < entries.size) {
                 updateEntryInfo(entries[pos])
             } else {
-                StatReporter.alert(TAG, "pos out of index")
+                Monitor.logMonitor(TAG, "pos out of index")
             }
-            LogUtils.debug(TAG, "onReloadAssetEntries: ${entries.size}")
+            Logger2.debug(TAG, "onReloadAssetEntries: ${entries.size}")
         } else {
             dismiss()
         }
@@ -1156,7 +1157,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      * changes.
      */
     fun resolveBackgroundColor(callback: (Int) -> Unit) {
-        if (bottomOverlayParent?.background is ColorDrawable) {
+        if (baseContent?.background is ColorDrawable) {
             val activity = activity
             if (activity != null) {
                 try {
@@ -1176,24 +1177,24 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     open fun showOverlay() {
         dialog?.window
-        val container = bottomOverlayParentView
+        val container = toolbarLayout
         // The top bar slides in from above only when it is hidden, so a second call does not
         // replay the animation.
         if (container.visibility != View.VISIBLE) {
             container.visibility = View.VISIBLE
-            val animator = ViewAnimator.of(container)
+            val animator = AnimatorBuilder.of(container)
             animator.translationY(-container.height.toFloat(), 0f)
             animator.start()
         }
 
         val overlay = bottomContainer
         if (overlay != null) {
-            val animator = ViewAnimator()
+            val animator = AnimatorBuilder()
             animator.target = overlay
-            animator.property(AnimProperty.ALPHA, 0f, 1f)
+            animator.addProperty(AnimatedProperty.ALPHA, 0f, 1f)
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.duration = 300
-            animator.listener = BottomContainerShowListener(this)
+            animator.endListener = ResetBackgroundOnAnimationEnd(this)
             animator.start()
             // Made visible right after the fade starts, so the 0 to 1 alpha animation becomes
             // visible.
@@ -1203,21 +1204,21 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     open fun hideOverlay() {
         dialog
-        val container = bottomOverlayParentView
-        val animator = ViewAnimator.of(container)
+        val container = toolbarLayout
+        val animator = AnimatorBuilder.of(container)
         // Slides up by its own height. The listener handles what follows the animation.
         animator.translationY(0f, -container.height.toFloat())
-        animator.listener = OverlayHideListener(this)
+        animator.endListener = HideViewOnAnimationEnd(this)
         animator.start()
 
         val overlay = bottomContainer
         if (overlay != null) {
-            val alphaAnimator = ViewAnimator()
+            val alphaAnimator = AnimatorBuilder()
             alphaAnimator.target = overlay
-            alphaAnimator.property(AnimProperty.ALPHA, 1f, 0f)
+            alphaAnimator.addProperty(AnimatedProperty.ALPHA, 1f, 0f)
             alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
             alphaAnimator.duration = 300
-            alphaAnimator.listener = BottomContainerHideListener(overlay, this)
+            alphaAnimator.endListener = HideOnAnimationEnd(overlay, this)
             alphaAnimator.start()
         }
     }
@@ -1228,11 +1229,11 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      */
     open fun setOverlayAlpha(percentage: Float) {
         val alpha = (255 * percentage).toInt()
-        if (bottomOverlayParent != null) {
-            bottomOverlayParent!!.background.alpha = alpha
+        if (baseContent != null) {
+            baseContent!!.background.alpha = alpha
         }
-        if (bottomOverlayParentView != null) {
-            bottomOverlayParentView!!.alpha = percentage
+        if (toolbarLayout != null) {
+            toolbarLayout!!.alpha = percentage
         }
         if (bottomContainer != null) {
             bottomContainer!!.alpha = percentage

@@ -3,7 +3,7 @@ package app.preview.detail
 import android.animation.Animator
 import android.graphics.Color
 
-import app.main.common.util.anim.AnimatorEndListener
+import app.anim.AnimatorEndListener
 
 internal class ResetBackgroundOnAnimationEnd(
     private val dialog: PreviewFragment

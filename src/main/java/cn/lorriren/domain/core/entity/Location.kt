@@ -29,6 +29,10 @@ open class Location(
         listOf(country, province, city, district, street).filterNotNull().joinToString("") +
                 (business?.joinToString("") ?: "")
 
+    /** Country, province, city and district, each name once (a municipality is its province). */
+    fun formatCityDistinct(): String =
+        listOf(country, province, city, district).filterNot { it.isNullOrEmpty() }.distinct().joinToString("")
+
     override fun toString(): String = "Location(id=$id, ${formatString()})"
 
     companion object {

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import app.anim.AnimatorEndListener;
 import app.asset.query.MosaicContext;
 import app.listener.empty.ImageSceneView;
+import app.listener.empty.PositionListener;
 import app.preview.detail.AssetSize;
 import app.preview.detail.AssetSizeProvider;
 import app.preview.detail.BoundsProvider;
@@ -83,6 +84,7 @@ public class PreviewBigImgView extends FrameLayout implements AssetSizeProvider 
     public int thumbnailSize;
     public boolean dragDownToExit = true;
     public boolean firstStart;
+    public boolean active;
     public AssetSize showingAssetSize;
     private int position;
     private final GestureDetector gestureDetector;
@@ -187,6 +189,18 @@ public class PreviewBigImgView extends FrameLayout implements AssetSizeProvider 
 
     public void setOnExitAnimationEnd(AnimatorEndListener exitAnimListener) {
         this.exitAnimListener = exitAnimListener;
+    }
+
+    /** Marks whether this page is the one the preview shows; the preview keeps only that one active. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** Tells a scene that keeps its controls above the bottom overlay how tall the overlay is. */
+    public void setBottomOverlayHeight(int height) {
+        if (scene instanceof PositionListener) {
+            ((PositionListener) scene).onPositionChanged(height);
+        }
     }
 
     /** Taps go to the gesture listener, which hands them on unless the scene refuses them. */
