@@ -14,7 +14,7 @@ public final class EmptyEventListener implements Consumer {
      * and is ignored.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // The event is only cast to its type and otherwise ignored
         ProgressiveMediaSource item = (ProgressiveMediaSource) obj;
     }

@@ -10,19 +10,19 @@ object MediaFactoryHolder {
      * Headers are read once, on first use, and kept. Passport headers go in last, so they win on
      * duplicate keys.
      */
-    val dataSourceFactory: DefaultHttpDataSource.b by lazy {
+    val dataSourceFactory: DefaultHttpDataSource.Factory by lazy {
         val httpHeaders: Map<String, String> = RequestBuilder.getInstance().buildHeaders()
         val passportHeaders: Map<String, String> = RequestBuilder.getPassportHeaders()
         val map = mutableMapOf<String, String>()
         map.putAll(httpHeaders)
         map.putAll(passportHeaders)
 
-        DefaultHttpDataSource.b().apply {
-            b = RequestBuilder.getUserAgent()
-            c = 8000
-            d = 8000
-            e = true
-            a.a(map)
+        DefaultHttpDataSource.Factory().apply {
+            setUserAgent(RequestBuilder.getUserAgent())
+            setConnectTimeoutMs(8000)
+            setReadTimeoutMs(8000)
+            setAllowCrossProtocolRedirects(true)
+            setDefaultRequestProperties(map)
         }
     }
 

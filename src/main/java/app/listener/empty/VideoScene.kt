@@ -17,7 +17,7 @@ import app.core.ui.R
 import app.analytics2.AnalyticPreviewHelper
 import app.analytics2.PrivacyMosaicReporter
 import app.preview.detail.AssetSize
-import app.core.ui.preview.mosaic.MosaicContext
+import app.asset.query.MosaicContext
 import app.util3.Logger2
 import app.error.ClientException
 import app.util.executor.ExecutorHolder
@@ -110,9 +110,9 @@ class VideoScene(
         playing = false
         playerInitialized = false
         Logger2.debug(TAG, "stop player:${assetEntry.id}")
-        player?.b(false)
+        player?.stop(false)
         Logger2.debug(TAG, "release player:${assetEntry.id}")
-        player?.A()
+        player?.release()
         disposables.dispose()
     }
 
@@ -124,7 +124,7 @@ class VideoScene(
         playing = false
         setPlayerVisibility(View.INVISIBLE)
         Logger2.debug(TAG, "pause player:${assetEntry.id}")
-        player?.c(false)
+        player?.playWhenReady = false
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -136,10 +136,10 @@ class VideoScene(
         // With autoPlay, the first call hides the controller and later ones follow visible.
         // Without autoPlay, visible always shows it.
         if (visible && (!autoPlay || overlayShownOnce)) {
-            playerView?.f()
+            playerView?.showController()
             playerView?.setControllerShowTimeoutMs(-1)
         } else {
-            playerView?.c()
+            playerView?.hideController()
         }
         overlayShownOnce = true
     }
@@ -199,14 +199,14 @@ class VideoScene(
         } else {
             playerInitialized = true
             val context = parent.context
-            val exoPlayer = SimpleExoPlayer.b(context).a()
+            val exoPlayer = SimpleExoPlayer.Builder(context).build()
             this.player = exoPlayer
             playerView?.setPlayer(exoPlayer)
             val dataSourceFactory = MediaFactoryHolder.dataSourceFactory
             val dataSourceFactory1 = DefaultDataSourceFactory(context, null, dataSourceFactory)
             // The URI is resolved off the caller thread. A local file wins over the cloud stream,
             // and with neither the IllegalStateException is shown as a toast below.
-            Observable.b(Callable {
+            Observable.fromCallable(Callable {
                 when {
                     assetEntry.hasLocal() -> Uri.fromFile(File(assetEntry.resourcePath))
                     assetEntry.hasCloudId() -> {
@@ -214,13 +214,13 @@ class VideoScene(
                     }
                     else -> throw IllegalStateException("视频不存在")
                 }
-            }).f {
-                ProgressiveMediaSource.b(dataSourceFactory1).a(MediaItem.a(it))
-            }.b(ExecutorHolder.getExecutor()).b {
-                exoPlayer.a(it)
-                exoPlayer.b(PlayerListener(context, onResult))
-                exoPlayer.c(autoPlay)
-            }.a({ }) {
+            }).map {
+                ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(it))
+            }.subscribeOn(ExecutorHolder.getExecutor()).doOnNext {
+                exoPlayer.setMediaSource(it)
+                exoPlayer.addListener(PlayerListener(context, onResult))
+                exoPlayer.playWhenReady = autoPlay
+            }.subscribe({ }) {
                 when (it) {
                     is IllegalStateException -> CommonUtils.showToastMessage(
                         context, it.message
@@ -229,7 +229,7 @@ class VideoScene(
                 it.printStackTrace()
             }.run {
                 // Tracked so destroy can cancel it.
-                disposables.b(this)
+                disposables.add(this)
             }
         }
     }
@@ -280,21 +280,18 @@ class VideoScene(
             val width = assetSize.width
             val height = assetSize.height
             val assetEntryModel = AssetEntryModel(assetEntry, width, height)
-            val builder = com.bumptech.glide.Glide.a(this).a()
-            builder.F = assetEntryModel
-            builder.L = true
-            val request = builder.a(
-                (ImageLoader2.defaultOptions().a(R.drawable.media_bg) as com.bumptech.glide.request.RequestOptions).a(1L)
+            val request = com.bumptech.glide.Glide.with(this).asBitmap().load(assetEntryModel).apply(
+                ImageLoader2.defaultOptions().error(R.drawable.media_bg).frame(1L)
             )
             // With fitToBounds the larger side goes first: 720x1280 scales to (1280, 720).
             return when {
                 // no size given: decode at 1080x1920
                 assetSize == AssetSize.ZERO -> {
-                    BitmapUtils.scaleBitmap(request.e().get(), 1080, 1920)!!
+                    BitmapUtils.scaleBitmap(request.submit().get(), 1080, 1920)!!
                 }
-                !assetSize.fitToBounds -> request.c(width, height).get()
+                !assetSize.fitToBounds -> request.submit(width, height).get()
                 else -> BitmapUtils.scaleBitmap(
-                    request.e().get(), max(width, height), min(width, height)
+                    request.submit().get(), max(width, height), min(width, height)
                 )!!
             }
         }
@@ -310,15 +307,15 @@ class VideoScene(
         applyBottomMargin(position)
     }
 
-    override fun getContentView(): View? = null
+    override val contentView: View? = null
 
     private inner class PlayerListener(
         private val context: Context,
         private val resultCallback: (Boolean) -> Unit,
-    ) : Player.e {
+    ) : Player.Listener {
         private var firstReady: Boolean = false
 
-        override fun a(error: ExoPlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             CommonUtils.showToastMessage(context, "视频播放出错")
             ClientException(19001, error.message, error.message)
             playerVisibility = View.INVISIBLE
@@ -328,7 +325,7 @@ class VideoScene(
             resultCallback(false)
         }
 
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // 3 is the ready state; only the first one is reported
             if (!firstReady && playbackState == 3) {
                 playerVisibility = View.VISIBLE

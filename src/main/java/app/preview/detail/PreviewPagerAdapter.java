@@ -19,7 +19,7 @@ import app.listener.empty.GifScene;
 import app.listener.empty.ImagePreviewScene;
 import app.listener.empty.VideoScene;
 import app.space.SpaceContext;
-import app.core.standard.ui.anim.AnimatorEndListener;
+import app.anim.AnimatorEndListener;
 import app.util3.Logger2;
 import app.prefs2.SettingsStore;
 
@@ -161,9 +161,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 if (previewBigImgView.assetEntry.asset.isGif()) {
                     previewBigImgView.scene = new GifScene(previewBigImgView);
                 } else if (previewBigImgView.assetEntry.asset.isVideoClip() || previewBigImgView.assetEntry.asset.isVideo()) {
-                    previewBigImgView.scene = new VideoScene(previewBigImgView, previewBigImgView.pictureView, previewBigImgView.videoView, previewBigImgView.videoCoverView);
+                    previewBigImgView.scene = new VideoScene(previewBigImgView, previewBigImgView.mosaicCtx, previewBigImgView.firstStart, previewBigImgView.shutterColor);
                 } else {
-                    previewBigImgView.scene = new ImagePreviewScene(previewBigImgView, previewBigImgView.pictureView);
+                    previewBigImgView.scene = new ImagePreviewScene(previewBigImgView, previewBigImgView.mosaicCtx);
                 }
                 // Order matters: the progress bar is brought to front last, so it sits above the
                 // scalable image view.
@@ -178,9 +178,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 previewBigImgView.postDelayed(previewBigImgView.delayedTask, 1000);
 
                 if (previewBigImgView.showOverlayObservable != null) {
-                    Disposable disposable = previewBigImgView.showOverlayObservable.d((Consumer<Boolean>) showUi -> previewBigImgView.updateOverlay(showUi));
+                    Disposable disposable = previewBigImgView.showOverlayObservable.subscribe((Consumer<Boolean>) showUi -> previewBigImgView.updateOverlay(showUi));
                     // Added to the page's disposables so destroyItem ends this subscription.
-                    previewBigImgView.disposables.b(disposable);
+                    previewBigImgView.disposables.add(disposable);
                 }
             }
             if (itemClickListener != null) {

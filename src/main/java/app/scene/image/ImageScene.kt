@@ -16,7 +16,7 @@ import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.utils.BitmapUtils
 import com.bumptech.glide.Glide
-import app.util2.z_2
+import common.scene.onSceneBackPressed
 
 class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListener {
 
@@ -52,16 +52,15 @@ class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListen
     }
 
     override fun onBackPressed(): Boolean {
-        z_2.a(this)
+        onSceneBackPressed(this)
         return true
     }
 
     override fun setPosition(sceneIndex: Int, position: Int) {
     }
 
-    override fun getContentView(): View {
-        return fastImg
-    }
+    override val contentView: View
+        get() = fastImg
 
     override fun destroy() {
         Logger2.debug("ImageScene", "${assetEntry.id} destroy")
@@ -101,24 +100,24 @@ class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListen
     override fun decodeBitmap(assetSize: AssetSize): Bitmap {
         val model = AssetEntryModel(assetEntry, assetSize.width, assetSize.height)
         // Sets the request model directly
-        val request = Glide.a(parent).a().also { it.F = model; it.L = true }.a(
-            ImageLoader2.requestOptions().a(R.drawable.media_bg)
+        val request = Glide.with(parent).asBitmap().load(model).apply(
+            ImageLoader2.defaultOptions().error(R.drawable.media_bg)
         )
         return if (assetSize != AssetSize.ZERO) {
             if (!assetSize.fitToBounds) {
-                request.c(
+                request.submit(
                     assetSize.width,
                     assetSize.height
                 ).get() as Bitmap
             } else {
                 BitmapUtils.scaleBitmap(
-                    request.e().get() as Bitmap,
+                    request.submit().get() as Bitmap,
                     assetSize.height.coerceAtLeast(assetSize.width),
                     assetSize.height.coerceAtMost(assetSize.width)
                 )!!
             }
         } else {
-            BitmapUtils.scaleBitmap(request.e().get() as Bitmap, 1080, 1920)!!
+            BitmapUtils.scaleBitmap(request.submit().get() as Bitmap, 1080, 1920)!!
         }
     }
 

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import common.util.ToastUtils
+import app.util2.ToastUtils
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -84,9 +84,8 @@ internal class VideoScene(
         pausePlayer()
     }
 
-    override fun getContentView(): View? {
-        return playerView?.getChildAt(0)
-    }
+    override val contentView: View?
+        get() = playerView?.getChildAt(0)
 
     override fun destroy() {
         visible = false
@@ -115,7 +114,7 @@ internal class VideoScene(
         return isVisible
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean? {
+    override fun shouldInterceptTouch(ev: MotionEvent): Boolean? {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.rawX
@@ -239,7 +238,7 @@ internal class VideoScene(
         val assetEntryModel = AssetEntryModel(assetEntry, size.width, size.height)
         var requestBuilder = Glide.with(parent).asBitmap().load(assetEntryModel)
         // frame(1L) asks Glide's video decoder for the frame at 1 microsecond.
-        requestBuilder = requestBuilder.apply(ImageLoader2.defaultOptions().a(R.drawable.media_bg).frame(1L))
+        requestBuilder = requestBuilder.apply(ImageLoader2.defaultOptions().error(R.drawable.media_bg).frame(1L))
 
         // without a requested size the bitmap is scaled to 1080x1920
         var thumb: Bitmap = if (size != AssetSize.ZERO)
@@ -305,7 +304,7 @@ internal class VideoScene(
                 videoSource: ProgressiveMediaSource
         ) {
             player.setMediaSource(videoSource)
-            val eventListener = app.scene.image.VideoPlayerListener(
+            val eventListener = videoScene.VideoPlayerListener(
                     context,
                     result
             )
