@@ -17,9 +17,7 @@ class FreeDiskCheckCallback(val owner: ToolsViewModel, val context: Context, val
             // non-null listener.
             owner.listener?.let {
                 DiskSpaceSignal.emitFreeDisk(true)
-                CoroutineHelper.launch(
-                    block = FreeDiskJob(freeDiskInfo, context, it, owner)
-                )
+                CoroutineHelper.launch { FreeDiskJob(freeDiskInfo, context, it, owner).run() }
             }
             // Recorded whenever there is free disk, even with no listener.
             BehaviorRecorder.record(FreeSpaces())

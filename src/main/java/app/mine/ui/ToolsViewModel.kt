@@ -15,7 +15,7 @@ import app.events.Monitor
 import app.prefs2.SettingsStore
 import app.res2.StringResources
 import app.space.di.ServiceLocator
-import app.space.ui2.SpaceContextWrapper
+import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceViewModel
 import app.util3.FileUtils2
 import app.util3.ValueFormatter
@@ -33,7 +33,7 @@ import app.util2.z_2
 import tc.lorriren.R
 
 class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val dataComponent = ServiceLocator.getLocator(spaceContext).assetQueryUseCase()
+    val dataComponent = ServiceLocator.getLocator(spaceContext).getAssetEntriesByQuery()
     var listener: ActivityResultLauncher<IntentSenderRequest>? = null
     var freeDiskAction: (() -> Unit)? = null
     val toolListLiveData = MutableLiveData<List<MyToolAdapter.MyTool>>()
@@ -87,7 +87,7 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                                 // Kotlin's toByteArray() defaults to UTF-8, so decoding back as
                                 // UTF-8 gives the same text. The file's bytes use FileWriter's
                                 // charset.
-                                fw.appendln(String(line.toByteArray(), Charset.forName("UTF-8")))
+                                fw.appendLine(String(line.toByteArray(), Charset.forName("UTF-8")))
                             }
                             fw.flush()
                         } catch (e: Exception) {
@@ -161,15 +161,15 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
             return Pair(freeDiskInfo, isFreeRunning)
         }
 
-        // The fragment's context must be a SpaceContextWrapper. A null or different context makes
+        // The fragment's context must be a SpaceContextWrapperApi. A null or different context makes
         // the cast throw.
         @JvmStatic
         fun cleanAssets(fragment: Fragment, result: ActivityResult) {
-            val delegate = Cleaner.CleanerDelegate(fragment.context as SpaceContextWrapper)
-            delegate.onActivityResult(
+            val delegate = Cleaner.CleanerDelegate(fragment.context as SpaceContextWrapperApi)
+            delegate.handleActivityResult(
                 4147,
-                result.a_4,
-                result.b
+                result.resultCode,
+                result.data
             )
         }
     }

@@ -4,9 +4,9 @@ import cn.lorriren.presentation.ui.photo.Cleaner
 
 class DeleteLocalFilesCancelCoroutine(private val paths: List<String>) {
     /**
-     * Only logs the paths with CANCEL state; nothing is removed.
+     * Only reports the paths with CANCEL state; nothing is removed.
      */
     fun run() {
-        Cleaner.INSTANCE.logTargetState(Cleaner.TargetState(paths, Cleaner.PermissionState.CANCEL))
+        Cleaner.targetStates.onNext(Cleaner.TargetState(paths, Cleaner.PermissionState.CANCEL))
     }
 }

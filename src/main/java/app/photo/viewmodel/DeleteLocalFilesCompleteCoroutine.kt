@@ -14,17 +14,17 @@ class DeleteLocalFilesCompleteCoroutine(private val spaceContext: SpaceContext, 
 
     /**
      * Store entries for the paths are removed before the paths are resolved again on the shared
-     * executor. GRANTED is logged after the chain is started.
+     * executor. GRANTED is reported after the chain is started.
      */
     fun run() {
-        val deleteAssetContext = ServiceLocator.getSpaceComponent(spaceContext).deleteAssetEntry()
+        val deleteAssetContext = ServiceLocator.getSpaceComponent(spaceContext).getAssetDetail()
         val assetEntryMgr = deleteAssetContext.assetEntryMgr
         assetEntryMgr.localEntryStore.removeEntries(this.paths)
         val localEntryStore = assetEntryMgr.localEntryStore
         Observable.just(this.paths)
-                .doOnNext { LocalEntryStore.resolveEntry(localEntryStore, paths, it) }
+                .doOnNext { localEntryStore.refreshPaths(paths, it) }
                 .subscribeOn(ExecutorHolder.getExecutor())
                 .subscribe()
-        Cleaner.INSTANCE.logTargetState(Cleaner.TargetState(paths, Cleaner.PermissionState.GRANTED))
+        Cleaner.targetStates.onNext(Cleaner.TargetState(paths, Cleaner.PermissionState.GRANTED))
     }
 }

@@ -50,8 +50,8 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
     private val assetEntriesSubject: io.reactivex.subjects.Subject<List<AssetEntry>> = io.reactivex.subjects.BehaviorSubject.create<List<AssetEntry>>()
 
     private val deleteAssetEntry =
-        ServiceLocator.getSpaceComponent(spaceContext).deleteAssetEntry()
-    private val editAsset = ServiceLocator.getSpaceComponent(spaceContext).editAsset()
+        ServiceLocator.getSpaceComponent(spaceContext).getAssetDetail()
+    private val editAsset = ServiceLocator.getSpaceComponent(spaceContext).getAssetById()
     private val deleteAssetOnline = ServiceLocator.getSpaceComponent(spaceContext).deleteAssetOnline()
 
     val deleteLocalResult = MutableLiveData<Boolean>()
@@ -65,7 +65,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
     val restoreResult = MutableLiveData<Boolean>()
 
     init {
-        ServiceLocator.getSpaceComponent(spaceContext).restoreAsset()
+        ServiceLocator.getSpaceComponent(spaceContext).assetExtraUpdater()
     }
 
     /**
@@ -84,7 +84,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             try {
                 // blockingFirst waits for the first emitted value. An error or an empty stream
                 // throws here.
-                result = deleteAssetEntry.editRepo.edit(req).blockingFirst()
+                result = deleteAssetEntry.editRepo.editAssets(req).blockingFirst()
             } catch (e: Exception) {
                 // a failed request is reported as false
             }
@@ -177,7 +177,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
      */
     fun deleteCloud(assetEntries: List<AssetEntry>) {
         CoroutineHelper.launch {
-            if (spaceContext.isOnline) {
+            if (spaceContext.isSharedSpace) {
                 val result = try {
                     deleteAssetOnline.deleteAssetsOnline(
                         assetEntries
@@ -195,7 +195,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
         }
         // Fires as soon as the coroutine is launched, before deletion finishes and whatever its
         // outcome.
-        BehaviorRecorder.notifyListeners(DeleteCloudAssets())
+        BehaviorRecorder.record(DeleteCloudAssets())
     }
 
     /**
@@ -207,7 +207,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             fragment.context as SpaceContextWrapperApi?
                 ?: throw NullPointerException("null cannot be cast to non-null type cn.lorriren.presentation.base.SpaceContextWrapper")
         )
-            .onActivityResult(
+            .handleActivityResult(
                 4147, result.resultCode,
                 result.data
             )
@@ -272,7 +272,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
 
         // Any Throwable is logged and reported as false, so callers never see it.
         return try {
-            viewModel.editAsset.edit(req).blockingFirst()
+            viewModel.editAsset.editAssets(req).blockingFirst()
         } catch (e: Throwable) {
             Logger2.errorMsg(
                 "DeleteAsset",

@@ -18,7 +18,7 @@ import app.space.di.ServiceLocator
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import app.space.SpaceContext
-import cn.lorriren.presentation.base.SpaceContextWrapper
+import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.presentation.ui.photo.Cleaner
 import account.entity.UserProfileManager
@@ -29,7 +29,7 @@ import app.prefs2.SettingsStore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-import multidex.GeneralUtils
+import multidex.appContext
 import support.toast.ToastUtils
 
 import tc.lorriren.R
@@ -58,10 +58,10 @@ class PrivacyManager(
                 if (event == Lifecycle.Event.ON_CREATE) {
                     activityLauncher =
                         fragment.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result: ActivityResult ->
-                            val context = fragment.context as SpaceContextWrapper
+                            val context = fragment.context as SpaceContextWrapperApi
                             // The contract carries no request code, so a fixed one is handed to
                             // the cleaner to route the system confirmation result.
-                            Cleaner.CleanerDelegate(context).onActivityResult(
+                            Cleaner.CleanerDelegate(context).handleActivityResult(
                                 CLEANER_REQUEST_CODE,
                                 result.resultCode,
                                 result.data
@@ -79,7 +79,7 @@ class PrivacyManager(
      */
     fun decryptAssets(context: Context?, assets: List<AssetEntry>) {
         // A null context falls back to the application context.
-        val c: Context = context ?: GeneralUtils.appContext
+        val c: Context = context ?: appContext
         val next = { _: Boolean ->
             ToastUtils.showToast(c, c.getString(R.string.decrypt_success_find_by_photo_lib))
         }
@@ -118,7 +118,7 @@ class PrivacyManager(
             assets.size
         )
 
-        val c = fragment.context ?: GeneralUtils.appContext
+        val c = fragment.context ?: appContext
         // Assets that are local only are backed up first and encrypted once the backup finishes.
         // Assets already in the cloud are encrypted right away. When any backup is pending, the
         // "encrypt after backup" toast replaces the success toast.
@@ -159,7 +159,7 @@ class PrivacyManager(
             Logger.errorMsg(fragment.tag, "在fragment初始化之前初始化PrivacyManager")
             return
         }
-        val context = fragment.context ?: GeneralUtils.appContext
+        val context = fragment.context ?: appContext
         // Only assets whose backup finished are encrypted and added to the album. A failure shows
         // one toast for the whole batch.
         val requireWait = backupToCloud(assets) { hasBackupFailed: Boolean, backupedAssets: List<AssetEntry> ->
@@ -183,7 +183,7 @@ class PrivacyManager(
         }
     }
 
-    private fun encryptCloudAssets(
+    internal fun encryptCloudAssets(
         context: Context,
         launcher: ActivityResultLauncher<IntentSenderRequest>,
         assets: List<AssetEntry>,

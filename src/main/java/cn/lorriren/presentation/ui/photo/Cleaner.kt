@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.appcompat.app.AppCompatActivity
 import app.space.SpaceContext
-import app.core.presentation.space.SpaceContextWrapper
+import app.space.ui2.SpaceContextWrapperApi
 import app.photo.viewmodel.DeleteLocalFilesCancelCoroutine
 import app.photo.viewmodel.DeleteLocalFilesCompleteCoroutine
 import app.util3.FileUtils2
@@ -20,7 +20,7 @@ import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import app.result2.Result
 import cn.lorriren.domain.core.entity.AssetEntry
-import o.s.a.a_2
+import multidex.appContext
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -28,7 +28,7 @@ import io.reactivex.subjects.PublishSubject
  * overwrites pendingPaths.
  */
 internal object Cleaner {
-  val targetStates = PublishSubject<TargetState>()
+  val targetStates = PublishSubject.create<TargetState>()
   private var pendingPaths: List<String>? = null
 
   private fun logTargetState(targetState: TargetState) =
@@ -62,20 +62,14 @@ internal object Cleaner {
       // confirm.
       val notifyState = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         paths.forEach { path -> FileUtils2.deleteFilePath(path) }
-        CoroutineHelper.launch(
-          block = DeleteLocalFilesCompleteCoroutine(
-            spaceContext,
-            paths,
-            null
-          )
-        )
+        CoroutineHelper.launch { DeleteLocalFilesCompleteCoroutine(spaceContext, paths).run() }
       } else {
         val uris = mutableListOf<Uri>()
         // MediaStore is queried 20 paths at a time to keep the placeholder list short. For
         // example, 45 paths give queries of 20, 20 and 5.
         for (pathChunks in paths.chunked(20)) {
           val selectionArgs = pathChunks.toTypedArray()
-          val contentResolver = a_2.a_4.applicationContext.contentResolver
+          val contentResolver = appContext.contentResolver
           val projection = arrayOf(MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MEDIA_TYPE)
           val selection = StringBuilder().let {
             it.append(MediaStore.Files.FileColumns.DATA).append(" IN (")
@@ -151,8 +145,8 @@ internal object Cleaner {
       cleanedAll = try {
         // Paths are compared by list equality, so both contents and order must match the requested
         // list.
-        targetStates.b { logTargetState(it) }.a { matchesPaths(paths, it) }
-          .a().state == PermissionState.GRANTED
+        targetStates.doOnNext { logTargetState(it) }.filter { matchesPaths(paths, it) }
+          .blockingFirst().state == PermissionState.GRANTED
       } catch (e: Exception) {
         Logger2.errorMsg("RecyclerVM", e.message)
         false
@@ -168,25 +162,20 @@ internal object Cleaner {
     GRANTED, CANCEL
   }
 
-  class CleanerDelegate(private val spaceContextWrapper: SpaceContextWrapper) : AppCompatActivity() {
+  class CleanerDelegate(private val spaceContextWrapper: SpaceContextWrapperApi) : AppCompatActivity() {
     fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
       super.onActivityResult(requestCode, resultCode, intent)
       if (requestCode == 4147) {
         if (resultCode == RESULT_OK) {
-          CoroutineHelper.launch(
-            block = DeleteLocalFilesCompleteCoroutine(
-              spaceContextWrapper.spaceContext,
-              pendingPaths ?: return,
-              null
-            )
-          ).also {
+          val complete = DeleteLocalFilesCompleteCoroutine(spaceContextWrapper.spaceContext, pendingPaths ?: return)
+          CoroutineHelper.launch { complete.run() }.also {
             // The pending paths are cleared after launching, so a repeated result does not report
             // the same paths twice.
             pendingPaths = null
           }
         } else {
-          val cancel = DeleteLocalFilesCancelCoroutine(pendingPaths ?: return, null)
-          CoroutineHelper.launch(block = cancel).also { pendingPaths = null }
+          val cancel = DeleteLocalFilesCancelCoroutine(pendingPaths ?: return)
+          CoroutineHelper.launch { cancel.run() }.also { pendingPaths = null }
         }
       }
     }
