@@ -105,6 +105,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
 
     var adapter: PreviewPagerAdapter? = null
     var entryId: String? = null
+        set(value) { field = value; setEntryId(value) }
     var itemCallback: BoundsProvider<AssetEntry>? = null
 
     var overlayShown: Boolean = false
@@ -253,7 +254,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
             orientationHelper = ActivityOrientationLock(activity)
         }
 
-        CommonUtils.initWindow(dialog?.window)
+        dialog?.window?.let(CommonUtils::initWindow)
 
         viewModel?.loadSelectParams()?.observe(this, Observer<RecycleViewModel.SelectParams?> { event ->
             if (event == null) {
@@ -308,6 +309,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
      * A null or empty id is ignored. The fresh bundle is merged with the existing arguments in
      * setArguments.
      */
+    @JvmName("putEntryId")
     fun setEntryId(id: String?) {
         if (TextUtils.isEmpty(id)) {
             return
@@ -332,6 +334,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
     /**
      * Stored in the arguments so onCreate can read it back, and in the field for use right away.
      */
+    @JvmName("putMosaicCtx")
     fun setMosaicCtx(mosaicCtx: MosaicContext) {
         var arguments = arguments
         if (arguments == null) {
