@@ -29,6 +29,13 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.MutableLiveData
+import androidx.activity.result.contract.ActivityResultContracts
+import app.disk.DiskSpaceSignal
+import cn.lorriren.domain.core.entity.AssetQuery
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import app.util2.z_2
 import tc.lorriren.R
 
@@ -37,6 +44,20 @@ class ToolsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     var listener: ActivityResultLauncher<IntentSenderRequest>? = null
     var freeDiskAction: (() -> Unit)? = null
     val toolListLiveData = MutableLiveData<List<MyToolAdapter.MyTool>>()
+
+    fun registerResultLauncher(fragment: Fragment) {
+        listener = fragment.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { cleanAssets(fragment, it) }
+    }
+
+    // The local photos that are backed up, and whether a free-disk task runs, build the action.
+    fun subscribe(fragment: Fragment) {
+        val backedUp = dataComponent.observeQuery(AssetQuery.create(spaceContext).filterLocal().hasCloud(true))
+            .map { toFreeDiskInfo(this, it) }
+        disposables.add(Observable.combineLatest(backedUp, DiskSpaceSignal.freeDisk, BiFunction(::combineWithRunning))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onFreeDiskInfo(fragment.requireContext(), this, it) })
+    }
 
     companion object {
         // Builds freeDiskAction from a scan result and a running flag. The dialog is only created
