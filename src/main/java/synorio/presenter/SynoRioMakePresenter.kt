@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.SurfaceView
 import android.view.View
 import app.coroutine.CoroutineHelper
-import common.util.log.helper.StringBuilderHelper
-import core.util.CommonUtils
+import generated.outline.StringBuilderHelper
+import app.util2.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -35,19 +35,19 @@ class SynoRioMakePresenter(
      * Every presenter's scope runs on the one shared "photo-movie" thread, so engine calls from
      * all instances run one at a time.
      */
-    private val scope = CoroutineScope(dispatcher + CoroutineHelper.exceptionHandler)
+    val scope = CoroutineScope(dispatcher + CoroutineHelper.exceptionHandler)
 
     init {
         // Counts this instance in the shared counter kept in the companion.
         acquireMaker()
-        StringBuilderHelper.logValue(movieMakerRefCount, "init makerRef: ", TAG)
+        StringBuilderHelper.logWithValue(movieMakerRefCount.toLong(), "init makerRef: ", TAG)
     }
 
     fun showPreview(surfaceView: SurfaceView) {
         CommonUtils.logDebug(surfaceView.context.toString())
         scope.launch {
-            val engine = MovieEngineHolder.MAIN.engine()
-            engine.bindSurface(surfaceView)
+            val engine = MovieEngineHolder.getRegistry().synoRioMaker
+            engine.init(surfaceView)
             // Re-toggle the surface's visibility on the main thread once the engine is bound
             withContext(Dispatchers.Main) {
                 surfaceView.visibility = View.INVISIBLE
@@ -73,8 +73,8 @@ class SynoRioMakePresenter(
         coroutineScope.launch {
             // Once the release starts, cancelling the scope cannot interrupt it partway.
             withContext(NonCancellable) {
-                val engine = MovieEngineHolder.MAIN.engine()
-                engine.release()
+                val engine = MovieEngineHolder.getRegistry().synoRioMaker
+                engine.destroy2()
             }
         }
     }

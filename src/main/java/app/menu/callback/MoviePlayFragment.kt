@@ -19,10 +19,9 @@ import app.glide.asset.ImageLoader2
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.ui2.AbsFragment
-import app.template.MovieTemplateProvider
 import app.util2.CommonUtils
 import app.util3.Logger2
-import app.util3.MediaFileMover
+import app.util3.moveFile
 import app.util3.StoragePaths
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.LoadingHelper
@@ -52,10 +51,10 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
 
 
 
-    val surfaceView: SurfaceView by only { requireView().findViewById(R.id.surfaceView) }
-    val playerLayout by only { requireView().findViewById<FrameLayout>(R.id.player_layout) }
-    val tvMakingMovieStatus by only { requireView().findViewById<TextView>(R.id.tv_making_movie_status) }
-    private var hackForeground: View? = null
+    val surfaceView: SurfaceView by lazy { requireView().findViewById(R.id.surfaceView) }
+    val playerLayout by lazy { requireView().findViewById<FrameLayout>(R.id.player_layout) }
+    val tvMakingMovieStatus by lazy { requireView().findViewById<TextView>(R.id.tv_making_movie_status) }
+    var hackForeground: View? = null
     lateinit var loadingHelper: LoadingHelper
 
     private var isDestroyed = false
@@ -99,12 +98,12 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         // The shared engine reference is released before the scope is cancelled, so the count is
         // already lowered when the release coroutine is launched.
         presenter?.let { maker ->
-            SynoRioMakePresenter.releaseMakerRef()
-            Logger2.debug("SynoRioMakePresenter", "destroy makerRef: " + SynoRioMakePresenter.makerRef)
+            SynoRioMakePresenter.releaseMaker()
+            Logger2.debug("SynoRioMakePresenter", "destroy makerRef: " + SynoRioMakePresenter.movieMakerRefCount)
             // The last presenter releases the shared engine, even while the scope is being cancelled
-            if (SynoRioMakePresenter.makerRef <= 0) {
+            if (SynoRioMakePresenter.movieMakerRefCount <= 0) {
                 maker.scope.launch(NonCancellable) {
-                    MovieEngineHolder.release()
+                    MovieEngineHolder.getRegistry().synoRioMaker.destroy2()
                 }
             }
             // CoroutineScope.cancel throws when the context holds no Job, so it is called only
@@ -131,13 +130,13 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         }
     }
 
-    override fun hideLoading() {
+    override fun onPrepareEnd() {
         Logger2.debug("loadinghelper", "hide")
         loadingHelper.pauseAnimationAndDismiss()
         PlayerVisibilityUpdater(this).invoke()
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         throwable.printStackTrace()
     }
 
@@ -160,18 +159,18 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
                 Monitor.logGroup34(
                         "saveSynorio",
                         System.currentTimeMillis() - makeStartTime,
-                        template?.getEffectId())
+                        template?.effectId)
                 makeStartTime = 0
             }
             Logger2.debug("SynoRio", "outputPath: $outputPath")
             val fileName = File(outputPath).getName()
             // With outputPath "/x/out.mp4", the target is the save directory plus "/out.mp4".
-            val targetPath = StoragePaths.getSaveDir() + File.separator.toString() + fileName
+            val targetPath = StoragePaths.getAlbumDir() + File.separator.toString() + fileName
             Logger2.debug("SynoRio", "savePath: $targetPath")
             // Without a context the file is left at outputPath and neither onMovieSaved nor the
             // listener is called.
             val context: Context = this@MoviePlayFragment.context ?: return
-            MediaFileMover.moveFile(
+            moveFile(
                     context,
                     outputPath,
                     targetPath
@@ -180,7 +179,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
             resultListener?.onSuccess(targetPath)
         }
 
-        override fun onError(errorCode: Int, subErrorCode: Int, percent: Float, errorInfo: String?) {
+        override fun onError(errorCode: Int, subErrorCode: Int, percent: Float, errorInfo: String) {
             isMaking = false
 
             // The listener hears about the failure even after destroy; only the view updates below
@@ -205,7 +204,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
      * Created on first access and needs requireContext(), so it must not be touched before the
      * fragment is attached.
      */
-    val presenter: SynoRioMakePresenter? by only {
+    val presenter: SynoRioMakePresenter? by lazy {
         val context = requireContext()
         val callback = exportCallback
         // Bundle.getBoolean returns false for a missing key, so the setting is read only when the
@@ -218,7 +217,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
     abstract fun onMovieSaved(targetPath: String)
 
 
-    override fun showLoading() {
+    override fun onPrepare() {
         Logger2.debug("loadinghelper", "show")
         loadingHelper.playAndShowAnimation()
         PlayerVisibilityUpdater(this).invoke()
@@ -228,7 +227,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         // The repository is null without a context. The later loads then give null and nothing is
         // delivered.
         val repository: MovieTemplateRepository? = try {
-            if (context == null) null else MovieTemplateProvider.getInstance().getRepository()
+            if (context == null) null else MovieEngineHolder.getRegistry().movieTemplateRepository
         } catch (e: Exception) {
             Logger2.errorMsg(e.toString(), " make sure dir exception")
             return
@@ -240,17 +239,17 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
                 CommonUtils.logDebug("loading templates")
                 // An empty effect id loads the whole template list, otherwise only that template
                 if (effectId.isEmpty()) {
-                    val templates = repository?.getTemplates()
+                    val templates = repository?.loadAllTemplates()
                     withContext(Dispatchers.Main) {
                         if (templates != null) {
-                            playerContainer?.onTemplatesLoaded(templates)
+                            playerContainer?.showAssets(templates)
                         }
                     }
                 } else {
-                    val loadedTemplate = repository?.getTemplate(effectId)
+                    val loadedTemplate = repository?.loadTemplate(effectId)
                     withContext(Dispatchers.Main) {
                         if (loadedTemplate != null) {
-                            playerContainer?.onTemplateLoaded(loadedTemplate)
+                            playerContainer?.showAsset(loadedTemplate)
                         }
                     }
                 }
@@ -322,11 +321,10 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         // Fetch the cloud asset as a local file through the image loader
         val assetEntryModel = AssetEntryModel(cloudAsset, 1080, 1080)
         if (ImageLoader2.isContextValid(context)) {
-            val future: Future<File> = Glide.c(context)
-                    .a(this@MoviePlayFragment)
-                    .c()
+            val future: Future<File> = Glide.with(this@MoviePlayFragment)
+                    .asFile()
                     .load(assetEntryModel)
-                    .apply(RequestOptions().a(DiskCacheStrategy.d))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .submit()
             // future.get() blocks until the file is ready. It is called from the IO scope in
             // preparePhotos, not on the main thread.

@@ -1,13 +1,11 @@
 package app.menu.callback
 
 import android.view.View
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 class PlayerVisibilityUpdater(
     private val fragment: MoviePlayFragment,
 
-    ) : Lambda<Unit>(0), Function0<Unit> {
+    ) : () -> Unit {
     /**
      * The foreground overlay is shown while the loading helper is showing and set to GONE
      * otherwise.
