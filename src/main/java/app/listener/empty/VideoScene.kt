@@ -46,6 +46,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -205,7 +206,8 @@ class VideoScene(
             val dataSourceFactory = MediaFactoryHolder.dataSourceFactory
             val dataSourceFactory1 = DefaultDataSourceFactory(context, null, dataSourceFactory)
             // The URI is resolved off the caller thread. A local file wins over the cloud stream,
-            // and with neither the IllegalStateException is shown as a toast below.
+            // and with neither the IllegalStateException is shown as a toast below. The player is
+            // handed the source on the main thread, where it was built.
             Observable.fromCallable(Callable {
                 when {
                     assetEntry.hasLocal() -> Uri.fromFile(File(assetEntry.resourcePath))
@@ -216,7 +218,7 @@ class VideoScene(
                 }
             }).map {
                 ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(it))
-            }.subscribeOn(ExecutorHolder.getExecutor()).doOnNext {
+            }.subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 exoPlayer.setMediaSource(it)
                 exoPlayer.addListener(PlayerListener(context, onResult))
                 exoPlayer.playWhenReady = autoPlay

@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import app.util2.ToastUtils
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -195,6 +196,7 @@ internal class VideoScene(
             Single.fromCallable { getVideoUri(this@VideoScene) }
                     .map { createMediaSource(videoSourceFactory, it) }
                     .subscribeOn(ExecutorHolder.getExecutor())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { videoSource ->
                         prepareMedia(
                                 exoPlayer,

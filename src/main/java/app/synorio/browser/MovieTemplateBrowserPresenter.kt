@@ -18,7 +18,7 @@ import app.util2.CommonUtils
 import app.util3.FileUtils2
 
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity
+import cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar
 import cn.lorriren.presentation.ui.widgets.bottom.OnShareTargetCallback
 

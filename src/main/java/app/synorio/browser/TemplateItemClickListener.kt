@@ -5,7 +5,7 @@ import android.view.View
 import app.events.Monitor
 import synorio.template.list.TemplateAdapter
 
-import cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity
+import cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity
 
 class TemplateItemClickListener(private val activity: MovieTemplateBrowserActivity) : TemplateAdapter.OnItemClickListener {
 

@@ -36,6 +36,7 @@ import app.core.view.widget.anim.AnimatorBuilder
 import app.core.view.widget.anim.AnimatorEndListener
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.AppToolbarActivity
+import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope

@@ -3,6 +3,7 @@ package cn.lorriren.lite.ui.synorio
 import android.os.Bundle
 import android.view.View
 import app.menu.callback.MoviePlayFragment
+import cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity
 import app.effect.SynoRioMaterial
 import app.common.ui.widget.anim.AnimatorBuilder
 import app.util3.Logger2
@@ -66,7 +67,7 @@ class SynoRioPlayFragment : MoviePlayFragment() {
             super.downloadCloudAsset(cloudAsset)
         } catch (e: java.lang.Exception) {
             // Failures are logged and turned into null instead of reaching the caller.
-            Logger2.errorMsg(MovieTemplateBrowserActivity.TAG, e.message)
+            Logger2.errorMsg(MovieTemplateBrowserActivity.getLogTag(), e.message)
             null
         }
     }
