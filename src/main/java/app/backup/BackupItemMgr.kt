@@ -138,7 +138,7 @@ class BackupItemMgr(val spaceContext: SpaceContext, @JvmField val backupTaskRepo
     }
 
     private var waitingJumpItem: String? = null
-    private fun loadItem(id: String): TaskHolder {
+    fun loadItem(id: String): TaskHolder {
         // A missing id yields a holder with null status rather than failing.
         return listOf(id).let { backupTaskRepository.getItems(it).firstOrNull() }?.let { TaskHolder(TaskStatus(it)) }
                 ?: TaskHolder(null)

@@ -35,4 +35,9 @@ public final class LayoutIds {
     public static final int dialog_add_media_bottom_sheet = R.layout.dialog_add_media_bottom_sheet;
     public static final int expand_list_view_item_group = R.layout.expand_list_view_item_group;
     public static final int expand_list_view_item_child = R.layout.expand_list_view_item_child;
+    public static final int layout_btn_section_backup = R.layout.layout_btn_section_backup;
+    public static final int view_auto_backup_switch = R.layout.view_auto_backup_switch;
+    public static final int item_pick_list_expand = R.layout.item_pick_list_expand;
+    public static final int item_pick_edit_asset = R.layout.item_pick_edit_asset;
+    public static final int grid_item_image_for_pick = R.layout.grid_item_image_for_pick;
 }

@@ -6,6 +6,11 @@ import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import space.filter.AssetFilterState
 import space.filter.LibFilterDelegate
+import app.album.ui.JsonPolymorphic.EmptyTypeB as AllMedia
+import app.album.ui.JsonPolymorphic.EmptyTypeC as LocalPhotos
+import app.album.ui.JsonPolymorphic.EmptyTypeD as MySpaceLocalPhotos
+import app.album.ui.JsonPolymorphic.EmptyTypeF as StillImages
+import app.album.ui.JsonPolymorphic.EmptyTypeG as PhotosOnly
 
 /**
  * Builds the asset query for the pick grid from the stored ids and the pick mode.
@@ -20,14 +25,7 @@ class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(sp
         this.pickQueryFactory = pickQueryFactory
     }
 
-    private var mediaFilterOn = false
-    override fun setPhotoLibFilterEnabled(enabled: Boolean) {
-        mediaFilterOn = enabled
-    }
-
-    override fun isPhotoLibFilterEnabled(): Boolean {
-        return mediaFilterOn
-    }
+    override var isPhotoLibFilterEnabled = false
 
     /**
      * The first non-zero of tagId, peopleId and albumId picks the base query. With tagId 5 and
@@ -55,23 +53,23 @@ class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(sp
                     .excludeVideo()
                     .isGif(false)
                     .albumId(pickMode.albumId)
-            } else if (pickMode is JsonPolymorphic.AllMedia) {
+            } else if (pickMode is AllMedia) {
                 // get all
-            } else if (pickMode is JsonPolymorphic.PhotosOnly ||
-                pickMode is JsonPolymorphic.StillImages
+            } else if (pickMode is PhotosOnly ||
+                pickMode is StillImages
             ) {
                 query = query.excludeVideo().isGif(false)
-            } else if (pickMode is JsonPolymorphic.LocalPhotos) {
+            } else if (pickMode is LocalPhotos) {
                 query = query.excludeVideo().isGif(false).filterLocal()
-            } else if (pickMode is JsonPolymorphic.MySpaceLocalPhotos) {
+            } else if (pickMode is MySpaceLocalPhotos) {
                 // This mode drops the base query entirely, including its space and ids, and
                 // queries my space for local stills.
                 query = AssetQuery.create(SpaceContext.mySpace())
                     .excludeVideo().isGif(false).hasLocal(true)
             } else if (pickMode is JsonPolymorphic.SizeRange) {
                 query = query.excludeVideo().isGif(false).assetMaxSize(
-                    pickMode.maxWidthSize, pickMode.maxHeightSize
-                ).assetMinSize(pickMode.minWidthSize, pickMode.minHeightSize)
+                    pickMode.maxWidth, pickMode.maxHeight
+                ).assetMinSize(pickMode.minWidth, pickMode.minHeight)
             }
         }
 

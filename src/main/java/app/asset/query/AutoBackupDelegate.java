@@ -50,12 +50,12 @@ public class AutoBackupDelegate extends BackupDelegate {
     }
 
     @Override
-    public void bindHeader(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(MosaicAdapter adapter, MosaicAdapter.Item item, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AutoBackupViewHolder) {
             // Recomputed on every bind, so the switch follows changes made elsewhere.
             autoBackupEnabled = backupSettings.isPathAutoBackup(folderPath);
             AutoBackupViewHolder viewHolder = (AutoBackupViewHolder) holder;
-            boolean autoBackupNetEnabled = (Boolean) backupRepo2.observeAutoBackupEnabled().a();
+            boolean autoBackupNetEnabled = (Boolean) backupRepo2.observeAutoBackupEnabled().blockingFirst();
 
             // With global auto-backup off, the switch shows unchecked whatever the folder setting
             // is.

@@ -20,6 +20,7 @@ import app.backup.TaskListMapper;
 import app.backup.TaskStatus;
 import app.backup.facade.BackupFacade;
 import app.events.Monitor;
+import app.helper.StringBuilderHelper;
 import app.prefs2.SettingsStore;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
@@ -49,7 +50,7 @@ public class BackupDelegate extends SectionAdapter {
 
     @Override
     public SectionViewHolder createSection(ViewGroup parent) {
-        // bindSection looks up btn_backup, which exists only when this root is a ViewGroup and the
+        // bindSectionItem looks up btn_backup, which exists only when this root is a ViewGroup and the
         // button layout was inflated into it.
         SectionViewHolder holder = new SectionViewHolder(parent, LayoutIds.item_media_section);
         if (holder.itemView instanceof ViewGroup) {
@@ -61,9 +62,9 @@ public class BackupDelegate extends SectionAdapter {
     }
 
     @Override
-    public void bindSection(MosaicAdapter adapter, SectionViewHolder holder,
-                            MosaicAdapter.AdapterItem item, int position) {
-        super.bindSection(adapter, holder, item, position);
+    public void bindSectionItem(MosaicAdapter adapter, SectionViewHolder holder,
+                            MosaicAdapter.Item item, int position) {
+        super.bindSectionItem(adapter, holder, item, position);
 
         View btnBackup = holder.itemView.findViewById(ViewIds.btn_backup);
 
@@ -104,7 +105,7 @@ public class BackupDelegate extends SectionAdapter {
             // The position captured at bind time is rechecked against the current item count
             // before it is used.
             if (position >= 0 && position < adapter.getItemCount()) {
-                MosaicAdapter.AdapterItem sectionItem = adapter.getItem(position);
+                MosaicAdapter.Item sectionItem = adapter.getItem(position);
                 if (sectionItem instanceof MosaicAdapter.SectionItem) {
                     List<MosaicAdapter.AssetItem> assetList = (List<MosaicAdapter.AssetItem>) adapter.getSectionAssets().get(sectionItem);
                     if (assetList != null) {
@@ -137,7 +138,7 @@ public class BackupDelegate extends SectionAdapter {
 
     /**
      * Forwards firstAttach to onDetach as dragEnded, then disposes the asset holder's status
-     * stream. The badge stays stale until the next bindMedia.
+     * stream. The badge stays stale until the next bindGridItem.
      */
     @Override
     public void onViewAttached(RecyclerView.ViewHolder holder, boolean firstAttach) {
@@ -151,13 +152,13 @@ public class BackupDelegate extends SectionAdapter {
     }
 
     @Override
-    public void bindMedia(MosaicAdapter adapter,
+    public void bindGridItem(MosaicAdapter adapter,
                           EditInfo editInfo,
-                          MosaicAdapter.AdapterItem item,
+                          MosaicAdapter.Item item,
                           MosaicAdapter.ItemClickListener itemClickListener,
                           AssetViewHolder holder,
                           int position) {
-        super.bindMedia(adapter, editInfo, item, itemClickListener, holder, position);
+        super.bindGridItem(adapter, editInfo, item, itemClickListener, holder, position);
 
         // Non-asset items are logged and get no status subscription.
         if (!(item instanceof MosaicAdapter.AssetItem)) {
@@ -185,20 +186,20 @@ public class BackupDelegate extends SectionAdapter {
 
         BackupItemMgr backupItemMgr = backupRepo.backupItemMgr;
         // Live task updates for this asset, preceded by its current task
-        Observable<TaskHolder> statusUpdates = backupItemMgr.mStatus
-                .a(TaskListMapper.INSTANCE)
-                .a((io.reactivex.functions.Predicate<TaskStatus>) taskStatus -> BackupItemMgr.matchesAsset(assetId, taskStatus))
-                .f(BackupItemMgr::wrapItem);
-        Observable<TaskHolder> currentStatus = Observable.d(assetId).f(id -> BackupItemMgr.loadTask(backupItemMgr, (String) id));
+        Observable<TaskHolder> statusUpdates = backupItemMgr.getItemStatusSubject()
+                .concatMapIterable((io.reactivex.functions.Function<List<TaskStatus>, Iterable<TaskStatus>>) TaskListMapper.INSTANCE)
+                .filter(taskStatus -> BackupItemMgr.Companion.matchesAsset(assetId, taskStatus))
+                .map(BackupItemMgr.Companion::wrapItem);
+        Observable<TaskHolder> currentStatus = Observable.just(assetId).map(backupItemMgr::loadItem);
 
-        Disposable disposable = g.e.a.a.a.a(Observable.a(statusUpdates, currentStatus), "mStatus.concatMapIterabl\u2026ribeOn(EpSchedulers.io())")
-                .a((previous, current) -> previous.task == current.task)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b(taskHolder -> {
-                    TaskStatus status = taskHolder.task;
+        Disposable disposable = StringBuilderHelper.INSTANCE.subscribeStreamOnIo(Observable.merge(statusUpdates, currentStatus), "mStatus.concatMapIterabl\u2026ribeOn(EpSchedulers.io())")
+                .distinctUntilChanged((previous, current) -> previous.getTask() == current.getTask())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(taskHolder -> {
+                    TaskStatus status = taskHolder.getTask();
                     // A null task leaves the last status icon in place.
                     if (status != null) {
-                        holder.mediaView.setBackupStatusIcon(new BackupStatusIcon(status.type, status.state, 0, status.progress));
+                        holder.mediaView.setBackupStatusIcon(new BackupStatusItem(status.assetId, status.state, 0, status.error));
                     }
                     if (holder.backupIcon != null) {
                         // The icon shows only for an asset without a cloud copy at span exactly
@@ -206,7 +207,7 @@ public class BackupDelegate extends SectionAdapter {
                         if (((MosaicAdapter.AssetItem) item).asset.hasCloud() || item.getSpan() != 35) {
                             holder.backupIcon.setVisibility(View.GONE);
                         } else {
-                            TaskStatus task = taskHolder.task;
+                            TaskStatus task = taskHolder.getTask();
                             // Only a missing task or states 0, 4 and 5 may show the icon. Every
                             // other state hides it.
                             if (task == null || task.state == 0 || task.state == 4 || task.state == 5) {
@@ -226,13 +227,13 @@ public class BackupDelegate extends SectionAdapter {
                         }
                     }
                 })
-                .a(BackupStatusConsumer.instance, throwable -> Logger2.e("BackupDelegate", throwable.getMessage()));
+                .subscribe(BackupStatusConsumer.instance, throwable -> Logger2.e("BackupDelegate", throwable.getMessage()));
 
         holder.releaseSubscription();
         // The same disposable is also held in disposables, so release() ends it even if the holder
         // is never rebound.
         holder.subscription = disposable;
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (layoutManager instanceof LinearLayoutManager) {
             // Any orientation other than HORIZONTAL counts as vertical. Layout managers that are
             // not LinearLayoutManager leave the current value.
-            vertical = ((LinearLayoutManager) layoutManager).mOrientation != LinearLayoutManager.HORIZONTAL;
+            vertical = ((LinearLayoutManager) layoutManager).getOrientation() != LinearLayoutManager.HORIZONTAL;
         }
     }
 

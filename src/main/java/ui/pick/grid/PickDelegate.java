@@ -18,7 +18,7 @@ import app.res2.ViewIds;
 import app.asset.query.AssetViewHolder;
 import app.asset.query.BackupDelegate;
 import app.asset.query.EditInfo;
-import app.core.presentation.ui.mosaic.MosaicAdapter;
+import app.asset.query.MosaicAdapter;
 import app.asset.query.MosaicContext;
 import app.asset.query.SectionViewHolder;
 import app.space.SpaceContext;
@@ -57,7 +57,7 @@ public class PickDelegate extends BackupDelegate {
 
     @Override
     public void bindGridItem(MosaicAdapter adapter, EditInfo info, MosaicAdapter.Item item, MosaicAdapter.ItemClickListener itemClickListener, AssetViewHolder holder, int position) {
-        boolean alreadyChecked = isSelected((AssetEntry)item.getData());
+        boolean alreadyChecked = isSelected((AssetEntry) item.getValue());
         // In pick mode, an item that is neither preselected nor checked is disabled. It is masked
         // and clicks go to disabledState.
         boolean disabled = pickModeEnabled && !alreadyChecked && !info.checked;

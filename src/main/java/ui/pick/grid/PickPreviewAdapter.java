@@ -6,7 +6,7 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 
 import app.asset.query.BackupDelegate;
 import app.asset.query.MediaAdapter;
-import app.core.presentation.ui.mosaic.MosaicAdapter;
+import app.asset.query.MosaicAdapter;
 
 /**
  * Casts its delegate to PickDelegate, so it must be constructed with one.
@@ -22,14 +22,14 @@ public class PickPreviewAdapter extends MediaAdapter {
     public boolean isStillSelected(int position, MosaicAdapter.AssetItem item) {
         // An item counts as selected if it is checked here or already in the delegate's selected
         // set.
-        return this.selection.isChecked(position) || ((PickDelegate)this.delegate).isSelected(item.asset);
+        return this.selection.containsSelected(position) || ((PickDelegate)this.delegate).isSelected(item.asset);
     }
 
     @Override
     public boolean updateItemSelection(int position, MosaicAdapter.Item item, boolean selected) {
         // Refuses to select an already picked entry, or any entry while unselectableWhenFull is
         // set. Deselection always goes to super.
-        if (selected && (((PickDelegate)this.delegate).isSelected((AssetEntry) item.getData()) || unselectableWhenFull)) {
+        if (selected && (((PickDelegate)this.delegate).isSelected((AssetEntry) item.getValue()) || unselectableWhenFull)) {
             return false;
         }
         return super.updateItemSelection(position, item, selected);

@@ -8,7 +8,7 @@ import com.bumptech.glide.util.ViewPreloadSizeProvider;
 import app.res2.ViewIds;
 import app.asset.query.AssetViewHolder;
 import app.asset.query.EditInfo;
-import app.core.presentation.ui.mosaic.MosaicAdapter;
+import app.asset.query.MosaicAdapter;
 
 /**
  * Grid cell for picking, with a preview button and a mask over items that cannot be selected.
@@ -36,7 +36,7 @@ public class PickPreviewViewHolder extends AssetViewHolder {
         // makes the click do nothing.
         previewButton.setOnClickListener(v -> {
             if (selectRelay != null) {
-                selectRelay.b(item);
+                selectRelay.onNext(item);
             }
         });
         maskView.setVisibility(maskVisible ? View.VISIBLE : View.GONE);

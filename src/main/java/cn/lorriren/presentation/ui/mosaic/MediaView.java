@@ -3,6 +3,7 @@ package cn.lorriren.presentation.ui.mosaic;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import app.asset.query.BackupStatusItem;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.CheckableContentView;
 
@@ -12,6 +13,8 @@ import cn.lorriren.standard.ui.widget.CheckableContentView;
  */
 public class MediaView extends CheckableContentView {
     public final IncompleteMediaView incompleteMediaView;
+    /** The last backup state the grid reported for the shown asset. */
+    public BackupStatusItem backupStatus;
 
     public MediaView(Context context) {
         this(context, null);
@@ -29,6 +32,10 @@ public class MediaView extends CheckableContentView {
 
     public void setAssetEntry(AssetEntry entry) {
         incompleteMediaView.setAssetEntry(entry);
+    }
+
+    public void setBackupStatusIcon(BackupStatusItem status) {
+        backupStatus = status;
     }
 
     @Override

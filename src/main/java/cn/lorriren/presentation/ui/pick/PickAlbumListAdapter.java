@@ -30,7 +30,7 @@ import io.reactivex.subjects.PublishSubject;
 public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public List<AlbumItem> items = new ArrayList();
-    public PublishSubject<AlbumItem> clickSubject = new PublishSubject();
+    public PublishSubject<AlbumItem> clickSubject = PublishSubject.create();
     /**
      * Starts at 0, so the first row shows as selected before any click.
      */
@@ -99,9 +99,9 @@ public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class PickListExpandViewHolder extends RecyclerView.ViewHolder {
         public PublishSubject<AlbumItem> clickSubject;
-        @BindView(ViewIds.image)
+        @BindView(tc.lorriren.R.id.image)
         public ImageView image;
-        @BindView(ViewIds.name)
+        @BindView(tc.lorriren.R.id.name)
         public TextView name;
 
         public PickListExpandViewHolder(ViewGroup parent, PublishSubject<AlbumItem> clickSubject, boolean showImage) {
@@ -121,7 +121,7 @@ public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public void onItemClick(AlbumItem item, int position, View view) {
             notifyItemChanged(selectedPosition);
-            clickSubject.b(item);
+            clickSubject.onNext(item);
             selectedPosition = position;
             notifyItemChanged(position);
         }

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.space.di.ServiceLocator
-import app.photo.domain.core.store.AssetEntryManager
-import app.photo.domain.core.store.TagStore
+import app.asset.entry.AssetEntryManager
+import app.asset.entry.TagStore
 import app.domain.usecase.AlbumUseCase
 import app.space.SpaceContext
 import app.glide.asset.AssetEntryModel
@@ -46,9 +46,9 @@ class AddMediasToAlbumBottomSheetDialog(
         completeAction: Action = Action { /* Nothing to do */ }) : SpaceBottomSheetDialog() {
 
     private val completeAction: Action = completeAction
-    private val getAlbums: AlbumUseCase = ServiceLocator.forSpace(spaceContext).albumUseCase
+    private val getAlbums: AlbumUseCase = ServiceLocator.forSpace(spaceContext).albumUseCase()
     private val tagStore: TagStore = ServiceLocator.forSpace(spaceContext).tagStore
-    private val assetEntryStore: AssetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryManager
+    private val assetEntryStore: AssetEntryManager = ServiceLocator.forSpace(spaceContext).assetEntryMgr
 
 
     private lateinit var behavior: BottomSheetBehavior<*>
@@ -86,35 +86,35 @@ class AddMediasToAlbumBottomSheetDialog(
     private fun loadData() {
         val itemAllList = ArrayList<Item>()
         // 添加item
-        itemAllList.add(if (spaceContext.isEncrypted) Item.ofCreate("新建加密相册") else (if (spaceContext.isSpace) Item.ofCreate("新建空间相册") else Item.ofCreate("新建个人相册")))
+        itemAllList.add(if (spaceContext.isLocalOnly()) Item.ofCreate("新建加密相册") else (if (spaceContext.isSpace()) Item.ofCreate("新建空间相册") else Item.ofCreate("新建个人相册")))
         // The adapter keeps this same list object, so albums appended to it below become visible
         // when showDefaultList runs again on the main thread.
         adapter.setPersonalAlbumList(itemAllList)
         adapter.showDefaultList()
         // Encrypted spaces also list albums marked deleted.
-        val albumListObservable = if (spaceContext.isEncrypted) getAlbums.observeAlbumsWithDeleted() else getAlbums.observeAlbums()
+        val albumListObservable = if (spaceContext.isLocalOnly()) getAlbums.observeAlbumsWithDeleted() else getAlbums.observeAlbums()
         albumListObservable
-                .a(ExecutorHolder.getExecutor())
-                .b { albums ->
+                .observeOn(ExecutorHolder.getExecutor())
+                .doOnNext { albums ->
                     albums.forEach { album ->
                         val item = Item.ofAlbum(album)
                         // An album's cover is the entry of its first tag id. Albums with no ids
                         // keep a null cover and are drawn with the generic collections icon.
-                        val idList = tagStore.getTagIdsForAsset(album.id)
+                        val idList = tagStore.getAssetIdsWithTag(album.id)
                         if (idList.isNotEmpty()) {
                             item.albumCover = assetEntryStore.getFirstEntryByAssetId(idList.first())
                         }
                         itemAllList.add(item)
                     }
                 }
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b { list ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext { list ->
                     adapter.setPersonalAlbumList(itemAllList)
                     // This rebuilds the rows as header plus the full list, so it also resets any
                     // collapsed state left by the header toggle.
                     adapter.showDefaultList()
                 }
-                .a(Consumer<List<Album>> { list -> }, Consumer<Throwable> { error -> })
+                .subscribe(Consumer<List<Album>> { list -> }, Consumer<Throwable> { error -> })
 
     }
 
@@ -123,9 +123,6 @@ class AddMediasToAlbumBottomSheetDialog(
     private fun finishAction() {
         dialog?.cancel()
         completeAction.run()
-    }
-
-    override fun `_$_clearFindViewByIdCache`() {
     }
 
     /*************** RecycleView ****************/
@@ -141,8 +138,8 @@ class AddMediasToAlbumBottomSheetDialog(
          * it.
          */
         private val header = when (type) {
-            Type.Add -> if (spaceContext.isEncrypted) Item.ofGroup("添加到" + "加密相册", true) else (if (spaceContext.isSpace) Item.ofGroup("添加到" + "空间相册", true) else Item.ofGroup("添加到" + "个人相册", true))
-            Type.Move -> if (spaceContext.isEncrypted) Item.ofGroup("移动到" + "加密相册", true) else (if (spaceContext.isSpace) Item.ofGroup("移动到" + "空间相册", true) else Item.ofGroup("移动到" + "个人相册", true))
+            Type.Add -> if (spaceContext.isLocalOnly()) Item.ofGroup("添加到" + "加密相册", true) else (if (spaceContext.isSpace()) Item.ofGroup("添加到" + "空间相册", true) else Item.ofGroup("添加到" + "个人相册", true))
+            Type.Move -> if (spaceContext.isLocalOnly()) Item.ofGroup("移动到" + "加密相册", true) else (if (spaceContext.isSpace()) Item.ofGroup("移动到" + "空间相册", true) else Item.ofGroup("移动到" + "个人相册", true))
         }
 
         init {
@@ -173,7 +170,7 @@ class AddMediasToAlbumBottomSheetDialog(
             // Albums are inserted right after the group row so the header stays at its position.
             data!!.addAll(groupPosition + 1, personalAlbumList!!)
             notifyItemRangeInserted(groupPosition + 1, personalAlbumList!!.size)
-            layoutManager.h(groupPosition)
+            layoutManager.scrollToPosition(groupPosition)
         }
 
         fun removeRangeItem(groupPosition: Int) {
@@ -222,14 +219,12 @@ class AddMediasToAlbumBottomSheetDialog(
                     if (item.albumCover != null) {
                         val model = AssetEntryModel(item.albumCover!!,
                                 albumHolder.imageView.width, albumHolder.imageView.height)
-                        val request = com.bumptech.glide.Glide.a(albumHolder.imageView)
-                                .b()
-                        request.F = model
-                        request.L = true
-                        request.a(com.bumptech.glide.request.RequestOptions()
-                                        .b()
+                        val request = com.bumptech.glide.Glide.with(albumHolder.imageView)
+                                .load(model)
+                        request.apply(com.bumptech.glide.request.RequestOptions()
+                                        .centerCrop()
                                 )
-                                .a(albumHolder.imageView)
+                                .into(albumHolder.imageView)
                     } else {
                         albumHolder.imageView.setImageResource(R.drawable.ic_collections)
                     }

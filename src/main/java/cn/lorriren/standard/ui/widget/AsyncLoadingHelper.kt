@@ -1,11 +1,11 @@
 package cn.lorriren.standard.ui.widget
 
 import android.content.Context
-import g.x.b.q.b.p.async
+import kotlinx.coroutines.async
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import app.util3.Logger2
-import shared.base.core.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 
 class AsyncLoadingHelper(
     context: Context,
@@ -36,7 +36,7 @@ class AsyncLoadingHelper(
      * observed. Calls of 2 and 3 functions overlapping give 2, 5, 3, 0: START once, END once.
      */
     val loadingState = MutableLiveData<Int>().apply {
-        a(lifecycleOwner) {
+        observe(lifecycleOwner) {
             if (it > 0) {
                 if (!isShowing()) {
                     playAndShowAnimation()
@@ -118,12 +118,12 @@ class AsyncLoadingHelper(
     @Synchronized
     private fun loadingCounterIncrease(size: Int) {
         loadingCounter += size
-        loadingState.a(loadingCounter)
+        loadingState.postValue(loadingCounter)
     }
 
     @Synchronized
     private fun loadingCounterDecrease(size: Int) {
         loadingCounter -= size
-        loadingState.a(loadingCounter)
+        loadingState.postValue(loadingCounter)
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * Dimmed full-screen overlay with a centred Lottie animation and a caption. Show and dismiss calls
  * are reference-counted so that nested requests share one overlay.
  */
-class LoadingHelper(context: Context, loadingType: Type) {
+open class LoadingHelper(context: Context, loadingType: Type) {
 
     private val lottieAnimationView = LottieAnimationView(context)
     private val centerLoadingView = LinearLayout(context)
