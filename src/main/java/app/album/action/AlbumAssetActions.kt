@@ -24,7 +24,10 @@ import cn.lorriren.domain.core.entity.HideAssets
 import cn.lorriren.domain.core.entity.TagAssetRelation
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import app.domain.usecase.AlbumTagRelationWriter
+import kotlin.jvm.internal.Ref
 import io.reactivex.functions.Action
 import multidex.appContext
 
@@ -201,6 +204,31 @@ object AlbumAssetActions {
                 }, { throwable: Throwable ->
                     ref?.dispose()
                 })
+    }
+
+    /** The second step of a move: once the assets left their album, they go into the chosen one. */
+    fun addAssetsAfterRemoval(writer: AlbumTagRelationWriter, albumId: Long, ids: List<String>, removed: Boolean): Single<Boolean> =
+        writer.addToAlbum(albumId, ids)
+
+    /** A finished move ends as an add does: the toast, next, and the album screen when action is 0. */
+    fun onMoveFinished(context: Context, next: () -> Unit, ref: Ref.ObjectRef<Disposable>, action: Int,
+                       spaceContext: SpaceContext, albumId: Long, added: Boolean?) {
+        ToastUtil.showToast(context, "已添加")
+        next.invoke()
+        ref.element?.dispose()
+        if (action == 0) {
+            val targetContext = SpaceContextWrapper(context, spaceContext)
+            val bundle = Router.build(targetContext.context, "//photos/album", null)
+            bundle.intent.putExtra("space_context", targetContext.spaceContext)
+            bundle.intent.putExtra("albumId", albumId)
+            bundle.open()
+        }
+        BehaviorRecorder.record(AddToAlbum())
+    }
+
+    fun onMoveFailed(context: Context, ref: Ref.ObjectRef<Disposable>, throwable: Throwable) {
+        ToastUtil.showToast(context, "添加失败")
+        ref.element?.dispose()
     }
 
     fun showNewAlbumDialog(context: Context, spaceContext: SpaceContext, next: (album: Album) -> Unit) {

@@ -23,7 +23,7 @@ class AddMediasClickListener(
         when (type) {
             AddMediasToAlbumBottomSheetDialog.Type.Add -> {
                 presenter.handleDialogItem(activity, item) { album ->
-                    if (presenter.spaceContext.isPrivacyEnabled) {
+                    if (presenter.spaceContext.isLocalOnly()) {
                         privacyManager.addAssetsToPrivacy(medias, album.id)
                     } else {
                         AlbumAssetActions.addAssetsToAlbum(activity, presenter.spaceContext, album.id, medias)

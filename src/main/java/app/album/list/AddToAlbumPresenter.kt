@@ -29,27 +29,27 @@ class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
         favorite: Boolean,
         completeAction: Action
     ) = Consumer<List<AssetEntry>> {
-        AlbumAssetActions.favoriteAssets(spaceContext, favorite, context, completeAction, it)
+        AlbumAssetActions.addToFavorite(spaceContext, favorite, context, completeAction, it)
     }.accept(assetEntries)
 
     fun addAssetsToTag(assetEntries: List<AssetEntry>) {
         val writer = ServiceLocator.component(tagRelations.spaceContext).tagRelationWriter()
         // 70005 is the tag type these relations are built for
-        writer.buildTagRelations2(70005L, assetEntries.map { it.asset.localId })
+        writer.buildTagRelations(70005L, assetEntries.map { it.asset.localId })
             .map { writer.storeTagRelation(it) }
-            .onErrorReturn { writer.handleStoreError(it) }
-            .subscribe(MediaFlagConsumer, Consumer { RemoveMediaFromAlbumAction.logError(it) })
+            .onErrorReturn { false }
+            .subscribe(MediaFlagConsumer.INSTANCE, RemoveMediaErrorHandler.INSTANCE)
     }
 
     fun addAssetsToTagWithCallback(assetEntries: List<AssetEntry>, completeCallback: () -> Unit) {
         val writer = ServiceLocator.component(tagRelations.spaceContext).tagRelationWriter()
         // 70006 is the tag type these relations are built for
-        writer.buildTagRelations2(70006L, assetEntries.map { it.asset.localId })
+        writer.buildTagRelations(70006L, assetEntries.map { it.asset.localId })
             .map { writer.addRelationToAlbum(it) }
-            .onErrorReturn { writer.handleAddError(it) }
+            .onErrorReturn { false }
             .subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { RemoveMediaFromAlbumAction.invokeCallback(completeCallback, it) }
-            .subscribe(SyncFlagConsumer, RemoveMediaErrorHandler)
+            .doOnSuccess { invokeCompletion(completeCallback, it) }
+            .subscribe(SyncFlagConsumer.INSTANCE, RemoveMediaErrorHandler.INSTANCE)
     }
 
     fun handleDialogItem(
@@ -64,7 +64,7 @@ class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
             0 -> {
                 // Type 0 creates an album first; the wrapper hands the new album on, then records
                 // the behavior.
-                AlbumAssetActions.showCreateAlbumDialog(activity, spaceContext, CreateAlbumCallback(onAlbumSelected))
+                AlbumAssetActions.showNewAlbumDialog(activity, spaceContext, CreateAlbumCallback(onAlbumSelected))
             }
             else -> {
             }

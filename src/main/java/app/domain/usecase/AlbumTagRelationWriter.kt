@@ -50,6 +50,15 @@ class AlbumTagRelationWriter(private val tagStore: TagStore) {
         )
     }
 
+    /** Takes the assets out of the album, on the IO scheduler. */
+    fun removeAssetsFromAlbum(albumId: Long, assetIds: List<String>): Single<Boolean> {
+        return StringBuilderHelper.subscribeResultOnIo(
+            buildTagRelations(albumId, assetIds)
+                .map(Function<TagAssetRelation, Boolean> { tagStore.removeTagFromAssets(it, 104); true }),
+            "buildTagRelations(albumI\u2026ribeOn(EpSchedulers.io())"
+        )
+    }
+
     fun addRelationToAlbum(relation: TagAssetRelation): Boolean {
         // Assets are edited before the tag change is emitted, so listeners see the new membership.
         tagStore.assetStore.editAssets(listOf(AssetsEditReq.AddToAlbum(relation.assetIds, relation.tagId)))
