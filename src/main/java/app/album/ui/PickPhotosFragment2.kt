@@ -47,10 +47,10 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         val pickModeStr = arguments?.getString("pick_mode", "")
         pickPhotosViewModel.setPickQueryFactory(
             PickModeHolder(
-                JsonPolymorphic.deSerialized(pickModeStr)
+                JsonPolymorphic.fromJson(pickModeStr)
             )
         )
-        pickPhotosViewModel.setPhotoLibFilterEnabled(true)
+        pickPhotosViewModel.isPhotoLibFilterEnabled = true
         return pickPhotosViewModel
     }
 
@@ -323,7 +323,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         sourceFrom = arguments?.getLong("source_from", 0L)
         maxCount = arguments?.getInt("max_count", Integer.MAX_VALUE) ?: Integer.MAX_VALUE
         arguments?.getInt("min_count", 0)
-        JsonPolymorphic.deSerialized(arguments?.getString("pick_mode"))
+        JsonPolymorphic.fromJson(arguments?.getString("pick_mode"))
         singleMode = arguments?.getBoolean("single_mode", false) ?: false
 
         // getLong never gives null when arguments exist, so this branch runs only without

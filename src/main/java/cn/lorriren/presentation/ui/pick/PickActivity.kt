@@ -1,6 +1,10 @@
 package cn.lorriren.presentation.ui.pick
 
 import android.animation.ValueAnimator
+import app.album.ui.JsonPolymorphic.EmptyTypeC as LocalOnly
+import app.album.ui.JsonPolymorphic.EmptyTypeD as SynoRio
+import app.album.ui.JsonPolymorphic.EmptyTypeF as StillPhotos
+import app.album.ui.JsonPolymorphic.EmptyTypeG as PhotosOnly
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -348,7 +352,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             // The list is rebuilt from scratch on every emission: fixed entries first, then albums
             // with type 9.
             adapter.items.clear()
-            if (pickArgs !is JsonPolymorphic.LocalOnly) {
+            if (pickArgs !is LocalOnly) {
                 if (adapter.items.size > 0) {
                     Monitor.logCustom("PickAlbumListAdapter", "loadDefaultData")
                     adapter.items.clear()
@@ -365,7 +369,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                     adapter.items.add(PickAlbumListAdapter.AlbumItem.create(4, adapter.context.getString(StringResources.local_folder)))
                     adapter.items.add(PickAlbumListAdapter.AlbumItem.create(5, adapter.context.getString(StringResources.cloud_folder)))
                     // Video and GIF entries are left out when the mode picks only photos.
-                    if (pickArgs !is JsonPolymorphic.PhotosOnly && pickArgs !is JsonPolymorphic.SynoRio && pickArgs !is JsonPolymorphic.StillPhotos) {
+                    if (pickArgs !is PhotosOnly && pickArgs !is SynoRio && pickArgs !is StillPhotos) {
                         adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 6, adapter.context.getString(StringResources.general_video)))
                         adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 7, adapter.context.getString(StringResources.general_gif)))
                     }
