@@ -38,4 +38,9 @@ public final class LayoutIds {
     public static final int activity_peoples = R.layout.activity_peoples;
     public static final int grid_item_people = R.layout.grid_item_people;
     public static final int activity_asset_entry_detail = R.layout.activity_asset_entry_detail;
+    public static final int layout_btn_section_backup = R.layout.layout_btn_section_backup;
+    public static final int view_auto_backup_switch = R.layout.view_auto_backup_switch;
+    public static final int item_pick_list_expand = R.layout.item_pick_list_expand;
+    public static final int item_pick_edit_asset = R.layout.item_pick_edit_asset;
+    public static final int grid_item_image_for_pick = R.layout.grid_item_image_for_pick;
 }
