@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import account.entity.UserProfileManager;
 import cn.lorriren.user.domain.entity.Profile;
 import tc.lorriren.R;
 
@@ -16,9 +17,10 @@ import tc.lorriren.R;
 public class DbPannelActivityTest {
 
     @Test
-    public void thePageNamesTheSignedInUser() {
+    public void thePageNamesTheSignedInUser() throws Exception {
+        Profile me = new Profile(42L);
+        UserProfileManager.updateProfile(me);
         DbPannelActivity activity = Robolectric.buildActivity(DbPannelActivity.class).setup().get();
-        // No one has signed in, so the stored profile is the invalid one.
-        assertEquals("Current User: " + Profile.INVALID, ((TextView) activity.findViewById(R.id.text)).getText().toString());
+        assertEquals("Current User: " + me, ((TextView) activity.findViewById(R.id.text)).getText().toString());
     }
 }
