@@ -32,4 +32,11 @@ class GetActivities(
         activity.assetUrls = assetUrls
         return activity
     }
+
+    /** The posts of this repository's space, newest first, each with its comments and asset urls. */
+    fun getActivities(spaceId: Long): List<SpaceActivity> =
+        spaceRepository.getActivities().onEach { activity ->
+            activity.comments = spaceRepository.getComments(activity.id)
+            activity.assetUrls = spaceRepository.getActivityAssets(activity.id).map { it.url }
+        }
 }

@@ -17,6 +17,9 @@ class SpaceMemberState(val memberStore: SpaceCache, val memberRepository: Member
     fun memberRole(userId: Long): MemberRole =
             MemberRole(cache()[userId]?.takeUnless { it.deleted }?.level ?: 0)
 
+    /** Drops the cached members, so the next read loads the stored ones again. */
+    fun refresh(spaceId: Long) = memberStore.cache.clear()
+
     private fun cache(): Map<Long, SpaceMember> {
         if (memberStore.cache.isEmpty()) {
             for (member in memberRepository.getSpaceMembers()) memberStore.cache[member.userId] = member

@@ -2,7 +2,7 @@ package app.space.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import app.util3.AppLog
+import app.util3.Logger2 as AppLog
 
 /**
  * Pushes each draft count into draftCount, which triggers reloads in reSubscribe.

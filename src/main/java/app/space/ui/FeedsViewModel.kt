@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
-import app.utils.CommonUtils
+import app.util2.CommonUtils
 
 import app.space.ui2.SpaceViewModel
 import s.b.sync.di.StateHolder
 import account.entity.UserProfileManager
-import app.util3.AppLog
+import app.util3.Logger2 as AppLog
 import app.asset.entry.AssetEntryManager
 import app.asset.entry.AssetQueryManager
 import app.asset.entry.TagStore
@@ -34,7 +34,7 @@ import app.share.usecase.DeleteActivityUseCase
 import app.share.usecase.GetSpacesUseCase
 import app.share.usecase.PosterManager
 import app.share.usecase.GetActivities
-import app.share.usecase.FeedRepository
+import app.share.usecase.ActivityUseCase
 import app.share.usecase.SpaceMemberState
 import app.space.di.ServiceLocator
 import app.coroutine.CoroutineHelper
@@ -55,7 +55,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
      * in declaration order.
      */
     init {
-        ServiceLocator.getSpaceComponent(spaceContext).warmUp()
+        ServiceLocator.getSpaceComponent(spaceContext).eagerInit()
     }
 
     /**
@@ -72,7 +72,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     private val assetQueryManager: AssetQueryManager = getComponent().assetQueryMgr()
     private val tagStore: TagStore = getComponent().tagStore()
     private val albums: AlbumUseCase = getComponent().albums
-    private val feedRepository: FeedRepository = getComponent().feedRepository()
+    private val feedRepository: ActivityUseCase = getComponent().activityUseCase
     private val spaceEventBus: PosterManager = getComponent().posterManager()
 
     val diffResults = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
@@ -80,7 +80,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     private val pendingDiffs = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     val feedsState = MutableLiveData<List<FeedItem<*>>>()
 
-    private val scope: CoroutineScope = CoroutineHelper.createScope(null, 1)
+    private val scope: CoroutineScope = CoroutineHelper.createScope()
 
     private var currentFeeds: List<FeedItem<*>> = ArrayList()
 
@@ -108,7 +108,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     init {
         // Forward every draft count change into draftCount
         scope.launch {
-            spaceEventBus.draftCountChannel.consumeAsFlow().collect(DraftEmitter(this@FeedsViewModel))
+            spaceEventBus.taskIdChannel.consumeAsFlow().collect(DraftEmitter(this@FeedsViewModel))
         }
     }
 
@@ -134,7 +134,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                     hasPendingDraft = true
                     draftSaved = false
                 },
-            assetEntriesByQuery.getAllOb(AssetQuery.create(spaceContext))
+            assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext))
                 .throttleLast(3L, TimeUnit.SECONDS)
                 .doOnNext { AppLog.debug("FeedsViewModel", "assetEntriesByQuery.getAllOb") },
             draftCount,
@@ -157,20 +157,20 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                     dispatchDiff(spaceActivities.map { FeedItem.of(it) })
                 }
             }, {
-                AppLog.exception("FeedsViewModel", it)
+                AppLog.errorReport("FeedsViewModel", it)
             })
         disposables.add(
-            spaces.getSpaceChange(spaceContext.spaceId)
+            spaces.observeSpaceChange(spaceContext.spaceId)
                 .doOnNext { AppLog.debug("FeedsViewModel", "getSpaces change!!") }
                 .subscribe({
                     scope.launch {
-                        spaces.refresh(spaceContext.spaceId)
+                        spaces.getSpace(spaceContext.spaceId)
                     }
                     scope.launch {
                         spaceMember.refresh(spaceContext.spaceId)
                     }
                 }, {
-                    AppLog.exception("FeedsViewModel", it)
+                    AppLog.errorReport("FeedsViewModel", it)
                 })
         )
     }
@@ -181,8 +181,8 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
      */
     private fun dispatchDiff(feeds: List<FeedItem<*>>) {
         var diffResult: DiffUtil.DiffResult? = null
-        val cost = CommonUtils.measureCost {
-            diffResult = DiffUtil.calculateDiff(FeedDiffUtilCallback(currentFeeds, feeds))
+        val cost = CommonUtils.measureTimeMillis {
+            diffResult = DiffUtil.calculateDiff(FeedDiffCallback(feeds, currentFeeds))
         }
         AppLog.info("FeedsViewModel", "calculateDiff cost : " + cost + "ms")
         // The non-null assertion holds only if measureCost runs the block before returning. The
@@ -195,7 +195,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     fun like(feed: SpaceActivity) {
         scope.launch {
             feedRepository.pinActivity(spaceContext.spaceId, feed, currentUser.id)
-            syncTrigger.trigger.forceRefresh("force triggerRefreshCheckInCard by like")
+            syncTrigger.state.triggerSync("force triggerRefreshCheckInCard by like")
         }
 
     }
@@ -203,14 +203,14 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     fun deLike(feed: SpaceActivity) {
         scope.launch {
             feedRepository.unpinActivity(spaceContext.spaceId, feed, currentUser.id)
-            syncTrigger.trigger.forceRefresh("force triggerRefreshCheckInCard by deLike")
+            syncTrigger.state.triggerSync("force triggerRefreshCheckInCard by deLike")
         }
     }
 
     fun comment(feedId: Long, content: String, replyId: Long) {
         scope.launch {
             try {
-                feedRepository.commentRepository.postComment(
+                feedRepository.spaceRemoteRepository.addComment(
                     spaceContext.spaceId,
                     feedId,
                     content,
@@ -222,17 +222,17 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                     ActionResult(
                         action = SpaceCommentAction.COMMENT,
                         result = false,
-                        errorMsg = e.message,
+                        errMsg = e.message,
                         errCode = e.errorCode
                     )
                 )
             } catch (e: Exception) {
                 actionResults.postValue(
-                    ActionResult(action = SpaceCommentAction.COMMENT, result = false, errorMsg = e.message)
+                    ActionResult(action = SpaceCommentAction.COMMENT, result = false, errMsg = e.message)
                 )
             }
             // Runs whether the comment succeeded or failed.
-            syncTrigger.trigger.forceRefresh("force triggerRefreshCheckInCard by comment")
+            syncTrigger.state.triggerSync("force triggerRefreshCheckInCard by comment")
         }
     }
 
@@ -241,13 +241,13 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
             try {
                 deleteActivity.deleteActivityAndAssets(feedId, deleteAssets)
                 // Refresh runs only on success. A failure skips it and reports the error instead.
-                syncTrigger.trigger.forceRefresh("force triggerRefreshCheckInCard by delete feed")
+                syncTrigger.state.triggerSync("force triggerRefreshCheckInCard by delete feed")
                 actionResults.postValue(ActionResult(SpaceCommentAction.DELETE_FEED, true))
             } catch (t: Throwable) {
                 AppLog.errorMsg("FeedsViewModel", "delete feed err:$t")
                 t.printStackTrace()
                 actionResults.postValue(
-                    ActionResult(SpaceCommentAction.DELETE_FEED, false, errorMsg = t.message)
+                    ActionResult(SpaceCommentAction.DELETE_FEED, false, errMsg = t.message)
                 )
             }
         }
@@ -261,7 +261,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
             .fromCallable {
                 queryAssetsEmpty(feedId)
             }
-            .subscribeOn(ExecutorHolder.ioScheduler())
+            .subscribeOn(ExecutorHolder.getExecutor())
             .blockingFirst()
     }
 
@@ -269,10 +269,10 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
      * Assets without a path are dropped. The result is true when no path maps to an asset entry.
      */
     private fun queryAssetsEmpty(feedId: Long): Boolean {
-        return deleteActivity.spaceRepository.getActivityAssets(feedId)
+        return activities.spaceRepository.getActivityAssets(feedId)
             .mapNotNull { it.path }
             .let {
-                deleteActivity.assetEntryMgr.getOrCreateAssetEntriesByPaths(it)
+                assetEntryManager.getEntriesByPaths(it).filterNotNull()
             }
             .isEmpty()
     }
@@ -293,7 +293,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
          * Read once when the class loads and shared by every instance, so a later change of user
          * is not seen here.
          */
-        val currentUser: Profile = UserProfileManager.currentUser()
+        val currentUser: Profile = UserProfileManager.getProfile()
     }
 
 

@@ -22,4 +22,6 @@ open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
      */
     val spaceComponent: SpaceComponent
         get() = ServiceLocator.getSpaceComponent(spaceContext)
+
+    fun getComponent(): SpaceComponent = spaceComponent
 }
