@@ -1,0 +1,68 @@
+package app.space.ui;
+
+import static app.testing.MainLooperWait.await;
+import static cn.lorriren.repository.persistent.RoomThread.off;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.entity.UserProfileManager;
+import app.space.SpaceContext;
+import app.space.di.ServiceLocator;
+import cn.lorriren.user.domain.entity.Profile;
+import module.provider.SpaceActivity;
+import support.app.global.AppContextHolder;
+
+/** A space's feed: the posts stored for the space come out as the feed's rows, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsViewModelTest {
+    private final SpaceContext space = SpaceContext.cloudSpace(5L);
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        UserProfileManager.updateProfile(new Profile(1L));
+    }
+
+    @After
+    public void forgetGraphs() {
+        ServiceLocator.clearDatabase();
+    }
+
+    @Test
+    public void theStoredPostsOfTheSpaceBecomeTheFeedsRows() throws Exception {
+        SpaceActivity older = new SpaceActivity(8L, 1L, 100L, 0);
+        older.updateCaption("first");
+        SpaceActivity newer = new SpaceActivity(9L, 1L, 200L, 0);
+        newer.updateCaption("second");
+        off(() -> {
+            ServiceLocator.getSpaceComponent(space).getActivities().getSpaceRepository()
+                    .saveActivities(Arrays.asList(older, newer));
+            ServiceLocator.getSpaceComponent(space).assetStore().init(); // as the space's asset-store stage does
+            return null;
+        });
+
+        FeedsViewModel viewModel = new FeedsViewModel(space);
+        viewModel.reSubscribe();
+
+        // the asset query behind the feed settles over several debounces (about 9 s)
+        for (int i = 0; i < 2 && viewModel.getDiffResults().getValue() == null; i++) {
+            await(() -> viewModel.getDiffResults().getValue() != null);
+        }
+        List<FeedItem<?>> rows = viewModel.getDiffResults().getValue().getFirst();
+        assertEquals(2, rows.size());
+        assertEquals("second", rows.get(0).getPayload());
+        assertEquals("first", rows.get(1).getPayload());
+        assertEquals(Collections.nCopies(2, 4), Arrays.asList(rows.get(0).getViewType(), rows.get(1).getViewType()));
+    }
+}
