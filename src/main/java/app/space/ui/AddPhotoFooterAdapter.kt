@@ -13,7 +13,7 @@ import tc.lorriren.R
  * listeners are delegated.
  */
 class AddPhotoFooterAdapter(
-    private val decoration: PickEditAdapter,
+    val decoration: PickEditAdapter,
     val onAddPhotoClick: (View) -> Unit
 ) : PickEditAdapter(false) {
 
@@ -33,8 +33,8 @@ class AddPhotoFooterAdapter(
         return decoration.itemCount + 1
     }
 
-    override fun getAssets(): List<AssetEntry> {
-        return decoration.assets
+    override fun getItems(): List<AssetEntry> {
+        return decoration.getItems()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -44,12 +44,12 @@ class PostFeedFragment : AbsFragment() {
 
     private lateinit var viewModel: SpaceShareViewModel
 
-    private var fromSpaceContext: SpaceContext? = null
-    private var sourceType = 0
-    private var sourceId = 0
+    var fromSpaceContext: SpaceContext? = null
+    var sourceType = 0
+    var sourceId = 0
     private var postMenuItem: MenuItem? = null
 
-    private var source = ""
+    var source = ""
 
     /**
      * The limit of Int.MAX_VALUE puts no cap on the selection. Picked assets are appended after
@@ -62,13 +62,13 @@ class PostFeedFragment : AbsFragment() {
         val spaceContext = SpaceContext.current()
         val context = requireContext()
         JsonPolymorphic.EmptyTypeB().also { pick ->
-            val assetListCallback = object : AssetListCallback {
-                override fun getAssetList(): MutableList<AssetEntry> = adapter.assets
+            val assetListCallback = object : AssetListCallback() {
+                override fun getAssetList(): MutableList<AssetEntry> = adapter.getItems()
                 override fun onResult(assetList: MutableList<AssetEntry>?) {
                     // A null result leaves the grid and the post state unchanged.
                     assetList?.also {
                         CommonUtils.assertMainThread()
-                        adapter.setData(adapter.assets + it)
+                        adapter.setData(adapter.getItems() + it)
                         updatePostItemStatus(canPost())
                     }
                 }
@@ -190,7 +190,7 @@ class PostFeedFragment : AbsFragment() {
     private fun canPost(): Boolean {
         return view?.findViewById<EditText>(R.id.edit_feed_caption) != null
                 && (!view!!.findViewById<EditText>(R.id.edit_feed_caption).text.isNullOrEmpty()
-                || adapter.assets.isNotEmpty())
+                || adapter.getItems().isNotEmpty())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -202,11 +202,11 @@ class PostFeedFragment : AbsFragment() {
         // Assets left in TransferCache under "PostFeedActivity" are appended here, after
         // postMenuItem exists, so the status update can enable it. The cast only checks List, so a
         // list with other element types is not caught here.
-        TransferCache.getInstance().remove3("PostFeedActivity")?.also {
+        TransferCache.getInstance().remove3<Any>("PostFeedActivity")?.also {
             try {
                 (it.load() as List<AssetEntry>).also { list ->
                     CommonUtils.assertMainThread()
-                    adapter.setData(adapter.assets + list)
+                    adapter.setData(adapter.getItems() + list)
                     updatePostItemStatus(canPost())
                 }
             } catch (e: ClassCastException) {
@@ -233,11 +233,10 @@ class PostFeedFragment : AbsFragment() {
                             fromSpaceContext?.also {
                                 StandardDialog.Builder(requireContext())
                                     .setTitle("你正在使用 3G/4G 网络，现在发布会消耗流量，是否立即发布？")
-                                    .setPositiveButton("立即发布", object : DialogInterface.OnClickListener {
-                                        override fun onClick(dialog: DialogInterface?, which: Int) {
+                                    .setPositiveButton("立即发布") { _, _ ->
                                             viewModel.shareAssets(
                                                 it,
-                                                adapter.assets,
+                                                adapter.getItems(),
                                                 caption,
                                                 false,
                                                 source,
@@ -248,8 +247,7 @@ class PostFeedFragment : AbsFragment() {
                                             // The activity finishes without waiting for the share
                                             // to complete.
                                             activity?.finish()
-                                        }
-                                    })
+                                    }
                                     .setNegativeButton("稍后发布") { _, _ -> }
                                     .create()
                                     .show()
@@ -259,7 +257,7 @@ class PostFeedFragment : AbsFragment() {
                             fromSpaceContext?.also {
                                 viewModel.shareAssets(
                                     it,
-                                    adapter.assets,
+                                    adapter.getItems(),
                                     caption,
                                     false,
                                     source,
