@@ -8,9 +8,9 @@ fun CommentDeletePermissionCheck(item: FeedComment, viewModel: FeedsViewModel): 
     val currentId = current.id
     val isOwner = UserProfileManager.getProfile().id == item.userId
 
-    val profile = viewModel.spaceMember.getMember(currentId)
+    val profile = viewModel.spaceMember.memberRole(currentId)
 
-    val hasPermission = profile.hasPermission()
+    val hasPermission = profile.isManager()
 
     return hasPermission || isOwner
 }

@@ -5,9 +5,9 @@ package app.space.ui
  * DELETE_COMMENT.
  */
 suspend fun FeedsViewModel.deleteCommentCoroutine(commentId: Long, feedId: Long) {
-    val result = feedRepository.deleteComment(currentUser.id, commentId, feedId)
-    checkInWidget.logger.debugLog("force triggerRefreshCheckInCard by delete comment")
-    resultObservable.a(
-        ActionResult(ActionType.DELETE_COMMENT, result,)
+    val result = feedRepository.deleteComment(spaceContext.spaceId, feedId, commentId)
+    syncTrigger.state.triggerSync("force triggerRefreshCheckInCard by delete comment")
+    actionResults.postValue(
+        ActionResult(SpaceCommentAction.DELETE_COMMENT, result,)
     )
 }

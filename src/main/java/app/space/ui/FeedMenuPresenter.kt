@@ -40,15 +40,15 @@ class FeedMenuPresenter(private val context: Context,
                 } else if (id == R.id.delete_comment) {
                     // Deletion is launched in the view model's scope, so the click listener
                     // returns at once.
-                    viewModel.scope.launch { DeleteCommentCoroutine(viewModel, feedId, comment.id).run() }
+                    viewModel.scope.launch { viewModel.deleteCommentCoroutine(comment.id, feedId) }
                     true
                 } else {
                     false
                 }
             }.build()
-        // runBlocking holds the calling thread until the permission check returns. The delete item
-        // is enabled from that result before the menu is shown.
-        val deletePermited: Boolean = runBlocking { CommentDeletePermissionCheck(comment, viewModel).run() }
+        // The permission check runs on the calling thread; the delete item is enabled from its
+        // result before the menu is shown.
+        val deletePermited: Boolean = CommentDeletePermissionCheck(comment, viewModel)
         menu.menu.findItem(R.id.delete_comment).isEnabled = deletePermited
         menu.show()
 
@@ -65,7 +65,7 @@ class FeedMenuPresenter(private val context: Context,
                     if (id == R.id.copy) {
                         // The copied text comes from feedItem.content. The cast throws if that
                         // content is not a String.
-                        text = feedItem.content as String
+                        text = feedItem.payload as String
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                         var flag = false
                         if (clipboard != null) {

@@ -65,14 +65,14 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
         ServiceLocator.getSpaceComponent(SpaceContext.mySpace).spaces
 
     private val activities: GetActivities = getComponent().activities
-    private val syncTrigger: StateHolder = getComponent().syncTrigger()
+    val syncTrigger: StateHolder = getComponent().syncTrigger()
     private val deleteActivity: DeleteActivityUseCase = getComponent().deleteActivity()
     private val assetEntriesByQuery: AssetQueryUseCase = getComponent().assetEntriesByQuery
     private val assetEntryManager: AssetEntryManager = getComponent().assetEntryMgr()
     private val assetQueryManager: AssetQueryManager = getComponent().assetQueryMgr()
     private val tagStore: TagStore = getComponent().tagStore()
     private val albums: AlbumUseCase = getComponent().albums
-    private val feedRepository: ActivityUseCase = getComponent().activityUseCase
+    val feedRepository: ActivityUseCase = getComponent().activityUseCase
     private val spaceEventBus: PosterManager = getComponent().posterManager()
 
     val diffResults = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
@@ -80,7 +80,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     private val pendingDiffs = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     val feedsState = MutableLiveData<List<FeedItem<*>>>()
 
-    private val scope: CoroutineScope = CoroutineHelper.createScope()
+    val scope: CoroutineScope = CoroutineHelper.createScope()
 
     private var currentFeeds: List<FeedItem<*>> = ArrayList()
 
@@ -88,7 +88,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
 
     private var displayFeeds: List<FeedItem<*>> = emptyList()
 
-    private val actionResults = MutableLiveData<ActionResult>()
+    val actionResults = MutableLiveData<ActionResult>()
 
     private val singleThreadDispatcher: ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
