@@ -4,6 +4,8 @@ import static app.testing.MainLooperWait.await;
 import static cn.lorriren.repository.persistent.RoomThread.off;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +23,7 @@ import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import cn.lorriren.user.domain.entity.Profile;
 import module.provider.SpaceActivity;
+import module.provider.SpaceMember;
 import support.app.global.AppContextHolder;
 
 /** A space's feed: the posts stored for the space come out as the feed's rows, newest first. */
@@ -64,5 +67,19 @@ public class FeedsViewModelTest {
         assertEquals("second", rows.get(0).getPayload());
         assertEquals("first", rows.get(1).getPayload());
         assertEquals(Collections.nCopies(2, 4), Arrays.asList(rows.get(0).getViewType(), rows.get(1).getViewType()));
+    }
+
+    @Test
+    public void aCommentMayBeDeletedByItsAuthorOrAManagerOnly() throws Exception {
+        FeedsViewModel viewModel = new FeedsViewModel(space);
+        viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 1, "", 0L, false, 1));
+        FeedComment others = new FeedComment(3L, 2L, "them", "nice");
+        FeedComment mine = new FeedComment(4L, 1L, "me", "thanks");
+
+        assertFalse(CommentDeletePermissionCheckKt.CommentDeletePermissionCheck(others, viewModel));
+        assertTrue(CommentDeletePermissionCheckKt.CommentDeletePermissionCheck(mine, viewModel));
+
+        viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 2, "", 0L, false, 1));
+        assertTrue(CommentDeletePermissionCheckKt.CommentDeletePermissionCheck(others, viewModel));
     }
 }
