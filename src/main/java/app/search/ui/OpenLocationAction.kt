@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.space.router.SpaceRouter
+import app.router.Router
 import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 
 class OpenLocationAction(private val activity: SearchResultDetailActivity) :
@@ -9,8 +9,8 @@ class OpenLocationAction(private val activity: SearchResultDetailActivity) :
     override fun invoke(lGroup: LocationGroup) {
         // Every location id in the group goes under "locationIds" as an ArrayList copy.
         val locationIds = ArrayList(lGroup.locationIds)
-        SpaceRouter.route(activity, "//photos/location", null)
-            .apply { c.putExtra("locationIds", locationIds) }
-            .b()
+        Router.buildRoute(activity, "//photos/location", null)
+            .apply { intent.putExtra("locationIds", locationIds) }
+            .open()
     }
 }

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import app.space.router.SpaceRouter
+import app.router.Router
 import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 
 class OpenTagAction(private val activity: SearchResultDetailActivity) :
@@ -10,8 +10,8 @@ class OpenTagAction(private val activity: SearchResultDetailActivity) :
      */
     override fun invoke(tag: WrappedTag) {
         val tagId = tag.tag.id
-        SpaceRouter.route(activity, "//photos/tag", null)
-            .apply { c.putExtra("tagId", tagId) }
-            .b()
+        Router.buildRoute(activity, "//photos/tag", null)
+            .apply { intent.putExtra("tagId", tagId) }
+            .open()
     }
 }

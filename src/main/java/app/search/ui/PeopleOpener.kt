@@ -8,7 +8,7 @@ internal class PeopleOpener(private val activity: SearchResultDetailActivity) : 
     override fun invoke(person: Person) {
         val route = Router.buildRoute(activity, "//photos/people", null)
         // The extra is set before open(), so the route's intent carries it.
-        route.intent.putExtra("peopleId", person.id)
+        route.intent.putExtra("peopleId", person.id())
         route.open()
     }
 }

@@ -3,13 +3,13 @@ package app.search.ui
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 
-class SearchKeywordAction(private val activity: SearchResultDetailActivity) :
+internal class SearchKeywordAction(private val activity: SearchResultDetailActivity) :
     Function1<MomentItem, Unit> {
     /**
      * Uses the moment's id as the search keyword. Nothing happens without a navigator delegate.
      */
     override fun invoke(momentItem: MomentItem) {
         val keyword = momentItem.id
-        SpaceNavigatorProxy.delegate?.searchSpace(activity, keyword, null)
+        SpaceNavigatorProxy.delegate?.openMomentAssets(activity, keyword, null)
     }
 }

@@ -8,7 +8,7 @@ import app.search.SearchResult
 import app.space.SpaceContext
 import app.space.ui2.SpaceViewModel
 import app.util.executor.ExecutorHolder
-import app.util3.AppLog
+import app.util3.Logger2 as AppLog
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
@@ -25,13 +25,13 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
     companion object {
 
         private fun handleError(vm: SearchViewModel, throwable: Throwable) {
-            vm.results.a(Result(throwable))
+            vm.results.postValue(Result(throwable))
             throwable.printStackTrace()
         }
 
         private fun postResult(vm: SearchViewModel, searchCriteria: SearchCriteria) {
             AppLog.debug("SearchViewModel", "postData")
-            vm.results.a(Result(searchCriteria))
+            vm.results.postValue(Result(searchCriteria))
         }
 
         // This issues one asset query per album, tag and excluded tag, one more for all location
@@ -46,7 +46,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
                     .filter { !it.isDeleted }
                     .map {
                         val p = vm.spaceComponent.assetQueryManager()
-                        val list = p.queryAssets(AssetQuery.create(vm.spaceContext).tagId(it.id))
+                        val list = p.queryAll(AssetQuery.create(vm.spaceContext).tagId(it.id))
                         val count = list.size
                         val first = list.firstOrNull()
                         val cover = if (first == null) null else vm.buildCover(first)
@@ -61,9 +61,9 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
                 for (text in result.texts) {
                     query.addLocation(text)
                 }
-                val data = vm.spaceComponent.assetQueryManager().queryAssets(query)
+                val data = vm.spaceComponent.assetQueryManager().queryAll(query)
                 data.map {
-                            it to vm.spaceComponent.locationRepository().getLocation(it.asset.locationId)
+                            it to vm.spaceComponent.locationUseCase().getLocation(it.asset.locationId)
                         }
                         .groupByTo(HashMap()) {
                             // Locations with no title are grouped together under the empty string
@@ -84,7 +84,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
                             // can repeat or be fewer than count: 5 assets with 2 invalid locations
                             // give count 5 and 3 ids.
                             val ids = it.filter { pair ->
-                                pair.second.isValid
+                                pair.second.isValid()
                             }.map { pair ->
                                 pair.second.id
                             }
@@ -98,7 +98,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
             // A face with no cover asset still becomes a moment item, with a null cover.
             val match = result.faces.map {
                 val entry = MomentEntry(it)
-                val asset = vm.spaceComponent.momentCoverProvider().getCover(entry, true)
+                val asset = vm.spaceComponent.momentMgr().findCoverEntry(entry, true)
                 MomentItem(entry, if (asset == null) null else vm.buildCover(asset))
             }
             // Argument order must match SearchCriteria; categories and colors are both WrappedTag
@@ -108,17 +108,17 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
     }
 
     fun search(text: String) {
-        val disposable = spaceComponent.searchUseCase().search(text)
-                .a(ExecutorHolder.getExecutor())
-                .b(ExecutorHolder.getExecutor())
-                .f { result -> mapSearchResult(text, this, result) }
+        val disposable = spaceComponent.getCollections().search(text)
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(ExecutorHolder.getExecutor())
+                .map { result -> mapSearchResult(text, this, result) }
                 .subscribe({
                     postResult(this, it)
 
                 }, {
                     handleError(this, it)
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -126,7 +126,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
      */
     fun buildTagItem(tag: Tag): WrappedTag {
         val uneasy = spaceComponent.assetQueryManager()
-        val list = uneasy.queryAssets(AssetQuery.create(spaceContext).tagId(tag.id))
+        val list = uneasy.queryAll(AssetQuery.create(spaceContext).tagId(tag.id))
         val count = list.size
         val first = list.firstOrNull()
         val cover = if (first == null) null else buildCover(first)

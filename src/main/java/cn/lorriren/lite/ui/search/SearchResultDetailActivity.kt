@@ -23,7 +23,7 @@ import app.domain.people.Person
 import app.util3.Logger2
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import common.util.CommonUtils
+import app.util2.CommonUtils
 import tc.lorriren.R
 
 class SearchResultDetailActivity : AbsToolbarActivity() {
@@ -108,7 +108,7 @@ class SearchResultDetailActivity : AbsToolbarActivity() {
             view.layoutManager = LinearLayoutManager(this, 1, false)
 
             viewModel = ViewModelProvider(this, spaceHolder).get(SearchViewModel::class.java)
-            viewModel!!.results.bindLifecycle(this)
+            viewModel!!.results.removeObservers(this)
             viewModel!!.results.observe(this) { onSearchResult(this, intExtra, it) }
             // The search starts only after the observer is registered, and each result is routed
             // through the same type code as the adapter.
