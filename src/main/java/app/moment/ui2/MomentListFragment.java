@@ -49,17 +49,17 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.toggleViewModel = new ViewModelProvider(this, getViewModelFactory()).get(ToggleViewModel.class);
+        this.toggleViewModel = new ViewModelProvider(this, getSpaceStore()).get(ToggleViewModel.class);
         // The empty-view message follows the toggle: a generating text while true, otherwise a
         // text that depends on whether photos were uploaded.
-        this.toggleViewModel.toggleSubject.a(getViewLifecycleOwner(), generating -> {
+        this.toggleViewModel.toggleSubject.observe(getViewLifecycleOwner(), generating -> {
             int messageRes;
             if (generating) {
                 messageRes = R.string.photo_movie_generating;
             } else {
                 // In this class spaceContext is only read right after ensureSpaceContext().
                 ensureSpaceContext();
-                messageRes = this.spaceContext.hasUploadedPhotos()
+                messageRes = this.spaceContext.isSpace()
                         ? R.string.photo_movie_upload_more_photos_generate_your_own_stories
                         : R.string.photo_movie_none;
             }
@@ -72,13 +72,13 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
     public void onCreate(Bundle bundle) {
         if (getArguments() != null) {
             ensureSpaceContext();
-            if (this.spaceContext.isStoryEnabled()) {
+            if (this.spaceContext.isMainSpace()) {
                 // Both extras go in before super.onCreate. When photos were uploaded, 10015
                 // overwrites 10009 because it is written second.
                 getArguments().putInt("key_fragment_extra", 10009);
             }
             ensureSpaceContext();
-            if (this.spaceContext.hasUploadedPhotos()) {
+            if (this.spaceContext.isSpace()) {
                 getArguments().putInt("key_fragment_extra", 10015);
             }
         }
@@ -91,7 +91,7 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
         if (menu != null) {
             ensureSpaceContext();
             // Without uploaded photos the fragment shows no options menu items.
-            if (!this.spaceContext.hasUploadedPhotos()) {
+            if (!this.spaceContext.isSpace()) {
                 menu.clear();
             }
         }
@@ -110,7 +110,7 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
                 String configSetName = SettingsStore.getInstance().getLibraConfig().getConfigSetName();
                 MomentRecommender momentRecommender = momentManager.repository;
                 // The config set name must be set on the recommender before refreshMoments runs.
-                momentRecommender.configSetName = configSetName;
+                momentRecommender.setConfigSetName(configSetName);
                 momentRecommender.refreshMoments();
                 return true;
             }
@@ -148,8 +148,8 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
         // Registration happens only when arguments exist and stories are enabled.
         if (getArguments() != null) {
             ensureSpaceContext();
-            if (this.spaceContext.isStoryEnabled()) {
-                FragmentTracker.instance.register(this);
+            if (this.spaceContext.isMainSpace()) {
+                FragmentTracker.INSTANCE.addFragment(this);
             }
         }
     }
@@ -169,33 +169,33 @@ public class MomentListFragment extends AbsFragment implements IScrollableFragme
         SpaceContext spaceContext = this.spaceContext;
         new ServiceReporter(spaceContext).reportEvent("enter");
         super.subscribeWhenVisible();
-        // The sort by info.time must run before buildSectionItems, because order decides each
+        // The sort by the newest content time must run before buildSectionItems, because order decides each
         // month's header entry and which entries pass the threshold. Long.compare avoids the
         // overflow a subtracted difference could cause.
-        Disposable disposable = this.toggleViewModel.storage.loadMoments().a(ExecutorHolder.getExecutor()).b(list -> {
+        Disposable disposable = this.toggleViewModel.storage.loadMoments().observeOn(ExecutorHolder.getExecutor()).doOnNext(list -> {
             // newest moments first
-            Collections.sort(list, (first, second) -> Long.compare(second.info.time, first.info.time));
-        }).f(list -> MomentItemsHelper.buildSectionItems(this.adapter.section, list)).b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).b(items -> {
+            Collections.sort(list, (first, second) -> Long.compare(second.moment.lastedContentTime, first.moment.lastedContentTime));
+        }).map(list -> MomentItemsHelper.buildSectionItems(this.adapter.mode, list)).subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(items -> {
             // An empty result shows the empty view and leaves the adapter's previous items in
             // place.
             if (items.isEmpty()) {
                 this.spaceContextHolder.showNow();
             } else {
-                this.spaceContextHolder.hide();
+                this.spaceContextHolder.hideNow();
                 MomentListAdapter adapter = this.adapter;
                 adapter.items = items;
                 Logger2.debug("MomentListAdapter", items.toString());
                 adapter.notifyDataSetChanged();
             }
-        }).d();
+        }).subscribe();
         // The handle goes into disposables, the field unSubscribeWhenInvisible acts on after
         // super.
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
     public void unSubscribeWhenInvisible() {
         super.unSubscribeWhenInvisible();
-        this.disposables.b();
+        this.disposables.clear();
     }
 }

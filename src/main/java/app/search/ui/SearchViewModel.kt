@@ -109,8 +109,8 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
 
     fun search(text: String) {
         val disposable = spaceComponent.getCollections().search(text)
-                .subscribeOn(ExecutorHolder.getExecutor())
                 .observeOn(ExecutorHolder.getExecutor())
+                .subscribeOn(ExecutorHolder.getExecutor())
                 .map { result -> mapSearchResult(text, this, result) }
                 .subscribe({
                     postResult(this, it)

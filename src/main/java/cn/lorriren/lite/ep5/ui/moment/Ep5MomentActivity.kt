@@ -1,9 +1,12 @@
 package cn.lorriren.lite.ep5.ui.moment
 
 import android.os.Bundle
+import app.coroutine.CoroutineHelper
 import app.moment.ui2.MomentListFragment
 import app.space.di.ServiceLocator
 import cn.lorriren.presentation.base.AbsToolbarActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import tc.lorriren.R
 
 class Ep5MomentActivity : AbsToolbarActivity() {
@@ -20,8 +23,11 @@ class Ep5MomentActivity : AbsToolbarActivity() {
         }
 
         val spaceRepository = ServiceLocator.component().spaceRepository()
-        val spaces = spaceRepository.getSpaces()
-        // Title is formatted with spaces.size, so three spaces gives moment_ep5 filled with 3.
-        setTitle(getString(R.string.moment_ep5, spaces.size))
+        // Room refuses the main thread: the spaces are read on a worker, the title set on the main one.
+        CoroutineHelper.launch {
+            val spaces = spaceRepository.getSpaces()
+            // Title is formatted with spaces.size, so three spaces gives moment_ep5 filled with 3.
+            withContext(Dispatchers.Main) { setTitle(getString(R.string.moment_ep5, spaces.size)) }
+        }
     }
 }
