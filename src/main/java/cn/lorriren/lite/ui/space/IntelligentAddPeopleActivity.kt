@@ -10,7 +10,7 @@ import app.home.ResourceIds
 import app.core.home.space.ui.AddPeopleAdapter
 import app.core.home.space.ui.AddPeopleItemListener
 import app.core.home.space.ui.IntelligentAddPeopleVM
-import app.core.model.people.Subject
+import app.base.share.model.Subject
 import app.util2.CommonUtils
 import app.events.Monitor
 import app.util.executor.ExecutorHolder
@@ -44,7 +44,7 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
         // people list, this does not notify the adapter.
         private fun submitPeopleIds(activity: IntelligentAddPeopleActivity, list: List<Subject>) {
             val adapter = activity.adapter
-            val peopleIds = list.map { it.id }
+            val peopleIds = list.map { it.idLong }
             CommonUtils.assertMainThread()
             adapter.peopleIds = peopleIds
         }
