@@ -37,7 +37,7 @@ import app.dorneren.delete.DorneRenDeleteConfirmFragment
 import app.mine.ui.MyFragment
 import app.ep5.photo.Ep5PhotoFragment
 import app.ep5.search.subscribe.SpaceAlbumFragment
-import app.ep5.space.ShareSpaceListFragment
+import app.share.space.SpaceListFragment as ShareSpaceListFragment
 import app.frontier.client.FrontierManager
 import app.behavior.BehaviorRecorder
 import app.category.view.CategoryListFragment

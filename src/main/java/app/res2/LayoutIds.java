@@ -8,6 +8,8 @@ import tc.lorriren.R;
  */
 public final class LayoutIds {
     public static final int md_join_share_space = R.layout.md_join_share_space;
+    public static final int ep5_search_people = R.layout.ep5_search_people;
+    public static final int smart_album_people_photo = R.layout.smart_album_people_photo;
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;
     public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
     public static final int fragment_abs = R.layout.fragment_abs;

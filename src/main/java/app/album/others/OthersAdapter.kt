@@ -9,7 +9,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.photos.common.image.loader.ImageLoader
+import app.glide.asset.ImageLoader2 as ImageLoader
 import app.photos.ui.R
 import app.location2.MediaAlbum
 import com.bumptech.glide.Glide
@@ -74,15 +74,15 @@ class OthersAdapter(val othersEntrySubject: Subject<MediaAlbum>, val layoutType:
          */
         open fun bind(othersEntry: MediaAlbum, othersEntrySubject: Subject<MediaAlbum>) {
             nameView.text = getTypeName(othersEntry.albumId)
-            countView.text = othersEntry.extra
-            val coverThumbnails = othersEntry.folderCover
+            countView.text = othersEntry.title
+            val coverThumbnails = othersEntry.thumbnails
             if (coverThumbnails != null && coverThumbnails.isNotEmpty()) {
                 coverView.visibility = View.GONE
                 folderCoverGrid.visibility = View.VISIBLE
                 // Each folder cover goes into the matching cell of the grid
-                for (i in othersEntry.folderCover.indices) {
+                for (i in othersEntry.thumbnails.indices) {
                     val view = folderCoverGrid.getChildAt(i) as ImageView
-                    Glide.with(view).load(othersEntry.folderCover[i])
+                    Glide.with(view).load(othersEntry.thumbnails[i])
                         .apply(
                             RequestOptions().transforms(
                                 CenterCrop(),
@@ -167,7 +167,7 @@ class OthersAdapter(val othersEntrySubject: Subject<MediaAlbum>, val layoutType:
 
         override fun bind(othersEntry: MediaAlbum, othersEntrySubject: Subject<MediaAlbum>) {
             nameView.text = getTypeName(othersEntry.albumId)
-            val count: String = othersEntry.extra
+            val count: String = othersEntry.title
             // The unit suffix depends on the album kind. Kinds not listed get the same suffix as
             // folders.
             val first = if (othersEntry.albumId == MediaAlbum.Kind.CLOUD_FOLDER.value) {
@@ -192,7 +192,7 @@ class OthersAdapter(val othersEntrySubject: Subject<MediaAlbum>, val layoutType:
                 count + "个"
             }
             countView.text = first
-            val coverThumbnails = othersEntry.folderCover
+            val coverThumbnails = othersEntry.thumbnails
             // A null or empty folderCover falls back to coverUri, as in ViewHolder.
             if (coverThumbnails != null && coverThumbnails.isNotEmpty()) {
                 coverView.visibility = View.GONE

@@ -22,7 +22,7 @@ import io.reactivex.subjects.Subject
 
 class MomentAdapter(
     private val momentEntrySubject: Subject<MomentEntry>,
-    spaceContext: SpaceContext,
+    private val spaceContext: SpaceContext,
     private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -93,7 +93,7 @@ class MomentAdapter(
         val momentMask: ImageView = holder.itemView.findViewById(ResourceIds.moment_mask)
 
 
-        val entry = ServiceLocator.getInstance().momentCovers().getCover(moment, false)
+        val entry = ServiceLocator.getSpaceComponent(spaceContext).momentMgr().findCoverEntry(moment, false)
         // When there is no cover, the model stays null. Glide still replaces the earlier request
         // on this recycled view.
         var model: AssetEntryModel? = null
@@ -132,7 +132,7 @@ class MomentAdapter(
 
         // dates is a comma-separated list. date0 is the first entry. date1 is the second entry, or
         // the first when only one exists.
-        val dates = moment.moment.dates
+        val dates = moment.moment.subTitle
         val date0 = if (dates.isNullOrEmpty()) {
             null
         } else {
@@ -149,7 +149,7 @@ class MomentAdapter(
             dateArray[index]
         }
 
-        val dates2 = moment.moment.dates
+        val dates2 = moment.moment.subTitle
         val date2 = if (dates2.isNullOrEmpty()) {
             null
         } else {
@@ -162,7 +162,7 @@ class MomentAdapter(
         var title = moment.moment.title
         // An empty title falls back to fallbackTitle.
         if (title.isNullOrEmpty()) {
-            title = moment.moment.fallbackTitle
+            title = moment.moment.briefTitle
         }
         // Titles longer than 7 characters are cut to 7 characters and "..." is added. A
         // 10-character title therefore stays 10 characters long.
@@ -214,7 +214,7 @@ class MomentAdapter(
                 momentEntry: MomentEntry,
                 v: View?
             ) {
-                momentEntrySubject.b(momentEntry)
+                momentEntrySubject.onNext(momentEntry)
             }
         }
 

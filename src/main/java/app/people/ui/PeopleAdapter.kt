@@ -72,13 +72,13 @@ class PeopleAdapter(private val peopleSubject: Subject<PeoplesFragment.ViewEvent
             // both are missing.
             Glide.with(avatarView)
                     .load (
-                            if (people.people?.url != null)
-                                people.people?.url
+                            if (people.people?.cover != null)
+                                people.people?.cover
                              else 
-                                people.cover()?.url
+                                people.coverAsset()?.resourcePath
                          )
-                    .apply(RequestOptions().b())
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
+                    .apply(RequestOptions().circleCrop())
                     .into(this.avatarView)
             this.nameView.visibility = if (showName) View.VISIBLE else View.GONE
             if (showName) {
@@ -121,13 +121,13 @@ class PeopleAdapter(private val peopleSubject: Subject<PeoplesFragment.ViewEvent
             )
             Glide.with(this.avatarView)
                     .load (
-                            if (people.people?.url != null)
-                                people.people?.url
+                            if (people.people?.cover != null)
+                                people.people?.cover
                              else 
-                                people.cover()?.url
+                                people.coverAsset()?.resourcePath
                          )
-                    .apply(RequestOptions().b())
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
+                    .apply(RequestOptions().circleCrop())
                     .into(this.avatarView)
             this.nameView.visibility = if (showName) View.VISIBLE else View.GONE
             if (showName) {

@@ -23,7 +23,7 @@ import app.moment.importer.MomentEntry
 import app.moment.ui.MomentAdapter
 import app.people.ui.PeopleAdapter
 import app.people.ui.PeoplesFragment
-import app.ui.widget.decoration.PaddingItemDecoration
+import app.res.color.widget.PaddingItemDecoration
 import app.util2.CommonUtils
 import tc.lorriren.R
 
@@ -41,12 +41,12 @@ class SearchResultsAdapter(
      * The nested list adapters built by the view holders below all report into these streams.
      * Every holder of one kind shares the same stream.
      */
-    val headerEvents: io.reactivex.subjects.Subject<PeoplesFragment.ViewEvent> = io.reactivex.subjects.PublishSubject<PeoplesFragment.ViewEvent>()
-    val categoryEvents: io.reactivex.subjects.Subject<MediaItem> = io.reactivex.subjects.PublishSubject<MediaItem>()
-    val locationEvents: io.reactivex.subjects.Subject<app.location2.LocationItem> = io.reactivex.subjects.PublishSubject<app.location2.LocationItem>()
-    val othersEvents: io.reactivex.subjects.Subject<MediaAlbum> = io.reactivex.subjects.PublishSubject<MediaAlbum>()
-    val momentEvents: io.reactivex.subjects.Subject<MomentEntry> = io.reactivex.subjects.PublishSubject<MomentEntry>()
-    val numberEvents: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.PublishSubject<Int>()
+    val headerEvents: io.reactivex.subjects.Subject<PeoplesFragment.ViewEvent> = io.reactivex.subjects.PublishSubject.create<PeoplesFragment.ViewEvent>()
+    val categoryEvents: io.reactivex.subjects.Subject<MediaItem> = io.reactivex.subjects.PublishSubject.create<MediaItem>()
+    val locationEvents: io.reactivex.subjects.Subject<app.location2.LocationItem> = io.reactivex.subjects.PublishSubject.create<app.location2.LocationItem>()
+    val othersEvents: io.reactivex.subjects.Subject<MediaAlbum> = io.reactivex.subjects.PublishSubject.create<MediaAlbum>()
+    val momentEvents: io.reactivex.subjects.Subject<MomentEntry> = io.reactivex.subjects.PublishSubject.create<MomentEntry>()
+    val numberEvents: io.reactivex.subjects.Subject<Int> = io.reactivex.subjects.PublishSubject.create<Int>()
 
     override fun getItemCount(): Int = items.size
 
@@ -84,7 +84,7 @@ class SearchResultsAdapter(
                                     setPadding(
                                         this.paddingLeft,
                                         this.paddingTop,
-                                        CommonUtils.dpToPxFloat(holder.itemView.context, 8.0f),
+                                        CommonUtils.dpToPx(holder.itemView.context, 8.0f),
                                         this.paddingBottom
                                     )
                                 }
@@ -278,7 +278,7 @@ class SearchResultsAdapter(
 
     internal inner class PeopleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-            a(true)
+            recycleChildrenOnDetach = true
         }
         /**
          * PeopleAdapter posts to headerEvents, so people taps come out on the same stream as the
@@ -301,9 +301,9 @@ class SearchResultsAdapter(
                 // right only. With three items that gives 16dp at each end and 16dp between each
                 // pair, with no doubled gap.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    rect.set(CommonUtils.dpToPxFloat(itemView.context, 16f), 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(CommonUtils.dpToPx(itemView.context, 16f), 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 } else {
-                    rect.set(0, 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(0, 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 }
             }
         }
@@ -313,7 +313,7 @@ class SearchResultsAdapter(
 
     internal inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-            a(true)
+            recycleChildrenOnDetach = true
         }
         /**
          * Category taps are posted to categoryEvents.
@@ -333,9 +333,9 @@ class SearchResultsAdapter(
                 super.getItemOffsets(rect, view, parent, state)
                 // Same spacing as the people row: 16dp at both ends and 16dp between items.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    rect.set(CommonUtils.dpToPxFloat(itemView.context, 16f), 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(CommonUtils.dpToPx(itemView.context, 16f), 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 } else {
-                    rect.set(0, 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(0, 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 }
             }
         }
@@ -345,7 +345,7 @@ class SearchResultsAdapter(
 
     internal inner class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-            a(true)
+            recycleChildrenOnDetach = true
         }
         val adapter = LocationAdapter(locationEvents, 2)
 
@@ -362,9 +362,9 @@ class SearchResultsAdapter(
                 super.getItemOffsets(rect, view, parent, state)
                 // Same spacing rule as the people and category rows.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    rect.set(CommonUtils.dpToPxFloat(itemView.context, 16f), 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(CommonUtils.dpToPx(itemView.context, 16f), 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 } else {
-                    rect.set(0, 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(0, 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 }
             }
         }
@@ -380,7 +380,7 @@ class SearchResultsAdapter(
             // Two columns, laid out by the grid manager. The only added spacing is 16dp on the
             // right of each cell.
             gridLayoutManager = GridLayoutManager(itemView.context, 2)
-            gridLayoutManager.a(true)
+            gridLayoutManager.recycleChildrenOnDetach = true
             adapter = OthersAdapter(othersEvents, 2)
             itemView.findViewById<RecyclerView>(ResourceIds.rv_others_list).layoutManager = gridLayoutManager
             itemView.findViewById<RecyclerView>(ResourceIds.rv_others_list).adapter = adapter
@@ -394,7 +394,7 @@ class SearchResultsAdapter(
 
     internal inner class MomentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false).apply {
-            a(true)
+            recycleChildrenOnDetach = true
         }
         val adapter = MomentAdapter(momentEvents, spaceContext, itemView.context)
 
@@ -411,9 +411,9 @@ class SearchResultsAdapter(
                 super.getItemOffsets(rect, view, parent, state)
                 // Same spacing rule as the other horizontal rows.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    rect.set(CommonUtils.dpToPxFloat(itemView.context, 16f), 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(CommonUtils.dpToPx(itemView.context, 16f), 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 } else {
-                    rect.set(0, 0, CommonUtils.dpToPxFloat(itemView.context, 16f), 0)
+                    rect.set(0, 0, CommonUtils.dpToPx(itemView.context, 16f), 0)
                 }
             }
         }

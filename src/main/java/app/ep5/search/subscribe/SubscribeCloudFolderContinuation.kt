@@ -1,9 +1,9 @@
 package app.ep5.search.subscribe
 
-// Resumes SearchViewModel.subscribeCloudFolder
-internal class SubscribeCloudFolderContinuation(private val viewModel: SearchViewModel) {
+// Resumes Ep5SearchViewModel.subscribeCloudFolder
+internal class SubscribeCloudFolderContinuation(private val viewModel: Ep5SearchViewModel) {
     suspend operator fun invoke(): Any? {
         // Passes itself as the last argument; the result returns unchanged.
-        return SearchViewModel.subscribeCloudFolder(viewModel, this)
+        return Ep5SearchViewModel.subscribeCloudFolder(viewModel, this)
     }
 }

@@ -1,9 +1,9 @@
 package app.ep5.search.subscribe
 
-// Resumes SearchViewModel.subscribeGif
-internal class SubscribeGifContinuation(private val viewModel: SearchViewModel) {
+// Resumes Ep5SearchViewModel.subscribeGif
+internal class SubscribeGifContinuation(private val viewModel: Ep5SearchViewModel) {
     suspend operator fun invoke(): Any? {
         // Passes itself as the last argument; the result returns unchanged.
-        return SearchViewModel.subscribeGif(viewModel, this)
+        return Ep5SearchViewModel.subscribeGif(viewModel, this)
     }
 }

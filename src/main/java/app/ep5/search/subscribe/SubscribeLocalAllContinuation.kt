@@ -1,9 +1,9 @@
 package app.ep5.search.subscribe
 
-// Resumes SearchViewModel.subscribeLocalAll
-internal class SubscribeLocalAllContinuation(private val viewModel: SearchViewModel) {
+// Resumes Ep5SearchViewModel.subscribeLocalAll
+internal class SubscribeLocalAllContinuation(private val viewModel: Ep5SearchViewModel) {
     suspend operator fun invoke(): Any? {
         // Passes itself as the last argument; the result returns unchanged.
-        return SearchViewModel.subscribeLocalAll(viewModel, this)
+        return Ep5SearchViewModel.subscribeLocalAll(viewModel, this)
     }
 }

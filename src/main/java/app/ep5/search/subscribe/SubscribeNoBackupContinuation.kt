@@ -1,9 +1,9 @@
 package app.ep5.search.subscribe
 
-// Resumes SearchViewModel.subscribeNoBackup
-internal class SubscribeNoBackupContinuation(private val viewModel: SearchViewModel) {
+// Resumes Ep5SearchViewModel.subscribeNoBackup
+internal class SubscribeNoBackupContinuation(private val viewModel: Ep5SearchViewModel) {
     suspend operator fun invoke(): Any? {
         // Passes itself as the last argument; the result returns unchanged.
-        return SearchViewModel.subscribeNoBackup(viewModel, this)
+        return Ep5SearchViewModel.subscribeNoBackup(viewModel, this)
     }
 }

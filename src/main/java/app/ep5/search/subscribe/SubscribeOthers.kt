@@ -1,18 +1,18 @@
 package app.ep5.search.subscribe
 
 import app.album.model.HeaderData
-import app.album.model.HeaderData.Menu.None
+import app.album.model.HeaderData.HeaderMenu.None
 import app.ep5.search.subscribe.Ep5SearchViewModel.Companion.defaultCategories
-import app.ep5.search.subscribe.SearchCards.CategoryFactory
-import app.ep5.search.subscribe.SearchCards.CategoryItem
-import app.ep5.search.subscribe.SearchCards.CategoryList
-import app.location2.MediaAlbum.Type.CLOUD_FOLDER
-import app.location2.MediaAlbum.Type.FOLDER
-import app.location2.MediaAlbum.Type.GIF
-import app.location2.MediaAlbum.Type.LOCAL_ALL
-import app.location2.MediaAlbum.Type.NO_BACKUP
-import app.location2.MediaAlbum.Type.SCREENSHOT
-import app.location2.MediaAlbum.Type.VIDEO
+import app.ep5.search.subscribe.SearchResultsAdapter.HeaderItem as CategoryFactory
+import app.ep5.search.subscribe.SearchResultsAdapter.Item as CategoryItem
+import app.ep5.search.subscribe.SearchResultsAdapter.OthersItem as CategoryList
+import app.location2.MediaAlbum.Kind.CLOUD_FOLDER
+import app.location2.MediaAlbum.Kind.FOLDER
+import app.location2.MediaAlbum.Kind.GIF
+import app.location2.MediaAlbum.Kind.LOCAL_ALL
+import app.location2.MediaAlbum.Kind.NO_BACKUP
+import app.location2.MediaAlbum.Kind.SCREENSHOT
+import app.location2.MediaAlbum.Kind.VIDEO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -74,7 +74,7 @@ class SubscribeOthers(private val viewModel: Ep5SearchViewModel) {
                 defaultCategories.firstOrNull {
                     it.albumId == FOLDER.value
                 }?.also { category ->
-                    val preview = viewModel.loadCloudFolderCovers()
+                    val preview = viewModel.loadFolderCovers()
                     if (preview.hasMore.not()) {
                         category.title = preview.count.toString()
                         category.thumbnails = preview.bitmaps
@@ -90,7 +90,7 @@ class SubscribeOthers(private val viewModel: Ep5SearchViewModel) {
                 defaultCategories.firstOrNull {
                     it.albumId == CLOUD_FOLDER.value
                 }?.also { category ->
-                    val preview = viewModel.loadFolderCovers()
+                    val preview = viewModel.loadCloudFolderCovers()
                     if (preview.hasMore.not()) {
                         category.title = preview.count.toString()
                         category.thumbnails = preview.bitmaps
@@ -160,7 +160,7 @@ class SubscribeOthers(private val viewModel: Ep5SearchViewModel) {
         val categories = CategoryList(toListFromArray(defaultCategories))
         val newList = arrayListOf<CategoryItem>().apply {
             // The header comes first so the "other" heading sits above its category grid.
-            add(CategoryFactory.create(HeaderData(title = "其他", menu = None, null)))
+            add(CategoryFactory.create(HeaderData(title = "其他", headerMenu = None, null)))
             add(categories)
         }
         // LiveData's value setter must run on the main thread, so this function has to resume on
