@@ -8,10 +8,14 @@ public final class SettingKey<T> implements TypedCache.CacheKey {
 
     public static final SettingKey<Long> APP_LAUNCH_TIMES =
             new SettingKey<>("app_launch_times", TypedCache.ValueType.Long, 0L);
+    public static final SettingKey<Boolean> BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW =
+            new SettingKey<>("bottom_menu_backup_bubble_first_show", TypedCache.ValueType.Boolean, true);
     public static final SettingKey<Object> CHECK_IN_INFO =
             new SettingKey<>("check_in_info", TypedCache.ValueType.Object, null);
     public static final SettingKey<Boolean> CLOSE_INVITE_MEMBER_BANNER =
             new SettingKey<>("close_invite_member_banner", TypedCache.ValueType.Boolean, false);
+    public static final SettingKey<Boolean> COGNITION_POP_UP_FIRST_SHOW =
+            new SettingKey<>("cognition_pop_up_first_show", TypedCache.ValueType.Boolean, true);
     public static final SettingKey<Boolean> COMPLETE_FAST_ARRANGE_GUIDE =
             new SettingKey<>("complete_fast_arrange_guide", TypedCache.ValueType.Boolean, false);
     public static final SettingKey<String> CUR_SECRET_PSW =
@@ -70,6 +74,8 @@ public final class SettingKey<T> implements TypedCache.CacheKey {
             new SettingKey<>("last_similar_threshold", TypedCache.ValueType.Float, 0f);
     public static final SettingKey<Integer> LAST_VIP_LEVEL =
             new SettingKey<>("last_vip_level", TypedCache.ValueType.Int, 0);
+    public static final SettingKey<Boolean> MEDIA_BACKUP_BUBBLE_FIRST_SHOW =
+            new SettingKey<>("media_backup_bubble_first_show", TypedCache.ValueType.Boolean, true);
     public static final SettingKey<Long> MEMBER_TILL =
             new SettingKey<>("member_till", TypedCache.ValueType.Long, 0L);
     public static final SettingKey<Integer> MIGRATED_FROM_LITE =

@@ -1,10 +1,10 @@
 package app.ep5.photo
 
 import android.view.View
-import app.main.di.spaceComponent
+import app.space.di.ServiceLocator
 import app.space.SpaceContext
 import app.prefs2.SettingsStore
-import app.main.utils.track.logGroup19
+import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetQuery
 
 class BackupBubbleGuide(private val setings: SettingsStore, private val fragment: Ep5PhotoFragment,
@@ -15,17 +15,17 @@ class BackupBubbleGuide(private val setings: SettingsStore, private val fragment
      * it logs and shows the backup bubble.
      */
     operator fun invoke() {
-        val entryManager = spaceComponent(SpaceContext.mySpace).assetEntryMgr()
+        val entryManager = ServiceLocator.getSpaceComponent(SpaceContext.mySpace).assetQueryMgr()
         val query = AssetQuery.create(SpaceContext.mySpace).hasCloud(true)
-        if (entryManager.getEntries(query).isNotEmpty()) {
-            setings.setNewUser(false)
+        if (entryManager.queryAll(query).isNotEmpty()) {
+            setings.setIsNewUser(false)
         } else {
-            logGroup19("BackupIcon")
+            Monitor.logGroup19("BackupIcon")
             // Nothing is shown once the fragment has no activity. The bubble is posted to the UI
             // thread.
             fragment.activity?.run {
                 runOnUiThread {
-                    fragment.showBackupBubble(bubbleView)
+                    fragment.showBubble(bubbleView)
                 }
             }
         }

@@ -30,35 +30,34 @@ import cn.lorriren.standard.ui.widget.QuickPopWindow
 
 import java.util.concurrent.TimeUnit
 
-import app.main.common.Logger
-import app.main.common.PermissionConfig
-import app.main.common.PermissionHelper
-import app.main.common.coroutines.CoroutineUtils
-import app.main.common.prefs.SpHelper
-import app.main.common.prefs.SpKey
-import app.main.common.schedulers.AppSchedulers
-import app.main.common.trace.TraceUtils
-import app.main.common.tracking.Analytics
-import app.main.common.tracking.TrackCategory
-import app.main.data.story.model.Story
-import app.main.home.ViewIds
+import app.util3.Logger2 as Logger
+import app.util3.Permissions as PermissionConfig
+import app.util3.PermissionRequester as PermissionHelper
+import app.coroutine.CoroutineHelper as CoroutineUtils
+import app.prefs2.SettingsStore as SpHelper
+import app.prefs2.SettingKey as SpKey
+import app.util.executor.ExecutorHolder as AppSchedulers
+import app.monitor2.DebugLogger as TraceUtils
+import app.events.Monitor as Analytics
+import app.events.TraceType as TrackCategory
+import app.moment.importer.MomentEntry as Story
+import app.home.ResourceIds as ViewIds
 import app.main.home.library.domain.selection.holder.SelectionHolder
 import app.main.home.library.domain.selection.state.SelectionStore
-import app.main.home.library.ui.moments.MomentsAdapter
+import app.moment.ui.MomentAdapter as MomentsAdapter
 import app.main.home.library.ui.photo.viewmodel.Ep5PhotoFragmentViewModel
-import app.main.home.shared.base.BasePhotosFragment
-import app.main.home.shared.rating.RatingBottomSheet
+import app.photo.viewmodel.AbstractPhotosFragment as BasePhotosFragment
+import app.rating.RatingSheetDialog as RatingBottomSheet
 import app.main.home.shared.tabs.HomeTab
-import app.main.monitor.activity.ActivityMonitor
-import app.main.presentation.lifecycle.PageTrackConfig
-import app.main.presentation.lifecycle.TrackTiming
-import app.main.presentation.navigation.NavigatorHolder
-import app.main.presentation.ui.filter.FilterDialog
-import app.main.presentation.ui.filter.PhotoFilter
+import app.activity.ActivityRegistry as ActivityMonitor
+import app.analytics2.PageStay as PageTrackConfig
+import app.analytics2.StayTrigger as TrackTiming
+import app.space.ui2.SpaceNavigatorProxy as NavigatorHolder
+import space.filter.AssetFilterDialog as FilterDialog
+import space.filter.AssetFilterState as PhotoFilter
 import app.main.presentation.ui.page.BackupEntryViewHolder
 import app.main.presentation.ui.page.PageType
 import app.main.presentation.ui.status.Ep5DataStatusPresenter
-import app.main.presentation.ui.viewmodel.AssetsViewModel
 import app.photo.viewmodel.PhotosViewModel
 import app.res.color.util.DisplayUtils
 
@@ -103,11 +102,11 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         if (filter.backupStatus != AssetFilter.BackupStatus.All) {
             tvFilterStatus!!.visibility = View.VISIBLE
             var res = R.string.general_cloud_status
-            if (filter.cloud != true) {
-                if (filter.local == true) {
+            if (filter.selected != true) {
+                if (filter.checked == true) {
                     res = R.string.general_local_status
                 } else {
-                    Logger.logMessage("Ep5PhotoFragment", "unreachable state")
+                    Logger.warn("Ep5PhotoFragment", "unreachable state")
                 }
             }
             val lastBackupStatus = if (filter.backupStatus == AssetFilter.BackupStatus.NoBackup) {
@@ -130,8 +129,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         return PageType.LIB
     }
 
-    override fun createViewModel(): AssetsViewModel {
-        return ViewModelProvider(this, viewModelFactory())[PhotosViewModel::class.java]
+    override fun createPhotosVm(): PhotosViewModel {
+        return ViewModelProvider(this, spaceStore)[PhotosViewModel::class.java]
     }
 
     override fun onActionModeStart() {
@@ -151,10 +150,10 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                     if (backupItem != null && itemId == backupItem.itemId) {
                         val sp = SpHelper.getInstance()
                         if (sp.backupScope == "all") {
-                            if (sp.store.getBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW)) {
-                                Analytics.bubbleEvent("multiSelectorBackup")
+                            if (sp.configCache.getBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW)) {
+                                Analytics.logEvent("multiSelectorBackup")
                                 showBubble(backupView)
-                                sp.store.putBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW, false)
+                                sp.configCache.putBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW, false)
                             }
                         }
                         // the listener cannot be removed while the tree is drawing
@@ -179,15 +178,15 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         rvMoments?.alpha = 1f
     }
 
-    override fun lifecycleTrackConfig(): PageTrackConfig {
+    override fun createSceneConfig(): PageTrackConfig {
         return PageTrackConfig(TrackTiming.ON_PAUSE, "Ep5PhotoFragment")
     }
 
-    override fun layoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_ep5_photofragment
     }
 
-    override fun pageTag(): String {
+    override fun getSceneName(): String {
         return "Ep5PhotoFragment"
     }
 
@@ -207,11 +206,11 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         }
         // Story taps are ignored while the asset list is in selection mode, so selecting photos
         // cannot open a story.
-        compositeDisposable.b(assetSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).d { story ->
+        disposables.add(assetSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { story ->
             if (!assetList().isSelecting) {
-                Analytics.storyEvent("clickStory")
-                val storyId = story.info.id
-                NavigatorHolder.navigator?.openStory(this, storyId, null)
+                Analytics.logEvent("clickStory")
+                val storyId = story.moment.id
+                NavigatorHolder.openMomentAssets(this, storyId, null)
             }
         })
         rvMoments?.adapter = momentsAdapter
@@ -243,17 +242,17 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         tvFilterStatus = view?.findViewById(ViewIds.filter_status)
         // Applying an already chosen filter here makes the status label match it before the user
         // opens the dialog.
-        currentFilter?.let {
+        assetFilter?.let {
             filterListener(it)
         }
         btnFilter!!.setOnClickListener {
-            addFilterListener(filterListener)
+            setFilterChangedCallback(filterListener)
             if (isAdded && !assetList().isSelecting) {
-                popupDialog = showFilterDialog()
-                Analytics.filterEvent("enter", "personal")
+                popupDialog = showAssetFilter()
+                Analytics.logEvent("enter", "personal")
             }
         }
-        addFilterListener(filterListener)
+        setFilterChangedCallback(filterListener)
         // This runs on every header bind until a BackupEntryViewHolder is seen. After that it is
         // cleared, so the draw listener and the reset action are installed only once.
         assetList().onHeaderBound = { holder ->
@@ -262,10 +261,10 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 // 第一次加载的时候
                 drawListener = ViewTreeObserver.OnDrawListener {
                     val sp = SpHelper.getInstance()
-                    if (sp.store.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.backupScope == "all") {
+                    if (sp.configCache.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.backupScope == "all") {
                         if (sp.isNewUser) {
-                            CoroutineUtils.launch(block = BackupBubbleJob(sp, this, imgBackup, null))
-                            sp.store.putBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW, false)
+                            CoroutineUtils.launch { BackupBubbleGuide(sp, this@Ep5PhotoFragment, imgBackup)() }
+                            sp.configCache.putBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW, false)
                         }
                     }
                     imgBackup.post {
@@ -289,16 +288,16 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                         "MainActivity"
                     )
                 ) {
-                    Analytics.tracker.track(
-                        TrackCategory.PERFORMANCE, "libShow", true,
-                        System.currentTimeMillis() - Analytics.launchTime()
+                    Analytics.record(
+                        TrackCategory.COST, "libShow", true,
+                        System.currentTimeMillis() - lorriren.App.getInstance().launchTime
                     )
                 }
             }
 
             sFirstLaunch = false
         }
-        val factory = viewModelFactory()
+        val factory = spaceStore
         ep5PhotoFragmentViewModel = ViewModelProvider(this, factory).get(Ep5PhotoFragmentViewModel::class.java)
         val viewModel = ep5PhotoFragmentViewModel
         // This subscription is added to the view model's disposables, not to compositeDisposable,
@@ -306,11 +305,11 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         viewModel.disposables.b(
             viewModel.storySource.stories()
                 .d(5L, TimeUnit.SECONDS)
-                .a(AppSchedulers.worker())
+                .a(AppSchedulers.getExecutor())
                 .b(io.reactivex.functions.Consumer<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
                 .f { Ep5PhotoFragmentViewModel.mapStories(it) }
                 .f { Ep5PhotoFragmentViewModel.toMomentItems(viewModel, it) }
-                .b(AppSchedulers.worker())
+                .b(AppSchedulers.getExecutor())
                 .a(Ep5PhotoFragmentViewModel.mScheduler)
                 .b { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
                 .c(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
@@ -323,7 +322,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 rvMoments?.visibility = View.GONE
             } else {
                 rvMoments?.visibility = View.VISIBLE
-                Analytics.storyEvent("showStory")
+                Analytics.logEvent("showStory")
             }
             if (rvMoments?.visibility == View.VISIBLE) {
                 e5Toolbar?.visibility = View.VISIBLE
@@ -331,7 +330,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 e5Toolbar?.visibility = View.GONE
             }
             val adapter = momentsAdapter!!
-            adapter.data = list.map { it.entry }
+            adapter.moments = list.map { it.entry }
             adapter.notifyDataSetChanged()
         }
         val statusHolder = pageStatusHolder
@@ -340,8 +339,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         noPermissionView.findViewById<Button>(R.id.btn).setOnClickListener {
             val activity = activity
             if (activity != null) {
-                com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(*PermissionConfig.PERMISSION).subscribe { granted ->
-                    PermissionHelper.onRequestResult(activity, granted)
+                com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(*PermissionConfig.permissions).subscribe { granted ->
+                    PermissionHelper.handlePermissionResult(activity, granted)
                 }
             }
         }
@@ -353,12 +352,12 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         CoroutineUtils.launch(block = ViewCreatedJob(this, null))
     }
 
-    override fun onPageInvisible() {
-        super.onPageInvisible()
+    override fun unSubscribeWhenInvisible() {
+        super.unSubscribeWhenInvisible()
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun subscribeWhenVisible() {
+        super.subscribeWhenVisible()
         if (!isDetached && !isRemoving && fragmentManager != null && !isHidden) {
             val sp = SpHelper.getInstance()
             activity?.let {
@@ -366,8 +365,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 // throws. The cognition popup is considered only when every permission passes.
                 var postInitNotGo = true
                 try {
-                    for (per in PermissionConfig.PERMISSION) {
-                        if (androidx.core.content.ContextCompat.a(it, per) == -1) {
+                    for (per in PermissionConfig.permissions) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(it, per) == -1) {
                             postInitNotGo = false
                             break
                         }
@@ -381,12 +380,12 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                     // other than "none", a new user, and at least two app launches. The flag is
                     // cleared before the window is built, so a missing context still uses up the
                     // single showing.
-                    if (sp.store.getBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW) && "none" != sp.backupScope) {
+                    if (sp.configCache.getBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW) && "none" != sp.backupScope) {
                         if (sp.isNewUser) {
-                            val appLaunchTimes = sp.store.getLong(SpKey.APP_LAUNCH_TIMES)
+                            val appLaunchTimes = sp.configCache.getLong(SpKey.APP_LAUNCH_TIMES)
                             if (appLaunchTimes.toLong() >= 2L) {
-                                sp.store.putBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW, false)
-                                Analytics.popupEvent("cognitionPopup", "show")
+                                sp.configCache.putBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW, false)
+                                Analytics.logPopupEvent("cognitionPopup", "show")
                                 val popWindowView = View.inflate(
                                     activity,
                                     R.layout.layout_backup_guide_pop_window,
@@ -415,7 +414,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                                 }
 
                                 iKnow.setOnClickListener {
-                                    Analytics.popupEvent("cognitionPopup", "confirm")
+                                    Analytics.logPopupEvent("cognitionPopup", "confirm")
                                     window?.dismiss()
                                 }
 
@@ -443,8 +442,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 if (b1.ratingOnHomePage) {
                     b1.isRatingShown = true
                     activity?.apply {
-                        val dialog = RatingBottomSheet(this)
-                        Analytics.ratingEvent("showPopup", "show")
+                        val dialog = RatingBottomSheet()
+                        Analytics.logPopupEvent("showPopup", "show")
                         dialog.show(supportFragmentManager, "bottom_sheet_dialog")
                     }
                 }
@@ -459,13 +458,13 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenuInflater = inflater
+        menuInflater = inflater
         ensureSpaceContext()
         // The menu is set up only for the space owner. Clearing it first keeps items added by
         // super from being duplicated.
         if (spaceContext.isOwner()) {
             menu.clear()
-            optionsMenuInflater?.inflate(R.menu.fragment_photos, menu)
+            menuInflater.inflate(R.menu.fragment_photos, menu)
             menuDelegate().setupMenu(menu, true, false)
         }
     }
@@ -511,8 +510,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 if (b1.ratingOnHomePage) {
                     b1.isRatingShown = true
                     activity?.apply {
-                        val dialog = RatingBottomSheet(this)
-                        Analytics.ratingEvent("showPopup", "show")
+                        val dialog = RatingBottomSheet()
+                        Analytics.logPopupEvent("showPopup", "show")
                         dialog.show(supportFragmentManager, "bottom_sheet_dialog")
                     }
                 }
