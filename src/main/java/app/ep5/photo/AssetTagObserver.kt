@@ -1,6 +1,6 @@
 package app.ep5.photo
 
-import app.main.utils.errorReport
+import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.user.domain.entity.Profile
 import io.reactivex.observers.DisposableObserver
@@ -8,8 +8,8 @@ import io.reactivex.observers.DisposableObserver
 class AssetTagObserver(private val profile: Profile, private val fragment: Ep5PhotoFragment,
                        private val tagIds: Set<Long>, private val tagId: Long
 ) : DisposableObserver<MutableList<AssetEntry>>() {
-    override fun a(e: Throwable) {
-        errorReport("Ep5PhotoFragment", e)
+    override fun onError(e: Throwable) {
+        Logger2.errorReport("Ep5PhotoFragment", e)
     }
 
     override fun onComplete() {
@@ -19,7 +19,7 @@ class AssetTagObserver(private val profile: Profile, private val fragment: Ep5Ph
      * Tags found in tagIds mark the asset for sharing, and a tag equal to tagId lists its localId
      * as empty. One asset can land in both lists.
      */
-    override fun b(assets: MutableList<AssetEntry>) {
+    override fun onNext(assets: MutableList<AssetEntry>) {
         val videoIds  = mutableSetOf<Long>()
         val emptyAssets = ArrayList<String>()
         val shareAssets = ArrayList<AssetEntry>()
