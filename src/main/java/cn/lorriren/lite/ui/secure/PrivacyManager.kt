@@ -22,7 +22,7 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import cn.lorriren.presentation.ui.photo.Cleaner
 import account.entity.UserProfileManager
-import cn.lorriren.utils.Logger
+import app.util3.Logger2 as Logger
 import app.events.Monitor
 import app.prefs2.SettingsStore
 
@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import multidex.appContext
-import support.toast.ToastUtils
+import app.util2.CommonUtils as ToastUtils
 
 import tc.lorriren.R
 
@@ -45,12 +45,12 @@ class PrivacyManager(
     private var activityLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
 
     private val backupManager = ServiceLocator.locate(spaceContext).getBackupFacade()
-    private val assetCloudService = ServiceLocator.locate(spaceContext).getAssetCloudService()
-    private val assetEditService = ServiceLocator.locate(spaceContext).getAssetEditService()
+    private val assetCloudService = ServiceLocator.locate(spaceContext).tagRelationWriter()
+    private val assetEditService = ServiceLocator.locate(spaceContext).getAssetById()
 
     init {
-        ServiceLocator.locate(spaceContext).hasUserComp()
-        val userProfile = UserProfileManager.currentUser()
+        ServiceLocator.locate(spaceContext)
+        val userProfile = UserProfileManager.getProfile()
 
         // the launcher can only be registered once the fragment is created
         fragment.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -113,8 +113,8 @@ class PrivacyManager(
         }
         Monitor.logGroup03(
             "secret_click",
-            FragmentTracker.instance.tabName(),
-            FragmentTracker.instance.topFragmentName(),
+            FragmentTracker.previousName(),
+            FragmentTracker.currentName(),
             assets.size
         )
 
@@ -138,7 +138,7 @@ class PrivacyManager(
             }
         }
 
-        val userProfile = UserProfileManager.currentUser()
+        val userProfile = UserProfileManager.getProfile()
         // For an invalid user, nothing is encrypted and only a log is written.
         if (userProfile.isInValid) {
             Logger.errorMsg(TAG, "current user is invalid!")
@@ -147,7 +147,7 @@ class PrivacyManager(
             // With no stored secret digit, the user must set a password first, and the handler
             // runs from that callback.
             if (enc.isNullOrBlank()) {
-                SpaceNavigatorProxy.delegate?.gotoSpaceAskPassword(c) { handler() }
+                SpaceNavigatorProxy.delegate?.openSecretPassword(c) { handler() }
             } else {
                 handler()
             }
@@ -205,7 +205,7 @@ class PrivacyManager(
             )
         )
             .map { encryptCloudAssetsBlocking(context, launcher, this, cloudAssets, it) }
-            .doOnSuccess { logCleanResult(it) }
+            .doOnNext { logCleanResult(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ e -> invokeCallback(next, e) }, { Logger.errorReport(TAG, it) })
 
@@ -274,7 +274,7 @@ class PrivacyManager(
 
         var disposable: Disposable? = null
         val tasks = BackupRequest.Builder.create()
-        tasks.setTargets(cloudAssets.map { BackupTarget(it.asset.localId, it.resourcePath) })
+        tasks.setTargets(cloudAssets.mapTo(ArrayList()) { BackupTarget(it.asset.localId, it.resourcePath) })
         backupManager.handleBackupRequest(tasks, false)
         disposable = backupManager.getAllItemStates()
             .filter {
@@ -318,7 +318,7 @@ class PrivacyManager(
         }
         t.assetCloudService
             .addToAlbum(albumId, cloudAssets.map { it.asset.localId })
-            .d()
+            .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
