@@ -43,7 +43,7 @@ import androidx.lifecycle.MutableLiveData;
 import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
 import io.reactivex.internal.operators.flowable.FlowableTimeoutTimed;
 
-public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollable, BoundsProvider {
+public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollable, BoundsProvider<AssetEntry> {
     public volatile boolean editing;
     public Activity activity;
     public Handler handler;
@@ -170,8 +170,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public Rect getBounds(Object object) {
-        AssetEntry entry = (AssetEntry) object;
+    public Rect getBounds(AssetEntry entry) {
         if (entry == null) {
             return getDefaultRect();
         } else {
@@ -196,7 +195,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public List<AssetEntry> getAssets() {
+    public List<AssetEntry> getCheckedAssetItems() {
         ArrayList<AssetEntry> entries = new ArrayList<>();
         for (Item value : this.selection.assetItems.values()) {
             entries.add(value.getValue());

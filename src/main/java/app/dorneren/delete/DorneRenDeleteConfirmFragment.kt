@@ -50,7 +50,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
      * Shows the selected count and whether every loaded item is selected.
      */
     private fun refreshSelectionCount() {
-        val count = mediaAdapter.assets.size
+        val count = mediaAdapter.checkedAssetItems.size
         val countAll = mediaAdapter.data.size
         bottomView.updateState(count, count == countAll)
     }

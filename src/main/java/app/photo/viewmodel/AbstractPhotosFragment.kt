@@ -5,7 +5,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
-import app.gallery.common.ThreadUtils
+import app.util3.ThreadUtils
 import app.error.DebugException
 import app.monitor2.DebugLogger
 import app.gallery.ui.R
@@ -26,7 +26,7 @@ import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu
 import cn.lorriren.presentation.ui.widgets.bottom.ISupportBottomMenu
 import cn.lorriren.standard.ui.widget.FastScroller
 import cn.lorriren.standard.ui.widget.IScrollableFragment
-import common.util.CommonUtils
+import app.util2.CommonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -83,7 +83,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         // This assumes onActivityCreated() already assigned mediaAdapter. Otherwise lateinit
         // access throws.
         mediaAdapter.let {
-            it.disposable.dispose()
+            it.disposables.dispose()
             it.delegate.release()
         }
         isObservingData = false
@@ -103,6 +103,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         DebugLogger.log("PhotosFragment.onViewCreated")
     }
 
+    @JvmName("putFilterChangedCallback")
     fun setFilterChangedCallback(onFilterChanged: (AssetFilterState) -> Unit) {
         filterChangedCallback = onFilterChanged
         // The callback is applied to the current filter now and to a filter created later in
@@ -156,7 +157,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         // in the no-filter case.
         val ret = if (isAdded && assetFilter != null) {
             val dlg = AssetFilterDialog()
-            dlg.photosViewModel = photosVm
+            dlg.filterState = photosVm
             dlg.assetFilter = assetFilter!!
             dlg.setSpaceContext(spaceContext)
             dlg.show(childFragmentManager, "AssetFilter")
@@ -183,7 +184,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         mosaicView = requireView().findViewById(R.id.grid)
         fastScroller = requireView().findViewById(R.id.fast_scroller)
 
-        mediaAdapter = CommonUtils.getComponent().buildAdapter(requireActivity(), getMosaicContext(), spaceContext)
+        mediaAdapter = CommonUtils.getComponent().createAdapter(requireActivity(), getMosaicContext(), spaceContext)
         mediaAdapter.setSelectionListener { item, _ ->
             openAssetDetail(item)
         }
@@ -223,12 +224,12 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
                     // stay identical. For example, with 12 items and 12 selected, the item offers
                     // deselect-all.
                     actionModeCallBack.menu?.findItem(R.id.all)?.title =
-                            if (mediaAdapter.data.size == it) "取消全选" else "全选"
+                            if (mediaAdapter.getData().size == it) "取消全选" else "全选"
                 }
 
         mediaAdapter.editingSubject
-                .b()
-                .d(500L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // true enters multi-select and logs "enter". false leaves it.
@@ -243,8 +244,8 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
                 .subscribe {
                     actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toList(), spaceContext)
                 }
-        actionModeCallBack.setOnActionItemClickListener(ActionItemClickListener(this))
-        actionModeCallBack.setOnActionModeFinishListener(ActionModeFinishListener(this))
+        actionModeCallBack.onActionItemClickListener = ActionItemClickListener(this)
+        actionModeCallBack.onActionModeFinishListener = ActionModeFinishListener(this)
 
         homePageMonitor = ServiceReporter(spaceContext)
         photosVm = createPhotosVm()
@@ -257,7 +258,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         if (callback != null && filter != null) {
             filter.onFilterChanged = callback
         }
-        assetFilter?.bindViewModel(photosVm)
+        assetFilter?.apply(photosVm)
     }
 
 
@@ -270,7 +271,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
-        val liveData = photosVm.mosaicLiveData
+        val liveData = photosVm.getMosaicLiveData()
         if (!isObservingData) {
             isObservingData = true
             // The observer is tied to the fragment lifecycle. A null emission throws at it!!.
@@ -285,7 +286,7 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
 
     fun openAssetDetail(item: MosaicAdapter.Item) {
         // Only asset items are expected here. Any other Item kind throws a ClassCastException.
-        val asset = (item as MosaicAdapter.AssetItem).assetEntry
+        val asset = (item as MosaicAdapter.AssetItem).asset
         CommonUtils.getComponent()
                 .createLoader(getMosaicContext(), spaceContext)
                 .also {
@@ -327,17 +328,17 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         val adapter = mediaAdapter
         // Adapter data must only be loaded on the main thread.
         ThreadUtils.assertMainThread()
-        adapter.dataLoader.load(mosaicData)
+        adapter.mosaicSubject.onNext(mosaicData)
     }
 
     fun setOrderStrategy(orderStrategy: AssetQuery2.SortType) {
         // Changing the builder alone does not refresh the grid, so a reload follows.
-        photosVm.mosaicDataBuilder.setOrderStrategy(orderStrategy)
+        photosVm.mosaicDataBuilder.sortBy(orderStrategy)
         photosVm.requestReload("strategy: $orderStrategy")
     }
 
     fun setViewBy(viewBy: AssetQuery2.GroupType) {
-        photosVm.mosaicDataBuilder.viewBy = viewBy
+        photosVm.mosaicDataBuilder.groupType = viewBy
         photosVm.requestReload("viewBy: $viewBy")
     }
 

@@ -5,7 +5,7 @@ import app.util3.Logger2
 import app.events.Monitor
 import app.gallery.common.monitor.MonitorType
 import app.asset.query.SectionAdapter
-import common.util.CommonUtils
+import app.util2.CommonUtils
 
 internal class MosaicScrollListener(private val fragment: AbstractPhotosFragment) : RecyclerView.OnScrollListener() {
 
@@ -27,8 +27,8 @@ internal class MosaicScrollListener(private val fragment: AbstractPhotosFragment
         AbstractPhotosFragment.totalScrollDistance += Math.abs(dy)
         if (!AbstractPhotosFragment.browseLogged &&
                 AbstractPhotosFragment.totalScrollDistance > CommonUtils.getScreenHeight() * 2.0 / 3) {
-            Monitor.report(MonitorType.BROWSE, "browse", false,
-                    fragment.getMosaicContext().name)
+            Monitor.logEvent(MonitorType.BROWSE, "browse", false,
+                    fragment.getMosaicContext().label)
             AbstractPhotosFragment.browseLogged = true
         }
 

@@ -66,12 +66,12 @@ public class MosaicAdapterTest {
         adapter.selectSection(true, 0);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList(first, second), sorted(adapter.getAssets()));
+        assertEquals(Arrays.asList(first, second), sorted(adapter.getCheckedAssetItems()));
         assertTrue(adapter.isSelected(0));
 
         adapter.selectAsset("b", false, true);
 
-        assertEquals(Arrays.asList(first), adapter.getAssets());
+        assertEquals(Arrays.asList(first), adapter.getCheckedAssetItems());
         assertFalse(adapter.isSelected(0));
         assertEquals(1, adapter.getMinSelectedPosition());
     }
