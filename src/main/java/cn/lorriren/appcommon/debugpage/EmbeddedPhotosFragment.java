@@ -15,7 +15,6 @@ import app.asset.entry.AssetQueryManager;
 import app.space.SpaceContext;
 import app.main.presentation.R;
 import app.photo.viewmodel.AbstractPhotosFragment;
-import app.main.presentation.view.photos.AbstractPhotosViewModel;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Observable;
@@ -46,30 +45,30 @@ public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
    }
 
    @Override
-   public AbstractPhotosViewModel createPhotosVm() {
+   public app.photo.viewmodel.PhotosViewModel createPhotosVm() {
       // The view model is scoped to this fragment and survives configuration changes. The factory
       // must be able to build PhotosViewModel from a SpaceContext.
-      this.photosViewModel = (EmbeddedPhotosFragment.PhotosViewModel)(new ViewModelProvider(this, this.getViewModelFactory())).get(EmbeddedPhotosFragment.PhotosViewModel.class);
+      this.photosViewModel = (EmbeddedPhotosFragment.PhotosViewModel)(new ViewModelProvider(this, this.getSpaceStore())).get(EmbeddedPhotosFragment.PhotosViewModel.class);
       return this.photosViewModel;
    }
 
-   public static class PhotosViewModel extends AbstractPhotosViewModel {
+   public static class PhotosViewModel extends app.photo.viewmodel.PhotosViewModel {
       public BehaviorSubject<AssetsGetter> assetsSubject;
 
       public PhotosViewModel(SpaceContext spaceContext) {
          super(spaceContext);
-         this.assetsSubject = new BehaviorSubject();
+         this.assetsSubject = BehaviorSubject.create();
       }
 
       @Override
       public AssetQuery createAssetQuery() {
          // The query has no filters, so it covers the whole space.
-         return AssetQuery.create(this.spaceContext);
+         return AssetQuery.create(this.getSpaceContext());
       }
 
       @Override
       public AssetQueryManager createAssetQueryManager() {
-         return ServiceLocator.of(this.spaceContext).assetQueryManager();
+         return ServiceLocator.of(this.getSpaceContext()).assetQueryManager();
       }
 
       @Override
