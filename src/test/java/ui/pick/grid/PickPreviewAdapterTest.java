@@ -92,7 +92,7 @@ public class PickPreviewAdapterTest {
         adapter.selectAsset("b", true, true);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList(other), adapter.getAssets());
+        assertEquals(Arrays.asList(other), adapter.getCheckedAssetItems());
         // the one picked before counts as picked all the same
         assertTrue(adapter.isStillSelected(1, photos.get(0)));
     }
