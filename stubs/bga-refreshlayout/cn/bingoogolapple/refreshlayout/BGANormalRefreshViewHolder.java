@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pull-to-refresh library's plain header (no registry serves that library): a line
+ * Stand-in for the pull-to-refresh library's plain header (the served library needs the pre-AndroidX support library): a line
  * of text that tells the user to pull, to release, or that the refresh runs.
  */
 package cn.bingoogolapple.refreshlayout;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the pull-to-refresh library's layout (no registry serves that library): a vertical
+ * Stand-in for the pull-to-refresh library's layout (the served 1.1.7 is built on the pre-AndroidX
+ * support library, whose RecyclerView this build does not hold): a vertical
  * container whose content, pulled down from its top past the header's height, starts a refresh that
  * the delegate is told of; the header shows the state until endRefreshing.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pull-to-refresh library's header (no registry serves that library): the view shown
+ * Stand-in for the pull-to-refresh library's header (the served library needs the pre-AndroidX support library): the view shown
  * above the content while it is pulled down or refreshing, with a text for each state.
  */
 package cn.bingoogolapple.refreshlayout;
