@@ -11,7 +11,7 @@ class CreateSpaceCallback(val page: PreviewMenuFragment, val assets: List<AssetE
     override fun invoke(p1: DialogInterface, p2: Int) {
         val f = PreviewMenuFragment.viewModelOf(page)
         // Does nothing when the page has no view model.
-        f?.onAssetsAdded(assets)
+        f?.publishAssetEntries(assets)
     }
 
 }

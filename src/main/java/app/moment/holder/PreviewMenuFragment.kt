@@ -7,25 +7,23 @@ import android.text.InputType
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import app.base.dialog.AddLimitDialog
-import app.base.space.SpaceNavigation
-import app.base.trace.logEvent
-import app.base.ui.backup.AssetBackupHelper
-import app.base.ui.preview.BasePreviewFragment
-import app.base.ui.preview.DetailPanel
-import app.base.ui.preview.EmptyDetailPanel
-import app.base.ui.viewmodel.AssetsViewModel
-import app.common.page.PageTracker
-import app.common.stat.StatReporter
-import app.moment.album.AddMediasToAlbumViewModel
-import app.moment.space.AuthorityViewModel
+import app.activity.FragmentTracker
+import app.album.list.AddToAlbumPresenter
+import app.cache2.showDeletePermissionDialog
+import app.events.Monitor
+import app.photo.viewmodel.RecycleViewModel
+import app.preview.detail.PreviewAssetDetailFragment
+import app.preview.detail.PreviewContent
+import app.preview.detail.PreviewDetailTabsFragment
+import app.preview.detail.PreviewFragment
+import app.prefs2.SettingsStore
+import app.reminder.bubble.BubbleManager
+import app.space.ui.AssetAuthorityViewModel
 import app.space.ui.SpaceListViewModel
-import app.moment.space.detail.SpaceDetailPanel
+import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils.newArrayList
-import app.util2.CommonUtils.showDialog
-import app.util2.CommonUtils.showDialogFor
+import app.util2.CommonUtils.showDialogSafely
 import app.util2.CommonUtils.showToast
-import app.util.DeepManagerCheck
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.PrivacyManager
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
@@ -35,9 +33,9 @@ import tc.lorriren.R
 /**
  * Preview screen whose bottom menu adds to album or space, encrypts, or builds a photo movie.
  */
-open class PreviewMenuFragment : BasePreviewFragment() {
-    lateinit var authorityViewModel: AuthorityViewModel
-    lateinit var addMediasToAlbumViewModel: AddMediasToAlbumViewModel
+open class PreviewMenuFragment : PreviewFragment() {
+    lateinit var authorityViewModel: AssetAuthorityViewModel
+    lateinit var addMediasToAlbumViewModel: AddToAlbumPresenter
     lateinit var listViewModel: SpaceListViewModel
     lateinit var privacyManager: PrivacyManager
 
@@ -45,15 +43,15 @@ open class PreviewMenuFragment : BasePreviewFragment() {
      * Returns true once the share-space flow has taken over; without a view model, or outside a
      * share space, the base handling applies.
      */
-    override fun onAddAsset(assetEntry: AssetEntry): Boolean {
+    override fun deleteEntry(assetEntry: AssetEntry): Boolean {
         if (viewModel == null) {
-            return super.onAddAsset(assetEntry)
+            return super.deleteEntry(assetEntry)
         }
-        if (!spaceContext.isShareSpace()){
-            return super.onAddAsset(assetEntry)
+        if (!spaceContext.isSharedSpace){
+            return super.deleteEntry(assetEntry)
         }
         val assets = newArrayList(assetEntry)
-        authorityViewModel.checkAddAuthority(assets){ currentItemIndex, maxCanAddCount ->
+        authorityViewModel.validateDeletePermission(assets){ currentItemIndex, maxCanAddCount ->
             if (maxCanAddCount > 0) {
                 showPickerDialog(this, assets, currentItemIndex, maxCanAddCount)
             } else {
@@ -65,13 +63,13 @@ open class PreviewMenuFragment : BasePreviewFragment() {
 
 
     private fun addAssetsWithRange(currentItemIndex: Int, assets: List<AssetEntry>) {
-        performAction(currentItemIndex, assets)
+        handleDeleteAction(currentItemIndex, assets)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        authorityViewModel = ViewModelProvider(this, getViewModelFactory()).get(AuthorityViewModel::class.java)
-        addMediasToAlbumViewModel = ViewModelProvider(this, getViewModelFactory()).get(AddMediasToAlbumViewModel::class.java)
+        authorityViewModel = ViewModelProvider(this, getSpaceDetector()).get(AssetAuthorityViewModel::class.java)
+        addMediasToAlbumViewModel = ViewModelProvider(this, getSpaceDetector()).get(AddToAlbumPresenter::class.java)
         // Built with the default factory, unlike the two view models above.
         listViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
     }
@@ -89,33 +87,33 @@ open class PreviewMenuFragment : BasePreviewFragment() {
         var result = false
         when(item.itemId){
             R.id.add_to_album -> {
-                getPageTracer().logEvent("clickAdd")
+                photosAnalyticHelper.logPreview("clickAdd")
                 result = true
                 // Still reports the click as handled when detached, so the base class does not
                 // run.
                 val activity = activity ?: return true
-                val asset = getCurrentAssetEntry()
+                val asset = currentAssetEntry
                 if (asset != null) {
-                    addMediasToAlbumViewModel.addToAlbum(activity, assets = newArrayList(asset), onAdded = { afterAddToAlbum(asset, this) }, privacyManager = privacyManager)
+                    addMediasToAlbumViewModel.showAddToAlbumDialog(activity, medias = newArrayList(asset), completeAction = { afterAddToAlbum(asset, this) }, privacyManager = privacyManager)
                 } else {
-                    AddToAlbumFallback(this)
+                    ShowSelectPhotoToastAction(this)()
                 }
             }
             R.id.add_to_space -> {
-                getPageTracer().logEvent("clickPublish")
+                photosAnalyticHelper.logPreview("clickPublish")
                 // With no current asset the base class decides; otherwise result stays false and
                 // the base class still runs after the sheet is shown.
-                val assetEntry = getCurrentAssetEntry() ?: return super.onBottomMenuItemClick(item)
+                val assetEntry = currentAssetEntry ?: return super.onBottomMenuItemClick(item)
 
                 AddMediasToSpaceBottomSheetDialog(
                         spaceContext,
                         AddMediasToSpaceBottomSheetDialog.Type.Add,
-                        AddAssetToSpaceListener(this, assetEntry),
+                        SpaceSheetClickListener(this, assetEntry),
                         {}
                 ).show(requireActivity().supportFragmentManager, "addMediasToSpaceBottomSheet")
             }
             R.id.encrypt -> {
-                getPageTracer().logEvent("clickEncrypt")
+                photosAnalyticHelper.logPreview("clickEncrypt")
                 result = true
                 val dialog = activity?.let {
                     val builder = AlertDialog.Builder(it)
@@ -127,36 +125,36 @@ open class PreviewMenuFragment : BasePreviewFragment() {
                     builder.create()
                 }
                 // Dialog is null when there is no activity.
-                showDialogFor(activity, dialog)
+                showDialogSafely(activity, dialog)
             }
             R.id.photo_movie -> {
-                getPageTracer().logEvent("clickMovie")
+                photosAnalyticHelper.logPreview("clickMovie")
                 result = true
                 // No current asset gives an empty list, which is still reported with size 0.
-                val assets = getCurrentAssetEntry()?.let { listOf(it) }?: emptyList()
-                StatReporter.report("movie_click", PageTracker.instance.currentName(), PageTracker.instance.previousName(), assets.size)
+                val assets = currentAssetEntry?.let { listOf(it) }?: emptyList()
+                Monitor.logGroup03("movie_click", FragmentTracker.currentName(), FragmentTracker.previousName(), assets.size)
 
                 // Any video or GIF blocks the movie and shows a toast instead.
                 if(assets.any { it.asset.isVideo || it.asset.isGif}) {
                     showToast(context, "暂不支持视频或GIF")
                 }else{
-                    SpaceNavigation.navigator?.openSynoRio(this, assets)
+                    SpaceNavigatorProxy.openMovieTemplateBrowser(this, assets)
                 }
             }
         }
         return result || super.onBottomMenuItemClick(item)
     }
 
-    override fun createDetailPanel(): DetailPanel {
+    override fun createDetailView(): PreviewContent {
         // A detached fragment gets an empty panel.
         return if (context == null) {
-            EmptyDetailPanel()
+            PreviewAssetDetailFragment()
         } else {
             // read before apply so the panel's own property isn't picked up
             val currentSpace = spaceContext
-            SpaceDetailPanel().apply {
+            PreviewDetailTabsFragment().apply {
                 this.setSpaceContext(currentSpace)
-                onDismiss = { dismissDetail(this@PreviewMenuFragment) }
+                closeCallback = { dismissDetail(this@PreviewMenuFragment) }
             }
         }
     }
@@ -169,10 +167,10 @@ open class PreviewMenuFragment : BasePreviewFragment() {
     companion object {
 
         fun dismissDetail(y: PreviewMenuFragment) {
-            y.closeDetail()
+            y.dismissDetailDialog()
         }
 
-        fun viewModelOf(y: PreviewMenuFragment): AssetsViewModel? {
+        fun viewModelOf(y: PreviewMenuFragment): RecycleViewModel? {
             return y.viewModel
         }
 
@@ -183,39 +181,39 @@ open class PreviewMenuFragment : BasePreviewFragment() {
         ) {
             // Reads the asset when confirm is pressed, not when the dialog opened; with none
             // shown, nothing is encrypted.
-            val assetEntry: AssetEntry = this0.getCurrentAssetEntry() ?: return
-            this0.privacyManager.encrypt(newArrayList(assetEntry))
+            val assetEntry: AssetEntry = this0.currentAssetEntry ?: return
+            this0.privacyManager.encryptAssets(newArrayList(assetEntry))
         }
 
         fun showCreateSpaceDialog(y: PreviewMenuFragment, list: List<AssetEntry>) {
-            StatReporter.reportAction("clickCreateSpace", "show", "发布到")
+            Monitor.logGroup08("clickCreateSpace", "show", "发布到")
             val context = y.context
             val dialog = if (context == null) {
                 null
             } else {
                 StandardDialog.Builder(context)
                         .setTitle("新建共享群")
-                        .setInput(hint = "请输入群名称", inputType = InputType.TYPE_CLASS_TEXT, onInput = CreateSpaceInputListener(y, list))
+                        .setInput(hint = "请输入群名称", inputType = InputType.TYPE_CLASS_TEXT, onInput = CreateSpaceAction2(y, list))
                         .setPositiveButton("确定") { _, _ ->
                         }
                         .setNegativeButton("取消") { dialog, _ ->
                         }
                         .create()
             }
-            showDialog(dialog)
+            showDialogSafely(dialog)
         }
 
         fun afterAddToAlbum(entry: AssetEntry, this0: PreviewMenuFragment) {
-            val count = AssetBackupHelper.instance.countAsset(entry)
+            val count = BubbleManager.countLocalOnly(newArrayList(entry))
             // The backup prompt needs the check enabled and a positive count; the stat below is
             // reported either way with a fixed count of 1.
-            if (DeepManagerCheck.isEnabled("getInstance().deepMgr") && count > 0) {
+            if (SettingsStore.getInstance().deepMgr && count > 0) {
                 val context = this0.context
                 if (context != null) {
-                    AssetBackupHelper.instance.showBackupPrompt(context, newArrayList(entry), 3, this0.view)
+                    BubbleManager.uploadLocalOnly(context, newArrayList(entry), 3, this0.view)
                 }
             }
-            StatReporter.report("album_add", PageTracker.instance.currentName(), count, 1, PageTracker.instance.previousName())
+            Monitor.logGroup03("album_add", FragmentTracker.currentName(), count, 1, FragmentTracker.previousName())
         }
 
         fun showPickerDialog(
@@ -225,7 +223,7 @@ open class PreviewMenuFragment : BasePreviewFragment() {
                 startSpaceFrom: Int
         ) {
             // Throws if the fragment is not attached, since it uses requireContext.
-            AddLimitDialog.show(this0.requireContext(), mediaList, startAlbumFrom, startSpaceFrom, CreateSpaceCallback(this0, mediaList))
+            showDeletePermissionDialog(this0.requireContext(), mediaList, startAlbumFrom, startSpaceFrom, CreateSpaceCallback(this0, mediaList))
         }
     }
 }

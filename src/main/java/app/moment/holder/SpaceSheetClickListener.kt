@@ -5,9 +5,10 @@ import app.space.SpaceContext
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
 import app.space.ui2.SpaceNavigatorProxy
+import app.util2.openPostFeed
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
-import multidex.singletonList
+import multidex.ListUtils.singletonList
 
 class SpaceSheetClickListener(private val fragment: PreviewMenuFragment, private val asset: AssetEntry) : AddMediasToSpaceBottomSheetDialog.OnClickListener {
     override fun onClick(type: AddMediasToSpaceBottomSheetDialog.Type, item: AddMediasToSpaceBottomSheetDialog.Item) {
@@ -20,11 +21,11 @@ class SpaceSheetClickListener(private val fragment: PreviewMenuFragment, private
         if (dialogType != 0) {
             if (dialogType == 1) {
                 // Assumes item.space is non-null for type 1; otherwise this throws.
-                val spaceContext = SpaceContext.cloudSpace(item.space!!.spaceId)
+                val spaceContext = SpaceContext.cloudSpace(item.space!!.id)
                 val localOnly = BubbleManager.isLocalOnly(asset)
                 // Logged before the context check, so the send is recorded even when the fragment
                 // is detached.
-                Monitor.logGroup03("sharespace_send", FragmentTracker.instance.previousName(), localOnly, 1)
+                Monitor.logGroup03("sharespace_send", FragmentTracker.previousName(), localOnly, 1)
                 val context = fragment.context ?: return
                 // Must run before reading spaceContext, which is the source space of the move.
                 fragment.ensureSpaceContext()
@@ -34,6 +35,6 @@ class SpaceSheetClickListener(private val fragment: PreviewMenuFragment, private
             }
             return
         }
-        fragment.showCreateSpaceDialog(singletonList(asset))
+        PreviewMenuFragment.showCreateSpaceDialog(fragment, singletonList(asset))
     }
 }
