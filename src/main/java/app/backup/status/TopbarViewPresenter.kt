@@ -33,7 +33,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
-internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: SpaceContextWrapperApi) {
+class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: SpaceContextWrapperApi) {
 
     private val rootView: ViewGroup = mRoot
     private val spaceContext = spaceContextWrapper
@@ -44,8 +44,8 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
     private val statusText: TextView
     private val progressBar: ProgressBar
 
-    private val statusProvider: DataStatusIndicator = DataStatusIndicator("topbar")
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val statusProvider: DataStatusIndicator = DataStatusIndicator("topbar")
+    val disposables: CompositeDisposable = CompositeDisposable()
     private var currentStatus: DataStatus? = null
     private var lastShownStatus: DataStatus? = null
 
@@ -67,7 +67,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
 
     private fun onNoBackupClick(view: View) {
         Monitor.logGroup03("quickbackup_click", "备份列表")
-        SpaceNavigatorProxy.getDelegate()?.openNoBackupList(spaceContext, "状态条")
+        SpaceNavigatorProxy.delegate?.openOneKeyBackUp(spaceContext, "状态条")
         // This suppresses later quick-backup offers the same way the button does.
         suppressAssets = true
         setNoBackupWarnVisible(false)
@@ -79,11 +79,11 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
             DataStatus.State.IDLE -> {
             }
             DataStatus.State.AUTOBACKUP_DISABLE -> {
-                SpaceNavigatorProxy.getDelegate()?.openBackupSettings(spaceContext)
+                SpaceNavigatorProxy.delegate?.openBackupSettings(spaceContext)
             }
             DataStatus.State.ERR_SYNC,
             DataStatus.State.RUNNING_SYNC -> {
-                SpaceNavigatorProxy.getDelegate()?.openSyncStatus(spaceContext)
+                SpaceNavigatorProxy.delegate?.openSyncState(spaceContext)
             }
             DataStatus.State.RUNNING_UPLOAD,
             DataStatus.State.RUNNING_DOWNLOAD,
@@ -96,10 +96,10 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
             DataStatus.State.ERR_UP_AND_DOWN,
             DataStatus.State.ERR_UPLOAD,
             DataStatus.State.ERR_DOWNLOAD -> {
-                Monitor.logGroup03("transmission_enter", "statusBar", CommonUtils.stateName(lastShownStatus?.state))
+                Monitor.logGroup03("transmission_enter", "statusBar", lastShownStatus?.state?.let(CommonUtils::statusLogName))
                 // Without a context no list is opened, but the click is still logged.
-                spaceContext.getContext()?.let {
-                    SpaceNavigatorProxy.getDelegate()?.openTransmissionList(it)
+                spaceContext.context?.let {
+                    SpaceNavigatorProxy.delegate?.openTransmissionMgr(it)
                 }
             }
             DataStatus.State.NO_BACKUP -> {
@@ -110,12 +110,12 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
                 if (!sessionCache.getBoolean(SettingKey.HAS_CLICK_NO_BACKUP_STATUS_BAR)) {
                     sessionCache.putBoolean(SettingKey.HAS_CLICK_NO_BACKUP_STATUS_BAR, true)
                     Monitor.logGroup15("clickNoBackup")
-                    SpaceNavigatorProxy.getDelegate()?.openNoBackupList(spaceContext, "状态条")
+                    SpaceNavigatorProxy.delegate?.openOneKeyBackUp(spaceContext, "状态条")
                     hideStatus()
                 }
             }
             DataStatus.State.HOLDING_QUOTA -> {
-                spaceContext.getContext()?.let {
+                spaceContext.context?.let {
                     SpaceNavigatorProxy.openVip(it, "data_status_card")
                 }
             }
@@ -124,7 +124,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
         }
 
         // This log runs for every state, including the ones that do nothing on click.
-        CommonUtils.stateName(currentStatus?.state)?.let {
+        currentStatus?.state?.let(CommonUtils::statusLogName)?.let {
             Monitor.logGroup03("library_clickStatusbar", it)
         }
     }
@@ -140,26 +140,26 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
     }
 
     fun subscribe() {
-        disposables.b(statusProvider.observeStatus().b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(::applyStatus) { err ->
+        disposables.add(statusProvider.observeStatus().subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(::applyStatus) { err ->
             logError(err)
         })
 
         if (SettingsStore.getInstance().isQuickBackupEnabled()) {
             // Combine the status with local-only assets to offer a quick backup
-            disposables.b(
-                Observable.a(
-                    statusProvider.observeStatus(), ServiceLocator.getInstance().assetQueryManager.observeAssets(
-                        AssetQuery.create(SpaceContext.mySpaceId()).filterLocalOnly().filterPhotoLibWhiteList()
+            disposables.add(
+                Observable.combineLatest(
+                    statusProvider.observeStatus(), ServiceLocator.getInstance().assetQueryManager().observeAssets(
+                        AssetQuery.create(SpaceContext.mySpace).filterLocalOnly().filterPhotoLibWhiteList()
                     )
                 ) { assetEntryListAndStatus, assetEntriesOb ->
                     Pair(assetEntryListAndStatus, assetEntriesOb)
-                }.b(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b_4, true).f { input ->
+                }.sample(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation(), true).map { input ->
                     filterAssets(input)
-                }.b(ExecutorHolder.getExecutor()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).
-                    a({ onAssetsLoaded(it) },
-                        DataStatusErrorLogger.getInstance()))
+                }.subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe({ onAssetsLoaded(it) },
+                        DataStatusErrorLogger.INSTANCE))
         }
-        statusProvider.start()
+        statusProvider.startObserve()
     }
 
     private fun filterAssets(input: Pair<DataStatus, AssetQueryResult>): List<AssetEntry> {
@@ -196,7 +196,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
         for (assetEntry in assetEntryListFinal) {
             targets.add(BackupTarget(assetEntry.asset.localId, assetEntry.resourcePath))
         }
-        BackupDialogs.instance.backupTargets(rootView.context, targets, SpaceContext.mySpaceId(), true, true) {
+        BackupDialogs.backupTargets(rootView.context, targets, SpaceContext.mySpace, true, true) {
             // Warn when the assets would exceed the quota or the single file size limit
             val newAssets = assetEntryListFinal.map { entry -> entry.asset }
             var usage = UserProfileManager.getProfile().usage
@@ -357,6 +357,8 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
                 val statusStr = rootView.context.getString(R.string.settings_backup_pause_for_not_enough_capacity)
                 showStatusText(statusStr, true)
             }
+            else -> {
+            }
         }
         // Set after rendering. Clicks before the first status are ignored because this is still
         // null.
@@ -364,7 +366,7 @@ internal class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWra
         if (!libraryStatusLogged) {
             // The flag is set only when a name exists, so a state without a name is retried on the
             // next status.
-            CommonUtils.stateName(status.state)?.let {
+            CommonUtils.statusLogName(status.state)?.let {
                 Monitor.logGroup03("library_showStatusBar", it)
                 libraryStatusLogged = true
             }

@@ -57,9 +57,10 @@ import space.filter.AssetFilterDialog as FilterDialog
 import space.filter.AssetFilterState as PhotoFilter
 import app.main.presentation.ui.page.BackupEntryViewHolder
 import app.main.presentation.ui.page.PageType
-import app.main.presentation.ui.status.Ep5DataStatusPresenter
+import app.backup.status.TopbarViewPresenter as Ep5DataStatusPresenter
 import app.photo.viewmodel.PhotosViewModel
 import app.res.color.util.DisplayUtils
+import app.decoration.MenuUtils
 
 import tc.lorriren.R
 
@@ -125,17 +126,19 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         }
     }
 
-    override fun pageType(): PageType {
+    fun pageType(): PageType {
         return PageType.LIB
     }
+
+    override fun getBottomMenuRes(): Int = MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
 
     override fun createPhotosVm(): PhotosViewModel {
         return ViewModelProvider(this, spaceStore)[PhotosViewModel::class.java]
     }
 
-    override fun onActionModeStart() {
-        super.onActionModeStart()
-        val bottomBarHelper = actionModeController.bottomBarHelper
+    override fun startMultiSelect() {
+        super.startMultiSelect()
+        val bottomBarHelper = actionModeCallBack.bottomBarHelper
         if (bottomBarHelper != null) {
             val bottomMenu = bottomBarHelper.bottomMenu
             if (bottomMenu != null) {
@@ -149,7 +152,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                     val itemId = group.curItem.itemId
                     if (backupItem != null && itemId == backupItem.itemId) {
                         val sp = SpHelper.getInstance()
-                        if (sp.backupScope == "all") {
+                        if (sp.showBackupOptimize == "all") {
                             if (sp.configCache.getBoolean(SpKey.BOTTOM_MENU_BACKUP_BUBBLE_FIRST_SHOW)) {
                                 Analytics.logEvent("multiSelectorBackup")
                                 showBubble(backupView)
@@ -171,8 +174,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         rvMoments?.alpha = 0.5f
     }
 
-    override fun onActionModeEnd() {
-        super.onActionModeEnd()
+    override fun stopMultiSelect() {
+        super.stopMultiSelect()
         tickerView?.isFocusable = true
         tickerView?.isClickable = true
         rvMoments?.alpha = 1f
@@ -261,7 +264,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 // 第一次加载的时候
                 drawListener = ViewTreeObserver.OnDrawListener {
                     val sp = SpHelper.getInstance()
-                    if (sp.configCache.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.backupScope == "all") {
+                    if (sp.configCache.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.showBackupOptimize == "all") {
                         if (sp.isNewUser) {
                             CoroutineUtils.launch { BackupBubbleGuide(sp, this@Ep5PhotoFragment, imgBackup)() }
                             sp.configCache.putBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW, false)
@@ -302,18 +305,18 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         val viewModel = ep5PhotoFragmentViewModel
         // This subscription is added to the view model's disposables, not to compositeDisposable,
         // so its lifetime follows the view model rather than this view.
-        viewModel.disposables.b(
-            viewModel.storySource.stories()
-                .d(5L, TimeUnit.SECONDS)
-                .a(AppSchedulers.getExecutor())
-                .b(io.reactivex.functions.Consumer<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
-                .f { Ep5PhotoFragmentViewModel.mapStories(it) }
-                .f { Ep5PhotoFragmentViewModel.toMomentItems(viewModel, it) }
-                .b(AppSchedulers.getExecutor())
-                .a(Ep5PhotoFragmentViewModel.mScheduler)
-                .b { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
-                .c(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
-                .d()
+        viewModel.disposables.add(
+            viewModel.storySource.loadMoments()
+                .debounce(5L, TimeUnit.SECONDS)
+                .observeOn(AppSchedulers.getExecutor())
+                .doOnNext(io.reactivex.functions.Consumer<List<Story>> { Ep5PhotoFragmentViewModel.onStoriesEmitted(it) })
+                .map { Ep5PhotoFragmentViewModel.mapStories(it) }
+                .map { Ep5PhotoFragmentViewModel.toMomentItems(viewModel, it) }
+                .subscribeOn(AppSchedulers.getExecutor())
+                .observeOn(Ep5PhotoFragmentViewModel.mScheduler)
+                .doOnNext { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
+                .doOnSubscribe(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
+                .subscribe()
         )
         // The toolbar is shown exactly when the moments row is visible, and both are hidden for an
         // empty list. The adapter data is replaced wholesale and fully redrawn.
@@ -333,7 +336,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             adapter.moments = list.map { it.entry }
             adapter.notifyDataSetChanged()
         }
-        val statusHolder = pageStatusHolder
+        val statusHolder = emptyViewHelper
         val noPermissionView = LayoutInflater.from(context)
             .inflate(R.layout.custom_view_no_permission, null, false)
         noPermissionView.findViewById<Button>(R.id.btn).setOnClickListener {
@@ -344,7 +347,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 }
             }
         }
-        statusHolder.setNoPermissionView(noPermissionView)
+        statusHolder.showCustomView(noPermissionView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -380,7 +383,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                     // other than "none", a new user, and at least two app launches. The flag is
                     // cleared before the window is built, so a missing context still uses up the
                     // single showing.
-                    if (sp.configCache.getBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW) && "none" != sp.backupScope) {
+                    if (sp.configCache.getBoolean(SpKey.COGNITION_POP_UP_FIRST_SHOW) && "none" != sp.showBackupOptimize) {
                         if (sp.isNewUser) {
                             val appLaunchTimes = sp.configCache.getLong(SpKey.APP_LAUNCH_TIMES)
                             if (appLaunchTimes.toLong() >= 2L) {
@@ -429,8 +432,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             // cognition popup above has already been handled by then.
             val activity1 = activity
             if (activity1 != null && activity1 is MainActivity) {
-                if (activity1.tabController?.currentFragment != null &&
-                    activity1.tabController?.currentFragment !is Ep5PhotoFragment
+                if (activity1.presenter?.fragment != null &&
+                    activity1.presenter?.fragment !is Ep5PhotoFragment
                 ) {
                     return
                 }
@@ -452,7 +455,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        menuDelegate().onItemSelected(item.itemId)
+        menuDelegate().checkItem(item.itemId)
         return super.onOptionsItemSelected(item)
     }
 
@@ -462,7 +465,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         ensureSpaceContext()
         // The menu is set up only for the space owner. Clearing it first keeps items added by
         // super from being duplicated.
-        if (spaceContext.isOwner()) {
+        if (spaceContext.isMainSpace()) {
             menu.clear()
             menuInflater.inflate(R.menu.fragment_photos, menu)
             menuDelegate().setupMenu(menu, true, false)
@@ -489,7 +492,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         val topBar = root.findViewById<View>(R.id.top_bar)
         ep5DataStatusPresenter = Ep5DataStatusPresenter(topBar as ViewGroup, this)
         tickerView = topBar.findViewById(R.id.ticker)
-        ep5DataStatusPresenter.refresh()
+        ep5DataStatusPresenter.subscribe()
         return root
     }
 
@@ -501,7 +504,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
     }
 
     override fun onHiddenStateChanged(enter: Boolean) {
-        o.y.z_2.a(this, enter)
+        super.onHiddenStateChanged(enter)
         // When enter is false, the rating sheet may appear. When it is true, selection, header,
         // status, backup entry state, the list and any open filter dialog are all reset.
         if (!enter) {
@@ -519,9 +522,9 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         } else {
             val holder = selectionHolder
             holder.selectedIds.clear()
-            holder.countSubject.b(holder.initialCount)
+            holder.countSubject.onNext(holder.initialCount)
             headerState.reset.invoke()
-            ep5DataStatusPresenter.resetHandler.action.invoke()
+            ep5DataStatusPresenter.hideStatus()
             onDestroyAction.invoke()
             // The list reset waits 500ms and is skipped when the fragment has no view at that
             // moment.
@@ -540,7 +543,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             val window = if (context == null) null else BubblePopupWindow(context)
             window?.setBubbleText(R.string.bubble_txt)
             if (window != null) {
-                val offsetY = DisplayUtils.dpToPx(getContext(), 8f)
+                val offsetY = DisplayUtils.dpToPx(this.context, 8f)
                 window.show(
                     view, 48,
                     offsetX = (window.measuredWidth.toDouble() * 1.1).toInt(),
@@ -560,13 +563,13 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
      */
     override fun onPause() {
         super.onPause()
-        ep5DataStatusPresenter.ticker.stop()
-        ep5DataStatusPresenter.statusSubscription.release()
+        ep5DataStatusPresenter.statusProvider.stopObserve()
+        ep5DataStatusPresenter.disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        ep5DataStatusPresenter.refresh()
+        ep5DataStatusPresenter.subscribe()
     }
 
     companion object {

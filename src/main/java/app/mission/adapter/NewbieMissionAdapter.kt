@@ -219,8 +219,8 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // gets xOff -220, and 8dp vertically.
                         bubble.show(
                             claimButton, Gravity.TOP,
-                            xOff = -(bubble.measuredWidth * 1.1).toInt(),
-                            yOff = yOffset
+                            offsetX = -(bubble.measuredWidth * 1.1).toInt(),
+                            offsetY = yOffset
                         )
                     }
                 }

@@ -15,6 +15,7 @@ import app.analytics2.ServiceReporter
 import app.space.ui2.AbsFragment
 import space.filter.AssetFilterDialog
 import space.filter.AssetFilterState
+import presentation.menu.checkable.CheckableMenuHelper
 import app.asset.query.AssetQuery2
 import app.asset.query.MosaicAdapter
 import app.asset.query.MosaicContext
@@ -59,6 +60,12 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
     var isObservingData = false
 
     abstract fun createPhotosVm(): PhotosViewModel
+
+    private var menuHelper: CheckableMenuHelper? = null
+
+    /** Keeps one checked item per group of the options menu; made on first use. */
+    fun menuDelegate(): CheckableMenuHelper =
+        menuHelper ?: CheckableMenuHelper(requireContext()).also { menuHelper = it }
 
     lateinit var mosaicView: MosaicView
     lateinit var fastScroller: FastScroller
