@@ -29,7 +29,7 @@ import app.deeplink.HandlerRegistry
 import app.space.di.ServiceLocator
 import app.album.child.Ep5AlbumFragment
 import app.midatra.MidaTraFragment
-import app.ep5.clean.screenshot.ScreenshotCleanFragment
+import others.clean.ui.OthersCleanFragment as ScreenshotCleanFragment
 import app.clean.similar.SimilarCleanFragment
 import brineto.entry.BrineToEntryFragment
 import app.dorneren.DorneRenFragment
@@ -76,14 +76,14 @@ import app.ui.components.CameraDelegateImpl
 import app.folder.list.FolderListFragment
 import app.moment.ui2.MomentDetailFragment
 import app.moment.ui2.MomentListFragment
-import app.ui.photos.AlbumPhotosFragment
-import app.ui.photos.LocalPhotosFragment
+import app.moment.holder.TagPhotosFragment as AlbumPhotosFragment
+import app.base.home.main.moment.AssetsPhotosFragment as LocalPhotosFragment
 import app.moment.holder.TypePhotoFragment
 import app.moment.holder.NoBackupPhotosFragment
 import app.privacy.PrivacyPhotoFragment
 import app.search.ui.SearchFragment
 import app.space.ui.ShareFeedsFragment
-import app.ui.space.SpacePhotosFragment
+import app.share.detail.ShareMemberFragment as SpacePhotosFragment
 import app.transmission.backup.TransmissionTabsFragment
 import app.vip.VipFragment
 import app.util3.FileUtils2
