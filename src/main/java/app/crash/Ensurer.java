@@ -10,7 +10,7 @@ import app.crash.limit.ReportLimits;
 import app.crash.report.ExceptionReporter;
 import app.crash.state.EnsureState;
 import app.crash.util.JsonUtils;
-import app.service.ServiceLocator;
+import app.service.ServiceManager;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class Ensurer {
             EnsureState.initialized = true;
             try {
                 EnsureInitInner$1 internalEnsure = new EnsureInitInner$1();
-                ServiceLocator.services.put(IEnsure.class, internalEnsure);
+                ServiceManager.services.put(IEnsure.class, internalEnsure);
                 EnsureRegistry.ensure = internalEnsure;
             } catch (Throwable t) {
             }

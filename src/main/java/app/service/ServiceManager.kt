@@ -14,7 +14,8 @@ object ServiceManager {
         "com.ss.android.update.UpdateService" to "com.ss.android.update.UpdateServiceImpl"
     )
 
-    private val services = ConcurrentHashMap<Class<*>, Any>()
+    @JvmField
+    val services = ConcurrentHashMap<Class<*>, Any>()
 
     @JvmStatic
     fun <T> getService(service: Class<T>): T = service.cast(services.getOrPut(service) {
