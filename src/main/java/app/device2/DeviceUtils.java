@@ -229,8 +229,8 @@ public class DeviceUtils {
     }
 
     public static final StringBuilder appendIntParam(StringBuilder $this$appendParams, String key, int value) {
-        kotlin.jvm.internal.Intrinsics.d($this$appendParams, "$this$appendParams");
-        kotlin.jvm.internal.Intrinsics.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$appendParams, "$this$appendParams");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         appendStringParam($this$appendParams, key, String.valueOf(value));
         return $this$appendParams;
     }
@@ -318,8 +318,8 @@ public class DeviceUtils {
     }
 
     public static final StringBuilder appendStringParam(StringBuilder $this$appendParams, String key, String value) {
-        kotlin.jvm.internal.Intrinsics.d($this$appendParams, "$this$appendParams");
-        kotlin.jvm.internal.Intrinsics.d(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$appendParams, "$this$appendParams");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         if (value == null) {
             return $this$appendParams;
         }
@@ -329,7 +329,7 @@ public class DeviceUtils {
             $this$appendParams.append("=");
             $this$appendParams.append(URLEncoder.encode(value, "utf-8"));
         } catch (UnsupportedEncodingException e) {
-            kotlin.jvm.internal.Intrinsics.d(e, "e");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(e, "e");
             e.printStackTrace();
         }
         return $this$appendParams;
@@ -520,7 +520,7 @@ public class DeviceUtils {
                 }
             }
         } catch (Throwable e) {
-            EnsureHelper.ensurer.report("NPTH_CATCH", e);
+            EnsureHelper.ensurer.reportCustomError("NPTH_CATCH", e);
         }
         if (bufferedReader != null) {
             try {
@@ -567,29 +567,29 @@ public class DeviceUtils {
         return rs;
     }
 
-    public static void xorInPlace(b0.e.c buffer, byte[] mask) {
+    public static void xorInPlace(okio.Buffer.UnsafeCursor buffer, byte[] mask) {
         long nextOffset;
         int maskLength = mask.length;
         int maskIndex = 0;
         while (true) {
-            byte[] data = buffer.e;
-            int start = buffer.f;
-            int end = buffer.g;
+            byte[] data = buffer.data;
+            int start = buffer.start;
+            int end = buffer.end;
             for (int i = start; i < end; i++) {
                 int index = maskIndex % maskLength;
                 data[i] = ((byte) (data[i] ^ mask[index]));
                 maskIndex = index + 1;
             }
-            long offset = buffer.d;
-            if (offset == buffer.a.b) {
+            long offset = buffer.offset;
+            if (offset == buffer.buffer.size()) {
                 throw new IllegalStateException();
             }
             if (offset == -1L) {
                 nextOffset = 0L;
             } else {
-                nextOffset = offset + (buffer.g - buffer.f);
+                nextOffset = offset + (buffer.end - buffer.start);
             }
-            if (buffer.a(nextOffset) == -1) {
+            if (buffer.seek(nextOffset) == -1) {
                 return;
             }
         }
@@ -750,7 +750,7 @@ public class DeviceUtils {
         } catch (IOException e) {
             // do nothing.
         } catch (Throwable t) {
-            EnsureHelper.ensurer.report("NPTH_CATCH", t);
+            EnsureHelper.ensurer.reportCustomError("NPTH_CATCH", t);
         }
 
         LogSource tempLogSource = new TempLogSource(tempLogFile);
@@ -792,7 +792,7 @@ public class DeviceUtils {
             } catch (IOException e) {
                 // do nothing.
             } catch (Throwable t) {
-                EnsureHelper.ensurer.report("NPTH_CATCH", t);
+                EnsureHelper.ensurer.reportCustomError("NPTH_CATCH", t);
             }
         }
         return res;

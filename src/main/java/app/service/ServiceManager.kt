@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Hands out the privacy center's services and the update SDK's by the interface each implements: the implementation
  * named for it is made on the first request and kept. An implementation that is not in the
- * program leaves its interface unserved.
+ * program leaves its interface unserved. A service put in [services] (the crash monitor's ensure) is handed out as it is.
  */
 object ServiceManager {
     private val implementations = mapOf(
