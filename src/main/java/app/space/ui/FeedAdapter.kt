@@ -31,7 +31,7 @@ import cn.lorriren.standard.ui.widget.IDateBubble
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import cn.lorriren.standard.ui.widget.Proportional
 
-import com.ctetin.expandabletextviewlibrary.ExpandableTextView
+import lorriren.commonuilib.widget.ExpandableTextView
 import com.makeramen.roundedimageview.RoundedImageView
 
 import app.album.model.AlbumItem
@@ -41,9 +41,8 @@ import app.preview.detail.BoundsProvider
 import app.cache.avatar.AvatarLoader
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.res.color.AdapterListUpdateCallback
+import app.glide.list.AdapterListUpdateCallback
 import app.space.SpaceContext
-import app.util2.DurationUtils
 import app.util3.CommonUtils
 
 import tc.lorriren.R
@@ -54,7 +53,7 @@ class FeedAdapter(
     private val itemClickListener: ((View, FeedItem<*>, BaseViewHolder) -> Unit)?,
     private val itemLongClickHandler: ((View, FeedItem<*>) -> Boolean)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    BoundsProvider, FastScrollable {
+    BoundsProvider<Any>, FastScrollable {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var listCallback: AdapterListUpdateCallback
@@ -114,21 +113,19 @@ class FeedAdapter(
             val defaultSize = if (item.displayType == 2) 360 else 1080
             val entry = (item.payload as AssetItemPayload).entry
             if (entry == null) {
-                itemView.findViewById<ImageView>(ResourceIds.media_view).setImageResource(ImageLoader2.DEFAULT_PLACEHOLDER)
+                itemView.findViewById<ImageView>(ResourceIds.media_view).setImageResource(ImageLoader2.PLACEHOLDER)
             } else {
                 val assetEntryModel = AssetEntryModel(entry, defaultSize, defaultSize)
                 val requestOptions =
-                    ImageLoader2.getMosaicThumbnailRequestOptions().a(defaultSize, defaultSize)
-                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.getRadiusPx(itemView.context)))
-                val requestBuilder = com.bumptech.glide.Glide.a(itemView.findViewById<ImageView>(ResourceIds.media_view)).b()
+                    ImageLoader2.getMosaicThumbnailRequestOptions().override(defaultSize, defaultSize)
+                        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.cornerRadius(itemView.context)))
+                val requestBuilder = com.bumptech.glide.Glide.with(itemView.findViewById<ImageView>(ResourceIds.media_view)).asBitmap()
                 // set the asset model as the request's source
-                requestBuilder.F = assetEntryModel
-                requestBuilder.L = true
-                requestBuilder.a(requestOptions)
-                    .a(itemView.findViewById<ImageView>(ResourceIds.media_view))
+                requestBuilder.load(assetEntryModel).apply(requestOptions)
+                    .into(itemView.findViewById<ImageView>(ResourceIds.media_view))
                 if (entry.asset.isVideo || entry.asset.isVideoClip) {
                     itemView.findViewById<TextView>(ResourceIds.tv_mime_or_duration).visibility = View.INVISIBLE
-                    val videoDuration = DurationUtils.formatDuration(entry.asset.videoDuration.toLong())
+                    val videoDuration = lorriren.DurationFormatter.INSTANCE.format(entry.asset.videoDuration.toLong()).toString()
                     if (!TextUtils.isEmpty(videoDuration)) {
                         itemView.findViewById<TextView>(ResourceIds.tv_mime_or_duration).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(ResourceIds.tv_mime_or_duration).text = videoDuration
@@ -159,11 +156,11 @@ class FeedAdapter(
                 AssetEntryModel(it, itemView.findViewById<ProportionImageView>(ResourceIds.album_cover).width,
                     itemView.findViewById<ProportionImageView>(ResourceIds.album_cover).height)
             }
-            com.bumptech.glide.Glide.a(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover)).a(entry)
-                .a(com.bumptech.glide.request.RequestOptions()
-                    .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.getRadiusPx(itemView.context)))
-                    .b(R.drawable.ic_album_holder_padding))
-                .a(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover))
+            com.bumptech.glide.Glide.with(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover)).load(entry)
+                .apply(com.bumptech.glide.request.RequestOptions()
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ImageLoader2.cornerRadius(itemView.context)))
+                    .placeholder(R.drawable.ic_album_holder_padding))
+                .into(itemView.findViewById<ProportionImageView>(ResourceIds.album_cover))
             val tvLabel = StringBuilder().apply {
                 append('共')
                 append(albumItem.assetCount)
@@ -233,7 +230,7 @@ class FeedAdapter(
         override fun bind(item: FeedItem<*>, position: Int) {
             val context = itemView.context
             val payload = item.payload as PublishStatusPayload
-            avatarLoader.loadAvatar(item.header.userId, itemView.findViewById<RoundedImageView>(ResourceIds.avatar))
+            avatarLoader.loadAvatar(item.source.creatorId, itemView.findViewById<RoundedImageView>(ResourceIds.avatar))
             publishNameView.text = payload.text
             when (payload.status) {
                 0, 1 -> {
@@ -287,8 +284,7 @@ class FeedAdapter(
             val showAvatar = (item.payload as? FeedComment)?.showAvatar ?: false
             if (showAvatar) {
                 itemView.findViewById<RoundedImageView>(ResourceIds.comment_avatar).visibility = View.VISIBLE
-                ImageLoader2.loadImage(itemView.context, AvatarLoader.getAvatarModel((item.payload as FeedComment).userId),
-                    ImageLoader2.getRequestOptions().b(ImageLoader2.DEFAULT_PLACEHOLDER).a(ImageLoader2.AVATAR_OPTION),
+                AvatarLoader(itemView.context).loadAvatar((item.payload as FeedComment).userId,
                     itemView.findViewById<RoundedImageView>(ResourceIds.comment_avatar))
             } else {
                 itemView.findViewById<RoundedImageView>(ResourceIds.comment_avatar).visibility = View.GONE
@@ -298,11 +294,11 @@ class FeedAdapter(
 
             val spanCreatorName = SpannableStringBuilder()
             val creatorName = SpannableStringBuilder(creatorNameText)
-            val replyUserName = SpannableStringBuilder(replyUserNameText)
+            val replyUserName = SpannableStringBuilder(replyUserNameText.orEmpty())
             creatorName.setSpan(StyleSpan(Typeface.BOLD), 0, creatorName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             replyUserName.setSpan(StyleSpan(Typeface.BOLD), 0, replyUserName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            if (replyUserNameText.isNotEmpty()) {
+            if (!replyUserNameText.isNullOrEmpty()) {
                 spanCreatorName.append(creatorName)
                     .append("")
                     .append(replyUserName)
@@ -324,7 +320,7 @@ class FeedAdapter(
     ) : BaseViewHolder(LayoutInflater.from(parent.context)
             .inflate(layoutId, parent, false)) {
         override fun bind(item: FeedItem<*>, position: Int) {
-            if ((item.payload as CommentMorePayload).collapsed) {
+            if ((item.payload as CommentMorePayload).expanded) {
                 val commentMoreText = SpannableString("")
                 val colorSpan = ForegroundColorSpan(Color.parseColor(""))
                 commentMoreText.setSpan(colorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -350,15 +346,15 @@ class FeedAdapter(
         }
     }
 
-    override fun findAssetRect(entry: Any?): Rect? {
+    override fun getBounds(entry: Any?): Rect? {
         val assetEntry = entry as AssetEntry?
         var assetRect: Rect? = null
         if (assetEntry != null) {
             (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                 val assetPosition =
-                    searchAssetItem(layoutManager.t(), layoutManager.v(), assetEntry.asset)
+                    searchAssetItem(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), assetEntry.asset)
                 if (assetPosition >= 0) {
-                    layoutManager.b(assetPosition)?.let { targetView ->
+                    layoutManager.findViewByPosition(assetPosition)?.let { targetView ->
                         val location = IntArray(2)
                         targetView.getLocationOnScreen(location)
 
@@ -570,10 +566,10 @@ class FeedAdapter(
         super.onViewDetachedFromWindow(holder as BaseViewHolder)
     }
 
-    fun submitItems(newData: List<FeedItem<*>>, diffResult: androidx.recyclerview.widget.DiffUtil.d) {
+    fun submitItems(newData: List<FeedItem<*>>, diffResult: androidx.recyclerview.widget.DiffUtil.DiffResult) {
         CommonUtils.assertMainThread()
         items = newData.toMutableList()
-        diffResult.a(listCallback)
+        diffResult.dispatchUpdatesTo(listCallback)
     }
 
     override fun getItemCount(): Int {
@@ -596,7 +592,7 @@ class FeedAdapter(
     override fun getBubbleFromSection(section: Int): IDateBubble {
         val item = getItem(section)
         if (item != null) {
-            return DateBubble.ofTimestamp(item.header.createdAt)
+            return DateBubble.ofTimestamp(item.source.createdAt)
         } else {
             return DateBubble("", "", "")
         }

@@ -8,6 +8,8 @@ data class FeedComment(val id: Long, val userId: Long, val creatorName: String, 
     var replyToName: String? = null
     var visible: Boolean = false
     var isAuthor: Boolean = false
+    /** Whether the comment's row shows the writer's avatar. */
+    var showAvatar: Boolean = false
 
     fun updateReplyName(name: String) {
         replyToName = name

@@ -10,6 +10,9 @@ data class FeedItem<T>(val source: SpaceActivity, val payload: T, val viewType: 
     /** How a media cell is shown; 2 loads it as a small (360 px) thumbnail. */
     var displayType: Int = 0
 
+    /** The post's media beyond the cells shown; the last cell shows "+moreCount" over it. */
+    var moreCount: Int = 0
+
     companion object {
         /** A post as one row: its caption, across the whole grid. */
         fun of(activity: SpaceActivity): FeedItem<String> = FeedItem(activity, activity.caption, 4, 6)

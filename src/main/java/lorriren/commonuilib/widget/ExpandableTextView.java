@@ -15,6 +15,7 @@ public class ExpandableTextView extends AppCompatTextView {
     private static final int FOLDED_LINES = 4;
     private ExpandState state = ExpandState.STATUS_CONTRACT;
     private OnExpandOrContractClickListener listener;
+    private boolean needExpand = true;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -30,11 +31,20 @@ public class ExpandableTextView extends AppCompatTextView {
         setText(content);
     }
 
+    /** False shows the whole text, with no folding and no toggle. */
+    public void setNeedExpend(boolean needExpand) {
+        this.needExpand = needExpand;
+        setMaxLines(needExpand && state != ExpandState.STATUS_EXPAND ? FOLDED_LINES : Integer.MAX_VALUE);
+    }
+
     public void setExpandOrContractClickListener(OnExpandOrContractClickListener listener) {
         this.listener = listener;
     }
 
     private void toggle() {
+        if (!needExpand) {
+            return;
+        }
         state = state == ExpandState.STATUS_EXPAND ? ExpandState.STATUS_CONTRACT : ExpandState.STATUS_EXPAND;
         setMaxLines(state == ExpandState.STATUS_EXPAND ? Integer.MAX_VALUE : FOLDED_LINES);
         if (listener != null) {
