@@ -47,38 +47,42 @@ object AlbumAssetActions {
         singleRef = ServiceLocator.getSpaceComponent(spaceContext).tagRelationWriter()
                 .addToAlbum(albumId, ids)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ id: Boolean? ->
-                    if (!silent) {
-                        // showBackupHint is one-shot: the first success toast that sees it true
-                        // switches to the backup wording and clears it, so later adds use the
-                        // plain toast.
-                        if (showBackupHint) {
-                            ToastUtil.showToast(context, "添加成功，开始备份")
-                            showBackupHint = false
-                        } else {
-                            ToastUtil.showToast(context, "已添加")
-                        }
-                    }
-                    // next runs before the album screen is opened, so caller state is updated
-                    // first.
-                    next.invoke()
-                    singleRef?.dispose()
-                    // Only action == 0 opens the album screen after adding; the default 1 stays on
-                    // the current screen.
-                    if (action == 0) {
-                        val targetContext = SpaceContextWrapper(context, spaceContext)
-                        val bundle = Router.build(targetContext.context, "//photos/album", null)
-                        bundle.intent.putExtra("space_context", targetContext.spaceContext)
-                        bundle.intent.putExtra("albumId", albumId)
-                        bundle.open()
-                    }
-                    BehaviorRecorder.record(AddToAlbum())
-                }, { throwable: Throwable ->
+                .subscribe({ onAdded(context, silent, next, singleRef, action, spaceContext, albumId) }, { throwable: Throwable ->
                     if (!silent) {
                         ToastUtil.showToast(context, "添加失败")
                     }
                     singleRef?.dispose()
                 })
+    }
+
+    /** An add's success: the toast unless silent, next, and the album screen when action is 0. */
+    private fun onAdded(context: Context, silent: Boolean, next: () -> Unit, ref: Disposable?, action: Int,
+                        spaceContext: SpaceContext, albumId: Long) {
+        if (!silent) {
+            // showBackupHint is one-shot: the first success toast that sees it true
+            // switches to the backup wording and clears it, so later adds use the
+            // plain toast.
+            if (showBackupHint) {
+                ToastUtil.showToast(context, "添加成功，开始备份")
+                showBackupHint = false
+            } else {
+                ToastUtil.showToast(context, "已添加")
+            }
+        }
+        // next runs before the album screen is opened, so caller state is updated
+        // first.
+        next.invoke()
+        ref?.dispose()
+        // Only action == 0 opens the album screen after adding; the default 1 stays on
+        // the current screen.
+        if (action == 0) {
+            val targetContext = SpaceContextWrapper(context, spaceContext)
+            val bundle = Router.build(targetContext.context, "//photos/album", null)
+            bundle.intent.putExtra("space_context", targetContext.spaceContext)
+            bundle.intent.putExtra("albumId", albumId)
+            bundle.open()
+        }
+        BehaviorRecorder.record(AddToAlbum())
     }
 
     fun hideAssets(context : Context, onComplete: Action, sc: SpaceContext, list: List<AssetEntry>) {
@@ -212,19 +216,8 @@ object AlbumAssetActions {
 
     /** A finished move ends as an add does: the toast, next, and the album screen when action is 0. */
     fun onMoveFinished(context: Context, next: () -> Unit, ref: Ref.ObjectRef<Disposable>, action: Int,
-                       spaceContext: SpaceContext, albumId: Long, added: Boolean?) {
-        ToastUtil.showToast(context, "已添加")
-        next.invoke()
-        ref.element?.dispose()
-        if (action == 0) {
-            val targetContext = SpaceContextWrapper(context, spaceContext)
-            val bundle = Router.build(targetContext.context, "//photos/album", null)
-            bundle.intent.putExtra("space_context", targetContext.spaceContext)
-            bundle.intent.putExtra("albumId", albumId)
-            bundle.open()
-        }
-        BehaviorRecorder.record(AddToAlbum())
-    }
+                       spaceContext: SpaceContext, albumId: Long, added: Boolean?) =
+        onAdded(context, false, next, ref.element, action, spaceContext, albumId)
 
     fun onMoveFailed(context: Context, ref: Ref.ObjectRef<Disposable>, throwable: Throwable) {
         ToastUtil.showToast(context, "添加失败")
