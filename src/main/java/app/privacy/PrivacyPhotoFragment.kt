@@ -34,7 +34,7 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
             val sc = SpaceContext.current()
             val type = JsonPolymorphic.EmptyTypeB()
             // Picked assets are moved into the privacy space
-            val callback = object : AssetListCallback {
+            val callback = object : AssetListCallback() {
                 override fun onResult(list: List<AssetEntry>?) {
                     list?.let {
                         fragment.privacyMgr.encryptAssets(it)
@@ -65,9 +65,9 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
     override fun createPhotosVm(): PhotosViewModel {
         val vm: CommonPhotosViewModel = ViewModelProvider(
             this,
-            this.factory
+            this.spaceStore
         ).get(PrivacyPhotoViewModel::class.java)
-        vm.photoLibFilterEnabled = false
+        vm.isPhotoLibFilterEnabled = false
         return vm
     }
 
@@ -118,7 +118,7 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
-        homePageMonitor.logEnter("enter")
+        homePageMonitor.reportSilently("enter")
     }
 
     override fun deleteCheckedAssets() {

@@ -13,7 +13,7 @@ class AddAssetsToSpaceAction(private val fragment: CommonPhotosFragment) : (List
             // via the callback.
             AlbumAssetActions.hideAssets(
                 context,
-                { fragment.mediaAdapter.refresh() },
+                { fragment.mediaAdapter.scheduleNotify() },
                 spaceContext,
                 assets
             )

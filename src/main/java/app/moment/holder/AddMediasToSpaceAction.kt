@@ -8,6 +8,6 @@ class AddMediasToSpaceAction(private val fragment: CommonPhotosFragment) : Funct
         fragment.addMediasToSpaceViewModel.addMedias(medias, fragment.spaceContext, SpaceContext.current(), SaveResultCallback(fragment))
         // Selection is cleared right away. The save result arrives later through
         // SaveResultCallback.
-        fragment.mediaAdapter.clearChecked()
+        fragment.mediaAdapter.stopEdit()
     }
 }

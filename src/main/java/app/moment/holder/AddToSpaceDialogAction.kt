@@ -1,7 +1,7 @@
 package app.moment.holder
 
-import app.base.ui.backup.AssetBackupHelper
-import app.util.DeepManagerCheck
+import app.prefs2.SettingsStore
+import app.reminder.bubble.BubbleManager
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
 
@@ -21,16 +21,16 @@ class AddToSpaceDialogAction(val owner: CommonPhotosFragment) : (List<AssetEntry
 
     companion object {
         fun saveAssets(assets: List<AssetEntry>, owner: CommonPhotosFragment) {
-            val batchId = AssetBackupHelper.instance.countAssets(assets)
+            val batchId = BubbleManager.countLocalOnly(assets)
             // Prompts for backup only when the check is enabled and the count is positive.
-            if (DeepManagerCheck.isEnabled("getInstance().deepMgr") && batchId > 0) {
+            if (SettingsStore.getInstance().deepMgr && batchId > 0) {
                 val context = owner.context
                 if (context != null) {
-                    AssetBackupHelper.instance.showBackupPrompt(context, assets, 0, owner.view)
+                    BubbleManager.uploadLocalOnly(context, assets, 0, owner.view)
                 }
             }
             // Selection is cleared whether or not a prompt was shown.
-            CommonPhotosFragment.dispatchAfterSave(owner).clearSelection()
+            owner.mediaAdapter.stopEdit()
         }
 
     }

@@ -1,9 +1,9 @@
 package app.moment.holder
 
-import app.base.space.SpaceNavigation
-import app.base.ui.backup.AssetBackupHelper
-import app.common.page.PageTracker
-import app.common.stat.StatReporter
+import app.activity.FragmentTracker
+import app.events.Monitor
+import app.reminder.bubble.BubbleManager
+import app.space.ui2.SpaceNavigatorProxy
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
@@ -27,20 +27,20 @@ class AddToSpaceListener(
                 when (item.type) {
                     // Item type 0 opens the create-space dialog; 1 picks an existing space; other
                     // values do nothing.
-                    0 -> CommonPhotosFragment.showCreateSpaceDialog(host,assets)
+                    0 -> host.showConfirmThenRun(assets)
                     1 -> {
                         // An item without a space is ignored.
                         val space = item.space ?: return
                         val spaceCtx = SpaceContext.cloudSpace(space.id)
-                        val batchId = AssetBackupHelper.instance.countAssets(assets)
-                        StatReporter.report(
-                            "sharespace_send",PageTracker.instance.previousName(), batchId, assets.size
+                        val batchId = BubbleManager.countLocalOnly(assets)
+                        Monitor.logGroup03(
+                            "sharespace_send",FragmentTracker.previousName(), batchId, assets.size
                         )
                         // The stat above is reported even when the host is detached and no
                         // navigation happens.
                         val context = host.context ?: return
                         val fromSpaceContext = host.spaceContext
-                        SpaceNavigation.navigator?.sendToSpace(
+                        SpaceNavigatorProxy.delegate?.openPostFeed(
                             context,
                             fromSpaceContext, spaceCtx, assets, "首页tab", batchId, assets.size
                         )

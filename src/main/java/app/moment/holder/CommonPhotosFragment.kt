@@ -2,34 +2,34 @@ package app.moment.holder
 
 import android.content.Context
 import android.os.Bundle
+import android.text.InputType
 import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
-import app.album.action.AssetDeleteConfirmClick
+import app.album.action.ConfirmDeleteClick
 import app.album.action.CancelDialogClick
 import app.album.action.RecycleDialogHelper
 import app.album.list.AddToAlbumPresenter
 import app.album.ui.AssetListCallback
-import app.album.ui.pick.MultiPickMode
+import app.album.ui.JsonPolymorphic
 import app.asset.query.AssetQuery2
 import app.decoration.MenuUtils
 import app.effect.SynoRioTemplate
 import app.events.Monitor
-import app.events.MonitorModule
+import app.core.util.monitor.EventTags
 import app.moment.assets.LoadTemplatesJob
 import app.moment.assets.TemplatesViewModel
-import app.operation.AssetOperations
 import app.photo.viewmodel.AbstractPhotosFragment
 import app.photo.viewmodel.RecycleViewModel
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.reminder.bubble.BubbleTipController
 import app.space.ui.AssetAuthorityViewModel
-import app.space.ui.MoveToViewModel
+import app.space.ui.AddMediasToSpaceViewModel
 import app.space.ui.SpaceListViewModel
 import app.space.ui.SpaceMosaicFragment
 import app.space.ui2.SpaceNavigatorProxy
-import base.app.context.AppContextHolder
-import common.ui.ToastUtils
+import support.app.global.AppContextHolder
+import app.util2.CommonUtils as ToastUtils
 import presentation.menu.checkable.CheckableMenuHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.PrivacyManager
@@ -41,27 +41,25 @@ import tc.lorriren.R
 
 abstract class CommonPhotosFragment : AbstractPhotosFragment() {
 
-    private lateinit var listViewModel: SpaceListViewModel
+    lateinit var spaceListVm: SpaceListViewModel
     lateinit var recycleVm: RecycleViewModel
     lateinit var addMediasToAlbumViewModel: AddToAlbumPresenter
-    lateinit var moveToViewModel: MoveToViewModel
+    lateinit var addMediasToSpaceViewModel: AddMediasToSpaceViewModel
     lateinit var authorityViewModel: AssetAuthorityViewModel
     private lateinit var templatesVm: TemplatesViewModel
-    protected var templates: List<SynoRioTemplate>? = null
+    var templates: List<SynoRioTemplate>? = null
     lateinit var menuSelectStatusHelper: CheckableMenuHelper
-    private lateinit var privacyManager: PrivacyManager
+    lateinit var privacyManager: PrivacyManager
 
     private val fragmentTag: String = "CommonPhotosLibFragment"
 
-    protected val bubbleTipController = BubbleTipController()
+    val bubbleTipController = BubbleTipController()
 
-    override val fragmentTagName: String
-        get() = fragmentTag
+    override fun getSceneName(): String = fragmentTag
 
-    override val bottomMenuRes: Int
-        get() {
-            return MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
-        }
+    override fun getBottomMenuRes(): Int {
+        return MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
+    }
 
     fun runWithCheckedAssets(func: (List<AssetEntry>) -> Unit) {
         val checkedAssetItems = mediaAdapter.getCheckedAssetItems()
@@ -75,7 +73,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
     open fun deleteCheckedAssets() {
         runWithCheckedAssets { assetEntities ->
             if (!spaceContext.isSpace()) {
-                recycleVm.requestDelete(assetEntities)
+                recycleVm.publishAssetEntries(assetEntities)
             } else {
                 authorityViewModel.checkAuthority(
                     assetEntities,
@@ -91,22 +89,22 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         addMediasToAlbumViewModel =
-            ViewModelProvider(this, spaceViewModelFactory()).get(AddToAlbumPresenter::class.java)
-        moveToViewModel =
-            ViewModelProvider(this).get(MoveToViewModel::class.java)
+            ViewModelProvider(this, spaceStore).get(AddToAlbumPresenter::class.java)
+        addMediasToSpaceViewModel =
+            ViewModelProvider(this).get(AddMediasToSpaceViewModel::class.java)
         authorityViewModel = ViewModelProvider(
             this,
-            spaceViewModelFactory()
+            spaceStore
         ).get(AssetAuthorityViewModel::class.java)
         templatesVm = ViewModelProvider(this).get(TemplatesViewModel::class.java)
-        listViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
+        spaceListVm = ViewModelProvider(this).get(SpaceListViewModel::class.java)
         recycleVm.loadSelectParams().observe(viewLifecycleOwner) { selectParams: RecycleViewModel.SelectParams? ->
             performAction(
                 selectParams!!.selectType,
-                selectParams.getAssetEntries()
+                selectParams.assetEntries
             )
         }
-        recycleVm.moveSecret.observe(
+        recycleVm.deleteMixedResult.observe(
             viewLifecycleOwner
         ) { aBoolean: Boolean? ->
             if (aBoolean!!) {
@@ -115,7 +113,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 ToastUtils.showToast(context, "")
             }
         }
-        recycleVm.moveRecycle.observe(
+        recycleVm.deleteLocalResult.observe(
             viewLifecycleOwner
         ) { aBoolean: Boolean? ->
             if (aBoolean!!) {
@@ -124,7 +122,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 ToastUtils.showToast(context, "")
             }
         }
-        recycleVm.moveAlbum.observe(
+        recycleVm.restoreResult.observe(
             viewLifecycleOwner
         ) { aBoolean: Boolean? ->
             if (aBoolean!!) {
@@ -133,7 +131,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 ToastUtils.showToast(context, "")
             }
         }
-        recycleVm.moveSpace.observe(
+        recycleVm.deleteCloudResult.observe(
             viewLifecycleOwner
         ) { aBoolean: Boolean? ->
             if (aBoolean!!) {
@@ -142,7 +140,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 ToastUtils.showToast(context, "")
             }
         }
-        recycleVm.delete.observe(
+        recycleVm.deleteForeverResult.observe(
             viewLifecycleOwner
         ) { success: Boolean? ->
             if (success!!) {
@@ -154,25 +152,26 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
         templatesVm.templates.observe(
             viewLifecycleOwner
         ) { synoRioTemplates -> templates = synoRioTemplates!! }
-        menuSelectStatusHelper = CheckableMenuHelper(AppContextHolder.appContext())
+        menuSelectStatusHelper = CheckableMenuHelper(AppContextHolder.appContext)
         if (this !is SpaceMosaicFragment) {
-            emptyViewHelper.setIcon(R.drawable.ic_no_data)
-            emptyViewHelper.setText("没有发现照片，去拍几张吧～")
-            emptyViewHelper.setActionVisible(false)
-            emptyViewHelper.hide()
-            emptyViewHelper.setShowDelay(500L)
+            emptyViewHelper.setImage2(R.drawable.ic_no_data)
+            emptyViewHelper.setMessage2("没有发现照片，去拍几张吧～")
+            emptyViewHelper.setVisible(false)
+            emptyViewHelper.hideNow()
+            emptyViewHelper.showDelayed(500L)
             if (context != null) {
-                templatesVm.scope.launch(block = LoadTemplatesJob(templatesVm, null))
+                templatesVm.scope.launch { LoadTemplatesJob(templatesVm).run() }
             }
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        ensureSpaceContext()
         privacyManager = PrivacyManager(spaceContext, this)
         recycleVm =
-            ViewModelProvider(this, spaceViewModelFactory()).get(RecycleViewModel::class.java)
-        recycleVm.attach(this)
+            ViewModelProvider(this, spaceStore).get(RecycleViewModel::class.java)
+        recycleVm.registerLauncher(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -180,10 +179,10 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
             R.id.pick_assets -> {
                 val ctx: Context = context ?: return super.onOptionsItemSelected(item)
                 Monitor.logGroup13("enter", "2", "")
-                SpaceNavigatorProxy.delegate?.pickAssets(
+                SpaceNavigatorProxy.delegate?.openPick(
                     spaceContext,
                     ctx,
-                    MultiPickMode(),
+                    JsonPolymorphic.EmptyTypeB(),
                     30,
                     0,
                     object : AssetListCallback() {
@@ -209,26 +208,26 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun showConfirmThenRun(list: List<AssetEntry>) {
+    internal fun showConfirmThenRun(list: List<AssetEntry>) {
         Monitor.logGroup08("clickCreateSpace", "show", "")
         val context = requireContext()
-        ToastUtils.showDialog(
+        ToastUtils.showDialogSafely(
             StandardDialog.Builder(context)
                 .setTitle("")
                 .setInput(
                     hint = "",
-                    maxLines = 1,
-                    callback = CreateSpaceInputCallback(this, list)
+                    inputType = InputType.TYPE_CLASS_TEXT,
+                    onInput = CreateSpaceAction(this, list)
                 )
-                .setPositiveButton("", CreateSpaceConfirmClick.INSTANCE)
-                .setNegativeButton("", CreateSpaceCancelClick.INSTANCE)
+                .setPositiveButton("", CreateSpaceConfirmListener)
+                .setNegativeButton("", CreateSpaceCancelListener)
                 .create()
         )
     }
 
     override fun unSubscribeWhenInvisible() {
         super.unSubscribeWhenInvisible()
-        if (mediaAdapter.isEditing) {
+        if (mediaAdapter.editing) {
             mediaAdapter.stopEdit()
         }
     }
@@ -236,9 +235,9 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
     override fun setMosaicData(data: AssetQuery2) {
         super.setMosaicData(data)
         if (data.isAssetsEmpty) {
-            emptyViewHelper.show()
+            emptyViewHelper.showNow()
         } else {
-            emptyViewHelper.hide()
+            emptyViewHelper.hideNow()
         }
     }
 
@@ -290,7 +289,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
             R.id.add_to_my_space -> runWithCheckedAssets(AddMediasToSpaceAction(this))
             R.id.photo_movie -> {
                 photosAnalyticHelper.logPreview("clickMovie")
-                Monitor.instance.logMoudle3(MonitorModule.PHOTO_MOVIE, "graphSelector", false, 3)
+                Monitor.record(EventTags.PHOTO_MOVIE, "graphSelector", false, 3)
                 runWithCheckedAssets(SelectTemplateAction(this))
             }
             else -> return super.handleMenuItem(item)
@@ -303,8 +302,8 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
             2 -> {
                 val ctx2: Context = context ?: return
                 Consumer<List<AssetEntry>> {
-                    RecycleDialogHelper.showRecycleDialog(ctx2, assetEntries) {
-                        recycleVm.moveToRecycle(ctx2, this@CommonPhotosFragment, assetEntries)
+                    RecycleDialogHelper.showDeleteDialog(ctx2, assetEntries) {
+                        recycleVm.deleteLocalNew(ctx2, this@CommonPhotosFragment, assetEntries)
                         mediaAdapter.stopEdit()
                     }
                 }.also { func ->
@@ -315,11 +314,11 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                         )
                             .setPositiveButton(
                                 "",
-                                AssetDeleteConfirmClick(func, assetEntries)
+                                ConfirmDeleteClick(func, assetEntries)
                             )
-                            .setNegativeButton("", CancelDialogClick.INSTANCE).create()
+                            .setNegativeButton("", CancelDialogClick).create()
                         dialog.show()
-                        Monitor.logDialogShow("show", "show")
+                        Monitor.logGroup24("show", "show")
                     } else {
                         func.accept(assetEntries)
                     }
@@ -330,7 +329,7 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 RecycleDialogHelper.showUnbackedDeleteDialog(
                     ctx, assetEntries
                 ) {
-                    recycleVm.deleteAssets(
+                    recycleVm.deleteCloud(
                         assetEntries
                     )
                     mediaAdapter.stopEdit()
@@ -338,11 +337,11 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
             }
             1 -> {
                 val ctx: Context = context ?: return
-                RecycleDialogHelper.showDeleteOptionsDialog(ctx, size = assetEntries.size) { op ->
+                RecycleDialogHelper.showDeleteOptionsDialog(ctx, count = assetEntries.size) { op ->
                     when (op) {
-                        0 -> recycleVm.deleteFromCloud(ctx, this, assetEntries)
-                        1 -> recycleVm.moveToRecycle(ctx, this, assetEntries)
-                        2 -> recycleVm.deleteAssets(assetEntries)
+                        0 -> recycleVm.deleteMixed(ctx, this, assetEntries)
+                        1 -> recycleVm.deleteLocalNew(ctx, this, assetEntries)
+                        2 -> recycleVm.deleteCloud(assetEntries)
                     }
                     mediaAdapter.stopEdit()
                 }
@@ -355,18 +354,13 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
             "invalidate state, mode: $mode, spaceContext: $spaceContext"
         }
         val ctx: Context = context ?: return
-        RecycleDialogHelper.showSpaceDeleteDialog(ctx, assetEntries) {
-            recycleVm.deleteAssets(assetEntries)
+        RecycleDialogHelper.showCloudDeleteDialog(ctx, assetEntries) {
+            recycleVm.deleteCloud(assetEntries)
             mediaAdapter.stopEdit()
         }
     }
 
-    private fun runAssetOperation(assetEntries: List<AssetEntry>, first: Int, second: Int) {
-        val ctx: Context = context ?: return
-        AssetOperations.execute(ctx, assetEntries, first, second, AssetOperationCallback(this, assetEntries))
-    }
-
-    private fun hasVideoOrGif(assetEntries: List<AssetEntry>): Boolean {
+    internal fun hasVideoOrGif(assetEntries: List<AssetEntry>): Boolean {
         for (assetEntry in assetEntries) {
             if (assetEntry.asset.isVideo || assetEntry.asset.isGif) {
                 return true

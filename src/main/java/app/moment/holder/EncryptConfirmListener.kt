@@ -9,6 +9,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
 internal class EncryptConfirmListener(private val fragment: CommonPhotosFragment, private val assets: List<AssetEntry>) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
         fragment.privacyManager.encryptAssets(assets)
-        fragment.mediaAdapter.exitSelection()
+        fragment.mediaAdapter.stopEdit()
     }
 }

@@ -13,6 +13,6 @@ internal class ExportAssetsAction(private val fragment: CommonPhotosFragment) : 
         val nextOne = Consumer<List<AssetEntry>> {
             ShareAction.shareAssets(context, it)
         }
-        nextOne.a(assets)
+        nextOne.accept(assets)
     }
 }

@@ -4,8 +4,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 
 internal class MoveToSecureAction(private val fragment: CommonPhotosFragment) : (List<AssetEntry>) -> Unit {
     override fun invoke(list: List<AssetEntry>) {
-        // Adds the selected assets to tag relations, then clears the selection.
-        fragment.addMediasToAlbumViewModel.tagRelations.add(list)
-        fragment.mediaAdapter.exitSelection()
+        // Takes the selected assets out of the favourites, then leaves the selection.
+        fragment.addMediasToAlbumViewModel.tagRelations.removeFavorite(list)
+        fragment.mediaAdapter.stopEdit()
     }
 }

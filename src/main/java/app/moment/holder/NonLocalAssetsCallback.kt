@@ -2,7 +2,7 @@ package app.moment.holder
 
 import android.content.Context
 import cn.lorriren.domain.core.entity.AssetEntry
-import common.ui.ToastUtils
+import app.util2.CommonUtils as ToastUtils
 
 class NonLocalAssetsCallback(private val fragment: CommonPhotosFragment) :
     (List<AssetEntry>) -> Unit {

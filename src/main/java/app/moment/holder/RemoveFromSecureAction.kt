@@ -4,9 +4,9 @@ import cn.lorriren.domain.core.entity.AssetEntry
 
 class RemoveFromSecureAction(private val fragment:CommonPhotosFragment):(List<AssetEntry>)->Unit {
     override fun invoke(list: List<AssetEntry>) {
-        // Removes the selected assets from tag relations, then clears the selection.
-        fragment.addMediasToAlbumViewModel.tagRelations.remove(list)
-        fragment.mediaAdapter.exitSelection()
+        // Takes the selected assets out of the hidden ones, then leaves the selection.
+        fragment.addMediasToAlbumViewModel.tagRelations.hideAssets(list)
+        fragment.mediaAdapter.stopEdit()
     }
 
 }

@@ -31,7 +31,7 @@ internal class SaveLocalAssetsAction(val fragment: CommonPhotosFragment) : (List
                 // Both checks use every selected item, not only the backup targets.
                 if (exceedsQuota) {
                     fragment.view?.let {
-                        fragment.assetSelector.showLimitTip(0, fragment.context, 0, it)
+                        fragment.bubbleTipController.show(0, fragment.context, 0, it)
                     }
                 } else {
                     val maxFileSize = UserProfileManager.getProfile().maxFileSize
@@ -40,7 +40,7 @@ internal class SaveLocalAssetsAction(val fragment: CommonPhotosFragment) : (List
                     // 0.
                     if (hasOversizedFile && UserProfileManager.getProfile().vipLevel != 2) {
                         fragment.view?.let {
-                            fragment.assetSelector.showLimitTip(1, fragment.context, 0, it)
+                            fragment.bubbleTipController.show(1, fragment.context, 0, it)
                         }
                     }
                 }
@@ -48,6 +48,6 @@ internal class SaveLocalAssetsAction(val fragment: CommonPhotosFragment) : (List
         }
 
         // Runs right away, without waiting for the dialog callback.
-        CommonPhotosFragment.mediaAdapterOf(fragment).exitSelectMode()
+        fragment.mediaAdapter.stopEdit()
     }
 }

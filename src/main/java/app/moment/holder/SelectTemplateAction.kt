@@ -1,6 +1,6 @@
 package app.moment.holder
 
-import app.util.CommonUtils
+import app.util2.CommonUtils
 import app.space.ui2.SpaceContextWrapper
 import app.space.ui2.SpaceNavigatorProxy
 import app.activity.FragmentTracker
@@ -12,7 +12,7 @@ import kotlin.math.abs
 internal class SelectTemplateAction(val fragment: CommonPhotosFragment) : (List<AssetEntry>) -> Unit {
     override fun invoke(list: List<AssetEntry>) {
         // Videos and GIFs stop here with a message, and no movie is created.
-        if (CommonPhotosFragment.hasVideoOrGif(fragment, list)) {
+        if (fragment.hasVideoOrGif(list)) {
             CommonUtils.showMessage(fragment.context, "暂不支持视频或GIF")
         } else {
             val size = list.size
@@ -41,15 +41,15 @@ internal class SelectTemplateAction(val fragment: CommonPhotosFragment) : (List<
 
             val context = fragment.requireContext()
             val spaceContext = fragment.spaceContext
-            Monitor.logWithCount("movie_click", FragmentTracker.currentPageName(), FragmentTracker.previousPageName(), list.size)
-            SpaceNavigatorProxy.delegate?.createSynoRio(
+            Monitor.logGroup03("movie_click", FragmentTracker.currentName(), FragmentTracker.previousName(), list.size)
+            SpaceNavigatorProxy.delegate?.openMovieTemplateBrowserWithId(
                 SpaceContextWrapper(context, spaceContext),
                 list,
                 bestTemplate?.templateId ?: "a8ce7b48ec99f350501358183ac61ef3",
-                fragment.mosaicContext.label
+                fragment.getMosaicContext().label
             )
             // Select mode is exited even when navigator is null and no movie screen opens.
-            fragment.mediaAdapter.exitSelectMode()
+            fragment.mediaAdapter.stopEdit()
         }
     }
 }

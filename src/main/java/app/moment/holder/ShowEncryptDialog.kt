@@ -2,7 +2,7 @@ package app.moment.holder
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import ui.util.CommonUtils
+import app.util2.CommonUtils
 
 internal class ShowEncryptDialog(private val fragment: CommonPhotosFragment) : (List<AssetEntry>) -> Unit {
     override fun invoke(list: List<AssetEntry>) {

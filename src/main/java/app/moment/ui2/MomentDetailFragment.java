@@ -51,9 +51,9 @@ public class MomentDetailFragment extends CommonPhotosFragment {
                 // Every entry of Permissions.PERMISSION must be granted. If the check throws, that
                 // counts as not granted.
                 granted = true;
-                for (String permission : Permissions.PERMISSION) {
+                for (String permission : Permissions.permissions) {
                     // -1: permission denied
-                    if (ContextCompat.a(activity, permission) == -1) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
                         granted = false;
                         break;
                     }
@@ -77,10 +77,10 @@ public class MomentDetailFragment extends CommonPhotosFragment {
 
     @Override
     public PhotosViewModel createPhotosVm() {
-        MomentAssetsProvider momentAssetsProvider = new ViewModelProvider(this, getViewModelFactory()).get(MomentAssetsProvider.class);
+        MomentAssetsProvider momentAssetsProvider = new ViewModelProvider(this, getSpaceStore()).get(MomentAssetsProvider.class);
         // The provider is shared per fragment through ViewModelProvider, and momentKey is
         // overwritten with the current momentId on every call.
-        momentAssetsProvider.momentKey = this.momentId;
+        momentAssetsProvider.setMomentKey(this.momentId);
         return momentAssetsProvider;
     }
 

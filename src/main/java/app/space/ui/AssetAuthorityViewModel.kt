@@ -35,6 +35,10 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
         }
     }
 
+    /** Runs the action only when the member may delete every one of the assets. */
+    fun checkAuthority(assets: List<AssetEntry>, action: Runnable) =
+        validateDeletePermission(assets) { _, denied -> if (denied == 0) action.run() }
+
     override fun onCleared() {
         disposables.dispose()
         job.cancel()
