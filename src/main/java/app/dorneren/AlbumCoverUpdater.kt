@@ -1,8 +1,11 @@
 package app.dorneren
 
-import app.util.ListHelper
+import java.util.Collections as ListHelper
 import cn.lorriren.domain.core.entity.AlbumEditReq
 import cn.lorriren.domain.core.entity.AssetEntry
+import app.album.action.AlbumFlagConsumer
+import app.album.action.RemoveMediaErrorHandler
+import app.space.di.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -16,11 +19,11 @@ class AlbumCoverUpdater(
 ) : () -> Unit {
 
   override fun invoke() {
-    fragment.onAssetsChanged(ListHelper.singletonList(assetEntry))
+    fragment.onAddedToAlbum(assetEntry)
     val albumUpdateReq = AlbumEditReq.AlbumUpdateCover(albumId, assetEntry.asset.md5)
-    fragment.viewModel.albumRepository.edit(albumUpdateReq)
-      .a(AndroidSchedulers.mainThread())
-      .a(OnCoverUpdated, OnCoverUpdateFailed)
+    ServiceLocator.getSpaceComponent(fragment.viewModel.spaceContext).getAlbumTags().editAlbum(albumUpdateReq)
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(AlbumFlagConsumer.INSTANCE, RemoveMediaErrorHandler.INSTANCE)
     fragment.arrangeState.pendingOperations.add(
       DorneRenAction(assetEntry,
         albumId,

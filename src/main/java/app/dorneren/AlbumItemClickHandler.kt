@@ -10,9 +10,9 @@ import app.album.action.AlbumAssetActions
 import app.album.model.AlbumItem
 import app.events.Monitor
 import app.dorneren.album.AlbumDelegate
-import app.log.Logger
+import app.util3.Logger2 as Logger
 import app.space.di.ServiceLocator
-import app.util.ListHelper
+import java.util.Collections as ListHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ class AlbumItemClickHandler(private val fragment: DorneRenFragment) : AlbumDeleg
     fun logAlbumClickNewAlbum() {
       fragment.ensureSpaceContext()
       // Read only for its size: any album at all gives is_albumExist 1, none gives 0.
-      val albums = ServiceLocator.componentOf(fragment.spaceContext).albumStore().albums().current() as List<*>
+      val albums = io.reactivex.Single.fromCallable { fragment.viewModel.albumRepository.getAll(false) }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
       val isAlbumExist = if (albums.size > 0) 1L else 0L
       val pageName = FragmentTracker.currentName()
       val params = JSONObject()
@@ -55,7 +55,7 @@ class AlbumItemClickHandler(private val fragment: DorneRenFragment) : AlbumDeleg
       // Without an activity no dialog opens, though the click was already logged.
       fragment.activity?.let {
         fragment.ensureSpaceContext()
-        AlbumAssetActions.showCreateAlbumDialog(it,
+        AlbumAssetActions.showNewAlbumDialog(it,
           fragment.spaceContext,
           IgnoreAlbumAction)
       }
@@ -168,8 +168,8 @@ class AlbumItemClickHandler(private val fragment: DorneRenFragment) : AlbumDeleg
             spaceContext,
             albumIdLong,
             ListHelper.singletonList(entry),
-            showToast = true,
-            onComplete = AlbumCoverUpdater(fragment, entry, albumIdLong))
+            silent = false,
+            next = AlbumCoverUpdater(fragment, entry, albumIdLong))
         }
       }
 

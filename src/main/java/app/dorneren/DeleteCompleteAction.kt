@@ -1,6 +1,6 @@
 package app.dorneren
 
-import app.util2.showToast
+import app.util2.CommonUtils.showToast
 
 class DeleteCompleteAction(private val fragment: DorneRenFragment) : () -> Unit {
 

@@ -62,6 +62,16 @@ class DorneRenDataSource(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
             .subscribeOn(EpSchedulers.io())
     }
 
+    /** Emits the starred (70001) asset ids again each time the starred assets change. */
+    fun observeCollection(): Observable<Set<String>> {
+        return spaceComponent.assetQueryManager()
+            .observeAssets(AssetQuery.create(spaceContext).tagId(70001L))
+            .map {
+                refreshAlbumIds()
+                albumIds
+            }
+    }
+
     /**
      * Replaces the whole set rather than merging into the old one.
      */

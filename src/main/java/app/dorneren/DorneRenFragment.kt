@@ -24,29 +24,28 @@ import cn.lorriren.standard.ui.widget.QuickPopWindow
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import app.album.list.AddToAlbumPresenter
 import app.album.list.MediaAlbumErrorConsumer
-import app.arrange.AlbumHelper
 import app.activity.FragmentTracker
-import app.domain.DomainComponents
 import app.events.Monitor
 import app.dorneren.album.AlbumAdapter
 import app.dorneren.album.AlbumDelegate
 import app.dorneren.pager.DorneRenPagerAdapter
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.preview.album.AddToAlbumHelper
-import app.preview.component.PreviewSource
-import app.preview.component.PreviewSourceTypes
+import app.asset.query.MosaicContext
+import app.asset.query.SectionType
+import app.preview.detail.PreviewFragment
 import app.preview.detail.BoundsProvider
 import app.preview.scene.PlayableScene
-import app.preview.upload.LocalOnlyUploader
+import app.reminder.bubble.BubbleManager
 import app.space.ui2.BasePageFragment
+import app.space.album.AlbumSorter as AlbumHelper
+import app.space.di.ServiceLocator
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils
-import app.util.executor.ExecutorHolder
 import app.util3.Logger2
 import app.util3.Permissions
-import app.util3.rx.EpSchedulers
-import app.util3.trace.Tracer
+import io.reactivex.schedulers.Schedulers as EpSchedulers
+import app.monitor2.DebugLogger as Tracer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import org.json.JSONObject
@@ -59,12 +58,12 @@ import tc.lorriren.R
  */
 class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
 
-    private var bigImgPager: DorneRenPager? = null
-    private var fakeBigImgView: DorneRenBigImgView? = null
+    var bigImgPager: DorneRenPager? = null
+    var fakeBigImgView: DorneRenBigImgView? = null
     private lateinit var pagerAdapter: DorneRenPagerAdapter
 
-    private lateinit var viewModel: DorneRenDataSource
-    private lateinit var albumViewModel: AddToAlbumPresenter
+    lateinit var viewModel: DorneRenDataSource
+    lateinit var albumViewModel: AddToAlbumPresenter
 
     private var progressView: DorneRenProgress? = null
     private var starCollection: DorneRenStarCollection? = null
@@ -72,13 +71,13 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
     private var bottomView: DorneRenBottomView? = null
     private lateinit var bottomDelegate: AlbumDelegate
 
-    private var arrangeState = ArrangeState()
+    var arrangeState = ArrangeState()
 
     private val deleteToolBar: DorneRenToolBarWaitDelete?
         get() = toolbarLayout?.findViewById<DorneRenToolBarWaitDelete>(R.id.ll_wait_delete)
 
     // 展示图优先
-    private val currentAssetEntry: AssetEntry?
+    val currentAssetEntry: AssetEntry?
         get() {
             // Prefers the asset the current pager view is showing. Falls back to the list entry at
             // the current position, and is null when there is no pager or the position is out of
@@ -105,8 +104,8 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         if (progress != null) {
             val arrangedText = progress.context.getString(R.string.fast_arrange_progress_arranged, arranged)
             val unArrangedText = progress.context.getString(R.string.fast_arrange_progress_unArranged, unArranged)
-            progress.arrangedView.text = progress.formatCount(arranged, arrangedText)
-            progress.unArrangedView.text = progress.formatCount(unArranged, unArrangedText)
+            progress.arrangedText.text = progress.buildProgressText(arranged, arrangedText)
+            progress.unArrangedText.text = progress.buildProgressText(unArranged, unArrangedText)
             val total = unArranged + arranged
             // Integer percentage, e.g. 3 arranged and 9 remaining gives 3 * 100 / 12 = 25. A zero
             // total shows 0 instead of dividing by zero.
@@ -125,14 +124,14 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         // count is 0 and the first-delete prompt is skipped.
         val hasPermission =
             try {
-                Permissions.PERMISSION.all {
+                Permissions.permissions.all {
                     ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_DENIED
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
             }
-        val deleteCount = if (hasPermission) viewModel.waitDeleteCount().value else 0
+        val deleteCount = if (hasPermission) viewModel.observeDeleteCount().blockingFirst() else 0
         // The prompt appears at most once: the flag is set right after the dialog is shown.
         // Returning true reports a visible child, and it does so even when no context was
         // available to show the dialog.
@@ -145,7 +144,7 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
                         .setMessage("你已经整理了 $deleteCount 张待删除的照片，是否立刻删除？")
                         .setButtonType(1)
                         .setPositiveButton("去删除") { _, _ ->
-                            SpaceNavigatorProxy.delegate?.onSpaceDelete(this@DorneRenFragment)
+                            SpaceNavigatorProxy.delegate?.openDorneRenDeleteConfirm(this@DorneRenFragment)
                         }.setNegativeButton("以后再说", LaterDialogCallback)
                         .create().show()
                     defaultSharedPreference.configCache.put(SettingKey.HAS_FAST_ARRANGE_FIRST_DELETE, true)
@@ -159,13 +158,13 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel = ViewModelProvider(this, viewModelFactory()).get(DorneRenDataSource::class.java)
-        albumViewModel = ViewModelProvider(this, viewModelFactory()).get(AddToAlbumPresenter::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(DorneRenDataSource::class.java)
+        albumViewModel = ViewModelProvider(this, spaceStore).get(AddToAlbumPresenter::class.java)
 
         progressView = view?.findViewById(R.id.ll_progress)
         starCollection = view?.findViewById(R.id.ll_collection)
-        val assetEntries: List<AssetEntry> = viewModel.assets()
-        val addedCount = viewModel.arrangedCount()
+        val assetEntries: List<AssetEntry> = viewModel.listAssetsNotInAlbum()
+        val addedCount = viewModel.countVisibleAssets()
         // Remaining count starts as the size of the loaded list, and the arranged count comes from
         // the data source.
         arrangeState.setAssets(assetEntries.toMutableList())
@@ -174,43 +173,42 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         refreshProgress()
 
         bottomDelegate = AlbumDelegate()
-        val albumListener = BottomAlbumListener(this)
-        bottomDelegate.listener = albumListener
+        val albumListener = AlbumItemClickHandler(this)
+        bottomDelegate.onAlbumClickListener = albumListener
 
         val bottom: DorneRenBottomView = requireView().findViewById(R.id.bottomRV)
         bottomView = bottom
         val delegate = bottomDelegate
-        bottom.setupRecyclerView(bottom.createLayoutManager())
         bottom.recyclerView.adapter = AlbumAdapter(delegate)
 
-        starCollection?.setOnCheckStar(StarCheckListener(this))
+        starCollection?.setOnCheckStar(FavoriteCollectionListener(this))
 
         undoView?.setOnClickListener {
             // Undo is ignored while the pager is animating, so the restored entry cannot race a
             // running page change.
             if (bigImgPager?.isAnimating != true) {
                 val state = arrangeState
-                val undoCallback: (AssetEntry, Long, ActionType) -> Unit = { entry, albumId, actionType ->
+                val undoCallback: (AssetEntry, Long, OperationType) -> Unit = { entry, albumId, actionType ->
                     fakeBigImgView?.showAsset(entry)
-                    if (actionType == ActionType.AddToAlbum) {
+                    if (actionType == OperationType.AddToAlbum) {
                         // Album removal needs an attached context. The completion runs only when
                         // removal reports true, and the undo is reported either way.
                         if (context != null) {
                             val entries = listOf(entry)
-                            val completeAction: () -> Unit = UndoAlbumCompleteAction(this, entry)
-                            val editAlbumAssets = DomainComponents.of(albumViewModel.spaceContext).editAlbumAssets()
+                            val completeAction: () -> Unit = DeleteEntryCallback(this, entry)
+                            val editAlbumAssets = ServiceLocator.component(albumViewModel.spaceContext).tagRelationWriter()
                             val localIds = entries.map { it.asset.localId }
-                            editAlbumAssets.removeAssets(albumId, localIds)
+                            editAlbumAssets.removeAssetsFromAlbum(albumId, localIds)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ removed -> if (removed) completeAction() }, MediaAlbumErrorConsumer)
+                                .subscribe({ removed -> if (removed) completeAction() }, MediaAlbumErrorConsumer.INSTANCE)
                         }
                         CommonUtils.reportUndo("toAlbum")
                     }
-                    if (actionType == ActionType.AddToDeleteConfirm) {
+                    if (actionType == OperationType.AddToDeleteConfirm) {
                         // Reverses a move to delete: cancels the pending delete, lowers the count
                         // and puts the entry back at the current position.
-                        albumViewModel.cancelDelete(listOf(entry))
-                        arrangeState.updateCount(false)
+                        albumViewModel.addAssetsToTag(listOf(entry))
+                        arrangeState.updateCounts(false)
                         refreshProgress()
                         addEntry(entry)
                         CommonUtils.reportUndo("toDelete")
@@ -218,13 +216,13 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
                 }
                 // Undo is last-in, first-out. An empty stack only re-notifies, which keeps the
                 // button disabled.
-                if (state.actionStack.isEmpty()) {
-                    state.notifyActionStack()
+                if (state.pendingOperations.isEmpty()) {
+                    state.updateEmptyState()
                 } else {
-                    val lastAction = state.actionStack.last()
-                    undoCallback(lastAction.entry, lastAction.albumId, lastAction.type)
-                    state.actionStack.remove(lastAction)
-                    state.notifyActionStack()
+                    val lastAction = state.pendingOperations.last()
+                    undoCallback(lastAction.assetEntry, lastAction.tagId, lastAction.actionType)
+                    state.pendingOperations.remove(lastAction)
+                    state.updateEmptyState()
                 }
             }
         }
@@ -232,13 +230,13 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         deleteToolBar?.setOnClickListener {
             val object1 = JSONObject()
             Monitor.onEvent("photoSort_toDelete_enter", object1)
-            SpaceNavigatorProxy.delegate?.onSpaceDelete(this@DorneRenFragment)
+            SpaceNavigatorProxy.delegate?.openDorneRenDeleteConfirm(this@DorneRenFragment)
         }
-        emptyViewHelper.setImage(R.drawable.ic_fast_arrange_empty_view)
-        emptyViewHelper.setMessage("全部照片都已整理完啦！")
+        emptyViewHelper.setImage2(R.drawable.ic_fast_arrange_empty_view)
+        emptyViewHelper.setMessage2("全部照片都已整理完啦！")
 
-        emptyViewHelper.setButtonVisible(true)
-        emptyViewHelper.setButton("重新整理", ResetArrangeAction(this))
+        emptyViewHelper.setVisible(true)
+        emptyViewHelper.setButton2("重新整理", LoadAllAssetsAction(this))
 
         val cache = SettingsStore.getInstance()
         // The guide appears until it is completed. The flag is written only after advanceGuide
@@ -261,20 +259,20 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
             }
         }
 
-        disposables.add(AlbumHelper.subscribeAlbums(viewModel.spaceContext)
+        disposables.add(AlbumHelper.observeAlbums(viewModel.spaceContext)
             .subscribeOn(EpSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { albums ->
                 val albumDelegate = bottomDelegate
                 // The diff must run against the old data before it is replaced. Dispatching
                 // afterwards lets the adapter read the new list while applying updates.
-                val diffResult = DiffUtil.calculateDiff(AlbumDelegate.DiffCallback(albums, albumDelegate.data))
-                albumDelegate.data = albums
-                diffResult.dispatchUpdatesTo(albumDelegate.listCallback)
+                val diffResult = DiffUtil.calculateDiff(AlbumDelegate.AlbumDiffCallback(albums, albumDelegate.albums))
+                albumDelegate.albums = albums
+                diffResult.dispatchUpdatesTo(albumDelegate.imageLoader!!)
             }
             .subscribe({ }, { throwable -> Logger2.errorReport("DorneRenFragment", throwable) }))
 
-        disposables.add(viewModel.waitDeleteCount()
+        disposables.add(viewModel.observeDeleteCount()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { count -> deleteToolBar?.setData(count) }
             .subscribe({ }, { t -> Logger2.errorReport("DorneRenFragment", t) }))
@@ -288,7 +286,7 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
                     if (entry != null) {
                         val stars = starCollection
                         if (stars != null) {
-                            val ids = viewModel.collectedIds
+                            val ids = viewModel.albumIds
                             // A null or empty id set means the current asset is not starred.
                             stars.setStarStatus(if (!ids.isNullOrEmpty()) ids.contains(entry.asset.localId) else false)
                         }
@@ -298,7 +296,7 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         ))
 
         // distinctUntilChanged restyles the undo button only when the stack's emptiness flips.
-        disposables.add(arrangeState.actionStackSubject.distinctUntilChanged()
+        disposables.add(arrangeState.emptyState.distinctUntilChanged()
             .subscribeOn(EpSchedulers.io())
             .subscribeOn(EpSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -326,26 +324,26 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         // An empty list shows the empty view and sets the last position to Int.MIN_VALUE; every
         // place where the list ends up empty does the same.
         if (arrangeState.assetEntries.size <= 0) {
-            emptyViewHelper.show()
-            bigImgPager?.setLastPosition(Int.MIN_VALUE)
+            emptyViewHelper.showNow()
+            bigImgPager?.lastPosition = Int.MIN_VALUE
         } else {
-            pagerAdapter = DorneRenPagerAdapter(this, PreviewSource.LIB)
+            pagerAdapter = DorneRenPagerAdapter(this, MosaicContext.lib)
             bigImgPager?.let {
-                it.setClickListener { view -> onBigImageClick(view) }
+                it.clickListener = View.OnClickListener { view -> onBigImageClick(view) }
             }
             pagerAdapter.assetEntries = arrangeState.assetEntries
             pagerAdapter.notifyDataSetChanged()
             bigImgPager?.setAdapter(pagerAdapter)
 
             pagerAdapter.notifyDataSetChanged()
-            emptyViewHelper.hide()
+            emptyViewHelper.hideNow()
         }
 
-        bigImgPager?.setOnCurrentViewChangeListener(CurrentViewChangeListener(this))
+        bigImgPager?.setOnCurrentViewChangeListener(PagerChangeListener(this))
         // The slide-up gesture needs the delete toolbar as its target. Without it the page shows a
         // toast and closes the activity.
         deleteToolBar?.let { it1 ->
-            bigImgPager?.setPagerSliUpTargetViewGetter(SlideUpTargetGetter(it1))
+            bigImgPager?.setPagerSliUpTargetViewGetter(ToolBarViewProvider(it1))
         } ?: run {
             activity?.let {
                 CommonUtils.showToast(context, "没有slidup targetview")
@@ -382,7 +380,7 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         super.onViewCreated(view, savedInstanceState)
         // The custom toolbar must be in place before onActivityCreated, because the undo and
         // delete-toolbar lookups search toolbarLayout.
-        toolbarHelper.setCustomLayout(R.layout.layout_toolbar_fast_arrange, false)
+        toolbarHelper.inflateStub(R.layout.layout_toolbar_fast_arrange, false)
     }
 
     /**
@@ -416,10 +414,10 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         if (entry != null) {
             // The preview receives only this one entry. A playing scene is paused so it does not
             // keep playing behind the preview.
-            val preview = CommonUtils.previewComponent.createPreview(PreviewSourceTypes.FAST_ARRANGE, spaceContext)
-            preview.setAssetId(entry.id)
+            val preview = PreviewFragment.newInstance(SectionType.dorneRen, spaceContext)
+            preview.entryId = entry.id
             preview.assetEntries = listOf(entry)
-            preview.boundsProvider = this
+            preview.itemCallback = this
             CommonUtils.showFragment(activity, preview, preview.tag)
             val scene = bigImgPager?.currentView?.currentScene
             if (scene is PlayableScene) {
@@ -467,12 +465,12 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
         if (next != null) {
             reloadAssetEntries(arrangeState.assetEntries, next, false)
         } else {
-            emptyViewHelper.show()
-            bigImgPager?.setLastPosition(Int.MIN_VALUE)
+            emptyViewHelper.showNow()
+            bigImgPager?.lastPosition = Int.MIN_VALUE
         }
     }
 
-    private fun getEntry(pos: Int): AssetEntry? {
+    fun getEntry(pos: Int): AssetEntry? {
         return if (arrangeState.assetEntries.size > pos && pos >= 0) {
             arrangeState.assetEntries[pos]
         } else {
@@ -487,19 +485,19 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
             val entries = listOf(assetEntry)
             // The arranged count rises only when pickAlbum runs this action.
             val completeAction = Action {
-                arrangeState.updateCount(true)
+                arrangeState.updateCounts(true)
                 refreshProgress()
             }
-            AddToAlbumHelper.pickAlbum(presenter.spaceContext, completeAction, entries)
+            presenter.addAssetsToTagWithCallback(entries) { completeAction.run() }
         }
     }
 
     fun moveToDeleteConfirm(assetEntry: AssetEntry) {
         // The delete branch of undo never reads albumId. The record is pushed before the entry
         // leaves the list.
-        arrangeState.actionStack.add(ArrangeAction(assetEntry, 70005L, ActionType.AddToDeleteConfirm))
-        arrangeState.notifyActionStack()
-        arrangeState.updateCount(true)
+        arrangeState.pendingOperations.add(DorneRenAction(assetEntry, 70005L, OperationType.AddToDeleteConfirm))
+        arrangeState.updateEmptyState()
+        arrangeState.updateCounts(true)
         refreshProgress()
         removeEntry(assetEntry)
     }
@@ -509,15 +507,15 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
     }
 
     private fun reportAlbumAdded(items: List<AssetEntry>) {
-        val localOnlyNum = LocalOnlyUploader.countLocalOnly(items)
+        val localOnlyNum = BubbleManager.countLocalOnly(items)
 
         // Local-only items are uploaded only when deepMgr is enabled. The stat is always logged.
-        if (ExecutorHolder.getInstance().deepMgr.isEnabled() && localOnlyNum > 0) {
+        if (SettingsStore.getInstance().deepMgr && localOnlyNum > 0) {
             context?.let {
-                LocalOnlyUploader.upload(it, items, 3, view, true)
+                BubbleManager.uploadLocalOnly(it, items, 3, view, true)
             }
         }
-        Monitor.logStat("album_add", FragmentTracker.currentName(), localOnlyNum, items.size, FragmentTracker.previousName())
+        Monitor.logGroup44("album_add", FragmentTracker.currentName(), localOnlyNum, items.size, FragmentTracker.previousName())
     }
 
     /**
@@ -525,9 +523,9 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
      */
     fun reloadAssetEntries(assetEntries: List<AssetEntry>, entry: AssetEntry?, smoothScroll: Boolean) = synchronized(this) {
         Tracer.trace("onReloadAssetEntries")
-        pagerAdapter = DorneRenPagerAdapter(this, PreviewSource.LIB)
+        pagerAdapter = DorneRenPagerAdapter(this, MosaicContext.lib)
         bigImgPager?.let {
-            it.setClickListener { view -> onBigImageClick(view) }
+            it.clickListener = View.OnClickListener { view -> onBigImageClick(view) }
         }
         bigImgPager?.setAdapter(pagerAdapter)
         if (!CommonUtils.isCollectionEmpty(assetEntries)) {
@@ -571,10 +569,10 @@ class DorneRenFragment : BasePageFragment(), BoundsProvider<AssetEntry> {
                 it.currentView?.setPreviewState(true)
             }
             Logger2.debug("DorneRenFragment", "onReloadAssetEntries: " + assetEntries.size)
-            emptyViewHelper.hide()
+            emptyViewHelper.hideNow()
         } else {
-            emptyViewHelper.show()
-            bigImgPager?.setLastPosition(Int.MIN_VALUE)
+            emptyViewHelper.showNow()
+            bigImgPager?.lastPosition = Int.MIN_VALUE
         }
     }
 }

@@ -2,8 +2,8 @@ package app.dorneren
 
 import app.activity.FragmentTracker
 import app.events.Monitor
-import app.log.Logger
-import app.util.ListHelper
+import app.util3.Logger2 as Logger
+import java.util.Collections as ListHelper
 import cn.lorriren.lite.ep5.ui.dorneren.view.DorneRenStarCollection
 import org.json.JSONException
 import org.json.JSONObject
@@ -17,20 +17,20 @@ class FavoriteCollectionListener(private val fragment: DorneRenFragment) :
 
   override fun onStarChecked(isChecked: Boolean) {
     // With no current entry the toggle does nothing and logs nothing.
-    fragment.getCurrentEntryOf()?.let { entry ->
+    fragment.currentAssetEntry?.let { entry ->
       val isLocalOnly = if (entry.hasLocal() and !entry.hasCloud()) 1L else 0L
       if (isChecked) {
         logFavoriteAdd(1L, isLocalOnly)
         // Without a context the add event is still logged, but nothing is saved.
         fragment.context?.let {
-          fragment.addMediasToAlbumViewModel.saveMedias(it, ListHelper.singletonList(entry), true) {
+          fragment.albumViewModel.saveMedias(it, ListHelper.singletonList(entry), true) {
             // Runs after the save completes, showing the same entry in the pager again.
-            fragment.showEntryInPager(entry)
+            fragment.reloadAssetEntries(fragment.arrangeState.assetEntries, entry, false)
           }
         }
       } else {
         logFavoriteDelete(1L, isLocalOnly)
-        fragment.addMediasToAlbumViewModel.tagRelations.removeAssets(ListHelper.singletonList(entry))
+        fragment.albumViewModel.tagRelations.removeFavorite(ListHelper.singletonList(entry))
       }
     }
   }

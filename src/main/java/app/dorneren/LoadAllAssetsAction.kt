@@ -9,11 +9,11 @@ import cn.lorriren.domain.core.entity.AssetQuery
 class LoadAllAssetsAction(private val fragment: DorneRenFragment) : () -> Unit {
 
   override fun invoke() {
-    val addMediasToAlbumViewModel = fragment.addMediasToAlbumViewModel
+    val addMediasToAlbumViewModel = fragment.albumViewModel
     val viewModel = fragment.viewModel
     AssetQuery.create(viewModel.spaceContext).tagId(70006L)
       .run {
-        viewModel.getComponent().assetEntries().getAllOneTime(this)
+        viewModel.spaceComponent.assetQueryManager().queryAll(this)
       }
       .run {
         addMediasToAlbumViewModel.addAssetsToTagWithCallback(this, DeleteCompleteAction(fragment))

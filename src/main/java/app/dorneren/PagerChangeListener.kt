@@ -3,8 +3,8 @@ package app.dorneren
 import android.view.View
 import app.album.action.AlbumAssetActions
 import app.events.Monitor
-import app.util.ListHelper
-import app.util2.logPhotoSortToggle
+import java.util.Collections as ListHelper
+import app.util2.CommonUtils.logPhotoSortToggle
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ep5.ui.dorneren.view.viewpager.DorneRenPager
 import io.reactivex.functions.Action
@@ -26,8 +26,8 @@ class PagerChangeListener(private val fragment: DorneRenFragment) : DorneRenPage
 
   override fun onMovedBack(fromPos: Int) {
     logPhotoSortToggle("previous")
-    fragment.getEntryOf(fromPos)?.let {
-      fragment.addMediasToAlbumViewModel.addAssetsToTagWithCallback(ListHelper.singletonList(it),
+    fragment.getEntry(fromPos)?.let {
+      fragment.albumViewModel.addAssetsToTagWithCallback(ListHelper.singletonList(it),
         ResetSelectionCallback(fragment))
     }
   }
@@ -35,14 +35,14 @@ class PagerChangeListener(private val fragment: DorneRenFragment) : DorneRenPage
   override fun onMovedForward(fromPos: Int) {
     logPhotoSortToggle("next")
     // Forward moves act on the entry one before fromPos, not the one at it.
-    fragment.getEntryOf(fromPos - 1)?.let { fragment.addEntryToAlbum(it) }
+    fragment.getEntry(fromPos - 1)?.let { fragment.addToAlbum(it) }
   }
 
   override fun onReachedEnd(position: Int) {
     // Skipped while the empty view shows, so an exhausted queue adds nothing.
-    if (fragment.getEmptyView().contentView().visibility != View.VISIBLE) {
-      fragment.getEntry(position)?.let { fragment.addEntryToAlbum(it) }
-      fragment.spaceContextHolder.refresh()
+    if (fragment.emptyViewHelper.emptyView.visibility != View.VISIBLE) {
+      fragment.getEntry(position)?.let { fragment.addToAlbum(it) }
+      fragment.spaceContextHolder.showNow()
       // Integer.MIN_VALUE is a value no non-negative page index can equal.
       fragment.bigImgPager?.lastPosition = Integer.MIN_VALUE
     }
@@ -62,12 +62,12 @@ class PagerChangeListener(private val fragment: DorneRenFragment) : DorneRenPage
     fragment.getEntry(position)?.let { entry ->
       logToDelete()
       fragment.context?.let { context ->
-        val addMediasToAlbumViewModel = fragment.addMediasToAlbumViewModel
+        val addMediasToAlbumViewModel = fragment.albumViewModel
         val singletonList = ListHelper.singletonList(entry)
-        val completeAction = Action { fragment.confirmDelete(entry) }
+        val completeAction = Action { fragment.moveToDeleteConfirm(entry) }
         val spaceContext = addMediasToAlbumViewModel.spaceContext
         val action = Consumer<List<AssetEntry>> { p1 ->
-          AlbumAssetActions.addToPendingDelete(spaceContext, true, context, completeAction, p1)
+          AlbumAssetActions.addToRecycleBin(spaceContext, true, context, completeAction, p1)
         }
         // The Consumer runs at once with only this entry.
         action.accept(singletonList)

@@ -1,16 +1,15 @@
 package app.dorneren
 
-import kotlin.jvm.functions.Function0
 
 class ResetSelectionCallback(
     private val presenter: DorneRenFragment
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Same reset as the delete callback, but no entry is handed back to addEntry.
      */
     override fun invoke() {
-        presenter.arrangeState.acceptFlag(false)
+        presenter.arrangeState.updateCounts(false)
         presenter.refreshProgress()
     }
 }

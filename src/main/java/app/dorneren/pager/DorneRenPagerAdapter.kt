@@ -24,7 +24,7 @@ class DorneRenPagerAdapter(
     mosaicCtx: MosaicContext
 ) : PagerAdapter() {
     var assetEntries: List<AssetEntry>? = null
-    val context: Context = spaceContextWrapper.context
+    val context: Context = spaceContextWrapper.context!!
     val logTag = "DorneRenPagerAdapter"
     var first = true
 
@@ -130,7 +130,7 @@ class DorneRenPagerAdapter(
                     }
                     bigImgView.currentScene = sceneView
                     sceneView.bindAssetEntry(assetEntry)
-                    bigImgView.setPreviewState(PreviewBigImgView.LoadState.LOAD_1080_THUMBNAIL)
+                    bigImgView.setPreviewState(PreviewBigImgView.LoadStep.LOAD_1080_THUMBNAIL)
                     // Scheduled one second after binding.
                     view.postDelayed(bigImgView.hideRunnable, 1000L)
                 }

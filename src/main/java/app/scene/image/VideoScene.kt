@@ -13,6 +13,7 @@ import app.preview.detail.AssetSize
 import app.listener.empty.ImageSceneView
 import app.listener.empty.MediaFactoryHolder
 import app.listener.empty.PositionListener
+import app.preview.scene.PlayableScene
 import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
 import app.res.color.util.DisplayUtils
@@ -47,7 +48,7 @@ internal class VideoScene(
         private val parent: ViewGroup,
         private val singleShot: Boolean,
         private val shutterColor: Int
-) : ImageSceneView, PositionListener {
+) : ImageSceneView, PositionListener, PlayableScene {
     private var overlayShowing = false
     private var firstShown = false
     private var playerVisibility = View.INVISIBLE
@@ -59,7 +60,8 @@ internal class VideoScene(
     private val disposables = CompositeDisposable()
     private val stubPlayerView: ViewStub
     private val videoLayout: View
-    private var playerView: PlayerView? = null
+    var playerView: PlayerView? = null
+        private set
     private var controlView: PlayerControlView? = null
     private var downX = 0f
     private var downY = 0f
@@ -97,6 +99,8 @@ internal class VideoScene(
         player?.release()
         disposables.dispose()
     }
+
+    override fun pause() = pausePlayer()
 
     private fun pausePlayer() {
         Logger2.debug("VideoScene", "pause player:${assetEntry.id}")

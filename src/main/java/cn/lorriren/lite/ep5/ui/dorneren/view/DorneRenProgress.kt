@@ -19,8 +19,8 @@ import tc.lorriren.R
  */
 class DorneRenProgress : LinearLayout {
 
-    private val arrangedText: TextView
-    private val unArrangedText: TextView
+    val arrangedText: TextView
+    val unArrangedText: TextView
     /**
      * Public so callers can set progress on the bar directly.
      */

@@ -12,8 +12,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.viewpager.widget.ViewPager
 import app.dorneren.pager.WaitDeleteAnimListener
 import app.dorneren.pager.WaitDeleteAnimListenerCopy
-import app.common.feature.arrange.ui.fast.view.pager.animatePageScroll
-import app.common.feature.arrange.ui.fast.view.pager.animateWaitDelete
+import app.dorneren.pager.animatePageScroll
+import app.dorneren.pager.animateWaitDelete
 import app.scene.image.VideoScene
 import app.util3.Logger2
 import cn.lorriren.lite.ep5.ui.dorneren.view.DorneRenToolBarWaitDelete
@@ -148,7 +148,7 @@ class DorneRenPager : ViewPager {
                 } else newDistance
                 val currentView: DorneRenBigImgView? = currentView
                 val nextView: DorneRenBigImgView? = nextView
-                val baseHeight = o.y.z_2.a(context) * 0.1f
+                val baseHeight = app.util2.CommonUtils.getDisplayHeight(context) * 0.1f
                 // Throws UninitializedPropertyAccessException unless setPagerSliUpTargetViewGetter
                 // was called before the first slide.
                 val waitDeleteView: DorneRenToolBarWaitDelete = pagerSlideUpTargetViewGetter.getView()
@@ -376,7 +376,7 @@ class DorneRenPager : ViewPager {
     }
 
     private fun finishSlide() {
-        val baseHeight = o.y.z_2.a(context) * 0.1f
+        val baseHeight = app.util2.CommonUtils.getDisplayHeight(context) * 0.1f
         val currentView: DorneRenBigImgView? = currentView
         val nextView: DorneRenBigImgView? = nextView
         val distance = slideDistance
