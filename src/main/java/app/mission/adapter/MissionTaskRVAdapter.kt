@@ -210,7 +210,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val context = holder.itemView.context
                 val detailUri = Uri.parse(missionTask.detailUrl)
                 // When no navigator is set, the click only records the event.
-                SpaceNavigatorProxy.delegate?.openUri(context, detailUri)
+                SpaceNavigatorProxy.delegate?.openWebUrl(context, detailUri)
             }
 
             fun openTaskSpaceFromInfo(holder: TaskViewHolder, parentCardName: String, position: Int, missionTask: MissionTask, view: View) {
@@ -322,12 +322,12 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * 打开Space任务
              */
             private fun openTaskSpaceDetail(holder: TaskViewHolder, actionUrl: String) {
-                SpaceNavigatorProxy.delegate?.loadUrl(object : SpaceContextWrapperApi {
-                    override fun getContext(): Context {
+                SpaceNavigatorProxy.delegate?.openDeepLink(object : SpaceContextWrapperApi {
+                    override val context: Context get() {
                         return holder.itemView.context
                     }
 
-                    override fun getSpaceContext(): SpaceContext {
+                    override val spaceContext: SpaceContext get() {
                         // The space context is read on each call, not captured when the wrapper is
                         // created.
                         return SpaceContext.current()
@@ -343,8 +343,8 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // whatever it holds once triggerSyncLoading returns. If asyncLoadingHelper
                         // is null the callback never runs and (false, false) is returned, which
                         // shows the failure toast.
-                        context.asyncLoadingHelper?.triggerSyncLoading(CollectionUtils.singletonList(NullableCallbackInvoker {
-                            claimData = ServiceLocator.getComponent().missionRepository().claimTask(missionTask.id)
+                        context.loadingHelper.triggerSyncLoading(CollectionUtils.singletonList(NullableCallbackInvoker {
+                            claimData = ServiceLocator.component().getArchives().queryTaskState(missionTask.id)
                         }))
                         claimData
                     }

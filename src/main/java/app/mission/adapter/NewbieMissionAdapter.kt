@@ -219,8 +219,8 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // gets xOff -220, and 8dp vertically.
                         bubble.show(
                             claimButton, Gravity.TOP,
-                            xOff = -(bubble.measuredWidth * 1.1).toInt(),
-                            yOff = yOffset
+                            offsetX = -(bubble.measuredWidth * 1.1).toInt(),
+                            offsetY = yOffset
                         )
                     }
                 }
@@ -354,11 +354,11 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var result = ClaimResponseData(false, false)
                 if (context is MissionCenterActivity) {
                     // The claim request runs while the activity shows its loading state
-                    context.loadingHelper?.triggerSyncLoading(
+                    context.loadingHelper.triggerSyncLoading(
                         CollectionUtils.singletonList(
                             NullableCallbackInvoker {
                                 result =
-                                    ServiceLocator.component().missionRepository().claim(missionCard.id)
+                                    ServiceLocator.component().getArchives().queryTaskState(missionCard.id)
                             })
                     )
                 }

@@ -33,7 +33,7 @@ import app.activity.ActivityRegistry
 import app.util3.ArgbUtil
 import app.util3.FileSizeFormatter
 import app.util3.Logger2
-import app.mission.common.SystemUtils
+import app.util2.CommonUtils as SystemUtils
 import app.util.executor.ExecutorHolder
 import app.events.Monitor
 import app.prefs2.SettingKey
@@ -43,8 +43,9 @@ import s.b.model.CheckInStatus
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.mission.vm.MissionCenterViewModel
+import app.mission.vm.triggerRefreshSummary
 import app.res.color.util.DisplayUtils
-import app.mission.view.base.util.ThemedActivity
+import app.base.ui.common.theme.ThemedActivity
 import core.util.CommonUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -79,7 +80,7 @@ class MissionCenterFragment : AbsFragment() {
             }
         }
 
-        viewModel.handleCompletedMission()
+        // handleCompletedMission() (app.mission.vm) joins once its auto-backup and multi-device use cases are in the build.
 
         // The third argument is the retry action, which only re-checks the network.
         loadingHelper = AsyncLoadingHelper(
@@ -129,8 +130,8 @@ class MissionCenterFragment : AbsFragment() {
 
             disposables.add(
                 UserProfileManager.events
-                    .observeOn(ExecutorHolder.executor)
-                    .subscribe { applyMissionState(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { applyMissionState(UserProfileManager.getProfile()?.vipLevel) }
             )
 
             viewModel.pointsTotal.observe(viewLifecycleOwner, Observer {
@@ -217,14 +218,14 @@ class MissionCenterFragment : AbsFragment() {
         viewModel.apply {
             disposables.add(
                 Observable.just(0)
-                    .subscribeOn(ExecutorHolder.executor)
-                    .flatMap { sendCheckInPush(isChecked, it) }
-                    .flatMap { resetAfterCheckIn(it) }
+                    .subscribeOn(ExecutorHolder.getExecutor())
+                    .map { MissionCenterViewModel.sendCheckInPush(this, isChecked, it) }
+                    .map { MissionCenterViewModel.resetAfterCheckIn(this, it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        logPushEnableSuccess(it)
+                        MissionCenterViewModel.logPushEnableSuccess(it)
                     }, {
-                        logPushEnableError(it)
+                        MissionCenterViewModel.logPushEnableError(it)
                     })
             )
         }
@@ -279,9 +280,9 @@ class MissionCenterFragment : AbsFragment() {
             )
             val backPressColorStart = resources.getColor(R.color.mission_center_backpress)
             val backPressColorEnd = resources.getColor(R.color.mission_center_title)
-            mcActivity.toolbarHelper?.toolbar?.navigationIcon?.colorFilter = (LightingColorFilter(Color.BLACK,
-                ArgbUtil.toArgb(Color.WHITE, backPressColorStart, floatAlpha)))
-            mcActivity.setTitleColor(ArgbUtil.toArgb(Color.WHITE, backPressColorEnd, floatAlpha))
+            mcActivity.delegate?.toolbar?.navigationIcon?.colorFilter = (LightingColorFilter(Color.BLACK,
+                ArgbUtil.blendColors(Color.WHITE, backPressColorStart, floatAlpha)))
+            mcActivity.setTitleColor(ArgbUtil.blendColors(Color.WHITE, backPressColorEnd, floatAlpha))
             // The background fades out while the toolbar colours fade in.
             requireView().findViewById<ImageView>(R.id.mission_background).setAlpha(1 - floatAlpha)
             // View.elevation needs API 21.
@@ -308,11 +309,11 @@ class MissionCenterFragment : AbsFragment() {
     private fun loadRewardCount() {
         // The refresh is triggered before subscribing, and each call adds one more subscription to
         // disposables.
-        MissionCenterViewModel.triggerRefresh()
+        triggerRefreshSummary()
 
         disposables.add(
             MissionCenterViewModel.summaryRefreshSubject
-                .subscribeOn(ExecutorHolder.executor)
+                .subscribeOn(ExecutorHolder.getExecutor())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { showRewardCount(it) }
                 .subscribe(::ignoreRewardCount, ::logRewardError)
@@ -339,7 +340,7 @@ class MissionCenterFragment : AbsFragment() {
         loadRewardCount()
         loadCheckInInfo()
         loadingHelper?.triggerAsyncLoading(
-            listOf({ viewModel.loadMissions() }, { viewModel.refreshPoint() })
+            listOf({ viewModel.refreshMissions() }, { triggerRefreshSummary() })
         )
     }
 
@@ -348,7 +349,7 @@ class MissionCenterFragment : AbsFragment() {
      * on success, the next loading callback that reports 1 runs dismissAction.
      */
     private fun onSignInResult(it: CheckInStatus) {
-        Monitor.logCustom("clickSignin", it.eventBussinessId, it.eventEntrance, it.eventSource)
+        Monitor.logCustom("clickSignin", it.success)
         loadRewardCount()
         loadingHelper?.triggerAsyncLoading(
             listOf({ viewModel.resetCheckIn() })
@@ -358,7 +359,7 @@ class MissionCenterFragment : AbsFragment() {
             // The trigger record is cleared first so the one-time callback can fire again for this
             // success.
             loadingHelper?.resetCallbackTriggerRecord()
-            loadingHelper?.setOneTimeCallback {
+            loadingHelper?.oneTimeCallback = {
                 if (it == 1) {
                     dismissAction()
                 }
@@ -367,13 +368,13 @@ class MissionCenterFragment : AbsFragment() {
     }
 
     /**
-     * A change in the points total reloads the check-in reset, mission state, summary and check-in
-     * info; the total itself is not read.
+     * A change in the points total (the member's level) reloads the check-in reset off the main
+     * thread, shows the level's hint, and reloads the summary and check-in info.
      */
-    private fun onPointsTotalChanged(total: String) {
-        viewModel.resetCheckIn()
-        viewModel.refreshMissionState()
-        MissionCenterViewModel.triggerRefresh()
+    private fun onPointsTotalChanged(total: Int) {
+        loadingHelper?.triggerAsyncLoading(listOf({ viewModel.resetCheckIn() }))
+        applyMissionState(total)
+        triggerRefreshSummary()
         loadCheckInInfo()
     }
 
@@ -384,18 +385,17 @@ class MissionCenterFragment : AbsFragment() {
     private fun loadCheckInInfo() {
         disposables.add(
             Observable.just(0)
-                .subscribeOn(ExecutorHolder.executor)
-                .flatMap { viewModel.fetchCheckInInfoOnLoad(it) }
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .map { MissionCenterViewModel.fetchCheckInInfoOnLoad(viewModel, it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(ExecutorHolder.executor)
+                .subscribeOn(ExecutorHolder.getExecutor())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { renderCheckInInfo(this, it) }
                 .subscribe(::ignoreCheckInInfo, ::logCheckInError)
         )
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.layout_mission_center_fragment
+    override fun getContentLayoutId(): Int = R.layout.layout_mission_center_fragment
 
     private fun syncBackgroundHeight(fragment: MissionCenterFragment) {
         fragment.requireView().findViewById<ImageView>(R.id.mission_background).apply {
@@ -462,7 +462,7 @@ class MissionCenterFragment : AbsFragment() {
         Logger2.errorMsg("MissionCenterFragment", it.toString())
     }
 
-    private fun bindMissionTabs(tabs: List<MissionTabUIData>) {
+    private fun bindMissionTabs(tabs: List<MissionTab>) {
         requireView().findViewById<MissionContainer>(R.id.mission_container)
             .also { missionContainer ->
                 SystemUtils.assertMainThread()
@@ -471,7 +471,7 @@ class MissionCenterFragment : AbsFragment() {
                 if (tabs.isEmpty()) {
                     missionContainer.visibility = View.GONE
                 }
-                missionContainer.adapter.submitList(tabs)
+                missionContainer.adapter.updateTabs(tabs)
             }
     }
 
@@ -531,7 +531,7 @@ class MissionCenterFragment : AbsFragment() {
 
             val rules = info.rewardRuleList
             val mergeFactor = info.factor
-            val curWeekCoins = mutableListOf<CoinViews>().also {
+            val curWeekCoins = mutableListOf<Coin>().also {
                 it.add(
                     CommonUtils.createCoinViews(
                         requireView().findViewById(R.id.coin1),
@@ -599,7 +599,7 @@ class MissionCenterFragment : AbsFragment() {
             // is read for positions 5 and 6.
             fun bindCurrentWeekCoins(
                 w: Int,
-                curWeekCoins: MutableList<CoinViews>,
+                curWeekCoins: MutableList<Coin>,
                 rules: List<CheckInRewardRule>
             ): CoinBackResult? {
 

@@ -274,19 +274,19 @@ class MissionCenterViewModel : ViewModel() {
             return Triple(vipBenefits.toList(), profile.vipLevel, profile.createdAt)
         }
 
-        private fun logPushEnableSuccess(unit: Unit){
+        fun logPushEnableSuccess(unit: Unit){
             Logger2.debug(TAG,"handlePushEnableEvent.success:")
         }
 
-        private fun logPushEnableError(err: Throwable){
+        fun logPushEnableError(err: Throwable){
             Logger2.debug(TAG, "handlePushEnableEvent.err:$err")
         }
 
-        private fun fetchCheckInInfoOnLoad(viewModel: MissionCenterViewModel, it: Int): CheckInInfo {
+        fun fetchCheckInInfoOnLoad(viewModel: MissionCenterViewModel, it: Int): CheckInInfo {
             return viewModel.fetchCheckInInfo()
         }
 
-        private fun sendCheckInPush(
+        fun sendCheckInPush(
             viewModel: MissionCenterViewModel,
             enabled: Boolean,
             it: Int
@@ -301,7 +301,7 @@ class MissionCenterViewModel : ViewModel() {
             CommonUtils.execute(builder.build(NGenericResponse1::class.java))
         }
 
-        private fun resetAfterCheckIn(viewModel: MissionCenterViewModel, it: Unit) {
+        fun resetAfterCheckIn(viewModel: MissionCenterViewModel, it: Unit) {
             viewModel.resetCheckIn()
         }
 

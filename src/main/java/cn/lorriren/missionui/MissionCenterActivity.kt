@@ -10,7 +10,7 @@ import app.base.ui.common.theme.ThemedActivity
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.AsyncLoadingHelper
 
-import app.util2.CommonUtils
+import core.util.CommonUtils
 
 class MissionCenterActivity : AbsToolbarActivity(), ThemedActivity {
     lateinit var loadingHelper: AsyncLoadingHelper
@@ -50,11 +50,11 @@ class MissionCenterActivity : AbsToolbarActivity(), ThemedActivity {
         if (savedInstanceState == null) {
             val fm = supportFragmentManager
             val t = fm.beginTransaction()
-            t.b(
+            t.add(
                 R.id.container,
                 MissionCenterFragment(),
             )
-            t.b()
+            t.commit()
         }
     }
 
@@ -65,7 +65,7 @@ class MissionCenterActivity : AbsToolbarActivity(), ThemedActivity {
     /**
      * Returns 0 when there is no toolbar layout, and also before the toolbar has been laid out.
      */
-    fun getContainerHeight(): Int {
+    val containerHeight: Int get() {
         return if (toolbarLayout != null) toolbarLayout!!.height else 0
     }
 }

@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout
 
 import lib.util.dpToPxFloat
 import lib.util.getDisplayHeight
-import lib.util.reportSpaceElementClick
 import app.events.Monitor
 import app.mission.ui.ColorRes
 import app.mission.ui.LayoutRes
@@ -63,7 +62,7 @@ class MissionContainer(
         bannerDescText = findViewById(ResourceIds.banner_tv_desc)
         bannerGotoText = findViewById(ResourceIds.banner_tv_goto)
         bannerGotoText.setOnClickListener { onMemberTipsClick(context, it) }
-        layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
         adapter = MissionContainerAdapter()
         recyclerView.adapter = adapter
@@ -74,42 +73,42 @@ class MissionContainer(
                 // Each scroll-state change moves the indicator and bold style to the position from
                 // t(). Tab indexes and adapter positions are used interchangeably, so tab i must
                 // match item i.
-                tabLayout.setScrollPosition(layoutManager.t(), 0f, true, true)
-                selectTab(this@MissionContainer, layoutManager.t())
+                tabLayout.setScrollPosition(layoutManager.findFirstVisibleItemPosition(), 0f, true, true)
+                selectTab(this@MissionContainer, layoutManager.findFirstVisibleItemPosition())
             }
         })
 
-        val tabSelectedListener = object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab?) {
+        val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     trackTabClick(this@MissionContainer, tab)
                     // The tab index is used directly as the adapter position, with a 0 offset.
-                    layoutManager.d(tab.d, 0)
-                    selectTab(this@MissionContainer, tab.d)
+                    layoutManager.scrollToPositionWithOffset(tab.position, 0)
+                    selectTab(this@MissionContainer, tab.position)
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     trackTabClick(this@MissionContainer, tab)
-                    layoutManager.d(tab.d, 0)
-                    selectTab(this@MissionContainer, tab.d)
+                    layoutManager.scrollToPositionWithOffset(tab.position, 0)
+                    selectTab(this@MissionContainer, tab.position)
                 }
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if(tab == null){
                     return
                 }
                 // Reset the title to the normal text style
-                val title = tab.b ?: return
+                val title = tab.text ?: return
                 val ssb = SpannableString(title.toString())
                 ssb.setSpan(StyleSpan(Typeface.NORMAL), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                tab.a(ssb)
+                tab.text = ssb
             }
         }
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener)
+        run {
+            tabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
 
         // Any adapter change rebuilds the tabs from adapter.tabs. The adapter must stay a
@@ -120,17 +119,17 @@ class MissionContainer(
                 updateTabs(this@MissionContainer, adapter.tabs)
             }
 
-            override fun b(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 val adapter = recyclerView.adapter as MissionContainerAdapter
                 updateTabs(this@MissionContainer, adapter.tabs)
             }
 
-            override fun c(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 val adapter = recyclerView.adapter as MissionContainerAdapter
                 updateTabs(this@MissionContainer, adapter.tabs)
             }
 
-            override fun a(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 val adapter = recyclerView.adapter as MissionContainerAdapter
                 updateTabs(this@MissionContainer, adapter.tabs)
             }
@@ -207,7 +206,7 @@ class MissionContainer(
         val adapter = recyclerView.adapter
         if (adapter != null && adapter.itemCount == 1) {
             return when(recyclerView.adapter?.getItemViewType(0)) {
-                MissionCardType.MISSION_NEWBIE.viewType -> false
+                MissionCardType.MISSION_NEWBIE.index -> false
                 else -> true
             }
         }
@@ -224,18 +223,18 @@ class MissionContainer(
                 // The old tab must be un-bolded before currentTab is overwritten, since that is
                 // where its index is read.
                 container.tabLayout.getTabAt(container.currentTab)?.let { tab ->
-                    tab.b?.let { title ->
+                    tab.text?.let { title ->
                         val ssb = SpannableString(title.toString())
                         ssb.setSpan(StyleSpan(Typeface.NORMAL), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        tab.a(ssb)
+                        tab.text = ssb
                     }
                 }
                 container.currentTab = index
                 container.tabLayout.getTabAt(index)?.let { tab ->
-                    tab.b?.let { title ->
+                    tab.text?.let { title ->
                         val ssb = SpannableString(title)
                         ssb.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        tab.a(ssb)
+                        tab.text = ssb
                     }
                 }
             }
@@ -255,12 +254,12 @@ class MissionContainer(
                         .topMargin = dpToPxFloat(container.context, 0F)
                 } else {
                     container.tabLayout.visibility = View.VISIBLE
-                    container.tabLayout.e()
+                    container.tabLayout.removeAllTabs()
                     tabs.forEach {
                         val tab = container.tabLayout.newTab()
-                        tab.a(it.tabType.title)
+                        tab.text = it.tabType.title
                         // Each tab is appended at the current end and not selected on insertion.
-                        container.tabLayout.addTab(tab, container.tabLayout.a_4.size, false)
+                        container.tabLayout.addTab(tab, container.tabLayout.tabCount, false)
                     }
                 }
                 val recycleView = container.recyclerView
@@ -268,7 +267,7 @@ class MissionContainer(
                 // findViewHolderForAdapterPosition returns null when it has no bound view, and
                 // then the margin is left unchanged.
                 when(recycleView.adapter?.getItemViewType(0)) {
-                    MissionCardType.MISSION_DAILY.viewType, MissionCardType.VIP_RIGHTS_AND_INTERESTS.viewType -> {
+                    MissionCardType.MISSION_DAILY.index, MissionCardType.VIP_RIGHTS_AND_INTERESTS.index -> {
                         recycleView.postDelayed({
                             adjustFirstItemMargin(recycleView, container)
                         }, 50)
@@ -297,7 +296,7 @@ class MissionContainer(
         private fun trackTabClick(container: MissionContainer, tab: TabLayout.Tab) {
             // A null title becomes the string "null" and matches no case. Titles must equal the
             // MissionCardType titles exactly to be logged.
-            when("${tab.b}") {
+            when("${tab.text}") {
                 MissionCardType.MISSION_NEWBIE.title -> {
                     Monitor.logEvent("clickNewbieTask")
                 }
