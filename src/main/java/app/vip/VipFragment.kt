@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.glide.asset.ImageLoader2
-import app.core.base.ui.widget.ThemedActivity
+import app.base.ui.common.theme.ThemedActivity
 import app.cache2.DateUtils2
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy

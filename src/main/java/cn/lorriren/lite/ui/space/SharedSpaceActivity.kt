@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import android.os.Bundle
 
 import app.share.space.ShareSpaceFragment
-import app.core.res.color.util.ThemedActivity
+import app.base.ui.common.theme.ThemedActivity
 import app.space.ui2.ToolbarPosition
 
 import cn.lorriren.presentation.base.AbsToolbarActivity
@@ -22,7 +22,7 @@ class SharedSpaceActivity : AbsToolbarActivity(), ThemedActivity {
      * Theme values reach the toolbar only when a toolbar layout exists. They are passed in the
      * order i2, i3, i1.
      */
-    override fun applyThemeOverlay(i1: Int, i2: Int, i3: Int, f: Float, z: Boolean) {
+    override fun applyThemeStyle(i1: Int, i2: Int, i3: Int, f: Float, z: Boolean) {
         toolbarLayout?.let {
             z_2.a(it, i2, i3, i1, f, z)
         }

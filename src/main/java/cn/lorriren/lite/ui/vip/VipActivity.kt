@@ -1,7 +1,7 @@
 package cn.lorriren.lite.ui.vip
 
 import android.os.Bundle
-import app.main.theme.color.scroll.ThemedActivity
+import app.base.ui.common.theme.ThemedActivity
 import app.main.ui.feature.vip.VipFragment
 import app.space.ui2.ToolbarPosition
 import cn.lorriren.lite.ui.AppToolbarActivity
@@ -11,7 +11,7 @@ import tc.lorriren.R
 
 class VipActivity : AppToolbarActivity(), ThemedActivity {
 
-    override fun updateToolbarColor(position: Int, start: Int, end: Int, rate: Float, positiveOrder: Boolean) {
+    override fun applyThemeStyle(position: Int, start: Int, end: Int, rate: Float, positiveOrder: Boolean) {
         // Does nothing until toolbarLayout exists. The colors, position, rate and order are passed
         // through unchanged.
         toolbarLayout?.let {
