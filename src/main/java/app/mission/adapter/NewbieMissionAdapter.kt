@@ -354,11 +354,11 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var result = ClaimResponseData(false, false)
                 if (context is MissionCenterActivity) {
                     // The claim request runs while the activity shows its loading state
-                    context.loadingHelper?.triggerSyncLoading(
+                    context.loadingHelper.triggerSyncLoading(
                         CollectionUtils.singletonList(
                             NullableCallbackInvoker {
                                 result =
-                                    ServiceLocator.component().missionRepository().claim(missionCard.id)
+                                    ServiceLocator.component().getArchives().queryTaskState(missionCard.id)
                             })
                     )
                 }
