@@ -26,6 +26,7 @@ public class ProcessUtils {
      * so a failed lookup is tried again on the next call.
      */
     public static String processName;
+    public static volatile boolean isPushService;
 
     /**
      * If the process name is the same as the package name, it is the main process.
@@ -39,6 +40,37 @@ public class ProcessUtils {
         } else {
             // A null name means both lookups failed, and that is reported as not the main process.
             return processName != null && processName.equals(context.getPackageName());
+        }
+    }
+
+    /** The process whose name ends with ":smp". */
+    public static boolean isSmpProcess(Context context) {
+        return getProcessSuffix(context).equals("smp");
+    }
+
+    /** The process whose name ends with ":keeper". */
+    public static boolean isKeeperProcess(Context context) {
+        return getProcessSuffix(context).equals("keeper");
+    }
+
+    /** What follows the ":" of the process name, or "main" for the main process. */
+    public static String getProcessSuffix(Context context) {
+        String name = getCurrentProcessName(context);
+        if (name == null || !name.contains(":")) {
+            return "main";
+        }
+        return name.substring(name.indexOf(':') + 1);
+    }
+
+    /** Enables or disables one of the app's components; a component that is not declared is left as it is. */
+    public static void setComponentEnabled(Context context, String className, boolean enabled) {
+        try {
+            context.getPackageManager().setComponentEnabledSetting(new android.content.ComponentName(context, className),
+                    enabled ? android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                            : android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    android.content.pm.PackageManager.DONT_KILL_APP);
+        } catch (Exception e) {
+            Log.w("Process", "no component " + className);
         }
     }
 

@@ -48,6 +48,17 @@ public class PushManager extends JsonEventSupport {
 
     public volatile ShownIdStore shownStore;
 
+    /** The start-up's configuration, and whether the push service may run in the main process. */
+    public volatile PushConfiguration config;
+
+    public volatile boolean serviceEnabled;
+
+    /** Starts the push channels with the configuration's adapters. */
+    public void start(PushConfiguration configuration) {
+        config = configuration;
+        app.push.channel.PushDispatcher.getInstance().onStart();
+    }
+
 
     /**
      * Reports a banner show decision as "bdpush_banner_show", with the push id, result, reason,

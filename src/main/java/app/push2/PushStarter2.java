@@ -18,14 +18,14 @@ import app.common.pull.callback.PullListener;
 import app.common.registry.RegistryAccess;
 import app.common.util.AppEnv;
 import app.common.util.TaskExecutor;
-import app.common.util.process.ProcessUtils;
 import app.device2.DeviceUtils;
+import app.notify.context.AppContextHolder;
+import app.process4.ProcessUtils;
 import app.deviceid.DeviceIdSource;
 import app.deviceid.DeviceIdTracker;
 import app.net.client.CvAssetWrapper;
 import app.net.client.FallbackNetworkClient;
 import app.net.context.PushContext;
-import app.net.core.AppContextHolder;
 import app.net.impl.DefaultNetWorkClient;
 import app.net.settings.SettingsHelper;
 import app.push.AfterInitTask;
@@ -58,12 +58,13 @@ import app.push.registry.RegistryLoader;
 import app.push.service.ServiceBinding;
 import app.push.service.ServiceBindingWithSetup;
 import app.push.service.ServiceSetup;
-import app.push.settings.PushDepend;
 import app.push.stats.ProcessStatsHandler;
 import app.push.stats.ProcessStatsSender;
 
 import java.lang.reflect.Constructor;
 import java.util.Random;
+
+import static app.pushsdk.settings.CvAssetWrapper.obtain;
 
 /**
  * Runs push setup once per process from Application.onCreate and reports whether push is enabled
@@ -126,7 +127,7 @@ public class PushStarter2 {
                 // getAndSet makes this block run at most once for this consumer, even if the outer
                 // guard is passed again.
                 if (!consumer.initialized.getAndSet(true)) {
-                    DebugLog.d("BDPush", new StringBuilder().append("initOnApplication , cur process is ").append(configuration.processName).toString());
+                    DebugLog.log("BDPush", new StringBuilder().append("initOnApplication , cur process is ").append(configuration.processName).toString());
                     consumer.config = configuration;
 
                     PushManager pushManager = PushManager.getInstance();
@@ -159,7 +160,7 @@ public class PushStarter2 {
                     context.extraParamA = configuration.extraParamA;
                     context.extraParamB = configuration.extraParamB;
                     context.extraParamC = configuration.extraParamC;
-                    AppContextHolder.getInstance().getCore().setContext(context);
+                    AppContextHolder.getInstance().getConfig().setContext(context);
                     TaskExecutor.getInstance().postDelayed(new AfterInitTask(pushManager), 0);
                     DebugLog.enabled = configuration.debugEnabled;
                     DebugLog.logPath = configuration.logPath;
@@ -218,7 +219,7 @@ public class PushStarter2 {
                     }
                     if (ProcessUtils.isMainProcess(configuration.application)) {
                         if (configuration.aliveEnabled) {
-                            AliveOnlineSettings liveOnlineSettings = PushDepend.getSettings(configuration.application, AliveOnlineSettings.class);
+                            AliveOnlineSettings liveOnlineSettings = obtain(configuration.application, AliveOnlineSettings.class);
                             liveOnlineSettings.b(false);
                             liveOnlineSettings.a(false);
                             liveOnlineSettings.c(true);
@@ -252,7 +253,7 @@ public class PushStarter2 {
                     } else if (ProcessUtils.isKeeperProcess(configuration.application)) {
                         KeeperManager.getInstance(configuration.application).initKeeper();
                     } else {
-                        String processName = ProcessUtils.getProcessName(configuration.application);
+                        String processName = ProcessUtils.getCurrentProcessName(configuration.application);
                         boolean isPushServiceProcess = false;
                         // A null process name counts as not being the push service process.
                         if (processName != null && processName.endsWith(":pushservice")) {
@@ -260,7 +261,7 @@ public class PushStarter2 {
                             isPushServiceProcess = true;
                         }
                         if (isPushServiceProcess) {
-                            DebugLog.i("ProcessLifeCycleObserver", "init of push service process");
+                            DebugLog.log("ProcessLifeCycleObserver", "init of push service process");
                             MvListenerAction mvListenerAction = (MvListenerAction) PushCore.instance.getMvListenerAction();
                             if (mvListenerAction == null) {
                                 throw null;
@@ -269,14 +270,14 @@ public class PushStarter2 {
                             // A failure to register the ali_push_type listener is caught, so
                             // keeper init below still runs.
                             try {
-                                PushDepend.getSettings(AppEnv.app, LocalSettings.class)
+                                obtain(AppEnv.app, LocalSettings.class)
                                         .registerValChanged(AppEnv.app, "ali_push_type", "integer", new InitMvAction(mvListenerAction, AppEnv.app));
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
                             KeeperManager.getInstance(configuration.application).initKeeper();
                         } else if (ProcessUtils.isSmpProcess(configuration.application)) {
-                            DebugLog.i("ProcessLifeCycleObserver", "init of smp process");
+                            DebugLog.log("ProcessLifeCycleObserver", "init of smp process");
                             PushServiceManager.get().getPullExternalService().initOnApplication();
                         }
                     }
@@ -292,7 +293,7 @@ public class PushStarter2 {
                         // When the external statistics service is enabled, it handles process
                         // start and no local stats handler is created.
                         if (!PushServiceManager.get().getIPushStatisticsExternalService().isEnablePushStatistics()) {
-                            if (PushDepend.getSettings(configuration.application, PushOnlineSettings.class).l()) {
+                            if (obtain(configuration.application, PushOnlineSettings.class).l()) {
                                 ProcessStatsSender processStatsSender = isMainProcess ?
                                         new ProcessStatsSender(consumer.config.application, PushCore.instance.statsStore, configuration.statsKey) :
                                         new ProcessStatsSender(consumer.config.application, PushCore.instance.statsStore);
@@ -324,7 +325,7 @@ public class PushStarter2 {
                 // Measured even when the init block was skipped, but reported only on the first
                 // init.
                 long duration = (System.currentTimeMillis()) - start;
-                DebugLog.i("BDPush", "init time cost:" + duration);
+                DebugLog.log("BDPush", "init time cost:" + duration);
                 if (firstInit) {
                     PushCore.instance.getStatsReporter().reportInitCost(duration);
                 }
@@ -347,7 +348,7 @@ public class PushStarter2 {
 
                     if (!TextUtils.isEmpty(did)) {
                         // The start delay comes from PushOnlineSettings.
-                        long delayTime = PushDepend.getSettings(application, PushOnlineSettings.class).i();
+                        long delayTime = obtain(application, PushOnlineSettings.class).i();
                         Log.d("PushStarter", "did is not null,start push after " + delayTime + " mill");
                         TaskExecutor.getInstance().postDelayed(new PushStartTask(), delayTime);
                     }
@@ -371,7 +372,7 @@ public class PushStarter2 {
                     }
 
                     if (!TextUtils.isEmpty(did)) {
-                        long delayTime = PushDepend.getSettings(application, PushOnlineSettings.class).i();
+                        long delayTime = obtain(application, PushOnlineSettings.class).i();
                         Log.d("PushStarter", "did is not null,start push after " + delayTime + " mill");
                         TaskExecutor.getInstance().postDelayed(new PushStartRetryTask(), delayTime);
                     }

@@ -6,7 +6,14 @@ package app.common.deviceregister;
  * an implementation says otherwise, and with no server no answer ever comes.
  */
 public final class DeviceRegister {
+    private static volatile String deviceId;
+
     private DeviceRegister() {
+    }
+
+    /** Registers this device: its id is made on the device, once a process. */
+    public static void register() {
+        deviceId = g.x.b.r.e.a();
     }
 
     public interface DeviceRegisterCallback {

@@ -6,6 +6,9 @@ import android.util.Log;
 public final class DebugLog {
 
     public static volatile boolean enabled;
+    /** The prefix of the push log's tags, and the folder its log files would go to. */
+    public static volatile String tagPrefix;
+    public static volatile String logPath;
 
     private DebugLog() {
     }

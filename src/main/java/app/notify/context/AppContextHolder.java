@@ -2,6 +2,8 @@ package app.notify.context;
 
 import android.content.Context;
 
+import app.net.context.PushContext;
+
 /**
  * The push configuration that the notification side reads, with the application context in its
  * params.
@@ -21,6 +23,13 @@ public final class AppContextHolder {
 
     public static final class Config {
         public final Params params = new Params();
+        public volatile PushContext pushContext;
+
+        /** The push start-up's context: kept, and its application is the context in params. */
+        public void setContext(PushContext context) {
+            pushContext = context;
+            params.context = context.application;
+        }
     }
 
     public static final class Params {

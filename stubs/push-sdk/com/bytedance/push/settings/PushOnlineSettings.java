@@ -13,4 +13,14 @@ public class PushOnlineSettings {
     public int C() {
         return 0;
     }
+
+    /** Whether process statistics are sent. */
+    public boolean l() {
+        return false;
+    }
+
+    /** The delay of the push start once a device id is known, in milliseconds. */
+    public long i() {
+        return 0;
+    }
 }

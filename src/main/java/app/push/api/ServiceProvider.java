@@ -1,0 +1,7 @@
+package app.push.api;
+
+/**
+ * Provides the push services.
+ */
+public interface ServiceProvider {
+}

@@ -1,0 +1,7 @@
+package app.push.registry;
+
+/**
+ * Loads the push services' registry.
+ */
+public interface Registry {
+}

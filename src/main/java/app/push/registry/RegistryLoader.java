@@ -1,0 +1,7 @@
+package app.push.registry;
+
+/**
+ * The default loader of the push services' registry.
+ */
+public class RegistryLoader implements Registry {
+}
