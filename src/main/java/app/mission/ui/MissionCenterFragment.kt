@@ -43,6 +43,7 @@ import s.b.model.CheckInStatus
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.mission.vm.MissionCenterViewModel
+import app.mission.vm.handleCompletedMission
 import app.mission.vm.triggerRefreshSummary
 import app.res.color.util.DisplayUtils
 import app.base.ui.common.theme.ThemedActivity
@@ -80,7 +81,7 @@ class MissionCenterFragment : AbsFragment() {
             }
         }
 
-        // handleCompletedMission() (app.mission.vm) joins once its auto-backup and multi-device use cases are in the build.
+        viewModel.handleCompletedMission()
 
         // The third argument is the retry action, which only re-checks the network.
         loadingHelper = AsyncLoadingHelper(
