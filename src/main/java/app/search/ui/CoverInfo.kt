@@ -6,7 +6,7 @@ import app.glide.asset.AssetEntryModel
 /**
  * placeholder -1 means none, because only positive resource ids are loaded.
  */
-internal class CoverInfo(
+class CoverInfo(
         val uri: Uri? = null,
         val placeholder: Int = -1,
         val cover: AssetEntryModel? = null,

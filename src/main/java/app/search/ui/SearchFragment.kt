@@ -34,7 +34,7 @@ import tc.lorriren.R
  * Search results page with six sections, each showing only a preview of its results. It also
  * reports thumbnail positions so a detail view can animate from them.
  */
-class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<AssetEntry> {
+class SearchFragment : AbsFragment(), BoundsProvider<AssetEntry> {
 
 
     var photoCountView: TextView? = null
@@ -112,8 +112,8 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
 
         // Sets up the empty-state message and keeps it hidden until a result says all sections are
         // empty.
-        spaceContextHolder.setMessage(getString(R.string.search_result_empty))
-        spaceContextHolder.setImage(R.drawable.ic_no_data)
+        spaceContextHolder.setMessage2(getString(R.string.search_result_empty))
+        spaceContextHolder.setImage2(R.drawable.ic_no_data)
         spaceContextHolder.hideNow()
 
         // Removes observers registered with the fragment itself as owner. The new observer is tied
@@ -235,7 +235,8 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
                 )
             }
         })
-        spaceComponent.getSpaceStore().getLocationRepository().loadLocation()
+        // Building the location use case starts loading the space's locations.
+        spaceDetector.locationUseCase()
     }
 
     /**
@@ -302,7 +303,7 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
             ImageLoader2.defaultOptions()
                 .transform(
                     CenterCrop(), RoundedCorners(
-                        CommonUtils.dpToPxFloat(context, 6f)
+                        CommonUtils.dpToPxFloat(context, 6f).toInt()
                     )
                 )
         }
@@ -327,7 +328,7 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
             divider,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                CommonUtils.dpToPxFloat(context, 0.5f)
+                CommonUtils.dpToPxFloat(context, 0.5f).toInt()
             )
         )
         return view
@@ -400,9 +401,9 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
             // Passes the whole result set, not only the 8 thumbnails shown.
             val entries = assetEntries.asIterable().toList()
             val df =
-                sessionAdapterFactory.createLoader(SectionType.search, fragment.getSpaceContext())
+                sessionAdapterFactory.createLoader(SectionType.search, (fragment as SpaceContextWrapperApi).spaceContext)
             df.setEntryId(assetEntry.id)
-            df.assetEntryList = entries
+            df.assetEntries = entries
             df.itemCallback = fragment
 
             // The loader is configured first, but it is shown only while the activity is still
@@ -419,7 +420,7 @@ class SearchFragment : AbsFragment<SpaceContextWrapperApi>(), BoundsProvider<Ass
             val keyword = searchResult.textToSearch
             // Sends the local ids of every matched asset, not only the ones displayed.
             val localIds = searchResult.assetEntries.map { it.asset.localId }
-            SpaceNavigatorProxy.delegate?.addAssetsToSpace(fragment, keyword, localIds, false)
+            SpaceNavigatorProxy.delegate?.openSpecifyAssets(fragment, keyword, localIds, false)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.search.ui
 
-import android.net.Uri
 import android.view.View
 import app.domain.people.Person
+import app.glide.asset.AssetEntryModel
 import app.glide.asset.ImageLoader2
-import app.space.router.SpaceRouter
+import app.router.Router
 
 /**
  * Builds one person row in peopleContainer. The index argument is ignored, and the row is added to
@@ -15,17 +15,17 @@ class SearchPeopleItemFactory(val fragment: SearchFragment) : Function2<Int,Pers
     companion object {
         private fun openPeopleDetail(fragment: SearchFragment, people: Person, v: View) {
             val peopleId = people.id()
-            val builder = SpaceRouter.route(fragment, "//photos/people", null)
-            builder.c.putExtra("peopleId", peopleId)
-            builder.b()
+            val builder = Router.build(fragment, "//photos/people", null)
+            builder.intent.putExtra("peopleId", peopleId)
+            builder.open()
         }
     }
 
     override fun invoke(index: Int, people: Person): View {
         val coverInfo = CoverInfo(
-            uri = people.cover()?.url?.let { Uri.parse(it) },
-            placeholder = ImageLoader2.placeholderRes,
-            cover = null,
+            uri = null,
+            placeholder = ImageLoader2.PLACEHOLDER,
+            cover = people.coverAsset()?.let { AssetEntryModel(it, 360, 360) },
             circleCover = true
         )
         // A missing name shows as an empty title, never as "null".

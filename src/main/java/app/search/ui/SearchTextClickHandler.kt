@@ -11,7 +11,7 @@ class SearchTextClickHandler(val fragment: SearchFragment, val searchResult: Sea
     override fun invoke(it: View) {
         val keyword = searchResult.textToSearch
         // Does nothing when no navigator delegate is set.
-        SpaceNavigatorProxy.delegate?.searchSpace(
+        SpaceNavigatorProxy.delegate?.openSearchResultDetail(
             fragment,
             keyword,
             4

@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit
 
 class SearchActivity : AbsToolbarActivity() {
 
-    private var history: SearchHistory? = null
-    private var historyLayout: SimpleGridLayout? = null
+    var history: SearchHistory? = null
+    var historyLayout: SimpleGridLayout? = null
     private lateinit var pinnedBar: PinnedBar
 
     companion object {
@@ -36,10 +36,10 @@ class SearchActivity : AbsToolbarActivity() {
         }
 
         private fun combineStates(t1: SyncState, t2: CvProgressInfo): Pair<Boolean, Boolean> =
-            Pair(t1.status == SyncState.Status.DONE, t2.isDone)
+            Pair(t1.status == SyncState.Status.DONE, t2.finished)
 
         private fun updatePinnedBar(activity: SearchActivity, isDone: Pair<Boolean, Boolean>) {
-            Logger2.log("PeoplesActivity", "isDone: $isDone")
+            Logger2.debug("PeoplesActivity", "isDone: $isDone")
             val (syncDone, cvDone) = isDone
             // The bar is hidden only when both sync and cv are done. Otherwise its text names the
             // part still running.
@@ -78,7 +78,7 @@ class SearchActivity : AbsToolbarActivity() {
         val source = intent.getStringExtra("source")
         Monitor.logGroup05("enter", spaceContext.spaceId, source)
 
-        delegate!!.customToolbarLayout(R.layout.layout_search_input, false)
+        delegate!!.inflateStub(R.layout.layout_search_input, false)
         val input = findViewById<EditText>(R.id.input_search_key_words)
         // Runs 100 ms later from the input's message queue, after onCreate has returned.
         input.postDelayed({
@@ -103,7 +103,7 @@ class SearchActivity : AbsToolbarActivity() {
             performSearch(input.text.toString())
         }
         historyLayout = findViewById(ResourceIds.grid_search_history)
-        pinnedBar = getPinnedBar()
+        pinnedBar = obtainPinnedBar()
         loadHistory()
         // Only on first creation, because a recreated activity gets its SearchFragment back from
         // the fragment manager.
@@ -118,15 +118,15 @@ class SearchActivity : AbsToolbarActivity() {
                 setHistoryVisible(true)
             }
         }
-        val provider = spaceComponent.cvProgressInfoProvider()
+        val provider = getSpaceComponent2().cvProgressInfoProvider()
         compositeDisposable.add(
-            Observable.a(
-                spaceComponent.stateRepository().observeState(),
+            Observable.combineLatest(
+                getSpaceComponent2().stateRepository().observeState(),
                 provider.observeProgress()
             ) { t1: SyncState, t2: CvProgressInfo -> combineStates(t1, t2) }
-                .c(1, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d {
+                .throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     updatePinnedBar(this, it)
                 }
         )
