@@ -65,9 +65,9 @@ public class SearchDemoActivity extends AbsToolbarActivity {
             }
         });
 
-        photosFragment = (EmbeddedPhotosFragment) l().b(R.id.fragment_photos);
+        photosFragment = (EmbeddedPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_photos);
 
-        getComponent().getSearchPreparer().prepare();
+        getSpaceComponent2().refreshCollections().reindex();
     }
 
     /**
@@ -76,39 +76,39 @@ public class SearchDemoActivity extends AbsToolbarActivity {
      */
     public static void performSearch(SearchDemoActivity activity, String keyword) {
         if (keyword.equals("clear")) {
-            IndexClearer indexClearer = activity.getComponent().getIndexClearer();
+            IndexClearer indexClearer = activity.getSpaceComponent2().observeCollections();
             // Nothing on screen changes when the clear is done.
-            Observable.d(0).b(indexClearer::clear).b(ExecutorHolder.getExecutor()).d();
+            Observable.just(0).doOnNext(indexClearer::clearIndex).subscribeOn(ExecutorHolder.getExecutor()).subscribe();
         } else {
-            activity.getComponent().getSearchUseCase().search(keyword)
-                    .b(ExecutorHolder.getExecutor())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .d(result -> {
+            activity.getSpaceComponent2().getCollections().search(keyword)
+                    .subscribeOn(ExecutorHolder.getExecutor())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                             // The keyboard is hidden only once results arrive, not when the search
                             // is sent.
                             InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-                            activity.resultText.setText("搜索\"" + keyword + "\"结果" + result.assets.size() + "条:");
+                            activity.resultText.setText("搜索\"" + keyword + "\"结果" + result.getAssetEntries().size() + "条:");
                             EmbeddedPhotosFragment fragment = activity.photosFragment;
                             // The hits are copied into a new list, so later changes to
                             // result.assets do not reach the fragment.
-                            fragment.assetsModel.assetsUpdates.b(new AssetList(new ArrayList<>(result.assets)));
+                            fragment.photosViewModel.assetsSubject.onNext(new AssetList(new ArrayList<>(result.getAssetEntries())));
                             fragment.getActivity();
-                            Logger2.debug("SearchActivity", "hit assets:" + result.assets.size()
-                                    + " Peoples:" + result.peoples + " Categories:" + result.categories + " Locations:" + result.locations
-                                    + " albums:" + result.albums + " timeRanges:" + result.timeRanges + " moments:" + result.moments + " mimes:" + result.mimes + "\n");
+                            Logger2.debug("SearchActivity", "hit assets:" + result.getAssetEntries().size()
+                                    + " Peoples:" + result.getSubjects() + " Categories:" + result.getTags() + " Locations:" + result.getTexts()
+                                    + " albums:" + result.getAlbums() + " timeRanges:" + result.getTimeRanges() + " moments:" + result.getFaces() + " mimes:" + result.getNames() + "\n");
                             // One line per suggestion group. This includes colors and assetTypes,
                             // which the log line above leaves out.
                             String suggestions = "suggestions:"
-                                    + "\nalbums:" + result.albums
-                                    + "\ncategories:" + result.categories
-                                    + "\ncolors:" + result.colors
-                                    + "\nlocations:" + result.locations
-                                    + "\nmimes:" + result.mimes
-                                    + "\nmoments:" + result.moments
-                                    + "\npeoples:" + result.peoples
-                                    + "\ntimeRanges:" + result.timeRanges
-                                    + "\nassetTypes:" + result.assetTypes
+                                    + "\nalbums:" + result.getAlbums()
+                                    + "\ncategories:" + result.getTags()
+                                    + "\ncolors:" + result.getExcludedTags()
+                                    + "\nlocations:" + result.getTexts()
+                                    + "\nmimes:" + result.getNames()
+                                    + "\nmoments:" + result.getFaces()
+                                    + "\npeoples:" + result.getSubjects()
+                                    + "\ntimeRanges:" + result.getTimeRanges()
+                                    + "\nassetTypes:" + result.getTypes()
                                     + "\n";
                             activity.suggestionsText.setText(suggestions);
                     });
