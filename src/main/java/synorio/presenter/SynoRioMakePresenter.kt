@@ -29,7 +29,8 @@ class SynoRioMakePresenter(
     var template: SynoRioMaterial? = null
 
     private val idleState = EmptyEffectState()
-    private var currentState: EffectState = idleState
+    var currentState: EffectState = idleState
+        private set
 
     /**
      * Every presenter's scope runs on the one shared "photo-movie" thread, so engine calls from

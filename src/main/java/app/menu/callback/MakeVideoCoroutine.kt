@@ -6,7 +6,7 @@ class MakeVideoCoroutine(
     ) {
     fun run() {
         // Starts the presenter's current state. Throws if the presenter is null.
-        fragment.presenter!!.currentState.start()
+        fragment.presenter!!.currentState.make()
 
     }
 

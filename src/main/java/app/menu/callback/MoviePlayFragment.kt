@@ -57,9 +57,9 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
     var hackForeground: View? = null
     lateinit var loadingHelper: LoadingHelper
 
-    private var isDestroyed = false
-    private var loadStartTime: Long = 0L
-    private var makeStartTime: Long = 0L
+    protected var isDestroyed = false
+    protected var loadStartTime: Long = 0L
+    var makeStartTime: Long = 0L
 
     abstract fun setProgress(progress: Float)
 
@@ -69,15 +69,17 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
 
 
     lateinit var player: SimpleExoPlayer
-    private var animator: AnimatorSet? = null
+    protected var animator: AnimatorSet? = null
 
 
-    private var resultListener: MenuCallback? = null
+    var resultListener: MenuCallback? = null
 
 
-    private var template: SynoRioTemplate? = null
-    private var material: SynoRioMaterial? = null
-    private var isMaking = false
+    protected var template: SynoRioTemplate? = null
+        private set
+    protected var material: SynoRioMaterial? = null
+        private set
+    protected var isMaking = false
 
 
     override fun onAttach(context: Context) {
@@ -145,7 +147,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
         material = synoRioMaterial
         // Same as setTemplate: each new material restarts making.
         presenter!!.run {
-            material = synoRioMaterial
+            template = synoRioMaterial
             startMovieMaking()
         }
     }

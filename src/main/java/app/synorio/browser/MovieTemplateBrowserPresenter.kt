@@ -11,7 +11,7 @@ import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import app.home.ResourceIds
 import app.menu.callback.MenuCallback
-import app.res.color.AnimatorBuilder
+import app.anim.AnimatorBuilder
 import app.result3.IntentResult
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils
@@ -58,7 +58,7 @@ class MovieTemplateBrowserPresenter(private val activity: MovieTemplateBrowserAc
 
         // In a shared space, the export is offered for import into the space. Otherwise the inline
         // bar is set up to send it as video.
-        if (activity.getSpaceContext().isSharedSpace()) {
+        if (activity.spaceContext.isSharedSpace) {
             activity.findViewById<Button>(ResourceIds.btn_share_to_space).visibility = View.VISIBLE
             activity.findViewById<Button>(ResourceIds.btn_share_to_space)
                 .setOnClickListener { v -> importAssets(activity, exportPath, v) }
@@ -92,7 +92,7 @@ class MovieTemplateBrowserPresenter(private val activity: MovieTemplateBrowserAc
     class ImportAssetsCoroutine(private val list: List<AssetEntry>, private val activity: MovieTemplateBrowserActivity) {
         fun run() {
             if (list.isNotEmpty()) {
-                CommonUtils.shareToSpace(SpaceNavigatorProxy, activity, activity.getSpaceContext(), activity.getSpaceContext(), list, "Synorio")
+                SpaceNavigatorProxy.openPostFeed(activity, activity.spaceContext, activity.spaceContext, list, "Synorio", 0, 0)
             } else {
                 CommonUtils.showMessage(activity, "视频导入失败")
             }
@@ -112,7 +112,7 @@ class MovieTemplateBrowserPresenter(private val activity: MovieTemplateBrowserAc
                     5 -> "DY"
                     else -> "UNKNOWN"
                 }
-                Monitor.logGroup34("shareSynorio", type, activity.currentTemplate?.getEffectId())
+                Monitor.logGroup34("shareSynorio", type, activity.currentTemplate?.effectId)
                 // Code 5 uses the plain video share. Other codes send a content URI through the
                 // target's intent.
                 if (shareTarget.resultCode == 5) {
@@ -135,7 +135,7 @@ class MovieTemplateBrowserPresenter(private val activity: MovieTemplateBrowserAc
                     5 -> "DY"
                     else -> "UNKNOWN"
                 }
-                Monitor.logGroup34("shareSynorio", type, activity.currentTemplate?.getEffectId())
+                Monitor.logGroup34("shareSynorio", type, activity.currentTemplate?.effectId)
             }
         }
     }
@@ -146,7 +146,7 @@ class MovieTemplateBrowserPresenter(private val activity: MovieTemplateBrowserAc
             // The asset lookup runs in the helper's coroutine, and the entries are handed to the
             // main thread.
             CoroutineHelper.launch {
-                val entries = activity.spaceComponent.assetEntryMgr().getOrCreateAssetEntriesByPaths(listOf(exportPath)).toList()
+                val entries = activity.getSpaceComponent2().assetEntryMgr().getEntriesByPaths(listOf(exportPath)).filterNotNull()
                 withContext(Dispatchers.Main) {
                     ImportAssetsCoroutine(entries, activity).run()
                 }

@@ -12,8 +12,8 @@ class TemplateItemClickListener(private val activity: MovieTemplateBrowserActivi
     override fun onItemClick(view: View, position: Int) {
         // position indexes the adapter's templates list and must be in range. The template is
         // switched before the event is logged with its id.
-        val synoRioTemplate = activity.bottomTemplateListAdapter.templates[position]
-        activity.switchTemplate(synoRioTemplate, position)
+        val synoRioTemplate = activity.bottomTemplateListAdapter.list[position]
+        activity.selectTemplate(synoRioTemplate, position)
         Monitor.logGroup34("switchTemplate", synoRioTemplate.templateId)
     }
 }

@@ -17,23 +17,24 @@ import app.home.ResourceIds
 import app.synorio.browser.MovieTemplateBrowserPresenter
 import app.synorio.browser.TemplateItemClickListener
 import synorio.template.list.TemplateAdapter
-import app.core.lite.ui.photomovie.viewmodel.AssetListCallback
+import app.moment.assets.AssetSelectCallback
 import app.moment.assets.AssetSelectViewModel
+import app.menu.callback.MakeVideoCoroutine
 import app.menu.callback.MenuView
 import app.analytics2.PageStay
 import app.analytics2.StayTrigger
 import app.space.ui2.SpaceNavigatorProxy
 import app.cache2.TransferCache
-import app.core.platform.ui.picker.PickMode
+import app.album.ui.JsonPolymorphic.EmptyTypeD as SynoRio
 import app.util3.AppUtils
 import app.util3.FileUtils2
-import app.core.util.ThreadUtils
+import app.util3.ThreadUtils
 import app.coroutine.CoroutineHelper
 import app.events.Monitor
-import app.core.util.monitor.MonitorEvents
+import app.core.util.monitor.EventTags
 import app.util.executor.ExecutorHolder
-import app.core.view.widget.anim.AnimatorBuilder
-import app.core.view.widget.anim.AnimatorEndListener
+import app.anim.AnimatorBuilder
+import app.anim.AnimatorEndListener
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.AppToolbarActivity
 import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment
@@ -62,14 +63,14 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
     private val coroutineScope: CoroutineScope = CoroutineHelper.createScope()
     private var assets: List<AssetEntry>? = null
 
-    private var finishMenuItem: MenuItem? = null
+    var finishMenuItem: MenuItem? = null
     private var shareMenuItem: MenuItem? = null
 
-    private var currentTemplate: SynoRioTemplate? = null
-    private var shareRequested = false
-    private var fromTag: String? = null
+    var currentTemplate: SynoRioTemplate? = null
+    var shareRequested = false
+    var fromTag: String? = null
 
-    private lateinit var bottomTemplateListAdapter: TemplateAdapter
+    lateinit var bottomTemplateListAdapter: TemplateAdapter
     private lateinit var playFragment: SynoRioPlayFragment
 
 
@@ -79,10 +80,10 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
         bottomTemplateListAdapter.notifyItemChanged(position)
         bottomTemplateListAdapter.selectedPosition = position
         currentTemplate = template
-        playFragment.template = template
+        playFragment.setTemplate(template)
     }
 
-    override fun getPinnedBar(): List<AssetEntry> {
+    override fun getSelectedAssets(): List<AssetEntry> {
         // Before any assets arrive this gives an empty list, never null.
         return assets ?: ArrayList()
     }
@@ -96,7 +97,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
         playFragment = supportFragmentManager.findFragmentById(R.id.preview_movie_fragment) as SynoRioPlayFragment
         val previewMovieFragment: SynoRioPlayFragment = playFragment
         val movieTemplateBrowserPresenter = MovieTemplateBrowserPresenter(this)
-        previewMovieFragment.makeMovieResultListener = movieTemplateBrowserPresenter
+        previewMovieFragment.resultListener = movieTemplateBrowserPresenter
 
         // Starts empty; showAssets fills the list once templates are delivered.
         bottomTemplateListAdapter = TemplateAdapter(emptyList(), TemplateItemClickListener(this))
@@ -108,10 +109,10 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
         findViewById<Button>(ResourceIds.btn_save).setOnClickListener { onSaveClick() }
 
         // Assets picked in the selector arrive here and replace the current selection
-        viewModel?.resultSubject?.c(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())!!.a(AndroidSchedulers.mainThread()).b {
+        viewModel?.resultSubject?.debounce(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())!!.observeOn(AndroidSchedulers.mainThread()).doOnNext {
             assets = it
             playFragment.preparePhotos()
-        }.d()
+        }.subscribe()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity", "onCreate", false)
     }
 
@@ -136,7 +137,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
             coroutineScope.cancel()
         }
         // The file at fromTag is removed only after a share was requested in the personal space.
-        if (shareRequested && spaceContext.isPersonalSpace()) {
+        if (shareRequested && spaceContext.isMainSpace()) {
             FileUtils2.deleteFilePath(fromTag)
         }
     }
@@ -155,7 +156,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
                 }
                 // Also makes onDestroy delete the file at fromTag.
                 shareRequested = true
-                playFragment.shareToDouyin = true
+                playFragment.isLoading = true
                 startMovieMaking()
                 return true
             }
@@ -171,7 +172,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
         // is keyed by getLogTag(), so the sender must use the same string.
         if (assets == null) {
             // Assets handed over by the launching screen
-            val transfer = TransferCache.getInstance().remove3(getLogTag())
+            val transfer = TransferCache.getInstance().remove3<Any>(getLogTag())
             if (transfer != null) {
                 try {
                     // Only the List type is checked here; erasure leaves elements unchecked, so
@@ -195,16 +196,16 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
 
     fun startMovieMaking() {
         // The start time is stamped before the make is launched.
-        playFragment.startMakeTime = System.currentTimeMillis()
+        playFragment.makeStartTime = System.currentTimeMillis()
         CoroutineHelper.launch {
 
-            playFragment.makeMovie()
+            MakeVideoCoroutine(playFragment).run()
 
         }
         val animator = AnimatorBuilder.of(findViewById<RecyclerView>(ResourceIds.templates_view))
         // Slides the list down by its own height, e.g. 120 px tall moves 0 → 120 px.
         animator.translationY(0.toFloat(), findViewById<RecyclerView>(ResourceIds.templates_view).height.toFloat())
-        animator.listener = object : AnimatorEndListener() {
+        animator.endListener = object : AnimatorEndListener() {
             override fun onAnimationEnd(animation: Animator) {
                 // INVISIBLE keeps the list's layout space, so the preview does not resize.
                 findViewById<RecyclerView>(ResourceIds.templates_view).visibility = View.INVISIBLE
@@ -240,7 +241,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
      */
     override fun showAssets(templates: MutableList<SynoRioTemplate>) {
         CommonUtils.logDebug("showTemplates:" + templates)
-        bottomTemplateListAdapter.templates = templates
+        bottomTemplateListAdapter.list = templates
         bottomTemplateListAdapter.notifyDataSetChanged()
         if (templates.isNotEmpty()) {
             val templateId = intent.getStringExtra("template_id")
@@ -261,8 +262,8 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
 
     override fun showState(state: SynoRioMaterial) {
         // Fragment updates must happen on the main thread.
-        ThreadUtils.checkMainThread()
-        playFragment.updateMaterial(state)
+        ThreadUtils.assertMainThread()
+        playFragment.setMaterial(state)
     }
 
     override fun showAsset(asset: SynoRioTemplate) {
@@ -282,7 +283,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
     }
 
     private fun openPhotoPicker() {
-        Monitor.report(MonitorEvents.PHOTO_MOVIE, "graphSelector", false, 2)
+        Monitor.record(EventTags.PHOTO_MOVIE, "graphSelector", false, 2)
 
         // Both are null until a template with extraInfo is selected.
         val photoMax = currentTemplate?.extraInfo?.photo_max
@@ -301,8 +302,8 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
 
         viewModel?.let {
             val spaceContext = it.spaceContext
-            val pickMode = PickMode.SynoRio()
-            val callback = AssetListCallback(it, assets)
+            val pickMode = SynoRio()
+            val callback = AssetSelectCallback(it, assets)
             // Unknown limits are passed as 0.
             SpaceNavigatorProxy.delegate?.openPickWithCallback(spaceContext, this, pickMode, photoMax ?: 0, photoMin ?: 0, callback, false)
         }

@@ -5,7 +5,7 @@ import android.view.View
 import app.menu.callback.MoviePlayFragment
 import cn.lorriren.lite.ui.photomovie.MovieTemplateBrowserActivity
 import app.effect.SynoRioMaterial
-import app.common.ui.widget.anim.AnimatorBuilder
+import app.anim.AnimatorBuilder
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import tc.lorriren.R
@@ -57,7 +57,7 @@ class SynoRioPlayFragment : MoviePlayFragment() {
             presenter!!.template = template
             presenter!!.startMovieMaking()
             if (isLoading != true) {
-                presenter!!.currentState.play()
+                presenter!!.currentState.onViewStart()
             }
         }
     }
@@ -86,7 +86,7 @@ class SynoRioPlayFragment : MoviePlayFragment() {
 
     override fun onPause() {
         super.onPause()
-        presenter!!.currentState.pause()
+        presenter!!.currentState.onViewStop()
     }
 
     override fun onResume() {
@@ -97,7 +97,7 @@ class SynoRioPlayFragment : MoviePlayFragment() {
             Logger2.debug("synoRioPlayFragment", "is making movie, skip onstart")
             return
         }
-        presenter!!.currentState.play()
+        presenter!!.currentState.onViewStart()
         isMaking = false
     }
 
