@@ -29,14 +29,14 @@ class EffectImageMaker(
 
   ) {
   lateinit var veImage: VEImage
-  private var previewView: ImageView? = null
+  var previewView: ImageView? = null
   private var previewPath: String? = null
   var canvasWidth = 0
   var canvasHeight = 0
 
   var destroyed = true
 
-  private val waterMarkPath = defaultOutDir + "water_mark.png"
+  val waterMarkPath = defaultOutDir + "water_mark.png"
 
   private val newWaterMarkPath = defaultOutDir + "new_water_mark.png"
 

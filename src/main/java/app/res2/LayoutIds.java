@@ -8,6 +8,7 @@ import tc.lorriren.R;
  */
 public final class LayoutIds {
     public static final int md_join_share_space = R.layout.md_join_share_space;
+    public static final int effect_image_preview_activity = R.layout.effect_image_preview_activity;
     public static final int ep5_search_people = R.layout.ep5_search_people;
     public static final int smart_album_people_photo = R.layout.smart_album_people_photo;
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;

@@ -7,6 +7,10 @@ import app.cache.MovieEngineHolder
 import app.effect.EffectImageMaker
 import app.effect.EffectImageMaterial
 import app.effect.LoadingCallback
+import app.util3.FileUtils2
+import app.util3.StoragePaths
+import app.util3.moveFile
+import java.io.File
 
 class EffectImagePresenter(val context: Context, val prepareStateChangedListener: LoadingCallback) {
     var imageView: ImageView? = null
@@ -35,6 +39,13 @@ class EffectImagePresenter(val context: Context, val prepareStateChangedListener
         } else {
             View.INVISIBLE
         }
+    }
+
+    /** Publishes a copy of the made image in the album; the file at path stays for sharing. */
+    fun saveMedia(path: String) {
+        val copy = File(context.cacheDir, File(path).name)
+        FileUtils2.copyFile(File(path), copy)
+        moveFile(context, copy.path, StoragePaths.getAlbumDir() + File.separator + copy.name)
     }
 
     fun refresh() {

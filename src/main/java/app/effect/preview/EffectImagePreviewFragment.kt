@@ -102,14 +102,14 @@ class EffectImagePreviewFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory())[EffectImagePreviewViewModel::class.java]
+        viewModel = ViewModelProvider(this, spaceStore)[EffectImagePreviewViewModel::class.java]
         val ctx = requireContext()
         val assetQueryManager = ServiceLocator.getComponent(viewModel.spaceContext).assetQueryManager()
         val query = AssetQuery.create(viewModel.spaceContext).assetIds(listOf(assetId))
         // The asset query and the entry extraction in map run on the shared executor, not on the
         // main thread.
         val disposable = assetQueryManager.observeAssets(query)
-            .map { factory -> viewModel.extractEntries(factory) }
+            .map { factory -> EffectImagePreviewViewModel.extractEntries(factory) }
             .subscribeOn(ExecutorHolder.getExecutor())
             .subscribe(
                 { assetEntries ->
@@ -191,7 +191,7 @@ class EffectImagePreviewFragment : AbsFragment() {
                             Monitor.logEvent("savePhoto", effectId)
                             CoroutineHelper.launch(null, {
                                 createEffectImage()
-                            }, 1)
+                            })
                         }
                         0, 2 -> {
                             if (shareTarget.resultCode == 0) {
@@ -219,7 +219,7 @@ class EffectImagePreviewFragment : AbsFragment() {
                             Monitor.logEvent("savePhoto", effectId)
                             CoroutineHelper.launch(null, {
                                 createEffectImage()
-                            }, 1)
+                            })
                         }
                         0, 2 -> {
                             if (shareTarget.resultCode == 0) {
@@ -229,7 +229,7 @@ class EffectImagePreviewFragment : AbsFragment() {
                             }
                             // A saved image is shared again instead of making a new one.
                             if (imagePath != null) {
-                                CommonUtils.startShareFile(
+                                CommonUtils.startShareIntent(
                                     ctx,
                                     shareTarget.data,
                                     FileUtils2.getImageContentUri(ctx, File(imagePath!!))
@@ -241,13 +241,13 @@ class EffectImagePreviewFragment : AbsFragment() {
                                     // shown, so nothing is shared.
                                     if (path != null) {
                                         val shareContext = this@EffectImagePreviewFragment.context
-                                        CommonUtils.startShareFile(
+                                        CommonUtils.startShareIntent(
                                             shareContext,
                                             shareTarget.data,
                                             FileUtils2.getImageContentUri(shareContext, File(path))
                                         )
                                     }
-                                }, 1)
+                                })
                             }
                         }
                         else -> {
@@ -289,8 +289,7 @@ class EffectImagePreviewFragment : AbsFragment() {
         // file, and drops the listener and preview references.
         val effectImageMaker = presenter.effectImageMaker
         effectImageMaker.veImage.destory()
-        FileUtils2.delete(effectImageMaker.waterMarkPath)
-        effectImageMaker.listener = null
+        FileUtils2.deleteFilePath(effectImageMaker.waterMarkPath)
         effectImageMaker.previewView = null
         effectImageMaker.destroyed = true
         pendingMaterial = null
@@ -301,12 +300,12 @@ class EffectImagePreviewFragment : AbsFragment() {
      */
     override fun onPause() {
         super.onPause()
-        presenter.player.pause()
+        presenter.state.onViewStop()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.player.resume()
+        presenter.state.onViewStart()
     }
 
     private suspend fun createEffectImage(): String? {
@@ -319,7 +318,7 @@ class EffectImagePreviewFragment : AbsFragment() {
             isMaking = true
             try {
                 val path = withContext(Dispatchers.IO) {
-                    presenter.processMedia()
+                    presenter.state.make()
                 } as String
                 withContext(Dispatchers.Main) {
                     // imagePath is set only after saveMedia returns, so a failed save keeps the
@@ -338,7 +337,7 @@ class EffectImagePreviewFragment : AbsFragment() {
         // or saving is caught above.
         isMaking = false
         withContext(Dispatchers.Main) {
-            loadingHelper?.dismiss()
+            loadingHelper?.pauseAnimationAndDismiss()
         }
         // Returns the latest successful path. After a failure this is the earlier image, or null
         // if none was ever made.

@@ -24,7 +24,7 @@ open class WebActivity : AbsToolbarActivity() {
 
     // 用于特殊情况下清除历史, 不是用来控制当次返回
     private var shouldClearHistory = false
-    private var webView: ExWebView? = null
+    protected var webView: ExWebView? = null
     private var targetUrl: String? = null
     private var reloadOnResume = false
 

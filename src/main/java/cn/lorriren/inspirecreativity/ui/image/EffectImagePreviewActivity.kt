@@ -6,8 +6,8 @@ import android.view.Menu
 import android.view.MenuItem
 import app.effect.preview.EffectImagePreviewFragment
 import app.events.Monitor
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.home.ResourceIds as AppIds
+import app.res2.LayoutIds as LayoutRes
 import app.menu.StringIds
 import app.util2.CommonUtils
 import app.util3.Logger2
@@ -45,7 +45,7 @@ class EffectImagePreviewActivity : AbsToolbarActivity() {
 
             val transaction = supportFragmentManager.beginTransaction()
             transaction
-                .b(
+                .add(
                     AppIds.container,
                     EffectImagePreviewFragment().apply {
                         // The fragment receives the same keys as the intent extras.
@@ -56,7 +56,7 @@ class EffectImagePreviewActivity : AbsToolbarActivity() {
                         }
                     })
 
-            transaction.b()
+            transaction.commit()
         }
     }
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
-import app.core.remote.api.RemoteApi
-import app.core.remote.api.http.HttpMethod
-import app.core.util.Logger
+import app.network.api.OpenApiService
+import app.network.api.ApiCall.HttpMethod
+import app.util3.Logger2 as Logger
 import app.coroutine.CoroutineHelper
 
 import cn.lorriren.network.entity.NDeleteStoryRequest
@@ -14,7 +14,7 @@ import cn.lorriren.network.entity.NDeleteStoryResponse
 import cn.lorriren.network.entity.NResponse
 import cn.lorriren.presentation.ui.WebActivity
 
-import common.ktx.AppUtils
+import app.util2.CommonUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,28 +51,28 @@ class AlraRioPlayActivity : WebActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         CoroutineHelper.launch {
-            val api = RemoteApi.getDefaultInstance()
+            val api = OpenApiService.getInstanceDefault()
             val req = NDeleteStoryRequest(storyId)
             Logger.d("AlraRioRepoImpl", "deleteStory,req:$req")
             val builder = api.client.newRequest()
             // The escape keeps the literal text ${sourceFrom} in the path instead of interpolating
             // it.
-            builder.url("/sf/${"\${sourceFrom}"}/v4/DeleteStory")
+            builder.path("/sf/${"\${sourceFrom}"}/v4/DeleteStory")
             builder.method = HttpMethod.POST
             builder.body(req)
-            val resp = AppUtils.execute(builder.build(NDeleteStoryResponse::class.java))
+            val resp = CommonUtils.execute(builder.build(NDeleteStoryResponse::class.java))
             val res = resp as NResponse
             // Toast and finish must run on the main thread.
             withContext(Dispatchers.Main) {
                 // Code 0 means the story was deleted. Any other code is shown together with its
                 // message.
                 if (res.code == 0) {
-                    AppUtils.toast(this@AlraRioPlayActivity, "删除成功")
+                    CommonUtils.showToast(this@AlraRioPlayActivity, "删除成功")
                     finish()
                 } else {
                     // the error text is built but not written anywhere
                     "delete err:$res"
-                    AppUtils.toast(this@AlraRioPlayActivity, "删除失败：${res.code} ${res.message}")
+                    CommonUtils.showToast(this@AlraRioPlayActivity, "删除失败：${res.code} ${res.message}")
                 }
             }
         }
