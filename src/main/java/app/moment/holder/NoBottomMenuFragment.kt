@@ -11,10 +11,9 @@ class NoBottomMenuFragment : PreviewBackupFragment() {
     override val isMemoEnabled: Boolean
         get() = false
 
-    override val bottomMenuRes: Int
-        get() = 0
+    override fun getBottomMenuRes(): Int = 0
 
-    override fun setupBottomBar() {
+    override fun onViewInflated() {
     }
 
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {

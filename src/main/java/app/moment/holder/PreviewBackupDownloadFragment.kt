@@ -11,8 +11,7 @@ class PreviewBackupDownloadFragment : PreviewBackupFragment() {
     /**
      * Overrides only the bottom menu; the rest comes from PreviewBackupFragment.
      */
-    override val bottomMenuRes: Int
-        get() = R.menu.menu_bottom_preview_backup_download
+    override fun getBottomMenuRes(): Int = R.menu.menu_bottom_preview_backup_download
 
     companion object {
         fun newInstance(mosaicCtx: MosaicContext, spaceContext: SpaceContext? = null): PreviewBackupDownloadFragment {

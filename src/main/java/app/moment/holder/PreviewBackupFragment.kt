@@ -14,7 +14,6 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 
 import account.entity.UserProfileManager
-import app.gallery.common.analytics.logPreview
 import app.reminder.bubble.BubbleManager
 import app.reminder.bubble.BubbleTipController
 import app.preview.detail.PreviewContent
@@ -25,8 +24,6 @@ import app.prefs2.SettingsStore
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.BubblePopupWindow
-
-import o.s.a.a_2
 
 import tc.lorriren.R
 
@@ -43,26 +40,26 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
     override fun createDetailView(): PreviewContent {
         // Without a context, the base detail view is used.
         if (context == null) return super.createDetailView()
-        val mosaicContext = v()
-        q()
+        val mosaicContext = mosaicCtx
+        ensureSpaceContext()
         return PreviewAssetSlideUpFragment.newInstance(mosaicContext, spaceContext) {
             reload()
         }
     }
 
-    override fun setupBottomBar() {
-        val view = b(R.layout.layout_toolbar_backup_icon)
-        backupCheckBox = view.findViewById(R.id.checkbox_backup)
-        checkBoxContainer = view.findViewById(R.id.container_checkbox_backup)
+    override fun onViewInflated() {
+        val view = getDefaultPageView(R.layout.layout_toolbar_backup_icon)
+        backupCheckBox = view?.findViewById(R.id.checkbox_backup)
+        checkBoxContainer = view?.findViewById(R.id.container_checkbox_backup)
         // Runs on every draw until removed, and stays attached while the shown entry is already
         // backed up.
         drawListener = ViewTreeObserver.OnDrawListener {
-            val assetEntry = u()
+            val assetEntry = currentAssetEntry
             if (assetEntry == null || !assetEntry.hasCloud()) {
                 val store = SettingsStore.getInstance()
                 // The bubble needs the setting to be "all" and the per-session first-show flag to
                 // still be true.
-                if (store.showBackupOptimize == "all" && store.sessionCache.a(SettingKey.PREVIEW_BACKUP_BUBBLE_FIRST_SHOW)) {
+                if (store.showBackupOptimize == "all" && store.sessionCache.getBoolean(SettingKey.PREVIEW_BACKUP_BUBBLE_FIRST_SHOW)) {
                     Monitor.logGroup19("previewBackup")
                     val bubble = context?.let { BubblePopupWindow(it) }
                     bubble?.setBubbleText(R.string.bubble_txt)
@@ -73,7 +70,7 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
                     }
                     // Cleared even when no bubble could be created, so it is not retried this
                     // session.
-                    store.sessionCache.a(SettingKey.PREVIEW_BACKUP_BUBBLE_FIRST_SHOW, false)
+                    store.sessionCache.putBoolean(SettingKey.PREVIEW_BACKUP_BUBBLE_FIRST_SHOW, false)
                 }
                 // Removal is posted because a draw listener cannot be removed while onDraw is
                 // being dispatched.
@@ -85,8 +82,8 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
         backupCheckBox?.viewTreeObserver?.addOnDrawListener(drawListener!!)
     }
 
-    override fun onEntryShown(assetEntry: AssetEntry?) {
-        super.onEntryShown(assetEntry)
+    override fun updateEntryInfo(assetEntry: AssetEntry?) {
+        super.updateEntryInfo(assetEntry)
         assetEntry?.let {
             // Each newly shown entry resets the tap guard so the backup control works again.
             uploading = false
@@ -111,12 +108,12 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
     }
 
     private fun reload() {
-        setup()
+        updateEntryInfo(currentAssetEntry)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        BubbleManager.instance.dismiss()
+        BubbleManager.dismiss()
     }
 
     private val uploadDialog = BubbleTipController()
@@ -133,10 +130,10 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
             if (backupCheckBox == null || backupCheckBox!!.isChecked) {
                 return@setOnClickListener
             }
-            x().logPreview("clickUpload")
-            u()?.apply {
-                a(this){
-                    val assets = a_2.b(this.asset)
+            photosAnalyticHelper.logPreview("clickUpload")
+            currentAssetEntry?.apply {
+                backupAsset(this){
+                    val assets = listOf(this.asset)
                     // Example: usage 900 plus asset sizes 50 and 60 gives 1010; with a quota of
                     // 1000, dialog type 0 is shown.
                     val pendingTotalSize = UserProfileManager.getProfile().usage + assets.map { it.size }.sum()
@@ -155,6 +152,6 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
         // Any page scroll dismisses the upload dialog and the bubble so neither stays over another
         // entry.
         uploadDialog.onDismiss.invoke()
-        BubbleManager.instance.dismiss()
+        BubbleManager.dismiss()
     }
 }

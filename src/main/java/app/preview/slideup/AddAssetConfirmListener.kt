@@ -12,6 +12,6 @@ class AddAssetConfirmListener(
 ) : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialog: DialogInterface, which: Int) {
-        PreviewAssetSlideUpFragment.downloadAndEdit(fragment, entry)
+        fragment.waitDownloadToEdit(entry)
     }
 }

@@ -1,7 +1,7 @@
 package app.preview.slideup
 
 import app.activity.FragmentTracker
-import app.collections.ListUtils
+import app.util2.CommonUtils
 import app.events.Monitor
 import app.reminder.bubble.BubbleManager
 import app.space.SpaceContext
@@ -28,15 +28,15 @@ class AddMediasClickListener(
                 // Item types other than 0 and 1 are ignored.
                 when (item.type) {
                     0 -> {
-                        PreviewAssetSlideUpFragment.showCreateSpaceDialog(fragment, ListUtils.singletonList(entry))
+                        fragment.showCreateSpaceDialog(CommonUtils.newArrayList(entry))
                     }
                     1 -> {
                         // A type-1 item without a space does nothing, not even the log event.
                         item.space?.let { space ->
-                            val toContext = SpaceContext.cloudSpace(space.spaceId)
+                            val toContext = SpaceContext.cloudSpace(space.id)
 
-                            val isLocal = BubbleManager.instance.isLocalOnly(entry)
-                            val sourceName = FragmentTracker.instance.previousName()
+                            val isLocal = BubbleManager.isLocalOnly(entry)
+                            val sourceName = FragmentTracker.previousName()
                             // Logged before the context check, so the event fires even when a
                             // missing context stops the move.
                             Monitor.logGroup03("sharespace_send", sourceName, isLocal, 1)
@@ -46,7 +46,7 @@ class AddMediasClickListener(
                             val sourceSpaceContext = fragment.spaceContext
 
                             // The move is skipped silently when no navigator delegate is set.
-                            ListUtils.singletonList(entry).let { assetEntries ->
+                            CommonUtils.newArrayList(entry).let { assetEntries ->
                                 SpaceNavigatorProxy.delegate?.openPostFeed(
                                     context, sourceSpaceContext, toContext,
                                     assetEntries,
@@ -58,6 +58,7 @@ class AddMediasClickListener(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -6,5 +6,5 @@ import app.preview.slideup2.FunctionTabAdapter
  * Handler for FunctionTabAdapter click events.
  */
 class AssetActionHandler(
-    private val fragment: PreviewAssetSlideUpFragment
+    val fragment: PreviewAssetSlideUpFragment
 ) : FunctionTabAdapter.FunctionTabClickListener()

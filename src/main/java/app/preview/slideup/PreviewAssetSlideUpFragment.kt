@@ -13,16 +13,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.FragmentTracker
-import app.main.common.FileUris
+import androidx.core.content.FileProvider
 import app.util3.Logger2
-import app.main.common.checkMainThread
-import app.main.common.coroutine.launchBackground
+import app.util2.CommonUtils.checkMainThread
+import app.coroutine.CoroutineHelper
 import app.events.Monitor
-import app.main.common.rx.AppSchedulers
+import app.util.executor.ExecutorHolder
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
-import app.main.domain.people.mgr.PeopleMgr
 import app.space.SpaceContext
 import app.space.SpaceContext.SpaceType
 import app.album.list.AddToAlbumPresenter
@@ -35,7 +34,7 @@ import app.space.ui.SpaceListViewModel
 import app.space.ui2.AbsFragment
 import app.behavior.BehaviorRecorder
 import app.analytics2.AnalyticPreviewHelper
-import app.main.presentation.tracker.TrackerParams
+import app.analytics2.MyMosaicReporter
 import app.reminder.bubble.BubbleManager
 import app.preview.detail.MemoUpdateObserver
 import app.preview.detail.PreviewAction
@@ -47,11 +46,12 @@ import app.photo.viewmodel.RecycleViewModel
 import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.res.color.util.DisplayUtils
-import app.main.standard.widget.util.PaddingItemDecoration
-import app.main.standard.widget.util.SpacingItemDecoration
+import app.res.color.widget.PaddingItemDecoration
+import cn.lorriren.standard.ui.widget.SpacingItemDecoration
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.RemarkAssets
+import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.lite.ui.secure.PrivacyManager
 import cn.lorriren.presentation.ui.mediaAction.DeleteConfirmDialogView
 import cn.lorriren.presentation.ui.preview.PreviewAssetDetailView
@@ -65,11 +65,10 @@ import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sync.backup.deep.state.DeepMgrCheck
 import tc.lorriren.R
-import toolkit.ui.dismissDialog
-import toolkit.ui.showDialog
-import toolkit.ui.showToastMessage
+import app.util2.CommonUtils.dismissDialogSafely
+import app.util2.CommonUtils.showDialogSafely
+import app.util2.CommonUtils.showToastMessage
 
 class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
     var mode: MosaicContext? = null
@@ -116,11 +115,11 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        assetViewModel = ViewModelProvider(this, viewModelFactory()).get(RecycleViewModel::class.java)
-        assetViewModel?.bind(this)
+        assetViewModel = ViewModelProvider(this, getSpaceStore()).get(RecycleViewModel::class.java)
+        assetViewModel?.registerLauncher(this)
         // eventTracker stays null when mode is null. The story list then gets no adapter, and the
         // memo and album logging calls are skipped.
-        eventTracker = mode?.let { AnalyticPreviewHelper(it, TrackerParams()) }
+        eventTracker = mode?.let { AnalyticPreviewHelper(it, MyMosaicReporter()) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,8 +130,8 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
         super.onActivityCreated(savedInstanceState)
         // viewModel is lateinit and first set here. setupAlbumList, setupPeopleList and
         // setupStoryList read viewModel.spaceContext, so they must run after this line.
-        viewModel = ViewModelProvider(this, viewModelFactory()).get(SlideUpViewModel::class.java)
-        albumViewModel = ViewModelProvider(this, viewModelFactory()).get(AddToAlbumPresenter::class.java)
+        viewModel = ViewModelProvider(this, getSpaceStore()).get(SlideUpViewModel::class.java)
+        albumViewModel = ViewModelProvider(this, getSpaceStore()).get(AddToAlbumPresenter::class.java)
         listViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
         // requireArguments throws if no arguments were set, and newInstance does not set any. The
         // caller must attach a Bundle, and albumId reads 0 when it has no "albumId" entry.
@@ -188,7 +187,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             bindDetailView()
         } else {
             // Private spaces get only the memo and details, with no function tabs or related rows.
-            if (spaceContext.isPrivateSpace) {
+            if (spaceContext.type == SpaceType.PRIVACY) {
                 setupMemoView()
                 bindDetailView()
             } else {
@@ -243,10 +242,10 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
     fun setupMemoView() {
         memoLayout?.visibility = View.VISIBLE
         // The large line limit lets the expanded memo show its full text.
-        memoView?.setExpandMaxLine(10000)
+        memoView?.expandMaxLine = 10000
         memoView?.updateText(assetEntry?.asset?.memo, isEditable)
         memoView?.setTextColor(R.color.asset_info_txt)
-        memoView?.setExpandTextOnExpandCallback {
+        memoView?.expandTextOnExpandCallback = {
             eventTracker?.logPreview("clickUnfold", Int.MAX_VALUE)
         }
         memoView?.setContentTxtFocusChangeListener { _: View, hasFocus: Boolean ->
@@ -256,19 +255,19 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             // The memo is saved only when the field loses focus. Every focus loss sends an
             // UpdateMemo request, even if the text did not change.
             if (!hasFocus) {
-                val curStr = text.text
+                val curStr = text.getText()
                 val spaceContext = spaceContext
                 BehaviorRecorder.record(RemarkAssets())
                 Logger2.debug(TAG, "updateMemo, old:" + entry.asset.memo)
                 ServiceLocator.getComponent(spaceContext)
-                        .assetEditUseCase()
+                        .getAssetById()
                         .editAssets(AssetsEditReq.UpdateMemo(arrayListOf<String>(entry.asset.localId), curStr))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MemoUpdateObserver(entry, null))
                 // A backup is started only when the feature check passes and BubbleManager returns
                 // a group id above zero.
                 val groupId = BubbleManager.isLocalOnly(entry)
-                if (DeepMgrCheck.isEnabled("getInstance().deepMgr") && groupId > 0) {
+                if (SettingsStore.getInstance().deepMgr && groupId > 0) {
                     context?.let { context ->
                         val entries = newArrayList(entry)
                         BubbleManager.uploadLocalOnly(context, entries, 3, view)
@@ -290,16 +289,15 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             albumAdapter = AlbumIconAdapter(this, eventTracker, isEditable)
             rv.adapter = albumAdapter
             assetEntry?.let { asset ->
-                val albumMgr = ServiceLocator.getComponent(viewModel.spaceContext).albumMgr()
+                val albumMgr = ServiceLocator.getComponent(viewModel.spaceContext).tagStore()
                 val assetEntryMgr = ServiceLocator.getComponent(viewModel.spaceContext).assetEntryMgr()
-                val getTagsUseCase = ServiceLocator.getComponent(viewModel.spaceContext).getTagsUseCase()
-                val tagIds = asset.asset.tagsArray?.toList() ?: emptyList()
+                                val tagIds = asset.asset.tagsArray.toList()
                 // The seed value 0 is passed as the second argument of getTagsByIds. Because
                 // subscribeOn comes before observeOn, both the tag lookup and mapAlbums run on the
                 // background scheduler, and only doOnNext runs on the main thread.
                 Observable.just(0)
-                        .map { getTagsUseCase.getTagsByIds(tagIds, it) }
-                        .subscribeOn(AppSchedulers.background())
+                        .map { tagIds.mapNotNull { albumMgr.getTagById(it) } }
+                        .subscribeOn(ExecutorHolder.getExecutor())
                         .map { SlideUpViewModel.mapAlbums(asset, albumMgr, assetEntryMgr, it) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { albums ->
@@ -307,7 +305,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                             updateDividerVisibility()
                             albumAdapter?.let {
                                 checkMainThread()
-                                it.items = albums
+                                it.albums = albums.toMutableList()
                                 it.notifyDataSetChanged()
                             }
                         }
@@ -328,22 +326,23 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             peopleAdapter = PeopleAdapter(this, eventTracker, isEditable)
             rv.adapter = peopleAdapter
             assetEntry?.let { asset ->
-                val peopleMgr = ServiceLocator.getComponent(viewModel.spaceContext).peopleMgr()
+                val peopleMgr = ServiceLocator.getComponent(viewModel.spaceContext).getPeoples()
+                val tagStore = ServiceLocator.getComponent(viewModel.spaceContext).tagStore()
                 // ids of the people tags carried by this asset
-                val tagIds = peopleMgr.tagStore.getTagsByType(200)
+                val tagIds = tagStore.getTagsByType(Tag.TYPE_PEOPLE)
                         .filter { asset.asset.hasTag(it.id) }
                         .map { it.id }
                 // Each emission of getAllPeople is filtered again and replaces the adapter
                 // contents, so the row follows later changes to the people list.
-                peopleMgr.getAllPeople()
-                        .map { PeopleMgr.filterPeople(tagIds, it) }
+                peopleMgr.getAllPeople2()
+                        .map { people -> people.filter { person -> person.tagIds().any { it in tagIds } } }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { people ->
                             peopleLayout?.visibility = if (people.isEmpty()) View.GONE else View.VISIBLE
                             updateDividerVisibility()
                             peopleAdapter?.let {
                                 checkMainThread()
-                                it.items = people
+                                it.people = people
                                 it.notifyDataSetChanged()
                             }
                         }
@@ -370,7 +369,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                 val momentMgr = ServiceLocator.getComponent(viewModel.spaceContext).momentMgr()
                 // mapMoments runs on whichever thread momentEntries emits on. Only the UI update
                 // is moved to the main thread.
-                momentMgr.momentEntries
+                momentMgr.loadMoments()
                         .map { SlideUpViewModel.mapMoments(assetEntryMgr, asset, momentMgr, it) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { stories ->
@@ -406,7 +405,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
         // and so does any mode not listed below. The empty list is still pushed to the adapter,
         // which clears any earlier tabs.
         when (spaceContext.type) {
-            SpaceType.Instant, SpaceType.Share -> {
+            SpaceType.PRIVACY, SpaceType.SHARE -> {
             }
             else -> if (mode == SectionType.othersClean || mode == SectionType.similarClean || mode == SectionType.midaTra
                     || mode == SectionType.dorneRen || mode == MosaicContext.pick) {
@@ -477,35 +476,35 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
      * A null request is treated as a failed delete. Only types 1, 2 and 3 are handled, and any
      * other type does nothing.
      */
-    fun onDeleteResult(request: RecycleViewModel.DeleteRequest?) {
+    fun onDeleteResult(request: RecycleViewModel.SelectParams?) {
         if (request == null) {
             showToastMessage(activity, "删除失败")
             return
         }
-        val type = request.type
-        val assets = request.assets
+        val type = request.selectType
+        val assets = request.assetEntries
         when (type) {
             // Choice 0 deletes from the device only and choice 1 deletes from the cloud too. Any
             // other choice goes to deleteAssets.
             1 -> activity?.let { activity ->
-                RecycleDialogHelper.showDeleteChoiceDialog(activity, assets.size) { which ->
+                RecycleDialogHelper.showDeleteOptionsDialog(activity, assets.size) { which ->
                     when (which) {
                         0 -> context?.let { context ->
-                            assetViewModel?.deleteLocalOnly(context, this, assets)
+                            assetViewModel?.deleteLocalNew(context, this, assets)
                         }
                         1 -> context?.let { context ->
-                            assetViewModel?.deleteWithCloud(context, this, assets)
+                            assetViewModel?.deleteMixed(context, this, assets)
                         }
-                        else -> assetViewModel?.deleteAssets(assets)
+                        else -> assetViewModel?.deleteCloud(assets)
                     }
                 }
             }
             2 -> context?.let { context ->
                 val callback = Consumer<List<AssetEntry>> {
                     activity?.let { activity ->
-                        RecycleDialogHelper.showDeleteConfirmDialog(activity, assets) {
+                        RecycleDialogHelper.showCloudDeleteDialog(activity, assets) { _ ->
                             context?.let { context ->
-                                assetViewModel?.deleteWithCloud(context, this, assets)
+                                assetViewModel?.deleteMixed(context, this, assets)
                             }
                         }
                     }
@@ -526,8 +525,8 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                 }
             }
             3 -> activity?.let { activity ->
-                RecycleDialogHelper.showDeleteFromDeviceDialog(activity, assets) { entries ->
-                    assetViewModel?.deleteAssets(entries)
+                RecycleDialogHelper.showDeleteDialog(activity, assets) { entries ->
+                    assetViewModel?.deleteCloud(entries)
                 }
             }
         }
@@ -556,16 +555,16 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
             StandardDialog.Builder(it).setLoading().setCancelable(false).create()
         }
         disposables.add(ServiceLocator.getComponent(spaceContext)
-                .downloadMgr()
-                .download(entry.asset.localId, true)
-                .doOnSubscribe { showDialog(dialog) }
+                .downloadPresenter()
+                .downloadAsset(entry.asset.localId, true)
+                .doOnSubscribe { showDialogSafely(dialog) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ item ->
                     when (item.state.get()) {
                         // Completion of the download is not enough to edit. The loop polls every
                         // 800 ms on a background thread until a resource path appears, then
                         // returns to the main thread to open the editor.
-                        3 -> launchBackground {
+                        3 -> CoroutineHelper.launchIo {
                             // wait until the asset has a local resource path
                             while (true) {
                                 // This reads the fragment's assetEntry, not the entry passed in,
@@ -573,7 +572,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                                 if (assetEntry?.resourcePath != null) {
                                     withContext(Dispatchers.Main) {
                                         showToastMessage(context, "下载完成")
-                                        dismissDialog(dialog)
+                                        dismissDialogSafely(dialog)
                                         assetEntry?.let { editImage(it) }
                                     }
                                     break
@@ -585,12 +584,12 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
                         // dialog showing.
                         4 -> {
                             showToastMessage(context, "下载中断")
-                            dismissDialog(dialog)
+                            dismissDialogSafely(dialog)
                         }
                     }
                 }, {
                     showToastMessage(context, "下载出错，请重试")
-                    dismissDialog(dialog)
+                    dismissDialogSafely(dialog)
                 }, {
                 }))
     }
@@ -601,7 +600,7 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        intent.setDataAndType(FileUris.getContentUri(context, File(entry.resourcePath)), "image/*")
+        intent.setDataAndType(FileProvider.getUriForFile(requireContext(), "tc.lorriren.fileprovider", File(entry.resourcePath)), "image/*")
         // startActivity would throw if no app handles ACTION_EDIT for images, so resolution is
         // checked first and a toast is shown instead.
         if (context?.let { intent.resolveActivity(it.packageManager) } != null) {
@@ -613,10 +612,10 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
 
     fun showCreateSpaceDialog(assets: List<AssetEntry>) {
         Monitor.logSpaceEvent("clickCreateSpace", "show", "发布到")
-        showDialog(context?.let {
+        showDialogSafely(context?.let {
             StandardDialog.Builder(it)
                     .setTitle("新建共享群")
-                    .setInput(hint = "请输入群名称", inputType = 1, listener = CreateSpaceInputCallback(this, assets))
+                    .setInput(hint = "请输入群名称", inputType = 1, onInput = SpaceNameInputListener(this, assets))
                     .setPositiveButton("确定") { _, _ -> }
                     .setNegativeButton("取消") { dialog, _ -> dialog.cancel() }
                     .create()
@@ -629,24 +628,24 @@ class PreviewAssetSlideUpFragment : AbsFragment(), PreviewContent {
      */
     fun moveToPrivacy(dialog: DialogInterface, which: Int) {
         assetEntry?.let {
-            privacyManager.moveToPrivacy(newArrayList(it))
+            privacyManager.encryptAssets(newArrayList(it))
         }
         onComplete?.invoke()
     }
 
     fun onAddedToAlbum(entry: AssetEntry) {
         val groupId = BubbleManager.isLocalOnly(entry)
-        if (DeepMgrCheck.isEnabled("getInstance().deepMgr") && groupId > 0) {
+        if (SettingsStore.getInstance().deepMgr && groupId > 0) {
             context?.let { context ->
                 BubbleManager.uploadLocalOnly(context, newArrayList(entry), 3, view)
             }
         }
-        Monitor.logGroup03Album("album_add", FragmentTracker.currentName(), groupId, 1, FragmentTracker.previousName())
+        Monitor.logGroup03("album_add", FragmentTracker.currentName(), groupId, 1, FragmentTracker.previousName())
     }
 
     fun backupLocalOnly(entry: AssetEntry) {
         val groupId = BubbleManager.isLocalOnly(entry)
-        if (DeepMgrCheck.isEnabled("getInstance().deepMgr") && groupId > 0) {
+        if (SettingsStore.getInstance().deepMgr && groupId > 0) {
             context?.let { context ->
                 BubbleManager.uploadLocalOnly(context, newArrayList(entry), 3, view)
             }

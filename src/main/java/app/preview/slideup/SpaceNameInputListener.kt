@@ -13,6 +13,6 @@ class SpaceNameInputListener(
 
     override fun invoke(dialog: DialogInterface, name: CharSequence) {
         // The typed name is passed unchanged; the callback moves the assets once the space exists.
-        fragment.spaceListVm.createSpace(name.toString(), SpaceSelectedCallback(assets, fragment))
+        fragment.listViewModel!!.createSpace(name.toString(), SpaceSelectedCallback(assets, fragment))
     }
 }

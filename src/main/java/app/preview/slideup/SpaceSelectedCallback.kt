@@ -17,9 +17,9 @@ class SpaceSelectedCallback(
     override fun invoke(space: Space2?) {
         // A null space means nothing is moved.
         if (space != null) {
-            val toContext = SpaceContext.cloudSpace(space.spaceId)
+            val toContext = SpaceContext.cloudSpace(space.id)
 
-            val localOnlyCount = BubbleManager.instance.countLocalOnly(assets)
+            val localOnlyCount = BubbleManager.countLocalOnly(assets)
 
             // Without a context the assets stay where they are, though the local-only count was
             // already taken.

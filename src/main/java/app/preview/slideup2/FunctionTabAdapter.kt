@@ -8,23 +8,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.photos.common.Logger
-import app.photos.common.report.Reporter
-import app.photos.core.analytics.AnalyticsContext
+import app.activity.FragmentTracker
+import app.events.Monitor
+import app.util3.Logger2
 import app.space.ui2.SpaceNavigatorProxy
-import app.photos.presentation.ui.actions.AssetActionCallbacks
-import app.photos.presentation.ui.actions.AssetActions
-import app.photos.presentation.ui.favorite.FavoriteHelper
+import app.album.action.AlbumAssetActions
+import app.album.action.RemoveMediaFromAlbumAction
 import app.preview.detail.PreviewAction
 import app.preview.slideup.AddMediasClickListener
 import app.preview.slideup.AssetActionHandler
-import app.photos.ui.preview.slideup.EditDownloadConfirmListener
+import app.preview.slideup.AddAssetConfirmListener
 import app.preview.slideup.EmptyDialogListener
 import app.preview.slideup.PreviewAssetSlideUpFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import shared.collections.core.CollectionHelpers
 import app.util2.CommonUtils
 import tc.lorriren.R
 
@@ -60,8 +58,8 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
             val fragment = (functionTabClickListener as AssetActionHandler).fragment
             val assetEntry = fragment.assetEntry ?: return
             when (action) {
-                PreviewAction.ENCRYPT -> {
-                    fragment.tracker?.logPreview("clickEncrypt", Int.MAX_VALUE)
+                PreviewAction.Encrypt -> {
+                    fragment.eventTracker?.logPreview("clickEncrypt", Int.MAX_VALUE)
                     val activity = fragment.activity
                     // Encrypting deletes the local copy, so ask for confirmation first
                     val dialog = if (activity == null) {
@@ -70,141 +68,141 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
                         AlertDialog.Builder(activity)
                                 .setMessage("为了确保数据安全，加密行为将删除本地照片，同时把文件上传到服务端加密保存")
                                 .setPositiveButton("确定") { dialogInterface, which ->
-                                    PreviewAssetSlideUpFragment.onEncryptConfirmed(fragment, dialogInterface, which)
+                                    fragment.moveToPrivacy(dialogInterface, which)
                                 }
                                 .setNegativeButton("取消") { dialogInterface, which ->
-                                    PreviewAssetSlideUpFragment.onEncryptCanceled(dialogInterface, which)
+                                    EmptyDialogListener(dialogInterface, which)
                                 }
                                 .setCancelable(false)
                                 .create()
                     }
                     CommonUtils.showDialogSafely(fragment.activity, dialog)
                 }
-                PreviewAction.DECRYPT -> {
+                PreviewAction.Decrypt -> {
                     val entry = fragment.assetEntry
                     if (entry != null) {
-                        fragment.privacyManager.decrypt(fragment.context, CollectionHelpers.singletonList(entry))
+                        fragment.privacyManager.decryptAssets(fragment.context, CommonUtils.newArrayList(entry))
                     } else {
-                        Reporter.log("PrivacyPreviewFragment", "assetEntry is null")
+                        Logger2.errorMsg("PrivacyPreviewFragment", "assetEntry is null")
                         CommonUtils.showToast(fragment.context, "解密失败")
                     }
                 }
-                PreviewAction.EDIT -> {
-                    fragment.tracker?.logPreview("clickEdit", Int.MAX_VALUE)
+                PreviewAction.Edit -> {
+                    fragment.eventTracker?.logPreview("clickEdit", Int.MAX_VALUE)
                     // Only still photos can be edited. Videos and GIFs get a toast instead.
-                    if (!assetEntry.asset.isVideo() && !assetEntry.asset.isGif()) {
+                    if (!assetEntry.asset.isVideo && !assetEntry.asset.isGif) {
                         if (!assetEntry.hasLocal()) {
                             val context = fragment.context
                             // Cloud-only photos have to be downloaded before they can be edited
-                            CommonUtils.showDialog(if (context == null) null else StandardDialog.Builder(context)
+                            CommonUtils.showDialogSafely(if (context == null) null else StandardDialog.Builder(context)
                                     .setTitle("提示")
                                     .setMessage("云端照片需要将照片下载到本地才可进行编辑")
-                                    .setPositiveButton("确定", EditDownloadConfirmListener(fragment, assetEntry))
+                                    .setPositiveButton("确定", AddAssetConfirmListener(fragment, assetEntry))
                                     .setNegativeButton("取消", EmptyDialogListener)
                                     .create())
                         } else {
                             // A local copy exists, so editing starts without the download prompt.
-                            fragment.editAsset(assetEntry)
+                            fragment.editImage(assetEntry)
                         }
                     } else {
                         CommonUtils.showToast(fragment.context, "只能编辑照片")
                     }
                 }
-                PreviewAction.PUBLISH -> {
-                    fragment.tracker?.logPreview("clickPublish", Int.MAX_VALUE)
+                PreviewAction.AddToSpace -> {
+                    fragment.eventTracker?.logPreview("clickPublish", Int.MAX_VALUE)
                     // requireActivity throws IllegalStateException when the fragment is detached.
                     // The other branches return quietly in that case.
                     AddMediasToSpaceBottomSheetDialog(fragment.spaceContext,
                             AddMediasToSpaceBottomSheetDialog.Type.Add,
                             AddMediasClickListener(fragment, assetEntry),
-                            io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onAddedToSpace(assetEntry, fragment) })
+                            { fragment.backupLocalOnly(assetEntry) })
                             .show(fragment.requireActivity().supportFragmentManager, "addMediasToSpaceBottomSheet")
                 }
-                PreviewAction.ADD -> {
-                    fragment.tracker?.logPreview("clickAdd", Int.MAX_VALUE)
+                PreviewAction.AddToAlbum -> {
+                    fragment.eventTracker?.logPreview("clickAdd", Int.MAX_VALUE)
                     // A detached fragment makes the tap do nothing, without any feedback.
                     val activity = fragment.activity ?: return
                     val entry = fragment.assetEntry ?: return
-                    fragment.addMediasToAlbumViewModel.addToAlbum(activity,
-                            assets = CommonUtils.newArrayList(entry),
-                            onSuccess = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onAddedToAlbum(entry, fragment) },
+                    fragment.albumViewModel?.showAddToAlbumDialog(activity,
+                            medias = CommonUtils.newArrayList(entry),
+                            completeAction = { fragment.onAddedToAlbum(entry) },
                             privacyManager = fragment.privacyManager)
                 }
-                PreviewAction.MOVIE -> {
-                    fragment.tracker?.logPreview("clickMovie", Int.MAX_VALUE)
+                PreviewAction.SynoRio -> {
+                    fragment.eventTracker?.logPreview("clickMovie", Int.MAX_VALUE)
                     val entry = fragment.assetEntry ?: return
-                    val list = CollectionHelpers.singletonList(entry)
+                    val list = CommonUtils.newArrayList(entry)
                     // The click is reported before the video/GIF check, so rejected taps are
                     // counted too. The list always holds exactly one entry here.
-                    Reporter.reportEvent("movie_click", AnalyticsContext.source(), AnalyticsContext.page(), list.size)
+                    Monitor.logGroup03("movie_click", FragmentTracker.currentName(), FragmentTracker.previousName(), list.size)
                     // Movies can only be made from still photos
-                    if (list.any { it.asset.isVideo() || it.asset.isGif() }) {
+                    if (list.any { it.asset.isVideo || it.asset.isGif }) {
                         CommonUtils.showToast(fragment.context, "暂不支持视频或GIF")
                         return
                     }
                     // If no navigator is registered, nothing happens.
-                    SpaceNavigatorProxy.delegate?.toMovie(fragment, list)
+                    SpaceNavigatorProxy.openMovieTemplateBrowser(fragment, list)
                 }
-                PreviewAction.REMOVE -> {
+                PreviewAction.RemoveFromAlbum -> {
                     val context = fragment.context ?: return
-                    AssetActions(fragment.spaceContext)
-                            .removeFromAlbum(context, fragment.albumId, CommonUtils.newArrayList(assetEntry), null, null, null)
+                    RemoveMediaFromAlbumAction(fragment.spaceContext)
+                            .showRemoveFromAlbumDialog(context, fragment.albumId, CommonUtils.newArrayList(assetEntry), null, null, null)
                 }
-                PreviewAction.HIDE -> {
-                    fragment.tracker?.logPreview("clickHide", Int.MAX_VALUE)
+                PreviewAction.Hide -> {
+                    fragment.eventTracker?.logPreview("clickHide", Int.MAX_VALUE)
                     // Any exception while hiding is logged and swallowed. onHideListener is
                     // skipped if hiding throws.
                     try {
                         val context = fragment.context ?: return
-                        val callback = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onHidden() }
+                        val callback = io.reactivex.functions.Action { }
                         val spaceContext = fragment.spaceContext
-                        io.reactivex.functions.Consumer<List<AssetEntry>> { AssetActionCallbacks.hideAssets(context, callback, spaceContext, it) }
-                                .a(CollectionHelpers.singletonList(assetEntry))
+                        io.reactivex.functions.Consumer<List<AssetEntry>> { AlbumAssetActions.hideAssets(context, callback, spaceContext, it) }
+                                .accept(CommonUtils.newArrayList(assetEntry))
                         // This is called right after the hide call returns, not from its
                         // completion callback.
-                        fragment.onHideListener?.invoke()
+                        fragment.onComplete?.invoke()
                     } catch (e: Exception) {
-                        Logger.e("PreviewAssetSlideUpFragment", e.message)
+                        Logger2.e("PreviewAssetSlideUpFragment", e.message)
                     }
                 }
-                PreviewAction.UN_HIDE -> {
-                    AssetActions(fragment.spaceContext).unhide(CommonUtils.newArrayList(assetEntry))
+                PreviewAction.UnHide -> {
+                    RemoveMediaFromAlbumAction(fragment.spaceContext).hideAssets(CommonUtils.newArrayList(assetEntry))
                 }
-                PreviewAction.DOWNLOAD -> {
-                    fragment.tracker?.logPreview("clickDownload", Int.MAX_VALUE)
+                PreviewAction.Download -> {
+                    fragment.eventTracker?.logPreview("clickDownload", Int.MAX_VALUE)
                     CommonUtils.downloadAssets(fragment.context, fragment.spaceContext, CommonUtils.newArrayList(assetEntry), true)
                 }
-                PreviewAction.MORE -> {
+                PreviewAction.HasDownload -> {
                 }
-                PreviewAction.DELETE -> {
-                    fragment.tracker?.logPreview("clickDelete", Int.MAX_VALUE)
+                PreviewAction.Delete -> {
+                    fragment.eventTracker?.logPreview("clickDelete", Int.MAX_VALUE)
                     // The recycle view model may not be set yet. In that case the delete is only
                     // logged.
-                    val recycleViewModel = fragment.recycleViewModel
+                    val recycleViewModel = fragment.assetViewModel
                     if (recycleViewModel != null) {
-                        recycleViewModel.delete(CommonUtils.newArrayList(assetEntry))
+                        recycleViewModel.publishAssetEntries(CommonUtils.newArrayList(assetEntry))
                     } else {
-                        Logger.e("PreviewAssetSlideUpFragment",
+                        Logger2.e("PreviewAssetSlideUpFragment",
                                 "assetEntry is null or recycleViewModel doesn't been initialized yet")
                     }
                 }
-                PreviewAction.FAVORITE -> {
-                    fragment.tracker?.logPreview("clickFavorites", Int.MAX_VALUE)
+                PreviewAction.AddToFavorite -> {
+                    fragment.eventTracker?.logPreview("clickFavorites", Int.MAX_VALUE)
                     try {
                         // checkAsset may throw, and requireContext throws when detached. Both end
                         // in the catch below as a warning, and nothing is favorited.
-                        FavoriteHelper.checkAsset(assetEntry)
+                        checkNotNull(assetEntry)
                         val context = fragment.requireContext()
-                        val callback = io.reactivex.functions.Action { PreviewAssetSlideUpFragment.onFavorited() }
+                        val callback = io.reactivex.functions.Action { }
                         val spaceContext = fragment.spaceContext
-                        io.reactivex.functions.Consumer<List<AssetEntry>> { AssetActionCallbacks.favoriteAssets(spaceContext, false, context, callback, it) }
-                                .a(CommonUtils.newArrayList(assetEntry))
+                        io.reactivex.functions.Consumer<List<AssetEntry>> { AlbumAssetActions.addToFavorite(spaceContext, false, context, callback, it) }
+                                .accept(CommonUtils.newArrayList(assetEntry))
                     } catch (e: Exception) {
-                        Logger.w("PreviewAssetSlideUpFragment", e.message)
+                        Logger2.warn("PreviewAssetSlideUpFragment", e.message)
                     }
                 }
-                PreviewAction.UN_FAVORITE -> {
-                    AssetActions(fragment.spaceContext).unfavorite(CommonUtils.newArrayList(assetEntry))
+                PreviewAction.RemoveFromFavorite -> {
+                    RemoveMediaFromAlbumAction(fragment.spaceContext).removeFavorite(CommonUtils.newArrayList(assetEntry))
                 }
             }
         }
@@ -214,8 +212,8 @@ class FunctionTabAdapter(val functionTabClickListener: FunctionTabAdapter.Functi
         // This cast holds because onCreateViewHolder only creates FunctionTabViewHolder.
         val viewHolder = holder as FunctionTabViewHolder
         val item = items[position]
-        viewHolder.icon.setImageResource(item.iconRes)
-        viewHolder.name.setText(item.label)
+        viewHolder.icon.setImageResource(item.drawableId)
+        viewHolder.name.setText(item.stringId)
 
         // The listener is replaced on every bind, so a recycled holder always runs the action for
         // its current position.

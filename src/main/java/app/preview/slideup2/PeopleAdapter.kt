@@ -11,6 +11,7 @@ import app.space.ui2.SpaceContextWrapperApi
 import app.space.ui2.SpaceNavigatorProxy
 import app.analytics2.AnalyticPreviewHelper
 import app.res.color.util.DisplayUtils
+import app.glide.asset.AssetEntryModel
 import com.bumptech.glide.Glide
 import tc.lorriren.R
 
@@ -52,15 +53,15 @@ class PeopleAdapter(
         val item = people[position]
         // The people-info cover path is preferred when set. Otherwise the cover url is used, which
         // may itself be null.
-        val request = if (item.peopleInfo?.coverPath != null) {
-            Glide.a(viewHolder.cover).a(item.peopleInfo?.coverPath)
+        val request = if (item.people?.cover != null) {
+            Glide.with(viewHolder.cover).load(item.people?.cover)
         } else {
-            Glide.a(viewHolder.cover).a(item.cover?.url)
+            Glide.with(viewHolder.cover).load(item.coverAsset()?.let { AssetEntryModel(it, 360, 360) })
         }
 
-        request.a(viewHolder.itemSize, viewHolder.itemSize)
-                .a(com.bumptech.glide.request.RequestOptions().a(com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
-                .a(viewHolder.cover)
+        request.override(viewHolder.itemSize, viewHolder.itemSize)
+                .apply(com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(viewHolder.cover)
 
         // The listener is only attached when clickable. Since that flag is fixed for the adapter,
         // recycled holders never carry a listener they shouldn't.
@@ -70,7 +71,7 @@ class PeopleAdapter(
             }
         }
         // A missing or empty name shows the placeholder label.
-        if (item.hasName() && !item.name().isNullOrEmpty()) {
+        if (!item.name().isNullOrEmpty()) {
             viewHolder.name.text = item.name()
         } else {
             viewHolder.name.text = "未命名"
