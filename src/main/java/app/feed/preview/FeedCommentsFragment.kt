@@ -15,7 +15,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.space.preview.CommentDialog
 import cn.lorriren.standard.ui.widget.QuickPopMenu
 
-import com.gallery.app.ViewIds
+import app.home.ResourceIds as ViewIds
 import app.space.ui.FeedAdapter
 import app.space.ui.FeedComment
 import app.space.ui.FeedItem
@@ -58,14 +58,13 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
             return
         }
         feedId = id
-        initView()
         val onClick =
-            { view: View, item: FeedItem, holder: FeedAdapter.BaseViewHolder ->
+            { view: View, item: FeedItem<*>, holder: FeedAdapter.BaseViewHolder ->
                 handleCommentClick(
                     item
                 )
             }
-        val onLongClick = { view: View, item: FeedItem ->
+        val onLongClick = { view: View, item: FeedItem<*> ->
             showCommentMenu(view, item)
         }
         // The adapter must be assigned before diffLiveData is observed, because onCommentsLoaded
@@ -78,7 +77,7 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
 
         view?.findViewById<TextView>(ViewIds.input_comments)!!
             .setOnClickListener { onSubmitClick(it) }
-        val factory = getViewModelFactory()
+        val factory = getSpaceStore()
         viewModel = ViewModelProvider(this, factory).get(FeedPreviewViewModel::class.java)
         // Bound to the view lifecycle, so list updates stop when the view is destroyed and resume
         // on a new one.
@@ -90,7 +89,7 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
             viewModel.commentResultLiveData.observe(viewLifecycleOwner, Observer {
                 // Registered only if a context is attached at this point; otherwise no result
                 // toast is shown.
-                FeedPreviewViewModel.showCommentToast(ctx, it)
+                FeedPreviewViewModel.showCommentResult(ctx, it)
             })
         }
 
@@ -102,16 +101,16 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
         )
     }
 
-    private fun handleCommentClick(commentItem: FeedItem) {
+    private fun handleCommentClick(commentItem: FeedItem<*>) {
         // Items of type 256 or 4096 must carry a FeedComment payload, or the cast below throws.
         // Other types only log.
-        if (commentItem.type == 256 ||
-            commentItem.type == 4096
+        if (commentItem.viewType == 256 ||
+            commentItem.viewType == 4096
         ) {
             val comment = commentItem.payload as FeedComment
 
             // show dialog to edit reply
-            showCommentDialog(feedId, comment.replyId, comment.user)
+            showCommentDialog(feedId, comment.id, comment.creatorName)
         } else {
             Logger2.debug("FeedCommentsFragment", "no click impl")
         }
@@ -120,24 +119,24 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
     /**
      * Returns true only for the comment types, so long presses on other items stay unconsumed.
      */
-    private fun showCommentMenu(anchor: View, commentItem: FeedItem): Boolean {
+    private fun showCommentMenu(anchor: View, commentItem: FeedItem<*>): Boolean {
         var consumed = false
-        if (commentItem.type == 256 ||
-            commentItem.type == 4096
+        if (commentItem.viewType == 256 ||
+            commentItem.viewType == 4096
         ) {
             consumed = true
             val comment = commentItem.payload as FeedComment
             // Ids are captured now, so the delete targets the pressed comment even if the list
             // changes before the menu is tapped.
-            val itemId = commentItem.item.id
-            val commentId = comment.commentId
+            val itemId = commentItem.source.id
+            val commentId = comment.id
             val quickPopMenu = QuickPopMenu.Builder(requireContext())
                 .menu(R.menu.menu_feed_comment)
                 .anchorView(anchor)
                 .setOnMenuItemClickListener { onMenuDeleteClick(it, itemId, commentId) }.build()
 
             val canDelete = runBlocking {
-                viewModel.validateDeleteComment(comment)
+                ValidateDeleteCommentLambda(comment, viewModel)(this)
             }
 
             // 禁用不允许的菜单项
@@ -152,18 +151,18 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
         showCommentDialog(feedId, 0, null)
     }
 
-    private fun onCommentsLoaded(diff: Pair<List<FeedItem>, DiffUtil.DiffResult>?) {
+    private fun onCommentsLoaded(diff: Pair<List<FeedItem<*>>, DiffUtil.DiffResult>?) {
         // A null diff is skipped. Items and diff result are applied together so the adapter stays
         // consistent.
         if (diff != null) {
-            adapter.updateItems(diff.first, diff.second)
+            adapter.submitItems(diff.first, diff.second)
         }
     }
 
     private fun onMenuDeleteClick(item: MenuItem, itemId: Long, commentId: Long): Boolean {
         when (item.itemId) {
             R.id.delete_comment -> {
-                viewModel.scope.launch { viewModel.deleteFeedComment(itemId, commentId) }
+                viewModel.scope.launch { viewModel.deleteComment(itemId, commentId) }
                 // Returns true at once, before the deletion finishes.
                 return true
             }
@@ -177,7 +176,7 @@ class FeedCommentsFragment : AbsFragment(), PreviewContent {
         if (feedId <= 0) {
             z_2.a(context, "动态加载失败")
         }
-        viewModel.addComment(
+        viewModel.comment(
             feedId,
             it.toString(),
             replyId

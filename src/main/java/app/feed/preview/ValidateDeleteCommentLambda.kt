@@ -12,11 +12,11 @@ internal class ValidateDeleteCommentLambda(
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
         val me = UserProfileManager.getProfile().id
         val isAuthor = UserProfileManager.getProfile().id == comment.userId
-        val userPermission = viewModel.feedRepository
-                .getPermission(me)
+        val userPermission = viewModel.spaceComponent.spaceMember
+                .memberRole(me)
 
         // Either the delete permission or authorship is enough. The permission is fetched even
         // when the user is the author.
-        return userPermission.canDelete() || isAuthor
+        return userPermission.isManager() || isAuthor
     }
 }

@@ -21,7 +21,7 @@ import tc.lorriren.R
  * A dialog anchored to the bottom of the screen. setResultListener must be called before commit is
  * tapped, or reading the lateinit listener throws.
  */
-class CommentDialog(context: Context, name: String) : Dialog(context) {
+class CommentDialog(context: Context, name: String?) : Dialog(context) {
 
     private lateinit var editComment: EditText
     private lateinit var btnCommit: View
