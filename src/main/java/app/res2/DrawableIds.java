@@ -27,6 +27,7 @@ public final class DrawableIds {
     public static final int ic_remove_from = R.drawable.ic_remove_from;
     public static final int ic_unhidden = R.drawable.ic_unhidden;
     public static final int ic_no_data = R.drawable.ic_no_data;
+    public static final int media_check = R.drawable.media_check;
     public static final int ic_transmiting_up = R.drawable.ic_transmiting_up;
     public static final int ic_transmiting_down = R.drawable.ic_transmiting_down;
     public static final int ic_transmiting_up_down = R.drawable.ic_transmiting_up_down;

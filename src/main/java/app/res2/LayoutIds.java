@@ -14,6 +14,7 @@ public final class LayoutIds {
     public static final int layout_fragment_preview_asset_detail = R.layout.layout_fragment_preview_asset_detail;
     public static final int fragment_abs = R.layout.fragment_abs;
     public static final int layout_base_content = R.layout.layout_base_content;
+    public static final int layout_toolbar_check_icon = R.layout.layout_toolbar_check_icon;
     public static final int category_list_activity = R.layout.category_list_activity;
     public static final int location_list_activity = R.layout.location_list_activity;
     public static final int ep5_bubble = R.layout.ep5_bubble;

@@ -14,8 +14,8 @@ import app.preview.detail.PreviewFragment
 import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.ViewIds
-import app.ui.animation.AnimatorBuilder
-import app.ui.animation.BounceInterpolator2
+import app.anim.AnimatorBuilder
+import app.anim.BounceInterpolator2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.CheckableImageView
 
@@ -47,7 +47,7 @@ class AssetPickFragment : PreviewFragment() {
         return false
     }
 
-    override fun isMemoEnabled(): Boolean {
+    override val isMemoEnabled: Boolean get() {
         val section = mosaicCtx
         // Memo is off in the three clean sections and on everywhere else, including a null
         // section.
@@ -80,7 +80,7 @@ class AssetPickFragment : PreviewFragment() {
         }
         // With no current asset the icon keeps its previous state.
         val assetEntry: AssetEntry = currentAssetEntry ?: return
-        val isEnabled: Boolean = selector!!.isEnabled(assetEntry)
+        val isEnabled: Boolean = selector!!.isSelectable(assetEntry)
         checkIcon!!.setCheckable(isEnabled)
         checkIcon!!.setChecked(selector!!.isSelected(assetEntry))
         if (!isEnabled) {
@@ -94,8 +94,8 @@ class AssetPickFragment : PreviewFragment() {
                 val selected = selector!!.isSelected(assetEntry)
                 // Outside selection mode, tapping an unselected asset exits selection mode instead
                 // of selecting it.
-                if (selector!!.isSelectionMode || selected) {
-                    val animator = AnimatorBuilder.scaleAnimator(checkIcon, 0.8f, 1f)
+                if (selector!!.isSelectionMode() || selected) {
+                    val animator = AnimatorBuilder.scale(checkIcon, 0.8f, 1f)
                     animator.interpolator = BounceInterpolator2()
                     // 700 ms bounce from 0.8 to full scale.
                     animator.duration = 700

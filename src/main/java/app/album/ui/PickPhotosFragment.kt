@@ -14,12 +14,11 @@ import app.R
 import app.asset.query.GridSpacingDecoration
 import presentation.pick.adapter.PickEditAdapter
 import app.util2.CommonUtils
-import app.view.anim.BottomBarAnimator
+import app.res.color.animation.BottomBarAnimator
 import cn.lorriren.domain.core.entity.AssetEntry
 import java.util.Collections
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ItemTouchUIUtil
-import androidx.recyclerview.widget.ItemTouchUIUtilImpl
 
 /**
  * Adds an ordered strip of selected photos under the grid, supporting reordering by drag and
@@ -35,7 +34,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
     /**
      * Keeps the bottom strip in step with the selection after each addition.
      */
-    override fun addSelectedAssets(addedAssets: List<AssetEntry>) {
+    override fun addSelectedAssets(addedAssets: List<AssetEntry>?) {
         super.addSelectedAssets(addedAssets)
         refreshSelected(selectedAssets)
     }
@@ -78,7 +77,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
         selectedAssetsView = activity!!.findViewById(R.id.selected_photos_view)
         selectedAssetsView.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        val gapSize = CommonUtils.dpToPxFloat(context, 9f)
+        val gapSize = CommonUtils.dpToPx(context, 9f)
         selectedAssetsView.addItemDecoration(
             GridSpacingDecoration(0, gapSize)
         )
@@ -96,7 +95,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
             }
         }
         val swipeMgr = ItemTouchHelper(SelectedTouchCallback(adapter))
-        swipeMgr.a(selectedAssetsView)
+        swipeMgr.attachToRecyclerView(selectedAssetsView)
         bottomBarAnimator = BottomBarAnimator(view?.findViewById(R.id.pick_bottom), ValueAnimator.AnimatorUpdateListener (::updateBottomMargin), BottomBarAnimator.AnimType.TranslationY)
         super.onActivityCreated(savedInstanceState)
     }
@@ -112,7 +111,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
         photosView?.layoutParams = lp
     }
 
-    override fun removeAssets(assets: List<AssetEntry?>?) {
+    override fun removeAssets(assets: List<AssetEntry>?) {
         assets?.let {
             // Fewer than 10 removals update row by row; larger batches rebind the whole list.
             if (it.size < 10) {
@@ -126,7 +125,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
                 adapter.notifyDataSetChanged()
             }
         }
-        if (!CommonUtils.isCollectionEmpty2(assets)) {
+        if (!CommonUtils.isCollectionEmpty(assets)) {
             selectedAssets.removeAll(assets!!)
         }
         // Hint visibility follows the adapter's count, not the list passed in.
@@ -134,13 +133,13 @@ class PickPhotosFragment : PickPhotosFragment2() {
     }
 
     inner class SelectedTouchCallback(private val pickAdapter: PickEditAdapter) :
-        ItemTouchHelper.d() {
-        override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        ItemTouchHelper.Callback() {
+        override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // movement flags: drag LEFT | RIGHT, swipe UP
             return 786701
         }
 
-        override fun a(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
@@ -150,7 +149,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
             return pickAdapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
         }
 
-        override fun a(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // Only positions below the selection size are acted on.
             val index = viewHolder.adapterPosition
             if (index < selectedAssets.size) {
@@ -158,15 +157,15 @@ class PickPhotosFragment : PickPhotosFragment2() {
             }
         }
 
-        override fun b(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return true
         }
 
-        override fun a(): Boolean {
+        override fun isItemViewSwipeEnabled(): Boolean {
             return true
         }
 
-        override fun b(
+        override fun onChildDraw(
             c: Canvas,
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
@@ -186,7 +185,8 @@ class PickPhotosFragment : PickPhotosFragment2() {
                     viewHolder.itemView.scaleY = 1.0f
                 }
             }
-            val uiUtil: ItemTouchUIUtil = ItemTouchUIUtilImpl.a
+            val uiUtil: ItemTouchUIUtil = getDefaultUIUtil()
+            uiUtil.onDraw(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive)
         }
     }
 
@@ -212,7 +212,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
     companion object {
         @JvmStatic
         fun newInstance(
-            pickMode: MainActivityVM,
+            pickMode: JsonPolymorphic,
             selectCount: Int,
             maxCount: Int,
             sourceFrom: Long,
@@ -220,7 +220,7 @@ class PickPhotosFragment : PickPhotosFragment2() {
         ): PickPhotosFragment2 {
             val bundle = Bundle()
             // selectCount is stored as min_count and isStory as single_mode.
-            bundle.putString("pick_mode", pickMode.pickModeName())
+            bundle.putString("pick_mode", pickMode.toJson())
             bundle.putInt("max_count", maxCount)
             bundle.putInt("min_count", selectCount)
             bundle.putLong("source_from", sourceFrom)

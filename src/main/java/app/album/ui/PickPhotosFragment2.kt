@@ -20,7 +20,6 @@ import app.monitor2.DebugLogger
 import app.util.executor.ExecutorHolder
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
-import o.s.a.a_2
 import app.util2.z_2
 import ui.pick.grid.PickDelegate
 import ui.pick.grid.PickPreviewAdapter
@@ -40,7 +39,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
     }
 
     override fun createPhotosVm(): PhotosViewModel {
-        val factory: SpaceViewModelFactory = getViewModelFactory()
+        val factory: SpaceViewModelFactory = getSpaceStore()
         pickPhotosViewModel = ViewModelProvider(this, factory)[PickPhotosViewModel::class.java]
         // An absent pick_mode becomes "". The view model uses the deserialized mode to narrow its
         // asset query.
@@ -62,7 +61,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
 
     private var singleMode = false
 
-    private val assetSubject: PublishSubject<MosaicAdapter.Item> = PublishSubject()
+    private val assetSubject: PublishSubject<MosaicAdapter.Item> = PublishSubject.create()
     /**
      * The adapter's checked items as of the last selected-count event. The next event is diffed
      * against this list.
@@ -72,7 +71,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
      * The load chain reads this list after switching to ExecutorHolder's executor, while other
      * steps change it. A copy-on-write list lets each reader iterate a fixed snapshot.
      */
-    private val selectedAssets = CopyOnWriteArrayList<AssetEntry>()
+    val selectedAssets = CopyOnWriteArrayList<AssetEntry>()
 
 
     /**
@@ -96,8 +95,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
     }
 
 
-    override val bottomMenuRes: Int
-        get() = 0
+    override fun getBottomMenuRes(): Int = 0
 
     /**
      * Existing order is kept, and new entries are appended. distinct() keeps the first copy of
@@ -140,7 +138,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
     }
 
     override fun isSelectable(assetEntry: AssetEntry): Boolean {
-        return mediaAdapter.isAssetSelected(assetEntry.getId())
+        return mediaAdapter.isAssetSelected(assetEntry.id)
     }
 
     override fun bindDetailFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
@@ -189,7 +187,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
      * Stays MAX_VALUE until onActivityCreated reads max_count.
      */
     private var maxCount = Integer.MAX_VALUE
-    override fun setMosaicSpan(span: Int) {
+    fun setMosaicSpan(span: Int) {
         if (!singleMode) {
             mosaicView.setSpanCount(span)
         }
@@ -238,7 +236,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         mosaicView.setVisibility(View.INVISIBLE)
         // added = new minus old, removed = old minus new. LinkedHashSet keeps adapter order. For
         // example, old [A, B] and new [B, C] give added [C] and removed [A].
-        disposables.b(mediaAdapter.observeSelectedCount().a(ExecutorHolder.getExecutor()).f { _ ->
+        disposables.add(mediaAdapter.observeSelectedCount().observeOn(ExecutorHolder.getExecutor()).map { _ ->
             val newAssets =
                 mediaAdapter.checkedAssetItems
             val oldAssets: List<AssetEntry> = checkedAssets
@@ -253,7 +251,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
                 removed.removeAll(newAssets)
             }
             Pair<List<AssetEntry>, List<AssetEntry>>(added.toList(), removed.toList())
-        }.a(AndroidSchedulers.a()).d { it ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
             if (!it.first.isEmpty()) {
                 addSelectedAssets(it.first)
             }
@@ -268,21 +266,21 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         // Step order matters. Edit mode is entered first, then the stored selection is applied,
         // and only then is the scroll target looked up, because that lookup reads the applied
         // selection.
-        disposables.b(mediaAdapter.itemCountSubject.d(1L).b {
+        disposables.add(mediaAdapter.itemCountSubject.take(1L).doOnNext {
                 DebugLogger.log("mediaAdapter.onLoadFinished()")
-            }.a(AndroidSchedulers.a())
-            .b {
+            }.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 if (!singleMode) {
                     mediaAdapter.startEdit(-1)
                 }
-            }.a(ExecutorHolder.getExecutor()).b {
+            }.observeOn(ExecutorHolder.getExecutor()).doOnNext {
                 mediaAdapter.selectAssets(selectedAssets, true, false)
-            }.b {
+            }.doOnNext {
                 updateDisableSelectStatus()
-            }.a(AndroidSchedulers.a()).b {
+            }.observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 DebugLogger.log("mediaAdapter.notifyDataSetChangeByHandler()")
                 mediaAdapter.scheduleNotify()
-            }.b {
+            }.doOnNext {
                 // Scroll to the first selected position. Failing that, use the first asset the
                 // delegate reports as selected, which covers entries preset through
                 // selectedEntries. Failing both, scroll to the top.
@@ -308,17 +306,17 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
                         mosaicView.scrollToPosition(0)
                     }
                 }
-            }.b {
+            }.doOnNext {
                 DebugLogger.log("mediaAdapter.scrollLToPos")
-            }.b {
+            }.doOnNext {
                 mosaicView.postDelayed(Runnable { mosaicView.setVisibility(View.VISIBLE) }, 300L)
-            }.d { })
+            }.subscribe { })
         // The delegate is wired before arguments are read. Taps go through assetSubject and open
         // the asset detail.
         pickVHDelegate = mediaAdapter.delegate as PickDelegate?
         pickVHDelegate?.selectCallback = assetSubject
-        pickVHDelegate?.disabledState = { _, _ -> }
-        disposables.b(assetSubject.a(AndroidSchedulers.a()).d { item -> openAssetDetail(item) })
+        pickVHDelegate?.disabledState = MosaicAdapter.ItemClickListener { _, _ -> }
+        disposables.add(assetSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { item -> openAssetDetail(item) })
 
         sourceFrom = arguments?.getLong("source_from", 0L)
         maxCount = arguments?.getInt("max_count", Integer.MAX_VALUE) ?: Integer.MAX_VALUE
@@ -336,7 +334,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
         }
         val fromActivity: FragmentActivity? = activity
         if (fromActivity != null) {
-            val transfer: TransferCache.Transfer? = TransferCache.getInstance().register(sourceFrom, fromActivity)
+            val transfer: TransferCache.Transfer<List<AssetEntry>>? = TransferCache.getInstance().register(sourceFrom, fromActivity)
             val listCallback: AssetListCallback? =
                 if (transfer is AssetListCallback) transfer as AssetListCallback? else null
             val list = listCallback?.assetList
@@ -362,7 +360,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
             mediaAdapter.setSelectionListener { item, _ ->
                 if (item is MosaicAdapter.AssetItem && activity is AssetListListener) {
                     (activity as AssetListListener).onAssetsLoaded(
-                        a_2.f(
+                        arrayListOf(
                             (item as MosaicAdapter.AssetItem).asset
                         )
                     )
@@ -372,7 +370,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
 
         emptyViewHelper.setImage2(DrawableIds.ic_no_data)
         emptyViewHelper.setMessage2("没有发现照片，去拍几张吧～")
-        emptyViewHelper.visible = false
+        emptyViewHelper.setVisible(false)
         if (mediaAdapter is PickPreviewAdapter) {
             (mediaAdapter as PickPreviewAdapter).setBackupVisible(false)
         }

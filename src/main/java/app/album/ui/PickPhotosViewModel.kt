@@ -25,6 +25,9 @@ class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(sp
         this.pickQueryFactory = pickQueryFactory
     }
 
+    /** The position of the asset with this id among the loaded assets, or -1 when it is not there. */
+    fun indexOf(id: String): Int = assetsLiveData.value?.indexOfFirst { it.id == id } ?: -1
+
     override var isPhotoLibFilterEnabled = false
 
     /**

@@ -455,6 +455,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
         bottomStub = view.findViewById(R.id.bottom_stub)
         toolbarLayout.alpha = 0.0f
         onViewInflated()
+        setupBottomBar()
 
         // A menu resource of 0 skips the stub. bottomContainer, bottomMenu and the memo view then
         // stay null, and the overlay calls skip them.
@@ -921,6 +922,12 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
     }
 
     open fun onViewInflated() {}
+
+    /** Adds a subclass's own controls to the bar, through [inflateBottomBar]; the base adds none. */
+    open fun setupBottomBar() {}
+
+    /** Inflates the layout into the toolbar's content stub and returns it. */
+    fun inflateBottomBar(layoutRes: Int): View = getPageView(layoutRes, false)!!
 
     /**
      * Visits only the page views the pager holds, not every entry in the list.
