@@ -56,6 +56,7 @@ public class DorneRenActivityTest {
     public void swipingAPhotoUpMarksItForDeletion() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
+        ServiceLocator.clearDatabase(); // a graph that an earlier test built for this space has already scanned another album
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         SpaceNavigatorProxy.INSTANCE.setDelegate((SpaceNavigator) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SpaceNavigator.class}, (proxy, method, args) -> {
