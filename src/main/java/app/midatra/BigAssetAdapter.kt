@@ -38,20 +38,20 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
             holder.size.text = "${sizePair.first} ${sizePair.second}"
             holder.info.text =
                 assetEntry.asset.locationId?.run {
-                    ServiceLocator.getInstance().locationRepository().getLocation(this).formatCityDistinct()
+                    ServiceLocator.getInstance().locationUseCase().getLocation(this)?.formatCityDistinct()
                 }
             val time = assetEntry.asset.generatedAt
             // The date object is shared, so it is set right before formatting with no call in
             // between.
             DateUtils2.reusableDate.time = time
-            holder.name.text = DateUtils2.dateFormat.get().format(DateUtils2.reusableDate)
+            holder.name.text = DateUtils2.fullDateFormat.get().format(DateUtils2.reusableDate)
             // Requests a 360 by 360 thumbnail whatever the cover view's size.
             val model = AssetEntryModel(assetEntry, 360, 360)
-            Glide.with(holder.cover).b().load(model)
+            Glide.with(holder.cover).asBitmap().load(model)
                 .apply(
-                    ImageLoader2.requestOptions().a(
+                    ImageLoader2.with().transform(
                         com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        RoundedCorners(CommonUtils.dpToPxFloat(holder.itemView.context, 4f))
+                        RoundedCorners(CommonUtils.dpToPx(holder.itemView.context, 4f))
                     )
                 )
                 .into(holder.cover)
@@ -116,13 +116,13 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
                         checkbox.isChecked = delegate.isSelected(bindingAdapterPosition)
                     }
                     // true checks every item, otherwise the stored selection is restored
-                    delegate.selectionEvents.b {
+                    delegate.selectionEvents.subscribe {
                         when {
                             it -> checkbox.isChecked = true
                             bindingAdapterPosition != -1 -> checkbox.isChecked =
                                 delegate.isSelected(bindingAdapterPosition)
                         }
-                    }.d()
+                    }
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {

@@ -16,7 +16,7 @@ import tc.lorriren.R
 import java.util.concurrent.TimeUnit
 
 class BrineToEntryFragment : AbsFragment() {
-    lateinit var viewModel: BrineToEntryViewModel
+    internal lateinit var viewModel: BrineToEntryViewModel
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: BrineToEntryAdapter
 
@@ -48,33 +48,33 @@ class BrineToEntryFragment : AbsFragment() {
                 this, it
             )
         }
-        viewModel.similarRepository.startLoading()
+        viewModel.similarRepository.resumeChanges()
         // combineLatest emits only after each of the three sources has emitted once. The 500 ms
         // debounce then forwards just the latest combination after half a second of quiet, so a
         // burst of changes is filtered once.
         viewModel.disposables.add(Observable.combineLatest(
             // An empty list is merged in so that the combined stream can emit before any similar result arrives
-            Observable.merge(viewModel.similarRepository.similarGroups(), Observable.just(emptyList())),
-            viewModel.recordUseCase.recordRepository.recordChange().f(),
-            viewModel.similarRepository.statusObservable,
+            Observable.merge(viewModel.similarRepository.observeSimilars(), Observable.just(emptyList())),
+            viewModel.recordRepository.recordStore.recordChange().toObservable(),
+            viewModel.similarRepository.changeSubject,
             BrineToEntryViewModel.Companion::combineStatus
         ).debounce(500, TimeUnit.MILLISECONDS).observeOn(ExecutorHolder.getExecutor())
-            .flatMap { BrineToEntryViewModel.filterSimilars(viewModel, it) }.subscribeOn(ExecutorHolder.getExecutor())
-            .subscribe({ BrineToEntryViewModel.onSimilarLoaded(viewModel, it) }, BrineToEntryViewModel.Companion::logError))
+            .map { with(BrineToEntryViewModel) { viewModel.filterSimilars(it) } }.subscribeOn(ExecutorHolder.getExecutor())
+            .subscribe({ with(BrineToEntryViewModel) { viewModel.onSimilarLoaded(it) } }, { with(BrineToEntryViewModel) { it.logError() } }))
         // The screenshot query uses the same whitelisted base as BigAssetQueries.rootAssetQuery,
         // narrowed to screenshots.
-        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).assetQueryUseCase().repository.observeAssets(
+        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().queryRepo.observeAssets(
             AssetQuery.create(ServiceLocator.mySpace().spaceContext()).filterPhotoLibWhiteList().screenShot(true)
-        ).observeOn(ExecutorHolder.getExecutor()).flatMap(BrineToEntryViewModel.Companion::unwrapScreenshots).flatMapSingle {
-            BrineToEntryViewModel.onScreenshotsLoaded(viewModel, it)
-        }.subscribe(BrineToEntryViewModel.Companion::ignoreAssets, BrineToEntryViewModel.Companion::logScreenshotError))
+        ).observeOn(ExecutorHolder.getExecutor()).map { with(BrineToEntryViewModel) { it.unwrapScreenshots() } }.map {
+            with(BrineToEntryViewModel) { viewModel.onScreenshotsLoaded(it) }
+        }.subscribe({ }, { with(BrineToEntryViewModel) { it.logScreenshotError() } }))
         // bigAssetQuery() runs once here, so the size threshold is fixed for this subscription. A
         // later change to the setting does not affect it.
-        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).assetQueryUseCase().observeAssets(
+        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().observeQuery(
             BigAssetQueries().bigAssetQuery()
         ).observeOn(ExecutorHolder.getExecutor())
-            .flatMap(BrineToEntryViewModel.Companion::unwrapLargeFiles).flatMapSingle { BrineToEntryViewModel.onLargeFilesLoaded(viewModel, it) }
-            .subscribe(BrineToEntryViewModel.Companion::ignoreSimilars, BrineToEntryViewModel.Companion::logLargeFilesError))
+            .map { with(BrineToEntryViewModel) { it.unwrapLargeFiles() } }.map { with(BrineToEntryViewModel) { viewModel.onLargeFilesLoaded(it) } }
+            .subscribe({ }, { with(BrineToEntryViewModel) { it.logLargeFilesError() } }))
     }
 
     companion object {

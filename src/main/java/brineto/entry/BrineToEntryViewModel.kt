@@ -20,11 +20,11 @@ import java.util.TreeSet
  * recomputed on every publish.
  */
 internal class BrineToEntryViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    private val similarRepository: SimilarClusterer = ServiceLocator.get(spaceContext).similarClusterer()
+    val similarRepository: SimilarClusterer = ServiceLocator.get(spaceContext).similarClusterer()
 
-    private val recordRepository: AssetCleanReservedUseCase = ServiceLocator.get(spaceContext).assetCleanReservedUseCase()
+    val recordRepository: AssetCleanReservedUseCase = ServiceLocator.get(spaceContext).assetCleanReservedUseCase()
 
-    private val tabsLiveData: MutableLiveData<List<BrineToEntryCardTab>> = MutableLiveData()
+    val tabsLiveData: MutableLiveData<List<BrineToEntryCardTab>> = MutableLiveData()
 
     /**
      * The comparator looks only at tabType. This set holds at most one tab per type, and
