@@ -46,4 +46,6 @@ public final class LayoutIds {
     public static final int item_pick_list_expand = R.layout.item_pick_list_expand;
     public static final int item_pick_edit_asset = R.layout.item_pick_edit_asset;
     public static final int grid_item_image_for_pick = R.layout.grid_item_image_for_pick;
+    public static final int view_people_header = R.layout.view_people_header;
+    public static final int grid_item_image_cover = R.layout.grid_item_image_cover;
 }

@@ -37,9 +37,9 @@ public class CoverAdapter extends SectionAdapter {
     @Override
     public void bindMedia(MosaicAdapter adapter,
                           EditInfo editInfo,
-                          MosaicAdapter.AdapterItem item,
+                          MosaicAdapter.Item item,
                           MosaicAdapter.ItemClickListener itemClickListener,
-                          AssetViewHolder holder,
+                          RecyclerView.ViewHolder holder,
                           int position) {
         super.bindMedia(adapter, editInfo, item, itemClickListener, holder, position);
 
@@ -49,7 +49,7 @@ public class CoverAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindFooter(MosaicAdapter adapter, MosaicAdapter.AdapterItem item, RecyclerView.ViewHolder holder, int position) {
+    public void bindFooter(MosaicAdapter adapter, MosaicAdapter.Item item, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof EmptyViewHolder) {
             EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
         }

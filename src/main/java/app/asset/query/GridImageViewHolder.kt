@@ -20,7 +20,7 @@ class GridImageViewHolder(val container: ViewGroup, @LayoutRes layoutRes: Int, i
         } else {
             mediaView.animationOff()
         }
-        val itemAsset = (item as MosaicAdapter.AssetItem).assetEntry
+        val itemAsset = (item as MosaicAdapter.AssetItem).asset
         Logger2.debug(
             "AssetRecycleVH",
             "bind media view: " + position + ", " + itemAsset.debugToString() + ", " + itemAsset.asset.debugToString()

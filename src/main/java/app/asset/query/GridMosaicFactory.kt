@@ -13,7 +13,7 @@ import com.bumptech.glide.util.ViewPreloadSizeProvider
 class GridMosaicFactory(spaceContext: SpaceContext, mosaicCtx: MosaicContext) : SectionAdapter(
     spaceContext, ServiceLocator.getSpaceComponent(
         spaceContext
-    ).location, mosaicCtx
+    ).locationUseCase(), mosaicCtx
 ) {
 
     override fun createMedia(viewGroup: ViewGroup?, imageLoader: ViewPreloadSizeProvider<*>): RecyclerView.ViewHolder? {

@@ -27,19 +27,19 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext) :
     BackupDelegate(spaceContext, mosaicCtx) {
 
-    val backupManager = ServiceLocator.getSpaceComponent(spaceContext).autoBackupManager
-    val autoBackupSetting = ServiceLocator.getSpaceComponent(spaceContext).backupFacade
+    val backupManager = ServiceLocator.getSpaceComponent(spaceContext).autoBackupManager()
+    val autoBackupSetting = ServiceLocator.getSpaceComponent(spaceContext).backupFacade()
     var person: Person? = null
     var itemClickListener: OnItemClickListener? = null
     var helpClickListener: OnHelpClickListener? = null
-    val peopleRepo = ServiceLocator.getSpaceComponent(spaceContext).autoBackupChecker
+    val peopleRepo = ServiceLocator.getSpaceComponent(spaceContext).autoBackupChecker()
     val tracker = ServiceReporter(spaceContext)
 
     override fun createHeader(parent: ViewGroup): RecyclerView.ViewHolder {
         return PeopleHeaderViewHolder(parent, LayoutIds.view_people_header)
     }
 
-    override fun bindViewHolder(
+    override fun bindHeader(
         adapter: MosaicAdapter,
         item: MosaicAdapter.Item,
         viewHolder: RecyclerView.ViewHolder,
@@ -48,16 +48,16 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext)
         if (viewHolder is PeopleHeaderViewHolder) {
             // With no person set, nothing is bound and the holder keeps its previous contents.
             person = person ?: return
-            val albumId = person!!.id
+            val albumId = person!!.id()
             val autoAlbum = peopleRepo.isAlbumAutoBackup(albumId)
             // A named person must carry people; the !! below throws otherwise.
-            if (person!!.hasName()) {
-                if (person!!.name.isNullOrEmpty()) {
+            if (person!!.isMarked()) {
+                if (person!!.name().isNullOrEmpty()) {
                     viewHolder.nameView.text = "未命名"
                 } else {
                     // The help link is hidden only when a real name is shown.
                     viewHolder.helpView.visibility = View.GONE
-                    viewHolder.nameView.text = person!!.name
+                    viewHolder.nameView.text = person!!.name()
                 }
                 val mniPerson = person!!
                 viewHolder.relationView.text = mniPerson.people!!.role.label
@@ -71,21 +71,21 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext)
             viewHolder.helpView.setOnClickListener { itemClickListener?.onClick(it) }
             val headView = viewHolder.headView
             // Picks the avatar URL or path; if both are null, the load request gets null.
-            val mngr = com.bumptech.glide.Glide.a(headView)
+            val mngr = com.bumptech.glide.Glide.with(headView)
             // Prefer the person's own avatar, otherwise fall back to the cover asset
-            val requestBuilder = if (person!!.people?.avatar != null) {
+            val requestBuilder = if (person!!.people?.cover != null) {
 
-                mngr.a(person!!.people!!.avatar)
+                mngr.load(person!!.people!!.cover)
 
             } else {
-                mngr.a(person!!.cover?.path)
+                mngr.load(person!!.coverAsset()?.resourcePath)
 
             }
-            requestBuilder.a(com.bumptech.glide.request.RequestOptions().a(CircleCrop(), true)).a(headView)
+            requestBuilder.apply(com.bumptech.glide.request.RequestOptions().transform(CircleCrop())).into(headView)
             headView.setOnClickListener { helpClickListener?.onHelp() }
             // The cast throws if the observed value is still null, so the setting must be loaded
             // before binding.
-            val masterSwitch = autoBackupSetting.observeAutoBackupEnabled().value as Boolean
+            val masterSwitch = autoBackupSetting.observeAutoBackupEnabled().blockingFirst() as Boolean
             // While master backup is off, the switch always shows off, whatever the album flag
             // says.
             if (masterSwitch) {

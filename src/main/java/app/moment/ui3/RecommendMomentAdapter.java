@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.asset.query.BackupDelegate;
-import app.main.base.asset.query.MosaicAdapter;
+import app.asset.query.MosaicAdapter;
 import app.asset.query.MosaicContext;
 import app.space.SpaceContext;
 
@@ -23,13 +23,13 @@ public class RecommendMomentAdapter extends BackupDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createHeader(ViewGroup viewGroup) {
         // Inflated with attachToRoot false because the RecyclerView attaches holder views itself.
         return new RecommendMomentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.photolib_recommand_moment_item, viewGroup, false));
     }
 
     @Override
-    public void onBindHolder(MosaicAdapter mosaicAdapter, MosaicAdapter.AdapterItem adapterItem, RecyclerView.ViewHolder holder, int i2) {
+    public void bindHeader(MosaicAdapter mosaicAdapter, MosaicAdapter.Item adapterItem, RecyclerView.ViewHolder holder, int i2) {
         if (holder instanceof RecommendMomentHolder) {
             RecommendMomentHolder momentHolder = (RecommendMomentHolder) holder;
         }

@@ -17,7 +17,7 @@ import app.asset.query.BackupDelegate
 import app.asset.query.CoverAdapter
 import app.asset.query.GridMosaicFactory
 import app.asset.query.MediaAdapter
-import app.core.mosaic.view.adapter.MosaicAdapter
+import app.asset.query.MosaicAdapter
 import app.asset.query.PeopleHeaderDelegate
 import app.asset.query.SectionAdapter
 import app.asset.query.SectionAdapterFactory
