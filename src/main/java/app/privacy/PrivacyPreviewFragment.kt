@@ -14,7 +14,7 @@ class PrivacyPreviewFragment : PreviewBackupFragment() {
      * Built at construction, from whichever space is current when this fragment instance is
      * created.
      */
-    private val privacyManager = PrivacyManager(SpaceContext.current(), this)
+    private val currentSpacePrivacyManager = PrivacyManager(SpaceContext.current(), this)
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.decrypt) {
             Monitor.logMonitor("secretDecrypt", "大图页")
@@ -22,13 +22,13 @@ class PrivacyPreviewFragment : PreviewBackupFragment() {
             // Both branches return true, so the decrypt item counts as handled even when there is
             // no current asset.
             return if (assetEntry != null) {
-                privacyManager.decryptAssets(
+                currentSpacePrivacyManager.decryptAssets(
                     this.context,
                     CommonUtils.newArrayList(assetEntry)
                 )
                 true
             } else {
-                Monitor.log("PrivacyPreviewFragment", "assetEntry is null")
+                Monitor.logMonitor("PrivacyPreviewFragment", "assetEntry is null")
                 CommonUtils.showToast(this.context, "解密失败")
                 true
             }

@@ -2,10 +2,9 @@ package app.trash
 
 import android.os.Bundle
 import android.view.MenuItem
-import app.main.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.moment.holder.PreviewBackupFragment
 import app.photo.viewmodel.RestoreTask
-import o.s.a.a_2
 import tc.lorriren.R
 
 class TrashRecyclerFragment : PreviewBackupFragment() {
@@ -18,18 +17,18 @@ class TrashRecyclerFragment : PreviewBackupFragment() {
         when (item.itemId) {
             R.id.recovery -> {
                 // Throws if no entry is current; the menu expects one to be shown.
-                val entry = currentEntry!!
+                val entry = currentAssetEntry!!
                 // Without a view model nothing is restored, yet the click still counts as handled.
                 viewModel?.let {
                     // Both actions apply to the current entry only.
-                    val list = a_2.b(entry)
-                    CoroutineHelper.launch(block = RestoreTask(list, it, null))
+                    val list = listOf(entry)
+                    CoroutineHelper.launch { RestoreTask(list, it).run() }
                 }
                 return true
             }
             R.id.delete_forever -> {
-                val entry = currentEntry!!
-                viewModel?.deleteForever(a_2.b(entry))
+                val entry = currentAssetEntry!!
+                viewModel?.deleteForever(listOf(entry))
                 return true
             }
         }
@@ -42,8 +41,7 @@ class TrashRecyclerFragment : PreviewBackupFragment() {
     override val hasMemoField: Boolean
         get() = false
 
-    override val bottomMenuRes: Int
-        get() = R.menu.fragment_recycler_bottom_menu
+    override fun getBottomMenuRes(): Int = R.menu.fragment_recycler_bottom_menu
 
     override val isMemoEnabled: Boolean
         get() = false

@@ -34,7 +34,6 @@ public class AlbumPreviewFragment extends PreviewBackupFragment {
         super.onCreate(bundle);
         // Bundle.getLong returns 0 when the key is absent.
         this.albumId = getArguments().getLong("albumId");
-        getPreviewViewModel().init();
     }
 
     @Override
@@ -46,8 +45,7 @@ public class AlbumPreviewFragment extends PreviewBackupFragment {
         MosaicContext mosaicCtx = getMosaicCtx();
         ensureSpaceContext();
         SpaceContext spaceContext = this.spaceContext;
-        initViewModel();
-        PreviewAssetSlideUpFragment fragment = PreviewAssetSlideUpFragment.newInstance(mosaicCtx, spaceContext, null);
+        PreviewAssetSlideUpFragment fragment = PreviewAssetSlideUpFragment.Companion.newInstance(mosaicCtx, spaceContext, null);
         fragment.setArguments(bundle);
         return fragment;
     }

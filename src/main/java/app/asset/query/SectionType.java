@@ -32,6 +32,7 @@ public class SectionType extends MosaicContext {
     public static final MosaicContext midaTra = new SectionType("big_asset_clean");
     public static final MosaicContext similarClean = new SectionType("similar_clean");
     public static final MosaicContext dorneRen = new SectionType("fast_arrange");
+    public static final MosaicContext gallery = new SectionType("gallery");
 
     /**
      * The label is stored as given. Nothing checks it for null or for a clash with another

@@ -20,6 +20,6 @@ class RestoreTask(
             Logger2.errorMsg("RecycleViewModel", e.message)
             false
         }
-        viewModel.restoreResult.a(result)
+        viewModel.restoreResult.postValue(result)
     }
 }
