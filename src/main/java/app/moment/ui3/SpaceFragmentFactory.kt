@@ -31,7 +31,7 @@ import app.preview.detail.PreviewFragment
 object SpaceFragmentFactory : SectionAdapterFactory {
     override fun createAdapter(
         acs: Activity, context: MosaicContext, spaceContext: SpaceContext
-    ): MosaicAdapter<*> {
+    ): MosaicAdapter {
         // Branches are tried top to bottom. Tags in no list fall to SectionAdapter, e.g. localNew
         // and gallery, which createLoader still sends to PreviewBackupFragment in other spaces.
         return when {
@@ -77,6 +77,7 @@ object SpaceFragmentFactory : SectionAdapterFactory {
                 fragment.mosaicCtx = context
                 return fragment
             }
+            else -> {}
         }
         when {
             context == SectionType.othersClean || context == SectionType.midaTra || context == SectionType.similarClean -> {
