@@ -23,7 +23,7 @@ import cn.lorriren.standard.ui.widget.CheckableImageView
  * Preview whose bottom bar holds a check icon that shows and toggles whether the current asset is
  * in [selector].
  */
-class AssetPickFragment : PreviewFragment() {
+open class AssetPickFragment : PreviewFragment() {
 
     var selector: AssetSelector? = null
     var checkIcon: CheckableImageView? = null
