@@ -11,7 +11,7 @@ class AutoBackupViewModel : ViewModel() {
     @JvmField
     val autoBackupEnable = MutableLiveData<Boolean>()
     val triggerSubject = MutableLiveData<Boolean>()
-    private val backupSetting = ServiceLocator.mySpace().backupSetting
+    val backupSetting = ServiceLocator.mySpace().backupSetting
     private val disposables = CompositeDisposable()
 
     /**

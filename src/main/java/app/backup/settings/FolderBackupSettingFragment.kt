@@ -54,11 +54,11 @@ class FolderBackupSettingFragment : AbsFragment() {
     private lateinit var viewModel: FolderTagViewModel
 
     private val pageTypeKey = "page_type"
-    private val checkInCardSubject = BehaviorSubject.createDefault(false)
+    val checkInCardSubject = BehaviorSubject.createDefault(false)
     /**
      * checkInCardSubject starts as false and receives each switch's new state after a click.
      */
-    private var adapter: FolderAdapter = FolderAdapter(checkInCardSubject)
+    var adapter: FolderAdapter = FolderAdapter(checkInCardSubject)
 
     override fun getContentLayoutId(): Int {
         return R.layout.folder_backup_setting_fragment
@@ -90,7 +90,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                 // True only when none of Permissions.PERMISSION is denied. An exception leaves it
                 // false, so the empty state is shown.
                 isHasPerm =
-                    Permissions.PERMISSION.filter { perm -> ContextCompat.checkSelfPermission(it, perm) == PackageManager.PERMISSION_DENIED }.isEmpty()
+                    Permissions.permissions.filter { perm -> ContextCompat.checkSelfPermission(it, perm) == PackageManager.PERMISSION_DENIED }.isEmpty()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -121,7 +121,7 @@ class FolderBackupSettingFragment : AbsFragment() {
             if (it == AutoBackupWhiteList.TYPE_PATH) {
                 DiagnosticsConfig.getInstance()
                 val entriesSizeInfo =
-                    "allEntriesNotDistinctSize:" + ServiceLocator.mySpace().assetEntryMgr.allEntriesNotDistinct.size
+                    "allEntriesNotDistinctSize:" + ServiceLocator.mySpace().assetEntryMgr.allEntries.size
                 // Path loading requires the diagnostics user data store. Without it, this throws
                 // before any folder is loaded.
                 val userDataStore = DiagnosticsConfig.userDataProvider ?: throw NullPointerException()
@@ -133,8 +133,8 @@ class FolderBackupSettingFragment : AbsFragment() {
                 }
 
                 // 文件路径的白名单
-                viewModel.loadDisposable =
-                    ServiceLocator.mySpace().getFolder.load().map {
+                viewModel.disposable =
+                    ServiceLocator.mySpace().folderRepository().loadFolders().map {
                         viewModel.loadFolders(it)
                     }.observeOn(ExecutorHolder.getExecutor())
                         .doOnNext {
@@ -145,7 +145,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                         }
             } else if (it == AutoBackupWhiteList.TYPE_ALBUM) {
                 // 相册的白名单
-                viewModel.loadDisposable =
+                viewModel.disposable =
                     Observable.just(0)
                         .map {
                             viewModel.loadAllTags(it)
@@ -153,7 +153,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                         .map {
                             viewModel.loadTags(it)
                         }.doOnNext {
-                            viewModel.toPersonItem(it)
+                            viewModel.cacheTags(it)
                         }.subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             viewModel.publishTags(it)
@@ -162,13 +162,13 @@ class FolderBackupSettingFragment : AbsFragment() {
                         }
             } else if (it == AutoBackupWhiteList.TYPE_PEOPLE) {
                 // 人脸的白名单
-                viewModel.loadDisposable = ServiceLocator.mySpace().peoples.load(PeopleQuery(viewModel.spaceContext)).observeOn(
+                viewModel.disposable = ServiceLocator.mySpace().getPeoples().getPeoples(PeopleQuery(viewModel.spaceContext)).observeOn(
                     ExecutorHolder.getExecutor())
-                    .map {
+                    .flatMapSingle {
                         viewModel.mapPeople(it)
                     }
                     .doOnNext {
-                        viewModel.setItems(it)
+                        viewModel.updateItems(it)
                     }.subscribe({
                         viewModel.publishCachedItems(it)
                     }, {
@@ -211,31 +211,31 @@ class FolderBackupSettingFragment : AbsFragment() {
                 if (value is Person) {
                     if (isChecked) {
                         if (!holder.isAutoBackupEnabled()) {
-                            fragment.spaceDetector.getBackupWhiteList().addAndEnable(value.id, 200)
+                            ServiceLocator.mySpace().autoBackupManager().setAlbumAutoBackup(value.id(), 200)
                         } else {
-                            fragment.spaceDetector.getBackupWhiteList().add(value.id, 200)
+                            ServiceLocator.mySpace().autoBackupManager().addAlbumToBackup(value.id(), 200)
                         }
                     } else {
-                        fragment.spaceDetector.getBackupWhiteList().remove(value.id, 200)
+                        ServiceLocator.mySpace().autoBackupManager().removeAlbumFromBackup(value.id(), 200)
                     }
                 } else if (value is Folder) {
                     if (isChecked)
                         if (!holder.isAutoBackupEnabled()) {
-                            fragment.spaceDetector.getBackupWhiteList().addAndEnable(value.path)
+                            ServiceLocator.mySpace().autoBackupManager().setPathAutoBackup(value.path)
                         } else {
-                            fragment.spaceDetector.getBackupWhiteList().add(value.path)
+                            ServiceLocator.mySpace().autoBackupManager().addPathToBackup(value.path)
                         }
                     else
-                        fragment.spaceDetector.getBackupWhiteList().remove(value.path)
+                        ServiceLocator.mySpace().autoBackupManager().removePathFromBackup(value.path)
                 } else if (value is Tag) {
                     if (isChecked) {
                         if (!holder.isAutoBackupEnabled()) {
-                            fragment.spaceDetector.getBackupWhiteList().addAndEnable(value.id, 100)
+                            ServiceLocator.mySpace().autoBackupManager().setAlbumAutoBackup(value.id, 100)
                         } else {
-                            fragment.spaceDetector.getBackupWhiteList().add(value.id, 100)
+                            ServiceLocator.mySpace().autoBackupManager().addAlbumToBackup(value.id, 100)
                         }
                     } else {
-                        fragment.spaceDetector.getBackupWhiteList().remove(value.id, 100)
+                        ServiceLocator.mySpace().autoBackupManager().removeAlbumFromBackup(value.id, 100)
                     }
                 }
                 adapter.subject.onNext(autoBackupItem.selected)

@@ -46,7 +46,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
      * When false, showNow and hideNow leave contentView's visibility untouched.
      */
     private var visible = true
-    private var minHeightDp = 650
+    var minHeightDp = 650
 
     /**
      * 0 means no image was set, so showNow keeps whatever image the view already has.

@@ -9,7 +9,6 @@ import cn.lorriren.domain.core.entity.AutoBackupWhiteList
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.google.android.material.tabs.TabLayout
-import synthetic.outline.string.builder.StringBuilderHelper
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +25,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
 
     private lateinit var mViewModel: AutoBackupViewModel
 
-    private var mobileBackupEnabled: Boolean = false
+    var mobileBackupEnabled: Boolean = false
 
     /**
      * albumSource is created and subscribed even when its tab is left out, and
@@ -40,18 +39,18 @@ class BackupSettingsActivity : AppToolbarActivity() {
      * Both lists must take the same branch: the pager reads tabFragments by position up to
      * tabTitles.size, so differing lengths would throw.
      */
-    private val tabTitles = if (StringBuilderHelper.checkDeepMgr("getInstance().deepMgr")) {
+    private val tabTitles = if (SettingsStore.getInstance().deepMgr) {
         listOf("本地文件夹", "人物")
     } else {
         listOf("本地文件夹", "人物", "个人相册")
     }
-    private val tabFragments = if (StringBuilderHelper.checkDeepMgr("getInstance().deepMgr")) {
+    private val tabFragments = if (SettingsStore.getInstance().deepMgr) {
         listOf(pathSource, peopleSource)
     } else {
         listOf(pathSource, peopleSource, albumSource)
     }
     private lateinit var pagerAdapter: FragmentPagerAdapter
-    private val enabledSubject = io.reactivex.subjects.BehaviorSubject<Boolean>(false)
+    val enabledSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", true)
@@ -60,25 +59,25 @@ class BackupSettingsActivity : AppToolbarActivity() {
         setContentView(R.layout.backup_setting_activity)
         title = "自动备份设置"
 
-        mViewModel = ViewModelProvider(this).a(AutoBackupViewModel::class.java)
-        mViewModel.getAutoBackupEnable().a(this, object : Observer<Boolean> {
+        mViewModel = ViewModelProvider(this).get(AutoBackupViewModel::class.java)
+        mViewModel.getAutoBackupEnable().observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // A null value here throws.
                 findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).isChecked = t!!
-                mViewModel.getAutoBackupEnable().b(this)
+                mViewModel.getAutoBackupEnable().removeObserver(this)
             }
         })
 
         // load the mobile backup setting and publish it to the view model
         val viewModel = mViewModel
-        viewModel.subscriptions.b(
-            viewModel.backupSettings.mobileBackup.backupSetting.autoBackupMobileEnable()
-                .d(io.reactivex.functions.Consumer<Boolean> { AutoBackupViewModel.onMobileEnableLoaded(viewModel, it) })
+        compositeDisposable.add(
+            viewModel.backupSetting.autoBackupMobileEnable()
+                .subscribe(io.reactivex.functions.Consumer<Boolean> { viewModel.triggerSubject.postValue(it) })
         )
-        viewModel.triggerSubject.a(this, object : Observer<Boolean> {
+        viewModel.triggerSubject.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = t!!
-                mViewModel.getAutoBackupEnable().b(this)
+                mViewModel.getAutoBackupEnable().removeObserver(this)
             }
         })
 
@@ -91,7 +90,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
             if (!checked) findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = checked
             // A click toggles the switch before the click listener runs, so mobileBackupEnabled
             // already holds the new state here.
-            enabledSubject.b(mobileBackupEnabled)
+            enabledSubject.onNext(mobileBackupEnabled)
         }
 
         findViewById<SwitchCompat>(ResourceIds.auto_backup_switch).setOnCheckedChangeListener { _, isChecked ->
@@ -100,7 +99,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
             findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isEnabled = isChecked
             val settingsViewModel = mViewModel
             BehaviorRecorder.record(AutoBackup())
-            settingsViewModel.backupSettings.setAutoBackupEnable(isChecked)
+            settingsViewModel.backupSetting.setAutoBackupEnabled(isChecked)
             if (isChecked) {
                 // The caller tells on from off by these two result codes.
                 setResult(10401, intent)
@@ -111,23 +110,19 @@ class BackupSettingsActivity : AppToolbarActivity() {
 
         findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).setOnCheckedChangeListener { _, isChecked ->
             Monitor.logGroup17("mobileSwitch", if (isChecked) "on" else "off")
-            val mobileBackup = mViewModel.backupSettings.mobileBackup
-            // Toggling while restricted throws before either store is written.
-            if (mobileBackup.environment.isRestricted()) {
-                throw IllegalStateException("unsupported operation!")
-            }
+            val mobileBackup = mViewModel.backupSetting.switchController
             // Both stores are written so they keep the same value.
             SettingsStore.getInstance().setAutoBackupMobile(isChecked)
-            mobileBackup.backupSetting.setAutoBackupMobileEnable(isChecked)
+            mobileBackup.wifiOnlySubject.onNext(isChecked)
         }
 
         // Tabs are added in list order, so tab i lines up with tabFragments[i].
         for (title in tabTitles) {
             findViewById<TabLayout>(ResourceIds.function_tab)
-                .a(findViewById<TabLayout>(ResourceIds.function_tab).c().also { it.a(title) })
+                .addTab(findViewById<TabLayout>(ResourceIds.function_tab).newTab().also { it.text = title })
         }
-        pagerAdapter = object : FragmentPagerAdapter(l()) {
-            override fun a(position: Int): Fragment {
+        pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 return tabFragments[position]
             }
 
@@ -143,18 +138,18 @@ class BackupSettingsActivity : AppToolbarActivity() {
         findViewById<TabLayout>(ResourceIds.function_tab).setupWithViewPager(findViewById(ResourceIds.content))
 
         val tabLayout = findViewById<TabLayout>(ResourceIds.function_tab)
-        val tabListener = object : TabLayout.c<TabLayout.g_2> {
-            override fun c(p0: TabLayout.g_2?) {
+        val tabListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
             }
 
-            override fun a(p0: TabLayout.g_2?) {
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
             }
 
-            override fun b(p0: TabLayout.g_2?) {
+            override fun onTabSelected(p0: TabLayout.Tab?) {
                 p0?.also {
                     // Matches on the tab titles, so these strings must stay in step with
                     // tabTitles; other titles log nothing.
-                    when (it.b) {
+                    when (it.text) {
                         "本地文件夹" -> Monitor.logGroup17("clickLocalTab")
                         "人物" -> Monitor.logGroup17("clickPeopleTab")
                         "个人相册" -> Monitor.logGroup17("clickPersonalTab")
@@ -165,9 +160,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
             }
         }
         // register the tab listener only once
-        if (!tabLayout.J.contains(tabListener)) {
-            tabLayout.J.add(tabListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabListener)
 
         // With three pages at most, a limit of 3 keeps every tab fragment alive, so their adapters
         // and subjects stay usable while another tab shows.
@@ -176,31 +169,31 @@ class BackupSettingsActivity : AppToolbarActivity() {
 
         // Each source's card check goes through computeMobileAllowed, then updates the auto backup
         // switch, then reports the local, people or personal switch.
-        disposables.b(
+        compositeDisposable.add(
             pathSource.checkInCardSubject
-                .f(this::computeMobileAllowed)
-                .b(this::updateAutoBackupSwitch)
-                .c(1L)
-                .b(this::reportLocalSwitch)
-                .d()
+                .map(this::computeMobileAllowed)
+                .doOnNext(this::updateAutoBackupSwitch)
+                .skip(1L)
+                .doOnNext(this::reportLocalSwitch)
+                .subscribe()
         )
 
-        disposables.b(
+        compositeDisposable.add(
             peopleSource.checkInCardSubject
-                .f(this::computeMobileAllowed)
-                .b(this::updatePeopleSwitch)
-                .c(1L)
-                .b(this::reportPeopleSwitch)
-                .d()
+                .map(this::computeMobileAllowed)
+                .doOnNext(this::updatePeopleSwitch)
+                .skip(1L)
+                .doOnNext(this::reportPeopleSwitch)
+                .subscribe()
         )
 
-        disposables.b(
+        compositeDisposable.add(
             albumSource.checkInCardSubject
-                .f(this::computeMobileAllowed)
-                .b(this::updateAlbumSwitch)
-                .c(1L)
-                .b(this::reportPersonalSwitch)
-                .d()
+                .map(this::computeMobileAllowed)
+                .doOnNext(this::updateAlbumSwitch)
+                .skip(1L)
+                .doOnNext(this::reportPersonalSwitch)
+                .subscribe()
         )
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", false)
     }
