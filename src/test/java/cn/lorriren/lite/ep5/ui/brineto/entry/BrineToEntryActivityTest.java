@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import app.space.SpaceContext;
@@ -43,22 +44,27 @@ public class BrineToEntryActivityTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrineToEntryActivity.class)
                 .putExtra("space_context", SpaceContext.mySpace());
-        BrineToEntryActivity activity = Robolectric.buildActivity(BrineToEntryActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_clean_tools_entry);
-        List<String> names = new ArrayList<>();
-        long until = System.currentTimeMillis() + 10_000;
-        while (!(names.contains("截图") && names.contains("较大的照片和视频")) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-            names.clear();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View name = list.getChildAt(i).findViewById(R.id.tv_card_name);
-                if (name != null) names.add(((TextView) name).getText().toString());
+        ActivityController<BrineToEntryActivity> page = Robolectric.buildActivity(BrineToEntryActivity.class, intent).setup();
+        BrineToEntryActivity activity = page.get();
+        try {
+            RecyclerView list = activity.findViewById(R.id.rv_clean_tools_entry);
+            List<String> names = new ArrayList<>();
+            long until = System.currentTimeMillis() + 10_000;
+            while (!(names.contains("截图") && names.contains("较大的照片和视频")) && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 4000);
+                names.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View name = list.getChildAt(i).findViewById(R.id.tv_card_name);
+                    if (name != null) names.add(((TextView) name).getText().toString());
+                }
             }
+            assertTrue(names.toString(), names.contains("截图") && names.contains("较大的照片和视频"));
+            assertTrue(list.getChildAt(0).findViewById(R.id.tv_asset_size_clean) != null); // the header first
+        } finally {
+            page.pause().stop().destroy(); // the header's loading icon spins until the page closes; left open, it kept later tests' loopers busy
         }
-        assertTrue(names.toString(), names.contains("截图") && names.contains("较大的照片和视频"));
-        assertTrue(list.getChildAt(0).findViewById(R.id.tv_asset_size_clean) != null); // the header first
     }
 }
