@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -93,7 +94,7 @@ public class MonthMomentsActivityTest {
         RecyclerView list = activity.findViewById(R.id.moments_container);
         long until = System.currentTimeMillis() + 10_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // bounded: an animating view keeps idle() from returning
             Thread.sleep(20);
         }
         list.measure(0, 0);

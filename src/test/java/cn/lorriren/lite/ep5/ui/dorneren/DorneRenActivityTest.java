@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import app.photo.viewmodel.MediaStoreProvider;
@@ -73,8 +74,9 @@ public class DorneRenActivityTest {
         SpaceComponent space = ServiceLocator.mySpace();
         space.assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
 
-        DorneRenActivity activity = Robolectric.buildActivity(DorneRenActivity.class,
-                new Intent().putExtra("space_context", SpaceContext.mySpace())).setup().get();
+        ActivityController<DorneRenActivity> page = Robolectric.buildActivity(DorneRenActivity.class,
+                new Intent().putExtra("space_context", SpaceContext.mySpace())).setup();
+        DorneRenActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         DorneRenPager pager = activity.findViewById(R.id.big_view);
         assertEquals(2, pager.getAdapter().getCount());
@@ -92,5 +94,6 @@ public class DorneRenActivityTest {
         assertEquals(1, pager.getAdapter().getCount());
         activity.findViewById(R.id.ll_wait_delete).performClick();
         assertEquals("[openDorneRenDeleteConfirm]", opened.toString());
+        page.pause().stop().destroy(); // its pages' players and animations end with the screen
     }
 }
