@@ -306,7 +306,7 @@ object StartupInitializer {
      */
     @JvmStatic
     fun startAutoShare() {
-        AutoShareMgr.getInstance().start()
+        AutoShareMgr.initJob
     }
 
     /**

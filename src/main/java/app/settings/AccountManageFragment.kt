@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import account.passport.impl.AccountServiceImpl
-import app.account.passport.impl.BindAction
-import app.account.passport.impl.QqBindRequest
-import app.account.passport.impl.WechatBindRequest
+import app.base.account.platform.LoginRequest
+import app.base.account.platform.LoginType
+import app.base.account.platform.QqLoginRequest
 import app.coroutine.CoroutineHelper
 import app.home.ResourceIds
 import app.space.ui2.AbsFragment
@@ -29,6 +29,9 @@ class AccountManageFragment : AbsFragment() {
 
     private lateinit var viewModel : AccountBindViewModel
 
+    /** The view model, as the bind callbacks read it. */
+    val vm: AccountBindViewModel get() = viewModel
+
     /**
      * Set only by the QQ bind flow. It is kept so onActivityResult can pass the result of the QQ
      * screen back to it.
@@ -43,7 +46,7 @@ class AccountManageFragment : AbsFragment() {
         super.onActivityCreated(savedInstanceState)
         // ViewModelProvider with the same owner and class returns the instance already created in
         // onCreate, so this local refers to the same view model as the field.
-        val viewModel = ViewModelProvider(this, getViewModelFactory())[
+        val viewModel = ViewModelProvider(this, spaceStore)[
             AccountBindViewModel::class.java
         ]
         requireView().findViewById<RelativeLayout>(ResourceIds.btn_certification)
@@ -99,7 +102,7 @@ class AccountManageFragment : AbsFragment() {
             // Guards against UninitializedPropertyAccessException if a result is delivered before
             // onCreate has assigned the field.
             if (!::viewModel.isInitialized)
-                viewModel = ViewModelProvider(this, getViewModelFactory())[
+                viewModel = ViewModelProvider(this, spaceStore)[
                     AccountBindViewModel::class.java
                 ]
             // Reloads every bind row after returning from request 1008.
@@ -109,7 +112,7 @@ class AccountManageFragment : AbsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this, getViewModelFactory())[
+        viewModel = ViewModelProvider(this, spaceStore)[
             AccountBindViewModel::class.java
         ]
     }
@@ -144,16 +147,16 @@ class AccountManageFragment : AbsFragment() {
         ) {
             // Resetting the password goes through SMS to the bound phone. Without an account id,
             // the user is asked to bind a phone first.
-            if (viewModel.accountId.isEmpty()) {
+            if (viewModel.getAccountId().isEmpty()) {
                 CommonUtils.showToastMessage(manageFragment.context, "请先绑定手机号")
                 return
             }
             app.events.Monitor.logCustom("changePassword")
-            SpaceNavigatorProxy.delegate?.openSmsAuthPage(
+            SpaceNavigatorProxy.delegate?.openResetPassword(
                 manageFragment,
                 "sms_auth_reset_psw",
-                viewModel.spaceTitle,
-                viewModel.accountId,
+                viewModel.getSpaceTitle(),
+                viewModel.getAccountId(),
                 null,
                 null
             )
@@ -165,7 +168,7 @@ class AccountManageFragment : AbsFragment() {
         ) {
             app.events.Monitor.logCustom("deviceManagement")
 
-            SpaceNavigatorProxy.delegate?.openDeviceManagement(manageFragment)
+            SpaceNavigatorProxy.delegate?.openLoginDevices(manageFragment)
         }
 
         private fun updateQqBindState(
@@ -249,9 +252,9 @@ class AccountManageFragment : AbsFragment() {
         ) {
             // An empty account id means no phone is bound yet, so the bind flow opens. Otherwise
             // the change flow starts by asking for the old number.
-            if (viewModel.accountId.isEmpty()) {
+            if (viewModel.getAccountId().isEmpty()) {
                 app.events.Monitor.logCustom("bindPhone")
-                SpaceNavigatorProxy.delegate?.openMobilePage(
+                SpaceNavigatorProxy.delegate?.openBindMobilePage(
                     manageFragment,
                     "bind_mobile",
                     false,
@@ -261,7 +264,7 @@ class AccountManageFragment : AbsFragment() {
                 )
             } else {
                 app.events.Monitor.logCustom("changePhone")
-                SpaceNavigatorProxy.delegate?.openMobilePage(
+                SpaceNavigatorProxy.delegate?.openBindMobilePage(
                     manageFragment,
                     "input_old_mobile",
                     false,
@@ -276,7 +279,7 @@ class AccountManageFragment : AbsFragment() {
             manageFragment: AccountManageFragment,
             it: View
         ) {
-            SpaceNavigatorProxy.delegate?.openRealNameAuth(manageFragment.requireContext(), "setting")
+            SpaceNavigatorProxy.delegate?.openRealNameVerify(manageFragment.requireContext(), "setting")
         }
 
         private fun onWeixinBindClick(
@@ -298,19 +301,19 @@ class AccountManageFragment : AbsFragment() {
                             app.events.Monitor.logCustom("bindWX", "bind")
                             // The callback is not stored in authCallback, so onActivityResult
                             // forwards nothing for this flow.
-                            AccountServiceImpl.startWechatBind(
+                            AccountServiceImpl.login(
                                 manageFragment.requireContext(),
-                                WechatBindRequest(
-                                    type = BindAction.BIND,
-                                    callback = UnbindAccountCallback(
+                                LoginRequest(
+                                    type = LoginType.BIND,
+                                    listener = UnbindAccountCallback(
                                         manageFragment,
-                                        tip = "绑定成功！"
+                                        message = "绑定成功！"
                                     )
                                 )
                             )
                         } else {
                             app.events.Monitor.logCustom("bindWX", "untie")
-                            g.a.g0.a.p.e.a(App.getInstance(), "weixin", BindAccountErrorCallback(
+                            g.a.g0.a.p.e.a(App.instance, "weixin", BindAccountErrorCallback(
                                 manageFragment
                             )
                             ).b()
@@ -324,7 +327,7 @@ class AccountManageFragment : AbsFragment() {
             manageFragment: AccountManageFragment,
             it: View
         ) {
-            SpaceNavigatorProxy.delegate?.openAccountCancellation(manageFragment)
+            SpaceNavigatorProxy.delegate?.openCancellationAccount(manageFragment)
         }
 
         private fun onQqBindClick(
@@ -342,19 +345,19 @@ class AccountManageFragment : AbsFragment() {
                         app.events.Monitor.logCustom("bindQQ", "bind")
                         // The returned callback is kept so the QQ result from onActivityResult can
                         // be passed back to it.
-                        manageFragment.authCallback = AccountServiceImpl.startQqBind(
+                        manageFragment.authCallback = AccountServiceImpl.login(
                             manageFragment.requireActivity(),
-                            QqBindRequest(
-                                type = BindAction.BIND,
-                                callback = SpaceActionCallback(
+                            QqLoginRequest(
+                                type = LoginType.BIND,
+                                listener = SpaceActionCallback(
                                     manageFragment,
-                                    tip = "绑定成功！"
+                                    message = "绑定成功！"
                                 )
                             )
                         )
                     } else {
                         app.events.Monitor.logCustom("bindQQ", "untie")
-                        g.a.g0.a.p.e.a(App.getInstance(), "qzone_sns", BindAccountCallback(
+                        g.a.g0.a.p.e.a(App.instance, "qzone_sns", BindAccountCallback(
                             manageFragment
                         )
                         ).b()

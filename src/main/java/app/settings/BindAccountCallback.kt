@@ -9,7 +9,7 @@ class BindAccountCallback(private val fragment: AccountManageFragment) : b<g.a.g
     override fun a(response: g.a.g0.a.g.f.b, error: Int) {
         // Error code and response message become an AccountException for the user; bind status
         // reloads on both paths.
-        val t = AccountException.fromPassportError(error, response.errorMsg)
+        val t = AccountException.createWithOffset(error, response.errorMsg)
         HumanNotifyer.notifyError(fragment.context, t)
         fragment.vm.loadBindStatus()
     }

@@ -9,7 +9,7 @@ class BindAccountErrorCallback(private val fragment: AccountManageFragment) : b<
     override fun a(response: g.a.g0.a.g.f.b, error: Int) {
         // Passport error code and response message are wrapped into an AccountException; bind
         // status reloads on both paths.
-        val t = AccountException.fromPassportError(error, response.errorMsg)
+        val t = AccountException.createWithOffset(error, response.errorMsg)
         HumanNotifyer.notifyError(fragment.context, t)
         fragment.vm.loadBindStatus()
     }

@@ -28,7 +28,7 @@ import cn.lorriren.lite.App
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.ss.android.update.UpdateService
-import g.a.z.a.a.a.c
+import app.service.ServiceManager
 import multidex.appContext
 import tc.lorriren.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,7 +59,7 @@ class OtherSettingsFragment : AbsFragment() {
         // Shown only when debug mode is on and the channel is "dev"; getChannelConfig()!! throws
         // if no channel config is set.
         debugEntry.visibility =
-            if (SettingsStore.getInstance().isDebugMode && (App.getChannelConfig()!!.channel == "dev")) View.VISIBLE else View.GONE
+            if (SettingsStore.getInstance().isDebugMode && (App.channelConfig.channel == "dev")) View.VISIBLE else View.GONE
         this.view!!.findViewById<RelativeLayout>(ResourceIds.debug_entry)
             .setOnClickListener(this::onDebugEntryClick)
         this.view!!.findViewById<TextView>(ResourceIds.logout)
@@ -98,7 +98,7 @@ class OtherSettingsFragment : AbsFragment() {
             val it = UpgradeManager.upgradeListener
             if (it != null) {
                 val updateService =
-                    c.a(
+                    ServiceManager.getService(
                         UpdateService::class.java
                     )
                 updateService?.removeUpdateStatusListener(it)
@@ -111,22 +111,22 @@ class OtherSettingsFragment : AbsFragment() {
 
     private fun onSyncStateClick(view: View) {
         Monitor.logGroup01("syncStatus")
-        SpaceNavigatorProxy.delegate?.openSyncStatus(this)
+        SpaceNavigatorProxy.delegate?.openSyncState(this)
     }
 
     private fun onAboutClick(view: View) {
         val context = this.requireContext()
-        SpaceNavigatorProxy.delegate?.openAbout(context)
+        SpaceNavigatorProxy.delegate?.openAboutPage(context)
     }
 
     private fun onRequestPermissionClick(view: View) {
         val context = this.requireContext()
-        SpaceNavigatorProxy.delegate?.openPermissionRequest(context)
+        SpaceNavigatorProxy.delegate?.openAuthorityPage(context)
     }
 
     private fun onPermissionManagerClick(view: View) {
         val context = this.requireContext()
-        SpaceNavigatorProxy.delegate?.openPermissionManager(context)
+        SpaceNavigatorProxy.delegate?.openPermissionManage(context)
     }
 
     private fun onCheckUpgradeClick(view: View) {
@@ -137,7 +137,7 @@ class OtherSettingsFragment : AbsFragment() {
     }
 
     private fun onDebugEntryClick(view: View) {
-        SpaceNavigatorProxy.delegate?.openDebugPage(this)
+        SpaceNavigatorProxy.delegate?.openDebugEntry(this)
     }
 
     /**
@@ -154,24 +154,24 @@ class OtherSettingsFragment : AbsFragment() {
                     // ensureSpaceContext must run first because the auth repository is looked up
                     // through spaceContext. Failures go to onDeleteAccountFailed, which shows a
                     // toast and logs the error.
-                    ServiceLocator.getComponent(spaceContext).authRepository().logout().b {
+                    ServiceLocator.of(spaceContext).logoutAccount().logout().doOnNext {
                         logSuccess(it)
                     }
-                        .b(
+                        .delay(
                             300,
                             TimeUnit.MILLISECONDS
                         )
-                        .a(AndroidSchedulers.a())
-                        .b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(
                             ToggleResultConsumer(
                                 this
                             )
                         )
-                        .b(
+                        .subscribeOn(
                             ExecutorHolder.getExecutor()
                         )
-                        .a(
-                            MaterialSet.INSTANCE
+                        .subscribe(
+                            {}
                         ) { onDeleteAccountFailed(it) }
                 }
                 .setNegativeButton("取消", LogoutCancelAction)
@@ -185,7 +185,7 @@ class OtherSettingsFragment : AbsFragment() {
 
     private fun onAccountClick(view: View) {
         val context = this.requireContext()
-        SpaceNavigatorProxy.delegate?.openAccountAndPassword(context)
+        SpaceNavigatorProxy.delegate?.openAccountManage(context)
         Monitor.logGroup01("account")
     }
 
@@ -206,12 +206,12 @@ class OtherSettingsFragment : AbsFragment() {
 
     private fun openCollectPage(view: View?) {
         val targetUrl = "https://web.gallery.example/ucenter_web/gallery_app/personal_collect"
-        SpaceNavigatorProxy.delegate?.openWebPage(targetUrl)
+        SpaceNavigatorProxy.delegate?.loadUrl(targetUrl)
     }
 
     private fun onThirdSdkListClick(view: View) {
         val context = this.requireContext()
-        SpaceNavigatorProxy.delegate?.openThirdSdkList(context)
+        SpaceNavigatorProxy.delegate?.openThirdSdkPage(context)
     }
 
     private fun logSuccess(it: Boolean?) {
@@ -229,13 +229,13 @@ class OtherSettingsFragment : AbsFragment() {
         appContext.stopService(Intent(appContext, TransmittingService::class.java))
         RequestBuilder.setPassportHeaders(emptyMap())
         UserProfileManager.logout()
-        ServiceLocator.getComponent(spaceContext).loginStore()
-            .setLoggedIn(false)
-        SignalToggle.instance.enabledFlag.update(false)
+        ServiceLocator.of(spaceContext).userSetting()
+            .setEnabled(false)
+        SignalToggle.Instance.INSTANCE.setEnabled(false)
         ServiceLocator.reset()
         FrontierManager.release()
         ActivityRegistry.finishAll()
-        SpaceNavigatorProxy.delegate?.setSpaceVisible(this.requireActivity(), false)
+        SpaceNavigatorProxy.delegate?.openMainDeepLink(this.requireActivity(), false)
         exitProcess(0)
     }
 

@@ -1,6 +1,6 @@
 package app.settings
 
-import account.passport.impl.AccountCallback
+import app.base.account.platform.LoginListener
 import app.behavior.BehaviorRecorder
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.BindAccount
@@ -9,7 +9,7 @@ import cn.lorriren.standard.ui.widget.HumanNotifyer
 class SpaceActionCallback(
         private val accountManageFragment: AccountManageFragment,
         private val message: String
-) : AccountCallback() {
+) : LoginListener {
     /**
      * Both outcomes reload bind status so the labels show the latest state. Only success records a
      * BindAccount event.

@@ -1,12 +1,12 @@
 package app.settings
 
-import account.passport.impl.PassportCallback
+import app.base.account.platform.LoginListener
 import app.behavior.BehaviorRecorder
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.BindAccount
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 
-class UnbindAccountCallback(private val fragment: AccountManageFragment, private val message: String) : PassportCallback() {
+class UnbindAccountCallback(private val fragment: AccountManageFragment, private val message: String) : LoginListener {
     override fun onSuccess() {
         CommonUtils.showToast(fragment.context, message)
         // Bind status is reloaded on success and on error alike; only a successful unbind records
@@ -15,7 +15,7 @@ class UnbindAccountCallback(private val fragment: AccountManageFragment, private
         BehaviorRecorder.record(BindAccount())
     }
 
-    override fun onError(t: Throwable) {
+    override fun onFailure(t: Throwable) {
         HumanNotifyer.notifyError(fragment.context, t)
         fragment.vm.loadBindStatus()
     }
