@@ -18,6 +18,7 @@ import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.bubble.BubbleManager
 import app.photo.viewmodel.CommonPhotosViewModel
+import app.photo.viewmodel.RestoreTask
 import app.res.color.util.DisplayUtils
 import app.util3.Logger2
 import app.coroutine.CoroutineHelper
@@ -158,12 +159,12 @@ open class TypePhotoFragment : CommonPhotosFragment() {
 
                 // The bubble is queued for every vipLevel except 2.
                 if (UserProfileManager.getProfile().vipLevel != 2) {
-                    BubbleManager.showBubble(tipHelper, 0, 0, 2)
+                    tipHelper.showBubble(0)
                 }
             }
         }
 
-        val sm = spaceComponent.shortcutMgr
+        val sm = spaceDetector.shortcutMgr
         sm.init()
         disposables.add(sm.shortcutsSubject.subscribe { onItemsChanged(it) })
     }
@@ -197,7 +198,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
         super.onDestroy()
 
         // The subject is disposed after super.onDestroy, once the base teardown has run.
-        tipHelper.subject.dispose()
+        tipHelper.bubbleSubscription.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -205,9 +206,9 @@ open class TypePhotoFragment : CommonPhotosFragment() {
         // Matched on the item's visible title text, so changing the label in the menu resource
         // stops these branches.
         if (title == "多选") {
-            mediaAdapter.checkedPosition = -1
+            mediaAdapter.startEdit(-1)
         } else if (title == "清空回收站") {
-            val data = mediaAdapter.data
+            val data = mediaAdapter.getData()
             recycleVm.deleteForever(data)
         }
         when (item.itemId) {
@@ -216,14 +217,14 @@ open class TypePhotoFragment : CommonPhotosFragment() {
                     // Kinds with no shortcut, such as the recycle bin, give null, and the
                     // coroutine ends without writing.
                     val sc = buildShortcut(this@TypePhotoFragment) ?: return@launch
-                    val sm = spaceComponent.shortcutMgr
+                    val sm = spaceDetector.shortcutMgr
                     sm.shortcutRepository.upsert(sc)
                 }
             }
             R.id.shortcut_remove -> {
                 CoroutineHelper.launch {
                     val sc = buildShortcut(this@TypePhotoFragment) ?: return@launch
-                    val sm = spaceComponent.shortcutMgr
+                    val sm = spaceDetector.shortcutMgr
                     sm.deleteShortcut(sc)
                 }
             }
@@ -244,7 +245,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
     }
 
     override fun createPhotosVm(): CommonPhotosViewModel {
-        vm = ViewModelProvider(this, viewModelFactory)[CommonPhotosViewModel::class.java]
+        vm = ViewModelProvider(this, spaceStore)[CommonPhotosViewModel::class.java]
 
         // Only the first match is applied, in the same priority as getSectionTag.
         when {
@@ -316,15 +317,15 @@ open class TypePhotoFragment : CommonPhotosFragment() {
                 CommonUtils.showText(context, "请选择至少一张照片")
             } else {
                 recycleVm.deleteForever(list)
-                mediaAdapter.clearChecked()
+                mediaAdapter.deselectAll()
             }
         } else if (id == R.id.recovery) {
             val list = mediaAdapter.checkedAssetItems
             if (list.isEmpty()) {
                 CommonUtils.showText(context, "请选择至少一张照片")
             } else {
-                recycleVm.recover(list)
-                mediaAdapter.clearChecked()
+                CoroutineHelper.launch { RestoreTask(list, recycleVm).run() }
+                mediaAdapter.deselectAll()
             }
         } else {
             handled = false
@@ -340,11 +341,11 @@ open class TypePhotoFragment : CommonPhotosFragment() {
         // Priority here is location, folder, cloud folder, video, GIF, then screenshot, unlike
         // getSectionTag.
         if(tf.locationIds != null) {
-            return Shortcut(3, tf.title ?: "Location", ids = tf.locationIds!!)
+            return Shortcut(3, tf.title ?: "Location", idStrList = tf.locationIds!!)
         } else if(!TextUtils.isEmpty(tf.path)) {
-            return Shortcut(4, tf.title ?: "Folder", path = tf.path)
+            return Shortcut(4, tf.title ?: "Folder", idStr = tf.path)
         } else if(!TextUtils.isEmpty(tf.cloudPath)) {
-            return Shortcut(9, tf.title ?: "CloudFolder", path = tf.cloudPath)
+            return Shortcut(9, tf.title ?: "CloudFolder", idStr = tf.cloudPath)
         } else if(tf.isVideo) {
             return Shortcut(5, tf.title ?: "Video")
         } else if(tf.isGif) {
@@ -364,7 +365,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
      * The emitted value is ignored. The call turns the header on and forces a reload.
      */
     private fun setHasHeader(it: Int) {
-        photosVm.mosaicDataBuilder.hasHeader = true
+        photosVm.mosaicDataBuilder.showTopItem = true
         photosVm.requestReload("set has header")
     }
 }

@@ -11,7 +11,7 @@ public final class TagPhotosErrorHandler implements Consumer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Logger2.errorReport("TagPhotosViewModel", (Throwable) obj);
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
-    private var albumEditMgr: AlbumEditor = ServiceLocator.getSpaceComponent(spaceContext).albumEditMgr()
+    private var albumEditMgr: AlbumEditor = ServiceLocator.getSpaceComponent(spaceContext).albumTags
     val renameResult = MutableLiveData<Boolean>()
     private var tagId: Long = 0
     private var personId: Long = 0
@@ -70,18 +70,18 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
      * tag posts an empty string, not an error. The subscription is kept in disposables8.
      */
     fun loadTitle(subject: Long, isAlbum: Boolean) {
-        val titleObs = Observable.b {
+        val titleObs = Observable.fromCallable {
             if (isAlbum) {
                 // 70001 is the favourites album, which has a fixed title
                 if (subject == 70001L) {
-                    return@CompositeDisposable "收藏"
+                    return@fromCallable "收藏"
                 }
                 var album = this.albumMgr.getAlbum(subject);
-                return@CompositeDisposable album?.name ?: ""
-            } else return@CompositeDisposable this.tagMgr.tagRepo.tagsById.get(subject)?.name ?: ""
+                return@fromCallable album?.name ?: ""
+            } else return@fromCallable this.tagMgr.tagRepo.getTagById(subject)?.name ?: ""
         }
-        disposables8.b(titleObs.b(ExecutorHolder.getExecutor())
-                .a({ this.postCoverName(it) }, TagPhotosErrorHandler.INSTANCE))
+        disposables8.add(titleObs.subscribeOn(ExecutorHolder.getExecutor())
+                .subscribe({ this.postCoverName(it) }, TagPhotosErrorHandler.INSTANCE))
     }
 
     private fun onRenameError(e: Throwable) {
@@ -93,15 +93,15 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
     }
 
     private fun postRenameResult(result: Boolean) {
-        renameResult.a(result)
+        renameResult.postValue(result)
     }
 
     private fun postCoverName(result: String) {
-        albumNameResult.a(result)
+        albumNameResult.postValue(result)
     }
 
     private fun postAlbumNameResult(result: String, isAlbum: Boolean) {
-        albumNameResult.a(result)
+        albumNameResult.postValue(result)
     }
 
     /**

@@ -5,7 +5,7 @@ import app.cache2.TransferCache
 import app.base.home.main.moment.AssetsPhotosFragment
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import common.util.CommonUtils
+import app.util2.CommonUtils
 import tc.lorriren.R
 
 class SpecifyAssetsPhotosActivity : AbsToolbarActivity(), AssetsPhotosFragment.TextsProvider {
@@ -23,7 +23,7 @@ class SpecifyAssetsPhotosActivity : AbsToolbarActivity(), AssetsPhotosFragment.T
         // The text list arrives through TransferCache under the random_tag key rather than in the
         // intent itself. A missing tag reads as 0.
         val randomTag = intent.getLongExtra("random_tag", 0)
-        val remove = TransferCache.getInstance().remove(randomTag)
+        val remove = TransferCache.getInstance().remove3<Any>(randomTag)
         val data = remove?.load()
         // A missing entry or any non-list payload shows a toast and finishes. Inside a list,
         // elements that are not strings are skipped silently.

@@ -1,0 +1,67 @@
+package app.moment.holder
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.asset.query.MosaicContext
+import app.asset.query.SectionType
+import app.decoration.MenuUtils
+import app.photo.viewmodel.AbstractPhotosFragment
+import app.photo.viewmodel.PhotosViewModel
+import app.photo.viewmodel.TagPhotosViewModel
+
+/**
+ * Photo grid of one subject that the activity's intent names: a tag ("tagId"), an album
+ * ("albumId", whose tag has the same id) or a person ("peopleId"). The activity takes the
+ * subject's name as its title.
+ */
+open class TagPhotosFragment : AbstractPhotosFragment() {
+    lateinit var viewModel: TagPhotosViewModel
+    var tagId = 0L
+    var personId = 0L
+    private var isAlbum = false
+
+    override fun getMosaicContext(): MosaicContext = when {
+        personId != 0L -> SectionType.people
+        tagId == FAVORITE_TAG_ID -> SectionType.favorite
+        tagId == HIDDEN_TAG_ID -> SectionType.hidden
+        isAlbum -> SectionType.album
+        else -> SectionType.tag
+    }
+
+    override fun getBottomMenuRes(): Int = MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
+
+    /** A tag id wins over an album id, which wins over a person id; each page is named by its kind. */
+    override fun createPhotosVm(): PhotosViewModel {
+        val intent = requireActivity().intent
+        tagId = intent.getLongExtra("tagId", 0)
+        if (tagId == 0L) {
+            tagId = intent.getLongExtra("albumId", 0)
+            isAlbum = tagId != 0L
+        }
+        personId = if (tagId == 0L) intent.getLongExtra("peopleId", 0) else 0L
+        viewModel = ViewModelProvider(this, spaceStore)[TagPhotosViewModel::class.java]
+        if (tagId != 0L) {
+            viewModel.setTagId(tagId)
+        } else if (personId != 0L) {
+            viewModel.setPersonId(personId)
+        }
+        arguments?.putInt("key_fragment_extra", when {
+            personId != 0L -> 10010
+            tagId == FAVORITE_TAG_ID -> 10003
+            tagId == HIDDEN_TAG_ID -> 10005
+            isAlbum -> 10000
+            else -> 10001
+        })
+        return viewModel
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel.albumNameResult.observe(viewLifecycleOwner) { activity?.title = it }
+    }
+
+    companion object {
+        const val FAVORITE_TAG_ID = 70001L
+        const val HIDDEN_TAG_ID = 70003L
+    }
+}
