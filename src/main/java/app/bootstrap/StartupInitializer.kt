@@ -72,7 +72,7 @@ import app.signal.permission.PermissionSignal
 import app.privacy.api.UpcHolder
 import app.space.SpaceContext
 import app.album.list.AlbumListFragment
-import app.ui.components.CameraDelegateImpl
+import app.moment.ui3.SpaceFragmentFactory as CameraDelegateImpl
 import app.folder.list.FolderListFragment
 import app.moment.ui2.MomentDetailFragment
 import app.moment.ui2.MomentListFragment

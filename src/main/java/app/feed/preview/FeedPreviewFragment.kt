@@ -24,8 +24,8 @@ import app.glide.asset.ImageLoader2
 import app.moment.holder.PreviewMenuFragment
 import app.preview.detail.PreviewContent
 import app.preview.detail.PreviewFragment
-import app.res.color.anim.AnimatorBuilder
-import app.res.color.anim.AnimatorEndListener
+import app.anim.AnimatorBuilder
+import app.anim.AnimatorEndListener
 import app.space.SpaceContext
 import app.space.ui.AddMediasToSpaceViewModel
 import app.space.ui2.SpaceNavigatorProxy
@@ -142,7 +142,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         super.onPageSelected(position)
     }
 
-    override fun createDetailView(): PreviewContent? {
+    override fun createDetailView(): PreviewContent {
         // Needs an attached context and a loaded feed; otherwise the base detail view is used.
         if (context != null && feed != null) {
             ensureSpaceContext()
@@ -161,19 +161,18 @@ class FeedPreviewFragment : PreviewMenuFragment() {
                     }
                 }
             }
-            // Reloads on close so the pager reflects changes made in the detail view.
+            // Its outside and close buttons close the panel.
             f.closeListener = {
-                reloadData()
+                dismissDetailDialog()
             }
             return f
         }
         return super.createDetailView()
     }
 
-    override fun getContainerHeight(): Int? {
-        // Null until the bottom bar is inflated, and 0 before it has been laid out.
-        return feedBottomView?.height
-    }
+    // Null until the bottom bar is inflated, and 0 before it has been laid out.
+    override val containerHeight: Int?
+        get() = feedBottomView?.height
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -181,8 +180,8 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The view model must exist before the assets and feed are observed below.
-        vm = ViewModelProvider(this, getViewModelFactory()).get(FeedPreviewViewModel::class.java)
-        observeAssets(vm.assetsLiveData)
+        vm = ViewModelProvider(this, getSpaceDetector()).get(FeedPreviewViewModel::class.java)
+        bindAssetsLiveData(vm.assetsLiveData)
 
         // A missing key reads as 0, so only positive ids start observing and load the feed
         // synchronously.
@@ -207,7 +206,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         // The toast observer is registered only if a context is attached at this point.
         context?.let { _context ->
             vm.commentResultLiveData.observe(this) {
-                FeedPreviewViewModel.showCommentToast(_context, it)
+                FeedPreviewViewModel.showCommentResult(_context, it)
             }
         }
         val view = super.createContentView(inflater, container, savedInstanceState)
@@ -225,13 +224,13 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         return view
     }
 
-    override fun onEntryShown(assetEntry: AssetEntry?) {
-        super.onEntryShown(assetEntry)
+    override fun updateEntryInfo(assetEntry: AssetEntry?) {
+        super.updateEntryInfo(assetEntry)
         // In library mode, a shown asset that is not in the current feed triggers a refresh keyed
         // by that asset's localId. A null entry is only logged.
         if (previewInLib && assetEntry != null) {
             val shownAssetId = feed?.assetIds?.find { id ->
-                id == assetEntry.asset.localId
+                id.toString() == assetEntry.asset.localId
             }
             if (shownAssetId == null) {
                 Logger2.debug("FeedPreviewFragment", "reloading feed, feed bottom should disappear")
@@ -275,11 +274,11 @@ class FeedPreviewFragment : PreviewMenuFragment() {
             val avatarView = requireView().findViewById<ImageView>(R.id.avatar)
             ImageLoader2.load(
                 context, AvatarLoader.buildAvatarUrl(creatorId),
-                ImageLoader2.options().placeholder(ImageLoader2.PLACEHOLDER).transform(ImageLoader2.CIRCLE), avatarView
+                ImageLoader2.with().placeholder(ImageLoader2.PLACEHOLDER).transform(ImageLoader2.CIRCLE), avatarView
             )
 
             requireView().findViewById<TextView>(R.id.tv_feed_creator).text =
-                vm.feedRepository.getMember(creatorId)?.name ?: ""
+                vm.feedRepository.getSpaceCacheById(creatorId)?.nickname ?: ""
             requireView().findViewById<TextView>(R.id.tv_num_like).text = "${newFeed.likes.size}"
             requireView().findViewById<TextView>(R.id.tv_num_comment).text = "${newFeed.comments.size}"
             // Checked when the current user's id is among the likes.
@@ -293,7 +292,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * A null feedId selects library mode. Arguments are always non-null on return and always
          * carry "preview_in_lib".
@@ -317,8 +316,9 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         }
     }
 
-    override val bottomMenuRes: Int
-        get() = 0
+    override fun getBottomMenuRes(): Int {
+        return 0
+    }
 
     override fun setOverlayAlpha(alpha: Float) {
         super.setOverlayAlpha(alpha)
@@ -331,7 +331,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
     private fun onFeedClick(view: View) {
         feed?.let {
             val feedId = it.id
-            SpaceNavigatorProxy.delegate?.openFeed(this@FeedPreviewFragment, feedId)
+            SpaceNavigatorProxy.delegate?.openFeedDetail(this@FeedPreviewFragment, feedId)
         } ?: Logger2.errorMsg("FeedPreviewFragment", "feed is null!")
     }
 
@@ -341,13 +341,13 @@ class FeedPreviewFragment : PreviewMenuFragment() {
         // it back in.
         feedBottomView?.let { bottom ->
             if (feed != null) {
-                AnimatorBuilder.animateAlpha(bottom, 1F, 0F)
-                    .setEndListener(object : AnimatorEndListener() {
+                AnimatorBuilder.ofAlpha(bottom, 1F, 0F)
+                    .apply { endListener = object : AnimatorEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
                             feedBottomView!!.visibility = View.INVISIBLE
                             view?.setBackgroundColor(Color.BLACK)
                         }
-                    }).start()
+                    } }.start()
             }
         }
     }
@@ -359,7 +359,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
                 // Skips an already visible bar, so repeated calls do not restart the fade-in.
                 if (bottom.visibility != View.VISIBLE) {
                     bottom.visibility = View.VISIBLE
-                    AnimatorBuilder.animateAlpha(bottom, 0F, 1F).start()
+                    AnimatorBuilder.ofAlpha(bottom, 0F, 1F).start()
                     view?.setBackgroundColor(Color.WHITE)
                 }
             }
@@ -377,7 +377,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
             if (!it.likes.contains(currentUserId)) {
                 vm.scope.launch { vm.like(it, currentUserId) }
             } else {
-                vm.scope.launch { vm.dislike(it, currentUserId) }
+                vm.scope.launch { vm.deLike(it, currentUserId) }
             }
         } ?: Logger2.errorMsg("FeedPreviewFragment", "feed is loading")
     }
@@ -421,9 +421,9 @@ class FeedPreviewFragment : PreviewMenuFragment() {
                 // reporting the outcome.
                 val assetEntries = Lists.newArrayList(assetEntry)
                 ensureSpaceContext()
-                addMediasToSpaceViewModel.addAssets(
+                addMediasToSpaceViewModel.addMedias(
                     assetEntries, spaceContext,
-                    SpaceContext.defaultSpaceId(), SaveResultHandler(this)
+                    SpaceContext.current(), SaveResultHandler(this)
                 )
                 return true
             }
@@ -432,7 +432,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
                 // Granted only if none of Permissions.PERMISSION is denied. Any exception during
                 // the check counts as not granted.
                 val granted = try {
-                    Permissions.PERMISSION.none {
+                    Permissions.permissions.none {
                         ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_DENIED
                     }
                 } catch (e: Exception) {

@@ -68,7 +68,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
      */
     data class CommentResult(val success: Boolean, val epErrorCode: Int = 19999)
 
-    private var subscription: Disposable? = null
+    internal var subscription: Disposable? = null
     /**
      * Starts at 0, so a first observeFeed call with activity id 0 only registers the callback and
      * starts no subscription.
@@ -168,6 +168,13 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
     }
 
     @WorkerThread
+    fun like(activity: SpaceActivity, id: Long) {
+        scope.launch {
+            commentManager.pinActivity(spaceContext.spaceId, activity, id)
+        }
+    }
+
+    @WorkerThread
     fun deLike(activity: SpaceActivity, id: Long) {
         scope.launch {
             commentManager.unpinActivity(spaceContext.spaceId, activity, id)
@@ -181,6 +188,17 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
     fun deleteComment(activityId: Long, id: Long) {
         scope.launch {
             commentManager.deleteComment(spaceContext.spaceId, activityId, id)
+        }
+    }
+
+    /** Shows the newest post that holds the asset, or none when no post holds it. */
+    @WorkerThread
+    fun refreshFeed(assetId: String) {
+        val activity = activities.spaceRepository.getActivityByAsset(assetId).firstOrNull()
+        if (activity == null) {
+            currentActivityLiveData.postValue(null)
+        } else {
+            getActivity(activity.id)
         }
     }
 

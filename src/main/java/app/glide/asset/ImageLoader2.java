@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import tc.lorriren.R;
@@ -20,6 +21,8 @@ public final class ImageLoader2 {
     /** What an avatar shows while it loads, and where it failed to load. */
     public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
     public static final int ERROR = R.drawable.avatar_error;
+    /** Crops an avatar to a circle. */
+    public static final CircleCrop CIRCLE = new CircleCrop();
 
     private static final ImageLoader2 INSTANCE = new ImageLoader2();
 

@@ -41,7 +41,7 @@ public class SearchDemoActivityTest {
     @After
     public void forgetGraphs() {
         ServiceLocator.clearDatabase();
-        CommonUtils.sectionAdapterFactory = null;
+        CommonUtils.photoComponentsFactory = null;
     }
 
     @Test
@@ -73,7 +73,7 @@ public class SearchDemoActivityTest {
         }
 
         // The start sets the grids' factory (SpaceFragmentFactory, not in the build yet); its default branch for this grid:
-        CommonUtils.sectionAdapterFactory = new SectionAdapterFactory() {
+        CommonUtils.photoComponentsFactory = new SectionAdapterFactory() {
             @Override
             public PreviewFragment createLoader(MosaicContext params, SpaceContext spaceContext) {
                 throw new UnsupportedOperationException();
