@@ -18,7 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import account.entity.UserProfileManager;
 import app.asset.entry.TagStore;
 import app.space.SpaceContext;
+import app.moment.ui3.SpaceFragmentFactory;
 import app.space.di.ServiceLocator;
+import app.util2.CommonUtils;
 import cn.lorriren.user.domain.entity.Profile;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
@@ -30,10 +32,12 @@ public class TagPhotosActivityTest {
     public void signIn() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         UserProfileManager.updateProfile(new Profile(1L));
+        CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
     }
 
     @After
     public void forget() {
+        CommonUtils.photoComponentsFactory = null;
         ServiceLocator.clearDatabase();
     }
 

@@ -23,7 +23,9 @@ import account.entity.UserProfileManager;
 import app.base.home.main.moment.AssetsPhotosFragment;
 import app.cache2.TransferCache;
 import app.space.SpaceContext;
+import app.moment.ui3.SpaceFragmentFactory;
 import app.space.di.ServiceLocator;
+import app.util2.CommonUtils;
 import app.space.ui2.SpaceContextWrapperApi;
 import cn.lorriren.user.domain.entity.Profile;
 import support.app.global.AppContextHolder;
@@ -38,10 +40,12 @@ public class SpecifyAssetsPhotosActivityTest {
     public void signIn() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         UserProfileManager.updateProfile(new Profile(1L));
+        CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
     }
 
     @After
     public void forget() {
+        CommonUtils.photoComponentsFactory = null;
         ServiceLocator.clearDatabase();
     }
 
