@@ -93,12 +93,12 @@ object AccountServiceImpl : AccountService {
         context.startActivity(intent)
     }
 
-    /** Signs in through WeChat: the sign-in service takes the platform's authorisation and signs the account in. */
+    /** Signs in through WeChat, or binds WeChat to the account (LoginType.BIND): the sign-in service takes the platform's authorisation. */
     @JvmStatic
     fun login(context: Context, loginRequest: LoginRequest) =
         request("weixinLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
 
-    /** Signs in through QQ; gives the authorisation still waiting for the QQ app's result, none once the service has answered. */
+    /** Signs in through QQ, or binds QQ (LoginType.BIND); gives the authorisation still waiting for the QQ app's result, none once the service has answered. */
     @JvmStatic
     fun login(activity: Activity, loginRequest: QqLoginRequest): e.a? {
         request("qqLogin", mapOf("type" to loginRequest.type.name), PlatformLoginCallback(loginRequest.listener))
