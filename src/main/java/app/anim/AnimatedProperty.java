@@ -7,7 +7,8 @@ import android.view.View;
  * The view properties an {@link AnimatorBuilder} animates.
  */
 public enum AnimatedProperty {
-    ALPHA(View.ALPHA);
+    ALPHA(View.ALPHA),
+    ROTATION(View.ROTATION);
 
     final Property<View, Float> property;
 

@@ -16,6 +16,8 @@ public class AnimatorBuilder {
     public TimeInterpolator interpolator;
     public AnimatorEndListener endListener;
     public long duration = 300;
+    /** The animation that start() runs: update listeners added to it beforehand hear every frame. */
+    public final ObjectAnimator animator = new ObjectAnimator();
 
     /** A builder with no view yet: set target, then add properties. */
     public AnimatorBuilder() {
@@ -69,7 +71,8 @@ public class AnimatorBuilder {
 
     /** Starts the animation and returns it, so a caller can cancel it. */
     public AnimatorSet start() {
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, values);
+        animator.setTarget(target);
+        animator.setValues(values);
         animator.setDuration(duration);
         if (interpolator != null) {
             animator.setInterpolator(interpolator);

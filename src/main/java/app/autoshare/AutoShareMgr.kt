@@ -1,6 +1,6 @@
 package app.autoshare
 
-import com.app.config.model.AutoShareSubject
+import app.base.share.model.Subject as AutoShareSubject
 import app.space.di.ServiceLocator
 import app.domain.people.PeopleQuery
 import app.domain.people.Person
@@ -8,8 +8,8 @@ import app.space.SpaceContext
 import app.util3.LoadingEntity
 import app.util3.Logger2
 import app.util3.NamedThreadFactory
-import com.app.util3.coroutine.CoroutineHelper
-import gen.support.text.format.StringBuilderHelper
+import app.coroutine.CoroutineHelper
+import generated.outline.StringBuilderHelper
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ object AutoShareMgr : LoadingEntity() {
      * A single-thread pool, so work handed to this scheduler runs one task at a time.
      */
     private var scheduler: Scheduler =
-        Schedulers.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
+        Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
 
     @Synchronized
     override fun init() {
@@ -38,7 +38,7 @@ object AutoShareMgr : LoadingEntity() {
         initialized = true
 
         Logger2.debug(TAG, "init")
-        val subjects = ServiceLocator.mySpace().subjectRepository().allSubjects
+        val subjects = ServiceLocator.mySpace().autoShareConfigRepo().allSubjects
         // With no subjects, listening never starts.
         if (subjects.isEmpty()) {
             Logger2.debug(TAG, "no subject config, just quit")
@@ -52,30 +52,30 @@ object AutoShareMgr : LoadingEntity() {
 
     fun startListening() {
         if (listening) return
-        val disposable = ServiceLocator.mySpace().peopleRepository()
+        val disposable = ServiceLocator.mySpace().getPeoples()
             .getPeoples(PeopleQuery(SpaceContext.mySpace))
-            .b(2, TimeUnit.SECONDS, scheduler)
-            .a(::logError)
-            .d(::onSubjectsChanged)
+            .debounce(2, TimeUnit.SECONDS, scheduler)
+            .doOnError(::logError)
+            .subscribe(::onSubjectsChanged)
         listening = true
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun logError(e: Throwable) {
-        StringBuilderHelper.logWithCause(e, StringBuilder().append("Cause by "), ", ", 30, false, "startListen: ", "auto_share", "AutoShareMgr")
+        StringBuilderHelper.reportCause(e, StringBuilder().append("Cause by "), ", ", 30, false, "startListen: ", "auto_share", "AutoShareMgr")
     }
 
     private fun onSubjectsChanged(people: List<Person>) {
         Logger2.debug(TAG, "change refresh")
 
         for (p in people) {
-            val peopleId = p.id
+            val peopleId = p.id()
             // Subjects of type 1 that belong to this person
             val peopleAutoShareSubjects = autoShareSubjects.filter {
-                it.type == 1 && it.peopleId == peopleId
+                it.type == 1 && it.idLong == peopleId
             }
             val subjectIds = peopleAutoShareSubjects.map {
-                it.id
+                it.toSpaceId
             }
 
             // People with no matching subject are skipped without blocking.

@@ -3,7 +3,7 @@ package app.autoshare
 import app.space.di.ServiceLocator
 import app.domain.people.Person
 import app.space.SpaceContext
-import com.app.stat.log.AppLogger
+import app.core.ui.monitor.AppLogger
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
 
@@ -13,15 +13,15 @@ internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
         // Each subject id picks its own space component, so the assets are added into that target
         // space.
         val factory = ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
-        val assetDao = ServiceLocator.mySpace().assetDao()
+        val assetDao = ServiceLocator.mySpace().assetQueryManager()
         // The source is always my space, filtered to this person; the same query runs again for
         // every subject.
         val query = AssetQuery.create(SpaceContext.mySpace)
-            .peopleId(people.id)
+            .peopleId(people.id())
         val assets = assetDao.queryAll(query)
-        AppLogger.instance.begin(subjectId, "autoShare")
+        AppLogger.enable(subjectId, "autoShare")
         val cloudIds = factory.add(assets, SpaceContext.mySpace, false)
-        AppLogger.instance.end(subjectId, "autoShare")
+        AppLogger.disable(subjectId, "autoShare")
         Logger2.debug(AutoShareMgr.TAG, "spaceAddAsset ret cloudIds:$cloudIds")
     }
 }

@@ -49,4 +49,6 @@ public final class LayoutIds {
     public static final int grid_item_image_for_pick = R.layout.grid_item_image_for_pick;
     public static final int view_people_header = R.layout.view_people_header;
     public static final int grid_item_image_cover = R.layout.grid_item_image_cover;
+    public static final int pick_activity = R.layout.pick_activity;
+    public static final int toolbar_pick = R.layout.toolbar_pick;
 }

@@ -16,10 +16,10 @@ internal class BackupAssetsAction(val fragment: OneKeyBackupFragment) : (List<As
             BackupTarget(it.asset.localId, it.resourcePath)
         }
 
-        fragment.getContext()?.let {
-            BackupDialogs.backupTargets(it, targets, fragment.spaceContext, fromOneKeyBackup = true) {
+        fragment.context?.let {
+            BackupDialogs.backupTargets(it, targets, fragment.spaceContext, autoStart = true) {
                 // "1" when every listed item is backed up, "2" for a partial backup
-                if (targets.size == OneKeyBackupFragment.getAdapter(fragment).data.size) {
+                if (targets.size == fragment.mediaAdapter.getData().size) {
                     Monitor.logGroup32("clickBackup", "1", fragment.source)
                 } else {
                     Monitor.logGroup32("clickBackup", "2", fragment.source)

@@ -37,7 +37,7 @@ class OneKeyBackupFragment : AbstractPhotosFragment() {
     private var container: FrameLayout? = null
 
     override fun createPhotosVm(): PhotosViewModel {
-        return ViewModelProvider(this, s()).get(LocalOnlyPhotosViewModel::class.java)
+        return ViewModelProvider(this, getSpaceStore()).get(LocalOnlyPhotosViewModel::class.java)
     }
 
     override fun shouldExitOnEmpty(): Boolean {
@@ -62,11 +62,11 @@ class OneKeyBackupFragment : AbstractPhotosFragment() {
         Monitor.logGroup32("enterBackup", source)
         // Ending action mode finishes the hosting activity instead of returning to a plain photo
         // list.
-        actionModeCallBack.setOnActionModeFinishListener(object : AbsActionModeCallBack.OnActionModeFinishListener{
+        actionModeCallBack.onActionModeFinishListener = object : AbsActionModeCallBack.OnActionModeFinishListener{
             override fun onActionModeFinish() {
                 activity?.finish()
             }
-        })
+        }
         // Every data emission restarts edit mode and selects all items, so by default every listed
         // photo is picked for backup.
         mediaAdapter.dataSubject.observe(viewLifecycleOwner, this::enterEditMode)
@@ -113,7 +113,7 @@ class OneKeyBackupFragment : AbstractPhotosFragment() {
     }
 
     private fun onOneKeyBackupClick(view: View){
-        val action = FilterConstants(this)
+        val action = BackupAssetsAction(this)
 
         val selectedAssets = mediaAdapter.checkedAssetItems
         // With an empty selection a hint is shown and the backup action never runs.
@@ -125,11 +125,11 @@ class OneKeyBackupFragment : AbstractPhotosFragment() {
         }
     }
 
-    private var source : String? = null
+    internal var source : String? = null
 
     private fun onSyncSettingsClick(view: View){
         Monitor.logGroup32("clickSyncSettings", source)
-        SpaceNavigatorProxy.delegate?.a(this, 1040)
+        SpaceNavigatorProxy.delegate?.openBackupSettingsTab(this, 1040)
     }
 
     private fun resizeScrollChild(){

@@ -20,14 +20,14 @@ import app.space.SpaceContext
 
 open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
-    private var videoOnly: Boolean = false
-    private var gifOnly: Boolean = false
-    private var screenshotOnly: Boolean = false
-    private var trashOnly: Boolean = false
-    private var localOnly: Boolean = false
-    private var locationIds: Set<String>? = null
-    private var path: String? = null
-    private var cloudPath: String? = null
+    internal var videoOnly: Boolean = false
+    internal var gifOnly: Boolean = false
+    internal var screenshotOnly: Boolean = false
+    internal var trashOnly: Boolean = false
+    internal var localOnly: Boolean = false
+    internal var locationIds: Set<String>? = null
+    internal var path: String? = null
+    internal var cloudPath: String? = null
     open var isPhotoLibFilterEnabled = true
     private val locationMgr: LocationUseCase = ServiceLocator.getSpaceComponent(spaceContext).locationUseCase()
     val cityTitleResult: MutableLiveData<String> = MutableLiveData()

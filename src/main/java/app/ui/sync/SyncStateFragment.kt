@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 
-import cn.lorriren.lite.App
+import lorriren.App
 import cn.lorriren.lite.MainActivity
 
 import tc.lorriren.R.id as ViewIds
@@ -71,7 +71,7 @@ class SyncStateFragment : AbsFragment() {
                 // 重启应用
                 val currentActivity = ActivityRegistry.currentActivity()
                 if (currentActivity != null) {
-                    SpaceNavigatorProxy.delegate?.setSpaceVisible(currentActivity, false)
+                    SpaceNavigatorProxy.delegate?.openMainDeepLink(currentActivity, false)
 
                 } else {
                     // Without a current activity the application context starts MainActivity,

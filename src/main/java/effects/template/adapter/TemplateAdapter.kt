@@ -123,13 +123,13 @@ class TemplateAdapter(private val listener: TemplateClickListener?) :
 
     companion object {
         private val screenWidth = CommonUtils.getDisplayWidth(
-            App.channelConfig.getContext())
+            App.channelConfig.c())
 
         /**
          * Two columns with three 16dp gaps. Example: 1080 px at density 3 gives (1080 - 3*48)/2 =
          * 468 px. It is computed once, when the class loads.
          */
         private val coverWidth =
-            (screenWidth - CommonUtils.dpToPxFloat(App.channelConfig.getContext(), 16f) * 3) / 2
+            (screenWidth - CommonUtils.dpToPxFloat(App.channelConfig.c(), 16f) * 3) / 2
     }
 }

@@ -76,6 +76,10 @@ public class Album {
         return lastModified;
     }
 
+    public boolean isPrivacy() {
+        return type == TYPE_PRIVACY;
+    }
+
     public boolean isDeleted() {
         return deleted;
     }

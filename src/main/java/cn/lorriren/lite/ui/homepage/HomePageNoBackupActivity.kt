@@ -19,10 +19,10 @@ class HomePageNoBackupActivity : AbsToolbarActivity() {
         // Only on a fresh start; after recreation the saved fragment is restored rather than
         // created again.
         if (bundle == null) {
-            val fragmentManager: FragmentManager = l()
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
-            transaction.b(R.id.container, NoBackupPhotosFragment())
-            transaction.b()
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.container, NoBackupPhotosFragment())
+            transaction.commit()
         }
         // The title does not depend on saved state, so it is set on every creation, including
         // recreation.

@@ -38,10 +38,10 @@ class OneKeyBackUpActivity : AbsToolbarActivity() {
         bundle2.putString("source", stringExtra)
         val oneKeyBackupFragment: Fragment = OneKeyBackupFragment()
         oneKeyBackupFragment.arguments = bundle2
-        val fragmentManager: FragmentManager = l()
-        val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
-        transaction.b(R.id.container, oneKeyBackupFragment)
-        transaction.a()
+        val fragmentManager: FragmentManager = supportFragmentManager
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.container, oneKeyBackupFragment)
+        transaction.commit()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.homepage.OneKeyBackUpActivity", "onCreate", false)
     }
 

@@ -29,12 +29,13 @@ import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.GridSpacingItemDecoration
 import app.util3.Logger2
-import app.photo.common.debug.DebugAlert
+import app.photo.domain.core.ErrorReporter as DebugAlert
 import app.events.Monitor
 import app.space.SpaceContext
 import app.res2.LayoutIds
 import app.res2.StringResources
 import app.res2.ViewIds
+import tc.lorriren.R
 import app.cache2.TransferCache
 import app.category.view.CategoryAdapter
 import app.category.view.CategoryListViewModel
@@ -43,9 +44,9 @@ import app.album.directory.DirectoryAdapter
 import app.album.directory.FolderListViewModel
 import app.location.list.LocationAdapter
 import app.location.list.LocationListViewModel
-import app.photo.presentation.ui.model.CategoryItem
+import app.location2.MediaItem as CategoryItem
 import app.location2.LocationItem
-import app.photo.presentation.ui.people.PeopleItem
+import app.people.ui.PeoplesFragment
 import app.people.ui.PeopleListAdapter
 import app.people.ui.PeopleViewModel
 import app.photo.viewmodel.PhotosViewModel
@@ -56,8 +57,9 @@ import app.album.ui.JsonPolymorphic
 import app.album.ui.PickPhotosFragment
 import app.album.ui.PickPhotosFragment2
 import app.album.ui.TypedValue2
-import app.photo.widget.kit.anim.AnimatedProperty
-import app.photo.widget.kit.anim.AnimatorBuilder
+import app.anim.AnimatedProperty
+import app.anim.AnimatorBuilder
+import lorriren.ui.feature.pick.SwipeRecycleView
 import app.res.color.util.DisplayUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -68,24 +70,24 @@ import java.util.Random
  * 文件选择 page
  * 支持单选，多选
  */
-class PickActivity : AbsToolbarActivity(), AssetListListener {
+open class PickActivity : AbsToolbarActivity(), AssetListListener {
 
-    @BindView
+    @BindView(R.id.title)
     lateinit var title: TextView
 
-    @BindView
+    @BindView(R.id.iv_arrow)
     lateinit var arrow: ImageView
 
-    @BindView
+    @BindView(R.id.pick_finish)
     lateinit var finish: TextView
 
-    @BindView
+    @BindView(R.id.pick_area)
     lateinit var pickArea: View
 
-    @BindView
+    @BindView(R.id.pick_info)
     lateinit var pickInfo: TextView
 
-    @BindView
+    @BindView(R.id.pickMenuStub)
     lateinit var pickMenuStub: ViewStub
 
     var albumMenuShown: Boolean = false
@@ -103,12 +105,12 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
 
     lateinit var pickListAdapter: CategoryAdapter
     lateinit var peopleListAdapter: PeopleListAdapter
-    lateinit var categoryListAdapter: LocationAdapter
+    internal lateinit var categoryListAdapter: LocationAdapter
     lateinit var localDirectoryListAdapter: DirectoryAdapter
     lateinit var cloudDirectoryListAdapter: DirectoryAdapter
 
     var assetsEventPublisher: Subject<CategoryItem> = PublishSubject.create()
-    var peopleEventPublisher: Subject<PeopleItem.ClickEvent> = PublishSubject.create()
+    var peopleEventPublisher: Subject<PeoplesFragment.ViewEvent> = PublishSubject.create()
     var categoryEventPublisher: Subject<LocationItem> = PublishSubject.create()
     var localDirectoryEventPublisher: Subject<Folder> = PublishSubject.create()
     var cloudDirectoryEventPublisher: Subject<Folder> = PublishSubject.create()
@@ -170,9 +172,9 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             singleMode = intent.getBooleanExtra("single_mode", false)
             var hasOrdered = intent.getBooleanExtra("has_ordered", false)
             pickFragment = if (hasOrdered) {
-                PickPhotosFragment.newInstance(pickMode, minCount, maxCount, sourceFromId, singleMode)
+                PickPhotosFragment.newInstance(pickMode!!, minCount, maxCount, sourceFromId, singleMode)
             } else {
-                PickPhotosFragment2.newInstance(pickMode, minCount, maxCount, sourceFromId, singleMode)
+                PickPhotosFragment2.newInstance(pickMode!!, minCount, maxCount, sourceFromId, singleMode)
             }
 
             val fragmentManager = supportFragmentManager
@@ -216,15 +218,15 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                 run {
                     val arrowBuilder = AnimatorBuilder()
                     arrowBuilder.target = arrow
-                    arrowBuilder.property(AnimatedProperty.ROTATION, 0f, 180f)
+                    arrowBuilder.addProperty(AnimatedProperty.ROTATION, 0f, 180f)
                     arrowBuilder.duration = 150
                     arrowBuilder.start()
                 }
 
-                val builder = AnimatorBuilder.translationY(pickMenuView)
+                val builder = AnimatorBuilder.of(pickMenuView)
                 // The menu slides from its current offset rather than a fixed start, so reopening
                 // it during the hide animation does not jump.
-                builder.values(pickMenuView.translationY, 0f)
+                builder.translationY(pickMenuView.translationY, 0f)
                 builder.interpolator = AccelerateDecelerateInterpolator()
                 builder.start()
 
@@ -247,7 +249,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         compositeDisposable.add(
             assetsEventPublisher.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { assetEvent ->
-                    setTitleAndApplyArgs(assetEvent.name, TypedValue2.CategoryValue(assetEvent.id))
+                    setTitleAndApplyArgs(assetEvent.name, TypedValue2.LongValueC(assetEvent.mediaId))
                 }
         )
 
@@ -257,32 +259,32 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         compositeDisposable.add(
             peopleEventPublisher.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewEvent ->
-                    val name = if (!TextUtils.isEmpty(viewEvent.people.name)) viewEvent.people.name else getString(StringResources.people_no_name)
-                    setTitleAndApplyArgs(name, TypedValue2.PeopleValue(viewEvent.people.id))
+                    val name = if (!TextUtils.isEmpty(viewEvent.people.name())) viewEvent.people.name() else getString(StringResources.people_no_name)
+                    setTitleAndApplyArgs(name, TypedValue2.LongValueB(viewEvent.people.id()))
                 }
         )
 
         categoryListAdapter = LocationAdapter(categoryEventPublisher)
-        locationViewModel.locations().observe(this) { categoryListAdapter.setData(it) }
+        locationViewModel.loadLocations().observe(this) { categoryListAdapter.setData(it) }
 
         compositeDisposable.add(
             categoryEventPublisher.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.name, TypedValue2.LocationValue(ArrayList(viewEvent.ids))) }
+                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.name, TypedValue2.StringListValue(ArrayList(viewEvent.locationIds))) }
         )
 
         localDirectoryListAdapter = DirectoryAdapter(localDirectoryEventPublisher, spaceContext)
-        directoryViewModel.localFolders().observe(this) { localDirectoryListAdapter.setData(it) }
+        directoryViewModel.getSortedFolders().observe(this) { localDirectoryListAdapter.setData(it) }
 
         cloudDirectoryListAdapter = DirectoryAdapter(cloudDirectoryEventPublisher, spaceContext)
-        directoryViewModel.cloudFolders().observe(this) { cloudDirectoryListAdapter.setData(it) }
+        directoryViewModel.getFolders().observe(this) { cloudDirectoryListAdapter.setData(it) }
 
         compositeDisposable.add(
             localDirectoryEventPublisher.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.title, TypedValue2.LocalFolderValue(viewEvent.path)) }
+                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.title, TypedValue2.StringValueF(viewEvent.path)) }
         )
         compositeDisposable.add(
             cloudDirectoryEventPublisher.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.title, TypedValue2.CloudFolderValue(viewEvent.path)) }
+                .subscribe { viewEvent -> setTitleAndApplyArgs(viewEvent.title, TypedValue2.StringValueA(viewEvent.path)) }
         )
 
         val viewStub = findViewById<ViewStub>(ViewIds.pickMenuStub)
@@ -301,7 +303,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         list.adapter = albumListAdapter
 
         // Local-only mode hides the album menu and its arrow and shows a fixed title.
-        if (pickMode is JsonPolymorphic.LocalOnly) {
+        if (pickMode is LocalOnly) {
             pickMenuLayout.visibility = View.INVISIBLE
             arrow.visibility = View.INVISIBLE
             title.text = "本机照片"
@@ -314,7 +316,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
 
         // Fixed mode hides the title together with the menu.
-        if (pickMode is JsonPolymorphic.Fixed) {
+        if (pickMode is JsonPolymorphic.AlbumRef) {
             title.visibility = View.INVISIBLE
             arrow.visibility = View.INVISIBLE
             pickMenuView.visibility = View.INVISIBLE
@@ -322,13 +324,13 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
 
         val vm = assetViewModel
-        val needPrivacy = spaceContext.isPrivacy
+        val needPrivacy = spaceContext.isLocalOnly()
         val disposable = vm.albumsOwner
         // The subscription lives on the view model and outlives a recreated activity, so albums
         // are loaded again only when there is none or it has been disposed.
         if (disposable == null || disposable.isDisposed) {
             if (!needPrivacy) {
-                vm.albumsOwner = vm.albumUseCase.loadAlbums()
+                vm.albumsOwner = vm.albumUseCase.observeAlbums()
                     .doOnNext { albums -> vm.addFavoriteAlbum(albums) }
                     .doOnNext { albums -> vm.publishAlbums(albums) }
                     .subscribe()
@@ -336,7 +338,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                 // than with this activity.
                 vm.disposables.add(vm.albumsOwner!!)
             } else {
-                vm.albumsOwner = vm.albumUseCase.loadPrivacyAlbums()
+                vm.albumsOwner = vm.albumUseCase.observeAlbumsWithDeleted()
                     .doOnNext { albums -> vm.insertFavoriteAlbum(albums) }
                     .doOnNext { albums -> vm.postAlbums(albums) }
                     .subscribe()
@@ -405,12 +407,12 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         compositeDisposable.add(
             albumListAdapter.clickSubject.subscribe { albumClickInfo ->
                 // 最高位为 1 表示该项需要展开二级列表
-                if ((albumClickInfo.type and Int.MIN_VALUE) != 0) {
+                if ((albumClickInfo.viewType and Int.MIN_VALUE) != 0) {
                     Logger2.debug(TAG, "expand list")
                     if (!albumListExpanded) {
                         albumListExpanded = true
-                        val builder = AnimatorBuilder.translationX(listExpandView)
-                        builder.values(listExpandView.width.toFloat(), 0f)
+                        val builder = AnimatorBuilder.of(listExpandView)
+                        builder.translationX(listExpandView.width.toFloat(), 0f)
                         // On each frame the album list's width is set to the panel's current x, so
                         // the list shrinks as the panel slides in and never sits under it.
                         val listener = ValueAnimator.AnimatorUpdateListener {
@@ -419,14 +421,14 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                             pickListContainer.layoutParams = params
                         }
                         if (builder.target == null) {
-                            DebugAlert.report("target is null!")
+                            DebugAlert.report(TAG, "target is null!")
                         }
                         builder.animator.addUpdateListener(listener)
                         builder.start()
                     }
                     // Clearing the high bit recovers the item type, so an expandable item and a
                     // plain item share the same type numbers.
-                    val vsType = albumClickInfo.type and 0x7fffffff
+                    val vsType = albumClickInfo.viewType and 0x7fffffff
                     val adapter: RecyclerView.Adapter<*>
                     when (vsType) {
                         1 -> adapter = peopleListAdapter
@@ -467,16 +469,16 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                     Logger2.debug(TAG, "select normal item")
                     collapseExpandList()
                     hideAlbumMenu()
-                    setTitle(albumClickInfo.name)
-                    val vsType = albumClickInfo.type and 0x7fffffff
-                    val arg: TypedValue2
+                    setTitle(albumClickInfo.title)
+                    val vsType = albumClickInfo.viewType and 0x7fffffff
+                    val arg: TypedValue2<*>
                     when (vsType) {
-                        0 -> arg = TypedValue2.LibraryValue(true)
-                        6 -> arg = TypedValue2.VideoValue(albumClickInfo.name)
-                        7 -> arg = TypedValue2.GifValue(albumClickInfo.name)
-                        8 -> arg = TypedValue2.ScreenshotValue(albumClickInfo.name)
-                        9 -> arg = TypedValue2.AlbumValue(albumClickInfo.album.id)
-                        10 -> arg = TypedValue2.NotUploadedValue(albumClickInfo.name)
+                        0 -> arg = TypedValue2.BooleanValue(true)
+                        6 -> arg = TypedValue2.StringValueE(albumClickInfo.title)
+                        7 -> arg = TypedValue2.StringValueC(albumClickInfo.title)
+                        8 -> arg = TypedValue2.StringValueD(albumClickInfo.title)
+                        9 -> arg = TypedValue2.LongValueA(albumClickInfo.album.id)
+                        10 -> arg = TypedValue2.StringValueB(albumClickInfo.title)
                         else -> throw IllegalArgumentException("unknown arg: $albumClickInfo")
                     }
                     applyPickArgs(arg)
@@ -492,17 +494,17 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
     fun collapseExpandList() {
         if (albumListExpanded) {
             albumListExpanded = false
-            val builder = AnimatorBuilder.translationX(listExpandView)
+            val builder = AnimatorBuilder.of(listExpandView)
             // Mirrors the expand animation: the panel slides out to the right while the album list
             // grows back to full width.
-            builder.values(0f, listExpandView.width.toFloat())
+            builder.translationX(0f, listExpandView.width.toFloat())
             val listener = ValueAnimator.AnimatorUpdateListener {
                 val params = (pickListContainer.layoutParams as FrameLayout.LayoutParams)
                 params.width = listExpandView.x.toInt()
                 pickListContainer.layoutParams = params
             }
             if (builder.target == null) {
-                DebugAlert.report("target is null!")
+                DebugAlert.report(TAG, "target is null!")
             }
             builder.animator.addUpdateListener(listener)
             builder.start()
@@ -515,14 +517,14 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             run {
                 val arrowBuilder = AnimatorBuilder()
                 arrowBuilder.target = arrow
-                arrowBuilder.property(AnimatedProperty.ROTATION, 180f, 0f)
+                arrowBuilder.addProperty(AnimatedProperty.ROTATION, 180f, 0f)
                 arrowBuilder.duration = 150
                 arrowBuilder.start()
             }
 
-            val builder = AnimatorBuilder.translationY(pickMenuView)
+            val builder = AnimatorBuilder.of(pickMenuView)
             // The menu slides up by its own height until it is fully out of view.
-            builder.values(0f, -pickMenuView.height.toFloat())
+            builder.translationY(0f, -pickMenuView.height.toFloat())
             builder.start()
 
             maskView.animate().alpha(0f).setDuration(150)
@@ -530,7 +532,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
     }
 
-    fun finishPickWithSelection() {
+    open fun finishPickWithSelection() {
         // If nothing has been selected yet, an empty list is delivered.
         onAssetsLoaded(pickedAssets ?: ArrayList())
     }
@@ -571,13 +573,13 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         // maxSelectable defaults to Int.MAX_VALUE, so only a max_count extra can trigger this
         // limit. A negative value disables the check.
         if (assetEntries.size > maxSelectable && maxSelectable >= 0) {
-            o.y.z_2.a(this, getString(StringResources.photo_movie_best_photo_size, maxSelectable))
+            app.util2.z_2.a(this, getString(StringResources.photo_movie_best_photo_size, maxSelectable))
             return
         }
 
         // Looks up the callback stored under sourceFromTag by startPick. If nothing is found, the
         // pick is logged and the page stays open.
-        val callback = TransferCache.getInstance().register(sourceFromTag, this)
+        val callback = TransferCache.getInstance().register<List<AssetEntry>>(sourceFromTag, this)
         if (callback != null) {
             val result = ArrayList(assetEntries)
             callback.onResult(result)
@@ -635,7 +637,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
     }
 
-    fun setTitleAndApplyArgs(title: String?, arg: TypedValue2) {
+    fun setTitleAndApplyArgs(title: String?, arg: TypedValue2<*>) {
         hideAlbumMenu()
         if (this::title.isInitialized) {
             this.title.text = title
@@ -643,51 +645,50 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         applyPickArgs(arg)
     }
 
-    fun applyPickArgs(arg: TypedValue2) {
+    fun applyPickArgs(arg: TypedValue2<*>) {
         val fragment = pickFragment
         // Does nothing until the fragment is attached.
         if (fragment != null && fragment.isAdded) {
-            fragment.stopLoading()
-            val viewModel = fragment.viewModel
+            fragment.unSubscribeWhenInvisible()
+            val viewModel = fragment.pickPhotosViewModel
             // Every filter is reset before the new one is applied, so filters from the previous
             // source do not carry over.
-            viewModel.showAll(true)
+            viewModel.isPhotoLibFilterEnabled = true
             viewModel.videoOnly = false
             viewModel.gifOnly = false
             viewModel.screenshotOnly = false
             viewModel.localOnly = false
-            viewModel.notUploadedOnly = false
-            viewModel.folderPath = null
-            viewModel.cloudFolderPath = null
-            viewModel.locations = null
-            viewModel.filterEnabled = false
+            viewModel.localOnly = false
+            viewModel.path = null
+            viewModel.cloudPath = null
+            viewModel.locationIds = null
+            viewModel.isPhotoLibFilterEnabled = false
             viewModel.albumId = 0L
-            viewModel.categoryId = 0L
+            viewModel.tagId = 0L
             viewModel.peopleId = 0L
 
             // Switching source drops the current selection and leaves select mode.
-            fragment.setSelectMode(false)
-            fragment.selectedAssets = ArrayList()
-            fragment.assetsAdapter.forceRefresh = true
+            fragment.mediaAdapter.stopEdit()
+            fragment.selectedAssets.clear()
 
             // The type of arg.value depends on arg.mode: a Long for 2 to 4, a list for 5, and a
             // path String for 6 and 11.
             val arg0 = arg.value
-            when (arg.mode) {
-                1 -> fragment.viewModel.showAll(true)
-                2 -> fragment.viewModel.categoryId = arg0 as Long
-                3 -> fragment.viewModel.peopleId = arg0 as Long
-                4 -> fragment.viewModel.albumId = arg0 as Long
-                5 -> fragment.viewModel.setLocations(arg0 as ArrayList<String>)
-                6 -> fragment.viewModel.setFolderPath(arg0 as String)
-                7 -> fragment.viewModel.showVideos()
-                8 -> fragment.viewModel.showGifs()
-                9 -> fragment.viewModel.showScreenshots()
+            when (arg.type) {
+                1 -> viewModel.isPhotoLibFilterEnabled = true
+                2 -> viewModel.tagId = arg0 as Long
+                3 -> viewModel.peopleId = arg0 as Long
+                4 -> viewModel.albumId = arg0 as Long
+                5 -> viewModel.setLocationIds(arg0 as ArrayList<String>)
+                6 -> viewModel.setPath(arg0 as String)
+                7 -> viewModel.enableVideoFilter()
+                8 -> viewModel.enableGifFilter()
+                9 -> viewModel.enableScreenshotFilter()
                 10 -> {
-                    fragment.viewModel.notUploadedOnly = true
-                    fragment.viewModel.filterTitle.a("未备份")
+                    viewModel.localOnly = true
+                    viewModel.cityTitleResult.postValue("未备份")
                     // Not-uploaded mode removes CloudLocalState filters and keeps all the others.
-                    val oldFilters = fragment.viewModel.filters
+                    val oldFilters = viewModel.filters
                     val filters = ArrayList<FilterMarker>()
                     for (o in oldFilters) {
                         if (o is PhotosViewModel.CloudLocalState) {
@@ -695,19 +696,19 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                         }
                         filters.add(o)
                     }
-                    fragment.viewModel.setFilters(filters)
+                    viewModel.setFilters(filters)
                 }
-                11 -> fragment.viewModel.setCloudFolderPath(arg0 as String)
+                11 -> viewModel.setCloudPath(arg0 as String)
                 else -> {
-                    fragment.viewModel.showAll(true)
-                    val msg = "unknown pick args mode : " + arg.mode
+                    viewModel.isPhotoLibFilterEnabled = true
+                    val msg = "unknown pick args mode : " + arg.type
                     Logger2.errorMsg("PickPhotosFragment", msg)
                     Monitor.logCustom("PickPhotosFragment", msg)
                 }
             }
 
             // Loading restarts only after all the view model fields above are set.
-            fragment.startLoading()
+            viewModel.reSubscribe()
         }
     }
 
@@ -750,7 +751,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
 
             // The callback is stored before the activity starts, so it is already in place when
             // the picker finishes and looks it up.
-            TransferCache.getInstance().put(sourceFrom, callback)
+            TransferCache.getInstance().put2(sourceFrom, callback)
             context.startActivity(pickIntent)
         }
     }
