@@ -6,13 +6,14 @@ import app.space.SpaceContext
 import app.core.ui.monitor.AppLogger
 import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.share.entity.PostTaskAsset
 
 // Adds the person's assets from my space to each target space
 internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
     for (subjectId in subjectIds) {
-        // Each subject id picks its own space component, so the assets are added into that target
-        // space.
-        val factory = ServiceLocator.getSpaceComponent(SpaceContext.cloudSpace(subjectId)).spaceAddAsset()
+        // My space's poster adds them into the target space, as it shares a post's cloud assets (its
+        // SpaceAddAsset step); an asset with no cloud copy yet keeps 0.
+        val factory = ServiceLocator.mySpace().posterManager()
         val assetDao = ServiceLocator.mySpace().assetQueryManager()
         // The source is always my space, filtered to this person; the same query runs again for
         // every subject.
@@ -20,7 +21,9 @@ internal suspend fun shareToSpaces(subjectIds: List<Long>, people: Person) {
             .peopleId(people.id())
         val assets = assetDao.queryAll(query)
         AppLogger.enable(subjectId, "autoShare")
-        val cloudIds = factory.add(assets, SpaceContext.mySpace, false)
+        val added = assets.map { PostTaskAsset(it.id, it.asset.cloudId, it.resourcePath) }
+        factory.shareAssets(added, subjectId)
+        val cloudIds = added.map { it.targetCloudId }
         AppLogger.disable(subjectId, "autoShare")
         Logger2.debug(AutoShareMgr.TAG, "spaceAddAsset ret cloudIds:$cloudIds")
     }
