@@ -32,7 +32,7 @@ class FeedCommentsDetailFragment: AbsFragment(), PreviewContent {
      */
     internal val tabTitles = arrayOf("评论", "照片信息")
 
-    private val fragments = arrayOf<Fragment>(FeedCommentsFragment(), PreviewAssetDetailFragment())
+    val fragments = arrayOf<Fragment>(FeedCommentsFragment(), PreviewAssetDetailFragment())
     /**
      * Both pages must implement PreviewContent, or this cast throws when the fragment is
      * constructed.
