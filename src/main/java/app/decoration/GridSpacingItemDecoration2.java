@@ -27,21 +27,20 @@ public final class GridSpacingItemDecoration2 extends RecyclerView.ItemDecoratio
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         RecyclerView.Adapter adapter = parent.getAdapter();
-        int itemViewType = gridLayoutManager.j(view);
+        int itemViewType = gridLayoutManager.getItemViewType(view);
         int position = parent.getChildAdapterPosition(view);
         // Views without an adapter position, for example ones being removed, get no offsets.
         if (position < 0) {
             return;
         }
         if (itemViewType == 8 && adapter instanceof FeedAdapter) {
-            // gridLayoutManager.I divided by the value N gives for this position; e.g. 6 / 2 = 3
-            // columns.
-            int spanCount = gridLayoutManager.I / gridLayoutManager.N.a(position);
+            // The grid's span count divided by this cell's span size; e.g. 6 / 2 = 3 columns.
+            int spanCount = gridLayoutManager.getSpanCount() / gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
             FeedItem item = ((FeedAdapter) adapter).getItem(position);
             if (item == null) {
                 return;
             }
-            int indexInSection = item.indexInSection;
+            int indexInSection = item.getIndexInSection();
             // Counted from the index within the section, so every section starts at column 0.
             int column = indexInSection % spanCount;
             int side = this.sideSpacing;

@@ -11,6 +11,7 @@ public class MosaicContext implements Serializable {
     public static final MosaicContext lib = new MosaicContext("lib");
     public static final MosaicContext backup = new MosaicContext("backup");
     public static final MosaicContext pick = new MosaicContext("pick");
+    public static final MosaicContext feed = new MosaicContext("feed");
 
     public String label;
 

@@ -1,7 +1,5 @@
 package app.space.ui;
 
-import cn.lorriren.domain.core.entity.AssetQueryResult;
-
 import io.reactivex.functions.BiFunction;
 
 public final class AssetQueryCombiner implements BiFunction {
@@ -11,11 +9,10 @@ public final class AssetQueryCombiner implements BiFunction {
     }
 
     /**
-     * Calls combineSignals for its effect and returns the Integer, dropping the query result.
+     * Returns the Integer, dropping the query result: a new query result only triggers a reload.
      */
     @Override
-    public final Object a(Object obj, Object obj2) {
-        FeedsViewModel.combineSignals((Integer) obj, (AssetQueryResult) obj2);
-        return obj;
+    public final Object apply(Object obj, Object obj2) {
+        return (Integer) obj;
     }
 }

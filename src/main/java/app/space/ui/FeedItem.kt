@@ -13,6 +13,9 @@ data class FeedItem<T>(val source: SpaceActivity, val payload: T, val viewType: 
     /** The post's media beyond the cells shown; the last cell shows "+moreCount" over it. */
     var moreCount: Int = 0
 
+    /** A media cell's index among its post's media, which sets its column in the grid. */
+    var indexInSection: Int = 0
+
     companion object {
         /** A post as one row: its caption, across the whole grid. */
         fun of(activity: SpaceActivity): FeedItem<String> = FeedItem(activity, activity.caption, 4, 6)

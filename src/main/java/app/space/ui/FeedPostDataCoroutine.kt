@@ -6,9 +6,9 @@ internal class FeedPostDataCoroutine(private val viewModel: FeedsViewModel, priv
         // With no detail for postId, feedsState is not updated. Otherwise the mapped post is
         // passed to update.
         viewModel.activities.getActivityDetail(postId)?.also {
-            viewModel.feedsState.update(FeedPostMapper(viewModel.spaceContext,
+            viewModel.feedsState.postValue(FeedDetailMapper(viewModel.spaceContext,
                     viewModel.assetEntryManager,
-                    viewModel.aq,
+                    viewModel.assetQueryManager,
                     viewModel.albums,
                     viewModel.spaceMember,
                     viewModel.feedLikeStates,

@@ -64,29 +64,29 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     private val spaces: GetSpacesUseCase =
         ServiceLocator.getSpaceComponent(SpaceContext.mySpace).spaces
 
-    private val activities: GetActivities = getComponent().activities
+    val activities: GetActivities = getComponent().activities
     val syncTrigger: StateHolder = getComponent().syncTrigger()
     private val deleteActivity: DeleteActivityUseCase = getComponent().deleteActivity()
     private val assetEntriesByQuery: AssetQueryUseCase = getComponent().assetEntriesByQuery
-    private val assetEntryManager: AssetEntryManager = getComponent().assetEntryMgr()
-    private val assetQueryManager: AssetQueryManager = getComponent().assetQueryMgr()
-    private val tagStore: TagStore = getComponent().tagStore()
-    private val albums: AlbumUseCase = getComponent().albums
+    val assetEntryManager: AssetEntryManager = getComponent().assetEntryMgr()
+    val assetQueryManager: AssetQueryManager = getComponent().assetQueryMgr()
+    val tagStore: TagStore = getComponent().tagStore()
+    val albums: AlbumUseCase = getComponent().albums
     val feedRepository: ActivityUseCase = getComponent().activityUseCase
     private val spaceEventBus: PosterManager = getComponent().posterManager()
 
     val diffResults = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     private val refreshSignal = MutableLiveData<Int>()
-    private val pendingDiffs = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
+    val pendingDiffs = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     val feedsState = MutableLiveData<List<FeedItem<*>>>()
 
     val scope: CoroutineScope = CoroutineHelper.createScope()
 
     private var currentFeeds: List<FeedItem<*>> = ArrayList()
 
-    private var feedLikeStates: MutableMap<Long, Boolean> = LinkedHashMap()
+    var feedLikeStates: MutableMap<Long, Boolean> = LinkedHashMap()
 
-    private var displayFeeds: List<FeedItem<*>> = emptyList()
+    var displayFeeds: List<FeedItem<*>> = emptyList()
 
     val actionResults = MutableLiveData<ActionResult>()
 
@@ -282,10 +282,10 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     @Volatile private var draftSaved = false
 
     private var isLoading = false
-    private var isSubscribed = false
+    var isSubscribed = false
     private var feedsCache: List<SpaceActivity>? = null
     private var activitySubscription: Disposable? = null
-    private var assetSubscription: Disposable? = null
+    var assetSubscription: Disposable? = null
 
 
     companion object {

@@ -20,7 +20,7 @@ class SpaceActivityPresenter(
      */
     fun buildAssetItems(): List<FeedItem<AssetItemPayload>> {
         val numberOfPeopleViewed = spaceActivity.assetIds.map {
-            it?.let { id -> assetEntryMgr.getEntry(id) }
+            it?.let { id -> assetEntryMgr.getFirstEntryByAssetId(id.toString()) }
         }
 
         val numberOfItems = numberOfPeopleViewed.filterNotNull().filter {
@@ -62,7 +62,7 @@ class SpaceActivityPresenter(
             }
 
             // Position is the index among the filtered assets, not in assetIds.
-            item.position = index
+            item.indexInSection = index
             item
         }
         val divideList = mutableListOf<FeedItem<AssetItemPayload>>()
@@ -76,7 +76,7 @@ class SpaceActivityPresenter(
                     // the last shown item carries the count of the hidden ones
                     val otherNumber = sourceList.size - 9 + 1
                     divideList.addAll(sourceList.subList(0, 9))
-                    divideList.last().remainCount = otherNumber
+                    divideList.last().moreCount = otherNumber
                 }
             } else {
                 divideList.addAll(sourceList)
@@ -90,7 +90,7 @@ class SpaceActivityPresenter(
     fun buildContentItem(): FeedItem<String> {
         return FeedItem(
             spaceActivity,
-            spaceActivity.content,
+            spaceActivity.caption,
             4,
             6
         )
@@ -98,23 +98,23 @@ class SpaceActivityPresenter(
 
     fun buildTitleItem(): Any {
         val names = mutableListOf<String>()
-        // Names follow the member cache's order, not userIds, and user ids missing from the cache
+        // Names follow the member cache's order, not the likes, and likers missing from the cache
         // give no name.
-        names.addAll(spaceMember.memberCache.members.filterKeys { spaceActivity.userIds.contains(it) }.values.toList()
+        names.addAll(spaceMember.getActiveSpaces().filter { spaceActivity.likes.contains(it.userId) }
             .map {
-                it.name
+                it.nickname
             })
 
         val likeStat = LikeState(names)
-        // noLike is true only when the activity has no likes.
-        likeStat.noLike = spaceActivity.likes.isEmpty()
+        // liked is set only when the activity has no likes; the row then hides its divider.
+        likeStat.liked = spaceActivity.likes.isEmpty()
         return FeedItem(spaceActivity, likeStat, 128, 6)
     }
 
     fun buildDateItem(): FeedItem<String> {
         return FeedItem(
             spaceActivity,
-            DateUtils2.formatFeedPublishDate(spaceActivity.createdAt),
+            DateUtils2.formatRecentTime(spaceActivity.createdAt),
             2,
             6
         )

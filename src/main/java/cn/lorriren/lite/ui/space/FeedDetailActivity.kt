@@ -16,22 +16,25 @@ import app.decoration.GroupedItemDecoration
 import app.decoration.TopSpacingDecoration
 import app.space.ui.AssetItemPayload
 import app.space.ui.AssetQueryCombiner
-import app.core.lite.space.feed.Comment
-import app.core.lite.space.feed.FeedActionHandler
-import app.core.lite.space.feed.FeedActionInfo
+import app.space.ui.FeedComment
+import app.space.ui.FeedMenuPresenter
+import app.space.ui.PublisherInfo
 import app.space.ui.FeedAdapter
 import app.space.ui.FeedItem
-import app.core.lite.space.feed.FeedsViewModel
-import app.preview.detail.PreviewFragment
+import app.space.ui.FeedsViewModel
+import app.space.ui.FeedPostDataCoroutine
+import app.space.ui.FeedsRealGetJob
+import app.asset.query.MosaicContext
+import app.preview.detail.BoundsProvider
 import app.share.space.FeedPostViewModel
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.feed.preview.FeedPreviewFragment
-import app.core.ui.route.api.Router
+import app.router.Router
 import app.util3.BitmapFileUtil
 import app.util3.JsonUtils
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
-import app.core.util.tracking.EventTracker
+import app.events.Monitor
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
@@ -40,10 +43,12 @@ import cn.lorriren.lite.ui.space.preview.CommentDialog
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import cn.lorriren.user.domain.entity.QrCodeData
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import common.util.CommonUtils
+import app.util2.CommonUtils
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.activity_feed_detail.*
-import kotlinx.android.synthetic.main.activity_feed_post.view.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import tc.lorriren.R
@@ -58,7 +63,7 @@ class FeedDetailActivity : AppToolbarActivity() {
     lateinit var layoutManager: GridLayoutManager
     lateinit var adapter: FeedAdapter
     lateinit var feedPostViewModel: FeedPostViewModel
-    var feedActionHandler: FeedActionHandler? = null
+    var feedActionHandler: FeedMenuPresenter? = null
     lateinit var inviteSpaceViewModel: InviteSpaceViewModel
     var feedId: Long? = null
     lateinit var loadingHelper: LoadingHelper
@@ -71,13 +76,13 @@ class FeedDetailActivity : AppToolbarActivity() {
         )
         super.onCreate(savedInstanceState)
 
-        EventTracker.track("enterFeed")
+        Monitor.logGroup31("enterFeed")
 
         setContentView(R.layout.activity_feed_detail)
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(FeedsViewModel::class.java)
-        feedPostViewModel = ViewModelProvider(this, getViewModelFactory()).get(FeedPostViewModel::class.java)
-        feedActionHandler = FeedActionHandler(this, mViewModel)
-        inviteSpaceViewModel = ViewModelProvider(this, getViewModelFactory()).get(InviteSpaceViewModel::class.java)
+        mViewModel = ViewModelProvider(this, spaceHolder).get(FeedsViewModel::class.java)
+        feedPostViewModel = ViewModelProvider(this, spaceHolder).get(FeedPostViewModel::class.java)
+        feedActionHandler = FeedMenuPresenter(this, mViewModel)
+        inviteSpaceViewModel = ViewModelProvider(this, spaceHolder).get(InviteSpaceViewModel::class.java)
 
         feedId = intent.getLongExtra("feedId", -1)
         Logger.info("feedDetailView", "feedId=$feedId")
@@ -88,6 +93,7 @@ class FeedDetailActivity : AppToolbarActivity() {
             CommonUtils.showToast(this, "参数错误")
             finish()
         }
+        val rv_feed_detail = findViewById<RecyclerView>(R.id.rv_feed_detail)
 
         rv_feed_detail.addItemDecoration(
             (TopSpacingDecoration(
@@ -116,7 +122,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                 // the layout manager is attached after the adapter exists, so keep that order.
                 var item = adapter.getItem(position)
                 if (item == null) {
-                    Logger.error("feedDetailView", "adapter.getItem($position) == null")
+                    Logger.errorMsg("feedDetailView", "adapter.getItem($position) == null")
                 }
                 // A missing item takes the full row of 6 spans, so one bad position cannot break
                 // the grid.
@@ -127,7 +133,7 @@ class FeedDetailActivity : AppToolbarActivity() {
         // position, as the lookup above returns.
         layoutManager.spanSizeLookup.isSpanIndexCacheEnabled = true
         adapter = FeedAdapter(
-            getSpaceContext(),
+            spaceContext,
             2,
             { view, feedItem, holder -> onItemAction(view, feedItem, holder) },
             { view, feedItem ->
@@ -143,31 +149,31 @@ class FeedDetailActivity : AppToolbarActivity() {
         val currentFeedId = feedId!!
         // The subscription is held by the ViewModel, which outlives a recreated activity. The
         // previous one is disposed first so a second feed/asset stream is never added.
-        mViewModel.feedDisposable?.dispose()
-        mViewModel.feedDisposable = Observable.a(
-            mViewModel.feedRepository.observeFeed(currentFeedId),
-            mViewModel.assetQueryManager.query(AssetQuery.create(mViewModel.spaceContext))
-                .d(3L, TimeUnit.SECONDS)
-                .b(Consumer<AssetQueryResult> { FeedsViewModel.onAssetQueryResult(it) }),
-            AssetQueryCombiner
-        ).a(
-            Consumer<Int> { FeedsViewModel.onFeedLoaded(mViewModel, currentFeedId, it) },
-            Consumer<Throwable> { FeedsViewModel.onLoadError(it) }
+        mViewModel.assetSubscription?.dispose()
+        mViewModel.assetSubscription = Observable.combineLatest(
+            mViewModel.activities.observeChanges(currentFeedId),
+            mViewModel.assetQueryManager.observeAssets(AssetQuery.create(mViewModel.spaceContext))
+                .throttleLast(3L, TimeUnit.SECONDS)
+                .doOnNext(Consumer<AssetQueryResult> { Logger.debug("feedDetailView", "assets changed") }),
+            AssetQueryCombiner.INSTANCE
+        ).subscribe(
+            Consumer<Any> { mViewModel.scope.launch { FeedsRealGetJob(mViewModel, currentFeedId)() } },
+            Consumer<Throwable> { Logger.errorReport("feedDetailView", it) }
         )
 
-        mViewModel.feedItems.observe(this, Observer {
+        mViewModel.pendingDiffs.observe(this, Observer {
             // The observer assumes feedItems never posts null. The pair is handed to the adapter
             // as its two submitItems arguments.
             val pair = it!!
             adapter.submitItems(pair.first, pair.second)
         })
 
-        mViewModel.actionResult.observe(this, Observer {
-            FeedsViewModel.showActionResult(this, it)
+        mViewModel.actionResults.observe(this, Observer {
+            mViewModel.showActionToast(this, it)
         })
 
         loadingHelper = LoadingHelper(this, LoadingHelper.Type.Loading)
-        loadingHelper.attachToCenter(frame_layout_feed_detail)
+        loadingHelper.attachToCenter(findViewById<FrameLayout>(R.id.frame_layout_feed_detail))
         ActivityAgent.onTrace(
             "cn.lorriren.lite.ui.space.FeedDetailActivity", "onCreate", false
         )
@@ -200,36 +206,36 @@ class FeedDetailActivity : AppToolbarActivity() {
         super.onWindowFocusChanged(hasFocus)
     }
 
-    private fun onItemAction(view: View, feedItem: FeedItem<*>, holder: FeedAdapter.FeedHolder) {
-        when (feedItem.type) {
+    private fun onItemAction(view: View, feedItem: FeedItem<*>, holder: FeedAdapter.BaseViewHolder) {
+        when (feedItem.viewType) {
             256 -> {
-                val commentItem = feedItem.data as Comment
-                openCommentDialog(feedItem.feed.id, commentItem.id, commentItem.nickName)
+                val commentItem = feedItem.payload as FeedComment
+                openCommentDialog(feedItem.source.id, commentItem.id, commentItem.creatorName)
             }
             32 -> {
                 when (view.id) {
                     R.id.btn_like -> {
-                        EventTracker.track("likes", 2)
+                        Monitor.logGroup31("likes", 2)
                         // Action rows must carry a FeedActionInfo. A null one throws here.
-                        val liked = (feedItem.data as FeedActionInfo?)?.liked!!
+                        val liked = (feedItem.payload as PublisherInfo?)?.checked!!
                         if (liked) {
-                            mViewModel.unlikeFeed(feedItem.feed)
+                            mViewModel.deLike(feedItem.source)
                         } else {
-                            mViewModel.likeFeed(feedItem.feed)
+                            mViewModel.like(feedItem.source)
                         }
                     }
                     R.id.btn_comment -> {
-                        EventTracker.track("comment", 2)
+                        Monitor.logGroup31("comment", 2)
                         // A comment on the feed itself passes reply id 0 and no hint. A comment
                         // row (type 256) instead passes its own id and nickname.
-                        openCommentDialog(feedItem.feed.id, 0, null)
+                        openCommentDialog(feedItem.source.id, 0, null)
                     }
                     R.id.btn_share -> {
-                        EventTracker.track("shareFeed")
+                        Monitor.logGroup31("shareFeed")
                         // The off-screen poster view and its observers are built only on the first
                         // share tap. Later taps only reload share items, which re-trigger the
                         // shareItems observer registered here.
-                        if (!mViewModel.isShareObserved) {
+                        if (!mViewModel.isSubscribed) {
                             // A fixed 1080 x 2190 px exact size makes the shared image the same
                             // size on every screen.
                             val withd =
@@ -238,50 +244,50 @@ class FeedDetailActivity : AppToolbarActivity() {
                                 View.MeasureSpec.makeMeasureSpec(2190, View.MeasureSpec.EXACTLY)
                             val view =
                                 View.inflate(this@FeedDetailActivity, R.layout.activity_feed_post, null)
-                            feedPostViewModel.nickName.observe(this@FeedDetailActivity, Observer {
-                                view.tv_nick_name.text = it
+                            feedPostViewModel.coverName.observe(this@FeedDetailActivity, Observer {
+                                view.findViewById<TextView>(R.id.tv_nick_name).text = it
                             })
-                            feedPostViewModel.avatar.observe(this@FeedDetailActivity, Observer {
-                                view.img_avatar.setImageBitmap(it)
+                            feedPostViewModel.coverBitmap.observe(this@FeedDetailActivity, Observer {
+                                view.findViewById<ImageView>(R.id.img_avatar).setImageBitmap(it)
                             })
-                            feedPostViewModel.feedPhotos.observe(this@FeedDetailActivity, Observer {
-                                view.img_feed_post_photos.setImageBitmap(it)
+                            feedPostViewModel.mergedBitmap.observe(this@FeedDetailActivity, Observer {
+                                view.findViewById<ImageView>(R.id.img_feed_post_photos).setImageBitmap(it)
                             })
-                            feedPostViewModel.postText.observe(this@FeedDetailActivity, Observer {
-                                view.tv_post_feed.text = it
+                            feedPostViewModel.avatarUrl.observe(this@FeedDetailActivity, Observer {
+                                view.findViewById<TextView>(R.id.tv_post_feed).text = it
                             })
                             feedPostViewModel.spaceName.observe(this@FeedDetailActivity, Observer {
-                                view.tv_space_name.text = getString(R.string.string_feed_post, it)
+                                view.findViewById<TextView>(R.id.tv_space_name).text = getString(R.string.string_feed_post, it)
                             })
-                            mViewModel.shareItems.observe(this@FeedDetailActivity, Observer { items ->
-                                disposables.b(Observable.d(1)
-                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                    .b {
+                            mViewModel.feedsState.observe(this@FeedDetailActivity, Observer { items ->
+                                compositeDisposable.add(Observable.just(1)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnNext {
                                         // The loading animation starts on the main thread before
                                         // the blocking work moves to the executor scheduler.
                                         loadingHelper.playAndShowAnimation()
                                     }
-                                    .a(ExecutorHolder.scheduler())
-                                    .b {
+                                    .observeOn(ExecutorHolder.getExecutor())
+                                    .doOnNext {
                                         // Fill in the QR code and post content before the view is drawn
                                         runBlocking {
-                                            val inviteSpaceId = inviteSpaceViewModel.fetchInvitation(getSpaceContext().spaceId)
+                                            val inviteSpaceId = inviteSpaceViewModel.requestSpaceTokenBySpaceIdBlocking(spaceContext.spaceId)
                                             // With no invitation the QR code image is left unset,
                                             // and the post content is still loaded and rendered.
                                             if (inviteSpaceId != null) {
                                                 var s = JsonUtils.toJson(QrCodeData(1, inviteSpaceId.token)).toString()
                                                 var bitmap =
-                                                    CommonUtils.createQrBitmap(s, DisplayUtils.dpToPx(98F), null)
-                                                view.img_QRCode.setImageBitmap(bitmap)
+                                                    CommonUtils.createQRCode(s, DisplayUtils.dpToPx(98F), null)
+                                                view.findViewById<ImageView>(R.id.img_QRCode).setImageBitmap(bitmap)
                                             }
                                             // Post content must be loaded before the draw step
                                             // below, because its LiveData values fill the poster
                                             // view.
-                                            feedPostViewModel.loadPostContent(items, this@FeedDetailActivity)
+                                            feedPostViewModel.getData(items, this@FeedDetailActivity)
                                         }
                                     }
-                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                    .a {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnComplete {
                                         // A failure while rendering or saving is caught and logged
                                         // here, so it never reaches the Throwable consumer below.
                                         try {
@@ -302,7 +308,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                                             val canvas = Canvas(obm)
                                             view.draw(canvas)
                                             val pathSave =
-                                                BitmapFileUtil().saveBitmap(
+                                                BitmapFileUtil().saveToMediaStore(
                                                     obm,
                                                     this@FeedDetailActivity,
                                                     "/PhotoShare/QRCode/"
@@ -315,28 +321,28 @@ class FeedDetailActivity : AppToolbarActivity() {
                                                 pathSave
                                             )
                                         } catch (e: Throwable) {
-                                            Logger.error("FeedPostShare", "share Fail")
+                                            Logger.errorMsg("FeedPostShare", "share Fail")
                                         }
                                     }
-                                    .a(Consumer<Throwable> {
+                                    .doOnError(Consumer<Throwable> {
                                         // Errors from earlier steps, such as fetching the
                                         // invitation, only dismiss the loading animation.
                                         loadingHelper.cancelAnimationAndDismiss()
                                     })
-                                    .d()
+                                    .subscribe()
                                 )
                             })
-                            mViewModel.isShareObserved = true
+                            mViewModel.isSubscribed = true
                         }
                         // Sharing uses this screen's feed id, not feedItem.feed.id.
                         val shareFeedId = feedId!!
-                        mViewModel.coroutineScope.launch {
-                            mViewModel.loadShareItems(shareFeedId)
+                        mViewModel.scope.launch {
+                            FeedPostDataCoroutine(mViewModel, shareFeedId).run()
                         }
                     }
                     R.id.btn_delete -> {
                         // 确认弹框
-                        val isFamilySpace = !mViewModel.isAssetDeletionDisabled(feedItem.feed.id)
+                        val isFamilySpace = !mViewModel.isAssetsEmpty(feedItem.source.id)
                         // This starts equal to the checkbox's initial state, true, and stays false
                         // when no checkbox is shown.
                         var deleteMediaWhenDeleteFeed = isFamilySpace
@@ -355,8 +361,8 @@ class FeedDetailActivity : AppToolbarActivity() {
                         }
 
                         builder.setPositiveButton("确定") { _, _ ->
-                            mViewModel.deleteFeed(
-                                feedItem.feed.id,
+                            mViewModel.delete(
+                                feedItem.source.id,
                                 deleteMediaWhenDeleteFeed
                             )
                             // The screen closes after deletion because it shows only this feed.
@@ -370,38 +376,38 @@ class FeedDetailActivity : AppToolbarActivity() {
                 }
             }
             16 -> {
-                val albumItem = feedItem.data!! as AlbumItem
+                val albumItem = feedItem.payload!! as AlbumItem
                 val route = Router.build(
                     this@FeedDetailActivity,
                     "//photos/album",
                     null
                 )
                 // Routes to the album screen with the album id as the "albumId" extra.
-                route.c.putExtra("albumId", albumItem.id)
-                route.b()
+                route.intent.putExtra("albumId", albumItem.id)
+                route.open()
             }
             8 -> {
-                val assetItem = feedItem.data as AssetItemPayload
-                val itemAsset = assetItem.assetEntry
+                val assetItem = feedItem.payload as AssetItemPayload
+                val itemAsset = assetItem.entry
                 // Items without an asset entry are not previewed.
                 if (itemAsset != null) {
-                    previewAsset(feedItem.feed.id, itemAsset)
+                    previewAsset(feedItem.source.id, itemAsset)
                 }
             }
         }
     }
 
     private fun previewAsset(feedId: Long, itemAsset: AssetEntry) {
-        val previewFragment = PreviewFragment.newInstance(
-            FeedPreviewFragment.FEED,
+        val previewFragment = FeedPreviewFragment.create(
+            MosaicContext.feed,
             spaceContext,
             feedId
         )
-        previewFragment.setStartAssetId(itemAsset.getId())
+        previewFragment.setEntryId(itemAsset.id)
         // The adapter supplies the assets, so the preview can move through the feed's other items
         // starting from the tapped one.
-        previewFragment.assetProvider = adapter
-        CommonUtils.startActivityShare(this, previewFragment, previewFragment.getTag())
+        previewFragment.itemCallback = BoundsProvider<AssetEntry> { adapter.getBounds(it) }
+        CommonUtils.showFragment(this, previewFragment, previewFragment.tag)
     }
 
     /**
@@ -409,22 +415,22 @@ class FeedDetailActivity : AppToolbarActivity() {
      * that to the action handler, comment rows (256) always consume it, and other types never do.
      */
     private fun onBind(view: View, feedItem: FeedItem<*>): Boolean {
-        when (feedItem.type) {
+        when (feedItem.viewType) {
             4 -> {
                 // Text rows carry the publisher info as a nullable String.
-                val publisherInfo = feedItem.data as String?
-                return feedActionHandler?.onTextLongClick(
+                val publisherInfo = feedItem.payload as String?
+                return feedActionHandler?.showCaptionMenu(
                     view,
                     feedItem,
                     publisherInfo
                 ) ?: false
             }
             256 -> {
-                val commentItem = feedItem.data
-                feedActionHandler?.onCommentLongClick(
+                val commentItem = feedItem.payload
+                feedActionHandler?.showCommentMenu(
                     view,
-                    feedItem.feed.id,
-                    commentItem as Comment
+                    feedItem.source.id,
+                    commentItem as FeedComment
                 )
                 return true
             }
@@ -437,10 +443,10 @@ class FeedDetailActivity : AppToolbarActivity() {
     // ===========================================
     private fun openCommentDialog(feedId: Long, replyToId: Long, hint: String?) {
         var dialog = CommentDialog(this, hint)
-        dialog.setOnCommitListener {
+        dialog.setResultListener {
             // The dialog is dismissed only after the comment is handed to the ViewModel, and the
             // dialog's text is passed as a string.
-            mViewModel.addComment(feedId, it.toString(), replyToId)
+            mViewModel.comment(feedId, it.toString(), replyToId)
             CommonUtils.dismissDialogSafely(dialog)
         }
         CommonUtils.showDialogSafe(dialog)
