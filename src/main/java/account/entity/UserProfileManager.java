@@ -35,6 +35,11 @@ public class UserProfileManager {
         return profile;
     }
 
+    /** The signed-in user's profile, as getProfile gives it. */
+    public static Profile currentUser() {
+        return getProfile();
+    }
+
     public static void logout() {
         // The access token is cleared before the profile, then "logout" goes to events.
         SettingsStore.getInstance().clearAccessToken();

@@ -78,4 +78,9 @@ public final class z_2 {
     public static boolean b(Collection<?> collection) {
         return CommonUtils.isCollectionEmpty(collection);
     }
+
+    /** Paints the view between the two colours by the rate (the themed toolbars' scroll colour). */
+    public static void a(android.view.View view, int startColor, int endColor, int position, float rate, boolean positiveOrder) {
+        core.util.CommonUtils.INSTANCE.applyBackgroundStyle(view, startColor, endColor, position, rate, positiveOrder);
+    }
 }

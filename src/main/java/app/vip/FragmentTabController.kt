@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 class FragmentTabController(
     val fragment: Fragment,
     val tabFragments: List<TabItem>,
-    private val onPageSelected: ((Int) -> Unit)? = null
+    val onPageSelected: ((Int) -> Unit)? = null
 ) {
     /**
      * requireActivity throws if the fragment is not attached, so build this only after attachment.
@@ -25,7 +25,7 @@ class FragmentTabController(
     val fragments: List<Fragment> = tabFragments.map { it.fragment }
     val titles: List<String> = tabFragments.map { it.title }
     var viewPager: ViewPager? = null
-    private var indicator: MagicIndicator? = null
+    var indicator: MagicIndicator? = null
 
     /**
      * Throws ClassCastException unless the host activity is a BaseActivity.
@@ -34,8 +34,8 @@ class FragmentTabController(
         (activity as BaseActivity).spaceContext
     }
 
-    private val navigator: CommonNavigator = CommonNavigator(activity)
-    private var subscription: FragmentStatePagerAdapter? = null
-    private var attached: Boolean = false
+    val navigator: CommonNavigator = CommonNavigator(activity)
+    var subscription: FragmentStatePagerAdapter? = null
+    var attached: Boolean = false
 
 }

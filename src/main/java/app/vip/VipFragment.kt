@@ -29,9 +29,9 @@ import cn.lorriren.lite.ui.vip.VipActivity
 import cn.lorriren.standard.ui.widget.BannerNestedScrollView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.coroutines.internal.SystemPropsKt
-import shared.util.showToastMessage
-import shared.util.updateTitleBarAlpha
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import app.util2.ToastUtils.showToastMessage
+import core.util.CommonUtils
 import tc.lorriren.R
 
 class VipFragment : AbsFragment() {
@@ -51,7 +51,7 @@ class VipFragment : AbsFragment() {
         if (item.title == getString(R.string.vip_payment_history_entry)) {
             Monitor.logGroup38("enterRecord")
 
-            SpaceNavigatorProxy.delegate?.openPaymentHistory(requireContext())
+            SpaceNavigatorProxy.delegate?.openVipPaymentHistory(requireContext())
         }
         return super.onOptionsItemSelected(item)
     }
@@ -82,24 +82,24 @@ class VipFragment : AbsFragment() {
                 onScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
             })
 
-        viewModel.getPlans()
-            .b {
+        viewModel.fetchPayCards()
+            .doOnNext {
                 onPlansLoaded(this, it)
             }
-            .a({ onPlansEmpty(it) }, {
+            .subscribe({ onPlansEmpty(it) }, {
                 onLoadError(this, it)
             })
 
         updateUserInfo()
 
         var disposable: Disposable = UserProfileManager.events
-            .a(AndroidSchedulers.mainThread())
-            .d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 onUserChanged(this, it)
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
 
-        val previousName = FragmentTracker.instance.previousName()
+        val previousName = FragmentTracker.previousName()
 
         val args = arguments
         // getInt returns 0 when arguments exist but lack the key. So the default of 2 applies only
@@ -117,7 +117,7 @@ class VipFragment : AbsFragment() {
                 // reselect callback is invoked directly.
                 if (it.viewPager?.currentItem == selectTabIndex) {
                     //reselect tab
-                    it.onPageSelected?.invoke(it.tabs[selectTabIndex].type)
+                    it.onPageSelected?.invoke(it.tabFragments[selectTabIndex].type)
                 } else {
                     it.viewPager?.setCurrentItem(selectTabIndex)
                 }
@@ -126,7 +126,7 @@ class VipFragment : AbsFragment() {
 
         tabsHolder?.let {
             if (selectTabIndex >= 0 && selectTabIndex <= it.fragments.size) {
-                val fragment = it.tabs[selectTabIndex].fragment
+                val fragment = it.tabFragments[selectTabIndex].fragment
                 if (fragment is VipTabFragment) {
                     // Passes the requested card index to the tab fragment before it is shown.
                     fragment.selectedCardIndex = selectIndex
@@ -144,7 +144,7 @@ class VipFragment : AbsFragment() {
                 "void"
             }
             Monitor.logGroup38("enterRenewal", status)
-            SpaceNavigatorProxy.delegate?.openAutoRenewal(requireContext())
+            SpaceNavigatorProxy.delegate?.openVipAutoRenewal(requireContext())
         }
 
         view?.findViewById<LinearLayout>(R.id.auto_renewal)!!
@@ -153,9 +153,9 @@ class VipFragment : AbsFragment() {
         Monitor.logGroup38("enter", elementType, elementId, elementName, previousName)
     }
 
-    private fun updateUserInfo() {
-        val account = ServiceLocator.getInstance().account()
-        val userRepo = ServiceLocator.getInstance().userRepository()
+    fun updateUserInfo() {
+        val account = ServiceLocator.getInstance().authService
+        val userRepo = ServiceLocator.getInstance().profileRepository()
         val profile = UserProfileManager.getProfile()
 
         val context = this.context
@@ -163,12 +163,12 @@ class VipFragment : AbsFragment() {
         ImageLoader2.load(
             context,
             userId,
-            ImageLoader2.options()
+            ImageLoader2.with()
                 .placeholder(
-                    ImageLoader2.placeholderRes
+                    ImageLoader2.PLACEHOLDER
                 )
                 .error(
-                    ImageLoader2.errorRes
+                    ImageLoader2.ERROR
                 ),
             view?.findViewById<ImageView>(R.id.user_avatar)
         )
@@ -292,7 +292,7 @@ class VipFragment : AbsFragment() {
             val fragments: MutableList<TabItem> = mutableListOf()
             // This maps level to title. If a level appears twice, the later title wins.
             val titleMap = plans.map {
-                (it.level to it.title)
+                (it.vipLevel to it.title)
             }.toMap()
             // Tabs are added only for levels that are present, always in the order 1, 3, 2. A null
             // or empty title falls back to a default name, padded with three spaces on each side
@@ -341,20 +341,20 @@ class VipFragment : AbsFragment() {
             fragment.tabsHolder = holder
 
             // bind the tab indicator and the pager once the host view exists
-            if (!holder.attached && holder.hostFragment.view != null) {
-                holder.indicator = holder.hostFragment.requireView().findViewById(R.id.vip_tab_indicator)
-                val pager = holder.hostFragment.requireView().findViewById<ViewPager>(R.id.vip_content)
+            if (!holder.attached && holder.fragment.view != null) {
+                holder.indicator = holder.fragment.requireView().findViewById(R.id.vip_tab_indicator)
+                val pager = holder.fragment.requireView().findViewById<ViewPager>(R.id.vip_content)
                 holder.viewPager = pager
-                SystemPropsKt.a(holder.indicator, pager)
+                ViewPagerHelper.bind(holder.indicator, pager)
                 holder.navigator.setAdapter(VipTabAdapter(holder))
                 holder.navigator.setReselectWhenLayout(false)
                 holder.indicator?.setNavigator(holder.navigator)
                 holder.navigator.findViewById<View>(R.id.indicator_container)
                 // ViewPager raises limits below 1 to 1, so adjacent pages are still kept.
                 holder.viewPager?.offscreenPageLimit = 0
-                val childFragmentManager = holder.hostFragment.childFragmentManager
+                val childFragmentManager = holder.fragment.childFragmentManager
                 val pagerAdapter = VipPagerAdapter(holder, childFragmentManager)
-                holder.adapter = pagerAdapter
+                holder.subscription = pagerAdapter
                 holder.viewPager?.adapter = pagerAdapter
                 // Set last, so a repeated call for this holder skips the binding above.
                 holder.attached = true
@@ -393,7 +393,8 @@ class VipFragment : AbsFragment() {
                     fragment.view?.findViewById<LinearLayout>(R.id.user_profile)!!
                         .height
 
-                (activity as ThemedActivity).updateTitleBarAlpha(
+                CommonUtils.setStatusBarOverlay(
+                    activity as ThemedActivity,
                     Color.WHITE,
                     scrollY,
                     profileHeight

@@ -39,7 +39,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.json.JSONException
 import org.json.JSONObject
 import sdk.config.WxAppService
-import sdk.service.ServiceRegistry
+import lorriren.ServiceLocator2
 import tc.lorriren.R
 import tc.lorriren.wxapi.WXPayEntryActivity
 import io.reactivex.functions.Consumer
@@ -65,20 +65,20 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val contentView = View.inflate(context, R.layout.vip_pay, null)
-        viewModel = ViewModelProvider(this).a(VipPlanViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(VipPlanViewModel::class.java)
         dialog.setContentView(contentView)
         dialog.setCanceledOnTouchOutside(true)
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val fetchData = io.reactivex.Observable.d(0)
-            .f(viewModel::fetchPlans)
-            .f { plans -> viewModel.sortPlans(plans) }
-            .b(ExecutorHolder.getExecutor())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .d { plans -> this.onProductsLoaded(plans) }
+        val fetchData = io.reactivex.Observable.just(0)
+            .map(viewModel::fetchPlans)
+            .map { plans -> viewModel.sortPlans(plans) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { plans -> this.onProductsLoaded(plans) }
         // Kept in disposables so onDismiss disposes the fetch together with the rest.
-        disposables.b(fetchData)
-        orderInfo = fragment.purchaseParams
+        disposables.add(fetchData)
+        orderInfo = fragment.getPurchaseParams()
         wxPayItem = contentView.findViewById(R.id.wx_pay)
         aliPayItem = contentView.findViewById(R.id.ali_pay)
         payButton = contentView.findViewById(R.id.vip_pay_btn)
@@ -90,12 +90,12 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
         aliPayItem.setCallback { checked: Boolean -> this.onAliPayChecked(checked) }
         payButton.setOnClickListener { view: View -> this.onPayClicked(view) }
         closeButton.setOnClickListener { view: View? -> this.dismissDialog(dialog, view) }
-        viewModel.plans.a(this) { result ->
+        viewModel.plans.observe(this) { result ->
             this.onWxPrepayResult(
                 result!!
             )
         }
-        viewModel.orderStatus.a(
+        viewModel.orderStatus.observe(
             this
         ) { result -> this.onAliPrepayResult(result!!) }
         // selectedChannel already defaults to WX_PAY, so the checked row and the channel agree
@@ -103,18 +103,18 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
         wxPayItem.setChecked(true)
 
         val view = contentView.parent as View
-        behavior = BottomSheetBehavior.b(view)
+        behavior = BottomSheetBehavior.from(view)
         // Multiplying before dividing keeps integer precision. For example, a screenHeight of 2400
         // gives 1600, while 2 / 3 on its own would be 0.
-        behavior.b(ToastUtils.getScreenHeight() * 2 / 3)
+        behavior.peekHeight = ToastUtils.getScreenHeight() * 2 / 3
 
         (contentView.parent as View).setOnTouchListener(null)
         return dialog
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        viewModel.plans.a(this)
-        viewModel.orderStatus.a(this)
+        viewModel.plans.removeObservers(this)
+        viewModel.orderStatus.removeObservers(this)
         disposables.dispose()
         super.onDismiss(dialog)
     }
@@ -209,10 +209,10 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             // value from sResult is delivered before the subscription disposes itself. It is not
             // added to disposables, so it outlives onDismiss until that first value arrives.
             val ds = arrayOfNulls<io.reactivex.disposables.Disposable>(1)
-            ds[0] = WXPayEntryActivity.sResult.a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d { next: Boolean -> notifyAndDispose(r, ds, next) }
+            ds[0] = WXPayEntryActivity.sResult.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { next: Boolean -> notifyAndDispose(r, ds, next) }
             val service: WxAppService? =
-                ServiceRegistry.getService(WxAppService::class.java)
+                ServiceLocator2.getService(WxAppService::class.java)
             // The request is sent only when a WxAppService is registered with a non-empty appId.
             // Otherwise only a toast is shown, while the sResult subscription above stays open.
             if (service != null && !TextUtils.isEmpty(service.appId)) {
@@ -258,13 +258,12 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
         when (selectedChannel) {
             PayChannel.WX_PAY -> {
                 if (AppUtils.isWeChatInstalled(context)) {
-                    CoroutineHelper.launch(
+                    CoroutineHelper.launch {
                         WxPayOrderCoroutine2(
                             payCard.productId,
                             viewModel,
-                            null,
-                        ),
-                    )
+                        ).run()
+                    }
                 } else {
                     ToastUtils.showToastMessage(context, "请先安装微信")
                 }
@@ -273,13 +272,12 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
 
             PayChannel.ALI_PAY -> {
                 if (AppUtils.canOpenAlipay(context)) {
-                    CoroutineHelper.launch(
+                    CoroutineHelper.launch {
                         AlipayOrderCoroutine2(
                             payCard.productId,
-                            viewModel,
-                            null
-                        )
-                    )
+                            viewModel
+                        ).run()
+                    }
                 } else {
                     ToastUtils.showToastMessage(context, "请先安装支付宝")
                 }
@@ -326,7 +324,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     ) {
         // If the value arrives during subscription, ds[0] is still unassigned, and the null-safe
         // call skips the dispose.
-        r.a(next)
+        r.accept(next)
         ds[0]?.dispose()
     }
 
@@ -366,12 +364,12 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
      * The chain is not added to disposables, so it keeps running after the dialog is dismissed.
      */
     private fun pollOrderStatus(orderId: String, isWeChat: Boolean) {
-        io.reactivex.Observable.d(orderId)
-            .f(viewModel::fetchOrderStatus)
-            .b(1L, TimeUnit.SECONDS)
-            .b(3L)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a({ status: NVipOrderStatus -> showBuyResultPage(isWeChat, status) }) { t: Throwable -> logPayError(t) }
+        io.reactivex.Observable.just(orderId)
+            .map(viewModel::fetchOrderStatus)
+            .delaySubscription(1L, TimeUnit.SECONDS)
+            .retry(3L)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ status: NVipOrderStatus -> showBuyResultPage(isWeChat, status) }) { t: Throwable -> logPayError(t) }
     }
 
     private fun showBuyResultPage(isWeChat: Boolean, status: NVipOrderStatus) {

@@ -34,14 +34,14 @@ import app.coroutine.CoroutineHelper
 import app.events.Monitor
 import s.b.model.ProductInfo
 import s.b.model.VipType
-import app.res.color.decoration.PaddingItemDecoration
-import app.res.color.html.LinkColorHandler
+import app.res.color.widget.PaddingItemDecoration
+import lib.base.ui.res.link.LinkColorHandler
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.ToastUtils
 import app.util3.CommonUtils
 import cn.lorriren.lite.ui.vip.VipActivity
-import cn.lorriren.lite.ui.vip.VipMemberUpgradeDialog
+import lorriren.ui.feature.vip.VipMemberUpgradeDialog
 import cn.lorriren.user.domain.entity.Profile
 import com.bumptech.glide.Glide
 import tc.lorriren.R
@@ -94,7 +94,7 @@ class VipTabFragment : AbsFragment() {
                     it.getString("extra_element_type") ?: "",
                     it.getString("extra_element_id") ?: "",
                     it.getString("extra_element_name") ?: "",
-                    FragmentTracker.instance.previousName
+                    FragmentTracker.previousName()
                 )
             }
         } else null)
@@ -138,17 +138,17 @@ class VipTabFragment : AbsFragment() {
         // Primary products come before secondary ones. This order fixes each card's position, so
         // index 2 means the third product overall.
         val products = ArrayList<ProductInfo>()
-        products.addAll(vipType.primaryProducts)
-        products.addAll(vipType.secondaryProducts)
-        val privileges = vipType.privileges.map {
-            VipPrivilege(it.iconUrl, it.description)
+        products.addAll(vipType.subscribePrices)
+        products.addAll(vipType.prices)
+        val privileges = vipType.benefits.map {
+            VipPrivilege(it.icon, it.name)
         }
         privilegeAdapter.setData(privileges)
 
         // There is no image getter, so img tags render without their images. Links get the
         // handler's color.
         val spanned = Html.fromHtml(
-            vipType.descriptionHtml,
+            vipType.description,
             null,
             LinkColorHandler(context, ColorStateList.valueOf(Color.parseColor("#D26700")))
         )
@@ -163,13 +163,13 @@ class VipTabFragment : AbsFragment() {
     private fun buildPayCards(products: ArrayList<ProductInfo>): List<PayCard> {
         return products.map { product ->
             PayCard(
-                product.title!!,
-                (if (!TextUtils.isEmpty(product.salePrice) && product.salePrice!!.toFloat() != 0.0f) product.salePrice else product.listPrice)!!,
-                product.oldPrice!!,
-                (if (!product.description.isNullOrEmpty()) product.description else product.fallbackDescription) ?: "",
-                isFirstMonth = product.tag == "首月",
-                isDiscount = product.tag == "特惠",
-                isSelected = product.title == "连续包年",
+                product.name!!,
+                (if (!TextUtils.isEmpty(product.promotionPrice) && product.promotionPrice!!.toFloat() != 0.0f) product.promotionPrice else product.currentPrice)!!,
+                product.originPrice!!,
+                (if (!product.description.isNullOrEmpty()) product.description else product.promotionDesc) ?: "",
+                isFirstMonth = product.promotionLabel == "首月",
+                isDiscount = product.promotionLabel == "特惠",
+                isSelected = product.name == "连续包年",
                 productId = product.productId!!,
                 vipLevel = vipLevel
             )
@@ -186,8 +186,8 @@ class VipTabFragment : AbsFragment() {
         }
         // This is called from doOnSuccess, so an absent level or a null action throws into the
         // chain's error handler.
-        view!!.findViewById<Button>(R.id.pay_btn).text = vipType?.action!!.label
-        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(vipType!!.action!!.url)
+        view!!.findViewById<Button>(R.id.pay_btn).text = vipType?.vipAction!!.name
+        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(vipType!!.vipAction!!.action)
     }
 
     override fun getContentLayoutId(): Int {
@@ -231,8 +231,8 @@ class VipTabFragment : AbsFragment() {
         // 构建特权列表 → 构建卡片数据 → 写入适配器；出错时提示并关闭页面。
         disposables.add(viewModel
             .fetchPayCards()
-            .map { products -> products.find { it.level == vipLevel } }
-            .doOnSuccess { vipType -> updatePayButton(vipType) }
+            .map { products -> products.find { it.vipLevel == vipLevel } }
+            .doOnNext { vipType -> updatePayButton(vipType) }
             .map { vipType -> buildPrivileges(vipType!!) }
             .map { products -> buildPayCards(products) }
             .subscribe({ payCards ->
@@ -276,21 +276,21 @@ class VipTabFragment : AbsFragment() {
             val cur = currentUser()
             val card = payCardAdapter.cards[selectedCardIndex]
             // The upgrade dialog is used only when the user's level differs from the card's level
-            // and that level's VipType has a non-empty upgradePrice. Every other case falls
+            // and that level's VipType has a non-empty vipRemainDays (the days an upgrade carries over). Every other case falls
             // through to the normal purchase below.
             if (cur.vipLevel != card.vipLevel) {
                 val vipType = getVipType(card.vipLevel)
-                if (!TextUtils.isEmpty(vipType?.upgradePrice)) {
+                if (!TextUtils.isEmpty(vipType?.vipRemainDays)) {
                     Monitor.logGroup38("showUpgradeMember", Profile.vipLevelHumanStringEng(card.vipLevel))
                     val p = currentUser()
                     val curType = getVipType(p.vipLevel)
                     val toType = getVipType(card.vipLevel)
                     val d = VipMemberUpgradeDialog(
                         activity,
-                        curType?.name ?: Profile.vipLevelHumanString(p.vipLevel),
-                        toType?.name ?: Profile.vipLevelHumanString(card.vipLevel),
-                        curType?.upgradePrice ?: "0",
-                        toType?.upgradePrice ?: "0",
+                        curType?.title ?: Profile.vipLevelHumanString(p.vipLevel),
+                        toType?.title ?: Profile.vipLevelHumanString(card.vipLevel),
+                        curType?.vipRemainDays ?: "0",
+                        toType?.vipRemainDays ?: "0",
                         true
                     ) { ok: Boolean ->
                         if (ok) {
@@ -352,7 +352,7 @@ class VipTabFragment : AbsFragment() {
         // apart: "1" here, "2" for the icons.
         view!!.findViewById<LinearLayout>(R.id.ll_privilege).setOnClickListener { _: View ->
             Monitor.logGroup38("clickRights", "1")
-            SpaceNavigatorProxy.delegate?.openUri(
+            SpaceNavigatorProxy.delegate?.openWebUrl(
                 requireContext(),
                 Uri.parse("https://h5.photoapp.example/magic/eco/runtime/release/61caead389b74f034e67fb2b?appType=photoapp")
             )
@@ -360,7 +360,7 @@ class VipTabFragment : AbsFragment() {
 
         view!!.findViewById<LinearLayout>(R.id.ll_question).setOnClickListener { v: View ->
             Monitor.logGroup38("clickFAQ")
-            SpaceNavigatorProxy.delegate?.openUri(
+            SpaceNavigatorProxy.delegate?.openWebUrl(
                 this@VipTabFragment.requireContext(),
                 Uri.parse("https://h5.photoapp.example/magic/eco/runtime/release/61cc388c7acc260343df0d4b?appType=photoapp")
             )
@@ -401,8 +401,8 @@ class VipTabFragment : AbsFragment() {
         if (parentFragment is VipFragment) {
             (parentFragment as VipFragment).updateUserInfo()
         }
-        view!!.findViewById<Button>(R.id.pay_btn).text = getVipType(vipLevel)?.action!!.label
-        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(getVipType(vipLevel)?.action!!.url)
+        view!!.findViewById<Button>(R.id.pay_btn).text = getVipType(vipLevel)?.vipAction!!.name
+        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(getVipType(vipLevel)?.vipAction!!.action)
     }
 
     /** 重新加载会员等级数据。 */
@@ -417,7 +417,7 @@ class VipTabFragment : AbsFragment() {
      */
     fun getVipType(l: Int): VipType? {
         for (item in vipTypes) {
-            if (l == item.level) {
+            if (l == item.vipLevel) {
                 return item
             }
         }
@@ -575,7 +575,7 @@ class VipTabFragment : AbsFragment() {
 
             holder.icon.setOnClickListener { v ->
                 Monitor.logGroup38("clickRights", "2")
-                SpaceNavigatorProxy.delegate?.openUri(
+                SpaceNavigatorProxy.delegate?.openWebUrl(
                     fragment.requireContext(),
                     Uri.parse("https://h5.photoapp.example/magic/eco/runtime/release/61caead389b74f034e67fb2b?appType=photoapp")
                 )

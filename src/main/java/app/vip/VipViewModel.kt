@@ -14,6 +14,7 @@ import cn.lorriren.network.entity.NVipOrderStatus
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.util2.CommonUtils
+import app.coroutine.CoroutineHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 
@@ -33,6 +34,19 @@ class VipViewModel : ViewModel() {
                 .subscribeOn(ExecutorHolder.getExecutor())
                 .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** Creates a WeChat Pay order off the main thread; the order or its error goes to orderDetailsLiveData. */
+    fun createWxPayOrder(productId: String) {
+        CoroutineHelper.launch { wxPayOrder(productId, this@VipViewModel) }
+    }
+
+    /** Creates an Alipay order off the main thread; the encoded order or its error goes to encodedOrderLiveData. */
+    fun createAlipayOrder(productId: String) {
+        CoroutineHelper.launch { alipayOrder(productId, this@VipViewModel) }
+    }
+
+    /** Upgrades the membership to the level; the outcome goes to upgradeLiveData. Blocks: call it off the main thread. */
+    fun confirmUpgradeMember(level: Int) = upgradeVip(level, this)
 
     companion object {
         @Throws(ApiException::class)

@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import cn.lorriren.account.data.user.currentUser
+import account.entity.UserProfileManager.currentUser
 import app.home.ResourceIds
-import cn.lorriren.app.model.vip.VipViewModel
+import app.vip.VipViewModel
 import s.b.model.PayOrderInfo
-import cn.lorriren.appdomain.entity.Price
+import lorriren.model.api.response.NVipType.NPrice
 import app.util3.AppUtils
 import app.util3.Logger2
 import app.error.EpException
@@ -59,8 +59,8 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
-import sdk.base.service.core.api.config.EffectPhotoPreparer
-import sdk.base.service.core.api.registry.ServiceRegistry
+import lorriren.ServiceLocator2
+import sdk.config.WxAppService
 
 import tc.lorriren.R
 import tc.lorriren.wxapi.WXPayEntryActivity
@@ -71,30 +71,30 @@ import tc.lorriren.wxapi.WXPayEntryActivity
  */
 class PayActivity : AbsToolbarActivity() {
 
-    @BindView
+    @BindView(R.id.pay_licence)
     lateinit var licenceView: View
 
-    @BindView
+    @BindView(R.id.action_btn)
     lateinit var actionButton: Button
 
-    @BindView
+    @BindView(R.id.renewal_layout)
     lateinit var renewalLayout: CheckableLinearLayout
 
-    @BindView
+    @BindView(R.id.wxpay_layout)
     lateinit var wxPayLayout: CheckableLinearLayout
 
-    @BindView
+    @BindView(R.id.alipay_layout)
     lateinit var aliPayLayout: CheckableLinearLayout
 
-    @BindView
+    @BindView(R.id.recycler_view)
     lateinit var recyclerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.tv_renewal)
     lateinit var tvRenewal: TextView
 
     private lateinit var itemAdapter: PayActivity.ItemAdapter
 
-    private val prices: MutableList<Price> = ArrayList()
+    private val prices: MutableList<NPrice> = ArrayList()
     private var vipType = 0
 
     private lateinit var viewModel: VipViewModel
@@ -123,11 +123,11 @@ class PayActivity : AbsToolbarActivity() {
         // here.
         if (subPrices != null) {
             for (it in subPrices) {
-                val price = it as Price
-                when (price.title) {
-                    "1个月" -> price.title = "连续包月"
-                    "3个月" -> price.title = "连续包季"
-                    "12个月" -> price.title = "连续包年"
+                val price = it as NPrice
+                when (price.name) {
+                    "1个月" -> price.name = "连续包月"
+                    "3个月" -> price.name = "连续包季"
+                    "12个月" -> price.name = "连续包年"
                     else -> {
                     }
                 }
@@ -136,7 +136,7 @@ class PayActivity : AbsToolbarActivity() {
         }
 
         for (it in intent.getParcelableArrayExtra("extra_data")!!) {
-            prices.add(it as Price)
+            prices.add(it as NPrice)
         }
 
         recyclerView.addItemDecoration(SpacingDecoration())
@@ -173,7 +173,7 @@ class PayActivity : AbsToolbarActivity() {
                 }
                 method = WX
             } else {
-                if (!AppUtils.isAlipayInstalled(this)) {
+                if (!AppUtils.canOpenAlipay(this)) {
                     CommonUtils.showToast(this, "请先安装支付宝")
                 } else {
                     loadingHelper.playAndShowAnimation()
@@ -193,7 +193,7 @@ class PayActivity : AbsToolbarActivity() {
 
         licenceView.setOnClickListener {
             val uri = Uri.parse("https://web.example/policies/member_privacy.html")
-            SpaceNavigatorProxy.delegate?.openUri(it.context, uri)
+            SpaceNavigatorProxy.delegate?.openWebUrl(it.context, uri)
         }
         // The two callbacks make the pay rows act as a radio pair: checking one unchecks the
         // other.
@@ -248,8 +248,8 @@ class PayActivity : AbsToolbarActivity() {
                 subscriptionArray[0] = disposable
 
 
-                val effectPhotoPreparer = ServiceRegistry
-                    .getService(EffectPhotoPreparer::class.java)
+                val effectPhotoPreparer = ServiceLocator2
+                    .getService(WxAppService::class.java)
                 if (effectPhotoPreparer != null && !TextUtils.isEmpty(effectPhotoPreparer.getAppId())) {
                     val msgApi = WXAPIFactory.createWXAPI(this, effectPhotoPreparer.getAppId())
                     msgApi.sendReq(payReq)
@@ -301,9 +301,9 @@ class PayActivity : AbsToolbarActivity() {
         loadingHelper.playAndShowAnimation()
 
         Observable.just(orderId)
-            .f { VipViewModel.queryOrderStatus(it) }
-            .b(1L, TimeUnit.SECONDS)
-            .b(3L)
+            .map { VipViewModel.queryOrderStatus(it) }
+            .delaySubscription(1L, TimeUnit.SECONDS)
+            .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<NVipOrderStatus> { status ->
 
@@ -311,9 +311,9 @@ class PayActivity : AbsToolbarActivity() {
 
                 // Only status 1 counts as success. Any other value opens the result page as
                 // failed.
-                val isOrderFail = status.getStatus() != 1L
+                val isOrderFail = status.status != 1L
                 val intent = PayResultActivity.createIntent(itemAdapter.selectedPrice, isOrderFail)
-                SpaceNavigatorProxy.delegate?.startActivity(this, intent)
+                SpaceNavigatorProxy.delegate?.openIntent(this, intent)
 
                 Monitor.report(SHOW_BUY_RESULT_PAGE,
                     itemAdapter.selectedTitle,
@@ -420,19 +420,19 @@ class PayActivity : AbsToolbarActivity() {
     }
 
     class TimeItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @BindView
+        @BindView(R.id.title)
         lateinit var titleView: TextView
 
-        @BindView
+        @BindView(R.id.price)
         lateinit var priceView: TextView
 
-        @BindView
+        @BindView(R.id.ori_price)
         lateinit var oriPriceView: TextView
 
-        @BindView
+        @BindView(R.id.root)
         lateinit var itemRootView: CheckableLinearLayout
 
-        @BindView
+        @BindView(R.id.tv_promotion_desc)
         lateinit var promotionDescView: TextView
 
 
@@ -445,7 +445,7 @@ class PayActivity : AbsToolbarActivity() {
     /**
      * Keeps the single selected row, by index, and shows the selected price on the confirm button.
      */
-    inner class ItemAdapter(var prices: MutableList<Price>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class ItemAdapter(var prices: MutableList<NPrice>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * This is set to 0 in init, before setPrices reads prices[selectedIndex]. An empty price
          * list throws there.
@@ -458,7 +458,7 @@ class PayActivity : AbsToolbarActivity() {
             get() = prices[selectedIndex].productId!!
 
         val selectedTitle: String
-            get() = prices[selectedIndex].title!!
+            get() = prices[selectedIndex].name!!
 
         val selectedPrice: String
             get() = getDisplayPrice(prices[selectedIndex])
@@ -476,15 +476,15 @@ class PayActivity : AbsToolbarActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = prices[position]
             val timeItemHolder = holder as TimeItemHolder
-            timeItemHolder.titleView.setText(item.title)
+            timeItemHolder.titleView.setText(item.name)
             // The shown price is the discount when it is set and non-zero, otherwise the list
             // price.
             timeItemHolder.priceView.setText("￥" + getDisplayPrice(item))
 
-            if (!TextUtils.isEmpty(item.originalPrice)) {
+            if (!TextUtils.isEmpty(item.originPrice)) {
                 timeItemHolder.oriPriceView.visibility = View.VISIBLE
-                timeItemHolder.oriPriceView.setText(item.originalPrice)
-                val oriPriceStr = "￥" + item.originalPrice
+                timeItemHolder.oriPriceView.setText(item.originPrice)
+                val oriPriceStr = "￥" + item.originPrice
                 val spannableBuilder = SpannableStringBuilder()
                 val span = StrikethroughSpan()
                 spannableBuilder.append(oriPriceStr)
@@ -510,17 +510,17 @@ class PayActivity : AbsToolbarActivity() {
                 .setCallback { isChecked -> onItemChecked(position, item, isChecked) }
         }
 
-        private fun getDisplayPrice(item: Price): String {
+        private fun getDisplayPrice(item: NPrice): String {
             // A discount that parses to zero, such as "0.00", falls back to price. A non-numeric
             // discount throws NumberFormatException.
-            return (if (!TextUtils.isEmpty(item.discountPrice) && java.lang.Float.parseFloat(item.discountPrice!!) != 0f) {
-                item.discountPrice
+            return (if (!TextUtils.isEmpty(item.promotionPrice) && java.lang.Float.parseFloat(item.promotionPrice!!) != 0f) {
+                item.promotionPrice
             } else {
-                item.price
+                item.currentPrice
             })!!
         }
 
-        private fun onItemChecked(position: Int, item: Price, isChecked: Boolean) {
+        private fun onItemChecked(position: Int, item: NPrice, isChecked: Boolean) {
             // Posting moves the selection change to a later main-loop turn, outside the check
             // callback that fired it.
             handler.post { onItemSelectionChanged(isChecked, position, item) }
@@ -529,7 +529,7 @@ class PayActivity : AbsToolbarActivity() {
         private fun onItemSelectionChanged(
             isChecked: Boolean,
             position: Int,
-            item: Price
+            item: NPrice
         ) {
             // Unchecks are ignored, so one row always stays selected. Only the old row is rebound
             // to clear it; the new row is already checked by its own view.
@@ -542,7 +542,7 @@ class PayActivity : AbsToolbarActivity() {
             }
         }
 
-        internal fun setPrices(prices: MutableList<Price>) {
+        internal fun setPrices(prices: MutableList<NPrice>) {
             // This replaces the list and refreshes the button from the current selection. The
             // index is not reset, so it must stay within the new list.
             this.prices = prices

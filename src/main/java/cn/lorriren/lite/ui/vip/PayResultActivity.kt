@@ -18,13 +18,13 @@ class PayResultActivity : AbsToolbarActivity() {
      * These fields are filled by ButterKnife.bind in onCreate. Reading them earlier throws
      * UninitializedPropertyAccessException.
      */
-    @BindView
+    @BindView(R.id.price)
     lateinit var priceView: TextView
 
-    @BindView
+    @BindView(R.id.tip)
     lateinit var tipView: TextView
 
-    @BindView
+    @BindView(R.id.action_btn)
     lateinit var actionButton: Button
 
     /**

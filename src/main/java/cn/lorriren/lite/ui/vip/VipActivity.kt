@@ -2,7 +2,7 @@ package cn.lorriren.lite.ui.vip
 
 import android.os.Bundle
 import app.base.ui.common.theme.ThemedActivity
-import app.main.ui.feature.vip.VipFragment
+import app.vip.VipFragment
 import app.space.ui2.ToolbarPosition
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
