@@ -148,7 +148,7 @@ class VipFragment : AbsFragment() {
         }
 
         view?.findViewById<LinearLayout>(R.id.auto_renewal)!!
-            .setOnClickListener(renewalClicked)
+            .setOnClickListener { renewalClicked(it) }
 
         Monitor.logGroup38("enter", elementType, elementId, elementName, previousName)
     }
