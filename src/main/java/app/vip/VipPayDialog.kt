@@ -366,7 +366,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
     private fun pollOrderStatus(orderId: String, isWeChat: Boolean) {
         io.reactivex.Observable.just(orderId)
             .map(viewModel::fetchOrderStatus)
-            .delaySubscription(1L, TimeUnit.SECONDS)
+            .delay(1L, TimeUnit.SECONDS)
             .retry(3L)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ status: NVipOrderStatus -> showBuyResultPage(isWeChat, status) }) { t: Throwable -> logPayError(t) }

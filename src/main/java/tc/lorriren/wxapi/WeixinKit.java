@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -17,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import lorriren.App;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NStream;
+import lorriren.model.api.response.NWXPayResultResponse;
 import lorriren.model.data.Media;
 import lorriren.model.data.Story;
 import lorriren.model.data.WeixinAuthResult;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 import solid.infrastructure.AbsBean;
@@ -167,6 +170,25 @@ public class WeixinKit extends AbsBean {
 
     public boolean isWXAppInstalled() {
         return api.isWXAppInstalled();
+    }
+
+    /**
+     * Asks WeChat to pay the server's order. WeChat's answer, whether it was paid, comes back through
+     * WXPayEntryActivity and goes to the handler once, on the main thread.
+     */
+    public void pay(NWXPayResultResponse.NWXPayResult order, Action1<Boolean> handler) {
+        PayReq req = new PayReq();
+        req.appId = order.appId;
+        req.partnerId = "YOUR_WECHAT_PARTNER_ID";
+        req.prepayId = order.prepayId;
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = order.nonceStr;
+        req.timeStamp = order.timestamp;
+        req.sign = order.sign;
+        WXPayEntryActivity.sResult.take(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(handler::call);
+        api.sendReq(req);
     }
 
     /**

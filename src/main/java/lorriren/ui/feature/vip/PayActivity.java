@@ -33,7 +33,7 @@ import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.SimpleSubscriber2;
-import lorriren.ErrorActions;
+import lorriren.AsyncObservables;
 import lorriren.ActivitySubscriber;
 import lorriren.DialogHelper;
 import lorriren.Navigator2;
@@ -51,7 +51,7 @@ import lorriren.model.data.UserInfo;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.widget.CheckableLinearLayout;
 import lorriren.ui.widget.tint.TintProgressDialog;
-import tc.lorriren.wxapi.WeixinApi;
+import tc.lorriren.wxapi.WeixinKit;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -292,7 +292,7 @@ public class PayActivity extends BaseActivity {
         if (wxPayLayout.isChecked()) {
             // If WeChat is not installed, the method returns before any order request and before
             // the confirmBuy event.
-            if (!WeixinApi.getInstance().isInstalled()) {
+            if (!WeixinKit.getInstance().isWXAppInstalled()) {
                 ToastUtils.show(this, R.string.auth_alert_didNotAddWechat_title);
                 return;
             }
@@ -365,7 +365,7 @@ public class PayActivity extends BaseActivity {
 
                     };
 
-                    WeixinApi.getInstance().pay(response.data, aliPayHandler);
+                    WeixinKit.getInstance().pay(response.data, aliPayHandler);
                 }
             }
         };
@@ -595,7 +595,7 @@ public class PayActivity extends BaseActivity {
             return (Observable) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeRedirect, false, 15359, new Class[]{String.class}, Observable.class);
         }
 
-        return ErrorActions.fromCallable(new AliPayResultCall(orderId));
+        return AsyncObservables.fromCallable(new AliPayResultCall(orderId));
     }
 
     static final NAliPayResultResponse fetchAliPayResult(String orderId) {
@@ -607,7 +607,7 @@ public class PayActivity extends BaseActivity {
             return (Observable) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15360, new Class[]{String.class}, Observable.class);
         }
 
-        return ErrorActions.fromCallable(new PayOrderCall(productId));
+        return AsyncObservables.fromCallable(new PayOrderCall(productId));
     }
 
     static final NStringResponse fetchAlipayOrder(String productId) {
@@ -619,7 +619,7 @@ public class PayActivity extends BaseActivity {
             return (Observable) PatchProxy.accessDispatch(new Object[]{productId}, this, changeRedirect, false, 15361, new Class[]{String.class}, Observable.class);
         }
 
-        return ErrorActions.fromCallable(new WxPayResultCall(productId));
+        return AsyncObservables.fromCallable(new WxPayResultCall(productId));
     }
 
     static final NWXPayResultResponse fetchWxPayResult(String productId) {

@@ -302,7 +302,7 @@ class PayActivity : AbsToolbarActivity() {
 
         Observable.just(orderId)
             .map { VipViewModel.queryOrderStatus(it) }
-            .delaySubscription(1L, TimeUnit.SECONDS)
+            .delay(1L, TimeUnit.SECONDS)
             .retry(3L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<NVipOrderStatus> { status ->
