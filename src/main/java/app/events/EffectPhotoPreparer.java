@@ -44,6 +44,14 @@ public class EffectPhotoPreparer {
         }
     }
 
+    /** Hands an event with its own parameters to the listeners. */
+    public void logEvent(String target, JSONObject params) {
+        Logger2.info(TAG, "event " + target + " " + params);
+        for (EventListener listener : listeners) {
+            listener.onEvent(target, params);
+        }
+    }
+
     public void reportMetric(Enum<?> group, String target, Object... args) {
         reportMetric(group, target, false, args);
     }

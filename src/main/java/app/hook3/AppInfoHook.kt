@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.util.Log
+import androidx.core.content.pm.PackageInfoCompat
 import app.info.AppInfoHolder
 import multidex.appContext
 import app.core.h
@@ -11,6 +12,14 @@ import app.core.h
 object AppInfoHook : h {
     @JvmField
     var channel: String = "dev"
+    /** The app's version name, as its package declares it. */
+    val version: String
+        get() = c().packageManager.getPackageInfo(c().packageName, 0).versionName ?: ""
+
+    /** The app's build number: its package's version code. */
+    val buildNumber: Long
+        get() = PackageInfoCompat.getLongVersionCode(c().packageManager.getPackageInfo(c().packageName, 0))
+
     override fun a(): Int {
         return AppInfoHolder.appInfo.appId.toInt()
     }

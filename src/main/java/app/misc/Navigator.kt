@@ -180,7 +180,7 @@ object Navigator : SpaceNavigator {
      * Pages opened from a bare Context take whatever SpaceContext.current() returns at call
      * time. Wrapper-based openers take their space from the wrapper instead.
      */
-    private fun openActivity(context: Context, cls: Class<*>) {
+    fun openActivity(context: Context, cls: Class<*>) {
         val intent = Intent(context, cls)
         this.startIntentInSpace(context, intent, SpaceContext.current())
     }

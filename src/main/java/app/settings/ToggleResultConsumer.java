@@ -14,7 +14,7 @@ public final class ToggleResultConsumer implements Consumer {
      * Forwards the Boolean result and the owning fragment to onLogoutConfirmed.
      */
     @Override
-    public final void a(Object o) {
-        LogoutConfirmAction.onLogoutConfirmed(this.owner, (Boolean) o);
+    public final void accept(Object o) {
+        this.owner.onLogoutConfirmed((Boolean) o);
     }
 }

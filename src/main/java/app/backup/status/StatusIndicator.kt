@@ -86,6 +86,12 @@ class StatusIndicator(private val root: ViewGroup) {
         disposables.add(disposable)
     }
 
+    /** Stops the store and the card's updates until [subscribe] is called again. */
+    fun unSubscribe() {
+        store.stopObserve()
+        disposables.clear()
+    }
+
     private fun acceptAll(list: List<TaskSnapshot>): Boolean = true
 
     private fun acceptAllDownloads(list: MutableList<DownloadItem>): Boolean = true

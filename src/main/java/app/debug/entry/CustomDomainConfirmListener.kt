@@ -5,10 +5,8 @@ import android.content.DialogInterface
 import app.prefs2.SettingsStore
 import app.util2.CommonUtils
 
-import kotlin.jvm.functions.Function2
-
 class CustomDomainConfirmListener(private val host: DebugEntryFragment) :
-    Function2<DialogInterface, CharSequence, Unit> {
+    (DialogInterface, CharSequence) -> Unit {
     /**
      * Blank input leaves the stored backup API host unchanged, but the success toast still shows.
      */

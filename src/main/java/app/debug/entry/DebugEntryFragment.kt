@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 
 import app.space.ui2.AbsFragment
-import app.space.ui2.MediaPickerProvider
+import app.space.ui2.SpaceNavigatorProxy
 import app.misc.Navigator
-import app.home.ResourceIds as id
+import app.home.ResourceIds as ViewIds
 import app.session.AppIdHolder
 import app.space.di.ServiceLocator
 import app.prefs2.SettingKey
@@ -22,7 +22,6 @@ import app.prefs2.SettingsStore
 import app.util2.CommonUtils
 import app.util3.FileSizeFormatter
 import app.util3.Logger2
-import app.util3.failureOf
 import account.entity.UserProfileManager
 import api.client.HostConfig
 
@@ -54,18 +53,18 @@ class DebugEntryFragment: AbsFragment() {
         val logV = SettingsStore.getInstance().configCache.getBoolean(SettingKey.ENABLE_LOG_V);
         // Runs in every build. In debug mode the switch is set again from Logger2.verboseEnabled
         // further down, so this stored value shows only when debug mode is off.
-        view?.findViewById<SwitchCompat>(id.debug_log_switch)!!.isChecked = logV
+        view?.findViewById<SwitchCompat>(ViewIds.debug_log_switch)!!.isChecked = logV
 
 
 
         // Everything inside this branch is wired only in debug mode. Otherwise the entries
         // container is hidden and none of these listeners are attached.
         if (isInternalVersion) {
-            view?.findViewById<LinearLayout>(id.debugEntries)!!.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(ViewIds.debugEntries)!!.visibility = View.VISIBLE
             // The typed domain goes to the input listener, and "reset" goes to the negative-button
             // listener. Each is handed this fragment. The message shows the host as it was when
             // the dialog opened.
-            view?.findViewById<RelativeLayout>(id.openapi_host_pannel)!!.setOnClickListener {
+            view?.findViewById<RelativeLayout>(ViewIds.openapi_host_pannel)!!.setOnClickListener {
                 CommonUtils.showDialogSafe(
                     StandardDialog.Builder(context!!)
                         .setMessage("current host: ${SettingsStore.getInstance().apiHost}")
@@ -75,7 +74,7 @@ class DebugEntryFragment: AbsFragment() {
                         .setCancelable(true)
                         .create())
             }
-            view?.findViewById<RelativeLayout>(id.backup_api_host_pannel)!!.setOnClickListener {
+            view?.findViewById<RelativeLayout>(ViewIds.backup_api_host_pannel)!!.setOnClickListener {
                 CommonUtils.showDialogSafe(
                     StandardDialog.Builder(context!!)
                         .setMessage("current host: ${SettingsStore.getInstance().backupApiHost}")
@@ -85,160 +84,160 @@ class DebugEntryFragment: AbsFragment() {
                         .setCancelable(true)
                         .create())
             }
-            view?.findViewById<RelativeLayout>(id.syncPannel)!!.setOnClickListener {
+            view?.findViewById<RelativeLayout>(ViewIds.syncPannel)!!.setOnClickListener {
                 // Calls through a nullable delegate, so while no delegate is set, this and the
                 // similar rows below do nothing on tap.
-                MediaPickerProvider.delegate?.openSyncDemo(activity!!)
+                SpaceNavigatorProxy.delegate?.openSyncDemo(activity!!)
             }
-            view?.findViewById<RelativeLayout>(id.backupPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openBackupDashboard(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.backupPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openBackupDashboard(activity!!)
             }
-            view?.findViewById<RelativeLayout>(id.glidePannel)!!.setOnClickListener {
+            view?.findViewById<RelativeLayout>(ViewIds.glidePannel)!!.setOnClickListener {
                 Navigator.openActivity(activity!!, GlidePannelActivity::class.java)
             }
 
-            view?.findViewById<RelativeLayout>(id.synoRioDemo)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSynoRioDemo(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.synoRioDemo)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openSynoRioDemo(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.searchPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSearchDemo(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.searchPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openSearchDemo(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.dbPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openDbPanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.dbPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openDbPanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.memoryPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openMemoryPanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.memoryPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openMemoryPanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.benchmarkPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openBenchmarkPanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.benchmarkPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openBenchmarkPanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.peoplePannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openPeopleList(this)
+            view?.findViewById<RelativeLayout>(ViewIds.peoplePannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openPeopleList(this)
             }
 
-            view?.findViewById<RelativeLayout>(id.momentPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openMomentPanel(this)
+            view?.findViewById<RelativeLayout>(ViewIds.momentPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openMomentPanel(this)
             }
 
-            view?.findViewById<RelativeLayout>(id.libraPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openLibraPanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.libraPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openLibraPanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.packagePannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openPackagePanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.packagePannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openPackagePanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.stableIdPannel)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openStableIdPanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.stableIdPannel)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openStableIdPanel(activity!!)
             }
 
-            view?.findViewById<RelativeLayout>(id.gotoInviteAndShareActivity)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openInviteToShareSpace(this)
+            view?.findViewById<RelativeLayout>(ViewIds.gotoInviteAndShareActivity)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openInviteToShareSpace(this)
             }
 
-            view?.findViewById<RelativeLayout>(id.gotoSortByScoreActivity)!!.setOnClickListener {
-                MediaPickerProvider.delegate?.openSortByScorePanel(activity!!)
+            view?.findViewById<RelativeLayout>(ViewIds.gotoSortByScoreActivity)!!.setOnClickListener {
+                SpaceNavigatorProxy.delegate?.openSortByScorePanel(activity!!)
             }
 
             // The state is set before the listener is attached, so this initial sync does not
             // write back to the store. The same order holds for every switch below.
-            view?.findViewById<SwitchCompat>(id.debug_log_switch)!!.isChecked = Logger2.verboseEnabled
-            view?.findViewById<SwitchCompat>(id.debug_log_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.debug_log_switch)!!.isChecked = Logger2.verboseEnabled
+            view?.findViewById<SwitchCompat>(ViewIds.debug_log_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 SettingsStore.getInstance().configCache.putBoolean(SettingKey.ENABLE_LOG_V, isChecked)
                 // The flag is both persisted and applied to the live logger, so the change takes
                 // effect without a restart.
                 Logger2.verboseEnabled = isChecked
             }
 
-            view?.findViewById<SwitchCompat>(id.save_preview_switch)!!.isChecked = SettingsStore.getInstance().configCache.getBoolean(SettingKey.SAVE_BACKUP_PREVIEW)
-            view?.findViewById<SwitchCompat>(id.save_preview_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.save_preview_switch)!!.isChecked = SettingsStore.getInstance().configCache.getBoolean(SettingKey.SAVE_BACKUP_PREVIEW)
+            view?.findViewById<SwitchCompat>(ViewIds.save_preview_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 SettingsStore.getInstance().configCache.putBoolean(SettingKey.SAVE_BACKUP_PREVIEW, isChecked)
             }
-            view?.findViewById<SwitchCompat>(id.mute_ve_mv_switch)!!.isChecked = SettingsStore.getInstance().configCache.getBoolean(SettingKey.DEBUG_MUTE_VE_MV)
-            view?.findViewById<SwitchCompat>(id.mute_ve_mv_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.mute_ve_mv_switch)!!.isChecked = SettingsStore.getInstance().configCache.getBoolean(SettingKey.DEBUG_MUTE_VE_MV)
+            view?.findViewById<SwitchCompat>(ViewIds.mute_ve_mv_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 SettingsStore.getInstance().configCache.putBoolean(SettingKey.DEBUG_MUTE_VE_MV, isChecked)
             }
-            view?.findViewById<SwitchCompat>(id.cloud_media_count_switch)!!.isChecked =
+            view?.findViewById<SwitchCompat>(ViewIds.cloud_media_count_switch)!!.isChecked =
                 SettingsStore.getInstance().configCache.getBoolean(SettingKey.DEBUG_CLOUD_MEDIA_COUNT)
-            view?.findViewById<SwitchCompat>(id.cloud_media_count_switch)!!.setOnCheckedChangeListener { _, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.cloud_media_count_switch)!!.setOnCheckedChangeListener { _, isChecked ->
                 SettingsStore.getInstance().configCache.putBoolean(SettingKey.DEBUG_CLOUD_MEDIA_COUNT, isChecked)
             }
 
-            view?.findViewById<SwitchCompat>(id.senior_filter_settings_switch)!!.isChecked =
+            view?.findViewById<SwitchCompat>(ViewIds.senior_filter_settings_switch)!!.isChecked =
                 SettingsStore.getInstance().configCache.getBoolean(SettingKey.DEBUG_SENIOR_FILTER_SETTINGS)
-            view?.findViewById<SwitchCompat>(id.senior_filter_settings_switch)!!.setOnCheckedChangeListener { _, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.senior_filter_settings_switch)!!.setOnCheckedChangeListener { _, isChecked ->
                 SettingsStore.getInstance().configCache.putBoolean(SettingKey.DEBUG_SENIOR_FILTER_SETTINGS, isChecked)
             }
-            view?.findViewById<SwitchCompat>(id.et_verify_switch)!!.isChecked =
+            view?.findViewById<SwitchCompat>(ViewIds.et_verify_switch)!!.isChecked =
                 EffectPhotoPreparer.isEnabled(AppIdHolder.appId)
             // The effect preparer, keyed by the current app id, and the store's ET mode are
             // updated together so that they stay in step.
-            view?.findViewById<SwitchCompat>(id.et_verify_switch)!!.setOnCheckedChangeListener { _, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.et_verify_switch)!!.setOnCheckedChangeListener { _, isChecked ->
                 EffectPhotoPreparer.setEnabled(AppIdHolder.appId, isChecked, context)
                 SettingsStore.getInstance().setEtMode(isChecked)
             }
 
-            view?.findViewById<SwitchCompat>(id.boe_switch)!!.isChecked =
+            view?.findViewById<SwitchCompat>(ViewIds.boe_switch)!!.isChecked =
                 SettingsStore.getInstance().isBoeEnabled()
             // Tapping the whole row flips the switch. That fires the checked-change listener
             // below, which is attached later but is in place by the time of the click.
-            view?.findViewById<RelativeLayout>(id.boe)!!.setOnClickListener {
-                view?.findViewById<SwitchCompat>(id.boe_switch)!!.isChecked =
-                    !(view?.findViewById<SwitchCompat>(id.boe_switch)!!.isChecked)
+            view?.findViewById<RelativeLayout>(ViewIds.boe)!!.setOnClickListener {
+                view?.findViewById<SwitchCompat>(ViewIds.boe_switch)!!.isChecked =
+                    !(view?.findViewById<SwitchCompat>(ViewIds.boe_switch)!!.isChecked)
             }
-            view?.findViewById<SwitchCompat>(id.boe_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.boe_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 SettingsStore.getInstance().setBoeEnable(isChecked)
                 // Hosts are reconfigured only after the new value is persisted.
                 HostConfig.configureHosts()
                 CommonUtils.showToast(context, "切换成功， 下次进入app生效")
             }
 
-            view?.findViewById<SwitchCompat>(id.ppe_switch)!!.isChecked =
+            view?.findViewById<SwitchCompat>(ViewIds.ppe_switch)!!.isChecked =
                     SettingsStore.getInstance().isPpeEnabled()
-            view?.findViewById<SwitchCompat>(id.ppe_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            view?.findViewById<SwitchCompat>(ViewIds.ppe_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 SettingsStore.getInstance().setPpeEnable(isChecked)
                 CommonUtils.showToast(context, "切换ppe成功， 下次进入app生效")
             }
 
             // The text is replaced rather than set, and this is skipped when the field has no
             // editable text.
-            view?.findViewById<TextInputEditText>(id.ppe_input)!!.text?.let {
+            view?.findViewById<TextInputEditText>(ViewIds.ppe_input)!!.text?.let {
                 it.clear()
                 it.append(SettingsStore.getInstance().getPpeLane())
             }
 
             // The lane is saved only when the field loses focus. Text typed while focus never
             // leaves the field is not stored.
-            view?.findViewById<TextInputEditText>(id.ppe_input)!!.setOnFocusChangeListener { _, hasFocus ->
+            view?.findViewById<TextInputEditText>(ViewIds.ppe_input)!!.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    SettingsStore.getInstance().setPpeLane(view?.findViewById<TextInputEditText>(id.ppe_input)!!.text.toString())
+                    SettingsStore.getInstance().setPpeLane(view?.findViewById<TextInputEditText>(ViewIds.ppe_input)!!.text.toString())
                 }
             }
 
-            view?.findViewById<RelativeLayout>(id.abtestPannel)!!.setOnClickListener {
+            view?.findViewById<RelativeLayout>(ViewIds.abtestPannel)!!.setOnClickListener {
             }
 
-            view?.findViewById<RelativeLayout>(id.gotoSpringActivity)!!.let {
+            view?.findViewById<RelativeLayout>(ViewIds.gotoSpringActivity)!!.let {
                 it.setOnClickListener {
                     // Makes every folder the repository returns visible, one call per folder path.
-                    val folders = ServiceLocator.getComponent().folderRepository().getFolders().get()
+                    val folders = ServiceLocator.getComponent().folderRepository().loadFolders().blockingFirst()
                     folders.forEach {  folder ->
-                        ServiceLocator.getComponent().folderVisibilityManager().showFolder(folder.path)
+                        ServiceLocator.getComponent().updateBackupConfig().addPhotoLib(folder.path)
                     }
                     CommonUtils.showToast(context, "show")
                 }
             }
 
 
-            view?.findViewById<ImageView>(id.btn_calc_eid)!!.let {
+            view?.findViewById<ImageView>(ViewIds.btn_calc_eid)!!.let {
                 it.setOnClickListener {
                     // Input that does not parse as a Long gives null, and then nothing is shown.
-                    val uid = view?.findViewById<TextInputEditText>(id.eid_input)!!.text?.toString()?.toLongOrNull()
+                    val uid = view?.findViewById<TextInputEditText>(ViewIds.eid_input)!!.text?.toString()?.toLongOrNull()
                     uid?.also { value ->
                         // keep the bits below the highest set bit of the id and mix them with a fixed mask
                         val magicMask = LongMath.pow(2L, LongMath.log2(value, RoundingMode.FLOOR) + 1 - 1) - 1
@@ -249,7 +248,7 @@ class DebugEntryFragment: AbsFragment() {
                 }
             }
 
-            view?.findViewById<ImageView>(id.btn_quotaUsage)!!.let {
+            view?.findViewById<ImageView>(ViewIds.btn_quotaUsage)!!.let {
                 it.setOnClickListener {
                     val usage = UserProfileManager.getProfile().usage
                     val quota = UserProfileManager.getProfile().quota
@@ -263,7 +262,7 @@ class DebugEntryFragment: AbsFragment() {
 
                 }
             }
-            view?.findViewById<RelativeLayout>(id.btn_throw_exception)!!.let {
+            view?.findViewById<RelativeLayout>(ViewIds.btn_throw_exception)!!.let {
                 it.setOnClickListener {
                     context?.also { c ->
                         val builder = AlertDialog.Builder(c)
@@ -293,19 +292,19 @@ class DebugEntryFragment: AbsFragment() {
             }
 
         } else {
-            view?.findViewById<LinearLayout>(id.debugEntries)!!.visibility = View.GONE
+            view?.findViewById<LinearLayout>(ViewIds.debugEntries)!!.visibility = View.GONE
         }
 
         // The activity is looked up by name at runtime, so a build without that class fails here.
         // The Throwable catch covers both the lookup and startActivity, and passes the failure to
         // failureOf instead of crashing.
-        view?.findViewById<RelativeLayout>(id.timon_inspector)!!.setOnClickListener {
+        view?.findViewById<RelativeLayout>(ViewIds.timon_inspector)!!.setOnClickListener {
             try {
                 val clazz = Class.forName("com.bytedance.timon.inspector.TMDebugActivity")
                 val intent = Intent(requireContext(), clazz)
                 startActivity(intent)
             } catch (t: Throwable) {
-                t.failureOf()
+                app.util3.CommonUtils.failureOf(t)
             }
         }
     }

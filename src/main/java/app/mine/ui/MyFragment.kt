@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.feedback.CheckInUseCase
 import app.backup.status.StatusIndicator
 import app.cache2.DateUtils2
@@ -35,14 +36,14 @@ import app.misc.SupportDialogListener
 import s.b.n.m1.secure.PageCallback
 import app.prefs2.SettingsStore
 import app.pririmex.PririMexHelper
-import app.settings.SettingsViewModel2
+import app.settings.SettingsViewModel
 import app.space.di.ServiceLocator
 import app.space.ui.SpaceListViewModel
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
-import app.util3.CoroutineLauncher
+import app.util3.FileSizeFormatter
 import app.util3.Logger2
 import account.entity.UserProfileManager
 import cn.lorriren.appdomain.entity.CheckInInfo
@@ -57,7 +58,6 @@ import timon.core.hook.bridge.HookResult
 import app.hook.registry.HookRegistry
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.ep5_my_fragment.view.*
 import org.json.JSONObject
 import tc.lorriren.R
 import io.reactivex.subjects.PublishSubject
@@ -66,13 +66,13 @@ import java.util.Locale
 
 class MyFragment : AbsFragment(), PageCallback {
 
-    lateinit var mViewModel: SettingsViewModel2
+    lateinit var mViewModel: SettingsViewModel
     var dataStatusPresenter: StatusIndicator? = null
 
     private fun loadProfile() {
         // The profile is read off the main thread and bound on it. Errors are only reported.
         ServiceLocator.getInstance().profile
-            .toObservable()
+            .observeProfile()
             .subscribeOn(ExecutorHolder.getExecutor())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profile ->
@@ -96,45 +96,45 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     private fun showPersonalUsageTotal(text: String) {
-        view!!.tv_personal_usage_total.text = text
+        view!!.findViewById<TextView>(R.id.tv_personal_usage_total).text = text
     }
 
     private fun showShareSpaceTotal(text: String) {
-        view!!.tv_share_space_usage_total.text = text
+        view!!.findViewById<TextView>(R.id.tv_share_space_usage_total).text = text
     }
 
-    private var clickSubject = PublishSubject<Int>()
-    val clickObservable: Subject<Int> = PublishSubject()
+    private var clickSubject = PublishSubject.create<Int>()
+    val clickObservable: Subject<Int> = PublishSubject.create()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mViewModel = ViewModelProvider(this).get(SettingsViewModel2::class.java)
+        mViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         val spaceListViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
 
         // The presenter must exist before onResume subscribes it and onPause unsubscribes it.
         dataStatusPresenter = StatusIndicator(view!!.findViewById(R.id.card_data_status))
-        dataStatusPresenter!!.setBehaviorClick {
+        dataStatusPresenter!!.onBehaviorClick = {
         }
-        view!!.rl_toolbar.setOnClickListener { }
-        view!!.ic_message.setOnClickListener { } // 消息
-        view!!.ic_scan_qr.setOnClickListener { onScanQrClick(it) }
+        view!!.findViewById<View>(R.id.rl_toolbar).setOnClickListener { }
+        view!!.findViewById<ImageView>(R.id.ic_message).setOnClickListener { } // 消息
+        view!!.findViewById<ImageView>(R.id.ic_scan_qr).setOnClickListener { onScanQrClick(it) }
 
-        view!!.btn_personal_usage.setOnClickListener { onPersonalUsageClick(it) }
-        view!!.btn_share_space_usage.setOnClickListener { onShareUsageClick(it) }
-        view!!.btn_usage_describe.setOnClickListener { onUsageDescribeClick(it) }
+        view!!.findViewById<View>(R.id.btn_personal_usage).setOnClickListener { onPersonalUsageClick(it) }
+        view!!.findViewById<View>(R.id.btn_share_space_usage).setOnClickListener { onShareUsageClick(it) }
+        view!!.findViewById<View>(R.id.btn_usage_describe).setOnClickListener { onUsageDescribeClick(it) }
 
-        view!!.avatar_item.setOnClickListener { onAvatarItemClick(it) }
-        view!!.avatar.setOnClickListener { onAvatarClick(it) }
-        view!!.user_name.setOnClickListener { onUserNameClick(it) }
+        view!!.findViewById<View>(R.id.avatar_item).setOnClickListener { onAvatarItemClick(it) }
+        view!!.findViewById<ImageView>(R.id.avatar).setOnClickListener { onAvatarClick(it) }
+        view!!.findViewById<TextView>(R.id.user_name).setOnClickListener { onUserNameClick(it) }
 
-        view!!.feedback.setOnClickListener { onFeedbackClick(it) }
-        view!!.vip_btn.setOnClickListener { onVipClick(it) }
+        view!!.findViewById<View>(R.id.feedback).setOnClickListener { onFeedbackClick(it) }
+        view!!.findViewById<TextView>(R.id.vip_btn).setOnClickListener { onVipClick(it) }
 
-        view!!.backup_settings.setOnClickListener { onBackupClick(it) }
-        view!!.photolib_settings.setOnClickListener { onLibrarySettingsClick(it) }
-        view!!.transition.setOnClickListener { onTransitionClick(it) }
+        view!!.findViewById<View>(R.id.backup_settings).setOnClickListener { onBackupClick(it) }
+        view!!.findViewById<View>(R.id.photolib_settings).setOnClickListener { onLibrarySettingsClick(it) }
+        view!!.findViewById<View>(R.id.transition).setOnClickListener { onTransitionClick(it) }
         // 连续点击计数，用于进入反馈模式
-        view!!.bottom_layout.setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<View>(R.id.bottom_layout).setOnClickListener(object : View.OnClickListener {
             // The count lives in this listener and is never reset. It accumulates across all taps
             // until the view, and with it the listener, is recreated.
             private var clickCount = 0
@@ -144,23 +144,23 @@ class MyFragment : AbsFragment(), PageCallback {
                 clickSubject.onNext(clickCount)
             }
         })
-        view!!.other_settings.setOnClickListener { onOtherSettingsClick(it) }
+        view!!.findViewById<View>(R.id.other_settings).setOnClickListener { onOtherSettingsClick(it) }
 
-        view!!.check_in.setOnClickListener { onCheckInClick(it) }
+        view!!.findViewById<View>(R.id.check_in).setOnClickListener { onCheckInClick(it) }
         // 签到隐藏
-        view!!.check_in.visibility = View.GONE
-        view!!.check_in_line.visibility = View.GONE
+        view!!.findViewById<View>(R.id.check_in).visibility = View.GONE
+        view!!.findViewById<View>(R.id.check_in_line).visibility = View.GONE
         // 任务中心
-        view!!.mission_entry.visibility = View.VISIBLE
+        view!!.findViewById<View>(R.id.mission_entry).visibility = View.VISIBLE
 
         val experimentFilterOptimize = SettingsStore.getInstance().experimentFilterOptimize
         // The photo library entry and its divider appear only when this experiment flag is on.
         if (experimentFilterOptimize) {
-            view!!.photolib_line.visibility = View.VISIBLE
-            view!!.photolib_settings.visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.photolib_line).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.photolib_settings).visibility = View.VISIBLE
         } else {
-            view!!.photolib_line.visibility = View.GONE
-            view!!.photolib_settings.visibility = View.GONE
+            view!!.findViewById<View>(R.id.photolib_line).visibility = View.GONE
+            view!!.findViewById<View>(R.id.photolib_settings).visibility = View.GONE
         }
         // Any failure while building the mission entry hides it instead of crashing the screen.
         try {
@@ -168,7 +168,7 @@ class MyFragment : AbsFragment(), PageCallback {
             val entryTitle = requireView().findViewById<TextView>(R.id.mission_entry_title)
             val entryDesc = requireView().findViewById<TextView>(R.id.mission_entry_subtitle)
             Glide.with(entryIcon).load(R.drawable.mission_entry_gift).into(entryIcon)
-            val signText = CoroutineLauncher.lookupText(272629760L).first + CoroutineLauncher.lookupText(272629760L).second
+            val signText = FileSizeFormatter.formatSizeWithUnit(272629760L).first + FileSizeFormatter.formatSizeWithUnit(272629760L).second
             val spannableSignText = SpannableStringBuilder(signText)
             // getString formats its arguments as plain text and drops their spans. The coloured
             // copy is therefore spliced back in at the first place the sign text occurs.
@@ -184,14 +184,14 @@ class MyFragment : AbsFragment(), PageCallback {
             spannableStr.replace(s, e, spannableSignText)
             entryTitle.text = getString(R.string.mission_entry_title)
             entryDesc.text = spannableStr
-            view!!.mission_entry.setOnClickListener { onMissionEntryClick(it) }
+            view!!.findViewById<View>(R.id.mission_entry).setOnClickListener { onMissionEntryClick(it) }
         } catch (exception: Throwable) {
             Logger2.errorMsg(TAG, "build Mission Entry Failed")
-            view!!.mission_entry.visibility = View.GONE
+            view!!.findViewById<View>(R.id.mission_entry).visibility = View.GONE
         }
 
         // The label reads "v", the version, a space, then the channel.
-        view!!.build.text = "v" + App.channelConfig.version + " " + AppInfoHook.channel
+        view!!.findViewById<TextView>(R.id.build).text = "v" + App.channelConfig.version + " " + AppInfoHook.channel
 
         if (SettingsStore.getInstance().isDebugMode) {
             showDebugPanel()
@@ -199,8 +199,8 @@ class MyFragment : AbsFragment(), PageCallback {
 
         // tool
         adapter = MyToolAdapter(clickObservable)
-        view!!.rv_tools.adapter = adapter
-        CoroutineHelper.launch { toolVM.loadToolList() }
+        view!!.findViewById<RecyclerView>(R.id.rv_tools).adapter = adapter
+        CoroutineHelper.launch { ToolListJob(toolVM).run() }
         toolVM.toolListLiveData.observe(viewLifecycleOwner, Observer { showTools(it) })
         disposables.add(adapter.toolSubject.observeOn(AndroidSchedulers.mainThread())
             .subscribe { onToolClicked(it) })
@@ -217,7 +217,7 @@ class MyFragment : AbsFragment(), PageCallback {
             }
             2 -> {
                 Monitor.logGroup39("clickPhotoTool")
-                SpaceNavigatorProxy.delegate?.onSpaceDelete(this)
+                SpaceNavigatorProxy.delegate?.openMyToolsImage(this)
             }
             3 -> {
                 Monitor.logGroup39("clickVideoTool")
@@ -290,21 +290,22 @@ class MyFragment : AbsFragment(), PageCallback {
         }
     }
 
-    private fun showTools(tools: List<MyTools>) {
+    private fun showTools(tools: List<MyToolAdapter.MyTool>) {
         val rowcount = tools.size
         // One column per tool, capped at 4. For example, 3 tools give 3 columns, and 6 tools give
         // 4 columns in two rows. The list must not be empty, because GridLayoutManager rejects a
         // span count below 1.
-        view!!.rv_tools.layoutManager = GridLayoutManager(context, if (rowcount > 4) 4 else rowcount)
+        view!!.findViewById<RecyclerView>(R.id.rv_tools).layoutManager = GridLayoutManager(context, if (rowcount > 4) 4 else rowcount)
 
-        adapter.setData(tools)
+        adapter.tools = tools.toMutableList()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // toolVM is created on attach so it exists before onActivityCreated and
         // subscribeWhenVisible use it.
-        toolVM = ViewModelProvider(this, getViewModelFactory()).get(ToolsViewModel::class.java)
+        toolVM = ViewModelProvider(this, spaceStore).get(ToolsViewModel::class.java)
         toolVM.registerResultLauncher(this)
     }
 
@@ -325,8 +326,8 @@ class MyFragment : AbsFragment(), PageCallback {
         val userEventDisposable = UserProfileManager.events
             .observeOn(ExecutorHolder.getExecutor())
             .subscribe {
-                mViewModel.loadQuota()
-                mViewModel.loadUsage()
+                mViewModel.loadProfile()
+                mViewModel.doSpaceUsage()
             }
         disposables.add(userEventDisposable)
         mViewModel.quotaText.observe(this, Observer { showPersonalUsageTotal(it) })
@@ -345,11 +346,11 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     @Throws(EpException::class)
-    private fun fetchCheckInInfo(it: Int): CheckInInfo = CheckInUseCase().checkInInfo
+    private fun fetchCheckInInfo(it: Int): CheckInInfo = CheckInUseCase().getCheckInInfo()
 
     private fun showCheckInStatus(checkInInfo: CheckInInfo) {
         // INVISIBLE keeps the label's space, so the layout does not shift when the user checks in.
-        view!!.tv_check_in_status.visibility = if (checkInInfo.canCheckin) View.INVISIBLE else View.VISIBLE
+        view!!.findViewById<View>(R.id.tv_check_in_status).visibility = if (checkInInfo.canCheckin) View.INVISIBLE else View.VISIBLE
 
         val entryStatus = requireView().findViewById<TextView>(R.id.mission_entry_status)
         if (checkInInfo.canCheckin) {
@@ -367,9 +368,9 @@ class MyFragment : AbsFragment(), PageCallback {
         super.onViewCreated(view, savedInstanceState)
         // The toolbar is drawn above the scroll view so the content passes under it while
         // scrolling.
-        this.view!!.rl_toolbar.bringToFront()
-        this.view!!.scroll_view.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
-            val backgroundHeight = view.my_background.height / 2
+        this.view!!.findViewById<View>(R.id.rl_toolbar).bringToFront()
+        this.view!!.findViewById<NestedScrollView>(R.id.scroll_view).setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
+            val backgroundHeight = view.findViewById<View>(R.id.my_background).height / 2
             // The fade completes within half the background's height. With a 400 px background,
             // half is 200; scrollY 100 gives ratio 0.5 and alpha 0.25, and any scrollY of 200 or
             // more gives alpha 1.
@@ -378,20 +379,20 @@ class MyFragment : AbsFragment(), PageCallback {
             var alpha = Math.pow(ratio.toDouble(), 2.0).toFloat()
             alpha = Math.min(alpha, 1f)
             val bgColor = argb(alpha, 1f, 1f, 1f)
-            this.view!!.rl_toolbar.setBackgroundColor(bgColor)
+            this.view!!.findViewById<View>(R.id.rl_toolbar).setBackgroundColor(bgColor)
 
             // The background fades out exactly as the toolbar fades in, so the two alphas always
             // sum to 1.
-            view.my_background.alpha = 1 - alpha
+            view.findViewById<View>(R.id.my_background).alpha = 1 - alpha
 
             val color = argb(1f, 1 - alpha, 1 - alpha, 1 - alpha)
             // Multiplying by BLACK zeroes the icon's own colour, so its colour is just the added
             // grey. The icons are white at the top and turn black once the toolbar is fully
             // opaque.
-            this.view!!.ic_message.setColorFilter(LightingColorFilter(Color.BLACK, color))
-            this.view!!.ic_scan_qr.setColorFilter(LightingColorFilter(Color.BLACK, color))
+            this.view!!.findViewById<ImageView>(R.id.ic_message).setColorFilter(LightingColorFilter(Color.BLACK, color))
+            this.view!!.findViewById<ImageView>(R.id.ic_scan_qr).setColorFilter(LightingColorFilter(Color.BLACK, color))
 
-            this.view!!.title.alpha = alpha
+            this.view!!.findViewById<View>(R.id.title).alpha = alpha
         }
     }
 
@@ -424,12 +425,12 @@ class MyFragment : AbsFragment(), PageCallback {
 
     private fun bindProfile(profile: Profile) {
         val activity = activity
-        view!!.user_name.text = profile.name
+        view!!.findViewById<TextView>(R.id.user_name).text = profile.name
         val avatarUrl = profile.avatarUrl
         ImageLoader2.load(
             activity, avatarUrl,
-            ImageLoader2.defaultOptions().placeholder(ImageLoader2.avatarPlaceholder).error(ImageLoader2.avatarError),
-            view!!.avatar
+            ImageLoader2.defaultOptions().placeholder(ImageLoader2.PLACEHOLDER).error(ImageLoader2.ERROR),
+            view!!.findViewById<ImageView>(R.id.avatar)
         )
         // memberTill is in seconds. The Long multiplier avoids Int overflow: 2,000,000,000 s times
         // 1000 exceeds the Int range.
@@ -443,17 +444,17 @@ class MyFragment : AbsFragment(), PageCallback {
         }
         if (memberLevel != null) {
             val memberTime = String.format("%s于%s到期", memberLevel, expireDate)
-            view!!.member_info.text = memberLevel
-            view!!.member_time.text = memberTime
-            view!!.member_time.visibility = View.VISIBLE
-            view!!.member_info.visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.member_info).text = memberLevel
+            view!!.findViewById<TextView>(R.id.member_time).text = memberTime
+            view!!.findViewById<TextView>(R.id.member_time).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.member_info).visibility = View.VISIBLE
         } else {
-            view!!.member_time.visibility = View.GONE
-            view!!.member_info.visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.member_time).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.member_info).visibility = View.GONE
         }
         // Levels 1 and 3 are offered an upgrade, level 2 a renewal, and everyone else, including
         // non-members, signing up.
-        view!!.vip_btn.text = when (profile.vipLevel) {
+        view!!.findViewById<TextView>(R.id.vip_btn).text = when (profile.vipLevel) {
             1, 3 -> "升级会员，扩容空间"
             2 -> "立即续费"
             else -> "开通会员，扩容空间"
@@ -465,7 +466,7 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     private fun onScanQrClick(view: View) {
-        SpaceNavigatorProxy.delegate?.scanQrCode(this)
+        SpaceNavigatorProxy.delegate?.openScanQrCode(this)
     }
 
     private fun onPersonalUsageClick(view: View) {
@@ -526,7 +527,7 @@ class MyFragment : AbsFragment(), PageCallback {
     }
 
     private fun onOtherSettingsClick(view: View) {
-        SpaceNavigatorProxy.delegate?.pickSpace(this)
+        SpaceNavigatorProxy.delegate?.openOtherSettings(this)
     }
 
     private fun onCheckInClick(view: View) {
@@ -565,12 +566,12 @@ class MyFragment : AbsFragment(), PageCallback {
         }
 
         // The whole text, including uid and device id, is what a long press copies.
-        view!!.uid_info.text = "uid:" + UserProfileManager.getProfile().id +
+        view!!.findViewById<TextView>(R.id.uid_info).text = "uid:" + UserProfileManager.getProfile().id +
             "\ndid:" + SettingsStore.getInstance().deviceId +
             "\nbuild_number:" + App.channelConfig.buildNumber +
             "\ngit-rev-sha:8124574"
-        view!!.uid_info.visibility = View.VISIBLE
-        view!!.uid_info.setOnLongClickListener { onUidLongClick(it) }
+        view!!.findViewById<TextView>(R.id.uid_info).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.uid_info).setOnLongClickListener { onUidLongClick(it) }
     }
 
     private fun onDebugSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import tc.lorriren.R
 import io.reactivex.subjects.Subject
 
-class MyToolAdapter(private val toolSubject: Subject<Int?>) :
+class MyToolAdapter(val toolSubject: Subject<Int>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

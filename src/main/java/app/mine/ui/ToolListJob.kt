@@ -18,7 +18,7 @@ class ToolListJob(private val viewModel: ToolsViewModel) {
             resultList.add(MyToolAdapter.MyTool(5, R.drawable.ic_my_tool_clean_tools, R.string.clean_tools))
         }
         // -> 快速整理入口
-        if (sp.configCache.lgetInt(SettingKey.HAS_FAST_ARRANGE_ENTRY)) {
+        if (sp.configCache.getBoolean(SettingKey.HAS_FAST_ARRANGE_ENTRY)) {
             resultList.add(MyToolAdapter.MyTool(6, R.drawable.ic_fast_arrange, R.string.fast_arrange))
         }
 
@@ -34,7 +34,7 @@ class ToolListJob(private val viewModel: ToolsViewModel) {
         } finally {
             // Posted in finally, so a failed story fetch still publishes the list, just without
             // entry 4. toList() posts a copy rather than the mutable list.
-            viewModel.toolListLiveData.a(resultList.toList())
+            viewModel.toolListLiveData.postValue(resultList.toList())
         }
     }
 }

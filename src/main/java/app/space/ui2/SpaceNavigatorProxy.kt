@@ -192,10 +192,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openAccountManage(context)
     }
 
-    override fun openSpaceHome(context: Context) {
-        delegate?.openSpaceHome(context)
-    }
-
     override fun openSearchDemo(context: Context) {
         delegate?.openSearchDemo(context)
     }
@@ -206,10 +202,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
 
     override fun openBenchmarkPanel(context: Context) {
         delegate?.openBenchmarkPanel(context)
-    }
-
-    override fun openSpaceLink(context: Context) {
-        delegate?.openSpaceLink(context)
     }
 
     override fun openDebugEntry(spaceContextWrapper: SpaceContextWrapperApi) {
@@ -255,10 +247,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
      */
     override fun openMonthMoments(spaceContextWrapper: SpaceContextWrapperApi, tab: String?) {
         delegate?.openMonthMoments(spaceContextWrapper, tab)
-    }
-
-    override fun openSpaceWithSubTab(spaceContextWrapper: SpaceContextWrapperApi, subTab: String?) {
-        delegate?.openSpaceWithSubTab(spaceContextWrapper, subTab)
     }
 
     override fun openOneKeyBackUp(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
@@ -327,10 +315,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
 
     override fun openMyToolsImage(spaceContextWrapper: SpaceContextWrapperApi) {
         delegate?.openMyToolsImage(spaceContextWrapper)
-    }
-
-    override fun hideSpaceBanner(context: Context) {
-        delegate?.hideSpaceBanner(context)
     }
 
     override fun openTransmissionMgr(context: Context) {
@@ -467,10 +451,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openMainDeepLink(context, flag)
     }
 
-    override fun openSpaceWithSort(spaceContextWrapper: SpaceContextWrapperApi, source: String) {
-        delegate?.openSpaceWithSort(spaceContextWrapper, source)
-    }
-
     override fun openLoginHistory(
         context: Context,
         is_sspace: Boolean,
@@ -536,10 +516,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
         delegate?.openEffectImagePreview(spaceContextWrapper, effectId, effectName, assetId)
     }
 
-    override fun onSpaceStart(spaceContextWrapper: SpaceContextWrapperApi) {
-        delegate?.onSpaceStart(spaceContextWrapper)
-    }
-
     override fun openTagPhotos(spaceContextWrapper: SpaceContextWrapperApi, index: Long, selectedIndex: Int?) {
         delegate?.openTagPhotos(spaceContextWrapper, index, selectedIndex)
     }
@@ -590,10 +566,6 @@ object SpaceNavigatorProxy : SpaceNavigator {
         // eventName, eventDesc, fromPage and method are all nullable Strings passed by position.
         // Their order must match SpaceNavigator.
         delegate?.openResetPassword(spaceContextWrapper, page, eventName, eventDesc, fromPage, method)
-    }
-
-    override fun openSpaceWithMode(spaceContextWrapper: SpaceContextWrapperApi, mode: String?) {
-        delegate?.openSpaceWithMode(spaceContextWrapper, mode)
     }
 
     override fun openMomentAssets(spaceContextWrapper: SpaceContextWrapperApi, tab: String?, index: Int?) {

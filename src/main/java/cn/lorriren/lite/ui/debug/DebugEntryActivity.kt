@@ -21,10 +21,10 @@ class DebugEntryActivity : AbsToolbarActivity() {
         // Saved state is null only on a fresh start; after recreation the framework restores the
         // earlier fragment instead.
         if (bundle == null) {
-            val fragmentManager: FragmentManager = l()
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
-            transaction.b(R.id.container, DebugEntryFragment())
-            transaction.b()
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.container, DebugEntryFragment())
+            transaction.commit()
         }
         setTitle("开发者模式")
         ActivityAgent.onTrace("cn.lorriren.lite.ui.debug.DebugEntryActivity", "onCreate", false)

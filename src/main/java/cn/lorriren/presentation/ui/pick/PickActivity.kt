@@ -727,7 +727,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             tips: String?,
             pickMode: JsonPolymorphic,
             maxCount: Int, minCount: Int,
-            callback: AssetListCallback,
+            callback: AssetListCallback?,
             hasOrder: Boolean,
             keepActivityOnPickFinish: Boolean,
             singleMode: Boolean
