@@ -19,7 +19,6 @@ import app.hook3.AppInfoHook;
 import app.media.thumb.FrameListener;
 import app.network.DefaultNetworkClient;
 import app.prefs2.SettingsStore;
-import app.service.AppServiceLocator;
 import app.session.AppIdHolder;
 import app.util3.CommonUtils;
 import app.util3.Logger2;
@@ -88,7 +87,7 @@ public class LorriRenDependencyImpl extends NetworkClient
 
     @Override
     public void ensureNotReachHere(String errMsg) {
-        if (AppServiceLocator.get() == null) {
+        if (lorriren.commonutil.AppContext.get() == null) {
             throw null;
         }
         CommonUtils.reportException(errMsg);
@@ -159,7 +158,7 @@ public class LorriRenDependencyImpl extends NetworkClient
         }
 
         addChannel(commonParams);
-        if (AppServiceLocator.get() == null) {
+        if (lorriren.commonutil.AppContext.get() == null) {
             throw null;
         }
         g.a.f.c.a(event, commonParams, params);
@@ -171,7 +170,7 @@ public class LorriRenDependencyImpl extends NetworkClient
      */
     public final void addChannel(JSONObject jsonObject) {
         try {
-            if (App.application == null) {
+            if (App.instance == null) {
                 throw null;
             }
             jsonObject.put("channel", AppInfoHook.channel);
