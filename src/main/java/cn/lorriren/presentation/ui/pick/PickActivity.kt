@@ -728,7 +728,7 @@ open class PickActivity : AbsToolbarActivity(), AssetListListener {
             tips: String?,
             pickMode: JsonPolymorphic,
             maxCount: Int, minCount: Int,
-            callback: AssetListCallback,
+            callback: AssetListCallback?,
             hasOrder: Boolean,
             keepActivityOnPickFinish: Boolean,
             singleMode: Boolean
