@@ -6,6 +6,6 @@ class CleanCallback(private val host: SimilarCleanFragment) : SimilarCleanDelega
     override fun onCleaned(deleted: List<AssetEntry>, reserved: List<AssetEntry>) {
         // Reserved entries are stored before deleted ones are published.
         host.viewModel.reserveAll(reserved)
-        host.publishAssetEntries(deleted)
+        host.checkAuthorityAndDelete(deleted)
     }
 }

@@ -7,9 +7,9 @@ class CoverIndexLambda(private val host: SimilarCleanFragment, private val data:
         // Only a positive position is passed on with the result; otherwise the other overload
         // runs.
         if (position > 0) {
-            host.passSimilars(data, result, position)
+            host.showPermissionDialog(data, result, position)
         } else {
-            host.passSimilars(3, data)
+            host.handleSelectMode(3, data)
         }
     }
 }

@@ -6,6 +6,6 @@ class ScrollStateListener(private val host: SimilarCleanFragment) : RecyclerView
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // True only once scrolling stops; dragging or settling emits false.
-        host.bottomVisibleSubject.b(newState == RecyclerView.SCROLL_STATE_IDLE)
+        host.bottomViewSubject.onNext(newState == RecyclerView.SCROLL_STATE_IDLE)
     }
 }

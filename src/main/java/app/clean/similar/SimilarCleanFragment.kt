@@ -17,7 +17,7 @@ import app.album.action.CancelDialogClick
 import app.album.action.ConfirmDeleteClick
 import app.album.action.RecycleDialogHelper
 import app.album.ui.AssetPickFragment
-import app.cache2.DeletePermissionDialog
+import app.cache2.showDeletePermissionDialog
 import app.events.Monitor
 import app.asset.query.SectionType
 import app.photo.viewmodel.AssetSelector
@@ -28,7 +28,7 @@ import app.preview.detail.BoundsProvider
 import app.space.ui.AssetAuthorityViewModel
 import app.space.ui2.AbsFragment
 import app.util3.Logger2
-import app.util.executor.EpSchedulers
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.util2.CommonUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.transmission.TransmissionBottomView
@@ -59,7 +59,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
     val selectDisposables = CompositeDisposable()
 
     // true fades the bottom view in, false fades it out
-    val bottomViewSubject = io.reactivex.subjects.PublishSubject<Boolean>()
+    val bottomViewSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
 
     /**
      * Falls back to a 1x1 rect at the screen centre when no preview has been opened, e.g.
@@ -88,14 +88,14 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory()).get(SimilarCleanViewModel::class.java)
-        authorityViewModel = ViewModelProvider(this, viewModelFactory()).get(AssetAuthorityViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(SimilarCleanViewModel::class.java)
+        authorityViewModel = ViewModelProvider(this, spaceStore).get(AssetAuthorityViewModel::class.java)
 
         recycleVm.loadSelectParams().observe(viewLifecycleOwner, Observer { handleSelectParams(it) })
         // One observer serves all four delete results, so every kind of delete gives the same
         // toast.
         val deleteResultObserver = Observer<Boolean> { showDeleteResultToast(it) }
-        recycleVm.deleteResult.observe(viewLifecycleOwner, deleteResultObserver)
+        recycleVm.deleteForeverResult.observe(viewLifecycleOwner, deleteResultObserver)
         recycleVm.deleteLocalResult.observe(viewLifecycleOwner, deleteResultObserver)
         recycleVm.deleteCloudResult.observe(viewLifecycleOwner, deleteResultObserver)
         recycleVm.deleteMixedResult.observe(viewLifecycleOwner, deleteResultObserver)
@@ -128,25 +128,25 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         // record-change value only acts as a trigger and is dropped by the BiFunction.
         disposables.add(
             Observable.combineLatest(
-                viewModel.similarStore.getSimilars(),
-                viewModel.spaceComponent.assetStore.recordChange().f(),
+                viewModel.spaceSimilarSource.observeSimilars(),
+                viewModel.cleanRecordStore.recordStore.recordChange().toObservable(),
                 BiFunction { similars, _ -> similars }
             )
-                .d(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(EpSchedulers.io())
-                .b {
+                .doOnNext {
                     // The removals run before the size filter, so a group is dropped once fewer
                     // than 2 of its assets are left.
-                    viewModel.removeInvalidNodes(it)
-                }.f { assetEntries ->
-                    viewModel.removeAssetsMovedToRecycle(assetEntries)
-                }.f { similars ->
-                    viewModel.removeSimilarsLessThan2Item(similars)
+                    viewModel.loadQualityScores(it)
+                }.map { assetEntries ->
+                    viewModel.filterUnreserved(assetEntries)
+                }.map { similars ->
+                    viewModel.buildSimilarItems(similars)
                 }
                 .subscribeOn(EpSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b { newData -> bindPreviewCallbacks(newData) }
-                .b { items ->
+                .doOnNext { newData -> bindPreviewCallbacks(newData) }
+                .doOnNext { items ->
                     onSimilarDataChanged(
                         items
                     )
@@ -155,10 +155,10 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
                     it
                 ) }) { logCombineError(it) })
 
-        disposables.add(bottomViewSubject.b()
-            .d(1000, TimeUnit.MILLISECONDS)
+        disposables.add(bottomViewSubject.distinctUntilChanged()
+            .debounce(1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .b { show -> animateBottomView(show) }
+            .doOnNext { show -> animateBottomView(show) }
             .subscribe({ ignoreBooleanResult(it) }) { logBottomViewError(it) })
     }
 
@@ -167,7 +167,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        recycleVm = ViewModelProvider(this, viewModelFactory()).get(RecycleViewModel::class.java)
+        recycleVm = ViewModelProvider(this, spaceStore).get(RecycleViewModel::class.java)
         recycleVm.registerLauncher(this)
     }
 
@@ -175,7 +175,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         super.onCreate(savedInstanceState)
         // ViewModelProvider returns the same instance for this owner, so the second lookup in
         // onActivityCreated gets this one.
-        viewModel = ViewModelProvider(this, viewModelFactory()).get(SimilarCleanViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceStore).get(SimilarCleanViewModel::class.java)
         setHasOptionsMenu(true)
     }
 
@@ -208,7 +208,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         return super.onOptionsItemSelected(item)
     }
 
-    override fun exitSelectMode() {
+    override fun exitSelectionMode() {
     }
 
     /**
@@ -217,7 +217,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
      */
     override fun isSelected(assetEntry: AssetEntry): Boolean {
         if (coverDelegate != null) {
-            val selectedState = coverDelegate!!.selectedStates[assetEntry]
+            val selectedState = coverDelegate!!.checkedStates[assetEntry]
             if (selectedState != null) {
                 return selectedState
             }
@@ -225,14 +225,14 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.similar_clean_fragment
     }
 
     override fun setSelected(assetEntry: AssetEntry, boolean: Boolean) {
         if (coverDelegate != null) {
-            coverDelegate!!.selectedStates[assetEntry] = boolean
-            val selectedStates = coverDelegate!!.selectedStates
+            coverDelegate!!.checkedStates[assetEntry] = boolean
+            val selectedStates = coverDelegate!!.checkedStates
             // The first asset of the group is left out, so only the others decide whether the
             // group counts as all selected; this needs assetEntries to be non-empty. E.g. {first:
             // false, second: true, third: true} gives true, and a map holding only the first entry
@@ -246,7 +246,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         }
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isSelectionMode(): Boolean {
         return true
     }
 
@@ -254,18 +254,18 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         return true
     }
 
-    fun bindPreviewCallbacks(data: List<SimilarCleanDelegate.SimilarItem>) {
+    fun bindPreviewCallbacks(data: List<SimilarCleanDelegate.SimilarDelegateData>) {
         for (item in data) {
-            val holder = item.coverDelegate
-            val previewCallback = object : CoverDelegate.GotoPreviewCallback {
-                override fun gotoPreview(curAssetEntry: AssetEntry, targetView: View) {
+            val holder = item.delegate
+            val previewCallback = object : CoverDelegate.PreviewCallback {
+                override fun onPreview(curAssetEntry: AssetEntry, targetView: View) {
                     // Saved so getBounds, isSelected and setSelected act on the group whose cover
                     // was tapped.
                     previewView = targetView
-                    coverDelegate = item.coverDelegate
+                    coverDelegate = item.delegate
                     val assetEntries = item.similar.assetEntries
 
-                    val component = CommonUtils.component
+                    val component = CommonUtils.getComponent()
                     val type = SectionType.similarClean
                     ensureSpaceContext()
                     val sourceBuilder = component.createLoader(type, spaceContext)
@@ -311,7 +311,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         // Only mode 3 in a shared space shows a dialog and returns; every other case throws.
         if (mode == 3) {
             ensureSpaceContext()
-            if (spaceContext.isShared()) {
+            if (spaceContext.isSharedSpace) {
                 if (mode != 3) {
                     ensureSpaceContext()
                     throw IllegalArgumentException("invalidate state, mode: $mode, spaceContext: $spaceContext")
@@ -330,7 +330,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
 
     fun showPermissionDialog(assetEntries: List<AssetEntry>, mode: Int, probe: Int) {
         context?.let {
-            DeletePermissionDialog.showDeletePermissionDialog(
+            showDeletePermissionDialog(
                 it, assetEntries,
                 mode, probe, DeleteConfirmLambda(this, assetEntries)
             )
@@ -353,8 +353,8 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
             2 -> {
                 context?.let { ctx ->
                     val onConfirmed = Consumer<List<AssetEntry>> {
-                        RecycleDialogHelper.showUnbackedDeleteDialog(ctx, assetEntries) { option ->
-                            onDeleteOptionSelected(ctx, assetEntries, option)
+                        RecycleDialogHelper.showUnbackedDeleteDialog(ctx, assetEntries) {
+                            onDeleteOptionSelected(ctx, assetEntries, 1)
                         }
                     }
                     // The explanation dialog appears only until it has been marked as shown; after
@@ -363,7 +363,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
                         StandardDialog.Builder(ctx)
                             .setView(DeleteConfirmDialogView(ctx))
                             .setPositiveButton("我知道了", ConfirmDeleteClick(onConfirmed, assetEntries))
-                            .setNegativeButton("取消", CancelDialogClick.INSTANCE)
+                            .setNegativeButton("取消", CancelDialogClick)
                             .create()
                             .show()
                         Monitor.logGroup24("show", "show")
@@ -383,11 +383,11 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
     }
 
     private fun onDeleteOptionSelected(context: Context, assetEntries: List<AssetEntry>, option: Int?) {
-        // 0 deletes locally, 1 deletes both, 2 deletes from the cloud; null or any other value
+        // As the options dialog lists them: 0 deletes both, 1 deletes locally, 2 deletes from the cloud; null or any other value
         // does nothing.
         when (option) {
-            0 -> recycleVm.deleteLocal(context, this, assetEntries)
-            1 -> recycleVm.deleteMixed(context, this, assetEntries)
+            0 -> recycleVm.deleteMixed(context, this, assetEntries)
+            1 -> recycleVm.deleteLocalNew(context, this, assetEntries)
             2 -> recycleVm.deleteCloud(assetEntries)
         }
     }
@@ -396,7 +396,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         ensureSpaceContext()
         // Outside a shared space the assets are published straight away; in a shared space the
         // delete permission is validated first.
-        if (!spaceContext.isShared()) {
+        if (!spaceContext.isSharedSpace) {
             recycleVm.publishAssetEntries(assets)
         } else {
             authorityViewModel.validateDeletePermission(
@@ -406,7 +406,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         }
     }
 
-    private fun onSimilarDataChanged(items: List<SimilarCleanDelegate.SimilarItem>) {
+    private fun onSimilarDataChanged(items: List<SimilarCleanDelegate.SimilarDelegateData>) {
         if (items.isNullOrEmpty()) {
             emptyViewHelper.showNow()
             menuItem.isVisible = false
@@ -420,11 +420,11 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         val diffResult = DiffUtil.calculateDiff(
             SimilarCleanDelegate.DiffCallback(
                 items,
-                cardDelegate.data
+                cardDelegate.items
             )
         )
-        cardDelegate.data = items
-        diffResult.dispatchUpdatesTo(cardDelegate.listCallback)
+        cardDelegate.items = items
+        diffResult.dispatchUpdatesTo(cardDelegate.recyclerHelper!!)
 
         // clear() drops the subscriptions to the previous cover delegates but keeps the composite
         // usable for the new ones below.
@@ -436,13 +436,13 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         // One subscription per cover, so a selection change in any group refreshes the count and
         // the menu title.
         val selectEvents =
-            cardDelegate.getCoverDelegates().map { coverViewDelegate -> coverViewDelegate.selectionEvents }
+            cardDelegate.coverDelegates.map { coverViewDelegate -> coverViewDelegate.selectionEvents }
         for (selectEvent in selectEvents) {
             selectEvent
                 .subscribeOn(
                     EpSchedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
-                .b { refreshMenuAndBar(it) }
+                .doOnNext { refreshMenuAndBar(it) }
                 .subscribe({ ignoreBoolean(
                     it
                 ) }) { logCleanError(it) }
@@ -474,7 +474,7 @@ class SimilarCleanFragment : AbsFragment(), BoundsProvider<AssetEntry>, AssetSel
         Logger2.errorReport("SimilarCleanFragment", it)
     }
 
-    private fun ignoreList(list: List<SimilarCleanDelegate.SimilarItem>) {}
+    private fun ignoreList(list: List<SimilarCleanDelegate.SimilarDelegateData>) {}
 
     fun deleteMixedAssets(context: Context, assetEntries: List<AssetEntry>) {
         recycleVm.deleteMixed(context, this, assetEntries)

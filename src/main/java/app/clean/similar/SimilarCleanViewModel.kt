@@ -1,10 +1,12 @@
 package app.clean.similar
 
 import app.base.clean.entity.AssetCleanReserved
+import app.coroutine.CoroutineHelper
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util2.CommonUtils
+import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.Similar
 
 class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
@@ -56,6 +58,9 @@ class SimilarCleanViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
         }
         return items
     }
+
+    /** Records the kept entries off the main thread, so their groups drop out of the list. */
+    fun reserveAll(assetEntries: List<AssetEntry>) = CoroutineHelper.launch(reserveCoroutine(assetEntries))
 
     /**
      * 收到变化通知时原样返回相似列表

@@ -20,7 +20,7 @@ class TransmissionActionListener(private val host: SimilarCleanFragment) : Trans
         // reserved nor published; toSet drops duplicates.
         viewModel.reserveAll(reservedEntries)
         // Selected entries from all groups, duplicates removed, published after reserving.
-        host.publishAssetEntries(host.cardDelegate.coverDelegates
+        host.checkAuthorityAndDelete(host.cardDelegate.coverDelegates
             .map { delegate ->
                 delegate.getSelectedEntries()
             }.flatten().toSet().toList())
