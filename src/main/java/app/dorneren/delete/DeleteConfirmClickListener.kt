@@ -3,7 +3,7 @@ package app.dorneren.delete
 import app.activity.FragmentTracker
 import app.events.Monitor
 import cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm.DorneRenDeleteConfirmBottomView
-import g.x.b.g.a
+import app.util3.Logger2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -11,7 +11,8 @@ class DeleteConfirmClickListener(
     private val fragment: DorneRenDeleteConfirmFragment
 ) : DorneRenDeleteConfirmBottomView.OnButtonClickListener {
 
-    override fun onDelete() {
+    // Recover takes the photos back out of the pending-delete tag.
+    override fun onRecover() {
         DorneRenDeleteConfirmFragment.onConfirmDelete(fragment)
     }
 
@@ -19,10 +20,10 @@ class DeleteConfirmClickListener(
      * Logs delete_click with the adapter's asset count and the previous and current page names,
      * then calls deleteCheckedAssets.
      */
-    override fun onRecover() {
-        val amount = DorneRenDeleteConfirmFragment.viewModelOf(fragment).assets.size.toLong()
-        val pageFrom = FragmentTracker.getInstance().previousName()
-        val pageName = FragmentTracker.getInstance().currentName()
+    override fun onDelete() {
+        val amount = DorneRenDeleteConfirmFragment.viewModelOf(fragment).getData().size.toLong()
+        val pageFrom = FragmentTracker.previousName()
+        val pageName = FragmentTracker.currentName()
         val properties = JSONObject()
         // put can throw JSONException; it is logged, and the event is still sent with whatever
         // properties were added.
@@ -38,13 +39,13 @@ class DeleteConfirmClickListener(
                 properties.put("page_name", pageName)
             }
         } catch (jsonException: JSONException) {
-            a.b(
+            Logger2.errorMsg(
                 "DeleteEventHelper",
                 "error in DeleteEventHelper logDeleteClick " + jsonException.localizedMessage
             )
         }
 
-        Monitor.getImpl().logGroup44("delete_click", properties)
+        Monitor.logGroup44("delete_click", properties)
 
         fragment.deleteCheckedAssets()
     }

@@ -32,26 +32,24 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
     private var initialized = false
     override fun getMosaicContext(): MosaicContext = SectionType.dorneRen
 
-    override val contentLayoutId: Int
-        get() = R.layout.fast_arrange_delete_confirm_fragment
+    override fun getContentLayoutId(): Int = R.layout.fast_arrange_delete_confirm_fragment
 
     override fun createPhotosVm(): PhotosViewModel {
-        return ViewModelProvider(this, viewModelFactory)[DorneRenDeleteViewModel::class.java]
+        return ViewModelProvider(this, spaceStore)[DorneRenDeleteViewModel::class.java]
     }
 
     var selectionAdapter: PickDelegate? = null
-    val itemSelectSubject = PublishSubject<MosaicAdapter.Item>()
+    val itemSelectSubject = PublishSubject.create<MosaicAdapter.Item>()
     lateinit var bottomView: DorneRenDeleteConfirmBottomView
 
-    override val bottomMenuRes: Int
-        get() = 0
+    override fun getBottomMenuRes(): Int = 0
 
     /**
      * Shows the selected count and whether every loaded item is selected.
      */
     private fun refreshSelectionCount() {
         val count = mediaAdapter.checkedAssetItems.size
-        val countAll = mediaAdapter.data.size
+        val countAll = mediaAdapter.getData().size
         bottomView.updateState(count, count == countAll)
     }
 
@@ -77,26 +75,26 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
                 selectionAdapter!!.selectCallback = itemSelectSubject
             }
 
-            disposables.b(
+            disposables.add(
                 itemSelectSubject
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .d {
-                        onItemSelected(it)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe {
+                        openAssetDetail(it)
                     }
             )
 
-            recycleVm.deleteResult.a(viewLifecycleOwner, resultObserver)
-            recycleVm.deleteAllResult.a(viewLifecycleOwner, resultObserver)
-            recycleVm.restoreResult.a(viewLifecycleOwner, resultObserver)
-            recycleVm.restoreAllResult.a(viewLifecycleOwner, resultObserver)
+            recycleVm.deleteLocalResult.observe(viewLifecycleOwner, resultObserver)
+            recycleVm.deleteMixedResult.observe(viewLifecycleOwner, resultObserver)
+            recycleVm.restoreResult.observe(viewLifecycleOwner, resultObserver)
+            recycleVm.deleteCloudResult.observe(viewLifecycleOwner, resultObserver)
 
             bottomView.setOnButtonClick(DeleteConfirmClickListener(this))
 
-            emptyView.setEmptyText("没有待删除的照片")
+            emptyViewHelper.setMessage2("没有待删除的照片")
 
             // On the first data delivery, enter edit mode and select everything, so the screen
             // opens with all pending items checked.
-            mediaAdapter.dataSubject.a(
+            mediaAdapter.dataSubject.observe(
                 viewLifecycleOwner
             ) {
                 if (!initialized) {
@@ -116,30 +114,30 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
         bottomView.updateState(0, false)
 
         // When editing turns on, show the real count; when it turns off, reset the bar to zero.
-        disposables.b(
-            mediaAdapter.editingSubject.b()
-                .b(ExecutorHolder.getExecutor())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b {
+        disposables.add(
+            mediaAdapter.editingSubject.distinctUntilChanged()
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext {
                     if (it) {
                         refreshSelectionCount()
                     } else {
                         bottomView.updateState(0, false)
                     }
                 }
-                .a({ ignoreResult(it) }, { logLoadError(it) })
+                .subscribe({ ignoreResult(it) }, { logLoadError(it) })
         )
 
         // Each count change rebuilds the bar from the adapter's own lists, not from the emitted
         // value.
-        disposables.b(
+        disposables.add(
             mediaAdapter.observeSelectedCount()
-                .b(ExecutorHolder.getExecutor())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b {
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext {
                     refreshSelectionCount()
                 }
-                .a({ ignoreCount(it) }, { logCountError(it) })
+                .subscribe({ ignoreCount(it) }, { logCountError(it) })
         )
     }
 
@@ -166,7 +164,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
      * Selecting starts edit mode first when it is off; deselecting never does.
      */
     override fun setSelected(assetEntry: AssetEntry, selected: Boolean) {
-        if (selected && !mediaAdapter.isEditing) {
+        if (selected && !mediaAdapter.editing) {
             mediaAdapter.startEdit(-1)
         }
         mediaAdapter.selectAsset(assetEntry.id, selected, true)
@@ -185,7 +183,7 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
     }
 
     /**
-     * Passes the checked assets to DeleteListCallback, which tags them and ends editing.
+     * Passes the checked assets to DeleteListCallback, which recovers them and ends editing.
      */
     private fun confirmDelete() {
         runWithCheckedAssets(
