@@ -36,13 +36,13 @@ open class TypePhotoFragment : CommonPhotosFragment() {
 
     open lateinit var vm: CommonPhotosViewModel
 
-    private var isVideo = false
-    private var isGif = false
-    private var isScreenShot = false
-    private var isRecycler = false
-    private var path: String? = null
-    private var cloudPath: String? = null
-    private var locationIds: ArrayList<String>? = null
+    protected var isVideo = false
+    protected var isGif = false
+    protected var isScreenShot = false
+    protected var isRecycler = false
+    protected var path: String? = null
+    protected var cloudPath: String? = null
+    protected var locationIds: ArrayList<String>? = null
     private var title: String? = null
     private var count: Int? = null
 

@@ -23,7 +23,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
     private var videoOnly: Boolean = false
     private var gifOnly: Boolean = false
     private var screenshotOnly: Boolean = false
-    private var trashOnly: Boolean = false
+    var trashOnly: Boolean = false
     private var localOnly: Boolean = false
     private var locationIds: Set<String>? = null
     private var path: String? = null

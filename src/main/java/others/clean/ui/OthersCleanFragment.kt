@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.action.CancelDialogClick
 import app.album.action.ConfirmDeleteClick
 import app.album.action.RecycleDialogHelper
-import app.album.ui.AssetDetailFragment
+import app.preview.detail.PreviewFragment
 import app.asset.query.AssetQuery2
 import app.asset.query.MosaicAdapter
 import app.asset.query.MosaicContext
@@ -86,17 +86,17 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
         rootView = root.findViewById<LinearLayout>(R.id.others_clean) ?: return
 
         // Any recycle action that reports true ends edit mode.
-        getRecycleVm().deleteResult.observe(viewLifecycleOwner,
+        recycleVm.deleteLocalResult.observe(viewLifecycleOwner,
             Observer<Boolean> { this.reloadIfConfirmed(it) })
-        getRecycleVm().restoreResult.observe(viewLifecycleOwner,
+        recycleVm.restoreResult.observe(viewLifecycleOwner,
             Observer<Boolean> { this.reloadIfConfirmed(it) })
-        getRecycleVm().moveResult.observe(viewLifecycleOwner,
+        recycleVm.deleteMixedResult.observe(viewLifecycleOwner,
             Observer<Boolean> { this.reloadIfConfirmed(it) })
-        getRecycleVm().cloudDeleteResult.observe(viewLifecycleOwner,
+        recycleVm.deleteCloudResult.observe(viewLifecycleOwner,
             Observer<Boolean> { this.reloadIfConfirmed(it) })
         // Hidden until the first completed load has re-applied selection and scrolled;
         // showRecyclerDelayed makes it visible 300 ms later.
-        recyclerView.visibility = View.INVISIBLE
+        mosaicView.visibility = View.INVISIBLE
         // The diff is computed on the worker executor, but pendingAssets and checkedAssets are
         // only written on the main thread.
         disposables.add(mediaAdapter.observeSelectedCount()
@@ -119,7 +119,7 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 DebugLogger.info("mediaAdapter.notifyDataSetChangeByHandler()")
-                mediaAdapter.notifyDataChanged()
+                mediaAdapter.scheduleNotify()
             }
             .doOnNext {
                 // Scroll to the first pre-selected asset, otherwise back to the top.
@@ -134,16 +134,16 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
                     }
                     if (needScrollToPos == null || needScrollToPos < 0) {
                         if (delegate != null && delegate.selectedEntries.isNotEmpty()) {
-                            val entry = (mediaAdapter.data.firstOrNull { delegate.isSelected(it) })
+                            val entry = (mediaAdapter.getData().firstOrNull { delegate.isSelected(it) })
                             if (entry != null) {
                                 needScrollToPos = mediaAdapter.indexOfAsset(entry.id)
                             }
                         }
                     }
                     if (needScrollToPos != null && needScrollToPos >= 0) {
-                        recyclerView.scrollToPosition(needScrollToPos)
+                        mosaicView.scrollToPosition(needScrollToPos)
                     } else {
-                        recyclerView.scrollToPosition(0)
+                        mosaicView.scrollToPosition(0)
                     }
                 }
             }
@@ -201,48 +201,48 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
                 .append("_")
                 .append(spaceContext.id)
                 .toString()
-        unsubscribe()
+        photosVm.subscription?.dispose()
         Logger2.verbose(tag, "unSubscribeWhenInvisible")
     }
 
     private fun updateBottomCount(it: Int) {
         // Check-all is on only when every item is checked: 5 of 5 turns it on, 4 of 5 turns it
         // off, and 0 of an empty list also turns it on.
-        bottomView.setTotalCheck(mediaAdapter.data.size == it)
+        bottomView.setTotalCheck(mediaAdapter.getData().size == it)
         bottomView.updateCancelText(it, R.string.transmission_bottom_view_delete)
     }
 
     override fun getContentLayoutId(): Int = R.layout.others_clean_fragment
 
     override fun createPhotosVm(): OthersCleanViewModel {
-        viewModel = ViewModelProvider(this, viewModelFactory)[OthersCleanViewModel::class.java]
+        vm = ViewModelProvider(this, spaceStore)[OthersCleanViewModel::class.java]
         // Only the first matching branch applies. With both isVideo and locationIds set, only the
         // video filter is enabled.
         when {
             isVideo -> {
-                viewModel.enableVideoFilter()
+                vm.enableVideoFilter()
             }
             isGif -> {
-                viewModel.enableGifFilter()
+                vm.enableGifFilter()
             }
             isScreenShot -> {
-                viewModel.enableScreenshotFilter()
+                vm.enableScreenshotFilter()
             }
             isRecycler -> {
-                viewModel.recycleMode = true
-                viewModel.cityTitleResult.value = "回收站"
+                vm.trashOnly = true
+                vm.cityTitleResult.value = "回收站"
             }
             locationIds != null -> {
-                viewModel.setLocationIds(locationIds!!)
+                vm.setLocationIds(locationIds!!)
             }
             !TextUtils.isEmpty(path) -> {
-                viewModel.setPath(path!!)
+                vm.setPath(path!!)
             }
             !TextUtils.isEmpty(cloudPath) -> {
-                viewModel.setCloudPath(cloudPath!!)
+                vm.setCloudPath(cloudPath!!)
             }
         }
-        return viewModel as OthersCleanViewModel
+        return vm as OthersCleanViewModel
     }
 
     override fun isSelectionMode(): Boolean = true
@@ -266,7 +266,7 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
         return !(selectionHelper?.isSelected(assetEntry) ?: false)
     }
 
-    override fun bindDetailFragment(fragment: AssetDetailFragment, assetEntry: AssetEntry) {
+    override fun bindDetailFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
         super.bindDetailFragment(fragment, assetEntry)
         if (fragment is AssetPickFragment) {
             fragment.selector = this
@@ -316,15 +316,15 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
     ) {
         // Choices other than 0, 1 and 2 are ignored.
         when (choice) {
-            0 -> getRecycleVm().deleteWithOption(
+            0 -> recycleVm.deleteMixed(
                 ctx, this@OthersCleanFragment, assets
             )
 
-            1 -> getRecycleVm().deleteWithConfirm(
+            1 -> recycleVm.deleteLocalNew(
                 ctx, this@OthersCleanFragment, assets
             )
 
-            2 -> getRecycleVm().removeAssets(assets)
+            2 -> recycleVm.deleteCloud(assets)
         }
     }
 
@@ -337,11 +337,11 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
     }
 
     private fun deleteWithDialog(ctx: Context, assets: List<AssetEntry>, it: List<AssetEntry>) {
-        getRecycleVm().deleteWithConfirm(ctx, this@OthersCleanFragment, assets)
+        recycleVm.deleteLocalNew(ctx, this@OthersCleanFragment, assets)
     }
 
     private fun deleteAssets(assets: List<AssetEntry>, list: List<AssetEntry>) {
-        getRecycleVm().removeAssets(assets)
+        recycleVm.deleteCloud(assets)
     }
 
     private fun updateAssetSelection(h1: Pair<List<AssetEntry>, List<AssetEntry>>) {
@@ -396,13 +396,13 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
     }
 
     private fun showRecyclerDelayed(integer: Int) {
-        recyclerView.postDelayed({
+        mosaicView.postDelayed({
             showRecyclerView()
         }, 300L)
     }
 
     private fun showRecyclerView() {
-        recyclerView.visibility = View.VISIBLE
+        mosaicView.visibility = View.VISIBLE
     }
 
     private fun ignoreInteger(integer: Int) {
