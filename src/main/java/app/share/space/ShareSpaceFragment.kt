@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 
-import app.core.analytics.SpaceEventLogger
-import app.core.coroutine.AppCoroutines
+import app.events.Monitor
+import app.coroutine.CoroutineHelper
 import app.share.usecase.GetSpacesUseCase
 import app.space.di.ServiceLocator
-import app.presentation.assets.AssetListFragment
-import app.presentation.avatar.AvatarUrls
+import app.photo.viewmodel.AbstractPhotosFragment
+import app.cache.avatar.AvatarLoader
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
 import app.album.list.AlbumListFragment
@@ -44,6 +44,7 @@ import s.b.n.m1.secure.PageCallback
 import s.b.n.m1.secure.SpaceTabController
 import s.b.n.m1.secure.TabItem
 import app.ui.UiUtils
+import app.util2.CommonUtils
 
 import cn.lorriren.lite.ui.space.SharedSpaceActivity
 import cn.lorriren.presentation.base.AbsToolbarActivity
@@ -70,21 +71,21 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
     private var tabPagerAdapter: SpaceTabController? = null
     private lateinit var pageHelper: SpaceContextHolder
     private var filterInitialized = false
-    private var assetFilterView: View? = null
+    var assetFilterView: View? = null
     private lateinit var spaceMemberViewModel: SpaceMemberViewModel
     private lateinit var spaceSettingViewModel: SpaceSettingViewModel
     private var viewPagerContainer: LinearLayout? = null
-    private var tvSpaceName: TextView? = null
-    private var tvAssetNum: TextView? = null
-    private var tvMemberNum: TextView? = null
+    var tvSpaceName: TextView? = null
+    var tvAssetNum: TextView? = null
+    var tvMemberNum: TextView? = null
     private var topBg: FrameLayout? = null
-    private var imagePen: ImageView? = null
-    private var showDefaultTab = true
+    var imagePen: ImageView? = null
+    var showDefaultTab = true
     private var inviteImage: ImageView? = null
     private var avatarImage: ImageView? = null
-    private var scrollBanner: ConstraintLayout? = null
+    var scrollBanner: ConstraintLayout? = null
     private var scrollView: BannerNestedScrollView? = null
-    private var scrollListener: NestedScrollView.OnScrollChangeListener? = null
+    var scrollListener: NestedScrollView.OnScrollChangeListener? = null
     private val localDisposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
@@ -95,28 +96,28 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
             pair: Pair<*, List<SpaceMemberItem>>
         ) {
             // Every item must have a spaceMember. A null one throws here.
-            val avatarIds = pair.second.map { it.spaceMember!!.id }
+            val avatarIds = pair.second.map { it.spaceMember!!.userId }
             // An empty list draws nothing: it asks for the members again and keeps the current
             // image.
             if (avatarIds.isEmpty()) {
-                fragment.spaceMemberViewModel.reloadMembers(PageType.MEMBER_LIST)
+                fragment.spaceMemberViewModel.getSpaceMembers(PageType.MEMBER_LIST)
                 return
             }
             // The avatar loads run inside this coroutine. Only setting the bitmap switches to the
             // main thread.
-            AppCoroutines.launch {
+            CoroutineHelper.launch {
                 val context = fragment.context
                 // With no context the bitmap is null and the image is cleared.
                 val bitmap: Bitmap? = if (context == null) {
                     null
                 } else {
                     // Avatars are drawn from right to left, each one overlapping its right neighbour.
-                    val overlap = UiUtils.dpToPx(context, 4.0f)
-                    val avatarSize = UiUtils.dpToPx(context, 24.0f)
+                    val overlap = CommonUtils.dpToPx(context, 4.0f)
+                    val avatarSize = CommonUtils.dpToPx(context, 24.0f)
                     // This equals height - overlap because avatarSize and height are both 24 dp.
                     // The width formula relies on that.
-                    val step = avatarSize - UiUtils.dpToPx(context, 4.0f)
-                    val height = UiUtils.dpToPx(context, 24.0f)
+                    val step = avatarSize - CommonUtils.dpToPx(context, 4.0f)
+                    val height = CommonUtils.dpToPx(context, 24.0f)
                     // Each avatar after the first adds one step. With 1 dp = 1 px, 3 members give
                     // (24 - 4) * 2 + 24 = 64. More than 10 members give 20 * 10 + 24 = 224, which
                     // holds 10 avatars plus the two tinted circles.
@@ -130,11 +131,11 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                     if (avatarIds.size in 1..10) {
                         val avatars = ArrayList<Bitmap>()
                         for (id in avatarIds) {
-                            val url = AvatarUrls.urlOf(id)
-                            val request = com.bumptech.glide.Glide.d(context).a().a(RequestOptions.a(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                                .a(avatarSize, avatarSize) as com.bumptech.glide.RequestBuilder<Bitmap>
-                            request.a(url)
-                            avatars.add(request.e().get() as Bitmap)
+                            val url = AvatarLoader.buildAvatarUrl(id)
+                            val request = com.bumptech.glide.Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                .override(avatarSize, avatarSize)
+                            request.load(url)
+                            avatars.add(request.submit().get())
                         }
                         var left = width - avatarSize
                         val paint = Paint()
@@ -155,11 +156,11 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                         val avatars = ArrayList<Bitmap>()
                         // Only the first 10 members get an avatar.
                         for (id in avatarIds.take(10)) {
-                            val url = AvatarUrls.urlOf(id)
-                            val request = com.bumptech.glide.Glide.d(context).a().a(RequestOptions.a(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                                .a(avatarSize, avatarSize) as com.bumptech.glide.RequestBuilder<Bitmap>
-                            request.a(url)
-                            avatars.add(request.e().get() as Bitmap)
+                            val url = AvatarLoader.buildAvatarUrl(id)
+                            val request = com.bumptech.glide.Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                .override(avatarSize, avatarSize)
+                            request.load(url)
+                            avatars.add(request.submit().get())
                         }
                         // At 224 px the tinted circles sit at 200 and 190, leaving left at 180.
                         // The ten avatars then land at 180, 160, ..., 0, and the leftmost ends
@@ -200,11 +201,11 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         private fun onInviteOptionSelected(fragment: ShareSpaceFragment, integer: Int?) {
             // 1 opens the QR invite and 2 the invite code. Null or any other value does nothing.
             if (integer != null && integer == 1) {
-                SpaceEventLogger.logSpaceAction("inviteByQrCode")
-                SpaceNavigatorProxy.delegate?.openQrCodeInvite(fragment, "album_menu")
+                Monitor.logSpaceEvent("inviteByQrCode")
+                SpaceNavigatorProxy.delegate?.openShareAndInvite(fragment, "album_menu")
             } else if (integer != null && integer == 2) {
-                SpaceEventLogger.logSpaceAction("inviteByInviteCode")
-                SpaceNavigatorProxy.delegate?.openInviteCode(fragment)
+                Monitor.logSpaceEvent("inviteByInviteCode")
+                SpaceNavigatorProxy.delegate?.openInviteToShareSpace(fragment)
             }
         }
 
@@ -215,28 +216,28 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
             val tab = fragment.tabPagerAdapter!!.findTabByType(1)
             if (tab != null) {
                 val tabFragment = tab.fragment
-                if (tabFragment is AssetListFragment) {
-                    tabFragment.showFilterPanel()
-                    SpaceEventLogger.logEvent("enter", "share")
+                if (tabFragment is AbstractPhotosFragment) {
+                    tabFragment.showAssetFilter()
+                    Monitor.logEvent("enter", "share")
                 }
             }
         }
 
         private fun onInviteButtonClick(fragment: ShareSpaceFragment, view: View) {
-            SpaceEventLogger.logSpaceAction("invitePeoplePopups", 1)
+            Monitor.logSpaceEvent("invitePeoplePopups", 1)
             fragment.showInviteDialog()
         }
 
         private fun reloadSpaceData(fragment: ShareSpaceFragment, value: Int?) {
             // The emitted value is not used. Every emission launches the space-changed task again.
-            AppCoroutines.launch(block = SpaceChangedTask(fragment, null))
+            CoroutineHelper.launch { fragment.updateTopView() }
         }
 
         private fun showRenameDialog(fragment: ShareSpaceFragment, tvSpaceName: TextView, view: View) {
-            SpaceEventLogger.logSpaceAction("clickRenameButton")
+            Monitor.logSpaceEvent("clickRenameButton")
             val activity = fragment.activity
 
-            UiUtils.showDialog(
+            CommonUtils.showDialogSafe(
                 activity?.let {
                     // The rename runs from the input callback. The positive button only shows the
                     // success toast and does not wait on the rename.
@@ -248,13 +249,13 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                             1,
                             30
                         ) { _, sequence ->
-                            fragment.spaceSettingViewModel.renameSpace(
+                            fragment.spaceSettingViewModel.updateSpaceName(
                                 fragment.spaceContext.spaceId,
                                 sequence.toString()
                             )
                         }
                         .setPositiveButton("确定") { _, _ ->
-                            UiUtils.showToast(fragment.activity, "修改成功")
+                            CommonUtils.showToast(fragment.activity, "修改成功")
                         }
                         .setNegativeButton("取消") { _, _ -> }
                         .create()
@@ -296,7 +297,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                     0.0f,
                     false
                 )
-                UiUtils.fadeToolbar(
+                core.util.CommonUtils.setStatusBarOverlay(
                     activity,
                     Color.WHITE,
                     scrollY,
@@ -411,7 +412,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
 
 
     override fun onDestroy() {
-        localDisposables.b()
+        localDisposables.dispose()
         super.onDestroy()
     }
 
@@ -430,28 +431,28 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         var result = true
         when (item.itemId) {
             R.id.search -> {
-                SpaceEventLogger.logSpaceMenuClick("clickSearch")
+                Monitor.logClick("clickSearch")
                 SpaceNavigatorProxy.delegate?.openSearch(helper.spaceContextWrapper, "old")
             }
             R.id.space_introduction -> {
                 if (context != null) {
-                    SpaceEventLogger.logSpaceAction("clickInstruction", 2)
+                    Monitor.logSpaceEvent("clickInstruction", 2)
                     val parse =
                         Uri.parse("https://h5.photo-space.example/space/introduction")
-                    SpaceNavigatorProxy.delegate?.openUri(context, parse)
+                    SpaceNavigatorProxy.delegate?.openWebUrl(context, parse)
                 }
             }
             R.id.space_invite -> {
                 // The cast below throws unless spaceContextWrapper is a ShareSpaceFragment.
-                SpaceEventLogger.logSpaceAction("invitePeoplePopups", 2)
+                Monitor.logSpaceEvent("invitePeoplePopups", 2)
                 (helper.spaceContextWrapper as ShareSpaceFragment).showInviteDialog()
             }
             R.id.space_message -> {
-                SpaceEventLogger.logSpaceMenuClick("clickMessages")
+                Monitor.logClick("clickMessages")
                 SpaceNavigatorProxy.delegate?.openSpaceMsgList(helper.spaceContextWrapper, helper.spaceContext.spaceId)
             }
             R.id.space_setting -> {
-                SpaceEventLogger.logSpaceMenuClick("clickSpaceSetting")
+                Monitor.logClick("clickSpaceSetting")
                 SpaceNavigatorProxy.delegate?.openSpaceSetting(helper.spaceContextWrapper, helper.spaceContext.spaceId)
             }
             else -> result = false
@@ -486,16 +487,16 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         val pagerContainer = viewPagerContainer ?: return
         val spaceNameView = tvSpaceName ?: return
         val topBackground = topBg ?: return
-        spaceSettingViewModel = ViewModelProvider(this, viewModelFactory())[
+        spaceSettingViewModel = ViewModelProvider(this, spaceStore)[
             SpaceSettingViewModel::class.java
         ]
-        spaceMemberViewModel = ViewModelProvider(this, viewModelFactory())[
+        spaceMemberViewModel = ViewModelProvider(this, spaceStore)[
             SpaceMemberViewModel::class.java
         ]
         val disposables = this.disposables
         val spaces: GetSpacesUseCase = ServiceLocator.instance().getSpaces()
-        disposables.b(spaces.observeSpace(spaceContext.spaceId)
-            .a(
+        disposables.add(spaces.observeSpaceChange(spaceContext.spaceId)
+            .subscribe(
                 { value ->
                     reloadSpaceData(this, value)
                 },
@@ -520,7 +521,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         }
         // The load is requested before observing. The observer is tied to the view lifecycle, so
         // it stops with the view.
-        spaceMemberViewModel.loadMembers(PageType.MEMBER_LIST)
+        spaceMemberViewModel.getSpaceMembers(PageType.MEMBER_LIST)
         spaceMemberViewModel.memberList.observe(viewLifecycleOwner) { pair ->
             renderMemberAvatars(this, avatarView, pair)
         }
@@ -548,7 +549,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         // The tab setup runs once per view; filterInitialized is cleared in onDestroyView.
         if (!isDetached && !isRemoving && view != null && context != null && !filterInitialized) {
             view?.also { view2 ->
-                tabPagerAdapter!!.setup()
+                tabPagerAdapter!!.setupTabs()
                 val view3 = view2.findViewById<View>(R.id.img_asset_filter)
                 assetFilterView = view3
                 // The !! throws if the layout has no img_asset_filter.
@@ -565,22 +566,22 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         }
     }
 
-    override fun onActionModeFinished(actionMode: ActionMode) {
+    override fun onActionModeFinished(actionMode: ActionMode?) {
         if (isAdded) {
             assetFilterView?.visibility = View.VISIBLE
         }
     }
 
-    override fun onActionModeStarted(actionMode: ActionMode) {
+    override fun onActionModeStarted(actionMode: ActionMode?) {
         if (isAdded) {
             // INVISIBLE keeps the icon's space, so the header does not shift during action mode.
             assetFilterView?.visibility = View.INVISIBLE
         }
     }
 
-    override fun dispatchActionModeFinished(actionMode: ActionMode) {}
+    override fun dispatchActionModeFinished(actionMode: ActionMode?) {}
 
-    override fun dispatchActionModeStarted(actionMode: ActionMode) {}
+    override fun dispatchActionModeStarted(actionMode: ActionMode?) {}
 
     override fun onRefresh() {
         // Missing arguments or a missing key fall back to tab 0.
@@ -589,7 +590,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        UiUtils.notifyVisibilityChanged(this, visible)
+        CommonUtils.setFragmentVisible(this, visible)
     }
 
     override fun getSceneName(): String {
@@ -607,7 +608,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         }
         // The observer is bound to viewLifecycleOwner, which throws when there is no view. It is
         // registered even if no activity was there to show the dialog.
-        bottomSheetDialog.select.observe(
+        bottomSheetDialog.getSelect().observe(
             viewLifecycleOwner
         ) { option -> onInviteOptionSelected(this, option) }
     }

@@ -36,9 +36,9 @@ suspend fun ShareSpaceFragment.updateTopView() {
         }
         // Name width is screen width minus 55.5dp; a 1080px screen at density 2 gives 1080 - 111 =
         // 969px.
-        tvSpaceName.maxWidth = CommonUtils.getScreenWidth(this@updateTopView.activity) - CommonUtils.dp2px(this@updateTopView.activity, 55.5f)
+        tvSpaceName.maxWidth = CommonUtils.getScreenWidth(this@updateTopView.activity) - CommonUtils.dpToPx(this@updateTopView.activity, 55.5f)
         tvSpaceName.text = space.name
-        tvAssetNum.text = "照片/视频：" + space.assetCount
-        tvMemberNum.text = "成员：" + space.memberCount
+        tvAssetNum.text = "照片/视频：" + space.assetsSize
+        tvMemberNum.text = "成员：" + space.members
     }
 }

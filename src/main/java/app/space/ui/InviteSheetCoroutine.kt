@@ -6,7 +6,7 @@ import app.events.Monitor
 import app.share.space.InviteSheetDialog
 import app.share.space.ShareSpaceFragment
 
-import module.provider.Space
+import module.provider.Space2 as Space
 
 /**
  * Shows the invite sheet. A positive result opens the invite flow through the parent, which must
@@ -15,13 +15,13 @@ import module.provider.Space
 class InviteSheetCoroutine(private val space: Space, private val fragment: ShareFeedsFragment) {
 
     fun run() {
-        val bottomSheetDialog = InviteSheetDialog(space.id)
+        val bottomSheetDialog = InviteSheetDialog(space.name)
         bottomSheetDialog.clickResult.observe(fragment.viewLifecycleOwner) {
             it?.let {
                 when (it) {
                     DialogInterface.BUTTON_POSITIVE -> {
-                        Monitor.inviteEvent("invitePeoplePopups", 3)
-                        (fragment.parentFragment as ShareSpaceFragment).openInvite()
+                        Monitor.logEvent("invitePeoplePopups", 3)
+                        (fragment.parentFragment as ShareSpaceFragment).showInviteDialog()
                     }
                     else -> {}
                 }
@@ -29,7 +29,7 @@ class InviteSheetCoroutine(private val space: Space, private val fragment: Share
         }
         // Without an attached activity, the sheet is not shown and no event is logged.
         fragment.activity?.supportFragmentManager?.let {
-            Monitor.inviteEvent("inviteNow")
+            Monitor.logEvent("inviteNow")
             bottomSheetDialog.show(it, "bottom_sheet_dialog")
         }
     }

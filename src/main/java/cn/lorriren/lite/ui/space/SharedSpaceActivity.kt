@@ -10,7 +10,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import app.util2.z_2
+import core.util.CommonUtils
 
 import tc.lorriren.R
 
@@ -24,11 +24,11 @@ class SharedSpaceActivity : AbsToolbarActivity(), ThemedActivity {
      */
     override fun applyThemeStyle(i1: Int, i2: Int, i3: Int, f: Float, z: Boolean) {
         toolbarLayout?.let {
-            z_2.a(it, i2, i3, i1, f, z)
+            CommonUtils.applyBackgroundStyle(it, i2, i3, i1, f, z)
         }
     }
 
-    override fun toolbarPosition(): ToolbarPosition = ToolbarPosition.Z_UNDER_TB
+    override fun getToolbarPosition(): ToolbarPosition = ToolbarPosition.Z_UNDER_TB
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.space.SharedSpaceActivity", "onCreate", true)
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class SharedSpaceActivity : AbsToolbarActivity(), ThemedActivity {
     /**
      * Returns 0 when there is no toolbar layout or before it has been laid out.
      */
-    fun getContentHeight() = toolbarLayout?.height ?: 0
+    val contentHeight: Int get() = toolbarLayout?.height ?: 0
 
     override fun onResume() {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.space.SharedSpaceActivity", "onResume", true)
