@@ -29,12 +29,14 @@ import cn.lorriren.standard.ui.widget.QuickPopMenu
 import cn.lorriren.user.domain.entity.QrCodeData
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import cn.lorriren.standard.ui.widget.FastScroller
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import kotlinx.android.synthetic.main.activity_feed_post.view.*
-import kotlinx.android.synthetic.main.fragment_share_feeds.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -52,20 +54,20 @@ import app.space.ui2.SpaceNavigatorProxy
 import app.coroutine.CoroutineHelper
 import app.decoration.GridSpacingItemDecoration2
 import app.decoration.TopSpacingDecoration
-import app.display.ExifHelper
 import app.events.Monitor
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import app.moment.assets.TemplatesViewModel
 import app.album.ui.AssetListCallback
-import app.preview.picker.PickMode
-import app.preview.source.PreviewSources
+import app.album.ui.JsonPolymorphic.EmptyTypeB as DefaultPickMode
+import app.asset.query.SectionType
+import app.preview.detail.BoundsProvider
 import app.router.Router
 import app.share.space.FeedPostViewModel
 import app.share.space.ShareSpaceFragment
 import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.feed.preview.FeedPreviewFragment
-import app.trace.Tracer
+import app.monitor2.DebugLogger
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
 import app.util3.BitmapFileUtil
@@ -75,7 +77,7 @@ import app.util3.Logger2
 class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
 
     private lateinit var layoutManager: GridLayoutManager
-    private lateinit var adapter: FeedAdapter
+    lateinit var adapter: FeedAdapter
     private var feedsHelper: FeedMenuPresenter? = null
     private lateinit var viewModel: FeedsViewModel
     private lateinit var templatesViewModel: TemplatesViewModel
@@ -84,6 +86,9 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     private lateinit var fab: FloatingActionButton
     private lateinit var loadingHelper: LoadingHelper
     private var scrollOffset = 0
+    private val rv_feed_list get() = requireView().findViewById<RecyclerView>(R.id.rv_feed_list)
+    private val fast_scroller get() = requireView().findViewById<FastScroller>(R.id.fast_scroller)
+    private val frame_layout_share_feeds get() = requireView().findViewById<FrameLayout>(R.id.frame_layout_share_feeds)
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_share_feeds
@@ -94,7 +99,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // A valid space context is required before any space-scoped view model is created.
-        if (!spaceContext.isValid) {
+        if (!spaceContext.isReady()) {
             throw IllegalStateException("SharePhotosLibFragment cannot has a space context $spaceContext")
         }
         // Scoped to the activity, so other fragments there share the same feed data. The view
@@ -104,8 +109,8 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         inviteSpaceViewModel = ViewModelProvider(this, spaceContextHolder).get(InviteSpaceViewModel::class.java)
         templatesViewModel = ViewModelProvider(this).get(TemplatesViewModel::class.java)
         feedsHelper = FeedMenuPresenter(requireContext(), viewModel)
-        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(ExifHelper.dp(context, 28F), ExifHelper.dp(context, 12F)))
-        rv_feed_list.addItemDecoration(TopSpacingDecoration(ExifHelper.dp(context, 12F), ExifHelper.dp(context, 4F), ExifHelper.dp(context, 4F), ExifHelper.dp(context, 4F)))
+        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
+        rv_feed_list.addItemDecoration(TopSpacingDecoration(CommonUtils.dpToPx(context, 12F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F)))
         // Six spans. FeedSpanSizeLookup decides how many each item takes.
         layoutManager = GridLayoutManager(context, 6)
         layoutManager.spanSizeLookup = FeedSpanSizeLookup(this).also {
@@ -120,9 +125,9 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         rv_feed_list.layoutManager = layoutManager
         fast_scroller.attachToRecyclerView(rv_feed_list)
 
-        Tracer.mark("ShareFeedsFragment.getFeeds.observe")
+        DebugLogger.trace("ShareFeedsFragment.getFeeds.observe")
         viewModel.diffResults.observe(viewLifecycleOwner) {
-            Tracer.mark("ShareFeedsFragment.getFeeds.getResult")
+            DebugLogger.trace("ShareFeedsFragment.getFeeds.getResult")
             // A null or empty list shows the empty view. The list becomes INVISIBLE rather than
             // GONE, so it keeps its layout space.
             if (it?.first.isNullOrEmpty()) {
@@ -134,11 +139,11 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                     rv_feed_list.isInvisible = false
                 }
             }
-            adapter.updateItems(it!!.first, it.second)
+            adapter.submitItems(it!!.first, it.second)
         }
         context?.run {
             viewModel.actionResults.observe(viewLifecycleOwner) {
-                FeedsViewModel.showActionResult(this, it)
+                viewModel.showActionToast(this, it)
             }
         }
         templatesViewModel.templates.observe(viewLifecycleOwner) {
@@ -159,45 +164,45 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         // and it is only measured and drawn off-screen when a share is triggered.
         val view = View.inflate(activity, R.layout.activity_feed_post, null)
         // 用户昵称
-        feedPostViewModel.nickName.observe(viewLifecycleOwner) {
-            view.tv_nick_name.text = it
+        feedPostViewModel.coverName.observe(viewLifecycleOwner) {
+            view.findViewById<TextView>(R.id.tv_nick_name).text = it
         }
         // 头像
-        feedPostViewModel.avatar.observe(viewLifecycleOwner) {
-            view.img_avatar.setImageBitmap(it)
+        feedPostViewModel.coverBitmap.observe(viewLifecycleOwner) {
+            view.findViewById<ImageView>(R.id.img_avatar).setImageBitmap(it)
         }
         // 九宫格图片
-        feedPostViewModel.coverBitmap.observe(viewLifecycleOwner) {
-            view.img_feed_post_photos.setImageBitmap(it)
+        feedPostViewModel.mergedBitmap.observe(viewLifecycleOwner) {
+            view.findViewById<ImageView>(R.id.img_feed_post_photos).setImageBitmap(it)
         }
         // post的文字
-        feedPostViewModel.postText.observe(viewLifecycleOwner) {
-            view.tv_post_feed.text = it
+        feedPostViewModel.avatarUrl.observe(viewLifecycleOwner) {
+            view.findViewById<TextView>(R.id.tv_post_feed).text = it
         }
         // space名显示
         feedPostViewModel.spaceName.observe(viewLifecycleOwner) {
-            view.tv_space_name.text = getString(R.string.string_feed_post, it)
+            view.findViewById<TextView>(R.id.tv_space_name).text = getString(R.string.string_feed_post, it)
         }
         // Fill the post card with the invite QR code, render it off-screen and share it as an image
         viewModel.spaceEventBus.observe(viewLifecycleOwner) { items ->
-            compositeDisposable.add(Observable.just(1)
+            disposables.add(Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     loadingHelper.playAndShowAnimation()
                 }
-                .observeOn(ExecutorHolder.ioScheduler())
+                .observeOn(ExecutorHolder.getExecutor())
                 .doOnNext {
                     runBlocking {
-                        val token = inviteSpaceViewModel.getInviteToken(spaceContext.id)
+                        val token = inviteSpaceViewModel.requestSpaceTokenBySpaceIdBlocking(spaceContext.id)
                         if (token != null) {
                             // The QR payload is the JSON of QrCodeData(1, token) drawn at 98dp.
                             // With no token, the QR view is left as it was.
                             val content = JsonUtils.toJson(QrCodeData(1, token.token)).toString()
-                            val bitmap = CommonUtils.createQrCode(content, ExifHelper.dp(98F), null)
-                            view.img_QRCode.setImageBitmap(bitmap)
+                            val bitmap = CommonUtils.createQRCode(content, CommonUtils.dpToPx(context, 98F), null)
+                            view.findViewById<ImageView>(R.id.img_QRCode).setImageBitmap(bitmap)
                         }
                         activity?.let {
-                            feedPostViewModel.loadPostContent(items, it)
+                            feedPostViewModel.getData(items, it)
                         }
                     }
                 }
@@ -224,7 +229,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 }
                 .subscribe())
         }
-        viewModel.refreshSignal()
+        viewModel.reSubscribe()
         // After the first post, offer to invite members while the space has only one member
         viewModel.feedEvents.publishedChannel.receiveAsFlow().asLiveData().observe(viewLifecycleOwner) {
             CoroutineHelper.launch {
@@ -235,7 +240,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 val spaces = ServiceLocator.get().spaces
                 val space = spaces.getSpace(spaceContext.id)
                 // The invite sheet is offered only while this space has a single member.
-                if (space != null && space.memberCount == 1) {
+                if (space != null && space.members == 1) {
                     withContext(Dispatchers.Main) {
                         InviteSheetCoroutine(space, this@ShareFeedsFragment).run()
                     }
@@ -259,16 +264,16 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
             emptyView.findViewById<Button>(R.id.btn_empty_to_publish).setOnClickListener {
                 openPhotoPicker()
             }
-            emptyViewHelper.setCustomView(emptyView)
+            emptyViewHelper.setCustomView2(emptyView)
             // Made visible and then hidden at once, so the empty view stays hidden until
             // diffResults reports an empty list.
-            emptyViewHelper.isVisible = true
+            emptyViewHelper.setVisible(true)
             emptyViewHelper.hideNow()
         }
 
         val parentFragment = parentFragment
         if (parentFragment is ShareSpaceFragment) {
-            val spaceBanner = parentFragment.spaceBanner
+            val spaceBanner = parentFragment.scrollBanner
             val parentActivity = parentFragment.activity
             // Null unless the parent activity is a SharedSpaceActivity and the banner exists. With
             // null, updateFabMargin keeps the current margin.
@@ -284,7 +289,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
             // Uses the saved scrollOffset so a recreated view matches the parent's current scroll
             // position.
             updateFabMargin(expectHeight, startBottomMargin, scrollOffset)
-            parentFragment.nestedScrollListener = NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            parentFragment.scrollListener = NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
                 scrollOffset = scrollY
                 updateFabMargin(expectHeight, startBottomMargin, scrollY)
             }
@@ -298,7 +303,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
-        Monitor.feedEvent("enter", spaceContext.id)
+        Monitor.logEvent("enter", spaceContext.id)
         // When the space has new activities, marks them read locally and clears its red dot. Reads go
         // through the default context, while the red dot push uses this fragment's context.
         MainScope().launch {
@@ -316,38 +321,38 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     }
 
     fun openPhotoPicker() {
-        Monitor.publishEvent("enter")
+        Monitor.logGroup07("enter")
         // The picker opens only while viewModel.isRefreshing is true. Otherwise a toast is shown
         // and the method returns.
         if (!viewModel.isRefreshing) {
             CommonUtils.showToastText(context, "暂无权限发布动态~")
             return
         }
-        Monitor.pickerEvent("enter", "2", "")
+        Monitor.logGroup29("enter", "2", "")
         // Shadows the fragment's spaceContext. Picking happens in the default context, and the
         // result is shared into this fragment's space through this@ShareFeedsFragment.
         val spaceContext = SpaceContext.mySpace()
         val context = requireContext()
-        val pickMode = PickMode.Multi()
+        val pickMode = DefaultPickMode()
         val assetListCallback = object : AssetListCallback() {
 
-            override fun onResult(list: List<AssetEntry>?) {
+            override fun onResult(list: MutableList<AssetEntry>?) {
                 // A null result shares nothing.
                 if (list != null) {
                     this@ShareFeedsFragment.context?.let {
-                        SpaceNavigatorProxy.shareAssetsToSpace(it, SpaceContext.mySpace(), this@ShareFeedsFragment.spaceContext, list)
+                        SpaceNavigatorProxy.openPostFeed(it, SpaceContext.mySpace(), this@ShareFeedsFragment.spaceContext, list)
                     }
                 }
             }
 
         }
-        SpaceNavigatorProxy.delegate?.pickAssets(spaceContext, context, pickMode, Integer.MAX_VALUE, 0, assetListCallback, "选择照片共享", false)
+        SpaceNavigatorProxy.delegate?.openPickWithTitle(spaceContext, context, pickMode, Integer.MAX_VALUE, 0, assetListCallback, "选择照片共享", false)
     }
 
     fun showCommentDialog(feedId: Long, localCount: Long, lastCommentId: String?) {
         val dialog = CommentDialog(requireContext(), lastCommentId)
         dialog.setResultListener { it ->
-            viewModel.commentOnFeed(feedId, it.toString(), localCount)
+            viewModel.comment(feedId, it.toString(), localCount)
             CommonUtils.dismissDialogSafely(dialog)
         }
         CommonUtils.showDialogSafe(dialog)
@@ -371,72 +376,72 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     }
 
     private fun onFeedItemClick(view: View, item: FeedItem<*>, holder: RecyclerView.ViewHolder) {
-        when (item.type) {
+        when (item.viewType) {
             2048 -> {
                 SpaceNavigatorProxy.delegate?.openSpaceGuide(this, spaceContext.id)
                 // Hides this row's view directly, without changing the adapter data.
                 holder.itemView.visibility = View.GONE
             }
             1024 -> {
-                Monitor.inviteEvent("invitePeoplePopups", 1)
+                Monitor.logEvent("invitePeoplePopups", 1)
                 val dialog = InviteMemberBottomSheetDialog()
                 activity?.supportFragmentManager?.let {
                     dialog.show(it, "bottom_sheet_dialog")
                 }
                 // Each click creates a new dialog and registers its own observer on the view
                 // lifecycle.
-                dialog.select.observe(viewLifecycleOwner) {
+                dialog.getSelect().observe(viewLifecycleOwner) {
                     onInviteSelected(it)
                 }
             }
             8 -> {
                 if (view.id == R.id.more_count_musk_layout) {
-                    openSpace(item.feed.id)
+                    openSpace(item.source.id)
                 } else {
-                    val asset = (item.payload as AssetItemPayload).asset
+                    val asset = (item.payload as AssetItemPayload).entry
                     if (asset != null) {
-                        val previewFragment = FeedPreviewFragment.newInstance(PreviewSources.FEED, spaceContext, item.feed.id)
-                        previewFragment.setStartAsset(asset.id)
-                        previewFragment.dataSource = adapter
+                        val previewFragment = FeedPreviewFragment.create(SectionType.feed, spaceContext, item.source.id)
+                        previewFragment.setEntryId(asset.id)
+                        previewFragment.itemCallback = adapter as BoundsProvider<AssetEntry>
                         CommonUtils.showFragment(activity, previewFragment, previewFragment.tag)
                     }
                 }
             }
             256 -> {
-                showCommentDialog(item.feed.id, (item.payload!! as Comment).replyId, (item.payload as Comment).hint)
+                showCommentDialog(item.source.id, (item.payload!! as FeedComment).id, (item.payload as FeedComment).creatorName)
             }
             512 -> {
                 // Collapses or loads more depending on the payload's current state. The adapter
                 // position is passed along with the item.
-                if ((item.payload as CommentMorePayload).isExpanded) {
-                    viewModel.collapseComments(item.feed.id, item, holder.adapterPosition)
+                if ((item.payload as CommentMorePayload).expanded) {
+                    viewModel.foldComments(item.source.id, item as FeedItem<CommentMorePayload>, holder.adapterPosition)
                 } else {
-                    viewModel.loadMoreComments(item.feed.id, item, holder.adapterPosition)
+                    viewModel.expandComments(item.source.id, item as FeedItem<CommentMorePayload>, holder.adapterPosition)
                 }
             }
             32 -> {
                 when (view.id) {
                     R.id.btn_like -> {
-                        val feed = item.feed
+                        val feed = item.source
                         val isLiked = (item.payload as FeedFooterPayload).isLiked
-                        Monitor.feedEvent("likes", 1)
+                        Monitor.logEvent("likes", 1)
                         if (isLiked) {
-                            viewModel.unlikeFeed(feed)
+                            viewModel.deLike(feed)
                         } else {
-                            viewModel.likeFeed(feed)
+                            viewModel.like(feed)
                         }
                     }
                     R.id.btn_comment -> {
-                        val feed = item.feed
-                        Monitor.feedEvent("comment", 1)
+                        val feed = item.source
+                        Monitor.logEvent("comment", 1)
                         showCommentDialog(feed.id, 0L, null)
                     }
                     R.id.publish_name -> {
-                        openSpace(item.feed.id)
+                        openSpace(item.source.id)
                     }
                     R.id.btn_delete -> {
-                        val feedId = item.feed.id
-                        val showDeleteAssets = !viewModel.hasNoAssets(feedId)
+                        val feedId = item.source.id
+                        val showDeleteAssets = !viewModel.isAssetsEmpty(feedId)
                         // Defaults to true to match the pre-checked option. It is forced to false
                         // when the feed has no assets, and the option is then not shown.
                         var deleteAsset = true
@@ -451,36 +456,36 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                         }
                         val dialog = builder
                             .setPositiveButton("确定") { _, _ ->
-                                viewModel.deleteFeed(feedId, deleteAsset)
+                                viewModel.delete(feedId, deleteAsset)
                             }
                             .setNegativeButton("取消") { _, _ -> }
                             .create()
                         CommonUtils.showDialogSafe(dialog)
                     }
                     R.id.btn_share -> {
-                        Monitor.feedEvent("shareFeed")
-                        viewModel.shareFeed(item.feed.id)
+                        Monitor.logEvent("shareFeed")
+                        viewModel.shareFeed(item.source.id)
                     }
                 }
             }
             64 -> {
                 if (view.id == R.id.btn_error) {
-                    val feed = item.feed
+                    val feed = item.source
                     QuickPopMenu.Builder(requireContext()).anchorView(view).menu(R.menu.menu_feed_post_error)
                         .setOnMenuItemClickListener(PostErrorMenuListener(this, feed)).build().show()
                 }
             }
             2 -> {
-                openSpace(item.feed.id)
+                openSpace(item.source.id)
             }
             4 -> {
-                openSpace(item.feed.id)
+                openSpace(item.source.id)
             }
             16 -> {
                 val albumId = (item.payload!! as AlbumItem).albumId
                 val route = Router.build(this, "//photos/album", null)
-                route.c.putExtra("albumId", albumId)
-                route.b()
+                route.intent.putExtra("albumId", albumId)
+                route.open()
             }
         }
     }
@@ -489,17 +494,17 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         // Returns false for types other than 4 and 256, so those long presses are not consumed.
         // For type 4, the result depends on the presenter.
         var handled = false
-        when (item.type) {
+        when (item.viewType) {
             4 -> {
                 val text = item.payload as String?
                 val helper = feedsHelper
                 if (helper != null) {
-                    handled = helper.showTextMenu(view, item, text)
+                    handled = helper.showCaptionMenu(view, item, text)
                 }
             }
             256 -> {
-                val comment = item.payload as Comment
-                feedsHelper?.showCommentMenu(view, item.feed.id, comment)
+                val comment = item.payload as FeedComment
+                feedsHelper?.showCommentMenu(view, item.source.id, comment)
                 handled = true
             }
         }
@@ -509,11 +514,11 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     private fun onInviteSelected(select: Int?) {
         // Only 1 (QR code) and 2 (invite code) act. Any other value, including null, is ignored.
         if (select == 1) {
-            Monitor.inviteEvent("inviteByQrCode")
-            SpaceNavigatorProxy.delegate?.inviteByQrCode(this, "album_menu")
+            Monitor.logEvent("inviteByQrCode")
+            SpaceNavigatorProxy.delegate?.openShareAndInvite(this, "album_menu")
         } else if (select == 2) {
-            Monitor.inviteEvent("inviteByInviteCode")
-            SpaceNavigatorProxy.delegate?.inviteByCode(this)
+            Monitor.logEvent("inviteByInviteCode")
+            SpaceNavigatorProxy.delegate?.openInviteToShareSpace(this)
         }
     }
 }
