@@ -14,13 +14,13 @@ fun FeedsViewModel.expandComments(
     val newPayload = feedItem.payload.clone()
     newPayload.expanded = true
     val expandedMoreFeed = FeedItem(feedItem.source, newPayload, 512, 6)
-    val subFeeds = ArrayList<FeedItem<CommentMorePayload>>()
+    val subFeeds = ArrayList<FeedItem<*>>()
     subFeeds.addAll(currentFeeds)
     subFeeds.removeAt(position)
     // The row at position is replaced by its children plus an expanded row; position 4 with 3
     // children puts it at 7.
     subFeeds.addAll(position, feedItem.payload.children)
     subFeeds.add(position + feedItem.payload.children.size, expandedMoreFeed)
-    applyDiff(subFeeds)
+    dispatchDiff(subFeeds)
     isLoading = false
 }

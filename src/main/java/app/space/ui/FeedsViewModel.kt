@@ -61,7 +61,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     /**
      * Taken from the mySpace component rather than this view model's space context.
      */
-    private val spaces: GetSpacesUseCase =
+    val spaces: GetSpacesUseCase =
         ServiceLocator.getSpaceComponent(SpaceContext.mySpace).spaces
 
     private val activities: GetActivities = getComponent().activities
@@ -82,9 +82,9 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
 
     val scope: CoroutineScope = CoroutineHelper.createScope()
 
-    private var currentFeeds: List<FeedItem<*>> = ArrayList()
+    var currentFeeds: List<FeedItem<*>> = ArrayList()
 
-    private var feedLikeStates: MutableMap<Long, Boolean> = LinkedHashMap()
+    var feedLikeStates: MutableMap<Long, Boolean> = LinkedHashMap()
 
     private var displayFeeds: List<FeedItem<*>> = emptyList()
 
@@ -164,7 +164,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                 .doOnNext { AppLog.debug("FeedsViewModel", "getSpaces change!!") }
                 .subscribe({
                     scope.launch {
-                        spaces.getSpace(spaceContext.spaceId)
+                        FeedsPermissionJob(this@FeedsViewModel)()
                     }
                     scope.launch {
                         spaceMember.refresh(spaceContext.spaceId)
@@ -179,7 +179,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
      * Must run only on singleThreadDispatcher. currentFeeds is read and replaced here without
      * synchronisation. The first call diffs against an empty list, so every item is an insert.
      */
-    private fun dispatchDiff(feeds: List<FeedItem<*>>) {
+    fun dispatchDiff(feeds: List<FeedItem<*>>) {
         var diffResult: DiffUtil.DiffResult? = null
         val cost = CommonUtils.measureTimeMillis {
             diffResult = DiffUtil.calculateDiff(FeedDiffCallback(feeds, currentFeeds))
@@ -277,11 +277,11 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
             .isEmpty()
     }
 
-    @Volatile private var isRefreshing = false
+    @Volatile var isRefreshing = false
     @Volatile private var hasPendingDraft = false
     @Volatile private var draftSaved = false
 
-    private var isLoading = false
+    var isLoading = false
     private var isSubscribed = false
     private var feedsCache: List<SpaceActivity>? = null
     private var activitySubscription: Disposable? = null

@@ -10,7 +10,7 @@ fun FeedsViewModel.foldComments(
     val newPayload = feedItem.payload.clone()
     newPayload.expanded = false
     val newMoreFeed = FeedItem(feedItem.source, newPayload, 512, 6)
-    val subFeeds = ArrayList<FeedItem<CommentMorePayload>>()
+    val subFeeds = ArrayList<FeedItem<*>>()
     subFeeds.addAll(currentFeeds)
     // Removes rows position down to start; position 7 with 3 children removes 7 to 4, then the
     // folded row goes in at 4.
@@ -20,6 +20,6 @@ fun FeedsViewModel.foldComments(
         subFeeds.removeAt(position - i)
     }
     subFeeds.add(start, newMoreFeed)
-    applyDiff(subFeeds)
+    dispatchDiff(subFeeds)
     isLoading = false
 }

@@ -70,6 +70,7 @@ import app.feed.preview.FeedPreviewFragment
 import app.monitor2.DebugLogger
 import app.util.executor.ExecutorHolder
 import app.util2.CommonUtils
+import app.util2.openPostFeed
 import app.util3.BitmapFileUtil
 import app.util3.JsonUtils
 import app.util3.Logger2
@@ -104,9 +105,9 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         }
         // Scoped to the activity, so other fragments there share the same feed data. The view
         // models below are scoped to this fragment.
-        viewModel = ViewModelProvider(requireActivity(), spaceContextHolder).get(FeedsViewModel::class.java)
-        feedPostViewModel = ViewModelProvider(this, spaceContextHolder).get(FeedPostViewModel::class.java);
-        inviteSpaceViewModel = ViewModelProvider(this, spaceContextHolder).get(InviteSpaceViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), spaceStore).get(FeedsViewModel::class.java)
+        feedPostViewModel = ViewModelProvider(this, spaceStore).get(FeedPostViewModel::class.java);
+        inviteSpaceViewModel = ViewModelProvider(this, spaceStore).get(InviteSpaceViewModel::class.java)
         templatesViewModel = ViewModelProvider(this).get(TemplatesViewModel::class.java)
         feedsHelper = FeedMenuPresenter(requireContext(), viewModel)
         rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
@@ -423,7 +424,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 when (view.id) {
                     R.id.btn_like -> {
                         val feed = item.source
-                        val isLiked = (item.payload as FeedFooterPayload).isLiked
+                        val isLiked = (item.payload as PublisherInfo).checked
                         Monitor.logEvent("likes", 1)
                         if (isLiked) {
                             viewModel.deLike(feed)
@@ -482,7 +483,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 openSpace(item.source.id)
             }
             16 -> {
-                val albumId = (item.payload!! as AlbumItem).albumId
+                val albumId = (item.payload!! as AlbumItem).id
                 val route = Router.build(this, "//photos/album", null)
                 route.intent.putExtra("albumId", albumId)
                 route.open()

@@ -1,5 +1,9 @@
 package app.space.ui;
 
+import module.provider.Space2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import java.util.ArrayList;
 import static app.testing.MainLooperWait.await;
 import static cn.lorriren.repository.persistent.RoomThread.off;
 
@@ -81,5 +85,22 @@ public class FeedsViewModelTest {
 
         viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 2, "", 0L, false, 1));
         assertTrue(CommentDeletePermissionCheckKt.CommentDeletePermissionCheck(others, viewModel));
+    }
+    @Test
+    public void onlyTheRolesTheSpaceLetsPostMayPublish() throws Exception {
+        FeedsViewModel viewModel = new FeedsViewModel(space);
+        // permissionAddActivity 2: the owner only
+        Space2 ownerOnly = new Space2(5L, 2L, "Family", "me", 0, 1, null, 0L, false, false, 0L, false,
+                2, 0, 0, 0, 0L, 0L, 2, 0, new ArrayList<>());
+        viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 1, "", 0L, false, 1));
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> {
+            viewModel.getSpaces().getSpaceRepository().saveSpaces(Collections.singletonList(ownerOnly));
+            return new FeedsPermissionJob(viewModel).invoke(done);
+        });
+        assertFalse(viewModel.isRefreshing());
+
+        viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 3, "", 0L, false, 1));
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> new FeedsPermissionJob(viewModel).invoke(done));
+        assertTrue(viewModel.isRefreshing());
     }
 }
