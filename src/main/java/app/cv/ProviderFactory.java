@@ -1,6 +1,6 @@
 package app.cv;
 
-import app.common.NullChecks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,7 +34,7 @@ public final class ProviderFactory implements Provider
     public Object get() {
          // Every call returns a new CvRepository; nothing is cached between calls.
          CvRepository repository = new CvRepository();
-         NullChecks.checkNotNull(
+         Preconditions.checkNotNull(
              repository, "Cannot return null from a non-@Nullable @Provides method");
          return repository;
      }

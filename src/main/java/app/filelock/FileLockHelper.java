@@ -3,7 +3,7 @@ package app.filelock;
 import android.content.Context;
 
 import app.hook.reflect.DebugLog;
-import app.util.ProcessUtils;
+import app.process4.ProcessUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class FileLockHelper {
 
             boolean sIsFirst = tryLock(mLockFile);
             if(DebugLog.enabled) {
-                DebugLog.log(TAG, "isFirstLockFile: sIsFirst = " + sIsFirst + "  process = " + ProcessUtils.getProcessName(context) + mLockFile.getPath());
+                DebugLog.log(TAG, "isFirstLockFile: sIsFirst = " + sIsFirst + "  process = " + ProcessUtils.getCurrentProcessName(context) + mLockFile.getPath());
             }
             return sIsFirst;
         } catch (Throwable e) {

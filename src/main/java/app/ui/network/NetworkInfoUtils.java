@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.network.NetworkUtils;
+import app.device2.DeviceUtils;
 import timon.core.hook.bridge.ApiHook;
 import timon.core.hook.bridge.HookOptions;
 import timon.core.hook.bridge.HookResult;
@@ -63,7 +63,7 @@ public class NetworkInfoUtils {
     public static String getWifiSsid(Context context) {
         // A null context or no network gives an empty string, as does any Throwable during the
         // lookup.
-        if (context != null && NetworkUtils.isNetworkAvailable(context)) {
+        if (context != null && DeviceUtils.isNetworkAvailable(context)) {
             try {
                 return getSsid(getConnectionInfo((WifiManager) context.getSystemService("wifi")));
             } catch (Throwable th) {
@@ -108,7 +108,7 @@ public class NetworkInfoUtils {
     }
 
     public static String getIpAddress2(Context context) {
-        if (context != null && NetworkUtils.isNetworkAvailable(context)) {
+        if (context != null && DeviceUtils.isNetworkAvailable(context)) {
             try {
                 WifiInfo connectionInfo = getConnectionInfo((WifiManager) context.getSystemService("wifi"));
                 int ipAddress = connectionInfo.getIpAddress();

@@ -1,0 +1,7 @@
+package app.moment.holder;
+
+/**
+ * The core object that a CoreRefHolder keeps.
+ */
+public interface CoreComponent {
+}
