@@ -59,7 +59,7 @@ public class CarrierRequestManager implements OneClickService, ProviderHost, Tok
         // carrier detection events for the whole process.
         CarrierUtils.eventListener = this.listener;
         SimStateReceive.a(context);
-        ConnectivityChangeReceiver.a(context);
+        ConnectivityChangeReceiver.register(context);
     }
 
     @Override
