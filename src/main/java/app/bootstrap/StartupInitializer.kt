@@ -1192,6 +1192,7 @@ object StartupInitializer {
         initScheduler.addStage("after_authority", 0L, true)
         initScheduler.addTask("initTTAccount", { initTTAccount(app) })
         initScheduler.addTask("setupAppLog", { initAppLog(app) })
+        initScheduler.addTask("initNpth", { HeightFilters(app).invoke() })
         initScheduler.addTask("DeepLinkConfig", { registerDeepLinks() })
         // This task releases "after_device_id", the next stage, but only when a device ID exists.
         initScheduler.addTask("continue_splash_if_need", { resetDeviceIdIfEmpty() })

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import app.backup.settings.FolderBackupSettingFragment;
 import app.backup.settings.FolderTagViewModel;
-import app.diagnostics.DiagnosticsConfig;
+import app.bootstrap.HeightFilters;
 import app.home.ResourceIds;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
@@ -52,7 +52,7 @@ public class BackupSettingsActivityTest {
     public void aFolderSwitchedOnIsBackedUpAutomatically() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
-        DiagnosticsConfig.userDataProvider = new DiagnosticsConfig.CrashUserData(); // as the start's HeightFilters does
+        new HeightFilters(RuntimeEnvironment.getApplication()).invoke(); // the start's "initNpth" step
         BackupSettingsActivity activity = Robolectric.buildActivity(BackupSettingsActivity.class,
                 new Intent().putExtra("space_context", SpaceContext.mySpace())).setup().get();
         FolderBackupSettingFragment folders = (FolderBackupSettingFragment) activity.getSupportFragmentManager().getFragments().get(0);
