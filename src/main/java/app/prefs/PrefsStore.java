@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.config.ValueChangedListener;
+import com.bytedance.push.settings.LocalSettings.ValueChangedListener;
 
 /**
  * Read access to stored preferences, plus registration for value changes.
