@@ -1,6 +1,6 @@
 package app.onekey.carrier;
 
-import app.onekey.service.ResultCallback;
+import app.onekey.result.ResultCallback;
 
 /**
  * Pairs a result callback with a payload. The callback can be replaced later, but the payload is
