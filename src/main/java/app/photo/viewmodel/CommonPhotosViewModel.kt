@@ -23,7 +23,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
     internal var videoOnly: Boolean = false
     internal var gifOnly: Boolean = false
     internal var screenshotOnly: Boolean = false
-    internal var trashOnly: Boolean = false
+    var trashOnly: Boolean = false
     internal var localOnly: Boolean = false
     internal var locationIds: Set<String>? = null
     internal var path: String? = null
