@@ -49,6 +49,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Handler handler;
     public BaseMediaAdapter delegate;
     public AttachListener attachListener;
+    public kotlin.jvm.functions.Function1<RecyclerView.ViewHolder, kotlin.Unit> onHeaderBound;
     public AssetQuery2 data;
     public ItemClickListener selectionListener;
     public ItemLongClickListener longClickListener;
@@ -611,6 +612,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (item.getType()) {
             case 3:
                 delegate.bindHeader(this, item, holder, postion);
+                if (onHeaderBound != null) onHeaderBound.invoke(holder);
                 break;
             case 4:
                 delegate.bindFooter(this, item, holder, postion);

@@ -210,7 +210,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         // Story taps are ignored while the asset list is in selection mode, so selecting photos
         // cannot open a story.
         disposables.add(assetSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { story ->
-            if (!assetList().isSelecting) {
+            if (!mediaAdapter.editing) {
                 Analytics.logEvent("clickStory")
                 val storyId = story.moment.id
                 NavigatorHolder.openMomentAssets(this, storyId, null)
@@ -250,7 +250,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         }
         btnFilter!!.setOnClickListener {
             setFilterChangedCallback(filterListener)
-            if (isAdded && !assetList().isSelecting) {
+            if (isAdded && !mediaAdapter.editing) {
                 popupDialog = showAssetFilter()
                 Analytics.logEvent("enter", "personal")
             }
@@ -258,7 +258,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         setFilterChangedCallback(filterListener)
         // This runs on every header bind until a BackupEntryViewHolder is seen. After that it is
         // cleared, so the draw listener and the reset action are installed only once.
-        assetList().onHeaderBound = { holder ->
+        mediaAdapter.onHeaderBound = { holder ->
             if (holder is BackupEntryViewHolder) {
                 val imgBackup = holder.itemView.findViewById<ImageView>(R.id.img_backup)
                 // 第一次加载的时候
@@ -278,7 +278,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 imgBackup.viewTreeObserver.addOnDrawListener(drawListener)
 
                 // 重置解除依赖
-                assetList().onHeaderBound = null
+                mediaAdapter.onHeaderBound = null
                 // When this fragment is hidden, this resets the backup entry state. Until the
                 // backup header is bound, the hide path invokes an empty action.
                 onDestroyAction = { BackupEntryViewHolder.entryState.onReset.invoke() }
@@ -523,12 +523,12 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             val holder = selectionHolder
             holder.selectedIds.clear()
             holder.countSubject.onNext(holder.initialCount)
-            headerState.reset.invoke()
+            BackupEntryViewHolder.entryState.onReset.invoke()
             ep5DataStatusPresenter.hideStatus()
             onDestroyAction.invoke()
             // The list reset waits 500ms and is skipped when the fragment has no view at that
             // moment.
-            this.view?.postDelayed({ assetList().reset() }, 500L)
+            this.view?.postDelayed({ mediaAdapter.stopEdit() }, 500L)
             popupDialog?.dismiss()
         }
     }
