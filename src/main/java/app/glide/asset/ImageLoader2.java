@@ -21,6 +21,8 @@ public final class ImageLoader2 {
     /** What an avatar shows while it loads, and where it failed to load. */
     public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
     public static final int ERROR = R.drawable.avatar_error;
+    /** What a moment's cover shows while it loads, where it failed, or when it has no photo. */
+    public static final int defaultCoverRes = R.drawable.album_list_photocover;
     /** Crops an avatar to a circle. */
     public static final CircleCrop CIRCLE = new CircleCrop();
 

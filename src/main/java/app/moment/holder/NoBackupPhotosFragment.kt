@@ -3,13 +3,12 @@ package app.moment.holder
 import android.view.Menu
 import android.view.MenuInflater
 import androidx.lifecycle.ViewModelProvider
-import cn.lorriren.common.ui.mosaic.AssetMosaic
 import app.asset.query.MosaicContext
 import app.asset.query.SectionType
 import app.photo.viewmodel.LocalOnlyPhotosViewModel
 import app.photo.viewmodel.PhotosViewModel
 import app.events.Monitor
-import cn.lorriren.infra.monitor.MonitorEvent
+import app.events.TraceType as MonitorEvent
 import tc.lorriren.R
 
 /**
@@ -20,7 +19,7 @@ class NoBackupPhotosFragment : CommonPhotosFragment() {
     override fun getMosaicContext(): MosaicContext = SectionType.noBackup
 
     override fun createPhotosVm(): PhotosViewModel {
-        return ViewModelProvider(this, viewModelFactory)[LocalOnlyPhotosViewModel::class.java]
+        return ViewModelProvider(this, spaceStore)[LocalOnlyPhotosViewModel::class.java]
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -40,6 +39,6 @@ class NoBackupPhotosFragment : CommonPhotosFragment() {
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
         // Logs the asset count on entry. It is 0 if the mosaic has not loaded yet.
-        Monitor.log(MonitorEvent.NO_BACKUP_PAGE, "enter", false, getPhotosVm().mosaicLiveData.value?.assets?.size ?: 0)
+        Monitor.record(MonitorEvent.NO_BACKUP_PAGE, "enter", false, photosVm.getMosaicLiveData().value?.assets?.size ?: 0)
     }
 }

@@ -10,6 +10,8 @@ import java.util.List;
 public class Moment {
     public String id;
     public String title;
+    /** The title the user gave the moment; the screens show it before the generated one. */
+    public String customTitle;
     public String briefTitle;
     public String subTitle;
     public int type;

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -36,9 +35,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 
 import app.util3.Logger2
-import app.main.common.coroutine.CoroutineHelper
+import app.coroutine.CoroutineHelper
 import app.monitor2.DebugLogger
-import app.main.common.events.EventSource
+import app.events.TraceType as EventSource
 import app.events.Monitor
 import app.util.executor.ExecutorHolder
 import app.moment.importer.MomentEntry
@@ -77,7 +76,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         DebugLogger.trace(30)
         Logger2.debug("MomentAssetsActivity", "activity refreshcoverview")
         // If the context is no longer valid for image loading, nothing in the header is updated.
-        if (ImageLoader2.isValidContext(this)) {
+        if (ImageLoader2.isContextValid(this)) {
             val momentEntry = currentMomentEntry
             if (momentEntry != null) {
                 val entry = vm.storage.findCoverEntry(momentEntry, true)
@@ -89,16 +88,14 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
                         findViewById<FrameLayout>(ResourceIds.cover_layout).width,
                         findViewById<FrameLayout>(ResourceIds.cover_layout).height)
 
-                    val requestBuilder = com.bumptech.glide.Glide.a(this).b()
-                    requestBuilder.F = model
-                    requestBuilder.L = true
+                    val requestBuilder = com.bumptech.glide.Glide.with(this).asDrawable().load(model)
                     val options = ImageLoader2.defaultOptions()
-                    val request = requestBuilder.a(
-                        (options.b(placeholder).a(placeholder) as RequestOptions)
-                            .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(this,
+                    val request = requestBuilder.apply(
+                        (options.placeholder(placeholder).error(placeholder) as RequestOptions)
+                            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(this,
                                 R.drawable.foreground_gradient_30_to_0_up))
                     )
-                    request.a(findViewById<ProportionImageView>(ResourceIds.cover))
+                    request.into(findViewById<ProportionImageView>(ResourceIds.cover))
                 } else {
                     findViewById<ProportionImageView>(ResourceIds.cover).setImageResource(placeholder)
                 }
@@ -106,13 +103,13 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
                 // A non-empty custom title takes precedence over the generated moment title.
                 val momentTitle = if (TextUtils.isEmpty(customTitle)) momentEntry.moment.title else customTitle
                 findViewById<TextView>(ResourceIds.moment_title)!!.setText(momentTitle)
-                val timeRange = momentEntry.timeRange
+                val timeRange = momentEntry.date
                 if (timeRange != null) {
-                    val startText = MomentItemsHelper.formatFullDate(timeRange.startDate)
+                    val startText = MomentItemsHelper.formatFullDate(timeRange.start)
                     // A range is shown only when the end date is non-empty and differs from the
                     // start; otherwise just the start date appears.
-                    val dateText = if (!TextUtils.isEmpty(timeRange.endDate) && timeRange.endDate != timeRange.startDate) startText+"-"+
-                            MomentItemsHelper.formatMonthDay(timeRange.endDate)
+                    val dateText = if (!TextUtils.isEmpty(timeRange.end) && timeRange.end != timeRange.start) startText+"-"+
+                            MomentItemsHelper.formatMonthDay(timeRange.end)
                         else startText
                     findViewById<TextView>(ResourceIds.moment_sub_title).visibility =  View.VISIBLE
                     findViewById<TextView>(ResourceIds.moment_sub_title)!!.text = dateText
@@ -146,7 +143,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.moment.MomentAssetsActivity", "onCreate", true)
-        Monitor.impl.logEvent(EventSource.MOMENT_ASSETS, "enter")
+        Monitor.record(EventSource.MOMENT_ASSETS, "enter", false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.moment_assets_activity)
         if (Build.VERSION.SDK_INT >= 21) {
@@ -156,7 +153,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         // A missing or empty moment_id shows a message and finishes. The closing trace call runs
         // before the early return, so each onCreate trace start has a matching end.
         if (TextUtils.isEmpty(momentId)) {
-            o.y.z_2.a(this, "数据错误")
+            android.widget.Toast.makeText(this, "数据错误", android.widget.Toast.LENGTH_SHORT).show()
             Logger2.errorMsg("MomentAssetsActivity", "momentId: $momentId")
             finish()
             ActivityAgent.onTrace("cn.lorriren.lite.ui.moment.MomentAssetsActivity", "onCreate", false)
@@ -176,9 +173,9 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
             bundle1.putString("moment_id", momentId)
             fragment.arguments = bundle1
             val fragmentManager: FragmentManager = supportFragmentManager
-            val transaction: FragmentTransaction = BackStackRecord(fragmentManager)
-            transaction.a(R.id.mosaic_view, fragment)
-            transaction.b()
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.add(R.id.mosaic_view, fragment)
+            transaction.commit()
             Logger2.debug("MomentAssetsActivity",
                 "cover top " + findViewById<FrameLayout>(ResourceIds.cover_layout).top)
             findViewById<FrameLayout>(ResourceIds.cover_layout).post { updateCoverLayout() }
@@ -198,9 +195,9 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
             fragment.arguments = bundle1
 
             val fragmentManager: FragmentManager = supportFragmentManager
-            val transaction: FragmentTransaction = BackStackRecord(fragmentManager)
-            transaction.a(R.id.preview_movie_fragment, fragment)
-            transaction.b()
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.add(R.id.preview_movie_fragment, fragment)
+            transaction.commit()
             if (findViewById<ProportionFrameLayout>(ResourceIds.fragment_synorio_play_layout) is Proportional) {
                 findViewById<ProportionFrameLayout>(ResourceIds.fragment_synorio_play_layout).setUseWidthProportion(
                     true
@@ -236,12 +233,12 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         // The load runs on ExecutorHolder.executor and is observed on the thread set by the second
         // call. The side-effect steps run in order: setMomentEntry must come first, because
         // refreshCoverView reads currentMomentEntry rather than its argument.
-        val disposable: Disposable = viewModel.storage.loadMomentById(id).b(ExecutorHolder.executor)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b { loaded -> setMomentEntry(loaded) }
-            .b { loaded -> refreshCoverView(loaded) }
-            .b { loaded -> playPreviewMovie(loaded) }
-            .a(
+        val disposable: Disposable = viewModel.storage.loadMomentById(id).subscribeOn(ExecutorHolder.getExecutor())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { loaded -> setMomentEntry(loaded) }
+            .doOnNext { loaded -> refreshCoverView(loaded) }
+            .doOnNext { loaded -> playPreviewMovie(loaded) }
+            .subscribe(
                 io.reactivex.functions.Consumer<MomentEntry> { loaded -> onMomentLoaded(loaded) },
                 io.reactivex.functions.Consumer<Throwable> { error -> showLoadError(error) })
         // compositeDisposable is cleared in onPause, so every resume starts a fresh load of the
@@ -317,7 +314,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         Monitor.logGroup34("synorio", 1, templateId)
         val list = getMomentAssets(momentEntry)
         val str = templateId ?: ""
-        SpaceNavigatorProxy.delegate?.openSynoRio(this, list, str, "moment_photos")
+        SpaceNavigatorProxy.delegate?.openMovieTemplateBrowserWithId(this, list, str, "moment_photos")
 
     }
 
@@ -337,7 +334,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         Monitor.logGroup34("synorio", 1, templateId)
         val list = getMomentAssets(momentEntry)
         val str = templateId ?: ""
-        SpaceNavigatorProxy.delegate?.openSynoRio(this, list, str, "moment_photos")
+        SpaceNavigatorProxy.delegate?.openMovieTemplateBrowserWithId(this, list, str, "moment_photos")
 
 
     }
@@ -350,7 +347,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         if (assetEntries == null) {
             val viewModel = vm
             val storage = viewModel.storage
-            assetEntries = storage.getAssetsExcludeDeletedOrPrivacy(momentEntry.moment.assetIds,true)
+            assetEntries = storage.getAssetsExcludeDeletedOrPrivacy(momentEntry.moment.assets,true)
         }
         return assetEntries!!
     }
