@@ -110,8 +110,8 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         inviteSpaceViewModel = ViewModelProvider(this, spaceStore).get(InviteSpaceViewModel::class.java)
         templatesViewModel = ViewModelProvider(this).get(TemplatesViewModel::class.java)
         feedsHelper = FeedMenuPresenter(requireContext(), viewModel)
-        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
-        rv_feed_list.addItemDecoration(TopSpacingDecoration(CommonUtils.dpToPx(context, 12F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F)))
+        rv_feed_list.addItemDecoration(TopSpacingDecoration(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
+        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 12F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F)))
         // Six spans. FeedSpanSizeLookup decides how many each item takes.
         layoutManager = GridLayoutManager(context, 6)
         layoutManager.spanSizeLookup = FeedSpanSizeLookup(this).also {
