@@ -2,13 +2,14 @@ package app.share.usecase
 
 import app.backup.BackupRequest
 import app.backup.BackupTarget
+import app.error.EpException
 import app.util3.Logger2
 import module.provider.PostTask
 
 /**
  * Runs one started post task: imports its local files into the space (and asks for their backup),
  * shares its cloud assets into the space, then posts them with the caption. A failure leaves the
- * task in state 3 with the error's message.
+ * task in state 3 with the error's message (and its code as the sub-state).
  */
 class StartTaskLaunch(val posterMgr: PosterManager, val task: PostTask) {
     suspend operator fun invoke() {
@@ -24,6 +25,7 @@ class StartTaskLaunch(val posterMgr: PosterManager, val task: PostTask) {
             Logger2.debug("PosterMgr", "task failed: $task ${e.message}")
             task.state = 3
             task.message = e.message ?: ""
+            task.subState = (e as? EpException)?.errorCode ?: 0
             posterMgr.updateTask(task)
         }
     }

@@ -73,7 +73,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     val tagStore: TagStore = getComponent().tagStore()
     val albums: AlbumUseCase = getComponent().albums
     val feedRepository: ActivityUseCase = getComponent().activityUseCase
-    private val spaceEventBus: PosterManager = getComponent().posterManager()
+    val spaceEventBus: PosterManager = getComponent().posterManager()
 
     val diffResults = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     private val refreshSignal = MutableLiveData<Int>()

@@ -110,8 +110,8 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         inviteSpaceViewModel = ViewModelProvider(this, spaceStore).get(InviteSpaceViewModel::class.java)
         templatesViewModel = ViewModelProvider(this).get(TemplatesViewModel::class.java)
         feedsHelper = FeedMenuPresenter(requireContext(), viewModel)
-        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
-        rv_feed_list.addItemDecoration(TopSpacingDecoration(CommonUtils.dpToPx(context, 12F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F)))
+        rv_feed_list.addItemDecoration(TopSpacingDecoration(CommonUtils.dpToPx(context, 28F), CommonUtils.dpToPx(context, 12F)))
+        rv_feed_list.addItemDecoration(GridSpacingItemDecoration2(CommonUtils.dpToPx(context, 12F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F), CommonUtils.dpToPx(context, 4F)))
         // Six spans. FeedSpanSizeLookup decides how many each item takes.
         layoutManager = GridLayoutManager(context, 6)
         layoutManager.spanSizeLookup = FeedSpanSizeLookup(this).also {
@@ -185,7 +185,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
             view.findViewById<TextView>(R.id.tv_space_name).text = getString(R.string.string_feed_post, it)
         }
         // Fill the post card with the invite QR code, render it off-screen and share it as an image
-        viewModel.spaceEventBus.observe(viewLifecycleOwner) { items ->
+        viewModel.feedsState.observe(viewLifecycleOwner) { items ->
             disposables.add(Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -232,10 +232,10 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         }
         viewModel.reSubscribe()
         // After the first post, offer to invite members while the space has only one member
-        viewModel.feedEvents.publishedChannel.receiveAsFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.spaceEventBus.finishChannel.receiveAsFlow().asLiveData().observe(viewLifecycleOwner) {
             CoroutineHelper.launch {
                 // Goes on only when the feed holds exactly one activity.
-                if (viewModel.feedSource.snapshot.getActivitiesSize() != 1) {
+                if (viewModel.spaceEventBus.spaceRepository.getActivitiesSize() != 1) {
                     return@launch
                 }
                 val spaces = ServiceLocator.get().spaces
@@ -248,9 +248,9 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 }
             }
         }
-        viewModel.feedEvents.errorChannel.receiveAsFlow().asLiveData().observe(viewLifecycleOwner) {
+        viewModel.spaceEventBus.eventChannel.receiveAsFlow().asLiveData().observe(viewLifecycleOwner) {
             // Only errors with code 23001 reach the user as a toast. Other codes are ignored here.
-            if (it.code == 23001) {
+            if (it.subState == 23001) {
                 CommonUtils.showToastText(context, it.message)
             }
         }
@@ -379,7 +379,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
     private fun onFeedItemClick(view: View, item: FeedItem<*>, holder: RecyclerView.ViewHolder) {
         when (item.viewType) {
             2048 -> {
-                SpaceNavigatorProxy.delegate?.openSpaceGuide(this, spaceContext.id)
+                SpaceNavigatorProxy.delegate?.openSpaceMsgList(this, spaceContext.id)
                 // Hides this row's view directly, without changing the adapter data.
                 holder.itemView.visibility = View.GONE
             }
@@ -465,7 +465,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                     }
                     R.id.btn_share -> {
                         Monitor.logEvent("shareFeed")
-                        viewModel.shareFeed(item.source.id)
+                        viewModel.scope.launch { FeedPostDataCoroutine(viewModel, item.source.id).run() }
                     }
                 }
             }
