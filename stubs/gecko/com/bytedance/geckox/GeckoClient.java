@@ -1,15 +1,20 @@
 package com.bytedance.geckox;
 
+import android.util.Pair;
+
 import com.bytedance.geckox.listener.GeckoUpdateListener;
 import com.bytedance.geckox.model.CheckRequestBodyModel;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the resource-update SDK's client (no registry serves that SDK, and its server can't
  * be reached): made from its configuration a_4, which it keeps. a(group, channels, params) checks the
- * channels for updates: with no update server each channel's check fails, then the check finishes.
+ * channels for updates: with no update server the listener hears the check start, then fail for every
+ * requested channel.
  */
 public class GeckoClient {
     public final GeckoConfig a_4;
@@ -24,11 +29,15 @@ public class GeckoClient {
         if (listener == null) {
             return;
         }
-        for (List<CheckRequestBodyModel.TargetChannel> targets : channels.values()) {
-            for (CheckRequestBodyModel.TargetChannel target : targets) {
-                listener.a(target.channel, new IllegalStateException("no update server"));
+        listener.onStart();
+        Map<String, List<Pair<String, Long>>> requested = new HashMap<>();
+        for (Map.Entry<String, List<CheckRequestBodyModel.TargetChannel>> entry : channels.entrySet()) {
+            List<Pair<String, Long>> pairs = new ArrayList<>();
+            for (CheckRequestBodyModel.TargetChannel target : entry.getValue()) {
+                pairs.add(new Pair<>(target.channel, (Long) null));
             }
+            requested.put(entry.getKey(), pairs);
         }
-        listener.a();
+        listener.onCheckUpdateFailed(requested, new IllegalStateException("no update server"));
     }
 }
