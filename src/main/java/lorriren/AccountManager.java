@@ -12,6 +12,7 @@ import lorriren.model.api.response.NSearchPlaceholder;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Profile;
 import lorriren.service.ErrorLogService;
+import solid.infrastructure.ActivityMonitor;
 import solid.infrastructure.NetworkMonitor;
 
 /**
@@ -37,6 +38,11 @@ public final class AccountManager {
     /** The server API of the older screens. */
     public static Api api() {
         return (Api) App.getInstance().getBean(BeanKeys.BEAN_API);
+    }
+
+    /** As {@link #api()}: the name the pay and VIP screens call it by. */
+    public static Api getApi() {
+        return api();
     }
 
     public static FeedbackApi getFeedbackApi() {
@@ -109,6 +115,16 @@ public final class AccountManager {
     /** The signed-in user's profile; null after logout. */
     public Profile getCurrentUser() {
         return getAppModel().getProfile();
+    }
+
+    /** As {@link #getCurrentUser()}. */
+    public Profile getUserInfo() {
+        return getCurrentUser();
+    }
+
+    /** The program's open activities, to close a finished flow's screens. */
+    public static ActivityMonitor getActivityStack() {
+        return (ActivityMonitor) App.getInstance().getBean(BeanKeys.BEAN_ACTIVITY_MONITOR);
     }
 
     /** The relation labels of the last server settings, kept in {@link AppModel}; null before any arrived. */

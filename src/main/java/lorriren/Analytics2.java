@@ -275,6 +275,10 @@ public final class Analytics2 {
         record("track", values);
     }
 
+    public static void trackVipEvent(Object... values) {
+        record("trackVipEvent", values);
+    }
+
     public static void trackAction(Object... values) {
         record("trackAction", values);
     }

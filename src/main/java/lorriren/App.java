@@ -250,6 +250,17 @@ public class App extends Application {
         ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).login(loginMethod, accessToken, profile);
     }
 
+    /**
+     * Asks the server for the signed-in user's profile again (a new VIP state after a payment) and
+     * keeps it in the app model; the call runs off the main thread, a failure keeps the old one.
+     */
+    public void refreshUserInfo() {
+        rx.Observable.fromCallable(() -> AccountManager.api().getProfile().data.toProfile())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(profile -> AccountManager.getAppModel().setProfile(profile),
+                        error -> Log.w("App", "profile refresh failed", error));
+    }
+
     /** The bean under this name, typed as the caller assigns it. */
     @SuppressWarnings("unchecked")
     public <T> T getBean(String key) {

@@ -30,6 +30,11 @@ public final class DialogHelper {
         return confirm(context, 0, R.string.confirm_invite_sms, R.string.ok, R.string.cancel).filter(agreed -> agreed);
     }
 
+    /** A dialog of the message with an OK button, for the caller to show. */
+    public static MaterialDialog.Builder withMessage(Context context, String message) {
+        return new MaterialDialog.Builder(context).content(message).positiveText(R.string.ok);
+    }
+
     /** Shows the message; emits once the user closes it. */
     public static Observable<Boolean> showMessage(Context context, String message) {
         return Observable.create(subscriber -> new MaterialDialog.Builder(context)

@@ -18,6 +18,7 @@ public final class Navigator2 {
     static final String SCHEMA_ACTIVITY = "lorriren.activity.SchemaActivity";
     static final String SEARCH_RESULT_ACTIVITY = "lorriren.activity.SearchResultActivity";
     static final String BACKUP_DIR_ACTIVITY = "lorriren.activity.BackupDirActivity";
+    static final String PAY_RESULT_ACTIVITY = "lorriren.ui.feature.vip.PayResultActivity";
 
     private Navigator2() {
     }
@@ -98,6 +99,21 @@ public final class Navigator2 {
     /** The page that sells more cloud space; from is reported with its "enter" event. */
     public static void openAddSpace(Activity activity, String from) {
         start(activity, new Intent().setClassName(activity, Navigator.VIP_ACTIVITY).putExtra("extra_from", from));
+    }
+
+    /** A web page: in the system's browser when external, else in the app's web page screen. */
+    public static void openUrl(Context context, Uri uri, boolean external) {
+        if (external) {
+            start(context, new Intent(Intent.ACTION_VIEW, uri));
+        } else {
+            Navigator.openUrl(context, uri.toString());
+        }
+    }
+
+    /** The page after a payment: the amount paid, and whether the server still has to confirm it. */
+    public static void showPayResult(Activity activity, String price, boolean waitingResult) {
+        start(activity, new Intent().setClassName(activity, PAY_RESULT_ACTIVITY).putExtra("extra_price", price)
+            .putExtra("extra_waiting_result", waitingResult));
     }
 
     private static void start(Context context, String activityClass) {

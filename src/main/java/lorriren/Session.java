@@ -8,6 +8,8 @@ import java.util.List;
 
 import lorriren.model.data.Card;
 import lorriren.model.data.Pagination;
+import lorriren.model.data.Profile;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -18,6 +20,16 @@ public class Session {
     public final CardStore cardStore = new CardStore();
     /** The assistant's list names the same store so. */
     public final CardStore assistantCards = cardStore;
+
+    /** The signed-in user's profile; null after logout. */
+    public Profile getUserInfo() {
+        return AccountManager.getInstance().getCurrentUser();
+    }
+
+    /** Each new profile of the signed-in user (null on logout), as the app model sets it. */
+    public Observable<Profile> getUserChanges() {
+        return AccountManager.getAppModel().profileEvent();
+    }
 
     /** The suggestion cards last loaded, with the page they end on; no cards and no page before any load. */
     public static class CardStore {

@@ -12,7 +12,12 @@ public class SimpleSubscriber2<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        Log.w("SimpleSubscriber", "stream failed", e);
+        onFailure(e);
+    }
+
+    /** What an error comes to; a subscriber overrides this or onError. */
+    public void onFailure(Throwable t) {
+        Log.w("SimpleSubscriber", "stream failed", t);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package lorriren.common.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -14,6 +16,11 @@ public final class ToastUtils {
 
     private static void toast(Context context, CharSequence msg, int duration) {
         if (context != null && msg != null) {
+            // A worker thread (the pay screen's Alipay call) has no looper for a toast: the main thread shows it.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> toast(context, msg, duration));
+                return;
+            }
             Toast.makeText(context, msg, duration).show();
         }
     }

@@ -75,6 +75,10 @@ import lorriren.model.api.response.NUsersResponse;
 import lorriren.model.api.response.NUsersSelfLikesResponse;
 import lorriren.model.api.response.NQQProfileTokenResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
+import lorriren.model.api.response.NAliPayResultResponse;
+import lorriren.model.api.response.NPricesResponse;
+import lorriren.model.api.response.NStringResponse;
+import lorriren.model.api.response.NWXPayResultResponse;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -391,5 +395,15 @@ public interface Api extends FeedbackApi {
     NResponse deleteStory(long storyId);
 
     NStoryTemplate getStoryTemplate();
+
+    NPricesResponse getPrices();
+
+    NResponse upgrade(int vipLevel);
+
+    NWXPayResultResponse createWxPayOrder(String productId);
+
+    NStringResponse createAliPayOrder(String productId);
+
+    NAliPayResultResponse getPayResult(String orderId);
 
 }

@@ -15,6 +15,7 @@ import lorriren.model.api.internal.AuthApi;
 import lorriren.model.api.internal.ContactsApi;
 import lorriren.model.api.internal.HintApi;
 import lorriren.model.api.internal.LibApi;
+import lorriren.model.api.internal.PayApi;
 import lorriren.model.api.internal.PeopleApi;
 import lorriren.model.api.internal.SearchApi;
 import lorriren.model.api.internal.SelfApi;
@@ -98,6 +99,10 @@ import lorriren.model.api.response.NUsersResponse;
 import lorriren.model.api.response.NUsersSelfLikesResponse;
 import lorriren.model.api.response.NQQProfileTokenResponse;
 import lorriren.model.api.response.NWeixinProfileTokenResponse;
+import lorriren.model.api.response.NAliPayResultResponse;
+import lorriren.model.api.response.NPricesResponse;
+import lorriren.model.api.response.NStringResponse;
+import lorriren.model.api.response.NWXPayResultResponse;
 import lorriren.model.error.EPError;
 import lorriren.model.util.EPErrorHelper;
 import lorriren.model.util.Jsons;
@@ -203,6 +208,8 @@ public final class ApiClient extends AbsBean implements ApiService {
         storyApi = builder.build().create(StoryApi.class);
 
         feedbackApi = builder.build().create(FeedbackApi.class);
+
+        payApi = builder.build().create(PayApi.class);
 
         // This adapter is built on its own because its endpoint is staticHost rather than apiHost.
         // Its error handler repeats the one above, so change both together, or static calls will
@@ -1159,6 +1166,31 @@ public final class ApiClient extends AbsBean implements ApiService {
 
 
 
+    @Override
+    public NPricesResponse getPrices() {
+        return payApi.getPrices();
+    }
+
+    @Override
+    public NResponse upgrade(int vipLevel) {
+        return payApi.upgrade(vipLevel);
+    }
+
+    @Override
+    public NWXPayResultResponse createWxPayOrder(String productId) {
+        return payApi.createWxPayOrder(productId);
+    }
+
+    @Override
+    public NStringResponse createAliPayOrder(String productId) {
+        return payApi.createAliPayOrder(productId);
+    }
+
+    @Override
+    public NAliPayResultResponse getPayResult(String orderId) {
+        return payApi.getPayResult(orderId);
+    }
+
     /**
      * Each is set once, in the constructor. staticApi alone talks to staticHost; the rest talk to
      * apiHost.
@@ -1179,6 +1211,7 @@ public final class ApiClient extends AbsBean implements ApiService {
     private SelfApi selfApi;
     private StoryApi storyApi;
     private FeedbackApi feedbackApi;
+    private PayApi payApi;
     private StaticApi staticApi;
 
 

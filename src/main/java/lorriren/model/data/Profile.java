@@ -19,6 +19,10 @@ public class Profile extends User {
     public int daysFromCreated;
     public String vipIcon;
     public String vipHeadIcon;
+    /** Whether the user holds a membership now, as the server says. */
+    public boolean isVip;
+    /** The id the server gives this user in usage events. */
+    public String trackingId;
     public String memberAdUrl;
     /** The user's family role in a baby stream: 1 dad (who invites mom), 2 mom (who invites dad), else none. */
     public int role;

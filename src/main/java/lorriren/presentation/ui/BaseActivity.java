@@ -35,6 +35,11 @@ public class BaseActivity<P, S extends BaseScreen> extends lorriren.util.BaseAct
         return subscription;
     }
 
+    /** As connect(observable, onNext, onError), with the observer taking the error. */
+    protected final <T> Subscription connect(Observable<T> observable, Action1<? super T> onNext, Observer<?> errors) {
+        return connect(observable, onNext, errors::onError);
+    }
+
     protected final <T> Subscription connect(Observable<T> observable, Observer<? super T> observer) {
         Subscription subscription = observable.subscribe(observer);
         disposable.add(subscription);

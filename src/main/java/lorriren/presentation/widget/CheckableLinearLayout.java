@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * A LinearLayout that adds state_checked to its drawable state so selectors can style it; a click
  * only ever checks it.
  */
-public class CheckableLinearLayout extends LinearLayout implements Checkable {
+public class CheckableLinearLayout extends cn.lorriren.standard.ui.widget.CheckableLinearLayout implements Checkable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final int[] CHECKED_STATE_SET = new int[]{
@@ -49,6 +49,8 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
         } else if (checked != this.checked) {
             this.checked = checked;
             refreshDrawableState();
+            // The pay screens share their layouts with the newer app's, whose listener sits on the base class.
+            super.setChecked(checked);
 
             if (callback != null) {
                 callback.onCheckedChanged(checked);

@@ -95,6 +95,8 @@ public final class NProfile {
     public String vipDesc;
     public String vipIcon;
     public String vipHeadIcon;
+    public boolean isVip;
+    public String trackingId;
 
     public String memberAdUrl;
 
@@ -138,6 +140,8 @@ public final class NProfile {
         profile.vipDesc = this.vipDesc;
         profile.vipIcon = this.vipIcon;
         profile.vipHeadIcon = this.vipHeadIcon;
+        profile.isVip = this.isVip;
+        profile.trackingId = this.trackingId;
 
         profile.memberAdUrl = this.memberAdUrl;
         return profile;

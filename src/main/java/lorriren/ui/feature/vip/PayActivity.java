@@ -47,7 +47,7 @@ import lorriren.model.api.response.NAliPayResultResponse;
 import lorriren.model.api.response.NStringResponse;
 import lorriren.model.api.response.NVipType;
 import lorriren.model.api.response.NWXPayResultResponse;
-import lorriren.model.data.UserInfo;
+import lorriren.model.data.Profile;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.widget.CheckableLinearLayout;
 import lorriren.ui.widget.tint.TintProgressDialog;
@@ -285,7 +285,7 @@ public class PayActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 15354, new Class[0], Void.TYPE);
             return;
         }
-        UserInfo user = AccountManager.getInstance().getCurrentUser();
+        Profile user = AccountManager.getInstance().getCurrentUser();
         String payType;
         // WeChat Pay is used only when its row is checked; every other state falls through to
         // Alipay.
@@ -507,7 +507,7 @@ public class PayActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{new Byte(isWeChat ? (byte) 1 : (byte) 0), failure_reason}, this, changeRedirect, false, 15357, new Class[]{Boolean.TYPE, String.class}, Void.TYPE);
             return;
         }
-        UserInfo user = AccountManager.getInstance().getCurrentUser();
+        Profile user = AccountManager.getInstance().getCurrentUser();
         Analytics2.logEvent("showBuyResultPage", adapter.getName(),
                 user.vipLevel, adapter.getPriceText(),
                 isWeChat ? "WeChatPay" : "Alipay",
@@ -557,7 +557,7 @@ public class PayActivity extends BaseActivity {
                         // The user info is refreshed so that a new VIP state can be picked up
                         // after payment.
                         App.getInstance().refreshUserInfo();
-                        UserInfo user = AccountManager.getInstance().getCurrentUser();
+                        Profile user = AccountManager.getInstance().getCurrentUser();
                         Analytics2.logEvent("showBuyResultPage", adapter.getName(),
                                 user.vipLevel, adapter.getPriceText(),
                                 finalIsWeChat ? "WeChatPay" : "Alipay",
@@ -578,7 +578,7 @@ public class PayActivity extends BaseActivity {
                         super.onFailure(t);
                         DialogUtils.dismiss(dialog);
                         Navigator2.showPayResult(PayActivity.this, adapter.getPriceText(), true);
-                        UserInfo user = AccountManager.getInstance().getCurrentUser();
+                        Profile user = AccountManager.getInstance().getCurrentUser();
                         Analytics2.logEvent("showBuyResultPage", adapter.getName(),
                                 user.vipLevel, adapter.getPriceText(),
                                 finalIsWeChat ? "WeChatPay" : "Alipay",
@@ -761,7 +761,7 @@ public class PayActivity extends BaseActivity {
 
             // The callback is cleared before setChecked, so a recycled holder's old listener does
             // not fire with a stale position while its state is being set.
-            holder.itemRootView.setCallback(null);
+            holder.itemRootView.setCallback((CheckableLinearLayout.OnCheckedChangeListener) null);
             holder.itemRootView.setChecked(selectedIndex == position);
             holder.itemRootView.setCallback(new PriceClickListener(this, position, price));
         }

@@ -105,8 +105,8 @@ public class PayResultActivity extends BaseActivity2<CardListSource, VIPScreen> 
             return;
         }
         // Close the purchase flow screens before leaving
-        AccountManager.getActivityStack().finishActivity(VIPActivity.class);
-        AccountManager.getActivityStack().finishActivity(PayActivity.class);
+        AccountManager.getActivityStack().closeByClass(VIPActivity.class);
+        AccountManager.getActivityStack().closeByClass(PayActivity.class);
         // super.onBackPressed() runs last, so this screen closes only after the two earlier
         // purchase screens have been finished.
         super.onBackPressed();

@@ -17,7 +17,7 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.CardListSource;
 import lorriren.DialogHelper;
-import lorriren.ErrorActions;
+import lorriren.AsyncObservables;
 import lorriren.ActivitySubscriber;
 import lorriren.Navigator2;
 import rx.Observable;
@@ -30,7 +30,7 @@ import lorriren.model.api.response.NPricesResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NVipType;
 import lorriren.model.data.User;
-import lorriren.model.data.UserInfo;
+import lorriren.model.data.Profile;
 import lorriren.presentation.ui.BaseActivity2;
 
 import java.util.concurrent.TimeUnit;
@@ -107,7 +107,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
     final void onVipSelected(Pair<String, NVipType> in) {
         if (in.second != null) {
             String vipRemainDays = ((NVipType) in.second).vipRemainDays;
-            UserInfo userInfo = AccountManager.getSession().getUserInfo();
+            Profile userInfo = AccountManager.getSession().getUserInfo();
             if (userInfo.vipLevel != ((NVipType) in.second).vipLevel && !TextUtils.isEmpty(vipRemainDays)) {
                 DialogHelper.showUpgradeDialog(this, getVipTitle(userInfo.vipLevel), ((NVipType) in.second).title, getVipRemainDays(userInfo.vipLevel), ((NVipType) in.second).vipRemainDays, (((NVipType) in.second).subPrices == null || ((NVipType) in.second).subPrices.length <= 0) ? false : true).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnPriceSelected(this, in));
             } else {
@@ -131,7 +131,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
     /**
      * Any user change reloads the price list; the userInfo argument itself is not used.
      */
-    final void onUserChanged(UserInfo userInfo) {
+    final void onUserChanged(Profile userInfo) {
         loadPrices();
     }
 
@@ -161,7 +161,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
             PatchProxy.accessDispatch(new Object[]{state, error, new Integer(vipLevel)}, this, redirect, false, 15398, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        UserInfo userInfo = AccountManager.getSession().getUserInfo();
+        Profile userInfo = AccountManager.getSession().getUserInfo();
         // Only levels 2 and 3 are tracked; any other level returns without an event.
         switch (vipLevel) {
             case 2:
@@ -224,7 +224,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
     }
 
     public Observable<NPricesResponse> fetchPrices() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) : ErrorActions.fromCallable(PricesProvider.INSTANCE);
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 15401, new Class[0], Observable.class) : AsyncObservables.fromCallable(PricesProvider.INSTANCE);
     }
 
     static final NPricesResponse fetchLocalPrices() {
@@ -232,7 +232,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
     }
 
     public Observable<NResponse> requestUpgrade(int vipLevel) {
-        return PatchProxy.isSupport(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) : ErrorActions.fromCallable(new UpgradeRequest(vipLevel));
+        return PatchProxy.isSupport(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{new Integer(vipLevel)}, this, redirect, false, 15402, new Class[]{Integer.TYPE}, Observable.class) : AsyncObservables.fromCallable(new UpgradeRequest(vipLevel));
     }
 
     static final NResponse fetchLocalUpgrade(int vipLevel) {

@@ -30,7 +30,7 @@ import lorriren.ImageLoader;
 import lorriren.R;
 import rx.subjects.PublishSubject;
 import lorriren.model.api.response.NVipType;
-import lorriren.model.data.UserInfo;
+import lorriren.model.data.Profile;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.EmptyView;
 
@@ -162,15 +162,15 @@ public class VIPScreen extends BaseScreen {
      * drawable. A VIP with an unknown tier also hides it.
      */
     private void updateVipIcon() {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        Profile userInfo = AccountManager.getInstance().getUserInfo();
         int visibility = View.VISIBLE;
-        if (!userInfo.vip) {
+        if (!userInfo.isVip) {
             visibility = View.GONE;
         } else if (!TextUtils.isEmpty(userInfo.vipIcon)) {
             ImageLoader.load(activity, userInfo.vipIcon, ImageLoader.defaultOptions(), vipIconView);
-        } else if (userInfo.isBasicMember()){
+        } else if (userInfo.isOrdinaryMember()){
             vipIconView.setImageResource(R.drawable.ic_member_ordinary);
-        } else if (userInfo.isSeniorMember()){
+        } else if (userInfo.isAdvancedMember()){
             vipIconView.setImageResource(R.drawable.ic_member_advanced);
         } else if (userInfo.isIntermediateMember()) {
             vipIconView.setImageResource(R.drawable.ic_member_intermediate);
