@@ -33,7 +33,7 @@ import java.util.TreeSet
  * cards and an empty tab name.
  */
 class BubbleManager(
-    private val bubbleType: Int
+    val bubbleType: Int
 ) {
     companion object {
         // 气泡排序的比较方法
@@ -45,13 +45,13 @@ class BubbleManager(
     }
 
     private val store = FrequencyController
-    private val refreshSubject = PublishSubject.create<Int>()
+    val refreshSubject = PublishSubject.create<Int>()
     /**
      * The comparator looks only at priority, so two BubbleData with the same priority but
      * different onClickEvent count as equal, and the set keeps the first. firstOrNull returns the
      * lowest priority.
      */
-    private val bubbles = Collections.synchronizedSet(TreeSet<BubbleData>(::compareByPriority))
+    val bubbles = Collections.synchronizedSet(TreeSet<BubbleData>(::compareByPriority))
     val bubbleSubscription: Disposable
 
     var localAssets: List<String> = emptyList<String>()

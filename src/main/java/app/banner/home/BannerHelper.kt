@@ -12,7 +12,7 @@ import app.frequency.FrequencyController
 import app.frequency.FrequencyStore
 import app.reminder.bubble.Banner2
 import app.space.SpaceContext
-import app.space.ui2.SpaceContextWrapperApi
+import app.space.ui2.SpaceContextWrapper
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.CommonUtils
 import app.util3.Logger2
@@ -29,13 +29,13 @@ object BannerHelper {
     private var currentPage = 0
 
     @JvmStatic
-    private val bannerStore = FrequencyController.getInstance()
+    private val bannerStore = FrequencyController
 
     @JvmStatic
     private val bannerHolder = BannerItemHolder()
 
     @JvmStatic
-    private val visibilitySubject = PublishSubject<Boolean>()
+    val visibilitySubject = PublishSubject.create<Boolean>()
 
     @JvmStatic
     private val banners = mutableListOf<Banner2>()
@@ -45,7 +45,7 @@ object BannerHelper {
      * often markBannersShown rescans the list.
      */
     @JvmStatic
-    private val shownBanners = HashMap<Int, Boolean>()  // 记录该banner是否曝光过
+    val shownBanners = HashMap<Int, Boolean>()  // 记录该banner是否曝光过
 
     /**
      * setPages receives banners as the list stands after this loop; bindVisibility later passes
@@ -66,9 +66,9 @@ object BannerHelper {
                 bannerStore.triggerBanner(banner.bannerId, limit, true) {
                     banners.add(banner)
                     if (banners.isEmpty()) {
-                        visibilitySubject.b(false)
+                        visibilitySubject.onNext(false)
                     } else {
-                        visibilitySubject.b(true)
+                        visibilitySubject.onNext(true)
                     }
                     // Runs once per banner added, and rescans the whole list each time, so it
                     // relies on shownBanners to keep earlier banners from logging again.
@@ -78,9 +78,9 @@ object BannerHelper {
                 bannerStore.triggerBanner(banner.bannerId, limit, false) {
                     banners.add(banner)
                     if (banners.isEmpty()) {
-                        visibilitySubject.b(false)
+                        visibilitySubject.onNext(false)
                     } else {
-                        visibilitySubject.b(true)
+                        visibilitySubject.onNext(true)
                     }
                     markBannersShown()
                 }
@@ -138,9 +138,9 @@ object BannerHelper {
         // Refresh first so the write below lands on the current record, then save persists it;
         // reordering these could persist a stale record.
         bannerStore.refreshRecord()
-        bannerStore.record.bannerRecords[banner.bannerId] = Int.MAX_VALUE  // 之后都不打开
-        FrequencyStore.save(bannerStore.record)
-        visibilitySubject.b(false)
+        bannerStore.frequencyRecord.bannerRecords[banner.bannerId] = Int.MAX_VALUE  // 之后都不打开
+        FrequencyStore.save(bannerStore.frequencyRecord)
+        visibilitySubject.onNext(false)
     }
 
     private fun onBannerClick(context: Context, it: List<*>, position: Int) {
@@ -151,20 +151,15 @@ object BannerHelper {
                 "click", banner.bannerName,
                 banner.bannerId, position, "首页tab"
             )
-            val spaceContextWrapper = object : SpaceContextWrapperApi {
-                override fun getContext(): Context = context
-                override fun getSpaceContext(): SpaceContext? {
-                    return SpaceContext.createSpaceContext()
-                }
-            }
+            val spaceContextWrapper = SpaceContextWrapper(context, SpaceContext.mySpace())
             // With no navigator delegate the click is only logged.
-            SpaceNavigatorProxy.getDelegate()?.let { it1 ->
-                it1.openSpace(spaceContextWrapper, banner.actionUrl)
+            SpaceNavigatorProxy.delegate?.let { it1 ->
+                it1.openDeepLink(spaceContextWrapper, banner.actionUrl)
             }
         }
     }
 
-    private fun logError(e: Throwable) {
+    fun logError(e: Throwable) {
         Logger2.errorReport("BannerHelper", e)
     }
 

@@ -19,7 +19,7 @@ class BannerItemHolder : BannerViewHolder<Banner2> {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.ep5_banner_item, null, false)
         val imageView = view.findViewById<ImageView>(R.id.ep5_banner_image)
-        Glide.d(context).a(banner2.coverUrl).a(imageView)
+        Glide.with(context).load(banner2.coverUrl).into(imageView)
         return view
     }
 }

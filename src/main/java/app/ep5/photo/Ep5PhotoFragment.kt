@@ -42,7 +42,7 @@ import app.events.Monitor as Analytics
 import app.events.TraceType as TrackCategory
 import app.moment.importer.MomentEntry as Story
 import app.home.ResourceIds as ViewIds
-import app.main.home.library.domain.selection.holder.SelectionHolder
+import app.bubble.BubbleManager
 import app.main.home.library.domain.selection.state.SelectionStore
 import app.moment.ui.MomentAdapter as MomentsAdapter
 import app.main.home.library.ui.photo.viewmodel.Ep5PhotoFragmentViewModel
@@ -88,7 +88,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
 
     val selectionState = SelectionStore()
 
-    val selectionHolder = SelectionHolder(0)
+    val selectionHolder = BubbleManager(0)
 
     var onDestroyAction: () -> Unit = {}
 
@@ -500,7 +500,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         super.onDestroyView()
         // The selection holder is a field that outlives the view, but its disposable is disposed
         // with every view teardown.
-        selectionHolder.disposable.dispose()
+        selectionHolder.bubbleSubscription.dispose()
     }
 
     override fun onHiddenStateChanged(enter: Boolean) {
@@ -521,8 +521,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             }
         } else {
             val holder = selectionHolder
-            holder.selectedIds.clear()
-            holder.countSubject.onNext(holder.initialCount)
+            holder.bubbles.clear()
+            holder.refreshSubject.onNext(holder.bubbleType)
             BackupEntryViewHolder.entryState.onReset.invoke()
             ep5DataStatusPresenter.hideStatus()
             onDestroyAction.invoke()

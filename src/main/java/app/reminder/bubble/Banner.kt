@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is non-null with no default, so all six must be supplied.
  */
-data class Banner(
+data class Banner2(
     @SerializedName("banner_id") val bannerId: Int,
     @SerializedName("banner_name") val bannerName: String,
     @SerializedName("priority") val priority: Int,
