@@ -228,14 +228,14 @@ public class LorriRenDependencyImpl extends NetworkClient
         channelMap.put(geckoClient.a_4.a(), targetChannels);
         GeckoUpdateListener listener = new GeckoUpdateListener() {
             @Override
-            public void a(UpdatePackage updatePackage, long size) {
+            public void onDownloadSuccess(UpdatePackage updatePackage, long size) {
                 // Copies channel, access key, version and group name into the caller's own package
                 // type.
                 geckoUpdateListener.onUpdateSuccess(new UpdatePackage2(updatePackage.getChannel(), updatePackage.getAccessKey(), updatePackage.getVersion(), updatePackage.getGroupName()));
             }
 
             @Override
-            public void c(UpdatePackage updatePackage, Throwable throwable) {
+            public void onUpdateFailed(UpdatePackage updatePackage, Throwable throwable) {
                 Logger2.debug("gecko", "onUpdateFailed, " + throwable.getMessage());
                 // The caller gets throwable.toString(), which includes the exception class, and
                 // null as the second argument.
@@ -243,44 +243,44 @@ public class LorriRenDependencyImpl extends NetworkClient
             }
 
             @Override
-            public void a(String channel, long version) {
+            public void onChannelUpdateSuccess(String channel, long version) {
                 Logger2.debug("gecko", "onUpdateSuccess");
             }
 
             @Override
-            public void a(String channel, Throwable throwable) {
+            public void onChannelUpdateFailed(String channel, Throwable throwable) {
                 Logger2.debug("gecko", "onUpdateFailed channel:" + channel);
             }
 
             @Override
-            public void a(UpdatePackage updatePackage, long total, long downloaded) {
+            public void onDownloadProgress(UpdatePackage updatePackage, long total, long downloaded) {
                 Logger2.debug("gecko", "onDownloadProgress:" + downloaded);
             }
 
             @Override
-            public void a(LocalPackageModel model) {
+            public void onLocalPackageLoaded(LocalPackageModel model) {
                 Logger2.debug("gecko", "onLocalNewestVersion");
                 // Passes the newest local package, including its channel path, to the caller.
                 geckoUpdateListener.onLocalNewestVersion(new LocalPackage(model.getChannel(), model.getAccessKey(), model.getLatestVersion(), model.getChannelPath()));
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 Logger2.debug("gecko", "onUpdateFinish");
             }
 
             @Override
-            public void a(UpdatePackage updatePackage, Throwable throwable) {
+            public void onDownloadFailed(UpdatePackage updatePackage, Throwable throwable) {
                 Logger2.debug("gecko", "onActivateFail: " + throwable.getMessage());
             }
 
             @Override
-            public void a(UpdatePackage updatePackage) {
+            public void onUpdateSuccess(UpdatePackage updatePackage) {
                 Logger2.debug("gecko", "onActivateSuccess");
             }
 
             @Override
-            public void a(int code, Map<String, List<Pair<String, Long>>> map, Throwable throwable) {
+            public void onErrorWithCode(int code, Map<String, List<Pair<String, Long>>> map, Throwable throwable) {
                 Logger2.debug("gecko", "onCheckRequestIntercept, code " + code);
             }
         };
