@@ -3,15 +3,15 @@ package lorriren.push.xiaomi;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.mipush.sdk.e;
-import com.xiaomi.mipush.sdk.f;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import lorriren.common.util.Logger2;
 import lorriren.ServiceLocator2;
-import lorriren.presentation.ModuleRegistry;
+import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.module.proxy.PresentationProxy;
-import lorriren.push.PushManager;
+import lorriren.util.push.PushHandler;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 小米PushReceiver
  */
 
-public class XiaomiPushReceiver extends j {
+public class XiaomiPushReceiver extends PushMessageReceiver {
 
     private static final String TAG = "EP_XiaomiPushReceiver";
 
@@ -27,13 +27,13 @@ public class XiaomiPushReceiver extends j {
      * 透传消息回调
      */
     @Override
-    public void onReceivePassThroughMessage(Context context, f message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         // Failures are logged and swallowed so they never reach the caller of this callback.
         try {
 
-            PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
+            PushHandler pushManager = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
             if (pushManager != null) {
-                pushManager.onMessage("xiaomi", message.c());
+                pushManager.onMessageReceived("xiaomi", message.getContent());
             } else {
                 Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);
@@ -48,21 +48,21 @@ public class XiaomiPushReceiver extends j {
      * 注册token回调
      */
     @Override
-    public void onReceiveRegisterResult(Context context, e message) {
-        PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
-        String command = message.a();
-        List<String> arguments = message.b();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        PushHandler pushManager = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String regId = null;
         // regId stays null when the argument list is null or empty, and that null is still passed
         // to onToken.
         if (arguments != null && arguments.size() > 0) {
             regId = arguments.get(0);
         }
-        // Only a "register" command whose message.c() equals 0 is handled. Anything else is
+        // Only a "register" command whose result code equals 0 is handled. Anything else is
         // ignored without logging.
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
-                if (pushManager != null) pushManager.onToken("xiaomi", regId);
+            if (message.getResultCode() == 0L) {
+                if (pushManager != null) pushManager.onRegistered("xiaomi", regId);
                 else {
                     Logger2.error(TAG, "the push manager is null");
                     ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "xiaomiPush", true);

@@ -8,10 +8,10 @@ import rx.Subscriber;
  * Emits true and completes on the positive button. The negative button emits nothing.
  */
 class ConfirmCallback extends MaterialDialog.ButtonCallback {
-    final ConfirmOnSubscribe outer;
+    final ConfirmEnableSyncOnSubscribe outer;
     final Subscriber subscriber;
 
-    ConfirmCallback(ConfirmOnSubscribe outer, Subscriber subscriber) {
+    ConfirmCallback(ConfirmEnableSyncOnSubscribe outer, Subscriber subscriber) {
         super();
 
         this.outer = outer;
