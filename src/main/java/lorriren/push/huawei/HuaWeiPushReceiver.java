@@ -9,9 +9,9 @@ import com.huawei.hms.support.api.push.PushReceiver;
 
 import lorriren.common.util.Logger2;
 import lorriren.ServiceLocator2;
-import lorriren.presentation.ModuleRegistry;
+import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.module.proxy.PresentationProxy;
-import lorriren.push.PushManager;
+import lorriren.util.push.PushHandler;
 
 /***
  *
@@ -35,8 +35,8 @@ public class HuaWeiPushReceiver extends PushReceiver {
         if (!TextUtils.isEmpty(token)) {
             // When no module is registered under "push_spirit", the presentation layer is woken
             // with source "HuaWeiPush" and this token is not forwarded.
-            PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
-            if (pushManager != null) pushManager.onToken("huawei", token);
+            PushHandler pushManager = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
+            if (pushManager != null) pushManager.onRegistered("huawei", token);
             else {
                 Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
@@ -51,8 +51,8 @@ public class HuaWeiPushReceiver extends PushReceiver {
         try {
             String content = new String(msg, "UTF-8");
             Logger2.info(TAG, "收到PUSH透传消息,消息内容为:" + content);
-            PushManager pushManager = (PushManager) ModuleRegistry.getInstance().get("push_spirit");
-            if (pushManager != null) pushManager.onMessage("huawei", content);
+            PushHandler pushManager = (PushHandler) ServiceLocator.getInstance().lookup("push_spirit");
+            if (pushManager != null) pushManager.onMessageReceived("huawei", content);
             else {
                 Logger2.error(TAG, "the push manager is null");
                 ServiceLocator2.get(PresentationProxy.class).wakeUp(context, "HuaWeiPush", true);
