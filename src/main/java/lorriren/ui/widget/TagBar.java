@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import lorriren.R;
+import lorriren.model.data.Album;
 import lorriren.model.data.Tag;
 
 import rx.subjects.PublishSubject;
@@ -20,6 +21,19 @@ import rx.subjects.PublishSubject;
  * on the selected one unselects it.
  */
 public class TagBar extends HorizontalScrollView {
+    /** Told which tag of the expanded panel ({@link TagBarExpandLayout}) was picked; null for all. */
+    public interface TagBarListener {
+        void onTagSelected(Album tag);
+    }
+
+    /** The category, location and entity headers with their labels, as TagBar_ViewBinding binds them. */
+    View categoryFilterView;
+    TextView categoryTagView;
+    View locationFilterView;
+    TextView locationTagView;
+    View entityFilterView;
+    TextView entityTagView;
+
     public final PublishSubject<Tag> selectTagEvent = PublishSubject.create();
     public final PublishSubject<Tag> unselectTagEvent = PublishSubject.create();
 
