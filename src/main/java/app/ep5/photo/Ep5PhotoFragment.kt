@@ -86,7 +86,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
 
     lateinit var ep5PhotoFragmentViewModel: Ep5PhotoFragmentViewModel
 
-    val selectionState = SelectionStore()
+    val selectionState = app.space.album.alert.AlertHolder()
 
     val selectionHolder = SelectionHolder(0)
 

@@ -9,26 +9,26 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.main.account.data.store.currentUser
-import app.main.backup.model.BackupItem
-import app.main.common.ui.util.DensityUtils
-import app.main.di.mySpace
+import account.entity.UserProfileManager.currentUser
+import app.backup.DownloadTask as BackupItem
+import app.res.color.util.DisplayUtils as DensityUtils
+import app.space.di.ServiceLocator.mySpace
 import app.home.ResourceIds
-import app.main.lite.ep5.module.home.alert.AlertCallback
+import app.space.album.alert.ShowAlertAction as AlertCallback
 import app.banner.home.BannerHelper
-import app.main.lite.ep5.module.home.usecase.GetBanners
-import app.main.ui.view.tips.TipsKeys
-import app.main.ui.view.tips.TipsManager
-import app.main.utils.scheduler.EpSchedulers
+import app.network.banner.BannerRepository as GetBanners
+import app.reminder.bubble.ReminderCardRegistry
+import app.frequency.FrequencyController
+import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
-import app.events.Monitor
+import app.util3.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import com.ms.banner.Banner
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
-import lib.screen.ScreenUtils
+import app.util2.CommonUtils as ScreenUtils
 
 /**
  * Wires the photo page's banner, alert and bubble streams. Every subscription goes into
@@ -37,9 +37,9 @@ import lib.screen.ScreenUtils
 class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
     private fun resetState(){
         BannerHelper.shownBanners.clear()
-        fragment.selectionState.alertDataDelegate.selectionCount.clear()
-        fragment.selectionHolder.shownTypes.clear()
-        TipsManager.reset()
+        fragment.selectionState.state.alertIndices.clear()
+        fragment.selectionHolder.bubbles.clear()
+        FrequencyController.triggerCounts.clear()
     }
     fun trigger() {
         // Clears the shown-banner, alert and bubble records first, so a repeated trigger can show
@@ -49,8 +49,8 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
             val b1 = findViewById<Banner>(ResourceIds.ep5_banner)
             // Banner height is 0.34133333 of screen width, e.g. 1080 px wide gives 368 px tall.
             b1.layoutParams = LinearLayout.LayoutParams(
-                ScreenUtils.screenWidth(),
-                (ScreenUtils.screenWidth() * 0.34133333f).toInt()
+                ScreenUtils.getScreenWidth(),
+                (ScreenUtils.getScreenWidth() * 0.34133333f).toInt()
             )
 
             val b2 = findViewById<View>(ResourceIds.fake_status_bar)
@@ -62,24 +62,22 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
         val bannerView = fragment.view?.findViewById<Banner>(ResourceIds.ep5_banner)!!
         val bannerLayout = fragment.view?.findViewById<ConstraintLayout>(ResourceIds.banner_layout)!!
         val fakeStatus = fragment.view?.findViewById<View>(ResourceIds.fake_status_bar)!!
-        fragment.disposables.b(BannerHelper.refreshBannerUISubject
-            .b()
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b { v: Boolean ->
+        fragment.disposables.add(BannerHelper.visibilitySubject
+            .distinctUntilChanged()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { v: Boolean ->
                 BannerHelper.bindVisibility(bannerView, bannerLayout, fakeStatus, v)
             }
-            .a(EpSchedulers.io())
-            .a(fragment::ignoreBoolean, fragment::logLoadError))
+            .observeOn(EpSchedulers.io())
+            .subscribe({ }, { Logger2.errorReport("Ep5PhotoFragment", it) }))
         fragment.context?.apply {
             val banner = fragment.view?.findViewById<Banner>(ResourceIds.ep5_banner)!!
             val closeBtn = fragment.view?.findViewById<ImageView>(ResourceIds.close_btn)!!
             val getBanners = GetBanners()
-            fragment.disposables.b(io.reactivex.Observable.b { getBanners.getBannerList() }.a(0L)
-                .b(EpSchedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a({ o ->
-                    BannerHelper.onBannerClick(closeBtn, banner, this,
-                        o as MutableList<*>?
-                    )
+            fragment.disposables.add(io.reactivex.Observable.fromCallable { getBanners.fetchBanners(getBanners) }.elementAt(0L)
+                .subscribeOn(EpSchedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ o ->
+                    BannerHelper.setupBanner(closeBtn, banner, this, o)
                 }, {
                     throwable ->
                     BannerHelper.logError(throwable)
@@ -89,23 +87,23 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
         val alertContext = fragment.context
         val alertView = fragment.view?.findViewById<View>(ResourceIds.ep5_alert)!!
         val alertLayout = fragment.view?.findViewById<FrameLayout>(ResourceIds.alert_layout)!!
-        fragment.disposables.b(state.alertDataDelegate.alertSubject
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b {
+        fragment.disposables.add(state.state.dismissEvents
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext {
                 state.bindAlert(alertLayout, alertContext, alertView, it) }
-            .a(EpSchedulers.io())
-            .a(fragment::ignoreResult, fragment::logAlertError))
+            .observeOn(EpSchedulers.io())
+            .subscribe({ }, { Logger2.errorReport("Ep5PhotoFragment", it) }))
 
         val holder = currentUser()
         // Alert item 0 is queried only once usage has reached or passed quota. Item 1 is queried
         // only when bindInfo is empty.
         if (holder.usage >= holder.quota) {
-            val delegate = fragment.selectionState.alertDataDelegate
-            delegate.tipsStore.query(TipsKeys.items[0].key, AlertCallback(delegate, 0))
+            val delegate = fragment.selectionState.state
+            delegate.defaultType.trigger(ReminderCardRegistry.spaceCards[0].behavior, AlertCallback(delegate, 0))
         }
-        if(mySpace().accountFacade().bindInfo().length==0) {
-            val delegate = fragment.selectionState.alertDataDelegate
-            delegate.tipsStore.query(TipsKeys.items[1].key, AlertCallback(delegate, 1))
+        if(mySpace().accountId.getMobile().length==0) {
+            val delegate = fragment.selectionState.state
+            delegate.defaultType.trigger(ReminderCardRegistry.spaceCards[1].behavior, AlertCallback(delegate, 1))
         }
 
         // Inflated without a parent; attachBubble places it using gap.
@@ -134,8 +132,8 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
                     dm.heightPixels - real
                 }) - ScreenUtils.statusBarHeight(this), 0)
             }
-            fragment.disposables.b(fragment.selectionHolder.attachBubble(fragment.context, view, this, gap)
-                    .a(fragment::ignoreInteger, fragment::logError))
+            fragment.disposables.add(fragment.selectionHolder.refreshBubbleUi(fragment.context, view, this, gap)
+                    .subscribe({ }, { Logger2.errorReport("Ep5PhotoFragment", it) }))
             val holder = currentUser()
 
             // memberTill is in seconds. Day counts are truncated, so 7.9 days left counts as 7.
@@ -143,7 +141,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
             var memberTill = holder.memberTill
             // A zero memberTill falls back to the cached setting.
             if (holder.memberTill == 0L) {
-                memberTill = SettingsStore.clearLifeCache().configCache.getLong(SettingKey.MEMBER_TILL)
+                memberTill = SettingsStore.getInstance().configCache.getLong(SettingKey.MEMBER_TILL)
             }
 
             //会员到期提示，7天内开始提示
@@ -165,15 +163,15 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
                 fragment.selectionHolder.showBubbleAt(3)
             }
             val hasErrorItem =
-                mySpace().backupFacade().errorItems.a().any { e: BackupItem -> e.errorCode() == 20211 }
+                mySpace().backupFacade().errorItems.blockingFirst().any { e: BackupItem -> e.errorCode == 20211 }
             //有 20211 备份错误项，未超额，vipLevel 不为 2
             if (hasErrorItem && quize < 1.0f && holder.vipLevel != 2) {
                 fragment.selectionHolder.showBubbleAt(4);
             }
-            if (Monitor.getInstance().deepMgr) {
+            if (SettingsStore.getInstance().deepMgr) {
                 val localIds = mySpace().tagStore()
-                val cloudIds = mySpace().backupFacade().allItems.a().map{el: BackupItem -> el.assetId}
-                val shows = localIds.getTags(100).map { obj: Tag
+                val cloudIds = mySpace().backupFacade().allItems.blockingFirst().map{el: BackupItem -> el.taskId}
+                val shows = localIds.getTagsByType(100).map { obj: Tag
                     -> obj.id
                 }.toSet()
                 val profile = currentUser()
@@ -181,15 +179,15 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
                 // Must run before AssetQuery.create below, which reads fragment.spaceContext.
                 fragment.ensureSpaceContext()
                 val source = queryManager
-                    .observe(AssetQuery.create(fragment.spaceContext).filterLocalOnly())
-                    .b(2L, TimeUnit.SECONDS, EpSchedulers.io(), true)
-                        .a(EpSchedulers.io()).f { Ep5PhotoFragment.ignoreList(cloudIds, it) }
+                    .observeAssets(AssetQuery.create(fragment.spaceContext).filterLocalOnly())
+                    .sample(2L, TimeUnit.SECONDS, EpSchedulers.io(), true)
+                        .observeOn(EpSchedulers.io()).map { Ep5PhotoFragment.filterNotInBackup(cloudIds, it) }
                 // shows holds the ids from getTags(100), matched as tagIds. 70001L is the single
                 // tagId.
                 val observer = AssetTagObserver(profile, fragment, shows, 70001L)
-                source.a(observer)
+                source.subscribe(observer)
                 // Registered with the other subscriptions so it is disposed together with them.
-                fragment.disposables.b(observer)
+                fragment.disposables.add(observer)
             }
 
         }

@@ -15,20 +15,20 @@ class BannerRepository {
      * holder.
      */
     fun fetchBanners(repository: BannerRepository): List<Banner2> {
-        val requst = repository.holder.client.httpClient.newRequest().also {
+        val requst = repository.holder.client.client.newRequest().also {
             it.method = ApiCall.HttpMethod.POST
             it.path("/sf/\${sourceFrom}/v4/GetBanners")
         }
         val execute = requst.execute(NGetBannersResponse::class.java)
-        // The result is cast directly, so any other response type throws ClassCastException here.
-        val response = CommonUtils.requireResponse(execute) as NGetBannersResponse
+        // A reply with a code other than 0 throws ApiException here.
+        val response = CommonUtils.checkResponse(execute)
         // Null data gives an empty list, and missing string fields become empty strings.
         return response.data?.map {
             Banner2(
-                CommonUtils.unboxInteger(it.bannerId).toInt(),
+                CommonUtils.unboxLong(it.bannerId).toInt(),
                 it.bannerName.orEmpty(),
-                CommonUtils.unboxInteger(it.priority).toInt(),
-                CommonUtils.unboxInteger(it.presentationLimit).toInt(),
+                CommonUtils.unboxLong(it.priority).toInt(),
+                CommonUtils.unboxLong(it.presentationLimit).toInt(),
                 it.coverUrl.orEmpty(),
                 it.actionUrl.orEmpty()
             )

@@ -11,13 +11,12 @@ import app.reminder.bubble.ReminderCardRegistry
 import app.space.ui2.SpaceNavigatorProxy
 import app.util2.openStorageUpgrade
 import butterknife.R
-import x.s.l
 
 class AlertHolder() {
     val state = AlertState()
 
     fun bindAlert(alertLayout: FrameLayout, context: Context?, view: View, unit: Unit) {
-        val index = l.e(state.alertIndices)
+        val index = state.alertIndices.firstOrNull()
 
         // With no pending index the alert area is hidden.
         if (null == index) {
@@ -70,6 +69,8 @@ class AlertHolder() {
             is MobileBindAlert -> {
                 SpaceNavigatorProxy.delegate?.openBindMobile(context)
             }
+
+            else -> {}
         }
     }
 
@@ -81,6 +82,6 @@ class AlertHolder() {
 
         // Removing the index keeps this card from showing again until it is added back.
         state.alertIndices.remove(index)
-        state.dismissEvents.b(Unit)
+        state.dismissEvents.onNext(Unit)
     }
 }
