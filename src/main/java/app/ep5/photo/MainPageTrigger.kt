@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers as EpSchedulers
 import app.prefs2.SettingKey
 import app.prefs2.SettingsStore
 import app.util3.Logger2
+import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import com.ms.banner.Banner
@@ -181,7 +182,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
                 val source = queryManager
                     .observeAssets(AssetQuery.create(fragment.spaceContext).filterLocalOnly())
                     .sample(2L, TimeUnit.SECONDS, EpSchedulers.io(), true)
-                        .observeOn(EpSchedulers.io()).map { Ep5PhotoFragment.filterNotInBackup(cloudIds, it) }
+                        .observeOn(EpSchedulers.io()).map { Ep5PhotoFragment.filterNotInBackup(cloudIds, it) as MutableList<AssetEntry> }
                 // shows holds the ids from getTags(100), matched as tagIds. 70001L is the single
                 // tagId.
                 val observer = AssetTagObserver(profile, fragment, shows, 70001L)
