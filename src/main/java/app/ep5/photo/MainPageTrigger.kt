@@ -97,7 +97,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
 
         val holder = currentUser()
         // Alert item 0 is queried only once usage has reached or passed quota. Item 1 is queried
-        // only when bindInfo is empty.
+        // only when the account has no mobile number bound.
         if (holder.usage >= holder.quota) {
             val delegate = fragment.selectionState.state
             delegate.defaultType.trigger(ReminderCardRegistry.spaceCards[0].behavior, AlertCallback(delegate, 0))
@@ -107,7 +107,7 @@ class MainPageTrigger(private val fragment: Ep5PhotoFragment) {
             delegate.defaultType.trigger(ReminderCardRegistry.spaceCards[1].behavior, AlertCallback(delegate, 1))
         }
 
-        // Inflated without a parent; attachBubble places it using gap.
+        // Inflated without a parent; refreshBubbleUi places it using gap.
         val view = View.inflate(fragment.context, tc.lorriren.R.layout.ep5_bubble, null)
         fragment.view?.run {
             // 气泡距底部的偏移：60dp 加上导航栏高度
