@@ -16,6 +16,8 @@ import java.util.Map;
 public final class Npth {
     private static Application application;
     private static ICommonParams commonParams;
+    private static String alogDir;
+    private static ALogFlusher alogFlusher;
     private static final Map<CrashType, List<AttachUserData>> ATTACHMENTS = new EnumMap<>(CrashType.class);
 
     private Npth() {
@@ -40,5 +42,16 @@ public final class Npth {
             application = (Application) context.getApplicationContext();
         }
         commonParams = params;
+    }
+
+    /** Flushes the host's log before a crash report takes the log files. */
+    public interface ALogFlusher {
+        void flush();
+    }
+
+    /** Records the log folder and flusher that a crash report would collect from; the strategy is only taken. */
+    public static synchronized void enableALogCollector(String dir, ALogFlusher flusher, g.a.p.t.b strategy) {
+        alogDir = dir;
+        alogFlusher = flusher;
     }
 }
