@@ -7,7 +7,7 @@ import android.os.Looper
 import app.apm.AppServiceLocator
 import app.coroutine.CoroutineHelper
 import com.bytedance.memory.MemoryWidget
-import app.monitor.b
+import com.bytedance.apm.internal.ApmDelegate
 import g.a.f.v.c
 import g.p.a.d
 
@@ -36,6 +36,6 @@ class MonitorInit(private val application: Application) : () -> Unit {
         config.a(AppServiceLocator.UserIdProvider(uid))
         config.a(MemoryWidget(g.a.w.f.a.a().a(), null))
         val config2 = config.a()
-        b.a().a(config2)
+        ApmDelegate.a().a(config2)
     }
 }

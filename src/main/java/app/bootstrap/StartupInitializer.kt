@@ -1171,6 +1171,7 @@ object StartupInitializer {
 
         // 阶段 1：数据迁移
         initScheduler.addStage("app_migration", 0L)
+        initScheduler.addTask("initALog", { AlogInitializer.invoke() })
         initScheduler.addTask("LiteMigration", { runLiteMigration(app) })
         initScheduler.addTask("InitFirstInstall", { updateInstallStatus() })
 
@@ -1192,6 +1193,7 @@ object StartupInitializer {
         initScheduler.addStage("after_authority", 0L, true)
         initScheduler.addTask("initTTAccount", { initTTAccount(app) })
         initScheduler.addTask("setupAppLog", { initAppLog(app) })
+        initScheduler.addTask("initMonitor", { MonitorInit(app).invoke() })
         initScheduler.addTask("initNpth", { HeightFilters(app).invoke() })
         initScheduler.addTask("DeepLinkConfig", { registerDeepLinks() })
         // This task releases "after_device_id", the next stage, but only when a device ID exists.

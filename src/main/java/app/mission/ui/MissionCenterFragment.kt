@@ -142,7 +142,7 @@ class MissionCenterFragment : AbsFragment() {
         }
     }
 
-    private lateinit var viewModel: MissionCenterViewModel
+    lateinit var viewModel: MissionCenterViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Monitor.logCustom("enter")
@@ -341,7 +341,7 @@ class MissionCenterFragment : AbsFragment() {
         loadRewardCount()
         loadCheckInInfo()
         loadingHelper?.triggerAsyncLoading(
-            listOf({ viewModel.refreshMissions() }, { triggerRefreshSummary() })
+            listOf(RefreshMissionsAction(this), { triggerRefreshSummary() })
         )
     }
 
@@ -353,7 +353,7 @@ class MissionCenterFragment : AbsFragment() {
         Monitor.logCustom("clickSignin", it.success)
         loadRewardCount()
         loadingHelper?.triggerAsyncLoading(
-            listOf({ viewModel.resetCheckIn() })
+            listOf(ResetCheckInAction(this))
         )
         loadCheckInInfo()
         if (it.success) {
@@ -373,7 +373,7 @@ class MissionCenterFragment : AbsFragment() {
      * thread, shows the level's hint, and reloads the summary and check-in info.
      */
     private fun onPointsTotalChanged(total: Int) {
-        loadingHelper?.triggerAsyncLoading(listOf({ viewModel.resetCheckIn() }))
+        loadingHelper?.triggerAsyncLoading(listOf(ResetCheckInAction(this)))
         applyMissionState(total)
         triggerRefreshSummary()
         loadCheckInInfo()
