@@ -43,7 +43,7 @@ class EffectImagePreviewFragment : AbsFragment() {
     private lateinit var effectName: String
 
     private lateinit var presenter: EffectImagePresenter
-    private var loadingHelper: LoadingHelper? = null
+    var loadingHelper: LoadingHelper? = null
 
     private var imagePath: String? = null
     private var isMaking: Boolean = false
@@ -70,7 +70,7 @@ class EffectImagePreviewFragment : AbsFragment() {
 
         override fun onPrepareEnd() {
             Logger2.debug("EffectImagePreviewFragment", "onPrepareEnd")
-            loadingHelper?.cancelAnimationAndDismiss()
+            dismissLoading()
             view?.findViewById<View>(R.id.hack_foreground)?.visibility = View.GONE
             view?.findViewById<View>(R.id.bottom_share_bar)?.visibility = View.VISIBLE
             val prefs = SettingsStore.getInstance()

@@ -78,7 +78,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
     private val activities = spaceComponent.activities
     private val assetEntriesByQuery: AssetQueryUseCase = spaceComponent.assetEntriesByQuery
     private val assetEntryManager: AssetEntryManager = spaceComponent.assetEntryMgr()
-    private val commentManager = spaceComponent.activityUseCase
+    val commentManager = spaceComponent.activityUseCase
     val feedRepository = spaceComponent.spaceCacheReader
 
     val currentActivityLiveData = MutableLiveData<SpaceActivity>()
@@ -169,9 +169,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
 
     @WorkerThread
     fun like(activity: SpaceActivity, id: Long) {
-        scope.launch {
-            commentManager.pinActivity(spaceContext.spaceId, activity, id)
-        }
+        scope.launch(block = LikeFeedLambda(this, activity, id))
     }
 
     @WorkerThread
