@@ -11,7 +11,8 @@ object ServiceManager {
     private val implementations = mapOf(
         "app.privacy.impl.PrivacyInitializer" to "app.privacy.impl.PrivacyInitializerImpl",
         "app.device.DeviceInfoStorage" to "app.device.DeviceInfoStore",
-        "com.ss.android.update.UpdateService" to "com.ss.android.update.UpdateServiceImpl"
+        "com.ss.android.update.UpdateService" to "com.ss.android.update.UpdateServiceImpl",
+        "com.bytedance.services.app.common.context.api.AppCommonContext" to "cn.lorriren.lite.upgrade.AppCommonContextImpl"
     )
 
     @JvmField

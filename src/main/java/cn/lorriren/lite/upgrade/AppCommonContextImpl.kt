@@ -80,7 +80,7 @@ class AppCommonContextImpl : AppCommonContext {
     }
 
     override fun getUpdateVersionCode(): Int {
-        return AppInfoHook.versionInfo.getUpdateVersionCode().toInt()
+        return AppInfoHook.d().toInt()
     }
 
     /**

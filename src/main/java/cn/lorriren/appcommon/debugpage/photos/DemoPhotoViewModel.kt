@@ -1,10 +1,10 @@
 package cn.lorriren.appcommon.debugpage.photos
 
-import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.core.model.AssetQueryMgr
+import app.space.di.ServiceLocator
+import app.asset.entry.AssetQueryManager
 import cn.lorriren.domain.core.entity.AssetQuery
 import app.space.SpaceContext
-import cn.lorriren.presentation.ui.photo.PhotosViewModel
+import app.photo.viewmodel.PhotosViewModel
 
 /**
  * Both the query and its manager are built from the same spaceContext, so results stay within this
@@ -12,11 +12,11 @@ import cn.lorriren.presentation.ui.photo.PhotosViewModel
  */
 class DemoPhotoViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
-    override fun getAssetQueryMgr(): AssetQueryMgr {
-        return Di.getSpaceComponent(spaceContext).assetQueryMgr()
+    override fun createAssetQueryManager(): AssetQueryManager {
+        return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
     }
 
-    override fun getAssetQuery(): AssetQuery {
+    override fun createAssetQuery(): AssetQuery {
         return AssetQuery.create(spaceContext)
     }
 }

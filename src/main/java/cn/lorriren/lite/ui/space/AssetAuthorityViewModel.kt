@@ -1,12 +1,12 @@
 package cn.lorriren.lite.ui.space
 
-import cn.lorriren.dicomponent.Di
+import app.space.di.ServiceLocator as Di
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import app.space.ui2.SpaceViewModel
-import cn.lorriren.user.domain.profile.ProfileStore
-import cn.lorriren.utils.ThreadUtils
-import cn.lorriren.utils.coroutines.CoroutineScopes
+import account.entity.UserProfileManager as ProfileStore
+import app.util3.ThreadUtils
+import app.coroutine.CoroutineHelper as CoroutineScopes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,8 +22,8 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
      */
     fun validateDeletePermission(assets: List<AssetEntry>, result: (creatorCount: Int, nonCreatorCount: Int) -> Unit) {
         ioScope.launch {
-            val uid = ProfileStore.currentUser().userId
-            val isAdmin = Di.getSpaceComponent(spaceContext).memberPermission().forUser(uid).isAdmin()
+            val uid = ProfileStore.currentUser().id
+            val isAdmin = Di.getSpaceComponent(spaceContext).spaceMember.memberRole(uid).isManager()
             val creatorCount: Int
             if (isAdmin) {
                 creatorCount = assets.size
@@ -39,9 +39,9 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
 
     fun validateEditAlbumPermission(albumId: Long, result: (Boolean) -> Unit) {
         ioScope.launch {
-            val uid = ProfileStore.currentUser().userId
+            val uid = ProfileStore.currentUser().id
             // Admins may edit any album, so the album lookup is skipped for them.
-            var canUpdate = Di.getSpaceComponent(spaceContext).memberPermission().forUser(uid).isAdmin()
+            var canUpdate = Di.getSpaceComponent(spaceContext).spaceMember.memberRole(uid).isManager()
             if (!canUpdate) {
                 canUpdate = this@AssetAuthorityViewModel.isCreatorOfAlbum(albumId, uid)
             }
@@ -54,15 +54,15 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
     // Counts the given assets whose extra info names uid as creator.
     private fun countAssetsCreator(uid: Long, assets: List<AssetEntry>): Int {
         var result = 0
-        val extraInfos = Di.getSpaceComponent(spaceContext).assetExtraRepository()
+        val extraInfos = Di.getSpaceComponent(spaceContext).assetExtraInfoLookup().extraInfoRepo
         val assetIds = assets.map {
             it.asset.localId
         }
-        val extraAssetInfos = extraInfos.getByLocalIds(assetIds)
+        val extraAssetInfos = extraInfos.getBatch(assetIds)
         // A null lookup result counts as zero creators, so every asset is reported as non-creator.
         extraAssetInfos?.let {
             for (info in it) {
-                if (info.getCreator() == uid) {
+                if (info.creator == uid) {
                     result += 1
                 }
             }
@@ -72,9 +72,9 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
 
     private fun isCreatorOfAlbum(albumId: Long, userId: Long): Boolean {
         ThreadUtils.assertMainThread()
-        val album = Di.getSpaceComponent(spaceContext).albumRepository().getAlbum(albumId)
+        val album = Di.getSpaceComponent(spaceContext).getAlbums().getAlbum(albumId)
         // A missing album denies edit rights.
-        return album != null && album.creator == userId
+        return album != null && album.ownerId == userId
     }
 
     /**

@@ -1,13 +1,12 @@
 package cn.lorriren.lite.ui.space
 
-import android.arch.lifecycle.ViewModel
-import cn.lorriren.dicomponent.Di
+import androidx.lifecycle.ViewModel
+import app.space.di.ServiceLocator
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.presentation.base.lifecycle.Resource
-import cn.lorriren.utils.coroutine.CoroutineScopes
+import app.core.result.Result as Resource
+import app.coroutine.CoroutineHelper
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ShareToViewModel : ViewModel() {
@@ -21,12 +20,12 @@ class ShareToViewModel : ViewModel() {
                              result: ((Resource<Any>) -> Unit)? = null) {
             // Not tied to a ViewModel scope, so the share keeps running after the caller goes
             // away.
-            CoroutineScopes.io().launch {
+            CoroutineHelper.launch {
                 // Any failure becomes an error Resource, so it reaches the callback instead of
                 // ending the coroutine.
                 val resource = try {
-                    Di.getSpaceComponent(to).shareAssetsUseCase().share(medias, from, true)
-                    Resource(Any())
+                    Resource<Any>(ServiceLocator.getSpaceComponent(from).spaceInfoRepository()
+                        .queryAssetIds(to.spaceId, medias.map { it.asset.cloudId }, from.spaceId))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     Resource<Any>(e)

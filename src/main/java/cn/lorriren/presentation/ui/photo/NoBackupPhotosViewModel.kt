@@ -1,17 +1,18 @@
 package cn.lorriren.presentation.ui.photo
 
-import cn.lorriren.dicomponent.Di
+import app.space.di.ServiceLocator
 import app.space.SpaceContext
-import cn.lorriren.domain.core.model.AssetQueryMgr
+import app.photo.viewmodel.PhotosViewModel
+import app.asset.entry.AssetQueryManager
 import cn.lorriren.domain.core.entity.AssetQuery
 
 class NoBackupPhotosViewModel(spaceContext: SpaceContext): PhotosViewModel(spaceContext) {
-    override fun getAssetQuery(): AssetQuery {
+    override fun createAssetQuery(): AssetQuery {
         // Only assets held locally. No mode switches here, so the query never varies.
-        val query = AssetQuery.create(context).filterLocalOnly()
+        val query = AssetQuery.create(spaceContext).filterLocalOnly()
         return query
     }
 
-    override fun getAssetQueryMgr(): AssetQueryMgr = Di.getSpaceComponent(context).assetQueryMgr()
+    override fun createAssetQueryManager(): AssetQueryManager = ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import common.lifecycle.LiveData2
+import app.lifecycle.LiveData2
 import app.util2.CommonUtils
 
 import app.core.ui.R

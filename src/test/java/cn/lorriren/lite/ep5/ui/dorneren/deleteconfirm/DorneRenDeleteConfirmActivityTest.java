@@ -1,0 +1,118 @@
+package cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm;
+
+import static app.testing.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dorneren.delete.DorneRenDeleteConfirmFragment;
+import app.moment.ui3.SpaceFragmentFactory;
+import app.photo.viewmodel.MediaStoreProvider;
+import app.space.SpaceContext;
+import app.space.di.ServiceLocator;
+import app.space.di.SpaceComponent;
+import app.util2.CommonUtils;
+import cn.lorriren.domain.core.entity.TagAssetRelation;
+import multidex.AppContextKt;
+import support.app.global.AppContextHolder;
+import tc.lorriren.R;
+
+/** The fast-arrange pending-delete page: the photos tagged for deletion, all checked; delete asks the system, recover untags. */
+@RunWith(RobolectricTestRunner.class)
+public class DorneRenDeleteConfirmActivityTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private final List<File> photos = new ArrayList<>();
+    private SpaceComponent space;
+    private ActivityController<DorneRenDeleteConfirmActivity> page;
+
+    @Before
+    public void markTwoPhotosForDeletion() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
+        CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
+        ServiceLocator.clearDatabase();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File album = temp.newFolder("album");
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File photo = new File(album, name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(name.getBytes());
+            }
+            photos.add(photo);
+            paths.add(photo.getPath());
+        }
+        SpaceContext.mySpace().defaultAlbumAssetId = album.getPath(); // the library's photos
+        space = ServiceLocator.mySpace();
+        space.assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        space.tagStore().addAssetsToTag(new TagAssetRelation(70005L, paths)); // as a swipe up on the fast-arrange page does
+        // as Navigator.openDorneRenDeleteConfirm opens it
+        page = Robolectric.buildActivity(DorneRenDeleteConfirmActivity.class,
+                new Intent().putExtra("space_context", SpaceContext.mySpace())).setup();
+        DorneRenDeleteConfirmFragment fragment = page.get().getFragment();
+        await(() -> fragment.getMediaAdapter().getCheckedAssetItems().size() == 2);
+    }
+
+    @After
+    public void forget() {
+        page.pause().stop().destroy();
+        CommonUtils.photoComponentsFactory = null;
+        SpaceContext.mySpace().defaultAlbumAssetId = null;
+        ServiceLocator.clearDatabase();
+    }
+
+    @Test
+    public void deleteAsksTheSystemToDeleteThePendingPhotos() throws Exception {
+        DorneRenDeleteConfirmActivity activity = page.get();
+        assertEquals(2, activity.getFragment().getMediaAdapter().getData().size());
+        activity.findViewById(R.id.delete_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // the first-time notice
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // "delete these 2?"
+        await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        for (File photo : photos) {
+            photo.delete(); // the system deletes them once the user agrees
+        }
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        space.assetEntryMgr().observeEntryCount().filter(count -> count == 0).timeout(10, TimeUnit.SECONDS).blockingFirst();
+    }
+
+    @Test
+    public void recoverTakesThePhotosOutOfThePendingDeleteList() throws Exception {
+        DorneRenDeleteConfirmActivity activity = page.get();
+        TextView recover = activity.findViewById(R.id.recover_btn);
+        recover.performClick();
+        await(() -> space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
+
+        assertNull(shadowOf(activity).getLastIntentSenderRequest()); // nothing is deleted
+        assertEquals(2, (int) space.assetEntryMgr().observeEntryCount().blockingFirst());
+    }
+}
