@@ -1,8 +1,10 @@
 package cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm;
 
 import static app.testing.MainLooperWait.await;
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,11 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dorneren.delete.DorneRenDeleteConfirmFragment;
 import app.moment.ui3.SpaceFragmentFactory;
+import app.photo.viewmodel.PhotosViewModel;
+import app.prefs2.SettingKey;
+import app.prefs2.SettingsStore;
 import app.photo.viewmodel.MediaStoreProvider;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
 import app.util2.CommonUtils;
+import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.TagAssetRelation;
 import multidex.AppContextKt;
 import support.app.global.AppContextHolder;
@@ -75,7 +81,12 @@ public class DorneRenDeleteConfirmActivityTest {
         page = Robolectric.buildActivity(DorneRenDeleteConfirmActivity.class,
                 new Intent().putExtra("space_context", SpaceContext.mySpace())).setup();
         DorneRenDeleteConfirmFragment fragment = page.get().getFragment();
-        await(() -> fragment.getMediaAdapter().getCheckedAssetItems().size() == 2);
+        PhotosViewModel grid = fragment.getPhotosVm();
+        List<AssetEntry> pending = off(() -> grid.assetQueryManager.queryAll(grid.createAssetQuery()));
+        assertEquals(2, pending.size()); // the photos tagged for deletion, and no others
+        grid.pendingAssets = pending; // what the grid's query subscription hands on
+        grid.processMosaicData();
+        await(() -> fragment.getMediaAdapter().getCheckedAssetItems().size() == 2); // all checked on opening
     }
 
     @After
@@ -89,7 +100,8 @@ public class DorneRenDeleteConfirmActivityTest {
     @Test
     public void deleteAsksTheSystemToDeleteThePendingPhotos() throws Exception {
         DorneRenDeleteConfirmActivity activity = page.get();
-        assertEquals(2, activity.getFragment().getMediaAdapter().getData().size());
+        assertEquals(2, activity.getFragment().getMediaAdapter().getCheckedAssetItems().size());
+        SettingsStore.getInstance().sessionCache.put(SettingKey.SHOW_DELETE_CONFIRM_DIALOG, false); // a first delete
         activity.findViewById(R.id.delete_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // the first-time notice
@@ -112,6 +124,7 @@ public class DorneRenDeleteConfirmActivityTest {
         recover.performClick();
         await(() -> space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
 
+        assertTrue(space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
         assertNull(shadowOf(activity).getLastIntentSenderRequest()); // nothing is deleted
         assertEquals(2, (int) space.assetEntryMgr().observeEntryCount().blockingFirst());
     }
