@@ -104,6 +104,9 @@ class AssetFolderMgr constructor(val spaceContext: SpaceContext, private val ass
     fun queryFolders(): io.reactivex.Observable<List<Folder>> =
         cloudFoldersSubject.map<List<Folder>> { ArrayList(it.values) }.doOnSubscribe { init() }
 
+    /** The device folder of that path, as the last rebuild found it; null before the first or when none holds photos. */
+    fun findFolder(path: String): Folder? = folders[path]
+
     /**
      * Emits the live maps rather than copies, so subscribers also see later changes made by the
      * next rebuild.

@@ -1,13 +1,14 @@
 package cn.lorriren.presentation.ui.photo
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.text.TextUtils
-import cn.lorriren.dicomponent.Di
+import app.space.di.ServiceLocator
 import app.space.SpaceContext
-import cn.lorriren.domain.core.model.AssetQueryMgr
+import app.asset.entry.AssetQueryManager
+import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery
-import cn.lorriren.user.domain.store.ProfileStore
-import cn.lorriren.utils.Clock
+import account.entity.UserProfileManager
+import app.util2.z_2
 
 open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
     private var videoMode = false
@@ -20,8 +21,8 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
 
     private var locationIds: Set<String>? = null
 
-    private val location = Di.getSpaceComponent(spaceContext).location()
-    private val folders = Di.getSpaceComponent(spaceContext).folders()
+    private val location = ServiceLocator.getSpaceComponent(spaceContext).locationUseCase()
+    private val folders = ServiceLocator.getSpaceComponent(spaceContext).folderRepository()
 
     private var path: String? = null
 
@@ -31,8 +32,8 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
      * Only the first true branch applies, so filters never combine: video beats gif, screenshot,
      * deleted, location, path, then library. With none set, the query is unfiltered.
      */
-    override fun getAssetQuery(): AssetQuery {
-        val query = AssetQuery.create(context)
+    override fun createAssetQuery(): AssetQuery {
+        val query = AssetQuery.create(spaceContext)
         when {
             videoMode -> {
                 query.filterVideo()
@@ -47,12 +48,12 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
                 // deleted assets that are still within the user's retention period
                 val deletedQuery = query.cloudStatus(404)
                     .excludeDeleted(false)
-                val retainDays = ProfileStore.currentUser().retainDays
+                val retainDays = UserProfileManager.getProfile().trashShowDays
                 // toLong() comes before the multiply so Int can't overflow: 30 days is
                 // 2,592,000,000 ms, above Int.MAX_VALUE.
                 val retainRange = (retainDays.toLong() * 24 * 60 * 60 * 1000)
                 // The cutoff is read from the clock each time the query is built.
-                deletedQuery.deletedAfter(Clock.now() - retainRange)
+                deletedQuery.deletedAfter(z_2.a() - retainRange)
             }
             locationIds != null -> {
                 locationIds!!.forEach {
@@ -62,15 +63,15 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
             !TextUtils.isEmpty(path) -> {
                 query.notDistinct().filterPath(setOf(path!!))
             }
-            libMode && !context.isSharedSpace() -> {
+            libMode && !spaceContext.isSharedSpace -> {
                 query.filterPhotoLibWhiteList()
             }
         }
         return query
     }
 
-    final override fun getAssetQueryMgr(): AssetQueryMgr {
-        return Di.getSpaceComponent(context).assetQueryMgr()
+    final override fun createAssetQueryManager(): AssetQueryManager {
+        return ServiceLocator.getSpaceComponent(spaceContext).assetQueryMgr()
     }
 
     fun enableVideoMode() {
@@ -93,7 +94,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
         // Needs at least one id, since elementAt(0) throws on an empty set. The set's order, not
         // the list's, picks the title location.
         val id = this.locationIds!!.elementAt(0)
-        disposables.a(location.load(id).d {
+        disposables.add(location.observeLocation(id).subscribe {
             title.postValue(it.correctCity)
         })
     }
@@ -107,7 +108,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(s
 
     override fun onCleared() {
         super.onCleared()
-        disposables.c()
+        disposables.dispose()
     }
 
     /**
