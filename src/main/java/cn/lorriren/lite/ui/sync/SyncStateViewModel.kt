@@ -1,16 +1,16 @@
 package cn.lorriren.lite.ui.sync
 
-import android.arch.lifecycle.MutableLiveData
-import cn.lorriren.sync.entity.SyncState
-import cn.lorriren.sync.usecase.ClearSyncPullPageToken
-import cn.lorriren.sync.usecase.SyncGetState
-import cn.lorriren.sync.usecase.SyncTrigger
-import cn.lorriren.dicomponent.Di
+import androidx.lifecycle.MutableLiveData
+import app.sync.SyncState
+import s.b.sync.di.TokenHolder as ClearSyncPullPageToken
+import s.b.sync.di.StateRepository as SyncGetState
+import s.b.sync.di.StateHolder as SyncTrigger
+import app.space.di.ServiceLocator as Di
 import app.space.SpaceContext
-import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
+import app.domain.usecase.AssetQueryUseCase as GetAssetEntriesByQuery
 import cn.lorriren.domain.core.entity.AssetQuery
 import app.space.ui2.SpaceViewModel
-import cn.lorriren.utils.coroutine.CoroutineScopes
+import app.coroutine.CoroutineHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CompletableJob
@@ -38,15 +38,15 @@ class SyncStateViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         this.syncGetState = Di.getSpaceComponent(spaceContext).syncGetState()
         // A SupervisorJob keeps one failing child of ioScope from cancelling the others.
         job = SupervisorJob()
-        ioScope = CoroutineScopes.create(job)
+        ioScope = CoroutineHelper.createScope(job)
         // Counts only entries with a cloud copy; each emission replaces the count with the new
         // list size.
-        compositeDisposable.add(assetEntriesByQuery.execute(AssetQuery.create(defaultOptions).hasCloud(true)).subscribe { result ->
+        compositeDisposable.add(assetEntriesByQuery.observeQuery(AssetQuery.create(spaceContext).hasCloud(true)).subscribe { result ->
             assetCount.postValue(result.get().size)
         })
         // Already delivered on the main thread, yet postValue still queues the update for a later
         // main-loop pass.
-        compositeDisposable.add(syncGetState.observe().observeOn(AndroidSchedulers.mainThread()).subscribe { data ->
+        compositeDisposable.add(syncGetState.observeState().observeOn(AndroidSchedulers.mainThread()).subscribe { data ->
             syncStateMessage.postValue(data)
         })
     }
