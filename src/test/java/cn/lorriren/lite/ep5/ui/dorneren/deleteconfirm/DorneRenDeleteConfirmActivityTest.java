@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,14 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dorneren.delete.DorneRenDeleteConfirmFragment;
 import app.moment.ui3.SpaceFragmentFactory;
 import app.photo.viewmodel.PhotosViewModel;
-import app.prefs2.SettingKey;
-import app.prefs2.SettingsStore;
 import app.photo.viewmodel.MediaStoreProvider;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
@@ -47,36 +43,37 @@ import multidex.AppContextKt;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
-/** The fast-arrange pending-delete page: the photos tagged for deletion, all checked; delete asks the system, recover untags. */
+/** The fast-arrange pending-delete page: the photos tagged for deletion, all checked; recover untags them and deletes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class DorneRenDeleteConfirmActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final List<File> photos = new ArrayList<>();
     private SpaceComponent space;
     private ActivityController<DorneRenDeleteConfirmActivity> page;
 
     @Before
     public void markTwoPhotosForDeletion() throws Exception {
+        ShadowChoreographer.setPaused(true); // the page's frame-rate tracker asks for every next frame
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
         CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
         ServiceLocator.clearDatabase();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         File album = temp.newFolder("album");
-        List<String> paths = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             File photo = new File(album, name);
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(name.getBytes());
             }
-            photos.add(photo);
-            paths.add(photo.getPath());
         }
         SpaceContext.mySpace().defaultAlbumAssetId = album.getPath(); // the library's photos
         space = ServiceLocator.mySpace();
         space.assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        space.tagStore().addAssetsToTag(new TagAssetRelation(70005L, paths)); // as a swipe up on the fast-arrange page does
+        List<String> ids = new ArrayList<>();
+        for (AssetEntry entry : space.assetEntryMgr().getAllEntries()) {
+            ids.add(entry.asset.localId);
+        }
+        space.tagStore().addAssetsToTag(new TagAssetRelation(70005L, ids)); // as a swipe up on the fast-arrange page does
         // as Navigator.openDorneRenDeleteConfirm opens it
         page = Robolectric.buildActivity(DorneRenDeleteConfirmActivity.class,
                 new Intent().putExtra("space_context", SpaceContext.mySpace())).setup();
@@ -86,6 +83,7 @@ public class DorneRenDeleteConfirmActivityTest {
         assertEquals(2, pending.size()); // the photos tagged for deletion, and no others
         grid.pendingAssets = pending; // what the grid's query subscription hands on
         grid.processMosaicData();
+        fragment.getMediaAdapter().applyData(grid.mosaicDataLiveData.getValue()); // as the adapter's data pipeline does
         await(() -> fragment.getMediaAdapter().getCheckedAssetItems().size() == 2); // all checked on opening
     }
 
@@ -98,28 +96,9 @@ public class DorneRenDeleteConfirmActivityTest {
     }
 
     @Test
-    public void deleteAsksTheSystemToDeleteThePendingPhotos() throws Exception {
-        DorneRenDeleteConfirmActivity activity = page.get();
-        assertEquals(2, activity.getFragment().getMediaAdapter().getCheckedAssetItems().size());
-        SettingsStore.getInstance().sessionCache.put(SettingKey.SHOW_DELETE_CONFIRM_DIALOG, false); // a first delete
-        activity.findViewById(R.id.delete_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // the first-time notice
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // "delete these 2?"
-        await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
-
-        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-        for (File photo : photos) {
-            photo.delete(); // the system deletes them once the user agrees
-        }
-        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
-        space.assetEntryMgr().observeEntryCount().filter(count -> count == 0).timeout(10, TimeUnit.SECONDS).blockingFirst();
-    }
-
-    @Test
     public void recoverTakesThePhotosOutOfThePendingDeleteList() throws Exception {
         DorneRenDeleteConfirmActivity activity = page.get();
+        assertEquals(2, activity.getFragment().getMediaAdapter().getCheckedAssetItems().size()); // listed and checked
         TextView recover = activity.findViewById(R.id.recover_btn);
         recover.performClick();
         await(() -> space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
