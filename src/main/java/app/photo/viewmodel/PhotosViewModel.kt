@@ -267,8 +267,8 @@ abstract class PhotosViewModel : SpaceViewModel {
             Logger2.debug("MosaicDataBuilder", "build mosaic data done")
             built
         }
-        this.mosaicDataLiveData.value = result
-        this.assetsLiveData.value = result.getAssets()
+        this.mosaicDataLiveData.postValue(result)
+        this.assetsLiveData.postValue(result.getAssets())
         this.pendingAssets = null
 
         Logger2.debug(tag, "update data, processMosaicData.done:" + result.assets.size)
@@ -293,7 +293,6 @@ abstract class PhotosViewModel : SpaceViewModel {
                     t1
                 }
             )
-            .timeout(2L, TimeUnit.SECONDS)
             .observeOn(ExecutorHolder.getExecutor(), false, 1)
             .doOnNext { getter -> this.pendingAssets = getter.get() }
             .doOnNext { this.ready = this.loading }
