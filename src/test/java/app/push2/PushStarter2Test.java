@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.info.AppInfoHolder;
 import app.net.client.CvAssetWrapper;
 import app.net.client.FallbackNetworkClient;
 import app.net.impl.DefaultNetWorkClient;
@@ -25,6 +26,7 @@ public class PushStarter2Test {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
+        AppInfoHolder.INSTANCE.setAppInfo(new AppInfoHolder.AppInfo("1128", "album", "album")); // App.onCreate sets it first
         PushStarter2.sInitialized = false;
         PushStarter2.sPushEnable = true;
         CvAssetWrapper.networkClient = new FallbackNetworkClient();

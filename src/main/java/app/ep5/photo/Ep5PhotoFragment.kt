@@ -59,6 +59,7 @@ import app.main.presentation.ui.page.BackupEntryViewHolder
 import app.main.presentation.ui.page.PageType
 import app.backup.status.TopbarViewPresenter as Ep5DataStatusPresenter
 import app.photo.viewmodel.PhotosViewModel
+import app.photo.viewmodel.CommonPhotosViewModel
 import app.res.color.util.DisplayUtils
 import app.decoration.MenuUtils
 
@@ -133,7 +134,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
     override fun getBottomMenuRes(): Int = MenuUtils.getMenuForMosaic(spaceContext, getMosaicContext())
 
     override fun createPhotosVm(): PhotosViewModel {
-        return ViewModelProvider(this, spaceStore)[PhotosViewModel::class.java]
+        return ViewModelProvider(this, spaceStore)[CommonPhotosViewModel::class.java]
     }
 
     override fun startMultiSelect() {

@@ -83,6 +83,7 @@ public class DorneRenDeleteConfirmActivityTest {
         assertEquals(2, pending.size()); // the photos tagged for deletion, and no others
         grid.pendingAssets = pending; // what the grid's query subscription hands on
         grid.processMosaicData();
+        shadowOf(Looper.getMainLooper()).idle(); // the grid's data is posted to the main thread
         fragment.getMediaAdapter().applyData(grid.mosaicDataLiveData.getValue()); // as the adapter's data pipeline does
         await(() -> fragment.getMediaAdapter().getCheckedAssetItems().size() == 2); // all checked on opening
     }
