@@ -1,9 +1,11 @@
 package lorriren;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import lorriren.ui.feature.vip.VipMemberUpgradeDialog;
 import rx.Observable;
 
 /**
@@ -28,6 +30,19 @@ public final class DialogHelper {
     /** Asks whether to invite the person by text message; emits only when the user agrees. */
     public static Observable<Boolean> confirmInvite(Context context) {
         return confirm(context, 0, R.string.confirm_invite_sms, R.string.ok, R.string.cancel).filter(agreed -> agreed);
+    }
+
+    /**
+     * Asks whether to trade the remaining time of the current membership for time of the new one (the
+     * durations shown as given); emits the answer.
+     */
+    public static Observable<Boolean> showUpgradeDialog(Activity activity, String memberName, String upgradeName,
+            String currentDuration, String targetDuration, boolean autoRenew) {
+        return Observable.create(subscriber -> new VipMemberUpgradeDialog(activity, memberName, upgradeName,
+                currentDuration, targetDuration, autoRenew, upgrade -> {
+                    subscriber.onNext(upgrade);
+                    subscriber.onCompleted();
+                }).show());
     }
 
     /** A dialog of the message with an OK button, for the caller to show. */

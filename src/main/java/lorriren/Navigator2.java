@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import app.home.WebUrl;
+import lorriren.model.api.response.NVipType;
 import lorriren.model.data.Album;
+import lorriren.ui.feature.vip.PayActivity;
 
 /** Opens the program's screens: each call starts the named activity. */
 public final class Navigator2 {
@@ -114,6 +116,11 @@ public final class Navigator2 {
     public static void showPayResult(Activity activity, String price, boolean waitingResult) {
         start(activity, new Intent().setClassName(activity, PAY_RESULT_ACTIVITY).putExtra("extra_price", price)
             .putExtra("extra_waiting_result", waitingResult));
+    }
+
+    /** The pay page of the membership type, under the title of the button that opened it. */
+    public static void openPayPage(Activity activity, String title, NVipType vipType) {
+        start(activity, PayActivity.createIntent(activity, title, vipType.prices, vipType.subPrices, vipType.vipLevel));
     }
 
     private static void start(Context context, String activityClass) {

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
  */
 public class User implements Parcelable {
     public static final int VIP_ORDINARY = 1;
-    public static final int VIP_INTERMEDIATE = 2;
-    public static final int VIP_ADVANCED = 3;
+    public static final int VIP_ADVANCED = 2;
+    public static final int VIP_INTERMEDIATE = 3;
 
     public final long id;
     public String name;
@@ -74,6 +74,20 @@ public class User implements Parcelable {
     /** Pinyin of the name that getShowName returns. */
     public String[] getShowNamePinyin() {
         return TextUtils.isEmpty(screenName) ? namePinyin : screenNamePinyin;
+    }
+
+    /** The name of the membership level; none for a level outside the three. */
+    public static String getVipName(int vipLevel) {
+        switch (vipLevel) {
+            case VIP_ORDINARY:
+                return "初级会员";
+            case VIP_ADVANCED:
+                return "高级会员";
+            case VIP_INTERMEDIATE:
+                return "中级会员";
+            default:
+                return "";
+        }
     }
 
     public boolean isOrdinaryMember() {

@@ -50,7 +50,7 @@ public class ApiClientTest {
         User user = api.getUser(7).data.toUser();
         assertEquals(7, user.id);
         assertEquals("Lei", user.getShowName());
-        assertEquals(true, user.isIntermediateMember());
+        assertEquals(true, user.isAdvancedMember());
     }
 
     @Test
