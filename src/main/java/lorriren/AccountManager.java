@@ -107,6 +107,16 @@ public final class AccountManager {
         return getAppModel().hasLoggedIn();
     }
 
+    /** The routes of the app's links, those of the schema kit. */
+    public static UrlRoute getUrlRoute() {
+        return new UrlRoute((lorriren.util.schema.SchemaKit) App.getInstance().getBean(BeanKeys.BEAN_SCHEMA_KIT));
+    }
+
+    /** 1 while a user is signed in, 0 otherwise. */
+    public int getLoginState() {
+        return isLoggedIn() ? 1 : 0;
+    }
+
     /** The signed-in user's id; -1 when no one is signed in. */
     public long getUserId() {
         return getAppModel().getUid();

@@ -13,6 +13,11 @@ public final class DeviceUtils {
         return false;
     }
 
+    /** Whether a link may come in an intent's "open_url" extra: the push channels of the build hand it so on every device. */
+    public static boolean isOpenUrlExtraSupported() {
+        return true;
+    }
+
     /** The size in bytes of the shared storage, whose free part downloads keep a share of. */
     public static long getTotalMemory() {
         return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();

@@ -274,6 +274,21 @@ public final class NotifySpirit extends AbsBean {
         }
     }
 
+    /** The schema extra of a notification: where it came from (type and id) and its parameters. */
+    public static class NotifyPayload {
+        public String type;
+        public String id;
+        public String params;
+    }
+
+    /**
+     * The payload of the notification with this id; the alerts shown here carry their target in
+     * their link, so none holds one.
+     */
+    public NotifyPayload getPayload(int notificationId, String statKey) {
+        return null;
+    }
+
     public static class NotificationRecord {
         public int id;
         public String url;

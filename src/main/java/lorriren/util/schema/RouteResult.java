@@ -4,8 +4,8 @@ import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
-class RouteResult {
-  int id;
+public class RouteResult {
+  public int id;
   boolean match;
   Map<String, String> param = new ArrayMap<>();
 }

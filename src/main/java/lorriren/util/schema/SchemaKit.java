@@ -165,7 +165,7 @@ public class SchemaKit extends AbsBean {
     add("^/webview$", appState, new GotoBrowser());
   }
 
-  RouteResult match(String url) {
+  public RouteResult match(String url) {
     for (String p : this.prefix) {
       int start = url.startsWith(p) ? 0 : -1;
 

@@ -39,7 +39,7 @@ public class SchemaActivity extends BaseActivity2<SchemaPresenter, SchemaView> {
           super.onCreate(savedInstanceState);
 
           presenter = new SchemaPresenter(this);
-          view = new SchemaView(this, getWindow().getDecorView().getRootView());
+          screen = new SchemaView(this, getWindow().getDecorView().getRootView());
 
           Intent intent = getIntent();
           // The push-click event fires only when the launch carries both a sender (message_from
@@ -109,7 +109,7 @@ public class SchemaActivity extends BaseActivity2<SchemaPresenter, SchemaView> {
           Logger2.info("EP_SchemaActivity", "receiver schema: " + uri);
           if (uri == null) {
               if (AccountManager.getInstance().getLoginState() == 1) {
-                  Navigator2.openMain(this, -1);
+                  Navigator2.openMain(this);
               }
               finish();
               return;
@@ -118,11 +118,11 @@ public class SchemaActivity extends BaseActivity2<SchemaPresenter, SchemaView> {
           boolean ret = presenter.handleSchema(this, uri.toString(), parcelable);
           if (ret) finish();
           else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-              Navigator2.openMain(this, -1);
-              Navigator2.openWebUrl(this, uri, false);
+              Navigator2.openMain(this);
+              Navigator2.openUrl(this, uri, false);
               finish();
           } else {
-              Navigator2.openMain(this, -1);
+              Navigator2.openMain(this);
               finish();
           }
       }

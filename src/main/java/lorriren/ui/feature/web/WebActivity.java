@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity {
                     return;
                 }
                 if (WebActivity.this.getSupportActionBar() != null) {
-                    WebActivity.this.getSupportActionBar().a(title);
+                    WebActivity.this.getSupportActionBar().setTitle(title);
                 }
             }
 
@@ -246,15 +246,15 @@ public class WebActivity extends BaseActivity {
                 if (mediaItem.isCloud()) {
                     str = "media-" + mediaItem.mediaId;
                 } else if (mediaItem.isGif() || mediaItem.isVideo()) {
-                    str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                    str = Uri.fromFile(new File(mediaItem.path)).toString();
                 } else {
                     Pair<Integer, Integer> resolution = resolutionForQuality(this.resizeParam);
                     if (resolution == null) {
-                        str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                        str = Uri.fromFile(new File(mediaItem.path)).toString();
                     } else {
                         File resizedFile = FileManager.getInstance().getResizedFile(mediaItem, resolution.first.intValue(), resolution.second.intValue());
                         if (resizedFile == null || !resizedFile.exists()) {
-                            str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                            str = Uri.fromFile(new File(mediaItem.path)).toString();
                         } else {
                             str = Uri.fromFile(resizedFile).toString();
                         }
