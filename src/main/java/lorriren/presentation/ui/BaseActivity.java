@@ -22,6 +22,14 @@ public class BaseActivity<P, S extends BaseScreen> extends lorriren.util.BaseAct
     public S screen;
     protected final CompositeSubscription disposable = new CompositeSubscription();
 
+    /**
+     * Whether this screen needs the storage permission before it opens; the screens that ask for
+     * it themselves (web pages, the lock-screen preview, the first import) say no.
+     */
+    public boolean needCheckStoragePermission() {
+        return true;
+    }
+
     protected final <T> Subscription connect(Observable<T> observable, Action1<? super T> onNext) {
         Subscription subscription = observable.subscribe(onNext);
         disposable.add(subscription);

@@ -241,7 +241,7 @@ public class WebActivity extends BaseActivity {
     final String resolveMediaUrl(MediaModel mediaModel, MediaKey mediaKey) {
         String str = null;
         if (6 == mediaKey.getType()) {
-            MediaItem2 mediaItem = mediaModel.findMedia(mediaKey.getId());
+            MediaItem2 mediaItem = mediaModel.findMedia(mediaKey.getMediaId());
             if (mediaItem != null) {
                 if (mediaItem.isCloud()) {
                     str = "media-" + mediaItem.mediaId;
