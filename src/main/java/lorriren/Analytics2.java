@@ -31,6 +31,10 @@ public final class Analytics2 {
         record("enterPage", values);
     }
 
+    public static void leavePage(Object... values) {
+        record("leavePage", values);
+    }
+
     public static void entryEvent(Object... values) {
         record("entryEvent", values);
     }

@@ -1,6 +1,7 @@
 package lorriren.ui.feature.preview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
@@ -43,6 +44,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private List<Media> mediaList = new ArrayList<>();
     private boolean showOriginal = true;
     private boolean touchEnabled = true;
+    private boolean fullscreen;
     private int startPosition = -1;
     private int currentPosition = -1;
     private SelectListener selectListener;
@@ -137,6 +139,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** In fullscreen the pages show on black, the photo alone; out of it, on the screen's own background. */
+    public void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+        for (int i = 0; i < pages.size(); i++) {
+            ((View) pages.valueAt(i).getParent()).setBackgroundColor(fullscreen ? Color.BLACK : Color.TRANSPARENT);
+        }
+    }
+
     /** Every page is rebuilt on notifyDataSetChanged, so a media swapped in place shows. */
     @Override
     public int getItemPosition(Object object) {
@@ -171,6 +181,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
             });
         }
+        root.setBackgroundColor(fullscreen ? Color.BLACK : Color.TRANSPARENT);
         pages.put(position, photo);
         container.addView(root);
         return root;

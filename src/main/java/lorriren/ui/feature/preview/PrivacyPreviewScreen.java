@@ -48,8 +48,8 @@ public class PrivacyPreviewScreen extends AbsPreviewScreen {
         // The page visit is logged with the current media id before the adapter and pager are
         // shown.
         Analytics2.enterPage(AnalyticsPage.PREVIEW, Long.valueOf(MediaUtils.getMediaId(getCurrentMedia())), "media");
-        this.adapter.onShow();
-        this.viewPager.onShow();
+        this.adapter.resumeAll();
+        this.viewPager.onSwipeEnd();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class PrivacyPreviewScreen extends AbsPreviewScreen {
         }
         // Teardown runs in the reverse order of show2: the views hide first and the page leave is
         // logged last.
-        this.adapter.onHide();
-        this.viewPager.onHide();
+        this.adapter.pauseAll();
+        this.viewPager.onSwipeStart();
         Analytics2.leavePage(AnalyticsPage.PREVIEW);
     }
 
