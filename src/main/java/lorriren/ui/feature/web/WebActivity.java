@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity {
                     return;
                 }
                 if (WebActivity.this.getSupportActionBar() != null) {
-                    WebActivity.this.getSupportActionBar().a(title);
+                    WebActivity.this.getSupportActionBar().setTitle(title);
                 }
             }
 
@@ -241,20 +241,20 @@ public class WebActivity extends BaseActivity {
     final String resolveMediaUrl(MediaModel mediaModel, MediaKey mediaKey) {
         String str = null;
         if (6 == mediaKey.getType()) {
-            MediaItem2 mediaItem = mediaModel.findMedia(mediaKey.getId());
+            MediaItem2 mediaItem = mediaModel.findMedia(mediaKey.getMediaId());
             if (mediaItem != null) {
                 if (mediaItem.isCloud()) {
                     str = "media-" + mediaItem.mediaId;
                 } else if (mediaItem.isGif() || mediaItem.isVideo()) {
-                    str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                    str = Uri.fromFile(new File(mediaItem.path)).toString();
                 } else {
                     Pair<Integer, Integer> resolution = resolutionForQuality(this.resizeParam);
                     if (resolution == null) {
-                        str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                        str = Uri.fromFile(new File(mediaItem.path)).toString();
                     } else {
                         File resizedFile = FileManager.getInstance().getResizedFile(mediaItem, resolution.first.intValue(), resolution.second.intValue());
                         if (resizedFile == null || !resizedFile.exists()) {
-                            str = Uri.fromFile(new File(mediaItem.localPath)).toString();
+                            str = Uri.fromFile(new File(mediaItem.path)).toString();
                         } else {
                             str = Uri.fromFile(resizedFile).toString();
                         }
