@@ -42,7 +42,7 @@ public class NoNetworkIndicator extends BaseIndicator {
   }
 
   @Override public void setClickListener(View.OnClickListener listener) {
-    emptyView.setOnActionClickListener(listener);
+    emptyView.setActionListener(listener);
   }
 
   /**
@@ -53,7 +53,7 @@ public class NoNetworkIndicator extends BaseIndicator {
   }
 
   public void setDescription(CharSequence description) {
-    emptyView.setDescription(description.toString());
+    emptyView.setActionText(description.toString());
   }
 
   public void setBackgroundColor2(int c) {
@@ -70,9 +70,9 @@ public class NoNetworkIndicator extends BaseIndicator {
 
     int drawable = R.drawable.blank_nonetwork_white;
     emptyView
-        .setImage(drawable)
-        .setMessage(R.string.network_indicator_check_network)
-        .setHint(R.string.network_indicator_click_refreseh);
+        .setIndicatorResource(drawable)
+        .setTitleRes(R.string.network_indicator_check_network)
+        .setActionRes(R.string.network_indicator_click_refreseh);
 
     return view;
   }
