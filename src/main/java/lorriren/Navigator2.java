@@ -116,6 +116,16 @@ public final class Navigator2 {
             .putExtra("extra_waiting_result", waitingResult));
     }
 
+    /** A person's photos: the search result page of type people, its result to requestCode. */
+    public static void openPeople(Activity activity, Long peopleId, boolean hidden, int requestCode, String from) {
+        activity.startActivityForResult(new Intent().setClassName(activity, SEARCH_RESULT_ACTIVITY)
+            .putExtra("type", 3).putExtra("people_id", (long) peopleId), requestCode);
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        start(context, intent);
+    }
+
     private static void start(Context context, String activityClass) {
         start(context, new Intent().setClassName(context, activityClass));
     }

@@ -151,7 +151,7 @@ public class PeopleAddScreen extends BaseScreen {
             // Outside an AppCompatActivity the adapter still enters selection mode, but no action
             // bar appears.
             if (this.activity instanceof AppCompatActivity) {
-                ((AppCompatActivity) this.activity).startSupportActionMode(new ActionMode.ActionModeCallback() {
+                ((AppCompatActivity) this.activity).startSupportActionMode(new ActionMode.Callback() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override
