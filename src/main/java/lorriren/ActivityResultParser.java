@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -11,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import lorriren.model.SessionModel;
 import lorriren.model.data.Album;
@@ -75,5 +77,36 @@ public final class ActivityResultParser {
             AccountManager.mediaSource().insertLocalMediaList(Collections.singletonList(local));
             return new MediaItem2(null, new LocalFileMedia(local));
         });
+    }
+
+    /**
+     * The files behind the uris another app sent, as files of the device's library: a file uri names its path, a
+     * media store uri the path of its row (whose id it ends with); a uri that leads to no file is left out.
+     */
+    public static Observable<List<LocalFileMedia>> parse(Session session, List<Uri> uris) {
+        return Observable.fromCallable(() -> {
+            List<LocalFileMedia> medias = new ArrayList<>();
+            for (Uri uri : uris) {
+                String path = "file".equals(uri.getScheme()) ? uri.getPath() : queryPath(uri);
+                File file = path == null ? null : new File(path);
+                if (file == null || !file.isFile()) {
+                    continue;
+                }
+                String last = uri.getLastPathSegment();
+                long localId = "content".equals(uri.getScheme()) && last != null && last.matches("\\d+") ? Long.parseLong(last) : 0;
+                String name = file.getName();
+                String format = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+                medias.add(new LocalFileMedia(new LocalMedia(localId, path, file.lastModified(), System.currentTimeMillis(),
+                        format, file.length(), file.lastModified(), 0, 0, 0)));
+            }
+            return medias;
+        });
+    }
+
+    private static String queryPath(Uri uri) {
+        try (Cursor cursor = App.getInstance().getContentResolver()
+                .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }

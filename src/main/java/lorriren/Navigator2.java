@@ -6,8 +6,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.home.WebUrl;
 import lorriren.model.data.Album;
+import lorriren.model.data.LocalFileMedia;
+import lorriren.model.data.Media;
+import lorriren.model.media.MediaUtils;
+import lorriren.ui.feature.share.ShareLauncher;
+import rx.functions.Action0;
 
 /** Opens the program's screens: each call starts the named activity. */
 public final class Navigator2 {
@@ -114,6 +123,32 @@ public final class Navigator2 {
     public static void showPayResult(Activity activity, String price, boolean waitingResult) {
         start(activity, new Intent().setClassName(activity, PAY_RESULT_ACTIVITY).putExtra("extra_price", price)
             .putExtra("extra_waiting_result", waitingResult));
+    }
+
+    /**
+     * The share sheet for the media: the app picked gets their files and onShared runs; a sheet closed with no app
+     * picked runs onCancel. from names the screen that shares, for the usage log.
+     */
+    public static void openShareDialog(Activity activity, List<? extends Media> medias, String title, Action0 onShared,
+                                       Action0 onCancel, String from) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (Media media : medias) {
+            File file = media instanceof LocalFileMedia ? new File(((LocalFileMedia) media).filePath) : MediaUtils.getLocalFile(media);
+            if (file != null) {
+                uris.add(Uri.fromFile(file));
+            }
+        }
+        boolean[] picked = {false};
+        ShareLauncher.show(activity, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), title, action -> {
+            picked[0] = true;
+            Analytics2.logEvent("shareMedia", from, action.channel);
+            activity.startActivity(action.intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+            onShared.call();
+        }).setOnDismissListener(dialog -> {
+            if (!picked[0]) {
+                onCancel.call();
+            }
+        });
     }
 
     private static void start(Context context, String activityClass) {

@@ -43,7 +43,7 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
         // screen and this activity closes. The return is needed because finish() does not end
         // onCreate.
         if (!isAppModelReady(appModel)) {
-            Navigator2.openMain(this, false);
+            Navigator2.openMain(this);
             finish();
             return;
         }
@@ -51,7 +51,7 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
         this.pendingUris = IntentUtils.getUris(this, getIntent());
         final Observable o = ActivityResultParser.parse(AccountManager.getSession(), this.pendingUris);
         o
-            .map(list -> toMediaObservable((List<LocalFileMedia>) list))
+            .flatMap(list -> toMediaObservable((List<LocalFileMedia>) list))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect redirectPatch;

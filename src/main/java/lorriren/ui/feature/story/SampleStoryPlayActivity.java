@@ -18,16 +18,16 @@ import lorriren.util.schema.SchemaKit;
 import lorriren.ui.feature.auth.JoinDialog;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.ExWebView;
-import lorriren.util.AppActivity;
-import lorriren.Navigator;
-import lorriren.util.WindowUtils;
+import lorriren.util.BaseActivity;
+import lorriren.util.NavUtils;
+import lorriren.WindowUtils;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.ui.CleanDialog;
 
 /**
  * Plays a sample story page in a WebView. A non-empty "play_url" extra is required.
  */
-public class SampleStoryPlayActivity extends AppActivity
+public class SampleStoryPlayActivity extends BaseActivity
 {
 
 	@BindView(R.id.webview)
@@ -75,9 +75,9 @@ public class SampleStoryPlayActivity extends AppActivity
 				if("lorriren://new-story".equals(url))
 				{
 					AppModel app = (AppModel) ServiceLocator.getInstance().get("app_model");
-					if(app.isLoggedIn())
+					if(app.hasLoggedIn())
 					{
-						Navigator.openStoryCreation(view.getContext());
+						NavUtils.gotoNewStory(view.getContext());
 					}
 					else
 					{

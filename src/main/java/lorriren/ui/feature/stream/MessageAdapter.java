@@ -20,18 +20,18 @@ import lorriren.DateFormatter;
 import lorriren.ui.widget.AvatarView;
 import lorriren.ui.widget.LaminatedImagesLayout;
 import lorriren.ui.widget.LoadMoreRecyclerView;
-import lorriren.util.avatar.AvatarLoader;
+import lorriren.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import solid.f.ag;
+import solid.util.ToastUtils;
 
 /**
  * Lists notification messages for a stream feed. Every message type shares one item layout and one
  * holder class.
  */
-public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.v> {
+public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.ViewHolder> {
     private List<NotificationMessage> messages;
 
     private Context context;
@@ -41,8 +41,8 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     private LayoutInflater inflater;
     private AvatarLoader avatarLoader;
 
-    public final rx.subjects.PublishSubject<Long> avatarClicks = rx.subjects.PublishSubject.l();
-    public final rx.subjects.PublishSubject<NotificationMessage> messageClicks = rx.subjects.PublishSubject.l();
+    public final rx.subjects.PublishSubject<Long> avatarClicks = rx.subjects.PublishSubject.create();
+    public final rx.subjects.PublishSubject<NotificationMessage> messageClicks = rx.subjects.PublishSubject.create();
 
     public MessageAdapter(Context context, long streamId, AlbumPresenter presenter, com.bumptech.glide.RequestManager glideRequests) {
         this.messages = new ArrayList<>();
@@ -65,7 +65,7 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every message type inflates item_feed_message.
         View view = inflater.inflate(R.layout.item_feed_message, parent, false);
         ContentViewHolder holder = new ContentViewHolder(context, view);
@@ -74,7 +74,7 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof  ContentViewHolder) {
             ((ContentViewHolder)holder).bindMessage(
                 presenter,
@@ -89,17 +89,17 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The message's own type is used as the view type.
         return messages.get(position).type;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 
-    public static class ContentViewHolder extends RecyclerView.v {
+    public static class ContentViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.laminated_image) LaminatedImagesLayout laminatedImagesLayout;
         @Bind(R.id.avatar) AvatarView avatarView;
@@ -181,7 +181,7 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                 messageSpanned += "  " + context.getString(R.string.invite_stream);
             } else if (message.type == 2) {
                 messageSpanned += "  ";
-                Drawable praise = android.support.v4.c.a.a_2.a(context.getResources(), R.drawable.praise_details_selected, context.getTheme());
+                Drawable praise = androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.praise_details_selected, context.getTheme());
                 if (praise != null) {
                     // Fixed 32 by 32 pixel bounds. setCompoundDrawables draws nothing without
                     // bounds.
@@ -203,7 +203,7 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
             }
 
             // The listener is set again on every bind so it captures this message.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (message.isNew) {
@@ -219,12 +219,12 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                     // messageClicks.
                     if ((message.type != 1 && message.type != 4)) {
                         if (message.medias == null || message.medias.size() == 0) {
-                            ag.a(context, context.getString(R.string.photo_unreachable));
+                            ToastUtils.show(context, context.getString(R.string.photo_unreachable));
                         } else {
-                            messageClicks.a(message);
+                            messageClicks.onNext(message);
                         }
                     } else {
-                        avatarClicks.a(message.stream.id);
+                        avatarClicks.onNext(message.stream.id);
                     }
                 }
             });

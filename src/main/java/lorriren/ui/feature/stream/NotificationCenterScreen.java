@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.NotificationMessage;
-import lorriren.presentation.feature.album.AlbumPresenter;
+import lorriren.presentation.media.album.AlbumPresenter;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.widget.LoadMoreRecyclerView;
 
@@ -34,10 +34,10 @@ public class NotificationCenterScreen extends BaseScreen {
     SwipeRefreshLayout swipeRefreshLayout;
     @Bind(R.id.empty_feed_list)
     View emptyFeedView;
-    public rx.subjects.PublishSubject<Void> refreshSignal = rx.subjects.PublishSubject.l();
-    public rx.subjects.PublishSubject<String> loadMoreRequests = rx.subjects.PublishSubject.l();
-    public rx.subjects.PublishSubject<Void> refreshDone = rx.subjects.PublishSubject.l();
-    public rx.subjects.PublishSubject<Void> loadMoreDone = rx.subjects.PublishSubject.l();
+    public rx.subjects.PublishSubject<Void> refreshSignal = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<String> loadMoreRequests = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> refreshDone = rx.subjects.PublishSubject.create();
+    public rx.subjects.PublishSubject<Void> loadMoreDone = rx.subjects.PublishSubject.create();
     private List<NotificationMessage> messages = new ArrayList<>();
     private String nextPageKey = null;
     private boolean hasMore = true;
@@ -89,7 +89,7 @@ public class NotificationCenterScreen extends BaseScreen {
             messages.addAll(list);
             // The adapter receives the screen's own accumulated list, not just the new page.
             adapter.setMessages(messages);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             this.hasMore = hasMore;
             this.nextPageKey = nextPageKey;
             adapter.setHasMore(hasMore);
@@ -109,11 +109,11 @@ public class NotificationCenterScreen extends BaseScreen {
     }
 
     public void finishRefresh() {
-        refreshDone.a(null);
+        refreshDone.onNext(null);
     }
 
     public void finishLoadMore() {
-        loadMoreDone.a(null);
+        loadMoreDone.onNext(null);
     }
 
     public rx.Observable<String> getLoadMoreRequests() {
@@ -127,36 +127,36 @@ public class NotificationCenterScreen extends BaseScreen {
         recyclerView.setAdapter(adapter);
         // Assume more pages until the first response says otherwise.
         adapter.setHasMore(true);
-        adapter.setPageSize(16);
+        adapter.setLoadFlags(16);
 
         // Pull-to-refresh stays disabled, so only the code-driven refresh state is cleared.
         swipeRefreshLayout.setEnabled(false);
 
         // Request the next page when there is one, otherwise end the load-more state
-        recyclerView.loadMoreRequests.c(new rx.functions.Action1<Void>() {
+        recyclerView.bottomLoadEvent.subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // With no key (null or empty) or no more pages, end the load-more state at once.
                 // Otherwise the caller must load that page and call finishLoadMore to clear it.
                 if (TextUtils.isEmpty(nextPageKey) || !hasMore) {
-                    recyclerView.loadMoreComplete.a(null);
+                    recyclerView.bottomFinishedEvent.onNext(null);
                 } else {
-                    loadMoreRequests.a(nextPageKey);
+                    loadMoreRequests.onNext(nextPageKey);
                 }
             }
         });
 
-        refreshDone.c(new rx.functions.Action1<Void>() {
+        refreshDone.subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        loadMoreDone.c(new rx.functions.Action1<Void>() {
+        loadMoreDone.subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                recyclerView.loadMoreComplete.a(null);
+                recyclerView.bottomFinishedEvent.onNext(null);
             }
         });
     }

@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.AppModel;
-import lorriren.model.data.StreamDetails;
-import lorriren.presentation.AppContainer;
-import lorriren.util.ImageViewer;
+import lorriren.StreamInviter;
+import lorriren.model.data.Stream;
+import lorriren.presentation.ServiceLocator;
 import lorriren.util.analytics.Analytics;
 
 /**
@@ -48,13 +48,13 @@ public class StreamInviteTipDialog extends Dialog {
     @BindView(R.id.invite)
     TextView inviteView;
 
-    private StreamDetails streamInfo;
+    private Stream streamInfo;
 
     private FrameLayout contentLayout;
 
     private Activity activity;
 
-    public StreamInviteTipDialog(Context context, StreamDetails streamInfo) {
+    public StreamInviteTipDialog(Context context, Stream streamInfo) {
         super(context, R.style.DialogTheme);
         // The context must be an Activity, because the invite flow is started from it.
         this.activity = (Activity) context;
@@ -99,10 +99,9 @@ public class StreamInviteTipDialog extends Dialog {
         backView.setOnClickListener(backClickListener);
         inviteView.setOnClickListener(v -> onInviteClicked(v));
 
-        if (streamInfo.isBabyStream()) {
-            AppContainer appContainer = AppContainer.getInstance();
-            AppModel appModel = (AppModel) appContainer.get("app_model");
-            switch (appModel.getBabyInfo().role) {
+        if (streamInfo.isBaby()) {
+            AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
+            switch (appModel.getProfile().role) {
                 case 1: {
                     titleView.setText(R.string.streams_nav_inviteMomToJoin_title);
                     break;
@@ -122,7 +121,7 @@ public class StreamInviteTipDialog extends Dialog {
             descriptionView.setText(R.string.streams_nav_invitePartnerToJoin_subtitle);
             inviteImageView.setImageResource(R.drawable.img_stream_baby_invite);
             Analytics.track("suggestInvitingMembers", "baby");
-        } else if (streamInfo.isJourneyStream()) {
+        } else if (streamInfo.isJourney()) {
             titleView.setText(getContext().getResources().getString(R.string.streams_info_inviteFriendsToJourneyStreams_title));
             descriptionView.setText(getContext().getResources().getString(R.string.streams_info_inviteFriendsToJourneyStreams_subtitle));
             inviteImageView.setImageResource(R.drawable.img_stream_group_invite);
@@ -174,11 +173,11 @@ public class StreamInviteTipDialog extends Dialog {
         // The invite is started from the dismiss listener, so it runs only after the dismiss
         // animation has finished.
         StreamInviteTipDialog.this.setOnDismissListener(dialog -> onDismissInvite(dialog));
-        solid.f.d.a(this);
+        solid.util.DialogUtils.dismiss(this);
 
-        if (streamInfo.isBabyStream()) {
+        if (streamInfo.isBaby()) {
             Analytics.track("clickInviteMembers", "baby");
-        } else if (streamInfo.isJourneyStream()) {
+        } else if (streamInfo.isJourney()) {
             Analytics.track("clickInviteMembers", "journey");
         } else {
             Analytics.track("clickInviteMembers", "normal");
@@ -209,7 +208,7 @@ public class StreamInviteTipDialog extends Dialog {
      * The stream id is passed as coupleId.
      */
     private void inviteCouple(long coupleId) {
-        ImageViewer.startInvite(activity, coupleId, 0);
+        StreamInviter.invite(activity, coupleId, 0);
         Analytics.track("clickInviteCouple");
     }
 
