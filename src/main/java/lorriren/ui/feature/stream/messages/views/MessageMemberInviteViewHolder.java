@@ -7,9 +7,10 @@ import butterknife.BindView;
 import lorriren.App;
 import lorriren.R;
 import lorriren.model.api.response.NUser;
-import lorriren.ui.feature.stream.messages.model.MemberInviteMessage;
+import lorriren.MemberInviteMessage;
+import lorriren.stream.messages.views.StreamViewHolder;
 
-public class MessageMemberInviteViewHolder extends MessageViewHolder<MemberInviteMessage> {
+public class MessageMemberInviteViewHolder extends StreamViewHolder<MemberInviteMessage> {
     @BindView(R.id.text)
     TextView textView;
 
@@ -22,9 +23,9 @@ public class MessageMemberInviteViewHolder extends MessageViewHolder<MemberInvit
         // Builds the inviter, the invite text, the invitees joined by the separator string, then
         // the join text. Null invitees leave only the inviter and the two fixed strings.
         StringBuilder sb = new StringBuilder();
-        sb.append(getUserName(message.getData().user));
+        sb.append(getUserName(message.getContent().user));
         sb.append(App.getResString(R.string.stream_message_invite_withspace));
-        NUser[] invitees = message.getData().invitees;
+        NUser[] invitees = message.getContent().invitees;
         if (invitees != null) {
             for (int i = 0; i < invitees.length; i++) {
                 if (i != 0) {//第一个前面不要逗号

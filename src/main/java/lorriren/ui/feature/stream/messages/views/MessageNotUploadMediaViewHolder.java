@@ -7,15 +7,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.presentation.widget.mosaic.MosaicContext;
-import lorriren.ui.feature.stream.messages.model.NotUploadMediaMessage;
+import lorriren.MessageNotUploadMedia;
+import lorriren.presentation.media.MediaPresenter;
+import lorriren.stream.messages.views.StreamViewHolder;
 import lorriren.ImageLoader;
 
-public class MessageNotUploadMediaViewHolder extends MessageViewHolder<NotUploadMediaMessage> {
+public class MessageNotUploadMediaViewHolder extends StreamViewHolder<MessageNotUploadMedia> {
     @BindView(R.id.text)
     TextView textView;
 
-    public MessageNotUploadMediaViewHolder(ViewGroup parent, MosaicContext mosaicContext, ImageLoader imageLoader) {
+    public MessageNotUploadMediaViewHolder(ViewGroup parent, MediaPresenter mosaicContext, ImageLoader imageLoader) {
         super(parent, R.layout.item_stream_text, mosaicContext, imageLoader);
 
         ButterKnife.bind(this, itemView);
@@ -24,12 +25,12 @@ public class MessageNotUploadMediaViewHolder extends MessageViewHolder<NotUpload
     }
 
     @Override
-    public void bind(NotUploadMediaMessage message) {
+    public void bind(MessageNotUploadMedia message) {
         // A null message or null data leaves the text from any earlier bind in place.
         if (message != null) {
-            if (message.getData() != null) {
+            if (message.getContent() != null) {
                 // The count formatted into not_upload_medias is the size of the message data.
-                textView.setText(textView.getResources().getString(R.string.not_upload_medias, message.getData().size()));
+                textView.setText(textView.getResources().getString(R.string.not_upload_medias, message.getContent().size()));
             }
         }
     }

@@ -5,19 +5,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import lorriren.R;
-import lorriren.ui.feature.stream.messages.model.StreamRenameMessage;
+import lorriren.MessageStreamRename;
+import lorriren.stream.messages.views.StreamViewHolder;
 
-public class MessageStreamRenameViewHolder extends MessageViewHolder<StreamRenameMessage> {
+public class MessageStreamRenameViewHolder extends StreamViewHolder<MessageStreamRename> {
     @BindView(R.id.text)
     TextView textView;
 
     @Override
-    public void bind(StreamRenameMessage message) {
+    public void bind(MessageStreamRename message) {
         if (message == null) {
             return;
         }
         // rename_group receives the user's name first and the new name second.
-        String s = itemView.getContext().getResources().getString(R.string.rename_group, getUserName(message.getData().user), message.getData().newName);
+        String s = itemView.getContext().getResources().getString(R.string.rename_group, getUserName(message.getContent().user), message.getContent().newName);
 
         textView.setText(s);
     }

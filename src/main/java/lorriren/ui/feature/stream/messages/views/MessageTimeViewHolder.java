@@ -5,10 +5,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import lorriren.R;
-import lorriren.presentation.format.TimeFormatter;
-import lorriren.ui.feature.stream.messages.model.TimeMessage;
+import lorriren.MessageTime;
+import lorriren.stream.messages.views.StreamViewHolder;
+import lorriren.util.DateUtils;
 
-public class MessageTimeViewHolder extends MessageViewHolder<TimeMessage> {
+public class MessageTimeViewHolder extends StreamViewHolder<MessageTime> {
     @BindView(R.id.text)
     TextView textView;
 
@@ -16,8 +17,8 @@ public class MessageTimeViewHolder extends MessageViewHolder<TimeMessage> {
      * Unlike the other holders, this one has no null check, so message must not be null.
      */
     @Override
-    public void bind(TimeMessage message) {
-        textView.setText(TimeFormatter.format(itemView.getContext(), message.getTime()));
+    public void bind(MessageTime message) {
+        textView.setText(DateUtils.formatTime(itemView.getContext(), message.getTime()));
     }
 
     /**
