@@ -280,7 +280,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2138, new Class[0], Void.TYPE);
                 return;
             }
-            connect(Observable.a(new CoverLoader(screen.activity, screenX, screenY, cover)).a(this::onCoverLoaded, this::showError));
+            connect(Observable.create(new CoverLoader(screen.activity, screenX, screenY, cover)).subscribe(this::onCoverLoaded, this::showError));
         }
 
         final void onCoverLoaded(Pair o) {
@@ -497,7 +497,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
         }
     }
 
-    abstract static class LoadTask implements Observable.a {
+    abstract static class LoadTask implements Observable.OnSubscribe<Pair<File, Drawable>> {
         public static ChangeQuickRedirect patchRedirect;
         private Subscriber<? super Pair<File, Drawable>> subscriber;
 
@@ -505,8 +505,8 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
         }
 
         @Override
-        public void call(Object o) {
-            subscribe((Subscriber) o);
+        public void call(Subscriber<? super Pair<File, Drawable>> subscriber) {
+            subscribe(subscriber);
         }
 
         public void subscribe(Subscriber<? super Pair<File, Drawable>> subscriber) {

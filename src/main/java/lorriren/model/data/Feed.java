@@ -18,6 +18,9 @@ public class Feed {
     public User user;
     public List<Media> mediaList;
     public List<String> streamNames;
+    /** For a pending stream's card: the stream and its line on what is new. */
+    public Stream stream;
+    public String updateText;
 
     /** Whether the feed holds all its media; a card of only some is fetched whole before it opens. */
     public boolean isComplete() {

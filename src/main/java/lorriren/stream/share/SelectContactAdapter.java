@@ -157,7 +157,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             FuzzyGrepSearchBox view = (FuzzyGrepSearchBox) holder.itemView;
             // The search box filters allFriends and passes the matches to updateFriends, which
             // rebuilds the rows.
-            view.setItems(allFriends, null, this::updateFriends);
+            view.setData(allFriends, null, (FuzzyGrepSearchBox.FuzzyGrepSearchBoxResultListener) this::updateFriends);
             ((QueryFriendsViewHolder) holder).input.requestFocus();
             // An empty hint keeps the layout's own hint.
             if (!TextUtils.isEmpty(searchHint)) {
@@ -290,9 +290,9 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             name.setText(user.getDisplayName());
             // The contact-name line shows only in name-search mode and only for users with search
             // text.
-            if (searchByName && !TextUtils.isEmpty(user.searchText)) {
+            if (searchByName && !TextUtils.isEmpty(user.searchMatch)) {
                 userInfo.setVisibility(View.VISIBLE);
-                userInfo.setText(itemView.getContext().getString(R.string.contacts_action_searchViaName, user.contactName));
+                userInfo.setText(itemView.getContext().getString(R.string.contacts_action_searchViaName, user.searchName));
             } else {
                 userInfo.setVisibility(View.GONE);
             }

@@ -95,7 +95,7 @@ public class CardStackView extends FrameLayout {
                 PatchProxy.accessDispatch(new Object[]{item, subject}, this, changeRedirect, false, 10009, new Class[]{Feed.class, PublishSubject.class}, Void.TYPE);
                 return;
             }
-            image.setHeadUsers(new long[]{item.stream.creatorId}, 0);
+            image.setHeadUsers(new long[]{item.stream.owner}, 0);
             textTitle.setText(item.stream.name);
             textUpdate.setText(item.updateText);
 
