@@ -21,10 +21,10 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
     /**
      * Starts as true, turns false on unlock and back to true when a session is reset.
      */
-    private val stateSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    val stateSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
     private val activities = hashSetOf<Activity>()
-    private var sessionStarted: Boolean = false
-    private val disposables = CompositeDisposable()
+    var sessionStarted: Boolean = false
+    val disposables = CompositeDisposable()
     private val unlockAction: () -> Unit = {
         sessionStarted = true
         stateSubject.onNext(false)

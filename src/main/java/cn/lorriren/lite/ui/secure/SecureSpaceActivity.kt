@@ -12,7 +12,7 @@ import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import cn.lorriren.lite.App
+import lorriren.App
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.PinnedBar
 import app.util2.CommonUtils
@@ -22,15 +22,14 @@ import tc.lorriren.R
 class SecureSpaceActivity : AbsToolbarActivity() {
     private lateinit var pinnedBar: PinnedBar
     private lateinit var containerView: View
-    override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.secureSpace()
-    }
+    override val spaceContext: SpaceContext
+        get() = SpaceContext.secureSpace
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the session fails to start, the activity finishes before setContentView, so the
         // lateinit views are never set; the return stops the rest of onCreate from using them.
-        if (!PrivacySessionManager.instance.startSession(this)) {
+        if (!PrivacySessionManager.startSession(this)) {
             CommonUtils.showToast(this, "加密会话启动失败");
             finish()
             return
@@ -40,50 +39,50 @@ class SecureSpaceActivity : AbsToolbarActivity() {
         containerView = findViewById<FrameLayout>(ResourceIds.container)
         // Hidden until the first session state arrives and updateContainerVisibility decides.
         containerView.visibility = View.INVISIBLE;
-        compositeDisposable.b(PrivacySessionManager.stateSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a({
+        compositeDisposable.add(PrivacySessionManager.stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
             updateContainerVisibility(this, it)
         }, Companion::logError))
-        pinnedBar = initPinnedBar()
+        pinnedBar = obtainPinnedBar()
         pinnedBar.setContainerBackgroundColor(R.color.white)
         pinnedBar.setInfoTextColor(R.color.textColorSecondary1)
-        compositeDisposable.b(spaceComponent2.assetQueryManager().observeAssets(AssetQuery.create(spaceContext).isPrivacy())
-                .a(ExecutorHolder.getExecutor())
-                .f(Companion::unwrapAssets)
-                .f(Companion::countAssets)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .d { renderCounts(this, it) })
+        compositeDisposable.add(getSpaceComponent2().assetQueryManager().observeAssets(AssetQuery.create(spaceContext).isPrivacy())
+                .subscribeOn(ExecutorHolder.getExecutor())
+                .map(Companion::unwrapAssets)
+                .map(Companion::countAssets)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { renderCounts(this, it) })
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a second copy.
         if (savedInstanceState == null) {
             // Put the secure space fragment into the container, bound to the secure space context
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(l())
-            val secureContext = SpaceContext.secureSpace()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            val secureContext = SpaceContext.secureSpace
             val fragment: Fragment = SecureFragment()
             val arguments = Bundle()
             arguments.putSerializable("space_context", secureContext)
             fragment.arguments = arguments
-            transaction.b(R.id.container, fragment)
-            transaction.b()
+            transaction.replace(R.id.container, fragment)
+            transaction.commit()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val instance = PrivacySessionManager.instance
+        val instance = PrivacySessionManager
         // Teardown clears the started flag, then unregisters the lifecycle callbacks, finishes the
         // tracked activities and disposes the session subscriptions.
         PrivacySessionManager.sessionStarted = false
 
         App.getInstance().unregisterActivityLifecycleCallbacks(instance)
         instance.finishActivities()
-        PrivacySessionManager.disposables.b()
+        PrivacySessionManager.disposables.clear()
 
     }
 
     companion object {
         private fun updateContainerVisibility(activity : SecureSpaceActivity, state : Boolean) {
             // startSession is called again on every state emission, not only once in onCreate.
-            PrivacySessionManager.instance.startSession(activity)
+            PrivacySessionManager.startSession(activity)
             // A true state hides the content and a false state shows it.
             activity.containerView.visibility = if(state) View.INVISIBLE else View.VISIBLE
         }

@@ -126,7 +126,7 @@ class SecureFragment : AbsFragment() {
                             // tab gets this page's context.
                             putSerializable(
                                 "space_context",
-                                SpaceContext.defaultInstance()
+                                SpaceContext.mySpace()
                             )
                         }
                         this.arguments = arguments
@@ -156,7 +156,7 @@ class SecureFragment : AbsFragment() {
     }
 
     override fun onDestroy() {
-        disposables4.b()
+        disposables4.dispose()
         super.onDestroy()
     }
 
@@ -177,7 +177,7 @@ class SecureFragment : AbsFragment() {
         // Throws if the fragment is no longer attached to a context.
         context!!
         if (item.itemId == R.id.secure_setting) {
-            SpaceNavigatorProxy.delegate?.openSecureSettings(pageHelper.spaceContextWrapper)
+            SpaceNavigatorProxy.delegate?.openSecureSetting(pageHelper.spaceContextWrapper)
             return true
         }
         return false
