@@ -110,6 +110,10 @@ public class ServiceLocator {
         return find(key);
     }
 
+    public <T> T getOrNull(String key) {
+        return find(key);
+    }
+
     /** The bean only if it has already been made; never makes it. */
     @SuppressWarnings("unchecked")
     public <T> T getIfPresent(String key) {

@@ -2,11 +2,14 @@ package lorriren;
 
 /**
  * The title and description of a share to a social platform, made by {@link ShareContentFactory} from the
- * platform's templates and filled with the caller's arguments.
+ * platform's templates and filled with the caller's arguments, or set directly with the link it shares.
  */
 public class ShareContent {
     public String title;
     public String description;
+    public String url;
+    public String link;
+    public String imageUrl;
 
     private final String titleFormat;
     private final String descriptionFormat;
@@ -16,6 +19,10 @@ public class ShareContent {
         this.descriptionFormat = descriptionFormat;
         this.title = titleFormat;
         this.description = descriptionFormat;
+    }
+
+    public ShareContent() {
+        this("", "");
     }
 
     /** Fills the templates' %1$s, %2$s... with the arguments in order. */

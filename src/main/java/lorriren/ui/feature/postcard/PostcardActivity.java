@@ -25,12 +25,12 @@ import lorriren.UrlHandlerRegistry;
 import lorriren.UrlParams;
 import lorriren.UrlRouter;
 import lorriren.ShareHelper;
+import lorriren.ShareContent;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.IntentUtils;
 import lorriren.common.util.Logger2;
 import lorriren.model.AppModel;
 import lorriren.model.RecommendModel;
-import lorriren.model.data.ShareContent;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.ui.feature.share.ShareLauncher;
 import lorriren.ui.feature.web.WebActivity;
@@ -155,7 +155,7 @@ public class PostcardActivity extends BaseActivity {
                         AppModel appModel = (AppModel) ServiceLocator.getInstance()
                             .get(BeanKeys.BEAN_APP_MODEL);
 
-                        final String userName = appModel.getUser().name;
+                        final String userName = appModel.getProfile().name;
                         final ShareContent content = new ShareContent();
                         content.title = title;
                         content.description = desc;
@@ -164,7 +164,7 @@ public class PostcardActivity extends BaseActivity {
                         content.imageUrl = imageUrl;
 
                         ShareLauncher.show((Activity) context,
-                            IntentUtils.getShareTargets(), "", shareAction -> {
+                            IntentUtils.createShareIntent(), "", shareAction -> {
                                 shareContent(content, userName, shareAction);
                             });
 
