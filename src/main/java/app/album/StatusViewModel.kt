@@ -37,7 +37,7 @@ class StatusViewModel : ViewModel() {
         val globalStateRepository = ServiceLocator.getAppComponent().globalStateRepository()
         // The combined value is discarded; each emission only triggers a fresh read of both state
         // lists from the repository.
-        Observable.combineLatest(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), BiFunction { t1: Int, t2: Int -> t1 })
+        Observable.combineLatest(globalStateRepository.backupStateChange(), globalStateRepository.downloadStateChange(), IntegerMerger.INSTANCE as BiFunction<Int, Int, Int>)
             .map {
                 val backupStates = globalStateRepository.getBackupStates()
                 val downloadStates = globalStateRepository.getDownloadState()
@@ -112,4 +112,11 @@ class StatusViewModel : ViewModel() {
 
 
 
+
+    companion object {
+        /** The combiner's step: the backup state change is passed on, the download one only triggers. */
+        @JvmStatic
+        fun keepFirst(backup: Int, download: Int) {
+        }
+    }
 }

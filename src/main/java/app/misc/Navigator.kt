@@ -692,7 +692,7 @@ object Navigator : SpaceNavigator {
             // binds to the calling thread's Looper. This must therefore run on a thread that has
             // one, and the callback later runs on that same thread.
             val messenger =
-                Messenger(Handler(Handler.Callback { message -> runCallbackOnMessage(callback, message) }))
+                Messenger(Handler(MessageDispatchCallback(callback)))
             it.intent.putExtra("secret_password_callback", messenger)
             // This is true here and false in openSecretPasswordReset.
             it.intent.putExtra("end_secure_session_on_exit", true)
@@ -764,7 +764,8 @@ object Navigator : SpaceNavigator {
      * Returning true marks the message as handled, so the Handler does not also pass it to
      * handleMessage. With a null callback nothing runs, but the message is still consumed.
      */
-    private fun runCallbackOnMessage(function: (() -> Unit)?, message: Message): Boolean {
+    @JvmStatic
+    fun runCallbackOnMessage(function: (() -> Unit)?, message: Message): Boolean {
         function?.invoke()
         return true
     }
@@ -772,7 +773,8 @@ object Navigator : SpaceNavigator {
     /**
      * Behaves exactly like runCallbackOnMessage. openSecretPasswordReset uses this one.
      */
-    private fun runResetCallbackOnMessage(function: (() -> Unit)?, message: Message): Boolean {
+    @JvmStatic
+    fun runResetCallbackOnMessage(function: (() -> Unit)?, message: Message): Boolean {
         function?.invoke()
         return true
     }
@@ -979,7 +981,7 @@ object Navigator : SpaceNavigator {
                 it.intent.putExtra("space_context", space)
             }
             val messenger =
-                Messenger(Handler(Handler.Callback { message -> this.runResetCallbackOnMessage(callback, message) }))
+                Messenger(Handler(MessageReceiveCallback(callback)))
             it.intent.putExtra("secret_password_callback", messenger)
             it.intent.putExtra("end_secure_session_on_exit", false)
         }.open()

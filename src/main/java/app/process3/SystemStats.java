@@ -2,6 +2,7 @@ package app.process3;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.system.Os;
 import android.system.OsConstants;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class SystemStats {
                 return -1L;
             }
             long totalSize = getDirectorySize(appDir);
-            String sdCardPath = EffectPhotoPreparer.getStorageDirectory().getAbsolutePath() + "/Android/data/" + packageName;
+            String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + packageName;
             File sdCardAppDir = new File(sdCardPath);
             if (sdCardAppDir.exists()) {
                 totalSize += getDirectorySize(sdCardAppDir);
@@ -184,7 +185,7 @@ public class SystemStats {
             if (cacheDir.exists()) {
                 totalCacheSize = getDirectorySize(cacheDir);
             }
-            String sdCardCachePath = EffectPhotoPreparer.getStorageDirectory().getAbsolutePath() + "/Android/data/" + packageName + "/cache";
+            String sdCardCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + packageName + "/cache";
             File sdCardCacheDir = new File(sdCardCachePath);
             if (sdCardCacheDir.exists()) {
                 totalCacheSize += getDirectorySize(sdCardCacheDir);

@@ -562,7 +562,7 @@ class AssetQueryManager(
                 minWidth != null && maxWidth != null -> Predicate { it.asset.width in minWidth..maxWidth }
                 minWidth != null -> Predicate { it.asset.width >= minWidth }
                 maxWidth != null -> Predicate { it.asset.width <= maxWidth }
-                else -> Predicate { false }
+                else -> AlwaysFalseEntryFilter.INSTANCE
             }
             predicate
         }
@@ -577,7 +577,7 @@ class AssetQueryManager(
                 minHeight != null && maxHeight != null -> Predicate { it.asset.height in minHeight..maxHeight }
                 minHeight != null -> Predicate { it.asset.height >= minHeight }
                 maxHeight != null -> Predicate { it.asset.height <= maxHeight }
-                else -> Predicate { false }
+                else -> FalseEntryFilter.INSTANCE
             }
             predicate
         }
@@ -657,9 +657,9 @@ class AssetQueryManager(
         }
         val peopleStore = peopleStore
 
-        // An unknown person id yields a filter whose lambda returns false for every entry, not
+        // An unknown person id yields a filter that returns false for every entry, not
         // null. A query for a missing person therefore matches nothing instead of everything.
-        val person  = peopleStore.peopleMap[id] ?: return  Predicate { false };
+        val person  = peopleStore.peopleMap[id] ?: return  NeverMatchesEntryFilter.INSTANCE;
         val tagIds = person.tagIds()
 
         val disjunctiveTagIds  = tagIds.toLongArray();
@@ -679,5 +679,19 @@ class AssetQueryManager(
             path.isNullOrEmpty() -> false
             else -> paths.contains(path)
         }
+    }
+
+    companion object {
+        /** The filters' step for a width range with no bound: no entry matches. */
+        @JvmStatic
+        fun alwaysFalse(entry: AssetEntry): Boolean = false
+
+        /** The filters' step for a height range with no bound: no entry matches. */
+        @JvmStatic
+        fun falseFilter(entry: AssetEntry): Boolean = false
+
+        /** The filters' step for an unknown person: no entry matches. */
+        @JvmStatic
+        fun neverMatches(entry: AssetEntry): Boolean = false
     }
 }

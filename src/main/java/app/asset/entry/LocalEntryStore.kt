@@ -55,6 +55,11 @@ class LocalEntryStore(
     companion object {
         const val TAG = "LocalEntryStore"
 
+        /** The combiner's step: a reload passes the last media list on as it is. */
+        @JvmStatic
+        fun passThroughList(localMedias: List<*>, reload: Int) {
+        }
+
         // Lets registered API hooks answer the call before the real retriever is asked.
         @JvmStatic
         fun extractMetadata(retriever: MediaMetadataRetriever, index: Int): String? {
@@ -149,7 +154,7 @@ class LocalEntryStore(
         val d1 =
                 Observable.combineLatest(depends,
                         reloadSubject.doOnNext { Logger2.debug(TAG, "reloadMedia event $it") },
-                        BiFunction<List<LocalMedia>, Int, List<LocalMedia>> { localMedias, _ -> localMedias })
+                        ListInsertFunction.INSTANCE as BiFunction<List<LocalMedia>, Int, List<LocalMedia>>)
                         .toFlowable(BackpressureStrategy.LATEST)
                         .observeOn(scheduler, false, 1)
                         .doOnNext { localMedias ->

@@ -17,4 +17,13 @@ public final class Events {
             this.json = json;
         }
     }
+
+    /** Any data handed to DataSubscriber's callback. */
+    public static class DataEvent {
+        public final Object data;
+
+        public DataEvent(Object data) {
+            this.data = data;
+        }
+    }
 }

@@ -14,8 +14,8 @@ public final class AssetQueryResultCombiner implements BiFunction {
     private AssetQueryResultCombiner() {
     }
 
-    @Override // v.a.w.c
-    public final Object a(Object obj, Object obj2) {
+    @Override
+    public final Object apply(Object obj, Object obj2) {
         AssetQueryResult assetQueryResult = (AssetQueryResult) obj;
         SimilarClusterer.keepResult(assetQueryResult, (Integer) obj2);
         return assetQueryResult;

@@ -55,7 +55,7 @@ class SimilarClusterer constructor(
         }
     }
 
-    fun keepResult() = BiFunction<AssetQueryResult, Int, AssetQueryResult> { assetEntriesOb, change -> assetEntriesOb }
+    fun keepResult() = AssetQueryResultCombiner.INSTANCE as BiFunction<AssetQueryResult, Int, AssetQueryResult>
 
     fun pauseChanges() {
         changeSubject.onNext(false)
@@ -65,4 +65,10 @@ class SimilarClusterer constructor(
         changeSubject.onNext(true)
     }
 
+    companion object {
+        /** The combiner's step: the similar change only triggers, the query result is passed on. */
+        @JvmStatic
+        fun keepResult(result: AssetQueryResult, change: Int) {
+        }
+    }
 }

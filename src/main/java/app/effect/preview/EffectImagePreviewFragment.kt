@@ -261,16 +261,10 @@ class EffectImagePreviewFragment : AbsFragment() {
 
         // The original image shows only while the button is pressed. Returning true consumes every
         // touch on it.
-        view.findViewById<View>(R.id.btn_contrast).setOnTouchListener { v, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> presenter.setImageVisible(true)
-                MotionEvent.ACTION_UP -> presenter.setImageVisible(false)
-            }
-            true
-        }
+        view.findViewById<View>(R.id.btn_contrast).setOnTouchListener(MenuTouchListener(this))
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         val ctx = context ?: return
         // The loading helper is created and attached once, then reused. This needs the view to
         // exist.
@@ -342,5 +336,15 @@ class EffectImagePreviewFragment : AbsFragment() {
         // Returns the latest successful path. After a failure this is the earlier image, or null
         // if none was ever made.
         return imagePath
+    }
+
+    companion object {
+        @JvmStatic
+        fun onContrastTouch(fragment: EffectImagePreviewFragment, v: View, event: MotionEvent) {
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> fragment.presenter.setImageVisible(true)
+                MotionEvent.ACTION_UP -> fragment.presenter.setImageVisible(false)
+            }
+        }
     }
 }

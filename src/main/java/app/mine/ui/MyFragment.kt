@@ -103,7 +103,7 @@ class MyFragment : AbsFragment(), PageCallback {
         view!!.findViewById<TextView>(R.id.tv_share_space_usage_total).text = text
     }
 
-    private var clickSubject = PublishSubject.create<Int>()
+    var clickSubject = PublishSubject.create<Int>()
     val clickObservable: Subject<Int> = PublishSubject.create()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -113,8 +113,7 @@ class MyFragment : AbsFragment(), PageCallback {
 
         // The presenter must exist before onResume subscribes it and onPause unsubscribes it.
         dataStatusPresenter = StatusIndicator(view!!.findViewById(R.id.card_data_status))
-        dataStatusPresenter!!.onBehaviorClick = {
-        }
+        dataStatusPresenter!!.onBehaviorClick = TransmissionStateHandler(this)
         view!!.findViewById<View>(R.id.rl_toolbar).setOnClickListener { }
         view!!.findViewById<ImageView>(R.id.ic_message).setOnClickListener { } // 消息
         view!!.findViewById<ImageView>(R.id.ic_scan_qr).setOnClickListener { onScanQrClick(it) }

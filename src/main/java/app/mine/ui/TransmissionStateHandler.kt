@@ -18,24 +18,24 @@ class TransmissionStateHandler internal constructor(private val wrapper: MyFragm
             }
             StatusIndicator.Behavior2.GoToSetting -> {
                 delegate?.openSharedSpace(wrapper)
-                Monitor.logMineEvent("clickToSyncSettings")
+                Monitor.logGroup06("clickToSyncSettings")
             }
             // These two also log transmission_enter, even with a null state value. With no
             // delegate, only the logging happens.
             StatusIndicator.Behavior2.Arrow,StatusIndicator.Behavior2.SeeDetail -> {
-                val valueByState = CommonUtils.getValueByState(behavior.target?.state)
+                val valueByState = CommonUtils.statusLogName(behavior.target?.state)
                 Monitor.logGroup03("transmission_enter", "transmissionCard", valueByState)
                 wrapper.requireContext().apply { delegate?.openTransmissionMgr(this) }
             }
             StatusIndicator.Behavior2.UpgradeVipLevel -> {
-                CommonUtils.openVipUpgrade(SpaceNavigatorProxy, wrapper.requireContext(), "card")
+                SpaceNavigatorProxy.openVip(wrapper.requireContext(), "card")
             }
             else -> {
             }
         }
         // Runs for every behavior, including unhandled ones. It is skipped only when no state
         // value is derived.
-        CommonUtils.getValueByState(behavior.target?.state)?.let {
+        CommonUtils.statusLogName(behavior.target?.state)?.let {
             Monitor.logGroup03("mine_transmissionCard_click", it)
         }
     }

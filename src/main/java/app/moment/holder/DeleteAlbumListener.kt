@@ -9,6 +9,6 @@ internal class DeleteAlbumListener(private val fragment: TagPhotosFragment) : (D
         val vm = fragment.viewModel
         val tagId = fragment.tagId
         // Uses the tagId read when the button is pressed, not when the dialog was built.
-        vm.albumEditMgr.edit(AlbumEditReq.AlbumDelete(tagId)).observeOn(AndroidSchedulers.mainThread()).subscribe(vm::postRenameResult)
+        vm.albumEditMgr.editAlbum(AlbumEditReq.AlbumDelete(tagId)).observeOn(AndroidSchedulers.mainThread()).subscribe(vm::postRenameResult)
     }
 }

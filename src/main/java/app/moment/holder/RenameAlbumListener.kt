@@ -16,7 +16,7 @@ class RenameAlbumListener(private val view: View, private val fragment: TagPhoto
         val tagId = fragment.tagId
         val name1 = AlbumEditReq.AlbumUpdateName(tagId, name)
         // postAlbumNameResult receives both the requested name and the Boolean result.
-        vm.albumEditMgr.edit(name1).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { result -> vm.postAlbumNameResult(name, result) }, vm::onRenameError)
+        vm.albumEditMgr.editAlbum(name1).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { result -> vm.postAlbumNameResult(name, result) }, vm::onRenameError)
 
     }
 

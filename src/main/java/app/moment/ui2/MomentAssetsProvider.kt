@@ -8,6 +8,7 @@ import app.photo.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetsGetter
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
@@ -31,11 +32,9 @@ class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceCo
         return Observable
             .combineLatest(
                 ServiceLocator.getSpaceComponent(spaceContext).momentRepo().changeTracker().changes(),
-                momentMgr.loadMomentById(momentKey)
-            ) { change: Int, moment: MomentEntry ->
-                // 变更通知只用于触发刷新，取最新的 moment
-                moment
-            }
+                momentMgr.loadMomentById(momentKey),
+                PageUpdateCombiner.INSTANCE as BiFunction<Int, MomentEntry, MomentEntry>
+            )
             .map { moment ->
                 toAssetsGetter(moment)
             }
@@ -47,4 +46,10 @@ class MomentAssetsProvider(spaceContext: SpaceContext) : PhotosViewModel(spaceCo
         momentMgr.getAssetsExcludeDeletedOrPrivacy(moment.moment.assets, true)
     }
 
+    companion object {
+        /** 变更通知只用于触发刷新，取最新的 moment */
+        @JvmStatic
+        fun pickMoment(change: Int, moment: MomentEntry) {
+        }
+    }
 }

@@ -14,7 +14,7 @@ public final class PageUpdateCombiner implements BiFunction {
      * Hands both values to pickMoment, then returns the MomentEntry unchanged.
      */
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         MomentAssetsProvider.pickMoment((Integer) obj, (MomentEntry) obj2);
         return obj2;
     }

@@ -12,7 +12,7 @@ public final class AssetGetterFunction implements BiFunction {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         PhotosViewModel photosViewModel = this.owner;
         AssetsGetter assetsGetter = (AssetsGetter) obj;
         String str = (String) obj2;

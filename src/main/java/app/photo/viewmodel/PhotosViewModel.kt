@@ -288,10 +288,7 @@ abstract class PhotosViewModel : SpaceViewModel {
             .combineLatest(
                 this.createAssetsObservable().doOnNext { Logger2.debug(tag, "getAssets.doOnNext") },
                 this.reasonSubject.doOnNext { reason -> Logger2.debug(tag, "update data, reason: $reason") },
-                BiFunction<AssetsGetter, String, AssetsGetter> {
-                    t1, _ -> Logger2.debug(tag, "update data, combineLatest")
-                    t1
-                }
+                AssetGetterFunction(this) as BiFunction<AssetsGetter, String, AssetsGetter>
             )
             .observeOn(ExecutorHolder.getExecutor(), false, 1)
             .doOnNext { getter -> this.pendingAssets = getter.get() }
@@ -380,6 +377,14 @@ abstract class PhotosViewModel : SpaceViewModel {
             val CloudOrUnknown = CloudLocalState(true, null)
             val LocalOrUnknown = CloudLocalState(null, true)
             val Both = CloudLocalState(true, true)
+        }
+    }
+
+    companion object {
+        /** The combiner's step: logs each combined getter; the reason only triggers. */
+        @JvmStatic
+        fun logCombined(viewModel: PhotosViewModel, getter: AssetsGetter, reason: String) {
+            Logger2.debug(viewModel.tag, "update data, combineLatest")
         }
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
-    private var albumEditMgr: AlbumEditor = ServiceLocator.getSpaceComponent(spaceContext).albumTags
+    var albumEditMgr: AlbumEditor = ServiceLocator.getSpaceComponent(spaceContext).albumTags
     val renameResult = MutableLiveData<Boolean>()
     private var tagId: Long = 0
     private var personId: Long = 0
@@ -84,7 +84,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
                 .subscribe({ this.postCoverName(it) }, TagPhotosErrorHandler.INSTANCE))
     }
 
-    private fun onRenameError(e: Throwable) {
+    fun onRenameError(e: Throwable) {
         Logger2.errorMsg("TagPhotosViewModel", "rename album err:")
     }
 
@@ -92,7 +92,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
         Logger2.errorMsg("TagPhotosViewModel", "modify cover album err:")
     }
 
-    private fun postRenameResult(result: Boolean) {
+    fun postRenameResult(result: Boolean) {
         renameResult.postValue(result)
     }
 
@@ -100,7 +100,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
         albumNameResult.postValue(result)
     }
 
-    private fun postAlbumNameResult(result: String, isAlbum: Boolean) {
+    fun postAlbumNameResult(result: String, isAlbum: Boolean) {
         albumNameResult.postValue(result)
     }
 

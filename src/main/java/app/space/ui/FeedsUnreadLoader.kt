@@ -6,7 +6,7 @@ import app.util3.Logger2
 suspend fun FeedsUnreadLoader(viewModel: FeedsViewModel) {
     val space = viewModel.spaces.getSpace(viewModel.spaceContext.spaceId) ?: return
 
-    val count = space.unreadCount
+    val count = space.unread
     Logger2.debug("FeedsViewModel", "space unread = $count")
     viewModel.refreshSignal.value = count
 }

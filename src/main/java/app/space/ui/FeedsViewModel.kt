@@ -76,7 +76,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     val spaceEventBus: PosterManager = getComponent().posterManager()
 
     val diffResults = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
-    private val refreshSignal = MutableLiveData<Int>()
+    val refreshSignal = MutableLiveData<Int>()
     val pendingDiffs = MutableLiveData<Pair<List<FeedItem<*>>, DiffUtil.DiffResult>>()
     val feedsState = MutableLiveData<List<FeedItem<*>>>()
 

@@ -42,7 +42,7 @@ import tc.lorriren.R
  */
 class PostFeedFragment : AbsFragment() {
 
-    private lateinit var viewModel: SpaceShareViewModel
+    lateinit var viewModel: SpaceShareViewModel
 
     var fromSpaceContext: SpaceContext? = null
     var sourceType = 0
@@ -115,7 +115,7 @@ class PostFeedFragment : AbsFragment() {
         }
     }
 
-    private lateinit var adapter: PickEditAdapter
+    lateinit var adapter: PickEditAdapter
 
     override fun getContentLayoutId(): Int = R.layout.post_feed_fragment
 

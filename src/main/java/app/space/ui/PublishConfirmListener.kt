@@ -16,7 +16,7 @@ internal class PublishConfirmListener(private val dialogFragment: PostFeedFragme
          val viewModel = dialogFragment.viewModel
         val fromSpaceContext = dialogFragment.fromSpaceContext
         viewModel.shareAssets(
-            fromSpaceContext,
+            fromSpaceContext!!,
             assets,
             content,
            true,

@@ -21,13 +21,15 @@ import app.prefs2.SettingsStore;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.ui2.SpaceNavigatorProxy;
+import cn.lorriren.lite.ui.TransmissionMgrActivity;
 import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
 /**
  * The "my" tab: ten taps on the bottom of the page switch debug mode on and show the debug row;
- * the other-settings row opens the settings screen through the navigator.
+ * the other-settings row opens the settings screen through the navigator; a tap on the transmission
+ * card opens the transmission manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -58,6 +60,23 @@ public class MyFragmentTest {
 
         fragment.requireView().findViewById(R.id.other_settings).performClick();
         assertEquals(OtherSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void transmissionCardOpensTransmissionManager() {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        SpaceNavigatorProxy.INSTANCE.setDelegate(Navigator.INSTANCE);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        MyFragment fragment = new MyFragment();
+        fragment.setSpaceContext(SpaceContext.mySpace());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.requireView().findViewById(R.id.card_data_status).performClick();
+        assertEquals(TransmissionMgrActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }

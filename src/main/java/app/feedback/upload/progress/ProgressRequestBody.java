@@ -40,7 +40,7 @@ public class ProgressRequestBody extends RequestBody {
             // anything reaches the sink.
             Buffer buffer = new Buffer();
             delegate.writeTo(buffer);
-            long contentLength = buffer.size;
+            long contentLength = buffer.size();
             if (contentLength == -1L) {
                 return;
             }
@@ -49,18 +49,18 @@ public class ProgressRequestBody extends RequestBody {
 
             // copy the buffered body in chunks, reporting progress after each one
             while (uploaded + bufferSize < contentLength) {
-                buffer.a(sink.l(), uploaded, bufferSize);
+                buffer.copyTo(sink.buffer(), uploaded, bufferSize);
                 uploaded += bufferSize;
                 sink.flush();
                 listener.updateProgress(uploaded, contentLength);
             }
             // The loop stops before the last chunk, which takes the rest. 10000 bytes go out as
             // 4096, 4096, then 1808, ending at 100 percent.
-            buffer.a(sink.l(), uploaded, contentLength - uploaded);
+            buffer.copyTo(sink.buffer(), uploaded, contentLength - uploaded);
             uploaded = contentLength;
             sink.flush();
             listener.updateProgress(uploaded, contentLength);
-            buffer.a();
+            buffer.clear();
         }
     }
 }
