@@ -120,8 +120,8 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
             it.isSpanIndexCacheEnabled = true
         }
         adapter = FeedAdapter(spaceContext, 1,
-            { view, item, holder -> onFeedItemClick(view, item, holder) },
-            { view, item -> onFeedItemLongClick(view, item) })
+            FeedItemHolderBinder(this),
+            FeedItemClickBinder(this))
         rv_feed_list.adapter = adapter
         rv_feed_list.layoutManager = layoutManager
         fast_scroller.attachToRecyclerView(rv_feed_list)
@@ -376,7 +376,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         fab.requestLayout()
     }
 
-    private fun onFeedItemClick(view: View, item: FeedItem<*>, holder: RecyclerView.ViewHolder) {
+    fun onFeedItemClick(view: View, item: FeedItem<*>, holder: RecyclerView.ViewHolder) {
         when (item.viewType) {
             2048 -> {
                 SpaceNavigatorProxy.delegate?.openSpaceMsgList(this, spaceContext.id)
@@ -491,7 +491,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
         }
     }
 
-    private fun onFeedItemLongClick(view: View, item: FeedItem<*>): Boolean {
+    fun onFeedItemLongClick(view: View, item: FeedItem<*>): Boolean {
         // Returns false for types other than 4 and 256, so those long presses are not consumed.
         // For type 4, the result depends on the presenter.
         var handled = false
