@@ -56,7 +56,7 @@ class SyncStateViewModel(
     }
 
     private fun onAssetCountChanged(result: AssetQueryResult) {
-        syncCount.value = result.get().size
+        syncCount.postValue(result.get().size) // the query answers on a background thread
     }
 
     /**
