@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -141,5 +143,29 @@ public class PeoplesActivityTest {
                 .blockingFirst().get(0);
         assertEquals("Mom", named.name());
         assertEquals(Arrays.asList(100L), named.getPeople().getTagIds());
+    }
+
+    /** On Android 8.0 (API 26) a tap on a person's name takes that version's own mark route. */
+    @Test
+    public void onApi26TheNameTapOpensTheAndroid8MarkScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeoplesActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace());
+        PeoplesActivity people = Robolectric.buildActivity(PeoplesActivity.class, intent).setup().get();
+        RecyclerView grid = people.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            grid.getChildAt(1).findViewById(R.id.tv_people_name).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent mark = shadowOf(people).getNextStartedActivityForResult().intent;
+        assertEquals(Android8PeopleMarkActivity.class.getName(), mark.getComponent().getClassName());
+
+        Android8PeopleMarkActivity activity = Robolectric.buildActivity(Android8PeopleMarkActivity.class, mark).setup().get();
+        ((EditText) activity.findViewById(R.id.name_input)).setText("Mom");
+        activity.findViewById(R.id.ok).performClick();
+        await(activity::isFinishing);
     }
 }
