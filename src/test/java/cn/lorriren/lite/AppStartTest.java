@@ -1,0 +1,91 @@
+package cn.lorriren.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import account.entity.UserProfileManager;
+import app.home.MainTabPresenter;
+import app.prefs2.SettingsStore;
+import cn.lorriren.presentation.base.BaseActivity;
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
+import cn.lorriren.user.domain.entity.Profile;
+import tc.lorriren.R;
+
+/** The program's start: its application, then the launcher walking its start-up steps and showing its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AppStartTest {
+
+    @After
+    public void forget() {
+        ShadowChoreographer.setPaused(false);
+        BaseActivity.lifecycleListener = null; // the start's guard stays with this test's application
+    }
+
+    @Test
+    public void theStartAsksForTheAgreementThenShowsTheTabsAndATabSwitchShowsItsPage() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), lorriren.App.getInstance()); // the older screens' application
+        SettingsStore settings = SettingsStore.getInstance();
+        settings.setDeviceId("7"); // a registered device, whose user signed in and verified before
+        settings.setAccessToken("token");
+        settings.setRealNameVerify(true);
+        UserProfileManager.updateProfile(new Profile(1L));
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StandardDialog);
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        assertEquals(0, tabs.getTabCount()); // the start waits for the agreement
+        ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settings.isPrivacyConfirmed());
+
+        waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals("照片", title(tabs, 0));
+        assertEquals("我的", title(tabs, 4));
+        MainTabPresenter presenter = (MainTabPresenter) home.getPresenter();
+        assertTrue(presenter.getPhotoFragment().isVisible());
+
+        tabs.getTabAt(4).select();
+        waitFor(() -> presenter.getMineFragment().isVisible());
+        assertTrue(presenter.getMineFragment().isVisible());
+        assertFalse(presenter.getPhotoFragment().isVisible());
+    }
+
+    private static String title(TabLayout tabs, int index) {
+        return ((TextView) tabs.getTabAt(index).getCustomView().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Runs the main looper in 50 ms steps (frames are paused) until done, for at most 75 s. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
