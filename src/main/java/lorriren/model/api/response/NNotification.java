@@ -13,6 +13,7 @@ public class NNotification {
     public boolean unread;
     public String createdAt;
     public NUser fromUser;
+    public NStream stream;
     public int mediaCount;
 
     public Message toMessage() {
@@ -23,6 +24,7 @@ public class NNotification {
         message.unread = unread;
         message.createdAt = TimeUtils.parseTime(createdAt);
         message.fromUser = fromUser != null ? fromUser.toUser() : null;
+        message.stream = stream != null ? stream.toStream() : null;
         message.mediaCount = mediaCount;
         return message;
     }
