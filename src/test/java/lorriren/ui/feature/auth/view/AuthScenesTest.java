@@ -47,6 +47,7 @@ import lorriren.model.data.WeixinAuthResult;
 import lorriren.ui.feature.auth.presenter.WeixinWelcomePresenter;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthScenesTest {
@@ -212,8 +213,13 @@ public class AuthScenesTest {
                 });
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, server);
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // The resend countdown ticks on this clock; its first tick disables resend.
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
             AppCompatActivity activity = show(R.layout.screen_manul_reset_password);
+            clock.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("13812345678", ((TextView) activity.findViewById(R.id.mobile)).getText().toString());
             assertEquals("getResetPasswordCode 13812345678", calls.get(0));
             assertFalse(activity.findViewById(R.id.resend_btn).isEnabled());
