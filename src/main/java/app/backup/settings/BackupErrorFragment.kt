@@ -42,7 +42,7 @@ import tc.lorriren.R
 
 class BackupErrorFragment : AbsFragment() {
 
-    private lateinit var viewModel: BackupErrorListViewModel
+    private lateinit var viewModel: BackupItemsViewModel
     private lateinit var bottomMenu: AssetActionBottomMenu
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
@@ -73,7 +73,7 @@ class BackupErrorFragment : AbsFragment() {
     @Suppress("DEPRECATION")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this)[BackupErrorListViewModel::class.java]
+        viewModel = ViewModelProvider(this)[BackupItemsViewModel::class.java]
         // The space ids argument is required; without it this line throws.
         viewModel.tagIds = arguments?.getLongArray("extra_space_ids")?.toList()!!
         bottomMenu = AssetActionBottomMenu(activity)
@@ -90,14 +90,14 @@ class BackupErrorFragment : AbsFragment() {
                     CommonUtils.showToast(context, getString(R.string.download_complete_file_not_exist))
                     return
                 }
-                val flPreview = PreviewBackupDownloadFragment.FACTORY.newInstance(
+                val flPreview = PreviewBackupDownloadFragment.newInstance(
                         MosaicContext.backup
                 ).also {
                     it.setEntryId(entry.id)
-                    it.assetEntries = allAssetEntries
+                    it.assetEntries = allAssetEntries.filterNotNull()
                     // The adapter is passed as the BoundsProvider, so the preview can locate the
                     // tapped thumbnail on screen.
-                    it.adapter = adapter
+                    it.itemCallback = adapter
                 }
                 // The preview is only shown while the activity is alive, since showing a fragment
                 // on a finishing or destroyed activity can fail.
@@ -124,20 +124,20 @@ class BackupErrorFragment : AbsFragment() {
                     if (it == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(it)
                 }.map { spaceContext ->
                     ServiceLocator.getSpaceComponent(spaceContext).backupFacade()
-                            .errorItems()
+                            .getErrorItems()
                             .map { errorItems ->
                                 viewModel.createGroup(spaceContext, errorItems)
                             }
                 },
-                viewModel.toBackupGroups()
+                viewModel::toBackupGroups
         ).subscribe({
             viewModel.publishGroups(it)
-        }, BackupErrorListErrorConsumer())
+        }, BackupErrorListErrorConsumer.INSTANCE)
 
         viewModel.groupsLiveData.observe(viewLifecycleOwner, Observer {
             updateErrorList(it)
         })
-        actionCallBack.setOnActionItemClickListener(object : AbsActionModeCallBack.OnActionItemClickListener {
+        actionCallBack.onActionItemClickListener = (object : AbsActionModeCallBack.OnActionItemClickListener {
             override fun onActionItemClick(paramMenuItem: MenuItem) {
                 // The select-all item is recognised by its title, which updateSelectionTitle
                 // switches. When every row is checked the title changes, and the tap falls through
@@ -161,8 +161,8 @@ class BackupErrorFragment : AbsFragment() {
                                 it.spaceContext
                             }
                             .forEach { (spaceContext: SpaceContext, errorItems: List<BackupErrorItem>) ->
-                                val dstId = mutableListOf<BackupTarget>()
-                                val ids = mutableListOf<String>()
+                                val dstId = mutableListOf<BackupTarget?>()
+                                val ids = mutableListOf<String?>()
                                 errorItems.forEach { errorItem: BackupErrorItem ->
                                     val id: String = errorItem.localId ?: return@forEach
                                     // error code 20223 or a changed id: the old backup item is cancelled as well
@@ -171,7 +171,7 @@ class BackupErrorFragment : AbsFragment() {
                                     }
                                     dstId.add(BackupTarget(errorItem.localId, errorItem.entry?.resourcePath))
                                 }
-                                val builder = BackupRequest.builder()
+                                val builder = BackupRequest.create()
                                 builder.setTargets(dstId)
                                 builder.setCancelAssets(ids)
                                 BackupDialogs.showBackupDialog(context, builder, spaceContext, false, false, null)
@@ -191,10 +191,10 @@ class BackupErrorFragment : AbsFragment() {
                             }.forEach {
                                 ServiceLocator.getSpaceComponent(it.key).backupFacade()
                                         .handleBackupRequest(
-                                                BackupRequest.builder().apply {
+                                                BackupRequest.create().apply {
                                                     setCancelAssets(it.value.map {
                                                         it.backupItemId
-                                                    })
+                                                    }.toMutableList<String?>())
                                                 }
                                                 , false)
                             }
@@ -206,7 +206,7 @@ class BackupErrorFragment : AbsFragment() {
             }
         })
         // Closing the action mode by any route also leaves select mode and unchecks every row.
-        actionCallBack.setOnActionModeFinishListener(object : AbsActionModeCallBack.OnActionModeFinishListener {
+        actionCallBack.onActionModeFinishListener = (object : AbsActionModeCallBack.OnActionModeFinishListener {
             override fun onActionModeFinish() {
                 adapter.clearSelection()
             }
@@ -268,7 +268,7 @@ class BackupErrorFragment : AbsFragment() {
         }
     }
 
-    inner class ErrorItemAdapter : RecyclerView.Adapter<ErrorItemAdapter.ErrorItemViewHolder>(), BoundsProvider<AssetEntry?> {
+    inner class ErrorItemAdapter : RecyclerView.Adapter<ErrorItemAdapter.ErrorItemViewHolder>(), BoundsProvider<AssetEntry> {
 
         val selectionSubject: PublishSubject<Int> = PublishSubject.create()
         var selectMode = false
@@ -382,10 +382,10 @@ class BackupErrorFragment : AbsFragment() {
                     .load(errorItem.entry?.resourcePath)
                     .apply(ImageLoader2.defaultOptions())
                     .into(holder.itemView.findViewById(ResourceIds.iv_asset))
-            holder.itemView.findViewById<TextView>(ResourceIds.tv_asset_path).text = errorItem.name
+            holder.itemView.findViewById<TextView>(ResourceIds.tv_asset_path).text = errorItem.extra
             holder.itemView.findViewById<TextView>(ResourceIds.tv_reason).text =
-                    errorItem.reason + " 错误码:" + errorItem.errorCode
-            holder.itemView.findViewById<TextView>(ResourceIds.tv_asset_size).text = errorItem.size
+                    errorItem.note + " 错误码:" + errorItem.errorCode
+            holder.itemView.findViewById<TextView>(ResourceIds.tv_asset_size).text = errorItem.detail
 
             // The check state is only written while the mark is visible.
             if (holder.itemView.findViewById<ImageView>(ResourceIds.select_status).visibility == View.VISIBLE) {

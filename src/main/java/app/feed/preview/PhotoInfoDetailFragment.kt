@@ -16,7 +16,7 @@ import app.space.SpaceContext
 import app.space.ui2.AbsFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import kotlinx.coroutines.internal.SystemPropsKt
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import androidx.fragment.app.FragmentPagerAdapter
@@ -59,7 +59,7 @@ class PhotoInfoDetailFragment: AbsFragment(), PreviewContent {
         while (parent != null && parent.parent !is CoordinatorLayout) {
             parent = parent.parent as? View
         }
-        parent?.let { BottomSheetBehavior.b(it).E = true }
+        parent?.let { BottomSheetBehavior.from(it).skipCollapsed = true }
     }
 
     /**
@@ -69,12 +69,12 @@ class PhotoInfoDetailFragment: AbsFragment(), PreviewContent {
     fun setupViews(context: Context?) {
         pager = view?.findViewById(ResourceIds.pager)
         pagerAdapter = object: FragmentPagerAdapter(requireFragmentManager()) {
-            override fun a(i: Int): Fragment = fragments[i]
+            override fun getItem(i: Int): Fragment = fragments[i]
             override fun getCount(): Int = fragments.size
         }
         pager!!.adapter = pagerAdapter
 
-        SystemPropsKt.a(view?.findViewById<MagicIndicator>(ResourceIds.indicator), pager)
+        ViewPagerHelper.bind(view?.findViewById<MagicIndicator>(ResourceIds.indicator), pager)
         val indicator = view?.findViewById<MagicIndicator>(ResourceIds.indicator)
         val navigator = CommonNavigator(context)
         navigator.adapter = PhotoInfoTabAdapter(this)
@@ -89,7 +89,7 @@ class PhotoInfoDetailFragment: AbsFragment(), PreviewContent {
         closeBtn!!.setOnClickListener(this::onCloseClicked)
     }
 
-    override fun setSpaceContext(spaceContext: SpaceContext) {
+    override fun setSpaceContext(spaceContext: SpaceContext?) {
         super.setSpaceContext(spaceContext)
         for (fragment: PreviewContent? in childFragments) {
             fragment?.setSpaceContext(spaceContext)

@@ -18,7 +18,7 @@ class PhotoInfoTabAdapter(private val fragment: PhotoInfoDetailFragment) : Commo
     override fun getIndicator(context: Context?): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
         indicator.mode = 2
-        indicator.lineWidth = DisplayUtils.dp2px(context, 100f)
+        indicator.lineWidth = DisplayUtils.dp2px(context, 100f).toFloat()
         indicator.setColors(context!!.resources.getColor(R.color.uiCommonTabIndicator))
         return indicator
     }

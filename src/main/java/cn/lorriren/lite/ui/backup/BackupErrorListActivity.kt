@@ -25,13 +25,13 @@ class BackupErrorListActivity : AppToolbarActivity() {
 
         // On recreation nothing is added here, and the id list is not re-sent to a fragment.
         if (savedInstanceState == null) {
-            androidx.fragment.app.BackStackRecord(l()).apply {
-                b(R.id.container, BackupErrorFragment().apply {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, BackupErrorFragment().apply {
                     arguments = Bundle().apply {
                         putLongArray("extra_space_ids", spaceIds)
                     }
                 })
-            }.b()
+            }.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupErrorListActivity", "onCreate", false)
     }
