@@ -17,6 +17,7 @@ import app.space.SpaceContext
 import app.util3.Logger2 as Logger
 import app.util.executor.ExecutorHolder
 import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.presentation.ui.widgets.actionMode.AbsActionModeCallBack
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu
 import io.reactivex.subjects.BehaviorSubject
@@ -66,20 +67,20 @@ class DownloadErrorListFragment : AbsFragment() {
         viewModel.spaceIds = spaceIds
         // One result slot per space id, in the same order, so the index passed to onSpaceResult
         // below picks the slot.
-        viewModel.subscriptions.results = Array(spaceIds.size) { ErrorViewModel.SpaceResult(-1L) }
+        viewModel.errorStore.errorItemArray = Array(spaceIds.size) { ErrorViewModel.ErrorState(-1L) }
         // id 0 stands for the own library, any other id for a shared space
-        viewModel.spaceIds.map { spaceId ->
+        spaceIds.map { spaceId ->
             if (spaceId == 0L) SpaceContext.mySpace() else SpaceContext.cloudSpace(spaceId)
         }.forEachIndexed { index, spaceContext ->
-            val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter
-            val assetEntryManager = ServiceLocator.getSpaceComponent(spaceContext).assetEntryManager
+            val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter()
+            val assetEntryManager = ServiceLocator.getSpaceComponent(spaceContext).assetEntryStore()
             // The 500 ms debounce turns a burst of error updates from one space into a single
             // rebuilt result.
-            val disposable = downloadPresenter.errorItems()
-                .debounce(500L, TimeUnit.MILLISECONDS, ExecutorHolder.scheduler())
-                .map { ErrorViewModel.toSpaceResult(spaceContext, assetEntryManager, it) }
-                .subscribe({ viewModel.onSpaceResult(index, it) }, { }, { })
-            val disposables = viewModel.subscriptions.disposables
+            val disposable = downloadPresenter.observeErrorItems()
+                .debounce(500L, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+                .map { ErrorViewModel.buildErrorState(spaceContext, assetEntryManager, it) }
+                .subscribe({ viewModel.updateErrorItem(index, it) }, { }, { })
+            val disposables = viewModel.errorStore.subscriptions
             // keep a running subscription, replace only a missing or disposed one
             val current = disposables.get(spaceContext.spaceId)
             if (current == null || current.isDisposed) {
@@ -127,7 +128,7 @@ class DownloadErrorListFragment : AbsFragment() {
 
         // The select-all item is matched by its current title, not its id. While it reads "取消全选",
         // it falls through to the last branch and unchecks everything.
-        actionCallBack.setOnActionItemClickListener { item ->
+        actionCallBack.onActionItemClickListener = AbsActionModeCallBack.OnActionItemClickListener { item ->
             if (item.title == "全选") {
                 adapter.selectAll(true)
             } else if (item.itemId == R.id.download) {
@@ -142,9 +143,9 @@ class DownloadErrorListFragment : AbsFragment() {
                     cancelItems.groupByTo(mutableMapOf()) { it.spaceContext }
                 cancelMap.forEach { (spaceContext, list) ->
                     val assetIds = list.map { it.assetId }
-                    val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter
+                    val downloadPresenter = ServiceLocator.getSpaceComponent(spaceContext).downloadPresenter()
                     Logger.debug("DownloadAsset", "cancelAssets, size = " + assetIds.size)
-                    downloadPresenter.downloadQueue.cancel(assetIds)
+                    downloadPresenter.downloadManager.cancelItems(assetIds)
                 }
                 adapter.clearSelection()
                 actionCallBack.finishActionMode()
@@ -154,7 +155,7 @@ class DownloadErrorListFragment : AbsFragment() {
             }
         }
         // Any way of leaving the action mode, including back, resets the selection and row state.
-        actionCallBack.setOnActionModeFinishListener {
+        actionCallBack.onActionModeFinishListener = AbsActionModeCallBack.OnActionModeFinishListener {
             adapter.clearSelection()
         }
 

@@ -9,17 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ResourceIds
 import app.ui.error.SpaceErrorItem
-import app.core.base.view.widget.ItemRectCallback
+import app.preview.detail.BoundsProvider
 import app.space.di.ServiceLocator
 import app.glide.asset.AssetEntryModel
 import app.res.color.util.DisplayUtils
-import app.core.util.FileUtils
+import app.util3.FileUtils2 as FileUtils
 import app.util3.Logger2 as Logger
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import com.bumptech.glide.Glide
 import io.reactivex.subjects.BehaviorSubject
-import app.util2.z_2
+import lorriren.common.util.AlphaAnimHelper
 import tc.lorriren.R
 
 /**
@@ -27,7 +27,7 @@ import tc.lorriren.R
  * survives view recycling.
  */
 class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
-    RecyclerView.Adapter<ErrorAdapter.ErrorViewHolder>(), ItemRectCallback<AssetEntry> {
+    RecyclerView.Adapter<ErrorAdapter.ErrorViewHolder>(), BoundsProvider<AssetEntry> {
 
     var items: MutableList<SpaceErrorItem> = mutableListOf()
 
@@ -42,7 +42,7 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
      * null, not in the list, or its row isn't laid out. E.g. a thumbnail at (40, 300) that is
      * 100×120 px gives Rect(40, 300, 140, 420).
      */
-    override fun bindItemRect(entry: AssetEntry?): Rect {
+    override fun getBounds(entry: AssetEntry?): Rect {
         if (entry == null) {
             return Rect()
         }
@@ -118,12 +118,12 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
             if (itemView.findViewById<ImageView>(ResourceIds.select_status).visibility != View.VISIBLE) {
                 itemView.findViewById<ImageView>(ResourceIds.select_status).visibility =
                     View.VISIBLE
-                z_2.a(
+                AlphaAnimHelper.translateX(
                     itemView.findViewById<TextView>(ResourceIds.tv_asset_size),
                     itemView.findViewById<ImageView>(ResourceIds.select_status).width.toFloat(),
                     0f
                 )
-                z_2.a(
+                AlphaAnimHelper.translateX(
                     itemView.findViewById<ImageView>(ResourceIds.select_status),
                     itemView.findViewById<ImageView>(ResourceIds.select_status).width.toFloat(),
                     0f
@@ -131,12 +131,12 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
             }
         } else {
             if (itemView.findViewById<ImageView>(ResourceIds.select_status).visibility != View.INVISIBLE) {
-                z_2.a(
+                AlphaAnimHelper.translateX(
                     itemView.findViewById<TextView>(ResourceIds.tv_asset_size),
                     0f,
                     itemView.findViewById<ImageView>(ResourceIds.select_status).width.toFloat()
                 )
-                z_2.a(
+                AlphaAnimHelper.translateX(
                     itemView.findViewById<ImageView>(ResourceIds.select_status),
                     0f,
                     itemView.findViewById<ImageView>(ResourceIds.select_status).width.toFloat()
@@ -151,10 +151,10 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
             }
         }
 
-        val assetEntryManager = ServiceLocator.getSpaceComponent(item.spaceContext).assetEntryManager
+        val assetEntryManager = ServiceLocator.getSpaceComponent(item.spaceContext).assetEntryStore()
         // The entry is looked up in the item's own space. If it isn't found, the thumbnail and
         // size text are left as they are.
-        val entry = assetEntryManager.getEntryById(item.assetId)
+        val entry = assetEntryManager.getFirstEntryByAssetId(item.assetId)
         if (entry != null) {
             val request = AssetEntryModel(
                 entry,
@@ -264,7 +264,7 @@ class ErrorAdapter(private val fragment: DownloadErrorListFragment) :
             item.checked = holder.itemView.findViewById<ImageView>(ResourceIds.select_status).isSelected
             adapter.notifySelectCount()
         } else {
-            val assetEntries = items.map { it.entry }
+            val assetEntries = items.mapNotNull { it.entry }
             this.listener?.onItemDownload(item.entry, assetEntries)
         }
 

@@ -14,10 +14,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class ErrorViewModel : ViewModel() {
-    private val errorItemsLiveData = MutableLiveData<List<SpaceErrorItem>>()
+    val errorItemsLiveData = MutableLiveData<List<SpaceErrorItem>>()
     private val disposable = CompositeDisposable()
     var spaceIds: List<Long>? = null
-    private val errorStore = ErrorStore()
+    val errorStore = ErrorStore()
 
     override fun onCleared() {
         disposable.dispose()

@@ -215,6 +215,7 @@ import app.space.people.domain.face.cluster.PeopleManagerFactory;
 import app.cv.repo.CvDataRepository;
 import app.cv.repo.CvRecordRepository;
 import app.cv.repo.FaceRepository;
+import app.cv.repo.FaceClusterRelationRepository;
 import app.cv.service.SimilarClusterer;
 import app.cv.service.CvServiceFactory;
 import app.cv.service.FaceCutter;
@@ -761,6 +762,10 @@ public final class SpaceComponent implements SpaceProvisions {
         // Builds a new face repository over spaceDatabase() on every call; this class keeps no
         // reference to it.
         return new FaceRepositoryImpl(spaceDatabase());
+    }
+
+    public FaceClusterRelationRepository faceClusterRelationRepository() {
+        return (FaceClusterRelationRepository) peopleRecordRepoProvider.get();
     }
 
     @Override

@@ -27,18 +27,16 @@ class DownloadErrorListActivity : AppToolbarActivity() {
         // Skipped on recreation, where the restored fragment already holds the ids from its first
         // arguments.
         if (bundle == null) {
-            val fragmentManager: FragmentManager = l()
-            val transaction: FragmentTransaction = androidx.fragment.app.BackStackRecord(fragmentManager)
-            @Suppress("UNUSED_VARIABLE")
-            val downloadErrorListFragment = DownloadErrorListFragment.instance
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             val downloadErrorListFragment2: Fragment = DownloadErrorListFragment()
             val bundle2 = Bundle()
             // Uses the same key as the intent extra, so the fragment reads the ids under that
             // name.
             bundle2.putLongArray("extra_space_ids", longArrayExtra)
             downloadErrorListFragment2.arguments = bundle2
-            transaction.b(R.id.container, downloadErrorListFragment2)
-            transaction.b()
+            transaction.replace(R.id.container, downloadErrorListFragment2)
+            transaction.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.download.DownloadErrorListActivity", "onCreate", false)
     }

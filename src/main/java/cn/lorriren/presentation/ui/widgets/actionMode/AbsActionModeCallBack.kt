@@ -58,11 +58,11 @@ open class AbsActionModeCallBack : ActionMode.Callback {
   }
 
 
-  interface OnActionItemClickListener {
+  fun interface OnActionItemClickListener {
     fun onActionItemClick(item: MenuItem)
   }
 
-  interface OnActionModeFinishListener {
+  fun interface OnActionModeFinishListener {
     fun onActionModeFinish()
   }
 
