@@ -12,6 +12,7 @@ object ServiceManager {
         "app.privacy.impl.PrivacyInitializer" to "app.privacy.impl.PrivacyInitializerImpl",
         "app.device.DeviceInfoStorage" to "app.device.DeviceInfoStore",
         "com.ss.android.update.UpdateService" to "com.ss.android.update.UpdateServiceImpl",
+        "com.ss.android.update.IUpdateConfig" to "cn.lorriren.lite.upgrade.IUpdateConfigImpl",
         "com.bytedance.services.app.common.context.api.AppCommonContext" to "cn.lorriren.lite.upgrade.AppCommonContextImpl"
     )
 

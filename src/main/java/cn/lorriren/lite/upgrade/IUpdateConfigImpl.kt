@@ -27,8 +27,8 @@ class IUpdateConfigImpl : IUpdateConfig {
         if (this.updateStrategyInfo == null) {
             this.updateStrategyInfo = ActivityTracker()
         }
-        this.updateStrategyInfo?.activityReference = WeakReference(ActivityRegistry.getCurrentActivity())
-        this.updateStrategyInfo?.enabled = true
+        this.updateStrategyInfo?.activity = WeakReference(ActivityRegistry.currentActivity())
+        this.updateStrategyInfo?.visible = true
         if (updateCityInfo == null) {
             updateCityInfo = DownloadInfo()
         }

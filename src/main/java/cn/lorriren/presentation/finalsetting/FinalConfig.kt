@@ -2,8 +2,6 @@ package cn.lorriren.presentation.finalsetting
 
 import com.google.gson.JsonObject
 
-import o.y.z_2
-
 import s.b.c0.t_2
 
 /**
@@ -27,19 +25,19 @@ class FinalConfig(
 ) : t_2 {
     // Missing keys fall back to false / empty text
     constructor(jsonObject: JsonObject) : this(
-        z_2.a(jsonObject.a("backup_disable")?.a()),
-        jsonObject.a("backup_toast_text")?.l() ?: "",
-        jsonObject.a("notice_text")?.l() ?: "",
-        jsonObject.a("notice_title")?.l() ?: "",
+        jsonObject.get("backup_disable")?.asBoolean == true,
+        jsonObject.get("backup_toast_text")?.asString ?: "",
+        jsonObject.get("notice_text")?.asString ?: "",
+        jsonObject.get("notice_title")?.asString ?: "",
 
-        jsonObject.a("offline_version_toast_text")?.l() ?: "",
-        jsonObject.a("old_version_toast_text")?.l() ?: "",
-        jsonObject.a("refund_alipay_success_text")?.l() ?: "",
+        jsonObject.get("offline_version_toast_text")?.asString ?: "",
+        jsonObject.get("old_version_toast_text")?.asString ?: "",
+        jsonObject.get("refund_alipay_success_text")?.asString ?: "",
 
-        jsonObject.a("refund_enable_date_text")?.l() ?: "",
-        jsonObject.a("refund_wechat_success_text")?.l() ?: "",
-        z_2.a(jsonObject.a("shut_down_app")?.a()),
-        jsonObject.a("shut_down_notify_text")?.l() ?: "",
-        jsonObject.a("refund_rule")?.l() ?: "",
+        jsonObject.get("refund_enable_date_text")?.asString ?: "",
+        jsonObject.get("refund_wechat_success_text")?.asString ?: "",
+        jsonObject.get("shut_down_app")?.asBoolean == true,
+        jsonObject.get("shut_down_notify_text")?.asString ?: "",
+        jsonObject.get("refund_rule")?.asString ?: "",
     )
 }
