@@ -9,11 +9,11 @@ import cn.lorriren.lite.feedback.fragment.MessagePosterFragment
  * and posts nothing.
  */
 class PosterUploadListener(
-    private val fragment: MessagePosterFragment, private val feedbackId: String,
+    private val fragment: MessagePosterFragment, private val feedbackId: String?,
     private val contact: String
-) : MessagePosterFragment.UploadCallback {
+) : MessagePosterFragment.Callback {
     override fun onUploaded(data: UploadInfo) {
-        fragment.viewModel.postMessage(feedbackId, contact, data.value)
+        fragment.vm.postMessage(feedbackId, contact, data.value)
     }
 
     override fun onDismissed() {
