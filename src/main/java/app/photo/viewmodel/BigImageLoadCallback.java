@@ -1,6 +1,6 @@
 package app.photo.viewmodel;
 
-import cn.lorriren.presentation.ui.photo.AssetBigViewActivity;
+import cn.lorriren.appcommon.debugpage.photo.AssetBigViewActivity;
 
 import com.github.piasy.biv.loader.ImageLoader;
 

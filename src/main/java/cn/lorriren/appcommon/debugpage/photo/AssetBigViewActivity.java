@@ -21,7 +21,11 @@ import cn.lorriren.domain.core.entity.AssetEntryPresenter;
 import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageViewFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.google.android.exoplayer2.util.Util;
@@ -34,9 +38,10 @@ import java.util.List;
 
 import app.common.R;
 import app.common.debug.photo.CancelUploadClickListener;
-import app.common.debug.photo.ImageLoadCallback;
 import app.common.debug.photo.UploadClickListener;
 import app.network.auth.AuthHttpClient;
+import app.photo.viewmodel.BigImageLoadCallback;
+import app.router.Route;
 import app.router.Router;
 import app.util2.CommonUtils;
 import app.util3.Logger2;
@@ -60,14 +65,14 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OkHttpClient client = AuthHttpClient.getInstance().client;
-        g.k.a.a.a.a(new g.k.a.a.c.a.a(this, client));
+        BigImageViewer.initialize(GlideImageLoader.with(this, client));
                 // The entry id comes from the "entry" extra. Failing that, it comes from the first
                 // entry found for the "assetId" extra, and it may stay null.
                 entryId = getIntent().getStringExtra("entry");
         if (entryId == null) {
             List<String> list = new ArrayList<>();
             list.add(getIntent().getStringExtra("assetId"));
-            List<AssetEntry> assetEntries = getComponent().getAssetEntryLookup().getByAssetIds(list);
+            List<AssetEntry> assetEntries = getSpaceComponent2().assetEntryMgr().getEntriesByAssetIds(list, false);
             // If the asset has several entries, only the first is used.
             if (assetEntries.size() > 0) {
                 entryId = assetEntries.get(0).getId();
@@ -82,16 +87,16 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         View button = findViewById(R.id.detail_button);
         button.setOnTouchListener(touchListener);
         button.setOnClickListener(view -> {
-            g.a.f0.i request = Router.build(this, "//demoPhoto/detail", null);
-            request.c.putExtra("entry", entryId);
-            request.b();
+            Route request = Router.build(this, "//demoPhoto/detail", null);
+            request.intent.putExtra("entry", entryId);
+            request.open();
         });
 
         Logger2.debug("xxx", "detail:" + assetEntry);
         addButton = findViewById(R.id.add_button);
         addButton.setOnTouchListener(touchListener);
         addButton.setOnClickListener(view -> {
-            List<Album> list = getComponent().getAlbumList().load().a();
+            List<Album> list = getSpaceComponent2().getAlbums().observeAlbums().blockingFirst();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Add to album");
             // Items are built in list order, so the chosen index maps straight back to
@@ -105,8 +110,8 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                 // assetEntry is set only when the entry loads further down. Until then, or if it
                 // never loads, choosing an album just closes the dialog.
                 if (assetEntry != null && assetEntry.asset != null) {
-                    getComponent().getAlbumEditor().addAssets(album.getId(), CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                            .b((io.reactivex.functions.Consumer<Boolean>) x -> {
+                    getSpaceComponent2().tagRelationWriter().addToAlbum(album.getId(), CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((io.reactivex.functions.Consumer<Boolean>) x -> {
                                 Toast.makeText(getApplicationContext(), "Added to album:" + album.getName(), Toast.LENGTH_SHORT).show();
                             });
                 }
@@ -120,7 +125,13 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         deleteButton.setOnClickListener(view -> {
             if (assetEntry != null) {
                 if (assetEntry.asset != null) {
-                    List<Tag> tags = getComponent().getAssetTags().getTags(assetEntry.asset.getLocalId());
+                    List<Tag> tags = new ArrayList<>();
+                    for (long tagId : getSpaceComponent2().tagStore().getTagIdsForAsset(assetEntry.asset.getLocalId())) {
+                        Tag found = getSpaceComponent2().tagStore().getTagById(tagId);
+                        if (found != null) {
+                            tags.add(found);
+                        }
+                    }
                     final List<Tag> albumTags = new ArrayList<Tag>();
                     for (Tag tag : tags) {
                         // album tags
@@ -143,8 +154,8 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                     builder.setSingleChoiceItems(items, -1, (dialog, which) -> {
                         final Tag tag = albumTags.get(which);
                         if (assetEntry != null && assetEntry.asset != null) {
-                            getComponent().getAlbumEditor().removeAssets(tag.id, CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                                    .b((io.reactivex.functions.Consumer<Boolean>) result -> {
+                            getSpaceComponent2().tagRelationWriter().removeAssetsFromAlbum(tag.id, CommonUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe((io.reactivex.functions.Consumer<Boolean>) result -> {
                                         Toast.makeText(getApplicationContext(), "Deleted from album:" + tag.name, Toast.LENGTH_SHORT).show();
                                     });
                         }
@@ -170,20 +181,20 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             alert.show();
         });
         bigImageView = findViewById(R.id.mBigImage);
-        bigImageView.setImageViewFactory(new g.k.a.a.d.a());
+        bigImageView.setImageViewFactory(new ImageViewFactory());
         contentView = findViewById(R.id.content);
         bigImageView.setOnClickListener(view -> toggleControls());
         playerView = findViewById(R.id.playerView);
         playerView.setOnClickListener(view -> toggleControls());
         // A null or empty id, or an unknown entry, leaves both the image and the player blank.
         if (!TextUtils.isEmpty(entryId)) {
-            assetEntry = getComponent().getAssetEntryRepository().getEntry(entryId);
+            assetEntry = getSpaceComponent2().assetEntryMgr().getEntry(entryId);
             if (assetEntry != null) {
                 // Only images and videos are displayed. Any other asset leaves the screen empty.
                 if (assetEntry.asset.isImage()) {
                     Uri uri = AssetEntryPresenter.getAssetOriginalUri(assetEntry);
                     bigImageView.showImage(uri);
-                    bigImageView.setImageLoaderCallback(new ImageLoadCallback(this));
+                    bigImageView.setImageLoaderCallback(new BigImageLoadCallback(this));
                 } else if (assetEntry.asset.isVideo()) {
                     showVideo(assetEntry);
                 } else {
@@ -210,14 +221,15 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         }
 
         ProgressiveMediaSource mediaSource;
-        player = new SimpleExoPlayer.b(this).a();
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, Util.a(this, "yourApplicationName"));
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
 
         mediaSource =
-                new ProgressiveMediaSource.b(dataSourceFactory).a(Uri.fromFile(new File(originPath)));
-        player.a(mediaSource);
-        player.c(true);
+                new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(originPath))));
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -232,7 +244,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         // The player exists only after a video was shown. For images it stays null and these calls
         // are skipped.
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -240,7 +252,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.A();
+            player.release();
         }
     }
 

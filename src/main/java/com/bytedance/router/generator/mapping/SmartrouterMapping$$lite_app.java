@@ -30,5 +30,7 @@ public final class SmartrouterMapping$$lite_app implements IMappingInitializer {
         map.put("//photos/recycler", "cn.lorriren.lite.ui.TypePhotosActivity");
         map.put("//invite/inviteBeforeLogin", "cn.lorriren.lite.ui.share.InviteBeforeLoginActivity");
         map.put("//othersclean/screenshot", "cn.lorriren.lite.ep5.ui.brineto.othersclean.OthersCleanActivity");
+        map.put("//demoPhoto/view", "cn.lorriren.appcommon.debugpage.photo.AssetBigViewActivity");
+        map.put("//demoPhoto/detail", "cn.lorriren.appcommon.debugpage.photo.AssetEntryDetailActivity");
     }
 }
