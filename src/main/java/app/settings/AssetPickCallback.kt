@@ -3,6 +3,7 @@ package app.settings
 import app.album.ui.AssetListCallback
 import app.space.SpaceContext
 import app.space.ui2.SpaceNavigatorProxy
+import app.util2.openPostFeed
 import cn.lorriren.domain.core.entity.AssetEntry
 import module.provider.Space2
 
@@ -18,7 +19,7 @@ class AssetPickCallback(private val settingsFragment: SettingsFragment, private 
         SpaceNavigatorProxy.openPostFeed(
                 context,
                 SpaceContext.current(),
-                SpaceContext.create(space.spaceEntity),
+                SpaceContext.cloudSpace(space.id),
                 assets
         )
     }

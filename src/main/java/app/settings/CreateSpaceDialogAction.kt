@@ -12,12 +12,12 @@ import app.space.ui2.SpaceNavigatorProxy
 class CreateSpaceDialogAction(private val settingsFragment: SettingsFragment) : (DialogInterface, CharSequence) -> Unit {
 
     override fun invoke(dialog: DialogInterface, name: CharSequence) {
-        val spaceListViewModel = settingsFragment.spaceListViewModel
+        val spaceListViewModel = settingsFragment.shareListViewModel
         // A null space2 means no space was created; then nothing opens and no events are logged.
         spaceListViewModel.createSpace(name.toString()) { space2 ->
             if (space2 != null) {
                 val baseActivity = SpaceContextWrapper(settingsFragment, space2)
-                SpaceNavigatorProxy.delegate?.openSpace(baseActivity)
+                SpaceNavigatorProxy.delegate?.openSharedSpace(baseActivity)
                 Monitor.logGroup07("enter")
                 Monitor.logGroup29("enter", "2", "")
                 val spaceContext = SpaceContext.current()
@@ -27,7 +27,7 @@ class CreateSpaceDialogAction(private val settingsFragment: SettingsFragment) : 
                 val tip = "选择照片共享"
                 // Opens a picker whose AssetPickCallback moves the chosen assets from the current
                 // space into the new space2.
-                SpaceNavigatorProxy.delegate?.pickAssets(spaceContext, context, config, Int.MAX_VALUE, 0, callback, tip, false)
+                SpaceNavigatorProxy.delegate?.openPickWithTitle(spaceContext, context, config, Int.MAX_VALUE, 0, callback, tip, false)
             }
         }
     }

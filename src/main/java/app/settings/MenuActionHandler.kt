@@ -3,7 +3,6 @@ package app.settings
 import app.backup.status.StatusIndicator
 import app.events.Monitor
 import app.space.ui2.SpaceNavigatorProxy
-import app.util2.CommonUtils
 
 class MenuActionHandler(private val fragment: SettingsFragment) : (StatusIndicator.Behavior2) -> Unit {
     override fun invoke(action: StatusIndicator.Behavior2) {
@@ -12,7 +11,7 @@ class MenuActionHandler(private val fragment: SettingsFragment) : (StatusIndicat
             StatusIndicator.Behavior2.GoToSetting -> {
                 // delegate may be null, in which case nothing opens, but the click is still
                 // logged.
-                SpaceNavigatorProxy.delegate?.openSyncSettings(fragment)
+                SpaceNavigatorProxy.delegate?.openBackupSettings(fragment)
                 Monitor.logGroup06("clickToSyncSettings")
             }
             // Arrow and SeeDetail both open the space dialog.
@@ -21,9 +20,7 @@ class MenuActionHandler(private val fragment: SettingsFragment) : (StatusIndicat
                 SpaceNavigatorProxy.delegate?.openTransmissionMgr(fragment.requireContext())
             }
             StatusIndicator.Behavior2.UpgradeVipLevel -> {
-                with(CommonUtils) {
-                    SpaceNavigatorProxy.openPickWithTitle(fragment.requireContext(), "card")
-                }
+                SpaceNavigatorProxy.openVip(fragment.requireContext(), "card")
             }
             StatusIndicator.Behavior2.GoToSyncState -> SpaceNavigatorProxy.delegate?.openSyncState(fragment)
             else -> {

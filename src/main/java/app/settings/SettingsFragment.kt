@@ -22,19 +22,19 @@ import androidx.lifecycle.ViewModelProvider
 
 import account.entity.UserProfileManager
 import app.api.feedback.CheckInUseCase
-import app.core.common.CommonUtils
+import app.util2.CommonUtils
 import app.util3.FileSizeFormatter
-import app.core.common.Logger
+import app.util3.Logger2
 import app.util.executor.ExecutorHolder
 import app.events.Monitor
-import app.core.common.monitor.MonitorGroup
+import app.events.Registry
 import app.prefs2.SettingsStore
 import app.space.di.ServiceLocator
 import app.space.ui2.AbsFragment
 import app.space.ui2.SpaceNavigatorProxy
-import app.core.framework.time.DateUtils
+import app.cache2.DateUtils2
 import app.backup.status.StatusIndicator
-import app.core.image.loader.glide.ImageLoader
+import app.glide.asset.ImageLoader2
 import app.hook3.AppInfoHook
 import app.home.ResourceIds
 import app.album.StatusViewModel
@@ -61,7 +61,7 @@ class SettingsFragment : AbsFragment() {
     lateinit var mViewModel: SettingsViewModel
     lateinit var shareListViewModel: SpaceListViewModel
     var usageCard: StatusIndicator? = null
-    val clickCountSubject = PublishSubject<Int>()
+    val clickCountSubject = PublishSubject.create<Int>()
 
     override fun getContentLayoutId() = R.layout.settings_fragment
 
@@ -73,7 +73,7 @@ class SettingsFragment : AbsFragment() {
 
         usageCard = StatusIndicator(requireView().findViewById<ViewGroup>(ResourceIds.card_data_status))
         // The card's action button is routed to MenuActionHandler with this fragment.
-        usageCard!!.onBehaviorBtn = MenuActionHandler(this)
+        usageCard!!.onBehaviorClick = MenuActionHandler(this)
 
         requireView().findViewById<FrameLayout>(ResourceIds.btn_personal_usage).setOnClickListener {
             onPersonalUsageClick(this, it)
@@ -149,7 +149,7 @@ class SettingsFragment : AbsFragment() {
         }
         // Click counts pushed into clickCountSubject are routed to onClickCountChanged for the
         // debug-mode unlock.
-        disposables.b(clickCountSubject.d { onClickCountChanged(this, it) })
+        disposables.add(clickCountSubject.subscribe { onClickCountChanged(this, it) })
 
         // The enter event is recorded once per onActivityCreated, not on each resume.
         Monitor.settingsEvent("enter")
@@ -161,9 +161,8 @@ class SettingsFragment : AbsFragment() {
         // disposables are torn down on every pause and rebuilt by subscribe() at the end of
         // onResume, so each resume starts from a fresh subscription.
         val card = usageCard!!
-        Logger.errorMsg("test", "destroyObserves")
-        card.store.d()
-        card.disposables.b()
+        Logger2.errorMsg("test", "destroyObserves")
+        card.unSubscribe()
     }
 
     override fun onResume() {
@@ -171,27 +170,27 @@ class SettingsFragment : AbsFragment() {
 
         // These observers use the fragment as lifecycle owner and are registered again on every
         // resume.
-        mViewModel.profile.a(this, { updateProfile(this, it) })
-        mViewModel.spaceCount.a(this, { updateCloudPhotoCount(this, it) })
+        mViewModel.profile.observe(this) { updateProfile(this, it) }
+        mViewModel.spaceCount.observe(this) { updateCloudPhotoCount(this, it) }
         // Each profile event from UserProfileManager reloads the profile and re-observes space
         // changes. The subscription goes into disposables alongside the others.
-        disposables.b(UserProfileManager.events
-            .a(ExecutorHolder.executor)
-            .d { refreshViewModel(this, it) })
+        disposables.add(UserProfileManager.events
+            .observeOn(ExecutorHolder.getExecutor())
+            .subscribe { refreshViewModel(this, it) })
 
-        mViewModel.currentSpace.a(this, { updatePersonalUsage(this, it) })
+        mViewModel.quotaText.observe(this) { updatePersonalUsage(this, it) }
 
-        mViewModel.usageText.a(this, { updateShareSpaceUsage(this, it) })
+        mViewModel.usageText.observe(this) { updateShareSpaceUsage(this, it) }
 
-        mViewModel.usageStatus.a(this, { updateShareButton(this, it) })
+        mViewModel.usageStatus.observe(this) { updateShareButton(this, it) }
 
         // The emitted Int is ignored by fetchCheckInInfo and only triggers one CheckInUseCase
         // lookup per resume. A failure is only printed, and the check-in badge keeps its last
         // visibility.
-        disposables.b(Observable.d(0).f { fetchCheckInInfo(it) }
-            .b(ExecutorHolder.executor)
-            .a(AndroidSchedulers.a())
-            .a({ updateCheckInStatus(this, it) }, { printError(it) }))
+        disposables.add(Observable.just(0).map { fetchCheckInInfo(it) }
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ updateCheckInStatus(this, it) }, { printError(it) }))
 
         usageCard!!.subscribe()
     }
@@ -212,7 +211,7 @@ class SettingsFragment : AbsFragment() {
         requireView().findViewById<TextView>(ResourceIds.uid_info).text =
             "uid:" + UserProfileManager.getProfile().id +
                     "\ndid:" + SettingsStore.instance.deviceId +
-                    "\nbuild_number:" + App.ins.buildNumber() +
+                    "\nbuild_number:" + App.channelConfig.buildNumber +
                     "\ngit-rev-sha:8124574"
         requireView().findViewById<TextView>(ResourceIds.uid_info).visibility = View.VISIBLE
         // A long press copies the whole uid/did/build text through onUidLongClick.
@@ -232,7 +231,7 @@ class SettingsFragment : AbsFragment() {
 
         fun onShareStorageClick(settingsFragment: SettingsFragment, view: View) {
             Monitor.settingsEvent("clickShareStorage")
-            SpaceNavigatorProxy.delegate?.openShareStorage(
+            SpaceNavigatorProxy.delegate?.openSpaceUsage(
                 settingsFragment
             )
         }
@@ -245,8 +244,8 @@ class SettingsFragment : AbsFragment() {
 
         fun onCheckInClick(settingsFragment: SettingsFragment, view: View) {
             Monitor.settingsEvent("clickSignin")
-            Monitor.checkInEvent("enter", "setting")
-            SpaceNavigatorProxy.delegate?.openCheckIn(
+            Monitor.logGroup14("enter", "setting")
+            SpaceNavigatorProxy.delegate?.openDailyCheckIn(
                 settingsFragment
             )
         }
@@ -265,7 +264,7 @@ class SettingsFragment : AbsFragment() {
          */
         fun onProfileClick(settingsFragment: SettingsFragment, view: View) {
             val activity = settingsFragment.requireActivity()
-            SpaceNavigatorProxy.delegate?.openProfile(
+            SpaceNavigatorProxy.delegate?.openMyProfile(
                 activity
             )
             Monitor.settingsEvent("clickProfile")
@@ -302,14 +301,14 @@ class SettingsFragment : AbsFragment() {
 
         fun onTransitionClick(settingsFragment: SettingsFragment, view: View) {
             val context = settingsFragment.requireContext()
-            SpaceNavigatorProxy.delegate?.openTransition(
+            SpaceNavigatorProxy.delegate?.openTransmissionMgr(
                 context
             )
         }
 
         fun onRecyclerClick(settingsFragment: SettingsFragment, view: View) {
-            Monitor.impl.report(MonitorGroup.RECYCLER, "enter", false, 1)
-            SpaceNavigatorProxy.delegate?.openRecycleBin(
+            Monitor.impl.reportEvent(Registry.GROUP_01, "enter", false, 1)
+            SpaceNavigatorProxy.delegate?.openRecyclerPhotos(
                 settingsFragment
             )
         }
@@ -321,7 +320,7 @@ class SettingsFragment : AbsFragment() {
         fun onUseShareClick(settingsFragment: SettingsFragment, view: View) {
             Monitor.settingsEvent("clickUseShare")
             settingsFragment.activity?.let { fragmentActivity ->
-                SpaceNavigatorProxy.delegate?.openShareSpace(
+                SpaceNavigatorProxy.delegate?.openMainTab(
                     fragmentActivity,
                     3, 0
                 )
@@ -333,20 +332,21 @@ class SettingsFragment : AbsFragment() {
          * or cancels.
          */
         fun onCreateSpaceClick(settingsFragment: SettingsFragment, view: View) {
-            Monitor.shareSpaceEvent("clickCreateSpace", "show", "设置")
+            Monitor.logGroup08("clickCreateSpace", "show", "设置")
             val activity = settingsFragment.requireActivity()
             val dialog = StandardDialog.Builder(activity)
                 .setTitle("新建共享群")
                 .setInput(
                     hint = "请输入群名称",
                     inputType = 1,
-                    onConfirm = CreateSpaceDialogAction(settingsFragment)).setPositiveButton(
+                    onInput = CreateSpaceDialogAction(settingsFragment)).setPositiveButton(
                     "确定", CreateSpaceConfirmTrackAction).setNegativeButton(
                     "取消", CreateSpaceCancelTrackAction).create()
             // The built dialog is handed to z_2.b rather than shown directly here.
             z_2.b(dialog)
         }
 
+        @JvmStatic
         fun onUidLongClick(settingsFragment: SettingsFragment, view: View): Boolean {
             val systemService =
                 settingsFragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE)
@@ -362,7 +362,7 @@ class SettingsFragment : AbsFragment() {
                     copyToClipboard(clipboardManager, newPlainText)
                     z_2.a(settingsFragment.context, "已复制到剪贴板")
                 } catch (e: Exception) {
-                    Logger.warnReport("SettingsFragment", e)
+                    Logger2.warnReport("SettingsFragment", e)
                 }
                 // Returning true consumes the long press even if the copy threw and was only
                 // logged.
@@ -475,7 +475,7 @@ class SettingsFragment : AbsFragment() {
          * The argument is unused. Each call builds a new CheckInUseCase.
          */
         fun fetchCheckInInfo(it: Int): CheckInInfo {
-            return CheckInUseCase().checkInInfo
+            return CheckInUseCase().getCheckInInfo()
         }
 
         fun updateCheckInStatus(settingsFragment: SettingsFragment, it: CheckInInfo) {
@@ -494,7 +494,7 @@ class SettingsFragment : AbsFragment() {
                 z_2.a(settingsFragment.activity, "网络异常")
                 return
             }
-            val accountInfo = ServiceLocator.of(SpaceContext.current()).getAccount()
+            val accountInfo = it
             settingsFragment.requireView().findViewById<TextView>(ResourceIds.usage).text =
                 FileSizeFormatter.formatSizeString(it.usage)
             settingsFragment.requireView().findViewById<TextView>(ResourceIds.quota).text =
@@ -502,16 +502,16 @@ class SettingsFragment : AbsFragment() {
             val activity = settingsFragment.activity
             settingsFragment.requireView().findViewById<TextView>(ResourceIds.user_name).text =
                 accountInfo.name
-            ImageLoader.load(
+            ImageLoader2.load(
                 activity,
                 accountInfo.avatarUrl,
-                ImageLoader.defaultOptions().b(ImageLoader.avatarPlaceholder)
-                    .a(ImageLoader.avatarCrop), settingsFragment.requireView()
+                ImageLoader2.defaultOptions().placeholder(ImageLoader2.PLACEHOLDER)
+                    .transform(ImageLoader2.CIRCLE), settingsFragment.requireView()
                     .findViewById<ImageView>(ResourceIds.avatar)
             )
             // memberTill is scaled by 1000 before formatting; for example, 1_700_000_000 becomes
             // 1_700_000_000_000.
-            val formatShortDate = DateUtils.formatShortDate(it.memberTill * 1000L)
+            val formatShortDate = DateUtils2.formatShortDate(it.memberTill * 1000L)
             var format: String
             // Levels 1, 2 and 3 each set their own label and an expiry line built from that label
             // and the formatted date. Any other level hides both member views.
@@ -556,10 +556,10 @@ class SettingsFragment : AbsFragment() {
                     it.memberAdUrl
                 )
             ) {
-                ImageLoader.load(
+                ImageLoader2.load(
                     settingsFragment.activity,
                     it.memberAdUrl,
-                    ImageLoader.memberAdOptions(), settingsFragment.requireView()
+                    ImageLoader2.defaultOptions(), settingsFragment.requireView()
                         .findViewById<ImageView>(ResourceIds.member_ad)
                 )
             } else {
@@ -574,7 +574,7 @@ class SettingsFragment : AbsFragment() {
          */
         fun refreshViewModel(settingsFragment: SettingsFragment, it: String?) {
             settingsFragment.mViewModel.loadProfile()
-            settingsFragment.mViewModel.observeSpaceChange()
+            settingsFragment.mViewModel.doSpaceUsage()
         }
 
         // Registered API hooks get the first chance to handle the call; the clip is only set when none does.

@@ -13,14 +13,12 @@ class SpaceContextWrapper(
     /**
      * Null while settingsFragment is detached.
      */
-    override fun getContext(): Context? {
-        return settingsFragment.context
-    }
+    override val context: Context?
+        get() = settingsFragment.context
 
     /**
      * Every call builds a new SpaceContext from space2.
      */
-    override fun getSpaceContext(): SpaceContext {
-        return SpaceContext.create(space2.spaceEntity)
-    }
+    override val spaceContext: SpaceContext
+        get() = SpaceContext.cloudSpace(space2.id)
 }

@@ -1,6 +1,7 @@
 package app.upc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,6 +9,8 @@ import android.content.SharedPreferences;
 import app.device.DeviceInfoStore;
 import app.info.AppInfoHolder;
 import app.privacy.api.UpcHolder;
+import app.privacy.impl.PrivacyInitializer;
+import app.service.ServiceManager;
 
 import kotlin.Triple;
 
@@ -42,5 +45,12 @@ public class UpcInitializerTest {
         store.save("d1", "u1", "i1");
         store.save("", null, null);
         assertEquals(new Triple<>("d1", "", "i1"), new DeviceInfoStore().load());
+    }
+
+    /** The privacy center's start hands the application to the privacy initializer that the web pages read. */
+    @Test
+    public void thePrivacyInitializerGetsTheApplication() {
+        PrivacyInitializer initializer = ServiceManager.getService(PrivacyInitializer.class);
+        assertSame(RuntimeEnvironment.getApplication(), initializer.getContext());
     }
 }

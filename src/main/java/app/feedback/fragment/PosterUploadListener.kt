@@ -9,11 +9,11 @@ import cn.lorriren.lite.feedback.fragment.MessagePosterFragment
  * and posts nothing.
  */
 class PosterUploadListener(
-    private val fragment: MessagePosterFragment, private val feedbackId: String,
-    private val contact: String
-) : MessagePosterFragment.UploadCallback {
-    override fun onUploaded(data: UploadInfo) {
-        fragment.viewModel.postMessage(feedbackId, contact, data.value)
+    private val fragment: MessagePosterFragment, private val feedbackId: String?,
+    private val contact: String?
+) : MessagePosterFragment.Callback {
+    override fun onUploaded(data: UploadInfo?) {
+        fragment.vm.postMessage(feedbackId, contact, data?.value)
     }
 
     override fun onDismissed() {

@@ -6,7 +6,7 @@ import app.feedback.upload.progress.ProgressRequestBody;
 import app.feedback.upload.progress.UploadProgress;
 import app.util3.JsonUtils;
 
-import cn.lorriren.network.data.NImageUploadResponse;
+import tc.lorriren.feedback.model.ImageUploadResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class FeedbackImageUploader {
      * Returns null, without sending anything, when the path or url is empty or the file does not
      * exist. Network and read errors surface as IOException.
      */
-    public NImageUploadResponse upload(UploadProgress uploadProgress) throws IOException {
+    public ImageUploadResponse upload(UploadProgress uploadProgress) throws IOException {
         if (TextUtils.isEmpty(this.path) || TextUtils.isEmpty(url)) {
             return null;
         }
@@ -55,7 +55,7 @@ public class FeedbackImageUploader {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
 
-        RequestBody fileBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         builder.addFormDataPart("image", file.getName(), fileBody);
         builder.addFormDataPart("type", String.valueOf(type));
@@ -67,21 +67,21 @@ public class FeedbackImageUploader {
 
         Request.Builder request_builder = new Request.Builder();
 
-        request_builder.a(url);
+        request_builder.url(url);
 
         request_builder.method("POST", progressRequestBody);
 
         //request.
-        Request request = request_builder.a();
+        Request request = request_builder.build();
 
         //new client.
         OkHttpClient.Builder ok_client_builder = new OkHttpClient.Builder();
 
-        ok_client_builder.a(15L, TimeUnit.SECONDS);
-        ok_client_builder.b(30L, TimeUnit.SECONDS);
-        ok_client_builder.c(30L, TimeUnit.SECONDS);
+        ok_client_builder.connectTimeout(15L, TimeUnit.SECONDS);
+        ok_client_builder.readTimeout(30L, TimeUnit.SECONDS);
+        ok_client_builder.writeTimeout(30L, TimeUnit.SECONDS);
 
-        OkHttpClient client = new OkHttpClient(ok_client_builder);
+        OkHttpClient client = ok_client_builder.build();
 
 
         // The call is kept in a field, so code holding this uploader can reach it while execute
@@ -92,8 +92,8 @@ public class FeedbackImageUploader {
         // thread.
         Response response = call.execute();
 
-        String respBody = response.body.g();
+        String respBody = response.body().string();
 
-        return JsonUtils.fromJson(respBody, NImageUploadResponse.class);
+        return JsonUtils.fromJson(respBody, ImageUploadResponse.class);
     }
 }

@@ -2,7 +2,8 @@ package app.privacy.api
 
 /**
  * The privacy center's settings, fixed once its builder is filled: the host app's id and details,
- * and its optional services, each null where it could not be made.
+ * its monitor's server (none by default: no monitoring) and environment, and its optional services,
+ * each null where it could not be made.
  */
 class PrivacyConfig(builder: Builder) {
     val appId: String? = builder.appId
@@ -16,6 +17,11 @@ class PrivacyConfig(builder: Builder) {
     val dialogManager: PrivacyDialogManager? = builder.dialogManager
     val teenModeController: PrivacyConsentApi? = builder.consentApi
     val logoutCallback: Callback? = builder.logoutCallback
+    val baseUrl: String? = builder.baseUrl
+    val debug: Boolean = builder.debug
+    val env: Env? = builder.env
+    val isOversea: Boolean = builder.isOversea
+    val hostAid: String? = builder.hostAid
 
     class Builder {
         var appId: String? = null
@@ -29,7 +35,15 @@ class PrivacyConfig(builder: Builder) {
         var dialogManager: PrivacyDialogManager? = null
         var consentApi: PrivacyConsentApi? = null
         var logoutCallback: Callback? = null
+        var baseUrl: String? = null
+        var debug = false
+        var env: Env? = null
+        var isOversea = false
+        var hostAid: String? = null
     }
+
+    /** The environment the host runs in, by name ("local_test" turns the privacy log on). */
+    class Env(val name: String)
 
     class AppInfo {
         var appName: String? = null

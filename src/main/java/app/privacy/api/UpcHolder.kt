@@ -2,7 +2,9 @@ package app.privacy.api
 
 import android.content.Context
 import android.util.Log
+import app.privacy.impl.PrivacyInitializer
 import app.privacy.impl.settings.SettingsStore
+import app.service.ServiceManager
 import app.upc.settings.UpcSettingsHandler
 import com.bytedance.upc.IUpc
 
@@ -21,6 +23,7 @@ private class Upc : IUpc {
 
     override fun init(context: Context, config: PrivacyConfig) {
         this.config = config
+        ServiceManager.getService(PrivacyInitializer::class.java).init(context, config)
         SettingsStore.init(context)
         config.initializable?.init()
         config.privacyApi?.init()

@@ -62,7 +62,7 @@ class PrivacyInitializerImpl : PrivacyInitializer {
             }
         }
         // 注册获取 Activity 状态
-        (this.context as Application).registerActivityLifecycleCallbacks(LifecycleTracker.instance)
+        (this.context as Application).registerActivityLifecycleCallbacks(LifecycleTracker)
         // A null env counts as not local_test.
         Logger2.enabled =
             configuration.debug || configuration.env?.name == "local_test"

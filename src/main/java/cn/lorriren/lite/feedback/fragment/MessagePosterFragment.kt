@@ -23,7 +23,7 @@ import app.feedback.fragment.PosterResultCallback
 import app.feedback.fragment.PosterUploadListener
 import app.feedback.fragment.TrimTextWatcher
 import app.feedback.upload.model.UploadInfo
-import app.base.ui.feedback.upload.progress.UploadTask
+import app.feedback.upload.progress.UploadTask
 import app.feedback.vm.FeedbackViewModel
 import app.events.Monitor
 import app.space.ui2.SpaceNavigatorProxy
@@ -33,7 +33,7 @@ import com.bytedance.common.utility.Logger
 import com.bumptech.glide.Glide
 import app.util2.z_2
 import app.space.SpaceContext
-import app.base.ui.feedback.upload.Uploader
+import app.feedback.upload.Uploader
 import app.res.color.util.DisplayUtils
 import tc.lorriren.R
 import java.io.File
@@ -187,11 +187,11 @@ class MessagePosterFragment : Fragment() {
         SpaceNavigatorProxy.delegate?.openPick(
             spaceContext,
             context,
-            JsonPolymorphic.EmptyTypeC<Any>(),
+            JsonPolymorphic.EmptyTypeC(),
             1,
             0,
-            object : AssetListCallback {
-                override fun getPayload(): Any? {
+            object : AssetListCallback() {
+                fun getPayload(): Any? {
                     return null
                 }
 
@@ -232,12 +232,7 @@ class MessagePosterFragment : Fragment() {
             imageView.setOnClickListener { view: View -> showRemoveImageDialog(view) }
             // The submit handler reads this path back, so it must stay keyed by setting_help_add.
             imageView.setTag(R.id.setting_help_add, imageUri)
-            val requestBuilder = Glide.a(
-                requireActivity()
-            ).b()
-            requestBuilder.F = imageUri
-            requestBuilder.L = true
-            requestBuilder.a(imageView)
+            Glide.with(requireActivity()).load(imageUri).into(imageView)
             // Hiding the add button at the cap stops further picks. Removing a thumbnail shows it
             // again.
             if (imageContainer!!.childCount >= maxImages) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.home.ResourceIds
 import app.settings.SettingsFragment
 import cn.lorriren.lite.ui.AppBaseActivity
-import platform.window.CommonUtils
+import app.util2.CommonUtils
 import tc.lorriren.R
 
 class SettingsActivity : AppBaseActivity() {
