@@ -5,7 +5,9 @@ import java.util.Map;
 /**
  * Stand-in for the sign-in (passport) service SDK that the account service hands its sign-in,
  * verification-code and binding requests to. No registry serves that SDK and its server can't be
- * reached, so every request is refused through the callback; it never signs anyone in.
+ * reached, so every request is refused through the callback; it never signs anyone in. Only the
+ * carrier's one-tap sign-in details ({@code carrierInfo}) are answered, with none (null): as on a
+ * device with no SIM or no carrier service, no one-tap sign-in is available.
  */
 public final class PassportClient {
     public interface Callback {
@@ -25,6 +27,10 @@ public final class PassportClient {
     }
 
     public static void request(String name, Map<String, String> params, Callback callback) {
+        if ("carrierInfo".equals(name)) {
+            callback.onSuccess(null);
+            return;
+        }
         callback.onError(new UnavailableException(name));
     }
 }

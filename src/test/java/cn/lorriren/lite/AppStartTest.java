@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,10 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import account.entity.CarrierProtocol;
 import account.entity.UserProfileManager;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingsStore;
 import cn.lorriren.presentation.base.BaseActivity;
+import cn.lorriren.lite.ui.auth.AuthActivity;
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
 import cn.lorriren.user.domain.entity.Profile;
 import tc.lorriren.R;
@@ -71,6 +76,34 @@ public class AppStartTest {
         waitFor(() -> presenter.getMineFragment().isVisible());
         assertTrue(presenter.getMineFragment().isVisible());
         assertFalse(presenter.getPhotoFragment().isVisible());
+    }
+
+    @Test
+    public void signedOutTheStartOpensTheSignInPageWithNoCarrierLogin() {
+        SettingsStore settings = SettingsStore.getInstance();
+        settings.setDeviceId("7"); // a registered device, nobody signed in
+        settings.setAccessToken(""); // the store outlives a test: no sign-in left from another
+        settings.setPrivacyConfirmed(true);
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        List<Intent> started = new ArrayList<>(); // what else starts before (e.g. the first test's pages) is passed over
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(AppStartTest::isSignIn);
+        });
+        Intent signIn = started.stream().filter(AppStartTest::isSignIn).findFirst()
+                .orElseThrow(() -> new AssertionError("no sign-in page started: " + started));
+        assertEquals("one_key", signIn.getStringExtra("auth_page"));
+        CarrierProtocol carrier = signIn.getParcelableExtra("platform_mobile");
+        assertEquals("", carrier.getMobile()); // the device offers no carrier's one-tap sign-in
+        assertEquals(0, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount()); // the start waits for the sign-in
+    }
+
+    private static boolean isSignIn(Intent intent) {
+        return intent.getComponent() != null && AuthActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     private static String title(TabLayout tabs, int index) {
