@@ -111,7 +111,7 @@ object AccountServiceImpl : AccountService {
         override fun onError(throwable: Throwable) = listener.onFailure(throwable)
     }
 
-    /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them; empty when it finds none. */
+    /** The carrier's number and terms for a one-tap sign-in, as the sign-in service finds them. */
     @JvmStatic
     fun observePlatform(): Observable<CarrierProtocol> = observe("carrierInfo", emptyMap())
 
@@ -186,7 +186,7 @@ object AccountServiceImpl : AccountService {
     private fun <T> request(name: String, params: Map<String, String>, callback: AuthCallback<T>?) {
         PassportClient.request(name, params, object : PassportClient.Callback {
             @Suppress("UNCHECKED_CAST")
-            override fun onSuccess(result: Any?) {
+            override fun onSuccess(result: Any) {
                 callback?.onSuccess(result as T)
             }
 
@@ -200,9 +200,7 @@ object AccountServiceImpl : AccountService {
         Observable.create { emitter ->
             request(name, params, object : AuthCallback<T>() {
                 override fun onSuccess(result: T) {
-                    if (result != null) { // none found (no carrier for a one-tap sign-in): completes empty
-                        emitter.onNext(result)
-                    }
+                    emitter.onNext(result!!)
                     emitter.onComplete()
                 }
 

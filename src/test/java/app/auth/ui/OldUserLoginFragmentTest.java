@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import account.entity.DelegatingAuthService;
+import account.passport.impl.AccountServiceImpl;
+import app.account.api.AccountService;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import app.space.di.ServiceLocator;
@@ -25,8 +28,12 @@ import tc.lorriren.R;
 /** The last-login page: it shows who signed in last, waits for the terms, and signs in the way that user last did. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserLoginFragmentTest {
+    private DelegatingAuthService accounts;
+    private AccountService startAccounts;
+
     @After
     public void forget() {
+        accounts.setDelegate(startAccounts);
         SettingsStore.getInstance().configCache.put(SettingKey.LAST_MIGRATED_USER, null);
         ServiceLocator.clearDatabase();
     }
@@ -34,6 +41,9 @@ public class OldUserLoginFragmentTest {
     private BaseActivity open(int lastLoginMethod) {
         SettingsStore.getInstance().configCache.put(SettingKey.LAST_MIGRATED_USER,
                 "{\"id\":7,\"name\":\"Ann\",\"mobile\":\"13800000000\"}");
+        accounts = ServiceLocator.getAppComponent().getAuthService();
+        startAccounts = accounts.getDelegate();
+        accounts.setDelegate(AccountServiceImpl.INSTANCE); // as the start's initTTAccount step does
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.auth_container);
@@ -59,6 +69,7 @@ public class OldUserLoginFragmentTest {
         String operatorLabel = activity.getString(R.string.auth_login_by_operator);
         await(() -> operatorLabel.equals(confirm.getText().toString()));
         assertEquals(operatorLabel, confirm.getText().toString());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast()); // the sign-in service refused
     }
 
     @Test
