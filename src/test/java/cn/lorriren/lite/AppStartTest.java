@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,6 +57,7 @@ public class AppStartTest {
         settings.setDeviceId("7"); // a registered device, whose user signed in and verified before
         settings.setAccessToken("token");
         settings.setRealNameVerify(true);
+        settings.setPrivacyConfirmed(false); // the store outlives a test: not yet agreed
         UserProfileManager.updateProfile(new Profile(1L));
         ShadowChoreographer.setPaused(true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,6 +72,7 @@ public class AppStartTest {
         assertEquals("照片", title(tabs, 0));
         assertEquals("我的", title(tabs, 4));
         MainTabPresenter presenter = (MainTabPresenter) home.getPresenter();
+        waitFor(() -> presenter.getPhotoFragment().isVisible());
         assertTrue(presenter.getPhotoFragment().isVisible());
 
         tabs.getTabAt(4).select();
@@ -79,7 +82,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void signedOutTheStartOpensTheSignInPageWithNoCarrierLogin() {
+    public void signedOutTheStartOpensTheSignInPageWithNoCarrierLoginAndGoesOnWhenItReturns() throws Exception {
         SettingsStore settings = SettingsStore.getInstance();
         settings.setDeviceId("7"); // a registered device, nobody signed in
         settings.setAccessToken(""); // the store outlives a test: no sign-in left from another
@@ -99,7 +102,15 @@ public class AppStartTest {
         assertEquals("one_key", signIn.getStringExtra("auth_page"));
         CarrierProtocol carrier = signIn.getParcelableExtra("platform_mobile");
         assertEquals("", carrier.getMobile()); // the device offers no carrier's one-tap sign-in
-        assertEquals(0, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount()); // the start waits for the sign-in
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        assertEquals(0, tabs.getTabCount()); // the start waits for the sign-in
+
+        settings.setAccessToken("token"); // what a sign-in stores before its page returns OK
+        settings.setRealNameVerify(true);
+        UserProfileManager.updateProfile(new Profile(1L));
+        shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals(5, tabs.getTabCount()); // the start went on to the main page
     }
 
     private static boolean isSignIn(Intent intent) {
