@@ -62,6 +62,7 @@ import app.hook.LogForwarder
 import app.platform.applog.AppLogActions
 import app.platform.applog.AppLogInit
 import app.platform.applog.EventSenderConfig
+import app.session.IdSyncCallbacks
 import app.platform.monitor.MonitorReporter
 import app.platform.ttnet.TTNetAppMonitor
 import app.platform.ttnet.TTNetConfig
@@ -415,11 +416,15 @@ object StartupInitializer {
      */
     @JvmStatic
     fun resetDeviceIdIfEmpty() {
-        val deviceId: CharSequence? = SettingsStore.getInstance().getDeviceId()
-        // With no device ID, nothing is released here and "after_device_id" keeps waiting. This
-        // task must stay in a stage before the one it releases.
-        if (!deviceId.isNullOrEmpty()) {
-            InitScheduler.emitStage("after_device_id")
+        // With no device ID yet, the stage is released once the usage log hands the IDs to
+        // IdSyncCallbacks. This task must stay in a stage before the one it releases.
+        synchronized(IdSyncCallbacks) {
+            val deviceId: CharSequence? = SettingsStore.getInstance().getDeviceId()
+            if (!deviceId.isNullOrEmpty()) {
+                InitScheduler.emitStage("after_device_id")
+            } else {
+                IdSyncCallbacks.pendingCallbacks.add(AfterDeviceIdLogger)
+            }
         }
     }
 
@@ -924,6 +929,7 @@ object StartupInitializer {
             initConfig.j = true
             (g.a.h.a.a as g.a.h.d).a(AppLogActions)
             (g.a.h.a.a as g.a.h.d).q = true
+            g.a.h.a.a(IdSyncCallbacks)
             g.a.h.a.a(app.applicationContext, initConfig)
 
             val appLog = g.a.h.a.a as g.a.h.d
@@ -1196,7 +1202,7 @@ object StartupInitializer {
         initScheduler.addTask("initMonitor", { MonitorInit(app).invoke() })
         initScheduler.addTask("initNpth", { HeightFilters(app).invoke() })
         initScheduler.addTask("DeepLinkConfig", { registerDeepLinks() })
-        // This task releases "after_device_id", the next stage, but only when a device ID exists.
+        // This task releases "after_device_id", the next stage, at once or when the device ID comes.
         initScheduler.addTask("continue_splash_if_need", { resetDeviceIdIfEmpty() })
 
         // 阶段 4：设备ID后初始化

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * and its log server can't be reached): a is the one log instance; a(context, config) starts it,
  * a(name, params) records an event, a(map) writes the ids that other SDKs send along, b() gives the
  * user id bound to the log, a(context, map, isApi, level) writes the common parameters of a request
- * of that level.
+ * of that level, a(listener) has the listener told the device's ids.
  */
 public final class a {
     public static final d a = new d();
@@ -38,6 +38,10 @@ public final class a {
             ids.remove("channel");
         }
         params.putAll(ids);
+    }
+
+    public static void a(h listener) {
+        a.addIdListener(listener);
     }
 
     public static String b() {

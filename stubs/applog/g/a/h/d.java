@@ -1,11 +1,14 @@
 package g.a.h;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +20,8 @@ import org.json.JSONObject;
  * i is the app id once started, j_2 the send settings, q a switch the host sets, B the SDK's log,
  * m the engine once started, whose header k_2 holds in i the user id the log is bound to. Starting
  * begins a session, whose id goes to the session listeners in a_4; b() gives the start settings.
+ * Starting also registers the device: its ids, made once and kept in the app's preferences, go to
+ * the id listeners.
  */
 public class d {
     /** Asked to fill the header when the log starts. */
@@ -69,6 +74,9 @@ public class d {
     public final List<JSONObject> events = new ArrayList<>();
     public final g.a.h.s.c a_4 = new g.a.h.s.c();
     private final List<Listener> listeners = new ArrayList<>();
+    private final List<h> idListeners = new CopyOnWriteArrayList<>();
+    private String deviceId;
+    private String installId;
 
     public synchronized void a(Listener listener) {
         listeners.add(listener);
@@ -95,6 +103,35 @@ public class d {
         String sessionId = java.util.UUID.randomUUID().toString();
         for (l listener : a_4.a) {
             listener.a(System.currentTimeMillis(), sessionId, header);
+        }
+        registerDevice(context);
+    }
+
+    /** Tells the listener the device's ids once the device is registered, at once if it is. */
+    synchronized void addIdListener(h listener) {
+        idListeners.add(listener);
+        if (deviceId != null) {
+            listener.a(deviceId, installId, null);
+        }
+    }
+
+    /** Loads the device's ids, or on the first start makes new ones and keeps them. */
+    private void registerDevice(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("applog_device", Context.MODE_PRIVATE);
+        deviceId = prefs.getString("device_id", null);
+        installId = prefs.getString("install_id", null);
+        if (deviceId != null && installId != null) {
+            for (h listener : idListeners) {
+                listener.a(deviceId, installId, null);
+            }
+            return;
+        }
+        Random random = new Random();
+        deviceId = String.valueOf(random.nextLong() & Long.MAX_VALUE);
+        installId = String.valueOf(random.nextLong() & Long.MAX_VALUE);
+        prefs.edit().putString("device_id", deviceId).putString("install_id", installId).apply();
+        for (h listener : idListeners) {
+            listener.a(true, null, deviceId, null, installId, null, null);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -33,9 +33,8 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
 import cn.lorriren.user.domain.entity.Profile;
 import tc.lorriren.R;
 
-/** The program's start: its application, then the launcher walking its start-up steps and showing its tabs. */
+/** The program's start: the manifest's application, then the launcher walking its start-up steps and showing its tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AppStartTest {
 
     @After
@@ -46,9 +45,10 @@ public class AppStartTest {
 
     @Test
     public void theStartAsksForTheAgreementThenShowsTheTabsAndATabSwitchShowsItsPage() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertSame(RuntimeEnvironment.getApplication(), lorriren.App.getInstance()); // the older screens' application
         SettingsStore settings = SettingsStore.getInstance();
-        settings.setDeviceId("7"); // a registered device, whose user signed in and verified before
+        // a user who signed in and verified before
         settings.setAccessToken("token");
         settings.setRealNameVerify(true);
         UserProfileManager.updateProfile(new Profile(1L));
@@ -62,6 +62,7 @@ public class AppStartTest {
         assertTrue(settings.isPrivacyConfirmed());
 
         waitFor(() -> tabs.getTabCount() == 5);
+        assertFalse(TextUtils.isEmpty(settings.getDeviceId())); // the usage log registered the device
         assertEquals("照片", title(tabs, 0));
         assertEquals("我的", title(tabs, 4));
         MainTabPresenter presenter = (MainTabPresenter) home.getPresenter();
