@@ -17,7 +17,7 @@ import solid.infrastructure.NetworkMonitor;
 public class AppTest {
 
     @Test
-    public void theManifestsApplicationHandsOutTheSharedBucket() {
+    public void theApplicationHandsOutTheSharedBucket() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         // The start hands its context to the repositories' holder and to multidex's.
         assertSame(App.getInstance(), common.base.ContextHolder.instance.context);
