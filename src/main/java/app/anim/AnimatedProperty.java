@@ -8,7 +8,10 @@ import android.view.View;
  */
 public enum AnimatedProperty {
     ALPHA(View.ALPHA),
-    ROTATION(View.ROTATION);
+    ROTATION(View.ROTATION),
+    SCALE_X(View.SCALE_X),
+    SCALE_Y(View.SCALE_Y),
+    TRANSLATION_Y(View.TRANSLATION_Y);
 
     final Property<View, Float> property;
 

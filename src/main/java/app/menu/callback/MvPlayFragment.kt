@@ -3,12 +3,10 @@ package app.menu.callback
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.effect.MaterialSet
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.effect.SynoRioMaterial
 import app.menu.StringIds
-import app.res.color.animator.AnimatorBuilder
-import app.res.color.animator.AnimatedProperty
+import app.anim.AnimatorBuilder
+import app.anim.AnimatedProperty
 import app.util3.Logger2
 import app.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -23,8 +21,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
  * decides which of the two onPause and onResume drive.
  */
 class MvPlayFragment : MoviePlayFragment() {
-    private val foregroundLazy = lazy { requireView().findViewById<View>(AppIds.hack_foreground) }
-    private val playerViewLazy = lazy { requireView().findViewById<PlayerView>(AppIds.playerView) }
+    private val foregroundLazy = lazy { requireView().findViewById<View>(R.id.hack_foreground) }
+    private val playerViewLazy = lazy { requireView().findViewById<PlayerView>(R.id.playerView) }
     private var playerReady = false
     private var movieDone = false
 
@@ -63,7 +61,7 @@ class MvPlayFragment : MoviePlayFragment() {
         if (isDestroyed) return
         // From here on, onPause and onResume use the player instead of the presenter state.
         playerReady = true
-        player = (SimpleExoPlayer.b(requireContext()).a())
+        player = SimpleExoPlayer.Builder(requireContext()).build()
         surfaceView.visibility = View.INVISIBLE
         foregroundLazy.value.visibility = View.INVISIBLE
         playerView.visibility = View.VISIBLE
@@ -72,15 +70,15 @@ class MvPlayFragment : MoviePlayFragment() {
         playerView.useController = false
         playerView.player = (player)
         val dataSourceFactory = DefaultDataSourceFactory(
-            requireContext(), Util.a(
+            requireContext(), Util.getUserAgent(
                 requireContext(),
                 "yourApplicationName"
             )
         )
-        val videoSource = ProgressiveMediaSource.b(dataSourceFactory)
-            .a(Uri.parse(outputPath))
-        player.a(videoSource)
-        player.c(true)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(Uri.parse(outputPath))
+        player.prepare(videoSource)
+        player.playWhenReady = true
         loadingHelper.pauseAnimationAndDismiss()
         // Animate only when nothing is already running and the layout is not yet at SCALE_TARGET,
         // so a repeated save does not restart the shrink.
@@ -95,10 +93,10 @@ class MvPlayFragment : MoviePlayFragment() {
                     -playerLayout.measuredHeight * 0.15f
                 )
                 duration = 150
-            }.build()
-            AnimatorBuilder.forView(tvMakingMovieStatus)
-                .translateY(0f, -playerLayout.measuredHeight * 1f * 0.25f)
-                .build()
+            }.start()
+            AnimatorBuilder.of(tvMakingMovieStatus)
+                .translationY(0f, -playerLayout.measuredHeight * 1f * 0.25f)
+                .start()
         }
         tvMakingMovieStatus.visibility = View.VISIBLE
         // Throws if isLoading is still null when the save completes.
@@ -120,9 +118,9 @@ class MvPlayFragment : MoviePlayFragment() {
         }
     }
 
-    override fun getContentLayoutId() = LayoutRes.fragment_mv_play
-    override fun setPhotos(paths: MutableList<String>) {
-        setMaterial(MaterialSet(paths))
+    override fun getContentLayoutId() = R.layout.fragment_mv_play
+    override fun setPhotos(paths: List<String>) {
+        setMaterial(SynoRioMaterial(paths))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -135,9 +133,9 @@ class MvPlayFragment : MoviePlayFragment() {
     override fun onPause() {
         super.onPause()
         if (playerReady) {
-            player.c(false)
+            player.playWhenReady = false
         } else {
-            presenter!!.currentState.pause()
+            presenter!!.currentState.onViewStop()
         }
     }
 
@@ -150,9 +148,9 @@ class MvPlayFragment : MoviePlayFragment() {
             return
         }
         if (playerReady) {
-            player.c(true)
+            player.playWhenReady = true
         } else {
-            presenter!!.currentState.resume()
+            presenter!!.currentState.onViewStart()
         }
     }
 

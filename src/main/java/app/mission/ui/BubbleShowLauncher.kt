@@ -10,7 +10,7 @@ class BubbleShowLauncher(  private val f: MissionCenterFragment, private val che
 
     override fun invoke() {
 
-        f.showCheckInPopup {
+        f.showCheckInPopup(f) {
             var image = checkInResult.image
             var tomorrowGainCoins = checkInResult.tomorrowReward
             // The flag stops a second bubble from stacking on a visible one.
@@ -21,7 +21,7 @@ class BubbleShowLauncher(  private val f: MissionCenterFragment, private val che
                     if (context == null) null else BubblePopupWindow(context)
                 bubblePopupWindow?.setBubbleText(
                     f.getString(
-                        StringRes.mission_center_bubble,
+                        StringIds.mission_center_bubble,
                         tomorrowGainCoins
                     )
                 )
@@ -29,7 +29,7 @@ class BubbleShowLauncher(  private val f: MissionCenterFragment, private val che
                 bubblePopupWindow?.show(image, 48)
                 // Only dismissal clears the flag, allowing the next bubble.
                 bubblePopupWindow?.setOnDismissListener {
-                    f.clearCheckInPopupShowing()
+                    f.isCheckInPopupShowing = false
                 }
             }
         }

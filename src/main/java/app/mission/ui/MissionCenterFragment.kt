@@ -69,6 +69,7 @@ class MissionCenterFragment : AbsFragment() {
     private var loadingHelper: AsyncLoadingHelper? = null
     private var checkInPending = false
     private var dismissAction: (() -> Unit) = {}
+    var isCheckInPopupShowing = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -425,7 +426,7 @@ class MissionCenterFragment : AbsFragment() {
      * 1000 ms and onDismiss runs on that dismiss; with no context nothing is shown and onDismiss
      * never runs.
      */
-    private fun showCheckInPopup(fragment: MissionCenterFragment, onDismiss: () -> Unit) {
+    fun showCheckInPopup(fragment: MissionCenterFragment, onDismiss: () -> Unit) {
         val view = View.inflate(fragment.context, R.layout.layout_checkin_claim_pop, null)
         view.measure(
             View.MeasureSpec.makeMeasureSpec(DisplayUtils.getWidth(fragment.context), View.MeasureSpec.EXACTLY),
@@ -893,9 +894,7 @@ class MissionCenterFragment : AbsFragment() {
                 if (nextBackResult != null) {
                     // dismissAction is replaced only when a result exists. Otherwise the earlier
                     // action stays (a no-op at first), and onSignInResult is what runs it.
-                    fragment.dismissAction = {
-                        fragment.showCheckInPopup(fragment) { }
-                    }
+                    fragment.dismissAction = BubbleShowLauncher(fragment, nextBackResult)
                 }
                 // With no result the reward text is empty.
                 val value = nextBackResult?.todayReward ?: ""
