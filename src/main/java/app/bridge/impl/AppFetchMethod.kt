@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Pair
 import app.bridge.methods.AppFetchMethod
 import app.bridge.registry.core.BridgeContext
-import app.network.client.NetworkClient
+import api.client.NetworkClient
 import app.network.client.UrlUtils
 import app.privacy.impl.log.Logger2
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
@@ -17,7 +17,7 @@ class AppFetchMethodImpl : AppFetchMethod() {
 
     override fun handle(bridgeContext: BridgeContext, model: AppFetchMethod.FetchParams, block: CompletionBlock) {
         Logger2.info("AppFetchMethodIDLImpl params = ${model.url}")
-        val pureTextData = NetworkClient.defaultClient
+        val pureTextData = networkClient
         val response = Ref.ObjectRef<String>()
         response.element = ""
         var url = model.url
@@ -36,20 +36,20 @@ class AppFetchMethodImpl : AppFetchMethod() {
         }
 
         url = builder.append(UrlUtils.format(formEntries, "UTF-8")).toString()
-        val options = NetworkClient.OptionBuilder().apply {
-            addCommonParams = model.needCommonParams ?: true
+        val options = NetworkClient.RequestOptions().apply {
+            enabled = model.needCommonParams ?: true
         }
 
         val headers = mutableMapOf<String, String>()
         headers.putAll(model.header as Map<out String, String>)
         try {
             if (model.method == "GET" || model.method == null) {
-                response.element = pureTextData.get(url, headers, options)
+                response.element = pureTextData.getRequest(url, headers, options)
             } else {
                 val postData = buildBody(model.header, model.data)
                 val bytes = postData?.toByteArray()
 
-                response.element = pureTextData.post(url, bytes, headers, options)
+                response.element = pureTextData.postBytes(url, bytes, headers, options)
             }
         } catch (e: Throwable) { }
 

@@ -1,5 +1,5 @@
 package app.bridge.impl
 
-import app.privacy.impl.network.DefaultNetworkClient
+import app.network.DefaultNetworkClient
 
 val DefaultNetworkClientFactory: () -> DefaultNetworkClient = { DefaultNetworkClient() }
