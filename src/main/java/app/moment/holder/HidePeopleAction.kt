@@ -4,7 +4,7 @@ import app.util3.Logger2 as Logger
 import app.result2.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.util.CommonUtils
+import app.util2.CommonUtils
 
 /**
  * Hides the person with the fragment's current personId; the result is reported on the main
@@ -12,7 +12,7 @@ import ui.util.CommonUtils
  */
 internal class HidePeopleAction internal constructor(private val fragment: TagPhotosFragment) {
     internal suspend operator fun invoke() {
-        val person = fragment.component().peopleService().getPerson(fragment.personId)
+        val person = fragment.spaceDetector.getPersons().getPeople(fragment.personId)
 
         // No person matches personId: log and show a toast, then stop without hiding anything.
         if (person == null) {
@@ -24,7 +24,7 @@ internal class HidePeopleAction internal constructor(private val fragment: TagPh
         }
         var res: Result
 
-        res = fragment.component().hidePeopleUseCase().hide(person)
+        res = fragment.spaceDetector.getPeopleMarks().hide(person)
 
         // Touches the activity, so it runs on the main thread; success closes the screen.
         withContext(Dispatchers.Main) {

@@ -1,6 +1,9 @@
 package app.moment.holder
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
 import app.asset.query.MosaicContext
 import app.asset.query.SectionType
@@ -8,6 +11,8 @@ import app.decoration.MenuUtils
 import app.photo.viewmodel.AbstractPhotosFragment
 import app.photo.viewmodel.PhotosViewModel
 import app.photo.viewmodel.TagPhotosViewModel
+import app.coroutine.CoroutineHelper
+import tc.lorriren.R
 
 /**
  * Photo grid of one subject that the activity's intent names: a tag ("tagId"), an album
@@ -58,6 +63,23 @@ open class TagPhotosFragment : AbstractPhotosFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel.albumNameResult.observe(viewLifecycleOwner) { activity?.title = it }
+    }
+
+    /** A person's page has the person's menu: hide, and unmark for a person the user marked. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (personId != 0L) inflater.inflate(R.menu.menu_people, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        if (personId != 0L) PeopleMenuVisibilityTask(spaceDetector.getPersons().getPeople(personId), menu).run()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.people_hide -> { CoroutineHelper.launch { HidePeopleAction(this@TagPhotosFragment)() }; true }
+        R.id.people_unmark -> { CoroutineHelper.launch { unmarkPeople(this@TagPhotosFragment) }; true }
+        else -> super.onOptionsItemSelected(item)
     }
 
     companion object {

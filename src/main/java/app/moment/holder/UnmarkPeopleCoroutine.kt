@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Repository calls run on the caller's dispatcher; toasts and finish switch to Main.
  */
 suspend fun unmarkPeople(fragment: TagPhotosFragment) {
-    val people = fragment.getAppComponent().getPeopleRepository().getPerson(fragment.personId)
+    val people = fragment.spaceDetector.getPersons().getPeople(fragment.personId)
     if (people == null) {
         withContext(Dispatchers.Main) {
             Logger2.errorMsg("TagPhotosFragment", "hide people == null")
@@ -24,7 +24,7 @@ suspend fun unmarkPeople(fragment: TagPhotosFragment) {
     }
     // A marked person whose people value is null returns silently.
     val target = people.people ?: return
-    val result = fragment.getAppComponent().getMarkRepository().execute(MarkOperation.Unmark(target))
+    val result = fragment.spaceDetector.unmarkPeople().peopleMgr.execute(MarkOperation.Unmark(target))
     withContext(Dispatchers.Main) {
         if (!result.isOk) {
             CommonUtils.showToast(fragment.activity, "隐藏人物失败：" + result.msg)
