@@ -78,7 +78,7 @@ public class AlbumPreviewFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         RecyclerView grid = page.requireView().findViewById(R.id.grid);
         grid.findViewHolderForAdapterPosition(page.mediaAdapter.indexOfAsset("a")).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AlbumPreviewFragment);
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shown instanceof AlbumPreviewFragment);
