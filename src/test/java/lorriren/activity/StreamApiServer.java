@@ -17,13 +17,13 @@ import lorriren.ServiceLocator;
 import lorriren.model.api.ApiClient;
 
 /** The stream screens' server on this machine: it answers every call with one reply and keeps the calls that change something. */
-final class StreamApiServer {
+public final class StreamApiServer {
     private final LinkedBlockingQueue<String> changes = new LinkedBlockingQueue<>();
     private final Map<String, String> replies = new HashMap<>();
     private final HttpServer server;
 
     /** Starts answering with the reply and status given, and points the program's API at it. */
-    StreamApiServer(int status, String reply) throws IOException {
+    public StreamApiServer(int status, String reply) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -55,7 +55,7 @@ final class StreamApiServer {
         return changes.poll(5, TimeUnit.SECONDS);
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }

@@ -11,8 +11,11 @@ import lorriren.model.api.response.NInviteCode;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
+import lorriren.model.data.User;
 import lorriren.sns.QQRedirectActivity;
 import lorriren.util.NavUtils;
+
+import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -57,6 +60,10 @@ public class StreamInviteCodePresenter {
 
     public Observable<Stream> loadStream() {
         return streamModel.loadStream(streamId);
+    }
+
+    public Observable<List<User>> loadMembers() {
+        return streamModel.queryMemberList(streamId);
     }
 
     /**
@@ -106,5 +113,7 @@ public class StreamInviteCodePresenter {
         public String streamName;
         public String inviteCode;
         public String token;
+        public int memberCount;
+        public List<User> members;
     }
 }

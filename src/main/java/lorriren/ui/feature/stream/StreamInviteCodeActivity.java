@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import lorriren.R;
 import lorriren.model.api.response.NInviteCodeResponse;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.User;
 import lorriren.model.data.Stream;
-import lorriren.presentation.model.ViewState;
+import lorriren.ui.data.LoadStatus;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.feature.stream.StreamInviteCodePresenter.InviteCodeInfo;
+import lorriren.ui.presenter.StreamInviteCodePresenter;
+import lorriren.ui.presenter.StreamInviteCodePresenter.InviteInfo;
 import solid.rx.ValueSubscriber;
 
 import java.util.List;
@@ -40,10 +41,10 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   private void loadInviteCode() {
     presenter.loadStream()
-            .a(rx.android.schedulers.AndroidSchedulers.a())
-            .b(new ValueSubscriber<Stream>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ValueSubscriber<Stream>() {
               @Override
-              public void a_(Stream stream) {
+              public void onNext(Stream stream) {
                 screen.showInviteInfo(stream);
               }
             });
@@ -51,11 +52,11 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   private void loadMembers() {
     presenter.loadMembers()
-            .a(rx.android.schedulers.AndroidSchedulers.a())
-            .b(rx.schedulers.Schedulers.b())
-            .b(new ValueSubscriber<List<InviteCodeItem>>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(new ValueSubscriber<List<User>>() {
               @Override
-              public void a_(List<InviteCodeItem> inviteCodeItems) {
+              public void onNext(List<User> inviteCodeItems) {
                 screen.showMembers(inviteCodeItems);
               }
             });
@@ -63,22 +64,22 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   private void loadInviteResponse() {
     Observable<NInviteCodeResponse> inviteResponse = presenter.loadInviteCode();
-    inviteResponse.b(rx.schedulers.Schedulers.b())
-                  .a(rx.android.schedulers.AndroidSchedulers.a())
-                  .b(new ValueSubscriber<NInviteCodeResponse>() {
+    inviteResponse.subscribeOn(rx.schedulers.Schedulers.io())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new ValueSubscriber<NInviteCodeResponse>() {
                     @Override
-                    public void a_(NInviteCodeResponse response) {
+                    public void onNext(NInviteCodeResponse response) {
                       StreamInviteCodeActivity.this.screen.showCode(response.data.code);
                       screen.showToken(response.data.token);
-                      screen.showViewState(ViewState.success());
+                      screen.showViewState(LoadStatus.success());
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                       // The failure may arrive when screen is no longer set, so it is checked
                       // first.
                       if (StreamInviteCodeActivity.this.screen != null) {
-                        StreamInviteCodeActivity.this.screen.showViewState(ViewState.failure(throwable));
+                        StreamInviteCodeActivity.this.screen.showViewState(LoadStatus.fail(throwable));
                       }
                     }
                   });
@@ -86,28 +87,28 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
 
   /**
    * Handlers follow this pairing, not the subject names: menuShareSubject goes to Weixin,
-   * smsShareSubject to QQ, and refreshSubject to shareBySms.
+   * smsShareSubject to QQ, and refreshSubject to gotoInviteContact.
    */
   private void bindScreenActions() {
-    screen.menuShareSubject.b(rx.android.schedulers.AndroidSchedulers.a()).c(createSharedWeixinAction());
-    screen.smsShareSubject.b(rx.android.schedulers.AndroidSchedulers.a()).c(createSharedQqAction());
-    screen.refreshSubject.c(createSharedSmsAction());
+    screen.menuShareSubject.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createSharedWeixinAction());
+    screen.smsShareSubject.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createSharedQqAction());
+    screen.refreshSubject.subscribe(createSharedSmsAction());
   }
 
-  public rx.functions.Action1<InviteCodeInfo> createSharedWeixinAction() {
+  public rx.functions.Action1<InviteInfo> createSharedWeixinAction() {
     return this::onWeixinShared;
   }
 
-  void onWeixinShared(InviteCodeInfo a) {
-    presenter.shareToWeixin(a);
+  void onWeixinShared(InviteInfo a) {
+    presenter.shareToWeixinContact(a);
   }
 
-  public rx.functions.Action1<InviteCodeInfo> createSharedQqAction() {
+  public rx.functions.Action1<InviteInfo> createSharedQqAction() {
     return this::onQqShared;
   }
 
-  void onQqShared(InviteCodeInfo a) {
-    presenter.shareToQq(a);
+  void onQqShared(InviteInfo a) {
+    presenter.shareToQQFriend(a);
   }
 
   public rx.functions.Action1<Void> createSharedSmsAction() {
@@ -115,6 +116,6 @@ public class StreamInviteCodeActivity extends BaseActivity<StreamInviteCodePrese
   }
 
   void onRefreshCode(Void ignore) {
-    presenter.shareBySms();
+    presenter.gotoInviteContact();
   }
 }

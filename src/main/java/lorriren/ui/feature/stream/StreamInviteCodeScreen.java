@@ -12,18 +12,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.data.InviteCodeItem;
+import lorriren.model.data.User;
 import lorriren.model.data.Stream;
-import lorriren.presentation.error.ErrorMessageUtils;
-import lorriren.presentation.model.ViewState;
+import lorriren.ui.data.LoadStatus;
 import lorriren.ui.base.BaseScreen;
-import lorriren.ui.feature.stream.StreamInviteCodePresenter.InviteCodeInfo;
+import lorriren.ui.presenter.StreamInviteCodePresenter.InviteInfo;
+import lorriren.util.ErrorDisplay;
 import solid.util.Toaster;
 
 import java.util.List;
 
 /**
- * Share taps build an InviteCodeInfo from the last shown stream, code and token. They do nothing
+ * Share taps build an InviteInfo from the last shown stream, code and token. They do nothing
  * but toast until both the stream and the code are present.
  */
 public class StreamInviteCodeScreen extends BaseScreen {
@@ -39,8 +39,8 @@ public class StreamInviteCodeScreen extends BaseScreen {
   /**
    * Taps are pushed into these; the activity subscribes in bindScreenActions.
    */
-  public rx.subjects.PublishSubject<InviteCodeInfo> menuShareSubject = rx.subjects.PublishSubject.create();
-  public rx.subjects.PublishSubject<InviteCodeInfo> smsShareSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<InviteInfo> menuShareSubject = rx.subjects.PublishSubject.create();
+  public rx.subjects.PublishSubject<InviteInfo> smsShareSubject = rx.subjects.PublishSubject.create();
   public rx.subjects.PublishSubject<Void> refreshSubject = rx.subjects.PublishSubject.create();
 
   private Context context;
@@ -50,7 +50,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
   private String shownCode = null;
   String shownToken = null;
   Stream inviteInfo;
-  private List<InviteCodeItem> members;
+  private List<User> members;
 
   public StreamInviteCodeScreen(Activity activity) {
     this.context = activity;
@@ -67,7 +67,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
     this.inviteInfo = inviteInfo;
   }
 
-  public void showMembers(List<InviteCodeItem> members) {
+  public void showMembers(List<User> members) {
     this.members = members;
   }
 
@@ -84,8 +84,8 @@ public class StreamInviteCodeScreen extends BaseScreen {
    * 1 shows progress, 2 shows content, and any other value except 3 changes nothing. On failure
    * both are hidden and the error is toasted, with a fallback string.
    */
-  public void showViewState(ViewState state) {
-    switch (state.state) {
+  public void showViewState(LoadStatus state) {
+    switch (state.status) {
       // loading
       case 1:
         progressView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class StreamInviteCodeScreen extends BaseScreen {
       case 3:
         progressView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
-        Toaster.show(context, ErrorMessageUtils.getMessage(context, state.error, context.getString(R.string.new_invite_code_fail)));
+        Toaster.show(context, ErrorDisplay.getHumanString(state.err, context.getString(R.string.new_invite_code_fail)));
         break;
       default:
         break;
@@ -128,8 +128,8 @@ public class StreamInviteCodeScreen extends BaseScreen {
   boolean onMenuShareClick(MenuItem item) {
     // The menu share does not attach members. token can still be null if showToken has not run.
     if (this.inviteInfo != null && this.shownCode != null) {
-      InviteCodeInfo a = new InviteCodeInfo();
-      a.code = shownCode;
+      InviteInfo a = new InviteInfo();
+      a.inviteCode = shownCode;
       a.streamName = inviteInfo.name;
       a.token = shownToken;
       menuShareSubject.onNext(a);
@@ -147,8 +147,8 @@ public class StreamInviteCodeScreen extends BaseScreen {
 
   void onShareSmsClick(View v) {
     if (this.inviteInfo != null && this.shownCode != null) {
-      InviteCodeInfo a = new InviteCodeInfo();
-      a.code = shownCode;
+      InviteInfo a = new InviteInfo();
+      a.inviteCode = shownCode;
       a.streamName = inviteInfo.name;
       a.token = shownToken;
       // members stays null until loadMembers emits. Until then memberCount is left at its default.
@@ -164,8 +164,8 @@ public class StreamInviteCodeScreen extends BaseScreen {
 
   void onShareWeixinClick(View v) {
     if (this.inviteInfo != null && this.shownCode != null) {
-      InviteCodeInfo a = new InviteCodeInfo();
-      a.code = shownCode;
+      InviteInfo a = new InviteInfo();
+      a.inviteCode = shownCode;
       a.streamName = inviteInfo.name;
       a.token = shownToken;
       if (members != null) {
