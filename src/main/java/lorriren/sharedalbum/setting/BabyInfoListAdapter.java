@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.util.DateUtils;
+import lorriren.model.util.DateHelper;
 import rx.subjects.PublishSubject;
 import lorriren.model.data.BabyInfo;
 import lorriren.presentation.widget.BaseViewHolder;
@@ -144,8 +144,8 @@ public class BabyInfoListAdapter extends RecyclerView.Adapter {
             birthdayCal.setTimeInMillis(birthdayMillis);
             nowCal.setTimeInMillis(nowMillis);
 
-            int nowJulianDay = DateUtils.getJulianDay(nowMillis);
-            int birthdayJulianDay = DateUtils.getJulianDay(birthdayMillis);
+            int nowJulianDay = DateHelper.getJulianDay(nowMillis);
+            int birthdayJulianDay = DateHelper.getJulianDay(birthdayMillis);
             // Compared by day number, so different times on the same day count as that day. A
             // future birthday gets a fixed text before any arithmetic.
             if (nowJulianDay == birthdayJulianDay) {
