@@ -57,6 +57,10 @@ public final class AccountManager {
         getAppModel().putBoolean(key, value);
     }
 
+    public boolean getBoolean(AppModel.ConfigKeys key) {
+        return getAppModel().getBoolean(key);
+    }
+
     /** What the signed-in session keeps in memory between its screens. */
     public static Session getSession() {
         return SESSION;

@@ -30,6 +30,7 @@ public final class Navigator2 {
     static final String SEARCH_RESULT_ACTIVITY = "lorriren.activity.SearchResultActivity";
     static final String BACKUP_DIR_ACTIVITY = "lorriren.activity.BackupDirActivity";
     static final String PAY_RESULT_ACTIVITY = "lorriren.ui.feature.vip.PayResultActivity";
+    static final String DAILY_CHECK_IN_ACTIVITY = "cn.lorriren.lite.ui.profile.DailyCheckInActivity";
 
     private Navigator2() {
     }
@@ -40,6 +41,10 @@ public final class Navigator2 {
 
     public static void openMain(Context context) {
         start(context, MAIN_ACTIVITY);
+    }
+
+    public static void openDailyCheckIn(Context context) {
+        start(context, DAILY_CHECK_IN_ACTIVITY);
     }
 
     /** A sign-in by the named method (phone, wechat, qq) has ended: the album opens. */

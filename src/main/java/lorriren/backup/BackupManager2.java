@@ -32,6 +32,15 @@ public class BackupManager2 {
         return BackupRepository.getInstance().getPendingItems().map(items -> new BackupStatus(items.size()));
     }
 
+    /** The queue's state now. */
+    public BackupStatus getStatus() {
+        return new BackupStatus(BackupRepository.getInstance().getPendingItems().blockingFirst().size());
+    }
+
+    public boolean isBackupEnabled() {
+        return autoBackup.getValue();
+    }
+
     public Observable<BackupDetail> getDetail(Long mediaId) {
         return BackupRepository.getInstance().getPendingItems()
                 .map(items -> new BackupDetail(mediaId, BackupRepository.getInstance().isPending(mediaId)))

@@ -14,6 +14,28 @@ public class BackupStatus {
         return syncingCount;
     }
 
+    /** 1 while media wait in the queue (syncing), else 0 (idle). */
+    public int getState() {
+        return syncingCount > 0 ? 1 : 0;
+    }
+
+    public int getRemainingCount() {
+        return syncingCount;
+    }
+
+    /** The in-memory queue measures no speed, counts no failures and never pauses: 0 for each. */
+    public long getSpeed() {
+        return 0;
+    }
+
+    public int getErrorCount() {
+        return 0;
+    }
+
+    public int getPauseReasons() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         return "BackupStatus{syncingCount=" + syncingCount + "}";

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.AccountManager;
 import lorriren.Analytics2;
-import lorriren.Navigator2;
+import lorriren.Navigator;
 import lorriren.R;
 import lorriren.SpeedFormatter;
 import lorriren.backup.BackupManager2;
@@ -66,7 +66,7 @@ public class BackupStatusCardView extends LinearLayout {
     super.onFinishInflate();
     try {
       animation = new GifDrawable(this.getContext().getResources(), R.drawable.icon_back_doing);
-      animation.a(2.0F);
+      animation.setSpeed(2.0F);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -137,7 +137,7 @@ public class BackupStatusCardView extends LinearLayout {
       if (type == 1) {
         setOnClickListener(v -> {
           Analytics2.trackBackupCard("clickBackupErrorCard");
-          Navigator2.openBackupErrorList(getContext());
+          Navigator.showSyncResult(getContext(), true);
         });
       }
       break;
@@ -188,7 +188,7 @@ public class BackupStatusCardView extends LinearLayout {
    */
   private static boolean isBackupActive(boolean backupEnabled) {
     return backupEnabled && AccountManager.getInstance()
-        .isBackupAllowed();
+        .isLoggedIn();
   }
 
   /**

@@ -25,7 +25,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import lorriren.model.AppModel;
 import lorriren.model.data.CheckInStatus;
-import lorriren.model.data.UserInfo;
+import lorriren.model.data.Profile;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import lorriren.backup.BackupStatus;
 import lorriren.common.util.ToastUtils;
 import lorriren.presentation.ui.BaseActivity2;
@@ -41,7 +43,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
   /**
    * presenter and screen must be assigned before the connect calls, which read their streams and
-   * actions. The "path" extra is optional; when it is missing or empty, handlePath is skipped.
+   * actions. The "path" extra is optional; when it is missing or empty, nothing is opened.
    */
   @Override public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 14723, new Class[]{Bundle.class}, Void.TYPE)) {
@@ -52,7 +54,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
     setContentView(R.layout.activity_settings);
     String path = getIntent().getStringExtra("path");
     if (!TextUtils.isEmpty(path)) {
-      ToastUtils.handlePath(this, path);
+      Navigator2.navigate(this, path);
     }
     setToolbar(true, 0);
 
@@ -71,7 +73,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
     connect(screen.onOtherSettingClick, this::openHome);
 
     // Delivered on the main thread because bindUserInfo updates screen views.
-    connect(AccountManager.getInstance().observeUserInfo().observeOn(AndroidSchedulers.mainThread()), this::bindUserInfo);
+    connect(AccountManager.getSession().getUserChanges().observeOn(AndroidSchedulers.mainThread()), this::bindUserInfo);
 
       // Feedback
       this.screen.onFeedbackClick.subscribe(new Observer() {
@@ -112,16 +114,17 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
   final void openHome(Void aVoid) {
 
-    Navigator2.openHome(this);
+    Navigator2.openMain(this);
   }
 
-  final void bindUserInfo(UserInfo userInfo) {
+  final void bindUserInfo(Profile userInfo) {
 
     screen.setVip(userInfo);
   }
 
 
-    private Subscription checkInSubscription;
+    private Disposable checkInSubscription;
+    private final CompositeDisposable checkInDisposables = new CompositeDisposable();
 
   @Override public void onDestroy() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 14724, new Class[0], Void.TYPE)) {
@@ -130,8 +133,9 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
         }
 
       if (checkInSubscription != null) {
-          checkInSubscription.unsubscribe();
+          checkInSubscription.dispose();
       }
+      checkInDisposables.dispose();
 
     super.onDestroy();
   }
@@ -156,6 +160,8 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
   }
 
 
+    /** The slim red dot that {@code SettingsActivity_ViewBinding} binds. */
+    View redDotSlim;
     private MenuItem checkInMenuItem;
     private ImageView checkInIcon;
     private DailyCheckInPresenter checkInPresenter;
@@ -176,7 +182,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
         checkInPresenter = new DailyCheckInPresenter(this);
 
-        this.disposable.add(checkInPresenter.loadCheckInStatus().subscribe(
+        this.checkInDisposables.add(checkInPresenter.loadCheckInStatus().subscribe(
                 this::onCheckInInfo,
                 this::onLoadError
         ));
@@ -246,12 +252,12 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
       @Override
               public void onNext(Object o) {
-                  onUserInfo((UserInfo) o);
+                  onUserInfo((Profile) o);
               }
 
-              public void onUserInfo(UserInfo userInfo) {
-                  if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeRedirect, false, 14741, new Class[]{UserInfo.class}, Void.TYPE)) {
-                      PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeRedirect, false, 14741, new Class[]{UserInfo.class}, Void.TYPE);
+              public void onUserInfo(Profile userInfo) {
+                  if (PatchProxy.isSupport(new Object[]{userInfo}, this, changeRedirect, false, 14741, new Class[]{Profile.class}, Void.TYPE)) {
+                      PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeRedirect, false, 14741, new Class[]{Profile.class}, Void.TYPE);
                       return;
                   }
                   screen.setVip(userInfo);
@@ -317,7 +323,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
      * pair.second goes to both the card and presenter.backupEnabled, keeping the two in step.
      */
     final void bindBackupStatus(Pair<BackupStatus, Boolean> pair) throws Exception {
-    screen.backupStatusCard.bind(pair.first, pair.second);
+    screen.backupStatusCard.showStatus(pair.first, pair.second);
     presenter.backupEnabled = pair.second;
   }
 

@@ -19,10 +19,12 @@ import lorriren.FileSizeFormatter;
 import lorriren.Navigator2;
 import lorriren.AvatarLoader;
 import rx.subjects.PublishSubject;
-import lorriren.common.util.DateUtils;
+import lorriren.util.DateUtils;
 import lorriren.common.util.StringUtils;
 import lorriren.model.AppModel;
-import lorriren.model.data.UserInfo;
+import lorriren.model.data.Profile;
+import lorriren.util.NavUtils;
+import app.prefs2.SettingsStore;
 import lorriren.presentation.BuildInfo;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.RatioRoundedImageView;
@@ -77,7 +79,7 @@ public class SettingsScreen extends BaseScreen {
      * otherwise.
      */
     public void refreshFeedbackDot() {
-        if (AccountManager.session().getFlag(AppModel.ConfigKeys.FeedbackNewMessage)) {
+        if (AccountManager.getAppModel().getBoolean(AppModel.ConfigKeys.FeedbackNewMessage)) {
             feedbackRedDot.setVisibility(View.VISIBLE);
         } else {
             feedbackRedDot.setVisibility(View.GONE);
@@ -188,7 +190,7 @@ public class SettingsScreen extends BaseScreen {
 
         private Activity activity;
         private AvatarLoader avatarHelper;
-        private UserInfo userInfo;
+        private Profile userInfo;
 
         HeaderProfile(Activity activity) {
             ButterKnife.bind(this, activity);
@@ -201,11 +203,11 @@ public class SettingsScreen extends BaseScreen {
          * Logs "user" or "guest" depending on the session's login state at the time of the click.
          */
         static final void onAvatarClick(View view) {
-            Navigator2.openProfile(view.getContext());
+            NavUtils.gotoProfileSettings(view.getContext());
             Analytics2.logEvent("clickUser", (AccountManager.getInstance().isLoggedIn() ? "user" : "guest"));
         }
 
-        public void setUser(UserInfo userInfo) {
+        public void setUser(Profile userInfo) {
             this.userInfo = userInfo;
             refresh();
         }
@@ -222,20 +224,20 @@ public class SettingsScreen extends BaseScreen {
             avatarHelper.loadAvatar(userInfo, avatarView, 1);
 
             volumeInfoTextView.setText(String.format("%s / %s",
-                    FileSizeFormatter.formatSize(userInfo.usedSpace),
-                    FileSizeFormatter.formatCapacity(userInfo.totalSpace)));
+                    FileSizeFormatter.formatSize(userInfo.usage),
+                    FileSizeFormatter.formatCapacity(userInfo.quota)));
             // Storage percentage, kept at 5 or more so the bar never looks empty. Used 1 GB of 10
             // GB gives 10; used 10 MB of 100 GB gives 0, which shows as 5. The 100L keeps the
-            // multiply in long. A zero totalSpace makes the float quotient Infinity or NaN, which
+            // multiply in long. A zero quota makes the float quotient Infinity or NaN, which
             // the int cast turns into Integer.MAX_VALUE or 0.
-            volumeProgress.setProgress(Math.max(5, (int) ((float) (userInfo.usedSpace * 100L) / userInfo.totalSpace)));
+            volumeProgress.setProgress(Math.max(5, (int) ((float) (userInfo.usage * 100L) / userInfo.quota)));
 
             // Order matters: a member icon URL wins over the hidden flag, and the hidden flag wins
             // over the tier checks.
-            if (!TextUtils.isEmpty(userInfo.memberIconUrl)) {
+            if (!TextUtils.isEmpty(userInfo.vipIcon)) {
                 memberIconView.setVisibility(View.VISIBLE);
-                ImageLoader.load(activity, userInfo.memberIconUrl, ImageLoader.defaultOptions(), memberIconView);
-            } else if (userInfo.isMemberHidden()) {
+                ImageLoader.load(activity, userInfo.vipIcon, ImageLoader.defaultOptions(), memberIconView);
+            } else if (!userInfo.isVip) {
                 memberIconView.setVisibility(View.GONE);
             } else if (userInfo.isOrdinaryMember()) {
                 // 初级会员
@@ -257,8 +259,8 @@ public class SettingsScreen extends BaseScreen {
     }
 
     private String buildVersionText() {
-        // Joins the three parts with "-", giving "2.7.5-" + BuildInfo.ShareDefaults + "-be0b617".
-        String version = StringUtils.join("-", new String[]{"2.7.5", BuildInfo.ShareDefaults, "be0b617"});
+        // Joins the three parts with "-", giving "2.7.5-" + BuildInfo.channel + "-be0b617".
+        String version = StringUtils.join("-", new String[]{"2.7.5", BuildInfo.channel, "be0b617"});
         if (!TextUtils.isEmpty("")) {
             version += " Build";
         }
@@ -269,22 +271,22 @@ public class SettingsScreen extends BaseScreen {
      * Also refreshes the header through setUser. Unlike refresh, this needs a non-null userInfo,
      * because it reads it directly.
      */
-    public void setVip(UserInfo userInfo) {
+    public void setVip(Profile userInfo) {
         headerProfile.setUser(userInfo);
         headerProfile.vipTitle.setVisibility(View.VISIBLE);
         if (userInfo.isOrdinaryMember()) {
             String vip = "初级会员";
-            // memberExpireTime is in seconds and Date takes milliseconds; the 1000L keeps the
+            // memberTill is in seconds and Date takes milliseconds; the 1000L keeps the
             // multiply in long.
-            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberExpireTime * 1000L)));
+            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberTill * 1000L)));
             headerProfile.vipTitle.setText(txt);
         } else if (userInfo.isIntermediateMember()) {
             String vip = "中级会员";
-            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberExpireTime * 1000L)));
+            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberTill * 1000L)));
             headerProfile.vipTitle.setText(txt);
         } else if (userInfo.isAdvancedMember()) {
             String vip = "高级会员";
-            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberExpireTime * 1000L)));
+            String txt = String.format("%s于%s到期", vip, DateUtils.formatDate(new Date(userInfo.memberTill * 1000L)));
             headerProfile.vipTitle.setText(txt);
         } else {
             // Users outside the three tiers get no vip title.
@@ -292,8 +294,8 @@ public class SettingsScreen extends BaseScreen {
         }
         // Loads the remote vip image when membership is enabled or promoted, or when a URL is
         // present; otherwise shows the built-in default.
-        if (AccountManager.memberConfig().isEnabled() || AccountManager.memberConfig().isPromoted() || !TextUtils.isEmpty(userInfo.vipImageUrl)) {
-            ImageLoader.load(activity, userInfo.vipImageUrl, ImageLoader.defaultOptions(), imgVip);
+        if (!TextUtils.isEmpty(userInfo.memberAdUrl)) {
+            ImageLoader.load(activity, userInfo.memberAdUrl, ImageLoader.defaultOptions(), imgVip);
 
         } else {
             imgVip.setImageResource(R.drawable.member_default);
@@ -307,8 +309,8 @@ public class SettingsScreen extends BaseScreen {
      * otherwise.
      */
     public void refreshUidInfo() {
-        if (AccountManager.session().getFlag(AppModel.ConfigKeys.SettingInFeedbackMode)) {
-            uidInfo.setText("uid:" + AccountManager.session().getUid() + "\ndid:" + AccountManager.session().getDeviceId());
+        if (AccountManager.getAppModel().getBooleanProperty(AppModel.Property.SettingInFeedbackMode)) {
+            uidInfo.setText("uid:" + AccountManager.getAppModel().getUid() + "\ndid:" + SettingsStore.getInstance().getDeviceId());
             uidInfo.setVisibility(View.VISIBLE);
         } else {
             uidInfo.setVisibility(View.GONE);
