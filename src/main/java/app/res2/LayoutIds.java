@@ -51,4 +51,5 @@ public final class LayoutIds {
     public static final int grid_item_image_cover = R.layout.grid_item_image_cover;
     public static final int pick_activity = R.layout.pick_activity;
     public static final int toolbar_pick = R.layout.toolbar_pick;
+    public static final int item_recognized_face = R.layout.item_recognized_face;
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.privacy.api.ResourceLoader
 import app.privacy.impl.PrivacyInitializer
 import com.bytedance.upc.web.view.UpcWebViewActivity
-import app.ext.service.manager.api.ServiceLocator
+import app.service.ServiceManager
 import java.util.UUID
 
 class InnerWebViewService : ResourceLoader {
@@ -14,14 +14,14 @@ class InnerWebViewService : ResourceLoader {
         val uriScheme = uri.scheme ?: ""
         if (uriScheme.contains("http") || uriScheme.contains("upc")) {
             val intent = Intent(
-                ServiceLocator.get(PrivacyInitializer::class.java).getContext(),
+                ServiceManager.getService(PrivacyInitializer::class.java).context,
                 UpcWebViewActivity::class.java
             )
             intent.putExtra("upc_web_view_scheme", scheme)
             intent.putExtra("upc_web_view_container_id", UUID.randomUUID().toString())
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            ServiceLocator.get(PrivacyInitializer::class.java)
-                .getContext().startActivity(intent)
+            ServiceManager.getService(PrivacyInitializer::class.java)
+                .context.startActivity(intent)
             return true
         }
         return false
