@@ -33,6 +33,9 @@ object ActivityRegistry {
      */
     val activities = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
 
+    /** The privacy center's web screens by their container id, while each is resumed. */
+    val activityMap = java.util.concurrent.ConcurrentHashMap<String, WeakReference<Activity>>()
+
     /**
      * Null when nothing is resumed or the activity was collected.
      */

@@ -3,7 +3,7 @@ package com.bytedance.upc.web.view
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import app.web.ActivityRegistry
+import app.activity.ActivityRegistry
 import app.core.privacy.web.R
 import app.web.view.WebPageFragment
 import java.lang.ref.WeakReference
