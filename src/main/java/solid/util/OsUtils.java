@@ -1,5 +1,6 @@
 package solid.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -9,6 +10,9 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -56,5 +60,37 @@ public final class OsUtils {
     /** A new random id. */
     public static String getUUID() {
         return UUID.randomUUID().toString();
+    }
+
+    /** The number of processor cores the runtime may use. */
+    public static int getNumberOfCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The device's memory in bytes, as MemTotal of /proc/meminfo gives it; 0 when it can't be read. */
+    public static long getTotalMemory() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (line.startsWith("MemTotal:")) {
+                    return Long.parseLong(line.replaceAll("\\D+", "")) * 1024;
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            // Unreadable: reported as unknown.
+        }
+        return 0;
+    }
+
+    /** The memory in bytes that the system has free for apps now. */
+    public static long getAvailMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    /** The screen's size in pixels, "width x height" written as "1080x1920". */
+    public static String getResolution(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 }

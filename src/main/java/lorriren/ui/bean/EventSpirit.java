@@ -16,7 +16,6 @@ import lorriren.activity.SecretMediaActivity;
 import lorriren.activity.SecretStreamActivity;
 import lorriren.activity.StreamActivity;
 import lorriren.model.AppModel;
-import lorriren.model.AppModel$Property;
 import lorriren.model.LibModel;
 import lorriren.model.MediaPathModel;
 import lorriren.model.SessionModel;
@@ -217,7 +216,7 @@ public final class EventSpirit extends AbsBean {
                         }
                         // Turned off here. refreshSystemSettings sets it again from the server on
                         // the next foreground.
-                        appModel.setBooleanProperty(AppModel$Property.EnableAppSee, false);
+                        appModel.setBooleanProperty(AppModel.Property.EnableAppSee, false);
                         break;
                 }
             }
@@ -328,29 +327,29 @@ public final class EventSpirit extends AbsBean {
                         if (nSettings.uriTemplate != null) {
                             NUriTemplate nUriTemplate = nSettings.uriTemplate;
                             if (!TextUtils.isEmpty(nUriTemplate.avatar)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateAvatarUri, new UriTemplate(nUriTemplate.avatar));
+                                appModel.setUriTemplate(AppModel.Property.TemplateAvatarUri, new UriTemplate(nUriTemplate.avatar));
                             }
                             if (!TextUtils.isEmpty(nUriTemplate.origin)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateMediaOriginal, new UriTemplate(nUriTemplate.origin));
+                                appModel.setUriTemplate(AppModel.Property.TemplateMediaOriginal, new UriTemplate(nUriTemplate.origin));
                             }
                             if (!TextUtils.isEmpty(nUriTemplate.p360)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateMediaP360, new UriTemplate(nUriTemplate.p360));
+                                appModel.setUriTemplate(AppModel.Property.TemplateMediaP360, new UriTemplate(nUriTemplate.p360));
                             }
                             if (!TextUtils.isEmpty(nUriTemplate.s240)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateMediaS240, new UriTemplate(nUriTemplate.s240));
+                                appModel.setUriTemplate(AppModel.Property.TemplateMediaS240, new UriTemplate(nUriTemplate.s240));
                             }
                             if (!TextUtils.isEmpty(nUriTemplate.p1080)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateMediaP1080, new UriTemplate(nUriTemplate.p1080));
+                                appModel.setUriTemplate(AppModel.Property.TemplateMediaP1080, new UriTemplate(nUriTemplate.p1080));
                             }
                             if (!TextUtils.isEmpty(nUriTemplate.video)) {
-                                appModel.setUriTemplate(AppModel$Property.TemplateVideoUrl, new UriTemplate(nUriTemplate.video));
+                                appModel.setUriTemplate(AppModel.Property.TemplateVideoUrl, new UriTemplate(nUriTemplate.video));
                             }
                         }
                         // Unlike the templates, these fields are written every time, whatever the
                         // reply holds.
-                        appModel.setBooleanProperty(AppModel$Property.WeixinSupportImageHack, nSettings.weixinShare);
-                        appModel.setStringProperty(AppModel$Property.SettingFeedbackInfo, nSettings.feedbackInfo);
-                        appModel.setBooleanProperty(AppModel$Property.EnableAppSee, nSettings.enableAppsee);
+                        appModel.setBooleanProperty(AppModel.Property.WeixinSupportImageHack, nSettings.weixinShare);
+                        appModel.setStringProperty(AppModel.Property.SettingFeedbackInfo, nSettings.feedbackInfo);
+                        appModel.setBooleanProperty(AppModel.Property.EnableAppSee, nSettings.enableAppsee);
                         AccountManager.getInstance().setRelations(nSettings.relations);
                         AnalyticKit.enableAppseeStatistic(nSettings.enableAppsee);
 
