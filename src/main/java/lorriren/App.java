@@ -180,6 +180,7 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_REDDOT_SPIRIT, lorriren.ui.bean.RedDotSpirit::new);
         beans.register("session_media_detail_model", () -> new MediaDetailModel(new AppDb(this, BuildConfig.APP_DB_VERSION),
                 libDao(), (Api) getBean(BeanKeys.BEAN_API)));
+        beans.register("session_consistence_model", () -> new lorriren.model.ConsistencyModel((LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL)));
         beans.register(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL, () -> new RecommendModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {
             AppModel appModel = (AppModel) getBean(BeanKeys.BEAN_APP_MODEL);

@@ -102,4 +102,14 @@ public class LibraryModel extends LibModel implements MediaModel {
         LocalMedia localMedia = queryLocalMediaByMedia(cloudMedia);
         return new MediaItem2(cloudMedia, localMedia == null ? null : new LocalFileMedia(localMedia));
     }
+
+    /** The backup state of this library now. */
+    public lorriren.model.data.SyncInfo getSyncInfo() {
+        return new lorriren.model.data.SyncInfo(getLibState());
+    }
+
+    /** How many media the library shows; MediaType.NO counts them all. */
+    public int getMediaCount(lorriren.model.data.MediaType type) {
+        return queryAllPublicMediaCount(0);
+    }
 }

@@ -11,7 +11,15 @@ import lorriren.model.data.LocalMedia;
 public class MediaRepository {
     private static final MediaRepository INSTANCE = new MediaRepository();
 
+    /** The session's data channels: 4096 loads the library's media list. */
+    private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(
+            java.util.Collections.<Integer, java.util.concurrent.Callable<?>>singletonMap(4096, () -> LibraryModel.getInstance().queryAllPublicMedia()));
+
     private int seenFailCount;
+
+    public static lorriren.DataLoader getEventBus() {
+        return EVENT_BUS;
+    }
 
     public static MediaRepository getInstance() {
         return INSTANCE;

@@ -58,6 +58,7 @@ public class SessionModel extends AbsBean implements DataStore {
     private static final String STREAM_ZSET_PREV = "stream_zset_prev";  // do not use anymore
     private static final String STREAM_PREFIX = "stream";
     private static final String PASSWORD_STATE_UNLOCK = "password_state_unlock";
+    private static final String UNSYNCABLE_REMINDER = "unsyncable_reminder";
     private static final String PASSWORD_UNLOCK_OVERFLOW_TIME = "password_unlock_overflow_time";
     private static final String FINGERPRINT_ENABLED = "fingerprint_enabled";
     private static final String SEARCH_HISTORY = "search.history";
@@ -136,6 +137,17 @@ public class SessionModel extends AbsBean implements DataStore {
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_ENABLE_SYNC, enable);
         editor.apply();
+        syncEnabledChanges.onNext(enable);
+    }
+
+    /** Each later change of the backup switch, as setSyncEnable stores it. */
+    public rx.Observable<Boolean> syncEnabledChanges() {
+        return syncEnabledChanges;
+    }
+
+    /** Whether the sync page keeps reminding of media that can't be backed up; on until turned off. */
+    public synchronized boolean isUnsyncableReminderEnabled() {
+        return getPrefBoolean(UNSYNCABLE_REMINDER, true);
     }
 
     public synchronized boolean isSyncInMobileEnable() {
@@ -354,6 +366,7 @@ public class SessionModel extends AbsBean implements DataStore {
      * Held in memory only and never persisted, so every new instance starts with false.
      */
     private boolean secretState = false;
+    private final rx.subjects.PublishSubject<Boolean> syncEnabledChanges = rx.subjects.PublishSubject.create();
 
     public synchronized boolean isSecretState() {
         return secretState;

@@ -72,6 +72,14 @@ public class EmptyView extends RelativeLayout {
         return this;
     }
 
+    /** The colour of the title and the action's text. */
+    public EmptyView setTextColorRes(int colorRes) {
+        int color = androidx.core.content.ContextCompat.getColor(getContext(), colorRes);
+        title.setTextColor(color);
+        action.setTextColor(color);
+        return this;
+    }
+
     public EmptyView setTitleRes(@StringRes int resId) {
         title.setText(resId);
         title.setVisibility(VISIBLE);

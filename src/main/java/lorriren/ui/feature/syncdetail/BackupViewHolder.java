@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.MediaExporter;
+import lorriren.ActivityResultParser;
 import lorriren.SyncController;
 import lorriren.Navigator;
 import lorriren.ViewUtils;
@@ -93,7 +93,7 @@ class BackupViewHolder extends BaseViewHolder {
         // Sync info and the enabled flag are read only here. Later changes arrive through
         // setSyncInfo and setSyncEnabled.
         syncInfo = sessionLibModel.getSyncInfo();
-        syncEnabled = sessionModel.isSyncEnabled();
+        syncEnabled = sessionModel.isSyncEnable();
     }
 
     /**
@@ -202,7 +202,7 @@ class BackupViewHolder extends BaseViewHolder {
             } else {
                 startProgressAnimation();
             }
-            uploadingImage.setMedia(mediaLoader, event.media);
+            uploadingImage.bindMedia(mediaLoader, event.media);
         }
     }
 
@@ -278,7 +278,7 @@ class BackupViewHolder extends BaseViewHolder {
         PermissionChecker.requestPermissions(context)
                 .subscribe(granted -> {
                     if (granted) {
-                        MediaExporter.setSyncEnabled(sessionModel, api, true);
+                        ActivityResultParser.updateAutoBackup(sessionModel, true);
                         syncSpirit.start();
                         refresh();
                     }

@@ -54,10 +54,10 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     @BindView(R.id.avatar)
     CircleAvatarView avatar;
 
-    public PublishSubject<List<Media>> actionClicks = PublishSubject.j();
-    public PublishSubject<List<Media>> action2Clicks = PublishSubject.j();
-    public PublishSubject<List<Media>> itemClicks = PublishSubject.j();
-    public PublishSubject<List<Media>> cancelClicks = PublishSubject.j();
+    public PublishSubject<List<Media>> actionClicks = PublishSubject.create();
+    public PublishSubject<List<Media>> action2Clicks = PublishSubject.create();
+    public PublishSubject<List<Media>> itemClicks = PublishSubject.create();
+    public PublishSubject<List<Media>> cancelClicks = PublishSubject.create();
 
     MediaLoader mediaLoader;
     Context context;

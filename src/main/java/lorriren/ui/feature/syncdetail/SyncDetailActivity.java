@@ -15,13 +15,13 @@ import lorriren.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.MediaRepository;
 import lorriren.Navigator;
-import rx.Subscriber;
+import lorriren.SimpleSubscriber2;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.ConsistencyModel;
 import lorriren.model.SessionModel;
 import lorriren.model.data.Media;
 import lorriren.model.data.VolumeInfo;
-import lorriren.model.data.RecoveryReason;
+import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.service.SyncService;
@@ -40,6 +40,7 @@ public class SyncDetailActivity extends BaseActivity2 <
   private Consumer<List<Media>> sizeListener;
   private SyncService syncService;
   private SessionModel sessionModel;
+  private SyncDetailViewModel viewModel;
 
   /**
    * Screen and view model must exist before any subscribe call, because the handlers and the click
@@ -115,7 +116,7 @@ public class SyncDetailActivity extends BaseActivity2 <
   }
 
   private void loadVolumeInfo() {
-    viewModel.getVolumeInfo().subscribe(new Subscriber() {
+    viewModel.getVolumeInfo().subscribe(new SimpleSubscriber2() {
       @Override public void onNext(Object o) {
         handleVolumeInfo((VolumeInfo) o);
       }
@@ -151,15 +152,15 @@ public class SyncDetailActivity extends BaseActivity2 <
         Analytics2.logEvent("syncCard_recover_cloud");
         // observeOn main thread is needed because the handler touches views. onNext casts to Void,
         // so the model must emit Void.
-        consistencyModel.recoverCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        consistencyModel.recoverCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
           @Override public void onNext(final Object o) {
             handleRecovered((Void) o);
           }
 
           public void handleRecovered(final Void aVoid) {
             // Sync and backup both start with the same reason, and only after the restore emits.
-            syncService.startSync(RecoveryReason.USER_RECOVERY_CLOUD_DELETED);
-            syncService.startBackup(RecoveryReason.USER_RECOVERY_CLOUD_DELETED);
+            syncService.requestSync(TriggerReason.USER_RECOVERY_MEDIA);
+            syncService.requestUpload(TriggerReason.USER_RECOVERY_MEDIA);
             screen.resetCloudSection();
             screen.adapter.notifyItemChanged(0);
           }
@@ -175,13 +176,13 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> deleteCloudAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        new MaterialDialog.Builder(SyncDetailActivity.this).a(
-            R.string.recommendations_delete_confirmDeleteCloud).e(
-            R.string.general_confirm).f(
-            R.string.general_cancel).a((dialog, which) -> {
+        new MaterialDialog.Builder(SyncDetailActivity.this).title(
+            R.string.recommendations_delete_confirmDeleteCloud).positiveText(
+            R.string.general_confirm).negativeText(
+            R.string.general_cancel).onPositive((dialog, which) -> {
           Analytics2.logAction("delete_cloud", "cloud_delete");
           Analytics2.logEvent("syncCard_delete_cloud");
-          consistencyModel.deleteCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+          consistencyModel.deleteCloudDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             @Override public void onNext(final Object o) {
               handleDeleted((Void) o);
             }
@@ -191,7 +192,7 @@ public class SyncDetailActivity extends BaseActivity2 <
             public void handleDeleted(Void aVoid) {
               consistencyModel
                   .loadCloudDeleted(SyncDetailActivity.this)
-                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                     @Override public void onNext(final Object o) {
                       handleCloudShown((List<Media>) o);
                     }
@@ -204,7 +205,7 @@ public class SyncDetailActivity extends BaseActivity2 <
                   });
             }
           });
-        }).c().show();
+        }).build().show();
       }
     };
   }
@@ -216,11 +217,11 @@ public class SyncDetailActivity extends BaseActivity2 <
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
         Analytics2.logEvent("syncCard_ignore");
-        new MaterialDialog.Builder(SyncDetailActivity.this).a(
+        new MaterialDialog.Builder(SyncDetailActivity.this).title(
             R.string.recommendations_alert_ignoreDeletingMedia_title)
-            .e(R.string.general_ignore).f(
-            R.string.general_cancel).a((dialog, which) -> ignoreCloudDelete(list))
-            .b((dialog, which) -> DialogUtils.dismiss(dialog)).c().show();
+            .positiveText(R.string.general_ignore).negativeText(
+            R.string.general_cancel).onPositive((dialog, which) -> ignoreCloudDelete(list))
+            .onNegative((dialog, which) -> DialogUtils.dismiss(dialog)).build().show();
       }
     };
   }
@@ -234,13 +235,13 @@ public class SyncDetailActivity extends BaseActivity2 <
       @Override public void handleItem(final List<Media> list) {
         Analytics2.logAction("ignore", "local_delete");
         Analytics2.logEvent("syncCard_ignore");
-        consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
           @Override public void onNext(final Object o) {
             handleIgnored((Void) o);
           }
 
           public void handleIgnored(Void aVoid) {
-            consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+            consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
               @Override public void onNext(final Object o) {
                 handleLocalList((List<Media>) o);
               }
@@ -267,20 +268,20 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> deleteLocalMissingAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        new MaterialDialog.Builder(SyncDetailActivity.this).a(
-            R.string.recommendations_delete_confirmDeleteLocalMissing).b(
+        new MaterialDialog.Builder(SyncDetailActivity.this).title(
+            R.string.recommendations_delete_confirmDeleteLocalMissing).content(
             R.string.recommendations_delete_confirmDeleteLocalMissingDesc)
-            .e(R.string.library_nav_deleteLocalMedia).f(
-            R.string.general_cancel).a((dialog, which) -> {
+            .positiveText(R.string.library_nav_deleteLocalMedia).negativeText(
+            R.string.general_cancel).onPositive((dialog, which) -> {
           Analytics2.logAction("delete_local", "local_delete");
           Analytics2.logEvent("syncCard_delete_local");
-          consistencyModel.deleteLocalMissing(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+          consistencyModel.deleteLocalMissing(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             @Override public void onNext(final Object o) {
               handleDeleted((Void) o);
             }
 
             public void handleDeleted(Void aVoid) {
-              consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+              consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                 @Override public void onNext(final Object o) {
                   handleLocalList((List<Media>) o);
                 }
@@ -294,7 +295,7 @@ public class SyncDetailActivity extends BaseActivity2 <
               });
             }
           });
-        }).c().show();
+        }).build().show();
       }
     };
   }
@@ -316,13 +317,13 @@ public class SyncDetailActivity extends BaseActivity2 <
   public Consumer<List<Media>> ignoreLocalConfirmAction() {
     return new Consumer<List<Media>>() {
       @Override public void handleItem(final List<Media> list) {
-        new MaterialDialog.Builder(SyncDetailActivity.this).a(
+        new MaterialDialog.Builder(SyncDetailActivity.this).title(
             R.string.recommendations_alert_ignoreDeletingMedia_title)
-            .e(R.string.general_ignore).f(
-            R.string.general_cancel).a((dialog, which) -> {
+            .positiveText(R.string.general_ignore).negativeText(
+            R.string.general_cancel).onPositive((dialog, which) -> {
           Analytics2.logAction("ignore", "local_delete");
           Analytics2.logEvent("syncCard_ignore");
-          consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+          consistencyModel.ignoreLocalDeleted(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             @Override public void onNext(final Object o) {
               handleIgnored((Void) o);
             }
@@ -331,7 +332,7 @@ public class SyncDetailActivity extends BaseActivity2 <
               consistencyModel
                   .loadLocalDeleted()
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(new Subscriber() {
+                  .subscribe(new SimpleSubscriber2() {
                     @Override public void onNext(final Object o) {
                       handleLocalList((List<Media>) o);
                     }
@@ -345,7 +346,7 @@ public class SyncDetailActivity extends BaseActivity2 <
                   });
             }
           });
-        }).b((dialog, which) -> DialogUtils.dismiss(dialog)).c().show();
+        }).onNegative((dialog, which) -> DialogUtils.dismiss(dialog)).build().show();
       }
     };
   }
@@ -354,7 +355,7 @@ public class SyncDetailActivity extends BaseActivity2 <
    * Shows whatever loadCloudDeleted emits, with no toast. The cast assumes it emits List<Media>.
    */
   private void loadCloudMedia() {
-    consistencyModel.loadCloudDeleted(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+    consistencyModel.loadCloudDeleted(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
       @Override public void onNext(final Object o) {
         handleCloudList((List<Media>) o);
       }
@@ -366,7 +367,7 @@ public class SyncDetailActivity extends BaseActivity2 <
   }
 
   private void loadLocalMedia() {
-    consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+    consistencyModel.loadLocalDeleted().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
       @Override public void onNext(final Object o) {
         handleLocalList((List<Media>) o);
       }
@@ -386,7 +387,7 @@ public class SyncDetailActivity extends BaseActivity2 <
     consistencyModel
         .ignoreCloudDeleted(list)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Subscriber() {
+        .subscribe(new SimpleSubscriber2() {
           @Override public void onNext(final Object o) {
             handleIgnoredCloud((Void) o);
           }
@@ -394,7 +395,7 @@ public class SyncDetailActivity extends BaseActivity2 <
           public void handleIgnoredCloud(Void aVoid) {
             consistencyModel.loadCloudDeleted(SyncDetailActivity.this)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new SimpleSubscriber2() {
                   @Override public void onNext(final Object o) {
                     handleCloudAfterIgnore((List<Media>) o);
                   }

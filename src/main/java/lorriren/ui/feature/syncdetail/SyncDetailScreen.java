@@ -111,7 +111,7 @@ class SyncDetailScreen extends BaseScreen {
    * show the sync-done view.
    */
   public void showCloudState(SyncInfo syncInfo) {
-    if (!sessionModel.isSyncEnabled()) {
+    if (!sessionModel.isSyncEnable()) {
       showSyncOffState();
     } else if (!updateEmptyState()) {
       rvContentList.setVisibility(View.VISIBLE);
@@ -139,12 +139,12 @@ class SyncDetailScreen extends BaseScreen {
   }
 
   private void showSyncOffState() {
-    emptyView.reset();
+    emptyView.clear();
     emptyView.setTextColorRes(R.color.font_white)
-        .setIconRes(R.drawable.ic_sync_off)
+        .setIndicatorResource(R.drawable.ic_sync_off)
         .setTitleRes(R.string.sync_empty_syncSwitchOff_title)
-        .setButtonTextRes(R.string.sync_empty_syncSwitchOff_button)
-        .setOnButtonClickListener(v -> Navigator.openSyncSettings(v.getContext()));
+        .setActionRes(R.string.sync_empty_syncSwitchOff_button)
+        .setActionListener(v -> Navigator.openSyncSettings(v.getContext()));
     rvContentList.setVisibility(View.GONE);
     emptyView.setVisibility(View.VISIBLE);
     emptyView.getParent().requestLayout();
@@ -158,7 +158,7 @@ class SyncDetailScreen extends BaseScreen {
     SyncInfo syncInfo = libraryModel.getSyncInfo();
     Context context = emptyView.getContext();
     if (localEmpty && cloudEmpty &&
-        sessionModel.isSyncEnabled() && syncInfo.isSyncFinished() &&
+        sessionModel.isSyncEnable() && syncInfo.isSyncFinished() &&
         (syncInfo.getUnsyncableCount() == 0 || !sessionModel.isUnsyncableReminderEnabled())) {
       if (mode == 0) {
         showEmptyMessage(context.getString(R.string.library_pinnedBar_noSyncedMedia));
@@ -175,9 +175,9 @@ class SyncDetailScreen extends BaseScreen {
   }
 
   private void showEmptyMessage(String msg) {
-    emptyView.reset();
+    emptyView.clear();
     emptyView.setTextColorRes(R.color.font_white)
-        .setIconRes(R.drawable.ic_sync_done)
+        .setIndicatorResource(R.drawable.ic_sync_done)
         .setTitle(msg);
     rvContentList.setVisibility(View.GONE);
     emptyView.setVisibility(View.VISIBLE);
