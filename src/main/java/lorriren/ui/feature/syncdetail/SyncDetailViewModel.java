@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * What the sync detail page shows: the library's backup state as it changes, the upload steps of the
+ * What the sync detail page shows: the library's backup state now and as it changes, the upload steps of the
  * session's sync, how many media the library holds (the page's mode: 0 is an empty library) and the
  * user's cloud storage, which the server's profile gives.
  */
@@ -22,7 +22,7 @@ class SyncDetailViewModel {
     private final SyncManager syncManager = (SyncManager) ServiceLocator.getInstance().get("sync_spirit");
 
     Observable<SyncInfo> getSyncInfo() {
-        return libraryModel.getLibStateSubject().map(state -> new SyncInfo(state))
+        return libraryModel.getLibStateSubject().startWith(libraryModel.getLibState()).map(state -> new SyncInfo(state))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
