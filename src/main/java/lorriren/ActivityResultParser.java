@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Locale;
 
 import lorriren.model.SessionModel;
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NResponse;
 import lorriren.model.data.Album;
 import lorriren.model.data.LocalFileMedia;
 import lorriren.model.data.LocalMedia;
@@ -108,5 +110,10 @@ public final class ActivityResultParser {
                 .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
+    }
+
+    /** The contact record of the user, as the server keeps it for the signed-in account. */
+    public static Observable<NResponse> load(Api api, long userId) {
+        return Observable.fromCallable(() -> api.getContact(userId));
     }
 }

@@ -17,13 +17,13 @@ import lorriren.ServiceLocator;
 import lorriren.model.api.ApiClient;
 
 /** The stream screens' server on this machine: it answers every call with one reply and keeps the calls that change something. */
-final class StreamApiServer {
+public final class StreamApiServer {
     private final LinkedBlockingQueue<String> changes = new LinkedBlockingQueue<>();
     private final Map<String, String> replies = new HashMap<>();
     private final HttpServer server;
 
     /** Starts answering with the reply and status given, and points the program's API at it. */
-    StreamApiServer(int status, String reply) throws IOException {
+    public StreamApiServer(int status, String reply) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -45,17 +45,17 @@ final class StreamApiServer {
     }
 
     /** Answers the calls to this path with another reply. */
-    StreamApiServer reply(String path, String body) {
+    public StreamApiServer reply(String path, String body) {
         replies.put(path, body);
         return this;
     }
 
     /** The next call that changed something ("METHOD path body"), or null after five seconds. */
-    String nextChange() throws InterruptedException {
+    public String nextChange() throws InterruptedException {
         return changes.poll(5, TimeUnit.SECONDS);
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }

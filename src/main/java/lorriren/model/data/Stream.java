@@ -52,6 +52,11 @@ public final class Stream {
 		this.type = type;
 	}
 
+	/** A stream the server knows: any id but {@link #INVALID_ID}. */
+	public boolean isValid() {
+		return id != INVALID_ID;
+	}
+
 	public long getId() {
 		return id;
 	}

@@ -37,6 +37,8 @@ public class User implements Parcelable {
     public String searchMatch;
     /** A second line shown under the name in lists; none when empty. */
     public String detail;
+    /** The picture of the user's badge, where the server gives one; the membership level's badge otherwise. */
+    public String badgeUrl;
 
     public User(long id) {
         this.id = id;

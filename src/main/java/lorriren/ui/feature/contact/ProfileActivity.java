@@ -15,8 +15,8 @@ import lorriren.Analytics2;
 import lorriren.ActivityResultParser;
 import lorriren.ErrorHandler;
 import lorriren.ActivitySubscriber;
-import lorriren.Navigator2;
-import lorriren.DialogHelper;
+import lorriren.Navigator;
+import lorriren.util.rx.observable.ExDialogObservable;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -53,7 +53,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
         this.userId = getIntent().getLongExtra("user_id", 0);
         this.presenter = new MyProfilePresenter(this, this.userId);
         this.screen = new ProfileScreen(this, getWindow().getDecorView(), this.userId);
-        connect(((ProfileScreen) this.screen).removeContactClicks, createRemoveContactAction());
+        connect(((ProfileScreen) this.screen).selectedItems, createRemoveContactAction());
         connect(((ProfileScreen) this.screen).getSelectionEvents(), createAddContactAction());
         connect(((ProfileScreen) this.screen).getItemClicks(), createEditNameAction());
         connect(((ProfileScreen) this.screen).getSelectedIds(), createOpenChatAction());
@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                     // The extra load runs only for a contact. It is subscribed on the io scheduler
                     // and delivered on the main thread.
                     if (resp.isContact) {
-                        ActivityResultParser.load(AccountManager.current(), ProfileActivity.this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(ProfileActivity.this) {
+                        ActivityResultParser.load(AccountManager.api(), ProfileActivity.this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(ProfileActivity.this) {
                             @Override
                             public void onNext(Object obj) {
                                 handleResponse((NResponse) obj);
@@ -167,7 +167,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      */
     final void onEditName(User user) {
         ProgressDialog progressDialog = new ProgressDialog(this);
-        DialogHelper.showInputDialog(this, user.remark).flatMap(new SaveRemarkFunc(this, progressDialog, user)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler(this, progressDialog).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title).onDone(new ReloadAction(this)));
+        ExDialogObservable.modifyScreenNameDialog(this, user.screenName).flatMap(new SaveRemarkFunc(this, progressDialog, user)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler<Void>(this, progressDialog).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title).onDone(new ReloadAction(this)));
     }
 
     /**
@@ -256,7 +256,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                 }
                 long streamId = stream.id;
                 ((MyProfilePresenter) ProfileActivity.this.presenter).onStreamOpened();
-                Navigator2.openStream(ProfileActivity.this, streamId);
+                Navigator.openStream(ProfileActivity.this, streamId);
                 Analytics2.logEvent("clickSendMedia", isContact);
             }
         });

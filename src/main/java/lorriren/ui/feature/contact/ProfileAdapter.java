@@ -257,27 +257,27 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
          * text never shows "null".
          */
         private String getUserName(long userId, UserModel userModel) {
-            User user = userModel.getUser(userId);
+            User user = userModel.loadUserFromCache(userId);
             return user != null ? user.getDisplayName() : "";
         }
 
         void bind(Context context, MediaLoader mediaLoader, UserModel userModel, StreamItem data,
                   StreamCoverLoader imageLoader, PublishSubject<Long> streamClickSubject) {
 
-            // An empty or null custom name falls back to defaultName.
-            String titleText = TextUtils.isEmpty(data.stream.name) ? data.stream.defaultName : data.stream.name;
+            // An empty or null custom name falls back to fallbackName.
+            String titleText = TextUtils.isEmpty(data.stream.name) ? data.stream.fallbackName : data.stream.name;
             title.setText(titleText);
 
             info.setVisibility(View.VISIBLE);
             // With no latest activity, only the update time is shown and the new flag is always
             // hidden.
             if (data.latestUpdate == null) {
-                info.setText(DateFormatter.formatTime(context, data.stream.updatedAt));
+                info.setText(DateFormatter.formatTime(context, data.stream.dateOrdered));
                 newFlag.setVisibility(View.GONE);
             } else {
                 info.setText(Html.fromHtml(context.getString(R.string.stream_latest_updates,
                         getUserName(data.latestUpdate.userId, userModel), data.latestUpdate.content,
-                        DateFormatter.formatTime(context, data.stream.updatedAt))));
+                        DateFormatter.formatTime(context, data.stream.dateOrdered))));
                 // The new flag appears only when there is a latest activity and hasNew is
                 // true.
                 newFlag.setVisibility((data.hasNew(streamModel, appModel)) ? View.VISIBLE : View.GONE);
@@ -292,11 +292,11 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
 
             // A 0 start and a 0 end together mean no range. If only one of them is 0, the range is
             // still formatted.
-            if (data.stream.startTime == 0 && data.stream.endTime == 0) {
+            if (data.stream.fromTime == 0 && data.stream.toTime == 0) {
                 tvDate.setVisibility(View.GONE);
             } else {
                 tvDate.setVisibility(View.VISIBLE);
-                tvDate.setText(DateFormatter.formatRange(data.stream.startTime, data.stream.endTime));
+                tvDate.setText(DateFormatter.formatRange(data.stream.fromTime, data.stream.toTime));
             }
 
             // Emits the stream id, not the StreamItem.
@@ -390,7 +390,7 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                 // The name_info line is filled with user.name but is visible only when an alias is
                 // set. INVISIBLE keeps its space in the layout.
                 nameInfo.setText(String.format(context.getString(R.string.contacts_info_name), user.name));
-                if (!TextUtils.isEmpty(user.alias)) {
+                if (!TextUtils.isEmpty(user.screenName)) {
                     nameInfo.setVisibility(View.VISIBLE);
                 } else {
                     nameInfo.setVisibility(View.INVISIBLE);
@@ -403,7 +403,7 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                 // space.
                 if (!TextUtils.isEmpty(user.badgeUrl)) {
                     vipMemberBadge.setVisibility(View.VISIBLE);
-                    ImageLoader.load(context, user.badgeUrl, ImageLoader.defaultOptions().withFlag(true), vipMemberBadge);
+                    ImageLoader.load(context, user.badgeUrl, ImageLoader.defaultOptions().circleCrop(true), vipMemberBadge);
                 } else if (user.isOrdinaryMember()) {
                     vipMemberBadge.setVisibility(View.VISIBLE);
                     vipMemberBadge.setImageResource(R.drawable.ic_member_head_ordinary_big);

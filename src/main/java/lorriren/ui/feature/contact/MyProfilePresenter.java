@@ -1,0 +1,98 @@
+package lorriren.ui.feature.contact;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.core.util.Pair;
+
+import lorriren.App;
+import lorriren.BeanKeys;
+import lorriren.model.StreamModel;
+import lorriren.model.UserModel;
+import lorriren.model.api.response.NPagination;
+import lorriren.model.api.response.NUserProfile;
+import lorriren.model.data.Stream;
+import lorriren.model.data.StreamEntry;
+import lorriren.model.data.StreamItem;
+import lorriren.util.NavUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The profile page's presenter: the user's profile, the contact actions and the streams the user shares, each
+ * answered on the main thread, over the user model.
+ */
+public final class MyProfilePresenter {
+    /** The user whose shared streams the page lists. */
+    public final long mediaQuery;
+    private final Activity activity;
+    private final UserModel userModel;
+    private Stream chatStream;
+
+    public MyProfilePresenter(Activity activity, long userId) {
+        this.activity = activity;
+        this.mediaQuery = userId;
+        this.userModel = (UserModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_USER_MODEL);
+    }
+
+    public Observable<NUserProfile> getProfile() {
+        return userModel.loadUserProfile(mediaQuery).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Void> addContact(long userId) {
+        return userModel.addUserToContact(userId).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Void> removeContact(long userId) {
+        return userModel.removeUserFromContact(userId).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Void> updateRemark(long userId, String remark) {
+        return userModel.remarkContact(userId, remark).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Opens the photos of the people entry that the profile's face stands for. */
+    public void openChat(Long peopleId) {
+        NavUtils.gotoSearchPeopleResult(activity, peopleId);
+    }
+
+    /** Opens the clicked stream. */
+    public void removeItem(Long streamId) {
+        NavUtils.gotoStream(activity, streamId);
+    }
+
+    /** A page of the streams the user shares; a null or empty cursor asks for the first page. */
+    public Observable<Pair<List<StreamItem>, NPagination>> loadMedia(long userId, String cursor) {
+        Observable<Pair<List<StreamEntry>, NPagination>> page = TextUtils.isEmpty(cursor)
+                ? userModel.loadUserStream(userId) : userModel.loadMoreUserStream(userId, cursor);
+        return page.map(MyProfilePresenter::toItems).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The newest stream shared with the user, where the chat goes; nothing is emitted when there is none. */
+    public Observable<Stream> loadStream(long userId) {
+        return userModel.loadUserStream(userId)
+                .filter(page -> !page.first.isEmpty())
+                .map(page -> chatStream = page.first.get(0).stream);
+    }
+
+    /** The chat's stream is read once it is opened. */
+    public void onStreamOpened() {
+        StreamModel streamModel = (StreamModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
+        streamModel.updateStreamRead(chatStream.id).subscribe();
+    }
+
+    private static Pair<List<StreamItem>, NPagination> toItems(Pair<List<StreamEntry>, NPagination> page) {
+        List<StreamItem> items = new ArrayList<>();
+        for (StreamEntry entry : page.first) {
+            StreamItem item = new StreamItem(entry.stream);
+            item.medias = entry.covers;
+            item.latestUpdate = entry.feed;
+            items.add(item);
+        }
+        return Pair.create(items, page.second);
+    }
+}
