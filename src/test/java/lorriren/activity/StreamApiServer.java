@@ -45,13 +45,13 @@ public final class StreamApiServer {
     }
 
     /** Answers the calls to this path with another reply. */
-    StreamApiServer reply(String path, String body) {
+    public StreamApiServer reply(String path, String body) {
         replies.put(path, body);
         return this;
     }
 
     /** The next call that changed something ("METHOD path body"), or null after five seconds. */
-    String nextChange() throws InterruptedException {
+    public String nextChange() throws InterruptedException {
         return changes.poll(5, TimeUnit.SECONDS);
     }
 
