@@ -31,6 +31,7 @@ import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.ui.BaseFragment;
 import lorriren.presentation.ui.ContentFragment;
 import lorriren.secret.R;
+import lorriren.ui.feature.secret.SecretManager;
 
 /**
  * Secret album screen. It loads the local files, then shows the tag grid fragment and its menu
@@ -49,21 +50,21 @@ public class SecretAlbumActivity extends BaseActivity {
     View menu;
 
     /**
-     * Called on every resume. A toast appears only when isAuthSetup() is true, and resetAuth()
-     * runs in both branches.
+     * Called on every resume. A toast appears only when a fingerprint setup is pending, and the
+     * pending flag is cleared in both branches.
      */
     public void checkAuthSetup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7529, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7529, new Class[0], Void.TYPE);
-        } else if (SecretManager.getInstance().isAuthSetup()) {
-            if (SecretManager.getInstance().checkTouchId(true)) {
+        } else if (SecretManager.getInstance().isFingerprintPending()) {
+            if (SecretManager.getInstance().setFingerprintEnabled(true)) {
                 ToastUtils.showToast(this, R.string.auth_toast_didSetupTouchId);
             } else {
                 ToastUtils.showToast(this, R.string.auth_toast_didNotSetupTouchId);
             }
-            SecretManager.getInstance().resetAuth();
+            SecretManager.getInstance().clearFingerprintPending();
         } else {
-            SecretManager.getInstance().resetAuth();
+            SecretManager.getInstance().clearFingerprintPending();
         }
     }
 

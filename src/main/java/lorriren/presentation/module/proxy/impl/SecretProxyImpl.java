@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.List;
 
+import lorriren.App;
 import lorriren.Navigator;
 import lorriren.model.data.Media;
 import lorriren.presentation.download.job.DownloadListener;
@@ -86,8 +87,10 @@ public class SecretProxyImpl implements SecretProxy {
     public void gotoSetSecretPassword(Context activity, int requestCode) {
     }
 
+    /** The set-password screen; its result comes back to the activity under request code 1. */
     @Override
     public void gotoSetPasswordActivity(Activity activity) {
+        NavUtils.gotoSetSecretPassword(activity, 1);
     }
 
     /** The set-password screen of type 2, which sets the new password with the verified SMS code. */
@@ -181,7 +184,7 @@ public class SecretProxyImpl implements SecretProxy {
 
     @Override
     public Application provideApplication() {
-        return null;
+        return App.getInstance();
     }
 
     @Override
