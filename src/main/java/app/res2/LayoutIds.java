@@ -7,6 +7,8 @@ import tc.lorriren.R;
  * (fields are added as their users come into the build: {@code public static final int x = R.layout.x;}).
  */
 public final class LayoutIds {
+    public static final int activity_people_cover_pick = R.layout.activity_people_cover_pick;
+    public static final int item_recognized_face = R.layout.item_recognized_face;
     public static final int md_join_share_space = R.layout.md_join_share_space;
     public static final int effect_image_preview_activity = R.layout.effect_image_preview_activity;
     public static final int ep5_search_people = R.layout.ep5_search_people;

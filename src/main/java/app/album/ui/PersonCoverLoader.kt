@@ -1,6 +1,5 @@
 package app.album.ui
 
-import app.cv.model.CvTagInfo
 import app.pelnelia.FaceInfo
 import app.space.di.ServiceLocator
 
@@ -15,17 +14,16 @@ class PersonCoverLoader(
      */
     suspend fun load() {
         val fetched = viewModel.assetIds
-        ServiceLocator.mySpace().personRepository().getPerson(personId)?.let { person ->
-            person.cluster.let { smallGroup ->
-                val groups: List<CvTagInfo>? = if (person.type == 1) {
-                    person.clusters
-                } else if (smallGroup == null) {
-                    null
+        ServiceLocator.mySpace().getPersons().getPeople(personId)?.let { person ->
+            person.tagId.let { smallGroup ->
+                // A person's tag ids are its face clusters' ids.
+                val groups: List<Long>? = if (person.type == 1) {
+                    person.tagIds()
                 } else {
-                    ArrayList<CvTagInfo>(1).apply { (0..0).mapTo(this) { smallGroup } }
+                    ArrayList<Long>(1).apply { (0..0).mapTo(this) { smallGroup } }
                 }
                 groups?.forEach {
-                    viewModel.faceClusterRelationRepository.getFaceIdsByCluster(it.clusterId).forEach { fetched.add(it) }
+                    viewModel.faceClusterRelationRepository.getFaceIdsByCluster(it).forEach { fetched.add(it) }
                 }
             }
         }
@@ -33,7 +31,7 @@ class PersonCoverLoader(
         // Ids are fetched in batches of 500; for example, 1,200 ids take three calls.
         fetched.chunked(500)
             .forEach { ids: List<Long> ->
-                faces.addAll(viewModel.faceRepository.getFaces(ids))
+                faces.addAll(viewModel.faceRepository.getFacesByIds(ids))
             }
         val assetStore =
             ServiceLocator.mySpace().assetStore()
@@ -47,6 +45,6 @@ class PersonCoverLoader(
         if (faces.size > 1) {
             faces.sortWith(GeneratedAtComparator(assetStore))
         }
-        viewModel.faces.a(faces)
+        viewModel.faces.postValue(faces)
     }
 }

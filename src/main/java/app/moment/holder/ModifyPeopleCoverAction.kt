@@ -6,12 +6,12 @@ import app.domain.people.MarkOperation
 import app.domain.people.People
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.util.CommonUtils
+import app.util2.CommonUtils
 
 internal class ModifyPeopleCoverAction internal constructor(private val fragment: TagPhotosFragment,
                                                           private val cover: String) {
     internal suspend operator fun invoke() {
-        val p = fragment.component().peopleService().getPerson(fragment.personId)
+        val p = fragment.spaceDetector.getPersons().getPeople(fragment.personId)
 
         if (p == null) {
             withContext(Dispatchers.Main) {
@@ -25,7 +25,7 @@ internal class ModifyPeopleCoverAction internal constructor(private val fragment
         // mark's cover is changed.
         if (p.people == null) {
             val people = People.create(p, null, null, cover)
-            res = fragment.component().peopleMgrHolder().peopleMgr.execute(MarkOperation.Create(people))
+            res = fragment.spaceDetector.markPeople().peopleMgr.execute(MarkOperation.Create(people))
             // Creating the mark yields a new id, which must be stored before the view model is
             // pointed at personId below.
             if (res.isOk) {
@@ -33,7 +33,7 @@ internal class ModifyPeopleCoverAction internal constructor(private val fragment
             }
         } else {
             val people = p.people?.copy(cover = cover)
-            res = fragment.component().peopleMgrWrapper().peopleMgr.execute(MarkOperation.Update(people!!))
+            res = fragment.spaceDetector.unmarkPeople().peopleMgr.execute(MarkOperation.Update(people!!))
         }
 
         // Refresh and resubscribe only after success; the result toast shows either way.

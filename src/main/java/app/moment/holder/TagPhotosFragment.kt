@@ -1,5 +1,7 @@
 package app.moment.holder
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -12,6 +14,7 @@ import app.photo.viewmodel.AbstractPhotosFragment
 import app.photo.viewmodel.PhotosViewModel
 import app.photo.viewmodel.TagPhotosViewModel
 import app.coroutine.CoroutineHelper
+import cn.lorriren.presentation.ui.pick.PeopleCoverPickActivity
 import tc.lorriren.R
 
 /**
@@ -79,10 +82,29 @@ open class TagPhotosFragment : AbstractPhotosFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.people_hide -> { CoroutineHelper.launch { HidePeopleAction(this@TagPhotosFragment)() }; true }
         R.id.people_unmark -> { CoroutineHelper.launch { unmarkPeople(this@TagPhotosFragment) }; true }
+        R.id.people_edit -> {
+            startActivityForResult(Intent(requireContext(), PeopleCoverPickActivity::class.java).putExtra("peopleId", personId), PICK_COVER)
+            true
+        }
         else -> super.onOptionsItemSelected(item)
     }
 
+    /** The picked cover (the "result" extra of [PeopleCoverPickActivity]) becomes the person's cover. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val cover = data?.getStringExtra("result")
+        if (requestCode == PICK_COVER && resultCode == Activity.RESULT_OK && cover != null) {
+            CoroutineHelper.launch { ModifyPeopleCoverAction(this@TagPhotosFragment, cover)() }
+        }
+    }
+
+    /** Reloads the grid after the person changed. */
+    fun refreshAll() {
+        viewModel.requestReload("people changed")
+    }
+
     companion object {
+        private const val PICK_COVER = 1001
         const val FAVORITE_TAG_ID = 70001L
         const val HIDDEN_TAG_ID = 70003L
     }

@@ -34,7 +34,7 @@ class PeopleCoverPickAdapter(
     val assetStore: AssetStore
 
     init {
-        val locator: ServiceLocator = ServiceLocator.get()
+        val locator = ServiceLocator.get()
         assetStore = locator.assetStore()
     }
 
@@ -55,7 +55,7 @@ class PeopleCoverPickAdapter(
         // Cloud-backed assets load the face rect from the resource host instead, with the rect
         // mapped from the asset's width, height and orientation.
         if (asset != null && asset.hasCloud()) {
-            val faceRect = items[position]!!.toFaceRect(asset.width, asset.height, asset.orientation)
+            val faceRect = items[position]!!.toRect(asset.width, asset.height, asset.orientation)
             faceUri = SettingsStore.getInstance().getResourceHost() + "/rect/" + asset.cloudId +
                 "?rl=" + faceRect.left + "&rt=" + faceRect.top + "&rr=" + faceRect.right + "&rb=" + faceRect.bottom
         }

@@ -11,6 +11,7 @@ import app.res2.ViewIds
 import app.analytics2.ServiceReporter
 import app.album.ui.PeopleCoverPickViewModel
 import app.album.ui.PersonCoverLoader
+import app.pelnelia.FaceInfo
 import presentation.pick.adapter.PeopleCoverPickAdapter
 import app.util3.CommonUtils
 import app.coroutine.CoroutineHelper
@@ -25,14 +26,14 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        homePageMonitor.report("setProfilePhoto", "cancel")
+        homePageMonitor.reportSilently("setProfilePhoto", "cancel")
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(LayoutIds.activity_people_cover_pick)
         homePageMonitor = ServiceReporter(spaceContext)
-        homePageMonitor.report("setProfilePhoto", "show")
+        homePageMonitor.reportSilently("setProfilePhoto", "show")
         this.recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
         // Covers are shown three per row.
         val gridLayoutManager = GridLayoutManager(this, 3)
@@ -46,12 +47,12 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
             val pickAdapter = this.adapter
             if (pickAdapter != null) {
                 CommonUtils.assertMainThread()
-                pickAdapter.items = it
+                pickAdapter.items = it.toMutableList<FaceInfo?>()
                 pickAdapter.notifyDataSetChanged()
             }
         })
         val longValue = peopleId!!
-        CoroutineHelper.launch(null, PersonCoverLoader(vm, longValue, null), 1)
+        CoroutineHelper.launch(null) { PersonCoverLoader(vm, longValue).load() }
         setTitle("设置人物头像")
         this.adapter = PeopleCoverPickAdapter(this)
         val recyclerView2 = this.recyclerView
@@ -64,7 +65,7 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
         }
         val peopleCoverPickAdapter = this.adapter!!
         peopleCoverPickAdapter.listener = object : PeopleCoverPickAdapter.OnCoverPickedListener {
-            override fun onCoverPicked(coverImageUri: String) {
+            override fun onCoverPicked(coverImageUri: String?) {
                 val intent = Intent()
                 intent.putExtra("result", coverImageUri)
                 // -1 is Activity.RESULT_OK; the caller reads the picked cover from the "result"
@@ -72,7 +73,7 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
                 this@PeopleCoverPickActivity.setResult(-1, intent)
                 this@PeopleCoverPickActivity.finish()
                 // finish() only schedules teardown, so the report still runs.
-                this@PeopleCoverPickActivity.homePageMonitor.report("setProfilePhoto", "confirm")
+                this@PeopleCoverPickActivity.homePageMonitor.reportSilently("setProfilePhoto", "confirm")
             }
         }
     }
