@@ -29,7 +29,7 @@ class PeopleCoverPickAdapter(
     /**
      * A null entry throws at bind time through the !! reads.
      */
-    var items: List<FaceInfo?> = ArrayList()
+    var items: MutableList<FaceInfo?> = ArrayList()
     public var listener: OnCoverPickedListener?=null
     val assetStore: AssetStore
 
@@ -87,7 +87,7 @@ class PeopleCoverPickAdapter(
     }
 
     interface OnCoverPickedListener {
-        fun onCoverPicked(path: String)
+        fun onCoverPicked(path: String?)
     }
 
     inner class FaceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
