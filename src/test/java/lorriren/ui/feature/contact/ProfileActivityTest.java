@@ -48,17 +48,19 @@ public class ProfileActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.listview);
         int stream = -1;
-        for (int i = 0; i < 200 && stream < 0; i++) {
+        // The profile and the streams load side by side: wait for the user's row and a stream row.
+        for (int i = 0; i < 200 && (stream < 0 || list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name) == null); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            stream = -1;
             for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
                 if (list.getAdapter().getItemViewType(p) == 2) {
                     stream = p;
                 }
             }
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 4000);
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
         assertEquals("Ann", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(stream);
         assertEquals("Trip", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
