@@ -1,7 +1,6 @@
 package lorriren.ui.feature.contact;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
@@ -14,62 +13,60 @@ import lorriren.model.api.response.NUserProfile;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamEntry;
 import lorriren.model.data.StreamItem;
-import lorriren.util.NavUtils;
+import lorriren.ui.presenter.ProfilePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The profile page's presenter: the user's profile, the contact actions and the streams the user shares, each
- * answered on the main thread, over the user model.
+ * answered on the main thread, through the built {@link ProfilePresenter}; the chat's stream over the user model.
  */
 public final class MyProfilePresenter {
     /** The user whose shared streams the page lists. */
     public final long mediaQuery;
-    private final Activity activity;
     private final UserModel userModel;
+    /** The built profile presenter, which does the work under its own names. */
+    private final ProfilePresenter profile;
     private Stream chatStream;
 
     public MyProfilePresenter(Activity activity, long userId) {
-        this.activity = activity;
         this.mediaQuery = userId;
         this.userModel = (UserModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_USER_MODEL);
+        this.profile = new ProfilePresenter(activity, userId);
     }
 
     public Observable<NUserProfile> getProfile() {
-        return userModel.loadUserProfile(mediaQuery).observeOn(AndroidSchedulers.mainThread());
+        return profile.loadUser();
     }
 
     public Observable<Void> addContact(long userId) {
-        return userModel.addUserToContact(userId).observeOn(AndroidSchedulers.mainThread());
+        return profile.addUser(userId);
     }
 
     public Observable<Void> removeContact(long userId) {
-        return userModel.removeUserFromContact(userId).observeOn(AndroidSchedulers.mainThread());
+        return profile.removeUser(userId);
     }
 
     public Observable<Void> updateRemark(long userId, String remark) {
-        return userModel.remarkContact(userId, remark).observeOn(AndroidSchedulers.mainThread());
+        return profile.renameUser(userId, remark);
     }
 
     /** Opens the photos of the people entry that the profile's face stands for. */
     public void openChat(Long peopleId) {
-        NavUtils.gotoSearchPeopleResult(activity, peopleId);
+        profile.gotoSearchResult(peopleId);
     }
 
     /** Opens the clicked stream. */
     public void removeItem(Long streamId) {
-        NavUtils.gotoStream(activity, streamId);
+        profile.gotoStream(streamId);
     }
 
     /** A page of the streams the user shares; a null or empty cursor asks for the first page. */
     public Observable<Pair<List<StreamItem>, NPagination>> loadMedia(long userId, String cursor) {
-        Observable<Pair<List<StreamEntry>, NPagination>> page = TextUtils.isEmpty(cursor)
-                ? userModel.loadUserStream(userId) : userModel.loadMoreUserStream(userId, cursor);
-        return page.map(MyProfilePresenter::toItems).observeOn(AndroidSchedulers.mainThread());
+        return profile.getUserStreams(userId, cursor).map(MyProfilePresenter::toItems);
     }
 
     /** The newest stream shared with the user, where the chat goes; nothing is emitted when there is none. */
