@@ -35,7 +35,7 @@ import cn.lorriren.user.domain.entity.Profile;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
-/** A person's page, as the people list opens it ("//photos/people"): its menu hides the person. */
+/** A person's page, as the people list opens it ("//photos/people"): its menu hides the person, or unmarks a person the user marked. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleMenuTest {
     private SpaceComponent space;
@@ -74,5 +74,18 @@ public class PeopleMenuTest {
         assertEquals(1, marks.size());
         assertEquals(Arrays.asList(100L), marks.get(0).getTagIds());
         assertEquals(MarkOperation.STATE_HIDDEN, marks.get(0).getMarkState());
+    }
+
+    @Test
+    public void unmarkRemovesTheUsersMarkAndClosesThePage() throws Exception {
+        off(() -> space.peopleMgr().execute(new MarkOperation.Create(new People(7L, "Mum", null, 0, Arrays.asList(100L)))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagPhotosActivity.class)
+                .putExtra("peopleId", 7L).putExtra("space_context", SpaceContext.mySpace());
+        TagPhotosActivity activity = Robolectric.buildActivity(TagPhotosActivity.class, intent).setup().get();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.people_unmark).isVisible());
+
+        shadowOf(activity).clickMenuItem(R.id.people_unmark);
+        await(activity::isFinishing);
+        assertTrue(off(() -> space.peopleMgr().getPeopleRepository().getAll()).isEmpty());
     }
 }
