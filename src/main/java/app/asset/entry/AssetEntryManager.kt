@@ -446,7 +446,7 @@ class AssetEntryManager(
         } else if (assetEntry.hasLocal()) {
             val filePEnum = StoragePaths.getFileTail(assetEntry.resourcePath!!)?.let {
                 // Lowercased so that the tail matches the white list keys.
-                configStore.photoLibWhiteLists[it.lowercase(Locale.getDefault())]
+                configStore.whiteListMap[it.lowercase(Locale.getDefault())]
             }
             assetEntry.setHidden(filePEnum?.isShowInLib != true)
         }

@@ -41,6 +41,8 @@ class ConfigStore(
     var loaded: Boolean = false
     val context: Context = appContext
     val photoLibWhiteLists = ConcurrentHashMap<String, PhotoLibWhiteList>()
+    /** The same entries keyed by their folder's tail ("dcim/camera"), as AssetEntryManager looks a file's folder up. */
+    val whiteListMap = ConcurrentHashMap<String, PhotoLibWhiteList>()
     /**
      * Emits the total number of photo-library entries in the map after each update, not the size
      * of the batch just merged.
@@ -236,6 +238,7 @@ class ConfigStore(
         Logger2.verbose("ConfigStore", "updateShowInLibConfig:" + whiteLists.size)
         whiteLists.forEach {
             photoLibWhiteLists[it.key] = it
+            StoragePaths.buildPathTail(it.key, true)?.let { tail -> whiteListMap[tail] = it }
         }
         photoLibTrigger.onNext(photoLibWhiteLists.values.size)
     }
@@ -246,6 +249,7 @@ class ConfigStore(
         // schedule another load.
         if (loaded) return
         photoLibWhiteLists.clear()
+        whiteListMap.clear()
 
         io.reactivex.Observable
             .just(0)

@@ -162,6 +162,21 @@ public class LocalEntryStoreTest {
     }
 
     @Test
+    public void aLocalOnlyPhotoShowsOnceItsFolderIsInThePhotoLibrary() throws Exception {
+        File photo = write("a.jpg", "first photo");
+        assertEquals(1, (int) entries.observeEntryCount().filter(count -> count == 1).timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst());
+        assertTrue(off(() -> entries.getEntry(photo.getPath())).isHidden());
+
+        // keyed by the folder's full path, as ConfigStore seeds the default folders
+        config.get().updatePhotoLibConfig(Collections.singletonList(
+                new cn.lorriren.domain.core.entity.PhotoLibWhiteList(album.getPath().toLowerCase(java.util.Locale.ROOT), 0, true)));
+        for (int i = 0; i < 200 && off(() -> entries.getEntry(photo.getPath())).isHidden(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(off(() -> entries.getEntry(photo.getPath())).isHidden());
+    }
+
+    @Test
     public void theFolderManagerFilesThePhotosOfOneFolderTogether() throws Exception {
         File photo = write("a.jpg", "first photo");
         write("b.jpg", "second");
