@@ -292,8 +292,8 @@ public class SettingsScreen extends BaseScreen {
             // Users outside the three tiers get no vip title.
             headerProfile.vipTitle.setVisibility(View.GONE);
         }
-        // Loads the remote vip image when membership is enabled or promoted, or when a URL is
-        // present; otherwise shows the built-in default.
+        // Loads the remote vip image when the profile gives its URL; otherwise shows the built-in
+        // default. (No membership configuration, enabled or promoted, exists in this program.)
         if (!TextUtils.isEmpty(userInfo.memberAdUrl)) {
             ImageLoader.load(activity, userInfo.memberAdUrl, ImageLoader.defaultOptions(), imgVip);
 
