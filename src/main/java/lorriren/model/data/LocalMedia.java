@@ -29,6 +29,12 @@ public final class LocalMedia extends Media {
 		this.localPath = localPath;
 	}
 
+	public LocalMedia(long localId, String localPath, long generatedAt, long createdAt, String format, long fileSize, long takenAt, double latitude, double longitude, long duration, int width, int height, int orientation) {
+		super(MediaKey.ofLocalMedia(localId), generatedAt, Media.getFormatByString(format), fileSize, createdAt, takenAt, latitude, longitude, "", duration, width, height, orientation);
+		this.localId = localId;
+		this.localPath = localPath;
+	}
+
 	/**
 	 * Videos always get tag 3. A null or empty path gives 0. Otherwise the tag comes from the
 	 * file's parent directory.

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
-import lorriren.model.util.MediaTypeResolver;
+import lorriren.model.util.FileFormat;
 import lorriren.util.BaseActivity;
 
-import solid.e.ValueSubscriber;
-import solid.f.CloseUtils;
-import solid.f.CollectionUtils;
-import solid.f.IntentUtils;
-import solid.f.Platform;
+import lorriren.IoUtils;
+import lorriren.common.util.IntentUtils;
+import solid.rx.ValueSubscriber;
+import solid.util.CollectionUtils;
+import solid.util.Platform;
 
 import java.io.File;
 import java.util.List;
@@ -46,14 +46,14 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
         }
 
         // An error or a null result both end in finish(), so the activity never stays open empty.
-        loadMedia(uris.get(0)).b(rx.schedulers.Schedulers.b()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ValueSubscriber<Media>() {
+        loadMedia(uris.get(0)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Media>() {
             @Override
-            public void a_(Media media) {
+            public void onNext(Media media) {
                 showMedia(media);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 finishActivity();
             }
 
@@ -67,7 +67,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
                 } else {
                     GuestPreviewDialog dialog = new GuestPreviewDialog();
                     dialog.setMediaList(CollectionUtils.listOf(media));
-                    dialog.show(getFragmentManager(), "guest_preview");
+                    dialog.show(getSupportFragmentManager(), "guest_preview");
                     // Closing the dialog finishes the activity as well.
                     dialog.setOnCloseListener(this::finishActivity);
                 }
@@ -77,7 +77,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
     }
 
     private Observable<Media> loadMedia(Uri imageUri) {
-        return Observable.a((Callable<Media>) () -> resolveMedia(imageUri));
+        return Observable.fromCallable((Callable<Media>) () -> resolveMedia(imageUri));
     }
 
     Media resolveMedia(Uri uri) throws Exception {
@@ -114,7 +114,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return media;
     }
@@ -155,7 +155,7 @@ public class ExternalAppPreviewMediaActivity extends BaseActivity {
                 path,
                 taken > 0 ? taken : added,
                 added,
-                MediaTypeResolver.resolve(mimeType, path),
+                FileFormat.getFormatByMime(mimeType, path),
                 size,
                 taken,
                 latitude,

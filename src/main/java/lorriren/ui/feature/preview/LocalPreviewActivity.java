@@ -102,7 +102,7 @@ public class LocalPreviewActivity extends BaseActivity {
                         // finishOnScreenOff.
                         dialog.setup(LocalPreviewActivity.this, LocalPreviewActivity.this.action, LocalPreviewActivity.this.imageOnly, LocalPreviewActivity.this.previewDirs, LocalPreviewActivity.this.showAllMedias, LocalPreviewActivity.this.showCurrentOnly, LocalPreviewActivity.this.sortType, LocalPreviewActivity.this.captureTime, LocalPreviewActivity.this.finishOnScreenOff);
                         dialog.show(LocalPreviewActivity.this.getSupportFragmentManager(), "guest_preview");
-                        dialog.setCallback(new GuestPreviewCallback(this));
+                        dialog.setOnCloseListener(new GuestPreviewCallback(LocalPreviewActivity.this));
                     }
                 }
 

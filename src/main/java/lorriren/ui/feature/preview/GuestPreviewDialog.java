@@ -1,0 +1,168 @@
+package lorriren.ui.feature.preview;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import lorriren.DateFormatter;
+import lorriren.IoUtils;
+import lorriren.model.data.LocalMedia;
+import lorriren.model.data.Media;
+import lorriren.model.util.FileFormat;
+import lorriren.ui.widget.ExToolbar;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import tc.lorriren.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Full-screen pages of media from outside the library: the photo another app hands over
+ * (setMediaList), or the device's media that LocalPreviewActivity asks for (setup). The title is
+ * the shown media's date; back closes the dialog, which tells the close listener.
+ */
+public class GuestPreviewDialog extends DialogFragment {
+
+    /** Told when the dialog is closed. */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    private List<Media> mediaList;
+    private Callable<List<Media>> loader;
+    private OnCloseListener onCloseListener;
+    private PhotoPagerAdapter adapter;
+    private ExToolbar toolbar;
+    private PhotoViewPager viewPager;
+    private Subscription loading;
+
+    public void setMediaList(List<Media> mediaList) {
+        this.mediaList = mediaList;
+    }
+
+    /**
+     * Shows the device's media, newest first: images only when imageOnly, those in previewDirs
+     * unless showAllMedias (or no folder is given), taken since captureTime when it is positive,
+     * and only the newest one when showCurrentOnly.
+     */
+    public void setup(Activity activity, String action, boolean imageOnly, List<String> previewDirs, boolean showAllMedias,
+                      boolean showCurrentOnly, int sortType, long captureTime, boolean finishOnScreenOff) {
+        ContentResolver resolver = activity.getContentResolver();
+        List<String> dirs = showAllMedias ? null : previewDirs;
+        loader = () -> queryLocalMedia(resolver, imageOnly, dirs, showCurrentOnly, captureTime);
+    }
+
+    public void setOnCloseListener(OnCloseListener onCloseListener) {
+        this.onCloseListener = onCloseListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Preview);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_guest_preview, container, false);
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.back_titlebar);
+        toolbar.setNavigationOnClickListener(v -> dismiss());
+        viewPager = view.findViewById(R.id.viewpager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateTitle(position);
+            }
+        });
+        adapter = new PhotoPagerAdapter(requireActivity(), null);
+        if (mediaList != null) {
+            showMediaList(mediaList);
+        } else if (loader != null) {
+            loading = Observable.fromCallable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showMediaList, e -> dismissAllowingStateLoss());
+        }
+        return view;
+    }
+
+    /** An empty list closes the dialog; otherwise the first media shows. */
+    void showMediaList(List<Media> list) {
+        if (list == null || list.isEmpty()) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        adapter.setMedias(list);
+        adapter.setStartPosition(0);
+        viewPager.setAdapter(adapter);
+        updateTitle(0);
+    }
+
+    void updateTitle(int position) {
+        toolbar.setTitle(DateFormatter.formatDate(requireContext(), adapter.getMediaList().get(position).generatedAt));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null) {
+            loading.unsubscribe();
+        }
+        adapter.releaseAll();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onCloseListener != null) {
+            onCloseListener.onClose();
+        }
+    }
+
+    static List<Media> queryLocalMedia(ContentResolver resolver, boolean imageOnly, List<String> dirs,
+                                       boolean currentOnly, long since) {
+        Uri uri = MediaStore.Files.getContentUri("external");
+        StringBuilder selection = new StringBuilder(imageOnly ? "media_type = 1" : "media_type IN (1, 3)");
+        List<String> args = new ArrayList<>();
+        if (dirs != null && !dirs.isEmpty()) {
+            selection.append(" AND (");
+            for (int i = 0; i < dirs.size(); i++) {
+                selection.append(i == 0 ? "" : " OR ").append("_data LIKE ?");
+                args.add(dirs.get(i) + "/%");
+            }
+            selection.append(")");
+        }
+        if (since > 0) {
+            selection.append(" AND datetaken >= ?");
+            args.add(String.valueOf(since));
+        }
+        String[] projection = {"_id", "_data", "date_added", "datetaken", "mime_type", "_size"};
+        List<Media> result = new ArrayList<>();
+        Cursor cursor = resolver.query(uri, projection, selection.toString(), args.toArray(new String[0]), "datetaken DESC");
+        try {
+            while (cursor != null && cursor.moveToNext() && !(currentOnly && result.size() == 1)) {
+                String path = cursor.getString(1);
+                long added = cursor.getLong(2) * 1000;
+                long taken = cursor.getLong(3);
+                result.add(new LocalMedia(cursor.getLong(0), path, taken > 0 ? taken : added, added,
+                        FileFormat.getFormatByMime(cursor.getString(4), path), cursor.getLong(5), taken, 0, 0, 0));
+            }
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
+        return result;
+    }
+}
