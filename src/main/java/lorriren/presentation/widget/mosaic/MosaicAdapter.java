@@ -93,6 +93,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private SelectionCallback selectionCallback;
     private FastScrollerCallback.DragAction dragAction;
     private int thumbSize;
+    private boolean headerVisible = true;
 
     public MosaicAdapter(Context context, MosaicDelegate delegate, MosaicLayout layout, MosaicMode mode, boolean editable) {
         this.delegate = delegate == null ? new MosaicDelegate() : delegate;
@@ -102,6 +103,11 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.editable = editable;
         this.selectMode = this.mode == MosaicMode.ChoiceOnly ? SelectMode.Choice
                 : this.mode == MosaicMode.ViewOnly ? SelectMode.ViewOnly : SelectMode.View;
+    }
+
+    /** False leaves the delegate's header row out of the next layout of the sections. */
+    public void setHeaderVisible(boolean headerVisible) {
+        this.headerVisible = headerVisible;
     }
 
     /** Lays the sections out for the view's grid; the caller notifies the change. */
@@ -115,7 +121,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         items.clear();
         mediaList.clear();
         List<Integer> spans = new ArrayList<>();
-        if (delegate.getHeaderViewHolderClass() != null) {
+        if (headerVisible && delegate.getHeaderViewHolderClass() != null) {
             items.add(new MosaicItem(TYPE_HEADER, null, null));
             spans.add(spanCount);
         }
