@@ -13,6 +13,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +27,7 @@ import java.util.List;
 import lorriren.DateFormatter;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.presentation.ui.RequestPermissionActivity;
 import lorriren.ui.widget.ExToolbar;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,5 +173,27 @@ public class GuestPreviewDialogTest {
 
         assertEquals(Arrays.asList("/sdcard/Pictures/other.jpg", "/sdcard/DCIM/Camera/clip.mp4", "/sdcard/DCIM/Camera/new.jpg",
                 "/sdcard/DCIM/Camera/old.jpg"), paths(shownMedia(activity)));
+        View page = ((GuestPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("guest_preview")).getView();
+        ((PhotoViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals(DateFormatter.formatDate(activity, 300000), ((ExToolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    /** Without storage access the lock-screen preview asks first: a grant shows the photos, a refusal closes it. */
+    @Test
+    public void theLockScreenPreviewAsksForStorageFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent("com.obtatec.gallery.intent.action.VIEW_WHEN_LOCKED").putExtra("gallery_all_medias", -1);
+        for (int granted = 1; granted >= 0; granted--) {
+            LocalPreviewActivity activity = Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
+            Intent request = shadowOf(activity).getNextStartedActivity();
+            assertEquals(RequestPermissionActivity.class.getName(), request.getComponent().getClassName());
+            Message answer = Message.obtain();
+            answer.arg1 = granted;
+            ((Messenger) request.getParcelableExtra("messenger")).send(answer);
+
+            List<Media> shown = shownMedia(activity);
+            assertEquals(granted == 1 ? Arrays.asList("/sdcard/Pictures/other.jpg") : null, shown == null ? null : paths(shown));
+        }
     }
 }
