@@ -119,6 +119,10 @@ public final class Analytics2 {
         record("logMediaCardEvent", values);
     }
 
+    public static void logOcrEvent(Object... values) {
+        record("logOcrEvent", values);
+    }
+
     public static void logMomentEvent(Object... values) {
         record("logMomentEvent", values);
     }

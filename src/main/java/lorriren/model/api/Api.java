@@ -44,6 +44,7 @@ import lorriren.model.api.response.NRegionListResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSearchResponse;
 import lorriren.model.api.response.NSearchSuggestionResponse;
+import lorriren.model.api.response.NOCRResponse;
 import lorriren.model.api.response.NSettingsResponse;
 import lorriren.model.api.response.NStickerResponse;
 import lorriren.model.api.response.NSocialResponse;
@@ -381,6 +382,9 @@ public interface Api extends FeedbackApi {
     NSearchResponse searchKeyword(String q, String searchInType, String searchTime, int count);
 
     NSearchSuggestionResponse searchSuggestions(String q);
+
+    /** The text that the server reads in a JPEG image. */
+    NOCRResponse recognizeText(java.io.File image);
 
     NStory newStory(String storyTitle, List<String> storyResourceList, int bgmId, String themeTag);
 

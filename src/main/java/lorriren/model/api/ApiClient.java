@@ -69,6 +69,7 @@ import lorriren.model.api.response.NRegionListResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSearchResponse;
 import lorriren.model.api.response.NSearchSuggestionResponse;
+import lorriren.model.api.response.NOCRResponse;
 import lorriren.model.api.response.NSettingsResponse;
 import lorriren.model.api.response.NSocialResponse;
 import lorriren.model.api.response.NSocialZSETResponse;
@@ -1110,6 +1111,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NSearchSuggestionResponse searchSuggestions(@Query("q") String q) {
         return searchApi.searchSuggestions(q);
+    }
+
+    @Override
+    public NOCRResponse recognizeText(java.io.File image) {
+        return searchApi.recognizeText(new retrofit.mime.TypedFile("image/jpeg", image));
     }
 
     /**

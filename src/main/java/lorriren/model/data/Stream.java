@@ -70,6 +70,21 @@ public final class Stream {
 		return subType == 10;
 	}
 
+	/** The count a stream's row shows beside its name: its media. */
+	public int getCount() {
+		return mediaCount;
+	}
+
+	/** A stream of two members, the user and one other. */
+	public boolean isSingle() {
+		return members != null && members.length == 2;
+	}
+
+	/** A stream of more members than the two of a single one. */
+	public boolean isGroup() {
+		return !isSingle();
+	}
+
 	/** A journey stream, sub type 11, is shared by the people of one trip. */
 	public boolean isJourney() {
 		return subType == 11;

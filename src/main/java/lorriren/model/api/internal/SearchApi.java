@@ -1,9 +1,13 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NOCRResponse;
 import lorriren.model.api.response.NSearchResponse;
 import lorriren.model.api.response.NSearchSuggestionResponse;
 
 import retrofit.http.GET;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.Part;
 import retrofit.http.Query;
 
 public interface SearchApi {
@@ -23,4 +27,9 @@ public interface SearchApi {
 
     @GET("/search/media/suggests")
     NSearchSuggestionResponse searchSuggestions(@Query("q")String q);
+
+    /** Reads the text in the image (the OCR search type's source). */
+    @Multipart
+    @POST("/search/ocr")
+    NOCRResponse recognizeText(@Part("image") retrofit.mime.TypedFile image);
 }

@@ -114,7 +114,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
                 dismissProgress();
                 // An unavailable network gets the network tip. Any other error gets the generic
                 // failure tip.
-                if (!AccountManager.getNetwork().isAvailable()) {
+                if (!AccountManager.networkState().isOn()) {
                     ToastUtils.showToast(OCRActivity.this, R.string.network_toast_checkNetwork);
                 } else {
                     ToastUtils.showToast(OCRActivity.this, R.string.ocr_failed_tips);

@@ -142,7 +142,7 @@ public class OCRScreen extends BaseScreen {
         confirmBtn.setEnabled(false);
         confirmBtn.setOnClickListener(v -> {
             // While offline nothing is emitted and no confirm event is logged.
-            if (!AccountManager.getNetwork().isAvailable()) {
+            if (!AccountManager.networkState().isOn()) {
                 ToastUtils.showToast(activity, R.string.network_toast_checkNetwork);
             } else {
                 bitmapSubject.onNext(areaChooseView.getSelectBitmap());

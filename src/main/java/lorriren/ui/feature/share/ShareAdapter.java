@@ -318,7 +318,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
         public void bindApps() {
             for (int i = 0; i < thumbnails.size(); i++) {
                 thumbnails.get(i).setImageDrawable(apps.get(i).icon);
-                nameViews.get(i).setText(apps.get(i).label);
+                nameViews.get(i).setText(apps.get(i).title);
                 if (apps.get(i).resolveInfo == null) {
                     itemViews.get(i).setOnClickListener(new MoreClickListener(this));
                 } else {
@@ -343,7 +343,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
         final void onAppClick(int position, View view) {
             appClicks.onNext(Pair.create(
                     new ComponentName(apps.get(position).resolveInfo.activityInfo.packageName, apps.get(position).resolveInfo.activityInfo.name),
-                    apps.get(position).userId
+                    (int) apps.get(position).userId
             ));
         }
     }
@@ -374,7 +374,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
             super(parent, R.layout.item_select_stream_session);
             ButterKnife.bind(this, itemView);
             this.appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
-            this.currentUserId = appModel.getCurrentUserId();
+            this.currentUserId = appModel.getUid();
         }
 
         void bind(Context context, StreamItem item) {
@@ -391,7 +391,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
             if (stream.isSingle()) {
                 // Picks the first member who is not the current user. If every id equals the
                 // current user, notMe stays 0.
-                long[] userIds = stream.userIds;
+                long[] userIds = stream.members;
                 long notMe = 0;
                 for (int i = 0; i < userIds.length; i++) {
                     long userId = userIds[i];
@@ -411,7 +411,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                 } else if (stream.isBaby()) {
                     image.setHeads(R.drawable.ic_baby_head);
                 } else {
-                    image.setHeadUsers(stream.userIds, 0);
+                    image.setHeadUsers(stream.members, 0);
                 }
             }
         }
