@@ -17,6 +17,8 @@ import lorriren.model.AppModel;
 import lorriren.presentation.module.proxy.SecretProxy;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.secret.R;
+import lorriren.ui.feature.secret.SecretManager;
+import lorriren.ui.presenter.SecretSettingPresenter;
 
 /**
  * Connects the secret settings screen to its presenter. Request codes 1, 2 and 1000 come back
@@ -45,13 +47,13 @@ public class SecretSettingActivity extends BaseActivity2<SecretSettingPresenter,
         this.screen = new SecretSettingScreen(this);
         this.presenter = new SecretSettingPresenter(this);
 
-        connect(presenter.touchIdResultSubject, touchIdResultObserver());
-        connect(presenter.verificationResultSubject, verificationResultObserver());
+        connect(presenter.disablePasswordEvent, touchIdResultObserver());
+        connect(presenter.changeSecretTypeEvent, verificationResultObserver());
         connect(screen.passwordEnableSubject, passwordToggleObserver());
         connect(screen.verificationTypeSubject, verificationTypeObserver());
         connect(screen.changePasswordSubject, changePasswordObserver());
         connect(screen.secretResetSubject, secretResetObserver());
-        connect(SecretManager.getInstance().fingerprintChangedEvents(), fingerprintChangedObserver());
+        connect(SecretManager.getInstance().fingerprintStateChanges(), fingerprintChangedObserver());
 
         appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
     }
@@ -72,10 +74,10 @@ public class SecretSettingActivity extends BaseActivity2<SecretSettingPresenter,
         } else if (requestCode == 1000) {
             // The bind-mobile flow can return without a mobile number. Type 2 is applied only if
             // the account now has one; otherwise a notice is shown.
-            if (TextUtils.isEmpty(appModel.getAccount().mobile)) {
+            if (TextUtils.isEmpty(appModel.getProfile().mobile)) {
                 ToastUtils.showNotice(this, R.string.settings_toast_cannotSetDueToMobile_title);
             } else {
-                presenter.setVerificationType(2);
+                presenter.changeSecretType(2);
             }
         }
     }
@@ -97,7 +99,7 @@ public class SecretSettingActivity extends BaseActivity2<SecretSettingPresenter,
     }
 
     final void applyPasswordEnabled(Boolean enabled) {
-        presenter.setPasswordEnabled(enabled);
+        presenter.passwordStateChange(enabled);
     }
 
     private Action1<Integer> verificationTypeObserver() {
@@ -109,12 +111,12 @@ public class SecretSettingActivity extends BaseActivity2<SecretSettingPresenter,
         // is sent to bind it, and the choice resumes in onActivityResult under request code 1000,
         // so the two codes must match.
         if (type == 2) {
-            if (TextUtils.isEmpty(appModel.getAccount().mobile)) {
+            if (TextUtils.isEmpty(appModel.getProfile().mobile)) {
                 ServiceLocator2.getProxy(SecretProxy.class).gotoBindMobileAndReturn(this, 1000);
                 return;
             }
         }
-        presenter.setVerificationType(type);
+        presenter.changeSecretType(type);
     }
 
     private Action1<Void> changePasswordObserver() {
@@ -130,7 +132,7 @@ public class SecretSettingActivity extends BaseActivity2<SecretSettingPresenter,
     }
 
     final void onSecretReset(Void v) {
-        presenter.resetSecret();
+        presenter.forgotPassword();
     }
 
     private Action1<Boolean> fingerprintChangedObserver() {

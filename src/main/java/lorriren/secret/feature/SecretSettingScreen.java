@@ -22,6 +22,7 @@ import lorriren.model.SessionModel;
 import lorriren.presentation.module.proxy.SecretProxy;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.secret.R;
+import lorriren.ui.feature.secret.SecretManager;
 import lorriren.ui.widget.SwitchItemLayout;
 
 /**
@@ -69,8 +70,8 @@ public class SecretSettingScreen extends BaseScreen {
         this.activity = activity;
         AppModel appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
         // Both values must be loaded before setupViews, which branches on them.
-        this.passwordEnabled = appModel.getAccount().isSecretPasswordEnabled();
-        this.verificationType = appModel.getAccount().getSecretVerificationType();
+        this.passwordEnabled = appModel.getProfile().isPasswordEnabled();
+        this.verificationType = appModel.getProfile().getSecretType();
         setupViews();
     }
 
@@ -89,7 +90,7 @@ public class SecretSettingScreen extends BaseScreen {
             this.verificationType = 1;
             showPasswordParts();
 
-            SecretManager.getInstance().with(this.activity).onPasscodeSet();
+            SecretManager.getInstance().forActivity(this.activity).onPasswordSet();
         } else {
             ToastUtils.showToast(this.activity, R.string.auth_toast_didNotSetPasscode);
             // The listener is detached while the switch is reset, so reverting it does not reach
@@ -151,7 +152,7 @@ public class SecretSettingScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 7709, new Class[0], Void.TYPE);
             return;
         }
-        if (SecretManager.getInstance().isFingerprintSetupPending()) {
+        if (SecretManager.getInstance().isFingerprintPending()) {
             if (SecretManager.getInstance().setFingerprintEnabled(true)) {
                 ToastUtils.showNotice(this.activity, R.string.auth_toast_didSetupTouchId);
             } else {
@@ -160,7 +161,7 @@ public class SecretSettingScreen extends BaseScreen {
         }
         // The pending flag is cleared whether or not it was set, so each pending setup yields at
         // most one notice.
-        SecretManager.getInstance().clearFingerprintSetupPending();
+        SecretManager.getInstance().clearFingerprintPending();
     }
 
     public void showFingerprintItem() {
@@ -179,7 +180,7 @@ public class SecretSettingScreen extends BaseScreen {
         if (checked) {
             // Switching on only starts setup and does not enable fingerprint directly here.
             // Switching off disables it immediately.
-            SecretManager.getInstance().startFingerprintSetup(activity);
+            SecretManager.getInstance().requestFingerprintSetup(activity);
         } else {
             SecretManager.getInstance().setFingerprintEnabled(false);
         }

@@ -14,6 +14,7 @@ import app.menu.AppIds
 import app.menu.LayoutRes
 import app.menu.MenuIds
 import app.template.preview.SynoRioModel
+import app.template.preview.TemplateAdapter
 import app.template.preview.PreviewPageListener
 import app.template.preview.TemplateListBinder
 import app.template.preview.TemplatePlayStateListener
@@ -29,7 +30,7 @@ import xyz.doikki.videoplayer.util.L
  * A paged template preview. One shared VideoView is moved into whichever page is playing.
  */
 class TemplatePreviewActivity : AbsToolbarActivity() {
-    private lateinit var templatePreviewAdapter: TemplatePreviewAdapter<SynoRioTemplate>
+    private lateinit var templatePreviewAdapter: TemplateAdapter<SynoRioTemplate>
     private lateinit var mViewPager: ViewPager2
     private var recyclerView: RecyclerView? = null
     private lateinit var mVideoView: VideoView<Any>
@@ -54,7 +55,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         // This keeps up to four pages on each side attached, so startPlay can find neighbouring
         // holders among the RecyclerView's children.
         mViewPager.offscreenPageLimit = 4
-        templatePreviewAdapter = TemplatePreviewAdapter(TemplateListBinder(this))
+        templatePreviewAdapter = TemplateAdapter(TemplateListBinder(this))
         mViewPager.adapter = templatePreviewAdapter
         mViewPager.overScrollMode = View.OVER_SCROLL_NEVER
         mViewPager.registerOnPageChangeCallback(PreviewPageListener(this))
@@ -105,7 +106,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         // Only attached children are checked. If no child holds this position, nothing plays and
         // currentPosition is unchanged. Each child's tag must be a VH.
         for (i in 0..<recyclerView!!.childCount) {
-            val vh = recyclerView!!.getChildAt(i).tag as TemplatePreviewAdapter.VH
+            val vh = recyclerView!!.getChildAt(i).tag as TemplateAdapter.TemplateViewHolder
             if (vh.bindingAdapterPosition == position) {
                 // The view is released and detached from its old page first. Android throws
                 // IllegalStateException when a view that still has a parent is added elsewhere.
