@@ -16,6 +16,7 @@ import lorriren.presenters.Presenters;
 import lorriren.presentation.module.service.SecretService;
 import lorriren.secret.feature.SecretAlbumActivity;
 import lorriren.secret.feature.SecretSettingActivity;
+import lorriren.util.rx.observable.ToastErrorSubscriber;
 import lorriren.util.NavUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -88,12 +89,22 @@ public class SecretServiceImpl implements SecretService {
         return activity instanceof SecretMediaActivity;
     }
 
-    /** Moves the media into the secret album; the callback gets them once all are moved. */
+    /** Moves the media into the secret album; the callback gets them once all are moved, a failure is told. */
     @Override
     public void encryptMedia(Activity activity, List<Media> mediaList, Album parentAlbum, Action1<List<Media>> completeCallback) {
         Observable.<Object>create(subscriber -> Presenters.encryptedMedias(subscriber, activity, mediaList))
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(next -> { }, e -> { }, () -> completeCallback.call(mediaList));
+                .subscribe(new ToastErrorSubscriber<Object>(activity) {
+                    @Override
+                    public void onNext(Object o) {
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        completeCallback.call(mediaList);
+                    }
+                });
     }
 
     /** The guide page on a forgotten password. */
