@@ -180,6 +180,8 @@ public class App extends Application {
         beans.register(BeanKeys.BEAN_SESSION_REDDOT_SPIRIT, lorriren.ui.bean.RedDotSpirit::new);
         beans.register("session_media_detail_model", () -> new MediaDetailModel(new AppDb(this, BuildConfig.APP_DB_VERSION),
                 libDao(), (Api) getBean(BeanKeys.BEAN_API)));
+        beans.register("media_slimer", () -> new lorriren.presentation.slim.MediaSlimer((LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL),
+                (DeviceMediaModel) getBean(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL), (SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL)));
         beans.register("session_consistence_model", () -> new lorriren.model.ConsistencyModel((LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL)));
         beans.register(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL, () -> new RecommendModel((Api) getBean(BeanKeys.BEAN_API)));
         beans.register(BeanKeys.BEAN_SESSION_STREAM_MODEL, () -> {

@@ -81,6 +81,9 @@ public class SessionModel extends AbsBean implements DataStore {
     private static final String JUMP_STREAM_GUIDE = "jump_stream_guide";  // do not use anymore
     private static final String LOW_STORAGE_NOTIFICATION_TIME = "low_storage_notification_time";  // do not use anymore
     private static final String VERSION = "_version_";
+    private static final String SLIM_AUTO = "slim.auto";
+    private static final String SLIM_KEEP_PHOTO = "slim.keep_photo";
+    private static final String SLIM_AFTER_BACKUP = "slim.after_backup";
     /**
      * Init phase values. A store that never had INIT_PHASE reads as INIT_PHASE_DIR, and the
      * upgrade path writes INIT_PHASE_UPGRADE.
@@ -446,6 +449,32 @@ public class SessionModel extends AbsBean implements DataStore {
 
     public synchronized void setCleanSizeShowed(long targetSize) {
         setPrefLong(KEY_SHOW_CLEAN_SIZE, targetSize);
+    }
+
+    /** Auto slim: deleting the phone's copies of backed-up media; off until the user turns it on. */
+    public synchronized boolean isAutoSlimEnabled() {
+        return getPrefBoolean(SLIM_AUTO);
+    }
+
+    public synchronized void setAutoSlimEnabled(boolean enabled) {
+        setPrefBoolean(SLIM_AUTO, enabled);
+    }
+
+    public synchronized boolean isKeepSlimPhoto() {
+        return getPrefBoolean(SLIM_KEEP_PHOTO, true);
+    }
+
+    public synchronized void setKeepSlimPhoto(boolean keep) {
+        setPrefBoolean(SLIM_KEEP_PHOTO, keep);
+    }
+
+    /** True: slim right after backup; false: only when the phone runs short of space. */
+    public synchronized boolean isSlimAfterBackup() {
+        return getPrefBoolean(SLIM_AFTER_BACKUP);
+    }
+
+    public synchronized void setSlimAfterBackup(boolean afterBackup) {
+        setPrefBoolean(SLIM_AFTER_BACKUP, afterBackup);
     }
 
     /**

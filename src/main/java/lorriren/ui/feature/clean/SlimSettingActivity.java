@@ -13,8 +13,8 @@ import lorriren.model.SessionModel;
 import lorriren.model.api.ApiService;
 import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.helper.ActivityResultParser;
 import lorriren.presentation.slim.MediaSlimer;
+import lorriren.presenters.Presenters;
 import lorriren.service.SyncService;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.SwitchItemLayout;
@@ -107,10 +107,10 @@ public class SlimSettingActivity extends BaseActivity{
         }
         // Turning on without upload first asks to enable upload. Turning off asks for confirmation
         // unless confirmOff was cleared.
-        if (open && !sessionModel.isUploadEnabled()) {
-            AlbumActions.confirmAutoSlim(this, sessionModel.isUploadEnabled()).c(this::onUploadPermissionResult);
+        if (open && !sessionModel.isSyncEnable()) {
+            AlbumActions.confirmAutoSlim(this, sessionModel.isSyncEnable()).subscribe(this::onUploadPermissionResult);
         } else if (!open && confirmOff) {
-            AlbumActions.confirmAutoSlim(this, true).c(this::onAutoSlimConfirmed);
+            AlbumActions.confirmAutoSlim(this, true).subscribe(this::onAutoSlimConfirmed);
         } else {
             setAutoSlimEnabled(open);
         }
@@ -120,7 +120,7 @@ public class SlimSettingActivity extends BaseActivity{
 
     void onUploadPermissionResult(Boolean opened) {
         if (opened) {
-            ActivityResultParser.setUploadEnabled(sessionModel, apiService, true);
+            Presenters.setSyncEnable(sessionModel, apiService, true);
             syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
             setAutoSlimEnabled(true);
         } else {
@@ -148,7 +148,7 @@ public class SlimSettingActivity extends BaseActivity{
     void onKeepSlimPhotoChanged(CompoundButton compoundButton, boolean checked) {
         // Only switching off asks for confirmation; on cancel the switch is set back.
         if (!checked) {
-            AlbumActions.confirmKeepSlimPhotoOff((Context) this).c(aBoolean -> onKeepSlimDialogResult(checked, aBoolean));
+            AlbumActions.confirmKeepSlimPhotoOff((Context) this).subscribe(aBoolean -> onKeepSlimDialogResult(checked, aBoolean));
         } else {
             sessionModel.setKeepSlimPhoto(checked);
         }
