@@ -21,7 +21,6 @@ import lorriren.common.util.ToastUtils;
 import lorriren.model.FaceModel;
 import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.service.face.FaceResultFilter;
 
 import java.util.List;
 
@@ -54,12 +53,11 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
 
         connect(screen.selectionSubject, createSelectionSource());
 
-        // Face model changes pass through FaceResultFilter and are delivered on the main thread
+        // Face model changes (bursts sampled to one a second) are delivered on the main thread
         // before PeopleListUpdater handles them.
         connect(
-            ((FaceModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_FACE_MODEL)).observeChanges()
-                .a(new FaceResultFilter())
-                .a(AndroidSchedulers.a()),
+            ((FaceModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_FACE_MODEL)).faceListChangeEvent()
+                .observeOn(AndroidSchedulers.mainThread()),
             new PeopleListUpdater(this));
 
         loadPeople();
@@ -94,8 +92,8 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
     final void addPeople(LongSparseArray<? extends Object> selectedPersons) {
         presenter
             .addPeople(selectedPersons)
-            .a(AndroidSchedulers.a())
-            .b(new ActivitySubscriber<Void>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ActivitySubscriber<Void>(this) {
                 @Override
                 public void onNext(Void aVoid) {
                     finish();
@@ -106,8 +104,8 @@ public class PeopleAddActivity extends BaseActivity2<PeopleAddPresenter, PeopleA
     private void loadPeople() {
         presenter
             .loadPeople()
-            .a(AndroidSchedulers.a())
-            .b(new SimpleSubscriber2<List<Person>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleSubscriber2<List<Person>>() {
                 @Override
                 public void onNext(List<Person> persons) {
                     screen.setPeople(persons);
