@@ -71,6 +71,10 @@ public final class Analytics2 {
         record("logAuthEvent", values);
     }
 
+    public static void logCardEvent(Object... values) {
+        record("logCardEvent", values);
+    }
+
     public static void logClick(Object... values) {
         record("logClick", values);
     }
@@ -107,6 +111,10 @@ public final class Analytics2 {
         record("logFeedEvent", values);
     }
 
+    public static void logImageDetail(Object... values) {
+        record("logImageDetail", values);
+    }
+
     public static void logInviteTipClick(Object... values) {
         record("logInviteTipClick", values);
     }
@@ -135,8 +143,16 @@ public final class Analytics2 {
         record("logPushEvent", values);
     }
 
+    public static void logPushShare(Object... values) {
+        record("logPushShare", values);
+    }
+
     public static void logQuitStream(Object... values) {
         record("logQuitStream", values);
+    }
+
+    public static void logSaveDialog(Object... values) {
+        record("logSaveDialog", values);
     }
 
     public static void logSettingsEvent(Object... values) {
@@ -145,6 +161,10 @@ public final class Analytics2 {
 
     public static void logSharedAlbumAction(Object... values) {
         record("logSharedAlbumAction", values);
+    }
+
+    public static void logShareEvent(Object... values) {
+        record("logShareEvent", values);
     }
 
     public static void logStoryDeleteClick(Object... values) {
@@ -193,6 +213,10 @@ public final class Analytics2 {
 
     public static void logUnpinStream(Object... values) {
         record("logUnpinStream", values);
+    }
+
+    public static void logVideoDetail(Object... values) {
+        record("logVideoDetail", values);
     }
 
     public static void logVolumeShown(Object... values) {

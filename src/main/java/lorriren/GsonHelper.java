@@ -14,6 +14,10 @@ public final class GsonHelper {
     private GsonHelper() {
     }
 
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

@@ -1,14 +1,23 @@
 package lorriren;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+
+import lorriren.model.LibraryModel;
+import lorriren.model.data.Resource;
 
 /** Loads a picture (a URL, file, URI or resource) into a view through Glide, with the caller's options. */
 public final class ImageLoader {
@@ -50,6 +59,21 @@ public final class ImageLoader {
         Glide.with(context).load(model).apply(options.toRequestOptions()).listener(listener).into(target);
     }
 
+    /** Loads the file, as a GIF when gif, into the target at this size. */
+    public static void loadFile(Context context, File file, Options options, int width, int height, boolean gif,
+                                Target<Drawable> target, RequestListener<Drawable> listener) {
+        Glide.with(context).load(file).apply(options.size(width, height).toRequestOptions()
+            .set(GifOptions.DISABLE_ANIMATION, !gif)).listener(listener).into(target);
+    }
+
+    /** Loads the resource's picture (its address, or else its media in the library) into the target. */
+    public static void loadResource(Context context, Resource resource, Options options, Target<Drawable> target,
+                                    RequestListener<Drawable> listener) {
+        LibraryModel library = LibraryModel.getInstance();
+        Object model = resource.url != null || library == null ? resource.url : library.getMediaById(resource.mediaId);
+        load(context, model, options, target, listener);
+    }
+
     public static void load(Context context, int resId, ImageView view) {
         load(context, resId, defaultOptions(), view);
     }
@@ -63,6 +87,18 @@ public final class ImageLoader {
         private boolean centerCrop;
         private int width;
         private int height;
+        private DecodeFormat format;
+        private Transformation<Bitmap> transformation;
+
+        public Options format(DecodeFormat format) {
+            this.format = format;
+            return this;
+        }
+
+        public Options transform(Transformation<Bitmap> transformation) {
+            this.transformation = transformation;
+            return this;
+        }
 
         public Options placeholder(int resId) {
             this.placeholder = resId;
@@ -126,6 +162,12 @@ public final class ImageLoader {
             }
             if (width > 0 && height > 0) {
                 options = options.override(width, height);
+            }
+            if (format != null) {
+                options = options.format(format);
+            }
+            if (transformation != null) {
+                options = options.transform(transformation);
             }
             return options;
         }

@@ -845,7 +845,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
 
         static final Pair<String, Card.StickerData> parseResponse(NStickerResponse response) {
             return response == null ? null
-                : Pair.create(response.data, GsonHelper.fromJson(response.data, Card.StickerData.class));
+                : Pair.create(GsonHelper.toJson(response.data), response.data);
         }
 
         final void onResponse(Pair<String, Card.StickerData> sticker) {
@@ -1028,7 +1028,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             // A result needs three async steps: the transformation, the decode, then writing the
             // drawable to a ".jpg" cache file. A transformation error reaches onLoadError, so the
             // subscriber gets no terminal event.
-            feedProxy.fromAsync(context, sticker, new com.bumptech.glide.load.resource.bitmap.n(context))
+            feedProxy.fromAsync(context, sticker, new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTransformationReady, ResourceBitmapLoader::onLoadError);
         }
@@ -1053,7 +1053,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
                 }
             };
             ImageLoader.loadResource(context, Resource.ofString(sticker.rid), ImageLoader.defaultOptions()
-                .a(DecodeFormat.PREFER_ARGB_8888).a(width, height).b(transformation), target,
+                .format(DecodeFormat.PREFER_ARGB_8888).size(width, height).transform(transformation), target,
                 new ImageLoadCallback(transformation));
         }
 
@@ -1103,7 +1103,7 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
             // Without an origin resource the metadata tag is "ep_media_id:1"; with media id 42 it
             // is "ep_media_id:42".
             long resourceId = TextUtils.isEmpty(originResourceId) ? 1 : Resource.ofString(originResourceId).mediaId;
-            FileDeleter.copyMetadata(saveSource.getAbsolutePath(), saveDest.getAbsolutePath(), false,
+            FileDeleter.copyAttributes(saveSource.getAbsolutePath(), saveDest.getAbsolutePath(), false,
                 "ep_media_id:" + resourceId);
             MediaScanUtils.scanFile(screen.activity, saveDest);
             File filePath = new File(PathUtils.getDisplayPath(saveDest.getAbsolutePath()));

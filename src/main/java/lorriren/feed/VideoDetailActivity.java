@@ -280,7 +280,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2138, new Class[0], Void.TYPE);
                 return;
             }
-            connect(Observable.create(new CoverLoader(screen.activity, screenX, screenY, cover)).subscribe(this::onCoverLoaded, this::showError));
+            addSubscription(Observable.create(new CoverLoader(screen.activity, screenX, screenY, cover)).subscribe(this::onCoverLoaded, this::showError));
         }
 
         final void onCoverLoaded(Pair o) {
@@ -318,7 +318,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
         }
 
         final void onShareImage(ShareAction result) {
-            new ShareTask().onShareResult(result, videoFile);
+            new ShareTask().call(result, videoFile);
         }
     }
 
@@ -337,7 +337,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 return;
             }
             connect(ServiceLocator2.get(FeedProxy.class).saveFromUrlForVideo(rule, url)
-                    .b(Schedulers.c()).a(AndroidSchedulers.a()), file -> onSaveResult(callback, file), error -> onSaveError(callback, error));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), file -> onSaveResult(callback, file), error -> onSaveError(callback, error));
             Analytics2.logVideoDetail("clickSave", statParams);
             // Dismissing this dialog finishes the whole activity, not only the save.
             screen.showProgress(this::onDialogDismissed);
@@ -358,7 +358,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 // both failure paths report swap_style=0.
                 callback.call(true);
                 // confirmWeixin acts only when the dialog result is true.
-                ServiceLocator2.get(FeedProxy.class).saveFeedVideoNotificationDialog(VideoDetailActivity.this).d(SaveTask::confirmWeixin);
+                ServiceLocator2.get(FeedProxy.class).saveFeedVideoNotificationDialog(VideoDetailActivity.this).subscribe(SaveTask::confirmWeixin);
             } else {
                 callback.call(false);
                 ToastUtils.showRes(screen.activity, R.string.streams_toast_didAcceptInvitationOfStreamFailed);
@@ -387,7 +387,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onShareResult(ShareAction action, File source) {
+        public void call(ShareAction action, File source) {
             if (PatchProxy.isSupport(new Object[]{action, source}, this, patchRedirect, false, 2124, new Class[]{ShareAction.class, File.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{action, source}, this, patchRedirect, false, 2124, new Class[]{ShareAction.class, File.class}, Void.TYPE);
                 return;
@@ -402,9 +402,9 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 // directly.
                 if (action.type == 1) {
                     Analytics2.logSaveDialog("show");
-                    ServiceLocator2.get(FeedProxy.class).saveFeedVideoNotificationDialog(VideoDetailActivity.this).d(ShareTask::openWeixinIfConfirmed);
+                    ServiceLocator2.get(FeedProxy.class).saveFeedVideoNotificationDialog(VideoDetailActivity.this).subscribe(ShareTask::openWeixinIfConfirmed);
                 } else {
-                    FeedActions.shareFile(screen.activity, action, source);
+                    FeedActions.share(screen.activity, action, source);
                 }
                 // These are reported in this order after either share path: action 6, then action
                 // 5 with the share-image link.
@@ -447,9 +447,9 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 2146, new Class[0], Void.TYPE);
                 return;
             }
-            FeedActions.downloadCover(context, url)
-                    .a(AndroidSchedulers.a())
-                    .a(this::onPairReady, this::onFailure);
+            FeedActions.downloadUrl(context, url)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPairReady, this::onFailure);
         }
 
         final void onPairReady(Pair pair) {
@@ -473,7 +473,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void a(Drawable drawable, Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     if (PatchProxy.isSupport(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{drawable, transition}, this, patchRedirect, false, 2150, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                         return;
@@ -484,7 +484,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                 }
 
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadFailed(Drawable drawable) {
                     if (PatchProxy.isSupport(new Object[]{drawable}, this, patchRedirect, false, 2151, new Class[]{Drawable.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{drawable}, this, patchRedirect, false, 2151, new Class[]{Drawable.class}, Void.TYPE);
                         return;
@@ -493,7 +493,7 @@ public class VideoDetailActivity extends BaseActivity2<AssistantPresenter, Video
                     onFailure(null);
                 }
             };
-            ImageLoader.load(context, pair.first, ImageLoader.defaultOptions(), width, height, showGif, target, null);
+            ImageLoader.loadFile(context, pair.first, ImageLoader.defaultOptions(), width, height, showGif, target, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package lorriren.common.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,6 +9,11 @@ import android.net.NetworkInfo;
 public final class ImageUtils {
 
     private ImageUtils() {
+    }
+
+    /** Gives the screen the card's title (read out by accessibility and shown in the recent tasks). */
+    public static void applyTitle(Activity activity, String title) {
+        activity.setTitle(title);
     }
 
     public static boolean isNetworkConnected(Context context) {

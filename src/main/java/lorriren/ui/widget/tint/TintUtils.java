@@ -1,5 +1,6 @@
 package lorriren.ui.widget.tint;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,6 +38,15 @@ public final class TintUtils {
 
     public static Bitmap createTintedBitmap(Context context) {
         return createCheckIcon(context);
+    }
+
+    /** Recolours the shown progress dialog's spinner with the accent colour. */
+    public static void tint(ProgressDialog dialog) {
+        ProgressBar bar = dialog.findViewById(android.R.id.progress);
+        if (bar != null && bar.getIndeterminateDrawable() != null) {
+            bar.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(
+                    ContextCompat.getColor(dialog.getContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN));
+        }
     }
 
     /** The accent check while selected, the empty mark otherwise. */

@@ -52,7 +52,7 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public OkHttpClient provideMediaImageHttpClient() {
-        return null;
+        return lorriren.App.getInstance().provideMediaImageHttpClient();
     }
 
     @Override
@@ -71,6 +71,13 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public void gotoPlayer(Context context, Uri uri, int assetStart) {
+        /* The player tells its end to the caller under the request code given. */
+        Intent intent = new Intent(context, lorriren.activity.VideoPlayerActivity.class).setData(uri);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, assetStart);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     @Override
@@ -117,7 +124,18 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public Observable<Boolean> saveFeedVideoNotificationDialog(Context context) {
-        return null;
+        /* Whether the user, told that the video is saved, chose to open WeChat to share it. */
+        return Observable.create(subscriber -> new android.app.AlertDialog.Builder(context)
+                .setMessage(lorriren.R.string.feed_video_saved)
+                .setPositiveButton(lorriren.R.string.feed_open_wechat, (dialog, which) -> {
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
+                })
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    subscriber.onNext(false);
+                    subscriber.onCompleted();
+                })
+                .show());
     }
 
     @Override
@@ -127,7 +145,23 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public Observable<File> saveFromUrlForVideo(DisplayRule displayRule, String gifMediaUrl) {
-        return null;
+        /* Downloads the video into the rule's folder; the file is there only when the download went through. */
+        return Observable.fromCallable(() -> {
+            File file = displayRule.getFile(gifMediaUrl, ".mp4");
+            com.squareup.okhttp.Response response = provideMediaImageHttpClient()
+                    .newCall(new com.squareup.okhttp.Request.Builder().url(gifMediaUrl).build()).execute();
+            if (response.isSuccessful()) {
+                file.getParentFile().mkdirs();
+                try (java.io.InputStream in = response.body().byteStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+            return file;
+        });
     }
 
     @Override
