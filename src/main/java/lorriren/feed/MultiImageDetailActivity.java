@@ -308,7 +308,7 @@ public class MultiImageDetailActivity
         this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, media, ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
-          public void onLoaded(Drawable drawable, Transition<? super Drawable> transition)
+          public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
           {
             MultiImageDetailActivity.LoadedState.this.thumbnailsOfOrigin.put(media.getKey(), drawable);
             MultiImageDetailActivity.LoadedState.this.onThumbnailLoaded();
@@ -317,7 +317,7 @@ public class MultiImageDetailActivity
         this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, (Media)this.mediaOfOrigin.get(media.getKey()), ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
-          public void onLoaded(Drawable drawable, Transition<? super Drawable> transition)
+          public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
           {
             MultiImageDetailActivity.LoadedState.this.previewsOfOrigin.put(media.getKey(), drawable);
             MultiImageDetailActivity.LoadedState.this.onThumbnailLoaded();

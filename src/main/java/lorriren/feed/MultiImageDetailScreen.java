@@ -210,7 +210,7 @@ public class MultiImageDetailScreen extends FeedDetailScreen {
             mosaicView.setSectionList(
                 Collections.singletonList(new MosaicSection(256, itemList, null)));
             // originKeyMap is captured here, so clicks always use the map given at setup time.
-            adapter.itemClicks().e(pair -> buildPreviewParams(originKeyMap, pair)).d(this::openPreview);
+            adapter.itemClicks().map(pair -> buildPreviewParams(originKeyMap, pair)).subscribe(this::openPreview);
         }
     }
 
