@@ -7,7 +7,7 @@ import app.bridge.BridgeType
 import app.bridge.core.BridgeCall
 import app.bridge.core.PermissionChecker
 import app.bridge.core.PermissionResult
-import app.bridge.method.BridgeMethod
+import app.bridge.core.BridgeMethod
 import app.bridge.permission.registry.PermissionRegistry
 import app.bridge.permission.rule.PermissionRule
 import app.bridge.web.WebBridgeCall

@@ -11,7 +11,7 @@ import app.bridge.core.MethodInvoker
 import app.bridge.core.MethodRegistry
 import app.bridge.core.ReflectiveModule
 import app.bridge.core.ThreadUtils
-import app.bridge.method.BridgeMethod
+import app.bridge.core.BridgeMethod
 import org.json.JSONObject
 import java.util.concurrent.Callable
 import java.util.concurrent.FutureTask
@@ -48,7 +48,9 @@ abstract class AbstractWebBridge {
     fun invoke(msg: String?) {
         val safeMsg = msg ?: "{}"
         val bridgeCall = parseCall(safeMsg)
-        val callback = object : BridgeCallback<JSONObject>(bridgeCall) {}
+        val callback = object : BridgeCallback<JSONObject>(bridgeCall) {
+            override fun respond(data: JSONObject) = mainHandler.post(EvaluateJsTask(this@AbstractWebBridge, buildResponse(bridgeCall, data), null)).let {}
+        }
 
         val rawMsg = msg
         if (rawMsg.isNullOrEmpty() || rawMsg == "{}") {

@@ -7,19 +7,19 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import app.bridge.call.BridgeCall
+import app.bridge.core.BridgeCall
 import app.bridge.core.BridgeMethod
 import app.bridge.core.BridgeServiceImpl
-import app.bridge.interceptor.BridgeInterceptor
-import app.bridge.interceptor.InterceptPriority
-import app.bridge.interceptor.InterceptResult
+import app.bridge.core.PermissionChecker
+import app.bridge.core.PermissionLevel
+import app.bridge.core.PermissionResult
 import app.bridge.service.BridgeService
 import app.bridge.web.AbstractWebBridge
 import app.bridge.web.WebContainerBridge
 import app.bridge.web.protocol.CoreProtocol
 import app.bridge.web.protocol.EventProtocol
 import app.bridge.web.protocol.NotifyProtocol
-import app.privacy.impl.Logger2
+import app.privacy.impl.log.Logger2
 import app.privacy.impl.PrivacyInitializer
 import app.service.ServiceManager
 import com.bytedance.upc.web.view.UpcWebViewNavigatorBar
@@ -43,7 +43,7 @@ class WebPageFragment : WebViewFragment() {
                     fragment.titleView?.setText(title)
                 }
             } catch (e: Throwable) {
-                Logger2.exception(e)
+                Logger2.error(e)
             }
         }
     }
@@ -75,8 +75,8 @@ class WebPageFragment : WebViewFragment() {
         val bridgeContext = webContainerBridge.bridgeContext
         webContainerBridge.boundContext = bridgeContext
         bridgeContext.services[BridgeService::class.java] = BridgeServiceImpl(webContainerBridge)
-        webContainerBridge.protocols.clear()
-        webContainerBridge.protocols.addAll(elements.asList())
+        webContainerBridge.handlers.clear()
+        webContainerBridge.handlers.addAll(elements.asList())
         for (element in elements) {
             val bridgeWebView = webContainerBridge.webView
             val resultBuilder = webContainerBridge.resultBuilder
@@ -85,7 +85,7 @@ class WebPageFragment : WebViewFragment() {
             element.bdxBridge = webContainerBridge
             element.bindWebView(bridgeWebView)
         }
-        webContainerBridge.addInterceptor(WebBridgeInterceptor(), InterceptPriority.HIGH)
+        webContainerBridge.addChecker(WebBridgeInterceptor(), PermissionLevel.HIGH)
     }
     
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -109,7 +109,7 @@ class WebPageFragment : WebViewFragment() {
         super.onDestroyView()
     }
     
-    class WebBridgeInterceptor : BridgeInterceptor {
-        override fun checkPermission(call: BridgeCall<*>, method: BridgeMethod): InterceptResult = InterceptResult(true, true)
+    class WebBridgeInterceptor : PermissionChecker {
+        override fun check(call: BridgeCall<*>, method: BridgeMethod): PermissionResult = PermissionResult(true, true)
     }
 }

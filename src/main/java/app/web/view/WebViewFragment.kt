@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.privacy.impl.Logger2
+import app.privacy.impl.log.Logger2
 import app.web.R
 import com.bytedance.upc.web.view.UpcWebView
 import com.bytedance.upc.web.view.UpcWebViewNavigatorBar
@@ -63,7 +63,7 @@ abstract class WebViewFragment : Fragment() {
                 (this as WebPageFragment).webView?.loadUrl(targetUrl)
             }
         } catch (e: Throwable) {
-            Logger2.error("upc load url error: ${Log.getStackTraceString(e)}")
+            Logger2.logError("upc load url error: ${Log.getStackTraceString(e)}")
         }
     }
     

@@ -1,5 +1,6 @@
 package app.bridge.core.method
 
+import app.bridge.core.BridgeMethod
 import app.bridge.registry.core.BridgeContext
 import app.bridge.registry.core.annotation.ParamField
 import app.bridge.registry.core.annotation.ParamOptions
@@ -15,7 +16,7 @@ import java.lang.reflect.Type
  * getters read the call's parameters by their keys; R its result. Its name and access come from
  * the subclass that each family of methods declares them in.
  */
-abstract class CvAssetWrapper<P : XBaseParamModel, R> {
+abstract class CvAssetWrapper<P : XBaseParamModel, R> : BridgeMethod {
 
     abstract fun handle(bridgeContext: BridgeContext, model: P, block: CompletionBlock)
 

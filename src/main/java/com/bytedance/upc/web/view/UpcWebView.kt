@@ -15,7 +15,7 @@ import app.web.view.PageLoadListener
 import app.core.privacy.web.view.UpcWebViewClient
 import app.web.view.WebViewPageListener
 
-class UpcWebView(context: Context, private var pageListener: PageLoadListener) :
+class UpcWebView(context: Context, var pageListener: PageLoadListener) :
     WebView(context) {
     init {
         scrollBarStyle = SCROLLBARS_INSIDE_OVERLAY

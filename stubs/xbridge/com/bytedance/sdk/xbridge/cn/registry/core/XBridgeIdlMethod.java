@@ -2,6 +2,7 @@
 // SDK): the name a page calls it by and who may call it; the call itself runs in CvAssetWrapper.
 package com.bytedance.sdk.xbridge.cn.registry.core;
 
+import app.bridge.core.BridgeMethod;
 import app.bridge.core.method.CvAssetWrapper;
 import app.bridge.registry.core.AccessType;
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel;
@@ -10,4 +11,14 @@ public abstract class XBridgeIdlMethod<P extends XBaseParamModel, R> extends CvA
     public abstract String getName();
 
     public abstract AccessType c();
+
+    @Override
+    public String bridgeName() {
+        return getName();
+    }
+
+    @Override
+    public BridgeMethod.Access access() {
+        return BridgeMethod.Access.valueOf(c().name());
+    }
 }

@@ -1,0 +1,4 @@
+package app.bridge.service
+
+/** What a page's bridge context holds as its bridge service. */
+interface BridgeService
