@@ -1,4 +1,4 @@
 package app.bridge.web.protocol
 
-/** The page's calls that subscribe to or send events, through `window.lorrirenEvent.call(message)`. */
+/** The same calls as [CoreProtocol], through `window.lorrirenEvent.call(message)`. */
 class EventProtocol : CoreProtocol("lorrirenEvent")
