@@ -1,5 +1,9 @@
 package lorriren;
 
+import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NProfileTokenResponse;
+import rx.Observable;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -59,6 +63,21 @@ public final class AccountManager {
 
     public boolean getBoolean(AppModel.ConfigKeys key) {
         return getAppModel().getBoolean(key);
+    }
+
+    /** Whether the number has an account and which sign-ins it has. */
+    public Observable<NMobileCheckResponse> checkMobile(String mobile, String countryCode) {
+        return AuthApi.request(() -> ResponseUnwrapper.unwrap(api().checkMobile(mobile, countryCode)));
+    }
+
+    /** Signs in the social account that skips binding a number, with the token its sign-in left. */
+    public Observable<NProfileTokenResponse> skipMobileBinding(String token, String countryCode, String mobile) {
+        return AuthApi.request(() -> ResponseUnwrapper.unwrap(api().skipBindMobile(token)));
+    }
+
+    /** Signs in the QQ account that skips binding a number, with QQ's token. */
+    public Observable<NProfileTokenResponse> loginWithQQ(String openId, String accessToken, long expiresIn) {
+        return skipMobileBinding(accessToken, null, null);
     }
 
     /** What the signed-in session keeps in memory between its screens. */

@@ -375,6 +375,10 @@ public final class Analytics2 {
         record("trackLastAccount", values);
     }
 
+    public static void trackLastAccountLogin(Object... values) {
+        record("trackLastAccountLogin", values);
+    }
+
     public static void trackLogin(Object... values) {
         record("trackLogin", values);
     }

@@ -66,6 +66,16 @@ public final class AuthApi {
         return request(() -> handleLoginResult(profileOf(api().login(mobile, password))));
     }
 
+    /** Signs the number (country code first) in with the code it received; a number with no account gets one. */
+    public static Observable<LoginResult> loginBySms(String mobile, String code) {
+        return createAccount(code, mobile);
+    }
+
+    /** Signs in with the code sent for the state that the code request answered. */
+    public static Observable<LoginResult> loginWithSmsCode(String authState, String code) {
+        return request(() -> handleLoginResult(profileOf(api().loginBySmsCode(authState, code))));
+    }
+
     /** Opens a new account for the number with the code it received. */
     public static Observable<LoginResult> createAccount(String code, String mobile) {
         return request(() -> handleLoginResult(profileOf(api().register(mobile, null, null, code))));

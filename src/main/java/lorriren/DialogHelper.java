@@ -101,6 +101,17 @@ public final class DialogHelper {
         return showMessage(context, message);
     }
 
+    /** Asks whether to leave the unfinished step; emits once the user agrees. */
+    public static Observable<Void> confirmExit(Context context) {
+        return confirm(context, 0, R.string.auth_alert_confirmExit_title, R.string.ok, R.string.cancel)
+                .filter(agreed -> agreed).map(agreed -> null);
+    }
+
+    /** The access token each time the account signs in (a token) or out (null or empty). */
+    public static Observable<String> observeLoginState(Activity activity) {
+        return AccountManager.getAppModel().accessTokenEvent();
+    }
+
     private static Observable<Boolean> confirm(Context context, int title, int content, int positive, int negative) {
         return Observable.create(subscriber -> {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)

@@ -13,6 +13,7 @@ import lorriren.ui.data.ValidateResult;
 import lorriren.ui.feature.auth.AuthScreen;
 import lorriren.ui.feature.auth.event.CountryPickerEvent;
 import lorriren.ui.stage.Validation;
+import lorriren.common.util.ToastUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -100,5 +101,39 @@ public class LoginHelper extends AuthHelper {
         Activity activity = SceneRouter.getActivity(context);
         Navigator2.openMain(activity);
         activity.finish();
+    }
+
+    private AuthScreen.BindMobileEvent bindScene() {
+        SceneRouter.Scene scene = SceneRouter.of(context).current();
+        return scene instanceof AuthScreen.BindMobileEvent ? (AuthScreen.BindMobileEvent) scene : null;
+    }
+
+    /** The title that the number-binding scene was opened under. */
+    public String getTitle() {
+        AuthScreen.BindMobileEvent scene = bindScene();
+        return scene == null ? "" : scene.title;
+    }
+
+    /** Whether the account that is to bind a number is an existing one. */
+    public boolean isOldUser() {
+        AuthScreen.BindMobileEvent scene = bindScene();
+        return scene != null && scene.retrievePassword;
+    }
+
+    /** How the account signed in: 1 WeChat, 3 QQ, else the phone. */
+    public int getLoginMethod() {
+        return AccountManager.getAppModel().getIntProperty(lorriren.model.AppModel.Property.LastLoginMethod);
+    }
+
+    /** Signs the WeChat or QQ account in without a number, with the token its sign-in left, and opens the album. */
+    public void skipBinding() {
+        ShareBucket bucket = ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET);
+        Object pending = bucket.get(WelcomePresenter.KEY_QQ_AUTH_RESULT);
+        if (pending == null) {
+            pending = bucket.get(lorriren.ui.feature.auth.presenter.WeixinWelcomePresenter.KEY_WEIXIN_AUTH_RESULT);
+        }
+        String token = pending == null ? null : ((LoginResult) pending).token;
+        AuthApi.request(() -> ResponseUnwrapper.unwrap(AccountManager.api().skipBindMobile(token)).data.toProfileToken())
+                .subscribe(this::saveLoginResult, error -> ToastUtils.show(context, ErrorMessages.getMessage(context, error)));
     }
 }

@@ -23,6 +23,7 @@ import rx.functions.Action0;
 /** Opens the program's screens: each call starts the named activity. */
 public final class Navigator2 {
     static final String LOGIN_ACTIVITY = "lorriren.ui.feature.auth.AuthActivity";
+    static final String INVITE_BEFORE_LOGIN_ACTIVITY = "lorriren.ui.feature.invite.InviteBeforeLoginActivity";
     static final String MAIN_ACTIVITY = "lorriren.activity.MainActivity";
     static final String NOTIFICATION_PERMISSION_ACTIVITY = "lorriren.ui.feature.main.mineassists.NotificationPermissionActivity";
     static final String ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.PersonalAlbumActivity";
@@ -37,6 +38,12 @@ public final class Navigator2 {
 
     public static void openLogin(Context context) {
         start(context, LOGIN_ACTIVITY);
+    }
+
+    /** The invite code form, filled with the code; the way to sign in that it picks comes back to requestCode. */
+    public static void fillCode(Activity activity, int requestCode, String code) {
+        activity.startActivityForResult(new Intent().setClassName(activity, INVITE_BEFORE_LOGIN_ACTIVITY)
+            .putExtra("inviteCode", code), requestCode);
     }
 
     public static void openMain(Context context) {

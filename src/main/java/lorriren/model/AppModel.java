@@ -126,6 +126,20 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getUserProperty(prop);
     }
 
+    /** When a sign-in code was last sent (ms), or 0 when none waits. */
+    public synchronized long getLastSmsSendTime() {
+        return getLongProperty(Property.LastSmsSendTime);
+    }
+
+    public synchronized void setLastSmsSendTime(long time) {
+        setLongProperty(Property.LastSmsSendTime, time);
+    }
+
+    /** Records the user as the one who signed in last, without signing anyone in. */
+    public synchronized void setLastLoginUser(User user) {
+        propertyStore.setUserProperty(Property.LastLoginUser, user);
+    }
+
     public synchronized long getUid() {
         return getLongProperty(Property.CurrentUid);
     }
@@ -267,6 +281,7 @@ public final class AppModel extends AbsSingletonBean {
         WeixinSupportImageHack("weixin.support_image_hack", PropertyType.Boolean, false, false),
 
         LastLoginMethod("client.last_login_method", PropertyType.Integer, 0, true),
+        LastSmsSendTime("client.last_sms_send_time", PropertyType.Long, 0L, true),
         LastLoginUser("client.last_user", PropertyType.User, null, true),
         GetuiPushId("client.getui_push_id", PropertyType.String, null, true),
         /** Set when the user chose to use the app without an account. */

@@ -42,6 +42,7 @@ public class SessionModel extends AbsBean implements DataStore {
     private static final String KEY_ENABLE_SYNC = "setting.enable_sync";
     private static final String KEY_ENABLE_SYNC_IN_MOBILE = "setting.enable_sync_in_mobile";
     private static final String KEY_SHOW_STREAM_GUIDE = "show.stream_guide";
+    private static final String KEY_LOGGED_IN = "logged_in";
     private static final String CONTACT_UPLOAD_TIME = "contact.upload.time";
     private static final String INITED_SUFFIX = "inited";
     private static final String NEW_SUFFIX = "new";
@@ -109,6 +110,11 @@ public class SessionModel extends AbsBean implements DataStore {
         setPasswordUnlocked(false);
         setPasswordUnlockOverflowTime(0);
         markSecretState(false);
+    }
+
+    /** Records whether this user's session was entered by a sign-in on this device. */
+    public synchronized void setLoggedIn(boolean loggedIn) {
+        setPrefBoolean(KEY_LOGGED_IN, loggedIn);
     }
 
     public synchronized boolean isStreamGuideShowed() {

@@ -28,6 +28,7 @@ import lorriren.model.api.response.NMediaListResponse;
 import lorriren.model.api.response.NMediaResponse;
 import lorriren.model.api.response.NMediaStatusResponse;
 import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NMobileSmscodeResponse;
 import lorriren.model.api.response.NNotificationListResponse;
 import lorriren.model.api.response.NNotificationUnreadResponse;
 import lorriren.model.api.response.NPathInfoResponse;
@@ -106,6 +107,12 @@ public interface Api extends FeedbackApi {
     NMobileCheckResponse checkMobile(String mobile, String countryCode);
 
     NProfileTokenResponse skipBindMobile(String token);
+
+    NUserResponse bindMobile(String mobile, String code);
+
+    NMobileSmscodeResponse getSmsCode(String sessionKey, String countryCode, String mobile);
+
+    NProfileTokenResponse loginBySmsCode(String authState, String code);
 
     NProfileTokenResponse register(String mobile, String name, String password, String registerCode);
 

@@ -5,6 +5,7 @@ import lorriren.FeedbackApi;
 import lorriren.model.api.response.NFaqData;
 import lorriren.model.api.response.NFeedbackData;
 import lorriren.model.api.response.NMobileCheckResponse;
+import lorriren.model.api.response.NMobileSmscodeResponse;
 import lorriren.model.api.response.NStickerResponse;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -279,6 +280,21 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NProfileTokenResponse skipBindMobile(String token) {
         return authApi.skipBindMobile(token);
+    }
+
+    @Override
+    public NUserResponse bindMobile(String mobile, String code) {
+        return authApi.bindMobile(mobile, code);
+    }
+
+    @Override
+    public NMobileSmscodeResponse getSmsCode(String sessionKey, String countryCode, String mobile) {
+        return authApi.getSmsCode(sessionKey, countryCode, mobile);
+    }
+
+    @Override
+    public NProfileTokenResponse loginBySmsCode(String authState, String code) {
+        return authApi.loginBySmsCode(authState, code);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NMobileSmscodeResponse;
+import lorriren.model.api.response.NUserResponse;
+
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NProfileTokenResponse;
 import lorriren.model.api.response.NResponse;
@@ -69,4 +72,17 @@ public interface AuthApi {
     @FormUrlEncoded
     @PUT("/auth/password")
     NResponse resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
+
+    /** Binds the number to the signed-in account with the code it received. */
+    @FormUrlEncoded
+    @PUT("/mobile")
+    NUserResponse bindMobile(@Field("mobile") String mobile, @Field("code") String code);
+
+    /** Sends a sign-in code to the number; the answer's state goes with the code to sign in. */
+    @GET("/mobile/smscode")
+    NMobileSmscodeResponse getSmsCode(@Query("session_key") String sessionKey, @Query("country_code") String countryCode, @Query("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("/mobile/login")
+    NProfileTokenResponse loginBySmsCode(@Field("auth_state") String authState, @Field("code") String code);
 }

@@ -22,12 +22,12 @@ import lorriren.DialogHelper;
 import lorriren.FlowController;
 import lorriren.Navigator2;
 import lorriren.SceneStore;
-import lorriren.ui.Screen;
+import lorriren.Screen;
 import lorriren.ServiceLocator;
 import lorriren.ShareBucket;
 import lorriren.SimpleSubscriber2;
 import lorriren.InviteCodeParser;
-import solid.ui.flow.Stage;
+import lorriren.Stage;
 import lorriren.Transition;
 import lorriren.TransitionController;
 import lorriren.WindowHelper;
@@ -36,6 +36,7 @@ import lorriren.common.util.Logger2;
 import lorriren.model.AppModel;
 import lorriren.model.data.UserInfo;
 import lorriren.ui.base.BaseActivity;
+import lorriren.ui.feature.auth.host.AuthHost;
 import lorriren.ui.feature.auth.view.BindMobileAfterLoginVerifyCodeSceneView;
 import lorriren.ui.feature.auth.view.LastAccountSceneView;
 import lorriren.ui.feature.auth.view.ManualResetPasswordSceneView;
@@ -49,7 +50,7 @@ import lorriren.ui.feature.auth.view.WeixinVerifyCodeSceneView;
  * Hosts the login, registration, binding and password-reset screens on one Stage. A FlowController
  * drives the scenes, and it restores its state from the saved bundle.
  */
-public class AuthActivity extends BaseActivity implements TransitionController.Host {
+public class AuthActivity extends AuthHost implements TransitionController.Host {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Stage stage;
     private ActivityHelper activityHelper;
@@ -95,14 +96,14 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         super.onCreate(bundle);
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
         this.inviteCode = getIntent().getStringExtra("inviteCode");
-        if (!appModel.isLoggedIn()) {
+        if (!appModel.hasLoggedIn()) {
             loadLastLoginUser();
         }
         // If an account-authenticator launch arrives while already logged in, the activity
         // finishes before the stage is built. Because stage stays null, onDestroy must tolerate
         // it.
-        if (getIntent().getParcelableExtra("accountAuthenticatorResponse") != null && appModel.isLoggedIn()) {
-            DialogHelper.showAccountExists(this, R.string.auth_alert_accountDidExsit_title).subscribeWith(new SimpleSubscriber2());
+        if (getIntent().getParcelableExtra("accountAuthenticatorResponse") != null && appModel.hasLoggedIn()) {
+            DialogHelper.alertError(this, R.string.auth_alert_accountDidExsit_title).subscribe(new SimpleSubscriber2());
             finish();
             return;
         }
@@ -116,7 +117,7 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         this.stage = (Stage) findViewById(R.id.path_container_view);
         ((ShareBucket) ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET)).put("guest_cold_start_auth_shown", Boolean.TRUE);
         // The login-state subscription is only installed while the guest session is not ready.
-        if (!appModel.isGuestSessionReady()) {
+        if (!appModel.isReady()) {
             DialogHelper.observeLoginState(this).subscribe(LoginStateAction.of(appModel));
         }
     }
@@ -130,17 +131,17 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         Logger2.info("AuthActivity", "read profile");
         UserInfo load = UserInfo.load();
         // An existing last-login user is never overwritten by the stored profile.
-        if (load == null || appModel.getLastLoginUser() != null) {
+        if (load == null || appModel.getUserProperty(AppModel.Property.LastLoginUser) != null) {
             Logger2.info("AuthActivity", "profile == null");
             return;
         }
         // WeChat is checked before QQ, so a profile flagged as both counts as WeChat.
         if (load.isWechat) {
-            appModel.setLoginType(3);
+            appModel.setIntProperty(AppModel.Property.LastLoginMethod, 3);
         } else if (load.isQQ) {
-            appModel.setLoginType(1);
+            appModel.setIntProperty(AppModel.Property.LastLoginMethod, 1);
         } else {
-            appModel.setLoginType(0);
+            appModel.setIntProperty(AppModel.Property.LastLoginMethod, 0);
         }
         appModel.setLastLoginUser(load);
         StringBuilder sb = new StringBuilder();
@@ -201,7 +202,6 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
@@ -216,11 +216,11 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
             // non-null, and "mobile" takes precedence over "weixin" and "qq".
             if (i == 1 && i2 == -1) {
                 if (intent.getBooleanExtra("mobile", false)) {
-                    ActivityHelper.navigator(this).navigate(new AuthScreen.MobileLoginEvent());
+                    ActivityHelper.getNavigator(this).push(new AuthScreen.MobileLoginEvent());
                 } else if (intent.getBooleanExtra("weixin", false)) {
-                    ActivityHelper.navigator(this).navigate(new AuthScreen.WeChatLoginEvent());
+                    ActivityHelper.getNavigator(this).push(new AuthScreen.WeChatLoginEvent());
                 } else if (intent.getBooleanExtra("qq", false)) {
-                    ActivityHelper.navigator(this).navigate(new AuthScreen.QQLoginEvent());
+                    ActivityHelper.getNavigator(this).push(new AuthScreen.QQLoginEvent());
                 }
             }
         }
@@ -308,8 +308,8 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
         // Logging out here means the intent's session is dropped before the scenes react to the
         // resume.
-        if (getIntent() != null && getIntent().getBooleanExtra("clear_session_bean", false) && appModel.isLoggedIn()) {
-            App.getInstance().logout("logout from auth");
+        if (getIntent() != null && getIntent().getBooleanExtra("clear_session_bean", false) && appModel.hasLoggedIn()) {
+            App.getInstance().logout();
         }
         ViewGroup sceneView = this.stage.getSceneView();
         // These scene hooks run only when returning from a pause, never on the first resume.
@@ -354,7 +354,7 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10409, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10409, new Class[0], void.class);
         } else if (!TextUtils.isEmpty(this.inviteCode)) {
-            Navigator2.fillCode(ActivityHelper.context(this), 1, this.inviteCode);
+            Navigator2.fillCode(this, 1, this.inviteCode);
             // The intent's code is used once. Later resumes fall through to the clipboard instead.
             this.inviteCode = null;
         } else {
@@ -370,7 +370,7 @@ public class AuthActivity extends BaseActivity implements TransitionController.H
                     String parse = InviteCodeParser.parse(itemAt.getText().toString());
                     if (!TextUtils.isEmpty(parse)) {
                         Analytics2.trackEvent("codeGuide");
-                        Navigator2.fillCode(ActivityHelper.context(this), 1, parse);
+                        Navigator2.fillCode(this, 1, parse);
                         if (this.clipboardManager != null) {
                             // The clipboard is replaced with empty text so the same code is not
                             // offered again on the next resume.

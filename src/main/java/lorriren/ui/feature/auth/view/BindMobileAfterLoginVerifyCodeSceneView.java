@@ -31,6 +31,7 @@ import lorriren.MobileBindManager;
 import rx.Observable;
 import lorriren.R;
 import rx.android.schedulers.AndroidSchedulers;
+import lorriren.SceneRouter;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import lorriren.SimpleSubscriber2;
@@ -92,7 +93,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         }
 
         bindManager = new MobileBindManager(getContext());
-        backBtn.setOnClickListener(new BackButtonListener(this));
+        backBtn.setOnClickListener(this::onBackButtonClicked);
         // This scene shows the register layout; the bind layout stays hidden.
         registerLayout.setVisibility(VISIBLE);
         bindLayout.setVisibility(GONE);
@@ -101,13 +102,13 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         String mobile = bindManager.getCountryCode() + bindManager.getPhone();
         mobileText.setText(mobile);
         verifyBtn.setText(R.string.settings_alert_addMobile_finishBind);
-        verifyBtn.setOnClickListener(new VerifyButtonListener(this));
+        verifyBtn.setOnClickListener(this::onNextButtonClicked);
         resendBtn.setVisibility(VISIBLE);
 
         startCountdown();
         resendBtn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override public void onClick(View v) {
-                dismissKeyboard();
+                hideKeyboard();
 
                 Analytics2.trackClick("clickProactiveConfirmationButton");
 
@@ -120,7 +121,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                     }
 
                     @Override public void onError(Throwable throwable) {
-                        DialogHelper.showMessageDialog(getContext(),
+                        DialogHelper.showMessage(getContext(),
                             ErrorMessages.getMessage(getContext(), throwable))
                             .subscribe(new SimpleSubscriber2());
                     }
@@ -145,7 +146,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber2<Object>() {
                         @Override public void onError(Throwable e) {
-                            DialogHelper.showMessageDialog(getContext(),
+                            DialogHelper.showMessage(getContext(),
                                 ErrorMessages.getMessage(getContext(), e))
                                 .subscribe(new SimpleSubscriber2());
                         }
@@ -182,19 +183,19 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
             public void afterTextChanged(Editable s) {
                 // Any edit clears the error label and re-checks whether the verify button can be
                 // used.
-                activity.setLabelError(getContext(), verifyLabel, false);
-                activity.setupInput(verifyEditText, verifyBtn);
+                mediaItem.setLabelError(getContext(), verifyLabel, false);
+                mediaItem.updateConfirmButton(verifyEditText, verifyBtn);
             }
         });
 
         ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // The listener runs on every global layout of the activity content and scrolls only when
         // the keyboard looks open.
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollOnKeyboardListener(this, root));
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollOnKeyboardShown(root));
 
         // Runs once at attach so the button state matches the empty input before any edit.
-        activity.setupInput(verifyEditText, verifyBtn);
-        activity.focusInput(verifyEditText);
+        mediaItem.updateConfirmButton(verifyEditText, verifyBtn);
+        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
 
     @Override public boolean onBackPressed() {
@@ -204,12 +205,12 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
 
     final void onBackButtonClicked(View v) {
         Analytics2.trackEvent("clickBackButton");
-        dismissKeyboard();
-        ActivityHelper.getNavigator(getContext()).finish();
+        hideKeyboard();
+        SceneRouter.getActivity(getContext()).finish();
     }
 
     final void onNextButtonClicked(View v) {
-        dismissKeyboard();
+        hideKeyboard();
 
         String verifyCode = verifyEditText.getText();
         // Tracked with country code and phone joined by "-", plus the entered code.
@@ -218,9 +219,9 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
 
         if (TextUtils.isEmpty(verifyCode)) {
             // An empty code marks the label as an error and sends nothing to the server.
-            activity.setLabelError(getContext(), verifyLabel, true);
-            DialogHelper.showMessageDialogRes(getContext(), R.string.error_code_empty)
-                .subscribe(new EmptyCodeDialogListener(this));
+            mediaItem.setLabelError(getContext(), verifyLabel, true);
+            DialogHelper.alertError(getContext(), R.string.error_code_empty)
+                .subscribe(this::focusVerifyInput);
         } else {
             // Loading is shown before either path starts its request.
             showLoading();
@@ -235,7 +236,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
     }
 
     final void focusVerifyInput(Void dummy) {
-        activity.focusInput(verifyEditText);
+        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
 
     private boolean tickCountdown() {
@@ -296,11 +297,11 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                     // later, about 8 s of retrying in total. The fifth failure resets the counter,
                     // leaves polling mode and shows an error instead.
                     if (++verifyFailCount != 5) {
-                        postDelayed(new RetryValidateRunnable(this), 2000);
+                        postDelayed(this::retryValidate, 2000);
                     } else {
                         // Counter reset lets a later polling round start again from 1.
                         verifyFailCount = 0;
-                        resetState();
+                        hideLoading();
                         codeSent = false;
 
                         titleView.setText(
@@ -312,17 +313,16 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
 
                         if (e instanceof EPServerError
                             && ((EPServerError) e).getErrorCode() == 20006) {
-                            activity.setLabelError(getContext(), verifyLabel, true);
-                            DialogHelper.showMessageDialogRes(getContext(),
-                                R.string.auth_alert_didNotVerifyViaMessage_title)
-                                .subscribe(new DidNotVerifyDialogListener(this));
+                            mediaItem.setLabelError(getContext(), verifyLabel, true);
+                            DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
+                                .subscribe(this::refocusCodeInput);
                         } else if (getResources().getString(R.string.auth_alert_didNotVerifyViaMessage_title)
                             .equalsIgnoreCase(e.getMessage())) {
-                            activity.setLabelError(getContext(), verifyLabel, true);
-                            DialogHelper.showConfirmDialog(getContext(), e.getMessage())
-                                .subscribe(new DidNotVerifyMessageListener(this));
+                            mediaItem.setLabelError(getContext(), verifyLabel, true);
+                            DialogHelper.showMessage(getContext(), e.getMessage())
+                                .subscribe(closed -> focusCodeInput(null));
                         } else {
-                            DialogHelper.showMessageDialog(getContext(), e.getMessage())
+                            DialogHelper.showMessage(getContext(), e.getMessage())
                                 .subscribe(new SimpleSubscriber2());
                         }
                     }
@@ -343,11 +343,11 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
                 }
 
                 final void refocusCodeInput(Void dummy) {
-                    activity.focusInput(verifyEditText);
+                    mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
                 }
 
                 final void focusCodeInput(Void dummy) {
-                    activity.focusInput(verifyEditText);
+                    mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
                 }
             }));
     }
@@ -357,7 +357,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
             // The flag is cleared before the dialog is shown, so each send shows the notice at
             // most once.
             sentNoticePending = false;
-            DialogHelper.showSentNotice(getContext()).subscribe(new DisbindDialogListener(this));
+            DialogHelper.confirmSmsSent(getContext()).subscribe(this::showCodeInput);
         }
     }
 
@@ -365,14 +365,14 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         // True fills in the code held by bindManager, stops the countdown, and locks the input and
         // resend button. False only leaves polling mode, so the next verify binds the typed code.
         if (dummy) {
-            resetState();
+            hideLoading();
             stopCountdown();
             verifyEditText.setText(bindManager.getVerifyCode());
             verifyEditText.divisionEdit.setEnabled(false);
             resendBtn.setEnabled(false);
             resendBtn.setText("");
             resendBtn.setBackgroundDrawable(null);
-            activity.setLabelError(getContext(), verifyLabel, false);
+            mediaItem.setLabelError(getContext(), verifyLabel, false);
             titleView.setText("输入验证码");
             mobileText.setVisibility(INVISIBLE);
             verifyEditText.setCursorActive(false);
@@ -408,11 +408,11 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
             }
 
             @Override public void onError(Throwable e) {
-                activity.setLabelError(getContext(), verifyLabel, true);
-                DialogHelper.showMessageDialog(getContext(), ErrorMessages.getMessage(getContext(), e))
+                mediaItem.setLabelError(getContext(), verifyLabel, true);
+                DialogHelper.showMessage(getContext(), ErrorMessages.getMessage(getContext(), e))
                     .subscribe(new SimpleSubscriber2());
                 // On a failed bind the state is reset after the error dialog is requested.
-                resetState();
+                hideLoading();
             }
 
             void onBindSuccess(Void resultVoid) {
@@ -427,12 +427,12 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
 
     private void updateCachedPhone() {
         AppModel appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
-        UserInfo userInfo = appModel.getUserInfo();
+        UserInfo userInfo = UserInfo.load();
         // With no cached user info, nothing is saved locally.
         if (userInfo != null) {
             userInfo.mobile = bindManager.getPhone();
             userInfo.countryCode = bindManager.getCountryCode();
-            appModel.saveUserInfo(userInfo);
+            appModel.setProfile(userInfo);
         }
     }
 }

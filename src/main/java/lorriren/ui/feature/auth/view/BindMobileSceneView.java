@@ -117,14 +117,14 @@ public final class BindMobileSceneView extends AbsActionSceneView {
 
         bindMobileBtn.setOnClickListener(this::onBindingButtonClick);
 
-        bindMobileViaSmsView.setShowProgressAction(aVoid -> showProgress());
-        bindMobileViaSmsView.setShowContentAction(aVoid -> hideProgress());
+        bindMobileViaSmsView.setShowProgressAction(() -> showProgress());
+        bindMobileViaSmsView.setShowContentAction(() -> hideProgress());
 
         // Keeps bindMobileBtn in step with the enable state the SMS view emits.
         Disposable loginClickEnable = bindMobileViaSmsView.getLoginBtnEnableEvent()
-                .a(AndroidSchedulers.a())
-                .d(this::setBindButtonEnabled);
-        subscriptions.a(loginClickEnable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setBindButtonEnabled);
+        subscriptions.add(loginClickEnable);
 
         ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // Fires on every layout pass of the content root, not only when the keyboard opens.
@@ -143,7 +143,7 @@ public final class BindMobileSceneView extends AbsActionSceneView {
         }
         // The first callback hides progress when the SMS state resets. The second shows it when
         // the flow finishes.
-        bindMobileViaSmsView.bindMobile(this::onSmsStateReset, this::onSkipFinished);
+        bindMobileViaSmsView.onSceneChanged(this::onSmsStateReset, this::onSkipFinished);
     }
 
     void onSmsStateReset() {
@@ -193,9 +193,9 @@ public final class BindMobileSceneView extends AbsActionSceneView {
         super.onDetachedFromWindow();
 
         // Acts on what onAttachedToWindow added to subscriptions. It is skipped while
-        // subscriptions.b() returns true.
-        if (subscriptions != null && !subscriptions.b()) {
-            subscriptions.a();
+        // subscriptions is already disposed.
+        if (subscriptions != null && !subscriptions.isDisposed()) {
+            subscriptions.dispose();
         }
     }
 }

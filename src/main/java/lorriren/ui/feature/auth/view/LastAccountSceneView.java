@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 import lorriren.model.data.LoginResult;
 import lorriren.model.data.User;
 import lorriren.common.util.Logger2;
-import lorriren.ui.feature.auth.AppInstallChecker;
+import lorriren.ui.stage.Validation;
 import lorriren.ui.widget.DivisionInputView;
 
 /**
@@ -124,17 +124,17 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         Logger2.debug("EP_LastAccountView", "lastLoginMethod: " + lastLoginMethod);
         // 1: WeChat, 3: QQ, anything else: mobile and password
         if (lastLoginMethod == 1) {
-            userText.setText(lastLoginUser.getNickname());
+            userText.setText(lastLoginUser.getName());
             weixinLoginBtn.setVisibility(VISIBLE);
             mobileLoginLayout.setVisibility(GONE);
             qqLoginBtn.setVisibility(GONE);
         } else if (lastLoginMethod == 3) {
-            userText.setText(lastLoginUser.getNickname());
+            userText.setText(lastLoginUser.getName());
             qqLoginBtn.setVisibility(VISIBLE);
             weixinLoginBtn.setVisibility(GONE);
             mobileLoginLayout.setVisibility(GONE);
         } else {
-            userText.setText(lastLoginUser.getMobileNumber());
+            userText.setText(lastLoginUser.mobile);
             mobileLoginLayout.setVisibility(VISIBLE);
             weixinLoginBtn.setVisibility(GONE);
             qqLoginBtn.setVisibility(GONE);
@@ -188,8 +188,8 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         ConfirmResult confirmResult = accountPresenter.checkPassword(password);
         if (!confirmResult.valid) {
             // focusPassword runs when the alert's observable emits. The hint turns red right away.
-            DialogHelper.showValidationAlert(getContext(), confirmResult.message)
-                    .d(this::focusPassword);
+            DialogHelper.showError(getContext(), confirmResult.message)
+                    .subscribe(closed -> focusPassword(null));
             showPasswordHint(true);
             return;
         }
@@ -197,7 +197,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // Only onError hides progress. On success it stays visible while onLoginSuccess takes
         // over.
         showProgress();
-        addSubscription(accountPresenter.login(mobile, password).b(new SimpleSubscriber2() {
+        addSubscription(accountPresenter.login(mobile, password).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -215,7 +215,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
                 LastAccountSceneView.this.hideProgress();
 
                 String errMsg = ErrorMessages.getMessage(LastAccountSceneView.this.getContext(), error);
-                DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber2());
+                DialogHelper.showError(LastAccountSceneView.this.getContext(), errMsg).subscribe(new SimpleSubscriber2());
             }
 
             public void onLoginResult(LoginResult loginResult) {
@@ -235,17 +235,17 @@ public final class LastAccountSceneView extends AbsActionSceneView {
 
     void onWeixinLoginClick(User user, View view) {
         // Tracked before the install check, so the click is counted even when WeChat is missing.
-        Analytics2.trackLastAccountLogin("clickNextButton", "wechat", user.trackingId);
-        if (!AppInstallChecker.isWechatInstalled(getContext())) {
-            DialogHelper.showAlert(getContext(), R.string.auth_alert_didNotAddWechat_title)
-                    .b(new SimpleSubscriber2());
+        Analytics2.trackLastAccountLogin("clickNextButton", "wechat", user.id);
+        if (!Validation.isWeixinInstalled(getContext())) {
+            DialogHelper.alertError(getContext(), R.string.auth_alert_didNotAddWechat_title)
+                    .subscribe(new SimpleSubscriber2());
             return;
         }
         accountPresenter.loginWithWechat();
     }
 
     void onQqLoginClick(User user, View view) {
-        Analytics2.trackLastAccountLogin("clickNextButton", "qq", user.trackingId);
+        Analytics2.trackLastAccountLogin("clickNextButton", "qq", user.id);
         accountPresenter.loginWithQq();
     }
 
@@ -302,7 +302,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // message.
         ConfirmResult confirmResult = accountPresenter.checkMobile(countryCode, mobile);
         if (!confirmResult.valid) {
-            DialogHelper.showErrorAlert(getContext(), confirmResult.message).b(new SimpleSubscriber2());
+            DialogHelper.showError(getContext(), confirmResult.message).subscribe(new SimpleSubscriber2());
             return;
         }
 
@@ -310,9 +310,9 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // Country code and number are joined without a separator, so "86" and "123" give "86123".
         // The reset screen below receives them separately.
         addSubscription(accountPresenter.sendVerifyCode(countryCode + mobile)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new SimpleSubscriber2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override
                     public void onError(Throwable error) {
@@ -324,7 +324,7 @@ public final class LastAccountSceneView extends AbsActionSceneView {
                         LastAccountSceneView.this.hideProgress();
 
                         String errMsg = ErrorMessages.getMessage(LastAccountSceneView.this.getContext(), error);
-                        DialogHelper.showErrorAlert(LastAccountSceneView.this.getContext(), errMsg).b(new SimpleSubscriber2());
+                        DialogHelper.showError(LastAccountSceneView.this.getContext(), errMsg).subscribe(new SimpleSubscriber2());
                     }
 
                     @Override

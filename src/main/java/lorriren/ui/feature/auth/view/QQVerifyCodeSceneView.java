@@ -293,12 +293,12 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                 }
                 // Any edit clears the error state and re-evaluates whether the action button is
                 // enabled.
-                QQVerifyCodeSceneView.this.activity.setErrorLabel(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, false);
-                QQVerifyCodeSceneView.this.activity.updateActionButton(QQVerifyCodeSceneView.this.verifyEditText, QQVerifyCodeSceneView.this.verifyBtn);
+                QQVerifyCodeSceneView.this.mediaItem.setLabelError(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, false);
+                QQVerifyCodeSceneView.this.mediaItem.updateConfirmButton(QQVerifyCodeSceneView.this.verifyEditText, QQVerifyCodeSceneView.this.verifyBtn);
             }
         });
-        this.activity.updateActionButton(this.verifyEditText, this.verifyBtn);
-        this.activity.showKeyboard(this.verifyEditText);
+        this.mediaItem.updateConfirmButton(this.verifyEditText, this.verifyBtn);
+        this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
     }
 
     final void onBackClick(View view) {
@@ -313,7 +313,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         Analytics2.onEvent("clickSkipButton", this.authPresenter.getMobile(), this.verifyEditText.getText());
         showLoading();
         // Skipping signs in with the stored QQ credentials alone, without verifying the mobile.
-        ApiRequest.execute(getContext(), 2, AccountManager.getInstance().loginWithQQ(this.authPresenter.qqOpenId, this.authPresenter.qqAccessToken, this.authPresenter.qqExpiresIn)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeActions(this::onBindSuccess, this::onBindError);
+        ApiRequest.execute(getContext(), 2, AccountManager.getInstance().loginWithQQ(this.authPresenter.qqOpenId, this.authPresenter.qqAccessToken, this.authPresenter.qqExpiresIn)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBindSuccess, this::onBindError);
     }
 
     final void onBindSuccess(NProfileTokenResponse response) {
@@ -335,8 +335,8 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         // An empty code stops here, before showLoading, so there is no loading state to undo. The
         // keyboard reopens once the alert is dismissed.
         if (TextUtils.isEmpty(code)) {
-            this.activity.setErrorLabel(getContext(), this.verifyLabel, true);
-            DialogHelper.showErrorAlert(getContext(), R.string.error_code_empty).forEach(this::refocusVerifyInput);
+            this.mediaItem.setLabelError(getContext(), this.verifyLabel, true);
+            DialogHelper.alertError(getContext(), R.string.error_code_empty).subscribe(this::refocusVerifyInput);
             return;
         }
         showLoading();
@@ -350,7 +350,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
     }
 
     final void refocusVerifyInput(Void ignore1) {
-        this.activity.showKeyboard(this.verifyEditText);
+        this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
     }
 
     final void adjustScrollForKeyboard(ViewGroup viewGroup) {
@@ -487,8 +487,8 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                     // This server code gets the dedicated not-verified alert and error label; any
                     // other error shows its raw message.
                     if ((e instanceof EPServerError) && ((EPServerError) e).getErrorCode() == 20006) {
-                        QQVerifyCodeSceneView.this.activity.setErrorLabel(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, true);
-                        DialogHelper.showError(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(new SimpleSubscriber2());
+                        QQVerifyCodeSceneView.this.mediaItem.setLabelError(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, true);
+                        DialogHelper.alertError(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(new SimpleSubscriber2());
                         return;
                     }
                     DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), e.getMessage()).subscribe(new SimpleSubscriber2());
@@ -521,7 +521,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10697, new Class[0], Void.TYPE);
         } else if (this.smsSendSucceeded && this.pendingSuccessDialog) {
             this.pendingSuccessDialog = false;
-            DialogHelper.showSmsVerifyDialog(getContext()).forEach(this::showCodeInputStage);
+            DialogHelper.confirmSmsSent(getContext()).subscribe(this::showCodeInputStage);
         }
     }
 
@@ -537,7 +537,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             this.resendBtn.setText("");
             // The resend button is blanked and loses its background, leaving no visible control.
             this.resendBtn.setBackgroundDrawable(null);
-            this.activity.setErrorLabel(getContext(), this.verifyLabel, false);
+            this.mediaItem.setLabelError(getContext(), this.verifyLabel, false);
             this.titleView.setText("输入验证码");
             this.mobileText.setVisibility(4);
             this.verifyEditText.setCursorActive(false);
@@ -564,21 +564,21 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                     if (PatchProxy.isSupport(new Object[]{e}, this, patchRedirect, false, 10720, new Class[]{Throwable.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 10720, new Class[]{Throwable.class}, Void.TYPE);
                     } else if ((e instanceof EPServerError) && ((EPServerError) e).getErrorCode() == 20006) {
-                        QQVerifyCodeSceneView.this.activity.setErrorLabel(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, true);
-                        DialogHelper.showErrorAlert(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).forEach(this::refocusAfterCodeDialog);
+                        QQVerifyCodeSceneView.this.mediaItem.setLabelError(QQVerifyCodeSceneView.this.getContext(), QQVerifyCodeSceneView.this.verifyLabel, true);
+                        DialogHelper.alertError(QQVerifyCodeSceneView.this.getContext(), R.string.auth_alert_didNotVerifyViaMessage_title).subscribe(this::refocusAfterCodeDialog);
                         QQVerifyCodeSceneView.this.hideLoading();
                     } else {
-                        DialogHelper.showMessageAlert(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).forEach(this::refocusAfterMessageDialog);
+                        DialogHelper.showMessage(QQVerifyCodeSceneView.this.getContext(), ErrorMessages.getMessage(QQVerifyCodeSceneView.this.getContext(), e)).subscribe(closed -> refocusAfterMessageDialog(null));
                         QQVerifyCodeSceneView.this.hideLoading();
                     }
                 }
 
                 final void refocusAfterMessageDialog(Void v) {
-                    QQVerifyCodeSceneView.this.activity.showKeyboard(QQVerifyCodeSceneView.this.verifyEditText);
+                    QQVerifyCodeSceneView.this.mediaItem.showKeyboardNow(QQVerifyCodeSceneView.this.verifyEditText.divisionEdit);
                 }
 
                 final void refocusAfterCodeDialog(Void v) {
-                    QQVerifyCodeSceneView.this.activity.showKeyboard(QQVerifyCodeSceneView.this.verifyEditText);
+                    QQVerifyCodeSceneView.this.mediaItem.showKeyboardNow(QQVerifyCodeSceneView.this.verifyEditText.divisionEdit);
                 }
 
                 public void onVerified(LoginResult response) {
@@ -601,12 +601,12 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             return;
         }
         AppModel appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
-        UserInfo user = appModel.getUserInfo();
+        UserInfo user = UserInfo.load();
         // With no stored user info nothing is written and no error is raised.
         if (user != null) {
             user.mobile = this.authPresenter.getMobile();
             user.countryCode = this.authPresenter.getCountryCode();
-            appModel.saveUserInfo(user);
+            appModel.setProfile(user);
         }
     }
 }

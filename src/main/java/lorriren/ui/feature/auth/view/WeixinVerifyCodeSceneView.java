@@ -150,7 +150,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         backBtn.setOnClickListener(v -> {
             Analytics2.logEvent("clickBackButton");
             hideKeyboard();
-            ActivityHelper.getNavigator(getContext()).goBack();
+            ActivityHelper.getNavigator(getContext()).back();
         });
 
         User user = verifySession.getUser();
@@ -165,9 +165,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
 
             bindTitle.setText(getContext().getString(R.string.auth_registerView_addWechat_title, user.getName()));
 
-            avatarLoader.loadWeixinAvatar(weixinUser, weixinAvatarView, 1);
-            weixinNameView.setText(weixinUser.nickname);
-            avatarLoader.loadUserAvatar(user, userAvatarView, 1);
+            avatarLoader.load(weixinUser, weixinAvatarView, 1);
+            weixinNameView.setText(weixinUser.name);
+            avatarLoader.loadAvatar(user, userAvatarView, 1);
             userNameView.setText(user.getName());
 
             verifyBtn.setText(R.string.auth_registerView_addWechat_button);
@@ -293,12 +293,12 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                 }
                 // Each edit clears the error label and re-evaluates the action button. The same
                 // check runs once below for the initial content.
-                activity.setLabelError(getContext(), verifyLabel, false);
-                activity.updateActionButton(WeixinVerifyCodeSceneView.this.verifyEditText, verifyBtn);
+                mediaItem.setLabelError(getContext(), verifyLabel, false);
+                mediaItem.updateConfirmButton(WeixinVerifyCodeSceneView.this.verifyEditText, verifyBtn);
             }
         });
-        activity.updateActionButton(WeixinVerifyCodeSceneView.this.verifyEditText, verifyBtn);
-        activity.showKeyboard(WeixinVerifyCodeSceneView.this.verifyEditText);
+        mediaItem.updateConfirmButton(WeixinVerifyCodeSceneView.this.verifyEditText, verifyBtn);
+        mediaItem.showKeyboardNow(WeixinVerifyCodeSceneView.this.verifyEditText.divisionEdit);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         ApiRequest.request(getContext(), 2, AccountManager.getInstance().skipMobileBinding(
                 verifySession.sceneType,
                 verifySession.mobileCountry, verifySession.mobileNumber))
-                .subscribeResult(token -> {
+                .subscribe(token -> {
                     // succeed
                     onBindSuccess(token);
                 }, e -> {
@@ -326,7 +326,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         hideLoading();
         AuthApi.saveProfileToken(token.data.toProfileToken());
         ((SessionModel)ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_MODEL)).setLoggedIn(true);
-        Navigator2.startMain(this.verifySession.hostActivity, "wechat");
+        Navigator2.onLoginFinished(this.verifySession.hostActivity, "wechat");
         this.verifySession.hostActivity.finish();
     }
 
@@ -345,9 +345,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         // An empty code never reaches the server; once the alert is dismissed, the input is
         // focused again.
         if (TextUtils.isEmpty(code)) {
-            activity.setLabelError(getContext(), verifyLabel, true);
-            DialogHelper.showAlert(getContext(), R.string.error_code_empty)
-                    .subscribeNext(this::focusVerifyInput);
+            mediaItem.setLabelError(getContext(), verifyLabel, true);
+            DialogHelper.alertError(getContext(), R.string.error_code_empty)
+                    .subscribe(this::focusVerifyInput);
             return;
         }
 
@@ -363,7 +363,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
     }
 
     void focusVerifyInput(Void v) {
-        activity.showKeyboard(verifyEditText);
+        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
 
     /**
@@ -560,14 +560,14 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                             // Error code 20006 gets the same error label and alert as a rejected
                             // code in submitVerifyCode; other errors show their raw message.
                             if (e instanceof EPServerError && ((EPServerError) e).getErrorCode() == 20006) {
-                                activity.setLabelError(getContext(), verifyLabel, true);
-                                DialogHelper.showAlert(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
-                                        .subscribeNext(d -> {
+                                mediaItem.setLabelError(getContext(), verifyLabel, true);
+                                DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
+                                        .subscribe(d -> {
                                             refocusInput(null);
                                         });
                             } else {
                                 DialogHelper.showMessage(getContext(), e.getMessage())
-                                        .subscribeNext(d -> {
+                                        .subscribe(d -> {
                                             refocusInputNow(null);
                                         });
                             }
@@ -592,11 +592,11 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                     }
 
                     void refocusInput(Void v) {
-                        activity.showKeyboard(WeixinVerifyCodeSceneView.this.verifyEditText);
+                        mediaItem.showKeyboardNow(WeixinVerifyCodeSceneView.this.verifyEditText.divisionEdit);
                     }
 
                     void refocusInputNow(Void v) {
-                        activity.showKeyboard(WeixinVerifyCodeSceneView.this.verifyEditText);
+                        mediaItem.showKeyboardNow(WeixinVerifyCodeSceneView.this.verifyEditText.divisionEdit);
                     }
 
                     void retryValidate() {
@@ -618,7 +618,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
             return;
         }
         pendingSentTip = false;
-        DialogHelper.showMessageSentConfirm(getContext()).subscribeNext(verified -> {
+        DialogHelper.confirmSmsSent(getContext()).subscribe(verified -> {
             onVerifyStateChanged(verified);
         });
     }
@@ -639,7 +639,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
             resendBtn.setEnabled(false);
             resendBtn.setText("");
             resendBtn.setBackgroundDrawable(null);
-            activity.setLabelError(WeixinVerifyCodeSceneView.this.getContext(), verifyLabel, false);
+            mediaItem.setLabelError(WeixinVerifyCodeSceneView.this.getContext(), verifyLabel, false);
             titleView.setText("输入验证码");
             // INVISIBLE keeps the number's space, so the layout below does not shift.
             mobileText.setVisibility(INVISIBLE);
@@ -678,9 +678,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                         // super.onError runs first. A dialog follows in either branch, and loading
                         // is hidden in both.
                         if (e instanceof EPServerError && ((EPServerError) e).getErrorCode() == 20006) {
-                            activity.setLabelError(getContext(), verifyLabel, true);
-                            DialogHelper.showAlert(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
-                                    .subscribeNext(v -> {
+                            mediaItem.setLabelError(getContext(), verifyLabel, true);
+                            DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
+                                    .subscribe(v -> {
                                         refocusInputNow(null);
                                     });
                         } else {
@@ -691,11 +691,11 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                     }
 
                     void refocusInput(Void v) {
-                        activity.showKeyboard(verifyEditText);
+                        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
                     }
 
                     void refocusInputNow(Void v) {
-                        activity.showKeyboard(verifyEditText);
+                        mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
                     }
 
                     public void onProfileToken(NProfileTokenResponse response) {
@@ -707,9 +707,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
                             saveAccountInfo();
                             verifySession.saveProfile(response.data.toProfileToken(), code);
                         } else {
-                            activity.setLabelError(getContext(), verifyLabel, true);
-                            DialogHelper.showAlert(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
-                                    .subscribeNext(d -> {
+                            mediaItem.setLabelError(getContext(), verifyLabel, true);
+                            DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
+                                    .subscribe(d -> {
                                         refocusInput(null);
                                     });
                             hideLoading();
@@ -727,11 +727,11 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
             return;
         }
         AppModel appModel = (AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
-        UserInfo userInfo = appModel.getUserInfo();
+        UserInfo userInfo = UserInfo.load();
         if (userInfo != null) {
-            userInfo.phoneNumber = verifySession.getMobile();
+            userInfo.mobile = verifySession.getMobile();
             userInfo.countryCode = verifySession.getCountryCode();
-            appModel.saveUserInfo(userInfo);
+            appModel.setProfile(userInfo);
         }
     }
 

@@ -210,10 +210,10 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                                     // This stores the mobile and country code returned by the
                                     // server, not the field contents, on the cached user.
                                     saveUserMobile(response.data.mobile, response.data.countryCode);
-                                    ToastUtils.showSuccess(getContext(), R.string.auth_toast_didAddPhone);
+                                    ToastUtils.show(getContext(), R.string.auth_toast_didAddPhone);
                                     recordLoginAnalytics();
-                                    onMobileBound();
-                                    completionListener.onComplete(0L);
+                                    finishPhoneLogin();
+                                    invokeShowContent();
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
@@ -265,7 +265,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                         if(loginResult != null){
                             recordLoginAnalytics();
                             onLoginResult(loginResult);
-                            completionListener.onComplete(0L);
+                            invokeShowContent();
                         } else {
                             ToastUtils.show(getContext(), "token为空！请联系示例应用客服");
                         }
@@ -294,8 +294,8 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
             default: break;
         }
         // Both keys are overwritten on every successful bind or login.
-        tempStore.put("temp.analytic_login_method", loginMethodStr);
-        tempStore.put("temp.analytic_login_user_type", isOldUser ? "oldUser" : "newUser");
+        preferences.putString("temp.analytic_login_method", loginMethodStr);
+        preferences.putString("temp.analytic_login_user_type", isOldUser ? "oldUser" : "newUser");
     }
 
     public void setIsOldUserForAnalytic(boolean isOldUser) {
@@ -320,14 +320,14 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         editSms.requestFocus();
         if (TextUtils.isEmpty(getPhoneNumber())) {
             ToastUtils.show(getContext(), R.string.error_mobile_empty);
-        } else if (!isPhoneNumberValid()) {
+        } else if (!isPhoneValid()) {
             ToastUtils.show(getContext(), "手机号格式出错");
         } else if (view.isEnabled()) {
             // The number is checked first, and handleMobileCheck then decides whether a code is
             // sent.
-            ApiRequest.wrap(getContext(), 2, AccountManager.getInstance().checkMobile(getPhoneNumber(), getCountryCode())).doOnSubscribe(new SmsRequestMapper(this)).doOnTerminate(new SmsRequestErrorMapper(this)).subscribe(new SmsRequestSubscriber(this), SmsRequestErrorHandler.handler);
+            ApiRequest.wrap(getContext(), 2, AccountManager.getInstance().checkMobile(getPhoneNumber(), getCountryCode())).doOnSubscribe(this::onProgressReady).doOnTerminate(this::onContentReady).subscribe(this::handleMobileCheck, BindMobileViaSmsView::logError);
         } else {
-            ToastUtils.show(getContext(), "验证码已发送，请" + countdownSeconds + "秒后重试");
+            ToastUtils.show(getContext(), "验证码已发送，请" + remainingSeconds + "秒后重试");
         }
     }
 
@@ -343,12 +343,12 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                 ToastUtils.show(getContext(), "该手机号已经绑定其他微信账号");
             } else if (!isOldUser) {
                 new MaterialDialog.Builder(getContext())
-                        .b("该手机号已注册，是否绑定到该账号")
-                        .f(R.string.general_confirm)
-                        .a(new ConfirmRebindCallback(this))
-                        .h(R.string.general_cancel)
-                        .b(DismissCallback.instance)
-                        .d();
+                        .content("该手机号已注册，是否绑定到该账号")
+                        .positiveText(R.string.general_confirm)
+                        .onPositive(this::onConfirmRebind)
+                        .negativeText(R.string.general_cancel)
+                        .onNegative(BindMobileViaSmsView::dismissDialog)
+                        .show();
             } else {
                 ToastUtils.show(getContext(), "该手机号已注册，无法绑定");
 
@@ -407,7 +407,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                 invokeShowContent();
                 if (e instanceof EPServerError
                         && ((EPServerError) e).getErrorCode() == 20013) {
-                    showCaptchaDialog();
+                    showCaptchaVerify();
                 } else {
                     ToastUtils.show(getContext(), ErrorMessages.get(getContext(), e));
                 }
@@ -423,7 +423,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                 invokeShowContent();
                 // The countdown starts before saving, so it runs even if reading response.data
                 // throws. That error is only toasted.
-                startCountdown();
+                onSmsSent();
 
                 try {
                     saveAuthState(response.data.authState, countryCode + phoneNumber);
@@ -435,7 +435,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
     }
 
     @Override
-    public void showCaptchaDialog() {
+    public void showCaptchaVerify() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10947, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10947, new Class[0], void.class);
             return;
@@ -444,7 +444,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         // If no AuthHost activity is found, no captcha is offered.
         if (host != null) {
             CaptchaVerifier verifier = CaptchaVerifier.create(getContext(), getPhoneNumber(), getCountryCode(), host.sessionKey);
-            verifier.verify().subscribe(new ShareIntentProvider(this, verifier), new MediaMapper2(this));
+            verifier.verify().subscribe(response -> onCaptchaChecked(verifier, response), this::onCaptchaError);
         }
     }
 
@@ -456,7 +456,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
             saveAuthState(data.auth_state, verifier.getPhoneKey());
         }
         // The countdown starts even when the response carries no data and no state was saved.
-        startCountdown();
+        onSmsSent();
     }
 
     final void onCaptchaError(Throwable throwable) throws Exception {
@@ -476,7 +476,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         // Both fields are set before emitting, because isLoginEnabled reads authState.
         this.authState = authState;
         this.phoneKey = phoneKey;
-        loginBtnEnableSubject.emit(isLoginEnabled());
+        loginBtnEnableSubject.onNext(isLoginEnabled());
     }
 
     public Observable<NMobileSmscodeResponse> fetchSmsCode(final String countryCode, final String phoneNumber) {
@@ -487,7 +487,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
         }
         // The blocking request runs on the io scheduler. Results and errors arrive on the main
         // thread, where the subscribers touch views and toasts.
-        return Observable.fromCallable(new NullableCallable(this, phoneNumber, countryCode))
+        return Observable.fromCallable(() -> fetchSmsCodeBlocking(countryCode, phoneNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -505,7 +505,7 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
             return (Observable) PatchProxy.accessDispatch(new Object[]{smsCode}, this, changeQuickRedirect, false,
                     10950, new Class[]{String.class}, Observable.class);
         }
-        return Observable.fromCallable(new NullExceptionCallable(this, smsCode))
+        return Observable.fromCallable(() -> verifySmsCodeBlocking(smsCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -527,12 +527,12 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
             return;
         }
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
-        UserInfo info = appModel.getUser();
+        UserInfo info = UserInfo.load();
         // With no cached user, nothing is stored.
         if (info != null) {
             info.mobile = mobile;
             info.countryCode = countryCode;
-            appModel.setUser(info);
+            appModel.setProfile(info);
         }
     }
 

@@ -56,13 +56,13 @@ public class SmsLoginItemView extends AbsLoginPageView {
             return;
         }
         if (!isPhoneValid()) {
-            ToastUtils.showMessage(getContext(), "手机号格式出错");
+            ToastUtils.show(getContext(), "手机号格式出错");
             return;
         }
         if (view.isEnabled()) {
             requestSmsCode();
         } else {
-            ToastUtils.showMessage(getContext(), "验证码已发送，请" + remainingSeconds + "秒后重试");
+            ToastUtils.show(getContext(), "验证码已发送，请" + remainingSeconds + "秒后重试");
         }
     }
 
@@ -148,22 +148,22 @@ public class SmsLoginItemView extends AbsLoginPageView {
     @Override public void onSceneChanged(Action0 loginCallback, Action0 cancelCallback) {
         Analytics2.track("clickLoginButton", "VerificationCode");
         ApiRequest.send(getContext(), 2,
-            AccountManager.getInstance().requestCaptcha(getPhoneNumber(), getCountryCode()))
-            .b(ignore -> retryCallback(loginCallback))
-            .c(ignore -> cancelCallback(cancelCallback))
-            .a(resp -> handleMobileCheck(loginCallback, cancelCallback, resp),
+            AccountManager.getInstance().checkMobile(getPhoneNumber(), getCountryCode()))
+            .doOnSubscribe(() -> retryCallback(loginCallback))
+            .doOnTerminate(() -> cancelCallback(cancelCallback))
+            .subscribe(resp -> handleMobileCheck(loginCallback, cancelCallback, resp),
                 SmsLoginItemView::logSubscribeError);
     }
 
     private static void cancelCallback(Action0 cancelCallback) {
         if (cancelCallback != null) {
-            cancelCallback.a();
+            cancelCallback.call();
         }
     }
 
     private static void retryCallback(Action0 retryCallback) {
         if (retryCallback != null) {
-            retryCallback.a();
+            retryCallback.call();
         }
     }
 
@@ -172,16 +172,16 @@ public class SmsLoginItemView extends AbsLoginPageView {
         // account creation through a dialog.
         if (resp.data.canLogin) {
             AuthApi.loginBySms(getCountryCode() + getPhoneNumber(), getSmsText())
-                .b(loginResult -> dismissCallback(loginCallback))
-                .c(error -> confirmCallback(cancelCallback))
-                .b(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new Subscriber<LoginResult>() {
+                .doOnNext(loginResult -> dismissCallback(loginCallback))
+                .doOnError(error -> confirmCallback(cancelCallback))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LoginResult>() {
                     @Override public void onNext(LoginResult item) {
                         Analytics2.trackWithUser("confirmationSucceeded",
                             getCountryCode() + "-" + getPhoneNumber(), getPhoneNumber());
                         // With a null result, nothing is stored and no login is performed.
                         if (item == null) {
-                            ToastUtils.showMessage(getContext(), "token为空!");
+                            ToastUtils.show(getContext(), "token为空!");
                         } else {
                             preferences.putString("temp.analytic_login_method", "phonenumber");
                             preferences.putString("temp.analytic_login_user_type", "oldUser");
@@ -203,7 +203,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
                             Analytics2.trackWith("confirmationFailed", getSmsText());
                             ToastUtils.show(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title);
                         } else {
-                            ToastUtils.showMessage(getContext(), error.getMessage());
+                            ToastUtils.show(getContext(), error.getMessage());
                         }
                     }
                 });
@@ -211,22 +211,22 @@ public class SmsLoginItemView extends AbsLoginPageView {
             Analytics2.track("createNewAccountShow", "show");
             View dialogContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_account_hint, null);
             Disposable subscription = DialogHelper.create(getContext(), dialogContent)
-                .d(selected -> handleCreateAccountChoice(loginCallback, cancelCallback, selected));
+                .subscribe(selected -> handleCreateAccountChoice(loginCallback, cancelCallback, selected));
             // The dialog subscription is kept with the view's other subscriptions, so it is
             // released with them.
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     private static void dismissCallback(Action0 loginCallback) {
         if (loginCallback != null) {
-            loginCallback.a();
+            loginCallback.call();
         }
     }
 
     private static void confirmCallback(Action0 errCallback) {
         if (errCallback != null) {
-            errCallback.a();
+            errCallback.call();
         }
     }
 
@@ -234,9 +234,9 @@ public class SmsLoginItemView extends AbsLoginPageView {
         if (selected) {
             Analytics2.track("createNewAccountShow", "confirm");
             AuthApi.createAccount(getSmsText(), getCountryCode() + getPhoneNumber())
-                .b(lr -> skipCallback(loginCallback))
-                .c(ignore -> closeCallback(cancelCallback))
-                .a(this::onNewUserConfirmed, this::onConfirmError);
+                .doOnNext(lr -> skipCallback(loginCallback))
+                .doOnError(ignore -> closeCallback(cancelCallback))
+                .subscribe(this::onNewUserConfirmed, this::onConfirmError);
         } else {
             Analytics2.track("createNewAccountShow", "cancel");
         }
@@ -244,13 +244,13 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
     private static void skipCallback(Action0 callback) {
         if (callback != null) {
-            callback.a();
+            callback.call();
         }
     }
 
     private static void closeCallback(Action0 callback) {
         if (callback != null) {
-            callback.a();
+            callback.call();
         }
     }
 
@@ -268,7 +268,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
             Analytics2.trackNewUser("confirmationFailed");
             ToastUtils.show(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title);
         } else {
-            ToastUtils.showMessage(getContext(), ErrorMessages.fromError(getContext(), error));
+            ToastUtils.show(getContext(), ErrorMessages.fromError(getContext(), error));
         }
     }
 
@@ -284,7 +284,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
     @Override public Observable<Boolean> getLoginBtnEnableEvent() {
         // Each base event is mapped to the current isLoginEnabled(), so the length of the SMS code
         // also gates the button.
-        return super.getLoginBtnEnableEvent().e(sth -> isLoginEnabled());
+        return super.getLoginBtnEnableEvent().map(sth -> isLoginEnabled());
     }
 
     @Override public boolean isLoginEnabled() {
@@ -323,22 +323,22 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
         // Any running countdown is stopped first. Otherwise two timers would both decrement
         // remainingSeconds.
-        if (countdownSubscription != null && !countdownSubscription.b()) {
-            countdownSubscription.a();
+        if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
+            countdownSubscription.dispose();
         }
 
         // one tick per second, counting remainingSeconds down to zero
-        countdownSubscription = Observable.b(Observable.a(0, remainingSeconds),
-            Observable.a(1L, TimeUnit.SECONDS), (integer, aLong) -> "重新发送(" + (--remainingSeconds) + ")")
-            .a(AndroidSchedulers.a())
-            .b(this::showCountdownText)
-            .c(this::showRemaining)
-            .c(this::resetGetSmsButton)
-            .b(AndroidSchedulers.a())
-            .a(SmsLoginItemView::ignoreCountdown, SmsLoginItemView::logCountdownError);
+        countdownSubscription = Observable.zip(Observable.range(0, remainingSeconds),
+            Observable.interval(1L, TimeUnit.SECONDS), (integer, aLong) -> "重新发送(" + (--remainingSeconds) + ")")
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(this::showCountdownText)
+            .doOnSubscribe(this::showRemaining)
+            .doOnComplete(this::resetGetSmsButton)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(SmsLoginItemView::ignoreCountdown, SmsLoginItemView::logCountdownError);
         // Each tick's text pre-decrements remainingSeconds. From 45 the label reads 44, 43, … down
         // to 0, and then the button is reset.
-        subscriptions.a(countdownSubscription);
+        subscriptions.add(countdownSubscription);
     }
 
     private void showCountdownText(String text) throws Exception {
@@ -371,9 +371,9 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
     private void requestSmsCode() {
         AuthApi.checkMobile(getContext(), getCountryCode() + getPhoneNumber())
-            .b(Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.a())
-            .a(this::onSmsRequested, this::onSendError);
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onSmsRequested, this::onSendError);
     }
 
     /**
@@ -389,14 +389,14 @@ public class SmsLoginItemView extends AbsLoginPageView {
         if (error instanceof EPServerError && ((EPServerError) error).getErrorCode() == 20013) {
             showCaptchaVerify();
         } else if (error instanceof EPServerError) {
-            ToastUtils.showMessage(getContext(), ((EPServerError) error).getMessage());
+            ToastUtils.show(getContext(), ((EPServerError) error).getMessage());
         }
     }
 
     public void showCaptchaVerify() {
         CaptchaVerifier.show(getContext(), getPhoneNumber(), getCountryCode())
-            .b()
-            .a(this::onCaptchaVerified, this::onCaptchaVerifyError);
+            .toObservable()
+            .subscribe(this::onCaptchaVerified, this::onCaptchaVerifyError);
     }
 
     private void onCaptchaVerified(NCheckCaptchaResponse resp) throws Exception {
@@ -407,7 +407,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
         // On a server error the captcha is shown again, so it repeats until it succeeds or fails
         // with a different error.
         if (error instanceof EPServerError) {
-            ToastUtils.showMessage(getContext(), error.getMessage());
+            ToastUtils.show(getContext(), error.getMessage());
             showCaptchaVerify();
         }
     }
