@@ -15,12 +15,7 @@ public class SceneStage extends FrameLayout implements Stage {
 
     @Override
     public void showScene(Transition transition, TransitionController.Mode mode, TransitionController.Listener listener) {
-        SceneRouter router = SceneRouter.of(getContext());
-        if (mode == TransitionController.Mode.REPLACE) {
-            router.replace(transition.scene);
-        } else {
-            router.push(transition.scene);
-        }
+        SceneRouter.of(getContext()).push(transition.scene);
         listener.onTransitionEnd();
     }
 

@@ -6,9 +6,9 @@ public final class TransitionController {
     private TransitionController() {
     }
 
-    /** A new scene over the one shown, or in its place. */
+    /** A new scene over the one shown. */
     public enum Mode {
-        FORWARD, REPLACE
+        FORWARD
     }
 
     public interface Listener {
