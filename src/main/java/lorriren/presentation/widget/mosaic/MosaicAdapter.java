@@ -90,6 +90,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final boolean editable;
     private SelectMode selectMode;
     private boolean sectionSelectable = true;
+    private boolean headerVisible = true;
     private SelectionCallback selectionCallback;
     private FastScrollerCallback.DragAction dragAction;
     private int thumbSize;
@@ -115,7 +116,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         items.clear();
         mediaList.clear();
         List<Integer> spans = new ArrayList<>();
-        if (delegate.getHeaderViewHolderClass() != null) {
+        if (headerVisible && delegate.getHeaderViewHolderClass() != null) {
             items.add(new MosaicItem(TYPE_HEADER, null, null));
             spans.add(spanCount);
         }
@@ -269,6 +270,11 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public boolean isChoiceMode() {
         return selectMode == SelectMode.Choice;
+    }
+
+    /** Whether the delegate's header row leads the list, from the next sections on. */
+    public void setHeaderVisible(boolean headerVisible) {
+        this.headerVisible = headerVisible;
     }
 
     public void setSectionSelectable(boolean sectionSelectable) {

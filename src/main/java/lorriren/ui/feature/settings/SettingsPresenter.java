@@ -23,7 +23,7 @@ import rx.functions.Action1;
  * backup state with the auto-backup switch, reads the user and keeps the feedback mode.
  */
 public class SettingsPresenter {
-    static final String CONSISTENCY_ACTIVITY = "lorriren.activity.ConsistencyExpandActivity";
+    static final String CONSISTENCY_ACTIVITY = "lorriren.ui.feature.main.mineassists.ConsistencyExpandActivity";
 
     private final Activity activity;
     /** The auto-backup switch as the backup card last showed it. */

@@ -18,7 +18,7 @@ import lorriren.model.ConsistencyModel;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.service.SyncSpirit;
+import lorriren.service.SyncService;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
      */
     private ConsistencyModel consistencyModel = (ConsistencyModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_CONSISTENCE_MODEL);
 
-    private SyncSpirit syncSpirit = (SyncSpirit) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+    private SyncService syncSpirit = (SyncService) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
 
     private int type;
 
@@ -78,7 +78,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
         // handleAction.
         connect(((ConsistencyExpandScreen) screen).ignoreSubject, this::showDeleteConfirm);
         connect(((ConsistencyExpandScreen) screen).saveSubject, this::handleAction);
-        connect(((ConsistencyExpandScreen) screen).mosaicAdapter.selectionCount(), this::updateSelection);
+        connect(((ConsistencyExpandScreen) screen).mosaicAdapter.selectionChanges(), this::updateSelection);
     }
 
     final void onCancelClick(View v) {
@@ -93,21 +93,21 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
         switch (type) {
             case TYPE_CLOUD:
                 new MaterialDialog.Builder(this)
-                        .a(R.string.recommendations_delete_confirmDeleteCloud)
-                        .f(R.string.media_action_delete)
-                        .h(R.string.general_cancel)
-                        .a((dialog, which) -> deleteCloud(deletingMedias, dialog, which))
-                        .c().show();
+                        .title(R.string.recommendations_delete_confirmDeleteCloud)
+                        .positiveText(R.string.media_action_delete)
+                        .negativeText(R.string.general_cancel)
+                        .onPositive((dialog, which) -> deleteCloud(deletingMedias, dialog, which))
+                        .build().show();
                 break;
 
             case TYPE_LOCAL:
                 new MaterialDialog.Builder(this)
-                        .a(R.string.recommendations_delete_confirmDeleteLocalMissing)
-                        .d(R.string.recommendations_delete_confirmDeleteLocalMissingDesc)
-                        .f(R.string.media_action_delete)
-                        .h(R.string.general_cancel)
-                        .a((dialog, which) -> deleteLocal(deletingMedias, dialog, which))
-                        .c().show();
+                        .title(R.string.recommendations_delete_confirmDeleteLocalMissing)
+                        .content(R.string.recommendations_delete_confirmDeleteLocalMissingDesc)
+                        .positiveText(R.string.media_action_delete)
+                        .negativeText(R.string.general_cancel)
+                        .onPositive((dialog, which) -> deleteLocal(deletingMedias, dialog, which))
+                        .build().show();
                 break;
         }
     }
@@ -118,7 +118,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
      */
     final void deleteCloud(List<Media> deletingMedias, MaterialDialog dialog, DialogAction which) {
         Analytics2.trackConsistencyAction("delete_cloud", "delete_cloud");
-        consistencyModel.deleteCloudMedia(deletingMedias)
+        consistencyModel.deleteCloudDeleted(deletingMedias)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -146,7 +146,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
      */
     final void deleteLocal(List<Media> deletingMedias, MaterialDialog dialog, DialogAction which) {
         Analytics2.trackConsistencyAction("delete_local", "delete_local");
-        consistencyModel.deleteLocalMissingMedia(deletingMedias)
+        consistencyModel.deleteLocalMissing(deletingMedias)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -174,7 +174,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
             case TYPE_CLOUD:
                 //recover
                 Analytics2.trackConsistencyAction("recover_cloud", "delete_cloud");
-                consistencyModel.recoverCloudMedia(medias)
+                consistencyModel.recoverCloudDeleted(medias)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber2() {
                         public static ChangeQuickRedirect patchRedirect;
@@ -190,8 +190,8 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                                 }
                                 // Of the four actions, only recovery reports an event to
                                 // SyncSpirit, marking it before syncing it.
-                                syncSpirit.markEvent(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
-                                syncSpirit.syncEvent(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
+                                syncSpirit.requestSync(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
+                                syncSpirit.requestUpload(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
                                 loadCloudMedia();
                             }
                         });
@@ -201,7 +201,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                 //ignore
                 Analytics2.trackConsistencyAction("ignore", "delete_local");
                 // Ignored entries are expected to drop out of the reloaded list.
-                consistencyModel.ignoreLocalMissingMedia(medias)
+                consistencyModel.ignoreLocalDeleted(medias)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleSubscriber2() {
                         public static ChangeQuickRedirect patchRedirect;
@@ -244,7 +244,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
         }
         // Results are delivered on the main thread, because the callback updates views and may
         // call finish().
-        consistencyModel.getCloudOnlyMedia(this)
+        consistencyModel.loadCloudDeleted(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -277,7 +277,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12330, new Class[0], Void.TYPE);
             return;
         }
-        consistencyModel.getLocalMissingMedia()
+        consistencyModel.loadLocalDeleted()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;

@@ -74,9 +74,9 @@ public class ConsistencyExpandScreen extends BaseScreen {
         }
 
         mosaicAdapter = new MosaicConfig.MosaicAdapterBuilder(mosaicView)
-                .delegate(new MosaicDelegate())
-                .mode(MosaicMode.ChoiceOnly)
-                .layout(MosaicLayout.GRID)
+                .setDelegate(new MosaicDelegate())
+                .setMode(MosaicMode.ChoiceOnly)
+                .setLayout(MosaicLayout.GRID)
                 .build();
 
         // The adapter is set on the view before its header flag is changed.
