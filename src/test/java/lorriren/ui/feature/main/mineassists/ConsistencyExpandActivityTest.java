@@ -2,12 +2,17 @@ package lorriren.ui.feature.main.mineassists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import lorriren.AccountManager;
 import lorriren.ServiceLocator;
@@ -76,6 +82,32 @@ public class ConsistencyExpandActivityTest {
         waitFor(page::isFinishing); // the reloaded list is empty, so the page closes
         assertTrue(page.isFinishing());
         assertEquals(UploadState.STATE_WAITING, library.queryLocalMediaById(9200001L).syncState);
+    }
+
+    @Test
+    public void onThePhoneListDeleteAsksFirstThenDropsTheChosenRows() throws Exception {
+        AccountManager.getAppModel().login(1, "token", new Profile(7));
+        LibModel library = ServiceLocator.getInstance().getBean("session_lib_model");
+        LocalMedia media = new LocalMedia(9200002L, "/nowhere/gone.jpg", 1L, 1L, "jpg", 10L, 1L, 0, 0, 0);
+        library.insertLocalMediaList(Collections.singletonList(media));
+        added.add(9200002L);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsistencyExpandActivity.class)
+                .putExtra("type", ConsistencyExpandActivity.TYPE_LOCAL);
+        ConsistencyExpandActivity page = Robolectric.buildActivity(ConsistencyExpandActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.title_text);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(page.getString(R.string.recommendations_card_deleteMediaDeletedInOtherApp_title, 1), title.getText().toString());
+
+        page.findViewById(R.id.select_all_btn).performClick();
+        page.findViewById(R.id.ignore_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(library.queryLocalMediaById(9200002L)); // nothing is deleted before the answer
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertNull(library.queryLocalMediaById(9200002L));
     }
 
     /** Runs the main looper in bounded steps while the model works in the background, for at most 10 s. */
