@@ -27,9 +27,4 @@ public class FavoriteItem {
                 person.relation);
         return new FavoriteItem(new TagItem(album, null, 0, 0), partition, shared);
     }
-
-    @Override
-    public String toString() {
-        return item.album.name + "," + partition;
-    }
 }
