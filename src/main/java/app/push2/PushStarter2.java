@@ -133,6 +133,8 @@ public class PushStarter2 {
                     PushManager pushManager = PushManager.getInstance();
                     pushManager.config = configuration;
                     Application app = configuration.application;
+                    // InitTask reads the application from the holder on the task thread: it is in place first.
+                    AppContextHolder.getInstance().getConfig().params.context = app;
                     //设置tag
                     if (TextUtils.isEmpty(DebugLog.tagPrefix)) {
                         DebugLog.tagPrefix = "BDPush-" + ProcessUtils.getProcessSuffix(app);
