@@ -157,6 +157,21 @@ public class App extends Application {
             notifySpirit.onCreate();
             return notifySpirit;
         });
+        // The push channels' handler: it keeps this device's push id for the server and shows each message as an alert.
+        beans.register(BeanKeys.BEAN_PUSH_SPIRIT, () -> {
+            lorriren.service.PushManager pushManager = new lorriren.service.PushManager(this, (AppModel) getBean(BeanKeys.BEAN_APP_MODEL),
+                    (ActivityMonitor) getBean(BeanKeys.BEAN_ACTIVITY_MONITOR), (Api) getBean(BeanKeys.BEAN_API));
+            pushManager.setPushDataHandler(payload -> {
+                try {
+                    ((lorriren.ui.bean.NotifySpirit) getBean(BeanKeys.BEAN_NOTIFY_SPIRIT)).showAlertNotification(this, new JSONObject(payload));
+                } catch (org.json.JSONException e) {
+                    Log.w("App", "push message is not JSON: " + payload, e);
+                }
+            });
+            pushManager.onCreate();
+            return pushManager;
+        });
+        beans.register("splash_media_model", lorriren.ui.bean.SplashMediaModel::new);
         beans.register("contact_model", () -> new lorriren.model.DeviceContactModel(this));
         // The server API of the older screens, at the address ServerConfig gives (a testing server from the settings first).
         beans.register(BeanKeys.BEAN_API, () -> {

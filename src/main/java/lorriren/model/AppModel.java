@@ -287,6 +287,7 @@ public final class AppModel extends AbsSingletonBean {
         TemplateMediaOriginal("template.media_original_uri", PropertyType.UriTemplate, "https://media.photos.example/origin/<media_id>", true),
         TemplateVideoUrl("template.video_uri", PropertyType.UriTemplate, "https://media.photos.example/video/<media_id>", true),
         TemplateMediaP1080("template.media_preview_uri", PropertyType.UriTemplate, "https://media.photos.example/1080p/<media_id>.webp", true),
+        TemplateMedia720P("template.media_720p_uri", PropertyType.UriTemplate, "https://media.photos.example/720p/<media_id>.webp", true),
         TemplateMediaP360("template.media_thumb_uri", PropertyType.UriTemplate, "https://media.photos.example/360p/<media_id>.webp", true),
         TemplateMediaS240("template.media_s240_uri", PropertyType.UriTemplate, "https://media.photos.example/<media_id>_240x240.webp", true),
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import lorriren.model.AppModel;
 import lorriren.model.AppModel.Property;
 import lorriren.model.api.Api;
+import lorriren.util.push.PushHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
@@ -25,10 +26,11 @@ import solid.rx.ObservableUtils;
 import solid.util.L;
 
 /**
- * Receives push intents from the com.igexin push SDK. Keeps the assigned client id stored and
- * uploads it to the server while a user is logged in.
+ * Receives push intents from the com.igexin push SDK, and as the "push_spirit" handler the ids and
+ * messages of the other channels' receivers. Keeps the assigned client id stored and uploads it to
+ * the server while a user is logged in.
  */
-public final class PushManager extends AbsBean {
+public final class PushManager extends AbsBean implements PushHandler {
     static final String TAG = PushManager.class.getSimpleName();
 
     final Context context;
@@ -97,6 +99,17 @@ public final class PushManager extends AbsBean {
 
     public void setPushDataHandler(PushDataHandler pushDataHandler) {
         this.pushDataHandler = pushDataHandler;
+    }
+
+    /** A push channel's id of this device, kept and sent to the server as the client id is. */
+    @Override
+    public void onRegistered(String channel, String regId) {
+        handleClientId(context, regId);
+    }
+
+    @Override
+    public void onMessageReceived(String channel, String content) {
+        handlePushData(context, content);
     }
 
     public void handlePushIntent(Context context, Intent intent) {

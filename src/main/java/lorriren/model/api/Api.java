@@ -15,6 +15,7 @@ import lorriren.model.api.request.NewFeedOutput;
 import lorriren.model.api.response.NCardDetailResponse;
 import lorriren.model.api.response.NCardListResponse;
 import lorriren.model.api.response.NCVResponse;
+import lorriren.model.api.response.NSplashMediaListResponse;
 import lorriren.model.api.response.NChangePeopleResponse;
 import lorriren.model.api.response.NContactResponse;
 import lorriren.model.api.response.NCreatePeopleConfirmResponse;
@@ -99,6 +100,8 @@ public interface Api extends FeedbackApi {
     NUserResponse activation(LogsOutput output);
 
     NPathInfoResponse getPathInfo();
+
+    NSplashMediaListResponse getSplashMediaList();
 
     NResponse uploadEvent(EventOutput output);
 

@@ -263,6 +263,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public lorriren.model.api.response.NSplashMediaListResponse getSplashMediaList() {
+        return systemApi.getSplashMediaList();
+    }
+
+    @Override
     public NResponse uploadEvent(@Body EventOutput output) {
         return systemApi.uploadEvent(output);
     }

@@ -91,16 +91,16 @@ public class SplashMediaPrefetchService extends IntentService {
             }
 
             AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-            String downloadUrl = appModel.getUrlResolver(AppModel.MediaSizeType.TemplateMedia720P)
+            String downloadUrl = appModel.getUriTemplate(AppModel.Property.TemplateMedia720P)
                     .resolve(media.toCloudMedia());
 
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                Request request = new Request.a()
-                        .a(downloadUrl)
-                        .b();
-                input = httpClient.a(HttpCallFactory.getInstance().prepare(request)).a().h().d();
+                Request request = new Request.Builder()
+                        .url(downloadUrl)
+                        .build();
+                input = httpClient.newCall(HttpCallFactory.getInstance().prepare(request)).execute().body().byteStream();
                 output = new FileOutputStream(cacheFile);
                 FileSizeFormatter.copy(input, output);
                 SplashMediaModel.SplashMedia splashMedia = new SplashMediaModel.SplashMedia();

@@ -5,6 +5,7 @@ import lorriren.model.api.request.LogsOutput;
 import lorriren.model.api.response.NPathInfoResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSettingsResponse;
+import lorriren.model.api.response.NSplashMediaListResponse;
 import lorriren.model.api.response.NStatsResponse;
 import lorriren.model.api.response.NUserResponse;
 import lorriren.model.api.response.NUsersResponse;
@@ -37,6 +38,10 @@ public interface SystemApi {
 
     @GET(value = "/application/path_info")
     NPathInfoResponse getPathInfo();
+
+    /** The media that the splash screen shows. */
+    @GET(value = "/application/splash_media")
+    NSplashMediaListResponse getSplashMediaList();
 
     /**
      * This header only labels the body. LogsOutput gzips its own bytes, so the header and the body
