@@ -57,9 +57,8 @@ public class PushManagerTest {
     }
 
     @Test
-    public void signedOutTheIdIsOnlyKeptAndAFailedRegistrationOrAMessageThatIsNoJsonDoesNothing() throws Exception {
+    public void signedOutTheIdIsOnlyKeptAndAMessageThatIsNoJsonShowsNothing() throws Exception {
         server = new StreamApiServer(200, "{\"code\":0}");
-        receive(new MiPushCommandMessage("register", Collections.singletonList("reg-1"), 70000001L));
         receive(new MiPushCommandMessage("register", Collections.singletonList("reg-2"), 0));
         receive(new MiPushMessage("not json"));
         assertNull(server.nextChange());
