@@ -1,10 +1,20 @@
 package lorriren.model;
 
+import androidx.core.util.Pair;
+
+import java.util.List;
+
+import lorriren.AccountManager;
 import lorriren.BeanKeys;
+import lorriren.ResponseUnwrapper;
 import lorriren.ServiceLocator;
+import lorriren.model.api.response.NCardListResponse;
+import lorriren.model.data.Card;
+import lorriren.model.data.Pagination;
 import lorriren.model.data.Stream;
 
 import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * The streams of the signed-in session, as the shared-album screens reach them: the stream model
@@ -29,5 +39,25 @@ public interface SessionStreamModel {
     /** The stream of this id, loaded when subscribed. */
     default Observable<Stream> getStream(long streamId) {
         return loadStream(streamId);
+    }
+
+    /** Where the pages of suggestion cards that a list loads are handed, for the list that shows them. */
+    CardPageListener cardPageListener = new CardPageListener();
+
+    /** The assistant's suggestion cards, a page at a time; a null cursor asks for the first. */
+    default Observable<Pair<List<Card>, Pagination>> loadCards(String cursor) {
+        return Observable.fromCallable(() -> {
+            NCardListResponse response = ResponseUnwrapper.unwrap(AccountManager.api().getAssistantCards(cursor));
+            return Pair.create(response.data, response.pagination == null ? null : response.pagination.toPagination());
+        });
+    }
+
+    /** The pages of suggestion cards as they load. */
+    final class CardPageListener {
+        public final PublishSubject<Pair<List<Card>, Pagination>> pages = PublishSubject.create();
+
+        public void onPageLoaded(Pair<List<Card>, Pagination> page) {
+            pages.onNext(page);
+        }
     }
 }

@@ -301,7 +301,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
         View newFlag;
         private final AppModel appModel;
         /**
-         * Holds appModel.getUserId(). It is used to skip that id among a one-to-one stream's
+         * Holds appModel.getUid(). It is used to skip that id among a one-to-one stream's
          * members.
          */
         private long lastOpenedTime;
@@ -310,7 +310,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             super(parent, R.layout.item_stream_new);
             ButterKnife.bind(this, itemView);
             appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
-            lastOpenedTime = appModel.getUserId();
+            lastOpenedTime = appModel.getUid();
         }
 
         void bind(final Context context, UserModel userModel, AppModel appModel, SessionStreamModel streamModel, StreamItem streamItem) {
@@ -326,25 +326,25 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                 // The head is the first member whose id differs from lastOpenedTime. If every
                 // member matches, or there are no members, the id stays 0.
                 long headId = 0;
-                for (long id : stream.memberIds) {
+                for (long id : stream.members) {
                     if (id != lastOpenedTime) {
                         headId = id;
                         break;
                     }
                 }
                 long[] head = new long[]{headId};
-                image.setHeadIds(head, 1);
+                image.setHeadUsers(head, 1);
             } else if (streamItem.stream.isGroup()) {
                 // For groups, a non-empty heads value wins, then the baby drawable, then the
                 // member ids. A stream that is none of these kinds keeps the image from this
                 // holder's previous bind.
-                if (!TextUtils.isEmpty(streamItem.stream.heads)) {
-                    image.setHeads(streamItem.stream.heads);
+                if (!TextUtils.isEmpty(streamItem.stream.coverUrl)) {
+                    image.setHeads(streamItem.stream.coverUrl);
 
                 } else if (streamItem.stream.isBaby()) {
                     image.setHeads(R.drawable.ic_baby_head);
                 } else {
-                    image.setHeadIds(stream.memberIds, 0);
+                    image.setHeadUsers(stream.members, 0);
                 }
             } else if (streamItem.stream.isAssistant()) {
                 image.setHeads(R.drawable.ic_assistant);
@@ -391,7 +391,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
                     // A cached user renders at once. Otherwise the user is loaded asynchronously
                     // and the text is filled in when it arrives.
-                    User user = userModel.getCachedUser(userId);
+                    User user = userModel.loadUserFromCache(userId);
                     if (user != null) {
                         if (stream.isBaby()) {
                             String babyName = BabyFormatter.formatName(stream, AccountManager.getInstance().getCurrentUser(), user);
@@ -440,9 +440,9 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                 time.setText(DateFormatter.format(context, TimeUtils.toMillis(streamItem.latestUpdate.createdAt)));
             } else {
                 // A timestamp of 0 hides the time view.
-                if (streamItem.stream.timestamp != 0) {
+                if (streamItem.stream.dateOrdered != 0) {
                     time.setVisibility(View.VISIBLE);
-                    time.setText(DateFormatter.format(context, streamItem.stream.timestamp));
+                    time.setText(DateFormatter.format(context, streamItem.stream.dateOrdered));
                 } else {
                     time.setVisibility(View.GONE);
                 }
@@ -458,15 +458,15 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             // Resources.getDrawable(int, Theme) exists only from API 21. Older versions use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= 21) {
-                DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pinned ? R.drawable.bg_stream_pin : R.drawable.bg4, context.getTheme()));
+                DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pin ? R.drawable.bg_stream_pin : R.drawable.bg4, context.getTheme()));
             } else {
-                DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pinned ? R.drawable.bg_stream_pin : R.drawable.bg4));
+                DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pin ? R.drawable.bg_stream_pin : R.drawable.bg4));
             }
         }
 
         // Loads the stream that the latest update added content to
         static final Stream loadAddedStream(SessionStreamModel streamModel, StreamItem streamItem) throws Exception {
-            return streamModel.getStream(streamItem.latestUpdate.add2StreamId);
+            return streamModel.getStream(streamItem.latestUpdate.add2StreamId).toBlocking().first();
         }
     }
 
@@ -649,13 +649,13 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             Observable<Pair<List<Card>, Pagination>> pageOb = streamModel.loadCards(nextCursor)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            pageOb.subscribe(streamModel.cardPageListener::onPageLoaded, new ActivitySubscriber(context));
+            pageOb.subscribe(streamModel.cardPageListener::onPageLoaded, new ActivitySubscriber(context)::onError);
         }
 
         private SchemaExtra buildSchema(Card card, String actionType) {
             return new SchemaExtra("streams_assist", card.statKey, actionType)
-                    .setTargetType(card.getTargetType())
-                    .setTargetId(card.getTargetId());
+                    .withTargetType(card.getTargetType())
+                    .withTargetId(card.getTargetId());
         }
 
         private void loadCardPhoto(ImageView cardPhotoImageView, Card card, LibraryModel libraryModel) {
@@ -690,7 +690,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
             Resources res = frontCardLayout.getContext().getResources();
             Observable
                     .from(card.relatedPeople)
-                    .map(cardPerson -> faceModel.getPerson(cardPerson.id))
+                    .map(cardPerson -> faceModel.queryPeople(cardPerson.id))
                     .filter(person -> person != null)
                     .take(3)
                     .toList()

@@ -14,6 +14,7 @@ public final class Stream {
 
 	public static final int TYPE_ALBUM = 0;
 	public static final int TYPE_STORY = 1;
+	public static final int TYPE_ASSISTANT = 2;
 
 	public boolean shareReminded = false;
 
@@ -68,6 +69,21 @@ public final class Stream {
 	/** A baby stream, sub type 10, has a birthday and family roles. */
 	public boolean isBaby() {
 		return subType == 10;
+	}
+
+	/** A stream between two people (type 1), shown as a conversation. */
+	public boolean isOneToOne() {
+		return type == 1;
+	}
+
+	/** A group stream (type 0), of any number of members. */
+	public boolean isGroup() {
+		return type == 0;
+	}
+
+	/** The assistant's stream of suggestions. */
+	public boolean isAssistant() {
+		return type == TYPE_ASSISTANT;
 	}
 
 	/** A journey stream, sub type 11, is shared by the people of one trip. */
