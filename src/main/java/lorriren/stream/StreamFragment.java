@@ -17,13 +17,14 @@ import lorriren.model.SessionStreamModel;
 import lorriren.model.StreamModel;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamItem;
+import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseFragment;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * The stream module's list of streams (its tab, and the list that the shared-photos screen hosts): each stream with
- * its newest update, reloaded whenever the stored streams change; a tap opens the stream.
+ * its members and newest update, reloaded whenever the stored streams change; a tap opens the stream.
  */
 public class StreamFragment extends BaseFragment<Void, StreamListScreen> {
     private RecyclerView.OnScrollListener scrollListener;
@@ -56,6 +57,14 @@ public class StreamFragment extends BaseFragment<Void, StreamListScreen> {
     static List<StreamItem> loadItems(StreamModel model) {
         List<StreamItem> items = new ArrayList<>();
         for (Stream stream : model.queryPublicStreamEntryList()) {
+            if (stream.members == null) {
+                // The stored streams keep their members in a table of their own.
+                List<User> members = model.queryMemberListSync(stream.id);
+                stream.members = new long[members.size()];
+                for (int i = 0; i < members.size(); i++) {
+                    stream.members[i] = members.get(i).id;
+                }
+            }
             StreamItem item = new StreamItem(stream);
             item.latestUpdate = model.queryNewestFeed(stream.id);
             items.add(item);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +21,7 @@ import lorriren.model.AppModel;
 import lorriren.model.StreamModel;
 import lorriren.model.data.Profile;
 import lorriren.model.data.Stream;
+import lorriren.model.data.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,11 @@ public class SingleSessionListActivityTest {
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
         Stream stream = new Stream(41, Stream.TYPE_ALBUM);
         stream.name = "Seaside";
-        ((StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL)).saveStreamList(Collections.singletonList(stream));
+        StreamModel model = (StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
+        model.saveStreamList(Collections.singletonList(stream));
+        Thread members = new Thread(() -> model.insertMemberList(41, Arrays.asList(new User(5), new User(7))));
+        members.start();
+        members.join();
 
         SingleSessionListActivity activity = Robolectric.buildActivity(SingleSessionListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
@@ -59,5 +66,18 @@ public class SingleSessionListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("lorriren.stream.StreamActivity", opened.getComponent().getClassName());
         assertEquals(41, opened.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void withNoStreamsTheListTellsThatNothingIsSharedYet() throws Exception {
+        ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+
+        SingleSessionListActivity activity = Robolectric.buildActivity(SingleSessionListActivity.class).setup().get();
+        View progress = activity.findViewById(R.id.progress);
+        idleUntil(() -> progress.getVisibility() == View.GONE);
+
+        TextView title = activity.findViewById(R.id.empty_view).findViewById(R.id.tv_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("没有分享和接收的照片", title.getText().toString());
     }
 }
