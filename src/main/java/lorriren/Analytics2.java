@@ -83,6 +83,10 @@ public final class Analytics2 {
         record("logEvent", values);
     }
 
+    public static void suggestionEvent(Object... values) {
+        record("suggestionEvent", values);
+    }
+
     public static void logEventWithData(Object... values) {
         record("logEventWithData", values);
     }

@@ -1,12 +1,15 @@
 package lorriren;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -40,6 +43,16 @@ public final class ImageLoader {
         return new Options();
     }
 
+    /** Options for a picture decoded as a bitmap, which a format and a transformation may follow. */
+    public static Options bitmapOptions() {
+        return new Options();
+    }
+
+    /** Options for a picture fetched by its url. */
+    public static Options urlOptions() {
+        return new Options();
+    }
+
     public static void load(Context context, Object model, Options options, ImageView view) {
         RequestBuilder<?> request = Glide.with(context).load(model);
         request.apply(options.toRequestOptions()).into(view);
@@ -63,6 +76,9 @@ public final class ImageLoader {
         private boolean centerCrop;
         private int width;
         private int height;
+        private DecodeFormat format;
+        private Transformation<Bitmap> transformation;
+        private boolean enabled = true;
 
         public Options placeholder(int resId) {
             this.placeholder = resId;
@@ -112,8 +128,33 @@ public final class ImageLoader {
             return size(width, height);
         }
 
+        public Options format(DecodeFormat format) {
+            this.format = format;
+            return this;
+        }
+
+        public Options transform(Transformation<Bitmap> transformation) {
+            this.transformation = transformation;
+            return this;
+        }
+
+        /** Whether the options apply; disabled options load the picture as it is. */
+        public Options setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
         public RequestOptions toRequestOptions() {
             RequestOptions options = new RequestOptions();
+            if (!enabled) {
+                return options;
+            }
+            if (format != null) {
+                options = options.format(format);
+            }
+            if (transformation != null) {
+                options = options.transform(transformation);
+            }
             if (placeholder != 0 && !noPlaceholder) {
                 options = options.placeholder(placeholder).error(placeholder);
             } else if (placeholderDrawable != null && !noPlaceholder) {

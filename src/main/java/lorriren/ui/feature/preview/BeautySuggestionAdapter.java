@@ -114,7 +114,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
 
             Target lastTarget = (Target) albumCover.getTag(R.id.target);
             if (lastTarget != null && requestManager != null) {
-                requestManager.a(lastTarget);
+                requestManager.clear(lastTarget);
             }
 
             Subscription lastSubscription = (Subscription) albumCover.getTag(R.id.subscription);
@@ -134,7 +134,7 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
             if (suggestion.coverSpec != null && !TextUtils.isEmpty(suggestion.coverSpec.rid)) {
                 Subscription subscription = CoverLoader.load(
                         albumCover.getContext(), suggestion.coverSpec,
-                        new com.bumptech.glide.load.resource.bitmap.n(albumCover.getContext()))
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Transformation>() {
                             @Override
