@@ -11,8 +11,10 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import lorriren.model.SessionModel;
 import lorriren.model.api.Api;
@@ -23,6 +25,7 @@ import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
 import lorriren.model.data.MediaKey;
+import lorriren.model.data.Person;
 import lorriren.util.Constants;
 import rx.Observable;
 
@@ -115,5 +118,15 @@ public final class ActivityResultParser {
     /** The contact record of the user, as the server keeps it for the signed-in account. */
     public static Observable<NResponse> load(Api api, long userId) {
         return Observable.fromCallable(() -> api.getContact(userId));
+    }
+
+    /** Stores the relation of the person to the user on the server; emits the person as it now stands. */
+    public static Observable<Person> updateRelation(long personId, String relation) {
+        return Observable.fromCallable(() -> {
+            Api api = (Api) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_API);
+            Map<String, String> query = new HashMap<>();
+            query.put("relation", relation);
+            return api.changePeople(personId, query).data.people.toPeople();
+        });
     }
 }

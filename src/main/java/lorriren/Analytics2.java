@@ -287,6 +287,10 @@ public final class Analytics2 {
         record("trackVipEvent", values);
     }
 
+    public static void trackLabelWithValue(Object... values) {
+        record("trackLabelWithValue", values);
+    }
+
     public static void trackAction(Object... values) {
         record("trackAction", values);
     }

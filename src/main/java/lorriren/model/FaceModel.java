@@ -29,6 +29,7 @@ import lorriren.model.data.TriggerReason;
 import lorriren.model.data.User;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -124,6 +125,15 @@ public class FaceModel extends AbsBean {
      * the cache already shows the new visibility. Map values must be non-null, because each one is
      * unboxed by the if test.
      */
+    /** Hides (visible false) or shows the given people, blocking until stored. */
+    public void removeFaces(List<Long> peopleIds, boolean visible) {
+        Map<Long, Boolean> people = new HashMap<>();
+        for (Long id : peopleIds) {
+            people.put(id, visible);
+        }
+        updateFaceVisibility(people, new HashMap<>()).toBlocking().lastOrDefault(null);
+    }
+
     @NonNull
     public Observable<Void> updateFaceVisibility(
             final Map<Long, Boolean> peopleVisibilityDeltaMap,

@@ -17,6 +17,8 @@ public class Album {
     public int type;
     public long peopleId;
     public boolean hidden;
+    /** The picture that stands for the album in a tag row: a person's cover. */
+    public String iconUrl;
     private Person person;
 
     public Person getPerson() {
@@ -43,6 +45,7 @@ public class Album {
         Album album = new Album();
         album.id = peopleId;
         album.peopleId = peopleId;
+        album.iconUrl = coverUrl;
         album.name = name;
         album.type = TYPE_PEOPLE;
         album.hidden = hide;

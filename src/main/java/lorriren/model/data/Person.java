@@ -16,5 +16,7 @@ public class Person {
     public boolean labeled;
     public double weight;
     public String relation;
+    /** Whether the person is the signed-in user. */
+    public boolean owner;
     public int status;
 }

@@ -136,32 +136,32 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
         switch (album.type) {
             case 1:
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    Navigator2.openTagAlbum(context, album, null);
+                    Navigator2.openAlbum(context, album, null);
                 } else {
-                    Navigator2.openTagAlbumForGuest(context, album, null);
+                    Navigator2.openAlbumAsGuest(context, album, null);
                 }
                 break;
             case 2:
                 Analytics2.trackCount("clickPlace", countByType(2));
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    Navigator2.openPlaceAlbum(context, album, null);
+                    Navigator2.openAlbum(context, album, null);
                 } else {
-                    Navigator2.openPlaceAlbumForGuest(context, album, null);
+                    Navigator2.openAlbumAsGuest(context, album, null);
                 }
                 break;
             case 4:
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    Navigator2.openSmartAlbum(context, album, null);
+                    Navigator2.openAlbum(context, album, null);
                 } else {
-                    Navigator2.openSmartAlbumForGuest(context, album, null);
+                    Navigator2.openAlbumAsGuest(context, album, null);
                 }
                 break;
             case 100:
                 Analytics2.trackCount("clickAlbum", countByType(100));
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    Navigator2.openUserAlbum(context, album, null);
+                    Navigator2.openAlbum(context, album, null);
                 } else {
-                    Navigator2.openUserAlbumForGuest(context, album, null);
+                    Navigator2.openAlbumAsGuest(context, album, null);
                 }
                 break;
             case 200:
@@ -169,7 +169,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
                 if (AccountManager.getInstance().isLoggedIn()) {
                     // There is no guest path for people. A click by a logged-out user does
                     // nothing.
-                    Navigator2.openPeople(context, album.peopleId, !album.getPerson().owner, null);
+                    Navigator2.openPeople((Activity) context, album.peopleId, !album.getPerson().owner, -1, null);
                 }
                 break;
             default:
@@ -182,8 +182,8 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
      */
     final void onPeopleClick(int position, View view) {
         if (tagList.get(position).album.peopleId != 0) {
-            Navigator2.openPeople(context, tagList.get(position).album.peopleId,
-                !tagList.get(position).album.getPerson().owner, null);
+            Navigator2.openPeople((Activity) context, tagList.get(position).album.peopleId,
+                !tagList.get(position).album.getPerson().owner, -1, null);
             Analytics2.trackLabelWithValue("clickPeople", tagList.get(position).album.getPerson().id, "related");
             // Unlike onTagClick, this reports the total number of tags, not only people tags.
             Analytics2.trackCount("clickPeople", getItemCount());
@@ -229,7 +229,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
         }
         Analytics2.trackEvent("clickTagPeople");
         Person person = entry.album.getPerson();
-        PeopleDialogs.showRelationDialog((android.support.v7.app.d) context, person, "related",
+        PeopleDialogs.showRelationDialog((androidx.appcompat.app.AppCompatActivity) context, person, "related",
             new RelationDialogCallback(this));
     }
 
@@ -302,7 +302,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
                     new Class[]{Activity.class, Person.class, Action1.class}, Void.TYPE);
             return;
         }
-        String[] relationTypes = AccountManager.getInstance().getRelationTypes();
+        String[] relationTypes = AccountManager.getInstance().getRelations();
         // With no relation types there is nothing to choose from. The callback runs directly so
         // the caller still continues.
         if (relationTypes == null || relationTypes.length == 0) {
@@ -401,13 +401,13 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
             // are missing tagImg is left as it was.
             if (!TextUtils.isEmpty(item.album.iconUrl)) {
                 imageLoader.load(item.album.iconUrl, tagImg, 1);
-            }else if (item.media != null){
+            }else if (item.cover != null){
                 // Created lazily on first use and stored on the adapter, so every preview row
                 // shares one loader.
                 if (mediaLoader == null) {
                     mediaLoader = new MediaLoader(itemView.getContext());
                 }
-                mediaLoader.load(item.media, tagImg);
+                mediaLoader.load(item.cover, tagImg);
             }
         }
 

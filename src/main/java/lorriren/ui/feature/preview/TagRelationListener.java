@@ -41,7 +41,7 @@ public class TagRelationListener implements PeopleRelationDialog.RelationListene
         // Failures go to DefaultErrorHandler and skip the success action.
         ActivityResultParser.updateRelation(person.id, relType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeActions(new StoryTitleAction(callback, relType), new DefaultErrorHandler());
+                .subscribe(new StoryTitleAction(callback, relType), new DefaultErrorHandler());
     }
 
     /**
