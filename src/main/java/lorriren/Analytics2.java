@@ -87,6 +87,10 @@ public final class Analytics2 {
         record("logEvent", values);
     }
 
+    public static void suggestionEvent(Object... values) {
+        record("suggestionEvent", values);
+    }
+
     public static void logEventWithData(Object... values) {
         record("logEventWithData", values);
     }
@@ -309,6 +313,10 @@ public final class Analytics2 {
 
     public static void trackVipEvent(Object... values) {
         record("trackVipEvent", values);
+    }
+
+    public static void trackLabelWithValue(Object... values) {
+        record("trackLabelWithValue", values);
     }
 
     public static void trackAction(Object... values) {

@@ -49,6 +49,16 @@ public final class ImageLoader {
         return new Options();
     }
 
+    /** Options for a picture decoded as a bitmap, which a format and a transformation may follow. */
+    public static Options bitmapOptions() {
+        return new Options();
+    }
+
+    /** Options for a picture fetched by its url. */
+    public static Options urlOptions() {
+        return new Options();
+    }
+
     public static void load(Context context, Object model, Options options, ImageView view) {
         RequestBuilder<?> request = Glide.with(context).load(model);
         request.apply(options.toRequestOptions()).into(view);
@@ -89,16 +99,7 @@ public final class ImageLoader {
         private int height;
         private DecodeFormat format;
         private Transformation<Bitmap> transformation;
-
-        public Options format(DecodeFormat format) {
-            this.format = format;
-            return this;
-        }
-
-        public Options transform(Transformation<Bitmap> transformation) {
-            this.transformation = transformation;
-            return this;
-        }
+        private boolean enabled = true;
 
         public Options placeholder(int resId) {
             this.placeholder = resId;
@@ -148,8 +149,33 @@ public final class ImageLoader {
             return size(width, height);
         }
 
+        public Options format(DecodeFormat format) {
+            this.format = format;
+            return this;
+        }
+
+        public Options transform(Transformation<Bitmap> transformation) {
+            this.transformation = transformation;
+            return this;
+        }
+
+        /** Whether the options apply; disabled options load the picture as it is. */
+        public Options setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
         public RequestOptions toRequestOptions() {
             RequestOptions options = new RequestOptions();
+            if (!enabled) {
+                return options;
+            }
+            if (format != null) {
+                options = options.format(format);
+            }
+            if (transformation != null) {
+                options = options.transform(transformation);
+            }
             if (placeholder != 0 && !noPlaceholder) {
                 options = options.placeholder(placeholder).error(placeholder);
             } else if (placeholderDrawable != null && !noPlaceholder) {
@@ -162,12 +188,6 @@ public final class ImageLoader {
             }
             if (width > 0 && height > 0) {
                 options = options.override(width, height);
-            }
-            if (format != null) {
-                options = options.format(format);
-            }
-            if (transformation != null) {
-                options = options.transform(transformation);
             }
             return options;
         }
