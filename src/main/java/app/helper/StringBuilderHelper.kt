@@ -3,6 +3,7 @@ package app.helper
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import app.util3.Logger2
 
 /**
  * Moves the album use cases' streams onto the IO scheduler. The expression text names the chain
@@ -18,4 +19,7 @@ object StringBuilderHelper {
 
     fun <T> subscribeResultOnIo(result: Single<T>, expression: String): Single<T> =
         result.subscribeOn(Schedulers.io())
+
+    /** Logs the message followed by the value under the tag. */
+    fun log(value: Int, message: String, tag: String) = Logger2.debug(tag, message + value)
 }

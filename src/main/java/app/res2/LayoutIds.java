@@ -11,6 +11,10 @@ public final class LayoutIds {
     public static final int item_recognized_face = R.layout.item_recognized_face;
     public static final int md_join_share_space = R.layout.md_join_share_space;
     public static final int effect_image_preview_activity = R.layout.effect_image_preview_activity;
+    public static final int activity_mv_play = R.layout.activity_mv_play;
+    public static final int activity_template_preview = R.layout.activity_template_preview;
+    public static final int item_tik_tok = R.layout.item_tik_tok;
+    public static final int template_info_view = R.layout.template_info_view;
     public static final int ep5_search_people = R.layout.ep5_search_people;
     public static final int smart_album_people_photo = R.layout.smart_album_people_photo;
     public static final int delete_cofirm_dialog_view = R.layout.delete_cofirm_dialog_view;

@@ -24,7 +24,7 @@ class MvPlayFragment : MoviePlayFragment() {
     private val foregroundLazy = lazy { requireView().findViewById<View>(R.id.hack_foreground) }
     private val playerViewLazy = lazy { requireView().findViewById<PlayerView>(R.id.playerView) }
     private var playerReady = false
-    private var movieDone = false
+    var movieDone = false
 
     private val playerView by playerViewLazy
 

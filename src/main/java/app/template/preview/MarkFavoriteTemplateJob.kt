@@ -14,9 +14,9 @@ internal class MarkFavoriteTemplateJob(
     suspend fun run() {
         try {
             val saveFlagResult = repository.saveFlag(templateId, favorite)
-            presenter.favoriteState.a(saveFlagResult)
+            presenter.favoriteState.postValue(saveFlagResult)
         } catch (e: Exception) {
-            presenter.favoriteState.a(false)
+            presenter.favoriteState.postValue(false)
         }
     }
 }

@@ -16,11 +16,11 @@ class PreviewPageListener(
         if (position == activity.currentPosition) {
             return
         }
-        activity.viewPager.post { scrollPreviewTo(activity, position) }
+        activity.mViewPager.post { scrollPreviewTo(activity, position) }
     }
 
     private fun scrollPreviewTo(activity: TemplatePreviewActivity, position: Int) {
-        activity.startPlayAt(position)
+        activity.startPlay(position)
     }
 
     /**
@@ -28,7 +28,7 @@ class PreviewPageListener(
      */
     override fun onPageScrollStateChanged(state: Int) {
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-            mCurrentPage = activity.viewPager.currentItem
+            mCurrentPage = activity.mViewPager.currentItem
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.lorriren.standard.ui.video.VideoPreviewView
 import com.bumptech.glide.Glide
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.home.ResourceIds as AppIds
+import app.res2.LayoutIds as LayoutRes
 
 /**
  * Loads each item's cover itself, then hands the holder and full list to the provider for the rest

@@ -6,14 +6,15 @@ import android.widget.TextView
 import app.coroutine.CoroutineHelper
 import app.effect.SynoRioTemplate
 import app.events.Monitor
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.home.ResourceIds as AppIds
+import app.res2.LayoutIds as LayoutRes
 import app.space.di.ServiceLocator
+import app.template.preview.TemplateAdapter.TemplateViewHolder
 import cn.lorriren.inspirecreativity.ui.template.TemplatePreviewActivity
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import app.concurrent.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class TemplateListBinder(
     private val activity: TemplatePreviewActivity
@@ -26,7 +27,7 @@ class TemplateListBinder(
         val model = data[i]
         val templateInfo = model.value
         // A null extraInfo sets null text, which leaves the description empty.
-        descText.text = (templateInfo.extraInfo?.getSelect_photo_tips())
+        descText.text = (templateInfo.extraInfo?.select_photo_tips)
         nameTextView.text = (templateInfo.effect.name)
         val currentActivity = activity
         val favoriteList = currentActivity.favoriteTemplateIds
@@ -52,14 +53,14 @@ class TemplateListBinder(
                     val stateRepository = ServiceLocator.get().templateUploadStateRepository()
                     // The repository lookup runs on IO. cloudCheck is read only after this
                     // withContext returns, and the UI work then switches to Main.
-                    CoroutineLauncher.withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.IO) {
                         cloudCheck = stateRepository.isUploaded(templateModel.value.effectId)
                     }
-                    CoroutineLauncher.withContext(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
                         // Once an effectId is marked uploaded, the template opens directly and the
                         // dialog is skipped.
                         if (cloudCheck) {
-                            TemplatePreviewActivity.onUseTemplate(activity, templateModel.value)
+                            activity.useTemplate(templateModel.value)
                             return@withContext
                         }
 
@@ -76,7 +77,7 @@ class TemplateListBinder(
                                 )
                                 // The template opens first. Marking runs in a separate coroutine,
                                 // so later clicks on this template skip the dialog.
-                                TemplatePreviewActivity.onUseTemplate(activity, templateModel.value)
+                                activity.useTemplate(templateModel.value)
                                 CoroutineHelper.launch(coroutineBlock = {
                                     TemplateApplyCoroutine(stateRepository, templateModel).run()
                                 })
@@ -92,7 +93,7 @@ class TemplateListBinder(
                     }
                 } else {
                     // Templates that don't need server processing open immediately, with no check.
-                    TemplatePreviewActivity.onUseTemplate(activity, templateModel.value)
+                    activity.useTemplate(templateModel.value)
                     return@launch
                 }
 

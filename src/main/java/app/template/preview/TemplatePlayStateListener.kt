@@ -2,13 +2,13 @@ package app.template.preview
 
 import app.helper.StringBuilderHelper
 import cn.lorriren.inspirecreativity.ui.template.TemplatePreviewActivity
-import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 class TemplatePlayStateListener(
     private val activity: TemplatePreviewActivity,
 
-    ) : VideoView.a {
-    override fun a(i: Int) {
+    ) : BaseVideoView.OnStateChangeListener {
+    override fun onPlayStateChanged(i: Int) {
         StringBuilderHelper.log(i,"onPlayStateChanged: ", "TemplatePreview")
         // While wasPlayingOnPause is set, state 3 causes one pause. Clearing the flag stops later
         // state 3 reports from pausing again.
@@ -20,7 +20,7 @@ class TemplatePlayStateListener(
 
     }
 
-    override fun b(i: Int) {
+    override fun onPlayerStateChanged(i: Int) {
         StringBuilderHelper.log(i,"onPlayerStateChanged: ", "TemplatePreview")
     }
 

@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import cn.lorriren.domain.core.entity.AssetEntry
 import app.album.ui.AssetListCallback
-import app.album.ui.PickMode
-import app.asset.entry.TemplateRouter
+import app.album.ui.JsonPolymorphic.EmptyTypeD as SynoRio
+import app.router.Router
+import app.cache.MovieEngineHolder
 import app.events.Monitor
 import app.space.SpaceContext
 import app.effect.SynoRioTemplate
@@ -14,6 +15,7 @@ import app.presentation.common.InitMvAction
 import app.space.ui2.SpaceContextWrapper
 import app.space.ui2.SpaceNavigatorProxy
 import app.cache2.TransferCache
+import kotlinx.coroutines.launch
 
 class TemplatePreviewPresenter : CoroutineViewModel() {
 
@@ -30,14 +32,14 @@ class TemplatePreviewPresenter : CoroutineViewModel() {
         if (extraInfo != null && extraInfo.photo_max == 1) {
             val extraInfo2 = template.extraInfo
             if (extraInfo2 != null && extraInfo2.photo_min == 1) {
-                Monitor.logTemplateEvent("enter", "1", template.effectId)
+                Monitor.logGroup34("enter", "1", template.effectId)
             } else {
-                Monitor.logTemplateEvent("enter", "2", template.effectId)
+                Monitor.logGroup34("enter", "2", template.effectId)
             }
         } else {
-            Monitor.logTemplateEvent("enter", "2", template.effectId)
+            Monitor.logGroup34("enter", "2", template.effectId)
         }
-        val pickMode = PickMode.Multi()
+        val pickMode = SynoRio()
         val templateExtraInfo = template.extraInfo
         // Missing extraInfo gives 0 for both the maximum and the minimum.
         val maxCount = templateExtraInfo?.photo_max ?: 0
@@ -61,7 +63,7 @@ class TemplatePreviewPresenter : CoroutineViewModel() {
                 }
 
                 override fun onResult(list: MutableList<AssetEntry>) {
-                    Monitor.logMovieEvent("synorio", 2, template.effectId)
+                    Monitor.logGroup34("synorio", 2, template.effectId)
                     val context2 = context
                     val spaceContext = spaceContext
                     val wrapper = SpaceContextWrapper(context2, spaceContext)
@@ -69,14 +71,20 @@ class TemplatePreviewPresenter : CoroutineViewModel() {
                     val transferCache = TransferCache.getInstance()
                     // The picked assets travel through TransferCache under "MvPreview"; only the
                     // effect id goes into the route's intent extras.
-                    transferCache.put("MvPreview", InitMvAction(list))
-                    val route = TemplateRouter.buildRoute(wrapper, "//mv/preview", null)
-                    route.c.putExtra("effect_id", str)
-                    route.b()
+                    transferCache.put2("MvPreview", InitMvAction(list))
+                    val route = Router.navigate(wrapper, "//mv/preview", null)
+                    route.intent.putExtra("effect_id", str)
+                    route.open()
                 }
             },
             false
         )
     }
 
+    /** Marks the template a favorite; favoriteState gets whether it was stored. */
+    fun setFavorite(context: Context, templateId: String) {
+        scope.launch {
+            MarkFavoriteTemplateJob(MovieEngineHolder.getRegistry().movieTemplateRepository, templateId, true, this@TemplatePreviewPresenter).run()
+        }
+    }
 }

@@ -6,27 +6,27 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.result3.IntentResult
 import app.cache2.TransferCache
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.home.ResourceIds as AppIds
+import app.res2.LayoutIds as LayoutRes
 import app.menu.StringIds
 import app.menu.callback.MenuCallback
 import app.menu.callback.MenuView
 import app.menu.callback.MoviePlayFragment
 import app.menu.callback.MvPlayFragment
-import app.core.creative.module.template.TemplatePreviewViewModel
+import app.template.preview.TemplatePreviewPresenter as TemplatePreviewViewModel
 import app.effect.SynoRioMaterial
 import app.effect.SynoRioTemplate
-import app.core.ui.widget.anim.AnimatorBuilder
+import app.anim.AnimatorBuilder
 import app.util3.AppUtils
 import app.util3.FileUtils2
-import app.core.util.ThreadUtils
+import app.util3.ThreadUtils
 import app.events.Monitor
 import app.prefs2.SettingsStore
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar
 import cn.lorriren.presentation.ui.widgets.bottom.OnShareTargetCallback
-import shared.ui.CommonUtils
+import app.util2.CommonUtils
 import java.io.File
 
 /**
@@ -84,13 +84,13 @@ class MvPlayActivity : BaseActivity(), MenuView {
 
     private fun onFavoriteClick(v: View) {
         val effectId = intent.getStringExtra("effect_id")
-        Monitor.trackEvent("shareDY", effectId ?: "")
+        Monitor.logGroup34("shareDY", effectId ?: "")
         if (!douyinShareClicked) {
             douyinShareClicked = true
             if (!AppUtils.isDouyinInstalled(this)) {
                 CommonUtils.showToast(this, StringIds.sharing_toast_douYinIsNotInstalled)
             } else {
-                // This makes onSuccess also hand the exported file to startShareFile.
+                // This makes onSuccess also hand the exported file to shareVideo.
                 douyinSharePending = true
                 (playFragment as MoviePlayFragment).isLoading = true
                 startExport()
@@ -114,7 +114,7 @@ class MvPlayActivity : BaseActivity(), MenuView {
         // commit() is asynchronous, so the listener is set on the fragment object before it is
         // attached.
         supportFragmentManager.beginTransaction().add(AppIds.container, f).commit()
-        (playFragment as MoviePlayFragment).setMakeMovieResultListener(object : MenuCallback {
+        (playFragment as MoviePlayFragment).resultListener = object : MenuCallback {
             override fun onSuccess(path: String?) {
                 val store = SettingsStore.getInstance()
                 if (!store.ratingOnHomePage) {
@@ -130,7 +130,7 @@ class MvPlayActivity : BaseActivity(), MenuView {
                 if (douyinSharePending) {
                     val file = File(path)
                     if (file.exists()) {
-                        CommonUtils.startShareFile(this@MvPlayActivity, file)
+                        CommonUtils.shareVideo(this@MvPlayActivity, file)
                     } else {
                         CommonUtils.showToast(
                             this@MvPlayActivity,
@@ -152,14 +152,14 @@ class MvPlayActivity : BaseActivity(), MenuView {
                                 2 -> "QQ"
                                 else -> "UNKNOWN"
                             }
-                            Monitor.trackEvent("shareSynorio", key, effectId)
+                            Monitor.logGroup34("shareSynorio", key, effectId)
                             // The file is checked again at tap time. Code 5 shares the file
                             // directly. Other codes send the target's intent with a content Uri
                             // for the video.
                             val file = File(path)
                             if (file.exists()) {
                                 if (shareTarget.resultCode == 5) {
-                                    CommonUtils.startShareFile(this@MvPlayActivity, file)
+                                    CommonUtils.shareVideo(this@MvPlayActivity, file)
                                 } else {
                                     CommonUtils.startShareIntent(
                                         this@MvPlayActivity,
@@ -182,7 +182,7 @@ class MvPlayActivity : BaseActivity(), MenuView {
                                 2 -> "QQ"
                                 else -> "UNKNOWN"
                             }
-                            Monitor.trackEvent("shareSynorio", key, effectId)
+                            Monitor.logGroup34("shareSynorio", key, effectId)
                         }
 
                     })
@@ -190,15 +190,15 @@ class MvPlayActivity : BaseActivity(), MenuView {
                 findViewById<InlineBottomShareBar>(AppIds.bottom_share_bar).visibility = View.VISIBLE
                 // The bar slides up from one full height below its place. For a 200 px bar, it
                 // starts 200 px lower and ends at 0.
-                AnimatorBuilder.create(findViewById<InlineBottomShareBar>(AppIds.bottom_share_bar))
-                    .translation(findViewById<InlineBottomShareBar>(AppIds.bottom_share_bar).height.toFloat(), 0f)
+                AnimatorBuilder.of(findViewById<InlineBottomShareBar>(AppIds.bottom_share_bar))
+                    .translationY(findViewById<InlineBottomShareBar>(AppIds.bottom_share_bar).height.toFloat(), 0f)
                     .start()
             }
 
             override fun onFailure() {
 
             }
-        })
+        }
         findViewById<View>(AppIds.btn_back).setOnClickListener(this::onBackClick)
         findViewById<View>(AppIds.btn_pick_photo).setOnClickListener(this::onPickPhotoClick)
         findViewById<View>(AppIds.btn_save).setOnClickListener(this::onSaveClick)
@@ -210,7 +210,7 @@ class MvPlayActivity : BaseActivity(), MenuView {
 
         // This runs on every start. An equal list (compared element by element) returns early, so
         // the photos are not prepared again.
-        val cache = TransferCache.getInstance().get("MvPreview")
+        val cache = TransferCache.getInstance().register<Any>("MvPreview", this)
         if (cache != null) {
             try {
                 val list = cache.load() as List<AssetEntry>
@@ -239,7 +239,7 @@ class MvPlayActivity : BaseActivity(), MenuView {
 
     override fun showAsset(template: SynoRioTemplate) {
         this.template = template
-        (playFragment as MoviePlayFragment).template = template
+        (playFragment as MoviePlayFragment).setTemplate(template)
     }
 
     override fun getSelectedAssets(): List<AssetEntry> {

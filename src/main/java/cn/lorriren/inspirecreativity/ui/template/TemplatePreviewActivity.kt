@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.space.ui2.ToolbarPosition
 import app.player.render.TextureRenderViewFactory
-import app.menu.AppIds
-import app.menu.LayoutRes
+import app.home.ResourceIds as AppIds
+import app.res2.LayoutIds as LayoutRes
 import app.menu.MenuIds
 import app.template.preview.SynoRioModel
 import app.template.preview.TemplateAdapter
 import app.template.preview.PreviewPageListener
 import app.template.preview.TemplateListBinder
 import app.template.preview.TemplatePlayStateListener
-import app.core.creative.module.template.TemplatePreviewViewModel
+import app.template.preview.TemplatePreviewPresenter as TemplatePreviewViewModel
 import app.effect.SynoRioTemplate
 import app.util3.Logger2
 import cn.lorriren.presentation.base.AbsToolbarActivity
-import shared.ui.CommonUtils
+import app.util2.CommonUtils
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
 
@@ -31,17 +31,17 @@ import xyz.doikki.videoplayer.util.L
  */
 class TemplatePreviewActivity : AbsToolbarActivity() {
     private lateinit var templatePreviewAdapter: TemplateAdapter<SynoRioTemplate>
-    private lateinit var mViewPager: ViewPager2
+    lateinit var mViewPager: ViewPager2
     private var recyclerView: RecyclerView? = null
-    private lateinit var mVideoView: VideoView<Any>
+    lateinit var mVideoView: VideoView
     private lateinit var templatesVm: TemplatePreviewViewModel
     private var previewController: TemplatePreviewController? = null
 
     @Volatile
-    private var wasPlayingOnPause: Boolean = false
-    private var currentPosition: Int = 0
+    var wasPlayingOnPause: Boolean = false
+    var currentPosition: Int = 0
     private val templateItems: MutableList<SynoRioModel> = mutableListOf()
-    private val favoriteTemplateIds: MutableList<String> = mutableListOf()
+    val favoriteTemplateIds: MutableList<String> = mutableListOf()
 
     override fun getToolbarPosition(): ToolbarPosition {
         return ToolbarPosition.Z_UNDER_TB
@@ -62,7 +62,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         // ViewPager2's first child is its internal RecyclerView, and startPlay scans its attached
         // children.
         recyclerView = mViewPager.getChildAt(0) as RecyclerView
-        mVideoView = VideoView<Any>(this).apply {
+        mVideoView = VideoView(this).apply {
             this.setLooping(true)
             this.setRenderViewFactory(TextureRenderViewFactory())
             this.setOnStateChangeListener(TemplatePlayStateListener(this@TemplatePreviewActivity))
@@ -115,7 +115,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
                 if (parent is FrameLayout) {
                     parent.removeView(mVideoView)
                 }
-                val extraInfo = templateItems[position].template.extraInfo
+                val extraInfo = templateItems[position].value.extraInfo
                 // A missing extraInfo or preview_url leaves an empty path segment.
                 val previewUrl: String = extraInfo?.preview_url ?: ""
                 val url = "https://cdn.example/obj/ies.fe.effect/$previewUrl"
@@ -141,7 +141,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         if (item.itemId == AppIds.favorite) {
             // currentItem indexes templateItems, which is in the same order as the adapter items.
             val template = templateItems[mViewPager.currentItem]
-            templatesVm.setFavorite(this, template.template.effectId)
+            templatesVm.setFavorite(this, template.value.effectId)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -32,5 +32,7 @@ public final class SmartrouterMapping$$lite_app implements IMappingInitializer {
         map.put("//othersclean/screenshot", "cn.lorriren.lite.ep5.ui.brineto.othersclean.OthersCleanActivity");
         map.put("//demoPhoto/view", "cn.lorriren.appcommon.debugpage.photo.AssetBigViewActivity");
         map.put("//demoPhoto/detail", "cn.lorriren.appcommon.debugpage.photo.AssetEntryDetailActivity");
+        map.put("//mv/preview", "cn.lorriren.inspirecreativity.ui.mv.MvPlayActivity");
+        map.put("//template/preview", "cn.lorriren.inspirecreativity.ui.template.TemplatePreviewActivity");
     }
 }
