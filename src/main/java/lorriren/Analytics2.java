@@ -239,6 +239,10 @@ public final class Analytics2 {
         record("onCategoryEvent", values);
     }
 
+    public static void onAlbumEvent(Object... values) {
+        record("onAlbumEvent", values);
+    }
+
     public static void onEvent(Object... values) {
         record("onEvent", values);
     }

@@ -23,6 +23,7 @@ public class DataLoader {
 
     private final Map<Integer, Callable<?>> sources;
     private final SparseArray<List<Action1<?>>> listeners = new SparseArray<>();
+    private final SparseArray<List<Action1<Throwable>>> errorListeners = new SparseArray<>();
 
     public DataLoader(Map<Integer, Callable<?>> sources) {
         this.sources = sources;
@@ -40,6 +41,22 @@ public class DataLoader {
             listeners.put(id, list);
         }
         list.add(listener);
+    }
+
+    /** As register(id, listener), and a failed load of the number is handed to onError. */
+    public synchronized void register(int id, Action1<?> listener, Action1<Throwable> onError) {
+        register(id, listener);
+        if (errorListeners.get(id) == null) {
+            errorListeners.put(id, new CopyOnWriteArrayList<>());
+        }
+        errorListeners.get(id).add(onError);
+    }
+
+    public synchronized void unregister(int id, Action1<?> listener, Action1<Throwable> onError) {
+        unregister(id, listener);
+        if (errorListeners.get(id) != null) {
+            errorListeners.get(id).remove(onError);
+        }
     }
 
     public void subscribe(int id, Action1<?> listener) {
@@ -74,7 +91,18 @@ public class DataLoader {
                             ((Action1<Object>) listener).call(data);
                         }
                     }
-                }, error -> Log.w(TAG, "could not load " + id, error));
+                }, error -> {
+                    Log.w(TAG, "could not load " + id, error);
+                    List<Action1<Throwable>> list;
+                    synchronized (this) {
+                        list = errorListeners.get(id);
+                    }
+                    if (list != null) {
+                        for (Action1<Throwable> onError : list) {
+                            onError.call(error);
+                        }
+                    }
+                });
     }
 
     public void dispatch(int id) {

@@ -106,6 +106,11 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getBooleanProperty(key);
     }
 
+    /** Whether the people list may offer the user to find themselves among its people; on unless the server turns it off. */
+    public synchronized boolean isTagSelfEnabled() {
+        return getBoolean(ConfigKeys.EnableTagSelf);
+    }
+
     public synchronized void putBoolean(ConfigKeys key, boolean val) {
         propertyStore.setBooleanProperty(key, val);
     }
@@ -356,6 +361,7 @@ public final class AppModel extends AbsSingletonBean {
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
         FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
+        EnableTagSelf("people.enable_tag_self", PropertyType.Boolean, true, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),

@@ -539,6 +539,8 @@ public class FaceModel extends AbsBean {
             param.put("mobile_name", target.contact.name);
         } else if (target.name != null) {
             param.put("name", target.name);
+        } else if (target.coverRegionId != 0) {
+            param.put("cover_region_id", String.valueOf(target.coverRegionId));
         }
         return param;
     }

@@ -1,5 +1,19 @@
 package lorriren.model;
 
+import androidx.core.util.Pair;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
+import lorriren.model.data.PeopleCluster;
+import lorriren.model.data.Person;
+import lorriren.model.data.Region2;
+
 import androidx.annotation.Nullable;
 
 import lorriren.model.data.LocalMedia;
@@ -11,11 +25,38 @@ import lorriren.model.data.LocalMedia;
 public class MediaRepository {
     private static final MediaRepository INSTANCE = new MediaRepository();
 
-    /** The session's data channels: 4096 loads the library's media list. */
-    private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(
-            java.util.Collections.<Integer, java.util.concurrent.Callable<?>>singletonMap(4096, () -> LibraryModel.getInstance().queryAllPublicMedia()));
+    /**
+     * The session's data channels: 4096 loads the library's media list, 12290 the people shown with the
+     * shown clusters of unnamed faces as regions.
+     */
+    private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(channels());
 
     private int seenFailCount;
+
+    private static Map<Integer, Callable<?>> channels() {
+        Map<Integer, Callable<?>> channels = new HashMap<>();
+        channels.put(4096, () -> LibraryModel.getInstance().queryAllPublicMedia());
+        channels.put(12290, MediaRepository::loadPeopleAndRegions);
+        return channels;
+    }
+
+    static Pair<List<Person>, List<Region2>> loadPeopleAndRegions() {
+        FaceModel faceModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_FACE_MODEL);
+        Pair<List<Person>, List<PeopleCluster>> faces = faceModel.loadFaceList().toBlocking().first();
+        List<Person> people = new ArrayList<>();
+        for (Person person : faces.first) {
+            if (person.enabled) {
+                people.add(person);
+            }
+        }
+        List<Region2> regions = new ArrayList<>();
+        for (PeopleCluster cluster : faces.second) {
+            if (cluster.visible) {
+                regions.add(new Region2(cluster.clusterId, cluster.url, true));
+            }
+        }
+        return Pair.create(people, regions);
+    }
 
     public static lorriren.DataLoader getEventBus() {
         return EVENT_BUS;

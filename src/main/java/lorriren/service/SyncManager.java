@@ -40,6 +40,9 @@ public class SyncManager extends SyncService {
 
     public PublishSubject<Event> uploadCompleteEvent = PublishSubject.create();
 
+    /** Emits each time the library has been brought up to date with the cloud. */
+    public final PublishSubject<Void> selfUpdateEvent = PublishSubject.create();
+
     private SyncSpiritImpl impl;
 
     public SyncManager(@NonNull IFeedFormatter formatter,

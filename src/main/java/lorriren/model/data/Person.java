@@ -12,6 +12,8 @@ public class Person {
     public String mobile;
     public String mobileName;
     public int unconfirmedCount;
+    /** How many media show the person. */
+    public int count;
     public boolean enabled;
     public boolean labeled;
     public double weight;

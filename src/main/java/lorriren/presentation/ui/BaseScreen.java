@@ -34,6 +34,10 @@ public class BaseScreen {
         return subscribe(subject, onNext);
     }
 
+    protected final void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+
     public void onStop() {
     }
 

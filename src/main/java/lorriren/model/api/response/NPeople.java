@@ -49,6 +49,7 @@ public final class NPeople {
         p.mobile = peopleMobile;
         p.mobileName = peopleMobileName;
         p.unconfirmedCount = unconfirmedCount;
+        p.count = mediaCount;
         // Any status except 2 leaves the person enabled, e.g. 0 or 1.
         p.enabled = status != 2;
         p.labeled = type == TYPE_PEOPLE_LABELED;

@@ -126,6 +126,7 @@ class SyncCoordinator extends AbsSyncThread {
                 }
                 case RESUME_SELF_UPDATE:
                     updateSelf();
+                    syncSpirit.syncManager.selfUpdateEvent.onNext(null);
                     break;
                 case RESUME_STREAM_UPDATE:
                     fillStreamTaskQueue();

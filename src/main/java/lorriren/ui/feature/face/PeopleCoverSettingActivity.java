@@ -15,7 +15,7 @@ import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
-import lorriren.model.data.TagTarget;
+import lorriren.model.data.FaceTarget;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.ui.widget.tint.TintProgressDialog;
 
@@ -57,7 +57,7 @@ public class PeopleCoverSettingActivity extends BaseActivity2<PeopleCoverModel, 
     final void setCover(Long coverRegionId) {
         ProgressDialog progressDialog = new TintProgressDialog(this);
         progressDialog.show();
-        model.setCover(peopleId, new TagTarget(coverRegionId.longValue()))
+        model.setCover(peopleId, new FaceTarget(coverRegionId.longValue()))
                 .subscribe(new ActivitySubscriber(this) {
                     @Override
                     public void onNext(Object person) {

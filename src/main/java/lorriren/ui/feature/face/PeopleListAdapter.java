@@ -30,7 +30,7 @@ import lorriren.Navigator2;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import rx.subjects.PublishSubject;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel2;
@@ -60,7 +60,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int STAGGERED_GRID_COLUMN_NUM = 3;
 
     /**
-     * Private copy of the last list given to updatePeople, so later changes to the caller's list
+     * Private copy of the last list given to setPeople, so later changes to the caller's list
      * do not reach it.
      */
     private List<Person> memberAdapter = new LinkedList<>();
@@ -73,7 +73,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<PeopleListItem> items = new ArrayList<>();
 
     /**
-     * rebuildItems reads this, so set the mode before calling updatePeople.
+     * rebuildItems reads this, so set the mode before calling setPeople.
      */
     private int mode = MODE_DEFAULT;
     private static final int MODE_DEFAULT = 0;
@@ -166,7 +166,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         NetworkMonitor networkMonitor = ServiceLocator.getInstance().get(BeanKeys.BEAN_NETWORK_MONITOR);
-        if (!networkMonitor.isConnected()) {
+        if (!networkMonitor.isOn()) {
             return false;
         }
 
@@ -177,7 +177,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // A user id of 0 never matches. Finding the current user among the people turns the header
         // off for the rest of the session, not just for this build.
-        long userId = appModel.getUserId();
+        long userId = appModel.getUid();
         for (Person person : persons) {
             if (userId != 0 && person.userId == userId) {
                 sessionModel.setShowTagSelf(false);
@@ -235,7 +235,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Replaces the whole list and rebuilds items. Neither this method nor rebuildItems notifies
      * the RecyclerView, so the caller must refresh it.
      */
-    public void updatePeople(List<Person> peopleList, int moreCount) {
+    public void setPeople(List<Person> peopleList, int moreCount) {
         this.memberAdapter.clear();
         memberAdapter.addAll(peopleList);
         this.moreCount=moreCount;
@@ -288,6 +288,14 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    public List<Person> getPeople() {
+        return memberAdapter;
+    }
+
+    public int getRegionPersonCount() {
+        return moreCount;
+    }
+
     public PublishSubject<Person> getClickSubject() {
         return clickSubject;
     }
@@ -309,7 +317,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (person != null && person.id != 0) {
             Analytics2.onEvent("clickPeople", person.id, "people_list");
             Analytics2.onAlbumEvent("clickAlbum", person.id, "intelligent", "people");
-            Navigator2.openPeopleAlbum(context, person.id, "list");
+            Navigator2.openPeople((Activity) context, person.id, false, -1, "list");
         }
     }
 
@@ -325,7 +333,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Opens the share flow. A person it returns goes through onAddRelation for the same item.
      */
     private void sharePeopleAlbum(PeopleListItem item, Person person) {
-        ShareIntentProvider.show((android.support.v7.app.d) context, person, "peopleAlbum", p -> onAddRelation(item, p));
+        PeopleDialogs.showRelationDialog((androidx.appcompat.app.AppCompatActivity) context, person, "peopleAlbum", p -> onAddRelation(item, p));
     }
 
     void onAddRelation(PeopleListItem item, Person person) {
@@ -384,7 +392,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onSelect(final String relation) {
                 // The request runs on the IO scheduler, while callback and analytics run on the
                 // main thread.
-                ActivityResultParser.addRelation(person.id, relation)
+                ActivityResultParser.updateRelation(person.id, relation)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Person>() {
@@ -488,10 +496,10 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             }
 
-            if (TextUtils.isEmpty(person.avatarUrl)) {
+            if (TextUtils.isEmpty(person.coverUrl)) {
                 avatar.setImageResource(R.drawable.blank);
             } else {
-                avatarLoader.load(person.avatarUrl, avatar, 1);
+                avatarLoader.load(person.coverUrl, avatar, 1);
             }
             avatar.setAlpha(1f);
 

@@ -17,11 +17,12 @@ import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.Analytics2;
-import rx.Subscription;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import rx.subjects.PublishSubject;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.SessionModel;
 import lorriren.model.data.DataStore;
@@ -58,7 +59,7 @@ public class PeopleListScreen extends BaseScreen {
     @BindView(R.id.more_people_info)
     TextView morePeopleInfo;
 
-    Subscription backupSubscription;
+    Disposable backupSubscription;
 
     private PeopleListAdapter adapter;
     private Activity activity;
@@ -160,12 +161,12 @@ public class PeopleListScreen extends BaseScreen {
             morePeopleLayout.setVisibility(View.GONE);
             // Checked in order: sync off, then no Wi-Fi, then sync status 1. If none applies, the
             // empty view stays cleared, with no title.
-            if (!sessionModel.isSyncEnabled()) {
+            if (!sessionModel.isSyncEnable()) {
                 emptyView.setIndicatorResource(R.drawable.blank_gallery)
                         .setTitleRes(R.string.people_pinnedBar_willTurnOnSyncing_title)
                         .setActionRes(R.string.people_pinnedBar_willTurnOnSyncing_primaryButton)
                         .setActionListener(new EnableSyncClickListener(this));
-            } else if (!networkMonitor.isWifiConnected()) {
+            } else if (!networkMonitor.isWifi()) {
                 emptyView.setIndicatorResource(R.drawable.blank_gallery)
                         .setTitleRes(R.string.people_label_emptyPeopleViewNoWifi_title);
             } else if (syncStatus == 1) {
@@ -200,7 +201,7 @@ public class PeopleListScreen extends BaseScreen {
         list.setVisibility(View.GONE);
         // With sync off, the error panel offers to turn sync on. Otherwise it shows the network
         // message with a refresh action that emits on refreshClicks.
-        if (!sessionModel.isSyncEnabled()) {
+        if (!sessionModel.isSyncEnable()) {
             emptyView.clear()
                     .setTitleRes(R.string.people_pinnedBar_willTurnOnSyncing_title)
                     .setIndicatorResource(R.drawable.blank_gallery)
@@ -238,8 +239,8 @@ public class PeopleListScreen extends BaseScreen {
         list.setAdapter(adapter);
         // Status is delivered on the main thread, so onSyncStatus can touch fields without extra
         // locking. The subscription is released in onDestroy.
-        backupSubscription = BackupManager2.getInstance().statusObservable()
-                .observeOnMain()
+        backupSubscription = BackupManager2.getInstance().observeStatus()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnSyncStatusAction(this));
     }
 
@@ -250,7 +251,7 @@ public class PeopleListScreen extends BaseScreen {
      */
     final void onSyncStatus(BackupStatus status) throws Exception {
         // Only stores the value. The empty view is not rebuilt until showEmpty runs again.
-        syncStatus = status.getStatus();
+        syncStatus = status.getState();
     }
 
     @Override
@@ -262,7 +263,7 @@ public class PeopleListScreen extends BaseScreen {
         super.onDestroy();
         // Unsubscribing stops status callbacks from reaching a destroyed screen.
         if (backupSubscription != null) {
-            backupSubscription.unsubscribe();
+            backupSubscription.dispose();
         }
     }
 

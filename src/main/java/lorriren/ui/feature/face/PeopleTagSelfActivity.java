@@ -9,7 +9,7 @@ import androidx.core.util.Pair;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.AccountManager;
+import lorriren.BackupDirLoader;
 import lorriren.ActivityTransition;
 import rx.functions.Action1;
 import lorriren.BeanKeys;
@@ -17,13 +17,14 @@ import lorriren.DataLoader;
 import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.ServiceLocator;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.service.SyncSpirit;
+import lorriren.model.MediaRepository;
+import lorriren.service.SyncManager;
 import lorriren.ui.widget.tint.TintProgressDialog;
 
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Screen where the user picks which detected person is themselves. It can start a sync first.
  */
-public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleTagSelfScreen> {
+public class PeopleTagSelfActivity extends BaseActivity2<BackupDirLoader, PeopleTagSelfScreen> {
     public static ChangeQuickRedirect changeRedirect;
     private DataLoader eventBus;
     private ProgressDialog syncDialog;
@@ -49,8 +50,8 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
         } else {
             Intent intent = new Intent(context, PeopleTagSelfActivity.class);
             intent.putExtra("sync", sync);
-            Navigator2.a(context, intent);
-            ActivityTransition.d(context);
+            Navigator2.startActivity(context, intent);
+            ActivityTransition.applyEnter(context);
         }
     }
 
@@ -61,7 +62,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
             // The exit transition is applied after super.finish so it pairs with the one used in
             // start.
             super.finish();
-            ActivityTransition.e(this);
+            ActivityTransition.applyExit(this);
         }
     }
 
@@ -74,27 +75,28 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
 
             // The data source and screen must exist before the event registration, because both
             // callbacks use them.
-            d_3 = new FaceDataSource();
-            e_3 = new PeopleTagSelfScreen(this, getWindow().getDecorView());
+            presenter = new BackupDirLoader();
+            screen = new PeopleTagSelfScreen(this, getWindow().getDecorView());
 
-            eventBus = AccountManager.g();
+            eventBus = MediaRepository.getEventBus();
             // The callbacks are kept in fields because onDestroy must unregister the same
             // instances it registered here.
             successCallback = pair -> onSuccess(pair);
             errorCallback = throwable -> showError(throwable);
-            eventBus.a(12290, successCallback, errorCallback);
+            eventBus.register(12290, successCallback, errorCallback);
+            eventBus.load(12290);
 
             NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.a().a(BeanKeys.BEAN_NETWORK_MONITOR);
 
             // Offline, the activity toasts and finishes. The event registration is already in
             // place, and onDestroy removes it.
-            if (!networkMonitor.b()) {
-                ToastUtils.b(this, R.string.network_toast_checkNetwork);
+            if (!networkMonitor.isOn()) {
+                ToastUtils.show(this, R.string.network_toast_checkNetwork);
                 finish();
             } else if (getIntent().getBooleanExtra("sync", false)) {
-                SyncSpirit spirit = (SyncSpirit) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
-                spirit.c(TriggerReason.USER_TAG_SELF_SYN);
-                connect(spirit.b, createSyncCallback());
+                SyncManager spirit = (SyncManager) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+                spirit.requestSync(TriggerReason.USER_TAG_SELF_SYN);
+                connect(spirit.selfUpdateEvent, createSyncCallback());
 
                 // The dialog cannot be cancelled by the user. Only the sync callback closes it.
                 syncDialog = new TintProgressDialog(this);
@@ -107,7 +109,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
     }
 
     final void showError(Throwable throwable) {
-        e_3.a(throwable);
+        screen.a(throwable);
     }
 
     @Override public void onResume() {
@@ -117,7 +119,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
             super.onResume();
             // The region animation runs only while resumed. It is stopped before super.onPause,
             // mirroring this order.
-            e_3.regionAnimView.startAnimation();
+            screen.regionAnimView.startAnimation();
         }
     }
 
@@ -125,7 +127,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11817, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11817, new Class[0], Void.TYPE);
         } else {
-            e_3.regionAnimView.stopAnimation();
+            screen.regionAnimView.stopAnimation();
             super.onPause();
         }
     }
@@ -137,7 +139,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
             // eventBus stays null when onCreate's body did not run, so there is nothing to
             // unregister.
             if (eventBus != null) {
-                eventBus.b(12290, successCallback, errorCallback);
+                eventBus.unregister(12290, successCallback, errorCallback);
             }
             super.onDestroy();
         }
@@ -147,7 +149,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<FaceDataSource, PeopleT
         if (PatchProxy.isSupport(new Object[]{pair}, this, changeRedirect, false, 11819, new Class[]{Pair.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{pair}, this, changeRedirect, false, 11819, new Class[]{Pair.class}, Void.TYPE);
         } else {
-            e_3.showResult(pair.first, pair.second, d_3.d());
+            screen.showResult(pair.first, pair.second, presenter.load());
         }
     }
 

@@ -22,11 +22,12 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import rx.subjects.PublishSubject;
 import rx.schedulers.Schedulers;
-import lorriren.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
+import rx.subscriptions.Subscriptions;
 import lorriren.backup.BackupManager2;
 import lorriren.backup.BackupStatus;
 import lorriren.common.util.CollectionUtils;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import lorriren.model.FaceModel;
 import lorriren.model.SessionModel;
 import lorriren.model.SessionModel2;
@@ -34,7 +35,7 @@ import lorriren.model.AppModel;
 import lorriren.model.data.DataStore;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
-import lorriren.model.data.TagTarget;
+import lorriren.model.data.FaceTarget;
 import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseScreen;
 import lorriren.ui.widget.EmptyView;
@@ -86,15 +87,16 @@ public class PeopleTagSelfScreen extends BaseScreen {
 
         // Backup updates only refresh syncState. The empty view reads it the next time it is
         // built.
-        SubscriptionHandle subscription = BackupManager2.c().f().e().d(status -> onBackupState(status));
-        h_3.a(subscription);
+        Disposable subscription = BackupManager2.getInstance().observeStatus()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(status -> onBackupState(status));
+        addSubscription(Subscriptions.create(subscription::dispose));
     }
 
     // Last backup state reported by the backup manager; -1 until the first update
     private int syncState = -1;
 
     final void onBackupState(BackupStatus v) throws Exception {
-        syncState = v.a();
+        syncState = v.getState();
     }
 
     /**
@@ -106,7 +108,7 @@ public class PeopleTagSelfScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{peopleList, regionList, dataStore}, this, changeRedirect, false, 11825, new Class[]{List.class, List.class, DataStore.class}, Void.TYPE);
         } else if (peopleList.size() > 0) {
             showPeople(peopleList, 0);
-        } else if (!CollectionUtils.a(regionList)) {
+        } else if (!CollectionUtils.isEmpty(regionList)) {
             showRegions(regionList);
         } else {
             showEmpty(dataStore, 0);
@@ -123,7 +125,7 @@ public class PeopleTagSelfScreen extends BaseScreen {
         regionLayout.setVisibility(View.INVISIBLE);
         list.setVisibility(View.VISIBLE);
 
-        peopleAdapter.a(person, selectedIndex);
+        peopleAdapter.setPeople(person, selectedIndex);
         peopleAdapter.notifyDataSetChanged();
     }
 
@@ -151,13 +153,13 @@ public class PeopleTagSelfScreen extends BaseScreen {
 
         // The first matching case sets the content. With syncing on, a network present and
         // syncState other than 1, the empty view is left cleared with nothing set.
-        if (!sessionModel.S()) {
+        if (!sessionModel.isSyncEnable()) {
             emptyView
                 .setIndicatorResource(R.drawable.blank_gallery)
                 .setTitleRes(R.string.people_pinnedBar_willTurnOnSyncing_title)
                 .setActionRes(R.string.people_pinnedBar_willTurnOnSyncing_primaryButton)
                 .setActionListener(view -> onSelectClick(view));
-        } else if (!networkMonitor.b()) {
+        } else if (!networkMonitor.isOn()) {
             emptyView
                 .setIndicatorResource(R.drawable.blank_gallery)
                 .setTitleRes(R.string.people_label_emptyPeopleViewNoWifi_title);
@@ -186,7 +188,7 @@ public class PeopleTagSelfScreen extends BaseScreen {
         regionLayout.setVisibility(View.INVISIBLE);
         list.setVisibility(View.GONE);
 
-        if (!sessionModel.S()) {
+        if (!sessionModel.isSyncEnable()) {
             emptyView.clear()
                 .setTitleRes(R.string.people_pinnedBar_willTurnOnSyncing_title)
                 .setIndicatorResource(R.drawable.blank_gallery)
@@ -218,9 +220,9 @@ public class PeopleTagSelfScreen extends BaseScreen {
         list.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         peopleAdapter = new PeopleListAdapter(activity);
-        peopleAdapter.a(3);
+        peopleAdapter.setMode(3);
         // Person taps from the adapter go to the action built by createTagCallback.
-        a(peopleAdapter.a(), createTagCallback());
+        connect(peopleAdapter.getClickSubject(), createTagCallback());
 
         list.setAdapter(peopleAdapter);
 
@@ -246,27 +248,27 @@ public class PeopleTagSelfScreen extends BaseScreen {
      * The progress dialog shows before the request and is handed to ErrorHandler together with the
      * failure message. On success, finishWithResult closes the activity.
      */
-    private void tagPerson(final Activity activity, long personId, TagTarget target) {
-        if (PatchProxy.isSupport(new Object[]{activity, new Long(personId), target}, this, changeRedirect, false, 11832, new Class[]{Activity.class, Long.TYPE, TagTarget.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, new Long(personId), target}, this, changeRedirect, false, 11832, new Class[]{Activity.class, Long.TYPE, TagTarget.class}, Void.TYPE);
+    private void tagPerson(final Activity activity, long personId, FaceTarget target) {
+        if (PatchProxy.isSupport(new Object[]{activity, new Long(personId), target}, this, changeRedirect, false, 11832, new Class[]{Activity.class, Long.TYPE, FaceTarget.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, new Long(personId), target}, this, changeRedirect, false, 11832, new Class[]{Activity.class, Long.TYPE, FaceTarget.class}, Void.TYPE);
         } else {
             FaceModel faceModel = (FaceModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_FACE_MODEL);
             final ProgressDialog progress = new TintProgressDialog(activity);
             progress.show();
 
-            faceModel.b(target, personId)
-                .c(person -> setSelectedPersonName(person))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorHandler(activity, progress)
-                    .b(R.string.general_operationfailed)
-                    .a(person -> finishWithResult(activity, person)));
+            faceModel.updatePeople(target, personId)
+                .doOnNext(person -> setSelectedPersonName(person))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandler<Person>(activity, progress)
+                    .setErrorMessage(R.string.general_operationfailed)
+                    .setNextAction(person -> finishWithResult(activity, person)));
         }
     }
 
     final void setSelectedPersonName(Person person) {
         // selectedPerson is set in onPersonSelected before tagPerson runs, so it is not null here.
-        selectedPerson.b = person.b;
+        selectedPerson.name = person.name;
     }
 
     /**
@@ -274,10 +276,10 @@ public class PeopleTagSelfScreen extends BaseScreen {
      * it.
      */
     final static void finishWithResult(Activity activity, Person person) {
-        Analytics2.i("tagPeopleSuccess", "tagSlefInlineCard");
+        Analytics2.trackLabel("tagPeopleSuccess", "tagSlefInlineCard");
 
-        SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().e(BeanKeys.BEAN_SESSION_MODEL);
-        sessionModel.b(false);
+        SessionModel2 sessionModel = (SessionModel2) ServiceLocator.a().getSessionBean(BeanKeys.BEAN_SESSION_MODEL);
+        sessionModel.setShowTagSelf(false);
 
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
@@ -298,10 +300,10 @@ public class PeopleTagSelfScreen extends BaseScreen {
         } else {
             selectedPerson = person;
 
-            TagTarget target = new TagTarget(appPerson);
+            FaceTarget target = new FaceTarget(appPerson);
 
-            Analytics2.a(Analytics2.Category.PEOPLE, "clickTagSelf");
-            tagPerson(activity, person.b, target);
+            Analytics2.trackEvent(Analytics2.Category.PEOPLE, "clickTagSelf");
+            tagPerson(activity, person.id, target);
         }
     }
 
@@ -309,9 +311,9 @@ public class PeopleTagSelfScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 11834, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 11834, new Class[0], Void.TYPE);
         } else {
-            AppModel appModel = (AppModel) ServiceLocator.a().e(BeanKeys.BEAN_APP_MODEL);
+            AppModel appModel = (AppModel) ServiceLocator.a().getSessionBean(BeanKeys.BEAN_APP_MODEL);
             // Without an app model, the user id falls back to 0.
-            long userId = appModel != null ? appModel.h() : 0;
+            long userId = appModel != null ? appModel.getUid() : 0;
             appPerson = new User(userId);
         }
     }
