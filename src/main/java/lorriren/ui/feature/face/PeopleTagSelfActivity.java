@@ -9,6 +9,8 @@ import androidx.core.util.Pair;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import lorriren.AccountManager;
+import lorriren.ActivityResultParser;
 import lorriren.BackupDirLoader;
 import lorriren.ActivityTransition;
 import rx.functions.Action1;
@@ -85,6 +87,13 @@ public class PeopleTagSelfActivity extends BaseActivity2<BackupDirLoader, People
             errorCallback = throwable -> showError(throwable);
             eventBus.register(12290, successCallback, errorCallback);
             eventBus.load(12290);
+            // The empty panel's refresh loads the people again; its turn-on-syncing action turns the
+            // backup on first.
+            connect(screen.backSubject, ignored -> eventBus.load(12290));
+            connect(screen.selectSubject, ignored -> {
+                ActivityResultParser.updateAutoBackup(AccountManager.getSessionModel(), true);
+                eventBus.load(12290);
+            });
 
             NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.a().a(BeanKeys.BEAN_NETWORK_MONITOR);
 

@@ -132,7 +132,7 @@ public class PeopleTagSelfActivityTest {
     }
 
     @Test
-    public void aFailedLoadOffersSyncingWhileItIsOffAndARetryOnceOn() {
+    public void aFailedLoadOffersSyncingWhichTurnsTheBackupOnAndLoadsAgain() {
         failLoad = true;
         SessionModel session = ServiceLocator.getInstance().get("session_model");
         session.setSyncEnable(false);
@@ -142,8 +142,11 @@ public class PeopleTagSelfActivityTest {
         assertEquals(activity.getString(R.string.people_pinnedBar_willTurnOnSyncing_title),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
-        session.setSyncEnable(true);
-        activity.screen.a(new IllegalStateException("offline"));
+        activity.findViewById(R.id.btn_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(session.isSyncEnable());
+        // the load fails again, now with the backup on: the network panel
         assertEquals(activity.getString(R.string.network_toast_checkNetwork),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
