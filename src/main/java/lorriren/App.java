@@ -125,6 +125,7 @@ public class App extends Application {
         beans.put(BeanKeys.BEAN_ACTIVITY_MONITOR, new ActivityMonitor(this));
         beans.register(BeanKeys.BEAN_TRACE_KIT, () -> new TraceKit(BuildConfig.DEBUG));
         beans.register("glcontext", lorriren.ui.bean.GLContext::new);
+        beans.register("preview_thread_pool_spirit", lorriren.ui.bean.PreviewThreadPoolHolder::new);
         beans.register("update_model", () -> new lorriren.model.UpdateModel(this));
         beans.register("promotion_model", () -> new lorriren.ui.bean.PromotionModel(this));
         // Journals of sync and download errors, sent to the server in batches.

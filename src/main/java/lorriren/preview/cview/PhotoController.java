@@ -88,12 +88,15 @@ public class PhotoController implements GestureDetector.OnGestureListener, Gestu
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         release();
+        if (!zoomController.isScaled() && Math.abs(velocityX) > Math.abs(velocityY)) {
+            view.flingPage(velocityX < 0 ? 1 : -1);
+        }
         return true;
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        view.performClick();
+        view.onSingleTap();
         return true;
     }
 

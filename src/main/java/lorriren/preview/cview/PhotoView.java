@@ -29,6 +29,7 @@ import lorriren.ScreenConstants;
 import lorriren.PhotoViewConfig;
 import lorriren.ThreadPool;
 import lorriren.common.util.Logger2;
+import lorriren.preview.model.PreviewController;
 
 /**
  * Each public or patched method first asks PatchProxy.isSupport. If it returns true, the local
@@ -60,6 +61,9 @@ public class PhotoView extends View {
     private int offsetX;
     private int offsetY;
     private boolean inRelatedMode;
+    private PreviewController model;
+    private PhotoViewListener photoViewListener;
+    private MovieClickListener movieClickListener;
 
     public PhotoView(Context context) {
         super(context);
@@ -854,6 +858,75 @@ public class PhotoView extends View {
 
             }
         }
+    }
+
+    /** The paging model: a fling moves it to the next or previous item, and a tap asks it what shows. */
+    public void setModel(PreviewController model) {
+        this.model = model;
+    }
+
+    public void setListener(PhotoViewListener listener) {
+        this.photoViewListener = listener;
+    }
+
+    public void setOnClickMovieAction(MovieClickListener listener) {
+        this.movieClickListener = listener;
+    }
+
+    /** Drops the shown images and the zoom, for the model to load the current item again. */
+    public void reload() {
+        imageManager.release();
+        zoomController.resetScale();
+        invalidate();
+    }
+
+    /** Shows the page at index unzoomed. */
+    public void jumpTo(int index) {
+        setPosition(index);
+        zoomController.resetScale();
+        invalidate();
+    }
+
+    public void resume() {
+        refreshImage();
+    }
+
+    /** A single tap: a video plays, any other photo tells the listener. */
+    void onSingleTap() {
+        performClick();
+        if (model != null && movieClickListener != null && model.isVideo(position)) {
+            movieClickListener.onMovieClick(position);
+        } else if (photoViewListener != null) {
+            photoViewListener.onPhotoClick(position, 0);
+        }
+    }
+
+    /** A fling of the unzoomed photo: direction 1 shows the next item, -1 the previous, when there is one. */
+    void flingPage(int direction) {
+        if (model == null) {
+            return;
+        }
+        model.setCurrentIndex(model.getCurrentIndex() + direction, false);
+    }
+
+    /** The model moved to another item: the view shows it unzoomed and tells the listener. */
+    public void onPageChanged(int index) {
+        jumpTo(index);
+        if (photoViewListener != null) {
+            photoViewListener.onPageChanged();
+        }
+    }
+
+    /** Told of the pages and taps of a paging view. */
+    public interface PhotoViewListener {
+        /** The model's current index is the newly shown page. */
+        void onPageChanged();
+
+        void onPhotoClick(int index, int subIndex);
+    }
+
+    public interface MovieClickListener {
+        void onMovieClick(int index);
     }
 
     public interface OffsetListener {

@@ -15,19 +15,19 @@ import lorriren.R;
 import lorriren.model.data.Media;
 import lorriren.presentation.ServiceLocator;
 import lorriren.DateFormatter;
-import lorriren.presentation.share.ShareTarget;
+import lorriren.ui.data.ShareTarget;
 import lorriren.preview.MediaList;
-import lorriren.preview.controller.PreviewController;
+import lorriren.preview.model.PreviewController;
 import lorriren.preview.cview.PhotoView;
-import lorriren.preview.util.ThreadPool;
-import lorriren.ui.component.AppComponent;
-import lorriren.ui.dialog.PreviewDialog;
-import lorriren.ui.dialog.ShareDialog;
+import lorriren.ThreadPool;
+import lorriren.ui.bean.PreviewThreadPoolHolder;
+import lorriren.ui.feature.preview.GuestPreviewDialog;
+import lorriren.ui.dialog.ShareMediaDialog;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.PhotoToolOverlay;
-import lorriren.util.MediaEditor;
-import lorriren.util.MovieLauncher;
-import lorriren.util.ShareChannel;
+import lorriren.util.MediaPlayUtils;
+import lorriren.util.NavUtils;
+import lorriren.util.ShareUtils;
 import solid.util.CollectionUtils;
 import solid.util.NumberUtils;
 
@@ -57,7 +57,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
     private final Context context;
 
     private final Activity activity;
-    private final PreviewDialog dialog;
+    private final GuestPreviewDialog dialog;
 
     private PreviewController previewController;
     private MediaList<Media> dataSource;
@@ -65,14 +65,14 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
     /**
      * Each share menu choice is passed here as a pair of the share target and the media to share.
      */
-    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.h();
+    public rx.subjects.PublishSubject<Pair<ShareTarget, List<Media>>> shareSubject = rx.subjects.PublishSubject.create();
 
     /**
      * Stays -1 until setItems or a page change sets it.
      */
     public int currentPosition = -1;
 
-    public GuestPreviewScreen(Activity activity, PreviewDialog dialog, View view) {
+    public GuestPreviewScreen(Activity activity, GuestPreviewDialog dialog, View view) {
         this.activity = activity;
         this.context = view.getContext();
         this.dialog = dialog;
@@ -105,7 +105,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
         editor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaEditor.edit(activity, getCurrentItem());
+                NavUtils.gotoEditor(activity, getCurrentItem());
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
         deleteBtn.setVisibility(View.GONE);
 
         editToolbar.setNavigationIcon(R.drawable.close_titlebar);
-        subscribe(photoToolOverlay.dismissEvents(), new rx.functions.Action1<Object>() {
+        subscribe(photoToolOverlay.getEventObservable(), new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 hideToolbar();
@@ -138,7 +138,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
      * Follows the controller's index, not currentPosition.
      */
     public Media getCurrentItem() {
-        return dataSource.getItem(previewController.getCurrentIndex());
+        return dataSource.get(previewController.getCurrentIndex());
     }
 
     /**
@@ -160,10 +160,10 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
                 // The data has to be in place before the controller moves and the view reloads
                 // from it.
                 dataSource.setItems(items);
-                previewController.moveTo(currentPosition, true);
+                previewController.setCurrentIndex(currentPosition, true);
                 photoView.reload();
                 // Aligns the view with the index the controller settled on.
-                photoView.moveTo(previewController.getCurrentIndex());
+                photoView.jumpTo(previewController.getCurrentIndex());
             }
         }
     }
@@ -183,18 +183,18 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
 
     @Override
     public void onStop() {
-        previewController.stop();
-        photoView.stop();
+        previewController.destroy();
+        photoView.release();
     }
 
     private void setupPhotoView() {
         // The thread pool comes from the service registered as "preview_thread_pool_spirit", which
         // must be an AppComponent.
-        ThreadPool threadPool = ((AppComponent) ServiceLocator
+        ThreadPool threadPool = ((PreviewThreadPoolHolder) ServiceLocator
                 .getInstance().getService("preview_thread_pool_spirit")).getThreadPool();
         // The controller and the view share this one pool.
         previewController = new PreviewController(threadPool, photoView);
-        previewController.setDataSource(dataSource);
+        previewController.setMediaList(dataSource);
         photoView.setModel(previewController);
         photoView.setThreadPoolAndInitOriginalScene(threadPool);
         photoView.setListener(new PhotoView.PhotoViewListener() {
@@ -206,26 +206,22 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
                 currentPosition = previewController.getCurrentIndex();
             }
 
-            @Override
             public void onScrollStarted() {
             }
 
-            @Override
             public void onScrollFinished() {
             }
 
-            @Override
             public void onDisallowInterceptTouchEvent(boolean requestDisallowInterceptTouchEvent) {
             }
 
-            @Override
             public void onGestureStart(int gestureAction, int gestureDirectForReturn) {
             }
 
             @Override
-            public void onGestureEnd(int gestureAction, int gestureDirectForReturn) {
+            public void onPhotoClick(int gestureAction, int gestureDirectForReturn) {
                 // A tap ends a gesture and toggles the toolbar between shown and hidden.
-                Boolean show = photoToolOverlay.isToolbarVisible();
+                Boolean show = photoToolOverlay.isTopBarVisible();
                 if (show) {
                     hideToolbar();
                 } else {
@@ -233,26 +229,23 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
                 }
             }
 
-            @Override
             public void onZoomStateChanged(boolean requestDisallowInterceptTouchEvent) {
             }
 
-            @Override
             public void onFlingStateChanged(boolean requestDisallowInterceptTouchEvent) {
             }
 
-            @Override
             public void onTransitionStateChanged(boolean requestDisallowInterceptTouchEvent) {
             }
         });
         photoView.setOnClickMovieAction(new PhotoView.MovieClickListener() {
             @Override
             public void onMovieClick(int position) {
-                Media handleItem = dataSource.getItem(position);
+                Media handleItem = dataSource.get(position);
                 // Only items whose type is "video" start playback. Other taps on the movie action
                 // are ignored.
-                if (handleItem.type.equals("video")) {
-                    MovieLauncher.play(context, dataSource.getItem(position));
+                if (handleItem.isVideo()) {
+                    MediaPlayUtils.playMedia(context, dataSource.get(position));
                 }
             }
         });
@@ -260,14 +253,14 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
 
     private void showToolbar() {
         // These guards skip redundant show and hide calls on the overlay.
-        if (!photoToolOverlay.isToolbarVisible()) {
-            photoToolOverlay.showToolbar();
+        if (!photoToolOverlay.isTopBarVisible()) {
+            photoToolOverlay.show();
         }
     }
 
     private void hideToolbar() {
-        if (photoToolOverlay.isToolbarVisible()) {
-            photoToolOverlay.hideToolbar();
+        if (photoToolOverlay.isTopBarVisible()) {
+            photoToolOverlay.hide();
         }
     }
 
@@ -276,7 +269,7 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
      */
     private List<Media> getCurrentAsList() {
         return CollectionUtils.toList(
-                new Media[]{dataSource.getItem(previewController.getCurrentIndex())}
+                new Media[]{dataSource.get(previewController.getCurrentIndex())}
         );
     }
 
@@ -285,12 +278,12 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
         // A negative index means there is no current item, so the title and the edit button are
         // left as they are.
         if (currentIndex >= 0) {
-            final Media media = dataSource.getItem(currentIndex);
+            final Media media = dataSource.get(currentIndex);
             if (media != null) {
-                toolbar.setTitle(DateFormatter.formatDate(context, media.time));
+                toolbar.setTitle(DateFormatter.formatDate(context, media.generatedAt));
 
                 // Videos cannot be edited from here, so the edit button is hidden for them.
-                if ("video".equals(media.type)) {
+                if (media.isVideo()) {
                     editor.setVisibility(View.GONE);
                 } else {
                     editor.setVisibility(View.VISIBLE);
@@ -300,7 +293,8 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
     }
 
     private void showShareMenu() {
-        ShareDialog shareDialog = new ShareDialog(context);
+        ShareMediaDialog shareDialog = new ShareMediaDialog(context);
+        shareDialog.inflateMenu(R.menu.share_media_actions);
         shareDialog.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -311,38 +305,32 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
 
                 switch (item.getItemId()) {
                     case R.id.action_share_to_weixin_friend:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.forChannel(ShareChannel.WEIXIN_FRIEND),
+                        shareSubject.onNext(Pair.create(
+                                ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_FRIEND_INTENT),
                                 shareList
                         ));
                         break;
                     case R.id.action_share_to_weixin_pyq:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.forChannel(ShareChannel.WEIXIN_MOMENTS),
+                        shareSubject.onNext(Pair.create(
+                                ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_PYQ_INTENT),
                                 shareList
                         ));
                         break;
                     case R.id.action_share_to_qq_friend:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.forChannel(ShareChannel.QQ_FRIEND),
-                                shareList
-                        ));
-                        break;
-                    case R.id.action_share_to_qzone:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.forChannel(ShareChannel.QZONE),
+                        shareSubject.onNext(Pair.create(
+                                ShareTarget.ofIntent(ShareUtils.SHARE_TO_QQ_FRIEND_INTENT),
                                 shareList
                         ));
                         break;
                     case R.id.action_share_to_weibo:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.forChannel(ShareChannel.WEIBO),
+                        shareSubject.onNext(Pair.create(
+                                ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIBO_INTENT),
                                 shareList
                         ));
                         break;
-                    case R.id.action_share_to_more_app:
-                        shareSubject.a(Pair.create(
-                                ShareTarget.moreApps(),
+                    case R.id.action_share_to_app:
+                        shareSubject.onNext(Pair.create(
+                                ShareTarget.ofApp(),
                                 shareList
                         ));
                         break;

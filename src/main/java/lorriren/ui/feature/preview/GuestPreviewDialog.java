@@ -11,15 +11,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.DialogFragment;
-import androidx.viewpager.widget.ViewPager;
 
-import lorriren.DateFormatter;
 import lorriren.IoUtils;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.util.FileFormat;
-import lorriren.ui.widget.ExToolbar;
+import lorriren.ui.data.ShareMediaTarget;
+import lorriren.ui.data.ShareTarget;
+import lorriren.ui.dialog.ShareToAppDialog;
+import lorriren.ui.dialog.preview.GuestPreviewScreen;
+import lorriren.util.ShareUtils;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -32,8 +35,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Full-screen pages of media from outside the library: the photo another app hands over
- * (setMediaList), or the device's media that LocalPreviewActivity asks for (setup). The title is
- * the shown media's date; back closes the dialog, which tells the close listener.
+ * (setMediaList), or the device's media that LocalPreviewActivity asks for (setup), shown by
+ * {@link GuestPreviewScreen}, which dates each page and offers edit and share. Back closes the
+ * dialog, which tells the close listener.
  */
 public class GuestPreviewDialog extends DialogFragment {
 
@@ -42,12 +46,10 @@ public class GuestPreviewDialog extends DialogFragment {
         void onClose();
     }
 
-    private List<Media> mediaList;
+    List<Media> mediaList;
     private Callable<List<Media>> loader;
     private OnCloseListener onCloseListener;
-    private PhotoPagerAdapter adapter;
-    private ExToolbar toolbar;
-    private PhotoViewPager viewPager;
+    private GuestPreviewScreen screen;
     private Subscription loading;
 
     public void setMediaList(List<Media> mediaList) {
@@ -79,17 +81,8 @@ public class GuestPreviewDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_guest_preview, container, false);
-        toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.back_titlebar);
-        toolbar.setNavigationOnClickListener(v -> dismiss());
-        viewPager = view.findViewById(R.id.viewpager);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateTitle(position);
-            }
-        });
-        adapter = new PhotoPagerAdapter(requireActivity(), null);
+        screen = new GuestPreviewScreen(requireActivity(), this, view);
+        screen.shareSubject.subscribe(this::share);
         if (mediaList != null) {
             showMediaList(mediaList);
         } else if (loader != null) {
@@ -105,14 +98,33 @@ public class GuestPreviewDialog extends DialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        adapter.setMedias(list);
-        adapter.setStartPosition(0);
-        viewPager.setAdapter(adapter);
-        updateTitle(0);
+        mediaList = list;
+        screen.setItems(list);
     }
 
-    void updateTitle(int position) {
-        toolbar.setTitle(DateFormatter.formatDate(requireContext(), adapter.getMediaList().get(position).generatedAt));
+    /** A share app named by the menu gets the media at once; otherwise the user picks the app first. */
+    void share(Pair<ShareTarget, List<Media>> request) {
+        Activity activity = requireActivity();
+        if (request.first.isDirectShare()) {
+            ShareUtils.shareMedia(activity, request.second, request.first.appIntent);
+        } else {
+            ShareToAppDialog dialog = new ShareToAppDialog(activity);
+            dialog.selectTargetEvent().subscribe((ShareMediaTarget target) ->
+                    ShareUtils.shareMedia(activity, request.second, target.appIntent));
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        screen.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        screen.onPause();
+        super.onPause();
     }
 
     @Override
@@ -120,7 +132,8 @@ public class GuestPreviewDialog extends DialogFragment {
         if (loading != null) {
             loading.unsubscribe();
         }
-        adapter.releaseAll();
+        screen.onStop();
+        screen.destroy();
         super.onDestroyView();
     }
 

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,7 @@ import lorriren.DateFormatter;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.RequestPermissionActivity;
+import lorriren.preview.cview.PhotoView;
 import lorriren.ui.widget.ExToolbar;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,14 +90,14 @@ public class GuestPreviewDialogTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The pages of the dialog that the activity shows, once loaded (10 s at most); null when none shows. */
+    /** The media of the dialog that the activity shows, once its first page is dated (10 s at most); null when none shows. */
     private static List<Media> shownMedia(FragmentActivity activity) throws InterruptedException {
         GuestPreviewDialog dialog = null;
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             dialog = (GuestPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("guest_preview");
             if (activity.isFinishing() || dialog != null && dialog.getView() != null
-                    && ((PhotoViewPager) dialog.getView().findViewById(R.id.viewpager)).getAdapter() != null) {
+                    && ((ExToolbar) dialog.getView().findViewById(R.id.toolbar)).getTitle() != null) {
                 break;
             }
             Thread.sleep(20);
@@ -102,7 +105,21 @@ public class GuestPreviewDialogTest {
         if (dialog == null || activity.isFinishing()) {
             return null;
         }
-        return ((PhotoPagerAdapter) ((PhotoViewPager) dialog.getView().findViewById(R.id.viewpager)).getAdapter()).getMediaList();
+        return dialog.mediaList;
+    }
+
+    /** A quick swipe to the left across the photo, as a finger makes it. */
+    private static void swipeLeft(View photo) {
+        long start = SystemClock.uptimeMillis();
+        float y = photo.getHeight() / 2f;
+        float[] xs = {photo.getWidth() * 0.8f, photo.getWidth() * 0.6f, photo.getWidth() * 0.4f, photo.getWidth() * 0.2f};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 10 * i, action, xs[i], y, 0);
+            photo.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> paths(List<Media> media) {
@@ -163,7 +180,7 @@ public class GuestPreviewDialogTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** With all media asked for, every photo and video of the device shows, newest first. */
+    /** With all media asked for, every photo and video of the device shows, newest first; a swipe pages to the next. */
     @Test
     public void allMediaShowsEveryFolderNewestFirst() throws InterruptedException {
         Intent intent = new Intent("android.intent.action.MAIN")
@@ -174,8 +191,12 @@ public class GuestPreviewDialogTest {
         assertEquals(Arrays.asList("/sdcard/Pictures/other.jpg", "/sdcard/DCIM/Camera/clip.mp4", "/sdcard/DCIM/Camera/new.jpg",
                 "/sdcard/DCIM/Camera/old.jpg"), paths(shownMedia(activity)));
         View page = ((GuestPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("guest_preview")).getView();
-        ((PhotoViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
-        assertEquals(DateFormatter.formatDate(activity, 300000), ((ExToolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        ExToolbar toolbar = page.findViewById(R.id.toolbar);
+        assertEquals(DateFormatter.formatDate(activity, 400000), toolbar.getTitle().toString());
+        PhotoView photo = page.findViewById(R.id.preview);
+        swipeLeft(photo);
+        swipeLeft(photo);
+        assertEquals(DateFormatter.formatDate(activity, 300000), toolbar.getTitle().toString());
     }
 
     /** Without storage access the lock-screen preview asks first: a grant shows the photos, a refusal closes it. */
