@@ -63,6 +63,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NActivityResponse;
 import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
@@ -233,6 +234,9 @@ public interface Api extends FeedbackApi {
     NStreamResponse newStream(String name, int streamType, int subType, String birthday);
 
     NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor);
+
+    /** A page of the stream's activities, newest first; a null p asks for the first page. */
+    NActivityResponse getStreamActivities(long streamId, int count, String p);
 
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);
 

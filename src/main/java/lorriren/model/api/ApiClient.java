@@ -86,6 +86,7 @@ import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.api.response.NStreamMediaResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
+import lorriren.model.api.response.NActivityResponse;
 import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamResponse;
 import lorriren.model.api.response.NStreamUpdatesResponse;
@@ -659,6 +660,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor) {
         return streamApi.getStreamMessages(streamId, unread, count, cursor);
+    }
+
+    @Override
+    public NActivityResponse getStreamActivities(long streamId, int count, String p) {
+        return streamApi.getStreamActivities(streamId, count, p);
     }
 
     @Override

@@ -11,4 +11,9 @@ public class MediaItem {
         this.name = name;
         this.mobile = mobile;
     }
+
+    /** The title a list shows for the entry: its name. */
+    public String getTitle() {
+        return name;
+    }
 }

@@ -22,7 +22,7 @@ import lorriren.StreamItem;
 import lorriren.StreamItems;
 import lorriren.StreamNavigator;
 import lorriren.TitleResolver;
-import lorriren.common.ui.widget.RecyclerViewUtils;
+import solid.ui.widget.RecyclerViewUtils;
 import lorriren.model.api.response.NActivity;
 import lorriren.model.api.response.NStreamMediaListResponse;
 import lorriren.model.UserPrefs;
@@ -40,6 +40,8 @@ import lorriren.stream.baby.BabyTitles;
 import lorriren.stream.messages.views.MediaViewHolder;
 import lorriren.ui.widget.EmptyView;
 import lorriren.ui.widget.LoadMoreRecyclerView;
+
+import rx.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -139,7 +141,7 @@ public class MessagesScreen extends BaseScreen {
     public void setStream(InviteInfo invite, List<Person> members) {
         this.stream = invite;
         this.streamMembers = members;
-        emptyView.setTitle(R.string.streams_info_emptystream_title);
+        emptyView.setTitleRes(R.string.streams_info_emptystream_title);
 
         // A header that already exists is updated in place rather than rebuilt, so its position in
         // the list stays valid.
@@ -298,7 +300,7 @@ public class MessagesScreen extends BaseScreen {
      * Returns null when the media is off screen.
      */
     public Rect findMediaRect(RecyclerView recyclerView, Media media) {
-        Pair<Integer, Integer> range = RecyclerViewUtils.getVisibleRange(recyclerView);
+        Pair<Integer, Integer> range = RecyclerViewUtils.getVisibleItemRange(recyclerView);
 
         for (int i = range.first; i <= range.second; ++i) {
             StreamItem item = adapter.getItems().get(i);
@@ -328,8 +330,8 @@ public class MessagesScreen extends BaseScreen {
         return adapter.albumClicks;
     }
 
-    public Callback<Void> getLoadMoreSignal() {
-        return recyclerView.loadMoreRequests;
+    public Observable<Void> getLoadMoreSignal() {
+        return recyclerView.bottomLoadEvent;
     }
 
     public Callback<Long> getRemovedIds() {
@@ -365,10 +367,10 @@ public class MessagesScreen extends BaseScreen {
     private void updateEmptyState() {
         if (hasLoaded) {
             if (adapter.getItemCount() <= 0) {
-                emptyView.setImage(R.drawable.blank_gallery);
+                emptyView.setIndicatorResource(R.drawable.blank_gallery);
                 emptyView.setVisibility(View.VISIBLE);
             } else if (adapter.getItemCount() == 1 && adapter.getItems().contains(streamHeader)) {
-                emptyView.setImage(R.drawable.blank_gallery);
+                emptyView.setIndicatorResource(R.drawable.blank_gallery);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.INVISIBLE);

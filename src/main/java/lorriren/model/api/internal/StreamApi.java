@@ -5,6 +5,7 @@ import lorriren.model.api.response.NFeedResponse;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NStreamPendingResponse;
+import lorriren.model.api.response.NActivityResponse;
 import lorriren.model.api.response.NStreamMessageResponse;
 import lorriren.model.api.response.NStreamPeoplesResponse;
 import lorriren.model.api.response.NStreamResponse;
@@ -110,6 +111,9 @@ public interface StreamApi {
     @GET("/streams/{stream_id}/messages")
     NStreamMessageResponse getStreamMessages(@Path("stream_id") long streamId, @Query("unread") boolean unread,
             @Query("count") int count, @Query("cursor") Long cursor);
+
+    @GET("/streams/{stream_id}/activities")
+    NActivityResponse getStreamActivities(@Path("stream_id") long streamId, @Query("count") int count, @Query("p") String p);
 
     /**
      * Takes p before count, unlike the other paged calls. Query order in the URL follows the

@@ -1,13 +1,17 @@
 package lorriren.stream.messages.views;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import lorriren.ImageLoader;
 import lorriren.util.DateUtils;
+import lorriren.presentation.media.MediaPresenter;
 import lorriren.MessageTime;
 import lorriren.stream.R;
 
@@ -25,6 +29,11 @@ public class MessageTimeViewHolder extends StreamViewHolder<MessageTime> {
             // the item's context.
             this.textView.setText(DateUtils.formatTime(this.itemView.getContext(), message.getTime()));
         }
+    }
+
+    public MessageTimeViewHolder(ViewGroup parent, MediaPresenter mediaPresenter, ImageLoader imageLoader) {
+        super(parent, R.layout.item_stream_text, mediaPresenter, imageLoader);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
