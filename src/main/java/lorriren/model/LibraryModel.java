@@ -3,6 +3,7 @@ package lorriren.model;
 import androidx.annotation.Nullable;
 
 import lorriren.BeanKeys;
+import lorriren.MediaItemProvider;
 import lorriren.ServiceLocator;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalFileMedia;
@@ -23,7 +24,7 @@ import rx.functions.Func1;
  * cloud record with the device's copy of the same file (same MD5). It is the bean that
  * "session_lib_model" hands out, so the callers of LibModel keep working on it.
  */
-public class LibraryModel extends LibModel implements MediaModel {
+public class LibraryModel extends LibModel implements MediaModel, MediaItemProvider {
 
     public LibraryModel(LibDao libDao) {
         super(libDao);
@@ -73,6 +74,32 @@ public class LibraryModel extends LibModel implements MediaModel {
             }
             return Observable.from(files);
         });
+    }
+
+    /** The library as the provider of its items. */
+    public MediaItemProvider getMediaItemProvider() {
+        return this;
+    }
+
+    @Override
+    public MediaItem2 getById(long mediaId) {
+        return findMedia(mediaId);
+    }
+
+    @Override
+    public MediaItem2 getByLocalId(long localId) {
+        LocalMedia localMedia = queryLocalMediaById(localId);
+        if (localMedia == null) {
+            return null;
+        }
+        // a file backed up before is the cloud media of the same MD5
+        CloudMedia cloudMedia = localMedia.md5 == null ? null : queryCloudMediaByMd5(localMedia.md5);
+        return new MediaItem2(cloudMedia, new LocalFileMedia(localMedia));
+    }
+
+    @Override
+    public MediaItem2 createFromLocal(LocalMedia localMedia) {
+        return new MediaItem2(null, new LocalFileMedia(localMedia));
     }
 
     /** The library as a store of its items, which the backup screens query. */

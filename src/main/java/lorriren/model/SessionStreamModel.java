@@ -33,6 +33,9 @@ public interface SessionStreamModel {
 
     Observable<Stream> loadStream(long streamId);
 
+    /** The id of each stream as it is stored from the server, from the subscription on. */
+    io.reactivex.Observable<Long> streamUpdates();
+
     /** Whether the stream has news that the user has not read. */
     boolean isStreamNew(long streamId);
 
@@ -50,6 +53,18 @@ public interface SessionStreamModel {
             NCardListResponse response = ResponseUnwrapper.unwrap(AccountManager.api().getAssistantCards(cursor));
             return Pair.create(response.data, response.pagination == null ? null : response.pagination.toPagination());
         });
+    }
+
+    /** Where a page that changed the streams (a post sent) tells so, for the lists that show them. */
+    StreamSignal streamSignal = new StreamSignal();
+
+    /** A signal that the streams changed on this device. */
+    final class StreamSignal {
+        public final PublishSubject<String> signals = PublishSubject.create();
+
+        public void emit(String signal) {
+            signals.onNext(signal);
+        }
     }
 
     /** The pages of suggestion cards as they load. */

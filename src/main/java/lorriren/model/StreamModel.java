@@ -76,6 +76,7 @@ public final class StreamModel extends AbsBean implements SessionStreamModel {
                 Stream stream = api.newStream(name).data.toStream();
                 streamDao.insert(stream);
                 streamListChangeEvent.onNext(null);
+                streamUpdates.onNext(stream.id);
                 return new StreamEntry(stream, stream.coverMedias);
             }
         });
@@ -92,6 +93,7 @@ public final class StreamModel extends AbsBean implements SessionStreamModel {
                     stream = api.getStream(streamId).data.toStream();
                     streamDao.insert(stream);
                     streamListChangeEvent.onNext(null);
+                    streamUpdates.onNext(stream.id);
                 }
                 return stream;
             }
@@ -340,6 +342,13 @@ public final class StreamModel extends AbsBean implements SessionStreamModel {
 
     public Observable<Void> streamListChangeEvent() {
         return streamListChangeSampledEvent;
+    }
+
+    private final io.reactivex.subjects.PublishSubject<Long> streamUpdates = io.reactivex.subjects.PublishSubject.create();
+
+    @Override
+    public io.reactivex.Observable<Long> streamUpdates() {
+        return streamUpdates;
     }
 
     public Observable<List<StreamMedia>> queryMedia(final long streamId) {

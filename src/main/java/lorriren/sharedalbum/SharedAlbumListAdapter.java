@@ -29,10 +29,8 @@ import lorriren.ServiceLocator;
 import rx.subjects.PublishSubject;
 import lorriren.model.AppModel;
 import lorriren.model.SessionStreamModel;
-import lorriren.model.data.AlbumMember;
 import lorriren.model.data.Stream;
 import lorriren.model.data.StreamItem;
-import lorriren.model.data.User;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.RedDotView;
 
@@ -127,8 +125,8 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(parent, R.layout.item_shared_album_header);
             ButterKnife.bind(this, itemView);
 
-            btnCreate.setOnClickListener(new HeaderCreateClickListener(clicks));
-            btnInput.setOnClickListener(new HeaderInputClickListener(clicks));
+            btnCreate.setOnClickListener(v -> onCreateClick(clicks, v));
+            btnInput.setOnClickListener(v -> onInputClick(clicks, v));
         }
 
         // Click handlers invoked by the header click listeners.
@@ -199,25 +197,19 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             Stream album = albumItem.stream;
-            String title = album.getTitle();
-            User owner = album.owner;
-            DateFormatter.format(context, album.createTime);
-            int photoCount = album.photoCount;
+            String title = album.getName();
+            long owner = album.owner;
+            DateFormatter.format(context, album.createdAt);
+            int photoCount = album.mediaCount;
             int messageCount = albumItem.messageCount;
-            boolean isPin = album.pinned;
-            boolean isNotificationOn = album.notificationClosed;
-            int memberCount = 0;
-            // Only members with status 0 are counted. Example: 4 members, one with another status,
-            // gives 3.
-            for (AlbumMember member : album.members) {
-                if (member.status == 0) {
-                    memberCount++;
-                }
-            }
+            boolean isPin = album.pin;
+            boolean isNotificationOn = album.mute;
+            // The stream lists its joined members only; pending ones are kept apart.
+            int memberCount = album.members == null ? 0 : album.members.length;
 
             // The row listener is replaced on every bind, so a recycled holder never keeps the
             // previous album.
-            itemView.setOnClickListener(new AlbumItemClickListener(this, album, albumItem, position));
+            itemView.setOnClickListener(v -> onItemClick(album, albumItem, position, v));
 
             if (!TextUtils.isEmpty(title)) {
                 tvSharedAlbumName.setText(title);
@@ -234,7 +226,7 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 style.append(ss);
                 tvCreateTime.setText(style, TextView.BufferType.SPANNABLE);
                 tvCreateTime.setMovementMethod(LinkMovementMethod.getInstance());
-                tvCreateTime.setOnClickListener(new AlbumTimeClickListener(this, album, albumItem, position));
+                tvCreateTime.setOnClickListener(v -> onTimeClick(album, albumItem, position, v));
 
                 // Counts of zero or below go through setCount(-1) instead of updateBadge.
                 if (messageCount > 0) {

@@ -88,15 +88,15 @@ public class SharedAlbumListScreen extends BaseScreen {
         rvSharedAlbumList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvSharedAlbumList.setItemAnimator(new DefaultItemAnimator());
 
-        btnCreateSharedAlbum.setOnClickListener(new ScreenCreateSharedAlbumClickListener(this));
+        btnCreateSharedAlbum.setOnClickListener(this::onCreateSharedAlbumClick);
 
         // The adapter is created here, so setAlbums and refresh only work after the constructor
         // has returned.
         adapter = new SharedAlbumListAdapter(context);
         rvSharedAlbumList.setAdapter(adapter);
 
-        btnCreate.setOnClickListener(new ScreenCreateClickListener(this));
-        btnInput.setOnClickListener(new ScreenInputClickListener(this));
+        btnCreate.setOnClickListener(this::onCreateClick);
+        btnInput.setOnClickListener(this::onInputClick);
     }
 
     final void onCreateClick(View v) {

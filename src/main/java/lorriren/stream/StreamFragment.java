@@ -54,7 +54,7 @@ public class StreamFragment extends BaseFragment<Void, StreamListScreen> {
         subscribe(SessionStreamModel.cardPageListener.pages.observeOn(AndroidSchedulers.mainThread()), screen::setPageResult);
     }
 
-    static List<StreamItem> loadItems(StreamModel model) {
+    public static List<StreamItem> loadItems(StreamModel model) {
         List<StreamItem> items = new ArrayList<>();
         for (Stream stream : model.queryPublicStreamEntryList()) {
             if (stream.members == null) {

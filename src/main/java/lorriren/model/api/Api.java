@@ -24,6 +24,8 @@ import lorriren.model.api.response.NFeedResponse;
 import lorriren.model.api.response.NFeedsResponse;
 import lorriren.model.api.response.NHint;
 import lorriren.model.api.response.NInviteCodeResponse;
+import lorriren.model.api.response.NSharedAlbumFeedResponse;
+import lorriren.model.api.response.NSharedAlbumResponse;
 import lorriren.model.api.response.NMediaInfoResponse;
 import lorriren.model.api.response.NMediaListResponse;
 import lorriren.model.api.response.NMediaResponse;
@@ -252,6 +254,15 @@ public interface Api extends FeedbackApi {
     NInviteCodeResponse getStreamInviteCode(long streamId);
 
     NStreamResponse joinStreamByCode(String code);
+
+    /** Posts a text with these media (cloud ids) to the shared album's feed. */
+    NSharedAlbumFeedResponse postFeed(long streamId, String caption, List<Long> mediaIds);
+
+    /** The preview of the shared album that an invite code opens, before it is joined. */
+    NSharedAlbumResponse getSharedAlbumByInviteCode(String code);
+
+    /** Makes the stream a baby album with this baby's name, birthday (ISO date) and gender (1 boy, 2 girl). */
+    NResponse updateBabyInfo(long streamId, String name, String birthday, int gender);
 
     NStreamResponse joinStreamByToken(String token);
 

@@ -2,6 +2,8 @@ package lorriren.model.api;
 
 import lorriren.DetailRequest;
 import lorriren.FeedbackApi;
+import lorriren.model.api.response.NSharedAlbumFeedResponse;
+import lorriren.model.api.response.NSharedAlbumResponse;
 import lorriren.model.api.response.NFaqData;
 import lorriren.model.api.response.NFeedbackData;
 import lorriren.model.api.response.NMobileCheckResponse;
@@ -707,6 +709,21 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NStreamResponse joinStreamByCode(@Field("code") String code) {
         return streamApi.joinStreamByCode(code);
+    }
+
+    @Override
+    public NSharedAlbumFeedResponse postFeed(long streamId, String caption, List<Long> mediaIds) {
+        return streamApi.postFeed(streamId, caption, mediaIds);
+    }
+
+    @Override
+    public NSharedAlbumResponse getSharedAlbumByInviteCode(String code) {
+        return streamApi.getSharedAlbumByInviteCode(code);
+    }
+
+    @Override
+    public NResponse updateBabyInfo(long streamId, String name, String birthday, int gender) {
+        return streamApi.updateBabyInfo(streamId, name, birthday, gender);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
 
 		while (it.hasNext()) {
 			PostResult result = (PostResult) it.next();
-			if (result.type == 3) {
+			if (result.code == 3) {
 				presenter.refreshFeed();
 				break;
 			}

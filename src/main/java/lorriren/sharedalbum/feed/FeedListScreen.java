@@ -421,7 +421,7 @@ public class FeedListScreen extends BaseScreen {
         int total = 0;
         int done = 0;
         for (PostResult result : status) {
-            if (result.state <= 3) {
+            if (result.code <= 3) {
                 total += result.totalCount;
                 done += result.uploadedCount;
             }

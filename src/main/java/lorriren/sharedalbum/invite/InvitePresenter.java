@@ -17,12 +17,12 @@ import lorriren.Analytics2;
 import lorriren.BeanKeys;
 import lorriren.ImageLoader;
 import lorriren.Navigator;
-import rx.Observable;
+import io.reactivex.Observable;
 import lorriren.ResponseUnwrapper;
-import rx.android.schedulers.AndroidSchedulers;
-import lorriren.Schedulers2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import lorriren.ServiceLocator;
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class InvitePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static ProgressDialog progressDialog;
-    private static Subscription subscription;
+    private static Disposable subscription;
 
     /**
      * Network calls run on io; dialogs, toasts and navigation run on the main thread. A null album
@@ -55,16 +55,16 @@ public class InvitePresenter {
      * Every error, including EPStreamMemberExistException, goes to handleInviteError. The starting
      * value 0 is never used.
      */
-    public static Subscription invite(Context context, String inviteCode, Consumer dismissCallback, boolean isFromChat) {
-        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
-                ? (Subscription) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Subscription.class)
+    public static Disposable invite(Context context, String inviteCode, Consumer dismissCallback, boolean isFromChat) {
+        return PatchProxy.isSupport(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Disposable.class)
+                ? (Disposable) PatchProxy.accessDispatch(new Object[]{context, inviteCode, dismissCallback, new Byte(isFromChat ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 8607, new Class[]{Context.class, String.class, Consumer.class, Boolean.TYPE}, Disposable.class)
                 : Observable.just(Integer.valueOf(0))
-                        .observeOn(Schedulers2.io())
+                        .observeOn(Schedulers.io())
                         .map(integer -> requestSharedAlbum(inviteCode, integer))
                         .filter(InvitePresenter::hasResponse)
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(response -> buildJoinObservable(dismissCallback, isFromChat, context, response))
-                        .observeOn(Schedulers2.io())
+                        .observeOn(Schedulers.io())
                         .map(pair -> confirmStreamJoin(inviteCode, pair))
                         .filter(InvitePresenter::isStreamResponse)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -83,9 +83,9 @@ public class InvitePresenter {
 
     static final Observable<Pair> buildJoinObservable(Consumer dismissCallback, boolean isFromChat, Context context, NSharedAlbumResponse response) throws Exception {
         // The caller's dialog is dismissed before the invite dialog opens. handleInviteError may
-        // call onDismiss again if a server error follows.
+        // call it again if a server error follows.
         if (dismissCallback != null) {
-            dismissCallback.onDismiss(null);
+            dismissCallback.accept(null);
         }
         NSharedAlbumData data = response.data;
         // A chat user who is already a member skips the dialog. The pair is marked accepted, so
@@ -120,7 +120,7 @@ public class InvitePresenter {
                 throw new EPStreamMemberExistException(((NSharedAlbumData) pair.second).streamId);
             }
             try {
-                return (NStreamResponse) ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByInviteCode(inviteCode));
+                return (NStreamResponse) ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByCode(inviteCode));
             } catch (EPServerError ex) {
                 // 20307: the user already belongs to this stream
                 if (ex.getErrorCode() != 20307) {
@@ -197,7 +197,7 @@ public class InvitePresenter {
                 ToastUtils.show(context, ex.getMessage());
             }
             if (dismissCallback != null) {
-                dismissCallback.onDismiss(null);
+                dismissCallback.accept(null);
             }
         } else if (ex instanceof EPClientError && ((EPClientError) ex).getErrorCode() == 12001) {
             ToastUtils.show(context, R.string.shared_album_network_toast_checkNetwork);
@@ -221,7 +221,7 @@ public class InvitePresenter {
                     .setInfo(inviterName, sharedTime, memberCount + "", resourceCount + "")
                     .setCoverLoader(imageView -> loadCover(context, coverUrl, imageView)).build();
             Analytics2.onEvent("showInviteDialog", "show");
-            result = DialogHelper.show(context, dialog);
+            result = DialogHelper.create(context, dialog);
         }
         return result;
     }
@@ -232,7 +232,7 @@ public class InvitePresenter {
 
     /**
      * The input layout is inflated fresh for each call. On confirm, the typed code goes to invite
-     * with no dismiss callback and isFromChat false. The Subscription that invite returns is not
+     * with no dismiss callback and isFromChat false. The Disposable that invite returns is not
      * kept.
      */
     public static Observable<Boolean> inputInviteCode(Context context) {
@@ -251,7 +251,7 @@ public class InvitePresenter {
 
     static final Observable<Boolean> showInviteCodeLoading(Context context, View layout, EditText input, Integer integer) throws Exception {
         Analytics2.onEvent("clickInviteCode", "show");
-        return DialogHelper.showInput(context, layout, input);
+        return DialogHelper.create(context, layout);
     }
 
     static final void onInviteCodeConfirmed(Context context, EditText input, Boolean isAccepted) throws Exception {

@@ -105,10 +105,10 @@ public class EditBabyInfoActivity extends BaseActivity {
             return;
         }
         // A null or unsuccessful stream leaves every field as it was.
-        if (stream == null || !stream.isSuccess()) {
+        if (stream == null || !stream.isValid()) {
             return;
         }
-        if (stream.hasBabyInfo() && stream.babyInfo != null) {
+        if (stream.isBaby() && stream.babyInfo != null) {
             String streamName = TextUtils.isEmpty(stream.babyInfo.name) ? "" : stream.babyInfo.name;
             tvBabyName.setText(streamName);
 
@@ -226,6 +226,7 @@ public class EditBabyInfoActivity extends BaseActivity {
         }
         // A failed save shows the throwable's message as a toast and keeps the screen open.
         babyInfoModel.save(modifiedName, birthday, gender)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSucceeded,
                         this::showSaveError,
                         () -> {

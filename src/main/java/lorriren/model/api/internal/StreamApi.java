@@ -1,6 +1,10 @@
 package lorriren.model.api.internal;
 
+import java.util.List;
+
 import lorriren.model.api.request.NewFeedOutput;
+import lorriren.model.api.response.NSharedAlbumFeedResponse;
+import lorriren.model.api.response.NSharedAlbumResponse;
 import lorriren.model.api.response.NFeedResponse;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.api.response.NResponse;
@@ -82,6 +86,19 @@ public interface StreamApi {
 
     @GET("/streams/{stream_id}/invitecode")
     NInviteCodeResponse getStreamInviteCode(@Path("stream_id") long streamId);
+
+    @FormUrlEncoded
+    @POST("/streams/{stream_id}/feeds")
+    NSharedAlbumFeedResponse postFeed(@Path("stream_id") long streamId, @Field("caption") String caption,
+            @Field("id") List<Long> mediaIds);
+
+    @GET("/streams/invitecode/{code}")
+    NSharedAlbumResponse getSharedAlbumByInviteCode(@Path("code") String code);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse updateBabyInfo(@Path("stream_id") long streamId, @Field("baby_name") String name,
+            @Field("birthday") String birthday, @Field("gender") int gender);
 
     @FormUrlEncoded
     @POST("/streams/invitecode")

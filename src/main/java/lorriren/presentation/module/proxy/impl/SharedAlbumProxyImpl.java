@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.List;
 import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.App;
+import lorriren.R;
 import lorriren.ShareAction;
 import lorriren.common.util.IntentUtils;
 import lorriren.model.api.response.NInviteCode;
@@ -21,6 +23,7 @@ import lorriren.ui.data.StreamAddMediaResult;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import rx.Observable;
 import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 import solid.util.OsUtils;
 
 /**
@@ -54,7 +57,11 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<String> modifyBabyName(FragmentActivity fragmentActivity, String Name) {
-        return null;
+        PublishSubject<String> name = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).title("宝宝的名字")
+                .input(null, Name, false, (dialog, input) -> name.onNext(input.toString().trim()))
+                .positiveText(R.string.ok).negativeText(R.string.cancel).show();
+        return name.first();
     }
 
     @Override
@@ -64,7 +71,10 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<Integer> modifyGenderDialog(FragmentActivity fragmentActivity) {
-        return null;
+        PublishSubject<Integer> gender = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).items("男", "女")
+                .itemsCallback((dialog, view, which, text) -> gender.onNext(which + 1)).show();
+        return gender.first();
     }
 
     @Override

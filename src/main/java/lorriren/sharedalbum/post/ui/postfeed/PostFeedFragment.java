@@ -1,6 +1,6 @@
 package lorriren.sharedalbum.post.ui.postfeed;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -111,7 +111,7 @@ public class PostFeedFragment extends Fragment {
         // The factory receives albumId, so setAlbumId must have run before this point. The view
         // model is scoped to this fragment.
         viewModel = ViewModelProviders.of(this, new PostFeedViewModelFactory(apiService, albumId, getActivity())).get(PostFeedViewModel.class);
-        viewModel.setSelectedIds(selectedIds);
+        viewModel.addMediaByIds(selectedIds);
 
         // Every edit is pushed to the view model, so the description stored there follows the
         // field.
@@ -320,11 +320,11 @@ public class PostFeedFragment extends Fragment {
     void onPostStatusChanged(PostResult result) {
         if (result == null) {
             exitPage();
-        } else if (result.status == 2) {
+        } else if (result.code == 2) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.shared_album_feed_posting_n_backup, Integer.valueOf(result.backupCount)));
             exitPage();
-        } else if (result.errorMessage != null) {
-            ToastUtils.show(getActivity(), result.errorMessage);
+        } else if (result.message != null) {
+            ToastUtils.show(getActivity(), result.message);
             posting = false;
         } else {
             exitPage();

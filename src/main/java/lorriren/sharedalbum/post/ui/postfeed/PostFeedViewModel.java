@@ -1,9 +1,9 @@
 package lorriren.sharedalbum.post.ui.postfeed;
 
 import android.app.Activity;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
@@ -18,20 +18,20 @@ import lorriren.model.api.Api;
 import lorriren.MediaItemProvider;
 import lorriren.Analytics2;
 import lorriren.ServiceLocator2;
-import rx.Subscriber;
+import io.reactivex.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.MediaItem2;
-import lorriren.model.data.LocalFileMedia;
+import lorriren.model.data.LocalMedia;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.sharedalbum.R;
 import lorriren.sharedalbum.post.PostRepository;
 import lorriren.sharedalbum.post.PostResult;
 import lorriren.commonutil.Analytics;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class PostFeedViewModel extends ViewModel {
     private List<MediaItem2> selectedMedia = new ArrayList<>();
     private MutableLiveData<List<MediaItem2>> mediaLiveData = new MutableLiveData<>();
     private PostRepository postRepository = PostRepository.getInstance();
-    private Subscription disposable;
+    private Disposable disposable;
 
     /**
      * apiService is not stored. postValue is used rather than setValue, so observers get the
@@ -137,7 +137,7 @@ public class PostFeedViewModel extends ViewModel {
             NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_NETWORK_MONITOR);
             // Asks only on a connected network that is not Wi-Fi. Offline or on Wi-Fi, the dialog
             // is skipped and enableFullNet is false.
-            shouldShowConfirmDialog = networkMonitor.isConnected() && !networkMonitor.isWifi();
+            shouldShowConfirmDialog = networkMonitor.isOn() && !networkMonitor.isWifi();
         }
         if (shouldShowConfirmDialog) {
             // Both buttons fill the same liveData: positive with enableFullNet true, negative with
@@ -187,17 +187,17 @@ public class PostFeedViewModel extends ViewModel {
         // goes through postValue.
         postRepository
                 .post(albumId, desc, mediaIds, enableFullNet)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new Subscriber<PostResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<PostResult>() {
                     @Override
                     public void onNext(PostResult postResult) {
                         deliverResult(postResult);
                     }
 
                     @Override
-                    public void onSubscribe(Subscription subscription) {
-                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 8794, new Class[]{Subscription.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 8794, new Class[]{Subscription.class}, Void.TYPE);
+                    public void onSubscribe(Disposable subscription) {
+                        if (PatchProxy.isSupport(new Object[]{subscription}, this, patchRedirect, false, 8794, new Class[]{Disposable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{subscription}, this, patchRedirect, false, 8794, new Class[]{Disposable.class}, Void.TYPE);
                             return;
                         }
                         // Kept so that onCleared can unsubscribe. A later doPost overwrites it, so
@@ -275,7 +275,7 @@ public class PostFeedViewModel extends ViewModel {
         // disposable stays null until a post has subscribed. After unsubscribe, no further results
         // are posted for this view model.
         if (disposable != null) {
-            disposable.unsubscribe();
+            disposable.dispose();
         }
     }
 
@@ -312,7 +312,7 @@ public class PostFeedViewModel extends ViewModel {
         MediaItemProvider _mediaItemProvider = model.getMediaItemProvider();
         for (MediaKey k : selectedMediaKeys) {
             if (k.getType() == 6) {
-                MediaItem2 mediaItem = _mediaItemProvider.getById(k.getId());
+                MediaItem2 mediaItem = _mediaItemProvider.getById(k.getMediaId());
                 if (mediaItem != null) {
                     selectedMedia.add(mediaItem);
                 }
@@ -325,7 +325,7 @@ public class PostFeedViewModel extends ViewModel {
                     continue;
                 }
                 // not in the library yet: build the item from the device media
-                LocalFileMedia localMedia = _deviceMediaModel.getLocalMedia(k.getLocalId());
+                LocalMedia localMedia = _deviceMediaModel.getMedia(k.getLocalId());
                 if (localMedia != null) {
                     selectedMedia.add(_mediaItemProvider.createFromLocal(localMedia));
                 }
