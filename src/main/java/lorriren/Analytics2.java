@@ -171,6 +171,14 @@ public final class Analytics2 {
         record("logSharedAlbumAction", values);
     }
 
+    public static void logShare(Object... values) {
+        record("logShare", values);
+    }
+
+    public static void logMultiImageDetail(Object... values) {
+        record("logMultiImageDetail", values);
+    }
+
     public static void logShareEvent(Object... values) {
         record("logShareEvent", values);
     }

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 import lorriren.App;
 import lorriren.BeanKeys;
@@ -82,6 +83,14 @@ final class FeedActions {
     /** The bar shares a video; the card's source names the share in the statistics. */
     static void bindShareBar(InlineBottomShareBar bar, SchemaExtra extra, Action1<ShareAction> callback, long cardId) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("video/*");
+        bar.setShareData(intent, R.string.feed_share_to, new ShareConfig(extra == null ? "card_" + cardId : extra.source),
+            callback);
+    }
+
+    /** The bar shares several images (the list is read when the user shares); the card's source names the share. */
+    static void bindShareBar(InlineBottomShareBar bar, SchemaExtra extra, List<Media> mediaList, Action1<ShareAction> callback,
+                             long cardId) {
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*");
         bar.setShareData(intent, R.string.feed_share_to, new ShareConfig(extra == null ? "card_" + cardId : extra.source),
             callback);
     }

@@ -92,7 +92,7 @@ public class MultiImageDetailScreen extends FeedDetailScreen {
             return;
         }
         // No origin map is passed here, so preview params carry an empty origin key list.
-        MosaicAdapter.MosaicListener listener = new MosaicDelegate();
+        MosaicDelegate listener = new MosaicDelegate();
         setupMosaic(listener, itemList, null);
     }
 
@@ -102,11 +102,10 @@ public class MultiImageDetailScreen extends FeedDetailScreen {
             return (MediaLoader) PatchProxy.accessDispatch(new Object[]{itemList, originKeyMap}, this,
                     changeQuickRedirect, false, 1988, new Class[]{List.class, Map.class}, MediaLoader.class);
         }
-        // The adapter is built inside setupMosaic, so the loader is read back from mosaicView once
-        // the adapter is set.
+        // The cells load their own thumbnails; the loader returned here loads the two versions
+        // that the cells blink between.
         setupMosaic(new BlinkMediaAdapter(), itemList, originKeyMap);
-        MosaicAdapter adapter = mosaicView.getAdapter();
-        return adapter.getMediaLoader();
+        return new MediaLoader(activity);
     }
 
     int getPreviewCount() {
@@ -190,12 +189,12 @@ public class MultiImageDetailScreen extends FeedDetailScreen {
         }
     }
 
-    private void setupMosaic(MosaicAdapter.MosaicListener listener, List<Media> itemList,
+    private void setupMosaic(MosaicDelegate listener, List<Media> itemList,
             Map<MediaKey, Media> originKeyMap) {
         if (PatchProxy.isSupport(new Object[]{listener, itemList, originKeyMap}, this, changeQuickRedirect, false,
-                1992, new Class[]{MosaicAdapter.MosaicListener.class, List.class, Map.class}, Void.TYPE)) {
+                1992, new Class[]{MosaicDelegate.class, List.class, Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener, itemList, originKeyMap}, this, changeQuickRedirect,
-                    false, 1992, new Class[]{MosaicAdapter.MosaicListener.class, List.class, Map.class}, Void.TYPE);
+                    false, 1992, new Class[]{MosaicDelegate.class, List.class, Map.class}, Void.TYPE);
             return;
         }
         // Does nothing while mosaicView is null.
@@ -204,8 +203,8 @@ public class MultiImageDetailScreen extends FeedDetailScreen {
             // 2×2 block. More items use span 8, which is 3 columns.
             int colNum = itemList.size() <= 4 ? 12 : 8;
             MosaicAdapter adapter =
-                new MosaicConfig.MosaicAdapterBuilder(mosaicView).setSelectable(false).setMode(MosaicMode.ViewOnly)
-                    .setListener(listener).setLayout(MosaicLayout.GRID).setSpan(colNum, colNum).build();
+                new MosaicConfig.MosaicAdapterBuilder(mosaicView).setEditable(false).setMode(MosaicMode.ViewOnly)
+                    .setDelegate(listener).setLayout(MosaicLayout.GRID).setSpan(colNum, colNum).build();
             mosaicView.setAdapter(adapter);
             mosaicView.setSectionList(
                 Collections.singletonList(new MosaicSection(256, itemList, null)));

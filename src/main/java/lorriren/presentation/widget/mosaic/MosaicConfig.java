@@ -10,6 +10,8 @@ public final class MosaicConfig {
     public int columnWidth;
     public int unitSize;
     public int dividerSize;
+    /** Spans of the grid that one cell covers, when the adapter's builder set them. */
+    public int span;
     public MosaicMode mode = MosaicMode.View;
 
     /** Makes the adapter of a mosaic view; unset parts are the plain delegate, MOSAIC, View, editable. */
@@ -19,6 +21,7 @@ public final class MosaicConfig {
         private MosaicLayout layout = MosaicLayout.MOSAIC;
         private MosaicMode mode = MosaicMode.View;
         private boolean editable = true;
+        private int span;
 
         public MosaicAdapterBuilder(MosaicView view) {
             this.view = view;
@@ -50,7 +53,17 @@ public final class MosaicConfig {
             return this;
         }
 
+        /** Each cell covers this many of the grid's spans, across and down (12 of 24: two columns). */
+        public MosaicAdapterBuilder setSpan(int columnSpan, int rowSpan) {
+            this.span = columnSpan;
+            return this;
+        }
+
         public MosaicAdapter build() {
+            if (span > 0) {
+                view.getConfig().span = span;
+                view.getConfig().columnCount = view.getConfig().spanCount / span;
+            }
             return new MosaicAdapter(view.getContext(), delegate, layout, mode, editable);
         }
     }
