@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import lorriren.common.util.SizeFormatter;
 import lorriren.ui.feature.vip.VipMemberUpgradeDialog;
 import rx.Observable;
 
@@ -107,12 +108,46 @@ public final class DialogHelper {
                 .filter(agreed -> agreed).map(agreed -> null);
     }
 
+    /** Says that the phone has no room left for the downloads; emits once read. */
+    public static Observable<Boolean> showNoMemoryDialog(Context context) {
+        return showMessage(context, context.getString(R.string.download_all_no_memory));
+    }
+
+    /** Says that the downloads are done, with the size of what was downloaded; emits once read. */
+    public static Observable<Boolean> showDownloadCompleteDialog(Context context, long size) {
+        return showMessage(context, context.getString(R.string.download_all_complete, SizeFormatter.format(size)));
+    }
+
+    /** Asks whether to stop downloading all media; emits the answer. */
+    public static Observable<Boolean> showStopDownloadDialog(Context context) {
+        return confirm(context, 0, context.getText(R.string.download_all_stop), R.string.ok, R.string.cancel);
+    }
+
+    /** Says that the downloads need more room than the phone has free (both sizes as given); emits once read. */
+    public static Observable<Boolean> showPendingSizeDialog(Context context, String needed, String available) {
+        return showMessage(context, context.getString(R.string.download_all_need_space, needed, available));
+    }
+
+    /** Asks whether to download all media only in the cloud, of the given size; emits the answer. */
+    public static Observable<Boolean> showDownloadConfirmDialog(Context context, String size) {
+        return confirm(context, 0, context.getString(R.string.download_all_confirm, size), R.string.ok, R.string.cancel);
+    }
+
+    /** Asks whether to open the app's system settings to let its camera shortcut float; emits the answer. */
+    public static Observable<Boolean> showCameraPermissionDialog(Context context) {
+        return confirm(context, 0, context.getText(R.string.camera_shortcut_permission), R.string.ok, R.string.cancel);
+    }
+
     /** The access token each time the account signs in (a token) or out (null or empty). */
     public static Observable<String> observeLoginState(Activity activity) {
         return AccountManager.getAppModel().accessTokenEvent();
     }
 
     private static Observable<Boolean> confirm(Context context, int title, int content, int positive, int negative) {
+        return confirm(context, title, context.getText(content), positive, negative);
+    }
+
+    private static Observable<Boolean> confirm(Context context, int title, CharSequence content, int positive, int negative) {
         return Observable.create(subscriber -> {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                     .content(content)

@@ -10,9 +10,13 @@ import android.text.TextUtils;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import lorriren.AccountManager;
 import lorriren.App;
+import lorriren.DownloadItem;
 import lorriren.model.data.Media;
 import lorriren.service.FileDownloadManager;
+import lorriren.ui.feature.settings.DownloadKitEvents.DownloadEvent;
+import lorriren.ui.feature.settings.MediaFilters;
 import lorriren.util.Constants;
 
 import java.io.File;
@@ -20,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import solid.infrastructure.AbsBean;
 import solid.util.L;
@@ -51,6 +58,8 @@ public class DownloadKit extends AbsBean {
     private int downloadTotalCount = 0;
     private int downloadFinishCount = 0;
     private int downloadFailCount = 0;
+    private long downloadedBytes = 0;
+    private final PublishSubject<DownloadEvent> events = PublishSubject.create();
     private DownloadThread downloadThread;
     private NotificationHandler handler;
     private NotificationManager notificationManager;
@@ -122,7 +131,36 @@ public class DownloadKit extends AbsBean {
             mediaList.clear();
             downloadThread.quit();
             downloadThread = null;
+            emit(6);
         }
+    }
+
+    /** The media downloads' start (0), progress (1), completion (5) and quit (6), on the main thread. */
+    public Observable<DownloadEvent> events() {
+        return events;
+    }
+
+    /** The media downloads still queued. */
+    public DownloadItem getQueue() {
+        return new DownloadItem(mediaList.size(), downloadedBytes);
+    }
+
+    /** Downloads every medium of the library that is only in the cloud. */
+    public void start() {
+        downloadMedia(AccountManager.mediaSource().getMedias(MediaFilters.PENDING_DOWNLOAD));
+    }
+
+    /** Nothing of a stopped run is kept, so resuming starts again with what is still only in the cloud. */
+    public void resume() {
+        start();
+    }
+
+    public void stop() {
+        quit();
+    }
+
+    private void emit(int type) {
+        events.onNext(new DownloadEvent(type, getQueue(), null));
     }
 
     /**
@@ -155,6 +193,8 @@ public class DownloadKit extends AbsBean {
      */
     final void notifyStart() {
         downloadFinishCount = 0;
+        downloadedBytes = 0;
+        emit(0);
         builder.setContentTitle(context.getString(R.string.download_media_start_title));
         builder.setContentText(context.getString(R.string.download_media_start_text, downloadFinishCount, downloadTotalCount));
         // Dismissing the notification stops the running download
@@ -178,8 +218,10 @@ public class DownloadKit extends AbsBean {
         builder.setWhen(System.currentTimeMillis());
         notificationManager.notify(mediaNotificationId, builder.build());
         if (object instanceof File) {
+            downloadedBytes += ((File) object).length();
             MediaStoreUtils.mediaScan(context, (File) object);
         }
+        emit(1);
     }
 
     final void notifyFileFailed() {
@@ -198,6 +240,7 @@ public class DownloadKit extends AbsBean {
         notificationManager.notify(mediaNotificationId, builder.build());
 
         ToastUtils.show(App.getInstance(), context.getString(R.string.download_media_complete_toast, downloadTotalCount, downloadFailCount));
+        emit(5);
 
         downloadTotalCount = 0;
         downloadFinishCount = 0;

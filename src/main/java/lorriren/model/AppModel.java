@@ -311,6 +311,8 @@ public final class AppModel extends AbsSingletonBean {
         SettingInFeedbackMode("setting.in_feedback_mode", PropertyType.Boolean, false, false),
         SettingFeedbackInfo("setting.feedback_info", PropertyType.String, "", true),
         SettingRelations("setting.relations", PropertyType.String, null, true),
+        CameraShortcut("setting.camera_shortcut", PropertyType.Boolean, false, true),
+        ScreenshotShortcut("setting.screenshot_shortcut", PropertyType.Boolean, false, true),
 
         TestingServerAddress("testing.server.address", PropertyType.String, "", true),
 

@@ -474,6 +474,16 @@ public class SessionModel extends AbsBean implements DataStore {
         setPrefBoolean(SLIM_KEEP_PHOTO, keep);
     }
 
+    /** Whether the media only in the cloud are downloaded without asking; nothing turns it on yet. */
+    public synchronized boolean isAutoDownloadEnabled() {
+        return getPrefBoolean("download.auto");
+    }
+
+    /** Whether a download of all media was paused; nothing pauses one yet. */
+    public synchronized boolean isDownloadPaused() {
+        return getPrefBoolean("download.paused");
+    }
+
     /** True: slim right after backup; false: only when the phone runs short of space. */
     public synchronized boolean isSlimAfterBackup() {
         return getPrefBoolean(SLIM_AFTER_BACKUP);

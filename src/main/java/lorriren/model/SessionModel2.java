@@ -19,6 +19,11 @@ public class SessionModel2 extends SessionModel implements UserPrefs {
         super(context, appModel, userId, versionCode);
     }
 
+    /** The app's version name, as the settings show it. */
+    public String getCurrentVersion() {
+        return lorriren.VersionUtils.getVersion(lorriren.App.getInstance());
+    }
+
     /** True until the user has dismissed the prompt to tag their own face. */
     public synchronized boolean shouldShowTagSelf() {
         return pref.getBoolean(KEY_SHOW_TAG_SELF, true);
@@ -45,6 +50,10 @@ public class SessionModel2 extends SessionModel implements UserPrefs {
     @Override
     public synchronized void setFastCvEnabled(boolean enabled) {
         pref.edit().putBoolean(KEY_ENABLE_FAST_CV, enabled).apply();
+    }
+
+    public synchronized boolean isStreamSuggestionEnabled() {
+        return pref.getBoolean(KEY_ENABLE_STREAM_SUGGESTION, false);
     }
 
     public synchronized void setStreamSuggestionEnabled(boolean enabled) {

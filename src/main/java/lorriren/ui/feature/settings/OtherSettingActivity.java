@@ -23,15 +23,15 @@ import lorriren.ui.feature.settings.DeviceCapabilities;
 import lorriren.DialogHelper;
 import lorriren.download.DownloadKit;
 import lorriren.ui.feature.settings.DownloadKitEvents.DownloadEvent;
-import lorriren.Navigator2;
+import lorriren.Navigator;
 import rx.Observable;
 import lorriren.ServiceLocator;
 import lorriren.SimpleSubscriber2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import lorriren.common.monitor.NetworkMonitor;
-import lorriren.common.util.DeviceUtils;
+import solid.infrastructure.NetworkMonitor;
+import solid.util.FileUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.SizeFormatter;
 import lorriren.common.util.ToastUtils;
@@ -41,9 +41,9 @@ import lorriren.model.SessionModel2;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
-import lorriren.presentation.download.job.DownloadError;
+import lorriren.DownloadError;
 import lorriren.presentation.ui.BaseActivity;
-import lorriren.service.SyncSpirit;
+import lorriren.service.SyncManager;
 import lorriren.service.filter.FaceResultFilter;
 
 import java.util.Iterator;
@@ -110,10 +110,10 @@ public class OtherSettingActivity extends BaseActivity {
             sessionConfig = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
             libraryModel = (LibraryModel) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_LIB_MODEL);
             downloadKit = (DownloadKit) ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT);
-            networkMonitor = AccountManager.getNetworkMonitor();
+            networkMonitor = AccountManager.networkState();
 
             // Only library changes that pass FaceResultFilter reach the subscriber.
-            connect(libraryModel.changes().filter(new FaceResultFilter()), new LibraryChangeSubscriber(this));
+            connect(libraryModel.libChangeEvent().filter(new FaceResultFilter()), new LibraryChangeSubscriber(this));
             connect(downloadKit.events(), createDownloadEventAction(), new DefaultErrorHandler());
 
             // Runs last because the pending-size result reads sessionConfig, downloadKit and
@@ -230,10 +230,10 @@ public class OtherSettingActivity extends BaseActivity {
                 screen.showDownloading(event.state);
                 break;
             case 4:
-                Logger2.info("EP_OtherSettingsAct", "receive error event " + event.error.getCode());
+                Logger2.info("EP_OtherSettingsAct", "receive error event " + event.error.getErrorCode());
                 // Only a no-space error ends the download state; any other error keeps showing the
                 // current progress.
-                if (event.error.getCode() == DownloadError.ERROR_SD_NO_MEMORY) {
+                if (event.error.getErrorCode() == DownloadError.ERROR_SD_NO_MEMORY) {
                     DialogHelper.showNoMemoryDialog(this)
                             .subscribe(new SimpleSubscriber2());
                     setDownloadState(0);
@@ -280,7 +280,7 @@ public class OtherSettingActivity extends BaseActivity {
 
         long pendingSize = 0;
         int pendingCount = 0;
-        Iterator pendingItems = libraryModel.query(MediaFilters.PENDING_DOWNLOAD).iterator();
+        Iterator pendingItems = libraryModel.getMedias(MediaFilters.PENDING_DOWNLOAD).iterator();
 
         while (pendingItems.hasNext()) {
             Media media = (Media) pendingItems.next();
@@ -386,7 +386,7 @@ public class OtherSettingActivity extends BaseActivity {
         } else if (!networkMonitor.isWifi()) {
             ToastUtils.show(this, "非wifi环境，请链接wifi后重试");
         } else {
-            long availableStorage = DeviceUtils.getAvailableStorage();
+            long availableStorage = FileUtils.getAvailableStorage();
             // Keep 500 MB free on top of the download size.
             long spareSpace = 524288000L;
             // Example: 1 GB pending (1073741824) plus 524288000 is 1598029824 bytes; with 1.5 GB
@@ -453,7 +453,7 @@ public class OtherSettingActivity extends BaseActivity {
         if (confirm) {
             // On confirmation, app settings are opened and the camera setting is enabled at once,
             // without waiting for the user to return.
-            Navigator2.openAppSettings(this);
+            Navigator.openAppSettings(this);
             presenter.setCameraEnabled(true);
         }
     }
@@ -487,9 +487,9 @@ public class OtherSettingActivity extends BaseActivity {
         settingsModel.setFastCvEnabled(checked);
         if (checked) {
             Analytics2.track("fast_cv_open");
-            SyncSpirit spirit = (SyncSpirit) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+            SyncManager spirit = (SyncManager) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
             if (spirit != null) {
-                spirit.notifyEvent(TriggerReason.QUICK_CV_OPEN);
+                spirit.setCheckLocal(TriggerReason.QUICK_CV_OPEN);
             }
         } else {
             Analytics2.track("fast_cv_close");

@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
   final void openHome(Void aVoid) {
 
-    Navigator2.openMain(this);
+    startActivity(new android.content.Intent(this, OtherSettingActivity.class));
   }
 
   final void bindUserInfo(Profile userInfo) {
