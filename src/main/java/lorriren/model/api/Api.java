@@ -235,7 +235,7 @@ public interface Api extends FeedbackApi {
 
     NStreamMessageResponse getStreamMessages(long streamId, boolean unread, int count, Long cursor);
 
-    /** A page of the stream's activities, newest first; a null p asks for the first page. */
+    /** A page of the stream's activities in time order, the newest page first; a null p asks for the first page. */
     NActivityResponse getStreamActivities(long streamId, int count, String p);
 
     NStreamResponse newFeed(NewFeedOutput newFeedOutput);

@@ -17,15 +17,13 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads a stream's activities page by page from the server, and the baby's details of a baby
+ * Loads the newest page of a stream's activities from the server, and the baby's details of a baby
  * stream from the stored stream.
  */
 public class MessagesPresenter {
     static final int PAGE_SIZE = 50;
 
     private final long streamId;
-    private volatile String nextPage;
-    private volatile boolean hasMore;
     private volatile BabyInfo babyInfo;
 
     public MessagesPresenter(long streamId) {
@@ -36,29 +34,14 @@ public class MessagesPresenter {
         return babyInfo;
     }
 
-    public boolean hasMore() {
-        return hasMore;
-    }
-
-    /** The first page, newest activities included; it starts the paging again. */
+    /** The newest page of the stream's activities. */
     public Observable<List<NActivity>> loadFirstPage() {
-        return load(null);
-    }
-
-    /** The page after the last one loaded. */
-    public Observable<List<NActivity>> loadNextPage() {
-        return load(nextPage);
-    }
-
-    private Observable<List<NActivity>> load(String page) {
         return Observable.<List<NActivity>>fromCallable(() -> {
             StreamModel streamModel = (StreamModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
             Stream stream = streamModel.loadStreamSync(streamId);
             babyInfo = stream != null ? stream.babyInfo : null;
             NActivityResponse response = ResponseUnwrapper.unwrap(
-                    AccountManager.api().getStreamActivities(streamId, PAGE_SIZE, page));
-            hasMore = response.pagination != null && response.pagination.hasMore;
-            nextPage = response.pagination != null ? response.pagination.next : null;
+                    AccountManager.api().getStreamActivities(streamId, PAGE_SIZE, null));
             return response.data == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(response.data));
         }).subscribeOn(Schedulers.io());
     }

@@ -22,8 +22,8 @@ import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The messages of one stream (argument "stream_id"): its activities as the server lists them,
- * newest at the bottom, more loaded as the list reaches its end, all again on refresh.
+ * The messages of one stream (argument "stream_id"): the newest page of its activities as the server
+ * lists them, loaded again on refresh.
  */
 public class StreamMessagesFragment extends Fragment {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -52,7 +52,6 @@ public class StreamMessagesFragment extends Fragment {
         screen = new MessagesScreen(this, presenter, view, userId);
         subscribe(screen.refreshSignal.asObservable(), ignored -> reload());
         subscribe(screen.emptyClickSignal.asObservable(), ignored -> reload());
-        subscribe(screen.getLoadMoreSignal(), ignored -> loadMore());
         reload();
     }
 
@@ -78,19 +77,7 @@ public class StreamMessagesFragment extends Fragment {
     }
 
     private void showFirstPage(List<NActivity> activities) {
-        screen.setHasMore(presenter.hasMore());
         screen.prependActivities(activities);
-    }
-
-    private void loadMore() {
-        if (!presenter.hasMore()) {
-            return;
-        }
-        screen.setLoadingMore(true);
-        subscribe(presenter.loadNextPage().observeOn(AndroidSchedulers.mainThread()), activities -> {
-            screen.setHasMore(presenter.hasMore());
-            screen.replaceActivities(activities);
-        });
     }
 
     private <T> void subscribe(Observable<T> observable, Action1<? super T> onNext) {
