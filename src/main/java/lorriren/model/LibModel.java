@@ -51,6 +51,17 @@ public class LibModel extends AbsBean {
         return libChangeEvent.onBackpressureLatest().sample(1, TimeUnit.SECONDS);
     }
 
+    /** The bytes of the phone's media in the library, again each time the library changes. */
+    public Observable<Long> observeUsedSize() {
+        return libChangeEvent.map(ignored -> {
+            long size = 0;
+            for (LocalMedia media : queryLocalMedia()) {
+                size += media.fileSize;
+            }
+            return size;
+        });
+    }
+
     public Observable<Integer> queryBackupMediaCount() {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override public void call(Subscriber<? super Integer> subscriber) {

@@ -85,6 +85,11 @@ public class SessionModel extends AbsBean implements DataStore {
     private static final String SLIM_AUTO = "slim.auto";
     private static final String SLIM_KEEP_PHOTO = "slim.keep_photo";
     private static final String SLIM_AFTER_BACKUP = "slim.after_backup";
+    private static final String CLEAN_TOTAL = "clean.total";
+    private static final String CLEAN_FREED = "clean.freed";
+    private static final String CLEAN_TIME = "clean.time";
+    private static final String SLIM_VIDEO_PLAYED = "slim.video_played";
+    private static final String SLIM_TOTAL = "slim.total";
     /**
      * Init phase values. A store that never had INIT_PHASE reads as INIT_PHASE_DIR, and the
      * upgrade path writes INIT_PHASE_UPGRADE.
@@ -481,6 +486,49 @@ public class SessionModel extends AbsBean implements DataStore {
 
     public synchronized void setSlimAfterBackup(boolean afterBackup) {
         setPrefBoolean(SLIM_AFTER_BACKUP, afterBackup);
+    }
+
+    /** The bytes that the clean being started is to free; none of them is freed yet. */
+    public synchronized void saveCleanedSize(long size) {
+        setPrefLong(CLEAN_TOTAL, size);
+        setPrefLong(CLEAN_FREED, 0);
+    }
+
+    public synchronized long getStorageTotal() {
+        return getPrefLong(CLEAN_TOTAL, 0);
+    }
+
+    /** The bytes of the running (or last) clean freed so far. */
+    public synchronized long getReservedSize() {
+        return getPrefLong(CLEAN_FREED, 0);
+    }
+
+    /** Counts bytes a clean freed, in the running clean and in the release history. */
+    public synchronized void addFreedSize(long size) {
+        setPrefLong(CLEAN_FREED, getReservedSize() + size);
+        setReleaseHistory(getReleaseHistory() + size);
+    }
+
+    public synchronized void saveCleanTime(long time) {
+        setPrefLong(CLEAN_TIME, time);
+    }
+
+    /** Whether the slim screen's welcome video was played to its end or closed. */
+    public synchronized boolean isSlimVideoPlayed() {
+        return getPrefBoolean(SLIM_VIDEO_PLAYED);
+    }
+
+    public synchronized void setSlimVideoPlayed(boolean played) {
+        setPrefBoolean(SLIM_VIDEO_PLAYED, played);
+    }
+
+    /** The bytes that auto slim freed on this phone so far. */
+    public synchronized long getTotalUsedSize() {
+        return getPrefLong(SLIM_TOTAL, 0);
+    }
+
+    public synchronized void addSlimmedSize(long size) {
+        setPrefLong(SLIM_TOTAL, getTotalUsedSize() + size);
     }
 
     /**

@@ -13,29 +13,32 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
-import lorriren.domain.ActivityResultParser;
 import lorriren.domain.CleanUseCase;
 import lorriren.model.DeviceMediaModel;
-import lorriren.model.SessionLibModel;
+import lorriren.model.LibraryModel;
 import lorriren.model.SessionModel;
 import lorriren.model.api.ApiClient;
-import lorriren.model.data.PeopleClusterList;
-import lorriren.model.data.UploadReason;
-import lorriren.model.event.SyncStateEvent;
+import lorriren.model.data.SyncInfo;
+import lorriren.model.data.TriggerReason;
+import lorriren.model.event.LocalMediaUploadEvent;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.media.album.AlbumPresenter;
-import lorriren.service.SyncService;
+import lorriren.presenters.Presenters;
+import lorriren.service.SyncManager;
 import lorriren.ui.base.BaseActivity;
-import lorriren.ui.bean.MediaSlimer;
+import lorriren.presentation.slim.MediaSlimer;
+import lorriren.PermissionChecker;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.MediaView;
 import lorriren.util.IntentHelper;
 import lorriren.util.analytics.Analytics;
-import lorriren.util.ui.dialog.ContactsLoader;
+import lorriren.util.rx.observable.ExDialogObservable;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.Subscription;
@@ -43,12 +46,10 @@ import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import solid.net.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import solid.rx.ErrorAction;
-import solid.rx.ResultSubscriber;
 import solid.rx.SimpleSubscriber;
-import solid.util.SizeFormatter;
-import solid.util.StorageUtils;
+import lorriren.common.util.SizeFormatter;
 
 /**
  * Storage-clean screen. The same boards are reshown as a check, cleaning, empty or done state, and
@@ -87,11 +88,11 @@ public class CleanActivity extends BaseActivity {
     @Bind(R.id.slim_check) ImageView welcomeSlimCheck;
     @Bind(R.id.root) View rootView;
 
-    private SessionLibModel libModel;
+    private LibraryModel libModel;
     private DeviceMediaModel deviceMediaModel;
     private SessionModel sessionModel;
     private MediaSlimer mediaSlimer;
-    private SyncService syncService;
+    private SyncManager syncService;
     private ApiClient apiClient;
     private ProgressDialog progressDialog;
 
@@ -133,17 +134,17 @@ public class CleanActivity extends BaseActivity {
         // Views must be bound before initViews touches any of them.
         ButterKnife.bind(this);
 
-        glideManager = createGlideManager();
+        glideManager = Glide.with(this);
         presenter = new AlbumPresenter(this);
 
         // All models are looked up before initViews, because refresh and the subscriptions use
         // them straight away.
-        libModel = (SessionLibModel) ServiceLocator.getInstance().get("session_lib_model");
+        libModel = (LibraryModel) ServiceLocator.getInstance().get("session_lib_model");
         deviceMediaModel = (DeviceMediaModel) ServiceLocator.getInstance().get("session_device_media_model");
         sessionModel = (SessionModel) ServiceLocator.getInstance().get("session_model");
         apiClient = (ApiClient) ServiceLocator.getInstance().get("api");
         mediaSlimer = (MediaSlimer) ServiceLocator.getInstance().get("media_slimer");
-        syncService = (SyncService) ServiceLocator.getInstance().get("sync_spirit");
+        syncService = (SyncManager) ServiceLocator.getInstance().get("sync_spirit");
 
         storageTotal = sessionModel.getStorageTotal();
 
@@ -207,7 +208,7 @@ public class CleanActivity extends BaseActivity {
 
     private void subscribeData() {
         subscribe(
-                CleanUseCase.cleanProgress.b(Schedulers.b()).a(AndroidSchedulers.a()),
+                CleanUseCase.cleanProgress.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -233,16 +234,16 @@ public class CleanActivity extends BaseActivity {
                 });
 
         //listen to sync state
-        subscribe(syncService.syncStates.g().a(AndroidSchedulers.a()),
+        subscribe(syncService.mediaUploadEvent.asObservable().observeOn(AndroidSchedulers.mainThread()),
                 new Action1() {
                     @Override
                     public void call(Object o) {
-                        onSyncState((SyncStateEvent) o);
+                        onSyncState((LocalMediaUploadEvent) o);
                     }
 
                     // Shows the media item currently syncing as the sync icon.
-                    public void onSyncState(SyncStateEvent state) {
-                        syncImage.load(presenter, glideManager, state.media);
+                    public void onSyncState(LocalMediaUploadEvent state) {
+                        syncImage.setMedia(presenter, glideManager, state.localMedia, 0);
                     }
                 });
     }
@@ -328,7 +329,7 @@ public class CleanActivity extends BaseActivity {
     private void updateSyncState() {
         syncItem.setVisibility(syncVisible ? View.VISIBLE : View.GONE);
 
-        if (!sessionModel.isSyncEnabled()) {
+        if (!sessionModel.isSyncEnable()) {
             syncTextView.setText(getResources().getText(R.string.clean_sync_disabled));
 
             syncImage.setVisibility(View.GONE);
@@ -338,7 +339,7 @@ public class CleanActivity extends BaseActivity {
             syncRightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContactsLoader.checkPermission(context).c(
+                    PermissionChecker.requestPermissions(context).subscribe(
                             new Action1() {
                                 @Override
                                 public void call(Object o) {
@@ -349,8 +350,8 @@ public class CleanActivity extends BaseActivity {
                                     // Upload is enabled only when permission is granted;
                                     // updateSyncState then moves the row to the enabled branch.
                                     if (hasPermission) {
-                                        ActivityResultParser.enableUpload(sessionModel, apiClient, true);
-                                        syncService.requestSync(UploadReason.USER_ENABLE_UPLOAD);
+                                        Presenters.setSyncEnable(sessionModel, apiClient, true);
+                                        syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
                                         updateSyncState();
                                     }
                                 }
@@ -360,7 +361,7 @@ public class CleanActivity extends BaseActivity {
             });
         } else {
             NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.getInstance().get("network_monitor");
-            if (!networkMonitor.isWifiConnected()) {
+            if (!networkMonitor.isWifi()) {
                 syncTextView.setText(getResources().getText(R.string.clean_sync_no_wifi));
                 syncImage.setVisibility(View.GONE);
 
@@ -373,24 +374,24 @@ public class CleanActivity extends BaseActivity {
                 syncRightTextView.setTextColor(Color.parseColor("#7f000000"));
             } else {
                 if (syncSubscription != null) {
-                    syncSubscription.b();
+                    syncSubscription.unsubscribe();
                 }
-                syncSubscription = libModel.syncInfo().g()
-                        .a(AndroidSchedulers.a())
-                        .a(new Action1() {
+                syncSubscription = Observable.fromCallable(libModel::getSyncInfo).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
-                                onSyncInfo((PeopleClusterList) o);
+                                onSyncInfo((SyncInfo) o);
                             }
 
-                            public void onSyncInfo(PeopleClusterList result) {
+                            public void onSyncInfo(SyncInfo result) {
                                 // With nothing left to sync the row is hidden for good via
                                 // syncVisible; during an upload it switches to the uploading view;
                                 // otherwise it is left as is.
-                                if (!result.hasUnsynced()) {
+                                if (result.isSyncFinished()) {
                                     syncItem.setVisibility(View.GONE);
                                     syncVisible = false;
-                                } else if (result.isUploading()) {
+                                } else if (result.isSyncing()) {
                                     showSyncUploading();
                                 }
                             }
@@ -407,8 +408,8 @@ public class CleanActivity extends BaseActivity {
     }
 
     /**
-     * Done state. Updates the local history text and reports the finished clean through
-     * ActivityResultParser.reportCleanDone.
+     * Done state. Updates the local history text and reports the finished clean to the
+     * server (Presenters.reportClean).
      */
     private void showCleanDone() {
         cleaning = false;
@@ -434,7 +435,7 @@ public class CleanActivity extends BaseActivity {
         Analytics.trackCleanDone();
         updateHistoryText();
 
-        ActivityResultParser.reportCleanDone(apiClient);
+        Presenters.reportClean(apiClient);
     }
 
     /**
@@ -483,10 +484,10 @@ public class CleanActivity extends BaseActivity {
         showCleaningState();
 
         CleanUseCase.execute(cleanResult.cleanPlan, libModel, deviceMediaModel, sessionModel, mediaSlimer)
-                .b(Schedulers.b())
-                .d(100L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new SimpleSubscriber());
+                .subscribeOn(Schedulers.io())
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber());
     }
 
     /**
@@ -502,7 +503,7 @@ public class CleanActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Analytics.trackCleanClick();
-                ContactsLoader.confirmClean(CleanActivity.this, sessionModel.getUserId()).c(
+                ExDialogObservable.cleanDialog(CleanActivity.this).subscribe(
                         new Action1() {
                             @Override
                             public void call(Object o) {
@@ -534,8 +535,8 @@ public class CleanActivity extends BaseActivity {
         } else {
             resetCleanButton();
 
-            CleanUseCase.prepare(libModel, sessionModel).b(Schedulers.b()).a(AndroidSchedulers.a())
-                    .b(new ResultSubscriber<CleanUseCase.CleanResult>() {
+            CleanUseCase.prepare(libModel, sessionModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber<CleanUseCase.CleanResult>() {
                         @Override
                         public void onResult(CleanUseCase.CleanResult result) {
                             // Stored before any show method runs, since those methods read it
@@ -623,11 +624,11 @@ public class CleanActivity extends BaseActivity {
     }
 
     private void updateHistoryText() {
-        long size = sessionModel.getCleanHistorySize();
+        long size = sessionModel.getReleaseHistory();
         // INVISIBLE keeps the layout space while nothing has been cleaned yet.
         cleanHistoryTextView.setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
         String cleanTotal = context.getString(R.string.release_title,
-                SizeFormatter.format(StorageUtils.getAvailableSize()),
+                SizeFormatter.format(SizeFormatter.getAvailableSize()),
                 SizeFormatter.format(size));
         cleanHistoryTextView.setText(cleanTotal);
     }

@@ -23,31 +23,32 @@ import lorriren.model.api.ApiService;
 import lorriren.model.data.CleanState;
 import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.helper.ActivityResultParser;
 import lorriren.presentation.slim.MediaSlimer;
 import lorriren.presentation.slim.MediaSlimer.SlimInfo;
+import lorriren.presenters.Presenters;
 import lorriren.service.SyncService;
-import lorriren.ui.feature.splash.PlaceholderHider;
+import lorriren.ui.feature.splash.MediaInfoListener;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.OptimizerProgressBar;
 import lorriren.ui.widget.menu.ContextMenu;
-import lorriren.util.BaseActivity;
+import lorriren.presentation.ui.BaseScreen;
+import lorriren.ui.base.BaseActivity;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
-import lorriren.util.analytics.ClickTracker;
+import lorriren.Analytics2;
+import lorriren.common.util.DensityUtils;
+import lorriren.common.util.SizeFormatter;
+import lorriren.common.ui.widget.HorizontalPercentBar;
 import lorriren.util.dialog.confirm.AlbumActions;
-import lorriren.util.guide.CleanDialog;
+import lorriren.util.dialog.CleanDialog;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import solid.rx.ErrorSubscriber;
+import solid.rx.ErrorAction;
 import solid.rx.ValueSubscriber;
-import solid.ui.widget.HorizontalPercentBar;
-import solid.util.ByteFormat;
-import solid.util.Dimens;
 import solid.util.Logger;
 import solid.util.Storage;
 
@@ -56,7 +57,7 @@ import solid.util.Storage;
  * from the "from" extra. Guest mode leaves the session services null and only uses slimInfo and
  * the welcome video.
  */
-public class SlimActivity extends BaseActivity {
+public class SlimActivity extends BaseActivity<Object, BaseScreen> {
 
     @BindView(R.id.slim_root)
     View slimRoot;
@@ -140,9 +141,9 @@ public class SlimActivity extends BaseActivity {
             guestMode = true;
             GuestLibModel guestLibModel = ServiceLocator.getInstance().get("guest_lib_model");
             MediaSlimer.loadGuestSlimInfo(guestLibModel)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(info -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info -> {
                         setSlimInfo(info);
                     });
 
@@ -150,8 +151,8 @@ public class SlimActivity extends BaseActivity {
         }
 
         apiService = ServiceLocator.getInstance().get("api");
-        sessionLibModel = ServiceLocator.getInstance().find("session_lib_model");
-        sessionModel = ServiceLocator.getInstance().find("session_model");
+        sessionLibModel = ServiceLocator.getInstance().get("session_lib_model");
+        sessionModel = ServiceLocator.getInstance().get("session_model");
         mediaSlimer = ServiceLocator.getInstance().get("media_slimer");
         syncService = ServiceLocator.getInstance().get("sync_spirit");
 
@@ -169,7 +170,7 @@ public class SlimActivity extends BaseActivity {
         // Ends the used-size observation started in onResume; it is subscribed again on the next
         // resume.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
         super.onStop();
     }
@@ -191,19 +192,18 @@ public class SlimActivity extends BaseActivity {
     }
 
     private void observeSessionState() {
-        subscribe(MediaSlimer.cleanState.f().d(500, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        subscribe(MediaSlimer.cleanState.asObservable().debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 , this::onCleanStateChanged);
 
         // Cancels the previous used-size subscription so that repeated resumes never stack
         // observers.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
         subscription
                 = sessionLibModel.observeUsedSize()
-                .f()
-                .a(AndroidSchedulers.mainThread()).a(this::onUsedSizeReady,
-                        new ErrorSubscriber());
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onUsedSizeReady,
+                        new ErrorAction());
     }
 
     /**
@@ -215,7 +215,7 @@ public class SlimActivity extends BaseActivity {
         if (slimOpened || slimRunning) {
             return;
         }
-        optimizerProgressBar.refresh();
+        optimizerProgressBar.invalidate();
 
         refreshSlimState();
     }
@@ -238,10 +238,10 @@ public class SlimActivity extends BaseActivity {
         toolbar.setTitle(R.string.slim_title);
         toolbar.setNavigationIcon(R.drawable.back_titlebar);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        toolbar.setMenu(R.menu.recycler);
+        toolbar.inflateMenu(R.menu.recycler);
         toolbar.setOnMenuItemClickListener(this::onMoreMenuItem);
 
-        optimizerProgressBar.init();
+        optimizerProgressBar.startCircleTransition();
         updateBottomBar();
         setupOptionalViews();
     }
@@ -283,12 +283,12 @@ public class SlimActivity extends BaseActivity {
             bottomLine.setVisibility(View.GONE);
             // The cleanable size in the dialog comes from the slimInfo loaded in onCreate.
             guestAutoOptimizeBtn.setOnClickListener((v) -> {
-                ClickTracker.logGuestClick("clickAutoOptimizerButton");
+                Analytics2.logClick("guest", "clickAutoOptimizerButton");
 
-                CleanDialog.show(this, getString(R.string.guest_login_scene_clear_local_des_size,
-                        ByteFormat.format(slimInfo.getCleanableSize())), R.drawable.ic_join_clean
+                CleanDialog.build(this, getString(R.string.guest_login_scene_clear_local_des_size,
+                        SizeFormatter.format(slimInfo.getCleanableSize())), R.drawable.ic_join_clean
                         , "freespace")
-                        .a(null);
+                        .show(null);
             });
         }
         rightArrow.setOnClickListener(this::onArrowClick);
@@ -317,7 +317,7 @@ public class SlimActivity extends BaseActivity {
     }
 
     void onVideoPrepared(MediaPlayer player) {
-        player.setOnInfoListener(new PlaceholderHider(placeHolderView));
+        player.setOnInfoListener(new MediaInfoListener(placeHolderView));
     }
 
     /**
@@ -361,11 +361,11 @@ public class SlimActivity extends BaseActivity {
      */
     private void updateBottomBar() {
         MediaSlimer.loadPhotoSize(sessionLibModel)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ValueSubscriber<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<Long>() {
                     @Override
-                    public void a_(Long photoSize) {
+                    public void onNext(Long photoSize) {
                         SlimActivity.this.freeSize = Storage.getFreeSize();
                         SlimActivity.this.totalSize = Storage.getTotalSize();
 
@@ -380,17 +380,17 @@ public class SlimActivity extends BaseActivity {
                             // Green colors match the enabled style of applySlimStyle, blue the
                             // disabled one.
                             if (sessionModel.isAutoSlimEnabled()) {
-                                bottomBar.setPercents(new int[]{photoSizePercent, othersSizePercent, 100 - photoSizePercent - othersSizePercent},
-                                        new int[]{R.color.slim_green_photo, R.color.slim_green_other, R.color.slim_green_available});
+                                bottomBar.setSegments(new int[]{photoSizePercent, othersSizePercent, 100 - photoSizePercent - othersSizePercent},
+                                        colors(R.color.slim_green_photo, R.color.slim_green_other, R.color.slim_green_available));
                             } else {
-                                bottomBar.setPercents(new int[]{photoSizePercent, othersSizePercent, 100 - photoSizePercent - othersSizePercent},
-                                        new int[]{R.color.slim_blue_photo, R.color.slim_blue_other, R.color.slim_blue_available});
+                                bottomBar.setSegments(new int[]{photoSizePercent, othersSizePercent, 100 - photoSizePercent - othersSizePercent},
+                                        colors(R.color.slim_blue_photo, R.color.slim_blue_other, R.color.slim_blue_available));
                             }
 
                             try {
-                                String photoText = ByteFormat.format(SlimActivity.this.photoSize);
-                                String othersText = ByteFormat.format(otherSize);
-                                String availableText = ByteFormat.format(freeSize);
+                                String photoText = SizeFormatter.format(SlimActivity.this.photoSize);
+                                String othersText = SizeFormatter.format(otherSize);
+                                String availableText = SizeFormatter.format(freeSize);
                                 bottomText.setText(getString(R.string.cleaner_bottom_text, photoText, othersText, availableText));
                             } catch (Throwable throwable) {
                                 if (Logger.isDebug()) {
@@ -402,6 +402,14 @@ public class SlimActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    private int[] colors(int... colorIds) {
+        int[] colors = new int[colorIds.length];
+        for (int i = 0; i < colorIds.length; i++) {
+            colors[i] = getResources().getColor(colorIds[i]);
+        }
+        return colors;
     }
 
     void onNavigationClick(View view) {
@@ -456,10 +464,10 @@ public class SlimActivity extends BaseActivity {
     private void setProgressText(String title, String countFormat) {
         long totalUsedSize = slimInfo != null ? slimInfo.totalUsedSize : 0;
         if (totalUsedSize > 1024 * 1024 * 200) {
-            String progressString = ByteFormat.format(totalUsedSize);
+            String progressString = SizeFormatter.format(totalUsedSize);
             String progressNum = progressString.substring(0, progressString.length() - 2);
             String progressText = progressString.substring(progressString.length() - 2);
-            optimizerProgressBar.setText(title, progressNum, progressText);
+            optimizerProgressBar.setSlimNumber(title, progressNum, progressText);
         } else {
             long freeSpace = Storage.getFreeSize();
             // The count is only updated when free space has not dropped since the last update.
@@ -471,7 +479,7 @@ public class SlimActivity extends BaseActivity {
                 String photoCountString = photoCount > 10000 ? String.format("%.1f", photoCount / 10000F) : String.valueOf(photoCount);
                 long freeCount = freeSpace / (3 * 1024 * 1024);
                 Object freeSize = freeCount > 10000 ? String.format("%.1f", freeCount / 10000F) : freeCount;
-                optimizerProgressBar.setText(String.format(countFormat, freeSize), photoCountString, photoCount > 10000 ? "万张" : "张");
+                optimizerProgressBar.setSlimNumber(String.format(countFormat, freeSize), photoCountString, photoCount > 10000 ? "万张" : "张");
                 lastFreeSpace = freeSpace;
             }
         }
@@ -493,10 +501,10 @@ public class SlimActivity extends BaseActivity {
     }
 
     void onOptimizeConfirmClick(View view) {
-        ClickTracker.logClick("clickAutoOptimizerButton");
+        Analytics2.logClick("clickAutoOptimizerButton");
         Analytics.autoOptimizeClicked();
-        AlbumActions.confirmAutoOptimize(this, sessionModel.isUploadEnabled(), sessionModel.isKeepSlimPhoto())
-                .c(this::onAutoOptimizeResult);
+        AlbumActions.confirmAutoOptimize(this, sessionModel.isSyncEnable(), sessionModel.isKeepSlimPhoto())
+                .subscribe(this::onAutoOptimizeResult);
     }
 
     /**
@@ -505,24 +513,23 @@ public class SlimActivity extends BaseActivity {
      */
     void onAutoOptimizeResult(Boolean opened) {
         if (opened) {
-            ActivityResultParser.setUploadEnabled(sessionModel, apiService, true);
+            Presenters.setSyncEnable(sessionModel, apiService, true);
             syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
             sessionModel.setAutoSlimEnabled(true);
             mediaSlimer.start();
-            ActivityResultParser.syncSettings(apiService);
-            refreshSlimState();
+                        refreshSlimState();
             slimRoot.invalidate();
 
             if (slimInfo != null && slimInfo.totalUsedSize > 0) {
-                optimizerProgressBar.playAnimation();
+                optimizerProgressBar.playTransition(300);
             }
-            if (sessionModel.isUploadEnabled()) {
+            if (sessionModel.isSyncEnable()) {
                 Analytics.autoOptimizeConfirmedUploadOn();
             } else {
                 Analytics.autoOptimizeConfirmedUploadOff();
             }
         } else {
-            if (sessionModel.isUploadEnabled()) {
+            if (sessionModel.isSyncEnable()) {
                 Analytics.autoOptimizeCanceledUploadOn();
             } else {
                 Analytics.autoOptimizeCanceledUploadOff();
@@ -548,9 +555,9 @@ public class SlimActivity extends BaseActivity {
             showTextRes(infoTextView, R.string.autoOptimize_opened_description);
 
             long totalUsedSize = sessionModel.getTotalUsedSize();
-            String totalUsedString = ByteFormat.format(totalUsedSize);
+            String totalUsedString = SizeFormatter.format(totalUsedSize);
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoTextView.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, Dimens.dpToPx(this, 125));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 125));
             infoTextView.setLayoutParams(layoutParams);
         }
 
@@ -568,11 +575,11 @@ public class SlimActivity extends BaseActivity {
     private void refreshSlimState() {
         slimInfo = MediaSlimer.lastSlimInfo;
         MediaSlimer.loadSlimInfo(sessionLibModel, sessionModel)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ValueSubscriber<SlimInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<SlimInfo>() {
                     @Override
-                    public void a_(SlimInfo slimInfo) {
+                    public void onNext(SlimInfo slimInfo) {
                         SlimActivity.this.slimInfo = slimInfo;
                         applySlimStyle();
                     }
@@ -588,11 +595,11 @@ public class SlimActivity extends BaseActivity {
             playWelcomeVideo();
         } else if (sessionModel.isAutoSlimEnabled()) {
             slimRoot.setBackgroundResource(R.drawable.bg_slim_green);
-            optimizerProgressBar.setGreenStyle();
+            optimizerProgressBar.startCircleTransition();
             showCompleteState();
         } else {
             slimRoot.setBackgroundResource(R.drawable.bg_slim_blue);
-            optimizerProgressBar.setBlueStyle();
+            optimizerProgressBar.showOffCircles();
             showOpenedState();
         }
     }

@@ -12,7 +12,7 @@ import lorriren.R;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.OptimizerProgressBar;
 
-import solid.ui.widget.HorizontalPercentBar;
+import lorriren.common.ui.widget.HorizontalPercentBar;
 
 /**
  * Binds every annotated view of SlimActivity by id and clears them again on unbind.

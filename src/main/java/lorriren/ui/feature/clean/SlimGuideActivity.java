@@ -24,14 +24,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.model.LibModel;
+import lorriren.FileSizeFormatter;
+import lorriren.GuestLibrary;
+import lorriren.model.GuestLibModel;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.guest.GuestModelLoader;
 import lorriren.ui.widget.CircleIndicator;
-import lorriren.util.BaseActivity;
+import lorriren.presentation.ui.BaseScreen;
+import lorriren.ui.base.BaseActivity;
 import lorriren.util.ImageViewer;
 import lorriren.util.analytics.Analytics;
-import lorriren.util.dialog.LoginDialogs;
+import lorriren.util.dialog.CleanDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ import java.util.List;
  * own until the pager is touched. When the intent extra "from" equals "guest", the skip and
  * final-page buttons get guest actions.
  */
-public class SlimGuideActivity extends BaseActivity {
+public class SlimGuideActivity extends BaseActivity<Object, BaseScreen> {
 
     @BindView(R.id.view_pager_slim_guide)
     ViewPager guideViewPager;
@@ -69,7 +71,7 @@ public class SlimGuideActivity extends BaseActivity {
     private boolean isGuest = false;
     private boolean autoPlay = true;
     private final String animationName = "ic_optimizer_animation";
-    private GuestModelLoader.GuestModel model;
+    private GuestLibrary.GuestLibraryInfo model;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,9 +81,9 @@ public class SlimGuideActivity extends BaseActivity {
         // model.getSize(). This keeps the model non-null whenever those buttons can be clicked.
         if (TextUtils.equals(getIntent().getStringExtra("from"), "guest")) {
             isGuest = true;
-            LibModel model =
-                (LibModel) ServiceLocator.get().get("guest_lib_model");
-            subscribe(GuestModelLoader.load(model).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()),
+            GuestLibModel model =
+                (GuestLibModel) ServiceLocator.getInstance().get("guest_lib_model");
+            subscribe(GuestLibrary.load(model).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 this::setModel);
         } else {
             initPages();
@@ -89,7 +91,7 @@ public class SlimGuideActivity extends BaseActivity {
         }
     }
 
-    void setModel(GuestModelLoader.GuestModel model) {
+    void setModel(GuestLibrary.GuestLibraryInfo model) {
         this.model = model;
         initPages();
         bindListeners();
@@ -220,9 +222,9 @@ public class SlimGuideActivity extends BaseActivity {
         } else if (i == 2) {
             if (isGuest) {
                 Analytics.logEvent("clickAutoOptimizerButton");
-                LoginDialogs.create(this,
+                CleanDialog.build(this,
                     getString(R.string.guest_login_scene_clear_local_des_size,
-                        solid.f.g.a(model.getSize())), R.drawable.ic_join_clean, "freespace")
+                        FileSizeFormatter.format(model.getSize())), R.drawable.ic_join_clean, "freespace")
                     .show(null);
             } else {
                 ImageViewer.finishSlimGuide(getApplicationContext());
@@ -232,9 +234,9 @@ public class SlimGuideActivity extends BaseActivity {
     }
 
     void onCleanClick(View v) {
-        LoginDialogs.create(this,
+        CleanDialog.build(this,
             getString(R.string.guest_login_scene_clear_local_des_size,
-                solid.f.g.a(model.getSize())), R.drawable.ic_join_clean, "freespace")
+                FileSizeFormatter.format(model.getSize())), R.drawable.ic_join_clean, "freespace")
             .show(null);
     }
 

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /** Hides the welcome video's placeholder once the first frame is drawn. */
-final class MediaInfoListener implements MediaPlayer.OnInfoListener {
+public final class MediaInfoListener implements MediaPlayer.OnInfoListener {
     private final View placeholder;
 
-    MediaInfoListener(View placeholder) {
+    public MediaInfoListener(View placeholder) {
         this.placeholder = placeholder;
     }
 

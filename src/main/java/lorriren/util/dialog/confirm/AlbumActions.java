@@ -26,6 +26,17 @@ public final class AlbumActions {
                 : confirm(context, R.string.slim_confirm_backup, R.string.slim_confirm_backup_button);
     }
 
+    /**
+     * Asks to turn auto slim on (true: on), with backup when it is off; the message says whether
+     * slimmed photos stay in the cloud's album.
+     */
+    public static Observable<Boolean> confirmAutoOptimize(Context context, boolean uploadEnabled, boolean keepSlimPhoto) {
+        if (!uploadEnabled) {
+            return confirm(context, R.string.slim_confirm_backup, R.string.slim_confirm_backup_button);
+        }
+        return confirm(context, keepSlimPhoto ? R.string.slim_confirm_on_keep : R.string.slim_confirm_on, R.string.slim_confirm_on_button);
+    }
+
     /** Asks to confirm that slimmed photos are no longer kept (true: no longer kept). */
     public static Observable<Boolean> confirmKeepSlimPhotoOff(Context context) {
         return confirm(context, R.string.slim_confirm_keep_photo_off, R.string.slim_confirm_off_button);
