@@ -3,6 +3,7 @@ package lorriren.ui.feature.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,6 +40,8 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Profile;
 import lorriren.model.data.UploadState;
 import lorriren.presentation.ServiceLocator;
+import lorriren.presentation.slim.MediaSlimer;
+import rx.Subscription;
 
 /** The storage clean: it sums what can go now and after backup, and deletes the backed-up copies. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +56,7 @@ public class CleanActivityTest {
 
     @After
     public void reset() {
-        library.deleteLocalMediaSync(Arrays.asList(9300001L, 9300002L));
+        library.deleteLocalMediaSync(Arrays.asList(9300001L, 9300002L, 9300003L));
         library.deleteCloudMediaSync(Collections.singletonList(9300101L));
         session.setKeepLatestWeekWhenClean(true);
         session.setReleaseHistory(0);
@@ -107,6 +112,28 @@ public class CleanActivityTest {
 
         session.setKeepLatestWeekWhenClean(true);
         assertEquals(0, sum(CleanUseCase.prepare(library, session).toBlocking().single()));
+    }
+
+    @Test
+    public void aStoppedCleanEndsAfterTheMediaBeingDeleted() {
+        addLibrary(1);
+        library.insertLocalMediaList(Collections.singletonList(local(9300003L, UploadState.STATE_UPLOADED, "md5-clean-backed-up", 200, 1)));
+        MediaSlimer slimer = ServiceLocator.getInstance().get("media_slimer");
+        List<Long> progress = new ArrayList<>();
+        Subscription stopper = CleanUseCase.cleanProgress.subscribe(size -> {
+            progress.add(size);
+            slimer.stop();
+        });
+        try {
+            CleanUseCase.execute(CleanUseCase.prepare(library, session).toBlocking().single().cleanPlan, library,
+                    ServiceLocator.getInstance().get("session_device_media_model"), session, slimer).toBlocking().single();
+        } finally {
+            stopper.unsubscribe();
+        }
+
+        assertEquals(1, progress.size());
+        assertEquals(1, (library.queryLocalMediaById(9300001L) == null ? 0 : 1) + (library.queryLocalMediaById(9300003L) == null ? 0 : 1));
+        assertTrue(slimer.isEnabled());
     }
 
     private static long sum(CleanUseCase.CleanResult result) {

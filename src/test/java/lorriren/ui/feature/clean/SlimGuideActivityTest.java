@@ -38,7 +38,7 @@ public class SlimGuideActivityTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("slim_guide_finished").commit();
     }
 
     @Test
