@@ -517,7 +517,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
             syncService.requestSync(TriggerReason.USER_ENABLE_UPLOAD);
             sessionModel.setAutoSlimEnabled(true);
             mediaSlimer.start();
-                        refreshSlimState();
+            refreshSlimState();
             slimRoot.invalidate();
 
             if (slimInfo != null && slimInfo.totalUsedSize > 0) {
