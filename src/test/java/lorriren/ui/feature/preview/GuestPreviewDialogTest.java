@@ -31,6 +31,7 @@ import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.presentation.ui.RequestPermissionActivity;
 import lorriren.preview.cview.PhotoView;
+import lorriren.ui.widget.PhotoToolOverlay;
 import lorriren.ui.widget.ExToolbar;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,17 @@ public class GuestPreviewDialogTest {
         return dialog.mediaList;
     }
 
+    /** A single tap on the photo, confirmed once no second tap can follow. */
+    private static void tap(View photo) {
+        long start = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(start, start + 50, action, photo.getWidth() / 2f, photo.getHeight() / 2f, 0);
+            photo.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     /** A quick swipe to the left across the photo, as a finger makes it. */
     private static void swipeLeft(View photo) {
         long start = SystemClock.uptimeMillis();
@@ -130,7 +142,7 @@ public class GuestPreviewDialogTest {
         return paths;
     }
 
-    /** Another app's "view" of a photo shows that photo, dated; back closes the preview and the activity. */
+    /** Another app's "view" of a photo shows that photo, dated; a tap hides or shows the bars; back closes the preview and the activity. */
     @Test
     public void anotherAppsPhotoShowsAndBackClosesIt() throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media/5"));
@@ -142,6 +154,12 @@ public class GuestPreviewDialogTest {
         GuestPreviewDialog dialog = (GuestPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("guest_preview");
         ExToolbar toolbar = dialog.getView().findViewById(R.id.toolbar);
         assertEquals(DateFormatter.formatDate(activity, 300000), toolbar.getTitle().toString());
+        PhotoToolOverlay bars = dialog.getView().findViewById(R.id.toolbar_hider_layout);
+        boolean barsShown = bars.isTopBarVisible();
+        tap(dialog.getView().findViewById(R.id.preview));
+        assertEquals(!barsShown, bars.isTopBarVisible());
+        tap(dialog.getView().findViewById(R.id.preview));
+        assertEquals(barsShown, bars.isTopBarVisible());
 
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
