@@ -32,6 +32,9 @@ public final class Navigator2 {
     static final String BACKUP_DIR_ACTIVITY = "lorriren.activity.BackupDirActivity";
     static final String PAY_RESULT_ACTIVITY = "lorriren.ui.feature.vip.PayResultActivity";
     static final String DAILY_CHECK_IN_ACTIVITY = "cn.lorriren.lite.ui.profile.DailyCheckInActivity";
+    static final String BACKUP_FAILED_ACTIVITY = "lorriren.ui.feature.settings.BackupFailedDetailActivity";
+    static final String BACKED_UP_ACTIVITY = "lorriren.ui.feature.settings.LocalBackupDoneActivity";
+    static final String NOT_BACKED_UP_ACTIVITY = "lorriren.ui.feature.settings.NotBackupActivity";
 
     private Navigator2() {
     }
@@ -48,6 +51,23 @@ public final class Navigator2 {
 
     public static void openMain(Context context) {
         start(context, MAIN_ACTIVITY);
+    }
+
+    public static void openSettings(Context context) {
+        start(context, Navigator.SETTINGS_ACTIVITY);
+    }
+
+    /** The backup detail page's lists: the media whose backup failed, those backed up, those not backed up. */
+    public static void openBackupErrors(Context context) {
+        start(context, BACKUP_FAILED_ACTIVITY);
+    }
+
+    public static void openBackedUpMedia(Context context) {
+        start(context, BACKED_UP_ACTIVITY);
+    }
+
+    public static void openNotBackedUpMedia(Context context) {
+        start(context, NOT_BACKED_UP_ACTIVITY);
     }
 
     public static void openDailyCheckIn(Context context) {

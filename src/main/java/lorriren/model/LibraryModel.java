@@ -64,6 +64,18 @@ public class LibraryModel extends LibModel implements MediaModel {
         return result;
     }
 
+    /** How many backed-up photos (with a cloud copy) of the library are (YES) or are not (NO) secret. */
+    public int countPhotos(lorriren.model.data.YesNo secret) {
+        return getMedias(media -> ((MediaItem2) media).isSynced() && !media.isVideo()
+                && media.secret == (secret == lorriren.model.data.YesNo.YES)).size();
+    }
+
+    /** As countPhotos, for the videos. */
+    public int countVideos(lorriren.model.data.YesNo secret) {
+        return getMedias(media -> ((MediaItem2) media).isSynced() && media.isVideo()
+                && media.secret == (secret == lorriren.model.data.YesNo.YES)).size();
+    }
+
     /** Each file of the device's library, one item at a time. */
     public Observable<LocalFileMedia> getLocalFiles() {
         return Observable.defer(() -> {

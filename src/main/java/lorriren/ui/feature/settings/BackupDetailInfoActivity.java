@@ -11,6 +11,7 @@ import lorriren.R;
 import lorriren.Navigator2;
 import lorriren.backup.BackupDetail;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import lorriren.presentation.ui.BaseActivity2;
 
@@ -27,6 +28,8 @@ public class BackupDetailInfoActivity extends BaseActivity2<BackupDetailPresente
     BackupDetailInfoScreen screen;
 
     SettingsHelper settingsHelper;
+    /** The page's subscriptions to the backup's streams, ended with the page. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,28 +54,28 @@ public class BackupDetailInfoActivity extends BaseActivity2<BackupDetailPresente
 
     private void bindEvents() {
 
-        screen.backupDoneSubject.d(view -> onAutoBackupClick(view));
-        screen.backupErrorSubject.d(view -> onAddSpaceClick(view));
-        screen.notBackupSubject.d(view -> onBackupTick(view));
-        screen.cancelEvent().d(presenter.cancelBackupConsumer());
+        screen.backupDoneSubject.subscribe(view -> onAutoBackupClick(view));
+        screen.backupErrorSubject.subscribe(view -> onAddSpaceClick(view));
+        screen.notBackupSubject.subscribe(view -> onBackupTick(view));
+        screen.cancelEvent().subscribe(presenter.cancelBackupConsumer());
 
         // Anything added to disposable is released together with the page.
-        disposable.a(presenter.infoEvent().d(presenter.infoConsumer()));
+        disposables.add(presenter.infoEvent().subscribe(presenter.infoConsumer()));
 
-        disposable.a(presenter.backupListEvent()
-                .e(list -> filterBackupItems(list))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(backupDetailList -> showBackupDoing(backupDetailList))
+        disposables.add(presenter.backupListEvent()
+                .map(list -> filterBackupItems(list))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(backupDetailList -> showBackupDoing(backupDetailList))
         );
 
         // 检查备份状态
-        disposable.a(
+        disposables.add(
                 presenter.backupDetailEvent()
-                        .a(backupDetail -> backupDetail.state == 1)
-                        .f(1L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.a())
-                        .d(task -> refreshScreen(task))
+                        .filter(backupDetail -> backupDetail.state == 1)
+                        .throttleLast(1L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(task -> refreshScreen(task))
         );
 
     }
@@ -122,6 +125,12 @@ public class BackupDetailInfoActivity extends BaseActivity2<BackupDetailPresente
     public void onPause() {
         super.onPause();
         presenter.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override

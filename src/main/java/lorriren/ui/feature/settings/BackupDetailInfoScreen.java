@@ -85,9 +85,9 @@ public class BackupDetailInfoScreen extends BaseScreen {
      * The card's turn-on button feeds backupDoneSubject. Add-quota, achievement and the bottom bar
      * all feed backupErrorSubject, so all three reach the same handler in the activity.
      */
-    PublishSubject backupDoneSubject = PublishSubject.i();
-    PublishSubject backupErrorSubject = PublishSubject.i();
-    PublishSubject notBackupSubject = PublishSubject.i();
+    PublishSubject backupDoneSubject = PublishSubject.create();
+    PublishSubject backupErrorSubject = PublishSubject.create();
+    PublishSubject notBackupSubject = PublishSubject.create();
 
     public BackupDetailInfoScreen(Activity activity) {
         this.activity = activity;
@@ -121,10 +121,10 @@ public class BackupDetailInfoScreen extends BaseScreen {
 
     public void showVolume(UserInfo userInfo) {
         volumeInfoTextView.setText(volumeInfoTextView.getContext().getString(R.string.sync_bottomBar_description,
-                FileSizeFormatter.formatUsed(userInfo.usedVolume),
-                FileSizeFormatter.formatTotal(userInfo.totalVolume)));
+                FileSizeFormatter.formatUsed(userInfo.usage),
+                FileSizeFormatter.formatTotal(userInfo.quota)));
         // never shows less than 5 percent so the bar stays visible
-        volumeProgress.setProgress(Math.max(5, (int) ((float) (userInfo.usedVolume * 100L) / userInfo.totalVolume)));
+        volumeProgress.setProgress(Math.max(5, (int) ((float) (userInfo.usage * 100L) / userInfo.quota)));
     }
 
     /**
@@ -132,13 +132,13 @@ public class BackupDetailInfoScreen extends BaseScreen {
      * 0 only starts the chain.
      */
     public void loadBackupCounts() {
-        Observable.b(0)
-                .b(integer -> showCountLoading(integer))
-                .a(Schedulers.b())
-                .e(integer -> countMedia(integer))
-                .a(AndroidSchedulers.a())
-                .b(AndroidSchedulers.a())
-                .d(pair -> showNotBackupCount(pair));
+        Observable.just(0)
+                .doOnNext(integer -> showCountLoading(integer))
+                .observeOn(Schedulers.io())
+                .map(integer -> countMedia(integer))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> showNotBackupCount(pair));
     }
 
     void showCountLoading(Integer integer) {
@@ -195,22 +195,22 @@ public class BackupDetailInfoScreen extends BaseScreen {
 
     public void showBackupError(BackupStatus status) {
         // With zero errors the row is hidden, but its text is still updated.
-        backupErrorInfo.setVisibility(status.errorCount() > 0 ? View.VISIBLE : View.GONE);
+        backupErrorInfo.setVisibility(status.getErrorCount() > 0 ? View.VISIBLE : View.GONE);
         backupErrorDes.setText(activity.getString(R.string.settings_backup_error_result,
-                status.errorCount()));
+                status.getErrorCount()));
     }
 
     /**
      * On error the trace is printed and the description keeps its previous text.
      */
     private void loadBackupDone() {
-        Observable.a(() -> {
+        Observable.fromCallable(() -> {
                     int videoCount = sessionModel.countVideos(YesNo.NO);
                     return Pair.create(sessionModel.countPhotos(YesNo.NO), videoCount);
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(pair -> showBackupDone(pair), throwable -> printError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> showBackupDone(pair), throwable -> printError(throwable));
     }
 
     void showBackupDone(Pair pair) {

@@ -53,7 +53,7 @@ public class BackupDoingView extends RecyclerView {
      * getCancelEvent exposes this same object, and onCancelClick hands it the item whose cancel
      * action was tapped.
      */
-    private PublishSubject cancelEvent = PublishSubject.i();
+    private PublishSubject cancelEvent = PublishSubject.create();
     private BackupDoingAdapter adapter;
 
     /**
@@ -83,7 +83,7 @@ public class BackupDoingView extends RecyclerView {
     }
 
     private Observable<BackupDetail> observeBackupItem(Long id) {
-        return BackupManager2.getInstance().observeItemProgress(id).b(Schedulers.b());
+        return BackupManager2.getInstance().getDetail(id).subscribeOn(Schedulers.io());
     }
 
     private Observable<BackupStatus> getBackupStatus() {
@@ -105,7 +105,7 @@ public class BackupDoingView extends RecyclerView {
      */
     @Override
     public void onDetachedFromWindow() {
-        subscriptions.a();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 
@@ -130,35 +130,35 @@ public class BackupDoingView extends RecyclerView {
             // 取消该holder上一次绑定的订阅
             Disposable oldSub = (Disposable) holder.doingFileTitle.getTag();
             if (oldSub != null) {
-                oldSub.a();
-                subscriptions.b(oldSub);
+                oldSub.dispose();
+                subscriptions.delete(oldSub);
             }
 
             observeBackupItem(mediaItem.id)
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<BackupDetail>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BackupDetail>() {
                         @Override
-                        public void a_(BackupDetail backupDetail) {
+                        public void onNext(BackupDetail backupDetail) {
                             holder.setSpeed(backupDetail.speed);
                             holder.setProgress(backupDetail.progress);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger2.log("tmp", "bindview.onError:" + e.toString());
                         }
 
                         @Override
-                        public void j_() {
+                        public void onComplete() {
                             Logger2.log("tmp", "bindview.onComplete:");
                         }
 
                         // The tag on the title view is where this holder keeps its current
                         // subscription, so the next bind of this holder can find and end it.
                         @Override
-                        public void a(Disposable subscription) {
+                        public void onSubscribe(Disposable subscription) {
                             holder.doingFileTitle.setTag(subscription);
-                            subscriptions.a(subscription);
+                            subscriptions.add(subscription);
                         }
                     });
             // A new listener is set on every bind so that a tap always refers to the item bound
