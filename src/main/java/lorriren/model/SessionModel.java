@@ -65,6 +65,7 @@ public class SessionModel extends AbsBean implements DataStore {
     private static final String SEARCH_HISTORY = "search.history";
     private static final String RELEASE_HISTORY = "clean_release_history";
     private static final String CLEAN_PROMPT_CLICK_TIME = "clean_prompt_click_time";
+    private static final String SMS_CODE_TIME = "sms_code_time";
     private static final String LIBRARY_SCAN_MEDIA_ID = "library.scan_media_id";
     private static final String LIBRARY_PREV_OPLOG = "library.prev_oplog";  // do not use anymore
     private static final String LIBRARY_DEVICE_INITED = "library.device_inited";
@@ -191,6 +192,11 @@ public class SessionModel extends AbsBean implements DataStore {
 
     public synchronized void setCleanPromptClickTime(long time) {
         setPrefLong(CLEAN_PROMPT_CLICK_TIME, time);
+    }
+
+    /** When the secret password's SMS code was last sent; 0 once it is used. */
+    public synchronized void setSmsCodeTime(long time) {
+        setPrefLong(SMS_CODE_TIME, time);
     }
 
     public synchronized int getInitPhase() {

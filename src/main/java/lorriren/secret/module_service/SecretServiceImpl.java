@@ -15,6 +15,7 @@ import lorriren.model.data.Media;
 import lorriren.presenters.Presenters;
 import lorriren.presentation.module.service.SecretService;
 import lorriren.secret.feature.SecretAlbumActivity;
+import lorriren.secret.feature.SecretPassFindActivity;
 import lorriren.secret.feature.SecretSettingActivity;
 import lorriren.util.rx.observable.ToastErrorSubscriber;
 import lorriren.util.NavUtils;
@@ -107,10 +108,10 @@ public class SecretServiceImpl implements SecretService {
                 });
     }
 
-    /** The guide page on a forgotten password. */
+    /** The SMS check of a forgotten password. */
     @Override
     public void startSecretPassFindActivity(Context context, int libraryId) {
-        NavUtils.gotoForgotSecretPassword(context);
+        SecretPassFindActivity.start(context, 0);
     }
 
     @Override

@@ -17,6 +17,7 @@ import lorriren.Navigator;
 import lorriren.model.data.Media;
 import lorriren.presentation.download.job.DownloadListener;
 import lorriren.presentation.module.proxy.SecretProxy;
+import lorriren.secret.feature.SecretPassFindActivity;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import lorriren.ui.feature.settings.SetPasswordActivity;
 import lorriren.util.NavUtils;
@@ -99,12 +100,15 @@ public class SecretProxyImpl implements SecretProxy {
         startActivity(activity, new Intent(activity, SetPasswordActivity.class).putExtra("type", 2).putExtra("sms_code", code));
     }
 
+    /** The SMS check of a forgotten secret password. */
     @Override
     public void gotoForgotSecretPassword(Context context) {
+        SecretPassFindActivity.start(context, 0);
     }
 
     @Override
     public void gotoForgotSecretPassword(Context context, int requestCode) {
+        SecretPassFindActivity.start(context, requestCode);
     }
 
     @Override
