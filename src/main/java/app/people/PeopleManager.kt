@@ -25,6 +25,8 @@ class PeopleManager(private val peopleStore: PeopleStore) {
             is MarkOperation.Add -> peopleStore.putMark(people.copy(tagIds = people.tagIds + operation.person.tagIds()))
             is MarkOperation.Unmark -> peopleStore.removeMark(people)
             is MarkOperation.UnHideRequest -> peopleStore.putMark(people.copy(markState = 0))
+            is MarkOperation.Hide -> peopleStore.putMark(people.copy(markState = if (people.markState == MarkOperation.STATE_HIDDEN) 0 else MarkOperation.STATE_HIDDEN))
+            is MarkOperation.RemoveCluster -> peopleStore.putMark(people.copy(tagIds = people.tagIds.take(1)))
         }
         load()
         return Result(true)

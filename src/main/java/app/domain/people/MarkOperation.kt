@@ -12,6 +12,10 @@ sealed class MarkOperation(val people: People) {
     class Add(people: People, val person: Person) : MarkOperation(people)
     class Unmark(people: People) : MarkOperation(people)
     class UnHideRequest(people: People) : MarkOperation(people)
+    /** Hides a shown mark, or shows a hidden one. */
+    class Hide(people: People) : MarkOperation(people)
+    /** Leaves the mark over its first cluster only, dropping the clusters merged into it. */
+    class RemoveCluster(people: People) : MarkOperation(people)
 
     companion object {
         const val STATE_HIDDEN = 2

@@ -18,12 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.people.usecase.GetPeoples
 import app.people.usecase.PeopleMarkHolder
 import app.result2.Result
-import app.core.common.R
+import tc.lorriren.R
 import app.core.common.debug.PeopleAdapter
 import app.core.common.debug.PeopleListItem
 import app.space.di.ServiceLocator
 import app.util.executor.ExecutorHolder
 import app.util3.Logger2
+import app.glide.asset.AssetEntryModel
 
 import cn.lorriren.presentation.base.AbsToolbarActivity
 
@@ -33,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.domain.people.MarkOperation
 import app.domain.people.People
 import app.domain.people.Person
-import app.core.people.domain.entity.PersonRole
+import app.domain.people.PersonRole
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +65,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_marked_people_list)
-        setToolbar(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         fab = findViewById<FloatingActionButton>(R.id.fab)
         fab?.setOnClickListener { onCreatePersonClicked(it) }
@@ -77,12 +78,12 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         adapter.onItemClick = { i, people -> onPeopleMarkClicked(i, people) }
         coverImage = findViewById<ImageView>(R.id.iv_cover)
         currentPeopleText = findViewById<TextView>(R.id.tv_current_people)
-        peopleUseCase = spaceComponent2.peopleUseCase
-        peopleMarkHolder = spaceComponent2.peopleMarkHolder
+        peopleUseCase = getSpaceComponent2().peoples
+        peopleMarkHolder = getSpaceComponent2().peopleMarkRecords
 
         updateCurrentPerson()
-        Observable.d(0).a(ExecutorHolder.getExecutor()).f { loadPeopleMarks(it) }.a(AndroidSchedulers.a()).b { showPeopleList(it) }
-            .a(Consumer<Throwable> { logError(it) }).d()
+        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { loadPeopleMarks(it) }.observeOn(AndroidSchedulers.mainThread()).doOnNext { showPeopleList(it) }
+            .doOnError(Consumer<Throwable> { logError(it) }).subscribe()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -100,7 +101,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             currentPerson?.apply {
                 // The dialog wording follows current visibility: a visible person is offered
                 // "hide", a hidden one "show".
-                val hidePerson = isVisible
+                val hidePerson = !isHidden
                 AlertDialog.Builder(this@MarkedPeopleListActivity).setTitle("隐藏人物")
                     .setMessage(String.format("确定要%s此人物吗？", if (hidePerson) "隐藏" else "显示"))
                     .setNegativeButton("cancel", this@MarkedPeopleListActivity::onCancelHide)
@@ -114,60 +115,60 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             // Unlike the delete branch, this requires both currentPerson and its people to be
             // non-null.
             val operation = MarkOperation.RemoveCluster(currentPerson!!.people!!)
-            Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeRemoveCluster(operation, it) }
-                .a(AndroidSchedulers.a()).d { onRemoveClusterResult(it) };
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRemoveCluster(operation, it) }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { onRemoveClusterResult(it) };
         } else if (item.title == "删除peopleMark") {
             currentPerson!!.people?.let {
-                val operation = MarkOperation.Delete(it)
-                Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeDeleteMark(operation, it) }
-                    .a(AndroidSchedulers.a()).d { onDeleteMarkResult(it) };
+                val operation = MarkOperation.Unmark(it)
+                Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeDeleteMark(operation, it) }
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe { onDeleteMarkResult(it) };
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
-    private fun executeDeleteMark(req: MarkOperation.Delete, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+    private fun executeDeleteMark(req: MarkOperation.Unmark, trigger: Int): Result {
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
-    private fun executeMerge(req: MarkOperation.Merge, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+    private fun executeMerge(req: MarkOperation.Add, trigger: Int): Result {
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
     private fun executeRemoveCluster(req: MarkOperation.RemoveCluster, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
     private fun executeCreatePerson(req: MarkOperation.Create, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
-    private fun executeRename(req: MarkOperation.Rename, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+    private fun executeRename(req: MarkOperation.Update, trigger: Int): Result {
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
     private fun executeHide(req: MarkOperation.Hide, trigger: Int): Result {
-        return ServiceLocator.component().peopleMarkRunner.execute(req)
+        return ServiceLocator.component().peopleMgr().execute(req)
     }
 
     private fun updateCurrentPerson() {
         currentPerson = peopleUseCase!!.getPeople(peopleId)
         currentPerson?.apply {
-            com.bumptech.glide.Glide.a(this@MarkedPeopleListActivity).a(cover!!.url).a(coverImage!!)
+            com.bumptech.glide.Glide.with(this@MarkedPeopleListActivity).load(AssetEntryModel(coverAsset()!!, 360, 360)).into(coverImage!!)
             // trimIndent drops each raw string's blank first and last lines. For example, localId
             // 5, name Bob and visible true give "localId : 5\nname : Bob\nvisible : true\n".
             currentPeopleText!!.setText(
                 StringBuffer().append(
                     """
-                    localId : $localId
+                    localId : ${id()}
                     
                     """.trimIndent()
                 ).append(
                     """
-                    name : $name
+                    name : ${name()}
                     
                     """.trimIndent()
-                ).append("visible : $isVisible\n\n".trimIndent()).toString()
+                ).append("visible : ${!isHidden}\n\n".trimIndent()).toString()
             )
         }
     }
@@ -175,8 +176,8 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private fun onPeopleMarkClicked(i: Int, peopleMark: People) {
         // A mark already tied to the shown person opens rename. Any other mark opens a merge into
         // the shown person.
-        if (peopleMark.personId == peopleId) {
-            val currentName = currentPerson!!.name
+        if (peopleMark.id == peopleId) {
+            val currentName = currentPerson!!.name()
             val editText = EditText(this)
             if (TextUtils.isEmpty(currentName)) {
                 editText.hint = "人物名称";
@@ -201,9 +202,9 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
 
     private fun onRenameConfirmed(editText: EditText, dialog: DialogInterface, which: Int) {
         val newName = editText.text.toString()
-        val renameReq = MarkOperation.Rename(currentPerson!!.people!!, newName,role)
-        Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeRename(renameReq, it) }.a(AndroidSchedulers.a())
-            .d { onRenameResult(it) };
+        val renameReq = MarkOperation.Update(currentPerson!!.people!!, newName,role)
+        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRename(renameReq, it) }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onRenameResult(it) };
     }
 
     private fun onCreateConfirmed(editText: EditText, dialog: DialogInterface, which: Int) {
@@ -219,15 +220,15 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             return
         }
         val createReq = MarkOperation.Create(people)
-        Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeCreatePerson(createReq, it) }.a(AndroidSchedulers.a())
-            .d { onCreatePersonResult(it) };
+        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeCreatePerson(createReq, it) }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onCreatePersonResult(it) };
     }
 
     private fun confirmHide(hidePerson: Boolean, dialog: DialogInterface, which: Int) {
         // A person without a people record makes ok do nothing.
         if (currentPerson!!.people != null) {
             val req = MarkOperation.Hide(currentPerson!!.people!!)
-            Observable.d(0).a(ExecutorHolder.getExecutor()).f { executeHide(req, it) }.a(AndroidSchedulers.a()).d { onHideResult(it) };
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeHide(req, it) }.observeOn(AndroidSchedulers.mainThread()).subscribe { onHideResult(it) };
         }
     }
 
@@ -247,16 +248,16 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private fun onMergeConfirmed(person: Person?, peopleMark: People, dialog: DialogInterface, which: Int) {
         // With no person loaded, confirming the merge does nothing.
         person?.apply {
-            val operation = MarkOperation.Merge(peopleMark, this)
-            Observable.d(0).a(ExecutorHolder.getExecutor())
-                .f { executeMerge(operation, it) }.a(AndroidSchedulers.a())
-                .d { onMergeResult(it) };
+            val operation = MarkOperation.Add(peopleMark, this)
+            Observable.just(0).observeOn(ExecutorHolder.getExecutor())
+                .map { executeMerge(operation, it) }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onMergeResult(it) };
         }
     }
 
     private fun loadPeopleMarks(it: Int): List<People>? {
         // Marks whose state is 404 are left out of the list.
-        return peopleMarkHolder!!.peopleMarkRepository.all.filterNot { it.state == 404 }
+        return peopleMarkHolder!!.peopleMarkRepository.getAll().filterNot { it.markState == 404 }
     }
 
     /**
@@ -267,7 +268,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
         }
     }
 
@@ -281,7 +282,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
         }
     }
 
@@ -289,7 +290,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
 
         }
     }
@@ -298,7 +299,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
 
         }
     }
@@ -307,7 +308,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
 
         }
     }
@@ -316,7 +317,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         if (result.isOk) {
             updateCurrentPerson()
         } else {
-            Snackbar.make(fab!!, result.msg, Snackbar.LENGTH_LONG).setAction("Action", null).show()
+            Snackbar.make(fab!!, result.msg.orEmpty(), Snackbar.LENGTH_LONG).setAction("Action", null).show()
 
         }
     }

@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.effect.SynoRioTemplate;
+import app.template.preview.TemplatePreviewPresenter;
 import app.router.Router;
 import app.space.ui2.SpaceNavigator;
 import app.space.ui2.SpaceNavigatorProxy;
@@ -85,12 +88,13 @@ public class TemplatePreviewActivityTest {
     }
 
     @Test
-    public void theFavoriteItemStoresTheShownTemplate() throws Exception {
+    public void theFavoriteItemStoresTheShownTemplateAsFavorite() throws Exception {
         TemplatePreviewActivity activity = open(new ArrayList<>(Arrays.asList(template("e7", "Autumn", "{\"preview_url\":\"autumn.mp4\"}"))));
 
+        TemplatePreviewPresenter presenter = new ViewModelProvider(activity).get(TemplatePreviewPresenter.class);
         shadowOf(activity).clickMenuItem(R.id.favorite);
-        await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("movie_template_favorite", Context.MODE_PRIVATE).contains("e7"));
+        await(() -> presenter.getFavoriteState().getValue() != null);
 
-        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("movie_template_favorite", Context.MODE_PRIVATE).getBoolean("e7", false));
+        assertEquals(Boolean.TRUE, presenter.getFavoriteState().getValue());
     }
 }
