@@ -261,6 +261,9 @@ public interface Api extends FeedbackApi {
     /** The preview of the shared album that an invite code opens, before it is joined. */
     NSharedAlbumResponse getSharedAlbumByInviteCode(String code);
 
+    /** Sets the stream's sub type: 10 a baby album, 0 a plain one. */
+    NResponse updateStreamSubType(long streamId, int subType);
+
     /** Makes the stream a baby album with this baby's name, birthday (ISO date) and gender (1 boy, 2 girl). */
     NResponse updateBabyInfo(long streamId, String name, String birthday, int gender);
 

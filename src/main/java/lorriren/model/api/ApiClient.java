@@ -722,6 +722,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NResponse updateStreamSubType(long streamId, int subType) {
+        return streamApi.updateStreamSubType(streamId, subType);
+    }
+
+    @Override
     public NResponse updateBabyInfo(long streamId, String name, String birthday, int gender) {
         return streamApi.updateBabyInfo(streamId, name, birthday, gender);
     }

@@ -85,11 +85,11 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         }
         // Both saveStreamType and onStreamInfoLoaded receive the loaded stream. Errors show their
         // message as a toast, and completion does nothing.
-        this.streamPresenter.loadStream().c(this::saveStreamType).a(AndroidSchedulers.mainThread()).a(this::onStreamInfoLoaded, this::showError, SharedAlbumTypeSettingActivity::noOp);
+        this.streamPresenter.loadStream().doOnNext(this::saveStreamType).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStreamInfoLoaded, this::showError, SharedAlbumTypeSettingActivity::noOp);
     }
 
     final void saveStreamType(Stream stream) {
-        this.streamType = stream.type;
+        this.streamType = stream.subType;
     }
 
     final void onStreamInfoLoaded(Stream stream) {
@@ -130,7 +130,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         this.rvBabyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.rvBabyList.setAdapter(this.memberAdapter);
         this.rlTypeSetting.setOnClickListener(this::onTypeSettingClicked);
-        this.memberAdapter.clickSubject.a(this::onEditBabyConfirmed, SharedAlbumTypeSettingActivity::logLoadError, SharedAlbumTypeSettingActivity::noOpCallback);
+        this.memberAdapter.clickSubject.subscribe(this::onEditBabyConfirmed, SharedAlbumTypeSettingActivity::logLoadError, SharedAlbumTypeSettingActivity::noOpCallback);
     }
 
     /**
@@ -139,7 +139,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
      */
     final void onTypeSettingClicked(View view) {
         String[] choose = new String[]{"普通相册", "亲子相册"};
-        ServiceLocator2.get(SharedAlbumProxy.class).showChooseTypeDialog(this, "选择相册类型", choose, this.streamType == 10 ? 1 : 0).a(this::onTypeChosen, SharedAlbumTypeSettingActivity::onDialogError, SharedAlbumTypeSettingActivity::noOpAction);
+        ServiceLocator2.get(SharedAlbumProxy.class).showChooseTypeDialog(this, "选择相册类型", choose, this.streamType == 10 ? 1 : 0).subscribe(this::onTypeChosen, SharedAlbumTypeSettingActivity::onDialogError, SharedAlbumTypeSettingActivity::noOpAction);
     }
 
     final void onTypeChosen(Integer type) {
@@ -186,7 +186,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
             return;
         }
         if (this.streamType == 10) {
-            ServiceLocator2.get(SharedAlbumProxy.class).showRevertBabyToNormalDialog(this, "确认要修改为普通相册吗？", "修改为普通相册后，将丢失所有的宝宝信息，相册内的照片不受影响").a(this::onTypeSetConfirmed, SharedAlbumTypeSettingActivity::onUpdateError, SharedAlbumTypeSettingActivity::noOpCompletion);
+            ServiceLocator2.get(SharedAlbumProxy.class).showRevertBabyToNormalDialog(this, "确认要修改为普通相册吗？", "修改为普通相册后，将丢失所有的宝宝信息，相册内的照片不受影响").subscribe(this::onTypeSetConfirmed, SharedAlbumTypeSettingActivity::onUpdateError, SharedAlbumTypeSettingActivity::noOpCompletion);
         }
     }
 
@@ -212,7 +212,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         }
         // The stream is reloaded only on completion, which refreshes streamType and the labels.
         // After an error the screen keeps showing the old type.
-        this.streamPresenter.revertToNormal().a(AndroidSchedulers.mainThread()).a(this::showUpdateResult, this::showNetworkError, this::reloadStreamInfo);
+        this.streamPresenter.revertToNormal().observeOn(AndroidSchedulers.mainThread()).subscribe(this::showUpdateResult, this::showNetworkError, this::reloadStreamInfo);
     }
 
     final void showUpdateResult(Boolean result) {

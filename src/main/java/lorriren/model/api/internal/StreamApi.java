@@ -97,6 +97,10 @@ public interface StreamApi {
 
     @FormUrlEncoded
     @PATCH("/streams/{stream_id}")
+    NResponse updateStreamSubType(@Path("stream_id") long streamId, @Field("sub_type") int subType);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
     NResponse updateBabyInfo(@Path("stream_id") long streamId, @Field("baby_name") String name,
             @Field("birthday") String birthday, @Field("gender") int gender);
 

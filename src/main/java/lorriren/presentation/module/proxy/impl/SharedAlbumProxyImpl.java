@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -79,7 +80,13 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<Integer> showChooseTypeDialog(FragmentActivity fragmentActivity, String image, CharSequence[] items, int selectedIndex) {
-        return null;
+        PublishSubject<Integer> chosen = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).title(image).items(items)
+                .itemsCallbackSingleChoice(selectedIndex, (dialog, view, which, text) -> {
+                    chosen.onNext(which);
+                    return true;
+                }).positiveText(R.string.ok).show();
+        return chosen.first();
     }
 
     @Override
@@ -89,7 +96,11 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<Boolean> showRevertBabyToNormalDialog(FragmentActivity fragmentActivity, String identidy, String cat_face) {
-        return null;
+        PublishSubject<Boolean> confirmed = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).title(identidy).content(cat_face)
+                .positiveText(R.string.ok).negativeText(R.string.cancel)
+                .onAny((dialog, which) -> confirmed.onNext(which == DialogAction.POSITIVE)).show();
+        return confirmed.first();
     }
 
     @Override

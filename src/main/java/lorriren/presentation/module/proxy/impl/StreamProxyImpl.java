@@ -19,6 +19,7 @@ import lorriren.AccountManager;
 import lorriren.App;
 import lorriren.ErrorHandler;
 import lorriren.ResponseUnwrapper;
+import lorriren.activity.PickActivity;
 import lorriren.model.api.response.NStreamAddMediaResult;
 import lorriren.model.data.Media;
 import lorriren.model.data.Stream;
@@ -198,6 +199,8 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public void startPickActivityForResult(Activity activity, String title, String sessionId, boolean isSearch, List<? extends Media> limitMediaList, Media initialSelectedMedia, boolean multipleMode) {
+        // The library's picker, with the media listed left out; its keys come back under request code 100.
+        PickActivity.startActivity(activity, title, isSearch, limitMediaList, false);
     }
 
     @Override
@@ -215,6 +218,7 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, List<? extends Media> limit, Media initialSelectedMedia, boolean enableSelectAll) {
+        PickActivity.startActivity(activity, sessionId, isSearch, limit, enableSelectAll);
     }
 
     @Override
