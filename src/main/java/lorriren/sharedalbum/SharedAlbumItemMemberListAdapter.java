@@ -164,7 +164,7 @@ public class SharedAlbumItemMemberListAdapter
         }
 
         /**
-         * The badge shows the user's avatarUrl image first, then the ordinary, advanced or
+         * The badge shows the user's badge picture first, then the ordinary, advanced or
          * intermediate level icon, in that order of checks. Otherwise it is hidden.
          */
         void bind(User user, long userId) {
@@ -173,19 +173,19 @@ public class SharedAlbumItemMemberListAdapter
                 PatchProxy.accessDispatch(new Object[]{user, new Long(userId)}, this, patchRedirect, false, 8139, new Class[]{User.class, Long.TYPE}, Void.TYPE);
                 return;
             }
-            avatarLoader.showAvatar(user, cavMemberHead, 2);
+            avatarLoader.loadAvatar(user, cavMemberHead, 2);
 
-            // A non-empty avatarUrl wins over any level icon, even when the user also has a level.
-            if (!TextUtils.isEmpty(user.avatarUrl)) {
+            // A non-empty badge picture wins over any level icon, even when the user also has a level.
+            if (!TextUtils.isEmpty(user.badgeUrl)) {
                 vipMemberBadge.setVisibility(View.VISIBLE);
-                ImageLoader.load(itemView.getContext(), user.avatarUrl, ImageLoader.defaultOptions().circleCrop(true), vipMemberBadge);
-            } else if (user.isOrdinary()) {
+                ImageLoader.load(itemView.getContext(), user.badgeUrl, ImageLoader.defaultOptions().circleCrop(true), vipMemberBadge);
+            } else if (user.isOrdinaryMember()) {
                 vipMemberBadge.setVisibility(View.VISIBLE);
                 vipMemberBadge.setImageResource(R.drawable.ic_member_head_ordinary_big);
-            } else if (user.isAdvanced()) {
+            } else if (user.isAdvancedMember()) {
                 vipMemberBadge.setVisibility(View.VISIBLE);
                 vipMemberBadge.setImageResource(R.drawable.ic_member_head_advanced_big);
-            } else if (user.isIntermediate()) {
+            } else if (user.isIntermediateMember()) {
                 vipMemberBadge.setVisibility(View.VISIBLE);
                 vipMemberBadge.setImageResource(R.drawable.ic_member_head_intermediate_big);
             } else {
