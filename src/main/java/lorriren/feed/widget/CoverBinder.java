@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.SizeReadyCallback;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 import com.bumptech.glide.request.transition.Transition;
-import lorriren.common.util.ImageSizeUtils;
+import lorriren.ImageSizeUtils;
 import lorriren.feed.CoverLoad;
 import lorriren.feed.R;
 import lorriren.model.data.Card;
@@ -104,7 +104,7 @@ public class CoverBinder {
             }
 
             @Override
-            public void removeSizeCallback(SizeReadyCallback cb) {
+            public void removeCallback(SizeReadyCallback cb) {
             }
 
             @Override
@@ -113,7 +113,7 @@ public class CoverBinder {
             }
         };
 
-        ImageLoader.load(context, card.coverUrl, ImageLoader.defaultOptions().f(), target, null);
+        ImageLoader.load(context, card.coverUrl, ImageLoader.defaultOptions().build(), target, null);
 
         // The lambda keeps requestManager and target, so the same target reaches clearRequest
         // later.
@@ -121,7 +121,7 @@ public class CoverBinder {
     }
 
     static final void clearRequest(com.bumptech.glide.RequestManager imageManager, Target cover) {
-        imageManager.a(cover);
+        imageManager.clear(cover);
     }
 
     void bindCover(final Card card) {
@@ -135,7 +135,7 @@ public class CoverBinder {
         //在adapter回收cell的时候判断cell上有没有载入的大图,把它的请求消掉
         final Target targetTag = (Target) cover.getTag(R.id.target);
         if (targetTag != null && imageManager != null) {
-            imageManager.a(targetTag);
+            imageManager.clear(targetTag);
         }
 
         // Otherwise a lookup still pending for the previous card would load its cover into this
@@ -156,7 +156,7 @@ public class CoverBinder {
                 }
                 // The height is read when the loader asks for it, which is the value set at the
                 // top of bindCover.
-                ImageSizeUtils.adjust(cover.getContext(), screenWidth, cover.getLayoutParams().height);
+                ImageSizeUtils.validateSize(cover.getContext(), screenWidth, cover.getLayoutParams().height);
                 cb.onSizeReady(screenWidth, cover.getLayoutParams().height);
             }
         };
@@ -166,12 +166,12 @@ public class CoverBinder {
         // once, and the subscription tag is cleared so no stale subscription stays on the view.
         if (card.coverSpec != null && !TextUtils.isEmpty(card.coverSpec.rid)) {
             Subscription subscription = ServiceLocator2.get(FeedProxy.class)
-                    .fromAsync(cover.getContext(), card.coverSpec, new com.bumptech.glide.load.resource.bitmap.h())
+                    .fromAsync(cover.getContext(), card.coverSpec, new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(transformation -> loadCoverWithTransform(card, coverTarget, transformation), CoverBinder::onLoadError);
             cover.setTag(R.id.subscription, subscription);
         } else {
-            ImageLoader.load(cover.getContext(), card.coverUrl, ImageLoader.defaultOptions().a(R.drawable.media_bg).f(), coverTarget, null);
+            ImageLoader.load(cover.getContext(), card.coverUrl, ImageLoader.defaultOptions().placeholder(R.drawable.media_bg).build(), coverTarget, null);
             cover.setTag(R.id.subscription, null);
             cover.setTag(R.id.target, coverTarget);
         }
@@ -196,7 +196,7 @@ public class CoverBinder {
     final void loadCoverWithTransform(Card card, Target coverTarget, com.bumptech.glide.load.Transformation transformation) {
         // Runs on the main thread with the fromAsync result. coverSpec.rid is non-empty here
         // because bindCover checked it. Decoding prefers ARGB_8888.
-        ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.highQualityOptions().a(DecodeFormat.PREFER_ARGB_8888).a(R.drawable.media_bg).b(transformation), coverTarget, new ImageLoadCallback(transformation));
+        ImageLoader.load(cover.getContext(), Resource.ofString(card.coverSpec.rid), ImageLoader.bitmapOptions().format(DecodeFormat.PREFER_ARGB_8888).placeholder(R.drawable.media_bg).transform(transformation), coverTarget, new ImageLoadCallback(transformation));
         cover.setTag(R.id.target, coverTarget);
     }
 
@@ -216,7 +216,7 @@ public class CoverBinder {
         Object targetTag = cover.getTag(R.id.target);
         if (targetTag instanceof ImageTarget) {
             ImageTarget targetTag2 = (ImageTarget) targetTag;
-            imageManager.a(targetTag2);
+            imageManager.clear(targetTag2);
         }
         cover.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

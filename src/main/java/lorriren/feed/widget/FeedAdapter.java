@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,8 +25,8 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * The recommendation cards of a feed page: each card's cover, title and subtitle, a close button and a
- * button per primary action. It tells of each card shown, and of what the user does with a card as a
+ * The recommendation cards of a feed page: each card's cover (with its play button and badge), title and
+ * subtitle, a close button and a button per primary action. It tells of each card shown, and of what the user does with a card as a
  * {@link FeedItem}: 0 close (anchored at the close button), 6 a click on the card, 7 an action started
  * and 8 the action finished, {@code success} when its URL opened.
  */
@@ -96,7 +95,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.CardViewHolder
         holder.card = card;
         holder.title.setText(card.title);
         holder.subtitle.setText(card.subtitle);
-        Glide.with(context).load(card.coverUrl).into(holder.cover);
+        holder.coverBinder.bindCover(card);
         holder.actions.removeAllViews();
         if (card.primaryActions != null) {
             for (Card.CardAction action : card.primaryActions) {
@@ -107,6 +106,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.CardViewHolder
                 holder.actions.addView(button);
             }
         }
+    }
+
+    @Override
+    public void onViewRecycled(CardViewHolder holder) {
+        holder.coverBinder.clearCover();
     }
 
     @Override
@@ -130,7 +134,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.CardViewHolder
     }
 
     final class CardViewHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
+        final CoverBinder coverBinder;
         final TextView title;
         final TextView subtitle;
         final LinearLayout actions;
@@ -138,7 +142,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.CardViewHolder
 
         CardViewHolder(View view) {
             super(view);
-            cover = view.findViewById(R.id.cover);
+            coverBinder = new CoverBinder(view, Glide.with(context));
             title = view.findViewById(R.id.title);
             subtitle = view.findViewById(R.id.subtitle);
             actions = view.findViewById(R.id.actions);

@@ -67,6 +67,9 @@ public class Card {
   public int resourceCount;
   @SerializedName("badge")
   public String badge;
+  /** The cover as a sticker resource, drawn instead of cover_url when it names one. */
+  @SerializedName("cover_spec")
+  public StickerData coverSpec;
   @SerializedName("stat_key")
   public String statKey;
   @SerializedName("primary_actions")

@@ -140,7 +140,11 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public Observable<Transformation<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, BitmapTransformation... transformations) {
-        return null;
+        /* The caller's crop, fitted to the sticker's size as a suggestion's cover is. */
+        lorriren.model.data.Suggestion.CoverSpec spec = new lorriren.model.data.Suggestion.CoverSpec();
+        spec.w = stickerData.w;
+        spec.h = stickerData.h;
+        return lorriren.CoverLoader.load(context, spec, transformations[0]).map(transformation -> (Transformation<Bitmap>) transformation);
     }
 
     @Override
