@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +104,29 @@ public class MultiImageDetailActivityTest {
     }
 
     @Test
-    public void theCardsPhotosAreShownInAGridAndCanBeShared() throws Exception {
+    public void theCardsPhotosAreShownInAGridAndSharedToThePickedApp() throws Exception {
         MultiImageDetailActivity activity = open(7, 8, 99);
         waitFor(() -> shownItems(activity) > 0);
 
         assertEquals("Our trip", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         // the section's row and the two photos that the library holds; 99 is dropped
         assertEquals(3, shownItems(activity));
-        assertTrue(shareBar(activity.getWindow().getDecorView()).isEnabled());
+        ViewGroup bar = (ViewGroup) shareBar(activity.getWindow().getDecorView());
+        assertTrue(bar.isEnabled());
+
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+            new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), mail);
+        ViewGroup targets = bar.findViewById(R.id.grid_container);
+        targets.getChildAt(targets.getChildCount() - 1).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemSelected(dialog, new View(activity), 0, "Mail", false);
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.mail.Compose", shared.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
     }
 
     @Test

@@ -103,6 +103,14 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public void shareMedia(Activity activity, List<Media> medias, ShareAction platform) {
+        /* The app that the action aims at gets the files of the media that have one. */
+        ArrayList<Uri> files = new ArrayList<>();
+        for (Media media : medias) {
+            if (media.sourcePath != null) {
+                files.add(Uri.fromFile(new File(media.sourcePath)));
+            }
+        }
+        activity.startActivity(new Intent(platform.intent).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
     }
 
     @Override
