@@ -103,6 +103,14 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public void shareMedia(Activity activity, List<Media> medias, ShareAction platform) {
+        /* The app that the action aims at gets the files of the media that have one. */
+        ArrayList<Uri> files = new ArrayList<>();
+        for (Media media : medias) {
+            if (media.sourcePath != null) {
+                files.add(Uri.fromFile(new File(media.sourcePath)));
+            }
+        }
+        activity.startActivity(new Intent(platform.intent).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
     }
 
     @Override
@@ -140,7 +148,11 @@ public class FeedProxyImpl implements FeedProxy {
 
     @Override
     public Observable<Transformation<Bitmap>> fromAsync(Context context, Card.StickerData stickerData, BitmapTransformation... transformations) {
-        return null;
+        /* The caller's crop, fitted to the sticker's size as a suggestion's cover is. */
+        lorriren.model.data.Suggestion.CoverSpec spec = new lorriren.model.data.Suggestion.CoverSpec();
+        spec.w = stickerData.w;
+        spec.h = stickerData.h;
+        return lorriren.CoverLoader.load(context, spec, transformations[0]).map(transformation -> (Transformation<Bitmap>) transformation);
     }
 
     @Override
