@@ -33,6 +33,14 @@ public final class GuestActions {
         return ignored -> Navigator.openFeedback(activity);
     }
 
+    public static Action1<Object> finishAction(Activity activity) {
+        return ignored -> activity.finish();
+    }
+
+    public static Action1<Object> aboutAction(Activity activity) {
+        return ignored -> Navigator.openAbout(activity);
+    }
+
     public static Action1<Object> settingsAction(Activity activity) {
         return ignored -> activity.startActivity(new Intent().setClassName(activity, GUEST_SETTING_ACTIVITY));
     }

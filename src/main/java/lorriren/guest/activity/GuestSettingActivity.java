@@ -14,20 +14,20 @@ import rx.functions.Action1;
 
 import lorriren.App;
 import lorriren.R;
-import lorriren.common.BaseActivity;
-import lorriren.common.actions.GuestActions;
+import lorriren.util.BaseActivity;
+import lorriren.common.action.GuestActions;
 import lorriren.common.actions.UpdateActions;
 import lorriren.model.data.UpdateResponse;
 import lorriren.model.util.FileSizeFormatter;
 import lorriren.presentation.BuildInfo;
 import lorriren.service.DownloadService;
+import lorriren.VersionUtils;
 import lorriren.ui.dialog.ConfirmDialog;
 
 import java.io.File;
 
 import solid.download.DownloadListener;
 import solid.download.DownloadProgress;
-import solid.util.AppInfoUtils;
 import solid.util.StringUtils;
 import solid.util.ToastUtils;
 
@@ -49,25 +49,25 @@ public class GuestSettingActivity extends BaseActivity {
 
         toolbar.setTitle(R.string.settings);
         toolbar.setNavigationIcon(R.drawable.back_titlebar);
-        toolbar.setNavigationOnClickListener(GuestActions.toClickListener(GuestActions.finishAction(this)));
+        toolbar.setNavigationOnClickListener(GuestActions.clickListener(GuestActions.finishAction(this)));
 
         buildTextView.setText(getBuildInfo());
 
-        currentVersionTextView.setText(AppInfoUtils.getVersion(this).toString());
+        currentVersionTextView.setText(VersionUtils.getVersion(this).toString());
 
         accountSecurityItem.setOnClickListener(
-            GuestActions.toClickListener(
-                GuestActions.loginSceneAction(this, 0, R.string.guest_login_scene_backup_description, 0, "account")));
+            GuestActions.clickListener(
+                GuestActions.joinAction(this, 0, R.string.guest_login_scene_backup_description, 0, "account")));
         secretSettingItem.setOnClickListener(
-            GuestActions.toClickListener(
-                GuestActions.loginSceneAction(
+            GuestActions.clickListener(
+                GuestActions.joinAction(
                     this,
                     R.string.guest_login_scene_secret,
                     R.string.guest_login_scene_secret_description,
                     R.drawable.ic_join_secret,
                     "lock")));
 
-        aboutItem.setOnClickListener(GuestActions.toClickListener(GuestActions.aboutAction(this)));
+        aboutItem.setOnClickListener(GuestActions.clickListener(GuestActions.aboutAction(this)));
 
         Action1<UpdateResponse> callback = new Action1<UpdateResponse>() {
             @Override
@@ -79,11 +79,11 @@ public class GuestSettingActivity extends BaseActivity {
                 showUpdateDialog(updateResponse);
             }
         };
-        checkUpdateItem.setOnClickListener(GuestActions.toClickListener(UpdateActions.checkUpdate(this, callback)));
+        checkUpdateItem.setOnClickListener(GuestActions.clickListener(UpdateActions.checkUpdate(this, callback)));
     }
 
     private String getBuildInfo() {
-        String info = StringUtils.join("-", new String[]{"1.4.1", BuildInfo.channel, "20160525", "a538493"});
+        String info = StringUtils.joinStrings("-", new String[]{"1.4.1", BuildInfo.channel, "20160525", "a538493"});
         if (!TextUtils.isEmpty("")) {
             info += " Build";
         }
@@ -92,19 +92,19 @@ public class GuestSettingActivity extends BaseActivity {
 
     private void showUpdateDialog(final UpdateResponse response) {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setIconRes(R.drawable.img_update)
-                .setTitleText(response.title)
-                .setMessage(response.description)
-                .setPositiveButton(R.string.upgrade_now)
-                .setNegativeButton(R.string.upgrade_later)
-                .setListener(new ConfirmDialog.Listener() {
+        dialog.setImage(R.drawable.img_update)
+                .setEPTitle(response.title)
+                .setDescription1(response.description)
+                .setPositiveText(R.string.upgrade_now)
+                .setNegativeText(R.string.upgrade_later)
+                .setCallback(new ConfirmDialog.ButtonCallback() {
                     @Override
-                    public void onCancel(View view) {
+                    public void onNegative(View view) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(View view) {
+                    public void onPositive(View view) {
                         dialog.dismiss();
                         downloadUpdate(response);
                     }
@@ -124,7 +124,7 @@ public class GuestSettingActivity extends BaseActivity {
         DownloadService downloader = DownloadService.getInstance(getApplicationContext());
         String savePath = FileSizeFormatter.getSavePath(this);
         String fileName = FileSizeFormatter.getFileName(response.appLink);
-        downloader.download(App.getInstance().getHttpClient(), response.appLink, savePath, fileName, new DownloadListener() {
+        downloader.download(App.getInstance().provideMediaImageHttpClient(), response.appLink, savePath, fileName, new DownloadListener() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -144,7 +144,7 @@ public class GuestSettingActivity extends BaseActivity {
             @Override
             public void onError(int errorCode) {
                 progressDialog.dismiss();
-                ToastUtils.showToast(GuestSettingActivity.this, "下载失败");
+                ToastUtils.show(GuestSettingActivity.this, "下载失败");
             }
         }, false);
     }
