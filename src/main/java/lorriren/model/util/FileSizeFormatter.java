@@ -1,11 +1,10 @@
 package lorriren.model.util;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Environment;
 
 import java.io.File;
 
+import lorriren.UrlUtils;
 import lorriren.VersionUtils;
 
 /** Where an app update is saved, under what name, and its installing. */
@@ -13,15 +12,13 @@ public final class FileSizeFormatter {
     private FileSizeFormatter() {
     }
 
-    /** The app's own download folder, or its files folder when no external storage is there. */
+    /** The download folder that the program's other update downloads use. */
     public static String getSavePath(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+        return UrlUtils.getDownloadDir(context);
     }
 
-    /** The last segment of the link's path: "https://host/a/app.apk?x=1" gives "app.apk". */
     public static String getFileName(String url) {
-        return Uri.parse(url).getLastPathSegment();
+        return UrlUtils.getFileName(url);
     }
 
     public static void installApk(Context context, File apk) {
