@@ -104,6 +104,11 @@ public final class QQConnector {
         }));
     }
 
+    /** Asks QQ to sign in; QQ's answer, its failure or the user's cancel goes to the listener. */
+    public void login(Activity activity, IUiListener listener) {
+        tencent.login(activity, "all", listener);
+    }
+
     /**
      * Forwards activity results so the SDK can dispatch them to the share listener.
      */

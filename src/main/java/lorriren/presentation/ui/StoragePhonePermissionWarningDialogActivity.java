@@ -11,7 +11,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lorriren.SimpleSubscriber2;
-import lorriren.ErrorActions;
 import lorriren.BeanKeys;
 import rx.schedulers.Schedulers;
 import rx.Observable;
@@ -21,7 +20,7 @@ import lorriren.WindowUtils;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
 import lorriren.model.data.TriggerReason;
-import lorriren.service.SyncSpirit;
+import lorriren.service.SyncManager;
 import lorriren.string_resources.R;
 
 /**
@@ -54,12 +53,12 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
       return;
     }
     // A new dialog is built each time it is shown. Its window is prepared again after show().
-    MaterialDialog dialog = new MaterialDialog.Builder(this).a(R.string.permission)
-        .d(R.string.permission_request_content)
-        .f(R.string.permission_request_confirm)
-        .a(new DialogCallback(this))
-        .a(false)
-        .c();
+    MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.permission)
+        .content(R.string.permission_request_content)
+        .positiveText(R.string.permission_request_confirm)
+        .onAny(new DialogCallback(this))
+        .cancelable(false)
+        .build();
     dialog.show();
     WindowUtils.prepareDialogWindow(dialog.getWindow());
   }
@@ -90,10 +89,10 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
       showPermissionDialog();
     } else {
       // A sync starts only for a logged-in user whose session state is 100.
-      if (((AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL)).isLoggedIn()) {
+      if (((AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL)).hasLoggedIn()) {
         SessionModel sessionModel = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
-        SyncSpirit syncSpirit = (SyncSpirit) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
-        if (sessionModel.getState() != 100) {
+        SyncManager syncSpirit = (SyncManager) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
+        if (sessionModel.getInitPhase() != 100) {
           return;
         }
         // The sync runs on the IO scheduler. The trigger after it runs on the main thread.
@@ -112,7 +111,7 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
                   .accessDispatch(new Object[]{aVoid}, this, quickRedirect, false, 6410,
                       new Class[]{Void.class}, Void.TYPE);
             } else {
-              syncSpirit.trigger(TriggerReason.PERMISSION_GRANTED);
+              syncSpirit.setDeviceMediaChanged(TriggerReason.PERMISSION_GRANTED);
             }
           }
         });
@@ -121,21 +120,21 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
     }
   }
 
-  private Observable<Void> createSyncObservable(final SyncSpirit syncSpirit) {
+  private Observable<Void> createSyncObservable(final SyncManager syncSpirit) {
     if (PatchProxy.isSupport(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
-        new Class[]{SyncSpirit.class}, Observable.class)) {
+        new Class[]{SyncManager.class}, Observable.class)) {
       return (Observable) PatchProxy
           .accessDispatch(new Object[]{syncSpirit}, this, quickRedirect, false, 6406,
-              new Class[]{SyncSpirit.class}, Observable.class);
+              new Class[]{SyncManager.class}, Observable.class);
     }
-    return ErrorActions.fromCallable(new SyncCallable(syncSpirit));
+    return Observable.fromCallable(new SyncCallable(syncSpirit));
   }
 
   /**
    * Returns null only to fit the Void result type.
    */
-  static final Void startSync(SyncSpirit syncSpirit) {
-    syncSpirit.sync(true);
+  static final Void startSync(SyncManager syncSpirit) {
+    syncSpirit.requestSync(TriggerReason.PERMISSION_GRANTED);
     return null;
   }
 

@@ -10,10 +10,10 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lorriren.model.data.MediaItem;
+import lorriren.ScreenNail;
 
 /**
- * Draws one MediaItem scaled to fit the view and centred, then turned by rotation degrees about
+ * Draws one ScreenNail scaled to fit the view and centred, then turned by rotation degrees about
  * the view centre. Any rotation with rotation % 180 != 0 is fitted as a quarter turn, with the
  * image's width and height swapped.
  */
@@ -23,7 +23,7 @@ public class ScreenNailDraweeView extends View {
     private final Rect imageRect = new Rect();
     private final Rect tempRect = new Rect();
     private final Rect viewRect = new Rect();
-    private MediaItem image;
+    private ScreenNail image;
     private int rotation;
 
     public ScreenNailDraweeView(Context context) {
@@ -38,8 +38,8 @@ public class ScreenNailDraweeView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setImage(MediaItem image, int rotation) {
-        if (!PatchProxy.isSupport(new Object[]{image, new Integer(rotation)}, this, redirect, false, 16158, new Class[]{MediaItem.class, Integer.TYPE}, Void.TYPE)) {
+    public void setImage(ScreenNail image, int rotation) {
+        if (!PatchProxy.isSupport(new Object[]{image, new Integer(rotation)}, this, redirect, false, 16158, new Class[]{ScreenNail.class, Integer.TYPE}, Void.TYPE)) {
             // Null clears the image and its bounds, and onDraw then draws nothing. The rotation
             // keeps its last value.
             if (image == null) {
@@ -58,7 +58,7 @@ public class ScreenNailDraweeView extends View {
             invalidate();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{image, new Integer(rotation)}, this, redirect, false, 16158, new Class[]{MediaItem.class, Integer.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{image, new Integer(rotation)}, this, redirect, false, 16158, new Class[]{ScreenNail.class, Integer.TYPE}, Void.TYPE);
     }
 
     @Override

@@ -5,18 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.home.WebUrl;
+
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import lorriren.Navigator2;
+import lorriren.Navigator;
 import lorriren.model.data.QQAuthResult;
-import lorriren.model.data.WechatAuthResult;
-import lorriren.presentation.config.UrlConfig;
-import lorriren.sns.QqAuthHelper;
-import tc.lorriren.wxapi.WeixinApi;
+import lorriren.WechatAuthHelper;
+import lorriren.model.data.WeixinAuthResult;
+import lorriren.sns.QQConnector;
 
 import org.json.JSONObject;
 
@@ -37,12 +38,12 @@ public class SchemaAuthActivity extends Activity {
       } else {
           Intent intent = new Intent(context, SchemaAuthActivity.class);
           intent.putExtra("type", type);
-          Navigator2.startForResult(context, intent, 2);
+          Navigator.startForResult(context, intent, 2);
       }
   }
 
-  private QqAuthHelper qqAuthHelper;
-  private WeixinApi weixinApi;
+  private QQConnector qqAuthHelper;
+  private WechatAuthHelper weixinApi;
 
   private String authType = "";
   private boolean authStarted = false;
@@ -66,8 +67,8 @@ public class SchemaAuthActivity extends Activity {
           authStarted = true;
           // Each outcome appends a query that starts with '?', so the base URL is expected to
           // carry no query of its own.
-          final StringBuilder builder = new StringBuilder(UrlConfig.URL_ACCOUNT_SETTING.get());
-          qqAuthHelper = QqAuthHelper.getInstance();
+          final StringBuilder builder = new StringBuilder(WebUrl.URL_ACCOUNT_SETTING.getUrl());
+          qqAuthHelper = QQConnector.getInstance();
           qqAuthHelper.login(this, new IUiListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -122,10 +123,10 @@ public class SchemaAuthActivity extends Activity {
           PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14163, new Class[0], Void.TYPE);
       } else {
           authStarted = true;
-          StringBuilder builder = new StringBuilder(UrlConfig.URL_ACCOUNT_SETTING.get());
-          weixinApi = WeixinApi.getInstance();
+          StringBuilder builder = new StringBuilder(WebUrl.URL_ACCOUNT_SETTING.getUrl());
+          weixinApi = new WechatAuthHelper(this);
           // The builder goes to the subscriber so the outcome query lands on the same base URL.
-          weixinApi.authResults().subscribe(new WeixinAuthCallback(this, builder));
+          weixinApi.observeAuthResult().subscribe(new WeixinAuthCallback(this, builder));
       }
   }
 
@@ -133,15 +134,15 @@ public class SchemaAuthActivity extends Activity {
    * Status 0 maps to success with the auth code, 3 to fail and 1 to cancel. Any other status
    * returns the bare base URL with no query.
    */
-  final void handleWeixinResult(StringBuilder builder, WechatAuthResult result) {
-      if (result.status == 0) {
+  final void handleWeixinResult(StringBuilder builder, WeixinAuthResult result) {
+      if (result.errCode == 0) {
           builder.append("?response=success")
                   .append("&type=weixin")
                   .append("&code=").append(result.code);
-      } else if (result.status == 3) {
+      } else if (result.errCode == 3) {
           builder.append("?response=fail")
                   .append("&type=weixin");
-      } else if (result.status == 1) {
+      } else if (result.errCode == 1) {
           builder.append("?response=cancel")
                   .append("&type=weixin");
       }
