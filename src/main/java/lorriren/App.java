@@ -243,6 +243,7 @@ public class App extends Application {
         beans.register("guest_lib_model", () -> new GuestLibModel(guestLibDao));
         beans.register("guest_tag_model", () -> new TagModel(guestLibDao, (Api) getBean(BeanKeys.BEAN_API)));
         beans.register("guest_device_media_model", () -> new DeviceMediaModel(this, guestDb));
+        beans.register("guest_model", () -> new lorriren.model.guest.GuestModel(((ApiClient) getBean(BeanKeys.BEAN_API)).getStoryApi()));
     }
 
     /** The signed-in user's library; a login or logout opens the new user's database. */

@@ -106,6 +106,34 @@ public final class AppModel extends AbsSingletonBean {
         return propertyStore.getBooleanProperty(key);
     }
 
+    /** True at the first check of the flag, false at every later one. */
+    public synchronized boolean checkFlag(Flag flag) {
+        boolean first = pref.getBoolean(flag.key, true);
+        if (first) {
+            pref.edit().putBoolean(flag.key, false).apply();
+        }
+        return first;
+    }
+
+    public synchronized boolean shouldShowJoin() {
+        return getBooleanProperty(Property.ShowJoin);
+    }
+
+    public synchronized void setShowJoin(boolean show) {
+        setBooleanProperty(Property.ShowJoin, show);
+    }
+
+    /** Things done once: each flag holds until its first check. */
+    public enum Flag {
+        GuestModeFirst("flag.guest_mode_first");
+
+        final String key;
+
+        Flag(String key) {
+            this.key = key;
+        }
+    }
+
     /** Whether the people list may offer the user to find themselves among its people; on unless the server turns it off. */
     public synchronized boolean isTagSelfEnabled() {
         return getBoolean(ConfigKeys.EnableTagSelf);
@@ -291,6 +319,8 @@ public final class AppModel extends AbsSingletonBean {
         GetuiPushId("client.getui_push_id", PropertyType.String, null, true),
         /** Set when the user chose to use the app without an account. */
         GuestMode("client.guest_mode", PropertyType.Boolean, false, true),
+        /** Whether the guest home screen may still offer to join. */
+        ShowJoin("client.show_join", PropertyType.Boolean, true, true),
         /** The Weibo sign-in token that shares go out under, as JSON. */
         WeiboToken("client.weibo_token", PropertyType.String, null, true),
 

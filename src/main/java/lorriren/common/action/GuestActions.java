@@ -14,6 +14,7 @@ import rx.functions.Action1;
  */
 public final class GuestActions {
     static final String GUEST_SETTING_ACTIVITY = "lorriren.guest.activity.GuestSettingActivity";
+    static final String SAMPLE_STORY_PLAY_ACTIVITY = "lorriren.activity.SampleStoryPlayActivity";
 
     private GuestActions() {
     }
@@ -43,5 +44,11 @@ public final class GuestActions {
 
     public static Action1<Object> settingsAction(Activity activity) {
         return ignored -> activity.startActivity(new Intent().setClassName(activity, GUEST_SETTING_ACTIVITY));
+    }
+
+    /** Plays the sample story whose link it is given. */
+    public static Action1<String> storyUrlAction(Activity activity) {
+        return url -> activity.startActivity(new Intent().setClassName(activity, SAMPLE_STORY_PLAY_ACTIVITY)
+                .putExtra("play_url", url));
     }
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import lorriren.App;
 import lorriren.R;
-import lorriren.core.action.GuestActions;
+import lorriren.common.action.GuestActions;
 import lorriren.guest.presenter.GuestMainPresenter;
 import lorriren.guest.screen.GuestMainScreen;
 import lorriren.model.AppModel;
@@ -69,13 +69,13 @@ public class GuestMainActivity extends PresenterActivity<GuestMainPresenter, Gue
     protected void onResume() {
         super.onResume();
         // The pager adapter is resumed and paused together with the activity.
-        screen.pagerAdapter.resume();
+        screen.pagerAdapter.resumeCurrent();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        screen.pagerAdapter.pause();
+        screen.pagerAdapter.pauseCurrent();
     }
 
 }

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import lorriren.R;
-import lorriren.common.ImageDisplay;
+import lorriren.ImageLoader;
 import lorriren.common.action.GuestActions;
 import lorriren.model.data.Story;
 import lorriren.model.guest.GuestModel;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.BaseFragment;
-import lorriren.ui.widget.BaseViewHolder;
+import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.FragmentCallbacks;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -56,7 +56,7 @@ public class GuestStoryListFragment extends BaseFragment implements FragmentCall
     if (guestModel != null) {
       guestModel.getStories()
           .observeOn(AndroidSchedulers.mainThread())
-          .b(new ActionSubscriber<List<Story>>() {
+          .subscribe(new ActionSubscriber<List<Story>>() {
             // Each emission replaces the whole list.
             @Override public void onNext(List<Story> stories) {
               adapter.setStories(stories);
@@ -213,7 +213,7 @@ public class GuestStoryListFragment extends BaseFragment implements FragmentCall
         if (TextUtils.isEmpty(story.coverUrl)) {
           cover.setImageResource(R.drawable.login_logo);
         } else {
-          ImageDisplay.display(itemView.getContext(), story.coverUrl, ImageDisplay.defaultOptions(), cover);
+          ImageLoader.load(itemView.getContext(), story.coverUrl, ImageLoader.defaultOptions(), cover);
         }
         title.setText(story.title);
         info.setText(story.subtitle);

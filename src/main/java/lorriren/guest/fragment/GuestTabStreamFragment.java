@@ -4,7 +4,7 @@ import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.b.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.PopupMenu;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import lorriren.R;
 import lorriren.common.action.GuestActions;
-import lorriren.common.analytics.Analytics;
+import lorriren.util.analytics.Analytics;
 import lorriren.ui.BaseFragment;
 import lorriren.ui.widget.FragmentCallbacks;
 
@@ -43,10 +43,10 @@ public class GuestTabStreamFragment extends BaseFragment implements FragmentCall
     // The adapter must be set first, because tabs are built from its page titles.
     tabLayout.setupWithViewPager(viewPager);
     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void b(int position) {
+      @Override public void onPageSelected(int position) {
       }
 
-      @Override public void a(int position) {
+      @Override public void onPageScrollStateChanged(int position) {
       }
 
       @Override
@@ -67,7 +67,7 @@ public class GuestTabStreamFragment extends BaseFragment implements FragmentCall
   /**
    * Two pages: 0 is the stream list and 1 the story list.
    */
-  class StreamPagerAdapter extends v {
+  class StreamPagerAdapter extends FragmentPagerAdapter {
     public StreamPagerAdapter(FragmentManager fm) {
       super(fm);
     }

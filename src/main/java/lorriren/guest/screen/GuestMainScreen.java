@@ -3,7 +3,7 @@ package lorriren.guest.screen;
 import android.content.res.Resources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.b.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import lorriren.R;
-import lorriren.b.a.Analytics;
+import lorriren.util.analytics.Analytics;
 import lorriren.guest.activity.GuestMainActivity;
 import lorriren.guest.fragment.GuestMineFragment;
 import lorriren.guest.fragment.GuestRecommendFragment;
@@ -186,7 +186,7 @@ public class GuestMainScreen extends BaseScreen {
      * Builds one fragment per tab and tracks the current page, so only that page gets onPageResume
      * and the page it replaces gets onPagePause.
      */
-    public class TabPagerAdapter extends v {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * -1 until the first page arrives; a cache lookup at -1 finds nothing.
@@ -205,7 +205,7 @@ public class GuestMainScreen extends BaseScreen {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -225,11 +225,11 @@ public class GuestMainScreen extends BaseScreen {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Keeps the typed fields in step with what was actually created. Every fragment here
             // must implement FragmentCallbacks or the cast throws, and a null result is not
             // cached.
-            Fragment o = (Fragment) super.a(container, position);
+            Fragment o = (Fragment) super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     recommendFragment = (GuestRecommendFragment) o;
@@ -252,13 +252,13 @@ public class GuestMainScreen extends BaseScreen {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabViews.length;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             // Example: the first call, for position 1, finds nothing at -1. It caches the object
             // under 1, sets currentPosition to 1 and flags a resume.
             if (currentPosition != position) {
@@ -267,7 +267,7 @@ public class GuestMainScreen extends BaseScreen {
 
                 fragment = fragmentCache.get(currentPosition);
                 if (fragment != null) {
-                    fragment.onPagePause();
+                    fragment.onFragmentHidden();
                 }else {
                     if (object instanceof FragmentCallbacks) {
                         fragment = (FragmentCallbacks) object;
@@ -281,14 +281,14 @@ public class GuestMainScreen extends BaseScreen {
         }
 
         @Override
-        public void b(ViewGroup container) {
-            super.b(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
             // Resumes the current page once per change, then clears the flag so repeated calls do
             // nothing.
             if (needsResume && (currentPosition >= 0)) {
                 FragmentCallbacks fragment = fragmentCache.get(currentPosition);
                 if (fragment != null) {
-                    fragment.onPageResume();
+                    fragment.onFragmentShown();
                 }
                 needsResume = false;
             }
@@ -298,7 +298,7 @@ public class GuestMainScreen extends BaseScreen {
             if (currentPosition >= 0 && resumed) {
                 FragmentCallbacks fragment = fragmentCache.get(currentPosition);
                 if (fragment != null) {
-                    fragment.onPageResume();
+                    fragment.onFragmentShown();
                 }
             }
         }
@@ -307,7 +307,7 @@ public class GuestMainScreen extends BaseScreen {
             if (currentPosition >= 0) {
                 FragmentCallbacks fragment = fragmentCache.get(currentPosition);
                 if (fragment != null) {
-                    fragment.onPagePause();
+                    fragment.onFragmentHidden();
                 }
                 resumed = true;
             }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.b.v;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lorriren.R;
-import lorriren.common.guest.GuestActions;
+import lorriren.common.action.GuestActions;
 import lorriren.guest.fragment.ClusterFragment;
 import lorriren.guest.fragment.GuestTabHost;
 import lorriren.guest.fragment.LocalMediaFragment;
 import lorriren.guest.fragment.PeopleFragment;
 import lorriren.guest.fragment.TimeFragment;
 import lorriren.ui.BaseScreen;
-import lorriren.ui.PageFragment;
+import lorriren.ui.AbsPageFragment;
 import lorriren.ui.widget.FragmentCallbacks;
 import lorriren.ui.widget.LockableTabLayout;
 import lorriren.ui.widget.ViewPager;
@@ -48,7 +49,7 @@ public class GuestTabLibScreen extends BaseScreen {
   /**
    * Weak keys let discarded tabs drop out. selectTab only finds tabs that are keys here.
    */
-  private WeakHashMap<TabLayout.d_2, TextView> tabViews = new WeakHashMap<>();
+  private WeakHashMap<TabLayout.Tab, TextView> tabViews = new WeakHashMap<>();
   private PeopleFragment peopleFragment;
   private ClusterFragment locationFragment;
   private ClusterFragment entityFragment;
@@ -66,7 +67,7 @@ public class GuestTabLibScreen extends BaseScreen {
    * Guests can't search; tapping it opens the login prompt instead.
    */
   @OnClick(R.id.search) void onSearchClick(View v) {
-    GuestActions.loginAction((Activity) v.getContext(),
+    GuestActions.joinAction((Activity) v.getContext(),
         R.string.guest_login_scene_search, R.string.guest_login_scene_search_description,
         R.drawable.ic_join_search, "search")
         .call(null);
@@ -76,9 +77,9 @@ public class GuestTabLibScreen extends BaseScreen {
    * Matches by tab position. If no stored tab matches, nothing is selected.
    */
   public void selectTab(int posison) {
-    for (TabLayout.d_2 tab : tabViews.keySet()) {
-      if (tab.c() == posison) {
-        tab.e();
+    for (TabLayout.Tab tab : tabViews.keySet()) {
+      if (tab.getPosition() == posison) {
+        tab.select();
       }
     }
   }
@@ -88,24 +89,24 @@ public class GuestTabLibScreen extends BaseScreen {
    */
   public void setupPager() {
     tabLayout.setupWithViewPager(viewPager);
-    viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.f() {
+    viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float v, int offset) {
-        tabLayout.a(position, v, true);
+      public void onPageScrolled(int position, float v, int offset) {
+        tabLayout.setScrollPosition(position, v, true);
       }
 
       @Override
-      public void a(int i) {
+      public void onPageScrollStateChanged(int i) {
       }
 
       @Override
-      public void b(int position) {
-        TabLayout.d_2 tab = tabLayout.a(position);
+      public void onPageSelected(int position) {
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
-          tab.e();
+          tab.select();
         }
 
-        PageFragment fragment = null;
+        AbsPageFragment fragment = null;
         // Positions follow the adapter's page order: 0 local, 1 entity, 2 people, 3 location, 4
         // time.
         switch (position) {
@@ -127,9 +128,9 @@ public class GuestTabLibScreen extends BaseScreen {
         }
 
         if (fragment != null) {
-          moreBtn.setEnabled(fragment.isMoreEnabled());
+          moreBtn.setEnabled(fragment.hasMenu());
           // A disabled button is drawn at half opacity.
-          ScreenUtils.setAlpha(moreBtn, fragment.isMoreEnabled() ? 1 : 0.5F);
+          ScreenUtils.setAlpha(moreBtn, fragment.hasMenu() ? 1 : 0.5F);
         }
       }
     });
@@ -151,7 +152,7 @@ public class GuestTabLibScreen extends BaseScreen {
    * Caches page fragments in the outer screen's fields and sends onVisible/onInvisible to the page
    * that becomes or stops being current.
    */
-  public class TabPagerAdapter extends v {
+  public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * -1 until the first current page is set. Every visibility call skips while it is negative.
@@ -167,10 +168,10 @@ public class GuestTabLibScreen extends BaseScreen {
     }
 
     @Override
-    public android.support.v4.b.n a(int position) {
+    public Fragment getItem(int position) {
       // Reuses the cached fragment, creating it on first request. An unknown position returns
       // null.
-      PageFragment fragment = null;
+      AbsPageFragment fragment = null;
 
       switch (position) {
         case 0:
@@ -210,12 +211,12 @@ public class GuestTabLibScreen extends BaseScreen {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return 4;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       String title = "";
       switch (position) {
         case 0:
@@ -238,8 +239,8 @@ public class GuestTabLibScreen extends BaseScreen {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-      android.support.v4.b.n fragment = (android.support.v4.b.n) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
       // Restored fragments replace the cached references
       switch (position) {
         case 0:
@@ -269,15 +270,15 @@ public class GuestTabLibScreen extends BaseScreen {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-      super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+      super.setPrimaryItem(container, position, object);
       // Only a change of current page hides the old one. onVisible for the new page waits for the
       // call that ends the update.
       if (selectedPosition != position) {
         // The previously selected page goes out of view
         FragmentCallbacks tabPage = pageViews.get(selectedPosition);
         if (tabPage != null) {
-          tabPage.onInvisible();
+          tabPage.onFragmentHidden();
         } else if (object instanceof FragmentCallbacks) {
           // A page not recorded when instantiated is recorded from the object passed in.
           tabPage = (FragmentCallbacks) object;
@@ -289,13 +290,13 @@ public class GuestTabLibScreen extends BaseScreen {
     }
 
     @Override
-    public void b(ViewGroup container) {
-      super.b(container);
+    public void finishUpdate(ViewGroup container) {
+      super.finishUpdate(container);
       // Sends the deferred onVisible once per page change.
       if (pendingVisibility && selectedPosition >= 0) {
         FragmentCallbacks tabPage = pageViews.get(selectedPosition);
         if (tabPage != null) {
-          tabPage.onVisible();
+          tabPage.onFragmentShown();
         }
         pendingVisibility = false;
       }
@@ -306,7 +307,7 @@ public class GuestTabLibScreen extends BaseScreen {
       if (selectedPosition >= 0 && primaryVisible) {
         FragmentCallbacks tabPage = pageViews.get(selectedPosition);
         if (tabPage != null) {
-          tabPage.onVisible();
+          tabPage.onFragmentShown();
         }
       }
     }
@@ -316,7 +317,7 @@ public class GuestTabLibScreen extends BaseScreen {
       if (selectedPosition >= 0) {
         FragmentCallbacks tabPage = pageViews.get(selectedPosition);
         if (tabPage != null) {
-          tabPage.onInvisible();
+          tabPage.onFragmentHidden();
         }
         primaryVisible = true;
       }

@@ -130,6 +130,10 @@ public final class Analytics {
         event("guestDirShare");
     }
 
+    public static void guestNewStoryClick() {
+        event("guestNewStoryClick");
+    }
+
     public static void inviteFriends(String label) {
         event("inviteFriends", label);
     }
@@ -228,6 +232,10 @@ public final class Analytics {
 
     public static void onPageStart(String page) {
         event("onPageStart", page);
+    }
+
+    public static void onSearchTabSelected() {
+        event("onSearchTabSelected");
     }
 
     public static void onStoryBgmClicked() {

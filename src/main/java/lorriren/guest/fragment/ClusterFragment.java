@@ -1,0 +1,39 @@
+package lorriren.guest.fragment;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import lorriren.ui.AbsPageFragment;
+import lorriren.ui.Screen;
+import lorriren.ui.widget.FragmentCallbacks;
+
+/**
+ * The guest library's page of tags of one type (4 entities, 2 locations).
+ */
+public class ClusterFragment extends AbsPageFragment<Object, Screen> implements FragmentCallbacks {
+
+  /** The type is kept in the arguments, so it survives the framework recreating the page. */
+  public static ClusterFragment newInstance(int tagType) {
+    ClusterFragment fragment = new ClusterFragment();
+    Bundle bundle = new Bundle(1);
+    bundle.putInt("tag_type", tagType);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  @NonNull @Override protected String pageName() {
+    return "GuestCluster";
+  }
+
+  @Override public void goTop() {
+  }
+
+  @Override public void onFragmentShown() {
+    onShow();
+  }
+
+  @Override public void onFragmentHidden() {
+    onHide();
+  }
+}

@@ -1,0 +1,184 @@
+package lorriren.guest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorriren.App;
+import lorriren.Navigator;
+import lorriren.R;
+import lorriren.guest.fragment.GuestStoryListFragment;
+import lorriren.guest.fragment.GuestTabHost;
+import lorriren.guest.fragment.GuestTabStreamFragment;
+import lorriren.guest.fragment.PeopleFragment;
+import lorriren.model.api.internal.StoryApi;
+import lorriren.model.api.response.NStoryList;
+import lorriren.model.data.Story;
+import lorriren.model.guest.GuestModel;
+import lorriren.ServiceLocator;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The guest home screen, opened when the guest's first run is done: its tabs (search, library, stream,
+ * mine), the library's pages, the story list and the one-time join prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuestMainActivityTest {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaHooks.reset();
+        // The guest beans as the program registers them, whatever a test set.
+        App.getInstance().initGuestModels();
+    }
+
+    private GuestMainActivity open() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        controllers.add(first);
+        Navigator.startGuestMain(first.get());
+        Intent started = shadowOf(first.get()).getNextStartedActivity();
+        ActivityController<GuestMainActivity> controller = Robolectric.buildActivity(GuestMainActivity.class, started).setup();
+        controllers.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void opensOnTheLibraryTabWithItsPagesAndAsksToJoinOnlyTheFirstTime() {
+        GuestMainActivity activity = open();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(activity.getString(R.string.join_title),
+                ((TextView) prompt.findViewById(R.id.description)).getText().toString());
+        prompt.dismiss();
+
+        ViewPager tabs = activity.findViewById(R.id.viewpager);
+        assertEquals(1, tabs.getCurrentItem());
+        GuestTabHost library = find(activity.getSupportFragmentManager().getFragments(), GuestTabHost.class);
+        ViewPager pages = library.getView().findViewById(R.id.view_pager);
+        assertEquals(activity.getString(R.string.local), pages.getAdapter().getPageTitle(0).toString());
+        assertEquals(activity.getString(R.string.people), pages.getAdapter().getPageTitle(2).toString());
+        assertEquals(View.GONE, library.getView().findViewById(R.id.more_btn).getVisibility());
+
+        activity.findViewById(R.id.tab_search).performClick();
+        assertEquals(0, tabs.getCurrentItem());
+        activity.findViewById(R.id.tab_mine).performClick();
+        assertEquals(3, tabs.getCurrentItem());
+
+        ShadowDialog.reset();
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFirstBackOnlyWarnsAndASecondWithinTwoSecondsGoesOn() {
+        GuestMainActivity activity = open();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(activity.getString(R.string.toast_back_key), ShadowToast.getTextOfLatestToast());
+        // The second press goes on to the default handling, which quits on its release, with no new toast.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theLibrarysPeoplePageAsksTheGuestToJoin() {
+        GuestMainActivity activity = open();
+        GuestTabHost library = find(activity.getSupportFragmentManager().getFragments(), GuestTabHost.class);
+        ((ViewPager) library.getView().findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PeopleFragment people = find(library.getChildFragmentManager().getFragments(), PeopleFragment.class);
+        ShadowDialog.reset();
+
+        people.getView().findViewById(R.id.state_content).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.guest_login_scene_people_description),
+                ((TextView) prompt.findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void theStoryTabListsTheServersStoriesAndATapPlaysOne() {
+        Story story = new Story();
+        story.title = "Summer";
+        story.shareUrl = "https://www.photos.example/s/1";
+        NStoryList list = new NStoryList();
+        list.data = new Story[] {story};
+        StoryApi api = (StoryApi) Proxy.newProxyInstance(StoryApi.class.getClassLoader(), new Class<?>[] {StoryApi.class},
+                (proxy, method, args) -> method.getName().equals("getStoryList") ? list : null);
+        // The guest library's models stand already (the screen would make them all again otherwise).
+        App.getInstance().initGuestModels();
+        ServiceLocator locator = ServiceLocator.getInstance();
+        for (String made : new String[] {"guest_lib_model", "guest_device_media_model", "guest_tag_model"}) {
+            locator.get(made);
+        }
+        locator.register("guest_model", () -> new GuestModel(api));
+
+        GuestMainActivity activity = open();
+        activity.findViewById(R.id.tab_stream).performClick();
+        GuestTabStreamFragment stream = find(activity.getSupportFragmentManager().getFragments(), GuestTabStreamFragment.class);
+        stream.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        GuestStoryListFragment stories = find(stream.getChildFragmentManager().getFragments(), GuestStoryListFragment.class);
+        RecyclerView rows = stories.getView().findViewById(R.id.list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("Summer", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("lorriren.activity.SampleStoryPlayActivity", play.getComponent().getClassName());
+        assertEquals(story.shareUrl, play.getStringExtra("play_url"));
+        assertFalse(activity.isFinishing());
+    }
+}
