@@ -9,7 +9,7 @@ import lorriren.ui.Screen;
 import lorriren.ui.widget.FragmentCallbacks;
 
 /**
- * The guest library's page of tags of one type (4 entities, 2 locations).
+ * The guest library's page of tags of one type.
  */
 public class ClusterFragment extends AbsPageFragment<Object, Screen> implements FragmentCallbacks {
 
@@ -22,8 +22,9 @@ public class ClusterFragment extends AbsPageFragment<Object, Screen> implements 
     return fragment;
   }
 
+  /** 4 entities, 2 locations, as the library tab asks for them. */
   @NonNull @Override protected String pageName() {
-    return "GuestCluster";
+    return getArguments() != null && getArguments().getInt("tag_type") == 2 ? "GuestLocation" : "GuestEntity";
   }
 
   @Override public void goTop() {
