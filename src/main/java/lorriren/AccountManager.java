@@ -65,6 +65,10 @@ public final class AccountManager {
         return getAppModel().getBoolean(key);
     }
 
+    public int getInt(AppModel.ConfigKeys key) {
+        return getAppModel().getInt(key);
+    }
+
     /** Whether the number has an account and which sign-ins it has. */
     public Observable<NMobileCheckResponse> checkMobile(String mobile, String countryCode) {
         return AuthApi.request(() -> ResponseUnwrapper.unwrap(api().checkMobile(mobile, countryCode)));

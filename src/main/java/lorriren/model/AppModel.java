@@ -111,6 +111,15 @@ public final class AppModel extends AbsSingletonBean {
         return getBoolean(ConfigKeys.EnableTagSelf);
     }
 
+    public synchronized int getInt(ConfigKeys key) {
+        return propertyStore.getIntProperty(key);
+    }
+
+    /** Whether media may be made into a story; on unless the server turns it off. */
+    public synchronized boolean isStoryEnabled() {
+        return getBoolean(ConfigKeys.EnableStory);
+    }
+
     public synchronized void putBoolean(ConfigKeys key, boolean val) {
         propertyStore.setBooleanProperty(key, val);
     }
@@ -365,6 +374,8 @@ public final class AppModel extends AbsSingletonBean {
         FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
         EnableTagSelf("people.enable_tag_self", PropertyType.Boolean, true, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),
+        EnableStory("story.enable", PropertyType.Boolean, true, true),
+        StoryImagesMaxCount("story.images_max_count", PropertyType.Integer, 12, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),

@@ -6,14 +6,17 @@ import androidx.core.util.Pair;
 
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NTag;
+import lorriren.model.data.Album;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.Tag;
 import lorriren.model.data.TagEntry;
+import lorriren.model.data.TagItem;
 import lorriren.model.internal.dao.LibDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -112,6 +115,42 @@ public class TagModel extends AbsBean {
                 return tagEntries;
             }
         });
+    }
+
+    /** The albums of one type (100 the user's own, 101 the secret ones) with their covers and counts. */
+    public Observable<List<TagItem>> loadAlbums(final int type) {
+        return loadTagEntries().map(new Func1<List<TagEntry>, List<TagItem>>() {
+            @Override
+            public List<TagItem> call(List<TagEntry> entries) {
+                List<TagItem> items = new ArrayList<>();
+                for (TagEntry entry : entries) {
+                    if (entry.tag.type == type) {
+                        items.add(new TagItem(toAlbum(entry.tag), entry.media, entry.mediaCount, 0));
+                    }
+                }
+                return items;
+            }
+        });
+    }
+
+    /** Stores a new album of the given type under the name. */
+    public Album createAlbum(String name, int type) {
+        Tag tag = new Tag(System.currentTimeMillis(), type, name, name);
+        libDao.saveTags(Collections.singletonList(tag));
+        return toAlbum(tag);
+    }
+
+    /** Puts the media into the album, or takes them out of it. */
+    public void setMediaInAlbum(long albumId, List<? extends Media> medias, boolean in) {
+        libDao.setMediaInTag(albumId, medias, in);
+    }
+
+    private static Album toAlbum(Tag tag) {
+        Album album = new Album();
+        album.id = tag.id;
+        album.type = tag.type;
+        album.name = tag.displayName;
+        return album;
     }
 
     public Observable<List<Tag>> loadMediaTags(final Media media) {

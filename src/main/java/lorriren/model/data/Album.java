@@ -21,6 +21,11 @@ public class Album {
     public String iconUrl;
     private Person person;
 
+    /** The name events report the album by. */
+    public String getLabel() {
+        return name;
+    }
+
     public Person getPerson() {
         return person;
     }

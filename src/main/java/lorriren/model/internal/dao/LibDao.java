@@ -372,6 +372,32 @@ public final class LibDao extends AbsDao {
         }
     }
 
+    /** Puts the media (local ones and backed-up ones) into the tag, or takes them out, keeping their other tags. */
+    public synchronized void setMediaInTag(long tagId, List<? extends Media> medias, boolean in) {
+        for (Media media : medias) {
+            if (media instanceof LocalMedia) {
+                long localId = ((LocalMedia) media).localId;
+                localMediaTagTable.save(db(), localId, withTag(localMediaTagTable.queryTagsByMediaId(db(), localId), tagId, in));
+            } else if (media instanceof CloudMedia) {
+                long id = ((CloudMedia) media).id;
+                cloudMediaTagTable.save(db(), id, withTag(cloudMediaTagTable.queryTagsByMediaId(db(), id), tagId, in));
+            }
+        }
+    }
+
+    private static long[] withTag(long[] tagIds, long tagId, boolean in) {
+        List<Long> ids = toList(tagIds);
+        ids.remove(Long.valueOf(tagId));
+        if (in) {
+            ids.add(tagId);
+        }
+        long[] result = new long[ids.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = ids.get(i);
+        }
+        return result;
+    }
+
     private Pair<List<Tag>, List<Long>> toTags(Collection<Long> tagIds) {
         List<Tag> tags = new ArrayList<>();
         List<Long> unknown = new ArrayList<>();

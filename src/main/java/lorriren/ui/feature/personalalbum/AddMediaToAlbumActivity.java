@@ -215,7 +215,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
         // Both checks test moveId != 0, so any non-zero moveId takes the secret-move path.
         if (isSecretMove() && isMoveToSecret()) {
             MediaParams params = MediaParams.of(moveId, pair.first, pair.second);
-            Analytics2.logEvent("secret_media_move", ((Album) params.third).getLabel());
+            Analytics2.logEvent("secret_media_move", ((Album) params.second).getLabel());
             ActionFactory.moveToSecretAlbum(this, getCreateFunction())
                     .call(params);
         } else {

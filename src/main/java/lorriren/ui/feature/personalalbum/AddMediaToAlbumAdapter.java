@@ -106,6 +106,13 @@ public class AddMediaToAlbumAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
         }
     }
 
+    private boolean selectionMode;
+
+    /** Whether a tap selects a row rather than acting on it; the screen sets it off. */
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+    }
+
     private List<TagItem> albumGroups = new ArrayList();
     private List<AdapterItem> listItems = new ArrayList();
 
@@ -247,7 +254,7 @@ public class AddMediaToAlbumAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
                             this.listItems.add(AdapterItem.ofItemDivider());
                             this.listItems.add(AdapterItem.ofStoryAlbum());
                         }
-                        if (AnimationConfig.ENABLED) {
+                        if (AnimationConfig.animationEnabled) {
                         }
                     }
 

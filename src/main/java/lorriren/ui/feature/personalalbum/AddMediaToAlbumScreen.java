@@ -107,7 +107,7 @@ public class AddMediaToAlbumScreen extends BaseScreen {
         connectSubject(adapter.storySelectedSubject, getStoryAction(activity));
         connectSubject(adapter.movieSelectedSubject, getMovieAction());
         connectSubject(adapter.albumPickedSubject, getAddAction());
-        connectSubject(searchSubject, adapter.getSearchAction());
+        connectSubject(searchSubject, adapter.getQueryObservable());
         connectSubject(adapter.albumSelectedSubject, getMoveAction(activity));
 
     }

@@ -1,0 +1,121 @@
+package lorriren;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.core.util.Pair;
+
+import java.util.List;
+
+import lorriren.common.util.MediaParams;
+import lorriren.common.util.ToastUtils;
+import lorriren.model.TagModel;
+import lorriren.model.data.Album;
+import lorriren.model.data.Media;
+import lorriren.ui.feature.personalalbum.CreateAlbumDialog;
+import lorriren.util.NavUtils;
+import rx.functions.Action1;
+
+/**
+ * The older screens' actions on the media a user picked: each call gives the step that a screen
+ * hands its selection to.
+ */
+public final class ActionFactory {
+
+    private ActionFactory() {
+    }
+
+    /* ---------- the add-to-album screen: albums, secret albums, stories and movies ---------- */
+
+    /** Album type of the user's own albums. */
+    private static final int TYPE_ALBUM = 100;
+    /** Album type of the secret albums. */
+    private static final int TYPE_SECRET_ALBUM = 101;
+
+    /** Opens the story editor over the media, then hands them on. */
+    public static Action1<List<Media>> createStory(Activity activity, Action1<List<Media>> onStarted) {
+        return medias -> {
+            NavUtils.gotoNewStory(activity, keysOf(medias));
+            onStarted.call(medias);
+        };
+    }
+
+    /** Opens the movie editor over the media, then hands them on. */
+    public static Action1<List<Media>> createMovie(Activity activity, Action1<List<Media>> onStarted) {
+        return medias -> {
+            activity.startActivity(new Intent().setClassName(activity, "lorriren.ui.feature.movie.MovieEditActivity")
+                    .putExtra("keys", keysOf(medias)));
+            onStarted.call(medias);
+        };
+    }
+
+    /**
+     * Makes an album (a secret one when secret) of the media under the name, asking for a name when
+     * it is empty; media moved out of a secret album (moveId) leave it. done gets the album and
+     * whether it is secret.
+     */
+    public static Action1<List<Media>> createAlbum(Activity activity, String name, Function<Album, Boolean> done,
+                                                   long moveId, boolean secret) {
+        return medias -> {
+            if (!TextUtils.isEmpty(name)) {
+                storeAlbum(activity, name, medias, done, moveId, secret);
+                return;
+            }
+            CreateAlbumDialog dialog = new CreateAlbumDialog(activity, "", 0, false);
+            dialog.setDialogTitle(activity.getString(secret ? R.string.safe_action_createSafe : R.string.library_nav_createAlbum));
+            dialog.setCreateText(activity.getString(R.string.general_create));
+            dialog.typeSubject.subscribe(type -> {
+                dialog.dismiss();
+                if (type == 1) {
+                    storeAlbum(activity, dialog.getInputName(), medias, done, moveId, secret);
+                }
+            });
+            dialog.show();
+        };
+    }
+
+    private static void storeAlbum(Activity activity, String name, List<Media> medias, Function<Album, Boolean> done,
+                                   long moveId, boolean secret) {
+        TagModel tagModel = tagModel();
+        Album album = tagModel.createAlbum(name, secret ? TYPE_SECRET_ALBUM : TYPE_ALBUM);
+        tagModel.setMediaInAlbum(album.id, medias, true);
+        if (moveId != 0) {
+            tagModel.setMediaInAlbum(moveId, medias, false);
+        }
+        ToastUtils.show(activity, R.string.media_toast_didCreateAlbum, name);
+        done.call(album, secret);
+    }
+
+    /** Puts the media into the album. */
+    public static Action1<Pair<Album, List<Media>>> addToAlbum(Activity activity, Function<Album, Boolean> done) {
+        return pair -> {
+            tagModel().setMediaInAlbum(pair.first.id, pair.second, true);
+            ToastUtils.show(activity, R.string.general_didAdd);
+            done.call(pair.first, false);
+        };
+    }
+
+    /** Moves the media out of the secret album first (its id) into the secret album second. */
+    public static Action1<MediaParams<Long, Album, List<Media>>> moveToSecretAlbum(Activity activity, Function<Album, Boolean> done) {
+        return params -> {
+            TagModel tagModel = tagModel();
+            tagModel.setMediaInAlbum(params.second.id, params.third, true);
+            tagModel.setMediaInAlbum(params.first, params.third, false);
+            ToastUtils.show(activity, R.string.general_didAdd);
+            done.call(params.second, true);
+        };
+    }
+
+    private static TagModel tagModel() {
+        return (TagModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_TAG_MODEL);
+    }
+
+    private static String[] keysOf(List<Media> medias) {
+        String[] keys = new String[medias.size()];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = medias.get(i).getKey().toString();
+        }
+        return keys;
+    }
+}
