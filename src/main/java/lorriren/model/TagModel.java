@@ -133,6 +133,13 @@ public class TagModel extends AbsBean {
         });
     }
 
+    /** The album of the tag, or null when the library has no such tag. */
+    @Nullable
+    public Album queryAlbum(long tagId) {
+        Tag tag = queryTag(tagId);
+        return tag == null ? null : toAlbum(tag);
+    }
+
     /** Stores a new album of the given type under the name. */
     public Album createAlbum(String name, int type) {
         Tag tag = new Tag(System.currentTimeMillis(), type, name, name);

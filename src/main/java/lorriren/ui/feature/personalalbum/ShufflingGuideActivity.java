@@ -6,13 +6,13 @@ import android.view.View;
 
 import lorriren.R;
 import lorriren.model.data.Album;
-import lorriren.model.data.PeopleAlbum;
+import lorriren.model.data.Person;
 import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.ui.base.BaseActivity;
 import lorriren.util.analytics.Analytics;
 
-import solid.e.ValueSubscriber;
-import solid.f.Toaster;
+import solid.rx.ValueSubscriber;
+import solid.util.Toaster;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class ShufflingGuideActivity extends BaseActivity<ShufflingPresenter, Shu
     }
 
     private void loadByTagId() {
-        presenter.loadTag(tagId).b(new ValueSubscriber<Album>() {
+        presenter.loadTag(tagId).subscribe(new ValueSubscriber<Album>() {
             @Override
-            public void a_(Album album) {
+            public void onNext(Album album) {
                 screen.showTagTitle(album);
                 // Sections load only after the album arrives, because loadTagSections takes the
                 // album itself.
@@ -79,9 +79,9 @@ public class ShufflingGuideActivity extends BaseActivity<ShufflingPresenter, Shu
     }
 
     private void loadByPeopleId() {
-        presenter.loadPeople(peopleId).b(new ValueSubscriber<PeopleAlbum>() {
+        presenter.loadPeople(peopleId).subscribe(new ValueSubscriber<Person>() {
             @Override
-            public void a_(PeopleAlbum peopleAlbum) {
+            public void onNext(Person peopleAlbum) {
                 screen.showPeopleTitle(peopleAlbum);
                 // People sections need only the id but are still requested after the title.
                 loadPeopleSections();
@@ -90,18 +90,18 @@ public class ShufflingGuideActivity extends BaseActivity<ShufflingPresenter, Shu
     }
 
     private void loadPeopleSections() {
-        presenter.loadPeopleSections(peopleId).b(new ValueSubscriber<List<MosaicSection>>() {
+        presenter.loadPeopleSections(peopleId).subscribe(new ValueSubscriber<List<MosaicSection>>() {
             @Override
-            public void a_(List<MosaicSection> mosaicSections) {
+            public void onNext(List<MosaicSection> mosaicSections) {
                 screen.showMosaicSections(mosaicSections);
             }
         });
     }
 
     private void loadTagSections(Album album) {
-        presenter.loadTagSections(album).b(new ValueSubscriber<List<MosaicSection>>() {
+        presenter.loadTagSections(album).subscribe(new ValueSubscriber<List<MosaicSection>>() {
             @Override
-            public void a_(List<MosaicSection> mosaicSections) {
+            public void onNext(List<MosaicSection> mosaicSections) {
                 screen.showMosaicSections(mosaicSections);
             }
         });

@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.Album;
-import lorriren.model.data.PeopleAlbum;
-import lorriren.presentation.common.media.MosaicContext;
+import lorriren.model.data.Person;
+import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
-import lorriren.presentation.widget.mosaic.MosaicAdapters;
-import lorriren.presentation.widget.mosaic.MosaicLayoutType;
+import lorriren.presentation.widget.mosaic.MosaicConfig;
+import lorriren.presentation.widget.mosaic.MosaicLayout;
 import lorriren.presentation.widget.mosaic.MosaicSection;
-import lorriren.presentation.widget.mosaic.MosaicSectionItem;
+import lorriren.presentation.widget.mosaic.MosaicSection2;
 import lorriren.presentation.widget.mosaic.MosaicStyle;
 import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.base.BaseScreen;
@@ -39,7 +39,7 @@ public class ShufflingScreen extends BaseScreen {
     @BindView(R.id.title)
     TextView title;
 
-    private MosaicContext mosaicContext;
+    private MediaLoader mosaicContext;
     private MosaicAdapter adapter;
     private PersonalAlbumMosaicVHDelegate delegate;
 
@@ -47,13 +47,13 @@ public class ShufflingScreen extends BaseScreen {
         super();
         // Must run first; the fields are used right after this.
         ButterKnife.bind(this, activity);
-        mosaicContext = new MosaicContext(activity);
+        mosaicContext = new MediaLoader(activity);
         // The delegate replaces the default section holders with title/subtitle headers.
         delegate = new SectionDelegate(mosaicContext);
-        adapter = new MosaicAdapters.Builder(mosaicView)
-                .delegate(delegate)
-                .layoutType(MosaicLayoutType.WATERFALL)
-                .style(MosaicStyle.NORMAL)
+        adapter = new MosaicConfig.MosaicAdapterBuilder(mosaicView)
+                .setDelegate(delegate)
+                .setLayout(MosaicLayout.WATERFALL)
+                .setStyle(MosaicStyle.NORMAL)
                 .build();
         mosaicView.setAdapter(adapter);
         // The start button only finishes the activity.
@@ -62,7 +62,7 @@ public class ShufflingScreen extends BaseScreen {
 
     private class SectionDelegate extends PersonalAlbumMosaicVHDelegate {
 
-        public SectionDelegate(MosaicContext mosaicContext) {
+        public SectionDelegate(MediaLoader mosaicContext) {
             super(mosaicContext);
         }
 
@@ -70,18 +70,18 @@ public class ShufflingScreen extends BaseScreen {
          * Every mosaic type maps to the same holder class.
          */
         @Override
-        public Class viewHolderClass(int mosaicType) {
+        public Class getViewHolderClass(int mosaicType) {
             return SectionViewHolder.class;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
             return new SectionViewHolder(parent, R.layout.item_shuffling_media_section);
         }
 
         @Override
-        public void onBindViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.Item item) {
-            ((SectionViewHolder) holder).bindSection(item.section.title, item.section.subtitle);
+        public void bindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder holder, MosaicAdapter.MosaicItem item) {
+            ((SectionViewHolder) holder).bindSection(item.sectionPair.dateSection, item.sectionPair.placeSection);
         }
     }
 
@@ -102,7 +102,7 @@ public class ShufflingScreen extends BaseScreen {
          * Each line is hidden when its item is null or its text empty. It is set both ways, so a
          * recycled holder never keeps the previous section's text.
          */
-        public void bindSection(MosaicSectionItem headerSection, MosaicSectionItem subtitleSection) {
+        public void bindSection(MosaicSection2 headerSection, MosaicSection2 subtitleSection) {
             if (headerSection != null && !TextUtils.isEmpty(headerSection.getText())) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(headerSection.getText());
@@ -128,7 +128,7 @@ public class ShufflingScreen extends BaseScreen {
         }
     }
 
-    public void showPeopleTitle(PeopleAlbum people) {
+    public void showPeopleTitle(Person people) {
         if (people != null && !TextUtils.isEmpty(people.name)) {
             title.setText(people.name);
         } else {
@@ -147,7 +147,7 @@ public class ShufflingScreen extends BaseScreen {
         // Direction 1 means down; the loop ends once the view reports it cannot scroll further.
         // Each next step follows 20 ms later.
         if (mosaicView.canScrollVertically(1)) {
-            mosaicView.a(0, 10);
+            mosaicView.scrollBy(0, 10);
             mosaicView.postDelayed(this::autoScroll, 20);
         }
     }
