@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -34,6 +35,7 @@ import solid.infrastructure.AbsBean;
 public class TagModel extends AbsBean {
 
     private static final String TAG = "TagModel";
+    private static final AtomicLong LAST_ALBUM_ID = new AtomicLong();
     LibDao libDao;
     Api api;
 
@@ -142,7 +144,9 @@ public class TagModel extends AbsBean {
 
     /** Stores a new album of the given type under the name. */
     public Album createAlbum(String name, int type) {
-        Tag tag = new Tag(System.currentTimeMillis(), type, name, name);
+        // The time of its making, moved on past the last album's when two are made within a millisecond.
+        long id = LAST_ALBUM_ID.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+        Tag tag = new Tag(id, type, name, name);
         libDao.saveTags(Collections.singletonList(tag));
         return toAlbum(tag);
     }
