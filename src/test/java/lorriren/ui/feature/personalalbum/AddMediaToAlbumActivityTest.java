@@ -78,10 +78,11 @@ public class AddMediaToAlbumActivityTest {
     }
 
     /** Starts the screen as the program does, from another screen, over the picked media. */
-    private AddMediaToAlbumActivity open(long moveId) {
+    private AddMediaToAlbumActivity open(long moveId, Media... medias) {
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         controllers.add(from);
-        AddMediaToAlbumActivity.start(from.get(), Collections.singletonList(picked), true, "local", moveId);
+        AddMediaToAlbumActivity.start(from.get(), medias.length == 0 ? Collections.singletonList(picked) : Arrays.asList(medias),
+                true, "local", moveId);
         Intent intent = shadowOf(from.get()).getNextStartedActivity();
         ActivityController<AddMediaToAlbumActivity> controller = Robolectric.buildActivity(AddMediaToAlbumActivity.class, intent).setup();
         controllers.add(0, controller);
@@ -154,6 +155,18 @@ public class AddMediaToAlbumActivityTest {
 
         assertTrue(albumHolds(to.id, picked));
         assertFalse(albumHolds(from.id, picked));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theStoryRowOpensTheStoryEditorOverTheSelectionAndCloses() {
+        AddMediaToAlbumActivity activity = open(0, picked, inAlbum);
+
+        row(activity, "Stories").performClick();
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals("lorriren.activity.StoryEditActivity", editor.getComponent().getClassName());
+        assertEquals(Arrays.asList("local-72", "local-71"), Arrays.asList(editor.getStringArrayExtra("keys")));
         assertTrue(activity.isFinishing());
     }
 
