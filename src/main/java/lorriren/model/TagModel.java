@@ -6,17 +6,21 @@ import androidx.core.util.Pair;
 
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NTag;
+import lorriren.model.data.Album;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.Tag;
 import lorriren.model.data.TagEntry;
+import lorriren.model.data.TagItem;
 import lorriren.model.internal.dao.LibDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -31,6 +35,7 @@ import solid.infrastructure.AbsBean;
 public class TagModel extends AbsBean {
 
     private static final String TAG = "TagModel";
+    private static final AtomicLong LAST_ALBUM_ID = new AtomicLong();
     LibDao libDao;
     Api api;
 
@@ -112,6 +117,51 @@ public class TagModel extends AbsBean {
                 return tagEntries;
             }
         });
+    }
+
+    /** The albums of one type (100 the user's own, 101 the secret ones) with their covers and counts. */
+    public Observable<List<TagItem>> loadAlbums(final int type) {
+        return loadTagEntries().map(new Func1<List<TagEntry>, List<TagItem>>() {
+            @Override
+            public List<TagItem> call(List<TagEntry> entries) {
+                List<TagItem> items = new ArrayList<>();
+                for (TagEntry entry : entries) {
+                    if (entry.tag.type == type) {
+                        items.add(new TagItem(toAlbum(entry.tag), entry.media, entry.mediaCount, 0));
+                    }
+                }
+                return items;
+            }
+        });
+    }
+
+    /** The album of the tag, or null when the library has no such tag. */
+    @Nullable
+    public Album queryAlbum(long tagId) {
+        Tag tag = queryTag(tagId);
+        return tag == null ? null : toAlbum(tag);
+    }
+
+    /** Stores a new album of the given type under the name. */
+    public Album createAlbum(String name, int type) {
+        // The time of its making, moved on past the last album's when two are made within a millisecond.
+        long id = LAST_ALBUM_ID.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+        Tag tag = new Tag(id, type, name, name);
+        libDao.saveTags(Collections.singletonList(tag));
+        return toAlbum(tag);
+    }
+
+    /** Puts the media into the album, or takes them out of it. */
+    public void setMediaInAlbum(long albumId, List<? extends Media> medias, boolean in) {
+        libDao.setMediaInTag(albumId, medias, in);
+    }
+
+    private static Album toAlbum(Tag tag) {
+        Album album = new Album();
+        album.id = tag.id;
+        album.type = tag.type;
+        album.name = tag.displayName;
+        return album;
     }
 
     public Observable<List<Tag>> loadMediaTags(final Media media) {
