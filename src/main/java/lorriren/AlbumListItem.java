@@ -1,7 +1,7 @@
 package lorriren;
 
 /** A row of the album page holding its data (a title, a list of albums, a count) and whether it shows all of it. */
-public class AlbumListItem<T> implements AlbumSection {
+public class AlbumListItem<T> implements AlbumSection, AlbumEntry {
     private final int viewType;
     private final int spanSize;
     private final T data;

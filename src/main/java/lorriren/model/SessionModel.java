@@ -572,6 +572,16 @@ public class SessionModel extends AbsBean implements DataStore {
         return pref.getString(key, null);
     }
 
+    /** The tags among the album page's frequent albums, each as "tagId,partition". */
+    public Set<String> getFavoriteTags() {
+        return new java.util.HashSet<>(pref.getStringSet("album.favorite_tags", java.util.Collections.emptySet()));
+    }
+
+    /** The people among the album page's frequent albums, each as "personId,partition". */
+    public Set<String> getFavoritePeople() {
+        return new java.util.HashSet<>(pref.getStringSet("album.favorite_people", java.util.Collections.emptySet()));
+    }
+
     private void setPrefString(String key, String value) {
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);

@@ -11,6 +11,8 @@ public class Tag {
     public final String displayName;
     public final boolean placeholder;
     public final int phRes;
+    /** Whether the tag is a category (type 1). */
+    public final boolean category;
 
     public Tag(long id, int type, String name, String displayName) {
         this(id, type, name, displayName, false, 0);
@@ -23,6 +25,7 @@ public class Tag {
         this.displayName = displayName;
         this.placeholder = placeholder;
         this.phRes = phRes;
+        this.category = type == 1;
     }
 
     public String getName() {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.Target;
 
@@ -25,6 +26,13 @@ public class MosaicHelper extends RecyclerView.OnScrollListener {
         int[] getItemSize(T item, int width, int height);
     }
 
+    /** A list whose rows hold groups of items: the items of a row and the request that loads one. */
+    public interface MosaicDataSource<T> {
+        List<T> getGroupItems(int position);
+
+        RequestBuilder getPreloadRequest(T item);
+    }
+
     static final int PRELOAD_AHEAD = 12;
 
     private final RequestManager requestManager;
@@ -34,6 +42,9 @@ public class MosaicHelper extends RecyclerView.OnScrollListener {
     private final List<Target<?>> targets = new ArrayList<>();
     private RecyclerView view;
     private int loadedUpTo = -1;
+    private MosaicDataSource source;
+    private ItemSizer itemSizer;
+    private int ahead = PRELOAD_AHEAD;
 
     MosaicHelper(Context context, MosaicAdapter adapter, ItemSizer<Media> sizer, boolean whenIdle) {
         this.requestManager = Glide.with(context);
@@ -48,6 +59,15 @@ public class MosaicHelper extends RecyclerView.OnScrollListener {
 
     public static MosaicHelper createScrollLoader(Context context, MosaicAdapter adapter, ItemSizer<Media> sizer) {
         return new MosaicHelper(context, adapter, sizer, true);
+    }
+
+    /** A preloader of the ahead rows after the last visible one, over a list of groups; it follows the list it is told of. */
+    public static <T> MosaicHelper create(Context context, MosaicDataSource<T> source, ItemSizer<T> sizer, int ahead) {
+        MosaicHelper helper = new MosaicHelper(context, null, null, false);
+        helper.source = source;
+        helper.itemSizer = sizer;
+        helper.ahead = ahead;
+        return helper;
     }
 
     public void attach(RecyclerView view) {
@@ -70,6 +90,9 @@ public class MosaicHelper extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (source != null) {
+            view = recyclerView;
+        }
         if (!whenIdle && dy > 0) {
             loadAhead();
         }
@@ -94,9 +117,20 @@ public class MosaicHelper extends RecyclerView.OnScrollListener {
         }
         int last = ((GridLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
         int from = Math.max(last + 1, loadedUpTo + 1);
-        int to = Math.min(adapter.getItemCount(), last + 1 + PRELOAD_AHEAD);
+        int to = Math.min(source != null ? view.getAdapter().getItemCount() : adapter.getItemCount(), last + 1 + ahead);
         int count = 0;
         for (int position = from; position < to; position++) {
+            if (source != null) {
+                for (Object item : source.getGroupItems(position)) {
+                    int[] size = itemSizer.getItemSize(item, view.getWidth(), view.getHeight());
+                    if (size != null && size[0] > 0 && size[1] > 0) {
+                        targets.add(source.getPreloadRequest(item).preload(size[0], size[1]));
+                        count++;
+                    }
+                }
+                loadedUpTo = position;
+                continue;
+            }
             Media media = adapter.getItem(position).media;
             if (media != null) {
                 int[] size = sizer.getItemSize(media, view.getWidth(), view.getHeight());
