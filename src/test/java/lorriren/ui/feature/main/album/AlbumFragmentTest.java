@@ -40,7 +40,11 @@ import lorriren.model.api.response.NPeopleClustersResponse;
 import lorriren.model.api.response.NPeopleListResponse;
 import lorriren.model.api.response.NTag;
 import lorriren.model.api.response.NTagsResponse;
+import android.util.SparseArray;
+
+import lorriren.model.data.Album;
 import lorriren.model.data.CV;
+import lorriren.model.data.TagItem;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Profile;
 
@@ -110,6 +114,16 @@ public class AlbumFragmentTest {
         return list;
     }
 
+    /** The smart albums' strip once both the people and the tags have come. */
+    private static RecyclerView smartAlbums(RecyclerView list) throws InterruptedException {
+        RecyclerView strip = (RecyclerView) cellOf(findText(list, "Ann")).getParent();
+        for (int i = 0; i < 200 && strip.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(30);
+            layOut(list);
+        }
+        return strip;
+    }
+
     private static void layOut(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -155,13 +169,8 @@ public class AlbumFragmentTest {
     public void theTabShowsTheSmartAlbumsAndOpensTheOneTapped() throws Exception {
         RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal albums"));
 
-        View ann = cellOf(findText(list, "Ann"));
-        RecyclerView strip = (RecyclerView) ann.getParent();
-        for (int i = 0; i < 200 && strip.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(30);
-            layOut(list);
-        }
-        ann.performClick();
+        RecyclerView strip = smartAlbums(list);
+        cellOf(findText(list, "Ann")).performClick();
         assertEquals(5, shadowOf(controller.get()).getNextStartedActivity().getLongExtra("people_id", 0));
         strip.scrollToPosition(1);
         layOut(list);
@@ -179,5 +188,28 @@ public class AlbumFragmentTest {
         RecyclerView list = openTab(shown);
 
         assertEquals(shown, texts(list));
+    }
+
+    private static TagItem album(long id, String name, int count) {
+        Album album = new Album();
+        album.id = id;
+        album.name = name;
+        return new TagItem(album, null, count, 0);
+    }
+
+    @Test
+    public void categoriesGetTheirRowAndPersonalAlbumsTakeTheNewAlbumCellsPlaceInNameOrder() throws Exception {
+        RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal albums"));
+        smartAlbums(list);
+        AlbumFragment fragment = (AlbumFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+
+        SparseArray<List<TagItem>> tags = new SparseArray<>();
+        tags.put(1, Collections.singletonList(album(3, "Food", 2)));
+        tags.put(100, Arrays.asList(album(7, "Zoo", 1), album(8, "alps", 3)));
+        fragment.screen.setData2(tags);
+        layOut(list);
+
+        assertEquals(Arrays.asList("Smart albums", "Ann", "Categorized albums", "Food", "Personal albums",
+                "alps", "3 photos", "Zoo", "1 photos"), texts(list));
     }
 }
