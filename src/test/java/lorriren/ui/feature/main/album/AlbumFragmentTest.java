@@ -167,7 +167,7 @@ public class AlbumFragmentTest {
 
     @Test
     public void theTabShowsTheSmartAlbumsAndOpensTheOneTapped() throws Exception {
-        RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal albums"));
+        RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal album"));
 
         RecyclerView strip = smartAlbums(list);
         cellOf(findText(list, "Ann")).performClick();
@@ -183,7 +183,7 @@ public class AlbumFragmentTest {
         App.getInstance().getSharedPreferences("account_5", 0).edit()
                 .putStringSet("album.favorite_tags", new HashSet<>(Collections.singletonList("9,0")))
                 .putStringSet("album.favorite_people", new HashSet<>(Collections.singletonList("5,0"))).commit();
-        List<String> shown = Arrays.asList("Frequent albums", "Beach", "Smart albums", "Ann", "Personal albums");
+        List<String> shown = Arrays.asList("Frequent albums", "Beach", "Smart albums", "Ann", "Personal album");
 
         RecyclerView list = openTab(shown);
 
@@ -199,7 +199,7 @@ public class AlbumFragmentTest {
 
     @Test
     public void categoriesGetTheirRowAndPersonalAlbumsTakeTheNewAlbumCellsPlaceInNameOrder() throws Exception {
-        RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal albums"));
+        RecyclerView list = openTab(Arrays.asList("Smart albums", "Ann", "Personal album"));
         smartAlbums(list);
         AlbumFragment fragment = (AlbumFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
 
@@ -209,7 +209,7 @@ public class AlbumFragmentTest {
         fragment.screen.setData2(tags);
         layOut(list);
 
-        assertEquals(Arrays.asList("Smart albums", "Ann", "Categorized albums", "Food", "Personal albums",
+        assertEquals(Arrays.asList("Smart albums", "Ann", "Categorized albums", "Food", "Personal album",
                 "alps", "3 photos", "Zoo", "1 photos"), texts(list));
     }
 }
