@@ -506,4 +506,21 @@ public final class Analytics2 {
     public static void updateEvent(Object... values) {
         record("updateEvent", values);
     }
+
+    // The recommended story's page (lorriren.music.feature.RecommendStoryActivity).
+    public static void trackStoryEnter(Object... values) {
+        record("trackStoryEnter", values);
+    }
+
+    public static void trackShare(Object... values) {
+        record("trackShare", values);
+    }
+
+    public static void trackPageEnter(Object... values) {
+        record("trackPageEnter", values);
+    }
+
+    public static void trackPageLeave(Object... values) {
+        record("trackPageLeave", values);
+    }
 }

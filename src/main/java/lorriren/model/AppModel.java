@@ -365,6 +365,7 @@ public final class AppModel extends AbsSingletonBean {
         FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
         EnableTagSelf("people.enable_tag_self", PropertyType.Boolean, true, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),
+        FirstTimeToShareStory("story.first_time_to_share", PropertyType.Boolean, true, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),

@@ -1,6 +1,7 @@
 package lorriren.model;
 
 import android.content.Context;
+import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import android.text.TextUtils;
@@ -99,6 +100,25 @@ public class StoryModel extends AbsBean {
                 return story;
             }
         });
+    }
+
+    /**
+     * Saves the story that the recommendation card cardId proposes, as newStory does; the caller
+     * reports what was done with the card.
+     */
+    public Observable<Story> createStory(long cardId, @NonNull String title, @NonNull List<String> resourceIds,
+                                         int bgmId, String themeId) {
+        return newStory(title, resourceIds, bgmId, themeId);
+    }
+
+    /**
+     * The preview page of previewStory with the story's title added, for a story that may not be
+     * saved yet (storyId -1).
+     */
+    @NonNull
+    public String buildWebUrl(long storyId, @NonNull List<String> resourceIds, int bgmId, String themeId, String title) {
+        String url = composePreviewUrl(storyId, resourceIds, bgmId, themeId);
+        return TextUtils.isEmpty(title) ? url : url + "&title=" + Uri.encode(title);
     }
 
     @NonNull

@@ -27,7 +27,7 @@ import lorriren.common.util.LongParser;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.RecommendModel;
-import lorriren.model.StoryRepository;
+import lorriren.model.StoryModel;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
@@ -50,7 +50,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
     private RecommendModel recommendModel;
     private SchemaExtra schemaParams;
     private Story story;
-    private StoryRepository storyRepository;
+    private StoryModel storyRepository;
     private String themeId;
     private String title;
 
@@ -74,7 +74,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_recommend_story);
-        this.storyRepository = (StoryRepository) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_STORY_MODEL);
+        this.storyRepository = (StoryModel) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_STORY_MODEL);
         this.recommendModel = (RecommendModel) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
         // A missing card_id or bgm_id becomes 0.
         this.cardId = getIntent().getLongExtra("card_id", 0);
@@ -99,7 +99,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         // A share tap first saves if needed and shares, then records the entry analytics.
         connect(((RecommendStoryScreen) this.screen).shareSubject, this::onEnterTracked);
         loadWebPage();
-        ActivityUtil.setFlag(this, Boolean.valueOf(true));
+        ActivityUtil.setKeepScreenOn(this, true);
     }
 
     final void onFinishClick(Void v) {
@@ -117,7 +117,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         int i = 0;
         for (Long mediaId : this.mediaIds) {
             int i2 = i + 1;
-            mediaIds[i] = MediaKey.fromMediaId(mediaId.longValue()).toString();
+            mediaIds[i] = MediaKey.ofCloudMedia(mediaId.longValue()).toString();
             i = i2;
         }
         ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).gotoNewStory(this, mediaIds, this.themeId, this.bgmId, false, 1);
@@ -125,7 +125,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
 
     final void onDeleteClick(Void v) {
         // The result is handled on the main thread; failures go to the default error action.
-        this.recommendModel.markAsync(this.cardId, 5, "lorriren://delete-story").observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultError());
+        this.recommendModel.markAsync(this.cardId, 5, "lorriren://delete-story").observeOn(AndroidSchedulers.mainThread()).subscribe(this::onIgnoreResult, ErrorActions.defaultErrorHandler());
     }
 
     final void onIgnoreResult(RecommendModel.DeleteResult res) {
@@ -233,7 +233,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5196, new Class[0], Void.TYPE);
             return;
         }
-        String username = AccountManager.get().getUser().name;
+        String username = AccountManager.getInstance().getCurrentUser().name;
         // User names that start with the sharing_match_user_name string are shown as the
         // general_me string.
         String name = username.startsWith(getString(R.string.sharing_match_user_name)) ? getString(R.string.general_me) : username;
@@ -248,7 +248,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
     }
 
     final void shareStory(String username, Story story) {
-        ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showBottomShareDialog(this, IntentUtils.getShareIntent(), "", this.schemaParams, this.cardId, story, username);
+        ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showBottomShareDialog(this, IntentUtils.createShareIntent(), "", this.schemaParams, this.cardId, story, username);
         this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://share-story");
         this.recommendModel.reportCardAction(this.cardId, 6, null);
     }
@@ -266,7 +266,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         dialog.show();
         // On failure ErrorHandler shows the did-not-save message and noOp runs. story stays null,
         // so the next tap tries to create it again.
-        this.storyRepository.createStory(this.cardId, this.title, resourceIds, this.bgmId, this.themeId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler(this, dialog).setMessage(R.string.stories_toast_didNotSave).setNextAction(savedStory -> onStorySaved(mAction, savedStory)).setErrorAction(RecommendStoryActivity::noOp));
+        this.storyRepository.createStory(this.cardId, this.title, resourceIds, this.bgmId, this.themeId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandler<Story>(this, dialog).setMessage(R.string.stories_toast_didNotSave).setNextAction(savedStory -> onStorySaved(mAction, savedStory)).setErrorAction(e -> noOp()));
     }
 
     final void onStorySaved(Action1<Story> mAction, Story s) {
@@ -278,8 +278,8 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         ToastUtils.showError((Context) this, (int) R.string.stories_toast_didSave);
         // First share ever: the flag is cleared before the dialog opens, so the dialog appears
         // once. The pending action goes to that dialog instead of being called here.
-        if (AccountManager.get().isConfigEnabled(AppModel.ConfigKeys.FirstTimeToShareStory)) {
-            AccountManager.get().setConfig(AppModel.ConfigKeys.FirstTimeToShareStory, false);
+        if (AccountManager.getInstance().getBoolean(AppModel.ConfigKeys.FirstTimeToShareStory)) {
+            AccountManager.getInstance().setBoolean(AppModel.ConfigKeys.FirstTimeToShareStory, false);
             ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showFirstShareStoryDialog(this, mAction, s);
         } else if (mAction != null) {
             mAction.call(s);

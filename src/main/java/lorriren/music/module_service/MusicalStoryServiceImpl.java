@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorriren.Navigator;
@@ -14,6 +15,7 @@ import lorriren.activity.StoryAddActivity;
 import lorriren.activity.StoryEditActivity;
 import lorriren.activity.StoryListFragment;
 import lorriren.model.data.Resource;
+import lorriren.music.feature.RecommendStoryActivity;
 import lorriren.music.feature.SampleStoryPlayActivity;
 import lorriren.presentation.module.service.MusicalStoryService;
 import rx.functions.Action0;
@@ -47,9 +49,13 @@ public class MusicalStoryServiceImpl implements MusicalStoryService {
         Navigator.startActivity(context, new Intent(context, StoryEditActivity.class).putExtra("keys", keys));
     }
 
+    /** The story that a recommendation card proposes, of these media, music and theme, in its preview page. */
     @Override
-    public void gotoRecommendStory(Context context, long themeId, String themeTitle, List<String> blobIds, String from,
+    public void gotoRecommendStory(Context context, long cardId, String title, List<String> mediaIds, String themeId,
             int bgmId, Parcelable schema) {
+        Navigator.startActivity(context, new Intent(context, RecommendStoryActivity.class).putExtra("card_id", cardId)
+                .putExtra("title", title).putStringArrayListExtra("media_id", new ArrayList<>(mediaIds))
+                .putExtra("theme_id", themeId).putExtra("bgm_id", bgmId).putExtra("extra.schema", schema));
     }
 
     @Override
