@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lorriren.App;
@@ -89,8 +92,11 @@ public class RecommendStoryActivityTest {
         assertEquals("POST /stories title=Seaside&resource_id=mid_7&resource_id=mid_9&bgm_id=4&theme_id=theme-2", server.nextChange());
         idleUntil(() -> activity.getString(R.string.stories_toast_didSave).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ServerConfig.WWW + "/stories/61?epcallback=instantShare", shadowOf(activity.screen.webView).getLastLoadedUrl());
-        assertEquals("POST /cards/3/actions action=3", server.nextChange());
-        assertEquals("POST /cards/3/actions action=5&action_url=lorriren%3A%2F%2Fcreate-story", server.nextChange());
+        // the two card reports go out side by side, in either order
+        List<String> reports = new ArrayList<>(Arrays.asList(server.nextChange(), server.nextChange()));
+        Collections.sort(reports);
+        assertEquals("[POST /cards/3/actions action=3, POST /cards/3/actions action=5&action_url=lorriren%3A%2F%2Fcreate-story]",
+                reports.toString());
 
         // saved once: a second save only says so
         activity.screen.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
@@ -113,5 +119,21 @@ public class RecommendStoryActivityTest {
         idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.recommendations_toast_didIgnoreRecommendation_title), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoryTheServerRefusesIsToldAndTheNextSaveTriesAgain() throws Exception {
+        server = new StreamApiServer(500, "{}");
+        RecommendStoryActivity activity = openCardThree();
+        controller.start().resume().visible();
+        String notSaved = activity.getString(R.string.stories_toast_didNotSave);
+
+        activity.screen.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue(server.nextChange().startsWith("POST /stories "));
+        idleUntil(() -> notSaved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notSaved, ShadowToast.getTextOfLatestToast());
+
+        activity.screen.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue(server.nextChange().startsWith("POST /stories "));
     }
 }
