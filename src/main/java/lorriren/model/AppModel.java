@@ -406,6 +406,7 @@ public final class AppModel extends AbsSingletonBean {
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),
         EnableStory("story.enable", PropertyType.Boolean, true, true),
         StoryImagesMaxCount("story.images_max_count", PropertyType.Integer, 12, true),
+        FirstTimeToShareStory("story.first_time_to_share", PropertyType.Boolean, true, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),
