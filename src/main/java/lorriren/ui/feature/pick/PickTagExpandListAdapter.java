@@ -33,12 +33,12 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
     private final static int TYPE_TAG = 0;
     private final static int TYPE_PLACE_HOLDER = 2;
     private final Context context;
-    private List<TagItem> items = new ArrayList<>();
+    private List<TagEntry> items = new ArrayList<>();
     /**
      * -1 means no entry is selected.
      */
     private int selectedPosition = -1;
-    public PublishSubject<TagItem> clickSubject = PublishSubject.create();
+    public PublishSubject<TagEntry> clickSubject = PublishSubject.create();
     protected MediaLoader mediaLoader;
 
     public PickTagExpandListAdapter(Activity context) {
@@ -75,7 +75,7 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final TagItem item = items.get(position);
+        final TagEntry item = items.get(position);
         if (holder instanceof TagViewHolder) {
             TagViewHolder tagViewHolder = (TagViewHolder) holder;
             tagViewHolder.bind(item.media, item.tag);
@@ -95,7 +95,7 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * The old position is redrawn to drop its highlight, then the new one is redrawn to show it.
      */
-    private void onItemClick(RecyclerView.ViewHolder holder, TagItem item, View v) {
+    private void onItemClick(RecyclerView.ViewHolder holder, TagEntry item, View v) {
         if (selectedPosition != -1) {
             notifyItemChanged(selectedPosition);
         }
@@ -118,21 +118,21 @@ public class PickTagExpandListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setTags(List<lorriren.model.data.TagItem> tags) {
         items.clear();
         for (lorriren.model.data.TagItem tag : tags) {
-            items.add(new TagItem(TYPE_TAG, tag.cover, tag.album, tag.album.name));
+            items.add(new TagEntry(TYPE_TAG, tag.cover, tag.album, tag.album.name));
         }
     }
 
-    public PublishSubject<TagItem> getClickSubject() {
+    public PublishSubject<TagEntry> getClickSubject() {
         return clickSubject;
     }
 
-    public static class TagItem {
+    public static class TagEntry {
         int viewType;
         Media media;
         Album tag;
         String title;
 
-        public TagItem(int viewType, Media media, Album tag, String title) {
+        public TagEntry(int viewType, Media media, Album tag, String title) {
             this.viewType = viewType;
             this.media = media;
             this.tag = tag;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for the pick tag list. Each TagItem's type is also its view type. selectedPosition marks
+ * Rows for the pick tag list. Each TagEntry's type is also its view type. selectedPosition marks
  * the single highlighted row, and row clicks are pushed to selectSubject.
  */
 public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -34,8 +34,8 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public static ChangeQuickRedirect changeQuickRedirect;
 	
 	private final Context context;
-	private List<TagItem> items = new ArrayList<>();
-	public PublishSubject<TagItem> selectSubject = PublishSubject.create();
+	private List<TagEntry> items = new ArrayList<>();
+	public PublishSubject<TagEntry> selectSubject = PublishSubject.create();
 	/**
 	 * This is an index into items. setSelectedPosition and clicks store it without a bounds check,
 	 * so getSelectedItem resets it to 0 when it is out of range.
@@ -46,13 +46,13 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		this.context = context;
 	}
 
-	public static final class TagItem {
+	public static final class TagEntry {
 		public final int type;
 		public final String name;
 		public int count;
 		public Tag tag;
 
-		private TagItem(int type, String name, int count, Tag tag) {
+		private TagEntry(int type, String name, int count, Tag tag) {
 			this.type = type;
 			this.name = name;
 			this.count = count;
@@ -62,7 +62,7 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		/**
 		 * tag stays null here. The default rows are built with this form.
 		 */
-		private TagItem(int type, String name, int count) {
+		private TagEntry(int type, String name, int count) {
 			this.type = type;
 			this.name = name;
 			this.count = count;
@@ -106,10 +106,10 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		items.clear();
 		// The order is fixed: the library row (type 2) sits at index 0, followed by three type 1
 		// rows. The counts are stored exactly as given.
-		items.add(new TagItem(2, context.getString(R.string.general_library), 0));
-		items.add(new TagItem(1, context.getString(R.string.tags_type_people), 10000));
-		items.add(new TagItem(1, context.getString(R.string.tags_type_things), 11000));
-		items.add(new TagItem(1, context.getString(R.string.tags_type_places), 12000));
+		items.add(new TagEntry(2, context.getString(R.string.general_library), 0));
+		items.add(new TagEntry(1, context.getString(R.string.tags_type_people), 10000));
+		items.add(new TagEntry(1, context.getString(R.string.tags_type_things), 11000));
+		items.add(new TagEntry(1, context.getString(R.string.tags_type_places), 12000));
 	}
 
 	public void addTag(int type, String name, int count, Tag tag) {
@@ -118,7 +118,7 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			return;
 		}
 		// This does not notify. A row added after refresh shows up only on a later notify call.
-		items.add(new TagItem(type, name, count, tag));
+		items.add(new TagEntry(type, name, count, tag));
 	}
 	
 	public void addTag(int type, String name, int count) {
@@ -126,7 +126,7 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			PatchProxy.accessDispatch(new Object[]{new Integer(type), name, new Integer(count)}, this, changeQuickRedirect, false, 13229, new Class[]{int.class, String.class, int.class}, Void.TYPE);
 			return;
 		}
-		items.add(new TagItem(type, name, count));
+		items.add(new TagEntry(type, name, count));
 	}
 
 	@Override
@@ -176,11 +176,11 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		return items.get(position).type;
 	}
 	
-	public TagItem getSelectedItem() {
-		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13234, new Class[0], TagItem.class)) {
-			return (TagItem) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13234, new Class[0], TagItem.class);
+	public TagEntry getSelectedItem() {
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13234, new Class[0], TagEntry.class)) {
+			return (TagEntry) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13234, new Class[0], TagEntry.class);
 		}
-		TagItem ret;
+		TagEntry ret;
 		// With an empty list the fallback's items.get(0) throws IndexOutOfBoundsException.
 		if (selectedPosition >= 0 && selectedPosition < items.size()) {
 			ret = items.get(selectedPosition);
@@ -200,13 +200,13 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		@BindView(R.id.image)
 		ImageView image;
 
-		private PublishSubject<TagItem> clickSubject;
+		private PublishSubject<TagEntry> clickSubject;
 		private boolean selected;
 
 		@BindView(R.id.name)
 		TextView name;
 		
-		PickListExpandViewHolder(ViewGroup parent, PublishSubject<TagItem> clickSubject, boolean showImage) {
+		PickListExpandViewHolder(ViewGroup parent, PublishSubject<TagEntry> clickSubject, boolean showImage) {
 			super(parent, R.layout.item_pick_list_expand);
 			ButterKnife.bind(this, itemView);
 			this.clickSubject = clickSubject;
@@ -219,9 +219,9 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 		}
 
-		void bind(final TagItem item) {
-			if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 13235, new Class[]{TagItem.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 13235, new Class[]{TagItem.class}, Void.TYPE);
+		void bind(final TagEntry item) {
+			if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 13235, new Class[]{TagEntry.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 13235, new Class[]{TagEntry.class}, Void.TYPE);
 				return;
 			}
 			name.setText(item.name);
@@ -237,9 +237,9 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			});
 		}
 
-		void setHighlighted(boolean highlighted, TagItem item) {
-			if (PatchProxy.isSupport(new Object[]{new Byte(highlighted ? (byte) 1 : (byte) 0), item}, this, changeQuickRedirect, false, 13236, new Class[]{boolean.class, TagItem.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{new Byte(highlighted ? (byte) 1 : (byte) 0), item}, this, changeQuickRedirect, false, 13236, new Class[]{boolean.class, TagItem.class}, Void.TYPE);
+		void setHighlighted(boolean highlighted, TagEntry item) {
+			if (PatchProxy.isSupport(new Object[]{new Byte(highlighted ? (byte) 1 : (byte) 0), item}, this, changeQuickRedirect, false, 13236, new Class[]{boolean.class, TagEntry.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{new Byte(highlighted ? (byte) 1 : (byte) 0), item}, this, changeQuickRedirect, false, 13236, new Class[]{boolean.class, TagEntry.class}, Void.TYPE);
 				return;
 			}
 			// Type 1 rows never change colour. The cached flag skips repeated setTextColor calls.
