@@ -9,11 +9,12 @@ import lorriren.EditItem;
 import lorriren.model.data.Media;
 import lorriren.xeditor.plugins.GraffitiPlugin;
 import lorriren.xeditor.plugins.MosaicPlugin;
+import lorriren.xeditor.plugins.TextEditorPlugin;
 
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * graffiti and mosaic tools run as their plugins over the screen's content; the other tools' plugins
+ * graffiti, mosaic and text tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -34,6 +35,7 @@ public class EditorSettings {
     private final boolean selfie;
     private GraffitiPlugin graffitiPlugin;
     private MosaicPlugin mosaicPlugin;
+    private TextEditorPlugin textPlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
@@ -84,7 +86,9 @@ public class EditorSettings {
     }
 
     public void openText(Bitmap bitmap) {
-        open(bitmap);
+        textPlugin = new TextEditorPlugin(mediaId, mediaPath, host);
+        textPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        textPlugin.loadBitmap(bitmap);
     }
 
     public void openEnhance(Bitmap bitmap) {
@@ -124,15 +128,22 @@ public class EditorSettings {
     }
 
     public void cancelText() {
-        cancel();
+        if (textPlugin != null) {
+            textPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelEnhance() {
         cancel();
     }
 
-    /** The result of a screen a tool started (request 105). */
+    /** The result of a screen a tool started (request 105): the text tool's caption editor. */
     public void handleResult(int resultCode, Intent data) {
+        if (textPlugin != null) {
+            textPlugin.handleActivityResult(resultCode, data);
+        }
     }
 
     public void release() {
@@ -141,6 +152,9 @@ public class EditorSettings {
         }
         if (mosaicPlugin != null) {
             mosaicPlugin.release();
+        }
+        if (textPlugin != null) {
+            textPlugin.release();
         }
     }
 }

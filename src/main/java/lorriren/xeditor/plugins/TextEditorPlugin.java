@@ -95,14 +95,14 @@ public class TextEditorPlugin extends BasePlugin {
                     patchRedirect, false, 18696,
                     new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, void.class);
         } else {
-            inflateContentView(inflater, parent, R.layout.editor_text_editor_plugin, R.id.text_editor_plugin);
-            ButterKnife.bind(this, getContentView());
-            StatusBarUtils.setTranslucent((Activity) getActivity());
+            inflateLayout(inflater, parent, R.layout.editor_text_editor_plugin, R.id.text_editor_plugin);
+            ButterKnife.bind(this, getRootView());
+            StatusBarUtils.setTranslucent(((Activity) getContext()).getWindow());
             // INVISIBLE rather than GONE keeps the views laid out, so animateIn can read real
             // sizes once loadBitmap makes them visible.
-            setPluginVisibility(View.INVISIBLE);
+            setToolbarVisibility(View.INVISIBLE);
             bindListeners();
-            pluginTitle.setText(getActivity().getString(R.string.editor_nav_text_editor));
+            pluginTitle.setText(getContext().getString(R.string.editor_nav_text_editor));
             // These two are the host's views, looked up in parent rather than in this plugin's
             // layout. animateIn and animateOut read preview's drawable, so preview must hold one
             // by then.
@@ -135,7 +135,7 @@ public class TextEditorPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18698,
                     new Class[0], void.class);
         } else {
-            textView.setOnSlidingStateListener(new SlidingStateListener(this));
+            textView.setOnSlidingStateListener(this::setButtonsClickable);
             editor.addRefreshCallback(new RefreshCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -463,8 +463,8 @@ public class TextEditorPlugin extends BasePlugin {
         } else {
             textView.releaseBitmap();
             editor.clear();
-            if (contentView.getParent() != null) {
-                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
     }
@@ -496,7 +496,7 @@ public class TextEditorPlugin extends BasePlugin {
                     new Class[]{Bitmap.class}, void.class);
         } else {
             sourceBitmap = bitmap;
-            setPluginVisibility(View.VISIBLE);
+            setToolbarVisibility(View.VISIBLE);
             textView.setSourceBitmap(sourceBitmap);
             animateIn();
         }
@@ -508,8 +508,8 @@ public class TextEditorPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18707,
                     new Class[0], void.class);
         } else {
-            cancelBtn.setOnClickListener(new CancelClickListener(this));
-            confirmBtn.setOnClickListener(new ConfirmClickListener(this));
+            cancelBtn.setOnClickListener(this::onCancelClicked);
+            confirmBtn.setOnClickListener(this::onConfirmClicked);
         }
     }
 
@@ -637,7 +637,7 @@ public class TextEditorPlugin extends BasePlugin {
                                             // The activity is started only after the slide-in
                                             // finishes. Its result comes back through
                                             // handleActivityResult.
-                                            TextDesEditorActivity.start((Activity) getActivity(),
+                                            TextDesEditorActivity.start((Activity) getContext(),
                                                     105, "", -1);
                                         }
                                     }
@@ -715,9 +715,9 @@ public class TextEditorPlugin extends BasePlugin {
                         // may use them after this point.
                         super.onAnimationEnd(animation);
                         transitioning = false;
-                        setPluginVisibility(View.GONE);
-                        notifyHidden();
-                        notifyDismissed();
+                        setToolbarVisibility(View.GONE);
+                        onHidden();
+                        onDismissed();
                         release();
                     }
                 }
