@@ -1,7 +1,7 @@
 package lorriren;
 
 import lorriren.model.AppModel;
-import lorriren.model.SessionModel;
+import lorriren.model.SessionModel2;
 import lorriren.model.api.Api;
 import solid.infrastructure.NetworkMonitor;
 
@@ -23,8 +23,8 @@ public final class AppComponent {
         return AccountManager.getAppModel();
     }
 
-    public static SessionModel getSessionModel() {
-        return AccountManager.getSessionModel();
+    public static SessionModel2 getSessionModel() {
+        return (SessionModel2) AccountManager.getSessionModel();
     }
 
     public static NetworkMonitor getNetwork() {

@@ -14,6 +14,7 @@ public class SessionModel2 extends SessionModel implements UserPrefs {
     private static final String KEY_BABY_JOIN_TIP = "stream.baby_join_tip.";
     private static final String KEY_STREAM_TAB = "stream.tab.";
     private static final String KEY_INVITE_HEADER = "stream.invite_header.";
+    private static final String KEY_INVITE_TIP = "stream.invite_tip.";
 
     public SessionModel2(Context context, AppModel appModel, long userId, int versionCode) {
         super(context, appModel, userId, versionCode);
@@ -88,5 +89,14 @@ public class SessionModel2 extends SessionModel implements UserPrefs {
     @Override
     public synchronized void setInviteHeaderEnabled(long streamId, boolean enabled) {
         pref.edit().putBoolean(KEY_INVITE_HEADER + streamId, enabled).apply();
+    }
+
+    /** True the first time it is asked for this stream, so that its invite tip shows once. */
+    public synchronized boolean shouldShowInviteTip(long streamId) {
+        boolean show = pref.getBoolean(KEY_INVITE_TIP + streamId, true);
+        if (show) {
+            pref.edit().putBoolean(KEY_INVITE_TIP + streamId, false).apply();
+        }
+        return show;
     }
 }

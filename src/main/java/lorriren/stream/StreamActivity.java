@@ -30,7 +30,7 @@ import lorriren.Analytics2;
 import lorriren.ServiceLocator;
 import lorriren.BeanKeys;
 import lorriren.ErrorHandler;
-import lorriren.ModelProvider;
+import lorriren.AppComponent;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
 import lorriren.ServiceLocator;
 import lorriren.StreamActions;
@@ -42,10 +42,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import lorriren.common.util.DialogUtils;
-import lorriren.common.util.ListUtils;
+import lorriren.ListUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
-import lorriren.model.SessionFaceModel;
+import lorriren.model.FaceModel;
 import lorriren.model.UserPrefs;
 import lorriren.model.data.InviteInfo;
 import lorriren.model.data.Media;
@@ -56,9 +56,9 @@ import lorriren.model.data.StreamPeople;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.presentation.ui.BaseToolbarActivity;
 import lorriren.presentation.ui.MvpActivity;
-import lorriren.presentation.widget.bottombar.BottomBarController;
+import lorriren.presentation.widget.bottombar.BottomBar;
 import lorriren.presentation.widget.bottombar.BottomBarType;
-import lorriren.presentation.widget.bottombar.BottomBars;
+import lorriren.presentation.widget.bottombar.BottomBarFactory;
 import lorriren.presentation.widget.bottombar.EpBottomBar;
 import lorriren.preview.cview.TransitionCallback;
 import lorriren.stream.assistant.AssistantStreamInviteTipDialog;
@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
  * PatchProxy whether a patch is registered for its own method id; if one is, the call goes there
  * and the body in the else branch does not run.
  */
-public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
+public class StreamActivity extends MvpActivity<StreamPresenter, Void>
         implements PhotosHost, ActivityResultHost {
 
   public static ChangeQuickRedirect patchRedirect;
@@ -98,7 +98,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
 
   @BindView(R.id.send) ImageView send;
 
-  BottomBarController bottomBar;
+  BottomBar bottomBar;
 
   private MenuItem multiSelectItem;
 
@@ -156,7 +156,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
           if (presenter.needsMobileConfirm(medias)) {
             ServiceLocator.get(StreamProxy.class)
                 .confirmUploadInMobileNetwork(getHostActivity())
-                .d(sync -> onMediaPicked(medias, sync));
+                .subscribe(sync -> onMediaPicked(medias, sync));
           } else {
             addMediaToStream(medias, false);
           }
@@ -169,7 +169,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
     addMediaToStream(medias, sync);
   }
 
-  @Override public void setPreviewCallback(ActivityResultListener callback) {
+  @Override public void setResultListener(ActivityResultListener callback) {
     previewHost = callback;
   }
 
@@ -238,7 +238,6 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       }
 
       presenter = new StreamPresenter(this, streamId);
-      secondaryPresenter = new StreamScreen(this);
 
       resumeTime = System.currentTimeMillis();
 
@@ -250,11 +249,11 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       }
 
       bottomBar =
-          BottomBars.create(this, BottomBarType.STREAM_MEDIA);
-      bottomBarHelper = new BottomBarAnimator(bottomBar.getView());
+          BottomBarFactory.create(this, BottomBarType.STREAM_MEDIA);
+      bottomBarHelper = new BottomBarAnimator(bottomBar.getBarView());
       send.setOnClickListener(this::reloadClick);
 
-      currentUserId = ((AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).getUserId();
+      currentUserId = ((AppModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).getUid();
 
       if (savedInstanceState != null) {
         //恢复Fragment
@@ -298,19 +297,19 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // settings a second time.
       if (getIntent().getBooleanExtra("open_settings", false)) {
         getIntent().putExtra("open_settings", false);
-        connect(Observable.a(new Observable.a<Void>() {
+        connect(Observable.create(new Observable.OnSubscribe<Void>() {
           public static ChangeQuickRedirect patchRedirect;
 
           @Override public void call(Subscriber<? super Void> subscriber) {
             if (PatchProxy.isSupport(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{Subscriber.class}, Void.TYPE)) {
               PatchProxy.accessDispatch(new Object[]{subscriber}, this, patchRedirect, false, 8170, new Class[]{Subscriber.class}, Void.TYPE);
             } else {
-              subscriber.f();
-              subscriber.a(null);
-              subscriber.l_();
+              subscriber.onStart();
+              subscriber.onNext(null);
+              subscriber.onCompleted();
             }
           }
-        }).d(1L, TimeUnit.SECONDS).b(Schedulers.c()).a(AndroidSchedulers.a()),
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 this::onInviteResult);
       }
 
@@ -397,12 +396,12 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
         }
 
         if (this.stream.isBaby()) {
-          UserPrefs session = ModelProvider.getSessionModel();
+          UserPrefs session = AppComponent.getSessionModel();
           // The baby join tip is checked once per stream. The flag is cleared even when no dialog
           // is shown, for example when the viewer is the owner or already has a nickname. A viewer
           // who is not found in members counts as having no name.
           if (session.shouldShowBabyJoinTip(streamId)) {
-            long userId = ModelProvider.getAppModel().getUserId();
+            long userId = AppComponent.getAppModel().getUid();
             if (stream.ownerId != userId) {
               boolean hasName = false;
               if (stream.members != null) {
@@ -414,7 +413,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
                 }
               }
               if (!hasName) {
-                DialogUtils.show(this, new BabyStreamJoinTipDialog(this, stream));
+                DialogUtils.show(this, new BabyStreamJoinTipDialog(this, stream.toStream()));
               }
             }
             session.setShowBabyJoinTip(streamId, false);
@@ -445,11 +444,11 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // Selection actions are enabled only while at least one item is selected.
       bottomBar.getBadge().setCount(count).apply();
       bottomBar
-          .setItemEnabled(count > 0, EpBottomBar.SELECTION_ACTIONS);
+          .updateActionVisibility(count > 0, EpBottomBar.streamMediaActionOrder);
     }
   }
 
-  public BottomBarController getBottomBar() {
+  public BottomBar getBottomBar() {
     return bottomBar;
   }
 
@@ -462,7 +461,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       if (shown) {
         // The gallery gets the bar on the next global layout pass, after the bar view has been
         // laid out. The listener removes itself so the attach happens only once per show.
-        bottomBar.getView().getViewTreeObserver()
+        bottomBar.getBarView().getViewTreeObserver()
             .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
               public static ChangeQuickRedirect patchRedirect;
 
@@ -470,7 +469,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8171, new Class[0], Void.TYPE)) {
                   PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8171, new Class[0], Void.TYPE);
                 } else {
-                  bottomBar.getView()
+                  bottomBar.getBarView()
                           .getViewTreeObserver()
                           .removeGlobalOnLayoutListener(this);
                   galleryFragment.attachBottomBar(bottomBar);
@@ -483,9 +482,9 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
 
       // The pager is locked while the bottom bar is shown and unlocked when it is hidden.
       if (shown) {
-        viewPager.lock();
+        viewPager.setAllowSwipe(false);
       } else {
-        viewPager.unlock();
+        viewPager.setAllowSwipe(true);
       }
     }
   }
@@ -515,7 +514,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       long record_messageTabTotal = messageTabTotal;
       long record_galleryTabTotal = galleryTabTotal;
 
-      int position = viewPager.getCurrentItem();
+      int position = viewPager != null ? viewPager.getCurrentItem() : -1; // no pager when onCreate finished early
       if (position == 0) {
         record_messageTabTotal += System.currentTimeMillis() - messageTabStart;
       } else if (position == 1) {
@@ -668,10 +667,10 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       DialogUtils.show(this, progressDialog);
 
       presenter.addMedia(streamId, medias, sync)
-          .b(
+          .subscribe(
               ServiceLocator.get(StreamProxy.class)
                   .provideAddMediaSubscriber(getHostActivity(), progressDialog)
-                  .onSuccess(this::refreshAll));
+                  .onDone(this::refreshAll));
     }
   }
 
@@ -760,8 +759,8 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       // Each call connects a new subscription. This runs on create, on every people update and
       // after a rename. Members are bound only after a stream arrives, so checkFirstLoad normally
       // sees the stream already set.
-      connect(presenter.getStream().a(AndroidSchedulers.a()), this::onStreamLoaded,
-              new ErrorHandler(this));
+      connect(presenter.getStream().observeOn(AndroidSchedulers.mainThread()), this::onStreamLoaded,
+              (Action1<Throwable>) new ErrorHandler(this));
     }
   }
 
@@ -775,8 +774,8 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       PatchProxy.accessDispatch(new Object[0], this,StreamActivity.patchRedirect, false, 8140, new Class[0], Void.TYPE);
     } else {
 
-      connect(presenter.getMembers().a(AndroidSchedulers.a()), this::onMembersChanged,
-              new ErrorHandler(this));
+      connect(presenter.getMembers().observeOn(AndroidSchedulers.mainThread()), this::onMembersChanged,
+              (Action1<Throwable>) new ErrorHandler(this));
     }
   }
 
@@ -802,8 +801,8 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
         firstLoad = false;
         // the owner alone in a new stream gets an invite tip once
         if (members != null && members.size() == 1 && stream != null) {
-          long userId = ModelProvider.getAppModel().getUserId();
-          if (stream.ownerId == userId && ModelProvider.getSessionModel().shouldShowInviteTip(streamId)) {
+          long userId = AppComponent.getAppModel().getUid();
+          if (stream.ownerId == userId && AppComponent.getSessionModel().shouldShowInviteTip(streamId)) {
             // The final copy is what the delayed lambdas capture, so they use the stream as it was
             // when the tip was scheduled.
             final InviteInfo stream = this.stream;
@@ -811,19 +810,19 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
               // Tips are posted 700 ms later on the main looper rather than shown at once.
               new Handler(Looper.getMainLooper()).postDelayed(() -> showBabyInviteTip(stream), 700);
             } else {
-              SessionFaceModel faceModel =
-                      (SessionFaceModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_FACE_MODEL);
+              FaceModel faceModel =
+                      (FaceModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_FACE_MODEL);
               // Errors in this lookup are swallowed and no tip is shown. Null people and the
               // current user are dropped by isOtherPeople.
-              Observable.a(stream.streamPeople)
-                      .e(StreamActivity::getPeopleId)
-                      .e(faceModel::getPeopleById)
-                      .b(Schedulers.c())
-                      .b(StreamActivity::isOtherPeople)
-                      .a(AndroidSchedulers.a())
-                      .a(4)
-                      .l()
-                      .a(persons -> showInviteTip(stream, persons),
+              Observable.from(stream.streamPeople)
+                      .map(StreamActivity::getPeopleId)
+                      .map(faceModel::queryPeople)
+                      .subscribeOn(Schedulers.io())
+                      .filter(StreamActivity::isOtherPeople)
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .take(4)
+                      .toList()
+                      .subscribe(persons -> showInviteTip(stream, persons),
                               throwable -> { });
             }
           }
@@ -838,7 +837,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
 
   static final Boolean isOtherPeople(Person person) {
     // Null entries are treated as not other people and are dropped.
-    return person != null && person.userId != ModelProvider.getAppModel().getUserId();
+    return person != null && person.userId != AppComponent.getAppModel().getUid();
   }
 
   final void showInviteTip(InviteInfo stream, List<Person> persons) {
@@ -873,22 +872,22 @@ public class StreamActivity extends MvpActivity<StreamPresenter, StreamScreen>
       Context context = this;
       ServiceLocator.get(StreamProxy.class)
               .updateStreamNameDialog(this, title, oldName, "navBar")
-              .b(new SimpleSubscriber2<String>() {
+              .subscribe(new SimpleSubscriber2<String>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void a(String name) {
+                public void onNext(String name) {
                   if (PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 8172, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 8172, new Class[]{String.class}, Void.TYPE);
                   } else {
                     ProgressDialog dialog = new ProgressDialog(context);
                     DialogUtils.show(StreamActivity.this, dialog);
                     presenter.renameStream(streamId, name)
-                            .a(AndroidSchedulers.a())
-                            .a(() -> onRenamed(name))
-                            .b(new ProgressDialogSubscriber(context, dialog)
-                                    .successToast(R.string.streams_toast_didModify)
-                                    .failureToast(R.string.streams_toast_didNotModify_title));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnCompleted(() -> onRenamed(name))
+                            .subscribe(new ProgressDialogSubscriber<Void>(context, dialog)
+                                    .success(R.string.streams_toast_didModify)
+                                    .fail(R.string.streams_toast_didNotModify_title));
                   }
                 }
 

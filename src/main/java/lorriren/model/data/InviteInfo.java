@@ -57,4 +57,13 @@ public class InviteInfo {
     public int getMemberCount() {
         return members == null ? 0 : members.size();
     }
+
+    /** The stream as the stored streams hold it, for the dialogs that show one. */
+    public Stream toStream() {
+        Stream stream = new Stream(id, type);
+        stream.name = name;
+        stream.subType = subType;
+        stream.owner = ownerId;
+        return stream;
+    }
 }

@@ -16,4 +16,9 @@ public class MediaItem {
     public String getTitle() {
         return name;
     }
+
+    // A stream member, as the stream page lists its members: the member's user id and the name the
+    // user gave the member, if any (shown before the name).
+    public long userId;
+    public String displayName;
 }

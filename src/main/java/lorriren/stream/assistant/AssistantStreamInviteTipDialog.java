@@ -30,6 +30,7 @@ import lorriren.StreamInviter;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.data.Person;
 import lorriren.model.data.Stream;
+import lorriren.model.data.InviteInfo;
 import lorriren.stream.R;
 
 import java.util.List;
@@ -227,6 +228,14 @@ public class AssistantStreamInviteTipDialog extends Dialog {
 
     protected AssistantStreamInviteTipDialog() {
         super(null);
+    }
+
+    /** The invite tip of an assistant stream, naming the people found in it. */
+    public AssistantStreamInviteTipDialog(Activity activity, InviteInfo stream, List<Person> people) {
+        super(activity);
+        this.activity = activity;
+        this.stream = stream.toStream();
+        this.people = people;
     }
 
     private void openStream(long id) {

@@ -30,6 +30,7 @@ import lorriren.StreamInviter;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.AppModel;
 import lorriren.model.data.Stream;
+import lorriren.model.data.InviteInfo;
 import lorriren.stream.R;
 
 /**
@@ -57,6 +58,13 @@ public class StreamInviteTipDialog extends Dialog {
 
     protected StreamInviteTipDialog() {
         super(null);
+    }
+
+    /** The invite tip of a stream, shown over the stream's page. */
+    public StreamInviteTipDialog(Activity activity, InviteInfo stream) {
+        super(activity);
+        this.activity = activity;
+        this.streamData = stream.toStream();
     }
 
     @Override

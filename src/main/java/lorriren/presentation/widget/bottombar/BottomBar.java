@@ -70,4 +70,27 @@ public abstract class BottomBar {
         view.setEnabled(true);
         view.setClickable(true);
     }
+
+    // Part f (the stream page): the count of the selection shown on the bar.
+    private final Badge badge = new Badge();
+
+    public Badge getBadge() {
+        return badge;
+    }
+
+    /** The selection count that apply() shows as the bar's description. */
+    public class Badge {
+        private int count;
+
+        public Badge setCount(int count) {
+            this.count = count;
+            return this;
+        }
+
+        public void apply() {
+            if (barView != null) {
+                barView.setContentDescription(String.valueOf(count));
+            }
+        }
+    }
 }

@@ -1,0 +1,128 @@
+package lorriren.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import lorriren.App;
+import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
+import lorriren.StreamNavigator;
+import lorriren.model.AppModel;
+import lorriren.model.StreamModel;
+import lorriren.model.api.Api;
+import lorriren.model.api.response.NActivity;
+import lorriren.model.api.response.NActivityResponse;
+import lorriren.model.data.Profile;
+import lorriren.model.data.Stream;
+import lorriren.model.data.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import tc.lorriren.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamActivityTest {
+    private Object api;
+    private ActivityController<StreamActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (api != null) {
+            ServiceLocator.getInstance().put(BeanKeys.BEAN_API, api);
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static User user(long id, String name) {
+        User user = new User(id);
+        user.name = name;
+        return user;
+    }
+
+    /** Signs in as user 5 with a stored stream 42 of the given type and members, and a server with no messages. */
+    private void signInWithStream(int type, String name, User... members) throws Exception {
+        App app = App.getInstance();
+        ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+        api = app.getBean(BeanKeys.BEAN_API);
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, Proxy.newProxyInstance(Api.class.getClassLoader(),
+                new Class<?>[] {Api.class}, (proxy, method, args) -> {
+                    NActivityResponse response = new NActivityResponse();
+                    response.data = new NActivity[0];
+                    return method.getReturnType().isInstance(response) ? response : null;
+                }));
+        StreamModel model = (StreamModel) app.getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
+        Stream stream = new Stream(42, type);
+        stream.name = name;
+        stream.owner = 7;
+        model.saveStreamList(Collections.singletonList(stream));
+        Thread saver = new Thread(() -> model.insertMemberList(42, Arrays.asList(members)));
+        saver.start();
+        saver.join();
+    }
+
+    private StreamActivity open(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(StreamActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aTappedStreamOpensOnItsGalleryTitledWithItsNameAndMembers() throws Exception {
+        signInWithStream(Stream.TYPE_ALBUM, "Trip", user(5, "Me"), user(7, "Ann"));
+        App app = App.getInstance();
+        StreamNavigator.openStream(app, 42, false, false, false);
+        StreamActivity activity = open(shadowOf(app).getNextStartedActivity());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        idleUntil(() -> "Trip(2)".equals(String.valueOf(toolbar.getTitle())));
+
+        assertEquals("Trip(2)", String.valueOf(toolbar.getTitle()));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.stream_gallery)).isChecked());
+        TextView count = activity.findViewById(R.id.stream_media_count);
+        idleUntil(() -> count.getText().length() > 0);
+        assertEquals(activity.getString(R.string.streams_info_emptystream_title), count.getText().toString());
+
+        activity.findViewById(R.id.stream_message).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.stream_message)).isChecked());
+    }
+
+    @Test
+    public void withoutAStreamIdThePageSaysSoAndCloses() throws Exception {
+        StreamActivity activity = open(new Intent());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.error_invalid_intent), ShadowToast.getTextOfLatestToast());
+        controller = null;
+    }
+}
