@@ -40,6 +40,14 @@ public class FloatingActionButton extends ImageButton {
         });
     }
 
+    public void show() {
+        toggle(true);
+    }
+
+    public void hide() {
+        toggle(false);
+    }
+
     private void toggle(boolean show) {
         if (visible == show) {
             return;

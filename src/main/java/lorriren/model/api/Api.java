@@ -25,6 +25,12 @@ import lorriren.model.api.response.NFeedsResponse;
 import lorriren.model.api.response.NHint;
 import lorriren.model.api.response.NInviteCodeResponse;
 import lorriren.model.api.response.NSharedAlbumFeedResponse;
+import lorriren.model.api.response.NLinkedPeopleResponse;
+import lorriren.model.api.response.NLinkedPeopleMediasResponse;
+import lorriren.model.api.response.N1DataResponse;
+import lorriren.model.api.response.NSharedAlbumFeedListResponse;
+import lorriren.model.api.response.NSharedAlbumFeedLaudResponse;
+import lorriren.model.api.response.NSharedAlbumFeedCommentData;
 import lorriren.model.api.response.NSharedAlbumResponse;
 import lorriren.model.api.response.NMediaInfoResponse;
 import lorriren.model.api.response.NMediaListResponse;
@@ -261,6 +267,27 @@ public interface Api extends FeedbackApi {
 
     /** Posts a text with these media (cloud ids) to the shared album's feed. */
     NSharedAlbumFeedResponse postFeed(long streamId, String caption, List<Long> mediaIds);
+
+    /** A page of the shared album's feeds, newest first; a null cursor asks for the first. */
+    NSharedAlbumFeedListResponse getSharedAlbumFeeds(long streamId, int count, String cursor);
+
+    NSharedAlbumFeedResponse getSharedAlbumFeed(long streamId, long feedId);
+
+    /** Lauds the feed, or takes the laud back. */
+    NSharedAlbumFeedLaudResponse laudFeed(long streamId, long feedId, boolean laud);
+
+    N1DataResponse<NSharedAlbumFeedCommentData> commentFeed(long streamId, long feedId, String content);
+
+    NResponse deleteFeed(long streamId, long feedId);
+
+    /** The people whose photos the shared album adds, each with its way of adding (0 at once, 1 after a tip, 2 not). */
+    NLinkedPeopleResponse getLinkedPeople(long streamId);
+
+    /** Sets how the person's photos are added to the shared album. */
+    NResponse linkPeople(long streamId, long peopleId, int linkType);
+
+    /** The person's photos that the shared album can add. */
+    NLinkedPeopleMediasResponse getLinkedPeopleMedias(long streamId, long peopleId);
 
     /** The preview of the shared album that an invite code opens, before it is joined. */
     NSharedAlbumResponse getSharedAlbumByInviteCode(String code);

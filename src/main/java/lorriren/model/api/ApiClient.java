@@ -1,5 +1,11 @@
 package lorriren.model.api;
 
+import lorriren.model.api.response.NLinkedPeopleResponse;
+import lorriren.model.api.response.NLinkedPeopleMediasResponse;
+import lorriren.model.api.response.N1DataResponse;
+import lorriren.model.api.response.NSharedAlbumFeedCommentData;
+import lorriren.model.api.response.NSharedAlbumFeedLaudResponse;
+import lorriren.model.api.response.NSharedAlbumFeedListResponse;
 import lorriren.DetailRequest;
 import lorriren.FeedbackApi;
 import lorriren.model.api.response.NSharedAlbumFeedResponse;
@@ -720,6 +726,46 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NSharedAlbumFeedResponse postFeed(long streamId, String caption, List<Long> mediaIds) {
         return streamApi.postFeed(streamId, caption, mediaIds);
+    }
+
+    @Override
+    public NSharedAlbumFeedListResponse getSharedAlbumFeeds(long streamId, int count, String cursor) {
+        return streamApi.getSharedAlbumFeeds(streamId, count, cursor);
+    }
+
+    @Override
+    public NSharedAlbumFeedResponse getSharedAlbumFeed(long streamId, long feedId) {
+        return streamApi.getSharedAlbumFeed(streamId, feedId);
+    }
+
+    @Override
+    public NSharedAlbumFeedLaudResponse laudFeed(long streamId, long feedId, boolean laud) {
+        return streamApi.laudFeed(streamId, feedId, laud);
+    }
+
+    @Override
+    public N1DataResponse<NSharedAlbumFeedCommentData> commentFeed(long streamId, long feedId, String content) {
+        return streamApi.commentFeed(streamId, feedId, content);
+    }
+
+    @Override
+    public NResponse deleteFeed(long streamId, long feedId) {
+        return streamApi.deleteFeed(streamId, feedId);
+    }
+
+    @Override
+    public NLinkedPeopleResponse getLinkedPeople(long streamId) {
+        return streamApi.getLinkedPeople(streamId);
+    }
+
+    @Override
+    public NResponse linkPeople(long streamId, long peopleId, int linkType) {
+        return streamApi.linkPeople(streamId, peopleId, linkType);
+    }
+
+    @Override
+    public NLinkedPeopleMediasResponse getLinkedPeopleMedias(long streamId, long peopleId) {
+        return streamApi.getLinkedPeopleMedias(streamId, peopleId);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PeopleSelectActivity extends BaseActivity {
         this.disposable.add(this.adapter.itemClickSubject.subscribe(this::onPersonSelected, PeopleSelectActivity::ignoreError, PeopleSelectActivity::onItemClickComplete));
     }
 
-    final void onPersonSelected(Pair pair) throws Exception {
+    final void onPersonSelected(Pair pair) {
         Intent intent = new Intent(this, PeopleSettingActivity.class);
         intent.putExtra("stream_id", (Serializable) pair.first);
         intent.putExtra("added_people", (Parcelable) pair.second);
@@ -80,10 +80,10 @@ public class PeopleSelectActivity extends BaseActivity {
         onBackPressed();
     }
 
-    static final void ignoreError(Throwable throwable) throws Exception {
+    static final void ignoreError(Throwable throwable) {
     }
 
-    static final void onItemClickComplete() throws Exception {
+    static final void onItemClickComplete() {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PeopleSelectActivity extends BaseActivity {
         this.disposable.add(this.presenter.loadPeople(this.addedPeopleIds).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPeopleLoaded, PeopleSelectActivity::ignoreError, PeopleSelectActivity::onLoadComplete));
     }
 
-    final void onPeopleLoaded(List people) throws Exception {
+    final void onPeopleLoaded(List people) {
         // An empty result shows the empty indicator and hides the list. The adapter keeps whatever
         // people it had before.
         if (people.size() == 0) {
@@ -112,6 +112,6 @@ public class PeopleSelectActivity extends BaseActivity {
         this.rvPeopleList.setVisibility(0);
     }
 
-    static final void onLoadComplete() throws Exception {
+    static final void onLoadComplete() {
     }
 }

@@ -23,6 +23,7 @@ import lorriren.model.data.Person;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.sharedalbum.R;
 import lorriren.sharedalbum.R;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Settings screen for how one person's photos are added to a stream's album. The buttons map to
@@ -44,7 +45,7 @@ public class PeopleSettingActivity extends BaseActivity {
     RadioButton rbNoAdd;
     private long streamId;
     private Person addedPeople;
-    public PublishSubject<Boolean> validSubject = PublishSubject.i();
+    public PublishSubject<Boolean> validSubject = PublishSubject.create();
     private PeopleSelectPresenter photoAdder;
     // 0: add smartly, 1: add with a tip, 2: don't add
     private int addType = 2;
@@ -64,10 +65,10 @@ public class PeopleSettingActivity extends BaseActivity {
         );
         setToolbar(true, "人物设置");
         initAddTypeViews();
-        disposable.a(validSubject.a(this::updateCompleteMenu,
+        disposable.add(Subscriptions.create(validSubject.subscribe(this::updateCompleteMenu,
                 throwable -> Log.e("PeopleSettingActivity", throwable.getMessage()),
                 () -> {
-                }));
+                })::dispose));
     }
 
     private void updateCompleteMenu(Boolean enable) throws Exception {
@@ -102,7 +103,7 @@ public class PeopleSettingActivity extends BaseActivity {
     }
 
     private void onAddTypeChanged(final RadioGroup radioGroup, final int i) {
-        validSubject.a_(rbAddSmart.isChecked()||rbAddTip.isChecked()||rbNoAdd.isChecked());
+        validSubject.onNext(rbAddSmart.isChecked()||rbAddTip.isChecked()||rbNoAdd.isChecked());
     }
 
     @Override
@@ -110,7 +111,7 @@ public class PeopleSettingActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.people_setting_menu, menu);
         // The complete item only exists after inflation, so the checked state is pushed again
         // here.
-        validSubject.a_(rbAddSmart.isChecked()||rbAddTip.isChecked()||rbNoAdd.isChecked());
+        validSubject.onNext(rbAddSmart.isChecked()||rbAddTip.isChecked()||rbNoAdd.isChecked());
         return true;
     }
 
@@ -127,10 +128,10 @@ public class PeopleSettingActivity extends BaseActivity {
                 addType = 2;
             }
             // addType is kept in a field because confirmSmartAdd reads it after the save returns.
-            disposable.a(photoAdder.updateAddType(addType, addedPeople)
-                .a(AndroidSchedulers.a()).b(this::confirmSmartAdd)
-                .a(this::onSaveResult, this::onSaveError, () -> {
-                }));
+            disposable.add(Subscriptions.create(photoAdder.updateAddType(addType, addedPeople)
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(this::confirmSmartAdd)
+                .subscribe(this::onSaveResult, this::onSaveError, () -> {
+                })::dispose));
 
         }
         // The complete item also reaches super, so it is never reported as consumed here.
@@ -139,23 +140,23 @@ public class PeopleSettingActivity extends BaseActivity {
 
     // After a successful save from the people selection screen with smart or tip mode,
     // offer the person's matching photos before finishing.
-    private ObservableSource confirmSmartAdd(final Boolean save) throws Exception {
+    private ObservableSource<Boolean> confirmSmartAdd(final Boolean save) throws Exception {
         // A failed save passes false through, so onSaveResult shows the failure toast and the
         // screen stays open.
         if (save) {
             if (TextUtils.equals("from_people_select", source) && (addType == 0 || addType == 1)) {
-                return photoAdder.loadPhotoIds(addedPeople).a(AndroidSchedulers.a()).b(this::showSmartPhotosDialog)
-                        .b(PeopleSettingActivity::logSmartPhotosDialogResult);
+                return photoAdder.loadPhotoIds(addedPeople).observeOn(AndroidSchedulers.mainThread()).flatMap(this::showSmartPhotosDialog)
+                        .doOnNext(PeopleSettingActivity::logSmartPhotosDialogResult);
             } else {
                 // Other sources, or the don't-add type, skip the dialog and count as success.
-                return Observable.b(true);
+                return Observable.just(true);
             }
         } else {
-            return Observable.b(false);
+            return Observable.just(false);
         }
     }
 
-    private ObservableSource showSmartPhotosDialog(final long[] list) throws Exception {
+    private ObservableSource<Boolean> showSmartPhotosDialog(final long[] list) throws Exception {
         Analytics2.logEvent("showSmartPhotosDialog", "show");
         return SmartPhotosDialogFlow.show(this, streamId, list);
     }

@@ -24,6 +24,8 @@ import lorriren.sharedalbum.R;
 import lorriren.sharedalbum.R;
 import lorriren.ui.widget.EmptyView;
 
+import rx.subscriptions.Subscriptions;
+
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.List;
@@ -62,7 +64,7 @@ public class SmartAddPhotoActivity extends BaseActivity {
         rvPeopleList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvPeopleList.setAdapter(peopleAdapter);
         btnAddPeople.setOnClickListener(this::onAddPeopleClick);
-        disposable.a(peopleAdapter.itemClickSubject.a(this::openPeopleSetting, throwable -> {
+        disposable.add(peopleAdapter.itemClickSubject.subscribe(this::openPeopleSetting, throwable -> {
         }, () -> {
         }));
     }
@@ -74,7 +76,7 @@ public class SmartAddPhotoActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void openPeopleSetting(Pair pair) throws Exception {
+    private void openPeopleSetting(Pair pair) {
         Intent intent = new Intent(this, PeopleSettingActivity.class);
         // PeopleSettingActivity reads this with getLongExtra, so pair.first must hold a Long.
         // pair.second must be a Parcelable person, or the cast throws.
@@ -89,10 +91,10 @@ public class SmartAddPhotoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Loading in onResume refreshes the list on return from the setting and selection screens.
-        Disposable subscribe = presenter.loadPeople().b(Schedulers.b()).a(AndroidSchedulers.a()).a(this::onPeopleLoaded,
+        Disposable subscribe = presenter.loadPeople().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPeopleLoaded,
                 throwable -> Logger2.d("SmartAddPhotoActivity", throwable.getMessage()), () -> {
                 });
-        disposable.a(subscribe);
+        disposable.add(Subscriptions.create(subscribe::dispose));
     }
 
     private void onPeopleLoaded(final List people) throws Exception {

@@ -4,6 +4,12 @@ import java.util.List;
 
 import lorriren.model.api.request.NewFeedOutput;
 import lorriren.model.api.response.NSharedAlbumFeedResponse;
+import lorriren.model.api.response.NLinkedPeopleResponse;
+import lorriren.model.api.response.NLinkedPeopleMediasResponse;
+import lorriren.model.api.response.NSharedAlbumFeedListResponse;
+import lorriren.model.api.response.NSharedAlbumFeedLaudResponse;
+import lorriren.model.api.response.NSharedAlbumFeedCommentData;
+import lorriren.model.api.response.N1DataResponse;
 import lorriren.model.api.response.NSharedAlbumResponse;
 import lorriren.model.api.response.NFeedResponse;
 import lorriren.model.api.response.NInviteCodeResponse;
@@ -92,6 +98,37 @@ public interface StreamApi {
     @POST("/streams/{stream_id}/feeds")
     NSharedAlbumFeedResponse postFeed(@Path("stream_id") long streamId, @Field("caption") String caption,
             @Field("id") List<Long> mediaIds);
+
+    @GET("/streams/{stream_id}/feeds")
+    NSharedAlbumFeedListResponse getSharedAlbumFeeds(@Path("stream_id") long streamId, @Query("count") int count,
+            @Query("cursor") String cursor);
+
+    @GET("/streams/{stream_id}/feeds/{feed_id}")
+    NSharedAlbumFeedResponse getSharedAlbumFeed(@Path("stream_id") long streamId, @Path("feed_id") long feedId);
+
+    @FormUrlEncoded
+    @POST("/streams/{stream_id}/feeds/{feed_id}/lauds")
+    NSharedAlbumFeedLaudResponse laudFeed(@Path("stream_id") long streamId, @Path("feed_id") long feedId,
+            @Field("laud") boolean laud);
+
+    @FormUrlEncoded
+    @POST("/streams/{stream_id}/feeds/{feed_id}/comments")
+    N1DataResponse<NSharedAlbumFeedCommentData> commentFeed(@Path("stream_id") long streamId, @Path("feed_id") long feedId,
+            @Field("content") String content);
+
+    @DELETE("/streams/{stream_id}/feeds/{feed_id}")
+    NResponse deleteFeed(@Path("stream_id") long streamId, @Path("feed_id") long feedId);
+
+    @GET("/streams/{stream_id}/linked_people")
+    NLinkedPeopleResponse getLinkedPeople(@Path("stream_id") long streamId);
+
+    @FormUrlEncoded
+    @POST("/streams/{stream_id}/linked_people")
+    NResponse linkPeople(@Path("stream_id") long streamId, @Field("people_id") long peopleId,
+            @Field("link_type") int linkType);
+
+    @GET("/streams/{stream_id}/linked_people_medias")
+    NLinkedPeopleMediasResponse getLinkedPeopleMedias(@Path("stream_id") long streamId, @Query("people_id") long peopleId);
 
     @GET("/streams/invitecode/{code}")
     NSharedAlbumResponse getSharedAlbumByInviteCode(@Path("code") String code);

@@ -83,6 +83,8 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
     private boolean hasLinkedPeople = false;
     private final SharedAlbumFeedListAdapter.DataItem suggestItem = new SharedAlbumFeedListAdapter.DataItem(4, (Object)null);
     private boolean unusedFlag = false;
+    private boolean commentsEnabled = false;
+    private int pageSize = Integer.MAX_VALUE;
     private final SharedAlbumFeedListAdapter.DataItem loadingItem = new SharedAlbumFeedListAdapter.DataItem(5, (Object)null);
 
     public SharedAlbumFeedListAdapter(Context context, long albumId, MediaLoader mediaLoader, AppModel dataModel) {
@@ -94,6 +96,17 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
 
     public void setActionListener(FeedActionListener actionListener) {
         this.actionListener = actionListener;
+    }
+
+    /** Whether a row's comment button opens the comment input. */
+    public void setCommentsEnabled(boolean commentsEnabled) {
+        this.commentsEnabled = commentsEnabled;
+    }
+
+    /** The feeds a page holds: a full page means more may follow, so scrolling to the end loads them. */
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        this.setLoadFlags(16);
     }
 
     @Override
@@ -172,6 +185,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 this.addSuggestItem();
                 this.items.addAll(items);
                 this.notifyDataSetChanged();
+                this.setHasMore(items.size() >= this.pageSize);
             }
 
         }
@@ -225,8 +239,6 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 this.items = new ArrayList<>();
             }
 
-            // Taken before the banner or suggestion card can be inserted, so it is the row count
-            // as the call began.
             int current = this.items.size();
             if(items != null && items.size() != 0) {
                 this.newMessageCount = newMessages;
@@ -240,13 +252,12 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
                 }
 
                 // addSuggestItem appends. When the card is absent it lands after the existing
-                // rows, ahead of the new items.
+                // rows, ahead of the new items; all rows from the old end on are announced.
+                current = this.items.size();
                 this.addSuggestItem();
                 this.items.addAll(items);
-                int addedCount = items.size();
-                // The reported start is two rows before the old end, never below 0. For example,
-                // with 5 rows before and 3 added, positions 3 to 5 are announced as inserted.
-                this.notifyItemRangeInserted(Math.max(current - 2, 0), addedCount);
+                this.notifyItemRangeInserted(current, this.items.size() - current);
+                this.setHasMore(items.size() >= this.pageSize);
                 Logger2.error("dev", "new data");
             }
 
@@ -419,7 +430,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
             } else {
                 this.itemView.setOnClickListener(v -> onFeedClick(v));
                 // State changes are passed on using the computation scheduler.
-                this.subscribe(this.feedView.stateChanges().filter(state -> isListenerReady(state)).observeOn(Schedulers.computation()), SharedAlbumFeedListAdapter.this.actionListener.stateConsumer(feed.feedId));
+                this.subscribe(this.feedView.stateChanges().filter(state -> isListenerReady(state)).observeOn(Schedulers.computation()), state -> SharedAlbumFeedListAdapter.this.actionListener.stateConsumer(feed.feedId).accept(state));
                 this.subscribe(this.feedView.commentClicks().filter(v -> canOpenComments(v)), v -> onOpenComments(feed, v));
                 this.subscribe(this.feedView.likeClicks().filter(v -> canLike(v)), v -> onLike(feed, v));
                 this.subscribe(this.feedView.shareClicks().filter(v -> canShare(v)), v -> onShare(feed, v));
@@ -442,7 +453,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
         }
 
         final boolean canOpenComments(View v) throws Exception {
-            return SharedAlbumFeedListAdapter.this.actionListener != null;
+            return SharedAlbumFeedListAdapter.this.actionListener != null && SharedAlbumFeedListAdapter.this.commentsEnabled;
         }
 
         final void onOpenComments(FeedData feed, View v) throws Exception {

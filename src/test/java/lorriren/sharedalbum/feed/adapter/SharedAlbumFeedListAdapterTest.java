@@ -46,6 +46,7 @@ public class SharedAlbumFeedListAdapterTest {
         SharedAlbumFeedListAdapter adapter = new SharedAlbumFeedListAdapter(activity, 7, new MediaLoader(activity), appModel);
         List<String> actions = new ArrayList<>();
         adapter.setActionListener(new Recorder(actions));
+        adapter.setCommentsEnabled(true);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -59,6 +60,32 @@ public class SharedAlbumFeedListAdapterTest {
         assertEquals("Beach day", content.getText().toString());
         rows.getChildAt(2).findViewById(R.id.btn_comment).performClick();
         assertEquals(Arrays.asList("comments 41"), actions);
+    }
+
+    @Test
+    public void aNextPageShowsItsOwnFeeds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedAlbumFeedListAdapter adapter = new SharedAlbumFeedListAdapter(activity, 7, new MediaLoader(activity),
+                (AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL));
+        adapter.setActionListener(new Recorder(new ArrayList<>()));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.addItems(Arrays.asList(new SharedAlbumFeedListAdapter.DataItem<>(0, feed(1, "a")),
+                new SharedAlbumFeedListAdapter.DataItem<>(0, feed(2, "b"))), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.addItems(Arrays.asList(new SharedAlbumFeedListAdapter.DataItem<>(0, feed(3, "c"))), 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 5000);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView rows = list.getChildAt(i).findViewById(R.id.feed_view);
+            shown.add(((TextView) rows.getChildAt(1).findViewById(R.id.tv_feed_content)).getText().toString());
+        }
+        assertEquals(Arrays.asList("a", "b", "c"), shown);
     }
 
     @Test
