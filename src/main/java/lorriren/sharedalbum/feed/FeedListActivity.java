@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
 import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 import lorriren.ServiceLocator2;
 import lorriren.WindowUtils;
 import lorriren.common.util.Logger2;
@@ -84,9 +84,9 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         setToolbar(true, 0);
 
         /* presenter in */
-        disposable.add(presenter.getStreamNameObservable().subscribe(createStringObserver(), throwable -> {
+        disposable.add(Subscriptions.create(presenter.getStreamNameObservable().subscribe(createStringObserver(), throwable -> {
         }, () -> {
-        }));
+        })::dispose));
         // Stream-id and refresh-id emissions both reload the stream through the by-id path, which
         // never sends the enter-stream analytic.
         connect(presenter.getStreamIdObservable(), createLongObserver());
@@ -95,10 +95,10 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         /* screen in */
         disposable.add(screen.getRefreshObservable().subscribe(view -> onRefreshViewClicked(view)));
         // bind upload status
-        disposable.add(PostRepository.getInstance()
+        disposable.add(Subscriptions.create(PostRepository.getInstance()
                 .getPosts(streamId)
-                .on(rx.schedulers.Schedulers.io())
-                .subscribe(this::onPostsLoaded));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPostsLoaded)::dispose));
 
         // The add button opens the same picker as the add menu item.
         disposable.add(screen.viewClickSubject.subscribe(view -> onAddFeedClicked(view), throwable -> {
@@ -136,7 +136,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         super.onResume();
         // Every resume triggers loadStreamByName once, so the album header is re-bound each time
         // the activity returns to the foreground.
-        Observable.just("")
+        io.reactivex.Observable.just("")
                 .subscribe(createStringObserver(), throwable -> {
                 }, () -> {
                 });
@@ -178,7 +178,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
 
     final void loadStreamByName(String unused) throws Exception {
         presenter.getStreamObservable()
-                .on(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -232,7 +232,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
      */
     final void loadStreamById(Long unused) {
         presenter.getStreamObservable()
-                .on(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -338,7 +338,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         }
     }
 
-    final void onAddFeedClicked(View button) throws Exception {
+    final void onAddFeedClicked(View button) {
         Analytics2.track("addFeed");
         Intent intent = PickBeforePostActivity.createIntent(streamId);
         startActivity(intent);
@@ -358,7 +358,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
         Logger2.debug("FeedListActivity", "刷新失败");
     }
 
-    final void onRefreshViewClicked(View view) throws Exception {
+    final void onRefreshViewClicked(View view) {
         // Callbacks are wired only when a swipe layout was clicked and the fragment is a
         // FeedFragment. In every other case nothing is attached.
         if (!(view instanceof SwipeRefreshLayout) || !(contentFragment instanceof FeedFragment)) {

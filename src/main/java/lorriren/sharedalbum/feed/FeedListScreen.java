@@ -39,7 +39,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
 import lorriren.model.data.Stream;
-import lorriren.presentation.PresentationApp;
+import lorriren.App;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.module.service.SharedAlbumService;
 import lorriren.presentation.ui.BaseScreen;
@@ -254,7 +254,7 @@ public class FeedListScreen extends BaseScreen {
                 }
                 Analytics2.trackSharedAlbumAction("clickSharedAlbumInvite");
                 Analytics2.trackInviteAction("showInvitePage", "feed flow avatar list");
-                ServiceLocator2.get(SharedAlbumService.class).gotoInvite(PresentationApp.getInstance(),
+                ServiceLocator2.get(SharedAlbumService.class).gotoInvite(App.getInstance(),
                         streamId);
             }
         });
