@@ -3,9 +3,14 @@ package lorriren.backup;
 import android.content.SharedPreferences;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 import lorriren.AccountManager;
 import lorriren.commonutil.AppContext;
+import rx.subscriptions.Subscriptions;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** What the screens ask of the backup: its status, one media's detail, cancelling one, and the auto-backup switch. */
 public class BackupManager2 {
@@ -58,6 +63,33 @@ public class BackupManager2 {
     public void setAutoBackup(boolean enabled) {
         preferences.edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply();
         autoBackup.onNext(enabled);
+    }
+
+    /**
+     * For the older screens' RxJava 1 streams: the detail of each media as it enters the queue
+     * (pending) or leaves it (state 1).
+     */
+    public rx.Observable<BackupDetail> getStatusObservable() {
+        return rx.Observable.create(subscriber -> {
+            Set<Long> queued = new HashSet<>();
+            Disposable changes = BackupRepository.getInstance().getPendingItems().subscribe(entries -> {
+                Set<Long> now = new HashSet<>();
+                for (BackupEntry entry : entries) {
+                    now.add(entry.id);
+                    if (!queued.contains(entry.id)) {
+                        subscriber.onNext(new BackupDetail(entry.id, true));
+                    }
+                }
+                for (Long id : queued) {
+                    if (!now.contains(id)) {
+                        subscriber.onNext(new BackupDetail(id, false));
+                    }
+                }
+                queued.clear();
+                queued.addAll(now);
+            });
+            subscriber.add(Subscriptions.create(changes::dispose));
+        });
     }
 
     /** Whether the signed-in user's library is backed up automatically, as the session keeps it. */

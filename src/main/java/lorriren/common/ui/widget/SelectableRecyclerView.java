@@ -21,6 +21,8 @@ public class SelectableRecyclerView extends RecyclerView {
     private boolean dragSelect;
     private int dragStart = NO_POSITION;
     private int dragEnd = NO_POSITION;
+    /** Pixels at the bottom that a bar covers; the drag hotspot sits above them. */
+    private int hotspotOffsetBottom;
 
     public SelectableRecyclerView(Context context) {
         super(context);
@@ -48,6 +50,11 @@ public class SelectableRecyclerView extends RecyclerView {
         dragEnd = position;
     }
 
+    /** While dragging, a finger within the hotspot above the bottom's offset pixels scrolls the list down. */
+    public void setHotspotOffsetBottom(int offset) {
+        hotspotOffsetBottom = offset;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         return dragSelect || super.onInterceptTouchEvent(e);
@@ -64,6 +71,10 @@ public class SelectableRecyclerView extends RecyclerView {
                 int position = child == null ? NO_POSITION : getChildAdapterPosition(child);
                 if (position != NO_POSITION && position != dragEnd) {
                     dragTo(position);
+                }
+                int hotspotBottom = getHeight() - hotspotOffsetBottom;
+                if (e.getY() < hotspotBottom && e.getY() > hotspotBottom - getHeight() / 8) {
+                    scrollBy(0, getHeight() / 32);
                 }
                 break;
             case MotionEvent.ACTION_UP:

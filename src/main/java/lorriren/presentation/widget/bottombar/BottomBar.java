@@ -17,9 +17,9 @@ public abstract class BottomBar {
     protected final Activity activity;
     protected BottomBarType barType;
 
-    /** Whether the remove, backup, no-backup and download actions are offered. */
+    /** Whether the remove, backup, no-backup and download actions are offered; backup is, unless turned off. */
     protected boolean canRemove;
-    protected boolean backupEnabled;
+    protected boolean backupEnabled = true;
     protected boolean noBackupEnabled;
     protected boolean downloadEnabled;
     /** Whether the media are the user's own, and whether the user is a guest. */

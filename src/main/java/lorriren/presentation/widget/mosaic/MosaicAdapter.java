@@ -83,6 +83,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final Set<MediaKey> selection = new LinkedHashSet<>();
     private final BehaviorSubject<Set<MediaKey>> selectionSubject = BehaviorSubject.create(Collections.<MediaKey>emptySet());
     private final PublishSubject<Pair<List<Media>, Media>> itemClickSubject = PublishSubject.create();
+    private final PublishSubject<Set<MediaKey>> selectionStartSubject = PublishSubject.create();
+    private final PublishSubject<Void> exitSubject = PublishSubject.create();
     private final MosaicDelegate delegate;
     private final MediaLoader mediaLoader;
     private final MosaicLayout layout;
@@ -210,6 +212,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 if (isChoiceMode()) {
                     setItemSelected(holder.getAdapterPosition(), !isSelected(item.media));
+                    if (selection.isEmpty()) {
+                        exitSubject.onNext(null);
+                    }
                 } else {
                     itemClickSubject.onNext(Pair.create(mediaList, item.media));
                 }
@@ -224,6 +229,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int at = holder.getAdapterPosition();
                 setItemSelected(at, true);
                 selectionCallback.refreshItems(at);
+                selectionStartSubject.onNext(getSelection());
                 return true;
             }
         });
@@ -375,8 +381,14 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return result;
     }
 
+    /** The chosen media when a long press starts choosing. */
     public Observable<Set<MediaKey>> getSelectionObservable() {
-        return selectionSubject.asObservable();
+        return selectionStartSubject.asObservable();
+    }
+
+    /** A tap in choice mode that let go of the last chosen media: the list may leave choosing. */
+    public Observable<Void> getExitObservable() {
+        return exitSubject.asObservable();
     }
 
     public Observable<Integer> getCountObservable() {

@@ -21,6 +21,7 @@ public final class MosaicConfig {
         private MosaicLayout layout = MosaicLayout.MOSAIC;
         private MosaicMode mode = MosaicMode.View;
         private boolean editable = true;
+        private boolean headerEnabled = true;
         private int span;
 
         public MosaicAdapterBuilder(MosaicView view) {
@@ -30,6 +31,12 @@ public final class MosaicConfig {
         /** Whether a long press may start choosing. */
         public MosaicAdapterBuilder setEditable(boolean editable) {
             this.editable = editable;
+            return this;
+        }
+
+        /** False leaves the delegate's header row out of the list. */
+        public MosaicAdapterBuilder setHeaderEnabled(boolean headerEnabled) {
+            this.headerEnabled = headerEnabled;
             return this;
         }
 
@@ -64,7 +71,9 @@ public final class MosaicConfig {
                 view.getConfig().span = span;
                 view.getConfig().columnCount = view.getConfig().spanCount / span;
             }
-            return new MosaicAdapter(view.getContext(), delegate, layout, mode, editable);
+            MosaicAdapter adapter = new MosaicAdapter(view.getContext(), delegate, layout, mode, editable);
+            adapter.setHeaderVisible(headerEnabled);
+            return adapter;
         }
     }
 }

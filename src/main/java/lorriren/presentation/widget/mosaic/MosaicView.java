@@ -325,6 +325,11 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
         return previewListener;
     }
 
+    /** Joins the fast scroller to this list: it follows the list's scrolling and drags it. */
+    public void setFastScroller(lorriren.ui.widget.RecyclerViewFastScroller fastScroller) {
+        fastScroller.setRecyclerView(this);
+    }
+
     public MosaicConfig getConfig() {
         return config;
     }

@@ -168,6 +168,14 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
         }
     }
 
+    /** Moves to the listed media at position. */
+    public void showItem(int position) {
+        currentPosition = position;
+        previewController.setCurrentIndex(position, true);
+        photoView.jumpTo(previewController.getCurrentIndex());
+        updateToolbarTitle();
+    }
+
     @Override
     public void onPause() {
         // Each lifecycle call reaches the controller first and then the view.

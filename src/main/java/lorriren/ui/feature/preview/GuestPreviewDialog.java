@@ -47,6 +47,8 @@ public class GuestPreviewDialog extends DialogFragment {
     }
 
     List<Media> mediaList;
+    /** The media shown first; null (or one not listed) shows the first of the list. */
+    private Media startMedia;
     private Callable<List<Media>> loader;
     private OnCloseListener onCloseListener;
     private GuestPreviewScreen screen;
@@ -66,6 +68,15 @@ public class GuestPreviewDialog extends DialogFragment {
         ContentResolver resolver = activity.getContentResolver();
         List<String> dirs = showAllMedias ? null : previewDirs;
         loader = () -> queryLocalMedia(resolver, imageOnly, dirs, showCurrentOnly, captureTime);
+    }
+
+    public void setStartMedia(Media startMedia) {
+        this.startMedia = startMedia;
+    }
+
+    /** The media the dialog shows now, null before it shows any. */
+    protected Media getCurrentMedia() {
+        return screen == null || mediaList == null ? null : screen.getCurrentItem();
     }
 
     public void setOnCloseListener(OnCloseListener onCloseListener) {
@@ -100,6 +111,9 @@ public class GuestPreviewDialog extends DialogFragment {
         }
         mediaList = list;
         screen.setItems(list);
+        if (list.indexOf(startMedia) > 0) {
+            screen.showItem(list.indexOf(startMedia));
+        }
     }
 
     /** A share app named by the menu gets the media at once; otherwise the user picks the app first. */

@@ -71,7 +71,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
     sessionModel = presenter.getDataStore();
 
     BackupDoneRouter router = new BackupDoneRouter(this);
-    connect(screen.mosaicAdapter.getPreviewObservable(), createPreviewCallback());
+    connect(screen.mosaicAdapter.itemClicks(), createPreviewCallback());
     connect(screen.selectionSubject, new BackupDoneSubscriber(this, router));
     // Only statuses passing the filter arrive, and they are delivered on the UI scheduler before
     // the handler runs.
@@ -104,10 +104,10 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
   }
 
   /**
-   * True only when status is 1; every other status gives false.
+   * True only when the state is 1 (backed up); every other state gives false.
    */
   static final boolean isBackupComplete(BackupDetail backupDetail) throws Exception {
-    return backupDetail.status == 1;
+    return backupDetail.state == 1;
   }
 
   /**
@@ -146,7 +146,7 @@ public class LocalBackupDoneActivity extends BaseActivity2<LocalBackupDonePresen
    * and 29 of 30 sets it false.
    */
   final void submitSelection(CallAction<List<Media>> onDone, List<Media> mediaList) {
-    boolean isAll = mediaList.size() == screen.mosaicAdapter.getAllMedia().size();
+    boolean isAll = mediaList.size() == screen.mosaicAdapter.getMediaList().size();
     BulkRequest actionRequest = new BulkRequest.Builder(mediaList).setSelectAll(isAll).setLocal(true).build();
     ActionFactory.createDeleteAction(this, onDone, "").call(actionRequest);
   }

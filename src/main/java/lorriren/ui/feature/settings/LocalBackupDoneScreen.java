@@ -104,7 +104,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
 
     bottomBar = BottomBarFactory.create(activity, BottomBarType.BACKUP_DONE);
     // The switcher is given the bar's view, so the bar is created first.
-    selectionHelper = new ModeSwitcher(bottomBar.getView());
+    selectionHelper = new ModeSwitcher(bottomBar.getBarView());
 
     fastScroller.setRecyclerView(mosaicView);
     mosaicView.setFastScroller(fastScroller);
@@ -117,7 +117,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
           Void.TYPE);
       return;
     }
-    bottomBar.setOnMenuItemClickListener(new BottomBarCallback(this));
+    bottomBar.setOnBottomBarClickListener(new BottomBarCallback(this));
     subscribe(mosaicView.getSelectionObservable(),
         new SelectionSubscriber(this));
 
@@ -159,7 +159,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
     updateSelectionTitle(count);
 
     // Bottom-bar actions are enabled only while at least one item is selected.
-    bottomBar.setItemEnabled(count != 0, EpBottomBar.backupDoneActionOrder);
+    bottomBar.updateActionVisibility(count != 0, EpBottomBar.backupDoneActionOrder);
   }
 
   public void updateSelectionTitle(int count) {
@@ -183,7 +183,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
     // The item's title doubles as its state: 12 of 12 selected shows deselect-all, and 11 of 12
     // shows select-all. The action-mode click handler matches on these exact strings.
     if (selectAllItem != null) {
-      if (mosaicAdapter.getAllMedia().size() == count) {
+      if (mosaicAdapter.getMediaList().size() == count) {
         selectAllItem.setTitle(activity.getString(R.string.library_action_deselectAll));
       } else {
         selectAllItem.setTitle(activity.getString(R.string.libary_action_selectAll));
@@ -223,7 +223,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
         (int) mosaicView.getContext().getResources().getDimension(R.dimen.dp135));
     // Posted rather than run now, so the bar height is read on a later turn of the main loop.
     mosaicView.post(new HotspotUpdater(this));
-    activity.startSupportActionMode(new ActionMode.ActionModeCallback() {
+    activity.startSupportActionMode(new ActionMode.Callback() {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
@@ -289,7 +289,7 @@ public class LocalBackupDoneScreen extends BaseScreen {
   }
 
   final void updateHotspotOffset() {
-    mosaicView.setHotspotOffsetBottom(bottomBar.getBarHeight());
+    mosaicView.setHotspotOffsetBottom(bottomBar.getBarView().getHeight());
   }
 
   public void exitSelectionMode() {

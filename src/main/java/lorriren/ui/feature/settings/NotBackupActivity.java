@@ -152,7 +152,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
       for (Fragment fragment : fragments) {
         if (fragment instanceof PreviewFragment2) {
           PreviewFragment2 previewFragment = (PreviewFragment2) fragment;
-          previewFragment.setHost(this);
+          previewFragment.setPhotosTab(this);
           break;
         }
       }
@@ -209,7 +209,7 @@ public class NotBackupActivity extends BaseActivity2<NotBackupPresenter, NotBack
         // disabled.
         screen.startSelectionMode(null);
         screen.updateSelectionTitle(0);
-        screen.bottomBar.setActionsEnabled(false, EpBottomBar.notBackupActionOrder);
+        screen.bottomBar.updateActionVisibility(false, EpBottomBar.notBackupActionOrder);
         return true;
       }
       return super.onOptionsItemSelected(item);

@@ -1,6 +1,7 @@
 package lorriren.ui.feature.settings;
 
 import androidx.core.util.Pair;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +22,6 @@ import lorriren.ServiceLocator2;
 import lorriren.StatusBarUtils;
 import rx.subjects.PublishSubject;
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.view.ActionMode.ActionModeCallback;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.LibraryModel;
 import lorriren.model.data.MediaKey;
@@ -33,14 +33,15 @@ import lorriren.presentation.widget.bottombar.BottomBar;
 import lorriren.presentation.widget.bottombar.BottomBarFactory;
 import lorriren.presentation.widget.bottombar.BottomBarType;
 import lorriren.presentation.widget.bottombar.EpBottomBar;
-import lorriren.presentation.widget.mosaic.DefaultMosaicAdapter;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
+import lorriren.presentation.widget.mosaic.MosaicConfig;
 import lorriren.presentation.widget.mosaic.MosaicLayout;
 import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.presentation.widget.mosaic.MosaicStyle;
 import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.widget.EmptyView;
 import lorriren.ui.widget.ModeSwitcher;
+import lorriren.ui.widget.mosaic.MosaicDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +62,13 @@ public class NotBackupScreen extends BaseScreen {
   public MosaicAdapter mosaicAdapter;
   protected LibraryModel sessionModel;
   private MediaLoader mediaHelper;
-  private android.support.v7.app.d activity;
-  private MosaicLayoutManager mosaicLayoutManager;
+  private AppCompatActivity activity;
+  private MosaicDelegate mosaicLayoutManager;
   private ModeSwitcher selectionHelper;
   private ActionMode actionMode;
   private MenuItem selectAllItem;
 
-  public NotBackupScreen(android.support.v7.app.d activity) {
+  public NotBackupScreen(AppCompatActivity activity) {
     this.activity = activity;
     sessionModel =
         (LibraryModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
@@ -85,14 +86,14 @@ public class NotBackupScreen extends BaseScreen {
       mediaHelper = new MediaLoader(activity);
       // Binding has to come first, since the adapter builder and setAdapter use mosaicView.
       ButterKnife.bind(this, activity.getWindow().getDecorView());
-      mosaicLayoutManager = new MosaicLayoutManager();
+      mosaicLayoutManager = new MosaicDelegate();
       mosaicAdapter = createMosaicAdapter(MosaicLayout.MOSAIC);
       mosaicView.setAdapter(mosaicAdapter);
 
       bottomBar = BottomBarFactory.create(activity, BottomBarType.NOT_BACKUP);
 
       // The mode switcher wraps the bottom bar view, so the bar must be created first.
-      selectionHelper = new ModeSwitcher(bottomBar.getView());
+      selectionHelper = new ModeSwitcher(bottomBar.getBarView());
     }
   }
 
@@ -100,10 +101,10 @@ public class NotBackupScreen extends BaseScreen {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14579, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14579, new Class[0], Void.TYPE);
     } else {
-      bottomBar.setOnMenuItemClickListener(new BottomBarActionListener(this));
-      subscribe(mosaicAdapter.selectionStarts(), new SelectedItemsObserver(this));
-      subscribe(mosaicView.selectionCountChanges(), new SelectionCountObserver(this));
-      subscribe(mosaicView.clearSelectionEvents(), new ClearSelectionObserver(this));
+      bottomBar.setOnBottomBarClickListener(new BottomBarActionListener(this));
+      subscribe(mosaicAdapter.getSelectionObservable(), new SelectedItemsObserver(this));
+      subscribe(mosaicView.getCountObservable(), new SelectionCountObserver(this));
+      subscribe(mosaicAdapter.getExitObservable(), new ClearSelectionObserver(this));
     }
   }
 
@@ -136,7 +137,7 @@ public class NotBackupScreen extends BaseScreen {
   /* package */ final void onSelectionCountChanged(Integer count) {
     updateSelectionTitle(count);
     // The actions are enabled only while at least one item is selected.
-    bottomBar.setActionsEnabled(count != 0, EpBottomBar.notBackupActionOrder);
+    bottomBar.updateActionVisibility(count != 0, EpBottomBar.notBackupActionOrder);
   }
 
   /* package */ final void onSelectedItemsChanged(Set<MediaKey> selectedItems) {
@@ -148,8 +149,8 @@ public class NotBackupScreen extends BaseScreen {
     if (PatchProxy.isSupport(new Object[] { layoutKind }, this, patchRedirect, false, 14580, new Class[] { MosaicLayout.class }, MosaicAdapter.class)) {
       return (MosaicAdapter) PatchProxy.accessDispatch(new Object[] { layoutKind }, this, patchRedirect, false, 14580, new Class[] { MosaicLayout.class }, MosaicAdapter.class);
     } else {
-      return new DefaultMosaicAdapter.MosaicAdapterBuilder(mosaicView).setHeaderEnabled(false)
-          .setLayoutManager(mosaicLayoutManager)
+      return new MosaicConfig.MosaicAdapterBuilder(mosaicView).setHeaderEnabled(false)
+          .setDelegate(mosaicLayoutManager)
           .setLayout(layoutKind)
           .setStyle(MosaicStyle.NORMAL)
           .build();
@@ -174,7 +175,7 @@ public class NotBackupScreen extends BaseScreen {
       // The select-all item flips its label: 8 of 8 selected shows deselect all, 7 of 8 shows
       // select all.
       if (selectAllItem != null) {
-        if (mosaicAdapter.getAllMedia().size() == count) {
+        if (mosaicAdapter.getMediaList().size() == count) {
           selectAllItem.setTitle(activity.getString(R.string.library_action_deselectAll));
         } else {
           selectAllItem.setTitle(activity.getString(R.string.libary_action_selectAll));
@@ -197,7 +198,7 @@ public class NotBackupScreen extends BaseScreen {
           (int) mosaicView.getContext().getResources().getDimension(R.dimen.dp135));
       // Posted so that it runs later on the UI thread, after the padding change above.
       mosaicView.post(new ChoiceModeRunnable(this));
-      activity.startSupportActionMode(new ActionModeCallback() {
+      activity.startSupportActionMode(new ActionMode.Callback() {
         @Override public boolean onCreateActionMode(ActionMode mode, Menu menu) {
           if (PatchProxy.isSupport(new Object[] { mode, menu }, this, patchRedirect, false, 14594, new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[] { mode, menu }, this, patchRedirect, false, 14594, new Class[] { ActionMode.class, Menu.class }, Boolean.TYPE);
@@ -228,7 +229,7 @@ public class NotBackupScreen extends BaseScreen {
               mosaicAdapter.notifyDataSetChanged();
             } else if (item.getTitle()
                 .equals(activity.getString(R.string.library_action_deselectAll))) {
-              mosaicAdapter.deselectAll();
+              mosaicAdapter.clearSelection();
               mosaicAdapter.notifyDataSetChanged();
             }
             return true;
@@ -248,7 +249,7 @@ public class NotBackupScreen extends BaseScreen {
 
   /* package */ final void updateHotspotOffset() {
     // The hotspot offset follows the bottom bar height.
-    mosaicView.setHotspotOffsetBottom(bottomBar.getBarHeight());
+    mosaicView.setHotspotOffsetBottom(bottomBar.getBarView().getHeight());
   }
 
   public void exitSelectionMode() {
@@ -304,7 +305,7 @@ public class NotBackupScreen extends BaseScreen {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14586, new Class[0], List.class)) {
       return (List<Media>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14586, new Class[0], List.class);
     } else {
-      return mosaicAdapter.getAllMedia();
+      return mosaicAdapter.getMediaList();
     }
   }
 
@@ -312,7 +313,7 @@ public class NotBackupScreen extends BaseScreen {
     if (PatchProxy.isSupport(new Object[] { new Byte(visible ? (byte) 1 : (byte) 0) }, this, patchRedirect, false, 14588, new Class[] { boolean.class }, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[] { new Byte(visible ? (byte) 1 : (byte) 0) }, this, patchRedirect, false, 14588, new Class[] { boolean.class }, Void.TYPE);
     } else {
-      bottomBar.editor().setVisible(visible).apply();
+      if (visible) bottomBar.show(); else bottomBar.hide();
     }
   }
 }

@@ -1,0 +1,28 @@
+package lorriren.ui.feature.preview;
+
+import android.content.DialogInterface;
+
+import lorriren.model.data.Media;
+import lorriren.ui.feature.main.photos.PhotosTab;
+
+/**
+ * The older lists' preview of their media, over the guest preview dialog: on close, the list it
+ * was opened from (its photos tab) scrolls to the media shown last.
+ */
+public class PreviewFragment2 extends GuestPreviewDialog {
+    private PhotosTab photosTab;
+
+    /** The list the preview was opened from; a re-created preview is handed it again on resume. */
+    public void setPhotosTab(PhotosTab photosTab) {
+        this.photosTab = photosTab;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Media shown = getCurrentMedia();
+        if (photosTab != null && shown != null) {
+            photosTab.getRectProvider().scrollToItem(shown);
+        }
+        super.onDismiss(dialog);
+    }
+}
