@@ -4,17 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.core.util.Pair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorriren.common.util.MediaParams;
 import lorriren.common.util.ToastUtils;
+import lorriren.model.DeviceMediaModel;
+import lorriren.model.LibModel;
 import lorriren.model.TagModel;
 import lorriren.model.data.Album;
+import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.ui.feature.personalalbum.CreateAlbumDialog;
 import lorriren.util.NavUtils;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -24,6 +31,48 @@ import rx.functions.Action1;
 public final class ActionFactory {
 
     private ActionFactory() {
+    }
+
+    /* ---------- the older lists' delete ---------- */
+
+    /**
+     * Deletes the phone's copies (file and library row) of the request's media, after asking when the
+     * request wants a confirmation; onDone then gets the deleted media on the main thread.
+     */
+    public static CallAction<BulkRequest<Media>> createDeleteAction(Activity activity, CallAction<List<Media>> onDone,
+                                                                     String from) {
+        return request -> {
+            Runnable delete = () -> Observable.fromCallable(() -> deleteLocalCopies(request.items))
+                    .subscribeOn(Schedulers2.io())
+                    .observeOn(Schedulers2.ui())
+                    .subscribe(deleted -> {
+                        if (onDone != null) {
+                            onDone.call(deleted);
+                        }
+                    }, Throwable::printStackTrace);
+            if (request.confirmRequired) {
+                new AlertDialog.Builder(activity)
+                        .setMessage(activity.getString(R.string.delete_selected_photo, String.valueOf(request.items.size())))
+                        .setPositiveButton(R.string.delete, (dialog, which) -> delete.run())
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+            } else {
+                delete.run();
+            }
+        };
+    }
+
+    private static List<Media> deleteLocalCopies(List<Media> medias) {
+        LibModel libModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+        DeviceMediaModel deviceMediaModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL);
+        List<Media> deleted = new ArrayList<>();
+        for (Media media : medias) {
+            if (media instanceof LocalMedia) {
+                libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, (LocalMedia) media);
+                deleted.add(media);
+            }
+        }
+        return deleted;
     }
 
     /* ---------- the add-to-album screen: albums, secret albums, stories and movies ---------- */
