@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import lorriren.CleanStats;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.GuestLibModel;
 import lorriren.model.LibModel;
@@ -24,7 +25,7 @@ import solid.rx.SimpleSubscriber;
  * media that are backed up, that is synced with a cloud copy of the same md5. With slim after
  * backup chosen it slims at once, otherwise only while less than 30% of the storage is free.
  */
-public class MediaSlimer extends AbsBean {
+public class MediaSlimer extends AbsBean implements CleanStats {
     /** Whether a slimming pass runs; the slim screen follows it. */
     public static final BehaviorSubject<CleanState> cleanState = BehaviorSubject.create(new CleanState(false, false));
     /** The newest slim figures loaded, shown at once while fresh ones load. */

@@ -85,7 +85,7 @@ import lorriren.model.data.Album;
 import lorriren.model.data.AppUpdateInfo;
 import lorriren.model.data.Notice;
 import lorriren.model.data.UserInfo;
-import lorriren.presentation.download.job.DownloadError;
+import lorriren.DownloadError;
 import lorriren.presentation.download.job.DownloadJob;
 import lorriren.presentation.download.job.DownloadListener;
 import lorriren.presentation.module.service.SharedAlbumService;
@@ -102,7 +102,7 @@ import lorriren.ui.common.dialog.ConfirmDialog;
 import lorriren.ui.common.dialog.TipDialog;
 import lorriren.ui.feature.main.album.AlbumFragment;
 import lorriren.ui.feature.main.explore.ExploreFragment;
-import lorriren.ui.feature.main.mineassists.MineAssistsFragment;
+import lorriren.ui.feature.main.mineassists.MineAssistFragment;
 import lorriren.ui.feature.main.photos.PhotosFragment;
 import lorriren.ui.feature.settings.SettingsActivity;
 import lorriren.ui.feature.settings.SettingsHelper;
@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity {
         return viewPager.getCurrentItem() == 2;
     }
 
-    public void selectTab(MineAssistsFragment fragment) {
-        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 12034, new Class[]{MineAssistsFragment.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 12034, new Class[]{MineAssistsFragment.class}, Void.TYPE);
+    public void selectTab(MineAssistFragment fragment) {
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 12034, new Class[]{MineAssistFragment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 12034, new Class[]{MineAssistFragment.class}, Void.TYPE);
             return;
         }
 
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity {
         appTabLayout.setBadge(tabIndex, 1, 0);
     }
 
-    public void updateTabBadge(MineAssistsFragment fragment) {
-        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 12036, new Class[]{MineAssistsFragment.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 12036, new Class[]{MineAssistsFragment.class}, Void.TYPE);
+    public void updateTabBadge(MineAssistFragment fragment) {
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 12036, new Class[]{MineAssistFragment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 12036, new Class[]{MineAssistFragment.class}, Void.TYPE);
             return;
         }
 
@@ -774,12 +774,12 @@ public class MainActivity extends BaseActivity {
             upgradeDialogShowing = true;
             AccountManager.getUpgradeSettings().setLastPromptTime(System.currentTimeMillis());
 
-            if (info.isForced()) {
+            if (info.force == 1) {
                 TipDialog dialog = new TipDialog(this);
 
                 dialog.setImage(R.drawable.img_update)
                     .setTitle(info.title)
-                    .setDescription1(info.description)
+                    .setDescription1(info.desc1)
                     .setPositiveText(R.string.settings_alert_willUpgrade_primaryButton)
                     .setListener(v -> onUpgradeConfirmed(info, v));
 
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
 
                 dialog.setImage(R.drawable.img_update)
                     .setTitle(info.title)
-                    .setDescription1(info.description)
+                    .setDescription1(info.desc1)
                     .setPositiveText(R.string.settings_alert_willUpgrade_primaryButton)
                     .setNegativeText(R.string.settings_alert_willUpgrade_secondaryButton)
                     .setListener(new ConfirmDialog.OnConfirmListener() {
@@ -872,9 +872,9 @@ public class MainActivity extends BaseActivity {
 
         DownloadKit downloadKit = ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT);
         String dir = UrlUtils.getDownloadDir(this);
-        String fileName = UrlUtils.getFileName(info.url);
+        String fileName = UrlUtils.getFileName(info.appLink);
 
-        downloadKit.download(info.url, dir, fileName, new DownloadListener() {
+        downloadKit.download(info.appLink, dir, fileName, new DownloadListener() {
             @Override
             public void onProgress(DownloadJob job) {
                 if (PatchProxy.isSupport(new Object[]{job}, this, quickRedirect, false, 12105, new Class[]{DownloadJob.class}, Void.TYPE)) {
@@ -970,9 +970,9 @@ public class MainActivity extends BaseActivity {
 
         DownloadKit downloadKit = ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT);
         String dir = UrlUtils.getDownloadDir(App.getInstance());
-        String fileName = UrlUtils.getFileName(info.url);
+        String fileName = UrlUtils.getFileName(info.appLink);
 
-        downloadKit.download(info.url, dir, fileName, new DownloadListener() {
+        downloadKit.download(info.appLink, dir, fileName, new DownloadListener() {
             @Override
             public void onProgress(DownloadJob job) {
 
