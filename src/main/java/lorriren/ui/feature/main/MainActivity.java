@@ -45,7 +45,7 @@ import lorriren.BeanKeys;
 import lorriren.CleanStats;
 import lorriren.DialogHelper;
 import lorriren.download.DownloadKit;
-import lorriren.DownloadNotifier;
+import lorriren.ui.feature.settings.DownloadKitEvents.DownloadEvent;
 import lorriren.FeatureSwitch;
 import lorriren.FileManager;
 import lorriren.Navigator2;
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
         if (AccountManager.getAccount().getWelcomeVersion() < targetWelcomeVersion && !guideInProgress) {
             guideInProgress = true;
 
-            DialogHelper.showWelcomeGuide(this).d(this::onGuideDone);
+            DialogHelper.showWelcomeGuide(this).subscribe(this::onGuideDone);
         }
     }
 
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(null);
 
         if (isLoggedIn) {
-            connect(AccountManager.getMediaKit().observeReady().a(new BackgroundTransformer()).a(AndroidSchedulers.a()), this::onInitFinished);
+            connect(AccountManager.getMediaKit().observeReady().compose(new BackgroundTransformer()).observeOn(AndroidSchedulers.mainThread()), this::onInitFinished);
             SettingsHelper settings = new SettingsHelper();
             connect(settings.observeChanges(), ignore -> onSetupComplete(settings, ignore));
         }
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
 
         DownloadKit downloadKit = ServiceLocator.getInstance().get(BeanKeys.BEAN_DOWNLOAD_KIT);
 
-        connect(downloadKit.observeDownloads().a(AndroidSchedulers.a()), createDownloadObserver());
+        connect(downloadKit.events().observeOn(AndroidSchedulers.mainThread()), createDownloadObserver());
 
         initViewPager(bundle);
 
@@ -608,18 +608,18 @@ public class MainActivity extends BaseActivity {
 
     private Runnable pendingRunnable;
 
-    public Action1<DownloadNotifier.Event> createDownloadObserver() {
+    public Action1<DownloadEvent> createDownloadObserver() {
         return PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 12052, new Class[0], Action1.class) ? (Action1) PatchProxy
             .accessDispatch(new Object[0], this, quickRedirect, false, 12052, new Class[0], Action1.class) : this::onDownloadEvent;
     }
-    final void onDownloadEvent(DownloadNotifier.Event event) {
+    final void onDownloadEvent(DownloadEvent event) {
         if (AccountManager.getActivityMonitor().getCurrentActivityClass() != null && !AccountManager.getActivityMonitor().getCurrentActivityClass().isAssignableFrom(SettingsActivity.class)) {
-            if (event.state == 4 && event.error.getErrorCode() == DownloadError.ERROR_SD_NO_MEMORY) {
-                DialogHelper.showStorageFullDialog((Context) this).b(new SimpleSubscriber2());
-            } else if (event.state == 5) {
+            if (event.type == 4 && event.error.getErrorCode() == DownloadError.ERROR_SD_NO_MEMORY) {
+                DialogHelper.showStorageFullDialog((Context) this).subscribe(new SimpleSubscriber2());
+            } else if (event.type == 5) {
                 Analytics2.trackDownload("download_complete");
 
-                DialogHelper.showDownloadCompleteDialog((Context) this, event.task.getTag()).b(new SimpleSubscriber2());
+                DialogHelper.showDownloadCompleteDialog((Context) this, event.state.getSize()).subscribe(new SimpleSubscriber2());
             }
         }
     }
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        tipManager.checkUpdate().b(new SimpleSubscriber2() {
+        tipManager.checkUpdate().subscribe(new SimpleSubscriber2() {
             @Override
             public void onNext(Object o) {
                 onUpdate((AppUpdateInfo) o);
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        noticeManager.fetchNotice().a(AndroidSchedulers.a()).b(new SimpleSubscriber2() {
+        noticeManager.fetchNotice().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             @Override
             public void onNext(Object o) {
                 onNotice((Notice) o);
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity {
         }
 
         Analytics2.trackNotice("show", notice.id);
-        DialogHelper.showNoticeDialog(this, notice).b(new SimpleSubscriber2() {
+        DialogHelper.showNoticeDialog(this, notice).subscribe(new SimpleSubscriber2() {
 
             @Override
             public void onNext(Object o) {
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity {
 
     final void checkUnknownSources(Runnable callback, boolean granted) {
         if (!granted) {
-            DialogHelper.showUnknownSourcesDialog(this).d(this::openUnknownSourcesSettings);
+            DialogHelper.showUnknownSourcesDialog(this).subscribe(this::openUnknownSourcesSettings);
         } else {
             callback.run();
         }
