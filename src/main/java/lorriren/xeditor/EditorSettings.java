@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import lorriren.EditItem;
 import lorriren.model.data.Media;
+import lorriren.xeditor.plugins.CropPlugin;
 import lorriren.xeditor.plugins.GraffitiPlugin;
 import lorriren.xeditor.plugins.MosaicPlugin;
 import lorriren.xeditor.plugins.TextEditorPlugin;
@@ -14,7 +15,7 @@ import lorriren.xeditor.plugins.TextEditorPlugin;
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * graffiti, mosaic and text tools run as their plugins over the screen's content; the other tools' plugins
+ * crop, graffiti, mosaic and text tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -33,6 +34,7 @@ public class EditorSettings {
     private final String fromSource;
     private final long[] pictureTags;
     private final boolean selfie;
+    private CropPlugin cropPlugin;
     private GraffitiPlugin graffitiPlugin;
     private MosaicPlugin mosaicPlugin;
     private TextEditorPlugin textPlugin;
@@ -66,7 +68,9 @@ public class EditorSettings {
     }
 
     public void openCrop(Bitmap bitmap) {
-        open(bitmap);
+        cropPlugin = new CropPlugin(mediaId, host, fromSource);
+        cropPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        cropPlugin.setOriginalBitmap(bitmap);
     }
 
     public void openMosaic(Bitmap bitmap) {
@@ -104,7 +108,11 @@ public class EditorSettings {
     }
 
     public void cancelCrop() {
-        cancel();
+        if (cropPlugin != null) {
+            cropPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelMosaic() {
@@ -147,6 +155,9 @@ public class EditorSettings {
     }
 
     public void release() {
+        if (cropPlugin != null) {
+            cropPlugin.release();
+        }
         if (graffitiPlugin != null) {
             graffitiPlugin.release();
         }

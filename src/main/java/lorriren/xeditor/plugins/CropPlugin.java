@@ -48,9 +48,9 @@ public class CropPlugin extends BasePlugin {
     TextView cancelBtn;
     @BindView(R.id.confirm_btn)
     TextView confirmBtn;
-    @BindView(R.id.level_wheel)
+    @BindView(R.id.wheel_bar)
     HorizontalProgressWheelView horizontalProgressWheelView;
-    @BindView(R.id.crop_view)
+    @BindView(R.id.gesture_crop_image_view)
     GestureCropImageView gestureCropImageView;
     @BindView(R.id.editor_plugin_title)
     TextView cropTitle;
@@ -76,7 +76,7 @@ public class CropPlugin extends BasePlugin {
     TextView resetBtn;
     @BindView(R.id.rotate_bar)
     View rotateBar;
-    @BindView(R.id.rotate_btn2)
+    @BindView(R.id.rotate_btn)
     ImageView rotateBtn;
     private LinearLayout bottomBar;
     /**
@@ -102,10 +102,10 @@ public class CropPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[]{cropLayout, content, state}, this, patchRedirect, false, 18515, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, Void.TYPE);
             return;
         }
-        inflatePluginView(cropLayout, content, R.layout.editor_crop_plugin, R.id.crop_plugin);
-        ButterKnife.bind(this, getPluginView());
+        inflateLayout(cropLayout, content, R.layout.editor_crop_plugin, R.id.crop_plugin);
+        ButterKnife.bind(this, getRootView());
         // Hidden until setOriginalBitmap supplies an image.
-        setPluginVisibility(View.INVISIBLE);
+        setToolbarVisibility(View.INVISIBLE);
         // Looked up in content, the host's layout, not in the plugin view.
         bottomBar = (LinearLayout) content.findViewById(R.id.bottom_bar);
         editorPreview = (ImageView) content.findViewById(R.id.editor_preview);
@@ -195,7 +195,7 @@ public class CropPlugin extends BasePlugin {
     }
 
     final void onCancelClick(View view) {
-        cancelEdit();
+        dismiss();
         resetCrop();
     }
 
@@ -203,7 +203,7 @@ public class CropPlugin extends BasePlugin {
         // With no recorded edit, confirm behaves like cancel: nothing is submitted and no confirm
         // event is logged.
         if (!modified) {
-            cancelEdit();
+            dismiss();
         } else {
             exitCrop(true);
             Analytics2.onEvent("clickConfirm", source, "crop", "crop", "");
@@ -326,7 +326,7 @@ public class CropPlugin extends BasePlugin {
         // Kept as the input to BitmapCropper on confirm.
         originalBitmap = bitmap;
         gestureCropImageView.setImageBitmap(bitmap);
-        setPluginVisibility(View.VISIBLE);
+        setToolbarVisibility(View.VISIBLE);
         clearRatioSelection();
         tvRatioFree.setSelected(true);
         ratioBar.setVisibility(View.INVISIBLE);
@@ -354,11 +354,11 @@ public class CropPlugin extends BasePlugin {
     }
 
     @Override
-    public void cancelEdit() {
+    public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18519, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18519, new Class[0], Void.TYPE);
         } else if (!animating) {
-            super.cancelEdit();
+            super.dismiss();
             resetCrop();
             exitCrop(false);
             Analytics2.onEvent("clickCancel", source, "crop", "crop", "");
@@ -388,7 +388,7 @@ public class CropPlugin extends BasePlugin {
         // This height is the start offset that slides the bar up from below. Exit can use
         // getHeight() since the bar is laid out by then.
         int y = ViewUtils.measureHeight(detailBar);
-        ViewGroup root = (ViewGroup) getPluginView().findViewById(R.id.crop_plugin);
+        ViewGroup root = (ViewGroup) getRootView().findViewById(R.id.crop_plugin);
         root.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -448,7 +448,7 @@ public class CropPlugin extends BasePlugin {
                             return;
                         }
                         gestureCropImageView.setVisibility(View.VISIBLE);
-                        setPluginVisibility(View.VISIBLE);
+                        setToolbarVisibility(View.VISIBLE);
                         animating = false;
                         // Drops edits reported while the image was being set up, so only changes
                         // made after the entrance count.
@@ -457,7 +457,7 @@ public class CropPlugin extends BasePlugin {
                 });
                 in.start();
                 // Set after start(). The end listener runs on a later frame and clears it. While
-                // it is true, cancelEdit does nothing.
+                // it is true, dismiss does nothing.
                 animating = true;
                 // Returning false cancels this one draw pass, so the crop view is never shown at
                 // its final place before the animator applies its start values.
@@ -475,7 +475,7 @@ public class CropPlugin extends BasePlugin {
         editorPreview.getLocationInWindow(pos);
         int pY = pos[1] + editorPreview.getHeight() / 2;
         int pX = pos[0] + editorPreview.getWidth() / 2;
-        ViewGroup root = (ViewGroup) getPluginView().findViewById(R.id.crop_plugin);
+        ViewGroup root = (ViewGroup) getRootView().findViewById(R.id.crop_plugin);
 
         // crop view bounds in root coordinates
         Rect fR = new Rect();
@@ -522,16 +522,16 @@ public class CropPlugin extends BasePlugin {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    submitResult(croppedBitmap, "crop", "");
+                    saveResult(croppedBitmap, "crop", "");
                 }
                 // Views are hidden first. Then the editor is restored and the plugin closed. Last,
-                // onPluginExit logs the stay time and detaches the view.
+                // release logs the stay time and detaches the view.
                 detailBar.setVisibility(View.GONE);
                 rotateBar.setVisibility(View.GONE);
-                setPluginVisibility(View.GONE);
-                restoreEditor();
-                closePlugin();
-                onPluginExit();
+                setToolbarVisibility(View.GONE);
+                onHidden();
+                onDismissed();
+                release();
             }
         });
         out.start();
@@ -539,7 +539,7 @@ public class CropPlugin extends BasePlugin {
     }
 
     @Override
-    public void onPluginExit() {
+    public void release() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18523, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18523, new Class[0], Void.TYPE);
         } else {
@@ -547,8 +547,8 @@ public class CropPlugin extends BasePlugin {
             Analytics2.onEvent("stay", source, "crop", "crop", "", (System.currentTimeMillis() - startTime) / 1000);
             // Detaches only when still attached, so a call on an already detached view does
             // nothing.
-            if (pluginView.getParent() != null) {
-                ((ViewGroup) pluginView.getParent()).removeView(pluginView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
     }
