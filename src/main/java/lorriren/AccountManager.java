@@ -191,4 +191,15 @@ public final class AccountManager {
     public void clearSearchHistory() {
         getSessionModel().setSearchHistory(new ArrayList<>());
     }
+
+    // Part b (the moment page): what the moment page asks of the account.
+    /** Whether the device is online. */
+    public boolean isNetworkAvailable() {
+        return networkState().isOn();
+    }
+
+    /** Whether the account's features (people, related moments) may be used: only with a signed-in account. */
+    public boolean isFeatureEnabled() {
+        return isLoggedIn();
+    }
 }

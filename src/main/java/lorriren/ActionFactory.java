@@ -39,7 +39,7 @@ public final class ActionFactory {
      * Deletes the phone's copies (file and library row) of the request's media, after asking when the
      * request wants a confirmation; onDone then gets the deleted media on the main thread.
      */
-    public static CallAction<BulkRequest<Media>> createDeleteAction(Activity activity, CallAction<List<Media>> onDone,
+    public static CallAction<BulkRequest<Media>> createDeleteAction(Activity activity, Action1<List<Media>> onDone,
                                                                      String from) {
         return request -> {
             Runnable delete = () -> Observable.fromCallable(() -> deleteLocalCopies(request.items))

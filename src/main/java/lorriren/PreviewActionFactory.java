@@ -12,7 +12,9 @@ import lorriren.model.AppModel;
 import lorriren.model.data.Media;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import lorriren.ui.feature.preview.PreviewFragment2;
+import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 /** Actions that the older screens hand their clicks to. */
@@ -50,6 +52,34 @@ public final class PreviewActionFactory {
             preview.setStartMedia(medias.get(tapped.first.indexOf(tapped.second)));
             preview.setPhotosTab(photosTab);
             preview.show(activity.getSupportFragmentManager(), "preview");
+        };
+    }
+
+    // Part b (the moment page): its tapped media and its chosen media in the preview.
+    /** What a page hands its preview along with a tapped media. */
+    public static class Options {
+        public long timestamp;
+    }
+
+    /**
+     * Opens a tapped media, with the list it belongs to, as createPreviewAction does; the page's
+     * options and layout do not change what the preview shows.
+     */
+    public static CallAction<Pair<List<Media>, Media>> createClickAction(FragmentActivity activity, Func0<Options> options,
+            Action0 onClosed, PhotosTab photosTab, boolean waterfall) {
+        return createPreviewAction(activity, null, photosTab);
+    }
+
+    /** Opens the chosen media in the preview, at the one of the given id, or at the first. */
+    public static CallAction<List<Media>> createPreviewAction(FragmentActivity activity, Action0 onClosed, Long startId) {
+        return medias -> {
+            Media start = medias.get(0);
+            for (Media media : medias) {
+                if (startId != null && lorriren.model.media.MediaUtils.getMediaId(media) == startId) {
+                    start = media;
+                }
+            }
+            createPreviewAction(activity, null, (PhotosTab) null).call(Pair.create(medias, start));
         };
     }
 }

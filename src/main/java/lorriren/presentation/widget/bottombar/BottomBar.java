@@ -93,4 +93,66 @@ public abstract class BottomBar {
             }
         }
     }
+
+    // Part b (the moment page): the options that a screen sets from its selection, applied at once.
+    /** Whether the slideshow and encrypt actions are offered. */
+    protected boolean slideshowEnabled = true;
+    protected boolean encryptEnabled = true;
+    private final BottomBarActions actions = new BottomBarActions();
+
+    public BottomBarActions edit() {
+        return actions;
+    }
+
+    /** Collects the bar's options; apply() rebuilds the bar from them and shows or hides it. */
+    public class BottomBarActions {
+        private Boolean visible;
+
+        public BottomBarActions setVisible(boolean visible) {
+            this.visible = visible;
+            return this;
+        }
+
+        public BottomBarActions setSelectedCount(int count) {
+            badge.setCount(count);
+            return this;
+        }
+
+        public BottomBarActions setSlideshowVisible(boolean visible) {
+            slideshowEnabled = visible;
+            return this;
+        }
+
+        public BottomBarActions setBackupVisible(boolean visible) {
+            backupEnabled = visible;
+            return this;
+        }
+
+        public BottomBarActions setNoBackupVisible(boolean visible) {
+            noBackupEnabled = visible;
+            return this;
+        }
+
+        public BottomBarActions setDownloadVisible(boolean visible) {
+            downloadEnabled = visible;
+            return this;
+        }
+
+        public BottomBarActions setEncryptVisible(boolean visible) {
+            encryptEnabled = visible;
+            return this;
+        }
+
+        public void apply() {
+            updateMenus();
+            badge.apply();
+            if (visible != null && barView != null) {
+                if (visible) {
+                    show();
+                } else {
+                    hide();
+                }
+            }
+        }
+    }
 }

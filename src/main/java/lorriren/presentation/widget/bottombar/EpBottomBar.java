@@ -410,7 +410,9 @@ public class EpBottomBar extends BottomBar {
                 continue;
             } else if (menuItem.getItemId() == R.id.action_remove && !canRemove && !(isMine && !isGuest)) {
                 continue;
-            } else if (menuItem.getItemId() == R.id.action_encrypt) {
+            } else if (menuItem.getItemId() == R.id.action_encrypt && !encryptEnabled
+                    || menuItem.getItemId() == R.id.action_slideshow && !slideshowEnabled) {
+                continue;
             } else if (menuItem.getItemId() == R.id.action_backup && !backupEnabled) {
                 continue;
             } else if (menuItem.getItemId() == R.id.action_no_backup && !noBackupEnabled) {
@@ -440,7 +442,9 @@ public class EpBottomBar extends BottomBar {
 
             if (menuItem.getItemId() == R.id.action_remove && !canRemove) {
                 continue;
-            } else if (menuItem.getItemId() == R.id.action_encrypt) {
+            } else if (menuItem.getItemId() == R.id.action_encrypt && !encryptEnabled
+                    || menuItem.getItemId() == R.id.action_slideshow && !slideshowEnabled) {
+                continue;
             } else if (menuItem.getItemId() == R.id.action_backup && !backupEnabled) {
                 continue;
             } else if (menuItem.getItemId() == R.id.action_no_backup && !noBackupEnabled) {

@@ -87,7 +87,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final PublishSubject<Void> exitSubject = PublishSubject.create();
     private final MosaicDelegate delegate;
     private final MediaLoader mediaLoader;
-    private final MosaicLayout layout;
+    private MosaicLayout layout;
     private final MosaicMode mode;
     private final boolean editable;
     private SelectMode selectMode;
@@ -137,6 +137,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mediaList.add(media);
             }
         }
+        if (relatedVisible && delegate.getRelatedClass() != null) {
+            items.add(new MosaicItem(TYPE_RELATED, null, null));
+            spans.add(spanCount);
+        }
         spanSizes = new int[spans.size()];
         for (int i = 0; i < spanSizes.length; i++) {
             spanSizes[i] = spans.get(i);
@@ -183,6 +187,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == TYPE_HEADER) {
             return delegate.createHeaderViewHolder(parent);
         }
+        if (viewType == TYPE_RELATED) {
+            return delegate.onCreateRelatedViewHolder(parent);
+        }
         return viewType == TYPE_MEDIA ? delegate.createMediaViewHolder(parent)
                 : delegate.createSectionViewHolder(parent, viewType);
     }
@@ -192,6 +199,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final MosaicItem item = items.get(position);
         if (item.type == TYPE_HEADER) {
             delegate.bindHeaderViewHolder(holder);
+            return;
+        }
+        if (item.type == TYPE_RELATED) {
+            delegate.bindRelatedViewHolder(holder);
             return;
         }
         if (item.media == null) {
@@ -416,5 +427,36 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void emitSelection() {
         selectionSubject.onNext(Collections.unmodifiableSet(new LinkedHashSet<>(selection)));
+    }
+
+    // Part b (the moment page): the related row below the sections, the layout switch, the features.
+    /** View type of the delegate's row below all sections. */
+    public static final int TYPE_RELATED = -2;
+    private boolean relatedVisible;
+    private boolean featureEnabled = true;
+
+    /** Shows or hides the delegate's related row, laying the sections out again. */
+    public void setRelatedVisible(boolean relatedVisible) {
+        if (this.relatedVisible != relatedVisible) {
+            this.relatedVisible = relatedVisible;
+            if (selectionCallback instanceof MosaicView) {
+                setSections((MosaicView) selectionCallback, sections);
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    public MosaicLayout getLayout() {
+        return layout;
+    }
+
+    /** The layout of the next setSections. */
+    public void setLayout(MosaicLayout layout) {
+        this.layout = layout;
+    }
+
+    /** Whether the account may use the smart features; off for an account without them. */
+    public void setFeatureEnabled(boolean featureEnabled) {
+        this.featureEnabled = featureEnabled;
     }
 }

@@ -21,4 +21,7 @@ public class MosaicSection {
         this.mediaList = mediaList == null ? Collections.<Media>emptyList() : new ArrayList<Media>(mediaList);
         this.header = header;
     }
+
+    // Part b (the moment page): the second line of the section's title, such as its places; null when it has none.
+    public MosaicSection2 subtitle;
 }

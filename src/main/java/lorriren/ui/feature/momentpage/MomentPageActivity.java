@@ -75,7 +75,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
 
         // The section must hold at least one media, or get(0) throws. Only the first item's
         // generatedAt is sent, and onCreate reloads the whole day from it.
-        long day = section.medias.get(0).generatedAt;
+        long day = section.mediaList.get(0).generatedAt;
         Intent intent = new Intent(context, MomentPageActivity.class);
         intent.putExtra("mode", "date");
         intent.putExtra("day", day);
@@ -147,7 +147,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PreviewFragment2) {
-                    ((PreviewFragment2) fragment).attach(this);
+                    ((PreviewFragment2) fragment).setPhotosTab(this);
                     break;
                 }
             }
@@ -203,7 +203,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             finish();
         } else {
             MosaicSection section = mosaicItems.get(0);
-            state.allMedia = section.medias;
+            state.allMedia = section.mediaList;
             state.waterfallMedia = MosaicStyleStore.pickWaterfallMedia(state.allMedia);
             boolean useWaterfall = MosaicStyleStore.supportsWaterfall(6, state.allMedia, false);
             // The layout follows supportsWaterfall alone. shouldUseWaterfall only decides edit
@@ -224,9 +224,9 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                     // Title and subtitle are joined with "·". For example, "Spring" and "Paris"
                     // give "Spring·Paris". A null or empty subtitle leaves the title alone.
                     if (!TextUtils.isEmpty(suffix)) {
-                        screen.setSourceKeys(section.title.getText() + "·" + suffix, null);
+                        screen.setSourceKeys(section.header.getText() + "·" + suffix, null);
                     } else {
-                        screen.setSourceKeys(section.title.getText(), null);
+                        screen.setSourceKeys(section.header.getText(), null);
                     }
                 } else {
                     screen.setEditMode(false);
@@ -239,8 +239,8 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                 state.layoutMode = MosaicLayout.MOSAIC;
             }
             showMosaic(mosaicItems, state.layoutMode);
-            presenter.setMedias(section.medias);
-            screen.setToolbarTitle(section.title.getText());
+            presenter.setMedias(section.mediaList);
+            screen.setToolbarTitle(section.header.getText());
 
             // Reported once per activity instance, even though applyMediaList runs again on every
             // reload.
@@ -401,7 +401,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                     .setConfirm(true)
                     .setAll(((List<Media>) config.second).size() == screen
                     .mosaicAdapter
-                    .getMedias().size()).build());
+                    .getMediaList().size()).build());
                 break;
             case 0x2005:
                 Action1 wechatAction = (Action1) ActionFactory.createWechatAction(this, shareCallback);

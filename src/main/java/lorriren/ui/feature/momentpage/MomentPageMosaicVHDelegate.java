@@ -103,13 +103,12 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
     /**
      * Position is ignored, so every section uses the same holder type.
      */
-    @Override
     public Class getSectionClass(int position) {
         return ModeSectionViewHolder.class;
     }
 
     @Override
-    public Class getHeaderClass() {
+    public Class getHeaderViewHolderClass() {
         return MomentPageHeaderViewHolder.class;
     }
 
@@ -119,7 +118,7 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public ViewHolder onCreateSectionViewHolder(ViewGroup parent, int type) {
+    public ViewHolder createSectionViewHolder(ViewGroup parent, int type) {
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(type)}, this, patchRedirect, false, 12683, new Class[]{ViewGroup.class, Integer.TYPE}, ViewHolder.class)) {
             return (ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(type)}, this, patchRedirect, false, 12683, new Class[]{ViewGroup.class, Integer.TYPE}, ViewHolder.class);
         }
@@ -127,7 +126,7 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    public ViewHolder createHeaderViewHolder(ViewGroup parent) {
         if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 12684, new Class[]{ViewGroup.class}, ViewHolder.class)) {
             return (ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 12684, new Class[]{ViewGroup.class}, ViewHolder.class);
         }
@@ -413,7 +412,7 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
             // 1080x810, and an 800x600 item stays 800x600.
             int coverWidth = Math.min(media.getWidth(), getCoverWidth());
             // height scaled to the cover width, rounded to the nearest pixel
-            Glide.with(this.context).i().a(media).a(coverWidth, (int) ((((float) coverWidth) / media.getWidth()) * ((float) media.getHeight()) + 0.5f));
+            Glide.with(this.context).asDrawable().load(media).preload(coverWidth, (int) ((((float) coverWidth) / media.getWidth()) * ((float) media.getHeight()) + 0.5f));
         }
 
         /**

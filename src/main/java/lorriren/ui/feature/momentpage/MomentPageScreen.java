@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import app.util2.CommonUtils;
+
 import rx.functions.Action1;
 import lorriren.ActionBinder;
 import lorriren.AccountManager;
@@ -18,7 +20,6 @@ import lorriren.Analytics2;
 import lorriren.App;
 import lorriren.R;
 import rx.subjects.PublishSubject;
-import lorriren.common.compat.CompatUtils;
 import lorriren.common.ui.widget.ProportionFrameLayout;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.data.Media;
@@ -117,7 +118,7 @@ public class MomentPageScreen extends BaseScreen {
 
         bottomBar = BottomBarFactory.create(activity, BottomBarType.PHOTOS);
         // ModeSwitcher takes the bottom bar's view, so the bar has to be created first.
-        toolbarHelper = new ModeSwitcher(activity, toolbar, editToolbar, bottomBar.getView());
+        toolbarHelper = new ModeSwitcher(activity, toolbar, editToolbar, bottomBar.getBarView());
 
         mosaicView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -140,10 +141,10 @@ public class MomentPageScreen extends BaseScreen {
         selectAllItem.setOnMenuItemClickListener((item) -> onSelectionMenuItem(activity, item));
 
         // The selected-count stream feeds onModeChanged, so "mode" there is a count.
-        subscribe(mosaicView.observeSelectedCount(), this::onModeChanged);
-        subscribe(mosaicView.observeChoiceModeEnter(), this::onSelectionChanged);
-        subscribe(mosaicAdapter.observeChoiceModeExit(), this::onClearEvent);
-        bottomBar.setOnMenuItemClickListener(this::onMenuItemClicked);
+        subscribe(mosaicView.getCountObservable(), this::onModeChanged);
+        subscribe(mosaicView.getSelectionObservable(), this::onSelectionChanged);
+        subscribe(mosaicAdapter.getExitObservable(), this::onClearEvent);
+        bottomBar.setOnBottomBarClickListener(this::onMenuItemClicked);
 
         // Default is "show all"
         showingAll = true;
@@ -159,7 +160,7 @@ public class MomentPageScreen extends BaseScreen {
                     "from", prevFrom, "type", "moments", "statKey", statKeyPrev);
             // Same code as the bottom-bar share, but this sends every media item, not just the
             // selection.
-            actionSubject.onNext(Pair.create(8193, mosaicAdapter.getAllMedia()));
+            actionSubject.onNext(Pair.create(8193, mosaicAdapter.getMediaList()));
         }
         // Always consumes the click, even for other item ids.
         return true;
@@ -176,7 +177,7 @@ public class MomentPageScreen extends BaseScreen {
             mosaicAdapter.selectAll();
             mosaicAdapter.notifyDataSetChanged();
         } else if (activity.getString(R.string.library_action_deselectAll).equals(item.getTitle())) {
-            mosaicAdapter.deselectAll();
+            mosaicAdapter.clearSelection();
             mosaicAdapter.notifyDataSetChanged();
         }
         return true;
@@ -279,14 +280,13 @@ public class MomentPageScreen extends BaseScreen {
             // Outside edit mode the list starts below the action bar plus the status bar. In edit
             // mode the margin is 0 and the cover header sits under the toolbar.
             layoutParams.topMargin = (int) mosaicLayout.getResources().getDimension(R.dimen.actionbar_height)
-                    + CompatUtils.getStatusBarHeight(activity);
+                    + CommonUtils.getStatusBarHeight(activity);
             mosaicLayout.setLayoutParams(layoutParams);
             toolbar.setTitle(title);
         } else {
             layoutParams.topMargin = 0;
             mosaicLayout.setLayoutParams(layoutParams);
-            mosaicAdapter.getOptions().hasHeader = true;
-            mosaicAdapter.setShowHeader(true);
+            mosaicAdapter.setHeaderVisible(true);
             // This resets the cover and toolbar colour. It is also the only place that sets the
             // flag updateToolbarAlpha checks.
             updateToolbarAlpha(0);
@@ -414,8 +414,8 @@ public class MomentPageScreen extends BaseScreen {
 
     public MosaicAdapter createAdapter(MosaicLayout mosaicLayout) {
         return new MosaicConfig.MosaicAdapterBuilder(mosaicView).setDelegate(mosaicDelegate)
-                .setShowSectionHeader(false)
-                .setSelectable(true)
+                .setHeaderEnabled(false)
+                .setEditable(true)
                 .setLayout(mosaicLayout)
                 .setStyle(MosaicStyle.NORMAL).build();
     }
@@ -427,7 +427,7 @@ public class MomentPageScreen extends BaseScreen {
             editToolbar.setTitle(activity.getString(R.string.library_navBar_selectMedia_title));
         }
 
-        List allMedia = this.mosaicAdapter.getAllMedia();
+        List allMedia = this.mosaicAdapter.getMediaList();
         // An empty list with count 0 also counts as all selected, so the item reads "deselect
         // all".
         if (allMedia.size() == count) {

@@ -77,4 +77,17 @@ public class MosaicDelegate {
             }
         };
     }
+
+    // Part b (the moment page): the row below all sections that shows what relates to them.
+    /** The class of the row below all sections, or null when there is none (the default). */
+    public Class getRelatedClass() {
+        return null;
+    }
+
+    public RecyclerView.ViewHolder onCreateRelatedViewHolder(ViewGroup parent) {
+        return null;
+    }
+
+    public void bindRelatedViewHolder(RecyclerView.ViewHolder holder) {
+    }
 }

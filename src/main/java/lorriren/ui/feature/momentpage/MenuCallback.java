@@ -1,0 +1,21 @@
+package lorriren.ui.feature.momentpage;
+
+import java.util.List;
+
+import lorriren.model.data.Media;
+
+import rx.functions.Action1;
+
+/** Leaves the selection once an action has been shared or stored. */
+final class MenuCallback implements Action1<List<Media>> {
+    private final MomentPageActivity activity;
+
+    MenuCallback(MomentPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(List<Media> value) {
+        activity.onListRefreshed(value);
+    }
+}
