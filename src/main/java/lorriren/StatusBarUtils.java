@@ -55,6 +55,15 @@ public final class StatusBarUtils {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+    /** Shows or hides the window's status bar. */
+    public static void setStatusBarVisible(Window window, boolean visible) {
+        if (visible) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     public static void toggleStatusBar(Activity activity) {
         if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
             showStatusBar(activity);

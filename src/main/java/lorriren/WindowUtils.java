@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -73,6 +74,13 @@ public final class WindowUtils {
     /** Keeps the screen on while the activity shows, or lets it sleep again. */
     public static void setKeepScreenOn(Activity activity, boolean on) {
         setFlag(activity.getWindow(), WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, on);
+    }
+
+    /** Lays the content over the whole screen, under the status and navigation bars. */
+    public static void applyFullscreen(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
     }
 
     private static void setFlag(Window window, int flag, boolean on) {

@@ -1,15 +1,27 @@
 package lorriren.model.data;
 
+import android.graphics.Bitmap;
+
+import lorriren.ScreenNail;
+
 /**
- * A contact entry: a name and a mobile number.
+ * A contact entry: a name and a mobile number; or a photo's image, as the slideshow shows it.
  */
-public class MediaItem {
+public class MediaItem extends ScreenNail {
     public final String name;
     public final String mobile;
 
     public MediaItem(String name, String mobile) {
+        super(null);
         this.name = name;
         this.mobile = mobile;
+    }
+
+    /** A photo's screen-sized image, as the slideshow's frames draw it. */
+    public MediaItem(Bitmap image) {
+        super(image);
+        this.name = null;
+        this.mobile = null;
     }
 
     /** The title a list shows for the entry: its name. */

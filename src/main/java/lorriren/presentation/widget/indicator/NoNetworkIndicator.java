@@ -1,6 +1,7 @@
 package lorriren.presentation.widget.indicator;
 
 import android.app.Activity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,11 @@ public class NoNetworkIndicator extends BaseIndicator {
             return;
         }
         getView().setBackgroundColor(color);
+    }
+
+    /** The notice's background, from a colour resource. */
+    public void setBackgroundColor2(int colorRes) {
+        setIndicatorBackgroundColor(ContextCompat.getColor(getView().getContext(), colorRes));
     }
 
     @Override

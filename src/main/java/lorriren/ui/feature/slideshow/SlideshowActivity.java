@@ -137,8 +137,8 @@ public class SlideshowActivity extends BaseActivity2<SlideshowPresenter, Slidesh
             connect(screen.addMusicSubject, this::onReload);
             connect(screen.closeSubject, this::onClose);
             connect(screen.playClickSubject, this::onPlayToggle);
-            connect(screen.nextSubject, this::onPrevious);
-            connect(screen.prevSubject, this::onNext);
+            connect(screen.nextSubject, this::onNext);
+            connect(screen.prevSubject, this::onPrevious);
             connect(screen.resumeSubject, this::onRestart);
 
             // A null or empty list ends the activity at once. The screen is kept on only when
@@ -154,7 +154,7 @@ public class SlideshowActivity extends BaseActivity2<SlideshowPresenter, Slidesh
     }
 
     static final Media toMedia(MediaKey mediaKey) {
-        return MediaConverter.fromKey(mediaKey, AccountManager.getAccount());
+        return MediaConverter.toMedia(mediaKey, AccountManager.mediaSource());
     }
 
     static final Boolean isNotNull(Media media) {

@@ -276,7 +276,7 @@ public class SlideshowScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 15062, new Class[0], Void.TYPE);
             return;
         }
-        networkIndicator.show();
+        networkIndicator.hide();
     }
 
     public void showIndicator() {
@@ -284,7 +284,7 @@ public class SlideshowScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 15063, new Class[0], Void.TYPE);
             return;
         }
-        networkIndicator.hide();
+        networkIndicator.show();
     }
 
     public void showTip() {

@@ -69,7 +69,7 @@ public class SlideshowScreen_ViewBinding implements Unbinder {
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 15087, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                target.onPlayClick(Utils.<ImageView>castParam(v, "doClick", 0, "onPlayClick", 0));
+                target.onPlayClick(Utils.<ImageView>castParam(v, "doClick", 0, "onPlayClick", 0, ImageView.class));
             }
         });
         // close and music have no field on the target. The views are kept here only so unbind can

@@ -11,13 +11,18 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.squareup.okhttp.OkHttpClient;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import lorriren.BeanKeys;
+import lorriren.ServiceLocator;
+import lorriren.ShareBucket;
 import lorriren.common.util.IdProvider;
 import lorriren.model.data.Media;
 import lorriren.model.data.Person;
 import lorriren.presentation.module.proxy.PresentationProxy;
 import lorriren.presentation.ui.decorator.MovieDecoratorSource;
 import lorriren.ui.feature.main.photos.PhotosTab;
+import lorriren.ui.feature.slideshow.SlideshowActivity;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -100,7 +105,13 @@ public class PresentationProxyImpl implements PresentationProxy {
 
     @Override
     public Action1<? super List<Media>> slideShow(FragmentActivity activity, Action1<List<Media>> onSlideShowClick) {
-        return null;
+        // The slideshow reads the media from the share bucket.
+        return medias -> {
+            ((ShareBucket) ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET))
+                    .put("slideshow.media_list", new ArrayList<>(medias));
+            activity.startActivity(new Intent(activity, SlideshowActivity.class));
+            onSlideShowClick.call(medias);
+        };
     }
 
     @Override
