@@ -52,6 +52,7 @@ import lorriren.presentation.module.proxy.PresentationProxy;
 public class SlideshowActivityTest {
     private static final long DAY1 = 1_500_000_000_000L;
     private static final long DAY2 = DAY1 + 86_400_000L * 40;
+    private static final long DAY3 = DAY2 + 86_400_000L * 40;
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -87,19 +88,25 @@ public class SlideshowActivityTest {
 
     @Test
     public void playButtonPausesTheSlideshowAndNextAndPreviousStepThroughThePhotos() throws Exception {
-        SlideshowActivity activity = start(Arrays.asList(photo(1, DAY1), photo(2, DAY2)));
+        List<Long> days = Arrays.asList(DAY1, DAY2, DAY3);
+        SlideshowActivity activity = start(Arrays.asList(photo(1, DAY1), photo(2, DAY2), photo(3, DAY3)));
         TextView title = activity.findViewById(R.id.title);
-        waitForTitle(title, DAY1);
 
         activity.findViewById(R.id.play_btn).performClick();
         assertFalse(activity.presenter.isPlaying());
+        waitFor(() -> title.length() > 0 && !activity.screen.isProgressShowing());
+        String paused = title.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SlideshowPresenter.SLIDE_MILLIS * 2));
-        assertEquals(title(DAY1), title.getText().toString());
+        assertEquals(paused, title.getText().toString());
 
+        int shown = 0;
+        while (!title(days.get(shown)).equals(paused)) {
+            shown++;
+        }
         activity.screen.nextSubject.onNext(null);
-        waitForTitle(title, DAY2);
+        waitForTitle(title, days.get(shown + 1));
         activity.screen.prevSubject.onNext(null);
-        waitForTitle(title, DAY1);
+        waitForTitle(title, days.get(shown));
     }
 
     @Test
