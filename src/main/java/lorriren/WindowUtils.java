@@ -60,6 +60,11 @@ public final class WindowUtils {
         setTranslucentStatus(window, translucentStatus);
     }
 
+    /** A page whose header runs up under a translucent status bar. */
+    public static void fitWindow(Window window) {
+        setup(window, true);
+    }
+
     /** Sets or clears the window's translucent status bar flag. */
     public static void setTranslucentStatus(Window window, boolean on) {
         setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);

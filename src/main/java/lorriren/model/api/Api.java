@@ -298,6 +298,15 @@ public interface Api extends FeedbackApi {
     /** Makes the stream a baby album with this baby's name, birthday (ISO date) and gender (1 boy, 2 girl). */
     NResponse updateBabyInfo(long streamId, String name, String birthday, int gender);
 
+    /** Mutes the album's notices for the user (1), or unmutes them (0). */
+    NResponse muteStream(long streamId, int mute);
+
+    /** The name the user goes by in the album. */
+    NResponse updateStreamNickname(long streamId, String nickname);
+
+    /** Uploads the picture as the album's cover. */
+    NResponse updateStreamCover(long streamId, java.io.File cover);
+
     NStreamResponse joinStreamByToken(String token);
 
     NStreamMediaListResponse getInitialStreamMedia(long streamId, int count);

@@ -784,6 +784,21 @@ public final class ApiClient extends AbsBean implements ApiService {
     }
 
     @Override
+    public NResponse muteStream(long streamId, int mute) {
+        return streamApi.muteStream(streamId, mute);
+    }
+
+    @Override
+    public NResponse updateStreamNickname(long streamId, String nickname) {
+        return streamApi.updateStreamNickname(streamId, nickname);
+    }
+
+    @Override
+    public NResponse updateStreamCover(long streamId, java.io.File cover) {
+        return streamApi.updateStreamCover(streamId, new retrofit.mime.TypedFile("image/jpeg", cover));
+    }
+
+    @Override
     public NStreamResponse joinStreamByToken(@Field("token") String token) {
         return streamApi.joinStreamByToken(token);
     }

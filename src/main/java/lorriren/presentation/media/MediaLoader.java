@@ -81,6 +81,12 @@ public class MediaLoader {
         }
     }
 
+    /** The cover an album shows while it has none of its own. */
+    public void loadDefaultCover(ImageView view) {
+        Glide.with(context).clear(view);
+        view.setImageResource(tc.lorriren.R.drawable.shared_album_default_cover);
+    }
+
     public void showPlaceholder(ImageView view) {
         Glide.with(context).clear(view);
         view.setImageDrawable(null);

@@ -38,7 +38,11 @@ import lorriren.ColorUtils2;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 import lorriren.ColorUtils3;
+import lorriren.BeanKeys;
+import lorriren.model.UserModel;
+import lorriren.model.data.AlbumMember;
 import lorriren.model.data.Stream;
+import lorriren.model.data.User;
 import lorriren.App;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.module.service.SharedAlbumService;
@@ -50,7 +54,9 @@ import lorriren.sharedalbum.post.PostResult;
 import lorriren.sharedalbum.smartaddphoto.SmartAddPhotoActivity;
 import lorriren.ui.widget.RedDotView;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Header screen for one shared album's feed: cover, title, media count, member list, upload
@@ -184,7 +190,7 @@ public class FeedListScreen extends BaseScreen {
                     // returns true, so the event counts as handled.
                     AppBarLayout.Behavior behavior = getAppBarBehavior();
                     if (behavior != null) {
-                        behavior.b();
+                        behavior.getTopAndBottomOffset();
 
                         if (feedFragment != null) {
                             feedFragment.scrollToTop();
@@ -346,7 +352,7 @@ public class FeedListScreen extends BaseScreen {
                     return refreshLayout.canChildScrollUp();
                 } else {
                     AppBarLayout.Behavior behavior = getAppBarBehavior();
-                    return feedFragment.canScrollVertically(-1) || (behavior != null && behavior.b() != 0);
+                    return feedFragment.canScrollVertically(-1) || (behavior != null && behavior.getTopAndBottomOffset() != 0);
                 }
             }
         });
@@ -405,8 +411,28 @@ public class FeedListScreen extends BaseScreen {
             String txt = String.format("%d" + "张照片或视频", album.mediaCount);
             tvMediaCount.setText(txt);
             collapsingToolbarLayout.setTitle(album.name);
-            memberAdapter.updateMembers(album.id, album.members);
+            memberAdapter.updateMembers(album.id, memberRows(album));
         }
+    }
+
+    /** The strip's rows of the album: the member count, a head each member (the session's users where known), the invite row. */
+    private static List<AlbumMember> memberRows(Stream album) {
+        UserModel users = App.getInstance().optBean(BeanKeys.BEAN_SESSION_USER_MODEL);
+        List<AlbumMember> rows = new ArrayList<>();
+        AlbumMember count = new AlbumMember();
+        count.type = SharedAlbumItemMemberListAdapter.MEMBER_CNT_ITEM;
+        count.memberCount = album.members == null ? 0 : album.members.length;
+        rows.add(count);
+        for (int i = 0; i < count.memberCount; i++) {
+            AlbumMember head = new AlbumMember();
+            User user = users == null ? null : users.loadUserFromCache(album.members[i]);
+            head.user = user != null ? user : new User(album.members[i]);
+            rows.add(head);
+        }
+        AlbumMember invite = new AlbumMember();
+        invite.type = SharedAlbumItemMemberListAdapter.INVITE_ITEM;
+        rows.add(invite);
+        return rows;
     }
 
     /**

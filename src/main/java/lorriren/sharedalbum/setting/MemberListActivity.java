@@ -20,6 +20,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.ToastUtils;
+import lorriren.model.data.AlbumMember;
 import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.SharedAlbumProxy;
 import lorriren.presentation.ui.BaseActivity;
@@ -107,7 +108,7 @@ public class MemberListActivity extends BaseActivity {
     }
 
     private void onMemberInfoLoaded(Stream stream) {
-        memberAdapter.setData(streamId, stream);
+        memberAdapter.setData(streamId, stream, memberPresenter.getMembers());
     }
 
 
@@ -141,7 +142,7 @@ public class MemberListActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private Observable confirmDeleteMembers(Boolean confirm) {
+    private Observable<List<AlbumMember>> confirmDeleteMembers(Boolean confirm) {
         // Cancelling is signalled as an error carrying a marker message. showDeleteError compares
         // against that exact text.
         return confirm ? memberPresenter.removeMembers(memberAdapter.getSelectedMembers()) : Observable.error(new IllegalStateException("取消删除"));

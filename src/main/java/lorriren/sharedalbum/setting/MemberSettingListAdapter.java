@@ -44,8 +44,8 @@ import java.util.List;
 public class MemberSettingListAdapter extends RecyclerView.Adapter
 {
 	public static ChangeQuickRedirect patchRedirect;
-	public BehaviorSubject<Boolean> checkedSubject=BehaviorSubject.l();
-	public PublishSubject<List<Integer>> selectedIdsSubject=PublishSubject.l();
+	public BehaviorSubject<Boolean> checkedSubject=BehaviorSubject.create();
+	public PublishSubject<List<Integer>> selectedIdsSubject=PublishSubject.create();
 
 	private List<AlbumMember> members = new ArrayList<>();
 	private long streamId;
@@ -58,28 +58,28 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 	}
 
 	/**
-	 * Rows come from stream.members itself, not a copy. GRID mode removes entries from that list
+	 * Rows come from the given list itself, not a copy. GRID mode removes entries from that list
 	 * in place, and LIST mode keeps a subList view of it, so later removals here change
-	 * stream.members too.
+	 * that list too.
 	 */
-	public void setData(long streamId, Stream stream)
+	public void setData(long streamId, Stream stream, List<AlbumMember> rows)
 	{
 		// When isSupport reports a replacement for this method number, accessDispatch runs it and
 		// the body below is skipped. The same guard opens the other methods.
-		if(PatchProxy.isSupport(new Object[]{new Long(streamId),stream},this,patchRedirect,false,8853,new Class[]{long.class,Stream.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{new Long(streamId),stream},this, patchRedirect,false,8853,new Class[]{long.class,Stream.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{new Long(streamId),stream,rows},this,patchRedirect,false,8853,new Class[]{long.class,Stream.class,List.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{new Long(streamId),stream,rows},this, patchRedirect,false,8853,new Class[]{long.class,Stream.class,List.class},Void.TYPE);
 		}else {
 			if(viewMode == ViewMode.LIST)
 			{
 				// list mode leaves out the last two entries
-				int size = stream.members.size();
+				int size = rows.size();
 				// subList(0, size - 2) needs at least two entries, or it throws
 				// IndexOutOfBoundsException. For example, 5 entries keep positions 0 to 2.
-				this.members = stream.members.subList(0, size - 2);
+				this.members = rows.subList(0, size - 2);
 			}
 			else
 			{
-				List<AlbumMember> members = stream.members;
+				List<AlbumMember> members = rows;
 				// Removal goes through the iterator, because removing from the list directly
 				// inside this loop would throw ConcurrentModificationException.
 				Iterator<AlbumMember> iterator = members.iterator();
@@ -212,8 +212,8 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 		if(PatchProxy.isSupport(new Object[]{result},this,patchRedirect,false,8859,new Class[]{List.class},Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[]{result},this, patchRedirect,false,8859,new Class[]{List.class},Void.TYPE);
 		}else {
-			// Removes every entry equal to one in result. Since members is stream.members or a
-			// view of it, the stream's list shrinks as well.
+			// Removes every entry equal to one in result. Since members is the given list or a
+			// view of it, that list shrinks as well.
 			members.removeAll(result);
 			notifyDataSetChanged();
 		}
@@ -272,7 +272,7 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 				if(!TextUtils.isEmpty(member.user.badgeUrl))
 				{
 					vipMemberBadge.setVisibility(View.VISIBLE);
-					ImageLoader.load(itemView.getContext(), member.user.badgeUrl, ImageLoader.options().setFlag(true), vipMemberBadge);
+					ImageLoader.load(itemView.getContext(), member.user.badgeUrl, ImageLoader.options().noPlaceholder(true), vipMemberBadge);
 				}
 				else if(member.user.isOrdinaryMember())
 				{
@@ -407,7 +407,7 @@ public class MemberSettingListAdapter extends RecyclerView.Adapter
 				checkbox.setOnCheckedChangeListener( (buttonView, isChecked)->onCheckedChanged(member, checkedSubject, members, buttonView, isChecked));
 				// The owner is matched by user id, and its checkbox is hidden so that row can't be
 				// toggled. Both branches set both views because rows are reused.
-				if(stream.owner.id == member.user.id)
+				if(stream.owner == member.user.id)
 				{
 					owner.setVisibility(View.VISIBLE);
 					checkbox.setVisibility(View.GONE);

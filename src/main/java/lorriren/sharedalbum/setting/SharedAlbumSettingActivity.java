@@ -139,13 +139,13 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             if(((StreamPresenter)this.presenter).getStream() != null) {
                 String defaultName = ((SharedAlbumSettingScreen)this.screen).getNickname();
                 if(TextUtils.isEmpty(defaultName)) {
-                    defaultName = AccountManager.getInstance().getUser().getName();
+                    defaultName = AccountManager.getInstance().getCurrentUser().getName();
                 }
 
                 // The same dialog instance goes to the update step and to ErrorHandler, which
                 // reports success or failure with the given messages.
                 ProgressDialog progressDialog = new ProgressDialog(this);
-                ((SharedAlbumSettingScreen)this.screen).showUpdateNicknameDialog(this, defaultName).flatMap(new NicknameProgressAction(this, progressDialog)).doOnNext(new NicknameResultAction(this)).subscribeWith((new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
+                ((SharedAlbumSettingScreen)this.screen).showUpdateNicknameDialog(this, defaultName).flatMap(new NicknameProgressAction(this, progressDialog)).doOnNext(new NicknameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8876, new Class[0], void.class);
@@ -171,8 +171,8 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             if(stream != null) {
                 // The subscriber below captures muteState, so all its callbacks report the state
                 // requested here, not what the stream holds later.
-                boolean muteState = !stream.muted;
-                ((StreamPresenter)this.presenter).setMuted(muteState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new MuteFunc(this)).subscribeWith(new Subscriber() {
+                boolean muteState = !stream.mute;
+                ((StreamPresenter)this.presenter).setMuted(muteState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new MuteFunc(this)).subscribe(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -236,7 +236,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             Stream stream = ((StreamPresenter)this.presenter).getStream();
             if(stream != null) {
                 ExitSubscriber subscriber = new ExitSubscriber(this, this);
-                ((SharedAlbumSettingScreen)this.screen).confirmExit(stream).subscribeNext(subscriber);
+                ((SharedAlbumSettingScreen)this.screen).confirmExit(stream).subscribe(subscriber);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8880, new Class[0], void.class);
@@ -250,7 +250,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     final void quitStream(Context context, Void it) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         DialogUtils.showSafely(this, progressDialog);
-        ((StreamPresenter)this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitFunc(this)).subscribeWith((new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
+        ((StreamPresenter)this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitFunc(this)).subscribe((Subscriber) (new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
     }
 
     final void refreshPresenter() {
@@ -278,8 +278,8 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             if(stream != null) {
                 // pinState is captured by the subscriber, so every callback uses the value
                 // requested here.
-                boolean pinState = !stream.pinned;
-                ((StreamPresenter)this.presenter).setPinned(pinState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinFunc(this)).subscribeWith(new Subscriber() {
+                boolean pinState = !stream.pin;
+                ((StreamPresenter)this.presenter).setPinned(pinState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinFunc(this)).subscribe(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -335,7 +335,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                 String streamName = !TextUtils.isEmpty(stream.name)?stream.name:"";
                 String title = this.getResources().getString(R.string.streams_action_renameStream);
                 ProgressDialog progressDialog = new ProgressDialog(this);
-                ((SharedAlbumSettingScreen)this.screen).showUpdateNameDialog(this, title, streamName).flatMap(new RenameProgressAction(this, progressDialog)).doOnNext(new RenameResultAction(this)).subscribeWith((new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
+                ((SharedAlbumSettingScreen)this.screen).showUpdateNameDialog(this, title, streamName).flatMap(new RenameProgressAction(this, progressDialog)).doOnNext(new RenameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8883, new Class[0], void.class);
@@ -380,7 +380,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     }
 
     final void showStreamInfo(Stream stream) {
-        ((SharedAlbumSettingScreen)this.screen).setStreamInfo(stream);
+        ((SharedAlbumSettingScreen)this.screen).setStreamInfo(stream, ((StreamPresenter)this.presenter).getMembers());
     }
 
     @Override

@@ -21,10 +21,13 @@ import lorriren.NicknameFormatter;
 import rx.Observable;
 import lorriren.ServiceLocator2;
 import rx.subjects.PublishSubject;
+import lorriren.model.data.AlbumMember;
 import lorriren.model.data.Stream;
 import lorriren.presentation.module.proxy.SharedAlbumProxy;
 import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.presentation.ui.BaseScreen;
+
+import java.util.List;
 
 /**
  * View side of the settings page. Rows are bound by ButterKnife, and taps are not handled here but
@@ -121,15 +124,15 @@ public class SharedAlbumSettingScreen extends BaseScreen {
     /**
      * A null stream leaves every view as it was.
      */
-    public void setStreamInfo(Stream stream) {
-        if(!PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8938, new Class[]{Stream.class}, void.class)) {
+    public void setStreamInfo(Stream stream, List<AlbumMember> members) {
+        if(!PatchProxy.isSupport(new Object[]{stream, members}, this, patchRedirect2, false, 8938, new Class[]{Stream.class, List.class}, void.class)) {
             if(stream != null) {
-                this.memberAdapter.setData(this.streamId, stream);
+                this.memberAdapter.setData(this.streamId, stream, members);
                 this.tvStreamNameValue.setText(stream.name);
 
                 // Only the owner of the album may change its type and cover.
-                if(stream.ownerId == AccountManager.getInstance().getUserId()) {
-                    this.tvTypeSettingValue.setText(this.typeName(stream.isBabyStream()));
+                if(stream.owner == AccountManager.getInstance().getUserId()) {
+                    this.tvTypeSettingValue.setText(this.typeName(stream.isBaby()));
                     this.rlTypeSetting.setVisibility(View.VISIBLE);
                     // The permission row is hidden for owners and non-owners alike.
                     this.rlPermissionSetting.setVisibility(View.GONE);
@@ -144,15 +147,15 @@ public class SharedAlbumSettingScreen extends BaseScreen {
                 }
 
                 // getNickname later reads this text back as the default for the nickname dialog.
-                String nickname = NicknameFormatter.format(AccountManager.getInstance().getUserId(), stream.members);
+                String nickname = NicknameFormatter.format(AccountManager.getInstance().getUserId(), stream.membersInfo);
                 this.tvNickname.setText(nickname);
-                this.pinSwitch.setChecked(stream.pinned);
+                this.pinSwitch.setChecked(stream.pin);
                 // Checked means muted, the same as in setNotificationChecked.
-                this.notificationSwitch.setChecked(stream.muted);
+                this.notificationSwitch.setChecked(stream.mute);
             }
 
         } else {
-            PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8938, new Class[]{Stream.class}, void.class);
+            PatchProxy.accessDispatch(new Object[]{stream, members}, this, patchRedirect2, false, 8938, new Class[]{Stream.class, List.class}, void.class);
         }
     }
 
@@ -188,7 +191,7 @@ public class SharedAlbumSettingScreen extends BaseScreen {
      * Baby albums get their own exit confirmation.
      */
     public Observable<Void> confirmExit(Stream stream) {
-        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class)?(stream.isBabyStream()?((StreamProxy) ServiceLocator2.get(StreamProxy.class)).confirmExitBabyStream(this.activity, stream):((StreamProxy)ServiceLocator2.get(StreamProxy.class)).confirmExitStream(this.activity, stream)):(Observable)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class);
+        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class)?(stream.isBaby()?((StreamProxy) ServiceLocator2.get(StreamProxy.class)).confirmExitBabyStream(this.activity, stream):((StreamProxy)ServiceLocator2.get(StreamProxy.class)).confirmExitStream(this.activity, stream)):(Observable)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class);
     }
 
     public void setNotificationChecked(boolean muteState) {

@@ -143,6 +143,18 @@ public interface StreamApi {
             @Field("birthday") String birthday, @Field("gender") int gender);
 
     @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse muteStream(@Path("stream_id") long streamId, @Field("mute") int mute);
+
+    @FormUrlEncoded
+    @PATCH("/streams/{stream_id}")
+    NResponse updateStreamNickname(@Path("stream_id") long streamId, @Field("nickname") String nickname);
+
+    @retrofit.http.Multipart
+    @PATCH("/streams/{stream_id}")
+    NResponse updateStreamCover(@Path("stream_id") long streamId, @retrofit.http.Part("cover") retrofit.mime.TypedFile cover);
+
+    @FormUrlEncoded
     @POST("/streams/invitecode")
     NStreamResponse joinStreamByToken(@Field("token") String token);
 

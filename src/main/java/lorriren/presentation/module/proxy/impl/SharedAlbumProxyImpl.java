@@ -48,12 +48,16 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<Boolean> showDeleteMemberDialog(FragmentActivity fragmentActivity, String normal, String classic) {
-        return null;
+        PublishSubject<Boolean> confirmed = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).title(normal).content(classic)
+                .positiveText(R.string.ok).negativeText(R.string.cancel)
+                .onAny((dialog, which) -> confirmed.onNext(which == DialogAction.POSITIVE)).show();
+        return confirmed.first();
     }
 
     @Override
     public Observable<String> updateNickNameDialog(FragmentActivity fragmentActivity, String currnentNick) {
-        return null;
+        return updateStreamNameDialog(fragmentActivity, "我在相册中的昵称", currnentNick, null);
     }
 
     @Override
@@ -91,7 +95,11 @@ public class SharedAlbumProxyImpl implements SharedAlbumProxy {
 
     @Override
     public Observable<String> updateStreamNameDialog(FragmentActivity fragmentActivity, String currentTitle, String hint, String hint1) {
-        return null;
+        PublishSubject<String> name = PublishSubject.create();
+        new MaterialDialog.Builder(fragmentActivity).title(currentTitle)
+                .input(null, hint, false, (dialog, input) -> name.onNext(input.toString().trim()))
+                .positiveText(R.string.ok).negativeText(R.string.cancel).show();
+        return name.first();
     }
 
     @Override

@@ -89,6 +89,7 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, boolean enableSelectAll, boolean showSelectAll) {
+        PickActivity.startActivity(activity, sessionId, isSearch, null, false);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public Observable<Void> confirmExitStream(Context context, Stream s) {
-        return null;
+        return confirmExit(context, "确定退出相册「" + s.name + "」？");
     }
 
     @Override
@@ -170,7 +171,15 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public Observable<Void> confirmExitBabyStream(Context context, Stream s) {
-        return null;
+        return confirmExit(context, "退出后将看不到宝宝「" + s.name + "」的照片，确定退出？");
+    }
+
+    /** Emits once the user confirms. */
+    private static Observable<Void> confirmExit(Context context, String content) {
+        rx.subjects.PublishSubject<Void> confirmed = rx.subjects.PublishSubject.create();
+        new MaterialDialog.Builder(context).content(content).positiveText(R.string.ok).negativeText(R.string.cancel)
+                .onPositive((dialog, which) -> confirmed.onNext(null)).show();
+        return confirmed.first();
     }
 
     @Override

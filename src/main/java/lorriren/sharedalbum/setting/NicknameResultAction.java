@@ -1,0 +1,17 @@
+package lorriren.sharedalbum.setting;
+
+import rx.functions.Action1;
+
+/** Shows the album again once the change is stored. */
+final class NicknameResultAction implements Action1<Object> {
+    private final SharedAlbumSettingActivity activity;
+
+    NicknameResultAction(SharedAlbumSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Object result) {
+        activity.reloadStreamInfo();
+    }
+}
