@@ -18,12 +18,12 @@ import com.bumptech.glide.RequestManager;
 import rx.subjects.PublishSubject;
 
 import lorriren.R;
-import lorriren.common.ImageDisplay;
-import lorriren.common.guest.GuestActions;
+import app.glide.asset.ImageLoader2;
+import lorriren.common.action.GuestActions;
 import lorriren.model.MediaPathModel;
-import lorriren.model.data.Album;
+import lorriren.model.data.MediaDir;
 import lorriren.model.data.Media;
-import lorriren.model.image.MediaStateResolver;
+import lorriren.model.media.MediaLoader;
 import lorriren.ui.widget.RatioRoundedImageView;
 
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
 
     /**
      * bindAlbum reads title, items and cover. items and cover must be non-null, because
-     * items.size() and cover.id are dereferenced.
+     * items.size() and cover.path are dereferenced.
      */
     public static class AlbumItem {
         public int count;
         public String title;
         public List<Media> items;
-        public Album cover;
+        public MediaDir cover;
         public boolean selected;
         public boolean hidden;
     }
@@ -64,8 +64,8 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
     /**
      * clickSubject emits the cover Album of a row when that row is tapped.
      */
-    public PublishSubject<Album> clickSubject = PublishSubject.create();
-    public PublishSubject<Album> selectSubject = PublishSubject.create();
+    public PublishSubject<MediaDir> clickSubject = PublishSubject.create();
+    public PublishSubject<MediaDir> selectSubject = PublishSubject.create();
 
     private List<AlbumItem> albums = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
     private MediaPathModel pathProvider;
 
     private final LayoutInflater mInflater;
-    private final MediaStateResolver imageLoader;
+    private final MediaLoader imageLoader;
     private final RequestManager requestManager;
 
     @Override
@@ -87,7 +87,7 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
         bindAlbum((GuestLocalDirViewHolder) holder, position);
     }
 
-    public GuestLocalDirAdapter(Context context, boolean selectable, MediaPathModel pathProvider, MediaStateResolver mediaStateResolver, RequestManager itemCallback) {
+    public GuestLocalDirAdapter(Context context, boolean selectable, MediaPathModel pathProvider, MediaLoader mediaStateResolver, RequestManager itemCallback) {
         this.context = context;
         this.pathProvider = pathProvider;
         this.selectable = selectable;
@@ -120,16 +120,16 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
         // Only the first media item is loaded as the thumbnail. An album with no items loads
         // nothing.
         if (items.size() > 0) {
-            imageLoader.load(requestManager, items.get(0),holder.albumImage, holder.albumImage.getWidth());
+            imageLoader.loadMediaThumb(requestManager, items.get(0),holder.albumImage, holder.albumImage.getWidth());
         }
 
         // A null or empty cover path falls back to icon_picture. The same drawable is also used as
         // the fallback if loading the cover fails.
-        String path = pathProvider.getCoverPath(album.cover.id);
+        String path = pathProvider.getPathIcon(album.cover.path);
         if (TextUtils.isEmpty(path)) {
             holder.albumIcon.setImageResource(R.drawable.icon_picture);
         } else {
-            ImageDisplay.show(context, path, ImageDisplay.defaultOptions().fallback(R.drawable.icon_picture), holder.albumIcon);
+            ImageLoader2.load(context, path, ImageLoader2.defaultOptions().fallback(R.drawable.icon_picture), holder.albumIcon);
         }
 
         holder.stateImageView.setImageResource(R.drawable.cloud_close);
@@ -139,15 +139,15 @@ public class GuestLocalDirAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickSubject.a(album.cover);
+                clickSubject.onNext(album.cover);
             }
         });
 
         // Requires an Activity context. The 0 passed here means this prompt gets no icon resource,
         // unlike the header switch.
         holder.stateImageView.setOnClickListener(
-                GuestActions.toClickListener(
-                        GuestActions.promptLogin((Activity) holder.itemView.getContext(), R.string.guest_login_scene_backup, R.string.guest_login_scene_backup_description, 0, "backup"))
+                GuestActions.clickListener(
+                        GuestActions.joinAction((Activity) holder.itemView.getContext(), R.string.guest_login_scene_backup, R.string.guest_login_scene_backup_description, 0, "backup"))
         );
     }
 

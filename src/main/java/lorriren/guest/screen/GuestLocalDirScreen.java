@@ -12,11 +12,11 @@ import butterknife.OnClick;
 import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
-import lorriren.b.b.GuestActions;
+import lorriren.common.action.GuestActions;
 import lorriren.guest.adapter.GuestLocalDirAdapter;
-import lorriren.model.data.Album;
+import lorriren.model.data.MediaDir;
 import lorriren.model.MediaPathModel;
-import lorriren.model.g.MediaStateResolver;
+import lorriren.model.media.MediaLoader;
 import lorriren.presentation.ServiceLocator;
 import lorriren.ui.BaseScreen;
 
@@ -42,13 +42,13 @@ public class GuestLocalDirScreen extends BaseScreen {
     @OnClick(R.id.state_content)
     public void onStateClick(View view) {
         // The view's context must be an Activity, or this cast throws.
-        GuestActions.createLoginAction((Activity) view.getContext(), R.string.guest_login_scene_backup,
+        GuestActions.joinAction((Activity) view.getContext(), R.string.guest_login_scene_backup,
                 R.string.guest_login_scene_backup_description,
                 R.drawable.ic_join_backup, "backup")
                 .call(null);
     }
 
-    public GuestLocalDirScreen(View view, MediaPathModel pathModel, MediaStateResolver resolver,
+    public GuestLocalDirScreen(View view, MediaPathModel pathModel, MediaLoader resolver,
             RequestManager callback) {
         ButterKnife.bind(this, view);
         adapter =
@@ -60,24 +60,24 @@ public class GuestLocalDirScreen extends BaseScreen {
         recyclerView.setAdapter(adapter);
     }
 
-    public void setItems(List<Album> albums) {
+    public void setItems(List<MediaDir> albums) {
         adapter.setAlbums(toAdapterItems(albums));
     }
 
     /**
      * One item per album, in the same order. An album.state of 1 marks the item selected.
      */
-    private List<GuestLocalDirAdapter.AlbumItem> toAdapterItems(List<Album> albums) {
+    private List<GuestLocalDirAdapter.AlbumItem> toAdapterItems(List<MediaDir> albums) {
         List<GuestLocalDirAdapter.AlbumItem> items =
                 new ArrayList<GuestLocalDirAdapter.AlbumItem>(albums.size());
-        for (Album album : albums) {
+        for (MediaDir album : albums) {
             GuestLocalDirAdapter.AlbumItem item = new GuestLocalDirAdapter.AlbumItem();
             item.cover = album;
-            item.selected = album.state == 1;
-            item.title = mediaPathModel.getDisplayName(album.path);
-            item.hidden = mediaPathModel.isHidden(album.path);
-            item.count = album.count;
-            item.items = album.items;
+            item.selected = album.backupStatus == 1;
+            item.title = mediaPathModel.getPathName(album.path);
+            item.hidden = mediaPathModel.isPathKnown(album.path);
+            item.count = album.mediaCount;
+            item.items = album.mediaList;
             items.add(item);
         }
         return items;

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +43,7 @@ import lorriren.R;
 import lorriren.guest.fragment.GuestStoryListFragment;
 import lorriren.guest.fragment.GuestTabHost;
 import lorriren.guest.fragment.GuestTabStreamFragment;
+import lorriren.guest.fragment.LocalMediaFragment;
 import lorriren.guest.fragment.PeopleFragment;
 import lorriren.model.api.internal.StoryApi;
 import lorriren.model.api.response.NStoryList;
@@ -180,5 +186,58 @@ public class GuestMainActivityTest {
         assertEquals("lorriren.activity.SampleStoryPlayActivity", play.getComponent().getClassName());
         assertEquals(story.shareUrl, play.getStringExtra("play_url"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The device's media store: two photos of the camera's folder, newest first, and one screenshot. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {3L, "/sdcard/DCIM/Camera/b.jpg", 30L, 30L, "image/jpeg", 10L, 30000L, 0d, 0d, 0L});
+            cursor.addRow(new Object[] {2L, "/sdcard/Pictures/Screenshots/s.png", 20L, 20L, "image/png", 10L, 20000L, 0d, 0d, 0L});
+            cursor.addRow(new Object[] {1L, "/sdcard/DCIM/Camera/a.jpg", 10L, 10L, "image/jpeg", 10L, 10000L, 0d, 0d, 0L});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theLibrarysLocalPageListsTheDevicesFoldersAndItsBackupAsksTheGuestToJoin() {
+        Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+        GuestMainActivity activity = open();
+        GuestTabHost library = find(activity.getSupportFragmentManager().getFragments(), GuestTabHost.class);
+        LocalMediaFragment local = find(library.getChildFragmentManager().getFragments(), LocalMediaFragment.class);
+        RecyclerView folders = local.getView().findViewById(R.id.recycler_view);
+        folders.measure(0, 0);
+        folders.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, folders.getAdapter().getItemCount());
+        View camera = folders.getLayoutManager().findViewByPosition(0);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.album_content)).getText().toString());
+        assertEquals("Screenshots", ((TextView) folders.getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.album_content)).getText().toString());
+        ShadowDialog.reset();
+        camera.findViewById(R.id.sync_state_image).performClick();
+        assertEquals(activity.getString(R.string.guest_login_scene_backup_description),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());
     }
 }
