@@ -14,11 +14,11 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
-import lorriren.model.data.MediaModel;
+import lorriren.model.data.Tag;
 import lorriren.model.data.Media;
 import lorriren.model.data.TagEntry;
-import lorriren.model.image.MediaStateResolver;
-import lorriren.ui.widget.BaseViewHolder;
+import lorriren.model.media.MediaLoader;
+import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.RatioRoundedImageView;
 import lorriren.ui.widget.mosaic.MosaicConfig;
 import lorriren.ui.widget.mosaic.MosaicDivider;
@@ -41,13 +41,13 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     static class GridItem {
 
         Media media;
-        MediaModel tag;
+        Tag tag;
         int type;
         int spanX;
         int spanY;
         String description;
 
-        public GridItem(int type, Media media, MediaModel tag, String description, int spanX, int spanY) {
+        public GridItem(int type, Media media, Tag tag, String description, int spanX, int spanY) {
             this.type = type;
             this.media = media;
             this.tag = tag;
@@ -76,9 +76,9 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ButterKnife.bind(this, itemView);
         }
 
-        public void bind(Media media, MediaModel tag) {
+        public void bind(Media media, Tag tag) {
             this.media = media;
-            descriptionTextView.setText(tag.name);
+            descriptionTextView.setText(tag.getName());
             descriptionTextView.setVisibility(View.VISIBLE);
 
             // For type 1 tags, ids 1 and 3 get a colored type icon. Any other id falls back to the
@@ -99,7 +99,7 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private void loadImage() {
             image.setImageResource(R.drawable.blank);
-            imageLoader.load(requestManager, media, image, itemSize);
+            imageLoader.loadMediaThumb(requestManager, media, image, itemSize);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ScreenUtils.setBackground(image, null);
         }
@@ -126,7 +126,7 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final int columns;
 
-    private MediaStateResolver imageLoader;
+    private MediaLoader imageLoader;
 
     private RequestManager requestManager;
 
@@ -134,12 +134,12 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public GuestTagGridAdapter(Context context, MosaicConfig config, RequestManager requestManager) {
         this.context = context;
-        this.columns = config.columnCount;
-        this.itemSize = config.itemSize;
+        this.columns = config.colCount;
+        this.itemSize = config.colWidth;
 
         this.items = new ArrayList<>();
         this.divider = new MosaicDivider(0, context.getResources().getDimensionPixelSize(R.dimen.mosaic_divider), itemSize, columns);
-        this.imageLoader = new MediaStateResolver(context);
+        this.imageLoader = new MediaLoader(context);
         this.requestManager = requestManager;
 
         // Starts with an empty list so items and the divider begin in step. columns must be
@@ -205,7 +205,7 @@ public class GuestTagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TagEntry entry = tags.get(i);
                 // entry.tag must be non-null, because its name is read here and again when the
                 // item is bound.
-                items.add(new GridItem(0, entry.cover, entry.tag, entry.tag.name, 1, 1));
+                items.add(new GridItem(0, entry.media, entry.tag, entry.tag.getName(), 1, 1));
             } else {
                 items.add(new GridItem(2, null, null, null, 1, 1));
             }

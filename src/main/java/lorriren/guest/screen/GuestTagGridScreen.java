@@ -12,8 +12,8 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
 import lorriren.guest.adapter.GuestTagGridAdapter;
-import lorriren.model.data.RecognizeProgress;
-import lorriren.model.data.RecognizeState;
+import lorriren.model.data.CVState;
+import lorriren.model.data.LibState;
 import lorriren.model.data.TagEntry;
 import lorriren.ui.BaseScreen;
 import lorriren.ui.widget.EmptyView;
@@ -51,7 +51,7 @@ public class GuestTagGridScreen extends BaseScreen {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // Three columns, each a third of the screen width. Integer division drops any remainder,
         // e.g. 1080 px gives 360 px cells and so does 1081 px.
-        mosaicView.setGrid(3, screenWidth / 3);
+        mosaicView.setColCount(3, screenWidth / 3);
         adapter = new GuestTagGridAdapter(activity, mosaicView.getGridInfo(), itemCallback);
         mosaicView.setAdapter(adapter);
     }
@@ -63,17 +63,17 @@ public class GuestTagGridScreen extends BaseScreen {
         adapter.setTags(tags);
     }
 
-    public void showEmptyState(RecognizeState state) {
+    public void showEmptyState(CVState state) {
         this.contentLoaded = true;
         stateIndicator.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.reset();
+        emptyView.clear();
         // Any non-idle state shows the recognizing prompt whatever the mode. Only an idle state in
         // mode 2 offers the location settings action.
-        if (state != RecognizeState.IDLE) {
-            emptyView.setIcon(R.drawable.blank_dynamic).setText(R.string.tag_recognizing_prompt);
+        if (state != CVState.IDLE) {
+            emptyView.setIndicatorResource(R.drawable.blank_dynamic).setTitleRes(R.string.tag_recognizing_prompt);
         } else if (mode == 2) {
-            emptyView.setIcon(R.drawable.blank_gps).setText(R.string.turn_on_gps).nextStep(R.string.empty_sync_action).setActionListener(new View.OnClickListener() {
+            emptyView.setIndicatorResource(R.drawable.blank_gps).setTitleRes(R.string.turn_on_gps).setActionRes(R.string.empty_sync_action).setActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // startActivity throws if no activity handles this intent, and the catch keeps
@@ -86,30 +86,30 @@ public class GuestTagGridScreen extends BaseScreen {
                 }
             });
         } else {
-            emptyView.setIcon(R.drawable.blank_dynamic).setText(R.string.tag_recognizing_prompt);
+            emptyView.setIndicatorResource(R.drawable.blank_dynamic).setTitleRes(R.string.tag_recognizing_prompt);
         }
     }
 
-    public void showRecognizeState(RecognizeProgress progress) {
+    public void showRecognizeState(LibState progress) {
         if (!contentLoaded) {
             String estimateLeft = "";
             // The percent suffix is added only for a positive percent, so at 0 the hint text
             // stands alone. The leading space separates the suffix from the hint.
-            if (progress.getPercent() > 0) {
-                estimateLeft = " " + activity.getString(R.string.cv_percent_hint, progress.getPercent());
+            if (progress.getRecognizePercent() > 0) {
+                estimateLeft = " " + activity.getString(R.string.cv_percent_hint, progress.getRecognizePercent());
             }
             // A state other than these four leaves the indicator unchanged.
-            if (progress.getState() == RecognizeState.IDLE) {
+            if (progress.getCVState() == CVState.IDLE) {
                 stateIndicator.setVisibility(View.GONE);
-            } else if (progress.getState() == RecognizeState.WORKING) {
+            } else if (progress.getCVState() == CVState.WORKING) {
                 stateIndicator.setVisibility(View.VISIBLE);
-                stateIndicator.reset().setColor(R.color.lib_title_state_2).setText(activity.getString(R.string.cv_recognizing_hint) + estimateLeft);
-            } else if (progress.getState() == RecognizeState.WAIT_NETWORK) {
+                stateIndicator.reset().setContainerColor(R.color.lib_title_state_2).setInfo(activity.getString(R.string.cv_recognizing_hint) + estimateLeft);
+            } else if (progress.getCVState() == CVState.WAIT_NETWORK) {
                 stateIndicator.setVisibility(View.VISIBLE);
-                stateIndicator.reset().setColor(R.color.lib_title_function_2).setText(activity.getString(R.string.cv_wait_network_hint) + estimateLeft).setIcon(R.drawable.home_network);
-            } else if (progress.getState() == RecognizeState.WAIT_WIFI) {
+                stateIndicator.reset().setContainerColor(R.color.lib_title_function_2).setInfo(activity.getString(R.string.cv_wait_network_hint) + estimateLeft).setIconResource(R.drawable.home_network);
+            } else if (progress.getCVState() == CVState.WAIT_WIFI) {
                 stateIndicator.setVisibility(View.VISIBLE);
-                stateIndicator.reset().setColor(R.color.lib_title_function_2).setText(activity.getString(R.string.cv_wait_wifi_hint) + estimateLeft).setIcon(R.drawable.home_network);
+                stateIndicator.reset().setContainerColor(R.color.lib_title_function_2).setInfo(activity.getString(R.string.cv_wait_wifi_hint) + estimateLeft).setIconResource(R.drawable.home_network);
             }
         }
     }

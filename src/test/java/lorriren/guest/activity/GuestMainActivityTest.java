@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -40,13 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 import lorriren.App;
 import lorriren.Navigator;
 import lorriren.R;
+import lorriren.guest.fragment.ClusterFragment;
 import lorriren.guest.fragment.GuestStoryListFragment;
 import lorriren.guest.fragment.GuestTabHost;
 import lorriren.guest.fragment.GuestTabStreamFragment;
 import lorriren.guest.fragment.LocalMediaFragment;
 import lorriren.guest.fragment.PeopleFragment;
+import lorriren.model.TagModel;
 import lorriren.model.api.internal.StoryApi;
 import lorriren.model.api.response.NStoryList;
+import lorriren.model.data.Album;
+import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Story;
 import lorriren.model.guest.GuestModel;
 import lorriren.ServiceLocator;
@@ -239,5 +245,43 @@ public class GuestMainActivityTest {
         camera.findViewById(R.id.sync_state_image).performClick();
         assertEquals(activity.getString(R.string.guest_login_scene_backup_description),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void theLibrarysEntityPageShowsTheGuestsTagsAndAPlacelessLocationPageAsksForLocation() {
+        App.getInstance().initGuestModels();
+        TagModel guestTags = ServiceLocator.getInstance().get("guest_tag_model");
+        Album beach = guestTags.createAlbum("Beach", 4);
+        List<LocalMedia> photo = Collections.singletonList(
+                new LocalMedia(7, "/sdcard/DCIM/Camera/sea.jpg", 10, 10, "jpeg", 10, 10, 0, 0, 0));
+        guestTags.setMediaInAlbum(beach.id, photo, true);
+        try {
+            GuestMainActivity activity = open();
+            GuestTabHost library = find(activity.getSupportFragmentManager().getFragments(), GuestTabHost.class);
+            ViewPager pages = library.getView().findViewById(R.id.view_pager);
+            pages.setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ClusterFragment entity = (ClusterFragment) pages.getAdapter().instantiateItem(pages, 1);
+            RecyclerView grid = entity.getView().findViewById(R.id.mosaic_view);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            // One tag, with placeholders filling its row of three.
+            assertEquals(3, grid.getAdapter().getItemCount());
+            assertEquals("Beach", ((TextView) grid.getLayoutManager().findViewByPosition(0)
+                    .findViewById(R.id.description)).getText().toString());
+
+            pages.setCurrentItem(3, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ClusterFragment location = (ClusterFragment) pages.getAdapter().instantiateItem(pages, 3);
+            View empty = location.getView().findViewById(R.id.empty);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(activity.getString(R.string.turn_on_gps),
+                    ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());
+            empty.findViewById(R.id.btn_action).performClick();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            guestTags.setMediaInAlbum(beach.id, photo, false);
+        }
     }
 }
