@@ -134,6 +134,15 @@ public class SessionModel extends AbsBean implements DataStore {
         setPrefBoolean(KEY_SHOW_STREAM_GUIDE, true);
     }
 
+    /** The stream's own flag, which its page's header clears once the stream holds more than three media. */
+    public synchronized boolean getStreamFlag(long streamId) {
+        return getPrefBoolean(getStreamSpecificKey(streamId, "flag"));
+    }
+
+    public synchronized void setStreamFlag(long streamId, boolean flag) {
+        setPrefBoolean(getStreamSpecificKey(streamId, "flag"), flag);
+    }
+
     public synchronized long getContactUploadTime() {
         return pref.getLong(CONTACT_UPLOAD_TIME, 0);
     }

@@ -39,6 +39,9 @@ public interface SessionStreamModel {
     /** Whether the stream has news that the user has not read. */
     boolean isStreamNew(long streamId);
 
+    /** Whether the stream's media is kept on this device, still to be uploaded. */
+    boolean isPinned(long streamId, long mediaId);
+
     /** The stream of this id, loaded when subscribed. */
     default Observable<Stream> getStream(long streamId) {
         return loadStream(streamId);

@@ -406,6 +406,12 @@ public final class StreamModel extends AbsBean implements SessionStreamModel {
         return streamDao.queryMedia(streamId, mediaId);
     }
 
+    @Override
+    public boolean isPinned(long streamId, long mediaId) {
+        StreamMedia media = queryMedia(streamId, mediaId);
+        return media != null && media.local;
+    }
+
     public void addMediaToStream(long streamId, long refStreamId, Collection<CloudMedia> mediaList) {
         if (!Lists.isEmpty(mediaList)) {
             streamDao.insertMedia(streamId, refStreamId, mediaList);

@@ -4,30 +4,34 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.model.StreamModel;
-import lorriren.model.data.StreamMedia;
 import lorriren.presentation.widget.bottombar.BottomBar;
+import lorriren.presentation.widget.mosaic.MosaicSection;
+import lorriren.presentation.widget.mosaic.MosaicSection2;
+import lorriren.presenters.StreamPresenters;
 import lorriren.preview.cview.TransitionCallback;
+import lorriren.ui.data.media.SectionHeader;
+import lorriren.ui.widget.mosaic.MediaSection;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The gallery tab of a stream's page (argument "stream_id"): the stream's stored media, loaded again on
- * refresh. It tells how many there are, or that the stream is empty; the mosaic grid of StreamScreen is
- * not in the build yet, so multi-select has nothing to choose from and back is the page's.
+ * The gallery tab of a stream's page (argument "stream_id"): StreamScreen's mosaic grid of the stream's
+ * stored media, in the sections of the stream's sort, loaded again on refresh. Back and the page's
+ * multi-select menu start and leave the grid's choosing.
  */
 public class StreamMediaFragment extends Fragment {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
-    private TextView countView;
+    private StreamScreen screen;
     private long streamId;
 
     public static StreamMediaFragment newInstance(long streamId) {
@@ -47,43 +51,63 @@ public class StreamMediaFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         streamId = requireArguments().getLong("stream_id");
-        countView = view.findViewById(R.id.stream_media_count);
+        screen = new StreamScreen(requireActivity(), view);
         refresh();
     }
 
-    /** Loads the stream's stored media again. */
+    /** Loads the stream and its stored media again. */
     public void refresh() {
-        if (countView == null) {
+        if (screen == null) {
             return;
         }
         StreamModel model = (StreamModel) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
-        Subscription subscription = model.queryMedia(streamId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showMedia, error -> showMedia(null));
+        Subscription subscription = model.loadStream(streamId)
+                .flatMap(stream -> StreamPresenters.loadStreamMediaSection(model, streamId, model.getStreamSortedBy(streamId))
+                        .map(sections -> {
+                            List<MosaicSection> result = new ArrayList<>();
+                            for (MediaSection section : sections) {
+                                MosaicSection mosaicSection = new MosaicSection(256, section.items, line(section.header));
+                                mosaicSection.detail = line(section.headerDetail);
+                                result.add(mosaicSection);
+                            }
+                            return result;
+                        }).observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(result -> screen.setStreamData(stream, null)))
+                .subscribe(this::showSections, error -> { });
         subscriptions.add(subscription);
     }
 
-    private void showMedia(List<StreamMedia> medias) {
-        if (countView == null) {
-            return;
-        }
-        int count = medias == null ? 0 : medias.size();
-        countView.setText(count == 0 ? getString(R.string.streams_info_emptystream_title)
-                : getResources().getQuantityString(R.plurals.streams_gallery_count, count, count));
+    private static MosaicSection2 line(SectionHeader header) {
+        return header == null ? null : new MosaicSection2(header.getName());
     }
 
-    /** Back is the page's while nothing is chosen. */
+    private void showSections(List<MosaicSection> sections) {
+        if (screen != null) {
+            screen.showSections(sections);
+        }
+    }
+
+    /** Back leaves choosing first. */
     public boolean handleBackPressed() {
+        if (screen != null && screen.isSelectionMode()) {
+            screen.exitSelectionMode();
+            return true;
+        }
         return false;
     }
 
     public void startMultiSelect() {
+        if (screen != null && screen.getStream() != null) {
+            screen.enterSelectionMode();
+        }
     }
 
     public void attachBottomBar(BottomBar bottomBar) {
+        screen.applyBottomBarPadding(bottomBar);
     }
 
     public void detachBottomBar(BottomBar bottomBar) {
+        screen.resetBottomBarPadding(bottomBar);
     }
 
     public TransitionCallback getTransitionCallback() {
@@ -93,7 +117,10 @@ public class StreamMediaFragment extends Fragment {
     @Override
     public void onDestroyView() {
         subscriptions.clear();
-        countView = null;
+        if (screen != null) {
+            screen.destroy();
+            screen = null;
+        }
         super.onDestroyView();
     }
 }

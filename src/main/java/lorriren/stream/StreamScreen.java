@@ -90,7 +90,7 @@ public class StreamScreen extends BaseScreen {
 
         // One bottom bar is built here and reused for every selection session.
         bottomBar = BottomBarFactory.create(activity, BottomBarType.STREAM_MEDIA);
-        barSwitch = new ModeSwitcher(bottomBar.getMenuView());
+        barSwitch = new ModeSwitcher(bottomBar.getBarView());
 
         layoutType = MosaicLayout.MOSAIC;
     }
@@ -242,7 +242,7 @@ public class StreamScreen extends BaseScreen {
     public RectProvider createPreviewProvider(int offset) {
         RectProvider provider = new RectProvider() {
             @Override
-            public Rect getRect(Object data) {
+            public Rect getItemRect(Object data) {
                 if (data instanceof Media && adapter != null) {
                     Rect out = adapter.getItemRect(mosaicView, (Media) data);
                     if (out != null) {
@@ -311,8 +311,8 @@ public class StreamScreen extends BaseScreen {
             fastScroller.setRecyclerView(mosaicView);
             mosaicView.setListener(fastScroller);
 
-            subscribe(adapter.getSelectionObservable(), this::onSelectedCountChanged);
-            subscribe(adapter.getCountObservable(), this::onItemsSelected);
+            subscribe(adapter.getCountObservable(), this::onSelectedCountChanged);
+            subscribe(adapter.getSelectionObservable(), this::onItemsSelected);
             subscribe(adapter.groupSubject, this::onPreviewRequested);
         }
     }
@@ -322,7 +322,7 @@ public class StreamScreen extends BaseScreen {
      */
     public MosaicAdapter createAdapter(MosaicLayout layoutType) {
         return new MosaicConfig.MosaicAdapterBuilder(mosaicView)
-                .setSelectable(true)
+                .setEditable(true)
                 .setDelegate(vhDelegate)
                 .setLayout(layoutType)
                 .setStyle(MosaicStyle.NORMAL)
@@ -335,7 +335,7 @@ public class StreamScreen extends BaseScreen {
 
     public void updateBottomBarCount(int count) {
         // The menu stays enabled at any count. Only the action visibility follows count > 0.
-        bottomBar.getMenu()
+        bottomBar.getBadge()
                 .setCount(count)
                 .setEnabled(true)
                 .apply();
@@ -395,7 +395,7 @@ public class StreamScreen extends BaseScreen {
 
     public void applyBottomBarPadding(BottomBar bar) {
         // Bottom padding equal to the bar height keeps the last grid rows reachable above the bar.
-        mosaicLayout.setPadding(0, 0, 0, bar.getHeight());
+        mosaicLayout.setPadding(0, 0, 0, bar.getBarView().getHeight());
     }
 
     public void resetBottomBarPadding(BottomBar bar) {
@@ -414,9 +414,9 @@ public class StreamScreen extends BaseScreen {
 
         // For any other activity type, no action mode is started, actionMode stays null and
         // updateActionTitle does nothing.
-        if (activity instanceof android.support.v7.app.d) {
-            android.support.v7.app.d actionBarActivity = (android.support.v7.app.d) activity;
-            actionBarActivity.startSupportActionMode(new ActionMode.ActionModeCallback() {
+        if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+            androidx.appcompat.app.AppCompatActivity actionBarActivity = (androidx.appcompat.app.AppCompatActivity) activity;
+            actionBarActivity.startSupportActionMode(new ActionMode.Callback() {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                     selectAllItem = menu.add(activity.getString(R.string.libary_action_selectAll));
@@ -440,7 +440,7 @@ public class StreamScreen extends BaseScreen {
                         adapter.selectAll();
                         adapter.notifyDataSetChanged();
                     } else if (item.getTitle().equals(activity.getString(R.string.library_action_deselectAll))) {
-                        adapter.deselectAll();
+                        adapter.clearSelection();
                         adapter.notifyDataSetChanged();
                     }
                     return true;
@@ -454,7 +454,7 @@ public class StreamScreen extends BaseScreen {
         }
 
         bottomBar.show();
-        bottomBar.setPopupListener(this::onMenuItemClick);
+        bottomBar.setOnBottomBarClickListener(this::onMenuItemClick);
 
         // Padding is applied after a delay rather than immediately; see attachBottomBar.
         mosaicLayout.postDelayed(this::attachBottomBar, 150L);
@@ -468,7 +468,7 @@ public class StreamScreen extends BaseScreen {
         mosaicView.exitChoiceMode();
 
         barSwitch.setSelectionMode(selectionMode);
-        bottomBar.setPopupListener(null);
+        bottomBar.setOnBottomBarClickListener(null);
         bottomBar.hide();
 
         // The padding is reset together with hiding the bar, so no gap is left below the grid.
@@ -498,7 +498,7 @@ public class StreamScreen extends BaseScreen {
             if (selectAllItem != null) {
                 // When every selected item is counted, the button offers deselect-all; otherwise
                 // it offers select-all.
-                if (adapter.getSelectedItems().size() == count) {
+                if (adapter.getSelectedCount() == count) {
                     selectAllItem.setTitle(activity.getString(R.string.library_action_deselectAll));
                 } else {
                     selectAllItem.setTitle(activity.getString(R.string.libary_action_selectAll));

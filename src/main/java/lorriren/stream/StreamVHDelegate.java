@@ -26,7 +26,6 @@ import lorriren.model.data.Stream;
 import lorriren.model.data.StreamInfo;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
-import lorriren.ui.widget.mosaic.MediaSectionViewHolder;
 import lorriren.ui.widget.mosaic.MosaicDelegate;
 import lorriren.ui.widget.mosaic.SimpleSectionViewHolder;
 
@@ -100,7 +99,7 @@ public class StreamVHDelegate extends MosaicDelegate {
     public void bindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder viewHolder,
             MosaicAdapter.MosaicItem mosaicItem) {
         super.bindSectionViewHolder(adapter, viewHolder, mosaicItem);
-        final MediaSectionViewHolder holder = (MediaSectionViewHolder) viewHolder;
+        final SimpleSectionViewHolder holder = (SimpleSectionViewHolder) viewHolder;
         Object item = mosaicItem.data;
         if (item instanceof StreamInfo) {
             // Rows are recycled, so cancel the lookup started for the item this view showed

@@ -115,4 +115,11 @@ public final class DateUtils {
     public static String formatTime(Context context, long time) {
         return formatPublishTime(context, time);
     }
+
+    /** The calendar year, in this time zone, of a time in milliseconds. */
+    public static int getYear(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return calendar.get(Calendar.YEAR);
+    }
 }

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +31,10 @@ import lorriren.model.StreamModel;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NActivity;
 import lorriren.model.api.response.NActivityResponse;
+import lorriren.model.data.Media;
 import lorriren.model.data.Profile;
+import lorriren.model.data.StreamMedia;
+import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 
@@ -86,9 +92,18 @@ public class StreamActivityTest {
         stream.name = name;
         stream.owner = 7;
         model.saveStreamList(Collections.singletonList(stream));
-        Thread saver = new Thread(() -> model.insertMemberList(42, Arrays.asList(members)));
+        Thread saver = new Thread(() -> {
+            model.insertMemberList(42, Arrays.asList(members));
+            model.insertCloudStreamMedia(42, Arrays.asList(media(101, 7), media(102, 5)));
+        });
         saver.start();
         saver.join();
+    }
+
+    private static StreamMedia media(long mediaId, long creator) {
+        long day = 1_600_000_000_000L + mediaId * 60_000L;
+        return new StreamMedia(42, mediaId, day, "md5-" + mediaId, "jpg", 1000, day, day, null, day, 0, 0, "",
+                0, "token", "fid-" + mediaId, creator, 7);
     }
 
     private StreamActivity open(Intent intent) throws Exception {
@@ -97,7 +112,7 @@ public class StreamActivityTest {
     }
 
     @Test
-    public void aTappedStreamOpensOnItsGalleryTitledWithItsNameAndMembers() throws Exception {
+    public void aTappedStreamOpensOnItsGalleryOfItsMediaTitledWithItsNameAndMembers() throws Exception {
         signInWithStream(Stream.TYPE_ALBUM, "Trip", user(5, "Me"), user(7, "Ann"));
         App app = App.getInstance();
         StreamNavigator.openStream(app, 42, false, false, false);
@@ -109,9 +124,16 @@ public class StreamActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((CheckedTextView) activity.findViewById(R.id.stream_gallery)).isChecked());
-        TextView count = activity.findViewById(R.id.stream_media_count);
-        idleUntil(() -> count.getText().length() > 0);
-        assertEquals(activity.getString(R.string.streams_info_emptystream_title), count.getText().toString());
+        View gallery = activity.getSupportFragmentManager().findFragmentByTag(StreamMediaFragment.class.getName()).getView();
+        MosaicView grid = gallery.findViewById(R.id.mosaic_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getMediaList().size() == 2);
+        List<Long> shown = new ArrayList<>();
+        for (Media media : grid.getAdapter().getMediaList()) {
+            shown.add(((StreamMedia) media).mediaId);
+        }
+        assertEquals(Arrays.asList(101L, 102L), shown.stream().sorted().collect(Collectors.toList()));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, gallery.findViewById(R.id.empty).getVisibility());
 
         activity.findViewById(R.id.stream_message).performClick();
         assertEquals(0, pager.getCurrentItem());

@@ -122,7 +122,7 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
                 sectionHolder.dateTitleLayout.setVisibility(0);
             }
         }
-        if (adapter.selectOptions.isSectionSelectable()) {
+        if (adapter.isSectionSelectable()) {
             if (adapter.isCheckboxHidden()) {
                 sectionHolder.setCheckboxVisible(false);
             } else if (adapter.getSelectMode() == SelectMode.Choice) {
@@ -163,14 +163,14 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
             holder.setChecked(true);
         }
         int sectionHeaderPosition = holder.getAdapterPosition() + 1;
-        adapter.setRangeChecked(sectionHeaderPosition, sectionHeaderPosition + section.medias.size(), !selected);
+        adapter.setRangeChecked(sectionHeaderPosition, sectionHeaderPosition + section.mediaList.size(), !selected);
         adapter.selectionChangeSubject.onNext(null);
         // In View mode with a non-empty selection, listeners get the keys of this section's media
         // instead of a full redraw. The keys are sent whether the section was just selected or
         // deselected.
         if (adapter.getSelectMode() == SelectMode.View && selectionSet.size() > 0) {
             Set<MediaKey> keys = new HashSet<>();
-            for (Media media : section.medias) {
+            for (Media media : section.mediaList) {
                 keys.add(media.getKey());
             }
             adapter.selectedMediaKeys.onNext(keys);
@@ -299,15 +299,15 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
                 SessionModel userSettings = AccountManager.getSessionModel();
                 // Binding has a side effect: a pinned stream with more than 3 items is unpinned in
                 // the session settings.
-                if (userSettings.isPinned(BabyStreamVHDelegate.this.streamInfo.id) && BabyStreamVHDelegate.this.streamInfo.getCount() > 3) {
-                    userSettings.setPinned(BabyStreamVHDelegate.this.streamInfo.id, false);
+                if (userSettings.getStreamFlag(BabyStreamVHDelegate.this.streamInfo.id) && BabyStreamVHDelegate.this.streamInfo.getCount() > 3) {
+                    userSettings.setStreamFlag(BabyStreamVHDelegate.this.streamInfo.id, false);
                 }
-                if (BabyStreamVHDelegate.this.streamInfo.hasBaby()) {
+                if (BabyStreamVHDelegate.this.streamInfo.babyInfo != null) {
                     // The age is shown only for a stream that has a baby and at least one media
                     // item.
-                    if (!CollectionUtils.isEmpty(BabyStreamVHDelegate.this.stream.getMedias())) {
+                    if (BabyStreamVHDelegate.this.streamInfo.getCount() > 0) {
                         // Two fresh Calendars are passed because computeBabyAgeText mutates both.
-                        String ageText = BabyStreamVHDelegate.computeBabyAgeText(Calendar.getInstance(), Calendar.getInstance(), BabyStreamVHDelegate.this.streamInfo.baby.birthday, System.currentTimeMillis());
+                        String ageText = BabyStreamVHDelegate.computeBabyAgeText(Calendar.getInstance(), Calendar.getInstance(), BabyStreamVHDelegate.this.streamInfo.babyInfo.birthday, System.currentTimeMillis());
                         this.babyAgeView.setText(ageText);
                         this.babyAgeLayout.setVisibility(0);
                     } else {

@@ -1,5 +1,6 @@
 package lorriren.ui.widget;
 
+import lorriren.presentation.widget.mosaic.FastScrollerCallback;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,7 @@ import android.widget.TextView;
  * length and shows a bubble with the date that the adapter gives for that row; scrolling the list
  * moves the handle.
  */
-public class RecyclerViewFastScroller extends FrameLayout {
+public class RecyclerViewFastScroller extends FrameLayout implements FastScrollerCallback.DragAction {
 
     /** The date that the bubble shows. */
     public static class BubbleInfo {
@@ -128,5 +129,11 @@ public class RecyclerViewFastScroller extends FrameLayout {
         float y = proportion * (getHeight() - handle.getHeight());
         handle.setTranslationY(y);
         bubble.setTranslationY(Math.max(0, y - bubble.getHeight() / 2f));
+    }
+
+    /** The list tells of a drag of the thumb; meanwhile the thumb doesn't follow the list's scrolling. */
+    @Override
+    public void onDragStateChanged(boolean dragging) {
+        this.dragging = dragging;
     }
 }

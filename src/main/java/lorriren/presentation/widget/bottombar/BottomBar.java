@@ -81,15 +81,23 @@ public abstract class BottomBar {
     /** The selection count that apply() shows as the bar's description. */
     public class Badge {
         private int count;
+        private boolean enabled = true;
 
         public Badge setCount(int count) {
             this.count = count;
             return this;
         }
 
+        /** Whether apply() leaves the bar's actions clickable. */
+        public Badge setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
         public void apply() {
             if (barView != null) {
                 barView.setContentDescription(String.valueOf(count));
+                barView.setEnabled(enabled);
             }
         }
     }

@@ -78,16 +78,18 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** Span of each position in the view's grid, made with the sections. */
     public int[] spanSizes = new int[0];
 
-    private final List<MosaicItem> items = new ArrayList<>();
+    public final List<MosaicItem> items = new ArrayList<>();
     private final List<Media> mediaList = new ArrayList<>();
     private final Set<MediaKey> selection = new LinkedHashSet<>();
     private final BehaviorSubject<Set<MediaKey>> selectionSubject = BehaviorSubject.create(Collections.<MediaKey>emptySet());
-    private final PublishSubject<Pair<List<Media>, Media>> itemClickSubject = PublishSubject.create();
-    private final PublishSubject<Set<MediaKey>> selectionStartSubject = PublishSubject.create();
+    /** A tapped media, with the list it belongs to, outside choice mode. */
+    public final PublishSubject<Pair<List<Media>, Media>> groupSubject = PublishSubject.create();
+    /** The chosen media when choosing starts. */
+    public final PublishSubject<Set<MediaKey>> selectedMediaKeys = PublishSubject.create();
     private final PublishSubject<Void> exitSubject = PublishSubject.create();
     private final MosaicDelegate delegate;
     private final MediaLoader mediaLoader;
-    private final MosaicLayout layout;
+    private MosaicLayout layout;
     private final MosaicMode mode;
     private final boolean editable;
     private SelectMode selectMode;
@@ -115,6 +117,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** Lays the sections out for the view's grid; the caller notifies the change. */
     public void setSections(MosaicView view, List<MosaicSection> sections) {
         this.selectionCallback = view;
+        this.view = view;
         this.sections = sections == null ? new ArrayList<MosaicSection>() : sections;
         MosaicConfig config = view.getConfig();
         int spanCount = Math.max(1, config.spanCount);
@@ -216,7 +219,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         exitSubject.onNext(null);
                     }
                 } else {
-                    itemClickSubject.onNext(Pair.create(mediaList, item.media));
+                    groupSubject.onNext(Pair.create(mediaList, item.media));
                 }
             }
         });
@@ -229,7 +232,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int at = holder.getAdapterPosition();
                 setItemSelected(at, true);
                 selectionCallback.refreshItems(at);
-                selectionStartSubject.onNext(getSelection());
+                selectedMediaKeys.onNext(getSelection());
                 return true;
             }
         });
@@ -362,6 +365,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void clearSelection() {
         selection.clear();
+        selectionSet.clear();
         emitSelection();
         notifyDataSetChanged();
     }
@@ -383,7 +387,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /** The chosen media when a long press starts choosing. */
     public Observable<Set<MediaKey>> getSelectionObservable() {
-        return selectionStartSubject.asObservable();
+        return selectedMediaKeys.asObservable();
     }
 
     /** A tap in choice mode that let go of the last chosen media: the list may leave choosing. */
@@ -402,7 +406,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /** A tapped media, with the list it belongs to, outside choice mode. */
     public Observable<Pair<List<Media>, Media>> itemClicks() {
-        return itemClickSubject.asObservable();
+        return groupSubject.asObservable();
     }
 
     private MosaicItem sectionRow(MosaicSection section) {
@@ -416,5 +420,64 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void emitSelection() {
         selectionSubject.onNext(Collections.unmodifiableSet(new LinkedHashSet<>(selection)));
+    }
+
+    // ----- the stream page's grid
+
+    /** Scrolls a list to the media of an id. */
+    public interface Scroller {
+        void scrollTo(long mediaId);
+    }
+
+    /** Whether a section's title row, tapped outside choice mode, tells the delegate. */
+    public boolean sectionClickable;
+    /** Told when a section's media were chosen or let go as a whole. */
+    public final PublishSubject<Void> selectionChangeSubject = PublishSubject.create();
+    private final SelectionSet selectionSet = new SelectionSet();
+    private MosaicView view;
+
+    public SelectMode getSelectMode() {
+        return selectMode;
+    }
+
+    /** Lines the media up as the layout says from the next setSections on. */
+    public void setLayout(MosaicLayout layout) {
+        this.layout = layout == null ? MosaicLayout.MOSAIC : layout;
+    }
+
+    /** The headers of the sections chosen as a whole. */
+    public SelectionSet getSelectionSet() {
+        return selectionSet;
+    }
+
+    /** A list that can't start choosing shows no choice marks. */
+    public boolean isCheckboxHidden() {
+        return !editable;
+    }
+
+    public int getHeaderCount() {
+        return !items.isEmpty() && items.get(0).type == TYPE_HEADER ? 1 : 0;
+    }
+
+    public int getHeaderPosition() {
+        return getHeaderCount() == 1 ? 0 : -1;
+    }
+
+    /** Chooses or lets go the rows from from up to, not with, to. */
+    public void setRangeChecked(int from, int to, boolean checked) {
+        for (int position = from; position < to; position++) {
+            setItemSelected(position, checked);
+        }
+    }
+
+    public Scroller getScroller() {
+        return mediaId -> {
+            for (Media media : mediaList) {
+                if (media.getKey().getMediaId() == mediaId && view != null) {
+                    view.scrollToMedia(media);
+                    return;
+                }
+            }
+        };
     }
 }

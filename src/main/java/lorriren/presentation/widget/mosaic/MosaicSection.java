@@ -15,6 +15,8 @@ public class MosaicSection {
     public final int type;
     public final List<Media> mediaList;
     public final MosaicSection2 header;
+    /** The header's second line, such as the section's place; null when it has none. */
+    public MosaicSection2 detail;
 
     public MosaicSection(int type, List<? extends Media> mediaList, MosaicSection2 header) {
         this.type = type;

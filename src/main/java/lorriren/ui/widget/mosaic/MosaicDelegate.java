@@ -10,6 +10,8 @@ import com.bumptech.glide.Glide;
 
 import lorriren.R;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
+import lorriren.presentation.widget.mosaic.MosaicSection;
+import rx.subjects.PublishSubject;
 
 /**
  * Makes and fills the rows of a mosaic adapter: a media cell with its thumbnail and choice mark,
@@ -17,6 +19,8 @@ import lorriren.presentation.widget.mosaic.MosaicAdapter;
  * rows of their own.
  */
 public class MosaicDelegate {
+    /** A section's title row tapped outside choice mode. */
+    protected final PublishSubject<MosaicSection> sectionClicks = PublishSubject.create();
 
     /** The class of the row above all sections, or null when there is none (the default). */
     public Class getHeaderViewHolderClass() {
@@ -32,7 +36,11 @@ public class MosaicDelegate {
 
     /** The class of the rows of viewType: a media cell or a section's title row. */
     public Class getViewHolderClass(int viewType) {
-        return viewType == MosaicAdapter.TYPE_MEDIA ? MediaSectionViewHolder.class : MosaicSectionViewHolder.class;
+        return viewType == MosaicAdapter.TYPE_MEDIA ? MediaSectionViewHolder.class : getSectionViewHolderClass(viewType);
+    }
+
+    public Class getSectionViewHolderClass(int viewType) {
+        return MosaicSectionViewHolder.class;
     }
 
     public RecyclerView.ViewHolder createMediaViewHolder(ViewGroup parent) {
