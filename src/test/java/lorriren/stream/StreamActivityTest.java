@@ -124,9 +124,8 @@ public class StreamActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((CheckedTextView) activity.findViewById(R.id.stream_gallery)).isChecked());
-        View gallery = activity.getSupportFragmentManager().findFragmentByTag(StreamMediaFragment.class.getName()).getView();
-        MosaicView grid = gallery.findViewById(R.id.mosaic_view);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getMediaList().size() == 2);
+        View gallery = gallery(activity);
+        MosaicView grid = loadedGrid(activity);
         List<Long> shown = new ArrayList<>();
         for (Media media : grid.getAdapter().getMediaList()) {
             shown.add(((StreamMedia) media).mediaId);
@@ -138,6 +137,35 @@ public class StreamActivityTest {
         activity.findViewById(R.id.stream_message).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((CheckedTextView) activity.findViewById(R.id.stream_message)).isChecked());
+    }
+
+    private static View gallery(StreamActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(StreamMediaFragment.class.getName()).getView();
+    }
+
+    private static MosaicView loadedGrid(StreamActivity activity) throws InterruptedException {
+        MosaicView grid = gallery(activity).findViewById(R.id.mosaic_view);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getMediaList().size() == 2);
+        return grid;
+    }
+
+    @Test
+    public void multiSelectChoosesInTheGalleryAndBackLeavesChoosingBeforeThePage() throws Exception {
+        signInWithStream(Stream.TYPE_ALBUM, "Trip", user(5, "Me"), user(7, "Ann"));
+        App app = App.getInstance();
+        StreamNavigator.openStream(app, 42, false, false, false);
+        StreamActivity activity = open(shadowOf(app).getNextStartedActivity());
+        MosaicView grid = loadedGrid(activity);
+
+        shadowOf(activity).clickMenuItem(R.id.action_multi_select);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.getAdapter().isChoiceMode());
+
+        activity.onBackPressed();
+        assertFalse(grid.getAdapter().isChoiceMode());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
