@@ -380,6 +380,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, Void>
       }
       this.stream = stream;
       presenter.setStream(stream);
+      messageFragment.setStream(stream);
       if (this.stream != null) {
         updateTitle();
         // Applies only when neither a saved tab nor the messageTab extra chose one. Group streams

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Proxy;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import lorriren.App;
+import lorriren.AppServices;
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.StreamNavigator;
@@ -35,6 +38,7 @@ import lorriren.model.data.Media;
 import lorriren.model.data.Profile;
 import lorriren.model.data.StreamMedia;
 import lorriren.presentation.widget.mosaic.MosaicView;
+import lorriren.stream.messages.StreamMessagesFragment;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 
@@ -174,5 +178,46 @@ public class StreamActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.error_invalid_intent), ShadowToast.getTextOfLatestToast());
         controller = null;
+    }
+    /** The message list of the page, once the first page of messages loaded with the invite row above it. */
+    private static RecyclerView messageList(StreamActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.stream_message).performClick();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag(StreamMessagesFragment.class.getName())
+                .getView().findViewById(R.id.load_more_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    @Test
+    public void aSmallGroupStreamsMessagesShowTheInviteRowWhoseButtonOpensTheInvitePage() throws Exception {
+        signInWithStream(Stream.TYPE_ALBUM, "Trip", user(5, "Me"), user(7, "Ann"));
+        App app = App.getInstance();
+        StreamNavigator.openStream(app, 42, true, false, false);
+        StreamActivity activity = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView list = messageList(activity);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        View card = list.getChildAt(0).findViewById(R.id.inline_card);
+        assertEquals(activity.getString(R.string.streams_info_inviteFriendsToStreams_title),
+                ((TextView) card.findViewById(R.id.title)).getText().toString());
+        card.findViewById(R.id.btn_ok).performClick();
+        Intent invite = shadowOf(app).getNextStartedActivity();
+        assertEquals("lorriren.stream.StreamInviteActivity", invite.getComponent().getClassName());
+        assertEquals(42, invite.getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void aClosedInviteRowGoesAndStaysOffForTheStream() throws Exception {
+        signInWithStream(Stream.TYPE_ALBUM, "Trip", user(5, "Me"), user(7, "Ann"));
+        App app = App.getInstance();
+        StreamNavigator.openStream(app, 42, true, false, false);
+        StreamActivity activity = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView list = messageList(activity);
+
+        list.getChildAt(0).findViewById(R.id.cancel).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(AppServices.getUserPrefs().isInviteHeaderEnabled(42));
     }
 }

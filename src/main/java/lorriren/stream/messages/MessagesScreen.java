@@ -115,6 +115,8 @@ public class MessagesScreen extends BaseScreen {
         subscribe(adapter.entryClicks, o -> openEntry(userId, o));
 
         subscribe(adapter.refreshClicks, o -> notifyRefresh(o));
+        subscribe(adapter.inviteClicks.asObservable(), o -> StreamNavigator.shareToFriends(activity, stream.id, 0));
+        subscribe(adapter.inviteDismissClicks.asObservable(), o -> closeHeader());
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,6 +279,12 @@ public class MessagesScreen extends BaseScreen {
                 userPrefs.setInviteHeaderEnabled(stream.id, false);
             }
         }
+    }
+
+    /** The invite row closed: it stays off for this stream. */
+    void closeHeader() {
+        AppServices.getUserPrefs().setInviteHeaderEnabled(stream.id, false);
+        updateHeader();
     }
 
     public TransitionCallback getPreviewCallback() {

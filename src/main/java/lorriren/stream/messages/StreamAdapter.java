@@ -17,6 +17,7 @@ import lorriren.TitleResolver;
 import lorriren.model.data.Album;
 import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaPresenter;
+import lorriren.stream.messages.views.MessageInviteHeaderViewHolder;
 import lorriren.stream.messages.views.MessageMediaPostViewHolder;
 import lorriren.stream.messages.views.MessageNotUploadMediaViewHolder;
 import lorriren.stream.messages.views.MessageTimeViewHolder;
@@ -42,6 +43,9 @@ public class StreamAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycler
     public final Callback<Long> removedIds = Callback.create();
     /** The post whose further media were asked for, by its id. */
     public final Callback<Long> moreClicks = Callback.create();
+    /** The invite row's invite and its close. */
+    public final Callback<Void> inviteClicks = Callback.create();
+    public final Callback<Void> inviteDismissClicks = Callback.create();
 
     public StreamAdapter(MediaPresenter mediaPresenter, ImageLoader imageLoader, TitleResolver titleResolver) {
         this.mediaPresenter = mediaPresenter;
@@ -121,6 +125,9 @@ public class StreamAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycler
                         viewType == ItemTypes.POST_MINE);
             case ItemTypes.TIME:
                 return new MessageTimeViewHolder(parent, mediaPresenter, imageLoader);
+            case ItemTypes.INVITE_HEADER:
+                return new MessageInviteHeaderViewHolder(parent, mediaPresenter, imageLoader, inviteDismissClicks,
+                        inviteClicks, null);
             case ItemTypes.NOT_UPLOADED:
                 return new MessageNotUploadMediaViewHolder(parent, mediaPresenter, imageLoader);
             default:

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
 import java.util.List;
 
 import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NActivity;
+import lorriren.model.data.InviteInfo;
 import lorriren.preview.cview.TransitionCallback;
 import lorriren.stream.R;
 import rx.Observable;
@@ -29,6 +31,7 @@ public class StreamMessagesFragment extends Fragment {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private MessagesPresenter presenter;
     private MessagesScreen screen;
+    private InviteInfo stream;
 
     public static StreamMessagesFragment newInstance(long streamId) {
         StreamMessagesFragment fragment = new StreamMessagesFragment();
@@ -52,6 +55,9 @@ public class StreamMessagesFragment extends Fragment {
         screen = new MessagesScreen(this, presenter, view, userId);
         subscribe(screen.refreshSignal.asObservable(), ignored -> reload());
         subscribe(screen.emptyClickSignal.asObservable(), ignored -> reload());
+        if (stream != null) {
+            screen.setStream(stream, Collections.emptyList());
+        }
         reload();
     }
 
@@ -61,6 +67,14 @@ public class StreamMessagesFragment extends Fragment {
             return;
         }
         subscribe(presenter.loadFirstPage().observeOn(AndroidSchedulers.mainThread()), this::showFirstPage);
+    }
+
+    /** The stream as its page loaded it, for the invite row above the messages. */
+    public void setStream(InviteInfo stream) {
+        this.stream = stream;
+        if (screen != null) {
+            screen.setStream(stream, Collections.emptyList());
+        }
     }
 
     public void refresh() {

@@ -73,9 +73,9 @@ public class MessageInviteHeaderViewHolder extends MediaViewHolder<lorriren.Invi
         inlineCard.setVisibility(View.VISIBLE);
         // Replaces any listener from an earlier bind. The callbacks are fixed at construction, so
         // every bound item reports to the same pair.
-        inlineCard.setOnActionListener(new InlineCard.OnActionListener() {
+        inlineCard.setOnActionListener(new InlineCard.ActionListener() {
             @Override
-            public void onAccept() {
+            public void onOk() {
                 if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 8862, new Class[0], Void.TYPE)) {
                     // The callback takes Void, so null is the only value that can be passed.
                     acceptCallback.call(null);
@@ -85,7 +85,7 @@ public class MessageInviteHeaderViewHolder extends MediaViewHolder<lorriren.Invi
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 8863, new Class[0], Void.TYPE)) {
                     dismissCallback.call(null);
                 } else {

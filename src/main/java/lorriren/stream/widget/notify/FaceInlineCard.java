@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import lorriren.model.data.InviteInfo;
 import lorriren.model.data.Person;
 import lorriren.stream.R;
 import lorriren.ui.widget.notify.InlineCard;
@@ -135,6 +136,18 @@ public class FaceInlineCard extends FrameLayout {
         this.normalImage.setVisibility(VISIBLE);
         this.avatarLayout.setVisibility(INVISIBLE);
         this.normalImage.setImageResource(resId);
+    }
+
+    /** The invite to a stream: the people who could join it, or the invite image when there are none. */
+    public void bind(InviteInfo invite, List<Person> people) {
+        setTitle(R.string.streams_info_inviteFriendsToStreams_title);
+        setDescription(R.string.streams_info_inviteFriendsToStreams_subtitle);
+        setSubmitText(R.string.invite);
+        if (people == null || people.isEmpty()) {
+            setNormalImage(R.drawable.img_stream_group_invite);
+        } else {
+            setPeople(people);
+        }
     }
 
     public void setOnActionListener(InlineCard.ActionListener listener) {
