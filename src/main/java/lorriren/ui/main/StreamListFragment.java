@@ -91,9 +91,12 @@ public class StreamListFragment extends AbsPageFragment<StreamListPresenter, Str
 
     @Override
     public void onDestroy() {
-        presenter.onDestroy();
+        // presenter and loader are null if the view was never created.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
 
-        // loader is null if the view was never created. The actions passed are the same instances
+        // The actions passed are the same instances
         // subscribed earlier, so the loader can match them.
         if (loader != null) {
             loader.unsubscribe(8192, streamEntryListAction);
