@@ -3,10 +3,22 @@ package lorriren.common.action;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import lorriren.Navigator;
+import lorriren.model.LibModel;
+import lorriren.model.data.Media;
+import lorriren.presentation.ServiceLocator;
+import lorriren.preview.cview.PhotoView;
+import lorriren.ui.feature.preview.GuestPreviewDialog;
+import lorriren.util.functor.MediaComparators;
 import lorriren.util.dialog.DialogActions;
 import rx.functions.Action1;
+import service.locator.Provider;
 
 /**
  * The actions that the guest screens bind to their buttons: most of them ask the guest to join,
@@ -50,5 +62,26 @@ public final class GuestActions {
     public static Action1<String> storyUrlAction(Activity activity) {
         return url -> activity.startActivity(new Intent().setClassName(activity, SAMPLE_STORY_PLAY_ACTIVITY)
                 .putExtra("play_url", url));
+    }
+
+    /** The tag whose media a preview pages through (r1). */
+    public static class TagParams {
+        public long tagId;
+        public int tagType;
+    }
+
+    /** Previews the tapped media among the guest's media of the tag; the listener is told when it closes. */
+    public static Action1<Media> previewAction(FragmentActivity activity, Provider<TagParams> params,
+            GuestPreviewDialog.OnCloseListener onClose, PhotoView.TransitionInfo transitionInfo) {
+        return media -> {
+            LibModel libModel = ServiceLocator.getInstance().get("guest_lib_model");
+            List<Media> medias = new ArrayList<>(libModel.queryAllPublicMedia(params.get().tagId));
+            Collections.sort(medias, MediaComparators.byGeneratedAt);
+            GuestPreviewDialog dialog = new GuestPreviewDialog();
+            dialog.setMediaList(medias);
+            dialog.setStartMedia(media);
+            dialog.setOnCloseListener(onClose);
+            dialog.show(activity.getSupportFragmentManager(), "guest_preview");
+        };
     }
 }

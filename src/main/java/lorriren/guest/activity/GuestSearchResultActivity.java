@@ -19,22 +19,21 @@ import rx.schedulers.Schedulers;
 
 import lorriren.R;
 import lorriren.common.MediaEditor;
-import lorriren.common.actions.GuestActions;
+import lorriren.common.action.GuestActions;
 import lorriren.common.actions.GuestEvents;
-import lorriren.common.actions.MosaicSectionBuilder;
-import lorriren.common.analytics.Analytics;
+import lorriren.util.analytics.Analytics;
 import lorriren.guest.presenter.GuestSearchPresenter;
 import lorriren.guest.screen.GuestSearchResultScreen;
 import lorriren.model.data.Media;
 import lorriren.model.data.Pagination;
-import lorriren.model.data.SearchSuggestion;
-import lorriren.presentation.view.BaseView;
-import lorriren.ui.MvpActivity;
+import lorriren.model.data.SearchRelatedItem;
+import lorriren.ui.MvpGlideActivity;
 import lorriren.ui.adapter.SearchResultAdapter;
-import lorriren.ui.dialog.preview.PreviewDialog;
-import lorriren.ui.holder.DataHolder;
+import lorriren.ui.feature.preview.GuestPreviewDialog;
+import lorriren.ui.bean.DataStore;
 import lorriren.ui.widget.RecyclerViewFastScroller;
-import lorriren.ui.widget.mosaic.MosaicSection;
+import lorriren.ui.widget.mosaic.MediaSection;
+import lorriren.util.functor.MediaAggregators;
 import lorriren.ui.widget.mosaic.MosaicView;
 
 import java.util.ArrayList;
@@ -42,10 +41,10 @@ import java.util.List;
 
 import solid.rx.ActionSubscriber;
 import solid.util.CollectionUtils;
-import solid.util.Provider;
-import solid.util.ScreenUtils;
+import service.locator.Provider;
+import solid.util.ViewUtils;
 
-public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter, GuestSearchResultScreen> implements BaseView {
+public class GuestSearchResultActivity extends MvpGlideActivity<GuestSearchPresenter, GuestSearchResultScreen> {
     @Bind(R.id.empty)
     View emptyView;
     @Bind(R.id.search_edit)
@@ -84,9 +83,9 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
     private String searchQuery;
     private List<Pair<List<Media>, List<Media>>> resultPairs = new ArrayList<>();
 
-    private List<Media> mediaList = DataHolder.getInstance().get("KEY_SEARCH_MEDIA_LIST");
+    private List<Media> mediaList = DataStore.getInstance().getList("KEY_SEARCH_MEDIA_LIST");
     private List<Media> tempMediaList = new ArrayList<>();
-    private List<SearchSuggestion> extraSections = new ArrayList<>();
+    private List<SearchRelatedItem> extraSections = new ArrayList<>();
     private Pagination pagination = null;
 
     @Override
@@ -132,7 +131,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         if (1 == type) {
             overridePendingTransition(0, 0);
         }
-        mediaList = DataHolder.getInstance().get("KEY_SEARCH_MEDIA_LIST");
+        mediaList = DataStore.getInstance().getList("KEY_SEARCH_MEDIA_LIST");
         screen.showMosaicSections(presenter.getSections());
         loadMosaicSections(screen);
     }
@@ -145,29 +144,29 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         super.onPause();
     }
 
-    private Action1<? super SearchSuggestion> createSearchAction() {
-        return (Action1<SearchSuggestion>) this::applySuggestion;
+    private Action1<? super SearchRelatedItem> createSearchAction() {
+        return (Action1<SearchRelatedItem>) this::applySuggestion;
     }
 
-    private void applySuggestion(SearchSuggestion searchSuggestion) {
+    private void applySuggestion(SearchRelatedItem searchSuggestion) {
         searchQuery = searchSuggestion.query;
         searchInput.setText(searchQuery);
         restartLoad();
     }
 
     private void loadMosaicSections(GuestSearchResultScreen screen) {
-        rx.Observable.create(this::emitSections).subscribeOn(Schedulers.io())
-            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ActionSubscriber<List<MosaicSection>>() {
+        rx.Observable.<List<MediaSection>>create(this::emitSections).subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<List<MediaSection>>() {
                 @Override
-                public void a(List<MosaicSection> mosaicSectionList) {
+                public void onResult(List<MediaSection> mosaicSectionList) {
                     screen.showMosaicSections(mosaicSectionList);
                 }
             });
     }
 
-    private void emitSections(rx.Subscriber<? super List<MosaicSection>> subscriber) {
-        subscriber.a(MosaicSectionBuilder.Builder.build(mediaList));
-        subscriber.n_();
+    private void emitSections(rx.Subscriber<? super List<MediaSection>> subscriber) {
+        subscriber.onNext(MediaAggregators.byGenerateDayWithLocation.call(mediaList));
+        subscriber.onCompleted();
     }
 
     private void loadMedia() {
@@ -183,8 +182,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             @Override
             public void run() {
                 if (null != presenter && null != screen) {
-                    adapter.setLoading(false);
-                    adapter.setLoadMore(false);
+                    adapter.setHasMore(false);
+                    adapter.setLoadingMore(false);
                     progressBar.setVisibility(View.GONE);
                     showMedia(mediaList);
                 }
@@ -195,8 +194,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             public void run() {
                 if (null != presenter && null != screen) {
                     progressBar.setVisibility(View.GONE);
-                    adapter.setLoading(true);
-                    adapter.setLoadMore(false);
+                    adapter.setHasMore(true);
+                    adapter.setLoadingMore(false);
                     showMedia(mediaList);
                 }
             }
@@ -221,8 +220,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
         final Runnable hideLoading = new Runnable() {
             @Override
             public void run() {
-                adapter.setLoading(false);
-                adapter.setLoadMore(false);
+                adapter.setHasMore(false);
+                adapter.setLoadingMore(false);
             }
         };
 
@@ -232,8 +231,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.setLoading(true);
-                    adapter.setLoadMore(true);
+                    adapter.setHasMore(true);
+                    adapter.setLoadingMore(true);
                 }
             });
             boolean continueFetch = true;
@@ -246,8 +245,8 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setLoading(true);
-                        adapter.setLoadMore(false);
+                        adapter.setHasMore(true);
+                        adapter.setLoadingMore(false);
                         showMedia(mediaList);
                     }
                 });
@@ -262,16 +261,16 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             mosaicView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             if (!CollectionUtils.isEmpty(extraSections)) {
-                mosaicView.setSectionList(new ArrayList<MosaicSection>());
-                adapter.showSections(extraSections);
+                mosaicView.setSectionList(new ArrayList<MediaSection>());
+                adapter.setRelatedList(extraSections);
                 mosaicView.setVisibility(View.VISIBLE);
             }
         } else {
-            List<MosaicSection> sectionList = MosaicSectionBuilder.Builder.build(mediaList);
+            List<MediaSection> sectionList = MediaAggregators.byGenerateDayWithLocation.call(mediaList);
             mosaicView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             mosaicView.setSectionList(sectionList);
-            adapter.showSections(extraSections);
+            adapter.setRelatedList(extraSections);
             if (tagId != 0 && mediaList.size() > 50) {
                 fastScroller.setRecyclerView(mosaicView);
                 fastScroller.setVisibility(View.VISIBLE);
@@ -282,7 +281,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
     }
 
     private void setupViews() {
-        ScreenUtils.setStatusBar(this, null, false);
+        ViewUtils.enableSoftInput(this, null, false);
         fabAdd.setVisibility(View.GONE);
         clearButton.setVisibility(TextUtils.isEmpty(searchQuery) ? View.INVISIBLE : View.VISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -306,10 +305,10 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
                 MediaEditor.openSearch(v.getContext(), searchQuery);
             }
         });
-        adapter = new SearchResultAdapter(this, mosaicView.getGridInfo(), getDataContext(), type);
+        adapter = new SearchResultAdapter(this, mosaicView.getGridInfo(), getRequestManager(), type);
 
         adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
+        adapter.setHasMore(false);
         mosaicView.setVisibility(View.VISIBLE);
         mosaicView.setAdapter(adapter);
 
@@ -366,7 +365,7 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
                 if (mediaList != null) {
                     for (Media media : change) {
                         for (int i = 0; i < mediaList.size(); i++) {
-                            if (mediaList.get(i).getId().equals(media.getId())) {
+                            if (mediaList.get(i).getKey().equals(media.getKey())) {
                                 mediaList.remove(i);
                                 break;
                             }
@@ -377,15 +376,15 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             }
         };
 
-        bindAction(screen.newStorySubject, GuestEvents.newStoryAction(this, handleRefresh));
-        bindAction(screen.newStreamSubject, GuestEvents.newStreamAction(this, handleRefresh));
-        bindAction(screen.addToStreamSubject, GuestEvents.addToStreamAction(this, getDataContext(), handleRefresh));
-        bindAction(screen.downloadMediaSubject, GuestEvents.downloadAction(this, handleRefresh));
-        bindAction(screen.recycleMediaSubject, GuestEvents.recycleAction(this, handleRemoved));
-        bindAction(screen.encryptMediaSubject, GuestEvents.encryptAction(this, handleRemoved));
-        bindAction(screen.shareSubject, GuestEvents.shareAction(this, handleRefresh));
-        bindAction(screen.slideshowSubject, GuestEvents.slideshowAction(this, handleRefresh));
-        bindAction(adapter.getPreviewSubject(), GuestActions.previewAction(this, new Provider<GuestActions.TagParams>() {
+        connect(screen.newStorySubject, GuestEvents.newStoryAction(this, handleRefresh));
+        connect(screen.newStreamSubject, GuestEvents.newStreamAction(this, handleRefresh));
+        connect(screen.addToStreamSubject, GuestEvents.addToStreamAction(this, getRequestManager(), handleRefresh));
+        connect(screen.downloadMediaSubject, GuestEvents.downloadAction(this, handleRefresh));
+        connect(screen.recycleMediaSubject, GuestEvents.recycleAction(this, handleRemoved));
+        connect(screen.encryptMediaSubject, GuestEvents.encryptAction(this, handleRemoved));
+        connect(screen.shareSubject, GuestEvents.shareAction(this, handleRefresh));
+        connect(screen.slideshowSubject, GuestEvents.slideshowAction(this, handleRefresh));
+        connect(adapter.viewEvent, GuestActions.previewAction(this, new Provider<GuestActions.TagParams>() {
             @Override
             public GuestActions.TagParams get() {
                 return createParams();
@@ -397,19 +396,19 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
                 params.tagType = tagType;
                 return params;
             }
-        }, new PreviewDialog.Callback() {
+        }, new GuestPreviewDialog.OnCloseListener() {
             @Override
-            public void onDismiss() {
+            public void onClose() {
                 if (1 == type) {
                     overridePendingTransition(0, 0);
                 }
-                mediaList = DataHolder.getInstance().get("KEY_SEARCH_MEDIA_LIST");
+                mediaList = DataStore.getInstance().getList("KEY_SEARCH_MEDIA_LIST");
                 screen.showMosaicSections(presenter.getSections());
                 loadMosaicSections(screen);
             }
         }, screen.getItemRectProvider()));
 
-        bindAction(screen.removeFromPeopleSubject, GuestEvents.removeFromPeopleAction(this, new Provider<Long>() {
+        connect(screen.removeFromPeopleSubject, GuestEvents.removeFromPeopleAction(this, new Provider<Long>() {
             @Override
             public Long get() {
                 return getPeopleId();
@@ -427,13 +426,13 @@ public class GuestSearchResultActivity extends MvpActivity<GuestSearchPresenter,
             }
 
             private void handleRemoveTag(List<Media> change) {
-                Analytics.trackEvent("remove_tag");
+                Analytics.track("remove_tag");
             }
         };
-        bindAction(screen.removeFromEntitySubject, GuestEvents.removeFromEntityAction(this, tagId, handleRemoveTag, handleRemoved));
+        connect(screen.removeFromEntitySubject, GuestEvents.removeFromEntityAction(this, tagId, handleRemoveTag, handleRemoved));
 
-        bindAction(adapter.tagClickSubject, createSearchAction());
-        bindAction(adapter.loadMoreSubject, new Action1<Void>() {
+        connect(adapter.clickRelatedItemEvent, createSearchAction());
+        connect(adapter.loadMoreEvent, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 handleLoadMore(aVoid);

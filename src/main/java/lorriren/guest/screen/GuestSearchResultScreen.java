@@ -16,20 +16,20 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
 import lorriren.R;
-import lorriren.common.ShareChannel;
-import lorriren.common.analytics.Analytics;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaId;
-import lorriren.presentation.model.PendingSelection;
-import lorriren.presentation.model.ShareTarget;
+import lorriren.model.data.MediaKey;
 import lorriren.preview.cview.PhotoView;
 import lorriren.ui.BaseScreen;
-import lorriren.ui.mode.ScreenMode;
 import lorriren.ui.adapter.SearchResultAdapter;
 import lorriren.ui.widget.ExToolbar;
-import lorriren.ui.widget.SelectionModeController;
+import lorriren.ui.widget.ModeToolbar;
 import lorriren.ui.widget.ShareBar;
-import lorriren.ui.widget.mosaic.MosaicSection;
+import lorriren.ui.data.EditLibInfo;
+import lorriren.ui.data.ShareTarget;
+import lorriren.ui.view.ViewState;
+import lorriren.ui.widget.mosaic.MediaSection;
+import lorriren.util.ShareUtils;
+import lorriren.util.analytics.AnalyticKit;
 import lorriren.ui.widget.mosaic.MosaicView;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class GuestSearchResultScreen extends BaseScreen {
   public PublishSubject<List<Media>> newStreamSubject = PublishSubject.create();
   public PublishSubject<List<Media>> addToStreamSubject = PublishSubject.create();
   public PublishSubject<List<Media>> slideshowSubject = PublishSubject.create();
-  private SelectionModeController selectionController;
-  private PendingSelection pendingSelection;
+  private ModeToolbar selectionController;
+  private EditLibInfo pendingSelection;
   private final MenuItem selectAllItem;
 
   private final Context context;
@@ -84,71 +84,71 @@ public class GuestSearchResultScreen extends BaseScreen {
     // Looked up on the activity, not screenRoot, so the share bar must exist in the activity
     // layout.
     shareBar = (ShareBar) activity.findViewById(R.id.share_bar);
-    shareBar.setOnMenuItemClickListener(new Toolbar.c_2() {
+    shareBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
       @Override
-      public boolean a(MenuItem item) {
+      public boolean onMenuItemClick(MenuItem item) {
         // Copies the current selection so the list handed to subscribers is fixed at click time.
-        List<Media> list = new ArrayList<>(adapter.getSelectedMedia());
+        List<Media> list = new ArrayList<>(adapter.getSelectionValues());
         int selectedCount = list.size();
         switch (item.getItemId()) {
           case R.id.action_download_media:
-            downloadMediaSubject.a(list);
+            downloadMediaSubject.onNext(list);
             break;
           case R.id.action_recycle_media:
-            recycleMediaSubject.a(list);
+            recycleMediaSubject.onNext(list);
             // Only some actions log analytics, always with the selected count taken before
             // dispatch.
-            Analytics.logRecycle("Explorer", selectedCount);
+            AnalyticKit.deleteMedia("Explorer", selectedCount);
             break;
           case R.id.action_remove_media_from_cluster:
-            removeFromClusterSubject.a(list);
+            removeFromClusterSubject.onNext(list);
             break;
           case R.id.action_remove_media_from_people:
-            removeFromPeopleSubject.a(list);
+            removeFromPeopleSubject.onNext(list);
             break;
           case R.id.action_remove_media_from_entity:
-            removeFromEntitySubject.a(list);
+            removeFromEntitySubject.onNext(list);
             break;
           case R.id.action_encrypt_media:
-            encryptMediaSubject.a(list);
+            encryptMediaSubject.onNext(list);
             break;
           case R.id.action_slideshow:
-            slideshowSubject.a(list);
+            slideshowSubject.onNext(list);
             break;
           case R.id.action_share_to_weixin_friend:
-            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), list));
-            Analytics.logShareWeixinFriend("Explorer", selectedCount);
+            shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_FRIEND_INTENT), list));
+            AnalyticKit.shareToWeiChat("Explorer", selectedCount);
             break;
           case R.id.action_share_to_weixin_pyq:
-            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIXIN_PYQ), list));
-            Analytics.logShareWeixinPyq("Explorer", selectedCount);
+            shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_PYQ_INTENT), list));
+            AnalyticKit.shareToPyq("Explorer", selectedCount);
             break;
           case R.id.action_share_to_qq_friend:
-            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QQ_FRIEND), list));
-            Analytics.logShareQq("Explorer", selectedCount);
+            shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_QQ_FRIEND_INTENT), list));
+            AnalyticKit.shareToQQ("Explorer", selectedCount);
             break;
           case R.id.action_share_to_qzone:
-            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.QZONE), list));
+            shareSubject.onNext(Pair.create(ShareTarget.ofApp(), list));
             // This target logs through the same call as the previous case.
-            Analytics.logShareQq("Explorer", selectedCount);
+            AnalyticKit.shareToQQ("Explorer", selectedCount);
             break;
           case R.id.action_share_to_weibo:
-            shareSubject.a(Pair.a(ShareTarget.of(ShareChannel.WEIBO), list));
-            Analytics.logShareWeibo("Explorer", selectedCount);
+            shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIBO_INTENT), list));
+            AnalyticKit.shareToWeibo("Explorer", selectedCount);
             break;
           case R.id.action_share_to_more_app:
-            shareSubject.a(Pair.a(ShareTarget.moreApps(), list));
+            shareSubject.onNext(Pair.create(ShareTarget.ofApp(), list));
             break;
           case R.id.action_new_story:
-            newStorySubject.a(list);
+            newStorySubject.onNext(list);
             break;
           case R.id.action_new_stream:
-            newStreamSubject.a(list);
-            Analytics.logNewStream("Explorer", selectedCount);
+            newStreamSubject.onNext(list);
+            AnalyticKit.createStream("Explorer", selectedCount);
             break;
           case R.id.action_add_to_stream:
-            addToStreamSubject.a(list);
-            Analytics.logAddToStream("Explorer", selectedCount);
+            addToStreamSubject.onNext(list);
+            AnalyticKit.addMediaToStream("Explorer", selectedCount);
             break;
         }
         // Returns true for every item, unmatched ids included, so the click is always consumed.
@@ -156,7 +156,7 @@ public class GuestSearchResultScreen extends BaseScreen {
       }
     });
 
-    selectionController = new SelectionModeController(toolbar, editToolbar, shareBar);
+    selectionController = new ModeToolbar(toolbar, editToolbar, shareBar);
 
     editToolbar.setNavigationIcon(R.drawable.close_titlebar);
     editToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -176,11 +176,11 @@ public class GuestSearchResultScreen extends BaseScreen {
         // The toggle is chosen by comparing the title text, so any other title makes a click do
         // nothing. The subscriptions below keep the title in step with the selection.
         if (context.getString(R.string.select_all).equals(item.getTitle())) {
-          adapter.selectAll();
-          adapter.refresh();
+          adapter.setSelectionAll();
+          adapter.notifyDataSetChanged();
         } else if (context.getString(R.string.cancel_all_selection).equals(item.getTitle())) {
-          adapter.deselectAll();
-          adapter.refresh();
+          adapter.setSelectionNone();
+          adapter.notifyDataSetChanged();
         }
         return true;
       }
@@ -188,9 +188,9 @@ public class GuestSearchResultScreen extends BaseScreen {
 
     // Acts only while selection is active. A count of 0 leaves selection mode. A count equal to
     // all media, e.g. 12 of 12, flips the item to "cancel all".
-    subscribe(adapter.selectedCountChanges().observeOn(AndroidSchedulers.mainThread()), new Action1<Integer>() {
+    subscribe(adapter.selectionCount().observeOn(AndroidSchedulers.mainThread()), new Action1<Integer>() {
       public void call(Integer count) {
-        if(adapter.getSelectionState().active){
+        if(adapter.getEditInfo().editing){
           if (count > 0) {
             editToolbar.setTitle(context.getString(R.string.select_count, count));
           } else {
@@ -198,7 +198,7 @@ public class GuestSearchResultScreen extends BaseScreen {
             exitSelectionMode();
           }
 
-          if (adapter.getAllMedia().size() == count) {
+          if (adapter.getMediaList().size() == count) {
             selectAllItem.setTitle(context.getString(R.string.cancel_all_selection));
           } else {
             selectAllItem.setTitle(context.getString(R.string.select_all));
@@ -209,17 +209,17 @@ public class GuestSearchResultScreen extends BaseScreen {
 
     // Any selection start enters selection mode. enterSelectionMode ignores repeat calls while
     // already active.
-    subscribe(adapter.selectionStarts(), new Action1<Set<MediaId>>() {
-      public void call(Set<MediaId> s) {
+    subscribe(adapter.startSelectionEvent(), new Action1<Set<MediaKey>>() {
+      public void call(Set<MediaKey> s) {
         enterSelectionMode();
       }
     });
-    subscribe(adapter.allSelected(), new Action1<Void>() {
+    subscribe(adapter.selectAll(), new Action1<Void>() {
       public void call(Void aVoid) {
         selectAllItem.setTitle(context.getString(R.string.cancel_all_selection));
       }
     });
-    subscribe(adapter.allDeselected(), new Action1<Void>() {
+    subscribe(adapter.selectNone(), new Action1<Void>() {
       public void call(Void aVoid) {
         selectAllItem.setTitle(context.getString(R.string.select_all));
       }
@@ -235,7 +235,7 @@ public class GuestSearchResultScreen extends BaseScreen {
    * back.
    */
   public boolean handleBackPress() {
-    if (adapter.getSelectionState().active) {
+    if (adapter.getEditInfo().editing) {
       exitSelectionModeIfActive();
       return true;
     }
@@ -259,10 +259,10 @@ public class GuestSearchResultScreen extends BaseScreen {
    * The pending selection is applied only after the adapter has its sections, so the selected
    * items exist when it runs.
    */
-  public void showMosaicSections(List<MosaicSection> sections) {
+  public void showMosaicSections(List<MediaSection> sections) {
     mosaicView.setVisibility(View.VISIBLE);
     mosaicView.setSectionList(sections);
-    adapter.setSections(sections);
+    adapter.setSectionList(sections);
 
     applyPendingSelection();
   }
@@ -272,32 +272,32 @@ public class GuestSearchResultScreen extends BaseScreen {
    * selection added.
    */
   public void exitSelectionMode() {
-    mosaicView.exitChoiceMode();
-    selectionController.setSelectionMode(false);
+    mosaicView.stopEdit();
+    selectionController.setEditing(false);
     mosaicLayout.setPadding(0, 0, 0, 0);
 
-    adapter.setMode(ScreenMode.View);
+    adapter.setState(ViewState.View);
   }
 
   /**
    * Replaces any earlier pending selection. It is held until the next showMosaicSections call.
    */
-  public void setPendingSelection(PendingSelection pendingSelection) {
+  public void setPendingSelection(EditLibInfo pendingSelection) {
     this.pendingSelection = pendingSelection;
   }
 
   public void updateShareBar(int availableCount, int totalCount) {
-    shareBar.setMenuType(ShareBar.MENU_DEFAULT);
+    shareBar.showActions(ShareBar.defaultActions);
   }
 
   // Applies a selection that was requested before the sections were loaded
   private void applyPendingSelection() {
     if (pendingSelection != null) {
-      PendingSelection pds = pendingSelection;
+      EditLibInfo pds = pendingSelection;
       // Cleared before use so a pending selection is applied at most once.
       pendingSelection = null;
 
-      if (pds.selecting) {
+      if (pds.editing) {
         adapter.setSelection(pds.selection);
         enterSelectionMode();
       } else {
@@ -308,17 +308,17 @@ public class GuestSearchResultScreen extends BaseScreen {
 
   private void enterSelectionMode() {
     // Guard keeps repeated selection starts from re-entering choice mode or resetting padding.
-    if (!adapter.getSelectionState().active) {
-      mosaicView.enterChoiceMode();
-      selectionController.setSelectionMode(true);
-      adapter.setMode(ScreenMode.Choice);
+    if (!adapter.getEditInfo().editing) {
+      mosaicView.startEdit();
+      selectionController.setEditing(true);
+      adapter.setState(ViewState.Choice);
       // Bottom padding equal to the share bar height keeps the mosaic's last row clear of the bar.
       mosaicLayout.setPadding(0, 0, 0, shareBar.getHeight());
     }
   }
 
   private void exitSelectionModeIfActive() {
-    if (adapter.getSelectionState().active) {
+    if (adapter.getEditInfo().editing) {
       exitSelectionMode();
     }
   }

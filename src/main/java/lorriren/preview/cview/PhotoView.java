@@ -940,4 +940,9 @@ public class PhotoView extends View {
     public interface RedrawListener {
         void onRedraw();
     }
+
+    /** Where a previewed item stands on the screen it was opened from (r1). */
+    public interface TransitionInfo {
+        Rect getRect(Object obj);
+    }
 }

@@ -1,6 +1,7 @@
 package lorriren.ui.widget.mosaic;
 
 import android.content.Context;
+import android.graphics.Rect;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -966,5 +967,22 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     final void toggle(View v, Media media) {
         selection.toggle(media);
         notifyDataSetChanged();
+    }
+
+    /** The media's cell on the screen, null when it is not laid out in the view (r1). */
+    public Rect getItemRect(RecyclerView view, Media media) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).media == media) {
+                RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(i);
+                Rect rect = new Rect();
+                return holder != null && holder.itemView.getGlobalVisibleRect(rect) ? rect : null;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the first row is the header (r1). */
+    public void setHeaderEnabled(boolean enabled) {
+        hasHeader = enabled;
     }
 }
