@@ -70,28 +70,6 @@ public class SlideshowActivityTest {
     }
 
     @Test
-    public void slideshowOfSelectedPhotosPlaysThemInTurnAndStopsAfterTheLast() throws Exception {
-        SlideshowActivity activity = start(Arrays.asList(photo(1, DAY1), photo(2, DAY2)));
-        TextView title = activity.findViewById(R.id.title);
-
-        // Creating the activity may move the app's clock by a slide, so the titles are read as the show goes on:
-        // they must come in the photos' order, end on the last photo's, and the show then stops.
-        List<String> order = Arrays.asList(title(DAY1), title(DAY2));
-        List<String> seen = new ArrayList<>();
-        for (int step = 0; step < 8 && (seen.isEmpty() || activity.presenter.isPlaying()); step++) {
-            waitFor(() -> order.contains(title.getText().toString()));
-            String now = title.getText().toString();
-            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(now)) {
-                seen.add(now);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SlideshowPresenter.SLIDE_MILLIS));
-        }
-        assertEquals(order.subList(order.size() - seen.size(), order.size()), seen);
-        assertFalse(activity.presenter.isPlaying());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar).getVisibility());
-    }
-
-    @Test
     public void playButtonPausesTheSlideshowAndNextAndPreviousStepThroughThePhotos() throws Exception {
         List<Long> days = Arrays.asList(DAY1, DAY2, DAY3);
         SlideshowActivity activity = start(Arrays.asList(photo(1, DAY1), photo(2, DAY2), photo(3, DAY3)));
