@@ -1,8 +1,12 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +19,8 @@ import java.util.List;
 import lorriren.App;
 import lorriren.BeanKeys;
 import lorriren.model.LibModel;
+import lorriren.model.TagModel;
+import lorriren.model.data.Album;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
@@ -101,6 +107,67 @@ public class MainActivityTest {
                 && activity.tabLibFragment.getLibFragment().getView() != null
                 && shownMedia(activity) != null && !shownMedia(activity).isEmpty());
         assertEquals(Collections.singletonList(photo.getKey()), keysOf(shownMedia(activity)));
+    }
+
+    @Test
+    public void theEntitiesPageShowsTheLibrarysTags() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        AccountManager.getAppModel().login(1, "token", new Profile(7));
+        LocalMedia photo = new LocalMedia(3, "/sdcard/DCIM/a.jpg", 1000, 1000, "jpg", 10, 1000, 0, 0, 0);
+        ((LibModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL))
+                .insertLocalMediaList(Collections.singletonList(photo));
+        TagModel tagModel = (TagModel) App.getInstance().getBean("session_tag_model");
+        Album cat = tagModel.createAlbum("Cat", 4);
+        tagModel.setMediaInAlbum(cat.id, Collections.singletonList(photo), true);
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+
+            MainLooperWait.await(() -> tagGridItem(activity) != null);
+            assertEquals("Cat", ((TextView) tagGridItem(activity).findViewById(R.id.description)).getText().toString());
+        } finally {
+            tagModel.setMediaInAlbum(cat.id, Collections.singletonList(photo), false);
+        }
+    }
+
+    @Test
+    public void thePeoplePageShowsTheFaceClusters() throws Exception {
+        server = new StreamApiServer(200, "{\"code\":0}").reply("/people/clusters",
+                "{\"code\":0,\"data\":[{\"cluster_id\":5,\"cover_url\":\"http://127.0.0.1/f.jpg\",\"face_count\":3}]}");
+        AccountManager.getAppModel().login(1, "token", new Profile(7));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+
+        MainLooperWait.await(() -> peoplePage(activity) != null && peoplePage(activity).findViewById(R.id.list)
+                .getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, peoplePage(activity).findViewById(R.id.empty).getVisibility());
+        assertTrue(((RecyclerView) peoplePage(activity).findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+    }
+
+    private static View tagGridItem(MainActivity activity) {
+        if (activity.tabLibFragment == null || activity.tabLibFragment.getView() == null) {
+            return null;
+        }
+        for (Fragment page : activity.tabLibFragment.getChildFragmentManager().getFragments()) {
+            if (page instanceof TagGridFragment && ((TagGridFragment) page).tagType == 4 && page.getView() != null) {
+                RecyclerView.ViewHolder first = ((RecyclerView) page.getView().findViewById(R.id.mosaic_view))
+                        .findViewHolderForAdapterPosition(0);
+                return first == null ? null : first.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static View peoplePage(MainActivity activity) {
+        if (activity.tabLibFragment == null || activity.tabLibFragment.getView() == null) {
+            return null;
+        }
+        for (Fragment page : activity.tabLibFragment.getChildFragmentManager().getFragments()) {
+            if (page instanceof PeopleClusterListFragment) {
+                return page.getView();
+            }
+        }
+        return null;
     }
 
     private static List<Media> shownMedia(MainActivity activity) {
