@@ -27,7 +27,14 @@ public class Logger2Test {
         assertEquals("EVPT_", Logger2.buildTag(null));
 
         List<String> lines = new ArrayList<>();
-        ALogProxy.dispatcher = (level, tag, message) -> lines.add(level + " " + tag + " " + message);
+        // Only this test's tag is kept: threads of earlier tests may still log through the same dispatcher.
+        ALogProxy.dispatcher = (level, tag, message) -> {
+            if ("EVPT_Sync".equals(tag)) {
+                synchronized (lines) {
+                    lines.add(level + " " + tag + " " + message);
+                }
+            }
+        };
         Logger2.errorMsg("Sync", "failed");
         Logger2.errorReport("Sync", new IllegalStateException("bad state"));
         assertEquals("4 EVPT_Sync failed", lines.get(0));
