@@ -32,7 +32,7 @@ public class LikedMediasPreviewActivityTest {
      * a fling across sections.
      */
     @Test
-    public void opensOnTheTappedMediaAndPagesAcrossSections() {
+    public void opensOnTheTappedMediaAndPagesAcrossSections() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<StreamMedia> first = Arrays.asList(media(1), media(2));
         List<StreamMedia> second = Collections.singletonList(media(3));
@@ -43,7 +43,9 @@ public class LikedMediasPreviewActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
         assertEquals(first.get(1), activity.screen.getCurrentMedia());
-        // The social panel's title counts the comments of its one list.
+        // The social panel's title counts the comments of its one list, once its load has come back.
+        TextView panelTitle = activity.findViewById(R.id.tv_title);
+        app.testing.MainLooperWait.await(() -> panelTitle.length() > 0);
         assertEquals(activity.getString(R.string.streams_info_commentCount, 0),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
