@@ -135,6 +135,11 @@ public final class AppModel extends AbsSingletonBean {
     }
 
     /** Whether the people list may offer the user to find themselves among its people; on unless the server turns it off. */
+    /** The photo-edit (Shinkai) entry's config that the server stored as JSON; null while none is stored. */
+    public synchronized lorriren.model.ShinkaiConfig getShinkaiConfig() {
+        return new com.google.gson.Gson().fromJson(getString(ConfigKeys.ShinkaiConfig), lorriren.model.ShinkaiConfig.class);
+    }
+
     public synchronized boolean isTagSelfEnabled() {
         return getBoolean(ConfigKeys.EnableTagSelf);
     }
@@ -401,6 +406,7 @@ public final class AppModel extends AbsSingletonBean {
     /** Keys of values the newer screens keep in the same store, in the form of Property. */
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
+        ShinkaiConfig("shinkai.config", PropertyType.String, "", true),
         FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
         EnableTagSelf("people.enable_tag_self", PropertyType.Boolean, true, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),

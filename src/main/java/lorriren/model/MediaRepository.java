@@ -27,7 +27,7 @@ public class MediaRepository {
 
     /**
      * The session's data channels: 4096 loads the library's media list, 12290 the people shown with the
-     * shown clusters of unnamed faces as regions.
+     * shown clusters of unnamed faces as regions, 12291 the first page of the assistant's recommendation cards.
      */
     private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(channels());
 
@@ -37,6 +37,7 @@ public class MediaRepository {
         Map<Integer, Callable<?>> channels = new HashMap<>();
         channels.put(4096, () -> LibraryModel.getInstance().queryAllPublicMedia());
         channels.put(12290, MediaRepository::loadPeopleAndRegions);
+        channels.put(12291, () -> SessionStreamModel.getInstance().loadCards(null).toBlocking().first());
         return channels;
     }
 

@@ -17,6 +17,12 @@ public final class ServiceLocator {
         return INSTANCE;
     }
 
+    private final TipStore tipStore = new TipStore();
+
+    public TipStore getTipStore() {
+        return tipStore;
+    }
+
     public static ServiceLocator a() {
         return INSTANCE;
     }

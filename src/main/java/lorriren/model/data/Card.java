@@ -106,6 +106,8 @@ public class Card {
     public String actionUrl;
     @SerializedName("action_type")
     public String actionType;
+    @SerializedName("stat_action")
+    public String statAction;
   }
   /**
    * Identity is the id alone. Cards that differ in any other field, status included, are equal,

@@ -20,15 +20,15 @@ import com.bumptech.glide.RequestManager;
 
 import lorriren.AppComponent;
 import lorriren.R;
-import lorriren.model.MediaRepository;
+import lorriren.model.LibraryModel;
 import lorriren.model.data.Card;
-import lorriren.model.data.MediaItem;
+import lorriren.model.data.MediaItem2;
 import lorriren.model.data.Resource;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.event.CardEvent;
 import lorriren.ImageLoader;
-import lorriren.presentation.media.loader.MosaicContext;
-import lorriren.presentation.schema.handler.SchemaHandler;
+import lorriren.presentation.media.MediaLoader;
+import lorriren.util.schema.SchemaKit;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.presentation.widget.mosaic.MosaicDecoration;
 import lorriren.SchemaExtra;
@@ -48,7 +48,7 @@ import rx.Observable;
  * Feed list adapter. Each FeedItem's style picks the view holder. Every attached RecyclerView gets
  * its own MosaicDecoration, whose callback collects per-card load tasks and runs them on flush.
  */
-public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.w> {
+public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * Publishes card events with code 0 for a whole-card click, 6 for a card action and 7 for a
@@ -58,7 +58,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 	protected final Context context;
 	private final String pageName;
-	protected final SchemaHandler schemaKit;
+	protected final SchemaKit schemaKit;
 
 	protected final List<FeedItem> items;
 
@@ -68,12 +68,12 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	public FeedAdapter(Context context, String pageName) {
 		this.context = context;
 		this.pageName = pageName;
-		this.schemaKit = (SchemaHandler) ServiceLocator.instance().get("schema_kit");
+		this.schemaKit = (SchemaKit) ServiceLocator.getInstance().get("schema_kit");
 		this.items = new ArrayList<>();
 		// One ThumbnailLoader is shared by every multi-image holder of this adapter; 8 is passed
 		// on as MosaicContext's minCellSize.
-		this.thumbnailLoader = new ThumbnailLoader(context, 8, AppComponent.mediaRepository());
-		this.requestManager = com.bumptech.glide.manager.RequestManagerRetriever.a().a(context);
+		this.thumbnailLoader = new ThumbnailLoader(context, 8, LibraryModel.getInstance());
+		this.requestManager = com.bumptech.glide.Glide.with(context);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			newItems.add(item);
 		}
 		items.addAll(newItems);
-		c();
+		notifyDataSetChanged();
 		for (RecyclerView recyclerView : mosaics.keySet()) {
 			Runnable runnable = () -> refreshMosaic(recyclerView);
 			recyclerView.post(runnable);
@@ -111,7 +111,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			newItems.add(item);
 		}
 		items.addAll(newItems);
-		c();
+		notifyDataSetChanged();
 		for (RecyclerView recyclerView : mosaics.keySet()) {
 			recyclerView.post(() -> refreshMosaicOnScroll(recyclerView));
 		}
@@ -145,15 +145,15 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * Creates the decoration lazily on first attach to a view and reuses it afterwards.
 	 */
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 
 		MosaicDecoration mosaic = mosaics.get(recyclerView);
 		if (mosaic == null) {
 			MosaicTaskQueue taskQueue = new MosaicTaskQueue(context, requestManager);
 			mosaic = MosaicDecoration.create(taskQueue, 6);
 			mosaics.put(recyclerView, mosaic);
-			recyclerView.a(mosaic);
+			recyclerView.addItemDecoration(mosaic);
 		}
 	}
 
@@ -162,12 +162,12 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * one.
 	 */
 	@Override
-	public void b(RecyclerView recyclerView) {
-		super.b(recyclerView);
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
 
 		MosaicDecoration mosaic = mosaics.remove(recyclerView);
 		if (mosaic != null) {
-			recyclerView.b(mosaic);
+			recyclerView.removeItemDecoration(mosaic);
 		}
 	}
 
@@ -195,13 +195,13 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		switch (event.intValue) {
 			case 1:
 				card.status = 3;
-				c(pos);
+				notifyItemChanged(pos);
 				break;
 			case 2:
 				items.remove(pos);
-				e(pos);
-				// a() here is already the size after the removal.
-				a(pos, a(), null);
+				notifyItemRemoved(pos);
+				// getItemCount() here is already the size after the removal.
+				notifyItemRangeChanged(pos, getItemCount(), null);
 				break;
 		}
 	}
@@ -222,7 +222,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	 * Only styles 6, 7 and 8 have holders; any other style throws.
 	 */
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		AbsFlexibleActionsViewHolder holder
 				;
 		switch (viewType) {
@@ -241,7 +241,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	}
 
 	@Override
-	public void a(RecyclerView.w viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		FeedItem item = items.get(position);
 		if (viewHolder instanceof StyleFlexibleActionsViewHolder) {
 			StyleFlexibleActionsViewHolder holder = (StyleFlexibleActionsViewHolder) viewHolder;
@@ -255,12 +255,12 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		return items.get(position).style;
 	}
 
@@ -332,7 +332,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		public AbsFlexibleActionsViewHolder(ViewGroup parent, int layoutId) {
 			super(parent, layoutId);
 			// Must run before the binders are built, since they take the bound views.
-			ButterKnife.bind(this, a);
+			ButterKnife.bind(this, itemView);
 			secondaryActions = new SecondaryActionsBinder(titleBtn);
 			primaryActions = new PrimaryActionsBinder(footerView, schemaKit);
 		}
@@ -356,7 +356,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			// This lambda is never null, so the title button is always visible.
 			secondaryActions.bindCancel(view -> onCardClick(card, view), card.secondaryActions);
 			primaryActions.bindActions(card, card.statKey);
-			a.setOnClickListener(view -> onCardAction(card, view));
+			itemView.setOnClickListener(view -> onCardAction(card, view));
 
 			bindStyle(card);
 		}
@@ -369,7 +369,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		void onCardAction(Card card, View view) {
 			emitCardAction(card);
-			schemaKit.handle(context, card.actionUrl, new SchemaExtra(pageName, card.statKey));
+			schemaKit.action(context, card.actionUrl);
 		}
 	}
 
@@ -383,9 +383,9 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		List<TextView> buttons;
 
 		private final LinearLayout footer;
-		private final SchemaHandler schemaKit;
+		private final SchemaKit schemaKit;
 
-		PrimaryActionsBinder(LinearLayout footer, SchemaHandler schemaKit) {
+		PrimaryActionsBinder(LinearLayout footer, SchemaKit schemaKit) {
 			this.footer = footer;
 			this.schemaKit = schemaKit;
 			ButterKnife.bind(this, footer);
@@ -394,7 +394,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		void bindActions(Card card, String stateKey) {
 			List<Card.CardAction> actions = card.primaryActions;
 
-			if (solid.f.o.a(actions)) {
+			if (solid.util.CollectionUtils.isEmpty(actions)) {
 				footer.setVisibility(View.GONE);
 			} else {
 				footer.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		void onActionClick(Card card, int position, String actionUrl, String statKey, View view) {
 			emitCardActionAt(card, position);
-			schemaKit.handle(context, actionUrl, new SchemaExtra(pageName, statKey));
+			schemaKit.action(context, actionUrl);
 		}
 	}
 
@@ -472,17 +472,17 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			// manager before a new one is made, so each cover view holds one target.
 			com.bumptech.glide.request.target.Target tag = (com.bumptech.glide.request.target.Target) cover.getTag(R.id.target);
 			if (tag != null && requestManager != null) {
-				requestManager.a(tag);
+				requestManager.clear(tag);
 			}
-			com.bumptech.glide.f.a.c_2 target = new com.bumptech.glide.f.a.c_2(cover) {
+			com.bumptech.glide.request.target.DrawableImageViewTarget target = new com.bumptech.glide.request.target.DrawableImageViewTarget(cover) {
 				@Override
-				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+				public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 					// Reports the screen width by the height set just above, so the image is
 					// requested at the cover box size.
-					callback.a(screenWidth, cover.getLayoutParams().height);
+					callback.onSizeReady(screenWidth, cover.getLayoutParams().height);
 				}
 			};
-			ImageLoader.load(cover.getContext(), card.coverUrl, ImageLoader.options().placeholder(R.drawable.media_bg).build(cover.getContext()), target, null);
+			ImageLoader.load(cover.getContext(), card.coverUrl, ImageLoader.options().placeholder(R.drawable.media_bg).build(), target, null);
 			cover.setTag(R.id.target, target);
 
 			if (card.playType == 5) {
@@ -560,17 +560,21 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 			com.bumptech.glide.request.target.BaseTarget<Drawable> target = new com.bumptech.glide.request.target.BaseTarget<Drawable>() {
 				@Override
-				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
-					callback.a(screenWidth, coverHeight);
+				public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+					callback.onSizeReady(screenWidth, coverHeight);
 				}
 
 				@Override
-				public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+				public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+				}
+
+				@Override
+				public void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 				}
 			};
-			ImageLoader.load(context, card.coverUrl, ImageLoader.options().build(context), target, null);
+			ImageLoader.load(context, card.coverUrl, ImageLoader.options().build(), target, null);
 
-			return () -> requestManager.a(target);
+			return () -> requestManager.clear(target);
 		}
 	}
 
@@ -654,7 +658,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 			// Uses the same 3 columns and 1dp spacing as the grid set up in the constructor, so
 			// the size matches the cell.
-			int cellSize = SquareGridLayout.cellSize(context.getResources().getDisplayMetrics().widthPixels, 3,
+			int cellSize = SquareGridLayout.computeCellSize(context.getResources().getDisplayMetrics().widthPixels, 3,
 					context.getResources().getDimensionPixelSize(R.dimen.dp1));
 
 			int visibleCount = visibleCount(maxCount, card);
@@ -668,40 +672,30 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		}
 	}
 
-	private static final class ThumbnailLoader extends MosaicContext {
+	private static final class ThumbnailLoader extends MediaLoader {
 
-		private final MediaRepository dataSource;
+		private final LibraryModel dataSource;
 
-		public ThumbnailLoader(Context context, int minCellSize, MediaRepository dataSource) {
-			super(context, minCellSize);
+		public ThumbnailLoader(Context context, int minCellSize, LibraryModel dataSource) {
+			super(context);
 			this.dataSource = dataSource;
 		}
 
-		@Override
 		public void release(ImageView imageView) {
 			rx.Subscription subscription = (rx.Subscription) imageView.getTag(R.id.subscription);
-			if (subscription != null && !subscription.e()) {
-				subscription.d();
+			if (subscription != null && !subscription.isUnsubscribed()) {
+				subscription.unsubscribe();
 			}
 			imageView.setTag(R.id.resource_id, null);
 			imageView.setTag(R.id.subscription, null);
-			super.release(imageView);
+			com.bumptech.glide.Glide.with(imageView).clear(imageView);
 		}
 
 		public void loadThumbnail(String resourceId, ImageView imageView) {
 			// The placeholder is shown first so a reused view never shows the previous image while
 			// loading.
 			imageView.setImageResource(R.drawable.media_bg);
-			rx.Subscription subscription = loadResource(dataSource, resourceId).b(new solid.e.d() {
-				@Override
-				public void a_(Object value) {
-					onMediaItem((MediaItem) value);
-				}
-
-				public void onMediaItem(MediaItem item) {
-					ThumbnailLoader.super.display(item, imageView);
-				}
-			});
+			rx.Subscription subscription = loadResource(dataSource, resourceId).subscribe(item -> load(item, imageView));
 			imageView.setTag(R.id.resource_id, resourceId);
 			imageView.setTag(R.id.subscription, subscription);
 		}
@@ -710,16 +704,16 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 		 * An id that does not parse to a Resource, or whose media is not found, emits no item, so
 		 * the view keeps its placeholder.
 		 */
-		private static Observable<MediaItem> loadResource(MediaRepository dataSource, String resourceId) {
-			Observable<String> resourceIdObservable = Observable.b(resourceId);
+		private static Observable<MediaItem2> loadResource(LibraryModel dataSource, String resourceId) {
+			Observable<String> resourceIdObservable = Observable.just(resourceId);
 			return resourceIdObservable
-					.e(value -> Resource.ofString(resourceId))
-					.b(resource -> resource != null)
-					.e(resource -> resource.mediaId)
-					.e(dataSource::getMedia)
-					.b(item -> item != null)
-					.b(rx.schedulers.Schedulers.b())
-					.a(rx.android.schedulers.AndroidSchedulers.a());
+					.map(value -> Resource.ofString(resourceId))
+					.filter(resource -> resource != null)
+					.map(resource -> resource.mediaId)
+					.map(dataSource::getMedia)
+					.filter(item -> item != null)
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 		}
 
 		/**
@@ -730,29 +724,26 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 			com.bumptech.glide.request.target.Target target = new com.bumptech.glide.request.target.BaseTarget<Drawable>() {
 				@Override
-				public void a(com.bumptech.glide.request.target.SizeReadyCallback callback) {
-					callback.a(cellSize, cellSize);
+				public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+					callback.onSizeReady(cellSize, cellSize);
 				}
 
 				@Override
-				public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+				public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+				}
+
+				@Override
+				public void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
 				}
 			};
 
-			Observable<MediaItem> mediaItemObservable = loadResource(loader.dataSource, resourceId);
+			Observable<MediaItem2> mediaItemObservable = loadResource(loader.dataSource, resourceId);
 			rx.Subscription subscription = mediaItemObservable
-					.b(new solid.e.d() {
-						@Override
-						public void a_(Object value) {
-							onMediaItem((MediaItem) value);
-						}
-
-						public void onMediaItem(MediaItem item) {
-							RequestBuilder request = loader.buildRequest(context, item);
+					.subscribe(item -> {
+							RequestBuilder request = loader.load(context, item);
 							if (request != null) {
-								request.a(target);
+								request.into(target);
 							}
-						}
 					});
 
 			return () -> cancelTarget(subscription, requestManager, target);
@@ -760,11 +751,11 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 		static void cancelTarget(rx.Subscription subscription, RequestManager requestManager, com.bumptech.glide.request.target.Target target) {
 
-			if (subscription != null && !subscription.e()) {
-				subscription.d();
+			if (subscription != null && !subscription.isUnsubscribed()) {
+				subscription.unsubscribe();
 			}
 
-			requestManager.a(target);
+			requestManager.clear(target);
 		}
 	}
 
@@ -788,7 +779,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 
 			// Mirrors the styles in a(ViewGroup, int). 6 and 7 queue one cover task, 8 queues one
 			// task per visible image, and other styles queue nothing.
-			switch (a(position)) {
+			switch (getItemViewType(position)) {
 				case 6:
 				case 7: {
 					Task task = CoverBinder.createCoverTask(context, requestManager, getCard(position));
@@ -860,7 +851,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 			} else {
 				iconView.setVisibility(View.VISIBLE);
 				iconView.setImageResource(R.drawable.icon_cardcancel_selector);
-				iconView.setOnClickListener(cancelAction::a);
+				iconView.setOnClickListener(cancelAction::call);
 			}
 		}
 	}

@@ -17,22 +17,22 @@ import butterknife.ButterKnife;
 import lorriren.AppPreferences;
 import lorriren.R;
 import lorriren.model.AppSetting;
+import lorriren.model.DeviceMediaModel;
 import lorriren.model.MediaPathModel;
 import lorriren.model.SessionModel;
 import lorriren.model.api.ApiService;
-import lorriren.model.data.CleanState;
-import lorriren.model.data.MediaPath;
-import lorriren.model.event.UploadProgress;
+import lorriren.model.data.SyncInfo;
+import lorriren.model.data.MediaDir;
+import lorriren.SyncEventSource;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.helper.ActivityResultParser;
-import lorriren.presentation.helper.BackupDirLoader;
-import lorriren.presentation.image.loader.MosaicContext;
+import lorriren.ActivityResultParser;
+import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.service.SyncService;
 import lorriren.ui.widget.MediaView;
-import lorriren.util.Navigation;
-import lorriren.util.ViewUtils;
-import lorriren.util.dialog.album.AlbumActions;
+import lorriren.Navigator;
+import lorriren.ViewUtils;
+import lorriren.PermissionChecker;
 
 import java.util.List;
 
@@ -67,11 +67,11 @@ class BackupViewHolder extends BaseViewHolder {
     private SessionModel sessionModel;
     private ApiService apiModel;
     private MineAssistAdapter adapter;
-    private CleanState backupState;
-    private MosaicContext imageLoader;
+    private SyncInfo backupState;
+    private MediaLoader imageLoader;
     private SyncService syncService;
     private ValueAnimator progressAnimator;
-    private BackupDirLoader pathLoader;
+    private DeviceMediaModel pathLoader;
 
     BackupViewHolder(ViewGroup parent, MineAssistAdapter adapter) {
         super(parent, R.layout.item_mine_assist_backup);
@@ -82,12 +82,12 @@ class BackupViewHolder extends BaseViewHolder {
         syncService = (SyncService) ServiceLocator.getInstance().get("sync_spirit");
         this.adapter = adapter;
         FragmentActivity activity = adapter.getFragment().getActivity();
-        imageLoader = new MosaicContext(activity);
+        imageLoader = new MediaLoader(activity);
         // Non-video uploads get simulated progress from 0 to 95 over 1200 ms, so the animation
         // alone never fills the bar.
         progressAnimator = ValueAnimator.ofInt(0, 95).setDuration(1200);
         progressAnimator.addUpdateListener(this::updateProgress);
-        pathLoader = new BackupDirLoader();
+        pathLoader = (DeviceMediaModel) ServiceLocator.getInstance().get("session_device_media_model");
     }
 
     void updateProgress(ValueAnimator animation) {
@@ -107,25 +107,25 @@ class BackupViewHolder extends BaseViewHolder {
         }
         Context context = itemView.getContext();
         itemView.setVisibility(View.VISIBLE);
-        if (!sessionModel.isBackupEnabled()) {
+        if (!sessionModel.isSyncEnable()) {
             stateCompleteLayout.setVisibility(View.GONE);
             stateUploadingLayout.setVisibility(View.GONE);
             openSyncLayout.setVisibility(View.VISIBLE);
             openSyncLayout.setBackgroundResource(R.drawable.bg_status_bar);
             openSyncLayout.setOnClickListener(this::onOpenSyncClick);
         } else {
-            if (backupState.isUploading()) {
+            if (backupState.isSyncing()) {
                 openSyncLayout.setVisibility(View.GONE);
                 stateCompleteLayout.setVisibility(View.GONE);
                 stateUploadingLayout.setVisibility(View.VISIBLE);
                 stateCompleteLayout.setBackgroundResource(R.drawable.bg_status_bar);
                 stateUploadingTitle.setText(R.string.library_pinnedBar_isSyncing_title);
                 // With nothing remaining, the subtitle is hidden rather than showing a zero count.
-                if (backupState.getRemainCount() > 0) {
+                if (backupState.getPendingCount() > 0) {
                     stateUploadingSubtitle.setVisibility(View.VISIBLE);
                     stateUploadingSubtitle
                         .setText(context.getString(R.string.library_pinnedBar_isSyncing_subtitle,
-                                backupState.getRemainCount()));
+                                backupState.getPendingCount()));
                 } else {
                     stateUploadingSubtitle.setVisibility(View.GONE);
                 }
@@ -137,7 +137,7 @@ class BackupViewHolder extends BaseViewHolder {
                 // shows it again.
                 stateCompleteSubtitle.setVisibility(View.GONE);
                 stateUploadingLayout.setVisibility(View.GONE);
-                if (backupState.isFinished()) {
+                if (backupState.isSyncFinished()) {
                     // A true result means the sync error state set its own click listener.
                     // Returning here keeps that listener from being replaced below.
                     if (showCompleteState(context)) {
@@ -150,10 +150,10 @@ class BackupViewHolder extends BaseViewHolder {
                     stateLeftIcon.setImageResource(R.drawable.backup_wait);
                     stateCompleteTitle.setText(R.string.library_pinnedBar_batteryIsLow_title);
 
-                    if ((backupState != null) && (backupState.getRemainCount() > 0)) {
+                    if ((backupState != null) && (backupState.getPendingCount() > 0)) {
                         stateCompleteSubtitle.setVisibility(View.VISIBLE);
                         stateCompleteSubtitle
-                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getRemainCount()));
+                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getPendingCount()));
                     }
                 } else if (backupState.getPauseReason() == 3) {
                     // uploadComplete isNotConnectingToWifi
@@ -162,10 +162,10 @@ class BackupViewHolder extends BaseViewHolder {
                     stateLeftIcon.setImageResource(R.drawable.backup_wait);
                     stateCompleteTitle.setText(R.string.library_pinnedBar_isNotConnectingToWifi_title);
 
-                    if ((backupState != null) && (backupState.getRemainCount() > 0)) {
+                    if ((backupState != null) && (backupState.getPendingCount() > 0)) {
                         stateCompleteSubtitle.setVisibility(View.VISIBLE);
                         stateCompleteSubtitle
-                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getRemainCount()));
+                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getPendingCount()));
                     }
                 } else if (backupState.getPauseReason() == 2 || backupState.getPauseReason() == 6) {
                     // uploadComplete isNotConnected
@@ -174,10 +174,10 @@ class BackupViewHolder extends BaseViewHolder {
                     stateLeftIcon.setImageResource(R.drawable.backup_wait);
                     stateCompleteTitle.setText(R.string.library_pinnedBar_isNotConnected_title);
 
-                    if ((backupState != null) && (backupState.getRemainCount() > 0)) {
+                    if ((backupState != null) && (backupState.getPendingCount() > 0)) {
                         stateCompleteSubtitle.setVisibility(View.VISIBLE);
                         stateCompleteSubtitle
-                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getRemainCount()));
+                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getPendingCount()));
                     }
                 } else if (backupState.getPauseReason() == 4) {
                     // uploadComplete   willSync
@@ -186,10 +186,10 @@ class BackupViewHolder extends BaseViewHolder {
                     stateLeftIcon.setImageResource(R.drawable.backup_wait);
                     stateCompleteTitle.setText(R.string.library_pinnedBar_willSync);
 
-                    if ((backupState != null) && (backupState.getRemainCount() > 0)) {
+                    if ((backupState != null) && (backupState.getPendingCount() > 0)) {
                         stateCompleteSubtitle.setVisibility(View.VISIBLE);
                         stateCompleteSubtitle
-                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getRemainCount()));
+                            .setText(context.getString(R.string.library_pinnedBar_batteryIsLow_subtitle, backupState.getPendingCount()));
                     }
                 }
                 ViewUtils.prepare(stateCompleteLayout);
@@ -202,8 +202,8 @@ class BackupViewHolder extends BaseViewHolder {
      * Backup is enabled only when the confirmation reports true.
      */
     void onOpenSyncClick(View v) {
-        AlbumActions.confirmOpenSync(itemView.getContext())
-            .c(granted -> onSyncChanged((Boolean) granted));
+        PermissionChecker.requestPermissions(itemView.getContext())
+            .subscribe(granted -> onSyncChanged((Boolean) granted));
     }
 
     /**
@@ -214,19 +214,19 @@ class BackupViewHolder extends BaseViewHolder {
         if (turnOn) {
             // Must run before refreshIfBound, because refresh reads sessionModel.isBackupEnabled()
             // to choose the panel.
-            ActivityResultParser.setBackupEnabled(sessionModel, apiModel, true);
+            ActivityResultParser.updateAutoBackup(sessionModel, true);
             syncService.start();
             refreshIfBound();
-            adapter.reload();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private static void onUploadingClick(View view) {
-        Navigation.openBackupStatus(view.getContext());
+        Navigator.showSyncDetail(view.getContext());
     }
 
     private static void onCompleteClick(View view) {
-        Navigation.openBackupStatus(view.getContext());
+        Navigator.showSyncDetail(view.getContext());
     }
 
     /**
@@ -247,21 +247,21 @@ class BackupViewHolder extends BaseViewHolder {
      * Ignored unless the uploading panel is visible. Videos report real progress; other media
      * restart the simulated animation only if it is not already running.
      */
-    void onUploadChanged(UploadProgress results) {
+    void onUploadChanged(SyncEventSource results) {
         if (stateUploadingLayout.getVisibility() == View.VISIBLE) {
             if (results.media.isVideo()) {
                 uploadingProgressBar.setProgress(results.progress);
             } else {
                 startProgressAnimation();
             }
-            uploadingImage.setMedia(imageLoader, results.media);
+            uploadingImage.bindMedia(imageLoader, results.media);
         }
     }
 
     /**
      * A null state makes later refreshes no-ops, and the views keep whatever they last showed.
      */
-    void setBackupState(CleanState cleanState) {
+    void setBackupState(SyncInfo cleanState) {
         this.backupState = cleanState;
         refreshIfBound();
     }
@@ -280,7 +280,7 @@ class BackupViewHolder extends BaseViewHolder {
         // Before the error list has been opened, the title shows the error count next to the error
         // icon. After that, the title comes from the backup directories and the count moves to the
         // subtitle.
-        if (backupState.getErrorCount() > 0) {
+        if (backupState.getUnsyncableCount() > 0) {
             // hasSyncError
             stateCompleteLayout.setBackgroundResource(R.drawable.bg_status_bar);
             stateLeftIcon.setVisibility(View.VISIBLE);
@@ -290,11 +290,11 @@ class BackupViewHolder extends BaseViewHolder {
                 loadBackupDirs(context);
                 stateCompleteSubtitle.setVisibility(View.VISIBLE);
                 stateCompleteSubtitle
-                    .setText(context.getString(R.string.library_pinnedBar_didSync_subtitle, backupState.getErrorCount()));
+                    .setText(context.getString(R.string.library_pinnedBar_didSync_subtitle, backupState.getUnsyncableCount()));
             } else {
                 stateLeftIcon.setImageResource(R.drawable.ic_sync_error);
                 stateCompleteTitle
-                    .setText(context.getString(R.string.library_pinnedBar_didSync_content, backupState.getErrorCount()));
+                    .setText(context.getString(R.string.library_pinnedBar_didSync_content, backupState.getUnsyncableCount()));
             }
             stateCompleteLayout.setOnClickListener(BackupViewHolder::onSyncErrorClick);
         } else {
@@ -318,7 +318,7 @@ class BackupViewHolder extends BaseViewHolder {
     private static void onSyncErrorClick(View view) {
         // The first open passes true because the flag is still unset. Storing the flag afterwards
         // makes later opens pass false and switches the next refresh to the completed icon.
-        Navigation.openBackupErrors(view.getContext(),
+        Navigator.showSyncResult(view.getContext(),
                 !AppPreferences.getInstance().getBoolean(AppSetting.Key.BackupFailedClicked));
         AppPreferences.getInstance().putBoolean(AppSetting.Key.BackupFailedClicked, true);
     }
@@ -329,22 +329,22 @@ class BackupViewHolder extends BaseViewHolder {
      */
     private void loadBackupDirs(Context context) {
         // 如果有备份目录配置则替换为目录名
-        pathLoader.getBackupDirs()
-            .e(list -> formatBackupDirs(context, (List) list))
-            .b(rx.schedulers.Schedulers.b())
-            .a(rx.android.schedulers.AndroidSchedulers.a())
-            .b(new Subscriber() {
+        rx.Observable.fromCallable(pathLoader::loadDirs)
+            .map(list -> formatBackupDirs(context, (List) list))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     showTitle((String) o);
                 }
 
                 @Override
-                public void n_() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 public void showTitle(String title) {
@@ -365,14 +365,14 @@ class BackupViewHolder extends BaseViewHolder {
         int count = 0;
         // Only paths with status 1 are counted. Names come from the paths that bring the count to
         // 1 and 2. Example: statuses [1, 0, 1, 1] give count 3, naming paths 0 and 2.
-        for (MediaPath mediaPath : (List<MediaPath>) list) {
-            if (mediaPath.status == 1) {
+        for (MediaDir mediaPath : (List<MediaDir>) list) {
+            if (mediaPath.backupStatus == 1) {
                 count++;
             }
             if (count == 1 && TextUtils.isEmpty(firstDir)) {
-                firstDir = mediaPathModel.getDisplayName(mediaPath.path);
+                firstDir = mediaPathModel.getPathName(mediaPath.path);
             }
-            secondDir = count == 2 && TextUtils.isEmpty(secondDir) ? mediaPathModel.getDisplayName(mediaPath.path) : secondDir;
+            secondDir = count == 2 && TextUtils.isEmpty(secondDir) ? mediaPathModel.getPathName(mediaPath.path) : secondDir;
         }
         // An empty first name gives the no-directories text, both when nothing has status 1 and
         // when the display name is empty.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import lorriren.R;
 import lorriren.model.data.Media;
-import lorriren.presentation.image.loader.MosaicContext;
+import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.widget.CircleAvatarView;
 
@@ -53,7 +53,7 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     TextView action2;
     @BindView(R.id.cancel)
     View cancel;
-    MosaicContext imageLoader;
+    MediaLoader imageLoader;
 
     @BindView(R.id.description)
     TextView description;
@@ -65,10 +65,10 @@ public class MediaChangeViewHolder extends BaseViewHolder {
     public MediaChangeViewHolder(ViewGroup parent, MineAssistAdapter adapter) {
         super(parent, R.layout.item_style_multi_pic_btn);
         ButterKnife.bind(this, itemView);
-        imageLoader = new MosaicContext(itemView.getContext());
+        imageLoader = new MediaLoader(itemView.getContext());
     }
 
-    public MosaicContext getImageLoader() {
+    public MediaLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -117,7 +117,7 @@ public class MediaChangeViewHolder extends BaseViewHolder {
         } else {
             count.setVisibility(View.GONE);
         }
-        if (!solid.f.o.a(medias)) {
+        if (!solid.util.CollectionUtils.isEmpty(medias)) {
             // Loads at most the first four media, one per image slot in order.
             int index = medias.size();
             if (index > 0) {

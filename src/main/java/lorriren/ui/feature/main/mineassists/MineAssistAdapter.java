@@ -19,22 +19,22 @@ import lorriren.R;
 import lorriren.model.AppModel;
 import lorriren.model.RecommendModel;
 import lorriren.model.ShinkaiConfig;
-import lorriren.model.backup.UploadState;
-import lorriren.model.data.Account;
+import lorriren.SyncEventSource;
+import lorriren.model.data.Profile;
 import lorriren.model.data.Card;
-import lorriren.model.data.CardStat;
-import lorriren.model.data.CleanState;
+import lorriren.model.data.ErrorReporter;
+import lorriren.model.data.SyncInfo;
 import lorriren.model.data.Media;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.event.CardEvent;
-import lorriren.presentation.format.SpaceFormatter;
+import lorriren.FileSizeFormatter;
 import lorriren.presentation.slim.MediaSlimer.SlimInfo;
 import lorriren.presentation.widget.BaseViewHolder;
 import lorriren.ui.feature.feed.FeedAdapter;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
-import lorriren.ImageLoader;
+import lorriren.AvatarLoader;
 import lorriren.xeditor.shinkai.ShinkaiActivity;
 import rx.subjects.PublishSubject;
 
@@ -55,7 +55,7 @@ public class MineAssistAdapter extends FeedAdapter {
     static final int TYPE_LOCAL_CHANGE = 65007;
     static final int TYPE_CLOUD_CHANGE = 65008;
 
-    private Account account;
+    private Profile account;
     public final PublishSubject<CardEvent> events2 = PublishSubject.create();
     private Fragment fragment;
 
@@ -63,7 +63,7 @@ public class MineAssistAdapter extends FeedAdapter {
     private MediaChangeViewHolder localChangeHolder;
     private MediaChangeViewHolder cloudChangeHolder;
     private BackupViewHolder backupHolder;
-    private ImageLoader imageLoader;
+    private AvatarLoader imageLoader;
 
     private FeedItem trailingCard;
     private FeedItem leadingCard;
@@ -174,18 +174,18 @@ public class MineAssistAdapter extends FeedAdapter {
         }) public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.action_recycler:
-                    Navigator.toRecycler(v.getContext());
+                    lorriren.util.NavUtils.gotoRecycler(v.getContext());
                     Analytics.clickRecycler();
                     break;
                 case R.id.action_freespace:
                     Analytics2.trackAssist("clickOptimizer");
-                    Navigator.toFreeSpace(v.getContext());
+                    lorriren.util.NavUtils.gotoClean(v.getContext());
                     Analytics.clickOptimizer();
                     cleanLocalInfo.setVisibility(View.GONE);
                     break;
                 case R.id.action_duplication:
                     Analytics2.trackAssist("clickCleaner");
-                    Navigator.toDuplicates(v.getContext());
+                    lorriren.util.NavUtils.gotoCleanDuplicate(v.getContext());
                     Analytics.clickCleaner();
                     // Clears the flag so the duplicate badge is hidden on the next header bind. If
                     // the flag is already false, nothing happens.
@@ -193,11 +193,11 @@ public class MineAssistAdapter extends FeedAdapter {
                     break;
                 case R.id.achievement_item:
                     Analytics2.trackAssist("clickAddSpace");
-                    Navigator.toAddSpace(MineAssistAdapter.this.fragment, 0);
+                    Navigator.openAddSpace(MineAssistAdapter.this.fragment.getActivity(), 0);
                     Analytics.clickAddSpace();
                     break;
                 case R.id.avatar_item:
-                    Navigator.toProfile(v.getContext());
+                    lorriren.util.NavUtils.gotoProfile(v.getContext(), lorriren.AccountManager.getAppModel().getUid());
                     break;
                 case R.id.action_shinkai:
                     Analytics2.track("photoEditMakotoShinkai", "clickAssitantShinkaiButton");
@@ -211,9 +211,9 @@ public class MineAssistAdapter extends FeedAdapter {
         public void refreshCleanState() {
             // With no clean state yet, the badge keeps whatever visibility it had.
             if (cleanState != null) {
-                if (cleanState.cleanable) {
+                if (cleanState.getCleanableSize() > 0) {
                     cleanLocalInfo.setVisibility(View.VISIBLE);
-                    cleanLocalInfo.setText(solid.f.g.a(cleanState.getCleanableSize()));
+                    cleanLocalInfo.setText(FileSizeFormatter.format(cleanState.getCleanableSize()));
                 } else {
                     cleanLocalInfo.setVisibility(View.GONE);
                 }
@@ -229,19 +229,19 @@ public class MineAssistAdapter extends FeedAdapter {
         public void refreshAccount() {
             // Does nothing until an account is set.
             if (account != null) {
-                String name = account.getName();
+                String name = account.name;
                 nameTextView.setText(name);
 
                 imageLoader.loadAvatar(account, avatarView, 1);
 
                 volumeInfoTextView.setText(String.format("%s / %s",
-                        SpaceFormatter.formatUsed(account.usedSpace),
-                        SpaceFormatter.formatTotal(account.totalSpace)));
+                        FileSizeFormatter.formatUsed(account.usage),
+                        FileSizeFormatter.formatTotal(account.quota)));
                 // The percentage is floored at 5 so a nearly empty quota still shows some bar. For
                 // example, 30 used of 200 gives 3000/200 = 15, but 1 of 100 gives 1, which is
                 // shown as 5.
                 volumeProgress.setProgress(Math.max(5,
-                        (int) ((float) (account.usedSpace * 100L) / account.totalSpace)));
+                        (int) ((float) (account.usage * 100L) / account.quota)));
             }
         }
     }
@@ -249,14 +249,14 @@ public class MineAssistAdapter extends FeedAdapter {
     public MineAssistAdapter(Context context, RecommendModel recommendModel, Fragment fragment, RecyclerView recyclerView) {
         super(context, "feed");
         this.fragment = fragment;
-        this.imageLoader = new ImageLoader(context);
+        this.imageLoader = new AvatarLoader(context);
         // Each of these holders exists once and onCreateViewHolder always hands back the same
         // instance. Each of these row types must therefore be in items at most once.
         headerHolder = new StyleHeaderViewHolder(recyclerView);
         localChangeHolder = new MediaChangeViewHolder(recyclerView, this);
         cloudChangeHolder = new MediaChangeViewHolder(recyclerView, this);
         backupHolder = new BackupViewHolder(recyclerView, this);
-        cardEvents.c(event -> handleCardAction(recommendModel, event));
+        events.subscribe(event -> handleCardAction(recommendModel, event));
     }
 
     void handleCardAction(RecommendModel recommendModel, CardEvent event) {
@@ -287,8 +287,8 @@ public class MineAssistAdapter extends FeedAdapter {
     private static void sendCardStat(String cardId, String action) {
         // Cards without a stat key report nothing. Each stat is added and reported at once.
         if (!TextUtils.isEmpty(cardId)) {
-            AppComponent.getStatReporter().add(CardStat.create(cardId, action));
-            AppComponent.getStatReporter().report(0);
+            lorriren.AccountManager.getErrorLogService().log(ErrorReporter.create(cardId, action));
+            lorriren.AccountManager.getErrorLogService().submit(0);
         }
     }
 
@@ -296,21 +296,21 @@ public class MineAssistAdapter extends FeedAdapter {
         return fragment;
     }
 
-    public void setAccount(Account account) {
+    public void setAccount(Profile account) {
         this.account = account;
         headerHolder.refreshAccount();
     }
 
     public void setCleanState(SlimInfo cleanState) {
         this.cleanState = cleanState;
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setHasDuplicates(boolean hasDuplicates) {
         // Repeating the current value does nothing.
         if (this.hasDuplicates != hasDuplicates) {
             this.hasDuplicates = hasDuplicates;
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -350,12 +350,12 @@ public class MineAssistAdapter extends FeedAdapter {
         }
     }
 
-    public void setBackupItem(CleanState item) {
+    public void setBackupItem(SyncInfo item) {
         ensureCards();
         backupHolder.setBackupState(item);
     }
 
-    public void setBackupUpload(UploadState upload) {
+    public void setBackupUpload(SyncEventSource upload) {
         ensureCards();
         backupHolder.onUploadChanged(upload);
     }
@@ -465,7 +465,7 @@ public class MineAssistAdapter extends FeedAdapter {
         if (holder instanceof StyleHeaderViewHolder) {
             ((StyleHeaderViewHolder)holder).refreshCleanState();
         } else if (holder instanceof BackupViewHolder) {
-            ((BackupViewHolder)holder).bind();
+            ((BackupViewHolder)holder).refresh();
         } else if (holder instanceof MediaChangeViewHolder) {
             ((MediaChangeViewHolder)holder).bind((MediaChangeCard) item);
         } else {

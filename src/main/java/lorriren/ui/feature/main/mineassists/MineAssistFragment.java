@@ -17,34 +17,34 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import lorriren.AppComponent;
 import lorriren.R;
-import lorriren.model.ConsistenceModel;
+import lorriren.model.ConsistencyModel;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibModel;
 import lorriren.model.RecommendModel;
 import lorriren.model.SessionModel;
-import lorriren.model.backup.UploadState;
-import lorriren.model.data.AccountInfo;
+import lorriren.SyncEventSource;
+import lorriren.model.data.Profile;
 import lorriren.model.data.Card;
 import lorriren.model.data.CleanState;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem;
 import lorriren.model.data.Pagination;
-import lorriren.model.data.StatEvent;
-import lorriren.model.data.SyncTrigger;
+import lorriren.model.data.ErrorReporter;
+import lorriren.model.data.TriggerReason;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.core.BannerModel;
-import lorriren.presentation.core.EventBus;
+import lorriren.DataLoader;
 import lorriren.presentation.event.CardEvent;
-import lorriren.presentation.slim.SlimInfo;
-import lorriren.service.StatReporter;
+import lorriren.presentation.slim.MediaSlimer;
+import lorriren.service.ErrorLogService;
 import lorriren.service.SyncService;
 import lorriren.ui.base.ContentFragment;
 import lorriren.ui.bean.RedDotSpirit;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
-import lorriren.util.rx.subscriber.ProgressSubscriber;
+import lorriren.util.rx.observable.ProgressDialogSubscriber;
 
 import java.util.Collections;
 import java.util.List;
@@ -65,14 +65,14 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     private RedDotSpirit redDotSpirit;
     private RecommendModel recommendModel;
     private LibModel libModel;
-    private ConsistenceModel consistenceModel;
+    private ConsistencyModel consistenceModel;
     private SyncService syncSpirit;
     private SessionModel sessionModel;
     @BindView(R.id.red_dot_settings)
     View redDotSettings;
     private boolean libChanged;
     private boolean visible;
-    private EventBus eventBus;
+    private DataLoader eventBus;
     /**
      * Handlers are kept in fields so onDestroyView can unregister the same instances. A fresh
      * method reference would be a different object.
@@ -88,7 +88,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     /**
      * Held so that a listener added before the view exists can still be attached in onViewCreated.
      */
-    private RecyclerView.m scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private BannerModel bannerModel;
 
     @Override
@@ -103,7 +103,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         redDotSpirit = (RedDotSpirit) ServiceLocator.getInstance().get("reddot_spirit");
         recommendModel = (RecommendModel) ServiceLocator.getInstance().get("session_recommend_model");
         libModel = (LibModel) ServiceLocator.getInstance().get("session_lib_model");
-        consistenceModel = (ConsistenceModel) ServiceLocator.getInstance().get("session_consistence_model");
+        consistenceModel = (ConsistencyModel) ServiceLocator.getInstance().get("session_consistence_model");
         syncSpirit = (SyncService) ServiceLocator.getInstance().get("sync_spirit");
         sessionModel = (SessionModel) ServiceLocator.getInstance().get("session_model");
 
@@ -111,7 +111,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         screen = new MineAssistScreen(getActivity(), view, recommendModel, this);
         bannerModel = new BannerModel();
 
-        eventBus = AppComponent.eventBus();
+        eventBus = lorriren.model.MediaRepository.getEventBus();
         cardsHandler = this::onCardsLoaded;
         errorHandler = this::onLoadError;
         restoreHandler = this::updateItemCount;
@@ -122,10 +122,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
 
         bind(screen.loadMoreEvents(), loadMoreAction());
         bind(screen.cardEvents(), deleteCardAction());
-        bind(libModel.changes().a(rx.android.schedulers.AndroidSchedulers.a()), this::showLoading);
+        bind(libModel.libChangeEvent().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()), this::showLoading);
         updateSlimInfo();
-        bind(ConsistenceModel.localChange, this::onRefreshCloudDeleted);
-        bind(ConsistenceModel.cloudChange, this::onIgnoredCardsRequested);
+        bind(ConsistencyModel.localChanges, this::onRefreshCloudDeleted);
+        bind(ConsistencyModel.cloudChanges, this::onIgnoredCardsRequested);
         bind(recommendModel.cardChanges, this::onCardEvent);
 
         bind(screen.cloudRestoreEvents(), openStorageSettingsIgnoredAction());
@@ -139,14 +139,13 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
 
         bind(filters.cleanStateChanges(), this::onRefreshRequested);
         bind(filters.backupUploadChanges(), this::onBackupUploadChanged);
-        ((MineAssistScreen) screen).adapter.setSessionFlag(sessionModel.getSessionFlag());
-        ((MineAssistScreen) screen).adapter.setBackupFlag(filters.getBackupFlag());
+        ((MineAssistScreen) screen).adapter.updateBackup(filters.getBackupFlag());
         bind(filters.libChanges(), this::onLibChanged);
 
         // addScrollListener may run before onViewCreated, when screen is still null, so the stored
         // listener is attached here instead.
         if (scrollListener != null) {
-            ((MineAssistScreen) screen).listView.a(scrollListener);
+            ((MineAssistScreen) screen).listView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -168,10 +167,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
             if (pair.first.size() < 5) {
                 // Only one load-more subscription is tracked. The previous one is checked and
                 // handled before a new fetch replaces the reference.
-                if (loadMoreSubscription != null && !loadMoreSubscription.e()) {
-                    loadMoreSubscription.d();
+                if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
+                    loadMoreSubscription.unsubscribe();
                 }
-                loadMoreAction().a(null);
+                loadMoreAction().call(null);
             }
         }
         needRetry = false;
@@ -198,7 +197,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void updateItemCount(List<Media> items) {
-        ((MineAssistScreen) screen).adapter.setMediaCount(items.size());
+        ((MineAssistScreen) screen).adapter.updateBackup(items.size());
     }
 
     void showLoading(Void aVoid) {
@@ -221,7 +220,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         screen.refresh();
     }
 
-    void onBackupUploadChanged(UploadState upload) {
+    void onBackupUploadChanged(SyncEventSource upload) {
         ((MineAssistScreen) screen).adapter.setBackupUpload(upload);
     }
 
@@ -237,7 +236,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     public void onResume() {
         super.onResume();
         updateSlimInfo();
-        redDotSettings.setVisibility(sessionModel.hasSettingsRedDot() ? View.VISIBLE : View.GONE);
+        redDotSettings.setVisibility(lorriren.AccountManager.getAppModel().getBoolean(lorriren.model.AppModel.ConfigKeys.FeedbackNewMessage) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -259,19 +258,19 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         // Reposting the load event runs the registered card handlers again. needRetry is cleared
         // so the next show does not repost.
         if (needRetry) {
-            eventBus.post(12291);
+            eventBus.load(12291);
             needRetry = false;
         }
-        redDotSpirit.markRead(1);
+        redDotSpirit.clear(1);
         updateSlimInfo();
-        // The cloud and local sections and the banner are refreshed through EventBus.runLater
+        // The cloud and local sections and the banner are refreshed in a task posted to the list
         // rather than inline.
-        EventBus.runLater(this::refreshAll);
+        ((MineAssistScreen) screen).listView.post(this::refreshAll);
         screen.refresh();
         // The lib refresh runs at most once per show, however many lib changes came before, and
         // its result is ignored.
         if (libChanged) {
-            libModel.refresh(SyncTrigger.EVENT_LIB_CHANGE).b(rx.schedulers.Schedulers.b()).b(new SimpleSubscriber());
+            syncSpirit.requestSync(TriggerReason.MEDIA_OBSERVER);
             libChanged = false;
         }
     }
@@ -299,10 +298,10 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * May be called before or after the view is created. The listener is stored either way and
      * attached as soon as screen exists.
      */
-    public void addScrollListener(RecyclerView.m listener) {
+    public void addScrollListener(RecyclerView.OnScrollListener listener) {
         scrollListener = listener;
         if (screen != null) {
-            ((MineAssistScreen) screen).listView.a(listener);
+            ((MineAssistScreen) screen).listView.addOnScrollListener(listener);
         }
     }
 
@@ -316,7 +315,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void openStorageSettingsIgnored(List<? extends Media> items) {
-        Navigator.openStorageSettings(getActivity(), 0);
+        Navigator.openSyncCardDetail(getActivity(), 0);
     }
 
     public rx.functions.Action1<List<? extends Media>> restoreMediaAction() {
@@ -329,14 +328,13 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     void restoreMedia(List<? extends Media> items) {
         Toaster.show(getActivity(), R.string.restoring_photo);
-        consistenceModel.restoreMedia(items).a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<Void>() {
+        consistenceModel.recoverCloudDeleted((List<Media>) items).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<Void>() {
                     @Override
-                    public void a_(Void data) {
-                        syncSpirit.triggerUpload(SyncTrigger.USER_RECOVERY_CLOUD_DELETED);
-                        syncSpirit.triggerDownload(SyncTrigger.USER_RECOVERY_CLOUD_DELETED);
+                    public void onNext(Void data) {
+                        syncSpirit.setCheckUpload(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
+                        syncSpirit.setCloudMayChanged(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
                         ((MineAssistScreen) screen).hideCloudChange();
-                        ((MineAssistScreen) screen).adapter.setCloudChangeCount(0);
                     }
                 });
     }
@@ -351,12 +349,12 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     void deleteCloudMedia(List<? extends Media> items) {
         DeviceMediaModel deviceMediaModel = (DeviceMediaModel) ServiceLocator.getInstance().get("session_device_media_model");
-        consistenceModel.deleteCloudDeleted(items, deviceMediaModel).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.deleteCloudDeleted((List<Media>) items).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Void>() {
             @Override
-            public void a_(Void data) {
-                consistenceModel.getCloudDeleted().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<LocalMedia>>() {
+            public void onNext(Void data) {
+                consistenceModel.loadCloudDeleted(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<LocalMedia> mediaResults) {
+                    public void onNext(List<Media> mediaResults) {
                         ((MineAssistScreen) screen).showCloudChange(mediaResults);
 
                         Toaster.show(getActivity(), R.string.deleting_cloud_deleted);
@@ -376,13 +374,13 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * confirmation.
      */
     void confirmIgnoreMedia(final List<? extends Media> deleteList) {
-        new MaterialDialog.a_2(getActivity())
-                .a(R.string.confirm_ignore_cloud_deleted)
-                .d(R.string.general_ignore)
-                .g(R.string.general_cancel)
-                .a((dialog, action) -> ignoreMedia(deleteList, dialog, action))
-                .b((dialog, action) -> DialogUtils.dismiss(dialog))
-                .b()
+        new MaterialDialog.Builder(getActivity())
+                .content(R.string.confirm_ignore_cloud_deleted)
+                .positiveText(R.string.general_ignore)
+                .negativeText(R.string.general_cancel)
+                .onPositive((dialog, action) -> ignoreMedia(deleteList, dialog, action))
+                .onNegative((dialog, action) -> DialogUtils.dismiss(dialog))
+                .build()
                 .show();
     }
 
@@ -390,14 +388,14 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * Uses the same re-query pattern as deleteCloudMedia. The ignored toast is shown after the
      * section updates.
      */
-    void ignoreMedia(List<? extends Media> ignoreList, MaterialDialog dialog, com.afollestad.materialdialogs.b_2 action) {
-        consistenceModel.ignoreCloudDeleted(ignoreList).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
+    void ignoreMedia(List<? extends Media> ignoreList, MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
+        consistenceModel.ignoreCloudDeleted((List<Media>) ignoreList).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Void>() {
             @Override
-            public void a_(Void aVoid) {
+            public void onNext(Void aVoid) {
 
-                consistenceModel.getCloudDeleted().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<LocalMedia>>() {
+                consistenceModel.loadCloudDeleted(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<LocalMedia> mediaResults) {
+                    public void onNext(List<Media> mediaResults) {
                         ((MineAssistScreen) screen).showCloudChange(mediaResults);
 
                         Toaster.show(getActivity(), R.string.ignored);
@@ -412,12 +410,12 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * and then hidden.
      */
     void ignoreCards(List<? extends Media> items) {
-        consistenceModel.ignoreLocalChanges(items).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
+        consistenceModel.ignoreLocalDeleted((List<Media>) items).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Void>() {
             @Override
-            public void a_(Void aVoid) {
-                consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<MediaItem>>() {
+            public void onNext(Void aVoid) {
+                consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<MediaItem> mediaItems) {
+                    public void onNext(List<Media> mediaItems) {
                         ((MineAssistScreen) screen).showLocalChange(mediaItems);
                         ((MineAssistScreen) screen).hideLocalChange();
 
@@ -437,15 +435,15 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * ignoreCards.
      */
     void deleteCloudCards(List<? extends Media> items) {
-        consistenceModel.deleteLocalChanges(items)
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<Void>() {
+        consistenceModel.deleteLocalMissing((List<Media>) items)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<Void>() {
                     @Override
-                    public void a_(Void aVoid) {
-                        consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a())
-                                .b(new ValueSubscriber<List<MediaItem>>() {
+                    public void onNext(Void aVoid) {
+                        consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ValueSubscriber<List<Media>>() {
                                     @Override
-                                    public void a_(List<MediaItem> mediaItems) {
+                                    public void onNext(List<Media> mediaItems) {
                                         ((MineAssistScreen) screen).showLocalChange(mediaItems);
                                         ((MineAssistScreen) screen).hideLocalChange();
 
@@ -461,7 +459,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void openStorageSettings(List<? extends Media> items) {
-        Navigator.openStorageSettings(getActivity(), 1);
+        Navigator.openSyncCardDetail(getActivity(), 1);
     }
 
     public rx.functions.Action1<List<? extends Media>> openStorageSettingsAction() {
@@ -476,23 +474,23 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * Confirmation step before ignoreCardsConfirmed. Cancel only dismisses the dialog.
      */
     void confirmIgnoreCards(final List<? extends Media> deleteList) {
-        new MaterialDialog.a_2(getActivity())
-                .a(R.string.confirm_ignore_cloud_deleted)
-                .d(R.string.general_ignore)
-                .g(R.string.general_cancel)
-                .a((dialog, action) -> ignoreCardsConfirmed(deleteList, dialog, action))
-                .b((dialog, action) -> DialogUtils.dismiss(dialog))
-                .b()
+        new MaterialDialog.Builder(getActivity())
+                .content(R.string.confirm_ignore_cloud_deleted)
+                .positiveText(R.string.general_ignore)
+                .negativeText(R.string.general_cancel)
+                .onPositive((dialog, action) -> ignoreCardsConfirmed(deleteList, dialog, action))
+                .onNegative((dialog, action) -> DialogUtils.dismiss(dialog))
+                .build()
                 .show();
     }
 
-    void ignoreCardsConfirmed(List<? extends Media> items, MaterialDialog dialog, com.afollestad.materialdialogs.b_2 action) {
-        consistenceModel.ignoreLocalChanges(items).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Void>() {
+    void ignoreCardsConfirmed(List<? extends Media> items, MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
+        consistenceModel.ignoreLocalDeleted((List<Media>) items).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Void>() {
             @Override
-            public void a_(Void aVoid) {
-                consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<List<MediaItem>>() {
+            public void onNext(Void aVoid) {
+                consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<MediaItem> mediaItems) {
+                    public void onNext(List<Media> mediaItems) {
                         ((MineAssistScreen) screen).showLocalChange(mediaItems);
                         ((MineAssistScreen) screen).hideLocalChange();
 
@@ -508,13 +506,13 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     private void updateSlimInfo() {
         filters.getSlimInfo()
-                .b(rx.schedulers.Schedulers.b())
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<SlimInfo.Result>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<MediaSlimer.SlimInfo>() {
                     @Override
-                    public void a_(SlimInfo.Result mediaUploadInfo) {
+                    public void onNext(MediaSlimer.SlimInfo mediaUploadInfo) {
                         if (screen != null) {
-                            ((MineAssistScreen) screen).adapter.setSlimInfo(mediaUploadInfo);
+                            ((MineAssistScreen) screen).adapter.setCleanState(mediaUploadInfo);
                         }
                     }
                 });
@@ -532,9 +530,9 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         final FragmentActivity context = getActivity();
         ProgressDialog loading = new ProgressDialog(context);
         loading.show();
-        filters.deleteCard(event.card.id).a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ProgressSubscriber<Void>(context, loading).setErrorMessage(R.string.albums_toast_didNotDelete)
-                        .setOnSuccess(aVoid -> onCardDeleted(event, aVoid)));
+        filters.deleteCard(event.card.id).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressDialogSubscriber<Void>(context, loading).fail(R.string.albums_toast_didNotDelete)
+                        .next(aVoid -> onCardDeleted(event, aVoid)));
     }
 
     void onCardDeleted(CardEvent event, Void aVoid) {
@@ -555,9 +553,9 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     void loadNextPage(Void aVoid) {
         if (filters.hasMore) {
             loadMoreSubscription = filters.loadCards(filters.nextCursor)
-                    .a(rx.android.schedulers.AndroidSchedulers.a()).b(new ValueSubscriber<Pair<List<Card>, Pagination>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<Pair<List<Card>, Pagination>>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // Errors still emit on refreshEvents, so the bottom progress view goes
                             // away after a failed page.
                             throwable.printStackTrace();
@@ -565,7 +563,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                         }
 
                         @Override
-                        public void a_(Pair<List<Card>, Pagination> pair) {
+                        public void onNext(Pair<List<Card>, Pagination> pair) {
                             ((MineAssistScreen) screen).setLoadable(filters.hasMore);
                             ((MineAssistScreen) screen).appendCards(pair.first);
                             ((MineAssistScreen) screen).refreshEvents().onNext(null);
@@ -578,30 +576,30 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * Shows the current cloud-deleted media. An empty list hides the section.
      */
     private void refreshCloudChange() {
-        consistenceModel.getCloudDeleted()
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<List<LocalMedia>>() {
+        consistenceModel.loadCloudDeleted(getActivity())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<LocalMedia> medias) {
+                    public void onNext(List<Media> medias) {
                         ((MineAssistScreen) screen).showCloudChange(medias);
                     }
                 });
     }
 
     private void refreshLocalChange() {
-        consistenceModel.getLocalChanges().a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new ValueSubscriber<List<MediaItem>>() {
+        consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
-                    public void a_(List<MediaItem> items) {
+                    public void onNext(List<Media> items) {
                         ((MineAssistScreen) screen).showLocalChange(items);
                     }
                 });
     }
 
     private void loadBanner() {
-        bannerModel.load().b(new ValueSubscriber<AccountInfo>() {
+        bannerModel.load().subscribe(new ValueSubscriber<Profile>() {
             @Override
-            public void a_(AccountInfo account) {
+            public void onNext(Profile account) {
                 ((MineAssistScreen) screen).setAccount(account);
             }
         });
@@ -613,16 +611,16 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      */
     private void reportShownCards() {
         if (!CollectionUtils.isEmpty(((MineAssistScreen) screen).shownCards)) {
-            StatReporter preference = AppComponent.statReporter();
+            ErrorLogService preference = lorriren.AccountManager.getErrorLogService();
             for (Card card : ((MineAssistScreen) screen).shownCards) {
                 if (!TextUtils.isEmpty(card.statKey)) {
-                    preference.add(StatEvent.create(card.statKey, "card_show"));
+                    preference.log(ErrorReporter.create(card.statKey, "card_show"));
                 }
                 // Tracked even when statKey is empty, unlike the StatReporter event above.
                 Analytics2.track("recommendation", "show", new Object[]{"pushType", card.contentType, "statKey", card.statKey});
             }
             ((MineAssistScreen) screen).shownCards.clear();
-            preference.flush(0);
+            preference.commit(0);
         }
     }
 }

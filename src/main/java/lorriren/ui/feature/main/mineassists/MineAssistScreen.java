@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import lorriren.R;
 import lorriren.model.RecommendModel;
-import lorriren.model.data.AccountInfo;
+import lorriren.model.data.Profile;
 import lorriren.model.data.Card;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
@@ -23,7 +23,7 @@ import lorriren.presentation.event.CardEvent;
 import lorriren.ui.base.BaseScreen;
 import lorriren.ui.feature.settings.SettingsActivity;
 import lorriren.ui.widget.LoadMoreRecyclerView;
-import lorriren.ui.widget.decoration.SpaceItemDecoration;
+import lorriren.SpaceItemDecoration;
 
 import java.util.HashSet;
 import java.util.List;
@@ -54,68 +54,68 @@ public class MineAssistScreen extends BaseScreen {
         ButterKnife.bind(this, view);
 
         this.recommendModel = recommendModel;
-        android.support.v7.widget.a.a_2.a_3 cb = new android.support.v7.widget.a.a_2.a_3() {
+        androidx.recyclerview.widget.ItemTouchHelper.Callback cb = new androidx.recyclerview.widget.ItemTouchHelper.Callback() {
 
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 return 0;
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             // A completed swipe is handed to the adapter as a click on that position.
             @Override
-            public void a(RecyclerView.w viewHolder, int direction) {
-                adapter.onItemClick(viewHolder.e());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                adapter.onItemClick(viewHolder.getAdapterPosition());
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // Fade the item out while it is dragged sideways
-                final float alpha = 1 - (Math.abs(dX) / (float) viewHolder.a.getMeasuredWidth());
+                final float alpha = 1 - (Math.abs(dX) / (float) viewHolder.itemView.getMeasuredWidth());
                 // A dX of 270 on a 1080-pixel-wide item gives an alpha of 0.75. A swipe across the
                 // full width reaches 0.
-                viewHolder.a.setAlpha(alpha);
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                viewHolder.itemView.setAlpha(alpha);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
 
         };
-        android.support.v7.widget.a.a_2 helper = new android.support.v7.widget.a.a_2(cb);
+        androidx.recyclerview.widget.ItemTouchHelper helper = new androidx.recyclerview.widget.ItemTouchHelper(cb);
         listView.setLayoutManager(new LinearLayoutManager(context));
-        listView.a(new RecyclerView.m() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
         listView.setItemAnimator(animator);
         adapter = new MineAssistAdapter(context, recommendModel, fragment, listView);
         // Starts as loadable. The fragment switches this off once a page reports no more cards.
-        adapter.setLoadable(true);
-        adapter.setLoadMoreThreshold(16);
-        listView.a(new SpaceItemDecoration(
+        adapter.setHasMore(true);
+        adapter.setLoadFlags(16);
+        listView.addItemDecoration(new SpaceItemDecoration(
                 1,
                 (int) listView.getResources().getDimension(R.dimen.margin),
                 false));
         listView.setAdapter(adapter);
         // Every scroll marks the visible range, both ends included, as shown. Positions with no
         // card return null and are skipped.
-        listView.a(new RecyclerView.m() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int first = layoutManager.l();
-                int last = layoutManager.n();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 for (int i = first; i <= last; i++) {
                     Card card = adapter.getCard(i);
                     if (card != null) {
@@ -125,12 +125,12 @@ public class MineAssistScreen extends BaseScreen {
                 }
             }
         });
-        helper.a(listView);
+        helper.attachToRecyclerView(listView);
 
         // Load-more shows the bottom spinner and refreshEvents hides it, so every load path must
         // emit on refreshEvents when it ends.
-        bind(listView.loadMoreEvents, this::showBottomProgress);
-        bind(listView.refreshEvents, this::hideBottomProgress);
+        subscribe(listView.bottomLoadEvent, this::showBottomProgress);
+        subscribe(listView.bottomFinishedEvent, this::hideBottomProgress);
     }
 
     void showBottomProgress(Void aVoid) {
@@ -142,7 +142,7 @@ public class MineAssistScreen extends BaseScreen {
     }
 
     public void refresh() {
-        adapter.refreshBackup();
+        adapter.setBackupItem(lorriren.model.LibraryModel.getInstance().getSyncInfo());
     }
 
     public void setCards(List<Card> cards) {
@@ -158,19 +158,19 @@ public class MineAssistScreen extends BaseScreen {
     }
 
     public Observable<CardEvent> cardEvents() {
-        return adapter.events;
+        return adapter.events2;
     }
 
     public Observable<Void> loadMoreEvents() {
-        return listView.loadMoreEvents;
+        return listView.bottomLoadEvent;
     }
 
     public rx.subjects.PublishSubject<Void> refreshEvents() {
-        return listView.refreshEvents;
+        return listView.bottomFinishedEvent;
     }
 
     public void setLoadable(boolean loadable) {
-        adapter.setLoadable(loadable);
+        adapter.setHasMore(loadable);
     }
 
     @OnClick(R.id.setting_item)
@@ -182,35 +182,35 @@ public class MineAssistScreen extends BaseScreen {
     /**
      * An empty list hides the section rather than showing it with nothing in it.
      */
-    public void showCloudChange(List<LocalMedia> medias) {
+    public void showCloudChange(List<Media> medias) {
         if (CollectionUtils.isEmpty(medias)) {
             hideCloudChange();
         } else {
             adapter.showCloudChange(listView.getContext(), medias);
-            adapter.refreshAdapter();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void hideCloudChange() {
         adapter.hideCloudChange();
-        adapter.refreshAdapter();
+        adapter.notifyDataSetChanged();
     }
 
-    public void showLocalChange(List<MediaItem> items) {
+    public void showLocalChange(List<Media> items) {
         if (CollectionUtils.isEmpty(items)) {
             hideLocalChange();
         } else {
             adapter.showLocalChange(listView.getContext(), items);
-            adapter.refreshAdapter();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void hideLocalChange() {
         adapter.hideLocalChange();
-        adapter.refreshAdapter();
+        adapter.notifyDataSetChanged();
     }
 
-    public void setAccount(AccountInfo account) {
+    public void setAccount(Profile account) {
         adapter.setAccount(account);
     }
 
@@ -219,39 +219,39 @@ public class MineAssistScreen extends BaseScreen {
      * each of them once, in onViewCreated.
      */
     public Observable<List<? extends Media>> cloudRestoreEvents() {
-        return adapter.getCloudChangeHolder().restoreEvents;
+        return adapter.getCloudChangeHolder().ignoreSubject;
     }
 
     public Observable<List<? extends Media>> cloudDeleteEvents() {
-        return adapter.getCloudChangeHolder().deleteEvents;
+        return adapter.getCloudChangeHolder().deleteSubject;
     }
 
     public Observable<List<? extends Media>> cloudIgnoreEvents() {
-        return adapter.getCloudChangeHolder().ignoreEvents;
+        return adapter.getCloudChangeHolder().mergeSubject;
     }
 
     public Observable<List<? extends Media>> cloudEmptyEvents() {
-        return adapter.getCloudChangeHolder().emptyEvents;
+        return adapter.getCloudChangeHolder().shareSubject;
     }
 
     public Observable<List<? extends Media>> localRestoreEvents() {
-        return adapter.getLocalChangeHolder().restoreEvents;
+        return adapter.getLocalChangeHolder().ignoreSubject;
     }
 
     public Observable<List<? extends Media>> localDeleteEvents() {
-        return adapter.getLocalChangeHolder().deleteEvents;
+        return adapter.getLocalChangeHolder().deleteSubject;
     }
 
     public Observable<List<? extends Media>> localIgnoreEvents() {
-        return adapter.getLocalChangeHolder().ignoreEvents;
+        return adapter.getLocalChangeHolder().mergeSubject;
     }
 
     public Observable<List<? extends Media>> localEmptyEvents() {
-        return adapter.getLocalChangeHolder().emptyEvents;
+        return adapter.getLocalChangeHolder().shareSubject;
     }
 
     public void scrollToTop() {
-        listView.a_(0);
+        listView.scrollToPosition(0);
     }
 
 }
