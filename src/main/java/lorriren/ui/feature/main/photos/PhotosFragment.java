@@ -137,7 +137,7 @@ public class PhotosFragment
      * both.
      */
     private int filterMode = -1;
-    private View.OnClickListener filterClickListener = new FilterClickListener(this);
+    private View.OnClickListener filterClickListener = this::onFilterItemClicked;
 
     private List<Media> mediaList;
 
@@ -198,13 +198,13 @@ public class PhotosFragment
 
         Observable.zip(model.backupMediaCount().observeOn(Schedulers.io()),
                 model.backupRemainCount().observeOn(Schedulers.io()),
-                BackupFuncA.INSTANCE)
-                .subscribeOn(Schedulers.io()).subscribe(new BackupResultA(this), BackupErrorA.INSTANCE, BackupErrorA2.INSTANCE);
+                PhotosFragment::pairBackupCounts)
+                .subscribeOn(Schedulers.io()).subscribe(this::reportBackupRatio, PhotosFragment::logBackupError, PhotosFragment::onBackupRatioDone);
 
         Observable.zip(model.autoBackupMediaCount().observeOn(Schedulers.io()),
                 model.autoBackupRemainCount().observeOn(Schedulers.io()),
-                BackupFuncB.INSTANCE)
-                .subscribeOn(Schedulers.io()).subscribe(new BackupResultB(this), BackupErrorB.INSTANCE, BackupErrorB2.INSTANCE);
+                PhotosFragment::pairAutoBackupCounts)
+                .subscribeOn(Schedulers.io()).subscribe(this::reportAutoBackupRatio, PhotosFragment::logAutoBackupError, PhotosFragment::onAutoBackupRatioDone);
     }
 
     static final Pair pairBackupCounts(Integer mediaCount, Integer remainCount) {
@@ -278,7 +278,7 @@ public class PhotosFragment
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeRedirect, false, 12447, new Class[]{Action1.class}, Action1.class)) {
             return (Action1<? super List<Media>>) PatchProxy.accessDispatch(new Object[]{callback}, this, changeRedirect, false, 12447, new Class[]{Action1.class}, Action1.class);
         } else {
-            return new MediaListSubscriberWrapper(this, callback);
+            return list -> runBulkAction(callback, list);
         }
     }
 
@@ -321,7 +321,7 @@ public class PhotosFragment
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 12449, new Class[0], Action1.class)) {
             return (Action1<Pair<Set<MediaKey>, Integer>>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 12449, new Class[0], Action1.class);
         } else {
-            return new SelectionSubscriber(this);
+            return this::updateSelection;
         }
     }
 
@@ -384,10 +384,10 @@ public class PhotosFragment
         }
 
         if (mediaListSubscriber == null) {
-            mediaListSubscriber = new MediaListLoader(this);
+            mediaListSubscriber = this::onMediaListLoaded;
         }
         if (quickMediaListSubscriber == null) {
-            quickMediaListSubscriber = new QuickMediaListLoader(this);
+            quickMediaListSubscriber = this::onQuickMediaListLoaded;
         }
 
         // The "-1" key must match the key passed to endDuration in reportLoadDuration, or the
@@ -442,10 +442,10 @@ public class PhotosFragment
         // are delivered on the main thread because the presenter and the adapter are touched in
         // onSectionList.
         Observable.from(mediaList)
-                .filter(new SectionListMapper(this))
+                .filter(this::matchesFilter)
                 .toList()
-                .filter(new SectionFilter(this))
-                .flatMap(new SectionCollector(this))
+                .filter(this::shouldShowList)
+                .flatMap(this::buildSections)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                     public ChangeQuickRedirect patchRedirect;
@@ -552,7 +552,7 @@ public class PhotosFragment
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 12475, new Class[0], Action1.class)) {
             return (Action1<? super Boolean>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 12475, new Class[0], Action1.class);
         } else {
-            return new EnabledListener(this);
+            return this::onEnabledChanged;
         }
     }
 
@@ -565,7 +565,7 @@ public class PhotosFragment
             return (Action1<? super Integer>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 12476, new Class[0], Action1.class);
         } else {
             FragmentActivity activity = getActivity();
-            return new PinnedBarListener(this, activity);
+            return action -> onPinnedBarAction(activity, action);
         }
     }
 
@@ -651,7 +651,7 @@ public class PhotosFragment
             if (!guide) {
                 // Delayed by 100 ms instead of run now. If the menu item's view is still not found
                 // by then, showFilterGuide shows nothing.
-                new Handler().postDelayed(new FilterGuideRunnable(this), 100);
+                new Handler().postDelayed(this::showFilterGuide, 100);
             }
         }
     }
@@ -664,8 +664,8 @@ public class PhotosFragment
             guideView = GuideView.create(anchor, R.layout.default_guide_view);
             guideView.getTextView().setText(R.string.photo_filter_guide);
             guideView.setCancelable(false);
-            guideView.setOnDismissListener(FilterGuideDismissListener.INSTANCE);
-            guideView.getTextView().setOnClickListener(new FilterGuideClickListener(this));
+            guideView.setOnDismissListener(PhotosFragment::markFilterGuideShown);
+            guideView.getTextView().setOnClickListener(this::onFilterGuideClicked);
         }
     }
 
@@ -874,10 +874,10 @@ public class PhotosFragment
             mediaLoader = activity.getMediaLoader();
 
             // post init operations
-            mosaicView.post(new PostInitAction(this));
+            mosaicView.post(this::handleAppStart);
             // A second init step runs 3000 ms after the view is posted, apart from the immediate
             // post above.
-            mosaicView.postDelayed(new DelayedInitAction(this), 3000);
+            mosaicView.postDelayed(this::handleBackupRatios, 3000);
 
             mosaicDelegate = new PhotosMosaicVHDelegate(getContext(), mosaicView);
             mosaicHelper = new MosaicConfig.MosaicAdapterBuilder(mosaicView)
@@ -899,12 +899,12 @@ public class PhotosFragment
 
             bind(model.enabledChanges(), enabledSubscriber());
 
-            NavigationListener navigationListener = new NavigationListener(this);
-            ActionListener actionListener = new ActionListener(this);
+            Action1<List<Media>> navigationListener = this::onMediaActionDone;
+            Action1<List<Media>> actionListener = this::onMediaListChanged;
 
             bind(presenter.shareClicks, ActionFactory.shareAction(getActivity(), navigationListener));
             bind(presenter.deleteClicks, wrapBulkAction(actionListener));
-            bind(presenter.albumClicks, PreviewActionFactory.addToAlbumAction(activity, new PreviewOpenListener(this), null));
+            bind(presenter.albumClicks, PreviewActionFactory.addToAlbumAction(activity, this::onMediaActionDone, null));
             bind(presenter.hideClicks, ActionFactory.hideAction(getActivity(), actionListener));
             bind(presenter.createClicks, ActionFactory.createAction(getActivity(), navigationListener, -1L, 0));
             bind(presenter.downloadClicks, ActionFactory.downloadAction(getActivity(), navigationListener));
@@ -919,16 +919,16 @@ public class PhotosFragment
             bind(presenter.uploadClicks, ActionFactory.uploadAction(getActivity(), navigationListener, "1"));
             bind(presenter.moveClicks, ActionFactory.moveAction(getActivity(), navigationListener, "1"));
 
-            bind(App.getInstance().backupCountChanges().observeOn(AndroidSchedulers.mainThread()), new MediaPairListener(this));
+            bind(App.getInstance().backupCountChanges().observeOn(AndroidSchedulers.mainThread()), pair -> refreshPresenter());
 
             bind(mosaicDelegate.selectionChanges, selectionSubscriber());
 
-            eventSubscriber = new BackupStateObserver(actionListener);
+            eventSubscriber = event -> dispatchBackupEvent(actionListener, event);
             EventBus2.getDefault().register(MediaEvent.class, eventSubscriber);
 
             MediaCardManager mediaCardManager = (MediaCardManager) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER);
             if (mediaCardManager != null) {
-                bind(mediaCardManager.cardChanges(), new MediaCardObserver(this));
+                bind(mediaCardManager.cardChanges(), this::notifyAdapterChanged);
             }
 
             attachTraceKit(libRoot);
@@ -1045,7 +1045,7 @@ public class PhotosFragment
             presenter.setBackupEnabled(model.isBackupEnabled());
         }
 
-        DataLoader.execute(new EventSubscriberImpl(this));
+        DataLoader.execute(this::requestSyncState);
 
         Analytics2.enterPage(AnalyticsPage.LIBRARY, new Object[0]);
 
@@ -1148,9 +1148,9 @@ public class PhotosFragment
                         .textSize(13f)
                         .textColor(R.color.color_vip_pinned_bar_text)
                         .icon(n.icon)
-                        .onClose(new NotificationActionListener(this, n));
+                        .onClose(() -> onNotificationClosed(n));
 
-                notificationBar.setOnClickListener(new NotificationClickListener(this, n));
+                notificationBar.setOnClickListener(view -> onNotificationClicked(n, view));
 
                 notificationBar.show();
 
@@ -1190,8 +1190,8 @@ public class PhotosFragment
         }
 
         App.getInstance().markNotificationRead(n.id)
-                .flatMap(NotificationIdMapper.INSTANCE)
-                .subscribe(NotificationSuccess.INSTANCE, NotificationFailure.INSTANCE);
+                .flatMap(PhotosFragment::fetchNotifications)
+                .subscribe(PhotosFragment::onNotificationsLoaded, error -> { });
 
         hideNotificationBar();
     }
@@ -1240,7 +1240,7 @@ public class PhotosFragment
         if (PatchProxy.isSupport(new Object[]{activity, tab, callback}, this, changeRedirect, false, 12464, new Class[]{FragmentActivity.class, PhotosTab.class, PreviewCallback.class}, Action1.class)) {
             return (Action1<? super Pair<List<Media>, Media>>) PatchProxy.accessDispatch(new Object[]{activity, tab, callback}, this, changeRedirect, false, 12464, new Class[]{FragmentActivity.class, PhotosTab.class, PreviewCallback.class}, Action1.class);
         } else {
-            return new PreviewSelectionCallback(this, activity, tab, callback);
+            return pair -> openPreview(activity, tab, callback, pair);
         }
     }
 
