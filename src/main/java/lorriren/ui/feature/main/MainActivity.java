@@ -66,18 +66,19 @@ import lorriren.TopBarView;
 import lorriren.Tracker;
 import lorriren.UpgradeChecker;
 import lorriren.UrlUtils;
+import lorriren.VersionUtils;
 import lorriren.WakeUpReceiver;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import lorriren.common.util.ApkInstaller;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.PermissionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.commonutil.Analytics;
-import lorriren.commonutil.TraceLog;
+import lorriren.PerfTrace;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 import lorriren.model.AppModel;
 import lorriren.model.Repository;
 import lorriren.model.SessionModel;
@@ -92,6 +93,7 @@ import lorriren.presentation.module.service.SharedAlbumService;
 import lorriren.presentation.ui.BaseActivity;
 import lorriren.presentation.ui.BaseFragment;
 import lorriren.presentation.ui.BaseFragmentPagerAdapter;
+import lorriren.presentation.ui.BaseScreen;
 import lorriren.presentation.ui.ContentFragment;
 import lorriren.presentation.ui.RequestPermissionActivity;
 import lorriren.presentation.ui.ScrollableFragment;
@@ -118,7 +120,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity<Object, BaseScreen> {
 
     public static ChangeQuickRedirect quickRedirect;
 
@@ -199,7 +201,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
         }
-        appTabLayout.setBadge(tabIndex, 1, 0);
+        appTabLayout.updateRedDot(tabIndex, 1, 0);
     }
 
     public void updateTabBadge(MineAssistFragment fragment) {
@@ -219,9 +221,9 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (FeatureSwitch.isRedDotEnabled() && spirit != null) {
-            appTabLayout.setBadge(tabIndex, spirit.count.getValue(), 0);
+            appTabLayout.updateRedDot(tabIndex, spirit.mineTabDotEvent.getValue(), 0);
         } else {
-            appTabLayout.setBadge(tabIndex, 0, 0);
+            appTabLayout.updateRedDot(tabIndex, 0, 0);
         }
     }
 
@@ -238,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
         }
-        appTabLayout.setBadge(tabIndex, redDotType, showDot ? 1 : 0);
+        appTabLayout.updateRedDot(tabIndex, redDotType, showDot ? 1 : 0);
     }
 
     boolean firstResume = true;
@@ -263,7 +265,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        TraceLog.begin("mainActivity onResume");
+        PerfTrace.begin("mainActivity onResume");
 
         super.onResume();
         if (pagerAdapter != null) {
@@ -286,7 +288,7 @@ public class MainActivity extends BaseActivity {
             topBarController.refresh();
         }
 
-        TraceLog.end("mainActivity onResume");
+        PerfTrace.end("mainActivity onResume");
 
         checkInviteCode();
 
@@ -340,7 +342,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (!TextUtils.isEmpty(code)) {
-            disposable.a(InvitePresenter.invite(this, code, this::clearClipboard, forceEdit));
+            disposable.add(Subscriptions.create(InvitePresenter.invite(this, code, this::clearClipboard, forceEdit)::dispose));
         }
 
     }
@@ -422,15 +424,15 @@ public class MainActivity extends BaseActivity {
         }
 
         createdTime = System.currentTimeMillis();
-        TraceLog.begin("MainActivity OnCreate");
+        PerfTrace.begin("MainActivity OnCreate");
 
-        TraceLog.mark("MainActivity OnCreate");
+        PerfTrace.mark("MainActivity OnCreate");
         shareBucket = ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET);
-        TraceLog.mark("MainActivity OnCreate.sharebuckt");
+        PerfTrace.mark("MainActivity OnCreate.sharebuckt");
 
         super.onCreate(savedInstanceState);
 
-        TraceLog.mark("MainActivity OnCreate.super");
+        PerfTrace.mark("MainActivity OnCreate.super");
 
         boolean wasDead = getIntent().getBooleanExtra("Dead", false);
         getIntent().putExtra("Dead", true);
@@ -454,7 +456,7 @@ public class MainActivity extends BaseActivity {
         tipManager = new UpgradeChecker();
         noticeManager = new SkipTracker();
 
-        TraceLog.mark("MainActivity OnCreate.screenGuide");
+        PerfTrace.mark("MainActivity OnCreate.screenGuide");
 
         supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
 
@@ -467,15 +469,15 @@ public class MainActivity extends BaseActivity {
         StatusBarUtils.setLightStatusBar(getWindow(), true);
 
         setContentView(R.layout.activity_main);
-        TraceLog.mark("MainActivity OnCreate.setcontentview");
+        PerfTrace.mark("MainActivity OnCreate.setcontentview");
 
         ButterKnife.bind(this);
 
-        TraceLog.mark("MainActivity OnCreate.butternife");
+        PerfTrace.mark("MainActivity OnCreate.butternife");
 
         initialize(savedInstanceState);
 
-        TraceLog.mark("MainActivity OnCreate.init");
+        PerfTrace.mark("MainActivity OnCreate.init");
 
         getWindow().setBackgroundDrawable(null);
 
@@ -492,9 +494,9 @@ public class MainActivity extends BaseActivity {
         initToolbar();
 
         viewPager.setAllowSwipe(false);
-        TraceLog.mark("MainActivity OnCreate.viewpager.set");
+        PerfTrace.mark("MainActivity OnCreate.viewpager.set");
 
-        TraceLog.end("MainActivity OnCreate");
+        PerfTrace.end("MainActivity OnCreate");
 
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
@@ -551,7 +553,7 @@ public class MainActivity extends BaseActivity {
 
         initViewPager(bundle);
 
-        TraceLog.mark("MainActivity OnCreate.initTab");
+        PerfTrace.mark("MainActivity OnCreate.initTab");
 
         setupTabs();
     }
@@ -778,7 +780,7 @@ public class MainActivity extends BaseActivity {
                 TipDialog dialog = new TipDialog(this);
 
                 dialog.setImage(R.drawable.img_update)
-                    .setTitle(info.title)
+                    .setTitleText(info.title)
                     .setDescription1(info.desc1)
                     .setPositiveText(R.string.settings_alert_willUpgrade_primaryButton)
                     .setListener(v -> onUpgradeConfirmed(info, v));
@@ -793,7 +795,7 @@ public class MainActivity extends BaseActivity {
                 ConfirmDialog dialog = new ConfirmDialog(MainActivity.this);
 
                 dialog.setImage(R.drawable.img_update)
-                    .setTitle(info.title)
+                    .setTitleText(info.title)
                     .setDescription1(info.desc1)
                     .setPositiveText(R.string.settings_alert_willUpgrade_primaryButton)
                     .setNegativeText(R.string.settings_alert_willUpgrade_secondaryButton)
@@ -897,7 +899,7 @@ public class MainActivity extends BaseActivity {
                 upgradeDialogShowing = false;
 
                 if (PermissionUtils.canInstallPackages(MainActivity.this)) {
-                    ApkInstaller.install(MainActivity.this, file);
+                    VersionUtils.installApk(MainActivity.this, file);
                 } else {
                     requestInstallPermission(() -> installApk(file));
                 }
@@ -906,11 +908,11 @@ public class MainActivity extends BaseActivity {
             }
 
             final void installApk(File file) {
-                ApkInstaller.install(MainActivity.this, file);
+                VersionUtils.installApk(MainActivity.this, file);
             }
 
             @Override
-            public void onFailure(DownloadJob job, DownloadJob.DownloadException e) {
+            public void onError(DownloadJob job, DownloadJob.DownloadException e) {
                 if (PatchProxy.isSupport(new Object[]{job, e}, this, quickRedirect, false, 12107, new Class[]{DownloadJob.class, DownloadJob.DownloadException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{job, e}, this, quickRedirect, false, 12107, new Class[]{DownloadJob.class, DownloadJob.DownloadException.class}, Void.TYPE);
                     return;
@@ -988,14 +990,14 @@ public class MainActivity extends BaseActivity {
                 Analytics2.trackUpgrade("download_result", "success");
 
                 if (PermissionUtils.canInstallPackages(MainActivity.this)) {
-                    ApkInstaller.install(MainActivity.this, file);
+                    VersionUtils.installApk(MainActivity.this, file);
                 } else {
                     requestInstallPermission(() -> installApk(file));
                 }
             }
 
             final void installApk(File file) {
-                ApkInstaller.install(MainActivity.this, file);
+                VersionUtils.installApk(MainActivity.this, file);
             }
 
             @Override
@@ -1004,7 +1006,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(DownloadJob job, DownloadJob.DownloadException e) {
+            public void onError(DownloadJob job, DownloadJob.DownloadException e) {
                 if (PatchProxy.isSupport(new Object[]{job, e}, this, quickRedirect, false, 12110, new Class[]{DownloadJob.class, DownloadJob.DownloadException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{job, e}, this, quickRedirect, false, 12110, new Class[]{DownloadJob.class, DownloadJob.DownloadException.class}, Void.TYPE);
                     return;
@@ -1377,9 +1379,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        Observable.a(MainActivity::ensureTagsLoaded)
-            .b(Schedulers.c())
-            .j();
+        Observable.fromCallable(MainActivity::ensureTagsLoaded)
+            .subscribeOn(Schedulers.io())
+            .subscribe();
     }
 
     // makes the tags 68817 and 75 visible when they exist but are hidden
@@ -1556,7 +1558,7 @@ public class MainActivity extends BaseActivity {
 
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            TraceLog.end("AppLaunch");
+            PerfTrace.end("AppLaunch");
         }
     }
 
