@@ -155,7 +155,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                 mosaicView.getPaddingRight(), 0);
         viewPager.setEnabled(true);
         selectionModeSubject.onNext(false);
-        bottomBar.actions().setSelectionMode(false).apply();
+        bottomBar.edit().setVisible(false).apply();
         bottomBar.hide();
         pinnedBarHelper.show();
         StatusBarUtils.setLightMode(activity.getWindow(), ServiceLocator2.get(PresentationProxy.class).isThemeLight());
@@ -177,7 +177,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{new Byte(selectionMode ? (byte) 1 : (byte) 0), selectedIds}, this, changeQuickRedirect, false, 12404, new Class[]{Boolean.TYPE, Set.class}, Void.TYPE);
         } else if (selectionMode) {
             mosaicView.enterChoiceMode(selectedIds);
-            adapter.setSelectedKeys(selectedIds);
+            adapter.setSelection(selectedIds);
             adapter.setSelectMode(SelectMode.Choice);
         } else {
             mosaicView.exitChoiceMode();
@@ -243,8 +243,8 @@ public abstract class PhotosBaseScreen extends BaseScreen {
         mosaicView.setAdapter(adapter);
 
         subscribe(mosaicView.getCountObservable(), this::updateSelectionTitle);
-        subscribe(adapter.getSelectionRequests(), this::onSelectionChanged);
-        subscribe(adapter.getCloseRequests(), this::onCloseRequested);
+        subscribe(adapter.getSelectionObservable(), this::onSelectionChanged);
+        subscribe(adapter.getExitObservable(), this::onCloseRequested);
 
         // Read once here. Later changes to the account setting are not picked up until setupViews
         // runs again.
@@ -288,8 +288,8 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                     selectAllItem.setTitle(activity.getString(R.string.libary_action_selectAll));
                 }
                 if (bottomBar != null) {
-                    final BottomBar.BottomBarActions actions = bottomBar.actions();
-                    Set<MediaKey> mediaIds = adapter.getSelectedKeys();
+                    final BottomBar.BottomBarActions actions = bottomBar.edit();
+                    Set<MediaKey> mediaIds = adapter.getSelection();
                     // The upload-state check only runs for a non-empty selection. It runs on the
                     // IO scheduler and delivers the result on the main thread, so the bar is
                     // touched only there.
@@ -390,10 +390,10 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{selectedIds}, this, changeQuickRedirect, false, 12413, new Class[]{Set.class}, Void.TYPE);
             return;
         }
-        ((AppCompatActivity) activity).startSupportActionMode(new ActionMode.ActionModeCallback() {
+        ((AppCompatActivity) activity).startSupportActionMode(new ActionMode.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override public boolean onCreate(ActionMode mode, Menu menu) {
+            @Override public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 if (PatchProxy.isSupport(new Object[]{mode, menu}, this, changeQuickRedirect, false, 12439, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 12439, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
                 }
@@ -403,14 +403,14 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                 return true;
             }
 
-            @Override public boolean onPrepare(ActionMode mode, Menu menu) {
+            @Override public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 // This is the only place actionMode is assigned. updateSelectionTitle and
                 // exitSelectionMode depend on it.
                 actionMode = mode;
                 return true;
             }
 
-            @Override public boolean onItemClick(ActionMode mode, MenuItem item) {
+            @Override public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 if (PatchProxy.isSupport(new Object[]{mode, item}, this, changeQuickRedirect, false, 12440, new Class[]{ActionMode.class, MenuItem.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, item}, this, changeQuickRedirect, false, 12440, new Class[]{ActionMode.class, MenuItem.class}, Boolean.TYPE)).booleanValue();
                 } else if (item.getItemId() == R.id.action_close) {
@@ -421,14 +421,14 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                     adapter.notifyDataSetChanged();
                     return true;
                 } else if (item.getTitle().equals(activity.getString(R.string.library_action_deselectAll))) {
-                    adapter.deselectAll();
+                    adapter.clearSelection();
                     adapter.notifyDataSetChanged();
                     return true;
                 }
                 return false;
             }
 
-            @Override public void onDestroy(ActionMode mode) {
+            @Override public void onDestroyActionMode(ActionMode mode) {
                 if (PatchProxy.isSupport(new Object[]{mode}, this, changeQuickRedirect, false, 12441, new Class[]{ActionMode.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{mode}, this, changeQuickRedirect, false, 12441, new Class[]{ActionMode.class}, Void.TYPE);
                 } else {
@@ -444,9 +444,9 @@ public abstract class PhotosBaseScreen extends BaseScreen {
 
         if (adapter.getSelectMode() == SelectMode.View) {
             mosaicView.enterChoiceMode(selectedIds);
-            adapter.setSelectedKeys(selectedIds);
+            adapter.setSelection(selectedIds);
 
-            bottomBar.actions().setSelectionMode(true);
+            bottomBar.edit().setVisible(true);
             bottomBar.show();
             viewPager.setEnabled(false);
             // The padding is computed 150 ms later rather than right after show(), and it reads
@@ -454,7 +454,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             viewPager.postDelayed(() -> updateBottomPadding(), 150);
 
             selectionModeSubject.onNext(true);
-            setSections(adapter.getSections());
+            setSections(adapter.sections);
         }
     }
 
@@ -484,7 +484,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
         if (session.shouldShowBackupGuide() && b) {
             if (bottomBar != null) {
                 // Waits for the bar's layout so getActionBounds returns measured bounds.
-                bottomBar.runAfterLayout(() -> showBackupTip(session));
+                bottomBar.postOnBar(() -> showBackupTip(session));
             }
         } else {
             hideBackupTip();
@@ -547,8 +547,8 @@ public abstract class PhotosBaseScreen extends BaseScreen {
         }
 
         if (bottomBar == null) {
-            bottomBar = BottomBarFactory.create(activity, fragment, bottomBarHost);
-            bottomBar.setOnMenuItemClickListener(this::onMenuItemSelected);
+            bottomBar = BottomBarFactory.create(activity, bottomBarHost);
+            bottomBar.setOnBottomBarClickListener(this::onMenuItemSelected);
         }
     }
 
