@@ -1101,7 +1101,7 @@ public class PhotosFragment
             return;
         }
 
-        if (notificationBar.isShowing()) {
+        if (notificationBar.isBarShown()) {
             notificationBar.hide();
         }
     }
@@ -1119,7 +1119,7 @@ public class PhotosFragment
 
         // An already visible bar is left alone. refreshNotificationBar hides the bar first so that
         // this method can rebuild it.
-        if (notificationBar.isShowing()) {
+        if (notificationBar.isBarShown()) {
             return;
         }
 
