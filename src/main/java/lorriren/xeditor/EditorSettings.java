@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import lorriren.EditItem;
 import lorriren.model.data.Media;
 import lorriren.xeditor.plugins.CropPlugin;
+import lorriren.xeditor.plugins.EnhancePlugin;
 import lorriren.xeditor.plugins.GraffitiPlugin;
 import lorriren.xeditor.plugins.MosaicPlugin;
 import lorriren.xeditor.plugins.TextEditorPlugin;
@@ -15,7 +16,7 @@ import lorriren.xeditor.plugins.TextEditorPlugin;
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * crop, graffiti, mosaic and text tools run as their plugins over the screen's content; the other tools' plugins
+ * crop, graffiti, mosaic, text and enhance tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -38,6 +39,7 @@ public class EditorSettings {
     private GraffitiPlugin graffitiPlugin;
     private MosaicPlugin mosaicPlugin;
     private TextEditorPlugin textPlugin;
+    private EnhancePlugin enhancePlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
@@ -96,7 +98,9 @@ public class EditorSettings {
     }
 
     public void openEnhance(Bitmap bitmap) {
-        open(bitmap);
+        enhancePlugin = new EnhancePlugin("enhance", "", host);
+        enhancePlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        enhancePlugin.setSourceBitmap(bitmap);
     }
 
     public void cancelBeauty() {
@@ -144,7 +148,11 @@ public class EditorSettings {
     }
 
     public void cancelEnhance() {
-        cancel();
+        if (enhancePlugin != null) {
+            enhancePlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     /** The result of a screen a tool started (request 105): the text tool's caption editor. */
@@ -166,6 +174,9 @@ public class EditorSettings {
         }
         if (textPlugin != null) {
             textPlugin.release();
+        }
+        if (enhancePlugin != null) {
+            enhancePlugin.release();
         }
     }
 }

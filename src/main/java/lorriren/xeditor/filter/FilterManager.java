@@ -46,6 +46,11 @@ public class FilterManager {
         return filters[id];
     }
 
+    public int getProgress(int id) {
+        init(null);
+        return progresses[id];
+    }
+
     public void updateProgress(int id, int progress) {
         init(null);
         progresses[id] = progress;

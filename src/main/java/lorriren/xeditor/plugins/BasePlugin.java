@@ -59,5 +59,6 @@ public abstract class BasePlugin {
     }
 
     /** Frees what the tool holds and takes its view off the screen. */
-    public abstract void release();
+    public void release() {
+    }
 }

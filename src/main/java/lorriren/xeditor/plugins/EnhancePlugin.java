@@ -197,7 +197,7 @@ public class EnhancePlugin extends BasePlugin {
 
     final void onCancelClick(View view) {
       ViewUtils2.blockClicks(cancelBtn);
-      cancel();
+      dismiss();
     }
 
     final boolean onContrastTouch(View v, MotionEvent event) {
@@ -234,10 +234,10 @@ public class EnhancePlugin extends BasePlugin {
       BitmapUtils.recycle(workingCopy);
       ViewUtils2.blockClicksFor(confirmBtn, 300);
       if (FilterManager.getInstance().hasChanges() && (previewBitmap != null) && previewBitmap != originalBitmap) {
-        applyResult(buildResultBitmap(), "enhance", "");
+        saveResult(buildResultBitmap(), "enhance", "");
         hidePanel();
       } else {
-        cancel();
+        dismiss();
       }
     }
 
@@ -271,7 +271,7 @@ public class EnhancePlugin extends BasePlugin {
         originalBitmap = bitmap;
         workingCopy = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         enhanceView.setImageBitmap(originalBitmap);
-        setPanelVisibility(View.VISIBLE);
+        setToolbarVisibility(View.VISIBLE);
         contrastLayout.setVisibility(View.GONE);
         previewPanel.show(new AnimationEndListener() {
           public static ChangeQuickRedirect patchRedirect;
@@ -290,14 +290,14 @@ public class EnhancePlugin extends BasePlugin {
     }
 
     @Override
-    public void cancel() {
+    public void dismiss() {
       if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18553, new Class[0], void.class)) {
         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18553, new Class[0], void.class);
       } else {
         if (previewPanel.animating || (previewPanel.subPanelVisible && previewPanel.hideSubPanel())) {
           return;
         } else {
-          super.cancel();
+          super.dismiss();
           hidePanel();
         }
       }
@@ -320,9 +320,9 @@ public class EnhancePlugin extends BasePlugin {
               previewPanel.itemsView.setVisibility(View.GONE);
               previewPanel.dividerView.setVisibility(View.GONE);
               previewPanel.animating = false;
-              setPanelVisibility(View.GONE);
-              onPanelHidden();
-              onPluginClosed();
+              setToolbarVisibility(View.GONE);
+              onHidden();
+              onDismissed();
               enhanceView.setImageBitmap(null);
               release();
             }
