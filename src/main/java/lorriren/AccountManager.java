@@ -202,4 +202,9 @@ public final class AccountManager {
     public boolean isFeatureEnabled() {
         return isLoggedIn();
     }
+
+    // Part i (the backup failed list).
+    /** The user opened the failed list; no badge of unseen failures is kept, so nothing is cleared. */
+    public void onBackupErrorViewed() {
+    }
 }

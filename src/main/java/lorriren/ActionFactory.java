@@ -11,6 +11,8 @@ import androidx.core.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import lorriren.backup.BackupManager2;
+import lorriren.backup.BackupRepository;
 import lorriren.common.util.MediaParams;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.DeviceMediaModel;
@@ -19,6 +21,7 @@ import lorriren.model.TagModel;
 import lorriren.model.data.Album;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.model.data.MediaItem2;
 import lorriren.ui.feature.personalalbum.CreateAlbumDialog;
 import lorriren.util.NavUtils;
 import rx.Observable;
@@ -166,5 +169,37 @@ public final class ActionFactory {
             keys[i] = medias.get(i).getKey().toString();
         }
         return keys;
+    }
+
+    // Part i (the backup failed list): the chosen phone media queued again, or taken out of the backup.
+    /** Queues the chosen phone media for backup (a failed one is no longer failed); onDone then gets them. */
+    public static Action1<List<Media>> createBackupAction(Activity activity, String from, Action1<List<Media>> onDone) {
+        return medias -> {
+            BackupRepository.getInstance().enqueue(localIds(medias));
+            onDone.call(medias);
+        };
+    }
+
+    /** Takes the chosen phone media out of the backup: no longer queued, their failures forgotten. */
+    public static Action1<List<Media>> createUnbackupAction(Activity activity, String from, Action1<List<Media>> onDone) {
+        return medias -> {
+            for (Long id : localIds(medias)) {
+                BackupManager2.getInstance().cancel(id);
+                BackupManager2.getInstance().removeError(id);
+            }
+            onDone.call(medias);
+        };
+    }
+
+    private static List<Long> localIds(List<Media> medias) {
+        List<Long> ids = new ArrayList<>();
+        for (Media media : medias) {
+            if (media instanceof MediaItem2) {
+                ids.add(((MediaItem2) media).localId);
+            } else if (media instanceof LocalMedia) {
+                ids.add(((LocalMedia) media).localId);
+            }
+        }
+        return ids;
     }
 }

@@ -32,14 +32,16 @@ public class BackupManager2 {
         return instance;
     }
 
-    /** How many media are queued, again at each change of the queue. */
+    /** How many media are queued and how many failed, again at each change of the queue. */
     public Observable<BackupStatus> observeStatus() {
-        return BackupRepository.getInstance().getPendingItems().map(items -> new BackupStatus(items.size()));
+        return BackupRepository.getInstance().getPendingItems()
+                .map(items -> new BackupStatus(items.size(), BackupRepository.getInstance().getErrorCount()));
     }
 
     /** The queue's state now. */
     public BackupStatus getStatus() {
-        return new BackupStatus(BackupRepository.getInstance().getPendingItems().blockingFirst().size());
+        return new BackupStatus(BackupRepository.getInstance().getPendingItems().blockingFirst().size(),
+                BackupRepository.getInstance().getErrorCount());
     }
 
     public boolean isBackupEnabled() {
@@ -50,6 +52,11 @@ public class BackupManager2 {
         return BackupRepository.getInstance().getPendingItems()
                 .map(items -> new BackupDetail(mediaId, BackupRepository.getInstance().isPending(mediaId)))
                 .distinctUntilChanged(detail -> detail.pending);
+    }
+
+    /** Forgets the media's failed upload. */
+    public void removeError(Long mediaId) {
+        BackupRepository.getInstance().removeError(mediaId);
     }
 
     public void cancel(Long mediaId) {

@@ -12,12 +12,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The media of the backup: those still queued, in queue order, and those that left the queue, newest first. */
+/**
+ * The media of the backup: those still queued, in queue order, those that left the queue, newest first,
+ * and those whose upload failed, until they are queued again.
+ */
 public class BackupRepository {
     private static final BackupRepository instance = new BackupRepository();
 
     private final Map<Long, BackupEntry> pending = new LinkedHashMap<>();
     private final List<BackupEntry> history = new ArrayList<>();
+    private final Map<Long, BackupEntry> errors = new LinkedHashMap<>();
+    private final BehaviorSubject<List<BackupEntry>> errorItems = BehaviorSubject.createDefault(new ArrayList<>());
     private final BehaviorSubject<List<BackupEntry>> pendingItems = BehaviorSubject.createDefault(new ArrayList<>());
     private final MutableLiveData<List<BackupEntry>> historyItems = new MutableLiveData<>();
     private final MutableLiveData<List<BackupEntry>> allItems = new MutableLiveData<>();
@@ -39,9 +44,10 @@ public class BackupRepository {
         return historyItems;
     }
 
-    /** Queues the media that are not queued yet. */
+    /** Queues the media that are not queued yet; a failed one is no longer failed. */
     public synchronized void enqueue(List<Long> mediaIds) {
         for (Long id : mediaIds) {
+            errors.remove(id);
             if (!pending.containsKey(id)) {
                 pending.put(id, new BackupEntry(id, "waiting", null));
             }
@@ -60,6 +66,31 @@ public class BackupRepository {
         return true;
     }
 
+    /** Records that the media's upload failed, with why; it leaves the queue. */
+    public synchronized void fail(Long mediaId, int errorType, String error) {
+        pending.remove(mediaId);
+        BackupEntry entry = new BackupEntry(mediaId, "failed", error);
+        entry.errorType = errorType;
+        errors.put(mediaId, entry);
+        publish();
+    }
+
+    /** Forgets the media's failure. */
+    public synchronized void removeError(Long mediaId) {
+        if (errors.remove(mediaId) != null) {
+            publish();
+        }
+    }
+
+    /** The failed uploads, in the order they failed, again at each change. */
+    public Observable<List<BackupEntry>> getErrorItems() {
+        return errorItems;
+    }
+
+    public synchronized int getErrorCount() {
+        return errors.size();
+    }
+
     public synchronized boolean isPending(Long mediaId) {
         return pending.containsKey(mediaId);
     }
@@ -68,6 +99,7 @@ public class BackupRepository {
         List<BackupEntry> queued = new ArrayList<>(pending.values());
         List<BackupEntry> all = new ArrayList<>(queued);
         all.addAll(history);
+        errorItems.onNext(new ArrayList<>(errors.values()));
         pendingItems.onNext(queued);
         historyItems.postValue(new ArrayList<>(history));
         allItems.postValue(all);

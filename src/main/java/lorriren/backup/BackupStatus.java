@@ -5,9 +5,16 @@ package lorriren.backup;
  */
 public class BackupStatus {
     private final int syncingCount;
+    private int errorCount;
 
     public BackupStatus(int syncingCount) {
         this.syncingCount = syncingCount;
+    }
+
+    /** With the count of the uploads that failed. */
+    public BackupStatus(int syncingCount, int errorCount) {
+        this(syncingCount);
+        this.errorCount = errorCount;
     }
 
     public int getSyncingCount() {
@@ -23,13 +30,13 @@ public class BackupStatus {
         return syncingCount;
     }
 
-    /** The in-memory queue measures no speed, counts no failures and never pauses: 0 for each. */
+    /** The in-memory queue measures no speed and never pauses: 0 for each. */
     public long getSpeed() {
         return 0;
     }
 
     public int getErrorCount() {
-        return 0;
+        return errorCount;
     }
 
     public int getPauseReasons() {

@@ -139,6 +139,10 @@ public final class AppModel extends AbsSingletonBean {
         return getBoolean(ConfigKeys.EnableTagSelf);
     }
 
+    public synchronized long getConfigLong(ConfigKeys key) {
+        return propertyStore.getLongProperty(key);
+    }
+
     public synchronized int getInt(ConfigKeys key) {
         return propertyStore.getIntProperty(key);
     }
@@ -413,7 +417,9 @@ public final class AppModel extends AbsSingletonBean {
         ServerAddressWWW("server_address.www", PropertyType.String, "", true),
         ServerAddressLorriren("server_address.lorriren", PropertyType.String, "", true),
         ServerAddressWeb("server_address.web", PropertyType.String, "", true),
-        ServerAddressWebsocket("server_address.websocket", PropertyType.String, "", true);
+        ServerAddressWebsocket("server_address.websocket", PropertyType.String, "", true),
+        // Part i: the largest file (bytes) that a member's backup takes; 0 until the server says.
+        MaxFileSizeLimit("backup.max_file_size_limit", PropertyType.Long, 0L, true);
 
         private final String key;
         private final PropertyType type;

@@ -134,6 +134,15 @@ public class SessionModel extends AbsBean implements DataStore {
         setPrefBoolean(KEY_SHOW_STREAM_GUIDE, true);
     }
 
+    /** Whether the user closed the backup failed list's guide bar. */
+    public synchronized boolean isVipGuideBarClosed() {
+        return getPrefBoolean("show.vip_guide_bar_closed");
+    }
+
+    public synchronized void setVipGuideBarClosed() {
+        setPrefBoolean("show.vip_guide_bar_closed", true);
+    }
+
     /** The stream's own flag, which its page's header clears once the stream holds more than three media. */
     public synchronized boolean getStreamFlag(long streamId) {
         return getPrefBoolean(getStreamSpecificKey(streamId, "flag"));

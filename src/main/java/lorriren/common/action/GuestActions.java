@@ -18,6 +18,7 @@ import lorriren.ui.feature.preview.GuestPreviewDialog;
 import lorriren.util.functor.MediaComparators;
 import lorriren.util.dialog.DialogActions;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import service.locator.Provider;
 
 /**
@@ -79,6 +80,18 @@ public final class GuestActions {
             Collections.sort(medias, MediaComparators.byGeneratedAt);
             GuestPreviewDialog dialog = new GuestPreviewDialog();
             dialog.setMediaList(medias);
+            dialog.setStartMedia(media);
+            dialog.setOnCloseListener(onClose);
+            dialog.show(activity.getSupportFragmentManager(), "guest_preview");
+        };
+    }
+
+    /** Previews the tapped media among those of the source (a guest folder's); the listener is told when it closes. */
+    public static Action1<Media> previewAction(FragmentActivity activity, Func0<List<Media>> medias,
+            GuestPreviewDialog.OnCloseListener onClose, PhotoView.TransitionInfo transitionInfo) {
+        return media -> {
+            GuestPreviewDialog dialog = new GuestPreviewDialog();
+            dialog.setMediaList(new ArrayList<>(medias.call()));
             dialog.setStartMedia(media);
             dialog.setOnCloseListener(onClose);
             dialog.show(activity.getSupportFragmentManager(), "guest_preview");

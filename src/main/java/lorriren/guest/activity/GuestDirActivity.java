@@ -1,19 +1,17 @@
 package lorriren.guest.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import lorriren.App;
 import lorriren.R;
-import lorriren.core.action.MediaActions;
-import lorriren.core.action.GuestActions;
+import lorriren.common.action.GuestActions;
+import lorriren.common.actions.GuestEvents;
 import lorriren.guest.presenter.GuestDirPresenter;
 import lorriren.guest.screen.GuestDirScreen;
 import lorriren.model.data.Media;
-import lorriren.presentation.view.PresentationView;
-import lorriren.ui.MediaPresenterActivity;
-import lorriren.ui.dialog.preview.BasePreviewDialog;
-import lorriren.ui.widget.mosaic.MosaicSection;
+import lorriren.ui.MvpGlideActivity;
+import lorriren.ui.feature.preview.GuestPreviewDialog;
+import lorriren.ui.widget.mosaic.MediaSection;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -26,7 +24,7 @@ import java.util.List;
  * Shows the media of one directory as mosaic sections, with preview, delete, share and slideshow
  * actions.
  */
-public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, GuestDirScreen> implements PresentationView {
+public class GuestDirActivity extends MvpGlideActivity<GuestDirPresenter, GuestDirScreen> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +44,13 @@ public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, 
         // presenter as is.
         String dirPath = getIntent().getStringExtra("dir_path");
         presenter = new GuestDirPresenter(dirPath);
-        screen = new GuestDirScreen(this, getWindow().getDecorView(), presenter.getDir(), getScreenHelper());
+        screen = new GuestDirScreen(this, getWindow().getDecorView(), presenter.getDir(), getRequestManager());
 
         // After a preview is dismissed, the pending selection is restored and the list is
         // reloaded, because items may have changed while previewing.
-        subscribe(screen.adapter.itemClicks(), GuestActions.previewAction((Activity) this, presenter.getMediaSource(), new BasePreviewDialog.OnDismissListener() {
+        connect(screen.adapter.viewEvent(), GuestActions.previewAction(this, presenter.getMediaSource(), new GuestPreviewDialog.OnCloseListener() {
             @Override
-            public void onDismiss() {
+            public void onClose() {
                 screen.setPendingSelection(presenter.getPendingSelection());
                 loadDirItems();
             }
@@ -74,9 +72,9 @@ public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, 
             }
         };
 
-        subscribe(screen.deleteSubject, MediaActions.deleteAction(this, reloadAction));
-        subscribe(screen.shareSubject, MediaActions.shareAction(this, leaveSelectionAction));
-        subscribe(screen.slideshowSubject, MediaActions.slideshowAction(this, leaveSelectionAction));
+        connect(screen.deleteSubject, GuestEvents.recycleAction(this, reloadAction));
+        connect(screen.shareSubject, GuestEvents.shareAction(this, leaveSelectionAction));
+        connect(screen.slideshowSubject, GuestEvents.slideshowAction(this, leaveSelectionAction));
     }
 
     @Override
@@ -89,9 +87,9 @@ public class GuestDirActivity extends MediaPresenterActivity<GuestDirPresenter, 
     }
 
     private void loadDirItems() {
-        presenter.loadSections().observeOn(AndroidSchedulers.mainThread()).b(new ActionSubscriber<List<MosaicSection>>() {
+        presenter.loadSections().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<List<MediaSection>>() {
             @Override
-            public void a(List<MosaicSection> sections) {
+            public void onResult(List<MediaSection> sections) {
                 screen.showSections(sections);
             }
         });

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.RequestManager;
 
 import lorriren.R;
-import lorriren.common.guest.GuestActions;
-import lorriren.ui.choice.ChoiceMode;
+import lorriren.common.action.GuestActions;
+import lorriren.ui.view.ViewMode;
 import lorriren.ui.widget.SwitchItemLayout;
 import lorriren.ui.widget.mosaic.MosaicAdapter;
-import lorriren.ui.widget.mosaic.MosaicCallback;
 import lorriren.ui.widget.mosaic.MosaicConfig;
+import lorriren.ui.widget.mosaic.MosaicSelection;
 
 /**
  * Mosaic adapter for the guest directory screen. Its header is a sync switch that only prompts the
@@ -28,15 +28,15 @@ public class GuestDirAdapter extends MosaicAdapter {
 
     private LayoutInflater inflater;
 
-    public GuestDirAdapter(Context context, MosaicConfig config, RequestManager itemCallback, MosaicCallback callback) {
-        super(context, config, itemCallback, true, false, ChoiceMode.ViewChoice);
-        d(false);
-        this.callback = callback;
+    public GuestDirAdapter(Context context, MosaicConfig config, RequestManager itemCallback, MosaicSelection callback) {
+        super(context, config, itemCallback, true, ViewMode.ViewChoice);
+        setShowIndicator(false);
+        this.selection = callback;
         inflater = LayoutInflater.from(context);
     }
 
     public int itemCount() {
-        return getItems().size();
+        return items.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class GuestDirAdapter extends MosaicAdapter {
                 public void onClick(View v) {
                     // The view's context must be an Activity, or this cast throws
                     // ClassCastException.
-                    GuestActions.promptLogin((Activity) v.getContext(), R.string.guest_login_scene_backup, R.string.guest_login_scene_backup_description, R.drawable.ic_join_backup, "backup").call(null);
+                    GuestActions.joinAction((Activity) v.getContext(), R.string.guest_login_scene_backup, R.string.guest_login_scene_backup_description, R.drawable.ic_join_backup, "backup").call(null);
                     // The switch is set back to unchecked after every tap, so backup is never
                     // shown as on for a guest.
                     SyncViewHolder.this.switcher.setChecked(false);

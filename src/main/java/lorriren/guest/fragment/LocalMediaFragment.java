@@ -1,5 +1,6 @@
 package lorriren.guest.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import lorriren.R;
+import lorriren.guest.activity.GuestDirActivity;
 import lorriren.guest.screen.GuestLocalDirScreen;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.MediaPathModel;
@@ -24,7 +26,7 @@ import rx.schedulers.Schedulers;
 import solid.rx.IgnoreErrorSubscriber;
 
 /**
- * The guest library's page of the device's folders.
+ * The guest library's page of the device's folders; a folder's tap opens it in GuestDirActivity.
  */
 public class LocalMediaFragment extends AbsPageFragment<Object, GuestLocalDirScreen> implements FragmentCallbacks {
 
@@ -38,6 +40,9 @@ public class LocalMediaFragment extends AbsPageFragment<Object, GuestLocalDirScr
     super.onViewCreated(view, savedInstanceState);
     screen = new GuestLocalDirScreen(view, ServiceLocator.getInstance().<MediaPathModel>get("media_path_model"),
         new MediaLoader(getActivity()), getRequestManager());
+    // A folder's tap opens its media.
+    screen.adapter.clickSubject.subscribe(dir -> startActivity(
+        new Intent(getActivity(), GuestDirActivity.class).putExtra("dir_path", dir.path)));
     final DeviceMediaModel deviceMediaModel = ServiceLocator.getInstance().get("guest_device_media_model");
     Observable.fromCallable(deviceMediaModel::importDirsByBucket)
         .subscribeOn(Schedulers.io())

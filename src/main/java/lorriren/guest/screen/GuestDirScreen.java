@@ -17,20 +17,20 @@ import rx.subjects.PublishSubject;
 import lorriren.R;
 import lorriren.guest.adapter.GuestDirAdapter;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaId;
-import lorriren.b.ShareChannel;
-import lorriren.presentation.c.SelectionRequest;
-import lorriren.presentation.c.ShareTarget;
+import lorriren.model.data.MediaKey;
+import lorriren.ui.data.EditDirInfo;
+import lorriren.ui.data.ShareTarget;
 import lorriren.preview.cview.PhotoView;
 import lorriren.ui.BaseScreen;
-import lorriren.ui.d.ScreenMode;
+import lorriren.ui.view.ViewState;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.ui.widget.RecyclerViewFastScroller;
-import lorriren.ui.widget.SelectionModeController;
+import lorriren.ui.widget.ModeToolbar;
 import lorriren.ui.widget.ShareBar;
-import lorriren.ui.widget.mosaic.MosaicCallback;
-import lorriren.ui.widget.mosaic.MosaicSection;
+import lorriren.ui.widget.mosaic.MediaSection;
+import lorriren.ui.widget.mosaic.MosaicSelection;
 import lorriren.ui.widget.mosaic.MosaicView;
+import lorriren.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +64,14 @@ public class GuestDirScreen extends BaseScreen {
     public PublishSubject<List<Media>> slideshowSubject = PublishSubject.create();
 
     private Activity activity;
-    private SelectionModeController toolbarController;
+    private ModeToolbar toolbarController;
 
     public GuestDirAdapter adapter;
     /**
      * Selection to restore once sections arrive; null when nothing is waiting.
      */
-    private SelectionRequest pendingSelection;
-    private MosaicCallback selectionState;
+    private EditDirInfo pendingSelection;
+    private MosaicSelection selectionState;
     private boolean selectionMode;
 
     public GuestDirScreen(final Activity activity, View container, String title,
@@ -89,9 +89,9 @@ public class GuestDirScreen extends BaseScreen {
                 activity.onBackPressed();
             }
         });
-        shareBar.setMenuType(ShareBar.TYPE_LOCAL_MEDIA);
-        toolbarController = new SelectionModeController(toolbar, editToolbar, shareBar);
-        selectionState = new MosaicCallback();
+        shareBar.inflateMenu(R.menu.local_media_actions);
+        toolbarController = new ModeToolbar(toolbar, editToolbar, shareBar);
+        selectionState = new MosaicSelection();
         // The adapter must exist before setUpToolbars, which subscribes to its observables, and
         // before exitSelection, which sets its mode.
         adapter =
@@ -108,13 +108,13 @@ public class GuestDirScreen extends BaseScreen {
      * A pending selection is applied only after the section list is set, so the selected media are
      * in the grid. The request is cleared first, so it is applied at most once.
      */
-    public void showSections(List<MosaicSection> sectionList) {
+    public void showSections(List<MediaSection> sectionList) {
         mosaicView.setSectionList(sectionList);
         if (pendingSelection != null) {
-            SelectionRequest request = pendingSelection;
+            EditDirInfo request = pendingSelection;
             pendingSelection = null;
-            if (request.selecting) {
-                selectionState.setSelection(request.selection);
+            if (request.editing) {
+                adapter.setSelection(request.selection);
                 enterSelection();
             } else {
                 exitSelection();
@@ -134,7 +134,7 @@ public class GuestDirScreen extends BaseScreen {
         return true;
     }
 
-    public void setPendingSelection(SelectionRequest request) {
+    public void setPendingSelection(EditDirInfo request) {
         this.pendingSelection = request;
     }
 
@@ -155,35 +155,33 @@ public class GuestDirScreen extends BaseScreen {
                 // The item's title doubles as its state. The count subscriber below switches it
                 // between select all and cancel all, and a title matching neither does nothing.
                 if (activity.getString(R.string.select_all).equals(item.getTitle())) {
-                    selectionState.selectAll();
-                    adapter.refresh();
+                    adapter.setSelectionAll();
                 } else if (activity.getString(R.string.cancel_all_selection).equals(
                         item.getTitle())) {
-                    selectionState.clearSelection();
-                    adapter.refresh();
+                    adapter.setSelectionNone();
                 }
                 return true;
             }
         });
-        subscribe(adapter.getSelectStartObservable(), new rx.functions.Action1<Set<MediaId>>() {
+        subscribe(adapter.startSelectionEvent(), new rx.functions.Action1<Set<MediaKey>>() {
             @Override
-            public void call(Set<MediaId> set) {
+            public void call(Set<MediaKey> set) {
                 if (!isSelecting()) {
                     enterSelection();
                 }
             }
         });
-        subscribe(adapter.getSelectCountObservable(), new rx.functions.Action1<Integer>() {
+        subscribe(adapter.selectionCount(), new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // A count of zero ends selection only in choice mode. Otherwise the title and the
                 // select-all label are refreshed. Example: with 12 media, 12 selected shows cancel
                 // all and 11 selected shows select all.
-                if (integer == 0 && adapter.getMode() == ScreenMode.Choice) {
+                if (integer == 0 && adapter.getState() == ViewState.Choice) {
                     exitSelection();
                 } else {
                     updateSelectionTitle();
-                    if (adapter.getMediaCount() == integer) {
+                    if (adapter.getMediaList().size() == integer) {
                         selectAllItem.setTitle(activity.getString(R.string.cancel_all_selection));
                     } else {
                         selectAllItem.setTitle(activity.getString(R.string.select_all));
@@ -197,31 +195,31 @@ public class GuestDirScreen extends BaseScreen {
                 // A new list, so later changes to the selection do not alter what was handed out.
                 // Unknown item ids publish nothing but are still reported as handled.
                 final List<Media> selected = new ArrayList<Media>();
-                selected.addAll(selectionState.getSelected());
+                selected.addAll(adapter.getSelectionValues());
                 switch (item.getItemId()) {
                 case R.id.action_slideshow:
-                    slideshowSubject.a(selected);
+                    slideshowSubject.onNext(selected);
                     break;
                 case R.id.action_delete_local_media:
-                    deleteSubject.a(selected);
+                    deleteSubject.onNext(selected);
                     break;
                 case R.id.action_share_to_weixin_friend:
-                    shareSubject.a(Pair.create(ShareTarget.of(ShareChannel.WEIXIN_FRIEND), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_FRIEND_INTENT), selected));
                     break;
                 case R.id.action_share_to_weixin_pyq:
-                    shareSubject.a(Pair.create(ShareTarget.of(ShareChannel.WEIXIN_PYQ), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIXIN_PYQ_INTENT), selected));
                     break;
                 case R.id.action_share_to_qq_friend:
-                    shareSubject.a(Pair.create(ShareTarget.of(ShareChannel.QQ_FRIEND), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_QQ_FRIEND_INTENT), selected));
                     break;
                 case R.id.action_share_to_qzone:
-                    shareSubject.a(Pair.create(ShareTarget.of(ShareChannel.QZONE), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofApp(), selected));
                     break;
                 case R.id.action_share_to_weibo:
-                    shareSubject.a(Pair.create(ShareTarget.of(ShareChannel.WEIBO), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofIntent(ShareUtils.SHARE_TO_WEIBO_INTENT), selected));
                     break;
                 case R.id.action_share_to_more_app:
-                    shareSubject.a(Pair.create(ShareTarget.moreApps(), selected));
+                    shareSubject.onNext(Pair.create(ShareTarget.ofApp(), selected));
                     break;
                 default:
                     break;
@@ -260,18 +258,18 @@ public class GuestDirScreen extends BaseScreen {
     private void enterSelection() {
         selectionMode = true;
         if (adapter != null) {
-            adapter.setMode(ScreenMode.Choice);
+            adapter.setState(ViewState.Choice);
         }
-        toolbarController.setEditMode(true);
+        toolbarController.setEditing(true);
         updateSelectionTitle();
     }
 
     private void exitSelection() {
         selectionMode = false;
         if (adapter != null) {
-            adapter.setMode(ScreenMode.View);
+            adapter.setState(ViewState.View);
         }
-        toolbarController.setEditMode(false);
+        toolbarController.setEditing(false);
         updateSelectionTitle();
     }
 
@@ -281,7 +279,7 @@ public class GuestDirScreen extends BaseScreen {
      */
     private void updateSelectionTitle() {
         if (selectionMode && adapter != null) {
-            int selecedCount = adapter.getSelectedCount();
+            int selecedCount = adapter.getSelectionCount();
             if (selecedCount > 0) {
                 editToolbar
                         .setTitle(activity.getString(R.string.select_count, selecedCount));

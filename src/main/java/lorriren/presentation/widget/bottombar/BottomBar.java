@@ -126,6 +126,12 @@ public abstract class BottomBar {
             return this;
         }
 
+        /** Part i: whether apply() leaves the bar's actions clickable. */
+        public BottomBarActions setEnabled(boolean enabled) {
+            badge.setEnabled(enabled);
+            return this;
+        }
+
         public BottomBarActions setSlideshowVisible(boolean visible) {
             slideshowEnabled = visible;
             return this;

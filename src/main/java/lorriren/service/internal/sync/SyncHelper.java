@@ -23,6 +23,7 @@ import lorriren.model.api.response.NStreamUpdatesResponse;
 import lorriren.model.api.response.NUser;
 import lorriren.model.data.CV;
 import lorriren.model.data.CloudMedia;
+import lorriren.backup.BackupRepository;
 import lorriren.model.data.Journal;
 import lorriren.model.data.LibState;
 import lorriren.model.data.LocalMedia;
@@ -597,6 +598,7 @@ public final class SyncHelper {
                             }
                         }
 
+                        BackupRepository.getInstance().fail(localMedia.localId, errorType, error);
                         throw e;
                     }
                 }

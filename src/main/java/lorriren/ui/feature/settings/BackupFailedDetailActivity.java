@@ -48,8 +48,8 @@ public class BackupFailedDetailActivity extends
     @Override
     public void onBackPressed() {
         // Back first leaves multi-select mode and closes the page only when not selecting.
-        if (screen.isMultiSelectMode()) {
-            screen.exitMultiSelect();
+        if (screen.isSelectMode()) {
+            screen.exitSelectMode();
         } else {
             finish();
         }
@@ -66,7 +66,7 @@ public class BackupFailedDetailActivity extends
         super.onResume();
         this.presenter.resume();
         // Reloads the list on every return to the page, after the presenter has resumed.
-        this.screen.refresh();
+        this.screen.updateGuideBar();
     }
 
     private void bindActions() {
@@ -100,7 +100,7 @@ public class BackupFailedDetailActivity extends
     }
 
     final void showErrors(List dataList){
-        screen.setData(dataList);
+        screen.setBackupErrors(dataList);
     }
 
     static final void doNothing() {
@@ -117,7 +117,7 @@ public class BackupFailedDetailActivity extends
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_multi_select) {
-            screen.enterMultiSelect();
+            screen.enterSelectMode();
             return true;
         }
         return super.onOptionsItemSelected(item);

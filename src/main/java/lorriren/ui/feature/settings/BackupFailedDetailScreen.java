@@ -34,9 +34,9 @@ import lorriren.StatusBarUtils;
 import rx.subjects.PublishSubject;
 import lorriren.backup.BackupEntry;
 import lorriren.backup.BackupManager2;
-import lorriren.common.ui.widget.RecyclerViewUtils;
+import solid.ui.widget.RecyclerViewUtils;
 import lorriren.common.util.AlphaAnimHelper;
-import lorriren.common.util.CollectionUtils;
+import solid.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.SizeFormatter;
@@ -274,7 +274,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
                 }
             }
         });
-        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), DensityUtils.dp2px(activity, 12.0f) + bottomBar.getHeight());
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), DensityUtils.dp2px(activity, 12.0f) + bottomBar.getBarView().getHeight());
         adapter.setSelectMode(true, id);
         updateSelectTitle(false);
         // Hides the guide bar while selecting so it does not sit over the bottom bar area.
@@ -293,7 +293,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
         } else if (actionMode != null) {
             int selectedCount = this.adapter.getSelectedCount();
             actionMode.setTitle(selectedCount == 0 ? activity.getString(R.string.editormodule_select_image) : activity.getString(R.string.settings_backup_select_count, selectedCount));
-            bottomBar.edit().setCount(selectedCount).apply();
+            bottomBar.edit().setSelectedCount(selectedCount).apply();
             if (selectAllItem != null) {
                 selectAllItem.setTitle(selectedCount == adapter.items.size() ? R.string.library_action_deselectAll : R.string.libary_action_selectAll);
             }
@@ -326,7 +326,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14356, new Class[0], Void.TYPE);
         } else if (bottomBar == null) {
             bottomBar = BottomBarFactory.create(activity, BottomBarType.BACKUP_ERROR);
-            bottomBar.setOnMenuItemClickListener(new BottomBarListener(this));
+            bottomBar.setOnBottomBarClickListener(new BottomBarListener(this));
         }
     }
 
@@ -449,7 +449,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
     // Bottom padding leaves room for the bottom bar while in select mode.
     final void updatePadding() {
         if (adapter.selectMode) {
-            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), DensityUtils.dp2px(activity, 12.0f) + bottomBar.getHeight());
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), DensityUtils.dp2px(activity, 12.0f) + bottomBar.getBarView().getHeight());
         } else {
             recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), DensityUtils.dp2px(activity, 12.0f));
         }
@@ -638,15 +638,15 @@ public class BackupFailedDetailScreen extends BaseScreen {
                 for (index = 0; index < items.size(); index++) {
                     BackupErrorItem item = items.get(index);
                     if (item.isChecked()) {
-                        selectedIds.add(item.entry.mediaId);
+                        selectedIds.add(item.entry.id);
                     }
                 }
             }
             for (index = 0; index < datas.size(); index++) {
                 BackupEntry entry = datas.get(index);
-                MediaItem2 media = mediaModel.getMediaById(entry.mediaId);
-                if (media == null || !media.isValid()) {
-                    BackupManager2.getInstance().removeError(entry.mediaId);
+                MediaItem2 media = AccountManager.mediaSource().getByLocalId(entry.id);
+                if (media == null || media.isDeleted()) {
+                    BackupManager2.getInstance().removeError(entry.id);
                 } else {
                     allMedia.add(media);
                     // This test reads the entry's errorType, while updateHasLargeFile reads
@@ -656,7 +656,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
                     }
                     BackupErrorItem item2 = new BackupErrorItem(index, entry.errorType, media, activity, entry);
                     newItems.add(item2);
-                    if (selectMode && !ListUtils.isEmpty(selectedIds) && selectedIds.contains(entry.mediaId)) {
+                    if (selectMode && !ListUtils.isEmpty(selectedIds) && selectedIds.contains(entry.id)) {
                         item2.setChecked(true);
                         Logger2.debug("backup_debug", index + ": checked");
                     }
