@@ -30,8 +30,9 @@ public class Journal {
         return new Journal("notification/display", statKey);
     }
 
+    /** The upload's cloud media, when it has one yet (a failed first upload has none). */
     public static Journal fromMediaUploadError(String error, Media media) {
-        return new Journal("media/upload_error", media.getKey() + ": " + error);
+        return new Journal("media/upload_error", (media == null ? "" : media.getKey() + ": ") + error);
     }
 
     public static Journal fromDownloadMedia(Throwable error, Media media) {

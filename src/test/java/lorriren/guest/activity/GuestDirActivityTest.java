@@ -1,6 +1,7 @@
 package lorriren.guest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import lorriren.App;
@@ -30,6 +32,7 @@ import lorriren.guest.fragment.GuestTabHost;
 import lorriren.guest.fragment.LocalMediaFragment;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.ui.view.ViewState;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +85,33 @@ public class GuestDirActivityTest {
         for (Media media : medias) {
             assertTrue(((LocalMedia) media).localPath.startsWith("/sdcard/DCIM/Camera/"));
         }
+    }
+
+    /** Back first leaves the selection that a long press started; only then does it close the folder. */
+    @Test
+    public void backLeavesTheSelectionBeforeClosingTheFolder() {
+        Robolectric.buildContentProvider(GuestMainActivityTest.DeviceMedia.class).create("media");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuestDirActivity.class)
+                .putExtra("dir_path", "/sdcard/DCIM/Camera");
+        ActivityController<GuestDirActivity> dir = Robolectric.buildActivity(GuestDirActivity.class, intent).setup();
+        controllers.add(dir);
+        shadowOf(Looper.getMainLooper()).idle();
+        GuestDirActivity page = dir.get();
+        RecyclerView grid = page.findViewById(R.id.grid_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+
+        // The header row and the day's row come before the first media.
+        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        assertEquals(ViewState.Choice, page.screen.adapter.getState());
+        assertEquals(page.getString(R.string.select_count, 1),
+                ((Toolbar) page.findViewById(R.id.edit_toolbar)).getTitle().toString());
+
+        page.onBackPressed();
+        assertEquals(ViewState.View, page.screen.adapter.getState());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {

@@ -3,7 +3,6 @@ package lorriren.ui.feature.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,6 +49,7 @@ import tc.lorriren.R;
 @Config(shadows = SettingsActivityTest.ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BackupFailedDetailActivityTest {
     private static final long FAILED = 9310501L;
+    private static final long HELD = 9310502L;
     private final LibModel library = LocalBackupDoneActivityTest.signIn();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private File photo;
@@ -59,19 +60,23 @@ public class BackupFailedDetailActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[300]);
         }
-        LocalMedia media = new LocalMedia(FAILED, photo.getPath(), 3, 3, "jpg", 300, 3, 0, 0, 0);
-        media.md5 = "md5-p31i-failed";
+        upload(FAILED, 20100);
+    }
+
+    /** Has the older sync upload the media, which the server refuses with the code. */
+    private void upload(long localId, int code) {
+        LocalMedia media = new LocalMedia(localId, photo.getPath(), 3, 3, "jpg", 300, 3, 0, 0, 0);
+        media.md5 = "md5-p31i-" + localId;
         library.insertLocalMediaList(Collections.singletonList(media));
         Api refusing = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[] {Api.class},
                 (proxy, method, args) -> {
-                    throw new EPServerError(20100, 400, "refused", null, null);
+                    throw new EPServerError(code, 400, "refused", null, null);
                 });
         SyncHelper sync = new SyncHelper(null, null, null, library, null, null, refusing, null, null, null,
                 ServiceLocator.getInstance().<JournalManager>getBean(BeanKeys.BEAN_JOURNAL_MODEL));
         try {
             sync.uploadMedia(media, PublishSubject.create());
-            fail("the upload was refused");
-        } catch (EPServerError expected) {
+        } catch (EPServerError refused) {
             // the failure goes on to the sync's worker
         }
     }
@@ -82,9 +87,10 @@ public class BackupFailedDetailActivityTest {
             controller.pause().stop().destroy();
         }
         BackupRepository.getInstance().removeError(FAILED);
+        BackupRepository.getInstance().removeError(HELD);
         BackupRepository.getInstance().finish(FAILED, "test");
         LocalBackupDoneActivityTest.clear(library, null);
-        library.deleteLocalMediaSync(Collections.singletonList(FAILED));
+        library.deleteLocalMediaSync(Arrays.asList(FAILED, HELD));
         photo.delete();
     }
 
@@ -134,5 +140,12 @@ public class BackupFailedDetailActivityTest {
 
         assertFalse(BackupRepository.getInstance().isPending(FAILED));
         assertEquals(0, BackupRepository.getInstance().getErrorCount());
+    }
+
+    /** A media that the server holds already (code 20202) counts as uploaded, not as failed. */
+    @Test
+    public void anUploadTheServerHoldsAlreadyIsNoFailure() {
+        upload(HELD, 20202);
+        assertEquals(1, BackupRepository.getInstance().getErrorCount());
     }
 }
