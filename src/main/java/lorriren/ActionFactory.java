@@ -16,9 +16,17 @@ import lorriren.common.util.ToastUtils;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.LibModel;
 import lorriren.model.TagModel;
+import lorriren.download.DownloadKit;
 import lorriren.model.data.Album;
+import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.model.data.MediaItem2;
+import lorriren.model.data.TagItem;
+import lorriren.ui.dialog.ShareToAppDialog;
+import lorriren.ui.feature.personalalbum.AddMediaToAlbumActivity;
+import lorriren.util.ShareUtils;
+import lorriren.util.analytics.AnalyticKit;
 import lorriren.ui.feature.personalalbum.CreateAlbumDialog;
 import lorriren.util.NavUtils;
 import rx.Observable;
@@ -166,5 +174,146 @@ public final class ActionFactory {
             keys[i] = medias.get(i).getKey().toString();
         }
         return keys;
+    }
+
+    /* ---------- the moment page's bar actions ---------- */
+
+    /**
+     * Shares up to limit media (-1: all), starting at offset, to the app that the user picks; done
+     * then gets the shared media.
+     */
+    public static Action1<List<Media>> createTakeAction(Activity activity, Action1<List<Media>> done, int limit,
+                                                        int offset) {
+        return medias -> {
+            int end = limit < 0 ? medias.size() : Math.min(medias.size(), offset + limit);
+            List<Media> shared = new ArrayList<>(medias.subList(Math.min(offset, end), end));
+            ShareToAppDialog dialog = new ShareToAppDialog(activity);
+            dialog.selectTargetEvent().subscribe(target -> {
+                ShareUtils.shareMedia(activity, new ArrayList<>(shared), target.appIntent);
+                done.call(shared);
+            });
+            dialog.show();
+        };
+    }
+
+    /**
+     * Hides the media that have a cloud copy: they turn secret and leave the library's public lists.
+     * done gets the hidden media; media only on the phone stay.
+     */
+    public static Action1<List<Media>> createHideAction(Activity activity, Action1<List<Media>> done) {
+        return medias -> {
+            LibModel libModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+            List<CloudMedia> cloudMedias = new ArrayList<>();
+            List<Media> hidden = new ArrayList<>();
+            for (Media media : medias) {
+                CloudMedia cloudMedia = media instanceof MediaItem2 && ((MediaItem2) media).mediaId != 0
+                        ? libModel.queryCloudMediaById(((MediaItem2) media).mediaId) : null;
+                if (cloudMedia != null) {
+                    cloudMedias.add(cloudMedia);
+                    hidden.add(media);
+                }
+            }
+            if (!cloudMedias.isEmpty()) {
+                libModel.updateCloudMediaSecret(cloudMedias, true);
+            }
+            done.call(hidden);
+        };
+    }
+
+    /** Sends the media to a WeChat friend. */
+    public static Action1<List<Media>> createWechatAction(Activity activity, Action1<List<Media>> done) {
+        return medias -> {
+            ShareUtils.shareMedia(activity, new ArrayList<>(medias), new Intent(ShareUtils.SHARE_TO_WEIXIN_FRIEND_INTENT));
+            done.call(medias);
+        };
+    }
+
+    /**
+     * Puts the media into the user's favorites album, which is made the first time; done gets the
+     * media.
+     */
+    public static Action1<List<Media>> createFavoriteAction(Activity activity, Action1<List<Media>> done) {
+        return medias -> {
+            TagModel tagModel = tagModel();
+            String name = activity.getString(R.string.albums_favorites);
+            Album favorites = null;
+            for (TagItem item : tagModel.loadAlbums(TYPE_ALBUM).toBlocking().first()) {
+                if (name.equals(item.album.name)) {
+                    favorites = item.album;
+                    break;
+                }
+            }
+            if (favorites == null) {
+                favorites = tagModel.createAlbum(name, TYPE_ALBUM);
+            }
+            LibModel libModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+            List<Media> stored = new ArrayList<>();
+            for (Media media : medias) {
+                // the library's rows hold the tags: the phone copy's, else the cloud copy's
+                Media row = !(media instanceof MediaItem2) ? media : ((MediaItem2) media).localId != 0
+                        ? libModel.queryLocalMediaById(((MediaItem2) media).localId)
+                        : libModel.queryCloudMediaById(((MediaItem2) media).mediaId);
+                if (row != null) {
+                    stored.add(row);
+                }
+            }
+            tagModel.setMediaInAlbum(favorites.id, stored, true);
+            ToastUtils.show(activity, R.string.general_didAdd);
+            done.call(medias);
+        };
+    }
+
+    /** Opens the add-to-album screen over the media. */
+    public static Action1<List<Media>> createAddToAlbumAction(Activity activity, String from, Action1<List<Media>> done) {
+        return medias -> {
+            AddMediaToAlbumActivity.start(activity, medias, true, from, 0);
+            done.call(medias);
+        };
+    }
+
+    /** Opens the add-to-album screen in its move mode (from no album, -1): the media go into a secret album. */
+    public static Action1<List<Media>> createMoveToAlbumAction(Activity activity, String from, Action1<List<Media>> done) {
+        return medias -> {
+            AddMediaToAlbumActivity.start(activity, medias, false, from, -1L);
+            done.call(medias);
+        };
+    }
+
+    /** Downloads the cloud media that have no phone copy; done gets the media queued. */
+    public static Action1<List<Media>> createDownloadAction(Activity activity, Action1<List<Media>> done, String from) {
+        return medias -> {
+            List<Media> queued = new ArrayList<>();
+            for (Media media : medias) {
+                if (media instanceof MediaItem2 && ((MediaItem2) media).hasCloud() && !((MediaItem2) media).hasLocal()) {
+                    queued.add(media);
+                }
+            }
+            if (!queued.isEmpty()) {
+                ServiceLocator.getInstance().<DownloadKit>get(BeanKeys.BEAN_DOWNLOAD_KIT).downloadMedia(queued);
+                AnalyticKit.downloadMedia(from);
+            }
+            done.call(queued);
+        };
+    }
+
+    /**
+     * Frees the phone of the copies of media that the cloud holds (file and library row); media only
+     * on the phone keep theirs. done gets the media whose copies went.
+     */
+    public static Action1<List<Media>> createUndownloadAction(Activity activity, Action1<List<Media>> done, String from) {
+        return medias -> {
+            LibModel libModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+            DeviceMediaModel deviceMediaModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_DEVICE_MEDIA_MODEL);
+            List<Media> freed = new ArrayList<>();
+            for (Media media : medias) {
+                LocalMedia local = media instanceof MediaItem2 && ((MediaItem2) media).hasCloud()
+                        ? libModel.queryLocalMediaById(((MediaItem2) media).localId) : null;
+                if (local != null) {
+                    libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, local);
+                    freed.add(media);
+                }
+            }
+            done.call(freed);
+        };
     }
 }
