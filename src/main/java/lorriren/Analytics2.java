@@ -523,4 +523,14 @@ public final class Analytics2 {
     public static void trackPageLeave(Object... values) {
         record("trackPageLeave", values);
     }
+
+    // The stream invite page's events.
+
+    public static void logInviteSource(Object... values) {
+        record("logInviteSource", values);
+    }
+
+    public static void logInviteChannel(Object... values) {
+        record("logInviteChannel", values);
+    }
 }

@@ -33,6 +33,8 @@ import lorriren.presentation.module.proxy.StreamProxy;
 import lorriren.presentation.module.service.SharedAlbumService;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.stream.setting.ShareAction;
+import lorriren.ui.presenter.StreamInviteCodePresenter;
+import lorriren.ui.presenter.StreamInvitePresenter;
 
 import java.util.List;
 import java.util.Locale;
@@ -63,7 +65,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     private String inviteLink;
     private Stream inviteUser;
 
-    private InviteManager inviteManager;
+    private StreamInviteCodePresenter inviteManager;
 
     @Override
     public void onBackPressed() {
@@ -72,7 +74,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
             ServiceLocator2
                     .get(StreamProxy.class)
                     .streamShareCancelDialog(StreamInviteActivity.this)
-                    .subscribe(new ShareCancelListener(this));
+                    .subscribe(this::onShareCancelConfirmed);
         } else {
             super.onBackPressed();
         }
@@ -113,15 +115,15 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         inviteFrom = intent.getIntExtra("stream_invite_from_page", -1);
 
         // These three are built before the connect calls below because the listeners use them.
-        presenter = new StreamInvitePresenter(this, streamId);
-        inviteManager = new InviteManager(this, streamId);
+        presenter = new StreamInvitePresenter(streamId);
+        inviteManager = new StreamInviteCodePresenter(this, streamId);
         screen = new StreamInviteScreen(this, streamId);
 
-        connect(screen.contactsConfirmed(), createContactsListener());
-        connect(screen.inviteCountChanged(), createInviteCountListener());
-        connect(screen.wechatClicked(), createInviteErrorListener());
-        connect(screen.qqClicked(), createSharedFinishListener());
-        connect(screen.streamSettingClicked(), createStreamSettingListener());
+        connect(screen.getSelectedContacts(), createContactsListener());
+        connect(screen.getSelectedCountObservable(), createInviteCountListener());
+        connect(screen.getCompleteClicks(), createInviteErrorListener());
+        connect(screen.getShareClicks(), createSharedFinishListener());
+        connect(screen.getCancelClicks(), createStreamSettingListener());
 
         String from = "";
         if (isInlineCardMode()) {
@@ -157,7 +159,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     }
 
     private Action1<Integer> createInviteCountListener() {
-        return new InviteCountListener(this);
+        return this::showInviteCount;
     }
 
     final void showInviteCount(Integer count) {
@@ -171,30 +173,28 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     }
 
     private Action1<Void> createInviteErrorListener() {
-        return new InviteErrorListener(this);
+        return this::onInviteInfoSaved;
     }
 
     final void onInviteInfoSaved(Void info) {
-        inviteWithStream(new WechatShareCallback(this));
+        inviteWithStream(this::onWechatShareSuccess);
     }
 
-    final void onWechatShareSuccess(InviteManager.InviteInfo inviteInfo) {
-        // inviteUser is assigned only in applyInviteInfo, so this relies on invite details having
-        // been loaded at least once.
-        inviteManager.shareToWechat(inviteInfo, inviteUser.name, inviteUser.getCoverUrl());
+    final void onWechatShareSuccess(StreamInviteCodePresenter.InviteInfo inviteInfo) {
+        inviteManager.shareToWeixinContact(inviteInfo);
         recordShareAndFinish(true);
     }
 
     private Action1<Void> createSharedFinishListener() {
-        return new SharedFinishListener(this);
+        return this::onSharedFinish;
     }
 
     final void onSharedFinish(Void v) {
-        inviteWithStream(new QqShareCallback(this));
+        inviteWithStream(this::onQqShareSuccess);
     }
 
-    final void onQqShareSuccess(InviteManager.InviteInfo inviteInfo) {
-        inviteManager.shareToQq(inviteInfo);
+    final void onQqShareSuccess(StreamInviteCodePresenter.InviteInfo inviteInfo) {
+        inviteManager.shareToQQFriend(inviteInfo);
         recordShareAndFinish(false);
     }
 
@@ -206,17 +206,17 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
      * A stream has to exist before invite details can be loaded. It is created here with an empty
      * name.
      */
-    private void onStreamCreatedCallback(final Action1<InviteManager.InviteInfo> callback) {
+    private void onStreamCreatedCallback(final Action1<StreamInviteCodePresenter.InviteInfo> callback) {
         ProgressDialog progress = new ProgressDialog(this);
         progress.show();
 
         //noinspection ConstantConditions
         presenter.createStream("")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorHandler(this, progress)
+                .subscribe(new ErrorHandler<Stream>(this, progress)
                         .withErrorMessage(R.string.streams_toast_didNotCreate)
-                        .withErrorAction(new CreateFailedAction(this))
-                        .withSuccessAction(new CreateAndInviteCallback(this, callback)));
+                        .withErrorAction(this::showError)
+                        .withSuccessAction(created -> onStreamCreated(callback)));
     }
 
     final void onStreamCreated(Action1 callback) {
@@ -227,7 +227,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         fetchInviteInfoAndRun(callback);
     }
 
-    private void inviteWithStream(Action1<InviteManager.InviteInfo> callback) {
+    private void inviteWithStream(Action1<StreamInviteCodePresenter.InviteInfo> callback) {
         if (0L == streamId) {
             onStreamCreatedCallback(callback);
         } else {
@@ -235,7 +235,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         }
     }
 
-    private void fetchInviteInfoAndRun(final Action1<InviteManager.InviteInfo> callback) {
+    private void fetchInviteInfoAndRun(final Action1<StreamInviteCodePresenter.InviteInfo> callback) {
         // Reuses the invite details cached by applyInviteInfo, so only the first share on this
         // screen hits the network. All three values must be present, or everything is fetched
         // again.
@@ -250,47 +250,45 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         createInviteInfoObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorHandler(this, progress)
+                .subscribe(new ErrorHandler<StreamInviteCodePresenter.InviteInfo>(this, progress)
                         .withErrorMessage(R.string.contacts_toast_getInviteInfoFailed)
                         .withSuccessAction(callback));
     }
 
-    private InviteManager.InviteInfo buildInviteInfo() {
-        InviteManager.InviteInfo ii = new InviteManager.InviteInfo();
-        ii.code = inviteCode;
+    private StreamInviteCodePresenter.InviteInfo buildInviteInfo() {
+        StreamInviteCodePresenter.InviteInfo ii = new StreamInviteCodePresenter.InviteInfo();
+        ii.inviteCode = inviteCode;
         ii.token = inviteToken;
-        ii.link = inviteLink;
-        ii.streamId = streamId;
+        ii.streamName = inviteUser.name;
         return ii;
     }
 
-    private Observable<InviteManager.InviteInfo> createInviteInfoObservable() {
+    private Observable<StreamInviteCodePresenter.InviteInfo> createInviteInfoObservable() {
         // Waits for the invite code, the stream and the contacts. Any one failing sends the error
         // to the ErrorHandler, and the callback does not run.
         return Observable.zip(inviteManager.loadInviteCode(), inviteManager.loadStream(),
-                inviteManager.loadContacts(), new InviteInfoFunc(this));
+                inviteManager.loadMembers(), this::applyInviteInfo);
     }
 
-    final InviteManager.InviteInfo applyInviteInfo(NInviteCodeResponse codeResp, Stream stream, List contacts) {
-        InviteManager.InviteInfo ii = new InviteManager.InviteInfo();
-        ii.code = codeResp.data.code;
+    final StreamInviteCodePresenter.InviteInfo applyInviteInfo(NInviteCodeResponse codeResp, Stream stream, List contacts) {
+        StreamInviteCodePresenter.InviteInfo ii = new StreamInviteCodePresenter.InviteInfo();
+        ii.inviteCode = codeResp.data.code;
         ii.token = codeResp.data.token;
-        ii.link = stream.getLink();
-        ii.streamId = streamId;
+        ii.streamName = stream.name;
         // When the contact list is null, the stream's member count is used as the count instead.
-        ii.contactCount = contacts != null ? contacts.size() : stream.memberCount;
-        ii.contacts = contacts;
+        ii.memberCount = contacts != null ? contacts.size() : (stream.members == null ? 0 : stream.members.length);
+        ii.members = contacts;
 
-        inviteCode = ii.code;
+        inviteCode = ii.inviteCode;
         inviteToken = ii.token;
-        inviteLink = stream.link;
+        inviteLink = codeResp.data.longurl;
         inviteUser = stream;
 
         return ii;
     }
 
     private Action1<Contact> createContactsListener() {
-        return new ContactsListener(this);
+        return this::sendInvitesToContacts;
     }
 
     final void sendInvitesToContacts(final Contact contacts) {
@@ -311,7 +309,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
             // Every emitted user dismisses the dialog and shows the success toast again. An error
             // dismisses it and shows the failure toast.
             presenter
-                    .inviteUsers(contacts.users, null)
+                    .addMember(contacts.users, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber2<User>() {
                         @Override
@@ -339,7 +337,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
                     .loadInviteCode()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SendSmsAction(this, contacts), new SmsInviteErrorAction(this));
+                    .subscribe(codeResp -> sendSmsInvite(contacts, codeResp), this::showError);
         }
 
         // Runs straight away, without waiting for the user or SMS invites above. Those
@@ -352,7 +350,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
 
         // Get stream name
         Observable
-                .fromCallable(new FetchStreamAction(this))
+                .fromCallable(this::fetchStream)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivitySubscriber<NStream>(this) {
@@ -369,7 +367,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
                         // Get contact phone numbers
                         StringBuilder phones = new StringBuilder();
                         for (MediaItem phoneContact : contacts.phoneContacts) {
-                            phones.append(phoneContact.phoneNumber);
+                            phones.append(phoneContact.mobile);
                             phones.append(',');
                         }
                         // Removes the trailing comma, so two numbers give "a,b". This needs at
@@ -480,8 +478,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_complete) {
-            screen.contactAdapter.confirmSelection();
-            screen.contactsConfirmed().subscribe(createContactsListener());
+            screen.emitSelectedContacts();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -54,7 +54,7 @@ public class StreamInviteScreen extends BaseScreen {
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // Keeps the complete menu item in step with the selection count.
-        connect(getSelectedCountObservable(), new CompleteEnabledAction(this));
+        connect(getSelectedCountObservable(), this::updateCompleteEnabled);
     }
 
     /**

@@ -25,7 +25,7 @@ import tc.lorriren.wxapi.WeixinKit;
 
 public class StreamInviteCodePresenter {
 
-    final long streamId;
+    long streamId;
     private final Activity activity;
     private final Context context;
     final Api api;
@@ -115,5 +115,10 @@ public class StreamInviteCodePresenter {
         public String token;
         public int memberCount;
         public List<User> members;
+    }
+
+    /** The stream whose code is loaded next, once the invite page has created it. */
+    public void setStreamId(long streamId) {
+        this.streamId = streamId;
     }
 }

@@ -8,6 +8,7 @@ import lorriren.model.UserModel;
 import lorriren.model.api.Api;
 import lorriren.model.api.request.AddStreamMemberOutput;
 import lorriren.model.data.SingleContact;
+import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.presenters.Presenters;
 
@@ -74,4 +75,32 @@ public class StreamInvitePresenter {
         );
     }
 
+    // The stream invite page's calls (lorriren.stream.StreamInviteActivity).
+
+    /** The stream as stored on the device, or null while it is not (or not yet created). */
+    public Stream getStream() {
+        return streamModel.loadStreamSync(streamId);
+    }
+
+    public long getStreamId() {
+        return streamId;
+    }
+
+    /** Creates the stream on the server and makes it the one that the invites go to. */
+    public Observable<Stream> createStream(String name) {
+        return streamModel.newStream(name).map(entry -> {
+            streamId = entry.stream.id;
+            return entry.stream;
+        });
+    }
+
+    /** The user's friends that are not in the stream yet, the most recent first. */
+    public Observable<List<User>> loadUsers() {
+        return Presenters.loadFriendListByRecentExcludeStream(userModel, streamModel, streamId).subscribeOn(Schedulers.io());
+    }
+
+    /** Invites sent from the stream's settings: the stream is fetched again at the next sync. */
+    public void finishInvite() {
+        streamModel.setStreamNeedUpdate(streamId);
+    }
 }
