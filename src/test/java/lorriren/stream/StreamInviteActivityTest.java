@@ -54,6 +54,7 @@ public class StreamInviteActivityTest {
     private Object wechat;
     private StreamApiServer server;
     private ActivityController<StreamInviteActivity> controller;
+    private ActivityController<StreamActivity> stream;
 
     /** The user (5) signed in with the stored stream 42, and WeChat installed, keeping what the app sends it. */
     @Before
@@ -81,6 +82,9 @@ public class StreamInviteActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (stream != null) {
+            stream.pause().stop().destroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -105,6 +109,18 @@ public class StreamInviteActivityTest {
         return controller.get();
     }
 
+    /** The invite page as the stream page opens it when the stream is opened to be shared. */
+    private StreamInviteActivity openFromTheStream() {
+        App app = App.getInstance();
+        StreamNavigator.openStream(app, 42, true, false, true);
+        stream = Robolectric.buildActivity(StreamActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(StreamInviteActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("stream_invite_from_page", -1));
+        controller = Robolectric.buildActivity(StreamInviteActivity.class, intent).setup();
+        return controller.get();
+    }
+
     /** Taps the WeChat row, the first the list shows once the friends are loaded. */
     private static void tapWechat(StreamInviteActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.list);
@@ -116,8 +132,8 @@ public class StreamInviteActivityTest {
 
     @Test
     public void wechatGetsTheStreamsInviteCodeAndTheStreamOpensOnReturn() throws Exception {
-        server = new StreamApiServer(200, CODE);
-        StreamInviteActivity activity = open(0);
+        server = new StreamApiServer(200, CODE).reply("/streams/42/activities", "{\"code\":0,\"data\":[]}");
+        StreamInviteActivity activity = openFromTheStream();
 
         tapWechat(activity);
         idleUntil(() -> !sentToWechat.isEmpty());
