@@ -523,4 +523,13 @@ public final class Analytics2 {
     public static void trackPageLeave(Object... values) {
         record("trackPageLeave", values);
     }
+
+    // Part c (the older picker's tag menu).
+    public static void trackTagPick(Object... values) {
+        record("trackTagPick", values);
+    }
+
+    public static void trackMenuOpen(Object... values) {
+        record("trackMenuOpen", values);
+    }
 }

@@ -71,4 +71,10 @@ public final class StatusBarUtils {
             hideStatusBar(activity);
         }
     }
+
+    /** The height in pixels of the system's status bar; 0 when the system names none. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : activity.getResources().getDimensionPixelSize(id);
+    }
 }

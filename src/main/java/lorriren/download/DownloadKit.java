@@ -248,4 +248,13 @@ public class DownloadKit extends AbsBean {
         downloadThread = null;
     }
 
+    // Part c (the older picker): one file fetched for a screen that waits on it.
+    /** Downloads the link into dir under name beside other downloads, telling the listener on the main thread. */
+    public lorriren.presentation.download.job.DownloadJob download(String url, String dir, String name,
+            lorriren.presentation.download.job.DownloadListener listener, String md5) {
+        lorriren.presentation.download.job.DownloadJob job = new lorriren.presentation.download.job.DownloadJob(
+                context, url, dir, name, new okhttp3.OkHttpClient(), lorriren.DownloadPolicy.MULTI, listener);
+        job.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        return job;
+    }
 }

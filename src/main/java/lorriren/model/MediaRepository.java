@@ -13,6 +13,7 @@ import lorriren.ServiceLocator;
 import lorriren.model.data.PeopleCluster;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
+import lorriren.model.data.TagItem;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +28,7 @@ public class MediaRepository {
 
     /**
      * The session's data channels: 4096 loads the library's media list, 12290 the people shown with the
-     * shown clusters of unnamed faces as regions.
+     * shown clusters of unnamed faces as regions, 12288 the user's own albums (under 100) for the picker's tag menu.
      */
     private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(channels());
 
@@ -37,6 +38,7 @@ public class MediaRepository {
         Map<Integer, Callable<?>> channels = new HashMap<>();
         channels.put(4096, () -> LibraryModel.getInstance().queryAllPublicMedia());
         channels.put(12290, MediaRepository::loadPeopleAndRegions);
+        channels.put(12288, MediaRepository::loadAlbumsByKind);
         return channels;
     }
 
@@ -56,6 +58,13 @@ public class MediaRepository {
             }
         }
         return Pair.create(people, regions);
+    }
+
+    static android.util.SparseArray<List<TagItem>> loadAlbumsByKind() {
+        TagModel tagModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_TAG_MODEL);
+        android.util.SparseArray<List<TagItem>> albums = new android.util.SparseArray<>();
+        albums.put(100, tagModel.loadAlbums(100).toBlocking().first());
+        return albums;
     }
 
     public static lorriren.DataLoader getEventBus() {

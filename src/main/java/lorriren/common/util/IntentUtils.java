@@ -47,4 +47,9 @@ public final class IntentUtils {
     public static Intent getImageIntent(Intent intent) {
         return intent.setType("image/*");
     }
+
+    /** The intent typed as a video, for a picked video handed back. */
+    public static Intent getVideoIntent(Intent intent) {
+        return intent.setType("video/*");
+    }
 }

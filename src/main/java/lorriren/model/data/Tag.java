@@ -13,6 +13,8 @@ public class Tag {
     public final int phRes;
     /** Whether the tag is a category (type 1). */
     public final boolean category;
+    /** Whether the tag is a folder of the phone's own camera, which the picker lists by itself. */
+    public boolean primary;
 
     public Tag(long id, int type, String name, String displayName) {
         this(id, type, name, displayName, false, 0);

@@ -52,4 +52,8 @@ public class BaseScreen {
     public final void destroy() {
         onDestroy();
     }
+
+    /** Loads the screen's data again; the screens that reload override it. */
+    public void onRefresh() {
+    }
 }

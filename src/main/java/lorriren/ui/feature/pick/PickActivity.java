@@ -12,7 +12,6 @@ import androidx.core.util.Pair;
 import android.util.SparseArray;
 
 import rx.functions.Action1;
-import lorriren.AccountManager;
 import lorriren.Analytics2;
 import lorriren.DataLoader;
 import lorriren.Navigator2;
@@ -24,6 +23,7 @@ import lorriren.SimpleSubscriber2;
 import lorriren.R;
 import lorriren.common.util.IntentUtils;
 import lorriren.model.AppModel;
+import lorriren.model.MediaRepository;
 import lorriren.model.data.Media;
 import lorriren.model.data.Person;
 import lorriren.model.data.Region2;
@@ -63,7 +63,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("video_filter", videoPick);
         pickedMedia.clear();
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickFromFragment(Fragment fragment, Activity activity, String stringRes, boolean multipleChoice, boolean pickSecret, boolean videoPick) {
@@ -74,7 +74,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("video_filter", videoPick);
         pickedMedia.clear();
         fragment.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickWithLimits(Activity activity, String stringRes, boolean multipleChoice, boolean pickSecret, boolean videoPick, int lowLimit, int maxLimit) {
@@ -87,7 +87,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("max_count", maxLimit);
         pickedMedia.clear();
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickWithGifFilter(Activity activity, String stringRes, boolean multipleChoice, boolean pickSecret, boolean videoPick, boolean gifFilter) {
@@ -99,7 +99,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("gif_filter", gifFilter);
         pickedMedia.clear();
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickWithMediaKey(Activity activity, String stringRes, boolean multipleChoice, boolean showSecret, boolean videoPick, boolean gifFilter, boolean acceptMediaKey) {
@@ -112,7 +112,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("accept_media_key", acceptMediaKey);
         pickedMedia.clear();
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         intent.putExtra("messenger_for_pick", messenger);
         pickedMedia.clear();
         context.startActivity(intent);
-        ActivityTransition.d(context);
+        ActivityTransition.applyEnter(context);
     }
 
     public static void startPickMediaSimple(Activity activity, String stringRes, boolean multipleChoice, List<? extends Media> selected, Media cover, boolean showSecret) {
@@ -148,7 +148,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         // that do not take a cover leave the last value in place.
         pendingMedia = cover;
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickMediaWithRightText(Activity activity, String leftText, String rightText, boolean multipleChoice, List<? extends Media> selected, Media cover, boolean showSecret) {
@@ -163,7 +163,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
         pendingMedia = cover;
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickMedia(Activity activity, String stringRes, boolean multipleChoice, List<? extends Media> selected, Media cover, boolean showSecret, boolean mediaResource) {
@@ -178,7 +178,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
         pendingMedia = cover;
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickMediaResource(Activity activity, String stringRes, boolean multipleChoice, List<? extends Media> selected, Media cover, boolean showSecret, boolean mediaResource, boolean videoPick) {
@@ -194,7 +194,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
         pendingMedia = cover;
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickMediaResourceFilter(Activity activity, String stringRes, boolean multipleChoice, List<? extends Media> selected, Media cover) {
@@ -207,7 +207,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
         pendingMedia = cover;
         activity.startActivityForResult(intent, 100);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     public static void startPickTag(Activity activity, String title, boolean multipleChoice
@@ -223,7 +223,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         // Uses request code 102, while every other launcher uses 100, so callers can tell tag
         // picks apart in onActivityResult.
         activity.startActivityForResult(intent, 102);
-        ActivityTransition.d(activity);
+        ActivityTransition.applyEnter(activity);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
     @Override
     public void finish() {
         super.finish();
-        ActivityTransition.e(this);
+        ActivityTransition.exit(this);
     }
 
     @Override
@@ -249,12 +249,12 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         super.onCreate(savedInstanceState);
         AppModel appModel = (AppModel) ServiceLocator.a().a(BeanKeys.BEAN_APP_MODEL);
         if (!this.checkAccess(appModel)) {
-            Navigator2.a(this, false);
+            Navigator2.openLogin(this);
             finish();
             return;
         }
         // Must be set before createPresenter and createScreen, which both pass isRestricted on.
-        isRestricted = !appModel.j();
+        isRestricted = !appModel.hasLoggedIn();
 
         // In privacy mode the picker closes itself when the screen turns off or the system dialogs
         // are closed. None of the launchers here put this extra.
@@ -263,7 +263,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
             registerHomeKeyReceiver();
             registerScreenOffReceiver();
         }
-        setContentView(R.layout.activity_pick);
+        setContentView(R.layout.activity_pick_media);
 
         Intent intent = getIntent();
         String titleRes = null;
@@ -322,7 +322,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         initEventBus();
         registerFaceListener();
 
-        Analytics2.c();
+        Analytics2.track("pickEnter");
     }
 
     public PickScreen createScreen(boolean multipleChoice, String titleRes, String titleRn, boolean faceTag, boolean acceptMediaKey, int lowLimit, int maxLimit, boolean isSource) {
@@ -339,11 +339,11 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         // privacyMode is also still false then, so the receivers below are only unregistered when
         // they were registered.
         if (eventBus != null) {
-            eventBus.b(12288, mediaSubscriber);
+            eventBus.unregister(12288, mediaSubscriber);
             // This matches registerFaceListener, which subscribes the face listener only when not
             // restricted.
             if (!isRestricted)
-                eventBus.b(12290, faceSubscriber);
+                eventBus.unregister(12290, faceSubscriber);
         }
 
         // pickedMedia is static and handed to both the presenter and the screen, so clearing it
@@ -387,17 +387,17 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
      */
     private boolean checkAccess(AppModel appModel) {
         boolean result = false;
-        if (appModel.j()) result = true;
+        if (appModel.hasLoggedIn()) result = true;
         return result;
     }
 
     private void initEventBus() {
-        eventBus = AccountManager.g();
+        eventBus = MediaRepository.getEventBus();
         mediaSubscriber = new MediaMapper2(this);
-        eventBus.a(12288, mediaSubscriber);
-        // c is called after subscribing with a, for the same key 12288 that onDestroy
+        eventBus.register(12288, mediaSubscriber);
+        // load is called after register, for the same key 12288 that onDestroy
         // unsubscribes.
-        eventBus.c(12288);
+        eventBus.load(12288);
         connect(screen.getTagSelectEvents(), createTagSubject());
     }
 
@@ -411,8 +411,8 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
             faceSubscriber = new ShareSuccessCallback(this, dataSource);
             // Only registered when not restricted; onDestroy applies the same check before
             // unsubscribing.
-            eventBus.a(12290, faceSubscriber, null);
-            eventBus.c(12290);
+            eventBus.register(12290, faceSubscriber);
+            eventBus.load(12290);
         }
     }
 
@@ -460,10 +460,10 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
     }
 
     private void bindFaceData(FaceDataSource dataSource, Pair<List<Person>, List<Region2>> data) {
-        dataSource.b()
-                .e(new TagCountFunc(data))
-                .a(AndroidSchedulers.mainThread())
-                .b(new SimpleSubscriber2<Pair<Pair<List<Person>, List<Region2>>, Integer>>() {
+        dataSource.loadHiddenPeopleCount()
+                .map(new TagCountFunc(data))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber2<Pair<Pair<List<Person>, List<Region2>>, Integer>>() {
                     @Override public void onNext(Pair<Pair<List<Person>, List<Region2>>, Integer> data) {
                         applyTags(data);
                     }
@@ -492,9 +492,9 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
 
         } else {
             new SmartAlbumLoader()
-                    .a(cluster, true)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber2<List<TagItem>>() {
+                    .load(cluster, true)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber2<List<TagItem>>() {
                         @Override public void onNext(List<TagItem> list) {
                             applyTagMedia(list);
                         }
@@ -507,7 +507,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
         }
 
         // Logged on every tap, whether the list came from the cache or from a new load.
-        Analytics2.a(screen.toMediaType(data.count), data.name);
+        Analytics2.trackTagPick(screen.toMediaType(data.count), data.name);
     }
 
     private void loadSmartAlbum(final PickTagListAdapter.TagEntry data) {
@@ -518,9 +518,9 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
 
         } else {
             new SmartAlbumLoader()
-                    .a(1, false)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber2<List<TagItem>>() {
+                    .load(1, false)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber2<List<TagItem>>() {
                         @Override public void onNext(List<TagItem> list) {
                             applyTagMedia(list);
                         }
@@ -535,7 +535,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
 
     private void selectTag(final PickTagListAdapter.TagEntry data) {
         if (isRestricted) {
-            screen.onTagExpandClick(data);
+            screen.onTagPicked(data);
         } else {
             // Before the face data arrives, tagData is null, so people are shown with an empty
             // list and a count of 0.
@@ -543,7 +543,7 @@ public class PickActivity extends BaseActivity2<PickPresenter, PickScreen> {
                 screen.showPeople(data, tagData.first.first, tagData.second);
             else screen.showPeople(data, new ArrayList<>(), 0);
         }
-        Analytics2.a(screen.toMediaType(data.count), data.name);
+        Analytics2.trackTagPick(screen.toMediaType(data.count), data.name);
     }
 
     class ScreenOffReceiver extends BroadcastReceiver {

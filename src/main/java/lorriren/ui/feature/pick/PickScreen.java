@@ -258,7 +258,7 @@ public class PickScreen extends BaseScreen {
                     } else {
                         this.listExpand.setVisibility(8);
                         this.listEmptyView.setVisibility(0);
-                        this.listEmptyView.setIcon(R.drawable.blank_gallery).setTitle(R.string.people_label_emptyPeopleSyncMoreMedia_title);
+                        this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
                     }
                     // Lays out the expanded state directly, without animation. The tag list takes
                     // a quarter of the screen and the panel sits at translation 0. Example: on a
@@ -322,7 +322,7 @@ public class PickScreen extends BaseScreen {
             }
             if (CollectionUtils.isNotEmpty(onlyDcim)) {
                 for (TagItem tag2 : onlyDcim) {
-                    this.tagListAdapter.addTag(0, tag2.tag.getDisplayName(), 18000, tag2);
+                    this.tagListAdapter.addTag(0, tag2.tag.displayName, 18000, tag2);
                 }
             }
             if (CollectionUtils.isNotEmpty(others)) {
@@ -333,7 +333,7 @@ public class PickScreen extends BaseScreen {
             List<TagItem> recentTags = tagsArray.get(100);
             if (recentTags != null) {
                 for (TagItem tag2 : recentTags) {
-                    this.tagListAdapter.addTag(0, tag2.tag.getDisplayName(), 20000, tag2);
+                    this.tagListAdapter.addTag(0, tag2.tag.displayName, 20000, tag2);
                 }
             }
         }
@@ -405,7 +405,7 @@ public class PickScreen extends BaseScreen {
             } else {
                 this.listExpand.setVisibility(8);
                 this.listEmptyView.setVisibility(0);
-                this.listEmptyView.setIcon(R.drawable.blank_gallery).setTitle(R.string.people_label_emptyPeopleSyncMoreMedia_title);
+                this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
                 if (item != null) {
                     this.toolbar.setTitle(item.name);
                 }
@@ -422,7 +422,7 @@ public class PickScreen extends BaseScreen {
         this.toolbar.setTitle(item.name);
         this.listExpand.setVisibility(8);
         this.listEmptyView.setVisibility(0);
-        this.listEmptyView.setIcon(R.drawable.blank_gallery).setTitle(R.string.people_label_emptyPeopleSyncMoreMedia_title);
+        this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
     }
 
     /**
@@ -449,7 +449,7 @@ public class PickScreen extends BaseScreen {
             if (tagList.size() == 0) {
                 this.listExpand.setVisibility(8);
                 this.listEmptyView.setVisibility(0);
-                this.listEmptyView.setIcon(R.drawable.blank_gallery).setTitle(R.string.library_holder_noMedia_title);
+                this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.library_holder_noMedia_title);
                 if (item != null) {
                     this.toolbar.setTitle(this.context.getString(R.string.albums_nav_addMediaToPhoto));
                 }
@@ -482,11 +482,11 @@ public class PickScreen extends BaseScreen {
             closeMenu();
             if (item.tag != null) {
                 loadTag(item.tag.tag.id);
-                this.toolbar.setTitle(item.tag.tag.name);
+                this.toolbar.setTitle(item.tag.tag.getName());
                 // currentTagId holds the toMediaType result for the entry, not the tag id.
                 // updateToolbar and the fling handler test it against 200, 4, 2 and 1.
                 this.currentTagId = (long) toMediaType(item.count);
-                Analytics2.trackTagPick(this.currentTagId, item.tag.tag.name);
+                Analytics2.trackTagPick(this.currentTagId, item.tag.tag.getName());
             }
         }
     }
@@ -704,7 +704,7 @@ public class PickScreen extends BaseScreen {
         }
         // Preselected keys are seeded here, and preselectedMedia may be null. Selection changes
         // feed refreshToolbar(true), which also syncs the selection sets.
-        this.mosaicAdapter = new MosaicConfig.Builder(this.mosaicView).setMode(this.choiceOnly ? MosaicMode.ChoiceOnly : MosaicMode.PickChoice).setFilter(new PreselectedFilter(this.preselectedMedia)).build();
+        this.mosaicAdapter = new MosaicConfig.MosaicAdapterBuilder(this.mosaicView).setMode(this.choiceOnly ? MosaicMode.ChoiceOnly : MosaicMode.PickChoice).build();
         if (this.preselectedMedia != null) {
             for (Media media : this.preselectedMedia) {
                 this.preselectedKeys.add(media.getKey());
@@ -712,13 +712,13 @@ public class PickScreen extends BaseScreen {
         }
         this.mosaicView.setAdapter(this.mosaicAdapter);
         this.fastScroller.setRecyclerView(this.mosaicView);
-        this.mosaicView.attachFastScroller(this.fastScroller);
-        this.mosaicAdapter.getItemClicks().d(this::onMediaClick);
-        subscribe(this.mosaicAdapter.getSelectionChanges().g(100, TimeUnit.MILLISECONDS).a(AndroidSchedulers.a()), this::onRefreshRequested);
+        this.mosaicView.setFastScroller(this.fastScroller);
+        this.mosaicAdapter.itemClicks().subscribe(click -> onMediaClick(click.second));
+        subscribe(this.mosaicAdapter.selectionChanges().throttleLast(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()), this::onRefreshRequested);
         subscribe(presenter.getDataChanges(), this::onDataChanged);
         // The header is turned off whenever skipRecent is set.
         if (this.skipRecent) {
-            this.mosaicAdapter.setHeaderEnabled(false);
+            this.mosaicAdapter.setHeaderVisible(false);
         }
     }
 
@@ -772,7 +772,7 @@ public class PickScreen extends BaseScreen {
             dialog.show();
             // Formatted with 1 of 1, since exactly one item is uploaded.
             dialog.setMessage(String.format(this.context.getString(R.string.streams_pinnedBar_isSyncing), new Object[]{Integer.valueOf(1), Integer.valueOf(1)}));
-            this.presenter.upload(mediaItem.getLocalMedia()).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new Subscriber<Blob>() {
+            this.presenter.upload(mediaItem.getLocalMedia()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Blob>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -849,7 +849,7 @@ public class PickScreen extends BaseScreen {
                 // If the move into the cache file fails, the downloaded file's own path is
                 // returned instead.
                 if (result.renameTo(cacheFile)) {
-                    MediaScanUtils.scan(PickScreen.this.context, cacheFile);
+                    MediaScanUtils.scanFile(PickScreen.this.context, cacheFile);
                     PickScreen.this.finishWithPath(cacheFile.getAbsolutePath(), media);
                     return;
                 }
@@ -895,9 +895,9 @@ public class PickScreen extends BaseScreen {
         Uri uri;
         Intent data = new Intent();
         if (media.isVideo()) {
-            data = IntentUtils.forVideo(data);
+            data = IntentUtils.getVideoIntent(data);
         } else {
-            data = IntentUtils.forImage(data);
+            data = IntentUtils.getImageIntent(data);
         }
         putThumbnail(data, path);
         if (media.isVideo()) {
@@ -934,11 +934,11 @@ public class PickScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{intent, path}, null, changeQuickRedirect, true, 13169, new Class[]{Intent.class, String.class}, Void.TYPE);
             return;
         }
-        Bitmap bitmap = BitmapUtils.decode(path, 100.0f, 1024.0f, true);
+        Bitmap bitmap = BitmapUtils.decodeScaled(path, 100);
         if (bitmap != null) {
             bitmap = BitmapUtils.rotate(bitmap, path);
-            Logger2.log(null, "size: " + BitmapUtils.getSize(bitmap));
-            IntentUtils.forImage(intent).putExtra("data", bitmap);
+            Logger2.log(null, "size: " + bitmap.getByteCount());
+            IntentUtils.getImageIntent(intent).putExtra("data", bitmap);
         }
     }
 
@@ -960,7 +960,7 @@ public class PickScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[]{new Long(tagId)}, this, changeQuickRedirect, false, 13171, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(tagId)}, this, changeQuickRedirect, false, 13171, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
-            this.presenter.loadMedia(tagId).b(new SimpleSubscriber2<List<MosaicSection>>() {
+            this.presenter.loadMedia(tagId).subscribe(new SimpleSubscriber2<List<MosaicSection>>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -983,7 +983,7 @@ public class PickScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[]{new Long(tagId), new Byte(isShared ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13172, new Class[]{Long.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(tagId), new Byte(isShared ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13172, new Class[]{Long.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.presenter.loadPersonMedia(tagId).b(new SimpleSubscriber2<List<MosaicSection>>() {
+            this.presenter.loadPersonMedia(tagId).subscribe(new SimpleSubscriber2<List<MosaicSection>>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -994,7 +994,7 @@ public class PickScreen extends BaseScreen {
                     }
                     PickScreen.this.updateMosaic(mosaicSections, tagId);
                     if (isShared) {
-                        PickScreen.this.mosaicAdapter.scrollToTop();
+                        PickScreen.this.mosaicView.scrollToPosition(0);
                     }
                 }
             });
@@ -1022,7 +1022,7 @@ public class PickScreen extends BaseScreen {
         int i = 0;
         for (MosaicSection section : sections) {
             i++;
-            for (Media media2 : section.items) {
+            for (Media media2 : section.mediaList) {
                 if (media2.getKey().equals(media.getKey())) {
                     RecyclerView.LayoutManager layoutManager = this.mosaicView.getLayoutManager();
                     // With a LinearLayoutManager the target is pinned to the top edge with zero
@@ -1050,14 +1050,14 @@ public class PickScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13175, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13175, new Class[0], Void.TYPE);
         } else if (!this.isSettingSections) {
-            List<Media> flattenedItems = this.mosaicAdapter.getAllMedia();
+            List<Media> flattenedItems = this.mosaicAdapter.getMediaList();
             Set<MediaKey> allKeys = new HashSet();
             for (Media media : flattenedItems) {
                 allKeys.add(media.getKey());
             }
             Set<MediaKey> selectedKeys = null;
             if (this.mosaicAdapter.isChoiceMode()) {
-                selectedKeys = this.mosaicAdapter.getSelectedKeys();
+                selectedKeys = this.mosaicAdapter.getSelection();
                 // A preselected key on screen but no longer selected is dropped. When the adapter
                 // is not in choice mode this block is skipped and preselectedKeys stays untouched.
                 Iterator<MediaKey> iterator = this.preselectedKeys.iterator();
@@ -1130,13 +1130,13 @@ public class PickScreen extends BaseScreen {
             for (MediaKey key2 : this.preselectedKeys) {
                 selectedKeys.add(key2);
             }
-            this.mosaicAdapter.setSelectedKeys(selectedKeys);
+            this.mosaicAdapter.setSelection(selectedKeys);
             Media scrollTo = this.presenter.getScrollTarget();
             if (scrollTo != null) {
                 scrollToMedia(sections, scrollTo);
             }
             if (sections.size() == 0) {
-                this.emptyView.setIcon(R.drawable.blank_gallery).setTitle(R.string.library_holder_noMedia_title);
+                this.emptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.library_holder_noMedia_title);
                 this.emptyView.setVisibility(0);
                 this.mosaicView.setVisibility(8);
             } else {

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.ColorUtils3;
 import lorriren.R;
 import rx.subjects.PublishSubject;
-import lorriren.model.data.Tag;
+import lorriren.model.data.TagItem;
 import lorriren.presentation.widget.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public final int type;
 		public final String name;
 		public int count;
-		public Tag tag;
+		public TagItem tag;
 
-		private TagEntry(int type, String name, int count, Tag tag) {
+		private TagEntry(int type, String name, int count, TagItem tag) {
 			this.type = type;
 			this.name = name;
 			this.count = count;
@@ -112,9 +112,9 @@ public class PickTagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		items.add(new TagEntry(1, context.getString(R.string.tags_type_places), 12000));
 	}
 
-	public void addTag(int type, String name, int count, Tag tag) {
-		if (PatchProxy.isSupport(new Object[]{new Integer(type), name, new Integer(count), tag}, this, changeQuickRedirect, false, 13228, new Class[]{int.class, String.class, int.class, Tag.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Integer(type), name, new Integer(count), tag}, this, changeQuickRedirect, false, 13228, new Class[]{int.class, String.class, int.class, Tag.class}, Void.TYPE);
+	public void addTag(int type, String name, int count, TagItem tag) {
+		if (PatchProxy.isSupport(new Object[]{new Integer(type), name, new Integer(count), tag}, this, changeQuickRedirect, false, 13228, new Class[]{int.class, String.class, int.class, TagItem.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Integer(type), name, new Integer(count), tag}, this, changeQuickRedirect, false, 13228, new Class[]{int.class, String.class, int.class, TagItem.class}, Void.TYPE);
 			return;
 		}
 		// This does not notify. A row added after refresh shows up only on a later notify call.
