@@ -533,4 +533,13 @@ public final class Analytics2 {
     public static void logInviteChannel(Object... values) {
         record("logInviteChannel", values);
     }
+
+    // Part c (the older picker's tag menu).
+    public static void trackTagPick(Object... values) {
+        record("trackTagPick", values);
+    }
+
+    public static void trackMenuOpen(Object... values) {
+        record("trackMenuOpen", values);
+    }
 }
