@@ -523,4 +523,41 @@ public final class Analytics2 {
     public static void trackPageLeave(Object... values) {
         record("trackPageLeave", values);
     }
+
+    // The story editor (lorriren.music.feature.StoryEditActivity).
+    public static void storyEditOpen(Object... values) {
+        record("storyEditOpen", values);
+    }
+
+    public static void storyEditPickMedia(Object... values) {
+        record("storyEditPickMedia", values);
+    }
+
+    public static void storyEditPickedMedia(Object... values) {
+        record("storyEditPickedMedia", values);
+    }
+
+    public static void storyEditOverLimit(Object... values) {
+        record("storyEditOverLimit", values);
+    }
+
+    public static void storyEditChangeTheme(Object... values) {
+        record("storyEditChangeTheme", values);
+    }
+
+    public static void storyEditTitle(Object... values) {
+        record("storyEditTitle", values);
+    }
+
+    public static void storyEditMedias(Object... values) {
+        record("storyEditMedias", values);
+    }
+
+    public static void storyEditBgm(Object... values) {
+        record("storyEditBgm", values);
+    }
+
+    public static void storyEditSave(Object... values) {
+        record("storyEditSave", values);
+    }
 }

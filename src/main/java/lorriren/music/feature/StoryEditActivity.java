@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import androidx.core.util.Pair;
+import android.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 import lorriren.Analytics2;
 import lorriren.ActivityTransition;
-import lorriren.ContactRepository;
+import lorriren.ActivityResultParser;
 import lorriren.common.util.DialogUtils;
 import lorriren.HttpCallFactory;
 import rx.schedulers.Schedulers;
@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.SimpleSubscriber2;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
-import lorriren.model.data.MediaRef;
+import lorriren.model.data.MediaKey;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
 import lorriren.model.data.StoryBgm;
@@ -37,6 +37,8 @@ import lorriren.music.R;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
 import lorriren.presentation.ui.BaseActivity2;
+import lorriren.ui.presenter.StoryEditPresenter;
+import lorriren.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +68,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         setImmersive();
         screen = new StoryEditScreen(this.getWindow().getDecorView());
         presenter = new StoryEditPresenter();
-        storyModel = ServiceLocator.getInstance().getSessionModel("session_story_model");
+        storyModel = ServiceLocator.getInstance().get("session_story_model");
 
         bind(screen.bgmClick, createBgmAction());
         bind(screen.mediasClick, createMediaAction());
@@ -86,7 +88,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         themeId = getIntent().getStringExtra("theme_id");
         bgmId = getIntent().getIntExtra("bgm_id", -1);
         String[] keys = getIntent().getStringArrayExtra("keys");
-        List<StoryTheme> themes = storyModel.getThemes();
+        List<StoryTheme> themes = storyModel.getThemeList();
 
         // Without themes no preview can be built, so the editor closes at once.
         if (CollectionUtils.isEmpty(themes)) {
@@ -102,9 +104,9 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             // story id opens the picker. A story id loads the saved story.
             if (keys != null && storyId == -1) {
 
-                List<MediaRef> mediaRefs = new ArrayList<>(keys.length);
+                List<MediaKey> mediaRefs = new ArrayList<>(keys.length);
                 for (String key : keys) {
-                    MediaRef mediaRef = MediaRef.fromKey(key);
+                    MediaKey mediaRef = MediaKey.parse(key);
                     // Keys that do not parse are dropped.
                     if (mediaRef != null) {
                         mediaRefs.add(mediaRef);
@@ -114,16 +116,16 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 // Highlights the theme matching themeId. If none matches, nothing is selected.
                 for (int i = 0; i < len; i++) {
                     if (themes.get(i).id.equals(themeId)) {
-                        screen.adapter.setSelected(i);
+                        screen.adapter.setSelectedPosition(i);
                         screen.list.smoothScrollToPosition(i);
                         break;
                     }
                 }
 
-                ResourceLoader.load(this, mediaRefs)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .a(message -> {
+                Navigator.loadResources(this, mediaRefs)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(message -> {
                             if (!TextUtils.isEmpty(message.first)) {
                                 ToastUtils.show(StoryEditActivity.this, message.first);
                             }
@@ -157,9 +159,9 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             } else {
                 // The saved story's bgm, theme, title and resources replace whatever the intent
                 // supplied.
-                storyModel.getStory(storyId).a(AndroidSchedulers.a()).b(new SimpleSubscriber2<Story>() {
+                storyModel.getStory(storyId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2<Story>() {
                     @Override
-                    public void a_(Story story) {
+                    public void onNext(Story story) {
                         bindStory(story);
                     }
 
@@ -172,7 +174,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                         // theme.
                         for (int i = 0; i < len; i++) {
                             if (themes.get(i).id.equals(themeId)) {
-                                screen.adapter.setSelected(i);
+                                screen.adapter.setSelectedPosition(i);
                                 screen.list.smoothScrollToPosition(i);
                                 break;
                             }
@@ -220,9 +222,9 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    ResourceLoader.load(this, ContactRepository.fromActivityResult(requestCode, resultCode, data)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ActivitySubscriber<String, List<Resource>>(StoryEditActivity.this) {
+                    Navigator.loadResources(this, ActivityResultParser.parseMediaKeys(requestCode, resultCode, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber<Pair<String, List<Resource>>>(StoryEditActivity.this) {
                         @Override
-                        public void a_(Pair<String, List<Resource>> message) {
+                        public void onNext(Pair<String, List<Resource>> message) {
                             bindPair(message);
                         }
 
@@ -282,7 +284,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                         bgmId = pickBgmId;
                         refreshPreview();
                     } else {
-                        List<StoryBgm> storyBgms = storyModel.getBgms();
+                        List<StoryBgm> storyBgms = storyModel.getBgmList();
                         for (StoryBgm s : storyBgms) {
                             if (s.id == pickBgmId) {
                                 bgmId = pickBgmId;
@@ -306,7 +308,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
     @Override
     public void onBackPressed() {
         // Back goes through the same confirm dialog as the cancel button.
-        createQuitAction().a(null);
+        createQuitAction().call(null);
     }
 
     private Action1<Integer> createBgmListener() {
@@ -332,13 +334,13 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
     private void refreshPreview() {
         // The preview is rebuilt from the whole current state, so every edit must call this to
         // become visible.
-        screen.webView.loadUrl(storyModel.getPreviewUrl(storyId, collectResourceIds(), bgmId, themeId, title),
+        screen.webView.loadUrl(storyModel.buildWebUrl(storyId, collectResourceIds(), bgmId, themeId, title),
                 HttpCallFactory.getInstance().getHeaders(this));
     }
 
     private void previewBgm(int bgmId) {
         // Uses a candidate bgm id and leaves the bgmId field unchanged.
-        screen.webView.loadUrl(storyModel.getPreviewUrl(storyId, collectResourceIds(), bgmId, themeId, title),
+        screen.webView.loadUrl(storyModel.buildWebUrl(storyId, collectResourceIds(), bgmId, themeId, title),
                 HttpCallFactory.getInstance().getHeaders(this));
     }
 
@@ -364,13 +366,15 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
             Analytics2.storyEditSave();
             // Fewer than 2 resources cannot be saved.
             if (resources.size() < 2) {
+                saving = false;
                 ToastUtils.show(StoryEditActivity.this, R.string.stories_toast_belowLimit_title);
             } else if (storyId == -1) {
-                storyModel.createStory(this.title, collectResourceIds(), bgmId, themeId)
-                        .a(AndroidSchedulers.a())
-                        .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
-                                .setErrorTitle(R.string.stories_alert_didNotSave_title)
-                                .setOnSuccess(story -> {
+                storyModel.newStory(this.title, collectResourceIds(), bgmId, themeId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
+                                .fail(R.string.stories_alert_didNotSave_title)
+                                .error(() -> saving = false)
+                                .next(story -> {
                                     saving = false;
                                     setResult(RESULT_OK);
                                     finish();
@@ -382,10 +386,11 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                                 }));
             } else {
                 storyModel.updateStory(storyId, title, collectResourceIds(), bgmId, themeId)
-                        .a(AndroidSchedulers.a())
-                        .b(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
-                                .setErrorTitle(R.string.stories_alert_didNotSave_title)
-                                .setOnSuccess(story -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressDialogSubscriber<Story>(StoryEditActivity.this, new ProgressDialog(StoryEditActivity.this))
+                                .fail(R.string.stories_alert_didNotSave_title)
+                                .error(() -> saving = false)
+                                .next(story -> {
                                     saving = false;
                                     setResult(RESULT_OK);
                                     finish();
@@ -429,17 +434,17 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
 
     private Action1<Void> createQuitAction() {
         return aVoid -> new MaterialDialog.Builder(StoryEditActivity.this)
-                .b(R.string.stories_alert_willQuit_subtitle)
-                .e(R.string.general_confirm)
-                .f(R.string.general_cancel)
-                .b((dialog, which) -> DialogUtils.dismiss(dialog))
-                .a((dialog, which) -> {
+                .content(R.string.stories_alert_willQuit_subtitle)
+                .positiveText(R.string.general_confirm)
+                .negativeText(R.string.general_cancel)
+                .onNegative((dialog, which) -> DialogUtils.dismiss(dialog))
+                .onPositive((dialog, which) -> {
                     // Confirming discards the edits: the result is RESULT_CANCELED and the editor
                     // closes.
                     setResult(RESULT_CANCELED);
                     finish();
                 })
-                .c()
+                .build()
                 .show();
     }
 

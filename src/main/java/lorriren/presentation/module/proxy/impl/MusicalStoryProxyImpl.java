@@ -12,6 +12,7 @@ import java.util.List;
 import lorriren.App;
 import lorriren.Navigator;
 import lorriren.SchemaExtra;
+import lorriren.activity.PickActivity;
 import lorriren.ShareAction;
 import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.data.Media;
@@ -41,7 +42,10 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
     }
 
     @Override
-    public void gotoNewStory(Context context, String[] media_size, String media_size1, int startMode, boolean isRecognize, int type) {
+    public void gotoNewStory(Context context, String[] keys, String themeId, int bgmId, boolean autoPlay, int startMode) {
+        /* The musical story module's editor, declared in the manifest, on the media of these keys. */
+        Navigator.startActivity(context, new Intent().setClassName(context, "lorriren.music.feature.StoryEditActivity").putExtra("keys", keys)
+                .putExtra("theme_id", themeId).putExtra("bgm_id", bgmId).putExtra("auto_play", autoPlay));
     }
 
     @Override
@@ -51,10 +55,13 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void gotoStoryTitle(Context context, String currentTitle, int startMode, long[] selectedMedia) {
+        Navigator.startForResult(context, new Intent().setClassName(context, "lorriren.music.feature.StoryTitleActivity")
+                .putExtra("title", currentTitle).putExtra("mediaIds", selectedMedia), startMode);
     }
 
     @Override
     public void gotoStoryMedias(Context context, Resource[] selectedReses, int startMode) {
+        NavUtils.gotoStoryMedias(context, selectedReses, startMode);
     }
 
     @Override
@@ -92,6 +99,7 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void startPickActivityForResult(Activity activity, String sessionId, boolean isSearch, boolean enableSelectAll, boolean showSelectAll) {
+        PickActivity.startActivity(activity, sessionId, isSearch, null, false);
     }
 
     @Override
