@@ -127,6 +127,7 @@ public class StoryEditActivityTest {
         assertEquals("lorriren.music.feature.StoryTitleActivity", request.intent.getComponent().getClassName());
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("title", "Seaside"));
         assertEquals(PREVIEW + "resource_id=mid_7&resource_id=mid_9&bgm_id=3&theme_id=film&title=Seaside", preview(editor));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the music list: the default entry, the tag's header, Rain (checked) and Waves; a tap previews it
         editor.findViewById(R.id.bgm).performClick();
@@ -154,6 +155,7 @@ public class StoryEditActivityTest {
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals(editor.getString(R.string.stories_toast_belowLimit_title), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the media screen sends back two photos, and the next save goes out
         editor.findViewById(R.id.medias).performClick();
@@ -161,6 +163,7 @@ public class StoryEditActivityTest {
         assertEquals(StoryAddActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("resources", new Resource[] {Resource.ofMedia(7), Resource.ofMedia(8)}));
+        shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals("POST /stories title=&resource_id=mid_7&resource_id=mid_8&bgm_id=3&theme_id=film", server.nextChange());
     }
