@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
@@ -32,7 +33,7 @@ import solid.infrastructure.AbsBean;
  * The same Tag may come from both cloud and local media; the set keeps the first copy and removes
  * the rest.
  */
-public class TagModel extends AbsBean {
+public class TagModel extends AbsBean implements Repository {
 
     private static final String TAG = "TagModel";
     private static final AtomicLong LAST_ALBUM_ID = new AtomicLong();
@@ -140,6 +141,28 @@ public class TagModel extends AbsBean {
     public Album queryAlbum(long tagId) {
         Tag tag = queryTag(tagId);
         return tag == null ? null : toAlbum(tag);
+    }
+
+    // main screen (p32c): the albums hidden from the lists in this session
+    private final Set<Long> hiddenAlbums = ConcurrentHashMap.newKeySet();
+
+    @Override
+    public Album findAlbum(long id) {
+        Album album = queryAlbum(id);
+        if (album != null) {
+            album.hidden = hiddenAlbums.contains(id);
+        }
+        return album;
+    }
+
+    @Override
+    public void setVisible(Album album, boolean visible) {
+        if (visible) {
+            hiddenAlbums.remove(album.id);
+        } else {
+            hiddenAlbums.add(album.id);
+        }
+        album.hidden = !visible;
     }
 
     /** Stores a new album of the given type under the name. */
