@@ -207,4 +207,21 @@ public final class AccountManager {
     /** The user opened the failed list; no badge of unseen failures is kept, so nothing is cleared. */
     public void onBackupErrorViewed() {
     }
+
+    // main screen (p32c)
+    private static final Account ACCOUNT = new Account();
+    private static final MediaKit MEDIA_KIT = new MediaKit();
+
+    public static Account getAccount() {
+        return ACCOUNT;
+    }
+
+    public static MediaKit getMediaKit() {
+        return MEDIA_KIT;
+    }
+
+    /** Where the upgrade prompt keeps when it was last shown: the app model. */
+    public static AppModel getUpgradeSettings() {
+        return getAppModel();
+    }
 }

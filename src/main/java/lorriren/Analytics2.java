@@ -579,4 +579,9 @@ public final class Analytics2 {
     public static void storyEditSave(Object... values) {
         record("storyEditSave", values);
     }
+
+    // main screen (p32c)
+    public static void trackNotice(Object... values) {
+        record("trackNotice", values);
+    }
 }

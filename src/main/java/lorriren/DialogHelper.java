@@ -163,4 +163,22 @@ public final class DialogHelper {
             builder.show();
         });
     }
+
+    // main screen (p32c)
+    /** Welcomes a user to the app; emits once the user closes it. */
+    public static Observable<Void> showWelcomeGuide(Activity activity) {
+        return showMessage(activity, activity.getString(R.string.main_welcome_guide)).map(closed -> null);
+    }
+
+    /** Asks the user to let the app install packages in the system settings; emits the answer. */
+    public static Observable<Boolean> showUnknownSourcesDialog(Activity activity) {
+        return confirm(activity, 0, R.string.main_unknown_sources, R.string.main_unknown_sources_open, R.string.cancel);
+    }
+
+    /** Shows the notice's title; emits the notice when the user opens it, and completes when the dialog closes. */
+    public static Observable<lorriren.model.data.Notice> showNoticeDialog(Activity activity, lorriren.model.data.Notice notice) {
+        return confirm(activity, 0, notice.title, R.string.main_notice_open, R.string.cancel)
+                .filter(open -> open)
+                .map(open -> notice);
+    }
 }

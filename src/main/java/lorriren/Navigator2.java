@@ -211,4 +211,47 @@ public final class Navigator2 {
         }
         context.startActivity(intent);
     }
+
+    // main screen (p32c)
+    static final String NEW_ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.NewAlbumActivity";
+
+    /** After the welcome guide: the backup settings, opened from the guide. */
+    public static void toPostWelcome(Activity activity) {
+        Navigator.openBackupSettings(activity, true);
+    }
+
+    /** Opens the action, a schema url, in the screen that routes it. */
+    public static void handleAction(Activity activity, String action) {
+        navigate(activity, action);
+    }
+
+    /** The signed-in user's profile, where it is edited. */
+    public static void toEditProfile(Context context) {
+        Navigator.openUserProfile(context, AccountManager.getInstance().getUserId());
+    }
+
+    /** The search results of the query; the anchor is the view the search was opened from. */
+    public static void toSearch(Activity activity, android.view.View anchor, String query) {
+        search(activity, query, null, "main");
+    }
+
+    /** The new album screen; from names the place it was opened from. */
+    public static void toCreateAlbum(Activity activity, String from) {
+        start(activity, new Intent().setClassName(activity, NEW_ALBUM_ACTIVITY).putExtra("from", from));
+    }
+
+    public static void toGuestCreateAlbum(Activity activity, String from) {
+        toCreateAlbum(activity, from);
+    }
+
+    /** A new story, in the story editor. */
+    public static void toCreateStory(Activity activity, String from) {
+        Navigator.startStoryEdit(activity);
+    }
+
+    /** Opens a schema url in the screen that routes it, with where it came from. */
+    public static void openUri(Context context, Uri uri, SchemaExtra extra) {
+        start(context, new Intent().setClassName(context, "lorriren.ui.feature.schema.SchemaActivity").setData(uri)
+            .putExtra("extra.schema", extra));
+    }
 }

@@ -32,4 +32,10 @@ public final class PerfTrace {
         Trace.endSection();
         Log.d(TAG, name + " took " + (SystemClock.elapsedRealtime() - start) + " ms");
     }
+
+    // main screen (p32c)
+    /** Logs a point reached within the steps under way. */
+    public static void mark(String name) {
+        Log.d(TAG, name + " at " + SystemClock.elapsedRealtime() + " ms");
+    }
 }

@@ -68,4 +68,20 @@ public class Session {
             cards = Pair.create(left, cards.second);
         }
     }
+
+    // main screen (p32c)
+    /** Loads the session's list of this number (see {@link DataLoader}) for the screens registered for it. */
+    public void load(int id) {
+        DataLoader loader = ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_DATA_LOADER);
+        if (loader != null) {
+            loader.load(id);
+        }
+    }
+
+    /** Runs the action on the main thread once the session is signed in; not at all while nobody is. */
+    public static void runOnReady(Runnable action) {
+        if (AccountManager.getInstance().isLoggedIn()) {
+            App.getInstance().getHandler().post(action);
+        }
+    }
 }

@@ -77,4 +77,10 @@ public final class StatusBarUtils {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id == 0 ? 0 : activity.getResources().getDimensionPixelSize(id);
     }
+
+    // main screen (p32c)
+    /** Colours the status bar of the activity's window. */
+    public static void setStatusBarColor(Window window, int color, Activity activity) {
+        window.setStatusBarColor(color);
+    }
 }

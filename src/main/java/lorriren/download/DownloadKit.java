@@ -257,4 +257,11 @@ public class DownloadKit extends AbsBean {
         job.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         return job;
     }
+
+    // main screen (p32c)
+    /** As download(url, dir, name, listener, md5), for a file with no checksum. */
+    public lorriren.presentation.download.job.DownloadJob download(String url, String dir, String name,
+            lorriren.presentation.download.job.DownloadListener listener) {
+        return download(url, dir, name, listener, null);
+    }
 }

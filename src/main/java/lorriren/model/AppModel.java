@@ -459,4 +459,17 @@ public final class AppModel extends AbsSingletonBean {
             return supportPersist;
         }
     }
+
+    // main screen (p32c)
+    private static final String UPGRADE_LAST_PROMPT_TIME = "upgrade.last_prompt_time";
+
+    /** The label of the invite codes that this app copies itself (the user's and the device's ids), which the main screen passes over. */
+    public String getClipLabel() {
+        return lorriren.ServiceLocator2.get(lorriren.presentation.module.proxy.SharedAlbumProxy.class).getUidMergeDid();
+    }
+
+    /** When the upgrade prompt was last shown. */
+    public synchronized void setLastPromptTime(long time) {
+        pref.edit().putLong(UPGRADE_LAST_PROMPT_TIME, time).apply();
+    }
 }

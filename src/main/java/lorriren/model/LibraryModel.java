@@ -151,4 +151,10 @@ public class LibraryModel extends LibModel implements MediaModel, MediaItemProvi
     public int getMediaCount(lorriren.model.data.MediaType type) {
         return queryAllPublicMediaCount(0);
     }
+
+    // main screen (p32c)
+    /** How many media the library shows. */
+    public int getCount() {
+        return queryAllPublicMediaCount(0);
+    }
 }

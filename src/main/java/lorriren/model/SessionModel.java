@@ -717,4 +717,60 @@ public class SessionModel extends AbsBean implements DataStore {
             L.w(TAG, "cannot set all stream invalid: " + t.toString());
         }
     }
+
+    // main screen (p32c): how often it opened, its last tab, the new user's profile guide, the action kept for after the start
+    private static final String LAUNCH_COUNT = "main.launch_count";
+    private static final String LAST_TAB = "main.last_tab";
+    private static final String NEW_USER = "main.new_user";
+    private static final String PROFILE_GUIDE_STEP = "main.profile_guide_step";
+    private static final String NEXT_ACTION = "main.next_action";
+
+    public synchronized int getLaunchCount() {
+        return getPrefInt(LAUNCH_COUNT, 0);
+    }
+
+    public synchronized void setLaunchCount(int count) {
+        setPrefInt(LAUNCH_COUNT, count);
+    }
+
+    public synchronized int getLastTab() {
+        return getPrefInt(LAST_TAB, 0);
+    }
+
+    public synchronized void setLastTab(int index) {
+        setPrefInt(LAST_TAB, index);
+    }
+
+    /** True until the profile guide of a user who signed up on this phone has run. */
+    public synchronized boolean isNewUser() {
+        return pref.getBoolean(NEW_USER, false);
+    }
+
+    public synchronized void setNewUser(boolean newUser) {
+        setPrefBoolean(NEW_USER, newUser);
+    }
+
+    public synchronized int getProfileGuideStep() {
+        return getPrefInt(PROFILE_GUIDE_STEP, 0);
+    }
+
+    public synchronized void setProfileGuideStep(int step) {
+        setPrefInt(PROFILE_GUIDE_STEP, step);
+    }
+
+    /** The action (a schema url) that the main screen opens once the start is done; null when none. */
+    public synchronized String getNextAction() {
+        return pref.getString(NEXT_ACTION, null);
+    }
+
+    private static final String WELCOME_VERSION = "main.welcome_version";
+
+    /** The version of the welcome guide the user has seen; 0 before any. */
+    public synchronized int getWelcomeVersion() {
+        return getPrefInt(WELCOME_VERSION, 0);
+    }
+
+    public synchronized void setWelcomeVersion(int version) {
+        setPrefInt(WELCOME_VERSION, version);
+    }
 }

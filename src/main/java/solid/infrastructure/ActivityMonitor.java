@@ -123,6 +123,7 @@ public final class ActivityMonitor extends AbsBean {
 
       @Override
       public void onStart(Activity activity) {
+        currentActivityClass = activity.getClass();
         fgActivityCount++;
         // FG fires when the started count goes from 0 to 1. Returning to 0 drops back to IDLE, not
         // NOUI.
@@ -160,4 +161,11 @@ public final class ActivityMonitor extends AbsBean {
     });
   }
 
+  // main screen (p32c)
+  /** The class of the activity started last; null before any. */
+  volatile Class<? extends Activity> currentActivityClass;
+
+  public Class<? extends Activity> getCurrentActivityClass() {
+    return currentActivityClass;
+  }
 }
