@@ -2,7 +2,6 @@ package lorriren.ui.widget;
 
 import android.content.Context;
 import androidx.core.view.MotionEventCompat;
-import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;

@@ -103,7 +103,6 @@ import lorriren.ui.bean.NotifySpirit;
 import lorriren.ui.common.dialog.ConfirmDialog;
 import lorriren.ui.common.dialog.TipDialog;
 import lorriren.ui.feature.main.album.AlbumFragment;
-import lorriren.ui.feature.main.explore.ExploreFragment;
 import lorriren.ui.feature.main.mineassists.MineAssistFragment;
 import lorriren.ui.feature.main.photos.PhotosFragment;
 import lorriren.ui.feature.settings.SettingsActivity;
@@ -615,9 +614,9 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
             .accessDispatch(new Object[0], this, quickRedirect, false, 12052, new Class[0], Action1.class) : this::onDownloadEvent;
     }
     final void onDownloadEvent(DownloadEvent event) {
-        if (AccountManager.getActivityMonitor().getCurrentActivityClass() != null && !AccountManager.getActivityMonitor().getCurrentActivityClass().isAssignableFrom(SettingsActivity.class)) {
+        if (AccountManager.getActivityStack().getCurrentActivityClass() != null && !AccountManager.getActivityStack().getCurrentActivityClass().isAssignableFrom(SettingsActivity.class)) {
             if (event.type == 4 && event.error.getErrorCode() == DownloadError.ERROR_SD_NO_MEMORY) {
-                DialogHelper.showStorageFullDialog((Context) this).subscribe(new SimpleSubscriber2());
+                DialogHelper.showNoMemoryDialog((Context) this).subscribe(new SimpleSubscriber2());
             } else if (event.type == 5) {
                 Analytics2.trackDownload("download_complete");
 
@@ -1110,13 +1109,13 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
                 new Class[]{Bundle.class, RecyclerView.OnScrollListener.class}, Tab.class);
         }
 
-        ExploreFragment fragment = null;
+        MineAssistFragment fragment = null;
         if (saveInstanceState != null) {
-            fragment = (ExploreFragment) getSupportFragmentManager().findFragmentByTag("ExploreFragment");
+            fragment = (MineAssistFragment) getSupportFragmentManager().findFragmentByTag("ExploreFragment");
         }
 
         if (fragment == null) {
-            fragment = new ExploreFragment();
+            fragment = new MineAssistFragment();
         }
 
         Tab tab = new Tab(
@@ -1391,12 +1390,12 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
             Repository tags = ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_TAG_MODEL);
             if (tags != null) {
                 Album firstTag = tags.findAlbum(68817L);
-                if (firstTag != null && !firstTag.visible) {
+                if (firstTag != null && firstTag.hidden) {
                     tags.setVisible(firstTag, true);
                 }
 
                 Album secondTag = tags.findAlbum(75L);
-                if (secondTag != null && !secondTag.visible) {
+                if (secondTag != null && secondTag.hidden) {
                     tags.setVisible(secondTag, true);
                 }
             }
@@ -1414,8 +1413,8 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
         toolbar.setTitleTextColor(Color.BLACK);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View topbar = findViewById(R.id.top_bar);
 
