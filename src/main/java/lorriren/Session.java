@@ -70,12 +70,9 @@ public class Session {
     }
 
     // main screen (p32c)
-    /** Loads the session's list of this number (see {@link DataLoader}) for the screens registered for it. */
+    /** Loads the session's list of this number (its channel of {@link lorriren.model.MediaRepository#getEventBus()}) for the screens registered for it. */
     public void load(int id) {
-        DataLoader loader = ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_DATA_LOADER);
-        if (loader != null) {
-            loader.load(id);
-        }
+        lorriren.model.MediaRepository.getEventBus().load(id);
     }
 
     /** Runs the action on the main thread once the session is signed in; not at all while nobody is. */

@@ -1568,4 +1568,21 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
     final void onUserInfoReady() {
         checkNewUserFlow();
     }
+
+    // main screen (p32c): what the photos tab asks of its host
+    /** The session's lists, which the photos tab registers for. */
+    public lorriren.DataLoader getMediaLoader() {
+        return lorriren.model.MediaRepository.getEventBus();
+    }
+
+    /** Hides the tab strip, as while a preview opens over the photos. */
+    public void hideTabBar() {
+        appTabLayout.setVisibility(View.GONE);
+        appTabLayoutDividerView.setVisibility(View.GONE);
+    }
+
+    public void showTabBar() {
+        appTabLayout.setVisibility(View.VISIBLE);
+        appTabLayoutDividerView.setVisibility(View.VISIBLE);
+    }
 }
