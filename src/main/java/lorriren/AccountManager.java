@@ -207,4 +207,9 @@ public final class AccountManager {
     /** The user opened the failed list; no badge of unseen failures is kept, so nothing is cleared. */
     public void onBackupErrorViewed() {
     }
+
+    // photos tab (p32a): whether the photos tab logs its usage and offers the actions that go with it.
+    public boolean isTrackingEnabled() {
+        return getBoolean(AppModel.ConfigKeys.TrackingEnabled);
+    }
 }

@@ -340,4 +340,18 @@ public class App extends Application {
     public void log(String message) {
         trace(message);
     }
+
+
+    // photos tab (p32a): the notifications pinned over the tabs' lists, loaded from the server and kept
+    // in the app model, and marking one read.
+    public rx.Observable<lorriren.model.api.response.NNotificationResponse> loadNotifications() {
+        return rx.Observable.fromCallable(() -> ((Api) getBean(BeanKeys.BEAN_API)).getPinnedNotifications())
+                .doOnNext(response -> ((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).setNotifications(response.data))
+                .subscribeOn(rx.schedulers.Schedulers.io());
+    }
+
+    public rx.Observable<lorriren.model.api.response.NResponse> markNotificationRead(long id) {
+        return rx.Observable.fromCallable(() -> ((Api) getBean(BeanKeys.BEAN_API)).markNotificationRead(id))
+                .subscribeOn(rx.schedulers.Schedulers.io());
+    }
 }

@@ -11,4 +11,16 @@ public class MediaCardManager {
     public PublishSubject<Card> removedCards() {
         return removedCards;
     }
+
+    // photos tab (p32a): the sections the photos tab shows, and each change of the cards among them.
+    private java.util.List<lorriren.presentation.widget.mosaic.MosaicSection> sections = new java.util.ArrayList<>();
+
+    public void setSections(java.util.List<lorriren.presentation.widget.mosaic.MosaicSection> sections) {
+        this.sections = sections;
+    }
+
+    /** A card removed: the lists that show cards draw them again. */
+    public rx.Observable<Void> cardChanges() {
+        return removedCards.map(card -> (Void) null);
+    }
 }

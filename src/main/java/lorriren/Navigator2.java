@@ -211,4 +211,13 @@ public final class Navigator2 {
         }
         context.startActivity(intent);
     }
+
+    // photos tab (p32a): the tip that an update waits opens the update's download link.
+    public static void openUpgrade(Activity activity) {
+        lorriren.model.data.AppUpdateInfo info =
+                ((lorriren.model.UpdateModel) App.getInstance().getBean("update_model")).getAppUpdateInfo();
+        if (info != null && !android.text.TextUtils.isEmpty(info.appLink)) {
+            openUrl(activity, Uri.parse(info.appLink), true);
+        }
+    }
 }

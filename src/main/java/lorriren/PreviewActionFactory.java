@@ -82,4 +82,18 @@ public final class PreviewActionFactory {
             createPreviewAction(activity, null, (PhotosTab) null).call(Pair.create(medias, start));
         };
     }
+
+    // photos tab (p32a): the photos tab's preview, whose callback hears when it closes.
+    /** Opens a tapped media as createPreviewAction does; callback hears when the preview closes. */
+    public static CallAction<Pair<List<Media>, Media>> previewAction(FragmentActivity activity, PhotosTab photosTab,
+            lorriren.ui.feature.preview.PreviewCallback callback) {
+        return tapped -> {
+            PreviewFragment2 preview = new PreviewFragment2();
+            preview.setMediaList(new ArrayList<>(tapped.first));
+            preview.setStartMedia(tapped.second);
+            preview.setPhotosTab(photosTab);
+            preview.setPreviewCallback(callback);
+            preview.show(activity.getSupportFragmentManager(), "preview");
+        };
+    }
 }

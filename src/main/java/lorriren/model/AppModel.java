@@ -160,6 +160,15 @@ public final class AppModel extends AbsSingletonBean {
         propertyStore.setStringProperty(key, val);
     }
 
+    // photos tab (p32a): the notifications pinned over the tabs' lists, as last loaded; null before the first load.
+    public synchronized lorriren.model.api.response.Notification[] getNotifications() {
+        return lorriren.model.api.response.NNotificationResponse.fromJson(getString(ConfigKeys.PinnedNotifications));
+    }
+
+    public synchronized void setNotifications(lorriren.model.api.response.Notification[] notifications) {
+        putString(ConfigKeys.PinnedNotifications, lorriren.model.api.response.NNotificationResponse.toJson(notifications));
+    }
+
     public synchronized UriTemplate getUriTemplate(Property prop) {
         return propertyStore.getUriTemplate(prop);
     }
@@ -405,6 +414,10 @@ public final class AppModel extends AbsSingletonBean {
     /** Keys of values the newer screens keep in the same store, in the form of Property. */
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
+        // photos tab (p32a): the filter menu's guide, shown once; whether the photos tab logs its usage.
+        ShowPhotosFilterGuide("photos.show_filter_guide", PropertyType.Boolean, false, true),
+        TrackingEnabled("setting.tracking_enabled", PropertyType.Boolean, true, true),
+        PinnedNotifications("notifications.pinned", PropertyType.String, "", true),
         FeedbackNewMessage("feedback_new_message", PropertyType.Boolean, false, true),
         EnableTagSelf("people.enable_tag_self", PropertyType.Boolean, true, true),
         EnableStoryHardwareAcceleration("setting.enable_story_hardware_acceleration", PropertyType.Boolean, false, true),

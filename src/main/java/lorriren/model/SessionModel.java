@@ -717,4 +717,27 @@ public class SessionModel extends AbsBean implements DataStore {
             L.w(TAG, "cannot set all stream invalid: " + t.toString());
         }
     }
+
+    // photos tab (p32a): the library's footer, the media tab's badge, the backup guide and the upgrade tip.
+    public synchronized void setFooterHidden(boolean hidden) {
+        setPrefBoolean("library.footer_hidden", hidden);
+    }
+
+    public synchronized void setMediaBadgeCount(int count) {
+        pref.edit().putInt("media_badge_count", count).apply();
+    }
+
+    /** The guide to the chosen media's backup action shows until it has been shown once. */
+    public synchronized boolean shouldShowBackupGuide() {
+        return !getPrefBoolean("show.backup_guide_shown");
+    }
+
+    public synchronized void setBackupGuideShown() {
+        setPrefBoolean("show.backup_guide_shown", true);
+    }
+
+    /** When the user last followed the tip to upgrade the app. */
+    public synchronized void setUpgradeTipTime(long time) {
+        pref.edit().putLong("upgrade_tip_time", time).apply();
+    }
 }

@@ -491,6 +491,17 @@ public final class ApiClient extends AbsBean implements ApiService {
         return selfApi.getNotificationCount();
     }
 
+    // photos tab (p32a)
+    @Override
+    public lorriren.model.api.response.NNotificationResponse getPinnedNotifications() {
+        return selfApi.getPinnedNotifications();
+    }
+
+    @Override
+    public NResponse markNotificationRead(long id) {
+        return selfApi.markNotificationRead(id);
+    }
+
     /**
      * The map is forwarded as given; its keys and values are whatever the caller put in.
      */

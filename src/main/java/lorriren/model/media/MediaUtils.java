@@ -158,4 +158,17 @@ public class MediaUtils {
         return file.exists() ? file.getAbsolutePath() : MediaLoader.getOriginalUrl(media);
     }
 
+    // photos tab (p32a): whether the signed-in user's chosen media are uploaded already.
+    /** True when a user is signed in and some of the keys name a media that has a cloud copy. */
+    public static Boolean checkMediaState(List<MediaKey> keys, lorriren.model.data.Profile user) {
+        if (user == null) {
+            return false;
+        }
+        for (MediaKey key : keys) {
+            if (key.getMediaId() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -41,6 +41,13 @@ public interface SelfApi {
     @GET("/users/self/notifications/unread")
     NNotificationUnreadResponse getNotificationCount();
 
+    // photos tab (p32a): the notifications pinned over the tabs' lists, and marking one read.
+    @GET("/users/self/notifications/pinned")
+    lorriren.model.api.response.NNotificationResponse getPinnedNotifications();
+
+    @retrofit.http.POST("/users/self/notifications/{id}/read")
+    NResponse markNotificationRead(@retrofit.http.Path("id") long id);
+
     /**
      * Same resource as the name, gender and secret updates, but sent as a body object instead of
      * form fields.

@@ -107,6 +107,9 @@ public abstract class BottomBar {
     protected boolean slideshowEnabled = true;
     protected boolean encryptEnabled = true;
     private final BottomBarActions actions = new BottomBarActions();
+    /** Photos tab (p32a): whether some chosen media are uploaded, and whether some are in a shared album. */
+    protected boolean uploadedSelected;
+    protected boolean sharedSelected;
 
     public BottomBarActions edit() {
         return actions;
@@ -154,6 +157,25 @@ public abstract class BottomBar {
 
         public BottomBarActions setEncryptVisible(boolean visible) {
             encryptEnabled = visible;
+            return this;
+        }
+
+        // photos tab (p32a): what the chosen media hold besides the flags above.
+        /** Some are uploaded already (a cloud copy). */
+        public BottomBarActions setUploadState(Boolean uploaded) {
+            uploadedSelected = uploaded;
+            return this;
+        }
+
+        /** Some are in a shared album. */
+        public BottomBarActions setSharedState(Boolean shared) {
+            sharedSelected = shared;
+            return this;
+        }
+
+        /** Some are secret already: the encrypt action is offered only when none is. */
+        public BottomBarActions setEncryptedState(Boolean encrypted) {
+            encryptEnabled = !encrypted;
             return this;
         }
 

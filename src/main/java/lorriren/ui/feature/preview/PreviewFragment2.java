@@ -23,6 +23,17 @@ public class PreviewFragment2 extends GuestPreviewDialog {
         if (photosTab != null && shown != null) {
             photosTab.getRectProvider().scrollToItem(shown);
         }
+        if (previewCallback != null) {
+            previewCallback.onPreviewClosed();
+        }
         super.onDismiss(dialog);
+    }
+
+
+    // photos tab (p32a): the list that opened the preview hears when it closes.
+    private PreviewCallback previewCallback;
+
+    public void setPreviewCallback(PreviewCallback previewCallback) {
+        this.previewCallback = previewCallback;
     }
 }

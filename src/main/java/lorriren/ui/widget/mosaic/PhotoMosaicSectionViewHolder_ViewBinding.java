@@ -16,17 +16,19 @@ import lorriren.presentation.R;
  * Assigns the holder's three section views from source. A missing id or wrong view type throws
  * during construction.
  */
-public class PhotoMosaicSectionViewHolder_ViewBinding implements Unbinder {
+public class PhotoMosaicSectionViewHolder_ViewBinding extends MosaicSectionViewHolder_ViewBinding<PhotoMosaicSectionViewHolder> {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private PhotoMosaicSectionViewHolder target;
 
   public PhotoMosaicSectionViewHolder_ViewBinding(PhotoMosaicSectionViewHolder target, View source) {
+    super(target, source);
     this.target = target;
 
     target.flNewSuggestion = Utils.findRequiredViewAsType(source, R.id.fl_new_suggestion, "field 'flNewSuggestion'", FrameLayout.class);
     target.tvSugguestion = Utils.findRequiredViewAsType(source, R.id.tv_suggestion, "field 'tvSugguestion'", TextView.class);
     target.tvOpenBackup = Utils.findRequiredViewAsType(source, R.id.tv_open_backup, "field 'tvOpenBackup'", TextView.class);
+    target.flOther = Utils.findRequiredViewAsType(source, R.id.fl_other, "field 'flOther'", FrameLayout.class);
   }
 
   @Override
@@ -43,6 +45,9 @@ public class PhotoMosaicSectionViewHolder_ViewBinding implements Unbinder {
       target.flNewSuggestion = null;
       target.tvSugguestion = null;
       target.tvOpenBackup = null;
+      target.flOther = null;
+
+      super.unbind();
     } else {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16441, new Class[0], Void.TYPE);
     }

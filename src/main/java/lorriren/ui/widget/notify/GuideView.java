@@ -359,4 +359,35 @@ public class GuideView extends FrameLayout {
 
         pathBitmap = null;
     }
+
+    // photos tab (p32a): a guide that points at a view, shown in a window below it until dismissed.
+    private android.widget.PopupWindow window;
+
+    /** Inflates the layout, whose root is a GuideView, and shows it below anchor. */
+    public static GuideView create(View anchor, int layoutRes) {
+        GuideView guide = (GuideView) LayoutInflater.from(anchor.getContext()).inflate(layoutRes, null);
+        guide.window = new android.widget.PopupWindow(guide, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        guide.window.showAsDropDown(anchor);
+        return guide;
+    }
+
+    public TextView getTextView() {
+        return textView;
+    }
+
+    /** A cancelable guide goes at a touch outside it. */
+    public void setCancelable(boolean cancelable) {
+        window.setOutsideTouchable(cancelable);
+        window.setFocusable(cancelable);
+        window.update();
+    }
+
+    public void setOnDismissListener(android.widget.PopupWindow.OnDismissListener listener) {
+        window.setOnDismissListener(listener);
+    }
+
+    public void dismiss() {
+        window.dismiss();
+    }
 }

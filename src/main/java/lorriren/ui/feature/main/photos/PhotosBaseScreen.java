@@ -56,6 +56,7 @@ import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.widget.EmptyView;
 import lorriren.ui.widget.LockViewPager;
 import lorriren.ui.widget.notify.PinnedBar;
+import lorriren.util.NavUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,15 +355,15 @@ public abstract class PhotosBaseScreen extends BaseScreen {
     }
 
     static final void applyLocalState(BottomBar.BottomBarActions actions, Boolean value) {
-        actions.setLocalState(value).apply();
+        actions.setNoBackupVisible(value).apply();
     }
 
     static final void applyCloudState(BottomBar.BottomBarActions actions, Boolean value) {
-        actions.setCloudState(value).apply();
+        actions.setDownloadVisible(value).apply();
     }
 
     static final void applyBackupState(BottomBar.BottomBarActions actions, Boolean value) {
-        actions.setBackupState(value).apply();
+        actions.setBackupVisible(value).apply();
     }
 
     static final void applySharedState(BottomBar.BottomBarActions actions, Boolean value) {
@@ -378,7 +379,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
      * the subscriber's onError.
      */
     final static Boolean checkSelectedMedia(List<MediaKey> list) throws Exception {
-        return MediaUtils.checkMediaState(list, AccountManager.getCurrentAccount());
+        return MediaUtils.checkMediaState(list, AccountManager.getInstance().getCurrentUser());
     }
 
     /**
@@ -463,7 +464,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
      * bottom padding.
      */
     final void updateBottomPadding() {
-        int paddingBottom = bottomBar.getBarHeight() -
+        int paddingBottom = bottomBar.getBarView().getHeight() -
                 context.getResources().getDimensionPixelOffset(R.dimen.tab_bar_height) - 1;
         viewPager.setPadding(0, 0, 0, paddingBottom);
     }
@@ -493,7 +494,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
 
     final void showBackupTip(SessionModel session) {
         int[] size = new int[2];
-        bottomBar.getActionBounds(size, anchorRect);
+        bottomBar.updateTouchableRegion(size, anchorRect);
 
         ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
         // A View can have only one parent. It is removed before addView so re-showing does not
@@ -569,7 +570,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             case R.id.search:
                 Analytics2.logEvent("clickSearch");
                 if (trackingEnabled) {
-                    Navigator2.openSearch(activity, bottomBar.getAnchorView(), "");
+                    NavUtils.gotoSearchSuggestions(activity, "");
                 }
                 break;
 

@@ -39,7 +39,7 @@ import lorriren.BeanKeys;
 import lorriren.Analytics2;
 import lorriren.AnalyticsPage;
 import lorriren.TraceKit;
-import lorriren.ui.view.ViewState;
+import lorriren.ui.feature.main.photos.PhotosModel.ViewState;
 import lorriren.ui.event.MediaEvent;
 import lorriren.DataLoader;
 import lorriren.BulkRequest;
@@ -49,6 +49,7 @@ import lorriren.EventBus2;
 import lorriren.ActionFactory;
 import lorriren.PreviewActionFactory;
 import lorriren.Tracker;
+import lorriren.backup.BackupManager2;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -72,6 +73,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseFragment;
 import lorriren.presentation.ui.TabPage;
+import lorriren.presentation.widget.MosaicMode;
 import lorriren.presentation.widget.mosaic.MosaicAdapter;
 import lorriren.presentation.widget.mosaic.MosaicConfig;
 import lorriren.presentation.widget.mosaic.MosaicSection;
@@ -156,16 +158,16 @@ public class PhotosFragment
     }
 
     final void onMediaActionDone(List list) {
-        presenter.refresh();
+        screen.refresh();
     }
 
     final void onMediaListChanged(List list) {
-        presenter.refresh();
+        screen.refresh();
         reloadMediaList();
     }
 
     final void refreshPresenter() {
-        presenter.refresh();
+        screen.refresh();
     }
 
     /**
@@ -178,7 +180,7 @@ public class PhotosFragment
     }
 
     final void notifyAdapterChanged(Void ignored) {
-        presenter.adapter.notifyDataSetChanged();
+        screen.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -196,13 +198,13 @@ public class PhotosFragment
             return;
         }
 
-        Observable.zip(model.backupMediaCount().observeOn(Schedulers.io()),
-                model.backupRemainCount().observeOn(Schedulers.io()),
+        Observable.zip(presenter.backupMediaCount().observeOn(Schedulers.io()),
+                presenter.backupRemainCount().observeOn(Schedulers.io()),
                 PhotosFragment::pairBackupCounts)
                 .subscribeOn(Schedulers.io()).subscribe(this::reportBackupRatio, PhotosFragment::logBackupError, PhotosFragment::onBackupRatioDone);
 
-        Observable.zip(model.autoBackupMediaCount().observeOn(Schedulers.io()),
-                model.autoBackupRemainCount().observeOn(Schedulers.io()),
+        Observable.zip(presenter.autoBackupMediaCount().observeOn(Schedulers.io()),
+                presenter.autoBackupRemainCount().observeOn(Schedulers.io()),
                 PhotosFragment::pairAutoBackupCounts)
                 .subscribeOn(Schedulers.io()).subscribe(this::reportAutoBackupRatio, PhotosFragment::logAutoBackupError, PhotosFragment::onAutoBackupRatioDone);
     }
@@ -287,9 +289,9 @@ public class PhotosFragment
      * example, 50 items out of 50 gives true, and 49 gives false.
      */
     final void runBulkAction(Action1 callback, List list) {
-        ActionFactory.deleteAction(getActivity(), callback, "1").call(
+        ActionFactory.createDeleteAction(getActivity(), callback, "1").call(
                 new BulkRequest.Builder(list)
-                        .allSelected(list.size() == presenter.getMediaList().size())
+                        .allSelected(list.size() == screen.getMediaList().size())
                         .confirm(true)
                         .build());
     }
@@ -332,8 +334,7 @@ public class PhotosFragment
     final void updateSelection(Pair pair) {
         if (AccountManager.getInstance().isLoggedIn()) {
             mosaicHelper.setSelection((Set) pair.first);
-            ((PublishSubject) mosaicHelper.selectionSubject).onNext(pair.first);
-            mosaicHelper.selectionCounter.setCount((Integer) pair.second);
+            mosaicHelper.selectedMediaKeys.onNext((Set) pair.first);
         }
     }
 
@@ -462,7 +463,7 @@ public class PhotosFragment
                         }
 
                         App.getInstance().trace("setSectionList " + sectionList.size());
-                        presenter.setSections(sectionList);
+                        screen.setSections(sectionList);
 
                         // Both timers are ended with the size of the unfiltered mediaList, not the
                         // number of sections. With 1200 items under the cloud filter, media_count
@@ -513,7 +514,7 @@ public class PhotosFragment
     }
 
     final Observable buildSections(List list) {
-        return model.buildSections(list);
+        return presenter.buildSections(list);
     }
 
     private void reportQuickLoadDuration(int mediaCount) {
@@ -557,7 +558,7 @@ public class PhotosFragment
     }
 
     final void onEnabledChanged(Boolean enabled) {
-        presenter.setEnabled(enabled.booleanValue());
+        screen.setEnabled(enabled.booleanValue());
     }
 
     private Action1<? super Integer> pinnedBarSubscriber() {
@@ -575,19 +576,19 @@ public class PhotosFragment
     final void onPinnedBarAction(Context context, Integer action) {
         if (action.intValue() == 513) {
             Analytics2.event("openBackUp", new Object[0]);
-            model.enableBackup();
-            presenter.setBackupEnabled(true);
+            presenter.enableBackup();
+            screen.setBackupEnabled(true);
             ToastUtils.show(context, R.string.library_pinnedBar_toast_sync_open);
         } else if (action.intValue() == 515) {
             // The upgrade tip time is recorded before the tip is dismissed and the upgrade screen
             // opens.
-            model.settings().setUpgradeTipTime(System.currentTimeMillis());
-            presenter.dismissTip(515);
+            presenter.settings().setUpgradeTipTime(System.currentTimeMillis());
+            screen.dismissTip(515);
             Navigator2.openUpgrade(getActivity());
         } else if (action.intValue() == 514) {
             Analytics2.entryEvent("enter", "tip");
-            PreviewActionFactory.tipAction(getActivity(), true).call(null);
-            presenter.dismissTip(514);
+            PreviewActionFactory.create(getActivity(), true).call(null);
+            screen.dismissTip(514);
         } else if (action.intValue() == 516) {
             Navigator2.openSettings(context);
         }
@@ -627,7 +628,7 @@ public class PhotosFragment
             Analytics2.event("clickMultiSelect", new Object[0]);
             Analytics2.multiSelectEvent("enter", "clickButton");
             Analytics2.libraryAction("select");
-            presenter.startSelection((Set) null);
+            screen.startSelection((Set) null);
             return true;
         } else if (item.getItemId() == R.id.action_filter) {
             Analytics2.event("clickMode", "show");
@@ -881,54 +882,52 @@ public class PhotosFragment
 
             mosaicDelegate = new PhotosMosaicVHDelegate(getContext(), mosaicView);
             mosaicHelper = new MosaicConfig.MosaicAdapterBuilder(mosaicView)
-                    .setSelectMode(false)
+                    .setMode(MosaicMode.View)
                     .setDelegate(mosaicDelegate)
-                    .setShowSectionTitle(true)
                     .build();
-            mosaicHelper.setPinchEnabled(true);
 
             Trace.begin("PhotosScreen");
             Trace.end("PhotosScreen");
             // The presenter and model must exist before the bind calls below, which read their
             // streams.
-            presenter = new PhotosPresenter(activity, this, view, mosaicHelper, mosaicView, boolSubject);
-            model = new PhotosModelImpl();
+            screen = new PhotosPresenter(activity, this, view, mosaicHelper, mosaicView, boolSubject);
+            presenter = new PhotosModelImpl();
 
             fastScroller.setRecyclerView(mosaicView);
             mosaicView.setFastScroller(fastScroller);
 
-            bind(model.enabledChanges(), enabledSubscriber());
+            subscribe(presenter.enabledChanges(), enabledSubscriber());
 
             Action1<List<Media>> navigationListener = this::onMediaActionDone;
             Action1<List<Media>> actionListener = this::onMediaListChanged;
 
-            bind(presenter.shareClicks, ActionFactory.shareAction(getActivity(), navigationListener));
-            bind(presenter.deleteClicks, wrapBulkAction(actionListener));
-            bind(presenter.albumClicks, PreviewActionFactory.addToAlbumAction(activity, this::onMediaActionDone, null));
-            bind(presenter.hideClicks, ActionFactory.hideAction(getActivity(), actionListener));
-            bind(presenter.createClicks, ActionFactory.createAction(getActivity(), navigationListener, -1L, 0));
-            bind(presenter.downloadClicks, ActionFactory.downloadAction(getActivity(), navigationListener));
-            bind(presenter.adapter.clickEvents(), previewSubscriber(getActivity(), this, previewCallback));
-            bind(mosaicDelegate.pinnedBarClicks, pinnedBarSubscriber());
+            subscribe(screen.shareSubject, ActionFactory.createTakeAction(getActivity(), navigationListener, -1, 0));
+            subscribe(screen.deleteSubject, wrapBulkAction(actionListener));
+            subscribe(screen.addSubject, ActionFactory.createAddToAlbumAction(activity, null, this::onMediaActionDone));
+            subscribe(screen.hideClicks, ActionFactory.createHideAction(getActivity(), actionListener));
+            subscribe(screen.createClicks, ActionFactory.createAlbum(getActivity(), null, (album, secret) -> { }, -1L, false));
+            subscribe(screen.downloadSubject, ActionFactory.createDownloadAction(getActivity(), navigationListener, "1"));
+            subscribe(screen.adapter.itemClicks(), previewSubscriber(getActivity(), this, previewCallback));
+            subscribe(mosaicDelegate.headerClicks, pinnedBarSubscriber());
             // Clicks from the section delegate and from the presenter's pinned bar are routed to
             // the same handler, each through its own listener.
-            bind(presenter.pinnedBarClicks, pinnedBarSubscriber());
-            bind(presenter.tipClicks, PreviewActionFactory.tipAction(getActivity(), false));
-            bind(presenter.autoBackupClicks, ActionFactory.autoBackupAction(getActivity(), "Lib", navigationListener));
-            bind(presenter.backupClicks, ActionFactory.backupAction(getActivity(), "Lib", navigationListener));
-            bind(presenter.uploadClicks, ActionFactory.uploadAction(getActivity(), navigationListener, "1"));
-            bind(presenter.moveClicks, ActionFactory.moveAction(getActivity(), navigationListener, "1"));
+            subscribe(screen.pinnedBarSubject, pinnedBarSubscriber());
+            subscribe(screen.tipClicks, PreviewActionFactory.create(getActivity(), false));
+            subscribe(screen.autoBackupClicks, ActionFactory.createBackupAction(getActivity(), "Lib", navigationListener));
+            subscribe(screen.backupSubject, ActionFactory.createBackupAction(getActivity(), "Lib", navigationListener));
+            subscribe(screen.uploadClicks, ActionFactory.createBackupAction(getActivity(), "1", navigationListener));
+            subscribe(screen.moveClicks, ActionFactory.createMoveToAlbumAction(getActivity(), "1", navigationListener));
 
-            bind(App.getInstance().backupCountChanges().observeOn(AndroidSchedulers.mainThread()), pair -> refreshPresenter());
+            subscribe(BackupManager2.getInstance().getStatusObservable().observeOn(AndroidSchedulers.mainThread()), pair -> refreshPresenter());
 
-            bind(mosaicDelegate.selectionChanges, selectionSubscriber());
+            subscribe(mosaicDelegate.backupClicks, selectionSubscriber());
 
             eventSubscriber = event -> dispatchBackupEvent(actionListener, event);
             EventBus2.getDefault().register(MediaEvent.class, eventSubscriber);
 
             MediaCardManager mediaCardManager = (MediaCardManager) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_MEDIA_CARD_MANAGER);
             if (mediaCardManager != null) {
-                bind(mediaCardManager.cardChanges(), this::notifyAdapterChanged);
+                subscribe(mediaCardManager.cardChanges(), this::notifyAdapterChanged);
             }
 
             attachTraceKit(libRoot);
@@ -985,7 +984,7 @@ public class PhotosFragment
 
         super.onStart();
 
-        presenter.start();
+        screen.start();
     }
 
     /**
@@ -1003,16 +1002,16 @@ public class PhotosFragment
 
         // update state after resume
         if (AccountManager.getInstance().isLoggedIn()) {
-            presenter.setBackupEnabled(model.isBackupEnabled());
+            screen.setBackupEnabled(presenter.isBackupEnabled());
         }
 
-        ViewState viewState = model.getViewState();
+        ViewState viewState = presenter.getViewState();
         if (viewState != null) {
-            presenter.restoreState(viewState.position, viewState.offset);
+            screen.restoreState(viewState.position, viewState.offset);
         }
 
-        if (model.needsRefresh()) {
-            presenter.refresh();
+        if (presenter.needsRefresh()) {
+            screen.refresh();
         }
     }
 
@@ -1025,27 +1024,27 @@ public class PhotosFragment
 
         super.onDestroyView();
 
-        mediaLoader.unsubscribe(4096, mediaListSubscriber);
-        mediaLoader.unsubscribe(4112, quickMediaListSubscriber);
-        mediaLoader.unsubscribe(4099, syncStateSubscriber);
+        mediaLoader.unregister(4096, mediaListSubscriber);
+        mediaLoader.unregister(4112, quickMediaListSubscriber);
+        mediaLoader.unregister(4099, syncStateSubscriber);
         EventBus2.getDefault().unregister(MediaEvent.class, eventSubscriber);
     }
 
     @Override
-    public void onTabSelected() {
+    public void onEnter() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 12455, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 12455, new Class[0], Void.TYPE);
             return;
         }
 
-        super.onTabSelected();
+        super.onEnter();
 
         // update state after tab changed
         if (AccountManager.getInstance().isLoggedIn()) {
-            presenter.setBackupEnabled(model.isBackupEnabled());
+            screen.setBackupEnabled(presenter.isBackupEnabled());
         }
 
-        DataLoader.execute(this::requestSyncState);
+        DataLoader.runAsync(this::requestSyncState);
 
         Analytics2.enterPage(AnalyticsPage.LIBRARY, new Object[0]);
 
@@ -1065,13 +1064,13 @@ public class PhotosFragment
     }
 
     @Override
-    public void onTabUnselected() {
+    public void onLeave() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 12456, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 12456, new Class[0], Void.TYPE);
             return;
         }
 
-        super.onTabUnselected();
+        super.onLeave();
 
         dismissFilterPopup();
         Analytics2.leavePage(AnalyticsPage.LIBRARY);
@@ -1140,15 +1139,15 @@ public class PhotosFragment
 
                 // The bar height is fixed at 50dp and converted to pixels for the current density.
                 int barHeight = DensityUtils.dpToPx(context, 50);
-                notificationBar.builder()
-                        .closeIcon(R.drawable.icon_pinned_bar_cancel)
-                        .backgroundColor(R.color.color_vip_pinned_bar)
-                        .height(barHeight)
-                        .text(n.content)
-                        .textSize(13f)
-                        .textColor(R.color.color_vip_pinned_bar_text)
-                        .icon(n.icon)
-                        .onClose(() -> onNotificationClosed(n));
+                notificationBar.reset()
+                        .setActionIcon(R.drawable.icon_pinned_bar_cancel)
+                        .setContainerColorRes(R.color.color_vip_pinned_bar)
+                        .setContainerHeight(barHeight)
+                        .setInfoText(n.content)
+                        .setInfoTextSize(13f)
+                        .setInfoTextColor(R.color.color_vip_pinned_bar_text)
+                        .setIconUrl(n.icon)
+                        .setActionListener(() -> onNotificationClosed(n));
 
                 notificationBar.setOnClickListener(view -> onNotificationClicked(n, view));
 
@@ -1173,7 +1172,7 @@ public class PhotosFragment
      */
     final void onNotificationClicked(Notification n, View view) {
         if (n.action != null && !TextUtils.isEmpty(n.action.action)) {
-            Navigator2.openAction(getActivity(), n.action.action, "source", "notificationDialog");
+            Navigator2.navigate(getActivity(), n.action.action);
         }
 
         dismissNotification(n);
@@ -1196,7 +1195,7 @@ public class PhotosFragment
         hideNotificationBar();
     }
 
-    static final Observable fetchNotifications(NResponse response) {
+    static final Observable<NNotificationResponse> fetchNotifications(NResponse response) {
         return App.getInstance().loadNotifications();
     }
 
@@ -1249,7 +1248,7 @@ public class PhotosFragment
 
         // Only event types 1 and 2 are forwarded. All other MediaEvent types are ignored.
         if (event.type == 1 || event.type == 2) {
-            action1.call(event.data);
+            action1.call(event.medias);
         }
     }
 

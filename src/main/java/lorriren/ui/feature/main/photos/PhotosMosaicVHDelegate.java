@@ -43,7 +43,7 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
     private Set<String> keys;
 
     public PhotosMosaicVHDelegate(Context context, MosaicView mosaicView) {
-        // Built once here, and onCreateHeaderViewHolder returns this same instance every time.
+        // Built once here, and createHeaderViewHolder returns this same instance every time.
         headerViewHolder = new PhotoHeaderViewHolder(context, mosaicView);
         keys = new HashSet<>();
     }
@@ -59,28 +59,28 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public Class getFooterViewHolderClass() {
+    public Class getRelatedClass() {
         return FooterViewHolder.class;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateSectionViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
         return new PhotoMosaicSectionViewHolder(parent, R.layout.item_photo_media_section);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return headerViewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateRelatedViewHolder(ViewGroup parent) {
         return new FooterViewHolder(parent);
     }
 
     @Override
-    public void onBindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder viewHolder, MosaicAdapter.MosaicItem mosaicItem) {
-        super.onBindSectionViewHolder(adapter, viewHolder, mosaicItem);
+    public void bindSectionViewHolder(MosaicAdapter adapter, RecyclerView.ViewHolder viewHolder, MosaicAdapter.MosaicItem mosaicItem) {
+        super.bindSectionViewHolder(adapter, viewHolder, mosaicItem);
         PhotoMosaicSectionViewHolder vh = (PhotoMosaicSectionViewHolder) viewHolder;
 
         // Choice mode always hides the backup button. Logged out shows it with no key set. Logged
@@ -90,12 +90,12 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
         } else if (!AccountManager.getInstance().isLoggedIn()) {
             vh.tvOpenBackup.setVisibility(View.VISIBLE);
             vh.tvOpenBackup.setOnClickListener(view -> onOpenBackupClick(viewHolder, view));
-        } else if (mosaicItem.section.medias.size() > 0) {
+        } else if (mosaicItem.section.mediaList.size() > 0) {
             // keys of the section's medias that can still be backed up
             Set<MediaKey> mediaKeys = new HashSet<>();
             // Deleted media and status 2 are skipped, and status 12 is always taken. Other media
             // are taken unless auto backup is on and the item is still pending.
-            for (Media media : mosaicItem.section.medias) {
+            for (Media media : mosaicItem.section.mediaList) {
                 MediaItem2 mediaItem = (MediaItem2) media;
                 if (mediaItem.isDeleted()) {
                     continue;
@@ -107,7 +107,7 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
                 if (mediaItem.status == 2) {
                     continue;
                 }
-                if (!((SessionModel) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_MODEL)).isAutoBackup() || !mediaItem.backupPending) {
+                if (!((SessionModel) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_MODEL)).isSyncEnable() || !mediaItem.backupPending) {
                     mediaKeys.add(media.getKey());
                 }
             }
@@ -143,7 +143,7 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         ((PhotoHeaderViewHolder) viewHolder).bindState(headerModel, headerClicks);
     }
 
@@ -163,7 +163,7 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
         }
 
         final void onFooterClick(ViewGroup parent, View view) {
-            Navigator2.open(parent.getContext());
+            Navigator2.openSettings(parent.getContext());
         }
 
         @OnClick(R.id.close)
