@@ -27,7 +27,7 @@ public class MediaRepository {
     private static final MediaRepository INSTANCE = new MediaRepository();
 
     /**
-     * The session's data channels: 4096 loads the library's media list, 12290 the people shown with the
+     * The session's data channels: 4096 loads the library's media list (each a MediaItem2 of its phone and cloud copies), 12290 the people shown with the
      * shown clusters of unnamed faces as regions, 12288 the user's own albums (under 100) for the picker's tag menu.
      */
     private static final lorriren.DataLoader EVENT_BUS = new lorriren.DataLoader(channels());
@@ -36,7 +36,7 @@ public class MediaRepository {
 
     private static Map<Integer, Callable<?>> channels() {
         Map<Integer, Callable<?>> channels = new HashMap<>();
-        channels.put(4096, () -> LibraryModel.getInstance().queryAllPublicMedia());
+        channels.put(4096, () -> LibraryModel.getInstance().getMedias(media -> true));
         channels.put(12290, MediaRepository::loadPeopleAndRegions);
         channels.put(12288, MediaRepository::loadAlbumsByKind);
         return channels;
