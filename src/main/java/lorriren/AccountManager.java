@@ -224,4 +224,9 @@ public final class AccountManager {
     public static AppModel getUpgradeSettings() {
         return getAppModel();
     }
+
+    // photos tab (p32a): whether the photos tab logs its usage and offers the actions that go with it.
+    public boolean isTrackingEnabled() {
+        return getBoolean(AppModel.ConfigKeys.TrackingEnabled);
+    }
 }

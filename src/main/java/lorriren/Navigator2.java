@@ -254,4 +254,13 @@ public final class Navigator2 {
         start(context, new Intent().setClassName(context, "lorriren.ui.feature.schema.SchemaActivity").setData(uri)
             .putExtra("extra.schema", extra));
     }
+
+    // photos tab (p32a): the tip that an update waits opens the update's download link.
+    public static void openUpgrade(Activity activity) {
+        lorriren.model.data.AppUpdateInfo info =
+                ((lorriren.model.UpdateModel) App.getInstance().getBean("update_model")).getAppUpdateInfo();
+        if (info != null && !android.text.TextUtils.isEmpty(info.appLink)) {
+            openUrl(activity, Uri.parse(info.appLink), true);
+        }
+    }
 }
