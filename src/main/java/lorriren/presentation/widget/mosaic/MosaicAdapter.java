@@ -242,8 +242,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 int at = holder.getAdapterPosition();
                 setItemSelected(at, true);
-                selectionCallback.refreshItems(at);
+                // The screen hears that choosing starts while the list is still in view mode.
                 selectedMediaKeys.onNext(getSelection());
+                selectionCallback.refreshItems(at);
                 return true;
             }
         });
