@@ -243,6 +243,11 @@ public final class AppModel extends AbsSingletonBean {
         propertyStore.setStringProperty(Property.TestingServerAddress, address);
     }
 
+    /** The online filters that the server's settings offer (stored as JSON); null while none are stored. */
+    public synchronized FilterConfig getFilterConfig() {
+        return new com.google.gson.Gson().fromJson(getString(ConfigKeys.OnlineFilterConfig), FilterConfig.class);
+    }
+
     public synchronized String getTestingServerAddress() {
         return propertyStore.getStringProperty(Property.TestingServerAddress);
     }
@@ -411,6 +416,7 @@ public final class AppModel extends AbsSingletonBean {
         EnableStory("story.enable", PropertyType.Boolean, true, true),
         StoryImagesMaxCount("story.images_max_count", PropertyType.Integer, 12, true),
         FirstTimeToShareStory("story.first_time_to_share", PropertyType.Boolean, true, true),
+        OnlineFilterConfig("online_filter.config", PropertyType.String, "", true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),

@@ -17,6 +17,7 @@ import lorriren.model.data.TagItem;
 
 import androidx.annotation.Nullable;
 
+import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 
 /**
@@ -89,5 +90,17 @@ public class MediaRepository {
     public LocalMedia getLocalMedia(long localId) {
         LibraryModel library = LibraryModel.getInstance();
         return library == null ? null : library.queryLocalMediaById(localId);
+    }
+
+    /** The cloud media of this id in the user's library, or null. */
+    @Nullable
+    public CloudMedia getMediaItem(long mediaId) {
+        LibraryModel library = LibraryModel.getInstance();
+        return library == null ? null : library.queryCloudMediaById(mediaId);
+    }
+
+    @Nullable
+    public lorriren.model.data.Media getMedia(long mediaId) {
+        return getMediaItem(mediaId);
     }
 }

@@ -60,6 +60,20 @@ public final class ServiceLocator {
         return beans.find(name);
     }
 
+    /** The signed-in user's library as the older screens reach it. */
+    public lorriren.model.MediaRepository getMediaRepository() {
+        return lorriren.model.MediaRepository.getInstance();
+    }
+
+    public lorriren.model.GuideStore getGuideStore() {
+        return new lorriren.model.GuideStore(lorriren.App.getContext());
+    }
+
+    /** The signed-in user's user model; null while no session has registered one. */
+    public lorriren.model.UserModel getUserModel() {
+        return beans.find(lorriren.BeanKeys.BEAN_SESSION_USER_MODEL);
+    }
+
     public void log(String message) {
         Log.i(TAG, message);
     }

@@ -76,6 +76,9 @@ import java.util.List;
  */
 @Route(path = "/xeditor/activity_editor")
 public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implements EditorHelper.HistoryListener, EditorHelper.ToolPanelListener, PluginHost {
+    /** The online filter's result, handed over beside the message that tells its caller of it. */
+    public static Bitmap filteredBitmap;
+
     private String mediaPath;
     private String previewPath;
     private String saveDir;

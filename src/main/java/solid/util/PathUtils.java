@@ -24,4 +24,16 @@ public final class PathUtils {
     public static String getDirPath(String filePath) {
         return new File(filePath).getParent();
     }
+
+    /** The file's name without its extension. */
+    public static String getFileName(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The name with each character that a file name may not hold replaced by '_'. */
+    public static String sanitize(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+    }
 }

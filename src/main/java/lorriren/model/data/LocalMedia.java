@@ -23,6 +23,22 @@ public final class LocalMedia extends Media {
 
 	public String failInfo;
 
+	// The online filter's view of the file: the id of its backed-up cloud copy, 0 while it has none;
+	// a file without one is uploaded (from its path) first.
+	public long remoteId;
+
+	public boolean isRemote() {
+		return remoteId != 0;
+	}
+
+	public boolean isLocal() {
+		return remoteId == 0;
+	}
+
+	public String getUploadKey() {
+		return localPath;
+	}
+
 	public LocalMedia(long localId, String localPath, long generatedAt, long createdAt, String format, long fileSize, long takenAt, double latitude, double longitude, long duration) {
 		super(MediaKey.ofLocalMedia(localId), generatedAt, Media.getFormatByString(format), fileSize, createdAt, takenAt, latitude, longitude, "", duration, 0, 0, 0);
 		this.localId = localId;

@@ -46,7 +46,7 @@ import lorriren.model.UserModel;
 import lorriren.model.data.CloudMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaKeyParser;
+import lorriren.model.data.MediaKey;
 import lorriren.model.data.MediaType2;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.media.MediaLoader;
@@ -126,13 +126,13 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_filter);
-        WindowUtils.configure(getWindow(), false);
+        WindowUtils.setup(getWindow(), false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
         // Checked before anything else; finish() alone does not stop onCreate, so the return is
         // required.
-        if (!((NetworkMonitor) ServiceLocator.getInstance().get("network_monitor")).isConnected()) {
+        if (!((NetworkMonitor) ServiceLocator.getInstance().get("network_monitor")).isOn()) {
             ToastUtils.show(this, R.string.network_toast_checkNetwork);
             finish();
             return;
@@ -168,12 +168,12 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
         if (TextUtils.isEmpty(mode)) {
             fromSource = TextUtils.isEmpty(from) ? "shinkai" : from;
             String mediaKey = getIntent().getStringExtra("media_key");
-            MediaKeyParser parser = MediaKeyParser.parse(mediaKey);
+            MediaKey parser = MediaKey.parse(mediaKey);
             media = MediaResolver.load(parser, userModel);
             if (media == null) {
                 media = ServiceLocator.getInstance()
                     .getMediaRepository()
-                    .getMedia(parser.getId());
+                    .getMedia(parser.getMediaId());
             }
             if (media == null) {
                 Analytics2.track("photoEditMakotoShinkai", "EPError", true, "code", 1003);
@@ -401,7 +401,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                     fromSource);
             }
             MediaExporter.export(outputPath, CollectionUtils.asList(MediaType2.PHOTO), media, width,
-                height, true).a(exported -> {
+                height, true).subscribe(exported -> {
                 // The export callback is switched to the UI thread before touching fields and
                 // dialogs.
                 runOnUiThread(() -> {
@@ -697,7 +697,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
     }
 
     private void showSaveFailure() {
-        if (!((NetworkMonitor) ServiceLocator.getInstance().get("network_monitor")).isConnected()) {
+        if (!((NetworkMonitor) ServiceLocator.getInstance().get("network_monitor")).isOn()) {
             ToastUtils.show(this, R.string.network_toast_checkNetwork);
         } else {
             ToastUtils.show(this, R.string.media_online_filter_unknown_failure);

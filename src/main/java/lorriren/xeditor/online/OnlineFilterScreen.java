@@ -45,29 +45,29 @@ public class OnlineFilterScreen extends BaseScreen {
      * cancelSignal and confirmSignal emit null; filterSelectSignal emits the filter index picked
      * in the adapter.
      */
-    public PublishSubject<Void> cancelSignal = PublishSubject.j();
-    public PublishSubject<Integer> filterSelectSignal = PublishSubject.j();
-    public PublishSubject<Void> confirmSignal = PublishSubject.j();
+    public PublishSubject<Void> cancelSignal = PublishSubject.create();
+    public PublishSubject<Integer> filterSelectSignal = PublishSubject.create();
+    public PublishSubject<Void> confirmSignal = PublishSubject.create();
     private int bottomHeight;
     private int displayMarginTop;
     private boolean animating;
 
     //@formatter:off
 
-    @BindView(R.id.textview_contrast) public TextView contrastBtn;
-    @BindView(R.id.image) public ImageView preview;
-    @BindView(R.id.filter_list) public RecyclerView filterBar;
-    @BindView(R.id.detail_bar) public LinearLayout detailBar;
+    @BindView(R.id.contrast_btn) public TextView contrastBtn;
+    @BindView(R.id.editor_preview) public ImageView preview;
+    @BindView(R.id.filter_bar) public RecyclerView filterBar;
+    @BindView(R.id.modify_detail_bar) public LinearLayout detailBar;
 
     @OnClick(R.id.btn_cancel) public void onBtnCancelClick() {
-        cancelSignal.a_(null);
+        cancelSignal.onNext(null);
     }
 
-    @OnClick(R.id.btn_confirm) public void onBtnConfirmClick() {
-        confirmSignal.a_(null);
+    @OnClick(R.id.confirm_btn) public void onBtnConfirmClick() {
+        confirmSignal.onNext(null);
     }
 
-    @OnClick(R.id.textview_contrast) public void onBtnContrastClick() {
+    @OnClick(R.id.contrast_btn) public void onBtnContrastClick() {
     }
 
     //@formatter:on
@@ -75,7 +75,7 @@ public class OnlineFilterScreen extends BaseScreen {
     public OnlineFilterScreen(Context context, View view, Media media) {
         ButterKnife.bind(this, view);
         previewLoader = new MediaLoader(context);
-        previewLoader.load(media, preview, media.getWidth(), media.getHeight());
+        previewLoader.load(media, preview, media.getWidth(), media.getHeight(), false, null);
         readIntentExtras(activity);
     }
 
@@ -109,9 +109,9 @@ public class OnlineFilterScreen extends BaseScreen {
         filterBar.setLayoutManager(new EPLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,
             false));
         filterBar.setAdapter(filterAdapter);
-        bind(filterAdapter.selectSignal, pair -> {
+        connect(filterAdapter.selectSignal, pair -> {
             scrollToFilter(pair.first, true);
-            filterSelectSignal.a_(pair.second);
+            filterSelectSignal.onNext(pair.second);
         });
     }
 

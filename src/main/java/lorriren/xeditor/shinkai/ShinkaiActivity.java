@@ -11,20 +11,20 @@ import lorriren.model.MediaRepository;
 import lorriren.model.data.StreamMedia;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
-import lorriren.model.data.MediaItem;
+import lorriren.model.data.CloudMedia;
 import lorriren.model.data.MediaKey;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.helper.ActivityResultParser;
-import lorriren.presentation.media.MediaFileResolver;
+import lorriren.FileManager;
+import lorriren.presenters.Presenters;
 import lorriren.ui.base.BaseActivity;
 import lorriren.ui.feature.pick.PickActivity;
-import lorriren.util.TransferCache;
+import lorriren.ClipDataStore;
 import lorriren.util.analytics.Analytics2;
 import lorriren.xeditor.online.OnlineFilterActivity;
 
 import java.io.File;
 
-import solid.network.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import solid.rx.ValueSubscriber;
 import solid.util.Toaster;
 
@@ -61,7 +61,7 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
           // Key types 2 and 3 are looked up by cloud id and type 1 by local id. Any other type, or
           // a lookup that returns null, falls through to the toast.
           if (mediaKey.getType() == 2 || mediaKey.getType() == 3) {
-            MediaItem item = repository.getMediaItem(mediaKey.getCloudId());
+            CloudMedia item = repository.getMediaItem(mediaKey.getMediaId());
             if (item != null) {
               openFilter(this, item);
               return;
@@ -89,10 +89,10 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
 
   void onPickPhotoClick(Void v) {
     Analytics2.logEvent("photoEditMakotoShinkai", "clickSelectPhotoButton");
-    PickActivity.start(this, getString(R.string.pick_photo), false, false, true, true);
+    PickActivity.startPickWithGifFilter(this, getString(R.string.pick_photo), false, false, true, true);
   }
 
-  private rx.functions.Action1<MediaItem> createMediaPickedAction() {
+  private rx.functions.Action1<CloudMedia> createMediaPickedAction() {
     return this::onMediaPicked;
   }
 
@@ -100,19 +100,19 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
    * Needs both the picked item and an earlier local selection. Otherwise the toast separates no
    * network from invalid media.
    */
-  void onMediaPicked(MediaItem item) {
+  void onMediaPicked(CloudMedia item) {
     if (item != null && selectedMedia != null) {
       Intent intent = new Intent(ShinkaiActivity.this, OnlineFilterActivity.class);
-      long id = item.getKey().getCloudId();
-      String path = selectedMedia.path;
+      long id = item.getKey().getMediaId();
+      String path = selectedMedia.localPath;
       // The preview path and the media path are both the local file path.
-      String previewPath = selectedMedia.path;
+      String previewPath = selectedMedia.localPath;
       intent.putExtra("media_id", String.valueOf(id));
       intent.putExtra("media_path", path);
       intent.putExtra("preview_path", previewPath);
 
       startActivityForResult(intent, 1000);
-    } else if (!((NetworkMonitor) ServiceLocator.getInstance().getService("network_monitor")).isConnected()) {
+    } else if (!((NetworkMonitor) ServiceLocator.getInstance().getService("network_monitor")).isOn()) {
       Toaster.show(this, R.string.network_none_info);
     } else {
       Toaster.show(this, R.string.media_online_filter_notValid);
@@ -123,29 +123,30 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
    * Resolves the media path asynchronously, then starts OnlineFilterActivity with request code 5.
    */
   public static void openFilter(final Activity activity, final Media media) {
-    ActivityResultParser.resolvePath(activity, media.getKey()).b(new ValueSubscriber() {
-      @Override public void a_(Object o) {
-        onFilterReady((String) o);
+    Presenters.getFilePathFromMediaKey(activity, ServiceLocator.getInstance().get("session_lib_model"),
+        ServiceLocator.getInstance().get("session_stream_model"), media.getKey()).subscribe(new ValueSubscriber<String>() {
+      @Override public void onNext(String o) {
+        onFilterReady(o);
       }
 
       public void onFilterReady(String path) {
         // An empty resolved path falls back to the local file path, but only for LocalMedia.
         if (TextUtils.isEmpty(path) && media instanceof LocalMedia) {
-          path = ((LocalMedia) media).path;
+          path = ((LocalMedia) media).localPath;
         }
         // Later checks win, so a LocalMedia id overrides the other two. Media of none of these
         // types sends "0".
         long id = 0;
-        if (media instanceof MediaItem) {
-          id = ((MediaItem) media).id;
+        if (media instanceof CloudMedia) {
+          id = ((CloudMedia) media).id;
         }
         if (media instanceof StreamMedia) {
           id = ((StreamMedia) media).mediaId;
         }
         if (media instanceof LocalMedia) {
-          id = ((LocalMedia) media).id;
+          id = ((LocalMedia) media).localId;
         }
-        File oPath = MediaFileResolver.getInstance(activity.getApplicationContext()).getFile(media);
+        File oPath = FileManager.getInstance().getFile(media);
         String ooPath = null;
         // preview_path is sent only when the resolved file exists on disk.
         if (oPath != null && oPath.exists()) {
@@ -159,7 +160,7 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
           intent.putExtra("preview_path", ooPath);
         }
         // the media object is handed over through the cache, only its key travels in the intent
-        int clipDataKey = TransferCache.getInstance().put(media);
+        int clipDataKey = ClipDataStore.getInstance().put(media);
         intent.putExtra("media_id", String.valueOf(id));
         intent.putExtra("intent_clipdata", clipDataKey);
         intent.putExtra("mode", "direct");

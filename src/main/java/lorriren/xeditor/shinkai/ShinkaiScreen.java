@@ -25,7 +25,7 @@ public class ShinkaiScreen extends BaseScreen {
   @BindView(R.id.toolbar) public ExToolbar toolbar;
   @BindView(R.id.view_pager) public ViewPager viewPager;
 
-  public rx.subjects.PublishSubject<Void> selectClicks = rx.subjects.PublishSubject.k();
+  public rx.subjects.PublishSubject<Void> selectClicks = rx.subjects.PublishSubject.create();
   ArrayList<View> pageViews = new ArrayList<>();
 
   public ShinkaiScreen(Activity activity, View view) {
@@ -97,6 +97,6 @@ public class ShinkaiScreen extends BaseScreen {
    * Emits null. onPickPhotoClick in ShinkaiActivity ignores the value.
    */
   @OnClick(R.id.select_photo) public void onClick(View view) {
-    selectClicks.a_(null);
+    selectClicks.onNext(null);
   }
 }
