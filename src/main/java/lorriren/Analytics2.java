@@ -579,4 +579,9 @@ public final class Analytics2 {
     public static void storyEditSave(Object... values) {
         record("storyEditSave", values);
     }
+
+    // p32b: the stickers screen's events
+    public static void trackSticker(Object... values) {
+        record("trackSticker", values);
+    }
 }

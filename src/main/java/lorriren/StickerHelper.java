@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import lorriren.model.data.Sticker;
 
@@ -25,10 +27,32 @@ public class StickerHelper {
 
     /** A copy of the photo with the stickers on it; the photo itself is left as it is. */
     public Bitmap apply(Bitmap photo, List<Sticker> stickers) {
+        Map<String, Bitmap> pictures = loadPictures(stickers);
+        Bitmap result = compose(photo, stickers, pictures);
+        for (Bitmap picture : pictures.values()) {
+            picture.recycle();
+        }
+        return result;
+    }
+
+    /** The pictures of the stickers, by id; a sticker whose file is missing has none. */
+    public Map<String, Bitmap> loadPictures(List<Sticker> stickers) {
+        Map<String, Bitmap> pictures = new HashMap<>();
+        for (Sticker sticker : stickers) {
+            Bitmap picture = BitmapFactory.decodeFile(new File(dir, sticker.id + ".png").getPath());
+            if (picture != null) {
+                pictures.put(sticker.id, picture);
+            }
+        }
+        return pictures;
+    }
+
+    /** A copy of the photo with each sticker that has a picture drawn on it. */
+    public Bitmap compose(Bitmap photo, List<Sticker> stickers, Map<String, Bitmap> pictures) {
         Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         for (Sticker sticker : stickers) {
-            Bitmap picture = BitmapFactory.decodeFile(new File(dir, sticker.id + ".png").getPath());
+            Bitmap picture = pictures.get(sticker.id);
             if (picture == null) {
                 continue;
             }
@@ -37,7 +61,6 @@ public class StickerHelper {
             float left = (result.getWidth() - width) / 2;
             float top = (result.getHeight() - height) / 2;
             canvas.drawBitmap(picture, null, new RectF(left, top, left + width, top + height), null);
-            picture.recycle();
         }
         return result;
     }

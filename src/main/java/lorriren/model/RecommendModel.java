@@ -1,5 +1,8 @@
 package lorriren.model;
 
+import java.util.List;
+
+import lorriren.Analytics2;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.data.Card;
@@ -42,6 +45,11 @@ public class RecommendModel {
     /** Cancels the reports still under way. */
     public void release() {
         reports.clear();
+    }
+
+    /** Logs the sticker groups shown on a media's photo (each a list of sticker ids) and whether one was saved. */
+    public void recordStickerGroups(String mediaId, List<List<String>> groups, boolean saved) {
+        Analytics2.trackSticker("stickerGroups", mediaId, groups, saved);
     }
 
     /** The server's answer to a card action. */

@@ -100,6 +100,8 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
     private String fromSource = "";
     private FileHelper fileHelper;
     private boolean selfie;
+    /** The picture the stickers screen hands back to its caller (it returns only whether it edited). */
+    public static Bitmap resultBitmap;
 
     @Override
     public void onBackPressed() {

@@ -109,4 +109,9 @@ public final class ToastUtils {
     public static void showErrorToast(Context context, int resId) {
         showError(context, resId);
     }
+
+    /** Shows an error message as it came (from the server). */
+    public static void showErrorMessage(Context context, String message) {
+        show(context, message);
+    }
 }

@@ -152,6 +152,8 @@ public class Card {
    */
   public static class StickerData {
     public String rid;
+    /** The edit pipelines the server made for the photo, applied one after another. */
+    public java.util.List<lorriren.model.api.response.NPipeLine> pipelines;
     public int w;
     public int h;
   }

@@ -17,7 +17,6 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import lorriren.GlideHelper;
@@ -35,10 +34,10 @@ import lorriren.model.api.response.NPipeLine;
 import lorriren.model.api.response.NStickerResponse;
 import lorriren.model.RecommendModel;
 import lorriren.model.data.Media;
-import lorriren.model.data.StickerInfo;
+import lorriren.model.data.Sticker;
 import lorriren.model.data.MediaType2;
 import lorriren.model.data.LocalMedia;
-import lorriren.model.data.MediaKeyParser;
+import lorriren.model.data.MediaKey;
 import lorriren.model.error.EPError;
 import lorriren.model.error.EPOutOfMemoryError;
 import lorriren.model.error.EPServerError;
@@ -51,10 +50,11 @@ import lorriren.common.util.CollectionUtils;
 import lorriren.MemoryChecker;
 import lorriren.StoragePaths;
 import lorriren.common.util.ToastUtils;
-import lorriren.presentation.ObjectRegistry;
+import lorriren.ServiceLocator;
 import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.presentation.media.MediaLoader;
+import lorriren.AccountManager;
+import lorriren.MediaConverter;
 import lorriren.xeditor.EditorActivity;
 import lorriren.xeditor.BitmapLoader;
 import lorriren.xeditor.R;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Applies stickers to one photo. In "direct" mode it saves a new JPEG and opens the share step;
@@ -85,7 +85,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
     private boolean directMode;
     private GPUImage gpuImage;
     private RecommendModel recommendModel;
-    private List<List<Long>> stickerGroups;
+    private List<List<String>> stickerGroups;
     private String stickerIdsText = "";
     private String from;
     private boolean saved = false;
@@ -116,7 +116,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         try {
             messenger.send(reply);
         } catch (RemoteException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -186,7 +186,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         Bitmap bitmap = BitmapLoader.load(previewPath, mediaPath);
         screen.setOriginalBitmap(bitmap);
 
-        ArrayList<StickerInfo> stickers = getIntent().getParcelableArrayListExtra("default_stickers");
+        ArrayList<Sticker> stickers = getIntent().getParcelableArrayListExtra("default_stickers");
         String defaultStickerCoverUrl = getIntent().getStringExtra("default_sticker_cover_url");
         // Priority: stickers passed in are applied locally, then a cover image URL is shown as-is,
         // and only otherwise stickers are requested from the server.
@@ -220,13 +220,13 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
             Analytics2.trackSticker("change", from, mediaId);
         });
 
-        subscribe(screen.compareSignal, (v) -> Analytics2.trackSticker("compare", from, mediaId));
+        subscribe(screen.contractSignal, (v) -> Analytics2.trackSticker("compare", from, mediaId));
 
     }
 
     private void initData() {
         stickerGroups = new ArrayList<>();
-        recommendModel = (RecommendModel) ObjectRegistry.getInstance().get("session_recommend_model");
+        recommendModel = (RecommendModel) ServiceLocator.getInstance().get("session_recommend_model");
         mediaPath = getIntent().getStringExtra("media_path");
         from = getIntent().getStringExtra("from");
         previewPath = getIntent().getStringExtra("preview_path");
@@ -236,7 +236,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         if (mode != null && mode.equals("direct")) {
             directMode = true;
         }
-        media = MediaLoader.load(MediaKeyParser.parse(getIntent().getStringExtra("media_key")), MediaRepository.getInstance());
+        media = MediaConverter.toMedia(MediaKey.parse(getIntent().getStringExtra("media_key")), AccountManager.mediaSource());
 
         // Needs the media and at least one of the two paths.
         if (this.media != null && (!TextUtils.isEmpty(mediaPath) || !TextUtils.isEmpty(previewPath))) {
@@ -297,23 +297,23 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         long[] timeCost = new long[3];
         showLoadingDialog();
         long startTime = System.currentTimeMillis();
-        this.presenter.requestStickers(mediaId).c((NStickerResponse response) -> {
+        this.presenter.requestStickers(mediaId).flatMap((NStickerResponse response) -> {
             timeCost[0] = System.currentTimeMillis() - startTime;
             // Emitting null here ends quietly, because the bitmap != null step below drops it.
             if (!isActivityAlive()) {
                 dismissLoadingDialog();
-                return Observable.b(null);
+                return Observable.just((Bitmap) null);
             }
             if (response.code != 0) {
                 dismissLoadingDialog();
                 ToastUtils.showErrorMessage(this, response.message);
-                return Observable.b(null);
+                return Observable.just((Bitmap) null);
             }
 
             if (response.data != null && response.data.pipelines.size() != 0) {
                 Bitmap presult = null;
                 Bitmap origin = screen.getOriginalBitmap();
-                List<Long> stickerId = new ArrayList<>();
+                List<String> stickerId = new ArrayList<>();
                 for (NPipeLine pipeLine : response.data.pipelines) {
                     // Each pipeline stage works on the previous stage's output; the first starts
                     // from the original.
@@ -335,7 +335,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                     }
 
                     if (pipeLine.sticker != null) {
-                        for (StickerInfo info : pipeLine.sticker) {
+                        for (Sticker info : pipeLine.sticker) {
                             // Ids are deduplicated across all pipelines for the group record.
                             // stickerIdsText, by contrast, holds only the last sticker pipeline's
                             // ids.
@@ -350,7 +350,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                         if (resources == null || resources.isEmpty()) {
                             dismissLoadingDialog();
                             ToastUtils.show(this, R.string.network_toast_checkNetworkDueToNoData);
-                            return Observable.b(null);
+                            return Observable.just((Bitmap) null);
                         }
                         timeCost[1] = System.currentTimeMillis() - resourceStart;
                         long drawStart = System.currentTimeMillis();
@@ -370,15 +370,15 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                 }
                 dismissLoadingDialog();
                 Analytics2.trackSticker("elapsedTime", timeCost[0], timeCost[1], timeCost[2]);
-                return Observable.b(presult);
+                return Observable.just(presult);
             }
 
             dismissLoadingDialog();
-            return Observable.b(null);
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(bitmap -> bitmap != null)
-                .a(bitmap -> {
+            return Observable.just((Bitmap) null);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(bitmap -> bitmap != null)
+                .subscribe(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
                     Analytics2.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
                 }, throwable -> {
@@ -402,7 +402,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                             }
 
                         } else {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         }
                     }
                 });
@@ -423,8 +423,8 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         DialogUtils.dismiss(progressDialog);
     }
 
-    private void applyStickers(final List<StickerInfo> stickers) {
-        Observable.b(screen.getOriginalBitmap()).c(bitmap -> {
+    private void applyStickers(final List<Sticker> stickers) {
+        Observable.just(screen.getOriginalBitmap()).flatMap(bitmap -> {
             // The memory check and the OutOfMemoryError wrapping both run on the IO thread.
             // Failures only reach printStackTrace.
             MemoryChecker.checkMemory(this, bitmap.getWidth(), bitmap.getHeight());
@@ -435,17 +435,17 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
                 throw new EPOutOfMemoryError("StickersActivity setStickerBitmap", e);
             }
             stickerIdsText = joinStickerIds(stickers);
-            return Observable.b(stickerBitmap);
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(bitmap -> {
+            return Observable.just(stickerBitmap);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> {
                     screen.updateEditedBitmap(bitmap);
                     Analytics2.trackSticker("show", from, stickerIdsText, "sticker", mediaId);
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     private void loadCoverPreview(String url) {
-        ImageTarget target = new ImageTarget(screen.stickersPreview) {
+        ImageTarget<Bitmap> target = new ImageTarget<Bitmap>(screen.stickersPreview) {
             @Override
             public void getSize(SizeReadyCallback cb) {
                 // The cover is requested at the original photo's pixel size.
@@ -462,8 +462,8 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
             }
         };
         if (GlideHelper.canLoad(this)) {
-            Glide.with(this).f().a(new GlideUrl(url)).a(GlideHelper.defaultOptions().b(true))
-                    .a(target);
+            Glide.with(this).asBitmap().load(new GlideUrl(url)).apply(GlideHelper.defaultOptions().skipMemoryCache(true))
+                    .into(target);
             screen.stickersPreview.setTag(R.id.target, target);
         }
     }
@@ -481,15 +481,15 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
     private String createOutputPath() {
         // Prefers the preview path for the name, the reverse of the metadata source order.
         // Example: "photo_lorriren_<millis>.jpg".
-        String fileName = PathUtils.getBaseName(new File(!TextUtils.isEmpty(previewPath) ? previewPath : mediaPath)) + "_lorriren_" + System.currentTimeMillis();
-        fileName = PathUtils.toValidFileName(fileName + ".jpg");
+        String fileName = PathUtils.getFileName(new File(!TextUtils.isEmpty(previewPath) ? previewPath : mediaPath)) + "_lorriren_" + System.currentTimeMillis();
+        fileName = PathUtils.sanitize(fileName + ".jpg");
         return StoragePaths.getSaveDirectory() + "/" + fileName;
     }
 
-    private String joinStickerIds(List<StickerInfo> list) {
+    private String joinStickerIds(List<Sticker> list) {
         StringBuilder builder = new StringBuilder();
-        List<Long> tmp = new ArrayList<>(list.size());
-        for (StickerInfo info : list) {
+        List<String> tmp = new ArrayList<>(list.size());
+        for (Sticker info : list) {
             // Duplicate ids are kept once, in first-seen order: ids 3, 5, 3 give "3,5".
             if (!tmp.contains(info.id)) {
                 tmp.add(info.id);
@@ -502,9 +502,9 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         return builder.toString();
     }
 
-    private void recordStickerGroup(List<StickerInfo> stickers) {
-        List<Long> sticker = new ArrayList<>();
-        for (StickerInfo info : stickers) {
+    private void recordStickerGroup(List<Sticker> stickers) {
+        List<String> sticker = new ArrayList<>();
+        for (Sticker info : stickers) {
             if (!sticker.contains(info.id)) {
                 sticker.add(info.id);
             }

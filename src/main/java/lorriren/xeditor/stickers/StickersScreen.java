@@ -28,10 +28,10 @@ import lorriren.xeditor.R;
  */
 class StickersScreen extends BaseScreen {
     private StickersActivity activity;
-    public PublishSubject<Void> cancelSignal = PublishSubject.j();
-    public PublishSubject<Void> confirmSignal = PublishSubject.j();
-    public PublishSubject<Void> changeSignal = PublishSubject.j();
-    public PublishSubject<Void> contractSignal = PublishSubject.j();
+    public PublishSubject<Void> cancelSignal = PublishSubject.create();
+    public PublishSubject<Void> confirmSignal = PublishSubject.create();
+    public PublishSubject<Void> changeSignal = PublishSubject.create();
+    public PublishSubject<Void> contractSignal = PublishSubject.create();
     @BindView(R.id.btn_cancel)
     IconView cancelBtn;
     @BindView(R.id.confirm_btn)
@@ -59,9 +59,9 @@ class StickersScreen extends BaseScreen {
         ButterKnife.bind(this, activity);
         bottomHeight = activity.getIntent().getIntExtra("bottom_height", 0);
         displayMarginTop = activity.getIntent().getIntExtra("display_image_margin_top", 0);
-        cancelBtn.setOnClickListener(v -> cancelSignal.a_(null));
-        confirmBtn.setOnClickListener(v -> confirmSignal.a_(null));
-        changeBtn.setOnClickListener(v -> changeSignal.a_(null));
+        cancelBtn.setOnClickListener(v -> cancelSignal.onNext(null));
+        confirmBtn.setOnClickListener(v -> confirmSignal.onNext(null));
+        changeBtn.setOnClickListener(v -> changeSignal.onNext(null));
         // Pressing and holding shows the original bitmap. Release or cancel brings back the edited
         // one and fires contractSignal. DOWN must return true, or the later UP/CANCEL events never
         // arrive.
@@ -75,7 +75,7 @@ class StickersScreen extends BaseScreen {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         showPreview(true);
-                        contractSignal.a_(null);
+                        contractSignal.onNext(null);
                         return true;
                 }
                 return false;
