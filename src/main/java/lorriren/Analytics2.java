@@ -584,4 +584,9 @@ public final class Analytics2 {
     public static void trackNotice(Object... values) {
         record("trackNotice", values);
     }
+
+    // p32b: the stickers screen's events
+    public static void trackSticker(Object... values) {
+        record("trackSticker", values);
+    }
 }
