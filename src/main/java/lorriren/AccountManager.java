@@ -207,4 +207,9 @@ public final class AccountManager {
     /** The user opened the failed list; no badge of unseen failures is kept, so nothing is cleared. */
     public void onBackupErrorViewed() {
     }
+
+    // Part d (the album page): the albums of the signed-in user's library.
+    public static lorriren.model.TagModel repository() {
+        return (lorriren.model.TagModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_TAG_MODEL);
+    }
 }

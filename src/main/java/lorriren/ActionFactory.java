@@ -350,4 +350,45 @@ public final class ActionFactory {
             done.call(freed);
         };
     }
+
+    // personal album (p32d)
+    /** Takes the media out of the album (they stay in the library); done then gets them. */
+    public static Action1<List<Media>> removeFromTagAction(Activity activity, long albumId, String from,
+                                                           Action1<List<Media>> done, boolean showToast) {
+        return medias -> {
+            tagModel().setMediaInAlbum(albumId, libraryRows(medias), false);
+            if (showToast) {
+                ToastUtils.show(activity, R.string.albums_toast_didRemove);
+            }
+            done.call(medias);
+        };
+    }
+
+    /** Takes the media out of the user's favorites album, when there is one; done gets the media. */
+    public static Action1<List<Media>> unfavoriteAction(Activity activity, Action1<List<Media>> done, String from) {
+        return medias -> {
+            String name = activity.getString(R.string.albums_favorites);
+            for (TagItem item : tagModel().loadAlbums(TYPE_ALBUM).toBlocking().first()) {
+                if (name.equals(item.album.name)) {
+                    tagModel().setMediaInAlbum(item.album.id, libraryRows(medias), false);
+                }
+            }
+            done.call(medias);
+        };
+    }
+
+    /** The library's rows of the media, which hold their albums: a phone copy's, else a cloud copy's. */
+    private static List<Media> libraryRows(List<Media> medias) {
+        LibModel libModel = ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+        List<Media> rows = new ArrayList<>();
+        for (Media media : medias) {
+            Media row = !(media instanceof MediaItem2) ? media : ((MediaItem2) media).localId != 0
+                    ? libModel.queryLocalMediaById(((MediaItem2) media).localId)
+                    : libModel.queryCloudMediaById(((MediaItem2) media).mediaId);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
 }

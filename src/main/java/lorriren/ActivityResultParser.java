@@ -129,4 +129,14 @@ public final class ActivityResultParser {
             return api.changePeople(personId, query).data.people.toPeople();
         });
     }
+
+    // Part d (the album page): what the picker sends back to a page that gave it its media.
+    /**
+     * The keys the user picked (first) and those taken away (second: the picker sends back the whole
+     * choice, so none); none when the picker was cancelled.
+     */
+    public static androidx.core.util.Pair<List<MediaKey>, List<MediaKey>> parsePickResult(int requestCode, int resultCode,
+            Intent data) {
+        return androidx.core.util.Pair.create(parseMediaKeys(requestCode, resultCode, data), new ArrayList<>());
+    }
 }

@@ -163,4 +163,32 @@ public final class DialogHelper {
             builder.show();
         });
     }
+
+    // Part d (the album page): deleting and renaming an album.
+    /** Asks whether to delete the album; emits only when the user agrees. */
+    public static Observable<Boolean> confirmDeleteAlbum(Context context) {
+        return confirm(context, 0, R.string.albums_confirm_delete, R.string.delete, R.string.cancel).filter(agreed -> agreed);
+    }
+
+    /**
+     * The album's name dialog, filled with its name and avatar style, under the title with the
+     * button's text; emits the new name and style when the button is pressed, nothing when closed.
+     */
+    public static Observable<androidx.core.util.Pair<String, Integer>> editAlbumDialog(Activity activity, String name,
+            int style, String buttonText, String title, boolean babyEnabled) {
+        return Observable.create(subscriber -> {
+            lorriren.ui.feature.personalalbum.CreateAlbumDialog dialog =
+                    new lorriren.ui.feature.personalalbum.CreateAlbumDialog(activity, name, style, babyEnabled);
+            dialog.setDialogTitle(title);
+            dialog.setCreateText(buttonText);
+            dialog.typeSubject.subscribe(type -> {
+                dialog.dismiss();
+                if (type == 1) {
+                    subscriber.onNext(androidx.core.util.Pair.create(dialog.getInputName(), dialog.getAvatarType()));
+                }
+                subscriber.onCompleted();
+            });
+            dialog.show();
+        });
+    }
 }

@@ -59,6 +59,8 @@ public final class PreviewActionFactory {
     /** What a page hands its preview along with a tapped media. */
     public static class Options {
         public long timestamp;
+        /** Part d: the album the tapped media belong to. */
+        public long tagId;
     }
 
     /**

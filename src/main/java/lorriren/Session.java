@@ -68,4 +68,10 @@ public class Session {
             cards = Pair.create(left, cards.second);
         }
     }
+
+    // Part d (the album page): a guest opens the same album screen, without its editing.
+    /** Whether the user may change what the screens show: signed in, not a guest. */
+    public boolean canEdit() {
+        return AccountManager.getInstance().isLoggedIn();
+    }
 }

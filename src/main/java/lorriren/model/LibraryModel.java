@@ -151,4 +151,14 @@ public class LibraryModel extends LibModel implements MediaModel, MediaItemProvi
     public int getMediaCount(lorriren.model.data.MediaType type) {
         return queryAllPublicMediaCount(0);
     }
+
+    // Part d (the album page): a media picked as a cover, kept in the library.
+    /** Stores a media the library lacks: a phone media among the local rows, a cloud media among the cloud ones. */
+    public void saveMedia(Media media) {
+        if (media instanceof LocalMedia && queryLocalMediaById(((LocalMedia) media).localId) == null) {
+            insertLocalMediaList(java.util.Collections.singletonList((LocalMedia) media));
+        } else if (media instanceof CloudMedia) {
+            saveCloudMediaListSync(java.util.Collections.singletonList((CloudMedia) media));
+        }
+    }
 }

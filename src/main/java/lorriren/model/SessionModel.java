@@ -717,4 +717,18 @@ public class SessionModel extends AbsBean implements DataStore {
             L.w(TAG, "cannot set all stream invalid: " + t.toString());
         }
     }
+
+    // Part d (the album page): the album page adds to and takes from the frequent albums; an album's chosen cover.
+    public void setFavoriteTags(Set<String> tags) {
+        pref.edit().putStringSet("album.favorite_tags", new java.util.HashSet<>(tags)).apply();
+    }
+
+    /** The md5 of the album's chosen cover; null while none was chosen. */
+    public String getAlbumCover(long albumId) {
+        return getPrefString("album.cover." + albumId);
+    }
+
+    public void setAlbumCover(long albumId, String md5) {
+        setPrefString("album.cover." + albumId, md5);
+    }
 }

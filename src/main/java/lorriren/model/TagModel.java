@@ -182,4 +182,47 @@ public class TagModel extends AbsBean {
         });
     }
 
+    // Part d (the album page): one album's media, time range, cover, name and deletion.
+    private final rx.subjects.PublishSubject<Pair<Album, Album>> replacements = rx.subjects.PublishSubject.create();
+
+    /** The id while the library holds its album, else 0. */
+    public long resolveTagId(long tagId) {
+        return queryTag(tagId) == null ? 0L : tagId;
+    }
+
+    /** Each album replaced by a new one: the old album first, the new one second. */
+    public Observable<Pair<Album, Album>> tagReplacements() {
+        return replacements;
+    }
+
+    /** The album's media, newest first. */
+    public List<Media> queryAlbumMedia(long albumId) {
+        return new ArrayList<>(libDao.queryAllMedia(albumId));
+    }
+
+    /** When the album's newest media was taken (first) and its oldest (second); 0 and 0 when it is empty. */
+    public Observable<Pair<Long, Long>> getTimeRange(final long albumId) {
+        return Observable.fromCallable(() -> {
+            List<Media> medias = queryAlbumMedia(albumId);
+            return medias.isEmpty() ? Pair.create(0L, 0L)
+                    : Pair.create(medias.get(0).takenAt, medias.get(medias.size() - 1).takenAt);
+        });
+    }
+
+    /** Keeps the media of this md5 as the album's cover. */
+    public void setCover(Album album, String md5) {
+        ((SessionModel) lorriren.ServiceLocator.getInstance().get(lorriren.BeanKeys.BEAN_SESSION_MODEL))
+                .setAlbumCover(album.id, md5);
+    }
+
+    /** Stores the album's new name. */
+    public void updateAlbum(Album album) {
+        libDao.saveTags(Collections.singletonList(new Tag(album.id, album.type, album.name, album.getDisplayName())));
+    }
+
+    /** Takes every media out of the album, then forgets it. */
+    public void deleteAlbum(long albumId) {
+        libDao.setMediaInTag(albumId, queryAlbumMedia(albumId), false);
+        libDao.deleteTag(albumId);
+    }
 }

@@ -57,4 +57,40 @@ public class Album {
         album.person = person;
         return album;
     }
+
+    // Part d (the album page): an album of the user's own, as its page edits it.
+    public long ownerId;
+    /** The look of the album's avatar, picked in its name dialog. */
+    public int style;
+    public String displayName;
+    public long createdAt;
+    public int mediaCount;
+    public int source;
+    public int flags;
+    public String extra;
+    /** The md5 of the media shown as the album's cover; null for its newest. */
+    public String coverMd5;
+
+    /** The name the album is shown by. */
+    public String getDisplayName() {
+        return displayName != null ? displayName : name;
+    }
+
+    public static Album create(long id, long ownerId, int type, int style, String displayName, String name,
+                               long createdAt, int mediaCount, int source, int flags, String extra, String coverMd5) {
+        Album album = new Album();
+        album.id = id;
+        album.ownerId = ownerId;
+        album.type = type;
+        album.style = style;
+        album.displayName = displayName;
+        album.name = name;
+        album.createdAt = createdAt;
+        album.mediaCount = mediaCount;
+        album.source = source;
+        album.flags = flags;
+        album.extra = extra;
+        album.coverMd5 = coverMd5;
+        return album;
+    }
 }

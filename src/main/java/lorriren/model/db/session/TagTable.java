@@ -141,4 +141,10 @@ public final class TagTable extends AbsTable {
             return null;
         }
     }
+
+    // Part d (the album page): a deleted album's row.
+    public void delete(SQLiteDatabase db, long tagId) {
+        Query query = Query.builder(Contract.COL_ID, tagId).build();
+        db.delete(Contract.NAME, query.where(), query.args());
+    }
 }

@@ -343,6 +343,10 @@ public final class LibDao extends AbsDao {
         tagTable.save(db(), tags);
     }
 
+    public synchronized void deleteTag(long tagId) {
+        tagTable.delete(db(), tagId);
+    }
+
     /** The tags on cloud media, most used first, and the ids of those not in the tag table yet. */
     public synchronized Pair<List<Tag>, List<Long>> queryCloudMediaTags() {
         return toTags(cloudMediaTagTable.queryTagIds(db()).keySet());

@@ -157,6 +157,12 @@ public abstract class BottomBar {
             return this;
         }
 
+        /** Part d (the album page): whether taking media out of the album is offered. */
+        public BottomBarActions setRemoveVisible(boolean visible) {
+            canRemove = visible;
+            return this;
+        }
+
         public void apply() {
             updateMenus();
             badge.apply();

@@ -91,7 +91,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final MediaLoader mediaLoader;
     private MosaicLayout layout;
     private final MosaicMode mode;
-    private final boolean editable;
+    private boolean editable;
     private SelectMode selectMode;
     private boolean sectionSelectable = true;
     private SelectionCallback selectionCallback;
@@ -516,5 +516,23 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         };
+    }
+
+    // Part d (the album page): a guest's album allows no choosing; the media at the top of the list.
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /** The first media at or below the view's first visible row, or null when none is shown. */
+    public Media getTopMedia(MosaicView view) {
+        RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+        int first = layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager
+                ? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
+        for (int i = Math.max(first, 0); i < items.size(); i++) {
+            if (items.get(i).media != null) {
+                return items.get(i).media;
+            }
+        }
+        return null;
     }
 }

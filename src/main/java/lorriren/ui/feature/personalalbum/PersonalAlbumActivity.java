@@ -14,6 +14,7 @@ import android.util.Log;
 import lorriren.AccountManager;
 import lorriren.ActionFactory;
 import lorriren.ActivityResultParser;
+import lorriren.EventBus2;
 import lorriren.BulkRequest;
 import lorriren.DateFormatter;
 import lorriren.DialogHelper;
@@ -33,10 +34,9 @@ import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.commonutil.Analytics;
-import lorriren.model.AlbumRepository;
 import lorriren.model.LibraryModel;
 import lorriren.model.MediaModel;
-import lorriren.model.Repository;
+import lorriren.model.TagModel;
 import lorriren.model.data.Album;
 import lorriren.model.data.TriggerReason;
 import lorriren.model.data.Media;
@@ -69,7 +69,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
             @Override
             public Rect getItemRect(Object o) {
                 // Non-Media items have no rect and yield null.
-                return o instanceof Media ? screen.mosaicAdapter.findItemRect(screen.mosaicView, (Media) o) : null;
+                return o instanceof Media ? screen.mosaicAdapter.getItemRect(screen.mosaicView, (Media) o) : null;
             }
 
             @Override
@@ -112,7 +112,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
 
         state.albumId = getIntent().getLongExtra("tag_id", 0L);
         state.albumStyle = getIntent().getIntExtra("album_style", 0);
-        state.editable = AccountManager.session().canEdit();
+        state.editable = AccountManager.getSession().canEdit();
         state.layoutMode = MosaicStyleStore.getStyle(state.albumId);
         // The layout style above is read with the id from the intent, before this resolution step.
         // A 0 result, or a missing "tag_id" extra that defaults to 0, finishes the activity before
@@ -146,8 +146,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         }
 
         connect(screen.mosaicAdapter.itemClicks(),
-                PreviewActionFactory.openPreviewAction(this, () -> {
-                    PreviewActionFactory.PreviewArgs args = new PreviewActionFactory.PreviewArgs();
+                PreviewActionFactory.createClickAction(this, () -> {
+                    PreviewActionFactory.Options args = new PreviewActionFactory.Options();
                     args.tagId = state.albumId;
                     return args;
                 }, () -> {
@@ -155,11 +155,11 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         // This is used as the delete/remove listener, which refreshes the screen and reloads
         // media. shareHelper only refreshes the screen.
         final Action1 tagHelper = list -> {
-            screen.refresh();
+            screen.exitSelection();
             refreshAlbumData();
         };
         connect(screen.fabClicks, menuId -> handleMenuAction((Integer) menuId));
-        final Action1 shareHelper = list -> screen.refresh();
+        final Action1 shareHelper = list -> screen.exitSelection();
         connect(screen.actionClicks, action -> handleMediaAction(tagHelper, shareHelper, (Pair) action));
         connect(presenter.albumChanges(), v -> loadAlbumContent(false));
 
@@ -288,7 +288,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
                                 getResources().getString(R.string.albums_add_frequent_albums_success));
-                        AccountManager.eventBus().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
+                        EventBus2.getDefault().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
                         // screen.album is replaced 300 ms after success by reading the same id
                         // back from presenter.albumStore.
                         screen.mosaicView.postDelayed(this::reloadAlbum, 300L);
@@ -305,7 +305,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     }
 
                     void reloadAlbum() {
-                        screen.album = presenter.albumStore.getAlbum(screen.album.id);
+                        screen.album = presenter.albumStore.queryAlbum(screen.album.id);
                     }
                 });
     }
@@ -318,7 +318,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     public void onNext(Void aVoid) {
                         ToastUtils.show(PersonalAlbumActivity.this,
                                 "移出常用相册成功");
-                        AccountManager.eventBus().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
+                        EventBus2.getDefault().post(TriggerReason.FAVORITE_ALBUM_CHANGE);
                         screen.mosaicView.postDelayed(this::reloadAlbum, 300L);
                     }
 
@@ -333,7 +333,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     }
 
                     void reloadAlbum() {
-                        screen.album = presenter.albumStore.getAlbum(screen.album.id);
+                        screen.album = presenter.albumStore.queryAlbum(screen.album.id);
                     }
                 });
     }
@@ -342,29 +342,29 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
      * The action's first element is the Integer code and its second is the payload handed to the
      * chosen action. Unknown codes are ignored.
      */
-    private void handleMediaAction(Action1 deleteListener, Action1 refreshListener, Pair action) {
+    private void handleMediaAction(Action1 deleteListener, Action1 refreshListener, Pair<Integer, List<Media>> action) {
         switch ((Integer) action.first) {
             case 8192:
-                PreviewActionFactory.storyTitleAction(this, () -> screen.refresh(), null).call(action.second);
+                PreviewActionFactory.createPreviewAction(this, () -> screen.exitSelection(), null).call(action.second);
                 break;
             case 8193:
-                ActionFactory.addToAlbumAction(this, refreshListener, -1L, 0).call(action.second);
+                ActionFactory.createTakeAction(this, refreshListener, -1, 0).call(action.second);
                 break;
             case 8195:
-                ActionFactory.saveAction(this, refreshListener).call(action.second);
+                ActionFactory.createDownloadAction(this, refreshListener, "album").call(action.second);
                 break;
             case 8196:
                 Analytics2.logAction("delete");
                 List b = (List) action.second;
-                ActionFactory.deleteAction(this, deleteListener, "2")
+                ActionFactory.createDeleteAction(this, deleteListener, "2")
                         .call(new BulkRequest.Builder(b).setConfirmRequired(true)
                                 .setSelectAll(b.size() == screen.mosaicAdapter.getMediaList().size()).build());
                 break;
             case 8197:
-                ActionFactory.addToTagAction(this, refreshListener).call(action.second);
+                ActionFactory.createAddToAlbumAction(this, "album", refreshListener).call(action.second);
                 break;
             case 8198:
-                ActionFactory.printAction(this, refreshListener).call(action.second);
+                ActionFactory.createMoveToAlbumAction(this, "album", refreshListener).call(action.second);
                 break;
             case 8199:
                 Analytics2.logAction("remove");
@@ -375,18 +375,18 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
             case 8200:
                 // Edit rights are checked at click time through the session, not taken from
                 // state.editable captured in onCreate.
-                if (AccountManager.session().canEdit()) {
-                    ActionFactory.shareAction(this, "album", refreshListener).call(action.second);
+                if (AccountManager.getSession().canEdit()) {
+                    ActionFactory.createBackupAction(this, "album", refreshListener).call(action.second);
                 }
                 break;
             case 8201:
-                ActionFactory.shareSingleAction(this, "album", refreshListener).call(action.second);
+                ActionFactory.createUnbackupAction(this, "album", refreshListener).call(action.second);
                 break;
             case 8211:
                 ActionFactory.unfavoriteAction(this, refreshListener, "2").call(action.second);
                 break;
             case 8212:
-                ActionFactory.favoriteAction(this, refreshListener, "2").call(action.second);
+                ActionFactory.createFavoriteAction(this, refreshListener).call(action.second);
                 break;
             default:
                 break;
@@ -447,7 +447,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 }
                 break;
             case 4098:
-                PickActivity.startPickMedia(
+                PickActivity.startPickMediaSimple(
                         this,
                         getString(R.string.media_action_addMediaToTag, screen.albumTitle),
                         true, state.selectedMedia, screen.getCurrentMedia(), false);
@@ -457,7 +457,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     // A copy is reversed so the order of state.selectedMedia stays unchanged.
                     ArrayList<Media> mediaList = new ArrayList<>(state.selectedMedia);
                     Collections.reverse(mediaList);
-                    Action1 action = ActionFactory.saveAllAction(this, null);
+                    Action1 action = ActionFactory.createDownloadAction(this, list -> { }, "album");
                     action.call(mediaList);
                 }
                 break;
@@ -473,7 +473,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 if (CollectionUtils.isEmpty(state.selectedMedia)) {
                     ToastUtils.showHint(this, R.string.albums_hint_addNewMedia);
                 } else {
-                    Action1 action = ActionFactory.addToTagAction(this, null);
+                    Action1 action = ActionFactory.createAddToAlbumAction(this, "album", list -> { });
                     action.call(state.selectedMedia);
                 }
                 break;
@@ -514,8 +514,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
      * the IO scheduler. The caller can therefore show the cover before it is persisted.
      */
     public Media createMediaFromFile(MediaKey key, Album album) {
-        MediaModel mediaModel = AccountManager.mediaModel();
-        Repository repository = AccountManager.repository();
+        LibraryModel mediaModel = AccountManager.mediaSource();
+        TagModel repository = AccountManager.repository();
         Media media = MediaConverter.toMedia(key, mediaModel);
         Observable.create(subscriber -> {
                     ((LibraryModel) mediaModel).saveMedia(media);
@@ -527,15 +527,15 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                     Album updated = Album.create(album.id, album.ownerId, album.type, album.style,
                             album.getDisplayName(), album.name, album.createdAt, album.mediaCount,
                             album.source, album.flags, album.extra, media.md5);
-                    ((AlbumRepository) repository).setCover(updated, media.md5);
+                    repository.setCover(updated, media.md5);
                     return updated;
                 }))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
                     state.albumInfo = (Album) updated;
-                    ToastUtils.showHint(this, getString(R.string.people_toast_didSetCover));
-                    AccountManager.eventBus().postSticky(TriggerReason.SET_COVER);
+                    ToastUtils.showHint(this, R.string.people_toast_didSetCover);
+                    EventBus2.getDefault().post(TriggerReason.SET_COVER);
                 }, e -> Log.e("PersonalAlbumActivity", ((Throwable) e).getMessage()), () -> {
                 });
         return media;

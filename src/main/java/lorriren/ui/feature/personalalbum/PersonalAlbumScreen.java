@@ -142,21 +142,21 @@ public class PersonalAlbumScreen extends BaseScreen {
                     R.color.colorAccent)));
         }
         toolbar.setNavigationIcon(R.drawable.ic_navbar_back);
-        toolbar.setNavigationOnClickListener(new BackNavClickListener(activity));
+        toolbar.setNavigationOnClickListener(v -> onBackNavClicked(activity, v));
         toolbar.inflateMenu(R.menu.personal_album_detail);
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
+        toolbar.setOnMenuItemClickListener(this::onActionMoreClicked);
 
         editToolbar.setNavigationIcon(R.drawable.ic_navbar_back);
-        editToolbar.setNavigationOnClickListener(new EditNavClickListener(this));
+        editToolbar.setNavigationOnClickListener(this::onEditNavClicked);
 
         if (AccountManager.getInstance().isLoggedIn()) {
             this.bottomBar = BottomBarFactory.create(activity, BottomBarType.PERSON_ALBUM);
         } else {
             this.bottomBar = BottomBarFactory.create(activity, BottomBarType.GUEST_ALBUM);
         }
-        bottomBar.edit().init(true, null).apply();
+        bottomBar.edit().setVisible(false).apply();
         // Needs the bottom bar's view, so the bar must be created first.
-        selectionToolbar = new ModeSwitcher(this.activity, toolbar, editToolbar, bottomBar.getView());
+        selectionToolbar = new ModeSwitcher(this.activity, toolbar, editToolbar, bottomBar.getBarView());
 
         // Moves the cover along with the list while scrolling
         mosaicView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -193,15 +193,15 @@ public class PersonalAlbumScreen extends BaseScreen {
         // 1 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the item stays in the toolbar instead of the
         // overflow.
         selectAllItem.setShowAsAction(1);
-        selectAllItem.setOnMenuItemClickListener(new SelectAllClickListener(this, activity));
+        selectAllItem.setOnMenuItemClickListener(item -> onEditMenuItemSelected(activity, item));
 
-        bind(mosaicView.selectionCountChanges(), new SelectionCountAction(this));
-        bind(mosaicView.selectionChanges(), new SelectedSetAction(this));
-        bind(mosaicAdapter.exitRequests(), new ExitSelectionAction(this));
-        bottomBar.setOnActionClickListener(new BottomBarListener(this));
+        subscribe(mosaicView.getCountObservable(), this::onSelectionCountChanged);
+        subscribe(mosaicView.getSelectionObservable(), this::onSelectedSetChanged);
+        subscribe(mosaicAdapter.getExitObservable(), this::onExitRequested);
+        bottomBar.setOnBottomBarClickListener(this::onSelectedMenuItemClicked);
 
-        mosaicAdapter.setSelectionEnabled(true);
-        bind(mosaicVhDelegate.sectionClicks, new OpenMomentPageAction(activity));
+        mosaicAdapter.setSectionSelectable(true);
+        subscribe(mosaicVhDelegate.sectionClicks, section -> openMomentPage(activity, section));
     }
 
     static final void onBackNavClicked(PersonalAlbumActivity activity, View view) {
@@ -232,7 +232,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             mosaicAdapter.notifyDataSetChanged();
         } else if (activity.getString(R.string.library_action_deselectAll)
                 .equals(item.getTitle())) {
-            mosaicAdapter.deselectAll();
+            mosaicAdapter.clearSelection();
             mosaicAdapter.notifyDataSetChanged();
         }
 
@@ -243,13 +243,13 @@ public class PersonalAlbumScreen extends BaseScreen {
         setSelectedCount(count);
         BottomBar.BottomBarActions actions = bottomBar.edit();
 
-        Set<MediaKey> selectedItems = mosaicAdapter.getSelectedKeys();
+        Set<MediaKey> selectedItems = mosaicAdapter.getSelection();
         if (selectedItems != null && selectedItems.size() != 0) {
             List<MediaKey> selectedList = CollectionUtils.toList(selectedItems);
             // The editability check runs on the io scheduler and its result is applied on the main
             // thread. With an empty or null selection it is skipped, so the editable flag keeps
             // its last value.
-            Observable.fromCallable(new CheckEditableOnSubscribe(selectedList))
+            Observable.fromCallable(() -> checkMediaEditable(selectedList))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
                         public ChangeQuickRedirect quickRedirect;
@@ -296,16 +296,16 @@ public class PersonalAlbumScreen extends BaseScreen {
                                         new Class[]{Boolean.class}, Void.TYPE);
                                 return;
                             }
-                            actions.setEditable(editable.booleanValue());
+                            actions.setEnabled(editable.booleanValue());
                         }
                     });
         }
         List<Media> selectedMediaList = new ArrayList(mosaicAdapter.getSelectedMedia());
         // Each of the five callbacks sets one bottom-bar option from whether it applies to the
         // whole selection, and applies it.
-        ActionBinder.bind(selectedMediaList, new BackupOptionAction(actions),
-                new NoBackupOptionAction(actions), new DownloadOptionAction(actions),
-                new EncryptOptionAction(actions), new RemoveOptionAction(actions));
+        ActionBinder.bind(selectedMediaList, flag -> applyBackupOption(actions, flag),
+                flag -> applyNoBackupOption(actions, flag), flag -> applyDownloadOption(actions, flag),
+                flag -> applyEncryptOption(actions, flag), flag -> applyRemoveOption(actions, flag));
         actions.setSelectedCount(count.intValue()).apply();
     }
 
@@ -314,23 +314,23 @@ public class PersonalAlbumScreen extends BaseScreen {
     }
 
     static final void applyBackupOption(BottomBar.BottomBarActions actions, Boolean applyToAll) {
-        actions.setBackupEnabled(applyToAll.booleanValue()).apply();
+        actions.setBackupVisible(applyToAll.booleanValue()).apply();
     }
 
     static final void applyNoBackupOption(BottomBar.BottomBarActions actions, Boolean applyToAll) {
-        actions.setNoBackupEnabled(applyToAll.booleanValue()).apply();
+        actions.setNoBackupVisible(applyToAll.booleanValue()).apply();
     }
 
     static final void applyDownloadOption(BottomBar.BottomBarActions actions, Boolean applyToAll) {
-        actions.setDownloadEnabled(applyToAll.booleanValue()).apply();
+        actions.setDownloadVisible(applyToAll.booleanValue()).apply();
     }
 
     static final void applyEncryptOption(BottomBar.BottomBarActions actions, Boolean applyToAll) {
-        actions.setEncryptEnabled(applyToAll.booleanValue()).apply();
+        actions.setEncryptVisible(applyToAll.booleanValue()).apply();
     }
 
     static final void applyRemoveOption(BottomBar.BottomBarActions actions, Boolean applyToAll) {
-        actions.setRemoveEnabled(applyToAll.booleanValue()).apply();
+        actions.setRemoveVisible(applyToAll.booleanValue()).apply();
     }
 
     final void onSelectedSetChanged(Set<MediaKey> selection) {
@@ -406,16 +406,14 @@ public class PersonalAlbumScreen extends BaseScreen {
             ViewCompat.requestApplyInsets(mosaicLayout);
             mosaicLayout.setLayoutParams(lp);
             toolbar.setBoldTitle(albumTitle);
-            mosaicAdapter.getConfig().hasHeader = false;
-            mosaicAdapter.setHeaderEnabled(false);
+                        mosaicAdapter.setHeaderVisible(false);
             return;
         }
         lp.topMargin = 0;
         mosaicLayout.setLayoutParams(lp);
         // In edit mode the list reaches the top and the header is enabled. The translation is
         // reset so the cover starts fully shown.
-        mosaicAdapter.getConfig().hasHeader = true;
-        mosaicAdapter.setHeaderEnabled(true);
+                mosaicAdapter.setHeaderVisible(true);
         applyCoverTranslation(0.0f);
     }
 
@@ -443,7 +441,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     new Class[]{Set.class}, Void.TYPE);
             return;
         }
-        mosaicView.enterSelection(selectedItems);
+        mosaicView.enterChoiceMode(selectedItems);
         selectionToolbar.setSelectionMode(true);
         BottomBar.BottomBarActions actions =  bottomBar.edit();
         int i = 0;
@@ -452,7 +450,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         if (selectedItems != null) {
             i = selectedItems.size();
         }
-        actions.setSelecting(true).setSelectedCount(i).apply();
+        actions.setVisible(true).setSelectedCount(i).apply();
         updateFabVisibility();
         StatusBarUtils.setLightStatusBar(activity.getWindow(), true);
         // The larger bottom padding keeps the last rows clear of the bottom bar. exitSelection
@@ -462,11 +460,11 @@ public class PersonalAlbumScreen extends BaseScreen {
         bottomBar.show();
         // Posted so the bottom bar's height is read after layout. Read directly, the height could
         // still be 0.
-        mosaicView.post(new HotspotOffsetRunnable(this));
+        mosaicView.post(this::updateHotspotOffset);
     }
 
     final void updateHotspotOffset() {
-        mosaicView.setHotspotOffsetBottom(bottomBar.getHeight());
+        mosaicView.setHotspotOffsetBottom(bottomBar.getBarView().getHeight());
     }
 
     public void exitSelection() {
@@ -478,7 +476,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     new Class[0], Void.TYPE);
             return;
         }
-        mosaicView.exitSelection();
+        mosaicView.exitChoiceMode();
         selectionToolbar.setSelectionMode(false);
         updateFabVisibility();
         // Restores the lightness last chosen by applyCoverTranslation. showSelection forced it
@@ -497,7 +495,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     new Class[]{String.class}, Void.TYPE);
             return;
         }
-        mosaicVhDelegate.setSubtitle(text);
+        mosaicVhDelegate.setDateText(text);
         // Rebinds position 0 so the delegate's new subtitle is drawn.
         mosaicAdapter.notifyItemChanged(0);
     }
@@ -516,7 +514,6 @@ public class PersonalAlbumScreen extends BaseScreen {
         // next setEditMode or translation update.
         this.albumTitle = album.name;
         mosaicVhDelegate.setAlbum(this.album);
-        mosaicVhDelegate.setDescription(album.description);
     }
 
     public void setCoverMedia(Media coverMedia) {
@@ -528,7 +525,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     new Class[]{Media.class}, Void.TYPE);
             return;
         }
-        mosaicVhDelegate.setCoverMedia(coverMedia);
+        mosaicVhDelegate.setCover(coverMedia);
         mosaicAdapter.notifyItemChanged(0);
         // Reapplies the current translation so the toolbar colors follow whether a cover now
         // exists.
@@ -549,7 +546,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         if (CollectionUtils.isEmpty(list)) {
             this.mosaicView.setVisibility(View.GONE);
             this.mosaicView.setSectionList(list);
-            emptyView.setImage(R.drawable.blank_gallery).setText(R.string.albums_hint_addNewMedia);
+            emptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.albums_hint_addNewMedia);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             mosaicView.setVisibility(View.VISIBLE);
@@ -558,7 +555,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         }
         // After 500 ms the cover is realigned with the real scroll offset, once the new sections
         // have been laid out.
-        this.mosaicView.postDelayed(new DelayedLayoutRunnable(this), 500);
+        this.mosaicView.postDelayed(this::syncScrollOffset, 500);
     }
 
     final void syncScrollOffset() {
@@ -579,7 +576,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     quickRedirect, false, 13020,
                     new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (this.mosaicView.isSelecting()) {
+        if (this.mosaicView.isChoiceMode()) {
             exitSelection();
             return true;
         }
@@ -596,7 +593,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             return;
         }
         boolean showFab;
-        if (this.mosaicView.isSelecting()) {
+        if (this.mosaicView.isChoiceMode()) {
             showFab = false;
         } else {
             showFab = true;
@@ -617,8 +614,8 @@ public class PersonalAlbumScreen extends BaseScreen {
                 quickRedirect, false, 13023,
                 new Class[]{MosaicLayout.class}, MosaicAdapter.class) ? (MosaicAdapter) PatchProxy.accessDispatch(new Object[]{mode}, this,
                 quickRedirect, false, 13023,
-                new Class[]{MosaicLayout.class}, MosaicAdapter.class) : new MosaicConfig.Builder(mosaicView).setDelegate(this.mosaicVhDelegate)
-                .setShowSectionTitle(false).setLayoutMode(mode)
+                new Class[]{MosaicLayout.class}, MosaicAdapter.class) : new MosaicConfig.MosaicAdapterBuilder(mosaicView).setDelegate(this.mosaicVhDelegate)
+                .setLayout(mode)
                 .setStyle(MosaicStyle.NORMAL).build();
     }
 
@@ -639,7 +636,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         }
         // When every item is selected the item flips to deselect-all. An empty album with 0
         // selected also counts as all selected.
-        if (mosaicAdapter.getAllMedia().size() == count) {
+        if (mosaicAdapter.getMediaList().size() == count) {
             selectAllItem.setTitle(this.activity.getString(R.string.library_action_deselectAll));
         } else {
             selectAllItem.setTitle(this.activity.getString(R.string.libary_action_selectAll));
@@ -655,11 +652,11 @@ public class PersonalAlbumScreen extends BaseScreen {
                     new Class[]{List.class, MosaicLayout.class}, Void.TYPE);
             return;
         }
-        this.mosaicAdapter.setLayoutMode(mode);
+        this.mosaicAdapter.setLayout(mode);
         setSections(data);
         updateFabVisibility();
         // Waterfall mode warns when offline; the layout is still switched.
-        if (mode == MosaicLayout.WATERFALL && !AccountManager.getNetworkMonitor().isConnected()) {
+        if (mode == MosaicLayout.WATERFALL && !AccountManager.networkState().isOn()) {
             ToastUtils.show(this.activity, (int) R.string.network_toast_checkNetwork);
         }
     }
@@ -691,7 +688,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             ActionMenuItemView actionMenuItemView = null;
             if (!(actionSwitchGrid == null && actionSwitchWaterfall == null)) {
                 actionMenuItemView = (ActionMenuItemView) actionSwitchGrid;
-                if (mosaicAdapter.getLayoutMode() == MosaicLayout.WATERFALL) {
+                if (mosaicAdapter.getLayout() == MosaicLayout.WATERFALL) {
                     actionMenuItemView = (ActionMenuItemView) actionSwitchWaterfall;
                 }
             }
@@ -701,7 +698,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                 toolbar.setIconColor(ColorUtils3.getColor(activity,
                         R.color.colorToolbarIcon));
                 toolbar.setBoldTitle(this.albumTitle);
-                if (!mosaicView.isSelecting()) {
+                if (!mosaicView.isChoiceMode()) {
                     StatusBarUtils.setLightStatusBar(activity.getWindow(), ServiceLocator2.get(PresentationProxy.class).isThemeLight());
                 }
                 // Records the status-bar lightness so exitSelection can restore it. While
@@ -716,7 +713,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     color = Color.WHITE;
                     toolbar.setTintColor(color);
                     toolbar.setIconColor(color);
-                    if (!mosaicView.isSelecting()) {
+                    if (!mosaicView.isChoiceMode()) {
                         StatusBarUtils.setLightStatusBar(activity.getWindow(),
                                 false);
                     }
@@ -759,7 +756,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             // title.
             if (AccountManager.getInstance().isLoggedIn() && (album == null || album.id > 0)) {
                 if (album != null) {
-                    boolean isFavorite = AlbumFavorites.isFavorite(AccountManager.getAlbumModel(), album.id);
+                    boolean isFavorite = AlbumFavorites.isFavorite(AccountManager.getSessionModel(), album.id);
                     menu.findItem(R.id.mark_favorite_album).setTitle(isFavorite ? activity.getResources()
                             .getString(R.string.albums_remove_from_frequent_albums) : activity
                             .getResources().getString(R.string.albums_add_to_frequent_albums));
@@ -776,8 +773,8 @@ public class PersonalAlbumScreen extends BaseScreen {
                 menu.findItem(R.id.action_set_cover).setVisible(false);
             }
             moreMenu.setPopupMenuListener(moreMenuListener);
-            moreMenu.setOnDismissListener(new MoreMenuDismissListener(this));
-            moreMenu.setOnMenuItemClickListener(new MoreMenuItemListener(this));
+            moreMenu.setDismissListener(this::onMoreMenuDismissed);
+            moreMenu.setOnMenuItemClickListener(this::onMoreMenuItemClicked);
         }
         moreMenu.show();
     }
@@ -813,7 +810,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                     quickRedirect, false, 13028,
                     new Class[0], ActionMenu.ActionPopupMenuListener.class);
         }
-        return new MoreMenuPopupListener(this);
+        return this::onMoreMenuItemClicked;
     }
 
     final boolean onMoreMenuItemClicked(MenuItem item) {
@@ -845,7 +842,7 @@ public class PersonalAlbumScreen extends BaseScreen {
             case R.id.action_music:
                 // Music and multi-select refuse to start on an empty album and show the add-media
                 // hint.
-                if (mosaicAdapter.getAllMedia().size() == 0) {
+                if (mosaicAdapter.getMediaList().size() == 0) {
                     ToastUtils.showShort(this.activity, R.string.albums_hint_addNewMedia);
                     return;
                 } else {
@@ -858,7 +855,7 @@ public class PersonalAlbumScreen extends BaseScreen {
                 this.fabClicks.onNext(4100);
                 return;
             case R.id.multi_select:
-                if (mosaicAdapter.getAllMedia().size() == 0) {
+                if (mosaicAdapter.getMediaList().size() == 0) {
                     ToastUtils.showShort(this.activity, R.string.albums_hint_addNewMedia);
                     return;
                 } else {

@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
  */
 public class MosaicDelegate {
     /** A section's title row tapped outside choice mode. */
-    protected final PublishSubject<MosaicSection> sectionClicks = PublishSubject.create();
+    public final PublishSubject<MosaicSection> sectionClicks = PublishSubject.create();
 
     /** The class of the row above all sections, or null when there is none (the default). */
     public Class getHeaderViewHolderClass() {

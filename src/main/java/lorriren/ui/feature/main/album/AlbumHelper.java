@@ -17,4 +17,9 @@ public final class AlbumHelper {
     public static void hide(View cover) {
         cover.setVisibility(View.GONE);
     }
+
+    // Part d (the album page): the album's type as its events report it.
+    public static String getAlbumType(lorriren.model.data.Album album) {
+        return String.valueOf(album.type);
+    }
 }
