@@ -172,7 +172,8 @@ public final class DialogHelper {
 
     /**
      * The album's name dialog, filled with its name and avatar style, under the title with the
-     * button's text; emits the new name and style when the button is pressed, nothing when closed.
+     * button's text; emits the new name and style when the button is pressed, and ends in a
+     * CancellationException when the dialog is closed.
      */
     public static Observable<androidx.core.util.Pair<String, Integer>> editAlbumDialog(Activity activity, String name,
             int style, String buttonText, String title, boolean babyEnabled) {
@@ -185,8 +186,10 @@ public final class DialogHelper {
                 dialog.dismiss();
                 if (type == 1) {
                     subscriber.onNext(androidx.core.util.Pair.create(dialog.getInputName(), dialog.getAvatarType()));
+                    subscriber.onCompleted();
+                } else {
+                    subscriber.onError(new java.util.concurrent.CancellationException());
                 }
-                subscriber.onCompleted();
             });
             dialog.show();
         });

@@ -211,4 +211,12 @@ public final class Navigator2 {
         }
         context.startActivity(intent);
     }
+
+    // Part d (the album page): the main screen's "create album" opens the new-album screen.
+    static final String NEW_ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.NewAlbumActivity";
+
+    /** Asks for the new album's name, then for its media; from names the place it was opened from. */
+    public static void toCreateAlbum(Context context, String from) {
+        start(context, new Intent().setClassName(context, NEW_ALBUM_ACTIVITY).putExtra("from", from));
+    }
 }

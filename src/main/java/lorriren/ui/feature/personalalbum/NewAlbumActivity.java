@@ -26,7 +26,7 @@ import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
 import rx.Subscriber;
-import lorriren.common.util.ObjectUtils;
+import java.util.Objects;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
 import lorriren.model.LibraryModel;
@@ -64,11 +64,11 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         // The toast and the transition still run after super.finish(). The toast appears only if
         // an album was set, so cancelling earlier finishes silently.
         super.finish();
-        Album album = d_3.b();
+        Album album = presenter.getAlbum();
         if (album != null) {
-            showCreatedToast(album.a());
+            showCreatedToast(album.name);
         }
-        ActivityTransition.a(this);
+        ActivityTransition.applyExit(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_album);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppModel appModel = (AppModel) ServiceLocator.a().a(BeanKeys.BEAN_APP_MODEL);
+        AppModel appModel = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
         Album album = null;
         // On restore, state comes from the bundle written in onSaveInstanceState; on a fresh start
         // it comes from the intent extras. The key names must match in both places.
@@ -90,7 +90,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             // The album keys are written only when an album existed, so has_tag is checked before
             // reading them.
             if (savedInstanceState.getBoolean("has_tag")) {
-                album = Album.a(savedInstanceState.getLong("tag_id"), savedInstanceState.getInt("tag_type"), savedInstanceState.getInt("tag_style"), savedInstanceState.getString("tag_name"));
+                album = Album.create(savedInstanceState.getLong("tag_id"), 0L, savedInstanceState.getInt("tag_type"), savedInstanceState.getInt("tag_style"), savedInstanceState.getString("tag_name"), savedInstanceState.getString("tag_name"), 0L, 0, 0, 0, null, null);
             }
         } else {
             from = getIntent().getStringExtra("from");
@@ -98,14 +98,14 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         }
         // Analytics2 is called only when a non-empty source was given.
         if (!TextUtils.isEmpty(from)) {
-            Analytics2.d(from);
+            Analytics2.trackAlbum(from);
         }
         initPresenter(appModel);
         // The restored album is applied after initPresenter so it reaches the presenter set there.
         if (album != null) {
-            this.d_3.a(album);
+            this.presenter.setAlbum(album);
         }
-        connect(AccountManager.h().a().a(AndroidSchedulers.mainThread()), new LibraryLoadAction(this));
+        connect(AccountManager.repository().tagReplacements().observeOn(AndroidSchedulers.mainThread()), this::applyTag);
         // Runs on every onCreate, so the dialog opens again after a restore too.
         createTag();
     }
@@ -119,14 +119,14 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         super.onSaveInstanceState(outState);
         outState.putString("from", from);
         outState.putBoolean("secret", secret);
-        Album album = d_3.b();
+        Album album = presenter.getAlbum();
         // The album fields are saved only when present, and has_tag records that they were.
         if (album != null) {
             outState.putBoolean("has_tag", true);
-            outState.putLong("tag_id", album.h);
-            outState.putString("tag_name", album.a());
-            outState.putInt("tag_type", album.i);
-            outState.putInt("tag_style", album.m);
+            outState.putLong("tag_id", album.id);
+            outState.putString("tag_name", album.name);
+            outState.putInt("tag_type", album.type);
+            outState.putInt("tag_style", album.style);
         }
     }
 
@@ -151,7 +151,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
                     // skipped, and if nothing usable is left the activity finishes.
                     Set<MediaKey> keys = new HashSet<>();
                     for (String s : data.getStringArrayExtra("selected_media_keys")) {
-                        mediaKey = MediaKey.a(s);
+                        mediaKey = MediaKey.fromString(s);
                         if (mediaKey != null) {
                             keys.add(mediaKey);
                         }
@@ -178,14 +178,14 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             PatchProxy.accessDispatch(new Object[]{appModel}, this, patchRedirect, false, 12914, new Class[]{AppModel.class}, Void.TYPE);
             return;
         }
-        if (appModel.j()) {
-            this.d_3 = new DefaultNewAlbumPresenter(this);
+        if (appModel.hasLoggedIn()) {
+            this.presenter = new DefaultNewAlbumPresenter(this);
         }
     }
 
     final void applyTag(Pair data) {
-        if (ObjectUtils.a(data.first, d_3.b())) {
-            d_3.a((Album) data.second);
+        if (Objects.equals(data.first, presenter.getAlbum())) {
+            presenter.setAlbum((Album) data.second);
         }
     }
 
@@ -194,7 +194,8 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12915, new Class[0], Void.TYPE);
             return;
         }
-        (secret ? DialogHelper.a((Context) this, "", 0) : DialogHelper.a(this, 0, true)).b(new Subscriber() {
+        (secret ? DialogHelper.editAlbumDialog(this, "", 0, getString(R.string.general_create), getString(R.string.safe_action_createSafe), false)
+                : DialogHelper.editAlbumDialog(this, "", 0, getString(R.string.general_create), getString(R.string.library_nav_createAlbum), true)).subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -235,12 +236,12 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
 
                 // The secret flag is passed through, so the album is created with the same mode as
                 // the dialog.
-                d_3.a(data.first, data.second, secret)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorHandler(NewAlbumActivity.this, progressDialog)
-                                .b(R.string.streams_toast_didNotCreate)
-                                .b(new ErrorToastAction(this))
-                                .a(new ErrorDismissAction(this)));
+                presenter.createAlbum(data.first, data.second, secret)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandler<Album>(NewAlbumActivity.this, progressDialog)
+                                .setErrorMessage(R.string.streams_toast_didNotCreate)
+                                .setErrorAction(e -> closeActivity())
+                                .onDone(this::openMediaPicker));
             }
         });
     }
@@ -250,7 +251,7 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             PatchProxy.accessDispatch(new Object[]{tagName}, this, patchRedirect, false, 12916, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        ToastUtils.a(this, getString(R.string.media_toast_didCreateAlbum, tagName));
+        ToastUtils.show(this, getString(R.string.media_toast_didCreateAlbum, tagName));
     }
 
     /**
@@ -264,8 +265,8 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             return;
         }
         // The picker is opened only when the presenter is set.
-        if (d_3 != null) {
-            PickActivity.startPickMedia(this, getString(R.string.library_navBar_selectMedia_title), true, null, null, false);
+        if (presenter != null) {
+            PickActivity.startPickMediaSimple(this, getString(R.string.library_navBar_selectMedia_title), true, null, null, false);
         }
     }
 
@@ -277,17 +278,17 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
         // For secret albums, keys are mapped to Media through the session library, and keys that
         // give no Media are dropped before the list is passed on.
         if (secret) {
-            final LibraryModel library = (LibraryModel) ServiceLocator.a().a(BeanKeys.BEAN_SESSION_LIB_MODEL);
-            Observable.a(mediaKeys).e(new MediaMapper(library))
-                    .b(NotNullFilter.INSTANCE)
-                    .k()
-                    .d(new MusicPickerFragment(this));
+            final LibraryModel library = (LibraryModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_LIB_MODEL);
+            Observable.from(mediaKeys).map(key -> toMedia(library, key))
+                    .filter(NewAlbumActivity::isNotNull)
+                    .toList()
+                    .subscribe(this::encryptMedia2);
         } else {
             // The set is copied into a list for the presenter. Completion is observed on
             // AndroidSchedulers.mainThread().
-            d_3.a(new ArrayList<>(mediaKeys))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber2<Void>() {
+            presenter.addMedia(new ArrayList<>(mediaKeys))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber2<Void>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -298,8 +299,8 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
                             }
                             // Guarded because completion arrives asynchronously and the presenter
                             // may not be set.
-                            if (d_3 != null) {
-                                d_3.a();
+                            if (presenter != null) {
+                                presenter.onMediaAdded();
                             }
                         }
                     });
@@ -320,14 +321,14 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
     final void encryptMedia2(final List<Media> medias) {
         // Encryption goes through SecretService, which is given the presenter's current album
         // value. AppliedEncryptCallback receives the outcome.
-        ServiceLocator2.a(SecretService.class)
-                .encryptMedia(this, medias, d_3.b(), new AppliedEncryptCallback(this));
+        ServiceLocator2.get(SecretService.class)
+                .encryptMedia(this, medias, presenter.getAlbum(), this::onMediaEncrypted);
     }
 
     final void onMediaEncrypted(List<Media> media) {
         // Same presenter call as after a non-secret add, so both paths end the same way.
-        if (d_3 != null) {
-            d_3.a();
+        if (presenter != null) {
+            presenter.onMediaAdded();
         }
     }
 }
