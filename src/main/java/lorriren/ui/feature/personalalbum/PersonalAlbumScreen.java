@@ -398,22 +398,22 @@ public class PersonalAlbumScreen extends BaseScreen {
         // reset to 0 otherwise.
         this.editMode = editMode;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mosaicLayout.getLayoutParams();
-        // Outside edit mode the list starts below the action bar and the header is disabled. Both
-        // the config flag and the adapter setting are changed.
+        // Outside edit mode the list starts below the action bar and the header is disabled in
+        // the adapter.
         if (!editMode) {
             lp.topMargin = (int) mosaicLayout.getResources().getDimension(R.dimen.actionbar_height);
             mosaicLayout.setFitsSystemWindows(true);
             ViewCompat.requestApplyInsets(mosaicLayout);
             mosaicLayout.setLayoutParams(lp);
             toolbar.setBoldTitle(albumTitle);
-                        mosaicAdapter.setHeaderVisible(false);
+            mosaicAdapter.setHeaderVisible(false);
             return;
         }
         lp.topMargin = 0;
         mosaicLayout.setLayoutParams(lp);
         // In edit mode the list reaches the top and the header is enabled. The translation is
         // reset so the cover starts fully shown.
-                mosaicAdapter.setHeaderVisible(true);
+        mosaicAdapter.setHeaderVisible(true);
         applyCoverTranslation(0.0f);
     }
 
