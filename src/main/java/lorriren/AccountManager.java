@@ -229,4 +229,9 @@ public final class AccountManager {
     public boolean isTrackingEnabled() {
         return getBoolean(AppModel.ConfigKeys.TrackingEnabled);
     }
+
+    // Part d (the album page): the albums of the signed-in user's library.
+    public static lorriren.model.TagModel repository() {
+        return (lorriren.model.TagModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_TAG_MODEL);
+    }
 }

@@ -235,9 +235,9 @@ public final class Navigator2 {
         search(activity, query, null, "main");
     }
 
-    /** The new album screen; from names the place it was opened from. */
-    public static void toCreateAlbum(Activity activity, String from) {
-        start(activity, new Intent().setClassName(activity, NEW_ALBUM_ACTIVITY).putExtra("from", from));
+    /** Asks for the new album's name, then for its media; from names the place it was opened from. */
+    public static void toCreateAlbum(Context context, String from) {
+        start(context, new Intent().setClassName(context, NEW_ALBUM_ACTIVITY).putExtra("from", from));
     }
 
     public static void toGuestCreateAlbum(Activity activity, String from) {
