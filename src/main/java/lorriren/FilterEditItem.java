@@ -3,8 +3,19 @@ package lorriren;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Opens the editor's filter tool. */
+import com.obtatec.gallery.filtershow.filters.ImageFilter;
+
+/** Opens the editor's filter tool; the preset filter stays in this process, not in the parcel. */
 public class FilterEditItem extends EditItem {
+    public ImageFilter filter;
+
+    public FilterEditItem() {
+    }
+
+    public FilterEditItem(ImageFilter filter) {
+        this.filter = filter;
+    }
+
     public static final Parcelable.Creator<FilterEditItem> CREATOR = new Parcelable.Creator<FilterEditItem>() {
         @Override
         public FilterEditItem createFromParcel(Parcel source) {

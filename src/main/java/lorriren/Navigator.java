@@ -148,7 +148,7 @@ public final class Navigator {
      * start with go as its default actions, the card that suggested them as "card_id".
      */
     public static void openEditor(Activity activity, Fragment fragment, Media media, String mediaPath,
-                                  String saveDir, List<PipelineEffect> pipelines, String from, long cardId) {
+                                  String saveDir, List<? extends EditItem> pipelines, String from, long cardId) {
         Intent intent = intent(activity, EDITOR_ACTIVITY)
                 .putExtra("media_key", String.valueOf(media.getKey()))
                 .putExtra("media_path", mediaPath)

@@ -13,7 +13,7 @@ import lorriren.BeanKeys;
 import lorriren.EditItem;
 import lorriren.EmptyEditItem;
 import lorriren.FilterEditItem;
-import lorriren.Navigator2;
+import lorriren.Navigator;
 import lorriren.R;
 import lorriren.ServiceLocator;
 import lorriren.common.util.ToastUtils;
@@ -131,14 +131,14 @@ public class RedirectActivity extends BaseActivity {
             return;
         }
         MediaKey mediaKey = MediaKey.parse(mediaKeyString);
-        // Only media keys of type 6 are accepted here. Any other type shows a toast and ends the
+        // Only cloud media keys (type 2) are accepted here. Any other type shows a toast and ends the
         // flow.
-        if (mediaKey.getType() != 6) {
+        if (mediaKey.getType() != 2) {
             ToastUtils.show(this, R.string.media_online_filter_notValid);
             finish();
             return;
         }
-        MediaItem2 item = ((MediaModel) ServiceLocator.get().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL)).getMediaItem(mediaKey.getMediaId());
+        MediaItem2 item = ((MediaModel) ServiceLocator.get().getBean(BeanKeys.BEAN_SESSION_LIB_MODEL)).findMedia(mediaKey.getMediaId());
         // The id may not resolve in the session library model. In that case the activity finishes
         // without any message.
         if (item == null) {
@@ -152,12 +152,12 @@ public class RedirectActivity extends BaseActivity {
             case 1:
                 editItems = new ArrayList<>(1);
                 editItems.add(new FilterEditItem(FilterManager.getInstance().getFilter(0)));
-                Navigator2.open(this, null, item, null, null, editItems, "assitant", 0L);
+                Navigator.openEditor(this, null, item, null, null, editItems, "assitant", 0L);
                 break;
             case 2:
                 editItems = new ArrayList<>(1);
                 editItems.add(new EmptyEditItem());
-                Navigator2.open(this, null, item, null, null, editItems, "assitant", 0L);
+                Navigator.openEditor(this, null, item, null, null, editItems, "assitant", 0L);
                 break;
         }
         // This runs on every path that reaches here, so the activity does not stay behind the

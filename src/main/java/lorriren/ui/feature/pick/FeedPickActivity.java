@@ -60,15 +60,15 @@ public class FeedPickActivity extends PickActivity {
 
         // These casts throw ClassCastException unless the fields hold the types that createScreen
         // and createPresenter build.
-        ShareIntentProvider screen = (ShareIntentProvider) mosaicAdapter;
-        RouteConstants presenter = (RouteConstants) gestureDetector;
+        ShareIntentProvider screen = (ShareIntentProvider) this.screen;
+        RouteConstants presenter = (RouteConstants) this.presenter;
         connect(screen.mediaClicks(), media -> pickMedia(presenter, media));
         connect(presenter.detailRequests(), result -> onResultPicked(result));
     }
 
     void pickMedia(RouteConstants presenter, Media item) {
         if (from == 4) {
-            presenter.makeActiveAction().call(MediaParams.create(item, makeType, makeParams));
+            presenter.makeActiveAction().call(MediaParams.of(item, makeType, makeParams));
         } else {
             presenter.stickerAction().call(item);
         }
@@ -109,7 +109,7 @@ public class FeedPickActivity extends PickActivity {
     public PickScreen createScreen(boolean restrictEnabled, String title, String actionTitle,
                                    boolean showSecret, boolean restrictExpand, int maxSelectableCount,
                                    int minSelectableCount, boolean cropEnabled) {
-        return new ShareIntentProvider(this, getWindow().getDecorView(), pickedMedia, gestureDetector,
+        return new ShareIntentProvider(this, getWindow().getDecorView(), pickedMedia, presenter,
                 restrictEnabled, title, actionTitle, showSecret, isRestricted, restrictExpand);
     }
 
@@ -133,7 +133,7 @@ public class FeedPickActivity extends PickActivity {
         extras.putInt("width", mediaItem2.getWidth());
         extras.putInt("height", mediaItem2.getHeight());
         extras.putString("spec", actionTitle);
-        extras.putString("origin_resource_id", Resource.ofMedia(mediaItem2.media).toString());
+        extras.putString("origin_resource_id", Resource.ofMedia(mediaItem2.mediaId).toString());
         Postcard postcard = ServiceLocator2.build("/feed/activity_singleImageDetail");
         postcard.with(extras);
         // Request code 104 marks the detail page's result when it comes back to this activity.

@@ -98,12 +98,17 @@ public class PickPresenter {
         return Observable.defer(() -> ServiceLocator2.get(MovieService.class).uploadLocalMedia(media.localId, media));
     }
 
+    /** Whether the grid lists this media: videos and GIFs are left out when filtered. */
+    protected boolean isShown(Media media) {
+        return !(videoFilter && media.isVideo()) && !(gifFilter && media.isGif());
+    }
+
     private Observable<List<MosaicSection>> load(Callable<List<? extends Media>> source) {
         return Observable.fromCallable(source)
                 .map(medias -> {
                     List<Media> shown = new ArrayList<>();
                     for (Media media : medias) {
-                        if (!(videoFilter && media.isVideo()) && !(gifFilter && media.isGif())) {
+                        if (isShown(media)) {
                             shown.add(media);
                         }
                     }
