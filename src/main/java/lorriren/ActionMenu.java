@@ -27,8 +27,14 @@ public class ActionMenu extends PopupMenu {
         void onDismiss(ActionMenu menu);
     }
 
+    /** Gives the items that an item's sub-menu shows when the menu opens. */
+    public interface SubMenuProvider {
+        Menu getSubMenu(MenuItem item);
+    }
+
     private final Context context;
     private final View anchor;
+    private SubMenuProvider subMenuProvider;
 
     public ActionMenu(Context context, View anchor) {
         super(context, anchor);
@@ -52,6 +58,29 @@ public class ActionMenu extends PopupMenu {
                     .setCheckable(item.isCheckable())
                     .setChecked(item.isChecked());
         }
+    }
+
+    public void setSubMenuProvider(SubMenuProvider provider) {
+        subMenuProvider = provider;
+    }
+
+    /** Fills each sub-menu with the provider's visible items first; a click on one reaches this menu's listener. */
+    @Override
+    public void show() {
+        Menu menu = getMenu();
+        for (int i = 0; subMenuProvider != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.hasSubMenu()) {
+                Menu source = subMenuProvider.getSubMenu(item);
+                item.getSubMenu().clear();
+                for (int j = 0; j < source.size(); j++) {
+                    if (source.getItem(j).isVisible()) {
+                        item.getSubMenu().add(0, source.getItem(j).getItemId(), j, source.getItem(j).getTitle());
+                    }
+                }
+            }
+        }
+        super.show();
     }
 
     public void setPopupMenuListener(ActionPopupMenuListener listener) {

@@ -579,4 +579,9 @@ public final class Analytics2 {
     public static void storyEditSave(Object... values) {
         record("storyEditSave", values);
     }
+
+    // p32g: the group stream settings' cover change
+    public static void trackCoverChanged(Object... values) {
+        record("trackCoverChanged", values);
+    }
 }

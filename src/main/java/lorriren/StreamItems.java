@@ -9,6 +9,7 @@ import lorriren.model.api.response.NActivity;
 import lorriren.model.api.response.NStreamMedia;
 import lorriren.model.data.Media;
 import lorriren.stream.messages.ItemTypes;
+import lorriren.stream.messages.MediaSection;
 
 /** Makes the rows of a stream's message list from what the server sends. */
 public final class StreamItems {
@@ -61,13 +62,21 @@ public final class StreamItems {
         return grouped;
     }
 
-    /** A further page of a post's media, kept in the post's whole list and shown as a row of its own. */
+    /**
+     * A further page of a post's media, kept in the post's whole list (which starts with the media that came with the
+     * post) and shown as a section row of its own on the post's side.
+     */
     public static List<StreamItem> fromMediaPage(PageToken token, NStreamMedia[] page, boolean hasMore) {
         List<Media> medias = medias(page);
+        if (token.getAllMedias().isEmpty()) {
+            token.getAllMedias().addAll(token.getMedias());
+        }
+        int start = token.getAllMedias().size();
         token.getAllMedias().addAll(medias);
         List<StreamItem> items = new ArrayList<>();
         if (!medias.isEmpty()) {
-            items.add(new PageToken(token.getType(), token.getId(), token.getPost(), medias, MAX_SHOW_COUNT));
+            int type = token.getType() == ItemTypes.POST_MINE ? ItemTypes.SECTION_MINE : ItemTypes.SECTION;
+            items.add(new MediaSection(type, token, start, medias.size(), hasMore));
         }
         return items;
     }

@@ -14,6 +14,7 @@ import lorriren.BeanKeys;
 import lorriren.ServiceLocator;
 import lorriren.model.StreamModel;
 import lorriren.presentation.widget.bottombar.BottomBar;
+import lorriren.presentation.widget.mosaic.MosaicLayout;
 import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.presentation.widget.mosaic.MosaicSection2;
 import lorriren.presenters.StreamPresenters;
@@ -83,7 +84,20 @@ public class StreamMediaFragment extends Fragment {
 
     private void showSections(List<MosaicSection> sections) {
         if (screen != null) {
-            screen.showSections(sections);
+            screen.showSectionsWithLayout(sections, screen.layoutType);
+        }
+    }
+
+    /** The grid's layout, or null before the grid is made. */
+    public MosaicLayout getLayout() {
+        return screen == null ? null : screen.layoutType;
+    }
+
+    /** Turns the mosaic into an even grid, or the grid back into the mosaic. */
+    public void switchLayout() {
+        if (screen != null) {
+            screen.layoutType = screen.layoutType == MosaicLayout.MOSAIC ? MosaicLayout.GRID : MosaicLayout.MOSAIC;
+            refresh();
         }
     }
 

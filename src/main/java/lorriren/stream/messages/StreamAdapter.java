@@ -19,6 +19,7 @@ import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.messages.views.MessageInviteHeaderViewHolder;
 import lorriren.stream.messages.views.MessageMediaPostViewHolder;
+import lorriren.stream.messages.views.MessageMediaSectionViewHolder;
 import lorriren.stream.messages.views.MessageNotUploadMediaViewHolder;
 import lorriren.stream.messages.views.MessageTimeViewHolder;
 import lorriren.stream.messages.views.StreamViewHolder;
@@ -123,6 +124,10 @@ public class StreamAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycler
             case ItemTypes.POST_MINE:
                 return new MessageMediaPostViewHolder(parent, mediaPresenter, imageLoader, mediaClicks, moreClicks,
                         viewType == ItemTypes.POST_MINE);
+            case ItemTypes.SECTION:
+            case ItemTypes.SECTION_MINE:
+                return new MessageMediaSectionViewHolder(parent, mediaPresenter, imageLoader, mediaClicks, moreClicks,
+                        viewType == ItemTypes.SECTION_MINE);
             case ItemTypes.TIME:
                 return new MessageTimeViewHolder(parent, mediaPresenter, imageLoader);
             case ItemTypes.INVITE_HEADER:

@@ -23,6 +23,7 @@ import lorriren.presentation.widget.mosaic.MosaicLayout;
 import lorriren.stream.NewStreamActivity;
 import lorriren.stream.StreamFragment;
 import lorriren.stream.StreamInviteQRCodeActivity;
+import lorriren.stream.StreamMediaFragment;
 import lorriren.stream.StreamRecommendExpandActivity;
 import lorriren.stream.StreamRecommendShareExpandActivity;
 import lorriren.stream.assistant.AssistantCardListActivity;
@@ -30,8 +31,8 @@ import rx.Observable;
 
 /**
  * The stream module's service, found through the router by {@link StreamService}: its list of streams, its screens
- * and its usage events. The stream's own photo grid (the media fragment that the photo library screen hosts) is not
- * in the program yet, so the calls on that fragment are refused.
+ * and its usage events. The stream's photo grid that the photo library screen hosts is
+ * the stream page's gallery, {@link StreamMediaFragment}.
  */
 @Route(path = "/stream/service")
 public class StreamServiceImpl implements StreamService {
@@ -42,7 +43,7 @@ public class StreamServiceImpl implements StreamService {
 
     @Override
     public MosaicLayout getLayoutPreset(Fragment fragment) {
-        throw new UnsupportedOperationException("the stream's media fragment is not in the program");
+        return ((StreamMediaFragment) fragment).getLayout();
     }
 
     /** Newest first: by the time the media were taken (SORT_BY_GENERATED) or added (SORT_BY_CREATED). */
@@ -56,7 +57,7 @@ public class StreamServiceImpl implements StreamService {
 
     @Override
     public Fragment getSharedAlbumPhotoLibFragment(long albumLibId) {
-        throw new UnsupportedOperationException("the stream's media fragment is not in the program");
+        return StreamMediaFragment.newInstance(albumLibId);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class StreamServiceImpl implements StreamService {
 
     @Override
     public void startEditing(Fragment fragment) {
-        throw new UnsupportedOperationException("the stream's media fragment is not in the program");
+        ((StreamMediaFragment) fragment).startMultiSelect();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class StreamServiceImpl implements StreamService {
 
     @Override
     public void onMenuSwitchMode(Fragment fragment) {
-        throw new UnsupportedOperationException("the stream's media fragment is not in the program");
+        ((StreamMediaFragment) fragment).switchLayout();
     }
 
     @Override

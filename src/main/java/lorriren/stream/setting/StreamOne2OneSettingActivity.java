@@ -174,8 +174,8 @@ public class StreamOne2OneSettingActivity extends BaseActivity2<StreamSettingPre
     }
 
     void loadAll(){
-        presenter.loadStream();
-        presenter.loadMembers();
+        presenter.reloadStream();
+        presenter.reloadMembers();
         presenter.loadPinStatus();
     }
 

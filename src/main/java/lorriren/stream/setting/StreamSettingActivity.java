@@ -23,11 +23,14 @@ import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
+import rx.Observable;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 import lorriren.common.util.BitmapUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.PathUtils;
 import lorriren.common.util.ToastUtils;
+import lorriren.model.data.Pending;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.presentation.module.proxy.StreamProxy;
@@ -58,7 +61,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
       return;
     }
     super.onCreate(savedInstance);
-    setContentView((int) R.layout.activity_stream_setting);
+    setContentView((int) R.layout.activity_stream_group_setting);
     setToolbar(true, 0);
     // A missing extra leaves streamId at 0. onStreamIdChanged and the share action both compare
     // against or pass on this value.
@@ -67,7 +70,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     this.screen = new StreamSettingScreen(this, (StreamSettingPresenter) this.presenter);
     // The presenter streams are connected before any click stream, so stream loads and id changes
     // are observed from the start.
-    connect(((StreamSettingPresenter) this.presenter).streamLoads(), new StreamLoadSubscriber(this));
+    connect(((StreamSettingPresenter) this.presenter).streamLoads(), this::reloadOnStreamEvent);
     connect(((StreamSettingPresenter) this.presenter).streamIdChanges(), createStreamIdAction());
     connect(((StreamSettingScreen) this.screen).inviteClicks, createHeaderClickAction());
     connect(((StreamSettingScreen) this.screen).memberAvatarClicks, createPhotoPickAction());
@@ -75,12 +78,12 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     connect(((StreamSettingScreen) this.screen).babyBirthdayClicks, createBirthdayAction());
     connect(((StreamSettingScreen) this.screen).babyGenderClicks, createGenderAction());
     connect(((StreamSettingScreen) this.screen).babyRelationshipClicks, createBabyJoinAction());
-    connect(((StreamSettingScreen) this.screen).renameClicks, new StreamIdSubscriber(this));
+    connect(((StreamSettingScreen) this.screen).shortcutClicks, this::refreshStream);
     connect(((StreamSettingScreen) this.screen).coverClicks, createAddMediaAction());
-    connect(((StreamSettingScreen) this.screen).deleteClicks, createRenameAction());
+    connect(((StreamSettingScreen) this.screen).renameClicks, createRenameAction());
     connect(((StreamSettingScreen) this.screen).removeMemberClicks, createRenameBabyAction());
-    connect(((StreamSettingScreen) this.screen).avatarViewClicks, createPinAction());
-    connect(((StreamSettingScreen) this.screen).shortcutClicks, createExitAction());
+    connect(((StreamSettingScreen) this.screen).pinClicks, createPinAction());
+    connect(((StreamSettingScreen) this.screen).deleteClicks, createExitAction());
     connect(((StreamSettingScreen) this.screen).qrCodeClicks, createShareAction());
   }
 
@@ -92,7 +95,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Long> createStreamIdAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) : new StreamIdAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9801, new Class[0], Action1.class) : this::onStreamIdChanged;
   }
 
   /**
@@ -106,7 +109,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<View> createHeaderClickAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) : new HeaderClickAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9797, new Class[0], Action1.class) : this::onHeaderClick;
   }
 
   final void onHeaderClick(View view) {
@@ -114,11 +117,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<User> createPhotoPickAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) : new PhotoPickAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9798, new Class[0], Action1.class) : this::onPhotoPick;
   }
 
   final void onPhotoPick(User user) {
-    ((StreamSettingPresenter) this.presenter).setCover(user);
+    ((StreamSettingPresenter) this.presenter).selectMember(user);
   }
 
   final void refreshStream(Void aVoid) {
@@ -126,7 +129,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<User> createCoverAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) : new CoverAction(this, this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Action1.class) : user -> removeMember(this, user);
   }
 
   /**
@@ -211,7 +214,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
               onUnconfirmedLoaded((List) o);
             }
 
-            public void onUnconfirmedLoaded(List<User> members) {
+            public void onUnconfirmedLoaded(List<Pending> members) {
               if (PatchProxy.isSupport(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE);
               } else {
@@ -234,7 +237,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createBirthdayAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) : new BirthdayAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9802, new Class[0], Action1.class) : this::showBirthdayPicker;
   }
 
   /**
@@ -245,7 +248,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void showBirthdayPicker(Void aVoid) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(this.screen.getStream().babyInfo.birthday);
-    DialogUtils.show(this, new DatePickerDialog(this, new BirthdayDateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5)));
+    DialogUtils.show(this, new DatePickerDialog(this, this::onBirthdayPicked, calendar.get(1), calendar.get(2), calendar.get(5)));
   }
 
   /**
@@ -262,15 +265,15 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createGenderAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) : new GenderAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9803, new Class[0], Action1.class) : this::showGenderDialog;
   }
 
   final void showGenderDialog(Void aVoid) {
-    ServiceLocator2.get(StreamProxy.class).modifyGenderDialog(this).subscribe(new GenderSelectSubscriber(this));
+    ServiceLocator2.get(StreamProxy.class).modifyGenderDialog(this).subscribe(this::onModeSelected);
   }
 
   private Action1<String> createBabyJoinAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) : new BabyJoinAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9804, new Class[0], Action1.class) : this::showBabyJoinTip;
   }
 
   final void showBabyJoinTip(String relationship) {
@@ -289,7 +292,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     // doOnNext runs before ErrorHandler receives the success.
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateBirthday(time).observeOn(AndroidSchedulers.mainThread()).doOnNext(new BirthdaySaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    ((StreamSettingPresenter) this.presenter).updateBirthday(time).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onBirthdaySaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onBirthdaySaved() {
@@ -297,7 +300,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createRenameAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) : new RenameAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9814, new Class[0], Action1.class) : this::showRenameDialog;
   }
 
   final void showRenameDialog(Void aVoid) {
@@ -323,7 +326,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           progressDialog.show();
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RenameSubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -334,7 +337,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createRenameBabyAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) : new RenameBabyAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9815, new Class[0], Action1.class) : this::showRenameBabyDialog;
   }
 
   final void showRenameBabyDialog(Void aVoid) {
@@ -358,7 +361,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           DialogUtils.show(StreamSettingActivity.this, progressDialog);
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameBabyStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RenameBabySubscriber(this)).subscribe(new ErrorHandler((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameBabyStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -369,7 +372,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createExitAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) : new ExitAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9816, new Class[0], Action1.class) : this::confirmExit;
   }
 
   /**
@@ -379,9 +382,9 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void confirmExit(Void aVoid) {
     Stream stream = this.screen.getStream();
     if (stream != null) {
-      Analytics2.trackExitStream(stream);
-      ExitDialogSubscriber subscriber = new ExitDialogSubscriber(this, this);
-      if (stream.isBabyStream()) {
+      Analytics2.logQuitStream(stream);
+      Action1<Void> subscriber = confirmed -> quitStream(this, confirmed);
+      if (stream.isBaby()) {
         ServiceLocator2.get(StreamProxy.class).confirmExitBabyStream(this, stream).subscribe(subscriber);
       } else {
         ServiceLocator2.get(StreamProxy.class).confirmExitStream(this, stream).subscribe(subscriber);
@@ -390,13 +393,13 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   /**
-   * The success and error toasts come from ErrorHandler. QuitStreamSubscriber runs first, and only
+   * The success and error toasts come from ErrorHandler. The reload of all three runs first, and only
    * on success.
    */
   final void quitStream(Context context, Void aVoid) {
     final ProgressDialog progressDialog = new ProgressDialog(context);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitStreamSubscriber(this)).subscribe(new ErrorHandler(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
+    ((StreamSettingPresenter) this.presenter).quit().observeOn(AndroidSchedulers.mainThread()).doOnNext(quit -> refreshAll()).subscribe(new ErrorHandler<Void>(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
   }
 
   final void onChangeSaved() {
@@ -413,7 +416,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<View> createPinAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) : new PinAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9817, new Class[0], Action1.class) : this::togglePin;
   }
 
   /**
@@ -427,8 +430,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
       view.setClickable(false);
       // pin is fixed before the request starts. The toast and analytics branch on it, not on
       // whatever the stream holds afterwards.
-      final boolean pin = !stream.pinned;
-      ((StreamSettingPresenter) this.presenter).setPinned(pin).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinClickHandler(this)).subscribe(new Subscriber() {
+      final boolean pin = !stream.pin;
+      ((StreamSettingPresenter) this.presenter).setPinned(pin).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onChangeSaved()).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -449,13 +452,13 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           // nothing.
           view.setClickable(true);
           ToastUtils.show((Context) StreamSettingActivity.this, pin ? R.string.streams_toast_didPinStream_title : R.string.streams_toast_didCancelPinStream);
-          // By now PinClickHandler has run in doOnNext, so analytics receives the presenter's
+          // By now the reload in doOnNext has started, so analytics receives the presenter's
           // current stream, which may differ from the one captured at the tap.
           if (((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream() != null) {
             if (pin) {
-              Analytics2.trackPinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.logPinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
             } else {
-              Analytics2.trackUnpinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.logUnpinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
             }
           }
         }
@@ -480,7 +483,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateStreamType(mode).observeOn(AndroidSchedulers.mainThread()).doOnNext(new ModeSaveSubscriber(this)).subscribe(new ErrorHandler((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    ((StreamSettingPresenter) this.presenter).updateStreamType(mode).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onStreamTypeSaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onStreamTypeSaved() {
@@ -496,7 +499,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   private Action1<Void> createAddMediaAction() {
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) : new AddMediaAction(this);
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9809, new Class[0], Action1.class) : this::pickCoverMedia;
   }
 
   final void pickCoverMedia(Void aVoid) {
@@ -528,9 +531,9 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog dialog = new ProgressDialog(this);
           DialogUtils.show(this, dialog);
-          // The callable runs through ErrorActions and its result is delivered on the main thread.
+          // The copy runs on the io scheduler and its result is delivered on the main thread.
           // The progress dialog stays open until the copied file arrives or the copy fails.
-          ErrorActions.fromCallable(new FileCopyFunc(coverPath)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+          Observable.fromCallable(() -> compressToTempFile(coverPath)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -573,9 +576,9 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     File tempFile = new File(PathUtils.getTempDir(ServiceLocator2.get(StreamProxy.class).provideApplication()), Long.toHexString(System.currentTimeMillis()));
     // The image is decoded with 400 by 400 as the size parameters, so the full-size bitmap is not
     // held in memory.
-    Bitmap bitmap = BitmapUtils.decodeSampled(coverPath, 400.0f, 400.0f);
+    Bitmap bitmap = BitmapUtils.decodeScaled(coverPath, 400);
     // 90 is the JPEG quality on the 0 to 100 scale of Bitmap.compress.
-    BitmapUtils.saveBitmap(bitmap, tempFile, 90, Bitmap.CompressFormat.JPEG);
+    BitmapUtils.save(bitmap, tempFile, 90, Bitmap.CompressFormat.JPEG);
     // The bitmap is recycled right after saving and must not be used after this line.
     BitmapUtils.recycle(bitmap);
     return tempFile;
@@ -606,7 +609,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     if (PatchProxy.isSupport(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE);
     } else {
-      ((StreamSettingPresenter) this.presenter).uploadCover(stream.id, stream.name, stream.pinned, cover).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+      ((StreamSettingPresenter) this.presenter).uploadCover(stream.id, stream.name, stream.pin, cover).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -634,7 +637,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           // The temp file is deleted only after a successful upload. On error it stays on disk.
           new File(cover).delete();
           Analytics2.trackCoverChanged(stream);
-          ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(new SuccessDelayRunnable(this), 700);
+          ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(this::showSuccessToast, 700);
         }
 
         @Override
@@ -642,7 +645,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           if (PatchProxy.isSupport(new Object[]{e}, this, patchRedirect, false, 9847, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 9847, new Class[]{Throwable.class}, Void.TYPE);
           } else {
-            ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(new ErrorDelayRunnable(this), 700);
+            ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(this::showErrorToast, 700);
           }
         }
       });

@@ -21,6 +21,7 @@ import lorriren.ImageLoader;
 import rx.subjects.PublishSubject;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.DensityUtils;
+import lorriren.model.data.Pending;
 import lorriren.model.data.Stream;
 import lorriren.model.data.User;
 import lorriren.presentation.ui.BaseScreen;
@@ -39,9 +40,9 @@ import java.util.List;
  * see clicks and the screen holds no action logic.
  */
 public class StreamSettingScreen extends BaseScreen {
-    @BindView(R.id.stream_content)
+    @BindView(R.id.scroll_view)
     AppScrollView contentView;
-    @BindView(R.id.grid_list_layout)
+    @BindView(R.id.member_item)
     GridListLayout gridListLayout;
     private ItemAdapter adapter;
 
@@ -59,29 +60,29 @@ public class StreamSettingScreen extends BaseScreen {
     public final PublishSubject<Void> coverClicks = PublishSubject.create();
     public final PublishSubject<Void> qrCodeClicks = PublishSubject.create();
 
-    @BindView(R.id.unconfirm_member)
+    @BindView(R.id.unconfirm_users_item)
     UserListLayout unconfirmListLayout;
     @BindView(R.id.general_stream_layout)
     View generalStreamLayout;
     @BindView(R.id.baby_stream_layout)
     View babyStreamLayout;
-    @BindView(R.id.stream_name)
+    @BindView(R.id.stream_title)
     TextView nameView;
-    @BindView(R.id.baby_birthday)
+    @BindView(R.id.baby_stream_birthday_title)
     TextView babyBirthdayView;
-    @BindView(R.id.baby_gender)
+    @BindView(R.id.baby_stream_gender_title)
     TextView babyGenderView;
-    @BindView(R.id.baby_relationship)
+    @BindView(R.id.baby_stream_relationship_title)
     TextView babyRelationshipView;
     @BindView(R.id.pin_switch)
     SwitchCompat pinSwitchView;
     @BindView(R.id.stream_delete)
     View deleteView;
-    @BindView(R.id.rename)
+    @BindView(R.id.stream_rename)
     View renameView;
-    @BindView(R.id.pin)
+    @BindView(R.id.stream_pin)
     View pinView;
-    @BindView(R.id.shortcut)
+    @BindView(R.id.stream_shortcut)
     View shortcutView;
     @BindView(R.id.cover_content)
     ImageView coverContentView;
@@ -89,6 +90,7 @@ public class StreamSettingScreen extends BaseScreen {
     View editAvatarDescriptionView;
 
     private Stream stream;
+    private boolean selfOwner;
     private AvatarLoader imageLoader;
     private StreamSettingPresenter presenter;
     private Activity activity;
@@ -110,7 +112,7 @@ public class StreamSettingScreen extends BaseScreen {
         babyGenderView.setOnClickListener(v -> babyGenderClicks.onNext(null));
         // The relation name is worked out when the click happens, so it reflects the stream last
         // passed to setStream.
-        babyRelationshipView.setOnClickListener(v -> babyRelationshipClicks.onNext(BabyFormatter.getRelationName(presenter.getRelations(), stream.relation)));
+        babyRelationshipView.setOnClickListener(v -> babyRelationshipClicks.onNext(BabyFormatter.getRelationName(presenter.getRelations(), stream.nickName)));
         coverContentView.setOnClickListener(v -> coverClicks.onNext(null));
         activity.findViewById(R.id.stream_qrcode).setOnClickListener(v -> qrCodeClicks.onNext(null));
     }
@@ -128,6 +130,7 @@ public class StreamSettingScreen extends BaseScreen {
             return;
         }
         this.stream = stream;
+        this.selfOwner = selfOwner;
         this.contentView.setVisibility(View.VISIBLE);
         this.adapter.refresh();
         bindStream();
@@ -151,7 +154,7 @@ public class StreamSettingScreen extends BaseScreen {
     /**
      * Null leaves the unconfirmed section as it was. An empty list hides it.
      */
-    public void setUnconfirmedMembers(List<User> members) {
+    public void setUnconfirmedMembers(List<Pending> members) {
         if (members != null) {
             if (members.size() > 0) {
                 unconfirmListLayout.setVisibility(View.VISIBLE);
@@ -169,7 +172,7 @@ public class StreamSettingScreen extends BaseScreen {
      */
     private void bindStream() {
         if (stream != null) {
-            if (stream.isOwner()) {
+            if (selfOwner) {
                 if (!TextUtils.isEmpty(stream.coverUrl)) {
                     // Loads the cover as an 88 dp square, centre-cropped, with the baby or normal
                     // head as placeholder.
@@ -194,14 +197,14 @@ public class StreamSettingScreen extends BaseScreen {
                 } else {
                     babyGenderView.setText(R.string.general_unset);
                 }
-                String relationship = BabyFormatter.getRelationName(presenter.getRelations(), stream.relation);
+                String relationship = BabyFormatter.getRelationName(presenter.getRelations(), stream.nickName);
                 // An unknown or empty relation falls back to the placeholder text.
                 if (TextUtils.isEmpty(relationship)) {
                     relationship = activity.getResources().getString(R.string.streams_item_babyRelation_placeholder);
                 }
                 babyRelationshipView.setText(relationship);
             } else {
-                if (stream.isOwner() || stream.isShared()) {
+                if (selfOwner || stream.isGroup()) {
                     generalStreamLayout.setVisibility(View.VISIBLE);
                     nameView.setText(stream.getName());
                 }
@@ -210,7 +213,7 @@ public class StreamSettingScreen extends BaseScreen {
             // The checked state is set while the switch is invisible, and then the switch is shown
             // again.
             pinSwitchView.setVisibility(View.INVISIBLE);
-            pinSwitchView.setChecked(stream.pinned);
+            pinSwitchView.setChecked(stream.pin);
             pinSwitchView.setVisibility(View.VISIBLE);
 
             if (canDeleteStream(stream)) {
@@ -240,19 +243,19 @@ public class StreamSettingScreen extends BaseScreen {
      * Delete, rename, invite and remove-members are all limited to the stream owner.
      */
     private boolean canDeleteStream(Stream stream) {
-        return stream.isOwner();
+        return selfOwner;
     }
 
     private boolean canRenameStream(Stream stream) {
-        return stream.isOwner();
+        return selfOwner;
     }
 
     private boolean canInviteMembers(Stream stream) {
-        return stream.isOwner();
+        return selfOwner;
     }
 
     private boolean canRemoveMembers(Stream stream) {
-        return stream.isOwner();
+        return selfOwner;
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lorriren.AvatarLoader;
-import lorriren.model.data.StreamMember;
+import lorriren.model.data.Pending;
 import lorriren.stream.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class UserListLayout extends LinearLayoutCompat {
     private String sectionTitle;
-    private List<StreamMember> items = new ArrayList<>();
+    private List<Pending> items = new ArrayList<>();
     private AvatarLoader avatarLoader;
 
     public UserListLayout(Context context) {
@@ -47,7 +47,7 @@ public class UserListLayout extends LinearLayoutCompat {
      * attendees is copied into the layout's own list, so later changes to the caller's list show
      * only after the next call. Null gives just the title with no rows.
      */
-    public void setSection(String title, List<StreamMember> attendees) {
+    public void setSection(String title, List<Pending> attendees) {
         this.sectionTitle = title;
         items.clear();
         if (attendees != null) {
@@ -73,7 +73,7 @@ public class UserListLayout extends LinearLayoutCompat {
         addView(titleView);
 
         int i = 0;
-        for (StreamMember streamMember : items) {
+        for (Pending streamMember : items) {
             // A divider goes only before rows after the first: three members give three rows and
             // two dividers.
             if (i > 0) {
@@ -82,25 +82,25 @@ public class UserListLayout extends LinearLayoutCompat {
             }
             View view = inflater.inflate(R.layout.item_unconfirm_user, this, false);
             ViewHolder viewHolder = new ViewHolder(view);
-            // person takes precedence over contact. A member with neither is still added, as a row
+            // user takes precedence over contact. A member with neither is still added, as a row
             // left as inflated.
-            if (streamMember.person != null) {
-                avatarLoader.load(streamMember.person, viewHolder.avatarView, 2);
-                viewHolder.nameView.setText(streamMember.person.getDisplayName());
-                if (TextUtils.isEmpty(streamMember.person.subtitle)) {
+            if (streamMember.user != null) {
+                avatarLoader.load(streamMember.user, viewHolder.avatarView, 2);
+                viewHolder.nameView.setText(streamMember.user.getDisplayName());
+                if (TextUtils.isEmpty(streamMember.user.detail)) {
                     viewHolder.extraView.setVisibility(GONE);
                 } else {
                     viewHolder.extraView.setVisibility(VISIBLE);
-                    viewHolder.extraView.setText(streamMember.person.getSubtitle());
+                    viewHolder.extraView.setText(streamMember.user.getDetailText());
                 }
             } else if (streamMember.contact != null) {
                 avatarLoader.load(streamMember.contact.name, viewHolder.avatarView, 2);
                 viewHolder.nameView.setText(streamMember.contact.name);
-                if (TextUtils.isEmpty(streamMember.contact.subtitle)) {
+                if (TextUtils.isEmpty(streamMember.contact.detail)) {
                     viewHolder.extraView.setVisibility(GONE);
                 } else {
                     viewHolder.extraView.setVisibility(VISIBLE);
-                    viewHolder.extraView.setText(streamMember.contact.getSubtitle());
+                    viewHolder.extraView.setText(streamMember.contact.getDetailText());
                 }
             }
             addView(view);

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 
 import lorriren.Callback;
 import lorriren.ImageLoader;
-import lorriren.ui.widget.mosaic.MediaSection;
+import lorriren.stream.messages.MediaSection;
 import lorriren.model.data.Media;
 import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
@@ -81,10 +81,10 @@ public class MessageMediaSectionViewHolder extends MediaViewHolder<MediaSection>
                 m.setText(String.format("%d", item.getPostItem().getPost().mediaCount - startIndex - i + 1));
                 more.setOnClickListener(view -> onMoreClick(item, more, view));
                 MediaView iv = more.findViewById(R.id.image);
-                iv.loadMedia(getMediaPresenter(), medias.get(startIndex + i));
+                iv.bindMedia(getMediaPresenter(), medias.get(startIndex + i));
             } else {
                 MediaView iv = (MediaView) inflater.inflate(R.layout.item_media_post, this.container, false);
-                iv.loadMedia(getMediaPresenter(), medias.get(startIndex + i));
+                iv.bindMedia(getMediaPresenter(), medias.get(startIndex + i));
                 // A click opens the viewer on the whole post's media, not just this slice.
                 bindMediaClick(iv, medias, medias.get(startIndex + i));
                 this.container.addView(iv);
