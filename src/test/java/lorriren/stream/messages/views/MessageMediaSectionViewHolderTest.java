@@ -43,6 +43,7 @@ public class MessageMediaSectionViewHolderTest {
             page[i] = new NStreamMedia();
             page[i].id = firstId + i;
             page[i].streamId = 7;
+            page[i].postedAt = "2020-09-13T12:00:00Z";
         }
         return page;
     }
