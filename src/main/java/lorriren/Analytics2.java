@@ -589,4 +589,9 @@ public final class Analytics2 {
     public static void trackSticker(Object... values) {
         record("trackSticker", values);
     }
+
+    // p32g: the group stream settings' cover change
+    public static void trackCoverChanged(Object... values) {
+        record("trackCoverChanged", values);
+    }
 }
