@@ -261,4 +261,10 @@ public final class Navigator {
     private static void start(Context context, String activityClass) {
         startActivity(context, intent(context, activityClass));
     }
+
+    /** Opens the movie's title page with the current title and the movie's media ids; the title comes back to requestCode. */
+    public static void editMovieTitle(Activity activity, String title, int requestCode, long[] mediaIds) {
+        activity.startActivityForResult(intent(activity, "lorriren.ui.feature.movie.MovieTitleActivity")
+                .putExtra("title", title).putExtra("mediaIds", mediaIds), requestCode);
+    }
 }

@@ -411,6 +411,7 @@ public final class AppModel extends AbsSingletonBean {
         EnableStory("story.enable", PropertyType.Boolean, true, true),
         StoryImagesMaxCount("story.images_max_count", PropertyType.Integer, 12, true),
         FirstTimeToShareStory("story.first_time_to_share", PropertyType.Boolean, true, true),
+        FirstTimeSaveSuggestionMovie("movie.first_time_save_suggestion", PropertyType.Boolean, true, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),

@@ -1,5 +1,7 @@
 package lorriren.model.api;
 
+import lorriren.model.api.request.BlobUploadRequest;
+import lorriren.model.api.response.NBlobUploadResponse;
 import lorriren.model.api.response.NLinkedPeopleResponse;
 import lorriren.model.api.response.NLinkedPeopleMediasResponse;
 import lorriren.model.api.response.N1DataResponse;
@@ -145,7 +147,7 @@ import solid.infrastructure.AbsBean;
  * annotations only from the interfaces handed to create(), so the parameter annotations on the
  * methods here do not shape any request.
  */
-public final class ApiClient extends AbsBean implements ApiService {
+public final class ApiClient extends AbsBean implements ApiService, BlobApi {
     private String apiHost;
     private String staticHost;
 
@@ -221,6 +223,8 @@ public final class ApiClient extends AbsBean implements ApiService {
         feedbackApi = builder.build().create(FeedbackApi.class);
 
         payApi = builder.build().create(PayApi.class);
+
+        blobApi = builder.build().create(BlobApi.class);
 
         // This adapter is built on its own because its endpoint is staticHost rather than apiHost.
         // Its error handler repeats the one above, so change both together, or static calls will
@@ -1376,5 +1380,13 @@ public final class ApiClient extends AbsBean implements ApiService {
         public Response execute(Request request) throws IOException {
             return super.execute(request);
         }
+    }
+
+    // the blob uploads (a shared movie's thumbnail)
+    private BlobApi blobApi;
+
+    @Override
+    public NBlobUploadResponse uploadBlob(BlobUploadRequest request) {
+        return blobApi.uploadBlob(request);
     }
 }

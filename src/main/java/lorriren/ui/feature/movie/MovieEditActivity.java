@@ -25,20 +25,20 @@ import lorriren.model.data.LocalMedia;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.StoryBgm;
 import lorriren.presentation.ServiceLocator;
-import lorriren.presentation.result.ActivityResultParser;
-import lorriren.presentation.network.UserAgentProvider;
+import lorriren.ActivityResultParser;
+import lorriren.HttpCallFactory;
 import lorriren.ui.base.BaseActivity;
 import lorriren.SchemaExtra;
 import lorriren.ui.feature.movie.engine.MovieController;
 import lorriren.ui.feature.movie.engine.MovieEngine;
-import lorriren.ui.feature.story.BgmFragment;
+import lorriren.music.feature.BgmPickerFragment;
 import lorriren.ui.feature.main.mineassists.NotificationPermissionActivity;
 import lorriren.ui.feature.pick.PickActivity;
 import lorriren.Navigator;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
-import solid.network.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import solid.rx.SimpleSubscriber;
 import solid.util.Toaster;
 
@@ -81,8 +81,8 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (movieSubscription != null && !movieSubscription.e()) {
-            movieSubscription.d();
+        if (movieSubscription != null && !movieSubscription.isUnsubscribed()) {
+            movieSubscription.unsubscribe();
         }
         MovieEngine.getInstance().setContext(null);
         MovieEngine.getInstance().release();
@@ -95,7 +95,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         // Every path that closes this screen goes through here, so the notification-permission
         // prompt can follow any exit.
         super.finish();
-        NotificationPermissionActivity.showIfNeeded(this);
+        NotificationPermissionActivity.promptIfDisabled(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
 
         boolean showHint = true;
         AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
-        if (appModel.isLoggedIn()) {
+        if (appModel.hasLoggedIn()) {
             storyModel = (StoryModel) ServiceLocator.getInstance().get("session_story_model");
             showHint = false;
         }
@@ -137,13 +137,13 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         }
         MovieEngine.getInstance().prepare();
 
-        bind(screen.bgmSubject, bgmAction());
-        bind(screen.titleSubject, shareAction());
-        bind(screen.cancelSubject, cancelAction());
-        bind(screen.saveSubject, saveAction());
-        bind(screen.templateSelectSubject, this::switchTheme);
-        bind(screen.pauseSubject, toggleAction());
-        bind(BgmFragment.bgmChangeSubject, bgmChangeAction());
+        subscribe(screen.bgmSubject, bgmAction());
+        subscribe(screen.titleSubject, shareAction());
+        subscribe(screen.cancelSubject, cancelAction());
+        subscribe(screen.saveSubject, saveAction());
+        subscribe(screen.templateSelectSubject, this::switchTheme);
+        subscribe(screen.pauseSubject, toggleAction());
+        subscribe(BgmPickerFragment.bgmPreview, bgmChangeAction());
 
         cardId = getIntent().getLongExtra("card_id", 0);
         bgmId = getIntent().getIntExtra("bgm_id", -1);
@@ -173,7 +173,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         } else {
             // Without keys the picker opens instead, and the photos arrive through
             // onActivityResult with request code 100.
-            PickActivity.start(this,
+            PickActivity.startPick(this,
                     getString(R.string.stories_collection_addStoryView_header, 10),
                     true,
                     false,
@@ -184,8 +184,8 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         List movieThemes = new ArrayList<>();
         // This assumes the engine reports at least two themes; subList(0, 2) throws otherwise.
         movieThemes.addAll(Arrays.asList(engine.getThemes()).subList(0, 2));
-        screen.adapter.setThemes(movieThemes);
-        screen.adapter.setSelectedPosition(themeIndex);
+        screen.adapter.setTemplates(movieThemes);
+        screen.adapter.setSelectedIndex(themeIndex);
         screen.list.scrollToPosition(themeIndex);
 
         if (isSuggestion) {
@@ -416,7 +416,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
                 if (bgm != null && !TextUtils.isEmpty(bgm.url)) {
                     try {
                         mediaPlayer.setDataSource(this, Uri.parse(bgm.url),
-                                UserAgentProvider.getInstance().getHeaders(this));
+                                HttpCallFactory.getInstance().getHeaders(this));
                         mediaPlayer.setLooping(true);
                         mediaPlayer.prepareAsync();
                         mediaPlayer.setOnPreparedListener(this::onBgmPrepared);
@@ -435,9 +435,9 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
     }
 
     private Subscription startMovieCreation(List<MediaKey> keys) {
-        return presenter.loadBitmaps(keys, isSuggestion).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(result -> onMovieCreated(keys, result));
+        return presenter.loadBitmaps(keys, isSuggestion).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onMovieCreated(keys, result));
     }
 
     void onMovieCreated(List<MediaKey> keys, Pair result) {
@@ -447,7 +447,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
         if (((List) result.first).size() < 3) {
             boolean hasOriginalImage = keys.size() > 3;
             NetworkMonitor networkMonitor = (NetworkMonitor) ServiceLocator.getInstance().get("network_monitor");
-            if (hasOriginalImage && !networkMonitor.isConnected()) {
+            if (hasOriginalImage && !networkMonitor.isOn()) {
                 Toaster.show(MovieEditActivity.this, R.string.network_none_info);
                 finish();
             } else {
@@ -463,7 +463,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             MovieEngine.getInstance().setMedia(isSuggestion, (List) result.second);
             // Bitmaps, theme and media are handed to the engine, and the frame size is set, before
             // dispatch(2) starts playback.
-            screen.setFrameSize(MovieEngine.getFrameWidth(), MovieEngine.getFrameHeight());
+            screen.onVideoSizeChanged(MovieEngine.getFrameWidth(), MovieEngine.getFrameHeight());
             movieController.dispatch(2);
         }
     }
@@ -510,12 +510,12 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             // Playback is paused while the dialog is shown. The returned flag decides whether the
             // dialog's cancel button starts it again with dispatch(2).
             boolean isPlaying = movieController.dispatch(3);
-            new MaterialDialog.Builder(this).b(R.string.cancel_save_movie_content)
-                    .d(R.string.general_confirm)
-                    .g(R.string.general_cancel)
-                    .b((dialog, which) -> onCancelDialogResult(isPlaying, dialog, which))
-                    .a(this::onConfirmDialogResult)
-                    .b().show();
+            new MaterialDialog.Builder(this).content(R.string.cancel_save_movie_content)
+                    .positiveText(R.string.general_confirm)
+                    .negativeText(R.string.general_cancel)
+                    .onNegative((dialog, which) -> onCancelDialogResult(isPlaying, dialog, which))
+                    .onPositive(this::onConfirmDialogResult)
+                    .build().show();
         } else {
             Analytics.logMovieEvent("photo_movie_cancel");
             finish();
@@ -541,16 +541,16 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
     }
 
     void onBgmClicked(Void unused) {
-        BgmFragment fragment = new BgmFragment();
+        BgmPickerFragment fragment = new BgmPickerFragment();
         Bundle args = new Bundle();
         args.putInt("bgmId", bgmId);
         args.putBoolean("none", false);
         fragment.setArguments(args);
         // Both outcomes stop the music and send dispatch(2). onPlaybackStarted then calls playBgm
         // with the current bgmId, which is the newly picked one after a confirm.
-        fragment.setListener(new BgmFragment.BgmPickerListener() {
+        fragment.setSelectListener(new BgmPickerFragment.BgmSelectListener() {
             @Override
-            public void onBgmSelected(int bgmId) {
+            public void onSelected(int bgmId) {
                 MovieEditActivity.this.bgmId = bgmId;
                 Analytics.logBgmPickerAction("confirm");
                 stopBgm();
@@ -558,7 +558,7 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             }
 
             @Override
-            public void onCancel() {
+            public void onCleared() {
                 Analytics.logBgmPickerAction("cancel");
                 stopBgm();
                 movieController.dispatch(2);
@@ -630,8 +630,8 @@ public class MovieEditActivity extends BaseActivity<MovieEditPresenter, MovieEdi
             screen.setThemeSwitchEnabled(false);
         }
 
-        Observable.a(subscriber -> onThemeSaved(engine, switchTo, subscriber)).b(Schedulers.b())
-                .b(new SimpleSubscriber());
+        Observable.create(subscriber -> onThemeSaved(engine, switchTo, subscriber)).subscribeOn(Schedulers.io())
+                .subscribe(new SimpleSubscriber());
     }
 
     void onThemeSaved(MovieEngine engine, int switchTo, Subscriber subscriber) {

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import solid.ui.widget.IconView;
+import lorriren.common.ui.widget.IconView;
 import solid.util.Logger;
 
 /**
@@ -186,6 +186,16 @@ public class MovieEditScreen extends BaseScreen {
         cancelBtn.setImageResource(R.drawable.back_titlebar);
     }
 
+    /** A suggested movie leaves without asking, so its cancel is a back arrow. */
+    public void enterSuggestionMode() {
+        setCancelIcon();
+    }
+
+    /** While a theme switch runs, taps on the strip are ignored. */
+    public void setThemeSwitchEnabled(boolean enabled) {
+        adapter.switchEnabled = enabled;
+    }
+
     @OnClick(R.id.movieView)
     public void onViewPauseClick() {
         pauseSubject.onNext(null);
@@ -218,6 +228,7 @@ public class MovieEditScreen extends BaseScreen {
     public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
         private List<MovieTemplate> templates = new ArrayList<>();
         private int selectedIndex = 0;
+        private boolean switchEnabled = true;
 
         @Override
         public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -236,7 +247,7 @@ public class MovieEditScreen extends BaseScreen {
         public void setTemplates(List<MovieTemplate> list) {
             templates.clear();
             templates.addAll(list);
-            c();
+            notifyDataSetChanged();
         }
 
         /**
@@ -244,7 +255,7 @@ public class MovieEditScreen extends BaseScreen {
          */
         public void setSelectedIndex(int index) {
             selectedIndex = index;
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -271,11 +282,14 @@ public class MovieEditScreen extends BaseScreen {
              * new index is emitted only after both redraw calls.
              */
             void onItemClick(View itemView) {
+                if (!switchEnabled) {
+                    return;
+                }
                 int lastSelectedIndex = selectedIndex;
-                selectedIndex = e();
+                selectedIndex = getAdapterPosition();
                 // refresh the previously and the newly selected items
-                TemplateAdapter.this.c(lastSelectedIndex);
-                TemplateAdapter.this.c(e());
+                TemplateAdapter.this.notifyItemChanged(lastSelectedIndex);
+                TemplateAdapter.this.notifyItemChanged(getAdapterPosition());
                 templateSelectSubject.onNext(selectedIndex);
             }
 
@@ -303,7 +317,7 @@ public class MovieEditScreen extends BaseScreen {
 
                 // The highlight marker and the name colour depend on whether this holder's
                 // position equals selectedIndex.
-                if (e() == selectedIndex) {
+                if (getAdapterPosition() == selectedIndex) {
                     tmplSelected.setVisibility(View.VISIBLE);
                     tmplName.setTextColor(tmplName.getResources().getColor(R.color.color2));
                 } else {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import lorriren.R;
 
-import solid.ui.widget.IconView;
+import lorriren.common.ui.widget.IconView;
 
 /**
  * Binds the screen's fields and click handlers. Required lookups throw when an id is missing from

@@ -20,6 +20,7 @@ import lorriren.model.data.MediaKey;
 import lorriren.model.data.ShareMessage;
 import lorriren.model.error.EPClientError;
 import lorriren.ResponseUnwrapper;
+import lorriren.AccountManager;
 import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.file.cache.MediaFileCache;
 import lorriren.presentation.share.ShareOutcome;
@@ -36,7 +37,7 @@ import lorriren.util.VideoPlayer;
 import lorriren.util.analytics.Analytics;
 import lorriren.util.analytics.Analytics2;
 import lorriren.util.analytics.event.AnalyticsEvent;
-import lorriren.util.dialog.album.AlbumActions;
+import lorriren.util.dialog.confirm.AlbumActions;
 import solid.util.DialogUtils;
 import solid.util.Toaster;
 
@@ -81,7 +82,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                         os = new FileOutputStream(f);
                         // If opening or writing the file fails, the error is only printed and the
                         // upload below still runs.
-                        Bitmap bitmap = PreviewUrlBuilder.loadBitmap(media.path);
+                        Bitmap bitmap = PreviewUrlBuilder.loadBitmap(media.localPath);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
                         // The bitmap is only needed to write the file, so it is released right
                         // after compressing.
@@ -113,7 +114,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                     subscriber.onNext(response.data);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onError(EPClientError.emptyResponse());
+                    subscriber.onError(EPClientError.emptyResponseError());
                 }
             }
         });
@@ -148,7 +149,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
             cardId = intent.getLongExtra("card_id", 0);
 
             MediaKey movieKey = MediaKey.parse(key);
-            this.movie = ServiceLocator.getInstance().getMediaStore().getMedia(movieKey.getId());
+            this.movie = AccountManager.mediaSource().queryLocalMediaById(movieKey.getLocalId());
             if (this.movie == null) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -158,7 +159,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
 
         screen = new MovieShareScreen(getWindow().getDecorView());
 
-        Bitmap previewImage = PreviewUrlBuilder.loadBitmap(movie.path);
+        Bitmap previewImage = PreviewUrlBuilder.loadBitmap(movie.localPath);
         screen.setPreviewBitmap(previewImage);
 
         subscribe(screen.cancelClicks, createCancelAction());
@@ -208,14 +209,14 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                 if (isSuggestion) {
                     AppModel appModel = (AppModel) ServiceLocator.getInstance().getService("app_model");
                     // The first saved suggestion gets a one-time prompt instead of a toast
-                    if (appModel.getBoolean(AppModel.AppSettingKey.FirstTimeSaveSuggestionMovie)) {
+                    if (appModel.getBoolean(AppModel.ConfigKeys.FirstTimeSaveSuggestionMovie)) {
                         // The flag is cleared before the prompt appears, so the prompt is never
                         // shown a second time.
-                        appModel.setBoolean(AppModel.AppSettingKey.FirstTimeSaveSuggestionMovie, false);
+                        appModel.putBoolean(AppModel.ConfigKeys.FirstTimeSaveSuggestionMovie, false);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AlbumActions.prompt(MovieShareActivity.this).c(new Action1<Void>() {
+                                AlbumActions.prompt(MovieShareActivity.this).subscribe(new Action1<Void>() {
                                     @Override
                                     public void call(Void aVoid) {
                                         setResult(Activity.RESULT_CANCELED);
@@ -251,7 +252,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
             public void call(Integer type) {
                 AppModel appModel = (AppModel) ServiceLocator.getInstance().getService("app_model");
                 // Guests get the join dialog and nothing is shared.
-                if (!appModel.isLoggedIn()) {
+                if (!appModel.hasLoggedIn()) {
                     new JoinDialog(MovieShareActivity.this,"photo_movie",R.string.guest_imageAlert_moviesFeature_subtitle,R.drawable.img_filmpic).show();
                 } else {
                     // Once an upload has succeeded, movieInfo is cached. Later taps share again
@@ -269,12 +270,12 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                         // Both counts are 1 because exactly one thumbnail is uploaded.
                         progress.setMessage(String.format(getString(R.string.upload_progress), 1, 1));
 
-                        uploadThumbnail(cardId, movie).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new Subscriber<Blob>() {
+                        uploadThumbnail(cardId, movie).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Blob>() {
                             @Override
                             public void onNext( Blob blob) {
                                 DialogUtils.dismiss(progress);
                                 shareToTarget(blob.thumbUrl, blob.shareUrl, blob.id, type_);
-                                d();
+                                unsubscribe();
                             }
 
                             @Override
@@ -307,16 +308,16 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
             movieInfo.url = shareUrl;
             movieInfo.id = albumId;
             movieInfo.title = getString(R.string.movie_photo_name);
-            movieInfo.description = MovieEngine.getInstance().getCurrentTemplate().description;
-            movieInfo.thumbnail = PreviewUrlBuilder.loadBitmap(movie.path);
+            movieInfo.description = MovieEngine.getInstance().getCurrentTheme().description;
+            movieInfo.thumbnail = PreviewUrlBuilder.loadBitmap(movie.localPath);
         } else {
             // A recycled bitmap cannot be drawn, so the thumbnail is reloaded when it is missing
             // or recycled.
             if (movieInfo.thumbnail == null || movieInfo.thumbnail.isRecycled()) {
-                movieInfo.thumbnail = PreviewUrlBuilder.loadBitmap(movie.path);
+                movieInfo.thumbnail = PreviewUrlBuilder.loadBitmap(movie.localPath);
             }
         }
-        ShareAction act = new ShareAction(null, ShareOptions.from(shareSchema).withSource(AnalyticsEvent.MOVIE_SHARE.key).withCount(1).withMovie(true));
+        ShareAction act = new ShareAction(null, ShareOptions.from(shareSchema).withSource(AnalyticsEvent.MOVIE_SHARE).withCount(1).withMovie(true));
         switch (type) {
             case 0:
                 Analytics.logEvent(shareSource, "wechat");
@@ -348,7 +349,7 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                 // For "more", the target and mode come from the dialog's result instead of the
                 // type index.
                 ShareDialog.show(MovieShareActivity.this, ShareHelper.defaultMode(), "", ShareDialog.ShareTarget.APP,
-                        ShareOptions.from(shareSchema).withSource(AnalyticsEvent.MOVIE_SHARE.key).withCount(1).withMovie(true),
+                        ShareOptions.from(shareSchema).withSource(AnalyticsEvent.MOVIE_SHARE).withCount(1).withMovie(true),
                         new Action1<ShareOutcome>() {
                             @Override
                             public void call(ShareOutcome result) {

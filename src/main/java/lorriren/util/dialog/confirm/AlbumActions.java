@@ -54,4 +54,16 @@ public final class AlbumActions {
             dialog.show();
         });
     }
+
+    /** Tells once that the saved movie is in the album; emits when the note is closed. */
+    public static Observable<Void> prompt(Context context) {
+        return Observable.create(subscriber -> new AlertDialog.Builder(context)
+                .setMessage(R.string.movie_suggestion_save_content)
+                .setPositiveButton(R.string.general_confirm, null)
+                .setOnDismissListener(d -> {
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
+                })
+                .show());
+    }
 }
