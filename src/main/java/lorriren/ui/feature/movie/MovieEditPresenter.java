@@ -11,6 +11,9 @@ import android.provider.MediaStore;
 import android.util.Pair;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * The movie screens' work: loads the picked photos as the movie's pictures and saves the movie the
- * engine makes of them (in the app's Movies folder) into the phone's media index and the user's library, telling the controller
+ * engine makes of them (kept in the app's Movies folder, copied into the phone's media index) and the user's library, telling the controller
  * how the save ended.
  */
 public class MovieEditPresenter {
@@ -87,7 +90,7 @@ public class MovieEditPresenter {
                 }, error -> controller.finishSave(false));
     }
 
-    private LocalMedia store() {
+    private LocalMedia store() throws IOException {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         long now = System.currentTimeMillis();
         movieFile = new File(dir, "movie_" + now + ".mp4");
@@ -95,7 +98,7 @@ public class MovieEditPresenter {
             return null;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, movieFile.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, movieFile.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.WIDTH, MovieEngine.getFrameWidth());
         values.put(MediaStore.Video.Media.HEIGHT, MovieEngine.getFrameHeight());
@@ -103,6 +106,9 @@ public class MovieEditPresenter {
         Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
             return null;
+        }
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            Files.copy(movieFile.toPath(), out);
         }
         LocalMedia media = new LocalMedia(ContentUris.parseId(uri), movieFile.getPath(), movieFile.lastModified(), now,
                 "mp4", movieFile.length(), now, 0, 0, 0, MovieEngine.getFrameWidth(), MovieEngine.getFrameHeight(), 0);
