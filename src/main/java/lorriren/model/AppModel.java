@@ -436,6 +436,7 @@ public final class AppModel extends AbsSingletonBean {
         StoryImagesMaxCount("story.images_max_count", PropertyType.Integer, 12, true),
         FirstTimeToShareStory("story.first_time_to_share", PropertyType.Boolean, true, true),
         OnlineFilterConfig("online_filter.config", PropertyType.String, "", true),
+        FirstTimeSaveSuggestionMovie("movie.first_time_save_suggestion", PropertyType.Boolean, true, true),
         ServerAddressAPI("server_address.api", PropertyType.String, "", true),
         ServerAddressWS("server_address.ws", PropertyType.String, "", true),
         ServerAddressMedia("server_address.media", PropertyType.String, "", true),
