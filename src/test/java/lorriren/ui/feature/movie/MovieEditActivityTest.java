@@ -94,12 +94,35 @@ public class MovieEditActivityTest {
     }
 
     @Test
-    public void theEditorPlaysThePickedPhotosInTheOfferedThemes() throws Exception {
+    public void theMovieOfThePickedPhotosIsSavedToTheLibraryAndSharedFromItsPage() throws Exception {
         MovieEditActivity editor = openEditor(3);
         RecyclerView templates = editor.findViewById(R.id.tmpl_list);
         assertEquals(2, templates.getAdapter().getItemCount());
         idleUntil(() -> editor.findViewById(R.id.movie_play_btn).getVisibility() != android.view.View.VISIBLE);
-        assertEquals(android.view.View.GONE, editor.findViewById(R.id.movie_play_btn).getVisibility());
+
+        editor.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        assertEquals(editor.getString(R.string.movies_toast_didAddedToLibrary), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult share = next(editor);
+        assertEquals(MovieShareActivity.class.getName(), share.intent.getComponent().getClassName());
+        assertEquals(4096, share.requestCode);
+        LocalMedia movie = AccountManager.mediaSource()
+                .queryLocalMediaById(MediaKey.parse(share.intent.getStringExtra("key")).getLocalId());
+        assertNotNull(movie);
+        assertTrue(movie.localPath.endsWith(".mp4") && new File(movie.localPath).length() > 0);
+
+        // the share page uploads the movie's thumbnail once and sends its page to QQ
+        server = new StreamApiServer(200, "{\"code\":0}").reply("/blob",
+                "{\"code\":0,\"data\":{\"id\":9,\"thumb_url\":\"http://t.example/9.png\",\"share_url\":\"http://s.example/9\"}}");
+        MovieShareActivity sharePage = start(MovieShareActivity.class, share.intent);
+        RecyclerView targets = sharePage.findViewById(R.id.share_list);
+        targets.getChildAt(2).performClick();
+        assertTrue(server.nextChange().startsWith("POST /blob "));
+        idleUntil(() -> shadowOf(sharePage).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(sharePage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("Photo movie\nGraceful\nhttp://s.example/9", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
