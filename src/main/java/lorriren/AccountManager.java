@@ -160,6 +160,11 @@ public final class AccountManager {
     }
 
     /** The program's open activities, to close a finished flow's screens. */
+    /** Closes the open screens of that class. */
+    public void finishActivity(Class<?> clazz) {
+        getActivityStack().closeByClass(clazz);
+    }
+
     public static ActivityMonitor getActivityStack() {
         return (ActivityMonitor) App.getInstance().getBean(BeanKeys.BEAN_ACTIVITY_MONITOR);
     }

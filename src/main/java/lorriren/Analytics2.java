@@ -579,4 +579,9 @@ public final class Analytics2 {
     public static void storyEditSave(Object... values) {
         record("storyEditSave", values);
     }
+
+    // p32i: the story template page's visits
+    public static void trackStory(Object... values) {
+        record("trackStory", values);
+    }
 }

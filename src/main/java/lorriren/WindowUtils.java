@@ -95,4 +95,12 @@ public final class WindowUtils {
             window.clearFlags(flag);
         }
     }
+
+    // p32i: the story preview's full screen
+    /** Hides the status and navigation bars until the user swipes them back in. */
+    public static void hideSystemBars(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 }

@@ -62,6 +62,7 @@ import lorriren.model.api.response.NSocialZSETResponse;
 import lorriren.model.api.response.NSocialsResponse;
 import lorriren.model.api.response.NStatsResponse;
 import lorriren.model.api.response.NStory;
+import lorriren.model.api.response.NStoryTitles;
 import lorriren.model.api.response.NStoryList;
 import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.api.response.NStreamAddMediaResponse;
@@ -463,6 +464,8 @@ public interface Api extends FeedbackApi {
     NResponse deleteStory(long storyId);
 
     NStoryTemplate getStoryTemplate();
+
+    NStoryTitles getStoryTitles(long storyId, List<String> resourceIds);
 
     NPricesResponse getPrices();
 

@@ -85,6 +85,7 @@ import lorriren.model.api.response.NSocialZSETResponse;
 import lorriren.model.api.response.NSocialsResponse;
 import lorriren.model.api.response.NStatsResponse;
 import lorriren.model.api.response.NStory;
+import lorriren.model.api.response.NStoryTitles;
 import lorriren.model.api.response.NStoryList;
 import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.api.response.NStreamAddMediaResponse;
@@ -1270,6 +1271,11 @@ public final class ApiClient extends AbsBean implements ApiService {
     @Override
     public NResponse deleteStory(@Path("story_id") long storyId) {
         return storyApi.deleteStory(storyId);
+    }
+
+    @Override
+    public NStoryTitles getStoryTitles(long storyId, List<String> resourceIds) {
+        return storyApi.getStoryTitles(storyId, resourceIds);
     }
 
     /**

@@ -28,6 +28,7 @@ import lorriren.ActivitySubscriber;
 import lorriren.WindowUtils;
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import lorriren.ServiceLocator2;
@@ -185,7 +186,7 @@ public class StoryPreviewActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5362, new Class[0], Void.TYPE);
             return;
         }
-        connect(screen.moreClicks, this::applyCreateMode);
+        connect(screen.moreClicks, (Action1<Void>) this::applyCreateMode);
         screen.setMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -211,7 +212,7 @@ public class StoryPreviewActivity extends BaseActivity {
 
         screen.setDismissListener(this::onDialogDismissed);
 
-        connect(screen.createStoryClicks, this::onRenameRequested);
+        connect(screen.createStoryClicks, (Action1<Void>) this::onRenameRequested);
     }
 
     final void applyCreateMode(Void aVoid) {
@@ -355,18 +356,18 @@ public class StoryPreviewActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5367, new Class[0], Void.TYPE);
             return;
         }
-        MusicPickerFragment fragment = new MusicPickerFragment();
+        BgmPickerFragment fragment = new BgmPickerFragment();
         Bundle args = new Bundle();
         // The picker receives the current background music id under the key bgmId.
         args.putInt("bgmId", repository.getBgmId());
         fragment.setArguments(args);
-        fragment.setMusicPickerListener(new MusicPickerFragment.MusicPickerListener() {
+        fragment.setSelectListener(new BgmPickerFragment.BgmSelectListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             // Both selecting and cancelling reload the story page. Only selection changes the bgm
             // id first.
             @Override
-            public void onMusicSelected(int newBgmId) {
+            public void onSelected(int newBgmId) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(newBgmId)}, this, patchRedirect, false, 5387, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(newBgmId)}, this, patchRedirect, false, 5387, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
@@ -376,7 +377,7 @@ public class StoryPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onMusicPickerCancelled() {
+            public void onCleared() {
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5388, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5388, new Class[0], Void.TYPE);
                 } else {
@@ -441,7 +442,7 @@ public class StoryPreviewActivity extends BaseActivity {
                         return;
                     }
                     AppModel model = (AppModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_APP_MODEL);
-                    String name = model.getCurrentUser().name;
+                    String name = model.getProfile().name;
                     // A user name starting with the match string is shown as the localized word
                     // for "me" in the share dialog.
                     if (name.startsWith(StoryPreviewActivity.this.getString(R.string.sharing_match_user_name))) {

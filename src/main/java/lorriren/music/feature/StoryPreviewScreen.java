@@ -51,7 +51,7 @@ public class StoryPreviewScreen {
     public boolean playing;
     public boolean userPaused;
 
-    private com.cocosw.bottomsheet.c.a bottomSheet;
+    private com.cocosw.bottomsheet.BottomSheet.Builder bottomSheet;
     private Menu menu;
     private AnimatorSet rotationAnimator;
     StoriesRepository storiesRepository;
@@ -163,16 +163,16 @@ public class StoryPreviewScreen {
             inflatePlayMenu();
         }
         // A new instance is built on every call from the items just inflated.
-        bottomSheet = new com.cocosw.bottomsheet.c.a(activity);
+        bottomSheet = new com.cocosw.bottomsheet.BottomSheet.Builder(activity);
         for (int i = 0; i < menu.size(); i++) {
-            bottomSheet.a(menu.getItem(i).getItemId(), menu.getItem(i).getTitle().toString());
+            bottomSheet.sheet(menu.getItem(i).getItemId(), menu.getItem(i).getTitle().toString());
         }
         // Both listeners are passed only when a menu click listener is set. A dismiss listener on
         // its own is never passed.
         if (menuItemClickListener != null) {
-            bottomSheet.a(menuItemClickListener).a(dismissListener);
+            bottomSheet.listener(menuItemClickListener).setOnDismissListener(dismissListener);
         }
-        bottomSheet.a();
+        bottomSheet.show();
     }
 
     private void inflatePlayMenu() {

@@ -120,7 +120,7 @@ public class StoryResultActivity extends BaseActivity {
         if (username.startsWith(getString(R.string.sharing_match_user_name))) {
             username = getString(R.string.general_me);
         }
-        screen.shareBar.setShareData(IntentUtils.getShareIntents(), R.string.stories_share_to_other, null,
+        screen.shareBar.setShareData(IntentUtils.createShareIntent(), R.string.stories_share_to_other, null,
                 ServiceLocator2.getProxy(MusicalStoryProxy.class).getShareCallback(this, story, username));
     }
 

@@ -19,6 +19,7 @@ import lorriren.Navigator;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import rx.Subscriber;
+import rx.functions.Action1;
 import lorriren.common.util.CollectionUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.api.response.NStoryTemplate;
@@ -104,7 +105,7 @@ public class StoryTempleteActivity extends BaseActivity {
             throw new IllegalStateException("this activity can not access storiesRepository");
         }
         // Themes are observed on the main thread because showThemes updates views.
-        this.storiesRepository.getThemes().observeOn(AndroidSchedulers.mainThread()).forEach(new ThemesLoadAction(this));
+        this.storiesRepository.getThemes().observeOn(AndroidSchedulers.mainThread()).forEach(this::showThemes);
     }
 
     /**
@@ -125,8 +126,8 @@ public class StoryTempleteActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5431, new Class[0], Void.TYPE);
             return;
         }
-        connect(this.screen.refreshSubject, new RefreshThemesAction(this));
-        connect(this.screen.themeSubject, new ThemeSelectAction(this));
+        connect(this.screen.refreshSubject, (Action1<Void>) this::reloadThemes);
+        connect(this.screen.themeSubject, (Action1<StoryTheme>) this::onThemeSelected);
     }
 
     /**
@@ -181,9 +182,9 @@ public class StoryTempleteActivity extends BaseActivity {
     private void fetchThemes() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5435, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5435, new Class[0], Void.TYPE);
-        } else if (AccountManager.instance().getAccount() != null) {
+        } else if (AccountManager.getInstance().getCurrentUser() != null) {
             // Results are applied on the main thread, with the same empty handling as showThemes.
-            this.storiesRepository.fetchTemplate().map(TemplateThemesFunc.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+            this.storiesRepository.fetchTemplate().map(StoryTempleteActivity::themesOf).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -304,7 +305,7 @@ public class StoryTempleteActivity extends BaseActivity {
                 // Only request 100 loads resources. Other request codes do nothing after
                 // showSelectedModels.
                 case 100:
-                    Navigator.loadResources(this, ActivityResultParser.parse(requestCode, resultCode, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(this) {
+                    Navigator.loadResources(this, ActivityResultParser.parseMediaKeys(requestCode, resultCode, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(this) {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override

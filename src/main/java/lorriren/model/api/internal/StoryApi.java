@@ -2,6 +2,7 @@ package lorriren.model.api.internal;
 
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NStory;
+import lorriren.model.api.response.NStoryTitles;
 import lorriren.model.api.response.NStoryList;
 
 import java.util.List;
@@ -44,5 +45,9 @@ public interface StoryApi {
 
     @DELETE("/stories/{story_id}")
     NResponse deleteStory(@Path("story_id") long storyId);
+
+    /** Titles suggested for the story, or for the resources of one not saved yet. */
+    @GET("/stories/titles")
+    NStoryTitles getStoryTitles(@Query("story_id") long storyId, @Query("resource_id") List<String> resourceIds);
 
 }
