@@ -594,4 +594,9 @@ public final class Analytics2 {
     public static void trackCoverChanged(Object... values) {
         record("trackCoverChanged", values);
     }
+
+    // p32i: the story template page's visits
+    public static void trackStory(Object... values) {
+        record("trackStory", values);
+    }
 }
