@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -68,7 +70,7 @@ public final class ActivityResultParser {
         return Observable.fromCallable(() -> {
             File file = new File(path);
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.WIDTH, width);
             values.put(MediaStore.Images.Media.HEIGHT, height);
@@ -76,6 +78,9 @@ public final class ActivityResultParser {
             Uri uri = App.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {
                 return null;
+            }
+            try (OutputStream out = App.getInstance().getContentResolver().openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
             }
             LocalMedia local = new LocalMedia(ContentUris.parseId(uri), path, file.lastModified(), System.currentTimeMillis(),
                     "jpg", file.length(), source.takenAt, source.latitude, source.longitude, 0);
