@@ -25,7 +25,7 @@ import lorriren.GuestSyncManager;
 import lorriren.ConnectionChecker;
 import lorriren.Navigator;
 import lorriren.AssistantLauncher;
-import lorriren.UpdateChecker;
+import lorriren.common.actions.UpdateActions;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -140,7 +140,7 @@ public class GuestSettingActivity extends BaseActivity {
             checkUpdateItem.setOnClickListener(v -> {
                 Analytics2.event("click_check_update");
 
-                UpdateChecker.create(GuestSettingActivity.this, response).call(null);
+                UpdateActions.checkUpdate(GuestSettingActivity.this, response).call(null);
             });
         }
 

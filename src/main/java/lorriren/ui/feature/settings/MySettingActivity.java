@@ -18,7 +18,7 @@ import lorriren.Navigator2;
 import rx.Observable;
 import lorriren.ServiceLocator2;
 import lorriren.SimpleSubscriber2;
-import lorriren.UserInfoPresenter;
+import lorriren.ui.presenter.MySettingPresenter;
 import lorriren.common.util.DialogUtils;
 import lorriren.model.data.UserInfo;
 import lorriren.presentation.module.service.GioneeAccountService;
@@ -34,7 +34,7 @@ import java.io.File;
  */
 public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingScreen> {
     public static ChangeQuickRedirect patchRedirect;
-    private UserInfoPresenter presenter;
+    private MySettingPresenter presenter;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -48,7 +48,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
             this.setContentView(lorriren.R.layout.activity_my_setting);
             this.sessionModel = new MySettingModel();
             this.screen = new MySettingScreen(this);
-            this.presenter = new UserInfoPresenter();
+            this.presenter = new MySettingPresenter();
             this.setToolbar(true, lorriren.R.string.settings_section_personalInfo_title);
             // The handlers read screen, sessionModel and presenter, so all three are created
             // before any subscription is connected.
@@ -59,7 +59,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
             // security row, open account security rather than logging out.
             this.connect(((MySettingScreen)this.screen).logoutClicks, v -> this.logout(v));
             this.connect(((MySettingScreen)this.screen).exitClicks, v -> this.onLogoutConfirmed(v));
-            ((MySettingScreen)this.screen).bindUser(this.presenter.a());
+            ((MySettingScreen)this.screen).bindUser(this.presenter.getProfile());
             // The first bind above uses the presenter's current value. loadUserInfo rebinds
             // whenever its subscription delivers a user.
             this.loadUserInfo();
@@ -89,7 +89,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14522, new Class[0], Void.TYPE);
         } else {
             super.onResume();
-            UserInfo userInfo = this.presenter.a();
+            UserInfo userInfo = this.presenter.getProfile();
             // Returning to the page rebinds only when the presenter holds a user, because bindUser
             // reads userInfo's fields without a null check.
             if (userInfo != null) {
@@ -150,7 +150,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
         // The upload can finish after the screen is gone, so the rebind is skipped when screen is
         // null.
         if (this.screen != null) {
-            ((MySettingScreen)this.screen).bindUser(this.presenter.a());
+            ((MySettingScreen)this.screen).bindUser(this.presenter.getProfile());
         }
 
     }
@@ -178,7 +178,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
     }
 
     final void onUserInfoChanged() {
-        ((MySettingScreen)this.screen).bindUser(this.presenter.a());
+        ((MySettingScreen)this.screen).bindUser(this.presenter.getProfile());
     }
 
     private Action1<? super String> sexClickAction() {
@@ -204,7 +204,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
     }
 
     final void onUserInfoLoaded() {
-        ((MySettingScreen)this.screen).bindUser(this.presenter.a());
+        ((MySettingScreen)this.screen).bindUser(this.presenter.getProfile());
     }
 
     private void loadUserInfo() {
@@ -213,7 +213,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
         } else {
             // Every user the presenter emits rebinds the screen. The anonymous subscriber keeps a
             // reference to this activity for as long as it stays subscribed.
-            this.presenter.b().b(new SimpleSubscriber2<UserInfo>() {
+            this.presenter.loadProfile().subscribe(new SimpleSubscriber2<UserInfo>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.MediaResizer;
 import lorriren.RxObservable;
 import lorriren.util.schema.SchemaKit;
-import lorriren.SchemaRoute;
+import lorriren.util.schema.RouteResult;
 import lorriren.ServiceLocator;
 import lorriren.model.MediaRepository;
 import lorriren.model.api.response.NPickResult;
@@ -70,13 +70,13 @@ public class WXEventModule extends WXModule {
             return;
         }
 
-        SchemaRoute.SchemaMatch match = schemaKit.match(url);
+        RouteResult match = schemaKit.match(url);
         if (match == null) {
             callback.invoke(buildPickResult(404, "not found", null));
             return;
         }
 
-        if (match.code != 101) {
+        if (match.id != 101) {
             callback.invoke(buildPickResult(0, "", null));
             return;
         }

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.BeanKeys;
-import lorriren.BindMobilePresenter;
+import lorriren.LoginHelper;
 import lorriren.ConfirmResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
@@ -75,7 +75,7 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
     @BindView(R.id.back_btn)
     View backBtn;
 
-    private BindMobilePresenter binder;
+    private LoginHelper binder;
 
     public BindMobileAfterLoginSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,7 +117,7 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
         if (!isInEditMode()) {
             // A new presenter is made on each non-edit-mode attach. The back, later, country and
             // request handlers all depend on it.
-            binder = new BindMobilePresenter(getContext());
+            binder = new LoginHelper(getContext());
 
             laterView.setVisibility(VISIBLE);
             requestCodeBtn.setText(R.string.settings_alert_addMobile_bind);

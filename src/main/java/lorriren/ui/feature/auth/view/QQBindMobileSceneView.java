@@ -25,7 +25,7 @@ import lorriren.ActivityHelper;
 import lorriren.Analytics2;
 import lorriren.ApiRequest;
 import lorriren.AuthTracker;
-import lorriren.BindMobilePresenter;
+import lorriren.LoginHelper;
 import solid.rx.EmptySubscriber;
 import lorriren.ErrorMessages;
 import rx.schedulers.Schedulers;
@@ -61,7 +61,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
     @BindView(R.id.mobile_edit_no_division) EditText mobileEditNoDivision;
     @BindView(R.id.tv_later) TextView tvLater;
 
-    private BindMobilePresenter presenter;
+    private LoginHelper presenter;
 
     public QQBindMobileSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,7 +95,7 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
 
         // A new presenter is made on each attach. accountInfo is read once here and carried
         // through the whole check, confirm and bind chain.
-        presenter = new BindMobilePresenter(getContext());
+        presenter = new LoginHelper(getContext());
         AccountInfo accountInfo = presenter.getAccountInfo();
 
         avatarView.setVisibility(GONE);

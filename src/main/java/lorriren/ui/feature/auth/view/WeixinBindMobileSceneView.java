@@ -24,7 +24,7 @@ import lorriren.AccountManager;
 import lorriren.ActivityHelper;
 import lorriren.AvatarLoader;
 import lorriren.BeanKeys;
-import lorriren.BindMobilePresenter;
+import lorriren.LoginHelper;
 import lorriren.ConfirmResult;
 import lorriren.DialogHelper;
 import lorriren.ErrorMessages;
@@ -69,7 +69,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
     TextView mobileLabel;
     @BindView(R.id.title)
     TextView titleView;
-    private BindMobilePresenter presenter;
+    private LoginHelper presenter;
     private AvatarLoader loader;
 
     public WeixinBindMobileSceneView(Context context, AttributeSet attrs) {
@@ -106,7 +106,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
         // Presenter, listeners and the initial input all need runtime services, so none of this
         // runs in the layout editor preview.
         if (!isInEditMode()) {
-            presenter = new BindMobilePresenter(getContext());
+            presenter = new LoginHelper(getContext());
             avatarView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
             refreshLaterText();
