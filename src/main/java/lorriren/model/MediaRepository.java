@@ -28,7 +28,8 @@ public class MediaRepository {
     private static final MediaRepository INSTANCE = new MediaRepository();
 
     /**
-     * The session's data channels: 4096 loads the library's media list (each a MediaItem2 of its phone and cloud copies), 12290 the people shown with the
+     * The session's data channels: 4096 loads the library's media list (each a MediaItem2 of its phone and cloud copies),
+     * 4112 the same list as the quick one that the photos tab shows until the full list arrives, 12290 the people shown with the
      * shown clusters of unnamed faces as regions, 12288 the user's own albums (under 100) for the picker's tag menu,
      * 12291 the first page of the assistant's recommendation cards.
      */
@@ -39,6 +40,7 @@ public class MediaRepository {
     private static Map<Integer, Callable<?>> channels() {
         Map<Integer, Callable<?>> channels = new HashMap<>();
         channels.put(4096, () -> LibraryModel.getInstance().getMedias(media -> true));
+        channels.put(4112, channels.get(4096));
         channels.put(12290, MediaRepository::loadPeopleAndRegions);
         channels.put(12288, MediaRepository::loadAlbumsByKind);
         channels.put(12291, () -> SessionStreamModel.getInstance().loadCards(null).toBlocking().first());

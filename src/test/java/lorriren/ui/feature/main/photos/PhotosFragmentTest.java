@@ -10,13 +10,24 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import lorriren.AccountManager;
 import lorriren.App;
 import lorriren.Navigator;
 import lorriren.R;
+import lorriren.model.LibraryModel;
+import lorriren.model.MediaRepository;
 import lorriren.model.SessionModel;
+import lorriren.model.data.CloudMedia;
+import lorriren.model.data.LocalMedia;
+import lorriren.model.data.Media;
+import lorriren.model.data.MediaItem2;
 import lorriren.model.data.Profile;
+import lorriren.presentation.widget.mosaic.MosaicAdapter;
+import lorriren.presentation.widget.mosaic.MosaicView;
 import lorriren.ui.feature.main.MainActivity;
 import lorriren.ui.widget.notify.PinnedBar;
 
@@ -87,5 +98,62 @@ public class PhotosFragmentTest {
         assertTrue(session.isSyncEnable());
         assertFalse(bar.isBarShown());
         assertEquals(controller.get().getString(R.string.library_pinnedBar_toast_sync_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo only on the phone (id 1) and one only in the cloud (id 7). */
+    private static void seedTheLibrary() {
+        LibraryModel library = LibraryModel.getInstance();
+        library.insertLocalMediaList(Collections.singletonList(
+                new LocalMedia(1, "/sdcard/DCIM/1.jpg", 1000, 1000, "jpg", 100, 1000, 0, 0, 0)));
+        library.saveCloudMediaListSync(Collections.singletonList(new CloudMedia(7, 1000, "md5-b", Media.FORMAT_JPG,
+                100, 1000, null, 1000, 0, 0, null, 0, "token", 80, 0, false, 0, 0, 0)));
+    }
+
+    /** The ids of the media that the grid shows. */
+    private List<Long> shownIds() {
+        MosaicView grid = fragment.getView().findViewById(R.id.mosaic_view);
+        List<Long> ids = new ArrayList<>();
+        for (Media media : ((MosaicAdapter) grid.getAdapter()).getMediaList()) {
+            ids.add(((MediaItem2) media).id);
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    @Test
+    public void theTabListsTheLibrarysMedia() {
+        seedTheLibrary();
+        openTheTab();
+
+        assertEquals(java.util.Arrays.asList(1L, 7L), shownIds());
+    }
+
+    @Test
+    public void theFilterShowsThePhonesOrTheCloudsMediaOrBoth() {
+        seedTheLibrary();
+        openTheTab();
+
+        int[] items = {R.id.menu_item_local, R.id.menu_item_cloud, R.id.menu_item_local_and_cloud};
+        List<?>[] shown = {Collections.singletonList(1L), Collections.singletonList(7L), java.util.Arrays.asList(1L, 7L)};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(controller.get()).clickMenuItem(R.id.action_filter);
+            fragment.filterPopup.getContentView().findViewById(items[i]).performClick();
+            idle();
+            assertEquals(shown[i], shownIds());
+        }
+    }
+
+    @Test
+    public void theQuickListIsDroppedOnceTheFullListHasArrived() {
+        openTheTab();
+        seedTheLibrary();
+        MediaRepository.getEventBus().load(4096);
+        idle();
+        assertEquals(java.util.Arrays.asList(1L, 7L), shownIds());
+
+        LibraryModel.getInstance().deleteCloudMediaSync(Collections.singletonList(7L));
+        MediaRepository.getEventBus().load(4112);
+        idle();
+        assertEquals(java.util.Arrays.asList(1L, 7L), shownIds());
     }
 }
