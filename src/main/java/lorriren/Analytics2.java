@@ -599,4 +599,9 @@ public final class Analytics2 {
     public static void trackStory(Object... values) {
         record("trackStory", values);
     }
+
+    // p33c: the editor's bling tool
+    public static void logEditorEvent(Object... values) {
+        record("logEditorEvent", values);
+    }
 }

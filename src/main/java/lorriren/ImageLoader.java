@@ -189,7 +189,15 @@ public final class ImageLoader {
             if (width > 0 && height > 0) {
                 options = options.override(width, height);
             }
-            return options;
+            return options.skipMemoryCache(skipMemoryCache);
+        }
+
+        // the editor's bling tool (p33c): its results bypass the memory cache
+        private boolean skipMemoryCache;
+
+        public Options skipMemoryCache(boolean skip) {
+            this.skipMemoryCache = skip;
+            return this;
         }
     }
 }

@@ -40,4 +40,10 @@ public final class ImageSizeUtils {
         double scale = Math.min(1.0, Math.min((double) maxWidth / width, (double) maxHeight / height));
         return Pair.create((int) Math.round(width * scale), (int) Math.round(height * scale));
     }
+
+    /** Keeps the size of the picture the editor's bling tool last handed over, as "WIDTHxHEIGHT". */
+    public static void saveImageSize(Context context, int width, int height) {
+        context.getSharedPreferences("image_size", Context.MODE_PRIVATE).edit()
+            .putString("last_size", width + "x" + height).apply();
+    }
 }

@@ -492,4 +492,29 @@ public final class AppModel extends AbsSingletonBean {
     public synchronized void setLastPromptTime(long time) {
         pref.edit().putLong(UPGRADE_LAST_PROMPT_TIME, time).apply();
     }
+
+    // the editor's bling tool (p33c)
+    private static final String BLING_TEMPLATES = "bling.templates";
+
+    /**
+     * The bling tool's templates as the server lists them (GET /v1/template/list on the API host),
+     * kept in the settings; the kept copy when the server can't be reached, null when there is none.
+     * The request runs on the calling thread.
+     */
+    public lorriren.model.api.response.NTemplateResponse getTemplates(
+            lorriren.model.util.preference.Preference.Serializer<lorriren.model.api.response.NTemplateResponse> serializer) {
+        lorriren.model.api.ApiClient api = lorriren.ServiceLocator.getInstance().get(lorriren.BeanKeys.BEAN_API);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(api.getApiHost() + "/v1/template/list").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            lorriren.model.api.response.NTemplateResponse templates =
+                response.isSuccessful() ? serializer.readFromString(response.body().string()) : null;
+            if (templates != null && templates.code == 0) {
+                pref.edit().putString(BLING_TEMPLATES, serializer.writeToString(templates)).apply();
+                return templates;
+            }
+        } catch (java.io.IOException e) {
+            // the kept copy below
+        }
+        return serializer.readFromString(pref.getString(BLING_TEMPLATES, null));
+    }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import lorriren.EditItem;
 import lorriren.model.data.Media;
+import lorriren.xeditor.plugins.BlingPlugin;
 import lorriren.xeditor.plugins.CropPlugin;
 import lorriren.xeditor.plugins.EnhancePlugin;
 import lorriren.xeditor.plugins.GraffitiPlugin;
@@ -16,7 +17,7 @@ import lorriren.xeditor.plugins.TextEditorPlugin;
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * crop, graffiti, mosaic, text and enhance tools run as their plugins over the screen's content; the other tools' plugins
+ * crop, graffiti, mosaic, text, enhance and bling tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -30,6 +31,7 @@ public class EditorSettings {
     public static int lastPaintSize = 2;
 
     private final EditorActivity host;
+    private final Media media;
     private final String mediaId;
     private final String mediaPath;
     private final String fromSource;
@@ -40,10 +42,12 @@ public class EditorSettings {
     private MosaicPlugin mosaicPlugin;
     private TextEditorPlugin textPlugin;
     private EnhancePlugin enhancePlugin;
+    private BlingPlugin blingPlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
         this.host = host;
+        this.media = media;
         this.mediaId = mediaId;
         this.mediaPath = mediaPath;
         this.fromSource = fromSource;
@@ -82,7 +86,9 @@ public class EditorSettings {
     }
 
     public void openBling(Bitmap bitmap, String tag) {
-        open(bitmap);
+        blingPlugin = new BlingPlugin(fromSource, media, "", host, "", "");
+        blingPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        blingPlugin.setOriginalBitmap(bitmap);
     }
 
     public void openGraffiti(Bitmap bitmap) {
@@ -128,7 +134,11 @@ public class EditorSettings {
     }
 
     public void cancelBling() {
-        cancel();
+        if (blingPlugin != null) {
+            blingPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelGraffiti() {
@@ -177,6 +187,9 @@ public class EditorSettings {
         }
         if (enhancePlugin != null) {
             enhancePlugin.release();
+        }
+        if (blingPlugin != null) {
+            blingPlugin.release();
         }
     }
 }

@@ -28,7 +28,7 @@ public class FileHelper {
 
     /**
      * Decodes the preview when it exists, else the full file, no larger than twice the screen's
-     * longer side; throws when neither can be decoded.
+     * longer side; null when it can't be decoded.
      */
     public static Bitmap loadBitmap(String previewPath, String mediaPath) {
         String path = SizeFormatter.fileExists(previewPath) ? previewPath : mediaPath;
@@ -44,11 +44,7 @@ public class FileHelper {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         options.inMutable = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            throw new IllegalArgumentException("cannot decode " + path);
-        }
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /** The saved copy's name: the source's name with an edit time, as a JPEG. */

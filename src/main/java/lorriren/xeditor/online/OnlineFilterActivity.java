@@ -52,7 +52,7 @@ import lorriren.presentation.ServiceLocator;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.model.media.MediaUtils;
 import lorriren.presentation.ui.BaseActivity2;
-import lorriren.xeditor.BitmapLoader;
+import lorriren.xeditor.FileHelper;
 import lorriren.xeditor.EditorActivity;
 import lorriren.xeditor.R;
 
@@ -212,7 +212,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                     mediaPath = media.sourcePath;
                 }
                 if (!TextUtils.isEmpty(previewPath) || !TextUtils.isEmpty(mediaPath)) {
-                    Bitmap bitmap = BitmapLoader.load(previewPath, mediaPath);
+                    Bitmap bitmap = FileHelper.loadBitmap(previewPath, mediaPath);
                     if (bitmap != null) {
                         originalDrawable = new BitmapDrawable(bitmap);
                         currentDrawable = originalDrawable;
@@ -246,7 +246,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 bind(presenter.uploadSignal, uploadCallback());
                 presenter.loadMedia(((LocalMedia) media).getUploadKey());
 
-                originalDrawable = new BitmapDrawable(BitmapLoader.load(previewPath, mediaPath));
+                originalDrawable = new BitmapDrawable(FileHelper.loadBitmap(previewPath, mediaPath));
                 currentDrawable = originalDrawable;
 
                 // Suppresses the requestFilter at the end of onCreate; uploadCallback requests the
@@ -260,7 +260,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             bind(presenter.uploadSignal, uploadCallback());
             presenter.loadMedia((CloudMedia) media);
 
-            originalDrawable = new BitmapDrawable(BitmapLoader.load(previewPath, mediaPath));
+            originalDrawable = new BitmapDrawable(FileHelper.loadBitmap(previewPath, mediaPath));
             currentDrawable = originalDrawable;
 
             skipLoad = true;

@@ -40,14 +40,14 @@ import lorriren.ImageLoader;
 import lorriren.BlingAdapter;
 import lorriren.TemplateRepository;
 import lorriren.TemplateCategoryInfo;
-import lorriren.CategoryAdapter;
+import lorriren.xeditor.bling.BlingCategoryAdapter;
 import lorriren.ViewUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
-import lorriren.common.ui.widget.RecyclerViewUtils;
-import lorriren.common.util.ImageSizeUtils;
+import solid.ui.widget.RecyclerViewUtils;
+import lorriren.ImageSizeUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
@@ -100,7 +100,7 @@ public class BlingPlugin extends BasePlugin {
     private Bitmap resultBitmap;
     private TemplateRepository templateRepo;
     private BlingAdapter blingAdapter;
-    private CategoryAdapter categoryAdapter;
+    private BlingCategoryAdapter categoryAdapter;
 
     private Map<String, List<NTemplateResponse.Template>> templatesByCategory;
 
@@ -145,11 +145,11 @@ public class BlingPlugin extends BasePlugin {
         inflateLayout(inflater, container, R.layout.editor_bling_plugin, R.id.bling_plugin);
 
         // Binding must come before initViews, which uses the bound views.
-        ButterKnife.bind(this, getContentView());
+        ButterKnife.bind(this, getRootView());
         templateRepo = new TemplateRepository(getContext(), media, sessionId, uploadToken, extraInfo);
 
         // The plugin stays hidden while templates load. setOriginalBitmap makes it visible.
-        setVisibility(View.GONE);
+        setToolbarVisibility(View.GONE);
 
         // initViews creates blingAdapter, and bindListeners subscribes to its clicks. Swapping
         // these two calls would dereference a null adapter.
@@ -196,7 +196,7 @@ public class BlingPlugin extends BasePlugin {
             final void onLoadError(Throwable error) {
                 dismissProgress();
                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.network_toast_checkNetworkDueToNoData));
-                cancel();
+                dismiss();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
             .subscribe();
@@ -247,7 +247,7 @@ public class BlingPlugin extends BasePlugin {
     }
 
     final void onCancelClick(View view) {
-        cancel();
+        dismiss();
     }
 
     final void onConfirmClick(View view) {
@@ -256,7 +256,7 @@ public class BlingPlugin extends BasePlugin {
         // gets its own bitmap, apart from resultBitmap, which may be the original or a bitmap held
         // by the decoded drawable.
         ImageSizeUtils.saveImageSize(getContext(), resultBitmap.getWidth(), resultBitmap.getHeight());
-        applyResult(resultBitmap.copy(Bitmap.Config.ARGB_8888, false), "bling", currentCategory + "-" + blingAdapter.getSelectedName());
+        saveResult(resultBitmap.copy(Bitmap.Config.ARGB_8888, false), "bling", currentCategory + "-" + blingAdapter.getSelectedName());
         animateOut();
     }
 
@@ -291,7 +291,7 @@ public class BlingPlugin extends BasePlugin {
         }
 
         int count = RecyclerViewUtils.getItemCount(blingBar);
-        Pair pair = RecyclerViewUtils.getVisibleRange(blingBar);
+        Pair pair = RecyclerViewUtils.getVisibleItemRange(blingBar);
         // Worked example: visible range 10..16 gives mid 13 and offset 3. Index 15 lies right of
         // mid, so the scroll target is 18, clamped to 16 when count is 17. Index 11 scrolls to 8.
         // Either way the selected item ends up nearer the middle.
@@ -324,7 +324,7 @@ public class BlingPlugin extends BasePlugin {
         bottomBar = (LinearLayout) container.findViewById(R.id.bottom_bar);
         editorPreview = (ImageView) container.findViewById(R.id.editor_preview);
         ((EditorImageView) blingView).setTag("BlingPlugin");
-        categoryAdapter = new CategoryAdapter();
+        categoryAdapter = new BlingCategoryAdapter();
         categoryLayout.setAdapter(categoryAdapter);
 
         blingAdapter = new BlingAdapter(blingBar);
@@ -427,7 +427,7 @@ public class BlingPlugin extends BasePlugin {
             resultBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof GifDrawable) {
             // use the last frame of an animated result
-            resultBitmap = ((GifDrawable) drawable).a(((GifDrawable) drawable).d() - 1);
+            resultBitmap = ((GifDrawable) drawable).seekToFrameAndGet(((GifDrawable) drawable).getNumberOfFrames() - 1);
         }
         blingView.setImageBitmap(resultBitmap);
         Analytics2.logEditorEvent("clickEffect", sessionId, "sticker", this.getCategoryName(), this.getSelectedBlingName());
@@ -488,7 +488,7 @@ public class BlingPlugin extends BasePlugin {
         {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override public void onResourceLoaded(Drawable resource, Transition<? super Drawable> glideAnimation) {
+            @Override public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 if (PatchProxy.isSupport(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{resource, glideAnimation}, this, patchRedirect, false, 18506, new Class[]{Drawable.class, Transition.class}, Void.TYPE);
                 } else {
@@ -497,11 +497,11 @@ public class BlingPlugin extends BasePlugin {
             }
         };
         Glide.with(getContext())
-            .a(Uri.parse(templateRepo.getTemplateUrl(id)))
-            .a(ImageLoader.options()
+            .load(Uri.parse(templateRepo.getTemplateUrl(id)))
+            .apply(ImageLoader.options()
                 .skipMemoryCache(true)
-                .size(templateRepo.getTargetWidth(), templateRepo.getTargetHeight()))
-            .a(new RequestListener<Drawable>()
+                .size(templateRepo.getTargetWidth(), templateRepo.getTargetHeight()).toRequestOptions())
+            .listener(new RequestListener<Drawable>()
             {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -520,7 +520,7 @@ public class BlingPlugin extends BasePlugin {
                 @Override public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).a(glideTarget);
+            }).into(glideTarget);
     }
 
     public void setOriginalBitmap(Bitmap bitmap) {
@@ -533,7 +533,7 @@ public class BlingPlugin extends BasePlugin {
         // returns a copy of the original, and the compare button shows no difference.
         resultBitmap = originalBitmap;
         blingView.setImageBitmap(originalBitmap);
-        setVisibility(View.VISIBLE);
+        setToolbarVisibility(View.VISIBLE);
         Analytics2.logEditorEvent("enter", sessionId, "sticker");
         // Baseline for the loadingFinish and stay durations. Those durations are in whole seconds
         // by integer division, so 2999 ms counts as 2.
@@ -543,7 +543,7 @@ public class BlingPlugin extends BasePlugin {
         animateIn();
     }
 
-    @Override public void cancel() {
+    @Override public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18481, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18481, new Class[0], Void.TYPE);
             return;
@@ -552,7 +552,7 @@ public class BlingPlugin extends BasePlugin {
         // Calls made during either animation are ignored. Otherwise analytics would be logged
         // twice and animateOut could run again.
         if (!animating) {
-            super.cancel();
+            super.dismiss();
             animateOut();
             Analytics2.logEditorEvent("clickCancel", sessionId, "sticker", this.getCategoryName(), this.getSelectedBlingName());
         }
@@ -664,7 +664,7 @@ public class BlingPlugin extends BasePlugin {
 
                 set.setDuration(300L);
                 set.start();
-                // animating stays true until onAnimationEnd. cancel() ignores calls until then, so
+                // animating stays true until onAnimationEnd. dismiss() ignores calls until then, so
                 // a second animateOut never starts on top of a running animation.
                 animating = true;
                 return false;
@@ -742,16 +742,16 @@ public class BlingPlugin extends BasePlugin {
 
                 // Teardown order: hide the bars, then clear animating, hide the plugin, restore
                 // the host editor and tell it the plugin closed. Only after that is the bling
-                // view's bitmap dropped and the content view detached in onPluginExit.
+                // view's bitmap dropped and the content view detached in release.
                 super.onAnimationEnd(animation);
                 detailBar.setVisibility(View.GONE);
                 animating = false;
-                setVisibility(View.GONE);
-                restoreEditor();
-                notifyPluginClosed();
+                setToolbarVisibility(View.GONE);
+                onHidden();
+                onDismissed();
                 blingView.setImageBitmap(null);
 
-                onPluginExit();
+                release();
             }
         });
 
@@ -760,7 +760,7 @@ public class BlingPlugin extends BasePlugin {
         animating = true;
     }
 
-    @Override public void onPluginExit() {
+    @Override public void release() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18486, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18486, new Class[0], Void.TYPE);
             return;
@@ -771,8 +771,8 @@ public class BlingPlugin extends BasePlugin {
         Analytics2.logEditorEvent("stay", sessionId, "sticker", this.getCategoryName(), this.getSelectedBlingName(), duration);
         // The content view is detached only if it still has a parent, so a repeated exit does not
         // fail here.
-        if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
 

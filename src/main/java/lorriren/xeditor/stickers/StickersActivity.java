@@ -56,7 +56,7 @@ import lorriren.presentation.ui.BaseActivity2;
 import lorriren.AccountManager;
 import lorriren.MediaConverter;
 import lorriren.xeditor.EditorActivity;
-import lorriren.xeditor.BitmapLoader;
+import lorriren.xeditor.FileHelper;
 import lorriren.xeditor.R;
 import lorriren.xeditor.filter.FilterHelper;
 import lorriren.xeditor.online.OnlineFilterShareActivity;
@@ -183,7 +183,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         initData();
         bindClicks();
 
-        Bitmap bitmap = BitmapLoader.load(previewPath, mediaPath);
+        Bitmap bitmap = FileHelper.loadBitmap(previewPath, mediaPath);
         screen.setOriginalBitmap(bitmap);
 
         ArrayList<Sticker> stickers = getIntent().getParcelableArrayListExtra("default_stickers");
