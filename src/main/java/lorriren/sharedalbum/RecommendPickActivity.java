@@ -92,9 +92,9 @@ public class RecommendPickActivity extends BaseActivity2<FeedListPresenter, Reco
   /**
    * Sorts the given list in place before mapping it, so the caller's list is reordered.
    */
-  static final List sortMediaList(List list) throws Exception {
+  static final List sortMediaList(List list) {
     Collections.sort(list, MediaComparators.byGeneratedAt);
-    return SectionMappers.MEDIA_SECTION_MAPPER.call(list);
+    return SectionMappers.toSections.call(list);
   }
 
   final void showMediaList(List list) throws Exception {
@@ -174,7 +174,7 @@ public class RecommendPickActivity extends BaseActivity2<FeedListPresenter, Reco
    * Every element must be a Long, or the cast throws ClassCastException. For example, [3L, 7L]
    * gives {3, 7}.
    */
-  static final long[] toLongArray(List list) throws Exception {
+  static final long[] toLongArray(List list) {
     long[] ret = new long[list.size()];
     for (int i = 0; i < ret.length; i++) {
       ret[i] = (long) list.get(i);

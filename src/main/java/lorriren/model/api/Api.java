@@ -1,5 +1,6 @@
 package lorriren.model.api;
 
+import lorriren.model.api.response.NRecommendPickData;
 import lorriren.FeedbackApi;
 import lorriren.DetailRequest;
 import lorriren.model.api.request.AddStreamMemberOutput;
@@ -481,5 +482,8 @@ public interface Api extends FeedbackApi {
     NStringResponse createAliPayOrder(String productId);
 
     NAliPayResultResponse getPayResult(String orderId);
+
+    /** The media of the library that the server recommends for a post to the shared album. */
+    N1DataResponse<NRecommendPickData> getRecommendPick(long streamId, int count);
 
 }

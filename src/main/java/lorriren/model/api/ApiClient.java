@@ -1,5 +1,6 @@
 package lorriren.model.api;
 
+import lorriren.model.api.response.NRecommendPickData;
 import lorriren.model.api.request.BlobUploadRequest;
 import lorriren.model.api.response.NBlobUploadResponse;
 import lorriren.model.api.response.NLinkedPeopleResponse;
@@ -1405,5 +1406,10 @@ public final class ApiClient extends AbsBean implements ApiService, BlobApi {
     @Override
     public NBlobUploadResponse uploadBlob(BlobUploadRequest request) {
         return blobApi.uploadBlob(request);
+    }
+
+    @Override
+    public N1DataResponse<NRecommendPickData> getRecommendPick(long streamId, int count) {
+        return streamApi.getRecommendPick(streamId, count);
     }
 }

@@ -9,7 +9,12 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import lorriren.AccountManager;
+import lorriren.BeanKeys;
+import lorriren.MediaItemProvider;
 import lorriren.ResponseUnwrapper;
+import lorriren.SectionMappers;
+import lorriren.ServiceLocator;
+import lorriren.model.LibraryModel;
 import lorriren.model.StreamModel;
 import lorriren.model.SessionStreamModel;
 import lorriren.model.api.response.N1DataResponse;
@@ -19,7 +24,9 @@ import lorriren.model.api.response.NSharedAlbumFeedCommentData;
 import lorriren.model.api.response.NSharedAlbumFeedData;
 import lorriren.model.api.response.NSharedAlbumFeedListResponse;
 import lorriren.model.api.response.NStreamMedia;
+import lorriren.model.data.MediaItem2;
 import lorriren.model.data.Stream;
+import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.sharedalbum.R;
 import lorriren.sharedalbum.feed.adapter.SharedAlbumFeedListAdapter;
 
@@ -176,5 +183,37 @@ public class FeedListPresenter {
         public final List<SharedAlbumFeedListAdapter.DataItem<FeedData>> items = new ArrayList<>();
         public int unreadCount;
         public String next;
+    }
+
+    /** The library's media that the server recommends for a post to this album, in the mosaic's sections. */
+    public rx.Observable<List<MosaicSection>> loadFeeds(long albumId, int count) {
+        return rx.Observable.fromCallable(() -> ResponseUnwrapper.unwrap(AccountManager.api().getRecommendPick(albumId, count)))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(response -> loadMedia(toArray(response.data.mediaIds)))
+                .map(SectionMappers.toSections);
+    }
+
+    /** The library's media of these ids; ids the library does not hold are skipped. */
+    public rx.Observable<List<MediaItem2>> loadMedia(long[] mediaIds) {
+        return rx.Observable.fromCallable(() -> {
+            MediaItemProvider provider = ((LibraryModel) ServiceLocator.getInstance()
+                    .getBean(BeanKeys.BEAN_SESSION_LIB_MODEL)).getMediaItemProvider();
+            List<MediaItem2> items = new ArrayList<>();
+            for (long id : mediaIds) {
+                MediaItem2 item = provider.getById(id);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+            return items;
+        }).subscribeOn(rx.schedulers.Schedulers.io());
+    }
+
+    private static long[] toArray(List<Long> ids) {
+        long[] array = new long[ids == null ? 0 : ids.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = ids.get(i);
+        }
+        return array;
     }
 }

@@ -1,5 +1,6 @@
 package lorriren.model.api.internal;
 
+import lorriren.model.api.response.NRecommendPickData;
 import java.util.List;
 
 import lorriren.model.api.request.NewFeedOutput;
@@ -197,4 +198,7 @@ public interface StreamApi {
 
     @GET("/users/self/feeds")
     NFeedResponse getUserFeeds(@Query("count") int count, @Query("p") String p);
+
+    @GET("/streams/{stream_id}/recommend_pick")
+    N1DataResponse<NRecommendPickData> getRecommendPick(@Path("stream_id") long streamId, @Query("count") int count);
 }
