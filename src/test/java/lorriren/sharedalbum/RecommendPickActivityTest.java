@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import lorriren.App;
 import lorriren.BeanKeys;
@@ -70,5 +71,13 @@ public class RecommendPickActivityTest {
         Arrays.sort(ids);
         assertArrayEquals(new long[]{7, 8}, ids);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAlbumThePickerClosesWithAToast() throws Exception {
+        server = new StreamApiServer(200, "{\"code\":0}");
+        RecommendPickActivity activity = Robolectric.buildActivity(RecommendPickActivity.class, new Intent()).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 }
