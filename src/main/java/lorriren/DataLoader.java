@@ -16,7 +16,8 @@ import rx.schedulers.Schedulers;
 /**
  * The session's shared lists, each under a number (4096 the library's media, ...): a screen registers for a
  * number, asks it to load, and gets the list on the main thread, as does every other screen registered
- * for it. A list is read from its source, off the main thread, each time it is loaded.
+ * for it. A list is read from its source, off the main thread, each time it is loaded; one that no screen is
+ * registered for yet waits for the first screen that registers.
  */
 public class DataLoader {
     private static final String TAG = "DataLoader";
@@ -24,6 +25,8 @@ public class DataLoader {
     private final Map<Integer, Callable<?>> sources;
     private final SparseArray<List<Action1<?>>> listeners = new SparseArray<>();
     private final SparseArray<List<Action1<Throwable>>> errorListeners = new SparseArray<>();
+    /** The last list of each number that was loaded while no screen was registered for it (the main screen loads before its tabs register). */
+    private final SparseArray<Object> unclaimed = new SparseArray<>();
 
     public DataLoader(Map<Integer, Callable<?>> sources) {
         this.sources = sources;
@@ -34,13 +37,23 @@ public class DataLoader {
         Schedulers.io().createWorker().schedule(work::run);
     }
 
-    public synchronized void register(int id, Action1<?> listener) {
-        List<Action1<?>> list = listeners.get(id);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(id, list);
+    /** Registers the screen for the number; a list loaded while no screen was registered for it is handed to it at once. */
+    @SuppressWarnings("unchecked")
+    public void register(int id, Action1<?> listener) {
+        Object data;
+        synchronized (this) {
+            List<Action1<?>> list = listeners.get(id);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(id, list);
+            }
+            list.add(listener);
+            data = unclaimed.get(id);
+            unclaimed.remove(id);
         }
-        list.add(listener);
+        if (data != null) {
+            ((Action1<Object>) listener).call(data);
+        }
     }
 
     /** As register(id, listener), and a failed load of the number is handed to onError. */
@@ -85,6 +98,9 @@ public class DataLoader {
                     List<Action1<?>> list;
                     synchronized (this) {
                         list = listeners.get(id);
+                        if (list == null || list.isEmpty()) {
+                            unclaimed.put(id, data);
+                        }
                     }
                     if (list != null) {
                         for (Action1<?> listener : list) {

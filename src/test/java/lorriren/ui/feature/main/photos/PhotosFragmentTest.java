@@ -100,13 +100,13 @@ public class PhotosFragmentTest {
         assertEquals(controller.get().getString(R.string.library_pinnedBar_toast_sync_open), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A photo only on the phone (id 1) and one only in the cloud (id 7). */
+    /** A photo only on the phone (id 1) and one only in the cloud (id 7, of another size, so no phone file matches it). */
     private static void seedTheLibrary() {
         LibraryModel library = LibraryModel.getInstance();
         library.insertLocalMediaList(Collections.singletonList(
                 new LocalMedia(1, "/sdcard/DCIM/1.jpg", 1000, 1000, "jpg", 100, 1000, 0, 0, 0)));
         library.saveCloudMediaListSync(Collections.singletonList(new CloudMedia(7, 1000, "md5-b", Media.FORMAT_JPG,
-                100, 1000, null, 1000, 0, 0, null, 0, "token", 80, 0, false, 0, 0, 0)));
+                200, 1000, null, 1000, 0, 0, null, 0, "token", 80, 0, false, 0, 0, 0)));
     }
 
     /** The ids of the media that the grid shows. */
