@@ -8,6 +8,9 @@ import com.obtatec.gallery.filtershow.filters.ImageFilter;
 /** Opens the editor's filter tool; the preset filter stays in this process, not in the parcel. */
 public class FilterEditItem extends EditItem {
     public ImageFilter filter;
+    /** The key of the filter the tool opens with, and its position in the tool's list. */
+    public String filterKey;
+    public int filterIndex;
 
     public FilterEditItem() {
     }

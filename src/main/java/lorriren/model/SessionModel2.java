@@ -99,4 +99,15 @@ public class SessionModel2 extends SessionModel implements UserPrefs {
         }
         return show;
     }
+
+    /** Whether the loading tip of the online filter of this key has been shown. */
+    public synchronized boolean hasShownFilterTip(String filterKey) {
+        return pref.getBoolean(KEY_FILTER_TIP + filterKey, false);
+    }
+
+    public synchronized void setFilterTipShown(String filterKey) {
+        pref.edit().putBoolean(KEY_FILTER_TIP + filterKey, true).apply();
+    }
+
+    private static final String KEY_FILTER_TIP = "editor.filter_tip.";
 }

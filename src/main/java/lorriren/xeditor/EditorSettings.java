@@ -5,18 +5,24 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 import lorriren.EditItem;
+import lorriren.FilterEditItem;
 import lorriren.model.data.Media;
 import lorriren.xeditor.plugins.CropPlugin;
 import lorriren.xeditor.plugins.EnhancePlugin;
 import lorriren.xeditor.plugins.GraffitiPlugin;
 import lorriren.xeditor.plugins.MosaicPlugin;
+import lorriren.xeditor.plugins.PrettifyPlugin;
 import lorriren.xeditor.plugins.TextEditorPlugin;
 
 /**
  * Opens and cancels the editor's tools on the current photo, for the photo the editor was started
  * with, and keeps the settings the tools share (the beauty level, the graffiti colour). The
- * crop, graffiti, mosaic, text and enhance tools run as their plugins over the screen's content; the other tools' plugins
+ * crop, graffiti, mosaic, text, enhance and filter tools run as their plugins over the screen's content; the other tools' plugins
  * (lorriren.xeditor.plugins) are not in the build yet: opening one closes its panel and leaves
  * the photo as it is; cancelling one shows the current photo again.
  */
@@ -28,6 +34,9 @@ public class EditorSettings {
     /** The mosaic tool's mode and brush size (0 to 3), the ones it was left at. */
     public static int lastMosaicMode;
     public static int lastPaintSize = 2;
+    /** The filter tool's position it was last confirmed at, and its online results by reference. */
+    public static int filterIndex;
+    public static final Map<String, File> filterCache = new HashMap<>();
 
     private final EditorActivity host;
     private final String mediaId;
@@ -40,6 +49,9 @@ public class EditorSettings {
     private MosaicPlugin mosaicPlugin;
     private TextEditorPlugin textPlugin;
     private EnhancePlugin enhancePlugin;
+    private final Media media;
+    private final EditItem defaultAction;
+    private PrettifyPlugin prettifyPlugin;
 
     public EditorSettings(EditorActivity host, String fromSource, Media media, String mediaId, String previewPath,
                           String mediaPath, long[] pictureTags, EditItem defaultAction, boolean selfie, Bundle savedState) {
@@ -49,6 +61,8 @@ public class EditorSettings {
         this.fromSource = fromSource;
         this.pictureTags = pictureTags;
         this.selfie = selfie;
+        this.media = media;
+        this.defaultAction = defaultAction;
     }
 
     private void open(Bitmap bitmap) {
@@ -66,7 +80,11 @@ public class EditorSettings {
 
     /** tag is the temp file of the current photo, or null while it is unedited. */
     public void openFilter(Bitmap bitmap, String tag) {
-        open(bitmap);
+        prettifyPlugin = new PrettifyPlugin(host, fromSource, media, mediaId, host, pictureTags,
+                defaultAction instanceof FilterEditItem ? (FilterEditItem) defaultAction : null, false,
+                tag != null ? tag : mediaPath, bitmap);
+        prettifyPlugin.createView(host.getLayoutInflater(), (ViewGroup) host.findViewById(R.id.editor_content), null);
+        prettifyPlugin.show(bitmap);
     }
 
     public void openCrop(Bitmap bitmap) {
@@ -108,7 +126,11 @@ public class EditorSettings {
     }
 
     public void cancelFilter() {
-        cancel();
+        if (prettifyPlugin != null) {
+            prettifyPlugin.dismiss();
+        } else {
+            cancel();
+        }
     }
 
     public void cancelCrop() {
@@ -177,6 +199,9 @@ public class EditorSettings {
         }
         if (enhancePlugin != null) {
             enhancePlugin.release();
+        }
+        if (prettifyPlugin != null) {
+            prettifyPlugin.release();
         }
     }
 }

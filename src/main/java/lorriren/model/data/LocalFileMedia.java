@@ -26,4 +26,12 @@ public class LocalFileMedia extends Media {
         this.sourcePath = media.sourcePath;
         this.extra = media.extra;
     }
+
+    /** The file as a media of the library's own (local id 0); its size is 0 when it doesn't exist. */
+    public static LocalFileMedia fromFile(java.io.File file) {
+        String name = file.getName();
+        String format = name.substring(name.lastIndexOf('.') + 1);
+        return new LocalFileMedia(new LocalMedia(0, file.getPath(), 0, file.lastModified(), format, file.length(),
+                file.lastModified(), 0, 0, 0));
+    }
 }

@@ -2,9 +2,16 @@ package lorriren.xeditor.plugins;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * An editor tool shown over the editor screen: its view is inflated into the screen's content,
@@ -60,5 +67,26 @@ public abstract class BasePlugin {
 
     /** Frees what the tool holds and takes its view off the screen. */
     public void release() {
+        subscriptions.clear();
+    }
+
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    /** Runs the action on each item of the observable until the tool is released. */
+    protected <T> void subscribe(Observable<T> observable, Action1<? super T> action) {
+        subscriptions.add(observable.subscribe(action));
+    }
+
+    /** The bitmap the view shows, or null when it shows none. */
+    protected Bitmap getImageBitmap(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** Recycles a bitmap the tool made, never the photo itself or the one the screen shows. */
+    protected void releaseBitmap(Bitmap bitmap) {
+        if (bitmap != null && host.isNewBitmap(bitmap)) {
+            bitmap.recycle();
+        }
     }
 }

@@ -39,9 +39,9 @@ import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ViewUtils;
-import lorriren.common.monitor.NetworkMonitor;
+import solid.infrastructure.NetworkMonitor;
 import lorriren.common.ui.widget.EPLinearLayoutManager;
-import lorriren.common.ui.widget.RecyclerViewUtils;
+import solid.ui.widget.RecyclerViewUtils;
 import lorriren.common.util.DialogUtils;
 import lorriren.common.util.Logger2;
 import lorriren.common.util.ToastUtils;
@@ -172,8 +172,8 @@ public class PrettifyPlugin extends BasePlugin {
             this.inflateLayout(inflater, parent, R.layout.editor_prettify_plugin, R.id.prettify_plugin);
             // Binding must come before initViews and bindListeners, which use the bound views. The
             // plugin stays hidden until show().
-            ButterKnife.bind(this, this.getContentView());
-            this.setVisibility(View.GONE);
+            ButterKnife.bind(this, this.getRootView());
+            this.setToolbarVisibility(View.GONE);
             this.initViews(parent);
             this.bindListeners();
         }
@@ -252,7 +252,7 @@ public class PrettifyPlugin extends BasePlugin {
                         // is visible, otherwise the first visible filter. The mapping is filter
                         // key to group to category key.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            Pair firstLastVisItemPos = RecyclerViewUtils.getVisibleRange(recyclerView);
+                            Pair firstLastVisItemPos = RecyclerViewUtils.getVisibleItemRange(recyclerView);
                             int curPos = PrettifyPlugin.this.filterAdapter.getSelectedPosition() <= ((Integer) firstLastVisItemPos.second).intValue() && ((Integer) firstLastVisItemPos.first).intValue() <= PrettifyPlugin.this.filterAdapter.getSelectedPosition() ? PrettifyPlugin.this.filterAdapter.getSelectedPosition() : ((Integer) firstLastVisItemPos.first).intValue();
                             String categoryKey = (String) PrettifyPlugin.this.filterManager.groupCategories.get((String) PrettifyPlugin.this.filterManager.filterGroups.get(PrettifyPlugin.this.filterAdapter.getKey(curPos)));
                             int position = PrettifyPlugin.this.categoryAdapter.indexOf(categoryKey);
@@ -397,14 +397,14 @@ public class PrettifyPlugin extends BasePlugin {
     }
 
     final void onCancelClick(View view) {
-        this.onCancel();
+        this.dismiss();
     }
 
     /**
      * EditorSettings.filterIndex keeps the confirmed position so the next show() starts there.
      */
     final void onConfirmClick(View view) {
-        this.applyResult(this.filteredBitmap, "prettify", this.getFilterType() + "-" + this.getFilterName());
+        this.saveResult(this.filteredBitmap, "prettify", this.getFilterType() + "-" + this.getFilterName());
         EditorSettings.filterIndex = this.filterAdapter.getSelectedPosition();
         this.playExitAnimation(false);
         Analytics2.track("clickConfirm", this.mediaId, "filter", this.getFilterType(), this.getFilterName());
@@ -457,8 +457,8 @@ public class PrettifyPlugin extends BasePlugin {
                 this.effectRenderer.saveCache(this.blogId, EditorSettings.filterCache);
             }
 
-            if (this.contentView.getParent() != null) {
-                ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
+            if (this.rootView.getParent() != null) {
+                ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
             }
 
         }
@@ -488,7 +488,7 @@ public class PrettifyPlugin extends BasePlugin {
             final int position = EditorSettings.filterIndex;
             this.filteredBitmap = this.originalBitmap;
             this.prettifyView.setImageBitmap(this.originalBitmap);
-            this.setVisibility(View.VISIBLE);
+            this.setToolbarVisibility(View.VISIBLE);
             this.contrastLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             Analytics2.track("enter", this.mediaId, "filter");
             this.enterTime = System.currentTimeMillis();
@@ -504,11 +504,11 @@ public class PrettifyPlugin extends BasePlugin {
     }
 
     @Override
-    public void onCancel() {
+    public void dismiss() {
         if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18633, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18633, new Class[0], Void.TYPE);
         } else if (!this.isAnimating) {
-            super.onCancel();
+            super.dismiss();
             this.playExitAnimation(true);
             Analytics2.track("clickCancel", this.mediaId, "filter", this.getFilterType(), this.getFilterName());
         }
@@ -589,10 +589,10 @@ public class PrettifyPlugin extends BasePlugin {
             this.progressDialog = new ProgressDialog(this.getContext());
             boolean downloadEffect = false;
             if (this.filterIndex != 0 && this.filterManager.isOnlineFilter(this.filterKey)) {
-                SessionModel2 sessionManager = AccountManager.getSessionModel();
+                SessionModel2 sessionManager = (SessionModel2) AccountManager.getSessionModel();
                 if (sessionManager != null) {
                     String msg = this.filterManager.getFilterName(this.filterAdapter.getSelectedKey());
-                    if (!sessionManager.hasShownFilterTip(msg)) {
+                    if (!sessionManager.hasShownFilterTip(this.filterKey)) {
                         sessionManager.setFilterTipShown(this.filterKey);
                         if (!TextUtils.isEmpty(this.filterManager.getLoadingMessage(this.filterKey))) {
                             this.progressDialog.setMessage(this.filterManager.getLoadingMessage(this.filterKey));
@@ -688,7 +688,6 @@ public class PrettifyPlugin extends BasePlugin {
     /**
      * Identity check: only the unmodified originalBitmap counts as unchanged.
      */
-    @Override
     public boolean isChanged(Bitmap bitmap) {
         return bitmap != this.originalBitmap;
     }
@@ -749,12 +748,12 @@ public class PrettifyPlugin extends BasePlugin {
                 this.setButtonsEnabled(true);
                 ToastUtils.showLong(this.getContext(), R.string.media_online_filter_notValid);
             } else {
-                NetworkMonitor networkMonitor = AccountManager.getNetworkMonitor();
+                NetworkMonitor networkMonitor = AccountManager.networkState();
                 if (this.isLocalFile) {
                     if (this.localFile == null) {
                         this.setButtonsEnabled(true);
                         ToastUtils.showLong(this.getContext(), R.string.media_online_filter_notValid);
-                    } else if (networkMonitor.isConnected()) {
+                    } else if (networkMonitor.isOn()) {
                         if (TextUtils.isEmpty(this.blogId)) {
                             this.effectApplied = false;
                             this.cancelLoading();
@@ -804,7 +803,7 @@ public class PrettifyPlugin extends BasePlugin {
         } else {
             int toPos = 0;
             int itemCount = RecyclerViewUtils.getItemCount(this.filterBar);
-            Pair mid = RecyclerViewUtils.getVisibleRange(this.filterBar);
+            Pair mid = RecyclerViewUtils.getVisibleItemRange(this.filterBar);
             int midPos = ((Integer) mid.first + (Integer) (mid.second)) / 2;
             int nearLen = ((Integer) mid.second - (Integer) mid.first) / 2;
             if (index > midPos) {
@@ -819,7 +818,7 @@ public class PrettifyPlugin extends BasePlugin {
                 if (doubleSpring) {
                     manager.useFastScroll();
                 } else {
-                    manager.useNormalScroll();
+                    manager.useDefaultScroll();
                 }
 
                 this.filterBar.smoothScrollToPosition(toPos);
@@ -931,7 +930,7 @@ public class PrettifyPlugin extends BasePlugin {
                         });
                         mAnimatorSet.setDuration(300L);
                         mAnimatorSet.start();
-                        // Set after start(); onCancel ignores presses while this is true.
+                        // Set after start(); dismiss ignores presses while this is true.
                         PrettifyPlugin.this.isAnimating = true;
                         // skip this frame; drawing continues with the animation
                         return false;
@@ -987,11 +986,11 @@ public class PrettifyPlugin extends BasePlugin {
                         PrettifyPlugin.this.detailBar.setVisibility(View.GONE);
                         PrettifyPlugin.this.filterBar.setVisibility(View.GONE);
                         PrettifyPlugin.this.isAnimating = false;
-                        PrettifyPlugin.this.setVisibility(View.GONE);
+                        PrettifyPlugin.this.setToolbarVisibility(View.GONE);
                         // Views are restored and the host notified before onHidden, which releases
                         // the renderer and detaches the content view.
-                        PrettifyPlugin.this.restoreEditorViews();
-                        PrettifyPlugin.this.notifyClosed();
+                        PrettifyPlugin.this.host.restoreCurrentImage();
+                        PrettifyPlugin.this.onDismissed();
                         if (setBitmap) {
                             PrettifyPlugin.this.releaseBitmap(PrettifyPlugin.this.filteredBitmap);
                         }
