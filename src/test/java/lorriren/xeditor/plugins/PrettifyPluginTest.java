@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import lorriren.AccountManager;
 import lorriren.App;
+import lorriren.FilterAdapter;
 import lorriren.model.data.LocalMedia;
 import lorriren.xeditor.EditorActivity;
 import lorriren.xeditor.EditorSettings;
@@ -114,9 +116,10 @@ public class PrettifyPluginTest {
         idle();
 
         RecyclerView bar = activity.findViewById(R.id.filter_bar);
-        assertTrue(bar.findViewWithTag(3).isSelected());
-        assertFalse(bar.findViewWithTag(0).isSelected());
+        assertEquals("sky", ((FilterAdapter) bar.getAdapter()).getSelectedKey());
+        assertEquals("Sky", ((TextView) activity.findViewById(R.id.filter_anim_des)).getText().toString());
         assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
         assertNotSame(shown(activity), toolShown(activity));
     }
 
