@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -54,9 +56,11 @@ public class StoryResultActivityTest {
         return repository;
     }
 
+    /** The saved story ends the flow and goes, with its title and link, to the app picked on the share bar. */
     @Test
     public void thePreviewedStoryIsSavedAndTheFlowEnds() throws Exception {
-        server = new StreamApiServer(200, "{\"code\":0}").reply("/stories", "{\"code\":0,\"data\":{\"story_id\":61}}");
+        server = new StreamApiServer(200, "{\"code\":0}").reply("/stories",
+                "{\"code\":0,\"data\":{\"story_id\":61,\"title\":\"Seaside\",\"share_url\":\"http://gallery.example/s/61\"}}");
         StoriesRepository repository = previewStory();
         controller = Robolectric.buildActivity(StoryResultActivity.class).setup();
 
@@ -67,6 +71,15 @@ public class StoryResultActivityTest {
         }
         // the saved story ends the flow: the next preview starts on a story of its own
         assertNotSame(repository, StoriesRepository.fromIntent(null, StoryPreviewActivity.class));
+
+        StoryResultActivity result = controller.get();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(result.getPackageManager()).installPackage(qq);
+        result.screen.shareBar.shareGrid.getChildAt(2).performClick();
+        Intent shared = shadowOf(result).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", shared.getComponent().getPackageName());
+        assertEquals("Seaside, http://gallery.example/s/61", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -2,26 +2,33 @@ package lorriren.presentation.module.proxy.impl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import java.util.List;
 import lorriren.App;
 import lorriren.Navigator;
+import lorriren.R;
 import lorriren.SchemaExtra;
 import lorriren.activity.PickActivity;
 import lorriren.ShareAction;
+import lorriren.ShareComponents;
+import lorriren.common.util.IntentUtils;
 import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.data.Media;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
 import lorriren.util.NavUtils;
+import lorriren.util.ShareUtils;
 import rx.Observable;
 import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /** The musical story module's proxy: the application, and a new story's editor. */
 @Route(path = "/musicalstory/proxy")
@@ -88,9 +95,14 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
         return null;
     }
 
+    /** Asks for the story's name, filled with the current one; closing the dialog without a name ends in an error. */
     @Override
     public Observable<String> modifyStoryNameDialog(Activity activity, String currentTitle) {
-        return null;
+        PublishSubject<String> name = PublishSubject.create();
+        new MaterialDialog.Builder(activity).title(R.string.modify_name)
+                .input(null, currentTitle, false, (dialog, input) -> name.onNext(input.toString().trim()))
+                .positiveText(R.string.ok).negativeText(R.string.cancel).dismissListener(dialog -> name.onCompleted()).show();
+        return name.first();
     }
 
     @Override
@@ -107,9 +119,14 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
         return App.getInstance();
     }
 
+    /** Sends the story to the app picked on the share bar: WeChat and Moments through WeChat's kit, any other app gets its title and link. */
     @Override
     public Action1<ShareAction> getShareCallback(Activity activity, Story mStory, String shareUrl) {
-        return null;
+        return action -> {
+            ComponentName app = action.intent == null ? null : action.intent.getComponent();
+            int sdk = ShareComponents.getComponent(0).equals(app) ? 1 : ShareComponents.getComponent(1).equals(app) ? 2 : 0;
+            ShareUtils.shareStory(activity, mStory, shareUrl, sdk, sdk != 0 ? null : action.intent != null ? action.intent : IntentUtils.createShareIntent());
+        };
     }
 
     @Override
