@@ -107,4 +107,16 @@ public class MediaRepository {
     public lorriren.model.data.Media getMedia(long mediaId) {
         return getMediaItem(mediaId);
     }
+
+    /** The photo file at this path as a phone media, with its picture's size; synced says whether it counts as backed up. */
+    public LocalMedia findMedia(String path, boolean synced) {
+        java.io.File file = new java.io.File(path);
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, bounds);
+        LocalMedia media = new LocalMedia(0, path, file.lastModified(), file.lastModified(), "jpg", file.length(),
+            file.lastModified(), 0, 0, 0, bounds.outWidth, bounds.outHeight, 0);
+        media.syncState = synced ? 1 : 0;
+        return media;
+    }
 }

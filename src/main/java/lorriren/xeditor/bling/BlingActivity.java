@@ -32,6 +32,7 @@ import rx.Observable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import lorriren.SubscriptionPool;
+import lorriren.TemplateCategoryInfo;
 import lorriren.WindowUtils;
 import lorriren.AppConfig;
 import lorriren.model.AppModel;
@@ -64,13 +65,13 @@ public class BlingActivity extends BaseActivity {
     private BlingPresenter presenter;
     private BlingCategoryAdapter categoryAdapter;
     private BlingDetailAdapter detailAdapter;
-    private TemplateCategories.TemplateCategory selectedCategory;
+    private TemplateCategoryInfo.Category selectedCategory;
     private NTemplateResponse.Template selectedTemplate;
     private ProgressDialog progressDialog;
     private SimpleTarget<Drawable> fullImageTarget;
     private Drawable originalImage;
     private Drawable resultImage;
-    private Consumer<Pair<TemplateCategories, Map<String, List<NTemplateResponse.Template>>>> templateConsumer;
+    private Consumer<Pair<TemplateCategoryInfo, Map<String, List<NTemplateResponse.Template>>>> templateConsumer;
     /**
      * Set once prepareOriginal succeeds. Later 1080p templates then skip that step for the rest of
      * this activity's life.
@@ -89,7 +90,7 @@ public class BlingActivity extends BaseActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
-            WindowUtils.setTransparentStatusBar(getWindow());
+            WindowUtils.setTranslucentStatus(getWindow(), true);
         }
         setContentView(R.layout.activity_bling);
         ButterKnife.bind(this);
@@ -120,8 +121,8 @@ public class BlingActivity extends BaseActivity {
         if (templateConsumer == null) {
             templateConsumer = data -> {
                 hideProgress();
-                TemplateCategories categories = data.first;
-                categoryAdapter.setItems(categories.categories);
+                TemplateCategoryInfo categories = data.first;
+                categoryAdapter.setCategories(categories.categories);
 
                 int index = categories.selectedIndex;
                 categoryLayout.setCurrentItem(index);
@@ -135,7 +136,7 @@ public class BlingActivity extends BaseActivity {
 
         // Switching tabs only swaps the detail list. The current result image is kept.
         categoryLayout.setOnViewClickListener((v, position) -> {
-            selectedCategory = (TemplateCategories.TemplateCategory) categoryAdapter.getItem(position);
+            selectedCategory = (TemplateCategoryInfo.Category) categoryAdapter.getItem(position);
             detailAdapter.setItems(selectedCategory.templates);
             detailRecyclerView.smoothScrollToPosition(0);
             detailAdapter.notifyDataSetChanged();
@@ -198,7 +199,7 @@ public class BlingActivity extends BaseActivity {
             presenter = new BlingPresenter(this, media);
             AppModel appModel = (AppModel) ServiceLocator.getInstance().get("app_model");
 
-            NTemplateResponse response = appModel.request(AppModel.Endpoint.Templates, new NTemplateResponse.TemplateRequest());
+            NTemplateResponse response = appModel.getTemplates(new NTemplateResponse.NTemplateStringer());
             if (response != null) {
                 presenter.buildCategories(response).subscribe(templateConsumer);
             } else {
@@ -332,7 +333,7 @@ public class BlingActivity extends BaseActivity {
      */
     private void releaseResources() {
         subscriptions.clear();
-        if (fullImageTarget != null && ActivityUtil.isActivityAlive(this)) {
+        if (fullImageTarget != null && ActivityUtil.isAlive(this)) {
             Glide.with(this).clear(fullImageTarget);
         }
     }
